@@ -1,0 +1,7 @@
+package ability.core;
+
+/**
+ * Holds no fields or methods.
+ */
+public final class AbilityHolder {
+}

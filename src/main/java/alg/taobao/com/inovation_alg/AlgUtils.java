@@ -1,0 +1,4 @@
+package alg.taobao.com.inovation_alg;
+
+public class AlgUtils {
+}

@@ -1,0 +1,8 @@
+package anet.channel.plugin;
+
+/**
+ * 插件基类
+ */
+public class BasePlugin {
+
+}

@@ -1,0 +1,65 @@
+package app.animation;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+import anim.AnimFactory;
+
+/**
+ * Builds a 300 ms animation that moves a view from one side into its current position.
+ */
+public class SlideInTransition extends AnimFactory {
+    private static transient ISurgeon $surgeonFlag;
+
+    @Override
+    public Animator createAnimator(View view, String str) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            return (Animator) surgeon.surgeon$dispatch("1", new Object[]{this, view, str});
+        }
+        // "cover", an empty direction or a null view yield a zero-length animator, so callers
+        // always get a non-null Animator.
+        if ("cover".equals(str) || TextUtils.isEmpty(str) || view == null) {
+            // No-op animator
+            return ValueAnimator.ofFloat(1.0f).setDuration(0);
+        }
+        // 65535 marks an unknown direction. Unknown directions fall through to the same
+        // zero-length animator.
+        char c = 65535;
+        switch (str) {
+            case "fromLeft":
+                c = 0;
+                break;
+            case "fromTop":
+                c = 1;
+                break;
+            case "fromRight":
+                c = 2;
+                break;
+            case "fromBottom":
+                c = 3;
+                break;
+        }
+        if (c != 0) {
+            if (c == 1) {
+                // The view starts one measured height above where it sits now. A view with height
+                // 0 does not move.
+                return (ObjectAnimator) ObjectAnimator.ofFloat(view, "y", new float[]{view.getY() - ((float) view.getMeasuredHeight()), view.getY()}).setDuration(300);
+            }
+            if (c != 2) {
+                return c != 3 ? ValueAnimator.ofFloat(1.0f).setDuration(0) : (ObjectAnimator) ObjectAnimator.ofFloat(view, "y", new float[]{view.getY() + ((float) view.getMeasuredHeight()), view.getY()}).setDuration(300);
+            }
+            // For "fromRight" the view starts one measured width to the right.
+            return (ObjectAnimator) ObjectAnimator.ofFloat(view, "x", new float[]{view.getX() + ((float) view.getMeasuredWidth()), view.getX()}).setDuration(300);
+        }
+        // For "fromLeft" the view starts one measured width to the left. Example: x 100, width 50
+        // animates from 50 to 100.
+        return (ObjectAnimator) ObjectAnimator.ofFloat(view, "x", new float[]{view.getX() - ((float) view.getMeasuredWidth()), view.getX()}).setDuration(300);
+    }
+}

@@ -1,0 +1,7 @@
+package app.cache.model;
+
+/**
+ * Abstract base with no members; subclasses add every field and behaviour.
+ */
+public abstract class BaseCacheEntry {
+}

@@ -1,0 +1,63 @@
+package app.callback;
+
+import androidx.camera.camera2.internal.p2_2;
+import androidx.camera.camera2.internal.s2_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
+import com.alibaba.wireless.shop.media.ShopVideoView;
+import com.alibaba.wireless.widget.loadinglayout.OnErrorRetryListener;
+import com.taobao.avplayer.common.IDWMutedChangeListener;
+import com.taobao.message.chat.component.gallery.ViewGallery;
+import com.taobao.monitor.olympic.LeakedDetector;
+import com.taobao.uikit.feature.features.pullrefresh.RefreshController;
+
+import io.reactivex.functions.Predicate;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A single adapter for several callback interfaces. Each method casts target to the type it needs,
+ * so calling a method that does not match the wrapped object throws ClassCastException.
+ */
+public final class WrappedCallback implements IDWMutedChangeListener, IUTCrashCaughtListener,
+    CallbackToFutureAdapter.Resolver, Predicate, OnErrorRetryListener {
+
+  public final Object target;
+
+  public WrappedCallback(final Object target) {
+    this.target = target;
+  }
+
+  @Override
+  public Map onCrashCaught(Thread thread, Throwable exception) {
+    return LeakedDetector.handleCrashCaught((LeakedDetector) this.target, thread, exception);
+  }
+
+  @Override
+  public void onErrorRetry() {
+    RefreshController.handleErrorRetry((RefreshController) this.target);
+  }
+
+  @Override
+  public void onMutedChange(boolean isMuted) {
+    ShopVideoView.handleMutedChange((ShopVideoView) this.target, isMuted);
+  }
+
+  @Override
+  public boolean test(Object o_s) {
+    return ViewGallery.applyFilterPredicate(o_s, (Function1) this.target);
+  }
+
+  @Override
+  public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+    // The completer work runs on the executor held by the control, and the string returned is the
+    // label of the future.
+    s2_2 control = (s2_2) this.target;
+    p2_2 runnable = new p2_2(0, control, completer);
+    control.b.execute(runnable);
+    return "cancelFocusAndMetering";
+  }
+}

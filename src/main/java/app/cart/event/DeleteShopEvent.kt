@@ -1,0 +1,19 @@
+package app.cart.event
+
+import com.alibaba.wireless.cyber.model.ItemModel
+import com.taobao.android.pelrito.widget.DXWidgetNode
+import java.lang.ref.WeakReference
+
+/**
+ * 删除事件
+ */
+data class DeleteShopEvent private constructor(
+    val purchaseType: String,
+    val itemModel: ItemModel,
+    val widgetNode: WeakReference<DXWidgetNode>
+) {
+    /**
+     * Callers cannot pick purchaseType; it is always the empty string here.
+     */
+    constructor(itemModel: ItemModel, widgetNode: WeakReference<DXWidgetNode>) : this("", itemModel, widgetNode)
+}

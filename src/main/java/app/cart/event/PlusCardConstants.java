@@ -1,0 +1,7 @@
+package app.cart.event;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+public final class PlusCardConstants {
+}

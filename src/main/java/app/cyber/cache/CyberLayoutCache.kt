@@ -1,0 +1,111 @@
+package app.cyber.cache
+
+import android.content.Context
+import com.alibaba.wireless.cyber.di.OnRenderDoneCallback
+import com.alibaba.wireless.cyber.page.PageRenderer
+import com.alibaba.wireless.cyber.view.CyberContainerLayout
+import com.alibaba.wireless.util.Handler_
+import cyber.monitor.CyberLogger
+import cyber.monitor.CyberPageMonitor
+import logging.TaskExecutor2
+import ui.page.PageRenderWrapper
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+
+class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
+
+    private var renderDoneCallback: OnRenderDoneCallback? = null
+
+    private val layoutLock = Any()
+
+    private val layoutRef = AtomicReference<CyberContainerLayout?>(null)
+
+    private val loadStarted = AtomicBoolean(false)
+
+    fun prewarm(context: Context) {
+        // The check and set are separate steps, so two simultaneous calls can both start a task;
+        // reset allows another prewarm.
+        if (loadStarted.get()) {
+            CyberLogger.logInfo("getCyberContainerLayout 已经启动过任务，无需再次启动")
+            return
+        }
+        loadStarted.set(true);
+        CyberLogger.logInfo("getCyberContainerLayout 启动任务")
+        TaskExecutor2.execute(Runnable { cacheLayoutAsync(context) });
+    }
+
+    fun reset() {
+        renderDoneCallback = null
+        layoutRef.set(null)
+        loadStarted.set(false)
+    }
+
+    fun fetchCachedLayout(
+        cyberLoadMonitor: CyberPageMonitor,
+        context: PageRenderWrapper,
+        callback: PageRenderer.RenderDoneCallback,
+    ) {
+        // Same lock as the background task, so a miss registers its callback before the task can
+        // read it.
+        synchronized(layoutLock) {
+            val cyberContainerLayout = layoutRef.get()
+            if (cyberContainerLayout != null) {
+                // 命中缓存
+                CyberLogger.logInfo("getCyberContainerLayout 缓存命中")
+                callback.onRenderDone(cyberContainerLayout)
+                cyberLoadMonitor.onCacheHit()
+            } else {
+                CyberLogger.logInfo("getCyberContainerLayout 缓存 miss")
+                // 如果没命中，则给一个回调，当缓存完成时触发回调
+                renderDoneCallback = callback
+                cyberLoadMonitor.onCacheMiss()
+            }
+        }
+        // 500ms 后检查兜底
+        Handler_.getUiHandler().postDelayed({
+            ensureLayoutFallback(cyberLoadMonitor, context, callback)
+        }, 500L)
+    }
+
+    private fun cacheLayoutAsync(context: Context) {
+        CyberLogger.logInfo("getCyberContainerLayout 开始缓存任务")
+        if (layoutRef.get() != null) {
+            return
+        }
+        val layout = CyberContainerLayout(context, disableMiniHeight)
+        // 缓存起来
+        layoutRef.set(layout)
+        // Taken after the layout is stored so a concurrent fetch either sees the layout or has
+        // already registered its callback, and is never missed by both.
+        synchronized(layoutLock) {
+            CyberLogger.logInfo("getCyberContainerLayout CyberContainerLayout 缓存任务完成")
+            val callback = renderDoneCallback ?: run {
+                CyberLogger.logInfo("getCyberContainerLayout callback null")
+                return@synchronized
+            }
+            callback.onRenderDone(layout)
+        }
+    }
+
+
+    /**
+     * 检查兜底
+     */
+    private fun ensureLayoutFallback(
+        cyberLoadMonitor: CyberPageMonitor,
+        context: Context,
+        callback: OnRenderDoneCallback
+    ) {
+        CyberLogger.logInfo("getCyberContainerLayout 兜底检查")
+        // If the background task and this fallback both find no layout, each builds one and the
+        // later set wins, so the callback may be invoked twice with different layouts.
+        if (layoutRef.get() == null) {
+            CyberLogger.logInfo("getCyberContainerLayout 触发兜底机制")
+            cyberLoadMonitor.onDisasterRecovery()
+            val layout = CyberContainerLayout(context, disableMiniHeight)
+            layoutRef.set(layout)
+            CyberLogger.logInfo("getCyberContainerLayout 兜底机制完成")
+            callback.onRenderDone(layout)
+        }
+    }
+}

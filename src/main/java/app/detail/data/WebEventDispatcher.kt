@@ -1,0 +1,81 @@
+package app.detail.data
+
+import android.taobao.windvane.service.WVEventListener
+import android.taobao.windvane.service.WVEventResult
+import android.taobao.windvane.service.WVEventService
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.util.Handler_
+import base.BaseComponent2
+import app.detail4.DetailPageState
+import app.recommend2.PayloadHolder
+import de.greenrobot.event.EventBus
+
+class WebEventDispatcher(pageState: DetailPageState) : BaseComponent2(pageState) {
+
+    /**
+     * Only event type 3005 with a non-null first argument is handled. That argument's string form
+     * is parsed as JSON.
+     */
+    private val eventListener = WVEventListener { type, wvEventContext, objects ->
+        if (type != 3005 || objects.isNullOrEmpty() || objects[0] == null) {
+            return@WVEventListener WVEventResult(false)
+        }
+        val jsonObject = JSON.parseObject(objects[0].toString())
+        val event = jsonObject.getString("event")
+        if ("finishAddCartEvent" == event) {
+            state().markReady()
+            // The cart refresh is delayed 800 ms. FinishAddCartTask rechecks the activity when it
+            // runs.
+            Handler_.b().postDelayed(FinishAddCartTask(jsonObject, this), 800)
+        } else if ("receiveAddress" == event) {
+            val data = jsonObject.getJSONObject("param")
+            val realData = if (data != null) data.getJSONObject("data") else null
+            // Address fields may sit under param.data or directly under param. Data is used when
+            // present, and param otherwise.
+            val reallyData = realData ?: jsonObject.getJSONObject("param")
+            val addressCode = reallyData?.getString("addressCode") ?: run { null }
+            val addressCodeText = reallyData?.getString("addressCodeText") ?: run { null }
+            val countryCode = reallyData?.getString("countryCode") ?: run { null }
+            val dataId = reallyData?.getString("id") ?: run { null }
+            val reset = reallyData?.getBoolean("refreshPage") ?: run { null }
+            // Code and text are always overwritten, even with null. Id and country code are stored
+            // only when present.
+            state().cachedParams["addressCode"] = addressCode
+            state().cachedParams["addressCodeText"] = addressCodeText
+            if (dataId != null) {
+                state().cachedParams["receiveAddressId"] = dataId
+            }
+            if (countryCode != null) {
+                state().cachedParams["countryCode"] = countryCode
+            }
+            // Both branches end in a page refresh. Only the dialog dismissal or the pageTag change
+            // differs.
+            if (reset == true) {
+                state().lightOffDialog?.dismiss()
+            } else {
+                state().pageTag = "detail_od_product_delivery"
+            }
+            state().helper.refresh()
+        } else if ("reloadDetailPage" == event) {
+            state().helper.refresh()
+            // Only reloadDetailPage reports the event as handled. The other events return false
+            // even after acting.
+            return@WVEventListener WVEventResult(true)
+        }
+        WVEventResult(false)
+    }
+
+    override fun onStart() {
+        WVEventService.getInstance().addEventListener(eventListener)
+        val event = JSONObject()
+        event["offerId"] = state().offerKey
+        event["spm-cnt"] = "a262eq.8239380.0.0"
+        EventBus.getDefault().post(PayloadHolder(event))
+    }
+
+    override fun onStop() {
+        WVEventService.getInstance().removeEventListener(eventListener)
+    }
+
+}

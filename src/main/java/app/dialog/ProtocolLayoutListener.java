@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.view.Gravity;
+import android.view.View;
+
+/**
+ * 协议布局监听器
+ */
+public final class ProtocolLayoutListener implements View.OnLayoutChangeListener {
+    public final ProtocolDialog dialog;
+
+    public ProtocolLayoutListener(ProtocolDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Runs after every layout pass; once the text wraps to one line it is centred, and the
+        // gravity is never reset if it later wraps again.
+        if (dialog.contentView.getLineCount() == 1) {
+            dialog.contentView.setGravity(Gravity.CENTER);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+/**
+ * Default sure handler installed by the ResendDialog constructor; create and createSingleButton
+ * replace it so confirm reaches the callback.
+ */
+public final class SureClickListener implements View.OnClickListener {
+  public final ResendDialog dialog;
+  private static transient ISurgeon $surgeonFlag;
+
+  public SureClickListener(ResendDialog paramResendDialog)
+  {
+    this.dialog = paramResendDialog;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    ISurgeon localISurgeon = $surgeonFlag;
+    if (InstrumentAPI.support(localISurgeon, "1")) {
+      localISurgeon.surgeon$dispatch("1", new Object[] { this, paramView });
+      return;
+    }
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,14 @@
+package app.dynamic;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.roc.pelrito.DinamicContext;
+import com.alibaba.wireless.util.Handler_;
+
+public final class ComponentDataDispatcher {
+
+    public static void dispatch(JSONObject data, DinamicContext context) {
+        // Posted, so the update runs later, never before dispatch returns.
+        Handler_.getInstance().post(new ComponentDataUpdater(data, context));
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.layout2
+
+import android.app.Activity
+import android.content.Context
+import com.alibaba.wireless.newdetailv2.NewDetailV2Activity
+import com.alibaba.wireless.util.DensityUtil2
+import detail2.HalfScreenGuide
+
+object LayoutSizes {
+    val sizer = ItemSizer()
+
+    class ItemSizer {
+        // Returns screen height plus the status bar height, falling back to the default status bar
+        // height when the context is not an Activity.
+        fun getContentHeight(context: Context?): Int {
+            var screenHeight = DensityUtil2.getScreenHeight()
+            if (context is Activity) {
+                val topHeight = DensityUtil2.getStatusBarHeight(context)
+                // Fall back to the default height when the activity reports none
+                val statusHeight = if (topHeight > 0) topHeight else DensityUtil2.getDefaultStatusBarHeight()
+                screenHeight += statusHeight
+            } else {
+                screenHeight += DensityUtil2.getDefaultStatusBarHeight()
+            }
+            return screenHeight
+        }
+
+        fun getVisibleHeight(context: Context?): Int {
+            // Integer math keeps 92 percent, rounded down: a content height of 2000 gives 1840.
+            return getContentHeight(context) * 92 / 100
+        }
+
+        fun isValidIndex(activity: NewDetailV2Activity, dataIndex: Int): Boolean {
+            val guideCount = HalfScreenGuide.instance.getGuideCount(activity)
+            // Valid only when the guide count is positive and the index lies in 0 until the count;
+            // a count of 3 accepts indexes 0, 1 and 2.
+            return !(guideCount <= 0 || dataIndex < 0 || dataIndex >= guideCount)
+        }
+    }
+}

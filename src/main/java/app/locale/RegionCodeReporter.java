@@ -1,0 +1,32 @@
+package app.locale;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.ut.DataTrack;
+
+import java.util.HashMap;
+
+/**
+ * Reports the region code saved at first check as a custom tracking event; posted with a delay by
+ * GlobalLocaleConfig.
+ */
+public final class RegionCodeReporter implements Runnable {
+   public final HashMap params;
+   private static transient ISurgeon $surgeonFlag;
+
+   @Override
+   public final void run() {
+      ISurgeon surgeon = $surgeonFlag;
+      if (InstrumentAPI.support(surgeon, "1")) {
+         surgeon.surgeon$dispatch("1", new Object[]{this});
+      } else {
+         // The params map is sent as built by the caller, holding only the "systemRegionCode"
+         // entry.
+         DataTrack.getInstance().customEvent("", "init_regioncode", this.params);
+      }
+   }
+
+   public RegionCodeReporter(HashMap params) {
+      this.params = params;
+   }
+}

@@ -1,0 +1,27 @@
+package app.login.core;
+
+import com.ali.user.mobile.model.RegionInfo;
+import com.taobao.phenix.intf.event.IPhenixListener;
+
+import imageevent.BitmapLoadEvent;
+import imageload.ImageLoadRequest;
+import imageload.ImageLoader2;
+
+public final class MemberInfoHolder {
+    public static String imageUrl;
+
+    public static volatile RegionInfo regionInfo;
+
+    /**
+     * Uses whatever imageUrl ImageUrlListener last stored, which may still be null.
+     */
+    public static void loadImage(IPhenixListener<BitmapLoadEvent> listener) {
+        ImageLoadRequest loadRequest = ImageLoader2.getInstance().load("AliMemberSdk", imageUrl);
+        // The flag and field meanings come from the image library, which is not shown here.
+        loadRequest.request.E |= 2;
+        loadRequest.request.q();
+        loadRequest.request.C = false;
+        loadRequest.listener = listener;
+        loadRequest.fetch();
+    }
+}

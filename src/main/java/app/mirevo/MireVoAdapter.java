@@ -1,0 +1,252 @@
+package app.mirevo;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.alibaba.wireless.groupedadapter.holder.BaseViewHolder;
+import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordDaySum;
+import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordItem;
+import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordSum;
+import com.alibaba.wireless.offersupply.mirevo.mtop.MireVo;
+
+import java.util.List;
+
+import app.shopcart.common.DateStringUtil;
+import app.shopcart.common.ResourceUtil2;
+
+/**
+ * Groups are laid out as one summary group at index 0 followed by one group per day sum, so day
+ * sum k sits at group k+1.
+ */
+public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
+    public MireVo records;
+
+    public MireVoAdapter(Context context) {
+        super(context);
+    }
+
+    public void setRecords(MireVo records) {
+        this.records = records;
+    }
+
+    // True only for the group whose index equals the number of day sums.
+    @Override
+    public boolean n(int viewType) {
+        if (records == null) {
+            return false;
+        }
+
+        int size = records.getModelListSize();
+        if (size == 0) {
+            return false;
+        }
+
+        // With three day sums the groups are 0..3 and only group 3 matches, so this marks the last
+        // group, not an extra one.
+        return viewType == size;
+    }
+
+    @Override
+    public boolean o(int viewType) {
+        return true;
+    }
+
+    // Group 0 is the summary, every day sum adds one more group.
+    @Override
+    public int i() {
+        if (records == null) {
+            return 0;
+        }
+
+        List<BusinessRecordDaySum> modelList = records.getModelList();
+        if (modelList == null || modelList.size() == 0) {
+            return 0;
+        }
+
+        // Returns zero groups, not just the summary, when there are no day sums, so the summary
+        // header is hidden for an empty list.
+        return records.getModelList().size() + 1;
+    }
+
+    @Override
+    public int f(int groupPositon) {
+        if (records == null) {
+            return 0;
+        }
+
+        List<BusinessRecordDaySum> modelList = records.getModelList();
+        // The bound is size < groupPositon, so group index size still passes and reads day sum
+        // size-1; with two day sums, group 2 reads index 1.
+        if (modelList == null || modelList.size() == 0 || modelList.size() < groupPositon) {
+            return 0;
+        }
+
+        // The summary group has a header only and no children.
+        if (groupPositon == 0) {
+            return 0;
+        }
+
+        List<BusinessRecordItem> forwardOrderModelList = modelList.get(groupPositon - 1).getForwardOrderModelList();
+
+        if (forwardOrderModelList == null) {
+            return 0;
+        }
+
+        return forwardOrderModelList.size();
+    }
+
+    @Override
+    public int l(int viewType) {
+        // Header type 1 marks the summary group and type 2 marks a day group; k and s both branch
+        // on these two values.
+        if (viewType == 0) {
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    @Override
+    public int e(int viewType, int groupPosition) {
+        // Every child uses type 5, the only type c maps to a layout.
+        return 5;
+    }
+
+    @Override
+    public int k(int viewType) {
+        if (viewType == 1) {
+            return R.layout.item_business_records1_header;
+        } else {
+            return R.layout.item_business_records2_header;
+        }
+    }
+
+    @Override
+    public int c(int viewType) {
+        if (viewType == 5) {
+            return R.layout.item_business_records2;
+        }
+        return 0;
+    }
+
+    @Override
+    public int g(int viewType) {
+        if (viewType == 3) {
+            return R.layout.item_business_records_footer;
+        }
+        return 0;
+    }
+
+    @Override
+    public int h(int viewType) {
+        // Every footer uses type 3, the only type g maps to a layout.
+        return 3;
+    }
+
+    @Override
+    public void r(BaseViewHolder holder, int position) {
+        if (records == null) {
+            return;
+        }
+
+        // While more pages can load the footer shows the loading row, otherwise the row for
+        // everything being shown; exactly one of the two is visible.
+        if (records.isHasMore()) {
+            holder.itemView.findViewById(R.ViewIds.loading_lay).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.ViewIds.all_show_30_lay).setVisibility(View.GONE);
+        } else {
+            holder.itemView.findViewById(R.ViewIds.loading_lay).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.ViewIds.all_show_30_lay).setVisibility(View.VISIBLE);
+
+        }
+
+
+    }
+
+    @Override
+    public void s(BaseViewHolder holder, int groupPosition) {
+        // The group position is passed to l as if it were a view type, which works because l only
+        // tests for 0.
+        int viewType = l(groupPosition);
+        Context context = a;
+        if (viewType == 1) {
+            // Reached only for group 0, which i reports only when records is non-null and has day
+            // sums.
+            BusinessRecordSum businessRecordSum = records.getAttributeMap();
+            String result = String.format(context.getResources().getString(R.string.forward_tips1), businessRecordSum.getForwardCount(), businessRecordSum.getTradeCount());
+            Spanned spanned = Html.fromHtml(result);
+            holder.a(R.ViewIds.forward_tips1, spanned);
+        } else if (viewType == 2) {
+            List<BusinessRecordDaySum> modelList = records.getModelList();
+            // Position p maps to day sum p-1, so any p up to size is in range.
+            if (modelList == null || groupPosition >= modelList.size() + 1) {
+                return;
+            }
+            BusinessRecordDaySum daySum = modelList.get(groupPosition - 1);
+            // The counts are fed into a resource format string and then parsed as HTML, so the
+            // string may carry markup.
+            String result = context.getResources().getString(R.string.forward_tips2, daySum.getForwardCount(), daySum.getOrderCount());
+            Spanned spanned = Html.fromHtml(result);
+            holder.a(R.ViewIds.forward_tips2, spanned);
+            String date = daySum.getTime();
+            holder.b(R.ViewIds.month_day, DateStringUtil.formatMonthDay(date));
+            holder.b(R.ViewIds.year, DateStringUtil.formatYear(date));
+        }
+    }
+
+    @Override
+    public void q(BaseViewHolder holder, int groupPositon, int childPositon) {
+        Context context = a;
+        Resources resources = context.getResources();
+
+        // Relies on records being non-null; this is called only for groups that f gave children,
+        // which needs records.
+        List<BusinessRecordDaySum> modelList = records.getModelList();
+
+        // Group 0 never has children, so groupPositon - 1 below is at least 0 here.
+        if (modelList == null || groupPositon >= modelList.size() + 1) {
+            return;
+        }
+
+        List<BusinessRecordItem> forwardOrderModelList = modelList.get(groupPositon - 1).getForwardOrderModelList();
+
+
+        if (forwardOrderModelList == null || childPositon >= forwardOrderModelList.size()) {
+            return;
+        }
+
+        BusinessRecordItem model = forwardOrderModelList.get(childPositon);
+
+        String addressee = resources.getString(R.string.addressee, model.getReceiver());
+        Spanned addressee_spanned = Html.fromHtml(addressee);
+        holder.a(R.ViewIds.addressee, addressee_spanned);
+
+        holder.b(R.ViewIds.status, model.getStatus() + "");
+
+        String address = resources.getString(R.string.address, model.getAddress());
+        Spanned address_spanned = Html.fromHtml(address);
+        holder.a(R.ViewIds.address, address_spanned);
+
+        // The last child of a group also gets bottom padding.
+        if (f(groupPositon) - 1 == childPositon) {
+
+            View viewById = holder.itemView.findViewById(R.ViewIds.addressee_info_lay);
+
+            ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) viewById.getLayoutParams();
+
+            viewById.setPadding(0, ResourceUtil2.dpToPx(context), 0, ResourceUtil2.dpToPx(context));
+        } else {
+            View viewById = holder.itemView.findViewById(R.ViewIds.addressee_info_lay);
+
+            ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) viewById.getLayoutParams();
+
+            viewById.setPadding(0, ResourceUtil2.dpToPx(context), 0, 0);
+        }
+    }
+}

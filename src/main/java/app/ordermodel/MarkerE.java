@@ -1,0 +1,7 @@
+package app.ordermodel;
+
+/**
+ * Carries no fields or methods of its own.
+ */
+public final class MarkerE {
+}

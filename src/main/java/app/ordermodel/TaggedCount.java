@@ -1,0 +1,14 @@
+package app.ordermodel;
+
+/**
+ * Immutable pair of a key and a count, set once in the constructor.
+ */
+public final class TaggedCount {
+    public final String key;
+    public final int count;
+
+    public TaggedCount(String key, int count) {
+        this.key = key;
+        this.count = count;
+    }
+}

@@ -1,0 +1,7 @@
+package app.placeholder2;
+
+/**
+ * Has no members and declares nothing.
+ */
+public final class PlaceholderStub {
+}

@@ -1,0 +1,18 @@
+package app.plugin2;
+
+import com.alibaba.mibezo.plugin.IPlugin;
+import com.alibaba.mibezo.plugin.IPluginFactory;
+
+import alpha.AlphaPlugin;
+
+/**
+ * Factory that hands out a new AlphaPlugin on every call.
+ */
+public final class PluginFactoryAlpha
+        implements IPluginFactory
+{
+    @Override
+    public final IPlugin getPlugin() {
+        return new AlphaPlugin();
+    }
+}

@@ -1,0 +1,42 @@
+package app.search;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.user.DefaultLoginListener;
+
+import config.ConfigHolder;
+
+/**
+ * Keeps search config in step with login state: a successful login starts ConfigHolder, and a
+ * logout stops it and then clears it.
+ */
+public final class LoginStateListener extends DefaultLoginListener {
+    private static transient ISurgeon $surgeonFlag;
+
+    @Override
+    public final void success() {
+        // When the ISurgeon supports key "1", the call is handed to it and the start below is
+        // skipped.
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "1")) {
+            iSurgeon.surgeon$dispatch("1", (Object[])new Object[] { this });
+            return;
+        }
+        ConfigHolder.INSTANCE.start();
+        return;
+    }
+
+    @Override
+    public final void weedout() {
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "2")) {
+            iSurgeon.surgeon$dispatch("2", (Object[])new Object[] { this });
+            return;
+        }
+        // stop() runs before reset(), so nothing is still running while its state is cleared.
+        ConfigHolder configHolder = ConfigHolder.INSTANCE;
+        configHolder.stop();
+        configHolder.reset();
+        return;
+    }
+}

@@ -1,0 +1,30 @@
+package app.search;
+
+import android.content.Context;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.cyber.v2.component.INativeComponent;
+import com.alibaba.wireless.cyber.v2.context.CyberContext;
+import com.alibaba.wireless.newsearch.result.view.tab.progressbar.ReasoningBar;
+
+import kotlin.jvm.functions.Function2;
+
+public final class ReasoningBarComponentFactory implements Function2 {
+    private static transient ISurgeon $surgeonFlag;
+
+    /**
+     * Factory for "search_reasoning_bar_component". Unlike the other search factories, any Context
+     * is accepted here, because ReasoningBar takes a plain Context and no cast is made.
+     */
+    @Override
+    public final Object invoke(Object iSurgeon, Object any) {
+        Context context = (Context)iSurgeon;
+        CyberContext cyberContext = (CyberContext)any;
+        ISurgeon iSurgeon2 = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon2, "1")) {
+            return (INativeComponent)iSurgeon2.surgeon$dispatch("1", (Object[])new Object[] { this, context, cyberContext });
+        }
+        return new ReasoningBar(context);
+    }
+}

@@ -1,0 +1,25 @@
+package app.search;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.newsearch.result.dxhandler.DXWindow_selectedEventHandler;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+
+public final class WindowSelectedEventProvider implements Function0 {
+    private static transient ISurgeon $surgeonFlag;
+
+    /**
+     * Supplies the event id and a new DXWindow_selectedEventHandler as a Pair for
+     * DxExtensionRegistry. A new handler is made on every call.
+     */
+    @Override
+    public final Object invoke() {
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "1")) {
+            return (Pair)iSurgeon.surgeon$dispatch("1", (Object[])new Object[] { this });
+        }
+        return new Pair(Long.valueOf(-655969911598819249L), new DXWindow_selectedEventHandler());
+    }
+}

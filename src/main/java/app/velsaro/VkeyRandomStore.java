@@ -1,0 +1,42 @@
+package app.velsaro;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.log.LogHelper;
+
+import installer.DexInstaller;
+
+import java.util.UUID;
+
+public final class VkeyRandomStore {
+    public static String cachedRandom = "";
+
+    public static String getRandomId(Context context) {
+        synchronized(VkeyRandomStore.class) {
+            String random;
+            SharedPreferences sharedPreferences;
+            if (LogHelper.isBlank(cachedRandom)) {
+                sharedPreferences = context.getSharedPreferences("alipay_vkey_random", 0);
+                cachedRandom = sharedPreferences.getString("random", "");
+                if (LogHelper.isBlank(cachedRandom)) {
+                    random = DexInstaller.encode(UUID.randomUUID().toString());
+                    cachedRandom = random;
+                    if (random != null) {
+                        SharedPreferences.Editor editor = context.getSharedPreferences("alipay_vkey_random", 0).edit();
+                        if (editor != null) {
+                            editor.putString("random", random);
+                            editor.commit();
+                        }
+                    }
+                }
+            }
+
+            return cachedRandom;
+        }
+    }
+
+    public static void saveVkeySetting(Context context, String key, String value) {
+        DeviceMetricsReporter.putSetting(context, "vkeyid_settings", key, value);
+    }
+}

@@ -1,0 +1,40 @@
+package app.webview;
+
+import com.huawei.hms.kit.awareness.b.HHE;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import app.misc2.JsBridgePluginRegistry;
+
+/**
+ * Type 0 loads the JS bridge plugins into a WvJsHandler's shared map. Every other type delegates
+ * to HHE.j.
+ */
+public final class ConfigLoadTask implements Callable {
+    public final int type;
+    public final Object target;
+
+    @Override
+    public final Object call() {
+        switch (type) {
+            case 0:
+                // The target must be a WvJsHandler when the type is 0. Anything else throws
+                // ClassCastException here.
+                WvJsHandler wvJsHandler = (WvJsHandler) target;
+                wvJsHandler.getClass();
+                Map<String, Object> loadJsBridgePlugins = JsBridgePluginRegistry.getInstance().loadJsBridgePlugins();
+                // This runs on a worker thread while getBridge may be reading sharedData, which is
+                // a plain HashMap. Readers wait on initFuture to see the result.
+                wvJsHandler.sharedData.putAll(loadJsBridgePlugins);
+                return Boolean.TRUE;
+            default:
+                return HHE.j((HHE) target);
+        }
+    }
+
+    public ConfigLoadTask(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+}

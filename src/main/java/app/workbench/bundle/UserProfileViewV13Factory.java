@@ -1,0 +1,29 @@
+package app.workbench.bundle;
+
+import android.content.Context;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.cyber.v2.component.INativeComponent;
+import com.alibaba.wireless.cyber.v2.context.CyberContext;
+import com.alibaba.wireless.workbench.v2.nativecomponent.profile.UserProfileViewV13;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Unlike the V2 and V3 factories, UserProfileViewV13 receives both the Context and the
+ * CyberContext.
+ */
+public final class UserProfileViewV13Factory implements Function2 {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ISurgeon $surgeonFlag = UserProfileViewV13Factory.$surgeonFlag;
+        // The patch for "1" sees the same two arguments plus this, and must return an
+        // INativeComponent.
+        return !InstrumentAPI.support($surgeonFlag, "1")
+                ? new UserProfileViewV13((Context) obj, (CyberContext) obj2)
+                : (INativeComponent) $surgeonFlag.surgeon$dispatch("1",
+                        new Object[] { this, (Context) obj, (CyberContext) obj2 });
+    }
+    private static transient ISurgeon $surgeonFlag;
+}

@@ -1,0 +1,6 @@
+package buyerorder.event
+
+/**
+ * A null or empty orderId is allowed by the defaults.
+ */
+data class OrderListOpEvent(val orderId: String? = "")

@@ -1,0 +1,7 @@
+package chat.bridge;
+
+/**
+ * Holder type with no members.
+ */
+public final class EmptyHolder {
+}

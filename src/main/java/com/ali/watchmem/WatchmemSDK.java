@@ -1,0 +1,9 @@
+package com.ali.watchmem;
+
+public class WatchmemSDK {
+  /**
+   * Private constructor so the class is never instantiated.
+   */
+  private WatchmemSDK() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.ali.watchmem.constant;
+
+/**
+ * Holds no members.
+ */
+public class Constants {
+}

@@ -1,0 +1,29 @@
+package com.alibaba.android.split.status;
+
+import statusdata.StatusLiveData;
+import featureinfo.DynamicFeatureInfoStore.FeatureStatusCallback;
+
+public final class FeatureStatusManager {
+
+    public final StatusRegistry registry = new StatusRegistry();
+    /**
+     * Created after registry, because field initializers run in declaration order.
+     */
+    public final StatusLiveData statusLiveData = new StatusLiveData(registry);
+
+    public static FeatureStatusManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public final void addObserver(FeatureStatusCallback featureStatusCallback) {
+        // A null executor makes status callbacks run on the thread that reports the change.
+        registry.registerObserver(featureStatusCallback, null);
+    }
+
+    /**
+     * Holder class defers creating the singleton until the first getInstance call.
+     */
+    public static final class InstanceHolder {
+        public static final FeatureStatusManager INSTANCE = new FeatureStatusManager();
+    }
+}

@@ -1,0 +1,154 @@
+package com.alibaba.android.split.status;
+
+import android.text.TextUtils;
+
+import com.android.tools.bundleInfo.DynamicFeatureInfo;
+
+import featureinfo.DynamicFeatureInfoStore;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+public final class StatusRegistry implements IFeatureRegistry, StatusObserveble {
+
+    /**
+     * Keeps the latest status per package even with no observer registered, so late registrants
+     * can be sent it.
+     */
+    public final ConcurrentHashMap pendingStatuses = new ConcurrentHashMap<>();
+
+    /**
+     * Keyed by the class name of the callback or observer, so a second instance of the same class
+     * replaces the first.
+     */
+    public final HashMap observers = new HashMap<>();
+
+    /**
+     * 获取插件状态
+     */
+    @Override
+    public final int getFeatureStatus(String packageName) {
+        // Returns 0 when no feature info is stored for packageName.
+        if (DynamicFeatureInfoStore.getInstance().getFeatureInfo(packageName) != null) {
+            return DynamicFeatureInfoStore.getInstance().getFeatureInfo(packageName).status;
+        }
+        return 0;
+    }
+
+    @Override
+    public final void invalidHistoryFeatureInfo(String version, String name) {
+        synchronized (observers) {
+            DynamicFeatureInfo featuresInfo = DynamicFeatureInfoStore.getInstance().getFeatureInfo(name);
+            // 更新状态
+            if (featuresInfo != null) {
+                String currentVersion = featuresInfo.appVersion;
+                // A stored appVersion that differs from version makes every observer receive
+                // status -1 for name.
+                if (!currentVersion.equals(version)) {
+                    for (FeaturesStatusObserver observer : (Collection<FeaturesStatusObserver>) observers.values()) {
+                        observer.onFeaturesStatusChange(name, -1);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 外部插件状态变更通知
+     */
+    @Override
+    public final void notifyFeatureStatusChange(String packageName, int status) {
+        // Recorded before the info check, so statuses are replayed later even when observers are
+        // not notified now.
+        pendingStatuses.put(packageName, status);
+        synchronized (observers) {
+            DynamicFeatureInfo featuresInfo = DynamicFeatureInfoStore.getInstance().getFeatureInfo(packageName);
+            //更新状态
+            if (featuresInfo != null && featuresInfo.status != -1) {
+                for (FeaturesStatusObserver observer : (Collection<FeaturesStatusObserver>) observers.values()) {
+                    observer.onFeaturesStatusChange(packageName, status);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void registerObserver(String name, FeaturesStatusObserver.FeatureStatusObserver callback, Executor executor) {
+        ObserverWrapper wrapper = new ObserverWrapper(name, callback, null, executor);
+        synchronized (observers) {
+            observers.put(callback.getClass().getName(), wrapper);
+            //补发注册前已记录的状态
+            if (pendingStatuses.containsKey(name)) {
+                // Replays only the last recorded status, through the wrapper, so the executor is
+                // honoured.
+                wrapper.onFeaturesStatusChange(name, (Integer) pendingStatuses.get(name));
+            }
+        }
+    }
+
+    @Override
+    public final void unregisterObserver(FeaturesStatusObserver.FeatureStatusObserver callback) {
+        synchronized (observers) {
+            observers.remove(callback.getClass().getName());
+        }
+    }
+
+    @Override
+    public final void unregisterObserver(FeaturesStatusObserver observer) {
+        synchronized (observers) {
+            observers.remove(observer.getClass().getName());
+        }
+    }
+
+    @Override
+    public final void registerObserver(FeaturesStatusObserver observer, Executor executor) {
+        // With no target name, run always forwards to observer.
+        ObserverWrapper wrapper = new ObserverWrapper(null, null, observer, executor);
+        synchronized (observers) {
+            observers.put(observer.getClass().getName(), wrapper);
+        }
+    }
+
+    public final class ObserverWrapper implements Runnable, FeaturesStatusObserver {
+
+        public final String targetName;
+        public final FeatureStatusObserver callback;
+        public final FeaturesStatusObserver observer;
+        public final Executor executor;
+        public String featureName;
+        public int status;
+
+        public ObserverWrapper(String targetName, FeatureStatusObserver callback, FeaturesStatusObserver observer, Executor executor) {
+            this.callback = callback;
+            this.observer = observer;
+            this.targetName = targetName;
+            this.executor = executor;
+        }
+
+        @Override
+        public final void onFeaturesStatusChange(String featureName, int status) {
+            // These fields are shared between calls, so a queued run may see values from a later
+            // change.
+            this.featureName = featureName;
+            this.status = status;
+            if (executor != null) {
+                executor.execute(this);
+            } else {
+                this.run();
+            }
+        }
+
+        @Override
+        public final void run() {
+            // The callback only sees changes for its own targetName; every other feature goes to
+            // observer, which is null for callback registrations.
+            if (TextUtils.isEmpty(targetName) || !targetName.equals(featureName)) {
+                observer.onFeaturesStatusChange(featureName, status);
+            } else {
+                callback.onFeatureStatusChange(status);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.android.update;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,87 @@
+package com.alibaba.ariver.tools.message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The first argument is the wire string sent to and from the server. The second argument is only a
+ * description.
+ */
+public enum MessageType {
+    CLOSE("close", "断开"),
+    HANDSHAKE("handshake", "握手消息，主要是拿唯一的deviceId"),
+
+    HTTP_REQUEST("httpRequest", "小程序的httpRequest/request调用"),
+    RPC("rpc", "小程序的rpc调用"),
+    JSAPI_CALL("jsapiCall", "小程序的jsapi调用"),
+    SWITCH("switch", "客户端获取开关值"),
+
+    STARTUP_TIME("startupTime", "启动耗时，包含框架和业务耗时"),
+    RESOURCE_LOAD_TIME("resourceLoadTime", "资源加载耗时"),
+    JSAPI_EXECUTE_TIME("jsapiExecuteTime", "JSAPI执行耗时"),
+    WORKER_ERROR("workerError", "worker报错，包含框架和业务的报错"),
+    RENDER_ERROR("renderError", "render报错，为框架报错"),
+
+    HTTP_REQUEST_MOCK("httpRequestMock", "业务httpRequest mock"),
+    RPC_MOCK("rpcMock", "业务rpc mock"),
+    JSAPI_MOCK("jsapiMock", "JSAPI调用结果mock"),
+    SWITCH_MOCK("switchMock", "开关mock"),
+    WEAK_NET_CONFIG("weakNetConfig", "弱网测试配置信息");
+
+
+    /**
+     * Every constant has to be registered here, or stringToMessageType returns null for it. A
+     * duplicate type string would silently replace the earlier entry.
+     */
+    private static Map<String, MessageType> sEnumMap = new HashMap<String, MessageType>();
+
+    static {
+        sEnumMap.put(CLOSE.getType(), CLOSE);
+        sEnumMap.put(HANDSHAKE.getType(), HANDSHAKE);
+
+        sEnumMap.put(HTTP_REQUEST.getType(), HTTP_REQUEST);
+        sEnumMap.put(RPC.getType(), RPC);
+        sEnumMap.put(JSAPI_CALL.getType(), JSAPI_CALL);
+        sEnumMap.put(SWITCH.getType(), SWITCH);
+
+        sEnumMap.put(STARTUP_TIME.getType(), STARTUP_TIME);
+        sEnumMap.put(RESOURCE_LOAD_TIME.getType(), RESOURCE_LOAD_TIME);
+        sEnumMap.put(JSAPI_EXECUTE_TIME.getType(), JSAPI_EXECUTE_TIME);
+        sEnumMap.put(WORKER_ERROR.getType(), WORKER_ERROR);
+        sEnumMap.put(RENDER_ERROR.getType(), RENDER_ERROR);
+
+        sEnumMap.put(HTTP_REQUEST_MOCK.getType(), HTTP_REQUEST_MOCK);
+        sEnumMap.put(RPC_MOCK.getType(), RPC_MOCK);
+        sEnumMap.put(JSAPI_MOCK.getType(), JSAPI_MOCK);
+        sEnumMap.put(SWITCH_MOCK.getType(), SWITCH_MOCK);
+        sEnumMap.put(WEAK_NET_CONFIG.getType(), WEAK_NET_CONFIG);
+    }
+
+    private String msgType;
+    private String description;
+
+    MessageType(String msgType, String description) {
+        this.msgType = msgType;
+        this.description = description;
+    }
+
+    public String getType() {
+        return msgType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    static MessageType stringToMessageType(String type) {
+        return sEnumMap.get(type);
+    }
+
+    /**
+     * Prints the wire string and not the constant name.
+     */
+    @Override
+    public String toString() {
+        return msgType;
+    }
+}

@@ -1,0 +1,38 @@
+package com.alibaba.mobileim.kit.chat.adapter;
+
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import java.util.List;
+
+public class ExpandPagerAdapter extends BasePagerAdapter<GridView> {
+
+    static {
+        ReportUtil.addClassCallTime(-202220068);
+    }
+
+    public ExpandPagerAdapter(List<GridView> data) {
+        super(data);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        final GridView gridView = data.get(position);
+        // A View can have only one parent, so the grid is detached first. This clears every child
+        // of the old parent, not only this grid.
+        if (gridView.getParent() != null) {
+            ((ViewGroup) gridView.getParent()).removeAllViews();
+        }
+        container.addView(gridView);
+        return data.get(position);
+
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(data.get(position));
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.alibaba.mobileim.kit.track;
+
+import android.support.v4.app.Fragment;
+
+import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.utility.YWTrackUtil;
+import com.alibaba.wxlib.thread.WXThreadPoolMgr;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public class TrackBaseFragment extends Fragment{
+
+    /**
+     * The tag reuses the activity's text, so fragment logs are indistinguishable from activity
+     * logs.
+     */
+    private static final String TAG = "TrackBaseActivity";
+    
+    private long mEnterTime;
+    
+    private long mLeaveTime;
+    
+   /**
+    * Static fields are separate from the activity's but shared across all fragment subclasses.
+    */
+   private static String mTitle;
+   
+   private static String mURL;
+
+    static {
+        ReportUtil.addClassCallTime(2073521255);
+    }
+
+    protected void setTrackTitleAndUrl(String title, String url){
+        mTitle = title;
+        mURL = url;
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        mEnterTime = System.currentTimeMillis();
+        WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
+            @Override
+            public void run() {
+                YWTrackUtil.addTrack(mTitle, mURL, null);
+            }
+        });
+        WxLog.d(TAG, "onResume");
+        
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mLeaveTime = System.currentTimeMillis();
+        WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
+            @Override
+            public void run() {
+                // Fields are read on the worker thread at run time, so a fast resume may overwrite
+                // mEnterTime first.
+                YWTrackUtil.reportTrackTime(mLeaveTime - mEnterTime, null);
+            }
+        });
+        WxLog.d(TAG, "onPause");
+    }
+    
+}

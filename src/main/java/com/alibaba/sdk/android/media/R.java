@@ -1,0 +1,4 @@
+package com.alibaba.sdk.android.media;
+
+public final class R {
+}

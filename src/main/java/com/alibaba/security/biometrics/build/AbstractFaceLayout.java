@@ -1,0 +1,28 @@
+package com.alibaba.security.biometrics.build;
+
+import android.view.WindowManager;
+
+import com.alibaba.security.biometrics.face.auth.view.FaceLivenessLayout;
+
+/**
+ * Layout sizes are designed on a 750 x 1334 canvas and scaled to the real screen.
+ */
+public abstract class AbstractFaceLayout {
+    protected final int designWidth = 750;
+    protected final int designHeight = 1334;
+    protected FaceLivenessLayout layout;
+    protected WindowManager windowManager;
+
+    public AbstractFaceLayout(FaceLivenessLayout layout, WindowManager windowManager){
+        this.layout = layout;
+        this.windowManager = windowManager;
+    }
+    protected int scaleHeight(float screenHeight, int designValue){
+        // Example: screenHeight 1920 with designValue 667 gives round(960.0) = 960.
+        return Math.round(screenHeight * designValue / designHeight);
+    }
+
+    protected int scaleWidth(float screenWidth,int designValue) {
+        return Math.round(screenWidth * designValue / designWidth);
+    }
+}

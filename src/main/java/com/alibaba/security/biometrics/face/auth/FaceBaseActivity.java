@@ -1,0 +1,43 @@
+package com.alibaba.security.biometrics.face.auth;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.alibaba.security.biometrics.auth.params.FaceParamsHelper;
+import com.alibaba.security.biometrics.auth.processor.AuthActivity;
+import com.alibaba.security.biometrics.util.LogUtil;
+
+public class FaceBaseActivity extends AuthActivity {
+
+    private FaceParamsHelper paramsHelper;
+
+    public FaceParamsHelper getParamsHelper() {
+        return this.paramsHelper;
+    }
+
+    /**
+     * A failure in either step is caught, logged and handed to the handlers below, so the
+     * paramsHelper field can stay null.
+     */
+    protected void onCreate(Bundle bundle) {
+        try {
+            super.onCreate(bundle);
+            parseParams();
+        } catch (Throwable e) {
+            LogUtil.error("FaceBaseActivity", e);
+            com.alibaba.security.biometrics.face.auth.a.d.c().a(e);
+            a(200);
+        }
+    }
+
+    protected void parseParams() {
+        this.paramsHelper = FaceParamsHelper.explain(b());
+    }
+
+    /**
+     * Returning true without inflating anything keeps the options menu empty.
+     */
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.alibaba.security.rp.jsbridge;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+class RPJSApi$1 extends BroadcastReceiver {
+    final BaseJsApi api;
+    final String action;
+    final LocalBroadcastManager manager;
+
+    RPJSApi$1(BaseJsApi baseJsApi, String str, LocalBroadcastManager localBroadcastManager) {
+        this.api = baseJsApi;
+        this.action = str;
+        this.manager = localBroadcastManager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Broadcasts with any other action are ignored and leave the receiver registered.
+        if (action.equals(intent.getAction())) {
+            api.onResult(intent);
+            // Unregistering after the first matching broadcast makes this receiver one-shot, so
+            // onResult runs at most once per registration.
+            manager.unregisterReceiver(this);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.sharkupload.core.segment.strategy;
+
+public interface ISizeDecisionStrategyFactory {
+
+    String TAG = "ISizeDecisionStrategyFactory";
+
+    ISizeDecisionStrategy generate();
+
+}

@@ -1,0 +1,63 @@
+package com.alibaba.triver.basic.api;
+
+import android.content.Context;
+
+import com.alibaba.wireless.belrevia.Dog;
+import com.amap.api.location.AMapLocationClient;
+
+public class AMapLocationClientManager {
+    private static volatile AMapLocationClientManager instance;
+
+    static {
+        Dog.watch(464, "com.taobao.android:triver_api_basic");
+    }
+
+    private AMapLocationClient client;
+
+    /**
+     * Double-checked locking. The volatile field makes sure other threads only ever see a fully
+     * built instance.
+     */
+    public static AMapLocationClientManager getInstance() {
+        if (instance == null) {
+            synchronized (AMapLocationClientManager.class) {
+                if (instance == null) {
+                    instance = new AMapLocationClientManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private AMapLocationClientManager() {
+
+    }
+
+    /**
+     * The client is created once, on the first call with a non-null context. Later contexts are
+     * ignored. A null context before creation returns null.
+     */
+    public AMapLocationClient getClient(Context context) {
+        if(context != null && client == null) {
+            client = new AMapLocationClient(context);
+        }
+        return client;
+    }
+
+    public void stopLocation(){
+        if (client != null) {
+            client.stopLocation();
+        }
+    }
+
+    /**
+     * Clearing the field makes the next getClient build a new client.
+     */
+    public void destroy() {
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+            client = null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.triver.kit.api.proxy;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+
+public interface IDeviceInfoProxy extends Proxiable {
+    /**
+     * Device level as a plain int; the shown code gives no fixed range.
+     */
+    int getDeviceLevel();
+}

@@ -1,0 +1,15 @@
+package com.alibaba.triver.monitor;
+
+import java.util.List;
+
+/**
+ * Local store of performance records that could not be sent, one string each.
+ */
+interface ILiteDb {
+
+    void insert(String content);
+
+    List<String> select();
+
+    void delete();
+}

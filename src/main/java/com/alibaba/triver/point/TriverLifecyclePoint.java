@@ -1,0 +1,23 @@
+package com.alibaba.triver.point;
+
+import android.os.Bundle;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+/**
+ * Lifecycle callbacks; all but onCreate carry the app id, api name and a bundle.
+ */
+public interface TriverLifecyclePoint extends Extension {
+
+    void onCreate();
+
+    void onResume(String appId, String apiName, Bundle bundle);
+
+    void onPause(String appId, String apiName, Bundle bundle);
+
+    void onDestroy(String appId, String apiName, Bundle bundle);
+
+    void onMoveForeground(String appId, String apiName, Bundle bundle);
+
+    void onMoveBackground(String appId, String apiName, Bundle bundle);
+}

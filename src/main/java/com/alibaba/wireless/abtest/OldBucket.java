@@ -1,0 +1,55 @@
+package com.alibaba.wireless.abtest;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.core.util.Global;
+import com.alibaba.wireless.util.ToastUtil;
+import com.alibaba.wireless.valve.AbstractGroup;
+
+/**
+ * Group "198168"; module, component and the false value match DefaultBucket, leaving only group id
+ * and toast text to tell them apart.
+ */
+public class OldBucket extends AbstractGroup implements LoginTaskABTest {
+	private static transient ISurgeon $surgeonFlag;
+
+	public OldBucket() {
+		mGroupId = "198168";
+	}
+
+	@Override
+	public String getModule() {
+        if (InstrumentAPI.support($surgeonFlag, "3")) {
+            return (String) $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
+        }
+		return "4083";
+	}
+
+	@Override
+	public String getComponent() {
+        if (InstrumentAPI.support($surgeonFlag, "2")) {
+            return (String) $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
+        }
+		return "AB_";
+	}
+
+	@Override
+	public boolean isNew() {
+        if (InstrumentAPI.support($surgeonFlag, "1")) {
+            return (boolean) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+        }
+        boolean isNew = false;
+        // No "newBucket" variation means false; when present, false is what gets passed to
+        // getValueAsBoolean.
+        if (mVariationSet.contains("newBucket")) {
+            isNew = mVariationSet.getVariation("newBucket")
+                    .getValueAsBoolean(false);
+        }
+        // Debug builds show this toast on every call.
+        if (Global.isDebug()) {
+            ToastUtil.showToast("登陆AB命中 OldBucket");
+        }
+        return isNew;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wireless.actionCenter;
+
+/**
+ * action统一接口
+ *
+ */
+public interface ActionInterface {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.wireless.aisearch.model
+
+/**
+ * Empty type with no members.
+ */
+class AISearchErrorType

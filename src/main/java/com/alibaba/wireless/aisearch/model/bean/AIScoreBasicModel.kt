@@ -1,0 +1,9 @@
+package com.alibaba.wireless.aisearch.model.bean
+
+/**
+ * Open so AIScoreStrengthModel can extend it; basicInfoList stays null unless set.
+ */
+open class AIScoreBasicModel : SummaryBaseModel() {
+
+    var basicInfoList: List<BasicInfo>? = null
+}

@@ -1,0 +1,9 @@
+package com.alibaba.wireless.aisearch.model.bean
+
+/**
+ * Both lists share one type, and either may be null independently.
+ */
+class AIScorePreferenceModel : SummaryBaseModel() {
+    var matchList: AIScorePreferenceList? = null
+    var misMatchList: AIScorePreferenceList? = null
+}

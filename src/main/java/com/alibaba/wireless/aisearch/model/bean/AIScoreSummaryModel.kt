@@ -1,0 +1,12 @@
+package com.alibaba.wireless.aisearch.model.bean
+
+import mtopsdk.mtop.domain.IMTOPDataObject
+
+/**
+ * totalScore has the same type as each scoreList entry; both may be null.
+ */
+class AIScoreSummaryModel : IMTOPDataObject {
+    var totalScore: SummaryScoreModel? = null
+    var scoreList: List<SummaryScoreModel>? = null
+
+}

@@ -1,0 +1,260 @@
+package com.alibaba.wireless.aisearch.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.wireless.AlibabaBaseLibActivity
+import com.alibaba.wireless.R
+import com.alibaba.wireless.aisearch.view.title.AISearchTitleView
+import com.alibaba.wireless.newsearch.result.repository.ErrorUiState
+import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser
+import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
+import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
+import com.alibaba.wireless.newsearch.result.useraction.SearchUserActionFeature
+import com.alibaba.wireless.newsearch.result.view.error.SearchErrorView
+import com.alibaba.wireless.ut.DataTrack
+import com.alibaba.wireless.ut.PageAutoTrack
+import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
+import com.alibaba.wireless.widget.view.AlibabaNoNetView
+import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
+import viewmodel.ParentViewModel
+import pagestack.ActivityRegistry
+import pagestack.TrackHelper
+import viewcache.PageViewCache
+import viewutils.RecyclerViewUtils
+import bootstrap.NativeBootstrap
+import searchconfig.FilterModelFactory
+import searchconfig.SearchLayoutConfig
+import searchstate.SearchStateReset
+import loading.LoadingLottieManager
+import logging.AppLogger
+
+class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragementPageDataTrack, PageAutoTrack.IAutoTrack {
+    private lateinit var loadingLottieManager: LoadingLottieManager
+    private lateinit var searchTitleBar: AISearchTitleView
+    private lateinit var viewModel: ParentViewModel
+    private lateinit var aiSearchFragmentManager: AISearchFragmentManager
+    private lateinit var rootView: FrameLayout
+    private var errorNoNetView: AlibabaNoNetView? = null
+    private var errorView: SearchErrorView? = null
+    private var contentView: View? = null
+
+    /**
+     * Automatic page tracking is skipped; page events are bound manually through DataTrack and
+     * TrackHelper in onCreate.
+     */
+    override fun isSkipAutoTrack(): Boolean {
+        return true
+    }
+
+    /**
+     * 在此处进行设置viewModel
+     */
+    private fun setViewModelObserver() {
+        // The launch intent is parsed into the filter model the view model factory is built with;
+        // the provider reuses the same view model across configuration changes, so the factory
+        // only matters on first creation.
+        val filterModel = IntentParamsParser().parse(intent)
+        aiSearchFragmentManager =
+            AISearchFragmentManager(supportFragmentManager, R.id.fragment_container)
+        val factory = FilterModelFactory(filterModel)
+        viewModel =
+            ViewModelProvider(viewModelStore, factory)[ParentViewModel::class.java]
+        AppLogger.debug("ViewModelInstance", "tabCode = activity ---> parentViewModel = $viewModel")
+        // Data loading starts before the observers attach; LiveData still delivers the latest
+        // value to each observer once the activity is started.
+        viewModel.loadData()
+        viewModel.tabItemData().observe(this, ::dispatchTabItem)
+        viewModel.loadingData().observe(this, ::dispatchLoadingState)
+        viewModel.errorData().observe(this, ::dispatchErrorState)
+    }
+
+    private fun dispatchTabItem(it: TabItemBean) {
+        aiSearchFragmentManager.switchTab(it)
+    }
+
+    private fun dispatchLoadingState(loading: Boolean) {
+        loadingLottieManager.setLoading(loading)
+    }
+
+    private fun dispatchErrorState(it: RepositoryResult.SearchErrorInfo) {
+        when (it.errorCode()) {
+            "keyword_error" -> {
+                updateErrorUI(ErrorUiState.KeywordErrorUiState)
+            }
+            "empty_error" -> {
+                updateErrorUI(ErrorUiState.EmptyErrorUiState(it))
+            }
+            "hideError" -> {
+                updateErrorUI(ErrorUiState.HideErrorUiState)
+            }
+            else -> {
+                updateErrorUI(ErrorUiState.NoNetErrorUiState)
+            }
+        }
+    }
+
+
+    private fun showEmptyErrorView(error: RepositoryResult.SearchErrorInfo) {
+        // The error view is created and added once; later empty errors only re-show it, so its
+        // text and button visibility keep the values of the first error.
+        if (errorView == null) {
+            errorView = SearchErrorView(this).apply {
+                setOnNoViewCallBack {
+                    // 执行刷新
+                    errorView?.apply { RecyclerViewUtils.hide(this) }
+                    viewModel.loadData()
+                }
+            }.also {
+                // 添加内容区域
+                it.setContentText(error.contentText())
+                // 按钮处理
+                it.toggleBtnViewVisibility(error.buttonVisible())
+                val layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+                )
+                rootView.addView(it, layoutParams)
+            }
+        }
+        errorView?.also {
+            RecyclerViewUtils.show(it)
+        }
+        errorNoNetView?.also {
+            RecyclerViewUtils.hide(it)
+        }
+        // 修改 title 是否显示
+        RecyclerViewUtils.show(searchTitleBar)
+    }
+
+    private fun showNoNetErrorView() {
+        if (errorNoNetView == null) {
+            errorNoNetView = AlibabaNoNetView(this).apply {
+                setOnNoViewCallBack {
+                    // 执行刷新
+                    errorNoNetView?.also {
+                        RecyclerViewUtils.hide(it)
+                    }
+                    viewModel.loadData()
+                }
+            }.also {
+                val layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+                )
+                // Offset by status bar plus title bar so the retry view sits below the title
+                // instead of covering it.
+                layoutParams.topMargin =
+                    SearchLayoutConfig.statusBarHeight() + SearchLayoutConfig.titleBarHeight()
+                rootView.addView(it, layoutParams)
+            }
+        }
+        errorNoNetView?.let {
+            RecyclerViewUtils.show(it)
+        }
+        errorView?.also {
+            RecyclerViewUtils.hide(it)
+        }
+        // 修改 title 是否显示
+        RecyclerViewUtils.show(searchTitleBar)
+    }
+
+    private fun updateErrorUI(errorState: ErrorUiState) {
+        // Hiding errors also hides the activity's own title bar; both error views re-show it, so
+        // the title is visible only while an error is shown.
+        if (errorState == ErrorUiState.HideErrorUiState) {
+            errorNoNetView?.let {
+                RecyclerViewUtils.hide(it)
+            }
+            RecyclerViewUtils.hide(searchTitleBar)
+            errorView?.also {
+                RecyclerViewUtils.hide(it)
+            }
+            return
+        }
+
+        // A keyword error closes the page instead of showing a view.
+        if (errorState == ErrorUiState.KeywordErrorUiState) {
+            onBackPressed()
+            return
+        }
+        // 空页面处理
+        if (errorState is ErrorUiState.EmptyErrorUiState) {
+            showEmptyErrorView(errorState.errorInfo())
+            return
+        }
+        // 无网络处理
+        if (errorState == ErrorUiState.NoNetErrorUiState) {
+            showNoNetErrorView()
+            return
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DataTrack.getInstance().pageSkip(this)
+        // A pre-inflated layout is reused when the cache has one; onDestroy hands the same view
+        // back, so only a cached view is recycled.
+        contentView = PageViewCache.getInstance().getView(R.layout.ai_search_activity)
+        if (contentView != null) {
+            setContentView(contentView)
+        } else {
+            setContentView(R.layout.ai_search_activity)
+        }
+        val layoutConfig = SearchLayoutConfig
+
+        rootView = findViewById(R.id.activity_content)
+        rootView.setBackgroundColor(layoutConfig.backgroundColor())
+
+        searchTitleBar = findViewById(R.id.search_Bar)
+        searchTitleBar.initViewByIntentData()
+        (searchTitleBar.layoutParams as FrameLayout.LayoutParams).topMargin =
+            layoutConfig.statusBarHeight()
+        // Needs the title bar and root view, so it must follow their lookup; setViewModelObserver
+        // must come after it because the loading observer calls it.
+        loadingLottieManager = LoadingLottieManager(this, searchTitleBar, rootView)
+        TrackHelper.bind(this)
+        setViewModelObserver()
+        // 注册监听
+        SearchUserActionFeature.getInstance().clear()
+        UTTrackerListenerMgr.getInstance().registerListener(SearchUserActionFeature.getInstance())
+        ActivityRegistry.getInstance().push(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (contentView != null) {
+            PageViewCache.getInstance().recycleView(contentView, false)
+        }
+        SearchUserActionFeature.getInstance().clear()
+        // 重置
+        SearchStateReset.reset()
+        // Only removed when this activity is still the top entry, so destroying an older instance
+        // after a newer search page was pushed leaves the registry untouched.
+        if (ActivityRegistry.getInstance().top() == this) {
+            ActivityRegistry.getInstance().remove(this)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // 不保存 Fragment 状态
+        outState.remove("android:support:fragments")
+    }
+
+    fun getCurrentFragment(): Fragment? {
+        return aiSearchFragmentManager.currentFragment()
+    }
+
+    companion object {
+        /**
+         * Runs once when the class is first loaded, before any instance's onCreate, so native
+         * setup is ready for every search page.
+         */
+        init {
+            NativeBootstrap.initialize()
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.alibaba.wireless.aisearch.view.preference
+
+import adapters.WeightItemAdapter
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.wireless.R
+import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
+import com.alibaba.wireless.newsearch.result.utils.ViewHolder
+import viewutils.RecyclerViewUtils
+
+class AIPreferencePanelSeekbarGroupViewHolder(
+    context: Context,
+    layoutId: Int,
+    parent: ViewGroup
+) : ViewHolder(context, layoutId, parent) {
+
+    val descriptionView = getView(
+        R.id.ai_preference_panel_weight_group_title_description
+    ) as TextView
+    val titleView = getView(
+        R.id.ai_preference_panel_weight_group_title_tv
+    ) as TextView
+    val recyclerView = getView(
+        R.id.ai_preference_panel_weight_group_rv
+    ) as RecyclerView
+
+    fun bindGroupModel(
+        itemModel: AIPreferencePanelTabItemModel,
+        weightsChangeList: List<AIPreferencePanelChoiceItemModel>
+    ) {
+        // The description is only ever made visible here, never hidden, so a reused holder keeps
+        // an earlier description shown.
+        if (itemModel.showDescription) {
+            descriptionView.visibility = View.VISIBLE
+            descriptionView.text = itemModel.descriptionText
+        }
+        titleView.text = itemModel.title
+
+        // A null list returns before touching the RecyclerView, leaving its previous visibility
+        // and adapter in place.
+        val data = itemModel.itemList ?: return
+        if (data.isEmpty()) {
+            RecyclerViewUtils.hide(recyclerView)
+        } else {
+            RecyclerViewUtils.show(recyclerView)
+            // A new adapter and layout manager are set on every bind, sharing weightsChangeList so
+            // item edits land in the caller's list.
+            RecyclerViewUtils.setup(recyclerView, WeightItemAdapter(data, weightsChangeList), LinearLayoutManager(recyclerView.context))
+        }
+    }
+
+}

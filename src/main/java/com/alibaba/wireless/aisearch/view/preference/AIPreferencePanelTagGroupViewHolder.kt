@@ -1,0 +1,92 @@
+package com.alibaba.wireless.aisearch.view.preference
+
+import adapter.AIPreferenceTagAdapter
+import adapter.BaseTagAdapter
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.wireless.R
+import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
+import com.alibaba.wireless.newsearch.result.utils.ViewHolder
+import data.AIPreferenceDataHolder
+import utils.RecyclerViewUtils
+
+/**
+ * Binds one titled group of preference tags and records the user's changes into a map shared by
+ * the caller.
+ */
+class AIPreferencePanelTagGroupViewHolder(
+    private val hostContext: Context,
+    layoutId: Int,
+    parent: ViewGroup,
+) : ViewHolder(hostContext, layoutId, parent) {
+
+    private val titleView = getView(R.id.ai_preference_panel_tag_group_title_tv) as TextView
+    private val descriptionView = getView(R.id.ai_preference_panel_tag_group_title_description) as TextView
+    private val tagListView = getView(R.id.ai_preference_panel_tag_group_rv) as AIPreferenceExpandTagListView
+
+
+    fun bindTabGroup(
+        tabItem: AIPreferencePanelTabItemModel,
+        tabName: String,
+        tagsChangeMap: MutableMap<String, MutableList<AIPreferencePanelChoiceItemModel>>
+    ) {
+        if (tabItem.showDescription) {
+            descriptionView.visibility = View.VISIBLE
+            descriptionView.text = tabItem.descriptionText
+        }
+
+        titleView.text = tabItem.title
+
+        // default items of this group, compared against on click
+        val aiPreferenceTabModels = AIPreferenceDataHolder.tabModels()
+        // Finds the default items by tab name, then by group title. Stays null if either is
+        // missing.
+        val defaultClick =
+            aiPreferenceTabModels.orEmpty().firstOrNull { it.tabName == tabName }?.dataList?.firstOrNull { it.title == tabItem.title }?.itemList
+
+        // normal exhibition
+        val tabItemList = tabItem.itemList ?: return
+        if (tabItemList.isNotEmpty()) {
+            tagListView.apply {
+                RecyclerViewUtils.prepareForAdapter(this)
+                val clickListener = TagClickListener(tabItem, tagsChangeMap, defaultClick)
+                val tagAdapter: BaseTagAdapter = AIPreferenceTagAdapter(hostContext, tabItemList, clickListener)
+                adapter = tagAdapter
+                tagAdapter.refresh()
+            }
+        }
+    }
+
+    private class TagClickListener(
+        private val tabItem: AIPreferencePanelTabItemModel,
+        private val tagsChangeMap: MutableMap<String, MutableList<AIPreferencePanelChoiceItemModel>>,
+        private val defaultList: List<AIPreferencePanelChoiceItemModel>?
+    ) : PreferenceTagItemClick {
+        override fun onTagItemClick(item: AIPreferencePanelChoiceItemModel, pos: Int) {
+            val tabTitle = tabItem.title
+            // Changes are keyed by the group title. The list is created on the first click in the
+            // group.
+            val tagList = tagsChangeMap.getOrPut(tabTitle) { mutableListOf<AIPreferencePanelChoiceItemModel>() }
+            // Keeps at most one entry per scorerText, so the latest click replaces an earlier one.
+            val index = tagList.indexOfFirst { it.scorerText == item.scorerText }
+            if (index != -1) {
+                tagList[index] = item
+            } else {
+                tagList.add(item)
+            }
+            // The default is matched by position, so the default list must share the adapter's
+            // order.
+            val onClickList = defaultList?.get(pos)
+            val isSameWithDefault = onClickList?.selected == item.selected
+            // A click that restores the default selection drops the entry, so the map holds only
+            // deviations from the defaults.
+            if (isSameWithDefault) {
+                // do remove the userClickItem
+                tagList.remove(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.alibaba.wireless.aisearch.view.summary
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.alibaba.wireless.R
+import com.alibaba.wireless.aisearch.model.bean.SummaryScoreModel
+
+/**
+ * 小结页的卡片标题
+ */
+class AISearchSummaryTitleView @JvmOverloads constructor(
+  context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+  private var tvTitle: TextView? = null
+  private var tvDate: TextView? = null
+  private var tvScore: TextView? = null
+  private var tvScoreUnit: TextView? = null
+  private var tvTotalScore: TextView? = null
+  private var tvScoreLevel: TextView? = null
+
+  init {
+    val view = View.inflate(context, R.layout.ai_search_summary_title, this)
+    tvTitle = view.findViewById<View>(R.id.tv_title) as TextView
+    tvDate = view.findViewById<View>(R.id.tv_date) as TextView
+    tvScore = view.findViewById<View>(R.id.tv_score) as TextView
+    tvScoreUnit = view.findViewById<View>(R.id.tv_score_unit) as TextView
+    tvTotalScore = view.findViewById<View>(R.id.tv_total_score) as TextView
+    tvScoreLevel = view.findViewById<View>(R.id.tv_level) as TextView
+  }
+
+  fun updateData(title: String, description: String, model: SummaryScoreModel?) {
+    tvTitle?.text = title
+    // Once hidden, tvDate is never made visible again, even if a later call brings a description.
+    if (!TextUtils.isEmpty(description)) {
+      tvDate?.text = description
+    } else {
+      tvDate?.visibility = GONE
+    }
+    tvScore?.text = model?.score
+    // With no score model this shows "/null".
+    tvTotalScore?.text = "/" + model?.totalScore
+    tvScoreLevel?.text = model?.levelDesc
+    // 没有颜色时保持默认颜色
+    model?.levelColor?.let {
+      // Color.parseColor throws IllegalArgumentException on an unparseable string.
+      tvScoreLevel?.setTextColor(Color.parseColor(it))
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.alibaba.wireless.aisearch.view.summaryV2.adapter
+
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.wireless.R
+import com.alibaba.wireless.aisearch.model.BasicItem
+import com.alibaba.wireless.aisearch.view.summaryV2.viewholder.AIScoreBaseItemViewHolder
+
+/**
+ * itemList is a public var. Assigning a new list does not notify the RecyclerView, so the caller
+ * must trigger a refresh.
+ */
+class AIScoreBasicItemAdapter(var itemList: List<BasicItem> = arrayListOf()): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // There is a single view type, so every item uses the same layout.
+        return AIScoreBaseItemViewHolder(parent.context, parent, R.layout.ai_score_summary_v2_basic_info_item)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is AIScoreBaseItemViewHolder) {
+            holder.updateData(itemList[position])
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return itemList.size
+    }
+
+}

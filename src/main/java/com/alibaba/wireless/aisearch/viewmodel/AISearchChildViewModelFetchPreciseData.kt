@@ -1,0 +1,10 @@
+package com.alibaba.wireless.aisearch.viewmodel
+
+/**
+ * An empty callback: invoking it has no effect.
+ */
+class AISearchChildViewModelFetchPreciseData() : () -> Unit {
+    override fun invoke() {
+        // Does nothing.
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.wireless.anchor.createlive.support.utils
+
+interface ILiveProcessCallback {
+    fun onResult()
+}

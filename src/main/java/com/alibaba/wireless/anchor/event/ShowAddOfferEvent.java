@@ -1,0 +1,13 @@
+package com.alibaba.wireless.anchor.event;
+
+import com.alibaba.wireless.belrevia.Dog;
+
+/**
+ * Marker event with no fields; only its type matters to subscribers.
+ */
+public class ShowAddOfferEvent {
+    static {
+        Dog.watch(175, "com.alibaba.wireless:divine_live_anchor");
+    }
+
+}

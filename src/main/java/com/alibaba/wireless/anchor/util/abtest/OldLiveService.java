@@ -1,0 +1,18 @@
+package com.alibaba.wireless.anchor.util.abtest;
+
+import com.alibaba.wireless.belrevia.Dog;
+
+/**
+ * Extends SeckillABTest, so it reports module "3111"; isNew is false for "182700".
+ */
+public class OldLiveService extends SeckillABTest {
+
+    static {
+        Dog.watch(175, "com.alibaba.wireless:divine_live_anchor");
+    }
+
+    @Override
+    public String getGroupId() {
+        return "182700";
+    }
+}

@@ -1,0 +1,1 @@
+package com.alibaba.wireless.buyerorder.fragment

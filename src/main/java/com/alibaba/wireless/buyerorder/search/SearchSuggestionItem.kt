@@ -1,0 +1,7 @@
+package com.alibaba.wireless.buyerorder.search
+
+import android.text.SpannableString
+
+internal data class SearchSuggestionItem(
+    val suggestionName: SpannableString
+)

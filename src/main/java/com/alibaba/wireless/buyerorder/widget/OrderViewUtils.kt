@@ -1,0 +1,65 @@
+package com.alibaba.wireless.buyerorder.widget
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.camera.camera2.internal.r_2
+
+import com.alibaba.wireless.R
+import com.alibaba.wireless.nav.Navn
+import com.alibaba.wireless.util.DensityUtil2
+import com.alibaba.wireless.util.Handler_
+
+object OrderViewUtils {
+
+    @JvmStatic
+    fun navigateTo(view: View?, url: String) {
+        Navn.from().to(Uri.parse(url))
+    }
+
+    @JvmStatic
+    fun hideGroup(group: ViewGroup?) {
+        group?.apply {
+            visibility = View.GONE
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    fun showToast(activity: Activity, message: String, autoDismiss: Int, navigateUrl: String?) {
+        // Every view lookup is null-tolerant, so a layout without the toast views makes this a
+        // no-op instead of a crash.
+        val toast: ViewGroup? = activity.findViewById(R.id.custom_buyer_order_toast)
+        val lastParam: ViewGroup.MarginLayoutParams? = toast?.layoutParams as ViewGroup.MarginLayoutParams?
+
+            lastParam?.bottomMargin = DensityUtil2.dpToPx(96F)
+        toast?.layoutParams = lastParam
+
+        val toastText: TextView? = activity.findViewById(R.id.tv_mini_toast);
+        toastText?.text = message
+        // The action label shows only when a URL is given, and only then does tapping the toast
+        // navigate.
+        if (null != navigateUrl) {
+            activity.findViewById<View>(R.id.toast_action_tv)?.visibility = View.VISIBLE
+            toast?.setOnClickListener(ClickDispatcher(0,navigateUrl))
+        } else {
+            val child = toast?.findViewById<View>(R.id.toast_action_tv)
+            if (null != child) {
+                child.visibility = View.GONE
+            }
+        }
+
+        // Zero or negative means the 2000 ms default; otherwise seconds, e.g. 3 gives 3000 ms.
+        val time = if (autoDismiss <= 0) {
+            2000
+        } else {
+            autoDismiss * 1000
+        }
+        toast?.visibility = View.VISIBLE
+        // The toast is made visible first and the delayed runnable is given the same view.
+        Handler_.getHandler().postDelayed(r_2(2,toast), time.toLong())
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.wireless.cigsaw.dynamicfeature.downloader;
+
+/**
+ * Reports whether a batch cancel succeeded.
+ */
+public interface OnBunchCancelListener {
+    void onFailure();
+
+    void onSuccess();
+}

@@ -1,0 +1,29 @@
+package com.alibaba.wireless.container.zenlarex;
+
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+
+import com.alibaba.wireless.event.callback.EventResult;
+import com.alibaba.wireless.event.callback.IEventCallback;
+
+import wvutil.WVCallbackUtil;
+
+/**
+ * Any failure is reported as "HY_PARAM_ERR", whatever the event result says.
+ */
+public final class ShareParamErrorCallback extends IEventCallback {
+    public final WVCallBackContext context;
+
+    public ShareParamErrorCallback(WVCallBackContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public void callSuccess(EventResult eventResult) {
+        WVCallbackUtil.success(context, null);
+    }
+
+    @Override
+    public void callFailed(EventResult eventResult) {
+        WVCallbackUtil.error(context, "HY_PARAM_ERR");
+    }
+}

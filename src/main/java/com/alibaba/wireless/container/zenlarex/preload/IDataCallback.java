@@ -1,0 +1,6 @@
+package com.alibaba.wireless.container.zenlarex.preload;
+
+public interface IDataCallback<T> {
+    void onSuccess(T data);
+    void onFail(String msg);
+}

@@ -1,0 +1,6 @@
+package com.alibaba.wireless.cyber.di
+
+/**
+ * Marker type with no members.
+ */
+interface ILogic

@@ -1,0 +1,62 @@
+package com.alibaba.wireless.cyber.loadstrategy
+
+import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.cyber.model.ComponentModel
+import com.alibaba.wireless.net.NetDataListener
+import com.alibaba.wireless.net.NetResult
+import com.alibaba.wireless.util.Handler_
+
+class ComponentFetchListener(
+    private val strategy: NormalComponentLoadStrategy,
+    private val componentModel: ComponentModel
+) : NetDataListener {
+
+    /**
+     * Fixed at false, so this listener always reports ordinary success and never the SSE downgrade
+     * event.
+     */
+    private val refresh = false;
+
+    companion object {
+        @JvmStatic
+        fun handleComponentResult(
+            result: NetResult,
+            refresh: Boolean,
+            strategy: NormalComponentLoadStrategy,
+            componentModel: ComponentModel
+        ) {
+            // Unlike ComponentLoadListener, a successful result with no inner "data" is not
+            // treated as a failure here.
+            if (!result.isApiSuccess || result.data == null) {
+                strategy.cyberLoadMonitor.onComponentDataLoadFailed(componentModel.componentProtocol?.componentType)
+                strategy.iLoadStrategyCallback.onComponentLoadFail(componentModel)
+                return
+            }
+            if (refresh) {
+                strategy.cyberLoadMonitor.onSSEComponentDataLoadDowngraded(componentModel.componentProtocol)
+            } else {
+                strategy.cyberLoadMonitor.onComponentDataLoadSucceed(componentModel.componentProtocol)
+            }
+            // Assumes result.data is a JSONObject; any other type throws on the main thread.
+            val data = result.data as JSONObject
+            // componentData may be null and is still passed to applyComponentData.
+            val componentData = data.getJSONObject("data")
+            //apply data
+            NormalComponentLoadStrategy.applyComponentData(strategy, componentModel, componentData)
+            //callback
+            strategy.iLoadStrategyCallback.onComponentLoadSuccess(componentModel, componentData)
+        }
+    }
+
+    override fun onProgress(tag: String?, current: Int, total: Int) {
+
+    }
+
+    override fun onDataArrive(result: NetResult?) {
+        result?.run {
+            Handler_.getHandler().post { handleComponentResult(this, refresh, strategy, componentModel) }
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.cyber.v2.component
+
+/**
+ * 虚拟节点
+ */
+interface IVirtualNode {
+}

@@ -1,0 +1,12 @@
+package com.alibaba.wireless.detail.anim.titleanim;
+
+/**
+ * Receives scroll progress from a scrolling source.
+ */
+public interface ScrollComponentSourceListener {
+    /**
+     * Pixel offset variant; the other overload reports a visible item range.
+     */
+    void onScroll(int scrollY);
+    void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount);
+}

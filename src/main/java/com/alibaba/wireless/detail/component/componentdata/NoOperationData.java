@@ -1,0 +1,40 @@
+package com.alibaba.wireless.detail.component.componentdata;
+
+import com.alibaba.wireless.detail.core.component.ComponentData;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferOperateBar;
+
+import java.util.List;
+
+public class NoOperationData implements ComponentData<OfferModel> {
+    public OfferModel offer;
+    public String text = "";
+    public boolean clickable = false;
+
+    private OfferOperateBar mBarModel;
+
+    @Override
+    public boolean init(OfferModel offerModel) {
+        offer = offerModel;
+        List<OfferOperateBar> bars = offer.getOfferOperateBar();
+        if (bars == null) {
+            return false;
+        }
+        for (OfferOperateBar bar : bars) {
+            // A bar with a null type throws a NullPointerException here. Only the first
+            // "noOperate" bar is used.
+            if (bar.getType().equals("noOperate")) {
+                this.mBarModel = bar;
+                this.text = bar.getName();
+                // A grey bar is shown but cannot be clicked.
+                this.clickable = !bar.isGrey();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public OfferOperateBar getOfferOperateBar() {
+        return mBarModel;
+    }
+}

@@ -1,0 +1,25 @@
+package com.alibaba.wireless.detail_dx.bottombar.bar;
+
+import android.content.Context;
+
+import com.alibaba.wireless.detail_dx.bottombar.BottomBar;
+
+/**
+ * Bottom bar whose operate layout gets rounded corners after the base setup has run.
+ */
+public class ChtOrderBottomBar extends BottomBar{
+    public ChtOrderBottomBar(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+
+        // init() runs super.init() first so mOperateLayout exists; it stays null-checked because
+        // the base may not create it.
+        if(mOperateLayout != null) {
+            mOperateLayout.setRadius(22);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.alibaba.wireless.detail_dx.bottombar.item;
+
+public class View_binding {
+}

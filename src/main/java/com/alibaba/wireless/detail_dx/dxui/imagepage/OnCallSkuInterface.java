@@ -1,0 +1,8 @@
+package com.alibaba.wireless.detail_dx.dxui.imagepage;
+
+/**
+ * Single no-argument callback; implementers decide what onCallSku does.
+ */
+public interface OnCallSkuInterface {
+    void onCallSku();
+}

@@ -1,0 +1,29 @@
+package com.alibaba.wireless.detail_dx.model.industryod
+
+import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner_v2.BannerItem
+import java.io.Serializable
+
+class MutableTabInfo(tabName: String, tabSize: Int) : Serializable {
+    var tabName: String = tabName //名称
+    var tabKey: String = "" //每个Tab的Key
+    var tabSize: Int = tabSize; //有多少数量
+    var withNumber: Boolean = true
+    var textSize: Float = 12F;
+    lateinit var tabDataList: List<BannerItem>
+
+    init {
+        // Only a count of exactly 1 passed here hides the number.
+        if (tabSize == 1) {
+            withNumber = false
+        }
+    }
+
+    /**
+     * Passes 0 to the primary constructor, so the init check never fires and withNumber stays true
+     * even for a one-item list.
+     */
+    constructor(tabName: String, tabDataList: List<BannerItem>) : this(tabName, 0) {
+        this.tabDataList = tabDataList
+        this.tabSize = tabDataList.size
+    }
+}

@@ -1,0 +1,158 @@
+package com.alibaba.wireless.detail_ng
+
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Bundle
+import android.taobao.windvane.standardmodal.WVStandardEventCenter
+import android.text.TextUtils
+import android.view.View
+import com.alibaba.fastjson.JSON
+import com.alibaba.wireless.AlibabaBaseLibActivity
+import com.alibaba.wireless.R
+import com.alibaba.wireless.detail_ng.context.DetailContextProvider
+import com.alibaba.wireless.detail_ng.performance.PerformanceTracker
+import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder
+import com.google.android.play.core.splitinstall.i
+import app.detail3.DetailController
+import detailcontext.DetailContext
+import detailcontext.DetailContextManager
+import app.track.OfferDetailTracker
+import insidepage.OrangeUpdateTracker
+import marquee.MarqueeAdapter2
+
+class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyalHolder {
+    private var detailContext: DetailContext? = null
+
+    private var detailController: DetailController? = null
+    private var isInside = true
+    private var constructorCreateTime: Long = System.currentTimeMillis()
+
+    private fun dispatchTask() {
+        detailContext!!.setActivity( this)
+
+        detailController = detailContext?.getHelper()
+        detailController?.reportStartPage()
+        MarqueeAdapter2.prepare(detailContext!!)
+
+        detailController?.onActivityCreated()
+        detailController?.reportContainerInit(constructorCreateTime)
+
+        val c = detailContext
+        // Data may already be rendered before the activity attaches, for example by a pre-render;
+        // finishing here replays the completion the controller would otherwise never see.
+        if (c != null && c.isRendered()) {
+            detailContext?.markFinished()
+            detailController?.onNetDataFinish()
+        }
+    }
+
+    override fun finish() {
+        // The inside close animation is applied after super.finish so it overrides the default
+        // exit transition.
+        super.finish()
+        if (isInside) {
+            overridePendingTransition(R.anim.detail_activity_inside_close_enter, R.anim.detail_activity_inside_close_exit)
+        }
+    }
+
+    override fun getDetailContext(): DetailContext? {
+        return detailContext
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        // isInside is true only when the "isInside" extra is exactly the string "true"; a missing
+        // extra or any other value selects the normal page.
+        isInside = "true" == intent.getStringExtra("isInside")
+
+        // setTheme must run before super.onCreate so the transparent theme applies to the window
+        // being created.
+        if (isInside) {
+            setTheme(R.style.Theme_Detail_Transparent)
+
+            OrangeUpdateTracker.prepareInsidePage(this)
+            OrangeUpdateTracker.setupInsidePage(this)
+        }
+
+
+        super.onCreate(bundle)
+
+        if (isInside) {
+            overridePendingTransition(R.anim.detail_activity_inside_open_enter, R.anim.detail_activity_inside_open_exit)
+        }
+
+        // A missing "INTENT_PAGE_ID" extra yields -1, which falls through to the rebuilt-context
+        // path below when the manager returns null.
+        detailContext = DetailContextManager.get(intent.getIntExtra("INTENT_PAGE_ID", -1))
+        if (detailContext == null) {
+            // No context registered for this page id: report it and build one from the URL extra
+            detailContext = DetailContext()
+
+            val url = intent.getStringExtra("URL")
+            val kvs: MutableMap<String, String?> = HashMap()
+            // The literal "null" is stored so the report still carries a url entry when the extra
+            // is absent.
+            kvs["url"] = if (url == null) "null" else url
+            PerformanceTracker.report(this, "detailContextNull", kvs)
+            // Without a URL there is nothing to load, so the page closes before any layout is set;
+            // the reported event still goes out.
+            if (TextUtils.isEmpty(url)) {
+                finish()
+                return
+            }
+            val c = detailContext!!
+            c.setUri(Uri.parse(url))
+            MarqueeAdapter2.initFromIntent(c, intent)
+            c.getHelper().onNav()
+        }
+
+        val layoutRes = if (isInside) R.layout.activity_inside_detail else R.layout.activity_detail_ng
+        val view = detailContext?.getPreRenderManager()?.obtainView(this, layoutRes)
+        setContentView(view)
+        mSystemBarDecorator.setEnabled(true)
+        dispatchTask()
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val map = HashMap<String, Any?>()
+        map["offerId"] = detailContext?.getOfferKey()
+        WVStandardEventCenter.postNotificationToJS(
+            "onODPageLeave",
+            JSON.toJSONString(map)
+        )
+        detailController?.onActivityDestroyed()
+        OfferDetailTracker.release(this)
+        // Clearing the activity last keeps the context from holding this destroyed activity after
+        // the teardown calls above.
+        detailContext?.setActivity(null)
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        detailController?.onActivityPaused()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        detailController?.onActivityResumed()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        detailController?.onActivityStarted()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        detailController?.onActivityStopped()
+    }
+
+    override fun getResources(): Resources? {
+        // i.a is handed the base resources on every lookup before they are returned.
+        i.a(this, super.getResources())
+        return super.getResources()
+    }
+}

@@ -1,0 +1,56 @@
+package com.alibaba.wireless.detail_ng.lightoff.bean;
+
+import com.alibaba.wireless.detail_ng.components.bigimage.PageItem;
+import com.alibaba.wireless.detail_ng.context.DetailContext;
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffSelectListener;
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffStateListener;
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.LightOffDismissListener;
+import com.alibaba.wireless.detail_ng.lightoff.reuse.ReuseViewsManager;
+
+import java.util.ArrayList;
+
+/**
+ * 打开灭灯的参数
+ */
+public class LightOffParams {
+    /**
+     * 要展示的素材
+     */
+    public ArrayList<PageItem> mediaList;
+
+    /**
+     * 素材默认选中的index
+     */
+    public int defaultIndex;
+
+    /**
+     * 灭灯状态回调
+     */
+    public ILightOffStateListener stateListener;
+
+    /**
+     * 灭灯返回回调
+     */
+    public LightOffDismissListener dismissListener;
+
+    /**
+     * 灭灯上文选中回调
+     */
+    public ILightOffSelectListener selectListener;
+
+    /**
+     * 全局detailContext
+     */
+    public DetailContext detailContext;
+
+    /**
+     * 用于复用时候的缓存
+     */
+    public ReuseViewsManager reuseViewsManager;
+
+    /**
+     * Unset fields keep Java defaults. The list, listeners and contexts are null, defaultIndex is
+     * 0 and this flag is false.
+     */
+    public boolean isIswlImage;
+}

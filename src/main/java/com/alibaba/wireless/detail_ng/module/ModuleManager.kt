@@ -1,0 +1,83 @@
+package com.alibaba.wireless.detail_ng.module
+
+import android.content.Intent
+import com.alibaba.surgeon.bridge.ISurgeon
+import com.alibaba.surgeon.instrument.InstrumentAPI
+import com.alibaba.wireless.detail_ng.abtest.digipv.DigIPVABConfig
+import com.alibaba.wireless.detail_ng.context.DetailContext
+import com.alibaba.wireless.detail_ng.module.idle.H5SkuModule
+import com.alibaba.wireless.detail_ng.module.idle.WTODModule
+import com.alibaba.wireless.detail_ng.module.nav.CyberRenderModule
+import com.alibaba.wireless.detail_ng.module.nav.HandleParamModule
+import com.alibaba.wireless.detail_ng.module.nav.MtopModule
+import com.alibaba.wireless.detail_ng.module.nav.PreRenderModule
+import com.alibaba.wireless.detail_ng.module.netdata.H5EventModule
+import com.alibaba.wireless.detail_ng.module.netdata.LightOrderDataModule
+import com.alibaba.wireless.detail_ng.module.netdata.OfferFilterModule
+import com.alibaba.wireless.detail_ng.module.netdata.ProcessDataModule
+import com.alibaba.wireless.detail_ng.module.netdata.UTModule
+import com.alibaba.wireless.detail_ng.module.oncreate.DigIPVModule
+import com.alibaba.wireless.detail_ng.module.oncreate.InitViewModule
+import com.alibaba.wireless.detail_ng.module.oncreate.InsideInitViewModule
+import com.alibaba.wireless.detail_ng.module.performance.PerformanceModule
+
+/**
+ * Adds stage modules to the controller's taskList for each page. Nothing removes duplicates, so
+ * calling a register method twice appends a second set of modules.
+ */
+object ModuleManager {
+
+    @Transient
+    private var `$surgeonFlag`: ISurgeon? = null
+
+    /**
+     * Modules are appended in this order, after anything already in taskList. When id "1" is
+     * dispatched, none of them are added here.
+     */
+    fun registerModuleOnNav(detailContext: DetailContext, intent: Intent) {
+        val surgeon = `$surgeonFlag`
+
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon!!.`surgeon$dispatch`("1", arrayOf<Any>(this, detailContext, intent))
+            return
+        }
+
+        // HandleParamModule is the only nav module given the Intent. The others read from
+        // detailContext.
+        detailContext.detailController.taskList.add(HandleParamModule(detailContext, intent))
+        detailContext.detailController.taskList.add(MtopModule(detailContext))
+        detailContext.detailController.taskList.add(ProcessDataModule(detailContext))
+        detailContext.detailController.taskList.add(PreRenderModule(detailContext))
+        detailContext.detailController.taskList.add(OfferFilterModule(detailContext))
+        detailContext.detailController.taskList.add(CyberRenderModule(detailContext))
+    }
+
+    /**
+     * When id "2" is dispatched, the whole create set is skipped, including the isInside and
+     * DigIPV choices.
+     */
+    fun registerModuleOnCreate(detailContext: DetailContext) {
+        val surgeon = `$surgeonFlag`
+
+        if (InstrumentAPI.support(surgeon, "2")) {
+            surgeon!!.`surgeon$dispatch`("2", arrayOf<Any>(this, detailContext))
+            return
+        }
+
+        // Exactly one of the two view-init modules is added, chosen by isInside.
+        if (detailContext.isInside) {
+            detailContext.detailController.taskList.add(InsideInitViewModule(detailContext))
+        } else {
+            detailContext.detailController.taskList.add(InitViewModule(detailContext))
+        }
+        detailContext.detailController.taskList.add(UTModule(detailContext))
+        detailContext.detailController.taskList.add(H5EventModule(detailContext))
+        detailContext.detailController.taskList.add(PerformanceModule(detailContext))
+        detailContext.detailController.taskList.add(LightOrderDataModule(detailContext))
+        detailContext.detailController.taskList.add(H5SkuModule(detailContext))
+        detailContext.detailController.taskList.add(WTODModule(detailContext))
+        // DigIPVModule is added only if the AB config is enabled at registration time. The check
+        // is not repeated later for this page.
+        if (DigIPVABConfig.isEnable()) detailContext.detailController.taskList.add(DigIPVModule(detailContext))
+    }
+}

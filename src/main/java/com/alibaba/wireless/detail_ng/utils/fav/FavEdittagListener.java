@@ -1,0 +1,50 @@
+package com.alibaba.wireless.detail_ng.utils.fav;
+
+import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.net.NetResult;
+
+import lannenor.LanneNorEditor;
+
+/**
+ * Parses the tag edit reply and forwards the outcome to the callback on the calling thread.
+ */
+public final class FavEdittagListener implements NetDataListener {
+
+    public final FavBOV2.ResonseCallbackV2 callback;
+
+    public FavEdittagListener(LanneNorEditor.ResultDispatcher callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDataArrive(NetResult result) {
+        if (callback == null) {
+            return;
+        }
+
+        // An empty reply is dropped without notifying the callback.
+        if (result == null || null == result.getData()) {
+            return;
+        }
+
+        FavoriteEdittagResponse response = (FavoriteEdittagResponse)result.getData();
+        String[] ret = response.getRet();
+
+        if (null != ret && ret.length > 0) {
+            // ret entries look like "CODE::message"
+            String[] parts = ret[0].split("::");
+            // The code is compared ignoring case, so "SUCCESS" and "success" both count.
+            if ("success".equalsIgnoreCase(parts[0])) {
+                callback.onDone(null);
+            } else {
+                // A failure entry with no "::" has no second part, so parts[1] throws.
+                callback.onFail("SYSTEM_ERROR", parts[1]);
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(String message, int current, int total) {
+
+    }
+}

@@ -1,0 +1,71 @@
+package com.alibaba.wireless.detail_v2.fav.net;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request object for editing an offer's favorite tags; these fields make up the request sent
+ * through the mtop layer.
+ */
+public class FavoriteEdittagRequest implements IMTOPDataObject {
+    private String API_NAME = "mtop.1688.buyertoos.favorite.edittag";
+    private String VERSION = "1.0";
+    /**
+     * Both flags default to true, so the call carries the user session unless a caller turns them
+     * off.
+     */
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+    /**
+     * offerId stays 0 and tags stay null until the caller sets them.
+     */
+    private long offerId = 0;
+    private String tags = null;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public long getOfferId() {
+        return offerId;
+    }
+
+    public void setOfferId(long offerId) {
+        this.offerId = offerId;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+}

@@ -1,0 +1,28 @@
+package com.alibaba.wireless.developer.extend;
+
+import com.alibaba.mtl.appmonitor.AppMonitor;
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.InitDataPre;
+import com.alibaba.wireless.developer.extend.bean.SettingModel;
+
+/**
+ * Persists the AppMonitor log flag and also applies it right away.
+ */
+public final class AppMonitorLogListener implements SettingModel.OnSettingChangeListener {
+    private static transient ISurgeon $surgeonFlag;
+
+    public AppMonitorLogListener() {
+    }
+
+    @Override // com.alibaba.wireless.developer.extend.bean.SettingModel.OnSettingChangeListener
+    public boolean handler(boolean z) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, Boolean.valueOf(z)})).booleanValue();
+        }
+        InitDataPre.getInstance().setBoolean("APPMONITOR_SWITCHER", z);
+        AppMonitor.enableLog(z);
+        return z;
+    }
+}

@@ -1,0 +1,27 @@
+package com.alibaba.wireless.developer.extend;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.InitDataPre;
+import com.alibaba.wireless.developer.extend.bean.SettingModel;
+
+/**
+ * Persists the MTOP safe-env flag under "mtopToSafeEnvEnable", the same key the activity reads for
+ * its initial state.
+ */
+public final class MtopSafeEnvListener implements SettingModel.OnSettingChangeListener {
+    private static transient ISurgeon $surgeonFlag;
+
+    public MtopSafeEnvListener() {
+    }
+
+    @Override // com.alibaba.wireless.developer.extend.bean.SettingModel.OnSettingChangeListener
+    public boolean handler(boolean z) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, Boolean.valueOf(z)})).booleanValue();
+        }
+        InitDataPre.getInstance().setBoolean("mtopToSafeEnvEnable", z);
+        return z;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alibaba.wireless.divine_imagesearch.ai.view;
+
+import android.view.View;
+
+import com.alibaba.wireless.home.newb.tabbar.HaoHuoTabsAdapter;
+
+public final class DelegatingClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final int position;
+
+    public DelegatingClickListener(int position, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.position;
+        // Kind 0 routes to the feedback container; every other value is treated as a tabs adapter,
+        // so target must match the kind or the cast fails.
+        switch (this.kind) {
+            case 0:
+                FeedbackContainerView.onFeedbackButtonClicked((FeedbackContainerView) this.target, i, view);
+                return;
+            default:
+                HaoHuoTabsAdapter.forwardItemClick((HaoHuoTabsAdapter) this.target, i, view);
+                return;
+        }
+    }
+}

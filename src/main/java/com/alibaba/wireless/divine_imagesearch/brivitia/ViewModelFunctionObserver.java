@@ -1,0 +1,23 @@
+package com.alibaba.wireless.divine_imagesearch.brivitia;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Single-purpose observer: every value goes to the one stored callback through the activity
+ * helper.
+ */
+public final class ViewModelFunctionObserver implements Observer {
+public final Function1 function;
+
+public ViewModelFunctionObserver(_requestViewModelObserver$5 function1) {
+    super();
+    this.function = function1;
+}
+
+@Override
+public final void onChanged(Object o) {
+    QSimilarActivity.observeAdapter6(o, this.function);
+    }
+}

@@ -1,0 +1,14 @@
+package com.alibaba.wireless.divine_imagesearch.brivitia.respository
+
+import androidx.lifecycle.LiveData
+import com.alibaba.wireless.divine_imagesearch.brivitia.respository.dto.QDataResponse
+import result.HalfSimilarRequest
+
+interface ISimilarRepository {
+
+    /**
+     * May return null instead of LiveData.
+     */
+    fun fetchData(params: QImageSearchParams): LiveData<HalfSimilarRequest<QDataResponse>>?
+
+}

@@ -1,0 +1,26 @@
+package com.alibaba.wireless.divine_imagesearch.capture.imageedit.ab;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.valve.AbstractGroupD;
+
+public class ImageSearchOptimizeOldGroup extends AbstractGroupD implements IImageSearchOptimizeGroup {
+    private static transient ISurgeon $surgeonFlag;
+
+    public ImageSearchOptimizeOldGroup() {
+        // Shares the "AB_" and "7518" arguments with the backup and new groups, which is how
+        // initAB looks them up.
+        super("265196", "AB_", "7518");
+    }
+
+    @Override
+    public String getImageHandleAction() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            return (String) surgeon.surgeon$dispatch("1", new Object[]{this});
+        }
+        // Falls back to "upload" when the variation set has no imageHandleAction, and also as the
+        // default passed to getValueAsString.
+        return mVariationSet.contains("imageHandleAction")?mVariationSet.getVariation("imageHandleAction").getValueAsString("upload") : "upload";
+    }
+}

@@ -1,0 +1,38 @@
+package com.alibaba.wireless.divine_imagesearch.halfsimilar;
+
+import androidx.lifecycle.Observer;
+
+import com.alibaba.wireless.orderlistV2.model.SummaryLoadStrategy;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One observer class serves several LiveData sources; the type fixed at construction picks the
+ * static handler that gets every value.
+ */
+public final class FunctionDispatchObserverB
+        implements Observer {
+    // Selects which static handler receives the change.
+    public final int type;
+    public final Function1 target;
+
+    public FunctionDispatchObserverB(int paramInt, Function1 paramFunction1) {
+        this.type = paramInt;
+        this.target = paramFunction1;
+    }
+
+    @Override
+    public final void onChanged(Object paramObject) {
+        switch (type) {
+            default:
+                // Every type other than 0 lands here, so an unknown type goes to the summary
+                // callback and is not rejected.
+                SummaryLoadStrategy.invokeCallback(paramObject, target);
+                return;
+            case 0:
+                // Type 0 is the only value that reaches the alternate activity handler.
+                HalfSimilarActivity.invokeFunctionAlt(paramObject, target);
+                return;
+        }
+    }
+}

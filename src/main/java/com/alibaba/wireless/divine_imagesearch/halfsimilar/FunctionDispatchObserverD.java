@@ -1,0 +1,37 @@
+package com.alibaba.wireless.divine_imagesearch.halfsimilar;
+
+import androidx.lifecycle.Observer;
+
+import com.alibaba.wireless.home.newb.newDetail.ListBinding;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One observer class serves several LiveData sources; the type fixed at construction picks the
+ * static handler that gets every value.
+ */
+public final class FunctionDispatchObserverD
+        implements Observer {
+    // Selects which static handler receives the change.
+    public final int type;
+    public final Function1 target;
+
+    public FunctionDispatchObserverD(int paramInt, Function1 paramFunction1) {
+        this.type = paramInt;
+        this.target = paramFunction1;
+    }
+
+    @Override
+    public final void onChanged(Object paramObject) {
+        switch (type) {
+            default:
+                // Every type other than 0 falls through to the list binding, including values
+                // nobody intended.
+                ListBinding.invokeFirstObserver(paramObject, target);
+                return;
+            case 0:
+                HalfSimilarFragment.onRefreshStateChanged(paramObject, target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.alibaba.wireless.divine_imagesearch.halfsimilar;
+
+import androidx.lifecycle.Observer;
+
+import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
+import com.alibaba.wireless.newsearch.result.view.title.SearchTitleView;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Target is held as Object because its real type depends on type: a Function1 for 0 and 1, a
+ * SearchTitleView otherwise.
+ */
+public final class ObjectDispatchObserverF
+        implements Observer {
+    // Selects which static handler receives the change.
+    public final int type;
+    public final Object target;
+
+    public ObjectDispatchObserverF(int paramInt, Object paramObject) {
+        this.type = paramInt;
+        this.target = paramObject;
+    }
+
+    @Override
+    public final void onChanged(Object paramObject) {
+        switch (type) {
+            default:
+                // Types other than 0 and 1 end up here; the casts throw unless target is a
+                // SearchTitleView and the value a Boolean.
+                SearchTitleView.onLightStateChanged((SearchTitleView) target, (Boolean) paramObject);
+                return;
+            case 1:
+                ChildFragment.observeTabRefresh(paramObject, (Function1) target);
+                return;
+            case 0:
+                HalfSimilarFragment.onSearchIndexChanged(paramObject, (Function1) target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.alibaba.wireless.divine_imagesearch.halfsimilar;
+
+import androidx.lifecycle.Observer;
+
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ISBottomFragment;
+import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
+import com.alibaba.wireless.newsearch.result.view.title.SearchTitleView;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Target is a Function1 for types 0, 1 and 2 and a SearchTitleView for any other type, so each
+ * type must be paired with the matching target.
+ */
+public final class ObjectDispatchObserverI
+        implements Observer {
+    // Selects which static handler receives the change.
+    public final int type;
+    public final Object target;
+
+    public ObjectDispatchObserverI(int paramInt, Object paramObject) {
+        this.type = paramInt;
+        this.target = paramObject;
+    }
+
+    @Override
+    public final void onChanged(Object paramObject) {
+        switch (type) {
+            default:
+                // Types other than 0, 1 and 2 end up here; the casts throw unless target is a
+                // SearchTitleView and the value a Boolean.
+                SearchTitleView.onImmersiveBackgroundChanged((SearchTitleView) target, (Boolean) paramObject);
+                return;
+            case 2:
+                ChildFragment.observeStatusBarColor(paramObject, (Function1) target);
+                return;
+            case 1:
+                ISBottomFragment.relayObserver5(paramObject, (Function1) target);
+                return;
+            case 0:
+                HalfSimilarFragment.onItemDecorationChanged(paramObject, (Function1) target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.alibaba.wireless.divine_imagesearch.halfsimilar;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+
+import app.aisummary.ChildSearchViewModel;
+
+import com.alibaba.wireless.newsearch.result.repository.RepositoryResult;
+
+import imagesimilar.HalfSimilarRequest;
+
+/**
+ * Type 0 needs a HalfSimilarViewModel target and a HalfSimilarRequest value; any other type needs
+ * a ChildSearchViewModel and a RepositoryResult. A mismatch throws ClassCastException.
+ */
+public final class ViewModelDispatchObserverO
+        implements Observer {
+    // Selects which static handler receives the change.
+    public final int type;
+    public final ViewModel target;
+
+    public ViewModelDispatchObserverO(ViewModel paramViewModel, int paramInt) {
+        this.type = paramInt;
+        target = paramViewModel;
+    }
+
+    @Override
+    public final void onChanged(Object paramObject) {
+        switch (type) {
+            default:
+                ChildSearchViewModel.handlePageDataResult((ChildSearchViewModel) target, (RepositoryResult) paramObject);
+                return;
+            case 0:
+                HalfSimilarViewModel.onLoadMoreResult((HalfSimilarViewModel) target, (HalfSimilarRequest) paramObject);
+                return;
+        }
+    }
+}

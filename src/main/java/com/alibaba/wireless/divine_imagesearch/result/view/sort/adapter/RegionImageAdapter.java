@@ -1,0 +1,212 @@
+package com.alibaba.wireless.divine_imagesearch.result.view.sort.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.divine_imagesearch.result.view.sort.RegionImage;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for region thumbnails. The selected entry uses a separate layout, which the view type
+ * chooses.
+ */
+public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
+    private static transient ISurgeon $surgeonFlag;
+    public OnItemClickListener listener;
+    public final ArrayList<RegionImage> items = new ArrayList<>();
+
+    public interface OnItemClickListener {
+        void onItemClick(RegionImage regionImage);
+    }
+
+    public static class VHolder extends RecyclerView.ViewHolder {
+        private static transient ISurgeon $surgeonFlag;
+        public final ImageView imageView;
+        public RegionImage item;
+
+        /**
+         * The listener is captured when the holder is created, so it must be set before the first
+         * holder is made.
+         */
+        public VHolder(View view, final OnItemClickListener onItemClickListener) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.iv);
+            view.setOnClickListener(new View.OnClickListener() {
+                private static transient ISurgeon $surgeonFlag;
+
+                @Override // android.view.View.OnClickListener
+                public void onClick(View clickedView) {
+                    ISurgeon iSurgeon = $surgeonFlag;
+                    if (InstrumentAPI.support(iSurgeon, "1")) {
+                        iSurgeon.surgeon$dispatch("1", new Object[]{this, clickedView});
+                        return;
+                    }
+                    OnItemClickListener clickListener = onItemClickListener;
+                    if (clickListener != null) {
+                        clickListener.onItemClick(VHolder.this.item);
+                    }
+                }
+            });
+        }
+
+        /**
+         * A null regionImage would throw on the bitmap read. A null bitmap skips drawing, and a
+         * recycled holder then keeps its previous image.
+         */
+        public final void bind(final RegionImage regionImage) {
+            ISurgeon iSurgeon = $surgeonFlag;
+            if (InstrumentAPI.support(iSurgeon, "1")) {
+                iSurgeon.surgeon$dispatch("1", new Object[]{this, regionImage});
+                return;
+            }
+            this.item = regionImage;
+            if (regionImage.bitmap != null) {
+                Runnable runnable = new Runnable() {
+                    private static transient ISurgeon $surgeonFlag;
+
+                    @Override // java.lang.Runnable
+                    public final void run() {
+                        ISurgeon iSurgeon2 = $surgeonFlag;
+                        if (InstrumentAPI.support(iSurgeon2, "1")) {
+                            iSurgeon2.surgeon$dispatch("1", new Object[]{this});
+                        } else {
+                            VHolder.this.imageView.setImageBitmap(regionImage.bitmap);
+                        }
+                    }
+                };
+                // Posting defers setImageBitmap to the view's message queue instead of setting it
+                // during the bind call.
+                this.imageView.post(runnable);
+            }
+        }
+    }
+
+    public final void addItem(RegionImage regionImage) {
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "8")) {
+            iSurgeon.surgeon$dispatch("8", new Object[]{this, regionImage});
+            return;
+        }
+        ArrayList<RegionImage> arrayList = this.items;
+        arrayList.add(regionImage);
+        // After add, the count is at least 1, so size - 1 is the index of the new item.
+        notifyItemInserted(getItemCount() - 1);
+    }
+
+    public final RegionImage getItem(int i) {
+        RegionImage regionImage;
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "6")) {
+            regionImage = (RegionImage) iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(i)});
+        } else {
+            regionImage = this.items.get(i);
+        }
+        return regionImage;
+    }
+
+    /**
+     * Selection is matched by reference, so at most one item ends up selected. An argument not in
+     * the list clears every selection.
+     */
+    public final void selectItem(RegionImage regionImage) {
+        boolean isSelected;
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "9")) {
+            iSurgeon.surgeon$dispatch("9", new Object[]{this, regionImage});
+            return;
+        }
+        int i = 0;
+        while (true) {
+            ArrayList<RegionImage> arrayList = this.items;
+            if (i >= arrayList.size()) {
+                break;
+            }
+            RegionImage current = arrayList.get(i);
+            if (current == regionImage) {
+                isSelected = true;
+            } else {
+                isSelected = false;
+            }
+            current.selected = isSelected;
+            i++;
+        }
+        // A full refresh is required because the view type changes for both the old and the new
+        // selected item.
+        notifyDataSetChanged();
+    }
+
+    public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "2")) {
+            iSurgeon.surgeon$dispatch("2", new Object[]{this, onItemClickListener});
+            return;
+        }
+        this.listener = onItemClickListener;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        int i;
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "4")) {
+            return ((Integer) iSurgeon.surgeon$dispatch("4", new Object[]{this})).intValue();
+        }
+        ArrayList<RegionImage> arrayList = this.items;
+        if (arrayList != null) {
+            i = arrayList.size();
+        } else {
+            i = 0;
+        }
+        return i;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemViewType(int i) {
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "5")) {
+            return ((Integer) iSurgeon.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(i)})).intValue();
+        }
+        // 2 = selected layout, 1 = normal layout
+        if (getItem(i).selected) {
+            return 2;
+        }
+        return 1;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(VHolder vHolder, int i) {
+        VHolder holder = vHolder;
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "3")) {
+            iSurgeon.surgeon$dispatch("3", new Object[]{this, holder, Integer.valueOf(i)});
+        } else {
+            holder.bind(getItem(i));
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final VHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        VHolder vHolder;
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "1")) {
+            vHolder = (VHolder) iSurgeon.surgeon$dispatch("1", new Object[]{this, viewGroup, Integer.valueOf(i)});
+        } else {
+            LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+            int layoutId = R.layout.item_region_image_normal_new;
+            if (i == 2) {
+                layoutId = R.layout.item_region_image_selected_new;
+            }
+            View inflate = from.inflate(layoutId, viewGroup, false);
+            vHolder = new VHolder(inflate, this.listener);
+        }
+        return vHolder;
+    }
+}

@@ -1,0 +1,29 @@
+package com.alibaba.wireless.dlog.ab;
+
+import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.valve.AbstractGroupD;
+
+/**
+ * Backup group: the quality system stays off unless it is set to true.
+ */
+public class KmmQualitySystemBackupGroup extends AbstractGroupD implements IKmmQualitySystemGroup {
+    static {
+        Dog.watch(49, "com.alibaba.wireless:divine_util");
+    }
+
+    public KmmQualitySystemBackupGroup() {
+        super("backup", "AB_", "4743");
+    }
+
+    @Override
+    public boolean isAccessQualitySystem() {
+        return mVariationSet.contains("isAccessQualitySystem")
+                && mVariationSet.getVariation("isAccessQualitySystem").getValueAsBoolean(false);
+    }
+
+    @Override
+    public String getModuleAllowList() {
+        return mVariationSet.contains("moduleAllowList")
+                ? mVariationSet.getVariation("moduleAllowList").getValueAsString("[]") : "[]";
+    }
+}

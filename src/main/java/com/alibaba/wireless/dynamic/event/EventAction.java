@@ -1,0 +1,7 @@
+package com.alibaba.wireless.dynamic.event;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EventAction {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.dynamic.parser;
+
+/**
+ * 组件属性监听
+ */
+public class AttrObservable {
+}

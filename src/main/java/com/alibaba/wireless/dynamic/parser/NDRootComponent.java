@@ -1,0 +1,7 @@
+package com.alibaba.wireless.dynamic.parser;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NDRootComponent {
+}

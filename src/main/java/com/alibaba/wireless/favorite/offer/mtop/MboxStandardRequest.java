@@ -1,0 +1,170 @@
+package com.alibaba.wireless.favorite.offer.mtop;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request object whose API name, version and two flags start with fixed defaults. All can be
+ * overwritten through the setters.
+ */
+public class MboxStandardRequest implements IMTOPDataObject {
+    private static transient ISurgeon $surgeonFlag;
+    /**
+     * Request calls that depend on the defaults change if this value or VERSION is changed.
+     */
+    private String API_NAME = "mtop.taobao.widgetService.getJsonComponentRequireLogin";
+    private String VERSION = "2.0";
+    /**
+     * Both flags default to true.
+     */
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+
+    /**
+     * These three stay null until set, and nothing here checks them before use.
+     */
+    private String methodName = null;
+    /**
+     * Typed as Object, so any value is accepted and stored as given.
+     */
+    private Object params = null;
+    private String cid = null;
+
+    /**
+     * Each accessor first asks InstrumentAPI.support with its own string key. The getter and
+     * setter of one field use different keys.
+     */
+    public String getAPI_NAME() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            return (String) surgeon.surgeon$dispatch("1", new Object[]{this});
+        }
+        return API_NAME;
+    }
+
+    public String getCid() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "13")) {
+            return (String) surgeon.surgeon$dispatch("13", new Object[]{this});
+        }
+        return cid;
+    }
+
+    public String getMethodName() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "9")) {
+            return (String) surgeon.surgeon$dispatch("9", new Object[]{this});
+        }
+        return methodName;
+    }
+
+    public Object getParams() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "11")) {
+            return surgeon.surgeon$dispatch("11", new Object[]{this});
+        }
+        return params;
+    }
+
+    public String getVERSION() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "3")) {
+            return (String) surgeon.surgeon$dispatch("3", new Object[]{this});
+        }
+        return VERSION;
+    }
+
+    /**
+     * The Boolean cast unboxes the dispatched value and throws on null.
+     */
+    public boolean isNEED_ECODE() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "5")) {
+            return (Boolean) surgeon.surgeon$dispatch("5", new Object[]{this});
+        }
+        return NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "7")) {
+            return (Boolean) surgeon.surgeon$dispatch("7", new Object[]{this});
+        }
+        return NEED_SESSION;
+    }
+
+    /**
+     * Setting null replaces the default; nothing restores it.
+     */
+    public void setAPI_NAME(String API_NAME) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            surgeon.surgeon$dispatch("2", new Object[]{this, API_NAME});
+            return;
+        }
+        this.API_NAME = API_NAME;
+    }
+
+    /**
+     * When the key is supported, the dispatch runs instead of the assignment and cid keeps its old
+     * value.
+     */
+    public void setCid(String cid) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "14")) {
+            surgeon.surgeon$dispatch("14", new Object[]{this, cid});
+            return;
+        }
+        this.cid = cid;
+    }
+
+    public void setMethodName(String methodName) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "10")) {
+            surgeon.surgeon$dispatch("10", new Object[]{this, methodName});
+            return;
+        }
+        this.methodName = methodName;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "6")) {
+            surgeon.surgeon$dispatch("6", new Object[]{this, NEED_ECODE});
+            return;
+        }
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "8")) {
+            surgeon.surgeon$dispatch("8", new Object[]{this, NEED_SESSION});
+            return;
+        }
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    /**
+     * The object is kept by reference, not copied.
+     */
+    public void setParams(Object params) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "12")) {
+            surgeon.surgeon$dispatch("12", new Object[]{this, params});
+            return;
+        }
+        this.params = params;
+    }
+
+    public void setVERSION(String VERSION) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "4")) {
+            surgeon.surgeon$dispatch("4", new Object[]{this, VERSION});
+            return;
+        }
+        this.VERSION = VERSION;
+    }
+}

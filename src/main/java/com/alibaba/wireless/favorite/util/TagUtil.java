@@ -1,0 +1,7 @@
+package com.alibaba.wireless.favorite.util;
+
+/**
+ * This class is empty and declares no members.
+ */
+public class TagUtil {
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wireless.findfactory.ifactory.event;
+
+/**
+ * 红点
+ */
+
+public class RedDotEvent {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.wireless.galileo_wrapper;
+
+public final class R {
+}

@@ -1,0 +1,46 @@
+package com.alibaba.wireless.guess.cyberv2.service
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.wireless.guess.cyberv2.constant.RecLoadingState
+import com.alibaba.wireless.guess.cyberv2.monitor.CyberV2ErrorLogger
+import com.alibaba.wireless.guess.cyberv2.view.OverScrollEffect
+import com.alibaba.wireless.guess.cyberv2.view.OverScrollEffectFactory
+
+/**
+ * 当LoadMore失败时,支持上拉请求加载更多
+ * */
+class DragToRetryLoadMoreService : SkeletonRecService() {
+
+    override fun createService() {
+        super.createService()
+        // Throws if no service core exists at creation.
+        val ctx = getServiceCore()!!.context
+        val overScrollEffect = OverScrollEffect(ctx)
+        overScrollEffect.addListener(object : OverScrollEffect.OnOverScrollListener{
+            override fun onOverScroll() {
+                this@DragToRetryLoadMoreService.onOverScroll()
+            }
+        })
+        getServiceCore()?.listView?.edgeEffectFactory = OverScrollEffectFactory(overScrollEffect)
+        // Edge effects, and with them the drag retry, appear only when the content is long enough
+        // to scroll.
+        getServiceCore()?.listView?.overScrollMode = RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS
+    }
+
+    override fun destroyService() {
+        super.destroyService()
+        // Puts back the default factory so the list stops calling into this service.
+        getServiceCore()?.listView?.edgeEffectFactory = RecyclerView.EdgeEffectFactory()
+    }
+
+    private fun onOverScroll() {
+        // Retries only after a failed load. Leaving ERROR first means further over-scroll events
+        // do nothing until another failure.
+        if(getServiceCore()?.loadingState?.value == RecLoadingState.ERROR) {
+            getServiceCore()?.loadingState?.value = RecLoadingState.DONE
+            getServiceCore()?.loadMore()
+            CyberV2ErrorLogger.logError(20000, getServiceCore(), "user retry load more")
+        }
+    }
+}

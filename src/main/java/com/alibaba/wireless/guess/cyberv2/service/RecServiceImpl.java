@@ -1,0 +1,41 @@
+package com.alibaba.wireless.guess.cyberv2.service;
+
+import com.alibaba.wireless.guess.cyberv2.core.IRecServiceCore;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds a core reference and a liveness flag; createService and destroyService only flip the flag
+ * and never touch the core.
+ */
+public class RecServiceImpl implements IRecService {
+
+    @Nullable
+    public IRecServiceCore core;
+    public boolean alive;
+
+    @Nullable
+    public final IRecServiceCore getCore() {
+        return this.core;
+    }
+
+    public final void setCore(@Nullable IRecServiceCore core) {
+        this.core = core;
+    }
+
+    @Override
+    public void createService() {
+        this.alive = true;
+    }
+
+    @Override
+    public void destroyService() {
+        this.alive = false;
+    }
+
+    @Override
+    public final boolean isAlive() {
+        return this.alive;
+    }
+
+}

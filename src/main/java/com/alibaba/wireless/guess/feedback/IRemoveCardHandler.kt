@@ -1,0 +1,8 @@
+package com.alibaba.wireless.guess.feedback
+
+/**
+ * Called after a dislike action to take the card out of its list.
+ */
+interface IRemoveCardHandler {
+    fun removeCard()
+}

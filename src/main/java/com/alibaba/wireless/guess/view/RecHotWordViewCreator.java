@@ -1,0 +1,151 @@
+package com.alibaba.wireless.guess.view;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.guess.data.item.RecHotWordItem;
+import com.alibaba.wireless.guess.util.NavUtils;
+import com.alibaba.wireless.roc.component.RocUIComponent;
+import com.alibaba.wireless.roc.track.ClickHelper;
+import com.alibaba.wireless.ut.UTLog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Binds up to eight hot words into fixed slots; the same logic as the six-slot creator with a
+ * larger grid.
+ */
+public class RecHotWordViewCreator extends IRecExposeViewCreator<RecHotWordItem> {
+    private static final String DEFAULT_TITLE = "热搜词推荐";
+    private int type = 0;
+
+    public RecHotWordViewCreator(int poolKey) {
+        this.type = poolKey;
+    }
+
+    @Override
+    public void exposeView(String spm, RecHotWordItem item) {
+        // Only pool key 0 reports exposure; other pool keys bind and click normally but never log
+        // a display.
+        if (type == 0) {
+            super.exposeView(spm, item);
+        }
+    }
+
+    @Override
+    public View getView(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        return inflater.inflate(R.layout.rec_hotword, null);
+    }
+
+    @Override
+    public void bindData(View view, final RecHotWordItem data, final RocUIComponent component) {
+        final TextView[] recButtons = new TextView[8];
+        recButtons[0] = (TextView) view.findViewById(R.id.hotword_item_1);
+        recButtons[1] = (TextView) view.findViewById(R.id.hotword_item_2);
+        recButtons[2] = (TextView) view.findViewById(R.id.hotword_item_3);
+        recButtons[3] = (TextView) view.findViewById(R.id.hotword_item_4);
+        recButtons[4] = (TextView) view.findViewById(R.id.hotword_item_5);
+        recButtons[5] = (TextView) view.findViewById(R.id.hotword_item_6);
+        recButtons[6] = (TextView) view.findViewById(R.id.hotword_item_7);
+        recButtons[7] = (TextView) view.findViewById(R.id.hotword_item_8);
+
+        TextView titleTV = (TextView) view.findViewById(R.id.hotword_title);
+
+        if (!TextUtils.isEmpty(data.searchWordTitle)) {
+            titleTV.setText(data.searchWordTitle);
+        } else {
+            titleTV.setText(DEFAULT_TITLE);
+        }
+
+        List<RecHotWordItem.RecommendHotWord> hotWordList = data.searchWordList;
+        // data.searchWordList must not be null; there is no check before size().
+        int size = data.searchWordList.size();
+        // With eight or more words only the first eight are shown and the rest are ignored.
+        if (data.searchWordList.size() >= 8) {
+            for (int i = 0; i < recButtons.length; i++) {
+                final RecHotWordItem.RecommendHotWord item = hotWordList.get(i);
+                // An empty word leaves its slot with whatever text and listener it held before,
+                // since the slot is neither cleared nor hidden.
+                if (TextUtils.isEmpty(item.text)) {
+                    continue; // 防止有空数据进来
+                }
+
+                recButtons[i].setText(item.text);
+                recButtons[i].setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        NavUtils.to(item.linkUrl);
+
+                        // Tracking failures are swallowed so a bad track payload cannot break the
+                        // click after navigation has already started.
+                        try {
+                            clickExpose(item);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        } else {
+            for (int i = 0; i < size; i++) {
+                final RecHotWordItem.RecommendHotWord item = hotWordList.get(i);
+                if (TextUtils.isEmpty(item.text)) {
+                    continue; // 防止有空数据进来
+                }
+
+                recButtons[i].setText(item.text);
+                recButtons[i].setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        NavUtils.to(item.linkUrl);
+
+                        try {
+                            clickExpose(item);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+
+            // Example: with 5 words, slots 5 to 7 are made INVISIBLE. Slots are never made VISIBLE
+            // again here, so a reused view keeps them hidden.
+            for (int p = recButtons.length - 1; p >= size; p--) { // 数据不足时隐藏多余的按钮
+                View tabInvisibleView = recButtons[p];
+                tabInvisibleView.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    private void clickExpose(RecHotWordItem.RecommendHotWord item) {
+        // Prefers the structured trackInfo; older items without it are tracked from the sceneName
+        // and key parameters of linkUrl.
+        if (item.trackInfo != null) {
+            ClickHelper.clickComponent("click_searchword", item.trackInfo);
+        } else { // 需要兼容老数据的参数结构
+            if (!TextUtils.isEmpty(item.linkUrl)) {
+                Uri uri = Uri.parse(item.linkUrl);
+                if (uri != null) {
+                    Map<String, String> args = new HashMap<>();
+                    // Missing parameters are stored as null values in the map.
+                    args.put("sceneName", uri.getQueryParameter("sceneName"));
+                    args.put("key", uri.getQueryParameter("key"));
+                    UTLog.pageButtonClickExt("click_searchword", args);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected String getExposeName() {
+        return "recommend_searchwords_disp";
+    }
+}

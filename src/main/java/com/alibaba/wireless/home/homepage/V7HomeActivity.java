@@ -1,0 +1,31 @@
+package com.alibaba.wireless.home.homepage;
+
+import android.os.Bundle;
+
+import com.alibaba.wireless.roc.app.BaseRocFragment;
+import com.alibaba.wireless.roc.app.NativeRocActivity;
+
+public class V7HomeActivity extends NativeRocActivity {
+
+    /**
+     * Fixed scene and page ids identify this page to its base class.
+     */
+    @Override
+    protected void initExtras() {
+        positionId = "scene_test";
+        pageId = "3620";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Returns no fragment; whatever the base class does without one is not shown here.
+     */
+    @Override
+    protected BaseRocFragment createFragment(Bundle pageIntentParamsBundle) {
+        return null;
+    }
+}

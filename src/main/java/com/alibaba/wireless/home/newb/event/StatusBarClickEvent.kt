@@ -1,0 +1,6 @@
+package com.alibaba.wireless.home.newb.event
+
+/**
+ * Carries no fields; its type alone signals the status bar click.
+ */
+class StatusBarClickEvent

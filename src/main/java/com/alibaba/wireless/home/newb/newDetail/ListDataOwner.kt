@@ -1,0 +1,13 @@
+package com.alibaba.wireless.home.newb.newDetail
+
+import androidx.lifecycle.LiveData
+import com.alibaba.wireless.cyber.v2.model.Component
+
+interface ListDataOwner {
+    /**
+     * The parameter defaults to true when the caller gives no argument.
+     */
+    fun needScrollToNext(fromAudioLoad:Boolean=true)
+    fun getItemList():LiveData<List<Component>>
+    fun getCurrentIndex():LiveData<Int>
+}

@@ -1,0 +1,11 @@
+package com.alibaba.wireless.home.newb.tabbar;
+
+/**
+ * Holds only an integer id.
+ */
+public class StackEvent {
+    public int id;
+
+    public StackEvent() {
+    }
+}

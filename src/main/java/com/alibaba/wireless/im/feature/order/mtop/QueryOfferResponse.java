@@ -1,0 +1,21 @@
+package com.alibaba.wireless.im.feature.order.mtop;
+
+import com.alibaba.wireless.wangwang.mtop.TopOffer;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Response wrapper whose payload is a TopOffer; getData may be null.
+ */
+public class QueryOfferResponse extends BaseOutDo {
+    private TopOffer data;
+
+    @Override
+    public TopOffer getData() {
+        return data;
+    }
+
+    public void setData(TopOffer data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.wireless.im.service.event;
+
+/**
+ * 列表适配器刷新事件
+ */
+public class UpdateAdapterEvent {}

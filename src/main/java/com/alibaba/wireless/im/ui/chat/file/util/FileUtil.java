@@ -1,0 +1,39 @@
+package com.alibaba.wireless.im.ui.chat.file.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+public class FileUtil {
+    /**
+     * Returns the lowercase hex MD5 of the file, or null if the path is not a regular file or
+     * reading fails.
+     */
+    public static String getFileMD5(File file) {
+        if (!file.isFile()) {
+            return null;
+        }
+        MessageDigest digest = null;
+        FileInputStream in = null;
+        byte buffer[] = new byte[1024];
+        int len;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            // Feeds only the len bytes actually read, so a short final block does not hash stale
+            // buffer contents.
+            while ((len = in.read(buffer, 0, 1024)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        // Signum 1 keeps the digest positive. toString drops leading zeros, so the result can be
+        // shorter than 32 characters.
+        BigInteger bigInt = new BigInteger(1, digest.digest());
+        return bigInt.toString(16);
+    }
+}

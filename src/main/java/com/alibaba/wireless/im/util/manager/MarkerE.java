@@ -1,0 +1,6 @@
+package com.alibaba.wireless.im.util.manager;
+
+/**
+ * Empty final class with no members.
+ */
+public final class MarkerE {}

@@ -1,0 +1,15 @@
+package com.alibaba.wireless.image.fresco.pipelineconfig;
+
+import android.content.Context;
+
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+public class AlibabaPipelineConfig {
+	/**
+	 * Delegates entirely to ImagePipelineConfigFactory and returns its config unchanged.
+	 */
+	public static ImagePipelineConfig getPipelineConfig(Context context){
+		ImagePipelineConfig config = ImagePipelineConfigFactory.getImagePipelineConfig(context);
+		return config;
+	}
+}

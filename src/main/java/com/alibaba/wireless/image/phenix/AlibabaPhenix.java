@@ -1,0 +1,4 @@
+package com.alibaba.wireless.image.phenix;
+
+public class AlibabaPhenix {
+}

@@ -1,0 +1,11 @@
+package com.alibaba.wireless.imvideo.chatroom.callback;
+
+/**
+ * 买家进入他的回调
+ */
+public interface IBuyerEnters {
+    /**
+     * Called when a buyer enters.
+     */
+    void buyerEnters();
+}

@@ -1,0 +1,20 @@
+package com.alibaba.wireless.launch.init.home;
+
+import com.alibaba.wireless.home.v9.viewcache.HomeViewCacheManager;
+import com.alibaba.wireless.launch.init.BaseInitTask;
+
+public class ViewCacheInitTask extends BaseInitTask {
+    @Override
+    public void execute(String args) {
+        // Only warms the home view cache; the task name is the only other thing this class
+        // defines.
+        HomeViewCacheManager.getInstance().addHomeViewToCache();
+    }
+
+    @Override
+    public String getTaskName() {
+        return "view_cache_init";
+    }
+
+
+}

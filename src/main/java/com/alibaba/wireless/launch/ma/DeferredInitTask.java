@@ -1,0 +1,23 @@
+package com.alibaba.wireless.launch.ma;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+import startup.DeferredInitializer;
+
+/**
+ * Runs DeferredInitializer.init(), unless a surgeon hook supporting "1" takes the call instead.
+ */
+public final class DeferredInitTask implements Runnable {
+    private static transient ISurgeon $surgeonFlag;
+
+    @Override
+    public final void run() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{this});
+            return;
+        }
+        DeferredInitializer.init();
+    }
+}

@@ -1,0 +1,36 @@
+package com.alibaba.wireless.launch.ma;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+import base.Logger;
+
+import update.UpdateDataSource;
+
+public final class DynamicDeployUpdateTask implements Runnable {
+	
+	public final String jsonData;
+	
+	public DynamicDeployUpdateTask(String jsonData) {
+		super();
+		this.jsonData = jsonData;
+	}
+
+	@Override
+	public void run() {
+		try {
+			JSONObject dataObj = JSON.parseObject(jsonData);
+			if (dataObj.containsKey("dynamicdeploy")) {
+				JSONObject patchObj = dataObj.getJSONObject("dynamicdeploy");
+				if (patchObj.containsKey("url")) {
+					String url = patchObj.getString("url");
+					UpdateDataSource.getInstance().addUpdateInfo(url);
+					Logger.i("AlibabaMaActivity", "-->dynamicdeploy");
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

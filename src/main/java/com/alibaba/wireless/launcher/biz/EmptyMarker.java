@@ -1,0 +1,4 @@
+package com.alibaba.wireless.launcher.biz;
+
+public final class EmptyMarker {
+}

@@ -1,0 +1,20 @@
+package com.alibaba.wireless.launcher.biz.task;
+
+import android.app.Application;
+
+import com.alibaba.wireless.pref.dex2oat.Dex2oat;
+
+public final class Dex2oatResultCallback implements Dex2oat.Callback {
+    public final InitDex2oatTask$1 task;
+    public final Application application;
+
+    public Dex2oatResultCallback(InitDex2oatTask$1 task, Application application) {
+        this.task = task;
+        this.application = application;
+    }
+
+    @Override
+    public final void onResult(boolean isComplete) {
+        InitDex2oatTask$1.a(task, application, isComplete);
+    }
+}

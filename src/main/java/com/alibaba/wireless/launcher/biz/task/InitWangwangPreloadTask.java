@@ -1,0 +1,23 @@
+package com.alibaba.wireless.launcher.biz.task;
+
+import android.app.Application;
+
+import com.alibaba.wireless.im.init.BuyerPreInit;
+import com.taobao.android.launcher.biz.task.OneTimeTask;
+
+import java.util.HashMap;
+
+/**
+ * One-time task that runs the buyer-side IM preload with the launch parameters passed through
+ * unchanged.
+ */
+public class InitWangwangPreloadTask extends OneTimeTask {
+    public InitWangwangPreloadTask(String id) {
+        super(id);
+    }
+
+    @Override
+    public void run(Application application, HashMap<String, Object> params) {
+        new BuyerPreInit().init(application, params);
+    }
+}

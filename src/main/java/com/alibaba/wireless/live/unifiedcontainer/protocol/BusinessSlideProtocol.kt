@@ -1,0 +1,50 @@
+package com.alibaba.wireless.live.unifiedcontainer.protocol
+
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+
+import com.alibaba.wireless.live.unifiedcontainer.BaseSlidePageController
+import com.alibaba.wireless.live.unifiedcontainer.ISlideArgsProvider
+
+interface BusinessSlideProtocol {
+
+    interface IContainerProtocol {
+
+        /**
+         * Tag identifying the page this container hosts.
+         */
+        var pageTag: String
+
+        fun initArgsProvider(url: String)
+
+        /**
+         * Returns the controller driving sliding pages inside the given container fragment.
+         */
+        fun getContainerController(container: Fragment): BaseSlidePageController<*>
+    }
+
+    interface IPageProtocol {
+
+        val provider: ISlideArgsProvider
+
+        fun isEnablePreload(): Boolean
+
+        /**
+         * Must be a layout resource id.
+         */
+        @get:LayoutRes
+        val layoutId: Int
+    }
+
+    interface IActivityProtocol {
+
+        /**
+         * Reports a page status change identified by actionType.
+         */
+        fun postStatus(actionType: String)
+
+        var needFullScreen: Boolean
+
+        var defaultUrl: String
+    }
+}

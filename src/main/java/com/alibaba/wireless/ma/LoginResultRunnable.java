@@ -1,0 +1,27 @@
+package com.alibaba.wireless.ma;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+public final class LoginResultRunnable implements Runnable {
+
+  private static transient ISurgeon $surgeonFlag;
+
+  public final QrCodeLoginActivity listener;
+
+  public LoginResultRunnable(final QrCodeLoginActivity listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void run() {
+    ISurgeon surgeon = $surgeonFlag;
+    if (InstrumentAPI.support(surgeon, "1")) {
+      surgeon.surgeon$dispatch("1", new Object[] {this});
+      return;
+    }
+    final QrCodeLoginActivity activity = this.listener;
+    activity.setResult(QrCodeLoginActivity.SCAN_LOGIN_RESULT_CODE_LOGIN_SUCCESS);
+    activity.finish();
+  }
+}

@@ -1,0 +1,18 @@
+package com.alibaba.wireless.mellerel.uikit.effects;
+
+import android.content.Context;
+import android.view.View;
+
+import app.surgeon.SurgeonFlags;
+
+/**
+ *
+ * 效果接口类
+ *
+ */
+public interface IWNEffect {
+    /**
+     * Applies an effect to the given view.
+     */
+    void onEffect(Context context, View view, SurgeonFlags surgeonFlags);
+}

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.melvitro.data
+
+/**
+ * 页面DataSource
+ */
+class PageDataSource {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.melvitro.event;
+
+/**
+ * Declares no members, so only the type itself can carry meaning.
+ */
+public class AiMoveCloseConfigEvent {
+}

@@ -1,0 +1,20 @@
+package com.alibaba.wireless.model.service;
+
+import com.alibaba.wireless.model.observable.IDataObserver;
+import com.alibaba.wireless.model.pipeline.IDataPipeline;
+
+import datamodel.DataRequest;
+
+/**
+ * Builds a request chain from sync and async pipelines.
+ */
+public interface IDataService {
+   /**
+    * Returns the service so calls can be chained.
+    */
+   IDataService async(IDataPipeline pipeline);
+
+   void execute(DataRequest request, IDataObserver observer);
+
+   IDataService sync(IDataPipeline pipeline);
+}

@@ -1,0 +1,34 @@
+package com.alibaba.wireless.mvvm.binding;
+
+import android.view.View;
+
+import com.alibaba.wireless.mvvm.IViewModel;
+
+import bind.BindContext;
+import bindview.ViewContext;
+
+/**
+ * Looked up by AttributeBinding along the view's class chain. onCreateView runs on each
+ * bindAttributes call.
+ */
+public interface IAttributesSync {
+    /**
+     * 双向绑定
+     */
+    public static final String SYNC_TO_MODEL="SyncToModel";
+
+    /**
+     * Both bind overloads return IAttributesSync, allowing calls to be chained.
+     */
+    IAttributesSync bind(String attributeName, ISyncToView<? extends View,?> syncToView);
+
+    IAttributesSync bind(String attributeName, ISyncToModel<? extends IViewModel,?, ?> syncToModel);
+
+    ISyncToView getSyncToView(String attributeName);
+
+    ISyncToModel<? extends IViewModel,?, ?> getSyncToModel(String attributeName);
+
+    void onCreateView(ViewContext viewContext, BindContext bindContext);
+
+    void syncToView(ViewContext context, IViewModel viewModel, String content);
+}

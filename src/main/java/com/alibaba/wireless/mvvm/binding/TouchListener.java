@@ -1,0 +1,33 @@
+package com.alibaba.wireless.mvvm.binding;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import bind.BindContext;
+import bindview.TouchEvent;
+
+public final class TouchListener implements View.OnTouchListener {
+
+    public final BindContext bindContext;
+    public final String eventName;
+
+    public TouchListener(BindContext bindContext, String eventName) {
+        this.bindContext = bindContext;
+        this.eventName = eventName;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        TouchEvent pageEvent = null;
+        if (bindContext.itemListener == null) {
+            pageEvent = new TouchEvent(view, eventName, bindContext.viewModel);
+        } else {
+            pageEvent = new TouchEvent(view, eventName, bindContext.viewModel, bindContext.itemListener.get());
+        }
+        // Every touch event, including each move, is posted.
+        bindContext.bindItem.getEventBus().post(pageEvent);
+        // Returning true consumes the event, so the view's own onTouchEvent, and with it click
+        // handling, is not called.
+        return true;
+    }
+}

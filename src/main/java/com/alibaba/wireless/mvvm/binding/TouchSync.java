@@ -1,0 +1,14 @@
+package com.alibaba.wireless.mvvm.binding;
+
+import android.view.View;
+
+import bind.BindContext;
+
+public final class TouchSync implements IEventSync {
+
+    @Override
+    public final void bindEvent(View view, String eventName, BindContext bindContext) {
+        // Replaces any touch listener already set on the view.
+        view.setOnTouchListener(new TouchListener(bindContext, eventName));
+    }
+}

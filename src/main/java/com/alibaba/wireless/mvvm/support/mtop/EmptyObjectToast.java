@@ -1,0 +1,25 @@
+package com.alibaba.wireless.mvvm.support.mtop;
+
+import android.widget.Toast;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.util.ApplicationHolder;
+
+/**
+ * Posted to the main handler by mergePage when a new page is an empty JSONObject; it shows the
+ * same message as the other toasts.
+ */
+public final class EmptyObjectToast implements Runnable {
+    private static transient ISurgeon $surgeonFlag;
+
+    @Override
+    public final void run() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{this});
+            return;
+        }
+        Toast.makeText(ApplicationHolder.getApplication(), "亲，没有更多数据了", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,90 @@
+package com.alibaba.wireless.mvvm.sync;
+
+import com.alibaba.wireless.mvvm.IViewModel;
+import com.alibaba.wireless.mvvm.binding.IAttributesSync;
+import com.alibaba.wireless.mvvm.binding.ISyncToModel;
+import com.alibaba.wireless.mvvm.binding.ISyncToView;
+
+import text.segment.SegmentedText;
+import viewbinding.ViewContext;
+import bindcontext.BindContext;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one model sync and one view sync per attribute name; binding the same name again replaces
+ * the earlier one.
+ */
+public abstract class BaseAttributesSync implements IAttributesSync {
+    private Map<String, ISyncToView> viewSyncMap = new HashMap<String, ISyncToView>();
+
+    private Map<String, ISyncToModel> modelSyncMap = new HashMap<String, ISyncToModel>();
+
+    /**
+     * buildSyncs runs from this constructor, before subclass field initializers have run, so
+     * overrides must not rely on subclass fields.
+     */
+    public BaseAttributesSync(){
+        this.buildSyncs();
+    }
+
+    public abstract void buildSyncs();
+
+    @Override
+    public IAttributesSync bind(String field, ISyncToModel sync) {
+        this.modelSyncMap.put(field, sync);
+        return this;
+    }
+
+    @Override
+    public IAttributesSync bind(String field, ISyncToView sync) {
+        this.viewSyncMap.put(field, sync);
+        return this;
+    }
+
+    @Override
+    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+
+    }
+
+    @Override
+    public ISyncToModel getSyncToModel(String attr) {
+        if (attr == null) {
+            return null;
+        }
+
+        ISyncToModel syncToModel = this.modelSyncMap.get(attr);
+        return syncToModel;
+    }
+
+    @Override
+    public ISyncToView getSyncToView(String attr) {
+        if (attr == null) {
+            return null;
+        }
+
+        ISyncToView syncToView = this.viewSyncMap.get(attr);
+        return syncToView;
+
+    }
+
+    @Override
+    public void syncToView(ViewContext viewContext, IViewModel viewModel, String field) {
+
+        // Every bound attribute whose expression starts with the changed field is refreshed. The
+        // expression, not the key, is passed as the field.
+        for (String key : viewContext.getAttributes().keySet()) {
+
+            ISyncToView syncToView = this.viewSyncMap.get(key);
+            String property = viewContext.getAttribute(key);
+
+            // The match goes by segments, so a change to a parent field also refreshes attributes
+            // bound to its children.
+            if (syncToView != null && new SegmentedText(property).startsWith(field)) {
+                syncToView.syncToView(viewContext.getView(), property, viewModel, null);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.alibaba.wireless.mvvm.sync.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.wireless.mvvm.model.IListAdapter;
+
+import binding.BindContext;
+import binding.BindItem;
+import event.ItemClickEvent;
+
+/**
+ * Posts a short-click ItemClickEvent carrying the page's context key to the event bus of the
+ * page's binding.
+ */
+public final class PagerClickListener implements View.OnClickListener {
+    public final ViewGroup parent;
+    public final IListAdapter adapter;
+    public final BindContext context;
+    public final BindItem item;
+
+    @Override
+    public void onClick(View view) {
+        // The false flag marks this as a normal click, not a long press.
+        ItemClickEvent event = new ItemClickEvent(this.parent, this.adapter, this.context.key, false);
+        event.setView(view);
+        this.item.getEventBus().post(event);
+    }
+
+    public PagerClickListener(ViewGroup parent, PagerListAdapter adapter, BindContext context, BindItem item) {
+        this.parent = parent;
+        this.adapter = adapter;
+        this.context = context;
+        this.item = item;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.newdetailv3.component.feedback;
+
+/**
+ * Empty class with no members.
+ */
+public final class NewDFeedbackPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.wireless.newsearch.result.aisummary.view
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+interface AiSummaryAtomicRevealSpan

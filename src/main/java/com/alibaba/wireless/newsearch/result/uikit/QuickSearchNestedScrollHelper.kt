@@ -1,0 +1,189 @@
+package com.alibaba.wireless.newsearch.result.uikit
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.view.View
+import com.alibaba.wireless.dpl.component.multilayer.HeaderLayout
+import com.alibaba.wireless.newsearch.result.view.QuickSearchListView
+import com.alibaba.wireless.util.DensityUtil2
+import com.alibaba.wireless.zenlarex.web.AliWebView
+import kotlin.math.abs
+import kotlin.math.ceil
+import kotlin.math.max
+
+/**
+ * 联动header与内部WebView的滚动和触摸事件
+ */
+@SuppressLint("ClickableViewAccessibility")
+class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH5FragmentContextProvider)
+    : HeaderLayout.AppBarPartner {
+    private val header: HeaderLayout = listView
+    private var headerIntercepting = true
+    private var headerTouched = false
+    private val contextProvider = mFragment
+    private val autoHideHeader = true
+    private var currentOffset = 0
+    private var savedOffset = 0
+    private val density = DensityUtil2.getInstance().density
+    private val flingThreshold = 10 * density
+    private val flingListener = lazy {
+        object : FlingListener() {
+            override fun onAction(diff: Float, velocity: Float): Boolean {
+                return false
+            }
+
+            override fun onAction(diff: Float, velocity: Float, moveFactor: Float) {
+                // fling往上，上拉，继续滑动WebView
+                // fling往下，上拉，如果WebView在顶部，收起header
+                // fling往上，下拉，收起header
+                val vel = ceil((velocity / density).toDouble()).toInt()
+                val direction = vel > 0
+                if (direction) {
+                    val headerIsDown = currentOffset >= 0
+                    savedOffset = currentOffset
+                    if (headerIsDown) {
+                        // While the header is at or below its rest position, the offset grows with
+                        // the fling but never past topMargin.
+                        if (currentOffset + vel < contextProvider.topMargin) {
+                            currentOffset += vel
+                        } else {
+                            currentOffset = contextProvider.topMargin
+                        }
+                    }
+                } else {
+                    // Once the offset has reached topMargin in either direction, a downward fling
+                    // no longer scrolls.
+                    if (!isOffsetBeyondMargin()) {
+                        scrollBy(0, vel)
+                    }
+                }
+            }
+        }
+    }
+
+    private val touchListener = lazy {
+        object : View.OnTouchListener {
+            override fun onTouch(v: View?, event: MotionEvent): Boolean {
+                handleTouchEvent(event)
+                // Returning false leaves the event for the header to keep handling after the
+                // WebView copy is sent.
+                return false
+            }
+        }
+    }
+
+
+    fun handleTouchEvent(event: MotionEvent) {
+        // A second ACTION_DOWN right after a stored DOWN is dropped, so the WebView never sees a
+        // duplicate down.
+        if (event.action == MotionEvent.ACTION_DOWN && lastDownEvent?.action == MotionEvent.ACTION_DOWN) return
+        // 忽略坐标为0的cancel事件
+        if (event.action == MotionEvent.ACTION_CANCEL && event.x == 0f && event.y == 0f) return
+        if (event.pointerCount > 1) return // 多指不处理
+        // The copy is taken after the filters above, so only events that reach the WebView replace
+        // it.
+        lastDownEvent = MotionEvent.obtain(event.downTime, event.eventTime, event.action, event.x, event.y, event.metaState)
+        val isTouchDown = event.action == MotionEvent.ACTION_DOWN
+
+        // The WebView sits below the header, so its y is the touch y minus the current header
+        // offset and topMargin, clamped at 0; e.g. y=500, offset=-100, topMargin=300 gives 300.
+        val webViewRawOffset = event.y - currentOffset
+        val webViewOffset = max(0f, webViewRawOffset - contextProvider.topMargin)
+        val webViewEvent = MotionEvent.obtain(event.downTime, event.eventTime, event.action, event.x, webViewOffset, event.metaState)
+        if (isTouchDown) {
+            // Each new gesture starts with the WebView receiving events; the WebView's interaction
+            // listener sets intercepting back to true.
+            headerIntercepting = false
+        }
+        if (!headerIntercepting) {
+            if (!headerTouched) {
+                headerTouched = true
+            }
+            contextProvider.webViewForHelper?.dispatchTouchEvent(webViewEvent)
+        }
+    }
+
+    private var lastDownEvent: MotionEvent? = null
+
+    private var scrollState: Int = 0
+
+    init {
+        if (mFragment.webViewForHelper is AliWebView) {
+            // WebView内部交互时由header重新拦截
+            (mFragment.webViewForHelper as AliWebView).setInteractionListener {
+                headerIntercepting = true
+            }
+        }
+    }
+
+    fun setSlideConfig(isIntercepting: Boolean) {
+        with(header.config) {
+            checkModeDefault = true
+            if (isIntercepting)
+                shouldInterceptEvent = true
+            else
+                shouldInterceptEvent = false
+        }
+    }
+
+    /**
+     * Compares the magnitude, so both +topMargin and -topMargin count as reached.
+     */
+    private fun isOffsetBeyondMargin() = abs(currentOffset) >= contextProvider.topMargin
+
+    fun attachToHeader() {
+        // Listeners are created lazily here, so one instance is reused if attach is called again.
+        header.registerOnFlingListener(flingListener.value)
+        header.registerOnTouchListener(touchListener.value)
+        header.setPartner(this@QuickSearchNestedScrollHelper)
+    }
+
+    override fun getBottomItemOffset(): Int {
+        return contextProvider.rootView?.bottom ?: 0
+    }
+
+    override fun getLeadingItemOffset(): Int {
+        return currentOffset
+    }
+
+    override fun getPartner(): HeaderLayout? {
+        return header
+    }
+
+    override fun scrollBy(xDiff: Int, yDiff: Int) {
+        currentOffset = header.getCurrentOffset()
+        // 将偏移限制在[-topMargin, 0]
+        val isOutOfTopMargin = abs(currentOffset) >= contextProvider.topMargin
+        currentOffset = if (isOutOfTopMargin) -contextProvider.topMargin
+        else if (currentOffset > 0) 0
+        else currentOffset
+        val beyondTopMargin = isOffsetBeyondMargin()
+        val isScrollUp = header.getCurrentOffset() > currentOffset
+        // The header lets events through only until the offset reaches topMargin; after that it
+        // intercepts again.
+        if (!beyondTopMargin && autoHideHeader) {
+            // 未超出topMargin时header不拦截事件
+            setSlideConfig(false)
+        } else {
+            setSlideConfig(true)
+        }
+        // The scroll position is the negated offset, so an offset of -topMargin scrolls the frame
+        // by topMargin.
+        contextProvider.nestedScrollFrameLayout?.scrollTo(xDiff, -currentOffset)
+        if (yDiff > 0 && isOffsetBeyondMargin() && savedOffset > 0) {
+            savedOffset = 0
+        }
+    }
+
+    override fun canHeaderDrag(): Boolean {
+        return false
+    }
+
+    override fun setPartner(partner: HeaderLayout?) {
+
+    }
+
+    override fun stopScroll() {
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.alibaba.wireless.newsearch.result.view.bar;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Holds the adapter, callback and dialog so a click hands all three to
+ * AddressBottomSheetDialog.handleClick.
+ */
+public final class AddressDialogClickListener implements View.OnClickListener {
+    public final AddressBottomSheetDialog.AddressAdapter owner;
+    public final Function1 callback;
+    public final BottomSheetDialog dialog;
+
+    /**
+     * The callback parameter is typed narrowly but stored as a plain Function1.
+     */
+    public AddressDialogClickListener(AddressBottomSheetDialog.AddressAdapter owner,
+            PriceConfigPopupWindow$show$changeAddress$1$dialog$1 callback, BottomSheetDialog dialog) {
+        this.owner = owner;
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AddressBottomSheetDialog.handleClick(this.owner, this.callback, this.dialog, view);
+    }
+}

@@ -1,0 +1,42 @@
+package com.alibaba.wireless.newsearch.result.view.bar
+
+import android.content.Context
+import android.view.View
+import android.widget.PopupWindow
+
+import com.alibaba.wireless.image.fresco.view.AlibabaImageView
+import com.taobao.message.chat.component.group.feature.input.at.AtListAdapter
+import com.taobao.message.chat.component.group.feature.input.at.model.GroupChatMember
+
+import kotlin.jvm.internal.Ref
+
+class ClickRouter(
+    private val kind: Int,
+    private val p1: Any?,
+    private val p2: Any?,
+    private val p3: Any?,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // kind 0 is the freight help tip; every other value is an AtListAdapter member toggle. The
+        // p1, p2 and p3 casts must match kind, or a ClassCastException is thrown.
+        when (kind) {
+            0 -> {
+                val tipPopup = p1 as Ref.ObjectRef<PopupWindow?>
+                val ctx = p2 as Context
+                val freightHelp = p3 as AlibabaImageView
+                val popup = TipPopupHelper.showTipPopup(ctx, freightHelp, tipPopup.element, freightHelp.contentDescription.toString())
+                tipPopup.element = popup
+                // Uses TipPopupDismissListener, unlike the marketing tip, which resets through
+                // TipPopupResetListener.
+                popup?.setOnDismissListener(TipPopupDismissListener(tipPopup))
+            }
+            else -> AtListAdapter.toggleMemberCheck(
+                p1 as AtListAdapter,
+                p2 as AtListAdapter.GroupChatMemberVH,
+                p3 as GroupChatMember,
+                v
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.orderlist.component;
+
+/**
+ * Marker interface with no members.
+ */
+public interface RecommendBucket {
+}

@@ -1,0 +1,71 @@
+package com.alibaba.wireless.orderlistV2.aitab;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.taobao.orange.OrangeConfig;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AiTabConfig {
+
+    @NotNull
+    public static final AiTabConfig instance;
+
+    private static transient ISurgeon $surgeonFlag;
+
+    static {
+        AiTabConfig aiTabConfig = new AiTabConfig();
+        instance = aiTabConfig;
+    }
+
+    /**
+     * Reads from the "tab4_orderlist_configs" namespace; if the lookup throws, the supplied
+     * default is returned instead.
+     */
+    public final String getConfig(String str, String str2) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "3")) {
+            return (String) surgeon.surgeon$dispatch("3", new Object[]{this, str, str2});
+        }
+        boolean z = false;
+        Object obj;
+        try {
+            Result.Companion companion = Result.Companion;
+            obj = Result.constructor_impl(OrangeConfig.getInstance().getConfig("tab4_orderlist_configs", str, str2));
+        } catch (Throwable th) {
+            Result.Companion companion2 = Result.Companion;
+            obj = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+
+        if (Result.isFailure_impl(obj)) {
+            z = true;
+        }
+        if (z) {
+            obj = str2;
+        }
+        return (String) obj;
+    }
+
+    public final int getAutoDisplayDailyLimit() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            return ((Integer) surgeon.surgeon$dispatch("1", new Object[]{this})).intValue();
+        }
+        // The raw value passes through parseLevel, so the default "1" is subject to that parser's
+        // range rules too.
+        return IntRangeParser.instance.parseLevel(getConfig("aiTabAutoDisplayDailyLimit", "1"));
+    }
+
+    public final long getDisplayDurationMillis() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            return ((Long) surgeon.surgeon$dispatch("2", new Object[]{this})).longValue();
+        }
+        // The key name says seconds but the value is parsed by parseMinutes, then multiplied by
+        // 1000; with the default "15" the result depends on what parseMinutes returns.
+        return IntRangeParser.instance.parseMinutes(getConfig("aiTabDisplayDurationSeconds", "15")) * 1000L;
+    }
+}

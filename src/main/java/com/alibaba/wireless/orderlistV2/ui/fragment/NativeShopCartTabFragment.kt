@@ -1,0 +1,6 @@
+package com.alibaba.wireless.orderlistV2.ui.fragment
+
+/**
+ * 采购车 Cyber Fragment
+ */
+class NativeShopCartTabFragment : BaseShopCartTabFragment()

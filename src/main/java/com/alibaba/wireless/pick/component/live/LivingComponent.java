@@ -1,0 +1,34 @@
+package com.alibaba.wireless.pick.component.live;
+
+import android.content.Context;
+
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.pick.component.PickBaseComponent;
+import com.alibaba.wireless.pick.component.PickItemPOJO;
+
+/**
+ * Card for pickgoods_living items; same data class as the other live cards, differing only in
+ * layout and scope name.
+ */
+public class LivingComponent extends PickBaseComponent {
+    public static final String COMPONENT_NAME = "pickgoods_living";
+
+    public LivingComponent(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.pick_v7_card_living_componet;
+    }
+
+    @Override
+    public Class<PickItemPOJO> getTransferClass() {
+        return PickItemPOJO.class;
+    }
+
+    @Override
+    public String getScope() {
+        return COMPONENT_NAME;
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wireless.pick.event;
+
+/**
+ * 登录事件
+ */
+
+public class PickLoginEvent {
+}

@@ -1,0 +1,36 @@
+package com.alibaba.wireless.pick.publish.videopicker.item;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.mvvm.util.UIField;
+import com.alibaba.wireless.pick.publish.videopicker.sdk.pojo.VideoItemData;
+
+/**
+ * Picker cell for a local video; only the layout differs from the base item, and the cover URL is
+ * never filled in here.
+ */
+public class LocalVideoVM extends VideoItemVM {
+    private static transient ISurgeon $surgeonFlag;
+
+    public LocalVideoVM(VideoItemData data) {
+        super(data);
+    }
+
+    @UIField(bindKey = "itemLayout")
+    public int itemLayout(){
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            return (Integer) surgeon.surgeon$dispatch("2", new Object[]{this});
+        }
+        return R.layout.video_picker_item_fixed_second;
+    }
+
+    @Override
+    public void buildObservableFields() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{this});
+        }
+    }
+}

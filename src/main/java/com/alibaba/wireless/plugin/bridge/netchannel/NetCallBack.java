@@ -1,0 +1,6 @@
+package com.alibaba.wireless.plugin.bridge.netchannel;
+
+public interface NetCallBack {
+    void onSuccess(String result);
+    void onError(int errorCode, String errorMsg);
+}

@@ -1,0 +1,10 @@
+package com.alibaba.wireless.plugin.bridge.weex.system;
+
+import com.alibaba.wireless.plugin.bridge.ApiPlugin;
+
+/**
+ * Declares no bridge methods.
+ */
+public class RapLocationApi extends ApiPlugin {
+
+}

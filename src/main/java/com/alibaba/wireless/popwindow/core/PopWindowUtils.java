@@ -1,0 +1,7 @@
+package com.alibaba.wireless.popwindow.core;
+
+/**
+ * Final class with no members.
+ */
+public final class PopWindowUtils {
+}

@@ -1,0 +1,41 @@
+package com.alibaba.wireless.pref.cpu;
+
+import android.content.Context;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+import cpuboost.BoundItemClickListener;
+
+/**
+ * 提供锁核与CPU提频相关的能力
+ */
+public class PrefCatCpu {
+    private static transient ISurgeon $surgeonFlag;
+
+    public static BoundItemClickListener booster;
+
+    private static native int autoBindBigCoreNative(String name);
+
+    private static native int autoBindSmallCoreNative(String name);
+
+    private static native int getCpuCountNative();
+
+    private static native int getThreadRunningCpuNative();
+
+    /**
+     * 提升CPU运行频率，持续600
+     */
+    public static void boost(Context context) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "7")) {
+            ((Boolean) surgeon.surgeon$dispatch("7", new Object[]{context, 600})).booleanValue();
+            return;
+        }
+        if (booster == null) {
+            booster = new BoundItemClickListener();
+            booster.init(context);
+        }
+        booster.boostCpu(600);
+    }
+}

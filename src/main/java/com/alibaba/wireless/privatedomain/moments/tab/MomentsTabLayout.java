@@ -1,0 +1,42 @@
+package com.alibaba.wireless.privatedomain.moments.tab;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer;
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
+
+public class MomentsTabLayout extends DPLTabLayout {
+
+    public MomentsTabLayout(Context context) {
+        super(context);
+        init();
+    }
+
+    /**
+     * Removes the selected-tab indicator and horizontal tab padding; each constructor calls this
+     * after super so these values replace whatever the parent set.
+     */
+    private void init() {
+        setSelectedTabIndicatorHeight(0);
+        setTabPaddingStart(0);
+        setTabPaddingEnd(0);
+
+    }
+
+    public MomentsTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public MomentsTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public MomentsTabLayout(Context context, AttributeSet attrs, int defStyleAttr, DPLTabContainer tabContainer) {
+        super(context, attrs, defStyleAttr, tabContainer);
+        init();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.alibaba.wireless.rehoboam.expression.operator.doubleNumber;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.rehoboam.expression.operand.DoubleOperand;
+import com.alibaba.wireless.rehoboam.expression.operand.Operand;
+import com.alibaba.wireless.rehoboam.expression.operator.BinaryOperator;
+
+public class DoubleMinusOperator extends BinaryOperator<Double, Double, Double> {
+    private static transient ISurgeon $surgeonFlag;
+
+    public DoubleMinusOperator() {
+        super(3);
+    }
+
+    @Override
+    public Operand<Double> operate(Operand<Double> operand1, Operand<Double> operand2) {
+        // Reading the static field once keeps the check and the dispatch on one instance.
+        ISurgeon surgeon = $surgeonFlag;
+        // Route to an installed patch, if any
+        if (InstrumentAPI.support(surgeon, "1")) {
+            return (Operand) surgeon.surgeon$dispatch("1", new Object[]{this, operand1, operand2});
+        }
+        // Order matters: the result is the first operand minus the second. For example, 5.0 and
+        // 2.0 give 3.0. A null value throws NullPointerException when unboxed.
+        return new DoubleOperand(operand1.value() - operand2.value());
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.wireless.roc.Inspector;
+
+/**
+ * Empty placeholder class with no members.
+ */
+public class ComponentDataInspector {
+}

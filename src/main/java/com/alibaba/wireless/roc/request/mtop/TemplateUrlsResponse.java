@@ -1,0 +1,29 @@
+package com.alibaba.wireless.roc.request.mtop;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.net.support.BaseMapResponse;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Response whose data maps string keys to lists of string entries.
+ */
+public class TemplateUrlsResponse extends BaseMapResponse<List<String>> {
+    // hot-patch hook: when a patch supports a method id, the call is dispatched to it
+    private static transient ISurgeon $surgeonFlag;
+
+    /**
+     * Replaces the inherited data map wholesale; earlier entries are not kept.
+     */
+    public void setData(Map<String, List<String>> data) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{this, data});
+            return;
+        }
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wireless.search.aksearch.feedback.model;
+
+/**
+ * 反馈Item Model
+ */
+
+public interface IFeedbackItemModel {
+}

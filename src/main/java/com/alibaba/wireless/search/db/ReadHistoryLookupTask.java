@@ -1,0 +1,25 @@
+package com.alibaba.wireless.search.db;
+
+import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge;
+
+/**
+ * Reads image history of the given type matching the keyword through the image history store.
+ */
+public final class ReadHistoryLookupTask implements Runnable {
+    public final int type;
+    public final String keyword;
+    public final ReadHistoryCallBack callback;
+
+    public ReadHistoryLookupTask(int type, SearchHistoryBridge.ImageHistoryCallback hybridHistoryCallback, String keyword) {
+        this.type = type;
+        this.keyword = keyword;
+        this.callback = hybridHistoryCallback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String keyword = this.keyword;
+        ReadHistoryCallBack callback = this.callback;
+        ImageHistoryDao.readHistory(this.type, callback, keyword);
+    }
+}

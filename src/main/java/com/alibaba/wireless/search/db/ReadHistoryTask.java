@@ -1,0 +1,21 @@
+package com.alibaba.wireless.search.db;
+
+import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge;
+
+/**
+ * Reads only the hybrid history of the given type and reports through the callback.
+ */
+public final class ReadHistoryTask implements Runnable {
+    public final int type;
+    public final ReadHistoryCallBack callback;
+
+    public ReadHistoryTask(int type, SearchHistoryBridge.HybridHistoryCallback hybridHistoryCallback) {
+        this.type = type;
+        this.callback = hybridHistoryCallback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        HybridHistoryManager.getHybridOnlyHistory(this.type, this.callback);
+    }
+}

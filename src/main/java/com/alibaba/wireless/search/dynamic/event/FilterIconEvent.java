@@ -1,0 +1,7 @@
+package com.alibaba.wireless.search.dynamic.event;
+
+/**
+ * @ClassName: FilterIconEvent
+ */
+public class FilterIconEvent {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.wireless.search.refactor.filter
+
+/**
+ * 属性接口
+ */
+interface IProperty

@@ -1,0 +1,13 @@
+package com.alibaba.wireless.search.v5search.listener;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Callback for vertical scrolling of a result list, with the remaining distance to the bottom
+ * passed as toBottomOffsetY.
+ */
+public interface OnRecyclerViewScrollChangeListener {
+    public void onRecyclerViewscrollDown(RecyclerView recyclerView, float toBottomOffsetY);
+
+    public void onRecyclerViewScrollUp(RecyclerView recyclerView, float toBottomOffsetY);
+}

@@ -1,0 +1,24 @@
+package com.alibaba.wireless.search.widget.home.ab;
+
+import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.valve.AbstractGroupD;
+
+public class HomeWidgetNewGroup extends AbstractGroupD implements IHomeWidgetGroup {
+
+    static {
+        Dog.watch(245, "com.alibaba.wireless:divine_search");
+    }
+
+    public HomeWidgetNewGroup() {
+        super("214270", "AB_", "243");
+    }
+
+    /**
+     * True only when the variation set holds "isCloseWidget" and it reads as true; a missing key
+     * or unreadable value keeps the widget.
+     */
+    @Override
+    public boolean isCloseWidget() {
+        return mVariationSet.contains("isCloseWidget") && mVariationSet.getVariation("isCloseWidget").getValueAsBoolean(false);
+    }
+}

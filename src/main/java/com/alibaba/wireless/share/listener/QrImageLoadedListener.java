@@ -1,0 +1,5 @@
+package com.alibaba.wireless.share.listener;
+
+public interface QrImageLoadedListener {
+    public void onLoaded();
+}

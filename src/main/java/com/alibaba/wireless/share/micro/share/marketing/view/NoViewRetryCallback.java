@@ -1,0 +1,21 @@
+package com.alibaba.wireless.share.micro.share.marketing.view;
+
+import com.alibaba.wireless.widget.view.AlibabaNoView;
+
+public final class NoViewRetryCallback implements AlibabaNoView.OnNoViewCallBack {
+
+    public final MarketingTemplateView.TemplateDataCallback owner;
+
+    public NoViewRetryCallback(MarketingTemplateView.TemplateDataCallback owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * owner and its templateView must be non-null, or a retry throws.
+     */
+    @Override
+    public final void tryAgainHandler() {
+        // reload the template data of the enclosing view
+        owner.templateView.getTemplateData();
+    }
+}

@@ -1,0 +1,63 @@
+package com.alibaba.wireless.share.recognizer;
+
+import android.text.TextUtils;
+
+import app.share.token.SessionRetryCallback;
+import app.share.token.ShareTokenHelper;
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.share.mtop.MtopAlibabaChinaActivitySharetokenParseResponseData;
+import com.alibaba.wireless.ut.DataTrack;
+
+import java.util.HashMap;
+
+import app.telmelin.TelmeLin;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Shows the share recommendation for the action's context when parse data arrives, unless the
+ * source is "myali".
+ */
+public final class ShareTokenViewCallback extends SessionRetryCallback {
+   private static transient ISurgeon $surgeonFlag;
+   public final AliPayFCFRecognizer$Action callback;
+
+   @Override
+   public final void onUIDataArrive(Object tag, IMTOPDataObject object) {
+      MtopAlibabaChinaActivitySharetokenParseResponseData data = (MtopAlibabaChinaActivitySharetokenParseResponseData)object;
+      ISurgeon surgeon = $surgeonFlag;
+      if(InstrumentAPI.support(surgeon, "1")) {
+         surgeon.surgeon$dispatch("1", new Object[]{this, tag, data});
+      } else if(data != null) {
+         TelmeLin.getInstance().reportShareRequestEnd(true);
+         String source = data.getSource();
+         if(TextUtils.isEmpty(source) || !source.equals("myali")) {
+            HashMap map = new HashMap();
+            String originUrl = data.getOriginUrl();
+            map.put("originUrl", originUrl);
+            DataTrack dataTrack = DataTrack.getInstance();
+            // The exposure event name ends with the data source, and a null source adds the text
+            // "null" to the name.
+            dataTrack.viewExpose("Page_ShareTokenRecDialog", "alicode_rec_show_1688_android_" + data.getSource(), 0L, map);
+            ShareTokenHelper.showShareRecommendation(this.callback.context, data);
+         }
+      } else {
+         // Null data is reported as a failed share request, and nothing is shown.
+         TelmeLin.getInstance().reportShareRequestEnd(false);
+      }
+
+   }
+
+   @Override
+   public final void onUIProgress(Object tag, String stage, int progress, int total) {
+      ISurgeon surgeon = $surgeonFlag;
+      if(InstrumentAPI.support(surgeon, "2")) {
+         surgeon.surgeon$dispatch("2", new Object[]{this, tag, stage, Integer.valueOf(progress), Integer.valueOf(total)});
+      }
+
+   }
+
+   public ShareTokenViewCallback(AliPayFCFRecognizer$Action callback) {
+      this.callback = callback;
+   }
+}

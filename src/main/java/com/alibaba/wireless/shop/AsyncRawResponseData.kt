@@ -1,0 +1,8 @@
+package com.alibaba.wireless.shop
+
+import mtopsdk.mtop.domain.BaseOutDo
+
+/**
+ * data is nullable, so callers must handle responses without RootData.
+ */
+data class AsyncRawResponseData(var data: RootData?) : BaseOutDo()

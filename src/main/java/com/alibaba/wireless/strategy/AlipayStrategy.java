@@ -1,0 +1,40 @@
+package com.alibaba.wireless.strategy;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.login.AliSSOLoginSupporter;
+import com.taobao.tao.log.TLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AlipayStrategy extends BaseLoginStrategy {
+    // Hot-patch hook; when it supports a method id, the call is dispatched to it instead.
+    private static transient ISurgeon $surgeonFlag;
+
+    @Override // com.alibaba.wireless.strategy.BaseLoginStrategy
+    public boolean isEnvValid() {
+        ISurgeon surgeon = $surgeonFlag;
+        // The environment counts as valid only when Alipay SSO is reported as supported.
+        return InstrumentAPI.support(surgeon, "1") ? ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue() : AliSSOLoginSupporter.getInstance().isAliPaySSOSupported();
+    }
+
+    @Override // com.alibaba.wireless.strategy.BaseLoginStrategy
+    public void performLogin(Map<String, String> map) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            surgeon.surgeon$dispatch("2", new Object[]{this, map});
+            return;
+        }
+        TLog.logi("Login.AlipayStrategy", "[performLogin]");
+        Map<String, String> hashMap = new HashMap<>();
+        // The default priority goes in before the caller's entries, so a caller-supplied
+        // "first_priority" overrides it.
+        hashMap.put("first_priority", "alipay");
+        // A null map is allowed and yields just the priority entry.
+        if (map != null) {
+            hashMap.putAll(map);
+        }
+        super.performLogin(hashMap);
+    }
+}

@@ -1,0 +1,25 @@
+package com.alibaba.wireless.twist;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+import twist.card.CardTrigger;
+
+public final class TwistLaunchListener implements AppStateRegister.LaunchStateListener {
+    private static transient ISurgeon $surgeonFlag;
+
+    @Override
+    public final void onLaunchCompleted() {
+        ISurgeon surgeon = $surgeonFlag;
+        // Dispatched calls skip the initialization below.
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{this});
+            return;
+        }
+        // Touch the singletons so they are initialized once launch has completed
+        TwistManager twistManager = TwistManager.INSTANCE;
+        // Calling getClass only forces the holder's instance to be created; the result is thrown
+        // away.
+        CardTrigger.Holder.get().getClass();
+    }
+}

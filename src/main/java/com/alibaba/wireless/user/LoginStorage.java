@@ -1,0 +1,191 @@
+package com.alibaba.wireless.user;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.common.user.mobile.data.b2b.B2BMemberModel;
+import com.alibaba.wireless.core.util.Log;
+import com.taobao.login4android.session.SessionManager;
+
+/**
+ * Singleton over the login session and the "userinfo" preferences, created on the first
+ * getInstance call through the holder class.
+ */
+public class LoginStorage {
+
+
+    private SessionManager sessionManager;
+    private SharedPreferences sharedPreferences;
+
+
+    public static LoginStorage getInstance() {
+        return LoginStorageInstance.single;
+    }
+
+    private static class LoginStorageInstance {
+        private static final LoginStorage single = new LoginStorage();
+    }
+
+    private LoginStorage() {
+        init();
+    }
+
+    private void init() {
+        sessionManager = SessionManager.getInstance(DataProviderFactory.getApplicationContext());
+        sharedPreferences = DataProviderFactory.getApplicationContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+    }
+
+    public String getUserId() {
+        // Each session getter returns null, or false for validity, when no session manager was
+        // obtained.
+        if (sessionManager == null) {
+            return null;
+        }
+        return sessionManager.getUserId();
+    }
+
+    public String getUserName() {
+        if (sessionManager == null) {
+            return null;
+        }
+        return sessionManager.getUserName();
+    }
+
+    public String getSid() {
+        if (sessionManager == null) {
+            return null;
+        }
+        return sessionManager.getSid();
+    }
+
+    public boolean checkSessionValid() {
+        if (sessionManager == null) {
+            return false;
+        }
+        return sessionManager.checkSessionValid();
+    }
+
+    public String getEcode() {
+        if (sessionManager == null) {
+            return null;
+        }
+        return sessionManager.getEcode();
+    }
+
+    public String getSsoToken() {
+        if (sessionManager == null) {
+            return null;
+        }
+        return sessionManager.getSsoToken();
+    }
+
+    public String getToken() {
+        if (sessionManager == null) {
+            return null;
+        }
+        return sessionManager.getLoginToken();
+    }
+
+    public String getNick() {
+        if (sessionManager == null) {
+            return null;
+        }
+        return sessionManager.getNick();
+    }
+
+    /**
+     * Member fields come from the "1688ext" entry of the session ext JSON, and are null when there
+     * is no session manager or the JSON fails to parse.
+     */
+    public String getMemberId() {
+        B2BMemberModel member = getB2BInfo();
+        if (member != null) {
+            return member.getMemberId();
+        }
+        return null;
+    }
+
+    public String getLoginId() {
+        B2BMemberModel member = getB2BInfo();
+        if (member != null) {
+            return member.getLoginId();
+        }
+        return null;
+    }
+
+    public String getCompany() {
+        B2BMemberModel member = getB2BInfo();
+        if (member != null) {
+            return member.getCompanyName();
+        }
+        return null;
+    }
+
+    public String getMobile() {
+        B2BMemberModel member = getB2BInfo();
+        if (member != null) {
+            return member.getMobile();
+        }
+        return null;
+    }
+
+    public String getEmail() {
+        B2BMemberModel member = getB2BInfo();
+        if (member != null) {
+            return member.getEmail();
+        }
+        return null;
+    }
+
+    /**
+     * Returns an empty string, not null, when no login type was stored.
+     */
+    public String getLoginType() {
+        return sharedPreferences.getString("login_type", "");
+    }
+
+    /**
+     * 规范化头像链接：合并路径中的重复斜杠并重新构建链接
+     *
+     * @return 规范化后的headPic
+     */
+    public String getHeadPicImage() {
+        Uri uri = Uri.parse(sessionManager.getHeadPicLink());
+        String scheme = uri.getScheme();
+        String authority = uri.getAuthority();
+        String path = uri.getPath().replace("//", "/");
+        String query = uri.getQuery();
+        String fragment = uri.getFragment();
+        return new Uri.Builder()
+                .scheme(scheme)
+                .authority(authority)
+                .path(path)
+                .query(query)
+                .fragment(fragment)
+                .build().toString();
+    }
+
+    private B2BMemberModel getB2BInfo() {
+        if (sessionManager == null) {
+            return null;
+        }
+        // Stays null on a parse failure; the JSONException is logged, not thrown.
+        B2BMemberModel b2bmember = null;
+
+        try {
+            JSONObject json = JSON.parseObject(sessionManager.getExtJson());
+            // When parseObject yields null, the inner parse is skipped and null is returned.
+            if (json != null) {
+                b2bmember = JSON.parseObject(json.get("1688ext").toString(), B2BMemberModel.class);
+            }
+        } catch (JSONException e) {
+            Log.e("B2BActionReceiver", "json parse error ", e);
+        }
+        return b2bmember;
+    }
+}

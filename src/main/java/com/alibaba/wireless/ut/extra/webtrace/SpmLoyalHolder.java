@@ -1,0 +1,7 @@
+package com.alibaba.wireless.ut.extra.webtrace;
+
+/**
+ * Empty marker interface.
+ */
+public interface SpmLoyalHolder {
+}

@@ -1,0 +1,100 @@
+package com.alibaba.wireless.v5.detail.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.alibaba.wireless.v5.detail.component.BaseComponet;
+import com.alibaba.wireless.v5.detail.component.ComponentManager;
+import com.alibaba.wireless.v5.detail.widget.ItemViewHelper;
+import com.pnf.dex2jar2;
+
+import java.util.List;
+
+/**
+ * Each row is a component that owns its view. The adapter hands out those views and asks each
+ * component to refresh itself.
+ */
+public class MainListAdapter extends BaseAdapter {
+
+    private Context mContext;
+
+    private List<BaseComponet> mDataList;
+    private ItemViewHelper mItemViewHelper;
+    private ComponentManager mComponentManager;
+
+    public MainListAdapter(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * A null or empty list is stored but triggers no redraw.
+     */
+    public void setData(List<BaseComponet> datalist) {
+        mDataList = datalist;
+        if (mDataList != null && mDataList.size() > 0) {
+            this.notifyDataSetChanged();
+        }
+    }
+
+    public void setParentHelper(ItemViewHelper helper) {
+        mItemViewHelper = helper;
+    }
+
+    public void setComponentManager(ComponentManager componentmanager) {
+        mComponentManager = componentmanager;
+    }
+
+    @Override
+    public int getCount() {
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    /**
+     * One view type per row. With getItemViewType returning the position, a recycled view is only
+     * offered back to the same position.
+     */
+    @Override
+    public int getViewTypeCount() {
+        dex2jar2.b(dex2jar2.a() ? 1 : 0);
+        Log.i("MainListAdapter", "getViewTypeCount" + mDataList.size());
+        return mDataList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        dex2jar2.b(dex2jar2.a() ? 1 : 0);
+        Log.i("MainListAdapter", "getItemViewType position " + position + "  " + mDataList.get(position).getType());
+        return position;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        dex2jar2.b(dex2jar2.a() ? 1 : 0);
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        dex2jar2.b(dex2jar2.a() ? 1 : 0);
+        // A new row takes the component's own view. A recycled view can only come from this same
+        // position, because each position is its own type.
+        if (convertView == null) {
+            convertView = mDataList.get(position).getView();
+        }
+        Log.i("MainListAdapter", "getView position " + position);
+        Log.i("MainListAdapter", "convertView " + convertView);
+        Log.i("MainListAdapter", "refreshUI " + mDataList.get(position).getView());
+        // The helper is set before refreshUI so the component has it while redrawing.
+        mDataList.get(position).setParentHelper(mItemViewHelper);
+        mDataList.get(position).refreshUI();
+        return convertView;
+    }
+}

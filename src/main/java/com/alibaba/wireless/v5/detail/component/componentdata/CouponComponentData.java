@@ -1,0 +1,27 @@
+package com.alibaba.wireless.v5.detail.component.componentdata;
+
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponListModel;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
+
+/**
+ * Valid only when the coupon list is not empty. The input must not be null.
+ */
+public class CouponComponentData implements ComponentData<OfferModel> {
+    private OfferModel mOfferModel;
+    private CouponListModel mCouponInfo;
+
+    @Override
+    public boolean init(OfferModel input) {
+        mOfferModel = input;
+        mCouponInfo = mOfferModel.getCouponInfoModel();
+        return (mCouponInfo != null) && (mCouponInfo.getCouponList() != null) && (mCouponInfo.getCouponList().size() > 0);
+    }
+
+    public OfferModel getOfferModel() {
+        return mOfferModel;
+    }
+
+    public CouponListModel getCouponInfo() {
+        return mCouponInfo;
+    }
+}

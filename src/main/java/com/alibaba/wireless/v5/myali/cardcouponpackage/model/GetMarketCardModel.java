@@ -1,0 +1,14 @@
+package com.alibaba.wireless.v5.myali.cardcouponpackage.model;
+
+import com.alibaba.wireless.library.ioc.mvc.model.ROCMtopModel;
+import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
+
+/**
+ * Adds nothing to ROCMtopModel; all request and data handling is inherited from it.
+ */
+public class GetMarketCardModel extends ROCMtopModel {
+
+    public GetMarketCardModel(MtopApi api) {
+        super(api);
+    }
+}

@@ -1,0 +1,25 @@
+package com.alibaba.wireless.v5.myali.cardcouponpackage.mtop;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+import pnf.this_.object.does.not.Exist;
+
+public class Mtop1688MobileVIPCardServiceReceiveResponse extends BaseOutDo {
+
+    /**
+     * Shadows the base class data field with the typed payload, so getData() returns this type.
+     */
+    private Mtop1688MobileVIPCardServiceReceiveResponseData data;
+
+    @Override
+    public Mtop1688MobileVIPCardServiceReceiveResponseData getData() {
+        Exist.b(Exist.a() ? 1 : 0);
+        return this.data;
+    }
+
+    public void setData(Mtop1688MobileVIPCardServiceReceiveResponseData data) {
+        Exist.b(Exist.a() ? 1 : 0);
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.alibaba.wireless.v5.pick.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.pick.fragment.V7PickFragment;
+import com.alibaba.wireless.v5.V5BaseActivity;
+
+public class PickActivity extends V5BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pick_activity);
+        initView();
+    }
+
+    /**
+     * Uses add, not replace, so on recreation after process death a second copy can be added on
+     * top of the restored one.
+     */
+    public void initView(){
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        V7PickFragment pickFragment = V7PickFragment.newInstance();
+        Bundle bundle = new Bundle();
+        // Tells the fragment to show a back icon, since here it opens as its own screen.
+        bundle.putBoolean("is_show_back_icon", true);
+        pickFragment.setArguments(bundle);
+        // The tag "v7PickFragment" allows lookup via findFragmentByTag.
+        transaction.add(R.id.pick_fragmentid, pickFragment,"v7PickFragment");
+        transaction.commit();
+    }
+}

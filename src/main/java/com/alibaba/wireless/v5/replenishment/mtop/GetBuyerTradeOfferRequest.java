@@ -1,0 +1,97 @@
+package com.alibaba.wireless.v5.replenishment.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request object for the buyer trade offer call; every field starts at null or zero, so callers
+ * must set uid, memberid and paging before sending.
+ */
+public class GetBuyerTradeOfferRequest implements IMTOPDataObject {
+    // API name
+    private String API_NAME = "mtop.irecom.IrestockedService.getBuyerTradeOffer";
+    // API版本
+    private String VERSION = "1.0";
+    // 请求是否需要ecode
+    private boolean NEED_ECODE = false;
+    // 请求是否需要session
+    private boolean NEED_SESSION = true;
+    /**
+     * Left null unless set; QuickReplenishmentBO passes its uid argument through unchanged,
+     * including null.
+     */
+    private String uid = null;
+    private String memberid = null;
+    /**
+     * Zero until set; QuickReplenishmentBO always sets it to PAGE_SIZE, which is 10.
+     */
+    private long pageSize = 0;
+    /**
+     * Page number chosen by the caller; the base, zero or one, is not fixed here.
+     */
+    private long pageIndex = 0;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String aPI_NAME) {
+        API_NAME = aPI_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String vERSION) {
+        VERSION = vERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean nEED_ECODE) {
+        NEED_ECODE = nEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean nEED_SESSION) {
+        NEED_SESSION = nEED_SESSION;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getMemberid() {
+        return memberid;
+    }
+
+    public void setMemberid(String memberid) {
+        this.memberid = memberid;
+    }
+
+    public long getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(long pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public long getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(long pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+}

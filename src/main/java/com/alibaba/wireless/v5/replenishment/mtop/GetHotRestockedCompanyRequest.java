@@ -1,0 +1,67 @@
+package com.alibaba.wireless.v5.replenishment.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request object for the hot restocked company call; unlike the other requests it has no memberid,
+ * only uid and maxCount.
+ */
+public class GetHotRestockedCompanyRequest implements IMTOPDataObject {
+    private String API_NAME = "mtop.irecom.IrestockedService.hotRestockedCompany";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = true;
+    private String uid = null;
+    /**
+     * Zero until set; QuickReplenishmentBO always sets it to MAX_SIZE, which is 100.
+     */
+    private long maxCount = 0;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String aPI_NAME) {
+        API_NAME = aPI_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String vERSION) {
+        VERSION = vERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean nEED_ECODE) {
+        NEED_ECODE = nEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean nEED_SESSION) {
+        NEED_SESSION = nEED_SESSION;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public long getMaxCount() {
+        return maxCount;
+    }
+
+    public void setMaxCount(long maxCount) {
+        this.maxCount = maxCount;
+    }
+}

@@ -1,0 +1,33 @@
+package com.alibaba.wireless.v5.request.search;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * One suggested word with its count and url; count reads 0 if missing.
+ */
+public class Mtop1688SuggestServiceGetSuggestWordsResponseDataResult implements IMTOPDataObject{
+    private long count = 0;
+
+	public long getCount() {
+        return count;
+    }
+	public void setCount(long count) {
+        this.count = count;
+    }
+	private String url = null;
+
+	public String getUrl() {
+        return url;
+    }
+	public void setUrl(String url) {
+        this.url = url;
+    }
+	private String words = null;
+
+	public String getWords() {
+        return words;
+    }
+	public void setWords(String words) {
+        this.words = words;
+    }
+}

@@ -1,0 +1,56 @@
+package com.alibaba.wireless.v5.request.search;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Fields are private with setters, so API_NAME and VERSION can be changed per instance. params is
+ * a single string and defaults to null.
+ */
+public class SearchGetAdvDataRequest implements IMTOPDataObject {
+	
+	private String API_NAME = "mtop.alibaba.AdvertisementService.getAdvData";
+	private String VERSION = "1.0";
+	private boolean NEED_ECODE = false;
+	private boolean NEED_SESSION = false;
+	private String params = null;
+
+	public String getAPI_NAME() {
+		return API_NAME;
+	}
+
+	public void setAPI_NAME(String API_NAME) {
+		this.API_NAME = API_NAME;
+	}
+
+	public String getVERSION() {
+		return VERSION;
+	}
+
+	public void setVERSION(String VERSION) {
+		this.VERSION = VERSION;
+	}
+
+	public boolean isNEED_ECODE() {
+		return NEED_ECODE;
+	}
+
+	public void setNEED_ECODE(boolean NEED_ECODE) {
+		this.NEED_ECODE = NEED_ECODE;
+	}
+
+	public boolean isNEED_SESSION() {
+		return NEED_SESSION;
+	}
+
+	public void setNEED_SESSION(boolean NEED_SESSION) {
+		this.NEED_SESSION = NEED_SESSION;
+	}
+
+	public String getParams() {
+		return params;
+	}
+
+	public void setParams(String params) {
+		this.params = params;
+	}
+}

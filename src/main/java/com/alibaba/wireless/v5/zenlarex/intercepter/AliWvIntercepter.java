@@ -1,0 +1,5 @@
+package com.alibaba.wireless.v5.zenlarex.intercepter;
+
+public class AliWvIntercepter {
+
+}

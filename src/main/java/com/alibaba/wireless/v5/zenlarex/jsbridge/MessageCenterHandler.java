@@ -1,0 +1,25 @@
+package com.alibaba.wireless.v5.zenlarex.jsbridge;
+
+import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import com.alibaba.wireless.zenlarex.AliWvJsInterface;
+import com.alibaba.wireless.zenlarex.core.AliWvContext;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 消息中心
+ */
+public class MessageCenterHandler implements AliWvJsInterface {
+    @Override
+    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
+        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        Map<String, String> rs = new HashMap<String, String>();
+        result.setData(rs);
+        String params = args[0];
+        if (params.equals("clear")) {
+        }
+        result.success = true;
+        return result;
+    }
+}

@@ -1,0 +1,46 @@
+package com.alibaba.wireless.v5.zenlarex.jsbridge.forwing;
+
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
+
+import com.alibaba.wireless.util.device.DeviceIDManager;
+import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
+import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import com.alibaba.wireless.zenlarex.AliWvJsInterface;
+import com.alibaba.wireless.zenlarex.core.AliWvContext;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MyTestJsBridage extends AliWvApiPlugin implements AliWvJsInterface {
+    @Override
+    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
+        String action = args[0];
+        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        Map<String, Object> rs = new HashMap<String, Object>();
+        result.setData(rs);
+        String deviceId= DeviceIDManager.getInstance().getLocalDeviceID(context.getBaseContext());
+        rs.put("deviceid", deviceId);
+        if (action.equals("test1")) {
+            if (args[1] != null) {
+            }
+        } else if (action.equals("test2")) {
+
+        }
+        return result;
+    }
+
+    @Override
+    public boolean execute(String action, String params, WVCallBackContext wvCallBackContext) {
+
+        transformerParamter(params);
+
+        if (action.equals("test")) {
+            WVResult result = new WVResult();
+            result.addData("xx", "tt");
+            wvCallBackContext.success(result);
+        }
+
+        return false;
+    }
+}

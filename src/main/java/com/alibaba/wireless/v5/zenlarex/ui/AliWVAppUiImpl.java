@@ -1,0 +1,4 @@
+package com.alibaba.wireless.v5.zenlarex.ui;
+
+public class AliWVAppUiImpl {
+}

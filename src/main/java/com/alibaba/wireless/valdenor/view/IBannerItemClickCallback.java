@@ -1,0 +1,8 @@
+package com.alibaba.wireless.valdenor.view;
+
+/**
+ * Single-method callback for a banner item click.
+ */
+interface IBannerItemClickCallback {
+    void onItemClick();
+}

@@ -1,0 +1,17 @@
+package com.alibaba.wireless.valrilor.parser;
+
+import android.net.Uri;
+
+import app.telmelin.NavRequest;
+
+/**
+ * Strategy used to turn an intercepted navigation URI into the URL to open.
+ */
+public interface IFlowUrlParser {
+    /**
+     * 将原始URL解析为实际跳转URL
+     * @param originUri 原始URl
+     * @return  解析后的实际跳转URL
+     */
+    String parseLinkUrl(Uri originUri, NavRequest navRequest);
+}

@@ -1,0 +1,21 @@
+package com.alibaba.wireless.view;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Holds a MediaPlayer that nothing here prepares or releases.
+ */
+public class VideoView extends View {
+	private MediaPlayer mediaPlayer;
+	private LinearLayout mLinearLayout;
+
+	public VideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mediaPlayer = new MediaPlayer();
+	}
+	
+}

@@ -1,0 +1,65 @@
+package com.alibaba.wireless.voiceofusers.monitor.impl;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.alibaba.wireless.voiceofusers.FeedbackMgr;
+import com.alibaba.wireless.voiceofusers.monitor.AMotinor;
+import com.alibaba.wireless.voiceofusers.monitor.IMonitor;
+import com.alibaba.wireless.voiceofusers.support.utils.FDUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 采集页面信息
+ */
+public class TopPageMonitor extends AMotinor {
+    public TopPageMonitor(Application context) {
+        super(context);
+    }
+
+    /**
+     * The current page always comes first, or "-" when no activity is on top. Global entries
+     * follow, then page entries, so this output is never empty.
+     */
+    @Override
+    public List<IMonitor.LogElement> outputDesc() {
+        StringBuffer buffer = new StringBuffer();
+        Activity topActivity = FeedbackMgr.getInstance().getActivityMgr().getTopActivity();
+        if (topActivity != null) {
+            buffer.append(topActivity.toString());
+        } else {
+            buffer.append("-");
+        }
+        List<IMonitor.LogElement> elementList = FDUtils.newLogList(new IMonitor.LogElement("当前页面", buffer.toString()));
+
+        List<IMonitor.LogElement> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputDesc();
+        if (logList != null) {
+            elementList.addAll(logList);
+        }
+
+        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputDesc();
+        if (logList != null && logList.size() > 0) {
+            elementList.addAll(logList);
+        }
+
+        return elementList;
+    }
+
+    @Override
+    public List<IMonitor.LogElement> outputFile() {
+        List<IMonitor.LogElement> elementList = new ArrayList<>();
+        List<IMonitor.LogElement> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputFile();
+        if (logList != null) {
+            elementList.addAll(logList);
+        }
+
+        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputFile();
+        if (logList != null && logList.size() > 0) {
+            elementList.addAll(logList);
+        }
+        // Returns null instead of an empty list when there are neither global nor page file logs.
+        return elementList.size() == 0 ? null : elementList;
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.wireless.voiceofusers.third.floatwin;
+
+/**
+ * 权限申请回调
+ */
+
+interface ResumedListener {
+    void onResumed();
+}

@@ -1,0 +1,49 @@
+package com.alibaba.wireless.voiceofusers.trigger.floatwin;
+
+import android.view.View;
+
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.voiceofusers.third.floatwin.AppInitializer;
+import com.alibaba.wireless.voiceofusers.third.floatwin.FloatWindowImpl;
+
+import global.AppHolder;
+
+import java.util.HashMap;
+
+/**
+ * Registers the single floating button window under a fixed tag. It must run only once per
+ * process.
+ */
+public final class FloatButtonInflater implements Runnable {
+
+    public final FloatButtonDetector detector;
+
+    public FloatButtonInflater(FloatButtonDetector btnDetector) {
+        this.detector = btnDetector;
+    }
+
+    @Override
+    public void run() {
+        View view = View.inflate(AppHolder.instance.application, R.layout.screenshot_feedback_floatbtn, null);
+        view.setOnClickListener(new FloatButtonClickListener(this));
+        
+        AppInitializer.BoundItemClickListener floatWindow = new AppInitializer.BoundItemClickListener(AppHolder.instance.application);
+        floatWindow.view = view;
+        // The window size is 100 dp converted to pixels for the current density.
+        floatWindow.size = DensityUtil2.dp2px(100);
+        if (AppInitializer.windowMap == null) {
+            AppInitializer.windowMap = new HashMap<>();
+        }
+        // The tag is fixed, so a second run always throws here. The map is created lazily on first
+        // use.
+        if (AppInitializer.windowMap.containsKey("default_float_window_tag")) {
+            throw new IllegalArgumentException("FloatWindow of this tag has been added, Please set a new tag for the new FloatWindow");
+        }
+        if (floatWindow.view == null) {
+            throw new IllegalArgumentException("View has not been set!");
+        }
+        FloatWindowImpl window = new FloatWindowImpl(floatWindow);
+        AppInitializer.windowMap.put("default_float_window_tag", window);
+    }
+}

@@ -1,0 +1,190 @@
+package com.alibaba.wireless.wangwang.core;
+
+import android.text.TextUtils;
+
+import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.login.YWLoginState;
+import com.alibaba.mtl.appmonitor.AppMonitor;
+import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.im.init.ABConfigCenter;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.LoginStorage;
+import com.alibaba.wireless.wangwang.constant.WWConstants;
+import com.alibaba.wireless.wangwang.service2.WWAccount;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
+import com.taobao.message.launcher.TaoIdentifierProvider;
+import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.message.launcher.login.ILoginService;
+
+/**
+ * 阿里旺旺状态上下文管理类
+ * 单例模式
+ *
+ */
+public final class WXAliContext {
+
+    /**
+     * Values for wwLoginStatus. LOGINING covers the whole span of the Alibaba login followed by
+     * the Wangwang login.
+     */
+    public static final int WW_LOGIN_STATUS_NO_LOGIN = 0;
+    public static final int WW_LOGIN_STATUS_LOGINED = 1;//真正已经登录旺旺了
+    public static final int WW_LOGIN_STATUS_LOGINING = 2;//登陆旺旺中，其实中间包括登陆阿里和旺旺
+
+    /**
+     * Plain static field written from outside this class, with no synchronization; isLoging reads
+     * it directly.
+     */
+    public static int wwLoginStatus = 0;//默认是没登陆
+
+    private static volatile WXAliContext instance;
+
+    private String userId;
+
+    /**
+     * Lazy singleton; the synchronized getter serializes creation, so only one instance is ever
+     * built.
+     */
+    public static synchronized WXAliContext getInstance() {
+        if (instance == null) {
+            instance = new WXAliContext();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Always reads the login id fresh from LoginStorage and caches it in userId. An alarm is
+     * reported in every case except a non-empty sid with a non-empty id, so even the normal no-sid
+     * path raises an alarm.
+     */
+    public String getUserId() {
+
+        userId = LoginStorage.getInstance().getLoginId();
+        if (!TextUtils.isEmpty(LoginStorage.getInstance().getSid())){
+            if (TextUtils.isEmpty(userId)){
+                AppMonitor.Alarm.commitFail(WWConstants.TAG, "LoginStorage", "LoginStoreage中的Sid = "+LoginStorage.getInstance().getSid()+"; userId为空",
+                        "trace:"+Log.getStackTraceString(new Exception())+";exMsg1:exMsg1; exMsg2:exMsg2; ");
+            }
+        }else {
+            if (TextUtils.isEmpty(userId)){
+                AppMonitor.Alarm.commitFail(WWConstants.TAG, "LoginStorage", "LoginStoreage中的Sid = "+LoginStorage.getInstance().getSid()+"; userId为空",
+                        "trace:"+Log.getStackTraceString(new Exception())+";exMsg1:exMsg1; exMsg2:exMsg2; ");
+            }else {
+                AppMonitor.Alarm.commitFail(WWConstants.TAG, "LoginStorage", "LoginStoreage中的Sid = "+LoginStorage.getInstance().getSid()+"; userId = "+userId,
+                        "trace:"+Log.getStackTraceString(new Exception())+";exMsg1:exMsg1; exMsg2:exMsg2; ");
+            }
+        }
+        return userId;
+    }
+
+    /**
+     * Returns the stored login id with the Ali prefix added by WWAliUtil.
+     */
+    public static String getPrefixUserId() {
+        return WWAliUtil.getNameWithAliPrefix(LoginStorage.getInstance().getLoginId());
+    }
+
+    /**
+     * True only when targetId equals "cnalichn" followed by the account's user id, e.g. id "abc"
+     * matches "cnalichnabc". A null account gives false.
+     */
+    public static boolean isCurrentUserId(WWAccount account, String targetId) {
+        if (account == null) {
+            return false;
+        }
+        String dispName = "cnalichn" + account.getUserId();
+        return (dispName.equals(targetId));
+    }
+
+    /**
+     * Checks only the old IM core path and ignores the new-IM switch that isLogin honours.
+     */
+    public static boolean isOldLogin() {
+        if (MultiAccountServiceManager.getInstance().getMainAccount() == null ||
+                MultiAccountServiceManager.getInstance().getMainAccount().getIMCore() == null) {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin MultiAccountServiceManager.getInstance().getMainAccount().getIMCore() == null isLogin = false");
+            return false;
+        }
+        // Calls getMainAccount again, so a concurrent account change between the check and this
+        // line can still produce null here.
+        YWIMCore ywimCore = MultiAccountServiceManager.getInstance().getMainAccount().getIMCore();
+        if (ywimCore == null) {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin ywimCore == null isLogin = false");
+            return false;
+        } else if (ywimCore.getLoginState() == YWLoginState.success) {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin isLogin = true");
+            return true;
+        } else {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin isLogin = false");
+            return false;
+        }
+    }
+
+    /**
+     * 无论新老login，都能够保证返回的是和login接口一致的结果
+     */
+    public static boolean isLogin() {
+        if (ABConfigCenter.isNewIM()) {
+            String identifier = TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId());
+            ILoginService service = MsgSdkAPI.getInstance().getLoginService(identifier, "im_bc");
+            if (service == null) {
+                return false;
+            }
+            return service.isLogin();
+        } else {
+            if (MultiAccountServiceManager.getInstance().getMainAccount() == null ||
+                    MultiAccountServiceManager.getInstance().getMainAccount().getIMCore() == null) {
+                Log.d(WWConstants.TAG, "WXAliContext.isLogin MultiAccountServiceManager.getInstance().getMainAccount().getIMCore() == null isLogin = false");
+                return false;
+            }
+            YWIMCore ywimCore = MultiAccountServiceManager.getInstance().getMainAccount().getIMCore();
+            if (ywimCore == null) {
+                Log.d(WWConstants.TAG, "WXAliContext.isLogin ywimCore == null isLogin = false");
+                return false;
+            } else if (ywimCore.getLoginState() == YWLoginState.success) {
+                Log.d(WWConstants.TAG, "WXAliContext.isLogin isLogin = true");
+                return true;
+            } else {
+                Log.d(WWConstants.TAG, "WXAliContext.isLogin isLogin = false");
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Checks the given account's own IM core rather than the main account; a null account or core
+     * gives false.
+     */
+    public static boolean isLogin(WWAccount account) {
+        if (account == null || account.getIMCore() == null) {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin MultiAccountServiceManager.getInstance().getIMCore() == null isLogin = false");
+            return false;
+        }
+        YWIMCore ywimCore = account.getIMCore();
+        if (ywimCore == null) {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin ywimCore == null isLogin = false");
+            return false;
+        } else if (ywimCore.getLoginState() == YWLoginState.success) {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin isLogin = true");
+            return true;
+        } else {
+            Log.d(WWConstants.TAG, "WXAliContext.isLogin isLogin = false");
+            return false;
+        }
+    }
+
+    /**
+     * Based only on the static wwLoginStatus flag, not on the IM core state.
+     */
+    public static boolean isLoging() {
+        return wwLoginStatus == WW_LOGIN_STATUS_LOGINING;
+    }
+
+
+    private WXAliContext() {
+        super();
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.alibaba.wireless.wangwang.model;
+
+import com.alibaba.mobileim.conversation.YWConversationType;
+import com.alibaba.wireless.wangwang.sysmsg.model.ChannelMessage;
+import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
+
+/**
+ * Model for system and channel messages. It overrides the proxy-backed getters of
+ * ConversationModel to read its own fields, so it works without a Conversation proxy.
+ */
+public class AgooConversationModel extends ConversationModel {
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public String getConversationName() {
+        return conversationName;
+    }
+
+    public void setConversationName(String conversationName) {
+        this.conversationName = conversationName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public int getUnReadCount() {
+        return unReadCount;
+    }
+
+    public void setUnReadCount(int unReadCount) {
+        this.unReadCount = unReadCount;
+    }
+
+    public long getTop() {
+        return top;
+    }
+
+    public void setTop(long top) {
+        this.top = top;
+    }
+
+    /**
+     * Zero means not pinned. Any positive top value counts as pinned, and it also sets the order
+     * among pinned items in compareTo.
+     */
+    public boolean isTop() {
+        return top > 0;
+    }
+
+    public String getHeadPath() {
+        return this.headPath == null ? "" : this.headPath;
+    }
+
+    public YWConversationType getConversationType() {
+        return conversationType;
+    }
+
+
+    public void setConversationType(YWConversationType conversationType) {
+        this.conversationType = conversationType;
+    }
+
+    public static AgooConversationModel transferChannelMsgToConversation(ChannelMessage message) {
+        // A ChannelMessage is passed as a SystemMessage to reuse the shared mapping. Only unread
+        // count, display mode and top are added on top of it.
+        AgooConversationModel model = transferSysMsgToConversation(message);
+        model.setUnReadCount(message.getUnreadCount());
+        model.setDisplayMode(message.getDisplayMode());
+        model.setTop(message.getTop());
+        return model;
+    }
+
+    public static AgooConversationModel transferSysMsgToConversation(SystemMessage systemMessage) {
+        AgooConversationModel model = new AgooConversationModel();
+        model.setConversationId(systemMessage.getChannelId());
+        model.setContent(systemMessage.getTitle());
+        model.setConversationName(systemMessage.getChannelName());
+        // Always Custom, so the parent's Custom branches (name, display mode) apply to this model.
+        model.setConversationType(YWConversationType.Custom);
+        model.setHeadPath(systemMessage.getNotifyIconUrl());
+        // Integer division by 1000 drops the last three digits, e.g. 1700000000123 becomes
+        // 1700000000.
+        model.setTimestamp(systemMessage.getTimeModified() / 1000);
+        return model;
+    }
+
+    public int getRecType() {
+        return recType;
+    }
+
+    public void setRecType(int recType) {
+        this.recType = recType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getDisplayMode() {
+        return displayMode;
+    }
+
+    public void setDisplayMode(String displayMode) {
+        this.displayMode = displayMode;
+    }
+
+}

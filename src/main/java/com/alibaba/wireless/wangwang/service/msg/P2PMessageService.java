@@ -1,0 +1,60 @@
+package com.alibaba.wireless.wangwang.service.msg;
+
+import com.alibaba.mobileim.channel.event.IP2PMessageCallback;
+import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.service.callback.P2PMessageCallback;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * 处理单聊消息
+ */
+public class P2PMessageService {
+    /**
+     * One callback instance per service object; a new instance after destory() registers a new
+     * callback.
+     */
+    private IP2PMessageCallback messageCallback = new P2PMessageCallback();
+    private static P2PMessageService sInstance;
+
+    private P2PMessageService() {
+    }
+
+    /**
+     * 获取实例
+     */
+    public static final synchronized P2PMessageService getInstance() {
+        if (sInstance == null) {
+            sInstance = new P2PMessageService();
+        }
+        return sInstance;
+    }
+
+    // 注册单聊消息回调
+    public void addP2PMsgRegister() {
+        Exist.b(Exist.a() ? 1 : 0);
+        Log.v(TAG, "addP2PMsgRegister");
+        WXAliContext.getInstance();
+        // Registration is silently skipped when there is no account or dispatcher yet, so it has
+        // to be called again after login.
+        if (WXAliContext.getInstance().getEgoAccount() != null) {
+            if (WXAliContext.getInstance().getmMsgDispathcer() != null) {
+                WXAliContext.getInstance().getmMsgDispathcer().addMessageCallback(messageCallback);
+            }
+        }
+    }
+
+
+    /**
+     * This only drops the static reference; the callback stays registered with the dispatcher.
+     */
+    public static void destory() {
+        Exist.b(Exist.a() ? 1 : 0);
+        sInstance = null;
+    }
+
+
+    private static final String TAG = "P2PMessageService";
+
+}

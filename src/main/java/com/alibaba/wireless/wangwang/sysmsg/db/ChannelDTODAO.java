@@ -1,0 +1,4 @@
+package com.alibaba.wireless.wangwang.sysmsg.db;
+
+public class ChannelDTODAO {
+}

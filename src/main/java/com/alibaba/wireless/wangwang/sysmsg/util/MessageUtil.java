@@ -1,0 +1,9 @@
+package com.alibaba.wireless.wangwang.sysmsg.util;
+
+/**
+ * Holds no members.
+ */
+public class MessageUtil {
+
+
+}

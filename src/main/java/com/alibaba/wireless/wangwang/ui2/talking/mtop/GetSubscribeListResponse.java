@@ -1,0 +1,35 @@
+package com.alibaba.wireless.wangwang.ui2.talking.mtop;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * data stays null until setData stores it; when key "2" is dispatched, this field is not written.
+ */
+public class GetSubscribeListResponse extends BaseOutDo {
+
+    private static transient ISurgeon $surgeonFlag;
+
+    private GetSubscribeListResponseData data;
+
+    public void setData(GetSubscribeListResponseData data){
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            surgeon.surgeon$dispatch("2", new Object[]{this, data});
+        } else {
+            this.data = data;
+        }
+    }
+    /**
+     * Narrows BaseOutDo's getData; whatever key "1" returns must be this type or null, else the
+     * cast throws.
+     */
+    @Override
+    public GetSubscribeListResponseData getData(){
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) return (GetSubscribeListResponseData) surgeon.surgeon$dispatch("1", new Object[]{this});
+        return this.data;
+    }
+}

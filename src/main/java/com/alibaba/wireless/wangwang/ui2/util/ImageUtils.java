@@ -1,0 +1,63 @@
+package com.alibaba.wireless.wangwang.ui2.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+
+public class ImageUtils {
+    
+    private static final String TAG = "ImageUtils";
+    /**
+     * Returns a bitmap of side (int) radius * 2 with the source clipped to a circle, or null if
+     * the source is null or allocation fails. Example: radius 40.7 gives an 80x80 bitmap.
+     */
+    public static Bitmap getCircleBitmap(Bitmap original, float radius, int toCropSize) {
+        if (original == null)
+            return null;
+
+        int width = original.getWidth();
+        int height = original.getHeight();
+        // Negative crop is treated as zero; the crop is trimmed from every edge of the source.
+        toCropSize = toCropSize < 0 ? 0 : toCropSize;
+
+        int rectwidth = (int) radius * 2;
+        int rectheight = rectwidth;
+
+        Bitmap bmb = null;
+        try {
+            bmb = Bitmap.createBitmap(rectwidth, rectheight,
+                    Bitmap.Config.ARGB_8888);
+        } catch (Exception e) {
+            return null;
+        } catch (OutOfMemoryError error) {
+            return null;
+        }
+
+        if (bmb == null) {
+            return null;
+        }
+
+        Canvas canvas = new Canvas(bmb);
+        canvas.drawColor(Color.TRANSPARENT);
+        Rect dstRect = new Rect(0, 0, rectwidth, rectheight);
+        Rect srcRect = new Rect(toCropSize, toCropSize, width - toCropSize,
+                height - toCropSize);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setFilterBitmap(true);
+
+        canvas.drawCircle(radius, radius, radius, paint);
+        // SRC_IN keeps bitmap pixels only where the circle was already drawn, producing the round
+        // mask.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(original, srcRect, dstRect, paint);
+
+        canvas.save();
+        canvas.restore();
+
+        return bmb;
+    }
+}

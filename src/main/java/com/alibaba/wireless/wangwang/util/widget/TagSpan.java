@@ -1,0 +1,115 @@
+package com.alibaba.wireless.wangwang.util.widget;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.style.ReplacementSpan;
+
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.DensityUtil2;
+
+/**
+ * 类似标签的样式
+ */
+public class TagSpan extends ReplacementSpan{
+
+	// 文字大小
+	private int textSize;
+	// 背景颜色
+	private int backgroundColor;
+	// 背景高度
+	private int backgroundHeight;
+	// 前景色(也就是文字颜色)
+	private int foregroundColor;
+
+	/**
+	 * 0 fills a plain colour rectangle; 1 draws backgroundDrawable. Only the drawable constructor
+	 * sets 1.
+	 */
+	private int type = 0;
+	private Drawable backgroundDrawable;
+	/**
+	 * Stays 0 for the colour constructors, so only drawable tags get horizontal padding.
+	 */
+	private int leftPadding;
+
+	public TagSpan(int backgroundColor, int foregroundColor,
+                   int textSize, int backgroundHeight, boolean isDpSize) {
+		super();
+		this.backgroundColor = backgroundColor;
+		this.foregroundColor = foregroundColor;
+
+		if (isDpSize) {
+			this.textSize = DensityUtil2.dipToPx(textSize);
+			this.backgroundHeight = DensityUtil2.dipToPx(backgroundHeight);
+		} else {
+			this.textSize = textSize;
+			this.backgroundHeight = backgroundHeight;
+		}
+	}
+	
+	/**
+	 * Grey background with white text; sizes are taken as dp.
+	 */
+	public TagSpan(int textSize, int backgroundHeight) {
+		this(Color.parseColor("#bfbfbf"), Color.parseColor("#ffffff"),
+				textSize, backgroundHeight, true);
+	}
+	
+	public TagSpan(int textSize, int foregroundColor, int drawableId, int backgroundHeight) {
+		this.textSize = DensityUtil2.dipToPx(textSize);
+		this.backgroundHeight = DensityUtil2.dipToPx(backgroundHeight);
+		this.foregroundColor = foregroundColor;
+		backgroundDrawable = AppUtil.getApplication().getResources().getDrawable(drawableId);
+		leftPadding = DensityUtil2.floatDipToPx(4.0F);
+		type = 1;
+	}
+
+	/**
+	 * Width is the text alone and leaves out leftPadding, so a drawable tag's 4dp padding on each
+	 * side can overlap the next characters. fm is left untouched, so line height comes from the
+	 * surrounding text.
+	 */
+	@Override
+	public int getSize(Paint paint, CharSequence text, int start, int end,
+			Paint.FontMetricsInt fm) {
+		paint.setTextSize(textSize);
+		int size = Math.round(paint.measureText(text, start, end));
+		return size;
+	}
+
+	@Override
+	public void draw(Canvas canvas, CharSequence text, int start, int end,
+			float x, int top, int y, int bottom, Paint paint) {
+		paint.setTextSize(textSize);
+		// Vertical margin that centres the background in the line, e.g. line 60px, background 40px
+		// gives 10px above and below.
+		int newHeight = (bottom - top - backgroundHeight) / 2;
+		int left = (int) x;
+		int textWidth = (int) paint.measureText(text, start, end);
+		int newRight = left + textWidth+leftPadding*2;
+		Rect rect = new Rect(left, top + newHeight, newRight, bottom - newHeight);
+
+		// 绘制背景色
+		if(type==0){
+			paint.setColor(backgroundColor);
+			canvas.drawRect(rect, paint);
+		}else{
+			backgroundDrawable.setBounds(rect);
+			backgroundDrawable.draw(canvas);
+		}
+		// 在rect内基于居中绘制文字
+		paint.setColor(foregroundColor);
+		// Integer division before the float; the baseline centres the text on the full line height
+		// from 0, not offset by top.
+		float newY = (bottom - top) / 2;
+		// ascent is negative, so subtracting half of ascent+descent moves the baseline down to
+		// centre the glyphs on newY.
+		int baseline = (int) (newY - (paint.ascent() + paint.descent()) / 2.0F);
+		canvas.drawText(text, start, end, x+leftPadding, baseline, paint);
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wireless.weex.ui;
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+public class PopTipCloseEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.alibaba.wireless.widget.topbar;
+
+/**
+ * Has no fields or methods.
+ */
+public final class TopBarModel {
+
+}

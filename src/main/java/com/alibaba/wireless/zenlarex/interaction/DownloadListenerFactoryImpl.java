@@ -1,0 +1,5 @@
+package com.alibaba.wireless.zenlarex.interaction;
+
+public class DownloadListenerFactoryImpl implements DownloadListenerFactory {
+
+}

@@ -1,0 +1,5 @@
+package com.alibaba.wireless.zenlarex.refreshLayout;
+
+public class RefreshSuccessEvent {
+    public RefreshSuccessEvent(){}
+}

@@ -1,0 +1,14 @@
+package com.alipay.aliusergw.biz.shared.processer.register.vo;
+
+import com.alipay.aliusergw.biz.shared.processer.GwCommonRes;
+
+import java.io.Serializable;
+
+/**
+ * Registration status result; h5Url carries a web page address for the given action type.
+ */
+public class RegStatusRes extends GwCommonRes implements Serializable {
+    public String actionType;
+
+    public String h5Url;
+}

@@ -1,0 +1,19 @@
+package com.alipay.mobile.columbus.common;
+
+import android.app.Activity;
+
+import com.alipay.mobile.columbus.adapter.CommonAdapter;
+
+/**
+ * Activity扩展适配类
+ */
+public class CommonResolver {
+	/**
+	 * Looked up once when the class initializes; when the lookup gives null, getTopActivity
+	 * returns null.
+	 */
+	private static CommonAdapter commonAdapter = (CommonAdapter) ReflectUtil.newInstance(CommonAdapter.class.getName());
+	public static Activity getTopActivity() {
+		return commonAdapter == null ? null : commonAdapter.getTopActivity();
+	}
+}

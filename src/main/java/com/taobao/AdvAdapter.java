@@ -1,0 +1,7 @@
+package com.taobao;
+
+/**
+ * 适配器
+ */
+public class AdvAdapter {
+}

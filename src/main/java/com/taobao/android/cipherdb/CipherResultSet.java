@@ -1,0 +1,86 @@
+package com.taobao.android.cipherdb;
+
+/**
+ * Cursor over a prepared statement handle; it does not own the db handle and works only until
+ * close().
+ */
+public class CipherResultSet {
+
+    /**
+     * Column type codes; 1 to 5 map to integer, float, text, blob and null.
+     */
+    public static final int TYPE_INTEGER = 1;
+    public static final int TYPE_FLOAT = 2;
+    public static final int TYPE_TEXT = 3;
+    public static final int TYPE_BLOB = 4;
+    public static final int TYPE_NULL = 5;
+
+    long statementHandle = 0;
+    /**
+     * Always false here, unlike CipherDB which passes true to the bridge.
+     */
+    boolean threadSafe = false;
+
+    public CipherResultSet(long statementHandle) {
+        this.statementHandle = statementHandle;
+    }
+
+    public int close() {
+        int errorCode = 0;
+        try {
+            errorCode = CipherDBBridge.closeStatement(statementHandle, threadSafe);
+        }catch (Error e){
+            statementHandle = 0;
+        }
+        // Cleared on every path, so a repeated close passes a zero handle to native code.
+        statementHandle = 0;
+        return errorCode;
+    }
+
+    /**
+     * Returns false both at the end of rows and on a step error, so the two cannot be told apart.
+     */
+    public boolean next() {
+        boolean isNext = false;
+        try {
+            isNext = CipherDBBridge.execStepStatement(statementHandle, threadSafe);
+        } catch (CipherDBException e) {
+            isNext = false;
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return isNext;
+    }
+
+    public long getLong(int column) {
+        // On an Error the handle is dropped and 0 is returned, indistinguishable from a stored 0.
+        long value = 0;
+        try {
+            value = CipherDBBridge.getColumnLong(statementHandle, threadSafe, column);
+        }catch (Error e){
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public String getString(int column) {
+        String value = null;
+        try {
+            value = CipherDBBridge.getColumnString(statementHandle, threadSafe, column);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public byte[] getBytes(int column) {
+        byte[] value = null;
+        try {
+            value = CipherDBBridge.getColumnBytes(statementHandle, threadSafe, column);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+}

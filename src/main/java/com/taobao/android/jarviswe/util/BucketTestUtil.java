@@ -1,0 +1,167 @@
+package com.taobao.android.jarviswe.util;
+
+import android.text.TextUtils;
+
+import com.taobao.login4android.api.Login;
+import com.tmall.android.dai.internal.SdkContext;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import org.json.JSONObject;
+
+public class BucketTestUtil {
+
+    /**
+     * Hashes input with MD5 and takes its first 8 bytes as an unsigned 64-bit number modulo mod.
+     * The result is in 0..mod-1, or -1 for null input, mod <= 0 or a digest failure.
+     */
+    public static int Md5Mod(String input, int mod) {
+
+        if (input == null) {
+            return -1;
+        }
+        if (mod <= 0) {
+            return -1;
+        }
+
+        try {
+            final MessageDigest md5 = MessageDigest.getInstance("MD5");
+            final byte[] data = md5.digest(input.getBytes());
+            byte[] buffer = new byte[8];
+            for (int i = 0; i < 8; ++i) {
+                buffer[i] = data[i];
+            }
+            BigInteger bigInteger = new BigInteger(1, buffer);
+
+            return bigInteger.mod(BigInteger.valueOf(mod)).intValue();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /**
+     * True when the low 32 bits of the MD5 prefix of basestr, as an absolute value modulo base,
+     * fall below baseNum. For example, 10 and 100 put roughly 10% of inputs in. Empty basestr or
+     * nonpositive counts give false.
+     */
+    public static boolean isBaseInBeta(int baseNum, int base, String basestr) {
+        if (TextUtils.isEmpty(basestr)) {
+            return false;
+        }
+        if (baseNum <= 0) {
+            return false;
+        }
+        if (base <= 0) {
+            return false;
+        }
+
+        try {
+            final MessageDigest md5 = MessageDigest.getInstance("MD5");
+            final byte[] data = md5.digest(basestr.getBytes());
+            byte[] buffer = new byte[8];  //只取前8位，避免越界
+            for (int i = 0; i < 8; ++i) {
+                buffer[i] = data[i];
+            }
+            BigInteger bigInteger = new BigInteger(1, buffer);
+            int h = Math.abs(bigInteger.intValue());
+            if (h % base < baseNum) {
+                return true;
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    /***
+     * 获取当前用户名
+     */
+    public static String getUserNick() {
+        String nick = "";
+
+        try {
+            // Failures from the login SDK are swallowed, leaving the empty nick.
+            nick = Login.getNick();
+        } catch (Throwable t) {
+            // ignore
+        }
+
+        return nick;
+    }
+
+    /***
+     * 检查版本号
+     */
+    public static boolean checkVersionRule(JSONObject ovr, String appVersion) {
+        // Rule nodes are {l, o, r}; see VersionUtils.checkVersionRule for the evaluation rules.
+        boolean ok = false;
+
+        Object l = ovr.opt("l");
+        Object o = ovr.opt("o");
+        Object r = ovr.opt("r");
+        if( l==null||o==null||r==null ) {
+            return false;
+        }
+        if( o.equals("&") || o.equals("|") ) {
+            boolean lResult = false;
+            boolean rResult = false;
+            if( l.getClass()==JSONObject.class ) {
+                lResult = checkVersionRule((JSONObject) l, appVersion);
+            }
+            if( r.getClass()==JSONObject.class ) {
+                rResult = checkVersionRule((JSONObject) r, appVersion);
+            }
+            if( o.equals("&") ) {
+                return lResult && rResult;
+            } else {
+                return lResult || rResult;
+            }
+
+        }
+        if(l.getClass().equals(String.class) && l.equals("app_ver") && r.getClass().equals(String.class)) {
+            long appVersionInt = ParseUtil.parseVersionToLong(appVersion, 0);
+            long targetVersionInt = ParseUtil.parseVersionToLong((String) r, 0);
+
+            if("=".equals(o)) {
+                ok = appVersionInt==targetVersionInt;
+            } else if(">".equals(o)) {
+                ok = appVersionInt>targetVersionInt;
+            } else if("<".equals(o)) {
+                ok = appVersionInt<targetVersionInt;
+            } else if(">=".equals(o)) {
+                ok = appVersionInt>=targetVersionInt;
+            } else if("<=".equals(o)) {
+                ok = appVersionInt<=targetVersionInt;
+            } else if("~=".equals(o)) {
+                String targetVersionStr = (String) r;
+                ok = appVersion.startsWith(targetVersionStr);
+            } else if("!=".equals(o)) {
+                ok = appVersionInt!=targetVersionInt;
+            } else if("!~".equals(o)) {
+                String targetVersionStr = (String) r;
+                ok = !appVersion.startsWith(targetVersionStr);
+            }
+        }
+        return ok;
+    }
+    /**
+     * 判断utdid是否命中灰度分桶，threshold 形如 "baseNum:base"
+     */
+    public static boolean isInBetaVersion(String threshold, String key) {
+        // "10:100" means baseNum 10 of base 100. Null, a missing part or non-numeric text gives
+        // false.
+        try {
+            String[] thresholdArray = threshold.split(":");
+            return isInBetaVersion(Integer.parseInt(thresholdArray[0]), Integer.parseInt(thresholdArray[1]), key);
+        }catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public static boolean isInBetaVersion(int baseNum, int base,String key){
+            // Salting with key lets each key bucket a device independently, while the same device
+            // stays in the same bucket for that key.
+            String basestr = SdkContext.getInstance().getUtdid() + key;
+            return BucketTestUtil.isBaseInBeta(baseNum, base, basestr);
+    }
+}

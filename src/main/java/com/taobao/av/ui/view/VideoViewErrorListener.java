@@ -1,0 +1,24 @@
+package com.taobao.av.ui.view;
+
+import android.media.MediaPlayer;
+
+/**
+ * VideoViewNoNoSeekBar的错误
+ */
+class VideoViewErrorListener implements MediaPlayer.OnErrorListener
+{
+
+	VideoViewNoNoSeekBar videoView;
+
+	/**
+	 * Returning false makes the player also call the completion listener after this one.
+	 */
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra)
+	{
+		videoView.mCurrentState = -1;
+		if (videoView.mOnTErrorListener != null)
+			videoView.mOnTErrorListener.onError();
+		return false;
+	}
+}

@@ -1,0 +1,46 @@
+package com.taobao.avplayer.utils;
+
+import android.content.Context;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Reads a whole asset file as text using the platform default charset. On an I/O error it returns
+ * whatever text was read before the failure, or an empty string.
+ */
+public class DWFileUtil {
+    public static String loadFileContent(String path, Context context) {
+        StringBuilder stringBuilder = new StringBuilder();
+        InputStream inputStream;
+        try {
+            inputStream = context.getAssets().open(path);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            char[] buffer = new char[2048];
+            while (true) {
+                int read = bufferedReader.read(buffer);
+                if (read <= 0) {
+                    break;
+                }
+                stringBuilder.append(buffer, 0, read);
+            }
+            // Closing the reader also closes the wrapped asset stream, so the close below is a
+            // second close on the success path.
+            bufferedReader.close();
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+            return stringBuilder.toString();
+        }
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException unused) {
+            }
+        }
+        return stringBuilder.toString();
+    }
+}

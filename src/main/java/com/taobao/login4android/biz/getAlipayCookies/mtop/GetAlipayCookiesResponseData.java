@@ -1,0 +1,15 @@
+package com.taobao.login4android.biz.getAlipayCookies.mtop;
+
+import com.ali.user.mobile.rpc.RpcResponse;
+import com.alibaba.wireless.belrevia.Dog;
+
+/**
+ * The payload type is String[], and the public returnValue array may be null.
+ */
+public class GetAlipayCookiesResponseData extends RpcResponse<String[]> {
+    public String[] returnValue;
+
+    static {
+        Dog.watch(100, "com.ali.user.sdk:aliusersdkbiz");
+    }
+}

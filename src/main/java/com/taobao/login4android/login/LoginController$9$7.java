@@ -1,0 +1,22 @@
+package com.taobao.login4android.login;
+
+import com.pnf.dex2jar5;
+
+/**
+ * Reports on the main thread an exception thrown anywhere in the token request flow.
+ */
+class LoginController$9$7 implements Runnable {
+    final LoginController$9 task;
+    final Exception e;
+
+    LoginController$9$7(LoginController$9 task, Exception exception) {
+        this.task = task;
+        this.e = exception;
+    }
+
+    @Override
+    public void run() {
+        dex2jar5.b(dex2jar5.a() ? 1 : 0);
+        this.task.val$callback.onFail("CAUSE_EXCEPTION", this.e.getMessage());
+    }
+}

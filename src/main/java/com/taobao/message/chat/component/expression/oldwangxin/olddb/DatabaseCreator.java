@@ -1,0 +1,17 @@
+package com.taobao.message.chat.component.expression.oldwangxin.olddb;
+
+import android.content.Context;
+
+/**
+ * 数据库实例创建者
+ *
+ */
+public class DatabaseCreator implements IYWSQLiteDatabaseCreator {
+
+	@Override
+	public IYWSQLiteDatabase createYWSQLiteDatabase(Context context, String name, int version, IYWSQLiteDatabaseCreateNotify callback) {
+		IYWSQLiteDatabase db = new WxSQLiteDatabaseImpl(context, name, version, callback);
+		return db;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.taobao.message.chat.interactive.presenter;
+
+import android.widget.Filter;
+
+import com.taobao.message.kit.threadpool.ThreadPoolManager;
+import com.taobao.phenix.intf.event.IPhenixListener;
+
+import java.util.concurrent.CountDownLatch;
+
+import imageevent.BitmapLoadEvent;
+
+/**
+ * Holds the latch and shared results for one scan; it is created per request.
+ */
+class PhenixImageListener implements IPhenixListener<BitmapLoadEvent> {
+    final CountDownLatch latch;
+    final QRCodeHelper.QRScanFilter filter;
+    final CharSequence constraint;
+    final Filter.FilterResults filterResults;
+
+    @Override
+    public boolean onHappen(BitmapLoadEvent event) {
+        // Decoding is moved off the loader's callback thread to the pool; the latch is released in
+        // DecodeTask or DecodeCallback.
+        ThreadPoolManager.getInstance().doAsyncRun(new DecodeTask(this, event));
+        return false;
+    }
+
+    public PhenixImageListener(QRCodeHelper.QRScanFilter filter, CountDownLatch latch, CharSequence constraint, Filter.FilterResults filterResults) {
+        this.latch = latch;
+        this.filter = filter;
+        this.constraint = constraint;
+        this.filterResults = filterResults;
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Consumer; the work is done by
+ * ResourceRepository.acceptFetchAsyncResult with the held lambda.
+ */
+public final class AcceptFetchAsyncResultConsumer implements Consumer {
+    public final Function1 function;
+
+    public AcceptFetchAsyncResultConsumer(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final void accept(Object optional) {
+        ResourceRepository.acceptFetchAsyncResult(optional, this.function);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Consumer; each emitted value is handed on to
+ * ResourceRepository.acceptPreFetchResult.
+ */
+public final class AcceptPreFetchResultConsumer implements Consumer {
+    public final Function1 function;
+
+    public AcceptPreFetchResultConsumer(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final void accept(Object optional) {
+        ResourceRepository.acceptPreFetchResult(optional, this.function);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function so the stream can call it; all mapping logic
+ * lives in ResourceRepository.mapFetchAsyncInput.
+ */
+public final class MapFetchAsyncInputFunction implements Function {
+    public final Function1 function;
+
+    public MapFetchAsyncInputFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object list) {
+        return ResourceRepository.mapFetchAsyncInput(list, this.function);
+    }
+}

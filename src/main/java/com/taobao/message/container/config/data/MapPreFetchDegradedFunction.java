@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function; each value is handed on to
+ * ResourceRepository.mapPreFetchDegraded together with the lambda.
+ */
+public final class MapPreFetchDegradedFunction implements Function {
+    public final Function1 function;
+
+    public MapPreFetchDegradedFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object optional) {
+        return ResourceRepository.mapPreFetchDegraded(optional, this.function);
+    }
+}

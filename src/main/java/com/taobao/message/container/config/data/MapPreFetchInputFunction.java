@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function; the input is handed on to
+ * ResourceRepository.mapPreFetchInput unchanged.
+ */
+public final class MapPreFetchInputFunction implements Function {
+    public final Function1 function;
+
+    public MapPreFetchInputFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object list) {
+        return ResourceRepository.mapPreFetchInput(list, this.function);
+    }
+}

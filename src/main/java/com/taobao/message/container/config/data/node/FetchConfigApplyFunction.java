@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data.node;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function; the result is built by
+ * FetchConfigNode$apply$1.mapToPackage.
+ */
+public final class FetchConfigApplyFunction implements Function {
+    public final Function1 function;
+
+    public FetchConfigApplyFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object list) {
+        return FetchConfigNode$apply$1.mapToPackage(list, this.function);
+    }
+}

@@ -1,0 +1,21 @@
+package com.taobao.message.container.config.data.node;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function; mapping is done by FetchConfigNode.mapToSource.
+ */
+public final class FetchConfigMapFunction implements Function {
+    public final Function1 function;
+
+    public FetchConfigMapFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object t) {
+        return FetchConfigNode.mapToSource(t, this.function);
+    }
+}

@@ -1,0 +1,21 @@
+package com.taobao.message.container.config.data.node;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function; mapping is done by FetchLocalNode.applyMapper.
+ */
+public final class FetchLocalMapFunction implements Function {
+    public final Function1 function;
+
+    public FetchLocalMapFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object list) {
+        return FetchLocalNode.applyMapper(list, this.function);
+    }
+}

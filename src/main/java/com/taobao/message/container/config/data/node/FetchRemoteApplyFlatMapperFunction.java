@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data.node;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function; the flat-map step is done by
+ * FetchRemoteNode$apply$1.flatMapper.
+ */
+public final class FetchRemoteApplyFlatMapperFunction implements Function {
+    public final Function1 function;
+
+    public FetchRemoteApplyFlatMapperFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object t) {
+        return FetchRemoteNode$apply$1.flatMapper(t, this.function);
+    }
+}

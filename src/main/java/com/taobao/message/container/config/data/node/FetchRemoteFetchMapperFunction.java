@@ -1,0 +1,22 @@
+package com.taobao.message.container.config.data.node;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the Kotlin lambda to an RxJava Function; the fetch step is done by
+ * FetchRemoteNode.fetchMapper.
+ */
+public final class FetchRemoteFetchMapperFunction implements Function {
+    public final Function1 function;
+
+    public FetchRemoteFetchMapperFunction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object list) {
+        return FetchRemoteNode.fetchMapper(list, this.function);
+    }
+}

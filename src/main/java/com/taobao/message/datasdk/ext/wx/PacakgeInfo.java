@@ -1,0 +1,7 @@
+package com.taobao.message.datasdk.ext.wx;
+
+/**
+ * Empty marker class with no members.
+ */
+public class PacakgeInfo {
+}

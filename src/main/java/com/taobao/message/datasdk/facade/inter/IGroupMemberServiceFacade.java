@@ -1,0 +1,28 @@
+package com.taobao.message.datasdk.facade.inter;
+
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.AddOrDeleteGroupMember;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupDetailInfo;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupOwnerTransfer;
+
+import java.util.Map;
+
+/**
+ * Facade for group membership. Every call takes a free-form parameter map passed alongside the
+ * typed argument, and reports its result asynchronously through the callback.
+ */
+public interface IGroupMemberServiceFacade {
+
+    void listGroupAllMembersWithGroupId(long groupId, Map<String, Object> paramMap, DataCallback<GroupDetailInfo> callback);
+
+    void inviteGroupMembers(AddOrDeleteGroupMember invite, Map<String, Object> paramMap, DataCallback<Boolean> callback);
+
+    void deleteGroupMembers(AddOrDeleteGroupMember delete, Map<String, Object> paramMap, DataCallback<Boolean> callback);
+
+    /**
+     * Ownership transfer reports only a Boolean outcome; callers needing the new member list must
+     * query again.
+     */
+    void transferGroupOwner(GroupOwnerTransfer groupOwnerTransfer, Map<String, Object> paramMap, DataCallback<Boolean> callback);
+
+}

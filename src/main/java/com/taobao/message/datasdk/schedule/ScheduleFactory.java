@@ -1,0 +1,45 @@
+package com.taobao.message.datasdk.schedule;
+
+import com.taobao.message.kit.core.Scheduler;
+
+/**
+ * Each getter lazily builds one shared single-thread scheduler, so tasks on one scheduler run one
+ * at a time in submit order.
+ */
+public class ScheduleFactory {
+    private static DataSdkSchedule sdkCalculatorSchedule;
+    private static DataSdkSchedule sdkHighEventSchedule;
+    private static DataSdkSchedule sdkDefaultEventSchedule;
+
+    /**
+     * 计算线程
+     */
+    public static Scheduler getSdkCalculatorExecutor() {
+        // The null check is unsynchronized, so two first callers on different threads can each
+        // build a scheduler and one instance is lost.
+        if (sdkCalculatorSchedule == null) {
+            sdkCalculatorSchedule = new DataSdkSchedule("dataSdk-cal", 1, 1);
+        }
+        return sdkCalculatorSchedule;
+    }
+
+    /**
+     * 高优先级事件分发
+     */
+    public static Scheduler getSdkHighEventExecutor() {
+        if (sdkHighEventSchedule == null) {
+            sdkHighEventSchedule = new DataSdkSchedule("dataSdk-event-high", 1, 1);
+        }
+        return sdkHighEventSchedule;
+    }
+
+    /**
+     * 普通事件分发
+     */
+    public static Scheduler getSdkDefaultEventExecutor() {
+        if (sdkDefaultEventSchedule == null) {
+            sdkDefaultEventSchedule = new DataSdkSchedule("dataSdk-event-default", 1, 1);
+        }
+        return sdkDefaultEventSchedule;
+    }
+}

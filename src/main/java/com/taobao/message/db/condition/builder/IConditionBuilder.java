@@ -1,0 +1,16 @@
+package com.taobao.message.db.condition.builder;
+
+import androidx.annotation.NonNull;
+
+import query.DeviceMetricsReporter;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+interface IConditionBuilder {
+
+    /**
+     * Returns the condition for this node, or null when it produces none.
+     */
+    public WhereCondition transfer(@NonNull DeviceMetricsReporter queryBuilder);
+
+}

@@ -1,0 +1,72 @@
+package com.taobao.message.feature.api.data.conversation;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson2.c_2;
+import com.taobao.message.container.annotation.annotaion.Call;
+import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
+import com.taobao.message.datasdk.facade.util.ConversationIdentifierCcodeMemCache;
+import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.message_open_api.bean.JSBaseParams;
+import com.taobao.message.message_open_api.core.ICall;
+import com.taobao.message.message_open_api.core.IObserver;
+import com.taobao.message.message_open_api.core.observer.DataObserver;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Marks the conversations in conversationIdentifierList read, after resolving them to ccodes.
+ */
+@Call(name = "dataAPI.conversation.markConversationRead")
+public class MarkConversationReadCall implements ICall<List<Boolean>> {
+    @Override
+    public void call(String bizType, JSONObject params, Map<String, Object> event, final IObserver<List<Boolean>> observer) {
+        JSBaseParams baseParams = JSBaseParams.obtain(params);
+        if (TextUtils.isEmpty(baseParams.identifier) || TextUtils.isEmpty(baseParams.dataSource)) {
+            c_2.b("-1", "param error", observer);
+            return;
+        }
+
+        final IDataSDKServiceFacade serviceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, baseParams.identifier, baseParams.dataSource);
+        if (serviceFacade == null || serviceFacade.getConversationService() == null) {
+            c_2.b("-1", "service null ", observer);
+            return;
+        }
+
+        // ccodes are gathered in onData, and the mark request is issued once, in onComplete.
+        ConversationIdentifierCcodeMemCache.getInstance(baseParams.identifier, baseParams.dataSource).getCcodes(baseParams.conversationIdentifierList, new DataCallback<Map<ConversationIdentifier, String>>() {
+
+            private List<String> ccodes = new ArrayList<>();
+
+            @Override
+            public void onComplete() {
+                // observer.onComplete follows right after the request is issued, without waiting
+                // for the DataObserver result.
+                serviceFacade.getConversationService().markConversationReadedByCcodes(ccodes, null, new DataObserver<>(observer));
+                observer.onComplete();
+            }
+
+            @Override
+            public void onError(String code, String msg, Object data) {
+                // A resolution failure is reported with the same message as a missing service.
+                c_2.b("-1", "service null ", observer);
+            }
+
+            @Override
+            public void onData(Map<ConversationIdentifier, String> mapData) {
+                // Only the map values (the ccodes) are kept. A null batch adds nothing.
+                if (mapData != null) {
+                    for (Map.Entry<ConversationIdentifier, String> item : mapData.entrySet()) {
+                        ccodes.add(item.getValue());
+                    }
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.taobao.message.feature.api.data.eventchannel
+
+import android.text.TextUtils
+import com.alibaba.fastjson.JSONObject
+import com.taobao.message.feature.api.data.eventchannel.bean.ChannelSubscriber
+import com.taobao.message.feature.api.data.eventchannel.bean.IChannelSubscriber
+import com.taobao.message.kit.util.MessageLog
+import com.taobao.message.message_open_api.constant.ErrorCodes
+import com.taobao.message.message_open_api.core.CallException
+import com.taobao.message.message_open_api.core.IObserver
+import com.taobao.message.message_open_api.core.ISubscribeCall
+
+class SubscribeChannelEventCall : ISubscribeCall {
+
+    /**
+     * Set only when call succeeds. Calling unsubscribe after an empty topic, or before call,
+     * throws UninitializedPropertyAccessException.
+     */
+    private lateinit var mChannelSubscriber: IChannelSubscriber
+
+    override fun call(api: String, param: JSONObject, callContext: MutableMap<out Any, out Any>, observer: IObserver) {
+        val topic = param.getString("topic")
+        if (TextUtils.isEmpty(topic)){
+            observer.onError(CallException(ErrorCodes.ERR_CODE_EVENT_KEY_NULL, "event topic is null!!!"))
+            return
+        }
+        MessageLog.w("api@channel", "subscribeEvent: $param")
+        // A second call on the same instance replaces this field, so unsubscribe removes only the
+        // latest subscriber.
+        mChannelSubscriber = ChannelSubscriber(topic, observer);
+        ChannelEventManager.addSubscriber(mChannelSubscriber)
+    }
+
+    override fun unsubscribe() {
+        ChannelEventManager.removeSubscriber(mChannelSubscriber)
+    }
+}

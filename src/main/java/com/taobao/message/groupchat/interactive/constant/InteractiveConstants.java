@@ -1,0 +1,33 @@
+package com.taobao.message.groupchat.interactive.constant;
+
+import com.alibaba.wireless.belrevia.Dog;
+
+public class InteractiveConstants {
+    static {
+        Dog.watch(430, "com.taobao.android:message_groupchat");
+    }
+
+    // pull comments
+    public static final String PULL_COMMENTS_TARGET_TYPE = "targetType";
+    public static final String PULL_COMMENTS_TARGET_ID = "targetId";
+    public static final String PULL_COMMENTS_MSG_ID = "msgId";
+    public static final String PULL_COMMENTS_SESSION_VIEW_ID = "sessionViewId";
+    public static final String PULL_COMMENTS_DIRECTION = "direction";
+    public static final String PULL_COMMENTS_BEGIN_ID = "beginId";
+    public static final String PULL_COMMENTS_BEGIN_SCORE = "beginScore";
+    public static final String PULL_COMMENTS_PAGE_SIZE = "pageSize";
+
+    // pull likes
+    public static final String PULL_LIKES_MSG_ID = "msgId";
+    public static final String PULL_LIKES_TARGET_ID = "targetId";
+    public static final String PULL_LIKES_SESSION_VIEW_ID = "sessionViewId";
+    public static final String PULL_LIKES_BEGIN_ID = "beginId";
+    public static final String PULL_LIKES_BEGIN_TIMESTAMP = "beginTimestamp";
+    public static final String PULL_LIKES_PAGE_SIZE = "pageSize";
+
+    // send comment
+    public static final String SEND_TARGET_ID = "targetId";
+    public static final String SEND_COMMENT_CONTENT = "content";
+    public static final String SEND_COMMENT_MSG_ID = "msgId";
+    public static final String SEND_SESSION_VIEW_ID = "sessionViewId";
+}

@@ -1,0 +1,7 @@
+package com.taobao.message.kit.file;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface CallBack {
+  void onSuccess(JSONObject jsonObject);
+}

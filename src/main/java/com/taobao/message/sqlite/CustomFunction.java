@@ -1,0 +1,8 @@
+package com.taobao.message.sqlite;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface CustomFunction {
+    public FunctionResult callback(String[] args);
+}

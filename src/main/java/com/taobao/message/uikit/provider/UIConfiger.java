@@ -1,0 +1,6 @@
+package com.taobao.message.uikit.provider;
+
+/**
+ * Empty class with no members.
+ */
+public class UIConfiger{}

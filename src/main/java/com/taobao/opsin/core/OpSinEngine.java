@@ -1,0 +1,196 @@
+package com.taobao.opsin.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import app.monitor.DeviceMonitor;
+import app.monitor.OpSinConfigListener;
+import app.monitor.StringHasher;
+import opsindata.AudioData;
+import opsindata.ImageData;
+import opsindata.ResultData;
+import opsindata.TextData;
+import opsindata.VideoData;
+import probe.MetricProbe;
+import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
+import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
+import com.alibaba.wireless.net.NetRequest;
+import com.alibaba.wireless.net.NetService;
+import com.taobao.android.mnncv.MNNCV;
+import com.taobao.dai.adapter.MRTTaobaoAdapter;
+import com.taobao.mrt.e;
+import com.taobao.opsin.core.callback.IAudioDataAvailable;
+import com.taobao.opsin.core.callback.IImageDataAvailable;
+import com.taobao.opsin.core.callback.ITextDataAvailable;
+import com.taobao.opsin.core.callback.IVideoDataAvailable;
+import com.taobao.opsin.core.config.Config;
+import com.taobao.opsin.core.config.OpSinConfig;
+import com.tmall.android.dai.DAI;
+import com.tmall.android.dai.adapter.DAIUserAdapter;
+
+import service.ServiceLocator;
+import retry.HitRetryTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Routes image and text inputs to a session's Task; the audio and video callbacks do nothing.
+ */
+public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, ITextDataAvailable, IImageDataAvailable {
+    public static final int INITIAL_STATE = 0;
+    public Context context;
+    public Config config;
+    public final HashMap<String, Session2> sessions = new HashMap<>();
+
+    /**
+     * Must run before any Session2 is built, because sessions read the config object created here.
+     */
+    public final void init(Application application, String str) {
+        this.context = application;
+        Config config2 = new Config();
+        this.config = config2;
+        // 远程获取配置
+        OpSinConfigListener listener = new OpSinConfigListener(this);
+        MtopApi api = new MtopApi();
+        api.API_NAME = "mtop.ali.cbu.wireless.merchant.resource.algorithmConfig";
+        api.VERSION = "1.0";
+        api.NEED_ECODE = false;
+        api.NEED_SESSION = false;
+        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetRequest request = new NetRequest(api, POJOResponse.class);
+        request.setMethodPost(true);
+        netService.asynConnect(request, listener);
+
+        e eVar = e.e;
+        // A HitRetryTask is installed on the shared e.e instance before the MNN runtime is
+        // started.
+        eVar.d = new HitRetryTask();
+
+        // The MNN runtime starts with debug mode off, using DAIUserAdapter as the user adapter.
+        MRTTaobaoAdapter.startMNNRuntime(application, str, DAI.newConfigurationBuilder(application).setUserAdapter(DAIUserAdapter.class).setDebugMode(false).create());
+        MNNCV.init(application);
+
+        //设备监控
+        if (DeviceMonitor.instance == null) {
+            synchronized (DeviceMonitor.class) {
+                if (DeviceMonitor.instance == null) {
+                    DeviceMonitor.instance = new DeviceMonitor();
+                }
+            }
+        }
+        Handler monitorHandler = DeviceMonitor.instance.handler;
+        if (monitorHandler != null) {
+            // Monitoring starts 5000 ms after init; if the monitor has no handler, nothing is
+            // scheduled.
+            monitorHandler.sendEmptyMessageDelayed(0, 5000L);
+        }
+    }
+
+    @Override
+    public final void onAudioDataAvailable(AudioData audioData) {
+    }
+
+    @Override
+    public final void onFrameAvailable(VideoData videoData) {
+    }
+
+    @Override
+    public final void onImageDataAvailable(Session2 session2, ImageData imageData, IOpSinCallback iOpSinCallback) {
+        ResultData resultData = new ResultData();
+        // Unused; the type is never stored in the result.
+        IOpSinCallback.Type type = IOpSinCallback.Type.OPSIN_AUDIO;
+        resultData.image = imageData;
+        session2.task.execute(resultData, new Task.ITaskCallback() {
+            @Override
+            public final void onError(String str) {
+            }
+
+            @Override
+            public final void onSuccess(ResultData resultData) {
+                if (iOpSinCallback != null) {
+                    iOpSinCallback.onResult(resultData);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onTextAvailable(Session2 session2, TextData textData, IOpSinCallback iOpSinCallback) {
+        ResultData resultData = new ResultData();
+        IOpSinCallback.Type type = IOpSinCallback.Type.OPSIN_AUDIO;
+        resultData.text = textData;
+        session2.task.execute(resultData, new Task.ITaskCallback() {
+            @Override
+            public final void onError(String str) {
+            }
+
+            @Override
+            public final void onSuccess(ResultData resultData) {
+                if (iOpSinCallback != null) {
+                    iOpSinCallback.onResult(resultData);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onTextureAvailable(VideoData videoData) {
+    }
+
+    /**
+     * Inner class, so it needs an enclosing engine, whose config it reads once at construction.
+     */
+    public final class Session2 extends OpSinEngine {
+        public final StringHasher dataHandler;
+        public OpSinConfig opSinConfig;
+        public final LinkedHashMap<String, OpSinConfig.Config> opSinConfigs = new LinkedHashMap<>();
+        /**
+         * Default 500 ms; no code here reads it.
+         */
+        public long timeoutMs = 500;
+        public final Task task = new Task();
+
+        public Session2(StringHasher stringHasher) {
+            this.dataHandler = stringHasher;
+            Config config = OpSinEngine.this.config;
+            if (config != null) {
+                this.opSinConfig = config.getOpSinConfig();
+            }
+        }
+
+        /**
+         * Pending messages are removed before the thread quits, so queued inputs are dropped
+         * rather than run.
+         */
+        public final void shutdown() {
+            this.opSinConfigs.clear();
+            Task task = this.task;
+            Handler handler = task.handler;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            HandlerThread thread = task.thread;
+            if (thread != null) {
+                thread.quitSafely();
+            }
+            ArrayList<MetricProbe> processors = task.processors;
+            for (int i = 0; i < processors.size(); i++) {
+                processors.get(i).release();
+            }
+            // Clearing the callback makes a message that is already being handled return without
+            // calling back.
+            task.callback = null;
+        }
+    }
+
+    /**
+     * Lazy holder: the engine is created on first access to INSTANCE.
+     */
+    public static final class Holder {
+        public static final OpSinEngine INSTANCE = new OpSinEngine();
+    }
+}

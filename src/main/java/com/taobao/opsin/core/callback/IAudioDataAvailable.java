@@ -1,0 +1,10 @@
+package com.taobao.opsin.core.callback;
+
+import opsindata.AudioData;
+
+/**
+ * Receives audio input; the engine implementation ignores it.
+ */
+public interface IAudioDataAvailable {
+    void onAudioDataAvailable(AudioData audioData);
+}

@@ -1,0 +1,12 @@
+package com.taobao.opsin.core.callback;
+
+import opsindata.VideoData;
+
+/**
+ * Receives video frames or textures; both are ignored by the engine.
+ */
+public interface IVideoDataAvailable {
+    void onFrameAvailable(VideoData videoData);
+
+    void onTextureAvailable(VideoData videoData);
+}

@@ -1,0 +1,7 @@
+package com.taobao.opsin.core.model;
+
+/**
+ * Marker type with no members.
+ */
+public interface IRawData {
+}

@@ -1,0 +1,84 @@
+package com.taobao.pha.core.nsr;
+
+import android.net.Uri;
+
+import com.taobao.pha.core.PHAGlobal;
+import com.taobao.pha.core.utils.LogUtils;
+
+/**
+ * Process-wide entry point; only one render is active, and each new start releases the last.
+ */
+public class NSRender {
+
+    private static volatile NSRender sInstance;
+
+    private NSRenderInternal mNSRenderInternal;
+
+    public static NSRender getInstance() {
+        if (sInstance == null) {
+            synchronized (NSRender.class) {
+                if (sInstance == null) {
+                    sInstance = new NSRender();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private NSRender() {
+    }
+
+    public void startRender(final Uri uri, final NSRContext context) {
+        LogUtils.logd("nsr start render");
+        if (mNSRenderInternal != null) {
+            // The earlier render is released before replacing it, so its callbacks stop.
+            mNSRenderInternal.release();
+            mNSRenderInternal = null;
+        }
+        mNSRenderInternal = new NSRenderInternal(context);
+        // The posted task reads the field when it runs, so a later startRender can make it run the
+        // newer render, which then starts twice.
+        PHAGlobal.instance().handler().post(new Runnable() {
+            @Override
+            public void run() {
+                mNSRenderInternal.startRender(uri);
+            }
+        });
+    }
+
+    private NSRContext getNSRContext() {
+        if (mNSRenderInternal != null) {
+            return mNSRenderInternal.getNSRContext();
+        }
+        return null;
+    }
+
+    public static NSRContext getContext() {
+        return getInstance().getNSRContext();
+    }
+
+    public void setNSRenderingCallback(Uri uri, INSRenderingCallback callback) {
+        // With no render started the caller gets an immediate "not ready" failure.
+        if (mNSRenderInternal != null) {
+            mNSRenderInternal.setNSRenderingCallback(uri, callback);
+        } else {
+            if (callback != null) {
+                LogUtils.loge("mNSRenderInternal not ready");
+                callback.onRenderFail("not ready");
+            }
+        }
+    }
+
+    public INSRConfig getNSRConfig() {
+        // The adapter comes from PHAGlobal and is null until one is set there.
+        if (getNSRAdapter() != null) {
+            return getNSRAdapter().getConfig();
+        }
+        return null;
+    }
+
+    private NSRAdapter getNSRAdapter() {
+        return PHAGlobal.instance().nsrAdapter();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.taobao.pha.core.tabcontainer;
+
+import com.alibaba.wireless.belrevia.Dog;
+
+/**
+ * Holds the config; it can only be made through Builder, because the constructor is private.
+ */
+public class TabContainerAdapter {
+
+    static {
+        Dog.watch(254, "com.taobao.android:pha-core");
+    }
+
+    private TabContainerAdapter() {
+    }
+
+    private ITabContainerConfig mConfig;
+
+    public ITabContainerConfig getConfig() {
+        return mConfig;
+    }
+
+    public static class Builder {
+        private TabContainerAdapter mAdapter;
+
+        static {
+            Dog.watch(254, "com.taobao.android:pha-core");
+        }
+
+        public Builder() {
+            // Each Builder makes one adapter, and build() returns that same instance each time, so
+            // setConfig after build still changes it.
+            mAdapter = new TabContainerAdapter();
+        }
+
+        public Builder setConfig(ITabContainerConfig config) {
+            mAdapter.mConfig = config;
+            return this;
+        }
+
+        public TabContainerAdapter build() {
+            return mAdapter;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.tao.flexbox.layoutmanager.core;
+
+/**
+ * leaf comp
+ */
+public interface LeafComponentInterface {
+
+}

@@ -1,0 +1,6 @@
+package com.taobao.tao.log;
+
+public enum TLogFileSaveStrategy {
+    ONEFILE,
+    MOREFILE;
+}

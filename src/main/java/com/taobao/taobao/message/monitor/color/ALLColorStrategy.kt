@@ -1,0 +1,14 @@
+package com.taobao.taobao.message.monitor.color
+
+import com.taobao.taobao.message.monitor.model.FullLinkLog
+
+/**
+ * Colors every log with no condition; FullLinkColorCenter maps tctp "5" and "100" here.
+ */
+class ALLColorStrategy : IFullLinkCustomColor {
+
+    override fun isColored(param: FullLinkLog): Boolean {
+        return true
+    }
+
+}

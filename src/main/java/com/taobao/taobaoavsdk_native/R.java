@@ -1,0 +1,3 @@
+package com.taobao.taobaoavsdk_native;
+
+public final class R {}

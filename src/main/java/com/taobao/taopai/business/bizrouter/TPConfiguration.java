@@ -1,0 +1,34 @@
+package com.taobao.taopai.business.bizrouter;
+
+import com.taobao.taopai.business.IFetchConfigListener;
+
+import org.json.JSONObject;
+
+/**
+ * Config fetch listener whose callbacks currently do nothing.
+ */
+public final class TPConfiguration implements IFetchConfigListener {
+
+    @Override
+    public void start(Object o) {
+
+    }
+
+    @Override
+    public void success(Object o) {
+
+    }
+
+    @Override
+    public void failure(Object o) {
+
+    }
+
+    /**
+     * Only builds an empty JSONObject; nothing is fetched or reported.
+     */
+    public void fetchConfig() {
+        JSONObject jsonObject = new JSONObject();
+    }
+
+}

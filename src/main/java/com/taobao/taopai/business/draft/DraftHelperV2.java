@@ -1,0 +1,149 @@
+package com.taobao.taopai.business.draft;
+
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.tixel.dom.Document;
+import com.taobao.tixel.dom.v1.DrawingTrack;
+import com.taobao.tixel.dom.v1.FilterTrack;
+import com.taobao.tixel.dom.v1.ImageTrack;
+import com.taobao.tixel.dom.v1.PasterTrack;
+import com.taobao.tixel.dom.v1.TixelDocument;
+import com.taobao.tixel.dom.v1.Track;
+import com.taobao.tixel.dom.v1.TrackGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/*
+ * draft helper
+ */
+public class DraftHelperV2 {
+    /**
+     * Unlike DraftHelper, element subtrees are filled only through the append methods, in the
+     * order they are called.
+     */
+    private Project project;
+    private ArrayList<DraftElement> draftElements;
+
+    public DraftHelperV2(Project project) {
+        this.draftElements = new ArrayList<DraftElement>(16);
+        this.project = project;
+    }
+
+    /**
+     * 保证draftElements的有效容量
+     */
+    public void adjustSize(int capacity) {
+        TixelDocument document = project.getDocument();
+        int oldCount = draftElements.size();
+        for (int i = 0; i < capacity - oldCount; i++) {
+            draftElements.add(new DraftElement(document));
+        }
+    }
+
+    /**
+     * Empties the image's group and paster group and its paster list, so the append calls can
+     * rebuild them.
+     */
+    public void reset(int index) {
+        ProjectCompat.clear(draftElements.get(index).rootTrack);
+        ProjectCompat.clear(draftElements.get(index).pasterGroup);
+        draftElements.get(index).pasterTrackList.clear();
+    }
+
+    /**
+     * @return if source.extras is null, then create one.Otherwise return extras directly.
+     */
+    public Map<String, String> getExtras(Track source) {
+        Map<String, String> extras = source.getExtras();
+        if (extras == null) {
+            extras = new HashMap<String, String>(16);
+            source.setExtras(extras);
+        }
+        return extras;
+    }
+
+    /**
+     * 建立项目
+     *
+     * @return 返回项目对象
+     */
+    public Project complete() {
+        // A new root group is made on each call; each image group goes in as it stands, with no
+        // clearing.
+        TixelDocument document = project.getDocument();
+        TrackGroup rootTrack = document.createNode(TrackGroup.class);
+        for (DraftElement draftElement : draftElements) {
+            rootTrack.appendChild(draftElement.complete());
+        }
+        project.setRootTrack(rootTrack);
+        return project;
+    }
+
+    private class DraftElement {
+        private final TrackGroup rootTrack;
+        private final TrackGroup pasterGroup;
+        private final FilterTrack filterTrack;
+        private final ImageTrack imageTrack;
+        private final DrawingTrack graffitiTrack;//涂鸦
+        private final DrawingTrack mosaicTrack;//马赛克
+
+        private final Document document;
+        private ArrayList<PasterTrack> pasterTrackList = new ArrayList<PasterTrack>(8);
+
+        public DraftElement(Document document) {
+            this.document = document;
+            imageTrack = document.createNode(ImageTrack.class);
+            rootTrack = document.createNode(TrackGroup.class);
+            pasterGroup = document.createNode(TrackGroup.class);
+            filterTrack = document.createNode(FilterTrack.class);
+            graffitiTrack = document.createNode(DrawingTrack.class);
+            graffitiTrack.setName("draft_key_graffiti");
+            mosaicTrack = document.createNode(DrawingTrack.class);
+            mosaicTrack.setName("draft_key_mosaic");
+        }
+
+        /**
+         * Returns the group unchanged; its content depends only on which append methods were
+         * called before.
+         */
+        private TrackGroup complete() {
+            return rootTrack;
+        }
+
+        private void appendFilter() {
+            rootTrack.appendChild(filterTrack);
+        }
+
+        private void appendGraffiti() {
+            rootTrack.appendChild(graffitiTrack);
+        }
+
+        private void appendMosaic() {
+            rootTrack.appendChild(mosaicTrack);
+        }
+
+        /**
+         * Pasters are put in their own group, which is added to the image group; calling this
+         * again without reset adds the pasters again.
+         */
+        private void appendPaster() {
+            for (PasterTrack pasterTrack : pasterTrackList) {
+                pasterGroup.appendChild(pasterTrack);
+            }
+            rootTrack.appendChild(pasterGroup);
+        }
+
+        /**
+         * The returned track is not attached to the element.
+         */
+        private DrawingTrack createDrawTrack() {
+            return document.createNode(DrawingTrack.class);
+        }
+
+        private void appendImageTrack() {
+            rootTrack.appendChild(imageTrack);
+        }
+    }
+}

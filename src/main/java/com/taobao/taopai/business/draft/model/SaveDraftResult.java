@@ -1,0 +1,11 @@
+package com.taobao.taopai.business.draft.model;
+
+/**
+ * Outcome of a single draft save; draftId is meaningful only when isSuccess is true.
+ */
+public class SaveDraftResult {
+
+    public boolean isSuccess;
+    public String draftId;
+
+}

@@ -1,0 +1,31 @@
+package com.taobao.taopai.business.music.subtype;
+
+import android.os.Bundle;
+
+import com.taobao.taopai.base.BasePresenterActivity;
+import com.taobao.taopai.business.music.MusicThemeHelper;
+import com.taobao.taopai.material.bean.MusicCategoryBean;
+
+/**
+ * Reads the category bean from the "tp_music_category" extra. It passes the bean and the intent's
+ * params to the shared sub-type presenter.
+ */
+public class MusicSubTypeActivity extends BasePresenterActivity<MusicSubTypePresenter> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MusicThemeHelper.setNavigationBarColor(this);
+    }
+
+    @Override
+    protected MusicSubTypePresenter createPresenter() {
+        // A missing extra gives a null bean. The presenter then finishes this activity.
+        return new MusicSubTypePresenter(this, getCategoryBean(), getTaopaiParams(getIntent()));
+    }
+
+    private MusicCategoryBean getCategoryBean() {
+        return (MusicCategoryBean) getIntent().getSerializableExtra("tp_music_category");
+    }
+
+}

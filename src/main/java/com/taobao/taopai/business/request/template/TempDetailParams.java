@@ -1,0 +1,22 @@
+package com.taobao.taopai.business.request.template;
+
+import com.alibaba.wireless.belrevia.Dog;
+
+import java.io.Serializable;
+
+public class TempDetailParams implements Serializable {
+
+    public String tid;
+
+    static {
+        Dog.watch(144, "com.taobao.android:taopai_lab");
+    }
+
+    /**
+     * tid is stored as given; null is not rejected.
+     */
+    public TempDetailParams(String tid) {
+        this.tid = tid;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.taobao.taopai.business.ut;
+
+import com.ut.mini.UTHitBuilders;
+
+public class PageTracker extends Tracker {
+    public PageTracker(String page, String spm) {
+        super(page, spm);
+    }
+
+
+    /**
+     * Unlike ModuleTracker, no currentPage property is added.
+     */
+    protected final void send(UTHitBuilders.UTHitBuilder builder) {
+        tracker.send(builder.build());
+    }
+
+    /**
+     * Sends a button hit named by controlName.
+     */
+    protected void sendButton(String controlName) {
+        send(onButtonHit(controlName));
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.taobao.taopai.camera;
+
+import com.taobao.tixel.api.android.camera.CameraFirstFrameListener;
+import com.taobao.tixel.api.android.camera.CameraPreviewFrameListener;
+import com.taobao.tixel.api.android.camera.PictureStrategy;
+import com.taobao.tixel.api.android.camera.VideoStrategy;
+
+/**
+ * when a method is not supposed to be supported by Camera Implementation,
+ * the default implementation that throw UnsupportOperationException can remove the need to
+ * implement every parts of the interface.
+ */
+abstract public class CameraImpl implements com.taobao.tixel.api.android.camera.CameraClient {
+
+    @Override
+    public void setCallback(Callback callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setVideoStrategy(VideoStrategy videoStrategy) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setPictureStrategy(PictureStrategy pictureStrategy) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean hasFlashlight() {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Permission is checked in CameraClient.start(), so the implementation ignores it.
+     */
+    @Override
+    public void setPermissionGranted(boolean isGranted) {
+        // nothing
+    }
+
+    @Override
+    public int getFacing() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getPreviewDisplayWidth() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getPreviewDisplayHeight() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void addCameraPreviewFrameListener(CameraPreviewFrameListener listener) {
+        // nothing
+    }
+
+    @Override
+    public void removeCameraPreviewFrameListener(CameraPreviewFrameListener listener) {
+        // nothing
+    }
+
+    @Override
+    public void setFirstFrameListener(CameraFirstFrameListener listener) {
+        // nothing
+    }
+
+    @Override
+    public void onRecordStart() {
+        // nothing
+    }
+
+    @Override
+    public void onRecordEnd() {
+        // nothing
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.taopai.container.base.function;
+
+/**
+ * Function shape that takes no input and returns nothing.
+ */
+public abstract class FunctionNoParamNoResult extends Function {
+}

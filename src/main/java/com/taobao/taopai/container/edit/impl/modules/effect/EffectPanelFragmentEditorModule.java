@@ -1,0 +1,35 @@
+package com.taobao.taopai.container.edit.impl.modules.effect;
+
+import android.view.animation.Animation;
+
+import com.taobao.taopai.container.edit.module.show.animation.PopupAnimation;
+import com.taobao.taopai.container.edit.module.show.fragment.EditorFragment;
+import com.taobao.taopai.container.edit.module.show.fragment.FragmentEditorModule;
+
+import org.json.JSONObject;
+
+/**
+ * 特效
+ */
+public final class EffectPanelFragmentEditorModule extends FragmentEditorModule {
+
+    public EffectPanelFragmentEditorModule(JSONObject extraInfo) {
+        super(extraInfo);
+    }
+
+    @Override
+    protected EditorFragment createFragment() {
+        return new EffectPanelFragment();
+    }
+
+    @Override
+    public Animation getHideAnimation() {
+        // Close and enter animations share a 300 duration.
+        return PopupAnimation.createCloseAnimation(300);
+    }
+
+    @Override
+    public Animation getEnterAnimation() {
+        return new PopupAnimation(300);
+    }
+}

@@ -1,0 +1,26 @@
+package com.taobao.taopai.container.edit.module;
+
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * module 内容工厂接口，用于限定具体的实现
+ */
+public interface IModuleFactory {
+    /**
+     * 返回支持的具体module项（抽象，如 filter。 在创建实例化的时候，决定具体的实例）
+     *
+     * @return
+     */
+    Set<String> getSupportedModuleGroupNames();
+
+    /**
+     * 创建支持的module group项
+     *
+     * @param groupType
+     * @param descriptors
+     * @return
+     */
+    EditorModuleGroup createModuleGroup(String groupType, JSONObject descriptors);
+}

@@ -1,0 +1,19 @@
+package com.taobao.taopai.container.image.impl.module.edit;
+
+import com.alibaba.wireless.belrevia.Dog;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
+
+/**
+ * Module whose fragment is the edit panel.
+ */
+public class EditPannelModule extends CustomModule{
+    static {
+        Dog.watch(143, "com.taobao.android:taopai_business");
+    }
+
+    @Override
+    protected CustomFragment createFragment() {
+        return new EditPannelFragment();
+    }
+}

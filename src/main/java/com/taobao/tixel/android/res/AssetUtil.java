@@ -1,0 +1,23 @@
+package com.taobao.tixel.android.res;
+
+import android.content.res.AssetManager;
+import android.support.annotation.NonNull;
+
+import com.taobao.tixel.io.IOUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetUtil {
+    @NonNull
+    public static String getString(AssetManager assets, String path) throws IOException {
+        // The stream is closed in the finally block, even when reading it fails.
+        final InputStream istream = assets.open(path);
+        try {
+            // The whole asset is read into memory, so this suits small text files only.
+            return IOUtil.toString(istream);
+        } finally {
+            istream.close();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.tixel.android.view;
+
+/**
+ * Empty holder class with no members.
+ */
+public class ViewSupport
+{
+}

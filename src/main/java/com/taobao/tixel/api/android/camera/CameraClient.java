@@ -1,0 +1,104 @@
+package com.taobao.tixel.api.android.camera;
+
+import android.support.annotation.NonNull;
+import android.view.SurfaceHolder;
+
+/**
+ * A camera session; lifecycle events come back through Callback and focus results through
+ * AutoFocusCallback.
+ */
+public interface CameraClient {
+    interface AutoFocusCallback {
+        void onAutoFocus(boolean success, CameraClient camera);
+    }
+
+    interface Callback {
+        void onConfigure(CameraClient camera);
+
+        /**
+         * The error is never null; what carries an integer code next to it.
+         */
+        void onError(CameraClient camera, int what, @NonNull Exception error);
+
+        void onOpen(CameraClient camera);
+
+        void onPreviewStart(CameraClient camera);
+
+        void onStop(CameraClient camera);
+    }
+
+    int getFacing();
+
+    float[] getPreviewDisplayMatrix();
+
+    int getPreviewDisplayWidth();
+
+    int getPreviewDisplayHeight();
+
+    /**
+     * Get orientation, Clockwise angle, between the original image data coordinate system from the display coordinate system
+     * @return an angle that can be directly used in OES coordinate
+     */
+    int getPreviewBufferOrientation();
+    /**
+     * True when preview frames come out mirrored, which is typical for a front-facing camera.
+     */
+    boolean isPreviewDataMirrored();
+
+    int getPreviewDisplayRotation();
+
+    int getPreviewBufferWidth();
+
+    int getPreviewBufferHeight();
+
+    /**
+     * Lets the client know whether camera permission was granted.
+     */
+    void setPermissionGranted(boolean granted);
+
+    void start();
+
+    void stop();
+
+    void setFacing(int facing);
+
+    boolean getFlashlight();
+
+    boolean hasFlashlight();
+
+    boolean hasFrontFacingCamera();
+
+    void setRecordingHint(boolean recordingHint);
+
+    void addOutputTarget(SurfaceHolder surfaceHolder);
+
+    void addCameraPreviewReceiver(PreviewReceiver previewReceiver);
+
+    void removeCameraPreviewReceiver(PreviewReceiver previewReceiver);
+
+    /**
+     * Display rotation feeds into the preview display rotation and matrix.
+     */
+    void setDisplayRotation(int rotation);
+
+    void setFlashlight(boolean enable);
+
+    void setVideoStrategy(@NonNull VideoStrategy strategy);
+
+    void setPictureStrategy(@NonNull PictureStrategy strategy);
+
+    void takePicture();
+
+    void addPictureReceiver(PictureReceiver pictureReceiver);
+
+    void removePictureReceiver(PictureReceiver pictureReceiver);
+
+    boolean isAutoFocusActive();
+
+    void zoom(boolean isZoomIn);
+
+    /**
+     * Focuses on a region centred at x, y; the callback reports whether focus succeeded.
+     */
+    void autoFocus(float x, float y, float size, AutoFocusCallback autoFocusCallback);
+}

@@ -1,0 +1,17 @@
+package com.taobao.tixel.api.exception;
+
+import android.support.annotation.NonNull;
+
+import java.io.IOException;
+
+public class PlatformIOException extends IOException {
+    /**
+     * Platform error code, for example a LinuxErrno value such as ENOSPC.
+     */
+    public final int code;
+
+    public PlatformIOException(@NonNull String message, int errorCode) {
+        super(message);
+        this.code = errorCode;
+    }
+}

@@ -1,0 +1,36 @@
+package com.taobao.tixel.dom.shape;
+
+import android.graphics.Paint;
+
+import com.taobao.tixel.dom.text.FontStyle;
+import com.taobao.tixel.dom.v1.canvas.Shape2D;
+
+/**
+ * A drawable text shape carrying content and font attributes.
+ */
+public interface Text2D
+    extends Shape2D
+{
+
+    String getTextContent();
+
+
+    boolean editable();
+
+    FontStyle getFontStyle();
+
+
+    /**
+     * May list several font families.
+     */
+    String[] getFontFamily();
+
+
+    float getFontSize();
+
+
+    int getFontWeight();
+
+
+    Paint.Align getTextAlign();
+}

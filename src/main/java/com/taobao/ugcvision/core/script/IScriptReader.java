@@ -1,0 +1,17 @@
+package com.taobao.ugcvision.core.script;
+
+import com.taobao.ugcvision.core.loader.ILoader;
+
+/**
+ * Loads a script through a loader and exposes the parsed result.
+ */
+public interface IScriptReader {
+
+    void loadScript(ILoader scriptLoader, float scale, Object param);
+
+    boolean isScriptLoadSuccess();
+
+    StandardScript getStandardScript();
+
+    void reset();
+}

@@ -1,0 +1,12 @@
+package com.taobao.uikit.feature.callback;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface RecyclerAdapterCallback {
+
+
+    /**
+     * Returns the RecyclerView adapter to use in place of the given one.
+     */
+    public RecyclerView.Adapter wrapAdapter(RecyclerView.Adapter adapter);
+}

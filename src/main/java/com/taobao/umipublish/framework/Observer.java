@@ -1,0 +1,9 @@
+package com.taobao.umipublish.framework;
+
+/**
+ * LiveList,LiveMap的观察者
+ */
+public interface Observer<T> {
+
+    void onChanged(ChangeInfo<T> changeInfo);
+}

@@ -1,0 +1,20 @@
+package com.taobao.video.vcp.impl.open;
+
+/**
+ * Payload of the single open call: one flag.
+ */
+public class VideoOpenResult {
+	/**
+	 * Defaults to false when the field is never set.
+	 */
+	private boolean result;
+
+	public boolean isResult() {
+		return result;
+	}
+
+	public void setResult(boolean result) {
+		this.result = result;
+	}
+
+}

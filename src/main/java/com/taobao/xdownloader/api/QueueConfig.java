@@ -1,0 +1,39 @@
+package com.taobao.xdownloader.api;
+
+import com.alibaba.android.split.core.internal.DefaultRetryPolicy;
+import com.taobao.xdownloader.inner.INetConnection;
+
+import te0.TabSelectedEvent;
+
+/**
+ * Defaults used by RequestQueue.add for each unset Request field.
+ */
+public final class QueueConfig {
+    public int threadPoolSize;
+    public boolean allowStop;
+    public String cachePath;
+    public Request.Network network;
+    public TabSelectedEvent nameGenerator;
+    public DefaultRetryPolicy loaderHelper;
+    public Class<? extends INetConnection> netConnectionClass;
+
+    public QueueConfig() {
+    }
+
+    @Override
+    public String toString() {
+        int poolSize = this.threadPoolSize;
+        boolean stopAllowed = this.allowStop;
+        String path = this.cachePath;
+        String networkText = String.valueOf(this.network);
+        // Calls getSimpleName without a null check, so netConnectionClass must be set before this
+        // is called. The retry and auto-resume parts are fixed text and do not read any field.
+        return "QueueConfig{threadPoolSize=" + poolSize +
+                ", allowStop=" + stopAllowed +
+                ", cachePath='" + path +
+                "', network=" + networkText +
+                ", autoResumeLimitReq=false" +
+                ", retryPolicy='2-10000-10000" +
+                "', netConnection=" + this.netConnectionClass.getSimpleName() + "}";
+    }
+}

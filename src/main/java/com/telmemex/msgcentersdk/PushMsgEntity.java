@@ -1,0 +1,62 @@
+package com.telmemex.msgcentersdk;
+
+import java.io.Serializable;
+
+/**
+ * push消息实体类
+ */
+public final class PushMsgEntity implements Serializable {
+
+    //消息事件类型
+    public String eventType;
+    //消息内容
+    public MsgEntity payload;
+
+    public PushMsgEntity() {
+    }
+
+    public PushMsgEntity(String eventType, MsgEntity payload) {
+        this.eventType = eventType;
+        this.payload = payload;
+    }
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public MsgEntity getPayload() {
+        return payload;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+
+        if (!(obj instanceof PushMsgEntity))
+            return false;
+        PushMsgEntity decorator = (PushMsgEntity) obj;
+        // Both fields are dereferenced without a null check, so comparing an entity whose
+        // eventType or payload is null throws NullPointerException; only the no-arg constructor or
+        // a null argument can produce that state.
+        return eventType.equals(decorator.eventType)
+                && payload.equals(decorator.payload);
+    }
+
+    @Override
+    public int hashCode() {
+
+        int hashCode = 17;
+        // Kept consistent with equals by hashing exactly the same two fields; a null field throws
+        // here too.
+        hashCode = 31 * hashCode + eventType.hashCode();
+        hashCode = 31 * hashCode + payload.hashCode();
+        return hashCode;
+    }
+
+    @Override
+    public String toString() {
+        return "PushMsgEntity{" +
+                "eventType=" + eventType +
+                ",payload=" + payload +
+                "}";
+    }
+}

@@ -1,0 +1,8 @@
+package com.tmall.android.dai.internal.el;
+
+/**
+ * Holds expression language support; it has no members.
+ */
+public class ExpressionLanguage {
+
+}

@@ -1,0 +1,6 @@
+package constants;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {}

@@ -1,0 +1,168 @@
+package detail.bannervideo
+
+import com.alibaba.wireless.detail_ng.components.bigimagev2.model.MediaBannerModel
+import de.greenrobot.event.EventBus
+import de.greenrobot.event.Subscribe
+import de.greenrobot.event.ThreadMode
+import state.bean.EnabledState
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class BannerMediaManager {
+
+	/**
+	 * Keyed by video id so a reload reuses the existing player item instead of creating a new one.
+	 */
+	private val videoItems: MutableMap<String?, VideoBannerItem?> = ConcurrentHashMap()
+	private val imageItems: MutableMap<String?, ImageBannerItem?> = ConcurrentHashMap()
+
+	private var items: MutableList<BannerItem>? = CopyOnWriteArrayList()
+
+	/**
+	 * Registration here must be paired with release(), which unregisters; otherwise the bus keeps
+	 * this instance alive.
+	 */
+	init {
+		EventBus.getDefault().register(this)
+	}
+
+	fun loadBanner(bannerModel: MediaBannerModel?, oldBannerModel: MediaModel?) {
+		if (bannerModel == null || bannerModel.size == 0) {
+			return
+		}
+
+		// Without a host, nothing is rebuilt and the previous items stay in place.
+		if (oldBannerModel == null || oldBannerModel.host == null) return
+		items!!.clear()
+		var index = 0
+		for (albumItemModel in bannerModel.bannerContent) {
+			if (albumItemModel.contents == null || albumItemModel.contents.isEmpty()) continue
+			for (mediaItemModel in albumItemModel.contents) {
+				// Index counts across all albums, skipping empty ones; two albums of 2 and 3 items
+				// give indexes 0 to 4.
+				mediaItemModel.index = index
+				val mediaModel = MediaModel()
+				mediaModel.host = oldBannerModel.host
+				mediaModel.itemBean = mediaItemModel
+				mediaModel.primaryOption = oldBannerModel.primaryOption
+				mediaModel.secondaryOption = oldBannerModel.secondaryOption
+				if (mediaItemModel.isVideo) {
+					val mediaItem = mediaModel.itemBean
+
+					val old = videoItems[mediaItem.videoId]
+					if (old != null) {
+						old.mediaModel.itemBean = (mediaItem)
+						// A reused item keeps its player; it is prepared again only if it is not
+						// ready.
+						if (!old.isPlayerReady()) {
+							old.preparePlayer()
+						}
+						items!!.add(old)
+					} else {
+						val item = VideoBannerItem.newInstance()
+						item.bind(mediaModel)
+						items!!.add(item)
+						videoItems[mediaItem.videoId] = (item)
+					}
+				} else {
+					val mediaItem = mediaModel.itemBean
+					// Including the index means the same image URL at two positions yields two
+					// separate items.
+					val key = "" + mediaItem.imageUrl + mediaItem.index
+
+					val old = imageItems[key]
+					if (old != null) {
+						old.mediaModel?.itemBean = (mediaItem)
+						items!!.add(old)
+					} else {
+						val item = ImageBannerItem.newInstance()
+						item.bind(mediaModel)
+						items!!.add(item)
+						imageItems[key] = item
+					}
+				}
+				index++
+			}
+		}
+	}
+
+	fun release() {
+		if (items != null) {
+			if (items!!.size > 0) {
+				for (bannerItem in items!!) {
+					bannerItem.release()
+				}
+			}
+		}
+		// After release, items is null, so a later loadBanner throws on items!!; getters return
+		// null instead.
+		items!!.clear()
+		items = null
+		videoItems.clear()
+		EventBus.getDefault().unregister(this)
+	}
+
+	fun getItem(index: Int): BannerItem? {
+		// Negative indexes are not checked and throw from the list.
+		return if (items != null && index < items!!.size) items!![index] else null
+	}
+
+	fun getImageItem(index: Int): ImageBannerItem? {
+		if (items != null && !items!!.isEmpty()) {
+			if (index < items!!.size) {
+				val bannerItem = items!![index]
+				if (bannerItem is ImageBannerItem) {
+					// Image items are refreshed on every lookup, so repeated calls refresh
+					// repeatedly.
+					bannerItem.refresh()
+					return bannerItem
+				}
+			}
+		}
+
+		return null
+	}
+
+	fun getVideoItem(index: Int): VideoBannerItem? {
+		if (items != null && !items!!.isEmpty()) {
+			if (index < items!!.size) {
+				val bannerItem = items!![index]
+				if (bannerItem is VideoBannerItem) {
+					return bannerItem
+				}
+			}
+		}
+
+		return null
+	}
+
+	fun updatePlayback(media: Int, index: Int, screen: Int, sound: Boolean) {
+		val bannerItem = getItem(index)
+		if (bannerItem is VideoBannerItem) {
+			bannerItem.applyPlayback(media, screen, sound)
+		}
+	}
+
+	/**
+	 * Delivered on the main thread; each video item's player is muted according to event.enabled.
+	 */
+	@Subscribe(threadMode = ThreadMode.MainThread)
+	fun onEvent(event: EnabledState?) {
+		if (event != null && items != null && items!!.size > 0) {
+			val size = items!!.size
+			for (i in 0..<size) {
+				val bannerItem = items!![i]
+				if (bannerItem is VideoBannerItem) {
+					val player = bannerItem.player
+					player?.mute(event.enabled)
+				}
+			}
+		}
+	}
+
+	companion object InstanceFactory {
+		fun create(): BannerMediaManager {
+			return BannerMediaManager()
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package filter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
+import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.offersupply.support.databinding.DataBinding;
+import com.alibaba.wireless.util.AppUtil;
+
+import java.util.List;
+
+import loader.BasePagingLoader;
+import offer.forward.ForwardApi;
+
+/**
+ * Paging loader for the filter list
+ * 1. request data from the backend using requestPage
+ * 2. parse data into list with extractList method
+ */
+public final class FilterPagingVM extends BasePagingLoader {
+    private static transient ISurgeon $surgeonFlag;
+
+    @Override
+    public final Object requestPage(APagingVM.Mode mode, String filter, String query) throws MVVMException {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "3")) {
+            return (JSONObject) surgeon.surgeon$dispatch("3", new Object[]{this, mode, filter, query});
+        }
+        return ForwardApi.newInstance().getFilterList();
+    }
+
+    @Override
+    public final List extractList(Object o) {
+        JSONObject data = (JSONObject) o;
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            return (List) surgeon.surgeon$dispatch("2", new Object[]{this, data});
+        }
+        AppUtil.getApplication();
+        DataBinding netData = new DataBinding(data);
+        return  netData.getList("modelList");
+    }
+
+    @Override
+    public final void onPageLoaded(APagingVM.Mode mode, Object o) {
+        JSONObject data = (JSONObject) o;
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{this, mode, data});
+        }
+    }
+}

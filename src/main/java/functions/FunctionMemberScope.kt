@@ -1,0 +1,24 @@
+package functions
+
+import descriptors.FunctionDescriptors
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+
+internal class FunctionMemberScope(storageManager: StorageManager, containingClass: FunctionClassDescriptor) :
+    GivenFunctionsMemberScope(storageManager, containingClass) {
+    /**
+     * Only Function and SuspendFunction kinds get a declared member; the boolean passed marks the
+     * suspend variant, and any other kind declares no functions.
+     */
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
+        val containingClass = this.containingClass
+        val kind: Kind = (containingClass as FunctionClassDescriptor).functionKind
+        if (kind == Kind.Function) {
+            return listOf<FunctionDescriptor>(FunctionDescriptors.createFunctionDescriptor(containingClass, false))
+        } else if (kind == Kind.SuspendFunction) {
+            return listOf<FunctionDescriptor>(FunctionDescriptors.createFunctionDescriptor(containingClass, true))
+        }
+        return emptyList<FunctionDescriptor>()
+    }
+}

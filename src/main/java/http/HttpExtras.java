@@ -1,0 +1,8 @@
+package http;
+
+/**
+ * Declares no members of its own.
+ */
+public class HttpExtras {
+
+}

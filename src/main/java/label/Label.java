@@ -1,0 +1,11 @@
+package label;
+
+/**
+ * Plain holder; text starts null.
+ */
+public class Label {
+    public String text;
+
+    public Label() {
+    }
+}

@@ -1,0 +1,7 @@
+package metrics.hub;
+
+/**
+ * Has no members.
+ */
+public final class MetricsMarker {
+}

@@ -1,0 +1,24 @@
+package mtopsdk.ssrcore.callback;
+
+import java.util.List;
+import java.util.Map;
+
+import mtopsdk.mtop.common.MtopListener;
+
+import ssrevent.FinishEvent;
+
+import ssrrequest.CallbackRequest;
+
+/**
+ * Callback set for SSR calls: response status and headers, then body chunks, then a finish event.
+ */
+public interface SsrCallbackListener extends MtopListener {
+    void onResponse(CallbackRequest request, int statusCode, Map<String, List<String>> headers);
+
+    /**
+     * May be called several times per request, once per received chunk.
+     */
+    void onReceiveData(CallbackRequest request, byte[] data);
+
+    void onFinish(FinishEvent event);
+}

@@ -1,0 +1,54 @@
+package pagedata;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public final class PageData {
+  public boolean finished = false;
+
+  public long startTime = 0;
+
+  /**
+   * Created once and never reassigned, so its two default flags are always present.
+   */
+  @NonNull public final JSONObject flags = new JSONObject();
+
+  @Nullable public JSONObject errorInfo;
+
+  @Nullable public JSONObject perfInfo;
+
+  @Nullable public JSONObject dpmInfo;
+
+  @Nullable public JSONArray items;
+
+  @NonNull public final JSONObject attributes;
+
+  @Nullable public String pageUrl;
+
+  @Nullable public JSONObject config;
+
+  @Nullable public JSONObject resourceInfo;
+
+  public PageData() {
+    flags.put((Object) "isSSR", (Object) false);
+    flags.put((Object) "solneTecOccured", (Object) false);
+    attributes = new JSONObject();
+  }
+
+  /**
+   * Null or empty keys and values are dropped; writes lock on attributes for callers on other
+   * threads.
+   */
+  public final void putAttribute(String key, String value) {
+    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+      synchronized (attributes) {
+        attributes.put(key, value);
+      }
+    }
+  }
+}

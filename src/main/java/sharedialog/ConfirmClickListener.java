@@ -1,0 +1,24 @@
+package sharedialog;
+
+import android.view.View;
+
+import app.dialog.ResendDialog;
+
+import app.share.token.ShareTokenController;
+
+/**
+ * Forwards a click to the callback's onConfirm. The callback is stored under its ResendCallback
+ * type.
+ */
+public final class ConfirmClickListener implements View.OnClickListener {
+    public final ResendDialog.ResendCallback callback;
+
+    
+    public void onClick(View view) {
+        this.callback.onConfirm();
+    }
+
+    public ConfirmClickListener(ShareTokenController.RecDialogCallback callback) {
+        this.callback = callback;
+    }
+}

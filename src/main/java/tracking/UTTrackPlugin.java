@@ -1,0 +1,108 @@
+package tracking;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mibezo.plugin.PluginScope;
+import com.alibaba.mibezo.plugin.anno.Action;
+import com.alibaba.mibezo.plugin.anno.CallbackParam;
+import com.alibaba.mibezo.plugin.anno.ContextParam;
+import com.alibaba.mibezo.plugin.anno.Param;
+import com.alibaba.mibezo.plugin.domain.IPluginCallback;
+import com.alibaba.uniapi.plugin.usertrack.ITrackPlugin;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.internal.UTOriginalCustomHitBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlinx.coroutines.g1_2;
+import plugin.util.PluginMtopHelper;
+
+public final class UTTrackPlugin implements ITrackPlugin {
+	public final g1_2 helper = new g1_2();
+
+	@Override
+	@Action(action = "reportAnalytics")
+	public final void reportAnalytics(@ContextParam Context context, @Param("type") String type, @Param("extData") JSONObject extData, @CallbackParam IPluginCallback callback) {
+		// An empty or null type does nothing, and no callback fires at all.
+		this.helper.getClass();
+		if (!TextUtils.isEmpty(type)) {
+			if ("pageAppear".equals(type)) {
+				// extData is cast and read without a null check, so a missing extData throws for
+				// any type that reads it.
+				JSONObject argsObject = (JSONObject) extData.get("args");
+				UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(context);
+				// Page appear is forced first so the properties below attach to the page now
+				// shown.
+				UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context, g1_2.j(argsObject, new HashMap()));
+			} else if ("pageDisappear".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(context);
+			} else if ("skipPage".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().skipPage(context);
+			} else if ("customAdvance".equals(type)) {
+				// Every field is cast to String, so a non-string value from the bridge throws
+				// ClassCastException.
+				String eventId = (String) extData.get("eventId");
+				String pageName = (String) extData.get("pageName");
+				String arg1 = (String) extData.get("arg1");
+				String arg2 = (String) extData.get("arg2");
+				String arg3 = (String) extData.get("arg3");
+				JSONObject argsObject = (JSONObject) extData.get("args");
+				HashMap hashMap = new HashMap();
+				Map args = g1_2.j(argsObject, hashMap);
+				try {
+					// Only event ids 2201, 19999 and 2101 are sent; other numbers are silently
+					// dropped, and a non-numeric id only prints a stack trace.
+					int parseInt = Integer.parseInt(eventId);
+					if (parseInt == 2201 || parseInt == 19999 || parseInt == 2101) {
+						UTOriginalCustomHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, parseInt, arg1, arg2, arg3, args);
+						UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			} else if ("updatePageName".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().updatePageName(context, (String) extData.get("pageName"));
+			} else if ("updatePageUrl".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().updatePageUrl(context, Uri.parse((String) extData.get("pageUrl")));
+			} else if ("updatePageProperties".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context, g1_2.k(extData));
+			} else if ("updateNextPageProperties".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(g1_2.k(extData));
+			} else if ("updatePageUtparam".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(context, JSON.toJSONString(g1_2.k(extData)));
+			} else if ("updateNextPageUtparam".equals(type)) {
+				UTAnalytics.getInstance().getDefaultTracker().updateNextPageUtparam(JSON.toJSONString(g1_2.k(extData)));
+			}
+			// The response is always the default one, so an unknown type still reports success.
+			bridge.BridgeResponse bridgeResponse = bridge.BridgeResponse.DEFAULT;
+			if (bridgeResponse instanceof bridge.BridgeResponse.BridgeErrorResponse) {
+				PluginMtopHelper.notifyFailed(((bridge.BridgeResponse.BridgeErrorResponse) bridgeResponse).error, callback);
+			} else {
+				PluginMtopHelper.notifySuccessWithData(callback, bridgeResponse.get());
+			}
+		}
+	}
+
+	@Override
+	public final String getPluginName() {
+		return "track";
+	}
+
+	@Override
+	public final PluginScope getPluginScope() {
+		return PluginScope.PLUGIN_SCOPE_GLOBAL;
+	}
+
+	@Override
+	public final void onCreate() {
+	}
+
+	@Override
+	public final void onDestroy() {
+	}
+}

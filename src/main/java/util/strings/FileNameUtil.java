@@ -1,0 +1,28 @@
+package util.strings;
+
+public final class FileNameUtil {
+    public static StringBuilder newBuilder(int capacity, String prefix) {
+        return new StringBuilder(capacity).append(prefix);
+    }
+
+    public static String appendSubstring(String input, int beginIndex, StringBuilder sb) {
+        sb.append(input.substring(beginIndex));
+        return sb.toString();
+    }
+
+    public static String appendTimestamp(StringBuilder sb, String suffix) {
+        sb.append(System.currentTimeMillis());
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    /**
+     * Appends count and suffix, then passes the full builder text with level and tag to a_2.a. The
+     * appended text stays in the builder.
+     */
+    public static void appendAndUpload(StringBuilder sb, int count, String suffix, int level, String tag) {
+        sb.append(count);
+        sb.append(suffix);
+        com.uploader.implement.a_2.a(level, tag, sb.toString());
+    }
+}
