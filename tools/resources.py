@@ -165,6 +165,11 @@ def public_xml(defined, ids, out_dir):
     lines.append("</resources>")
     os.makedirs(os.path.join(out_dir, "values"), exist_ok=True)
     open(os.path.join(out_dir, "values", "public.xml"), "w").write("\n".join(lines) + "\n")
+    # this aapt pins only ids that values declare, not those that a layout's @+id makes
+    pinned_ids = re.findall(r'<public type="id" name="([^"]+)"', "\n".join(lines))
+    open(os.path.join(out_dir, "values", "ids.xml"), "w").write(
+        '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+        + "".join('  <item type="id" name="%s" />\n' % n for n in pinned_ids) + "</resources>\n")
 
 
 def in_tree_r_packages():
