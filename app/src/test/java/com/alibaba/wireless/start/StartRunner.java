@@ -1,0 +1,125 @@
+package com.alibaba.wireless.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
+ * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
+ * -Dstart.extras=key=value,..., any activity), follows each activity that a screen starts, saves a
+ * PNG of each screen under target/screens/ and prints its class and visible text.
+ * Not a test: run it by name (see the README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    private static final int MAX_SCREENS = 10;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = firstIntent(app);
+        if (intent == null) {
+            System.out.println("no launcher activity in the manifest; give -Dstart.activity=CLASS");
+            return;
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                System.out.println("started an intent with no activity of this app: " + intent);
+                break;
+            }
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
+            save(root, png);
+            System.out.println("screen " + n + ": " + type.getName() + " -> " + png.getPath());
+            for (String text : visibleText(root)) {
+                System.out.println("  " + text);
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            intent = next != null ? next : shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    private static Intent firstIntent(Application app) {
+        String name = System.getProperty("start.activity", "");
+        if (!name.isEmpty()) {
+            Intent intent = new Intent().setClassName(app, name);
+            String extras = System.getProperty("start.extras", "");
+            for (String pair : extras.split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            return intent;
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        if (info == null || info.activityInfo == null) {
+            return null;
+        }
+        return main.setClassName(app, info.activityInfo.name);
+    }
+
+    private static void save(View root, File png) throws Exception {
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static List<String> visibleText(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
