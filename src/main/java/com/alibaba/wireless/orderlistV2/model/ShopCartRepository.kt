@@ -26,6 +26,14 @@ import service.ServiceLocator
 
 import java.lang.ref.WeakReference
 
+/**
+ * Read once when this file's top-level values initialise, so later config changes are not picked
+ * up.
+ */
+val CACHE_PROTOCOL: String = PegasusConfig.getPegasusName()
+
+const val PAGE_API_NAME = "mtop.alibaba.cbu.app.shoppingcart.render"
+
 class ShopCartRepository(
     private val dataModel: ShopCartViewModel?,
     pageModel: PageModel,
