@@ -1,0 +1,6 @@
+// Stand-in for the telescope performance SDK class INameConverter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.ali.telescope.base.plugin;
+
+public class INameConverter {
+    public static final Object DEFAULT_CONVERTR = null;
+}

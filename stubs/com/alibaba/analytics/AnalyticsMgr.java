@@ -1,0 +1,7 @@
+// Stand-in for the UT analytics core class AnalyticsMgr: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.analytics;
+
+public class AnalyticsMgr {
+    public static boolean g;
+    public static boolean b;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the UT analytics core class AppInfoUtil: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.analytics.utils;
+
+public class AppInfoUtil {
+    public static String getString(Object value, String value2) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the UT analytics core class MapUtils: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.analytics.utils;
+
+import java.util.Properties;
+
+public class MapUtils {
+    public static Object convertPropertiesToMap(Properties properties) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the motu crash-reporter SDK class Configuration: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.motu.crashreporter;
+
+public class Configuration {
+    public boolean getBoolean(String value, boolean flag) {
+        return false;
+    }
+}

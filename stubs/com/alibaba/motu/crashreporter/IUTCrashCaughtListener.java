@@ -1,0 +1,5 @@
+// Stand-in for the motu crash-reporter SDK interface IUTCrashCaughtListener: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.motu.crashreporter;
+
+public interface IUTCrashCaughtListener {
+}

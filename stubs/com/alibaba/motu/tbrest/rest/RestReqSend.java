@@ -1,0 +1,7 @@
+// Stand-in for the motu crash-reporter SDK class RestReqSend: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.motu.tbrest.rest;
+
+public class RestReqSend {
+    public static void sendAllCacheData() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppMonitor statistics SDK class Config: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.mtl.log.config;
+
+public class Config {
+    public static final Object G_TRANSFER_URL = null;
+    public static String mDebugKey;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AppMonitor statistics SDK class LogStoreMgr: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.mtl.log.store;
+
+public class LogStoreMgr {
+    private static final LogStoreMgr INSTANCE = new LogStoreMgr();
+
+    public static LogStoreMgr getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the tboot plugin framework annotation ContextParam: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.tboot.plugin.anno;
+
+public @interface ContextParam {
+}

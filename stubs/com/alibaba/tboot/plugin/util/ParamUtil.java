@@ -1,0 +1,12 @@
+// Stand-in for the tboot plugin framework class ParamUtil: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.tboot.plugin.util;
+
+import android.util.Log;
+import com.alibaba.tboot.plugin.anno.Param;
+import com.alibaba.tboot.plugin.domain.PluginContext;
+
+public class ParamUtil {
+    public static void bind(Class arg, Param param, PluginContext pluginContext) {
+        Log.d("ParamUtil", "bind: " + String.valueOf(arg) + ", " + String.valueOf(param) + ", " + String.valueOf(pluginContext));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the UT A/B-test SDK class UTABEnvironment: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.ut.abtest;
+
+public class UTABEnvironment {
+
+    public static class Daily {
+    }
+
+    public static class Prepare {
+    }
+
+    public static class Product {
+    }
+}

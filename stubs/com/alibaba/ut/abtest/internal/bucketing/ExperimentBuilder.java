@@ -1,0 +1,14 @@
+// Stand-in for the UT A/B-test SDK class ExperimentBuilder: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.ut.abtest.internal.bucketing;
+
+import com.alibaba.ut.abtest.internal.bucketing.model.ExperimentResponseData;
+
+public class ExperimentBuilder {
+    public static ExperimentResponseData createExperimentResponseData(String value) {
+        return null;
+    }
+
+    public static Object createExperimentResponseDataV5(String value) {
+        return null;
+    }
+}

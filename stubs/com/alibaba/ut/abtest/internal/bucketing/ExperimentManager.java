@@ -1,0 +1,10 @@
+// Stand-in for the UT A/B-test SDK class ExperimentManager: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.ut.abtest.internal.bucketing;
+
+public class ExperimentManager {
+    private static final ExperimentManager INSTANCE = new ExperimentManager();
+
+    public static ExperimentManager getInstance() {
+        return INSTANCE;
+    }
+}

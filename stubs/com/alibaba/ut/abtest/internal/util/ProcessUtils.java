@@ -1,0 +1,10 @@
+// Stand-in for the UT A/B-test SDK class ProcessUtils: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.ut.abtest.internal.util;
+
+import android.content.Context;
+
+public class ProcessUtils {
+    public static boolean isMainProcess(Context context) {
+        return false;
+    }
+}

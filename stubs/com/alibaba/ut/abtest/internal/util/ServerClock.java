@@ -1,0 +1,8 @@
+// Stand-in for the UT A/B-test SDK class ServerClock: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.alibaba.ut.abtest.internal.util;
+
+public class ServerClock {
+    public static Object now() {
+        return null;
+    }
+}

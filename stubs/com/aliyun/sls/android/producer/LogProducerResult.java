@@ -1,0 +1,10 @@
+// Stand-in for the SLS log-service SDK class LogProducerResult: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.aliyun.sls.android.producer;
+
+public class LogProducerResult {
+    public static final Object LOG_PRODUCER_SEND_UNAUTHORIZED = null;
+
+    public static LogProducerResult fromInt(int number) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the EFS reporting SDK class d: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.efs.sdk.base.core.b;
+
+public class d {
+    public static Object a_2;
+    public Object a;
+
+    public static Object a() {
+        return null;
+    }
+}

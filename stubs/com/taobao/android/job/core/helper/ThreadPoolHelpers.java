@@ -1,0 +1,8 @@
+// Stand-in for the task-graph scheduler class ThreadPoolHelpers: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.android.job.core.helper;
+
+public class ThreadPoolHelpers {
+    public static int poolSize(double number) {
+        return 0;
+    }
+}

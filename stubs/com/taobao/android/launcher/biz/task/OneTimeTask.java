@@ -1,0 +1,13 @@
+// Stand-in for the launch-task scheduler class OneTimeTask: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.android.launcher.biz.task;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OneTimeTask {
+    private final Map<String, Object> values = new HashMap<>();
+
+    public OneTimeTask(String value) {
+        values.put("value", value);
+    }
+}

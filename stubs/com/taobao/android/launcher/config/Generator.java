@@ -1,0 +1,5 @@
+// Stand-in for the launch-task scheduler interface Generator: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.android.launcher.config;
+
+public interface Generator<T> {
+}

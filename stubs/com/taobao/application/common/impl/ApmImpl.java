@@ -1,0 +1,10 @@
+// Stand-in for the APM SDK class ApmImpl: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.application.common.impl;
+
+public class ApmImpl {
+    private static final ApmImpl INSTANCE = new ApmImpl();
+
+    public static ApmImpl instance() {
+        return INSTANCE;
+    }
+}

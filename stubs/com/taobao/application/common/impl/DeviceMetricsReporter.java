@@ -1,0 +1,6 @@
+// Stand-in for the APM SDK class DeviceMetricsReporter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.application.common.impl;
+
+public class DeviceMetricsReporter {
+    public static final Object INSTANCE = null;
+}

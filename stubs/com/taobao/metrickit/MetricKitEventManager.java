@@ -1,0 +1,8 @@
+// Stand-in for the metric-kit SDK class MetricKitEventManager: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.metrickit;
+
+public class MetricKitEventManager {
+
+    public static class IEventListener {
+    }
+}

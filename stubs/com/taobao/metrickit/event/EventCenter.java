@@ -1,0 +1,16 @@
+// Stand-in for the metric-kit SDK class EventCenter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.metrickit.event;
+
+import android.util.Log;
+
+public class EventCenter {
+    public static Object b;
+
+    public Object c(int number) {
+        return null;
+    }
+
+    public void dispatchEvent(int number, Object value) {
+        Log.d("EventCenter", "dispatchEvent: " + String.valueOf(number) + ", " + String.valueOf(value));
+    }
+}

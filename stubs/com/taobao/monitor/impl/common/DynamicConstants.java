@@ -1,0 +1,50 @@
+// Stand-in for the APM SDK class DynamicConstants: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.monitor.impl.common;
+
+public class DynamicConstants {
+    public static boolean needSpecificViewAreaAlgorithm;
+    public static boolean needShadowAlgorithm;
+    public static boolean needCanvasAlgorithm;
+    public static boolean defaultAlgorithm;
+    public static boolean needPingPongUseFront;
+    public static boolean needFixInteractiveMiss;
+    public static boolean needAsync2SyncTime;
+    public static boolean needFileLog;
+    public static boolean needActivityPage;
+    public static boolean needPageLoad;
+    public static boolean needFragmentLifecycle;
+    public static boolean needFragment;
+    public static Object needCustomPage;
+    public static Object openBadTokenHook;
+    public static Object needWeexProcedureParent;
+    public static Object endWeexProcedureInf2b;
+    public static Object supportMasterView;
+    public static Object needDispatchStandard;
+    public static boolean needFrameData;
+    public static Object needFrameMetrics;
+    public static Object needFirstFrame;
+    public static Object needNextLaunchUpload;
+    public static Object needWxEndRuntimeInfo;
+    public static Object needFixPageCastError;
+    public static Object needDowngradeHookAMTo28;
+    public static boolean needMainThreadMonitor;
+    public static Object needLifecyclePointInMain;
+    public static Object needFingerScrollFPS;
+    public static Object needScrollHitchRate;
+    public static Object needWindowProxy;
+    public static Object needBatteryCanary;
+    public static Object needGlobalPage;
+    public static Object needSensorProxy;
+    public static Object needBlockStack;
+    public static Object needFrameMetricsBlockQueue;
+    public static Object needFilteredPageTag;
+    public static Object needZenlaRexH5;
+    public static Object needZenlaRexUCT2;
+    public static Object needLooperObserver;
+    public static Object needBg2FgFillInProcedure;
+    public static Object needPagePss;
+    public static boolean needLauncher;
+    public static Object needPeriodicMemoryNotify;
+    public static boolean needFixCollectionsRemove;
+    public static Object needViewInInfo;
+}

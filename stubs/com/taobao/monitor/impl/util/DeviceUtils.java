@@ -1,0 +1,8 @@
+// Stand-in for the APM SDK class DeviceUtils: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.monitor.impl.util;
+
+public class DeviceUtils {
+    public static Object dip2px(int number) {
+        return null;
+    }
+}

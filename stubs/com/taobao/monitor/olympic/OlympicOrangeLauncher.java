@@ -1,0 +1,7 @@
+// Stand-in for the APM SDK class OlympicOrangeLauncher: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.monitor.olympic;
+
+public class OlympicOrangeLauncher {
+    public void init() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the APM SDK class Stage: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.monitor.procedure.model;
+
+public class Stage {
+    public Object name() {
+        return null;
+    }
+
+    public void timestamp() {
+    }
+}

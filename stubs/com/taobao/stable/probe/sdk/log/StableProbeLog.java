@@ -1,0 +1,23 @@
+// Stand-in for the stable-probe monitor SDK class StableProbeLog: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.log;
+
+import android.util.Log;
+import java.util.List;
+
+public class StableProbeLog {
+    public static void exception(String value) {
+        Log.d("StableProbeLog", "exception: " + String.valueOf(value));
+    }
+
+    public static void link(String value) {
+        Log.d("StableProbeLog", "link: " + String.valueOf(value));
+    }
+
+    public static void link(String value, List<String> list) {
+        Log.d("StableProbeLog", "link: " + String.valueOf(value) + ", " + String.valueOf(list));
+    }
+
+    public static void link(String value, Object value2) {
+        Log.d("StableProbeLog", "link: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the stable-probe monitor SDK class StableProbeDAIObsever: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.monitor.observer;
+
+public class StableProbeDAIObsever {
+    public void onComplete() {
+    }
+}

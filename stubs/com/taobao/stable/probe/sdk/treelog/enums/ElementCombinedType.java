@@ -1,0 +1,15 @@
+// Stand-in for the stable-probe monitor SDK class ElementCombinedType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.treelog.enums;
+
+public class ElementCombinedType {
+    public boolean code;
+
+    public static class End {
+    }
+
+    public static class Procedure {
+    }
+
+    public static class Start {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the stable-probe monitor SDK class ElementType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.treelog.enums;
+
+public class ElementType {
+
+    public static class Combined {
+    }
+
+    public static class Independent {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the stable-probe monitor SDK class NodeLifecycleType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.treelog.enums;
+
+public class NodeLifecycleType {
+
+    public static class Backstage {
+    }
+
+    public static class Enter {
+    }
+
+    public static class Exit {
+    }
+
+    public static class Foreground {
+    }
+}

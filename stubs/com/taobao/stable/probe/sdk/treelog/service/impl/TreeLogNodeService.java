@@ -1,0 +1,10 @@
+// Stand-in for the stable-probe monitor SDK class TreeLogNodeService: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.treelog.service.impl;
+
+public class TreeLogNodeService {
+    private static final TreeLogNodeService INSTANCE = new TreeLogNodeService();
+
+    public static TreeLogNodeService getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the TLog logging SDK class TLogUtils: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.tao.log;
+
+import android.content.Context;
+import android.util.Log;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class TLogUtils {
+    private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
+
+    public static void checkFile(String value) {
+        Log.d("TLogUtils", "checkFile: " + String.valueOf(value));
+    }
+
+    public static void createFileName(String value) {
+        Log.d("TLogUtils", "createFileName: " + String.valueOf(value));
+    }
+
+    public static String getAbsoluteFileName(Object value, String value2) {
+        return null;
+    }
+
+    public static Object getAppBuildVersion(Context context) {
+        return null;
+    }
+
+    public static String getDate() {
+        Object v = STATIC_VALUES.get("date");
+        return v instanceof String ? (String) v : null;
+    }
+
+    public static List<String> getFilePath(String value, int number, String[] strings) {
+        return null;
+    }
+
+    public static List<String> getFilePath(String value, String[] strings, boolean flag) {
+        return null;
+    }
+
+    public static String getPrefixName(String value) {
+        Object v = STATIC_VALUES.get(value);
+        return v instanceof String ? (String) v : null;
+    }
+
+    public static Object getProcessName(Object value) {
+        return null;
+    }
+
+    public static long getTimesnight() {
+        Object v = STATIC_VALUES.get("timesnight");
+        return v instanceof Long ? (Long) v : 0L;
+    }
+
+    public static List<String> getTnetFilePath(String value, int number, String[] strings) {
+        return null;
+    }
+
+    public static boolean isMainProcess() {
+        Object v = STATIC_VALUES.get("mainProcess");
+        return v instanceof Boolean ? (Boolean) v : false;
+    }
+
+    public static Map<String,LogLevel> makeModule(String value) {
+        return null;
+    }
+
+    public void getLogFileLength(Object value) {
+        Log.d("TLogUtils", "getLogFileLength: " + String.valueOf(value));
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the TLog logging SDK class TraceIDCreater: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.tao.log.trace;
+
+public class TraceIDCreater {
+    private static final TraceIDCreater INSTANCE = new TraceIDCreater();
+
+    public static TraceIDCreater getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the TLog logging SDK class TLogUploadFileModel: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.tao.log.uploader.service;
+
+public class TLogUploadFileModel {
+    public Object bizCode;
+    public Object filePath;
+}

@@ -1,0 +1,45 @@
+// Stand-in for the UT share SDK enum SharePlatform: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.ut.share;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public enum SharePlatform {
+    SMS;
+    private final Map<String, Object> values = new HashMap<>();
+
+    public Object getValue() {
+        Object v = values.get("value");
+        return v instanceof Object ? (Object) v : null;
+    }
+
+    public static class Copy {
+    }
+
+    public static class QZone {
+    }
+
+    public static class SelrovelActivity {
+    }
+
+    public static class SelrovelChat {
+    }
+
+    public static class SelrovelShare {
+    }
+
+    public static class SinaWeibo {
+    }
+
+    public static class TencentWeibo {
+    }
+
+    public static class Wangxin {
+    }
+
+    public static class Weixin {
+    }
+
+    public static class WeixinPengyouquan {
+    }
+}
