@@ -22,9 +22,16 @@ public class AliHAHardware {
         return v instanceof AliHAHardware.OutlineInfo ? (AliHAHardware.OutlineInfo) v : null;
     }
 
+    public Object getCpuInfo() {
+        Object v = values.get("cpuInfo");
+        return v instanceof Object ? (Object) v : null;
+    }
+
     public static class MemoryInfo {
+        public long deviceLevel;
     }
 
     public static class OutlineInfo {
+        public int deviceLevel;
     }
 }

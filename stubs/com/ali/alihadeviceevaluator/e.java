@@ -2,7 +2,9 @@
 package com.ali.alihadeviceevaluator;
 
 public class e {
-    public static boolean a() {
-        return false;
+    public static int a() {
+        return 0;
     }
+
+    public Object a;
 }

@@ -3,5 +3,5 @@ package com.alibaba.analytics;
 
 public class AnalyticsMgr {
     public static boolean g;
-    public static boolean b;
+    public static Object b;
 }

@@ -7,6 +7,41 @@ import java.util.Map;
 public class UTHitBuilders {
 
     public static class UTControlHitBuilder {
+        private final Map<String, Object> values = new HashMap<>();
+
+        public UTControlHitBuilder(String value, Object value2) {
+            values.put("value", value);
+            values.put("value2", value2);
+        }
+
+        public UTControlHitBuilder(String value, String value2) {
+            values.put("value", value);
+            values.put("value2", value2);
+        }
+
+        public UTControlHitBuilder(String value) {
+            values.put("value", value);
+        }
+
+        public Object build() {
+            return null;
+        }
+
+        public void setProperties(Object value) {
+            values.put("properties", value);
+        }
+
+        public void setProperties(HashMap<String,String> map) {
+            values.put("properties", map);
+        }
+
+        public void setProperties(Map<String,String> map) {
+            values.put("properties", map);
+        }
+
+        public void setProperty(String value, String value2) {
+            values.put("property", java.util.Arrays.asList(value, value2));
+        }
     }
 
     public static class UTCustomHitBuilder {
@@ -44,7 +79,7 @@ public class UTHitBuilders {
     public static class UTHitBuilder {
         private final Map<String, Object> values = new HashMap<>();
 
-        public Object build() {
+        public Map<String,String> build() {
             return null;
         }
 

@@ -5,41 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public enum SharePlatform {
-    SMS;
+    SMS, WeixinPengyouquan, Wangxin, SelrovelChat, SelrovelShare, SelrovelActivity, Copy, SinaWeibo, Weixin, TencentWeibo, QZone;
     private final Map<String, Object> values = new HashMap<>();
 
     public Object getValue() {
         Object v = values.get("value");
         return v instanceof Object ? (Object) v : null;
-    }
-
-    public static class Copy {
-    }
-
-    public static class QZone {
-    }
-
-    public static class SelrovelActivity {
-    }
-
-    public static class SelrovelChat {
-    }
-
-    public static class SelrovelShare {
-    }
-
-    public static class SinaWeibo {
-    }
-
-    public static class TencentWeibo {
-    }
-
-    public static class Wangxin {
-    }
-
-    public static class Weixin {
-    }
-
-    public static class WeixinPengyouquan {
     }
 }

@@ -35,4 +35,7 @@ public class UTLog {
     public void setCipherContent(String value) {
         values.put("cipherContent", value);
     }
+
+    public UTLog() {
+    }
 }

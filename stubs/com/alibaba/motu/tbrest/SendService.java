@@ -8,4 +8,8 @@ public class SendService {
     public static SendService getInstance() {
         return INSTANCE;
     }
+
+    public boolean sendRequest(String value, long number, Object value2, Integer number2, String value3, String value4, String value5, Object value6) {
+        return false;
+    }
 }

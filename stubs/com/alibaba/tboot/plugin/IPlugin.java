@@ -2,7 +2,7 @@
 package com.alibaba.tboot.plugin;
 
 public interface IPlugin {
-    boolean getPluginScope();
+    Object getPluginScope();
 
     void onCreate();
 

@@ -16,12 +16,16 @@ public class Variation {
         return false;
     }
 
-    public boolean getValueAsInt(int number) {
-        return false;
+    public int getValueAsInt(int number) {
+        return 0;
     }
 
-    public Object getValueAsString(String value) {
+    public CharSequence getValueAsString(String value) {
         Object v = values.get(value);
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof CharSequence ? (CharSequence) v : null;
+    }
+
+    public Object getValue(Object value) {
+        return null;
     }
 }

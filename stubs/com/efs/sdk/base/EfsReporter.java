@@ -1,10 +1,20 @@
 // Stand-in for the EFS reporting SDK class EfsReporter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.efs.sdk.base;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class EfsReporter {
     public void getWPKReporter() {
     }
 
     public static class Builder {
+        private final Map<String, Object> values = new HashMap<>();
+
+        public Builder(Object value, String value2, String value3) {
+            values.put("value", value);
+            values.put("value2", value2);
+            values.put("value3", value3);
+        }
     }
 }

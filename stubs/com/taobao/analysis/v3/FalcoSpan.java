@@ -4,7 +4,7 @@ package com.taobao.analysis.v3;
 import java.util.Map;
 
 public interface FalcoSpan {
-    boolean context();
+    void context();
 
     FalcoStage customStage(String value);
 
@@ -26,9 +26,9 @@ public interface FalcoSpan {
 
     void getLayer();
 
-    boolean getModule();
+    String getModule();
 
-    boolean getScene();
+    void getScene();
 
     void log(Map<String,?> map);
 

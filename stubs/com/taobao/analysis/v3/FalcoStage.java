@@ -6,5 +6,5 @@ public interface FalcoStage {
 
     void finish(long number, String value);
 
-    void start(long number);
+    void start(Long number);
 }

@@ -2,6 +2,8 @@
 package com.taobao.analysis.v3;
 
 import android.util.Log;
+import java.util.HashMap;
+import java.util.Map;
 
 public class o {
     public static Object a_2;
@@ -15,5 +17,34 @@ public class o {
     }
 
     public static class b_2 {
+        private final Map<String, Object> values = new HashMap<>();
+
+        public b_2(String value, String value2) {
+            values.put("value", value);
+            values.put("value2", value2);
+        }
+
+        public boolean e;
+        public Object b;
+
+        public FalcoSpan startAbilitySpan() {
+            return null;
+        }
+
+        public FalcoSpan startBusinessSpan() {
+            return null;
+        }
+
+        public void withTag(String value, String value2) {
+            Log.d("b_2", "withTag: " + String.valueOf(value) + ", " + String.valueOf(value2));
+        }
+
+        public void withTag(String value, Number number) {
+            Log.d("b_2", "withTag: " + String.valueOf(value) + ", " + String.valueOf(number));
+        }
+
+        public void withTag(String value, boolean flag) {
+            Log.d("b_2", "withTag: " + String.valueOf(value) + ", " + String.valueOf(flag));
+        }
     }
 }

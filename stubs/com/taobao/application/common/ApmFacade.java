@@ -20,10 +20,6 @@ public class ApmFacade {
         return v instanceof Activity ? (Activity) v : null;
     }
 
-    public static void registerApmEventListener(Object value) {
-        Log.d("ApmFacade", "registerApmEventListener: " + String.valueOf(value));
-    }
-
     public static void registerApmEventListener(IApmEventListener iApmEventListener) {
         Log.d("ApmFacade", "registerApmEventListener: " + String.valueOf(iApmEventListener));
     }

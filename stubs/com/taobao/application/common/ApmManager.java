@@ -3,6 +3,7 @@ package com.taobao.application.common;
 
 import android.app.Activity;
 import android.util.Log;
+import com.taobao.application.common.Apm.OnPageListener;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,5 +30,13 @@ public class ApmManager {
 
     public static void removeApmEventListener(IApmEventListener iApmEventListener) {
         Log.d("ApmManager", "removeApmEventListener: " + String.valueOf(iApmEventListener));
+    }
+
+    public static void addPageListener(OnPageListener onPageListener) {
+        STATIC_VALUES.put("pageListener", onPageListener);
+    }
+
+    public static void removePageListener(OnPageListener onPageListener) {
+        Log.d("ApmManager", "removePageListener: " + String.valueOf(onPageListener));
     }
 }

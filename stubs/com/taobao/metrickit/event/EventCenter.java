@@ -13,4 +13,8 @@ public class EventCenter {
     public void dispatchEvent(int number, Object value) {
         Log.d("EventCenter", "dispatchEvent: " + String.valueOf(number) + ", " + String.valueOf(value));
     }
+
+    public void e(int[] ints, Object value) {
+        Log.d("EventCenter", "e: " + String.valueOf(ints) + ", " + String.valueOf(value));
+    }
 }

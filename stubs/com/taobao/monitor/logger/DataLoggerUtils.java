@@ -19,4 +19,8 @@ public class DataLoggerUtils {
     public static void log(String value, String value2, String value3, float number) {
         Log.d("DataLoggerUtils", "log: " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(value3) + ", " + String.valueOf(number));
     }
+
+    public static void logEvent(String value, Object value2, String value3, String value4, long number) {
+        Log.d("DataLoggerUtils", "logEvent: " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(value3) + ", " + String.valueOf(value4) + ", " + String.valueOf(number));
+    }
 }

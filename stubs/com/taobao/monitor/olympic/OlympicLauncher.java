@@ -12,4 +12,8 @@ public class OlympicLauncher {
         values.put("application", application);
         values.put("map", map);
     }
+
+    public Object run() {
+        return null;
+    }
 }

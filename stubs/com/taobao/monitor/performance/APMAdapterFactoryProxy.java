@@ -7,4 +7,12 @@ public class APMAdapterFactoryProxy {
     public static APMAdapterFactoryProxy instance() {
         return INSTANCE;
     }
+
+    public IWXApmAdapter createApmAdapter() {
+        return null;
+    }
+
+    public IWXApmAdapter createApmAdapterByType(String value) {
+        return null;
+    }
 }

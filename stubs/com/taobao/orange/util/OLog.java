@@ -69,6 +69,11 @@ public class OLog {
         Log.v(value, String.valueOf(value2) + " " + String.valueOf(value3) + " " + String.valueOf(list) + " " + String.valueOf(value4) + " " + String.valueOf(value5));
     }
 
+    public static void w(String value, String value2, String value3, String value4, String value5, Object value6, String value7, Object value8) {
+        Log.w(value, String.valueOf(value2) + " " + String.valueOf(value3) + " " + String.valueOf(value4) + " " + String.valueOf(value5) + " " + String.valueOf(value6) + " " + String.valueOf(value7) + " " + String.valueOf(value8));
+    }
+
     public static class Level {
+        public static final Object I = null;
     }
 }

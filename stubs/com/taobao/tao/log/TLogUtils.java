@@ -22,7 +22,7 @@ public class TLogUtils {
         return null;
     }
 
-    public static Object getAppBuildVersion(Context context) {
+    public static String getAppBuildVersion(Context context) {
         return null;
     }
 

@@ -7,16 +7,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public class NetworkUtil {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static Object d() {
+    public static String d() {
         return null;
     }
 
-    public static Object getNetworkType() {
+    public static String getNetworkType() {
         Object v = STATIC_VALUES.get("networkType");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof String ? (String) v : null;
     }
 
-    public static Object getWifiAddress(Object value) {
+    public static String getWifiAddress(Object value) {
         return null;
     }
 }

@@ -7,8 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AndroidUtils {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static Object getCpuInfo() {
+    public static String getCpuInfo() {
         Object v = STATIC_VALUES.get("cpuInfo");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof String ? (String) v : null;
     }
 }

@@ -4,11 +4,11 @@ package com.alibaba.motu.crashreporter.utils;
 import java.util.Map;
 
 public class StringUtils {
-    public static Object convertMapToString(Map<String,String> map) {
+    public static String convertMapToString(Map<String,String> map) {
         return null;
     }
 
-    public static Object convertObjectToString(Object value) {
+    public static String convertObjectToString(Object value) {
         return null;
     }
 

@@ -7,4 +7,12 @@ public class LogStoreMgr {
     public static LogStoreMgr getInstance() {
         return INSTANCE;
     }
+
+    public long dbCount() {
+        return 0L;
+    }
+
+    public long memoryCount() {
+        return 0L;
+    }
 }

@@ -7,5 +7,6 @@ public class HttpUtils {
     }
 
     public static class HttpResponse {
+        public byte[] data;
     }
 }

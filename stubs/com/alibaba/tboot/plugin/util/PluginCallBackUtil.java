@@ -21,12 +21,4 @@ public class PluginCallBackUtil {
     public static void callSuccess(IPluginCallback iPluginCallback, PluginResult pluginResult) {
         Log.d("PluginCallBackUtil", "callSuccess: " + String.valueOf(iPluginCallback) + ", " + String.valueOf(pluginResult));
     }
-
-    public static void callSuccess(IPluginCallback iPluginCallback, String value) {
-        Log.d("PluginCallBackUtil", "callSuccess: " + String.valueOf(iPluginCallback) + ", " + String.valueOf(value));
-    }
-
-    public static void callSuccess(IPluginCallback iPluginCallback, Object value) {
-        Log.d("PluginCallBackUtil", "callSuccess: " + String.valueOf(iPluginCallback) + ", " + String.valueOf(value));
-    }
 }

@@ -16,4 +16,24 @@ public class ABContext {
         Object v = values.get("multiProcessEnable");
         return v instanceof Boolean ? (Boolean) v : false;
     }
+
+    public Object getContext() {
+        Object v = values.get("context");
+        return v instanceof Object ? (Object) v : null;
+    }
+
+    public Object getDebugService() {
+        Object v = values.get("debugService");
+        return v instanceof Object ? (Object) v : null;
+    }
+
+    public Object getDecisionService() {
+        Object v = values.get("decisionService");
+        return v instanceof Object ? (Object) v : null;
+    }
+
+    public Object isDebugMode() {
+        Object v = values.get("debugMode");
+        return v instanceof Object ? (Object) v : null;
+    }
 }

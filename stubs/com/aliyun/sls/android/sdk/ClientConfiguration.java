@@ -28,5 +28,6 @@ public class ClientConfiguration {
     }
 
     public static class NetworkPolicy {
+        public static final Object WWAN_OR_WIFI = null;
     }
 }

@@ -7,8 +7,8 @@ import java.util.Map;
 public class ILogProtocol {
     private final Map<String, Object> values = new HashMap<>();
 
-    public Object getLogType() {
+    public String getLogType() {
         Object v = values.get("logType");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof String ? (String) v : null;
     }
 }

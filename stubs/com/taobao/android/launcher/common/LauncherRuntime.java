@@ -9,7 +9,7 @@ public class LauncherRuntime {
     public static final Object PROCESS_CHANNEL = null;
     public static boolean enableMainThreadExecution;
     public static Object sContext;
-    public static boolean sLaunchType;
+    public static int sLaunchType;
     public static Object sProcessName;
     public static Object sStartTime;
     public static boolean optLauncherThreadPriority;

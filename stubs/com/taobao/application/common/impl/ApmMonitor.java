@@ -15,5 +15,6 @@ public class ApmMonitor {
     }
 
     public static class Holder {
+        public static final ApmMonitor INSTANCE = null;
     }
 }

@@ -5,7 +5,7 @@ public class DynamicConstants {
     public static boolean needSpecificViewAreaAlgorithm;
     public static boolean needShadowAlgorithm;
     public static boolean needCanvasAlgorithm;
-    public static boolean defaultAlgorithm;
+    public static Object defaultAlgorithm;
     public static boolean needPingPongUseFront;
     public static boolean needFixInteractiveMiss;
     public static boolean needAsync2SyncTime;

@@ -7,9 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DispatcherManager {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static Object getDispatcher(String value) {
+    public static IDispatcher getDispatcher(String value) {
         Object v = STATIC_VALUES.get(value);
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof IDispatcher ? (IDispatcher) v : null;
     }
 
     public static boolean isEmpty(ActivityLifeCycleDispatcher activityLifeCycleDispatcher) {

@@ -4,7 +4,7 @@ package com.taobao.monitor.impl.util;
 import android.app.Activity;
 
 public class ActivityUtils {
-    public static Object getPageName(Activity activity) {
+    public static String getPageName(Activity activity) {
         return null;
     }
 }

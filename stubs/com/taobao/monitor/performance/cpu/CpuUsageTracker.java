@@ -7,9 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CpuUsageTracker {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static Object getCpuNum() {
+    public static int getCpuNum() {
         Object v = STATIC_VALUES.get("cpuNum");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public static long[] getCpuTime() {

@@ -17,9 +17,9 @@ public class UiAnalyzerResult {
         return v instanceof Object ? (Object) v : null;
     }
 
-    public Object getSummary() {
+    public String getSummary() {
         Object v = values.get("summary");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof String ? (String) v : null;
     }
 
     public void setCritical(boolean flag) {

@@ -2,7 +2,7 @@
 package com.taobao.monitor.terminator.utils;
 
 public class StringUtils {
-    public static Object safeString(String value) {
+    public static String safeString(String value) {
         return null;
     }
 }

@@ -18,9 +18,9 @@ public class LogFileUploadManager {
         values.put("files", list);
     }
 
-    public boolean getUploadTaskCount() {
+    public int getUploadTaskCount() {
         Object v = values.get("uploadTaskCount");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public void isForceUpload(boolean flag) {
@@ -41,5 +41,12 @@ public class LogFileUploadManager {
     }
 
     public void startUpload() {
+    }
+
+    public void cancelUploadTask() {
+    }
+
+    public void setLogFileUploader(LogFileUploader logFileUploader) {
+        values.put("logFileUploader", logFileUploader);
     }
 }

@@ -7,4 +7,7 @@ public class ProfessionLogCache {
     public static ProfessionLogCache getInstance() {
         return INSTANCE;
     }
+
+    public void flushBuffer() {
+    }
 }

@@ -11,7 +11,7 @@ public class UMUserData {
         return null;
     }
 
-    public static UMUserData fromMap(Map<String,Object> map) {
+    public static UMUserData fromMap(Map<String,String> map) {
         return null;
     }
 

@@ -16,4 +16,9 @@ public class WhereCondition {
         Object v = values.get("values");
         return v instanceof Object ? (Object) v : null;
     }
+
+    public WhereCondition(String value, Object value2) {
+        values.put("value", value);
+        values.put("value2", value2);
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.android.job.core.task;
 
 public interface TaskResult<T, U> {
+    public static TaskResult<Object, Object> failed(Object value, Object value2, String value3) {
+        return null;
+    }
 }

@@ -21,9 +21,9 @@ public class Page {
         return v instanceof Context ? (Context) v : null;
     }
 
-    public boolean getFragment() {
+    public Object getFragment() {
         Object v = values.get("fragment");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof Object ? (Object) v : null;
     }
 
     public String getFullPageName() {

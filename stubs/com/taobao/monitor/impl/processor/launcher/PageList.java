@@ -55,4 +55,8 @@ public class PageList {
         Object v = STATIC_VALUES.get("whiteListEmpty");
         return v instanceof Boolean ? (Boolean) v : false;
     }
+
+    public static boolean inCalculateBlackList(String value) {
+        return false;
+    }
 }

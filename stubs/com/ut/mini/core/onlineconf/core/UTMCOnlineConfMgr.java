@@ -17,10 +17,6 @@ public class UTMCOnlineConfMgr {
         values.put("confBiz", uTConfCenterBiz);
     }
 
-    public void addConfBiz(Object value) {
-        values.put("confBiz", value);
-    }
-
     public void syncOnlineConfs() {
     }
 }

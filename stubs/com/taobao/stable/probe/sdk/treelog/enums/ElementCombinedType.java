@@ -5,6 +5,7 @@ public class ElementCombinedType {
     public boolean code;
 
     public static class End {
+        public static boolean code;
     }
 
     public static class Procedure {
