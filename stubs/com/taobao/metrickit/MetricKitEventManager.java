@@ -3,6 +3,6 @@ package com.taobao.metrickit;
 
 public class MetricKitEventManager {
 
-    public static class IEventListener {
+    public interface IEventListener {
     }
 }

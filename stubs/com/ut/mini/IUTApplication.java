@@ -1,5 +1,22 @@
-// Stand-in for the UT user-tracking SDK class IUTApplication: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK interface IUTApplication: what the app tells the tracker
+// about itself when it sets the tracker up.
 package com.ut.mini;
 
-public class IUTApplication {
+import com.ut.mini.core.sign.IUTRequestAuthentication;
+import com.ut.mini.crashhandler.IUTCrashCaughtListner;
+
+public interface IUTApplication {
+    String getUTAppVersion();
+
+    String getUTChannel();
+
+    IUTRequestAuthentication getUTRequestAuthInstance();
+
+    IUTCrashCaughtListner getUTCrashCraughtListener();
+
+    boolean isUTCrashHandlerDisable();
+
+    boolean isUTLogEnable();
+
+    boolean isAliyunOsSystem();
 }

@@ -1,82 +1,117 @@
-// Stand-in for the UT user-tracking SDK class UTAnalytics: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK class UTAnalytics: the entry point that holds the
+// trackers and the app's tracking settings. There is no server here: trackers write their hits
+// to the log, and the settings are kept so they can be asked for.
 package com.ut.mini;
 
 import android.app.Application;
 import android.util.Log;
-import com.ut.mini.core.sign.UTSecuritySDKRequestAuthentication;
+import com.ut.mini.core.sign.IUTRequestAuthentication;
 import java.util.HashMap;
 import java.util.Map;
 
 public class UTAnalytics {
+    private static final String TAG = "UTAnalytics";
     private static final UTAnalytics INSTANCE = new UTAnalytics();
+
+    private final UTTracker defaultTracker = new UTTracker();
+    private final Map<String, UTTracker> trackers = new HashMap<>();
+    private final UTSceneTracker sceneTracker = new UTSceneTracker();
+    private final Map<String, String> sessionProperties = new HashMap<>();
+    private Application application;
+    private IUTApplication appInfo;
+    private IUTRequestAuthentication requestAuthentication;
+    private boolean debug;
+    private boolean autoPageTrack = true;
+    private boolean crashHandler = true;
+    private String userNick;
+    private String userId;
 
     public static UTAnalytics getInstance() {
         return INSTANCE;
     }
 
-    private final Map<String, Object> values = new HashMap<>();
+    public UTTracker getDefaultTracker() {
+        return defaultTracker;
+    }
 
+    public synchronized UTTracker getTracker(String trackId) {
+        UTTracker tracker = trackers.get(trackId);
+        if (tracker == null) {
+            tracker = new UTTracker(trackId);
+            trackers.put(trackId, tracker);
+        }
+        return tracker;
+    }
+
+    public UTSceneTracker getUTSceneTracker() {
+        return sceneTracker;
+    }
+
+    public synchronized boolean isInit() {
+        return application != null;
+    }
+
+    public synchronized void setAppApplicationInstance(Application app) {
+        application = app;
+    }
+
+    public synchronized void setAppApplicationInstance(Application app, IUTApplication info) {
+        application = app;
+        appInfo = info;
+        if (info != null) {
+            debug = info.isUTLogEnable();
+            crashHandler = !info.isUTCrashHandlerDisable();
+            if (info.getUTRequestAuthInstance() != null) {
+                requestAuthentication = info.getUTRequestAuthInstance();
+            }
+        }
+    }
+
+    public synchronized void setContext(Application app) {
+        application = app;
+    }
+
+    public synchronized void setRequestAuthentication(IUTRequestAuthentication authentication) {
+        requestAuthentication = authentication;
+    }
+
+    public synchronized void turnOnDebug() {
+        debug = true;
+    }
+
+    public synchronized boolean isDebug() {
+        return debug;
+    }
+
+    public synchronized void turnOffAutoPageTrack() {
+        autoPageTrack = false;
+    }
+
+    public synchronized void turnOffCrashHandler() {
+        crashHandler = false;
+    }
+
+    // Hits are written to the log as they are sent; nothing waits to be dispatched.
     public void dispatchLocalHits() {
     }
 
-    public UTTracker getDefaultTracker() {
-        Object v = values.get("defaultTracker");
-        return v instanceof UTTracker ? (UTTracker) v : null;
+    public synchronized void updateUserAccount(String nick, String id) {
+        updateUserAccount(nick, id, null);
     }
 
-    public Object getTracker(String value) {
-        Object v = values.get(value);
-        return v instanceof Object ? (Object) v : null;
+    public synchronized void updateUserAccount(String nick, String id, String openId) {
+        userNick = nick;
+        userId = id;
+        Log.d(TAG, "user account " + nick + "/" + id);
     }
 
-    public Object getUTSceneTracker() {
-        Object v = values.get("uTSceneTracker");
-        return v instanceof Object ? (Object) v : null;
+    public synchronized void updateSessionProperties(Map<String, String> properties) {
+        if (properties != null) {
+            sessionProperties.putAll(properties);
+        }
     }
 
-    public boolean isInit() {
-        Object v = values.get("init");
-        return v instanceof Boolean ? (Boolean) v : false;
-    }
-
-    public void setAppApplicationInstance(Application application) {
-        values.put("appApplicationInstance", application);
-    }
-
-    public void setAppApplicationInstance(Application application, IUTApplication iUTApplication) {
-        values.put("appApplicationInstance", java.util.Arrays.asList(application, iUTApplication));
-    }
-
-    public void setAppApplicationInstance(Object value, IUTApplication iUTApplication) {
-        values.put("appApplicationInstance", java.util.Arrays.asList(value, iUTApplication));
-    }
-
-    public void setContext(Application application) {
-        values.put("context", application);
-    }
-
-    public void setRequestAuthentication(UTSecuritySDKRequestAuthentication uTSecuritySDKRequestAuthentication) {
-        values.put("requestAuthentication", uTSecuritySDKRequestAuthentication);
-    }
-
-    public void turnOffAutoPageTrack() {
-    }
-
-    public void turnOffCrashHandler() {
-    }
-
-    public void turnOnDebug() {
-    }
-
-    public void updateSessionProperties(Map<String,String> map) {
-        Log.d("UTAnalytics", "updateSessionProperties: " + String.valueOf(map));
-    }
-
-    public void updateUserAccount(String value, String value2) {
-        Log.d("UTAnalytics", "updateUserAccount: " + String.valueOf(value) + ", " + String.valueOf(value2));
-    }
-
-    public void updateUserAccount(String value, String value2, Object value3) {
-        Log.d("UTAnalytics", "updateUserAccount: " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(value3));
+    public synchronized Map<String, String> getSessionProperties() {
+        return new HashMap<>(sessionProperties);
     }
 }

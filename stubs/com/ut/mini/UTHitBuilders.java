@@ -1,98 +1,94 @@
-// Stand-in for the UT user-tracking SDK class UTHitBuilders: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK class UTHitBuilders: builders of one tracking record
+// (a map of fields) that a UTTracker sends. There is no server here: the built map is what the
+// tracker writes to the log.
 package com.ut.mini;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class UTHitBuilders {
-
-    public static class UTControlHitBuilder {
-        private final Map<String, Object> values = new HashMap<>();
-
-        public UTControlHitBuilder(String value, Object value2) {
-            values.put("value", value);
-            values.put("value2", value2);
-        }
-
-        public UTControlHitBuilder(String value, String value2) {
-            values.put("value", value);
-            values.put("value2", value2);
-        }
-
-        public UTControlHitBuilder(String value) {
-            values.put("value", value);
-        }
-
-        public Object build() {
-            return null;
-        }
-
-        public void setProperties(Object value) {
-            values.put("properties", value);
-        }
-
-        public void setProperties(HashMap<String,String> map) {
-            values.put("properties", map);
-        }
-
-        public void setProperties(Map<String,String> map) {
-            values.put("properties", map);
-        }
-
-        public void setProperty(String value, String value2) {
-            values.put("property", java.util.Arrays.asList(value, value2));
-        }
-    }
-
-    public static class UTCustomHitBuilder {
-        private final Map<String, Object> values = new HashMap<>();
-
-        public UTCustomHitBuilder(String value) {
-            values.put("value", value);
-        }
-
-        public UTCustomHitBuilder(Object value) {
-            values.put("value", value);
-        }
-
-        public Map<String, String> build() {
-            return null;
-        }
-
-        public void setDurationOnEvent(long number) {
-            values.put("durationOnEvent", number);
-        }
-
-        public void setEventPage(String value) {
-            values.put("eventPage", value);
-        }
-
-        public void setProperties(Map<String,String> map) {
-            values.put("properties", map);
-        }
-
-        public void setProperty(String value, String value2) {
-            values.put("property", java.util.Arrays.asList(value, value2));
-        }
-    }
+    public static final String FIELD_PAGE = "_page";
+    public static final String FIELD_EVENT_ID = "_event_id";
+    public static final String FIELD_ARG1 = "_arg1";
+    public static final String FIELD_ARG2 = "_arg2";
+    public static final String FIELD_ARG3 = "_arg3";
 
     public static class UTHitBuilder {
-        private final Map<String, Object> values = new HashMap<>();
+        protected final Map<String, String> hit = new HashMap<>();
 
-        public Map<String,String> build() {
-            return null;
-        }
-
-        public void setProperties(Map<String,String> map) {
-            values.put("properties", map);
-        }
-
-        public UTHitBuilders.UTHitBuilder setProperty(String value, String value2) {
+        public UTHitBuilder setProperty(String key, String value) {
+            if (key != null) {
+                hit.put(key, value);
+            }
             return this;
         }
 
-        public void setProperty(String value, Object value2) {
-            values.put("property", java.util.Arrays.asList(value, value2));
+        public UTHitBuilder setProperties(Map<String, String> properties) {
+            if (properties != null) {
+                hit.putAll(properties);
+            }
+            return this;
+        }
+
+        public String getProperty(String key) {
+            return hit.get(key);
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(hit);
+        }
+    }
+
+    public static class UTCustomHitBuilder extends UTHitBuilder {
+        public UTCustomHitBuilder(String eventLabel) {
+            hit.put(FIELD_EVENT_ID, "19999");
+            hit.put(FIELD_ARG1, eventLabel);
+        }
+
+        public UTCustomHitBuilder setEventPage(String page) {
+            hit.put(FIELD_PAGE, page);
+            return this;
+        }
+
+        public UTCustomHitBuilder setDurationOnEvent(long duration) {
+            hit.put(FIELD_ARG3, String.valueOf(duration));
+            return this;
+        }
+
+        @Override
+        public UTCustomHitBuilder setProperty(String key, String value) {
+            super.setProperty(key, value);
+            return this;
+        }
+
+        @Override
+        public UTCustomHitBuilder setProperties(Map<String, String> properties) {
+            super.setProperties(properties);
+            return this;
+        }
+    }
+
+    public static class UTControlHitBuilder extends UTHitBuilder {
+        public UTControlHitBuilder(String controlName) {
+            this(null, controlName);
+        }
+
+        public UTControlHitBuilder(String page, String controlName) {
+            hit.put(FIELD_EVENT_ID, "2101");
+            hit.put(FIELD_PAGE, page);
+            hit.put(FIELD_ARG1, controlName);
+        }
+
+        @Override
+        public UTControlHitBuilder setProperty(String key, String value) {
+            super.setProperty(key, value);
+            return this;
+        }
+
+        @Override
+        public UTControlHitBuilder setProperties(Map<String, String> properties) {
+            super.setProperties(properties);
+            return this;
         }
     }
 }

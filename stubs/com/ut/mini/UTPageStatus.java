@@ -1,7 +1,8 @@
-// Stand-in for the UT user-tracking SDK class UTPageStatus: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK enum UTPageStatus: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.ut.mini;
 
-public class UTPageStatus {
+public enum UTPageStatus {
+    UT_H5_IN_WebView;
 
     public static class UT_H5_IN_WebView {
     }

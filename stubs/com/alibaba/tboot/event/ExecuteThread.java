@@ -1,6 +1,6 @@
-// Stand-in for the tboot plugin framework class ExecuteThread: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the tboot plugin framework enum ExecuteThread: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.tboot.event;
 
-public class ExecuteThread {
-    public static final Object ASYNC = null;
+public enum ExecuteThread {
+    ASYNC;
 }

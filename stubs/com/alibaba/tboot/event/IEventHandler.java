@@ -1,5 +1,5 @@
-// Stand-in for the tboot plugin framework class IEventHandler: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the tboot plugin framework interface IEventHandler: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.tboot.event;
 
-public class IEventHandler {
+public interface IEventHandler {
 }

@@ -1,7 +1,6 @@
-// Stand-in for the tboot plugin framework class IPluginFactory: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the tboot plugin framework interface IPluginFactory: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.tboot.plugin;
 
-public class IPluginFactory {
-    public void getPlugin() {
-    }
+public interface IPluginFactory {
+    void getPlugin();
 }

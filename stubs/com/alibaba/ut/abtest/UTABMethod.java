@@ -1,7 +1,8 @@
-// Stand-in for the UT A/B-test SDK class UTABMethod: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT A/B-test SDK enum UTABMethod: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.ut.abtest;
 
-public class UTABMethod {
+public enum UTABMethod {
+    Pull;
 
     public static class Pull {
     }

@@ -28,4 +28,20 @@ public class Variation {
     public Object getValue(Object value) {
         return null;
     }
+
+    public double getValueAsDouble(double number) {
+        return 0d;
+    }
+
+    public float getValueAsFloat(float number) {
+        return 0f;
+    }
+
+    public long getValueAsLong(long number) {
+        return 0L;
+    }
+
+    public short getValueAsShort(short number) {
+        return (short) 0;
+    }
 }

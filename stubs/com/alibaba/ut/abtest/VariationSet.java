@@ -31,4 +31,8 @@ public class VariationSet {
     public Iterator<Variation> iterator() {
         return null;
     }
+
+    public boolean contains(String value) {
+        return false;
+    }
 }

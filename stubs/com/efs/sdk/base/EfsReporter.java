@@ -1,11 +1,17 @@
 // Stand-in for the EFS reporting SDK class EfsReporter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.efs.sdk.base;
 
+import android.util.Log;
+import com.efs.sdk.base.protocol.record.EfsJSONLog;
 import java.util.HashMap;
 import java.util.Map;
 
 public class EfsReporter {
     public void getWPKReporter() {
+    }
+
+    public void send(EfsJSONLog efsJSONLog) {
+        Log.d("EfsReporter", "send: " + String.valueOf(efsJSONLog));
     }
 
     public static class Builder {

@@ -22,4 +22,7 @@ public class FalcoBusinessSpan {
     public long startTime() {
         return 0L;
     }
+
+    public void finish() {
+    }
 }

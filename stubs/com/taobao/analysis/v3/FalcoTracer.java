@@ -43,5 +43,8 @@ public class FalcoTracer {
         public void withTag(String value, Number number) {
             Log.d("FalcoSpanBuilder", "withTag: " + String.valueOf(value) + ", " + String.valueOf(number));
         }
+
+        public void start() {
+        }
     }
 }

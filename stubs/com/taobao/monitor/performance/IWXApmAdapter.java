@@ -1,50 +1,30 @@
-// Stand-in for the APM SDK class IWXApmAdapter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK interface IWXApmAdapter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.monitor.performance;
 
 import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IWXApmAdapter {
-    private final Map<String, Object> values = new HashMap<>();
+public interface IWXApmAdapter {
+    void addBiz(String value, Map<String,Object> map);
 
-    public void addBiz(String value, Map<String,Object> map) {
-        values.put(value, map);
-    }
+    void addProperty(String value, Object value2);
 
-    public void addProperty(String value, Object value2) {
-        values.put(value, value2);
-    }
+    void addProperty(String value, String value2);
 
-    public void addProperty(String value, String value2) {
-        values.put(value, value2);
-    }
+    void addStatistic(String value, double number);
 
-    public void addStatistic(String value, double number) {
-        values.put(value, number);
-    }
+    void onEnd();
 
-    public void onEnd() {
-    }
+    void onEvent(String value, Object value2);
 
-    public void onEvent(String value, Object value2) {
-        Log.d("IWXApmAdapter", "onEvent: " + String.valueOf(value) + ", " + String.valueOf(value2));
-    }
+    void onStage(String value, long number);
 
-    public void onStage(String value, long number) {
-        Log.d("IWXApmAdapter", "onStage: " + String.valueOf(value) + ", " + String.valueOf(number));
-    }
+    void onStart();
 
-    public void onStart() {
-    }
+    void onStart(String value);
 
-    public void onStart(String value) {
-        Log.d("IWXApmAdapter", "onStart: " + String.valueOf(value));
-    }
+    void onStop();
 
-    public void onStop() {
-    }
-
-    public void toProcedureString() {
-    }
+    void toProcedureString();
 }

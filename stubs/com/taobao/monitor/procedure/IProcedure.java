@@ -1,40 +1,24 @@
-// Stand-in for the APM SDK class IProcedure: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK interface IProcedure: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.monitor.procedure;
 
 import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IProcedure {
-    private final Map<String, Object> values = new HashMap<>();
+public interface IProcedure {
     public static final Object DEFAULT = null;
 
-    public void addProperty(String value, Object value2) {
-        values.put(value, value2);
-    }
+    void addProperty(String value, Object value2);
 
-    public void addProperty(String value, String value2) {
-        values.put(value, value2);
-    }
+    void addProperty(String value, String value2);
 
-    public void addProperty(String value, boolean flag) {
-        values.put(value, flag);
-    }
+    void addProperty(String value, boolean flag);
 
-    public boolean isAlive() {
-        Object v = values.get("alive");
-        return v instanceof Boolean ? (Boolean) v : false;
-    }
+    boolean isAlive();
 
-    public void onSubTaskBegin(String value, long number) {
-        Log.d("IProcedure", "onSubTaskBegin: " + String.valueOf(value) + ", " + String.valueOf(number));
-    }
+    void onSubTaskBegin(String value, long number);
 
-    public void onSubTaskSuccess(String value, long number, HashMap<String,Object> map) {
-        Log.d("IProcedure", "onSubTaskSuccess: " + String.valueOf(value) + ", " + String.valueOf(number) + ", " + String.valueOf(map));
-    }
+    void onSubTaskSuccess(String value, long number, HashMap<String,Object> map);
 
-    public void stage(String value, long number) {
-        Log.d("IProcedure", "stage: " + String.valueOf(value) + ", " + String.valueOf(number));
-    }
+    void stage(String value, long number);
 }

@@ -2,5 +2,5 @@
 package com.taobao.monitor.procedure;
 
 public class ProcedureManagerProxy {
-    public static final Object PROXY = null;
+    public static final ProcedureManagerProxy PROXY = new ProcedureManagerProxy();
 }

@@ -2,6 +2,7 @@
 package com.taobao.monitor.procedure;
 
 public class ViewToken {
-    public static final Object APM_VIEW_TOKEN = null;
-    public static final Object APM_PAGE_ROOT_VIEW = null;
+    // View tag keys; a tag key must look like an application resource id.
+    public static final int APM_VIEW_TOKEN = 0x7f7a0001;
+    public static final int APM_PAGE_ROOT_VIEW = 0x7f7a0002;
 }

@@ -73,7 +73,11 @@ public class OLog {
         Log.w(value, String.valueOf(value2) + " " + String.valueOf(value3) + " " + String.valueOf(value4) + " " + String.valueOf(value5) + " " + String.valueOf(value6) + " " + String.valueOf(value7) + " " + String.valueOf(value8));
     }
 
-    public static class Level {
-        public static final Object I = null;
+    public static boolean isPrintLog(Object value) {
+        return false;
+    }
+
+    public static enum Level {
+        I;
     }
 }

@@ -2,6 +2,7 @@
 package com.taobao.tao.log;
 
 public class TLogConstant {
-    public static final Object MAGIC_NUMBER = null;
-    public static final Object FILE_PREFIX = null;
+    // Marks the start of each block in a log file.
+    public static final byte[] MAGIC_NUMBER = {(byte) 0x54, (byte) 0x4c, (byte) 0x4f, (byte) 0x47};
+    public static final String FILE_PREFIX = "tlog_";
 }

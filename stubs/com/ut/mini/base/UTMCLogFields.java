@@ -1,6 +1,6 @@
-// Stand-in for the UT user-tracking SDK class UTMCLogFields: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK enum UTMCLogFields: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.ut.mini.base;
 
-public class UTMCLogFields {
-    public static final Object AGGREGATION_LOG = null;
+public enum UTMCLogFields {
+    AGGREGATION_LOG;
 }

@@ -13,9 +13,9 @@ public class UTMCStatConfig {
 
     private final Map<String, Object> values = new HashMap<>();
 
-    public Object getAppkey() {
+    public String getAppkey() {
         Object v = values.get("appkey");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof String ? (String) v : null;
     }
 
     public Object getContext() {

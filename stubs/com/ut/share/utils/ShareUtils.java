@@ -14,6 +14,10 @@ public class ShareUtils {
         return null;
     }
 
+    public static Object generateQRCode(Context context, String value, ShareEncodeEntity shareEncodeEntity, QRCodeListener qRCodeListener) {
+        return null;
+    }
+
     public static class QRCodeListener {
     }
 }

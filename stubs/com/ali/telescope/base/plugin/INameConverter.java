@@ -1,6 +1,6 @@
-// Stand-in for the telescope performance SDK class INameConverter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the telescope performance SDK interface INameConverter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.ali.telescope.base.plugin;
 
-public class INameConverter {
+public interface INameConverter {
     public static final Object DEFAULT_CONVERTR = null;
 }

@@ -2,15 +2,15 @@
 package com.ali.telescope.internal.report;
 
 public class ProtocolConstants {
-    public static final Object EVENT_BITMAP_MEMORY = null;
-    public static final Object EVENT_ACTIVITY_CREATE = null;
-    public static final Object EVENT_ACTIVITY_START = null;
-    public static final Object EVENT_ACTIVITY_RESUME = null;
-    public static final Object EVENT_ACTIVITY_PAUSE = null;
-    public static final Object EVENT_ACTIVITY_STOP = null;
-    public static final Object EVENT_ACTIVITY_DESOTRY = null;
-    public static final short EVENT_APP_BACKGROUND = (short) 0;
-    public static final short EVENT_APP_FOREGROUND = (short) 0;
-    public static final Object EVENT_CPU = null;
-    public static final Object EVENT_CPU_OVER_OCCUPY = null;
+    public static final short EVENT_BITMAP_MEMORY = 1;
+    public static final short EVENT_ACTIVITY_CREATE = 2;
+    public static final short EVENT_ACTIVITY_START = 3;
+    public static final short EVENT_ACTIVITY_RESUME = 4;
+    public static final short EVENT_ACTIVITY_PAUSE = 5;
+    public static final short EVENT_ACTIVITY_STOP = 6;
+    public static final short EVENT_ACTIVITY_DESOTRY = 7;
+    public static final short EVENT_APP_BACKGROUND = 8;
+    public static final short EVENT_APP_FOREGROUND = 9;
+    public static final short EVENT_CPU = 10;
+    public static final short EVENT_CPU_OVER_OCCUPY = 11;
 }

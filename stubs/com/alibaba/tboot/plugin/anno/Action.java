@@ -7,4 +7,6 @@ public @interface Action {
     boolean handleAllMethod() default false;
 
     boolean runOnUiThread() default false;
+
+    public static final Object LOADING_ICON = null;
 }

@@ -2,4 +2,22 @@
 package com.alibaba.ut.abtest.event;
 
 public interface EventListener<T> {
+
+    public static class Conversation {
+    }
+
+    public static class NtfConversationDelete {
+    }
+
+    public static class NtfConversationUpdate {
+    }
+
+    public static class NtfDeleteConversationMessage {
+    }
+
+    public static class NtfMessageUpdate {
+    }
+
+    public static class SendMessageProgress {
+    }
 }

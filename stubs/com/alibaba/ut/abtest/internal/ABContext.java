@@ -32,8 +32,8 @@ public class ABContext {
         return v instanceof Object ? (Object) v : null;
     }
 
-    public Object isDebugMode() {
+    public boolean isDebugMode() {
         Object v = values.get("debugMode");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 }

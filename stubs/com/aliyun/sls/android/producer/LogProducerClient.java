@@ -15,4 +15,9 @@ public class LogProducerClient {
     public void addLog(Log log) {
         values.put("log", log);
     }
+
+    public LogProducerClient(LogProducerConfig logProducerConfig, LogProducerCallback logProducerCallback) {
+        values.put("logProducerConfig", logProducerConfig);
+        values.put("logProducerCallback", logProducerCallback);
+    }
 }

@@ -27,7 +27,11 @@ public class ClientConfiguration {
         values.put("socketTimeout", number);
     }
 
-    public static class NetworkPolicy {
-        public static final Object WWAN_OR_WIFI = null;
+    public void setConnectType(Object value) {
+        values.put("connectType", value);
+    }
+
+    public static enum NetworkPolicy {
+        WWAN_OR_WIFI;
     }
 }

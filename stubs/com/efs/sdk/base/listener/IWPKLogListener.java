@@ -1,5 +1,5 @@
-// Stand-in for the EFS reporting SDK class IWPKLogListener: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the EFS reporting SDK interface IWPKLogListener: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.efs.sdk.base.listener;
 
-public class IWPKLogListener {
+public interface IWPKLogListener {
 }

@@ -4,6 +4,8 @@ package com.taobao.application.common.impl;
 import android.util.Log;
 import com.taobao.application.common.IApmEventListener;
 import com.taobao.application.common.IPageListener;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ApmMonitor {
     public void removeApmEventListener(IApmEventListener iApmEventListener) {
@@ -14,7 +16,17 @@ public class ApmMonitor {
         Log.d("ApmMonitor", "removePageListener: " + String.valueOf(iPageListener));
     }
 
+    private final Map<String, Object> values = new HashMap<>();
+
+    public void addApmEventListener(IApmEventListener iApmEventListener) {
+        values.put("apmEventListener", iApmEventListener);
+    }
+
+    public void addPageListener(IPageListener iPageListener) {
+        values.put("pageListener", iPageListener);
+    }
+
     public static class Holder {
-        public static final ApmMonitor INSTANCE = null;
+        public static final ApmMonitor INSTANCE = new ApmMonitor();
     }
 }

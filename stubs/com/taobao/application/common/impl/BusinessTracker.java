@@ -4,6 +4,6 @@ package com.taobao.application.common.impl;
 public class BusinessTracker {
 
     public static class Holder {
-        public static final Object INSTANCE = null;
+        public static final BusinessTracker INSTANCE = new BusinessTracker();
     }
 }

@@ -2,5 +2,5 @@
 package com.taobao.application.common.impl;
 
 public class DeviceMetricsReporter {
-    public static final Object INSTANCE = null;
+    public static final DeviceMetricsReporter INSTANCE = new DeviceMetricsReporter();
 }

@@ -1,10 +1,8 @@
-// Stand-in for the APM SDK class IExecutor: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK interface IExecutor: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.monitor.impl.data;
 
-public class IExecutor {
-    public void execute() {
-    }
+public interface IExecutor {
+    void execute();
 
-    public void stop() {
-    }
+    void stop();
 }

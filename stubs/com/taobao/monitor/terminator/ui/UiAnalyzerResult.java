@@ -12,9 +12,9 @@ public class UiAnalyzerResult {
         values.put("value2", value2);
     }
 
-    public Object getDetail() {
+    public String getDetail() {
         Object v = values.get("detail");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof String ? (String) v : null;
     }
 
     public String getSummary() {

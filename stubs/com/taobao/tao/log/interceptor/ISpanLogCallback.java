@@ -1,5 +1,5 @@
-// Stand-in for the TLog logging SDK class ISpanLogCallback: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the TLog logging SDK interface ISpanLogCallback: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.tao.log.interceptor;
 
-public class ISpanLogCallback {
+public interface ISpanLogCallback {
 }

@@ -1,6 +1,6 @@
-// Stand-in for the TLog logging SDK class UploadReason: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the TLog logging SDK enum UploadReason: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.tao.log.statistics;
 
-public class UploadReason {
-    public static final Object LOCAL_PUSH = null;
+public enum UploadReason {
+    LOCAL_PUSH;
 }

@@ -2,4 +2,7 @@
 package com.ut.mini.comp.device;
 
 public class Device {
+    public static Object getDevice(Object value) {
+        return null;
+    }
 }

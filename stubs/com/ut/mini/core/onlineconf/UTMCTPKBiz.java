@@ -7,8 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class UTMCTPKBiz {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static Object getInstance() {
+    public static UTConfCenterBiz getInstance() {
         Object v = STATIC_VALUES.get("instance");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof UTConfCenterBiz ? (UTConfCenterBiz) v : null;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the UT user-tracking SDK class IUTRequestAuthentication: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK interface IUTRequestAuthentication: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.ut.mini.core.sign;
 
-public class IUTRequestAuthentication {
+public interface IUTRequestAuthentication {
 }

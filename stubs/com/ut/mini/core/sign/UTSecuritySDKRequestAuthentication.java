@@ -4,7 +4,7 @@ package com.ut.mini.core.sign;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UTSecuritySDKRequestAuthentication {
+public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthentication {
     private final Map<String, Object> values = new HashMap<>();
 
     public UTSecuritySDKRequestAuthentication(String value) {

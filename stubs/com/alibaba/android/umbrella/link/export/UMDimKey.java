@@ -1,6 +1,6 @@
-// Stand-in for the umbrella link-tracking SDK class UMDimKey: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the umbrella link-tracking SDK enum UMDimKey: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.android.umbrella.link.export;
 
-public class UMDimKey {
-    public static final Object DIM_1 = null;
+public enum UMDimKey {
+    DIM_1;
 }

@@ -11,7 +11,7 @@ public class IPService {
         return INSTANCE;
     }
 
-    public void asyncGetIp(String value, Handler handler) {
-        Log.d("IPService", "asyncGetIp: " + String.valueOf(value) + ", " + String.valueOf(handler));
+    // There is no network here: no address is looked up, so the handler gets no message.
+    public void asyncGetIp(String host, Handler handler) {
     }
 }

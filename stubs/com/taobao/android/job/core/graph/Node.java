@@ -22,4 +22,10 @@ public class Node<T, U> {
         Object v = values.get("skipped");
         return v instanceof Boolean ? (Boolean) v : false;
     }
+
+    public static class JSONArray {
+    }
+
+    public static class JSONObject {
+    }
 }

@@ -2,5 +2,5 @@
 package com.taobao.application.common.impl.registry;
 
 public class ApmListenerRegistry {
-    public static final Object INSTANCE = null;
+    public static final ApmListenerRegistry INSTANCE = new ApmListenerRegistry();
 }

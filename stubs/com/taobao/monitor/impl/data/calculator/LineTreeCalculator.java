@@ -1,7 +1,10 @@
 // Stand-in for the APM SDK class LineTreeCalculator: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.monitor.impl.data.calculator;
 
+import android.view.View;
+import android.view.ViewGroup;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class LineTreeCalculator {
@@ -9,5 +12,9 @@ public class LineTreeCalculator {
 
     public LineTreeCalculator(Object value) {
         values.put("value", value);
+    }
+
+    public Object calculate(ViewGroup viewGroup, List<ViewInfo> list, View view) {
+        return null;
     }
 }

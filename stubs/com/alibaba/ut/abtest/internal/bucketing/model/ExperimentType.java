@@ -1,10 +1,11 @@
-// Stand-in for the UT A/B-test SDK class ExperimentType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT A/B-test SDK enum ExperimentType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.ut.abtest.internal.bucketing.model;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ExperimentType {
+public enum ExperimentType {
+    AbComponent, AbUri;
 
     public static class AbComponent {
         private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();

@@ -1,7 +1,8 @@
-// Stand-in for the stable-probe monitor SDK class ElementCombinedType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the stable-probe monitor SDK enum ElementCombinedType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.stable.probe.sdk.treelog.enums;
 
-public class ElementCombinedType {
+public enum ElementCombinedType {
+    End, Procedure, Start;
     public boolean code;
 
     public static class End {

@@ -1,7 +1,8 @@
-// Stand-in for the stable-probe monitor SDK class ElementStateType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the stable-probe monitor SDK enum ElementStateType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.stable.probe.sdk.treelog.enums;
 
-public class ElementStateType {
+public enum ElementStateType {
+    Processed, Processing, Unprocessed;
 
     public static class Processed {
     }

@@ -1,7 +1,8 @@
-// Stand-in for the stable-probe monitor SDK class NodeLifecycleType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the stable-probe monitor SDK enum NodeLifecycleType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.stable.probe.sdk.treelog.enums;
 
-public class NodeLifecycleType {
+public enum NodeLifecycleType {
+    Backstage, Enter, Exit, Foreground;
 
     public static class Backstage {
     }

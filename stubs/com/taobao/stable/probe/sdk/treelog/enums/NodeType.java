@@ -1,7 +1,8 @@
-// Stand-in for the stable-probe monitor SDK class NodeType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the stable-probe monitor SDK enum NodeType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.stable.probe.sdk.treelog.enums;
 
-public class NodeType {
+public enum NodeType {
+    Branch, Leaf, Root;
 
     public static class Branch {
     }
