@@ -8,5 +8,7 @@ public class AliHardwareInitializer {
     }
 
     public static class HardwareListener {
+        public void onDeviceLevelChanged(int newLevel, float oldDeviceScore) {
+        }
     }
 }

@@ -2,4 +2,5 @@
 package com.taobao.metrickit;
 
 public interface IProperty<T, U, V> {
+    Void onProperty(String threadName, Integer threadIndex);
 }

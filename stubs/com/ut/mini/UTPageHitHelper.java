@@ -53,6 +53,9 @@ public class UTPageHitHelper {
     }
 
     public interface PageChangeListener {
+        void onPageAppear(Object page);
+
+        void onPageDisAppear(Object page);
     }
 
     public static class UTPageStateObject {

@@ -2,4 +2,13 @@
 package com.alibaba.analytics.version;
 
 public interface IUTBuildInfo {
+    String getBuildID();
+
+    String getGitCommitID();
+
+    boolean isTestMode();
+
+    String getFullSDKVersion();
+
+    String getShortSDKVersion();
 }

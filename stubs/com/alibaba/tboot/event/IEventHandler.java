@@ -2,4 +2,7 @@
 package com.alibaba.tboot.event;
 
 public interface IEventHandler {
+    void handlerEvent(Object event);
+
+    ExecuteThread getExecuteThread();
 }

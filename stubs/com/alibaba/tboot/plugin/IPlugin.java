@@ -2,9 +2,11 @@
 package com.alibaba.tboot.plugin;
 
 public interface IPlugin {
-    Object getPluginScope();
+    PluginScope getPluginScope();
 
     void onCreate();
 
     void onDestroy();
+
+    String getPluginName();
 }

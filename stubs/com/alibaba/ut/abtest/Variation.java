@@ -1,47 +1,22 @@
-// Stand-in for the UT A/B-test SDK class Variation: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT A/B-test SDK interface Variation: one named value of an experiment group.
 package com.alibaba.ut.abtest;
 
-import java.util.HashMap;
-import java.util.Map;
+public interface Variation {
+    String getName();
 
-public class Variation {
-    private final Map<String, Object> values = new HashMap<>();
+    Object getValue(Object defaultValue);
 
-    public Object getName() {
-        Object v = values.get("name");
-        return v instanceof Object ? (Object) v : null;
-    }
+    String getValueAsString(String defaultValue);
 
-    public boolean getValueAsBoolean(boolean flag) {
-        return false;
-    }
+    boolean getValueAsBoolean(boolean defaultValue);
 
-    public int getValueAsInt(int number) {
-        return 0;
-    }
+    int getValueAsInt(int defaultValue);
 
-    public CharSequence getValueAsString(String value) {
-        Object v = values.get(value);
-        return v instanceof CharSequence ? (CharSequence) v : null;
-    }
+    long getValueAsLong(long defaultValue);
 
-    public Object getValue(Object value) {
-        return null;
-    }
+    short getValueAsShort(short defaultValue);
 
-    public double getValueAsDouble(double number) {
-        return 0d;
-    }
+    float getValueAsFloat(float defaultValue);
 
-    public float getValueAsFloat(float number) {
-        return 0f;
-    }
-
-    public long getValueAsLong(long number) {
-        return 0L;
-    }
-
-    public short getValueAsShort(short number) {
-        return (short) 0;
-    }
+    double getValueAsDouble(double defaultValue);
 }

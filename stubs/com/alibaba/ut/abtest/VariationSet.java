@@ -1,38 +1,17 @@
-// Stand-in for the UT A/B-test SDK class VariationSet: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT A/B-test SDK interface VariationSet: the variations of the group a user
+// falls in for one experiment.
 package com.alibaba.ut.abtest;
 
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
+public interface VariationSet extends Iterable<Variation> {
+    Variation getVariation(String name);
 
-public class VariationSet {
-    private final Map<String, Object> values = new HashMap<>();
+    boolean contains(String name);
 
-    public Object getExperimentBucketId() {
-        Object v = values.get("experimentBucketId");
-        return v instanceof Object ? (Object) v : null;
-    }
+    int size();
 
-    public String getExperimentId() {
-        Object v = values.get("experimentId");
-        return v instanceof String ? (String) v : null;
-    }
+    long getExperimentId();
 
-    public Object getExperimentReleaseId() {
-        Object v = values.get("experimentReleaseId");
-        return v instanceof Object ? (Object) v : null;
-    }
+    long getExperimentBucketId();
 
-    public Variation getVariation(String value) {
-        Object v = values.get(value);
-        return v instanceof Variation ? (Variation) v : null;
-    }
-
-    public Iterator<Variation> iterator() {
-        return null;
-    }
-
-    public boolean contains(String value) {
-        return false;
-    }
+    long getExperimentReleaseId();
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Falco full-link tracing SDK class FalcoContainerSpan: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the Falco full-link tracing SDK interface FalcoContainerSpan: a span started by a
+// span builder for the container layer.
 package com.taobao.analysis.v3;
 
-public class FalcoContainerSpan {
+public interface FalcoContainerSpan extends FalcoSpan {
 }

@@ -1,8 +1,10 @@
-// Stand-in for the Falco full-link tracing SDK class FalcoGlobalTracer: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the Falco full-link tracing SDK class FalcoGlobalTracer: the process-wide tracer.
 package com.taobao.analysis.v3;
 
 public class FalcoGlobalTracer {
+    private static final FalcoTracer TRACER = new FalcoTracer();
+
     public static FalcoTracer get() {
-        return null;
+        return TRACER;
     }
 }

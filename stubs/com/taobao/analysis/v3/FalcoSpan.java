@@ -1,62 +1,38 @@
-// Stand-in for the Falco full-link tracing SDK interface FalcoSpan: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the Falco full-link tracing SDK interface FalcoSpan: a span of one module and
+// scene, with named stages and log lines.
 package com.taobao.analysis.v3;
 
+import com.taobao.opentracing.api.Span;
 import java.util.Map;
 
-public interface FalcoSpan {
-    void context();
-
-    FalcoStage customStage(String value);
-
-    void debugLog(String value);
-
-    void debugLog(String value, Map<String,?> map);
-
-    void finish();
-
-    void finish(String value);
-
-    void finish(long number);
-
-    void finish(long number, String value);
-
-    void finishTime();
-
-    void getBaggageItem(String value);
-
-    void getLayer();
-
+public interface FalcoSpan extends Span {
     String getModule();
 
-    void getScene();
+    String getScene();
 
-    void log(Map<String,?> map);
+    String getLayer();
 
-    void log(String value);
+    String operationName();
 
-    void log(long number, Map<String,?> map);
+    FalcoStage customStage(String name);
 
-    void log(long number, String value);
+    void debugLog(String message);
 
-    void operationName();
+    void debugLog(String message, Map<String, ?> fields);
 
-    void releaseLog(String value);
+    void releaseLog(String message);
 
-    void releaseLog(String value, Map<String,?> map);
+    void releaseLog(String message, Map<String, ?> fields);
 
-    void setBaggageItem(String value, String value2);
+    void finish(String errorCode);
 
-    void setOperationName(String value);
-
-    void setTag(String value, String value2);
-
-    void setTag(String value, boolean flag);
-
-    void setTag(String value, Number number);
-
-    void shouldExportSpanStartLog();
+    void finish(long finishMicros, String errorCode);
 
     long startTime();
 
-    void tags();
+    long finishTime();
+
+    Map<String, ?> tags();
+
+    boolean shouldExportSpanStartLog();
 }

@@ -1,10 +1,14 @@
-// Stand-in for the Falco full-link tracing SDK interface FalcoStage: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the Falco full-link tracing SDK interface FalcoStage: one named phase of a span.
 package com.taobao.analysis.v3;
 
 public interface FalcoStage {
-    void finish(long number);
+    String name();
 
-    void finish(long number, String value);
+    void start(Long startAt);
 
-    void start(Long number);
+    void finish(Long finishAt);
+
+    void finish(Long finishAt, String errorCode);
+
+    String errorCode();
 }

@@ -1,50 +1,108 @@
-// Stand-in for the Falco full-link tracing SDK class FalcoTracer: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the Falco full-link tracing SDK class FalcoTracer: builds spans and carries span
+// context across processes as a string map.
 package com.taobao.analysis.v3;
 
-import android.util.Log;
+import com.taobao.opentracing.api.Span;
+import com.taobao.opentracing.api.SpanContext;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FalcoTracer {
-    public FalcoTracer.FalcoSpanBuilder buildSpan(String value, String value2) {
-        return null;
+    static final String TRACE_ID = "falco-trace-id";
+    static final String SPAN_ID = "falco-span-id";
+
+    public FalcoSpanBuilder buildSpan(String module, String scene) {
+        return new FalcoSpanBuilder(module, scene);
     }
 
-    public void injectContextToMap(boolean flag) {
-        Log.d("FalcoTracer", "injectContextToMap: " + String.valueOf(flag));
+    public Map<String, String> injectContextToMap(SpanContext context) {
+        Map<String, String> map = new HashMap<>();
+        if (context != null) {
+            map.put(TRACE_ID, context.toTraceId());
+            map.put(SPAN_ID, context.toSpanId());
+        }
+        return map;
+    }
+
+    public SpanContext extractMapToContext(Map<String, String> map) {
+        if (map == null || map.get(TRACE_ID) == null) {
+            return null;
+        }
+        final String traceId = map.get(TRACE_ID);
+        final String spanId = map.get(SPAN_ID);
+        return new SpanContext() {
+            @Override
+            public String toTraceId() {
+                return traceId;
+            }
+
+            @Override
+            public String toSpanId() {
+                return spanId;
+            }
+        };
     }
 
     public static class FalcoSpanBuilder {
-        public void asChildOf(FalcoSpan falcoSpan) {
-            Log.d("FalcoSpanBuilder", "asChildOf: " + String.valueOf(falcoSpan));
+        private final String module;
+        private final String scene;
+        private final Map<String, Object> tags = new HashMap<>();
+        private SpanContext parent;
+        private long startTime;
+
+        public FalcoSpanBuilder(String module, String scene) {
+            this.module = module;
+            this.scene = scene;
         }
 
-        public void ignoreActiveSpan() {
+        public FalcoSpanBuilder asChildOf(Span parentSpan) {
+            parent = parentSpan == null ? null : parentSpan.context();
+            return this;
         }
 
-        public FalcoSpan startAbilitySpan() {
-            return null;
+        public FalcoSpanBuilder asChildOf(SpanContext parentContext) {
+            parent = parentContext;
+            return this;
+        }
+
+        public FalcoSpanBuilder ignoreActiveSpan() {
+            return this;
+        }
+
+        public FalcoSpanBuilder withStartTimestamp(long time) {
+            startTime = time;
+            return this;
+        }
+
+        public FalcoSpanBuilder withTag(String key, String value) {
+            tags.put(key, value);
+            return this;
+        }
+
+        public FalcoSpanBuilder withTag(String key, boolean value) {
+            tags.put(key, value);
+            return this;
+        }
+
+        public FalcoSpanBuilder withTag(String key, Number value) {
+            tags.put(key, value);
+            return this;
+        }
+
+        public FalcoSpan start() {
+            return new FalcoSpanImpl(module, scene, "custom", parent, startTime, tags);
         }
 
         public FalcoBusinessSpan startBusinessSpan() {
-            return null;
+            return new FalcoSpanImpl(module, scene, "business", parent, startTime, tags);
         }
 
-        public void withStartTimestamp(long number) {
-            Log.d("FalcoSpanBuilder", "withStartTimestamp: " + String.valueOf(number));
+        public FalcoAbilitySpan startAbilitySpan() {
+            return new FalcoSpanImpl(module, scene, "ability", parent, startTime, tags);
         }
 
-        public void withTag(String value, String value2) {
-            Log.d("FalcoSpanBuilder", "withTag: " + String.valueOf(value) + ", " + String.valueOf(value2));
-        }
-
-        public void withTag(String value, boolean flag) {
-            Log.d("FalcoSpanBuilder", "withTag: " + String.valueOf(value) + ", " + String.valueOf(flag));
-        }
-
-        public void withTag(String value, Number number) {
-            Log.d("FalcoSpanBuilder", "withTag: " + String.valueOf(value) + ", " + String.valueOf(number));
-        }
-
-        public void start() {
+        public FalcoContainerSpan startContainerSpan() {
+            return new FalcoSpanImpl(module, scene, "container", parent, startTime, tags);
         }
     }
 }

@@ -2,7 +2,7 @@
 package com.taobao.android.launcher;
 
 public class DAGExecutors {
-    public static DAGExecutor create(String value, int number, int number2, int number3, Object value2) {
-        return null;
+    public static DAGExecutor create(String name, int corePoolSize, int maximumPoolSize, int keepAliveSeconds, DAGExecutor.Interceptor interceptor) {
+        return new DAGExecutor(name, corePoolSize, maximumPoolSize, keepAliveSeconds, interceptor);
     }
 }

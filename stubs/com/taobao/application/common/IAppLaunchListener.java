@@ -2,4 +2,5 @@
 package com.taobao.application.common;
 
 public interface IAppLaunchListener {
+    void onLaunchChanged(int launchType, int launchStatus);
 }

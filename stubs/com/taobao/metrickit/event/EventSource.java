@@ -2,6 +2,7 @@
 package com.taobao.metrickit.event;
 
 import android.os.Handler;
+import com.taobao.metrickit.context.MetricContext;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,5 +16,28 @@ public class EventSource {
     public EventSource(int[] ints, Handler handler) {
         values.put("ints", ints);
         values.put("handler", handler);
+    }
+
+    public void onStart(MetricContext context) {
+    }
+
+    public void onStop() {
+    }
+
+    public void dispatchEvent(int type, Map<String, ?> params) {
+    }
+
+    public String geTag() {
+        return null;
+    }
+
+    public int[] dispatchTypes() {
+        return null;
+    }
+
+    public void addListener(int type, IEventListener listener) {
+    }
+
+    public void removeListener(int type, IEventListener listener) {
     }
 }

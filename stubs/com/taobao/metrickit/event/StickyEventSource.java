@@ -2,6 +2,7 @@
 package com.taobao.metrickit.event;
 
 import android.os.Handler;
+import com.taobao.metrickit.context.MetricContext;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,5 +11,19 @@ public class StickyEventSource {
 
     public StickyEventSource(Handler handler) {
         values.put("handler", handler);
+    }
+
+    public int[] dispatchTypes() {
+        return null;
+    }
+
+    public void onStart(MetricContext context) {
+    }
+
+    public void onStop() {
+    }
+
+    public String geTag() {
+        return null;
     }
 }

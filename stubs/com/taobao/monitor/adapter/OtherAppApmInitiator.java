@@ -1,5 +1,19 @@
 // Stand-in for the APM SDK class OtherAppApmInitiator: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.monitor.adapter;
 
+import android.app.Application;
+import java.util.HashMap;
+
 public class OtherAppApmInitiator {
+    public void init(Application application, HashMap<String, Object> params) {
+    }
+
+    public void initExpendLauncher(Application application) {
+    }
+
+    public void initPage(Application application) {
+    }
+
+    public void initParams(Application application, HashMap<String, Object> params) {
+    }
 }

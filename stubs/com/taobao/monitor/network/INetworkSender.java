@@ -2,4 +2,7 @@
 package com.taobao.monitor.network;
 
 public interface INetworkSender {
+    void send(String topic, String body, boolean isAsync);
+
+    void send(String topic, String fContent);
 }

@@ -13,5 +13,6 @@ public interface IPage {
     void setFspBackCalculator(View view, IFspBackCalculator iFspBackCalculator);
 
     public interface IFspBackCalculator {
+        BackCalculateResult doBackCalculate(IPage page);
     }
 }

@@ -1,24 +1,26 @@
-// Stand-in for the APM SDK interface IProcedure: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK interface IProcedure: one measured procedure (a page load, a launch)
+// with its stages, properties and sub-tasks.
 package com.taobao.monitor.procedure;
 
-import android.util.Log;
-import java.util.HashMap;
 import java.util.Map;
 
 public interface IProcedure {
-    public static final Object DEFAULT = null;
+    // The procedure that stands for "none": it keeps nothing.
+    IProcedure DEFAULT = new ProcedureImpl("default", null, false, false);
 
-    void addProperty(String value, Object value2);
+    String topic();
 
-    void addProperty(String value, String value2);
+    IProcedure begin();
 
-    void addProperty(String value, boolean flag);
+    IProcedure end(boolean mandatory);
+
+    IProcedure stage(String stage, long timestamp);
+
+    IProcedure addProperty(String key, Object value);
+
+    IProcedure onSubTaskBegin(String name, long timestamp);
+
+    IProcedure onSubTaskSuccess(String name, long timestamp, Map<String, Object> properties);
 
     boolean isAlive();
-
-    void onSubTaskBegin(String value, long number);
-
-    void onSubTaskSuccess(String value, long number, HashMap<String,Object> map);
-
-    void stage(String value, long number);
 }

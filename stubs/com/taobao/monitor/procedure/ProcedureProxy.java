@@ -1,17 +1,62 @@
-// Stand-in for the APM SDK class ProcedureProxy: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class ProcedureProxy: hands every call to the procedure it wraps.
 package com.taobao.monitor.procedure;
 
-import java.util.HashMap;
 import java.util.Map;
 
-public class ProcedureProxy {
-    private final Map<String, Object> values = new HashMap<>();
+public class ProcedureProxy implements IProcedure {
+    private final IProcedure base;
 
-    public ProcedureProxy(ProcedureImpl procedureImpl) {
-        values.put("procedureImpl", procedureImpl);
+    public ProcedureProxy(IProcedure base) {
+        this.base = base == null ? DEFAULT : base;
     }
 
-    public Object base() {
-        return null;
+    public IProcedure base() {
+        return base;
+    }
+
+    @Override
+    public String topic() {
+        return base.topic();
+    }
+
+    @Override
+    public IProcedure begin() {
+        base.begin();
+        return this;
+    }
+
+    @Override
+    public IProcedure end(boolean mandatory) {
+        base.end(mandatory);
+        return this;
+    }
+
+    @Override
+    public IProcedure stage(String stage, long timestamp) {
+        base.stage(stage, timestamp);
+        return this;
+    }
+
+    @Override
+    public IProcedure addProperty(String key, Object value) {
+        base.addProperty(key, value);
+        return this;
+    }
+
+    @Override
+    public IProcedure onSubTaskBegin(String name, long timestamp) {
+        base.onSubTaskBegin(name, timestamp);
+        return this;
+    }
+
+    @Override
+    public IProcedure onSubTaskSuccess(String name, long timestamp, Map<String, Object> properties) {
+        base.onSubTaskSuccess(name, timestamp, properties);
+        return this;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return base.isAlive();
     }
 }

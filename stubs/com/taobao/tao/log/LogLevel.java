@@ -13,6 +13,11 @@ public enum LogLevel {
         this.priority = priority;
     }
 
+    // The level's letter: V, D, I, W, E (ALL for all levels).
+    public String getName() {
+        return name();
+    }
+
     // The android.util.Log priority of this level.
     public int getPriority() {
         return priority;

@@ -2,4 +2,5 @@
 package com.taobao.tao.log;
 
 public interface OnTrackTLogListener {
+    void onTrackTLog(LogLevel logLevel, String s, String s1, String s2);
 }

@@ -39,12 +39,20 @@ public class TLog {
         Log.v(tag(module, tag), String.valueOf(message));
     }
 
+    public static void logv(String module, String tag, String... messages) {
+        Log.v(tag(module, tag), join(messages));
+    }
+
     public static void logd(String tag, String message) {
         Log.d(tag(null, tag), String.valueOf(message));
     }
 
     public static void logd(String module, String tag, String message) {
         Log.d(tag(module, tag), String.valueOf(message));
+    }
+
+    public static void logd(String module, String tag, String... messages) {
+        Log.d(tag(module, tag), join(messages));
     }
 
     public static void logi(String tag, String message) {
@@ -55,12 +63,20 @@ public class TLog {
         Log.i(tag(module, tag), String.valueOf(message));
     }
 
+    public static void logi(String module, String tag, String... messages) {
+        Log.i(tag(module, tag), join(messages));
+    }
+
     public static void logw(String tag, String message) {
         Log.w(tag(null, tag), String.valueOf(message));
     }
 
     public static void logw(String module, String tag, String message) {
         Log.w(tag(module, tag), String.valueOf(message));
+    }
+
+    public static void logw(String module, String tag, String... messages) {
+        Log.w(tag(module, tag), join(messages));
     }
 
     public static void logw(String module, String tag, Throwable throwable) {

@@ -4,5 +4,5 @@ package com.taobao.tao.log;
 public class TLogConstant {
     // Marks the start of each block in a log file.
     public static final byte[] MAGIC_NUMBER = {(byte) 0x54, (byte) 0x4c, (byte) 0x4f, (byte) 0x47};
-    public static final String FILE_PREFIX = "tlog_";
+    public static String FILE_PREFIX = "tlog_";
 }

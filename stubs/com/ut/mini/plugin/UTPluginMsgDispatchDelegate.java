@@ -10,4 +10,8 @@ public class UTPluginMsgDispatchDelegate {
     public UTPluginMsgDispatchDelegate(Map<String,String> map) {
         values.put("map", map);
     }
+
+    public Object getDispatchObject(UTPlugin lPlugin) {
+        return null;
+    }
 }

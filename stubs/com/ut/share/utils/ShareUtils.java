@@ -19,5 +19,7 @@ public class ShareUtils {
     }
 
     public static class QRCodeListener {
+        public void onFinish(boolean res) {
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.ali.telescope.base.event;
 
 import android.app.Activity;
 
-public class ActivityEvent {
+public class ActivityEvent extends Event {
     public Activity target;
     public Object subEvent;
 }

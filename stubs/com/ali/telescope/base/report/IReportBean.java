@@ -2,4 +2,7 @@
 package com.ali.telescope.base.report;
 
 public interface IReportBean {
+    long getTime();
+
+    short getType();
 }

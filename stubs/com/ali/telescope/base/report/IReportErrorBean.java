@@ -2,4 +2,15 @@
 package com.ali.telescope.base.report;
 
 public interface IReportErrorBean {
+    String getErrorType();
+
+    String getBody();
+
+    short getType();
+
+    long getTime();
+
+    String getKey();
+
+    Throwable getThrowable();
 }

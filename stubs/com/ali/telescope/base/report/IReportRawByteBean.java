@@ -2,4 +2,9 @@
 package com.ali.telescope.base.report;
 
 public interface IReportRawByteBean {
+    long getTime();
+
+    short getType();
+
+    byte[] getBody();
 }

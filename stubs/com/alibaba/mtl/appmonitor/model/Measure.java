@@ -5,6 +5,8 @@ package com.alibaba.mtl.appmonitor.model;
 public class Measure {
     protected String name;
     protected Double defaultValue;
+    protected Double min;
+    protected Double max;
 
     public Measure(String name) {
         this(name, null);
@@ -13,6 +15,21 @@ public class Measure {
     public Measure(String name, Double defaultValue) {
         this.name = name;
         this.defaultValue = defaultValue;
+    }
+
+    public Measure(String name, Double defaultValue, Double min, Double max) {
+        this(name, defaultValue);
+        setRange(min, max);
+    }
+
+    // The range a committed value must fall in; null leaves that side open.
+    public void setRange(Double min, Double max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public boolean valid(double value) {
+        return (min == null || value >= min) && (max == null || value <= max);
     }
 
     public String getName() {

@@ -6,4 +6,6 @@ import java.util.Map;
 
 public interface IRequestAuth {
     String getSign(String value);
+
+    String getAppkey();
 }

@@ -2,6 +2,7 @@
 package com.alibaba.ut.abtest.event;
 
 public interface EventListener<T> {
+    void onEvent(Object event) throws Exception ;
 
     public static class Conversation {
     }

@@ -2,4 +2,5 @@
 package com.aliyun.sls.android.producer;
 
 public interface LogProducerCallback {
+    void onCall(int result, String errorMessage, String log, int code, int size);
 }

@@ -4,14 +4,5 @@ package com.aliyun.sls.android.sdk;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LogException {
-    private final Map<String, Object> values = new HashMap<>();
-
-    public Object getMessage() {
-        Object v = values.get("message");
-        return v instanceof Object ? (Object) v : null;
-    }
-
-    public void printStackTrace() {
-    }
+public class LogException extends Exception {
 }

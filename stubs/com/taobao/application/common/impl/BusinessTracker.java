@@ -2,6 +2,7 @@
 package com.taobao.application.common.impl;
 
 public class BusinessTracker {
+    public Object pageListener;
 
     public static class Holder {
         public static final BusinessTracker INSTANCE = new BusinessTracker();

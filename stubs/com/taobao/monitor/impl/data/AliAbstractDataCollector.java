@@ -1,5 +1,32 @@
 // Stand-in for the APM SDK class AliAbstractDataCollector: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.monitor.impl.data;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
 public class AliAbstractDataCollector<T> {
+    public void initDispatcher() {
+    }
+
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    public void onActivityStarted(Activity activity) {
+    }
+
+    public void onActivityResumed(Activity activity) {
+    }
+
+    public void onActivityPaused(Activity activity) {
+    }
+
+    public void onActivityStopped(Activity activity) {
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    public void startPageCalculateExecutor(View decorView) {
+    }
 }

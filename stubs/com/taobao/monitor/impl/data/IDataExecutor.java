@@ -2,4 +2,5 @@
 package com.taobao.monitor.impl.data;
 
 public interface IDataExecutor {
+    void execute();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the APM SDK class NotSupportException: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.monitor.terminator.common;
 
-public class NotSupportException {
+public class NotSupportException extends RuntimeException {
 }

@@ -2,4 +2,6 @@
 package com.taobao.stable.probe.monitor;
 
 public class TBMsgViewMonitorObserver {
+    public void onComplete(Object tbMsgViewMonitorInfo) {
+    }
 }

@@ -2,4 +2,12 @@
 package com.taobao.tao.log.collect;
 
 public class LogFileUploader {
+    public void startUpload(String fileName, Object fileUplodListener) {
+    }
+
+    public void upload(String fileName, Object fileUplodListener) {
+    }
+
+    public void cancel() {
+    }
 }

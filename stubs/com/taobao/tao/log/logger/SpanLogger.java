@@ -2,4 +2,12 @@
 package com.taobao.tao.log.logger;
 
 public class SpanLogger {
+    public void startSpan(Object span) {
+    }
+
+    public void debugLog(Object span, String log) {
+    }
+
+    public void releaseLog(Object span, String log) {
+    }
 }

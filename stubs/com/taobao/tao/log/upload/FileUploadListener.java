@@ -2,4 +2,7 @@
 package com.taobao.tao.log.upload;
 
 public interface FileUploadListener {
+    void onError(String originalFilePath, String errCode, String errMsg);
+
+    void onSucessed(String originalFilePath, String urlLocation);
 }

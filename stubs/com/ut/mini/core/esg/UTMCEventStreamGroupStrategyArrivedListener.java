@@ -2,4 +2,5 @@
 package com.ut.mini.core.esg;
 
 public interface UTMCEventStreamGroupStrategyArrivedListener {
+    void onEventStreamGroupStrategyArrived();
 }

@@ -2,4 +2,7 @@
 package com.taobao.android.job.core.task;
 
 public interface TaskProvider<T, U> {
+    f provideTask(Object name);
+
+    Task<String, Void> provideTask(String taskGroupName);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the launch-task scheduler class BaseLaunchTask: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.android.launcher.biz.task;
 
+import android.app.Application;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,5 +10,12 @@ public class BaseLaunchTask {
 
     public BaseLaunchTask(String value) {
         values.put("value", value);
+    }
+
+    public void run(Application application, HashMap<String, Object> hashMap) {
+    }
+
+    public boolean needParam() {
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the launch-task scheduler class a_2: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.android.launcher.biz.task;
 
+import android.app.Application;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,5 +10,8 @@ public class a_2 {
 
     public a_2(String value) {
         values.put("value", value);
+    }
+
+    public void run(Application application, HashMap<String, Object> hashMap) {
     }
 }

@@ -14,7 +14,7 @@ public class LineTreeCalculator {
         values.put("value", value);
     }
 
-    public Object calculate(ViewGroup viewGroup, List<ViewInfo> list, View view) {
-        return null;
+    public float calculate(ViewGroup viewGroup, List<ViewInfo> list, View view) {
+        return 0f;
     }
 }

@@ -1,65 +1,122 @@
-// Stand-in for the APM SDK class WebDescription: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class WebDescription: what a web page shows, as read from its DOM:
+// the page size (header), the visible elements (body) and where the view sits on screen.
 package com.taobao.monitor.terminator.ui.h5;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class WebDescription {
-    private final Map<String, Object> values = new HashMap<>();
+    private final WebViewHeader header;
+    private final List<WebViewElement> body;
+    private final WebViewRatio ratio;
 
-    public List<WebDescription.WebViewElement> getBody() {
-        Object v = values.get("body");
-        return v instanceof List ? (List<WebDescription.WebViewElement>) v : null;
+    public WebDescription(WebViewHeader header, List<WebViewElement> body, WebViewRatio ratio) {
+        this.header = header;
+        this.body = body;
+        this.ratio = ratio;
     }
 
-    public WebDescription.WebViewHeader getHeader() {
-        Object v = values.get("header");
-        return v instanceof WebDescription.WebViewHeader ? (WebDescription.WebViewHeader) v : null;
+    public WebViewHeader getHeader() {
+        return header;
     }
 
-    public Object getRatio() {
-        Object v = values.get("ratio");
-        return v instanceof Object ? (Object) v : null;
+    public List<WebViewElement> getBody() {
+        return body;
     }
 
-    public interface WebViewElement {
-        Object getBackground();
-
-        String getExtend();
-
-        int getHeight();
-
-        int getLeft();
-
-        int getTop();
-
-        Object getType();
-
-        Object getTypeId();
-
-        long getWidth();
-
-        void setBackground(int number);
-
-        void setExtend(String value);
-
-        void setHeight(int number);
-
-        void setLeft(int number);
-
-        void setTop(int number);
-
-        void setType(String value);
-
-        void setTypeId(String value);
-
-        void setWidth(int number);
+    public WebViewRatio getRatio() {
+        return ratio;
     }
 
-    public interface WebViewHeader {
-        int getHeight();
+    public static class WebViewHeader {
+        private final int width;
+        private final int height;
 
-        long getWidth();
+        public WebViewHeader(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+
+    public static class WebViewElement {
+        private String type;
+        private String typeId;
+        private int top;
+        private int left;
+        private int width;
+        private int height;
+        private int background;
+        private String extend;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getTypeId() {
+            return typeId;
+        }
+
+        public void setTypeId(String typeId) {
+            this.typeId = typeId;
+        }
+
+        public int getTop() {
+            return top;
+        }
+
+        public void setTop(int top) {
+            this.top = top;
+        }
+
+        public int getLeft() {
+            return left;
+        }
+
+        public void setLeft(int left) {
+            this.left = left;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public int getBackground() {
+            return background;
+        }
+
+        public void setBackground(int background) {
+            this.background = background;
+        }
+
+        public String getExtend() {
+            return extend;
+        }
+
+        public void setExtend(String extend) {
+            this.extend = extend;
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.taobao.stable.probe.sdk.service;
 
 import android.util.Log;
 import com.taobao.stable.probe.sdk.monitor.observer.StableProbeDAIObsever;
+import com.taobao.stable.probe.sdk.treelog.enums.NodeType;
+import java.util.Map;
 
 public class StableProbeService {
     public Object daiComputer(Object value, StableProbeDAIObsever stableProbeDAIObsever) {
@@ -19,5 +21,14 @@ public class StableProbeService {
 
     public void onTriggerReport(Object value) {
         Log.d("StableProbeService", "onTriggerReport: " + String.valueOf(value));
+    }
+
+    public void createNode(NodeType nodeType, Map<String, Object> paramsInfo) {
+    }
+
+    public void removeRootNode(String traceId) {
+    }
+
+    public void recordElement(Object element) {
     }
 }

@@ -2,4 +2,7 @@
 package com.taobao.tao.log.uploader.service;
 
 public interface TLogFileUploader {
+    String getBizCode();
+
+    void executeUploadTask(TLogUploadMsg uploadMsg, TLogFileUploaderCallBack callBack);
 }

@@ -1,11 +1,18 @@
 // Stand-in for the UT A/B-test SDK enum ExperimentType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.ut.abtest.internal.bucketing.model;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public enum ExperimentType {
     AbComponent, AbUri;
+    private final Map<String, Object> values = new HashMap<>();
+
+    public Object getValue() {
+        Object v = values.get("value");
+        return v instanceof Object ? (Object) v : null;
+    }
 
     public static class AbComponent {
         private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();

@@ -3,4 +3,6 @@ package com.taobao.stable.probe.sdk.monitor.enums;
 
 public enum MonitorLevelType {
     MONITOR_LEVEL_CORE, MONITOR_LEVEL_NON_CORE;
+    // The constant as a number, in declaration order.
+    public final int code = ordinal();
 }

@@ -3,7 +3,8 @@ package com.taobao.stable.probe.sdk.treelog.enums;
 
 public enum ElementCombinedType {
     End, Procedure, Start;
-    public boolean code;
+    // The constant as a number, in declaration order.
+    public final int code = ordinal();
 
     public static class End {
         public static boolean code;

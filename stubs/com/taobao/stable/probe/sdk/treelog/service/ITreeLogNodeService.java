@@ -2,4 +2,19 @@
 package com.taobao.stable.probe.sdk.treelog.service;
 
 public interface ITreeLogNodeService {
+    void createBranchNode(Object nodeElement) throws Exception ;
+
+    void createLeafNode(Object nodeElement) throws Exception ;
+
+    void createNode(Object nodeElement);
+
+    void createRootNode(Object nodeElement) throws Exception ;
+
+    Object getCurrentRootNode() throws Exception ;
+
+    Object getRootNode(String key) throws Exception ;
+
+    boolean removeRootNode(String key) throws Exception ;
+
+    void setCurrentRootNode(String key) throws Exception ;
 }

@@ -2,4 +2,11 @@
 package com.taobao.stable.probe.sdk.treelog.service;
 
 public interface ITreeLogRecordService {
+    void recordElement(Object baseElement);
+
+    void recordRootElement(Object element) throws Exception ;
+
+    void recordBranchElement(Object element) throws Exception ;
+
+    void recordLeafElement(Object element) throws Exception ;
 }
