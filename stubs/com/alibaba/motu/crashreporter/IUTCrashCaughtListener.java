@@ -11,7 +11,12 @@ public interface IUTCrashCaughtListener {
 
     void onMutedChange(boolean isMuted);
 
-    void run(Object synchronizedCaptureSession);
+    // Not every implementer has this one.
+    default void run(Object synchronizedCaptureSession) {
+    }
 
-    ListenableFuture run(CameraDevice cameraDevice, Object sessionConfigurationCompat, List list);
+    // Not every implementer has this one.
+    default ListenableFuture run(CameraDevice cameraDevice, Object sessionConfigurationCompat, List list) {
+        return null;
+    }
 }

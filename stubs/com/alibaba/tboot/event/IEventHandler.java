@@ -2,7 +2,9 @@
 package com.alibaba.tboot.event;
 
 public interface IEventHandler {
-    void handlerEvent(Object event);
+    // Not every implementer has this one.
+    default void handlerEvent(Object event) {
+    }
 
     ExecuteThread getExecuteThread();
 }

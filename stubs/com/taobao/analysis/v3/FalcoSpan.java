@@ -34,5 +34,8 @@ public interface FalcoSpan extends Span {
 
     Map<String, ?> tags();
 
-    boolean shouldExportSpanStartLog();
+    // Span start lines are not written unless a span says so.
+    default boolean shouldExportSpanStartLog() {
+        return false;
+    }
 }

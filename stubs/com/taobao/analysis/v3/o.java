@@ -16,6 +16,10 @@ public class o {
         Log.d("o", "registerLogger: " + String.valueOf(value));
     }
 
+    public Map<String, String> injectContextToMap(Object value) {
+        return null;
+    }
+
     public static class b_2 {
         private final Map<String, Object> values = new HashMap<>();
 
@@ -45,6 +49,14 @@ public class o {
 
         public void withTag(String value, boolean flag) {
             Log.d("b_2", "withTag: " + String.valueOf(value) + ", " + String.valueOf(flag));
+        }
+
+        public void addReference(String value, Object value2) {
+            values.put(value, value2);
+        }
+
+        public void asChildOf(Object value) {
+            Log.d("b_2", "asChildOf: " + String.valueOf(value));
         }
     }
 }

@@ -7,7 +7,9 @@ import android.os.Bundle;
 public class Apm {
 
     public interface OnActivityLifecycleCallbacks {
-        void showInfo(String value);
+        // Not every implementer has this one.
+        default void showInfo(String value) {
+        }
 
         void onActivityCreated(Activity activity, Bundle savedInstanceState);
 

@@ -2,7 +2,9 @@
 package com.taobao.application.common;
 
 public interface IApmEventListener {
-    void onEvent(int event);
+    // Not every implementer has this one.
+    default void onEvent(int event) {
+    }
 
     // Not called by this stand-in; kept for listeners that implement it.
     default void onTrigger(int event) {

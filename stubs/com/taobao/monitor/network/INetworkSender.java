@@ -2,7 +2,11 @@
 package com.taobao.monitor.network;
 
 public interface INetworkSender {
-    void send(String topic, String body, boolean isAsync);
+    // Not every implementer has this one.
+    default void send(String topic, String body, boolean isAsync) {
+    }
 
-    void send(String topic, String fContent);
+    // Not every implementer has this one.
+    default void send(String topic, String fContent) {
+    }
 }

@@ -19,11 +19,12 @@ public class Measure {
 
     public Measure(String name, Double defaultValue, Double min, Double max) {
         this(name, defaultValue);
-        setRange(min, max);
+        this.min = min;
+        this.max = max;
     }
 
-    // The range a committed value must fall in; null leaves that side open.
-    public void setRange(Double min, Double max) {
+    // The range a committed value must fall in.
+    public void setRange(double min, double max) {
         this.min = min;
         this.max = max;
     }

@@ -2,7 +2,9 @@
 package com.alibaba.ut.abtest.event;
 
 public interface EventListener<T> {
-    void onEvent(Object event) throws Exception ;
+    // Not every implementer has this one.
+    default void onEvent(Object event) throws Exception  {
+    }
 
     public static class Conversation {
     }

@@ -1,26 +1,53 @@
-// Stand-in for the launch-task scheduler class LauncherRuntime: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the launch-task scheduler class LauncherRuntime: what the launch knows about this
+// run (context, process, start time, launch type) and its switches.
 package com.taobao.android.launcher.common;
 
 import android.app.Application;
-import android.util.Log;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import com.taobao.android.launcher.config.Configuration;
 
 public class LauncherRuntime {
-    public static final Object PROCESS_MAIN = null;
-    public static final Object PROCESS_CHANNEL = null;
-    public static boolean enableMainThreadExecution;
-    public static Object sContext;
-    public static int sLaunchType;
-    public static Object sProcessName;
-    public static Object sStartTime;
-    public static boolean optLauncherThreadPriority;
-    public static Object sReceiver;
-    public static Object sConfiguration;
+    // The main process is named after the package; the channel process adds ":channel". Both are
+    // read from this process's name until init gives the package name.
+    public static String PROCESS_MAIN = mainProcessName();
+    public static String PROCESS_CHANNEL = PROCESS_MAIN + ":channel";
 
-    public static void init(Application application, String value, String value2, long number) {
-        Log.d("LauncherRuntime", "init: " + String.valueOf(application) + ", " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(number));
+    public static Context sContext;
+    public static String sPackageName;
+    public static String sProcessName;
+    public static long sStartTime;
+    // 0 until the launch kind is known.
+    public static int sLaunchType;
+    public static boolean enableMainThreadExecution;
+    public static boolean optLauncherThreadPriority;
+    public static OnDemandReceiver sReceiver;
+    public static Configuration sConfiguration;
+
+    private static String mainProcessName() {
+        String name = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        if (name == null) {
+            return "";
+        }
+        int colon = name.indexOf(':');
+        return colon >= 0 ? name.substring(0, colon) : name;
     }
 
-    public static boolean isStartByLauncher(Object value) {
-        return false;
+    public static void init(Application application, String packageName, String processName, long startTime) {
+        sContext = application;
+        sPackageName = packageName;
+        sProcessName = processName;
+        sStartTime = startTime;
+        if (packageName != null) {
+            PROCESS_MAIN = packageName;
+            PROCESS_CHANNEL = packageName + ":channel";
+        }
+    }
+
+    // A launch from the launcher icon: the MAIN action in the LAUNCHER category.
+    public static boolean isStartByLauncher(Intent intent) {
+        return intent != null && Intent.ACTION_MAIN.equals(intent.getAction()) && intent.getCategories() != null
+                && intent.getCategories().contains(Intent.CATEGORY_LAUNCHER);
     }
 }

@@ -59,7 +59,9 @@ public interface Generator<T> {
 
     void genUCAttach(h<String> builder);
 
-    void genWindmillFirstActivity(h<String> builder);
+    // Not every implementer has this one.
+    default void genWindmillFirstActivity(h<String> builder) {
+    }
 
     void genChannelAttach(DAGTaskChain<String> container);
 
@@ -115,5 +117,7 @@ public interface Generator<T> {
 
     void genWindmillCreate(DAGTaskChain<String> container);
 
-    void genWindmillFirstActivity(DAGTaskChain<String> container);
+    // Not every implementer has this one.
+    default void genWindmillFirstActivity(DAGTaskChain<String> container) {
+    }
 }

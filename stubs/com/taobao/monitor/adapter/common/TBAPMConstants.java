@@ -6,9 +6,9 @@ public class TBAPMConstants {
     public static String sRealtimeTraceId;
     public static String sRealtimeTraceIdSource;
     public static boolean needOrange;
-    public static Object needUpdateDataByUT;
-    public static Object needLaunchVisibleCalculateChange;
-    public static Object needUpdatePageData;
+    public static boolean needUpdateDataByUT;
+    public static boolean needLaunchVisibleCalculateChange;
+    public static boolean needUpdatePageData;
     public static Object needDatahub;
     public static boolean open;
     public static Object defaultPageVisibleAlgorithm;

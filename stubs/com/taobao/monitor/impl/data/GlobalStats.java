@@ -7,5 +7,5 @@ public class GlobalStats {
     public static boolean hasSplash;
     public static long launchStartTime;
     public static Object installType;
-    public static Object processStartTime;
+    public static long processStartTime;
 }

@@ -9,4 +9,8 @@ public class TLogInterceptorManager {
     public static void onWriteRawLog(LogLevel logLevel, LogCategory logCategory, String value, String value2, String value3) {
         Log.d("TLogInterceptorManager", "onWriteRawLog: " + String.valueOf(logLevel) + ", " + String.valueOf(logCategory) + ", " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(value3));
     }
+
+    public static void dispatchMiveLia(ISpanLogCallback iSpanLogCallback, Object value) {
+        Log.d("TLogInterceptorManager", "dispatchMiveLia: " + String.valueOf(iSpanLogCallback) + ", " + String.valueOf(value));
+    }
 }

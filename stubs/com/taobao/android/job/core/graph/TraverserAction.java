@@ -4,7 +4,9 @@ package com.taobao.android.job.core.graph;
 public interface TraverserAction<T, U> {
     void onNewLevel(int n);
 
-    void onNode(Object node);
+    // Not every implementer has this one.
+    default void onNode(Object node) {
+    }
 
     void onNewPath(int n);
 }

@@ -1,5 +1,24 @@
-// Stand-in for the task-graph scheduler class Task: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the task-graph scheduler class Task: a task with an id of type K that yields an
+// R when it runs.
 package com.taobao.android.job.core.task;
 
-public class Task<T, U> {
+public abstract class Task<K, R> extends Task2 {
+    protected final K id;
+
+    public Task(K id) {
+        this.id = id;
+    }
+
+    @Override
+    public K getId() {
+        return id;
+    }
+
+    @Override
+    public abstract R execute();
+
+    @Override
+    public String toString() {
+        return String.valueOf(id);
+    }
 }

@@ -1,22 +1,14 @@
-// Stand-in for the task-graph scheduler class Task2: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the task-graph scheduler class Task2: a unit of work with an id that the
+// scheduler runs (TaskCallable calls execute()).
 package com.taobao.android.job.core.task;
 
-import java.util.HashMap;
-import java.util.Map;
+public abstract class Task2 {
+    public abstract Object getId();
 
-public class Task2 {
-    private final Map<String, Object> values = new HashMap<>();
+    public abstract Object execute();
 
-    public Object execute() {
-        return null;
-    }
-
-    public Object getId() {
-        Object v = values.get("id");
-        return v instanceof Object ? (Object) v : null;
-    }
-
-    public Object shouldRunImmediately() {
-        return null;
+    // Whether the scheduler runs this task on the calling thread instead of its pool.
+    public boolean shouldRunImmediately() {
+        return false;
     }
 }

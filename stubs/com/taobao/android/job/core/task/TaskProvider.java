@@ -2,7 +2,13 @@
 package com.taobao.android.job.core.task;
 
 public interface TaskProvider<T, U> {
-    f provideTask(Object name);
+    // Not every implementer has this one.
+    default f provideTask(Object name) {
+        return null;
+    }
 
-    Task<String, Void> provideTask(String taskGroupName);
+    // Not every implementer has this one.
+    default Task<String, Void> provideTask(String taskGroupName) {
+        return null;
+    }
 }

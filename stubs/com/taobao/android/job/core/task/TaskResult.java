@@ -16,9 +16,9 @@ public class TaskResult<T, U> {
         this.stats = stats;
     }
 
-    // Status 2 is what the task runner gives a task that threw; failed() makes the same.
+    // The task runner marks success with status 2; a failed result has status -1.
     public static TaskResult<Object, Object> failed(Object id, Object result, String message) {
-        return new TaskResult<Object, Object>(id, result, 2, message, null);
+        return new TaskResult<Object, Object>(id, result, -1, message, null);
     }
 
     public Object getId() {

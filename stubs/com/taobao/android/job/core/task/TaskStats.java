@@ -1,18 +1,21 @@
-// Stand-in for the task-graph scheduler class TaskStats: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the task-graph scheduler class TaskStats: how one run of a task went.
 package com.taobao.android.job.core.task;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class TaskStats {
-    private final Map<String, Object> values = new HashMap<>();
+    public final int tries;
+    public final int runs;
+    public final long startMillis;
+    public final long endMillis;
+    public boolean runImmediately;
 
-    public TaskStats(int number, int number2, long number3, long number4) {
-        values.put("number", number);
-        values.put("number2", number2);
-        values.put("number3", number3);
-        values.put("number4", number4);
+    public TaskStats(int tries, int runs, long startMillis, long endMillis) {
+        this.tries = tries;
+        this.runs = runs;
+        this.startMillis = startMillis;
+        this.endMillis = endMillis;
     }
 
-    public Object runImmediately;
+    public long getDuration() {
+        return endMillis - startMillis;
+    }
 }

@@ -1,21 +1,8 @@
-// Stand-in for the launch-task scheduler class BaseLaunchTask: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the launch-task scheduler class BaseLaunchTask: a launch task (see LaunchTask).
 package com.taobao.android.launcher.biz.task;
 
-import android.app.Application;
-import java.util.HashMap;
-import java.util.Map;
-
-public class BaseLaunchTask {
-    private final Map<String, Object> values = new HashMap<>();
-
-    public BaseLaunchTask(String value) {
-        values.put("value", value);
-    }
-
-    public void run(Application application, HashMap<String, Object> hashMap) {
-    }
-
-    public boolean needParam() {
-        return false;
+public abstract class BaseLaunchTask extends LaunchTask {
+    public BaseLaunchTask(String name) {
+        super(name);
     }
 }

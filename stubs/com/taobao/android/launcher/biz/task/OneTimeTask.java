@@ -1,27 +1,31 @@
-// Stand-in for the launch-task scheduler class OneTimeTask: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the launch-task scheduler class OneTimeTask: a launch task that runs once; after
+// that the scheduler's intercept checks answer true and it is skipped.
 package com.taobao.android.launcher.biz.task;
 
-import android.app.Application;
 import com.taobao.android.job.core.task.Task;
 import com.taobao.android.job.core.task.TaskFilter;
-import java.util.HashMap;
-import java.util.Map;
 
-public class OneTimeTask {
-    private final Map<String, Object> values = new HashMap<>();
+public abstract class OneTimeTask extends LaunchTask {
+    private volatile boolean executed;
 
-    public OneTimeTask(String value) {
-        values.put("value", value);
-    }
-
-    public void run(Application application, HashMap<String, Object> parameter) {
+    public OneTimeTask(String name) {
+        super(name);
     }
 
     public boolean intercept(Task<String, Void> parent) {
-        return false;
+        return executed;
     }
 
     public boolean intercept(TaskFilter<String, Void> filter) {
-        return false;
+        return executed;
+    }
+
+    @Override
+    public Void execute() {
+        if (executed) {
+            return null;
+        }
+        executed = true;
+        return super.execute();
     }
 }

@@ -1,17 +1,8 @@
-// Stand-in for the launch-task scheduler class TaggedTask: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the launch-task scheduler class TaggedTask: a launch task (see LaunchTask).
 package com.taobao.android.launcher.biz.task;
 
-import android.app.Application;
-import java.util.HashMap;
-import java.util.Map;
-
-public class TaggedTask {
-    private final Map<String, Object> values = new HashMap<>();
-
-    public TaggedTask(String value) {
-        values.put("value", value);
-    }
-
-    public void run(Application application, HashMap<String, Object> params) {
+public abstract class TaggedTask extends LaunchTask {
+    public TaggedTask(String name) {
+        super(name);
     }
 }

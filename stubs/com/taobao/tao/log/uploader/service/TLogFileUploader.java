@@ -4,5 +4,7 @@ package com.taobao.tao.log.uploader.service;
 public interface TLogFileUploader {
     String getBizCode();
 
-    void executeUploadTask(TLogUploadMsg uploadMsg, TLogFileUploaderCallBack callBack);
+    // Not every implementer has this one.
+    default void executeUploadTask(TLogUploadMsg uploadMsg, TLogFileUploaderCallBack callBack) {
+    }
 }

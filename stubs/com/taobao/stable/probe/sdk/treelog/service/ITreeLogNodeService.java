@@ -8,7 +8,9 @@ public interface ITreeLogNodeService {
 
     void createNode(Object nodeElement);
 
-    void createRootNode(Object nodeElement) throws Exception ;
+    // Not every implementer has this one.
+    default void createRootNode(Object nodeElement) throws Exception  {
+    }
 
     Object getCurrentRootNode() throws Exception ;
 

@@ -8,5 +8,7 @@ public interface ITreeLogRecordService {
 
     void recordBranchElement(Object element) throws Exception ;
 
-    void recordLeafElement(Object element) throws Exception ;
+    // Not every implementer has this one.
+    default void recordLeafElement(Object element) throws Exception  {
+    }
 }
