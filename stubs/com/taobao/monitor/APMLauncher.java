@@ -3,10 +3,12 @@ package com.taobao.monitor;
 
 import android.app.Application;
 import android.util.Log;
+import com.taobao.application.common.ApmState;
 import java.util.Map;
 
 public class APMLauncher {
+    // Starts activity tracking for the APM answers (top activity, foreground and background).
     public static void init(Application application, Map<String,Object> map) {
-        Log.d("APMLauncher", "init: " + String.valueOf(application) + ", " + String.valueOf(map));
+        ApmState.INSTANCE.attach(application);
     }
 }

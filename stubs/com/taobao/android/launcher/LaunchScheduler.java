@@ -2,6 +2,7 @@
 package com.taobao.android.launcher;
 
 import com.taobao.android.launcher.common.OnDemandExtReceiver;
+import com.taobao.android.launcher.common.OnDemandReceiver;
 import com.taobao.android.launcher.config.Configuration;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class LaunchScheduler {
         return null;
     }
 
-    public Object asReceiver() {
+    public OnDemandReceiver asReceiver() {
         return null;
     }
 

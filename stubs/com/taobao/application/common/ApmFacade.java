@@ -1,30 +1,23 @@
-// Stand-in for the APM SDK class ApmFacade: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class ApmFacade: the same answers as ApmManager, under the names some
+// callers use.
 package com.taobao.application.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.Log;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ApmFacade {
-    private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
+    public static Activity getTopActivity() {
+        return ApmManager.getTopActivity();
+    }
 
     public static IAppPreferences getAppPreferences() {
-        Object v = STATIC_VALUES.get("appPreferences");
-        return v instanceof IAppPreferences ? (IAppPreferences) v : null;
+        return ApmManager.getAppPreferences();
     }
 
-    public static Activity getTopActivity() {
-        Object v = STATIC_VALUES.get("topActivity");
-        return v instanceof Activity ? (Activity) v : null;
+    public static void registerApmEventListener(IApmEventListener listener) {
+        ApmManager.addApmEventListener(listener);
     }
 
-    public static void registerApmEventListener(IApmEventListener iApmEventListener) {
-        Log.d("ApmFacade", "registerApmEventListener: " + String.valueOf(iApmEventListener));
-    }
-
-    public static void unregisterApmEventListener(IApmEventListener iApmEventListener) {
-        Log.d("ApmFacade", "unregisterApmEventListener: " + String.valueOf(iApmEventListener));
+    public static void unregisterApmEventListener(IApmEventListener listener) {
+        ApmManager.removeApmEventListener(listener);
     }
 }

@@ -1,42 +1,56 @@
-// Stand-in for the APM SDK class ApmManager: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class ApmManager: the top activity, app events, page and lifecycle
+// listeners, and the app preferences, all kept by ApmState.
 package com.taobao.application.common;
 
 import android.app.Activity;
-import android.util.Log;
-import com.taobao.application.common.Apm.OnPageListener;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ApmManager {
-    private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
-
-    public static void addActivityLifecycle(Object value, boolean flag) {
-        STATIC_VALUES.put("activityLifecycle", flag);
-    }
-
-    public static void addApmEventListener(IApmEventListener iApmEventListener) {
-        STATIC_VALUES.put("apmEventListener", iApmEventListener);
+    public static Activity getTopActivity() {
+        return ApmState.INSTANCE.topActivity();
     }
 
     public static IAppPreferences getAppPreferences() {
-        Object v = STATIC_VALUES.get("appPreferences");
-        return v instanceof IAppPreferences ? (IAppPreferences) v : null;
+        return ApmState.INSTANCE;
     }
 
-    public static Activity getTopActivity() {
-        Object v = STATIC_VALUES.get("topActivity");
-        return v instanceof Activity ? (Activity) v : null;
+    public static void addApmEventListener(IApmEventListener listener) {
+        if (listener != null) {
+            ApmState.INSTANCE.eventListeners.addIfAbsent(listener);
+        }
     }
 
-    public static void removeApmEventListener(IApmEventListener iApmEventListener) {
-        Log.d("ApmManager", "removeApmEventListener: " + String.valueOf(iApmEventListener));
+    public static void removeApmEventListener(IApmEventListener listener) {
+        ApmState.INSTANCE.eventListeners.remove(listener);
     }
 
-    public static void addPageListener(OnPageListener onPageListener) {
-        STATIC_VALUES.put("pageListener", onPageListener);
+    // The flag asks for callbacks on the main thread; lifecycle callbacks already come there.
+    public static void addActivityLifecycle(Apm.OnActivityLifecycleCallbacks callbacks, boolean onMainThread) {
+        if (callbacks != null) {
+            ApmState.INSTANCE.lifecycleCallbacks.addIfAbsent(callbacks);
+        }
     }
 
-    public static void removePageListener(OnPageListener onPageListener) {
-        Log.d("ApmManager", "removePageListener: " + String.valueOf(onPageListener));
+    public static void removeActivityLifecycle(Apm.OnActivityLifecycleCallbacks callbacks) {
+        ApmState.INSTANCE.lifecycleCallbacks.remove(callbacks);
+    }
+
+    public static void addPageListener(Apm.OnPageListener listener) {
+        if (listener != null) {
+            ApmState.INSTANCE.pageListeners.addIfAbsent(listener);
+        }
+    }
+
+    public static void removePageListener(Apm.OnPageListener listener) {
+        ApmState.INSTANCE.pageListeners.remove(listener);
+    }
+
+    public static void addAppLaunchListener(IAppLaunchListener listener) {
+        if (listener != null) {
+            ApmState.INSTANCE.launchListeners.addIfAbsent(listener);
+        }
+    }
+
+    public static void removeAppLaunchListener(IAppLaunchListener listener) {
+        ApmState.INSTANCE.launchListeners.remove(listener);
     }
 }

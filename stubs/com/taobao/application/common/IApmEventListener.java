@@ -1,12 +1,11 @@
-// Stand-in for the APM SDK interface IApmEventListener: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK interface IApmEventListener: told of app-level events by number
+// (1: the app went to the background, 2: it came to the foreground).
 package com.taobao.application.common;
 
 public interface IApmEventListener {
-    // Not every implementer has this one.
-    default void onEvent(int event) {
-    }
+    void onEvent(int event);
 
-    // Not called by this stand-in; kept for listeners that implement it.
+    // Some listeners implement this one instead; this stand-in calls only onEvent.
     default void onTrigger(int event) {
     }
 }

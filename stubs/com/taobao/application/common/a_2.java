@@ -1,27 +1,28 @@
-// Stand-in for the APM SDK class a_2: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class a_2 (its name as the app sees it): the ApmManager calls under
+// short names: a adds lifecycle callbacks, g removes them, b adds an event listener, e answers
+// the app preferences and f the top activity.
 package com.taobao.application.common;
 
 import android.app.Activity;
-import android.util.Log;
 
 public class a_2 {
-    public static void a(Object value, boolean flag) {
-        Log.d("a_2", "a: " + String.valueOf(value) + ", " + String.valueOf(flag));
+    public static void a(Apm.OnActivityLifecycleCallbacks callbacks, boolean onMainThread) {
+        ApmManager.addActivityLifecycle(callbacks, onMainThread);
     }
 
-    public static void b(IApmEventListener iApmEventListener) {
-        Log.d("a_2", "b: " + String.valueOf(iApmEventListener));
+    public static void g(Apm.OnActivityLifecycleCallbacks callbacks) {
+        ApmManager.removeActivityLifecycle(callbacks);
+    }
+
+    public static void b(IApmEventListener listener) {
+        ApmManager.addApmEventListener(listener);
     }
 
     public static IAppPreferences e() {
-        return null;
+        return ApmManager.getAppPreferences();
     }
 
     public static Activity f() {
-        return null;
-    }
-
-    public static void g(Object value) {
-        Log.d("a_2", "g: " + String.valueOf(value));
+        return ApmManager.getTopActivity();
     }
 }

@@ -3,10 +3,12 @@ package com.taobao.monitor.adapter;
 
 import android.app.Application;
 import android.util.Log;
+import com.taobao.application.common.ApmState;
 import java.util.HashMap;
 
 public class TBAPMAdapterLauncherPart2 {
+    // Starts activity tracking for the APM answers (top activity, foreground and background).
     public void init(Application application, HashMap<String,Object> map) {
-        Log.d("TBAPMAdapterLauncherPart2", "init: " + String.valueOf(application) + ", " + String.valueOf(map));
+        ApmState.INSTANCE.attach(application);
     }
 }

@@ -53,11 +53,15 @@ public interface Generator<T> {
 
     void genWindmillAttach(h<String> builder);
 
-    void genWindmillCreate(h<String> builder);
+    // Not every implementer has this one.
+    default void genWindmillCreate(h<String> builder) {
+    }
 
     void genChannelAttach(h<String> builder);
 
-    void genUCAttach(h<String> builder);
+    // Not every implementer has this one.
+    default void genUCAttach(h<String> builder) {
+    }
 
     // Not every implementer has this one.
     default void genWindmillFirstActivity(h<String> builder) {
@@ -81,7 +85,9 @@ public interface Generator<T> {
 
     void genMainIdle(DAGTaskChain<String> container);
 
-    void genUCAttach(DAGTaskChain<String> container);
+    // Not every implementer has this one.
+    default void genUCAttach(DAGTaskChain<String> container) {
+    }
 
     void genMainAttach(DAGTaskChain<String> container, boolean mainProcessNotExists);
 

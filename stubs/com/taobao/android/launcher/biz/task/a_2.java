@@ -1,17 +1,9 @@
-// Stand-in for the launch-task scheduler class a_2: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the launch-task scheduler class a_2 (its name as the app sees it): a launch task
+// (see LaunchTask).
 package com.taobao.android.launcher.biz.task;
 
-import android.app.Application;
-import java.util.HashMap;
-import java.util.Map;
-
-public class a_2 {
-    private final Map<String, Object> values = new HashMap<>();
-
-    public a_2(String value) {
-        values.put("value", value);
-    }
-
-    public void run(Application application, HashMap<String, Object> hashMap) {
+public abstract class a_2 extends LaunchTask {
+    public a_2(String name) {
+        super(name);
     }
 }

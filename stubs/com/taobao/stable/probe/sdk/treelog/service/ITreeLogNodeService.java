@@ -6,7 +6,9 @@ public interface ITreeLogNodeService {
 
     void createLeafNode(Object nodeElement) throws Exception ;
 
-    void createNode(Object nodeElement);
+    // Not every implementer has this one.
+    default void createNode(Object nodeElement) {
+    }
 
     // Not every implementer has this one.
     default void createRootNode(Object nodeElement) throws Exception  {

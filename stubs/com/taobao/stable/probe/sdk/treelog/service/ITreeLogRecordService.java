@@ -6,7 +6,9 @@ public interface ITreeLogRecordService {
 
     void recordRootElement(Object element) throws Exception ;
 
-    void recordBranchElement(Object element) throws Exception ;
+    // Not every implementer has this one.
+    default void recordBranchElement(Object element) throws Exception  {
+    }
 
     // Not every implementer has this one.
     default void recordLeafElement(Object element) throws Exception  {
