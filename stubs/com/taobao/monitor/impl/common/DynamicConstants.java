@@ -1,0 +1,50 @@
+// Stand-in for the APM SDK class DynamicConstants: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.monitor.impl.common;
+
+public class DynamicConstants {
+    public static boolean needSpecificViewAreaAlgorithm;
+    public static boolean needShadowAlgorithm;
+    public static boolean needCanvasAlgorithm;
+    public static Object defaultAlgorithm;
+    public static boolean needPingPongUseFront;
+    public static boolean needFixInteractiveMiss;
+    public static boolean needAsync2SyncTime;
+    public static boolean needFileLog;
+    public static boolean needActivityPage;
+    public static boolean needPageLoad;
+    public static boolean needFragmentLifecycle;
+    public static boolean needFragment;
+    public static boolean needCustomPage;
+    public static Object openBadTokenHook;
+    public static Object needWeexProcedureParent;
+    public static Object endWeexProcedureInf2b;
+    public static Object supportMasterView;
+    public static Object needDispatchStandard;
+    public static boolean needFrameData;
+    public static boolean needFrameMetrics;
+    public static boolean needFirstFrame;
+    public static boolean needNextLaunchUpload;
+    public static boolean needWxEndRuntimeInfo;
+    public static boolean needFixPageCastError;
+    public static boolean needDowngradeHookAMTo28;
+    public static boolean needMainThreadMonitor;
+    public static boolean needLifecyclePointInMain;
+    public static boolean needFingerScrollFPS;
+    public static boolean needScrollHitchRate;
+    public static boolean needWindowProxy;
+    public static boolean needBatteryCanary;
+    public static boolean needGlobalPage;
+    public static boolean needSensorProxy;
+    public static boolean needBlockStack;
+    public static boolean needFrameMetricsBlockQueue;
+    public static boolean needFilteredPageTag;
+    public static boolean needZenlaRexH5;
+    public static boolean needZenlaRexUCT2;
+    public static boolean needLooperObserver;
+    public static boolean needBg2FgFillInProcedure;
+    public static boolean needPagePss;
+    public static boolean needLauncher;
+    public static Object needPeriodicMemoryNotify;
+    public static boolean needFixCollectionsRemove;
+    public static Object needViewInInfo;
+}

@@ -1,0 +1,18 @@
+// Stand-in for the stable-probe monitor SDK enum NodeLifecycleType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.treelog.enums;
+
+public enum NodeLifecycleType {
+    Backstage, Enter, Exit, Foreground;
+
+    public static class Backstage {
+    }
+
+    public static class Enter {
+    }
+
+    public static class Exit {
+    }
+
+    public static class Foreground {
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the stable-probe monitor SDK interface ITreeLogNodeService: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.taobao.stable.probe.sdk.treelog.service;
+
+public interface ITreeLogNodeService {
+    void createBranchNode(Object nodeElement) throws Exception ;
+
+    void createLeafNode(Object nodeElement) throws Exception ;
+
+    // Not every implementer has this one.
+    default void createNode(Object nodeElement) {
+    }
+
+    // Not every implementer has this one.
+    default void createRootNode(Object nodeElement) throws Exception  {
+    }
+
+    Object getCurrentRootNode() throws Exception ;
+
+    Object getRootNode(String key) throws Exception ;
+
+    boolean removeRootNode(String key) throws Exception ;
+
+    void setCurrentRootNode(String key) throws Exception ;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the UT user-tracking SDK enum UTLogFieldsScheme: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+package com.ut.mini.base;
+
+public enum UTLogFieldsScheme {
+    ACCESS, ACCESS_SUBTYPE, ARGS, EVENTID, USERID, USERNICK;
+}
