@@ -1,6 +1,9 @@
-// Stand-in for fastjson's com.alibaba.fastjson.annotation.JSONType: the type name that a class
-// is known by in "@type".
+// Stand-in for fastjson's com.alibaba.fastjson.annotation.JSONType: the name a class is written
+// under in its type key ("@type" unless typeKey says otherwise), the subclasses that reading
+// chooses among by that name (seeAlso), and features that writing the class always uses.
 package com.alibaba.fastjson.annotation;
+
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,4 +15,10 @@ import java.lang.annotation.Target;
 public @interface JSONType {
 
     String typeName() default "";
+
+    String typeKey() default "";
+
+    Class<?>[] seeAlso() default {};
+
+    SerializerFeature[] serialzeFeatures() default {};
 }

@@ -623,8 +623,8 @@ public class TypeUtils {
     private static void writeBean(JsonWriter out, Object bean, int features, Set<Object> path) throws IOException {
         Class<?> clazz = bean.getClass();
         out.beginObject();
-        if ((features & SerializerFeature.WriteClassName.mask) != 0) {
-            out.name("@type");
+        if (((features | classFeatures(clazz)) & SerializerFeature.WriteClassName.mask) != 0) {
+            out.name(typeKey(clazz));
             out.value(typeName(clazz));
         }
         for (Getter getter : getters(clazz)) {
@@ -656,6 +656,50 @@ public class TypeUtils {
             return (Character) v == 0;
         }
         return false;
+    }
+
+    /** Features that @JSONType(serialzeFeatures) gives the class or one of its superclasses. */
+    private static int classFeatures(Class<?> clazz) {
+        int value = 0;
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            JSONType type = c.getAnnotation(JSONType.class);
+            if (type != null) {
+                value |= SerializerFeature.of(type.serialzeFeatures());
+            }
+        }
+        return value;
+    }
+
+    /** The key that holds the type name: the nearest @JSONType(typeKey), else "@type". */
+    private static String typeKey(Class<?> clazz) {
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            JSONType type = c.getAnnotation(JSONType.class);
+            if (type != null && !type.typeKey().isEmpty()) {
+                return type.typeKey();
+            }
+        }
+        return "@type";
+    }
+
+    /** The subclass of {@code clazz} (by @JSONType seeAlso, followed down) that {@code name} names. */
+    private static Class<?> seeAlso(Class<?> clazz, String name, Set<Class<?>> seen) {
+        if (!seen.add(clazz)) {
+            return null;
+        }
+        if (name.equals(typeName(clazz))) {
+            return clazz;
+        }
+        JSONType type = clazz.getAnnotation(JSONType.class);
+        if (type == null) {
+            return null;
+        }
+        for (Class<?> sub : type.seeAlso()) {
+            Class<?> found = seeAlso(sub, name, seen);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String typeName(Class<?> clazz) {
@@ -1579,6 +1623,14 @@ public class TypeUtils {
 
     private static Object toBean(Map<?, ?> map, Class<?> clazz, Map<TypeVariable<?>, Type> bindings,
                                  ParserConfig config) {
+        String typeKey = typeKey(clazz);
+        Object typeValue = map.get(typeKey);
+        if (typeValue instanceof String) {
+            Class<?> sub = seeAlso(clazz, (String) typeValue, new HashSet<Class<?>>());
+            if (sub != null && sub != clazz && clazz.isAssignableFrom(sub)) {
+                return toBean(map, sub, bindingsOf(sub, bindings), config);
+            }
+        }
         if (clazz.isInterface() || Modifier.isAbstract(clazz.getModifiers())) {
             if (clazz.isInstance(map)) {
                 return map;
@@ -1623,7 +1675,8 @@ public class TypeUtils {
         Map<String, Setter> setters = setters(clazz);
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             String key = String.valueOf(entry.getKey());
-            if (used.contains(key) || "@type".equals(key)) {
+            if (used.contains(key) || "@type".equals(key) || (key.equals(typeKey) && !"@type".equals(typeKey)
+                    && findSetter(setters, key) == null)) {
                 continue;
             }
             Setter setter = findSetter(setters, key);
