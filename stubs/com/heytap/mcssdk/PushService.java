@@ -1,0 +1,5 @@
+// Stand-in for the OPPO HeyTap push SDK class PushService.
+package com.heytap.mcssdk;
+
+public class PushService {
+}

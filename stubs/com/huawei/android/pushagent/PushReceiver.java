@@ -1,0 +1,5 @@
+// Stand-in for the Huawei HMS/push SDK class PushReceiver.
+package com.huawei.android.pushagent;
+
+public class PushReceiver {
+}

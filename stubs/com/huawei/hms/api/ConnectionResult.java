@@ -1,0 +1,5 @@
+// Stand-in for the Huawei HMS/push SDK class ConnectionResult.
+package com.huawei.hms.api;
+
+public class ConnectionResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ACCS push-channel SDK class IACCSManager.
+package com.taobao.accs;
+
+public interface IACCSManager {
+}

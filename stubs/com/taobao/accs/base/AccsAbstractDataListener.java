@@ -1,0 +1,5 @@
+// Stand-in for the ACCS push-channel SDK class AccsAbstractDataListener.
+package com.taobao.accs.base;
+
+public class AccsAbstractDataListener {
+}

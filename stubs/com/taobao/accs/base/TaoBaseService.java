@@ -1,0 +1,5 @@
+// Stand-in for the ACCS push-channel SDK class TaoBaseService.
+package com.taobao.accs.base;
+
+public class TaoBaseService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ACCS push-channel SDK class ConnectionServiceManager.
+package com.taobao.accs.connection;
+
+public class ConnectionServiceManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Agoo push SDK class IRegister.
+package com.taobao.agoo;
+
+public interface IRegister {
+}

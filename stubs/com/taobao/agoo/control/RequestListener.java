@@ -1,0 +1,5 @@
+// Stand-in for the Agoo push SDK class RequestListener.
+package com.taobao.agoo.control;
+
+public class RequestListener {
+}

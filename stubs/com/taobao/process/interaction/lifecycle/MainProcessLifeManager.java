@@ -1,0 +1,5 @@
+// Stand-in for the process-interaction (IPC) SDK class MainProcessLifeManager.
+package com.taobao.process.interaction.lifecycle;
+
+public class MainProcessLifeManager {
+}

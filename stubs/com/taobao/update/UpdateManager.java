@@ -1,0 +1,5 @@
+// Stand-in for the app-update SDK class UpdateManager.
+package com.taobao.update;
+
+public class UpdateManager {
+}

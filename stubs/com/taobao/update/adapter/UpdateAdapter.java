@@ -1,0 +1,5 @@
+// Stand-in for the app-update SDK class UpdateAdapter.
+package com.taobao.update.adapter;
+
+public class UpdateAdapter {
+}

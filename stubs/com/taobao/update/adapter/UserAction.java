@@ -1,0 +1,5 @@
+// Stand-in for the app-update SDK class UserAction.
+package com.taobao.update.adapter;
+
+public class UserAction {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the app-update SDK class IUpdater.
+package com.taobao.update.datasource;
+
+public interface IUpdater {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the app-update SDK class Log.
+package com.taobao.update.datasource.logger;
+
+public class Log {
+}

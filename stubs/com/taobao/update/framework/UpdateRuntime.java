@@ -1,0 +1,5 @@
+// Stand-in for the app-update SDK class UpdateRuntime.
+package com.taobao.update.framework;
+
+public class UpdateRuntime {
+}

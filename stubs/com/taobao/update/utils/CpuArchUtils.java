@@ -1,0 +1,5 @@
+// Stand-in for the app-update SDK class CpuArchUtils.
+package com.taobao.update.utils;
+
+public class CpuArchUtils {
+}

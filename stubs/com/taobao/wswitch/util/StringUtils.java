@@ -1,0 +1,5 @@
+// Stand-in for the wswitch config-center SDK class StringUtils.
+package com.taobao.wswitch.util;
+
+public class StringUtils {
+}
