@@ -1,5 +1,11 @@
-// Stand-in for the Agoo push SDK class ICallback.
+// Stand-in for the Agoo push SDK class ICallback: the result of an alias request.
 package com.taobao.agoo;
 
-public class ICallback {
+public abstract class ICallback {
+
+    public String extra;
+
+    public abstract void onSuccess();
+
+    public abstract void onFailure(String errorCode, String errorMsg);
 }

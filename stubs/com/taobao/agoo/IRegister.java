@@ -1,5 +1,9 @@
-// Stand-in for the Agoo push SDK class IRegister.
+// Stand-in for the Agoo push SDK class IRegister: the result of registering the device for push.
 package com.taobao.agoo;
 
-public interface IRegister {
+public abstract class IRegister {
+
+    public abstract void onSuccess(String deviceToken);
+
+    public abstract void onFailure(String errorCode, String errorMsg);
 }

@@ -1,5 +1,7 @@
-// Stand-in for the Huawei HMS/push SDK class OnSuccessListener.
+// Stand-in for the Huawei HMS task SDK interface OnSuccessListener: told a task's result.
 package com.huawei.hmf.tasks;
 
-public interface OnSuccessListener {
+public interface OnSuccessListener<TResult> {
+
+    void onSuccess(TResult result);
 }

@@ -1,5 +1,17 @@
-// Stand-in for the Agoo push SDK class Operator.
+// Stand-in for the Agoo push SDK class Operator: one phone maker's push channel.
 package org.android.agoo.assist.filter;
 
-public class Operator {
+import android.content.Intent;
+
+import org.android.agoo.assist.AssistCallback;
+
+public abstract class Operator {
+
+    public abstract void onRegister(AssistCallback callback);
+
+    public abstract void onToken(String token);
+
+    public abstract void onPayload(String extra);
+
+    public abstract String parseMsgFromIntent(Intent intent);
 }
