@@ -1,5 +1,8 @@
-// Stand-in for the process-interaction (IPC) SDK class MonitorService.
+// Stand-in for the process-interaction (IPC) SDK interface MonitorService: counts failures of
+// the cross-process machinery.
 package com.taobao.process.interaction.api;
 
 public interface MonitorService {
+
+    void monitorLifecycleErrorCount();
 }

@@ -1,5 +1,8 @@
-// Stand-in for the process-interaction (IPC) SDK class RVClassLoaderFactory.
+// Stand-in for the process-interaction (IPC) SDK interface RVClassLoaderFactory: the class
+// loader of a plugin's code.
 package com.taobao.process.interaction.classloader;
 
-public class RVClassLoaderFactory {
+public interface RVClassLoaderFactory {
+
+    ClassLoader getClassLoader(String pluginId);
 }
