@@ -1,5 +1,14 @@
-// Stand-in for the app-update SDK class UserAction.
+// Stand-in for the app-update SDK interface UserAction: what the user may do with an update
+// prompt.
 package com.taobao.update.adapter;
 
-public class UserAction {
+public interface UserAction {
+
+    String getType();
+
+    String getConfirmText();
+
+    void onConfirm();
+
+    void onCancel();
 }
