@@ -1,5 +1,8 @@
-// Stand-in for the update-center (hot patch) SDK class DownloadResultListener.
+// Stand-in for the update-center (hot patch) SDK interface DownloadResultListener: told when no
+// patch information could be fetched.
 package com.taobao.updatecenter.hotpatch;
 
 public interface DownloadResultListener {
+
+    void onFail();
 }
