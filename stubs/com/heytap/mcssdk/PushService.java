@@ -1,5 +1,24 @@
-// Stand-in for the OPPO HeyTap push SDK class PushService.
+// Stand-in for the OPPO HeyTap push SDK class PushService (with its obfuscated members): the
+// HeyTap push service app's package (h) and message action (j). No HeyTap push service is on
+// this device, so there is none; m holds no flags.
 package com.heytap.mcssdk;
 
+import android.content.Context;
+
 public class PushService {
+
+    public static int[] m = new int[0];
+
+    /** Holder of the instance (obfuscated a). */
+    public static class a_2 {
+        public static final PushService a = new PushService();
+    }
+
+    public String h(Context context) {
+        return null;
+    }
+
+    public String j(Context context) {
+        return null;
+    }
 }

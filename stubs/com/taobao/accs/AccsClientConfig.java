@@ -45,6 +45,7 @@ public class AccsClientConfig {
         private String appKey;
         private String tag;
         private int configEnv;
+        private int silentConnectionProtocol;
 
         public Builder setAppKey(String appKey) {
             this.appKey = appKey;
@@ -58,6 +59,11 @@ public class AccsClientConfig {
 
         public Builder setConfigEnv(int configEnv) {
             this.configEnv = configEnv;
+            return this;
+        }
+
+        public Builder setSilentConnectionProtocol(int protocol) {
+            this.silentConnectionProtocol = protocol;
             return this;
         }
 
