@@ -1,4 +1,5 @@
-// Stand-in for the process-interaction (IPC) SDK class Proxiable.
+// Stand-in for the process-interaction (IPC) SDK interface Proxiable: marks a service that
+// PRProxy can hand out.
 package com.taobao.process.interaction.common;
 
 public interface Proxiable {

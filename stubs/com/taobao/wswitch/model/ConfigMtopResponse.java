@@ -1,5 +1,0 @@
-// Stand-in for the wswitch config-center SDK class ConfigMtopResponse.
-package com.taobao.wswitch.model;
-
-public class ConfigMtopResponse {
-}
