@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class anet.channel.AwcnConfig: only the members the app calls; no server is reachable here.
+package anet.channel;
+
+public class AwcnConfig {
+}

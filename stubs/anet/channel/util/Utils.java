@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class anet.channel.util.Utils: only the members the app calls; no server is reachable here.
+package anet.channel.util;
+
+public class Utils {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class anetwork.channel.anet.ResponseHelper: only the members the app calls; no server is reachable here.
+package anetwork.channel.anet;
+
+public class ResponseHelper {
+}

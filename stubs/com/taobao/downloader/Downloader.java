@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class com.taobao.downloader.Downloader: only the members the app calls; no server is reachable here.
+package com.taobao.downloader;
+
+public class Downloader {
+}

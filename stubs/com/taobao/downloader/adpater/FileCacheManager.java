@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class com.taobao.downloader.adpater.FileCacheManager: only the members the app calls; no server is reachable here.
+package com.taobao.downloader.adpater;
+
+public interface FileCacheManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class mtopsdk.common.util.LocalConfig: only the members the app calls; no server is reachable here.
+package mtopsdk.common.util;
+
+public class LocalConfig {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the network SDK class mtopsdk.common.util.TBSdkLog: only the members the app calls; no server is reachable here.
+package mtopsdk.common.util;
+
+public class TBSdkLog {
+    public static class LogEnable {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the mtop SDK filter mtopsdk.framework.filter.after.BusinessErrorAfterFilter: a step of the after chain that
+// leaves the response as it is.
+package mtopsdk.framework.filter.after;
+
+import mtopsdk.framework.domain.MtopContext;
+import mtopsdk.framework.filter.IAfterFilter;
+
+public class BusinessErrorAfterFilter implements IAfterFilter {
+    @Override
+    public String getName() {
+        return "mtopsdk.BusinessErrorAfterFilter";
+    }
+
+    @Override
+    public String doAfter(MtopContext context) {
+        return "CONTINUE";
+    }
+}

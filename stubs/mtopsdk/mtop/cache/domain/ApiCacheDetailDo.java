@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class mtopsdk.mtop.cache.domain.ApiCacheDetailDo: only the members the app calls; no server is reachable here.
+package mtopsdk.mtop.cache.domain;
+
+public class ApiCacheDetailDo {
+}

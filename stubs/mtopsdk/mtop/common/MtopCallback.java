@@ -1,0 +1,24 @@
+// Stand-in for the mtop SDK interface mtopsdk.mtop.common.MtopCallback: the listener kinds a request
+// reports to (finish, header, progress, cache).
+package mtopsdk.mtop.common;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public interface MtopCallback {
+
+    interface MtopFinishListener extends MtopListener {
+        void onFinished(MtopFinishEvent event, Object context);
+    }
+
+    interface MtopHeaderListener extends MtopListener {
+        void onHeader(MtopHeaderEvent event, Object context);
+    }
+
+    interface MtopProgressListener extends MtopListener {
+        void onDataReceived(MtopProgressEvent event, Object context);
+    }
+
+    interface MtopCacheListener extends MtopListener {
+        void onCached(MtopCacheEvent event, Object context);
+    }
+}

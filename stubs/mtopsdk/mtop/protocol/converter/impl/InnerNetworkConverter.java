@@ -1,0 +1,49 @@
+// Stand-in for the mtop SDK class mtopsdk.mtop.protocol.converter.impl.InnerNetworkConverter: builds the
+// HTTP request (path from api and version, method, headers, data) of a call.
+package mtopsdk.mtop.protocol.converter.impl;
+
+import android.net.Uri;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import mtopsdk.framework.domain.MtopContext;
+import mtopsdk.mtop.domain.MethodEnum;
+import mtopsdk.network.domain.Request;
+
+public class InnerNetworkConverter {
+    public Request convert(MtopContext context) {
+        Request request = new Request();
+        String api = context.mtopRequest == null ? "" : context.mtopRequest.getApiName();
+        String v = context.mtopRequest == null ? "" : context.mtopRequest.getVersion();
+        String domain = null;
+        if (context.mtopInstance != null && context.mtopInstance.getMtopConfig() != null) {
+            domain = context.mtopInstance.getMtopConfig().onlineDomain;
+        }
+        Uri.Builder url = new Uri.Builder().scheme("https").authority(domain == null ? "" : domain)
+                .appendPath("gw").appendPath(api == null ? "" : api.toLowerCase()).appendPath(v == null ? "" : v.toLowerCase());
+        if (context.property != null && context.property.queryParameterMap != null) {
+            for (Map.Entry<String, String> e : context.property.queryParameterMap.entrySet()) {
+                url.appendQueryParameter(e.getKey(), e.getValue());
+            }
+        }
+        request.url = url.build().toString();
+        MethodEnum method = context.property == null ? MethodEnum.GET : context.property.method;
+        request.method = method == null ? "GET" : method.getMethod();
+        Map<String, String> headers = new HashMap<String, String>();
+        if (context.property != null && context.property.requestHeaders != null) {
+            headers.putAll(context.property.requestHeaders);
+        }
+        request.headers = headers;
+        if (context.mtopRequest != null && context.mtopRequest.getData() != null) {
+            request.body = context.mtopRequest.getData().getBytes(StandardCharsets.UTF_8);
+        }
+        if (context.property != null) {
+            request.connectTimeoutMills = context.property.connTimeout;
+            request.readTimeoutMills = context.property.socketTimeout;
+        }
+        request.seqNo = context.seqNo;
+        return request;
+    }
+}

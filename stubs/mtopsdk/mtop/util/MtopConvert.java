@@ -1,0 +1,87 @@
+// Stand-in for the mtop SDK class mtopsdk.mtop.util.MtopConvert: request data objects to MtopRequest and
+// response bodies to the app's output classes (JSON mapped by field name with Gson).
+package mtopsdk.mtop.util;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class MtopConvert {
+    private static final String TAG = "mtopsdk.MtopConvert";
+    private static final Gson GSON = new Gson();
+
+    /**
+     * A request data object names its API in the fields API_NAME and VERSION and its flags in NEED_ECODE
+     * and NEED_SESSION; its other instance fields are the call's data.
+     */
+    public static MtopRequest inputDoToMtopRequest(Object input) {
+        if (input == null) {
+            return null;
+        }
+        if (input instanceof MtopRequest) {
+            return (MtopRequest) input;
+        }
+        MtopRequest request = new MtopRequest();
+        JSONObject data = new JSONObject();
+        try {
+            for (Class<?> c = input.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.isSynthetic()) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    String name = f.getName();
+                    Object v = f.get(Modifier.isStatic(f.getModifiers()) ? null : input);
+                    if ("API_NAME".equals(name)) {
+                        if (request.getApiName() == null && v != null) request.setApiName(String.valueOf(v));
+                    } else if ("VERSION".equals(name)) {
+                        if (request.getVersion() == null && v != null) request.setVersion(String.valueOf(v));
+                    } else if ("NEED_ECODE".equals(name)) {
+                        if (v instanceof Boolean) request.setNeedEcode((Boolean) v);
+                    } else if ("NEED_SESSION".equals(name)) {
+                        if (v instanceof Boolean) request.setNeedSession((Boolean) v);
+                    } else if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())
+                            && v != null && !data.has(name)) {
+                        data.put(name, v instanceof CharSequence || v instanceof Number || v instanceof Boolean
+                                ? v : GSON.toJson(v));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "inputDoToMtopRequest failed", e);
+        }
+        request.setData(data.toString());
+        return request;
+    }
+
+    /** The body mapped onto the class, or null when it does not parse. */
+    public static <T> T convertJsonToOutputDO(byte[] json, Class<T> outClass) {
+        if (json == null || outClass == null) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(new String(json, StandardCharsets.UTF_8), outClass);
+        } catch (Exception e) {
+            Log.w(TAG, "convertJsonToOutputDO failed for " + outClass.getName(), e);
+            return null;
+        }
+    }
+
+    public static BaseOutDo mtopResponseToOutputDO(MtopResponse response, Class<?> outClass) {
+        if (response == null || outClass == null || response.getBytedata() == null
+                || !BaseOutDo.class.isAssignableFrom(outClass)) {
+            return null;
+        }
+        return (BaseOutDo) convertJsonToOutputDO(response.getBytedata(), outClass);
+    }
+}

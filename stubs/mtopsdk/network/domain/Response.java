@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class mtopsdk.network.domain.Response: only the members the app calls; no server is reachable here.
+package mtopsdk.network.domain;
+
+public class Response {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class org.android.spdy.RequestPriority: only the members the app calls; no server is reachable here.
+package org.android.spdy;
+
+public enum RequestPriority {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the network SDK class org.android.spdy.TnetStatusCode: only the members the app calls; no server is reachable here.
+package org.android.spdy;
+
+public class TnetStatusCode {
+}
