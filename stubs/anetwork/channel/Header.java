@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class anetwork.channel.Header: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anetwork.channel.Header: one request header.
 package anetwork.channel;
 
 public interface Header {
+    String getName();
+
+    String getValue();
 }

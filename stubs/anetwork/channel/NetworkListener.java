@@ -1,4 +1,5 @@
-// Stand-in for the network SDK class anetwork.channel.NetworkListener: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anetwork.channel.NetworkListener: marker of the listeners of an
+// asynchronous request (see NetworkCallBack).
 package anetwork.channel;
 
 public interface NetworkListener {

@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class anetwork.channel.Param: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anetwork.channel.Param: one request parameter.
 package anetwork.channel;
 
 public interface Param {
+    String getKey();
+
+    String getValue();
 }

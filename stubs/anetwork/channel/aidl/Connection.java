@@ -1,5 +1,20 @@
-// Stand-in for the network SDK class anetwork.channel.aidl.Connection: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anetwork.channel.aidl.Connection: a request whose status, headers
+// and body stream are read as they come.
 package anetwork.channel.aidl;
 
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
 public interface Connection {
+    int getStatusCode() throws RemoteException;
+
+    String getDesc() throws RemoteException;
+
+    Map<String, List<String>> getConnHeadFields() throws RemoteException;
+
+    ParcelableInputStream getInputStream() throws RemoteException;
+
+    void cancel() throws RemoteException;
 }

@@ -1,5 +1,50 @@
-// Stand-in for the network SDK class anetwork.channel.aidl.DefaultFinishEvent: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anetwork.channel.aidl.DefaultFinishEvent: end of an asynchronous request.
 package anetwork.channel.aidl;
 
-public class DefaultFinishEvent {
+import anetwork.channel.NetworkEvent;
+import anetwork.channel.statist.StatisticData;
+
+public class DefaultFinishEvent implements NetworkEvent.FinishEvent {
+    private final int httpCode;
+    private String desc;
+    private final StatisticData statisticData;
+    public Object context;
+
+    public DefaultFinishEvent(int httpCode) {
+        this(httpCode, null, null);
+    }
+
+    public DefaultFinishEvent(int httpCode, StatisticData statisticData) {
+        this(httpCode, null, statisticData);
+    }
+
+    public DefaultFinishEvent(int httpCode, String desc, StatisticData statisticData) {
+        this.httpCode = httpCode;
+        this.desc = desc;
+        this.statisticData = statisticData;
+    }
+
+    @Override
+    public int getHttpCode() {
+        return httpCode;
+    }
+
+    @Override
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    @Override
+    public StatisticData getStatisticData() {
+        return statisticData;
+    }
+
+    @Override
+    public String toString() {
+        return "DefaultFinishEvent[httpCode=" + httpCode + ", desc=" + desc + "]";
+    }
 }

@@ -30,6 +30,8 @@ public class MtopNetworkProp {
     public String customPreDomain;
     public String customDailyDomain;
     public Object reqContext;
+    public String pageUrl;
+    public String pageName;
 
     public Map<String, String> getRequestHeaders() {
         return requestHeaders;

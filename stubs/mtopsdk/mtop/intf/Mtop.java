@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import mtopsdk.framework.manager.impl.StandInFilterManager;
+import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.global.MtopConfig;
@@ -151,6 +152,17 @@ public class Mtop {
     public Mtop registerSessionInfo(String sid, String userId) {
         this.sid = sid;
         this.userId = userId;
+        return this;
+    }
+
+    public Mtop registerSessionInfo(String sid, String ecode, String userId) {
+        return registerSessionInfo(sid, userId);
+    }
+
+    public Mtop switchEnvMode(EnvModeEnum envMode) {
+        if (envMode != null) {
+            mtopConfig.envMode = envMode;
+        }
         return this;
     }
 

@@ -177,6 +177,16 @@ public class MtopBuilder {
         return this;
     }
 
+    public MtopBuilder setPageUrl(String pageUrl) {
+        mtopProp.pageUrl = pageUrl;
+        return this;
+    }
+
+    public MtopBuilder setPageName(String pageName) {
+        mtopProp.pageName = pageName;
+        return this;
+    }
+
     public MtopRequest getMtopRequest() {
         return request;
     }

@@ -40,8 +40,6 @@ public class MtopBusiness extends MtopBuilder {
     private volatile ApiID apiID;
     private String bizIdStr;
     private String openBiz;
-    private String pageName;
-    private String pageUrl;
     private String miniAppKey;
     private boolean upstreamCompress;
     private Map<String, String> openTracingContext;
@@ -159,13 +157,15 @@ public class MtopBusiness extends MtopBuilder {
         return this;
     }
 
+    @Override
     public MtopBusiness setPageName(String pageName) {
-        this.pageName = pageName;
+        super.setPageName(pageName);
         return this;
     }
 
+    @Override
     public MtopBusiness setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
+        super.setPageUrl(pageUrl);
         return this;
     }
 

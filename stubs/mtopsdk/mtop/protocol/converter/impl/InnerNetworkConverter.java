@@ -32,6 +32,12 @@ public class InnerNetworkConverter {
         MethodEnum method = context.property == null ? MethodEnum.GET : context.property.method;
         request.method = method == null ? "GET" : method.getMethod();
         Map<String, String> headers = new HashMap<String, String>();
+        if (context.mtopInstance != null && context.mtopInstance.getMtopConfig() != null) {
+            Map<String, String> global = context.mtopInstance.getMtopConfig().mtopGlobalHeaders;
+            synchronized (global) {
+                headers.putAll(global);
+            }
+        }
         if (context.property != null && context.property.requestHeaders != null) {
             headers.putAll(context.property.requestHeaders);
         }
