@@ -1,5 +1,18 @@
-// Stand-in for the network SDK class com.taobao.downloader.adapter.ThreadImpl: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK class com.taobao.downloader.adapter.ThreadImpl: runs work on a serial
+// thread or a shared pool.
 package com.taobao.downloader.adapter;
 
-public class ThreadImpl {
+import com.taobao.downloader.adpater.ThreadExecutor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadImpl implements ThreadExecutor {
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+
+    @Override
+    public void execute(Runnable runnable, boolean serial) {
+        (serial ? SERIAL : POOL).execute(runnable);
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class com.taobao.downloader.adpater.FileCacheManager: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK interface com.taobao.downloader.adpater.FileCacheManager: where partly
+// downloaded files are kept.
 package com.taobao.downloader.adpater;
 
 public interface FileCacheManager {
+    String getTmpCache();
 }

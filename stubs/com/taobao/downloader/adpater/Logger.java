@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class com.taobao.downloader.adpater.Logger: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK interface com.taobao.downloader.adpater.Logger: the downloader's log output.
 package com.taobao.downloader.adpater;
 
 public interface Logger {
+    void debug(String tag, String msg);
+
+    void warn(String tag, String msg);
+
+    void error(String tag, String msg, Throwable t);
 }

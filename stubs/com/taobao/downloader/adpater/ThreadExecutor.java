@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class com.taobao.downloader.adpater.ThreadExecutor: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK interface com.taobao.downloader.adpater.ThreadExecutor: where the
+// downloader runs its work.
 package com.taobao.downloader.adpater;
 
 public interface ThreadExecutor {
+    void execute(Runnable runnable, boolean serial);
 }

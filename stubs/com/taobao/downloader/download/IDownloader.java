@@ -1,5 +1,12 @@
-// Stand-in for the network SDK class com.taobao.downloader.download.IDownloader: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK interface com.taobao.downloader.download.IDownloader: downloads one task.
 package com.taobao.downloader.download;
 
+import com.taobao.downloader.request.task.SingleTask;
+
 public interface IDownloader {
+    void download(SingleTask task, IListener listener);
+
+    void pause();
+
+    void cancel();
 }

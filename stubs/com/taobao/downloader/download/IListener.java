@@ -1,5 +1,11 @@
-// Stand-in for the network SDK class com.taobao.downloader.download.IListener: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK interface com.taobao.downloader.download.IListener: what a downloader
+// reports for a task.
 package com.taobao.downloader.download;
 
+import com.taobao.downloader.request.task.SingleTask;
+
 public interface IListener {
+    void onProgress(long downloadedSize);
+
+    void onResult(SingleTask task);
 }

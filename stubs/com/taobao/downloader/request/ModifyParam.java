@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class com.taobao.downloader.request.ModifyParam: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK class com.taobao.downloader.request.ModifyParam: a change to a running
+// download (status 1 pause, 2 cancel; other fields null when unchanged).
 package com.taobao.downloader.request;
 
 public class ModifyParam {
+    public int status;
+    public Boolean foreground;
+    public Integer network;
+    public Integer callbackCondition;
 }

@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class com.taobao.downloader.util.Switcher: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK class com.taobao.downloader.util.Switcher: tunable settings of the downloader.
 package com.taobao.downloader.util;
 
 public class Switcher {
+    private static volatile int readBufferSize = 8 * 1024;
+
+    public static int getDLReadBufferSize() {
+        return readBufferSize;
+    }
 }
