@@ -1,5 +1,22 @@
-// Stand-in for the network SDK class anet.channel.SessionCenter: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anet.channel.SessionCenter: owner of the long-lived connections.
+// There is no server to connect to here; init only records the context and app key.
 package anet.channel;
 
+import android.content.Context;
+
 public class SessionCenter {
+    private static final SessionCenter INSTANCE = new SessionCenter();
+
+    public static SessionCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context) {
+        GlobalAppRuntimeInfo.setContext(context);
+    }
+
+    public static void init(Context context, String appKey) {
+        GlobalAppRuntimeInfo.setContext(context);
+        GlobalAppRuntimeInfo.setAppKey(appKey);
+    }
 }

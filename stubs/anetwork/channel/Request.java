@@ -3,6 +3,8 @@
 package anetwork.channel;
 
 import java.net.URL;
+
+import anet.channel.request.BodyEntry;
 import java.util.List;
 
 public interface Request {
@@ -23,6 +25,8 @@ public interface Request {
     void setParams(List<Param> params);
 
     void setBodyHandler(IBodyHandler handler);
+
+    void setBodyEntry(BodyEntry entry);
 
     void setCharset(String charset);
 

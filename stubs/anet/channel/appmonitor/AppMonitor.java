@@ -1,5 +1,26 @@
-// Stand-in for the network SDK class anet.channel.appmonitor.AppMonitor: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anet.channel.appmonitor.AppMonitor: the app monitor the SDK reports to;
+// the default one writes alarms to the log.
 package anet.channel.appmonitor;
 
+import android.util.Log;
+
+import anet.channel.statist.AlarmObject;
+
 public class AppMonitor {
+    private static volatile IAppMonitor monitor = new IAppMonitor() {
+        @Override
+        public void commitAlarm(AlarmObject alarm) {
+            Log.i("anet.AppMonitor", String.valueOf(alarm));
+        }
+    };
+
+    public static IAppMonitor getInstance() {
+        return monitor;
+    }
+
+    public static void setInstance(IAppMonitor appMonitor) {
+        if (appMonitor != null) {
+            monitor = appMonitor;
+        }
+    }
 }

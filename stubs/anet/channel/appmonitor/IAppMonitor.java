@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class anet.channel.appmonitor.IAppMonitor: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.appmonitor.IAppMonitor: where the SDK reports statistics.
 package anet.channel.appmonitor;
 
+import anet.channel.statist.AlarmObject;
+
 public interface IAppMonitor {
+    void commitAlarm(AlarmObject alarm);
 }

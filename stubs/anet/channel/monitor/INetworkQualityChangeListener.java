@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class anet.channel.monitor.INetworkQualityChangeListener: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.monitor.INetworkQualityChangeListener: told when the
+// network quality class changes.
 package anet.channel.monitor;
 
 public interface INetworkQualityChangeListener {
+    void onNetworkQualityChanged(NetworkSpeed speed);
 }

@@ -1,5 +1,20 @@
-// Stand-in for the network SDK class anet.channel.monitor.NetworkSpeed: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK enum anet.channel.monitor.NetworkSpeed: quality class of the network.
 package anet.channel.monitor;
 
-public class NetworkSpeed {
+public enum NetworkSpeed {
+    Slow(1), Fast(5);
+
+    private final int code;
+
+    NetworkSpeed(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public static NetworkSpeed valueOfCode(int code) {
+        return code == Slow.code ? Slow : Fast;
+    }
 }

@@ -1,5 +1,32 @@
-// Stand-in for the network SDK class anet.channel.request.ByteArrayEntry: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anet.channel.request.ByteArrayEntry: a request body held in memory.
 package anet.channel.request;
 
-public class ByteArrayEntry {
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class ByteArrayEntry implements BodyEntry {
+    private final byte[] bytes;
+    private String contentType;
+
+    public ByteArrayEntry(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    @Override
+    public String getContentType() {
+        return contentType;
+    }
+
+    @Override
+    public int writeTo(OutputStream out) throws IOException {
+        if (bytes == null) {
+            return 0;
+        }
+        out.write(bytes);
+        return bytes.length;
+    }
 }

@@ -9,6 +9,8 @@ public class DefaultFinishEvent implements NetworkEvent.FinishEvent {
     private String desc;
     private final StatisticData statisticData;
     public Object context;
+    /** The request this event ends, when known. */
+    public anet.channel.request.Request request;
 
     public DefaultFinishEvent(int httpCode) {
         this(httpCode, null, null);

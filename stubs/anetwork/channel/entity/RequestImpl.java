@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import anet.channel.request.BodyEntry;
 import anetwork.channel.Header;
 import anetwork.channel.IBodyHandler;
 import anetwork.channel.Param;
@@ -22,6 +23,7 @@ public class RequestImpl implements Request {
     private List<Header> headers = new ArrayList<Header>();
     private List<Param> params;
     private IBodyHandler bodyHandler;
+    private BodyEntry bodyEntry;
     private String charset = "UTF-8";
     private int connectTimeout = 15000;
     private int readTimeout = 15000;
@@ -129,6 +131,15 @@ public class RequestImpl implements Request {
     @Override
     public void setBodyHandler(IBodyHandler bodyHandler) {
         this.bodyHandler = bodyHandler;
+    }
+
+    public BodyEntry getBodyEntry() {
+        return bodyEntry;
+    }
+
+    @Override
+    public void setBodyEntry(BodyEntry bodyEntry) {
+        this.bodyEntry = bodyEntry;
     }
 
     public String getCharset() {

@@ -128,6 +128,11 @@ public final class StandInHttpEngine {
     }
 
     private static byte[] body(RequestImpl impl) throws IOException {
+        if (impl.getBodyEntry() != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            impl.getBodyEntry().writeTo(out);
+            return out.toByteArray();
+        }
         IBodyHandler handler = impl.getBodyHandler();
         if (handler != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,5 +1,23 @@
-// Stand-in for the network SDK class anetwork.channel.interceptor.InterceptorManager: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anetwork.channel.interceptor.InterceptorManager: the registered
+// interceptors. The stand-in requests (anetwork Network over okhttp) do not go through them.
 package anetwork.channel.interceptor;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class InterceptorManager {
+    private static final CopyOnWriteArrayList<Interceptor> INTERCEPTORS = new CopyOnWriteArrayList<Interceptor>();
+
+    public static void addInterceptor(Interceptor interceptor) {
+        if (interceptor != null) {
+            INTERCEPTORS.addIfAbsent(interceptor);
+        }
+    }
+
+    public static void removeInterceptor(Interceptor interceptor) {
+        INTERCEPTORS.remove(interceptor);
+    }
+
+    public static int getSize() {
+        return INTERCEPTORS.size();
+    }
 }

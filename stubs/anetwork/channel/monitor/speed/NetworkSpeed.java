@@ -1,5 +1,20 @@
-// Stand-in for the network SDK class anetwork.channel.monitor.speed.NetworkSpeed: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK enum anetwork.channel.monitor.speed.NetworkSpeed: quality class of the network.
 package anetwork.channel.monitor.speed;
 
-public class NetworkSpeed {
+public enum NetworkSpeed {
+    Slow(1), Fast(5);
+
+    private final int code;
+
+    NetworkSpeed(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public static NetworkSpeed valueOfCode(int code) {
+        return code == Slow.code ? Slow : Fast;
+    }
 }
