@@ -1,5 +1,16 @@
-// Stand-in for the network SDK class mtopsdk.common.util.StackTraceUtil: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.common.util.StackTraceUtil: a throwable's stack trace as text.
 package mtopsdk.common.util;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 public class StackTraceUtil {
+    public static String getStackTrace(Throwable t) {
+        if (t == null) {
+            return "";
+        }
+        StringWriter sw = new StringWriter();
+        t.printStackTrace(new PrintWriter(sw));
+        return sw.toString();
+    }
 }

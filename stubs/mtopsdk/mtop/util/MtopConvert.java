@@ -77,6 +77,10 @@ public class MtopConvert {
         }
     }
 
+    public static <T> T jsonToOutputDO(byte[] json, Class<T> outClass) {
+        return convertJsonToOutputDO(json, outClass);
+    }
+
     public static BaseOutDo mtopResponseToOutputDO(MtopResponse response, Class<?> outClass) {
         if (response == null || outClass == null || response.getBytedata() == null
                 || !BaseOutDo.class.isAssignableFrom(outClass)) {

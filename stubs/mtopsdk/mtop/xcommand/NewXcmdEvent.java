@@ -1,5 +1,14 @@
-// Stand-in for the network SDK class mtopsdk.mtop.xcommand.NewXcmdEvent: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.mtop.xcommand.NewXcmdEvent: a command pushed by the gateway.
 package mtopsdk.mtop.xcommand;
 
 public class NewXcmdEvent {
+    private final String value;
+
+    public NewXcmdEvent(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

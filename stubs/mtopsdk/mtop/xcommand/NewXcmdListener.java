@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class mtopsdk.mtop.xcommand.NewXcmdListener: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK interface mtopsdk.mtop.xcommand.NewXcmdListener: receives gateway commands.
 package mtopsdk.mtop.xcommand;
 
 public interface NewXcmdListener {
+    void onEvent(NewXcmdEvent event);
 }
