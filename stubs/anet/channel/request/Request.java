@@ -19,6 +19,8 @@ public class Request {
     private final int connectTimeout;
     private final int readTimeout;
     private final String seq;
+    /** Figures of this request. */
+    public final anet.channel.statist.RequestStatistic rs;
 
     private Request(Builder b) {
         this.url = b.url;
@@ -28,6 +30,8 @@ public class Request {
         this.connectTimeout = b.connectTimeout;
         this.readTimeout = b.readTimeout;
         this.seq = b.seq != null ? b.seq : "req" + SEQ.incrementAndGet();
+        this.rs = new anet.channel.statist.RequestStatistic(url == null ? null : url.host(), null);
+        this.rs.url = url == null ? null : url.urlString();
     }
 
     public HttpUrl getHttpUrl() {

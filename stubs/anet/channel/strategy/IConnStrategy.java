@@ -1,5 +1,38 @@
-// Stand-in for the network SDK class anet.channel.strategy.IConnStrategy: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.strategy.IConnStrategy: one way (ip, port, protocol,
+// timeouts) to reach a host.
 package anet.channel.strategy;
 
+import java.util.List;
+import java.util.Map;
+
 public interface IConnStrategy {
+    String getIp();
+
+    int getPort();
+
+    ConnProtocol getProtocol();
+
+    int getConnectionTimeout();
+
+    int getReadTimeout();
+
+    int getRetryTimes();
+
+    int getHeartbeat();
+
+    int getIpType();
+
+    int getIpSource();
+
+    int getStatus();
+
+    String getUnit();
+
+    String getAccessPoint();
+
+    boolean isSupportMultiPath();
+
+    Map<String, Object> getCommonInfo();
+
+    List<ProxyStrategy> getProxyStrategies();
 }

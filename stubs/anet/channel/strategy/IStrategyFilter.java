@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class anet.channel.strategy.IStrategyFilter: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.strategy.IStrategyFilter: selects strategies.
 package anet.channel.strategy;
 
 public interface IStrategyFilter {
+    boolean accept(IConnStrategy strategy);
 }

@@ -1,5 +1,14 @@
-// Stand-in for the network SDK class anet.channel.strategy.IStrategyInstance: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.strategy.IStrategyInstance: the strategy store.
 package anet.channel.strategy;
 
+import android.content.Context;
+
+import java.util.List;
+
 public interface IStrategyInstance {
+    void initialize(Context context);
+
+    List<IConnStrategy> getConnStrategyListByHost(String host);
+
+    String getFormalizeUrl(String url);
 }

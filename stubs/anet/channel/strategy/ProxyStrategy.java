@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class anet.channel.strategy.ProxyStrategy: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anet.channel.strategy.ProxyStrategy: a proxy a strategy goes through.
 package anet.channel.strategy;
 
 public class ProxyStrategy {
+    public String ip;
+    public int port;
 }

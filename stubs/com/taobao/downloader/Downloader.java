@@ -86,14 +86,14 @@ public class Downloader {
             TaskParam taskParam = new TaskParam();
             taskParam.taskId = taskId;
             taskParam.userParam = param;
-            taskParam.listener = new RequestListener(tasks, listener);
+            taskParam.listener = new TaskResults(tasks, listener);
             Configuration.taskManager.addTask(tasks, taskParam);
             return taskId;
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                RequestListener rl = new RequestListener(tasks, listener);
+                TaskResults rl = new TaskResults(tasks, listener);
                 for (SingleTask task : tasks) {
                     if (cancelled.containsKey(taskId)) {
                         task.success = false;
@@ -108,6 +108,21 @@ public class Downloader {
             }
         });
         return taskId;
+    }
+
+    /** The path of the item's file when it is already in the directory (and matches its md5), else null. */
+    public String getLocalFile(String dir, Item item) {
+        if (dir == null || item == null || TextUtils.isEmpty(item.url)) {
+            return null;
+        }
+        File file = new File(dir, !TextUtils.isEmpty(item.name) ? item.name : fileName(item.url));
+        if (!file.isFile()) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(item.md5) && !Md5Util.isMd5Same(item.md5, file.getAbsolutePath())) {
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     public void cancel(int taskId) {
@@ -207,13 +222,13 @@ public class Downloader {
     }
 
     /** Turns per-task results into the request listener's callbacks. */
-    private static final class RequestListener implements IListener {
+    private static final class TaskResults implements IListener {
         private final List<SingleTask> tasks;
         private final DownloadListener listener;
         private int finished;
         private boolean allSuccess = true;
 
-        RequestListener(List<SingleTask> tasks, DownloadListener listener) {
+        TaskResults(List<SingleTask> tasks, DownloadListener listener) {
             this.tasks = tasks;
             this.listener = listener;
         }

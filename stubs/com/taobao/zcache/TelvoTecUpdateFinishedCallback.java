@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class com.taobao.zcache.TelvoTecUpdateFinishedCallback: only the members the app calls; no server is reachable here.
+// Stand-in for the package-cache SDK interface com.taobao.zcache.TelvoTecUpdateFinishedCallback: told when
+// the first package update has finished.
 package com.taobao.zcache;
 
 public interface TelvoTecUpdateFinishedCallback {
+    void updateFinished(int count);
 }

@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class com.taobao.zcachecorewrapper.IZCacheCore: only the members the app calls; no server is reachable here.
+// Stand-in for the package-cache SDK interface com.taobao.zcachecorewrapper.IZCacheCore: the package cache core.
 package com.taobao.zcachecorewrapper;
 
+import com.taobao.zcachecorewrapper.model.Error;
+
 public interface IZCacheCore {
+    interface UpdateCallback {
+        void finish(String packName, Error error);
+    }
 }

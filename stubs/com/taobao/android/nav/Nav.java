@@ -78,6 +78,17 @@ public class Nav {
         return this;
     }
 
+    /** Lets the intent leave this app's package. */
+    public Nav allowEscape() {
+        f = true;
+        return this;
+    }
+
+    public Nav disableTransition() {
+        c.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        return this;
+    }
+
     public Nav forResult(int requestCode) {
         this.requestCode = requestCode;
         return this;

@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class com.taobao.android.tschedule.TScheduleHttpCallback: only the members the app calls; no server is reachable here.
+// Stand-in for the schedule SDK interface com.taobao.android.tschedule.TScheduleHttpCallback.
 package com.taobao.android.tschedule;
 
 public interface TScheduleHttpCallback {
+    void onSuccess(Object data);
+
+    void onError();
 }

@@ -1,5 +1,13 @@
-// Stand-in for the network SDK class com.taobao.android.tscheduleprotocol.ScheduleProtocolCallback: only the members the app calls; no server is reachable here.
+// Stand-in for the schedule SDK interface com.taobao.android.tscheduleprotocol.ScheduleProtocolCallback:
+// told whether a preloaded request was hit.
 package com.taobao.android.tscheduleprotocol;
 
+import java.util.HashMap;
+
 public interface ScheduleProtocolCallback {
+    enum ScheduleProtocolCallbackType {
+        TYPE_HIT, TYPE_MISS
+    }
+
+    void onPreload(ScheduleProtocolCallbackType type, HashMap<String, String> info);
 }

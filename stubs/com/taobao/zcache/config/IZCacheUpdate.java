@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class com.taobao.zcache.config.IZCacheUpdate: only the members the app calls; no server is reachable here.
+// Stand-in for the package-cache SDK interface com.taobao.zcache.config.IZCacheUpdate.
 package com.taobao.zcache.config;
 
 public interface IZCacheUpdate {
+    void firstUpdateCount(int count);
 }

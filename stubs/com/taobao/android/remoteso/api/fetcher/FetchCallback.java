@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class com.taobao.android.remoteso.api.fetcher.FetchCallback: only the members the app calls; no server is reachable here.
+// Stand-in for the remote-so SDK interface com.taobao.android.remoteso.api.fetcher.FetchCallback.
 package com.taobao.android.remoteso.api.fetcher;
 
 public interface FetchCallback {
+    void onFetchFinished(FetchResult result);
 }
