@@ -29,6 +29,15 @@ public class XState {
         }
     }
 
+    /** A value of one instance (key joined with "$"). */
+    public static void setValue(String instanceKey, String key, String value) {
+        setValue(instanceKey + "$" + key, value);
+    }
+
+    public static String removeKey(String instanceKey, String key) {
+        return removeKey(instanceKey + "$" + key);
+    }
+
     public static String removeKey(String key) {
         return key == null ? null : a.remove(key);
     }

@@ -1,5 +1,14 @@
-// Stand-in for the network SDK class anet.channel.statist.Dimension: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK annotation anet.channel.statist.Dimension: marks a dimension field of a
+// statistics class.
 package anet.channel.statist;
 
-public class Dimension {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Dimension {
+    String name() default "";
 }

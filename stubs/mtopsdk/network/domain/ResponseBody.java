@@ -1,5 +1,15 @@
-// Stand-in for the network SDK class mtopsdk.network.domain.ResponseBody: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.network.domain.ResponseBody: the body of an HTTP response.
 package mtopsdk.network.domain;
 
-public class ResponseBody {
+import java.io.IOException;
+import java.io.InputStream;
+
+public abstract class ResponseBody {
+    public abstract InputStream byteStream();
+
+    public abstract long contentLength() throws IOException;
+
+    public abstract String contentType();
+
+    public abstract byte[] getBytes() throws IOException;
 }

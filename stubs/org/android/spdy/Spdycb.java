@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class org.android.spdy.Spdycb: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library interface org.android.spdy.Spdycb: callbacks of a spdy stream.
 package org.android.spdy;
 
 public interface Spdycb {
+    void spdyRequestRecvCallback(SpdySession session, long streamId, Object context);
+
+    void spdyDataSendCallback(SpdySession session, boolean finished, long streamId, int length, Object context);
+
+    void spdyDataRecvCallback(SpdySession session, boolean finished, long streamId, int length, Object context);
 }
