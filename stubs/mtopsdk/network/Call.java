@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class mtopsdk.network.Call: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK interface mtopsdk.network.Call: one HTTP exchange.
 package mtopsdk.network;
 
+import mtopsdk.network.domain.Request;
+
 public interface Call {
+    Request request();
+
+    void cancel();
 }

@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class mtopsdk.network.NetworkCallback: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK interface mtopsdk.network.NetworkCallback: the result of a Call.
 package mtopsdk.network;
 
+import mtopsdk.network.domain.Response;
+
 public interface NetworkCallback {
+    void onResponse(Call call, Response response);
 }

@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class mtopsdk.ssrcore.SsrContext: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.ssrcore.SsrContext: what one SSR request carries through its
+// filter chains.
 package mtopsdk.ssrcore;
 
 public class SsrContext {
+    public String seqNo;
 }

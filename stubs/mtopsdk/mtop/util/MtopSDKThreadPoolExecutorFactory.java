@@ -29,6 +29,29 @@ public class MtopSDKThreadPoolExecutorFactory {
         return executor;
     }
 
+    /** Runs SSR callbacks of one request (same key) one after another. */
+    public static Future<?> submitSsrCallbackTask(int key, Runnable runnable) {
+        ExecutorService[] lanes = ssrLanes();
+        return lanes[(key & 0x7fffffff) % lanes.length].submit(runnable);
+    }
+
+    private static volatile ExecutorService[] ssrLanes;
+
+    private static ExecutorService[] ssrLanes() {
+        if (ssrLanes == null) {
+            synchronized (MtopSDKThreadPoolExecutorFactory.class) {
+                if (ssrLanes == null) {
+                    ExecutorService[] lanes = new ExecutorService[4];
+                    for (int i = 0; i < lanes.length; i++) {
+                        lanes[i] = Executors.newSingleThreadExecutor();
+                    }
+                    ssrLanes = lanes;
+                }
+            }
+        }
+        return ssrLanes;
+    }
+
     public static Future<?> submit(Runnable runnable) {
         return getDefaultThreadPoolExecutor().submit(runnable);
     }

@@ -4,7 +4,8 @@ package mtopsdk.network.domain;
 import java.util.Map;
 
 public class Request {
-    public String url;
+    /** The URL. */
+    public String a;
     public String method = "GET";
     public Map<String, String> headers;
     public byte[] body;
@@ -14,6 +15,6 @@ public class Request {
 
     @Override
     public String toString() {
-        return "Request[url=" + url + ", method=" + method + ", headers=" + headers + "]";
+        return "Request[url=" + a + ", method=" + method + ", headers=" + headers + "]";
     }
 }

@@ -28,7 +28,7 @@ public class InnerNetworkConverter {
                 url.appendQueryParameter(e.getKey(), e.getValue());
             }
         }
-        request.url = url.build().toString();
+        request.a = url.build().toString();
         MethodEnum method = context.property == null ? MethodEnum.GET : context.property.method;
         request.method = method == null ? "GET" : method.getMethod();
         Map<String, String> headers = new HashMap<String, String>();
