@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class anet.channel.entity.ConnectedEvent: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anet.channel.entity.ConnectedEvent: a session connected.
 package anet.channel.entity;
 
-public class ConnectedEvent {
+public class ConnectedEvent extends Event {
+    public long mConnectedTime;
+
+    public ConnectedEvent(EventType eventType) {
+        super(eventType);
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class anet.channel.strategy.EventTarget: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anet.channel.strategy.EventTarget: what a strategy event is about.
 package anet.channel.strategy;
 
 public class EventTarget {
+    public String host;
 }

@@ -1,5 +1,13 @@
-// Stand-in for the network SDK class anet.channel.strategy.IHRStrategy: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.strategy.IHRStrategy: pre-connection ("horse ride")
+// settings of a host.
 package anet.channel.strategy;
 
 public interface IHRStrategy {
+    String getHRStrategy();
+
+    int getHrNum();
+
+    long getHRInterval();
+
+    long getLastHRTime();
 }

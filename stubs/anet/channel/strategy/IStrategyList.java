@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class anet.channel.strategy.IStrategyList: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.strategy.IStrategyList: the strategies of one host.
 package anet.channel.strategy;
 
 public interface IStrategyList {
+    boolean isAllUnavailable();
 }

@@ -1,5 +1,12 @@
-// Stand-in for the network SDK class mtopsdk.common.util.LocalConfig: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.common.util.LocalConfig: local switches of the SDK.
 package mtopsdk.common.util;
 
 public class LocalConfig {
+    private static final LocalConfig INSTANCE = new LocalConfig();
+    public volatile boolean enableSpdy = true;
+    public volatile boolean enableSsl = true;
+
+    public static LocalConfig getInstance() {
+        return INSTANCE;
+    }
 }

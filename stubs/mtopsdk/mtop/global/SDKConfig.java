@@ -39,6 +39,22 @@ public class SDKConfig {
         return c == null ? null : c.deviceId;
     }
 
+    public String getGlobalAppVersion() {
+        MtopConfig c = config();
+        return c == null ? null : c.appVersion;
+    }
+
+    public String getGlobalUtdid() {
+        MtopConfig c = config();
+        return c == null ? null : c.utdid;
+    }
+
+    /** Where the SDK keeps its files: the app's files directory. */
+    public String getGlobalSaveFileRootDir() {
+        Context context = getGlobalContext();
+        return context == null ? null : context.getFilesDir().getAbsolutePath();
+    }
+
     public EnvModeEnum getGlobalEnvMode() {
         MtopConfig c = config();
         return c == null ? EnvModeEnum.ONLINE : c.envMode;

@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class org.android.spdy.RequestPriority: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library enum org.android.spdy.RequestPriority.
 package org.android.spdy;
 
 public enum RequestPriority {
+    HIGHEST, HIGH, MEDIUM, LOW, LOWEST, IDLE, DEFAULT_PRIORITY
 }

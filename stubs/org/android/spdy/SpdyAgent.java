@@ -1,5 +1,20 @@
-// Stand-in for the network SDK class org.android.spdy.SpdyAgent: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library class org.android.spdy.SpdyAgent: the native spdy/QUIC engine. The native
+// engine is not available here; listeners are kept and never told the plugin is ready.
 package org.android.spdy;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class SpdyAgent {
+    private static final CopyOnWriteArrayList<IPluginFetchCallback> QUIC_LISTENERS =
+            new CopyOnWriteArrayList<IPluginFetchCallback>();
+
+    public static void registerQuicListener(IPluginFetchCallback listener) {
+        if (listener != null) {
+            QUIC_LISTENERS.addIfAbsent(listener);
+        }
+    }
+
+    public static void unregisterQuicListener(IPluginFetchCallback listener) {
+        QUIC_LISTENERS.remove(listener);
+    }
 }

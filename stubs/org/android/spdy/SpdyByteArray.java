@@ -1,5 +1,25 @@
-// Stand-in for the network SDK class org.android.spdy.SpdyByteArray: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library class org.android.spdy.SpdyByteArray: a received chunk.
 package org.android.spdy;
 
 public class SpdyByteArray {
+    private byte[] bytes;
+    private int length;
+
+    public SpdyByteArray(byte[] bytes, int length) {
+        this.bytes = bytes;
+        this.length = length;
+    }
+
+    public byte[] getByteArray() {
+        return bytes;
+    }
+
+    public int getDataLength() {
+        return length;
+    }
+
+    public void recycle() {
+        bytes = null;
+        length = 0;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class org.android.spdy.SpdySessionKind: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library enum org.android.spdy.SpdySessionKind.
 package org.android.spdy;
 
 public enum SpdySessionKind {
+    NONE_SESSION, SSSL_0RTT_HTTP2, SSSL_1RTT_HTTP2
 }

@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class org.android.spdy.SpdyStreamContext: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library class org.android.spdy.SpdyStreamContext: a stream and its callback.
 package org.android.spdy;
 
 public class SpdyStreamContext {
+    public Spdycb callBack;
+    public Object userData;
+    public long streamId;
 }

@@ -1,5 +1,6 @@
-// Stand-in for the network SDK class org.android.spdy.SpdyVersion: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library enum org.android.spdy.SpdyVersion.
 package org.android.spdy;
 
 public enum SpdyVersion {
+    SPDY3, SPDY2
 }

@@ -1,5 +1,9 @@
-// Stand-in for the network SDK class org.android.spdy.SslPublickey: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library class org.android.spdy.SslPublickey: a public key for the engine's TLS.
 package org.android.spdy;
 
 public class SslPublickey {
+    public int error;
+    public byte[] exponent;
+    public byte[] module;
+    public int seqnum;
 }

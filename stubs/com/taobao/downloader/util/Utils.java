@@ -1,5 +1,52 @@
-// Stand-in for the network SDK class com.taobao.downloader.util.Utils: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK class com.taobao.downloader.util.Utils: helpers of the downloader.
 package com.taobao.downloader.util;
 
+import com.taobao.downloader.Configuration;
+import com.taobao.downloader.adapter.ThreadImpl;
+
+import java.io.File;
+
 public class Utils {
+    public static void execute(Runnable runnable, boolean serial) {
+        if (Configuration.threadExecutor != null) {
+            Configuration.threadExecutor.execute(runnable, serial);
+        } else {
+            new ThreadImpl().execute(runnable, serial);
+        }
+    }
+
+    public static int getBufferSize() {
+        return Switcher.getDLReadBufferSize();
+    }
+
+    public static boolean useUniformTmpDir() {
+        return Configuration.fileCacheManager != null;
+    }
+
+    public static boolean mvFile(File from, File to) {
+        if (from == null || to == null || !from.exists()) {
+            return false;
+        }
+        if (to.exists()) {
+            to.delete();
+        }
+        return from.renameTo(to);
+    }
+
+    /** No DNS service gives IPs here, so the URL is kept. */
+    public static String replaceUrlByIp(String url, int timeout) {
+        return url;
+    }
+
+    public static void monitorFail(String module, String point, String code, String msg) {
+        if (Configuration.monitor != null) {
+            Configuration.monitor.monitorFail(module, point, null, code, msg);
+        }
+    }
+
+    public static void monitorHucDownload(String url, String msg) {
+        if (Configuration.monitor != null) {
+            Configuration.monitor.monitorFail("download-sdk", "huc", url, "-1", msg);
+        }
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in for the network SDK class mtopsdk.mtop.cache.domain.ApiCacheBlockConfig: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.mtop.cache.domain.ApiCacheBlockConfig: a cache block config and
+// where it comes from.
 package mtopsdk.mtop.cache.domain;
 
-public class ApiCacheBlockConfig {
+import java.io.Serializable;
+import java.util.List;
+
+public class ApiCacheBlockConfig implements Serializable {
+    public String blockName;
+    public String url;
+    public long v;
+    public List<ApiCacheBlockDo> cacheBlock;
 }

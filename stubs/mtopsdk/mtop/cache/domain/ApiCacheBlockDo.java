@@ -1,5 +1,12 @@
-// Stand-in for the network SDK class mtopsdk.mtop.cache.domain.ApiCacheBlockDo: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.mtop.cache.domain.ApiCacheBlockDo: settings of one cache block.
 package mtopsdk.mtop.cache.domain;
 
-public class ApiCacheBlockDo {
+import java.io.Serializable;
+
+public class ApiCacheBlockDo implements Serializable {
+    public String blockName;
+    public long blockSize;
+    public boolean isCompress;
+    public boolean isEncrypt;
+    public boolean isRemovable;
 }

@@ -1,5 +1,11 @@
-// Stand-in for the network SDK class mtopsdk.mtop.cache.domain.ApiCacheDetailDo: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.mtop.cache.domain.ApiCacheDetailDo: cache blocks and API settings.
 package mtopsdk.mtop.cache.domain;
 
-public class ApiCacheDetailDo {
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+public class ApiCacheDetailDo implements Serializable {
+    public List<ApiCacheBlockDo> cacheBlock;
+    public Map<String, ApiCacheDo> apiInfo;
 }

@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class mtopsdk.mtop.cache.domain.ApiCacheDo: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class mtopsdk.mtop.cache.domain.ApiCacheDo: cache settings of one API.
 package mtopsdk.mtop.cache.domain;
 
-public class ApiCacheDo {
+import java.io.Serializable;
+
+public class ApiCacheDo implements Serializable {
+    public String api;
+    public String v;
+    public String blockName;
 }

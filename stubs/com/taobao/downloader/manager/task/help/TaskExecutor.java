@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class com.taobao.downloader.manager.task.help.TaskExecutor: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK class com.taobao.downloader.manager.task.help.TaskExecutor.
 package com.taobao.downloader.manager.task.help;
 
+import com.taobao.downloader.util.Utils;
+
 public class TaskExecutor {
+    public void submit(Runnable runnable) {
+        Utils.execute(runnable, true);
+    }
 }
