@@ -25,6 +25,7 @@ public class MtopNetworkProp {
     public int connTimeout = 10000;
     public int socketTimeout = 15000;
     public int bizId;
+    public int retryTimes;
     public String userInfo;
     public String customOnlineDomain;
     public String customPreDomain;

@@ -98,6 +98,11 @@ public class Mtop {
         return config;
     }
 
+    /** The app version of the "INNER" instance. */
+    public static void setAppVersion(String appVersion) {
+        configFor(Id.INNER).appVersion = appVersion;
+    }
+
     public String getInstanceId() {
         return instanceId;
     }

@@ -136,6 +136,11 @@ public class MtopBuilder {
         return this;
     }
 
+    public MtopBuilder retryTime(int retryTimes) {
+        mtopProp.retryTimes = retryTimes;
+        return this;
+    }
+
     public MtopBuilder useCache() {
         mtopProp.useCache = true;
         return this;

@@ -20,6 +20,8 @@ public class MtopStatistics {
     public String serverTraceId;
     public String eagleEyeTraceId;
     public NetworkStats netStats;
+    /** Whether the response came from a prefetch. */
+    public boolean isPrefetch;
     private RbStatisticData rbStatData;
 
     public RbStatisticData getRbStatData() {

@@ -36,6 +36,8 @@ public class MtopBusiness extends MtopBuilder {
     protected Class<?> clazz;
     protected int requestType;
     protected boolean showLoginUI = true;
+    /** Whether an authorisation page may be shown for the call. */
+    public boolean showAuthUI = true;
     private volatile boolean isCanceled;
     private volatile ApiID apiID;
     private String bizIdStr;
@@ -199,6 +201,10 @@ public class MtopBusiness extends MtopBuilder {
         return this;
     }
 
+    public MtopBusiness prefetch(long expireTime, MtopPrefetch.IPrefetchCallback callback) {
+        return prefetch(expireTime, null, callback);
+    }
+
     public MtopBusiness setSocketTimeoutMilliSecond(int timeout, int streamTimeout) {
         super.setSocketTimeoutMilliSecond(timeout);
         return this;
@@ -256,6 +262,12 @@ public class MtopBusiness extends MtopBuilder {
     @Override
     public MtopBusiness useWua(int flag) {
         super.useWua(flag);
+        return this;
+    }
+
+    @Override
+    public MtopBusiness retryTime(int retryTimes) {
+        super.retryTime(retryTimes);
         return this;
     }
 

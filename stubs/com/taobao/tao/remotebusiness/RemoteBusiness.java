@@ -243,4 +243,16 @@ public class RemoteBusiness extends MtopBusiness {
         super.handler(handler);
         return this;
     }
+
+    @Override
+    public RemoteBusiness retryTime(int retryTimes) {
+        super.retryTime(retryTimes);
+        return this;
+    }
+
+    @Override
+    public RemoteBusiness prefetch(long expireTime, MtopPrefetch.IPrefetchCallback callback) {
+        super.prefetch(expireTime, callback);
+        return this;
+    }
 }
