@@ -7,8 +7,16 @@ public class RemoteConfig {
     public volatile boolean enableSpdy = true;
     public volatile boolean enableSsl = true;
     public volatile int keepAliveInterval = 45;
+    public volatile boolean removePreLimitOfLogin = true;
+    public volatile boolean enableChannelLazy;
 
     public static RemoteConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** Reads the stored "channel lazy" switch (ConfigStoreManager store "MtopConfigStore"). */
+    public void loadLocalChannelLazyConfig(android.content.Context context) {
+        String v = ConfigStoreManager.getInstance().getConfigItem(context, "MtopConfigStore", "MtopSwitch.", "enableChannelLazy");
+        enableChannelLazy = "true".equals(v);
     }
 }

@@ -11,7 +11,7 @@ public class SwitchConfig {
     }
 
     public boolean getEnableChannelLazy() {
-        return enableChannelLazy;
+        return enableChannelLazy || mtopsdk.common.util.RemoteConfig.getInstance().enableChannelLazy;
     }
 
     public boolean isGlobalTlogUploadSwitchOpen() {
