@@ -11,6 +11,10 @@ public class SessionCenter {
         return INSTANCE;
     }
 
+    /** Keeps the sessions alive; there are none here. */
+    public void onPing() {
+    }
+
     public static void init(Context context) {
         GlobalAppRuntimeInfo.setContext(context);
     }

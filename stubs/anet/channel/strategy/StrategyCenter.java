@@ -1,5 +1,31 @@
-// Stand-in for the network SDK class anet.channel.strategy.StrategyCenter: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class anet.channel.strategy.StrategyCenter: the strategies of hosts. They come
+// from the dispatch server, which cannot be reached here, so every host has none.
 package anet.channel.strategy;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class StrategyCenter {
+    private static final StrategyCenter INSTANCE = new StrategyCenter();
+
+    public static StrategyCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public List<IConnStrategy> getConnStrategyListByHost(String host) {
+        return new ArrayList<IConnStrategy>();
+    }
+
+    public List<IConnStrategy> getConnStrategyList(String url) {
+        return new ArrayList<IConnStrategy>();
+    }
+
+    public Map<String, IHRStrategy> getHRStrategyMap() {
+        return new HashMap<String, IHRStrategy>();
+    }
+
+    public void forceRefreshStrategy(String host) {
+    }
 }

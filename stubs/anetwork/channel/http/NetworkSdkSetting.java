@@ -33,6 +33,34 @@ public class NetworkSdkSetting {
         }
     }
 
+    /** Traffic figures; none are collected here. */
+    public static volatile Object trafficStatistics;
+    private static volatile javax.net.ssl.HostnameVerifier hostnameVerifier;
+    private static volatile javax.net.ssl.SSLSocketFactory sslSocketFactory;
+
+    public static javax.net.ssl.HostnameVerifier getHostnameVerifier() {
+        return hostnameVerifier;
+    }
+
+    public static javax.net.ssl.SSLSocketFactory getSSLSocketFactory() {
+        return sslSocketFactory;
+    }
+
+    /** The system HTTP proxy, or null. */
+    public static java.net.Proxy getHttpProxy() {
+        String host = System.getProperty("http.proxyHost");
+        if (host == null || host.length() == 0) {
+            return null;
+        }
+        int port;
+        try {
+            port = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
+        } catch (NumberFormatException e) {
+            port = 80;
+        }
+        return new java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress.createUnresolved(host, port));
+    }
+
     public static Context getContext() {
         return context;
     }

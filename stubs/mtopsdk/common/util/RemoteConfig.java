@@ -9,9 +9,15 @@ public class RemoteConfig {
     public volatile int keepAliveInterval = 45;
     public volatile boolean removePreLimitOfLogin = true;
     public volatile boolean enableChannelLazy;
+    public volatile int persistTrafficThreshold = 20;
+    public volatile int tlogUploadThreshold = 5;
 
     public static RemoteConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** No config center can be reached here, so the remote values stay as they are. */
+    public void updateRemoteConfig() {
     }
 
     /** Reads the stored "channel lazy" switch (ConfigStoreManager store "MtopConfigStore"). */

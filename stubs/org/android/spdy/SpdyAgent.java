@@ -8,6 +8,12 @@ public class SpdyAgent {
     private static final CopyOnWriteArrayList<IPluginFetchCallback> QUIC_LISTENERS =
             new CopyOnWriteArrayList<IPluginFetchCallback>();
 
+    private static final SpdyAgent INSTANCE = new SpdyAgent();
+
+    public static SpdyAgent getInstance(android.content.Context context, SpdyVersion version, SpdySessionKind kind) {
+        return INSTANCE;
+    }
+
     public static void registerQuicListener(IPluginFetchCallback listener) {
         if (listener != null) {
             QUIC_LISTENERS.addIfAbsent(listener);

@@ -19,6 +19,27 @@ public class Utils {
         return Switcher.getDLReadBufferSize();
     }
 
+    public static boolean isMd5Same(String md5, String path) {
+        return Md5Util.isMd5Same(md5, path);
+    }
+
+    /** MD5 of the text, in hex. */
+    public static String getTextMd5(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return String.valueOf(text.hashCode());
+        }
+    }
+
     public static boolean useUniformTmpDir() {
         return Configuration.fileCacheManager != null;
     }
