@@ -11,6 +11,8 @@ public class DefaultFinishEvent implements NetworkEvent.FinishEvent {
     public Object context;
     /** The request this event ends, when known. */
     public anet.channel.request.Request request;
+    /** The failure, when the request failed. */
+    public Throwable error;
 
     public DefaultFinishEvent(int httpCode) {
         this(httpCode, null, null);

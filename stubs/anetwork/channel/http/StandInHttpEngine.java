@@ -1,5 +1,5 @@
-// Stand-in helper for the network SDK: runs an anetwork Request as a plain HTTP call with okhttp against
-// the URL the request gives. A call that cannot be made ends with a negative status code (-2 no network /
+// Stand-in helper for the network SDK: runs an anetwork Request through the registered interceptors and
+// then as a plain HTTP call with okhttp against the URL the request gives. A call that cannot be made ends with a negative status code (-2 no network /
 // unknown host, -14 timeout, -6 bad URL, -1 other errors) and the exception, as the SDK's Response reports it.
 package anetwork.channel.http;
 
@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import anetwork.channel.Header;
@@ -33,6 +34,10 @@ import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.aidl.NetworkResponse;
 import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.entity.RequestImpl;
+import anetwork.channel.interceptor.Callback;
+import anetwork.channel.interceptor.Interceptor;
+import anetwork.channel.interceptor.InterceptorManager;
+import anet.channel.bytes.ByteArray;
 import anetwork.channel.statist.StatisticData;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -47,49 +52,183 @@ public final class StandInHttpEngine {
     private StandInHttpEngine() {
     }
 
+    /**
+     * Runs the request through the registered interceptors (InterceptorManager); the last link makes the
+     * HTTP call and reports it to the chain's callback, from which the response is assembled.
+     */
     public static NetworkResponse execute(Request request) {
+        if (request == null || request.getURL() == null) {
+            NetworkResponse response = new NetworkResponse(-6);
+            response.setDesc("url error");
+            response.setStatisticData(new StatisticData());
+            return response;
+        }
+        final RequestImpl impl = request instanceof RequestImpl ? (RequestImpl) request : null;
+        anet.channel.request.Request.Builder b = new anet.channel.request.Request.Builder()
+                .setUrl(request.getURL().toString())
+                .setMethod(request.getMethod() == null ? "GET" : request.getMethod().toUpperCase());
+        if (request.getHeaders() != null) {
+            for (Header h : request.getHeaders()) {
+                if (h != null) {
+                    b.addHeader(h.getName(), h.getValue());
+                }
+            }
+        }
+        if (impl != null) {
+            b.setConnectTimeout(impl.getConnectTimeout()).setReadTimeout(impl.getReadTimeout());
+            try {
+                byte[] body = body(impl);
+                if (body != null) {
+                    b.setBody(new anet.channel.request.ByteArrayEntry(body));
+                }
+            } catch (IOException e) {
+                return fail(-1, "request body error: " + e.getMessage(), e);
+            }
+        }
+        final boolean follow = impl == null || impl.getFollowRedirects();
+        final String charset = impl == null ? "UTF-8" : impl.getCharset();
+        final Collector collector = new Collector();
+        anet.channel.request.Request first = b.build();
+        new Chain(InterceptorManager.snapshot(), 0, first, collector, follow, charset).proceed(first, collector);
+        return collector.response();
+    }
+
+    /** Gathers what the chain reports into one NetworkResponse. */
+    private static final class Collector implements Callback {
+        private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+        private int code;
+        private Map<String, List<String>> headers;
+        private DefaultFinishEvent finish;
+
+        @Override
+        public void onResponseCode(int code, Map<String, List<String>> headers) {
+            this.code = code;
+            this.headers = headers;
+        }
+
+        @Override
+        public void onDataReceiveSize(int index, int total, ByteArray data) {
+            if (data != null && data.getBuffer() != null) {
+                body.write(data.getBuffer(), 0, data.getDataLength());
+            }
+        }
+
+        @Override
+        public void onFinish(DefaultFinishEvent event) {
+            this.finish = event;
+        }
+
+        NetworkResponse response() {
+            int status = finish != null ? finish.getHttpCode() : code;
+            NetworkResponse r = new NetworkResponse(status, status > 0 ? body.toByteArray() : null, headers);
+            if (finish != null) {
+                r.setDesc(finish.getDesc());
+                r.setStatisticData(finish.getStatisticData());
+                r.setError(finish.error);
+            }
+            return r;
+        }
+    }
+
+    /** One link of the interceptor chain. */
+    private static final class Chain implements Interceptor.Chain {
+        private final List<Interceptor> interceptors;
+        private final int index;
+        private final anet.channel.request.Request request;
+        private final Callback callback;
+        private final boolean follow;
+        private final String charset;
+
+        Chain(List<Interceptor> interceptors, int index, anet.channel.request.Request request, Callback callback,
+              boolean follow, String charset) {
+            this.interceptors = interceptors;
+            this.index = index;
+            this.request = request;
+            this.callback = callback;
+            this.follow = follow;
+            this.charset = charset;
+        }
+
+        @Override
+        public anet.channel.request.Request request() {
+            return request;
+        }
+
+        @Override
+        public Callback callback() {
+            return callback;
+        }
+
+        @Override
+        public Future proceed(anet.channel.request.Request req, Callback cb) {
+            if (index < interceptors.size()) {
+                return interceptors.get(index).intercept(
+                        new Chain(interceptors, index + 1, req, cb, follow, charset));
+            }
+            NetworkResponse r = perform(req, follow, charset);
+            if (cb != null) {
+                if (r.getStatusCode() > 0) {
+                    cb.onResponseCode(r.getStatusCode(), r.getConnHeadFields());
+                    byte[] data = r.getBytedata();
+                    if (data != null && data.length > 0) {
+                        cb.onDataReceiveSize(0, data.length, new ByteArray(data));
+                    }
+                }
+                DefaultFinishEvent event = new DefaultFinishEvent(r.getStatusCode(), r.getDesc(), r.getStatisticData());
+                event.request = req;
+                event.error = r.getError();
+                cb.onFinish(event);
+            }
+            FutureTask<Response> done = new FutureTask<Response>(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }, r);
+            done.run();
+            return done;
+        }
+    }
+
+    /** The HTTP call itself, with okhttp. */
+    private static NetworkResponse perform(anet.channel.request.Request request, boolean follow, String charset) {
         long start = System.currentTimeMillis();
         StatisticData stat = new StatisticData();
         NetworkResponse response;
-        if (request == null || request.getURL() == null) {
-            response = new NetworkResponse(-6);
-            response.setDesc("url error");
-            response.setStatisticData(stat);
-            return response;
-        }
-        stat.host = request.getURL().getHost();
-        stat.isSSL = "https".equalsIgnoreCase(request.getURL().getProtocol());
-        RequestImpl impl = request instanceof RequestImpl ? (RequestImpl) request : null;
         try {
-            OkHttpClient.Builder cb = CLIENT.newBuilder();
-            if (impl != null) {
-                cb.connectTimeout(Math.max(impl.getConnectTimeout(), 0), TimeUnit.MILLISECONDS)
-                        .readTimeout(Math.max(impl.getReadTimeout(), 0), TimeUnit.MILLISECONDS)
-                        .followRedirects(impl.getFollowRedirects())
-                        .followSslRedirects(impl.getFollowRedirects());
-            }
-            OkHttpClient client = cb.build();
-            okhttp3.Request.Builder rb = new okhttp3.Request.Builder().url(request.getURL());
+            okhttp3.HttpUrl url = okhttp3.HttpUrl.get(request.getUrlString());
+            stat.host = url.host();
+            stat.isSSL = url.isHttps();
+            OkHttpClient client = CLIENT.newBuilder()
+                    .connectTimeout(Math.max(request.getConnectTimeout(), 0), TimeUnit.MILLISECONDS)
+                    .readTimeout(Math.max(request.getReadTimeout(), 0), TimeUnit.MILLISECONDS)
+                    .followRedirects(follow)
+                    .followSslRedirects(follow)
+                    .build();
+            okhttp3.Request.Builder rb = new okhttp3.Request.Builder().url(url);
             String contentType = null;
-            if (request.getHeaders() != null) {
-                for (Header h : request.getHeaders()) {
-                    if (h != null && h.getName() != null && h.getValue() != null) {
-                        rb.addHeader(h.getName(), h.getValue());
-                        if ("Content-Type".equalsIgnoreCase(h.getName())) {
-                            contentType = h.getValue();
-                        }
-                    }
+            for (Map.Entry<String, String> h : request.getHeaders().entrySet()) {
+                rb.addHeader(h.getKey(), h.getValue());
+                if ("Content-Type".equalsIgnoreCase(h.getKey())) {
+                    contentType = h.getValue();
                 }
             }
             String method = request.getMethod() == null ? "GET" : request.getMethod().toUpperCase();
-            byte[] body = impl == null ? null : body(impl);
+            byte[] body = null;
+            if (request.getBodyEntry() != null) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                request.getBodyEntry().writeTo(out);
+                body = out.toByteArray();
+                if (contentType == null) {
+                    contentType = request.getBodyEntry().getContentType();
+                }
+            }
             RequestBody requestBody = null;
             if (HttpMethod.requiresRequestBody(method) || (body != null && HttpMethod.permitsRequestBody(method))) {
                 if (body == null) {
                     body = new byte[0];
                 }
-                MediaType type = contentType == null ? MediaType.parse("application/x-www-form-urlencoded; charset="
-                        + (impl == null ? "UTF-8" : impl.getCharset())) : MediaType.parse(contentType);
+                MediaType type = MediaType.parse(contentType != null ? contentType
+                        : "application/x-www-form-urlencoded; charset=" + charset);
                 requestBody = RequestBody.create(type, body);
                 stat.sendSize = body.length;
             }
@@ -274,7 +413,4 @@ public final class StandInHttpEngine {
         };
     }
 
-    static Map<String, List<String>> headers(Response r) {
-        return r.getConnHeadFields();
-    }
 }

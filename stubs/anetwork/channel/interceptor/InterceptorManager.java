@@ -1,5 +1,5 @@
 // Stand-in for the network SDK class anetwork.channel.interceptor.InterceptorManager: the registered
-// interceptors. The stand-in requests (anetwork Network over okhttp) do not go through them.
+// interceptors, which every anetwork request goes through in order (see StandInHttpEngine).
 package anetwork.channel.interceptor;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,5 +19,9 @@ public class InterceptorManager {
 
     public static int getSize() {
         return INTERCEPTORS.size();
+    }
+
+    public static java.util.List<Interceptor> snapshot() {
+        return new java.util.ArrayList<Interceptor>(INTERCEPTORS);
     }
 }
