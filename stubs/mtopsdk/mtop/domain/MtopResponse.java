@@ -123,6 +123,21 @@ public class MtopResponse implements Serializable {
         return bytedata == null ? null : new String(bytedata, StandardCharsets.UTF_8);
     }
 
+    /**
+     * The whole body as a JSON object (the SDK gives a fastjson object; its only caller ignores the value, so
+     * the stand-in gives an org.json.JSONObject), or null without a parsable body.
+     */
+    public Object getOriginFastJsonObject() {
+        if (bytedata == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(new String(bytedata, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public String getMappingCode() {
         return mappingCode;
     }
