@@ -1,5 +1,9 @@
-// Stand-in for the network SDK class com.taobao.mtop.SsrFilter: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK class com.taobao.mtop.SsrFilter: says which URLs go through the SSR gateway.
+// No SSR gateway is configured here, so no URL does.
 package com.taobao.mtop;
 
 public class SsrFilter {
+    public static boolean validate(String url) {
+        return false;
+    }
 }
