@@ -26,6 +26,11 @@ public class StrategyCenter {
         return new HashMap<String, IHRStrategy>();
     }
 
+    /** The URL with a scheme ("//host/path" gets "https:"). */
+    public String getFormalizeUrl(String url) {
+        return ((f) e.a()).getFormalizeUrl(url);
+    }
+
     public void forceRefreshStrategy(String host) {
     }
 }
