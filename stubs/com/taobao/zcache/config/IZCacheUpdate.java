@@ -1,0 +1,6 @@
+// Stand-in for the package-cache SDK interface com.taobao.zcache.config.IZCacheUpdate.
+package com.taobao.zcache.config;
+
+public interface IZCacheUpdate {
+    void firstUpdateCount(int count);
+}

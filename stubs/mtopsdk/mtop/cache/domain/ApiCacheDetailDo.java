@@ -1,0 +1,11 @@
+// Stand-in for the mtop SDK class mtopsdk.mtop.cache.domain.ApiCacheDetailDo: cache blocks and API settings.
+package mtopsdk.mtop.cache.domain;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+public class ApiCacheDetailDo implements Serializable {
+    public List<ApiCacheBlockDo> cacheBlock;
+    public Map<String, ApiCacheDo> apiInfo;
+}
