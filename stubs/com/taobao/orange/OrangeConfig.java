@@ -83,6 +83,27 @@ public class OrangeConfig {
         }
         for (String name : groupNames) {
             center().addListener(name, listener, append);
+            // A namespace that is already loaded is told to the new listener at once, as coming
+            // from the cache.
+            if (center().getConfigs(name) != null) {
+                notifyLoaded(name, listener);
+            }
+        }
+    }
+
+    private static void notifyLoaded(String namespace, Object listener) {
+        try {
+            if (listener instanceof OConfigListener) {
+                java.util.Map<String, String> args = new java.util.HashMap<>();
+                args.put("fromCache", "true");
+                ((OConfigListener) listener).onConfigUpdate(namespace, args);
+            } else if (listener instanceof OrangeConfigListenerV1) {
+                ((OrangeConfigListenerV1) listener).onConfigUpdate(namespace, true);
+            } else if (listener instanceof OrangeConfigListener) {
+                ((OrangeConfigListener) listener).onConfigUpdate(namespace);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "listener of " + namespace + " failed", e);
         }
     }
 
