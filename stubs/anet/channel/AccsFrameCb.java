@@ -1,5 +1,9 @@
-// Stand-in for the network SDK class anet.channel.AccsFrameCb: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.AccsFrameCb: result of a data frame sent on the
+// long-lived connection.
 package anet.channel;
 
 public interface AccsFrameCb {
+    void onDataReceive(int dataId, byte[] data, int type);
+
+    void onException(int dataId, int errorCode, boolean needRetry, String msg);
 }

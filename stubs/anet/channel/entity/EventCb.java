@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class anet.channel.entity.EventCb: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.entity.EventCb: told of a session's events.
 package anet.channel.entity;
 
+import anet.channel.Session;
+
 public interface EventCb {
+    void onEvent(Session session, EventType eventType, Event event);
 }

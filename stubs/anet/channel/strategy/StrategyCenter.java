@@ -31,6 +31,11 @@ public class StrategyCenter {
         return ((f) e.a()).getFormalizeUrl(url);
     }
 
+    /** Records a session event against the strategy used; with no strategies there is nothing to record. */
+    public void applyConnEvent(anet.channel.Session session, anet.channel.entity.EventType type,
+                               anet.channel.entity.Event event) {
+    }
+
     public void forceRefreshStrategy(String host) {
     }
 }

@@ -18,4 +18,10 @@ public class b_2 {
             LISTENERS.addIfAbsent(listener);
         }
     }
+
+    static void notifyListeners(anet.channel.monitor.NetworkSpeed speed) {
+        for (INetworkQualityChangeListener l : LISTENERS) {
+            l.onNetworkQualityChanged(speed);
+        }
+    }
 }
