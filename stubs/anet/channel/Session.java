@@ -15,7 +15,13 @@ import anet.channel.entity.EventType;
 
 public abstract class Session {
     public enum Method {
-        GET, POST, PUT, DELETE, HEAD, OPTIONS
+        GET("GET"), POST("POST"), PUT("PUT"), DELETE("DELETE"), HEAD("HEAD"), OPTIONS("OPTIONS");
+
+        public final String httpMethod;
+
+        Method(String httpMethod) {
+            this.httpMethod = httpMethod;
+        }
     }
 
     protected final Context mContext;

@@ -1,5 +1,9 @@
-// Stand-in for the network SDK class anetwork.channel.cache.CachePrediction: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anetwork.channel.cache.CachePrediction: decides whether a request
+// may be answered from the cache.
 package anetwork.channel.cache;
 
+import java.util.Map;
+
 public interface CachePrediction {
+    boolean handleCache(String url, Map<String, String> headers);
 }

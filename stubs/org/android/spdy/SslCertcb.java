@@ -1,5 +1,10 @@
-// Stand-in for the network SDK class org.android.spdy.SslCertcb: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library interface org.android.spdy.SslCertcb: TLS certificate callbacks of a session.
 package org.android.spdy;
 
 public interface SslCertcb {
+    int putCertificate(SpdySession session, byte[] cert, int seqnum);
+
+    SslPublickey getPublicKey(SpdySession session);
+
+    void getPerformance(SpdySession session, SslPermData perf);
 }

@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class org.android.spdy.SslPermData: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library class org.android.spdy.SslPermData: TLS handshake figures of a session.
 package org.android.spdy;
 
 public class SslPermData {
+    public long handshakeTime;
+    public boolean sessionResumed;
 }

@@ -3,7 +3,7 @@
 package com.taobao.downloader.request;
 
 public class ModifyParam {
-    public int status;
+    public Integer status;
     public Boolean foreground;
     public Integer network;
     public Integer callbackCondition;

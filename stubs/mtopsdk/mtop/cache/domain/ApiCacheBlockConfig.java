@@ -3,11 +3,10 @@
 package mtopsdk.mtop.cache.domain;
 
 import java.io.Serializable;
-import java.util.List;
 
 public class ApiCacheBlockConfig implements Serializable {
     public String blockName;
     public String url;
     public long v;
-    public List<ApiCacheBlockDo> cacheBlock;
+    public ApiCacheBlockDo cacheBlock;
 }

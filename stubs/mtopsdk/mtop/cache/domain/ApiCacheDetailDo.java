@@ -2,10 +2,9 @@
 package mtopsdk.mtop.cache.domain;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.Map;
 
 public class ApiCacheDetailDo implements Serializable {
-    public List<ApiCacheBlockDo> cacheBlock;
+    public ApiCacheBlockDo cacheBlock;
     public Map<String, ApiCacheDo> apiInfo;
 }
