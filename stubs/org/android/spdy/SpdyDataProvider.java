@@ -1,5 +1,11 @@
-// Stand-in for the network SDK class org.android.spdy.SpdyDataProvider: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library class org.android.spdy.SpdyDataProvider: the body of a stream request.
 package org.android.spdy;
 
-public interface SpdyDataProvider {
+public class SpdyDataProvider {
+    public final byte[] data;
+    public boolean finished = true;
+
+    public SpdyDataProvider(byte[] data) {
+        this.data = data;
+    }
 }
