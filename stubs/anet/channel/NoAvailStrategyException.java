@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class anet.channel.NoAvailStrategyException: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK exception anet.channel.NoAvailStrategyException.
 package anet.channel;
 
 public class NoAvailStrategyException extends Exception {
+    public NoAvailStrategyException(String message) {
+        super(message);
+    }
 }

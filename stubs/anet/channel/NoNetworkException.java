@@ -1,5 +1,8 @@
-// Stand-in for the network SDK class anet.channel.NoNetworkException: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK exception anet.channel.NoNetworkException.
 package anet.channel;
 
 public class NoNetworkException extends Exception {
+    public NoNetworkException(String message) {
+        super(message);
+    }
 }

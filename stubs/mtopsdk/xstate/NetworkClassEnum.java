@@ -1,5 +1,16 @@
-// Stand-in for the network SDK class mtopsdk.xstate.NetworkClassEnum: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK enum mtopsdk.xstate.NetworkClassEnum: generation class of a mobile network.
 package mtopsdk.xstate;
 
 public enum NetworkClassEnum {
+    NET_UNKONWN("unknown"), NET_2G("2g"), NET_3G("3g"), NET_4G("4g");
+
+    private final String netClass;
+
+    NetworkClassEnum(String netClass) {
+        this.netClass = netClass;
+    }
+
+    public String getNetClass() {
+        return netClass;
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the network SDK class anet.channel.assist.ICapability: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK interface anet.channel.assist.ICapability: one capability of the network
+// assistant.
 package anet.channel.assist;
 
 public interface ICapability {
+    boolean isEnable();
 }

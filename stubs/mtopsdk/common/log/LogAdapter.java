@@ -1,5 +1,11 @@
-// Stand-in for the network SDK class mtopsdk.common.log.LogAdapter: only the members the app calls; no server is reachable here.
+// Stand-in for the mtop SDK interface mtopsdk.common.log.LogAdapter: where the SDK's log goes, when the app
+// supplies one.
 package mtopsdk.common.log;
 
 public interface LogAdapter {
+    String getLogLevel();
+
+    void traceLog(String traceId, String info);
+
+    void printLog(int level, String tag, String msg, Throwable t);
 }

@@ -1,5 +1,15 @@
-// Stand-in for the network SDK class org.android.spdy.SpdyErrorException: only the members the app calls; no server is reachable here.
+// Stand-in for the spdy library exception org.android.spdy.SpdyErrorException: an error of the native engine.
 package org.android.spdy;
 
-public class SpdyErrorException extends Exception {
+public class SpdyErrorException extends RuntimeException {
+    private final int spdyErrorCode;
+
+    public SpdyErrorException(String message, int spdyErrorCode) {
+        super(message);
+        this.spdyErrorCode = spdyErrorCode;
+    }
+
+    public int SpdyErrorGetCode() {
+        return spdyErrorCode;
+    }
 }
