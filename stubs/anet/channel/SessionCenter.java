@@ -11,6 +11,14 @@ public class SessionCenter {
         return INSTANCE;
     }
 
+    /** A connected session to the URL's host; none can be made here (no strategies). */
+    public Session getThrowsException(String url, long timeoutMillis) throws NoNetworkException, NoAvailStrategyException {
+        if (!anet.channel.status.NetworkStatusHelper.isConnected()) {
+            throw new NoNetworkException("no network");
+        }
+        throw new NoAvailStrategyException("no strategy available for " + url);
+    }
+
     /** Keeps the sessions alive; there are none here. */
     public void onPing() {
     }
