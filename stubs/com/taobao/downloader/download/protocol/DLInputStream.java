@@ -1,5 +1,9 @@
-// Stand-in for the network SDK class com.taobao.downloader.download.protocol.DLInputStream: only the members the app calls; no server is reachable here.
+// Stand-in for the downloader SDK interface com.taobao.downloader.download.protocol.DLInputStream: the body
+// stream of a download connection.
 package com.taobao.downloader.download.protocol;
 
 public interface DLInputStream {
+    int read(byte[] buffer) throws Exception;
+
+    void close() throws Exception;
 }
