@@ -1,31 +1,155 @@
-// Stand-in for the launch-task scheduler class LaunchScheduler: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the launch-task scheduler class LaunchScheduler: at each lifecycle moment it asks
+// the generator for that stage's tasks and their order, gets each task by name from the task
+// provider and runs it on the calling thread, each after the tasks it waits for. A one-time task
+// that has run is skipped.
 package com.taobao.android.launcher;
 
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import com.taobao.android.job.core.h;
+import com.taobao.android.job.core.task.Task;
+import com.taobao.android.launcher.biz.task.OneTimeTask;
+import com.taobao.android.launcher.common.LauncherRuntime;
 import com.taobao.android.launcher.common.OnDemandExtReceiver;
 import com.taobao.android.launcher.common.OnDemandReceiver;
 import com.taobao.android.launcher.config.Configuration;
-import java.util.HashMap;
-import java.util.Map;
+import com.taobao.android.launcher.config.Generator;
 
 public class LaunchScheduler {
-    private final Map<String, Object> values = new HashMap<>();
+    private static final String TAG = "LaunchScheduler";
+    protected final Configuration configuration;
+    protected final String processName;
 
     public LaunchScheduler(Configuration configuration) {
-        values.put("configuration", configuration);
+        this(null, configuration);
     }
 
-    public static LaunchScheduler create(String value, Configuration configuration) {
-        return null;
+    protected LaunchScheduler(String processName, Configuration configuration) {
+        this.processName = processName;
+        this.configuration = configuration;
     }
 
-    public OnDemandExtReceiver asExtReceiver() {
-        return null;
+    public static LaunchScheduler create(String processName, Configuration configuration) {
+        return new LaunchScheduler(processName, configuration);
     }
 
-    public OnDemandReceiver asReceiver() {
-        return null;
+    protected boolean isMainProcess() {
+        return processName == null || processName.equals(LauncherRuntime.PROCESS_MAIN);
+    }
+
+    private interface Stage {
+        void fill(Generator<String> generator, h<String> builder, boolean main);
+    }
+
+    // Builds one stage with the generator and runs its tasks in order.
+    protected void runStage(String name, Stage stage) {
+        if (configuration == null || configuration.generator == null) {
+            return;
+        }
+        h<String> builder = new h<>();
+        stage.fill(configuration.generator, builder, isMainProcess());
+        for (String taskName : builder.order()) {
+            Task<String, Void> task = configuration.taskProvider == null ? null
+                    : configuration.taskProvider.provideTask(taskName);
+            if (task == null) {
+                Log.w(TAG, name + ": no task named " + taskName);
+                continue;
+            }
+            if (task instanceof OneTimeTask && ((OneTimeTask) task).intercept((Task<String, Void>) null)) {
+                continue;
+            }
+            long start = System.currentTimeMillis();
+            try {
+                task.execute();
+            } catch (RuntimeException e) {
+                Log.e(TAG, name + ": " + taskName + " failed", e);
+            }
+            Log.d(TAG, name + ": " + taskName + " " + (System.currentTimeMillis() - start) + "ms");
+        }
     }
 
     public void schedule() {
+        asReceiver().onAppCreated(LauncherRuntime.sContext);
+    }
+
+    public OnDemandReceiver asReceiver() {
+        return new OnDemandReceiver() {
+            @Override
+            public void onAppAttach(Context context) {
+                runStage("attach", (g, b, main) -> {
+                    g.genMainAttachHead(b, main);
+                    g.genMainAttach(b, main);
+                    g.genMainAttachTail(b, main);
+                    if (!main) {
+                        g.genChannelAttach(b);
+                    }
+                });
+            }
+
+            @Override
+            public void onAppCreated(Context context) {
+                runStage("create", (g, b, main) -> {
+                    g.genMainCreate(b, main);
+                    g.genMainLaunch(b, main);
+                });
+            }
+
+            @Override
+            public void onFirstActivityCreated(Activity activity) {
+                runStage("firstActivity", (g, b, main) -> g.genMainFirstActivity(b, main));
+            }
+
+            @Override
+            public void onFirstActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onSchemaWaked(Activity activity) {
+                runStage("schemaWaked", (g, b, main) -> g.genMainSchemaWaked(b));
+            }
+
+            @Override
+            public void onSchemaPushWaked(Activity activity) {
+                runStage("schemaPushWaked", (g, b, main) -> g.genMainSchemaPushWaked(b));
+            }
+
+            @Override
+            public void onBootFinished() {
+                runStage("bootFinished", (g, b, main) -> {
+                    g.genMainBootHead(b);
+                    g.genMainBootFinished(b);
+                });
+            }
+
+            @Override
+            public void onColdLogin() {
+                runStage("coldLogin", (g, b, main) -> g.genMainColdLogin(b));
+            }
+
+            @Override
+            public void onLogin() {
+                runStage("login", (g, b, main) -> g.genMainLogin(b));
+            }
+
+            @Override
+            public void onLogout() {
+                runStage("logout", (g, b, main) -> g.genMainLogout(b));
+            }
+
+            @Override
+            public void onForeground(Activity activity) {
+                runStage("foreground", (g, b, main) -> g.genMainForeground(b));
+            }
+
+            @Override
+            public void onBackground(Activity activity) {
+                runStage("background", (g, b, main) -> g.genMainBackground(b));
+            }
+        };
+    }
+
+    public OnDemandExtReceiver asExtReceiver() {
+        return () -> runStage("backgroundDeepIdle", (g, b, main) -> g.genMainBackgroundDeepIdle(b));
     }
 }

@@ -1,16 +1,60 @@
-// Stand-in for the task-graph scheduler class h: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the task-graph scheduler class h (its name as the app sees it): the builder of one
+// stage's task graph. a(task) adds a task, b(before, after) adds both and makes the second wait
+// for the first.
 package com.taobao.android.job.core;
 
-import android.util.Log;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class h<T> {
-    public Object a;
+    private final Map<T, Set<T>> before = new LinkedHashMap<>();
 
-    public Object a(String value) {
-        return null;
+    public synchronized h<T> a(T task) {
+        if (task != null && !before.containsKey(task)) {
+            before.put(task, new LinkedHashSet<T>());
+        }
+        return this;
     }
 
-    public void b(String value, String value2) {
-        Log.d("h", "b: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    public synchronized h<T> b(T first, T then) {
+        a(first);
+        a(then);
+        if (first != null && then != null) {
+            before.get(then).add(first);
+        }
+        return this;
+    }
+
+    // The tasks in an order where each comes after the tasks it waits for; tasks caught in a
+    // cycle come last, in the order they were added.
+    public synchronized List<T> order() {
+        List<T> out = new ArrayList<>();
+        Map<T, Integer> state = new HashMap<>();
+        for (T task : before.keySet()) {
+            visit(task, state, out);
+        }
+        return out;
+    }
+
+    private void visit(T task, Map<T, Integer> state, List<T> out) {
+        Integer s = state.get(task);
+        if (s != null) {
+            return;
+        }
+        state.put(task, 1);
+        for (T dep : before.get(task)) {
+            visit(dep, state, out);
+        }
+        state.put(task, 2);
+        out.add(task);
+    }
+
+    public synchronized boolean isEmpty() {
+        return before.isEmpty();
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the launch-task scheduler class OnDemandExtReceiver: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the launch-task scheduler interface OnDemandExtReceiver: a later moment that
+// starts a launch stage (deep idle in the background).
 package com.taobao.android.launcher.common;
 
-public class OnDemandExtReceiver {
-    public void onBackgroundDeepIdle() {
-    }
+public interface OnDemandExtReceiver {
+    void onBackgroundDeepIdle();
 }

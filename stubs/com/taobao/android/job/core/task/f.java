@@ -1,5 +1,8 @@
-// Stand-in for the task-graph scheduler class f: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the task-graph scheduler class f (its name as the app sees it): a task, as Task.
 package com.taobao.android.job.core.task;
 
-public class f<T, U> {
+public abstract class f<K, R> extends Task<K, R> {
+    public f(K id) {
+        super(id);
+    }
 }
