@@ -18,11 +18,15 @@ public interface FalcoSpan extends Span {
 
     void debugLog(String message);
 
-    void debugLog(String message, Map<String, ?> fields);
+    default void debugLog(String message, Map<String, ?> fields) {
+        debugLog(message + " " + fields);
+    }
 
     void releaseLog(String message);
 
-    void releaseLog(String message, Map<String, ?> fields);
+    default void releaseLog(String message, Map<String, ?> fields) {
+        releaseLog(message + " " + fields);
+    }
 
     void finish(String errorCode);
 

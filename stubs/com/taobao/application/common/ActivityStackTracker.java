@@ -1,5 +1,10 @@
-// Stand-in for the APM SDK class ActivityStackTracker: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class ActivityStackTracker: the top activity, as ApmManager answers it.
 package com.taobao.application.common;
 
+import android.app.Activity;
+
 public class ActivityStackTracker {
+    public static Activity getTopActivity() {
+        return ApmManager.getTopActivity();
+    }
 }

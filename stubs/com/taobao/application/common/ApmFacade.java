@@ -20,4 +20,12 @@ public class ApmFacade {
     public static void unregisterApmEventListener(IApmEventListener listener) {
         ApmManager.removeApmEventListener(listener);
     }
+
+    public static void registerPageListener(Apm.OnPageListener listener) {
+        ApmManager.addPageListener(listener);
+    }
+
+    public static void unregisterPageListener(Apm.OnPageListener listener) {
+        ApmManager.removePageListener(listener);
+    }
 }

@@ -3,9 +3,15 @@ package com.taobao.tao.log;
 
 import android.content.Context;
 import android.util.Log;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class TLogUtils {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
@@ -68,5 +74,31 @@ public class TLogUtils {
 
     public void getLogFileLength(Object value) {
         Log.d("TLogUtils", "getLogFileLength: " + String.valueOf(value));
+    }
+
+    // Packs the files into one zip archive; answers whether it was written.
+    public static boolean zipFile(List<File> files, File zip) {
+        if (files == null || zip == null) {
+            return false;
+        }
+        byte[] buffer = new byte[8192];
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (File file : files) {
+                if (file == null || !file.isFile()) {
+                    continue;
+                }
+                out.putNextEntry(new ZipEntry(file.getName()));
+                try (FileInputStream in = new FileInputStream(file)) {
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                out.closeEntry();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

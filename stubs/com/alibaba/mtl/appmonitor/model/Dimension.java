@@ -1,13 +1,30 @@
-// Stand-in for the AppMonitor statistics SDK class Dimension: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the AppMonitor statistics SDK class Dimension: the name of one dimension of a
+// monitor point, with an optional constant value.
 package com.alibaba.mtl.appmonitor.model;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Dimension {
-    private final Map<String, Object> values = new HashMap<>();
+    protected String name;
+    protected String constantValue;
 
-    public Dimension(String value) {
-        values.put("value", value);
+    public Dimension(String name) {
+        this(name, null);
+    }
+
+    public Dimension(String name, String constantValue) {
+        this.name = name;
+        this.constantValue = constantValue;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getConstantValue() {
+        return constantValue;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

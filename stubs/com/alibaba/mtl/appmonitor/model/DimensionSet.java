@@ -40,6 +40,10 @@ public class DimensionSet {
         return this;
     }
 
+    public DimensionSet addDimension(Dimension dimension) {
+        return dimension == null ? this : addDimension(dimension.getName());
+    }
+
     public List<String> getDimensions() {
         return dimensions;
     }

@@ -1,21 +1,47 @@
-// Stand-in for the TLog logging SDK class FileUploadManager: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the TLog logging SDK class FileUploadManager: uploads of log files. There is no
+// server here: each request goes to the log and its listener is told the upload failed with
+// "no connection".
 package com.taobao.tao.log.upload;
 
 import android.util.Log;
 import com.taobao.tao.log.statistics.UploadFileType;
+import com.taobao.tao.log.statistics.UploadReason;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class FileUploadManager {
-    public static void uploadTLogFileByTime(long number, long number2, String value, String value2, HashMap<String,String> map, FileUploadListener fileUploadListener) {
-        Log.d("FileUploadManager", "uploadTLogFileByTime: " + String.valueOf(number) + ", " + String.valueOf(number2) + ", " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(map) + ", " + String.valueOf(fileUploadListener));
+    private static final String TAG = "FileUploadManager";
+
+    private static void fail(List<String> files, FileUploadListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (files == null || files.isEmpty()) {
+            listener.onError(null, "NO_CONNECTION", "no connection");
+            return;
+        }
+        for (String file : files) {
+            listener.onError(file, "NO_CONNECTION", "no connection");
+        }
     }
 
-    public static void uploadFileByPath(Object value, Object value2, ArrayList<String> arrayList, UploadFileType uploadFileType, String value3, String value4, Object value5, Object value6, int number) {
-        Log.d("FileUploadManager", "uploadFileByPath: " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(arrayList) + ", " + String.valueOf(uploadFileType) + ", " + String.valueOf(value3) + ", " + String.valueOf(value4) + ", " + String.valueOf(value5) + ", " + String.valueOf(value6) + ", " + String.valueOf(number));
+    public static void uploadTLogFileByTime(long startTime, long endTime, String bizType, String bizCode,
+            HashMap<String, String> extra, FileUploadListener listener) {
+        Log.d(TAG, "upload log files " + startTime + "-" + endTime + " for " + bizType + "/" + bizCode);
+        fail(null, listener);
     }
 
-    public static void uploadFileByPath(Object value, Object value2, ArrayList<String> arrayList, UploadFileType uploadFileType, String value3, String value4, HashMap map, FileUploadListener fileUploadListener, int number) {
-        Log.d("FileUploadManager", "uploadFileByPath: " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(arrayList) + ", " + String.valueOf(uploadFileType) + ", " + String.valueOf(value3) + ", " + String.valueOf(value4) + ", " + String.valueOf(map) + ", " + String.valueOf(fileUploadListener) + ", " + String.valueOf(number));
+    public static void uploadFileByPath(String uploadId, UploadReason reason, ArrayList<String> files,
+            UploadFileType type, String bizType, String bizCode, Map extra, FileUploadListener listener, int priority) {
+        Log.d(TAG, "upload " + files + " (" + type + ") for " + bizType + "/" + bizCode);
+        fail(files, listener);
+    }
+
+    public static void uploadUDFFile(List<String> files, String bizType, String bizCode, Map<String, String> extra,
+            FileUploadListener listener) {
+        Log.d(TAG, "upload " + files + " for " + bizType + "/" + bizCode);
+        fail(files, listener);
     }
 }
