@@ -65,6 +65,12 @@ public class FalcoTracer {
             return this;
         }
 
+        // A reference of any kind makes the span a child of that context.
+        public FalcoSpanBuilder addReference(String type, SpanContext context) {
+            parent = context;
+            return this;
+        }
+
         public FalcoSpanBuilder ignoreActiveSpan() {
             return this;
         }

@@ -1,62 +1,100 @@
-// Stand-in for the Falco full-link tracing SDK class o: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the Falco full-link tracing SDK class o (its name as the app sees it): the
+// tracer under short names. o.a_2.a is the process-wide instance, a() starts it, h holds the
+// modules whose spans are kept, and b_2 is its span builder (b: start time, e: marks a start).
+// Spans and contexts are those of FalcoTracer.
 package com.taobao.analysis.v3;
 
 import android.util.Log;
-import java.util.HashMap;
+import com.taobao.opentracing.api.Span;
+import com.taobao.opentracing.api.SpanContext;
+import com.taobao.tao.log.logger.SpanLogger;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class o {
-    public static Object a_2;
-    public Object h;
+    public static final class a_2 {
+        public static final o a = new o();
+    }
+
+    public final Set<String> h = ConcurrentHashMap.newKeySet();
+    private volatile SpanLogger logger;
+    private volatile boolean started;
 
     public void a() {
+        started = true;
     }
 
-    public void registerLogger(Object value) {
-        Log.d("o", "registerLogger: " + String.valueOf(value));
+    public boolean isStarted() {
+        return started;
     }
 
-    public Map<String, String> injectContextToMap(Object value) {
-        return null;
+    public void registerLogger(SpanLogger spanLogger) {
+        logger = spanLogger;
+        Log.d("Falco", "span logger " + spanLogger);
     }
 
-    public static class b_2 {
-        private final Map<String, Object> values = new HashMap<>();
+    public Map<String, String> injectContextToMap(SpanContext context) {
+        return FalcoGlobalTracer.get().injectContextToMap(context);
+    }
 
-        public b_2(String value, String value2) {
-            values.put("value", value);
-            values.put("value2", value2);
-        }
+    public SpanContext extractMapToContext(Map<String, String> map) {
+        return FalcoGlobalTracer.get().extractMapToContext(map);
+    }
 
+    public class b_2 {
+        private final FalcoTracer.FalcoSpanBuilder builder;
+        public long b;
         public boolean e;
-        public Object b;
 
-        public FalcoSpan startAbilitySpan() {
-            return null;
+        public b_2(String module, String scene) {
+            builder = FalcoGlobalTracer.get().buildSpan(module, scene);
         }
 
-        public FalcoSpan startBusinessSpan() {
-            return null;
+        public b_2 asChildOf(Span parent) {
+            builder.asChildOf(parent);
+            return this;
         }
 
-        public void withTag(String value, String value2) {
-            Log.d("b_2", "withTag: " + String.valueOf(value) + ", " + String.valueOf(value2));
+        public b_2 asChildOf(SpanContext parent) {
+            builder.asChildOf(parent);
+            return this;
         }
 
-        public void withTag(String value, Number number) {
-            Log.d("b_2", "withTag: " + String.valueOf(value) + ", " + String.valueOf(number));
+        // A reference of any kind makes the span a child of that context.
+        public b_2 addReference(String type, SpanContext context) {
+            builder.asChildOf(context);
+            return this;
         }
 
-        public void withTag(String value, boolean flag) {
-            Log.d("b_2", "withTag: " + String.valueOf(value) + ", " + String.valueOf(flag));
+        public b_2 withTag(String key, String value) {
+            builder.withTag(key, value);
+            return this;
         }
 
-        public void addReference(String value, Object value2) {
-            values.put(value, value2);
+        public b_2 withTag(String key, boolean value) {
+            builder.withTag(key, value);
+            return this;
         }
 
-        public void asChildOf(Object value) {
-            Log.d("b_2", "asChildOf: " + String.valueOf(value));
+        public b_2 withTag(String key, Number value) {
+            builder.withTag(key, value);
+            return this;
+        }
+
+        public FalcoSpan start() {
+            builder.withStartTimestamp(b);
+            return builder.start();
+        }
+
+        public FalcoAbilitySpan startAbilitySpan() {
+            builder.withStartTimestamp(b);
+            return builder.startAbilitySpan();
+        }
+
+        public FalcoBusinessSpan startBusinessSpan() {
+            builder.withStartTimestamp(b);
+            return builder.startBusinessSpan();
         }
     }
 }

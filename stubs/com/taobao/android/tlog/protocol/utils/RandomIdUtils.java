@@ -7,8 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RandomIdUtils {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static Object getRandomId() {
+    public static String getRandomId() {
         Object v = STATIC_VALUES.get("randomId");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof String ? (String) v : null;
     }
 }
