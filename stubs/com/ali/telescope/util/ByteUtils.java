@@ -8,11 +8,11 @@ public class ByteUtils {
         return null;
     }
 
-    public static byte[] int2Bytes(int number) {
-        return null;
+    public static byte[] int2Bytes(int value) {
+        return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
     }
 
-    public static void merge(byte[] bytes, byte[] bytes2, byte[] bytes3, byte[] bytes4) {
-        Log.d("ByteUtils", "merge: " + String.valueOf(bytes) + ", " + String.valueOf(bytes2) + ", " + String.valueOf(bytes3) + ", " + String.valueOf(bytes4));
+    public static byte[] merge(byte[] bytes, byte[] bytes2, byte[] bytes3, byte[] bytes4) {
+        return null;
     }
 }

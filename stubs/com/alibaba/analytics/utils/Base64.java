@@ -4,7 +4,7 @@ package com.alibaba.analytics.utils;
 import android.util.Log;
 
 public class Base64 {
-    public static void encodeToString(byte[] bytes, int number) {
-        Log.d("Base64", "encodeToString: " + String.valueOf(bytes) + ", " + String.valueOf(number));
+    public static String encodeToString(byte[] input, int flags) {
+        return android.util.Base64.encodeToString(input, flags);
     }
 }

@@ -6,6 +6,12 @@ import java.util.Properties;
 
 public class MapUtils {
     public static Map<String,String> convertPropertiesToMap(Properties properties) {
-        return null;
+        Map<String, String> map = new java.util.HashMap<>();
+        if (properties != null) {
+            for (String key : properties.stringPropertyNames()) {
+                map.put(key, properties.getProperty(key));
+            }
+        }
+        return map;
     }
 }

@@ -3,6 +3,6 @@ package com.alibaba.analytics.utils;
 
 public class StringUtils {
     public static boolean isEmpty(String value) {
-        return false;
+        return value == null || value.length() == 0;
     }
 }

@@ -6,11 +6,11 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 
 public class LogUtil {
-    public static void e(String value, Throwable throwable) {
-        Log.d("LogUtil", "e: " + String.valueOf(value) + ", " + String.valueOf(throwable));
+    public static void e(String message, Throwable throwable) {
+        Log.e("MotuCrashReporter", String.valueOf(message), throwable);
     }
 
-    public static void i(String value) {
-        Log.d("LogUtil", "i: " + String.valueOf(value));
+    public static void i(String message) {
+        Log.i("MotuCrashReporter", String.valueOf(message));
     }
 }

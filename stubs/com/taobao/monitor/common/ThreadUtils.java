@@ -5,6 +5,6 @@ import android.util.Log;
 
 public class ThreadUtils {
     public static void start(Runnable runnable) {
-        Log.d("ThreadUtils", "start: " + String.valueOf(runnable));
+        new Thread(runnable, "APM").start();
     }
 }

@@ -2,9 +2,10 @@
 package com.taobao.monitor.olympic;
 
 import android.util.Log;
+import java.util.Map;
 
 public class LeakedDetector {
-    public static void handleCrashCaught(LeakedDetector leakedDetector, Thread thread, Throwable throwable) {
-        Log.d("LeakedDetector", "handleCrashCaught: " + String.valueOf(leakedDetector) + ", " + String.valueOf(thread) + ", " + String.valueOf(throwable));
+    public static Map handleCrashCaught(LeakedDetector leakedDetector, Thread thread, Throwable throwable) {
+        return null;
     }
 }

@@ -7,19 +7,29 @@ import java.io.ObjectInputStream;
 import java.util.List;
 
 public class OrangeUtils {
-    public static void close(ObjectInputStream objectInputStream) {
-        Log.d("OrangeUtils", "close: " + String.valueOf(objectInputStream));
+    public static void close(ObjectInputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
-    public static void close(FileInputStream fileInputStream) {
-        Log.d("OrangeUtils", "close: " + String.valueOf(fileInputStream));
+    public static void close(FileInputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
-    public static List<String> getArrayListFromArray(String[] strings) {
-        return null;
+    public static List<String> getArrayListFromArray(String[] values) {
+        return values == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<>(java.util.Arrays.asList(values));
     }
 
-    public static Object getFormatTime(long number) {
-        return null;
+    public static Object getFormatTime(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(time));
     }
 }

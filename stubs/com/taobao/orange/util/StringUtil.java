@@ -3,6 +3,6 @@ package com.taobao.orange.util;
 
 public class StringUtil {
     public static boolean isBlank(String value) {
-        return false;
+        return value == null || value.trim().length() == 0;
     }
 }

@@ -20,8 +20,8 @@ public class TLogUtils {
         Log.d("TLogUtils", "checkFile: " + String.valueOf(value));
     }
 
-    public static void createFileName(String value) {
-        Log.d("TLogUtils", "createFileName: " + String.valueOf(value));
+    public static String createFileName(String value) {
+        return null;
     }
 
     public static String getAbsoluteFileName(Object value, String value2) {

@@ -4,16 +4,17 @@ package com.ut.share.utils;
 import android.util.Log;
 
 public class ShareLinkWrapper {
-    public static String cutWeiboString(String value, int number) {
-        return null;
+    public static String cutWeiboString(String text, int length) {
+        return text == null || text.length() <= length ? text : text.substring(0, Math.max(0, length));
     }
 
-    public static void shortenURL(String value) {
-        Log.d("ShareLinkWrapper", "shortenURL: " + String.valueOf(value));
+    // There is no link-shortening service here; the link stays as it is.
+    public static String shortenURL(String url) {
+        return url;
     }
 
-    public static int weiboStringLen(String value) {
-        return 0;
+    public static int weiboStringLen(String text) {
+        return text == null ? 0 : text.length();
     }
 
     public static String wrapShareLink(String value, String value2, String value3) {

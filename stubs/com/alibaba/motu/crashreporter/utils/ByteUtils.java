@@ -2,11 +2,11 @@
 package com.alibaba.motu.crashreporter.utils;
 
 public class ByteUtils {
-    public static byte[] getIntBytes(int number) {
-        return null;
+    public static byte[] getIntBytes(int value) {
+        return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
     }
 
-    public static byte[] getShortBytes(long number) {
-        return null;
+    public static byte[] getShortBytes(long value) {
+        return new byte[]{(byte) (value >>> 8), (byte) value};
     }
 }

@@ -2,7 +2,7 @@
 package com.alibaba.motu.crashreporter.utils;
 
 public class DateUtils {
-    public static String getFullTimeString(long number) {
-        return null;
+    public static String getFullTimeString(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(time));
     }
 }

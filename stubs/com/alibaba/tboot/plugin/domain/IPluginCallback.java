@@ -1,8 +1,8 @@
-// Stand-in for the tboot plugin framework interface IPluginCallback: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the tboot plugin framework interface IPluginCallback: told how a plugin call ended.
 package com.alibaba.tboot.plugin.domain;
 
-import android.util.Log;
-
 public interface IPluginCallback {
-    void callSuccess(PluginResult pluginResult);
+    void callSuccess(PluginResult result);
+
+    void callFailed(PluginResult result);
 }

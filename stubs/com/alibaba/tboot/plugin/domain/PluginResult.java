@@ -1,25 +1,47 @@
-// Stand-in for the tboot plugin framework class PluginResult: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the tboot plugin framework class PluginResult: how a plugin call ended: success,
+// a result text and data values.
 package com.alibaba.tboot.plugin.domain;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class PluginResult {
-    private final Map<String, Object> values = new HashMap<>();
+    private boolean success;
+    private String result;
+    private final HashMap<String, Object> data = new HashMap<>();
 
-    public void addData(String value, String value2) {
-        values.put(value, value2);
+    public boolean isSuccess() {
+        return success;
     }
 
-    public void setData(HashMap<String,Object> map) {
-        values.put("data", map);
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
-    public void setResult(String value) {
-        values.put("result", value);
+    public String getResult() {
+        return result;
     }
 
-    public void setSuccess(boolean flag) {
-        values.put("success", flag);
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    // "success" or "failed", after the outcome.
+    public String getStatus() {
+        return success ? "success" : "failed";
+    }
+
+    public void setData(HashMap<String, Object> values) {
+        data.clear();
+        if (values != null) {
+            data.putAll(values);
+        }
+    }
+
+    public void addData(String key, String value) {
+        data.put(key, value);
+    }
+
+    public HashMap<String, Object> getDataMap() {
+        return data;
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.tboot.plugin.anno.Param;
 import com.alibaba.tboot.plugin.domain.PluginContext;
 
 public class ParamUtil {
-    public static void bind(Class arg, Param param, PluginContext pluginContext) {
-        Log.d("ParamUtil", "bind: " + String.valueOf(arg) + ", " + String.valueOf(param) + ", " + String.valueOf(pluginContext));
+    public static Object bind(Class arg, Param param, PluginContext pluginContext) {
+        return null;
     }
 }

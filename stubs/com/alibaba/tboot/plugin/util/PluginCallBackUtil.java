@@ -1,24 +1,45 @@
-// Stand-in for the tboot plugin framework class PluginCallBackUtil: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the tboot plugin framework class PluginCallBackUtil: ends a plugin call by telling
+// its callback, with a result made from what the caller gives.
 package com.alibaba.tboot.plugin.util;
 
-import android.util.Log;
 import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.domain.PluginResult;
 
 public class PluginCallBackUtil {
-    public static void callFailed(IPluginCallback iPluginCallback) {
-        Log.d("PluginCallBackUtil", "callFailed: " + String.valueOf(iPluginCallback));
+    private static PluginResult result(boolean success, String text) {
+        PluginResult result = new PluginResult();
+        result.setSuccess(success);
+        result.setResult(text);
+        return result;
     }
 
-    public static void callFailed(IPluginCallback iPluginCallback, String value) {
-        Log.d("PluginCallBackUtil", "callFailed: " + String.valueOf(iPluginCallback) + ", " + String.valueOf(value));
+    public static void callSuccess(IPluginCallback callback) {
+        callSuccess(callback, (String) null);
     }
 
-    public static void callSuccess(IPluginCallback iPluginCallback) {
-        Log.d("PluginCallBackUtil", "callSuccess: " + String.valueOf(iPluginCallback));
+    public static void callSuccess(IPluginCallback callback, String text) {
+        if (callback != null) {
+            callback.callSuccess(result(true, text));
+        }
     }
 
-    public static void callSuccess(IPluginCallback iPluginCallback, PluginResult pluginResult) {
-        Log.d("PluginCallBackUtil", "callSuccess: " + String.valueOf(iPluginCallback) + ", " + String.valueOf(pluginResult));
+    public static void callSuccess(IPluginCallback callback, PluginResult result) {
+        if (callback != null) {
+            if (result == null) {
+                result = new PluginResult();
+            }
+            result.setSuccess(true);
+            callback.callSuccess(result);
+        }
+    }
+
+    public static void callFailed(IPluginCallback callback) {
+        callFailed(callback, null);
+    }
+
+    public static void callFailed(IPluginCallback callback, String text) {
+        if (callback != null) {
+            callback.callFailed(result(false, text));
+        }
     }
 }

@@ -10,14 +10,22 @@ public class ViewUtils {
     public static long screenWidth;
 
     public static View[] getChildren(ViewGroup viewGroup) {
-        return null;
+        View[] children = new View[viewGroup.getChildCount()];
+        for (int i = 0; i < children.length; i++) {
+            children[i] = viewGroup.getChildAt(i);
+        }
+        return children;
     }
 
-    public static boolean isInVisibleArea(View view, View view2) {
-        return false;
+    public static boolean isInVisibleArea(View view, View root) {
+        if (view == null || root == null) {
+            return false;
+        }
+        android.graphics.Rect r = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0;
     }
 
-    public static boolean inOneActivity(Activity activity, Object value) {
-        return false;
+    public static boolean inOneActivity(Activity activity, Object view) {
+        return view instanceof View && ((View) view).getContext() == activity;
     }
 }

@@ -5,6 +5,6 @@ import android.app.Activity;
 
 public class ActivityUtils {
     public static String getPageName(Activity activity) {
-        return null;
+        return activity == null ? null : activity.getClass().getName();
     }
 }

@@ -2,7 +2,7 @@
 package com.taobao.monitor.impl.util;
 
 public class DeviceUtils {
-    public static Object dip2px(int number) {
-        return null;
+    public static Object dip2px(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
 }

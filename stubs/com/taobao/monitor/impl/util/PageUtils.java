@@ -6,6 +6,6 @@ import android.content.Context;
 
 public class PageUtils {
     public static String getPageName(Context context) {
-        return null;
+        return context == null ? null : context.getClass().getName();
     }
 }

@@ -3,6 +3,6 @@ package com.taobao.monitor.impl.util;
 
 public class TimeUtils {
     public static long currentTimeMillis() {
-        return 0L;
+        return System.currentTimeMillis();
     }
 }

@@ -2,7 +2,7 @@
 package com.taobao.monitor.terminator.utils;
 
 public class DeviceUtils {
-    public static int dp2px(int number) {
-        return 0;
+    public static int dp2px(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
 }

@@ -3,6 +3,6 @@ package com.taobao.monitor.terminator.utils;
 
 public class StringUtils {
     public static String safeString(String value) {
-        return null;
+        return value == null ? "" : value;
     }
 }

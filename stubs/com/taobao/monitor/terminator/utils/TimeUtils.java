@@ -3,6 +3,6 @@ package com.taobao.monitor.terminator.utils;
 
 public class TimeUtils {
     public static long time() {
-        return 0L;
+        return System.currentTimeMillis();
     }
 }

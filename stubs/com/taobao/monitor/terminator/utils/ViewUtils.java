@@ -11,8 +11,12 @@ public class ViewUtils {
         return null;
     }
 
-    public static boolean isInVisibleArea(View view, View view2) {
-        return false;
+    public static boolean isInVisibleArea(View view, View root) {
+        if (view == null || root == null) {
+            return false;
+        }
+        android.graphics.Rect r = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0;
     }
 
     public static boolean isInVisibleAreaAboveBottom(View view, View view2) {

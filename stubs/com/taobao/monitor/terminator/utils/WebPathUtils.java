@@ -7,8 +7,20 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WebPathUtils {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static String getUrlPath(String value) {
-        Object v = STATIC_VALUES.get(value);
-        return v instanceof String ? (String) v : null;
+    // The URL without its query and fragment.
+    public static String getUrlPath(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int q = url.indexOf('?');
+        int h = url.indexOf('#');
+        if (q >= 0) {
+            end = q;
+        }
+        if (h >= 0 && h < end) {
+            end = h;
+        }
+        return url.substring(0, end);
     }
 }

@@ -2,7 +2,7 @@
 package com.alibaba.ut.abtest.internal.util;
 
 public class ABUtils {
-    public static String generateExperimentKey(String value, String value2) {
-        return null;
+    public static String generateExperimentKey(String component, String module) {
+        return component + "." + module;
     }
 }

@@ -4,31 +4,34 @@ package com.alibaba.ut.abtest.internal.util;
 import android.util.Log;
 
 public class LogUtils {
-    public static void logD(String value, String value2) {
-        Log.d("LogUtils", "logD: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    public static void logD(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
     }
 
-    public static void logDAndReport(String value, String value2) {
-        Log.d("LogUtils", "logDAndReport: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    // There is no server to report to; the line goes to the log.
+    public static void logDAndReport(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
     }
 
-    public static void logE(String value, String value2) {
-        Log.d("LogUtils", "logE: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    public static void logE(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
     }
 
-    public static void logEAndReport(String value, String value2) {
-        Log.d("LogUtils", "logEAndReport: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    // There is no server to report to; the line goes to the log.
+    public static void logEAndReport(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
     }
 
-    public static void logEAndReport(String value, String value2, Throwable throwable) {
-        Log.d("LogUtils", "logEAndReport: " + String.valueOf(value) + ", " + String.valueOf(value2) + ", " + String.valueOf(throwable));
+    public static void logEAndReport(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
     }
 
-    public static void logIAndReport(String value, String value2) {
-        Log.d("LogUtils", "logIAndReport: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    // There is no server to report to; the line goes to the log.
+    public static void logIAndReport(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
     }
 
-    public static void logW(String value, String value2) {
-        Log.d("LogUtils", "logW: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    public static void logW(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
     }
 }

@@ -4,7 +4,11 @@ package com.alibaba.ut.abtest.internal.util;
 import android.content.Context;
 
 public class ProcessUtils {
+    // The main process carries the package name alone.
     public static boolean isMainProcess(Context context) {
-        return false;
+        if (context == null || android.os.Build.VERSION.SDK_INT < 28) {
+            return true;
+        }
+        return context.getPackageName().equals(android.app.Application.getProcessName());
     }
 }

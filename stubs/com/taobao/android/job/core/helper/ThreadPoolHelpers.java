@@ -2,7 +2,8 @@
 package com.taobao.android.job.core.helper;
 
 public class ThreadPoolHelpers {
-    public static int poolSize(double number) {
-        return 0;
+    // The pool size for a share of the processors, at least 1.
+    public static int poolSize(double factor) {
+        return Math.max(1, (int) (Runtime.getRuntime().availableProcessors() * factor));
     }
 }

@@ -8,7 +8,6 @@ public class RandomIdUtils {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
     public static String getRandomId() {
-        Object v = STATIC_VALUES.get("randomId");
-        return v instanceof String ? (String) v : null;
+        return java.util.UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.List;
 
 public class StableProbeLog {
-    public static void exception(String value) {
-        Log.d("StableProbeLog", "exception: " + String.valueOf(value));
+    public static Throwable exception(String value) {
+        return null;
     }
 
     public static void link(String value) {

@@ -2,7 +2,9 @@
 package com.efs.sdk.base.core.util.concurrent;
 
 public class WorkThreadUtil {
+    private static final java.util.concurrent.ExecutorService POOL = java.util.concurrent.Executors.newSingleThreadExecutor();
+
     public static Object submit(Runnable runnable) {
-        return null;
+        return POOL.submit(runnable);
     }
 }
