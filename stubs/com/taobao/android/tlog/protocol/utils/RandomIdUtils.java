@@ -7,8 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RandomIdUtils {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
 
-    public static Object getRandomId() {
-        Object v = STATIC_VALUES.get("randomId");
-        return v instanceof Object ? (Object) v : null;
+    public static String getRandomId() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
     }
 }
