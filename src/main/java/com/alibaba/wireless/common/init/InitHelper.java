@@ -95,7 +95,7 @@ import com.alibaba.wireless.wangwang.sysmsg.db.ChannelMessageTableDefinition;
 import com.alibaba.wireless.wangwang.sysmsg.db.MessageTableDefinition;
 import com.alibaba.wireless.wangwang.sysmsg.notify.PushMessageDropdownNotifyAction;
 import com.alibaba.wireless.wangwang.sysmsg.sync.MessageSyncService;
-import com.alibaba.wireless.widget.view.Supplier;
+import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wukong.WKConstants;
 import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.auth.AuthExtension;

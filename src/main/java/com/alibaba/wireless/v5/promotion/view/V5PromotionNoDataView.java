@@ -12,7 +12,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.widget.view.BaseCommonView;
 import com.alibaba.wireless.widget.view.CommonViewManager;
-import com.alibaba.wireless.widget.view.Supplier;
+import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.widget.view.mergeview.LinearLayoutMergeView;
 
 /**

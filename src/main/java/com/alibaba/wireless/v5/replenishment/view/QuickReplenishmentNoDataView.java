@@ -15,7 +15,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.v5.replenishment.activity.QuickReplenishmentHotCompanyActivity;
 import com.alibaba.wireless.widget.view.BaseCommonView;
 import com.alibaba.wireless.widget.view.CommonViewManager;
-import com.alibaba.wireless.widget.view.Supplier;
+import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.widget.view.mergeview.LinearLayoutMergeView;
 
 /**

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.widget.view;
+package com.alibaba.wireless.proxy;
 
 /**
  * Lazily provides a value of type T.
