@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BMemberModel;
-import com.alibaba.wireless.common.user.mobile.data.b2b.LoginListenerManager;
+import com.alibaba.wireless.user.LoginListenerManager;
 import com.alibaba.wireless.common.user.mobile.data.b2b.MemberDataProvider;
 import com.alibaba.wireless.config.LoginConfigs;
 import com.alibaba.wireless.core.EnvEnum;

@@ -26,6 +26,7 @@ import app.login.core.LoginTrack;
 import app.login.core.ReceiveAddressImporter;
 
 import abtest2.ExperimentManager2;
+import com.alibaba.wireless.user.LoginListenerManager;
 
 public class B2BActionReceiver extends BroadcastReceiver {
 

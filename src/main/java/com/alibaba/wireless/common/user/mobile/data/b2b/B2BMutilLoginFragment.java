@@ -11,6 +11,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.user.MultiLoginListener;
 import com.taobao.login4android.constants.LoginConstants;
 import com.taobao.login4android.membercenter.account.NewMultiAccountFragment;
+import com.alibaba.wireless.user.LoginListenerManager;
 
 /**
  * Multi-account screen that stays registered with LoginListenerManager while it exists and closes

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.common.user.mobile.data.b2b;
+package com.alibaba.wireless.user;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -167,4 +167,20 @@ public final class LoginListenerManager {
         accountHandler = handler;
     }
 
+    /** Tells every listener about the login broadcast action (same as notifyLoginStatus). */
+    public final void notifyAction(String action) {
+        notifyLoginStatus(action);
+    }
+
+    public final void addLoginListener(LoginListener listener) {
+        addListener(listener);
+    }
+
+    public final void removeLoginListener(LoginListener listener) {
+        removeListener(listener);
+    }
+
+    /** Guards sLoginUIShowing, which is true while a login screen is up. */
+    public static final Object sLoginUILock = new Object();
+    public static boolean sLoginUIShowing = false;
 }
