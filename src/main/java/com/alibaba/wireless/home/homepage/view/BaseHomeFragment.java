@@ -36,7 +36,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.user.LoginListenerManager;
-import com.alibaba.wireless.user.LoginStateEvent;
+import com.alibaba.wireless.user.LoginStatusHolder;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppContextHolder;
 import com.alibaba.wireless.util.Handler_;
@@ -352,14 +352,14 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
     };
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(LoginStateEvent loginEvent) {
+    public void onEvent(LoginStatusHolder loginEvent) {
         // Events that arrive before the first interactive callback are ignored, because userId has
         // not been captured yet.
         if (!isInteractive) {
             return;
         }
         String latestUserId = aliMemberService.getUserId();
-        switch (loginEvent.getType()) {
+        switch (loginEvent.getLoginStatus()) {
             case SUCCESS:
                 // An empty stored id means a fresh login. A different non-empty id means an
                 // account switch. The same id causes no reload.
