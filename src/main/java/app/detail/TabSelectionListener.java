@@ -4,7 +4,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail_ng.components.nestedview.NestedViewManager;
 import com.alibaba.wireless.detail_ng.components.tab.ODTabLayout;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
 
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
     }
 
     @Override
-    public final void onTabClicked(@Nullable DPLTab tab) {
+    public final void onTabClicked(@Nullable Tab tab) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, tab});
@@ -44,7 +44,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
     }
 
     @Override
-    public final void onTabSelected(@Nullable DPLTab tab) {
+    public final void onTabSelected(@Nullable Tab tab) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, tab});
@@ -57,7 +57,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
     }
 
     @Override
-    public final void onTabUnselected(@Nullable DPLTab tab) {
+    public final void onTabUnselected(@Nullable Tab tab) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, tab});
@@ -70,7 +70,7 @@ public final class TabSelectionListener implements OnTabSelectedListener {
     }
 
     @Override
-    public final void onTabReselected(@Nullable DPLTab tab) {
+    public final void onTabReselected(@Nullable Tab tab) {
         ISurgeon iSurgeon = $surgeonFlag;
         // This branch has no return, but nothing follows it, so the result is the same.
         if (InstrumentAPI.support(iSurgeon, "4")) {

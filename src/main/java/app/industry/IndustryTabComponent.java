@@ -28,7 +28,7 @@ import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
 import com.alibaba.wireless.cybertron.component.tab.TabListLoader;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
 import com.alibaba.wireless.cybertron.model.CTTabListDO;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 import com.alibaba.wireless.guess.industry.common.IndustryTabPagerAdapter;
 import com.alibaba.wireless.guess.industry.view.IndustryItemFragment;
@@ -198,7 +198,7 @@ public final class IndustryTabComponent extends TabListLoader implements View.On
     @Override
     public void onTabStateChange(int position, boolean isSelected) {
         super.onTabStateChange(position, isSelected);
-        DPLTab dplTab = mTabLayout.getTabAt(position);
+        Tab dplTab = mTabLayout.getTabAt(position);
         if (dplTab == null) {
 
             return;
@@ -282,7 +282,7 @@ public final class IndustryTabComponent extends TabListLoader implements View.On
         }
 
         CTTabDO tabData = tabListData.tabs.get(index);
-        DPLTab tab = mTabLayout.getTabAt(index);
+        Tab tab = mTabLayout.getTabAt(index);
         TabView tabView = mTabLayout.getTabViewByIndex(index);
         tabListData.tabs.get(index).selected = isSelected;
         tabView.setBackgroundColor(0);

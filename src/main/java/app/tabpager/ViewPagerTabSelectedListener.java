@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
 
 /**
@@ -20,7 +20,7 @@ public final class ViewPagerTabSelectedListener implements OnTabSelectedListener
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener
-    public final void onTabClicked(DPLTab dPLTab) {
+    public final void onTabClicked(Tab dPLTab) {
         // With no hook installed, a click has no effect here; page changes come only from
         // onTabSelected.
         if (InstrumentAPI.support($surgeonFlag, "4")) {
@@ -29,14 +29,14 @@ public final class ViewPagerTabSelectedListener implements OnTabSelectedListener
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener
-    public final void onTabReselected(DPLTab dPLTab) {
+    public final void onTabReselected(Tab dPLTab) {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, dPLTab});
         }
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener
-    public final void onTabSelected(DPLTab dPLTab) {
+    public final void onTabSelected(Tab dPLTab) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, dPLTab});
         } else {
@@ -47,7 +47,7 @@ public final class ViewPagerTabSelectedListener implements OnTabSelectedListener
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener
-    public final void onTabUnselected(DPLTab dPLTab) {
+    public final void onTabUnselected(Tab dPLTab) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, dPLTab});
         }

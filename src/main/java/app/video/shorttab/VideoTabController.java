@@ -13,7 +13,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.config.ConfigCache;
 import com.alibaba.wireless.cybertron.bundle.tabpreload.IPreloadFragment;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.video.shortvideo.tab.TabBean;
@@ -37,7 +37,7 @@ public final class VideoTabController {
         private static transient ISurgeon $surgeonFlag;
 
         @Override
-        public final void onTabReselected(DPLTab tab) {
+        public final void onTabReselected(Tab tab) {
             ISurgeon iSurgeon = $surgeonFlag;
             // When a replacement is registered for this hook id, the call is handed to it;
             // otherwise reselection does nothing.
@@ -47,7 +47,7 @@ public final class VideoTabController {
         }
 
         @Override
-        public final void onTabSelected(DPLTab tab) {
+        public final void onTabSelected(Tab tab) {
             ISurgeon iSurgeon = $surgeonFlag;
             // A registered hook takes over entirely and the page switch and tracking below are
             // skipped.
@@ -66,7 +66,7 @@ public final class VideoTabController {
         }
 
         @Override
-        public final void onTabUnselected(DPLTab tab) {
+        public final void onTabUnselected(Tab tab) {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "3")) {
                 iSurgeon.surgeon$dispatch("3", new Object[]{this, tab});
@@ -74,7 +74,7 @@ public final class VideoTabController {
         }
 
         @Override
-        public final void onTabClicked(DPLTab tab) {
+        public final void onTabClicked(Tab tab) {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "1")) {
                 iSurgeon.surgeon$dispatch("1", new Object[]{this, tab});

@@ -37,7 +37,7 @@ import com.alibaba.wireless.cybertron.component.tab.TabListLoader;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
 import com.alibaba.wireless.cybertron.model.CTTabListBaseDO;
 import com.alibaba.wireless.cybertron.model.CTTabListDO;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
@@ -705,7 +705,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
             if (n < ((CTTabListDO) this.mData).tabs.size()) {
                 boolean bl2 = false;
                 CTTabDO cTTabDO = ((CTTabListDO) this.mData).tabs.get(n);
-                DPLTab dPLTab = this.mTabLayout.getTabAt(n);
+                Tab dPLTab = this.mTabLayout.getTabAt(n);
                 TabView tabView = this.mTabLayout.getTabViewByIndex(n);
                 tabView.setBackgroundColor(Color.parseColor((String)"#00000000"));
                 View view = dPLTab.getCustomView();

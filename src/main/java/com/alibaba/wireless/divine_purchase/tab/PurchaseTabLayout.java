@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 
 /**
  * Tab layout without dividers whose tabs use TabTextView as their custom view.
@@ -43,8 +43,8 @@ public class PurchaseTabLayout extends DPLTabLayout {
 
     @Override
     @NonNull
-    public DPLTab newTab() {
-        final DPLTab tab = super.newTab();
+    public Tab newTab() {
+        final Tab tab = super.newTab();
         // The content view starts with the layout's current text appearance and colors.
         TabTextView contentView = new TabTextView(getContext(), mTabTextAppearance, mTabTextColors);
         tab.setCustomView(contentView);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 
 /**
  * Tab content showing a title and a count; the selected tab is bold at 17sp with the count
@@ -92,7 +92,7 @@ public class TabTextView extends LinearLayout implements TabView.ICustomView {
     }
 
     @Override
-    public void update(DPLTab tab) {
+    public void update(Tab tab) {
         // Caches selection so updateColor knows which color to apply.
         isSelect = tab.isSelected();
         textView.setText(tab.getText());

@@ -19,7 +19,7 @@ import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
 import com.alibaba.wireless.cybertron.component.tab.TabListLoader;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
 import com.alibaba.wireless.cybertron.model.CTTabListDO;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 
 import de.greenrobot.event.EventBus;
@@ -82,7 +82,7 @@ public class MroHomeTabComponent extends TabListLoader {
                 return;
             }
             CTTabDO tabDO = ((CTTabListDO)mData).tabs.get(index);
-            DPLTab tab = mTabLayout.getTabAt(index);
+            Tab tab = mTabLayout.getTabAt(index);
             TabView tabView = mTabLayout.getTabViewByIndex(index);
 
             // The tab view background is set to fully transparent so that only the custom view's

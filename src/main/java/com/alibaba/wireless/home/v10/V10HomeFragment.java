@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cyber.context.BaseVisibleFragment;
 import com.alibaba.wireless.cybertron.model.CTComponentDO;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.event.StatusBarClickEvent;
 import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardBroadcastHelper;
 import com.alibaba.wireless.home.HomeManager;
@@ -1217,7 +1217,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
 
 
             //重置选中tab的动画状态
-            DPLTab tab = tabLayout.getTabAt(position);
+            Tab tab = tabLayout.getTabAt(position);
             if (tab != null && tab.getCustomView() instanceof IHomeTabView) {
                 IHomeTabView iHomeTabView = (IHomeTabView) tab.getCustomView();
                 if (iHomeTabView.isLottieShow()) {
@@ -1524,7 +1524,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
             if (!TextUtils.isEmpty(targetId)) {
                 int tabCount = tabLayout.getTabCount();
                 for (int i = 0; i < tabCount; i++) {
-                    DPLTab tab = tabLayout.getTabAt(i);
+                    Tab tab = tabLayout.getTabAt(i);
                     if (tab != null) {
                         View view = tab.getCustomView();
                         if (view != null) {

@@ -25,7 +25,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.common.StatusBarUtil;
 import com.alibaba.wireless.container.msgsync.MsgSyncManager;
 import com.alibaba.wireless.container.msgsync.model.MessageData;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
 import com.alibaba.wireless.nav.Navn;
@@ -104,7 +104,7 @@ public class HostFragment extends Fragment {
      */
     private void updateTabStyle(int pos) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            DPLTab tab = tabLayout.getTabAt(i);
+            Tab tab = tabLayout.getTabAt(i);
             TabView tabView = tabLayout.getTabViewByIndex(i);
             TabBean tabBean = tabs.get(i);
             View customView = tab.getCustomView();
@@ -250,11 +250,11 @@ public class HostFragment extends Fragment {
      */
     private OnTabSelectedListener tabSelectedListener = new OnTabSelectedListener() {
         @Override
-        public void onTabUnselected(DPLTab tab) {
+        public void onTabUnselected(Tab tab) {
         }
 
         @Override
-        public void onTabSelected(DPLTab tab) {
+        public void onTabSelected(Tab tab) {
             int index = tab.getPosition();
             // setCurrentItem also triggers onPageSelected, so one tap logs both a click event and
             // a change event.
@@ -266,11 +266,11 @@ public class HostFragment extends Fragment {
         }
 
         @Override
-        public void onTabReselected(DPLTab tab) {
+        public void onTabReselected(Tab tab) {
         }
 
         @Override
-        public void onTabClicked(DPLTab tab) {
+        public void onTabClicked(Tab tab) {
         }
     };
 

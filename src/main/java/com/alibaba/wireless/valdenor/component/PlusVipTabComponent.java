@@ -32,7 +32,7 @@ import com.alibaba.wireless.cybertron.component.tab.TabListComponent;
 import com.alibaba.wireless.cybertron.component.tab.TabListLoader;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
 import com.alibaba.wireless.cybertron.model.CTTabListDO;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 import com.alibaba.wireless.valdenor.home.PlusVipListFragment;
@@ -332,7 +332,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             return;
         }
         super.onTabStateChange(tabPosition, isSelected);
-        DPLTab tab = this.mTabLayout.getTabAt(tabPosition);
+        Tab tab = this.mTabLayout.getTabAt(tabPosition);
         if (tab != null) {
             View iconView = tab.getCustomView();
             this.currentTab = ((CTTabListDO) this.mData).tabs.get(tabPosition);
@@ -411,7 +411,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
         } else if (this.mData != null && ((CTTabListDO) this.mData).tabs != null && index < ((CTTabListDO) this.mData).tabs.size()) {
             CTTabDO tabDO = ((CTTabListDO) this.mData).tabs.get(index);
             TabView tabViewChild = this.mTabLayout.getTabViewByIndex(index);
-            DPLTab tab = this.mTabLayout.getTabAt(index);
+            Tab tab = this.mTabLayout.getTabAt(index);
             ((CTTabListDO) this.mData).tabs.get(index).selected = currentSelected;
             tabViewChild.setBackgroundColor(0);
             View tabCustomView = tab.getCustomView();

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
@@ -93,7 +93,7 @@ public class PlusVipTabLayout extends DPLTabLayout {
         }
 
         @Override // com.alibaba.wireless.dpl.component.tab.biz.TabView.ICustomView
-        public void update(DPLTab tab) {
+        public void update(Tab tab) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "3")) {
                 surgeon.surgeon$dispatch("3", new Object[]{this, tab});
@@ -147,13 +147,13 @@ public class PlusVipTabLayout extends DPLTabLayout {
 
     @Override // com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout
     @NonNull
-    public DPLTab newTab() {
+    public Tab newTab() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            return (DPLTab) surgeon.surgeon$dispatch("3", new Object[]{this});
+            return (Tab) surgeon.surgeon$dispatch("3", new Object[]{this});
         }
         // Every new tab gets a fresh HomeTabView instead of the default tab content.
-        DPLTab newTab = super.newTab();
+        Tab newTab = super.newTab();
         newTab.setCustomView(new HomeTabView(getContext()));
         return newTab;
     }

@@ -26,7 +26,7 @@ import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
 import com.alibaba.wireless.cybertron.model.CTTabListDO;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
@@ -377,7 +377,7 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
             return;
         }
         CTTabDO tabDO = ((CTTabListDO)mData).tabs.get(position);
-        DPLTab tab = this.mTabLayout.getTabAt(position);
+        Tab tab = this.mTabLayout.getTabAt(position);
         TabView tabView = this.mTabLayout.getTabViewByIndex(position);
         //设置Tab样式
         View customView = tab.getCustomView();
@@ -528,10 +528,10 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
 
     public final class TabSelectionHandler implements OnTabSelectedListener{
         @Override
-        public void onTabClicked(DPLTab tab){
+        public void onTabClicked(Tab tab){
         }
         @Override
-        public void onTabReselected(DPLTab tab){
+        public void onTabReselected(Tab tab){
             // Reselecting restyles the tab as selected without moving the pager.
             int position = tab.getPosition();
             setTabItemStyle(position, true);
@@ -539,7 +539,7 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
         }
 
         @Override
-        public void onTabSelected(DPLTab tab){
+        public void onTabSelected(Tab tab){
             int position = tab.getPosition();
             setTabItemStyle(position, true);
             // This keeps the pager in step with a tab chosen in the tab bar, and the selected type
@@ -554,7 +554,7 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
         }
 
         @Override
-        public void onTabUnselected(DPLTab tab){
+        public void onTabUnselected(Tab tab){
             int position = tab.getPosition();
             setTabItemStyle(position, false);
             onTabStateChange(position,false);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 import com.alibaba.wireless.util.DensityUtil;
 
@@ -84,7 +84,7 @@ public class ODTabLayout extends DPLTabLayout {
     }
 
     public void setSameStyleBadge(int index, String text) {
-        final DPLTab tab = getTabAt(index);
+        final Tab tab = getTabAt(index);
         if (tab == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class ODTabLayout extends DPLTabLayout {
         }
     }
 
-    public void updateTabTextView(DPLTab tab, boolean isSelected) {
+    public void updateTabTextView(Tab tab, boolean isSelected) {
         TextView tabTextView = getTabTextView(tab);
         if (tabTextView != null) {
             // The selected tab uses 16sp #111111 and the others 15sp #99000000, matching the
@@ -226,7 +226,7 @@ public class ODTabLayout extends DPLTabLayout {
         }
     }
 
-    private TextView getTabTextView(DPLTab tab) {
+    private TextView getTabTextView(Tab tab) {
         if (tab == null) {
             return null;
         }
@@ -254,7 +254,7 @@ public class ODTabLayout extends DPLTabLayout {
         setTabLayoutHeight(TAB_HEIGHT);
 
         for (int i = 0; i < getTabCount(); i++) {
-            DPLTab tab = getTabAt(i);
+            Tab tab = getTabAt(i);
             if (tab != null) {
 
                 TextView titleTextView = getTabTextView(tab);

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
@@ -77,14 +77,14 @@ public class MroSecondTabLayout extends DPLTabLayout {
 
     @NonNull
     @Override
-    public DPLTab newTab() {
+    public Tab newTab() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            return (DPLTab) surgeon.surgeon$dispatch("3", new Object[]{this});
+            return (Tab) surgeon.surgeon$dispatch("3", new Object[]{this});
         }
 
         // Each tab gets a HomeTabView, which keeps the title text bold at 18sp in every state.
-        DPLTab tab = super.newTab();
+        Tab tab = super.newTab();
         tab.setCustomView(new HomeTabView(getContext()));
         return tab;
     }
@@ -166,7 +166,7 @@ public class MroSecondTabLayout extends DPLTabLayout {
          * framework.
          */
         @Override
-        public void update(DPLTab tab) {
+        public void update(Tab tab) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "3")) {
                 surgeon.surgeon$dispatch("3", new Object[]{this, tab});

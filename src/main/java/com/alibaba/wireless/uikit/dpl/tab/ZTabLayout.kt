@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.wireless.cbukmmcommon.trackverify.point.ITrackPoint
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab
+import com.alibaba.wireless.dpl.component.tab.biz.Tab
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout
 import com.alibaba.wireless.dpl.component.tab.biz.TabView
@@ -52,12 +52,12 @@ abstract class ZTabLayout : DPLTabLayout,
     /**
      * The view model is told after super adds the tab, so mTabs already holds it.
      */
-    override fun addTab(tab: DPLTab, setSelected: Boolean) {
+    override fun addTab(tab: Tab, setSelected: Boolean) {
         super.addTab(tab, setSelected)
         viewModel.onTabAdded(tab, mTabs)
     }
 
-    override fun addTab(tab: DPLTab, position: Int, setSelected: Boolean) {
+    override fun addTab(tab: Tab, position: Int, setSelected: Boolean) {
         super.addTab(tab, position, setSelected)
         viewModel.onTabAdded(tab, mTabs)
     }
@@ -83,11 +83,11 @@ abstract class ZTabLayout : DPLTabLayout,
         super.onResponseTabClick(view)
     }
 
-    override fun onTabClicked(tab: DPLTab) {
+    override fun onTabClicked(tab: Tab) {
         viewModel.handleTabClick(tab, selectedTabPosition)
     }
 
-    override fun onTabReselected(tab: DPLTab) {
+    override fun onTabReselected(tab: Tab) {
         viewModel.onTabReselected(tab, selectedTabPosition)
     }
 
@@ -95,13 +95,13 @@ abstract class ZTabLayout : DPLTabLayout,
      * Keeps the ViewPager page in step with the selected tab. This does nothing before
      * setupWithViewPager.
      */
-    override fun onTabSelected(tab: DPLTab) {
+    override fun onTabSelected(tab: Tab) {
         viewModel.onTabSelected(tab, selectedTabPosition)
         viewPager?.currentItem = selectedTabPosition
         updateTab(selectedTabPosition)
     }
 
-    override fun onTabUnselected(tab: DPLTab) {
+    override fun onTabUnselected(tab: Tab) {
         viewModel.onTabUnselected(tab, selectedTabPosition)
     }
 

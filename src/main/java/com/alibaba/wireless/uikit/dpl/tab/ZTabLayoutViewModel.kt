@@ -1,7 +1,7 @@
 package com.alibaba.wireless.uikit.dpl.tab
 
 import com.alibaba.wireless.cybertron.model.CTTabListBaseDO
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab
+import com.alibaba.wireless.dpl.component.tab.biz.Tab
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.roc.track.ClickHelper
 import com.alibaba.wireless.uikit.Environment
@@ -20,7 +20,7 @@ open class ZTabLayoutViewModel<DTO : CTTabListBaseDO<*>>(env: Environment?) : ZV
      * Clicking the tab that is already selected is not tracked. Only a switch to another tab
      * records "tab_click".
      */
-    fun handleTabClick(clickedTab: DPLTab, currentSelectedIndex: Int) {
+    fun handleTabClick(clickedTab: Tab, currentSelectedIndex: Int) {
         if (currentSelectedIndex == clickedTab.position()) {
             return
         }
@@ -34,24 +34,24 @@ open class ZTabLayoutViewModel<DTO : CTTabListBaseDO<*>>(env: Environment?) : ZV
     /**
      * Called after the tab is in mTabs. Nothing happens by default.
      */
-    fun onTabAdded(tab: DPLTab, mTabs: ArrayList<DPLTab>) {
+    fun onTabAdded(tab: Tab, mTabs: ArrayList<Tab>) {
 
     }
 
-    fun onTabReselected(tab: DPLTab, currentSelectedIndex: Int) {
+    fun onTabReselected(tab: Tab, currentSelectedIndex: Int) {
         // 用户再次点击已选中的标签
     }
 
     /**
      * 标签选中后回调
      */
-    fun onTabSelected(tab: DPLTab, currentSelectedIndex: Int) {
+    fun onTabSelected(tab: Tab, currentSelectedIndex: Int) {
     }
 
     /**
      * Nothing happens by default. Subclasses can react to the tab losing selection.
      */
-    fun onTabUnselected(tab: DPLTab, currentSelectedIndex: Int) {
+    fun onTabUnselected(tab: Tab, currentSelectedIndex: Int) {
 
     }
 }

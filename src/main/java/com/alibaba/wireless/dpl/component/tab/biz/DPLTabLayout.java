@@ -54,7 +54,7 @@ import logging.AppLog;
 @TargetApi(11)
 public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout {
 
-    protected final ArrayList<DPLTab> mTabs = new ArrayList<>();
+    protected final ArrayList<Tab> mTabs = new ArrayList<>();
 
     protected CapsuleTab mCapsuleTab;
     protected TabViewContainer mTabViewContainer;
@@ -95,7 +95,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     protected int mTabGravity;
     protected float mTabTextMultiLineSize;
     protected final int mScrollableTabMinWidth;
-    protected DPLTab mSelectedTab;
+    protected Tab mSelectedTab;
 
     protected float mTabTextSize;
     protected ColorStateList mTabTextColors;
@@ -371,8 +371,8 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         // Each removed tab gets position -1, marking it as detached so a later selectTab treats it
         // as having no start point. The selection is cleared directly, so no unselect callback is
         // sent.
-        for (Iterator<DPLTab> i = mTabs.iterator(); i.hasNext(); ) {
-            final DPLTab tab = i.next();
+        for (Iterator<Tab> i = mTabs.iterator(); i.hasNext(); ) {
+            final Tab tab = i.next();
             i.remove();
             tab.setPosition(-1);
         }
@@ -417,7 +417,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     }
 
     @Nullable
-    public DPLTab getTabAt(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < getTabCount() ? mTabs.get(index) : null;
     }
 
@@ -775,7 +775,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         final int selectedTabPosition = mSelectedTab != null ? mSelectedTab.getPosition() : 0;
         removeTabViewAt(position);
 
-        final DPLTab removedTab = mTabs.remove(position);
+        final Tab removedTab = mTabs.remove(position);
         if (removedTab != null) {
             removedTab.setPosition(-1);
         }
@@ -796,22 +796,22 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
 
 
     @NonNull
-    public DPLTab newTab() {
-        return new DPLTab(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
     /**
      * The first tab added to an empty layout is selected automatically.
      */
-    public void addTab(@NonNull DPLTab tab) {
+    public void addTab(@NonNull Tab tab) {
         addTab(tab, mTabs.isEmpty());
     }
 
-    public void addTab(@NonNull DPLTab tab, int position) {
+    public void addTab(@NonNull Tab tab, int position) {
         addTab(tab, position, mTabs.isEmpty());
     }
 
-    public void addTab(@NonNull DPLTab tab, boolean setSelected) {
+    public void addTab(@NonNull Tab tab, boolean setSelected) {
         // A tab carries the layout that created it through newTab(); a tab from another layout is
         // rejected so its position never indexes the wrong list.
         if (tab.getTabLayout() != this) {
@@ -827,7 +827,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         }
     }
 
-    public void addTab(@NonNull DPLTab tab, int position, boolean setSelected) {
+    public void addTab(@NonNull Tab tab, int position, boolean setSelected) {
         if (tab.getTabLayout() != this) {
             throw new IllegalArgumentException("Tab belongs to a different DPLTabLayout.");
         }
@@ -840,7 +840,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         }
     }
 
-    public void removeTab(DPLTab tab) {
+    public void removeTab(Tab tab) {
         if (tab.getTabLayout() != this) {
             throw new IllegalArgumentException("Tab does not belong to this DPLTabLayout.");
         }
@@ -1000,7 +1000,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
      * Inserting in the middle shifts later tabs right, so their positions are renumbered to keep
      * position equal to list index.
      */
-    private void configureTab(DPLTab tab, int position) {
+    private void configureTab(Tab tab, int position) {
         tab.setPosition(position);
         mTabs.add(position, tab);
         final int count = mTabs.size();
@@ -1009,7 +1009,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         }
     }
 
-    private void addTabView(DPLTab tab, boolean setSelected) {
+    private void addTabView(Tab tab, boolean setSelected) {
         final TabView tabView = createTabView(tab);
         mTabViewContainer.addView(tabView, createLayoutParamsForTabs());
         if (setSelected) {
@@ -1017,7 +1017,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         }
     }
 
-    private void addTabView(DPLTab tab, int position, boolean setSelected) {
+    private void addTabView(Tab tab, int position, boolean setSelected) {
         final TabView tabView = createTabView(tab);
         mTabViewContainer.addView(tabView, position, createLayoutParamsForTabs());
 
@@ -1039,7 +1039,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         }
     }
 
-    private TabView createTabView(@NonNull DPLTab tab) {
+    private TabView createTabView(@NonNull Tab tab) {
         final TabView tabView = new TabView(getContext(), tab);
         tabView.setFocusable(true);
         tabView.setMinimumWidth(getTabMinWidth());
@@ -1114,12 +1114,12 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         }
     }
 
-    public void selectTab(DPLTab tab) {
+    public void selectTab(Tab tab) {
         selectTab(tab, true);
     }
 
-    public void selectTab(final DPLTab tab, boolean updateIndicator) {
-        final DPLTab currentTab = mSelectedTab;
+    public void selectTab(final Tab tab, boolean updateIndicator) {
+        final Tab currentTab = mSelectedTab;
 
         // Selecting the current tab again fires onTabReselected and re-centres it; no
         // unselect/select pair is sent. Passing null when nothing is selected does nothing.
@@ -1183,7 +1183,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
             groupTitles.add(jsonObject.getString("tabName"));
         }
         for (int i = 0, z = capsuleDatas.size(); i < z; i++) {
-            final DPLTab tab = newTab().setText(groupTitles.get(i));
+            final Tab tab = newTab().setText(groupTitles.get(i));
             addTab(tab);
         }
         // index is checked against the tab count by selectTab(int), but validateCapsuleData reads
@@ -1196,7 +1196,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         if (lists == null) return;
         removeAllTabs();
         for (int i = 0, z = lists.size(); i < z; i++) {
-            final DPLTab tab = newTab().setText(lists.get(i));
+            final Tab tab = newTab().setText(lists.get(i));
             addTab(tab);
         }
         selectTab(index);
@@ -1214,7 +1214,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         removeAllTabs();
         final int adapterCount = adapter.getCount();
         for (int i = 0; i < adapterCount; i++) {
-            final DPLTab tab = newTab().setText(adapter.getPageTitle(i));
+            final Tab tab = newTab().setText(adapter.getPageTitle(i));
             if (marginStart > 0) {
                 tab.setMarginStart(marginStart);
             }

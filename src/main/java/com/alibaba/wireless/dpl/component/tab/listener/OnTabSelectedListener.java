@@ -1,6 +1,6 @@
 package com.alibaba.wireless.dpl.component.tab.listener;
 
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 
 /**
  * 点击选择器
@@ -10,21 +10,21 @@ public interface OnTabSelectedListener {
     /**
      * 选中时, 回调
      */
-    void onTabSelected(DPLTab tab);
+    void onTabSelected(Tab tab);
 
     /**
      * 不选中时, 回调
      */
-    void onTabUnselected(DPLTab tab);
+    void onTabUnselected(Tab tab);
 
     /**
      * 重新选择时, 回调
      */
-    void onTabReselected(DPLTab tab);
+    void onTabReselected(Tab tab);
 
     /**
      * This is separate from the selection callbacks, so every implementer must also handle plain
      * clicks.
      */
-    void onTabClicked(DPLTab tab);
+    void onTabClicked(Tab tab);
 }

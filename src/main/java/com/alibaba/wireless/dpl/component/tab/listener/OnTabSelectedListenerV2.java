@@ -23,7 +23,7 @@ public interface OnTabSelectedListenerV2 {
     void onTabReselected(DPLTab2 tab);
 
     /**
-     * Same contract as OnTabSelectedListener, but it receives DPLTab2 instead of DPLTab.
+     * Same contract as OnTabSelectedListener, but it receives DPLTab2 instead of Tab.
      */
     void onTabClicked(DPLTab2 tab);
 }

@@ -9,22 +9,22 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.widget.draggrid.DragAdapter;
 
 import java.util.List;
 
 /**
- * Grid adapter for the pop-up tab editor: one text cell per DPLTab, styled by drag state kept in
+ * Grid adapter for the pop-up tab editor: one text cell per Tab, styled by drag state kept in
  * DragAdapter.
  */
-public class PopTabDragAdapter extends DragAdapter<DPLTab> {
+public class PopTabDragAdapter extends DragAdapter<Tab> {
     private static transient ISurgeon $surgeonFlag;
     private Context mContext;
     private DPLTabLayout dplTabLayout;
 
-    public PopTabDragAdapter(Context context, DPLTabLayout dplTabLayout, List<DPLTab> items) {
+    public PopTabDragAdapter(Context context, DPLTabLayout dplTabLayout, List<Tab> items) {
         super(context, items);
         this.mContext = context;
         this.dplTabLayout = dplTabLayout;
@@ -40,7 +40,7 @@ public class PopTabDragAdapter extends DragAdapter<DPLTab> {
         // earlier cell carries over.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dpl_tablayout_tab_item_pop_display, null);
         TextView textView = (TextView) view.findViewById(R.ViewIds.text_item);
-        DPLTab child = getItem(position);
+        Tab child = getItem(position);
         textView.setText(child.getTitle());
         if(!isPositionCanExchange(position)){
             textView.setEnabled(false);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.dpl.component.tab.biz.DPLTab;
+import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
@@ -114,7 +114,7 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
          * from tab is used here.
          */
         @Override
-        public void update(DPLTab tab) {
+        public void update(Tab tab) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "3")) {
                 surgeon.surgeon$dispatch("3", new Object[]{this, tab});
@@ -165,13 +165,13 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
 
     @Override
     @NonNull
-    public DPLTab newTab() {
+    public Tab newTab() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            return (DPLTab) surgeon.surgeon$dispatch("3", new Object[]{this});
+            return (Tab) surgeon.surgeon$dispatch("3", new Object[]{this});
         }
         // Every new tab gets a HomeTabView, so the custom style applies to all tabs.
-        DPLTab newTab = super.newTab();
+        Tab newTab = super.newTab();
         newTab.setCustomView(new HomeTabView(getContext()));
         return newTab;
     }
