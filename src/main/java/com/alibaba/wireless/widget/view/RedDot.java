@@ -1,7 +1,10 @@
-package com.alibaba.wireless.wangwang.ui2.widget;
+package com.alibaba.wireless.widget.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -73,5 +76,47 @@ public class RedDot extends FrameLayout{
         }else if( num > 0 ){
             redDotSmall.setVisibility(VISIBLE);
         }
+    }
+
+    /** Shows num in the dot whatever its size, with no "N" for 100 and more; 0 or less hides it. */
+    public void setNumUnlimited(int num) {
+        redDotSmall.setVisibility(GONE);
+        redDotBig1.setVisibility(GONE);
+        redDotBig2.setVisibility(GONE);
+        redDotNum.setVisibility(GONE);
+        if (num > 0) {
+            (num < 10 ? redDotBig1 : redDotBig2).setVisibility(VISIBLE);
+            redDotNum.setVisibility(VISIBLE);
+            redDotNum.setText(String.valueOf(num));
+        }
+    }
+
+    /** Sets the image of the one-digit dot. */
+    public void setBig1RedDot(int drawableRes) {
+        redDotBig1.setImageResource(drawableRes);
+    }
+
+    /** Colour of the number. */
+    public void setNumColor(int color) {
+        redDotNum.setTextColor(color);
+    }
+
+    /** Size of the number, in sp. */
+    public void setNumSize(int sp) {
+        redDotNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+
+    /** Draws the dots white (for a coloured background); the number colour is set apart. */
+    public void setWhiteBackground() {
+        redDotSmall.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        redDotBig1.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        redDotBig2.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+    }
+
+    /** Draws the dots in their own red again. */
+    public void setRedBackground() {
+        redDotSmall.clearColorFilter();
+        redDotBig1.clearColorFilter();
+        redDotBig2.clearColorFilter();
     }
 }
