@@ -8,232 +8,269 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * 自由度版本
+ * One tab of a {@link DPLTabLayout}: its text, icon or custom view, and how it is drawn. A tab is
+ * made by {@link DPLTabLayout#newTab()} and belongs to that layout; once added (position 0 or
+ * more), each change of what it shows makes the layout redraw it.
  */
 public final class Tab {
 
-    /**
-     * Marks a tab not yet added to a layout. While position holds this value, the setters only
-     * store their value and skip parent.updateTab.
-     */
+    /** The position of a tab not yet added to its layout. */
     public static final int POSITION_NONE = -1;
 
     public int position = POSITION_NONE;
-
     @Nullable
     public View customView;
-
     @Nullable
     public Drawable icon;
-
     @Nullable
     public CharSequence text;
-
-    /**
-     * flag, 判断是否被选中
-     */
-    public boolean selectedFlag;
-
-    /**
-     * flag, 判断是否聚焦
-     */
-    public boolean focusedFlag;
-
-    /**
-     * 图标和文本在垂直中心方向上的偏移量
-     * 默认三者在垂直中心方向对齐
-     */
-    public float offsetY;
-
-    /**
-     * 图标和文本在水平左方向上的偏移量
-     * 默认三者全部在水平方向居中
-     */
-    public float offsetX;
-
-    /**
-     * 自定义数据
-     */
-    public Object tag;
     @Nullable
     public CharSequence contentDescription;
-
+    public Object tag;
+    public String type;
+    public String tabType;
+    public int marginStart;
+    public boolean selectedFlag;
+    public boolean focusedFlag;
+    public float offsetY;
+    public float offsetX;
+    /** Set for the tabs of a "pick" strip, whose major tabs have their own text size. */
+    public boolean tabPickFlag;
+    public boolean tabPickMajor;
+    public float tabPickMajorSize;
+    public float tabPickSize;
+    public boolean light;
+    public String lightTabImageUrl;
+    public String darkTabImageUrl;
     @NonNull
     public final DPLTabLayout parent;
 
-    /**
-     * The parent is fixed for the tab's lifetime. Text, icon and custom view changes refresh it
-     * once position is 0 or more.
-     */
     public Tab(@NonNull DPLTabLayout parent) {
         this.parent = parent;
     }
 
-    /**
-     * 获取关联的TabLayout
-     */
+    private void update() {
+        if (position >= 0) {
+            parent.updateTab(position);
+        }
+    }
+
     @NonNull
     public final DPLTabLayout getParent() {
         return parent;
     }
 
-    /**
-     * 获取位置
-     *
-     * @return 返回-1时, 表示尚未添加到TabLayout中
-     * @see #POSITION_NONE
-     */
+    /** The layout that made this tab. */
+    @NonNull
+    public final DPLTabLayout getTabLayout() {
+        return parent;
+    }
+
     public final int getPosition() {
         return position;
     }
 
-    /**
-     * 获取tab的自定义视图
-     */
+    public final void setPosition(int position) {
+        this.position = position;
+    }
+
     @Nullable
     public final View getCustomView() {
         return customView;
     }
 
-    /**
-     * 获取tab中的图标
-     */
+    public final void setCustomView(@Nullable View view) {
+        this.customView = view;
+        update();
+    }
+
     @Nullable
     public final Drawable getIcon() {
         return icon;
     }
 
-    /**
-     * 获取tab中的文本
-     */
+    public final void setIcon(@DrawableRes int resId) {
+        setIcon(parent.getContext().getResources().getDrawable(resId, parent.getContext().getTheme()));
+    }
+
+    public final void setIcon(@Nullable Drawable icon) {
+        this.icon = icon;
+        update();
+    }
+
     @Nullable
     public final CharSequence getText() {
         return text;
     }
 
+    /** The text as a string, "" when there is none. */
+    @NonNull
+    public final String getTitle() {
+        return text == null ? "" : text.toString();
+    }
+
+    @NonNull
+    public final Tab setText(@Nullable CharSequence text) {
+        this.text = text;
+        update();
+        return this;
+    }
+
     @Nullable
     public final CharSequence getContentDescription() {
-        // 不提供内容描述
-        return null;
+        return contentDescription;
+    }
+
+    @NonNull
+    public final Tab setContentDescription(@Nullable CharSequence contentDescription) {
+        this.contentDescription = contentDescription;
+        update();
+        return this;
+    }
+
+    @Nullable
+    public final Object getTag() {
+        return tag;
+    }
+
+    public final void setTag(@Nullable Object tag) {
+        this.tag = tag;
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final void setType(String type) {
+        this.type = type;
+    }
+
+    public final String getTabType() {
+        return tabType;
+    }
+
+    public final void setTabType(String tabType) {
+        this.tabType = tabType;
+        update();
+    }
+
+    public final int getMarginStart() {
+        return marginStart;
+    }
+
+    /** Space before the tab, in px. */
+    public final void setMarginStart(int marginStart) {
+        this.marginStart = marginStart;
+        update();
+    }
+
+    public final boolean isSelected() {
+        return parent.getSelectedTabPosition() == position;
+    }
+
+    public final void select() {
+        parent.selectTab(this);
+    }
+
+    public final boolean isSelectedFlag() {
+        return selectedFlag;
+    }
+
+    public final boolean isFocusedFlag() {
+        return focusedFlag;
+    }
+
+    public final void markSelected() {
+        this.selectedFlag = true;
+    }
+
+    public final void markFocused() {
+        this.focusedFlag = true;
     }
 
     public final float getOffsetY() {
         return offsetY;
     }
 
-    public final float getOffsetX() {
-        return offsetX;
-    }
-
-    /**
-     * 判断是否选中
-     */
-    public final boolean isSelected() {
-        // This reads the parent's current selection, not selectedFlag, so the two can disagree.
-        return parent.getSelectedTabPosition() == position;
-    }
-
-    /**
-     * 获取flag, 判断是否被选中
-     */
-    public final boolean isSelectedFlag() {
-        return selectedFlag;
-    }
-
-    /**
-     * 获取flag, 判断是否聚焦
-     */
-    public final boolean isFocusedFlag() {
-        return focusedFlag;
-    }
-
-    /**
-     * 选中自身
-     */
-    public final void select() {
-        parent.selectTab(this);
-    }
-
-    /**
-     * 设置position
-     */
-    public final void setPosition(int position) {
-        this.position = position;
-    }
-
-    /**
-     * Returns this so calls can be chained.
-     */
-    @NonNull
-    public final Tab setText(@Nullable CharSequence text) {
-        this.text = text;
-        if (position >= 0) { // 已经被添加到TabLayout中了, 需要及时更新最新文本
-            parent.updateTab(position);
-        }
-        return this;
-    }
-
-    @NonNull
-    public final void setIcon(@DrawableRes int resId) {
-        // Resolves the resource through the parent's context. Resources.getDrawable(int) applies
-        // no theme.
-        this.setIcon(parent.getContext().getResources().getDrawable(resId));
-    }
-
-    private void setIcon(@Nullable Drawable icon) {
-        this.icon = icon;
-        if (position >= 0) { // 已经被添加到TabLayout中了, 需要及时更新最新图标
-            parent.updateTab(position);
-        }
-    }
-
-    /**
-     * 设置自定义视图
-     */
-    @NonNull
-    public final void setCustomView(@Nullable View view) {
-        this.customView = view;
-        if (position >= 0) { // 已经被添加到TabLayout中了, 需要及时更新最新自定义视图
-            parent.updateTab(position);
-        }
-    }
-
-    /**
-     * 标记选中
-     */
-    public final void markSelected() {
-        // Nothing in this class sets the flag back to false.
-        this.selectedFlag = true;
-    }
-
-    /**
-     * 标记聚焦
-     */
-    public final void markFocused() {
-        // Nothing in this class sets the flag back to false.
-        this.focusedFlag = true;
-    }
-
-    /**
-     * 设置Y轴偏移量
-     */
     public final void setOffsetY(float offsetY) {
         this.offsetY = offsetY;
     }
 
-    /**
-     * 设置X轴偏移量
-     */
+    public final float getOffsetX() {
+        return offsetX;
+    }
+
     public final void setOffsetX(float offsetX) {
         this.offsetX = offsetX;
     }
 
-    /**
-     * 自定义数据
-     */
-    @NonNull
-    public final void setTag(@Nullable Object tag) {
-        this.tag = tag;
+    /** Marks the tab as one of a pick strip. */
+    public final void setPickType() {
+        this.tabPickFlag = true;
+        update();
     }
 
+    public final boolean isTabPickFalg() {
+        return tabPickFlag;
+    }
+
+    /** Marks the tab as a major tab of a pick strip. */
+    public final void setMajor() {
+        this.tabPickMajor = true;
+        update();
+    }
+
+    public final boolean isTabPickMajor() {
+        return tabPickMajor;
+    }
+
+    /** Text size of a major pick tab, in sp. */
+    public final void setPickMajorTextSize(float size) {
+        this.tabPickMajorSize = size;
+        update();
+    }
+
+    public final float getTabPickMajorSize() {
+        return tabPickMajorSize;
+    }
+
+    /** Text size of a pick tab, in sp. */
+    public final void setPickTextSize(float size) {
+        this.tabPickSize = size;
+        update();
+    }
+
+    public final float getTabPickSize() {
+        return tabPickSize;
+    }
+
+    /** Whether the tab is drawn for a light background. */
+    public final void setLight(boolean light) {
+        this.light = light;
+        update();
+    }
+
+    public final boolean isLight() {
+        return light;
+    }
+
+    /** Image shown instead of the text on a light background. */
+    public final void setLightTabImageUrl(String url) {
+        this.lightTabImageUrl = url;
+        update();
+    }
+
+    public final String getLightTabImageUrl() {
+        return lightTabImageUrl;
+    }
+
+    /** Image shown instead of the text on a dark background. */
+    public final void setDarkTabImageUrl(String url) {
+        this.darkTabImageUrl = url;
+        update();
+    }
+
+    public final String getDarkTabImageUrl() {
+        return darkTabImageUrl;
+    }
 }

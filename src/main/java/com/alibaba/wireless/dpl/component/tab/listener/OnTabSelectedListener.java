@@ -26,5 +26,6 @@ public interface OnTabSelectedListener {
      * This is separate from the selection callbacks, so every implementer must also handle plain
      * clicks.
      */
-    void onTabClicked(Tab tab);
+    default void onTabClicked(Tab tab) {
+    }
 }
