@@ -172,6 +172,11 @@ public final class LoginListenerManager {
         notifyLoginStatus(action);
     }
 
+    /** Tells every listener about a logout broadcast; the intent carries the logout type. */
+    public final void notifyLogout(Intent intent, String action) {
+        dispatchLoginEvent(intent, action);
+    }
+
     public final void addLoginListener(LoginListener listener) {
         addListener(listener);
     }

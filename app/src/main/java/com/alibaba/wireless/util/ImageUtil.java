@@ -133,4 +133,32 @@ public final class ImageUtil {
         }
         return uri;
     }
+
+    /**
+     * The image format that the bytes start with: "jpg", "png", "gif", "webp" or "bmp"; null when
+     * the header is none of these.
+     */
+    public static String getType(byte[] data) {
+        if (data == null || data.length < 4) {
+            return null;
+        }
+        int b0 = data[0] & 0xff, b1 = data[1] & 0xff, b2 = data[2] & 0xff, b3 = data[3] & 0xff;
+        if (b0 == 0xff && b1 == 0xd8) {
+            return "jpg";
+        }
+        if (b0 == 0x89 && b1 == 'P' && b2 == 'N' && b3 == 'G') {
+            return "png";
+        }
+        if (b0 == 'G' && b1 == 'I' && b2 == 'F') {
+            return "gif";
+        }
+        if (data.length >= 12 && b0 == 'R' && b1 == 'I' && b2 == 'F' && b3 == 'F'
+                && data[8] == 'W' && data[9] == 'E' && data[10] == 'B' && data[11] == 'P') {
+            return "webp";
+        }
+        if (b0 == 'B' && b1 == 'M') {
+            return "bmp";
+        }
+        return null;
+    }
 }

@@ -204,6 +204,26 @@ public class AlibabaViewStub extends View {
         }
     }
 
+    /** True for a stub that puts its content in place as soon as it is attached to a window. */
+    public boolean shouldAutoInflateChild() {
+        return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shouldAutoInflateChild() && mInflatedView == null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mInflatedView == null && getParent() instanceof ViewGroup) {
+                        inflate();
+                    }
+                }
+            });
+        }
+    }
+
     /** Shows the content (inflating it the first time) or hides it. */
     @Override
     public void setVisibility(int visibility) {
