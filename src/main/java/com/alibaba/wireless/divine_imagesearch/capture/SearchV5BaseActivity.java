@@ -15,7 +15,7 @@ import com.alibaba.wireless.divine_imagesearch.base.GlobalControlBaseActivity;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.view.AlibabaNoView;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
-import com.alibaba.wireless.widget.view.NoViewTypes;
+import com.alibaba.wireless.widget.view.CommonViewContexts;
 
 /**
  * Base activity for the capture screens. It wraps content in a frame that overlays loading,
@@ -144,7 +144,7 @@ public class SearchV5BaseActivity extends GlobalControlBaseActivity {
     public void showNoData() {
         if (mCommonAssembleView != null) {
             // Retry on the no-data view is routed to reload().
-            mCommonAssembleView.show(NoViewTypes.NO_DATA)
+            mCommonAssembleView.show(CommonViewContexts.NO_DATA)
                 .handler(new AlibabaNoView.OnNoViewCallBack() {
                     @Override public final void tryAgainHandler() {
                         reload();
@@ -155,7 +155,7 @@ public class SearchV5BaseActivity extends GlobalControlBaseActivity {
 
     public void showNoNet() {
         if (mCommonAssembleView != null) {
-            mCommonAssembleView.show(NoViewTypes.NO_NET)
+            mCommonAssembleView.show(CommonViewContexts.NO_NET)
                 .handler(new AlibabaNoView.OnNoViewCallBack() {
                     @Override public final void tryAgainHandler() {
                         reload();
