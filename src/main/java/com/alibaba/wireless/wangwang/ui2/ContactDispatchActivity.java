@@ -41,7 +41,7 @@ import com.alibaba.wireless.widget.loadinglayout.Loading1688Layout;
 import com.alibaba.wireless.widget.loadinglayout.PtrLoading1688Head;
 import com.alibaba.wireless.widget.pulltorefresh.PtrFrameLayout;
 import com.alibaba.wireless.widget.pulltorefresh.PtrHandler;
-import com.alibaba.wireless.widget.pulltorefresh.PtrIndicator;
+import com.alibaba.wireless.widget.pulltorefresh.PullPosition;
 import com.alibaba.wireless.widget.pulltorefresh.PtrUIHandler;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -323,7 +323,7 @@ public class ContactDispatchActivity extends WWBaseActivity {
 
                 @Override
                 public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
-                    PtrIndicator indicator) {
+                    PullPosition indicator) {
                     mHeaderLayout.pulling(indicator.getCurrentPosY());
                 }
             }

@@ -31,7 +31,7 @@ import com.alibaba.wireless.widget.loadinglayout.Loading1688Layout;
 import com.alibaba.wireless.widget.loadinglayout.PtrLoading1688Head;
 import com.alibaba.wireless.widget.pulltorefresh.PtrFrameLayout;
 import com.alibaba.wireless.widget.pulltorefresh.PtrHandler;
-import com.alibaba.wireless.widget.pulltorefresh.PtrIndicator;
+import com.alibaba.wireless.widget.pulltorefresh.PullPosition;
 import com.alibaba.wireless.widget.pulltorefresh.PtrUIHandler;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
             }
 
             @Override
-            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullPosition ptrIndicator) {
                 mHeaderLayout.pulling(ptrIndicator.getCurrentPosY());
             }
         });

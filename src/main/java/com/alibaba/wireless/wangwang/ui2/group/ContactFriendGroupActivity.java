@@ -30,7 +30,7 @@ import com.alibaba.wireless.widget.loadinglayout.Loading1688Layout;
 import com.alibaba.wireless.widget.loadinglayout.PtrLoading1688Head;
 import com.alibaba.wireless.widget.pulltorefresh.PtrFrameLayout;
 import com.alibaba.wireless.widget.pulltorefresh.PtrHandler;
-import com.alibaba.wireless.widget.pulltorefresh.PtrIndicator;
+import com.alibaba.wireless.widget.pulltorefresh.PullPosition;
 import com.alibaba.wireless.widget.pulltorefresh.PtrUIHandler;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -150,7 +150,7 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
             }
 
             @Override
-            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullPosition ptrIndicator) {
                 mHeaderLayout.pulling(ptrIndicator.getCurrentPosY());
             }
         });

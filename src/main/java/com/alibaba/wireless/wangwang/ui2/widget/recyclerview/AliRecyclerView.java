@@ -23,7 +23,7 @@ import com.alibaba.wireless.widget.loadinglayout.RefreshBaseView;
 import com.alibaba.wireless.widget.pulltorefresh.LoadingLayout;
 import com.alibaba.wireless.widget.pulltorefresh.PtrFrameLayout;
 import com.alibaba.wireless.widget.pulltorefresh.PtrHandler;
-import com.alibaba.wireless.widget.pulltorefresh.PtrIndicator;
+import com.alibaba.wireless.widget.pulltorefresh.PullPosition;
 import com.alibaba.wireless.widget.pulltorefresh.PtrUIHandler;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -184,7 +184,7 @@ public class AliRecyclerView extends FrameLayout {
 
       @Override
       public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
-                                     PtrIndicator ptrIndicator) {
+                                     PullPosition ptrIndicator) {
         mHeaderLayout.pulling(ptrIndicator.getCurrentPosY());
       }
     });
