@@ -26,6 +26,24 @@ public final class FileUtil {
         }
     }
 
+    /** Reads the whole stream and closes it. */
+    public static byte[] read(java.io.InputStream in) throws IOException {
+        if (in == null) {
+            return null;
+        }
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            IOUtils.close(in);
+        }
+    }
+
     public static boolean writeToFile(File file, String data) {
         return IOUtils.writeToFile(file, data);
     }

@@ -40,6 +40,17 @@ public final class IOUtils {
         }
     }
 
+    /** Closes it, ignoring errors and null. */
+    public static void close(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+                // nothing more to do
+            }
+        }
+    }
+
     /** Writes the bytes to the file, replacing it and making its folder if needed. */
     public static boolean writeToFile(File file, byte[] data) {
         if (file == null || data == null) {

@@ -74,7 +74,7 @@ public class DPLGridLayout extends GridLayout {
         super.setRowNum(rowNum);
     }
 
-    public final class GridItemViewHolder extends NestListView.ViewHolder2 {
+    public final class GridItemViewHolder extends NestListView.ViewHolder {
         public GridItemViewHolder(View view) {
             super(view);
         }
@@ -101,7 +101,7 @@ public class DPLGridLayout extends GridLayout {
             return 0;
         }
 
-        public final void onBindViewHolder(NestListView.ViewHolder2 holder, int position) {
+        public final void onBindViewHolder(NestListView.ViewHolder holder, int position) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "2")) {
                 surgeon.surgeon$dispatch("2", new Object[]{this, holder, Integer.valueOf(position)});
@@ -118,10 +118,10 @@ public class DPLGridLayout extends GridLayout {
             }
         }
 
-        public final NestListView.ViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final NestListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
-                return (NestListView.ViewHolder2) surgeon.surgeon$dispatch("1", new Object[]{this, parent, Integer.valueOf(viewType)});
+                return (NestListView.ViewHolder) surgeon.surgeon$dispatch("1", new Object[]{this, parent, Integer.valueOf(viewType)});
             }
             return new GridItemViewHolder(View.inflate(DPLGridLayout.this.getContext(), DPLGridLayout.this.mCallback.gridItemLayoutId(viewType), null));
         }

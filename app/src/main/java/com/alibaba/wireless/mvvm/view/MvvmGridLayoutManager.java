@@ -19,6 +19,10 @@ public class MvvmGridLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
+    public MvvmGridLayoutManager(Context context, int spanCount, int orientation) {
+        super(context, spanCount, orientation, false);
+    }
+
     public MvvmGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);
     }

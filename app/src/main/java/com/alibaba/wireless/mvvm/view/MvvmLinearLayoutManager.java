@@ -20,6 +20,10 @@ public class MvvmLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
+    public MvvmLinearLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
+    }
+
     public MvvmLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }

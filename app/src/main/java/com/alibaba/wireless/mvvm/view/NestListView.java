@@ -44,7 +44,7 @@ public class NestListView extends LinearLayout {
         removeAllViews();
         if (adapter != null) {
             adapter.mView = this;
-            populate();
+            notifyDataChange();
         }
     }
 
@@ -52,8 +52,9 @@ public class NestListView extends LinearLayout {
         return mAdapter;
     }
 
+    /** Lays the adapter's items out again, reusing the holders of the same view type. */
     @SuppressWarnings("unchecked")
-    void populate() {
+    public void notifyDataChange() {
         removeAllViews();
         if (mAdapter == null) {
             mHolders.clear();
@@ -72,11 +73,9 @@ public class NestListView extends LinearLayout {
                 }
             }
             if (holder == null) {
-                holder = mAdapter.onCreateViewHolder(this, type);
-                holder.mItemViewType = type;
+                holder = mAdapter.createViewHolder(this, type);
             }
-            holder.mPosition = i;
-            mAdapter.onBindViewHolder(holder, i);
+            mAdapter.bindViewHolder(holder, i);
             mHolders.add(holder);
             addView(holder.itemView);
         }
@@ -118,10 +117,23 @@ public class NestListView extends LinearLayout {
             return 0;
         }
 
+        /** Makes a holder for the view type (through onCreateViewHolder) and records its type. */
+        public final VH createViewHolder(android.view.ViewGroup parent, int viewType) {
+            VH holder = onCreateViewHolder(parent, viewType);
+            holder.mItemViewType = viewType;
+            return holder;
+        }
+
+        /** Binds the item at position to the holder (through onBindViewHolder). */
+        public final void bindViewHolder(VH holder, int position) {
+            holder.mPosition = position;
+            onBindViewHolder(holder, position);
+        }
+
         /** Lays the items out again from the current data. */
         public void notifyDataSetChanged() {
             if (mView != null) {
-                mView.populate();
+                mView.notifyDataChange();
             }
         }
     }
