@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback;
-import com.alibaba.wireless.common.user.mobile.session.SessionManager;
+import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;

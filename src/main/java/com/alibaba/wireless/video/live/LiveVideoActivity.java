@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
-import com.alibaba.wireless.common.user.mobile.session.SessionManager;
+import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginListener;

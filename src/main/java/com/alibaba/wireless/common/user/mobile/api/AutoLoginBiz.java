@@ -15,7 +15,7 @@ import com.alibaba.wireless.common.user.mobile.autologin.AutoLoginBusiness;
 import com.alibaba.wireless.common.user.mobile.autologin.ComTaobaoMtopLoginAutoLoginResponse;
 import com.alibaba.wireless.common.user.mobile.constants.LoginStatus;
 import com.alibaba.wireless.common.user.mobile.session.ISession;
-import com.alibaba.wireless.common.user.mobile.session.SessionManager;
+import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.user.LoginStorage;
 import com.taobao.dp.DeviceSecuritySDK;

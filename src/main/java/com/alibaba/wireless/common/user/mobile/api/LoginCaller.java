@@ -7,7 +7,7 @@ import com.ali.user.mobile.core.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.login.AbsNotifyFinishCaller;
 import com.ali.user.mobile.login.DefaultLoginCaller;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.common.user.mobile.session.SessionManager;
+import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alipay.aliusergw.biz.shared.processer.login.UnifyLoginRes;
 import com.taobao.dp.DeviceSecuritySDK;

@@ -10,7 +10,7 @@ import com.ali.user.mobile.core.info.AppInfo;
 import com.alibaba.wireless.common.user.mobile.broadcast.LoginAction;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback;
 import com.alibaba.wireless.common.user.mobile.logut.mtop.ComTaobaoMtopLoginLogoutRequest;
-import com.alibaba.wireless.common.user.mobile.session.SessionManager;
+import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.user.LoginStorage;
 

@@ -11,7 +11,7 @@ import com.ali.user.mobile.core.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.login.data.AlibabaSecurityTokenService;
 import com.ali.user.mobile.login.data.SecurityGuardManagerWraper;
 import com.ali.user.mobile.rpc.HistoryAccount;
-import com.alibaba.wireless.common.user.mobile.session.SessionManager;
+import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.security.open.SecException;
 
 import java.util.Random;
