@@ -25,6 +25,11 @@ public class LoadingLayout extends RefreshBaseView {
     private String mReleaseLabel = "松开刷新";
     private String mRefreshingLabel = "正在刷新…";
 
+    /** A header. */
+    public LoadingLayout(Context context) {
+        this(context, 1, null);
+    }
+
     /**
      * @param mode 1 for a header, 2 for a footer
      * @param attrs the PullToRefresh styled attributes of the owner, or null

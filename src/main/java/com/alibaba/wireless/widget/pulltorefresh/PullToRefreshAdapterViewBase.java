@@ -131,7 +131,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         return isLastItemVisible();
     }
 
-    private boolean isFirstItemVisible() {
+    /** Whether the first item is fully in view (or the list is empty). */
+    public boolean isFirstItemVisible() {
         Adapter adapter = mRefreshableView.getAdapter();
         if (adapter == null || adapter.isEmpty()) {
             return true;
@@ -146,7 +147,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         return false;
     }
 
-    private boolean isLastItemVisible() {
+    /** Whether the last item is fully in view (or the list is empty). */
+    public boolean isLastItemVisible() {
         Adapter adapter = mRefreshableView.getAdapter();
         if (adapter == null || adapter.isEmpty()) {
             return true;

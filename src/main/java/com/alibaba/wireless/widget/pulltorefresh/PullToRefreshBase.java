@@ -83,6 +83,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean mDisableScrollingWhileRefreshing = true;
     private boolean mShowViewWhileRefreshing = true;
     private boolean mFootScrollEnable;
+    private boolean mNeedHeaderScroll;
     private long mSmoothToZeroDelay;
 
     private OnRefreshListener mOnRefreshListener;
@@ -97,6 +98,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float mLastMotionY;
     private boolean mIsBeingDragged;
     private boolean mFootScrolling;
+    private boolean mHeadScrolling;
     private SmoothScrollRunnable mCurrentSmoothScrollRunnable;
 
     public PullToRefreshBase(Context context) {
@@ -274,6 +276,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /**
+     * With header scroll on, pulling down at the top scrolls the frame and reports the distance to
+     * the OnHeadScrollListener without refreshing (for "pull down for the previous page").
+     */
+    public void setNeedHeaderScroll(boolean need) {
+        mNeedHeaderScroll = need;
+    }
+
     /** How long the frame waits, after the finger lifts, before it scrolls back to rest (ms). */
     public void setSmoothToZeroDelay(long delayMs) {
         mSmoothToZeroDelay = delayMs;
@@ -364,7 +374,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Puts the header (or footer) in its refreshing look and scrolls it into view. */
-    protected void setRefreshingInternal(boolean doScroll) {
+    public void setRefreshingInternal(boolean doScroll) {
         mState = REFRESHING;
         if ((mMode & MODE_PULL_DOWN_TO_REFRESH) != 0) {
             mHeaderLayout.refreshing();
@@ -423,7 +433,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!mPullToRefreshEnabled && !mFootScrollEnable) {
+        if (!mPullToRefreshEnabled && !mFootScrollEnable && !mNeedHeaderScroll) {
             return false;
         }
         if (isRefreshing() && mDisableScrollingWhileRefreshing) {
@@ -457,6 +467,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                             mIsBeingDragged = true;
                             mFootScrolling = false;
                             mCurrentMode = MODE_PULL_UP_TO_REFRESH;
+                        } else if (down && mNeedHeaderScroll) {
+                            mLastMotionY = y;
+                            mIsBeingDragged = true;
+                            mFootScrolling = false;
+                            mHeadScrolling = true;
+                            mCurrentMode = MODE_PULL_DOWN_TO_REFRESH;
                         } else if (up && mFootScrollEnable) {
                             mLastMotionY = y;
                             mIsBeingDragged = true;
@@ -481,7 +497,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mPullToRefreshEnabled && !mFootScrollEnable) {
+        if (!mPullToRefreshEnabled && !mFootScrollEnable && !mNeedHeaderScroll) {
             return false;
         }
         if (isRefreshing() && mDisableScrollingWhileRefreshing) {
@@ -530,6 +546,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             if (mOnFootScrollListener != null) {
                 mOnFootScrollListener.onFingerUp();
             }
+            scrollBackLater();
+            return;
+        }
+        if (mHeadScrolling) {
+            mHeadScrolling = false;
             scrollBackLater();
             return;
         }
@@ -591,6 +612,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             }
             if (mOnHeadScrollObserver != null) {
                 mOnHeadScrollObserver.onHeadScroll(newHeight);
+            }
+            if (mHeadScrolling) {
+                return;
             }
         } else if (mOnFootScrollListener != null) {
             mOnFootScrollListener.onFootScroll(newHeight);

@@ -17,6 +17,7 @@ final class RedDotBadge {
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int num;
     private boolean showNum;
+    private boolean visible = true;
 
     RedDotBadge(View host) {
         this.host = host;
@@ -33,6 +34,11 @@ final class RedDotBadge {
         host.invalidate();
     }
 
+    void setVisible(boolean visible) {
+        this.visible = visible;
+        host.invalidate();
+    }
+
     void setNumColor(int color) {
         text.setColor(color);
         host.invalidate();
@@ -44,7 +50,7 @@ final class RedDotBadge {
     }
 
     void draw(Canvas canvas) {
-        if (num <= 0) {
+        if (num <= 0 || !visible) {
             return;
         }
         float density = host.getResources().getDisplayMetrics().density;

@@ -28,6 +28,11 @@ public class RedDotImageView extends ImageView {
         badge.set(num, showNum);
     }
 
+    /** Shows (VISIBLE) or hides (GONE, INVISIBLE) the badge. */
+    public void setDotVisibility(int visibility) {
+        badge.setVisible(visibility == VISIBLE);
+    }
+
     public void setNumColor(int color) {
         badge.setNumColor(color);
     }
