@@ -63,7 +63,8 @@ public class LoadingLayout extends RefreshBaseView {
 
         addView(row, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        reset();
+        // Not reset(): a subclass's reset would run before its own fields are set.
+        mText.setText(mPullLabel);
     }
 
     public int getMode() {
