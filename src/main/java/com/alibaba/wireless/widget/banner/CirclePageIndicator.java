@@ -26,6 +26,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private float mPageOffset;
     private int mActualCount;
     private boolean mSnap;
+    private int mScrollState;
     private float mRadius;
     private float mDistance;
 
@@ -167,7 +168,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageSelected(int position) {
-        if (mSnap || mViewPager == null || mViewPager.getScrollState() == ViewPager.SCROLL_STATE_IDLE) {
+        if (mSnap || mScrollState == ViewPager.SCROLL_STATE_IDLE) {
             mCurrentPage = position;
             mSnapPage = position;
             invalidate();
@@ -179,6 +180,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        mScrollState = state;
         if (mListener != null) {
             mListener.onPageScrollStateChanged(state);
         }
