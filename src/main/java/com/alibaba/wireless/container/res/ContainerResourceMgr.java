@@ -2,7 +2,7 @@ package com.alibaba.wireless.container.res;
 
 import android.text.TextUtils;
 
-import com.alibaba.wireless.container.res.converter.DefConverter;
+import app.convert.FileIdentityConverter;
 import com.alibaba.wireless.container.res.converter.IConverter;
 import com.alibaba.wireless.container.res.downloader.CustomFileCacheManager;
 import com.alibaba.wireless.container.res.downloader.CustomTaskManager;
@@ -50,7 +50,7 @@ public class ContainerResourceMgr {
     }
 
     public <T> void downloadResource(final String cdnUrl, final IResDownloadListener<T> listener, boolean highPriority) {
-        downloadResource(cdnUrl, listener, new DefConverter(), highPriority);
+        downloadResource(cdnUrl, listener, new FileIdentityConverter(), highPriority);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ContainerResourceMgr {
     }
 
     public <T> void downloadResourceList(final List<String> cdnUrlList, final IResListDownloadListener<T> listener, boolean highPriority) {
-        downloadResourceList(cdnUrlList, listener, new DefConverter(), highPriority);
+        downloadResourceList(cdnUrlList, listener, new FileIdentityConverter(), highPriority);
     }
 
     /**

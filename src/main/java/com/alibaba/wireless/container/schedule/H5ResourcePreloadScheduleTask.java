@@ -9,7 +9,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.res.ContainerResourceMgr;
 import com.alibaba.wireless.container.res.IResListDownloadListener;
-import com.alibaba.wireless.container.res.converter.ContentConverter;
+import app.convert.FileToStringConverter;
 import com.alibaba.wireless.container.zenlarex.preload.request.H5ResourcePreloadRequest;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.net.NetRequest;
@@ -143,7 +143,7 @@ public class H5ResourcePreloadScheduleTask extends BaseTask {
                             }
                         }
                     },
-                    new ContentConverter(),
+                    new FileToStringConverter(),
                     true
             );
         }

@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 
 import com.alibaba.wireless.container.res.ContainerResourceMgr;
 import com.alibaba.wireless.container.res.IResListDownloadListener;
-import com.alibaba.wireless.container.res.converter.ContentConverter;
+import app.convert.FileToStringConverter;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.taobao.pha.core.IDataCallback;
@@ -100,7 +100,7 @@ public class DefaultModuleResourceHandler implements INSRResourceHandler {
                 });
             }
         };
-        ContentConverter converter = new ContentConverter();
+        FileToStringConverter converter = new FileToStringConverter();
         ContainerResourceMgr.getInstance()
                 .downloadResourceList(finalUrlList, listener, converter, true);
 

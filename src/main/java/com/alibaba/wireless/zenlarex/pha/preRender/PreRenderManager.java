@@ -10,7 +10,7 @@ import anetwork.channel.entity.RequestImpl;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.container.res.ContainerResourceMgr;
 import com.alibaba.wireless.container.res.IResDownloadListener;
-import com.alibaba.wireless.container.res.converter.ContentConverter;
+import app.convert.FileToStringConverter;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.zenlarex.pha.webview.PHAWVUCWebView;
@@ -83,7 +83,7 @@ public class PreRenderManager extends BasePreInitManager<PHAWVUCWebView> {
             File cacheFile = ContainerResourceMgr.getInstance().syncReadResource(key);
             // An empty cached file counts as not cached and falls through to the network fetch.
             if (cacheFile.exists() && cacheFile.length() > 0) {
-                ContentConverter converter = new ContentConverter();
+                FileToStringConverter converter = new FileToStringConverter();
                 return converter.convert(cacheFile);
             } else {
                 // No cached copy yet: fetch the static data directly
