@@ -5,7 +5,7 @@ import android.app.Application;
 import com.alibaba.security.rp.RPSDK;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.util.EnvConfigHolder;
+import com.alibaba.wireless.util.AliConfigHolder;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public final class RpSdkInitializer {
             return;
         }
 
-        int envKey = EnvConfigHolder.getEnvKey();
+        int envKey = AliConfigHolder.getEnvKey();
         if (envKey == 1) {
             RPSDK.initialize(RPSDK.RPSDKEnv.RPSDKEnv_PRE, application);
         } else if (envKey == 0) {

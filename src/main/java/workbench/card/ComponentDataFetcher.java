@@ -9,7 +9,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.request.DataFetcher;
 import com.alibaba.wireless.roc.util.DataBindingUtil;
-import com.alibaba.wireless.util.CommonParams;
+import com.alibaba.wireless.util.DefaultParamsProvider;
 import com.alibaba.wireless.weex.module.stream.AliWeexMtopApi;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public final class ComponentDataFetcher extends DataFetcher {
         apiParams.put("componentParams", JSON.toJSONString(componentParams));
 
         // 通用信息
-        Map commonParams = (Map) CommonParams.getCommonParams().clone();
+        Map commonParams = (Map) DefaultParamsProvider.getCommonParams().clone();
         if (params != null && params.size() > 0) {
             commonParams.putAll(params);
         }

@@ -12,7 +12,7 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.roc.request.mtop.PageDataNetRequest;
 import com.alibaba.wireless.roc.request.mtop.PageDataRequest;
 import com.alibaba.wireless.user.UserInfoManager;
-import com.alibaba.wireless.util.CommonParams;
+import com.alibaba.wireless.util.DefaultParamsProvider;
 
 import plugin.cache.PluginCacheManager;
 
@@ -44,7 +44,7 @@ public final class RocDataPreloadTask implements IMTask {
             PageDataRequest pageDataRequest = new PageDataRequest();
             pageDataRequest.url = this.url;
             pageDataRequest.isGray = false;
-            pageDataRequest.param = JSON.toJSONString(CommonParams.getCommonParams());
+            pageDataRequest.param = JSON.toJSONString(DefaultParamsProvider.getCommonParams());
             PageDataNetRequest pageDataNetRequest = new PageDataNetRequest(pageDataRequest, Map.class, this.bizName);
             // Both cache flags are off so the request always goes to the network; the point is to
             // fill the plugin cache, not read from it.

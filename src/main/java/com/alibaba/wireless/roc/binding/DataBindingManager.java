@@ -22,7 +22,7 @@ import com.alibaba.wireless.roc.store.BackupStore;
 import com.alibaba.wireless.roc.util.DataBindingUtil;
 import com.alibaba.wireless.roc.util.KeyPathParserUtil;
 import com.alibaba.wireless.util.AppDebugFlags;
-import com.alibaba.wireless.util.CommonParams;
+import com.alibaba.wireless.util.DefaultParamsProvider;
 import com.alibaba.wireless.weex.module.stream.AliWeexMtopApi;
 
 import java.util.ArrayList;
@@ -545,7 +545,7 @@ public class DataBindingManager extends BaseBindingManager {
             componentParams.add(param);
             mHeaders.put("componentParams", JSON.toJSONString(componentParams));
             // Common params are cloned so merging URL params does not alter the shared map.
-            Map<String, String> mInnerParams = (Map) CommonParams.getCommonParams().clone();
+            Map<String, String> mInnerParams = (Map) DefaultParamsProvider.getCommonParams().clone();
             if (mUrlParams != null && mUrlParams.size() > 0) {
                 mInnerParams.putAll(mUrlParams);
             }

@@ -14,7 +14,7 @@ import com.alibaba.wireless.roc.request.mtop.PageConfigRequest;
 import com.alibaba.wireless.roc.request.mtop.PageConfigResponse;
 import com.alibaba.wireless.roc.store.ComponentStore;
 import com.alibaba.wireless.util.AppDebugFlags;
-import com.alibaba.wireless.util.CommonParams;
+import com.alibaba.wireless.util.DefaultParamsProvider;
 
 import java.util.Map;
 
@@ -119,7 +119,7 @@ public class PageConfigFetcher {
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{pageId, pageInstanceId, map});
         }
-        Map commonParams = (Map) CommonParams.getCommonParams().clone();
+        Map commonParams = (Map) DefaultParamsProvider.getCommonParams().clone();
         if (!TextUtils.isEmpty(pageId)) {
             commonParams.put("pageId", pageId);
         }

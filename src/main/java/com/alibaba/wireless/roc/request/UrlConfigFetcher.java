@@ -7,7 +7,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.roc.request.mtop.UrlconfigRequest;
 import com.alibaba.wireless.roc.request.mtop.UrlconfigResponse;
-import com.alibaba.wireless.util.CommonParams;
+import com.alibaba.wireless.util.DefaultParamsProvider;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class UrlConfigFetcher {
         if (InstrumentAPI.support(iSurgeon, "2")) {
             return (String) iSurgeon.surgeon$dispatch("2", new Object[]{pageParams});
         }
-        Map<String, String> commonParams = (Map<String, String>) CommonParams.getCommonParams().clone();
+        Map<String, String> commonParams = (Map<String, String>) DefaultParamsProvider.getCommonParams().clone();
         if (pageParams != null && pageParams.size() > 0) {
             for (Map.Entry<String, String> item : pageParams.entrySet()) {
                 commonParams.put(item.getKey(), item.getValue());

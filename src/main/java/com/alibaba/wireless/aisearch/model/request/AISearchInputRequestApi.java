@@ -15,7 +15,7 @@ import com.alibaba.wireless.newsearch.result.repertoty.SearchLayoutProtocolReque
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel;
 import com.alibaba.wireless.user.UserManager;
 import com.alibaba.wireless.util.DebugUtils;
-import com.alibaba.wireless.util.EnvUtils;
+import com.alibaba.wireless.util.AliEnvUtil;
 
 import collections.MapBuilder;
 
@@ -196,7 +196,7 @@ public class AISearchInputRequestApi {
 
         // The pre-release value is read from the debug cache only when getEnv() returns 1, and is
         // added only if it is non-empty.
-        if (EnvUtils.getEnv() == 1) {
+        if (AliEnvUtil.getEnv() == 1) {
             String pre = (String) new CacheStore("ALIBABA_DEBUG")
                     .get("search_pre_env");
             if (!TextUtils.isEmpty(pre)) {

@@ -20,7 +20,7 @@ import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.user.LoginStatusHolder;
 import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.ut.extra.cps.CpsHelper;
-import com.alibaba.wireless.util.EnvUtil;
+import com.alibaba.wireless.util.AliEnvUtil;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.workbench.RedDotHelper;
 import com.taobao.android.launcher.biz.task.LaunchTask;
@@ -182,7 +182,7 @@ public class InitAliMemberTask extends LaunchTask {
         autoLogin();
 
         // 1 = pre-release, 2 = test, anything else = online
-        int envMode = EnvUtil.getEnvMode();
+        int envMode = AliEnvUtil.getEnv();
         // For example, envMode 1 gives PRE, 2 gives TEST, and 0 or any other value gives ONLINE.
         AliMemberSDK.setEnvironment((envMode == 1 ? Environment.PRE :
                 (envMode == 2 ? Environment.TEST : Environment.ONLINE)));

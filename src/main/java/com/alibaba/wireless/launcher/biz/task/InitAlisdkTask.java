@@ -18,7 +18,7 @@ import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DeviceUtil;
-import com.alibaba.wireless.util.EnvUtil;
+import com.alibaba.wireless.util.AliEnvUtil;
 import com.alibaba.wireless.util.VersionUtil;
 import com.taobao.android.launcher.biz.task.LaunchTask;
 import com.taobao.login4android.constants.LoginStatus;
@@ -64,7 +64,7 @@ public class InitAlisdkTask extends LaunchTask {
         mConfig.put("appkey_online", GlobalConfig.getAppKeyOnline());
         Map<String, String> services = new HashMap<String, String>();
         // 1 = pre-release, 2 = test, anything else = online
-        int envMode = EnvUtil.getEnvMode();
+        int envMode = AliEnvUtil.getEnv();
         // 1 maps to PREPARE and 2 to TEST; any other value maps to ONLINE. Only TEST also switches
         // ImageProcessorFactory into test mode.
         switch(envMode){

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.wireless.user.UserManager;
-import com.alibaba.wireless.util.AppConfig;
+import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.AppUtil;
 
 import displaytype.PageDisplayTypeManager;
@@ -396,7 +396,7 @@ public final class FilterManager {
             currentModel.pageDisplayType = PageDisplayTypeManager.getInstance().getDisplayType(SearchParamHelper.getPageKey(activity));
             currentModel.activityType = TextUtils.isEmpty(activityType) ? null : activityType;
             // Only debug builds send an action value; release builds reset it to null.
-            currentModel.action = AppConfig.isDebug() ? "debugPlatformEnable:true;" : null;
+            currentModel.action = AliSettings.isDebug() ? "debugPlatformEnable:true;" : null;
             currentModel.clickedRecoWord = TextUtils.isEmpty(clickedRecoWord) ? null : clickedRecoWord;
             currentModel.secondStepType = TextUtils.isEmpty(secondStepType) ? null : secondStepType;
             // pass param

@@ -22,7 +22,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.FilterModel;
 import com.alibaba.wireless.search.aksearch.inputpage.SearchInputActivity;
 import com.alibaba.wireless.search.refactor.input.SearchInputPageData;
 import com.alibaba.wireless.util.AppDebugFlags;
-import com.alibaba.wireless.util.EnvConfig;
+import com.alibaba.wireless.util.AliEnvUtil;
 
 import device.DeviceIdProvider;
 import inputcache.InputPageCacheHelper;
@@ -226,8 +226,8 @@ public final class SearchInputRequestApi {
         quickSearchParams.setPageLayoutType(filterModel.pageDisplayType);
         quickSearchParams.setRequest(JSON.toJSONString(filterModel));
         quickSearchParams.setIsGray(String.valueOf(AppDebugFlags.isGray));
-        // The debug prerelease environment override is read only when EnvConfig.getEnv() is 1.
-        if (EnvConfig.getEnv() == 1) {
+        // The debug prerelease environment override is read only when AliEnvUtil.getEnv() is 1.
+        if (AliEnvUtil.getEnv() == 1) {
             String env = (String) new ContainerCacheFacade("ALIBABA_DEBUG").getObject("search_pre_env");
             if (!TextUtils.isEmpty(env)) {
                 quickSearchParams.setCbuPrerelease(env);
