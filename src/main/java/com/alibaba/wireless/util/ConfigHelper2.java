@@ -33,6 +33,10 @@ public final class ConfigHelper2 {
      * When flag a on ConfigCenter.p is set, the read goes through the public OrangeConfig API;
      * otherwise it reads from ConfigCenter.p directly.
      */
+    public final String getConfig(String group, String key, String defaultValue) {
+        return getConfig2(group, key, defaultValue);
+    }
+
     public final String getConfig2(String group, String key, String defaultValue) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {

@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.falco
 
 import android.os.Process
 import com.alibaba.wireless.ut.DataTrack
-import com.alibaba.wireless.util.ConfigProvider
+import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import com.taobao.login4android.config.OrangeListener
 import com.taobao.orange.OrangeConfig
@@ -32,17 +32,17 @@ object FalcoUtReportHelper {
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE), object : OrangeListener {
             override fun onConfigUpdate(namespace: String, args: Map<String, String>) {
                 if (NAME_SPACE == namespace) {
-                    val enableUt: String? = ConfigProvider.instance().getString(NAME_SPACE, "enable_ut", "")
+                    val enableUt: String? = ConfigHelper2.getInstance().getConfig(NAME_SPACE, "enable_ut", "")
                     // An empty or missing config value leaves the stored value unchanged, so the
                     // config cannot clear a setting.
                     if (!enableUt.isNullOrEmpty()) {
                         PrefsStore.putString("1688_first_visit_falco_monitor_enable_ut", enableUt)
                     }
-                    val whiteList: String? = ConfigProvider.instance().getString(NAME_SPACE, "white_list", "")
+                    val whiteList: String? = ConfigHelper2.getInstance().getConfig(NAME_SPACE, "white_list", "")
                     if (!whiteList.isNullOrEmpty()) {
                         PrefsStore.putString("1688_first_visit_falco_monitor_white_list", whiteList)
                     }
-                    val errorBlackList: String? = ConfigProvider.instance().getString(NAME_SPACE, "error_black_list", "")
+                    val errorBlackList: String? = ConfigHelper2.getInstance().getConfig(NAME_SPACE, "error_black_list", "")
                     if (!errorBlackList.isNullOrEmpty()) {
                         PrefsStore.putString("1688_first_visit_falco_monitor_error_black_list", errorBlackList)
                     }

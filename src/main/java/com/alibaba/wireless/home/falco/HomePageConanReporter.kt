@@ -14,7 +14,7 @@ import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.NetWorkTypeUtils
+import com.alibaba.wireless.util.NetWorkUtils
 import com.taobao.tao.log.upload.FileUploadListener
 import com.taobao.tao.log.upload.FileUploadManager
 import com.ut.device.UTDevice
@@ -84,7 +84,7 @@ object HomePageConanReporter {
         }
         // 存放app相关信息 网络类型 手机品牌, 型号
         val appData = hashMapOf<String, String>()
-        appData["networkType"] = NetWorkTypeUtils.getNetworkType(AppUtil.getApplication())
+        appData["networkType"] = NetWorkUtils.getNetworkType(AppUtil.getApplication())
         appData["mobileBrand"] = Build.getBRAND()
         appData["mobileModel"] = Build.getMODEL()
         info["appData"] = JSON.toJSONString(appData)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.util.DisplayUtils
+import com.alibaba.wireless.util.DisplayUtil
 import observers.TagDataObserver
 
 /**
@@ -39,8 +39,8 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
 
     // 展开状态下的最大行数
     private var expandMaxLine = Int.MAX_VALUE
-    private var tagSpace = DisplayUtils.dpToPx(6.0f)
-    private var lineSpace = DisplayUtils.dpToPx(6.0f)
+    private var tagSpace = DisplayUtil.dpToPx(6.0f)
+    private var lineSpace = DisplayUtil.dpToPx(6.0f)
 
     private var expandState = false
 
@@ -128,9 +128,9 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
             it.setBackgroundResource(R.drawable.ai_preference_tag_item_unselected_bg)
         }
         arrowView?.setImageResource(R.drawable.search_input_sheet_open)
-        val padding = DisplayUtils.dpToPx(14.0f)
+        val padding = DisplayUtil.dpToPx(14.0f)
         arrowView?.setPadding(padding, 0, padding, 0)
-        arrowView?.layoutParams = LayoutParams(DisplayUtils.dpToPx(46.0f), DisplayUtils.dpToPx(28.0f))
+        arrowView?.layoutParams = LayoutParams(DisplayUtil.dpToPx(46.0f), DisplayUtil.dpToPx(28.0f))
         arrowView?.scaleType = ImageView.ScaleType.FIT_CENTER
         arrowView?.setOnClickListener(ArrowClickListener())
     }

@@ -12,7 +12,7 @@ import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.NetUtil
+import com.alibaba.wireless.util.NetWorkUtils
 import com.taobao.application.common.a_2
 import com.taobao.tao.log.upload.FileUploadListener
 import com.taobao.tao.log.upload.FileUploadManager
@@ -89,7 +89,7 @@ open class BaseConanReporter(
 
         // 环境数据
         val appData = HashMap<String, String>()
-        val networkType = NetUtil.getNetworkType(AppUtil.getApplication())
+        val networkType = NetWorkUtils.getNetworkType(AppUtil.getApplication())
         appData["networkType"] = networkType
         appData["mobileBrand"] = Build.getBRAND()
         appData["mobileModel"] = Build.getMODEL()

@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.v10.newtab
 import prefs.PrefsStore
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.util.ConfigProvider
+import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.login4android.config.OrangeListener
 import com.taobao.orange.OrangeConfig
 import com.taobao.tao.log.TLog
@@ -48,35 +48,35 @@ object HomeOriginConfigManager {
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ENABLE_FILLER), OrangeListener { namespace, config ->
             if (NAME_SPACE_ENABLE_FILLER == namespace) {
                 val value =
-                    ConfigProvider.instance().getString(NAME_SPACE_ENABLE_FILLER, "enable_filler", "true")
+                    ConfigHelper2.getInstance().getConfig(NAME_SPACE_ENABLE_FILLER, "enable_filler", "true")
 
                 enableFiller = (value == "true")
             }
         }, true)
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
-                val value = ConfigProvider.instance().getString(NAME_HOME_PAGE_CONFIG, "enable_old_b_request_net", "true")
+                val value = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_old_b_request_net", "true")
 
                 enable_old_b_request_net = (value == "true")
             }
         }, true)
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
-                val value = ConfigProvider.instance().getString(NAME_HOME_PAGE_CONFIG, "enable_Haohuo_re_layout", "true")
+                val value = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_Haohuo_re_layout", "true")
 
                 enable_Haohuo_re_layout = (value == "true")
             }
         }, true)
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
-                val value = ConfigProvider.instance().getString(NAME_HOME_PAGE_CONFIG, "enable_haohuo_use_new_context", "true")
+                val value = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_haohuo_use_new_context", "true")
 
                 enable_haohuo_use_new_context = (value == "true")
             }
         }, true)
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_B_NEW_CONTAINER), OrangeListener { namespace, config ->
             if (NAME_HOME_B_NEW_CONTAINER == namespace) {
-                val enable_new_container = ConfigProvider.instance().getString(NAME_HOME_B_NEW_CONTAINER, "enable_new_container", "false")
+                val enable_new_container = ConfigHelper2.getInstance().getConfig(NAME_HOME_B_NEW_CONTAINER, "enable_new_container", "false")
 
                 PrefsStore.putBoolean(enable_new_container == "true", NAME_HOME_B_NEW_CONTAINER)
             }
@@ -84,7 +84,7 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_MUTEX_OPT), OrangeListener { namespace, config ->
             if (NAME_SPACE_MUTEX_OPT == namespace) {
-                val enable_mutex_opt = ConfigProvider.instance().getString(NAME_SPACE_MUTEX_OPT, "enable_mutex_opt", "true")
+                val enable_mutex_opt = ConfigHelper2.getInstance().getConfig(NAME_SPACE_MUTEX_OPT, "enable_mutex_opt", "true")
 
                 PrefsStore.putBoolean(enable_mutex_opt == "true", NAME_SPACE_MUTEX_OPT)
             }
@@ -92,7 +92,7 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ITEM_DECORATION_OPT), OrangeListener { namespace, config ->
             if (NAME_SPACE_ITEM_DECORATION_OPT == namespace) {
-                val enable_item_decoration_opt = ConfigProvider.instance().getString(NAME_SPACE_ITEM_DECORATION_OPT, "enable_item_decoration_opt", "true")
+                val enable_item_decoration_opt = ConfigHelper2.getInstance().getConfig(NAME_SPACE_ITEM_DECORATION_OPT, "enable_item_decoration_opt", "true")
 
                 PrefsStore.putBoolean(enable_item_decoration_opt == "true", NAME_SPACE_ITEM_DECORATION_OPT)
             }
@@ -101,9 +101,9 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_CONAN_REPORTER_CONFIG), OrangeListener { namespace, config ->
             if (NAME_SPACE_CONAN_REPORTER_CONFIG == namespace) {
-                val enable_conan_reporter = ConfigProvider.instance().getString(NAME_SPACE_CONAN_REPORTER_CONFIG, "enable_conan_reporter", "true")
-                val conan_reporter_sample_rate = ConfigProvider.instance().getString(NAME_SPACE_CONAN_REPORTER_CONFIG, "conan_reporter_sample_rate", "0.00005")
-                val max_retry_cnt = ConfigProvider.instance().getString(NAME_SPACE_CONAN_REPORTER_CONFIG, "max_retry_cnt", "15")
+                val enable_conan_reporter = ConfigHelper2.getInstance().getConfig(NAME_SPACE_CONAN_REPORTER_CONFIG, "enable_conan_reporter", "true")
+                val conan_reporter_sample_rate = ConfigHelper2.getInstance().getConfig(NAME_SPACE_CONAN_REPORTER_CONFIG, "conan_reporter_sample_rate", "0.00005")
+                val max_retry_cnt = ConfigHelper2.getInstance().getConfig(NAME_SPACE_CONAN_REPORTER_CONFIG, "max_retry_cnt", "15")
 
                 PrefsStore.putBoolean(enable_conan_reporter == "true", "enable_conan_reporter")
                 PrefsStore.putString("conan_reporter_sample_rate", conan_reporter_sample_rate)
@@ -113,8 +113,8 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_OLD_B_FIX), OrangeListener { namespace, config ->
             if (NAME_SPACE_HOME_OLD_B_FIX == namespace) {
-                val enable_fix_component = ConfigProvider.instance().getString(NAME_SPACE_HOME_OLD_B_FIX, "enable_fix_component", "true")
-                val enable_fix_old_b_protocol = ConfigProvider.instance().getString(NAME_SPACE_HOME_OLD_B_FIX, "enable_fix_old_b_protocol", "true")
+                val enable_fix_component = ConfigHelper2.getInstance().getConfig(NAME_SPACE_HOME_OLD_B_FIX, "enable_fix_component", "true")
+                val enable_fix_old_b_protocol = ConfigHelper2.getInstance().getConfig(NAME_SPACE_HOME_OLD_B_FIX, "enable_fix_old_b_protocol", "true")
 
 
                 PrefsStore.putBoolean(enable_fix_component == "true", "enable_fix_component")
@@ -124,7 +124,7 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_WIDGET_SHOW_CONFIG), OrangeListener { namespace, config ->
             if (NAME_SPACE_HOME_WIDGET_SHOW_CONFIG == namespace) {
-                val show_widget = ConfigProvider.instance().getString(NAME_SPACE_HOME_WIDGET_SHOW_CONFIG, "show_widget", "false")
+                val show_widget = ConfigHelper2.getInstance().getConfig(NAME_SPACE_HOME_WIDGET_SHOW_CONFIG, "show_widget", "false")
                 val showWidget = show_widget == "true"
                 PrefsStore.putBoolean(showWidget, "show_widget")
                 TLog.logd("WidgetProvider", "OrangeGetSp: $showWidget")
@@ -133,8 +133,8 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_TILE_CONFIG), OrangeListener { namespace, config ->
             if (NAME_SPACE_TILE_CONFIG == namespace) {
-                val tile_label = ConfigProvider.instance().getString(NAME_SPACE_TILE_CONFIG, "tile_label", "")
-                val tile_url = ConfigProvider.instance().getString(NAME_SPACE_TILE_CONFIG, "tile_url", "")
+                val tile_label = ConfigHelper2.getInstance().getConfig(NAME_SPACE_TILE_CONFIG, "tile_label", "")
+                val tile_url = ConfigHelper2.getInstance().getConfig(NAME_SPACE_TILE_CONFIG, "tile_url", "")
                 PrefsStore.putString("tile_label", tile_label)
                 PrefsStore.putString("tile_url", tile_url)
             }
@@ -143,7 +143,7 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
-                val enable_motion_strategy = ConfigProvider.instance().getString(NAME_HOME_PAGE_CONFIG, "enable_motion_strategy", "true")
+                val enable_motion_strategy = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_motion_strategy", "true")
 
                 PrefsStore.putBoolean(enable_motion_strategy == "true", NAME_SPACE_ENABLE_MOTION_STRATEGY)
             }
@@ -151,7 +151,7 @@ object HomeOriginConfigManager {
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_OLD_C_PRERENDER_CONFIG), OrangeListener { namespace, config ->
             if (NAME_SPACE_OLD_C_PRERENDER_CONFIG == namespace) {
-                val enable_old_c_prerender_rec = ConfigProvider.instance().getString(
+                val enable_old_c_prerender_rec = ConfigHelper2.getInstance().getConfig(
                     NAME_SPACE_OLD_C_PRERENDER_CONFIG, "enable_old_c_prerender_rec", "false")
 
                 PrefsStore.putBoolean(enable_old_c_prerender_rec == "true", "enable_old_c_prerender_rec")

@@ -9,7 +9,7 @@ import anetwork.channel.monitor.b_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.util.ConfigHelper;
+import com.alibaba.wireless.util.ConfigHelper2;
 import com.taobao.tao.image.IImageStrategySupport;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,7 +29,7 @@ public final class StrategySupport implements IImageStrategySupport {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             return (String) iSurgeon.surgeon$dispatch("1", new Object[]{this, namespace, key, defaultValue});
         }
-        return ConfigHelper.getInstance().getConfig(namespace, key, defaultValue);
+        return ConfigHelper2.getInstance().getConfig(namespace, key, defaultValue);
     }
 
     @Override
