@@ -5,7 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.NetworkUtil;
+import com.alibaba.wireless.util.NetWorkUtils;
 import com.alibaba.wireless.util.V5RequestListener;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -75,7 +75,7 @@ public abstract class PurchaseListener<T extends IMTOPDataObject> extends V5Requ
                         // A null result is split by connectivity: connected means the server had
                         // no data, otherwise it is shown as no network.
                         if (outDo == null) {
-                            if (NetworkUtil.isNetworkConnected(AppUtil.getApplication())) {
+                            if (NetWorkUtils.isNetworkAvailable(AppUtil.getApplication())) {
                                 onUINoData();
                             } else {
                                 onUINoNet();

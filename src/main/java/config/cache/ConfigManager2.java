@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.spacex.mtop.config.ConfigDataModel;
 import com.alibaba.wireless.spacex.mtop.strategy.GroupIndexModel;
-import com.alibaba.wireless.util.AppVersionUtil;
+import com.alibaba.wireless.util.VersionUtil;
 import com.alibaba.wireless.util.ApplicationHolder;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public final class ConfigManager2 {
     }
 
     public final String getCurrentVersion() {
-        return AppVersionUtil.getAppVersion(ApplicationHolder.getApplication());
+        return VersionUtil.getVersionName(ApplicationHolder.getApplication());
     }
 
     public final GroupIndexModel getGroupIndex(String bizGroup) {

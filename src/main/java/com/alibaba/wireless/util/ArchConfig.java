@@ -49,7 +49,7 @@ public final class ArchConfig {
                 // written.
                 OrangeConfig.getInstance().unregisterListener(new String[]{"orange_android_architecture"}, this);
                 Context context = this.context;
-                String app_version = AppVersionUtil.getAppVersion(context);
+                String app_version = VersionUtil.getVersionName(context);
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
                 String lastV = sp.getString("orange_android_architecture_orange_version", "");
                 StringBuilder sb = UrlBuilder.concat(app_version, "_");

@@ -64,7 +64,7 @@ public final class ArchitectureConfig {
                             // The listener removes itself on the first update for this namespace,
                             // so only one update per registration is stored.
                             OrangeConfig.getInstance().unregisterListener(new String[]{"android_architecture_json"}, this);
-                            String appVersion = AppVersionUtil.getAppVersion(context);
+                            String appVersion = VersionUtil.getVersionName(context);
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                             String lastV = preferences.getString("android_architecture_json_orange_version", "");
                             // The key joins app version and configVersion, e.g. "A_7". A missing

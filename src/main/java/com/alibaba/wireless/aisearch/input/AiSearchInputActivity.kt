@@ -47,7 +47,7 @@ import com.alibaba.wireless.uikit.activity.ZTabActivity
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_
-import com.alibaba.wireless.util.NetworkUtil
+import com.alibaba.wireless.util.NetWorkUtils
 import com.alibaba.wireless.util.ToastUtil
 import com.alibaba.wireless.util.V5RequestListener
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr

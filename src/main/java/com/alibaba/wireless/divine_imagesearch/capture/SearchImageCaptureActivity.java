@@ -20,7 +20,7 @@ import com.alibaba.wireless.divine_imagesearch.result.view.sort.SortLoadTask;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.ToastHelper;
+import com.alibaba.wireless.util.MessageDialogUtil;
 
 import executor.TaskExecutor;
 import permission.PermissionHelper;
@@ -94,7 +94,7 @@ public class SearchImageCaptureActivity
                             if (InstrumentAPI.support($surgeonFlag, "1")) {
                                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                             } else {
-                                ToastHelper.show(0, "缺少必要权限", false);
+                                MessageDialogUtil.showToastSafe(0, "缺少必要权限", false);
                                 SearchImageCaptureActivity.this.finish();
                             }
                         }

@@ -39,7 +39,7 @@ import com.alibaba.wireless.util.BitmapDecoder
 import com.alibaba.wireless.util.DensityUtil
 import com.alibaba.wireless.util.EnvUtil
 import com.alibaba.wireless.util.Handler_
-import com.alibaba.wireless.util.NetworkUtil
+import com.alibaba.wireless.util.NetWorkUtils
 import com.alibaba.wireless.weex2.container.WeexV2Fragment
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import com.taobao.android.weex_framework.IMUSRenderListener

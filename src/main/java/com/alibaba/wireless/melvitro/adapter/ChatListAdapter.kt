@@ -17,7 +17,7 @@ import ai.util.ComponentJsonUtils
 import ai.util.ExposureTracker
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.util.DensityUtil2
-import com.alibaba.wireless.util.MainHandler
+import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.melvitro.container.Event
 import com.alibaba.wireless.melvitro.data.ChatData
 import com.alibaba.wireless.melvitro.data.DXChatData

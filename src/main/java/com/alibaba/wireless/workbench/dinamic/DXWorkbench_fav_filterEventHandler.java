@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.nav.Navn;
-import com.alibaba.wireless.util.ConfigHolder;
+import com.alibaba.wireless.util.AliConfigHolder;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
@@ -242,7 +242,7 @@ public class DXWorkbench_fav_filterEventHandler extends DXAbsEventHandler {
         // The whole tag-edit page URL, including offerId and the already-encoded tags, is encoded
         // again so it survives as one contentUrl parameter; tags therefore end up encoded twice
         // inside the popup URL.
-        return com.ali.user.mobile.data.a_2.b("http://popup.market.example/index.htm?version=2.0&contentType=h5&orientation=fromBottom&showNow=true&contentUrl=", Uri.encode((ConfigHolder.isOnline() ? FAVORITE_ONLINE_URL : FAVORITE_PRE_URL) + offerId + "&tags=" + encodedTags), "&windowMaskColor=000000&windowMaskAlpha=0.75&widthRatio=1&heightRatio=0.8&__decodeOnes__=1");
+        return com.ali.user.mobile.data.a_2.b("http://popup.market.example/index.htm?version=2.0&contentType=h5&orientation=fromBottom&showNow=true&contentUrl=", Uri.encode((AliConfigHolder.isOnline() ? FAVORITE_ONLINE_URL : FAVORITE_PRE_URL) + offerId + "&tags=" + encodedTags), "&windowMaskColor=000000&windowMaskAlpha=0.75&widthRatio=1&heightRatio=0.8&__decodeOnes__=1");
     }
 
     @NonNull

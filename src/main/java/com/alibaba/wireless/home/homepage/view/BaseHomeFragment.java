@@ -38,10 +38,10 @@ import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.user.LoginListenerManager;
 import com.alibaba.wireless.user.LoginStatusHolder;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.util.AppContextHolder;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.SecondRenderFlag;
-import com.alibaba.wireless.util.ToastHelper;
+import com.alibaba.wireless.util.MessageDialogUtil;
 import com.alibaba.wireless.workbench.util.HomeUtils;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 import com.taobao.android.autosize.OnScreenChangedListener;
@@ -428,13 +428,13 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
                         // PostedTask, which reaches saveAreaAndReload via forwardAreaChanged.
                         Handler_.getHandler().post(new PostedTask(1, this, regionCode));
                     } else {
-                        ToastHelper.show(0, "切换失败", false);
+                        MessageDialogUtil.showToastSafe(0, "切换失败", false);
                     }
                 } else {
-                    ToastHelper.show(0, "切换失败", false);
+                    MessageDialogUtil.showToastSafe(0, "切换失败", false);
                 }
             } else {
-                ToastHelper.show(0, "切换失败", false);
+                MessageDialogUtil.showToastSafe(0, "切换失败", false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -495,7 +495,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
     public void registerAdaptFoldDeviceListener() {
         // The listener is created once and reused, and it is registered only on devices that
         // TBDeviceUtils.e accepts.
-        if (TBDeviceUtils.e(AppContextHolder.getContext())) {
+        if (TBDeviceUtils.e(AppUtil.getApplication())) {
             if (onScreenChangedListener == null) {
                 onScreenChangedListener = new FoldScreenChangedListener(this);
             }

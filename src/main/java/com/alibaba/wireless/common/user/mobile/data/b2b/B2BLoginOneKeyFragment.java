@@ -32,7 +32,7 @@ import com.alibaba.wireless.login.AliSSOLoginSupporter;
 import com.alibaba.wireless.user.UserPrefs;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.util.MainHandler;
+import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtils;
 import com.taobao.android.sso.v2.launch.SsoLogin;
 import com.taobao.android.sso.v2.launch.exception.SSOException;
@@ -269,7 +269,7 @@ public class B2BLoginOneKeyFragment extends OneKeyLoginFragment {
         // Removing the callback stops initSSLoginView from touching a destroyed view hierarchy;
         // clearing the field drops the reference to the view.
         if (mSSLogInfoGetter != null) {
-            MainHandler.getInstance().removeCallbacks(mSSLogInfoGetter);
+            Handler_.getInstance().removeCallbacks(mSSLogInfoGetter);
             mSSLogInfoGetter = null;
         }
     }
@@ -613,7 +613,7 @@ public class B2BLoginOneKeyFragment extends OneKeyLoginFragment {
                 b2bLoginOneKeyFragment.initSSLoginView(view, supportTaobaoLogin, supportAlipayLogin);
             }
         };
-        MainHandler.getInstance().postTask(b2bLoginOneKeyFragment.mSSLogInfoGetter);
+        Handler_.getInstance().postTask(b2bLoginOneKeyFragment.mSSLogInfoGetter);
     }
 
 
