@@ -47,9 +47,9 @@ public final class DefaultParamsProvider {
                 hashMap.put("netType", NetWorkUtils.getDetailedNetworkType());
                 hashMap.put("userId", ((AliMemberService) ServiceLocator.get(AliMemberService.class)).getUserId());
                 hashMap.put("deviceId", SDKConfig.getInstance().getGlobalDeviceId());
-                if (GrayConfig.enabled) {
-                    hashMap.put("grayIndividuation", GrayConfig.individuation);
-                    hashMap.put("grayTime", GrayConfig.time);
+                if (GrayConfig.grayEnabled) {
+                    hashMap.put("grayIndividuation", GrayConfig.grayIndividuation);
+                    hashMap.put("grayTime", GrayConfig.grayTime);
                 }
                 return hashMap;
             }

@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.util.UrlHelper;
+import com.alibaba.wireless.util.RefererUtils;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.layout.MenuInfo;
 
@@ -136,7 +136,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
             @Override
             public final void OnClickListener(int i) {
                 UTLog.pageButtonClick("more_help");
-                Uri helpUri = Uri.parse(UrlHelper.wrapUrl(mActivity, "https://gcx.shop.example/cbu/aniuwireless/portal.htm"));
+                Uri helpUri = Uri.parse(RefererUtils.appendReferer(mActivity, "https://gcx.shop.example/cbu/aniuwireless/portal.htm"));
                 NavRouter.from(null).navigate(helpUri);
             }
         });

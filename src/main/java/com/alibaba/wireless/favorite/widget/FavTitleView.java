@@ -27,7 +27,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.UrlHelper;
+import com.alibaba.wireless.util.RefererUtils;
 import com.alibaba.wireless.widget.layout.WWDataChangeController;
 import com.alibaba.wireless.widget.pop.PopItem;
 import com.alibaba.wireless.widget.pop.PopManager;
@@ -630,7 +630,7 @@ public class FavTitleView extends AlibabaViewStub implements View.OnClickListene
                         UTLog.pageButtonClick("more_help");
                         NavRouter
                                 .create(null)
-                                .navigate(Uri.parse(UrlHelper.buildUrl(mActivity, "https://service.market.example/portal.htm")));
+                                .navigate(Uri.parse(RefererUtils.appendReferer(mActivity, "https://service.market.example/portal.htm")));
                     }
                 }, 300);
 

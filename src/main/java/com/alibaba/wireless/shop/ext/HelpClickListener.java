@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.util.UrlHelper;
+import com.alibaba.wireless.util.RefererUtils;
 import com.alibaba.wireless.widget.layout.MenuInfo;
 import com.alibaba.wireless.widget.pop.PopManager;
 
@@ -35,6 +35,6 @@ public final class HelpClickListener implements MenuInfo.MenuClickListener {
         UTLog.pageButtonClick("more_help");
         // The cast requires an Activity; the default menu only adds this entry when the context is
         // one.
-        NavRouter.create(null).navigate(Uri.parse(UrlHelper.buildUrl((Activity) this.context, "https://gcx.mall.example/cbu/aniuwireless/portal.htm")));
+        NavRouter.create(null).navigate(Uri.parse(RefererUtils.appendReferer((Activity) this.context, "https://gcx.mall.example/cbu/aniuwireless/portal.htm")));
     }
 }

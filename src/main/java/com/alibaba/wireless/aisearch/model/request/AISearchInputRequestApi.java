@@ -14,7 +14,8 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.newsearch.result.repertoty.SearchLayoutProtocolRequestData;
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel;
 import com.alibaba.wireless.user.UserManager;
-import com.alibaba.wireless.util.DebugUtils;
+import com.alibaba.wireless.util.AliSettings;
+import com.alibaba.wireless.util.GrayConfig;
 import com.alibaba.wireless.util.AliEnvUtil;
 
 import collections.MapBuilder;
@@ -152,7 +153,7 @@ public class AISearchInputRequestApi {
         // Overwrites the value set from "sale" above, so a non-empty activityType wins, and an
         // empty one clears sale's value to null.
         filter.activityType = TextUtils.isEmpty(activityType) ? null : activityType;
-        filter.action = DebugUtils.isDebugPlatformEnabled() ? ("debugPlatformEnable:true;") : null;
+        filter.action = AliSettings.isDebug() ? ("debugPlatformEnable:true;") : null;
 
         filter.clickedRecoWord = TextUtils.isEmpty(clickedRecoWord) ? null : clickedRecoWord;
         filter.secondStepType = TextUtils.isEmpty(secondStepType) ? null : secondStepType;
@@ -189,7 +190,7 @@ public class AISearchInputRequestApi {
         parameterMap.put("disable_refresh", "true");
         parameterMap.put("needSuperOrigin", "true");
         parameterMap.put("pageLifecycleId", TraceIdGenerator.generate());
-        parameterMap.put("isGray", String.valueOf(DebugUtils.grayFlag));
+        parameterMap.put("isGray", String.valueOf(GrayConfig.grayEnabled));
         parameterMap.put("parentUrlFromIntent", openUri.toString());
         parameterMap.put("searchScene", "app");
         parameterMap.put("interfaceName", "searchMainInterface");

@@ -1,0 +1,15 @@
+package com.alibaba.wireless.util;
+
+/**
+ * The gray-release switch, set by scanning a gray code: while grayEnabled, the common request
+ * parameters carry grayIndividuation and grayTime.
+ */
+public final class GrayConfig {
+
+    public static volatile boolean grayEnabled;
+    public static volatile String grayIndividuation;
+    public static volatile String grayTime;
+
+    private GrayConfig() {
+    }
+}
