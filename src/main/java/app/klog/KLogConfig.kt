@@ -2,7 +2,7 @@ package app.klog
 
 import android.content.Context
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.FileIoUtils
+import com.alibaba.wireless.util.FileUtil
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.serialization.json.Json
@@ -37,7 +37,7 @@ class KLogConfig {
 
             val holder = KLogConfig()
             val configCacheFile = File(AppUtil.getApplication().filesDir, "kmm_log_config_cache")
-            val fileCache = FileIoUtils.readFile(configCacheFile)
+            val fileCache = FileUtil.readFromFile(configCacheFile)
             AppLog.logInfo("", "[KLog]获取本地log config $fileCache")
             // A blank or unreadable cache leaves the holder at its defaults: logging allowed,
             // default module config.

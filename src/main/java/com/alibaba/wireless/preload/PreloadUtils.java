@@ -12,7 +12,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.divine_imagesearch.brivitia.MultiTaskRunnable;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.FileIoUtils;
+import com.alibaba.wireless.util.FileUtil;
 import com.taobao.tlog.adapter.AdapterForTLog;
 
 import ui.dimen.SystemPropertyUtil;
@@ -98,7 +98,7 @@ public class PreloadUtils {
             return (String) surgeon.surgeon$dispatch("5", new Object[]{packageName, startHead, fileName});
         }
         String dir = SystemPropertyUtil.get("ro.preinstall.path", startHead);
-        return FileIoUtils.readFile(new File(dir, fileName));
+        return FileUtil.readFromFile(new File(dir, fileName));
     }
 
     private static String getXiaomiChannel(String packageName) {
@@ -110,7 +110,7 @@ public class PreloadUtils {
             Class<?> MiuiInit = Class.forName("miui.os.MiuiInit");
             Method getMiuiChannelPath = MiuiInit.getMethod("getMiuiChannelPath", new Class[]{String.class});
             String path = (String) getMiuiChannelPath.invoke(null, new Object[]{packageName});
-            return FileIoUtils.readFile(new File(path));
+            return FileUtil.readFromFile(new File(path));
         } catch (Exception e) {
             AdapterForTLog.logw(TAG, "get MiuiInit Exception" + e.getMessage());
         }

@@ -84,7 +84,7 @@ public final class ShortcutUtils {
         shortcutIntent.setPackage(ApplicationHolder.getApplication().getPackageName());
         shortcut.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
         // The broadcast is posted to HandlerUtil's handler and not sent on the calling thread.
-        HandlerUtil.getHandler().post(new Runnable() {
+        Handler_.getHandler().post(new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
             public final void run() {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.FileIoUtils;
+import com.alibaba.wireless.util.FileUtil;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class FileUtils {
         File mFile = new File(externalFilesDir, fileName);
         try {
             // Write errors are logged and swallowed, so callers never see a failure.
-            FileIoUtils.writeFile(mFile, JSON.toJSONString(data));
+            FileUtil.writeToFile(mFile, JSON.toJSONString(data));
             mFile.getAbsolutePath();
         } catch (Exception e) {
             Log.e(TAG, fileName + " saveAsFile error", e);
@@ -58,7 +58,7 @@ public class FileUtils {
             return null;
         } else {
             try {
-                return FileIoUtils.readFile(mFile);
+                return FileUtil.readFromFile(mFile);
             } catch (Exception e) {
                 Log.e(TAG, "readFile error", e);
                 return null;

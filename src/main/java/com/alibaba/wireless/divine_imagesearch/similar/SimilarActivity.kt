@@ -35,7 +35,7 @@ import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.BitmapDecoder
+import com.alibaba.wireless.util.ImageUtil
 import com.alibaba.wireless.util.DensityUtil
 import com.alibaba.wireless.util.EnvUtil
 import com.alibaba.wireless.util.Handler_
@@ -471,7 +471,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
                 val previewBytes = bytes
                 // A null or empty download leaves the current image untouched.
                 if (previewBytes != null && previewBytes.isNotEmpty()) {
-                    mTargetBitmap = BitmapDecoder.decode(previewBytes)
+                    mTargetBitmap = ImageUtil.convertBytesToBitmap(previewBytes)
                     initImageView(mTargetBitmap)
                 }
             }

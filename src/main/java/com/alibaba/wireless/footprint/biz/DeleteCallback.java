@@ -1,7 +1,7 @@
 package com.alibaba.wireless.footprint.biz;
 
 import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteModel;
-import com.alibaba.wireless.util.HandlerUtil;
+import com.alibaba.wireless.util.Handler_;
 
 /**
  * Delete result callback that may be called from a worker thread. Both outcomes are posted to the
@@ -16,11 +16,11 @@ public final class DeleteCallback implements FavoriteModel.OnFollowCallback {
 
     @Override
     public final void onFaild(final String message) {
-        HandlerUtil.getMainHandler().post(new DeleteFailTask(message));
+        Handler_.getMainHandler().post(new DeleteFailTask(message));
     }
 
     @Override
     public final void onSuccess() {
-        HandlerUtil.getMainHandler().post(new DeleteSuccessTask(this));
+        Handler_.getMainHandler().post(new DeleteSuccessTask(this));
     }
 }

@@ -28,7 +28,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DensityUtil2;
-import com.alibaba.wireless.util.HandlerUtil;
+import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtils;
 
 import app.nav2.NavRouter;
@@ -437,7 +437,7 @@ public class FootprintAdapter extends BaseListAdapter<FootprintRecord> implement
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
+        Handler_.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mFootprintSelectedChangeListener.onFootprintSelectedChange();

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.model.BaseDomainModel;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.ApplicationHolder;
-import com.alibaba.wireless.util.FileIoUtils;
+import com.alibaba.wireless.util.FileUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class MockDomainModel extends BaseDomainModel {
      * file with the same key replaces the earlier one.
      */
     public static void createMockData(String path) {
-        String json = FileIoUtils.readAssetFile(path);
+        String json = FileUtil.readAsset(path);
         JSONObject object = JSON.parseObject(json);
         String api = (String) object.get("api");
         String v = (String) object.get("v");

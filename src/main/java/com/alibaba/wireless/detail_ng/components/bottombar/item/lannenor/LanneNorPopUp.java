@@ -24,7 +24,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.DensityUtil;
-import com.alibaba.wireless.util.HandlerUtil;
+import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtils;
 
 public class LanneNorPopUp extends RelativeLayout{
@@ -219,7 +219,7 @@ public class LanneNorPopUp extends RelativeLayout{
             if (this.showNewTagArea) {
                 // The switch to the edit area runs 50 ms later on the handler, not during
                 // construction. It is skipped when the edit area is not wanted.
-                HandlerUtil.getHandler().postDelayed(new Runnable() {
+                Handler_.getHandler().postDelayed(new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
