@@ -43,7 +43,7 @@ import com.alibaba.wireless.roc.register.ComponentRegister
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
 import com.alibaba.wireless.util.Handler_
-import com.alibaba.wireless.util.ScreenUtil
+import com.alibaba.wireless.util.DisplayUtil
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import com.taobao.monitor.procedure.ViewToken
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent
@@ -166,7 +166,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             recyclerView.findFeature(DragToRefreshFeature::class.java) as DragToRefreshFeature
         dragToRefreshFeature.setEventBus(dragToRefreshEventBus)
 
-        visibleDistance = ScreenUtil.getScreenHeight()
+        visibleDistance = DisplayUtil.getScreenHeight()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

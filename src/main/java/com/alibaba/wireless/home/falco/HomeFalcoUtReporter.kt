@@ -1,7 +1,7 @@
 package com.alibaba.wireless.home.falco
 
 import com.alibaba.wireless.home.falco.base.BaseUtReporter
-import com.alibaba.wireless.util.OrangeUtil
+import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import com.taobao.login4android.config.OrangeListener
 import com.taobao.orange.OrangeConfig
@@ -45,17 +45,17 @@ object HomeFalcoUtReporter {
                     // never clears a stored list or flag.
                     if (NAME_SPACE.equals(namespace)) {
                         val enableUt =
-                            OrangeUtil.instance().getConfig(NAME_SPACE, "enable_ut", "")
+                            ConfigHelper2.getInstance().getConfig(NAME_SPACE, "enable_ut", "")
                         if (!enableUt.isNullOrEmpty()) {
                             ConfigManager.putString("${NAME_SPACE}_enable_ut", enableUt)
                         }
                         val whiteList =
-                            OrangeUtil.instance().getConfig(NAME_SPACE, "white_list", "")
+                            ConfigHelper2.getInstance().getConfig(NAME_SPACE, "white_list", "")
                         if (!whiteList.isNullOrEmpty()) {
                             ConfigManager.putString("${NAME_SPACE}_white_list", whiteList)
                         }
                         val errorBlackList =
-                            OrangeUtil.instance().getConfig(NAME_SPACE, "error_black_list", "")
+                            ConfigHelper2.getInstance().getConfig(NAME_SPACE, "error_black_list", "")
                         if (!errorBlackList.isNullOrEmpty()) {
                             ConfigManager.putString("${NAME_SPACE}_error_black_list", errorBlackList)
                         }

@@ -35,7 +35,7 @@ import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardContext
 import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardHandler
 import com.alibaba.wireless.roc.component.page.PageContext
 import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter
-import com.alibaba.wireless.util.PixelUtil
+import com.alibaba.wireless.util.DisplayUtil
 import com.taobao.tao.util.SystemBarDecorator
 import com.taobao.uikit.feature.view.TRecyclerView
 import de.greenrobot.event.EventBus
@@ -108,7 +108,7 @@ class NestedViewManager(private val detailContext: DetailPageState) {
         // The height is the screen height plus the status bar height, so the container is taller
         // than the visible area.
         val params =
-            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtil.getScreenHeight() + PixelUtil.getStatusBarHeight())
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenHeight() + DisplayUtil.getStatusBarHeight())
         nestedScrollLayout?.layoutParams = params
         nestedScrollLayout?.visibility = View.VISIBLE
         // The order in which views are added sets the child indexes. scrollListener, scrollToChild
@@ -123,7 +123,7 @@ class NestedViewManager(private val detailContext: DetailPageState) {
         // The offset is 92dp plus the status bar height. For example, at density 3 with a 72px
         // status bar it comes to 276 + 72 = 348px. It is handed to the nested layout here and
         // reused by both list-scroll paths below.
-        navBarOffset = PixelUtil.dip2px(92F) + SystemBarDecorator.getStatusBarHeight(nestedScrollLayout!!.context)
+        navBarOffset = DisplayUtil.dipToPixel(92F) + SystemBarDecorator.getStatusBarHeight(nestedScrollLayout!!.context)
         nestedScrollLayout?.navBarOffset = navBarOffset
         nestedScrollLayout?.scrollListener = { index ->
             detailContext.helper.selectTab(index)
@@ -144,7 +144,7 @@ class NestedViewManager(private val detailContext: DetailPageState) {
 
     private fun createTitleLayout(title: String): LLinearLayout {
         val layout = LLinearLayout(detailContext.activity)
-        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtil.dip2px(44F))
+        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(44F))
         layout.orientation = LinearLayout.VERTICAL
         layout.setVerticalGravity(Gravity.CENTER)
         layout.layoutParams = params
@@ -157,7 +157,7 @@ class NestedViewManager(private val detailContext: DetailPageState) {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        textParams.leftMargin = PixelUtil.dip2px(12F)
+        textParams.leftMargin = DisplayUtil.dipToPixel(12F)
         layout.addView(textView, textParams)
         return layout
     }
@@ -165,14 +165,14 @@ class NestedViewManager(private val detailContext: DetailPageState) {
     // 标题两侧各有一条分割线
     private fun createGuessLayout(title: String): LLinearLayout {
         val layout = LLinearLayout(detailContext.activity)
-        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtil.dip2px(50F))
+        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(50F))
         layout.orientation = LinearLayout.HORIZONTAL
         layout.setVerticalGravity(Gravity.CENTER)
         layout.setHorizontalGravity(Gravity.CENTER)
         layout.layoutParams = params
         layout.setBackgroundColor(Color.parseColor("#F3F4F6"))
         val leftLine = View(detailContext.activity)
-        leftLine.layoutParams = LinearLayout.LayoutParams(PixelUtil.dip2px(100F), PixelUtil.dip2px(1F))
+        leftLine.layoutParams = LinearLayout.LayoutParams(DisplayUtil.dipToPixel(100F), DisplayUtil.dipToPixel(1F))
         leftLine.setBackgroundColor(Color.parseColor("#EBEBEB"))
         layout.addView(leftLine)
         val textView = TextView(detailContext.activity)
@@ -185,11 +185,11 @@ class NestedViewManager(private val detailContext: DetailPageState) {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        textParams.leftMargin = PixelUtil.dip2px(16F)
-        textParams.rightMargin = PixelUtil.dip2px(16F)
+        textParams.leftMargin = DisplayUtil.dipToPixel(16F)
+        textParams.rightMargin = DisplayUtil.dipToPixel(16F)
         layout.addView(textView, textParams)
         val rightLine = View(detailContext.activity)
-        rightLine.layoutParams = LinearLayout.LayoutParams(PixelUtil.dip2px(100F), PixelUtil.dip2px(1F))
+        rightLine.layoutParams = LinearLayout.LayoutParams(DisplayUtil.dipToPixel(100F), DisplayUtil.dipToPixel(1F))
         rightLine.setBackgroundColor(Color.parseColor("#EBEBEB"))
         layout.addView(rightLine)
         return layout

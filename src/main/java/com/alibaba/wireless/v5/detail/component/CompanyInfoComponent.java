@@ -24,7 +24,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ImageUtil;
-import com.alibaba.wireless.util.StringUtils;
+import com.alibaba.wireless.util.StringUtil;
 import com.alibaba.wireless.v5.detail.component.componentdata.CompanyInfoData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.AdditionMap;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferStoreModel;
@@ -195,7 +195,7 @@ public class CompanyInfoComponent extends BaseComponet<CompanyInfoData>
 		dex2jar4.b(dex2jar4.a() ? 1 : 0);
 		UTLog.pageButtonClickExt("mellerel",
 				"offerId=" + mData.getOfferModel().getOfferId());
-		String url = StringUtils.toString(mData.getModel().getMellerelUrl());
+		String url = StringUtil.toString(mData.getModel().getMellerelUrl());
 		try {
 			// Any failure from parsing or navigation is printed and swallowed, so a bad store link
 			// only makes the tap do nothing.

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.UrlParamHelper;
+import com.alibaba.wireless.util.RefererUtils;
 import com.alibaba.wireless.widget.layout.WWDataChangeController;
 import com.alibaba.wireless.widget.pop.PopItem;
 import com.alibaba.wireless.widget.pop.PopManager;
@@ -147,7 +147,7 @@ public class NativeMenuHandler extends AliWvApiPlugin implements AliWvJsInterfac
 					
 					@Override
 					public void run() {
-						NavRouter.create(null).navigate(Uri.parse(UrlParamHelper.appendParams(activity,"https://service.market.example/cbu/aniuwireless/portal.htm")));
+						NavRouter.create(null).navigate(Uri.parse(RefererUtils.appendReferer(activity,"https://service.market.example/cbu/aniuwireless/portal.htm")));
 					}
 				}, 300);
 			}
@@ -160,7 +160,7 @@ public class NativeMenuHandler extends AliWvApiPlugin implements AliWvJsInterfac
 			
 			@Override
 			public void onClick(View v, int position) {
-				NavRouter.create(null).navigate(Uri.parse(UrlParamHelper.appendParams(activity,"http://feedback.m.market.example/index.htm")));
+				NavRouter.create(null).navigate(Uri.parse(RefererUtils.appendReferer(activity,"http://feedback.m.market.example/index.htm")));
 			}
 		});
 		list.add(feedbackModle.build());

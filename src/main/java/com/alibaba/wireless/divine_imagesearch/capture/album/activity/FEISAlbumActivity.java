@@ -34,7 +34,7 @@ import com.alibaba.wireless.divine_imagesearch.capture.album.ImageLoader;
 import com.alibaba.wireless.divine_imagesearch.capture.fragment.CaptureHandler;
 import com.alibaba.wireless.divine_imagesearch.capture.fragment.CaptureHandlerFactory;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.util.ReportHelper;
+import com.alibaba.wireless.util.MessageDialogUtil;
 import com.taobao.tao.log.TLog;
 
 import permission.PermissionHelper;
@@ -574,7 +574,7 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
                 public void run() {
                     final FEISAlbumActivity activity = FEISAlbumActivity.this;
                     if (PermissionHelper.isPermissionDenied(activity, new String[]{activity.getImagePermission()})) {
-                        ReportHelper.report(0, "缺少必要权限", false);
+                        MessageDialogUtil.showToastSafe(0, "缺少必要权限", false);
                         activity.finish();
                     } else {
                         // show settings dialog
