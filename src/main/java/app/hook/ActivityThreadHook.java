@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.util.ArchConfig;
-import com.alibaba.wireless.util.MainThreadGuard;
+import com.alibaba.wireless.util.ArchitectureConfig;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public final class ActivityThreadHook {
             appContext = application;
 
             // 只在允许的进程里注册，其它进程不注册
-            if (!MainThreadGuard.shouldHook(application)) {
+            if (!ArchitectureConfig.isHookEnabled(application)) {
                 AppLog.logInfo("ActivityThreadHook", " unhooked ActivityThread.H.handleMessage");
                 return;
             }
@@ -101,7 +101,7 @@ public final class ActivityThreadHook {
                 );
 
                 // 某些特定的异常只上报，不崩溃
-                if (MainThreadGuard.canIntercept(appContext, throwable)) {
+                if (ArchitectureConfig.isHookHandleMessageError(appContext, throwable)) {
                     ArchConfig.sendHit(
                             "hook_h_handleMsg_error",
                             throwable.getMessage(), Arrays.toString(throwable.getStackTrace()), null
