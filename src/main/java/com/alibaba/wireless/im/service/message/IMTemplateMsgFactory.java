@@ -5,7 +5,7 @@ import androidx.core.graphics.f;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.PriceFormatter;
+import app.ui.util.PriceFormatter;
 import com.alibaba.wireless.wangwang.uikit.model.card.AliChatCardData;
 import com.alibaba.wireless.wangwang.uikit.model.card.AliChatCardParam;
 import com.alibaba.wireless.wangwang.uikit.model.card.AliChatExtendParam;
