@@ -19,7 +19,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.chat.file.upload.UploadFileManager;
 import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.util.h1_2;
+import com.alibaba.wireless.util.MessageDialogUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -107,14 +107,14 @@ public class SystemFileFragment extends Fragment {
                     // cleaned.
                     if (file.length() == 0) {
                         FileUtil.clearUselessCachedFile(getContext(), uri);
-                        h1_2.c(0,"文件不存在或已经被清理",false);
+                        MessageDialogUtil.showToastSafe(0,"文件不存在或已经被清理",false);
                         return;
                     }
                     // The "msg" path caps files at 100 * 1024 * 1024 = 104857600 bytes; exactly
                     // that size is still allowed.
                     if (file.length() > 100 * 1024 * 1024) {
                         FileUtil.clearUselessCachedFile(getContext(), uri);
-                        h1_2.c(0,"不支持100M以上的文件",false);
+                        MessageDialogUtil.showToastSafe(0,"不支持100M以上的文件",false);
                         return;
                     }
                     // The MD5 is computed twice here, once for the manager key and once for the
@@ -134,19 +134,19 @@ public class SystemFileFragment extends Fragment {
                     if (!isSupportFormat) {
 
                         FileUtil.clearUselessCachedFile(getContext(), uri);
-                        h1_2.c(0,"不支持的文件类型",false);
+                        MessageDialogUtil.showToastSafe(0,"不支持的文件类型",false);
                         return;
                     }
 
                     if (file.length() == 0) {
                         FileUtil.clearUselessCachedFile(getContext(), uri);
-                        h1_2.c(0,"文件不存在或已经被清理",false);
+                        MessageDialogUtil.showToastSafe(0,"文件不存在或已经被清理",false);
                         return;
                     }
 
                     if (file.length() > maxSize) {
                         FileUtil.clearUselessCachedFile(getContext(), uri);
-                        h1_2.c(0,"文件过大",false);
+                        MessageDialogUtil.showToastSafe(0,"文件过大",false);
                         return;
                     }
 

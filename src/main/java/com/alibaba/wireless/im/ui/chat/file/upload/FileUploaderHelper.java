@@ -7,7 +7,7 @@ import com.alibaba.wireless.im.handler.a_2;
 import com.alibaba.wireless.im.ui.chat.file.FileConstant;
 import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.util.g1_2;
+import com.alibaba.wireless.util.MessageDialogUtil;
 import com.taobao.message.kit.util.MsgLog;
 
 import java.io.File;
@@ -136,11 +136,11 @@ public class FileUploaderHelper {
             return;
         }
         if (FileUtil.getFileLengthFromUri(context, uri) == 0) {
-            g1_2.c(0, "文件不存在或已经被清理", false);
+            MessageDialogUtil.showToastSafe(0, "文件不存在或已经被清理", false);
             return;
         }
         if (FileUtil.getFileLengthFromUri(context, uri) > FileConstant.FILE_SIZE_LIMIT) {
-            g1_2.c(0, "不支持100M以上的文件", false);
+            MessageDialogUtil.showToastSafe(0, "不支持100M以上的文件", false);
             return;
         }
         File file = FileUtil.getFileFromUri(context, uri);
@@ -158,7 +158,7 @@ public class FileUploaderHelper {
                 UploadFileManager.getInstance(FileUtil.getFileMD5(file)).tryUploadFile(targetNick, file.getName(), FileUtil.getFileMD5(file), file.length(), file.getAbsolutePath(), ccode);
             }
         } else {
-            g1_2.c(0, "未获取到相关文件", false);
+            MessageDialogUtil.showToastSafe(0, "未获取到相关文件", false);
         }
     }
 

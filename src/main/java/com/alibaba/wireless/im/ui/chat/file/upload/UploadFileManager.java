@@ -26,7 +26,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.user.a_2;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.g1_2;
+import com.alibaba.wireless.util.MessageDialogUtil;
 import com.taobao.message.kit.util.MsgLog;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
@@ -157,12 +157,12 @@ public class UploadFileManager {
                         }
                     }
                 } else if ("你们还不是好友关系，或无近期聊天".equals(msg)) {
-                    g1_2.c(0, "对方发消息开启聊天后，方可发送文件", false);
+                    MessageDialogUtil.showToastSafe(0, "对方发消息开启聊天后，方可发送文件", false);
                     // Failed requests drop the manager so a retry of the same file builds a fresh
                     // one.
                     removeManager(instanceId);
                 } else {
-                    g1_2.c(0, "文件发送失败", false);
+                    MessageDialogUtil.showToastSafe(0, "文件发送失败", false);
                     removeManager(instanceId);
                 }
             }
@@ -185,7 +185,7 @@ public class UploadFileManager {
     public void uploadFile(final OnUpload callback) {
         if (TextUtils.isEmpty(bucket) || TextUtils.isEmpty(objectKey) || TextUtils.isEmpty(filePath)) {
             callback.onUploadFailed();
-            g1_2.c(0, "该文件发送失败，需重新选取发送", false);
+            MessageDialogUtil.showToastSafe(0, "该文件发送失败，需重新选取发送", false);
             return;
         }
         // 构造上传请求
