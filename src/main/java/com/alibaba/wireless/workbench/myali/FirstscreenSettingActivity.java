@@ -9,7 +9,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.sharelibrary.workbenchbundle.IWorkbench;
-import com.alibaba.wireless.util.o;
+import com.alibaba.wireless.util.DisplayUtil;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class FirstscreenSettingActivity extends V6BaseTitleActivity {
         // sits below the status bar in immersive mode.
         this.mSystemBarDecorator.a(true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.topMargin = o.o();
+        layoutParams.topMargin = DisplayUtil.getStatusBarHeight();
         findViewById(R.id.v5_myali_actionbar).setLayoutParams(layoutParams);
         final IWorkbench workbench = (IWorkbench) a_2.c().d(IWorkbench.class);
         // -1 matches no button, so no mark is shown when the workbench is missing, nothing is

@@ -28,7 +28,7 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.roc.component.page.PageContext;
-import com.alibaba.wireless.util.o;
+import com.alibaba.wireless.util.DisplayUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,10 +45,10 @@ public class NavSelectDialog extends Dialog implements ICTRenderListener {
     //宽高
     private int mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
     /**
-     * The dialog takes 70% of o.m(), which is computed once when the dialog is built. For example,
+     * The dialog takes 70% of DisplayUtil.getScreenHeight(), which is computed once when the dialog is built. For example,
      * 2000 gives a height of 1400.
      */
-    private int mHeight = (int) (o.m() * 0.7);
+    private int mHeight = (int) (DisplayUtil.getScreenHeight() * 0.7);
     private final EventBus mBus;
 
     private PageContext mPageContext;
