@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.user.AliMemberService;
-import com.alibaba.wireless.util.UserIdProvider;
+import com.alibaba.wireless.user.LoginStorage;
 import service.ServiceLocator;
 
 public final class LoginHelper {
@@ -37,7 +37,7 @@ public final class LoginHelper {
         if (context == null) {
             return str;
         }
-        String userId = UserIdProvider.getUserId();
+        String userId = LoginStorage.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
             str = userId;
         }
