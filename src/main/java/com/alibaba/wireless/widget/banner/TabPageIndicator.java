@@ -20,9 +20,12 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
 
-    /** Told when a tab is tapped, before the pager turns to it. */
+    /** Told when a tab is tapped, before the pager turns to it, or when the selected tab is tapped again. */
     public interface OnTabClickListener {
         void onTabClick(int position);
+
+        default void onTabReselected(int position) {
+        }
     }
 
     private final LinearLayout mTabLayout;
@@ -107,6 +110,10 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             @Override
             public void onClick(View v) {
                 if (mTabClickListener != null) {
+                    if (index == mSelectedTabIndex && mViewPager != null && mViewPager.getCurrentItem() == index) {
+                        mTabClickListener.onTabReselected(index);
+                        return;
+                    }
                     mTabClickListener.onTabClick(index);
                 }
                 if (mViewPager != null) {
