@@ -37,7 +37,7 @@ import com.alibaba.wireless.ut.spm.SpmDataCenter
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.ImageUtil
 import com.alibaba.wireless.util.DensityUtil
-import com.alibaba.wireless.util.EnvUtil
+import com.alibaba.wireless.util.AliEnvUtil
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.NetWorkUtils
 import com.alibaba.wireless.weex2.container.WeexV2Fragment
@@ -341,7 +341,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             surgeon?.`surgeon$dispatch`("13", arrayOf<Any?>(this))
             return
         }
-        if (EnvUtil.currentEnv() == 1) {
+        if (AliEnvUtil.getEnv() == 1) {
             // In environment 1 the host gets a "pre-" prefix. The contains check keeps it from
             // being added twice.
             if (!renderUrl.contains("://pre-")) {

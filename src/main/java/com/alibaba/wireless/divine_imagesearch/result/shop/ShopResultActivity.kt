@@ -29,7 +29,7 @@ import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.EnvUtil
+import com.alibaba.wireless.util.AliEnvUtil
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtil
 import com.alibaba.wireless.weex2.container.WeexV2Fragment
@@ -318,7 +318,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
     private fun initFragment() {
         // In environment 1 the host gets a "pre-" prefix. The contains check keeps it from being
         // added twice.
-        if (EnvUtil.getEnv() == 1 && !renderUrl.contains("://pre-")
+        if (AliEnvUtil.getEnv() == 1 && !renderUrl.contains("://pre-")
         ) {
             renderUrl = renderUrl.replace("://", "://pre-")
         }

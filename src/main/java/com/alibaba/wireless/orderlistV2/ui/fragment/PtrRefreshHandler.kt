@@ -2,7 +2,7 @@ package com.alibaba.wireless.orderlistV2.ui.fragment
 
 import com.alibaba.wireless.orderlistV2.util.BannerManager
 import com.alibaba.wireless.widget.pulltorefresh.PtrFrameLayout
-import com.alibaba.wireless.widget.pulltorefresh.PtrIndicator
+import com.alibaba.wireless.widget.pulltorefresh.PullPosition
 import com.alibaba.wireless.widget.pulltorefresh.PtrUIHandler
 
 /**
@@ -18,7 +18,7 @@ class PtrRefreshHandler : PtrUIHandler {
         frame: PtrFrameLayout?,
         isUnderTouch: Boolean,
         status: Byte,
-        ptrIndicator: PtrIndicator?
+        ptrIndicator: PullPosition?
     ) {
     }
 
