@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
-import com.alibaba.wireless.windvane.pha.tabcontainer.TabFrameActivity;
+import com.alibaba.wireless.zenlarex.pha.container.tab.TabFrameActivity;
 import com.taobao.pha.core.IConfigProvider;
 
 import java.util.Set;

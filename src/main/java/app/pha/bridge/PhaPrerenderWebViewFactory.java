@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.windvane.pha.preRender.PreRenderManager2;
-import com.alibaba.wireless.windvane.pha.webview.PHAWVUCWebView;
+import com.alibaba.wireless.zenlarex.pha.container.PHAWVUCWebView;
 import com.alibaba.wireless.windvane.pha.webview.PhaWebViewAdapter;
 import com.taobao.pha.core.controller.AppController;
 import com.taobao.pha.core.model.PageModel;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.api.taolive.IFloatVideoManager;
 import com.alibaba.wireless.api.taolive.IVideoViewManager;
 import com.alibaba.wireless.componentservice.VRouter;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.windvane.pha.tabcontainer.TabFrameActivity;
+import com.alibaba.wireless.zenlarex.pha.container.tab.TabFrameActivity;
 
 import lifecycle.ActivityListenerHub;
 import playstate.PlayStateNotifier;

@@ -18,9 +18,9 @@ import com.alibaba.wireless.pay.support.PayManager;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtils;
-import com.alibaba.wireless.windvane.core.AliWvContext;
-import com.alibaba.wireless.windvane.core.AliWvContextHolder;
-import com.alibaba.wireless.windvane.support.IPayHandler;
+import com.alibaba.wireless.zenlarex.core.AliWvContext;
+import com.alibaba.wireless.zenlarex.core.AliWvContextHolder;
+import com.alibaba.wireless.zenlarex.support.IPayHandler;
 
 import app.velsaro.WVCallbackUtil;
 import app.webview.WebViewConfigurator;

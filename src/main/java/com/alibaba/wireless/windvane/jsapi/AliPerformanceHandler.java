@@ -10,10 +10,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.ut.session.SessionTrackManager;
 import com.alibaba.wireless.ut.util.CamelCaseUtil;
-import com.alibaba.wireless.windvane.AliWvApiPlugin;
-import com.alibaba.wireless.windvane.pha.tabcontainer.TabFrameActivity;
-import com.alibaba.wireless.windvane.web.AliBaseWebViewActivity;
-import com.alibaba.wireless.windvane.web.AliWebView;
+import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
+import com.alibaba.wireless.zenlarex.pha.container.tab.TabFrameActivity;
+import com.alibaba.wireless.zenlarex.web.AliBaseWebViewActivity;
+import com.alibaba.wireless.zenlarex.web.AliWebView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,8 +3,8 @@ package com.alibaba.wireless.windvane.jsapi;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.windvane.AliWvApiPlugin;
-import com.alibaba.wireless.windvane.ssr.SSRFatigueCenter;
+import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
+import com.alibaba.wireless.zenlarex.ssr.SSRFatigueCenter;
 
 import java.util.HashMap;
 import java.util.Map;

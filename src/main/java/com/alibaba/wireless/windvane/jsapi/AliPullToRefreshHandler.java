@@ -5,8 +5,8 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.windvane.AliWvJSNativeResult;
-import com.alibaba.wireless.windvane.refreshLayout.EnablePullEvent;
-import com.alibaba.wireless.windvane.web.AliWebView;
+import com.alibaba.wireless.zenlarex.refreshLayout.EnablePullEvent;
+import com.alibaba.wireless.zenlarex.web.AliWebView;
 
 import de.greenrobot.event.EventBus;
 

@@ -13,7 +13,7 @@ import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.windvane.pha.tabcontainer.TabFrameActivity;
+import com.alibaba.wireless.zenlarex.pha.container.tab.TabFrameActivity;
 import com.taobao.pha.core.IConfigProvider;
 import com.taobao.pha.core.PHASDK;
 import com.taobao.pha.core.manifest.ManifestManager;

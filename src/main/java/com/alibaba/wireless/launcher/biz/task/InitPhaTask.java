@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.pha.devtools.WVDevTools;
 import com.alibaba.wireless.windvane.pha.jsbridge.PhaBridgeApiHandler;
 import com.alibaba.wireless.windvane.pha.jsbridge.TBPHAJSBridge;
-import com.alibaba.wireless.windvane.pha.preRender.PHAWVReporter;
+import com.alibaba.wireless.zenlarex.pha.preRender.PHAWVReporter;
 import com.alibaba.wireless.windvane.pha.preRender.TScheduleWVPlugin;
 import com.taobao.android.launcher.biz.task.OneTimeTask;
 import com.taobao.pha.core.ConfigManager2;

@@ -7,8 +7,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
-import com.alibaba.wireless.windvane.web.AliWebChromeClient;
-import com.alibaba.wireless.windvane.web.AliWebView;
+import com.alibaba.wireless.zenlarex.web.AliWebChromeClient;
+import com.alibaba.wireless.zenlarex.web.AliWebView;
 import com.uc.webview.export.WebSettings;
 import com.uc.webview.export.WebView;
 

@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.LoginUtil;
 import com.alibaba.wireless.windvane.winport.common.ForwardHelper;
 import com.alibaba.wireless.windvane.winport.event.EventCenter;
 import com.alibaba.wireless.windvane.winport.widget.MenuView;
-import com.alibaba.wireless.windvane.winport.widget.model.MenuModle;
+import com.alibaba.wireless.zenlarex.forwing.model.MenuModle;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.windvane.winport.common;
 
 import com.alibaba.wireless.divinelib.R;
-import com.alibaba.wireless.windvane.winport.widget.model.MenuModle;
+import com.alibaba.wireless.zenlarex.forwing.model.MenuModle;
 
 import java.util.List;
 

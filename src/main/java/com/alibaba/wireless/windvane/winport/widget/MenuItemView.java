@@ -14,7 +14,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
-import com.alibaba.wireless.windvane.winport.widget.model.MenuModle;
+import com.alibaba.wireless.zenlarex.forwing.model.MenuModle;
 
 /**
  * 单个菜单item视图布局

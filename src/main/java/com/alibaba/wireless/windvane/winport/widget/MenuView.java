@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.alibaba.wireless.divinelib.R;
 import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 import com.alibaba.wireless.windvane.winport.common.DefaultMenuFactory;
-import com.alibaba.wireless.windvane.winport.widget.model.MenuModle;
+import com.alibaba.wireless.zenlarex.forwing.model.MenuModle;
 
 import java.util.List;
 

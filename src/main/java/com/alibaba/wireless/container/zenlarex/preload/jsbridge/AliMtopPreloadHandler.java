@@ -22,7 +22,7 @@ import com.alibaba.wireless.net.stream.NetStreamErrorEvent;
 import com.alibaba.wireless.net.stream.NetStreamEvent;
 import com.alibaba.wireless.net.stream.NetStreamFinishEvent;
 import com.alibaba.wireless.net.stream.NetStreamRequestHandle;
-import com.alibaba.wireless.windvane.jsapi.BaseAliWvApiPlugin;
+import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.windvane.jsapi.BaseAliWvApiPlugin;
-import com.alibaba.wireless.windvane.pha.tabcontainer.TabFrameActivity;
+import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
+import com.alibaba.wireless.zenlarex.pha.container.tab.TabFrameActivity;
 import com.taobao.pha.core.model.ManifestModel;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.wingnative.common.menu;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.windvane.winport.widget.model.MenuModle;
+import com.alibaba.wireless.zenlarex.forwing.model.MenuModle;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
