@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.core.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.core.info.AppInfo;
-import com.alibaba.wireless.common.user.mobile.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginAction;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BCallback;
 import com.alibaba.wireless.common.user.mobile.logut.mtop.ComTaobaoMtopLoginLogoutRequest;
 import com.taobao.login4android.session.SessionManager;
