@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.common.modules.ui.weapp.sticky.StickOffsetListener;
 
 public class CrossHelper extends StickHelper{
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.wireless.common.modules.ui.weapp.sticky.StickOffsetListener;
 
 /**
  *

@@ -2,6 +2,7 @@ package com.alibaba.wireless.weex.utils;
 
 import android.content.Context;
 import android.view.View;
+import com.alibaba.wireless.common.modules.ui.weapp.sticky.StickOffsetListener;
 
 /**
  *

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.weex.adpter.AliWXSDKInstance;
 import com.alibaba.wireless.weex.ui.view.WXImageTabbarView;
-import com.alibaba.wireless.weex.utils.StickOffsetListener;
+import com.alibaba.wireless.common.modules.ui.weapp.sticky.StickOffsetListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.ui.action.BasicComponentData;

@@ -12,7 +12,7 @@ import com.alibaba.wireless.dpl.component.tab.biz.DPLRushTabLayout;
 import com.alibaba.wireless.dpl.component.tab.listener.OnPopItemSelectListener;
 import com.alibaba.wireless.weex.adpter.AliWXSDKInstance;
 import com.alibaba.wireless.weex.ui.view.WXTabBarView;
-import com.alibaba.wireless.weex.utils.StickOffsetListener;
+import com.alibaba.wireless.common.modules.ui.weapp.sticky.StickOffsetListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.dom.WXDomObject;
