@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.MVVM;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ImageViewSync;
-import com.alibaba.wireless.mvvm.util.StringUtil;
+import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 import com.alibaba.wireless.util.AppUtil;
 
 public class MsgImageViewSync extends ImageViewSync{
@@ -46,13 +46,13 @@ public class MsgImageViewSync extends ImageViewSync{
                 if (value != null) {
                     ImageView imageView = (ImageView) view;
                     String url = value.toString();
-                    if (StringUtil.containHost(url, IMG_INTERNET_HOST)) {
+                    if (StringUtils.containHost(url, IMG_INTERNET_HOST)) {
                         ImageService imageService = ServiceManager.get(ImageService.class);
                         imageService.bindImageWithoutStrategy(imageView, url,
                                 MsgImageViewSync.dip2px(AppUtil.getApplication(),55),
                                 MsgImageViewSync.dip2px(AppUtil.getApplication(),55)
                         );
-                    } else if (StringUtil.containHost(url, IMG_LOCAL_HOST)) {
+                    } else if (StringUtils.containHost(url, IMG_LOCAL_HOST)) {
                         try {
                             // A value with no digits after the prefix throws
                             // NumberFormatException; it is logged and the view keeps its previous

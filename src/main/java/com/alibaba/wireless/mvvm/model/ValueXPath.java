@@ -1,6 +1,6 @@
 package com.alibaba.wireless.mvvm.model;
 
-import com.alibaba.wireless.mvvm.util.StringUtil;
+import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 
 import java.util.Iterator;
 
@@ -28,7 +28,7 @@ public class ValueXPath implements Iterable<String> {
         express = xpath;
         if (xpath != null) {
             // A null xpath leaves paths null. The iterator then yields nothing.
-            paths = StringUtil.split(xpath, ".[]");
+            paths = StringUtils.split(xpath, ".[]");
         }
     }
 

@@ -8,7 +8,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.MVVM;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
-import com.alibaba.wireless.mvvm.util.StringUtil;
+import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 
 /**
  * 图片视图同步器的实现
@@ -56,9 +56,9 @@ public class ImageViewSync extends ViewSync {
                     return;
                 }
                 String url = value.toString();
-                if (StringUtil.containHost(url, IMG_INTERNET_HOST)) {
+                if (StringUtils.containHost(url, IMG_INTERNET_HOST)) {
                     MVVM.instance().getImageService().bindImage(imageView, url);
-                } else if (StringUtil.containHost(url, IMG_LOCAL_HOST)) {
+                } else if (StringUtils.containHost(url, IMG_LOCAL_HOST)) {
                     try {
                         url = "res://" + imageView.getContext().getPackageName() + "/" + Integer
                                 .parseInt(url.replace(IMG_LOCAL_HOST[0], ""));

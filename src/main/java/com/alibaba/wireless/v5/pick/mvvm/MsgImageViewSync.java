@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.MVVM;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ImageViewSync;
-import com.alibaba.wireless.mvvm.util.StringUtil;
+import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 import com.alibaba.wireless.util.AppUtil;
 
 /**
@@ -48,12 +48,12 @@ public class MsgImageViewSync extends ImageViewSync {
 
                     String url = val.toString();
 
-                    if (StringUtil.containHost(url, IMG_INTERNET_HOST)) {
+                    if (StringUtils.containHost(url, IMG_INTERNET_HOST)) {
                         ImageService imageService = ServiceManager.get(ImageService.class);
 
                         imageService.bindImageWithoutStrategy(imageView, url, dip2px(AppUtil.getApplication(), 55), dip2px(AppUtil.getApplication(), 55));
 
-                    } else if (StringUtil.containHost(url, IMG_LOCAL_HOST)) {
+                    } else if (StringUtils.containHost(url, IMG_LOCAL_HOST)) {
                         //R.drawable
                         try {
                             // Removes every occurrence of "local", not only the prefix, before
