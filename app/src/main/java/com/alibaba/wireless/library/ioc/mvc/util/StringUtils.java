@@ -14,13 +14,13 @@ public final class StringUtils {
         return value == null ? "" : value.toString();
     }
 
-    /** Whether the text starts with one of the hosts (scheme-like prefixes such as "http" or "local"). */
+    /** Whether the text contains one of the hosts (markers such as "http", "//" or "local"). */
     public static boolean containHost(String text, String[] hosts) {
         if (text == null || hosts == null) {
             return false;
         }
         for (String host : hosts) {
-            if (host != null && text.startsWith(host)) {
+            if (host != null && text.contains(host)) {
                 return true;
             }
         }
