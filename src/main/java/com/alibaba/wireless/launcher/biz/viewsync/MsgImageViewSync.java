@@ -14,7 +14,7 @@ import com.alibaba.wireless.mvvm.ImageServiceHolder;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
 import com.alibaba.wireless.mvvm.sync.ImageSync;
 import com.alibaba.wireless.mvvm.sync.SyncValueHelper;
-import com.alibaba.wireless.mvvm.util.AppInitializer;
+import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 import com.alibaba.wireless.util.AppUtil;
 
 import service.ServiceLocator;
@@ -70,11 +70,11 @@ public class MsgImageViewSync extends ImageSync {
 			    if (resolvedValue != null) {
 			        ImageView imageView = (ImageView) view;
 					String url = String.valueOf(resolvedValue);
-					if (AppInitializer.matchesAny(url, MsgImageViewSync.IMG_INTERNET_HOST)) {
+					if (StringUtils.containHost(url, MsgImageViewSync.IMG_INTERNET_HOST)) {
 						((ImageService) ServiceLocator.get(ImageService.class)).bindImageWithoutStrategy(imageView, url, MsgImageViewSync.dip2px(AppUtil.getApplication(), 55.0f), MsgImageViewSync.dip2px(AppUtil.getApplication(), 55.0f));
 						return;
 					}
-					if (AppInitializer.matchesAny(url, MsgImageViewSync.IMG_LOCAL_HOST)) {
+					if (StringUtils.containHost(url, MsgImageViewSync.IMG_LOCAL_HOST)) {
 						try {
 							// "local<resId>" is turned into a res:// URI of this package
 							int resId = Integer.parseInt(url.replace(MsgImageViewSync.IMG_LOCAL_HOST[0], ""));
