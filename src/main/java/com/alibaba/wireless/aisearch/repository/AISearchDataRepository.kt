@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.aisearch.repository.stream.RequestParam
 import com.alibaba.wireless.aisearch.repository.stream.YBStreamListener
-import com.alibaba.wireless.common.JsonParser
+import com.alibaba.wireless.common.JsonConverter
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetRequest
@@ -79,13 +79,13 @@ class AISearchDataRepository: IAISearchRepository{
 
             override fun onError(code: Int, response: MtopResponse?, extra: Any?) {
                 ErrorReporter.report(
-                        mapOf("requestParams" to JsonParser.toJsonString(params), "res" to JsonParser.toJsonString(response), "error" to "onError")
+                        mapOf("requestParams" to JsonConverter.toJsonString(params), "res" to JsonConverter.toJsonString(response), "error" to "onError")
                 )
             }
 
             override fun onSystemError(code: Int, response: MtopResponse?, extra: Any?) {
                 ErrorReporter.report(
-                        mapOf("requestParams" to JsonParser.toJsonString(params), "res" to JsonParser.toJsonString(response), "error" to "onSystemError")
+                        mapOf("requestParams" to JsonConverter.toJsonString(params), "res" to JsonConverter.toJsonString(response), "error" to "onSystemError")
                 )
             }
         }).startRequest(POJOResponse::class.java)

@@ -25,7 +25,7 @@ import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabModel
 import com.alibaba.wireless.aisearch.view.AISearchResultActivity
 import com.alibaba.wireless.aisearch.view.common.setConditionalTagText
 import com.alibaba.wireless.common.DpConstants
-import com.alibaba.wireless.common.JsonParser
+import com.alibaba.wireless.common.JsonConverter
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
@@ -68,11 +68,11 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
      */
     private val preferenceBarListUpdateObserver = Observer<List<AIPreferencePanelChoiceItemModel>> {
         if (it == null || it.isEmpty()) return@Observer
-        val json = JsonParser.toJsonString(it)
+        val json = JsonConverter.toJsonString(it)
         // preferenceBarList is rebuilt from the list's JSON string, and it falls back to an empty
         // list if parsing gives null. The views below are fed the incoming list itself, not this
         // parsed one.
-        preferenceBarList = JsonParser.parseArray(json, AIPreferencePanelChoiceItemModel::class.java) ?: emptyList()
+        preferenceBarList = JsonConverter.parseArray(json, AIPreferencePanelChoiceItemModel::class.java) ?: emptyList()
         updateBarList(it)
         // 打点
         val preferenceScorerBarString = PreferenceBarFormatter.join(";", it)
@@ -89,7 +89,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
     }
 
     private val preferencePanelObserver = Observer<JSONObject> {
-        preferencePanelData = JsonParser.parseObject(JsonParser.toJsonString(it)) as JSONObject?
+        preferencePanelData = JsonConverter.parseObject(JsonConverter.toJsonString(it)) as JSONObject?
     }
 
     /**

@@ -16,7 +16,7 @@ import com.alibaba.wireless.aisearch.view.AISearchResultActivity
 import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModel
 import com.alibaba.wireless.aisearch.view.title.TitleViewModelFactory
 import com.alibaba.wireless.common.DpConstants
-import com.alibaba.wireless.common.JsonParser
+import com.alibaba.wireless.common.JsonConverter
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
@@ -183,7 +183,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
             SortTracker.trackHighScoreExpose(parentViewModel?.pageLifecycleId, keyword)
         }
         val sortList = data?.getJSONArray("aiSearchSortList")
-        val aiSearchSortList = JsonParser.parseArray(sortList.toString(), SortBean::class.java)
+        val aiSearchSortList = JsonConverter.parseArray(sortList.toString(), SortBean::class.java)
         if (aiSearchSortList != null) {
             dataList.addAll(aiSearchSortList)
         }
