@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.observable.Observable;
 import com.alibaba.wireless.mvvm.observable.Observer;
-import com.alibaba.wireless.mvvm.util.HandlerUtil;
+import com.alibaba.wireless.util.Handler_;
 
 /**
  * Pushes each observed value into one view at one path through the given ISyncToView.
@@ -44,7 +44,7 @@ public class AttributeObserver implements Observer {
             } else {
                 // Off the main thread the sync runs later. obj is final, so each posted task
                 // applies the value from its own update, not the newest one.
-                HandlerUtil.getInstance().post(new Runnable() {
+                Handler_.getInstance().post(new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override

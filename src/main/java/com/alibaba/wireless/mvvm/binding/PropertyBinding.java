@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.observable.ObservableSubject;
 import com.alibaba.wireless.mvvm.observable.Observer;
-import com.alibaba.wireless.mvvm.util.HandlerUtil;
+import com.alibaba.wireless.util.Handler_;
 
 /**
  * Observer that pushes a changed view-model value into one attribute of one view.
@@ -34,7 +34,7 @@ public final class PropertyBinding implements Observer {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 // Views must be touched on the main thread, so updates from other threads go
                 // through HandlerUtil. newValue is final so the posted Runnable can capture it.
-                HandlerUtil.getInstance().post(new Runnable() {
+                Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         syncToView.syncToView(view, name, viewModel, newValue);

@@ -8,7 +8,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.ImageServiceHolder;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
-import com.alibaba.wireless.mvvm.util.MatchUtils;
+import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 
 public final class ImageToView implements ISyncToView {
     @Override
@@ -29,11 +29,11 @@ public final class ImageToView implements ISyncToView {
         String val = value.toString();
         //兼容两种数据
         //网络图片使用图片组件绑定
-        if(MatchUtils.matchesAny(val, ImageSync.IMG_INTERNET_HOST)){
+        if(StringUtils.containHost(val, ImageSync.IMG_INTERNET_HOST)){
             ImageServiceHolder.getInstance().getImageService().bindImage(iv, val);
         }
         //本地图片转化为资源id,并使用图片组件加载
-        else if (MatchUtils.matchesAny(val, ImageSync.IMG_LOCAL_HOST)) {
+        else if (StringUtils.containHost(val, ImageSync.IMG_LOCAL_HOST)) {
 
             try{
                 val = "res://"+ iv.getContext().getPackageName() + "/" + Integer.parseInt(val.replace(ImageSync.IMG_LOCAL_HOST[0], ""));

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.alibaba.fastjson.annotation.JSONField
 import com.alibaba.wireless.container.cache.ContainerCacheFacade
 import com.alibaba.wireless.util.AppDebugFlags
-import com.alibaba.wireless.util.EnvironmentConfig
+import com.alibaba.wireless.util.AliConfigHolder
 import java.io.Serializable
 
 @Keep
@@ -59,7 +59,7 @@ data class QuickSearchParams(
             // build() always overwrites isGray from the debug flag, so a value set earlier through
             // copyFrom or setIsGray never survives into the built params.
             draft.isGray = AppDebugFlags.isDebug.toString()
-            if (EnvironmentConfig.getEnvKey() == 1) {
+            if (AliConfigHolder.getEnvKey() == 1) {
                 // Only when getEnvKey() returns 1 is the cached "search_pre_env" value read; an
                 // empty or missing entry leaves cbuPrerelease as it was, null by default or copied
                 // from an origin.
