@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.common.user.mobile.autologin.AutoLoginBusiness;
 import com.alibaba.wireless.common.user.mobile.autologin.ComTaobaoMtopLoginAutoLoginResponse;
-import com.alibaba.wireless.common.user.mobile.constants.LoginStatus;
+import com.taobao.login4android.constants.LoginStatus;
 import com.alibaba.wireless.common.user.mobile.session.ISession;
 import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.core.util.Log;

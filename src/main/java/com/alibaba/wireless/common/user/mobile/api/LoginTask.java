@@ -1,6 +1,6 @@
 package com.alibaba.wireless.common.user.mobile.api;
 
-import com.alibaba.wireless.common.user.mobile.constants.LoginStatus;
+import com.taobao.login4android.constants.LoginStatus;
 import com.alibaba.wireless.core.util.Log;
 
 /**
