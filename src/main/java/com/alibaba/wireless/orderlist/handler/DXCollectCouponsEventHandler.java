@@ -10,8 +10,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.orderlist.network.RequestCallback;
 import com.alibaba.wireless.orderlist.network.c;
 import com.alibaba.wireless.orderlist.view.CollectCouponsDialog;
-import com.alibaba.wireless.user.a_2;
-import com.alibaba.wireless.user.j;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.LoginStorage;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
@@ -70,8 +70,8 @@ public class DXCollectCouponsEventHandler extends DXAbsEventHandler implements R
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, dXEvent, objArr, dXRuntimeContext});
-        } else if (TextUtils.isEmpty(j.e().k())) {
-            a_2.a().login(true);
+        } else if (TextUtils.isEmpty(LoginStorage.getInstance().getUserId())) {
+            AliMemberHelper.getService().login(true);
         } else {
             // The context and dialog are kept as fields because onSuccess shows this dialog later.
             this.mRuntimeContext = dXRuntimeContext;

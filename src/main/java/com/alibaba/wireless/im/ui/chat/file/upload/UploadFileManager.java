@@ -23,7 +23,7 @@ import com.alibaba.wireless.im.service.request.RequestService;
 import com.alibaba.wireless.im.ui.chat.file.mtop.FetchOSSInfoResponse;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.user.a_2;
+import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.MessageDialogUtil;
@@ -123,7 +123,7 @@ public class UploadFileManager {
                     if (ossInfo != null) {
                         JSONObject fileMeta = (JSONObject)ossInfo.get("fileMeta");
                         if (fileMeta != null) {
-                            String fromNick = TaoIdentifierProvider.getIdentifier(a_2.a().getUserId());
+                            String fromNick = TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId());
                             if (TextUtils.isEmpty(ccode)) {
                                 IMMessageHelp.sendFileMessageByNick(ossInfo, targetNick, fromNick);
                             } else {
@@ -146,7 +146,7 @@ public class UploadFileManager {
                             UploadFileManager.this.bucket = ossMsg.getString("bucket");
                             UploadFileManager.this.objectKey = ossMsg.getString("ossKey");
                             UploadFileManager.this.filePath = path;
-                            String fromNick = TaoIdentifierProvider.getIdentifier(a_2.a().getUserId());
+                            String fromNick = TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId());
                             if (TextUtils.isEmpty(ccode)) {
                                 // The message is sent before the bytes are uploaded; its content
                                 // comes from the local name, md5 and size.
