@@ -28,7 +28,7 @@ import com.alibaba.wireless.home.v10.view.V11HomeSearchNavigatorMarquee2B
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.widget.title.Config
 import com.alibaba.wireless.widget.title.SearchUrlConfig
-import com.alibaba.wireless.widget.title.SpmUrlHelper
+import tracking.share.SpmUrlUtil
 
 import java.util.HashMap
 
@@ -138,7 +138,7 @@ class SearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Base
             "a262eq.12498934.779263104759.scan"
         }
         var scanLink = mSearchComponentModel.getScanLink()
-        val url: String = SpmUrlHelper.appendSpm(
+        val url: String = SpmUrlUtil.appendSpm(
             if (!TextUtils.isEmpty(scanLink)) scanLink!! else "http://scan.m.1688.com/index.htm",
             spmABC
         )
@@ -163,7 +163,7 @@ class SearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Base
             "a262eq.12498934.779263104759.searchphoto"
         }
         var photoSearchLink = mSearchComponentModel.getPhotoSearchLink()
-        val uriStr = SpmUrlHelper.appendSpm(
+        val uriStr = SpmUrlUtil.appendSpm(
             if (!TextUtils.isEmpty(photoSearchLink)) photoSearchLink!! else "http://photosearch.1688.com/index.htm",
             spmABC
         )
@@ -200,7 +200,7 @@ class SearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Base
                 searchLink = "http://search.m.1688.com/input/index.htm"
             }
         }
-        val url: String = SpmUrlHelper.appendSpm(searchLink!!, spmABC)
+        val url: String = SpmUrlUtil.appendSpm(searchLink!!, spmABC)
         val uri = Uri.parse(url)
         val uriAppendTag = appendTabTag(uri, getCurTabTag())
         searchComponentVM?.handleIntent(
