@@ -18,7 +18,7 @@ import com.alibaba.wireless.ut.spm.SpmDataCenter;
 import com.alibaba.wireless.ut.util.PageUtil;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.weex.utils.CrossHelper;
-import com.alibaba.wireless.weex.utils.HeaderOffsetHelper;
+import com.alibaba.wireless.weex.utils.TitleBarHelper;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
@@ -37,7 +37,7 @@ public class NativeRocFragment extends BaseRocFragment implements IStickListener
      * subclass's own fields are initialized.
      */
     protected RocBaseAdapter mAdapter = createAdapter();
-    private HeaderOffsetHelper mTitleBarHelper;
+    private TitleBarHelper mTitleBarHelper;
     private CrossHelper mCrossHelper;
     protected RecyclerView.ItemDecoration mItemDecoration;
     protected String pageName;
@@ -70,8 +70,8 @@ public class NativeRocFragment extends BaseRocFragment implements IStickListener
         return new NativePageComponent(mPageContext, pageConfig);
     }
 
-    public HeaderOffsetHelper createTitleBarHelper() {
-        return new HeaderOffsetHelper(AppUtil.getApplication());
+    public TitleBarHelper createTitleBarHelper() {
+        return new TitleBarHelper(AppUtil.getApplication());
     }
 
     public CrossHelper createCrossHelper(){
