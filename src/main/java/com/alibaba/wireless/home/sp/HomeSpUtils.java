@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.container.cache.a_2;
+import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.roc.store.BackupStore;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -98,7 +98,7 @@ public class HomeSpUtils {
         iSurgeon.surgeon$dispatch("7", new Object[]{str, l});
     }
 
-    public static Long getConfigLong(a_2 configCache, @NonNull String str, @NonNull Long l) {
+    public static Long getConfigLong(ContainerCache configCache, @NonNull String str, @NonNull Long l) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
             return (Long) iSurgeon.surgeon$dispatch("6", new Object[]{configCache, str, l});
@@ -111,7 +111,7 @@ public class HomeSpUtils {
         }
         // Same rule as the string getters: with a cache given, its value, possibly null, replaces
         // the default; only without a cache is the default returned and persisted.
-        Long l2 = configCache != null ? (Long) configCache.d(str) : l;
+        Long l2 = configCache != null ? (Long) configCache.getAsObject(str) : l;
         // Persisting here means a later change in the cache is not seen once this key has been
         // written.
         if (l2 != null) {
@@ -136,7 +136,7 @@ public class HomeSpUtils {
     /**
      * Same lookup order as the backup store variant, but reading from the config cache.
      */
-    public static String getConfigString(a_2 configCache, @NonNull String str, String str2) {
+    public static String getConfigString(ContainerCache configCache, @NonNull String str, String str2) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             return (String) iSurgeon.surgeon$dispatch("1", new Object[]{configCache, str, str2});
@@ -146,7 +146,7 @@ public class HomeSpUtils {
             return sharedPreferences.getString(str, str2);
         }
         if (configCache != null) {
-            str2 = (String) configCache.d(str);
+            str2 = (String) configCache.getAsObject(str);
         }
         if (str2 != null) {
             i.d(sharedPreferences, str, str2);
@@ -154,7 +154,7 @@ public class HomeSpUtils {
         return str2;
     }
 
-    public static Integer getConfigInt(a_2 configCache, @NonNull String str, @NonNull Integer num) {
+    public static Integer getConfigInt(ContainerCache configCache, @NonNull String str, @NonNull Integer num) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "8")) {
             return (Integer) iSurgeon.surgeon$dispatch("8", new Object[]{configCache, str, num});
@@ -165,7 +165,7 @@ public class HomeSpUtils {
         }
         // A cache miss yields null even though a non-null default was passed, and nothing is
         // stored.
-        Integer num2 = configCache != null ? (Integer) configCache.d(str) : num;
+        Integer num2 = configCache != null ? (Integer) configCache.getAsObject(str) : num;
         if (num2 != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt(str, num2.intValue());
@@ -174,7 +174,7 @@ public class HomeSpUtils {
         return num2;
     }
 
-    public static Boolean getConfigBoolean(a_2 configCache, @NonNull String str, @NonNull Boolean bool) {
+    public static Boolean getConfigBoolean(ContainerCache configCache, @NonNull String str, @NonNull Boolean bool) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "10")) {
             return (Boolean) iSurgeon.surgeon$dispatch("10", new Object[]{configCache, str, bool});
@@ -185,7 +185,7 @@ public class HomeSpUtils {
         }
         // A stored Boolean from the cache or the default is written back, so the first successful
         // read fixes the value in preferences.
-        Boolean bool2 = configCache != null ? (Boolean) configCache.d(str) : bool;
+        Boolean bool2 = configCache != null ? (Boolean) configCache.getAsObject(str) : bool;
         if (bool2 != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean(str, bool2.booleanValue());

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.container.cache.CacheStore;
+import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.container.prefetch.model.PFMtopConfig;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.newsearch.result.repertoty.SearchLayoutProtocolRequestData;
@@ -198,8 +198,8 @@ public class AISearchInputRequestApi {
         // The pre-release value is read from the debug cache only when getEnv() returns 1, and is
         // added only if it is non-empty.
         if (AliEnvUtil.getEnv() == 1) {
-            String pre = (String) new CacheStore("ALIBABA_DEBUG")
-                    .get("search_pre_env");
+            String pre = (String) new ContainerCache("ALIBABA_DEBUG")
+                    .getAsObject("search_pre_env");
             if (!TextUtils.isEmpty(pre)) {
                 parameterMap.put("cbuPrerelease", pre);
             }

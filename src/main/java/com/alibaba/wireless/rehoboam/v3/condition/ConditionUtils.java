@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.container.cache.StandardCache;
+import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.login.AliSSOLoginSupporter;
 import com.alibaba.wireless.login.LoginPriorityController;
 import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
@@ -158,8 +158,8 @@ public class ConditionUtils {
                 expression = expression.replace(new StringBuilder()
                         .append("${").append(key).append("}").toString(), "'" + PushStatusUtil.getSystemPushStatus(AppUtil.getApplication().getApplicationContext()) + "'");
             } else if ("_rhb_SampleCount".equals(key)) {
-                StandardCache cache = new StandardCache(KEY_NATIVE_DECISION_SAMPLE_COUNT);
-                Integer count = (Integer) cache.get(String.valueOf(taskId));
+                ContainerCache cache = new ContainerCache(KEY_NATIVE_DECISION_SAMPLE_COUNT);
+                Integer count = (Integer) cache.getAsObject(String.valueOf(taskId));
                 if (count == null) {
                     count = 0;
                 }
