@@ -1,7 +1,7 @@
 package android.support.v4.app;
 
 import com.alibaba.wireless.AliReflect;
-import com.alibaba.wireless.compact.Debuggable;
+import com.alibaba.wireless.util.AliSettings;
 
 /**
  * Only in debug builds, this sets the static DEBUG field on FragmentManagerImpl by reflection,
@@ -9,7 +9,7 @@ import com.alibaba.wireless.compact.Debuggable;
  */
 public class FragmentUtil{
     public static void setDebugAble(){
-        if(Debuggable.isDebug()){
+        if(AliSettings.isDebug()){
             AliReflect.fieldSet(FragmentManagerImpl.class, null, "DEBUG", true);
         }
     }
