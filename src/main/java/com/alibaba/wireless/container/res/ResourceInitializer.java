@@ -5,7 +5,7 @@ import androidx.core.graphics.f;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.res.converter.IConverter;
-import com.alibaba.wireless.container.res.downloader.DownloadExecutor;
+import com.alibaba.wireless.container.res.downloader.CustomTaskManager;
 import com.alibaba.wireless.container.res.downloader.TmpCacheProvider;
 import com.alibaba.wireless.util.ListUtil;
 import com.taobao.downloader.Downloader;
@@ -33,7 +33,7 @@ public final class ResourceInitializer {
      */
     public ResourceInitializer() {
         Downloader.getInstance();
-        DownloadEnv.taskManager = new DownloadExecutor();
+        DownloadEnv.taskManager = new CustomTaskManager();
         DownloadEnv.fileCacheManager = new TmpCacheProvider();
         DownloadEnv.threadExecutor = new ThreadImpl();
     }
