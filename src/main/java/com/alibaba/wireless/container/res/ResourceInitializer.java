@@ -6,7 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.res.converter.IConverter;
 import com.alibaba.wireless.container.res.downloader.CustomTaskManager;
-import com.alibaba.wireless.container.res.downloader.TmpCacheProvider;
+import com.alibaba.wireless.container.res.downloader.CustomFileCacheManager;
 import com.alibaba.wireless.util.ListUtil;
 import com.taobao.downloader.Downloader;
 import com.taobao.downloader.adapter.ThreadImpl;
@@ -34,7 +34,7 @@ public final class ResourceInitializer {
     public ResourceInitializer() {
         Downloader.getInstance();
         DownloadEnv.taskManager = new CustomTaskManager();
-        DownloadEnv.fileCacheManager = new TmpCacheProvider();
+        DownloadEnv.fileCacheManager = new CustomFileCacheManager();
         DownloadEnv.threadExecutor = new ThreadImpl();
     }
 
