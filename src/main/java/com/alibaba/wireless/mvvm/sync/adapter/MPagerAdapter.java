@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.support.BindSupport;
-import com.alibaba.wireless.mvvm.sync.LayoutResolver;
+import com.alibaba.wireless.mvvm.sync.SyncValueHelper;
 import com.alibaba.wireless.mvvm.util.WrapperUtil;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public final class MPagerAdapter extends PagerAdapter {
             if (this.cachedViewType != 0) {
                 viewType = this.cachedViewType;
             } else if ((key = (String) this.itemKey).indexOf("$") == -1) {
-                viewType = this.cachedViewType = LayoutResolver.getLayoutId(this.context.context, key);
+                viewType = this.cachedViewType = SyncValueHelper.resolveResourceId(this.context.context, key);
             } else {
                 // a key containing "$" is looked up per item
                 Object item = this.data.get(position);
@@ -131,7 +131,7 @@ public final class MPagerAdapter extends PagerAdapter {
                     } else {
                         String name;
                         if (!TextUtils.isEmpty(name = (String) value)) {
-                            viewType = LayoutResolver.getLayoutId(this.context.context, name);
+                            viewType = SyncValueHelper.resolveResourceId(this.context.context, name);
                         } else {
                             viewType = 0;
                         }

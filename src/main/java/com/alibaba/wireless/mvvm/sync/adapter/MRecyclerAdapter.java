@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.support.BindSupport;
-import com.alibaba.wireless.mvvm.sync.LayoutResolver;
+import com.alibaba.wireless.mvvm.sync.SyncValueHelper;
 import com.alibaba.wireless.mvvm.util.WrapperUtil;
 
 import java.util.List;
@@ -140,7 +140,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
         String key;
         if ((key = (String) this.itemKey).indexOf("$") == -1) {
             // A key without "$" names a single layout for all rows, resolved once.
-            return this.cachedViewType = LayoutResolver.getLayoutId(this.context.context, key);
+            return this.cachedViewType = SyncValueHelper.resolveResourceId(this.context.context, key);
         } else {
             // a key containing "$" is looked up per item
             Object item = this.data.get(position);
@@ -166,7 +166,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
                 if (TextUtils.isEmpty(name = (String) value)) {
                     return 0;
                 } else {
-                    return LayoutResolver.getLayoutId(this.context.context, name);
+                    return SyncValueHelper.resolveResourceId(this.context.context, name);
                 }
             }
         }
