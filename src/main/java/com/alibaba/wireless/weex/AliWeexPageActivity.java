@@ -26,6 +26,7 @@ import com.taobao.weex.appfram.navigator.IActivityNavBarSetter;
 import de.greenrobot.event.EventBus;
 
 import java.net.URLDecoder;
+import com.alibaba.aliweex.bundle.WeexPageFragment;
 
 public class AliWeexPageActivity extends AlibabaBaseLibActivity implements ILocationModule, AliWXNavigatorAdapter.NavAdapterCallback {
 

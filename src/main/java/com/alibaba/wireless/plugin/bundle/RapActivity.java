@@ -30,7 +30,7 @@ import com.alibaba.wireless.plugin.runtime.PluginIntent;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.weex.AliWXNavigatorAdapter;
-import com.alibaba.wireless.weex.WeexPageFragment;
+import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.alibaba.wireless.weex.ui.view.WXTopBarView;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.bundle.AliWeexPageDataTrackFragment;
-import com.alibaba.wireless.weex.WeexPageFragment;
+import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.features.CommonAssembleFeature;
 import com.taobao.uikit.feature.view.TCommonAssembleLayout;

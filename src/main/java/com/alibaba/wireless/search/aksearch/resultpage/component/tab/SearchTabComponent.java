@@ -49,7 +49,7 @@ import com.alibaba.wireless.search.refactor.scene.AndroidSearchResultScene;
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager;
 import com.alibaba.wireless.search.viewcache.ViewCacheManager;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.weex.WeexPageFragment;
+import com.alibaba.aliweex.bundle.WeexPageFragment;
 
 import de.greenrobot.event.EventBus;
 
