@@ -117,13 +117,6 @@ public class AlibabaViewStub extends View {
         mInflateListener = listener;
     }
 
-    public Activity getActivity() {
-        if (mActivity != null) {
-            return mActivity;
-        }
-        return getContext() instanceof Activity ? (Activity) getContext() : null;
-    }
-
     /** True once the content has been built. */
     public boolean isInflated() {
         return mInflatedView != null;

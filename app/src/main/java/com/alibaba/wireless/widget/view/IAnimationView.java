@@ -30,8 +30,4 @@ public interface IAnimationView {
 
     /** Plays animView's out animation on contentView if isOut, else its in animation. */
     void startAnimation(IAnimationView animView, View contentView, boolean isOut);
-
-    void onViewShow();
-
-    void onViewDismiss();
 }
