@@ -2,11 +2,18 @@ package com.alibaba.wireless.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Locale;
 
 /** Files: text in and out, the app's assets, and bitmaps kept by name in the app's files folder. */
 public final class FileUtil {
@@ -85,5 +92,103 @@ public final class FileUtil {
         }
         File file = new File(context.getFilesDir(), name);
         return file.exists() && file.delete();
+    }
+
+    private static final String URI_CACHE_DIR = "uri_file_cache";
+
+    /** The name the content at uri is shown under (its display name), or its last path segment. */
+    private static String displayName(Context context, Uri uri) {
+        String name = null;
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+            } catch (RuntimeException ignored) {
+                // falls back to the path
+            }
+        }
+        if (name == null) {
+            name = uri.getLastPathSegment();
+        }
+        return name == null ? "file" : new File(name).getName();
+    }
+
+    private static File cachedFile(Context context, Uri uri) {
+        return new File(new File(context.getCacheDir(), URI_CACHE_DIR), displayName(context, uri));
+    }
+
+    /**
+     * A file with the content at uri: the file itself for a file uri, else a copy in the app's
+     * cache (named as the content is); null if it cannot be read.
+     */
+    public static File getFileFromUri(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+            return new File(uri.getPath());
+        }
+        File target = cachedFile(context, uri);
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(target)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return target;
+        } catch (IOException | SecurityException e) {
+            target.delete();
+            return null;
+        }
+    }
+
+    /** Deletes the cache copy that getFileFromUri made for uri, if any. */
+    public static void clearUselessCachedFile(Context context, Uri uri) {
+        if (context == null || uri == null || "file".equals(uri.getScheme())) {
+            return;
+        }
+        File cached = cachedFile(context, uri);
+        if (cached.exists()) {
+            cached.delete();
+        }
+    }
+
+    /** The size in bytes of the content at uri, 0 if unknown or unreadable. */
+    public static long getFileLengthFromUri(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return 0;
+        }
+        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+            return new File(uri.getPath()).length();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getLong(0);
+            }
+        } catch (RuntimeException ignored) {
+            // unknown
+        }
+        return 0;
+    }
+
+    /** The file name's extension in lower case without the dot ("pdf"), "" when there is none. */
+    public static String getFileType(String fileName) {
+        if (fileName == null) {
+            return "";
+        }
+        int dot = fileName.lastIndexOf('.');
+        if (dot < 0 || dot == fileName.length() - 1) {
+            return "";
+        }
+        return fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 }

@@ -234,4 +234,44 @@ public final class TabV2 {
         this.tag = tag;
     }
 
+
+    /** Set for the tabs of a "pick" strip, whose major tabs have their own text size. */
+    public boolean tabPickFlag;
+    public boolean tabPickMajor;
+    public float tabPickMajorSize;
+    public float tabPickSize;
+
+    public final void setTabPickFalg(boolean pick) {
+        this.tabPickFlag = pick;
+    }
+
+    public final boolean isTabPickFalg() {
+        return tabPickFlag;
+    }
+
+    public final void setTabPickMajor(boolean major) {
+        this.tabPickMajor = major;
+    }
+
+    public final boolean isTabPickMajor() {
+        return tabPickMajor;
+    }
+
+    /** Text size of a major pick tab, in sp. */
+    public final void setTabPickMajorSize(float size) {
+        this.tabPickMajorSize = size;
+    }
+
+    public final float getTabPickMajorSize() {
+        return tabPickMajorSize;
+    }
+
+    /** Text size of a pick tab, in sp. */
+    public final void setTabPickSize(float size) {
+        this.tabPickSize = size;
+    }
+
+    public final float getTabPickSize() {
+        return tabPickSize;
+    }
 }
