@@ -294,7 +294,7 @@ public class GridLayout extends ViewGroup {
         removeAllViews();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             int viewType = adapter.getItemViewType(i);
-            NestListView.ViewHolder2 viewHolder2 = adapter.createViewHolder(this, viewType);
+            NestListView.ViewHolder viewHolder2 = adapter.createViewHolder(this, viewType);
             adapter.bindViewHolder(viewHolder2,i);
             addView(viewHolder2.itemView);
         }

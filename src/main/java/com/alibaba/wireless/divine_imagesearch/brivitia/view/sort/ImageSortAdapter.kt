@@ -20,13 +20,13 @@ class ImageSortAdapter(val onClickListener: View.OnClickListener) :
 
     override fun getItemCount(): Int = mListData.size
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): NestListView.ViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): NestListView.ViewHolder {
         val view = LayoutInflater.from(parent?.context)
             .inflate(R.layout.image_sort_item_view, parent, false)
         return ImageSortViewHolder(view);
     }
 
-    override fun onBindViewHolder(holder: NestListView.ViewHolder2?, position: Int) {
+    override fun onBindViewHolder(holder: NestListView.ViewHolder?, position: Int) {
         val item = mListData[position]
         holder?.let {
             it as ImageSortViewHolder

@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.AppUtil
 import ui.dimen.SystemUtil
 
 class ImageSortViewHolder(itemView: View?) :
-    NestListView.ViewHolder2(itemView) {
+    NestListView.ViewHolder(itemView) {
     private val contentLayout: LinearLayout = itemView!!.findViewById(R.id.ll_sort_content)
     val titleView: TextView = itemView!!.findViewById(R.id.tv_sort)
     val arrowView: ImageView = itemView!!.findViewById(R.id.iv_descend)
