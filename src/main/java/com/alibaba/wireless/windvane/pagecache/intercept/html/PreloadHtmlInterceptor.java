@@ -10,7 +10,7 @@ import com.alibaba.wireless.ut.util.CamelCaseUtil;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.IOUtils;
 import com.alibaba.wireless.util.ToastUtil;
-import com.alibaba.wireless.zenlarex.pagecache.intercept.IResourceIntercept;
+import com.alibaba.wireless.windvane.pagecache.intercept.IResourceIntercept;
 import com.alibaba.wireless.zenlarex.pagecache.intercept.cache.ResourceCache;
 import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
