@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.windvane.AliWvJSNativeResult;
+import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
 import com.alibaba.wireless.zenlarex.refreshLayout.EnablePullEvent;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 
