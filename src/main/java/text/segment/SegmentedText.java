@@ -2,7 +2,7 @@ package text.segment;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.mvvm.util.b_2;
+import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 
 import java.util.Iterator;
 
@@ -36,7 +36,7 @@ public final class SegmentedText implements Iterable<String> {
     public SegmentedText(String text) {
         this.text = text;
         if (text != null) {
-            this.segments = b_2.b(text);
+            this.segments = StringUtils.split(text, ".[]");
         }
     }
     public final boolean startsWith(String prefix) {
