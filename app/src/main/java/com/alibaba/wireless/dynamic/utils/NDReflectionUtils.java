@@ -1,0 +1,38 @@
+package com.alibaba.wireless.dynamic.utils;
+
+/** Turns a style or attribute value into the parameter type of the setter it goes to. */
+public final class NDReflectionUtils {
+
+    private NDReflectionUtils() {
+    }
+
+    public static Object parseArgument(Class<?> paramClazz, Object value) {
+        if (paramClazz == null || value == null) {
+            return value;
+        }
+        if (paramClazz == String.class) {
+            return value.toString();
+        }
+        if (paramClazz == int.class || paramClazz == Integer.class) {
+            Float f = NDUtils.getFloat(value, null);
+            return f == null ? value : (Object) f.intValue();
+        }
+        if (paramClazz == float.class || paramClazz == Float.class) {
+            Float f = NDUtils.getFloat(value, null);
+            return f == null ? value : f;
+        }
+        if (paramClazz == double.class || paramClazz == Double.class) {
+            Float f = NDUtils.getFloat(value, null);
+            return f == null ? value : (Object) f.doubleValue();
+        }
+        if (paramClazz == long.class || paramClazz == Long.class) {
+            Float f = NDUtils.getFloat(value, null);
+            return f == null ? value : (Object) f.longValue();
+        }
+        if (paramClazz == boolean.class || paramClazz == Boolean.class) {
+            Boolean b = NDUtils.getBoolean(value, null);
+            return b == null ? value : b;
+        }
+        return value;
+    }
+}
