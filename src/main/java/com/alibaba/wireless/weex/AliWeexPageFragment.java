@@ -1,5 +1,7 @@
 package com.alibaba.wireless.weex;
 
+import com.alibaba.aliweex.bundle.WeexPageFragment;
+
 /**
  * Page fragment with a retry entry point for the assemble layout's retry button.
  */

@@ -5,8 +5,8 @@ import androidx.core.graphics.f;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.res.converter.IConverter;
-import com.alibaba.wireless.container.res.downloader.DownloadExecutor;
-import com.alibaba.wireless.container.res.downloader.TmpCacheProvider;
+import com.alibaba.wireless.container.res.downloader.CustomTaskManager;
+import com.alibaba.wireless.container.res.downloader.CustomFileCacheManager;
 import com.alibaba.wireless.util.ListUtil;
 import com.taobao.downloader.Downloader;
 import com.taobao.downloader.adapter.ThreadImpl;
@@ -33,8 +33,8 @@ public final class ResourceInitializer {
      */
     public ResourceInitializer() {
         Downloader.getInstance();
-        DownloadEnv.taskManager = new DownloadExecutor();
-        DownloadEnv.fileCacheManager = new TmpCacheProvider();
+        DownloadEnv.taskManager = new CustomTaskManager();
+        DownloadEnv.fileCacheManager = new CustomFileCacheManager();
         DownloadEnv.threadExecutor = new ThreadImpl();
     }
 

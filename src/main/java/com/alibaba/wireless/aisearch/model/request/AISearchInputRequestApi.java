@@ -8,14 +8,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.container.cache.CacheStore;
+import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.container.prefetch.model.PFMtopConfig;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.newsearch.result.repertoty.SearchLayoutProtocolRequestData;
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel;
 import com.alibaba.wireless.user.UserManager;
-import com.alibaba.wireless.util.DebugUtils;
-import com.alibaba.wireless.util.EnvUtils;
+import com.alibaba.wireless.util.AliSettings;
+import com.alibaba.wireless.util.GrayConfig;
+import com.alibaba.wireless.util.AliEnvUtil;
 
 import collections.MapBuilder;
 
@@ -152,7 +153,7 @@ public class AISearchInputRequestApi {
         // Overwrites the value set from "sale" above, so a non-empty activityType wins, and an
         // empty one clears sale's value to null.
         filter.activityType = TextUtils.isEmpty(activityType) ? null : activityType;
-        filter.action = DebugUtils.isDebugPlatformEnabled() ? ("debugPlatformEnable:true;") : null;
+        filter.action = AliSettings.isDebug() ? ("debugPlatformEnable:true;") : null;
 
         filter.clickedRecoWord = TextUtils.isEmpty(clickedRecoWord) ? null : clickedRecoWord;
         filter.secondStepType = TextUtils.isEmpty(secondStepType) ? null : secondStepType;
@@ -189,16 +190,16 @@ public class AISearchInputRequestApi {
         parameterMap.put("disable_refresh", "true");
         parameterMap.put("needSuperOrigin", "true");
         parameterMap.put("pageLifecycleId", TraceIdGenerator.generate());
-        parameterMap.put("isGray", String.valueOf(DebugUtils.grayFlag));
+        parameterMap.put("isGray", String.valueOf(GrayConfig.grayEnabled));
         parameterMap.put("parentUrlFromIntent", openUri.toString());
         parameterMap.put("searchScene", "app");
         parameterMap.put("interfaceName", "searchMainInterface");
 
         // The pre-release value is read from the debug cache only when getEnv() returns 1, and is
         // added only if it is non-empty.
-        if (EnvUtils.getEnv() == 1) {
-            String pre = (String) new CacheStore("ALIBABA_DEBUG")
-                    .get("search_pre_env");
+        if (AliEnvUtil.getEnv() == 1) {
+            String pre = (String) new ContainerCache("ALIBABA_DEBUG")
+                    .getAsObject("search_pre_env");
             if (!TextUtils.isEmpty(pre)) {
                 parameterMap.put("cbuPrerelease", pre);
             }

@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.IOUtils;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.windvane.pagecache.intercept.IResourceIntercept;
-import com.alibaba.wireless.windvane.pagecache.intercept.cache.ResourceCache;
+import com.alibaba.wireless.zenlarex.pagecache.intercept.cache.ResourceCache;
 import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
