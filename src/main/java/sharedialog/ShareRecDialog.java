@@ -18,7 +18,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.ut.DataTrack;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Share dialog built from its own layout. Its radio button toggles a persisted "isShowMyToken"

@@ -18,7 +18,7 @@ import com.alibaba.wireless.net.stream.NetStreamRequestHandle
 import com.alibaba.wireless.util.AppDebugFlags
 import app.component.BaseComponent2
 import app.detail4.DetailPageState
-import app.service3.ServiceLocator
+import service.ServiceLocator
 
 /**
  * The flags below are written by DetailStreamListener as chunks arrive and read in its onFinish.

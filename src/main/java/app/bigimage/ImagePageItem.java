@@ -18,7 +18,7 @@ import com.alibaba.wireless.detail_ng.utils.ODUtils;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DensityUtil2;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 import app.url.ImageLoader2;
 
 import java.util.HashMap;

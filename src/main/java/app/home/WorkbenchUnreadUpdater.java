@@ -5,7 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.sharelibrary.workbenchbundle.IWorkbench;
 
 import logging.TaskExecutor2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public final class WorkbenchUnreadUpdater {
     private static transient ISurgeon $surgeonFlag;

@@ -21,7 +21,7 @@ import app.log.LogHelper;
 import app.probe.ProbeErrors;
 import app.probe2.ProbeElementMonitor;
 import app.treelog.ElementFactory;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import observer.ObserverRegistry;
 import observer.ReportTrigger;
 import treelog.TreeLogNodeService;

@@ -2,7 +2,7 @@ package app.tracking4
 
 import android.os.SystemClock
 import app.monitor4.NetResultParser
-import app.service3.ServiceLocator
+import service.ServiceLocator
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.cybertron.monitor.recommend.IHomeRecommendMonitor
 import com.alibaba.wireless.monitor.ISearchSLSService

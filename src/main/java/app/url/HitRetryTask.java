@@ -8,7 +8,7 @@ import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import kotlin.jvm.JvmStatic;
 

@@ -17,7 +17,7 @@ import com.alibaba.wireless.util.AppDebugFlags;
 import java.util.concurrent.ConcurrentHashMap;
 
 import layoutmodel.LayoutProtocolResponse;
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Singleton cache of layout protocol JSON strings keyed by scene name. Entries are filled by

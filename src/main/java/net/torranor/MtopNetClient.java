@@ -8,7 +8,7 @@ import com.alibaba.wireless.spacex.mtop.config.ConfigListResponse;
 
 import app.config.ConfigMapper;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 public final class MtopNetClient {
    /**

@@ -13,7 +13,7 @@ import com.alibaba.wireless.util.ToastUtils;
 
 import cyber.layout.LayoutProtocolService;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import logging.GlobalFlags;
 

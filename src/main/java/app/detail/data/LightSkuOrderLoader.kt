@@ -10,7 +10,7 @@ import com.alibaba.wireless.net.NetService
 import base.BaseComponent2
 import app.detail4.DetailPageState
 import app.jsoncache.JsonCache
-import app.service3.ServiceLocator
+import service.ServiceLocator
 
 class LightSkuOrderLoader(pageState: DetailPageState) : BaseComponent2(pageState) {
     /**

@@ -11,7 +11,7 @@ import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import app.detail4.DetailPageState
-import locator.ServiceLocator
+import service.ServiceLocator
 import base.BaseComponent2
 
 class SimilarOfferTab(pageState: DetailPageState) : BaseComponent2(pageState) {

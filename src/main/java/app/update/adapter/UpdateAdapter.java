@@ -9,7 +9,7 @@ import com.alibaba.wireless.update.adapter.UpdateRequest1688;
 import com.alibaba.wireless.user.AliMemberService;
 import com.taobao.update.datasource.mtop.UpdateRequest;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 import app.update.BaseUpdateAdapter;
 
 import java.io.Serializable;

@@ -25,7 +25,7 @@ import app.telmelin.FlowHelper;
 import app.nav2.NavRouter;
 import app.share.token.ShareConfig;
 import logging.AppLog;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

@@ -15,7 +15,7 @@ import com.taobao.application.common.IApmEventListener;
 
 import java.util.HashMap;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 public class UserMoveMonitor {
     private static transient ISurgeon $surgeonFlag;

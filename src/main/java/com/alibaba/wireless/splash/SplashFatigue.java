@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import logging.AppLogger;
 import storage.CacheStore;
 

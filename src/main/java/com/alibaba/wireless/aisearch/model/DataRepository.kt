@@ -7,7 +7,7 @@ import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.util.GrayConfig
 import mtopsdk.mtop.domain.IMTOPDataObject
-import locator.ServiceLocator
+import service.ServiceLocator
 
 object DataRepository {
 

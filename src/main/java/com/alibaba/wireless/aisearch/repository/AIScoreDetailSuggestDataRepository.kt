@@ -10,7 +10,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.net.stream.NetStreamDataListener
 import com.alibaba.wireless.net.stream.NetStreamRequestHandle
-import locator.ServiceLocator
+import service.ServiceLocator
 
 class AIScoreDetailSuggestDataRepository {
     private val streamResponseLiveData = MutableLiveData<JSONObject>()

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.buyerorder.management
 
-import app.service3.ServiceLocator
+import service.ServiceLocator
 import com.ali.user.mobile.data.MtopRequestBuilder
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.buyerorder.activity.BuyerOrderListActivity

@@ -16,7 +16,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.service3.ServiceLocator
+import service.ServiceLocator
 import com.alibaba.wireless.R
 import com.alibaba.wireless.image.ImageService
 

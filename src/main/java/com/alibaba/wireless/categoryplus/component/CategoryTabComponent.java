@@ -74,7 +74,7 @@ import common.CategoryRefreshEvent;
 import common.DebugFlags;
 import common.TokenHolder;
 import app.prefs.SpHelper;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import tabevents.TabSelectedEvent;
 
 /**

@@ -16,7 +16,7 @@ import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Error page for an offer that is missing or filtered out; the filter model comes through

@@ -24,7 +24,7 @@ import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.Handler_;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 import imagecache.BoundItemClickListener;
 
 import java.lang.ref.WeakReference;

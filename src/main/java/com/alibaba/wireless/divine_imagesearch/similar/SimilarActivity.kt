@@ -63,7 +63,7 @@ import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicBoolean
 import monitor.ImageSearchTracker
 import region.RegionEditor
-import services.ServiceLocator
+import service.ServiceLocator
 
 /**
  * 相似图片搜索页面

@@ -11,7 +11,7 @@ import com.alibaba.wireless.net.NetService;
 import java.util.HashMap;
 
 import logging.AppLog;
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Sends one getPokerIrecomCard request for offerId and reports the result to callBack on the main

@@ -15,7 +15,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import de.greenrobot.event.EventBus;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

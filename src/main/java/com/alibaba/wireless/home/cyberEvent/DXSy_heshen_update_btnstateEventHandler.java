@@ -28,7 +28,7 @@ import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Handles a tap on an option of the card. It rewrites the option statuses in the card data,

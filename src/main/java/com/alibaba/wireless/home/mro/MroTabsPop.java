@@ -28,7 +28,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Popup that shows categories in a four-column grid below an anchor, reports each item's first

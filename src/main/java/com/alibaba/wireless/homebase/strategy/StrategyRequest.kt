@@ -13,7 +13,7 @@ import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.net.support.BaseJsonResponse
 import com.alibaba.wireless.util.AppDebugFlags
 import com.alibaba.wireless.util.Handler_
-import locator.ServiceLocator
+import service.ServiceLocator
 
 /**
  * 策略网络请求

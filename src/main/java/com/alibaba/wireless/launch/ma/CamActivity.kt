@@ -75,7 +75,7 @@ import detect.DetectorManager
 import dynamicmodule.DynamicModuleChecker
 import foundation.AsyncExecutor
 import foundation.Logger
-import locator.ServiceLocator
+import service.ServiceLocator
 import permissionkit.PermissionRequest
 import radarconfig.PriceRadarSwitch
 import router.Router

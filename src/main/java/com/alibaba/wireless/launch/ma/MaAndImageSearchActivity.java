@@ -99,7 +99,7 @@ import radar.AutoOpenSwitch;
 import runtime.Logger;
 import runtime.TaskExecutor;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import startup.StartupInitializer;
 

@@ -22,7 +22,7 @@ import com.alibaba.wireless.melvitro.view.VoiceTokenListener
 import com.alibaba.wireless.melvitro.view.MelviTroBottomBarViewV2
 import ai.util.BizConfigManager
 import feedback.FeedbackHandler
-import app.service3.ServiceLocator
+import service.ServiceLocator
 import java.util.HashMap
 
 class AIBussiness {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.service3.ServiceLocator
+import service.ServiceLocator
 import com.alibaba.wireless.R
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView

@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.msg.badger.ShortcutBadger;
 import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Thin wrapper over ShortcutBadger for setting or clearing the launcher icon badge.

@@ -9,7 +9,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.sharelibrary.app.IApp;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Stores the push token from the intent under a key that includes the WW appkey, so each appkey

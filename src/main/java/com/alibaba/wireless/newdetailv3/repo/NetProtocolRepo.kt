@@ -3,7 +3,7 @@ package com.alibaba.wireless.newdetailv3.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.mainpage.MainPageProtocol
-import app.service3.ServiceLocator
+import service.ServiceLocator
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetDataListener

@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 import viewmodel.BaseViewModel;
 
 /**

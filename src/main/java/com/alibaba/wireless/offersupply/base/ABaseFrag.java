@@ -25,7 +25,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import event.ViewClickEvent;
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 import viewmodel.BaseViewModel;
 import viewmodel.ItemViewModel;
 

@@ -27,7 +27,7 @@ import com.alibaba.wireless.widget.view.RedDotTextView;
 
 import java.util.ArrayList;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Popup window with slide up from the bottom. It's contains a transparent

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.ImageFiles;
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 import text.StringUtil;
 
 /**

@@ -22,7 +22,7 @@ import com.alibaba.wireless.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Runs blocking network calls through syncConnect, so call its fetch methods off the main thread.

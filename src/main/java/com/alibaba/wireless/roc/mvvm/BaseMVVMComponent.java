@@ -18,7 +18,7 @@ import de.greenrobot.event.ThreadMode;
 import java.util.Set;
 
 import app.nav2.NavRouter;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import clicks.ClickEvent;
 

@@ -19,7 +19,7 @@ import com.taobao.uikit.feature.features.ImageShapeFeature;
 
 import ui.dimen.SystemUtil;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import event.BoundItemClickListener;
 

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Static entry points to the network service. Every call goes through the NetService from

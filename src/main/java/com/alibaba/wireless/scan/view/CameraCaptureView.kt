@@ -31,7 +31,7 @@ import com.alibaba.wireless.util.DensityUtil
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import com.taobao.tao.log.TLog
-import services.ServiceLocator
+import service.ServiceLocator
 import cam.tracking.CamUtTracker
 
 /**

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import redbook.RedBookShare;
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import logging.TaskExecutor2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import app.share5.DataTracker;
 
 /**

@@ -38,7 +38,7 @@ import com.taobao.avplayer.playercontrol.DWSmallBarViewController;
 
 import java.lang.reflect.Field;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import video.VideoParams;
 import video.VideoEventListener;

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class SessionTrackManager {
 

@@ -21,7 +21,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.taobao.uikit.utils.HandlerTimer;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Vertically scrolling hot-word marquee: a ViewSwitcher swaps between two views every timeInterval

@@ -29,7 +29,7 @@ import reporting.ErrorReporter
 import mtopsdk.mtop.domain.BaseOutDo
 import mtopsdk.mtop.domain.MtopResponse
 import mtopsdk.mtop.intf.Mtop
-import services.ServiceLocator
+import service.ServiceLocator
 import logging.Logger
 
 /**

@@ -15,7 +15,7 @@ import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
-import services.ServiceLocator
+import service.ServiceLocator
 import utils.RecyclerViewUtils
 
 class AIPreferenceBarLoadingView : FrameLayout, INativeComponent {

@@ -43,7 +43,7 @@ import search.ChildViewModelFactory
 import search.FilterModelFactory
 import search.FragmentViewModelFactory
 import search.SearchLayoutConfig
-import services.ServiceLocator
+import service.ServiceLocator
 import tracker.SortTracker
 import viewmodel.AIChildViewModel
 import viewmodel.ParentViewModel

@@ -16,7 +16,7 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import lottie.LottieViewHelper
-import services.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Native loading component shown while the preference scorer is working, with a title, a gif and a

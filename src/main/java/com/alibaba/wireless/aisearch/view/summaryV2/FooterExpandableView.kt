@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import services.ServiceLocator
+import service.ServiceLocator
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.SummaryBaseModel

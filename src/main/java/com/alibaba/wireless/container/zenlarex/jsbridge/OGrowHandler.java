@@ -9,7 +9,7 @@ import com.alibaba.wireless.core.Service;
 import com.alibaba.wireless.oversea.OGrowService;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import app.velsaro.WVCallbackUtil;
 

@@ -28,7 +28,7 @@ import imagescale.H5ImageScaleListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import app.bigimage.ImagePageItem;
 import app.bigimage.ItemHolder;

@@ -27,7 +27,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import app.bigimage.ImagePageItem;
 import app.bigimage.ItemHolder;

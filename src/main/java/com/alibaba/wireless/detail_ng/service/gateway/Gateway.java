@@ -13,7 +13,7 @@ import com.alibaba.wireless.util.AppDebugFlags;
 import com.alibaba.wireless.util.Handler_;
 
 import app.addcart.reminder.MtopSuccessCallback;
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.HashMap;
 

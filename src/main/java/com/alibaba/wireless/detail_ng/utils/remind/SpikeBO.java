@@ -16,7 +16,7 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.Handler_;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Holds one offer's reservation state and sends the query and subscribe calls; as a LoginListener

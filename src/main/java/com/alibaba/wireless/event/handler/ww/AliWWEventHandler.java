@@ -24,7 +24,7 @@ import app.nav2.NavRouter;
 
 import plugin.util.PluginMtopHelper;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import plugin.request.PluginParams;
 

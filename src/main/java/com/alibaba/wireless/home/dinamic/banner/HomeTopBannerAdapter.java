@@ -22,7 +22,7 @@ import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.DensityUtil2;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

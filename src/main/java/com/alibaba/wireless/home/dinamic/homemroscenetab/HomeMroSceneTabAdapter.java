@@ -18,7 +18,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 
 import java.util.ArrayList;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Adapter for the tab strip. Selected and normal tabs differ in size, margins, text style and

@@ -17,7 +17,7 @@ import com.taobao.application.common.a_2
 import com.taobao.tao.log.upload.FileUploadListener
 import com.taobao.tao.log.upload.FileUploadManager
 import com.ut.device.UTDevice
-import services.ServiceLocator
+import service.ServiceLocator
 import device.DeviceStatus
 import tracehub.TraceHub
 import logging.DebugLog

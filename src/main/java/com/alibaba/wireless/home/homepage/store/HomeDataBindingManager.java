@@ -31,7 +31,7 @@ import com.taobao.analysis.v3.FalcoBusinessSpan;
 
 import viewtrack.ViewTrackManager;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import java.io.IOException;
 import java.util.ArrayList;

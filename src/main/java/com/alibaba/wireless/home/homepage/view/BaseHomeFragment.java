@@ -72,7 +72,7 @@ import mtopsdk.mtop.domain.BaseOutDo;
 
 import region.UpdateRegionRequest;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public abstract class BaseHomeFragment extends BaseVisibleFragment implements HomeUtils.OnBackToLauncherListener, HomeApmMonitor.HomeInteractiveListener {
     public static final String TAG = "BaseHomeFragment";

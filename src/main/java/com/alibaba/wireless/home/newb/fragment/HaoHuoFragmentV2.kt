@@ -74,7 +74,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
-import servicelocator.ServiceLocator
+import service.ServiceLocator
 
 import kotlin.jvm.JvmStatic
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.newb.newDetail
 
-import app.service3.ServiceLocator
+import service.ServiceLocator
 import logging.AppLog
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -18,7 +18,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.util.Handler_;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * This singleton holds the search bar request settings parsed from the component's data binding.

@@ -29,7 +29,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import java.util.concurrent.TimeUnit;
 
 import store.CacheStore;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Shows a floating bubble anchored under a target view, animates its entry and exit, and keeps a

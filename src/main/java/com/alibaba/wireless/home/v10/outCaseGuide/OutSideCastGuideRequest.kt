@@ -11,7 +11,7 @@ import com.alibaba.wireless.security.aopsdk.replace.com.alibaba.openid.OpenDevic
 import com.alibaba.wireless.util.AppUtil
 import com.ta.utdid2.android.utils.PhoneInfoUtils
 import mtopsdk.mtop.domain.IMTOPDataObject
-import app.service3.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Both requests are sent asynchronously, so results reach callers only through the NetDataListener

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class V10HomeTabIconManager {
 

@@ -25,7 +25,7 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * PelriTo widget node for a horizontally scrolling card banner. Attributes arrive keyed by the

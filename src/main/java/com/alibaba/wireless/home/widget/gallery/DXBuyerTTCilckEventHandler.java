@@ -17,7 +17,7 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Handles the card click event by sending a fire-and-forget click report.

@@ -14,7 +14,7 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.AbstractMap;
 import java.util.HashMap;

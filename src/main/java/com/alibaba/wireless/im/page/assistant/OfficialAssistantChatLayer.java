@@ -57,7 +57,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 @ExportComponent(name = NAME, preload = true)
 public class OfficialAssistantChatLayer extends ChatLayer {

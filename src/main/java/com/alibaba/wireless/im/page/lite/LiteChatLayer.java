@@ -34,7 +34,7 @@ import com.taobao.message.uikit.util.UiUtils;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Chat layer shown as a full-screen, partial-height overlay; the name must match NAME, the

@@ -35,7 +35,7 @@ import com.alibaba.wireless.wangwang.net.AliApiProxy;
 
 import java.util.HashMap;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Static helpers that each build one request and send it asynchronously. Results arrive only

@@ -33,7 +33,7 @@ import de.greenrobot.event.ThreadMode
 import app.ordermodel.CountHolder
 import imageloader.ImageLoader
 import metrics.BarHeightProvider
-import services.ServiceLocator
+import service.ServiceLocator
 
 import kotlin.Lazy
 

@@ -16,7 +16,7 @@ import com.taobao.android.launcher.biz.task.BaseLaunchTask;
 import java.util.HashMap;
 
 import proxies.ProxyRegistry;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Registers lazy suppliers: an IWXLib proxy and a factory for the shared loading view.

@@ -60,7 +60,7 @@ import app.zenlarex.config.WvConfigListener;
 import web.adapter.ZenlaRexWebViewAdapter;
 import webinit.WebViewInitializer;
 import locator.DownloadListenerFactoryImpl;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import threadconfig.ThreadConfig;
 import zenlarex.scripts.AppDevtoolsScriptProvider;
 import zenlarex.scripts.ScreenWindowTypeScriptProvider;

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import deviceid.DeviceIdProvider;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import logging.TaskExecutor2;
 
 public class NotifyPushMessageListener implements IMessageListener {

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 import mtopsdk.mtop.domain.BaseOutDo;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import logging.TaskExecutor2;
 
 /**

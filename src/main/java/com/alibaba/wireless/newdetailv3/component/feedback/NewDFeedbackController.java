@@ -21,7 +21,7 @@ import java.util.HashMap;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import logging.LogTracer;
 
 import org.jetbrains.annotations.NotNull;

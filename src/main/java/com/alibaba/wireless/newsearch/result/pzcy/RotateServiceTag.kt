@@ -16,7 +16,7 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.widget.SafeRecyclerView
-import app.service3.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Horizontal row of service tags built from a JSON array, each tag an icon with optional text.

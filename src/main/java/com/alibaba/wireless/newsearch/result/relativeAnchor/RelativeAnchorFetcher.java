@@ -9,7 +9,7 @@ import com.ta.utdid2.device.UTUtdid;
 
 import java.util.HashMap;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 纯MTOP拉取口播主推荐数据

@@ -6,7 +6,7 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.plugin.pkg.IPkgDataFetcher;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 public final class PluginDataFetcher implements IPkgDataFetcher {
     private static transient ISurgeon $surgeonFlag;

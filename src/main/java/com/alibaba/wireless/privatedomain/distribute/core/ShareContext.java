@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Serializable share state; every field it holds must be serializable too, or serializing fails at

@@ -23,7 +23,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Undoes a feed behaviour on the server and, on success, removes the component that raised the

@@ -19,7 +19,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import de.greenrobot.event.EventBus;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Follows the author given in args[0]. On success it toasts and posts a status sync event so that

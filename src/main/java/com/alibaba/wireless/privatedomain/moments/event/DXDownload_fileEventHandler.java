@@ -23,7 +23,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.ArrayList;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Saves the images and videos in args[0], then optionally logs the download and follows an

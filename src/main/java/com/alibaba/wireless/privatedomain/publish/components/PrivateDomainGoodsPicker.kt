@@ -17,7 +17,7 @@ import com.alibaba.wireless.util.ToastUtils
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import services.ServiceLocator
+import service.ServiceLocator
 
 // 私域发布选择商品及可见范围组件
 class PrivateDomainGoodsPicker : LinearLayout, CheckRulesInterface {

@@ -23,7 +23,7 @@ import com.taobao.application.common.ApmFacade;
 import java.util.HashMap;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import prefetch.PrefetchDataCache;
 
 /**

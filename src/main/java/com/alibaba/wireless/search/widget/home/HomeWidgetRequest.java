@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Fetches hot search keywords for the home widget and hands them to callBack on the handler from

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 @Deprecated
 public class UTMonitor {

@@ -19,7 +19,7 @@ import com.alibaba.wireless.video.shortvideo.model.VideoDetailInfo;
 
 import java.util.List;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Lists the videos of a collection and highlights the one whose feedId equals selectedFeedId. The

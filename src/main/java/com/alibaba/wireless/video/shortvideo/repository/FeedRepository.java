@@ -6,7 +6,7 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.video.shortvideo.model.LikeFeedResponse;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public final class FeedRepository {
     /**

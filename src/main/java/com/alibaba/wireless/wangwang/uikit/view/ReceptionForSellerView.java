@@ -33,7 +33,7 @@ import com.alibaba.wireless.wangwang.uikit.model.OrderModelItem;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.wangwang.util.widget.TagSpan;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import app.nav2.NavRouter;
 
 import java.util.Arrays;

@@ -44,7 +44,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.workbench.component2021.user.find.SubFragment;
 import com.alibaba.wireless.workbench.component2021.user.find.SubTabLayout;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import pager.FeedPagerAdapter;
 
 public final class BottomFeedTab extends TabListComponent<CTTabListDO> {

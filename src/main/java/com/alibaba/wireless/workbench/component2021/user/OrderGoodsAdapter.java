@@ -19,7 +19,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.widget.view.recyclerview.OnItemClickListener;
 import com.alibaba.wireless.workbench.component2021.user.beans.GoodsBean;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import app.util.core.ScreenUtil;
 
 import java.util.List;

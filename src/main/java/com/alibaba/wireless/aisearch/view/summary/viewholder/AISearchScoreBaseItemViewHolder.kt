@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 
-import locator.ServiceLocator
+import service.ServiceLocator
 
 class AISearchScoreBaseItemViewHolder(context: Context, i: Int, parent: ViewGroup) :
     ViewHolder(context, i, parent) {

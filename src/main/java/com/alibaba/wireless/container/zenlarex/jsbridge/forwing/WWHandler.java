@@ -27,7 +27,7 @@ import app.nav2.NavRouter;
 import java.util.HashMap;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import registry.ServiceRegistry;
 

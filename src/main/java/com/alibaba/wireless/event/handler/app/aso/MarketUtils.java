@@ -17,7 +17,7 @@ import com.alibaba.wireless.util.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Singleton that decides when the market dialog may open. The dialog opens only when the current

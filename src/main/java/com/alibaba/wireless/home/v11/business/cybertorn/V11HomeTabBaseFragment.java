@@ -71,7 +71,7 @@ import java.util.List;
 import app.list.PagingListComponent;
 import app.home.stick.StickScrollListener;
 import logging.AppLogger;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment implements ITopLayer, RecListInterface, IScrollInTop, IHomeTempBridge, NewBRefreshHeaderInterface {
     private static final String TAG = "V11HomeTabBaseFragment";

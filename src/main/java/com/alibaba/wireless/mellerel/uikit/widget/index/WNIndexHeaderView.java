@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNSign;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 首页 HeaderView

@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import urls.ImageUrlUtil;
 

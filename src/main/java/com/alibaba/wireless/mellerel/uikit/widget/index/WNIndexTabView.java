@@ -15,7 +15,7 @@ import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuAction;
 import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuItem;
 import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuOptions;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 import urls.ImageUrlUtil;
 

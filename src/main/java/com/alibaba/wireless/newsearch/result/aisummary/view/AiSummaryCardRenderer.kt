@@ -26,7 +26,7 @@ import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryOption
 import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryUiState
 import com.alibaba.wireless.newsearch.result.commonui.pinexpandable.PinExpandableCardLayout
 import kotlin.math.roundToInt
-import services.ServiceLocator
+import service.ServiceLocator
 import aisummary.model.ExpansionState
 
 internal class AiSummaryCardRenderer(

@@ -24,7 +24,7 @@ import com.alibaba.wireless.util.Handler_;
 
 import java.util.List;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Horizontal filter bar. Each item renders either as text or as an image, and only the item at

@@ -28,7 +28,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtils;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Like button. The image shows the current state (0 unliked, 1 liked), and a Lottie overlay plays

@@ -31,7 +31,7 @@ import com.alibaba.wireless.widget.view.recyclerview.HorizontalRecyclerView;
 
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Bottom reply bar with a prompt list, avatar, input and submit button. It shows itself while the

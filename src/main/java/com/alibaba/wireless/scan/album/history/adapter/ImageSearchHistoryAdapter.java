@@ -30,7 +30,7 @@ import historyclick.AppInitializer;
 
 import historydata.HistoryItem;
 
-import servicelocator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 历史图片列表的适配器，用于 RecyclerView

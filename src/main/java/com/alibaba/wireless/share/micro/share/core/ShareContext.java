@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Parcel order is type, text, title, imageUrls, offerId, remark, source, count; subtitle, feedId

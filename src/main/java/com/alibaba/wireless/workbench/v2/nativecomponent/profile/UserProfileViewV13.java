@@ -53,7 +53,7 @@ import com.alibaba.wireless.workbench.v2.nativecomponent.profile.model.UserMembe
 import app.workbench2.WorkbenchConfig;
 import app.event2.BooleanFlag;
 import app.event2.TextWrapper;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import app.util.core.ScreenUtil;
 import app.util.core.SpmcUtil;
 

@@ -12,7 +12,7 @@ import com.taobao.stable.probe.sdk.treelog.enums.ElementType;
 import com.taobao.stable.probe.sdk.treelog.enums.NodeType;
 
 import app.probe.ProbeErrors;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import report.ReportBuilder;
 
 import java.io.Serializable;

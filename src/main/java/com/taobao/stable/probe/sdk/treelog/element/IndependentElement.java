@@ -9,7 +9,7 @@ import com.taobao.stable.probe.sdk.treelog.enums.ElementStateType;
 import com.taobao.stable.probe.sdk.treelog.enums.ElementType;
 
 import app.probe.ProbeErrors;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import report.ReportBuilder;
 
 import java.io.Serializable;

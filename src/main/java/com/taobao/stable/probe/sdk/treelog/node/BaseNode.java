@@ -10,7 +10,7 @@ import com.taobao.stable.probe.sdk.treelog.element.record.BaseElement;
 
 import app.probe.ProbeErrors;
 import monitor.MonitorInfoFactory;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.login.core.MemberInfoHolder;
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
 public final class MemberDataProvider extends DefaultTaobaoAppProvider {
 

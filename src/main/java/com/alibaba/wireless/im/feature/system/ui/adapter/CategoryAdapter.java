@@ -19,7 +19,7 @@ import com.alibaba.wireless.ut.UTLog;
 import java.util.HashMap;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     private List<MsgChannelStatusSettingEntity> mList;

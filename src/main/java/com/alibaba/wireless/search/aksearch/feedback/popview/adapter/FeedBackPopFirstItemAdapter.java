@@ -13,7 +13,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.search.widget.normaladapter.ViewHolder;
 import com.alibaba.wireless.util.DisplayUtil;
 
-import servicelocator.ServiceLocator;
+import service.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 

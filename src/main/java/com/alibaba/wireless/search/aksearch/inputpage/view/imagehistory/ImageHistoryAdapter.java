@@ -16,7 +16,7 @@ import com.alibaba.wireless.image.ImageService;
 import app.imagehistory.click.ImageHistoryItemClickListener;
 import app.imagehistory.click.ImageHistoryDeleteClickListener;
 import imagesearch.bitmap.BitmapFileUtil;
-import servicelocator.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package app.service3;
+package service;
 
 import android.content.Context;
 import android.util.Log;
@@ -6,12 +6,15 @@ import android.util.Log;
 import com.alibaba.wireless.core.Service;
 import com.alibaba.wireless.core.ServiceConfig;
 
+import app.service3.ServiceGroup;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 服务管理类
@@ -83,9 +86,16 @@ public final class ServiceLocator {
 
 
     // 这么些有隐患，如果没有这个service，可以调用 Null 的
-    public static <T extends Service> T get(Class key) {
+    public static <T> T get(Class<? extends T> key) {
 
         T result = (T) serviceGroup.get(key);
+        if (result == null) {
+            // Objects registered at run time through getInstance().register(...)
+            result = (T) getInstance().registered.get(key);
+            if (result != null) {
+                return result;
+            }
+        }
 
         if (result == null) {
             String keyName = key.getCanonicalName();
@@ -108,11 +118,55 @@ public final class ServiceLocator {
         }
         // lazyInit runs on every call, for registered and fallback services alike. The result is
         // null when neither exists.
-        if (result != null) {
-            result.lazyInit();
+        if (result instanceof Service) {
+            ((Service) result).lazyInit();
         }
         return result;
 
+    }
+
+    // Objects registered at run time, keyed by the interface they are looked up with.
+    public final Map<Class<?>, Object> registered = new ConcurrentHashMap<Class<?>, Object>();
+
+    /** Holder of the one locator; callers reach it as Holder.instance or Holder.INSTANCE. */
+    public static final class Holder {
+        public static final ServiceLocator instance = new ServiceLocator();
+        public static final ServiceLocator INSTANCE = instance;
+    }
+
+    public static ServiceLocator getInstance() {
+        return Holder.instance;
+    }
+
+    public static ServiceLocator instance() {
+        return Holder.instance;
+    }
+
+    /** Registers impl under key; a later register with the same key replaces it. */
+    public <T> void register(Class<T> key, T impl) {
+        if (key == null) {
+            return;
+        }
+        if (impl == null) {
+            registered.remove(key);
+        } else {
+            registered.put(key, impl);
+        }
+    }
+
+    public void unregister(Class<?> key) {
+        if (key != null) {
+            registered.remove(key);
+        }
+    }
+
+    /** The object registered under key, else the service that get(key) finds, else null. */
+    public <T> T getService(Class<? extends T> key) {
+        Object impl = registered.get(key);
+        if (impl != null) {
+            return (T) impl;
+        }
+        return (T) get(key);
     }
 
 }
