@@ -17,7 +17,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import uievent.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * 优惠券领取

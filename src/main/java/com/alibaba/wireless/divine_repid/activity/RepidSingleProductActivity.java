@@ -35,7 +35,7 @@ import repidmodel.RepidSingleDomainModel;
 import repidanim.WindowAnimationTask;
 
 import repidevent.PageEvent;
-import repidevent.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Bottom-sheet style product card that slides in over its caller and slides out before really

@@ -22,7 +22,7 @@ import repidmodel.RepidOrderDomainModel;
 
 import repidcallback.RepidEventListener;
 
-import repidevent.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Search page for replenishment orders; handles navigation to search and batch submission through

@@ -18,8 +18,8 @@ import forward.ForwardCountLabel;
 import java.util.ArrayList;
 import java.util.List;
 
-import uievent.ItemClickEvent;
-import uievent.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 public class ForwardFilterFrag extends ABaseFrag<FilterListVM> {
     public static ForwardFilterFrag newInstance() {

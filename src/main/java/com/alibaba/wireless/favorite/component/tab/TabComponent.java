@@ -11,7 +11,7 @@ import app.ui.util.ToastUtils;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import viewevent.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Tab bar component bound to TabPOJO data. It wires the filter button and reacts to tag click

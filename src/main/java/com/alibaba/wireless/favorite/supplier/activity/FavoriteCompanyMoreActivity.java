@@ -26,8 +26,8 @@ import decoration.SpaceItemDecoration2;
 import offer.list.FavoriteListModel;
 import offer.list.OfferTagBundle;
 
-import uievent.ItemClickEvent;
-import uievent.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Screen listing one seller's offers, fetched page by page. The query type comes from the

@@ -6,8 +6,8 @@ import com.alibaba.wireless.ut.extra.DataPathParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvvmevent.ItemClickEvent;
-import mvvmevent.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Adds `expo_data` and `spmd` from the clicked item's model. Any other event type yields an empty

@@ -15,8 +15,8 @@ import java.util.Map;
 import bindevent.ClickEvent;
 
 import mvvmevent.ExposeEvent;
-import mvvmevent.ItemClickEvent;
-import mvvmevent.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 import bindmodel.BindItem;
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import service.ServiceLocator;
 
-import track.ViewClickEvent;
+import ut.ViewClickEvent;
 
 public class ListHomeBannerView extends BaseMVVMViewV1 {
 

@@ -43,9 +43,9 @@ import search.SearchEvent;
 
 import toast.ToastHelper;
 
-import uievent.ItemClickEvent;
+import ut.ItemClickEvent;
 import uievent.PageEvent;
-import uievent.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * 关注标签页面
