@@ -5,7 +5,7 @@ import android.taobao.zenlarex.extra.uc.e
 import androidx.camera.core.impl.r0_2
 import payload.InputData
 import payload.ResultData
-import payload.TextData
+import com.taobao.opsin.core.model.TextData
 import com.alibaba.fastjson2.reader.v5_2
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -15,7 +15,7 @@ import com.taobao.android.mnncv.MNNCV
 import com.taobao.opsin.core.OpSinEngine
 import com.taobao.opsin.core.config.OpSinConfig
 import com.taobao.tao.log.TLog
-import monitor.DataHandler
+import com.alibaba.wireless.trafficflow.processor.DataHandler
 import app.monitor.DeviceMonitor
 import processor.ImageMetricProbe
 import processor.TextMetricProbe

@@ -15,7 +15,7 @@ import com.taobao.android.velsaro.task.VelsaRoTaskType;
 import java.util.HashMap;
 import java.util.Map;
 
-import taskbase.BaseTask;
+import com.alibaba.wireless.schedule.task.BaseTask;
 import trackers.BehavixTracker;
 import tracking.EventTracker;
 

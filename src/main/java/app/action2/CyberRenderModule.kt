@@ -33,7 +33,7 @@ import abtest2.DefaultVariationGroup
 import abtest2.ExperimentManager2
 import listing.ListDiffUtil
 import calrato.CyberViewObserver
-import odsource.NativeInitializer
+import app.bratefen.NativeInitializer
 import resourceutil.FileUrlHelper
 import imagecache.OfferImageCache
 import component.BaseComponent2

@@ -5,7 +5,7 @@ import android.support.v4.media.session.f;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import popwindow.DefaultPopWindowAdapter;
+import popwindow.cybert.DefaultPopWindowAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

@@ -19,7 +19,7 @@ import event.FavoriteTopEvent;
 
 import network.NetworkBridge;
 
-import plugins.PluginManager2;
+import app.plugin3.PluginManager2;
 
 import service.ServiceBootstrap;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
-import preload.NativeInitializer
+import app.bratefen.NativeInitializer
 import java.util.HashMap
 
 class DetailPageTracker(val mActivity: Activity) {

@@ -21,8 +21,8 @@ import ability.event.PageEventAbility;
 import app.adapter.AdapterRegistry;
 import app.sheet.DefaultSheetAdapter;
 import telmelia.DispatchingCellAdapter;
-import plugin.PluginManager2;
-import popwindow.PopWindowFactory;
+import app.plugin3.PluginManager2;
+import popwindow.cybert.PopWindowFactory;
 import preload.PopupPreloader;
 
 /**

@@ -7,7 +7,7 @@ import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import datapreload.DataPreloadHandler;
 import datapreload.DataPreloader;
-import task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.ScheduleTask;
 import trigger.TaskEvent;
 import trigger.UriTaskEvent;
 

@@ -6,7 +6,7 @@ import android.taobao.windvane.export.network.Request;
 
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
-import task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.ScheduleTask;
 import trigger.TaskEvent;
 import trigger.UriTaskEvent;
 

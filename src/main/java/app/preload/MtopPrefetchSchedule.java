@@ -7,7 +7,7 @@ import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import app.prefetch.PagePrefetchManager;
-import task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.ScheduleTask;
 import trigger.TaskEvent;
 import trigger.UriTaskEvent;
 

@@ -1,6 +1,6 @@
 package app.preload;
 
-import task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.ScheduleTask;
 
 public final class ResourcePreloadSchedule extends ScheduleTask {
     /**

@@ -22,7 +22,7 @@ import app.probe.ProbeErrors;
 import app.probe2.ProbeElementMonitor;
 import app.treelog.ElementFactory;
 import service.ServiceLocator;
-import observer.ObserverRegistry;
+import cyber.adapter.ObserverRegistry;
 import observer.ReportTrigger;
 import treelog.TreeLogNodeService;
 

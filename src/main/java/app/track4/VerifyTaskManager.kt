@@ -5,7 +5,7 @@ import com.alibaba.wireless.cbukmmcommon.trackverify.rule.IRule
 import com.alibaba.wireless.cbukmmcommon.trackverify.task.ITrackTaskManager
 import app.spm.SpmRecord
 import app.track.verify.TrackPoint
-import trackpoint.TrackVerifier
+import app.track.verify.TrackVerifier
 import track.verify.TrackVerifyDispatcher
 import track.verify2.EqualsRule
 import track.verify2.RuleGroup

@@ -19,7 +19,7 @@ import com.taobao.android.pelrito.PelriToEngine;
 
 import java.util.ArrayList;
 
-import reviewparams.ReviewsParams;
+import com.alibaba.wireless.detail_ng.commonlightoff.reviews.ReviewsParams;
 import service.ServiceLocator;
 
 public final class ReviewsLoader {

@@ -1,6 +1,6 @@
 package detail.reviews;
 
-import reviewparams.ReviewsParams;
+import com.alibaba.wireless.detail_ng.commonlightoff.reviews.ReviewsParams;
 
 /**
  * pageSize is carried as a string and sent exactly as it is. createPageParams always sets it to

@@ -10,7 +10,7 @@ import com.alibaba.wireless.net.NetService;
 
 import service.ServiceLocator;
 
-import redirect.RedirectUrlLoader.OfferUrlListener;
+import app.remind.OfferUrlListener;
 
 import consign.ConsignOffer;
 

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import mtopsdk.mtop.common.MtopListener;
 
-import ssrevent.FinishEvent;
+import com.alibaba.wireless.divine_imagesearch.result.event.FinishEvent;
 
 import ssrrequest.CallbackRequest;
 

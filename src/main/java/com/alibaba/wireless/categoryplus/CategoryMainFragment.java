@@ -28,7 +28,7 @@ import de.greenrobot.event.Subscribe;
 
 import common.DebugFlags;
 import common.TokenHolder;
-import nav.Nav;
+import com.alibaba.wireless.nav.Nav;
 import app.prefs.SpHelper;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.alibaba.wireless.mvvm.model.IDataLoadCallback;
 import com.alibaba.wireless.mvvm.support.BindSupport;
 
 import ut.BusinessTracker;
-import xt.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Activity that builds its content through data binding and forwards lifecycle and data-load

@@ -36,7 +36,7 @@ import nd.DXArrayParser;
 import nd.DXObjectParser;
 import nd.DXStringParser;
 import nd.DXValueParser;
-import qd.DefaultCybertListener;
+import app.logging3.DefaultCybertListener;
 import qd.ErrorReporter;
 import app.monitor5.CybertPageMonitor;
 import app.monitor5.ThreadedCybertMonitor;

@@ -26,7 +26,7 @@ import com.alibaba.wireless.privatedomain.track.RealtimeReport;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.pelrito.RocPelritoManager;
 
-import plugins.PluginManager2;
+import app.plugin3.PluginManager2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import tracing.SpanAdapters.YachtSpanAdapter;
+import app.popup.YachtSpanAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

@@ -19,7 +19,7 @@ import com.taobao.application.common.ApmManager;
 
 import java.lang.ref.WeakReference;
 
-import telmelin.ValriLor;
+import app.telmelin.ValriLor;
 import app.telmelin.FlowHelper;
 import app.telmelin.TelmeLin;
 import app.telmelin.NavRequest;

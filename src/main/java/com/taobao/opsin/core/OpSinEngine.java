@@ -8,11 +8,11 @@ import android.os.HandlerThread;
 import app.monitor.DeviceMonitor;
 import app.monitor.OpSinConfigListener;
 import app.monitor.StringHasher;
-import opsindata.AudioData;
-import opsindata.ImageData;
+import com.taobao.opsin.core.model.AudioData;
+import com.taobao.opsin.core.model.ImageData;
 import opsindata.ResultData;
-import opsindata.TextData;
-import opsindata.VideoData;
+import com.taobao.opsin.core.model.TextData;
+import com.taobao.opsin.core.model.VideoData;
 import probe.MetricProbe;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
@@ -31,7 +31,7 @@ import com.tmall.android.dai.DAI;
 import com.tmall.android.dai.adapter.DAIUserAdapter;
 
 import service.ServiceLocator;
-import retry.HitRetryTask;
+import app.url.HitRetryTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

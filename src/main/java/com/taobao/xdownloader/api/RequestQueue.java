@@ -32,7 +32,7 @@ import te0.TabSelectedEvent;
 
 import download.engine.DownloadTask;
 
-import x71.Logger2;
+import download2.Logger2;
 import x71.MarqueeAdapter2;
 
 /**

@@ -1,6 +1,6 @@
 package com.alibaba.android.split.status;
 
-import statusdata.StatusLiveData;
+import app.splitstatus.StatusLiveData;
 import featureinfo.DynamicFeatureInfoStore.FeatureStatusCallback;
 
 public final class FeatureStatusManager {

@@ -26,7 +26,7 @@ import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
 import statusbar.StatusBarHelper
 import statusbar.StatusBarManager
 import initializer.ResultInitializer
-import viewcache.ViewCacheManager
+import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import visibility.ViewVisibility
 import lottie.LoadingLottieManager
 import lottie.LottieCleaner

@@ -31,7 +31,7 @@ import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import kotlin.jvm.Transient
-import params.AISearchParams
+import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
 import provider.ViewModelProviderFactory
 
 class AISearchSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {

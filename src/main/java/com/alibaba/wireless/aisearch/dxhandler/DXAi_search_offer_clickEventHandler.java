@@ -18,10 +18,10 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import viewmodel.AIChildViewModel;
-import viewmodel.ParentViewModel;
+import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel;
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel;
 
-import viewmodelfactory.ChildViewModelFactory;
+import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory;
 import viewmodelfactory.FilterModelFactory;
 import viewmodelfactory.FragmentViewModelProvider;
 

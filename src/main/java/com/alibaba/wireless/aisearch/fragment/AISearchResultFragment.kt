@@ -80,7 +80,7 @@ import statusbar.ColorUtils
 import statusbar.StatusBarHelper
 import toast.AIToaster
 import tracking.SearchRequestTracker
-import viewcache.ViewCacheManager
+import com.alibaba.wireless.search.viewcache.ViewCacheManager
 
 import kotlin.math.absoluteValue
 

@@ -63,7 +63,7 @@ import locale.LocaleContext
 import autodetect.AutoDetectService
 import inputscene.InputScene
 import lastphoto.LastPhotoImage
-import searchevent.SearchEvent
+import com.alibaba.wireless.search.refactor.event.SearchEvent
 import searchsession.SearchSessionHolder
 import mediaquery.CursorQuery
 import record.HotRecordListComponent

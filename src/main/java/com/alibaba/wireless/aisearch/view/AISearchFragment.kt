@@ -69,11 +69,11 @@ import monitor.PerformanceMonitor
 import preload.ViewPreloader
 import toast.ScoreToast
 import track.ScoreTracker
-import viewmodel.ChildViewModelFactory
-import viewmodel.ParentViewModelFactory
-import viewmodel.SearchViewModelProvider
+import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 import viewmodel.ThemeViewModel
-import viewmodel.ThemeViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ThemeViewModelFactory
 
 class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMoveListner {
 

@@ -19,7 +19,7 @@ import com.alibaba.wireless.ut.PageAutoTrack
 import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
 import com.alibaba.wireless.widget.view.AlibabaNoNetView
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
-import viewmodel.ParentViewModel
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 import pagestack.ActivityRegistry
 import pagestack.TrackHelper
 import viewcache.PageViewCache

@@ -71,8 +71,8 @@ import buyerorder.event.OrderListGoTabEvent
 import buyerorder.event.OrderListOpEvent
 import buyerorder.event.OrderListRefreshEvent
 import logging.AppLog
-import pager.OrderListOnTabSelectListener
-import pager.OrderListPageAdapter
+import com.alibaba.wireless.buyerorder.tab.OrderListOnTabSelectListener
+import com.alibaba.wireless.buyerorder.tab.OrderListPageAdapter
 import service.ServiceLocator
 
 /**

@@ -8,7 +8,7 @@ import com.alibaba.wireless.guess.ranklist.protocal.GoodsTypeItem;
 import java.util.Map;
 
 import imagesearch.viewmodel.SimilarSearchViewModel;
-import similar.HalfSimilarRequest;
+import app.imagesearch5.HalfSimilarRequest;
 
 /**
  * Routes one Observer callback to a static handler chosen by submethod, so a single class serves

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import logging.AppLog;
-import request.TabDataRequest;
+import com.alibaba.wireless.category.repository.data.TabDataRequest;
 import service.ServiceLocator;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.cyber.view.LoadMoreFooterView
 import cyber.monitor.CyberLogger
-import runtime.CyberContext
+import com.alibaba.wireless.cyber.v2.context.CyberContext
 import java.util.HashMap
 
 class NativeComponentManager {

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import popup.DefaultLayoutAdapter;
+import popwindow.cybert.DefaultLayoutAdapter;
 import popup.PopupLayoutAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;

@@ -41,11 +41,11 @@ import imagehistory.ImageHistoryManager
 import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
 import imagesearch.bitmap.ImageSizes
-import searchevent.ImageSearchEvent
+import com.alibaba.wireless.divine_imagesearch.base.ImageSearchEvent
 import logging.AppLog
 import logging.TaskExecutor2
 import brivitia.monitor.BriviTiaMonitor
-import searchparam.ImageSearchParamsParser
+import app.imagesearch5.ImageSearchParamsParser
 
 class QSimilarActivity : BaseLimitCountActivity() {
     private val TAG = "BriviTiaActivity"

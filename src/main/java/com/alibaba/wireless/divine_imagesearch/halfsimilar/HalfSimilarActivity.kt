@@ -17,7 +17,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterV
 import app.misc.ErrorDialogHelper
 import host.HostContext
 import params.ImageSearchParams
-import params.ImageSearchParamsParser
+import app.imagesearch5.ImageSearchParamsParser
 import app.imagesearch.components.ImageSearchInitializer
 import utils.SystemUiFlags
 

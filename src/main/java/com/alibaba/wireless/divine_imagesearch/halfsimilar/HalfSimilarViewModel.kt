@@ -27,9 +27,9 @@ import image.prerender.GridImagePrerender
 import brivitia.monitor.BriviTiaMonitor
 import imagesearch.viewmodel.ComponentListState
 import imageloader.ImageLoader2
-import search.HalfSimilarRequest
+import app.imagesearch5.HalfSimilarRequest
 import search.ImageSearchParams
-import search.SearchRepository
+import app.imagesearch5.SearchRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException

@@ -76,7 +76,7 @@ import tracker.PageTracker;
 
 import upload.ImageUploadManager;
 
-import util.DensityUtil;
+import com.alibaba.wireless.video.tool.practice.common.utils.DensityUtil;
 import util.TempImageHolder;
 
 /**

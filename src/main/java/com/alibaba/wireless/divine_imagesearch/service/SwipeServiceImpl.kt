@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.core.ServiceConfig
 import com.alibaba.wireless.finger.SwipeDirectionListener
 import com.alibaba.wireless.finger.SwipeDirectionService
-import swipe.SwipeDirectionDetector
+import com.alibaba.wireless.divine_imagesearch.service.SwipeDirectionDetector
 
 /**
  * Keeps finger side and last scene in companion fields, so every instance shares and reports the

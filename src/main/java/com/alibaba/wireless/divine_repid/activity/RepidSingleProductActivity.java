@@ -34,7 +34,7 @@ import repidmodel.RepidSingleDomainModel;
 
 import repidanim.WindowAnimationTask;
 
-import repidevent.PageEvent;
+import com.alibaba.wireless.behavior.event.PageEvent;
 import ut.ViewClickEvent;
 
 /**

@@ -17,7 +17,7 @@ import com.alibaba.wireless.event.handler.share.AliShareEventHandler;
 import com.alibaba.wireless.event.handler.ut.AliUTEventHandler;
 import com.alibaba.wireless.event.handler.ww.AliWWEventHandler;
 
-import pluginmanager.PluginManager2;
+import app.plugin3.PluginManager2;
 
 /**
  * Binds each event name used by EventService.callEvent to a factory for its handler.

@@ -9,7 +9,7 @@ import com.alibaba.mibezo.plugin.domain.IPluginCallback;
 import com.alibaba.wireless.event.callback.EventResult;
 import com.alibaba.wireless.event.callback.IEventCallback;
 
-import pluginmanager.PluginManager2;
+import app.plugin3.PluginManager2;
 import plugin.request.PluginParams;
 
 /**

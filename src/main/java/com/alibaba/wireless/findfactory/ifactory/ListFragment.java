@@ -26,7 +26,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
 
-import paginglist.PagingListComponent;
+import app.list.PagingListComponent;
 
 public class ListFragment extends CyberDataTrackFragment {
     private List<RocUIComponent> mAllComponents;

@@ -23,7 +23,7 @@ import config.ReportConfig
 import logging.AppLogger
 import prefs.PrefsStore
 import service.ServiceLocator
-import tracing.SpanTracker
+import app.monitor2.SpanTracker
 
 import java.util.HashMap
 

@@ -24,7 +24,7 @@ import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.DisplayUtil
 import com.alibaba.wireless.util.Handler_
 import com.taobao.orange.OrangeConfig
-import service.ServiceManager
+import com.alibaba.wireless.core.ServiceManager
 import java.util.Locale
 
 /**

@@ -27,7 +27,7 @@ import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtils
 import com.taobao.tao.log.TLog
 import history.HistoryItem
-import modestate.ConfigProvider
+import scan.camera.ConfigProvider
 import scan.result.ScanInfo
 import cam.tracking.CamUtTracker
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.schedule.executor;
 
-import scheduletask.Task2;
+import app.tasks2.Task2;
 
 import scheduleevent.TaskEvent;
 

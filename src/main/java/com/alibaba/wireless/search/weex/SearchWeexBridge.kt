@@ -7,7 +7,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin
 import de.greenrobot.event.EventBus
-import searchevent.ScrollableEvent
+import scroll.ScrollableEvent
 import wvcallback.WVCallbackUtil
 
 /**

@@ -55,7 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import tabevent.TabSelectedEvent;
+import app.velsaro.TabSelectedEvent;
 import reddot.RedDotClearedEvent;
 import colorutil.ColorParser;
 

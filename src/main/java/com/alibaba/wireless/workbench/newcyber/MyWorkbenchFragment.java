@@ -47,7 +47,7 @@ import app.cyber.cache.CyberLiveConfig;
 import app.cyber.render.ComponentCacheManager;
 import app.event2.TextWrapper;
 import app.event2.TitleSubtitle;
-import workbenchevent.WorkbenchRefreshEvent;
+import com.alibaba.wireless.workbench.event.WorkbenchRefreshEvent;
 import app.workbench2.WorkbenchConfig;
 import identity.SellerChecker;
 import sellerbridge.SellerBridgeInitializer;

@@ -19,7 +19,7 @@ import com.taobao.message.kit.threadpool.SaturativeExecutor;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 
-import pool.ObjectPool;
+import app.common.pool.ObjectPool;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;

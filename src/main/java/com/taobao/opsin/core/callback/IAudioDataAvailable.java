@@ -1,6 +1,6 @@
 package com.taobao.opsin.core.callback;
 
-import opsindata.AudioData;
+import com.taobao.opsin.core.model.AudioData;
 
 /**
  * Receives audio input; the engine implementation ignores it.

@@ -1,6 +1,6 @@
 package com.taobao.opsin.core.callback;
 
-import opsindata.ImageData;
+import com.taobao.opsin.core.model.ImageData;
 
 import com.taobao.opsin.core.IOpSinCallback;
 import com.taobao.opsin.core.OpSinEngine;

@@ -1,6 +1,6 @@
 package com.taobao.opsin.core.callback;
 
-import opsindata.TextData;
+import com.taobao.opsin.core.model.TextData;
 
 import com.taobao.opsin.core.IOpSinCallback;
 import com.taobao.opsin.core.OpSinEngine;

@@ -1,6 +1,6 @@
 package com.taobao.opsin.core.callback;
 
-import opsindata.VideoData;
+import com.taobao.opsin.core.model.VideoData;
 
 /**
  * Receives video frames or textures; both are ignored by the engine.

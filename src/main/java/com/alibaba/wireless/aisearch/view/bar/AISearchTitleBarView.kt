@@ -48,7 +48,7 @@ import env.EnvUtil
 import popcontainer.CustomContainerFactory
 import searchparam.SearchParamUtil
 import spm.PageSpmHelper
-import titlebar.ItemSpacingDecoration
+import app.valdenor.ItemSpacingDecoration
 import titlebar.TrackModel
 import viewmodelargs.ChildViewModelArgs
 import viewmodelargs.PageViewModelArgs

@@ -39,14 +39,14 @@ import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import formatter.PreferenceBarFormatter
 import logging.AppLogger
-import search.ChildViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import search.FilterModelFactory
 import search.FragmentViewModelFactory
 import search.SearchLayoutConfig
 import service.ServiceLocator
 import tracker.SortTracker
-import viewmodel.AIChildViewModel
-import viewmodel.ParentViewModel
+import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 
 // 顶部偏好打分条仓
 class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerView.ListEventListener {

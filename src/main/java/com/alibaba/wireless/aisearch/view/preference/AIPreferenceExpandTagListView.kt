@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.util.DisplayUtils
-import observers.TagDataObserver
+import com.alibaba.wireless.aisearch.view.preference.observer.TagDataObserver
 
 /**
  * Flow layout of adapter-built tags plus a trailing arrow child; folded it shows at most

@@ -28,8 +28,8 @@ import factory.ChildViewModelFactory
 import factory.FilterModelFactory
 import factory.FragmentViewModelFactory
 import tracker.SortTracker
-import viewmodel.AIChildViewModel
-import viewmodel.ParentViewModel
+import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 
 /**
  * Sort bar component. Its list holds an optional high-score entry (a JSONObject) first, then the

@@ -43,13 +43,13 @@ import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.application.common.ActivityStackTracker
 
-import viewmodel.AIChildViewModel
-import viewmodel.ParentViewModel
+import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 
-import titlebar.SpaceItemDecoration
+import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
 import titlebar.TrackModel
 
-import searchcore.ChildViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import searchcore.FilterModelFactory
 import searchcore.FragmentViewModelFactory
 import searchcore.SearchLayoutConfig

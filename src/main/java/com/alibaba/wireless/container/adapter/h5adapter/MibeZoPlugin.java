@@ -11,7 +11,7 @@ import com.alibaba.mibezo.plugin.domain.IPluginCallback;
 
 import app.event3.EventCenter2;
 import event.EventParams;
-import manager.PluginManager2;
+import app.plugin3.PluginManager2;
 import plugin.request.PluginParams;
 
 /**

@@ -6,7 +6,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import plugin.manager.PluginManager2;
+import app.plugin3.PluginManager2;
 
 import callback.WVCallbackUtil;
 

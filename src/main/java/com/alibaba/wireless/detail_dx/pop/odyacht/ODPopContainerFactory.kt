@@ -5,7 +5,7 @@ import android.os.Handler
 import android.text.TextUtils
 import com.alibaba.wireless.popwindow.core.IPageContainer
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
-import popwindow.PopWindowFactory
+import popwindow.cybert.PopWindowFactory
 
 class ODPopContainerFactory: PopWindowFactory() {
     override fun onCreateCustomContainer(activity: Activity?, handler: Handler?, config: PopWindowConfig?): IPageContainer? {

@@ -9,7 +9,7 @@ import com.taobao.orange.OrangeConfig
 import com.ut.mini.module.plugin.UTPlugin
 import com.ut.mini.module.plugin.UTPluginMgr
 import host.ModuleHost
-import module.BaseModule
+import com.alibaba.wireless.detail_ng.module.BaseModule
 
 /**
  * 详情页行为轨迹打点模块

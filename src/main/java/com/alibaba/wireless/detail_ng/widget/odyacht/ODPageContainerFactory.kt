@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.popwindow.core.IPageContainer
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import java.util.Locale
-import popwindow.PopWindowFactory
+import popwindow.cybert.PopWindowFactory
 
 class ODPageContainerFactory : PopWindowFactory() {
     override fun onCreateCustomContainer(

@@ -2,7 +2,7 @@ package com.alibaba.wireless.divine_imagesearch.brivitia.respository
 
 import androidx.lifecycle.LiveData
 import com.alibaba.wireless.divine_imagesearch.brivitia.respository.dto.QDataResponse
-import result.HalfSimilarRequest
+import app.imagesearch5.HalfSimilarRequest
 
 interface ISimilarRepository {
 

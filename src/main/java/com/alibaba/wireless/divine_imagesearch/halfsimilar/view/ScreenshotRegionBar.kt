@@ -25,7 +25,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.ThumbnailAda
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DensityUtil2
 import region.RegionEditor
-import render.HostContext
+import app.searchlist.HostContext
 import kotlin.collections.CollectionsKt
 import kotlin.collections.MapsKt
 

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.mvvm.OBField;
 
-import pricing.PriceFormatter;
+import app.ui.util.PriceFormatter;
 import app.tasks.CartSkuItem;
 import app.tasks.TaskBuffer;
 import app.tasks.TaskQueue;

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import popup.PopWindowFactory;
+import popwindow.cybert.PopWindowFactory;
 import service.ServiceLocator;
 
 /**

@@ -30,7 +30,7 @@ import com.alibaba.wireless.ut.util.PageUtil;
 
 import com.taobao.application.common.a_2;
 
-import popwindow.PopWindowFactory;
+import popwindow.cybert.PopWindowFactory;
 
 import de.greenrobot.event.EventBus;
 

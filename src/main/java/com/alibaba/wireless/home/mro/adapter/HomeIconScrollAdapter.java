@@ -36,7 +36,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import com.taobao.android.autosize.TBDeviceUtils;
 import com.taobao.application.common.a_2;
 
-import popup.PopWindowFactory;
+import popwindow.cybert.PopWindowFactory;
 
 import search.filter.PropertyValue;
 

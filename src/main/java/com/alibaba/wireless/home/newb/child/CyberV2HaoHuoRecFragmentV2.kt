@@ -47,9 +47,9 @@ import com.alibaba.wireless.strategy.StrategyRepository
 import com.alibaba.wireless.strategy.model.StrategyConfig
 import com.alibaba.wireless.util.HomeSecondRenderNotifier
 import applog.AppLogger
-import scenedecision.SceneDecisionEvent
+import strategy.SceneDecisionEvent
 import scenedecision.SceneDecisionManager
-import scenedecision.TipsStrategy
+import strategy.TipsStrategy
 import cyberswitch.ConfigSwitch
 import aitab.AiTabEvent
 import com.taobao.tao.log.TLog

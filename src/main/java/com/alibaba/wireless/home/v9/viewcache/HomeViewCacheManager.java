@@ -31,7 +31,7 @@ import dispatch.DispatchRunnable;
 import logging.TaskExecutor2;
 import logger.AppLogger;
 import scene.HomeSceneIndexProvider;
-import tasks.TaskRunnable;
+import app.category3.TaskRunnable;
 import home.viewcache.HomeViewCacheManager2;
 import home.viewcache.ViewCache2;
 

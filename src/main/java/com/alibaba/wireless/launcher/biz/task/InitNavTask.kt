@@ -53,7 +53,7 @@ import app.nav.intercept.RedirectInterceptor
 import navigation.monitor.NavnMonitorProxy
 import app.nav2.NavRouter
 import offerdetail.OfferDetailInterceptor
-import plugin.PluginInterceptor
+import app.nav.plugin.PluginInterceptor
 import reuse.PageReuseInterceptor
 import app.search.SearchInputInterceptor
 import nav.zenlarex.ZenlarexLiteInterceptor

@@ -21,7 +21,7 @@ import abtest2.ExperimentManager2;
 
 import telmelin.AppInitializer;
 import telmelin.FlowConfigListener;
-import telmelin.ValriLor;
+import app.telmelin.ValriLor;
 import app.telmelin.FlowHelper;
 import telmelin.MarqueeAdapter2;
 import telmelin.RecommendTabComponent;

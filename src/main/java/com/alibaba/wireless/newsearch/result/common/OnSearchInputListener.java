@@ -2,7 +2,7 @@ package com.alibaba.wireless.newsearch.result.common;
 
 import com.alibaba.wireless.search.aksearch.util.Keyword;
 
-import model.BusinessTagModel;
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel;
 
 /**
  * 搜索输入监听

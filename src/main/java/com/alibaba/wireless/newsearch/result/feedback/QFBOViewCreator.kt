@@ -27,7 +27,7 @@ import feedbackmodel.FeedbackItemModel
 import feedbackmodel.FeedbackModel
 import feedbacktrack.FeedbackTracker
 import navigation.UriRouter
-import services.ServiceRegistry
+import app.task.registry.ServiceRegistry
 import tracking.TrackingManager
 
 /**

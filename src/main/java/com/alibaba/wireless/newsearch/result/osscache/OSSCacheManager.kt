@@ -8,7 +8,7 @@ import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
 import com.alibaba.wireless.newsearch.result.repository.dto.MainDataResponse
 import com.alibaba.wireless.newsearch.result.repository.dto.PageDataResponse
 import report.ErrorReporter
-import searchconfig.SearchConfigCenter
+import com.alibaba.wireless.newsearch.result.exp.SearchConfigCenter
 import kotlin.reflect.KClass
 
 /**

@@ -9,7 +9,7 @@ import com.alibaba.wireless.event.callback.IEventCallback;
 import com.alibaba.wireless.event.service.EventService;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 
-import pluginhost.PluginManager2;
+import app.plugin3.PluginManager2;
 
 import wvbridge.WVCallbackUtil;
 

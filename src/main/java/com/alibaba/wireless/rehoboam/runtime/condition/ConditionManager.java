@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import prefetch.PrefetchDataCache;
+import app.jsoncache3.PrefetchDataCache;
 import service.ServiceLocator;
 
 public class ConditionManager {

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import service.ServiceLocator;
-import prefetch.PrefetchDataCache;
+import app.jsoncache3.PrefetchDataCache;
 
 /**
  * Decides by calling a server API synchronously, so makeDecision blocks the calling thread for the

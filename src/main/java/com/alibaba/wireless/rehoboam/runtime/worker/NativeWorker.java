@@ -97,7 +97,7 @@ import eventsender.EventSender;
 import globalpop.GlobalPopManager;
 import logging.TaskExecutor2;
 import netrequest.UriRequest;
-import prefetch.PrefetchDataStore;
+import app.prefetch2.PrefetchDataStore;
 import service.ServiceLocator;
 import ssrconfig.SsrConfigStore;
 import util.digest.Md5Utils;

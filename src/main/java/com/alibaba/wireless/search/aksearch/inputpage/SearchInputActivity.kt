@@ -36,7 +36,7 @@ import app.search.SearchInitializer
 import app.search.input.RecordListComponent
 import app.search.input.SearchHotKeywordComponent
 import searchlog.SearchLogger
-import tag.BusinessTagModel
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
 import monitor.SearchMonitor
 import app.tracking.TrackingEvent
 

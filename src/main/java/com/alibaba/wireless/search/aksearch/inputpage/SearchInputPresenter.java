@@ -42,7 +42,7 @@ import app.obbevio.AbTestConfig;
 import scene.AppContextHolder;
 import service.ServiceLocator;
 import app.share.intent.ShareKeywordParser;
-import tag.BusinessTagModel;
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel;
 import app.tracking.TrackingEvent;
 
 /**

@@ -38,7 +38,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.taobao.application.common.ApmFacade;
 import com.taobao.message.datasdk.facade.dataCompose.NtfStatusMapper;
 
-import popup.PopWindowFactory;
+import popwindow.cybert.PopWindowFactory;
 
 import app.aisummary.PrefixedViewModelProvider;
 import app.aisummary.SearchMainViewModel;

@@ -19,7 +19,7 @@ import com.alibaba.wireless.widget.view.RedDot
 import com.taobao.uikit.extend.feature.view.TUrlImageView
 import de.greenrobot.event.EventBus
 import service.ServiceLocator
-import tabevent.TabSelectedEvent
+import app.velsaro.TabSelectedEvent
 import reddot.RedDotClearedEvent
 import colorutil.ColorParser
 

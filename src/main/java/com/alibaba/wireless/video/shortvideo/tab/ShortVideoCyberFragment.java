@@ -17,7 +17,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import com.taobao.uikit.feature.features.DragToRefreshFeature;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-import videoresource.VideoResourceManager;
+import app.media3.VideoResourceManager;
 
 import java.util.Map;
 

@@ -33,7 +33,7 @@ import com.alibaba.wireless.workbench.v2.upnew.UpNewWrapperFragment;
 import logging.TaskExecutor2;
 import app.velo.prefetch.VeloPrefetcher;
 import app.util2.CommonUtils;
-import services.ServiceManager;
+import com.alibaba.wireless.core.ServiceManager;
 
 public class WorkbenchUpNewActivity extends V6BaseTitleActivity {
     public static final String TAG = "WorkNewArriveActivity";

@@ -27,7 +27,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import aitab.AiTabEvent
-import tips.SceneDecisionEvent
+import strategy.SceneDecisionEvent
 import tips.TipsStrategyManager
 
 import kotlin.jvm.JvmStatic

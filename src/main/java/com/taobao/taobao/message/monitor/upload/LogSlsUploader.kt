@@ -2,7 +2,7 @@ package com.taobao.taobao.message.monitor.upload
 
 import android.util.Log
 import log.LogGroup
-import request.PutLogRequest
+import log2.PutLogRequest
 import photopicker.extra.LoggerBase
 import com.taobao.message.kit.ConfigManager
 import com.taobao.message.kit.util.MessageLog

@@ -26,7 +26,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 import summary.ScoreSummaryParams
 import summary.ScoreSummaryViewModel
 import tracker.SortTracker
-import viewmodel.SearchViewModelProvider
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 
 class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
 

@@ -14,7 +14,7 @@ import com.taobao.message.container.ui.component.dynamic.DynamicViewVO
 import com.taobao.message.container.ui.component.header.HeaderComponent
 import com.taobao.message.kit.jsi.manage.JSIManager
 import com.taobao.message.kit.tools.event.Event
-import tips.TipsStrategy
+import strategy.TipsStrategy
 import search.keyword.KeywordHistoryManager
 
 /**

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.imagesearch3.ImageSearchErrorReporter
-import popup.PopWindowFactory
+import popwindow.cybert.PopWindowFactory
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
@@ -43,8 +43,8 @@ import imagefilter.SlideInItemAnimator
 import imagesearch.viewmodel.SimilarSearchViewModel
 import logging.AppLog
 import search.header.ItemExposeManager
-import params.ImageSearchParamsParser
-import render.SearchRenderContext
+import app.imagesearch5.ImageSearchParamsParser
+import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import ui.dimen.SystemUtil
 
 class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener, View.OnClickListener, OnSearchListSheetStateChangeListener {

@@ -27,7 +27,7 @@ import search.header.ItemExposeManager
 import kotlin.jvm.JvmOverloads
 import logging.AppLog
 import app.uilistener.DispatchObserver
-import searchparams.ImageSearchParamsParser
+import app.imagesearch5.ImageSearchParamsParser
 import imagesearch.viewmodel.SimilarSearchViewModel
 
 /**

@@ -15,7 +15,7 @@ import com.alibaba.wireless.mediabrowser.page.preview.fragment.MediaPreviewFragm
 import com.taobao.avplayer.DWAspectRatio
 import com.taobao.avplayer.DWHighVideoInstance
 import com.taobao.avplayer.DWInstanceType
-import screen.ScreenUtils
+import app.support.ScreenUtils
 import app.ui.click.MultiClickListener
 import app.mediabrowser.ui.ImageDisplayHelper
 import imageoptions.ImageOptions

@@ -15,7 +15,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 
 import service.ServiceLocator;
 
-import urls.ImageUrlUtil;
+import app.mellerel.ImageUrlUtil;
 
 /**
  * Sign banner: a background image with a mask view drawn over it.

@@ -17,7 +17,7 @@ import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuOptions;
 
 import service.ServiceLocator;
 
-import urls.ImageUrlUtil;
+import app.mellerel.ImageUrlUtil;
 
 /**
  * One tab: a title and an icon, both colored from the menu item's options.

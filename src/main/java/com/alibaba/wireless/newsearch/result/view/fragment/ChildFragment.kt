@@ -74,7 +74,7 @@ import app.aisummary.PrefixedViewModelProvider
 import app.aisummary.ResultHeaderViewModel
 import app.aisummary.SearchMainViewModel
 import app.aisummary.SearchMainViewModelFactory
-import searchmodel.SearchViewModel
+import app.aisummary.SearchViewModel
 import app.aisummary.SearchViewModelFactory
 import app.aisummary.TabViewModelFactory
 import searchmodel.applyIntent

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
 import adapter.FeedbackAdapter
-import model.FeedbackModel
+import com.alibaba.wireless.search.aksearch.feedback.model.FeedbackModel
 import recycler.RecyclerViewBinder
 
 /**

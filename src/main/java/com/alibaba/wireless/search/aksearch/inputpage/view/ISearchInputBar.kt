@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.aksearch.inputpage.view
 
 import android.content.Intent
-import tag.BusinessTagModel
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
 import com.alibaba.wireless.newsearch.result.common.OnSearchInputListener
 
 /**

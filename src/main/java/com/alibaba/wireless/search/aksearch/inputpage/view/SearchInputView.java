@@ -42,7 +42,7 @@ import app.search.monitor.KeyboardUtils2;
 import logging.AppLog;
 import scene.AppContextHolder;
 import service.ServiceLocator;
-import tag.BusinessTagModel;
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,7 @@ import favorite2.EmptyFavoriteCell;
 import favorite2.ShopCell;
 import executor.TaskExecutor;
 import app.favorite.model.FavoriteCellVM;
-import model.TagItem;
+import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
 import favorite.offers.OfferBasicInfo;
 import paging.BasePagingLoader;
 

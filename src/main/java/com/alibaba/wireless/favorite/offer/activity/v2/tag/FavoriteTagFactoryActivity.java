@@ -39,7 +39,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
 
-import search.SearchEvent;
+import com.alibaba.wireless.search.refactor.event.SearchEvent;
 
 import toast.ToastHelper;
 

@@ -50,8 +50,8 @@ import logger.AppLogger
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import tips.SceneDecisionEvent
-import tips.TipsStrategy
+import strategy.SceneDecisionEvent
+import strategy.TipsStrategy
 import tips.TipsStrategyManager
 import cyberconfig.ConfigSwitch
 import aitab.AiTabEvent
