@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
-import wvhelper.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * ZenlaRex plugin registered as "AliPopupMessage" that forwards page events to EventHub and

@@ -12,7 +12,7 @@ import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 
 import java.util.HashMap;
 
-import wvbridge.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * wv侧写入文件

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.home.newb
 
 import android.app.Application
-import store.CacheStore
+import storage.CacheStore
 import logging.AppLogger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import store.CacheStore;
+import storage.CacheStore;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * ZenlaRex bridge letting H5 pages pick a local file and upload it; only files picked through this

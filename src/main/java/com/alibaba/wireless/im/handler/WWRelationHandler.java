@@ -24,7 +24,7 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * ZenlaRex bridge for contact relations: friend state, remarks, blacklist and sending cards.

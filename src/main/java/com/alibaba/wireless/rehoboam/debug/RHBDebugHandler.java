@@ -9,7 +9,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 import java.util.HashMap;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class RHBDebugHandler extends BaseAliWvApiPlugin {
 

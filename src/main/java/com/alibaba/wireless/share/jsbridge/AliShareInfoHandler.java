@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 
 import logging.GlobalFlags;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 import java.util.HashMap;
 import java.util.Set;

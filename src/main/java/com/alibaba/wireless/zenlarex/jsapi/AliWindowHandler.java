@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import routing.UrlHelper;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class AliWindowHandler extends BaseAliWvApiPlugin {
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class BaseAliWvApiPlugin extends AliWvApiPlugin {
     @Override

@@ -10,7 +10,7 @@ import com.alibaba.wireless.zenlarex.web.fragment.NestedAliZenlarexFragment;
 
 import java.lang.ref.Reference;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class SliderInteractionHandler extends AliWvApiPlugin {
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.falco.conan
 
-import store.CacheStore
+import storage.CacheStore
 import logger.AppLogger
 import com.alibaba.wireless.util.NetworkStatusUtils
 import com.taobao.analysis.v3.FalcoBusinessSpan

@@ -28,7 +28,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 
 import java.util.concurrent.TimeUnit;
 
-import store.CacheStore;
+import storage.CacheStore;
 import service.ServiceLocator;
 
 /**

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.v10.newtab
 
-import store.CacheStore
+import storage.CacheStore
 import app.recommend2.RecommendPrefs
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI

@@ -30,7 +30,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppDebugFlags;
 import com.alibaba.wireless.util.DensityUtil2;
 
-import store.CacheStore;
+import storage.CacheStore;
 
 import app.nav2.NavRouter;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import store.CacheStore;
+import storage.CacheStore;
 
 import log.AppLogger;
 

@@ -11,7 +11,7 @@ import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 
 import app.plugin3.PluginManager2;
 
-import wvbridge.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class DownloadFileHandler extends AliWvApiPlugin{
     static {

@@ -15,7 +15,7 @@ import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 
 import java.util.HashMap;
 
-import wvbridge.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class GetPurchaseToolJSBridge extends AliWvApiPlugin {
 

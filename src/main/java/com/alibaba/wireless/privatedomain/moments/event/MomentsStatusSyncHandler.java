@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
-import wvbridge.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class MomentsStatusSyncHandler  extends AliWvApiPlugin {
     @Override

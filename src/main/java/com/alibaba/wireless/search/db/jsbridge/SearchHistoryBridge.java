@@ -42,7 +42,7 @@ import kotlin.Unit;
 
 import search.keyword.KeywordHistoryManager;
 
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class SearchHistoryBridge extends BaseAliWvApiPlugin {
     private static final String TEXT_TYPE = "text";

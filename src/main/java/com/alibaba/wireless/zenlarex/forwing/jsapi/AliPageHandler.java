@@ -11,7 +11,7 @@ import com.taobao.application.common.a_2;
 import java.util.HashMap;
 
 import logging.AppLog;
-import wvcallback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class AliPageHandler extends BaseAliWvApiPlugin {
 
