@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import util.FileNameUtil;
+import util.strings.FileNameUtil;
 
 public final class UrlRewriter {
 	private static transient ISurgeon $surgeonFlag;

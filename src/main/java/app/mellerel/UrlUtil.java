@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.util.List;
 
-import util.FileNameUtil;
+import util.strings.FileNameUtil;
 
 public final class UrlUtil {
     private static transient ISurgeon $surgeonFlag;

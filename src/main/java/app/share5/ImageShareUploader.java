@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import logging.GlobalFlags;
-import util.FileNameUtil;
+import util.strings.FileNameUtil;
 import android.taobao.windvane.jsbridge.b_2;
 
 /**

@@ -25,4 +25,24 @@ public final class FileNameUtil {
         sb.append(suffix);
         com.uploader.implement.a_2.a(level, tag, sb.toString());
     }
+
+    /** The same as appendSubstring: sb followed by input from beginIndex. */
+    public static String appendFrom(String input, int beginIndex, StringBuilder sb) {
+        return appendSubstring(input, beginIndex, sb);
+    }
+
+    /** A file name made of the current time in milliseconds and suffix, after sb's text. */
+    public static String buildFileName(StringBuilder sb, String suffix) {
+        return appendTimestamp(sb, suffix);
+    }
+
+    /** sb's text followed by suffix. */
+    public static String concat(StringBuilder sb, String suffix) {
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    public static String appendSuffix(StringBuilder sb, String suffix) {
+        return concat(sb, suffix);
+    }
 }

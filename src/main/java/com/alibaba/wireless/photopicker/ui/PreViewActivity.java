@@ -34,7 +34,7 @@ import app.media.ImageFiles;
 import app.media.MemoryCache;
 import app.permission.PermissionRequester;
 
-import util.FileNameUtil;
+import util.strings.FileNameUtil;
 
 import liveplayer.LiveVideoPlayer;
 

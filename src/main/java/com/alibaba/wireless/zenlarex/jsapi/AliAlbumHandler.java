@@ -59,7 +59,7 @@ import logging.TaskExecutor2;
 import screenshot.ScreenshotReporter;
 import service.ServiceLocator;
 import callback.WVCallbackUtil;
-import strings.FileNameUtil;
+import util.strings.FileNameUtil;
 import json.JsonUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -18,7 +18,7 @@ import com.alibaba.wireless.wangwang.uikit.model.card.UrgePayOrderModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.FileNameUtil;
+import util.strings.FileNameUtil;
 
 public class IMTemplateMsgFactory {
 

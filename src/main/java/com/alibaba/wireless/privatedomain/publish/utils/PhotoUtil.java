@@ -20,7 +20,7 @@ import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.w3_2;
 
-import util.FileNameUtil;
+import util.strings.FileNameUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

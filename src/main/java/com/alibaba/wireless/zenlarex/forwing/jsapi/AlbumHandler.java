@@ -62,7 +62,7 @@ import app.popup2.ActionSheet;
 import app.webview.WebViewConfigurator;
 import app.webview.WvResult;
 
-import strings.FileNameUtil;
+import util.strings.FileNameUtil;
 
 import logging.TaskExecutor2;
 
