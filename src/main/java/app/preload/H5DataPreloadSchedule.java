@@ -8,7 +8,7 @@ import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 import datapreload.DataPreloadHandler;
 import datapreload.DataPreloader;
 import com.alibaba.wireless.schedule.task.ScheduleTask;
-import trigger.TaskEvent;
+import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 public final class H5DataPreloadSchedule extends ScheduleTask {

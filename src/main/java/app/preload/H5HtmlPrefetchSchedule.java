@@ -7,7 +7,7 @@ import android.taobao.windvane.export.network.Request;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import com.alibaba.wireless.schedule.task.ScheduleTask;
-import trigger.TaskEvent;
+import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 public final class H5HtmlPrefetchSchedule extends ScheduleTask {

@@ -8,7 +8,7 @@ import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import app.prefetch.PagePrefetchManager;
 import com.alibaba.wireless.schedule.task.ScheduleTask;
-import trigger.TaskEvent;
+import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 /**

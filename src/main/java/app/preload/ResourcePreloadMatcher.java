@@ -2,7 +2,7 @@ package app.preload;
 
 import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
 
-import trigger.TaskEvent;
+import scheduleevent.TaskEvent;
 
 /**
  * 资源预加载事件的过滤器

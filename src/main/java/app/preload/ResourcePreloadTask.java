@@ -13,7 +13,7 @@ import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import app.convert.FileToStringConverter;
 import service.ServiceLocator;
-import trigger.TaskEvent;
+import scheduleevent.TaskEvent;
 
 import java.util.List;
 

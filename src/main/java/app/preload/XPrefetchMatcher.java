@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
 
-import trigger.TaskEvent;
+import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 /**

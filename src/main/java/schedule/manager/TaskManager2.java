@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import schedule.core.TaskScheduler;
-import schedule.event.TaskEvent;
+import scheduleevent.TaskEvent;
 import schedule.task.Task2;
 
 /**

@@ -2,7 +2,7 @@ package com.alibaba.wireless.feature;
 
 import com.alibaba.fastjson.JSONArray;
 
-import tracker.TaskEvent;
+import scheduleevent.TaskEvent;
 
 /**
  * Each center consumes tracker events through featureInput and exposes what it has collected as a

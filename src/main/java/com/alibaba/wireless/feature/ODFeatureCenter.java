@@ -10,7 +10,7 @@ import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import java.util.ArrayList;
 import java.util.Map;
 
-import tracker.TaskEvent;
+import scheduleevent.TaskEvent;
 
 /**
  * Event 9 or 10 opens a detail record and event 11 closes it into odFeatureBeans; event 12 counts

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tracker.TaskEvent;
+import scheduleevent.TaskEvent;
 
 /**
  * This records one private-domain entry and reports its stay duration once the user reaches a
