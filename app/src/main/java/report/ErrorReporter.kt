@@ -71,4 +71,35 @@ object ErrorReporter {
     fun logCDNDownloadSuc(params: Map<String, String?>) {
         write("cdnDownloadSuccess", params)
     }
+
+    /** An error with a numeric code, reported for one call in sampleRate (1 or less: every call). */
+    @JvmStatic
+    fun report(errorCode: Int, errorMessage: String?, fields: Map<String, Any?>?, sampleRate: Int) {
+        if (sampleRate <= 1 || java.util.concurrent.ThreadLocalRandom.current().nextInt(sampleRate) == 0) {
+            report(errorCode, errorMessage, fields ?: emptyMap())
+        }
+    }
+
+    /** An error of a scene with a code and a message. */
+    @JvmStatic
+    fun report(scene: String?, errorCode: String?, errorMessage: String?) {
+        report(scene, errorCode, errorMessage, null)
+    }
+
+    /** An error given only by its fields. */
+    @JvmStatic
+    fun report(fields: Map<String, Any?>) {
+        write("error", fields)
+    }
+
+    @JvmStatic
+    fun trackEvent(event: String?, fields: Map<String, Any?>) {
+        report(event, fields)
+    }
+
+    /** The request for the next page of a list. */
+    @JvmStatic
+    fun trackNextPageRequest(fields: Map<String, Any?>) {
+        report("nextPageRequest", fields)
+    }
 }

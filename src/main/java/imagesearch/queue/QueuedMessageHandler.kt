@@ -8,7 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.accs.search.IAccsMessageListener
 import com.alibaba.wireless.divine_imagesearch.brivitia.down.SyriBexResponse
-import reporting.ErrorReporter
+import report.ErrorReporter
 import logging.AppLog
 
 class QueuedMessageHandler(private val aiOfferNextPageCallback: (() -> Unit)?) :

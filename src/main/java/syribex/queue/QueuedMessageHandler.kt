@@ -12,7 +12,7 @@ import com.alibaba.wireless.newsearch.result.useraction.listener.IChildFragmentL
 import com.alibaba.wireless.newsearch.result.useraction.listener.IChildFragmentListChangeListener
 import com.alibaba.wireless.newsearch.result.useraction.model.SyriBexResponse
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
-import tracking.ErrorReporter
+import report.ErrorReporter
 import logging.AppLog
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.atomic.AtomicLong

@@ -24,7 +24,7 @@ import com.taobao.tao.remotebusiness.MtopBusiness
 
 import service.ServiceLocator
 import logging.AppLogger
-import tracking.ErrorReporter
+import report.ErrorReporter
 
 import mtopsdk.mtop.domain.BaseOutDo
 import mtopsdk.mtop.domain.MtopResponse

@@ -31,7 +31,7 @@ import logging.AppLog;
 import logging.TaskExecutor2;
 import pageconfig.PageConfigBuilder;
 import pagefactory.DefaultPageComponentFactory;
-import reporter.ErrorReporter;
+import report.ErrorReporter;
 import app.tracker.TrackerManager;
 
 /**

@@ -18,7 +18,7 @@ import com.alibaba.wireless.roc.component.page.NativePageComponent;
 
 import java.util.ArrayList;
 
-import reporter.ErrorReporter;
+import report.ErrorReporter;
 import app.tracker.TrackerManager;
 
 /**

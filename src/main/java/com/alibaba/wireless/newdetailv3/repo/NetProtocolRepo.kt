@@ -12,7 +12,7 @@ import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import logging.AppLog
 import tracking.DetailTracker
-import tracking.ErrorReporter
+import report.ErrorReporter
 
 /**
  * network data source

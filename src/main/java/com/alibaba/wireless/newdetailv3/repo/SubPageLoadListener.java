@@ -16,7 +16,7 @@ import logging.AppLog;
 
 import org.jetbrains.annotations.Nullable;
 
-import reporting.ErrorReporter;
+import report.ErrorReporter;
 
 /**
  * Handles one sub page response for the component at position. It merges the first returned item

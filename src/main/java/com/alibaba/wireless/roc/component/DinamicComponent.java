@@ -20,7 +20,7 @@ import java.util.List;
 
 import logging.AppLog;
 
-import reporting.ErrorReporter;
+import report.ErrorReporter;
 
 /**
  * Component rendered with a Dinamic template; template info is built in initComponent and bound

@@ -25,7 +25,7 @@ import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_
 import com.taobao.tao.remotebusiness.IRemoteBaseListener
 import com.taobao.tao.remotebusiness.MtopBusiness
-import reporting.ErrorReporter
+import report.ErrorReporter
 import mtopsdk.mtop.domain.BaseOutDo
 import mtopsdk.mtop.domain.MtopResponse
 import mtopsdk.mtop.intf.Mtop

@@ -29,7 +29,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.FilterViewModel
 import com.alibaba.wireless.newsearch.result.view.filter.FilterViewModelFactory
 import com.alibaba.wireless.newsearch.result.view.tab.pop.SortPopupWindow
 import kotlin.jvm.JvmOverloads
-import reporting.ErrorReporter
+import report.ErrorReporter
 import logging.AppLog
 import ui.dimen.SystemUtil
 
