@@ -23,7 +23,7 @@ import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 import pagestack.ActivityRegistry
 import pagestack.TrackHelper
 import viewcache.PageViewCache
-import viewutils.RecyclerViewUtils
+import utils.RecyclerViewUtils
 import bootstrap.NativeBootstrap
 import searchconfig.FilterModelFactory
 import searchconfig.SearchLayoutConfig

@@ -11,7 +11,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
 import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
-import viewutils.RecyclerViewUtils
+import utils.RecyclerViewUtils
 
 class AIPreferencePanelSeekbarGroupViewHolder(
     context: Context,
