@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import viewmodel.ItemViewModel;
-import wrapper.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 /**
  * Filter group

@@ -11,7 +11,7 @@ import java.util.List;
 
 import forward.ForwardCountLabel;
 import viewmodel.ItemViewModel;
-import wrapper.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 /**
  * Filter list

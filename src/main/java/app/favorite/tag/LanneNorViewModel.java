@@ -14,7 +14,7 @@ import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 import com.alibaba.wireless.util.ListUtil;
 import mapping.MappingRepository;
-import wrapper.ItemWrapper;
+import viewmodel.ItemWrapper;
 import viewmodel.ItemViewModel;
 
 import java.util.ArrayList;

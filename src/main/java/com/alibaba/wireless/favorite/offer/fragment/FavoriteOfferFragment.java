@@ -54,7 +54,7 @@ import decoration.SpaceItemDecoration2;
 import clickevent.ItemClickEvent;
 import clickevent.ViewClickEvent;
 
-import wrapper.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 import tabevent.TabSelectEvent2;
 

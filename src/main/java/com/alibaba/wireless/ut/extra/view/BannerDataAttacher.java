@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import xt.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 /**
  * Attaches data from the enclosing Banner's item at the pager's current position to a view's

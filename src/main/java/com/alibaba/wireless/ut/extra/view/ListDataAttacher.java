@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import xt.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 /* 附加数据的范围：ListView、RecyclerView、AliRecyclerAdapter、MRecyclerAdapter
  */

@@ -27,7 +27,7 @@ import service.ServiceLocator;
 
 import logging.ProcessUtils2;
 
-import url.FileUrlHelper;
+import resource.FileUrlHelper;
 
 /**
  * 工厂筛选适配器

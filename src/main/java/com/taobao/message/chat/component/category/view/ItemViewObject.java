@@ -13,7 +13,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.FileUrlHelper;
+import resource.FileUrlHelper;
 
 /**
  * The caches are static, shared by every instance and never cleared. Only non-null results are

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import util.FileUrlHelper;
+import resource.FileUrlHelper;
 
 public class ExpressionService implements IExpressionService{
     protected static final String TAG = "ExpressionService";

@@ -39,7 +39,7 @@ import event.PositionEvent;
 import event.ViewClickEvent;
 import offer.similar.OfferItemViewModel;
 import offer.similar.SimilarOfferViewModel;
-import wrapper.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 /**
  * 相似货品列表页

@@ -9,7 +9,7 @@ import com.taobao.message.chat.component.composeinput.config.ChatInputProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.FileUrlHelper;
+import resource.FileUrlHelper;
 
 public class ChatInputProviderImpl implements ChatInputProvider {
 
