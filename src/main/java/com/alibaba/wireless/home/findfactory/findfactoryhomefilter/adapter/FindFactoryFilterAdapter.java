@@ -27,7 +27,7 @@ import service.ServiceLocator;
 
 import logging.ProcessUtils2;
 
-import resource.FileUrlHelper;
+import url.FileUrlHelper;
 
 /**
  * 工厂筛选适配器
