@@ -12,7 +12,7 @@ import com.taobao.uikit.component.Banner;
 import java.util.Collections;
 import java.util.List;
 
-import view.ViewContext;
+import bindview.ViewContext;
 
 import bind.BindContext;
 

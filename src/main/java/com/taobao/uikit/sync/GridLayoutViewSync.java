@@ -16,7 +16,7 @@ import com.taobao.uikit.component.GridLayout;
 import java.util.Collections;
 import java.util.List;
 
-import view.ViewContext;
+import bindview.ViewContext;
 
 import bind.BindContext;
 

@@ -4,7 +4,7 @@ import com.alibaba.wireless.mvvm.sync.ViewSync;
 import com.taobao.uikit.feature.features.CommonAssembleFeature;
 import com.taobao.uikit.feature.view.TCommonAssembleLayout;
 
-import view.ViewContext;
+import bindview.ViewContext;
 
 import bind.BindContext;
 

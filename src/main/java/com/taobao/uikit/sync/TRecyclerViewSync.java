@@ -19,7 +19,7 @@ import com.taobao.uikit.feature.view.TRecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import view.ViewContext;
+import bindview.ViewContext;
 
 import bind.BindContext;
 

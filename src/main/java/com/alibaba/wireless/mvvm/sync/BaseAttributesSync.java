@@ -6,7 +6,7 @@ import com.alibaba.wireless.mvvm.binding.ISyncToModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
 
 import text.segment.SegmentedText;
-import viewbinding.ViewContext;
+import bindview.ViewContext;
 import bindcontext.BindContext;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import adapter.GridAdapter;
 import bindcontext.BindContext;
-import viewbinding.ViewContext;
+import bindview.ViewContext;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.alibaba.wireless.mvvm.view.MvvmStaggeredGridLayoutManager;
 import java.util.Collections;
 import java.util.List;
 
-import viewcontext.ViewContext;
+import bindview.ViewContext;
 import bindcontext.BindContext;
 
 /**

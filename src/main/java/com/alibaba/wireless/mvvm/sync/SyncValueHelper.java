@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.IViewModel;
 
-import viewbinding.ViewContext;
+import bindview.ViewContext;
 
 public final class SyncValueHelper {
 
