@@ -8,7 +8,7 @@ import com.alibaba.wireless.util.V5RequestListener;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import nav.Navigator;
+import navigation.Navigator;
 
 /**
  * Opens the feedback page URL returned by the request. A null response or an empty URL does

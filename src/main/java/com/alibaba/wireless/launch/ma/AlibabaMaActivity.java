@@ -54,7 +54,7 @@ import java.util.Scanner;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import nav.Navigator;
+import navigation.Navigator;
 
 import network.UriRequest;
 

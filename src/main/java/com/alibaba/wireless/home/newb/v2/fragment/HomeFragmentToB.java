@@ -95,7 +95,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import nav.Navigator;
+import navigation.Navigator;
 
 import org.jetbrains.annotations.NotNull;
 

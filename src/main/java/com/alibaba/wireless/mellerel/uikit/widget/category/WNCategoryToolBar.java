@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 
 import app.data2.BindingHolder;
 
-import util.Navigator2;
+import navigation.Navigator2;
 
 import tracking.share.SpmUrlUtil;
 

@@ -16,7 +16,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
-import util.Navigator2;
+import navigation.Navigator2;
 
 import tracking.share.SpmUrlUtil;
 

@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 
 import service.ServiceLocator;
 
-import util.Navigator2;
+import navigation.Navigator2;
 
 import tracking.share.SpmUrlUtil;
 
