@@ -49,6 +49,14 @@ public final class CacheStore {
         return prefs();
     }
 
+    public static SharedPreferences preferences() {
+        return prefs();
+    }
+
+    public static SharedPreferences getPrefs() {
+        return prefs();
+    }
+
     public static void put(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

@@ -6,7 +6,7 @@ import com.alibaba.wireless.util.CommonUtil
 import com.alibaba.wireless.util.Handler_
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import kotlin.random.Random
-import prefs.PrefsStore
+import storage.CacheStore as PrefsStore
 import sampling.SampleGate
 
 /**

@@ -7,7 +7,7 @@ import com.taobao.analysis.v3.FalcoBusinessSpan
 import com.taobao.login4android.config.OrangeListener
 import com.taobao.orange.OrangeConfig
 import logging.AppLogger
-import prefs.PrefsStore
+import storage.CacheStore as PrefsStore
 
 /**
  * Reports Falco spans to UT, filtered by the white list and the error black list from Orange config.

@@ -21,7 +21,7 @@ import com.ut.device.UTDevice
 
 import config.ReportConfig
 import logging.AppLogger
-import prefs.PrefsStore
+import storage.CacheStore as PrefsStore
 import service.ServiceLocator
 import app.monitor2.SpanTracker
 

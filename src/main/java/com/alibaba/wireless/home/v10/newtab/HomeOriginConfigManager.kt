@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.v10.newtab
 
-import prefs.PrefsStore
+import storage.CacheStore as PrefsStore
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.util.ConfigProvider
