@@ -25,7 +25,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.workbench.WorkbenchSettings;
 import com.alibaba.wireless.workbench.support.databinding.DataBinding;
 
-import seller.SellerChecker;
+import role.SellerChecker;
 import workbench.card.PagerGridComponent;
 
 /**

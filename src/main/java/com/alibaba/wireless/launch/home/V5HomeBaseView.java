@@ -67,7 +67,7 @@ import app.nav2.NavRouter;
 import refresh.HomeTabRefreshEvent;
 import app.cyber.render.ComponentCacheManager;
 import scroll.ScrollStateEvent;
-import seller.SellerChecker;
+import role.SellerChecker;
 import spm.SpmUtil2;
 import spm.UtUtil;
 import app.home.WorkbenchUnreadUpdater;

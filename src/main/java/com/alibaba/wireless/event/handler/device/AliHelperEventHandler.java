@@ -34,7 +34,7 @@ import plugin.util.PluginMtopHelper;
 
 import deviceid.DeviceIdProvider;
 
-import seller.SellerChecker;
+import role.SellerChecker;
 
 import utdid.UtdIdHelper;
 

@@ -1,0 +1,10 @@
+package tabevent;
+
+/** Posted to select a tab of the favourites page; code is the tab's index. */
+public class TabSelectEvent2 {
+    public final int code;
+
+    public TabSelectEvent2(int code) {
+        this.code = code;
+    }
+}
