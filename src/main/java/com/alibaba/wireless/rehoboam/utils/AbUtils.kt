@@ -7,7 +7,7 @@ import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import com.taobao.tao.log.TLog
-import snapshot.SnapshotStore
+import store.SnapshotStore
 import abtest2.DefaultVariationGroup
 import abtest2.ExperimentManager2
 import kotlin.jvm.JvmStatic

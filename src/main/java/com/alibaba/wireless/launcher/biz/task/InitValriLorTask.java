@@ -31,7 +31,7 @@ import app.outflow.OutFlowConfigFetcher;
 import url.UrlParser;
 import tips.TipsFetcherImpl;
 import clipboard.ClipBoardChecker;
-import snapshot.SnapshotStore;
+import store.SnapshotStore;
 
 public class InitValriLorTask extends LaunchTask {
     private static transient ISurgeon $surgeonFlag;
