@@ -78,7 +78,7 @@ import elbera.ElbeRaUtil;
 
 import service.ServiceLocator;
 
-import wwicon.RedDotEvent;
+import reddot.RedDotEvent;
 import wwicon.WWIconResetEvent;
 
 import java.text.DateFormat;

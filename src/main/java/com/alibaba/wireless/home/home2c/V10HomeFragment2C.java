@@ -150,7 +150,7 @@ import app.search.monitor.SemiFloatHelper;
 
 import app.tabpager.ViewPager2TabSelectedListener;
 
-import widgetevent.ReloadEvent;
+import reload.ReloadEvent;
 import app.event2.TextHolder;
 
 public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragment,

@@ -32,7 +32,7 @@ import de.greenrobot.event.ThreadMode;
 import reporter.TrackReporter;
 import encoding.Base64Util;
 import decoration.SpacingItemDecoration;
-import scrolling.ScrollToTopEvent;
+import scroll.ScrollToTopEvent;
 import crop.CropRegionEvent;
 import store.SearchDataStore;
 import instance.ComponentInstance;

@@ -118,7 +118,7 @@ import homeevent.HomeAnimationChangeEvent;
 import app.hotword.HotWordRequester;
 import app.nav2.NavRouter;
 import member.api.MemberRegionApi;
-import regionevent.RegionChangedEvent;
+import region.RegionChangedEvent;
 import scene.HomeSceneIndexProvider;
 import service.ServiceLocator;
 import app.search.monitor.SemiFloatHelper;

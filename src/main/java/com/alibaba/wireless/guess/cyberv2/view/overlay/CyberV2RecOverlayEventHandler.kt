@@ -8,7 +8,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext
 import com.taobao.android.dinamicx.expression.event.DXEvent
 import config.OverlayConfig
 import logging.AppLog
-import overlayevent.OverlayClickEvent
+import overlay.OverlayClickEvent
 
 /**
  * Cyber V2 推荐区浮层查看更多 handler

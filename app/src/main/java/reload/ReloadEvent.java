@@ -1,0 +1,5 @@
+package reload;
+
+/** Posted to make a widget or page reload its data. */
+public class ReloadEvent {
+}

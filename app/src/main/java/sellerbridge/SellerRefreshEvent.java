@@ -1,0 +1,5 @@
+package sellerbridge;
+
+/** Posted after the seller's data changed, so seller pages refresh. */
+public class SellerRefreshEvent {
+}
