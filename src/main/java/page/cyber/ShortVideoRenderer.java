@@ -31,7 +31,7 @@ import java.util.Map;
 
 import logging.AppLog;
 
-import url.UrlParamParser;
+import urlparams.UrlParamParser;
 
 /**
  * Renders a cyber layout page into a container. For a ShortVideoActivity it reports, once, the

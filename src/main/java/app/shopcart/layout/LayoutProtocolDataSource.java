@@ -8,7 +8,7 @@ import com.alibaba.wireless.newsearch.result.repertoty.TangpingLayoutProtocolReq
 import java.util.HashMap;
 import java.util.Map;
 
-import util.UrlParamParser;
+import urlparams.UrlParamParser;
 import logging.AppLog;
 import logging.GlobalFlags;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.wireless.categoryplus.cyberv2.IMoreCategoryFragment;
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 
-import urlparam.UrlParamParser;
+import urlparams.UrlParamParser;
 
 import java.util.Map;
 

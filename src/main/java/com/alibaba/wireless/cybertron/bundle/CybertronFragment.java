@@ -76,7 +76,7 @@ import app.list.VideoAutoPlayer;
 import logging.TaskExecutor2;
 import monitor.InsertCardMonitor;
 import service.ServiceLocator;
-import urlutil.UrlParamParser;
+import urlparams.UrlParamParser;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

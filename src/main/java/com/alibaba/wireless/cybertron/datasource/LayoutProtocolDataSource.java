@@ -27,7 +27,7 @@ import service.ServiceLocator;
 import logging.GlobalFlags;
 import logging.AppLog;
 
-import urlutil.UrlParamParser;
+import urlparams.UrlParamParser;
 
 import mtopsdk.common.util.HeaderHandlerUtil;
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -25,7 +25,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import event.BoundItemClickListener;
-import urlparam.UrlParamParser;
+import urlparams.UrlParamParser;
 
 import java.util.Map;
 

@@ -25,7 +25,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat;
 import animation.interpolator.BottomMenuInterpolator;
 import event.SnackDismissEvent;
 import tracker.SnackEventReporter;
-import util.UrlParamParser;
+import urlparams.UrlParamParser;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;

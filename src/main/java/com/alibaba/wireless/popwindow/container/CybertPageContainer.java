@@ -22,7 +22,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import popup.PopupDismissEvent;
 import app.span2.SpanContextCodec;
-import url.UrlParamParser;
+import urlparams.UrlParamParser;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,11 @@
+package ui.dimen;
+
+/** True for null and "". */
+public final class StringUtils2 {
+    private StringUtils2() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
