@@ -45,4 +45,9 @@ public final class FileNameUtil {
     public static String appendSuffix(StringBuilder sb, String suffix) {
         return concat(sb, suffix);
     }
+
+    /** The same as appendSubstring: sb followed by input from index (e.g. pasting into a text). */
+    public static String insertAt(String input, int index, StringBuilder sb) {
+        return appendSubstring(input, index, sb);
+    }
 }

@@ -66,7 +66,7 @@ import device.DeviceInfo;
 
 import dlog.DLogManager;
 
-import tools.PrefsStore;
+import support.PrefsStore;
 import tools.ShortCodeHandler;
 
 import update.UpdateDataSource;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import textutil.FileNameUtil;
+import util.strings.FileNameUtil;
 
 import com.alibaba.wireless.R;
 import com.taobao.message.kit.util.Env;
