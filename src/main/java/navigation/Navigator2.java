@@ -26,6 +26,10 @@ public final class Navigator2 {
         Navn.from(context != null ? context : AppUtil.getApplication()).to(Uri.parse(url), new Intent());
     }
 
+    public static void open(Context context, String url) {
+        navigate(context, url);
+    }
+
     public static void openUrl(Context context, String url) {
         navigate(context, url);
     }

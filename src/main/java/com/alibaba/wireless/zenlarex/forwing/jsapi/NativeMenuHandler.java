@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import util.DensityUtils;
-import utils.Navigator2;
+import navigation.Navigator2;
 
 /**
  * native 弹出 menu
