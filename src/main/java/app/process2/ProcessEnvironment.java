@@ -11,7 +11,7 @@ import android.util.Log;
 import com.alibaba.wireless.adapter.ActivityManagerAdapter;
 import com.taobao.process.interaction.api.PREnvironmentService;
 
-import processutil.ProcessHelper;
+import process.ProcessHelper;
 import processutil.ReflectUtil;
 
 import java.lang.ref.WeakReference;

@@ -147,7 +147,7 @@ import app.nav2.NavRouter;
 import popanim.PopAnimTargetEvent;
 import app.cyber.render.ComponentCacheManager;
 import region.RegionChangedEvent;
-import sceneindex.HomeSceneIndexProvider;
+import scene.HomeSceneIndexProvider;
 import service.ServiceLocator;
 import app.search.monitor.SemiFloatHelper;
 import app.tabpager.ViewPager2TabSelectedListener;

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import params.UrlParamParser;
+import urlparams.UrlParamParser;
 import app.span2.SpanContextCodec;
 
 import java.util.HashMap;

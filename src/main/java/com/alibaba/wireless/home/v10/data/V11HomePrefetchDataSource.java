@@ -28,7 +28,7 @@ import com.alibaba.wireless.util.AppDebugFlags;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.monitor.impl.data.GlobalStats;
 import app.monitor.recommend.IndexMonitor;
-import xn.HomeSceneIndexProvider;
+import scene.HomeSceneIndexProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import app.misc2.ContactUtil;
 
 import device.DeviceIdProvider;
 
-import roles.SellerChecker;
+import role.SellerChecker;
 
 public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
     private static transient ISurgeon $surgeonFlag;
