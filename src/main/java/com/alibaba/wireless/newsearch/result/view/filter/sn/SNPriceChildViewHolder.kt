@@ -15,8 +15,8 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
 import dimen.DimenUtil
-import viewext.hide
-import viewext.show
+import views.hide
+import views.show
 
 class SNPriceChildViewHolder(context: Context, viewType: Int, parent: ViewGroup): ViewHolder(context, viewType, parent) {
     val containerView: ConstraintLayout = getView<ConstraintLayout>(R.id.all_filter_child_content)
