@@ -22,7 +22,7 @@ import com.alibaba.wireless.aisearch.model.AiDissatisfiedBean
 import com.alibaba.wireless.aisearch.model.AiDissatisfiedOutBean
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.util.ToastUtil
-import recyclerutil.RecyclerViewUtils
+import utils.RecyclerViewUtils
 
 /**
  * Bottom-anchored feedback dialog: the user ticks options from grouped lists and may type free

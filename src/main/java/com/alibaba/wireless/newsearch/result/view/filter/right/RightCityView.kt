@@ -13,7 +13,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
 import app.filter.result.LeftCityAdapter
 import app.filter.result.RightCityAdapter
-import recyclerlist.setupLinearList
+import recycler.setupLinearList
 import ui.dimen.SystemUtil
 
 class RightCityView : LinearLayout, OnRightChildClick, View.OnClickListener {
