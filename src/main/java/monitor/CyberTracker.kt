@@ -1,5 +1,7 @@
-package app.tracking4
+package monitor
 
+import app.tracking4.IndexMonitor
+import app.tracking4.RecommendBaseMonitor
 import com.alibaba.wireless.guess.cyberv2.monitor.IRecommendFullTrackMonitor
 import com.alibaba.wireless.net.NetResult
 
@@ -113,4 +115,13 @@ object CyberTracker : IRecommendFullTrackMonitor {
             indexMonitor.trackReload()
         }
     }
+
+    /** The callers' names for the setters above. */
+    fun setSpmc(spmc: String) = setCategory(spmc)
+
+    fun setScene(scene: String) = setSpmCode(scene)
+
+    fun setBucket(bucket: String) = setPageName(bucket)
+
+    fun updateViewHolderCacheState(state: String) = setSessionId(state)
 }
