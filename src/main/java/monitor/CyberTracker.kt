@@ -116,6 +116,10 @@ object CyberTracker : IRecommendFullTrackMonitor {
         }
     }
 
+    /** This tracker, for callers that reach it as CyberTracker.instance. */
+    val instance: CyberTracker
+        get() = this
+
     /** The callers' names for the setters above. */
     fun setSpmc(spmc: String) = setCategory(spmc)
 

@@ -51,6 +51,14 @@ public final class HomeSceneIndexProvider {
         return currentIndex;
     }
 
+    public void setTabIndex(int index) {
+        currentIndex = index;
+    }
+
+    public static HomeSceneIndexProvider instance() {
+        return INSTANCE;
+    }
+
     /** 0 for the recommend tab, 1 for any other tab. */
     public int getSceneType() {
         return currentIndex == 0 ? 0 : 1;

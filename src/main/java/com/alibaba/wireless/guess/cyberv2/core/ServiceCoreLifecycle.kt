@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.lifecycle.EmptyCyberPipelineLifecycle
 
-import tracking.CyberTracker
+import monitor.CyberTracker
 
 class ServiceCoreLifecycle(
     private val service: CyberV2RecServiceCore,

@@ -69,7 +69,7 @@ import app.recommend2.PayloadHolder
 import app.cyber.render.ComponentCacheManager
 import service.ServiceLocator
 import logging.AppLogger
-import tracking.CyberTracker
+import monitor.CyberTracker
 import cardinsert.InsertActionHandler
 import cardtrack.CardInsertTracker
 import de.greenrobot.event.EventBus

@@ -61,7 +61,7 @@ import app.recommend2.PayloadHolder
 
 import app.cyber.cache.CyberLiveConfig
 
-import wm.CyberTracker
+import monitor.CyberTracker
 
 class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
     HomeRecommendInsertRequest.CallBack, IInteractiveDataChecker {

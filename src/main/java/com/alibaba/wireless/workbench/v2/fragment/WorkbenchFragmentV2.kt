@@ -86,7 +86,7 @@ import logging.AppLog
 import app.workbench.tabs.TabViewPagerMediator
 import app.workbench.tabs.WorkbenchPagerAdapter
 import pelsania.PagePerformance
-import tabstate.TabIndexStore
+import scene.HomeSceneIndexProvider as TabIndexStore
 import app.util.core.ScreenUtil
 import app.util.core.SpmcUtil
 import utils.StatusBarModeUtil

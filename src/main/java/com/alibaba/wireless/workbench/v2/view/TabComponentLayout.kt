@@ -24,7 +24,7 @@ import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.workbench.v2.adapter.WorkbenchTabItem
 import service.ServiceLocator
-import tabstore.TabIndexStore
+import scene.HomeSceneIndexProvider as TabIndexStore
 
 class TabComponentLayout : FrameLayout {
 

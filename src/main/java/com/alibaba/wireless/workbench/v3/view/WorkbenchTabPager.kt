@@ -23,7 +23,7 @@ import com.alibaba.wireless.workbench.v3.fragment.WorkbenchFragmentV3
 import app.workbench.ViewPagerTabListener
 import app.workbench.WorkbenchTabPagerAdapter
 import app.workbench.cyber.WorkbenchPageCache
-import tabstate.TabIndexStore
+import scene.HomeSceneIndexProvider as TabIndexStore
 import app.workbench.tabs.WorkbenchTabParser
 import app.util.core.ScreenUtil
 import app.util.core.SpmcUtil
