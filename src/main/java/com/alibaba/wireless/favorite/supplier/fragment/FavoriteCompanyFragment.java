@@ -48,7 +48,7 @@ import app.nav2.NavRouter;
 import offer.list.CompanyListModel;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
-import zk.TabSelectEvent2;
+import tabevent.TabSelectEvent2;
 
 // SUPPRESS CHECKSTYLE
 public class FavoriteCompanyFragment extends FavoriteUIKFeatureFragment {

@@ -11,7 +11,7 @@ import com.alibaba.wireless.photopicker.util.PhotoPickLauncher;
 import com.alibaba.wireless.photopicker.view.ImageGridAdapter;
 import com.alibaba.wireless.util.ToastUtils;
 
-import photopick.ImageItem2;
+import photo.ImageItem2;
 
 /**
  * Grid adapter for the share picker that keeps selections in both mSelectedHash, keyed by image

@@ -14,7 +14,7 @@ import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.view.ImageGridAdapter;
 import com.alibaba.wireless.util.DensityUtil2;
 
-import photopick.ImageItem2;
+import photo.ImageItem2;
 
 import java.util.ArrayList;
 
