@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin
 import de.greenrobot.event.EventBus
 import scroll.ScrollableEvent
-import wvcallback.WVCallbackUtil
+import wvutil.WVCallbackUtil
 
 /**
  * ZenlaRex plugin that turns Weex messages into EventBus posts.
