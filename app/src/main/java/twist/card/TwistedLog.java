@@ -1,0 +1,13 @@
+package twist.card;
+
+import android.util.Log;
+
+/** Log lines of the card framework, under the tag "Twist." + tag. */
+public final class TwistedLog {
+    private TwistedLog() {
+    }
+
+    public static void log(String tag, String message) {
+        Log.i("Twist." + tag, String.valueOf(message));
+    }
+}
