@@ -78,7 +78,7 @@ import preload.OfferPreloader
 import provider.ViewModelProviderFactory
 import statusbar.ColorUtils
 import statusbar.StatusBarHelper
-import toast.AIToaster
+import toast.ToastHelper as AIToaster
 import tracking.SearchRequestTracker
 import com.alibaba.wireless.search.viewcache.ViewCacheManager
 

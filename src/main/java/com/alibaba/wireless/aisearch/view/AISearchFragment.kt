@@ -67,7 +67,7 @@ import loading.LoadingLottieManager
 import logging.Logger
 import monitor.PerformanceMonitor
 import preload.ViewPreloader
-import toast.ScoreToast
+import toast.ToastHelper as ScoreToast
 import track.ScoreTracker
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory

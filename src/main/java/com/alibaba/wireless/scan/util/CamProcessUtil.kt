@@ -37,7 +37,7 @@ import cleanup.CloseUtils
 import logging.GlobalFlags
 import scan.result.ScanInfo
 import support.DeviceProfile
-import support.SpUtil
+import support.PrefsStore as SpUtil
 
 import java.io.File
 import java.io.FileOutputStream
