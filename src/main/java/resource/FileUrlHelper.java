@@ -18,6 +18,10 @@ public final class FileUrlHelper {
         return "res://" + pkg + "/" + resId;
     }
 
+    public static String getUrl(int resId) {
+        return toResourceUrl(resId);
+    }
+
     public static String getResourceUrl(int resId) {
         return toResourceUrl(resId);
     }

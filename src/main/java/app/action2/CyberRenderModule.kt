@@ -34,7 +34,7 @@ import abtest2.ExperimentManager2
 import listing.ListDiffUtil
 import calrato.CyberViewObserver
 import app.bratefen.NativeInitializer
-import resourceutil.FileUrlHelper
+import resource.FileUrlHelper
 import imagecache.OfferImageCache
 import component.BaseComponent2
 

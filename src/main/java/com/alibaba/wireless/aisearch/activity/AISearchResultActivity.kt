@@ -24,7 +24,7 @@ import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
 import com.alibaba.wireless.widget.view.AlibabaNoNetView
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
 import statusbar.StatusBarHelper
-import statusbar.StatusBarManager
+import registry.ActivityRegistry as StatusBarManager
 import initializer.ResultInitializer
 import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import visibility.ViewVisibility

@@ -20,7 +20,7 @@ import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
 import com.alibaba.wireless.widget.view.AlibabaNoNetView
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
-import pagestack.ActivityRegistry
+import registry.ActivityRegistry
 import pagestack.TrackHelper
 import viewcache.PageViewCache
 import utils.RecyclerViewUtils

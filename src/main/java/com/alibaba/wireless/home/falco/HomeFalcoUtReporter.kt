@@ -5,7 +5,7 @@ import com.alibaba.wireless.util.OrangeUtil
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import com.taobao.login4android.config.OrangeListener
 import com.taobao.orange.OrangeConfig
-import prefs.ConfigManager
+import storage.CacheStore as ConfigManager
 import logging.DebugLog
 
 /**
