@@ -4,7 +4,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.offersupply.main.data.ForwardBaseItem;
 
-import zt.ItemViewModel;
+import viewmodel.ItemViewModel;
 
 /**
  * Base list cell wrapping a ForwardBaseItem.

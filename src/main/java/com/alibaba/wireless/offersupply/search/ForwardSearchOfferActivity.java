@@ -42,7 +42,7 @@ import forward2.ForwardListVM;
 import event.ItemClickEvent;
 import event.ViewClickEvent;
 
-import model.ItemViewModel;
+import viewmodel.ItemViewModel;
 
 /**
  * Search screen for forwarded offers: keyword search, a per-item popup with delete, detail and

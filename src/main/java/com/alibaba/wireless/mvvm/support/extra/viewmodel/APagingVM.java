@@ -25,7 +25,7 @@ import binder.ItemWrapper;
 
 import loader.BasePagingLoader;
 import model.BaseViewModel;
-import model.ItemViewModel;
+import viewmodel.ItemViewModel;
 
 /**
  * Paged list view model; loads run off the main thread under lock, and the results are applied on
