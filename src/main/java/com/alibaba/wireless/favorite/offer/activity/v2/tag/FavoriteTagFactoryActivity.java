@@ -44,7 +44,7 @@ import com.alibaba.wireless.search.refactor.event.SearchEvent;
 import toast.ToastHelper;
 
 import ut.ItemClickEvent;
-import uievent.PageEvent;
+import ut.PageEvent;
 import ut.ViewClickEvent;
 
 /**
