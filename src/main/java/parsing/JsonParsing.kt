@@ -42,9 +42,10 @@ fun JSONObject?.toMap(): Map<String, Any> {
         return emptyMap()
     }
     val result = LinkedHashMap<String, Any>()
-    for ((key, value) in this) {
+    for (entry in this.entries) {
+        val value = entry.value
         if (value != null) {
-            result[key] = value
+            result[entry.key] = value
         }
     }
     return result
