@@ -33,8 +33,8 @@ import abtest2.DefaultVariationGroup
 import abtest2.ExperimentManager2
 import listing.ListDiffUtil
 import calrato.CyberViewObserver
-import odsource.NativeInitializer
-import resourceutil.FileUrlHelper
+import app.bratefen.NativeInitializer
+import resource.FileUrlHelper
 import imagecache.OfferImageCache
 import component.BaseComponent2
 

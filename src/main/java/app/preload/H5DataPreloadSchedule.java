@@ -7,8 +7,8 @@ import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import datapreload.DataPreloadHandler;
 import datapreload.DataPreloader;
-import task.ScheduleTask;
-import trigger.TaskEvent;
+import com.alibaba.wireless.schedule.task.ScheduleTask;
+import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 public final class H5DataPreloadSchedule extends ScheduleTask {

@@ -6,8 +6,8 @@ import android.taobao.windvane.export.network.Request;
 
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
-import task.ScheduleTask;
-import trigger.TaskEvent;
+import com.alibaba.wireless.schedule.task.ScheduleTask;
+import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 public final class H5HtmlPrefetchSchedule extends ScheduleTask {

@@ -7,8 +7,8 @@ import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import app.prefetch.PagePrefetchManager;
-import task.ScheduleTask;
-import trigger.TaskEvent;
+import com.alibaba.wireless.schedule.task.ScheduleTask;
+import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 /**

@@ -21,8 +21,8 @@ import app.log.LogHelper;
 import app.probe.ProbeErrors;
 import app.probe2.ProbeElementMonitor;
 import app.treelog.ElementFactory;
-import locator.ServiceLocator;
-import observer.ObserverRegistry;
+import service.ServiceLocator;
+import cyber.adapter.ObserverRegistry;
 import observer.ReportTrigger;
 import treelog.TreeLogNodeService;
 

@@ -24,9 +24,9 @@ import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
 import com.alibaba.wireless.widget.view.AlibabaNoNetView
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
 import statusbar.StatusBarHelper
-import statusbar.StatusBarManager
+import registry.ActivityRegistry as StatusBarManager
 import initializer.ResultInitializer
-import viewcache.ViewCacheManager
+import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import visibility.ViewVisibility
 import lottie.LoadingLottieManager
 import lottie.LottieCleaner

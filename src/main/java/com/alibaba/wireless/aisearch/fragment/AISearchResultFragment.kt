@@ -78,9 +78,9 @@ import preload.OfferPreloader
 import provider.ViewModelProviderFactory
 import statusbar.ColorUtils
 import statusbar.StatusBarHelper
-import toast.AIToaster
+import toast.ToastHelper as AIToaster
 import tracking.SearchRequestTracker
-import viewcache.ViewCacheManager
+import com.alibaba.wireless.search.viewcache.ViewCacheManager
 
 import kotlin.math.absoluteValue
 

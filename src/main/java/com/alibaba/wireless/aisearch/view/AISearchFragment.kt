@@ -67,13 +67,13 @@ import loading.LoadingLottieManager
 import logging.Logger
 import monitor.PerformanceMonitor
 import preload.ViewPreloader
-import toast.ScoreToast
+import toast.ToastHelper as ScoreToast
 import track.ScoreTracker
-import viewmodel.ChildViewModelFactory
-import viewmodel.ParentViewModelFactory
-import viewmodel.SearchViewModelProvider
+import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 import viewmodel.ThemeViewModel
-import viewmodel.ThemeViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ThemeViewModelFactory
 
 class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMoveListner {
 

@@ -19,11 +19,11 @@ import com.alibaba.wireless.ut.PageAutoTrack
 import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
 import com.alibaba.wireless.widget.view.AlibabaNoNetView
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
-import viewmodel.ParentViewModel
-import pagestack.ActivityRegistry
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
+import registry.ActivityRegistry
 import pagestack.TrackHelper
 import viewcache.PageViewCache
-import viewutils.RecyclerViewUtils
+import utils.RecyclerViewUtils
 import bootstrap.NativeBootstrap
 import searchconfig.FilterModelFactory
 import searchconfig.SearchLayoutConfig

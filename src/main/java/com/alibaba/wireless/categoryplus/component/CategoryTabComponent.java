@@ -74,8 +74,8 @@ import common.CategoryRefreshEvent;
 import common.DebugFlags;
 import common.TokenHolder;
 import app.prefs.SpHelper;
-import services.ServiceLocator;
-import tabevents.TabSelectedEvent;
+import service.ServiceLocator;
+import app.velsaro.TabSelectedEvent;
 
 /**
  * Tab strip for the category page: restores the last selected second-level tab per user, loads

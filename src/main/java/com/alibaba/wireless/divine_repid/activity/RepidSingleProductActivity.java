@@ -34,8 +34,8 @@ import repidmodel.RepidSingleDomainModel;
 
 import repidanim.WindowAnimationTask;
 
-import repidevent.PageEvent;
-import repidevent.ViewClickEvent;
+import com.alibaba.wireless.behavior.event.PageEvent;
+import ut.ViewClickEvent;
 
 /**
  * Bottom-sheet style product card that slides in over its caller and slides out before really

@@ -21,9 +21,9 @@ import com.ut.device.UTDevice
 
 import config.ReportConfig
 import logging.AppLogger
-import prefs.PrefsStore
+import storage.CacheStore as PrefsStore
 import service.ServiceLocator
-import tracing.SpanTracker
+import app.monitor2.SpanTracker
 
 import java.util.HashMap
 

@@ -54,7 +54,7 @@ import java.util.Scanner;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import nav.Navigator;
+import navigation.Navigator;
 
 import network.UriRequest;
 
@@ -66,7 +66,7 @@ import device.DeviceInfo;
 
 import dlog.DLogManager;
 
-import tools.PrefsStore;
+import support.PrefsStore;
 import tools.ShortCodeHandler;
 
 import update.UpdateDataSource;

@@ -7,8 +7,8 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin
 import de.greenrobot.event.EventBus
-import searchevent.ScrollableEvent
-import wvcallback.WVCallbackUtil
+import scroll.ScrollableEvent
+import wvutil.WVCallbackUtil
 
 /**
  * ZenlaRex plugin that turns Weex messages into EventBus posts.

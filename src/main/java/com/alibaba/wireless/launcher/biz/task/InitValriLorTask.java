@@ -21,7 +21,7 @@ import abtest2.ExperimentManager2;
 
 import telmelin.AppInitializer;
 import telmelin.FlowConfigListener;
-import telmelin.ValriLor;
+import app.telmelin.ValriLor;
 import app.telmelin.FlowHelper;
 import telmelin.MarqueeAdapter2;
 import telmelin.RecommendTabComponent;
@@ -31,7 +31,7 @@ import app.outflow.OutFlowConfigFetcher;
 import url.UrlParser;
 import tips.TipsFetcherImpl;
 import clipboard.ClipBoardChecker;
-import snapshot.SnapshotStore;
+import store.SnapshotStore;
 
 public class InitValriLorTask extends LaunchTask {
     private static transient ISurgeon $surgeonFlag;

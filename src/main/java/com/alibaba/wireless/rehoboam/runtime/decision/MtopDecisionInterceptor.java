@@ -23,8 +23,8 @@ import com.taobao.application.common.ApmFacade;
 import java.util.HashMap;
 import java.util.Map;
 
-import locator.ServiceLocator;
-import prefetch.PrefetchDataCache;
+import service.ServiceLocator;
+import app.jsoncache3.PrefetchDataCache;
 
 /**
  * Decides by calling a server API synchronously, so makeDecision blocks the calling thread for the

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import utils.DensityUtils;
-import utils.Navigator2;
+import util.DensityUtils;
+import navigation.Navigator2;
 
 /**
  * native 弹出 menu

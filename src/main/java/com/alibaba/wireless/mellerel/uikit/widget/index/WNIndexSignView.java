@@ -13,9 +13,9 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
-import urls.ImageUrlUtil;
+import app.mellerel.ImageUrlUtil;
 
 /**
  * Sign banner: a background image with a mask view drawn over it.

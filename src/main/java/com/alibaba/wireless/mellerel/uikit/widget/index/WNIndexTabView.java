@@ -15,9 +15,9 @@ import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuAction;
 import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuItem;
 import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuOptions;
 
-import app.service3.ServiceLocator;
+import service.ServiceLocator;
 
-import urls.ImageUrlUtil;
+import app.mellerel.ImageUrlUtil;
 
 /**
  * One tab: a title and an icon, both colored from the menu item's options.

@@ -39,13 +39,13 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
 
-import search.SearchEvent;
+import com.alibaba.wireless.search.refactor.event.SearchEvent;
 
 import toast.ToastHelper;
 
-import uievent.ItemClickEvent;
-import uievent.PageEvent;
-import uievent.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.PageEvent;
+import ut.ViewClickEvent;
 
 /**
  * 关注标签页面

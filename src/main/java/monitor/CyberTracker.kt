@@ -1,5 +1,7 @@
-package app.tracking4
+package monitor
 
+import app.tracking4.IndexMonitor
+import app.tracking4.RecommendBaseMonitor
 import com.alibaba.wireless.guess.cyberv2.monitor.IRecommendFullTrackMonitor
 import com.alibaba.wireless.net.NetResult
 
@@ -113,4 +115,17 @@ object CyberTracker : IRecommendFullTrackMonitor {
             indexMonitor.trackReload()
         }
     }
+
+    /** This tracker, for callers that reach it as CyberTracker.instance. */
+    val instance: CyberTracker
+        get() = this
+
+    /** The callers' names for the setters above. */
+    fun setSpmc(spmc: String) = setCategory(spmc)
+
+    fun setScene(scene: String) = setSpmCode(scene)
+
+    fun setBucket(bucket: String) = setPageName(bucket)
+
+    fun updateViewHolderCacheState(state: String) = setSessionId(state)
 }
