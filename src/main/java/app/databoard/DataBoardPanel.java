@@ -117,22 +117,22 @@ public final class DataBoardPanel {
                                 // Weekday is 1 for Sunday through 7 for Saturday, so weekday - 1
                                 // indexes this array from Sunday.
                                 String str = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"}[weekday - 1];
-                                TextView textView = (TextView) roundLinearLayout.findViewById(R.ViewIds.data_board_date_day);
+                                TextView textView = (TextView) roundLinearLayout.findViewById(R.id.data_board_date_day);
                                 textView.setText(month + "/" + day);
-                                ((TextView) roundLinearLayout.findViewById(R.ViewIds.data_board_date_year)).setText(android.taobao.windvane.jsbridge.api.a_2.b(new StringBuilder().append(year), "年·", str));
+                                ((TextView) roundLinearLayout.findViewById(R.id.data_board_date_year)).setText(android.taobao.windvane.jsbridge.api.a_2.b(new StringBuilder().append(year), "年·", str));
                             }
-                            View findViewById = roundLinearLayout.findViewById(R.ViewIds.data_board_group_container);
-                            this.crowdNameView = (TextView) roundLinearLayout.findViewById(R.ViewIds.data_board_group_name);
-                            ImageView imageView = (ImageView) roundLinearLayout.findViewById(R.ViewIds.data_board_group_icon);
+                            View findViewById = roundLinearLayout.findViewById(R.id.data_board_group_container);
+                            this.crowdNameView = (TextView) roundLinearLayout.findViewById(R.id.data_board_group_name);
+                            ImageView imageView = (ImageView) roundLinearLayout.findViewById(R.id.data_board_group_icon);
                             this.crowdNameView.setText(crowdText);
                             imageService.bindImage(imageView, "https://images.example/imgextra/i3/O1CN01bEbZux1efKvsQmCeD_!!6000000003898-49-tps-66-24.webp");
                             findViewById.setOnClickListener(new CrowdPopupClickListener());
-                            roundLinearLayout.findViewById(R.ViewIds.data_board_target_container).setOnClickListener(new ActionClickListener(0));
-                            this.targetNameView = (TextView) roundLinearLayout.findViewById(R.ViewIds.data_board_target_name);
-                            ImageView imageView2 = (ImageView) roundLinearLayout.findViewById(R.ViewIds.data_board_target_icon);
+                            roundLinearLayout.findViewById(R.id.data_board_target_container).setOnClickListener(new ActionClickListener(0));
+                            this.targetNameView = (TextView) roundLinearLayout.findViewById(R.id.data_board_target_name);
+                            ImageView imageView2 = (ImageView) roundLinearLayout.findViewById(R.id.data_board_target_icon);
                             this.targetNameView.setText(targetText);
                             imageService.bindImage(imageView2, "https://images.example/imgextra/i1/O1CN01k77VKx1xtVtMY5Mji_!!6000000006501-49-tps-66-24.webp");
-                            imageService.bindImage((ImageView) roundLinearLayout.findViewById(R.ViewIds.data_board_describe), "https://images.example/imgextra/i1/O1CN01gIO0Fg1bjVh7YInMx_!!6000000003501-2-tps-128-356.png");
+                            imageService.bindImage((ImageView) roundLinearLayout.findViewById(R.id.data_board_describe), "https://images.example/imgextra/i1/O1CN01gIO0Fg1bjVh7YInMx_!!6000000003501-2-tps-128-356.png");
                             // Views are looked up only when the inflated root is a
                             // RoundLinearLayout; any other root gives no panel.
                             view = roundLinearLayout;

@@ -64,12 +64,12 @@ public final class MessageDialog extends BaseDialog {
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.custom_dialog_layout_v2);
 
-        iconView = dialog.findViewById(R.ViewIds.dialog_icon);
-        titleView = dialog.findViewById(R.ViewIds.wave_resend_title);
-        customViewContainer = dialog.findViewById(R.ViewIds.wave_custom_view);
-        contentView = dialog.findViewById(R.ViewIds.wave_resend_content);
-        positiveButton = dialog.findViewById(R.ViewIds.wave_resend_sure);
-        negativeButton = dialog.findViewById(R.ViewIds.wave_resend_cancel);
-        closeIcon = dialog.findViewById(R.ViewIds.wave_resend_close);
+        iconView = dialog.findViewById(R.id.dialog_icon);
+        titleView = dialog.findViewById(R.id.wave_resend_title);
+        customViewContainer = dialog.findViewById(R.id.wave_custom_view);
+        contentView = dialog.findViewById(R.id.wave_resend_content);
+        positiveButton = dialog.findViewById(R.id.wave_resend_sure);
+        negativeButton = dialog.findViewById(R.id.wave_resend_cancel);
+        closeIcon = dialog.findViewById(R.id.wave_resend_close);
     }
 }

@@ -158,11 +158,11 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
         // While more pages can load the footer shows the loading row, otherwise the row for
         // everything being shown; exactly one of the two is visible.
         if (records.isHasMore()) {
-            holder.itemView.findViewById(R.ViewIds.loading_lay).setVisibility(View.VISIBLE);
-            holder.itemView.findViewById(R.ViewIds.all_show_30_lay).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.loading_lay).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.all_show_30_lay).setVisibility(View.GONE);
         } else {
-            holder.itemView.findViewById(R.ViewIds.loading_lay).setVisibility(View.GONE);
-            holder.itemView.findViewById(R.ViewIds.all_show_30_lay).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.loading_lay).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.all_show_30_lay).setVisibility(View.VISIBLE);
 
         }
 
@@ -181,7 +181,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
             BusinessRecordSum businessRecordSum = records.getAttributeMap();
             String result = String.format(context.getResources().getString(R.string.forward_tips1), businessRecordSum.getForwardCount(), businessRecordSum.getTradeCount());
             Spanned spanned = Html.fromHtml(result);
-            holder.a(R.ViewIds.forward_tips1, spanned);
+            holder.a(R.id.forward_tips1, spanned);
         } else if (viewType == 2) {
             List<BusinessRecordDaySum> modelList = records.getModelList();
             // Position p maps to day sum p-1, so any p up to size is in range.
@@ -193,10 +193,10 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
             // string may carry markup.
             String result = context.getResources().getString(R.string.forward_tips2, daySum.getForwardCount(), daySum.getOrderCount());
             Spanned spanned = Html.fromHtml(result);
-            holder.a(R.ViewIds.forward_tips2, spanned);
+            holder.a(R.id.forward_tips2, spanned);
             String date = daySum.getTime();
-            holder.b(R.ViewIds.month_day, DateStringUtil.formatMonthDay(date));
-            holder.b(R.ViewIds.year, DateStringUtil.formatYear(date));
+            holder.b(R.id.month_day, DateStringUtil.formatMonthDay(date));
+            holder.b(R.id.year, DateStringUtil.formatYear(date));
         }
     }
 
@@ -225,24 +225,24 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
         String addressee = resources.getString(R.string.addressee, model.getReceiver());
         Spanned addressee_spanned = Html.fromHtml(addressee);
-        holder.a(R.ViewIds.addressee, addressee_spanned);
+        holder.a(R.id.addressee, addressee_spanned);
 
-        holder.b(R.ViewIds.status, model.getStatus() + "");
+        holder.b(R.id.status, model.getStatus() + "");
 
         String address = resources.getString(R.string.address, model.getAddress());
         Spanned address_spanned = Html.fromHtml(address);
-        holder.a(R.ViewIds.address, address_spanned);
+        holder.a(R.id.address, address_spanned);
 
         // The last child of a group also gets bottom padding.
         if (f(groupPositon) - 1 == childPositon) {
 
-            View viewById = holder.itemView.findViewById(R.ViewIds.addressee_info_lay);
+            View viewById = holder.itemView.findViewById(R.id.addressee_info_lay);
 
             ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) viewById.getLayoutParams();
 
             viewById.setPadding(0, ResourceUtil2.dpToPx(context), 0, ResourceUtil2.dpToPx(context));
         } else {
-            View viewById = holder.itemView.findViewById(R.ViewIds.addressee_info_lay);
+            View viewById = holder.itemView.findViewById(R.id.addressee_info_lay);
 
             ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) viewById.getLayoutParams();
 

@@ -35,7 +35,7 @@ public class TaoWVPlayRecordVideoActivity extends Activity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout_2.taorecorder_activity_taowvplayvideo);
+		setContentView(R.layout.taorecorder_activity_taowvplayvideo);
 		try{
 			Uri uri = this.getIntent().getData();
 			if(uri != null){

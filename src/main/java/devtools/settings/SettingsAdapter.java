@@ -88,8 +88,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
             // The setting row layout's root view must be a RelativeLayout, or this cast throws.
             this.rootLayout = (RelativeLayout) view;
-            this.labelView = view.findViewById(R.ViewIds.textView);
-            this.iconView = view.findViewById(R.ViewIds.imageView);
+            this.labelView = view.findViewById(R.id.textView);
+            this.iconView = view.findViewById(R.id.imageView);
         }
     }
 
@@ -99,8 +99,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MessageViewHolder(View view) {
             super(view);
-            this.titleView = view.findViewById(R.ViewIds.titleTv);
-            this.messageView = view.findViewById(R.ViewIds.messageTv);
+            this.titleView = view.findViewById(R.id.titleTv);
+            this.messageView = view.findViewById(R.id.messageTv);
         }
     }
 }

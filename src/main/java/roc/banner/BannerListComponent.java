@@ -131,7 +131,7 @@ public final class BannerListComponent extends RocUIComponent<ListComponentData>
         View inflate = inflater.inflate(InstrumentAPI.support(iSurgeon2, "3")
                 ? ((Integer) iSurgeon2.surgeon$dispatch("3", new Object[]{this})).intValue()
                 : R.layout.cybertron_banner_component, null);
-        banner = (Banner) inflate.findViewById(R.ViewIds.cybertron_banner);
+        banner = (Banner) inflate.findViewById(R.id.cybertron_banner);
         return inflate;
     }
 

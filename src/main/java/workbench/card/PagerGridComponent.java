@@ -25,13 +25,13 @@ public abstract class PagerGridComponent extends TitleBarComponent implements DP
         super.initView();
       // setCallback is called before the null check, so a missing grid view fails here rather than
       // being skipped.
-      gridLayout = (DPLGridLayout) this.mHost.findViewById(R.ViewIds.grid);
+      gridLayout = (DPLGridLayout) this.mHost.findViewById(R.id.grid);
         gridLayout.setCallback(this);
         if (gridLayout != null) {
             gridLayout.setSpace(false);
             gridLayout.setStandard(true);
         }
-        emptyView = mHost.findViewById(R.ViewIds.lay_empty);
+        emptyView = mHost.findViewById(R.id.lay_empty);
     }
 
     public final DPLGridLayout getGridLayout() {

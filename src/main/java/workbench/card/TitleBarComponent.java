@@ -57,11 +57,11 @@ public abstract class TitleBarComponent extends RocUIComponent<StringComponentDa
     public void initView() {
         super.initView();
         if (this.mHost != null) {
-            titleView = (TextView) this.mHost.findViewById(R.ViewIds.title);
-            tagView = (TextView) this.mHost.findViewById(R.ViewIds.tag);
-            arrowView =this.mHost.findViewById(R.ViewIds.arrow);
+            titleView = (TextView) this.mHost.findViewById(R.id.title);
+            tagView = (TextView) this.mHost.findViewById(R.id.tag);
+            arrowView =this.mHost.findViewById(R.id.arrow);
 
-            TextView desc = (TextView) this.mHost.findViewById(R.ViewIds.txt_desc);
+            TextView desc = (TextView) this.mHost.findViewById(R.id.txt_desc);
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class TitleBarComponent extends RocUIComponent<StringComponentDa
     public void applyTitleVisibility(DataBinding styleBinding) {
         String titleVisibility = styleBinding.getString("titleVisibility");
         if (getView() != null) {
-            View titlebar = getView().findViewById(R.ViewIds.lay_titlebar);
+            View titlebar = getView().findViewById(R.id.lay_titlebar);
             if (titlebar != null) {
                 if ("1".equals(titleVisibility)) {
                     titlebar.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public abstract class TitleBarComponent extends RocUIComponent<StringComponentDa
         View title_llt = getView();
         // Unlike the blocks above, this step does not check dataBinding for null; the parameter is
         // used here, not the field.
-        dataBinding.bindLink(R.ViewIds.lay_titlebar, title_llt, "header.linkUrl", this.getSpm());
+        dataBinding.bindLink(R.id.lay_titlebar, title_llt, "header.linkUrl", this.getSpm());
         if (TextUtils.isEmpty(dataBinding.getString("header.linkUrl"))) {
             setArrowVisibility(View.INVISIBLE);
         } else {

@@ -33,7 +33,7 @@ public final class ViewTraverser {
         // Hidden or null views and their subtrees are neither counted nor checked.
         if (view != null && view.getVisibility() == 0) {
             JSONObject object;
-            if (view.getTag(R.ViewIds.demote_view_tag) != null) {
+            if (view.getTag(R.id.demote_view_tag) != null) {
                 // A demoted view: record the reasons registered for this key and stop traversing.
                 List list;
                 // An empty key never looks up the registry, so the fallback reason is used.
@@ -52,7 +52,7 @@ public final class ViewTraverser {
             if (view instanceof ImageView) {
                 // Only ImageViews carrying a monitor URL tag are checked; others are logged and
                 // skipped.
-                url = (String) view.getTag(R.ViewIds.monitor_url_tag);
+                url = (String) view.getTag(R.id.monitor_url_tag);
                 if (!TextUtils.isEmpty(url)) {
                     drawable = ((ImageView) view).getDrawable();
                     // A DrawableWrapper is unwrapped so a wrapper around nothing still counts as

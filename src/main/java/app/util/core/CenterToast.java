@@ -28,7 +28,7 @@ public final class CenterToast {
         //LayoutInflater是用来找layout文件夹下的xml布局文件，并且实例化
         View view = inflater.inflate(layoutId, null);
         //把布局文件实例化为一个View
-        TextView tv = view.findViewById(R.ViewIds.toast_msg);
+        TextView tv = view.findViewById(R.id.toast_msg);
         //在代码中修改布局中的TextView
         tv.setText(content);
         //实例化Toast

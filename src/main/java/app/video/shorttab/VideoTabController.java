@@ -186,8 +186,8 @@ public final class VideoTabController {
         }
         // The count is taken after the removal, so it is one past the last index.
         int size = tabList.size();
-        this.tabLayout = (VideoTabLayout) viewGroup.findViewById(R.ViewIds.tab_layout);
-        this.viewPager = (ViewPager) viewGroup.findViewById(R.ViewIds.view_pager);
+        this.tabLayout = (VideoTabLayout) viewGroup.findViewById(R.id.tab_layout);
+        this.viewPager = (ViewPager) viewGroup.findViewById(R.id.view_pager);
         fragment.getContext();
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(childFragmentManager, map);

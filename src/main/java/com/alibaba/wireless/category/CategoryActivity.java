@@ -119,7 +119,7 @@ public class CategoryActivity extends V5BaseLibActivity {
                 bundle.putString("sceneName", sceneName);
             }
             fragment.setArguments(bundle);
-            fragmentTransaction.add(R.ViewIds.category_fragmentid, fragment, "CategoryFragment");
+            fragmentTransaction.add(R.id.category_fragmentid, fragment, "CategoryFragment");
         } else {
             // Mode 0 for the default scene name, 1 for anything else, including a null sceneName.
             if (CategoryFragment.DEFAULT_SCENE_NAME.equals(sceneName)) {
@@ -134,7 +134,7 @@ public class CategoryActivity extends V5BaseLibActivity {
                 bundle.putString("sceneName", sceneName);
             }
             fragment.setArguments(bundle);
-            fragmentTransaction.add(R.ViewIds.category_fragmentid, fragment, "CategoryFragment");
+            fragmentTransaction.add(R.id.category_fragmentid, fragment, "CategoryFragment");
             CategoryFragment categoryFragment = (CategoryFragment) fragment;
             // Set after the transaction is queued but before commit, so the fragment has it before
             // it is attached.

@@ -37,7 +37,7 @@ public class CategoryTabLayout extends DPLTabLayout {
                 long clickTime = System.currentTimeMillis();
                 // Last click time is stored as a tag on this layout, so the one-second window
                 // covers all tabs together, not each tab.
-                int prevClickTimeKey = R.ViewIds.DPL_TAB_CLICK_TIME;
+                int prevClickTimeKey = R.id.DPL_TAB_CLICK_TIME;
                 Object prevClickTime = getTag(prevClickTimeKey);
                 // First click uses 0, so it always passes the 1000 ms check.
                 long prevClickTimes = prevClickTime == null ? 0L : (Long)prevClickTime;

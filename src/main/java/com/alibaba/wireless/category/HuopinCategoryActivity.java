@@ -82,7 +82,7 @@ public class HuopinCategoryActivity extends V5BaseLibActivity {
         bundle.putString("sceneName", sceneName);
         fragment.setArguments(bundle);
 
-        fragmentTransaction.add(R.ViewIds.category_fragmentid, fragment, "CategoryFragment");
+        fragmentTransaction.add(R.id.category_fragmentid, fragment, "CategoryFragment");
         fragmentTransaction.commit();
     }
 }

@@ -45,7 +45,7 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
         super.initViews();
         // The bottom bar is tied to the product tab only. onClick hides it for suppliers and shows
         // it again for products.
-        bottomView = (LinearLayout) findViewById(R.ViewIds.repid_booterid);
+        bottomView = (LinearLayout) findViewById(R.id.repid_booterid);
         addDownPopView();
         initTitleCenter();
 
@@ -133,16 +133,16 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
     public void initTitleCenter() {
         LayoutInflater inflater = LayoutInflater.from(this);
         titleView = inflater.inflate(R.layout.repid_ali_title_bar, null);
-        repid_productid = (RelativeLayout) titleView.findViewById(R.ViewIds.repid_productid);
+        repid_productid = (RelativeLayout) titleView.findViewById(R.id.repid_productid);
         repid_productid.setOnClickListener(this);
-        repid_supplierid = (RelativeLayout) titleView.findViewById(R.ViewIds.repid_supplierid);
+        repid_supplierid = (RelativeLayout) titleView.findViewById(R.id.repid_supplierid);
         repid_supplierid.setOnClickListener(this);
         titleBarView.setCenterCustomView(titleView);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId()==R.ViewIds.repid_productid){
+        if (view.getId()==R.id.repid_productid){
             bottomView.setVisibility(View.VISIBLE);
             selectProduct();
             fragmentManger.showFragment(0);
@@ -150,7 +150,7 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
         }
         // The supplier fragment only gets the cached model when it has not built one yet. After
         // that, onEvent in the base class updates it only while it is the current tab.
-        if (view.getId() == R.ViewIds.repid_supplierid){
+        if (view.getId() == R.id.repid_supplierid){
             selectSupplier();
             bottomView.setVisibility(View.GONE);
             fragmentManger.showFragment(1);

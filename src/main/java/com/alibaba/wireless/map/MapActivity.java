@@ -35,7 +35,7 @@ public class MapActivity extends AlibabaBaseLibActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is set before the intent check, so finish() still leaves a valid window.
-        setContentView(R.layout_2.activity_simple_map);
+        setContentView(R.layout.activity_simple_map);
 
         // Without lat and lng the map cannot be centred, so the screen closes before any map
         // setup. onResume and onPause still run, and mapView is null there.
@@ -115,7 +115,7 @@ public class MapActivity extends AlibabaBaseLibActivity {
         @Override
         public View getInfoWindow(Marker Marker) {
             // Inflated with a null parent because the map renders the view itself.
-            View view = LayoutInflater.from(context).inflate(R.layout_2.simple_map_info_window, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.simple_map_info_window, null, false);
             TextView title = (TextView) view.findViewById(R.id.title);
             TextView desc = (TextView) view.findViewById(R.id.desc);
             title.setText(Marker.getTitle());

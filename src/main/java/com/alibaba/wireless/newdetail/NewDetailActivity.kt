@@ -95,7 +95,7 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
         // Intent extras are read before the view and engine are built, because the render url,
         // data url and offer id are needed by both.
         handleIntent(intent)
-        setContentView(R.layout_2.activity_new_detail)
+        setContentView(R.layout.activity_new_detail)
         val navMode = intent.getStringExtra("navMode")
         ImmersiveUtil.fullScreen(this, navMode == "dark", 0)
 

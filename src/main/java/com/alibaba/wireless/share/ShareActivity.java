@@ -320,20 +320,20 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
     }
 
     private void initView() {
-        mChannelRv = findViewById(R.ViewIds.dynamic_share_recycler_view);
+        mChannelRv = findViewById(R.id.dynamic_share_recycler_view);
         mAdapter = new DynamicShareChannelAdapter(this, this);
         mChannelRv.setAdapter(mAdapter);
         mChannelRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        mShareWvContainer = findViewById(R.ViewIds.dynamic_share_web_view);
+        mShareWvContainer = findViewById(R.id.dynamic_share_web_view);
         mShareWvContainer.setOnClickListener(this);
-        mShareOperateContainer = findViewById(R.ViewIds.dynamic_share_operate);
-        mChannelView = findViewById(R.ViewIds.dynamic_share_channel_layout);
+        mShareOperateContainer = findViewById(R.id.dynamic_share_operate);
+        mChannelView = findViewById(R.id.dynamic_share_channel_layout);
         // Starts the panel 230dp below its place; onChannelEnter slides it up and onChannelExit
         // slides it down by the same amount.
         mChannelView.setTranslationY(DensityUtil2.dip2px(230.0F));
-        View closeIv = findViewById(R.ViewIds.dynamic_share_close_iv);
+        View closeIv = findViewById(R.id.dynamic_share_close_iv);
         closeIv.setOnClickListener(this);
-        mShareTitle = findViewById(R.ViewIds.dynamic_share_title);
+        mShareTitle = findViewById(R.id.dynamic_share_title);
         onChannelLoading();
     }
 
@@ -648,8 +648,8 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
         mShareOperateContainer.removeAllViews();
         for (final ShareButtonModel buttonMode : model) {
             View view = LayoutInflater.from(this).inflate(R.layout.share_item_view, mShareOperateContainer, false);
-            final ImageView imageView = view.findViewById(R.ViewIds.item_icon);
-            TextView textView = view.findViewById(R.ViewIds.item_name);
+            final ImageView imageView = view.findViewById(R.id.item_icon);
+            TextView textView = view.findViewById(R.id.item_name);
             if (!TextUtils.isEmpty(buttonMode.getIcon())) {
                 // Icons starting with "http" load over the network; any other value is looked up
                 // as a drawable resource name.
@@ -699,8 +699,8 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
         mShareOperateContainer.removeAllViews();
         for (final ShareButtonModel buttonMode : model) {
             View view = LayoutInflater.from(this).inflate(R.layout.share_item_view, mShareOperateContainer, false);
-            final ImageView imageView = view.findViewById(R.ViewIds.item_icon);
-            TextView textView = view.findViewById(R.ViewIds.item_name);
+            final ImageView imageView = view.findViewById(R.id.item_icon);
+            TextView textView = view.findViewById(R.id.item_name);
             if (!TextUtils.isEmpty(buttonMode.getIcon())) {
                 if (buttonMode.getIcon().startsWith("http")) {
                     imageService.bindImage(imageView, buttonMode.getIcon());
@@ -846,11 +846,11 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.dynamic_share_close_iv) {
+        if (id == R.id.dynamic_share_close_iv) {
             String from = mShareModel.getFromWhere();
             DataTrack.getInstance().viewClick("Button-share_cancle_1688_android_" + from);
             onChannelExit();
-        } else if (id == R.ViewIds.dynamic_share_web_view) {
+        } else if (id == R.id.dynamic_share_web_view) {
             String from = mShareModel.getFromWhere();
             DataTrack.getInstance().viewClick("Button-share_cancle_1688_android_" + from);
             onChannelExit();

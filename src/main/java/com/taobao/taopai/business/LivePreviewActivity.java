@@ -88,7 +88,7 @@ public class LivePreviewActivity extends BaseActivity
 
         session.setUsageHint(SessionUsage.VIDEO_PREVIEW);
 
-        this.setContentView(R.layout_2.taopai_activity_live_preview);
+        this.setContentView(R.layout.taopai_activity_live_preview);
         mIsHideDeleteButton = getIntent().getBooleanExtra("HIDE_DELETE_BUTTON", false);
 
         View root = findViewById(R.id.taopai_preview_surface_parent);

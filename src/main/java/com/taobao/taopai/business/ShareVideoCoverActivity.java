@@ -122,12 +122,12 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
         mTaopaiParams = TaopaiParams.from(getIntent().getData());
         if (!TextUtils.isEmpty(mTaopaiParams.bizScene)) {
             if (mTaopaiParams.bizScene.equals("template")) {
-                setContentView(R.layout_2.taopai_activity_share_video_cover_template);
+                setContentView(R.layout.taopai_activity_share_video_cover_template);
             } else {
-                setContentView(R.layout_2.taopai_activity_share_video_cover);
+                setContentView(R.layout.taopai_activity_share_video_cover);
             }
         } else {
-            setContentView(R.layout_2.taopai_activity_share_video_cover);
+            setContentView(R.layout.taopai_activity_share_video_cover);
         }
 
         initToolbar(R.id.toolbar_taopai_share, R.id.toolbar_taopai_share_title);

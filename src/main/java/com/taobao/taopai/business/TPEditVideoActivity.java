@@ -235,7 +235,7 @@ public class TPEditVideoActivity extends BaseActivity implements OnActivityResul
         // resolution rather than view size.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Log.e(TAG, "initView begin");
-        setContentView(R.layout_2.new_tp_edit_video_layout);
+        setContentView(R.layout.new_tp_edit_video_layout);
         btnPlay = findViewById(R.id.taopai_editor_playback_btn);
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override

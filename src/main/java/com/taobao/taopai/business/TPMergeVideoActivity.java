@@ -95,7 +95,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
 
         shareVideoInfo = (ShareVideoInfo) getIntent().getSerializableExtra("tp_share_info");
         // UI
-        setContentView(R.layout_2.tp_merge_video_layout);
+        setContentView(R.layout.tp_merge_video_layout);
         findViewById(R.id.tp_merge_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,7 +91,7 @@ public class TBListPopupWindowAdapter extends BaseAdapter{
             // Rows are recycled. Each branch below must therefore reset every view it can leave in
             // a different state.
             if(convertView == null){
-                convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout_2.uik_public_menu_item,parent,false);
+                convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.uik_public_menu_item,parent,false);
                 holder = new ViewHolder();
                 holder.mIconView = (TIconFontTextView)convertView.findViewById(R.id.uik_public_menu_item_icon);
                 holder.mIconImageView = (TUrlImageView)convertView.findViewById(R.id.uik_public_menu_item_image);

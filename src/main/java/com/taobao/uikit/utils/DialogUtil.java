@@ -26,7 +26,7 @@ public class DialogUtil {
 	 */
 	public static void showPopUpDialog(final Activity context, List<String> listItems, final AdapterView.OnItemClickListener onClickListener){
 		View view = LayoutInflater.from(context).inflate(R.layout.wave_long_click_layout, null);
-		ListView listView = (ListView) view.findViewById(R.ViewIds.popup_list);
+		ListView listView = (ListView) view.findViewById(R.id.popup_list);
 		
 		// 将数据转化成adapter类能识别的数据结构
 		List<Map<String, String>> listItemsMap = new ArrayList<Map<String, String>>();
@@ -35,7 +35,7 @@ public class DialogUtil {
 			map.put("content", item);
 			listItemsMap.add(map);
 		}
-		SimpleAdapter adapter = new SimpleAdapter(context, listItemsMap, R.layout.wave_long_click_item, new String[]{"content"}, new int[]{R.ViewIds.popup_content});
+		SimpleAdapter adapter = new SimpleAdapter(context, listItemsMap, R.layout.wave_long_click_item, new String[]{"content"}, new int[]{R.id.popup_content});
 		
 		listView.setAdapter(adapter);
 		int width = ViewGroup.LayoutParams.MATCH_PARENT;

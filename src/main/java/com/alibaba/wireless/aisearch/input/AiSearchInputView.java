@@ -71,9 +71,9 @@ public void initView() {
         // Inflates into this view, so the lookups below depend on those ids being in
         // ai_search_input_view.
         LayoutInflater.from(getContext()).inflate(R.layout.ai_search_input_view, this);
-        aiInputRootView = findViewById(R.ResourceIds.ai_search_input_root_view);
+        aiInputRootView = findViewById(R.id.ai_search_input_root_view);
         mAdapter = new AiInputPreferenceAdapter(preferences);
-        aiInputReturnIv = findViewById(R.ResourceIds.ai_search_back_iv);
+        aiInputReturnIv = findViewById(R.id.ai_search_back_iv);
         // The expansion is posted to the parent, so it uses the hit rect after layout rather than
         // the empty rect before it.
         expandTouchArea(aiInputReturnIv, DpConstants.Companion.getTouchExpandSize());
@@ -81,21 +81,21 @@ public void initView() {
         // Controls start fully transparent and are only faded in by plaAnimation.
         aiInputReturnIv.setAlpha(0);
 
-        aiInputEt = findViewById(R.ResourceIds.ai_search_et);
+        aiInputEt = findViewById(R.id.ai_search_et);
         aiInputEt.setOnEditorActionListener(this);
         aiInputEt.addTextChangedListener(this);
         aiInputEt.setMaxLines(2);
         aiInputEt.setAlpha(0);
 
-        aiInputClearIv = findViewById(R.ResourceIds.ai_search_clear_iv);
+        aiInputClearIv = findViewById(R.id.ai_search_clear_iv);
         aiInputClearIv.setOnClickListener(this);
         aiInputClearIv.setAlpha(0);
 
-        aiInputSearchBtn = findViewById(R.ResourceIds.ai_search_button);
+        aiInputSearchBtn = findViewById(R.id.ai_search_button);
         aiInputSearchBtn.setOnClickListener(this);
         aiInputSearchBtn.setAlpha(0.f);
 
-        aiInputPreferenceRecyclerView = findViewById(R.ResourceIds.ai_product_preference_recycler_view);
+        aiInputPreferenceRecyclerView = findViewById(R.id.ai_product_preference_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -291,12 +291,12 @@ public void initView() {
         if (!InstrumentAPI.support($surgeonFlag, "16")) {
             // Hides the keyboard before finishing so it does not stay up over the screen being
             // returned to.
-            if (v.getId() == R.ResourceIds.ai_search_back_iv) {
+            if (v.getId() == R.id.ai_search_back_iv) {
                 KeyboardHelper.hideKeyboard(aiInputEt);
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
-            } else if (v.getId() == R.ResourceIds.ai_search_clear_iv) {
+            } else if (v.getId() == R.id.ai_search_clear_iv) {
                 mAdapter.clearSelections();
                 if (mOnSearchInputListener != null) {
                     mOnSearchInputListener.onClearClick();
@@ -305,7 +305,7 @@ public void initView() {
                 // Clearing the text comes after the listener has its onClearClick call, and the
                 // afterTextChanged it fires hides the chips again.
                 aiInputEt.setText("");
-            } else if (v.getId() == R.ResourceIds.ai_search_button) {
+            } else if (v.getId() == R.id.ai_search_button) {
                 // Sends the raw, untrimmed text, unlike the editor action.
                 String keyword = "";
                 if (aiInputEt.getText() != null) {

@@ -57,11 +57,11 @@ public class BoboAnchorHangUpWarmView extends ConstraintLayout {
         // this view's only child.
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.bobo_anchor_hangup_warm, this, false);
 
-        mBoboHangUpWarmTitle = (TextView) mContentView.findViewById(R.ViewIds.item_title);
-        mBoboHangUpWarmCountFirst = (TextView) mContentView.findViewById(R.ViewIds.item_count_first);
-        mBoboHangUpWarmCountSecond = (TextView) mContentView.findViewById(R.ViewIds.item_count_second);
-        mBoboHangUpWarmLabel = (TextView) mContentView.findViewById(R.ViewIds.item_label);
-        mBoboHangUpWarmButton = (Button) mContentView.findViewById(R.ViewIds.item_button);
+        mBoboHangUpWarmTitle = (TextView) mContentView.findViewById(R.id.item_title);
+        mBoboHangUpWarmCountFirst = (TextView) mContentView.findViewById(R.id.item_count_first);
+        mBoboHangUpWarmCountSecond = (TextView) mContentView.findViewById(R.id.item_count_second);
+        mBoboHangUpWarmLabel = (TextView) mContentView.findViewById(R.id.item_label);
+        mBoboHangUpWarmButton = (Button) mContentView.findViewById(R.id.item_button);
         mBoboHangUpWarmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class BoboAnchorSmallRocketView extends ConstraintLayout {
         // Inflated detached and then added, so the layout root becomes this view's only child.
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.bobo_anchor_coupon_small_rocket, this, false);
 
-        mBoboRemind = (TextView) mContentView.findViewById(R.ViewIds.tv_bobo_remind);
+        mBoboRemind = (TextView) mContentView.findViewById(R.id.tv_bobo_remind);
         addView(mContentView);
     }
 

@@ -51,12 +51,12 @@ public class BoboAudienceExplainRemindView extends ConstraintLayout {
     private void init() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.bobo_audience_explain_remind, this, false);
 
-        mBoboOfferNum = (TextView) mContentView.findViewById(R.ViewIds.tv_bobo_offer_num);
-        mBoboOffer = (ImageView) mContentView.findViewById(R.ViewIds.iv_bobo_offer);
-        mBoboPrice = (TextView) mContentView.findViewById(R.ViewIds.tv_bobo_price);
+        mBoboOfferNum = (TextView) mContentView.findViewById(R.id.tv_bobo_offer_num);
+        mBoboOffer = (ImageView) mContentView.findViewById(R.id.iv_bobo_offer);
+        mBoboPrice = (TextView) mContentView.findViewById(R.id.tv_bobo_price);
         // Unlike the other lookups, this one is used right away without a null check, so the
         // layout must contain bt_bobo_ask or init throws.
-        mBoboAsk = (TextView) mContentView.findViewById(R.ViewIds.bt_bobo_ask);
+        mBoboAsk = (TextView) mContentView.findViewById(R.id.bt_bobo_ask);
 
         // The whole card and the ask view report to the same callback. Neither handler checks for
         // null, so a tap before setBoboExplainClick has been called throws NullPointerException.

@@ -39,7 +39,7 @@ public class BoboAudienceHighLightReplyView extends ConstraintLayout {
     private void init() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.bobo_audience_highlight_reply, this, false);
 
-        mBoboReply = (TextView) mContentView.findViewById(R.ViewIds.tv_bobo_reply);
+        mBoboReply = (TextView) mContentView.findViewById(R.id.tv_bobo_reply);
         addView(mContentView);
     }
 

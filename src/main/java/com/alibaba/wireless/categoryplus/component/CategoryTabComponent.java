@@ -209,15 +209,15 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         // Registration is paired with the unregister in onDestroy; the component receives
         // TokenHolder and CategoryRefreshEvent while alive.
         this.eventBus.register(this);
-        this.mTabLayout = (DPLTabLayout) this.mHost.findViewById(R.ViewIds.tab_layout);
-        this.mViewPager = (ViewPager) this.mHost.findViewById(R.ViewIds.tabs_viewpager);
-        this.searchView = (CategorySearchHotword) this.mHost.findViewById(R.ViewIds.category_search);
-        this.contentLayout = (LinearLayout) this.mHost.findViewById(R.ViewIds.ll_category_content);
+        this.mTabLayout = (DPLTabLayout) this.mHost.findViewById(R.id.tab_layout);
+        this.mViewPager = (ViewPager) this.mHost.findViewById(R.id.tabs_viewpager);
+        this.searchView = (CategorySearchHotword) this.mHost.findViewById(R.id.category_search);
+        this.contentLayout = (LinearLayout) this.mHost.findViewById(R.id.ll_category_content);
         this.searchView.setmSearchClick(new SearchClickListener());
-        AppBarLayout appBarLayout = (AppBarLayout) this.mHost.findViewById(R.ViewIds.my_appBarLayout);
-        this.mRightFixedContainer = (FrameLayout) this.mHost.findViewById(R.ViewIds.right_fixed_item_container);
-        this.tabLayoutWrapper = (LinearLayout) this.mHost.findViewById(R.ViewIds.tab_layout_wrapper);
-        AliCollapsingToolbarLayout aliCollapsingToolbarLayout = (AliCollapsingToolbarLayout) this.mHost.findViewById(R.ViewIds.collapsingToolbarLayout);
+        AppBarLayout appBarLayout = (AppBarLayout) this.mHost.findViewById(R.id.my_appBarLayout);
+        this.mRightFixedContainer = (FrameLayout) this.mHost.findViewById(R.id.right_fixed_item_container);
+        this.tabLayoutWrapper = (LinearLayout) this.mHost.findViewById(R.id.tab_layout_wrapper);
+        AliCollapsingToolbarLayout aliCollapsingToolbarLayout = (AliCollapsingToolbarLayout) this.mHost.findViewById(R.id.collapsingToolbarLayout);
 
         aliCollapsingToolbarLayout.setOnScrimsListener(new AliCollapsingToolbarLayout.OnScrimsListener() {
             private static transient ISurgeon $surgeonFlag;
@@ -485,8 +485,8 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                     arrayList.add(cTTabDO);
                 }
                 View view = LayoutInflater.from(this.mContext).inflate(R.layout.category_tab_pop_layout, null);
-                AliRecyclerView aliRecyclerView = (AliRecyclerView) view.findViewById(R.ViewIds.live_list_pop_recycler);
-                view.findViewById(R.ViewIds.view_bg).setOnClickListener(new PopDismissClickListener(this));
+                AliRecyclerView aliRecyclerView = (AliRecyclerView) view.findViewById(R.id.live_list_pop_recycler);
+                view.findViewById(R.id.view_bg).setOnClickListener(new PopDismissClickListener(this));
                 aliRecyclerView.setNestedScrollingEnabled(false);
                 // Five columns share the screen width, for example 1080 px gives 216 px per cell.
                 float n2 = (float) DensityUtil2.getScreenWidth() / 5.0f;
@@ -643,7 +643,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         // Assumes a tab exists at n.
         View tabView = this.mTabLayout.getTabAt(n).getCustomView();
         if (tabView != null) {
-            RedDot redDot = (RedDot)tabView.findViewById(R.ViewIds.live_tab_red_dot);
+            RedDot redDot = (RedDot)tabView.findViewById(R.id.live_tab_red_dot);
             if (bl) {
                 ((CTTabListDO) this.mData).tabs.get(n).isRedPoint = false;
                 if (redDot != null) {
@@ -665,7 +665,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                     }
                 }
             }
-            tabView.findViewById(R.ViewIds.live_tab_textview).setSelected(bl);
+            tabView.findViewById(R.id.live_tab_textview).setSelected(bl);
         }
     }
 
@@ -717,19 +717,19 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                     }
                     view = LayoutInflater.from(this.mContext).inflate(this.getTabResID(), (ViewGroup)tabView, false);
                 }
-                TextView textView = (TextView)view.findViewById(R.ViewIds.live_tab_textview);
+                TextView textView = (TextView)view.findViewById(R.id.live_tab_textview);
                 if (textView == null) {
                     return;
                 }
-                ImageView imageView = (ImageView)view.findViewById(R.ViewIds.live_tab_bg);
+                ImageView imageView = (ImageView)view.findViewById(R.id.live_tab_bg);
                 if (imageView == null) {
                     return;
                 }
-                TUrlImageView tUrlImageView = (TUrlImageView)view.findViewById(R.ViewIds.live_tab_img);
+                TUrlImageView tUrlImageView = (TUrlImageView)view.findViewById(R.id.live_tab_img);
                 if (tUrlImageView == null) {
                     return;
                 }
-                RedDot redDot = (RedDot)view.findViewById(R.ViewIds.live_tab_red_dot);
+                RedDot redDot = (RedDot)view.findViewById(R.id.live_tab_red_dot);
                 if (redDot == null) {
                     return;
                 }
@@ -817,7 +817,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         View view = LayoutInflater.from((Context)this.mContext).inflate(R.layout.category_tab_more_layout, (ViewGroup)this.mTabLayout, false);
         this.mRightFixedContainer.addView(view);
         this.mRightFixedContainer.setOnClickListener((View.OnClickListener)this);
-        this.arrowIcon = (ImageView) view.findViewById(R.ViewIds.img_fenlei);
+        this.arrowIcon = (ImageView) view.findViewById(R.id.img_fenlei);
         this.mTabLayout.selectTab(this.selectedIndex);
     }
 
@@ -913,9 +913,9 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                 return;
             }
 
-            this.itemWrapper = (LinearLayout)view2.findViewById(R.ViewIds.pop_list_item_wrapper);
-            this.itemImage = (AlibabaImageView)view2.findViewById(R.ViewIds.pop_list_item_img);
-            this.itemText = (TextView)view2.findViewById(R.ViewIds.pop_list_item_text);
+            this.itemWrapper = (LinearLayout)view2.findViewById(R.id.pop_list_item_wrapper);
+            this.itemImage = (AlibabaImageView)view2.findViewById(R.id.pop_list_item_img);
+            this.itemText = (TextView)view2.findViewById(R.id.pop_list_item_text);
         }
 
     }

@@ -85,10 +85,10 @@ public class ListPageRenderer extends AbstractRenderer {
         // one is returned, and is otherwise freshly inflated.
         inflateCacheView(instance);
         //获取顶部、底部、正常区域节点
-        mRecyclerView = mRenderContainer.findViewById(R.ViewIds.cybertron_recyclerView);
-        mTopContainer = mRenderContainer.findViewById(R.ViewIds.cybertron_top);
-        mBottomContainer = mRenderContainer.findViewById(R.ViewIds.cybertron_bottom);
-        mFloatContainer = mRenderContainer.findViewById(R.ViewIds.cybertron_float);
+        mRecyclerView = mRenderContainer.findViewById(R.id.cybertron_recyclerView);
+        mTopContainer = mRenderContainer.findViewById(R.id.cybertron_top);
+        mBottomContainer = mRenderContainer.findViewById(R.id.cybertron_bottom);
+        mFloatContainer = mRenderContainer.findViewById(R.id.cybertron_float);
         // Blocking descendant focus keeps children from taking focus and making the container
         // scroll to them on their own.
         mRenderContainer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -75,9 +75,9 @@ public class NumChangeView extends LinearLayout {
         }
         inflate(getContext(), R.layout.cbu_num_change_layout, this);
 
-        mDecrease = (ImageView) findViewById(R.ViewIds.purchase_sku_decrease);
-        mEditText = (EditText) findViewById(R.ViewIds.purchase_sku_counter_edittext);
-        mIncrease = (ImageView) findViewById(R.ViewIds.purchase_sku_increase);
+        mDecrease = (ImageView) findViewById(R.id.purchase_sku_decrease);
+        mEditText = (EditText) findViewById(R.id.purchase_sku_counter_edittext);
+        mIncrease = (ImageView) findViewById(R.id.purchase_sku_increase);
 
         mEditText.setCursorVisible(true);
         setEditTextNum();

@@ -39,10 +39,10 @@ public class PopUpBoard extends RelativeLayout {
         super(context, attrs, defStyle);
         // 从 R.layout.cbu_detail_popup_board 中装载 layout
         View.inflate(context, R.layout.cbu_detail_popup_board, this);
-        tvBoard = (TextView) findViewById(R.ViewIds.tv_title);
-        imgBoard = (ImageView) findViewById(R.ViewIds.tv_title_img);
-        lvBoard = (ListView) findViewById(R.ViewIds.lv_board);
-        btnBoard = (Button) findViewById(R.ViewIds.btn_board);
+        tvBoard = (TextView) findViewById(R.id.tv_title);
+        imgBoard = (ImageView) findViewById(R.id.tv_title_img);
+        lvBoard = (ListView) findViewById(R.id.lv_board);
+        btnBoard = (Button) findViewById(R.id.btn_board);
         setBackgroundResource(R.drawable.trend_qa_board_bg);
     }
 

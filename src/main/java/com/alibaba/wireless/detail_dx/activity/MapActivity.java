@@ -35,7 +35,7 @@ public class MapActivity extends AlibabaBaseLibActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		setContentView(R.layout_2.cbu_detail_map_activity);
+		setContentView(R.layout.cbu_detail_map_activity);
         // Without both coordinates the map cannot be centred, so the screen closes right after
         // setContentView and before any view is looked up.
         if (!checkDataFromIntent()) {
@@ -125,7 +125,7 @@ public class MapActivity extends AlibabaBaseLibActivity {
 
         @Override
         public View getInfoWindow(Marker marker) {
-            View popup = LayoutInflater.from(context).inflate(R.layout_2.cbu_detail_map_info_window, null, false);
+            View popup = LayoutInflater.from(context).inflate(R.layout.cbu_detail_map_info_window, null, false);
             TextView title = (TextView) popup.findViewById(R.id.title);
             TextView snippet = (TextView) popup.findViewById(R.id.desc);
             title.setText(marker.getTitle());

@@ -55,13 +55,13 @@ public class OfferErrorActivity extends AlibabaBaseLibActivity {
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        mTitleBar = (AlibabaTitleBarView) findViewById(R.ViewIds.v5_myali_actionbar);
+        mTitleBar = (AlibabaTitleBarView) findViewById(R.id.v5_myali_actionbar);
 
-        mIcon = (AlibabaImageView) findViewById(R.ViewIds.logo);
+        mIcon = (AlibabaImageView) findViewById(R.id.logo);
 
-        mMessage = (TextView) findViewById(R.ViewIds.message);
-        mButton = (TextView) findViewById(R.ViewIds.button);
-        mButton2 = (TextView) findViewById(R.ViewIds.button_2);
+        mMessage = (TextView) findViewById(R.id.message);
+        mButton = (TextView) findViewById(R.id.button);
+        mButton2 = (TextView) findViewById(R.id.button_2);
         // Blank spaces rather than an empty string, so the title bar shows no text.
         mTitleBar.setTitle("  ");
     }

@@ -66,11 +66,11 @@ public class OfferPopPageActivity extends AlibabaBaseLibActivity implements ICTR
         // and fade itself.
         overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
         setContentView(R.layout.offer_pop_page_layout);
-        mHost = findViewById(R.ViewIds.host);
+        mHost = findViewById(R.id.host);
         mHost.setOnClickListener(this);
-        mAnimLayout = (ViewGroup) findViewById(R.ViewIds.anim_layout);
-        mContainer = (ViewGroup) findViewById(R.ViewIds.container);
-        findViewById(R.ViewIds.close).setOnClickListener(this);
+        mAnimLayout = (ViewGroup) findViewById(R.id.anim_layout);
+        mContainer = (ViewGroup) findViewById(R.id.container);
+        findViewById(R.id.close).setOnClickListener(this);
 
         // initIntent sizes the container and may call finish; initPage still runs after that
         // because finish does not stop onCreate.
@@ -197,9 +197,9 @@ public class OfferPopPageActivity extends AlibabaBaseLibActivity implements ICTR
         }
         int vId = v.getId();
         // Tapping the dimmed area or the close button both close the sheet with the animation.
-        if (vId == R.ViewIds.host) {
+        if (vId == R.id.host) {
             startPageAnimation(false);
-        } else if (vId == R.ViewIds.close) {
+        } else if (vId == R.id.close) {
             startPageAnimation(false);
         }
     }
@@ -215,7 +215,7 @@ public class OfferPopPageActivity extends AlibabaBaseLibActivity implements ICTR
         if (view == null) {
             return;
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.ViewIds.cybertron_recyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.cybertron_recyclerView);
         if (recyclerView != null) {
             // The list gets an opaque white background so the dimmed host does not show through
             // it.

@@ -108,7 +108,7 @@ public class PurchaseMainActivity extends PurchaseV5BaseActivity implements Diag
                 ((PurchaseMainFragment) fragment).setScene(scene);
             }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.ViewIds.purchase_activity_container, fragment);
+            ft.replace(R.id.purchase_activity_container, fragment);
             // Allowing state loss keeps the commit from throwing if the state has already been
             // saved.
             ft.commitAllowingStateLoss();

@@ -84,7 +84,7 @@ public class OfferViewHolder implements IMTOPDataObject, View.OnClickListener {
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewIds.purchase_offer_checkbox) {
+        if (i == R.id.purchase_offer_checkbox) {
             // In edit mode the checkbox toggles the separate edit selection and skips price
             // calculation; in normal mode it toggles the purchase selection through
             // handleCargoCheckState.
@@ -96,8 +96,8 @@ public class OfferViewHolder implements IMTOPDataObject, View.OnClickListener {
                 UTLog.pageButtonClick((pCompanyModel.tabSource == 0 ? "n-cartOfferChecked" : "n-cartOfferChecked-tao"));
                 handleCargoCheckState();
             }
-        } else if (i == R.ViewIds.purchase_offer_img ||
-                i == R.ViewIds.purchase_offer_info_area) {
+        } else if (i == R.id.purchase_offer_img ||
+                i == R.id.purchase_offer_info_area) {
             UTLog.pageButtonClick((pCompanyModel.tabSource == 0 ? "n-cartToOfferDetail" : "n-cartToOfferDetail-tao"));
             String url = pCargoModel.offerUrl;
             // With no offer URL, the detail page is built from cargoIdentity.
@@ -106,7 +106,7 @@ public class OfferViewHolder implements IMTOPDataObject, View.OnClickListener {
                         pCargoModel.cargoIdentity);
             }
             NavRouter.create(context).navigate(Uri.parse(url));
-        } else if (i == R.ViewIds.purchase_offer_btn_search_same_kind) {
+        } else if (i == R.id.purchase_offer_btn_search_same_kind) {
             UTLog.pageButtonClick((pCompanyModel.tabSource == 0 ? "n-cartSimilarOffer" : "n-cartSimilarOffer-tao"));
             Intent intent = new Intent("com.alibaba.wirless.action.favorite.same");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -146,20 +146,20 @@ public class OfferViewHolder implements IMTOPDataObject, View.OnClickListener {
     }
 
     public void initViews(){
-        this.checkbox = itemView.findViewById(R.ViewIds.purchase_offer_checkbox);
-        this.offerIcon = itemView.findViewById(R.ViewIds.purchase_offer_img);
-        this.liveStatusicon  =itemView.findViewById(R.ViewIds.iv_live_status);
-        this.offerTotalCount = itemView.findViewById(R.ViewIds.purchase_offer_totalcount);
-        this.offerName = itemView.findViewById(R.ViewIds.purchase_offer_name);
-        this.btnSearchSameKind = itemView.findViewById(R.ViewIds.purchase_offer_btn_search_same_kind);
-        this.offerTagsGridlayout = itemView.findViewById(R.ViewIds.purchase_offer_tags_grid);
+        this.checkbox = itemView.findViewById(R.id.purchase_offer_checkbox);
+        this.offerIcon = itemView.findViewById(R.id.purchase_offer_img);
+        this.liveStatusicon  =itemView.findViewById(R.id.iv_live_status);
+        this.offerTotalCount = itemView.findViewById(R.id.purchase_offer_totalcount);
+        this.offerName = itemView.findViewById(R.id.purchase_offer_name);
+        this.btnSearchSameKind = itemView.findViewById(R.id.purchase_offer_btn_search_same_kind);
+        this.offerTagsGridlayout = itemView.findViewById(R.id.purchase_offer_tags_grid);
         // Tags are limited to one row. The extra padding reserves 125dp and 10dp, so tags that do
         // not fit are not laid out.
         this.offerTagsGridlayout.setStandard(false);
         this.offerTagsGridlayout.setMaxRow(1);
         this.offerTagsGridlayout.setExtraPaddingArray(new int[]{DensityUtil2.dp2px(125), DensityUtil2.dp2px(10)});
-        this.tradeType = itemView.findViewById(R.ViewIds.purchase_offer_trade_type);
-        this.skuListview = itemView.findViewById(R.ViewIds.purchase_offer_skus_listview);
+        this.tradeType = itemView.findViewById(R.id.purchase_offer_trade_type);
+        this.skuListview = itemView.findViewById(R.id.purchase_offer_skus_listview);
     }
 
     /**
@@ -184,7 +184,7 @@ public class OfferViewHolder implements IMTOPDataObject, View.OnClickListener {
             tradeType.setVisibility(View.GONE);
         }
         offerIcon.setOnClickListener(this);
-        itemView.findViewById(R.ViewIds.purchase_offer_info_area).setOnClickListener(this);
+        itemView.findViewById(R.id.purchase_offer_info_area).setOnClickListener(this);
         btnSearchSameKind.setOnClickListener(this);
         checkbox.setOnClickListener(this);
         // The image is shown when no auth is needed. If auth is needed, a removed offer uses

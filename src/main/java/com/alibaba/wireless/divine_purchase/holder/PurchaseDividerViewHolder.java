@@ -25,7 +25,7 @@ public class PurchaseDividerViewHolder extends PurchaseAdapter.PurchaseViewHolde
 
     @Override
     public final void initViews(final View itemView) {
-        View viewById = itemView.findViewById(R.ViewIds.purchase_devider_clear);
+        View viewById = itemView.findViewById(R.id.purchase_devider_clear);
         viewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

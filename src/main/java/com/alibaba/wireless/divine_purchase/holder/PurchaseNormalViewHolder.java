@@ -162,17 +162,17 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
         infoArea.setVisibility(View.VISIBLE);
         priceArea.setVisibility(View.VISIBLE);
 
-        checkBox = (ImageView)rootView.findViewById(R.ViewIds.purchase_company_checkbox);
-        tagIcon = (AlibabaImageView) rootView.findViewById(R.ViewIds.purchase_company_tag_icon);
-        tagBackIcon = (AlibabaImageView) rootView.findViewById(R.ViewIds.purchase_company_tag_back_icon);
-        tagText = (TextView)rootView.findViewById(R.ViewIds.purchase_company_tag_txt);
-        companyName = (TextView)rootView.findViewById(R.ViewIds.purchase_company_name);
-        promotionText = (TextView)rootView.findViewById(R.ViewIds.purchase_company_promotion);
-        volumeView = rootView.findViewById(R.ViewIds.purchase_company_volume);
-        couponText = (TextView) rootView.findViewById(R.ViewIds.coupon_text);
-        checkedQuantityText = (TextView)rootView.findViewById(R.ViewIds.purchase_company_checked_offer_sku_quantity);
-        checkedPriceText = (TextView)rootView.findViewById(R.ViewIds.purchase_company_checked_offer_sku_price);
-        checkedQuantityDivider = rootView.findViewById(R.ViewIds.purchase_company_checked_offer_sku_quantity_divider);
+        checkBox = (ImageView)rootView.findViewById(R.id.purchase_company_checkbox);
+        tagIcon = (AlibabaImageView) rootView.findViewById(R.id.purchase_company_tag_icon);
+        tagBackIcon = (AlibabaImageView) rootView.findViewById(R.id.purchase_company_tag_back_icon);
+        tagText = (TextView)rootView.findViewById(R.id.purchase_company_tag_txt);
+        companyName = (TextView)rootView.findViewById(R.id.purchase_company_name);
+        promotionText = (TextView)rootView.findViewById(R.id.purchase_company_promotion);
+        volumeView = rootView.findViewById(R.id.purchase_company_volume);
+        couponText = (TextView) rootView.findViewById(R.id.coupon_text);
+        checkedQuantityText = (TextView)rootView.findViewById(R.id.purchase_company_checked_offer_sku_quantity);
+        checkedPriceText = (TextView)rootView.findViewById(R.id.purchase_company_checked_offer_sku_price);
+        checkedQuantityDivider = rootView.findViewById(R.id.purchase_company_checked_offer_sku_quantity_divider);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
         // Clicks on the volume, name, tag and promotion views read purchaseMemberModel. Their
         // listeners are only set while it is non-null, but the name and tag listeners stay from
         // earlier binds.
-        if (id == R.ViewIds.purchase_company_volume) {
+        if (id == R.id.purchase_company_volume) {
             couponEvent.setTabIndex(companyModel.tabSource);
             couponEvent.setUserId(companyModel.purchaseMemberModel.userId);
             EventBus.getDefault().post(couponEvent);
@@ -192,7 +192,7 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
                 PurchaseMainFragment.hasClickCouponToday = true;
                 CommonPreferences.getInstance(context).setLong("purchase_click_coupon_ts", System.currentTimeMillis());
             }
-        } else if (id == R.ViewIds.purchase_company_checkbox) {
+        } else if (id == R.id.purchase_company_checkbox) {
             // The array is indexed by tabSource, so tabSource must be a valid index. In edit mode
             // the checkbox toggles the edit selection and does not change the purchase selection.
             if (PurchaseMainFragment.editStateArray[companyModel.tabSource]) {
@@ -203,13 +203,13 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
                 UTLog.pageButtonClick(companyModel.tabSource == 0 ? "n-orderAllChecked" : "n-orderAllChecked-tao");
                 checkCompany();
             }
-        } else if (id == R.ViewIds.purchase_company_name ||
-                id == R.ViewIds.purchase_company_tag_icon || id == R.ViewIds.purchase_company_tag_txt) {
+        } else if (id == R.id.purchase_company_name ||
+                id == R.id.purchase_company_tag_icon || id == R.id.purchase_company_tag_txt) {
             UTLog.pageButtonClick(companyModel.tabSource == 0 ? "n-cartToMellerel" : "n-cartToMellerel-tao");
             NavRouter nav = NavRouter.from(context);
             nav.to(Uri.parse(String.format("http://storefront.example/page/index.html?memberId=%s", companyModel.purchaseMemberModel.memberId)));
 
-        } else if (id == R.ViewIds.purchase_company_promotion) {
+        } else if (id == R.id.purchase_company_promotion) {
             UTLog.pageButtonClick(companyModel.tabSource == 0 ? "n-cartOrderBundle" : "n-cartOrderBundle-tao");
             // The context must be an Activity for this cast to work.
             new AlertBuilder((Activity) context)

@@ -83,14 +83,14 @@ public class PurchaseOutViewHolder extends PurchaseAdapter.PurchaseViewHolder {
 
     @Override
     public void initViews(View rootView) {
-        infoArea = rootView.findViewById(R.ViewIds.purchase_company_info_area);
+        infoArea = rootView.findViewById(R.id.purchase_company_info_area);
         // The base class hides both areas. Subclasses that need them show them after calling
         // super.
         infoArea.setVisibility(View.GONE);
-        priceArea = (LinearLayout)rootView.findViewById(R.ViewIds.purchase_company_price_area);
+        priceArea = (LinearLayout)rootView.findViewById(R.id.purchase_company_price_area);
         priceArea.setVisibility(View.GONE);
-        offersListView = (LinearLayout)rootView.findViewById(R.ViewIds.purchase_company_offers_listview);
-        discountTagLayout = (LinearLayout) rootView.findViewById(R.ViewIds.purchase_discount_tag);
+        offersListView = (LinearLayout)rootView.findViewById(R.id.purchase_company_offers_listview);
+        discountTagLayout = (LinearLayout) rootView.findViewById(R.id.purchase_discount_tag);
     }
 
     public void bind(Context context, PCompanyModel companyModel) {

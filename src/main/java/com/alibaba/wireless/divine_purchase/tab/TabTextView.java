@@ -55,8 +55,8 @@ public class TabTextView extends LinearLayout implements TabView.ICustomView {
 
     private void init(int textAppearance) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.purchase_tabs_layout, this);
-        textView = (TextView) view.findViewById(R.ViewIds.purchase_tab_item_text);
-        textNum = (TextView) view.findViewById(R.ViewIds.purchase_tab_num_text);
+        textView = (TextView) view.findViewById(R.id.purchase_tab_item_text);
+        textNum = (TextView) view.findViewById(R.id.purchase_tab_num_text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setMaxLines(1);
         // The text appearance may override the 16sp size set just above.

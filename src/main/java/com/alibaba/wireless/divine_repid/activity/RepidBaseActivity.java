@@ -135,7 +135,7 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
                         || repidOderModel.dataModel.model.replenishmentListViewModel == null
                         || repidOderModel.dataModel.model.replenishmentListViewModel.size() == 0) {
                     //列表无数据时在标题栏下方显示空页面
-                    FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.ViewIds.repid_mian_framelayoutid);
+                    FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.repid_mian_framelayoutid);
                     // A new empty view is added on every empty load event and nothing removes
                     // earlier ones, so several empty loads stack copies.
                     View view = View.inflate(this,R.layout.repid_listfrag_nodata,null);

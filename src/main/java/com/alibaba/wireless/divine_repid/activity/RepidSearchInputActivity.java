@@ -36,21 +36,21 @@ public class RepidSearchInputActivity extends AlibabaBaseLibActivity implements 
     }
 
     public void initView(){
-        inputEditText = (EditText) findViewById(R.ViewIds.repid_search_input_textid);
+        inputEditText = (EditText) findViewById(R.id.repid_search_input_textid);
         inputEditText.setOnEditorActionListener(this);
-        findViewById(R.ViewIds.repid_search_input_linearid).setOnClickListener(this);
-        findViewById(R.ViewIds.v5_common_return).setOnClickListener(this);
+        findViewById(R.id.repid_search_input_linearid).setOnClickListener(this);
+        findViewById(R.id.v5_common_return).setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.repid_search_input_linearid) {
+        if (id == R.id.repid_search_input_linearid) {
             if (isVildata()) {
                 toIntentResult();
             }
-        } else if (id == R.ViewIds.v5_common_return) {
+        } else if (id == R.id.v5_common_return) {
             finish();
         }
     }

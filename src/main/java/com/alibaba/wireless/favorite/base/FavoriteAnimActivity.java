@@ -25,7 +25,7 @@ public abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
     public void cardUp(final boolean expand){
         // Runs with expand true when content is set and with expand false from finish(); the same
         // listener drives both directions.
-        final RelativeLayout headLayout = (RelativeLayout)findViewById(R.ViewIds.v5_myali_favorite_head_layout);
+        final RelativeLayout headLayout = (RelativeLayout)findViewById(R.id.v5_myali_favorite_head_layout);
         final LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
         final View decorView = getWindow().getDecorView();
         // Resets alpha to fully opaque so the dimming comes only from the background color the

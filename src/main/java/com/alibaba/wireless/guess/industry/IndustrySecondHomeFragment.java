@@ -132,10 +132,10 @@ public class IndustrySecondHomeFragment extends BaseNativeFragment implements Vi
             return;
         }
 
-        this.backArea = (FrameLayout) rootView.findViewById(R.ViewIds.back_area);
-        this.searchArea = (ImageView) rootView.findViewById(R.ViewIds.factory_search_area);
-        this.viewPager = (MroSecondViewPager) rootView.findViewById(R.ViewIds.find_factory_sedond_pager);
-        this.tabLayout = (MroSecondTabLayout) rootView.findViewById(R.ViewIds.find_factory_second_tab_layout);
+        this.backArea = (FrameLayout) rootView.findViewById(R.id.back_area);
+        this.searchArea = (ImageView) rootView.findViewById(R.id.factory_search_area);
+        this.viewPager = (MroSecondViewPager) rootView.findViewById(R.id.find_factory_sedond_pager);
+        this.tabLayout = (MroSecondTabLayout) rootView.findViewById(R.id.find_factory_second_tab_layout);
         if (this.viewPager != null && this.tabLayout != null) {
             this.initTabLayout(rootView);
             this.adapter = new IndustrySecondPagerAdapter(this.getChildFragmentManager());
@@ -216,11 +216,11 @@ public class IndustrySecondHomeFragment extends BaseNativeFragment implements Vi
 
         // Both ids are checked one after the other rather than with else, but a view has only one
         // id, so at most one branch runs.
-        if (R.ViewIds.factory_search_area == view.getId()) {
+        if (R.id.factory_search_area == view.getId()) {
             Navn.from(this.getContext()).to(Uri.parse("http://search.m.market.example/input/index.htm?verticalProductFlag=hangjiaxuan"));
         }
 
-        if (R.ViewIds.back_area == view.getId()) {
+        if (R.id.back_area == view.getId()) {
             Activity activity = this.getActivity();
             // Finishes only an activity that is still live, so a tap that arrives during teardown
             // does nothing.

@@ -65,7 +65,7 @@ public class InheritPageActivity extends AlibabaBaseLibActivity {
 
         // commitAllowingStateLoss lets the replace go through even after state has been saved, at
         // the cost of the commit possibly being lost.
-        fragmentManager.beginTransaction().replace(R.ViewIds.frag_container, this.mCurrentFragment, TAG).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().replace(R.id.frag_container, this.mCurrentFragment, TAG).commitAllowingStateLoss();
     }
 
     /**

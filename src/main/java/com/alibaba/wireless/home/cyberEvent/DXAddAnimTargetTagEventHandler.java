@@ -33,7 +33,7 @@ public class DXAddAnimTargetTagEventHandler extends DXAbsEventHandler {
                     View runtimeView = (View) dxRuntimeContext.getWidgetNode().getReferenceNode().getWRView().get();
                     // Code that reads POP_ANIM_TARGET from this view gets the string passed in the
                     // event.
-                    runtimeView.setTag(R.ViewIds.POP_ANIM_TARGET, args[0]);
+                    runtimeView.setTag(R.id.POP_ANIM_TARGET, args[0]);
                 }
             }
         }

@@ -99,8 +99,8 @@ public class DXHomeNewcomerTvBannerWidgetNode extends DXWidgetNode {
         super.onRenderView(context, view);
         if (view != null) {
 
-            final HomeFactoryNewComerBanner homeFactoryBannerLeft = (HomeFactoryNewComerBanner) view.findViewById(R.ViewIds.new_comer_banner_left);
-            final HomeFactoryNewComerBanner homeFactoryBannerRight = (HomeFactoryNewComerBanner) view.findViewById(R.ViewIds.new_comer_banner_right);
+            final HomeFactoryNewComerBanner homeFactoryBannerLeft = (HomeFactoryNewComerBanner) view.findViewById(R.id.new_comer_banner_left);
+            final HomeFactoryNewComerBanner homeFactoryBannerRight = (HomeFactoryNewComerBanner) view.findViewById(R.id.new_comer_banner_right);
             if (this.list != null && this.list.size() > 1) {
                 int length = this.list.size();
                 JSONArray leftArray = new JSONArray();

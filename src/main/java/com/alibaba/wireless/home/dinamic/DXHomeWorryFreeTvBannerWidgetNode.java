@@ -79,8 +79,8 @@ public class DXHomeWorryFreeTvBannerWidgetNode extends DXWidgetNode {
 
     public void onRenderView(Context context, View view) {
         super.onRenderView(context, view);
-        final HomeWorryFreeTvBanner homeFactoryBannerLeft = (HomeWorryFreeTvBanner) view.findViewById(R.ViewIds.banner_left);
-        final HomeWorryFreeTvBanner homeFactoryBannerRight = (HomeWorryFreeTvBanner) view.findViewById(R.ViewIds.banner_right);
+        final HomeWorryFreeTvBanner homeFactoryBannerLeft = (HomeWorryFreeTvBanner) view.findViewById(R.id.banner_left);
+        final HomeWorryFreeTvBanner homeFactoryBannerRight = (HomeWorryFreeTvBanner) view.findViewById(R.id.banner_right);
         if (this.leftList != null && this.rightList != null && this.leftList.size() >= 1 && this.rightList.size() >= 1) {
             buildBanner(homeFactoryBannerLeft, this.leftList, HomeWorryFreeTvBanner.LEFT_BANNER);
             buildBanner(homeFactoryBannerRight, this.rightList, HomeWorryFreeTvBanner.RIGHT_BANNER);

@@ -178,9 +178,9 @@ public class HomeFactoryNewComerBanner extends FrameLayout {
 			view = LayoutInflater.from(container.getContext()).inflate(R.layout.home_new_comer_banner_item, null);
 
 
-			ImageView tagIcon = view.findViewById(R.ViewIds.factory_new_comer_tag_icon);
-			TextView priceView = view.findViewById(R.ViewIds.factory_lighting_left_price_tv);
-			TextView priceSymbolView = view.findViewById(R.ViewIds.factory_lighting_left_price_symbol_tv);
+			ImageView tagIcon = view.findViewById(R.id.factory_new_comer_tag_icon);
+			TextView priceView = view.findViewById(R.id.factory_lighting_left_price_tv);
+			TextView priceSymbolView = view.findViewById(R.id.factory_lighting_left_price_symbol_tv);
 
 			ViewGroup.LayoutParams layoutParams = tagIcon.getLayoutParams();
 			layoutParams.width = imageWidth;

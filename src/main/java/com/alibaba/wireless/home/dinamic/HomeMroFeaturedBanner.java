@@ -139,7 +139,7 @@ public class HomeMroFeaturedBanner extends FrameLayout implements Runnable {
 			// be RelativeLayout ones or the cast fails.
 			view = LayoutInflater.from(getContext()).inflate(R.layout.item_home_mro_featured,null);
 			if(model != null){
-				ImageView iv = view.findViewById(R.ViewIds.item_home_mro_featured_iv);
+				ImageView iv = view.findViewById(R.id.item_home_mro_featured_iv);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
 				layoutParams.height = itemHeight;
 				layoutParams.width = itemWidth;

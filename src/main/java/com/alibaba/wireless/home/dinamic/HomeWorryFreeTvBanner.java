@@ -239,10 +239,10 @@ public class HomeWorryFreeTvBanner extends FrameLayout {
             if (content == null) {
                 return itemView;
             }
-            AlibabaImageView tag_icon = (AlibabaImageView) itemView.findViewById(R.ViewIds.tag_icon);
-            LinearLayout content_ll = (LinearLayout) itemView.findViewById(R.ViewIds.content_ll);
-            ImageView left_icon_iv = (ImageView) itemView.findViewById(R.ViewIds.left_icon_iv);
-            TextView content_tv = (TextView) itemView.findViewById(R.ViewIds.content_tv);
+            AlibabaImageView tag_icon = (AlibabaImageView) itemView.findViewById(R.id.tag_icon);
+            LinearLayout content_ll = (LinearLayout) itemView.findViewById(R.id.content_ll);
+            ImageView left_icon_iv = (ImageView) itemView.findViewById(R.id.left_icon_iv);
+            TextView content_tv = (TextView) itemView.findViewById(R.id.content_tv);
             ViewGroup.LayoutParams tag_iconLayoutParams = tag_icon.getLayoutParams();
             // Every inner size comes from imageHeightAndWidth, so the item scales as one unit. At
             // 100px: row top margin 3, row height 22, icon 17, text 14px.

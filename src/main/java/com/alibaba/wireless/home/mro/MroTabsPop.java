@@ -62,11 +62,11 @@ public class MroTabsPop extends PopupWindow implements OnItemExposeListener {
     super(context);
     mContent = context;
     View contentView = LayoutInflater.from(context).inflate(R.layout.pop_window_hh_tabs, null);
-    totalRl = contentView.findViewById(R.ViewIds.hh_pop_total_rl);
-    recyclerView = contentView.findViewById(R.ViewIds.hh_pop_rv);
-    maskFl = contentView.findViewById(R.ViewIds.hh_pop_mask_bg_fl);
-    closeFl = contentView.findViewById(R.ViewIds.hh_pop_close_fl);
-    downIv = contentView.findViewById(R.ViewIds.hh_pop_down_iv);
+    totalRl = contentView.findViewById(R.id.hh_pop_total_rl);
+    recyclerView = contentView.findViewById(R.id.hh_pop_rv);
+    maskFl = contentView.findViewById(R.id.hh_pop_mask_bg_fl);
+    closeFl = contentView.findViewById(R.id.hh_pop_close_fl);
+    downIv = contentView.findViewById(R.id.hh_pop_down_iv);
     ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
     imageService.bindImage(downIv,
         "https://gw.alicdn.com/imgextra/i2/O1CN01QXk9SA1Irm8ai4Rsg_!!6000000000947-2-tps-64-64.png");

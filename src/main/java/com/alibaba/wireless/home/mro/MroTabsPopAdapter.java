@@ -95,8 +95,8 @@ public class MroTabsPopAdapter extends RecyclerView.Adapter<MroTabsPopAdapter.Vi
         private FrameLayout totalFl;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            contentTv = itemView.findViewById(R.ViewIds.hh_tabs_content_tv);
-            totalFl = itemView.findViewById(R.ViewIds.hh_tabs_total_fl);
+            contentTv = itemView.findViewById(R.id.hh_tabs_content_tv);
+            totalFl = itemView.findViewById(R.id.hh_tabs_total_fl);
         }
     }
 }

@@ -138,7 +138,7 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
             ImageService imageService = ServiceLocator.get(ImageService.class);
             imageService.bindImage(itemImgAni, imgUrl);
             // The item's spmd is stored as a tag on the image under POP_ANIM_TARGET.
-            itemImgAni.setTag(R.ViewIds.POP_ANIM_TARGET, item.getJSONObject("content").getString("spmd"));
+            itemImgAni.setTag(R.id.POP_ANIM_TARGET, item.getJSONObject("content").getString("spmd"));
             RelativeLayout.LayoutParams imlinlytlp = itemStyle.getImgLP();
             imlinlytlp.addRule(RelativeLayout.CENTER_IN_PARENT);
             itemLinearl.addView(itemImgAni, imlinlytlp);
@@ -194,7 +194,7 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
                 if (frequency_withss < frequency) {
 
                     AlibabaImageView imgFQ = new AlibabaImageView(getContext());
-                    imgFQ.setId(R.ViewIds.icon_fq);
+                    imgFQ.setId(R.id.icon_fq);
                     imageService.bindImage(imgFQ, badge);
 
                     RelativeLayout.LayoutParams fqlinlytlp = itemStyle.getIconLP();
@@ -251,7 +251,7 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
                                 int count = parent.getChildCount();
                                 for (int i = 0; i < count; i++) {
                                     View childAt = parent.getChildAt(i);
-                                    if (childAt.getId() == R.ViewIds.icon_fq) {
+                                    if (childAt.getId() == R.id.icon_fq) {
                                         parent.removeView(childAt);
                                         break;
                                     }
@@ -271,7 +271,7 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
                                         int _count = _childAt.getChildCount();
                                         for (int j = 0; j < _count; j++) {
                                             View __childAt = _childAt.getChildAt(j);
-                                            if (__childAt.getId() == R.ViewIds.icon_fq) {
+                                            if (__childAt.getId() == R.id.icon_fq) {
                                                 _childAt.removeView(__childAt);
                                                 break;
                                             }

@@ -97,7 +97,7 @@ public class ChatRoomStartFragment extends Fragment implements IOnBackPressed, I
         // The preview renderer belongs to the host activity's layout, not this fragment, so this
         // lookup needs the activity view to exist before onCreateView.
         mLargeVideoView = (SurfaceViewRenderer)getActivity().findViewById(R.id.large_video_view);
-        View view = inflater.inflate(R.layout_2.fragment_start_chat_room, container,false);
+        View view = inflater.inflate(R.layout.fragment_start_chat_room, container,false);
         init(view);
         return view;
     }

@@ -117,7 +117,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
         this.mOpenType = getActivity().getIntent().getStringExtra("extra_open_type");
         this.mLargeVideoView = (SurfaceViewRenderer) getActivity().findViewById(R.id.large_video_view);
         this.hasCustomer = VideoEngine.getInstance().isIsTalkAccept();
-        View root = inflater.inflate(R.layout_2.fragment_waiting_chat_room, container, false);
+        View root = inflater.inflate(R.layout.fragment_waiting_chat_room, container, false);
         init(root);
         // The timer listener and message handlers are registered here and the handlers are removed
         // in onDestroy. The network listener is also removed there, so each registration is

@@ -110,7 +110,7 @@ public class ChattingFragment extends Fragment implements TimeUpdateListener,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_enter_chat_room, container, false);
+        View view = inflater.inflate(R.layout.fragment_enter_chat_room, container, false);
         // Both extras are read from the host activity's intent, so this fragment assumes it is
         // attached to an activity started with them.
         mOpenType = getActivity().getIntent().getStringExtra("extra_open_type");

@@ -63,7 +63,7 @@ public class BuyerInfoDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.layout_buyer_info);
+        setContentView(R.layout.layout_buyer_info);
         initView();
         // The window is made full-screen, transparent and undimmed, so the layout alone draws the
         // card and the area around it. That area is what the backdrop tap detects.

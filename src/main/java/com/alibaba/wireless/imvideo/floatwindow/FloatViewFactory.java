@@ -34,14 +34,14 @@ class FloatViewFactory implements TimeUpdateListener {
         float scaleDensity = AppUtil.getApplication().getResources().getDisplayMetrics().density;
         FrameLayout floatViewFrameLayout;
         if (VideoEngine.getInstance().isVoiceChat()) {
-            floatViewFrameLayout = (FrameLayout) inflater.inflate(R.layout_2.chat_voice_float_layout, null);
+            floatViewFrameLayout = (FrameLayout) inflater.inflate(R.layout.chat_voice_float_layout, null);
             FrameLayout.LayoutParams floatLP = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             floatLP.width = (int) (67f * scaleDensity);
             floatLP.height = (int) (75f * scaleDensity);
             floatViewFrameLayout.setLayoutParams(floatLP);
         } else {
-            floatViewFrameLayout = (FrameLayout) inflater.inflate(R.layout_2.chat_video_float_layout, null);
+            floatViewFrameLayout = (FrameLayout) inflater.inflate(R.layout.chat_video_float_layout, null);
             FrameLayout.LayoutParams floatLP = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             floatLP.width = (int) (86f * scaleDensity);

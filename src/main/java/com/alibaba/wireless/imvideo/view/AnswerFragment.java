@@ -61,7 +61,7 @@ public class AnswerFragment extends Fragment implements IOnBackPressed, IOnPhone
         // The large renderer lives in the activity layout, not in this fragment, so it is looked
         // up on the activity.
         mLargeVideoView = getActivity().findViewById(R.id.large_video_view);
-        layout = inflater.inflate(R.layout_2.fragment_answer, container, false);
+        layout = inflater.inflate(R.layout.fragment_answer, container, false);
         ImageView acceptAll = (ImageView) layout.findViewById(R.id.iv_accept);
         acceptAll.setOnClickListener(new View.OnClickListener() {
             @Override

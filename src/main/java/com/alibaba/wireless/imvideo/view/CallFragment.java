@@ -131,7 +131,7 @@ public class CallFragment extends Fragment implements IOnBackPressed, IOnPhoneRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_call, container, false);
+        View view = inflater.inflate(R.layout.fragment_call, container, false);
 
 
         // The large renderer belongs to the activity layout, not to this fragment's view, so it is

@@ -239,7 +239,7 @@ public class VideoChatActivity extends FragmentActivity {
      * empty.
      */
     private void initView() {
-        setContentView(R.layout_2.activity_video_chat);
+        setContentView(R.layout.activity_video_chat);
         if (mOpenType.equals("RECEIVE")) {//接听
             VideoEngine.getInstance().setCurrentMainIdLocal();
             FragmentSwitchManager.switchFragment(this, R.id.fragment, new AnswerFragment());

@@ -78,7 +78,7 @@ public class VideoChatFragment extends Fragment implements TimeUpdateListener, I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_video_chat, container, false);
+        View view = inflater.inflate(R.layout.fragment_video_chat, container, false);
         Intent intent = getActivity().getIntent();
         mOpenType = intent.getStringExtra("extra_open_type");
         initVideoViews(view);

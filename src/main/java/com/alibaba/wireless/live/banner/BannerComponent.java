@@ -91,7 +91,7 @@ public class BannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 
     @Override
     public int getLayoutId() {
-        return R.layout_2.video_banner_component;
+        return R.layout.video_banner_component;
     }
 
     @Override

@@ -114,7 +114,7 @@ abstract class BaseSlidePageFragment<T: ISlideVideoInfo> : BaseMediaFragment<T>(
 
 
     open fun getLayoutId(): Int {
-        return R.layout_2.home_tab2_video_page_fragment
+        return R.layout.home_tab2_video_page_fragment
     }
 
 

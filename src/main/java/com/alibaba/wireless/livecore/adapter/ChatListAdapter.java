@@ -311,7 +311,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     @Override
     public MsgItemViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
         View item = LayoutInflater.from(mContext).inflate(
-                R.layout_2.live_msg_item, arg0, false);
+                R.layout.live_msg_item, arg0, false);
         MsgItemViewHolder holder = new MsgItemViewHolder(item);
         return holder;
     }

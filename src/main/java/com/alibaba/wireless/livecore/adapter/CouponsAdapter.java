@@ -34,7 +34,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.CouponsH
 
     @Override
     public CouponsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.live_pop_coupons_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_pop_coupons_item, parent, false);
         return new CouponsHolder(view);
     }
 

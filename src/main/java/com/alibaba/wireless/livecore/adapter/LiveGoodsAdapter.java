@@ -38,7 +38,7 @@ public class LiveGoodsAdapter extends AGoodsAdapter<LiveGoodsAdapter.LiveGoodsHo
 
     public LiveGoodsAdapter(boolean isReplay) {
         this.isReplay = isReplay;
-        layoutId = R.layout_2.live_pop_goods_item;
+        layoutId = R.layout.live_pop_goods_item;
     }
 
     /**

@@ -112,7 +112,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
 
     @Override
     public LiveGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.live_bottom_offer_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_bottom_offer_list_item, parent, false);
         return new LiveGoodsHolder(view);
     }
 

@@ -88,7 +88,7 @@ public class TimeShiftGoodsAdapter extends RecyclerView.Adapter<TimeShiftGoodsAd
     @Override
     public TimeShiftGoodsAdapter.LiveGoodsHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout_2.live_replay_timeshift_goods_item_all, parent, false);
+                R.layout.live_replay_timeshift_goods_item_all, parent, false);
         return new TimeShiftGoodsAdapter.LiveGoodsHolder(rootView);
     }
 

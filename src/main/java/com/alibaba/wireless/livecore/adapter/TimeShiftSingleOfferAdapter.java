@@ -67,7 +67,7 @@ public class TimeShiftSingleOfferAdapter extends RecyclerView.Adapter<TimeShiftS
     @Override
     public TimeShiftSingleOfferAdapter.LiveGoodsHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout_2.live_replay_timeshift_goods_item_single, parent, false);
+                R.layout.live_replay_timeshift_goods_item_single, parent, false);
         return new TimeShiftSingleOfferAdapter.LiveGoodsHolder(rootView);
     }
 

@@ -69,7 +69,7 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
     protected View createView() {
         // Must run first so the base class registers its listeners and sets the event center.
         super.createView();
-        mContainer = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout_2.bottom_component, null);
+        mContainer = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.bottom_component, null);
         if (mContainer != null) {
             no_offer_lay = mContainer.findViewById(R.id.no_offer_lay);
             firstLay = mContainer.findViewById(R.id.live_bottom_oneoffer_lay);

@@ -67,7 +67,7 @@ public class BottomReplayComponent extends BaseComponent implements View.OnClick
     @Override
     protected View createView() {
         super.createView();
-        mContainer = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout_2.bottom_replay_component, null);
+        mContainer = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.bottom_replay_component, null);
         if (mContainer != null) {
             bottomLeftIcon = mContainer.findViewById(R.id.leftIcon);
             bottomLeftIcon.setOnClickListener(this);

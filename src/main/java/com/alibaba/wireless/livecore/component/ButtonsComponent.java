@@ -49,7 +49,7 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
     @Override
     protected View createView() {
         super.createView();
-        mContainer = LayoutInflater.from(mContext).inflate(R.layout_2.live_component_buttons, null);
+        mContainer = LayoutInflater.from(mContext).inflate(R.layout.live_component_buttons, null);
         shareBtn = (ImageView) mContainer.findViewById(R.id.taolive_share_btn);
 
         shopCartBtn = (TextView) mContainer.findViewById(R.id.shopcart_btn);

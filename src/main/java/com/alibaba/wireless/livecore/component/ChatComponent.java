@@ -146,7 +146,7 @@ public class ChatComponent extends BaseComponent implements IHandler, View.OnCli
     protected View createView() {
         super.createView();
         //聊天框
-        View view = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_message_component, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.live_frame_message_component, null);
 
         realRoot = view.findViewById (R.id.real_root);
         mContainer = realRoot;

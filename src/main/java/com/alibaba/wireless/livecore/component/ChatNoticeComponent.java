@@ -87,7 +87,7 @@ public class ChatNoticeComponent extends BaseComponent implements IHandler, View
     @Override
     protected View createView() {
         super.createView();
-        mContainer = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout_2.live_component_top_message,null);
+        mContainer = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.live_component_top_message,null);
         welcomeMessageView = mContainer.findViewById(R.id.live_welcome_message_view);
         welcomeMessageViewV2 = mContainer.findViewById(R.id.live_welcome_message_v2);
         mGiftContainer = mContainer.findViewById(R.id.gift_left_container);

@@ -39,7 +39,7 @@ public class ExplainComponent extends BaseComponent implements View.OnClickListe
     @Override
     protected View createView() {
         super.createView();
-        mContainer = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout_2.explain_replay_component,null);
+        mContainer = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.explain_replay_component,null);
         if(mContainer != null) {
             explainGoodsLayout = mContainer.findViewById(R.id.taolive_replay_time_shift_product_layout);
             mContainer.findViewById(R.id.replay_get_offer_details).setOnClickListener(this);

@@ -70,7 +70,7 @@ public class FavorComponent extends BaseComponent implements View.OnClickListene
     @Override
     protected View createView() {
         super.createView();
-        View view = LayoutInflater.from(mContext).inflate(R.layout_2.live_component_favor, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.live_component_favor, null);
         favorCountTv = (TextView) view.findViewById(R.id.favor_count);
         mFavorView = (FavorLayout) view.findViewById(R.id.taolive_favour_view);
         likeIcon = (AlibabaImageView) view.findViewById(R.id.like_icon);

@@ -89,7 +89,7 @@ public class TopComponent extends BaseComponent implements View.OnClickListener 
     @Override
     protected View createView() {
         super.createView();
-        mContentView = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_top_component, null);
+        mContentView = LayoutInflater.from(mContext).inflate(R.layout.live_frame_top_component, null);
         // Notched devices get 5dp of top padding, except the model excluded by name.
         if (NotchUtils.hasNotch(mContext) && !"ANA-AN00".equals(Build.getMODEL())) {
             mContentView.setPadding(0, Tools.dip2px(5.0F), 0, 0);

@@ -61,7 +61,7 @@ public class TopNoticeComponent extends BaseComponent implements View.OnClickLis
         // 30007 handler is registered before the view is returned.
         super.createView();
         mImageService = (ImageService) ServiceManager.get(ImageService.class);
-        FrameLayout view = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout_2.live_component_notice, null);
+        FrameLayout view = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.live_component_notice, null);
         mContainerView = (ViewGroup) view.findViewById(R.id.notice_component_container);
         mNoticeLayout = (LinearLayout) view.findViewById(R.id.live_notice_ll);
         mNoticeLayout.setOnClickListener(this);

@@ -134,7 +134,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
         // The layout is inflated without a parent and sized here, so the bar spans the width and
         // sits at the bottom of a RelativeLayout parent.
         parent.addView(root = (FrameLayout)LayoutInflater.from(mContext)
-                .inflate(R.layout_2.live_frame_bottom_replay, null));
+                .inflate(R.layout.live_frame_bottom_replay, null));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

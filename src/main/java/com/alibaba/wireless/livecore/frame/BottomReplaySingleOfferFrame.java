@@ -79,7 +79,7 @@ public class BottomReplaySingleOfferFrame extends BaseBottomFrame implements Vie
         // null checks, so they assume this branch ran.
         super.onCreateView(parent);
         if (parent != null) {
-            root = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_bottom_replay_single, null);
+            root = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.live_frame_bottom_replay_single, null);
             parent.addView(root);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -86,7 +86,7 @@ class BottomShortVideoFrame(context: Context,
         val inflater = LayoutInflater.from(mContext)
         // The layout is inflated without a parent, so its layout params are built by hand below.
         // RelativeLayout params with ALIGN_PARENT_BOTTOM assume parentView is a RelativeLayout.
-        root = inflater.inflate(R.layout_2.live_frame_bottom_replay_v3, null) as FrameLayout
+        root = inflater.inflate(R.layout.live_frame_bottom_replay_v3, null) as FrameLayout
         parentView.addView(root)
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)

@@ -34,7 +34,7 @@ public class FavorFrame extends IFrame {
     public void onCreateView(ViewGroup parent) {
         super.onCreateView(parent);
         if (parent != null) {
-            mFavorView = (FavorLayout) LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_favor, null);
+            mFavorView = (FavorLayout) LayoutInflater.from(mContext).inflate(R.layout.live_frame_favor, null);
             parent.addView(mFavorView);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AndroidUtils.dipToPixel(150), RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

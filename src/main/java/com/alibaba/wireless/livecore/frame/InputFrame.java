@@ -92,7 +92,7 @@ public class InputFrame extends IFrame implements View.OnClickListener {
             return;
         }
         mContainer = container;
-        View view = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_input, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.live_frame_input, null);
         root = (FrameLayout)view;
         container.addView(view);
 

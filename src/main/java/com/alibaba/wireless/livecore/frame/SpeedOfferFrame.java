@@ -164,7 +164,7 @@ public class SpeedOfferFrame extends IFrame {
         super.onCreateView(container);
         mContainer = container;
         if (container != null) {
-            root = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_speed_offer, null);
+            root = LayoutInflater.from(mContext).inflate(R.layout.live_frame_speed_offer, null);
             root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             container.addView(root);
             speedOfferLay = root.findViewById(R.id.speed_offer_lay);

@@ -108,7 +108,7 @@ public class TopFrame extends IFrame implements IHandler, View.OnClickListener {
     public void onCreateView(ViewGroup parent) {
         super.onCreateView(parent);
         if (parent != null) {
-            mContentView = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_top, null);
+            mContentView = LayoutInflater.from(mContext).inflate(R.layout.live_frame_top, null);
             if (NotchUtils.hasNotch(mContext)) {
                 mContentView.setPadding(0, Tools.dip2px(5.0F), 0, 0);
             }

@@ -105,7 +105,7 @@ public class DXCBULiveOfferBoxWidgetNode extends DXImageWidgetNode implements Vi
         acceptMsgTypes.put(30001, handler);
         // Inflated without a parent, so the layout's root params are not applied here; the
         // PelriTo node sizes the view.
-        mContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout_2.bottom_offer_box, null);
+        mContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.bottom_offer_box, null);
         backgroundImg = (AlibabaImageView) mContainer.findViewById(R.id.box_offer_bg);
         offerCountText = mContainer.findViewById(R.id.bottom_offer_box_offer_count);
         limited_time_offer_icon = mContainer.findViewById(R.id.limited_time_offer_icon);

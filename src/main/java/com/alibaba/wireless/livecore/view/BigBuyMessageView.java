@@ -58,7 +58,7 @@ public class BigBuyMessageView extends FrameLayout implements IHandler {
 
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(R.layout_2.live_level_comment ,this ,false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.live_level_comment ,this ,false);
         mContent = (TextView) mContentView.findViewById(R.id.taolive_chat_comment);
         addView(mContentView);
     }

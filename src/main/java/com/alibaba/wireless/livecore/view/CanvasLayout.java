@@ -23,7 +23,7 @@ public class CanvasLayout extends FrameLayout{
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The level tag is read back by addViewByLevel as an Integer; every direct child must
         // carry it or the unboxing there fails.
-        frameLayout.setTag(R.ViewIds.canvas_level_id, level);
+        frameLayout.setTag(R.id.canvas_level_id, level);
         frameLayout.setLayoutParams(lp);
         // The margin is set on the params object already attached, so it still takes effect at
         // layout.
@@ -42,7 +42,7 @@ public class CanvasLayout extends FrameLayout{
         // is where a new level belongs.
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            int canvasId =  (Integer)childAt.getTag( R.ViewIds.canvas_level_id);
+            int canvasId =  (Integer)childAt.getTag( R.id.canvas_level_id);
             if (canvasId == level)  { //匹配到层级
                 // A matching child that is not a ViewGroup drops the view silently; newCanvas
                 // always yields a FrameLayout, so this only happens for views added elsewhere.

@@ -88,7 +88,7 @@ public class OneOfferItemContainer {
 
     private OfferClickListener offerClickListener;
     public OneOfferItemContainer(int scene, Context context, ViewGroup firstItemLay) {
-        this(scene, context,firstItemLay,R.layout_2.live_bottom_one_offer_item);
+        this(scene, context,firstItemLay,R.layout.live_bottom_one_offer_item);
     }
 
     /**

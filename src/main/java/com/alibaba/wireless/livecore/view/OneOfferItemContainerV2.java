@@ -89,7 +89,7 @@ public class OneOfferItemContainerV2 {
     }
 
     public OneOfferItemContainerV2(int scene, Context context, ViewGroup firstItemLay) {
-        this(scene, context, firstItemLay, R.layout_2.live_bottom_one_offer_item_v2);
+        this(scene, context, firstItemLay, R.layout.live_bottom_one_offer_item_v2);
     }
 
 

@@ -56,7 +56,7 @@ public class RocketMessageView extends FrameLayout implements IHandler {
     }
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(R.layout_2.live_level_splash, this, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.live_level_splash, this, false);
         mTopMessageTitle = (TextView) mContentView.findViewById(R.id.tv_title);
         mTopMessageContent = (TextView) mContentView.findViewById(R.id.tv_desc);
         mTopMessageContent.setMaxLines(1);

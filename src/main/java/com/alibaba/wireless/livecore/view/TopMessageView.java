@@ -72,7 +72,7 @@ public class TopMessageView extends LinearLayout implements IHandler {
     private void init() {
         // Inflated with attachToRoot false and then added manually, so the layout params come from
         // this LinearLayout.
-        mContentView = LayoutInflater.from(getContext()).inflate(R.layout_2.taolive_top_msg_item, this, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.taolive_top_msg_item, this, false);
         topMsgItem = (LinearLayout) mContentView.findViewById(R.id.top_msg_item);
         mTopMessageContent = (TextView) mContentView.findViewById(R.id.taolive_chat_item_content);
         // Names plus suffixes must fit one line; a longer nick is cut by the TextView.

@@ -60,7 +60,7 @@ public class WelcomeMessageView extends FrameLayout {
 
     private void init(){
         mImageService = ServiceManager.get(ImageService.class);
-        mContentView = LayoutInflater.from(getContext()).inflate(R.layout_2.top_welcome_msg_item, this, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.top_welcome_msg_item, this, false);
         iconView =(AlibabaImageView) mContentView.findViewById(R.id.icon);
 
         // Starts fetching the default icon before binding, so the bind may find the image already

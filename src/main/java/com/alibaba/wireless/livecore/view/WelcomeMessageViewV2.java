@@ -40,7 +40,7 @@ public class WelcomeMessageViewV2 extends FrameLayout {
     private void initLayout(Context context) {
         // Inflated without attaching so that removeAllViews below leaves this layout as the only
         // child.
-        View view = LayoutInflater.from(context).inflate(R.layout_2.live_frame_welcome_message,this,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.live_frame_welcome_message,this,false);
 
         mWelcomeView = view.findViewById(R.id.real_content);
         mWelcomeSubView = view.findViewById(R.id.sub_content);

@@ -116,7 +116,7 @@ public class WorkLoopBannerView extends FrameLayout {
     }
 
     private void initLayout(Context context) {
-        mRoot = LayoutInflater.from(context).inflate(R.layout_2.live_loop_banner_view,null);
+        mRoot = LayoutInflater.from(context).inflate(R.layout.live_loop_banner_view,null);
         mViewPager = mRoot.findViewById(R.id.loop_view);
         mViewPagerAdapter = new LoopViewPagerAdapter(context);
         mPageTransformer = new CustomPageTransformer();

@@ -208,28 +208,28 @@ public class MarkerAdapter extends BaseMarkerAdapter<BaseMarkerAdapter.ViewHolde
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_COMPANY){
-            View itemView = inflater.inflate(R.layout_2.company_marker_normal,null);
+            View itemView = inflater.inflate(R.layout.company_marker_normal,null);
             return new MadeInMarkerHolder(itemView,mapView);
         }else if (viewType == VIEW_TYPE_SMALL){
-            View itemView = inflater.inflate(R.layout_2.madein_marker_small,null);
+            View itemView = inflater.inflate(R.layout.madein_marker_small,null);
             return new MadeInMarkerHolder(itemView,mapView);
         }else if (viewType == VIEW_TYPE_BIG){
-            View itemView = inflater.inflate(R.layout_2.madein_marker_big,null);
+            View itemView = inflater.inflate(R.layout.madein_marker_big,null);
             return new MadeInMarkerHolder(itemView,mapView);
         }else if (viewType == VIEW_TYPE_SEARCH_BIG){
-            View itemView = inflater.inflate(R.layout_2.map_search_marker_big,null);
+            View itemView = inflater.inflate(R.layout.map_search_marker_big,null);
             return new MapSearchMarkerHolder(itemView,mapView);
         }else if (viewType == VIEW_TYPE_SEARCH_SMALL){
             // The small search type reuses the big layout; the holder shrinks it later with an
             // animation.
-            View itemView = inflater.inflate(R.layout_2.map_search_marker_big,null);
+            View itemView = inflater.inflate(R.layout.map_search_marker_big,null);
             return new MapSearchMarkerHolder(itemView,mapView);
         }else if (viewType == VIEW_TYPE_SEARCH_TITLE){
-            View itemView = inflater.inflate(R.layout_2.map_search_marker_title,null);
+            View itemView = inflater.inflate(R.layout.map_search_marker_title,null);
             return new MapSearchTitleMarkerHolder(itemView,mapView);
         }
         else{
-            View itemView = inflater.inflate(R.layout_2.madein_marker_big,null);
+            View itemView = inflater.inflate(R.layout.madein_marker_big,null);
             return new MadeInMarkerHolder(itemView,mapView);
         }
     }

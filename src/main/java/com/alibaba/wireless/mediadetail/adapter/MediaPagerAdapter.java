@@ -80,7 +80,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without attaching; the page is added to the container at the end of this
         // method.
-        final ViewGroup layoutView = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout_2.item_media_show, container, false);
+        final ViewGroup layoutView = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.item_media_show, container, false);
         PhotoView photoView = layoutView.findViewById(R.id.iv);
         MediaItemBean item = mMediaList.get(position);
         if (!TextUtils.isEmpty(item.mediaId)) {

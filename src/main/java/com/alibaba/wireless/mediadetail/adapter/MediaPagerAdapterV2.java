@@ -88,7 +88,7 @@ public class MediaPagerAdapterV2 extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         final ViewGroup view_group = (ViewGroup)
                 LayoutInflater.from(container.getContext())
-                        .inflate(R.layout_2.item_media_show, container, false);
+                        .inflate(R.layout.item_media_show, container, false);
         PhotoView photoView = (PhotoView) view_group.findViewById(R.id.iv);
         MediaItemBean mediaItem = mMediaList.get(position);
         final View btn_toggle_screen = view_group.findViewById(R.id.btn_toggle_screen);

@@ -114,7 +114,7 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_offer_image_detail);
+        setContentView(R.layout.activity_offer_image_detail);
         readIntentData();
         initView();
     }

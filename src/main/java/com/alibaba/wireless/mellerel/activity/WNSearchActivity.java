@@ -56,8 +56,8 @@ public class WNSearchActivity extends WNBaseActivity implements AdapterView.OnIt
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        mSearchToolBar = (WNSearchToolBar) findViewById(R.ViewIds.activity_wn_search_tool_bar);
-        mListView = (ListView) findViewById(R.ViewIds.activity_wn_search_list_view);
+        mSearchToolBar = (WNSearchToolBar) findViewById(R.id.activity_wn_search_tool_bar);
+        mListView = (ListView) findViewById(R.id.activity_wn_search_list_view);
         // Header and footer are added before setAdapter is called on the list.
         addHeaderAndFooterViewForListView();
         mSearchHistoryAdapter = new WNSearchHistoryAdapter();
@@ -72,7 +72,7 @@ public class WNSearchActivity extends WNBaseActivity implements AdapterView.OnIt
         }
         //add headerView
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.widget_wn_search_all_category_layout, null);
-        mSearchTip = (TextView) mHeaderView.findViewById(R.ViewIds.widget_wn_search_all_category_history);
+        mSearchTip = (TextView) mHeaderView.findViewById(R.id.widget_wn_search_all_category_history);
         mListView.addHeaderView(mHeaderView);
 
         //add footerView

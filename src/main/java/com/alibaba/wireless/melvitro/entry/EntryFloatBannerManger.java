@@ -546,20 +546,20 @@ public final class EntryFloatBannerManger {
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.entry_float_banner, (ViewGroup) null);
         this.rootView = constraintLayout;
-        this.hintText = (TextView) constraintLayout.findViewById(R.ViewIds.hint_text);
-        this.consRootLayout = (ConstraintLayout) this.rootView.findViewById(R.ViewIds.cons_root);
-        RoundFrameLayout roundFrameLayout = (RoundFrameLayout) this.rootView.findViewById(R.ViewIds.round_frameLayout);
+        this.hintText = (TextView) constraintLayout.findViewById(R.id.hint_text);
+        this.consRootLayout = (ConstraintLayout) this.rootView.findViewById(R.id.cons_root);
+        RoundFrameLayout roundFrameLayout = (RoundFrameLayout) this.rootView.findViewById(R.id.round_frameLayout);
         this.roundFrame = roundFrameLayout;
         roundFrameLayout.setRadius(19);
-        this.innerFrame = (RoundFrameLayout) this.rootView.findViewById(R.ViewIds.inner_frameLayout);
+        this.innerFrame = (RoundFrameLayout) this.rootView.findViewById(R.id.inner_frameLayout);
         this.innerFrame.setRadius(19);
-        this.shadowImage = (ImageView) this.rootView.findViewById(R.ViewIds.shadow);
-        this.backImage = (ImageView) this.rootView.findViewById(R.ViewIds.banner_back_image);
-        this.centerArea = (ConstraintLayout) this.rootView.findViewById(R.ViewIds.center_area);
-        this.hintSwitcher = (AiFloatTextSwitcher) this.rootView.findViewById(R.ViewIds.hint_text_switcher);
-        this.tipsIcon = (AlibabaImageView) this.rootView.findViewById(R.ViewIds.imageTipsIcon);
-        this.v2Container = (LinearLayout) this.rootView.findViewById(R.ViewIds.lin_v2);
-        this.v2HintText = (TextView) this.rootView.findViewById(R.ViewIds.hint_text_v2);
+        this.shadowImage = (ImageView) this.rootView.findViewById(R.id.shadow);
+        this.backImage = (ImageView) this.rootView.findViewById(R.id.banner_back_image);
+        this.centerArea = (ConstraintLayout) this.rootView.findViewById(R.id.center_area);
+        this.hintSwitcher = (AiFloatTextSwitcher) this.rootView.findViewById(R.id.hint_text_switcher);
+        this.tipsIcon = (AlibabaImageView) this.rootView.findViewById(R.id.imageTipsIcon);
+        this.v2Container = (LinearLayout) this.rootView.findViewById(R.id.lin_v2);
+        this.v2HintText = (TextView) this.rootView.findViewById(R.id.hint_text_v2);
         this.v2Container.setOnClickListener(new ManagerClickListener(this));
         // The hint list starts empty and is only ever refilled in place by showHintList.
         this.hintTexts = new ArrayList();

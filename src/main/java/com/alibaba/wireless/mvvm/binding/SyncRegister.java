@@ -121,14 +121,14 @@ public final class SyncRegister {
         synchronized (syncRegister) {
             final BoundItemClickListener clickListener = new BoundItemClickListener(eventType,event, bindContext);
             //把 tag 中已有的点击监听挂到新的监听上
-            Object clickListeners = view.getTag(R.ViewIds.ClickEventTag);
+            Object clickListeners = view.getTag(R.id.ClickEventTag);
             if(clickListeners!= null && clickListeners instanceof View.OnClickListener){
                 clickListener.setOriginalListener((View.OnClickListener) clickListeners);
             }
             view.setOnClickListener(clickListener);
             // The tag always holds the newest listener. Binding onClick, openUrl and userTrack on
             // one view therefore nests each earlier listener inside the next.
-            view.setTag(R.ViewIds.ClickEventTag,clickListener);
+            view.setTag(R.id.ClickEventTag,clickListener);
         }
     }
 }

@@ -39,10 +39,10 @@ public class ForwardFilterFrag extends ABaseFrag<FilterListVM> {
     @Subscribe(threadMode = ThreadMode.MainThread)
     @Override
     public void onEvent(ViewClickEvent event) {
-        if (event.getView().getId() == R.ViewIds.btn_reset) {
+        if (event.getView().getId() == R.id.btn_reset) {
             getViewModel().clearSelection();
             UTLog.pageButtonClick("ScreenBtn_Reset");
-        } else if (event.getView().getId() == R.ViewIds.btn_ok) {
+        } else if (event.getView().getId() == R.id.btn_ok) {
             // Only a host activity implementing OnFilterCallback receives the result; otherwise
             // confirm just logs.
             if (getActivity() instanceof OnFilterCallback) {
@@ -84,8 +84,8 @@ public class ForwardFilterFrag extends ABaseFrag<FilterListVM> {
     @Override
     public void onDataEvent(IView.DataEvent event) {
         super.onDataEvent(event);
-        RelativeLayout errorView = (RelativeLayout) getRootView().findViewById(R.ViewIds.load_filter_fail_layout);
-        View contentView = getRootView().findViewById(R.ViewIds.lay_content_container);
+        RelativeLayout errorView = (RelativeLayout) getRootView().findViewById(R.id.load_filter_fail_layout);
+        View contentView = getRootView().findViewById(R.id.lay_content_container);
         if (event instanceof IView.ResultEvent || event instanceof IView.MessageEvent) {
             // After a result or message, a view model that still needs loading is treated as a
             // failed load: content hidden, retry shown, buttons disabled so nothing can be
@@ -94,7 +94,7 @@ public class ForwardFilterFrag extends ABaseFrag<FilterListVM> {
                 contentView.setVisibility(View.INVISIBLE);
                 // Retry reloads through the same path, so the next events update this layout
                 // again.
-                errorView.findViewById(R.ViewIds.load_filter_fail_refresh_btn).setOnClickListener(new View.OnClickListener() {
+                errorView.findViewById(R.id.load_filter_fail_refresh_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();
@@ -102,13 +102,13 @@ public class ForwardFilterFrag extends ABaseFrag<FilterListVM> {
                 });
                 errorView.setVisibility(View.VISIBLE);
 
-                getRootView().findViewById(R.ViewIds.btn_reset).setEnabled(false);
-                getRootView().findViewById(R.ViewIds.btn_ok).setEnabled(false);
+                getRootView().findViewById(R.id.btn_reset).setEnabled(false);
+                getRootView().findViewById(R.id.btn_ok).setEnabled(false);
             } else {
                 contentView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
-                getRootView().findViewById(R.ViewIds.btn_reset).setEnabled(true);
-                getRootView().findViewById(R.ViewIds.btn_ok).setEnabled(true);
+                getRootView().findViewById(R.id.btn_reset).setEnabled(true);
+                getRootView().findViewById(R.id.btn_ok).setEnabled(true);
             }
         } else if (event instanceof IView.LoadStartedEvent) {
             errorView.setVisibility(View.GONE);

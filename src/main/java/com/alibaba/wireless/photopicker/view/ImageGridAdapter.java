@@ -361,12 +361,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		protected View cameraView;
 		public ImageViewHolder(View itemView) {
 			super(itemView);
-			image = (AlibabaImageView) itemView.findViewById(R.ViewIds.image);
+			image = (AlibabaImageView) itemView.findViewById(R.id.image);
 			localImage = (ImageView) itemView
-					.findViewById(R.ViewIds.local_image);
-			indicatorlayout = itemView.findViewById(R.ViewIds.checklayout);
-			indicatorimage = (ImageView) itemView.findViewById(R.ViewIds.checkmark);
-			cameraView = itemView.findViewById(R.ViewIds.camera_view);
+					.findViewById(R.id.local_image);
+			indicatorlayout = itemView.findViewById(R.id.checklayout);
+			indicatorimage = (ImageView) itemView.findViewById(R.id.checkmark);
+			cameraView = itemView.findViewById(R.id.camera_view);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				private static transient ISurgeon $surgeonFlag;
 
@@ -529,7 +529,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            this.textView = (TextView) itemView.findViewById(R.ViewIds.photo_text);
+            this.textView = (TextView) itemView.findViewById(R.id.photo_text);
         }
     }
 }

@@ -58,14 +58,14 @@ public class PhotoPickerFooter extends AlibabaInflateView {
 			return;
 		}
 		super.onFinishChildInflate();
-		btnSelect         = (ImageView) findViewById(R.ViewIds.btn_select);
-		btnCommit         = (TextView) findViewById(R.ViewIds.btn_commit);
-		btnPreview        = (TextView) findViewById(R.ViewIds.btn_preview);
-		txtIndicator      = (TextView) findViewById(R.ViewIds.pager_selected_save);
-		btnSave           = (ImageButton) findViewById(R.ViewIds.btn_save_preview);
-		selectLayout      = (LinearLayout) findViewById(R.ViewIds.select_layout_preview);
-		layoutNormalType  = (LinearLayout) findViewById(R.ViewIds.layout_preview_normal_footer);
-		layoutSaveType    = (RelativeLayout) findViewById(R.ViewIds.layout_preview_save_footer);
+		btnSelect         = (ImageView) findViewById(R.id.btn_select);
+		btnCommit         = (TextView) findViewById(R.id.btn_commit);
+		btnPreview        = (TextView) findViewById(R.id.btn_preview);
+		txtIndicator      = (TextView) findViewById(R.id.pager_selected_save);
+		btnSave           = (ImageButton) findViewById(R.id.btn_save_preview);
+		selectLayout      = (LinearLayout) findViewById(R.id.select_layout_preview);
+		layoutNormalType  = (LinearLayout) findViewById(R.id.layout_preview_normal_footer);
+		layoutSaveType    = (RelativeLayout) findViewById(R.id.layout_preview_save_footer);
 	}
 
 	/**

@@ -111,9 +111,9 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
     }
 
     private void initViews() {
-        shareChannelView = findViewById(R.ViewIds.share_channel_view);//分享渠道
-        TabLayout tab_layout = findViewById(R.ViewIds.tablayout);
-        ViewPager2 viewPager2 = findViewById(R.ViewIds.view_pager);
+        shareChannelView = findViewById(R.id.share_channel_view);//分享渠道
+        TabLayout tab_layout = findViewById(R.id.tablayout);
+        ViewPager2 viewPager2 = findViewById(R.id.view_pager);
         shareFragment = new MaterialShareFragment();
         posterFragment = new MultiPosterFragment();
         fragmentList.add(shareFragment);
@@ -148,11 +148,11 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
                 if (tab != null) {
                     try {
                         View tabView = tab.getCustomView();
-                        ((TextView) tabView.findViewById(R.ViewIds.textview)).setTextColor(getResources().getColor(R.color.color_FF4000));
+                        ((TextView) tabView.findViewById(R.id.textview)).setTextColor(getResources().getColor(R.color.color_FF4000));
                         // Only the poster tab (position 1) has an icon, so only it swaps icons
                         // when selected.
                         if (tab.getPosition() == 1) {
-                            ((ImageView) tabView.findViewById(R.ViewIds.imageview)).setImageResource(R.drawable.image_multi_poster_tab);
+                            ((ImageView) tabView.findViewById(R.id.imageview)).setImageResource(R.drawable.image_multi_poster_tab);
                         }
                         tab.setCustomView(tabView);
                     } catch (Exception e) {
@@ -166,9 +166,9 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
                 if (tab != null) {
                     try {
                         View tabView = tab.getCustomView();
-                        ((TextView) tabView.findViewById(R.ViewIds.textview)).setTextColor(getResources().getColor(R.color.color_222222));
+                        ((TextView) tabView.findViewById(R.id.textview)).setTextColor(getResources().getColor(R.color.color_222222));
                         if (tab.getPosition() == 1) {
-                            ((ImageView) tabView.findViewById(R.ViewIds.imageview)).setImageResource(R.drawable.image_nomal_multi_poster_tab);
+                            ((ImageView) tabView.findViewById(R.id.imageview)).setImageResource(R.drawable.image_nomal_multi_poster_tab);
                         }
                         tab.setCustomView(tabView);
                     } catch (Exception e) {
@@ -214,7 +214,7 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
             }
         });
         //关闭页面
-        findViewById(R.ViewIds.lin_finish).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lin_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -229,8 +229,8 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
      */
     private View makeTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_text_icon, null);
-        TextView textview = view.findViewById(R.ViewIds.textview);
-        ImageView imageview = view.findViewById(R.ViewIds.imageview);
+        TextView textview = view.findViewById(R.id.textview);
+        ImageView imageview = view.findViewById(R.id.imageview);
         textview.setText(titles[position]);
         imageview.setVisibility(View.GONE);
         if (position == 0) {

@@ -69,7 +69,7 @@ public class MomentsActivity extends AlibabaBaseLibActivity {
         hostFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.ViewIds.moments_home_content, hostFragment, "privateDomain");
+        fragmentTransaction.add(R.id.moments_home_content, hostFragment, "privateDomain");
         fragmentTransaction.commitAllowingStateLoss();
     }
 

@@ -111,7 +111,7 @@ public class HostFragment extends Fragment {
             if (customView == null) {
                 customView = LayoutInflater.from(getContext()).inflate(R.layout.moments_host_tab_item_layout, tabView, false);
             }
-            TextView textView = customView.findViewById(R.ViewIds.tab_textview);
+            TextView textView = customView.findViewById(R.id.tab_textview);
             textView.setText(tabBean.title);
             if (i == pos) {
                 textView.setTextColor(Color.parseColor("#FF4000"));
@@ -124,7 +124,7 @@ public class HostFragment extends Fragment {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 textView.setTypeface(Typeface.DEFAULT);
             }
-            View tabSelectView = customView.findViewById(R.ViewIds.tab_select);
+            View tabSelectView = customView.findViewById(R.id.tab_select);
             tabSelectView.setVisibility(i == pos ? View.VISIBLE : View.INVISIBLE);
 
             LinearLayout.LayoutParams tbLp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
@@ -135,7 +135,7 @@ public class HostFragment extends Fragment {
                 if (i == 0) {
                     MessageData data = MsgSyncManager.getInstance().getMessageData();
                     if (data != null && data.extraInfo != null && !TextUtils.isEmpty(data.extraInfo.getString("attentionSellers"))) {
-                        TextView countTv = customView.findViewById(R.ViewIds.tab_extra_tv);
+                        TextView countTv = customView.findViewById(R.id.tab_extra_tv);
                         // parseInt throws NumberFormatException on a non-numeric value; nothing
                         // here catches it.
                         int count = Integer.parseInt(data.extraInfo.getString("attentionSellers"));
@@ -168,14 +168,14 @@ public class HostFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = (ViewGroup) inflater.inflate(R.layout.moments_host_tab_layout, container, false);
-        statusBarFl = (FrameLayout) mRootView.findViewById(R.ViewIds.status_bar_fl);
+        statusBarFl = (FrameLayout) mRootView.findViewById(R.id.status_bar_fl);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getContext()));
         statusBarFl.setLayoutParams(lp);
-        titleBarArea = mRootView.findViewById(R.ViewIds.titlebar_area);
-        mRootView.findViewById(R.ViewIds.button_exit).setOnClickListener(v -> getActivity().finish());
-        mRootView.findViewById(R.ViewIds.supplier_search).setOnClickListener(v -> Navn.from().to(Uri.parse("https://air.market.example/kapp/cbu-kraken/private-supplier/home?isSearch=true")));
-        tabLayout = (MomentsTabLayout) mRootView.findViewById(R.ViewIds.tab_layout);
-        viewPager = (ViewPager) mRootView.findViewById(R.ViewIds.view_pager);
+        titleBarArea = mRootView.findViewById(R.id.titlebar_area);
+        mRootView.findViewById(R.id.button_exit).setOnClickListener(v -> getActivity().finish());
+        mRootView.findViewById(R.id.supplier_search).setOnClickListener(v -> Navn.from().to(Uri.parse("https://air.market.example/kapp/cbu-kraken/private-supplier/home?isSearch=true")));
+        tabLayout = (MomentsTabLayout) mRootView.findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) mRootView.findViewById(R.id.view_pager);
 
         adapter = new MomentsViewPagerAdapter(getContext(), getChildFragmentManager());
         //为ViewPager设置数据
@@ -240,7 +240,7 @@ public class HostFragment extends Fragment {
             }
         });
 
-        bubbleLottieView = (SafeLottieAnimationView) mRootView.findViewById(R.ViewIds.bubble_lottie);
+        bubbleLottieView = (SafeLottieAnimationView) mRootView.findViewById(R.id.bubble_lottie);
 
         return mRootView;
     }

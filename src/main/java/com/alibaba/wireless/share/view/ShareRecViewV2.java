@@ -191,17 +191,17 @@ public class ShareRecViewV2 extends AlibabaInflateView implements ImageDataListe
             return;
         }
         super.onFinishChildInflate();
-        mPicIv = (AlibabaImageView)findViewById(R.ViewIds.share_back_flow_iv);
+        mPicIv = (AlibabaImageView)findViewById(R.id.share_back_flow_iv);
         mPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mShareTitle = (TextView)findViewById(R.ViewIds.share_back_flow_title);
-        mConfirmTv = (TextView)findViewById(R.ViewIds.share_back_flow_confirm);
-        mCloseIv = findViewById(R.ViewIds.share_back_flow_close_iv);
+        mShareTitle = (TextView)findViewById(R.id.share_back_flow_title);
+        mConfirmTv = (TextView)findViewById(R.id.share_back_flow_confirm);
+        mCloseIv = findViewById(R.id.share_back_flow_close_iv);
 
-        mHeaderArea = (ViewGroup)findViewById(R.ViewIds.header_area);
-        mSharerAvatar = (AlibabaRoundImageView)findViewById(R.ViewIds.avatar);
-        mSharerNick = (TextView)findViewById(R.ViewIds.sharer_name);
-        mSharerContent = (TextView)findViewById(R.ViewIds.sharer_content);
-        mSharerContentIcon = (AlibabaRoundImageView)findViewById(R.ViewIds.content_icon);
+        mHeaderArea = (ViewGroup)findViewById(R.id.header_area);
+        mSharerAvatar = (AlibabaRoundImageView)findViewById(R.id.avatar);
+        mSharerNick = (TextView)findViewById(R.id.sharer_name);
+        mSharerContent = (TextView)findViewById(R.id.sharer_content);
+        mSharerContentIcon = (AlibabaRoundImageView)findViewById(R.id.content_icon);
 
         // Focus is taken so the key listener below receives key events, including Back.
         setFocusableInTouchMode(true);

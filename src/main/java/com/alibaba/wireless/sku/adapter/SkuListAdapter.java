@@ -202,11 +202,11 @@ public class SkuListAdapter extends BaseAdapter implements KeyboardStateHelper.S
 
         public static ViewHolder2 create(ViewGroup sku) {
             ViewHolder2 holder = new ViewHolder2();
-            holder.nameView = (TextView)sku.findViewById(R.ViewIds.name);
-            holder.priceView = (TextView)sku.findViewById(R.ViewIds.price);
-            holder.storeCountView = (TextView)sku.findViewById(R.ViewIds.store_count);
-            holder.numChangeView = (NumChangeView)sku.findViewById(R.ViewIds.count);
-            holder.industryIconView = (ImageView)sku.findViewById(R.ViewIds.industry_icon);
+            holder.nameView = (TextView)sku.findViewById(R.id.name);
+            holder.priceView = (TextView)sku.findViewById(R.id.price);
+            holder.storeCountView = (TextView)sku.findViewById(R.id.store_count);
+            holder.numChangeView = (NumChangeView)sku.findViewById(R.id.count);
+            holder.industryIconView = (ImageView)sku.findViewById(R.id.industry_icon);
             return holder;
         }
 

@@ -34,7 +34,7 @@ public final class PopAnimRunnable implements Runnable {
         if (telmeLia.getContainer() != null) {
             if (telmeLia.getContainer().getFloatView() instanceof View) {
                 View view = (View) telmeLia.getContainer().getFloatView();
-                View findViewByTag = floatAnimator.findViewByTag(view.getRootView(), R.ViewIds.POP_ANIM_TARGET, targetTag);
+                View findViewByTag = floatAnimator.findViewByTag(view.getRootView(), R.id.POP_ANIM_TARGET, targetTag);
                 if (findViewByTag != null) {
                     int[] iArr = new int[2];
                     findViewByTag.getLocationOnScreen(iArr);

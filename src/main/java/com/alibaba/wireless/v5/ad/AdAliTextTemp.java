@@ -88,8 +88,8 @@ public class AdAliTextTemp extends BaseView implements View.OnClickListener {
     public void onCreate() {
         super.onCreate();
         mTag = (String) getTag();
-        mAdContent = (TextView) findViewByID(R.ViewIds.text_content);
-        mDelBtn = (ImageView) findViewByID(R.ViewIds.del_btn);
+        mAdContent = (TextView) findViewByID(R.id.text_content);
+        mDelBtn = (ImageView) findViewByID(R.id.del_btn);
         if (mDelBtn != null) {
             mDelBtn.setOnClickListener(this);
         }

@@ -98,8 +98,8 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 
     private void initView(Object data) {
         UTLog.pageButtonClick(mTag + "_fullpic_show");
-        advContent = (ImageView) findViewById(R.ViewIds.pic_content);
-        delBtn = (ImageView) findViewById(R.ViewIds.del_btn);
+        advContent = (ImageView) findViewById(R.id.pic_content);
+        delBtn = (ImageView) findViewById(R.id.del_btn);
         delBtn.setOnClickListener(this);
         // A null payload leaves only the delete button active; no ad action is bound.
         mResData = (GetAdvResponseData) data;

@@ -44,7 +44,7 @@ public final class AdHomeInitListener implements BaseView.OnInitOverListener {
         // click and shake handlers.
         for (AdvResponseModelPic picModel : picList) {
             AlibabaImageView img = new AlibabaImageView(adHomeTemp.mContext);
-            img.setTag(R.ViewIds.tag_default, adHomeTemp.defaultImage);
+            img.setTag(R.id.tag_default, adHomeTemp.defaultImage);
             ViewGroup.LayoutParams params = img.getLayoutParams();
             if (params == null) {
                 params = new ViewGroup.LayoutParams(adHomeTemp.mDefaultWidth, adHomeTemp.mDefaultHeight);

@@ -158,8 +158,8 @@ public class AdHomeTemp extends BaseView {
         // Every page and the pager share this 180dp height and the full screen width.
         mDefaultHeight = DensityUtil2.dip2px(180);
 
-        mViewPager = (ViewPager) findViewByID(R.ViewIds.ad_viewpager);
-        mIndicator = (CirclePageIndicator) findViewByID(R.ViewIds.ad_indicator);
+        mViewPager = (ViewPager) findViewByID(R.id.ad_viewpager);
+        mIndicator = (CirclePageIndicator) findViewByID(R.id.ad_indicator);
         UTLog.pageButtonClick(mTag + "_lunbo_show");
         // Page views are built later, in AdHomeInitListener, once data is present.
         setOnInitOverListener(new AdHomeInitListener(this));

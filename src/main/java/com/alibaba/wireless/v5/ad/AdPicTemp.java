@@ -101,8 +101,8 @@ public class AdPicTemp extends BaseView implements View.OnClickListener {
     public void onCreate() {
         super.onCreate();
         mTag = (String) getTag();
-        imageView = (ImageView) findViewByID(R.ViewIds.pic_content);
-        delBtn = (ImageView) findViewByID(R.ViewIds.del_btn);
+        imageView = (ImageView) findViewByID(R.id.pic_content);
+        delBtn = (ImageView) findViewByID(R.id.del_btn);
         delBtn.setOnClickListener(this);
 
         UTLog.pageButtonClick(mTag + "_pic_show");

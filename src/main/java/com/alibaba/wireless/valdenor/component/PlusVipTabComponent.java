@@ -85,23 +85,23 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             return (View) iSurgeon.surgeon$dispatch("2", new Object[]{this});
         }
         this.mHost = LayoutInflater.from(this.mContext).inflate(R.layout.plus_vip_tabs_host_layout, null);
-        this.mTabLayout = (DPLTabLayout) this.mHost.findViewById(R.ViewIds.tab_layout);
-        RelativeLayout container = (RelativeLayout) this.mHost.findViewById(R.ViewIds.tabs_host_layout);
-        this.mViewPager = (ViewPager) this.mHost.findViewById(R.ViewIds.tabs_viewpager);
-        this.mTopExtContainer = (FrameLayout) this.mHost.findViewById(R.ViewIds.ext_container_top);
-        this.mRightFixedContainer = (FrameLayout) this.mHost.findViewById(R.ViewIds.right_fixed_item_container);
+        this.mTabLayout = (DPLTabLayout) this.mHost.findViewById(R.id.tab_layout);
+        RelativeLayout container = (RelativeLayout) this.mHost.findViewById(R.id.tabs_host_layout);
+        this.mViewPager = (ViewPager) this.mHost.findViewById(R.id.tabs_viewpager);
+        this.mTopExtContainer = (FrameLayout) this.mHost.findViewById(R.id.ext_container_top);
+        this.mRightFixedContainer = (FrameLayout) this.mHost.findViewById(R.id.right_fixed_item_container);
         this.mRightFixedContainer.removeAllViews();
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.plus_vip_tab_more_layout, this.mTabLayout, false);
-        this.moreContainer = (RelativeLayout) inflate.findViewById(R.ViewIds.more_container);
+        this.moreContainer = (RelativeLayout) inflate.findViewById(R.id.more_container);
         this.mRightFixedContainer.addView(inflate);
         this.mRightFixedContainer.setOnClickListener(this);
-        ImageView moreImageView = (ImageView) this.mRightFixedContainer.findViewById(R.ViewIds.live_tabs_more_icon);
-        this.tabLayoutWrapper = (LinearLayout) this.mHost.findViewById(R.ViewIds.tab_layout_wrapper);
-        LinearLayout tabLayoutRoot = (LinearLayout) this.mHost.findViewById(R.ViewIds.tab_layout_root);
+        ImageView moreImageView = (ImageView) this.mRightFixedContainer.findViewById(R.id.live_tabs_more_icon);
+        this.tabLayoutWrapper = (LinearLayout) this.mHost.findViewById(R.id.tab_layout_wrapper);
+        LinearLayout tabLayoutRoot = (LinearLayout) this.mHost.findViewById(R.id.tab_layout_root);
         this.mViewPager.setNestedScrollingEnabled(false);
         this.mTabLayout.setTabPaddingStart(0);
         this.mTabLayout.setTabPaddingEnd(0);
-        this.mHost.setTag(R.ViewIds.valdenor_tab_component, "valdenor_tab_component");
+        this.mHost.setTag(R.id.valdenor_tab_component, "valdenor_tab_component");
         this.mViewPager.setBackgroundColor(-1);
         ISurgeon innerSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(innerSurgeon, "3")) {
@@ -337,7 +337,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             View iconView = tab.getCustomView();
             this.currentTab = ((CTTabListDO) this.mData).tabs.get(tabPosition);
             if (iconView != null) {
-                RedDot redDot = (RedDot) iconView.findViewById(R.ViewIds.live_tab_red_dot);
+                RedDot redDot = (RedDot) iconView.findViewById(R.id.live_tab_red_dot);
                 if (isSelected) {
                     this.currentTab.isRedPoint = false;
                     if (redDot != null) {
@@ -345,7 +345,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                     }
                     EventBus.getDefault().post(new RedDotClearedEvent());
                 }
-                iconView.findViewById(R.ViewIds.live_tab_textview).setSelected(isSelected);
+                iconView.findViewById(R.id.live_tab_textview).setSelected(isSelected);
             }
         }
     }
@@ -422,15 +422,15 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                 }
                 tabCustomView = LayoutInflater.from(this.mContext).inflate(tabResId, tabViewChild, false);
             }
-            TextView titleText = (TextView) tabCustomView.findViewById(R.ViewIds.live_tab_textview);
+            TextView titleText = (TextView) tabCustomView.findViewById(R.id.live_tab_textview);
             if (titleText != null) {
-                ImageView bgView = (ImageView) tabCustomView.findViewById(R.ViewIds.live_tab_bg);
+                ImageView bgView = (ImageView) tabCustomView.findViewById(R.id.live_tab_bg);
                 if (bgView != null) {
-                    TUrlImageView iconView = (TUrlImageView) tabCustomView.findViewById(R.ViewIds.live_tab_img);
+                    TUrlImageView iconView = (TUrlImageView) tabCustomView.findViewById(R.id.live_tab_img);
                     if (iconView != null) {
-                        RedDot redDot = (RedDot) tabCustomView.findViewById(R.ViewIds.live_tab_red_dot);
+                        RedDot redDot = (RedDot) tabCustomView.findViewById(R.id.live_tab_red_dot);
                         if (redDot != null) {
-                            View bottomLine = tabCustomView.findViewById(R.ViewIds.live_tab_indicator);
+                            View bottomLine = tabCustomView.findViewById(R.id.live_tab_indicator);
                             int textFontStyle = Typeface.NORMAL;
                             String textStyle = "normal";
                             if (currentSelected) {

@@ -84,7 +84,7 @@ public class PublishManagerActivity extends AlibabaBaseLibActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_publish_manager);
+        setContentView(R.layout.activity_publish_manager);
         init();
         VideoRequestApi.svStatisticsDataList(new V5RequestListener<SVStatisticsDataResponse.Data>() {
             @Override

@@ -42,7 +42,7 @@ public class ChooseOfferActivity extends UIKFeatureActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.publish_activity_search_related_offer);
+        setContentView(R.layout.publish_activity_search_related_offer);
 
         //初始化title
         AlibabaTitleBarView titleBar = (AlibabaTitleBarView) findViewById(R.id.title_bar);

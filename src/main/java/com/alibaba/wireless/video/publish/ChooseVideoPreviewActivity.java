@@ -33,7 +33,7 @@ public class ChooseVideoPreviewActivity extends AlibabaBaseLibActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout_2.publish_activity_video_preview);
+        setContentView(R.layout.publish_activity_video_preview);
         chooseOffer=getIntent().getBooleanExtra("chooseOffer",true);
 
         loadingDialog = new ProgressDialog(this);

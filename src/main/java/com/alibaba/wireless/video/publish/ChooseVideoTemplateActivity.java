@@ -48,7 +48,7 @@ public class ChooseVideoTemplateActivity extends UIKFeatureActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.publish_activity_video_template);
+        setContentView(R.layout.publish_activity_video_template);
 
         //初始化title
         AlibabaTitleBarView titleBar = (AlibabaTitleBarView) findViewById(R.id.title_bar);

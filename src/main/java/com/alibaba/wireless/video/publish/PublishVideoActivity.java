@@ -118,7 +118,7 @@ public class PublishVideoActivity extends AlibabaBaseLibActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {//UI 加载，请不要添加耗时操作
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.publish_activity_publish_video);
+        setContentView(R.layout.publish_activity_publish_video);
         // Must run before initView, which calls publishImpl for the title, hint and status. If
         // init throws, publishImpl may still be null or only partly set up, and initView would
         // then fail.
@@ -349,7 +349,7 @@ public class PublishVideoActivity extends AlibabaBaseLibActivity {
 
     private void loadMup(){
         //进度圈布局
-        View mMupView = View.inflate(this, R.layout_2.publish_progress_view, (ViewGroup) null);
+        View mMupView = View.inflate(this, R.layout.publish_progress_view, (ViewGroup) null);
         FrameLayout mMupFl = (FrameLayout) findViewById(R.id.share_mup_framelayout);
         mMupFl.addView(mMupView);
         mMupLayout = (LinearLayout) mMupView.findViewById(R.id.share_mup_layout);
@@ -427,7 +427,7 @@ public class PublishVideoActivity extends AlibabaBaseLibActivity {
     protected void showDialog(String content){
         if(isFinishing()) return;
         final Dialog dialog = new Dialog(this, R.style.short_video_del_dialog);
-        dialog.setContentView(R.layout_2.publish_success);
+        dialog.setContentView(R.layout.publish_success);
         if(!TextUtils.isEmpty(content)){
             TextView textView = (TextView) dialog.findViewById(R.id.content);
             textView.setText(content);

@@ -91,7 +91,7 @@ public class ImageTabBarLayout extends TabBarLayout {
         }
         // The tag set in the ImageTab constructor holds the tab position, so clicks map back to an
         // index without a lookup.
-        int index = Integer.valueOf(view.getTag(R.ViewIds.v6_image_tab_img).toString()).intValue();
+        int index = Integer.valueOf(view.getTag(R.id.v6_image_tab_img).toString()).intValue();
         setCurrentItem(index);
         if (this.mOnTabClickCallback != null) {
             this.mOnTabClickCallback.onTabClick(index);
@@ -175,13 +175,13 @@ public class ImageTabBarLayout extends TabBarLayout {
                 return;
             }
             if (itemView != null) {
-                itemView.setTag(R.ViewIds.v6_image_tab_img, Integer.valueOf(position));
+                itemView.setTag(R.id.v6_image_tab_img, Integer.valueOf(position));
                 itemView.setFocusable(true);
                 itemView.setOnClickListener(ImageTabBarLayout.this.mTabClickListener);
-                this.titleView = (TextView) itemView.findViewById(R.ViewIds.v6_image_tab_text);
-                this.iconContainer = (RelativeLayout) itemView.findViewById(R.ViewIds.v6_image_tab_img_container);
-                this.iconBackground = (ImageView) itemView.findViewById(R.ViewIds.v6_image_tab_img_bg);
-                this.iconView = (ImageView) itemView.findViewById(R.ViewIds.v6_image_tab_img);
+                this.titleView = (TextView) itemView.findViewById(R.id.v6_image_tab_text);
+                this.iconContainer = (RelativeLayout) itemView.findViewById(R.id.v6_image_tab_img_container);
+                this.iconBackground = (ImageView) itemView.findViewById(R.id.v6_image_tab_img_bg);
+                this.iconView = (ImageView) itemView.findViewById(R.id.v6_image_tab_img);
                 this.titleView.setText(title);
                 if (imagetabIcons == null || imagetabIcons.length == 0) {
                     return;

@@ -61,8 +61,8 @@ public class CheckItem extends LinearLayout implements View.OnClickListener {
 		LayoutInflater.from(getContext()).inflate(R.layout.v5_home_check_item, this);
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setOrientation(LinearLayout.VERTICAL);
-		mText = (TextView) findViewById(R.ViewIds.v5_check_txt);
-		mImg = (ImageView) findViewById(R.ViewIds.v5_check_img);
+		mText = (TextView) findViewById(R.id.v5_check_txt);
+		mImg = (ImageView) findViewById(R.id.v5_check_img);
 		// Every attribute below falls back to the layout's own values when unset: null colors,
 		// empty text and zero sizes are ignored.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AliCheckItem, defStyle, 0);

@@ -27,8 +27,8 @@ public class NoDataLinearLayout extends CommonErrorLinearLayout implements NoDat
 
 		view.setVisibility(GONE);
 		view.setBackgroundColor(0xFFF5F5F5);
-		view.findViewById(R.ViewIds.v5_try_btn_nodata).setOnClickListener(this);
-		view.findViewById(R.ViewIds.v5_no_data_try_all).setOnClickListener(this);
+		view.findViewById(R.id.v5_try_btn_nodata).setOnClickListener(this);
+		view.findViewById(R.id.v5_no_data_try_all).setOnClickListener(this);
 		this.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 	}
@@ -52,7 +52,7 @@ public class NoDataLinearLayout extends CommonErrorLinearLayout implements NoDat
 
 			@Override
 			public void run() {
-				((Button)NoDataLinearLayout.this.findViewById(R.ViewIds.v5_try_btn_nodata)).setText(title);
+				((Button)NoDataLinearLayout.this.findViewById(R.id.v5_try_btn_nodata)).setText(title);
 			}
 		});
 	}

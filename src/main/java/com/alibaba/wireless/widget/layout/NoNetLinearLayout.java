@@ -29,9 +29,9 @@ public class NoNetLinearLayout extends CommonErrorLinearLayout implements NoNetV
 		view = (LinearLayout)inflater.inflate(R.layout.divine_common_no_net_layout, null);
 		view.setVisibility(GONE);
 		view.setBackgroundColor(0xFFF5F5F5);
-		view.findViewById(R.ViewIds.v5_try_btn_nonet).setOnClickListener(this);
-		view.findViewById(R.ViewIds.v5_no_net_try_all).setOnClickListener(this);
-		view.findViewById(R.ViewIds.v5_no_net_set_button).setOnClickListener(this);
+		view.findViewById(R.id.v5_try_btn_nonet).setOnClickListener(this);
+		view.findViewById(R.id.v5_no_net_try_all).setOnClickListener(this);
+		view.findViewById(R.id.v5_no_net_set_button).setOnClickListener(this);
 		this.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 	}
@@ -55,7 +55,7 @@ public class NoNetLinearLayout extends CommonErrorLinearLayout implements NoNetV
 
 			@Override
 			public void run() {
-				((TextView)NoNetLinearLayout.this.findViewById(R.ViewIds.v5_no_net_try_txt)).setText(title);
+				((TextView)NoNetLinearLayout.this.findViewById(R.id.v5_no_net_try_txt)).setText(title);
 
 			}
 		});
@@ -64,7 +64,7 @@ public class NoNetLinearLayout extends CommonErrorLinearLayout implements NoNetV
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.v5_no_net_set_button) {
+		if (v.getId() == R.id.v5_no_net_set_button) {
 			Intent intent = new Intent(Settings.ACTION_SETTINGS);
 			IntentPackageAdapter.startActivity(getContext(), intent);
 		}else{

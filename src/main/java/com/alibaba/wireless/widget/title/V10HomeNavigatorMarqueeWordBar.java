@@ -43,7 +43,7 @@ public class V10HomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implem
         // Inflation must run before the lookup below, otherwise findViewById returns null and
         // every forwarding method would throw.
         LayoutInflater.from(getContext()).inflate(R.layout.v10_navigator_marquee_hotword, this);
-        searchNavigator = (V10HomeSearchNavigatorMarquee) findViewById(R.ViewIds.search_navigator);
+        searchNavigator = (V10HomeSearchNavigatorMarquee) findViewById(R.id.search_navigator);
     }
     public Config getConfig() {
         return config;

@@ -43,7 +43,7 @@ public class BarButtonAdapter extends BaseAdapter{
         final JSONObject btnInfo = (JSONObject) topBarView.barBtnList.get(position);
         View inflate = LayoutInflater.from(topBarView.mContext).inflate(R.layout.v6_top_bar_item_badge, null);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(ProcessUtils2.dpToPx(18.0F), ProcessUtils2.dpToPx(18.0F));
-        ImageView iconImg = (ImageView) inflate.findViewById(R.ViewIds.v5_top_bar_item_icon);
+        ImageView iconImg = (ImageView) inflate.findViewById(R.id.v5_top_bar_item_icon);
         iconImg.setLayoutParams(imgParams);
         if (!TextUtils.isEmpty(btnInfo.getString("iconUrl"))) {
             topBarView.imageService.bindImage(iconImg, btnInfo.getString("iconUrl"));

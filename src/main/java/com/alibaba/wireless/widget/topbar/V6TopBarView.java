@@ -60,14 +60,14 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
         this.layoutInflater = LayoutInflater.from(context);
         root = layoutInflater.inflate(R.layout.v6_top_bar_view, this);
 
-        topBarSplitLine = root.findViewById(R.ViewIds.top_bar_split_line);
+        topBarSplitLine = root.findViewById(R.id.top_bar_split_line);
 
-        mBtnBack = (ImageView) findViewById(R.ViewIds.v5_common_return);
-        mBtnBackArea = findViewById(R.ViewIds.v5_common_return_click_area);
+        mBtnBack = (ImageView) findViewById(R.id.v5_common_return);
+        mBtnBackArea = findViewById(R.id.v5_common_return_click_area);
 
-        mBtnMore = (ImageView) findViewById(R.ViewIds.v5_common_more_btn);
-        mBtnMoreArea = findViewById(R.ViewIds.v5_common_more_btn_click_area);
-        mPopupArrowIcon = findViewById(R.ViewIds.popup_arrow_icon);
+        mBtnMore = (ImageView) findViewById(R.id.v5_common_more_btn);
+        mBtnMoreArea = findViewById(R.id.v5_common_more_btn_click_area);
+        mPopupArrowIcon = findViewById(R.id.popup_arrow_icon);
 
         mBtnBack.setOnClickListener(this);
         mBtnBackArea.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
      * Returns the top_bar_base child inside the inflated layout, not this view.
      */
     public View getRoot() {
-        return root.findViewById(R.ViewIds.top_bar_base);
+        return root.findViewById(R.id.top_bar_base);
     }
 
     public void showMoreBtn(boolean visible) {
@@ -192,13 +192,13 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.v5_common_return_click_area) {
+        if (v.getId() == R.id.v5_common_return_click_area) {
             ((Activity) mContext).finish();
-        } else if (v.getId() == R.ViewIds.v5_common_return) {
+        } else if (v.getId() == R.id.v5_common_return) {
             ((Activity) mContext).finish();
-        } else if (v.getId() == R.ViewIds.v5_common_more_btn) {
+        } else if (v.getId() == R.id.v5_common_more_btn) {
             showPopupWindow(topBarSplitLine);
-        } else if (v.getId() == R.ViewIds.v5_common_more_btn_click_area) {
+        } else if (v.getId() == R.id.v5_common_more_btn_click_area) {
             showPopupWindow(topBarSplitLine);
         }
     }
@@ -213,7 +213,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. true makes the popup focusable.
         final MyPopupWidow mPopupWindow = new MyPopupWidow(popView, -1, -2, true);
         mPopupWindow.setAnimationStyle(1);
-        mPopContentLayout=(LinearLayout) popView.findViewById(R.ViewIds.v6_pop_content);
+        mPopContentLayout=(LinearLayout) popView.findViewById(R.id.v6_pop_content);
         int indx = 0;
         for (Object object : moreBtnList) {
             final JSONObject btnInfo = (JSONObject) object;
@@ -270,7 +270,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
         mPopupArrowIcon.setVisibility(View.VISIBLE);
 
         // Tapping the transparent overlay dismisses the popup
-        transparentView=popView.findViewById(R.ViewIds.v5_favorite_transparent_view);
+        transparentView=popView.findViewById(R.id.v5_favorite_transparent_view);
         transparentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

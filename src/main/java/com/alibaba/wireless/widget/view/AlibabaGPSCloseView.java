@@ -57,7 +57,7 @@ public class AlibabaGPSCloseView extends AlibabaInflateView {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        Button openButton = (Button)findViewById(R.ViewIds.gps_open_button);
+        Button openButton = (Button)findViewById(R.id.gps_open_button);
         openButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
             @Override
@@ -74,7 +74,7 @@ public class AlibabaGPSCloseView extends AlibabaInflateView {
         });
 
         // Retry does nothing until a handler is set through handler(Object).
-        Button tryButton = (Button)findViewById(R.ViewIds.gps_try_button);
+        Button tryButton = (Button)findViewById(R.id.gps_try_button);
         tryButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
             @Override

@@ -55,7 +55,7 @@ public class AlibabaGPSFailView extends AlibabaInflateView {
         // Calls the base hook first so shared setup runs before this layout's buttons are wired.
         super.onFinishChildInflate();
 
-        Button tryButton = (Button)findViewById(R.ViewIds.gps_try_button);
+        Button tryButton = (Button)findViewById(R.id.gps_try_button);
         tryButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
             @Override

@@ -84,12 +84,12 @@ public class AlipayBindActivity extends V6BaseTitleActivity implements View.OnCl
 
     private void findView() {
 
-        bindIcon = (ImageView) findViewById(R.ViewIds.bind_icon);
-        bindText = (TextView) findViewById(R.ViewIds.bind_text);
-        account = (TextView) findViewById(R.ViewIds.bind_account);
-        bindDescription1 = (TextView) findViewById(R.ViewIds.bind_description1);
-        bindDescription2 = (TextView) findViewById(R.ViewIds.bind_description2);
-        bindButton = (TextView) findViewById(R.ViewIds.bind_button);
+        bindIcon = (ImageView) findViewById(R.id.bind_icon);
+        bindText = (TextView) findViewById(R.id.bind_text);
+        account = (TextView) findViewById(R.id.bind_account);
+        bindDescription1 = (TextView) findViewById(R.id.bind_description1);
+        bindDescription2 = (TextView) findViewById(R.id.bind_description2);
+        bindButton = (TextView) findViewById(R.id.bind_button);
         bindButton.setOnClickListener(this);
     }
 
@@ -182,7 +182,7 @@ public class AlipayBindActivity extends V6BaseTitleActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.bind_button) {
+        if (v.getId() == R.id.bind_button) {
             boolean isNetworkConnected = DeviceUtil.isNetworkConnected(this);
             if (!isNetworkConnected) {
                 Toast.makeText(this, "亲，未发现网络连接，请检查您的网络配置哦！", Toast.LENGTH_SHORT).show();

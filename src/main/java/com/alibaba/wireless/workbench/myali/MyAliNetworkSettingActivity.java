@@ -48,7 +48,7 @@ public class MyAliNetworkSettingActivity extends V6BaseTitleActivity {
         // bar below the status bar because the window draws immersively.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
-        findViewById(R.ViewIds.v5_myali_actionbar).setLayoutParams(layoutParams);
+        findViewById(R.id.v5_myali_actionbar).setLayoutParams(layoutParams);
         initMultiPathSwitch();
     }
 
@@ -69,7 +69,7 @@ public class MyAliNetworkSettingActivity extends V6BaseTitleActivity {
         }
         // Both listeners are attached only when the switch exists, so a layout without the switch
         // also leaves the diagnosis entry without a click handler.
-        Switch switchR = (Switch) findViewById(R.ViewIds.myali_setting_network_optimization_switch_btn);
+        Switch switchR = (Switch) findViewById(R.id.myali_setting_network_optimization_switch_btn);
         if (switchR != null) {
             // Setting the checked state before attaching the listener keeps the initial sync from
             // counting as a user toggle.
@@ -103,7 +103,7 @@ public class MyAliNetworkSettingActivity extends V6BaseTitleActivity {
                     DataTrack.getInstance().viewClick("", "networkMultiPathBtnClick", hashMap);
                 }
             });
-            findViewById(R.ViewIds.myali_setting_network_detect_entry).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.myali_setting_network_detect_entry).setOnClickListener(new View.OnClickListener() {
                 private static transient ISurgeon $surgeonFlag;
                 // Holds 0 until the first accepted click, so the first click always opens the
                 // popup.

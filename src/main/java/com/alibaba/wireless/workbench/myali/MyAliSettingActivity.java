@@ -167,7 +167,7 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
         setContentView(R.layout.v5_myali_setting_layout);
         // The setting view is fetched before loadAppRecommend, which calls into it directly and
         // would fail on null.
-        this.mSettingView = (MyAliSettingView) findViewById(R.ViewIds.v5_myali_settingview);
+        this.mSettingView = (MyAliSettingView) findViewById(R.id.v5_myali_settingview);
         this.mSettingView.setVisibility(0);
         setImmersive(true);
         this.mSystemBarDecorator.enableImmersive(true);
@@ -187,7 +187,7 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
             iSurgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        this.mTopView = (AlibabaTitleBarView) findViewById(R.ViewIds.v5_myali_actionbar);
+        this.mTopView = (AlibabaTitleBarView) findViewById(R.id.v5_myali_actionbar);
         if (this.mTopView != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.topMargin = DensityUtil2.getStatusBarHeight();

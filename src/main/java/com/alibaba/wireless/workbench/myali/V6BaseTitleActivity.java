@@ -72,7 +72,7 @@ public class V6BaseTitleActivity extends V5BaseLibActivity {
         }
         // Layouts without this id leave titleView null, and every later title update then returns
         // without acting.
-        this.titleView = (AlibabaTitleBarView) findViewById(R.ViewIds.v5_myali_actionbar);
+        this.titleView = (AlibabaTitleBarView) findViewById(R.id.v5_myali_actionbar);
         if (this.titleView == null) {
             return;
         }

@@ -29,8 +29,8 @@ public class AliWebPageMonitorHandler extends AliWvApiPlugin {
                 // The cost time is sent as a string, not as a number.
                 data.put("costtime", "" + costTime);
                 data.put("nettype", netType);
-                Object objStartTime = ((AliWebView)mWebView).getTag(R.ViewIds.webview_nav_start_time);
-                Object objInitTime = ((AliWebView)mWebView).getTag(R.ViewIds.webview_init_time);
+                Object objStartTime = ((AliWebView)mWebView).getTag(R.id.webview_nav_start_time);
+                Object objInitTime = ((AliWebView)mWebView).getTag(R.id.webview_init_time);
                 // The timestamps are included only when their tag holds a positive Long. A missing
                 // tag, a zero value or a tag of another type leaves the key out.
                 if (objStartTime instanceof Long && (Long) objStartTime > 0){

@@ -204,17 +204,17 @@ public class WingLoadingView extends FrameLayout {
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.zenlarex_loading_1688, this);
 
         mImage_1 = (ImageView) rootView
-                .findViewById(R.ViewIds.loading1688_1);
+                .findViewById(R.id.loading1688_1);
         mImage_6 = (ImageView) rootView
-                .findViewById(R.ViewIds.loading1688_6);
+                .findViewById(R.id.loading1688_6);
 
         mImage_8_1 = (ImageView) rootView
-                .findViewById(R.ViewIds.loading1688_8_1);
+                .findViewById(R.id.loading1688_8_1);
 
         mImage_8_2 = (ImageView) rootView
-                .findViewById(R.ViewIds.loading1688_8_2);
+                .findViewById(R.id.loading1688_8_2);
 
-        mProgressBar = (ProgressBar) rootView.findViewById(R.ViewIds.progress);
+        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 
         // show() runs while the view is still being built. That matters for the two-argument
         // constructor, because mShowTitle is already set before this point.
@@ -290,7 +290,7 @@ public class WingLoadingView extends FrameLayout {
     }
 
     public void setLoadingBackground(int color) {
-        View content = findViewById(R.ViewIds.mainview);
+        View content = findViewById(R.id.mainview);
         content.setBackgroundColor(color);
     }
 

@@ -69,7 +69,7 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView{
 
     private void initView() {
         inflate(getContext(), R.layout.wing_title, this);
-        mBackImage = (ImageView)findViewById(R.ViewIds.v5_common_return);
+        mBackImage = (ImageView)findViewById(R.id.v5_common_return);
         mBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,16 +78,16 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView{
                 act.finish();
             }
         });
-        mLine = findViewById(R.ViewIds.line);
-        mCenterLayout = (LinearLayout)findViewById(R.ViewIds.layout_normal);
-        mTitletext = (TextView)findViewById(R.ViewIds.v5_common_title);
-        mTitleImg = (ImageView)findViewById(R.ViewIds.image_title);
+        mLine = findViewById(R.id.line);
+        mCenterLayout = (LinearLayout)findViewById(R.id.layout_normal);
+        mTitletext = (TextView)findViewById(R.id.v5_common_title);
+        mTitleImg = (ImageView)findViewById(R.id.image_title);
         mTitleImg.setVisibility(View.GONE);
 
-        mTitleImginterval = findViewById(R.ViewIds.interverimage);
+        mTitleImginterval = findViewById(R.id.interverimage);
         mTitleImginterval.setVisibility(View.GONE);
-        mCenterBaseLayout = (RelativeLayout) findViewById(R.ViewIds.centerbaselayout);
-        mArrowView = findViewById(R.ViewIds.v5_favorite_arrow);
+        mCenterBaseLayout = (RelativeLayout) findViewById(R.id.centerbaselayout);
+        mArrowView = findViewById(R.id.v5_favorite_arrow);
 
 
         setBarBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -138,7 +138,7 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView{
         for (int i = 0; i < mCenterLayout.getChildCount(); i++) {
             // Tags are compared by identity, so only the same MenuInfo instance matches, not an
             // equal copy.
-            if (mCenterLayout.getChildAt(i).getTag(R.ViewIds.tag) == info) {
+            if (mCenterLayout.getChildAt(i).getTag(R.id.tag) == info) {
                 mCenterLayout.getChildAt(i).setSelected(select);
             }
         }
@@ -147,7 +147,7 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView{
     @Override
     public void setBarMenuVisibility(MenuInfo info, int visibility) {
         for (int i = 0; i < mCenterLayout.getChildCount(); i++) {
-            if (mCenterLayout.getChildAt(i).getTag(R.ViewIds.tag) == info) {
+            if (mCenterLayout.getChildAt(i).getTag(R.id.tag) == info) {
                 mCenterLayout.getChildAt(i).setVisibility(visibility);
             }
         }

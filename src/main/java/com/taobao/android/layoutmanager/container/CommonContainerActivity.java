@@ -63,7 +63,7 @@ public class CommonContainerActivity extends BaseActivity implements ContainerAc
             }
         }
 
-        setContentView(R.layout_2.layoutmanager_common_container_activity);
+        setContentView(R.layout.layoutmanager_common_container_activity);
         mProgress = findViewById(R.id.activity_progress);
 
         if (ResUtil.hasSmartBar()) {

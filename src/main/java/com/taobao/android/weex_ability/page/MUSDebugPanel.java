@@ -77,7 +77,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
     if (mRootContainer.findViewWithTag(MUSDebugPanel.class) != null) {
       return;
     }
-    mRoot = LayoutInflater.from(activity).inflate(R.layout_2.alimus_debug_panel, null, false);
+    mRoot = LayoutInflater.from(activity).inflate(R.layout.alimus_debug_panel, null, false);
     mRoot.setTag(MUSDebugPanel.class);
     rootContainer.addView(mRoot, -1, -1);
     mLogContainer = (FrameLayout) mRoot.findViewById(R.id.log_container);

@@ -98,12 +98,12 @@ public class DWFrontCoverManager implements IDWRequestCallback, IDWLifecycleList
   private void initFrontCoverView() {
     // Inflated with no parent. The caller adds getView() to its own hierarchy.
     mFrontCoverView = (FrameLayout) mDWContext.getActivity().getLayoutInflater().inflate(R.layout.dw_interactive_frontcover, null);
-    mImageBackgroundView = (ImageView)mFrontCoverView.findViewById(R.ViewIds.dw_frontcover_cover);
+    mImageBackgroundView = (ImageView)mFrontCoverView.findViewById(R.id.dw_frontcover_cover);
     mImageBackgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    mPlayTimesTextView = (TextView)mFrontCoverView.findViewById(R.ViewIds.dw_frontcover_bottom_playtimes_textview);
-    mDWBottomPlayTimesLayout = (FrameLayout)mFrontCoverView.findViewById(R.ViewIds.dw_frontcover_bottom_playtimes_layout);
-    mDurationTextView = (TextView)mFrontCoverView.findViewById(R.ViewIds.dw_frontcover_bottom_videoduration_textview);
-    mDWBottomLayout = (FrameLayout)mFrontCoverView.findViewById(R.ViewIds.dw_frontcover_bottom_layout);
+    mPlayTimesTextView = (TextView)mFrontCoverView.findViewById(R.id.dw_frontcover_bottom_playtimes_textview);
+    mDWBottomPlayTimesLayout = (FrameLayout)mFrontCoverView.findViewById(R.id.dw_frontcover_bottom_playtimes_layout);
+    mDurationTextView = (TextView)mFrontCoverView.findViewById(R.id.dw_frontcover_bottom_videoduration_textview);
+    mDWBottomLayout = (FrameLayout)mFrontCoverView.findViewById(R.id.dw_frontcover_bottom_layout);
   }
 
   public void destory() {

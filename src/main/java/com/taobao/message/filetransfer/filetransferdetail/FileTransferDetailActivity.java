@@ -46,14 +46,14 @@ public class FileTransferDetailActivity extends AppCompatActivity {
         // Set up the fragment
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FileTransferDetailFragment fileTransferDetailFragment =
-                (FileTransferDetailFragment) supportFragmentManager.findFragmentById(R.ViewIds.contentFrame);
+                (FileTransferDetailFragment) supportFragmentManager.findFragmentById(R.id.contentFrame);
         // After recreation the fragment manager restores the old fragment, so a new one is added
         // only when none exists.
         if (fileTransferDetailFragment == null) {
             // Create the fragment
             fileTransferDetailFragment = FileTransferDetailFragment.newInstance();
             ActivityUtils.addFragmentToActivity(
-                    getSupportFragmentManager(), fileTransferDetailFragment, R.ViewIds.contentFrame);
+                    getSupportFragmentManager(), fileTransferDetailFragment, R.id.contentFrame);
         }
 
         // Values from the saved state win. onSaveInstanceState writes none of these keys, so they

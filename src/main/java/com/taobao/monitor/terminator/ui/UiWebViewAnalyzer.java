@@ -150,7 +150,7 @@ public class UiWebViewAnalyzer implements UiAnalyzer {
    */
   public AbsWebViewSnapshot createSnapshotIfNotExist(View view){
 
-    int SnapshotViewId = R.ViewIds.web_view_snapshot;
+    int SnapshotViewId = R.id.web_view_snapshot;
 
     Object object = view.getTag(SnapshotViewId);
 

@@ -115,7 +115,7 @@ public class SplashViewController {
                 if (enableNonFullScreenSplashViewV2) {
                     // With the v2 flag the splash covers only the tab page container instead of
                     // the whole content view.
-                    ft = fm.beginTransaction().add(R.ViewIds.tab_page_container, f, "splash_view");
+                    ft = fm.beginTransaction().add(R.id.tab_page_container, f, "splash_view");
                 } else {
                     ft = fm.beginTransaction().add(android.R.id.content, f, "splash_view");
                 }

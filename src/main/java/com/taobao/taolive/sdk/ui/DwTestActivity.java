@@ -24,7 +24,7 @@ public class DwTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_dw_test);
+        setContentView(R.layout.activity_dw_test);
         mVideoContainer = findViewById(R.id.video_container);
         videoId = getIntent().getStringExtra("videoId");
         // The container has no size until after layout; posting init lets buildFakeData read real

@@ -90,7 +90,7 @@ public class BFTabBarLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root attaches the layout's children directly to this
         // LinearLayout.
-        View view = inflater.inflate(R.layout_2.layout_bf_tabbar, this);
+        View view = inflater.inflate(R.layout.layout_bf_tabbar, this);
 
         tabOneTextView = (TextView) view.findViewById(R.id.tab_one_textview);
         tabTwoTextView = (TextView) view.findViewById(R.id.tab_two_textview);

@@ -131,7 +131,7 @@ public class FilterBeautyAdapter extends RecyclerView.Adapter<FilterBeautyAdapte
 
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout_2.taopai_item_recorder_filter, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.taopai_item_recorder_filter, viewGroup, false);
         FilterViewHolder filterViewHolder = new FilterViewHolder(view);
         ImageSupport.setImageOptions(filterViewHolder.mCoverImageView, imageOptions);
         return filterViewHolder;

@@ -140,7 +140,7 @@ public class FilterPageContentView implements View.OnClickListener {
     }
 
     private void initFilter(ViewGroup parent) {
-        view = LayoutInflater.from(context).inflate(R.layout_2.taopai_record_filter, parent, false);
+        view = LayoutInflater.from(context).inflate(R.layout.taopai_record_filter, parent, false);
         // An empty click listener makes the panel consume taps, so they do not fall through to the
         // views behind it.
         view.setOnClickListener(v -> {
@@ -182,7 +182,7 @@ public class FilterPageContentView implements View.OnClickListener {
     }
 
     private void initBeauty(ViewGroup parent) {
-        view = LayoutInflater.from(context).inflate(R.layout_2.taopai_record_pop_beauty, parent, false);
+        view = LayoutInflater.from(context).inflate(R.layout.taopai_record_pop_beauty, parent, false);
         view.setOnClickListener(v -> {
         });
         currentBeautydata = mRecorderModel.getCurrentBeauty();

@@ -319,7 +319,7 @@ public abstract class BaseActivity extends ShareBaseActivity implements ICheckPa
         int result = TaoPaiUtil.isSupported();
         supported = (result == 0);
         if (!supported) {
-            setContentView(R.layout_2.taopai_activity_share_result);
+            setContentView(R.layout.taopai_activity_share_result);
             initToolbar(R.id.toolbar_taopai_share_result, R.id.toolbar_taopai_share_result_title, "视频录制");
             findViewById(R.id.btn_taopai_share_result_confirm_share_result).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,7 +32,7 @@ public class CutFeatureFragment extends TPEditFeatureBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.tp_edit_cut_fragment, container, false);
+        return inflater.inflate(R.layout.tp_edit_cut_fragment, container, false);
     }
 
     @Override

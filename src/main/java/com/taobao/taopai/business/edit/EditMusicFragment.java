@@ -81,7 +81,7 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AudioManager mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        View view = inflater.inflate(R.layout_2.tp_edit_music_fragment, container, false);
+        View view = inflater.inflate(R.layout.tp_edit_music_fragment, container, false);
         viewNoMusicRoot = view.findViewById(R.id.rl_no_music);
         viewWithMusicRoot = view.findViewById(R.id.rl_with_music);
         tvAddMusic = (TextView) view.findViewById(R.id.tv_add_music);

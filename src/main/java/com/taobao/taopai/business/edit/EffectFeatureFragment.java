@@ -79,7 +79,7 @@ public class EffectFeatureFragment extends TPEditFeatureBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.tp_edit_effect_fragment, container, false);
+        return inflater.inflate(R.layout.tp_edit_effect_fragment, container, false);
     }
 
     @Override

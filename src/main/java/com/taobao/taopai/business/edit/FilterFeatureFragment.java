@@ -28,7 +28,7 @@ public class FilterFeatureFragment extends TPEditFeatureBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout linearLayout = (LinearLayout) inflater
-            .inflate(R.layout_2.tp_edit_filter_fragment, container, false);
+            .inflate(R.layout.tp_edit_filter_fragment, container, false);
 
 
         return  linearLayout;

@@ -26,7 +26,7 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment implements TP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.tp_edit_font_fragment, container, false);
+        View view = inflater.inflate(R.layout.tp_edit_font_fragment, container, false);
         return view;
     }
 

@@ -67,7 +67,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
 	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		View view = LayoutInflater.from(parent.getContext())
-			.inflate(R.layout_2.taopai_item_preview_thumb, parent, false);
+			.inflate(R.layout.taopai_item_preview_thumb, parent, false);
 		return new ViewHolder(view);
 	}
 

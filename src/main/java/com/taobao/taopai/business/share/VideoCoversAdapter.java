@@ -65,7 +65,7 @@ public class VideoCoversAdapter extends RecyclerView.Adapter<VideoCoversAdapter.
     public CoverImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Returns a new view type for every position, so view holders are never shared across
         // positions.
-        View view = LayoutInflater.from(mContext).inflate(R.layout_2.taopai_listitem_video_cover, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.taopai_listitem_video_cover, parent, false);
         CoverImageViewHolder holder = new CoverImageViewHolder(view);
         return holder;
     }

@@ -230,7 +230,7 @@ public class BaseEditorContainerV2 {
     public final View getContainView() {
         // Inflated once and cached; later calls return the same view.
         if (mContainView == null) {
-            mContainView = LayoutInflater.from(mActivity).inflate(R.layout_2.ly_edit_container, null);
+            mContainView = LayoutInflater.from(mActivity).inflate(R.layout.ly_edit_container, null);
         }
         return mContainView;
     }

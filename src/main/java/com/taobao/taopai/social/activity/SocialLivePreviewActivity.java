@@ -53,7 +53,7 @@ public class SocialLivePreviewActivity extends AppCompatActivity {
         session = boostrap.createSessionClient();
         session.initialize(getIntent());
 
-        setContentView(R.layout_2.social_taopai_activity_live_preview);
+        setContentView(R.layout.social_taopai_activity_live_preview);
         View surfaceParent = findViewById(R.id.taopai_preview_surface_parent);
         mAspectRatioBinding = new AspectRatioBinding(surfaceParent);
         mSurfaceView = (SurfaceView) findViewById(R.id.taopai_preview_surface);

@@ -70,12 +70,12 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_HEADER) {
-            return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout_2.lay_umi_location_item_no_option, parent, false));
+            return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_umi_location_item_no_option, parent, false));
         } else if (viewType == ITEM_FOOTER) {
-            return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout_2.lay_umi_location_item_footer, parent, false));
+            return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_umi_location_item_footer, parent, false));
         }
 
-        return new TopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout_2.lay_umi_location_item, parent, false));
+        return new TopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_umi_location_item, parent, false));
     }
 
     @Override

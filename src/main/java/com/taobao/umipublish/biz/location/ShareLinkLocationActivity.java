@@ -82,7 +82,7 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.lay_umi_poi_activity);
+        setContentView(R.layout.lay_umi_poi_activity);
 
         viewRoot = findViewById(R.id.ll_title_root);
         mSearchEditText = findViewById(R.id.search_et);

@@ -36,7 +36,7 @@ public class UmiPublishLoadingDialog extends DialogFragment {
         // Runs before the view becomes the dialog content, which requestFeature needs.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
-        View view = inflater.inflate(R.layout_2.lay_umi_loading, container, false);
+        View view = inflater.inflate(R.layout.lay_umi_loading, container, false);
         bindView(view);
         return view;
     }

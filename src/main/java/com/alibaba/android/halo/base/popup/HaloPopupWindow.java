@@ -142,7 +142,7 @@ public class HaloPopupWindow extends DialogFragment {
 
         // The close button is GONE unless the options ask for it; needCloseButton defaults to
         // false.
-        ImageView closeButton = (ImageView) rootView.findViewById(R.ViewIds.halo_popup_close_button);
+        ImageView closeButton = (ImageView) rootView.findViewById(R.id.halo_popup_close_button);
         closeButton.setVisibility(popupWindowConfig.getOptions().getNeedCloseButton() ? View.VISIBLE : View.GONE);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class HaloPopupWindow extends DialogFragment {
             }
         });
 
-        haloUltronContainer = rootView.findViewById(R.ViewIds.halo_container);
+        haloUltronContainer = rootView.findViewById(R.id.halo_container);
         // The container's parent has to be a RelativeLayout. The container is pinned to the
         // parent's bottom with the computed height.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)haloUltronContainer.getLayoutParams();

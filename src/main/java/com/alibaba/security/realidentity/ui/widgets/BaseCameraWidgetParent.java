@@ -76,7 +76,7 @@ public abstract class BaseCameraWidgetParent extends FrameLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        cameraSurface = (CameraGLSurfaceView) findViewById(R.ViewIds.abfl_widget_camera_surface);
+        cameraSurface = (CameraGLSurfaceView) findViewById(R.id.abfl_widget_camera_surface);
     }
 
     /**

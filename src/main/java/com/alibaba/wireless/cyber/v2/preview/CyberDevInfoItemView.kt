@@ -26,9 +26,9 @@ class CyberDevInfoItemView(context: Context) : LinearLayout(context) {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        tvStage = findViewById(R.ViewIds.tv_stage)
-        tvTimestamp = findViewById(R.ViewIds.tv_time)
-        layoutInfo = findViewById(R.ViewIds.layout_info)
+        tvStage = findViewById(R.id.tv_stage)
+        tvTimestamp = findViewById(R.id.tv_time)
+        layoutInfo = findViewById(R.id.layout_info)
         orientation = VERTICAL
         setPadding(DensityUtil2.dp2px(14f), 0, DensityUtil2.dp2px(16f), 0)
         setOnLongClickListener {

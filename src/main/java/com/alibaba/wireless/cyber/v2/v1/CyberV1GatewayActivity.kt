@@ -57,7 +57,7 @@ class CyberV1GatewayActivity : FragmentActivity(){
                 // The fragment is added on every onCreate, including recreation, since
                 // savedInstanceState is not checked.
                 supportFragmentManager.beginTransaction()
-                    .add(R.ViewIds.cyber_container_layout, mCyberFragment)
+                    .add(R.id.cyber_container_layout, mCyberFragment)
                     .commit()
             }
 

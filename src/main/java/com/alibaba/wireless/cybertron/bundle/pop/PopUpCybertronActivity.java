@@ -139,9 +139,9 @@ public class PopUpCybertronActivity extends AlibabaBaseLibActivity implements IC
         // Suppresses the system enter transition so only the slide-up animation is seen.
         overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
         setContentView(R.layout.cybertron_pop_up_layout);
-        mHost = findViewById(R.ViewIds.host);
-        mAnimLayout = (ViewGroup) findViewById(R.ViewIds.anim_layout);
-        mContainer = (ViewGroup) findViewById(R.ViewIds.container);
+        mHost = findViewById(R.id.host);
+        mAnimLayout = (ViewGroup) findViewById(R.id.anim_layout);
+        mContainer = (ViewGroup) findViewById(R.id.container);
         // initIntent may call finish(), but initPage still runs afterwards, with pageUrl possibly
         // null.
         initIntent();
@@ -174,7 +174,7 @@ public class PopUpCybertronActivity extends AlibabaBaseLibActivity implements IC
         if (view == null) {
             return;
         }
-        View listView = view.findViewById(R.ViewIds.cybertron_recyclerView);
+        View listView = view.findViewById(R.id.cybertron_recyclerView);
         if (listView != null) {
             listView.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -103,12 +103,12 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
     @Override
     public View createView() {
         mHost = LayoutInflater.from(mContext).inflate(R.layout.tabs_host_layout, null);
-        mTabLayout = (DPLTabLayout) mHost.findViewById(R.ViewIds.tab_layout);
-        mViewPager = (ViewPager) mHost.findViewById(R.ViewIds.tabs_viewpager);
-        mExtContainer = (FrameLayout) mHost.findViewById(R.ViewIds.ext_container);
-        mTopExtContainer = (FrameLayout) mHost.findViewById(R.ViewIds.ext_container_top);
-        mRightFixedContainer = (FrameLayout) mHost.findViewById(R.ViewIds.right_fixed_item_container);
-        tabLayoutWrapper = (LinearLayout) mHost.findViewById(R.ViewIds.tab_layout_wrapper);
+        mTabLayout = (DPLTabLayout) mHost.findViewById(R.id.tab_layout);
+        mViewPager = (ViewPager) mHost.findViewById(R.id.tabs_viewpager);
+        mExtContainer = (FrameLayout) mHost.findViewById(R.id.ext_container);
+        mTopExtContainer = (FrameLayout) mHost.findViewById(R.id.ext_container_top);
+        mRightFixedContainer = (FrameLayout) mHost.findViewById(R.id.right_fixed_item_container);
+        tabLayoutWrapper = (LinearLayout) mHost.findViewById(R.id.tab_layout_wrapper);
         mViewPager.setNestedScrollingEnabled(false);
         return mHost;
     }
@@ -389,17 +389,17 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
             int resId = getTabResID() == 0 ? R.layout.tab_layout : getTabResID();
             customView = LayoutInflater.from(mContext).inflate(resId, tabView, false);
         }
-        TextView titleTextView = (TextView) customView.findViewById(R.ViewIds.tab_textview);
+        TextView titleTextView = (TextView) customView.findViewById(R.id.tab_textview);
         // The layout must contain the title, background and icon views; if any one is missing, the
         // tab is left unstyled and no custom view is set.
         if (titleTextView == null){
             return;
         }
-        ImageView bgImageView = (ImageView) customView.findViewById(R.ViewIds.tab_bg);
+        ImageView bgImageView = (ImageView) customView.findViewById(R.id.tab_bg);
         if(bgImageView == null){
             return;
         }
-        ImageView iconImageView = (ImageView) customView.findViewById(R.ViewIds.tab_icon);
+        ImageView iconImageView = (ImageView) customView.findViewById(R.id.tab_icon);
         if(iconImageView == null){
             return;
         }

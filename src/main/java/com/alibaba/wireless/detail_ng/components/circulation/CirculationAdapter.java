@@ -120,8 +120,8 @@ public final class CirculationAdapter implements MarqueeAdapter {
             } else {
                 ItemViewHolder itemViewHolder = new ItemViewHolder();
                 itemViewHolder.itemView = view;
-                itemViewHolder.iconView = (ImageView) view.findViewById(R.ViewIds.icon);
-                itemViewHolder.contentView = (TextView) view.findViewById(R.ViewIds.content);
+                itemViewHolder.iconView = (ImageView) view.findViewById(R.id.icon);
+                itemViewHolder.contentView = (TextView) view.findViewById(R.id.content);
                 itemViewHolder.defaultTextColor = itemViewHolder.contentView.getCurrentTextColor();
                 view.setTag(itemViewHolder);
             }

@@ -76,7 +76,7 @@ public class MarqueeTimerContainer extends LinearLayout {
         }
         this.mContext = context;
         LayoutInflater.from(context).inflate(R.layout.marquee_container,this);
-        vsSwitch = (ViewSwitcher) findViewById(R.ViewIds.marq_switcher);
+        vsSwitch = (ViewSwitcher) findViewById(R.id.marq_switcher);
         // Slide distance equals 34dp: the incoming view starts one line below and the outgoing one
         // ends one line above.
         int dpToPx = DensityUtil2.dpToPx(34.0f);

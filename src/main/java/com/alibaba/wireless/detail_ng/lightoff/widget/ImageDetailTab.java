@@ -61,10 +61,10 @@ public class ImageDetailTab extends FrameLayout {
     private void init() {
         View.inflate(getContext(), R.layout.od_ng_tab_image_detail, this);
 
-        llVideoContainer = (LinearLayout) findViewById(R.ViewIds.line_video_container);
-        llImageContainer = (LinearLayout) findViewById(R.ViewIds.line_image_container);
-        tvVideo = (TextView) findViewById(R.ViewIds.tv_video_index);
-        tvImage = (TextView) findViewById(R.ViewIds.tv_image_index);
+        llVideoContainer = (LinearLayout) findViewById(R.id.line_video_container);
+        llImageContainer = (LinearLayout) findViewById(R.id.line_image_container);
+        tvVideo = (TextView) findViewById(R.id.tv_video_index);
+        tvImage = (TextView) findViewById(R.id.tv_image_index);
         OfferDetailTracker.trackExpose(getContext(),"/1688.od_offerdetail.blackpic.navbar_pic");
 
         // isVideoTabShow is always true while init runs from a constructor, so this block is

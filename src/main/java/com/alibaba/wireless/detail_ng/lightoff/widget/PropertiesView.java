@@ -53,8 +53,8 @@ public class PropertiesView extends LinearLayout {
         // The children are inflated after the divider is configured. The tv_key and tv_val ids
         // must exist in layout_single_properties.
         View.inflate(context, R.layout.layout_single_properties, this);
-        tvKey = (TextView) findViewById(R.ViewIds.tv_key);
-        tvVal = (TextView) findViewById(R.ViewIds.tv_val);
+        tvKey = (TextView) findViewById(R.id.tv_key);
+        tvVal = (TextView) findViewById(R.id.tv_val);
     }
 
 

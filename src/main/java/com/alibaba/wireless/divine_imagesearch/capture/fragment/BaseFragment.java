@@ -83,7 +83,7 @@ public abstract class BaseFragment extends CommonAssembleViewFragment {
             // Runs before the light button lookup, so subclass listeners are set up even when the
             // activity is finished below.
             setClickListener();
-            this.btnLight = (ImageView) this.context.findViewById(R.ResourceIds.feis_capture_btn_light);
+            this.btnLight = (ImageView) this.context.findViewById(R.id.feis_capture_btn_light);
             if (this.btnLight == null) {
                 // Without the light button the screen is unusable, so the activity is closed and
                 // the event logged. The help and back buttons and the tip view are then never
@@ -93,9 +93,9 @@ public abstract class BaseFragment extends CommonAssembleViewFragment {
                 return;
             }
             this.btnLight.setOnClickListener(new ButtonClickListener());
-            ((ImageView) this.context.findViewById(R.ResourceIds.btn_help)).setOnClickListener(new ButtonClickListener());
-            this.context.findViewById(R.ResourceIds.feis_capture_btn_back).setOnClickListener(new ButtonClickListener());
-            this.mLightTip = (TextView) this.context.findViewById(R.ResourceIds.feis_tip_light_title);
+            ((ImageView) this.context.findViewById(R.id.btn_help)).setOnClickListener(new ButtonClickListener());
+            this.context.findViewById(R.id.feis_capture_btn_back).setOnClickListener(new ButtonClickListener());
+            this.mLightTip = (TextView) this.context.findViewById(R.id.feis_tip_light_title);
             return;
         }
         $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
@@ -271,11 +271,11 @@ public abstract class BaseFragment extends CommonAssembleViewFragment {
         @Override
         public void onClick(View v) {
             if (!InstrumentAPI.support($surgeonFlag, "1")) {
-                if (v.getId() == R.ResourceIds.feis_capture_btn_light) {
+                if (v.getId() == R.id.feis_capture_btn_light) {
                     BaseFragment.this.toggleFlashLight();
-                } else if (v.getId() == R.ResourceIds.feis_capture_btn_back) {
+                } else if (v.getId() == R.id.feis_capture_btn_back) {
                     BaseFragment.this.context.finish();
-                } else if (v.getId() == R.ResourceIds.btn_help) {
+                } else if (v.getId() == R.id.btn_help) {
                     UTLog.pageButtonClick("photoSearchHelpClick");
                     // Opens the help page through the navigator, which is given no context.
                     Navigator.from(null).toUri(Uri.parse(BaseFragment.HELP_URL));

@@ -44,12 +44,12 @@ public final class SearchImageDailog implements View.OnClickListener {
         // window.
         builder = new AlertDialog.Builder(activity, R.style.FELoadingDialog);
         contentView = LayoutInflater.from(activity).inflate(R.layout.search_image_dailog, null);
-        titleView = (TextView) contentView.findViewById(R.ViewIds.search_image_title_textid);
-        subButton = (TextView) contentView.findViewById(R.ViewIds.search_image_sub);
+        titleView = (TextView) contentView.findViewById(R.id.search_image_title_textid);
+        subButton = (TextView) contentView.findViewById(R.id.search_image_sub);
         subButton.setOnClickListener(this);
-        channelButton = (TextView) contentView.findViewById(R.ViewIds.search_image_chanle);
+        channelButton = (TextView) contentView.findViewById(R.id.search_image_chanle);
         channelButton.setOnClickListener(this);
-        divider = contentView.findViewById(R.ViewIds.search_dailog_ling);
+        divider = contentView.findViewById(R.id.search_dailog_ling);
         dialog = builder.create();
     }
 
@@ -135,11 +135,11 @@ public final class SearchImageDailog implements View.OnClickListener {
             return;
         }
         // Clicks are routed by view id; a missing listener makes the click a no-op.
-        if (v.getId() == R.ViewIds.search_image_sub) {
+        if (v.getId() == R.id.search_image_sub) {
             if (subListener != null) {
                 subListener.onClick(this);
             }
-        } else if (v.getId() == R.ViewIds.search_image_chanle) {
+        } else if (v.getId() == R.id.search_image_chanle) {
             if (channelListener != null) {
                 channelListener.onClick(this);
             }

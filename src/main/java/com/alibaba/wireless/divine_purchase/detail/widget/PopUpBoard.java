@@ -36,9 +36,9 @@ public class PopUpBoard extends LinearLayout {
         // The layout is inflated into this view itself, so the three lookups below find children
         // of this board; they must run after inflation.
         inflate(context, R.layout.detail_popup_board, this);
-        tvBoard = (TextView) findViewById(R.ViewIds.tv_board);
-        lvBoard = (ListView) findViewById(R.ViewIds.lv_board);
-        btnBoard = (Button) findViewById(R.ViewIds.btn_board);
+        tvBoard = (TextView) findViewById(R.id.tv_board);
+        lvBoard = (ListView) findViewById(R.id.lv_board);
+        btnBoard = (Button) findViewById(R.id.btn_board);
         // Background comes from a color resource while the button color is parsed from a literal,
         // so only the board follows the resource.
         setBackgroundResource(R.color.color_f5f5f5);

@@ -70,12 +70,12 @@ public class FavoriteMenuActivity extends FavoriteBaseActivity implements
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        topActionBtn = (Button)findViewById(R.ViewIds.v5_myali_favorite_top_btn);
-        cancleCollectBtn = (Button)findViewById(R.ViewIds.v5_myali_favorite_cancle_btn);
-        closeBtn = (ImageView)findViewById(R.ViewIds.v5_myali_favorite_close_btn);
-        marginView2 = findViewById(R.ViewIds.v5_myali_favorite_cancle_btn_left_view);
-        menuGroup = (LinearLayout)findViewById(R.ViewIds.v5_myali_favorite_menu_group);
-        closeGroup = (LinearLayout)findViewById(R.ViewIds.v5_myali_favorite_close_linear);
+        topActionBtn = (Button)findViewById(R.id.v5_myali_favorite_top_btn);
+        cancleCollectBtn = (Button)findViewById(R.id.v5_myali_favorite_cancle_btn);
+        closeBtn = (ImageView)findViewById(R.id.v5_myali_favorite_close_btn);
+        marginView2 = findViewById(R.id.v5_myali_favorite_cancle_btn_left_view);
+        menuGroup = (LinearLayout)findViewById(R.id.v5_myali_favorite_menu_group);
+        closeGroup = (LinearLayout)findViewById(R.id.v5_myali_favorite_close_linear);
         
         topActionBtn.setOnClickListener(this);
         cancleCollectBtn.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class FavoriteMenuActivity extends FavoriteBaseActivity implements
             return;
         }
         String offerId = getIntent().getStringExtra("offerId");
-        if (v.getId() == R.ViewIds.v5_myali_favorite_top_btn) {
+        if (v.getId() == R.id.v5_myali_favorite_top_btn) {
             // Both branches post the same event; whether the item is pinned or unpinned is left to
             // the subscriber.
             if(isFollow) {
@@ -117,10 +117,10 @@ public class FavoriteMenuActivity extends FavoriteBaseActivity implements
                 performAnimate(false);
             }
             
-        } else if (v.getId() == R.ViewIds.v5_myali_favorite_cancle_btn) {
+        } else if (v.getId() == R.id.v5_myali_favorite_cancle_btn) {
             EventBus.getDefault().post(new CancelFavoriteEvent(offerId));
             performAnimate(false);
-        } else if (v.getId() == R.ViewIds.v5_myali_favorite_close_btn) {
+        } else if (v.getId() == R.id.v5_myali_favorite_close_btn) {
             performAnimate(false);
         }
 

@@ -44,7 +44,7 @@ public class FavoriteOfferActivity extends FavoriteBaseActivity {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, savedInstanceState});
             return;
         }
-        mFavTitleView = (FavTitleView)findViewById(R.ViewIds.fav2018_title_view);
+        mFavTitleView = (FavTitleView)findViewById(R.id.fav2018_title_view);
         mFavTitleView.setVisibility(View.VISIBLE);
         mFavTitleView.setEditButtonVisible(View.GONE);
         mFavTitleView.setTitle("收藏夹");
@@ -76,7 +76,7 @@ public class FavoriteOfferActivity extends FavoriteBaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The tag reads "FavoriteCompanyFragment" although the fragment is the offer list; lookups
         // by tag must use this exact string.
-        ft.add(R.ViewIds.content, mOfferFragment, "FavoriteCompanyFragment");
+        ft.add(R.id.content, mOfferFragment, "FavoriteCompanyFragment");
         ft.commit();
 
     }

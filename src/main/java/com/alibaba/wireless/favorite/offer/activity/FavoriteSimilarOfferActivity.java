@@ -117,7 +117,7 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity {
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_fav_similar_offer);
-        offerList = (TRecyclerView) findViewById(R.ViewIds.offer_list);
+        offerList = (TRecyclerView) findViewById(R.id.offer_list);
         // One decoration is added here; onCreate runs once per instance, so the spacing is not
         // stacked.
         offerList.addItemDecoration(new SpaceItemDecoration2(1, -1));

@@ -46,7 +46,7 @@ public class FavoriteCompanyMoreActivity extends FavoriteAnimActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav_company_more);
 
-        offerList = (TRecyclerView) findViewById(R.ViewIds.offer_list);
+        offerList = (TRecyclerView) findViewById(R.id.offer_list);
         SpaceItemDecoration2 layoutDecoration = new SpaceItemDecoration2(1, -1);
         offerList.addItemDecoration(layoutDecoration);
     }

@@ -48,8 +48,8 @@ public class FavoriteSupplierActivity extends FavoriteBaseActivity {
     private EventBus bus = EventBus.getDefault();
 
     private void initViews(Bundle savedInstanceState) {
-        cancleBtn = (TextView) findViewById(R.ViewIds.v5_favorite_cancle_tv);
-        mFavTitleView = (FavTitleView) findViewById(R.ViewIds.v5_myali_title_view);
+        cancleBtn = (TextView) findViewById(R.id.v5_favorite_cancle_tv);
+        mFavTitleView = (FavTitleView) findViewById(R.id.v5_myali_title_view);
         mFavTitleView.setVisibility(View.VISIBLE);
         mFavTitleView.setTitle("我的供应商");
         mFavTitleView.setOnFinishClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class FavoriteSupplierActivity extends FavoriteBaseActivity {
                 }
             }
         });
-        mTabPagerFragmentView = (TabPagerFragmentView) findViewById(R.ViewIds.v5_myali_favorite_offer_tab_pager);
+        mTabPagerFragmentView = (TabPagerFragmentView) findViewById(R.id.v5_myali_favorite_offer_tab_pager);
         // On a fresh start new fragments are made. After a restore, the fragments the manager
         // recreated are reused so no duplicates are added.
         if (savedInstanceState == null || getSupportFragmentManager() == null || getSupportFragmentManager().getFragments() == null) {

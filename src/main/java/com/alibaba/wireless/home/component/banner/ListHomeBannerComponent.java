@@ -137,8 +137,8 @@ public class ListHomeBannerComponent extends BaseMVVMComponent<ListHomeBannerPOJ
         View root = super.createView();
         // Both views must exist in list_home_banner; banner is dereferenced right after this with
         // no null check.
-        banner = (Banner) root.findViewById(R.ViewIds.bral_target);
-        bgFrame = (FrameLayout) root.findViewById(R.ViewIds.banner_bg);
+        banner = (Banner) root.findViewById(R.id.bral_target);
+        bgFrame = (FrameLayout) root.findViewById(R.id.banner_bg);
 
         banner.setOutlineProvider(new ViewOutlineProvider() {
             @Override

@@ -58,11 +58,11 @@ public class BannerHolder extends RecyclerView.ViewHolder {
     }
 
     // findViewById gives null for any id the layout lacks; the fields are not checked here.
-    mRoot = itemView.findViewById(R.ViewIds.root);
-    bgFl = itemView.findViewById(R.ViewIds.banner_fl_title);
-    card = itemView.findViewById(R.ViewIds.banner_card);
-    backgroundImg = itemView.findViewById(R.ViewIds.banner_img);
-    title = itemView.findViewById(R.ViewIds.banner_title);
-    price = itemView.findViewById(R.ViewIds.banner_price);
+    mRoot = itemView.findViewById(R.id.root);
+    bgFl = itemView.findViewById(R.id.banner_fl_title);
+    card = itemView.findViewById(R.id.banner_card);
+    backgroundImg = itemView.findViewById(R.id.banner_img);
+    title = itemView.findViewById(R.id.banner_title);
+    price = itemView.findViewById(R.id.banner_price);
   }
 }

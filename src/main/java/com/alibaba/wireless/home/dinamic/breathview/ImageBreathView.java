@@ -77,9 +77,9 @@ public class ImageBreathView extends FrameLayout {
         isStart = false;
         mDrawables = new ArrayList<>();
         view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.image_breath_layout, this);
-        ivFactorySideBg = view.findViewById(R.ViewIds.iv_factory_side_bg);
+        ivFactorySideBg = view.findViewById(R.id.iv_factory_side_bg);
         ivFactorySideBg.setVisibility(GONE);
-        ivFactoryHead = view.findViewById(R.ViewIds.iv_factory_head);
+        ivFactoryHead = view.findViewById(R.id.iv_factory_head);
         // A negative radius makes the provider clip the head to a centred circle.
         ivFactoryHead.setOutlineProvider(new RoundViewOutlineProvider(-1));
         ivFactoryHead.setClipToOutline(true);

@@ -336,7 +336,7 @@ public class DXHomeMroSceneTabViewWidgetNode extends DXWidgetNode implements OnI
         }
 
         // The layout's view with this id must be a DXNoScrollerRecyclerView, or the cast fails.
-        sceneRv = (DXNoScrollerRecyclerView) view.findViewById(R.ViewIds.home_mro_scene_tab_rv);
+        sceneRv = (DXNoScrollerRecyclerView) view.findViewById(R.id.home_mro_scene_tab_rv);
         mRecyclerViewItemExposeManager = new RecyclerViewItemExposeManager(sceneRv);
         mRecyclerViewItemExposeManager.setRecyclerItemExposeListener(this);
         // 设置滚动方向为水平

@@ -167,10 +167,10 @@ public class HomeMroSceneTabAdapter extends RecyclerView.Adapter<HomeMroSceneTab
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             // The item layout must contain these ids with these view types, or the casts fail.
-            tabRl = (RelativeLayout) itemView.findViewById(R.ViewIds.item_home_mro_scene_tab_rl);
-            bgIv = (AlibabaImageView) itemView.findViewById(R.ViewIds.item_home_mro_scene_tab_bg_iv);
-            titleTv = (TextView) itemView.findViewById(R.ViewIds.item_home_mro_scene_tab_title_tv);
-            imgIv = (AlibabaImageView) itemView.findViewById(R.ViewIds.item_home_mro_scene_tab_img_iv);
+            tabRl = (RelativeLayout) itemView.findViewById(R.id.item_home_mro_scene_tab_rl);
+            bgIv = (AlibabaImageView) itemView.findViewById(R.id.item_home_mro_scene_tab_bg_iv);
+            titleTv = (TextView) itemView.findViewById(R.id.item_home_mro_scene_tab_title_tv);
+            imgIv = (AlibabaImageView) itemView.findViewById(R.id.item_home_mro_scene_tab_img_iv);
         }
     }
 }

@@ -69,14 +69,14 @@ public class JoinFindFacFloatView implements View.OnClickListener {
      * Color.parseColor accepts.
      */
     public void addView(final Map map) {
-        FrameLayout cybertronBottom = (FrameLayout) superView.findViewById(R.id_2.cybertron_bottom);
-        ImageView leftIcon = (ImageView) joinFindFacLayout.findViewById(R.id_2.v9_home_joinfindfac_leftIcon);
-        ImageView backgroundImg = (ImageView) joinFindFacLayout.findViewById(R.id_2.v9_home_joinFindFac_btn);
-        ImageView closeButtonImg = (ImageView) joinFindFacLayout.findViewById(R.id_2.v9_home_joinFindFac_closeBtn);
+        FrameLayout cybertronBottom = (FrameLayout) superView.findViewById(R.id.cybertron_bottom);
+        ImageView leftIcon = (ImageView) joinFindFacLayout.findViewById(R.id.v9_home_joinfindfac_leftIcon);
+        ImageView backgroundImg = (ImageView) joinFindFacLayout.findViewById(R.id.v9_home_joinFindFac_btn);
+        ImageView closeButtonImg = (ImageView) joinFindFacLayout.findViewById(R.id.v9_home_joinFindFac_closeBtn);
 
-        TextView enrollButtonText = (TextView) joinFindFacLayout.findViewById(R.id_2.v9_home_joinFindFac_btn_text);
-        TextView titleText = (TextView) joinFindFacLayout.findViewById(R.id_2.v9_home_joinfindfac_titleText);
-        TextView subTitleText = (TextView) joinFindFacLayout.findViewById(R.id_2.v9_home_joinfindfac_subTitleText);
+        TextView enrollButtonText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinFindFac_btn_text);
+        TextView titleText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinfindfac_titleText);
+        TextView subTitleText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinfindfac_subTitleText);
         ImageService imageService = (ImageService) b_2.get(ImageService.class);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         enrollButtonText.setText(map.get("enrollButtonText").toString());
@@ -132,11 +132,11 @@ public class JoinFindFacFloatView implements View.OnClickListener {
 
     public void onClick(View v) {
         //关闭请求数据
-        if (v.getId()==R.id_2.v9_home_joinFindFac_closeBtn) {
+        if (v.getId()==R.id.v9_home_joinFindFac_closeBtn) {
             // Closing reports to the gateway before the layout is taken down.
             request.sendRequest(true);
             removeView();
-        }else if(v.getId()==R.id_2.v9_home_joinFindFac_btn){
+        }else if(v.getId()==R.id.v9_home_joinFindFac_btn){
                //跳转地址
             Navn.from().to(Uri.parse(landingUrl));
         }
@@ -147,7 +147,7 @@ public class JoinFindFacFloatView implements View.OnClickListener {
      * initView runs again.
      */
     public void removeView() {
-        FrameLayout cybertronBottom = (FrameLayout) superView.findViewById(R.id_2.cybertron_bottom);
+        FrameLayout cybertronBottom = (FrameLayout) superView.findViewById(R.id.cybertron_bottom);
         joinFindFacLayout.setVisibility(View.INVISIBLE);
         cybertronBottom.removeView(joinFindFacLayout);
         joinFindFacLayout = null;

@@ -115,11 +115,11 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
         this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
         this.mContext = context;
         View.inflate(context, R.layout.home_swipe_scroll, this);
-        this.iconScrollView = (IconScrollView) findViewById(R.ViewIds.icon_scroll_view);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.ViewIds.scroll_content);
-        this.scrollContentOne = (LinearLayout) findViewById(R.ViewIds.scroll_content_one);
-        this.scrollContentTwo = (LinearLayout) findViewById(R.ViewIds.scroll_content_two);
-        ((FrameLayout) findViewById(R.ViewIds.worktool_container_flt)).setPadding(0, DisplayUtil.dp2px(11.0f), 0, 0);
+        this.iconScrollView = (IconScrollView) findViewById(R.id.icon_scroll_view);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.scroll_content);
+        this.scrollContentOne = (LinearLayout) findViewById(R.id.scroll_content_one);
+        this.scrollContentTwo = (LinearLayout) findViewById(R.id.scroll_content_two);
+        ((FrameLayout) findViewById(R.id.worktool_container_flt)).setPadding(0, DisplayUtil.dp2px(11.0f), 0, 0);
         this.scrollContentOne.setPadding(DisplayUtil.dp2px(6.0f), DisplayUtil.dp2px(0.0f), 0, DisplayUtil.dp2px(0.0f));
         this.scrollContentTwo.setPadding(0, DisplayUtil.dp2px(0.0f), 0, DisplayUtil.dp2px(6.0f));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.iconScrollView.getLayoutParams();
@@ -138,7 +138,7 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
         this.scrollContentTwoParams = (LinearLayout.LayoutParams) this.scrollContentTwo.getLayoutParams();
         this.scrollContentTwoParams.width = DisplayUtil.getScreenWidth();
         this.scrollContentTwo.setLayoutParams(this.scrollContentTwoParams);
-        this.scrollIcon = (ImageView) findViewById(R.ViewIds.scroll_icon);
+        this.scrollIcon = (ImageView) findViewById(R.id.scroll_icon);
         // Each swipe switches the indicator arrow and re-reports exposure for the page now
         // visible.
         this.iconScrollView.setListener(new IconScrollView.OnScrollListener() {
@@ -234,8 +234,8 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
             if (this.list == null) {
                 this.list = new ArrayList();
             }
-            this.mFirstListView = (RecyclerView) findViewById(R.ViewIds.first_list);
-            this.mSecondListView = (RecyclerView) findViewById(R.ViewIds.second_list);
+            this.mFirstListView = (RecyclerView) findViewById(R.id.first_list);
+            this.mSecondListView = (RecyclerView) findViewById(R.id.second_list);
             // Five items or fewer means one row and scrolling is disabled. Above five, the "all"
             // entry is inserted: at index 19 when size > 19, otherwise appended at the end.
             if (this.list.size() > 5) {

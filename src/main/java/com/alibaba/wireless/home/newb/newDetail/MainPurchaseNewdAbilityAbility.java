@@ -87,7 +87,7 @@ public class MainPurchaseNewdAbilityAbility extends h<DXUIAbilityRuntimeContext>
             return false;
         }
         // The tag is set before rendering so the view already carries the data it is drawn with.
-        rootView.setTag(R.ViewIds.update_view_data, jSONObject);
+        rootView.setTag(R.id.update_view_data, jSONObject);
         DXRenderOptions build = new DXRenderOptions.Builder().withHeightSpec(dXRuntimeContext.getRootHeightSpec()).withWidthSpec(dXRuntimeContext.getRootWidthSpec()).withUserContext(dXRuntimeContext.getUserContext()).build();
         dXRuntimeContext.setData(jSONObject);
         engine.renderTemplate(dXRuntimeContext.getContext(), rootView, rootView.getDxTemplateItem(), dXRuntimeContext.getData(), 0, build);

@@ -26,7 +26,7 @@ public class V10HomePageRender extends BottomLayerPageRenderer {
 
         // mRenderContainer must already be built by the super constructor; the cast fails if the
         // host layout puts another view type under this id.
-        headerLayout = (HomeHeaderLayout) mRenderContainer.findViewById(R.ViewIds.layout_home_tab_root);
+        headerLayout = (HomeHeaderLayout) mRenderContainer.findViewById(R.id.layout_home_tab_root);
         // Integer.MAX_VALUE as the lock threshold means the header can never reach it during
         // normal scrolling.
         headerLayout.setLockThreshold(Integer.MAX_VALUE);
@@ -80,7 +80,7 @@ public class V10HomePageRender extends BottomLayerPageRenderer {
         // null is returned.
         if (refreshViewV2 == null) {
             refreshViewV2 = (V10RefreshView2BV2) mRenderContainer
-                    .findViewById(R.ViewIds.vg_child_refresh_view);
+                    .findViewById(R.id.vg_child_refresh_view);
 
         }
 

@@ -79,10 +79,10 @@ public class V10RefreshView extends FrameLayout {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "1")) {
             View.inflate(getContext(), R.layout.v10_header_layout, this);
-            this.homeBezierView = (HomeBezierView) findViewById(R.ViewIds.v10_home_bezier);
+            this.homeBezierView = (HomeBezierView) findViewById(R.id.v10_home_bezier);
             // Must run after homeBezierView is found; changeTheme does nothing while it is null.
             changeTheme("#FFFFFF", "#FF4000");
-            this.mRefreshTipView = (TextView) findViewById(R.ViewIds.v10_refresh_header_text);
+            this.mRefreshTipView = (TextView) findViewById(R.id.v10_refresh_header_text);
             setTag(ViewToken.APM_VIEW_TOKEN, "ignore_view");
             return;
         }
@@ -188,7 +188,7 @@ public class V10RefreshView extends FrameLayout {
             // Guarded so repeated calls add only one animation view.
             if (this.mRefreshProgressView == null) {
                 this.mRefreshProgressView = new LottieAnimationView(getContext());
-                this.mRefreshProgressView.setId(R.ViewIds.v10_refresh_header_progress);
+                this.mRefreshProgressView.setId(R.id.v10_refresh_header_progress);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dip2px(69.0f), DensityUtil2.dip2px(27.0f));
                 layoutParams.topMargin = DensityUtil2.dip2px(50.0f);
                 // 1 is Gravity.CENTER_HORIZONTAL.

@@ -63,12 +63,12 @@ public class V10RefreshView2B extends FrameLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.header_layout_2b, this);
-        homeBezierView = (HomeBezierView2B) findViewById(R.ViewIds.v10_home_bezier);
+        homeBezierView = (HomeBezierView2B) findViewById(R.id.v10_home_bezier);
         // Runs before mRefreshTipView is looked up; changeTheme touches only the bezier view so
         // this order is fine.
         changeTheme(REFRESH_BG_COLOR, REFRESH_COLOR);
 
-        mRefreshTipView = (TextView) findViewById(R.ViewIds.v10_refresh_header_text);
+        mRefreshTipView = (TextView) findViewById(R.id.v10_refresh_header_text);
         setTag(ViewToken.APM_VIEW_TOKEN, "ignore_view");
     }
 
@@ -198,7 +198,7 @@ public class V10RefreshView2B extends FrameLayout {
         // the null checks.
         if (mRefreshProgressView == null) {
             mRefreshProgressView = new LottieAnimationView(getContext());
-            mRefreshProgressView.setId(R.ViewIds.v10_refresh_header_progress);
+            mRefreshProgressView.setId(R.id.v10_refresh_header_progress);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dip2px(69.0f), DensityUtil2.dip2px(27.0f));
             layoutParams.topMargin = DensityUtil2.dip2px(50.0f);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;

@@ -46,7 +46,7 @@ public class V10RefreshView2BV2 extends FrameLayout {
     }
     private void initView() {
         inflate(getContext(), R.layout.header_layout_2b_v2, this);
-        mRefreshTipView = (TextView) findViewById(R.ViewIds.v10_refresh_header_text);
+        mRefreshTipView = (TextView) findViewById(R.id.v10_refresh_header_text);
         setTag(ViewToken.APM_VIEW_TOKEN, "ignore_view");
     }
 
@@ -156,7 +156,7 @@ public class V10RefreshView2BV2 extends FrameLayout {
     public void loadAnimation() {
         if (mRefreshProgressView == null) {
             mRefreshProgressView = new LottieAnimationView(getContext());
-            mRefreshProgressView.setId(R.ViewIds.v10_refresh_header_progress);
+            mRefreshProgressView.setId(R.id.v10_refresh_header_progress);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dip2px(62.0f), DensityUtil2.dip2px(24.0f));
             // Negative margin puts the animation partly above the view's top edge; drag moves it
             // down by a third of deltaY.

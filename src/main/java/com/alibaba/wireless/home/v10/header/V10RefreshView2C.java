@@ -89,12 +89,12 @@ public class V10RefreshView2C extends FrameLayout {
         }
         inflate(getContext(), R.layout.v10_header_layout_2c, this);
         imageService = (ImageService) ServiceLocator.get(ImageService.class);
-        homeBezierView = findViewById(R.ViewIds.v10_home_bezier);
+        homeBezierView = findViewById(R.id.v10_home_bezier);
         changeTheme(REFRESH_BG_COLOR, REFRESH_COLOR);
-        mRefreshTipsContainer = findViewById(R.ViewIds.refresh_tips_container);
-        mRefreshBannerImage = findViewById(R.ViewIds.refresh_banner_image);
-        mRefreshTipTextView = findViewById(R.ViewIds.v10_refresh_header_text);
-        mRefreshTipsImageView = findViewById(R.ViewIds.refresh_tips_left_image);
+        mRefreshTipsContainer = findViewById(R.id.refresh_tips_container);
+        mRefreshBannerImage = findViewById(R.id.refresh_banner_image);
+        mRefreshTipTextView = findViewById(R.id.v10_refresh_header_text);
+        mRefreshTipsImageView = findViewById(R.id.refresh_tips_left_image);
         // Tags this view so the performance monitor skips it.
         setTag(ViewToken.APM_VIEW_TOKEN, "ignore_view");
     }
@@ -238,7 +238,7 @@ public class V10RefreshView2C extends FrameLayout {
         // Creating and adding the Lottie view only once makes repeated calls harmless.
         if(mRefreshProgressView == null){
             mRefreshProgressView = new LottieAnimationView(getContext());
-            mRefreshProgressView.setId(R.ViewIds.v10_refresh_header_progress);
+            mRefreshProgressView.setId(R.id.v10_refresh_header_progress);
             // The view is 69x27dp, sits 50dp from the top and is centered horizontally. Its own
             // height is not part of the pull-to-progress mapping in pulling.
             LayoutParams progressViewLayoutParams = new LayoutParams(DensityUtil2.dipToPixel(69f), DensityUtil2.dipToPixel(27f));

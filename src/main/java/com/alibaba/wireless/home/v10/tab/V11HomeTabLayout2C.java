@@ -56,7 +56,7 @@ public class V11HomeTabLayout2C extends DPLTabLayoutV2 {
         View v = new V11HomeTabView2C(getContext(), tabName);
         // The tag from HomeViewCacheManager is stored under POP_ANIM_TARGET so the view can be
         // looked up as a pop animation target by its tab name.
-        v.setTag(R.ViewIds.POP_ANIM_TARGET, HomeViewCacheManager.getInstance().getTabTag(tabName));
+        v.setTag(R.id.POP_ANIM_TARGET, HomeViewCacheManager.getInstance().getTabTag(tabName));
         tab.setCustomView(v);
         tab.setText(tabName);
         return tab;

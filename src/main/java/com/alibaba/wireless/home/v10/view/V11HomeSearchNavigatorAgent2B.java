@@ -112,7 +112,7 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.v11_navigator_search_agent_2b, this);
 
-        mSearchBox = findViewById(R.ViewIds.agent_search_box);
+        mSearchBox = findViewById(R.id.agent_search_box);
         // Orange gradient stroke with a swept highlight.
         int[] colors = new int[] {
                 0xFFFF5B00, 0xFFFF5B00, 0xFFFFA100, 0xFFFF2775, 0xFFFF5B00, 0xFFFF5B00
@@ -124,7 +124,7 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
         mSearchBox.setBackground(mSearchBoxBorder);
         mSearchBox.setOnClickListener(this);
 
-        mHintSwitcher = findViewById(R.ViewIds.agent_search_hint_switcher);
+        mHintSwitcher = findViewById(R.id.agent_search_hint_switcher);
         int distanceDip = 20;
         // Negative so the outgoing hint slides up; the incoming one starts the same distance below
         // and slides to rest.
@@ -137,9 +137,9 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
         mHintSwitcher.setInAnimation(inAnim);
         showDefaultHint();
 
-        mPhoto = findViewById(R.ViewIds.agent_search_camera);
+        mPhoto = findViewById(R.id.agent_search_camera);
         mPhoto.setOnClickListener(this);
-        mSearchBtn = findViewById(R.ViewIds.agent_search_btn);
+        mSearchBtn = findViewById(R.id.agent_search_btn);
         // Matches updateSearchButtonState, which uses 0.3 when there is no word link.
         mSearchBtn.setAlpha(0.3f); // no keyword yet -> disabled look
         mSearchBtn.setOnClickListener(this);
@@ -501,11 +501,11 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.agent_search_camera) {
+        if (v.getId() == R.id.agent_search_camera) {
             gotoPhotoSearch();
-        } else if (v.getId() == R.ViewIds.agent_search_btn) {
+        } else if (v.getId() == R.id.agent_search_btn) {
             gotoSearchButton();
-        } else if (v.getId() == R.ViewIds.agent_search_box) {
+        } else if (v.getId() == R.id.agent_search_box) {
             gotoInputSearch(getCurrentWordSpm(), "/1688.ZGC26V1.search", getWordItem(getCurrentWordSlot()));
         }
     }

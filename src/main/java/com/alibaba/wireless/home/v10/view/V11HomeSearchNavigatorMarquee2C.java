@@ -199,21 +199,21 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
                 }
             }
         });
-        findViewById(R.ViewIds.search_navigator_center_photo_search_exp).setOnClickListener(this);
-        rightSearchCharacter = (AlibabaImageView) findViewById(R.ViewIds.search_navigator_center_search_character_exp);
+        findViewById(R.id.search_navigator_center_photo_search_exp).setOnClickListener(this);
+        rightSearchCharacter = (AlibabaImageView) findViewById(R.id.search_navigator_center_search_character_exp);
         rightSearchCharacter.setOnClickListener(this);
         imageService.bindImage(rightSearchCharacter,
                 "https://cdn.marketplace.example/imgextra/i1/O1CN01KqjEjw258oNwWcTAt_!!6000000007482-2-tps-232-168.png");
-        mScan = (AlibabaImageView) findViewById(R.ViewIds.search_navigator_scan);
+        mScan = (AlibabaImageView) findViewById(R.id.search_navigator_scan);
         mScan.setOnClickListener(this);
-        mMarqueeTimerContainer = (HomeShadingWordsMarqueeTimerContainer2C) findViewById(R.ViewIds.marqueetimercontainer);
-        bgLiner = (LinearLayout) findViewById(R.ViewIds.search_navigator_bg);
+        mMarqueeTimerContainer = (HomeShadingWordsMarqueeTimerContainer2C) findViewById(R.id.marqueetimercontainer);
+        bgLiner = (LinearLayout) findViewById(R.id.search_navigator_bg);
         // Tags the search box background as the target for the popup animation.
-        bgLiner.setTag(R.ViewIds.POP_ANIM_TARGET, "sousuokuang");
+        bgLiner.setTag(R.id.POP_ANIM_TARGET, "sousuokuang");
 
         // This is the same view that got the click listener above. The field is kept for the style
         // switches.
-        ivRightPhoto = (AlibabaImageView) findViewById(R.ViewIds.search_navigator_center_photo_search_exp);
+        ivRightPhoto = (AlibabaImageView) findViewById(R.id.search_navigator_center_photo_search_exp);
     }
 
     public boolean isExposed() {
@@ -222,11 +222,11 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.search_navigator_scan) {
+        if (v.getId() == R.id.search_navigator_scan) {
             goToScan();
-        } else if (v.getId() == R.ViewIds.search_navigator_center_photo_search_exp) {
+        } else if (v.getId() == R.id.search_navigator_center_photo_search_exp) {
             gotoPhotoSearch();
-        } else if (v.getId() == R.ViewIds.search_navigator_center_search_character_exp) {
+        } else if (v.getId() == R.id.search_navigator_center_search_character_exp) {
             try {
                 gotoSearchResult();
             } catch (URISyntaxException e) {
@@ -387,7 +387,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
             DataTrack.getInstance().viewExpose("", "homepage_scan_expose", 0L, searchScanArgs);
             DataTrack.getInstance().viewExpose("", "homepage_searchbox_expose", 0L, searchBoxArgs);
             // 只有搜索按钮可见时才上报其曝光
-            if (findViewById(R.ViewIds.search_navigator_center_search_character_exp).getVisibility() == View.VISIBLE) {
+            if (findViewById(R.id.search_navigator_center_search_character_exp).getVisibility() == View.VISIBLE) {
                 HashMap<String, String> searchButtonArgs = new HashMap<String, String>();
                 searchButtonArgs.put("spm-cnt", searchButtonSpm);
                 DataTrack.getInstance().viewExpose("", "c_page_search_btn_expose", 0L, searchButtonArgs);

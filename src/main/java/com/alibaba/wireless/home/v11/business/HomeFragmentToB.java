@@ -303,10 +303,10 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
 
         mBubbleComponent = new BubbleComponent(this, getContext(), rootView, serviceCenter);
 
-        mLayoutContainer = rootView.findViewById(R.ViewIds.layout_container_home);
+        mLayoutContainer = rootView.findViewById(R.id.layout_container_home);
         mLayoutContainer.init(this);
         initHeader(rootView);
-        viewPager = rootView.findViewById(R.ViewIds.home_v10_frag_content);
+        viewPager = rootView.findViewById(R.id.home_v10_frag_content);
         // The ViewPager, the tab service and the launch trace all start from the index
         // HomeSceneIndexProvider holds, so they agree on the first tab.
         int defaultPageIndex = HomeSceneIndexProvider.getInstance().getCurrentIndex();
@@ -359,15 +359,15 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
             return;
         }
         V11HomeHeaderView2BV2 mHeaderView = imageSearchInit(rootView);
-        ViewGroup container = rootView.findViewById(R.ViewIds.header_container);
+        ViewGroup container = rootView.findViewById(R.id.header_container);
         mLayoutContainer.initHeaderView(mHeaderView, container);
     }
 
     private V11HomeHeaderView2BV2 imageSearchInit(View rootView) {
-        V11HomeHeaderView2BV2 mRLHeadView = rootView.findViewById(R.ViewIds.home_v11_frag_header);
+        V11HomeHeaderView2BV2 mRLHeadView = rootView.findViewById(R.id.home_v11_frag_header);
         mRLHeadView.setVisibility(View.VISIBLE);
-        tabLayout = mRLHeadView.findViewById(R.ViewIds.rv_home_tab);
-        navigatorBar = mRLHeadView.findViewById(R.ViewIds.home_navigator);
+        tabLayout = mRLHeadView.findViewById(R.id.rv_home_tab);
+        navigatorBar = mRLHeadView.findViewById(R.id.home_navigator);
         initNavigatorBar();
         return mRLHeadView;
     }
@@ -593,7 +593,7 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
 
         // If the header is still GONE, it was never initialised, so it is initialised here and the
         // tab layout is attached to the pager.
-        if (null != getView() && getView().findViewById(R.ViewIds.home_v11_frag_header).getVisibility() == View.GONE) {
+        if (null != getView() && getView().findViewById(R.id.home_v11_frag_header).getVisibility() == View.GONE) {
             initHeader(getView());
             tabLayout.setupWithViewPager(viewPager, 0, getOnTabSelectedListenerV2());
         }
@@ -1022,7 +1022,7 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
         }
 
         if (mLayoutContainer != null) {
-            mLayoutContainer.setTag(R.ViewIds.main_header_bg, null);
+            mLayoutContainer.setTag(R.id.main_header_bg, null);
         }
 
         if (aiTipsService != null) {

@@ -146,9 +146,9 @@ public class DXBuyerTTBannerWidgetNode extends DXWidgetNode {
             if (this.imageService == null) {
                 this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
             }
-            final SpeedRecyclerView speedRecyclerView = (SpeedRecyclerView) view.findViewById(R.ViewIds.buyer_tt_rc);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.ViewIds.buyer_tt_rl);
-            ImageView imageView = (ImageView) view.findViewById(R.ViewIds.buyer_tt_mengban_iv);
+            final SpeedRecyclerView speedRecyclerView = (SpeedRecyclerView) view.findViewById(R.id.buyer_tt_rc);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.buyer_tt_rl);
+            ImageView imageView = (ImageView) view.findViewById(R.id.buyer_tt_mengban_iv);
             // Everything below depends on the recycler. If it is missing, nothing is applied, not
             // even the background.
             if (speedRecyclerView != null) {

@@ -115,7 +115,7 @@ public class DXCBUSafeLottieViewWidgetNode extends DXWidgetNode {
         if (view != null) {
             // The lottie_view id in the inflated layout must be a SafeLottieView, or this cast
             // throws.
-            final SafeLottieView safeLottieView = (SafeLottieView) view.findViewById(R.ViewIds.lottie_view);
+            final SafeLottieView safeLottieView = (SafeLottieView) view.findViewById(R.id.lottie_view);
             // Only start the animation once the composition could be loaded from the url.
             LottieCompositionFactory.fromUrl(context, this.url).addListener(new LottieListener<LottieComposition>() {
                 private static transient ISurgeon $surgeonFlag;

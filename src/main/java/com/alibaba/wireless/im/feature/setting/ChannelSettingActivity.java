@@ -136,15 +136,15 @@ public class ChannelSettingActivity extends AlibabaBaseLibActivity {
     }
 
     private void initView() {
-        titleBarView = findViewById(R.ViewIds.ww_title_bar);
+        titleBarView = findViewById(R.id.ww_title_bar);
 
-        buttonTop = findViewById(R.ViewIds.switch_top);
-        buttonNotify = findViewById(R.ViewIds.switch_disturb);
-        buttonSubscribe = findViewById(R.ViewIds.switch_subscribe);
+        buttonTop = findViewById(R.id.switch_top);
+        buttonNotify = findViewById(R.id.switch_disturb);
+        buttonSubscribe = findViewById(R.id.switch_subscribe);
 
-        settingLayout = findViewById(R.ViewIds.layout_msg_setting);
+        settingLayout = findViewById(R.id.layout_msg_setting);
 
-        pushDes = findViewById(R.ViewIds.push_setting_description);
+        pushDes = findViewById(R.id.push_setting_description);
         pushDes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,7 +156,7 @@ public class ChannelSettingActivity extends AlibabaBaseLibActivity {
             }
         });
 
-        msgDes = findViewById(R.ViewIds.msg_setting_description);
+        msgDes = findViewById(R.id.msg_setting_description);
         msgDes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -272,15 +272,15 @@ public class ChannelSettingActivity extends AlibabaBaseLibActivity {
 
         // The return control just closes this screen. Any setting already changed has been sent to
         // the service by then.
-        findViewById(R.ViewIds.im_contact_return).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.im_contact_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        topLayout = findViewById(R.ViewIds.top_layout);
+        topLayout = findViewById(R.id.top_layout);
 
-        notifyLayout = findViewById(R.ViewIds.notify_layout);
+        notifyLayout = findViewById(R.id.notify_layout);
     }
 }

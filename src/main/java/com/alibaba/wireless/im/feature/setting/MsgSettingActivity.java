@@ -110,7 +110,7 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
         // Because the screen draws under the status bar in immersive mode, the title bar is pushed
         // down by the status bar height.
         layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
-        findViewById(R.ViewIds.ww_title_bar).setLayoutParams(layoutParams);
+        findViewById(R.id.ww_title_bar).setLayoutParams(layoutParams);
 
         mContext = this;
     }
@@ -199,32 +199,32 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
      */
     private void initView() {
         titleView.setTitle("消息设置");
-        mdingImg = (ImageView) findViewById(R.ViewIds.wave_ding_icon);
-        mshakeImg = (ImageView) findViewById(R.ViewIds.wave_shake_icon);
+        mdingImg = (ImageView) findViewById(R.id.wave_ding_icon);
+        mshakeImg = (ImageView) findViewById(R.id.wave_shake_icon);
 
-        dingRelativeLayout = (RelativeLayout) findViewById(R.ViewIds.wave_conversation_ding_config);
+        dingRelativeLayout = (RelativeLayout) findViewById(R.id.wave_conversation_ding_config);
         dingRelativeLayout.setOnClickListener(this);
 
-        shakeRelativeLayout = (RelativeLayout) findViewById(R.ViewIds.wave_conversation_shake_config);
+        shakeRelativeLayout = (RelativeLayout) findViewById(R.id.wave_conversation_shake_config);
         shakeRelativeLayout.setOnClickListener(this);
 
-        acceptSystemMessageText = (TextView) findViewById(R.ViewIds.accept_system_message_state);
-        acceptSystemMessageLayout = findViewById(R.ViewIds.accept_system_message_config);
+        acceptSystemMessageText = (TextView) findViewById(R.id.accept_system_message_state);
+        acceptSystemMessageLayout = findViewById(R.id.accept_system_message_config);
         acceptSystemMessageLayout.setOnClickListener(this);
 
-        categoryList = (RecyclerView) findViewById(R.ViewIds.channel_list);
+        categoryList = (RecyclerView) findViewById(R.id.channel_list);
         categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         categoryList.setAdapter(adapter);
-        msgSubscribe = findViewById(R.ViewIds.msg_subscribe);
+        msgSubscribe = findViewById(R.id.msg_subscribe);
 
-        findViewById(R.ViewIds.short_message).setOnClickListener(this);
+        findViewById(R.id.short_message).setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.wave_conversation_ding_config) {
+        if (id == R.id.wave_conversation_ding_config) {
             if (isDingInSyncing) {
                 return;
             }
@@ -245,10 +245,10 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
             // restores it if the server rejects the change.
             syncSwitchConversationDingConfig(soundSetting);
         }
-        if (id == R.ViewIds.accept_system_message_config){
+        if (id == R.id.accept_system_message_config){
             gotoAppDetailIntent();
         }
-        if (id == R.ViewIds.wave_conversation_shake_config) {
+        if (id == R.id.wave_conversation_shake_config) {
             if (isShakeInSyncing) {
                 return;
             }
@@ -265,7 +265,7 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
             }
             syncSwitchConversationShakeConfig(vibrationSetting);
         }
-        if (id == R.ViewIds.short_message){
+        if (id == R.id.short_message){
             NavUtil.goShortMessageSetting(this);
         }
 

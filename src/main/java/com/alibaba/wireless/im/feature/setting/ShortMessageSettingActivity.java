@@ -40,9 +40,9 @@ public class ShortMessageSettingActivity extends WWBaseActivity {
         // The title bar sits under the status bar in immersive mode, so its top margin is set to
         // the status bar height.
         layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
-        findViewById(R.ViewIds.ww_title_bar).setLayoutParams(layoutParams);
+        findViewById(R.id.ww_title_bar).setLayoutParams(layoutParams);
 
-        RelativeLayout mellerel_tgx = findViewById(R.ViewIds.operator_mellerel_msg_config);
+        RelativeLayout mellerel_tgx = findViewById(R.id.operator_mellerel_msg_config);
         mellerel_tgx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class ShortMessageSettingActivity extends WWBaseActivity {
                         .navigate(Uri.parse(OPERATOR_MELLEREL_MSG_SETTING_URL));
             }
         });
-        RelativeLayout tgx = findViewById(R.ViewIds.operator_msg_config);
+        RelativeLayout tgx = findViewById(R.id.operator_msg_config);
         tgx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class ShortMessageSettingActivity extends WWBaseActivity {
             }
         });
         // The same title bar view gets new layout params above, then its title is set here.
-        AlibabaTitleBarView titleBarView = findViewById(R.ViewIds.ww_title_bar);
+        AlibabaTitleBarView titleBarView = findViewById(R.id.ww_title_bar);
         titleBarView.setTitle("短信通知设置");
     }
 }

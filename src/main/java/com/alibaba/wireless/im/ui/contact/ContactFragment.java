@@ -136,9 +136,9 @@ public class ContactFragment extends Fragment implements ICommonFragAbility {
     }
 
     public void initViews(View view) {
-        loading1688Layout = (Loading1688Layout) view.findViewById(R.ViewIds.contacts_loading_layout);
-        recyclerView = (BaseContactsRecycleView) view.findViewById(R.ViewIds.im_contact_recyclerview);
-        emptyView = view.findViewById(R.ViewIds.empty_view);
+        loading1688Layout = (Loading1688Layout) view.findViewById(R.id.contacts_loading_layout);
+        recyclerView = (BaseContactsRecycleView) view.findViewById(R.id.im_contact_recyclerview);
+        emptyView = view.findViewById(R.id.empty_view);
         mAlertDialog = new DeleteConfirmDialog(getActivity());
         mAlertDialog.setConfirmText("确认删除该联系人吗");
     }
@@ -147,7 +147,7 @@ public class ContactFragment extends Fragment implements ICommonFragAbility {
         footer = inflater.inflate(R.layout.wave_home_contacts_list_footer, root, false);
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        contactsNum = (TextView) footer.findViewById(R.ViewIds.im_contacts_num);
+        contactsNum = (TextView) footer.findViewById(R.id.im_contacts_num);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ContactFragment extends Fragment implements ICommonFragAbility {
     @NonNull
     @Override
     public View getContent() {
-        return parentView.findViewById(R.ViewIds.ww_contact_content_layout);
+        return parentView.findViewById(R.id.ww_contact_content_layout);
     }
 
     @Override

@@ -74,12 +74,12 @@ public class ContactGroupManageFrag extends Fragment implements ICommonFragAbili
      * called before onCreateView.
      */
     private void initViews(View view) {
-        loading1688Layout = (Loading1688Layout) view.findViewById(R.ViewIds.contacts_loading_layout);
-        recyclerView = (AliRecyclerView) view.findViewById(R.ViewIds.im_contact_group_recyclerview);
+        loading1688Layout = (Loading1688Layout) view.findViewById(R.id.contacts_loading_layout);
+        recyclerView = (AliRecyclerView) view.findViewById(R.id.im_contact_group_recyclerview);
         mAdapter = new ContactsGroupAdapter(getActivity());
-        wwRefreshContainer = (WWRefreshContainer) view.findViewById(R.ViewIds.contact_group_refresh_container);
+        wwRefreshContainer = (WWRefreshContainer) view.findViewById(R.id.contact_group_refresh_container);
         wwRefreshContainer.init(this);
-        emptyView = view.findViewById(R.ViewIds.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ContactGroupManageFrag extends Fragment implements ICommonFragAbili
     @NonNull
     @Override
     public View getContent() {
-        return parentView.findViewById(R.ViewIds.ww_contact_group_content_layout);
+        return parentView.findViewById(R.id.ww_contact_group_content_layout);
     }
 
     public boolean isAllSelected() {

@@ -144,11 +144,11 @@ public class ContactPopupManager {
      * once.
      */
     public void setPopupTitle(String Title){
-        ((TextView) menuContentRl.findViewById(R.ViewIds.pop_menu_content_title)).setText(Title);
+        ((TextView) menuContentRl.findViewById(R.id.pop_menu_content_title)).setText(Title);
     }
 
     public void setTextHint(String TextHint) {
-        ((EditText) menuContentRl.findViewById(R.ViewIds.pop_menu_content_edit)).setHint(TextHint);
+        ((EditText) menuContentRl.findViewById(R.id.pop_menu_content_edit)).setHint(TextHint);
     }
 
     public void showPopMenu(String optionName) {
@@ -179,14 +179,14 @@ public class ContactPopupManager {
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
-                menuContentRl = (RelativeLayout) contentView.findViewById(R.ViewIds.contact_popup_menu);
-                contentView.findViewById(R.ViewIds.pop_menu_close).setOnClickListener(new View.OnClickListener() {
+                menuContentRl = (RelativeLayout) contentView.findViewById(R.id.contact_popup_menu);
+                contentView.findViewById(R.id.pop_menu_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         hidePopAnim();
                     }
                 });
-                contentView.findViewById(R.ViewIds.pop_menu_bg).setOnClickListener(new View.OnClickListener() {
+                contentView.findViewById(R.id.pop_menu_bg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         hidePopAnim();
@@ -202,7 +202,7 @@ public class ContactPopupManager {
                 showPopAnim();
             }
 
-            mEditText = (EditText) menuContentRl.findViewById(R.ViewIds.pop_menu_content_edit);
+            mEditText = (EditText) menuContentRl.findViewById(R.id.pop_menu_content_edit);
             mEditText.setText("");
             InputFilter[] filters = new InputFilter[1];
             // Input is capped at 20 characters; the counter below checks against the same limit.
@@ -220,7 +220,7 @@ public class ContactPopupManager {
                 }
 
                 public void afterTextChanged(Editable s) {
-                    TextView textView_limit = (TextView) menuContentRl.findViewById(R.ViewIds.textView_limit);
+                    TextView textView_limit = (TextView) menuContentRl.findViewById(R.id.textView_limit);
                     // At exactly 20 characters the count turns red. For "20/20", redLength is 2,
                     // so "20" is red and "/20" uses the normal text colour.
                     if (s.length() == 20){
@@ -244,7 +244,7 @@ public class ContactPopupManager {
             if (optionName != null) {
                 mEditText.setText(optionName);
             }
-            Button mPopupBtn = (Button) menuContentRl.findViewById(R.ViewIds.contact_save_btn);
+            Button mPopupBtn = (Button) menuContentRl.findViewById(R.id.contact_save_btn);
             mPopupBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -59,7 +59,7 @@ public class ContactSearchRemoteActivity extends AlibabaBaseLibActivity {
     }
 
     private void initView() {
-        input = (EditText_) findViewById(R.ViewIds.search_text);
+        input = (EditText_) findViewById(R.id.search_text);
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -75,7 +75,7 @@ public class ContactSearchRemoteActivity extends AlibabaBaseLibActivity {
                 return false;
             }
         });
-        TextView searchText = (TextView) findViewById(R.ViewIds.tv_search);
+        TextView searchText = (TextView) findViewById(R.id.tv_search);
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ContactSearchRemoteActivity extends AlibabaBaseLibActivity {
             }
         });
 
-        back = (ImageView) findViewById(R.ViewIds.back);
+        back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

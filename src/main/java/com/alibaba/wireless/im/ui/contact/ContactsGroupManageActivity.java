@@ -72,7 +72,7 @@ public class ContactsGroupManageActivity extends AlibabaBaseLibActivity implemen
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment is added on every onCreate. A recreated activity may therefore get a second
         // instance next to one restored by the FragmentManager.
-        fragmentTransaction.add(R.ViewIds.im_contact_group_frame, mFragment);
+        fragmentTransaction.add(R.id.im_contact_group_frame, mFragment);
         fragmentTransaction.commit();
     }
 
@@ -107,15 +107,15 @@ public class ContactsGroupManageActivity extends AlibabaBaseLibActivity implemen
         });
     }
     private void initViews() {
-        findViewById(R.ViewIds.im_contact_search).setVisibility(View.GONE);
-        findViewById(R.ViewIds.im_contact_settings_icon).setVisibility(View.GONE);
+        findViewById(R.id.im_contact_search).setVisibility(View.GONE);
+        findViewById(R.id.im_contact_settings_icon).setVisibility(View.GONE);
         mContactPopupManager = new ContactPopupManager(new WeakReference<Activity>(this));
-        titleView = (TextView) findViewById(R.ViewIds.im_contact_title);
+        titleView = (TextView) findViewById(R.id.im_contact_title);
         titleView.setText("管理分组");
-        newGroupButton = (Button) findViewById(R.ViewIds.contact_new_group_btn);
+        newGroupButton = (Button) findViewById(R.id.contact_new_group_btn);
         newGroupButton.setOnClickListener(this);
 
-        allSelectCheckBox = (CheckBox) findViewById(R.ViewIds.im_group_choose_all);
+        allSelectCheckBox = (CheckBox) findViewById(R.id.im_group_choose_all);
         allSelectCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 // Each branch is guarded by the fragment's current state. This keeps
                 // onGroupSelectedAllChange, which sets the checkbox, from triggering a second
@@ -130,9 +130,9 @@ public class ContactsGroupManageActivity extends AlibabaBaseLibActivity implemen
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.ViewIds.im_contact_settings_text) {
+        if(v.getId() == R.id.im_contact_settings_text) {
 
-        } else if (v.getId() == R.ViewIds.contact_new_group_btn) {
+        } else if (v.getId() == R.id.contact_new_group_btn) {
             if(mContactPopupManager != null){
                 // showPopMenu must run first, because it inflates the views that the title and
                 // hint setters use.

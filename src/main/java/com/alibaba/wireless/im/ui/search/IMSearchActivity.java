@@ -65,7 +65,7 @@ public class IMSearchActivity extends WWBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_activity_search_all);
 
-        findViewById(R.ViewIds.tv_search).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.tv_search).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 KeyboardUtil.hideInputKeyboard(IMSearchActivity.this);
@@ -73,13 +73,13 @@ public class IMSearchActivity extends WWBaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.back).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        input = (EditText_) findViewById(R.ViewIds.search_text);
+        input = (EditText_) findViewById(R.id.search_text);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -109,15 +109,15 @@ public class IMSearchActivity extends WWBaseActivity {
         });
 
 
-        linearLayout = (LinearLayout) findViewById(R.ViewIds.ll_result);
-        findViewById(R.ViewIds.search_contact).setOnClickListener(new OnClickListener() {
+        linearLayout = (LinearLayout) findViewById(R.id.ll_result);
+        findViewById(R.id.search_contact).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 IMNavHelp.goSearchContact(IMSearchActivity.this);
 
             }
         });
-        findViewById(R.ViewIds.search_message).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.search_message).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 IMNavHelp.goSearchChatHistory(IMSearchActivity.this);
@@ -229,21 +229,21 @@ public class IMSearchActivity extends WWBaseActivity {
      * Each of these three methods makes exactly one of ll_result, ll_empty and no_data visible.
      */
     public void setDataView() {
-        findViewById(R.ViewIds.ll_result).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.ll_empty).setVisibility(View.GONE);
-        findViewById(R.ViewIds.no_data).setVisibility(View.GONE);
+        findViewById(R.id.ll_result).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_empty).setVisibility(View.GONE);
+        findViewById(R.id.no_data).setVisibility(View.GONE);
     }
 
     public void setEmptyView() {
-        findViewById(R.ViewIds.ll_empty).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.ll_result).setVisibility(View.GONE);
-        findViewById(R.ViewIds.no_data).setVisibility(View.GONE);
+        findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_result).setVisibility(View.GONE);
+        findViewById(R.id.no_data).setVisibility(View.GONE);
     }
 
     public void setNoDataView() {
-        findViewById(R.ViewIds.ll_result).setVisibility(View.GONE);
-        findViewById(R.ViewIds.ll_empty).setVisibility(View.GONE);
-        findViewById(R.ViewIds.no_data).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_result).setVisibility(View.GONE);
+        findViewById(R.id.ll_empty).setVisibility(View.GONE);
+        findViewById(R.id.no_data).setVisibility(View.VISIBLE);
     }
 
 

@@ -38,7 +38,7 @@ public class IMSearchShopMessageActivity extends WWBaseActivity {
     }
 
     private void initData() {
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rv_conversation);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_conversation);
         mAdapter = new IMChatHistorySearchAdapter(IMSearchShopMessageActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(IMSearchShopMessageActivity.this));
         recyclerView.setAdapter(mAdapter);

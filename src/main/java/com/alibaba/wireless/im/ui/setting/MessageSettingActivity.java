@@ -82,7 +82,7 @@ public class MessageSettingActivity extends WWBaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_message_setting_new);
+        setContentView(R.layout.activity_message_setting_new);
         mContext = this;
     }
 

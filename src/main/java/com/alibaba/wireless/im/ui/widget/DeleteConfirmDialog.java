@@ -47,14 +47,14 @@ public class DeleteConfirmDialog {
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.delete_group_dialog_layout);
 
-        sureBtn = (Button) dialog.findViewById(R.ViewIds.delete_yes_button);
-        cancelButton = (Button) dialog.findViewById(R.ViewIds.delete_cancel_button);
+        sureBtn = (Button) dialog.findViewById(R.id.delete_yes_button);
+        cancelButton = (Button) dialog.findViewById(R.id.delete_cancel_button);
         dialog.setCanceledOnTouchOutside(true);//设置点击Dialog外部任意区域关闭Dialog
     }
 
     public void setConfirmText(String text){
         // Looked up on each call; throws if the layout has no confirm_text view.
-        TextView textView = (TextView) dialog.findViewById(R.ViewIds.confirm_text);
+        TextView textView = (TextView) dialog.findViewById(R.id.confirm_text);
         textView.setText(text);
     }
 

@@ -28,8 +28,8 @@ public class KickoutDialog {
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.kickoff_dialog_layout);
 
-        sureBtn = (TextView) dialog.findViewById(R.ViewIds.wave_resend_sure);
-        titleView = (TextView) dialog.findViewById(R.ViewIds.tv_title);
+        sureBtn = (TextView) dialog.findViewById(R.id.wave_resend_sure);
+        titleView = (TextView) dialog.findViewById(R.id.tv_title);
         // Back key cannot cancel, so any dismissal has to come from the confirm or key listener.
         dialog.setCancelable(false);
     }
@@ -45,7 +45,7 @@ public class KickoutDialog {
 
     public void setContent(String text) {
         // Content view is looked up on each call rather than cached like the title and button.
-        TextView textView = (TextView) dialog.findViewById(R.ViewIds.wave_resend_content);
+        TextView textView = (TextView) dialog.findViewById(R.id.wave_resend_content);
         textView.setText(text);
     }
 

@@ -56,12 +56,12 @@ public class ReloginDialog {
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.relogin_dialog_layout);
 
-        sureBtn = (TextView) dialog.findViewById(R.ViewIds.wave_resend_sure);
-        cancleBtn = (TextView) dialog.findViewById(R.ViewIds.wave_resend_cancel);
-        closeBtn = (ImageView) dialog.findViewById(R.ViewIds.wave_resend_close);
-        titleView = (TextView) dialog.findViewById(R.ViewIds.tv_title);
-        firstLayout = (FrameLayout) dialog.findViewById(R.ViewIds.layout_first);
-        secondLayout = (FrameLayout) dialog.findViewById(R.ViewIds.layout_second);
+        sureBtn = (TextView) dialog.findViewById(R.id.wave_resend_sure);
+        cancleBtn = (TextView) dialog.findViewById(R.id.wave_resend_cancel);
+        closeBtn = (ImageView) dialog.findViewById(R.id.wave_resend_close);
+        titleView = (TextView) dialog.findViewById(R.id.tv_title);
+        firstLayout = (FrameLayout) dialog.findViewById(R.id.layout_first);
+        secondLayout = (FrameLayout) dialog.findViewById(R.id.layout_second);
 
         // Set in both init methods; both set false, so either alone keeps outside touches from
         // closing it.
@@ -75,7 +75,7 @@ public class ReloginDialog {
 
     public void setContent(String text) {
         // Throws if the layout has no wave_resend_content view.
-        TextView textView = (TextView) dialog.findViewById(R.ViewIds.wave_resend_content);
+        TextView textView = (TextView) dialog.findViewById(R.id.wave_resend_content);
         textView.setText(text);
     }
 

@@ -42,9 +42,9 @@ public class YellowBar extends BaseTopSubView {
 
     private void initView() {
         View.inflate(mContext, R.layout.wave_resource, this);
-        title = (TextView) findViewById(R.ViewIds.resource_title);
-        action = (TextView) findViewById(R.ViewIds.action_name);
-        close = (ImageView) findViewById(R.ViewIds.resource_close);
+        title = (TextView) findViewById(R.id.resource_title);
+        action = (TextView) findViewById(R.id.action_name);
+        close = (ImageView) findViewById(R.id.resource_close);
 
         // The lambda passes this bar so the static handler can hide it.
         close.setOnClickListener(v -> onCloseClick(this, v));

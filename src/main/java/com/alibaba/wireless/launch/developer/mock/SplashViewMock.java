@@ -71,7 +71,7 @@ public class SplashViewMock {
      */
     public void mockAdv(Activity activity) {
         this.mActivity = activity;
-        mAdvView = LayoutInflater.from(activity).inflate(R.layout_2.debug_mock_adv_layout, null, false);
+        mAdvView = LayoutInflater.from(activity).inflate(R.layout.debug_mock_adv_layout, null, false);
         mSplashLayout = (FrameLayout) mAdvView.findViewById(R.id.debug_splash_layout);
         mSplashView = (SplashFragment) mAdvView.findViewById(R.id.debug_splash);
         mRootView = (ViewGroup) activity.findViewById(R.id.debug_root_layout);

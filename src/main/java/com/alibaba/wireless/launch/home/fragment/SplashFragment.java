@@ -71,7 +71,7 @@ public class SplashFragment extends FrameLayout {
     }
 
     public void onCreateView() {
-        LayoutInflater.from(getContext()).inflate(R.layout_2.v5_splash_new, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.v5_splash_new, this);
 
         mImgLogo = (ImageView) findViewById(R.id.v5_splash_ad);
         TextView btnAdvClick = (TextView) findViewById(R.id.btn_ad_click);

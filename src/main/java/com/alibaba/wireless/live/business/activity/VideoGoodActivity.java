@@ -38,7 +38,7 @@ public class VideoGoodActivity extends V5BaseLibActivity {
         // Draws under a transparent status bar with dark icons, so the layout extends to the top
         // edge.
         fullScreen(this,false, 0);
-        setContentView(R.layout_2.activity_video_good_main);
+        setContentView(R.layout.activity_video_good_main);
         // Marks the video tab as entered and reports playback before the fragment exists.
         HomeCurrentPageManager.getInstance().setEnterVideo(true);
         VideoStatusEvent.postUsualStatus("play");

@@ -40,7 +40,7 @@ public class Tab2PopWebViewFrame extends LinearLayout {
 
     private void initView(Context ctx) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        View layout = inflater.inflate(R.layout_2.tab2_webview_layout, this, true);
+        View layout = inflater.inflate(R.layout.tab2_webview_layout, this, true);
         webView = (AliWebView) layout.findViewById(R.id.tab2_webview_inner);
         webView.getCoreView().setBackgroundColor(0);
         webView.setForbidProgressBar(true);

@@ -85,7 +85,7 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
         savedInstanceState: Bundle?
     ): View {
         val rootView =
-            inflater.inflate(R.layout_2.home_tab2_video_page_fragment, container, false) as ViewGroup
+            inflater.inflate(R.layout.home_tab2_video_page_fragment, container, false) as ViewGroup
         mRootView = rootView
         initView()
         initVideoFrame()

@@ -144,7 +144,7 @@ class VideoViewingPageController(fragment: Fragment) :
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.home_tab2_video_fragment
+        return R.layout.home_tab2_video_fragment
     }
 
     override fun initView() {

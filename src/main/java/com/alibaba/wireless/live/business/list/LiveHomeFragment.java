@@ -149,7 +149,7 @@ public class LiveHomeFragment extends BaseNativeFragment implements NoticeBarMsg
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout_2.home_live_fragment_list_beta, null);
+        View root = inflater.inflate(R.layout.home_live_fragment_list_beta, null);
         initViews(root);
         root.setBackgroundColor(Color.WHITE);
 

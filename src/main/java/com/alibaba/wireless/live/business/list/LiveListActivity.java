@@ -88,7 +88,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.live_activity_list);
+        setContentView(R.layout.live_activity_list);
 
         setBackground(Color.WHITE);
         fullScreen(this, false, 0);

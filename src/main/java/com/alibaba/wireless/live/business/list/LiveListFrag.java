@@ -99,7 +99,7 @@ public class LiveListFrag extends CybertronTabTrackFragment implements ITabInfoC
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.live_list_tab_frag_layout;
+        return R.layout.live_list_tab_frag_layout;
     }
 
     @Override

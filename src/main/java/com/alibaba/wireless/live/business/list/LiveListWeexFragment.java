@@ -90,7 +90,7 @@ public class LiveListWeexFragment extends AliWeexPageDataTrackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The Weex view is added inside this inflated root so the assemble layout can sit
         // alongside it.
-        ViewGroup root = (ViewGroup) inflater.inflate(R.layout_2.live_list_weex_fragment, null);
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.live_list_weex_fragment, null);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         root.addView(view);
         mAssembleLayout = (TCommonAssembleLayout) root.findViewById(R.id.assemble_layout);

@@ -79,7 +79,7 @@ public class MroLiveHomeFragment extends BaseNativeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.mro_home_live_fragment_list, null);
+        View view = inflater.inflate(R.layout.mro_home_live_fragment_list, null);
         view.setBackgroundColor(Color.WHITE);
         // false asks for dark status bar icons on a light background, and 0 makes the status bar
         // fully transparent over the content.

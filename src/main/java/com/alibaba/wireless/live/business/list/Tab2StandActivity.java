@@ -17,7 +17,7 @@ public class Tab2StandActivity extends AlibabaBaseLibActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_tab2_stand);
+        setContentView(R.layout.activity_tab2_stand);
         replaceFragment();
     }
 

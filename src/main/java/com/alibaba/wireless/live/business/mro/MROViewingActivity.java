@@ -42,7 +42,7 @@ public class MROViewingActivity extends V5BaseLibActivity implements ITrackInter
         super.onCreate(savedInstanceState);
 
 
-        setContentView(R.layout_2.activity_mro_good_main);
+        setContentView(R.layout.activity_mro_good_main);
         // Marks the shared page manager as inside the video page before any fragment is attached.
         HomeCurrentPageManager.getInstance().setEnterVideo(true);
         MROVideoStatusEvent.postUsualStatus("play");

@@ -89,7 +89,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
     private var lastPosition = 0
     private var mScrollState = 0
     override fun getLayoutId(): Int {
-        return R.layout_2.home_tab2_video_fragment
+        return R.layout.home_tab2_video_fragment
     }
 
     override fun initView() {

@@ -109,7 +109,7 @@ class MROViewingSubRealFragment : BaseMediaFragment<MROVideoFeed>(), HomeTabVide
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mRootView = inflater.inflate(R.layout_2.home_mro_video_page_fragment, container, false) as ViewGroup
+        mRootView = inflater.inflate(R.layout.home_mro_video_page_fragment, container, false) as ViewGroup
         initView()
         initVideoFrame()
         return mRootView

@@ -23,7 +23,7 @@ public class MroVideoMainActivity extends V5BaseLibActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.activity_new_mro_video_main);
+        setContentView(R.layout.activity_new_mro_video_main);
 
         //Set Fragment
         FragmentManager fm = getSupportFragmentManager();

@@ -354,7 +354,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
             slide.setSlideEdge(Gravity.BOTTOM);
             getWindow().setEnterTransition(slide);
         }
-        setContentView(R.layout_2.live_activity_video);
+        setContentView(R.layout.live_activity_video);
         initArgs(getIntent());
         //ut增加spm
         String spmVersion = getIntent().getStringExtra("id");
@@ -697,7 +697,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
             mFrameContainer.removeAllViews();
             // The inflated container replaces all existing children, so calling this again gives
             // fresh views for a new room.
-            View containerView = LayoutInflater.from(this).inflate(R.layout_2.taolive_frame_container, null);
+            View containerView = LayoutInflater.from(this).inflate(R.layout.taolive_frame_container, null);
             mFrameContainer.addView(containerView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mFrameContainer.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ class LiveVideoNewActivity : AlibabaBaseLibActivity(), NativeSheetContent.IConte
             }
         }
 
-        setContentView(R.layout_2.live_activity_video_main)
+        setContentView(R.layout.live_activity_video_main)
 
         IPVManager.getInstance().init(1)
 

@@ -40,7 +40,7 @@ public class LiveSearchActivity extends AlibabaBaseLibActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.live_activity_search);
+        setContentView(R.layout.live_activity_search);
         initTitleView();
         initView();
     }

@@ -72,7 +72,7 @@ class ShortVideoActivity : AlibabaBaseLibActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context = this
-        setContentView(R.layout_2.short_video_activity)
+        setContentView(R.layout.short_video_activity)
         initArgs(intent)
 
         initFragment()

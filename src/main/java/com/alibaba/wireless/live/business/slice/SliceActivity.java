@@ -133,7 +133,7 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
     private void initAll() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout_2.live_activity_slice);
+        setContentView(R.layout.live_activity_slice);
 
         mRootView = (RelativeLayout) findViewById(R.id.live_slice_root);
         mControllerView = findViewById(R.id.controller_root);

@@ -72,7 +72,7 @@ public abstract class FullScreenFrame extends IFrame {
     }
 
     public int getFrontLayoutId() {
-        return  mLandscape ? R.layout_2.taolive_video_content_land : R.layout_2.taolive_video_content ;
+        return  mLandscape ? R.layout.taolive_video_content_land : R.layout.taolive_video_content ;
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class FullScreenFrame extends IFrame {
         if (parent == null) {
             return;
         }
-        mContainer = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_live, null);
+        mContainer = LayoutInflater.from(mContext).inflate(R.layout.live_frame_live, null);
         parent.addView(mContainer);
         int layoutId = getFrontLayoutId();
         mFrontView = (ViewGroup) LayoutInflater.from(mContext).inflate(layoutId, null);

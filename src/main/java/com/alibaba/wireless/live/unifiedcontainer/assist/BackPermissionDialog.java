@@ -33,7 +33,7 @@ public class BackPermissionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout_2.dialog_back_permission, container, false);
+        mRootView = inflater.inflate(R.layout.dialog_back_permission, container, false);
         initViews();
         return mRootView;
     }

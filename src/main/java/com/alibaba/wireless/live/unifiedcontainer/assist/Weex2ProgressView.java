@@ -29,7 +29,7 @@ public class Weex2ProgressView extends WeexPlatformView implements Weex2EventMan
         }
         // Inflated without a parent, so the root layout params stay unset until the platform
         // attaches the view.
-        mRootView = LayoutInflater.from(context).inflate(R.layout_2.weex_tab2_seekbar, null);
+        mRootView = LayoutInflater.from(context).inflate(R.layout.weex_tab2_seekbar, null);
         if(mRootView == null) {
             return;
         }

@@ -118,7 +118,7 @@ abstract class BaseDWPageFragment<T : ISlideVideoInfo> : BaseMediaFragment<T>(),
     }
 
     open val layoutId: Int
-        get() = R.layout_2.home_dw_page_fragment
+        get() = R.layout.home_dw_page_fragment
 
     open fun trackPv() {}
     private fun initView() {

@@ -58,7 +58,7 @@ class LiveGiftBottomPopWindow : BaseDialogFragment(), LiveEventCenter.IEventObse
                               savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so the root layout's params come from the dialog, not a
         // container.
-        mRootView = LayoutInflater.from(context).inflate(R.layout_2.live_gift_bottom_pop_layout, null)
+        mRootView = LayoutInflater.from(context).inflate(R.layout.live_gift_bottom_pop_layout, null)
         var mlayoutRoot = mRootView as RCLinearLayout?
         mlayoutRoot?.setTopLeftRadius(DisplayUtil.dipToPixel(12f))
         mlayoutRoot?.setTopRightRadius(DisplayUtil.dipToPixel(12f))

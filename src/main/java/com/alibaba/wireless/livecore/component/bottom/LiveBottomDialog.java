@@ -285,7 +285,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
     private TextView topOfferCount, topNewOfferCount;
 
     private void initView() {
-        mContainer = View.inflate(getContext(), R.layout_2.live_bottom_dialog_layout, null);
+        mContainer = View.inflate(getContext(), R.layout.live_bottom_dialog_layout, null);
         setContentView(mContainer);
         setCanceledOnTouchOutside(true);
         this.getWindow().setGravity(Gravity.BOTTOM);

@@ -48,7 +48,7 @@ class LiveShorVideoBottomPopWindow : BaseDialogFragment, LiveEventCenter.IEventO
     
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mRootView = LayoutInflater.from(context).inflate(R.layout_2.live_bottom_pop_layout, null)
+        mRootView = LayoutInflater.from(context).inflate(R.layout.live_bottom_pop_layout, null)
         (mRootView as RCLinearLayout?)?.let {
             it.topLeftRadius = DisplayUtil.dipToPixel(12f)
             it.topRightRadius = DisplayUtil.dipToPixel(12f)

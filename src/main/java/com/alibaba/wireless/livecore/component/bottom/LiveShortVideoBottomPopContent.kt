@@ -13,7 +13,7 @@ import com.taobao.taolive.sdk.model.common.VideoInfo
 
 class LiveShortVideoBottomPopContent : CybertronTabFragment() {
     override fun getLayoutId(): Int {
-        return R.layout_2.live_bottom_pop_frag_layout
+        return R.layout.live_bottom_pop_frag_layout
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

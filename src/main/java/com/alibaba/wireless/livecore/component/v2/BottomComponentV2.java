@@ -80,7 +80,7 @@ public class BottomComponentV2 extends BaseComponent implements View.OnClickList
     @Override
     protected View createView() {
         super.createView();
-        mContainer = (ViewGroup)LayoutInflater.from(mContext).inflate(R.layout_2.bottom_component_v2, null);
+        mContainer = (ViewGroup)LayoutInflater.from(mContext).inflate(R.layout.bottom_component_v2, null);
         if(mContainer != null){
             noOfferLay=mContainer.findViewById(R.id.no_offer_lay);
             mBottomOfferContainer=(ViewGroup)mContainer.findViewById(R.id.bottom_offer_container);

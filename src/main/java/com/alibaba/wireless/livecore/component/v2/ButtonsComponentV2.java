@@ -73,7 +73,7 @@ public class ButtonsComponentV2 extends BaseComponent implements View.OnClickLis
     @Override
     protected View createView() {
         super.createView();
-        mContainer = LayoutInflater.from(mContext).inflate(R.layout_2.live_component_buttons_v2, null);
+        mContainer = LayoutInflater.from(mContext).inflate(R.layout.live_component_buttons_v2, null);
         shareBtn = (ImageView)mContainer.findViewById(R.id.taolive_share_btn);
         shopCartBtn = (TextView)mContainer.findViewById(R.id.shopcart_btn);
         privateChatBtn = (AlibabaImageView)mContainer.findViewById(R.id.private_chat);

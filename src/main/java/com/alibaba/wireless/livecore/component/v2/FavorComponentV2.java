@@ -92,7 +92,7 @@ public class FavorComponentV2 extends BaseComponent implements View.OnClickListe
     @Override
     protected View createView() {
         super.createView();
-        View root = LayoutInflater.from(mContext).inflate(R.layout_2.live_component_favor_v2, null);
+        View root = LayoutInflater.from(mContext).inflate(R.layout.live_component_favor_v2, null);
         favorCountTv = root.findViewById(R.id.favor_count);
         mFavorView = root.findViewById(R.id.taolive_favour_view);
         // Default icon set, used until bindData picks a themed, scene or downloaded set.

@@ -44,7 +44,7 @@ public class SaySomethingComponentV2 extends BaseComponent implements View.OnCli
     @Override
     protected View createView() {
         super.createView();
-        View root = LayoutInflater.from(mContext).inflate(R.layout_2.live_say_something_component_v2, null);
+        View root = LayoutInflater.from(mContext).inflate(R.layout.live_say_something_component_v2, null);
         ViewGroup BoBoContainer = root.findViewById(R.id.high_light_reply);
         BoBoRuntime.INSTANCE.registerCanvas(Mission.HIGHLIGHT_ANCHOR_REPLY.getValue(), BoBoContainer);
         mChatTv = root.findViewById(R.id.chat);

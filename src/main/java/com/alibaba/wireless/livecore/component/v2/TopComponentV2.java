@@ -97,7 +97,7 @@ public class TopComponentV2 extends BaseComponent implements View.OnClickListene
     @Override
     protected View createView() {
         super.createView();
-        mContentView = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_top_component_v2, null);
+        mContentView = LayoutInflater.from(mContext).inflate(R.layout.live_frame_top_component_v2, null);
         // The extra top padding for notched screens is left out for this one model string.
         if (NotchUtils.hasNotch(mContext) && !"ANA-AN00".equals(Build.getMODEL())) {
             mContentView.setPadding(0, Tools.dip2px(5), 0, 0);

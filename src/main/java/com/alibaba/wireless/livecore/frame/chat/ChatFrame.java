@@ -298,7 +298,7 @@ public class ChatFrame extends IFrame implements IHandler, View.OnClickListener,
 
         // The view is inflated without a parent, so its XML layout params are dropped. The
         // RelativeLayout params built below are what place it.
-        View root = LayoutInflater.from(mContext).inflate(R.layout_2.live_frame_message, null);
+        View root = LayoutInflater.from(mContext).inflate(R.layout.live_frame_message, null);
         parent.addView(root);
 
         ViewGroup bobo_anchor_offer_rank = (ViewGroup) root.findViewById(R.id.bobo_anchor_offer_rank);

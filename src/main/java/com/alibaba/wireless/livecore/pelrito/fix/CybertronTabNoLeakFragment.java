@@ -295,11 +295,11 @@ public class CybertronTabNoLeakFragment extends Fragment implements ICTRenderLis
     }
 
     protected int getLayoutId() {
-        return R.layout_2.cybertron_tab_fragment_layout;
+        return R.layout.cybertron_tab_fragment_layout;
     }
 
     protected int getListEmptyLayoutId() {
-        return R.layout_2.cybertron_list_empty_layout;
+        return R.layout.cybertron_list_empty_layout;
     }
 
     /**

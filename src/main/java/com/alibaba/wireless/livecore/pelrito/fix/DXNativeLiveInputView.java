@@ -52,7 +52,7 @@ public class DXNativeLiveInputView extends FrameLayout implements View.OnClickLi
     private void init(Context context) {
         // Inflated without a parent and added by hand below, so the root's own layout params are
         // not applied.
-        View root = LayoutInflater.from(context).inflate(R.layout_2.live_say_something_component_v3, null);
+        View root = LayoutInflater.from(context).inflate(R.layout.live_say_something_component_v3, null);
 
         ViewGroup canvasHolder = root.findViewById(R.id.high_light_reply);
 

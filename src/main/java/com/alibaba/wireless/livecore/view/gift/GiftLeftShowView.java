@@ -43,7 +43,7 @@ public class GiftLeftShowView extends FrameLayout {
 
 
     private void init(Context context) {
-        mRoot = LayoutInflater.from(context).inflate(R.layout_2.view_gift_left_show, null);
+        mRoot = LayoutInflater.from(context).inflate(R.layout.view_gift_left_show, null);
         if(mRoot == null){
             return;
         }

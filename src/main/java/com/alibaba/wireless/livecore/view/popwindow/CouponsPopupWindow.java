@@ -37,7 +37,7 @@ public class CouponsPopupWindow extends BasePopupWindow {
     public View onCreateContentView() {
         // mContext is still null here because the superclass constructor has not yet assigned it,
         // so getContext() is used for inflation.
-        View content = LayoutInflater.from(getContext()).inflate(R.layout_2.live_pop_old_list, null);
+        View content = LayoutInflater.from(getContext()).inflate(R.layout.live_pop_old_list, null);
 
         ImageView close = (ImageView) content.findViewById(R.id.live_goods_close);
         close.setOnClickListener(new View.OnClickListener() {

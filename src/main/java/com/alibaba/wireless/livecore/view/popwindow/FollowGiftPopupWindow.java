@@ -34,7 +34,7 @@ public class FollowGiftPopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View content = LayoutInflater.from(getContext()).inflate(R.layout_2.live_pop_follow_gift, null);
+        View content = LayoutInflater.from(getContext()).inflate(R.layout.live_pop_follow_gift, null);
         ImageView close = (ImageView) content.findViewById(R.id.live_pop_follow_gift_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,7 +48,7 @@ public class GoodsPopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View content = LayoutInflater.from(getContext()).inflate(R.layout_2.live_pop_list, null);
+        View content = LayoutInflater.from(getContext()).inflate(R.layout.live_pop_list, null);
 
         View close = content.findViewById(R.id.live_goods_close);
         close.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class GoodsPopupWindow extends BasePopupWindow {
         // runs from this call.
         setListHeight();
 
-        View footer = LayoutInflater.from(getContext()).inflate(R.layout_2.goods_footer_nomore, null);
+        View footer = LayoutInflater.from(getContext()).inflate(R.layout.goods_footer_nomore, null);
         mListView.addFooterView(footer);
         orderLabel = (ImageView) content.findViewById(R.id.live_goods_order_label);
         orderLabel.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class GuidePopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View content = LayoutInflater.from(getContext()).inflate(R.layout_2.live_pop_guide, null);
+        View content = LayoutInflater.from(getContext()).inflate(R.layout.live_pop_guide, null);
 
         ImageView close = (ImageView)content.findViewById(R.id.live_guide_close);
         close.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class LotteryPopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout_2.live_pop_lottery, null);
+        View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.live_pop_lottery, null);
 
         ImageView close = (ImageView) contentView.findViewById(R.id.live_lottery_close);
         close.setOnClickListener(new View.OnClickListener() {

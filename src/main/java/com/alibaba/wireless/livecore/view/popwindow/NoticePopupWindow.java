@@ -22,7 +22,7 @@ public class NoticePopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout_2.live_pop_notice, null);
+        View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.live_pop_notice, null);
 
         ImageView close = (ImageView) contentView.findViewById(R.id.live_notice_close);
         close.setOnClickListener(new View.OnClickListener() {

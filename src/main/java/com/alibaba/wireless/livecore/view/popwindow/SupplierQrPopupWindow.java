@@ -76,7 +76,7 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
 
     @Override
     public View onCreateContentView() {
-        contentView = LayoutInflater.from(getContext()).inflate(R.layout_2.live_pop_qr, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.live_pop_qr, null);
         shareContent = contentView.findViewById(R.id.ll_supplier_qr_code);
         saveZone = contentView.findViewById(R.id.save_zone);
         mSupplierQRCode = (AlibabaImageView) contentView.findViewById(R.id.iv_supplier_qr_code);

@@ -336,8 +336,8 @@ public class WNCategoryAdapter extends BaseExpandableListAdapter {
         public final TextView titleView;
 
         public GroupViewHolder(View convertView) {
-            selectIndicator = convertView.findViewById(R.ViewIds.adapter_wn_category_group_select);
-            titleView = (TextView)convertView.findViewById(R.ViewIds.adapter_wn_category_group_title);
+            selectIndicator = convertView.findViewById(R.id.adapter_wn_category_group_select);
+            titleView = (TextView)convertView.findViewById(R.id.adapter_wn_category_group_title);
         }
     }
 
@@ -346,8 +346,8 @@ public class WNCategoryAdapter extends BaseExpandableListAdapter {
         public final TextView rightTitle;
 
         public ChildViewHolder(View convertView) {
-            leftTitle = (TextView)convertView.findViewById(R.ViewIds.adapter_wn_category_child_left);
-            rightTitle = (TextView)convertView.findViewById(R.ViewIds.adapter_wn_category_child_right);
+            leftTitle = (TextView)convertView.findViewById(R.id.adapter_wn_category_child_left);
+            rightTitle = (TextView)convertView.findViewById(R.id.adapter_wn_category_child_right);
         }
     }
 }

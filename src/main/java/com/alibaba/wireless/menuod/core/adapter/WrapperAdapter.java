@@ -31,7 +31,7 @@ public class WrapperAdapter extends BaseListAdapter<OfferItem> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ODViewHolder viewHolder
-            = new ODViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout_2.od_item_layout, parent, false));
+            = new ODViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.od_item_layout, parent, false));
         // mRecyclerView is set in onAttachedToRecyclerView, so holders only receive it once the
         // adapter is attached.
         viewHolder.attachRecyclerView(mRecyclerView);

@@ -163,9 +163,9 @@ public class NavSelectDialog extends Dialog implements ICTRenderListener {
         // re-rendering.
         hasRenderSuccess = true;
         LinearLayout container=(LinearLayout)LayoutInflater.from(mActivity).inflate(R.layout.nd_nav_sellect_dialog_layout, null);
-        TextView title = (TextView)container.findViewById(R.id_2.title);
+        TextView title = (TextView)container.findViewById(R.id.title);
         title.setText("更多相关主题");
-        View close = container.findViewById(R.id_2.close);
+        View close = container.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,9 +15,9 @@ public final class ArrowRefreshTask implements Runnable {
         GridAnimationListener animListener = this.listener;
         // Reads the flag at run time, so a toggle made before this task runs is also reflected.
         if (animListener.container.mExpanded) {
-            ((ImageView)animListener.container.findViewById(R.ViewIds.arrow)).setImageResource(R.drawable.forward_filter_contract);
+            ((ImageView)animListener.container.findViewById(R.id.arrow)).setImageResource(R.drawable.forward_filter_contract);
         } else {
-            ((ImageView)animListener.container.findViewById(R.ViewIds.arrow)).setImageResource(R.drawable.forward_filter_expand);
+            ((ImageView)animListener.container.findViewById(R.id.arrow)).setImageResource(R.drawable.forward_filter_expand);
         }
     }
 

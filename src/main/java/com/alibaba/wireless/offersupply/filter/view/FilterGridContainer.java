@@ -48,7 +48,7 @@ public class FilterGridContainer extends RelativeLayout {
                     int v = Integer.parseInt(val);
                     // Each animation frame replaces the grid container's layout params with a new
                     // height, so the parent re-lays out per frame.
-                    View p = findViewById(R.ViewIds.lay_grid_container);
+                    View p = findViewById(R.id.lay_grid_container);
                     LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, v);
 
                     p.setLayoutParams(params);
@@ -76,25 +76,25 @@ public class FilterGridContainer extends RelativeLayout {
         // Ceiling division: 7 items in 3 columns give 3 lines, 6 items give 2.
         mLines = count / mColumns + (count % mColumns > 0 ? 1 : 0);
         if (mLines > MAX_LINES) {
-            findViewById(R.ViewIds.arrow).setVisibility(View.VISIBLE);
+            findViewById(R.id.arrow).setVisibility(View.VISIBLE);
             // A new click listener replaces the previous one on each call, so repeated calls do
             // not stack toggles.
-            findViewById(R.ViewIds.lay_title).setOnClickListener(new OnClickListener() {
+            findViewById(R.id.lay_title).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setGridLayoutExpaned();
                 }
             });
             if (mExpanded) {
-                ((ImageView)findViewById(R.ViewIds.arrow)).setImageResource(R.drawable.forward_filter_contract);
+                ((ImageView)findViewById(R.id.arrow)).setImageResource(R.drawable.forward_filter_contract);
             }
             else {
-                ((ImageView)findViewById(R.ViewIds.arrow)).setImageResource(R.drawable.forward_filter_expand);
+                ((ImageView)findViewById(R.id.arrow)).setImageResource(R.drawable.forward_filter_expand);
             }
             // While collapsed the grid is clamped to two rows; when expanded the current height is
             // left alone.
             if (!mExpanded) {
-                View p = findViewById(R.ViewIds.lay_grid_container);
+                View p = findViewById(R.id.lay_grid_container);
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight * 2);
                 p.setLayoutParams(params);
             }
@@ -102,8 +102,8 @@ public class FilterGridContainer extends RelativeLayout {
         else {
             // Two rows or fewer need no toggle, so the arrow is hidden and the grid wraps its
             // content.
-            findViewById(R.ViewIds.arrow).setVisibility(View.GONE);
-            View p = findViewById(R.ViewIds.lay_grid_container);
+            findViewById(R.id.arrow).setVisibility(View.GONE);
+            View p = findViewById(R.id.lay_grid_container);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             p.setLayoutParams(params);
         }

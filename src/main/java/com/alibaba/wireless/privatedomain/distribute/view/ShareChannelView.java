@@ -149,9 +149,9 @@ public class ShareChannelView extends FrameLayout {
      */
     private void init(Context context){
         View.inflate(context, R.layout.share_channel_view_layout, this);
-        channelText = (TextView) this.findViewById(R.ViewIds.channel_text);
+        channelText = (TextView) this.findViewById(R.id.channel_text);
 
-        mRecyclerView = ((HorizontalRecyclerView) this.findViewById(R.ViewIds.channel_rv));
+        mRecyclerView = ((HorizontalRecyclerView) this.findViewById(R.id.channel_rv));
         mRecyclerView.addItemDecoration(new ChannelItemDecoration(DensityUtil2.dpToPx(44.0f)));
         mAdapter = new ChannelViewAdapter(context);
         mRecyclerView.setAdapter(mAdapter);

@@ -126,10 +126,10 @@ public class DistributeGridAdapter extends RecyclerView.Adapter<DistributeGridAd
 
         public Holder(View view) {
             super(view);
-            mImageIv = view.findViewById(R.ViewIds.item_image);
-            image_check_status = view.findViewById(R.ViewIds.image_check_status);
-            rel_select = view.findViewById(R.ViewIds.rel_select);
-            image_video_thum = view.findViewById(R.ViewIds.image_video_thum);
+            mImageIv = view.findViewById(R.id.item_image);
+            image_check_status = view.findViewById(R.id.image_check_status);
+            rel_select = view.findViewById(R.id.rel_select);
+            image_video_thum = view.findViewById(R.id.image_video_thum);
         }
 
         public void setImageView(String url) {

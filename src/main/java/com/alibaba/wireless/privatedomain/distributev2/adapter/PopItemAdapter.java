@@ -117,10 +117,10 @@ public class PopItemAdapter extends RecyclerView.Adapter<PopItemAdapter.Holder> 
 
         public Holder(View view) {
             super(view);
-            tvv = view.findViewById(R.ViewIds.tvv);
-            img = view.findViewById(R.ViewIds.img);
-            rel_select = view.findViewById(R.ViewIds.rel_select);
-            image_select_down = view.findViewById(R.ViewIds.image_select_down);
+            tvv = view.findViewById(R.id.tvv);
+            img = view.findViewById(R.id.img);
+            rel_select = view.findViewById(R.id.rel_select);
+            image_select_down = view.findViewById(R.id.image_select_down);
         }
 
         public void setImageView(String url) {

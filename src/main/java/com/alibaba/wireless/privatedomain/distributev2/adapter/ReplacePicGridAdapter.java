@@ -175,10 +175,10 @@ public class ReplacePicGridAdapter extends RecyclerView.Adapter<ReplacePicGridAd
 
         public Holder(View view) {
             super(view);
-            mImageIv = view.findViewById(R.ViewIds.item_image);
-            image_check_status = view.findViewById(R.ViewIds.image_check_status);
-            rel_replace = view.findViewById(R.ViewIds.rel_replace);
-            image_select_position = view.findViewById(R.ViewIds.image_select_position);
+            mImageIv = view.findViewById(R.id.item_image);
+            image_check_status = view.findViewById(R.id.image_check_status);
+            rel_replace = view.findViewById(R.id.rel_replace);
+            image_select_position = view.findViewById(R.id.image_select_position);
         }
 
         public void setImageView(String url) {

@@ -22,7 +22,7 @@ public class ToastView {
 
     public void showToast(String message){
         View view = LayoutInflater.from(context).inflate(R.layout.toast_custom_layout, null);
-        TextView toastTv = view.findViewById(R.ViewIds.tv_toast);
+        TextView toastTv = view.findViewById(R.id.tv_toast);
         toastTv.setText(message);
 
         Toast toast = new Toast(context);

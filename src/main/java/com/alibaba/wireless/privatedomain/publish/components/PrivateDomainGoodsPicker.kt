@@ -43,11 +43,11 @@ class PrivateDomainGoodsPicker : LinearLayout, CheckRulesInterface {
     init {
         root = LayoutInflater.from(context).inflate(R.layout.private_domain_goods_choice, null)
         addView(root)
-        btnScopeChoice = root!!.findViewById(R.ViewIds.btn_next_scope)
-        btnGoodsChoice = root!!.findViewById(R.ViewIds.btn_next_relative)
-        watchScopeTextView = root!!.findViewById(R.ViewIds.watch_scope_text)
-        goodsImage = root!!.findViewById(R.ViewIds.img_goods)
-        goodsChoiceHint = root!!.findViewById(R.ViewIds.goods_choice_hint)
+        btnScopeChoice = root!!.findViewById(R.id.btn_next_scope)
+        btnGoodsChoice = root!!.findViewById(R.id.btn_next_relative)
+        watchScopeTextView = root!!.findViewById(R.id.watch_scope_text)
+        goodsImage = root!!.findViewById(R.id.img_goods)
+        goodsChoiceHint = root!!.findViewById(R.id.goods_choice_hint)
         btnScopeChoice!!.setOnClickListener { showGoodsChoicePanel() }
         btnGoodsChoice!!.setOnClickListener { showGoodsSelectedDialog() }
         EventBus.getDefault().register(this)

@@ -41,22 +41,22 @@ class PrivateDomainScopeChoicePanel : Dialog {
         private set
 
     private fun initView() {
-        val confirmBTN = findViewById<TextView>(R.ViewIds.btn_confirm)
+        val confirmBTN = findViewById<TextView>(R.id.btn_confirm)
         confirmBTN.setOnClickListener {
             confirmImpl.confirm(watchScope)
             dismiss()
         }
-        val closeBTN = findViewById<View>(R.ViewIds.btn_close)
+        val closeBTN = findViewById<View>(R.id.btn_close)
         closeBTN.setOnClickListener { dismiss() }
-        choosePublicBTN = findViewById(R.ViewIds.btn_public_scope)
-        chooseVipBTN = findViewById(R.ViewIds.btn_vip_scope)
-        publicBTN = findViewById(R.ViewIds.btn_public)
+        choosePublicBTN = findViewById(R.id.btn_public_scope)
+        chooseVipBTN = findViewById(R.id.btn_vip_scope)
+        publicBTN = findViewById(R.id.btn_public)
         publicBTN!!.setOnClickListener {
             chooseVipBTN!!.setSelected(false)
             choosePublicBTN!!.setSelected(true)
             watchScope = PUBLIC_SCOPE_TEXT
         }
-        onlyVipBTN = findViewById(R.ViewIds.btn_only_vip)
+        onlyVipBTN = findViewById(R.id.btn_only_vip)
         onlyVipBTN!!.setOnClickListener {
             choosePublicBTN!!.setSelected(false)
             chooseVipBTN!!.setSelected(true)

@@ -37,11 +37,11 @@ public final class TabPagerItemView extends BaseTabView implements TabPagerFragm
      */
     public int selectedTextColor = 0xfff46700;
 
-    public ImageView iconView = (ImageView) findView(R.ViewIds.tab_item_icon);
-    public TextView numView = (TextView) findView(R.ViewIds.tab_item_num);
-    public TextView titleView = (TextView) findView(R.ViewIds.tab_item_txt);
-    public final View tabLineView = findView(R.ViewIds.tab_item_line);
-    public final View oldTabLineView = findView(R.ViewIds.old_tab_line);
+    public ImageView iconView = (ImageView) findView(R.id.tab_item_icon);
+    public TextView numView = (TextView) findView(R.id.tab_item_num);
+    public TextView titleView = (TextView) findView(R.id.tab_item_txt);
+    public final View tabLineView = findView(R.id.tab_item_line);
+    public final View oldTabLineView = findView(R.id.old_tab_line);
     public int selectedBackgroundRes = R.drawable.v5_search_button_tab;
     public int unselectedBackgroundRes = R.drawable.v5_search_button_tab2;
 
@@ -107,9 +107,9 @@ public final class TabPagerItemView extends BaseTabView implements TabPagerFragm
         } else {
             // The view references are looked up again, so whatever views the fields held before
             // are replaced.
-            iconView = (ImageView) findView(R.ViewIds.tab_item_icon);
-            numView = (TextView) findView(R.ViewIds.tab_item_num);
-            titleView = (TextView) findView(R.ViewIds.tab_item_txt);
+            iconView = (ImageView) findView(R.id.tab_item_icon);
+            numView = (TextView) findView(R.id.tab_item_num);
+            titleView = (TextView) findView(R.id.tab_item_txt);
             iconResIds = null;
             iconView.setVisibility(View.GONE);
             numView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public final class TabPagerItemView extends BaseTabView implements TabPagerFragm
         // The line is the title's measured width plus 50 px, 2 dp tall, centred below the title. A
         // 120 px title gives a 170 px line.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tabPagerItemView.titleView.getWidth() + 50, DensityUtil2.dipToPixel(2.0f));
-        layoutParams.addRule(RelativeLayout.BELOW, R.ViewIds.tab_item_txt);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.tab_item_txt);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tabPagerItemView.tabLineView.setLayoutParams(layoutParams);
     }

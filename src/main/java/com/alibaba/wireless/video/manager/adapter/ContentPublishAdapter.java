@@ -67,10 +67,10 @@ public class ContentPublishAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE1) {
-            View item1 = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.sv_content_publish_card1, parent, false);
+            View item1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.sv_content_publish_card1, parent, false);
             return new ViewHolderOne(item1);
         } else {
-            View item2 = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.sv_content_publish_card2, parent, false);
+            View item2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.sv_content_publish_card2, parent, false);
             return new ViewHolderTwo(item2);
         }
     }

@@ -56,7 +56,7 @@ public class ShortVideoManagerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.sv_manager_card, parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sv_manager_card, parent,false);
         return new ViewHolderOne(view);
     }
 

@@ -155,7 +155,7 @@ public class ContentPublishFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout_2.sv_frag_content_publish, container, false);
+        rootView = inflater.inflate(R.layout.sv_frag_content_publish, container, false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         assembleLayout = (TCommonAssembleLayout) rootView.findViewById(R.id.assemble_lay);
         ((CommonAssembleFeature)assembleLayout.findFeature(CommonAssembleFeature.class)).setEventBus(eventBus);
@@ -218,7 +218,7 @@ public class ContentPublishFragment extends Fragment {
             // event. Its two buttons call the host only when the context is a
             // PublishManagerActivity.
             if (isNoData()) {
-                View view = View.inflate(mContext, R.layout_2.sv_content_publish_empty, null);
+                View view = View.inflate(mContext, R.layout.sv_content_publish_empty, null);
                 view.findViewById(R.id.publish_lay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

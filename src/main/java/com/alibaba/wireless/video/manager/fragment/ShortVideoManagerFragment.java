@@ -147,7 +147,7 @@ public class ShortVideoManagerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.sv_frag_manager, container, false);
+        View view = inflater.inflate(R.layout.sv_frag_manager, container, false);
         assembleLayout = view.findViewById(R.id.assemble_lay);
         CommonAssembleFeature assembleFeature = (CommonAssembleFeature) assembleLayout.findFeature(CommonAssembleFeature.class);
         assembleFeature.setEventBus(eventBus);

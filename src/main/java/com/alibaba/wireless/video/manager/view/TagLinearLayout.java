@@ -115,7 +115,7 @@ public class TagLinearLayout extends LinearLayout {
         }
         // Views are inflated and measured here but attached only later by setDistance once the
         // parent width is known.
-        AlibabaImageView imageView = (AlibabaImageView)inflate(getContext(), R.layout_2.sv_content_tag, null);
+        AlibabaImageView imageView = (AlibabaImageView)inflate(getContext(), R.layout.sv_content_tag, null);
         LayoutParams params = new LayoutParams(DisplayUtil.dipToPixel(40), DisplayUtil.dipToPixel(14));
         imageView.setLayoutParams(params);
         imageService.bindImage(imageView, url);

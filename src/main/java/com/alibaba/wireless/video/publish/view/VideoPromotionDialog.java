@@ -35,7 +35,7 @@ public class VideoPromotionDialog extends Dialog implements View.OnClickListener
 
     public VideoPromotionDialog(Context context) {
         super(context, R.style.customDialog);
-        setContentView(R.layout_2.publish_video_promotion_dialog);
+        setContentView(R.layout.publish_video_promotion_dialog);
 
         close = (ImageView) findViewById(R.id.choose_close);
         confirm = (TextView) findViewById(R.id.choose_confirm);

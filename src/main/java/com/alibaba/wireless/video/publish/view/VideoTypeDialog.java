@@ -35,7 +35,7 @@ public class VideoTypeDialog extends Dialog implements View.OnClickListener, Rad
 
     public VideoTypeDialog(Context context) {
         super(context, R.style.customDialog);
-        setContentView(R.layout_2.publish_video_type_dialog);
+        setContentView(R.layout.publish_video_type_dialog);
 
         close = (ImageView) findViewById(R.id.choose_close);
         confirm = (TextView) findViewById(R.id.choose_confirm);

@@ -47,7 +47,7 @@ public class PositionSearchActivity extends WWBaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.wave_position_search);
+        setContentView(R.layout.wave_position_search);
         initIntent();
         initViews();
         createEmptyView();
@@ -103,7 +103,7 @@ public class PositionSearchActivity extends WWBaseActivity
 
     protected void createEmptyView() {
         if (mWWEmptyView == null) {
-            mWWEmptyView = (WWEmptyView) recyclerView.createDefaultEmptyView(R.layout_2.wave_empty_view);
+            mWWEmptyView = (WWEmptyView) recyclerView.createDefaultEmptyView(R.layout.wave_empty_view);
         }
         mWWEmptyView.setImage(getResources().getDrawable(R.drawable.wave_kongyemian_icon_search));
         mWWEmptyView.setText("无结果");

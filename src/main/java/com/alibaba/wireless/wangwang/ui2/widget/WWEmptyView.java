@@ -54,8 +54,8 @@ public class WWEmptyView extends LinearLayout {
         // Attaching to this view puts the layout's children directly into this layout; the ids
         // below resolve only after this call.
         LayoutInflater.from(getContext()).inflate(R.layout.wave_common_empty_view, this, true);
-        this.mEmptyImage = (ImageView) findViewById(R.ViewIds.image);
-        this.mEmptyNotice = (TextView) findViewById(R.ViewIds.text);
+        this.mEmptyImage = (ImageView) findViewById(R.id.image);
+        this.mEmptyNotice = (TextView) findViewById(R.id.text);
     }
 
     public void setImage(Drawable drawable) {

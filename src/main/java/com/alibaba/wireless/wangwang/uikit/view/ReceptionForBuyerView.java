@@ -99,17 +99,17 @@ public class ReceptionForBuyerView extends RelativeLayout {
             iSurgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        this.mContainer = (RelativeLayout) findViewById(R.ViewIds.widget_reception_for_buyer_container);
-        this.mNewProductEmptyTxt1 = (TextView) findViewById(R.ViewIds.widget_reception_for_buyer_new_product_empty_txt1);
-        this.mNewProductEmptyTxt2 = (TextView) findViewById(R.ViewIds.widget_reception_for_buyer_new_product_empty_txt2);
-        this.mNewProductImg1 = (AlibabaImageView) findViewById(R.ViewIds.widget_reception_for_buyer_new_product_img1);
-        this.mNewProductImg2 = (AlibabaImageView) findViewById(R.ViewIds.widget_reception_for_buyer_new_product_img2);
-        this.mNewProductImg3 = (AlibabaImageView) findViewById(R.ViewIds.widget_reception_for_buyer_new_product_img3);
-        this.mHotProductEmptyTxt1 = (TextView) findViewById(R.ViewIds.widget_reception_for_buyer_hot_product_empty_txt1);
-        this.mHotProductEmptyTxt2 = (TextView) findViewById(R.ViewIds.widget_reception_for_buyer_hot_product_empty_txt2);
-        this.mHotProductImg1 = (AlibabaImageView) findViewById(R.ViewIds.widget_reception_for_buyer_hot_product_img1);
-        this.mHotProductImg2 = (AlibabaImageView) findViewById(R.ViewIds.widget_reception_for_buyer_hot_product_img2);
-        this.mHotProductImg3 = (AlibabaImageView) findViewById(R.ViewIds.widget_reception_for_buyer_hot_product_img3);
+        this.mContainer = (RelativeLayout) findViewById(R.id.widget_reception_for_buyer_container);
+        this.mNewProductEmptyTxt1 = (TextView) findViewById(R.id.widget_reception_for_buyer_new_product_empty_txt1);
+        this.mNewProductEmptyTxt2 = (TextView) findViewById(R.id.widget_reception_for_buyer_new_product_empty_txt2);
+        this.mNewProductImg1 = (AlibabaImageView) findViewById(R.id.widget_reception_for_buyer_new_product_img1);
+        this.mNewProductImg2 = (AlibabaImageView) findViewById(R.id.widget_reception_for_buyer_new_product_img2);
+        this.mNewProductImg3 = (AlibabaImageView) findViewById(R.id.widget_reception_for_buyer_new_product_img3);
+        this.mHotProductEmptyTxt1 = (TextView) findViewById(R.id.widget_reception_for_buyer_hot_product_empty_txt1);
+        this.mHotProductEmptyTxt2 = (TextView) findViewById(R.id.widget_reception_for_buyer_hot_product_empty_txt2);
+        this.mHotProductImg1 = (AlibabaImageView) findViewById(R.id.widget_reception_for_buyer_hot_product_img1);
+        this.mHotProductImg2 = (AlibabaImageView) findViewById(R.id.widget_reception_for_buyer_hot_product_img2);
+        this.mHotProductImg3 = (AlibabaImageView) findViewById(R.id.widget_reception_for_buyer_hot_product_img3);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ReceptionForBuyerView extends RelativeLayout {
         this.mContainer.setVisibility(0);
         // Listeners are set again on every arrival, and they capture this response, so clicks use
         // the URLs from the latest data.
-        findViewById(R.ViewIds.widget_reception_for_buyer_new_product_group).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.widget_reception_for_buyer_new_product_group).setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -223,7 +223,7 @@ public class ReceptionForBuyerView extends RelativeLayout {
                 }
             }
         });
-        findViewById(R.ViewIds.widget_reception_for_buyer_hot_product_group).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.widget_reception_for_buyer_hot_product_group).setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override

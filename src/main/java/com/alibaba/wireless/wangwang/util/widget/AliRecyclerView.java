@@ -155,11 +155,11 @@ public class AliRecyclerView extends FrameLayout {
                 R.layout.ali_recycler_layout, this);
 
 
-        mRecyclerView = (NestedRecyclerView) v.findViewById(R.ViewIds.recycler_view);
+        mRecyclerView = (NestedRecyclerView) v.findViewById(R.id.recycler_view);
 
         // The stub gets mEmptyId even when it is 0; inflate is only called for a non-zero id,
         // since a ViewStub with no layout resource cannot inflate.
-        mEmpty = (ViewStub) v.findViewById(R.ViewIds.recycler_empty_view);
+        mEmpty = (ViewStub) v.findViewById(R.id.recycler_empty_view);
         mEmpty.setLayoutResource(mEmptyId);
         if (mEmptyId != 0) {
             mEmptyView = mEmpty.inflate();

@@ -39,9 +39,9 @@ public class RedDotNew extends FrameLayout{
 		View view = LayoutInflater.from(context).inflate(R.layout.darwin_red_dot,
 				this);
 
-		redDotSmall = (ImageView) view.findViewById(R.ViewIds.red_dot_small);
-		redDotBig1 = (ImageView) view.findViewById(R.ViewIds.red_dot_big1);
-		redDotNum = (TextView) view.findViewById(R.ViewIds.red_dot_num);
+		redDotSmall = (ImageView) view.findViewById(R.id.red_dot_small);
+		redDotBig1 = (ImageView) view.findViewById(R.id.red_dot_big1);
+		redDotNum = (TextView) view.findViewById(R.id.red_dot_num);
 		redDotNum.setTypeface(Typeface.createFromAsset(getContext()
 				.getAssets(), "fonts/ALIBABAFont-Regular.ttf"));
 	}

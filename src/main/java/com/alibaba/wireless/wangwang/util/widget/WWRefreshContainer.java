@@ -186,7 +186,7 @@ public class WWRefreshContainer extends FrameLayout implements ValueAnimator.Ani
         // 根据屏幕像素密度换算后的刷新临界点
         refreshThreshold = DensityUtil2.dipToPx(85);
         maxDragThreshold = DensityUtil2.dipToPx(200);
-        refreshView = (WWRefreshView) findViewById(R.ViewIds.ww_refresh_view);
+        refreshView = (WWRefreshView) findViewById(R.id.ww_refresh_view);
         refreshView.loadAnimation();
     }
 

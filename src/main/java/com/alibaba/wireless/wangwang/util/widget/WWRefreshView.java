@@ -103,7 +103,7 @@ public class WWRefreshView extends FrameLayout {
         // Must run before any state change, because changeToState and pulling dereference loadText
         // without a null check.
         inflate(getContext(), R.layout.wave_msg_refresh_layout, this);
-        loadText = findViewById(R.ViewIds.ww_refresh_header_text);
+        loadText = findViewById(R.id.ww_refresh_header_text);
     }
 
     /**

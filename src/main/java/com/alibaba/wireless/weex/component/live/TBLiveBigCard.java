@@ -45,7 +45,7 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
 
     protected void init(Context paramContext)
     {
-        this.mContentView = ((ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout_2.live_big_card, this));
+        this.mContentView = ((ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.live_big_card, this));
         this.mCoverView = ((AlibabaImageView)this.findViewById(R.id.taolive_card_cover));
     }
 

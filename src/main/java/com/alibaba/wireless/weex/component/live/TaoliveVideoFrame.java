@@ -39,7 +39,7 @@ public class TaoliveVideoFrame implements IHandler, IMTOPDataObject {
 
     public TaoliveVideoFrame(Context paramContext)
     {
-        this.mRoundRectVideoView = LayoutInflater.from(paramContext).inflate(R.layout_2.live_card_round_rect_video_view, null);
+        this.mRoundRectVideoView = LayoutInflater.from(paramContext).inflate(R.layout.live_card_round_rect_video_view, null);
         this.mVideoView = ((TaoLiveVideoView)this.mRoundRectVideoView.findViewById(R.id.taolive_card_videoview));
         VideoViewAdapter localVideoViewAdapter = new VideoViewAdapter();
         this.mVideoView.setConfigAdapter(localVideoViewAdapter);

@@ -306,11 +306,11 @@ public final class InvitationCardComponent extends StyleMergeComponent<Invitatio
 
         // Both grids must exist in the layout. A missing id makes the setSpace calls throw
         // NullPointerException.
-        invitationGrid = (GridLayout) mHost.findViewById(R.ViewIds.workbench_invitation);
+        invitationGrid = (GridLayout) mHost.findViewById(R.id.workbench_invitation);
         invitationGrid.setSpace(false);
         invitationGrid.setStandard(true);
 
-        pendingTreatmentGrid = (GridLayout) mHost.findViewById(R.ViewIds.workbench_pending_treatment_invitation);
+        pendingTreatmentGrid = (GridLayout) mHost.findViewById(R.id.workbench_pending_treatment_invitation);
         pendingTreatmentGrid.setSpace(false);
         pendingTreatmentGrid.setStandard(true);
     }

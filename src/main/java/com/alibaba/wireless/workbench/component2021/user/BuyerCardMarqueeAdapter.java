@@ -212,17 +212,17 @@ public final class BuyerCardMarqueeAdapter implements MarqueeAdapter {
             layoutParams.height = ScreenUtil.dpToPx(49.0F);
             holder.root.setLayoutParams(layoutParams);
 
-            holder.image = itemView.findViewById(R.ViewIds.goods_image);
+            holder.image = itemView.findViewById(R.id.goods_image);
             layoutParams = holder.image.getLayoutParams();
             layoutParams.height = ScreenUtil.dpToPx(49.0F);
             layoutParams.width = ScreenUtil.dpToPx(49.0F);
             holder.image.setLayoutParams(layoutParams);
 
-            holder.state = itemView.findViewById(R.ViewIds.goods_state);
-            holder.desc = itemView.findViewById(R.ViewIds.goods_des);
-            holder.countDown = itemView.findViewById(R.ViewIds.count_down);
+            holder.state = itemView.findViewById(R.id.goods_state);
+            holder.desc = itemView.findViewById(R.id.goods_des);
+            holder.countDown = itemView.findViewById(R.id.count_down);
 
-            holder.payButton = itemView.findViewById(R.ViewIds.goods_to_pay);
+            holder.payButton = itemView.findViewById(R.id.goods_to_pay);
             layoutParams = holder.payButton.getLayoutParams();
             layoutParams.width = ScreenUtil.dpToPx(62.0F);
             layoutParams.height = ScreenUtil.dpToPx(25.0F);

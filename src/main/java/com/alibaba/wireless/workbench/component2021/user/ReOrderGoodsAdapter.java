@@ -154,8 +154,8 @@ public final class ReOrderGoodsAdapter extends RecyclerView.Adapter {
 		public ViewHolder(@NonNull View itemView) {
 			super(itemView);
 
-			imageView = itemView.findViewById(R.ViewIds.iv_goods_item_re);
-			titleView = itemView.findViewById(R.ViewIds.tv_goods_item_re);
+			imageView = itemView.findViewById(R.id.iv_goods_item_re);
+			titleView = itemView.findViewById(R.id.tv_goods_item_re);
 		}
 	}
 

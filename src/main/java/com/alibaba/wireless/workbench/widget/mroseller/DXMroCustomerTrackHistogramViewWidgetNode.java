@@ -113,7 +113,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
             if (json != null) {
                 JSONArray items = json.getJSONArray("items");
                 if (items != null) {
-                    RecyclerView rc = (RecyclerView) view.findViewById(R.ViewIds.mro_customer_track_rc);
+                    RecyclerView rc = (RecyclerView) view.findViewById(R.id.mro_customer_track_rc);
                     ArrayList<ItemState> datas = new ArrayList<>();
                     // Starts at 0, so the maximum found below is never negative.
                     int valueMax = 0;

@@ -214,21 +214,21 @@ public class GroupChatLayer extends BaseLayer {
 
     private void initView() {
         mRootView = LayoutInflater.from(mActivity).inflate(R.layout.layer_group_chat, null, false);
-        mViewContainer = mRootView.findViewById(R.ViewIds.msg_container);
-        mTitleView = (TextView) mRootView.findViewById(R.ViewIds.groupchat_title);
-        mMsgHead = mRootView.findViewById(R.ViewIds.msgHead);
-        closeView = mRootView.findViewById(R.ViewIds.close_btn);
-        headerViewSmall = mRootView.findViewById(R.ViewIds.header_mini);
-        icon = mRootView.findViewById(R.ViewIds.icon);
-        more = mRootView.findViewById(R.ViewIds.more);
+        mViewContainer = mRootView.findViewById(R.id.msg_container);
+        mTitleView = (TextView) mRootView.findViewById(R.id.groupchat_title);
+        mMsgHead = mRootView.findViewById(R.id.msgHead);
+        closeView = mRootView.findViewById(R.id.close_btn);
+        headerViewSmall = mRootView.findViewById(R.id.header_mini);
+        icon = mRootView.findViewById(R.id.icon);
+        more = mRootView.findViewById(R.id.more);
         more.setOnClickListener(new ClickRouterB(5, this));
-        mChatLayer = mRootView.findViewById(R.ViewIds.chatLayer);
-        headView = mRootView.findViewById(R.ViewIds.header);
+        mChatLayer = mRootView.findViewById(R.id.chatLayer);
+        headView = mRootView.findViewById(R.id.header);
 
-        mRootView.findViewById(R.ViewIds.close_btn).setOnClickListener(new ClickRouterC(3, this));
+        mRootView.findViewById(R.id.close_btn).setOnClickListener(new ClickRouterC(3, this));
 
 
-        messageContainer = mRootView.findViewById(R.ViewIds.messageflow_container);
+        messageContainer = mRootView.findViewById(R.id.messageflow_container);
 
         // A missing group_name leaves the title view in its layout default until a
         // GroupNameChangeEvent arrives.
@@ -546,7 +546,7 @@ public class GroupChatLayer extends BaseLayer {
         if (uiView != null) {
             try {
                 uiView.setBackgroundColor(Color.parseColor("#ffF8F8F8"));
-                View coMessageFlow = uiView.findViewById(R.ViewIds.chat_message_flow);
+                View coMessageFlow = uiView.findViewById(R.id.chat_message_flow);
                 if (coMessageFlow != null) {
                     coMessageFlow.setBackgroundColor(Color.parseColor("#ffF8F8F8"));
                     setAllChildrenBackground(coMessageFlow, Color.parseColor("#ffF8F8F8"));

@@ -160,8 +160,8 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
                 }
 
                 if (2 == messageVO.expandStatus || (0 == messageVO.expandStatus && realMaxHeightPx < measuredHeight)) {
-                    final View viewMore = contentView.findViewById(R.ViewIds.ll_loadmore);
-                    final TUrlImageView imageView = (TUrlImageView) contentView.findViewById(R.ViewIds.iv_loadmore);
+                    final View viewMore = contentView.findViewById(R.id.ll_loadmore);
+                    final TUrlImageView imageView = (TUrlImageView) contentView.findViewById(R.id.iv_loadmore);
 
                     if (viewMore != null && imageView != null) {
                         // Brought to the front so the button draws over the clipped content.
@@ -209,7 +209,7 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
                     if (contentView.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                         contentView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         contentView.requestLayout();
-                        View viewMore = contentView.findViewById(R.ViewIds.ll_loadmore);
+                        View viewMore = contentView.findViewById(R.id.ll_loadmore);
                         if(viewMore != null) {
                             viewMore.setVisibility(View.GONE);
                         }
@@ -221,7 +221,7 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
             if (1 == messageVO.expandStatus && contentView.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 contentView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 contentView.requestLayout();
-                View viewMore = contentView.findViewById(R.ViewIds.ll_loadmore);
+                View viewMore = contentView.findViewById(R.id.ll_loadmore);
                 if(viewMore != null) {
                     viewMore.setVisibility(View.GONE);
                 }

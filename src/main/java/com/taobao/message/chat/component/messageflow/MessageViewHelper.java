@@ -106,12 +106,12 @@ public class MessageViewHelper {
       bubbleEvent.data.put("MPMMLMessageVO", view.getTag());
       bubbleEvent.data.put("MPMMLSourceBubble", view);
 
-      Object position = view.getTag(R.ViewIds.message_vo_position_tag);
+      Object position = view.getTag(R.id.message_vo_position_tag);
       if (position != null) {
         bubbleEvent.data.put("MPMMLMessagePosition", position);
       }
 
-      Object url = view.getTag(R.ViewIds.message_arg4_position_tag);
+      Object url = view.getTag(R.id.message_arg4_position_tag);
       if (url != null) {
         bubbleEvent.strArg0 = String.valueOf(url);
       }

@@ -64,7 +64,7 @@ public class AudioMessageView extends BizMessageView<Audio, AudioMessageView.Aud
      * @param message
      */
     private void handleBubbleWidth(AudioViewHolder viewHolder, MessageVO<Audio> message) {
-        View layout = viewHolder.itemView.findViewById(R.ViewIds.rl_content_audio);
+        View layout = viewHolder.itemView.findViewById(R.id.rl_content_audio);
 
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         Context context = viewHolder.itemView.getContext();
@@ -97,7 +97,7 @@ public class AudioMessageView extends BizMessageView<Audio, AudioMessageView.Aud
                 // TextView is reused.
                 if (viewHolder.audioTextStub.getParent() != null) {
                     View textLayout = ((ViewStub)viewHolder.audioTextStub).inflate();
-                    audioText = textLayout.findViewById(R.ViewIds.audio_text);
+                    audioText = textLayout.findViewById(R.id.audio_text);
                     viewHolder.audioTextTv = audioText;
                 }
                 audioText.setText(message.content.audioText);
@@ -145,7 +145,7 @@ public class AudioMessageView extends BizMessageView<Audio, AudioMessageView.Aud
     public void onBindContentHolder(AudioViewHolder vh, MessageVO<Audio> data, int position) {
         MessageVO<Audio> messageUI = data;
         vh.itemView.setTag(messageUI);
-        vh.itemView.setTag(R.ViewIds.message_vo_position_tag, position);
+        vh.itemView.setTag(R.id.message_vo_position_tag, position);
         // audio text
         inflateAudioText(vh, messageUI);
         // Audio duration
@@ -198,10 +198,10 @@ public class AudioMessageView extends BizMessageView<Audio, AudioMessageView.Aud
         public AudioViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            animationIv = itemView.findViewById(R.ViewIds.audio_animation_ic);
-            animationView = itemView.findViewById(R.ViewIds.chat_audio_animation);
-            playTime = itemView.findViewById(R.ViewIds.tv_playtime);
-            audioTextStub = itemView.findViewById(R.ViewIds.audio_text_stub);
+            animationIv = itemView.findViewById(R.id.audio_animation_ic);
+            animationView = itemView.findViewById(R.id.chat_audio_animation);
+            playTime = itemView.findViewById(R.id.tv_playtime);
+            audioTextStub = itemView.findViewById(R.id.audio_text_stub);
         }
 
     }

@@ -81,7 +81,7 @@ public class VideoMessageView extends BizMessageView<Video, VideoMessageView.Vid
         // The bound MessageVO and its position are put on the item view as tags before listeners
         // are attached, so the view carries this bind's values.
         holder.itemView.setTag(data);
-        holder.itemView.setTag(R.ViewIds.message_vo_position_tag, position);
+        holder.itemView.setTag(R.id.message_vo_position_tag, position);
         showVideo(holder, data);
         helper.initEventListener(holder.itemView);
     }
@@ -264,12 +264,12 @@ public class VideoMessageView extends BizMessageView<Video, VideoMessageView.Vid
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            previewIv = (TUrlImageView)itemView.findViewById(R.ViewIds.iv_video_img);
-            durationTv = (TextView)itemView.findViewById(R.ViewIds.tv_video_time);
-            sizeTv = (TextView)itemView.findViewById(R.ViewIds.tv_video_size);
-            sectorProgressWheel = (SectorProgressWheel)itemView.findViewById(R.ViewIds.pb_video_upload);
-            playButton = (ImageView)itemView.findViewById(R.ViewIds.iv_video_play);
-            goodsIconImageView = itemView.findViewById(R.ViewIds.iv_content_goods_icon);
+            previewIv = (TUrlImageView)itemView.findViewById(R.id.iv_video_img);
+            durationTv = (TextView)itemView.findViewById(R.id.tv_video_time);
+            sizeTv = (TextView)itemView.findViewById(R.id.tv_video_size);
+            sectorProgressWheel = (SectorProgressWheel)itemView.findViewById(R.id.pb_video_upload);
+            playButton = (ImageView)itemView.findViewById(R.id.iv_video_play);
+            goodsIconImageView = itemView.findViewById(R.id.iv_content_goods_icon);
         }
     }
 

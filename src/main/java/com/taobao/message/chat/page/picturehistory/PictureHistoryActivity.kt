@@ -53,9 +53,9 @@ class PictureHistoryActivity : MessageBaseActivity(), INeedDynamicContainer {
         mContainer.render(componentInfos)
 
         setContentView(R.layout.alimp_media_history_layout)
-        findViewById<ImageView>(R.ViewIds.title_back).setOnClickListener(IndexedClickListener(1, this))
+        findViewById<ImageView>(R.id.title_back).setOnClickListener(IndexedClickListener(1, this))
 
-        val container: ViewGroup = findViewById<RelativeLayout>(R.ViewIds.grid_layout)
+        val container: ViewGroup = findViewById<RelativeLayout>(R.id.grid_layout)
         // -1 is MATCH_PARENT, so the container fills grid_layout in both directions.
         container.addView(mContainer.view, RelativeLayout.LayoutParams(-1, -1))
     }

@@ -147,7 +147,7 @@ public class ToolManager implements FloatBall.OnMoveCallback {
         infoLayoutParams.width = ResUtil.getWidthPixels(context);
         infoLayoutParams.height =  WindowManager.LayoutParams.WRAP_CONTENT;
 
-        bugView = (TextView) LayoutInflater.from(context).inflate(R.layout_2.tnode_log_view, null);
+        bugView = (TextView) LayoutInflater.from(context).inflate(R.layout.tnode_log_view, null);
         bugView.setGravity(Gravity.LEFT);
         bugView.setMovementMethod(ScrollingMovementMethod.getInstance());
         bugView.setBackgroundColor(Color.parseColor("#4DC0C0C0"));
@@ -160,7 +160,7 @@ public class ToolManager implements FloatBall.OnMoveCallback {
         bugLayoutParams.gravity = Gravity.BOTTOM;
 
 
-        logView = (TextView) LayoutInflater.from(context).inflate(R.layout_2.tnode_log_view, null);
+        logView = (TextView) LayoutInflater.from(context).inflate(R.layout.tnode_log_view, null);
         logView.setGravity(Gravity.LEFT);
         logView.setMovementMethod(ScrollingMovementMethod.getInstance());
         logView.setBackgroundColor(Color.parseColor("#4DC0C0C0"));

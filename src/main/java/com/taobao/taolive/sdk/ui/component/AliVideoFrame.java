@@ -127,7 +127,7 @@ public class AliVideoFrame extends VideoFrame {
         if (stub == null) {
             return;
         }
-        stub.setLayoutResource(R.layout_2.taolive_frame_video);
+        stub.setLayoutResource(R.layout.taolive_frame_video);
         mRootView = stub.inflate();
         mContentView = (FrameLayout) mRootView.findViewById(R.id.taolive_video_content);
         mTaoVideoView = videoViewManager.createVideoView(mContext, subType, videoMode);

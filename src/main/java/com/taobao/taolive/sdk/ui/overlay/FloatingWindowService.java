@@ -51,7 +51,7 @@ public class FloatingWindowService extends Service {
     public void onCreate() {
         super.onCreate();
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        mFloatingView = LayoutInflater.from(this).inflate(R.layout_2.floating_window, null);
+        mFloatingView = LayoutInflater.from(this).inflate(R.layout.floating_window, null);
         mCloseService = mFloatingView.findViewById(R.id.close_service);
         mToFront = mFloatingView.findViewById(R.id.to_front);
         mVideoStub = mFloatingView.findViewById(R.id.home_tab2_video_viewstub);

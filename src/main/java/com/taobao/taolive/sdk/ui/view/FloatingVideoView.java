@@ -248,7 +248,7 @@ public class FloatingVideoView extends FrameLayout {
             if (mVideoView != null) {
                 // Inflating with a root attaches the layout to the video view; each call with true
                 // adds another copy.
-                linklive = LayoutInflater.from(getContext()).inflate(R.layout_2.taolive_float_linklive, (ViewGroup)mVideoView.getView());
+                linklive = LayoutInflater.from(getContext()).inflate(R.layout.taolive_float_linklive, (ViewGroup)mVideoView.getView());
             }
         } else {
             // Hiding reads mVideoView without the null check used above, so it requires a non-null
@@ -269,7 +269,7 @@ public class FloatingVideoView extends FrameLayout {
         }
         // Inflates into the root view; at construction this view has no parent, so that is this
         // view itself.
-        LayoutInflater.from(context).inflate(R.layout_2.float_video_view, (ViewGroup)getRootView());
+        LayoutInflater.from(context).inflate(R.layout.float_video_view, (ViewGroup)getRootView());
         TextView txtTitle = (TextView)findViewById(R.id.float_video_view_title);
         txtTitle.setVisibility(View.VISIBLE);
         txtTitle.getPaint().setFakeBoldText(true);

@@ -60,7 +60,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
         // Arguments are required. params is read from them here and used later by onNext and
         // syncUpload.
         params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
-        return inflater.inflate(R.layout_2.taopai_degrade_image_edit_fragment, container, false);
+        return inflater.inflate(R.layout.taopai_degrade_image_edit_fragment, container, false);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
 
         public PageItem(){
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            itemView = inflater.inflate(R.layout_2.taopai_degrade_image_edit_item, null);
+            itemView = inflater.inflate(R.layout.taopai_degrade_image_edit_item, null);
         }
     }
 

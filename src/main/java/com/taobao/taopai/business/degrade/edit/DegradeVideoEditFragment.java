@@ -53,7 +53,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         mTaopaiParams = (TaopaiParams) arguments.getSerializable("taopai_enter_param");
-        return inflater.inflate(R.layout_2.taopai_degrade_video_edit_fragment, container, false);
+        return inflater.inflate(R.layout.taopai_degrade_video_edit_fragment, container, false);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class DegradeRecordVideoFragment extends Fragment implements
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.taopai_degrade_recorder_video_fragment, container, false);
+        return inflater.inflate(R.layout.taopai_degrade_recorder_video_fragment, container, false);
     }
 
     @Override

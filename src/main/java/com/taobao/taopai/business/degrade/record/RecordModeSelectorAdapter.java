@@ -50,7 +50,7 @@ public class RecordModeSelectorAdapter extends RecyclerView.Adapter<RecordModeSe
     @Override
     public RecordModeSelectorVH onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == VIEW_TYPE_MODE){
-            TextView modeView = (TextView) LayoutInflater.from(mContext).inflate(R.layout_2.taopai_item_record_mode, parent, false);
+            TextView modeView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.taopai_item_record_mode, parent, false);
             RecordModeSelectorVH modeSelectorVH = new RecordModeSelectorVH(modeView);
             return modeSelectorVH;
         }

@@ -109,9 +109,9 @@ public class EffectViewHolder
         Context context = parent.getContext();
         int resource;
         if (undo) {
-            resource = R.layout_2.taopai_item_edit_effect_undo;
+            resource = R.layout.taopai_item_edit_effect_undo;
         } else {
-            resource = R.layout_2.taopai_item_edit_effect;
+            resource = R.layout.taopai_item_edit_effect;
         }
         View view = LayoutInflater.from(context).inflate(resource, parent, false);
         return new EffectViewHolder(view, model, undo, editCallback);

@@ -56,7 +56,7 @@ class TimelineItemViewHolder extends RecyclerView.ViewHolder implements BiConsum
 
     public static TimelineItemViewHolder newInstance(ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout_2.taopai_item_timeline, parent, false);
+                .inflate(R.layout.taopai_item_timeline, parent, false);
         return new TimelineItemViewHolder(itemView);
     }
 }

@@ -89,7 +89,7 @@ public class TPFontManager implements View.OnLayoutChangeListener{
 
     private void initViews(Context context, View viewParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout_2.tp_edit_font_edit_layout, (ViewGroup) viewParent);
+        inflater.inflate(R.layout.tp_edit_font_edit_layout, (ViewGroup) viewParent);
 
         fontSeekBar = viewParent.findViewById(R.id.tp_edit_font_seekbar);
 

@@ -145,7 +145,7 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final View root = inflater.inflate(R.layout_2.tp_edit_font_input_panel, container, false);
+        final View root = inflater.inflate(R.layout.tp_edit_font_input_panel, container, false);
         etInput = root.findViewById(R.id.et_font_input);
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             etInput.setShowSoftInputOnFocus(true);
@@ -226,7 +226,7 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
         TypedArray ta = getResources().obtainTypedArray(R.array.taopai_edit_color_picker);
         int len = ta.length();
         for (int i = 0; i < len; i++) {
-            ViewGroup item = (ViewGroup)inflater.inflate(R.layout_2.taopai_item_color_picker_color, llColorPicker, false);
+            ViewGroup item = (ViewGroup)inflater.inflate(R.layout.taopai_item_color_picker_color, llColorPicker, false);
             // Palette entries that cannot be read as a color fall back to opaque black.
             final int color = ta.getColor(i, 0xFF000000);
             ((TPRoundClipView)item.getChildAt(0)).setColor(color);

@@ -85,7 +85,7 @@ public class TPVideoClipAreaView extends FrameLayout {
     private void init(Context context) {
         this.context = context;
 
-        inflate(context, R.layout_2.taopai_view_clip_select_clip_area, this);
+        inflate(context, R.layout.taopai_view_clip_select_clip_area, this);
 
         mImageContainer = findViewById(R.id.ll_taopai_clip_local_video_key_frames_container);
         mDragAreaOverlay = findViewById(R.id.ll_taopai_clip_local_video_clip_area_overlay);

@@ -41,7 +41,7 @@ public class ImageClipActivity extends BaseControllerActivity {
         // afterwards.
         setTheme(R.style.Theme_AppBase_Light);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.image_clip_activity);
+        setContentView(R.layout.image_clip_activity);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         setupView();
         String uriString = getIntent().getStringExtra("IMAGE_PATH");

@@ -59,7 +59,7 @@ public class PasterItemAdapter extends RecyclerView.Adapter<PasterItemAdapter.Pa
     @NonNull
     @Override
     public PasterVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflate(parent, R.layout_2.taopai_paster_item);
+        View view = inflate(parent, R.layout.taopai_paster_item);
         return new PasterVH(view);
     }
 

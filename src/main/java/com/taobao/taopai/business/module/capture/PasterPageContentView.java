@@ -57,7 +57,7 @@ public class PasterPageContentView implements View.OnClickListener {
                                                     StyleContentDirectory directory,
                                                     CatalogNavigation navigation) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout_2.taopai_paster_content, parent, false);
+                .inflate(R.layout.taopai_paster_content, parent, false);
         return new PasterPageContentView(view, params, directory, navigation);
     }
 

@@ -107,7 +107,7 @@ public class TPMusicDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.taopai_dialog_fragment_music, container, false);
+        View view = inflater.inflate(R.layout.taopai_dialog_fragment_music, container, false);
         return view;
     }
 

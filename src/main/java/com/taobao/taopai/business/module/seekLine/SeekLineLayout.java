@@ -130,7 +130,7 @@ public class SeekLineLayout extends FrameLayout {
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout_2.layout_seek_timeline, this);
+        inflater.inflate(R.layout.layout_seek_timeline, this);
         mSeekChooseLayout = findViewById(R.id.seek_timeline_choose_layout);
         mPositionImageView = findViewById(R.id.seek_timeline_choose_imageview);
 

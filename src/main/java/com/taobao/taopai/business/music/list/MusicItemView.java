@@ -58,7 +58,7 @@ class MusicItemView extends FrameLayout {
 
     private void addView(Context context) {
         // Inflated without a parent so that the margins given in code apply through addView.
-        view = LayoutInflater.from(context).inflate(R.layout_2.tp_new_music_info, null, false);
+        view = LayoutInflater.from(context).inflate(R.layout.tp_new_music_info, null, false);
         FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = params.rightMargin = ScreenUtils.dpToPx(getContext(), 15);
         params.topMargin = ScreenUtils.dpToPx(getContext(), 16);

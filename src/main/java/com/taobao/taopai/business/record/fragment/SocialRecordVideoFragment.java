@@ -279,7 +279,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(R.layout_2.taopai_social_recorder_video_activity_refector, container, false);
+        return inflater.inflate(R.layout.taopai_social_recorder_video_activity_refector, container, false);
     }
 
     @Override

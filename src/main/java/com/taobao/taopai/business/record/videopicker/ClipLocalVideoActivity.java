@@ -122,9 +122,9 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         session.setUsageHint(SessionUsage.VIDEO_IMPORT);
 
         if (mTaopaiParams != null && ("template".equals(mTaopaiParams.bizScene) || "unipublish_newshoutao".equals(mTaopaiParams.bizScene) || "creator_homepage".equals(mTaopaiParams.bizScene))) {
-            setContentView(R.layout_2.taopai_activity_local_video_clip_template);
+            setContentView(R.layout.taopai_activity_local_video_clip_template);
         } else {
-            setContentView(R.layout_2.taopai_activity_loacl_video_clip_v2);
+            setContentView(R.layout.taopai_activity_loacl_video_clip_v2);
         }
 
         textureView = findViewById(R.id.texture_view);

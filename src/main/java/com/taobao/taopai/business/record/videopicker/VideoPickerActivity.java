@@ -90,7 +90,7 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
 
 
     public int getLayoutId() {
-        return mTaopaiParams.isOnionBizType() ? R.layout_2.taopai_activity_onion_video_picker : R.layout_2.taopai_activity_video_picker;
+        return mTaopaiParams.isOnionBizType() ? R.layout.taopai_activity_onion_video_picker : R.layout.taopai_activity_video_picker;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class VideoPickerAdapterV2 extends RecyclerView.Adapter<VideoPickerAdapte
 
     @Override
     public VideoInfoVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.taopai_listitem_video_picker_video_new_thumbnails, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.taopai_listitem_video_picker_video_new_thumbnails, parent, false);
         return new VideoInfoVideoHolder(view);
     }
 

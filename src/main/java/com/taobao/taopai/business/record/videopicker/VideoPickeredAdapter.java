@@ -35,7 +35,7 @@ public class VideoPickeredAdapter extends RecyclerView.Adapter<VideoPickeredAdap
     public VideoPickeredViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent for its layout params, but not attached; RecyclerView attaches
         // the row itself.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.taopai_listitem_video_picker_video_picked_thumbnails, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.taopai_listitem_video_picker_video_picked_thumbnails, parent, false);
         return new VideoPickeredViewHolder(itemView);
 
     }

@@ -51,7 +51,7 @@ public class PlayIndicatorView extends FrameLayout {
 
     public void init(Context ctx) {
         this.context = ctx;
-        View mView = inflate(ctx, R.layout_2.tp_edit_indicator, this);
+        View mView = inflate(ctx, R.layout.tp_edit_indicator, this);
         viewPressIndicator = mView.findViewById(R.id.view_press_indicator);
         llInfoContainer = (LinearLayout) mView.findViewById(R.id.ll_bar_info);
     }

@@ -17,7 +17,7 @@ public class MainCropActivity extends ShareBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.taopai_activity_share_crop_main);
+        setContentView(R.layout.taopai_activity_share_crop_main);
         initToolbar(R.id.toolbar_taopai_image_crop, R.id.toolbar_taopai_image_crop_title, "剪裁");
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it, and adding again would stack a duplicate.

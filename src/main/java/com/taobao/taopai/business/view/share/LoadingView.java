@@ -26,7 +26,7 @@ public class LoadingView extends Dialog implements DialogInterface.OnKeyListener
 
         setCanceledOnTouchOutside(false);
 
-        View layout = getLayoutInflater().inflate(R.layout_2.taopai_dialog_share_loading, null);
+        View layout = getLayoutInflater().inflate(R.layout.taopai_dialog_share_loading, null);
         mTvProgress = (TextView) layout.findViewById(R.id.tv_taopai_share_loading_progress);
         setContentView(layout);
 

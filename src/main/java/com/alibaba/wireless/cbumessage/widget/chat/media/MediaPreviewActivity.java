@@ -108,17 +108,17 @@ public class MediaPreviewActivity extends FragmentActivity implements ImageDetai
             $surgeonFlag.surgeon$dispatch("2",new Object[]{this});
             return;
         }
-        viewPager = findViewById(R.ViewIds.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         adapter = new ImageDetailAdapter(this);
         adapter.setOnItemLongClickMenuListener(this);
         // The adapter is attached before any data arrives, so initData can fill it later; initView
         // must therefore run before initData.
         viewPager.setAdapter(adapter);
-        titleBar = findViewById(R.ViewIds.rl_title_bar);
-        senderAvatarView = findViewById(R.ViewIds.iv_sender_avatar);
-        senderNickView = findViewById(R.ViewIds.tv_sender_nick);
-        sendTimeView = findViewById(R.ViewIds.tv_send_time);
+        titleBar = findViewById(R.id.rl_title_bar);
+        senderAvatarView = findViewById(R.id.iv_sender_avatar);
+        senderNickView = findViewById(R.id.tv_sender_nick);
+        sendTimeView = findViewById(R.id.tv_send_time);
 
         PhenixOptions phenixOptions = new PhenixOptions();
         // Every avatar loaded into this view is cropped to a circle with a white border.
@@ -220,7 +220,7 @@ public class MediaPreviewActivity extends FragmentActivity implements ImageDetai
             return;
         }
         // Only the back button is handled; clicks on other title bar views do nothing.
-        if (v.getId() == R.ViewIds.rl_back_btn) {
+        if (v.getId() == R.id.rl_back_btn) {
             finish();
         }
     }

@@ -73,12 +73,12 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
         }
         View.inflate(mContext, R.layout.chat_top_order_layout, this);
         imageService = (ImageService) ServiceLocator.get(ImageService.class);
-        name = findViewById(R.ViewIds.name);
-        price = findViewById(R.ViewIds.price);
-        priceTag = findViewById(R.ViewIds.priceTag);
-        description = findViewById(R.ViewIds.des);
-        cover = findViewById(R.ViewIds.coverImage);
-        action = findViewById(R.ViewIds.action);
+        name = findViewById(R.id.name);
+        price = findViewById(R.id.price);
+        priceTag = findViewById(R.id.priceTag);
+        description = findViewById(R.id.des);
+        cover = findViewById(R.id.coverImage);
+        action = findViewById(R.id.action);
         action.setOnClickListener(new OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -107,8 +107,8 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
                 }
             }
         });
-        orderLayout = findViewById(R.ViewIds.order_layout);
-        collapse = findViewById(R.ViewIds.collapse);
+        orderLayout = findViewById(R.id.order_layout);
+        collapse = findViewById(R.id.collapse);
         collapse.setOnClickListener(new OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -123,7 +123,7 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
             }
         });
 
-        expand = findViewById(R.ViewIds.expand);
+        expand = findViewById(R.id.expand);
         expand.setOnClickListener(new OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 

@@ -46,10 +46,10 @@ class PopupSearchInputFragment : Fragment() {
     ): View? {
         root =
             inflater.inflate(R.layout.region_bar_search_input_layout, container, false)
-        searchContainer = root!!.findViewById(R.ViewIds.search_text_container)
+        searchContainer = root!!.findViewById(R.id.search_text_container)
 
-        iconSearch = root!!.findViewById(R.ViewIds.search_btn)
-        editTextSearch = root!!.findViewById<View>(R.ViewIds.search_edit_text) as EditText
+        iconSearch = root!!.findViewById(R.id.search_btn)
+        editTextSearch = root!!.findViewById<View>(R.id.search_edit_text) as EditText
         iconSearch?.setOnClickListener { onInputFinish() }
 
         editTextSearch?.addTextChangedListener(SearchTextWatcher())

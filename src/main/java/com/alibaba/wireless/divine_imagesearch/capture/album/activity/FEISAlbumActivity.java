@@ -120,7 +120,7 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
      * backdrop in place while the list slides out.
      */
     private void animateFolderList(View container, boolean isShow) {
-        View folderList = container.findViewById(R.ResourceIds.folder_list);
+        View folderList = container.findViewById(R.id.folder_list);
         Animation anim = AnimationUtils.loadAnimation(
             getApplicationContext(),
             isShow ? R.anim.feis_ani_slide_in_bottom: R.anim.feis_ani_slide_out_bottom
@@ -165,11 +165,11 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
             return;
         }
 
-        mFolderListContainer = ((ViewStub) findViewById(R.ResourceIds.folder_list_stub)).inflate();
+        mFolderListContainer = ((ViewStub) findViewById(R.id.folder_list_stub)).inflate();
         mFolderListContainer.setOnClickListener(this);
         animateFolderList(mFolderListContainer, true);
 
-        ListView folderList = (ListView) mFolderListContainer.findViewById(R.ResourceIds.folder_list);
+        ListView folderList = (ListView) mFolderListContainer.findViewById(R.id.folder_list);
         folderList.setAdapter(new FolderAdapter(getApplication(), mFolders));
 
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -242,11 +242,11 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
         parseUriParams();
         mCaptureHandler = mHandlerFactory.create(mCaptureType);
 
-        mGridView = (GridView) findViewById(R.ResourceIds.gridview);
+        mGridView = (GridView) findViewById(R.id.gridview);
 
-        View backView = findViewById(R.ResourceIds.back);
-        mFolderLabel = (TextView) findViewById(R.ResourceIds.folder_label);
-        mShowFolders = findViewById(R.ResourceIds.folders);
+        View backView = findViewById(R.id.back);
+        mFolderLabel = (TextView) findViewById(R.id.folder_label);
+        mShowFolders = findViewById(R.id.folders);
         mShowFolders.setEnabled(false);
         mShowFolders.setOnClickListener(this);
         backView.setOnClickListener(this);
@@ -524,15 +524,15 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
     }
 
     @Override public void onClick(View v) {
-        if (v.getId() == R.ResourceIds.back) {
+        if (v.getId() == R.id.back) {
             if (mLayoutMode == LayoutMode.ALBUM) {
                 FEISAlbumActivity.this.finish();
             } else if (mLayoutMode == LayoutMode.FOLDER) {
                 hideFolderList();
             }
-        } else if (v.getId() == R.ResourceIds.folders) {
+        } else if (v.getId() == R.id.folders) {
             toggleFolderList();
-        } else if (v.getId() == R.ResourceIds.folder_list_container) {
+        } else if (v.getId() == R.id.folder_list_container) {
             hideFolderList();
         }
     }

@@ -179,8 +179,8 @@ public class CropImageView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot, so v is this layout.
         View v = inflater.inflate(R.layout.feis_crop_image_view, this, true);
-        mImageView = (ImageView) v.findViewById(R.ViewIds.imagesearch_crop_image);
-        mCropOverlayView = (CropOverlayView) v.findViewById(R.ViewIds.CropOverlayView);
+        mImageView = (ImageView) v.findViewById(R.id.imagesearch_crop_image);
+        mCropOverlayView = (CropOverlayView) v.findViewById(R.id.CropOverlayView);
         mCropOverlayView.setInitialAttributeValues(mGuidelines, mFixAspectRatio, mAspectRatioX, mAspectRatioY);
         // A zero resource id, as with the one-argument constructor, leaves the image empty.
         setImageResource(mImageResource);

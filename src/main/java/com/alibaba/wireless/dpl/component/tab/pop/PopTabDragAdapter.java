@@ -39,7 +39,7 @@ public class PopTabDragAdapter extends DragAdapter<Tab> {
         // A fresh view is inflated on every call and convertView is ignored, so no state from an
         // earlier cell carries over.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dpl_tablayout_tab_item_pop_display, null);
-        TextView textView = (TextView) view.findViewById(R.ViewIds.text_item);
+        TextView textView = (TextView) view.findViewById(R.id.text_item);
         Tab child = getItem(position);
         textView.setText(child.getTitle());
         if(!isPositionCanExchange(position)){

@@ -140,8 +140,8 @@ public class FindFactoryProvinceFilterAdapter extends RecyclerView.Adapter<FindF
 
         public Holder(View view) {
             super(view);
-            tv_name = view.findViewById(R.ViewIds.tv_province);
-            rel_text = view.findViewById(R.ViewIds.rel_text);
+            tv_name = view.findViewById(R.id.tv_province);
+            rel_text = view.findViewById(R.id.rel_text);
         }
     }
 

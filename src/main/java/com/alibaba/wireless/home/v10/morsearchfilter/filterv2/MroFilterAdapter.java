@@ -68,10 +68,10 @@ public class MroFilterAdapter extends RecyclerView.Adapter<MroFilterAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            this.totalRl = itemView.findViewById(R.ViewIds.mro_filter_item_total_rl);
-            this.contentRl = itemView.findViewById(R.ViewIds.mro_filter_item_content_ll);
-            this.contentTv = itemView.findViewById(R.ViewIds.mro_filter_item_tv);
-            this.indicatorFl = itemView.findViewById(R.ViewIds.mro_filter_item_indicator_ll);
+            this.totalRl = itemView.findViewById(R.id.mro_filter_item_total_rl);
+            this.contentRl = itemView.findViewById(R.id.mro_filter_item_content_ll);
+            this.contentTv = itemView.findViewById(R.id.mro_filter_item_tv);
+            this.indicatorFl = itemView.findViewById(R.id.mro_filter_item_indicator_ll);
         }
     }
 

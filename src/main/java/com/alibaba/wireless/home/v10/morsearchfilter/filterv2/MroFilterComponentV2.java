@@ -50,7 +50,7 @@ public class MroFilterComponentV2 extends RocUIComponent implements OnMroFilterI
         // The view is inflated without a parent, so the layout params read below come from the
         // inflated layout file.
         mRoot = LayoutInflater.from(context).inflate(R.layout.mro_filter_v2, null);
-        mRecyclerView = mRoot.findViewById(R.ViewIds.mro_filter_rv);
+        mRecyclerView = mRoot.findViewById(R.id.mro_filter_rv);
         ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
         layoutParams.height = DxMeasureUtils.dipToPixel(43);
         mRecyclerView.setLayoutParams(layoutParams);

@@ -210,7 +210,7 @@ class V11HaoHuoTabPager(
     }
 
     private fun initService() {
-        refreshViewV2 = findViewById<View>(R.ViewIds.vg_child_refresh_view) as V10RefreshView2BV2
+        refreshViewV2 = findViewById<View>(R.id.vg_child_refresh_view) as V10RefreshView2BV2
 
         val serviceCenter = GrayConfig.getInstance().getServiceCenter()
         if (serviceCenter != null) {
@@ -222,15 +222,15 @@ class V11HaoHuoTabPager(
 
     private fun initView() {
         AppLogger.i(TAG, "initView")
-        id = R.ViewIds.ll_hao_huo_tab
+        id = R.id.ll_hao_huo_tab
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.layout_hao_huo_tab, this)
         layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        viewPager2 = findViewById<View>(R.ViewIds.vg_child_container) as ViewPager2
-        tabLayout = findViewById<View>(R.ViewIds.zc_tab_layout) as HomeFloatTabView
+        viewPager2 = findViewById<View>(R.id.vg_child_container) as ViewPager2
+        tabLayout = findViewById<View>(R.id.zc_tab_layout) as HomeFloatTabView
         defaultTabLayoutHeight = tabLayout.layoutParams.height
         updateExperimentViewState()
         initViewPager()
@@ -586,7 +586,7 @@ class V11HaoHuoTabPager(
 
     fun getNewBRefreshHeader() : V10RefreshView2BV2? {
         // Lazily looked up so callers get the header even if called before initService ran.
-        if (refreshViewV2 == null) refreshViewV2 = findViewById<View>(R.ViewIds.vg_child_refresh_view) as V10RefreshView2BV2
+        if (refreshViewV2 == null) refreshViewV2 = findViewById<View>(R.id.vg_child_refresh_view) as V10RefreshView2BV2
         return refreshViewV2
     }
 

@@ -270,7 +270,7 @@ public class GeoPresenter implements LocationSource,
 
             @Override
             public android.view.View getInfoWindow(Marker marker) {
-                android.view.View view = LayoutInflater.from(mView.getContext()).inflate(R.layout_2.location_mark_info, mView.getMapView(), false);
+                android.view.View view = LayoutInflater.from(mView.getContext()).inflate(R.layout.location_mark_info, mView.getMapView(), false);
                 TextView textView = (TextView) view.findViewById(R.id.content);
                 textView.setText(marker.getSnippet());
                 return view;

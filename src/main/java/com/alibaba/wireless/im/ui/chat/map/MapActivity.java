@@ -41,7 +41,7 @@ public class MapActivity extends FragmentActivity implements GeoPresenter.View {
         // The presenter is built before the views exist and only gets its onCreate call once the
         // MapView has been created. Its callbacks can then reach getMap safely.
         mPresenter = new GeoPresenter(this);
-        setContentView(R.layout_2.activity_im_chat_map);
+        setContentView(R.layout.activity_im_chat_map);
         initTitleView();
         mMapView = (MapView) findViewById(R.id.map);
         // The MapView needs the saved Bundle here so it can restore its own state. It must be

@@ -105,7 +105,7 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
         AppMonitor.Stat.begin("WangWang", "PageWWtalkingMap", "totalTime");
         AppMonitor.Stat.begin("WangWang", "PageWWtalkingMap", "onCreateInitTime");
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.im_events_layout);
+        setContentView(R.layout.im_events_layout);
         initViews(savedInstanceState);
         initListeners();
     }

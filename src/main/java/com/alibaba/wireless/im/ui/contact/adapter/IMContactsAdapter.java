@@ -122,11 +122,11 @@ public class IMContactsAdapter extends BaseContactsAdapter<IMContactModel> {
 
         @Override
         public void initViews(View itemView) {
-            line = itemView.findViewById(R.ViewIds.item_bottom_line);
-            sectionTv = (TextView) itemView.findViewById(R.ViewIds.item_first_character_tv);
-            headImg = (AlibabaImageView) itemView.findViewById(R.ViewIds.item_contact_avatar);
-            show_name = (TextView) itemView.findViewById(R.ViewIds.item_show_name);
-            sub_name = (TextView) itemView.findViewById(R.ViewIds.item_sub_name);
+            line = itemView.findViewById(R.id.item_bottom_line);
+            sectionTv = (TextView) itemView.findViewById(R.id.item_first_character_tv);
+            headImg = (AlibabaImageView) itemView.findViewById(R.id.item_contact_avatar);
+            show_name = (TextView) itemView.findViewById(R.id.item_show_name);
+            sub_name = (TextView) itemView.findViewById(R.id.item_sub_name);
         }
     }
 

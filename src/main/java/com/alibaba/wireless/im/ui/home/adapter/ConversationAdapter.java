@@ -74,7 +74,7 @@ public class ConversationAdapter extends AliRecyclerAdapter implements WWRefresh
     private void updateItemUI(@NonNull AliRecyclerAdapter.AliViewHolder holder, int position) {
         float radius = holder.itemView.getResources().getDimension(R.dimen.wave_list_item_corner_radius);
         GradientDrawable shape = (GradientDrawable)holder.itemView.getBackground().mutate();
-        View topSpaceView = holder.itemView.findViewById(R.ViewIds.item_top_space);
+        View topSpaceView = holder.itemView.findViewById(R.id.item_top_space);
         if(topSpaceView != null){
             topSpaceView.setVisibility(View.GONE);
         }

@@ -104,10 +104,10 @@ public class IMChatHistorySearchAdapter extends AliRecyclerAdapter{
 
         @Override
         public void initViews(View view) {
-            viewConversationName = (TextView) view.findViewById(R.ViewIds.item_name);
-            viewConversationContent = (TextView) view.findViewById(R.ViewIds.item_content);
-            viewRemark = (TextView) view.findViewById(R.ViewIds.item_remark);
-            converterConversation = (ConverterImageView) view.findViewById(R.ViewIds.item_avatar);
+            viewConversationName = (TextView) view.findViewById(R.id.item_name);
+            viewConversationContent = (TextView) view.findViewById(R.id.item_content);
+            viewRemark = (TextView) view.findViewById(R.id.item_remark);
+            converterConversation = (ConverterImageView) view.findViewById(R.id.item_avatar);
         }
 
         /**

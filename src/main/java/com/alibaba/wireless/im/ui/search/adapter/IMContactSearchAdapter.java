@@ -62,9 +62,9 @@ public class IMContactSearchAdapter extends AliRecyclerAdapter {
 
         @Override
         public void initViews(View view) {
-            headImg = view.findViewById(R.ViewIds.item_avatar);
-            name = view.findViewById(R.ViewIds.item_name);
-            subName = view.findViewById(R.ViewIds.item_sub_name);
+            headImg = view.findViewById(R.id.item_avatar);
+            name = view.findViewById(R.id.item_name);
+            subName = view.findViewById(R.id.item_sub_name);
         }
     }
 

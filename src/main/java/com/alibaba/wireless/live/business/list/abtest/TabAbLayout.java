@@ -26,7 +26,7 @@ public class TabAbLayout extends FrameLayout {
 
   private void init(Context context) {
     // The beta layout is always inflated; no attribute or flag selects another layout here.
-    int layoutId = R.layout_2.home_live_fragment_ab_beta;
+    int layoutId = R.layout.home_live_fragment_ab_beta;
     // Inflated with attachToRoot false so the root's layout params come from this parent;
     // removeAllViews keeps exactly one child.
     View view = LayoutInflater.from(context).inflate(layoutId, this, false);

@@ -25,7 +25,7 @@ public class LiveAttentionActivity extends AlibabaBaseLibActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColor(this, R.color.tab2_morelive_attention_bg);
-        setContentView(R.layout_2.activity_more_live);
+        setContentView(R.layout.activity_more_live);
         live_more_finish = findViewById(R.id.live_more_page_finish);
         image_live_more = findViewById(R.id.image_live_more);
         Bundle bundle = new Bundle();

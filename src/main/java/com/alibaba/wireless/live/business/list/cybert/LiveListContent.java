@@ -86,7 +86,7 @@ public class LiveListContent extends CyberDataTrackFragment {
 
     @Override
     protected int getListFooterLayoutId() {
-        return R.layout_2.live_list_footer_layout;
+        return R.layout.live_list_footer_layout;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class VideoRecommendedSkipActivity extends AlibabaBaseLibActivity {
         getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         super.onCreate(savedInstanceState);
         setStatusBarColor(this, R.color.white);
-        setContentView(R.layout_2.activity_video_recommended_skip);
+        setContentView(R.layout.activity_video_recommended_skip);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -176,7 +176,7 @@ public class Tab2LiveListTabLayout extends DPLTabLayout {
         private void initView(){
             // Inflates into this view (attachToRoot true), so the ids below are looked up on this
             // view itself.
-            LayoutInflater.from(getContext()).inflate(R.layout_2.tab_title_text_icon, this, true);
+            LayoutInflater.from(getContext()).inflate(R.layout.tab_title_text_icon, this, true);
             rel_gq = (RelativeLayout) findViewById(R.id.rel_gq);
             tabImg = (AlibabaImageView) findViewById(R.id.tab_img);
             textView = (TextView) findViewById(R.id.text1);

@@ -40,7 +40,7 @@ public class LiveHomePopupItemView extends LinearLayout {
     private void initView(Context context) {
         // Inflated without a parent and then added at full size, so the layout's own root params
         // are replaced here.
-        View itemView = LayoutInflater.from(context).inflate(R.layout_2.home_live_popup_item_layout, null, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.home_live_popup_item_layout, null, false);
         imageView = (AlibabaImageView) itemView.findViewById(R.id.popup_icon);
         textView = (TextView) itemView.findViewById(R.id.popup_title);
         mItemRoot = (RelativeLayout) itemView.findViewById(R.id.item_root);

@@ -41,7 +41,7 @@ public class LiveHomePopupWindow extends PopupWindow {
      * list container inside it.
      */
     public static View buildRoot(Context context) {
-        return LayoutInflater.from(context).inflate(R.layout_2.home_live_popup_window, null, false);
+        return LayoutInflater.from(context).inflate(R.layout.home_live_popup_window, null, false);
     }
 
     public void setOperationList(List<Tab2UserInfo.UserOperation> list){

@@ -159,7 +159,7 @@ class LiveVideoPageController(fragment: Fragment) :
   }
 
   override fun getLayoutId(): Int {
-    return R.layout_2.live_video_fragment
+    return R.layout.live_video_fragment
   }
 
   /**

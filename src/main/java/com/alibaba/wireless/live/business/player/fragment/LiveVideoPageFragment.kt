@@ -165,7 +165,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mRootView = inflater.inflate(R.layout_2.live_video_page_fragment, container, false) as ViewGroup
+        mRootView = inflater.inflate(R.layout.live_video_page_fragment, container, false) as ViewGroup
         initView()
         initVideoFrame()
         initOrientationManager()

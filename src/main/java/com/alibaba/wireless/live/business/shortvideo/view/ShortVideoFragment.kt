@@ -105,7 +105,7 @@ class ShortVideoFragment : BaseMediaFragment<ShortVideoData>(), LiveEventCenter.
         // The order matters. Views must exist before initVideoFrame inflates into the stub,
         // initArgs fills the args that initFrameManager and getLinkUrl read, and observers attach
         // before loadData.
-        mRootView = inflater.inflate(R.layout_2.short_video_fragment, container, false)
+        mRootView = inflater.inflate(R.layout.short_video_fragment, container, false)
         initView()
         initArgs()
         initVideoFrame()

@@ -37,7 +37,7 @@ public class SliceListActivity extends AlibabaBaseLibActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_slice_list);
+        setContentView(R.layout.activity_slice_list);
         // Views must be bound before configureTitle uses titleImage, and args must be parsed
         // before initFragment reads them.
         init();

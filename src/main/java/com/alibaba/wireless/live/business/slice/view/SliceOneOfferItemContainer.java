@@ -100,7 +100,7 @@ public class SliceOneOfferItemContainer {
     }
 
     public SliceOneOfferItemContainer(int scene, Context context, ViewGroup firstItemLay) {
-        this(scene, context, firstItemLay, R.layout_2.slice_bottom_offer);
+        this(scene, context, firstItemLay, R.layout.slice_bottom_offer);
     }
 
     public void setVisibile() {

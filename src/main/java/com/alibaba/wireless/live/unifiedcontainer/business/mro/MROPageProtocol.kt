@@ -5,7 +5,7 @@ import com.alibaba.wireless.live.unifiedcontainer.ISlideArgsProvider
 import com.alibaba.wireless.live.unifiedcontainer.protocol.BusinessSlideProtocol
 
 class MROPageProtocol : BusinessSlideProtocol.IPageProtocol {
-    override fun getLayoutId(): Int =R.layout_2.home_tab2_video_fragment
+    override fun getLayoutId(): Int =R.layout.home_tab2_video_fragment
     
     /**
      * Returns the same singleton the container protocol fills from the url.

@@ -20,7 +20,7 @@ class MROSlideActivity : BaseSlideContainerActivity(),ITrackInterface {
     }
 
     override fun getLayoutRes(): Int {
-        return  R.layout_2.activity_mro_good_main
+        return  R.layout.activity_mro_good_main
     }
 
     override fun getContainerFragment(): BaseSlideContainerFragment<*> {

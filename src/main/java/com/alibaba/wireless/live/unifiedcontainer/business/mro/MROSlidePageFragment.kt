@@ -24,7 +24,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
  */
 class MROSlidePageFragment: BaseSlidePageFragment<MROSlideResponseBean.MROVideoFeed>(), IMroJsAdaptInterface {
 
-    override fun getLayoutId(): Int = R.layout_2.home_mro_video_page_fragment
+    override fun getLayoutId(): Int = R.layout.home_mro_video_page_fragment
 
     override fun getPageName(): String = "MROViewingPage"
 

@@ -64,7 +64,7 @@ class Tab2SlideActivity : BaseSlideContainerActivity(), IObserverBackgroundState
         giftBarNoticeUtils?.setCallBarMsgBack(this)
     }
     override fun getLayoutRes(): Int {
-        return R.layout_2.activity_video_good_main
+        return R.layout.activity_video_good_main
     }
     override fun initProtocol() {
         mProtocol = Tab2ActivityProtocol.getProtocol()

@@ -45,7 +45,7 @@ public class GiftBarTextView extends LinearLayout {
         this.context = context;
         // Only this constructor inflates the layout and looks up child views; with the other
         // constructors the fields stay null and the setters would throw.
-        LayoutInflater.from(context).inflate(R.layout_2.custom_gift_tab2_bar_dialog, this,true);
+        LayoutInflater.from(context).inflate(R.layout.custom_gift_tab2_bar_dialog, this,true);
         initTitle();
     }
 

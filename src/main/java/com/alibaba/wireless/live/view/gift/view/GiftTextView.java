@@ -68,7 +68,7 @@ public class GiftTextView extends LinearLayout implements MarqueeTextView.OnMarq
         // 导入布局
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout must be inflated before initTitle, which looks up its children by id.
-        inflater.inflate(R.layout_2.custom_test_dialog, this, true);
+        inflater.inflate(R.layout.custom_test_dialog, this, true);
         initTitle();
     }
 

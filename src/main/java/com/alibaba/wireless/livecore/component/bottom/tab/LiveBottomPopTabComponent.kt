@@ -117,7 +117,7 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
     }
 
     override fun createView(): View {
-        mHost = LayoutInflater.from(mContext).inflate(R.layout_2.live_bottom_pop_tab_host_layout, null)
+        mHost = LayoutInflater.from(mContext).inflate(R.layout.live_bottom_pop_tab_host_layout, null)
         mTabLayout = mHost.findViewById(R.id.tab_layout)
         mViewPager = mHost.findViewById(R.id.tabs_viewpager)
         mRightFixedContainer = mHost.findViewById(R.id.right_fixed_item_container)
@@ -130,7 +130,7 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
     }
 
     override fun getTabResID() : Int {
-        return R.layout_2.live_offer_box_feed_tab_layout
+        return R.layout.live_offer_box_feed_tab_layout
     }
 
     override fun onDataChange() {

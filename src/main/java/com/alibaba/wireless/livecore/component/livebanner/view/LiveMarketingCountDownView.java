@@ -63,7 +63,7 @@ public class LiveMarketingCountDownView extends LinearLayout {
         setOrientation(HORIZONTAL);
         // Right and vertically centered.
         setGravity(0x15);
-        inflate(getContext(), R.layout_2.live_marketing_count_down_widget, this);
+        inflate(getContext(), R.layout.live_marketing_count_down_widget, this);
         mHour1 = (TextView) findViewById(R.id.hour_first);
         mHour2 = (TextView) findViewById(R.id.hour_second);
         mMinute1 = (TextView) findViewById(R.id.minute_first);

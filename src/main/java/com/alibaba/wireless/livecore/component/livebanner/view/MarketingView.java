@@ -36,7 +36,7 @@ public class MarketingView extends FrameLayout{
     }
 
     private void initView(Context ctx){
-        ViewGroup rootView = (ViewGroup) LayoutInflater.from(ctx).inflate(R.layout_2.live_embed_marketing_view,this);
+        ViewGroup rootView = (ViewGroup) LayoutInflater.from(ctx).inflate(R.layout.live_embed_marketing_view,this);
         mainPic = (AlibabaImageView)rootView.findViewById(R.id.main_pic);
         title = (TextView)rootView.findViewById(R.id.market_text);
         countDownView = (LiveMarketingCountDownView)rootView.findViewById(R.id.count_down);

@@ -45,7 +45,7 @@ public class OfferView extends FrameLayout {
     }
 
     private void initView(Context ctx){
-        ViewGroup rootView = (ViewGroup) LayoutInflater.from(ctx).inflate(R.layout_2.live_embed_offer_view,this);
+        ViewGroup rootView = (ViewGroup) LayoutInflater.from(ctx).inflate(R.layout.live_embed_offer_view,this);
         mainPic = (AlibabaImageView)rootView.findViewById(R.id.main_pic);
         title = (TextView)rootView.findViewById(R.id.title);
         price = (TextView)rootView.findViewById(R.id.price);

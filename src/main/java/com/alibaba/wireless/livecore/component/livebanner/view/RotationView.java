@@ -84,7 +84,7 @@ public class RotationView extends FrameLayout implements IHandler, View.OnClickL
 
     private void initView(Context context) {
         this.mContext = context;
-        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout_2.live_rotation_view, this);
+        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.live_rotation_view, this);
         area1 = viewGroup.findViewById(R.id.area_1);
         area2 = viewGroup.findViewById(R.id.area_2);
         area3 = viewGroup.findViewById(R.id.area_3);

@@ -36,7 +36,7 @@ class AlbumPopupWindow(activity: FragmentActivity, params: TaopaiParams?) : Load
     init {
         mPopupWindow = AnimationPopupWindow(activity)
         mPopupWindow.width = WindowManager.LayoutParams.MATCH_PARENT
-        mContentView = LayoutInflater.from(activity).inflate(R.layout_2.layout_album_pop_window, null)
+        mContentView = LayoutInflater.from(activity).inflate(R.layout.layout_album_pop_window, null)
         mPopupWindow.contentView = mContentView
         mListView = mContentView?.findViewById<View>(R.id.list) as? ListView
         // The adapter starts with no cursor; rows appear only after onLoadFinished swaps one in.

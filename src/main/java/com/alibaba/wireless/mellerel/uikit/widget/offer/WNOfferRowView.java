@@ -50,12 +50,12 @@ public class WNOfferRowView extends WNOfferView {
         // Attaching to this view means the findViewById calls below search the inflated row
         // layout.
         LayoutInflater.from(context).inflate(R.layout.widget_wn_offer_row_layout, this, true);
-        mOfferImage = (WNOfferSquareView) findViewById(R.ViewIds.widget_wn_offer_row_image);
-        mOfferTitle = (TextView) findViewById(R.ViewIds.widget_wn_offer_row_title);
-        mOfferTrade = (TextView) findViewById(R.ViewIds.widget_wn_offer_row_trade);
-        mOfferPrice = (TextView) findViewById(R.ViewIds.widget_wn_offer_row_price);
-        mOfferBottomLine = findViewById(R.ViewIds.widget_wn_offer_row_bottom_line);
-        mPicAuth = (ImageView) findViewById(R.ViewIds.widget_wn_offer_row_image_auth);
-        mPriceAuth = (ImageView) findViewById(R.ViewIds.widget_wn_offer_row_price_auth);
+        mOfferImage = (WNOfferSquareView) findViewById(R.id.widget_wn_offer_row_image);
+        mOfferTitle = (TextView) findViewById(R.id.widget_wn_offer_row_title);
+        mOfferTrade = (TextView) findViewById(R.id.widget_wn_offer_row_trade);
+        mOfferPrice = (TextView) findViewById(R.id.widget_wn_offer_row_price);
+        mOfferBottomLine = findViewById(R.id.widget_wn_offer_row_bottom_line);
+        mPicAuth = (ImageView) findViewById(R.id.widget_wn_offer_row_image_auth);
+        mPriceAuth = (ImageView) findViewById(R.id.widget_wn_offer_row_price_auth);
     }
 }

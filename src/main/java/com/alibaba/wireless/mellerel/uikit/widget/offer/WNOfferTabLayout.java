@@ -50,8 +50,8 @@ public class WNOfferTabLayout extends LinearLayout implements TabLayout.OnTabSel
             return;
         }
         LayoutInflater.from(context).inflate(R.layout.widget_wn_offer_tab_layout, this ,true);
-        mSwitchDisplay = (ImageButton) findViewById(R.ViewIds.widget_wn_offer_display_switch);
-        mTabLayout = (TabLayout) findViewById(R.ViewIds.widget_wn_offer_sort_tab_layout);
+        mSwitchDisplay = (ImageButton) findViewById(R.id.widget_wn_offer_display_switch);
+        mTabLayout = (TabLayout) findViewById(R.id.widget_wn_offer_sort_tab_layout);
 
         mSwitchDisplay.setOnClickListener(this);
         setUpTabLayout();
@@ -86,7 +86,7 @@ public class WNOfferTabLayout extends LinearLayout implements TabLayout.OnTabSel
         }
         // Toggling selection flips the button's drawable state; the callback gets a null sort type
         // and display true, meaning only the layout mode changed.
-        if (v.getId() == R.ViewIds.widget_wn_offer_display_switch) {
+        if (v.getId() == R.id.widget_wn_offer_display_switch) {
             v.setSelected(!v.isSelected());
             if (mSortTypeChange != null) {
                 mSortTypeChange.onSortTypeChange(null, true);

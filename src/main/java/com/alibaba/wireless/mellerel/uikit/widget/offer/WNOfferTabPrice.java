@@ -44,7 +44,7 @@ public class WNOfferTabPrice extends LinearLayout {
             return;
         }
         LayoutInflater.from(context).inflate(R.layout.widget_wn_offer_tab_price_layout, this, true);
-        mPricePoint = (ImageView) findViewById(R.ViewIds.widget_wn_offer_tab_price_indicate);
+        mPricePoint = (ImageView) findViewById(R.id.widget_wn_offer_tab_price_indicate);
     }
 
     /**

@@ -81,12 +81,12 @@ public class WNOfferToolBar extends WNBaseToolBar {
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        mTitle = (TextView) findViewById(R.ViewIds.widget_wn_offer_navigator_title);
-        mBack = (ImageButton) findViewById(R.ViewIds.widget_wn_offer_navigator_back);
-        mMore = (ImageButton) findViewById(R.ViewIds.widget_wn_offer_navigator_more);
-        mCategory = (ImageButton) findViewById(R.ViewIds.widget_wn_offer_navigator_category);
-        mSearchHint = (TextView) findViewById(R.ViewIds.widget_wn_offer_navigator_search_hint);
-        mSearchContainer = (LinearLayout) findViewById(R.ViewIds.widget_wn_offer_navigator_search);
+        mTitle = (TextView) findViewById(R.id.widget_wn_offer_navigator_title);
+        mBack = (ImageButton) findViewById(R.id.widget_wn_offer_navigator_back);
+        mMore = (ImageButton) findViewById(R.id.widget_wn_offer_navigator_more);
+        mCategory = (ImageButton) findViewById(R.id.widget_wn_offer_navigator_category);
+        mSearchHint = (TextView) findViewById(R.id.widget_wn_offer_navigator_search_hint);
+        mSearchContainer = (LinearLayout) findViewById(R.id.widget_wn_offer_navigator_search);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class WNOfferToolBar extends WNBaseToolBar {
         }
         // The view tag holds a format string whose placeholder is filled with mMemberId; without a
         // tag the click does nothing. A non-String tag would throw a ClassCastException.
-        if (view.getId() == R.ViewIds.widget_wn_offer_navigator_search) {
+        if (view.getId() == R.id.widget_wn_offer_navigator_search) {
             if (view.getTag() == null) {
                 return;
             }
@@ -149,7 +149,7 @@ public class WNOfferToolBar extends WNBaseToolBar {
             surgeon.surgeon$dispatch("9", new Object[]{this, view});
             return;
         }
-        if (view.getId() == R.ViewIds.widget_wn_offer_navigator_category) {
+        if (view.getId() == R.id.widget_wn_offer_navigator_category) {
             if (view.getTag() == null) {
                 return;
             }
@@ -174,16 +174,16 @@ public class WNOfferToolBar extends WNBaseToolBar {
         int itemId = item.getItemId();
         String url = null;
         boolean isChanged = false;
-        if (itemId == R.ViewIds.menu_wn_offer_card) {
+        if (itemId == R.id.menu_wn_offer_card) {
             url = buildCardUrlWithMemberId();
-        } else if (itemId == R.ViewIds.menu_wn_offer_share) {
+        } else if (itemId == R.id.menu_wn_offer_share) {
             isChanged = true;
             EventBus.getDefault().post(new BindingHolder("share"));
-        } else if (itemId == R.ViewIds.menu_wn_offer_order) {
+        } else if (itemId == R.id.menu_wn_offer_order) {
             // The order and index URLs are opened as they are, while the card URL is formatted
             // with mMemberId.
             url = getResources().getString(R.string.wn_menu_order_url);
-        } else if (itemId == R.ViewIds.menu_wn_offer_index) {
+        } else if (itemId == R.id.menu_wn_offer_index) {
             url = getResources().getString(R.string.wn_menu_index_url);
         }
         if (!isChanged && !TextUtils.isEmpty(url)) {

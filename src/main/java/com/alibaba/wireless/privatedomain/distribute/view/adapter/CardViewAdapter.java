@@ -55,7 +55,7 @@ public class CardViewAdapter extends AliRecyclerAdapter{
 
         @Override
         public void initViews(View contentView) {
-            imageView = ((AlibabaImageView) contentView.findViewById(R.ViewIds.image));
+            imageView = ((AlibabaImageView) contentView.findViewById(R.id.image));
         }
     }
 

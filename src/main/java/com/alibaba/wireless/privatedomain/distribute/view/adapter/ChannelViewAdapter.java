@@ -38,9 +38,9 @@ public class ChannelViewAdapter extends AliRecyclerAdapter {
 
         @Override
         public void initViews(View contentView) {
-            imageView = ((AlibabaImageView) contentView.findViewById(R.ViewIds.image));
-            textView = ((TextView) contentView.findViewById(R.ViewIds.text));
-            lin_main = ((LinearLayout) contentView.findViewById(R.ViewIds.lin_main));
+            imageView = ((AlibabaImageView) contentView.findViewById(R.id.image));
+            textView = ((TextView) contentView.findViewById(R.id.text));
+            lin_main = ((LinearLayout) contentView.findViewById(R.id.lin_main));
         }
 
         public void setImageView(int id){

@@ -29,7 +29,7 @@ public abstract class BasePriceCardView extends FrameLayout implements ICardView
      * The selection id is static, so it is shared by every price card and survives switching
      * between cards; init resets it to the thirty-percent option.
      */
-    private static int currSelectedPriceId = R.ViewIds.tv_addprice_30;
+    private static int currSelectedPriceId = R.id.tv_addprice_30;
     private double price = 0;
     
     /**
@@ -56,7 +56,7 @@ public abstract class BasePriceCardView extends FrameLayout implements ICardView
         // Reset on each init so a new share session does not inherit the previous price or
         // selection.
         currPrice = 0d;
-        currSelectedPriceId = R.ViewIds.tv_addprice_30;
+        currSelectedPriceId = R.id.tv_addprice_30;
     }
     
     public void initPriceData() {
@@ -71,21 +71,21 @@ public abstract class BasePriceCardView extends FrameLayout implements ICardView
     }
     
     public void initPriceView() {
-        addPrice0 = findViewById(R.ViewIds.tv_addprice_0);
+        addPrice0 = findViewById(R.id.tv_addprice_0);
         addPrice0.setOnClickListener(this);
-        addPrice30 = findViewById(R.ViewIds.tv_addprice_30);
+        addPrice30 = findViewById(R.id.tv_addprice_30);
         addPrice30.setOnClickListener(this);
-        addPrice10 = findViewById(R.ViewIds.tv_addprice_10);
+        addPrice10 = findViewById(R.id.tv_addprice_10);
         addPrice10.setOnClickListener(this);
-        addPrice20 = findViewById(R.ViewIds.tv_addprice_20);
+        addPrice20 = findViewById(R.id.tv_addprice_20);
         addPrice20.setOnClickListener(this);
-        addPriceDef = findViewById(R.ViewIds.tv_addprice_def);
+        addPriceDef = findViewById(R.id.tv_addprice_def);
         addPriceDef.setOnClickListener(this);
     }
     
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.tv_addprice_0) {
+        if (v.getId() == R.id.tv_addprice_0) {
             resetAddPrice();
             addPrice0.setSelected(true);
             priceGone();
@@ -93,24 +93,24 @@ public abstract class BasePriceCardView extends FrameLayout implements ICardView
             // later.
             currSelectedPriceId = v.getId();
             DataTrack.getInstance().viewClick(null, "addPrice_0");
-        } else if (v.getId() == R.ViewIds.tv_addprice_30) {
+        } else if (v.getId() == R.id.tv_addprice_30) {
             setDefaultPrice();
             currSelectedPriceId = v.getId();
             DataTrack.getInstance().viewClick(null, "addPrice_30");
-        } else if (v.getId() == R.ViewIds.tv_addprice_10) {
+        } else if (v.getId() == R.id.tv_addprice_10) {
             resetAddPrice();
             addPrice10.setSelected(true);
             // Adds a flat 10 yuan to the base price, for example 19.90 becomes 29.90.
             setPrice(price + 10);
             currSelectedPriceId = v.getId();
             DataTrack.getInstance().viewClick(null, "addPrice_10");
-        } else if (v.getId() == R.ViewIds.tv_addprice_20) {
+        } else if (v.getId() == R.id.tv_addprice_20) {
             resetAddPrice();
             addPrice20.setSelected(true);
             setPrice(price + 20);
             currSelectedPriceId = v.getId();
             DataTrack.getInstance().viewClick(null, "addPrice_20");
-        } else if (v.getId() == R.ViewIds.tv_addprice_def) {
+        } else if (v.getId() == R.id.tv_addprice_def) {
             resetAddPrice();
             addPriceDef.setSelected(true);
             // The price is shown before the dialog opens; if input is cancelled or unparsable, the
@@ -191,7 +191,7 @@ public abstract class BasePriceCardView extends FrameLayout implements ICardView
                 findViewById(currSelectedPriceId).setSelected(true);
             }
             // The zero option hides the price even though setPrice above may have shown currPrice.
-            if (currSelectedPriceId == R.ViewIds.tv_addprice_0) {
+            if (currSelectedPriceId == R.id.tv_addprice_0) {
                 priceGone();
             } else {
                 priceShow();

@@ -61,9 +61,9 @@ public class DinamicCardView extends FrameLayout implements ICardView {
     public void init(String cardName, ShareContext shareContext) {
         this.cardName = cardName;
         inflate(getContext(), R.layout.share_template_dinamic_layout,this);
-        cybertFrameLayout = findViewById(R.ViewIds.cyber_layout);
-        scrollView = findViewById(R.ViewIds.template_scrollView);
-        scrollGuideView = findViewById(R.ViewIds.template_scroll_guide);
+        cybertFrameLayout = findViewById(R.id.cyber_layout);
+        scrollView = findViewById(R.id.template_scrollView);
+        scrollGuideView = findViewById(R.id.template_scroll_guide);
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -60,10 +60,10 @@ public class SimpleLinkCardView extends FrameLayout implements ICardView {
     public void init(String cardName, ShareContext shareContext) {
         this.cardName = cardName;
         View.inflate(getContext(), R.layout.share_template_simple_link_layout, this);
-        linkLayout = findViewById(R.ViewIds.link_layout);
-        title = findViewById(R.ViewIds.link_title);
-        content = findViewById(R.ViewIds.link_content);
-        img = findViewById(R.ViewIds.link_img);
+        linkLayout = findViewById(R.id.link_layout);
+        title = findViewById(R.id.link_title);
+        content = findViewById(R.id.link_content);
+        img = findViewById(R.id.link_img);
         this.shareContext = shareContext;
         // The cast needs an Activity context, so this card cannot be built from an application
         // context.

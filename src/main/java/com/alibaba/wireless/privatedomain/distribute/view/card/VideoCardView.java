@@ -49,7 +49,7 @@ public class VideoCardView extends FrameLayout implements ICardView {
     public void init(String cardName, ShareContext context) {
         this.shareContext = context;
         View.inflate(getContext(), R.layout.share_video_pic_layout, this);
-        imageView = findViewById(R.ViewIds.video_img);
+        imageView = findViewById(R.id.video_img);
         // Both sizes are 315 dp, so the cover is requested as a square.
         imageService.bindImage(imageView, context.coverUrl, DensityUtil2.dpToPx(315.0F), DensityUtil2.dpToPx(315.0F));
         imageView.setOnClickListener(new OnClickListener() {

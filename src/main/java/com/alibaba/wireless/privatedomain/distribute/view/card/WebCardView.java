@@ -52,7 +52,7 @@ public class WebCardView extends FrameLayout implements ICardView {
     public void init(String cardName, ShareContext context) {
         this.cardName = cardName;
         View.inflate(getContext(), R.layout.share_template_web_layout, this);
-        webView = findViewById(R.ViewIds.template_webView);
+        webView = findViewById(R.id.template_webView);
         // shareType is read here, so setShareModel must be called before init or this throws.
         webView.loadUrl(shareType.typeUrl);
         this.shareContext = context;

@@ -40,18 +40,18 @@ public class ShareEditDialog {
     private void initViews(final Activity activity, String title, String hint, int inputType, boolean randomTemplate) {
         this.dialog = new Dialog(activity, R.style.BaseOpenSoftKeyboardDialog);
         this.dialog.setContentView(R.layout.widget_share_edit_dialog);
-        this.sureBtn = this.dialog.findViewById(R.ViewIds.confirm);
-        this.cancleBtn = this.dialog.findViewById(R.ViewIds.cancel);
-        this.titleTv = dialog.findViewById(R.ViewIds.share_edit_title);
+        this.sureBtn = this.dialog.findViewById(R.id.confirm);
+        this.cancleBtn = this.dialog.findViewById(R.id.cancel);
+        this.titleTv = dialog.findViewById(R.id.share_edit_title);
         this.titleTv.setText(title);
         // Both fields live in the layout; the unused one must be set to GONE or it would still
         // show under the active one.
         if (randomTemplate) {
-            this.editText = dialog.findViewById(R.ViewIds.share_edit_text_2);
-            dialog.findViewById(R.ViewIds.share_edit_text).setVisibility(View.GONE);
+            this.editText = dialog.findViewById(R.id.share_edit_text_2);
+            dialog.findViewById(R.id.share_edit_text).setVisibility(View.GONE);
         } else {
-            this.editText = dialog.findViewById(R.ViewIds.share_edit_text);
-            dialog.findViewById(R.ViewIds.share_edit_text_2).setVisibility(View.GONE);
+            this.editText = dialog.findViewById(R.id.share_edit_text);
+            dialog.findViewById(R.id.share_edit_text_2).setVisibility(View.GONE);
         }
         this.editText.setHint(hint);
         this.editText.setInputType(inputType);

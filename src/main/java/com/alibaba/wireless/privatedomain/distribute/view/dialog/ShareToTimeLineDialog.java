@@ -32,12 +32,12 @@ public class ShareToTimeLineDialog {
     private void initViews(final Activity activity) {
         this.dialog = new Dialog(activity, R.style.BaseDialog);
         this.dialog.setContentView(R.layout.widget_share_totimeline_dialog);
-        this.sureBtn = this.dialog.findViewById(R.ViewIds.confirm);
-        this.cancleBtn = this.dialog.findViewById(R.ViewIds.cancel);
-        this.checkBox = this.dialog.findViewById(R.ViewIds.checkbox);
+        this.sureBtn = this.dialog.findViewById(R.id.confirm);
+        this.cancleBtn = this.dialog.findViewById(R.id.cancel);
+        this.checkBox = this.dialog.findViewById(R.id.checkbox);
 
         // Tapping the label toggles the checkbox too, giving a larger touch target.
-        dialog.findViewById(R.ViewIds.showonce_tv).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.showonce_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkBox.setChecked(!checkBox.isChecked());

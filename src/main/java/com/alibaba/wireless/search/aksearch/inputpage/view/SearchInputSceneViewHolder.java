@@ -28,8 +28,8 @@ public class SearchInputSceneViewHolder extends RecyclerView.ViewHolder implemen
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, itemView, listener});
         } else {
-            topView = itemView.findViewById(R.ViewIds.view_scene_top);
-            titleView = itemView.findViewById(R.ViewIds.tv_scene_title);
+            topView = itemView.findViewById(R.id.view_scene_top);
+            titleView = itemView.findViewById(R.id.tv_scene_title);
             this.listener = listener;
             itemView.setOnClickListener(this);
         }

@@ -38,7 +38,7 @@ public class ChooseGoodsActivity extends UIKFeatureActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_search_related_goods);
+        setContentView(R.layout.activity_search_related_goods);
         AlibabaTitleBarView titleBar = (AlibabaTitleBarView)this.findViewById(R.id.title_bar);
         if(titleBar != null) {
             titleBar.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class ChooseGoodsActivity extends UIKFeatureActivity {
             // activity finishes only after the user confirms.
             if(offerDetail.isHasBindingVideo()) {
                 final Dialog dialog = new Dialog(this, R.style.short_video_del_dialog);
-                dialog.setContentView(R.layout_2.video_item_dialog);
+                dialog.setContentView(R.layout.video_item_dialog);
                 TextView textView = (TextView)dialog.findViewById(R.id.share_title);
                 TextView del = (TextView)dialog.findViewById(R.id.dialog_delete);
                 TextView cancel = (TextView)dialog.findViewById(R.id.dialog_cancel);

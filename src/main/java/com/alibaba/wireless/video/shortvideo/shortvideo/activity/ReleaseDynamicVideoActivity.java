@@ -94,7 +94,7 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_release_dynamic_detail_video);
+        setContentView(R.layout.activity_release_dynamic_detail_video);
         initIntent();
         initView();
         initData();
@@ -319,7 +319,7 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity{
         TextView textView = new TextView(this);
         textView.setBackgroundResource(R.drawable.short_video_release_offer_tip);
         textView.setText("绑定后，视频将会展示在您的商品详情页哦～");
-        View popupView = getLayoutInflater().inflate(R.layout_2.release_tip_popup, null);
+        View popupView = getLayoutInflater().inflate(R.layout.release_tip_popup, null);
         popupWindow = new PopupWindow(popupView, DisplayUtil.dipToPixel(134), DisplayUtil.dipToPixel(50), true);
         // The listener stays registered, so it runs on every layout pass; the flag written right
         // after the first run keeps the tip to a single showing across launches.

@@ -53,7 +53,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_video_pick);
+        setContentView(R.layout.activity_video_pick);
         initViews();
     }
 
@@ -238,7 +238,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
             public void run() {
                final Dialog dialog = new Dialog(ShortVideoManagerActivity.this,
 						R.style.short_video_del_dialog);
-                dialog.setContentView(R.layout_2.video_item_dialog);
+                dialog.setContentView(R.layout.video_item_dialog);
                 TextView delete = (TextView) dialog.findViewById(R.id.dialog_delete);
                 TextView cancle = (TextView) dialog.findViewById(R.id.dialog_cancel);
                 delete.setOnClickListener(new View.OnClickListener() {

@@ -57,11 +57,11 @@ public class ShortVideoManagerUIModel {
             // see default values.
             if (currentPage == 1 && totalCount > 0) {
                 modelPOJO.add(POJOBuilder.build(new VideoManagerModel())
-                                         .addField("itemLayout", R.layout_2.activity_video_manager_item_first));
+                                         .addField("itemLayout", R.layout.activity_video_manager_item_first));
             }
             for (int i = start; i < videoManagerModels.size(); i++) {
                 modelPOJO.add(POJOBuilder.build(videoManagerModels.get(i))
-                        .addField("itemLayout", R.layout_2.activity_video_manager_item_no_first));
+                        .addField("itemLayout", R.layout.activity_video_manager_item_no_first));
             }
             if (list != null) {
                 // Page 1 replaces the list, so a refresh drops earlier pages. Later pages append.

@@ -67,7 +67,7 @@ public final class SettingsDevelopConfigLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach false so the root view, not the parent, is returned; attaching
     // is done by hand below so bind gets the inflated layout's own root.
-    View root = inflater.inflate(R.layout_2.settings_develop_config_layout, parent, false);
+    View root = inflater.inflate(R.layout.settings_develop_config_layout, parent, false);
     if(attachToParent) {
       // Throws if attachToParent is true and parent is null.
       parent.addView(root);

@@ -54,7 +54,7 @@ public final class SettingsItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only so layout params are generated; attaching happens below to keep the
     // returned view the inflated root.
-    View root = inflater.inflate(R.layout_2.settings_item, parent, false);
+    View root = inflater.inflate(R.layout.settings_item, parent, false);
     if(attachToParent) {
       parent.addView(root);
     }

@@ -71,7 +71,7 @@ public final class ShortvideoActivityTextStickerEditBinding implements ViewBindi
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so root is the layout's own top view, which bind casts and reuses
     // as textEditContainer.
-    View root = inflater.inflate(R.layout_2.shortvideo_activity_text_sticker_edit, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_activity_text_sticker_edit, parent, false);
     // Throws if attachToParent is true but parent is null.
     if(attachToParent) {
       parent.addView(root);

@@ -60,7 +60,7 @@ public final class ShortvideoActivityVideoCoverCollectBinding implements ViewBin
   public static ShortvideoActivityVideoCoverCollectBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false here so the inflated root is returned and can be cast in bind.
-    View root = inflater.inflate(R.layout_2.shortvideo_activity_video_cover_collect, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_activity_video_cover_collect, parent, false);
     if(attachToParent) {
       parent.addView(root);
     }

@@ -60,7 +60,7 @@ public final class ShortvideoActivityVideoCoverCropBinding implements ViewBindin
   public static ShortvideoActivityVideoCoverCropBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so the inflated root, not the parent, comes back for bind.
-    View root = inflater.inflate(R.layout_2.shortvideo_activity_video_cover_crop, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_activity_video_cover_crop, parent, false);
     if(attachToParent) {
       parent.addView(root);
     }

@@ -96,7 +96,7 @@ public final class ShortvideoActivityVideoPickerBinding implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so the returned view is the inflated root, which bind casts to
     // RelativeLayout.
-    View root = inflater.inflate(R.layout_2.shortvideo_activity_video_picker, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_activity_video_picker, parent, false);
     // Throws if attachToParent is true and parent is null.
     if(attachToParent) {
       parent.addView(root);

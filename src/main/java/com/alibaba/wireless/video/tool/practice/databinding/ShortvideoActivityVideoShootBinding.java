@@ -49,7 +49,7 @@ public final class ShortvideoActivityVideoShootBinding implements ViewBinding {
   public static ShortvideoActivityVideoShootBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so bind receives the inflated root and can use it as a field.
-    View root = inflater.inflate(R.layout_2.shortvideo_activity_video_shoot, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_activity_video_shoot, parent, false);
     if(attachToParent) {
       parent.addView(root);
     }

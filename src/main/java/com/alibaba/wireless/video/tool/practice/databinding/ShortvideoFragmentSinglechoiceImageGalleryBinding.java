@@ -51,7 +51,7 @@ public final class ShortvideoFragmentSinglechoiceImageGalleryBinding implements 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so layout params are resolved against it; attaching happens below
     // so the returned root is always the inflated view.
-    View root = inflater.inflate(R.layout_2.shortvideo_fragment_singlechoice_image_gallery, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_fragment_singlechoice_image_gallery, parent, false);
     // With attachToParent true a null parent fails here with a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -48,7 +48,7 @@ public final class ShortvideoImageCropRatioCollectPanelBinding implements ViewBi
   public static ShortvideoImageCropRatioCollectPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind always receives the layout's own root, not the parent.
-    View root = inflater.inflate(R.layout_2.shortvideo_image_crop_ratio_collect_panel, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_image_crop_ratio_collect_panel, parent, false);
     // A null parent with attachToParent true throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);

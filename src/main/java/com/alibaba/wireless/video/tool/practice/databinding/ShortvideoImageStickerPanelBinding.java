@@ -43,7 +43,7 @@ public final class ShortvideoImageStickerPanelBinding implements ViewBinding {
   public static ShortvideoImageStickerPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated view as root; attaching is done separately below.
-    View root = inflater.inflate(R.layout_2.shortvideo_image_sticker_panel, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_image_sticker_panel, parent, false);
     // Requires a non-null parent when attaching, or addView throws.
     if (attachToParent) {
       parent.addView(root);

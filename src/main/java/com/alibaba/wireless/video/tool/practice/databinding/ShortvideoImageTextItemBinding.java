@@ -49,7 +49,7 @@ public final class ShortvideoImageTextItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the returned binding's root is the item view, as list adapters
     // need.
-    View root = inflater.inflate(R.layout_2.shortvideo_image_text_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_image_text_item, parent, false);
     // Attaching with a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

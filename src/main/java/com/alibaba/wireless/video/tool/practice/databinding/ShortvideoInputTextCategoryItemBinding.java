@@ -41,7 +41,7 @@ public final class ShortvideoInputTextCategoryItemBinding implements ViewBinding
       throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches the children to parent.
-    inflater.inflate(R.layout_2.shortvideo_input_text_category_item, parent);
+    inflater.inflate(R.layout.shortvideo_input_text_category_item, parent);
     // Binding the parent means any earlier child with the same id would be found instead.
     return bind(parent);
   }

@@ -43,7 +43,7 @@ public final class ShortvideoInputTextItemBinding implements ViewBinding {
   public static ShortvideoInputTextItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so that bind sees the item's own root and layout params come from parent.
-    View root = inflater.inflate(R.layout_2.shortvideo_input_text_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_input_text_item, parent, false);
     // When attaching, parent must not be null or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -61,7 +61,7 @@ public final class ShortvideoInputTextPanelLayoutBinding implements ViewBinding 
       throw new NullPointerException("parent");
     }
     // Attaches the inflated children to parent; nothing is returned as a separate root.
-    inflater.inflate(R.layout_2.shortvideo_input_text_panel_layout, parent);
+    inflater.inflate(R.layout.shortvideo_input_text_panel_layout, parent);
     // The parent becomes the binding's root, so lookups search everything already inside it too.
     return bind(parent);
   }

@@ -73,7 +73,7 @@ public final class ShortvideoInstructionFooterLayoutBinding implements ViewBindi
   public static ShortvideoInstructionFooterLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the binding root is the footer's FrameLayout rather than the parent.
-    View root = inflater.inflate(R.layout_2.shortvideo_instruction_footer_layout, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_instruction_footer_layout, parent, false);
     // addView on a null parent throws when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

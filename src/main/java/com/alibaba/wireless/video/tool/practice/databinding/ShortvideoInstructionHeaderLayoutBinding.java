@@ -65,7 +65,7 @@ public final class ShortvideoInstructionHeaderLayoutBinding implements ViewBindi
   public static ShortvideoInstructionHeaderLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind receives the header's own root.
-    View root = inflater.inflate(R.layout_2.shortvideo_instruction_header_layout, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_instruction_header_layout, parent, false);
     // Attaching needs a non-null parent, or addView throws here.
     if (attachToParent) {
       parent.addView(root);

@@ -48,7 +48,7 @@ public final class ShortvideoLayLcMediapickTabBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Detached inflation keeps the FrameLayout as root while still using the parent's layout
     // params.
-    View root = inflater.inflate(R.layout_2.shortvideo_lay_lc_mediapick_tab, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_lay_lc_mediapick_tab, parent, false);
     // A null parent with attachToParent true fails in addView.
     if (attachToParent) {
       parent.addView(root);

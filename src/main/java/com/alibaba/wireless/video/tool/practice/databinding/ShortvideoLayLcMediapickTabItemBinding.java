@@ -42,7 +42,7 @@ public final class ShortvideoLayLcMediapickTabItemBinding implements ViewBinding
   public static ShortvideoLayLcMediapickTabItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the RadioButton itself is returned and bound.
-    View root = inflater.inflate(R.layout_2.shortvideo_lay_lc_mediapick_tab_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_lay_lc_mediapick_tab_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

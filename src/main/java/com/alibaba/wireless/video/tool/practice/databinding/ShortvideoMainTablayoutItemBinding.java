@@ -45,7 +45,7 @@ public final class ShortvideoMainTablayoutItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with parent but attachToParent false lets the parent's layout params apply while
     // attachment stays under this method's control.
-    View root = inflater.inflate(R.layout_2.shortvideo_main_tablayout_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_main_tablayout_item, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws, even though it is
     // marked Nullable.
     if (attachToParent) {

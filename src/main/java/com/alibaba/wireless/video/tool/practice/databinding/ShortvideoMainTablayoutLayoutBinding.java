@@ -50,7 +50,7 @@ public final class ShortvideoMainTablayoutLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching gives the root correct layout params; attachment is decided
     // below.
-    View root = inflater.inflate(R.layout_2.shortvideo_main_tablayout_layout, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_main_tablayout_layout, parent, false);
     // attachToParent true with a null parent fails at addView, despite the Nullable annotation.
     if (attachToParent) {
       parent.addView(root);

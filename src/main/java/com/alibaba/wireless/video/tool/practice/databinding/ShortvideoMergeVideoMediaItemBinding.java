@@ -86,7 +86,7 @@ public final class ShortvideoMergeVideoMediaItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching keeps its layout params while this method decides
     // attachment.
-    View root = inflater.inflate(R.layout_2.shortvideo_merge_video_media_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_merge_video_media_item, parent, false);
     // A true attachToParent requires a non-null parent; otherwise addView throws
     // NullPointerException.
     if (attachToParent) {

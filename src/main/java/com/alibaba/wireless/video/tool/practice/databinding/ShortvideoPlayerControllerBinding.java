@@ -59,7 +59,7 @@ public final class ShortvideoPlayerControllerBinding implements ViewBinding {
   public static ShortvideoPlayerControllerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; the view is attached below when requested.
-    View root = inflater.inflate(R.layout_2.shortvideo_player_controller, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_player_controller, parent, false);
     // attachToParent true with a null parent throws at addView.
     if (attachToParent) {
       parent.addView(root);

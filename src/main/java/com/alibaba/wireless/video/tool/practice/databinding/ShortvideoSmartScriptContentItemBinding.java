@@ -58,7 +58,7 @@ public final class ShortvideoSmartScriptContentItemBinding implements ViewBindin
   public static ShortvideoSmartScriptContentItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with parent but without attaching keeps layout params while deferring attachment.
-    View root = inflater.inflate(R.layout_2.shortvideo_smart_script_content_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_smart_script_content_item, parent, false);
     // Requires a non-null parent when attachToParent is true; otherwise addView throws.
     if (attachToParent) {
       parent.addView(root);

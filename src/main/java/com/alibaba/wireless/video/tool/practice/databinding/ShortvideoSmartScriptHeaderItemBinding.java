@@ -68,7 +68,7 @@ public final class ShortvideoSmartScriptHeaderItemBinding implements ViewBinding
   public static ShortvideoSmartScriptHeaderItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent gives layout params only; attachment follows from the flag below.
-    View root = inflater.inflate(R.layout_2.shortvideo_smart_script_header_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_smart_script_header_item, parent, false);
     // A null parent with attachToParent true throws at addView.
     if (attachToParent) {
       parent.addView(root);

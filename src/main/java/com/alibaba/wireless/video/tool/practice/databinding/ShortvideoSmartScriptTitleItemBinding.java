@@ -38,7 +38,7 @@ public final class ShortvideoSmartScriptTitleItemBinding implements ViewBinding 
   public static ShortvideoSmartScriptTitleItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params; attachment happens only when the flag is set.
-    View root = inflater.inflate(R.layout_2.shortvideo_smart_script_title_item, parent, false);
+    View root = inflater.inflate(R.layout.shortvideo_smart_script_title_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

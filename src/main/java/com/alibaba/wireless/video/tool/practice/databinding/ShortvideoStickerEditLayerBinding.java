@@ -48,7 +48,7 @@ public final class ShortvideoStickerEditLayerBinding implements ViewBinding {
     }
     // This two-argument inflate attaches the inflated views to parent, so there is no separate
     // attach flag.
-    inflater.inflate(R.layout_2.shortvideo_sticker_edit_layer, parent);
+    inflater.inflate(R.layout.shortvideo_sticker_edit_layer, parent);
     // Binding the parent, not the inflated view, means lookups search all of parent's children; an
     // existing view with the same ID could be found first.
     return bind(parent);

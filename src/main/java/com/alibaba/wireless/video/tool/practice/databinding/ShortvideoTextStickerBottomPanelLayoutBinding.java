@@ -46,7 +46,7 @@ public final class ShortvideoTextStickerBottomPanelLayoutBinding implements View
       throw new NullPointerException("parent");
     }
     // The two-argument inflate always attaches to parent.
-    inflater.inflate(R.layout_2.shortvideo_text_sticker_bottom_panel_layout, parent);
+    inflater.inflate(R.layout.shortvideo_text_sticker_bottom_panel_layout, parent);
     // Lookups run on the whole parent, so other children sharing these IDs can match instead.
     return bind(parent);
   }

@@ -41,7 +41,7 @@ public final class ShortvideoTextStickerInputEdBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Inflation always attaches to parent; calling this twice adds the views twice.
-    inflater.inflate(R.layout_2.shortvideo_text_sticker_input_ed, parent);
+    inflater.inflate(R.layout.shortvideo_text_sticker_input_ed, parent);
     // findViewById on parent returns the first input_ed found, which may not be the one just
     // added.
     return bind(parent);

@@ -54,7 +54,7 @@ public final class ShortvideoTextStickerTopActionBarLayoutBinding implements Vie
         Objects.requireNonNull(parent, "parent");
         // The two-argument inflate attaches the inflated content to the parent immediately, so no
         // separate addView call follows.
-        inflater.inflate(R.layout_2.shortvideo_text_sticker_top_action_bar_layout, parent);
+        inflater.inflate(R.layout.shortvideo_text_sticker_top_action_bar_layout, parent);
         // Binding runs on the parent, so both buttons must be found somewhere inside it; views the
         // parent already holds are searched too.
         return bind(parent);

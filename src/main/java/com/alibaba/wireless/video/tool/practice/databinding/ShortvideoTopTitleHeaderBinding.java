@@ -55,7 +55,7 @@ public final class ShortvideoTopTitleHeaderBinding implements ViewBinding {
                                                           @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent set to false so the inflated root itself is returned, and
         // the parent is used only for layout params. Attaching happens separately below.
-        View root = inflater.inflate(R.layout_2.shortvideo_top_title_header, parent, false);
+        View root = inflater.inflate(R.layout.shortvideo_top_title_header, parent, false);
         if (attachToParent) {
             // Adding after inflation keeps root as the layout's own root view rather than the
             // parent, which bind relies on.

@@ -181,7 +181,7 @@ public final class ShortvideoUploadCompleteLayoutBinding implements ViewBinding 
                                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view as the layout root rather than the parent, which
         // bind requires.
-        View root = inflater.inflate(R.layout_2.shortvideo_upload_complete_layout, parent, false);
+        View root = inflater.inflate(R.layout.shortvideo_upload_complete_layout, parent, false);
         if (attachToParent) {
             // Attaching after inflation keeps the same root object that bind receives.
             parent.addView(root);

@@ -46,7 +46,7 @@ public final class ShortvideoUploadgoodliteHeaderLayoutBinding implements ViewBi
                                                                       @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach set to false returns the layout root, which bind then casts to
         // FrameLayout.
-        View root = inflater.inflate(R.layout_2.shortvideo_uploadgoodlite_header_layout, parent, false);
+        View root = inflater.inflate(R.layout.shortvideo_uploadgoodlite_header_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -53,7 +53,7 @@ public final class ShortvideoVideoCoverCollectItemBinding implements ViewBinding
                                                                  @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach set to false returns the item root, which bind also uses as the
         // selection indicator.
-        View root = inflater.inflate(R.layout_2.shortvideo_video_cover_collect_item, parent, false);
+        View root = inflater.inflate(R.layout.shortvideo_video_cover_collect_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -77,7 +77,7 @@ public final class ShortvideoVideoCoverCollectPanelBinding implements ViewBindin
     public static ShortvideoVideoCoverCollectPanelBinding inflate(@NonNull LayoutInflater inflater,
                                                                   @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach set to false returns the panel root rather than the parent.
-        View root = inflater.inflate(R.layout_2.shortvideo_video_cover_collect_panel, parent, false);
+        View root = inflater.inflate(R.layout.shortvideo_video_cover_collect_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -61,7 +61,7 @@ public final class TaopaiSmartScriptLayoutBinding implements ViewBinding {
     public static TaopaiSmartScriptLayoutBinding inflate(@NonNull LayoutInflater inflater,
                                                          @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach set to false keeps the layout root as the view bound below.
-        View root = inflater.inflate(R.layout_2.taopai_smart_script_layout, parent, false);
+        View root = inflater.inflate(R.layout.taopai_smart_script_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

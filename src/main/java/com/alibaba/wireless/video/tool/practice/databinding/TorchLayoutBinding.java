@@ -46,7 +46,7 @@ public final class TorchLayoutBinding implements ViewBinding {
     Objects.requireNonNull(parent, "parent");
     // Inflating with a parent attaches the layout's contents to it, which is why bind is given the
     // parent rather than a new root.
-    inflater.inflate(R.layout_2.torch_layout, parent);
+    inflater.inflate(R.layout.torch_layout, parent);
     return bind(parent);
   }
 

@@ -65,7 +65,7 @@ public final class WebviewLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so attachment is decided only by attachToParent; the parent still supplies
     // layout params.
-    View root = inflater.inflate(R.layout_2.webview_layout, parent, false);
+    View root = inflater.inflate(R.layout.webview_layout, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws.
       parent.addView(root);

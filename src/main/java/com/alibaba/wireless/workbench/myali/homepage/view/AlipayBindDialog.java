@@ -77,7 +77,7 @@ public class AlipayBindDialog extends AlertDialog implements View.OnClickListene
             return;
         }
         // Only the OK button closes the dialog; other clicks are ignored.
-        if (v.getId() == R.ViewIds.btn_ok) {
+        if (v.getId() == R.id.btn_ok) {
             dismiss();
         }
     }
@@ -92,9 +92,9 @@ public class AlipayBindDialog extends AlertDialog implements View.OnClickListene
         // The layout must be set before the findViewById calls, or they would return null and the
         // listener setup would fail.
         setContentView(R.layout.alipay_bind_dialog_layout);
-        contentText = (TextView) findViewById(R.ViewIds.content_text);
-        titleText = (TextView) findViewById(R.ViewIds.title_text);
-        okButton = (TextView) findViewById(R.ViewIds.btn_ok);
+        contentText = (TextView) findViewById(R.id.content_text);
+        titleText = (TextView) findViewById(R.id.title_text);
+        okButton = (TextView) findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
         // Touching outside does not close the dialog, so the OK button is the way to dismiss it by
         // touch.

@@ -86,7 +86,7 @@ public class FeedbackView extends LinearLayoutMergeView {
         }
         // Unlike the title activity, this lookup has no null check; the layout must contain
         // myAli_feedback_commit_view.
-        this.mFeedbackCommitView = (FeedbackCommitView) findViewById(R.ViewIds.myAli_feedback_commit_view);
+        this.mFeedbackCommitView = (FeedbackCommitView) findViewById(R.id.myAli_feedback_commit_view);
         // 0 is View.VISIBLE.
         this.mFeedbackCommitView.setVisibility(0);
     }

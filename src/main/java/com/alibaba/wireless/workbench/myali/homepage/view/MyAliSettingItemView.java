@@ -50,12 +50,12 @@ public class MyAliSettingItemView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // The child views must exist before the lookups below, so inflation comes first.
         inflate(context, R.layout.v10_myali_setting_item_layout, this);
-        this.mIcon = (AlibabaImageView) findViewById(R.ViewIds.setting_item_icon);
-        this.mArrow = (ImageView) findViewById(R.ViewIds.setting_item_arrow);
-        this.mTitle = (TextView) findViewById(R.ViewIds.setting_item_title);
-        this.mDescription = (TextView) findViewById(R.ViewIds.setting_item_description);
-        this.mDivider = (ImageView) findViewById(R.ViewIds.setting_item_divider);
-        this.mRedPoint = (ImageView) findViewById(R.ViewIds.setting_item_red_point);
+        this.mIcon = (AlibabaImageView) findViewById(R.id.setting_item_icon);
+        this.mArrow = (ImageView) findViewById(R.id.setting_item_arrow);
+        this.mTitle = (TextView) findViewById(R.id.setting_item_title);
+        this.mDescription = (TextView) findViewById(R.id.setting_item_description);
+        this.mDivider = (ImageView) findViewById(R.id.setting_item_divider);
+        this.mRedPoint = (ImageView) findViewById(R.id.setting_item_red_point);
         // Attribute values are only stored here; they are applied in onFinishInflate. A row built
         // from code alone never gets that call, so these values are not applied in that case.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView, defStyleAttr, 0);

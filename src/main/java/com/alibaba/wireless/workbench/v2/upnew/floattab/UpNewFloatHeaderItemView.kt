@@ -28,12 +28,12 @@ class UpNewFloatHeaderItemView @JvmOverloads constructor(
     }
 
     fun init() {
-        headerText = findViewById<View>(R.ViewIds.header_text) as TextView
+        headerText = findViewById<View>(R.id.header_text) as TextView
         // Every item starts in the unselected style; setSelected switches it to the selected
         // style.
         headerText.setTypeface(null, Typeface.NORMAL)
 
-        headerIndicator = findViewById<View>(R.ViewIds.header_indicator) as View
+        headerIndicator = findViewById<View>(R.id.header_indicator) as View
     }
 
     /**

@@ -41,7 +41,7 @@ public class UGCMediaPickActivity extends BaseControllerActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.activity_template_mediapick);
+        setContentView(R.layout.activity_template_mediapick);
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();

@@ -65,7 +65,7 @@ public class RelatedGoodsActivity extends BaseControllerActivity implements Lite
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_template_releatedgoods);
+        setContentView(R.layout.activity_template_releatedgoods);
         String launchUri = getIntent().getStringExtra("launchUri");
         // If there is no launch URI or OrangeUtil.isInBlackList() is true, the flow is handed back
         // to the controller and setup stops, so none of the fields below are set.

@@ -58,7 +58,7 @@ public class TemplateEditorActivity extends BaseControllerActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_template_editor);
+        setContentView(R.layout.activity_template_editor);
         mParams = TPControllerInstance.getInstance(this).getParams();
 
         // 设置状态栏颜色

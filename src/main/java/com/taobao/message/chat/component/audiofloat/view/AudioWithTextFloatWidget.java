@@ -80,23 +80,23 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
     // ViewStub.inflate may run only once. Callers guard on mVoiceMask being null so this runs a
     // single time.
     mVoiceMaskStub.inflate();
-    mVoiceMask = (ViewGroup) mView.findViewById(R.ViewIds.voice_mask);
+    mVoiceMask = (ViewGroup) mView.findViewById(R.id.voice_mask);
     mVoiceMask.setOnClickListener(new ViewClickRouterV2(10, this));
-    mMicVoice = (ImageView) mView.findViewById(R.ViewIds.voice);
-    mRecordArea = mView.findViewById(R.ViewIds.voice_bottom);
-    mMicTextView = (TextView) mView.findViewById(R.ViewIds.voice_mask_text);
+    mMicVoice = (ImageView) mView.findViewById(R.id.voice);
+    mRecordArea = mView.findViewById(R.id.voice_bottom);
+    mMicTextView = (TextView) mView.findViewById(R.id.voice_mask_text);
 
-    mVoiceOriBtn = mView.findViewById(R.ViewIds.voice_ori_btn);
+    mVoiceOriBtn = mView.findViewById(R.id.voice_ori_btn);
     mVoiceOriBtn.setOnClickListener(new IndexedClickListener(8, this));
-    mVoiceOriContainer = mView.findViewById(R.ViewIds.voice_ori_container);
-    mCancelBtn = (TextView) mView.findViewById(R.ViewIds.voice_cancel_btn);
+    mVoiceOriContainer = mView.findViewById(R.id.voice_ori_container);
+    mCancelBtn = (TextView) mView.findViewById(R.id.voice_cancel_btn);
     mCancelBtn.setOnClickListener(new IndexedClickListenerSecond(8, this));
-    mCancelHint = mView.findViewById(R.ViewIds.voice_cancel_hint);
-    mToTextBtn = (TextView) mView.findViewById(R.ViewIds.voice2text_btn);
+    mCancelHint = mView.findViewById(R.id.voice_cancel_hint);
+    mToTextBtn = (TextView) mView.findViewById(R.id.voice2text_btn);
     mToTextBtn.setOnClickListener(new SureClickListener(4, this));
-    mToTextHint = mView.findViewById(R.ViewIds.voice2text_hint);
+    mToTextHint = mView.findViewById(R.id.voice2text_hint);
 
-    mEditText = (EditText) mView.findViewById(R.ViewIds.voice_edit_result);
+    mEditText = (EditText) mView.findViewById(R.id.voice_edit_result);
     mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View v, boolean hasFocus) {
         // The cast happens before the null check. A null vs passes the cast and is then skipped by
@@ -121,20 +121,20 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
         }
       }
     });
-    mAnim = (LineWaveVoiceView) mView.findViewById(R.ViewIds.voice_to_text_anim);
-    mProcessView = mView.findViewById(R.ViewIds.voice2text_progress);
-    mRecognizeContainerView = mView.findViewById(R.ViewIds.recognize_container);
-    mRecognizeErrorView = mView.findViewById(R.ViewIds.voice_recognize_error);
+    mAnim = (LineWaveVoiceView) mView.findViewById(R.id.voice_to_text_anim);
+    mProcessView = mView.findViewById(R.id.voice2text_progress);
+    mRecognizeContainerView = mView.findViewById(R.id.recognize_container);
+    mRecognizeErrorView = mView.findViewById(R.id.voice_recognize_error);
     // mViewStub and mRecognizeContainerView are only assigned here, after the focus listener is
     // installed. The listener reads them lazily, so they must be set before any focus change.
-    mViewStub = mView.findViewById(R.ViewIds.voice2text_stub);
+    mViewStub = mView.findViewById(R.id.voice2text_stub);
   }
 
   private void initVoiceTipMask(){
     // Inflated at most once, guarded by the null check on mVoiceTipMask in showTip.
     mVoiceTipMaskStub.inflate();
-    mVoiceTipMask = (ViewGroup) mView.findViewById(R.ViewIds.voice_tip_mask);
-    mVoiceTipText = (TextView) mView.findViewById(R.ViewIds.voice_tip);
+    mVoiceTipMask = (ViewGroup) mView.findViewById(R.id.voice_tip_mask);
+    mVoiceTipText = (TextView) mView.findViewById(R.id.voice_tip);
   }
 
   public static void clearEditFocus(AudioWithTextFloatWidget clz,View view){
@@ -304,12 +304,12 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
         contentView.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
     }
-    mVoiceMaskStub = mView.findViewById(R.ViewIds.voice_mask_stub);
-    mVoiceTipMaskStub = mView.findViewById(R.ViewIds.voice_tip_mask_stub);
+    mVoiceMaskStub = mView.findViewById(R.id.voice_mask_stub);
+    mVoiceTipMaskStub = mView.findViewById(R.id.voice_tip_mask_stub);
 
     // The voice button lives in the passed viewGroup. If it is absent, no touch listener is
     // attached and the widget never starts recording.
-    mVoiceButton = (Button) viewGroup.findViewById(R.ViewIds.msgcenter_panel_voice_btn);
+    mVoiceButton = (Button) viewGroup.findViewById(R.id.msgcenter_panel_voice_btn);
     if (null == mVoiceButton) {
       return null;
     }

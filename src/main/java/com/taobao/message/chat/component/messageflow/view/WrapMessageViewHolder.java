@@ -168,7 +168,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
         }
         // For head clicks, the sender's id, type and optional nick are attached so handlers can
         // open the profile.
-        if (id == R.ViewIds.iv_userhead) {
+        if (id == R.id.iv_userhead) {
             BubbleEvent event = new BubbleEvent("event.message.msgflow.headClick");
             event.object = v.getTag();
             Object object = event.object;
@@ -187,28 +187,28 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
                 }
             }
             dispatch(event);
-        } else if (id == R.ViewIds.tv_send_status) {
+        } else if (id == R.id.tv_send_status) {
             BubbleEvent event = new BubbleEvent("event.message.msgflow.sendStatusClick");
             event.object = v.getTag();
             Map<String, Object> extMap = new HashMap<>(1);
             extMap.put("message", v.getTag());
             event.data = extMap;
             dispatch(event);
-        } else if (id == R.ViewIds.user_tag) {
+        } else if (id == R.id.user_tag) {
             BubbleEvent event = new BubbleEvent("event.message.msgflow.tagClick");
             event.object = v.getTag();
             Map<String, Object> extMap = new HashMap<>(1);
             extMap.put("message", v.getTag());
             event.data = extMap;
             dispatch(event);
-        } else if (id == R.ViewIds.iv_quick_follow) {
+        } else if (id == R.id.iv_quick_follow) {
             BubbleEvent event = new BubbleEvent("event.message.msgflow.quickFollowClick");
             event.object = v.getTag();
             Map<String, Object> extMap = new HashMap<>(1);
             extMap.put("message", v.getTag());
             event.data = extMap;
             dispatch(event);
-        } else if (id == R.ViewIds.message_ext_place_side) {
+        } else if (id == R.id.message_ext_place_side) {
             BubbleEvent event = new BubbleEvent("event.message.msgflow.ExtPlaceSideClick");
             event.object = v.getTag();
             Map<String, Object> extMap = new HashMap<>(1);
@@ -224,7 +224,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
         if(handleMultiChoiceClick(v)) {
             return true;
         }
-        if (id == R.ViewIds.iv_userhead) {
+        if (id == R.id.iv_userhead) {
             BubbleEvent event = new BubbleEvent("event.message.msgflow.headLongClick");
             event.object = v.getTag();
             Map<String, Object> extMap = new HashMap<>(1);
@@ -249,7 +249,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
                 && !((MessageVO) v.getTag()).isNeedHandleClick) {
             return;
         }
-        if (id == R.ViewIds.tv_chatcontent) {
+        if (id == R.id.tv_chatcontent) {
             BubbleEvent event = new BubbleEvent("event.message.msgflow.cardClick");
             event.object = v.getTag();
             Map<String, Object> extMap = new HashMap<>(1);
@@ -771,7 +771,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
             if (extPlace.place == 1) {
                 // The id routes clicks on this icon to the message_ext_place_side branch of
                 // onClick.
-                view.setId(R.ViewIds.message_ext_place_side);
+                view.setId(R.id.message_ext_place_side);
                 holder.vgExtPlaceSide.removeAllViews();
                 holder.vgExtPlaceSide.addView(view);
                 holder.vgExtPlaceSide.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class ChatTextDetailActivity extends AppCompatActivity {
         // commitAllowingStateLoss lets the add proceed even if state has already been saved, at
         // the cost of losing it on restore.
         getSupportFragmentManager().beginTransaction()
-                .add(R.ViewIds.mp_chat_text_detail_container, createFragment(getIntent()))
+                .add(R.id.mp_chat_text_detail_container, createFragment(getIntent()))
                 .commitAllowingStateLoss();
     }
 }

@@ -68,7 +68,7 @@ public class ChatTextDetailFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_text_detail, container, false);
-        textView = (PatchedTextView)view.findViewById(R.ViewIds.mp_chat_text_detail_tv);
+        textView = (PatchedTextView)view.findViewById(R.id.mp_chat_text_detail_tv);
         view.setOnTouchListener(this);
         textView.setOnClickListener(this);
         return view;

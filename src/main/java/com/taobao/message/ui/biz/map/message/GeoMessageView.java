@@ -130,8 +130,8 @@ public class GeoMessageView extends BizMessageView<Geolocation, GeoMessageView.G
 
         public GeoViewHolder(View itemView) {
             super(itemView);
-            geoPic = (TUrlImageView)itemView.findViewById(R.ViewIds.iv_chat_msg_geo);
-            title = (TextView)itemView.findViewById(R.ViewIds.tv_chat_msg_geo);
+            geoPic = (TUrlImageView)itemView.findViewById(R.id.iv_chat_msg_geo);
+            title = (TextView)itemView.findViewById(R.id.tv_chat_msg_geo);
         }
     }
 

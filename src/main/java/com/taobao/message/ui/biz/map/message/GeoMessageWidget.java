@@ -33,7 +33,7 @@ public class GeoMessageWidget extends WidgetInstance<JSONObject> {
         // The view is inflated with no parent, so the root layout's params come from whoever adds
         // it.
         itemView = (RoundRectRelativeLayout)LayoutInflater.from(context).inflate(R.layout.mp_chat_item_msg_geo, null, false);
-        title = (TextView)itemView.findViewById(R.ViewIds.tv_chat_msg_geo);
+        title = (TextView)itemView.findViewById(R.id.tv_chat_msg_geo);
         return itemView;
     }
 

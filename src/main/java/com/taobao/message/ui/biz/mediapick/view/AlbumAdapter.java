@@ -44,10 +44,10 @@ public class AlbumAdapter extends BaseAdapter {
         if (view == null) {
             view = infalter.inflate(R.layout.alimp_multi_pick_album_item, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.albumPic = (TUrlImageView) view.findViewById(R.ViewIds.album_pic);
-            viewHolder.albumNum = (TextView) view.findViewById(R.ViewIds.album_num);
-            viewHolder.albumName = (TextView) view.findViewById(R.ViewIds.album_name);
-            viewHolder.albumChecked = (ImageView) view.findViewById(R.ViewIds.album_iv);
+            viewHolder.albumPic = (TUrlImageView) view.findViewById(R.id.album_pic);
+            viewHolder.albumNum = (TextView) view.findViewById(R.id.album_num);
+            viewHolder.albumName = (TextView) view.findViewById(R.id.album_name);
+            viewHolder.albumChecked = (ImageView) view.findViewById(R.id.album_iv);
 
             view.setTag(viewHolder);
         } else
@@ -56,7 +56,7 @@ public class AlbumAdapter extends BaseAdapter {
         // The position is stored under the album_pic id so the shared click listener can tell
         // which row was clicked. The ViewHolder sits in the untagged slot.
         if (itemClickListener != null) {
-            view.setTag(R.ViewIds.album_pic, i);
+            view.setTag(R.id.album_pic, i);
             view.setOnClickListener(itemClickListener);
         }
 

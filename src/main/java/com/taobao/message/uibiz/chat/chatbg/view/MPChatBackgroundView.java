@@ -199,8 +199,8 @@ public class MPChatBackgroundView extends BaseReactView<MPChatBackgroundState> {
         if (!inflate) {
             View view = LayoutInflater.from(activity)
                 .inflate(R.layout.mp_chat_background_container, container, true);
-            ivChatBg = view.findViewById(R.ViewIds.iv_chat_bg);
-            ivChatFg = view.findViewById(R.ViewIds.iv_chat_fg);
+            ivChatBg = view.findViewById(R.id.iv_chat_bg);
+            ivChatFg = view.findViewById(R.id.iv_chat_fg);
             inflate = true;
         }
     }

@@ -38,13 +38,13 @@ public class VideoProxyView extends RelativeLayout implements IXVideoPlayer{
             // This branch is the placeholder layout. proxy stays null here, and the cover is
             // loaded into wxNetworkImageView by loadVideo.
             content = LayoutInflater.from(getContext()).inflate(R.layout.alimp_video_proxy_layout,null);
-            content.findViewById(R.ViewIds.video_play_btn).setOnClickListener(new OnClickListener() {
+            content.findViewById(R.id.video_play_btn).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getContext(), R.string.video_proxy_no_supoort_text, Toast.LENGTH_SHORT).show();
                 }
             });
-            wxNetworkImageView = content.findViewById(R.ViewIds.video_image);
+            wxNetworkImageView = content.findViewById(R.id.video_image);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         addView(content,params);

@@ -37,7 +37,7 @@ public class AlbumAdapter extends CursorAdapter {
   @Override
   public View newView(Context context, Cursor cursor, ViewGroup parent) {
     // The row is not attached to the parent here, because the list view attaches it itself.
-    return LayoutInflater.from(context).inflate(R.layout_2.taopai_album_item, parent, false);
+    return LayoutInflater.from(context).inflate(R.layout.taopai_album_item, parent, false);
   }
 
   @Override

@@ -125,7 +125,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
 
   @Override
   public MediaImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = mInflater.inflate(R.layout_2.taopai_image_gallery_item, parent, false);
+    View view = mInflater.inflate(R.layout.taopai_image_gallery_item, parent, false);
     MediaImageViewHolder holder = new MediaImageViewHolder(view);
     // In single-select mode the check mark is hidden and never shown.
     if (!mConfig.isMultiple()) {

@@ -51,7 +51,7 @@ public class BasicGalleryFragment extends ActionBarFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_image_gallery_fragment;
+        return R.layout.taopai_image_gallery_fragment;
     }
 
     @Override

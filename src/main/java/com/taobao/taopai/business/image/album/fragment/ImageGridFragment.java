@@ -37,7 +37,7 @@ public class ImageGridFragment extends BaseFragment implements ImageCursorHelper
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_image_grid_fragment;
+        return R.layout.taopai_image_grid_fragment;
     }
 
     public void setOnCheckedChangeListener(MediaImageAdapter.OnCheckedChangeListener onCheckedChangeListener) {

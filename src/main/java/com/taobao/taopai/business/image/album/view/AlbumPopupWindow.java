@@ -32,7 +32,7 @@ public class AlbumPopupWindow implements AlbumLoaderHelper.LoaderCallback {
     public AlbumPopupWindow(FragmentActivity activity){
         mPopupWindow = new AnimationPopupWindow(activity);
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        mContentView = LayoutInflater.from(activity).inflate(R.layout_2.taopai_album_popup_window, null);
+        mContentView = LayoutInflater.from(activity).inflate(R.layout.taopai_album_popup_window, null);
         mPopupWindow.setContentView(mContentView);
 
         mListView = (ListView) mContentView.findViewById(R.id.list);

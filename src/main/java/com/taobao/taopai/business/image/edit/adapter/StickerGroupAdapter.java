@@ -59,7 +59,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
 
     @Override
     public StickerGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout_2.taopai_bottom_sticker_group_item, parent, false);
+        View view = mInflater.inflate(R.layout.taopai_bottom_sticker_group_item, parent, false);
         return new StickerGroupViewHolder(view);
     }
 

@@ -39,7 +39,7 @@ public class BottomAdsorbFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_adsorb_fragment;
+        return R.layout.taopai_bottom_adsorb_fragment;
     }
 
     @Override

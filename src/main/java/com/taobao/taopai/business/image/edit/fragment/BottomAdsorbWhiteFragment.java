@@ -35,7 +35,7 @@ public class BottomAdsorbWhiteFragment extends BaseFragment implements View.OnCl
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_adsorb_white_fragment;
+        return R.layout.taopai_bottom_adsorb_white_fragment;
     }
 
     @Override

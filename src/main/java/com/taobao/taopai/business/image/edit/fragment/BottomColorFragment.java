@@ -33,7 +33,7 @@ public class BottomColorFragment extends BaseFragment implements ColorSelectorVi
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_color_fragment;
+        return R.layout.taopai_bottom_color_fragment;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class BottomEditPanelFragment extends BaseFragment implements View.OnClic
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_edit_panel;
+        return R.layout.taopai_bottom_edit_panel;
     }
 
     @Override

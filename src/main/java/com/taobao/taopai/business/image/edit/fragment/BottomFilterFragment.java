@@ -52,7 +52,7 @@ public class BottomFilterFragment extends BaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_filter_fragment;
+        return R.layout.taopai_bottom_filter_fragment;
     }
 
     FilterManager filterManager;

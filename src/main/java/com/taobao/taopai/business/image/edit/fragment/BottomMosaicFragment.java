@@ -38,7 +38,7 @@ public class BottomMosaicFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_mosaic_fragment;
+        return R.layout.taopai_bottom_mosaic_fragment;
     }
 
     @Override

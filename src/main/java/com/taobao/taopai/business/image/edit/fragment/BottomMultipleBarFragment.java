@@ -110,7 +110,7 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_multiple_bar;
+        return R.layout.taopai_bottom_multiple_bar;
     }
 
     @Override

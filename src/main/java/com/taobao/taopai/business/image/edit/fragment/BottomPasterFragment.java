@@ -46,7 +46,7 @@ public class BottomPasterFragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_bottom_paster_fragment;
+        return R.layout.taopai_bottom_paster_fragment;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_image_clip_fragment;
+        return R.layout.taopai_image_clip_fragment;
     }
 
     public PissarroCropView getCropView() {

@@ -19,7 +19,7 @@ public class ProgressDialog extends Dialog {
 
     public ProgressDialog(Context context) {
         super(context, R.style.Widget_Progress_Dialog);
-        setContentView(R.layout_2.taopai_progress_dialog);
+        setContentView(R.layout.taopai_progress_dialog);
         // The dialog stays open when the user touches outside it.
         setCanceledOnTouchOutside(false);
         mTextMessage = (TextView) findViewById(R.id.message);

@@ -88,7 +88,7 @@ public class BottomPreviewAdapter extends RecyclerView.Adapter<BottomPreviewAdap
 
     @Override
     public BottomPreviewAdapter.BottomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = mInflater.inflate(R.layout_2.taopai_bottom_item, viewGroup, false);
+        View view = mInflater.inflate(R.layout.taopai_bottom_item, viewGroup, false);
         return new BottomViewHolder(view);
     }
 

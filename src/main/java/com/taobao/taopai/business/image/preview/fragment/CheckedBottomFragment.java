@@ -50,7 +50,7 @@ public class CheckedBottomFragment extends BaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_album_preview_bottom;
+        return R.layout.taopai_album_preview_bottom;
     }
 
     @Override

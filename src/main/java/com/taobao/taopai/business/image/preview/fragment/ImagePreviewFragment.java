@@ -76,7 +76,7 @@ public class ImagePreviewFragment extends ActionBarFragment
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.taopai_image_preview_fragment;
+        return R.layout.taopai_image_preview_fragment;
     }
 
     @Override

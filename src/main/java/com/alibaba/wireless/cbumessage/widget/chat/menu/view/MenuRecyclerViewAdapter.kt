@@ -128,8 +128,8 @@ class MenuRecyclerViewAdapter(private val mContext: Context?) :
         var icon: TIconFontTextView
 
         init {
-            text = itemView.findViewById<View>(R.ViewIds.menu_item_text) as TextView
-            icon = itemView.findViewById<View>(R.ViewIds.menu_item_icon) as TIconFontTextView
+            text = itemView.findViewById<View>(R.id.menu_item_text) as TextView
+            icon = itemView.findViewById<View>(R.id.menu_item_icon) as TIconFontTextView
         }
     }
 }

@@ -54,7 +54,7 @@ class MenuWindow @JvmOverloads constructor(
      */
     private fun initView()  {
         // 找到列表
-        recyclerView = findViewById<View>(R.ViewIds.menu_layout_recycler) as RecyclerView
+        recyclerView = findViewById<View>(R.id.menu_layout_recycler) as RecyclerView
         // 设置适配器
         recyclerView!!.adapter = adapter
     }

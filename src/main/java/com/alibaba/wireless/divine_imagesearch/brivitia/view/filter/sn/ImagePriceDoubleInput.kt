@@ -110,11 +110,11 @@ class ImagePriceDoubleInput @JvmOverloads constructor(context: Context, attrs: A
         val digits: Array<InputFilter> = arrayOf(DecimalInputFilter())
 
         inflate(context, R.layout.quick_image_filter_pop_sn_price_input, this)
-        val priceRange: LinearLayout = findViewById(R.ViewIds.popup_window_price_range)
-        val viewMiddle = findViewById<View>(R.ViewIds.view_middle)
-        minEt = findViewById(R.ViewIds.popup_window_price_range_min_price)
+        val priceRange: LinearLayout = findViewById(R.id.popup_window_price_range)
+        val viewMiddle = findViewById<View>(R.id.view_middle)
+        minEt = findViewById(R.id.popup_window_price_range_min_price)
         minEt.filters = digits
-        maxEt = findViewById(R.ViewIds.popup_window_price_range_max_price)
+        maxEt = findViewById(R.id.popup_window_price_range_max_price)
         maxEt.filters = digits
 
         priceRange.setPadding(DimenUtil.getPx(context, "9"), DimenUtil.getPx(context, "14"), DimenUtil.getPx(context, "9"), 0)

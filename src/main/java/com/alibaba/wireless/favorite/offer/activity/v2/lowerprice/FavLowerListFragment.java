@@ -68,7 +68,7 @@ public class FavLowerListFragment extends CyberDataTrackFragment {
         if (view instanceof TRecyclerView) {
             mRecyclerView = (TRecyclerView) view;
         } else {
-            mRecyclerView = view.findViewById(R.ViewIds.cybertron_recyclerView);
+            mRecyclerView = view.findViewById(R.id.cybertron_recyclerView);
         }
 
         mRecyclerView.setBackgroundColor(Color.TRANSPARENT);

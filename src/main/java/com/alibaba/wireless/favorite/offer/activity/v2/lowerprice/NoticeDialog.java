@@ -29,11 +29,11 @@ public final class NoticeDialog {
       dialog = new Dialog(context, R.style.dialog);
       dialog.setContentView(R.layout.notice_dialog_layout);
       // 设置标题、内容、按钮
-      title = dialog.findViewById(R.ViewIds.wave_resend_title);
-      content = dialog.findViewById(R.ViewIds.wave_resend_content);
-      leftButton = dialog.findViewById(R.ViewIds.notice_dialog_left);
-      rightButton = dialog.findViewById(R.ViewIds.notice_dialog_right);
-      middleButton = dialog.findViewById(R.ViewIds.notice_dialog_middle);
+      title = dialog.findViewById(R.id.wave_resend_title);
+      content = dialog.findViewById(R.id.wave_resend_content);
+      leftButton = dialog.findViewById(R.id.notice_dialog_left);
+      rightButton = dialog.findViewById(R.id.notice_dialog_right);
+      middleButton = dialog.findViewById(R.id.notice_dialog_middle);
 
       title.setVisibility(View.GONE);
       // 点击空白区域不关闭视图
@@ -61,11 +61,11 @@ public final class NoticeDialog {
       dialog = new Dialog(context, R.style.dialog);
       dialog.setContentView(R.layout.notice_dialog_layout);
       // 设置标题、内容、按钮
-      title = dialog.findViewById(R.ViewIds.wave_resend_title);
-      content = dialog.findViewById(R.ViewIds.wave_resend_content);
-      leftButton = dialog.findViewById(R.ViewIds.notice_dialog_left);
-      rightButton = dialog.findViewById(R.ViewIds.notice_dialog_right);
-      middleButton = dialog.findViewById(R.ViewIds.notice_dialog_middle);
+      title = dialog.findViewById(R.id.wave_resend_title);
+      content = dialog.findViewById(R.id.wave_resend_content);
+      leftButton = dialog.findViewById(R.id.notice_dialog_left);
+      rightButton = dialog.findViewById(R.id.notice_dialog_right);
+      middleButton = dialog.findViewById(R.id.notice_dialog_middle);
 
       content.setVisibility(View.GONE);
       // 点击空白区域不关闭视图

@@ -63,7 +63,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
      * originals.
      */
     private boolean checkTagChanged(){
-        View edittext = findViewById(R.ViewIds.tag_edittext);
+        View edittext = findViewById(R.id.tag_edittext);
         if(edittext != null){
             EditText editText = (EditText) edittext;
             if(!TextUtils.isEmpty(editText.getText().toString())){
@@ -98,7 +98,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                 public final void onConfirm() {
                     // This goes through the commit button's click event, so text still in the
                     // input box is added as a tag before saving.
-                    findViewById(R.ViewIds.btn_commit).performClick();
+                    findViewById(R.id.btn_commit).performClick();
                 }
             }, "保存本次编辑？", "不保存", "保存");
         }else{
@@ -170,7 +170,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
             }
             // The input box is cleared whenever an unselected tag is tapped, even when the limit
             // blocks adding it.
-            View view = findViewById(R.ViewIds.tag_edittext);
+            View view = findViewById(R.id.tag_edittext);
             if(view != null){
                 ((EditText) view).setText("");
             }
@@ -204,14 +204,14 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                 // never blocked by a duplicate.
                 if(getViewModel().containsFilter(item)){
                     if(addAndCommit){
-                        findViewById(R.ViewIds.btn_commit).performClick();
+                        findViewById(R.id.btn_commit).performClick();
                     }else{
                         showToast("您已经添加过该标签");
                     }
                     return;
                 }else if(getViewModel().selectFilterItem(item)){
                     if(addAndCommit){
-                        findViewById(R.ViewIds.btn_commit).performClick();
+                        findViewById(R.id.btn_commit).performClick();
                     }
                     return;
                 }else{
@@ -221,7 +221,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                         SoftInputUtils.hideSoftInput(getRootView());
                     }
                     if(addAndCommit){
-                        findViewById(R.ViewIds.btn_commit).performClick();
+                        findViewById(R.id.btn_commit).performClick();
                     }
                     editText.setText("");
                 }
@@ -260,10 +260,10 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
     @Override
     public void bindView(View rootView, Bundle savedInstanceState) {
         super.bindView(rootView, savedInstanceState);
-        GridLayout recyclerView = (GridLayout) findViewById(R.ViewIds.all_tag_gridlayout);
+        GridLayout recyclerView = (GridLayout) findViewById(R.id.all_tag_gridlayout);
         recyclerView.setHorizontalSpace(DensityUtil2.dip2px(10.0F));
         recyclerView.setHorizontalSpace(DensityUtil2.dip2px(10.0F));
-        ((TRecyclerView) findViewById(R.ViewIds.exist_tag_recyclerview)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ((TRecyclerView) findViewById(R.id.exist_tag_recyclerview)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Without a tagEditEvent the page was opened from elsewhere with only an offerId, and it
         // starts with no original tags.
         tagEditEvent = (TagEditEvent) getIntent().getSerializableExtra("tagEditEvent");
@@ -281,8 +281,8 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
     public void onEvent(ViewClickEvent event) {
         // The commit button first turns any pending input into a tag. Only an empty box goes
         // straight to the save.
-        if(event.getView().getId() == R.ViewIds.btn_commit){
-            View editText = findViewById(R.ViewIds.tag_edittext);
+        if(event.getView().getId() == R.id.btn_commit){
+            View editText = findViewById(R.id.tag_edittext);
             if(editText != null){
                 EditText view = ((EditText) editText);
                 if(!TextUtils.isEmpty(((EditText) editText).getText().toString())){
@@ -293,7 +293,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
             }else{
                 onClickBtnCommit();
             }
-        }else if(event.getView().getId() == R.ViewIds.btn_cancel){
+        }else if(event.getView().getId() == R.id.btn_cancel){
             onClickBtnCancel();
         }
     }
@@ -301,18 +301,18 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
     @Override
     public void onDataEvent(IView.DataEvent event) {
         super.onDataEvent(event);
-        View loadFailView = (RelativeLayout) getRootView().findViewById(R.ViewIds.load_tag_fail_layout);
-        View conteltView = getRootView().findViewById(R.ViewIds.tag_factory_scrollview);
+        View loadFailView = (RelativeLayout) getRootView().findViewById(R.id.load_tag_fail_layout);
+        View conteltView = getRootView().findViewById(R.id.tag_factory_scrollview);
         if(event instanceof IView.ResultEvent){
             getViewModel().slotLimit.set(8);
-            getRootView().findViewById(R.ViewIds.loading_progress).setVisibility(View.GONE);
+            getRootView().findViewById(R.id.loading_progress).setVisibility(View.GONE);
             // A successful load with no existing tags shows the empty-state text. The retry button
             // stays hidden because retrying would not help.
             if(getViewModel().needsLoad()){
                 conteltView.setVisibility(View.GONE);
                 loadFailView.setVisibility(View.VISIBLE);
-                loadFailView.findViewById(R.ViewIds.load_tag_fail_refresh_btn).setVisibility(View.GONE);
-                ((TextView) loadFailView.findViewById(R.ViewIds.load_tag_fail_refresh_txt)).setText("暂无现有标签，请输入新标签");
+                loadFailView.findViewById(R.id.load_tag_fail_refresh_btn).setVisibility(View.GONE);
+                ((TextView) loadFailView.findViewById(R.id.load_tag_fail_refresh_txt)).setText("暂无现有标签，请输入新标签");
             }else{
                 loadFailView.setVisibility(View.GONE);
                 conteltView.setVisibility(View.VISIBLE);
@@ -322,18 +322,18 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
             Handler_.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoftInputUtils.showSoftInput2(getRootView().findViewById(R.ViewIds.tag_edittext));
+                    SoftInputUtils.showSoftInput2(getRootView().findViewById(R.id.tag_edittext));
                 }
             }, 200);
         }else if(event instanceof IView.MessageEvent){
             getViewModel().slotLimit.set(8);
-            getRootView().findViewById(R.ViewIds.loading_progress).setVisibility(View.GONE);
+            getRootView().findViewById(R.id.loading_progress).setVisibility(View.GONE);
             if(getViewModel().needsLoad()){
                 conteltView.setVisibility(View.GONE);
                 // A failed load is fed an empty response so the model has data, and the retry
                 // button reloads.
                 getViewModel().handleResponse(new LanneNorResponseData());
-                loadFailView.findViewById(R.ViewIds.load_tag_fail_refresh_btn).setOnClickListener(new View.OnClickListener() {
+                loadFailView.findViewById(R.id.load_tag_fail_refresh_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();
@@ -345,9 +345,9 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                 loadFailView.setVisibility(View.GONE);
             }
         }else if(event instanceof IView.LoadStartedEvent){
-            getRootView().findViewById(R.ViewIds.load_tag_fail_layout).setVisibility(View.GONE);
-            getRootView().findViewById(R.ViewIds.tag_factory_scrollview).setVisibility(View.GONE);
-            getRootView().findViewById(R.ViewIds.loading_progress).setVisibility(View.VISIBLE);
+            getRootView().findViewById(R.id.load_tag_fail_layout).setVisibility(View.GONE);
+            getRootView().findViewById(R.id.tag_factory_scrollview).setVisibility(View.GONE);
+            getRootView().findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
             // No tag slots are offered while loading. Both result branches set the limit back to
             // 8.
             getViewModel().slotLimit.set(0);
@@ -372,7 +372,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                     Handler_.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SoftInputUtils.showSoftInput2(getRootView().findViewById(R.ViewIds.tag_edittext));
+                            SoftInputUtils.showSoftInput2(getRootView().findViewById(R.id.tag_edittext));
                         }
                     }, 200);
                 }

@@ -154,16 +154,16 @@ public class GroupConversationViewItem implements ConversationViewItem<GroupConv
 
         @Override
         public void initViews(View view) {
-            name = (TextView) view.findViewById(R.ViewIds.item_name);
-            detail = (TextView) view.findViewById(R.ViewIds.item_detail);
-            time = (TextView) view.findViewById(R.ViewIds.item_time);
-            redDot = (RedDotNew) view.findViewById(R.ViewIds.item_avatar_red_dot);
-            avatar = (ConverterImageView) view.findViewById(R.ViewIds.item_avatar);
-            itemEdge = view.findViewById(R.ViewIds.item_edge);
-            offer = view.findViewById(R.ViewIds.offer);
-            container = view.findViewById(R.ViewIds.content_container);
-            noMsgIcon = view.findViewById(R.ViewIds.item_no_msg_icon);
-            offerStatus = (TextView) view.findViewById(R.ViewIds.offer_status);
+            name = (TextView) view.findViewById(R.id.item_name);
+            detail = (TextView) view.findViewById(R.id.item_detail);
+            time = (TextView) view.findViewById(R.id.item_time);
+            redDot = (RedDotNew) view.findViewById(R.id.item_avatar_red_dot);
+            avatar = (ConverterImageView) view.findViewById(R.id.item_avatar);
+            itemEdge = view.findViewById(R.id.item_edge);
+            offer = view.findViewById(R.id.offer);
+            container = view.findViewById(R.id.content_container);
+            noMsgIcon = view.findViewById(R.id.item_no_msg_icon);
+            offerStatus = (TextView) view.findViewById(R.id.offer_status);
         }
 
         /**

@@ -141,7 +141,7 @@ public class FileMessageView extends BizMessageView<File, FileMessageView.FileMe
     public void onBindContentHolder(FileMessageViewHolder holder, final MessageVO<File> messageVO, int position) {
         // The position tag lets bubble clicks report which row was tapped.
         holder.itemView.setTag(messageVO);
-        holder.itemView.setTag(R.ViewIds.message_vo_position_tag, position);
+        holder.itemView.setTag(R.id.message_vo_position_tag, position);
 
         final File content = messageVO.content;
         holder.fileTitle.setText(content.getNodeName());
@@ -270,13 +270,13 @@ public class FileMessageView extends BizMessageView<File, FileMessageView.FileMe
 
         public FileMessageViewHolder(View itemView) {
             super(itemView);
-            fileThumb = (TextView) itemView.findViewById(R.ViewIds.aliwx_file_image_thumb);
-            fileTitle = (TextView) itemView.findViewById(R.ViewIds.aliwx_file_title);
-            fileSize = (TextView) itemView.findViewById(R.ViewIds.aliwx_file_size);
-            fileEdit = (TextView) itemView.findViewById(R.ViewIds.file_edit);
-            filePreview = (TextView) itemView.findViewById(R.ViewIds.file_preview);
+            fileThumb = (TextView) itemView.findViewById(R.id.aliwx_file_image_thumb);
+            fileTitle = (TextView) itemView.findViewById(R.id.aliwx_file_title);
+            fileSize = (TextView) itemView.findViewById(R.id.aliwx_file_size);
+            fileEdit = (TextView) itemView.findViewById(R.id.file_edit);
+            filePreview = (TextView) itemView.findViewById(R.id.file_preview);
 
-            sectorProgressWheel = (SectorProgressWheel) itemView.findViewById(R.ViewIds.progress);
+            sectorProgressWheel = (SectorProgressWheel) itemView.findViewById(R.id.progress);
         }
     }
 }

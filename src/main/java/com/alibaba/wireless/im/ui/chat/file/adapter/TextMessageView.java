@@ -407,7 +407,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
           dataMap.put("MPMMLSourceBubble", itemView);
           // The position tag is set in onBindContentHolder. It is added only when present, so
           // listeners must allow it to be missing.
-          Object obj = itemView.getTag(R.ViewIds.message_vo_position_tag);
+          Object obj = itemView.getTag(R.id.message_vo_position_tag);
           if (obj != null) {
             dataMap.put("MPMMLMessagePosition", obj);
           }
@@ -462,7 +462,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
           HashMap<String, Object> dataMap = new HashMap<>(4);
           dataMap.put("MPMMLMessageVO", textMessage);
           dataMap.put("MPMMLSourceBubble", itemView);
-          Object obj = itemView.getTag(R.ViewIds.message_vo_position_tag);
+          Object obj = itemView.getTag(R.id.message_vo_position_tag);
           if (obj != null) {
             dataMap.put("MPMMLMessagePosition", obj);
           }
@@ -545,7 +545,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
           HashMap<String, Object> dataMap = new HashMap<>(4);
           dataMap.put("MPMMLMessageVO", textMessage);
           dataMap.put("MPMMLSourceBubble", itemView);
-          Object obj = itemView.getTag(R.ViewIds.message_vo_position_tag);
+          Object obj = itemView.getTag(R.id.message_vo_position_tag);
           if (obj != null) {
             dataMap.put("MPMMLMessagePosition", obj);
           }
@@ -566,7 +566,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
     // Tags are set before showText, because the span click handlers created during showText read
     // the position tag from the item view.
     holder.itemView.setTag(messageVO);
-    holder.itemView.setTag(R.ViewIds.message_vo_position_tag, position);
+    holder.itemView.setTag(R.id.message_vo_position_tag, position);
     showText(messageVO, holder, position);
     helper.initEventListener(holder.itemView);
     // Any touch listener from earlier use of the recycled item view is removed, so touches reach
@@ -699,12 +699,12 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
 
     public TextViewHolder(View itemView) {
       super(itemView);
-      container = itemView.findViewById(R.ViewIds.fl_chat_text_container);
-      standardTextContainer = itemView.findViewById(R.ViewIds.fl_chat_standard_text_container);
+      container = itemView.findViewById(R.id.fl_chat_text_container);
+      standardTextContainer = itemView.findViewById(R.id.fl_chat_standard_text_container);
       textView =
-          itemView.findViewById(R.ViewIds.tv_chat_text);
-      translateLine = itemView.findViewById(R.ViewIds.ver_line2);
-      translateContent = itemView.findViewById(R.ViewIds.bt_quote);
+          itemView.findViewById(R.id.tv_chat_text);
+      translateLine = itemView.findViewById(R.id.ver_line2);
+      translateContent = itemView.findViewById(R.id.bt_quote);
     }
   }
 

@@ -63,7 +63,7 @@ public class LiveTabBottomDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRoot = inflater.inflate(R.layout_2.live_list_pop_layout, container, false);
+        mRoot = inflater.inflate(R.layout.live_list_pop_layout, container, false);
         initView();
         return mRoot;
     }
@@ -86,7 +86,7 @@ public class LiveTabBottomDialog extends BottomSheetDialogFragment {
 
             @Override
             public AliViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-                return new DialogItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout_2.live_list_pop_item, parent, false));
+                return new DialogItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.live_list_pop_item, parent, false));
             }
 
             @Override

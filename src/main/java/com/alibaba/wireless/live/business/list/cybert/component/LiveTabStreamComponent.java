@@ -78,7 +78,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
 
     @Override
     protected int getTabResID() {
-        return R.layout_2.live_list_tab_layout;
+        return R.layout.live_list_tab_layout;
     }
 
     /**
@@ -86,7 +86,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
      */
     @Override
     protected View createView() {
-        mHost = LayoutInflater.from(this.mContext).inflate(R.layout_2.live_list_tabs_host_layout, null);
+        mHost = LayoutInflater.from(this.mContext).inflate(R.layout.live_list_tabs_host_layout, null);
         mTabLayout = (DPLTabLayout) mHost.findViewById(R.id.tab_layout);
         mViewPager = (ViewPager) mHost.findViewById(R.id.tabs_viewpager);
         filterRv = (HorizontalRecyclerView) mHost.findViewById(R.id.ext_rv);
@@ -142,7 +142,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
         // Old views are cleared first, because setTabListStyle runs on every data change and would
         // otherwise stack more icons.
         mRightFixedContainer.removeAllViews();
-        View extView = LayoutInflater.from(mContext).inflate(R.layout_2.live_list_tab_more_layout, mTabLayout, false);
+        View extView = LayoutInflater.from(mContext).inflate(R.layout.live_list_tab_more_layout, mTabLayout, false);
         mRightFixedContainer.addView(extView);
         mRightFixedContainer.setOnClickListener(this);
         fenleiIcon = (AlibabaImageView) extView.findViewById(R.id.img_fenlei);
@@ -191,7 +191,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
         for (int i = 0; i < tabDOS.size(); i++) {
             list.add(tabDOS.get(i));
         }
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout_2.live_list_pop_layout, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.live_list_pop_layout, null);
         AliRecyclerView recyclerView = (AliRecyclerView) contentView.findViewById(R.id.live_list_pop_recycler);
         if (Build.VERSION.SDK_INT >= 21) {
             recyclerView.setNestedScrollingEnabled(false);
@@ -208,7 +208,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
             @Override
             public AliViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new PopWindowViewHolder(LayoutInflater.from(mContext)
-                        .inflate(R.layout_2.live_list_pop_item, parent, false));
+                        .inflate(R.layout.live_list_pop_item, parent, false));
             }
 
             @Override

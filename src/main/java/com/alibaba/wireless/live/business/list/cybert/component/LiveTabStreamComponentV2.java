@@ -87,7 +87,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
 
     @Override
     protected int getTabResID() {
-         return R.layout_2.live_list_tab_layout;
+         return R.layout.live_list_tab_layout;
     }
 
     private boolean isRecommend;
@@ -108,7 +108,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
 
     @Override
     protected View createView() {
-        mHost = LayoutInflater.from(mContext).inflate(R.layout_2.live_list_tabs_host_layout_v2, null);
+        mHost = LayoutInflater.from(mContext).inflate(R.layout.live_list_tabs_host_layout_v2, null);
 
         mTabLayout = (DPLTabLayout) mHost.findViewById(R.id.tab_layout);
         tabsHostLayoutRoot = (RelativeLayout) mHost.findViewById(R.id.tabs_host_layout);
@@ -138,7 +138,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
         mTopExtContainer = (FrameLayout) mHost.findViewById(R.id.ext_container_top);
         mRightFixedContainer = (FrameLayout) mHost.findViewById(R.id.right_fixed_item_container);
         mRightFixedContainer.removeAllViews();
-        View tabMore = LayoutInflater.from(mContext).inflate(R.layout_2.live_list_tab_more_layout_v2, mTabLayout, false);
+        View tabMore = LayoutInflater.from(mContext).inflate(R.layout.live_list_tab_more_layout_v2, mTabLayout, false);
 
         // Skip-page mode shows no "more" button and uses a 13 dp bar height instead of 80 dp for
         // the pager height calculation.

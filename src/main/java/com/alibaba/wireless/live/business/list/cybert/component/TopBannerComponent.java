@@ -108,7 +108,7 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
     }
 
     protected int getLayoutId() {
-        return  R.layout_2.live_top_banner_component;
+        return  R.layout.live_top_banner_component;
     }
 
 

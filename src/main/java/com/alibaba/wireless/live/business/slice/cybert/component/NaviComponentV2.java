@@ -103,7 +103,7 @@ public class NaviComponentV2 extends RocUIComponent<ListComponentData> {
     }
 
     protected int getLayoutId() {
-        return R.layout_2.slice_navi;
+        return R.layout.slice_navi;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SliceTabComponent extends CTTabBaseComponent<SliceTabListDO> {
 
     @Override
     protected View createView() {
-        mHost = LayoutInflater.from(mContext).inflate(R.layout_2.live_slice_tabs_host_layout, (ViewGroup) null);
+        mHost = LayoutInflater.from(mContext).inflate(R.layout.live_slice_tabs_host_layout, (ViewGroup) null);
         mTabLayout = (DPLTabLayout) mHost.findViewById(R.id.tab_layout);
         mViewPager = (ViewPager) mHost.findViewById(R.id.tabs_viewpager);
         mExtContainer = (FrameLayout) mHost.findViewById(R.id.ext_container);
@@ -74,7 +74,7 @@ public class SliceTabComponent extends CTTabBaseComponent<SliceTabListDO> {
 
     @Override
     protected int getTabResID() {
-        return R.layout_2.live_slice_tab_layout;
+        return R.layout.live_slice_tab_layout;
     }
 
     @Override

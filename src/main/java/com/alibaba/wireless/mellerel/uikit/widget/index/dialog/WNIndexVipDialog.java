@@ -157,29 +157,29 @@ public class WNIndexVipDialog extends WNDialog implements View.OnClickListener {
         // Each view is looked up once, so repeated calls keep the same references and do not
         // register listeners twice.
         if (mClose == null) {
-            mClose = (ImageButton) findViewById(R.ViewIds.dialog_wn_home_vip_close);
+            mClose = (ImageButton) findViewById(R.id.dialog_wn_home_vip_close);
             mClose.setOnClickListener(this);
         }
 
         if (mOk == null) {
-            mOk = (Button) findViewById(R.ViewIds.dialog_wn_home_vip_ok);
+            mOk = (Button) findViewById(R.id.dialog_wn_home_vip_ok);
             mOk.setOnClickListener(this);
         }
 
         if (mGradeName == null) {
-            mGradeName = (TextView) findViewById(R.ViewIds.dialog_wn_home_vip_grade_name);
+            mGradeName = (TextView) findViewById(R.id.dialog_wn_home_vip_grade_name);
         }
 
         if (mPrivateInfo == null) {
-            mPrivateInfo = (TextView) findViewById(R.ViewIds.dialog_wn_home_vip_upgrade_private_info);
+            mPrivateInfo = (TextView) findViewById(R.id.dialog_wn_home_vip_upgrade_private_info);
         }
 
         if (mUpgradeGradeName == null) {
-            mUpgradeGradeName = (TextView) findViewById(R.ViewIds.dialog_wn_home_vip_upgrade_grade_name);
+            mUpgradeGradeName = (TextView) findViewById(R.id.dialog_wn_home_vip_upgrade_grade_name);
         }
 
         if (mProgressBar == null) {
-            mProgressBar = (WNIndexGradeProgressBar) findViewById(R.ViewIds.dialog_wn_home_vip_grade_progress);
+            mProgressBar = (WNIndexGradeProgressBar) findViewById(R.id.dialog_wn_home_vip_grade_progress);
         }
     }
 

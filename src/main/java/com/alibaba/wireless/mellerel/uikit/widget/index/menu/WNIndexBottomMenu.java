@@ -79,8 +79,8 @@ public class WNIndexBottomMenu extends LinearLayout implements View.OnClickListe
 
     private View createBottomButton(String name, boolean showArrow) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.widget_wn_index_bottom_menu_layout, null);
-        TextView titleTV = (TextView) contentView.findViewById(R.ViewIds.widget_wn_bottom_button_tv);
-        ImageView arrowIV = (ImageView) contentView.findViewById(R.ViewIds.widget_wn_bottom_button_iv);
+        TextView titleTV = (TextView) contentView.findViewById(R.id.widget_wn_bottom_button_tv);
+        ImageView arrowIV = (ImageView) contentView.findViewById(R.id.widget_wn_bottom_button_iv);
         if (showArrow) {
             arrowIV.setVisibility(View.VISIBLE);
         } else {

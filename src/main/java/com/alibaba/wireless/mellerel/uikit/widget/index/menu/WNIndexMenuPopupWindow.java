@@ -43,7 +43,7 @@ public class WNIndexMenuPopupWindow extends PopupWindow implements View.OnClickL
             initPopupWindowAttrs();
 
             View contentView = LayoutInflater.from(context).inflate(R.layout.widget_wn_bottom_sub_menu_layout, null);
-            subMenuContainer = (LinearLayout) contentView.findViewById(R.ViewIds.widget_wn_bottom_sub_menu_container);
+            subMenuContainer = (LinearLayout) contentView.findViewById(R.id.widget_wn_bottom_sub_menu_container);
             setContentView(contentView);
 
             // The popup is a quarter of the screen width.

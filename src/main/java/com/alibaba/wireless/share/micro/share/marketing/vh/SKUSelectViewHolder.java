@@ -22,8 +22,8 @@ public class SKUSelectViewHolder extends AliRecyclerAdapter.AliViewHolder {
 
     @Override
     public final void initViews(View itemView) {
-        keyView = (TextView) itemView.findViewById(R.ViewIds.sku_select_single_key);
-        priceView = (TextView) itemView.findViewById(R.ViewIds.sku_select_single_price);
+        keyView = (TextView) itemView.findViewById(R.id.sku_select_single_key);
+        priceView = (TextView) itemView.findViewById(R.id.sku_select_single_price);
     }
 
     /**

@@ -47,7 +47,7 @@ public class SKUSelectSingleView extends LinearLayout {
                 this, false);
         addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        mRecyclerView = (RecyclerView) root.findViewById(R.ViewIds.sku_price_select_single_dimen_rv);
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.sku_price_select_single_dimen_rv);
         mAdapter = new SKUSelectAdapter(getContext());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);

@@ -74,7 +74,7 @@ class UploadCompleteView extends FrameLayout{
                            final UploadCompleteViewCallBack uploadCompleteViewCallBack) {
         final LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = inflater.inflate(R.layout_2.shortvideo_upload_complete_layout,
+        final View view = inflater.inflate(R.layout.shortvideo_upload_complete_layout,
                 null, false);
 
         final LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -27,7 +27,7 @@ class UploadGoodLiteHeaderView @JvmOverloads constructor(
         val mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent, so the layout params of its root are dropped; the full width
         // and wrapped height passed to addView are used instead.
-        val view: View = mInflater.inflate(R.layout_2.shortvideo_uploadgoodlite_header_layout, null, false)
+        val view: View = mInflater.inflate(R.layout.shortvideo_uploadgoodlite_header_layout, null, false)
         val layoutParams =
             LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         sampleLayout = view.findViewById(R.id.iv_sample)

@@ -57,7 +57,7 @@ public class VideoInstructionFooterView extends FrameLayout{
      */
     private void initView(final VideoInstructionCallback videoInstructionCallback){
         LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rootView = layoutInflater.inflate(R.layout_2.shortvideo_instruction_footer_layout,null,false);
+        View rootView = layoutInflater.inflate(R.layout.shortvideo_instruction_footer_layout,null,false);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 

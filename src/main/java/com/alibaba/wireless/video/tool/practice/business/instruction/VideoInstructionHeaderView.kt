@@ -53,7 +53,7 @@ class VideoInstructionHeaderView @JvmOverloads constructor(
 
     private fun initView() {
         val mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view: View = mInflater.inflate(R.layout_2.shortvideo_instruction_header_layout, null, false)
+        val view: View = mInflater.inflate(R.layout.shortvideo_instruction_header_layout, null, false)
         val layoutParams =
             LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.topMargin = UIConst.dp25

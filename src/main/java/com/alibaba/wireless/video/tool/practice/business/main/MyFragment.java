@@ -19,6 +19,6 @@ public class MyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The false argument leaves attaching the view to the fragment manager, as Fragment
         // requires.
-        return inflater.inflate(R.layout_2.fragment_my, container, false);
+        return inflater.inflate(R.layout.fragment_my, container, false);
     }
 }

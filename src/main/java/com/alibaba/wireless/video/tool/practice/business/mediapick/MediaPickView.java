@@ -100,7 +100,7 @@ class MediaPickView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The seek views exist only after camera mode has been set. Until then the setters below
         // throw NullPointerException, while setSeekInVisible checks for null.
-        mSeekView = inflater.inflate(R.layout_2.shortvideo_player_controller, null, false);
+        mSeekView = inflater.inflate(R.layout.shortvideo_player_controller, null, false);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -52,7 +52,7 @@ public class ShootVideoPresenter extends BasePresenter {
     }
 
     private int getLayoutId() {
-        return R.layout_2.shortvideo_activity_video_shoot;
+        return R.layout.shortvideo_activity_video_shoot;
     }
 
     /**

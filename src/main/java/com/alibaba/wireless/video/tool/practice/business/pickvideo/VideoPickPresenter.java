@@ -96,7 +96,7 @@ public class VideoPickPresenter extends BasePresenter implements VideoPickeredIn
     }
 
     public int getLayoutId() {
-        return R.layout_2.shortvideo_activity_video_picker;
+        return R.layout.shortvideo_activity_video_picker;
     }
 
 

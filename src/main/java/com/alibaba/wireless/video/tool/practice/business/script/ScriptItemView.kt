@@ -38,7 +38,7 @@ class ScriptItemView(context: Context) : LinearLayout(context) {
      */
     private fun initView() {
         val layoutInflater:LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val itemView = layoutInflater.inflate(R.layout_2.shortvideo_smart_script_content_item,null,false)
+        val itemView = layoutInflater.inflate(R.layout.shortvideo_smart_script_content_item,null,false)
         tvTitle =itemView.findViewById(R.id.tv_title)
         tvTips =itemView.findViewById(R.id.tv_tips)
         tvContent =itemView.findViewById(R.id.tv_content)

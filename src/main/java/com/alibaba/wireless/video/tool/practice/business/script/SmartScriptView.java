@@ -149,7 +149,7 @@ public class SmartScriptView extends LinearLayout {
         // Inflated without a parent, so its root layout attributes are dropped and the params
         // built below are used instead.
         View headerView
-                = layoutInflater.inflate(R.layout_2.shortvideo_smart_script_header_item,
+                = layoutInflater.inflate(R.layout.shortvideo_smart_script_header_item,
                 null, false);
         FrameLayout.LayoutParams lp =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -183,7 +183,7 @@ public class SmartScriptView extends LinearLayout {
 
     private void addScriptTitle() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View titleView = layoutInflater.inflate(R.layout_2.shortvideo_smart_script_title_item, null, false);
+        View titleView = layoutInflater.inflate(R.layout.shortvideo_smart_script_title_item, null, false);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = UIConst.dp9;
         this.addView(titleView, lp);

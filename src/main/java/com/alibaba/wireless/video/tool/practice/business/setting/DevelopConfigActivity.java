@@ -16,7 +16,7 @@ public class DevelopConfigActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.settings_develop_config_layout);
+        setContentView(R.layout.settings_develop_config_layout);
         init();
     }
 

@@ -295,7 +295,7 @@ public final class RecordButton extends FrameLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(R.layout_2.lay_magic_record_button, this, true);
+        LayoutInflater.from(context).inflate(R.layout.lay_magic_record_button, this, true);
         mStillShutterBtn = findViewById(R.id.v_still_shutter_btn);
         mVideoRecordBtn = findViewById(R.id.v_video_record_btn);
         mStillShutterBtnCircle = findViewById(R.id.v_still_shutter_btn_circle);

@@ -59,7 +59,7 @@ class TemplateDetailView(context: Context, videoView: View, duration: Long, priv
 
     private fun initSeekBar() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        mSeekView = inflater.inflate(R.layout_2.shortvideo_player_controller, null, false)
+        mSeekView = inflater.inflate(R.layout.shortvideo_player_controller, null, false)
         val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.TOP
             // Places the seek bar at the bottom edge of the 9:16 video; dividing first truncates,
@@ -120,7 +120,7 @@ class TemplateDetailView(context: Context, videoView: View, duration: Long, priv
      * 底部智能脚本按钮面板
      */
     private fun addSmartScriptButton() {
-        val inflate = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout_2.taopai_smart_script_layout, null, false)
+        val inflate = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.taopai_smart_script_layout, null, false)
         val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             leftMargin = UIConst.dp6
             bottomMargin = UIConst.dp10

@@ -26,7 +26,7 @@ class SingleChoiceImageGalleryFragment : BaseFragment(), ImageCursorHelper.Loade
     private var itemClickListener: AdapterView.OnItemClickListener? = null
 
     override fun getLayoutResId(): Int {
-        return R.layout_2.shortvideo_fragment_singlechoice_image_gallery
+        return R.layout.shortvideo_fragment_singlechoice_image_gallery
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

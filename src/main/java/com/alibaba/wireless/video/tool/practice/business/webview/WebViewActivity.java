@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void init(){
-        setContentView(R.layout_2.webview_layout);
+        setContentView(R.layout.webview_layout);
         findViewById(R.id.webview_back).setOnClickListener(v -> {
             if (mWebView != null && mWebView.canGoBack()){
                 mWebView.goBack();

@@ -84,7 +84,7 @@ public final class TopNewsComponent extends TitleBarComponent {
 
         // The container starts hidden and is shown only by updateHeader when it has items to
         // display.
-        marqueeContainer = (AliMarqueeTimerContainer) getView().findViewById(R.ViewIds.ali_marq_container);
+        marqueeContainer = (AliMarqueeTimerContainer) getView().findViewById(R.id.ali_marq_container);
         marqueeContainer.setVisibility(View.GONE);
         adapter = new TopNewsMarqueeAdapter();
     }

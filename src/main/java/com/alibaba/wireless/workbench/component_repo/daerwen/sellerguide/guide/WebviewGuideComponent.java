@@ -70,7 +70,7 @@ public final class WebviewGuideComponent extends TitleBarComponent {
         int height = Integer.parseInt(h);
         // Zero or negative heights keep the height given in the layout.
         if (height > 0) {
-            getView().findViewById(R.ViewIds.lay_webview).setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dipToPx(height)));
+            getView().findViewById(R.id.lay_webview).setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dipToPx(height)));
         }
     }
 
@@ -82,7 +82,7 @@ public final class WebviewGuideComponent extends TitleBarComponent {
         super.initView();
 
 
-        webView = (WebView) getView().findViewById(R.ViewIds.webview);
+        webView = (WebView) getView().findViewById(R.id.webview);
 
     }
 

@@ -29,7 +29,7 @@ public class AudioEditorFragment extends BaseEditorFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.lay_template_editor_panel_audio, null);
+        View view = inflater.inflate(R.layout.lay_template_editor_panel_audio, null);
         mTvBGM = (TextView) view.findViewById(R.id.tv_bgm);
         mTvSRC = (TextView) view.findViewById(R.id.tv_src);
 

@@ -40,7 +40,7 @@ public class LiteEffectLoadingFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates straight into the container because attachToRoot is true when container is
         // non-null.
-        View view = inflater.inflate(R.layout_2.lay_template_le_loading_fragment, container);
+        View view = inflater.inflate(R.layout.lay_template_le_loading_fragment, container);
         mProgressTv = (TextView) view.findViewById(R.id.progress);
         return view;
     }

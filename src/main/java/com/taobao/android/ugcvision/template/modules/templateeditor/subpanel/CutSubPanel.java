@@ -74,7 +74,7 @@ public class CutSubPanel extends BaseSubPanel {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.lay_template_editor_panel_cut,
+        View view = inflater.inflate(R.layout.lay_template_editor_panel_cut,
                 null);
         mVHint = view.findViewById(R.id.tv_cut_hint);
         mVOptions = view.findViewById(R.id.ll_cut_options);

@@ -66,7 +66,7 @@ public class ProductSubPanel extends BaseSubPanel {
         parseUrl();
 
         // 商品面板布局
-        final View rootView = layoutInflater.inflate(R.layout_2.lay_template_editor_product, null);
+        final View rootView = layoutInflater.inflate(R.layout.lay_template_editor_product, null);
 
         // 未选择时的按钮view
         final ViewGroup layBtnAdd = rootView.findViewById(R.id.lay_product_add);

@@ -68,7 +68,7 @@ public class TextSubPanel extends BaseSubPanel {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View textEditLayout = inflater.inflate(R.layout_2.lay_template_editor_panel_text, null);
+        View textEditLayout = inflater.inflate(R.layout.lay_template_editor_panel_text, null);
         mPreviewFrameLayout = ((Activity)inflater.getContext()).findViewById(R.id.preview_container);
         mPreviewFrameLayout.setBorderWidth(DeviceUtil.dp2px(inflater.getContext(), 1));
         mPreviewFrameLayout.setInterval(DeviceUtil.dp2px(inflater.getContext(), 2));
@@ -351,7 +351,7 @@ public class TextSubPanel extends BaseSubPanel {
 
         // Only this timeline hint layout is returned as the panel view. The text input bar was
         // attached to the activity's sub container above.
-        View timeLineLayout = inflater.inflate(R.layout_2.lay_template_editor_panel_text_hit, null);
+        View timeLineLayout = inflater.inflate(R.layout.lay_template_editor_panel_text_hit, null);
 
         return timeLineLayout;
     }

@@ -139,7 +139,7 @@ public class DXConversationComponentItem extends BaseComponent<CategoryBaseProps
 				// The tapped item is read from the tag that onBindViewHolder puts on the row's
 				// outer FrameLayout, the parent of the DX root view.
 				View rootView = (View)dxRuntimeContext.getRootView().getParent();
-				ConversationViewObject viewObject = (ConversationViewObject)rootView.getTag(R.ViewIds.hackDX);
+				ConversationViewObject viewObject = (ConversationViewObject)rootView.getTag(R.id.hackDX);
 				BubbleEvent<ConversationViewObject> bubbleEvent = new BubbleEvent<ConversationViewObject>("event.message.msgflow.DXCardClick", viewObject);
 				bubbleEvent.strArg0 = String.valueOf(objects[0]);
 				bubbleEvent.data = new HashMap<>();
@@ -380,7 +380,7 @@ public class DXConversationComponentItem extends BaseComponent<CategoryBaseProps
 		}
 
 		// Set after binding so the mpTap handler can find the item for this row.
-		holder.itemView.setTag(R.ViewIds.hackDX, item);
+		holder.itemView.setTag(R.id.hackDX, item);
   }
 
 	/**
@@ -405,7 +405,7 @@ public class DXConversationComponentItem extends BaseComponent<CategoryBaseProps
 		FrameLayout.LayoutParams viewParams ;
 		viewParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dinamicViewHolder.parent.setLayoutParams(viewParams);
-		dinamicViewHolder.parent.setId(R.ViewIds.hackDX);
+		dinamicViewHolder.parent.setId(R.id.hackDX);
 		// Template fallback order for a view type with none mapped: the template for
 		// DX_TEMPLATE_ID, then the configured default, then a built-in item.
 		DXTemplateItem tmpItem = mViewType2DXTemplateMap.get(type);

@@ -77,20 +77,20 @@ public class CustomExpressionManageFragment  extends Fragment implements CustomE
     private View mView;
 
     private void findAllViews() {
-        this.coTitleBar = (RelativeLayout)this.mView.findViewById(R.ViewIds.cotitle);
+        this.coTitleBar = (RelativeLayout)this.mView.findViewById(R.id.cotitle);
         RelativeLayout titleBar = this.coTitleBar;
-        this.titleText = (TextView)titleBar.findViewById(R.ViewIds.title_text);
-        this.lineHead = coTitleBar.findViewById(R.ViewIds.line_head);
-        this.titleButton = (ImageView)titleBar.findViewById(R.ViewIds.title_button);
-        this.backBtn = (ImageView)titleBar.findViewById(R.ViewIds.title_back);
-        this.titleRight = (TextView)titleBar.findViewById(R.ViewIds.title_right);
-        this.mGridView = (RecyclerView)this.mView.findViewById(R.ViewIds.grid_view_layout);
-        this.mHintLayout = (LinearLayout)this.mView.findViewById(R.ViewIds.custom_expression_hint);
-        this.mDivider = this.mView.findViewById(R.ViewIds.divider);
-        this.mManageLayout = (LinearLayout)this.mView.findViewById(R.ViewIds.manage_layout);
-        this.mMoveTextView = (TextView)this.mView.findViewById(R.ViewIds.move_to_first);
-        this.mDeleteTextView = (TextView)this.mView.findViewById(R.ViewIds.delete);
-        this.progress_rela = (RelativeLayout)this.mView.findViewById(R.ViewIds.progress_rela);
+        this.titleText = (TextView)titleBar.findViewById(R.id.title_text);
+        this.lineHead = coTitleBar.findViewById(R.id.line_head);
+        this.titleButton = (ImageView)titleBar.findViewById(R.id.title_button);
+        this.backBtn = (ImageView)titleBar.findViewById(R.id.title_back);
+        this.titleRight = (TextView)titleBar.findViewById(R.id.title_right);
+        this.mGridView = (RecyclerView)this.mView.findViewById(R.id.grid_view_layout);
+        this.mHintLayout = (LinearLayout)this.mView.findViewById(R.id.custom_expression_hint);
+        this.mDivider = this.mView.findViewById(R.id.divider);
+        this.mManageLayout = (LinearLayout)this.mView.findViewById(R.id.manage_layout);
+        this.mMoveTextView = (TextView)this.mView.findViewById(R.id.move_to_first);
+        this.mDeleteTextView = (TextView)this.mView.findViewById(R.id.delete);
+        this.progress_rela = (RelativeLayout)this.mView.findViewById(R.id.progress_rela);
     }
 
     /**
@@ -321,7 +321,7 @@ public class CustomExpressionManageFragment  extends Fragment implements CustomE
         // May be called before findAllViews has run; the lookup here covers that case as long as
         // mView is already inflated.
         if (this.progress_rela == null) {
-            this.progress_rela = (RelativeLayout)this.mView.findViewById(R.ViewIds.progress_rela);
+            this.progress_rela = (RelativeLayout)this.mView.findViewById(R.id.progress_rela);
         }
 
         if (this.progress_rela != null) {
@@ -342,19 +342,19 @@ public class CustomExpressionManageFragment  extends Fragment implements CustomE
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.title_back) {
+        if (id == R.id.title_back) {
             finish();
-        } else if (id == R.ViewIds.title_right) {
+        } else if (id == R.id.title_right) {
             this.mIsManagementMode = !this.mIsManagementMode;
             updateManageMode();
-        } else if (id == R.ViewIds.move_to_first) {
+        } else if (id == R.id.move_to_first) {
             userTrackProvider.ctrlClick("Expression_AddedExpression_MoveToFront", "");
             this.mPresenter.sortExpressionListInCache();
             // After moving to front or deleting, management mode is left so the selection bar and
             // hint switch back.
             this.mIsManagementMode = false;
             updateManageMode();
-        } else if (id == R.ViewIds.delete) {
+        } else if (id == R.id.delete) {
             userTrackProvider.ctrlClick("Expression_AddedExpression_Delete", "");
             this.mPresenter.deleteExpressions();
             // Deleting changes the count, so the title and the enabled state of the manage toggle
@@ -469,7 +469,7 @@ public class CustomExpressionManageFragment  extends Fragment implements CustomE
 
     public void showProgressBar(int count) {
         if (this.progress_rela == null) {
-            this.progress_rela = (RelativeLayout)this.mView.findViewById(R.ViewIds.progress_rela);
+            this.progress_rela = (RelativeLayout)this.mView.findViewById(R.id.progress_rela);
         }
 
         if (this.progress_rela != null) {

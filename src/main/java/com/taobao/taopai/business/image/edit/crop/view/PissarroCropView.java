@@ -33,7 +33,7 @@ public class PissarroCropView extends FrameLayout {
 
     public PissarroCropView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R.layout_2.taopai_crop_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.taopai_crop_view, this, true);
 
         mGestureCropImageView = findViewById(R.id.image_view_crop);
         // Rotation happens only through rotateByAngle and resetRotation, not by finger gestures.

@@ -41,7 +41,7 @@ public final class CutPanelFragment extends CustomFragment<CutPanelFragmentEdito
     @Override public View onCreateView(LayoutInflater inflater,
                                        ViewGroup container,
                                        Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.ly_cut_panel,null);
+        return inflater.inflate(R.layout.ly_cut_panel,null);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {

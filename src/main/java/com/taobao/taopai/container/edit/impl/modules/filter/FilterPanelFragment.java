@@ -63,9 +63,9 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (isFromImagePage()) {
-            return inflater.inflate(R.layout_2.ly_filter_image_panel, null);
+            return inflater.inflate(R.layout.ly_filter_image_panel, null);
         }
-        return inflater.inflate(R.layout_2.ly_filter_panel, null);
+        return inflater.inflate(R.layout.ly_filter_panel, null);
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.ly_music_panel, null);
+        return inflater.inflate(R.layout.ly_music_panel, null);
     }
 
     @Override

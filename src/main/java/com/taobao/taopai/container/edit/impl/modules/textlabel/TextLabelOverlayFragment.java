@@ -49,7 +49,7 @@ public final class TextLabelOverlayFragment
             LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout_2.ly_textlabel_overlay, null);
+        View root = inflater.inflate(R.layout.ly_textlabel_overlay, null);
         return root;
     }
 

@@ -65,7 +65,7 @@ public final class TextLabelPanelFragment extends CustomFragment<TextLabelPanelF
     private ArrayList<FontViewModel> fontViewModels;
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.ly_textlabel_panel, null);
+        return inflater.inflate(R.layout.ly_textlabel_panel, null);
     }
 
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

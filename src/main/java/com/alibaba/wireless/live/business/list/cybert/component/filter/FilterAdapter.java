@@ -47,7 +47,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterVH> 
 
     @Override
     public FilterVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout_2.live_list_tab_filter_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.live_list_tab_filter_item, parent, false);
         return new FilterVH(view);
     }
 

@@ -26,8 +26,8 @@ public class TemplateOptionViewHolder extends AliRecyclerAdapter.AliViewHolder {
 
     @Override
     public final void initViews(View itemView) {
-        iconView = (AlibabaImageView) itemView.findViewById(R.ViewIds.template_option_item_img);
-        nameView = (TextView) itemView.findViewById(R.ViewIds.template_option_item_tv);
+        iconView = (AlibabaImageView) itemView.findViewById(R.id.template_option_item_img);
+        nameView = (TextView) itemView.findViewById(R.id.template_option_item_tv);
         // Recycling is turned off, so every row gets its own holder and no old icon or colour
         // carries over into another row.
         setIsRecyclable(false);

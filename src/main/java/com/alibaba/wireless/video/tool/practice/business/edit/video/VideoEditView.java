@@ -47,7 +47,7 @@ public class VideoEditView extends LinearLayout {
      */
     private void initSeekBar(final OnClickExportListener onClickExportListener) {
         final View root = ((LayoutInflater) getContext().getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout_2.shortvideo_player_controller,
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.shortvideo_player_controller,
                 null, false);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = layoutParams.rightMargin = UIConst.dp22;

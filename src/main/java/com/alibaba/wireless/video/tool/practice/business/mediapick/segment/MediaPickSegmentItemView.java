@@ -212,7 +212,7 @@ class MediaPickSegmentItemView extends FrameLayout {
      */
     private void addDescText() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mView = inflater.inflate(R.layout_2.shortvideo_merge_video_media_item, null, false);
+        mView = inflater.inflate(R.layout.shortvideo_merge_video_media_item, null, false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         mIndexTv = mView.findViewById(R.id.tv_label);

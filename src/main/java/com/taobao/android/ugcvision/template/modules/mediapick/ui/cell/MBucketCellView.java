@@ -23,7 +23,7 @@ public class MBucketCellView extends BaseCellView<MediaBucket> {
     protected View onCreateView(Activity activity) {
         // Inflated with a null parent and attachToRoot false; the list adapter attaches the view
         // later.
-        View view = activity.getLayoutInflater().inflate(R.layout_2.lay_template_mediapick_item_folder, null, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.lay_template_mediapick_item_folder, null, false);
         mThumbnail = (TUrlImageView) view.findViewById(R.id.iv_thumbnail);
         mTvFolderName = (TextView) view.findViewById(R.id.tv_folder_name);
         mTvFolderCount = (TextView) view.findViewById(R.id.tv_folder_count);

@@ -20,7 +20,7 @@ public class MImageCellView extends BaseCellView<ImageMedia> {
 
     @Override
     public View onCreateView(Activity activity) {
-        View view = activity.getLayoutInflater().inflate(R.layout_2.lay_template_mediapick_item_image, null, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.lay_template_mediapick_item_image, null, false);
         mThumbnail = view.findViewById(R.id.iv_thumbnail);
         mSelectMark = view.findViewById(R.id.tv_selected_mark);
         return view;

@@ -25,7 +25,7 @@ public class MVideoCellView extends BaseCellView<VideoMedia> {
 
     @Override
     public View onCreateView(Activity activity) {
-        View view = activity.getLayoutInflater().inflate(R.layout_2.lay_template_mediapick_item_video, null, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.lay_template_mediapick_item_video, null, false);
         mThumbnail = (TUrlImageView) view.findViewById(R.id.iv_thumbnail);
         mDuration = (TextView) view.findViewById(R.id.tv_video_duration);
         mSelectMark = (TextView) view.findViewById(R.id.tv_selected_mark);

@@ -39,7 +39,7 @@ public class MediaHolderView extends FrameLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(R.layout_2.lay_template_mediapick_holder, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.lay_template_mediapick_holder, this, true);
         mIvThumbnail = (TUrlImageView) findViewById(R.id.iv_thumbnail);
         mTvDuration = findViewById(R.id.tv_duration);
         mTvIndex = findViewById(R.id.tv_index);

@@ -68,16 +68,16 @@ public class ExpressionPkgStoreFragment extends Fragment
 
   private void initProgressFailView()
   {
-    hint_rela = ((RelativeLayout)mView.findViewById(R.ViewIds.hint_rela));
+    hint_rela = ((RelativeLayout)mView.findViewById(R.id.hint_rela));
     hint_rela.setVisibility(8);
-    hint_image = ((ImageView)mView.findViewById(R.ViewIds.hint_image));
+    hint_image = ((ImageView)mView.findViewById(R.id.hint_image));
     // The presenter decides which image the empty and error panel shows.
     int emptyImageResId = mPresenter.getEmptyImageResId();
     hint_image.setImageResource(emptyImageResId);
-    hint_text = ((TextView)mView.findViewById(R.ViewIds.hint_text));
+    hint_text = ((TextView)mView.findViewById(R.id.hint_text));
     if (Utils.isTB())
     {
-      View errorButton = mView.findViewById(R.ViewIds.uik_errorButtonPos);
+      View errorButton = mView.findViewById(R.id.uik_errorButtonPos);
       if (errorButton != null)
         errorButton.setOnClickListener(new View.OnClickListener()
         {
@@ -85,7 +85,7 @@ public class ExpressionPkgStoreFragment extends Fragment
           {
             // Retries within 700 ms of the last accepted click are dropped. The key is
             // title_button's id, so this shares its throttle with anything else keyed on that id.
-            if (IMClickManager.getInstance().isClickable700ms(R.ViewIds.title_button))
+            if (IMClickManager.getInstance().isClickable700ms(R.id.title_button))
               mPresenter.loadExpressionPkgs(true);
           }
         });
@@ -96,7 +96,7 @@ public class ExpressionPkgStoreFragment extends Fragment
       {
         public void onClick(View view)
         {
-          if (IMClickManager.getInstance().isClickable700ms(R.ViewIds.title_button))
+          if (IMClickManager.getInstance().isClickable700ms(R.id.title_button))
             mPresenter.loadExpressionPkgs(true);
         }
       });
@@ -105,7 +105,7 @@ public class ExpressionPkgStoreFragment extends Fragment
 
   private void initRecyclerView()
   {
-    recyclerView = ((RecyclerView)mView.findViewById(R.ViewIds.recycler_view));
+    recyclerView = ((RecyclerView)mView.findViewById(R.id.recycler_view));
     LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
     recyclerView.setLayoutManager(layoutManager);
     mExpressionPackageStoreAdapter = new ExpressionPkgsStoreAdapter(mPresenter, this, new ExpressionPkgsStoreAdapter.AdapterCallBack()
@@ -150,17 +150,17 @@ public class ExpressionPkgStoreFragment extends Fragment
 
   private void initTitleView()
   {
-    titleView = ((RelativeLayout)mView.findViewById(R.ViewIds.aliwx_title));
-    mView.findViewById(R.ViewIds.title_back).setOnClickListener(new View.OnClickListener()
+    titleView = ((RelativeLayout)mView.findViewById(R.id.aliwx_title));
+    mView.findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view)
       {
         finish();
       }
     });
-    ((TextView)mView.findViewById(R.ViewIds.title_text)).setText(getString(R.string.aliyw_expression_expression_shop));
-    View titleButton = mView.findViewById(R.ViewIds.title_button);
-    TextView titleRight = (TextView)mView.findViewById(R.ViewIds.title_right);
+    ((TextView)mView.findViewById(R.id.title_text)).setText(getString(R.string.aliyw_expression_expression_shop));
+    View titleButton = mView.findViewById(R.id.title_button);
+    TextView titleRight = (TextView)mView.findViewById(R.id.title_right);
     if (!Utils.isTB())
     {
       titleButton.setOnClickListener(new View.OnClickListener()
@@ -228,7 +228,7 @@ public class ExpressionPkgStoreFragment extends Fragment
     // Finds the view on first use because the presenter may call this before or outside initView's
     // progress setup; the null check covers layouts without progress_rela.
     if (progress_rela == null)
-      progress_rela = ((RelativeLayout)mView.findViewById(R.ViewIds.progress_rela));
+      progress_rela = ((RelativeLayout)mView.findViewById(R.id.progress_rela));
     if (progress_rela != null)
       progress_rela.setVisibility(8);
   }
@@ -351,7 +351,7 @@ public class ExpressionPkgStoreFragment extends Fragment
         hint_text.setText(getString(R.string.uik_error_title_2));
         // The subtitle view may be missing in some layouts, so it is looked up and set only if
         // present.
-        TextView subtitleView = (TextView)mView.findViewById(R.ViewIds.hint_text_2);
+        TextView subtitleView = (TextView)mView.findViewById(R.id.hint_text_2);
         if (subtitleView != null)
           subtitleView.setText(getString(R.string.uik_error_subtitle));
         hint_rela.setVisibility(0);
@@ -377,7 +377,7 @@ public class ExpressionPkgStoreFragment extends Fragment
       if (Utils.isTB())
       {
         hint_text.setText(getString(R.string.uik_error_title));
-        TextView subtitleView = (TextView)mView.findViewById(R.ViewIds.hint_text_2);
+        TextView subtitleView = (TextView)mView.findViewById(R.id.hint_text_2);
         if (subtitleView != null)
           subtitleView.setText(getString(R.string.uik_error_subtitle));
         hint_rela.setVisibility(0);
@@ -394,7 +394,7 @@ public class ExpressionPkgStoreFragment extends Fragment
   public void showProgressBar(int progress)
   {
     if (progress_rela == null)
-      progress_rela = ((RelativeLayout)mView.findViewById(R.ViewIds.progress_rela));
+      progress_rela = ((RelativeLayout)mView.findViewById(R.id.progress_rela));
     if (progress_rela != null)
       progress_rela.setVisibility(0);
   }

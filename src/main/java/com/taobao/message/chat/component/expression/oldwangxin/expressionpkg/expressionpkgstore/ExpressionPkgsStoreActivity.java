@@ -71,11 +71,11 @@ public class ExpressionPkgsStoreActivity extends FragmentActivity
     ActivityUtils.currentPage = "Expression_Shop";
     // After recreation the fragment manager restores the existing fragment, so it is reused rather
     // than added twice.
-    expressionPkgStoreFragment = ((ExpressionPkgStoreFragment)getSupportFragmentManager().findFragmentById(R.ViewIds.contentFrame));
+    expressionPkgStoreFragment = ((ExpressionPkgStoreFragment)getSupportFragmentManager().findFragmentById(R.id.contentFrame));
     if (expressionPkgStoreFragment == null)
     {
       expressionPkgStoreFragment = ExpressionPkgStoreFragment.newInstance();
-      ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), expressionPkgStoreFragment, R.ViewIds.contentFrame);
+      ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), expressionPkgStoreFragment, R.id.contentFrame);
     }
     // Builds a fresh presenter on every onCreate. The presenter takes the fragment as its view,
     // and setPresenter must run before the fragment's onCreateView, which calls mPresenter.

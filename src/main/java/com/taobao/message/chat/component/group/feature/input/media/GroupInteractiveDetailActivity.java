@@ -41,7 +41,7 @@ public class GroupInteractiveDetailActivity extends FragmentActivity {
     private void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        swipeRecyclerView = (RecyclerView) this.findViewById(R.ViewIds.swipeRecyclerView);
+        swipeRecyclerView = (RecyclerView) this.findViewById(R.id.swipeRecyclerView);
         swipeRecyclerView.setLayoutManager(layoutManager);
         adapter = new ImageDetailAdapter(this);
         swipeRecyclerView.setAdapter(adapter);

@@ -138,7 +138,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
         if (imageItem.getType() == 0) {
             ZoomImageView tUrlImageView = (ZoomImageView) holder.tUrlImageView;
 
-            tUrlImageView.setTag(R.ViewIds.message_flow_vo_tag, imageItem);
+            tUrlImageView.setTag(R.id.message_flow_vo_tag, imageItem);
             tUrlImageView.setAutoRelease(false);
             try {
                 MessageLog.e("ImageDetailView", "imageProvider.hasOriginalFile(imageItem)=" + imageProvider.hasOriginalFile(imageItem));
@@ -198,7 +198,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
 
             setupVideoPlayListener(holder, holder.videoProxyView);
             holder.videoProxyView.loadVideo(videoItem.getImagePath(), videoItem.getVideoPath());
-            holder.videoProxyView.getView().setTag(R.ViewIds.message_flow_vo_tag, imageItem);
+            holder.videoProxyView.getView().setTag(R.id.message_flow_vo_tag, imageItem);
             setupAbutVideo(holder, holder.videoProxyView);
         }
     }
@@ -209,17 +209,17 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
         if (viewType == 0) {
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(mContext).inflate(
                     R.layout.swipe_image_item, parent, false);
-            ZoomImageView zoomImageView = (ZoomImageView) viewGroup.findViewById(R.ViewIds.swipe_image);
+            ZoomImageView zoomImageView = (ZoomImageView) viewGroup.findViewById(R.id.swipe_image);
             ViewHolder viewHolder = new ViewHolder(viewGroup);
-            viewHolder.bottomButton = (RelativeLayout) viewGroup.findViewById(R.ViewIds.bottom_button);
+            viewHolder.bottomButton = (RelativeLayout) viewGroup.findViewById(R.id.bottom_button);
 
             viewHolder.tUrlImageView = zoomImageView;
-            viewHolder.downloadOriginal = (TextView) viewGroup.findViewById(R.ViewIds.download_original);
+            viewHolder.downloadOriginal = (TextView) viewGroup.findViewById(R.id.download_original);
             return viewHolder;
         } else if (viewType == 1) {
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(mContext).inflate(
                     R.layout.swipe_video_item, parent, false);
-            IXVideoPlayer videoProxyView = (IXVideoPlayer) viewGroup.findViewById(R.ViewIds.swipe_video);
+            IXVideoPlayer videoProxyView = (IXVideoPlayer) viewGroup.findViewById(R.id.swipe_video);
             ViewHolder viewHolder = new ViewHolder(viewGroup);
             viewHolder.videoProxyView = videoProxyView;
 

@@ -329,11 +329,11 @@ public class GroupChatInputView extends BaseReactView<BaseState> implements ICha
         if(mHidePanel) {
             mView.setVisibility(View.GONE);
         }
-        inputLayout = (LinearLayout) mView.findViewById(R.ViewIds.msgcenter_panel_input_layout);
-        inputWrapEditLayout = (RelativeLayout) mView.findViewById(R.ViewIds.msgcenter_panel_input_wrap_edit_layout);
-        inputEditLayout = (LinearLayout) mView.findViewById(R.ViewIds.msgcenter_panel_input_edit_layout);
-        contentLayout = (LinearLayout) mView.findViewById(R.ViewIds.msgcenter_panel_content_layout);
-        inputEdit = (AtEditText) mView.findViewById(R.ViewIds.msgcenter_panel_input_edit);
+        inputLayout = (LinearLayout) mView.findViewById(R.id.msgcenter_panel_input_layout);
+        inputWrapEditLayout = (RelativeLayout) mView.findViewById(R.id.msgcenter_panel_input_wrap_edit_layout);
+        inputEditLayout = (LinearLayout) mView.findViewById(R.id.msgcenter_panel_input_edit_layout);
+        contentLayout = (LinearLayout) mView.findViewById(R.id.msgcenter_panel_content_layout);
+        inputEdit = (AtEditText) mView.findViewById(R.id.msgcenter_panel_input_edit);
         inputEdit.setFocusable(true);
         inputEdit.setHint("输入内容...");
         inputEdit.setFocusableInTouchMode(true);

@@ -308,15 +308,15 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
 
         public GoodsMessageViewHolder(View rootView) {
             super(rootView);
-            tvTittle = rootView.findViewById(R.ViewIds.tv_title);
-            titleSingleLine = rootView.findViewById(R.ViewIds.tv_title_singleline);
-            price = rootView.findViewById(R.ViewIds.tv_price);
-            count = rootView.findViewById(R.ViewIds.tv_count);
-            img = rootView.findViewById(R.ViewIds.iv_icon);
+            tvTittle = rootView.findViewById(R.id.tv_title);
+            titleSingleLine = rootView.findViewById(R.id.tv_title_singleline);
+            price = rootView.findViewById(R.id.tv_price);
+            count = rootView.findViewById(R.id.tv_count);
+            img = rootView.findViewById(R.id.iv_icon);
             // Placeholder shown until the remote image loads.
             img.setPlaceHoldImageResId(R.drawable.wx_detail_cover);
-            btnsContainer = rootView.findViewById(R.ViewIds.goods_btns_container);
-            tagsContainer = rootView.findViewById(R.ViewIds.tags_container);
+            btnsContainer = rootView.findViewById(R.id.goods_btns_container);
+            tagsContainer = rootView.findViewById(R.id.tags_container);
             this.itemView = rootView;
         }
 

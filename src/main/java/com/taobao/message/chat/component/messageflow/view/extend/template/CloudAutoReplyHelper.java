@@ -443,7 +443,7 @@ public class CloudAutoReplyHelper {
                             });
                         } else {
                             //模版消息协议的点击事件
-                            Object obj = textView.getTag(R.ViewIds.template_item_action);
+                            Object obj = textView.getTag(R.id.template_item_action);
                             if (null != obj && (obj instanceof List)) {
                                 List<String> actions = (List<String>) obj;
                                 HashMap<String, Object> map = new HashMap<String, Object>();
@@ -520,7 +520,7 @@ public class CloudAutoReplyHelper {
     }
 
     private void setTag(View view, List<String> actions) {
-        view.setTag(R.ViewIds.template_item_action, actions);
+        view.setTag(R.id.template_item_action, actions);
     }
 
     public interface OnCloudAutoReplyLongClickLisenter {

@@ -503,8 +503,8 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
 
         // The message and its position are stored on the item view, where the long-press handler
         // and the flex action click read them back.
-        holder.itemView.setTag(R.ViewIds.message_flow_vo_tag_id, objectIMessageVO);
-        holder.itemView.setTag(R.ViewIds.message_vo_position_tag, position);
+        holder.itemView.setTag(R.id.message_flow_vo_tag_id, objectIMessageVO);
+        holder.itemView.setTag(R.id.message_vo_position_tag, position);
     }
 
     /**
@@ -516,13 +516,13 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
         // position taken from the view's tags.
         BubbleEvent bubbleEvent = new BubbleEvent("MPMMIEventBubbleLongPress");
         bubbleEvent.data = new HashMap<>(4);
-        bubbleEvent.data.put("MPMMLMessageVO", v.getTag(R.ViewIds.message_flow_vo_tag_id));
+        bubbleEvent.data.put("MPMMLMessageVO", v.getTag(R.id.message_flow_vo_tag_id));
         bubbleEvent.data.put("MPMMLSourceBubble", v);
-        Object positionObj = v.getTag(R.ViewIds.message_vo_position_tag);
+        Object positionObj = v.getTag(R.id.message_vo_position_tag);
         if (positionObj != null) {
             bubbleEvent.data.put("MPMMLMessagePosition", positionObj);
         }
-        bubbleEvent.object = (MessageVO)v.getTag(R.ViewIds.message_flow_vo_tag_id);
+        bubbleEvent.object = (MessageVO)v.getTag(R.id.message_flow_vo_tag_id);
         dispatch(bubbleEvent);
     }
 
@@ -652,7 +652,7 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
                 // taken from the bizType field.
                 int bizType = ValueUtil.getInteger(getRuntimeContext().getParam(), getRuntimeContext().getParam(), "bizType", -1);
                 reserveJsonObj.put("bizType", bizType);
-                Object tagObject = itemView.getTag(R.ViewIds.message_flow_vo_tag_id);
+                Object tagObject = itemView.getTag(R.id.message_flow_vo_tag_id);
                 if (tagObject != null && tagObject instanceof MessageVO) {
                     MessageVO messageVO = (MessageVO) tagObject;
                     reserveJsonObj.put("oriMsgType", ((Message) messageVO.originMessage).getMsgType());
@@ -776,7 +776,7 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
 
     private View degreeView(MessageVO<Object> objectIMessageVO, String message) {
         ViewGroup degreeView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.mp_chat_item_msg_degrade, null, false);
-        TextView degradeTV = (TextView) degreeView.findViewById(R.ViewIds.degrade_text);
+        TextView degradeTV = (TextView) degreeView.findViewById(R.id.degrade_text);
         degradeTV.setText(R.string.alimp_text_degrade_tip);
         IStableProbeProvider provider = GlobalContainer.getInstance().get(IStableProbeProvider.class);
         if (provider != null) {

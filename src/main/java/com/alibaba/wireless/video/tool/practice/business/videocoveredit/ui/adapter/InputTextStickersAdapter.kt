@@ -26,7 +26,7 @@ class InputTextStickersAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout_2.shortvideo_input_text_item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.shortvideo_input_text_item, parent, false)
         return CommonViewHolder(view)
     }
 

@@ -43,7 +43,7 @@ public class HubFragment extends MediaCaptureToolFragment<HubModule> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.lay_default_hub, container, false);
+        return inflater.inflate(R.layout.lay_default_hub, container, false);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -153,7 +153,7 @@ public class HubFragment extends CustomFragment<HubModule> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout_2.lay_default_video_editor_hub,container,false);
+        return inflater.inflate(R.layout.lay_default_video_editor_hub,container,false);
     }
 
     @Override
