@@ -2,7 +2,7 @@ package com.alibaba.wireless.buyerorder.tab
 
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.wireless.core.util.Log
-import com.alibaba.wireless.dpl.component.tab.biz.TabV2
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2
 import com.alibaba.wireless.dpl.component.tab.listener.ViewPagerOnTabSelectedListenerV2
 
 class OrderListOnTabSelectListener(private val viewPager: ViewPager2) :
@@ -14,12 +14,12 @@ class OrderListOnTabSelectListener(private val viewPager: ViewPager2) :
      */
     private var isTabClick=false
 
-    override fun onTabClicked(tab: TabV2?) {
+    override fun onTabClicked(tab: DPLTab2?) {
         isTabClick=true
         super.onTabClicked(tab)
     }
 
-    override fun onTabSelected(tab: TabV2) {
+    override fun onTabSelected(tab: DPLTab2) {
         val currentFragment = (viewPager.adapter as? OrderListPageAdapter)?.let {
             it.fragmentMap[tab.position]
         }
@@ -40,11 +40,11 @@ class OrderListOnTabSelectListener(private val viewPager: ViewPager2) :
         isTabClick=false
     }
 
-    override fun onTabUnselected(tab: TabV2?) {
+    override fun onTabUnselected(tab: DPLTab2?) {
         super.onTabUnselected(tab)
     }
 
-    override fun onTabReselected(tab: TabV2?) {
+    override fun onTabReselected(tab: DPLTab2?) {
         super.onTabReselected(tab)
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.wireless.workbench.v2.adapter
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.dpl.component.tab.biz.TabV2
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2
 import com.alibaba.wireless.dpl.component.tab.listener.ViewPagerOnTabSelectedListenerV2
 
 /**
@@ -20,7 +20,7 @@ class WorkbenchOnTabSelectListener(private val viewPager: ViewPager2) :
      * 单独处理类的tab点击事件.
      *
      */
-    override fun onTabClicked(tab: TabV2?) {
+    override fun onTabClicked(tab: DPLTab2?) {
         // When InstrumentAPI reports that the flag handles index "1", the call goes to it and the
         // local body is skipped. The other overrides use the same pattern with their own index.
         if (InstrumentAPI.support(
@@ -41,7 +41,7 @@ class WorkbenchOnTabSelectListener(private val viewPager: ViewPager2) :
      * 切换到指定的tab.
      * 页面尚未创建且由点击触发时不做平滑滚动.
      */
-    override fun onTabSelected(tab: TabV2) {
+    override fun onTabSelected(tab: DPLTab2) {
         if (InstrumentAPI.support(
                 `$surgeonFlag`,
                 "2"
@@ -72,7 +72,7 @@ class WorkbenchOnTabSelectListener(private val viewPager: ViewPager2) :
      * 单独处理类的tab取消选中事件.
      *
      */
-    override fun onTabUnselected(tab: TabV2?) {
+    override fun onTabUnselected(tab: DPLTab2?) {
         if (InstrumentAPI.support(
                 `$surgeonFlag`,
                 "3"
@@ -89,7 +89,7 @@ class WorkbenchOnTabSelectListener(private val viewPager: ViewPager2) :
      * 单独处理类的tab再次选中事件.
      *
      */
-    override fun onTabReselected(tab: TabV2?) {
+    override fun onTabReselected(tab: DPLTab2?) {
         if (InstrumentAPI.support(
                 `$surgeonFlag`,
                 "4"

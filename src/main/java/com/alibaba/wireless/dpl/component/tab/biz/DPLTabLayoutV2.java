@@ -45,9 +45,9 @@ import java.util.List;
 /**
  * TabLayout provides a horizontal layout to display tabs.
  * <p>
- * <p>Population of the tabs to display is done through {@link TabV2} instances. You create tabs
+ * <p>Population of the tabs to display is done through {@link DPLTab2} instances. You create tabs
  * via {@link #newTab()} and add them to the layout via one of the
- * {@link #addTab(TabV2)} variants.</p>
+ * {@link #addTab(DPLTab2)} variants.</p>
  * <p>
  * <p>You can also set a {@link OnTabSelectedListenerV2} via
  * {@link #setOnTabSelectedListener(OnTabSelectedListenerV2)} to be notified when
@@ -58,8 +58,8 @@ import java.util.List;
 public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayout {
     private static transient ISurgeon $surgeonFlag;
 
-    protected final ArrayList<TabV2> mTabs = new ArrayList<>();
-    protected TabV2 mSelectedTab;
+    protected final ArrayList<DPLTab2> mTabs = new ArrayList<>();
+    protected DPLTab2 mSelectedTab;
     protected boolean mTabTextIsBold = false;
     protected TabViewContainerV2 mTabViewContainer;
     protected int mTabMaxWidth = Integer.MAX_VALUE;
@@ -560,7 +560,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
      *
      * @param tab Tab to add
      */
-    public void addTab(TabV2 tab) {
+    public void addTab(DPLTab2 tab) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "18")) {
             surgeon.surgeon$dispatch("18", new Object[]{this, tab});
@@ -577,7 +577,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
      * @param tab      The tab to add
      * @param position The new position of the tab
      */
-    public void addTab(TabV2 tab, int position) {
+    public void addTab(DPLTab2 tab, int position) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "19")) {
             surgeon.surgeon$dispatch("19", new Object[]{this, tab, position});
@@ -593,7 +593,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
      * @param tab         Tab to add
      * @param setSelected True if the added tab should become the selected tab.
      */
-    public void addTab(TabV2 tab, boolean setSelected) {
+    public void addTab(DPLTab2 tab, boolean setSelected) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "20")) {
             surgeon.surgeon$dispatch("20", new Object[]{this, tab, setSelected});
@@ -622,7 +622,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
      * @param position    The new position of the tab
      * @param setSelected True if the added tab should become the selected tab.
      */
-    public void addTab(TabV2 tab, int position, boolean setSelected) {
+    public void addTab(DPLTab2 tab, int position, boolean setSelected) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "21")) {
             surgeon.surgeon$dispatch("21", new Object[]{this, tab, position, setSelected});
@@ -656,31 +656,31 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
     }
 
     /**
-     * Create and return a new {@link TabV2}. You need to manually add
-     * this using {@link #addTab(TabV2)} or a related method.
+     * Create and return a new {@link DPLTab2}. You need to manually add
+     * this using {@link #addTab(DPLTab2)} or a related method.
      *
      * @return A new Tab
-     * @see #addTab(TabV2)
+     * @see #addTab(DPLTab2)
      */
-    public TabV2 newTab() {
+    public DPLTab2 newTab() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "23")) {
-            return (TabV2) surgeon.surgeon$dispatch("23", new Object[]{this});
+            return (DPLTab2) surgeon.surgeon$dispatch("23", new Object[]{this});
         }
 
-        return new TabV2(this);
+        return new DPLTab2(this);
     }
 
     /**
      * create a new tab with text
      */
-    public TabV2 newTab(String text) {
+    public DPLTab2 newTab(String text) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "24")) {
-            return (TabV2) surgeon.surgeon$dispatch("24", new Object[]{this, text});
+            return (DPLTab2) surgeon.surgeon$dispatch("24", new Object[]{this, text});
         }
 
-        TabV2 tab = new TabV2(this);
+        DPLTab2 tab = new DPLTab2(this);
         tab.setText(text);
         return tab;
     }
@@ -702,10 +702,10 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
     /**
      * Returns the tab at the specified index.
      */
-    public TabV2 getTabAt(int index) {
+    public DPLTab2 getTabAt(int index) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "26")) {
-            return (TabV2) surgeon.surgeon$dispatch("26", new Object[]{this, index});
+            return (DPLTab2) surgeon.surgeon$dispatch("26", new Object[]{this, index});
         }
 
         return mTabs.get(index);
@@ -731,7 +731,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
      *
      * @param tab The tab to remove
      */
-    public void removeTab(TabV2 tab) {
+    public void removeTab(DPLTab2 tab) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "28")) {
             surgeon.surgeon$dispatch("28", new Object[]{this, tab});
@@ -766,7 +766,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         // aligned.
         removeTabViewAt(position);
 
-        final TabV2 removedTab = mTabs.remove(position);
+        final DPLTab2 removedTab = mTabs.remove(position);
         if (removedTab != null) {
             removedTab.setPosition(-1);
         }
@@ -799,8 +799,8 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
 
         // Each removed tab is detached by setting its position to -1, which selectTab treats as
         // having no current position.
-        for (final Iterator<TabV2> i = mTabs.iterator(); i.hasNext(); ) {
-            final TabV2 tab = i.next();
+        for (final Iterator<DPLTab2> i = mTabs.iterator(); i.hasNext(); ) {
+            final DPLTab2 tab = i.next();
             i.remove();
             tab.setPosition(-1);
         }
@@ -1004,7 +1004,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
 
         final int adapterCount = adapter.getItemCount();
         for (int i = 0; i < adapterCount; i++) {
-            TabV2 tab = newTab(
+            DPLTab2 tab = newTab(
                     adapter.getPageTitle(i)
             );
             if (id > 0) {
@@ -1215,7 +1215,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         }
     }
 
-    private TabViewV2 createTabView(final TabV2 tab) {
+    private TabViewV2 createTabView(final DPLTab2 tab) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "52")) {
             return (TabViewV2) surgeon.surgeon$dispatch("52", new Object[]{this, tab});
@@ -1288,7 +1288,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         selectCapsuleTab(subs);
     }
 
-    private void configureTab(TabV2 tab, int position) {
+    private void configureTab(DPLTab2 tab, int position) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "55")) {
             surgeon.surgeon$dispatch("55", new Object[]{this, tab, position});
@@ -1320,7 +1320,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         }
     }
 
-    private void addTabView(TabV2 tab, boolean setSelected) {
+    private void addTabView(DPLTab2 tab, boolean setSelected) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "57")) {
             surgeon.surgeon$dispatch("57", new Object[]{this, tab, setSelected});
@@ -1334,7 +1334,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         }
     }
 
-    private void addTabView(TabV2 tab, int position, boolean setSelected) {
+    private void addTabView(DPLTab2 tab, int position, boolean setSelected) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "58")) {
             surgeon.surgeon$dispatch("58", new Object[]{this, tab, position, setSelected});
@@ -1552,7 +1552,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
      *
      * @param tab the tab to select
      */
-    public void selectTab(TabV2 tab) {
+    public void selectTab(DPLTab2 tab) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "66")) {
             surgeon.surgeon$dispatch("66", new Object[]{this, tab});
@@ -1568,14 +1568,14 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
      * @param tab             The tab to select.
      * @param updateIndicator whether to update the selected view and the indicator
      */
-    public void selectTab(TabV2 tab, boolean updateIndicator) {
+    public void selectTab(DPLTab2 tab, boolean updateIndicator) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "67")) {
             surgeon.surgeon$dispatch("67", new Object[]{this, tab, updateIndicator});
             return;
         }
 
-        final TabV2 currentTab = mSelectedTab;
+        final DPLTab2 currentTab = mSelectedTab;
         if (currentTab == tab) {
             if (currentTab != null) {
                 if (mOnTabSelectedListener != null && tab != null) {

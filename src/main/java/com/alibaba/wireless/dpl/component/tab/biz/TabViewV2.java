@@ -32,14 +32,14 @@ import com.alibaba.wireless.util.DisplayUtil;
 public class TabViewV2 extends LinearLayout implements View.OnLongClickListener, IDPLTabLayout {
     private static transient ISurgeon $surgeonFlag;
     private int mDefaultMaxLines = 2;
-    private final TabV2 mTab;
+    private final DPLTab2 mTab;
     private ImageView mIconView;
     TextView mTextView;
     private ImageView mCustomIconView;
     private TextView mCustomTextView;
     private View mCustomView;
 
-    public TabViewV2(Context context, final TabV2 tab) {
+    public TabViewV2(Context context, final DPLTab2 tab) {
         super(context);
         mTab = tab;
         // A resource id of 0 means no background is set.
@@ -210,7 +210,7 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
             $surgeonFlag.surgeon$dispatch("6", new Object[]{this});
             return;
         }
-        final TabV2 tab = mTab;
+        final DPLTab2 tab = mTab;
 
         final View custom = tab.getCustomView();
         if (custom != null) {
@@ -315,7 +315,7 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
         }
     }
 
-    private void updateTextAndIcon(final TabV2 tab, final TextView textView,
+    private void updateTextAndIcon(final DPLTab2 tab, final TextView textView,
                                    final ImageView iconView) {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             $surgeonFlag.surgeon$dispatch("7", new Object[]{this,tab,textView,iconView});
@@ -437,13 +437,13 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
     }
 
     /**
-     * Returns the associated TabV2
+     * Returns the associated DPLTab2
      *
-     * @return the TabV2
+     * @return the DPLTab2
      */
-    public TabV2 getTab() {
+    public DPLTab2 getTab() {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
-            return (TabV2) $surgeonFlag.surgeon$dispatch("9", new Object[]{this});
+            return (DPLTab2) $surgeonFlag.surgeon$dispatch("9", new Object[]{this});
         }
         return mTab;
     }
@@ -469,7 +469,7 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
      * returned by getContentView().
      */
     public interface ICustomView {
-        public void update(final TabV2 tab);
+        public void update(final DPLTab2 tab);
         public View getContentView();
     }
 }

@@ -2,7 +2,7 @@ package com.alibaba.wireless.dpl.component.tab.listener;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alibaba.wireless.dpl.component.tab.biz.TabV2;
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2;
 
 /**
  * Only selection moves the pager; click, reselect and unselect are ignored.
@@ -15,23 +15,23 @@ public class ViewPagerOnTabSelectedListenerV2 implements OnTabSelectedListenerV2
     }
 
     @Override
-    public void onTabSelected(TabV2 tab) {
+    public void onTabSelected(DPLTab2 tab) {
         // The one-argument setCurrentItem animates the pager to the tab's index.
         mViewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabClicked(TabV2 tab) {
+    public void onTabClicked(DPLTab2 tab) {
 
     }
 
     @Override
-    public void onTabReselected(TabV2 tab) {
+    public void onTabReselected(DPLTab2 tab) {
 
     }
 
     @Override
-    public void onTabUnselected(TabV2 tab) {
+    public void onTabUnselected(DPLTab2 tab) {
 
     }
 }

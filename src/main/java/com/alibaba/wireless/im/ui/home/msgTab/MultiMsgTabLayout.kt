@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayoutV2
-import com.alibaba.wireless.dpl.component.tab.biz.TabV2
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2
 
 class MultiMsgTabLayout : DPLTabLayoutV2 {
 
@@ -27,7 +27,7 @@ class MultiMsgTabLayout : DPLTabLayoutV2 {
      * Each tab gets a MultiMsgTabView as its custom view; text is also set so the tab keeps its
      * title.
      */
-    override fun newTab(tabTitle: String?): TabV2 {
+    override fun newTab(tabTitle: String?): DPLTab2 {
         val tab = super.newTab()
         val customView = MultiMsgTabView(context, tabTitle)
         customView.layoutParams = FrameLayout.LayoutParams(

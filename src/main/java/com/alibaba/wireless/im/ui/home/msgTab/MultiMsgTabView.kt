@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.dpl.component.tab.biz.TabV2
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2
 import com.alibaba.wireless.dpl.component.tab.biz.TabViewV2
 import com.alibaba.wireless.util.DisplayUtil
 
@@ -42,7 +42,7 @@ class MultiMsgTabView(context: Context, tabTitle: String?) :
         return this
     }
 
-    override fun update(tab: TabV2?) {
+    override fun update(tab: DPLTab2?) {
     }
 
     /**

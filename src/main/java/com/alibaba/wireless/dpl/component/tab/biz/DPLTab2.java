@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 /**
  * 自由度版本
  */
-public final class TabV2 {
+public final class DPLTab2 {
 
     /**
      * Marks a tab not yet added to a layout. While position holds this value, the setters only
@@ -63,7 +63,7 @@ public final class TabV2 {
      * The parent is fixed for the tab's lifetime. Text, icon and custom view changes refresh it
      * once position is 0 or more.
      */
-    public TabV2(@NonNull DPLTabLayoutV2 parent) {
+    public DPLTab2(@NonNull DPLTabLayoutV2 parent) {
         this.parent = parent;
     }
 
@@ -163,7 +163,7 @@ public final class TabV2 {
      * Returns this so calls can be chained.
      */
     @NonNull
-    public final TabV2 setText(@Nullable CharSequence text) {
+    public final DPLTab2 setText(@Nullable CharSequence text) {
         this.text = text;
         if (position >= 0) { // 已经被添加到TabLayout中了, 需要及时更新最新文本
             parent.updateTab(position);
