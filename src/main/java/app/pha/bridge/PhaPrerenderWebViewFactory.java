@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.wireless.windvane.pha.preRender.PreRenderManager2;
+import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderManager2;
 import com.alibaba.wireless.zenlarex.pha.container.PHAWVUCWebView;
 import com.alibaba.wireless.windvane.pha.webview.PhaWebViewAdapter;
 import com.taobao.pha.core.controller.AppController;
