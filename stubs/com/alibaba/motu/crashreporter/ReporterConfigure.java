@@ -6,6 +6,7 @@ import java.util.Map;
 
 public class ReporterConfigure {
     private final Map<String, Object> values = new HashMap<>();
+    public boolean closeMainLooperMonitor;
     public boolean enableDeduplication;
 
     public void setEnableANRMainThreadOnly(boolean flag) {

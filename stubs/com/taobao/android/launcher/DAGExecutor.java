@@ -1,6 +1,7 @@
 // Stand-in for the launch-task scheduler class DAGExecutor: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.android.launcher;
 
+import android.app.Activity;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -25,5 +26,15 @@ public class DAGExecutor extends ThreadPoolExecutor {
 
     public interface Interceptor {
         boolean adjustParam(DAGExecutorParam param);
+
+        Object createConfig();
+
+        Object createDemandConfig();
+
+        void onFirstActivityStopped(Activity activity);
+
+        void onFirstActivityDestroyed(Activity activity);
+
+        void onIdle();
     }
 }

@@ -26,4 +26,8 @@ public class UTPluginMgr {
     public void updatePluginContextValue(int number) {
         Log.d("UTPluginMgr", "updatePluginContextValue: " + String.valueOf(number));
     }
+
+    public void dispatchPluginMsg(int type, Map<String, String> log) {
+        Log.d("UTPluginMgr", "dispatchPluginMsg: " + type + ", " + log);
+    }
 }

@@ -2,6 +2,7 @@
 package com.alibaba.mtl.log.config;
 
 public class Config {
-    public static final Object G_TRANSFER_URL = null;
+    // There is no log server here, so no transfer URL is set.
+    public static String G_TRANSFER_URL;
     public static String mDebugKey;
 }

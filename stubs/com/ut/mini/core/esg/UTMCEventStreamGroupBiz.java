@@ -2,9 +2,10 @@
 package com.ut.mini.core.esg;
 
 import android.util.Log;
+import com.ut.mini.core.onlineconf.core.UTMCOnlineConfBiz;
 import java.util.Map;
 
-public class UTMCEventStreamGroupBiz {
+public class UTMCEventStreamGroupBiz extends UTMCOnlineConfBiz {
     private static final UTMCEventStreamGroupBiz INSTANCE = new UTMCEventStreamGroupBiz();
 
     public static UTMCEventStreamGroupBiz getInstance() {

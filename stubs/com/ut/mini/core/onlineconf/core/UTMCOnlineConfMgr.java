@@ -6,17 +6,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UTMCOnlineConfMgr {
-    private final Map<String, Object> values = new HashMap<>();
     private static final UTMCOnlineConfMgr INSTANCE = new UTMCOnlineConfMgr();
+    private final java.util.List<UTMCOnlineConfBiz> bizs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static UTMCOnlineConfMgr getInstance() {
         return INSTANCE;
     }
 
-    public void addConfBiz(UTConfCenterBiz uTConfCenterBiz) {
-        values.put("confBiz", uTConfCenterBiz);
+    public void addConfBiz(UTMCOnlineConfBiz biz) {
+        if (biz != null && !bizs.contains(biz)) {
+            bizs.add(biz);
+        }
     }
 
+    // There is no config server here: no configuration arrives, so the registered parts hear nothing.
     public void syncOnlineConfs() {
     }
 }

@@ -4,7 +4,9 @@ package com.taobao.stable.probe.sdk.treelog.service;
 public interface ITreeLogRecordService {
     void recordElement(Object baseElement);
 
-    void recordRootElement(Object element) throws Exception ;
+    // Not every implementer has this one.
+    default void recordRootElement(Object element) throws Exception  {
+    }
 
     // Not every implementer has this one.
     default void recordBranchElement(Object element) throws Exception  {
