@@ -1,56 +1,22 @@
-// Stand-in for the UT user-tracking SDK class UTPageHitHelper: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK class UTPageHitHelper: which page is showing. Pages that
+// appear through it or through a UTTracker become the current page; page-change listeners are
+// told, and each page keeps a state object.
 package com.ut.mini;
 
 import android.app.Activity;
 import android.util.Log;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UTPageHitHelper {
-    private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
-
-    public static void addPageChangerListener(Object value) {
-        STATIC_VALUES.put("pageChangerListener", value);
-    }
-
     private static final UTPageHitHelper INSTANCE = new UTPageHitHelper();
+    private static final CopyOnWriteArrayList<PageChangeListener> LISTENERS = new CopyOnWriteArrayList<>();
 
-    public static UTPageHitHelper getInstance() {
-        return INSTANCE;
-    }
-
-    private final Map<String, Object> values = new HashMap<>();
-
-    public String getCurrentPageName() {
-        Object v = values.get("currentPageName");
-        return v instanceof String ? (String) v : null;
-    }
-
-    public String getLastCacheKey() {
-        Object v = values.get("lastCacheKey");
-        return v instanceof String ? (String) v : null;
-    }
-
-    public UTPageHitHelper.UTPageStateObject getOrNewUTPageStateObject(Object value) {
-        return null;
-    }
-
-    public UTPageHitHelper.UTPageStateObject getOrNewUTPageStateObject(Activity activity) {
-        return null;
-    }
-
-    public void pageAppear(Activity activity) {
-        Log.d("UTPageHitHelper", "pageAppear: " + String.valueOf(activity));
-    }
-
-    public void pageDisAppear(Activity activity) {
-        Log.d("UTPageHitHelper", "pageDisAppear: " + String.valueOf(activity));
-    }
-
-    public void updatePageProperties(Map<String,String> map) {
-        Log.d("UTPageHitHelper", "updatePageProperties: " + String.valueOf(map));
-    }
+    private final Map<Object, UTPageStateObject> states = new WeakHashMap<>();
+    private volatile String currentPageName;
+    private volatile Object currentPage;
+    private volatile String lastCacheKey;
 
     public interface PageChangeListener {
         void onPageAppear(Object page);
@@ -60,9 +26,88 @@ public class UTPageHitHelper {
 
     public static class UTPageStateObject {
         public boolean mIsBack;
+        public boolean mIsFrame;
         public String mSpmCnt;
         public String mSpmUrl;
         public String mSpmPre;
-        public boolean mIsFrame;
+    }
+
+    public static UTPageHitHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public static void addPageChangerListener(PageChangeListener listener) {
+        if (listener != null) {
+            LISTENERS.addIfAbsent(listener);
+        }
+    }
+
+    public String getCurrentPageName() {
+        return currentPageName;
+    }
+
+    // The key of the page that appeared last: its class and identity.
+    public String getLastCacheKey() {
+        return lastCacheKey;
+    }
+
+    public synchronized UTPageStateObject getOrNewUTPageStateObject(Object page) {
+        if (page == null) {
+            return null;
+        }
+        UTPageStateObject state = states.get(page);
+        if (state == null) {
+            state = new UTPageStateObject();
+            states.put(page, state);
+        }
+        return state;
+    }
+
+    public void pageAppear(Activity activity) {
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity);
+    }
+
+    public void pageDisAppear(Activity activity) {
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(activity);
+    }
+
+    public void updatePageProperties(Map<String, String> properties) {
+        Object page = currentPage;
+        if (page != null) {
+            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, properties);
+        }
+    }
+
+    // Called by UTTracker when a page appears or disappears.
+    void onPageAppear(Object page, String name) {
+        currentPage = page;
+        currentPageName = name;
+        lastCacheKey = page.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(page));
+        for (PageChangeListener listener : LISTENERS) {
+            try {
+                listener.onPageAppear(page);
+            } catch (RuntimeException e) {
+                Log.w("UTPageHitHelper", "page listener failed", e);
+            }
+        }
+    }
+
+    void onPageRenamed(Object page, String name) {
+        if (currentPage == page) {
+            currentPageName = name;
+        }
+    }
+
+    void onPageDisAppear(Object page) {
+        if (currentPage == page) {
+            currentPage = null;
+        }
+        for (PageChangeListener listener : LISTENERS) {
+            try {
+                listener.onPageDisAppear(page);
+            } catch (RuntimeException e) {
+                Log.w("UTPageHitHelper", "page listener failed", e);
+            }
+        }
     }
 }

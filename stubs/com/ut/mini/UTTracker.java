@@ -66,6 +66,7 @@ public class UTTracker {
             nextPageUtparam = null;
         }
         Log.d(TAG, "page appear " + name(page));
+        UTPageHitHelper.getInstance().onPageAppear(page, name(page));
     }
 
     public void pageAppearDonotSkip(Object page) {
@@ -82,6 +83,7 @@ public class UTTracker {
         }
         lastPageName = name(page);
         Log.d(TAG, "page disappear " + lastPageName);
+        UTPageHitHelper.getInstance().onPageDisAppear(page);
     }
 
     public void skipPage(Object page) {
@@ -95,6 +97,7 @@ public class UTTracker {
     public synchronized void updatePageName(Object page, String pageName) {
         if (page != null) {
             pageNames.put(page, pageName);
+            UTPageHitHelper.getInstance().onPageRenamed(page, pageName);
         }
     }
 

@@ -2,10 +2,12 @@
 package com.alibaba.ut.abtest;
 
 import android.util.Log;
+import com.alibaba.ut.abtest.internal.bucketing.DefaultVariationSet;
 
 public class UTABTest {
-    public static VariationSet activate(String value, String value2) {
-        return null;
+    // There is no experiment server here: the user is in no experiment, so the set is empty.
+    public static VariationSet activate(String component, String module) {
+        return new DefaultVariationSet();
     }
 
     public static void activateServer(String value) {

@@ -18,12 +18,12 @@ public class Tracer {
         values.put("moduleInWhiteList", value);
     }
 
-    public FalcoTracer.FalcoSpanBuilder buildSpan(String value, String value2) {
-        return null;
+    public FalcoTracer.FalcoSpanBuilder buildSpan(String module, String scene) {
+        return FalcoGlobalTracer.get().buildSpan(module, scene);
     }
 
     public Object extractMapToContext(HashMap<String,String> map) {
-        return null;
+        return FalcoGlobalTracer.get().extractMapToContext(map);
     }
 
     public void init() {
