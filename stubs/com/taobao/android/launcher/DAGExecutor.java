@@ -26,15 +26,5 @@ public class DAGExecutor extends ThreadPoolExecutor {
 
     public interface Interceptor {
         boolean adjustParam(DAGExecutorParam param);
-
-        Object createConfig();
-
-        Object createDemandConfig();
-
-        void onFirstActivityStopped(Activity activity);
-
-        void onFirstActivityDestroyed(Activity activity);
-
-        void onIdle();
     }
 }

@@ -105,6 +105,25 @@ public class LaunchScheduler {
             }
 
             @Override
+            public void onFirstActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onFirstActivityDestroyed(Activity activity) {
+            }
+
+            @Override
+            public void onIdle() {
+                runStage("idle", (g, b, main) -> {
+                    g.genMainIdle(b);
+                    g.genMainIdle5s(b);
+                    g.genMainIdle10s(b);
+                    g.genMainIdle15s(b);
+                    g.genMainIdle30s(b);
+                });
+            }
+
+            @Override
             public void onSchemaWaked(Activity activity) {
                 runStage("schemaWaked", (g, b, main) -> g.genMainSchemaWaked(b));
             }

@@ -93,6 +93,16 @@ public class ProcedureImpl implements IProcedure {
         return alive;
     }
 
+    // What this procedure holds now. Sub-tasks are kept as stages of this one, so it has no
+    // sub-values.
+    public synchronized Value value() {
+        java.util.List<com.taobao.monitor.procedure.model.Stage> list = new java.util.ArrayList<>();
+        for (Map.Entry<String, Long> e : stages.entrySet()) {
+            list.add(new com.taobao.monitor.procedure.model.Stage(e.getKey(), e.getValue()));
+        }
+        return new Value(topic, list, new LinkedHashMap<>(properties), null);
+    }
+
     public synchronized Map<String, Long> getStages() {
         return new LinkedHashMap<>(stages);
     }

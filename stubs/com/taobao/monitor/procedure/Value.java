@@ -1,19 +1,39 @@
-// Stand-in for the APM SDK class Value: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class Value: what a procedure holds: its topic, stages, properties
+// and the values of its sub-procedures.
 package com.taobao.monitor.procedure;
 
 import com.taobao.monitor.procedure.model.Stage;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Value {
-    public Object properties() {
-        return null;
+    private final String topic;
+    private final List<Stage> stages;
+    private final Map<String, Object> properties;
+    private final List<Value> subValues;
+
+    public Value(String topic, List<Stage> stages, Map<String, Object> properties, List<Value> subValues) {
+        this.topic = topic;
+        this.stages = stages == null ? new ArrayList<Stage>() : stages;
+        this.properties = properties == null ? new LinkedHashMap<String, Object>() : properties;
+        this.subValues = subValues == null ? new ArrayList<Value>() : subValues;
+    }
+
+    public String topic() {
+        return topic;
     }
 
     public List<Stage> stages() {
-        return null;
+        return stages;
     }
 
-    public Object topic() {
-        return null;
+    public Map<String, Object> properties() {
+        return properties;
+    }
+
+    public List<Value> subValues() {
+        return subValues;
     }
 }

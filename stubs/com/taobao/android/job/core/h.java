@@ -14,6 +14,15 @@ import java.util.Set;
 public class h<T> {
     private final Map<T, Set<T>> before = new LinkedHashMap<>();
 
+    // The builder's graph as some callers reach it: addDependency(first, then) is b(first, then).
+    public final Dependencies a = new Dependencies();
+
+    public final class Dependencies {
+        public void addDependency(T first, T then) {
+            b(first, then);
+        }
+    }
+
     public synchronized h<T> a(T task) {
         if (task != null && !before.containsKey(task)) {
             before.put(task, new LinkedHashSet<T>());

@@ -14,6 +14,12 @@ public interface OnDemandReceiver {
 
     void onFirstActivityStarted(Activity activity);
 
+    void onFirstActivityStopped(Activity activity);
+
+    void onFirstActivityDestroyed(Activity activity);
+
+    void onIdle();
+
     void onSchemaWaked(Activity activity);
 
     void onSchemaPushWaked(Activity activity);

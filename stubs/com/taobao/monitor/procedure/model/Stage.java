@@ -1,11 +1,20 @@
-// Stand-in for the APM SDK class Stage: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class Stage: one named moment of a procedure.
 package com.taobao.monitor.procedure.model;
 
 public class Stage {
-    public Object name() {
-        return null;
+    private final String name;
+    private final long timestamp;
+
+    public Stage(String name, long timestamp) {
+        this.name = name;
+        this.timestamp = timestamp;
     }
 
-    public void timestamp() {
+    public String name() {
+        return name;
+    }
+
+    public long timestamp() {
+        return timestamp;
     }
 }
