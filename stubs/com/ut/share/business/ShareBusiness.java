@@ -9,4 +9,9 @@ public class ShareBusiness {
     public static void share(Activity activity, ArrayList<String> arrayList, ShareContent shareContent) {
         Log.d("ShareBusiness", "share: " + String.valueOf(activity) + ", " + String.valueOf(arrayList) + ", " + String.valueOf(shareContent));
     }
+
+    // There is no share target here; the request goes to the log.
+    public static void share(Activity activity, ShareContent content) {
+        Log.d("ShareBusiness", "share: " + content);
+    }
 }

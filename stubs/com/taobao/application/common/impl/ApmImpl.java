@@ -2,19 +2,24 @@
 package com.taobao.application.common.impl;
 
 import com.taobao.application.common.Apm.OnPageListener;
-import java.util.HashMap;
-import java.util.Map;
+import com.taobao.application.common.ApmManager;
+import com.taobao.application.common.IPageListener;
 
 public class ApmImpl {
     private static final ApmImpl INSTANCE = new ApmImpl();
+    private final java.util.List<IPageListener> pageListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static ApmImpl instance() {
         return INSTANCE;
     }
 
-    private final Map<String, Object> values = new HashMap<>();
+    public void addPageListener(OnPageListener listener) {
+        ApmManager.addPageListener(listener);
+    }
 
-    public void addPageListener(OnPageListener onPageListener) {
-        values.put("pageListener", onPageListener);
+    public void addPageListener(IPageListener listener) {
+        if (listener != null && !pageListeners.contains(listener)) {
+            pageListeners.add(listener);
+        }
     }
 }

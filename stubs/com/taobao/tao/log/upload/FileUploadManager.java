@@ -44,4 +44,9 @@ public class FileUploadManager {
         Log.d(TAG, "upload " + files + " for " + bizType + "/" + bizCode);
         fail(files, listener);
     }
+
+    public static void uploadUDFFile(List<String> files, String bizType, String bizCode, Map<String, String> extra,
+            FileUploadListener listener, int level) {
+        uploadUDFFile(files, bizType, bizCode, extra, listener);
+    }
 }
