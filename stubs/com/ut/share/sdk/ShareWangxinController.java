@@ -2,6 +2,7 @@
 package com.ut.share.sdk;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +20,12 @@ public class ShareWangxinController {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public void shareMediaMessage(Object value) {
-        Log.d("ShareWangxinController", "shareMediaMessage: " + String.valueOf(value));
-    }
-
     public void shareTextMessage(String value, String value2) {
         Log.d("ShareWangxinController", "shareTextMessage: " + String.valueOf(value) + ", " + String.valueOf(value2));
+    }
+
+    // There is no messaging app here; the message goes to the log.
+    public void shareMediaMessage(String title, String text, Bitmap picture, String link, String layout) {
+        Log.d("ShareWangxinController", "shareMediaMessage: " + title + ", " + text + ", " + link + ", " + layout);
     }
 }

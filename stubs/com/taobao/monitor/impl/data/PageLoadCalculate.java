@@ -6,7 +6,7 @@ import com.taobao.monitor.impl.common.PageVisibleAlgorithm;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PageLoadCalculate {
+public class PageLoadCalculate implements IExecutor {
     private final Map<String, Object> values = new HashMap<>();
 
     public PageLoadCalculate(View view, String value, PageVisibleAlgorithm pageVisibleAlgorithm) {
@@ -17,6 +17,15 @@ public class PageLoadCalculate {
 
     public void setLifecycle(Object value) {
         values.put("lifecycle", value);
+    }
+
+    // Page-load calculation is not done here: there is no view sampling, so nothing is measured.
+    @Override
+    public void execute() {
+    }
+
+    @Override
+    public void stop() {
     }
 
     public interface IPageLoadPercent {

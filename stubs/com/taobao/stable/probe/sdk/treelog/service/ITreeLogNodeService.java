@@ -2,7 +2,9 @@
 package com.taobao.stable.probe.sdk.treelog.service;
 
 public interface ITreeLogNodeService {
-    void createBranchNode(Object nodeElement) throws Exception ;
+    // Not every implementer has this one.
+    default void createBranchNode(Object nodeElement) throws Exception  {
+    }
 
     // Not every implementer has this one.
     default void createLeafNode(Object nodeElement) throws Exception  {

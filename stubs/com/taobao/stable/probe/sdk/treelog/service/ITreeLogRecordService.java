@@ -2,7 +2,9 @@
 package com.taobao.stable.probe.sdk.treelog.service;
 
 public interface ITreeLogRecordService {
-    void recordElement(Object baseElement);
+    // Not every implementer has this one.
+    default void recordElement(Object baseElement) {
+    }
 
     // Not every implementer has this one.
     default void recordRootElement(Object element) throws Exception  {
