@@ -6,7 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 
 public class AliAbstractDataCollector<T> {
-    public void initDispatcher() {
+    protected final T target;
+
+    protected AliAbstractDataCollector(T target) {
+        this.target = target;
+    }
+
+    protected void initDispatcher() {
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -27,6 +33,6 @@ public class AliAbstractDataCollector<T> {
     public void onActivityDestroyed(Activity activity) {
     }
 
-    public void startPageCalculateExecutor(View decorView) {
+    protected void startPageCalculateExecutor(View decorView) {
     }
 }
