@@ -1,5 +1,7 @@
-// Stand-in for the hot-patch SDK interface IPatchClassProvider: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the hot-patch SDK interface IPatchClassProvider: a patch names the classes it
+// patches. No patch is ever installed here, so no provider is found at run time.
 package com.alibaba.surgeon.patch;
 
 public interface IPatchClassProvider {
+    String[] patchedClasses();
 }
