@@ -1,19 +1,13 @@
-// Stand-in for the device-evaluator SDK class AliHardware: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the device-evaluator SDK class AliHardware: the device level and score. No evaluation is made here, so the level is -1 (not known).
 package com.ali.alihadeviceevaluator;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class AliHardware {
-    private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
-
+    // No evaluation is made here: the level is -1 (not known) and the score 0.
     public static int getDeviceLevel() {
-        Object v = STATIC_VALUES.get("deviceLevel");
-        return v instanceof Integer ? (Integer) v : 0;
+        return -1;
     }
 
     public static float getDeviceScore() {
-        Object v = STATIC_VALUES.get("deviceScore");
-        return v instanceof Float ? (Float) v : 0f;
+        return 0f;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the high-availability business-error reporter class BizErrorReporter: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the high-availability business-error reporter class BizErrorReporter: sends business errors. There is no server here: each error goes to the log.
 package com.alibaba.ha.bizerrorreporter;
 
 import android.content.Context;
@@ -12,7 +12,10 @@ public class BizErrorReporter {
         return INSTANCE;
     }
 
-    public void send(Context context, BizErrorModule bizErrorModule) {
-        Log.d("BizErrorReporter", "send: " + String.valueOf(context) + ", " + String.valueOf(bizErrorModule));
+    // There is no server here: the error goes to the log.
+    public void send(Context context, BizErrorModule module) {
+        if (module != null) {
+            Log.w("BizErrorReporter", String.valueOf(module), module.throwable);
+        }
     }
 }

@@ -1,19 +1,24 @@
-// Stand-in for the high-availability business-error reporter class BizErrorModule: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the high-availability business-error reporter class BizErrorModule: one business error to report: its type, code, detail, arguments and the exception.
 package com.alibaba.ha.bizerrorreporter.module;
 
 import java.util.HashMap;
 
 public class BizErrorModule {
     public String businessType;
-    public Object aggregationType;
-    public Object exceptionCode;
+    public AggregationType aggregationType;
+    public String exceptionCode;
     public String exceptionVersion;
-    public Object exceptionArg1;
+    public String exceptionArg1;
     public String exceptionArg2;
     public HashMap exceptionArgs;
-    public Object exceptionDetail;
-    public Object throwable;
+    public String exceptionDetail;
+    public Throwable throwable;
     public String exceptionId;
-    public Object thread;
+    public Thread thread;
     public String exceptionArg3;
+
+    @Override
+    public String toString() {
+        return businessType + " " + exceptionCode + " " + exceptionId + " " + exceptionDetail + " args=" + exceptionArg1 + "," + exceptionArg2 + "," + exceptionArg3 + " " + exceptionArgs;
+    }
 }
