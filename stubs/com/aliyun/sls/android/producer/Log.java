@@ -1,18 +1,19 @@
-// Stand-in for the SLS log-service SDK class Log: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the SLS log-service SDK class Log: one log record, its fields by name.
 package com.aliyun.sls.android.producer;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Log {
-    private final Map<String, Object> values = new HashMap<>();
+    private final Map<String, String> content = new LinkedHashMap<>();
 
-    public Object getContent() {
-        Object v = values.get("content");
-        return v instanceof Object ? (Object) v : null;
+    public void putContent(String key, String value) {
+        if (key != null) {
+            content.put(key, value);
+        }
     }
 
-    public void putContent(String value, String value2) {
-        values.put(value, value2);
+    public Map<String, String> getContent() {
+        return content;
     }
 }

@@ -1,23 +1,24 @@
-// Stand-in for the SLS log-service SDK class LogProducerClient: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the SLS log-service SDK class LogProducerClient: sends log records to a log store.
+// There is no log server here: each record goes to android.util.Log and is not sent, so the
+// callback is never called.
 package com.aliyun.sls.android.producer;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class LogProducerClient {
-    private final Map<String, Object> values = new HashMap<>();
+    private final LogProducerConfig config;
+    private final LogProducerCallback callback;
 
-    public LogProducerClient(LogProducerConfig logProducerConfig, Object value) {
-        values.put("logProducerConfig", logProducerConfig);
-        values.put("value", value);
+    public LogProducerClient(LogProducerConfig config) {
+        this(config, null);
+    }
+
+    public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) {
+        this.config = config;
+        this.callback = callback;
     }
 
     public void addLog(Log log) {
-        values.put("log", log);
-    }
-
-    public LogProducerClient(LogProducerConfig logProducerConfig, LogProducerCallback logProducerCallback) {
-        values.put("logProducerConfig", logProducerConfig);
-        values.put("logProducerCallback", logProducerCallback);
+        if (log != null) {
+            android.util.Log.i("SLS", String.valueOf(config) + " " + log.getContent());
+        }
     }
 }

@@ -52,4 +52,9 @@ public class LogProducerConfig {
     public void setPersistentMaxLogCount(int number) {
         values.put("persistentMaxLogCount", number);
     }
+
+    @Override
+    public String toString() {
+        return values.get("value") + "/" + values.get("value2");
+    }
 }
