@@ -1,4 +1,5 @@
 package com.taobao.message.message_open_api.api;
+import com.taobao.message.message_open_api.core.ICall;
 
 import com.alibaba.wireless.belrevia.Dog;
 

@@ -16,7 +16,7 @@ import com.taobao.message.bridge.weexbase.param.usertrack.ParamCustomAdvance
 import com.taobao.message.kit.util.MessageLog
 import com.taobao.message.kit.util.TextUtils
 import com.taobao.message.kit.util.UIHandler
-import com.taobao.message.message_open_api.api.ICall
+import com.taobao.message.message_open_api.core.ICall
 import com.taobao.message.message_open_api.core.CallException
 import com.taobao.message.message_open_api.core.IObserver
 import com.taobao.message.message_open_api.util.CUtil

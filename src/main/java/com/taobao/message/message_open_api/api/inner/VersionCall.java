@@ -3,7 +3,7 @@ package com.taobao.message.message_open_api.api.inner;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.message.container.annotation.annotaion.Call;
-import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.core.IObserver;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.taobao.message.container.annotation.annotaion.Call;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.MsgAsyncMonitor;
 import com.taobao.message.kit.util.TextUtils;
-import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.core.CallException;
 import com.taobao.message.message_open_api.core.IObserver;
 

@@ -5,7 +5,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.message.container.annotation.annotaion.Call;
 import com.taobao.message.kit.util.ApplicationBuildInfo;
 import com.taobao.message.kit.util.Env;
-import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.core.IObserver;
 
 import java.util.HashMap;

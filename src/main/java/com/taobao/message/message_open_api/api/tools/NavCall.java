@@ -9,7 +9,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.android.nav.Nav;
 import com.taobao.message.chat.component.messageflow.view.extend.official.compat.PageAnimationType;
 import com.taobao.message.container.annotation.annotaion.Call;
-import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.core.CallException;
 import com.taobao.message.message_open_api.core.IObserver;
 

@@ -9,7 +9,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.message.container.annotation.annotaion.Call;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.message.launcher.TaoIdentifierProvider;
-import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.core.CallException;
 import com.taobao.message.message_open_api.core.IObserver;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;

@@ -8,7 +8,7 @@ import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.container.annotation.annotaion.Call;
 import com.taobao.message.container.common.custom.protocol.OpenContext;
 import com.taobao.message.container.common.event.BubbleEvent;
-import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.constant.ErrorCodes;
 import com.taobao.message.message_open_api.core.CallException;
 import com.taobao.message.message_open_api.core.IObserver;

@@ -9,7 +9,7 @@ import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.ui.component.weex.WeexContract;
 import com.taobao.message.container.ui.component.weex.WeexVO;
-import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.constant.ErrorCodes;
 import com.taobao.message.message_open_api.core.CallException;
 import com.taobao.message.message_open_api.core.IObserver;

@@ -9,7 +9,7 @@ import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.kit.constant.MessageConstant;
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.message_open_api.api.ISubscribeCall;
-import com.taobao.message.message_open_api.api.data.param.JSBaseParams;
+import com.taobao.message.message_open_api.bean.JSBaseParams;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 import com.taobao.message.message_open_api.constant.ErrorCodes;
 import com.taobao.message.message_open_api.core.CallException;

@@ -13,7 +13,7 @@ import com.taobao.message.kit.tools.event.Event;
 import com.taobao.message.kit.tools.event.EventListener;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.message_open_api.api.ISubscribeCall;
-import com.taobao.message.message_open_api.api.data.param.JSBaseParams;
+import com.taobao.message.message_open_api.bean.JSBaseParams;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 import com.taobao.message.message_open_api.constant.ErrorCodes;
 import com.taobao.message.message_open_api.core.CallException;

@@ -1,4 +1,4 @@
-package com.taobao.message.message_open_api.api.data.param;
+package com.taobao.message.message_open_api.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-package com.taobao.message.message_open_api.api;
+package com.taobao.message.message_open_api.core;
 
 import androidx.annotation.NonNull;
 
