@@ -1,0 +1,6 @@
+// Stand-in for the message SDK class com.taobao.message.bridge.aliweex.adapter.module.WXEventModule (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.bridge.aliweex.adapter.module;
+
+public class WXEventModule {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.chatinput.view.icon.ToolExpandIconFont (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.chatinput.view.icon;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ToolExpandIconFont {
+    public TextView iconFontTextView;
+    public ImageView newIcon;
+    public TextView textView;
+    public ToolExpandIconFont() {
+    }
+    public ToolExpandIconFont(Context p0) {
+    }
+    public void setChatInputItem(Object p0) { }
+}

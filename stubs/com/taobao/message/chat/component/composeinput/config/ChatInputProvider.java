@@ -1,0 +1,13 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.composeinput.config.ChatInputProvider (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.composeinput.config;
+
+public interface ChatInputProvider {
+    Object getChatExtendPanelItemList();
+    Object getChatInputItemList();
+    Object getChatInputItemList(Object p0);
+    void getChatInputItemList(ChatInputProvider.IChatInputProviderListener p0);
+    public interface IChatInputProviderListener {
+        void onLoad(Object p0, Object p1);
+    }
+}

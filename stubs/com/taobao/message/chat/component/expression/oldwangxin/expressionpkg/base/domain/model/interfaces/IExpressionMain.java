@@ -1,0 +1,8 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces.IExpressionMain (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces;
+
+public interface IExpressionMain {
+    String getDescription();
+    void setDescription(String p0);
+}

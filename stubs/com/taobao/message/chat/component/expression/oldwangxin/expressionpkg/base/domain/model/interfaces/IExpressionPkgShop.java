@@ -1,0 +1,6 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces.IExpressionPkgShop (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces;
+
+public interface IExpressionPkgShop {
+}

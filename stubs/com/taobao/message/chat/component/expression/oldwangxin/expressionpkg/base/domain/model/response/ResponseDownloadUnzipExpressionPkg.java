@@ -1,0 +1,15 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseDownloadUnzipExpressionPkg (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
+
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.usecase.status.ExpressionPkgDownloadUnzipError;
+
+public class ResponseDownloadUnzipExpressionPkg {
+    public void getExpressionPkg() { }
+    public void getList() { }
+    public int getProgress() { return 0; }
+    public void setExpressionPkg(Object p0) { }
+    public void setExpressionPkgsPrepareError(ExpressionPkgDownloadUnzipError p0) { }
+    public void setList(Object p0) { }
+    public void setProgress(int p0) { }
+}

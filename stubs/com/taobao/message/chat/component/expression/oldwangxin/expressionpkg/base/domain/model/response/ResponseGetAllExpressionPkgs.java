@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseGetAllExpressionPkgs (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
+
+public class ResponseGetAllExpressionPkgs {
+    public Object userId;
+    public Object getExpressionPkgs() { return null; }
+    public void setExpressionPkgs(Object p0) { }
+    public void setUserId(boolean p0) { }
+}

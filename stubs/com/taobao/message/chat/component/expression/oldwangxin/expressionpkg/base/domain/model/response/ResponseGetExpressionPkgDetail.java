@@ -1,0 +1,11 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseGetExpressionPkgDetail (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
+
+public class ResponseGetExpressionPkgDetail {
+    public Object errorTip;
+    public Object expressionPkg;
+    public Object list;
+    public Object suc;
+    public Object userId;
+}

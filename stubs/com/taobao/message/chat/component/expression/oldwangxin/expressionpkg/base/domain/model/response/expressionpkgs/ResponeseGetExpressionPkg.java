@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.expressionpkgs.ResponeseGetExpressionPkg (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.expressionpkgs;
+
+public class ResponeseGetExpressionPkg {
+    public void setExpressionPkg(Object p0) { }
+    public void setUserId(boolean p0) { }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXExpression (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex;
+
+public interface IXExpression {
+    String getDynamicPath();
+    int getHeight();
+    String getMineType();
+    CharSequence getName();
+    Long getPid();
+    int getWidth();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.roam.bean.StatusAble (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.roam.bean;
+
+public class StatusAble {
+    public boolean getStatus() { return false; }
+    public void setStatus(int p0) { }
+}

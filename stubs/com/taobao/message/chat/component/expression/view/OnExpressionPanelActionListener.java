@@ -1,0 +1,7 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.expression.view.OnExpressionPanelActionListener (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.view;
+
+public interface OnExpressionPanelActionListener {
+    void OnExpressionPanelAction(int p0);
+}

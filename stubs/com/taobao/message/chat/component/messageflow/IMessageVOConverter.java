@@ -1,0 +1,8 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.IMessageVOConverter (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.messageflow;
+
+public interface IMessageVOConverter {
+    Object convert(Object p0);
+    void setSelriTiaHook(String p0);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.base.BaseModel (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.messageflow.base;
+
+import com.taobao.message.chat.component.messageflow.IMessageViewPresenter;
+
+public interface BaseModel {
+    void markReadRemote(Object p0);
+    void setMessageVOList(Object p0);
+    void setViewEventHandler(IMessageViewPresenter p0);
+}

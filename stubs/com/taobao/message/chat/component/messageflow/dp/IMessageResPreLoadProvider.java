@@ -1,0 +1,13 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.dp.IMessageResPreLoadProvider (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.messageflow.dp;
+
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+
+public interface IMessageResPreLoadProvider {
+    void dealMessageRes(Conversation p0, Object p1, Object p2);
+    boolean isDowngrade();
+    void onMessageResResult(Object p0, Conversation p1, Object p2);
+    void syncDealMessageArrive(Conversation p0, Object p1, Object p2, IMessageResPreLoadCallBack p3);
+    void syncDealMessageRes(Conversation p0, Object p1, Object p2, IMessageResPreLoadCallBack p3);
+}

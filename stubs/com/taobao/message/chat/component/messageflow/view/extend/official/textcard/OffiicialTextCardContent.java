@@ -1,0 +1,11 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.messageflow.view.extend.official.textcard.OffiicialTextCardContent (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.messageflow.view.extend.official.textcard;
+
+public class OffiicialTextCardContent {
+    public static String actionUrl;
+    public OffiicialTextCardContent() {
+    }
+    public OffiicialTextCardContent(Object p0) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.messageflow.view.extend.official.textcard.TextCardListItem (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.messageflow.view.extend.official.textcard;
+
+public class TextCardListItem {
+    public TextCardListItem() {
+    }
+    public TextCardListItem(Object p0, Object p1, Object p2) {
+    }
+}

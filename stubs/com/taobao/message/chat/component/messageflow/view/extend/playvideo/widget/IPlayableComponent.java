@@ -1,0 +1,14 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.view.extend.playvideo.widget.IPlayableComponent (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.messageflow.view.extend.playvideo.widget;
+
+import android.view.View;
+
+public interface IPlayableComponent {
+    boolean click(Object p0);
+    void onAttachPlayableView(View p0);
+    void onDettachPlayableView(View p0);
+    void onLayout(boolean p0, int p1, int p2, int p3, int p4);
+    void onMeasure(int p0, int p1);
+    boolean shouldStop(Object p0);
+}

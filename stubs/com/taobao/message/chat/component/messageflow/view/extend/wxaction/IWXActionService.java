@@ -1,0 +1,22 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.view.extend.wxaction.IWXActionService (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.messageflow.view.extend.wxaction;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+public interface IWXActionService {
+    Object callActions(Activity p0, Object p1, Object p2, Object p3, Object p4, Object p5);
+    Object callActions(Activity p0, Object p1, Object p2, View p3, Object p4, Object p5);
+    public interface IActionCallback {
+        void onError(int p0, String p1);
+        void onSuccess(Object p0);
+        void onSuccessResultIntent(int p0, Object p1);
+        void onSuccessResultIntent(int p0, Intent p1);
+    }
+    public interface ILoadLisenter {
+        void onFail();
+        void onSuccess();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.interactive.InteractiveProvider (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.interactive;
+
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+
+public interface InteractiveProvider {
+    void clearConversationLikeMessage(String p0, String p1, String p2, Object p3, Object p4);
+    void like(MsgCode p0, String p1, String p2, String p3, String p4, String p5, Object p6);
+    void list(Object p0, String p1, Object p2, Object p3);
+    void pullRemoteLikesAndComms(Object p0, ConversationIdentifier p1, Object p2, Object p3);
+}

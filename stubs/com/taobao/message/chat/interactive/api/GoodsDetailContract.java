@@ -1,0 +1,11 @@
+// Stand-in for the message SDK class com.taobao.message.chat.interactive.api.GoodsDetailContract (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.interactive.api;
+
+public class GoodsDetailContract {
+    public static class Props {
+        public Object goodsContent;
+        public Object goodsImage;
+        public Object goodsPrice;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.chat.interactive.menuitem.MenuPluginProps (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.interactive.menuitem;
+
+public class MenuPluginProps {
+    public Object getQrCode() { return null; }
+    public Object getUrl() { return null; }
+    public void setQrCode(String p0) { }
+    public void setUrl(String p0) { }
+}

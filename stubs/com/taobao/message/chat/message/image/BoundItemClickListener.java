@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.chat.message.image.BoundItemClickListener (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.message.image;
+
+public class BoundItemClickListener {
+    public BoundItemClickListener() {
+    }
+    public BoundItemClickListener(int p0, Object p1) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.chat.message.system.SystemMessageConverter (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.message.system;
+
+public class SystemMessageConverter {
+    public boolean isSupport(int p0) { return false; }
+}

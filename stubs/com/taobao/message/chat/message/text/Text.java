@@ -1,0 +1,12 @@
+// Stand-in for the message SDK class com.taobao.message.chat.message.text.Text (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.message.text;
+
+public class Text {
+    public Object canQuote;
+    public CharSequence text;
+    public Text() {
+    }
+    public Text(String p0) {
+    }
+}

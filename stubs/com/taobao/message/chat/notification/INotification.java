@@ -1,0 +1,7 @@
+// Stand-in for the message SDK interface com.taobao.message.chat.notification.INotification (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.notification;
+
+public interface INotification {
+    void performNotify();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the message SDK class com.taobao.message.chat.page.chat.chatparser.ParserResult (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.page.chat.chatparser;
+
+import android.os.Bundle;
+
+public class ParserResult {
+    public Object code;
+    public Bundle result;
+    public ParserResult() {
+    }
+    public ParserResult(int p0, Bundle p1, Object p2) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.container.annotation.model.InjectHelper (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.annotation.model;
+
+public class InjectHelper {
+    public static void injectService(Object p0, String p1) { }
+}

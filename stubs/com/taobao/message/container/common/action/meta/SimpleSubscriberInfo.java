@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.container.common.action.meta.SimpleSubscriberInfo (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.common.action.meta;
+
+public class SimpleSubscriberInfo {
+    public SimpleSubscriberInfo() {
+    }
+    public SimpleSubscriberInfo(Class p0, Object p1) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.container.common.custom.protocol.INeedDynamicContainer (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.common.custom.protocol;
+
+public interface INeedDynamicContainer {
+    int bizId();
+    String bizName();
+    Object getDynamicContainer();
+}

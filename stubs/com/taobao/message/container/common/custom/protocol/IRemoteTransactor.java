@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.container.common.custom.protocol.IRemoteTransactor (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.common.custom.protocol;
+
+public interface IRemoteTransactor {
+    public interface IResponse {
+        boolean response(Object p0);
+    }
+}

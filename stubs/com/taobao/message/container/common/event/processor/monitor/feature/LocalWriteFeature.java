@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.container.common.event.processor.monitor.feature.LocalWriteFeature (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.common.event.processor.monitor.feature;
+
+public class LocalWriteFeature {
+    public LocalWriteFeature() {
+    }
+    public LocalWriteFeature(String p0, int p1) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.container.common.model.Attr (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.common.model;
+
+public class Attr {
+    public CharSequence description;
+    public boolean show;
+    public Object viewType;
+    public Object viewValue;
+}

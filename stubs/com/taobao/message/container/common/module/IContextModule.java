@@ -1,0 +1,11 @@
+// Stand-in for the message SDK interface com.taobao.message.container.common.module.IContextModule (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.common.module;
+
+public interface IContextModule {
+    String getName();
+    int getVersion();
+    void recordPerf(Object p0);
+    void reportError(String p0, String p1, String p2, String p3);
+    void reportEvent(String p0, Object p1);
+}

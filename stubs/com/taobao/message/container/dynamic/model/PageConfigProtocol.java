@@ -1,0 +1,17 @@
+// Stand-in for the message SDK class com.taobao.message.container.dynamic.model.PageConfigProtocol (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.dynamic.model;
+
+public class PageConfigProtocol {
+    public Object componentConfig;
+    public Object components;
+    public String ext;
+    public Object userTrack;
+    public static class UserTrackInfoEx {
+        public Object cntProps;
+        public Object pageName;
+        public Object spm;
+        public Object urlProps;
+        public Object utProps;
+    }
+}

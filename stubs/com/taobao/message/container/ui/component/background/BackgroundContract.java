@@ -1,0 +1,25 @@
+// Stand-in for the message SDK class com.taobao.message.container.ui.component.background.BackgroundContract (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.container.ui.component.background;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+public class BackgroundContract {
+    public interface Interface {
+        void setBackground(String p0);
+        void setBackground4BackImage(String p0);
+        void setBackground4BackImage(Drawable p0);
+        void setBackground4ForeImage(String p0);
+        void setBackground4ForeImage(Drawable p0);
+        void setBackgroundGradient(Object p0, int p1);
+        void setErrorVisibility(int p0);
+        void showErrorView(String p0, String p1, int p2, String p3, View.OnClickListener p4);
+        void showErrorViewStr(String p0);
+    }
+    public static class Props {
+        public String getBgColor() { return null; }
+        public Object getBgGradientColor() { return null; }
+        public String getBgImageUrl() { return null; }
+    }
+}

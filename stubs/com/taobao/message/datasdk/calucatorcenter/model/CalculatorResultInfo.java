@@ -1,0 +1,11 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.calucatorcenter.model.CalculatorResultInfo (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.calucatorcenter.model;
+
+public class CalculatorResultInfo {
+    public CalculatorResultInfo() {
+    }
+    public CalculatorResultInfo(int p0, Object p1) {
+    }
+    public int getAddCount() { return 0; }
+}

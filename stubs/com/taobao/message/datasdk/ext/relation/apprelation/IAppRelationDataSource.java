@@ -1,0 +1,21 @@
+// Stand-in for the message SDK interface com.taobao.message.datasdk.ext.relation.apprelation.IAppRelationDataSource (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.ext.relation.apprelation;
+
+import com.taobao.message.kit.tools.event.Event;
+import com.taobao.message.kit.tools.event.EventListener;
+import com.taobao.message.service.inter.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+
+public interface IAppRelationDataSource {
+    Object addEventListener(EventListener p0);
+    String getIdentifier();
+    String getType();
+    Object listAllRelations(String p0, DataCallback p1);
+    void listAllRelations(FetchStrategy p0, DataCallback p1);
+    void postEvent(Event p0);
+    void queryRelationsById(Object p0, FetchStrategy p1, DataCallback p2);
+    void removeEventListener(EventListener p0);
+    void updateRelations(Object p0, DataCallback<AppRelation> p1);
+    void updateRelationsLocal(Object p0, DataCallback<AppRelation> p1);
+}

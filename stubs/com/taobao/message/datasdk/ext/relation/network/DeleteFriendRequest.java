@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.ext.relation.network.DeleteFriendRequest (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.ext.relation.network;
+
+public class DeleteFriendRequest {
+    public Object friendUserId;
+    public Object toRequestMap() { return null; }
+}

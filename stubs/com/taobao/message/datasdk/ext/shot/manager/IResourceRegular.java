@@ -1,0 +1,10 @@
+// Stand-in for the message SDK interface com.taobao.message.datasdk.ext.shot.manager.IResourceRegular (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.ext.shot.manager;
+
+public interface IResourceRegular {
+    String getCacheKey(String p0, String p1, String p2, Object p3);
+    Object getDataSourceType();
+    String getLocation();
+    Object getRemoteContext(String p0, String p1, Object p2);
+}

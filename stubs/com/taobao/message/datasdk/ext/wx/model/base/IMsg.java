@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.datasdk.ext.wx.model.base.IMsg (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.ext.wx.model.base;
+
+public interface IMsg {
+    String getContent();
+    Object getMsgId();
+    Integer getSubType();
+}

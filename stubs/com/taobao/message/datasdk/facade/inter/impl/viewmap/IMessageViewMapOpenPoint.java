@@ -1,0 +1,11 @@
+// Stand-in for the message SDK interface com.taobao.message.datasdk.facade.inter.impl.viewmap.IMessageViewMapOpenPoint (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.inter.impl.viewmap;
+
+import com.taobao.message.datasdk.facade.openpoint.UserContext;
+import com.taobao.message.service.inter.tool.callback.DataCallback;
+
+public interface IMessageViewMapOpenPoint {
+    Object handle(Object p0, Object p1, DataCallback p2);
+    void onInitContext(UserContext p0);
+}

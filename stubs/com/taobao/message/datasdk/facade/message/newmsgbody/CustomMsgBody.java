@@ -1,0 +1,14 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.CustomMsgBody (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+public class CustomMsgBody {
+    public CustomMsgBody() {
+    }
+    public CustomMsgBody(Object p0) {
+    }
+    public Object getHeader() { return null; }
+    public String getInternal() { return null; }
+    public Object getOriginData() { return null; }
+    public String getOriginDataStr() { return null; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewImageExMsgBody (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+public class NewImageExMsgBody {
+    public NewImageExMsgBody() {
+    }
+    public NewImageExMsgBody(Object p0, Object p1) {
+    }
+    public String getGifUrl() { return null; }
+    public Object getLocalData() { return null; }
+    public Object getOriginData() { return null; }
+    public void setFileId(String p0) { }
+    public void setGifUrl(String p0) { }
+    public void setHeight(int p0) { }
+    public void setMimeType(String p0) { }
+    public void setUrl(String p0) { }
+    public void setWidth(int p0) { }
+}

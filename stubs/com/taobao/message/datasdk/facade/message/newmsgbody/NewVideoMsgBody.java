@@ -1,0 +1,31 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewVideoMsgBody (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+public class NewVideoMsgBody {
+    public NewVideoMsgBody() {
+    }
+    public NewVideoMsgBody(Object p0, Object p1) {
+    }
+    public int getDuration() { return 0; }
+    public Object getGoodsInfo() { return null; }
+    public Object getHeight() { return null; }
+    public Object getLocalData() { return null; }
+    public String getLocalPicPath() { return null; }
+    public String getLocalVideoPath() { return null; }
+    public Object getOriginData() { return null; }
+    public CharSequence getPic() { return null; }
+    public int getSize() { return 0; }
+    public CharSequence getUrl() { return null; }
+    public Object getWidth() { return null; }
+    public boolean hasGoodsInfo() { return false; }
+    public void setDuration(int p0) { }
+    public void setHeight(int p0) { }
+    public void setLocalPicPath(String p0) { }
+    public void setLocalVideoPath(String p0) { }
+    public void setPic(String p0) { }
+    public void setSize(long p0) { }
+    public void setUrl(String p0) { }
+    public void setVideoId(String p0) { }
+    public void setWidth(int p0) { }
+}

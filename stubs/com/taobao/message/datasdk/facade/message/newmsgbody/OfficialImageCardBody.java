@@ -1,0 +1,12 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialImageCardBody (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+public class OfficialImageCardBody {
+    public OfficialImageCardBody() {
+    }
+    public OfficialImageCardBody(Object p0) {
+    }
+    public String getHeight() { return null; }
+    public boolean getUrl() { return false; }
+}

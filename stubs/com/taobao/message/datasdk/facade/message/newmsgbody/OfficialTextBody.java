@@ -1,0 +1,11 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialTextBody (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+public class OfficialTextBody {
+    public OfficialTextBody() {
+    }
+    public OfficialTextBody(Object p0) {
+    }
+    public String getTitle() { return null; }
+}

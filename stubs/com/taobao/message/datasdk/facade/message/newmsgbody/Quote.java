@@ -1,0 +1,14 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.Quote (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+public class Quote {
+    public Quote() {
+    }
+    public Quote(int p0, boolean p1, Object p2, String p3, String p4, Object p5, Object p6) {
+    }
+    public Quote(int p0, boolean p1, String p2) {
+    }
+    public String getCont() { return null; }
+    public Object getT() { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialTextCardListItem (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
+
+public class OfficialTextCardListItem {
+    public Object color;
+    public Object name;
+    public Object value;
+}

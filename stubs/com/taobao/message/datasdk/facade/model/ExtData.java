@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.model.ExtData (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.model;
+
+public class ExtData {
+    public ExtData() {
+    }
+    public ExtData(Object p0) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.model.Reason (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.model;
+
+public class Reason {
+    public Reason() {
+    }
+    public Reason(String p0, Object p1) {
+    }
+    public String getName() { return null; }
+}

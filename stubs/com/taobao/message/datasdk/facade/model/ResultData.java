@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.model.ResultData (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.model;
+
+public class ResultData<T> {
+    public ResultData() {
+    }
+    public ResultData(Object p0, Object p1) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.openpoint.DataOpenPointManager (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.openpoint;
+
+public class DataOpenPointManager {
+    public static Object getInstance() { return null; }
+}

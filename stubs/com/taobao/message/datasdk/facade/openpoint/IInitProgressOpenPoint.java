@@ -1,0 +1,8 @@
+// Stand-in for the message SDK interface com.taobao.message.datasdk.facade.openpoint.IInitProgressOpenPoint (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.openpoint;
+
+public interface IInitProgressOpenPoint {
+    void onSDKServiceInjectAfter(String p0);
+    void onUnInit(String p0);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK interface com.taobao.message.datasdk.facade.openpoint.IMsgSendBeforeCallback (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.openpoint;
+
+public interface IMsgSendBeforeCallback {
+    void callback(Object p0, Object p1);
+}

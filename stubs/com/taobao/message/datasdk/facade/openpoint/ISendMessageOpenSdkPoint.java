@@ -1,0 +1,10 @@
+// Stand-in for the message SDK interface com.taobao.message.datasdk.facade.openpoint.ISendMessageOpenSdkPoint (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.openpoint;
+
+public interface ISendMessageOpenSdkPoint {
+    void onInitContext(UserContext p0);
+    Object onMsgSendAfter(Object p0, Object p1);
+    boolean onMsgSendAfter(Object p0, OpenPointCallBack p1);
+    boolean onMsgSendBefore(Object p0, OpenPointCallBack p1);
+}

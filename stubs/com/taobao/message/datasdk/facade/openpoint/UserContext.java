@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.openpoint.UserContext (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.openpoint;
+
+public class UserContext {
+    public String getChannelType() { return null; }
+    public String getIdentifier() { return null; }
+}

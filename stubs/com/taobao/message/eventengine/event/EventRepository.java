@@ -1,0 +1,9 @@
+// Stand-in for the message SDK class com.taobao.message.eventengine.event.EventRepository (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.eventengine.event;
+
+public class EventRepository {
+    public Object getSortedEvent() { return null; }
+    public void remove(Object p0) { }
+    public void save(Object p0) { }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the message SDK class com.taobao.message.filetransfer.base.domain.usecase.UseCase (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.filetransfer.base.domain.usecase;
+
+public class UseCase<K, V> {
+    public void executeUseCase(K p0) { }
+    public interface RequestValues {
+    }
+    public interface ResponseValue {
+    }
+    public interface UseCaseCallback {
+        void onCancel(Object p0);
+        void onError(Object p0);
+        void onPaused(Object p0);
+        void onProgress(Object p0);
+        void onSuccess(Object p0);
+        void onWaiting(Object p0);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the message SDK interface com.taobao.message.groupbiz.MemberMerge (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.groupbiz;
+
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+public interface MemberMerge {
+    Object getGroupAllMembersMergeName(Object p0, Object p1, Object p2, Object p3);
+    void getGroupAllMembersMergeName(Target p0, Object p1, FetchStrategy p2, Object p3);
+    void getGroupMemberByTargetListMergeName(Target p0, Object p1, Object p2, Object p3, Object p4);
+    void getGroupMemberByTargetListMergeName(Target p0, Object p1, Object p2, FetchStrategy p3, Object p4);
+    Object getGroupMemberByTargetMapMergeName(Object p0, Object p1, String p2, Object p3);
+    void getGroupMemberByTargetMapMergeName(Object p0, Object p1, FetchStrategy p2, Object p3);
+    void getGroupMemberMergeName(Object p0, Object p1, FetchStrategy p2, Object p3);
+    void getMemberByTargetListMergeName(Object p0, Object p1, FetchStrategy p2, Object p3);
+    String getMergeName(String p0, String p1);
+    Object mergeGroupMemberData(Object p0, Object p1, Object p2);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the message SDK class com.taobao.message.groupchat.component.groupjoin.GroupChatConfigPresenter (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.groupchat.component.groupjoin;
+
+import com.taobao.message.groupchat.model.GroupVO;
+
+public class GroupChatConfigPresenter {
+    public Object getContactList() { return null; }
+    public Object getGroup() { return null; }
+    public Object getOwner() { return null; }
+    public void init(GroupVO p0, Object p1, String p2, String p3) { }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.groupchat.event.GroupChangeEvent (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.groupchat.event;
+
+public class GroupChangeEvent {
+    public Object getType() { return null; }
+    public Object getgroupid() { return null; }
+    public static class Type {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the message SDK class com.taobao.message.groupchat.groupbroad.VipTipsClickFeature (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.groupchat.groupbroad;
+
+public class VipTipsClickFeature {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.groupchat.mtop.qrcode.MtopTaobaoWirelessAmp2ImQrcodeGetGroupQrCodeInfoResponseData (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.groupchat.mtop.qrcode;
+
+public class MtopTaobaoWirelessAmp2ImQrcodeGetGroupQrCodeInfoResponseData {
+    public String url;
+    public String getCode() { return null; }
+    public String getCodeKey() { return null; }
+    public Long getExpiredTime() { return null; }
+}

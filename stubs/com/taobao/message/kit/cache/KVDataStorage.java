@@ -1,0 +1,11 @@
+// Stand-in for the message SDK class com.taobao.message.kit.cache.KVDataStorage (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.cache;
+
+public class KVDataStorage {
+    public Object addInitListener(Object p0) { return null; }
+    public boolean isInit() { return false; }
+    public void put(String p0, Object p1) { }
+    public void tryWaitInit() { }
+    public void tryWaitInit(int p0) { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.kit.chain.INode (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.chain;
+
+import com.taobao.message.kit.chain.core.Subscriber;
+
+public interface INode<K, V> {
+    Object handle(K p0, Object p1, Subscriber p2);
+}

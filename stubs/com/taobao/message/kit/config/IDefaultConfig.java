@@ -1,0 +1,8 @@
+// Stand-in for the message SDK interface com.taobao.message.kit.config.IDefaultConfig (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.config;
+
+public interface IDefaultConfig {
+    Object getDefaultConfigMap();
+    String getRuntimeValue(String p0, String p1);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.kit.constant.MessageConstant (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.constant;
+
+public class MessageConstant {
+    public static class Event {
+    }
+}

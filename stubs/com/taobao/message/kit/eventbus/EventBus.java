@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.kit.eventbus.EventBus (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.eventbus;
+
+public class EventBus {
+    public static Object getDefault() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK interface com.taobao.message.kit.preload.IMessageResProcessor (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.preload;
+
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+
+public interface IMessageResProcessor {
+    void dealMessageRes(Object p0, Conversation p1, Object p2, Object p3);
+    Object dealMessageRes(Object p0, Conversation p1, Object p2, IMessageResCallBack p3);
+}

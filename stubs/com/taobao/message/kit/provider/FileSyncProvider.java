@@ -1,0 +1,13 @@
+// Stand-in for the message SDK interface com.taobao.message.kit.provider.FileSyncProvider (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.provider;
+
+import com.taobao.message.kit.provider.listener.FileDownloadListener;
+import com.taobao.message.kit.provider.listener.FileUpdateListener;
+
+public interface FileSyncProvider {
+    void downloadFile(String p0, String p1, FileDownloadListener p2, Object p3);
+    void uploadFile(FileSyncProvider.FileUploadType p0, String p1, FileUpdateListener p2, Object p3, String p4);
+    public static class FileUploadType {
+    }
+}

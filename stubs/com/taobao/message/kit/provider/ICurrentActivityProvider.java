@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.kit.provider.ICurrentActivityProvider (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.provider;
+
+import android.app.Activity;
+
+public interface ICurrentActivityProvider {
+    Activity getCurrentActivity();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the message SDK class com.taobao.message.kit.provider.MonitorErrorParam (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.provider;
+
+public class MonitorErrorParam {
+    public Object errorCode;
+    public String errorMsg;
+    public Object extInfo;
+    public Object module;
+    public String point;
+    public static class Builder {
+        public Builder() {
+        }
+        public Builder(String p0, String p1, String p2, String p3) {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the message SDK interface com.taobao.message.kit.provider.MonitorProvider (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.provider;
+
+public interface MonitorProvider {
+    void commitCount(String p0, String p1, String p2, double p3);
+    void commitCount(String p0, String p1, double p2);
+    void commitFail(String p0, String p1, String p2, String p3);
+    void commitFail(String p0, String p1, String p2, String p3, String p4);
+    void commitStat(String p0, String p1, Object p2, Object p3);
+    void commitSuccess(String p0, String p1);
+    void commitSuccess(String p0, String p1, String p2);
+    void daiMonitor(DaiMonitorParam p0);
+    void dragFullLink(FullLinkDragParam p0);
+    void fullLink(FullLinkParam p0);
+    void monitorError(MonitorErrorParam p0);
+    void register(String p0, String p1, Object p2, Object p3);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.kit.provider.PageTrackProvider (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.provider;
+
+import android.app.Activity;
+
+public class PageTrackProvider {
+    public void updateNextPageProperties(Object p0) { }
+    public void updatePageProperties(Activity p0, Object p1) { }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the message SDK class com.taobao.message.kit.provider.linkmonitor.moudle.MonitorErrorInfo (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.provider.linkmonitor.moudle;
+
+public class MonitorErrorInfo {
+    public MonitorErrorInfo() {
+    }
+    public MonitorErrorInfo(String p0, String p1, String p2, String p3, Object p4) {
+    }
+    public MonitorErrorInfo(String p0, String p1, Object p2, String p3, String p4, Object p5) {
+    }
+    public String getChannelType() { return null; }
+    public String getErrorCode() { return null; }
+    public Object getErrorInfo() { return null; }
+    public Object getExtMap() { return null; }
+    public String getPointName() { return null; }
+}

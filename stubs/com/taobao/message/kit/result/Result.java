@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.kit.result.Result (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.result;
+
+public class Result<T> {
+    public Object getData() { return null; }
+    public boolean isSuccess() { return false; }
+    public static Result obtain(Object p0) { return null; }
+    public static Result obtain(String p0, String p1, Object p2) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.kit.tools.condition.OrCondition (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.tools.condition;
+
+public class OrCondition {
+    public void addCondition(AndCondition p0) { }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the message SDK class com.taobao.message.kit.util.AmpUtil (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.util;
+
+public class AmpUtil {
+    public static Object getContactIdFromOldPrivateCcode(String p0) { return null; }
+    public static String getGroupIdFromOldGroupCcode(String p0, String p1) { return null; }
+    public static Object getOldGroupCcodeFromGroupId(String p0) { return null; }
+    public static boolean isGroupCcode(Object p0) { return false; }
+    public static boolean isPrivateCcode(String p0) { return false; }
+    public static String new2OldGroupCcode(String p0) { return null; }
+    public static String new2OldPrivateCcode(String p0) { return null; }
+}

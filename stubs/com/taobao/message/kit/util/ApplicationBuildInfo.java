@@ -1,0 +1,13 @@
+// Stand-in for the message SDK class com.taobao.message.kit.util.ApplicationBuildInfo (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.util;
+
+public class ApplicationBuildInfo {
+    public static String getAppVersionName() { return null; }
+    public static String getCurProcessName() { return null; }
+    public static String getDeviceBrand() { return null; }
+    public static String getSystemModel() { return null; }
+    public static String getSystemVersion() { return null; }
+    public static Object getVersionCode() { return null; }
+    public static boolean isMainProcess() { return false; }
+}

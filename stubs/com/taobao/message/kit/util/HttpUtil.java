@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.kit.util.HttpUtil (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.util;
+
+public class HttpUtil {
+    public static String httpRequest(String p0, Object p1, Object p2) { return null; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the message SDK class com.taobao.message.kit.util.MsgAsyncMonitor (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.util;
+
+import com.taobao.message.kit.threadpool.BaseRunnable;
+
+public class MsgAsyncMonitor {
+    public static void commitFail(String p0, String p1, String p2, String p3) { }
+    public static void commitFail(String p0, String p1, String p2, String p3, String p4) { }
+    public static void commitStat(String p0, Object p1, Object p2, Object p3) { }
+    public static void commitStat(String p0, String p1, Object p2, Object p3) { }
+    public static void commitSuccess(String p0, String p1) { }
+    public static void commitSuccess(String p0, String p1, String p2) { }
+    public static Object doAsync(BaseRunnable p0) { return null; }
+    public static void register(String p0, String p1, Object p2) { }
+    public static void register(String p0, String p1, Object p2, Object p3) { }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the message SDK class com.taobao.message.kit.util.MsgMonitor (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.util;
+
+public class MsgMonitor {
+    public static void commitCount(String p0, String p1, String p2, double p3) { }
+    public static void commitCount(String p0, String p1, String p2, int p3) { }
+    public static void commitCount(String p0, String p1, double p2) { }
+    public static void commitCount(String p0, String p1, long p2) { }
+    public static void commitFail(String p0, String p1, String p2, String p3) { }
+    public static Object commitFail(String p0, String p1, String p2, String p3, String p4) { return null; }
+    public static void commitStat(String p0, String p1, Object p2, Object p3) { }
+    public static void commitSuccess(String p0, String p1) { }
+    public static Object commitSuccess(String p0, String p1, String p2) { return null; }
+    public static void register(String p0, String p1, Object p2, Object p3) { }
+}

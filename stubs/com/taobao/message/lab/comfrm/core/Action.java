@@ -1,0 +1,17 @@
+// Stand-in for the message SDK class com.taobao.message.lab.comfrm.core.Action (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.lab.comfrm.core;
+
+public class Action {
+    public Object getContext() { return null; }
+    public Object getData() { return null; }
+    public CharSequence getName() { return null; }
+    public static class Build {
+        public Build() {
+        }
+        public Build(String p0) {
+        }
+        public Build(Object p0) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.lab.comfrm.core.AdapterConnector (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.lab.comfrm.core;
+
+public class AdapterConnector {
+    public boolean readStateKey() { return false; }
+    public Object writeStateKey() { return null; }
+}

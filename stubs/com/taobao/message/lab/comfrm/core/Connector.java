@@ -1,0 +1,10 @@
+// Stand-in for the message SDK interface com.taobao.message.lab.comfrm.core.Connector (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.lab.comfrm.core;
+
+public interface Connector<T> {
+    Object publishState(Object p0, T p1);
+    T mapState(Object p0);
+    Object readStateKey();
+    Object writeStateKey();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.lab.comfrm.inner2.ClassPool (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.lab.comfrm.inner2;
+
+public class ClassPool {
+    public static Object instance() { return null; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the message SDK class com.taobao.message.lab.comfrm.render.WidgetInstance (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.lab.comfrm.render;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import com.taobao.message.lab.comfrm.core.ActionDispatcher;
+import com.taobao.message.lab.comfrm.core.ViewObject;
+
+public class WidgetInstance<T> {
+    public WidgetInstance() {
+    }
+    public WidgetInstance(LinearLayout p0, ViewService p1) {
+    }
+    public void bindData(T p0, ActionDispatcher p1) { }
+    public void bindViewObject(ViewObject p0, ActionDispatcher p1) { }
+    public View createView(Context p0, RenderTemplate p1) { return null; }
+    public View getView() { return null; }
+    public ViewObject getViewObject() { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.launcher.init.MessageChannelInitializer (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.launcher.init;
+
+public interface MessageChannelInitializer {
+    void initService();
+    Object startReceiveMessage();
+    void unInit();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.launcher.login.BcPaasLoginServiceImpl (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.launcher.login;
+
+public class BcPaasLoginServiceImpl {
+    public BcPaasLoginServiceImpl() {
+    }
+    public BcPaasLoginServiceImpl(String p0, String p1) {
+    }
+}

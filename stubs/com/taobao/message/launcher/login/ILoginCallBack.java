@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.launcher.login.ILoginCallBack (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.launcher.login;
+
+public interface ILoginCallBack {
+    void onLoginError(String p0, String p1);
+    void onLoginSuccess(Long p0);
+    void onLoginSuccess(Object p0);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.launcher.upload.taopai.MtopTaobaoCloudvideoVideoQueryRequest (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.launcher.upload.taopai;
+
+public class MtopTaobaoCloudvideoVideoQueryRequest {
+    public void setFrom(String p0) { }
+    public void setPlayScenes(String p0) { }
+}

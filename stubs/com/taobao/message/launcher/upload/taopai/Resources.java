@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.launcher.upload.taopai.Resources (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.launcher.upload.taopai;
+
+public class Resources {
+    public String getVideo_url() { return null; }
+}

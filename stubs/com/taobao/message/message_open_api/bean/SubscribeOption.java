@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.message_open_api.bean.SubscribeOption (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.message_open_api.bean;
+
+public class SubscribeOption {
+    public boolean intercept;
+    public boolean sticky;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the message SDK class com.taobao.message.message_open_api.subject.LocalStorageWriteSubject (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.message_open_api.subject;
+
+public class LocalStorageWriteSubject {
+    public static Object instance() { return null; }
+    public static class LocalStorageEvent {
+    }
+}

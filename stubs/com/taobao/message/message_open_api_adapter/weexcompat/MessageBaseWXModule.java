@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.message_open_api_adapter.weexcompat.MessageBaseWXModule (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.message_open_api_adapter.weexcompat;
+
+public class MessageBaseWXModule {
+    public void onActivityCreate() { }
+    public void onActivityDestroy() { }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the message SDK interface com.taobao.message.search.api.ISearchConfig (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.search.api;
+
+import com.taobao.message.search.engine.module.ConversationViewMapFts;
+
+public interface ISearchConfig {
+    boolean checkDataSourceStatus(String p0);
+    void composeGroupMemberData(ConversationViewMapFts p0, Object p1, Object p2);
+    void composeGroupMemberListData(Object p0, Object p1);
+    void composeProfileData(ConversationViewMapFts p0, Object p1, Object p2);
+    void composeProfileListData(Object p0, Object p1);
+    String getContactTag(String p0, String p1);
+    Object getDataSourceMap();
+    String getGroupTag(String p0, String p1, Object p2);
+    void setDataSourceList(Object p0);
+}

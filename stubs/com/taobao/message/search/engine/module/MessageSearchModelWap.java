@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.search.engine.module.MessageSearchModelWap (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.search.engine.module;
+
+public class MessageSearchModelWap {
+    public Object getConversationViewMapFts() { return null; }
+    public Object getMessageFtsList() { return null; }
+}

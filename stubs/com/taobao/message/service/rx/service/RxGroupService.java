@@ -1,0 +1,14 @@
+// Stand-in for the message SDK interface com.taobao.message.service.rx.service.RxGroupService (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.service.rx.service;
+
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import io.reactivex.Observable;
+
+public interface RxGroupService {
+    void addEventListener(Object p0);
+    String getIdentifier();
+    String getType();
+    Observable listGroupWithTargets(Object p0, FetchStrategy p1);
+    void removeEventListener(Object p0);
+}

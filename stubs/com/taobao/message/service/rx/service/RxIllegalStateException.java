@@ -1,0 +1,12 @@
+// Stand-in for the message SDK class com.taobao.message.service.rx.service.RxIllegalStateException (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.service.rx.service;
+
+public class RxIllegalStateException {
+    public RxIllegalStateException() {
+    }
+    public RxIllegalStateException(String p0, String p1) {
+    }
+    public String getErrorCode() { return null; }
+    public String getErrorMsg() { return null; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the message SDK interface com.taobao.message.service.rx.service.RxMessageService (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.service.rx.service;
+
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import io.reactivex.Observable;
+
+public interface RxMessageService {
+    String getIdentifier();
+    String getType();
+    Observable<MessageResult> listMessageByFilter(String p0, MessageFilter p1, Object p2, int p3, FetchType p4, Object p5);
+    Observable listMessageByMessageCode(Object p0, Object p1);
+    Observable updateMessage(Object p0, Object p1);
+}

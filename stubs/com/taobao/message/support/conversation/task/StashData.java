@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.support.conversation.task.StashData (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.support.conversation.task;
+
+public class StashData {
+    public Object getStashData() { return null; }
+    public boolean getTargetNodeId() { return false; }
+}

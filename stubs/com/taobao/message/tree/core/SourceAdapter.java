@@ -1,0 +1,9 @@
+// Stand-in for the message SDK interface com.taobao.message.tree.core.SourceAdapter (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.core;
+
+public interface SourceAdapter {
+    void enableEvent(boolean p0);
+    Object getContentNode();
+    void timeoutHandle(Object p0);
+}

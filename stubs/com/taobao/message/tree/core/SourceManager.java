@@ -1,0 +1,13 @@
+// Stand-in for the message SDK interface com.taobao.message.tree.core.SourceManager (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.core;
+
+public interface SourceManager {
+    Object initAllSource();
+    Object initSource(Object p0);
+    void registerSourceAdapter(String p0, Object p1);
+    void registerSourceAdapter(String p0, SourceAdapter p1);
+    void releaseAllSource();
+    void releaseSource(Object p0);
+    void unregisterSourceAdapter(String p0);
+}

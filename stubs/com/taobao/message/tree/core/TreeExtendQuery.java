@@ -1,0 +1,8 @@
+// Stand-in for the message SDK interface com.taobao.message.tree.core.TreeExtendQuery (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.core;
+
+public interface TreeExtendQuery {
+    Object listPrepareStretch(Tree p0);
+    Object listStretchOrderByPriority(Tree p0, int p1);
+}

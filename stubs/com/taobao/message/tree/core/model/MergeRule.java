@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.tree.core.model.MergeRule (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.core.model;
+
+public class MergeRule {
+    public Object getData() { return null; }
+    public Object getType() { return null; }
+}

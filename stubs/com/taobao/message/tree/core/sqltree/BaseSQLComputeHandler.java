@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.tree.core.sqltree.BaseSQLComputeHandler (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.core.sqltree;
+
+public class BaseSQLComputeHandler<T> {
+    public T getDefault() { return null; }
+    public T getResult(Object p0) { return null; }
+}

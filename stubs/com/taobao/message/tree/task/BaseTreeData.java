@@ -1,0 +1,12 @@
+// Stand-in for the message SDK class com.taobao.message.tree.task.BaseTreeData (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.task;
+
+public class BaseTreeData {
+    public BaseTreeData() {
+    }
+    public BaseTreeData(String p0, String p1) {
+    }
+    public String getTargetNodeId() { return null; }
+    public String getTreeId() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.tree.task.RemoveNodeData (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.task;
+
+public class RemoveNodeData {
+    public RemoveNodeData() {
+    }
+    public RemoveNodeData(String p0, String p1) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.tree.task.exception.NotFindNodeException (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.tree.task.exception;
+
+public class NotFindNodeException {
+    public NotFindNodeException() {
+    }
+    public NotFindNodeException(String p0) {
+    }
+}

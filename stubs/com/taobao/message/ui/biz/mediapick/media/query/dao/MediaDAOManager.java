@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.ui.biz.mediapick.media.query.dao.MediaDAOManager (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.ui.biz.mediapick.media.query.dao;
+
+public class MediaDAOManager {
+    public static Object getInstance() { return null; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the message SDK interface com.taobao.message.uibiz.chat.associateinput.MPAssociationInputService (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.associateinput;
+
+import com.taobao.message.uibiz.chat.associateinput.model.MPAssociationInput;
+import com.taobao.message.uikit.callback.DataCallback;
+
+public interface MPAssociationInputService {
+    Object requestAssociatingInputConfig(String p0, Object p1, DataCallback p2);
+    Object requestAssociatingInput(String p0, String p1, Object p2, DataCallback<MPAssociationInput> p3);
+}

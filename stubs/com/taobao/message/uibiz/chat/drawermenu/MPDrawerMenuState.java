@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.drawermenu.MPDrawerMenuState (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.drawermenu;
+
+import android.os.Bundle;
+
+public class MPDrawerMenuState {
+    public Bundle payload;
+    public Object state;
+}

@@ -1,0 +1,20 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.drawermenu.actionmenu.bubble.BubblePopupWindow (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.drawermenu.actionmenu.bubble;
+
+import android.app.Activity;
+import android.view.View;
+
+public class BubblePopupWindow {
+    public BubblePopupWindow() {
+    }
+    public BubblePopupWindow(Activity p0) {
+    }
+    public void dismiss() { }
+    public Object getMeasureHeight() { return null; }
+    public Object getMeasuredWidth() { return null; }
+    public boolean isShowing() { return false; }
+    public void setBubbleView(View p0) { }
+    public Object setOnDismissListener(Object p0) { return null; }
+    public void show(View p0, int p1, int p2, int p3, float p4, boolean p5) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.drawermenu.actionmenu.bubble.BubbleRelativeLayout (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.drawermenu.actionmenu.bubble;
+
+public class BubbleRelativeLayout {
+    public static final String PADDING = "PADDING";
+}

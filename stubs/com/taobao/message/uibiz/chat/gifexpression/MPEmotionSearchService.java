@@ -1,0 +1,10 @@
+// Stand-in for the message SDK interface com.taobao.message.uibiz.chat.gifexpression.MPEmotionSearchService (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.gifexpression;
+
+import com.taobao.message.uikit.callback.DataCallback;
+
+public interface MPEmotionSearchService {
+    Object requestEmotionWithKeywords(String p0, Object p1, DataCallback p2);
+    Object requestTrendingEmotion(Object p0, DataCallback p1);
+}

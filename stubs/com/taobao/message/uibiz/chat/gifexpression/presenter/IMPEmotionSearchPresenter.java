@@ -1,0 +1,12 @@
+// Stand-in for the message SDK interface com.taobao.message.uibiz.chat.gifexpression.presenter.IMPEmotionSearchPresenter (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.gifexpression.presenter;
+
+public interface IMPEmotionSearchPresenter {
+    void notifyKeywordsChanged(String p0);
+    void requestFailed();
+    void requestGifWithKeyWords(String p0);
+    void requestSuccess(Object p0);
+    void requestTrendingGifs();
+    void start();
+}

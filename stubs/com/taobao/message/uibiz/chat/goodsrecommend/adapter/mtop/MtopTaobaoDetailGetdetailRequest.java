@@ -1,0 +1,9 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop.MtopTaobaoDetailGetdetailRequest (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
+
+public class MtopTaobaoDetailGetdetailRequest {
+    public void setDetail_v(String p0) { }
+    public void setExParams(String p0) { }
+    public void setItemNumId(String p0) { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop.MtopTaobaoMercuryAddCollectRequest (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
+
+public class MtopTaobaoMercuryAddCollectRequest {
+    public void setAppName(String p0) { }
+    public void setItemId(Object p0) { }
+}

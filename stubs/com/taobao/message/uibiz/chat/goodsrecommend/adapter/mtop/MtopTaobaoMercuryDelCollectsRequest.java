@@ -1,0 +1,9 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop.MtopTaobaoMercuryDelCollectsRequest (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
+
+public class MtopTaobaoMercuryDelCollectsRequest {
+    public void setAppName(String p0) { }
+    public void setFavType(long p0) { }
+    public void setItemIds(String p0) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.goodsrecommend.model.MPRecommendItemMode (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.goodsrecommend.model;
+
+public class MPRecommendItemMode {
+    public void loadGoodsItemDetail(GoodsItem p0) { }
+}

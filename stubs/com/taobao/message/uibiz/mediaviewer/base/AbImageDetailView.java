@@ -1,0 +1,23 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.mediaviewer.base.AbImageDetailView (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.mediaviewer.base;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import com.taobao.message.container.common.mvp.BaseState;
+
+public class AbImageDetailView {
+    public View createView(Object p0, ViewGroup p1) { return null; }
+    public Activity getActivity() { return null; }
+    public void notifyDataSetChanged() { }
+    public void onBackPressed() { }
+    public void onDoubleTap() { }
+    public void onLongTouch(View p0) { }
+    public void onScaleBegin() { }
+    public void onSingleTouch() { }
+    public void render(View p0, BaseState p1) { }
+    public void setCount(int p0) { }
+    public void setData(Object p0) { }
+    public void setIndex(int p0) { }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the message SDK class com.taobao.message.uikit.drawable.TextDrawable (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uikit.drawable;
+
+import android.graphics.Typeface;
+
+public class TextDrawable {
+    public TextDrawable() {
+    }
+    public TextDrawable(Object p0) {
+    }
+    public void setTextSize(int p0) { }
+    public void setTypeface(Typeface p0) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.uikit.util.ThrowableExtKt (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uikit.util;
+
+public class ThrowableExtKt {
+    public static void throwOrLog(String p0, String p1) { }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK interface com.taobao.message.uikit.widget.ICommonWidgetCustomizer (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uikit.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+public interface ICommonWidgetCustomizer {
+    Dialog createDialog(Activity p0, Object p1, String p2, String p3, String p4, boolean p5, ICommonDialogCb p6);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the message SDK class com.taobao.message.zhouyi.base.ZyFeatureFragment (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.zhouyi.base;
+
+import com.taobao.message.zhouyi.databinding.IDomainModel;
+import com.taobao.message.zhouyi.databinding.model.DataLoadEvent;
+
+public class ZyFeatureFragment {
+    public IDomainModel getDomainModel() { return null; }
+    public int getLayoutResID() { return 0; }
+    public void loadData() { }
+    public void onError(String p0, String p1, String p2, Object p3) { }
+    public void onLoadEvent(DataLoadEvent p0, String p1) { }
+    public void onLoadEvent(DataLoadEvent p0, String p1, Object p2) { }
+    public void setUserVisibleHint(boolean p0) { }
+}

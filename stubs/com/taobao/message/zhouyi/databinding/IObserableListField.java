@@ -1,0 +1,14 @@
+// Stand-in for the message SDK interface com.taobao.message.zhouyi.databinding.IObserableListField (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.zhouyi.databinding;
+
+public interface IObserableListField {
+    Object changeState();
+    int itemCount();
+    int startPosition();
+    public static class ChangeState {
+        public static final String CHANGE = "CHANGE";
+        public static final String INSERT = "INSERT";
+        public static final String REMOVE = "REMOVE";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.zhouyi.databinding.MVVM (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.zhouyi.databinding;
+
+public class MVVM {
+    public static Object instance() { return null; }
+    public static void setApplication(Object p0) { }
+}

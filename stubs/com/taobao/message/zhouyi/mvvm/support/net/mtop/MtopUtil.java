@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.zhouyi.mvvm.support.net.mtop.MtopUtil (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.zhouyi.mvvm.support.net.mtop;
+
+public class MtopUtil {
+    public static Object convertToMtopRequest(Object p0, Object p1) { return null; }
+}

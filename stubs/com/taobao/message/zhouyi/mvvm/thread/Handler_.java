@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.message.zhouyi.mvvm.thread.Handler_ (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.zhouyi.mvvm.thread;
+
+public class Handler_ {
+    public static Object getInstance() { return null; }
+}

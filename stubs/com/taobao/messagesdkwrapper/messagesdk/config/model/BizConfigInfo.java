@@ -1,0 +1,7 @@
+// Stand-in for the message SDK interface com.taobao.messagesdkwrapper.messagesdk.config.model.BizConfigInfo (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.config.model;
+
+public interface BizConfigInfo {
+    String getData();
+}

@@ -1,0 +1,19 @@
+// Stand-in for the message SDK interface com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.group.model;
+
+public interface GroupMember {
+    String getAccountType();
+    String getAvatarURL();
+    String getDisplayName();
+    Object getExtInfo();
+    Object getGroup();
+    String getGroupRole();
+    boolean getIsInGroup();
+    Object getModifyTime();
+    String getNickName();
+    String getTargetId();
+    void setAvatarURL(String p0);
+    void setDisplayName(String p0);
+    void setExtInfo(Object p0);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.model.Result (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.model;
+
+import android.util.Pair;
+
+public class Result<T> {
+    public Boolean getData() { return null; }
+    public static Result<Boolean> obtain(Boolean p0) { return null; }
+    public static Result obtain(Object p0) { return null; }
+    public static Result<Boolean> obtain(String p0) { return null; }
+    public static Result<Boolean> obtain(Pair p0) { return null; }
+    public static Result<Boolean> obtain(boolean p0) { return null; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.msg.model;
+
+public class ConversationUpdateWithCCode {
+    public String getConversationCode() { return null; }
+    public void setConversationCode(String p0) { }
+    public void setDataValue(String p0, Object p1) { }
+    public void setDataValue(String p0, String p1) { }
+    public void setDataValue(String p0, int p1) { }
+    public void setDataValue(String p0, long p1) { }
+    public void setDelta(Object p0) { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.msg.model;
+
+public class MessageFilter {
+    public void addMsgType(int p0) { }
+    public void setMsgTypes(Object p0) { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackParam (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.profile.model;
+
+public class BlackParam {
+    public Object bizType;
+    public Object mode;
+    public Object target;
+}

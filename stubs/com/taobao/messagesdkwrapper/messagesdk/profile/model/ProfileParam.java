@@ -1,0 +1,19 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.profile.model;
+
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+public class ProfileParam {
+    public ProfileParam() {
+    }
+    public ProfileParam(Object p0) {
+    }
+    public ProfileParam(Target p0) {
+    }
+    public ProfileParam(Target p0, String p1) {
+    }
+    public Object getTarget() { return null; }
+    public void setBizType(String p0) { }
+    public void setExtInfo(Object p0) { }
+}

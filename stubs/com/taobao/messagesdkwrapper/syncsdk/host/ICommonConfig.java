@@ -1,0 +1,7 @@
+// Stand-in for the message SDK interface com.taobao.messagesdkwrapper.syncsdk.host.ICommonConfig (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.syncsdk.host;
+
+public interface ICommonConfig {
+    String getConfig(String p0, String p1);
+}

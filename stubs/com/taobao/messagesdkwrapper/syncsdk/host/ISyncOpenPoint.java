@@ -1,0 +1,12 @@
+// Stand-in for the message SDK interface com.taobao.messagesdkwrapper.syncsdk.host.ISyncOpenPoint (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.syncsdk.host;
+
+import com.taobao.messagesdkwrapper.syncsdk.model.SyncNtfStatistics;
+
+public interface ISyncOpenPoint {
+    void onNtfStatistics(String p0, SyncNtfStatistics p1);
+    void onSyncBegin(String p0, Object p1);
+    void onSyncFinish(String p0, Object p1);
+    void onSyncPage(String p0, Object p1);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.syncsdk.model.DataCallbackReceiveMsg (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.syncsdk.model;
+
+public class DataCallbackReceiveMsg {
+    public void onError(Object p0) { }
+    public void onSuccess() { }
+}

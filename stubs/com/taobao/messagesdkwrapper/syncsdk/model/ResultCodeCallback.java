@@ -1,0 +1,7 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.syncsdk.model.ResultCodeCallback (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.syncsdk.model;
+
+public class ResultCodeCallback {
+    public void run(Object p0) { }
+}

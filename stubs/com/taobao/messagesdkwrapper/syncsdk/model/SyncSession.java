@@ -1,0 +1,16 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.syncsdk.model.SyncSession (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.syncsdk.model;
+
+public class SyncSession {
+    public SyncSession() {
+    }
+    public SyncSession(String p0, String p1) {
+    }
+    public void setExpired() { }
+    public void setListener(Object p0) { }
+    public interface Listener {
+        void onData(boolean p0, Object p1, Object p2, DataCallbackReceiveMsg p3);
+        void onRebase(Object p0);
+    }
+}

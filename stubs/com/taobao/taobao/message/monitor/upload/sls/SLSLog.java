@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.taobao.message.monitor.upload.sls.SLSLog (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.taobao.message.monitor.upload.sls;
+
+public class SLSLog {
+    public static void logError(String p0) { }
+    public static void logThrowable2Local(Exception p0) { }
+}
