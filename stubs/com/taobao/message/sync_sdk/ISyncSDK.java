@@ -17,7 +17,7 @@ public interface ISyncSDK {
     void unInit(String p0);
     void userInit(String p0);
     public interface ISyncHost {
-        Object getAccountType(String p0);
+        int getAccountType(String p0);
         Object getUserID(String p0);
     }
 }

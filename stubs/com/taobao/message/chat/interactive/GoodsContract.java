@@ -4,5 +4,6 @@ package com.taobao.message.chat.interactive;
 
 public class GoodsContract {
     public static class Event {
+        public static final String EVENT_GOODS_SINGLE_TOUCH = "EVENT_GOODS_SINGLE_TOUCH";
     }
 }

@@ -2,21 +2,25 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.interactive;
 
+import com.taobao.message.uibiz.mediaviewer.base.ImageDetailContract;
+import com.taobao.message.uikit.media.query.bean.ImageBucket;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
 public class InteractiveDetailContract {
-    public static class Props {
-        public Object bizType;
-        public Object bucket;
-        public Object ccode;
-        public Object chooseExpressionMessage;
+    public static class Props extends ImageDetailContract.Props {
+        public int bizType;
+        public ImageBucket bucket;
+        public String ccode;
+        public boolean chooseExpressionMessage;
         public Object chooseOriginal;
-        public Object chooseVideoMessage;
-        public Object curIndex;
-        public Object cvsType;
+        public boolean chooseVideoMessage;
+        public int curIndex;
+        public int cvsType;
         public Object dataSource;
         public Object defaultImageResId;
         public Object enableEditImage;
         public Object enableOriginal;
-        public Object enableVideo;
+        public boolean enableVideo;
         public Object entityType;
         public Object identity;
         public Object maxCount;
@@ -28,8 +32,8 @@ public class InteractiveDetailContract {
         public Object pageName;
         public Object preCheckedList;
         public Object rightBottomText;
-        public Object target;
+        public Target target;
         public Object topCenterText;
-        public Object type;
+        public int type;
     }
 }

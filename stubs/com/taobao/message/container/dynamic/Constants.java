@@ -4,5 +4,8 @@ package com.taobao.message.container.dynamic;
 
 public class Constants {
     public static class DynamicParams {
+        public static Object sConfigNamespaceKey;
+        public static Object sDefaultConfigs;
+        public static Object sSpmA;
     }
 }

@@ -2,9 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.db.condition;
 
+import com.taobao.message.kit.tools.condition.Condition;
 import org.greenrobot.greendao.Property;
 
-public class PropertyCondition {
+public class PropertyCondition extends Condition {
     public Property getKey() { return null; }
     public Object getOperator() { return null; }
     public Object getValue() { return null; }

@@ -4,5 +4,14 @@ package com.taobao.message.db.dao;
 
 public class ExpressionPkgMainEntityDao {
     public static class Properties {
+        public static Object ModifyTime;
+        public static class ModifyTime {
+        }
+        public static class Pid {
+        }
+        public static class RoamId {
+        }
+        public static class Status {
+        }
     }
 }

@@ -4,5 +4,7 @@ package com.taobao.message.db.dao;
 
 public class ExpressionPkgUnionDaoEntityDao {
     public static class Properties {
+        public static class Key {
+        }
     }
 }

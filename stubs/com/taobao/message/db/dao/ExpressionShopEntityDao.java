@@ -4,5 +4,9 @@ package com.taobao.message.db.dao;
 
 public class ExpressionShopEntityDao {
     public static class Properties {
+        public static class ExpressionId {
+        }
+        public static class Pid {
+        }
     }
 }

@@ -7,5 +7,9 @@ public class GifEmotionListPODao {
     public void insertOrReplaceInTx(Object p0) { }
     public Object queryBuilder() { return null; }
     public static class Properties {
+        public static class Keyword {
+        }
+        public static class LastUpdateTime {
+        }
     }
 }

@@ -7,5 +7,12 @@ public class IMFileHistoryEntityDao {
     public Object queryBuilder() { return null; }
     public void update(Object p0) { }
     public static class Properties {
+        public static Object Id;
+        public static class Biztype {
+        }
+        public static class FileMD5 {
+        }
+        public static class LastUpdateTime {
+        }
     }
 }

@@ -9,5 +9,10 @@ public class InputMenuPODao {
     public QueryBuilder queryBuilder() { return null; }
     public void update(Object p0) { }
     public static class Properties {
+        public static Object LastUpdateTime;
+        public static class BizType {
+        }
+        public static class TargetId {
+        }
     }
 }

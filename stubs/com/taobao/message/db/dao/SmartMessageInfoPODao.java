@@ -7,5 +7,15 @@ public class SmartMessageInfoPODao {
     public void insertOrReplaceInTx(Object p0) { }
     public Object queryBuilder() { return null; }
     public static class Properties {
+        public static class Ccode {
+        }
+        public static class EndTime {
+        }
+        public static class MsgId {
+        }
+        public static class SmartType {
+        }
+        public static class StartTime {
+        }
     }
 }

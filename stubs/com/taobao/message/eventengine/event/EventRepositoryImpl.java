@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.eventengine.event;
 
-public class EventRepositoryImpl {
+public class EventRepositoryImpl extends EventRepository {
     public EventRepositoryImpl() {
     }
     public EventRepositoryImpl(String p0) {

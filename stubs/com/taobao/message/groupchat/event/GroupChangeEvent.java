@@ -6,5 +6,9 @@ public class GroupChangeEvent {
     public Object getType() { return null; }
     public Object getgroupid() { return null; }
     public static class Type {
+        public static final String DELETE = "DELETE";
+        public static final String DELETE_MEMBER = "DELETE_MEMBER";
+        public static final String OUT_UPDATE = "OUT_UPDATE";
+        public static final String UPDATE = "UPDATE";
     }
 }

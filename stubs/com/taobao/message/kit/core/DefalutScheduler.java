@@ -2,5 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.core;
 
-public class DefalutScheduler {
+import com.taobao.message.kit.threadpool.BaseRunnable;
+
+public class DefalutScheduler implements Scheduler {
+    public Object run(BaseRunnable p0) { return null; }
 }

@@ -4,7 +4,6 @@ package com.taobao.message.kit.core;
 
 import com.taobao.message.kit.threadpool.BaseRunnable;
 
-public interface TimeScheduler {
-    void run(BaseRunnable p0);
+public interface TimeScheduler extends Scheduler {
     Object run(BaseRunnable p0, long p1);
 }

@@ -2,5 +2,5 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.provider;
 
-public class DefaultPageTrackProvider {
+public class DefaultPageTrackProvider extends PageTrackProvider {
 }

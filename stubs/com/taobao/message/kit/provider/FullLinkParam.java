@@ -12,7 +12,10 @@ public class FullLinkParam {
         }
         public Builder(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7) {
         }
-        public Object build() { return null; }
+        public FullLinkParam build() { return null; }
         public Object deviceId(String p0) { return null; }
+        public Object extInfo(Object p0) { return null; }
+        public Object userId(Object p0) { return null; }
+        public Object userId(String p0) { return null; }
     }
 }

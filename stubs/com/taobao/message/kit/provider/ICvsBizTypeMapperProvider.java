@@ -6,7 +6,7 @@ public interface ICvsBizTypeMapperProvider {
     ICvsBizTypeMapperProvider.Types getTypesFromBizTypeAllowDegrade(String p0);
     public static class Types {
         public Object cvsType;
-        public Object dataSourceType;
+        public String dataSourceType;
         public Object entityType;
     }
 }

@@ -13,5 +13,8 @@ public class MonitorErrorParam {
         }
         public Builder(String p0, String p1, String p2, String p3) {
         }
+        public Object build() { return null; }
+        public Object extInfo(Object p0) { return null; }
+        public Object userId(String p0) { return null; }
     }
 }

@@ -6,5 +6,6 @@ import android.app.Activity;
 
 public class PageTrackProvider {
     public void updateNextPageProperties(Object p0) { }
+    public void updatePageName(Activity p0, Object p1) { }
     public void updatePageProperties(Activity p0, Object p1) { }
 }

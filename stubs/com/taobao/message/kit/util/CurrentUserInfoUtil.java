@@ -9,8 +9,8 @@ public class CurrentUserInfoUtil {
     public static Object getUTBizType() { return null; }
     public static class Info {
         public Object bizType;
-        public Object identify;
-        public Object targetId;
-        public Object targetType;
+        public String identify;
+        public String targetId;
+        public String targetType;
     }
 }

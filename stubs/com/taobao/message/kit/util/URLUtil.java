@@ -5,6 +5,7 @@ package com.taobao.message.kit.util;
 import android.os.Bundle;
 
 public class URLUtil {
+    public static String bindParam4EncodedStrWith$(Object p0, Bundle p1) { return null; }
     public static Object bindParamWith$(String p0, Object p1) { return null; }
     public static Object bindParamWith$(String p0, Bundle p1) { return null; }
     public static String encode(String p0, String p1) { return null; }

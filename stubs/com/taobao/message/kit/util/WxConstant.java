@@ -4,6 +4,7 @@ package com.taobao.message.kit.util;
 
 public class WxConstant {
     public static class WXAppTokenType {
-        public Object getValue() { return null; }
+        public static Object signToken;
+        public int getValue() { return 0; }
     }
 }

@@ -4,8 +4,8 @@ package com.taobao.message.chat.interactive.api;
 
 public class GoodsDetailContract {
     public static class Props {
-        public Object goodsContent;
-        public Object goodsImage;
-        public Object goodsPrice;
+        public String goodsContent;
+        public String goodsImage;
+        public String goodsPrice;
     }
 }

@@ -4,12 +4,10 @@ package com.taobao.message.container.common.event;
 
 import io.reactivex.Observable;
 
-public interface IEventNode {
+public interface IEventNode extends IEventDispatcher {
     void addExtensionNode(IEventNode p0, int p1);
-    boolean dispatch(Object p0);
     Observable<Boolean> dispatchAsync(Object p0);
     Object getAsyncDispatchParent();
-    IEventNode getDispatchParent();
     boolean handleEvent(Object p0);
     Observable<Boolean> handleEventAsync(Object p0);
     boolean intercept(Object p0);

@@ -9,8 +9,8 @@ public class PageConfigProtocol {
     public Object userTrack;
     public static class UserTrackInfoEx {
         public Object cntProps;
-        public Object pageName;
-        public Object spm;
+        public CharSequence pageName;
+        public CharSequence spm;
         public Object urlProps;
         public Object utProps;
     }

@@ -4,6 +4,7 @@ package com.taobao.message.datasdk.calucatorcenter.inject;
 
 public class Direction {
     public static Direction Newer;
+    public static Object Older;
     public static class Older {
     }
 }

@@ -2,6 +2,6 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.tools.condition;
 
-public class OrCondition {
+public class OrCondition extends Condition {
     public void addCondition(AndCondition p0) { }
 }

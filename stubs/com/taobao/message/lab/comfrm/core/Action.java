@@ -13,5 +13,10 @@ public class Action {
         }
         public Build(Object p0) {
         }
+        public Object build() { return null; }
+        public Object context(Object p0) { return null; }
+        public Object data(Integer p0) { return null; }
+        public Object data(Object p0) { return null; }
+        public Object data(boolean p0) { return null; }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.taobao.message.lab.comfrm.core.ActionDispatcher;
 import com.taobao.message.lab.comfrm.core.ViewObject;
 
-public class WidgetInstance<T> {
+public class WidgetInstance<T> extends WidgetInterface {
     public WidgetInstance() {
     }
     public WidgetInstance(LinearLayout p0, ViewService p1) {

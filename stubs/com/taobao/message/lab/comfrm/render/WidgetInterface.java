@@ -3,8 +3,9 @@
 package com.taobao.message.lab.comfrm.render;
 
 import android.view.View;
+import com.taobao.message.lab.comfrm.inner2.Disposable;
 
-public class WidgetInterface {
+public class WidgetInterface extends Disposable {
     public void dispose() { }
     public View getView() { return null; }
 }

@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.launcher.init.dependency;
 
-public class CCNewOpenPointImpl {
+public class CCNewOpenPointImpl extends BaseNewOpenPointImpl {
     public CCNewOpenPointImpl() {
     }
     public CCNewOpenPointImpl(String p0, String p1) {

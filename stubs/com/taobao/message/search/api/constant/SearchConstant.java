@@ -4,5 +4,8 @@ package com.taobao.message.search.api.constant;
 
 public class SearchConstant {
     public static class SearchParamKey {
+        public static final String PARAM_KEY_CONVERSATION_ID = "PARAM_KEY_CONVERSATION_ID";
+        public static final String PARAM_KEY_KEYWORD = "PARAM_KEY_KEYWORD";
+        public static final String PARAM_KEY_SEARCH_SCOPE = "PARAM_KEY_SEARCH_SCOPE";
     }
 }

@@ -2,10 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.service.rx.service;
 
-public class RxIllegalStateException {
+public class RxIllegalStateException extends RuntimeException {
     public RxIllegalStateException() {
     }
     public RxIllegalStateException(String p0, String p1) {
+        super(p0);
     }
     public String getErrorCode() { return null; }
     public String getErrorMsg() { return null; }

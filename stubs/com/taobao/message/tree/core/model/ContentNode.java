@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.core.model;
 
-public class ContentNode {
+public class ContentNode extends Node {
     public String getAttachTreeId() { return null; }
     public Object getChildNode() { return null; }
     public Object getComputed() { return null; }

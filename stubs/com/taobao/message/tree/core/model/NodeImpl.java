@@ -4,16 +4,13 @@ package com.taobao.message.tree.core.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
-public class NodeImpl {
+public class NodeImpl extends ContentNode {
     public NodeImpl() {
     }
     public NodeImpl(String p0, String p1, String p2, String p3, String p4, Object p5) {
     }
-    public Object getAttachTreeId() { return null; }
     public Object getChildNode() { return null; }
     public Object getExt() { return null; }
-    public Object getNodeId() { return null; }
-    public Object getParentId() { return null; }
     public String getType() { return null; }
     public String getUniqueKey() { return null; }
     public Object getViewMap() { return null; }

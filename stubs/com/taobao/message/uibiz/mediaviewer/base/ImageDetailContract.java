@@ -4,6 +4,17 @@ package com.taobao.message.uibiz.mediaviewer.base;
 
 public interface ImageDetailContract {
     public static class Event {
+        public static final String EVENT_CHANGE_MESSAGE = "EVENT_CHANGE_MESSAGE";
+        public static final String EVENT_DRAGGING_MESSAGE = "EVENT_DRAGGING_MESSAGE";
+        public static final String EVENT_GOODS_SINGLE_TOUCH = "EVENT_GOODS_SINGLE_TOUCH";
+        public static final String EVENT_IMAGE_LAYOUT_LONGCLICK = "EVENT_IMAGE_LAYOUT_LONGCLICK";
+        public static final String EVENT_IMAGE_LAYOUT_SCALE_BEGIN = "EVENT_IMAGE_LAYOUT_SCALE_BEGIN";
+        public static final String EVENT_IMAGE_LAYOUT_SINGLE_TOUCH = "EVENT_IMAGE_LAYOUT_SINGLE_TOUCH";
+        public static final String EVENT_VIDEO_LAYOUT_LONGCLICK = "EVENT_VIDEO_LAYOUT_LONGCLICK";
+        public static final String EVENT_VIDEO_MEDIA_CONTROLLER_HIDE = "EVENT_VIDEO_MEDIA_CONTROLLER_HIDE";
+        public static final String EVENT_VIDEO_MEDIA_CONTROLLER_SHOW = "EVENT_VIDEO_MEDIA_CONTROLLER_SHOW";
+        public static final String EVENT_VIDEO_PAUSE = "EVENT_VIDEO_PAUSE";
+        public static final String EVENT_VIDEO_START = "EVENT_VIDEO_START";
     }
     public interface Interface {
         void onBackPressed();
@@ -13,25 +24,25 @@ public interface ImageDetailContract {
         public Object bucket;
         public Object ccode;
         public Object chooseExpressionMessage;
-        public Object chooseOriginal;
+        public boolean chooseOriginal;
         public Object chooseVideoMessage;
-        public Object curIndex;
+        public int curIndex;
         public Object cvsType;
         public static Object dataSource;
         public Object defaultImageResId;
         public boolean enableEditImage;
         public Object enableOriginal;
-        public Object enableVideo;
+        public boolean enableVideo;
         public Object entityType;
-        public static Object identity;
+        public static String identity;
         public Object maxCount;
-        public Object maxImageSize;
-        public Object maxToast;
+        public long maxImageSize;
+        public CharSequence maxToast;
         public Object maxVideoSize;
-        public Object pageName;
+        public CharSequence pageName;
         public Object preCheckedList;
         public Object rightBottomText;
-        public Object topCenterText;
-        public Object type;
+        public CharSequence topCenterText;
+        public int type;
     }
 }

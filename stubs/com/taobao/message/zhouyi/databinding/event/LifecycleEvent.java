@@ -12,5 +12,15 @@ public class LifecycleEvent {
     public Object weexWidth;
     public Object getAction() { return null; }
     public static class Action {
+        public static final String ON_CREATE_VIEW = "ON_CREATE_VIEW";
+        public static final String ON_DATA_LOADED = "ON_DATA_LOADED";
+        public static final String ON_DESOTRY = "ON_DESOTRY";
+        public static final String ON_PAUSE = "ON_PAUSE";
+        public static final String ON_RESUME = "ON_RESUME";
+        public static final String ON_STOP = "ON_STOP";
+        public static final String WEEX_EXCEPTION = "WEEX_EXCEPTION";
+        public static final String WEEX_REFRESH_SUCCESS = "WEEX_REFRESH_SUCCESS";
+        public static final String WEEX_RENDER_SUCCESS = "WEEX_RENDER_SUCCESS";
+        public static final String WEEX_VIEW_CREATED = "WEEX_VIEW_CREATED";
     }
 }

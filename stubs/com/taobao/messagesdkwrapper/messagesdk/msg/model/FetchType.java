@@ -3,9 +3,13 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class FetchType {
+    public static Object FetchTypeNew;
+    public static Object FetchTypeOld;
     public int getValue() { return 0; }
     public static class FetchTypeNew {
+        public static Object getValue() { return null; }
     }
     public static class FetchTypeOld {
+        public static int getValue() { return 0; }
     }
 }

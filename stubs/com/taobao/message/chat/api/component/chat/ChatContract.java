@@ -21,7 +21,7 @@ public interface ChatContract {
         Object getInputInterface();
         Object getMessageFlowInterface();
         AbMessageFlowWithInputOpenPresenter getPresenterImpl();
-        Object getUIView();
+        View getUIView();
         boolean isAudioMode();
         Object removeInputHeader(Object p0, boolean p1);
         void removeInputHeader(View p0, boolean p1);

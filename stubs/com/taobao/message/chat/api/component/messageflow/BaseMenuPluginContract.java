@@ -2,10 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.api.component.messageflow;
 
+import com.taobao.message.chat.interactive.menuitem.MenuPluginProps;
+
 public interface BaseMenuPluginContract {
-    public static class BaseMenuPluginProps {
-        public Object isEnable() { return null; }
-        public Object isNeedConfirm() { return null; }
+    public static class BaseMenuPluginProps extends MenuPluginProps {
+        public boolean isEnable() { return false; }
+        public boolean isNeedConfirm() { return false; }
     }
     public interface Interface {
     }

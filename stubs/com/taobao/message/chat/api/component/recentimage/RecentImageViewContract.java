@@ -8,7 +8,7 @@ public interface RecentImageViewContract {
         void hidePopupPhotoWindow();
     }
     public static class Props {
-        public Object bizType;
+        public int bizType;
         public Object ccode;
         public Props() {
         }

@@ -5,5 +5,9 @@ package com.taobao.message.chat.component.audioinput.base;
 public interface IAudioRecordView {
     void setChatAudioBtnStatus(Object p0);
     public static class ChatAudioStatusEnum {
+        public static final String CANCEL = "CANCEL";
+        public static final String NORMAL = "NORMAL";
+        public static final String RECORD = "RECORD";
+        public static final String UNAVAILABLE = "UNAVAILABLE";
     }
 }

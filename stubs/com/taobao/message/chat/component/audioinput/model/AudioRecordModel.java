@@ -2,5 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.audioinput.model;
 
-public class AudioRecordModel {
+import com.taobao.message.chat.component.audioinput.base.IAudioRecordModel;
+
+public class AudioRecordModel implements IAudioRecordModel {
 }

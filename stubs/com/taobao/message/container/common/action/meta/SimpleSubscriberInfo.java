@@ -2,9 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.container.common.action.meta;
 
-public class SimpleSubscriberInfo {
+public class SimpleSubscriberInfo implements SubscriberInfo {
     public SimpleSubscriberInfo() {
     }
     public SimpleSubscriberInfo(Class p0, Object p1) {
     }
+    public Class getSubscriberClass() { return null; }
+    public Object getSubscriberMethods() { return null; }
 }

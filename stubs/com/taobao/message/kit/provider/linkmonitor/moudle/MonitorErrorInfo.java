@@ -11,7 +11,7 @@ public class MonitorErrorInfo {
     }
     public String getChannelType() { return null; }
     public String getErrorCode() { return null; }
-    public Object getErrorInfo() { return null; }
+    public String getErrorInfo() { return null; }
     public Object getExtMap() { return null; }
     public String getPointName() { return null; }
 }

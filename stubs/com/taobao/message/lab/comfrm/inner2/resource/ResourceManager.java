@@ -2,5 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.lab.comfrm.inner2.resource;
 
-public class ResourceManager {
+public class ResourceManager implements IResourceManager {
+    public Object addResourceProvider(IResourceProvider p0) { return null; }
+    public void dispose() { }
 }

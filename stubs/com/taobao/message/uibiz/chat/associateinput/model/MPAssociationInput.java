@@ -14,6 +14,6 @@ public class MPAssociationInput {
         }
         public Question(int p0, String p1) {
         }
-        public Object getContent() { return null; }
+        public CharSequence getContent() { return null; }
     }
 }

@@ -2,6 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.goodsrecommend.model;
 
-public class MPRecommendItemMode {
+public class MPRecommendItemMode implements IMPRecommendItemModel {
+    public void addCollection(GoodsItem p0) { }
+    public void cancelCollection(GoodsItem p0) { }
     public void loadGoodsItemDetail(GoodsItem p0) { }
+    public void setIdentifier(String p0) { }
+    public void setIdentifierType(String p0) { }
+    public void setPresenter(Object p0) { }
 }

@@ -2,5 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.media.audio.impl;
 
-public class ChattingPlayerDefault {
+import com.taobao.message.uikit.media.audio.ChattingPlayer;
+
+public class ChattingPlayerDefault extends ChattingPlayer {
 }

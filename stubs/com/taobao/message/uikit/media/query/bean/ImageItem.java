@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.media.query.bean;
 
-public class ImageItem {
+import com.taobao.message.uibiz.mediaviewer.base.FullImageItem;
+
+public class ImageItem extends FullImageItem {
     public Object size;
     public int getDateAdded() { return 0; }
     public Object getExt() { return null; }

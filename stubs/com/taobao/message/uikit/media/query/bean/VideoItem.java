@@ -2,11 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.media.query.bean;
 
-public class VideoItem {
+public class VideoItem extends ImageItem {
     public long getDuration() { return 0L; }
     public Long getImageId() { return null; }
     public String getImagePath() { return null; }
-    public Object getSize() { return null; }
     public String getVideoPath() { return null; }
     public void setDateAdded(long p0) { }
     public void setDuration(int p0) { }

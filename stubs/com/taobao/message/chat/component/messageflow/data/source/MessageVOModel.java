@@ -2,8 +2,50 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.data.source;
 
+import com.taobao.message.chat.component.messageflow.IMessageVOConverter;
+import com.taobao.message.chat.component.messageflow.base.IMessageVOModel;
+import com.taobao.message.chat.component.messageflow.base.OnListChangedCallback;
 import com.taobao.message.chat.component.messageflow.base.OnListChangedEvent;
+import com.taobao.message.chat.component.messageflow.dp.IMessageLoadHook;
+import com.taobao.message.kit.dataprovider.IDataProviderHook;
+import com.taobao.message.kit.tools.event.EventListener;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 
-public class MessageVOModel {
+public class MessageVOModel implements IMessageVOModel {
+    public Object addEventListener(Object p0) { return null; }
+    public void addEventListener(EventListener p0) { }
+    public void addMessageHook(IDataProviderHook p0) { }
+    public void addOnListChangedCallback(Object p0) { }
+    public void addOnListChangedCallback(OnListChangedCallback p0) { }
+    public void addOnListChangedStickyCallback(OnListChangedEvent p0) { }
+    public void clearData() { }
+    public void clearSelectedMessages() { }
+    public void componentWillMount(Object p0, Object p1) { }
+    public Object getMergeMessage(MsgCode p0) { return null; }
+    public IMessageLoadHook getMessageLoadHook() { return null; }
+    public Object getMessageVOConverter() { return null; }
+    public Object getMessageVOList() { return null; }
+    public int getPageSize() { return 0; }
+    public Object getSelectedMessages() { return null; }
+    public boolean getSpecificRangeMessageFlag() { return false; }
+    public void loadLastMessage(Object p0) { }
+    public void loadMessage() { }
+    public void loadMoreMessage(Object p0) { }
+    public void loadMoreMessage(int p0, Object p1) { }
+    public void loadSpecificRangeMessage(FetchType p0, int p1, Object p2, MsgCode p3, Object p4) { }
     public static void notifyListChanged(OnListChangedEvent p0, Object p1) { }
+    public void notifyMessageDataChanged() { }
+    public void onDestroy() { }
+    public void onStart() { }
+    public void removeMemoryMessage(Object p0) { }
+    public void removeMessageHook(IDataProviderHook p0) { }
+    public void selectedMessage(Object p0, boolean p1) { }
+    public void sendMemoryMessage(Object p0) { }
+    public void sendOldMemoryMessage(Object p0) { }
+    public void setMessageDataProvider(Object p0) { }
+    public Object setMessageLoadHook(IMessageLoadHook p0) { return null; }
+    public void setMessageVOConverter(IMessageVOConverter p0) { }
+    public void setPageSize(int p0) { }
+    public boolean smartReloadMessage() { return false; }
 }

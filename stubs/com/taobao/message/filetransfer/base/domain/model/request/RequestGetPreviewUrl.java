@@ -10,7 +10,7 @@ public class RequestGetPreviewUrl {
     public long getId() { return 0L; }
     public String getIdentifier() { return null; }
     public Object getMd5() { return null; }
-    public Object getNodeName() { return null; }
+    public String getNodeName() { return null; }
     public Object getNodeSize() { return null; }
     public Object getNodeType() { return null; }
     public long getParentId() { return 0L; }

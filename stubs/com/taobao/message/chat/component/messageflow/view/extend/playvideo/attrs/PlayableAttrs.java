@@ -3,6 +3,7 @@
 package com.taobao.message.chat.component.messageflow.view.extend.playvideo.attrs;
 
 public class PlayableAttrs {
+    public Object UTParams;
     public CharSequence aspectRatio;
     public CharSequence bizCode;
     public Object cover;

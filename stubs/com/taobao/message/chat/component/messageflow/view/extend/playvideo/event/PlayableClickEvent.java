@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.playvideo.event;
 
-public class PlayableClickEvent {
+public class PlayableClickEvent extends BaseEvent {
     public PlayableClickEvent() {
     }
     public PlayableClickEvent(Object p0) {

@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.playvideo.event;
 
-public class PlayableEndEvent {
+public class PlayableEndEvent extends BaseEvent {
     public Object isFullScreen;
     public PlayableEndEvent() {
     }

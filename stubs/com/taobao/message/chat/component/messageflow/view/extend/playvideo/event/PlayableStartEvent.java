@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.playvideo.event;
 
-public class PlayableStartEvent {
+public class PlayableStartEvent extends BaseEvent {
     public PlayableStartEvent() {
     }
     public PlayableStartEvent(Object p0) {
