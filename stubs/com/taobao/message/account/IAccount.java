@@ -2,10 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.account;
 
+import java.util.Map;
+
 public interface IAccount {
     boolean checkKickOff(String p0, String p1);
     String getAvtorUrl();
-    Object getExtMap();
+    Map<String,Object> getExtMap();
     String getLongNick();
     String getTargetType();
     Long getUserId();

@@ -3,6 +3,6 @@
 package com.taobao.message.groupchat;
 
 public class GroupUIConstant {
-    public static final String GROUP_CONFIG_ACTIVITY_RESULT_CODE = "GROUP_CONFIG_ACTIVITY_RESULT_CODE";
-    public static final String GROUP_MEMBER_LIST_ACTIVITY_RESULT_CODE = "GROUP_MEMBER_LIST_ACTIVITY_RESULT_CODE";
+    public static int GROUP_CONFIG_ACTIVITY_RESULT_CODE;
+    public static int GROUP_MEMBER_LIST_ACTIVITY_RESULT_CODE;
 }

@@ -4,6 +4,7 @@ package com.taobao.message.sync_sdk;
 
 import android.app.Application;
 import com.taobao.message.sync_sdk.executor.inter.BaseTaskFactory;
+import java.util.Map;
 
 public interface ISyncSDK {
     void init(ISyncHostApplication p0, Application p1, Object p2);
@@ -16,8 +17,10 @@ public interface ISyncSDK {
     void sync(String p0, Object p1);
     void unInit(String p0);
     void userInit(String p0);
+    void passiveSync(String p0, String p1, Map<String, Object> p2);
+    void sync(String p0, Map<String, Object> p1);
     public interface ISyncHost {
         int getAccountType(String p0);
-        Object getUserID(String p0);
+        String getUserID(String p0);
     }
 }

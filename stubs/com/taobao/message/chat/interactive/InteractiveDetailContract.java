@@ -5,6 +5,7 @@ package com.taobao.message.chat.interactive;
 import com.taobao.message.uibiz.mediaviewer.base.ImageDetailContract;
 import com.taobao.message.uikit.media.query.bean.ImageBucket;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import java.util.List;
 
 public class InteractiveDetailContract {
     public static class Props extends ImageDetailContract.Props {
@@ -28,7 +29,7 @@ public class InteractiveDetailContract {
         public Object maxToast;
         public Object maxVideoSize;
         public Object message;
-        public Object messageList;
+        public List messageList;
         public Object pageName;
         public Object preCheckedList;
         public Object rightBottomText;

@@ -3,8 +3,8 @@
 package com.taobao.message.chat.notification;
 
 public class VibratorAndMediaManager {
-    public static final String CURRENT_MSG_VIBRATE_TIME = "CURRENT_MSG_VIBRATE_TIME";
-    public static final String SILENT_MSG_VIBRATE_TIME = "SILENT_MSG_VIBRATE_TIME";
+    public static long[] CURRENT_MSG_VIBRATE_TIME;
+    public static long[] SILENT_MSG_VIBRATE_TIME;
     public static boolean canVibrate() { return false; }
     public static Object getInstance() { return null; }
 }

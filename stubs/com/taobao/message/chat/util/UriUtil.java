@@ -4,9 +4,10 @@ package com.taobao.message.chat.util;
 
 import android.net.Uri;
 import android.os.Bundle;
+import java.util.Map;
 
 public class UriUtil {
-    public static Object collectQueryParameterFromUri(Object p0) { return null; }
+    public static Map<String,Object> collectQueryParameterFromUri(Object p0) { return null; }
     public static Bundle getQueryParameterFromUri(Object p0) { return null; }
     public static Bundle getQueryParameterFromUri(Uri p0) { return null; }
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.openpoint;
 
+import java.util.Collection;
+
 public interface IDataOpenPointProvider {
-    Object getCommonMessageMergeOpenPointList(String p0);
+    Collection getCommonMessageMergeOpenPointList(String p0);
 }

@@ -2,9 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.db.dao;
 
+import java.util.List;
+
 public class SmartMessageInfoPODao {
     public void delete(Object p0) { }
     public void insertOrReplaceInTx(Object p0) { }
+    public void insertOrReplaceInTx(List p0) { }
     public Object queryBuilder() { return null; }
     public static class Properties {
         public static class Ccode {

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.db.model;
 
+import java.util.Map;
+
 public class ConversationViewMapPo {
     public ConversationViewMapPo() {
     }
@@ -13,14 +15,14 @@ public class ConversationViewMapPo {
     public String getConversationName() { return null; }
     public String getCvsType() { return null; }
     public String getEntityType() { return null; }
-    public Object getExtMap() { return null; }
-    public Object getGroupExtMap() { return null; }
+    public Map<String,Object> getExtMap() { return null; }
+    public Map<String,String> getGroupExtMap() { return null; }
     public Long getId() { return null; }
     public String getIdentityType() { return null; }
     public long getLastMessageTime() { return 0L; }
     public String getLastMsgId() { return null; }
     public String getPingYin() { return null; }
-    public Object getProfileExtMap() { return null; }
+    public Map<String,String> getProfileExtMap() { return null; }
     public String getSearchTag() { return null; }
     public String getSpells() { return null; }
     public String getTargetId() { return null; }

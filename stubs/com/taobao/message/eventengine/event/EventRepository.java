@@ -2,8 +2,13 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.eventengine.event;
 
+import com.taobao.message.eventengine.core.ClientEvent;
+import java.util.List;
+
 public class EventRepository {
-    public Object getSortedEvent() { return null; }
+    public List<ClientEvent> getSortedEvent() { return null; }
     public void remove(Object p0) { }
     public void save(Object p0) { }
+    public void remove(List<ClientEvent> p0) { }
+    public void save(List<ClientEvent> p0) { }
 }

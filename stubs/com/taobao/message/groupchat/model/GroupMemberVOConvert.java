@@ -3,8 +3,10 @@
 package com.taobao.message.groupchat.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
+import java.util.List;
 
 public class GroupMemberVOConvert {
-    public static Object modelListToVOList(Object p0) { return null; }
+    public static List<GroupMemberVO> modelListToVOList(Object p0) { return null; }
     public static GroupMemberVO modelToVO(GroupMember p0) { return null; }
+    public static List<GroupMemberVO> modelListToVOList(List<GroupMember> p0) { return null; }
 }

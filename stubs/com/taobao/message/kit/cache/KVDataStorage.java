@@ -2,10 +2,13 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.cache;
 
+import java.util.List;
+
 public class KVDataStorage {
     public Object addInitListener(Object p0) { return null; }
     public boolean isInit() { return false; }
     public void put(String p0, Object p1) { }
+    public void put(String p0, List p1) { }
     public void tryWaitInit() { }
     public void tryWaitInit(int p0) { }
 }

@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.config;
 
+import java.util.Map;
+
 public interface IDefaultConfig {
-    Object getDefaultConfigMap();
+    Map<String,String> getDefaultConfigMap();
     String getRuntimeValue(String p0, String p1);
 }

@@ -2,9 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.dataprovider;
 
+import java.util.List;
+
 public interface IDataProviderHook<T> {
     void hookAfterDataHandle(Object p0);
-    Object hookBeforeDataHandle(Object p0, Object p1);
+    List<T> hookBeforeDataHandle(Object p0, Object p1);
+    List hookBeforeDataHandle(List p0, Object p1);
     void onStart();
     void onStop();
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.provider;
 
+import java.util.HashMap;
+
 public class FullLinkParam {
     public static class Builder {
         public Builder() {
@@ -17,5 +19,6 @@ public class FullLinkParam {
         public Object extInfo(Object p0) { return null; }
         public Object userId(Object p0) { return null; }
         public Object userId(String p0) { return null; }
+        public Object extInfo(HashMap<String,Object> p0) { return null; }
     }
 }

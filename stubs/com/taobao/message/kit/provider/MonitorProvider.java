@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.provider;
 
+import java.util.List;
+import java.util.Map;
+
 public interface MonitorProvider {
     void commitCount(String p0, String p1, String p2, double p3);
     void commitCount(String p0, String p1, double p2);
@@ -15,4 +18,6 @@ public interface MonitorProvider {
     void fullLink(FullLinkParam p0);
     void monitorError(MonitorErrorParam p0);
     void register(String p0, String p1, Object p2, Object p3);
+    void commitStat(String p0, String p1, Map<String, String> p2, Map<String, Double> p3);
+    void register(String p0, String p1, List<String> p2, List<String> p3);
 }

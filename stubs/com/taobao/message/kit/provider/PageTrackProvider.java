@@ -3,9 +3,12 @@
 package com.taobao.message.kit.provider;
 
 import android.app.Activity;
+import java.util.Map;
 
 public class PageTrackProvider {
     public void updateNextPageProperties(Object p0) { }
     public void updatePageName(Activity p0, Object p1) { }
     public void updatePageProperties(Activity p0, Object p1) { }
+    public void updateNextPageProperties(Map<String,String> p0) { }
+    public void updatePageProperties(Activity p0, Map<String,String> p1) { }
 }

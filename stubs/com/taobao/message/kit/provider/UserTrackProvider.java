@@ -3,6 +3,7 @@
 package com.taobao.message.kit.provider;
 
 import android.app.Activity;
+import java.util.Map;
 
 public class UserTrackProvider {
     public void ctrlClick(String p0, String p1) { }
@@ -11,4 +12,5 @@ public class UserTrackProvider {
     public void enterPage(Activity p0, String p1) { }
     public void leavePage(Object p0) { }
     public void leavePage(Activity p0) { }
+    public void ctrlClick(String p0, String p1, Map<String, String> p2) { }
 }

@@ -2,9 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.result;
 
+import java.util.Map;
+
 public class Result<T> {
-    public Object getData() { return null; }
+    public Map<String,String> getData() { return null; }
     public boolean isSuccess() { return false; }
     public static Result obtain(Object p0) { return null; }
     public static Result obtain(String p0, String p1, Object p2) { return null; }
+    public static Result<Map<String,String>> obtain(Map<String,String> p0) { return null; }
 }

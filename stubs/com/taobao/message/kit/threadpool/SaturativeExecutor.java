@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.threadpool;
 
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
 public class SaturativeExecutor {
     public SaturativeExecutor() {
     }
@@ -19,6 +22,8 @@ public class SaturativeExecutor {
     public void execute(BaseRunnable p0) { }
     public Object getQueue() { return null; }
     public void setKeepAliveTime(long p0, Object p1) { }
+    public void setKeepAliveTime(long p0, TimeUnit p1) { }
     public Object setRejectedExecutionHandler(Object p0) { return null; }
     public Object setThreadFactory(Object p0) { return null; }
+    public Object setThreadFactory(ThreadFactory p0) { return null; }
 }

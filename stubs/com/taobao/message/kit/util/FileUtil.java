@@ -5,22 +5,28 @@ package com.taobao.message.kit.util;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import java.io.File;
+import java.io.InputStream;
+import java.util.zip.ZipFile;
 
 public class FileUtil {
     public static String checkEntryName(String p0) { return null; }
     public static String copyFile(String p0, Uri p1, String p2, String p3, String p4) { return null; }
-    public static Object createSDFile(String p0) { return null; }
+    public static File createSDFile(String p0) { return null; }
     public static boolean deleteFile(String p0) { return false; }
     public static String getDiskCacheDir(Object p0, String p1) { return null; }
     public static String getDiskCacheDir(Application p0, String p1) { return null; }
     public static String getDiskCacheDir(Context p0, String p1) { return null; }
     public static String getDiskFileDir(Object p0, String p1) { return null; }
     public static long getFreeMSpace(Object p0) { return 0L; }
+    public static long getFreeMSpace(File p0) { return 0L; }
     public static String getImageType(String p0) { return null; }
     public static CharSequence getSaveDirPath() { return null; }
     public static boolean mkDirsIfNotExists(String p0) { return false; }
     public static String readTextFile(String p0) { return null; }
     public static boolean saveFile(Object p0, String p1) { return false; }
+    public static boolean saveFile(InputStream p0, String p1) { return false; }
     public static boolean unzip(Object p0, String p1) { return false; }
+    public static boolean unzip(ZipFile p0, String p1) { return false; }
     public static void writeFile(String p0, byte[] p1) { }
 }

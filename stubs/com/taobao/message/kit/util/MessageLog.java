@@ -60,10 +60,6 @@ public class MessageLog {
         write(Log.ERROR, tag, parts);
     }
 
-    public static void e(Object tag, String msg) {
-        write(Log.ERROR, tag, msg);
-    }
-
     public static String getStackTrace(Throwable throwable) {
         return Log.getStackTraceString(throwable);
     }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.util;
 
+import java.util.Map;
+
 public class MsgCenterUtils {
-    public static Object parseBody(String p0) { return null; }
+    public static Map<String,String> parseBody(String p0) { return null; }
 }

@@ -2,6 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.util;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class MsgMonitor {
     public static void commitCount(String p0, String p1, String p2, double p3) { }
     public static void commitCount(String p0, String p1, String p2, int p3) { }
@@ -13,4 +17,7 @@ public class MsgMonitor {
     public static void commitSuccess(String p0, String p1) { }
     public static Object commitSuccess(String p0, String p1, String p2) { return null; }
     public static void register(String p0, String p1, Object p2, Object p3) { }
+    public static void commitStat(String p0, String p1, HashMap<String,String> p2, HashMap<String,Double> p3) { }
+    public static void commitStat(String p0, String p1, Map<String,String> p2, Map<String,Double> p3) { }
+    public static void register(String p0, String p1, List<String> p2, List<String> p3) { }
 }

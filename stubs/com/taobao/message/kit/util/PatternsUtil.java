@@ -2,8 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.util;
 
+import java.util.regex.Pattern;
+
 public class PatternsUtil {
     public static Object getEmailPattern() { return null; }
     public static Object getPhonePattern() { return null; }
-    public static Object getWebUrlPattern() { return null; }
+    public static Pattern getWebUrlPattern() { return null; }
 }

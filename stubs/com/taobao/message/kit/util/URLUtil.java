@@ -3,6 +3,7 @@
 package com.taobao.message.kit.util;
 
 import android.os.Bundle;
+import java.util.List;
 
 public class URLUtil {
     public static String bindParam4EncodedStrWith$(Object p0, Bundle p1) { return null; }
@@ -11,6 +12,6 @@ public class URLUtil {
     public static String encode(String p0, String p1) { return null; }
     public static String getScheme(String p0) { return null; }
     public static Object getUrlWithoutParameters(String p0) { return null; }
-    public static Object getUrlsInTextContent(String p0) { return null; }
+    public static List<String> getUrlsInTextContent(String p0) { return null; }
     public static boolean isNetUrl(String p0) { return false; }
 }

@@ -3,6 +3,7 @@
 package com.taobao.message.launcher.init;
 
 import com.taobao.message.kit.provider.IAppBackGroundProvider;
+import java.util.List;
 
 public class GlobalConfigInfo {
     public Object getAmpConfig() { return null; }
@@ -10,7 +11,7 @@ public class GlobalConfigInfo {
     public String getAppKey() { return null; }
     public Object getAppLoginStateProvider() { return null; }
     public int getEnvType() { return 0; }
-    public Object getForceCloseFTSList() { return null; }
+    public List<Integer> getForceCloseFTSList() { return null; }
     public int getGetMaxSizeOnListAllConversation() { return 0; }
     public Object getIAppMessageDbVersionProvider() { return null; }
     public Object getIMtopCustomerProvider() { return null; }

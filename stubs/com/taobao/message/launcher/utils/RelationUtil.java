@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.launcher.utils;
 
+import java.util.List;
+
 public class RelationUtil {
-    public static Object getBizTypeList(String p0) { return null; }
+    public static List<String> getBizTypeList(String p0) { return null; }
 }

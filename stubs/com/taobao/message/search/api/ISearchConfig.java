@@ -3,6 +3,9 @@
 package com.taobao.message.search.api;
 
 import com.taobao.message.search.engine.module.ConversationViewMapFts;
+import com.taobao.message.search.engine.module.MessageFts;
+import java.util.List;
+import java.util.Map;
 
 public interface ISearchConfig {
     boolean checkDataSourceStatus(String p0);
@@ -14,4 +17,10 @@ public interface ISearchConfig {
     Object getDataSourceMap();
     String getGroupTag(String p0, String p1, Object p2);
     void setDataSourceList(Object p0);
+    void composeGroupMemberData(ConversationViewMapFts p0, List<MessageFts> p1, Object p2);
+    void composeProfileData(ConversationViewMapFts p0, List<MessageFts> p1, Object p2);
+    String getGroupTag(String p0, String p1, Map<String, String> p2);
+    void setDataSourceList(List<String> p0);
+    void composeGroupMemberListData(Map<ConversationViewMapFts, List<MessageFts>> p0, Object p1);
+    void composeProfileListData(Map<ConversationViewMapFts, List<MessageFts>> p0, Object p1);
 }

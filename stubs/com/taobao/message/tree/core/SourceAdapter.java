@@ -2,8 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.core;
 
+import java.util.List;
+
 public interface SourceAdapter {
     void enableEvent(boolean p0);
     Object getContentNode();
     void timeoutHandle(Object p0);
+    void timeoutHandle(List<DynamicData> p0);
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.core;
 
+import java.util.List;
+
 public interface SourceManager {
     Object initAllSource();
     Object initSource(Object p0);
@@ -10,4 +12,6 @@ public interface SourceManager {
     void releaseAllSource();
     void releaseSource(Object p0);
     void unregisterSourceAdapter(String p0);
+    List<DynamicData> initSource(List<String> p0);
+    void releaseSource(List<String> p0);
 }

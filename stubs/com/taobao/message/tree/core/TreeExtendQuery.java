@@ -2,7 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.core;
 
+import com.taobao.message.tree.core.model.ContentNode;
+import java.util.List;
+
 public interface TreeExtendQuery {
     Object listPrepareStretch(Tree p0);
-    Object listStretchOrderByPriority(Tree p0, int p1);
+    List<ContentNode> listStretchOrderByPriority(Tree p0, int p1);
 }

@@ -2,8 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.core;
 
+import java.util.List;
+
 public class TreeManager {
-    public Object getAllTree() { return null; }
+    public List<Tree> getAllTree() { return null; }
     public Tree getTree(String p0) { return null; }
     public void initTree(String p0) { }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.tree.event.TreeEventEnum (outside code, not in the tree):
+// Stand-in for the message SDK enum com.taobao.message.tree.event.TreeEventEnum (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.event;
 
-public class TreeEventEnum {
-    public static final String STRUCT_CHANGED = "STRUCT_CHANGED";
+public enum TreeEventEnum {
+    STRUCT_CHANGED;
 }

@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.task;
 
+import com.taobao.message.tree.core.DynamicData;
+import java.util.List;
+
 public class RefreshTreeData {
     public RefreshTreeData() {
     }
@@ -10,4 +13,5 @@ public class RefreshTreeData {
     public Object getList() { return null; }
     public String getTreeId() { return null; }
     public void setList(Object p0) { }
+    public void setList(List<DynamicData> p0) { }
 }

@@ -6,8 +6,8 @@ import com.taobao.message.uikit.media.query.bean.VideoItem;
 
 public class DataCallback<T> {
     public void onData(T p0) { }
+    public void onError(String p0, String p1, T p2) { }
     public void onComplete() { }
     public void onData(VideoItem p0) { }
     public void onData(int p0) { }
-    public void onError(String p0, String p1, Object p2) { }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.uikit.widget.AudioFloatState (outside code, not in the tree):
+// Stand-in for the message SDK enum com.taobao.message.uikit.widget.AudioFloatState (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.widget;
 
-public class AudioFloatState {
-    public static final String NORMAL_STATE = "NORMAL_STATE";
-    public static final String UP_STATE = "UP_STATE";
+public enum AudioFloatState {
+    NORMAL_STATE, UP_STATE;
 }

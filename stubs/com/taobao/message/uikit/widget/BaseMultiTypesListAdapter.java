@@ -5,11 +5,14 @@ package com.taobao.message.uikit.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import java.util.List;
 
 public class BaseMultiTypesListAdapter<K, V> {
     public BaseMultiTypesListAdapter() {
     }
     public BaseMultiTypesListAdapter(Context p0, int p1, Object p2) {
+    }
+    public BaseMultiTypesListAdapter(Context p0, int p1, List p2) {
     }
     public void bindViewHolder(K p0, V p1, int p2) { }
     public int mapData2Id(V p0) { return 0; }

@@ -2,7 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.zhouyi.databinding;
 
+import com.taobao.message.kit.eventbus.EventBus;
+
 public interface ILifecycle {
+    EventBus getEventBus();
+    IObserableField getValue(String p0);
+    void notifySyncManager();
     void onActivityDestory();
     void onActivityPause();
     void onActivityResume();

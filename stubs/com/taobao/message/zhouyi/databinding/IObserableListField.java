@@ -6,9 +6,7 @@ public interface IObserableListField {
     Object changeState();
     int itemCount();
     int startPosition();
-    public static class ChangeState {
-        public static final String CHANGE = "CHANGE";
-        public static final String INSERT = "INSERT";
-        public static final String REMOVE = "REMOVE";
+    public enum ChangeState {
+        INSERT, REMOVE, CHANGE;
     }
 }

@@ -3,6 +3,8 @@
 package com.taobao.messagesdkwrapper.messagesdk.model;
 
 import android.util.Pair;
+import com.taobao.message.datasdk.ext.relation.apprelation.AppRelation;
+import java.util.List;
 
 public class Result<T> {
     public Boolean getData() { return null; }
@@ -11,4 +13,5 @@ public class Result<T> {
     public static Result<Boolean> obtain(String p0) { return null; }
     public static Result<Boolean> obtain(Pair p0) { return null; }
     public static Result<Boolean> obtain(boolean p0) { return null; }
+    public static Result<List<AppRelation>> obtain(List<AppRelation> p0) { return null; }
 }

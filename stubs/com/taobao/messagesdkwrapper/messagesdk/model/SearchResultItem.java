@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.model;
 
+import java.util.Map;
+
 public interface SearchResultItem<T> {
     Object getData();
-    Object getHighLightText();
+    Map getHighLightText();
 }

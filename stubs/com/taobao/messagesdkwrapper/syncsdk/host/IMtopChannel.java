@@ -3,7 +3,9 @@
 package com.taobao.messagesdkwrapper.syncsdk.host;
 
 import com.taobao.messagesdkwrapper.syncsdk.model.ResultCodeStringCallback;
+import java.util.Map;
 
 public interface IMtopChannel {
     void startRequest(String p0, String p1, Object p2, boolean p3, ResultCodeStringCallback p4);
+    void startRequest(String p0, String p1, Map<String, String> p2, boolean p3, ResultCodeStringCallback p4);
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.syncsdk.model;
 
+import java.util.Map;
+
 public class SyncSession {
     public SyncSession() {
     }
@@ -12,5 +14,6 @@ public class SyncSession {
     public interface Listener {
         void onData(boolean p0, Object p1, Object p2, DataCallbackReceiveMsg p3);
         void onRebase(Object p0);
+        void onData(boolean p0, Map p1, Map<String, Object> p2, DataCallbackReceiveMsg p3);
     }
 }

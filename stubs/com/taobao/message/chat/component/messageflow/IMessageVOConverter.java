@@ -2,7 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow;
 
+import java.util.Collection;
+import java.util.List;
+
 public interface IMessageVOConverter {
-    Object convert(Object p0);
+    Collection convert(Object p0);
+    Collection convert(List p0);
     void setSelriTiaHook(String p0);
 }

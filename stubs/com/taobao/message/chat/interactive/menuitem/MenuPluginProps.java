@@ -3,8 +3,8 @@
 package com.taobao.message.chat.interactive.menuitem;
 
 public class MenuPluginProps {
-    public Object getQrCode() { return null; }
-    public Object getUrl() { return null; }
+    public String getQrCode() { return null; }
+    public String getUrl() { return null; }
     public void setQrCode(String p0) { }
     public void setUrl(String p0) { }
 }

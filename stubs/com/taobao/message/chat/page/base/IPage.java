@@ -3,6 +3,7 @@
 package com.taobao.message.chat.page.base;
 
 public interface IPage {
+    Object getDynamicContainer();
     String getIdentifier();
     void setNeedRefresh(boolean p0);
 }

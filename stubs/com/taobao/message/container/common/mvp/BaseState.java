@@ -5,5 +5,6 @@ package com.taobao.message.container.common.mvp;
 public class BaseState {
     public Object state;
     public static class State {
+        public Object state;
     }
 }

@@ -2,8 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.container.dynamic.model;
 
+import com.taobao.message.container.common.component.support.ComponentConfigurableInfo;
+import java.util.Map;
+
 public class PageConfigProtocol {
-    public Object componentConfig;
+    public Map<String,ComponentConfigurableInfo> componentConfig;
     public Object components;
     public String ext;
     public Object userTrack;

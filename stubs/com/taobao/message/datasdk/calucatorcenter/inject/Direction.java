@@ -1,8 +1,9 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.calucatorcenter.inject.Direction (outside code, not in the tree):
+// Stand-in for the message SDK enum com.taobao.message.datasdk.calucatorcenter.inject.Direction (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.calucatorcenter.inject;
 
-public class Direction {
+public enum Direction {
+    ;
     public static Direction Newer;
     public static Object Older;
     public static class Older {

@@ -3,6 +3,8 @@
 package com.taobao.message.datasdk.calucatorcenter.inject;
 
 import android.util.Pair;
+import java.util.List;
+import java.util.Map;
 
 public interface ISubDataInject {
     String getUniqueDataId(Object p0);
@@ -10,4 +12,5 @@ public interface ISubDataInject {
     Object listData(Object p0, Object p1, Object p2);
     boolean pair(Object p0, Object p1);
     boolean pair(Object p0, Pair p1);
+    Object listData(List p0, Map<String,Object> p1, Object p2);
 }

@@ -2,8 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.init;
 
+import com.taobao.message.datasdk.facade.inter.impl.viewmap.IConversationViewMapOpenPoint;
+import com.taobao.message.datasdk.facade.inter.impl.viewmap.IMessageViewMapOpenPoint;
+import java.util.List;
+
 public class MsgSDKNewOpenPointProvider {
-    public Object getConversationViewMapOpenPointProviders() { return null; }
-    public Object getMessageViewMapOpenPointProviders() { return null; }
+    public List<IConversationViewMapOpenPoint> getConversationViewMapOpenPointProviders() { return null; }
+    public List<IMessageViewMapOpenPoint> getMessageViewMapOpenPointProviders() { return null; }
     public boolean getMsgArriveOpenPointProvider() { return false; }
 }

@@ -6,6 +6,12 @@ import com.taobao.message.kit.tools.event.Event;
 import com.taobao.message.service.inter.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public interface IConversationServiceFacade {
     void addEventListener(Object p0);
@@ -44,4 +50,34 @@ public interface IConversationServiceFacade {
     void unInit();
     Object updateConversationByCcodes(Object p0, Object p1, Object p2);
     Object updateInputStatusByCcode(String p0, Target p1, int p2, Object p3, Object p4);
+    void clearConversationAtMessage(String p0, String p1, Map<String, Object> p2, Object p3);
+    void clearConversationAtMessage(String p0, Map<String, Object> p1, Object p2);
+    void deleteAllConversation(Map<String, Object> p0, Object p1);
+    void deleteConversation(String p0, String p1, Map<String, Object> p2, Object p3);
+    void enterConversationByCcode(Object p0, Map<String,Object> p1, Object p2);
+    void enterConversationByCcode(String p0, Map<String, Object> p1, Object p2);
+    void leaveConversationByCcode(String p0, Map<String, Object> p1, Object p2);
+    void listAllConversation(Map<String, Object> p0, Object p1);
+    void listConversation(Conversation p0, int p1, Map<String, Object> p2, Object p3);
+    Object listConversationByCCodes(ArrayList<String> p0, Object p1, Object p2);
+    Object listConversationByCCodes(List<String> p0, Map p1, Object p2);
+    void listConversationByCondition(Object p0, Map<String, Object> p1, Object p2);
+    Object listConversationByIdentifiers(ArrayList<ConversationIdentifier> p0, Object p1, Object p2);
+    Object listConversationByIdentifiers(List<ConversationIdentifier> p0, Object p1, Object p2);
+    void markAllConversationRead(Map<String, Object> p0, Object p1);
+    void markAllConversationReaded(Map<String, Object> p0, Object p1);
+    void markConversationRead(String p0, String p1, Map<String, Object> p2, Object p3);
+    void saveConversationDraft(Object p0, String p1, Map<String,Object> p2, Object p3);
+    void saveConversationDraft(String p0, String p1, Map<String, Object> p2, Object p3);
+    Object updateConversationByCcodes(List<ConversationUpdateWithCCode> p0, Object p1, Object p2);
+    void updateInputStatusByCcode(String p0, Target p1, int p2, Map<String, Object> p3, Object p4);
+    void deleteConversationByCcodes(List<String> p0, Map<String, Object> p1, Object p2);
+    Object listConversationByCCodes(List<String> p0, HashMap<String,Object> p1, Object p2);
+    void listConversationByIdentifiers(List<ConversationIdentifier> p0, Map<String, Object> p1, Object p2);
+    void markConversationReadedByCcodes(List<String> p0, Map<String, Object> p1, Object p2);
+    Object updateConversationByCcodes(List<ConversationUpdateWithCCode> p0, HashMap<String,Object> p1, Object p2);
+    void updateConversationByCcodes(List<ConversationUpdateWithCCode> p0, Map<String, Object> p1, Object p2);
+    Object listConversationByCCodes(List<String> p0, HashMap p1, DataCallback<List<Conversation>> p2);
+    Object listConversationByCCodes(ArrayList<String> p0, Map<String,Object> p1, DataCallback<List<Conversation>> p2);
+    Object listConversationByIdentifiers(List<ConversationIdentifier> p0, HashMap<String,Object> p1, DataCallback<List<Conversation>> p2);
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.model;
 
+import java.util.Map;
+
 public class ConversationViewMap {
     public String getAvatarURL() { return null; }
     public Object getBizType() { return null; }
@@ -26,12 +28,15 @@ public class ConversationViewMap {
     public void setEntityType(Object p0) { }
     public void setExtMap(Object p0) { }
     public void setGroupExtMap(Object p0) { }
+    public void setGroupExtMap(Map p0) { }
     public void setIdentityType(Object p0) { }
     public void setIdentityType(String p0) { }
     public void setLastMsgId(Object p0) { }
     public void setLastMsgTime(Object p0) { }
     public void setProfileExtMap(Object p0) { }
+    public void setProfileExtMap(Map p0) { }
     public void setSearchTag(Object p0) { }
     public void setTargetId(Object p0) { }
     public void setTargetType(Object p0) { }
+    public void setExtMap(Map<String,Object> p0) { }
 }

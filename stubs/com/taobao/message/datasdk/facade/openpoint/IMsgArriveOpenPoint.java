@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.openpoint;
 
+import java.util.List;
+
 public interface IMsgArriveOpenPoint {
     void onMessageArrive(Object p0);
+    void onMessageArrive(List p0);
 }

@@ -2,8 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.openpoint;
 
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
+import java.util.List;
+
 public interface IProfileCustomerOpenSdkPoint {
     Object getCustomProfileAttributes();
     long getProfileRole();
     Object requestProfile(Object p0, Object p1);
+    Object requestProfile(List<ProfileTarget> p0, Object p1);
 }

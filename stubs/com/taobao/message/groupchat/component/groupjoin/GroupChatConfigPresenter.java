@@ -2,10 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.component.groupjoin;
 
+import com.taobao.message.groupchat.model.GroupMemberVO;
 import com.taobao.message.groupchat.model.GroupVO;
+import java.util.List;
 
 public class GroupChatConfigPresenter {
-    public Object getContactList() { return null; }
+    public List<GroupMemberVO> getContactList() { return null; }
     public Object getGroup() { return null; }
     public Object getOwner() { return null; }
     public void init(GroupVO p0, Object p1, String p2, String p3) { }

@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.provider.init;
 
+import java.util.Map;
+
 public class InitLifeCallback {
     public void callback(String p0, Object p1) { }
+    public void callback(String p0, Map<String, Object> p1) { }
 }

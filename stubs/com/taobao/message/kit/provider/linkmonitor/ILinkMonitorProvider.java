@@ -4,6 +4,7 @@ package com.taobao.message.kit.provider.linkmonitor;
 
 import com.taobao.message.kit.provider.linkmonitor.moudle.CountInfo;
 import com.taobao.message.kit.provider.linkmonitor.moudle.MonitorErrorInfo;
+import java.util.Map;
 
 public interface ILinkMonitorProvider {
     void addCompleteNode(String p0);
@@ -12,4 +13,7 @@ public interface ILinkMonitorProvider {
     String addStartNode(String p0, Object p1, CountInfo p2);
     String addStartNodeIfNotExist(String p0, Object p1, CountInfo p2);
     void monitorError(MonitorErrorInfo p0, String p1);
+    void addNodeExtInfo(String p0, Map<String, Object> p1);
+    String addStartNode(String p0, Map<String, Object> p1, CountInfo p2);
+    String addStartNodeIfNotExist(String p0, Map<String, Object> p1, CountInfo p2);
 }

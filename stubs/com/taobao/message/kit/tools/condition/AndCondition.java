@@ -3,4 +3,5 @@
 package com.taobao.message.kit.tools.condition;
 
 public class AndCondition {
+    public Object getConditions() { return null; }
 }

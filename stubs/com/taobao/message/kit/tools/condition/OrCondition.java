@@ -4,4 +4,5 @@ package com.taobao.message.kit.tools.condition;
 
 public class OrCondition extends Condition {
     public void addCondition(AndCondition p0) { }
+    public Object getConditions() { return null; }
 }

@@ -3,6 +3,7 @@
 package com.taobao.message.kit.tools.event;
 
 import com.taobao.message.datasdk.ext.command.Command;
+import java.util.Map;
 
 public class Event<T> {
     public static final String CONVERSATION_ARRIVE_EVENT_TYPE = "CONVERSATION_ARRIVE_EVENT_TYPE";
@@ -32,4 +33,5 @@ public class Event<T> {
     public static Event obtain(String p0, Object p1, Command p2) { return null; }
     public static Event obtain(String p0, String p1, Integer p2) { return null; }
     public static Event obtain(String p0, String p1, Object p2) { return null; }
+    public static Event obtain(String p0, String p1, Map<String,Object> p2) { return null; }
 }

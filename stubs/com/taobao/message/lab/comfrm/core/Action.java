@@ -2,8 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.lab.comfrm.core;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Action {
-    public Object getContext() { return null; }
+    public Map<String,Object> getContext() { return null; }
     public Object getData() { return null; }
     public CharSequence getName() { return null; }
     public static class Build {
@@ -13,10 +16,13 @@ public class Action {
         }
         public Build(Object p0) {
         }
-        public Object build() { return null; }
+        public Action build() { return null; }
         public Object context(Object p0) { return null; }
         public Object data(Integer p0) { return null; }
         public Object data(Object p0) { return null; }
         public Object data(boolean p0) { return null; }
+        public Object data(HashMap p0) { return null; }
+        public Object data(Map p0) { return null; }
+        public Object context(Map<String,Object> p0) { return null; }
     }
 }

@@ -4,7 +4,9 @@ package com.taobao.message.lab.comfrm.inner2;
 
 import com.taobao.message.lab.comfrm.core.Action;
 import com.taobao.message.lab.comfrm.inner2.config.EventHandlerItem;
+import java.util.Map;
 
 public class LayoutProtocol {
     public static Action buildEventAction(EventHandlerItem p0, Object p1, Object p2, Object p3) { return null; }
+    public static Action buildEventAction(EventHandlerItem p0, Object p1, Object p2, Map<String,Object> p3) { return null; }
 }

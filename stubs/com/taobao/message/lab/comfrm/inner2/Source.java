@@ -4,6 +4,7 @@ package com.taobao.message.lab.comfrm.inner2;
 
 import com.taobao.message.lab.comfrm.core.Action;
 import com.taobao.message.lab.comfrm.core.ActionDispatcher;
+import java.util.Map;
 
 public interface Source<T> {
     T updateOriginalData(Action p0, T p1);
@@ -11,4 +12,5 @@ public interface Source<T> {
     void identifier(String p0);
     void subscribe(ActionDispatcher p0);
     void use(Command p0, Object p1, ActionDispatcher p2);
+    void use(Command p0, Map p1, ActionDispatcher p2);
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import com.taobao.message.lab.comfrm.core.ActionDispatcher;
 import com.taobao.message.lab.comfrm.core.ViewObject;
+import java.io.Serializable;
 
 public class WidgetInstance<T> extends WidgetInterface {
     public WidgetInstance() {
@@ -14,6 +15,7 @@ public class WidgetInstance<T> extends WidgetInterface {
     public WidgetInstance(LinearLayout p0, ViewService p1) {
     }
     public void bindData(T p0, ActionDispatcher p1) { }
+    public void bindData(Serializable p0, ActionDispatcher p1) { }
     public void bindViewObject(ViewObject p0, ActionDispatcher p1) { }
     public View createView(Context p0, RenderTemplate p1) { return null; }
     public View getView() { return null; }

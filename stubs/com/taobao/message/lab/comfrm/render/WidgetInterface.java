@@ -8,4 +8,5 @@ import com.taobao.message.lab.comfrm.inner2.Disposable;
 public class WidgetInterface extends Disposable {
     public void dispose() { }
     public View getView() { return null; }
+    public void postAction(Object p0) { }
 }

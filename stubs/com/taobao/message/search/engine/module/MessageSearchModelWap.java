@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.search.engine.module;
 
+import java.util.List;
+
 public class MessageSearchModelWap {
     public Object getConversationViewMapFts() { return null; }
-    public Object getMessageFtsList() { return null; }
+    public List<MessageFts> getMessageFtsList() { return null; }
 }

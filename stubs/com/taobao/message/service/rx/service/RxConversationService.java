@@ -2,7 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.service.rx.service;
 
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import io.reactivex.Observable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public interface RxConversationService {
     String getIdentifier();
@@ -10,4 +15,9 @@ public interface RxConversationService {
     Observable listAllConversation(Object p0);
     Object listConversationByCCodes(Object p0, Object p1);
     Object listConversationByIdentifiers(Object p0, Object p1);
+    Observable<List<Conversation>> listAllConversation(Map<String, Object> p0);
+    Object listConversationByCCodes(List<String> p0, HashMap<String,Object> p1);
+    Observable<List<Conversation>> listConversationByCCodes(List<String> p0, Map<String, Object> p1);
+    Object listConversationByIdentifiers(List<ConversationIdentifier> p0, HashMap<String,Object> p1);
+    Observable<List<Conversation>> listConversationByIdentifiers(List<ConversationIdentifier> p0, Map<String, Object> p1);
 }

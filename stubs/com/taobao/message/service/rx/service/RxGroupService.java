@@ -2,8 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.service.rx.service;
 
+import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import io.reactivex.Observable;
+import java.util.List;
 
 public interface RxGroupService {
     void addEventListener(Object p0);
@@ -11,4 +14,5 @@ public interface RxGroupService {
     String getType();
     Observable listGroupWithTargets(Object p0, FetchStrategy p1);
     void removeEventListener(Object p0);
+    Observable<List<Group>> listGroupWithTargets(List<Target> p0, FetchStrategy p1);
 }

@@ -3,7 +3,9 @@
 package com.taobao.message.sync_sdk.executor.inter;
 
 import com.taobao.message.sync_sdk.common.TaskContext;
+import java.util.Map;
 
 public class BaseTask {
     public void execute(TaskContext p0, Object p1) { }
+    public void execute(TaskContext p0, Map<String, Object> p1) { }
 }

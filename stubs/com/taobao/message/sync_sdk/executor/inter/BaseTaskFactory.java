@@ -2,6 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.sync_sdk.executor.inter;
 
+import com.taobao.message.sync_sdk.executor.BizModel;
+import java.util.List;
+
 public interface BaseTaskFactory {
-    Object createTasks(Object p0);
+    List<BaseTask> createTasks(Object p0);
+    List<BaseTask> createTasks(List<BizModel> p0);
 }

@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.core.model;
 
+import java.util.Map;
+
 public class ComputedDefault {
-    public Object getComputed() { return null; }
+    public Map getComputed() { return null; }
     public String getNodeType() { return null; }
 }

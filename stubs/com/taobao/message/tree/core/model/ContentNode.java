@@ -2,11 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.tree.core.model;
 
+import java.util.Collection;
+import java.util.Map;
+
 public class ContentNode extends Node {
     public String getAttachTreeId() { return null; }
-    public Object getChildNode() { return null; }
+    public Collection getChildNode() { return null; }
     public Object getComputed() { return null; }
-    public Object getComputedData() { return null; }
+    public Map getComputedData() { return null; }
     public String getConfigData() { return null; }
     public Object getExt() { return null; }
     public String getNodeId() { return null; }
@@ -16,6 +19,6 @@ public class ContentNode extends Node {
     public String getParentId() { return null; }
     public String getType() { return null; }
     public String getUniqueKey() { return null; }
-    public Object getViewMap() { return null; }
+    public Map<String,Object> getViewMap() { return null; }
     public void setAttachTreeId(Object p0) { }
 }

@@ -4,7 +4,9 @@ package com.taobao.message.uibiz.chat.chatbg;
 
 import com.taobao.message.uibiz.chat.chatbg.model.MPChatBackground;
 import com.taobao.message.uikit.callback.DataCallback;
+import java.util.Map;
 
 public interface MPChatBackgroundService {
     Object requestChatBackground(String p0, Object p1, DataCallback<MPChatBackground> p2);
+    void requestChatBackground(String p0, Map<String, Object> p1, DataCallback<MPChatBackground> p2);
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import com.taobao.message.container.common.mvp.BaseState;
+import com.taobao.message.uikit.media.query.bean.ImageItem;
+import java.util.List;
 
 public class AbImageDetailView {
     public View createView(Object p0, ViewGroup p1) { return null; }
@@ -20,4 +22,5 @@ public class AbImageDetailView {
     public void setCount(int p0) { }
     public void setData(Object p0) { }
     public void setIndex(int p0) { }
+    public void setData(List<ImageItem> p0) { }
 }

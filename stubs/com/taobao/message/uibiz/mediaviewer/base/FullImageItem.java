@@ -4,7 +4,9 @@ package com.taobao.message.uibiz.mediaviewer.base;
 
 public class FullImageItem {
     public long getFileSize() { return 0L; }
+    public boolean getImageUrl() { return false; }
     public Object getThumbnailPath() { return null; }
+    public boolean isHasOriginal() { return false; }
     public void setDateAdded(long p0) { }
     public void setFileSize(Object p0) { }
     public void setHasOriginal(Object p0) { }

@@ -28,7 +28,7 @@ public interface ImageDetailContract {
         public Object chooseVideoMessage;
         public int curIndex;
         public Object cvsType;
-        public static Object dataSource;
+        public static String dataSource;
         public Object defaultImageResId;
         public boolean enableEditImage;
         public Object enableOriginal;
@@ -38,7 +38,7 @@ public interface ImageDetailContract {
         public Object maxCount;
         public long maxImageSize;
         public CharSequence maxToast;
-        public Object maxVideoSize;
+        public long maxVideoSize;
         public CharSequence pageName;
         public Object preCheckedList;
         public Object rightBottomText;

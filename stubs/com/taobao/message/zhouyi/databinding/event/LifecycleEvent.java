@@ -10,7 +10,12 @@ public class LifecycleEvent {
     public Object weexMsg;
     public Object weexPage;
     public Object weexWidth;
+    public LifecycleEvent() {
+    }
+    public LifecycleEvent(String p0) {
+    }
     public Object getAction() { return null; }
+    public void setAction(String p0) { }
     public static class Action {
         public static final String ON_CREATE_VIEW = "ON_CREATE_VIEW";
         public static final String ON_DATA_LOADED = "ON_DATA_LOADED";

@@ -2,14 +2,18 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.group.model;
 
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import java.util.List;
+import java.util.Map;
+
 public interface Group {
     String getAvatarURL();
     String getBizType();
     String getDisplayName();
-    Object getExtInfo();
+    Map getExtInfo();
     CharSequence getGroupType();
-    Object getLinkGroups();
-    Object getMembers();
+    List<Target> getLinkGroups();
+    List<Target> getMembers();
     Object getServerTime();
     String getTargetId();
 }

@@ -2,11 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.group.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public interface GroupMember {
     String getAccountType();
     String getAvatarURL();
     String getDisplayName();
-    Object getExtInfo();
+    Map getExtInfo();
     Object getGroup();
     String getGroupRole();
     boolean getIsInGroup();
@@ -16,4 +19,5 @@ public interface GroupMember {
     void setAvatarURL(String p0);
     void setDisplayName(String p0);
     void setExtInfo(Object p0);
+    void setExtInfo(HashMap<String,String> p0);
 }

@@ -3,6 +3,7 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import java.util.HashMap;
 
 public class ConversationIdentifier {
     public ConversationIdentifier() {
@@ -19,4 +20,5 @@ public class ConversationIdentifier {
     public void setCreateContext(Object p0) { }
     public void setEntityType(String p0) { }
     public void setTarget(Object p0) { }
+    public void setCreateContext(HashMap<String,String> p0) { }
 }

@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ConversationUpdateWithCCode {
     public String getConversationCode() { return null; }
     public void setConversationCode(String p0) { }
@@ -10,4 +13,8 @@ public class ConversationUpdateWithCCode {
     public void setDataValue(String p0, int p1) { }
     public void setDataValue(String p0, long p1) { }
     public void setDelta(Object p0) { }
+    public void setDelta(Map p0) { }
+    public void setDataValue(String p0, HashMap<String,Object> p1) { }
+    public void setDataValue(String p0, Map<String,Object> p1) { }
+    public void setDelta(HashMap<String,Object> p0) { }
 }

@@ -2,7 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+import java.util.List;
+
 public class MessageFilter {
     public void addMsgType(int p0) { }
     public void setMsgTypes(Object p0) { }
+    public void setMsgTypes(List<Integer> p0) { }
 }

@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MessageUpdateData {
     public Object getCode() { return null; }
     public String getConversationCode() { return null; }
@@ -10,7 +13,10 @@ public class MessageUpdateData {
     public void setCode(MsgCode p0) { }
     public void setConversationCode(String p0) { }
     public void setUpdate(Object p0) { }
+    public void setUpdate(Map p0) { }
     public void setUpdateValue(String p0, Object p1) { }
     public void setUpdateValue(String p0, MessageReceiverState p1) { }
     public void setUpdateValue(String p0, int p1) { }
+    public void setUpdateValue(String p0, Map p1) { }
+    public void setUpdate(HashMap<String,Object> p0) { }
 }

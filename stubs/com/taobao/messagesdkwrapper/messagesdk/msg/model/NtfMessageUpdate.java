@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+import java.util.Map;
+
 public class NtfMessageUpdate {
-    public Object getDelta() { return null; }
+    public Map getDelta() { return null; }
     public Object getMessage() { return null; }
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+import java.util.List;
+
 public class SearchMessageResult {
-    public Object getData() { return null; }
+    public List getData() { return null; }
 }

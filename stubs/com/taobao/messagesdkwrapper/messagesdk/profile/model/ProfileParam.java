@@ -3,6 +3,8 @@
 package com.taobao.messagesdkwrapper.messagesdk.profile.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ProfileParam {
     public ProfileParam() {
@@ -16,4 +18,6 @@ public class ProfileParam {
     public Object getTarget() { return null; }
     public void setBizType(String p0) { }
     public void setExtInfo(Object p0) { }
+    public void setExtInfo(HashMap<String,Object> p0) { }
+    public void setExtInfo(Map<String,Object> p0) { }
 }

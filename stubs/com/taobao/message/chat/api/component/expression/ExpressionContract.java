@@ -3,6 +3,8 @@
 package com.taobao.message.chat.api.component.expression;
 
 import android.view.View;
+import com.taobao.message.chat.component.expression.base.ExpressionPackageVO;
+import java.util.List;
 
 public interface ExpressionContract {
     public interface IExpression {
@@ -15,6 +17,6 @@ public interface ExpressionContract {
         void setGifSearchBtnVisibility(boolean p0);
     }
     public static class State {
-        public Object expressionPackageVOList;
+        public List<ExpressionPackageVO> expressionPackageVOList;
     }
 }

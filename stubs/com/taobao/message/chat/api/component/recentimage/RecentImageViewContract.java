@@ -9,7 +9,7 @@ public interface RecentImageViewContract {
     }
     public static class Props {
         public int bizType;
-        public Object ccode;
+        public String ccode;
         public Props() {
         }
         public Props(int p0, String p1) {

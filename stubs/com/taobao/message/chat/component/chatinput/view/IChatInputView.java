@@ -4,6 +4,7 @@ package com.taobao.message.chat.component.chatinput.view;
 
 import android.text.Editable;
 import android.view.View;
+import java.util.List;
 
 public interface IChatInputView {
     void cleanInputText();
@@ -29,6 +30,7 @@ public interface IChatInputView {
     void replaceContent(View p0);
     void replaceEditInput(View p0);
     void setData(Object p0, Object p1);
+    void setData(List p0, List p1);
     void setInputText(CharSequence p0);
     void setInputTextHint(CharSequence p0);
     void showContent();

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.composeinput.config;
 
+import java.util.List;
+
 public interface ChatInputProvider {
     Object getChatExtendPanelItemList();
     Object getChatInputItemList();
@@ -9,5 +11,6 @@ public interface ChatInputProvider {
     void getChatInputItemList(ChatInputProvider.IChatInputProviderListener p0);
     public interface IChatInputProviderListener {
         void onLoad(Object p0, Object p1);
+        void onLoad(List p0, List p1);
     }
 }

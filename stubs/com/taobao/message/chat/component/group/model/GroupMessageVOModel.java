@@ -11,6 +11,8 @@ import com.taobao.message.kit.dataprovider.IDataProviderHook;
 import com.taobao.message.kit.tools.event.EventListener;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import java.util.List;
+import java.util.Map;
 
 public class GroupMessageVOModel implements IMessageVOModel {
     public Object addEventListener(Object p0) { return null; }
@@ -25,9 +27,9 @@ public class GroupMessageVOModel implements IMessageVOModel {
     public Object getMergeMessage(MsgCode p0) { return null; }
     public IMessageLoadHook getMessageLoadHook() { return null; }
     public Object getMessageVOConverter() { return null; }
-    public Object getMessageVOList() { return null; }
+    public List getMessageVOList() { return null; }
     public int getPageSize() { return 0; }
-    public Object getSelectedMessages() { return null; }
+    public List getSelectedMessages() { return null; }
     public boolean getSpecificRangeMessageFlag() { return false; }
     public void loadLastMessage(Object p0) { }
     public void loadMessage() { }
@@ -47,4 +49,5 @@ public class GroupMessageVOModel implements IMessageVOModel {
     public void setMessageVOConverter(IMessageVOConverter p0) { }
     public void setPageSize(int p0) { }
     public boolean smartReloadMessage() { return false; }
+    public void loadSpecificRangeMessage(FetchType p0, int p1, Map<String,Object> p2, MsgCode p3, Object p4) { }
 }

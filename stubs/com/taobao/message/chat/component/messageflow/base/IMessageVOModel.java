@@ -8,6 +8,8 @@ import com.taobao.message.kit.dataprovider.IDataProviderHook;
 import com.taobao.message.kit.tools.event.EventListener;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import java.util.List;
+import java.util.Map;
 
 public interface IMessageVOModel {
     Object addEventListener(Object p0);
@@ -22,9 +24,9 @@ public interface IMessageVOModel {
     Object getMergeMessage(MsgCode p0);
     IMessageLoadHook getMessageLoadHook();
     Object getMessageVOConverter();
-    Object getMessageVOList();
+    List getMessageVOList();
     int getPageSize();
-    Object getSelectedMessages();
+    List getSelectedMessages();
     boolean getSpecificRangeMessageFlag();
     void loadLastMessage(Object p0);
     void loadMessage();
@@ -44,4 +46,5 @@ public interface IMessageVOModel {
     void setMessageVOConverter(IMessageVOConverter p0);
     void setPageSize(int p0);
     boolean smartReloadMessage();
+    void loadSpecificRangeMessage(FetchType p0, int p1, Map<String, Object> p2, MsgCode p3, Object p4);
 }

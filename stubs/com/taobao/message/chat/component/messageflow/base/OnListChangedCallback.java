@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.base;
 
+import java.util.List;
+
 public interface OnListChangedCallback<T> {
     void onChanged(T p0);
     void onItemRangeChanged(T p0, int p1, int p2);
@@ -9,4 +11,5 @@ public interface OnListChangedCallback<T> {
     void onItemRangeMoved(T p0, int p1, int p2);
     void onItemRangeRemoved(T p0, int p1, int p2);
     void onItemLoad(int p0);
+    void onItemRangeInserted(List p0, int p1, int p2);
 }

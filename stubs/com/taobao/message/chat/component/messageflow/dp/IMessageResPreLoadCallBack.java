@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.dp;
 
+import java.util.List;
+
 public interface IMessageResPreLoadCallBack {
     void onMessageResLoadComplete(Object p0);
+    void onMessageResLoadComplete(List p0);
 }

@@ -3,6 +3,8 @@
 package com.taobao.message.chat.component.messageflow.dp;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import java.util.List;
+import java.util.Map;
 
 public interface IMessageResPreLoadProvider {
     void dealMessageRes(Conversation p0, Object p1, Object p2);
@@ -10,4 +12,8 @@ public interface IMessageResPreLoadProvider {
     void onMessageResResult(Object p0, Conversation p1, Object p2);
     void syncDealMessageArrive(Conversation p0, Object p1, Object p2, IMessageResPreLoadCallBack p3);
     void syncDealMessageRes(Conversation p0, Object p1, Object p2, IMessageResPreLoadCallBack p3);
+    void dealMessageRes(Conversation p0, Map<String, Object> p1, List p2);
+    void onMessageResResult(Map<String, Object> p0, Conversation p1, List p2);
+    void syncDealMessageArrive(Conversation p0, Map<String, Object> p1, List p2, IMessageResPreLoadCallBack p3);
+    void syncDealMessageRes(Conversation p0, Map<String, Object> p1, List p2, IMessageResPreLoadCallBack p3);
 }

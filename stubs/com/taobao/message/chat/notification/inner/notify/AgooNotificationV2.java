@@ -3,11 +3,14 @@
 package com.taobao.message.chat.notification.inner.notify;
 
 import android.os.Bundle;
+import java.util.Map;
 
 public class AgooNotificationV2 {
     public AgooNotificationV2() {
     }
     public AgooNotificationV2(String p0, String p1, Object p2, Bundle p3, String p4, String p5) {
+    }
+    public AgooNotificationV2(String p0, String p1, Map<String,String> p2, Bundle p3, String p4, String p5) {
     }
     public void performNotify() { }
 }

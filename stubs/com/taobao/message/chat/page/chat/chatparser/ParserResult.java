@@ -3,6 +3,7 @@
 package com.taobao.message.chat.page.chat.chatparser;
 
 import android.os.Bundle;
+import java.util.HashMap;
 
 public class ParserResult {
     public Object code;
@@ -10,5 +11,7 @@ public class ParserResult {
     public ParserResult() {
     }
     public ParserResult(int p0, Bundle p1, Object p2) {
+    }
+    public ParserResult(int p0, Bundle p1, HashMap p2) {
     }
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.container.common.action.support;
 
+import java.lang.reflect.Method;
+
 public class SubscriberMethod {
     public Object method;
     public String methodString;
@@ -9,5 +11,7 @@ public class SubscriberMethod {
     public SubscriberMethod() {
     }
     public SubscriberMethod(Object p0, String p1) {
+    }
+    public SubscriberMethod(Method p0, String p1) {
     }
 }

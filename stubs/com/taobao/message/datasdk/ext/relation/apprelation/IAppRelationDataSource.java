@@ -6,6 +6,10 @@ import com.taobao.message.kit.tools.event.Event;
 import com.taobao.message.kit.tools.event.EventListener;
 import com.taobao.message.service.inter.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.Result;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import java.util.List;
+import java.util.Map;
 
 public interface IAppRelationDataSource {
     Object addEventListener(EventListener p0);
@@ -18,4 +22,7 @@ public interface IAppRelationDataSource {
     void removeEventListener(EventListener p0);
     void updateRelations(Object p0, DataCallback<AppRelation> p1);
     void updateRelationsLocal(Object p0, DataCallback<AppRelation> p1);
+    void updateRelations(Map<Target, Map<String, String>> p0, DataCallback<AppRelation> p1);
+    void updateRelationsLocal(Map<Target, Map<String, String>> p0, DataCallback<AppRelation> p1);
+    void queryRelationsById(List<Target> p0, FetchStrategy p1, DataCallback<Result<List<AppRelation>>> p2);
 }

@@ -2,9 +2,13 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.ext.shot.manager;
 
+import java.util.Map;
+
 public interface IResourceRegular {
     String getCacheKey(String p0, String p1, String p2, Object p3);
     Object getDataSourceType();
     String getLocation();
     Object getRemoteContext(String p0, String p1, Object p2);
+    String getCacheKey(String p0, String p1, String p2, Map<String, Object> p3);
+    Map<String, Object> getRemoteContext(String p0, String p1, Map<String, Object> p2);
 }

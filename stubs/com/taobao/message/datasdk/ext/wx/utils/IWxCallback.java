@@ -7,7 +7,7 @@ public interface IWxCallback {
     void onProgress(int p0);
     void onSuccess();
     void onSuccess(Object p0);
-    void onSuccess(Object[] p0);
+    void onSuccess(Object... p0);
     void onSuccess(String p0);
     void onSuccess(String p0, String p1);
 }

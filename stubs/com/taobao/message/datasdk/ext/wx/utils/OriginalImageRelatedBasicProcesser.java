@@ -3,7 +3,9 @@
 package com.taobao.message.datasdk.ext.wx.utils;
 
 import com.taobao.message.datasdk.ext.wx.model.base.IImageMsg;
+import java.util.Map;
 
 public class OriginalImageRelatedBasicProcesser {
     public static void uploadFileAddParamIfIsOriginalImage(IImageMsg p0, Object p1) { }
+    public static void uploadFileAddParamIfIsOriginalImage(IImageMsg p0, Map<String,String> p1) { }
 }

@@ -4,9 +4,11 @@ package com.taobao.message.datasdk.facade.bc.splitflow;
 
 import android.os.Bundle;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import java.util.List;
 
 public interface IByPassService {
     void changeConversationContext(Object p0);
+    void changeConversationContext(List p0);
     void changeSendMessageReceiveTarget(Object p0, Conversation p1);
     void checkNeedByPass(Object p0, Object p1);
     void checkNeedByPass(Bundle p0, Conversation p1);

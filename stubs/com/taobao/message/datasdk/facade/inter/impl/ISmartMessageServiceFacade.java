@@ -3,6 +3,7 @@
 package com.taobao.message.datasdk.facade.inter.impl;
 
 import com.taobao.message.kit.tools.event.EventListener;
+import java.util.List;
 
 public interface ISmartMessageServiceFacade {
     void addEventListener(EventListener p0);
@@ -10,6 +11,7 @@ public interface ISmartMessageServiceFacade {
     void effectMessage(String p0, Object p1, Object p2);
     void listCandidateDAIMessage(long p0, int p1, Object p2);
     void onPushArriveMessage(Object p0);
+    void onPushArriveMessage(List p0);
     void removeEventListener(EventListener p0);
     void removeMessage(String p0, Object p1, Object p2);
 }

@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class BaseMsgBody {
     public BaseMsgBody() {
     }
@@ -9,8 +12,13 @@ public class BaseMsgBody {
     }
     public BaseMsgBody(Object p0, Object p1) {
     }
-    public Object getBodyExt() { return null; }
+    public BaseMsgBody(Map<String,Object> p0) {
+    }
+    public BaseMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+    }
+    public Map getBodyExt() { return null; }
     public Object getMsgExt() { return null; }
-    public Object getOriginData() { return null; }
+    public Map<String,Object> getOriginData() { return null; }
     public void setMsgExt(Object p0) { }
+    public void setMsgExt(HashMap<String,Object> p0) { }
 }

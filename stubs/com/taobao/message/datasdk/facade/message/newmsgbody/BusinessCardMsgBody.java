@@ -2,15 +2,21 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class BusinessCardMsgBody {
     public BusinessCardMsgBody() {
     }
     public BusinessCardMsgBody(Object p0) {
     }
-    public Object getOriginData() { return null; }
+    public BusinessCardMsgBody(HashMap<String,Object> p0) {
+    }
+    public Map<String,Object> getOriginData() { return null; }
     public void setActionUrl(String p0) { }
     public void setBackImageUrl(String p0) { }
     public void setExt(Object p0) { }
+    public void setExt(Map p0) { }
     public void setExtUserId(Object p0) { }
     public void setFooterIcon(String p0) { }
     public void setFooterText(String p0) { }

@@ -2,14 +2,21 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class NewImageExMsgBody {
     public NewImageExMsgBody() {
     }
     public NewImageExMsgBody(Object p0, Object p1) {
     }
+    public NewImageExMsgBody(HashMap<?, ?> p0, HashMap<String,Object> p1) {
+    }
+    public NewImageExMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+    }
     public String getGifUrl() { return null; }
     public Object getLocalData() { return null; }
-    public Object getOriginData() { return null; }
+    public Map<String,Object> getOriginData() { return null; }
     public void setFileId(String p0) { }
     public void setGifUrl(String p0) { }
     public void setHeight(int p0) { }

@@ -2,17 +2,25 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class NewImageMsgBody {
     public NewImageMsgBody() {
     }
     public NewImageMsgBody(Object p0, Object p1) {
     }
-    public Object getGoodsInfo() { return null; }
+    public NewImageMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+    }
+    public NewImageMsgBody(HashMap<?, ?> p0, HashMap<?, ?> p1) {
+    }
+    public List<GoodsInfo> getGoodsInfo() { return null; }
     public int getHeight() { return 0; }
-    public Object getLocalData() { return null; }
+    public Map<String,Object> getLocalData() { return null; }
     public String getLocalThumbnailPath() { return null; }
     public String getLocalUrl() { return null; }
-    public Object getOriginData() { return null; }
+    public Map<String,Object> getOriginData() { return null; }
     public Object getSize() { return null; }
     public String getSuffix() { return null; }
     public CharSequence getUrl() { return null; }

@@ -2,10 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.Map;
+
 public class OfficialADCardBody {
     public OfficialADCardBody() {
     }
     public OfficialADCardBody(Object p0) {
+    }
+    public OfficialADCardBody(Map<String,Object> p0) {
     }
     public Object getActionUrl() { return null; }
     public Object getBodySubtitle() { return null; }

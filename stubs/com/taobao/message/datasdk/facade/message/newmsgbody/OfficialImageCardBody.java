@@ -2,10 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.Map;
+
 public class OfficialImageCardBody {
     public OfficialImageCardBody() {
     }
     public OfficialImageCardBody(Object p0) {
+    }
+    public OfficialImageCardBody(Map<String,Object> p0) {
     }
     public String getHeight() { return null; }
     public boolean getUrl() { return false; }

@@ -2,10 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.Map;
+
 public class OfficialTextBody {
     public OfficialTextBody() {
     }
     public OfficialTextBody(Object p0) {
+    }
+    public OfficialTextBody(Map<String,Object> p0) {
     }
     public String getTitle() { return null; }
 }

@@ -2,10 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.Map;
+
 public class OfficialVideoBody {
     public OfficialVideoBody() {
     }
     public OfficialVideoBody(Object p0) {
+    }
+    public OfficialVideoBody(Map<String,Object> p0) {
     }
     public Object getDuration() { return null; }
     public Object getPic() { return null; }

@@ -2,12 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.Map;
+
 public class Quote {
     public Quote() {
     }
     public Quote(int p0, boolean p1, Object p2, String p3, String p4, Object p5, Object p6) {
     }
     public Quote(int p0, boolean p1, String p2) {
+    }
+    public Quote(int p0, boolean p1, Object p2, String p3, String p4, Map<String,Object> p5, Map<String,Object> p6) {
     }
     public String getCont() { return null; }
     public Object getT() { return null; }

@@ -2,9 +2,13 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.Map;
+
 public class ShareExtraMsgBody {
     public ShareExtraMsgBody() {
     }
     public ShareExtraMsgBody(Object p0) {
+    }
+    public ShareExtraMsgBody(Map<String,Object> p0) {
     }
 }

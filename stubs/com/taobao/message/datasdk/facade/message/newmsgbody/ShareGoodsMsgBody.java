@@ -2,10 +2,17 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ShareGoodsMsgBody {
     public ShareGoodsMsgBody() {
     }
     public ShareGoodsMsgBody(Object p0) {
+    }
+    public ShareGoodsMsgBody(HashMap p0) {
+    }
+    public ShareGoodsMsgBody(Map<String,Object> p0) {
     }
     public String getActionUrl() { return null; }
     public Object getExtShareId() { return null; }
@@ -13,7 +20,7 @@ public class ShareGoodsMsgBody {
     public Object getFooterRightText() { return null; }
     public String getFooterText() { return null; }
     public String getItemId() { return null; }
-    public Object getOriginData() { return null; }
+    public Map<String,Object> getOriginData() { return null; }
     public String getPicUrl() { return null; }
     public String getPrice() { return null; }
     public Object getSubDesc() { return null; }
@@ -22,6 +29,7 @@ public class ShareGoodsMsgBody {
     public void setBtn(String p0) { }
     public void setBtnAction(String p0) { }
     public void setExt(Object p0) { }
+    public void setExt(Map p0) { }
     public void setExtShareId(Object p0) { }
     public void setFooterIcon(String p0) { }
     public void setFooterRightText(String p0) { }

@@ -3,6 +3,8 @@
 package com.taobao.message.datasdk.facade.message.param;
 
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
+import java.util.List;
+import java.util.Map;
 
 public class TextParam {
     public TextParam() {
@@ -11,9 +13,11 @@ public class TextParam {
     }
     public TextParam(String p0) {
     }
+    public TextParam(String p0, Object p1, List<String> p2) {
+    }
     public String getAtIds() { return null; }
-    public Object getExt() { return null; }
-    public Object getLocalExt() { return null; }
+    public Map<String,Object> getExt() { return null; }
+    public Map<String,Object> getLocalExt() { return null; }
     public String getQuote() { return null; }
     public String getText() { return null; }
     public String getUrls() { return null; }
@@ -22,4 +26,5 @@ public class TextParam {
     public void setExt(Object p0) { }
     public void setQuote(Object p0) { }
     public void setQuote(Quote p0) { }
+    public void setExt(Map<String,Object> p0) { }
 }

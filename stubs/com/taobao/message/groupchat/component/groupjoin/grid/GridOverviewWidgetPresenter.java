@@ -3,6 +3,7 @@
 package com.taobao.message.groupchat.component.groupjoin.grid;
 
 import com.taobao.message.container.common.custom.appfrm.ObservableExArrayList;
+import com.taobao.message.kit.tools.event.Event;
 
 public class GridOverviewWidgetPresenter {
     public void addOperationButton(int p0, String p1) { }
@@ -10,5 +11,6 @@ public class GridOverviewWidgetPresenter {
     public Object getListAdapter() { return null; }
     public ObservableExArrayList<OverviewListItemDataObject> getListData() { return null; }
     public String getOperationContent(int p0) { return null; }
+    public void onEvent(Event p0) { }
     public void removeOperationButton(int p0) { }
 }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.interactive.impl.pull;
 
+import java.util.Map;
+
 public class MtopWirelessAmpInteractGetInteractItemsResponse {
-    public Object getData() { return null; }
+    public Map<String,Map<String,String>> getData() { return null; }
 }

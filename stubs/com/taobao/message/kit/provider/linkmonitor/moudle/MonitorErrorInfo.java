@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.provider.linkmonitor.moudle;
 
+import java.util.Map;
+
 public class MonitorErrorInfo {
     public MonitorErrorInfo() {
     }
@@ -9,9 +11,11 @@ public class MonitorErrorInfo {
     }
     public MonitorErrorInfo(String p0, String p1, Object p2, String p3, String p4, Object p5) {
     }
+    public MonitorErrorInfo(String p0, String p1, String p2, String p3, Map<String,Object> p4) {
+    }
     public String getChannelType() { return null; }
     public String getErrorCode() { return null; }
     public String getErrorInfo() { return null; }
-    public Object getExtMap() { return null; }
+    public Map<String,Object> getExtMap() { return null; }
     public String getPointName() { return null; }
 }

@@ -3,6 +3,7 @@
 package com.taobao.message.lab.comfrm.support.ut;
 
 import android.app.Activity;
+import java.util.List;
 
 public class UserTrackServiceImpl {
     public UserTrackServiceImpl() {
@@ -10,4 +11,5 @@ public class UserTrackServiceImpl {
     public UserTrackServiceImpl(Activity p0, String p1) {
     }
     public void userTrack(Object p0) { }
+    public void userTrack(List<UserTrack> p0) { }
 }

@@ -3,6 +3,7 @@
 package com.taobao.message.ui.biz.mediapick.base;
 
 import com.taobao.message.uikit.media.query.bean.ImageBucket;
+import java.util.List;
 
 public interface IMediaPickModel {
     void loadBucketMore();
@@ -14,5 +15,6 @@ public interface IMediaPickModel {
         void OnCheckChanged();
         void onLoadData(Object p0);
         void onLoadNormalBucketMore(ImageBucket p0);
+        void onLoadData(List<ImageBucket> p0);
     }
 }

@@ -2,8 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.associateinput.model;
 
+import java.util.List;
+
 public class MPAssociationInputVO {
-    public Object highlights;
+    public List<String> highlights;
     public Object questions;
     public MPAssociationInputVO() {
     }

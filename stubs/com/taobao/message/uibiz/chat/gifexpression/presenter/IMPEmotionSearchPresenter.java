@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.gifexpression.presenter;
 
+import com.taobao.message.uibiz.chat.gifexpression.model.MPGifEmotion;
+import java.util.List;
+
 public interface IMPEmotionSearchPresenter {
     void notifyKeywordsChanged(String p0);
     void requestFailed();
@@ -9,4 +12,5 @@ public interface IMPEmotionSearchPresenter {
     void requestSuccess(Object p0);
     void requestTrendingGifs();
     void start();
+    void requestSuccess(List<MPGifEmotion> p0);
 }

@@ -2,11 +2,15 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.media.query.bean;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class ImageBucket {
     public String getBucketId() { return null; }
     public String getBucketName() { return null; }
     public int getCount() { return 0; }
-    public Object getImageList() { return null; }
+    public Collection getImageList() { return null; }
     public long getStartQueryId() { return 0L; }
     public long getStartQueryTime() { return 0L; }
     public void setBucketId(Object p0) { }
@@ -18,4 +22,6 @@ public class ImageBucket {
     public void setImageList(Object p0) { }
     public void setStartQueryId(Object p0) { }
     public void setStartQueryTime(Object p0) { }
+    public void setImageList(ArrayList<Object> p0) { }
+    public void setImageList(CopyOnWriteArrayList<Object> p0) { }
 }

@@ -3,11 +3,12 @@
 package com.taobao.message.uikit.media.query.bean;
 
 import com.taobao.message.uibiz.mediaviewer.base.FullImageItem;
+import java.util.Map;
 
 public class ImageItem extends FullImageItem {
     public Object size;
     public int getDateAdded() { return 0; }
-    public Object getExt() { return null; }
+    public Map getExt() { return null; }
     public Long getImageId() { return null; }
     public String getImagePath() { return null; }
     public CharSequence getMessageId() { return null; }

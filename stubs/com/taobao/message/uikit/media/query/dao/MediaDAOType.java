@@ -1,10 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.uikit.media.query.dao.MediaDAOType (outside code, not in the tree):
+// Stand-in for the message SDK enum com.taobao.message.uikit.media.query.dao.MediaDAOType (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.media.query.dao;
 
-public class MediaDAOType {
-    public static final String IMAGEBUCKET = "IMAGEBUCKET";
-    public static final String MEDIA_ALL = "MEDIA_ALL";
-    public static final String VIDEO = "VIDEO";
-    public static final String VIDEOBUCKET = "VIDEOBUCKET";
+public enum MediaDAOType {
+    IMAGEBUCKET, VIDEOBUCKET, MEDIA_ALL, VIDEO;
 }

@@ -4,6 +4,7 @@ package com.taobao.message.zhouyi.mvvm.support.image;
 
 import android.content.Context;
 import android.widget.ImageView;
+import java.util.HashMap;
 
 public interface ImageService {
     void bindImage(ImageView p0, String p1, int p2, int p3);
@@ -12,4 +13,5 @@ public interface ImageService {
     void init(Context p0);
     void resume();
     void stop();
+    void bindImage(ImageView p0, String p1, int p2, int p3, int p4, HashMap<String, String> p5);
 }

@@ -4,8 +4,11 @@ package com.taobao.message.datasdk.facade.inter.impl.viewmap;
 
 import com.taobao.message.datasdk.facade.openpoint.UserContext;
 import com.taobao.message.service.inter.tool.callback.DataCallback;
+import java.util.List;
+import java.util.Map;
 
 public interface IMessageViewMapOpenPoint {
     Object handle(Object p0, Object p1, DataCallback p2);
     void onInitContext(UserContext p0);
+    boolean handle(List p0, Map<String, Object> p1, DataCallback p2);
 }

@@ -11,7 +11,7 @@ public class RequestGetPreviewUrl {
     public String getIdentifier() { return null; }
     public Object getMd5() { return null; }
     public String getNodeName() { return null; }
-    public Object getNodeSize() { return null; }
+    public long getNodeSize() { return 0L; }
     public Object getNodeType() { return null; }
     public long getParentId() { return 0L; }
 }

@@ -2,9 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex;
 
+import java.util.List;
+
 public interface IXExpressionPkg {
     int getExpressionCount();
-    Object getExpressionList();
+    List<IXExpression> getExpressionList();
     Object getLogoUrl();
     Object getName();
     Object getPid();

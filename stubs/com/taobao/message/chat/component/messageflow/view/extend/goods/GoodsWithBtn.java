@@ -3,13 +3,16 @@
 package com.taobao.message.chat.component.messageflow.view.extend.goods;
 
 import com.taobao.message.datasdk.ext.model.Goods;
+import java.util.List;
 
 public class GoodsWithBtn {
-    public Object buttons;
+    public List buttons;
     public Object goods;
     public GoodsWithBtn() {
     }
     public GoodsWithBtn(Goods p0, Object p1) {
+    }
+    public GoodsWithBtn(Goods p0, List p1) {
     }
     public static class ButtonInfo {
         public Object actionUrl;

@@ -8,12 +8,12 @@ public class UseCase<K, V> {
     }
     public interface ResponseValue {
     }
-    public static class UseCaseCallback {
-        public void onCancel(Object p0) { }
-        public void onError(Object p0) { }
-        public void onPaused(Object p0) { }
-        public void onProgress(Object p0) { }
-        public void onSuccess(Object p0) { }
-        public void onWaiting(Object p0) { }
+    public interface UseCaseCallback {
+        void onCancel(Object p0);
+        void onError(Object p0);
+        void onPaused(Object p0);
+        void onProgress(Object p0);
+        void onSuccess(Object p0);
+        void onWaiting(Object p0);
     }
 }

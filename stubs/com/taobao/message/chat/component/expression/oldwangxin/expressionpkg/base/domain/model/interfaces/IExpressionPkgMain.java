@@ -2,10 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces;
 
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXExpression;
+import java.util.List;
+
 public interface IExpressionPkgMain {
     String getBannerUrl();
     String getDescription();
     String getDownloadUrl();
+    List<IXExpression> getExpressionList();
     Integer getPrice();
     Long getShopId();
     Integer getShopStatus();

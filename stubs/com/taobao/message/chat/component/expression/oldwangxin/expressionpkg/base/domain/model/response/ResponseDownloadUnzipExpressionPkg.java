@@ -3,6 +3,7 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
 
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.usecase.status.ExpressionPkgDownloadUnzipError;
+import java.util.List;
 
 public class ResponseDownloadUnzipExpressionPkg {
     public void getExpressionPkg() { }
@@ -11,5 +12,6 @@ public class ResponseDownloadUnzipExpressionPkg {
     public void setExpressionPkg(Object p0) { }
     public void setExpressionPkgsPrepareError(ExpressionPkgDownloadUnzipError p0) { }
     public void setList(Object p0) { }
+    public void setList(List p0) { }
     public void setProgress(int p0) { }
 }

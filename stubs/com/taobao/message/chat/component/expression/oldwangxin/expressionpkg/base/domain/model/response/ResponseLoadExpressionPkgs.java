@@ -2,9 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
 
+import java.util.List;
+
 public class ResponseLoadExpressionPkgs {
     public String gmtTime;
     public Object hasMore;
-    public Object list;
+    public List list;
     public Object userId;
 }

@@ -2,9 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
 
+import java.util.List;
+
 public class ResponseLoadUserExpressionPkgs {
     public Object list;
     public Object userId;
     public void setList(Object p0) { }
+    public void setList(List p0) { }
     public void setUserId(boolean p0) { }
 }
