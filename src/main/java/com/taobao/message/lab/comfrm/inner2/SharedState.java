@@ -1,4 +1,4 @@
-package com.taobao.message.lab.comfrm.inner;
+package com.taobao.message.lab.comfrm.inner2;
 
 import android.support.annotation.NonNull;
 
