@@ -1,4 +1,4 @@
-package com.taobao.message.lab.comfrm.inner2;
+package com.taobao.message.lab.comfrm.inner;
 
 import android.support.annotation.NonNull;
 

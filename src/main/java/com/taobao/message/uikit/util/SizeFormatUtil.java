@@ -1,4 +1,4 @@
-package com.taobao.message.kit.util;
+package com.taobao.message.uikit.util;
 
 import java.math.BigDecimal;
 
