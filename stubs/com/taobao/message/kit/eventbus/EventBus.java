@@ -2,6 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.eventbus;
 
+import com.taobao.message.zhouyi.databinding.event.LifecycleEvent;
+
 public class EventBus {
     public static Object getDefault() { return null; }
+    public void post(LifecycleEvent p0) { }
 }

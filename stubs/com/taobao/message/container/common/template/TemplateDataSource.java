@@ -4,7 +4,8 @@ package com.taobao.message.container.common.template;
 
 public class TemplateDataSource {
     public void getTemplateFromRemote(Object p0, Object p1) { }
-    public static class TaskListener {
+    public static class TaskListener<T> {
+        public void onFinish(T p0, T p1, long p2) { }
         public void onFinish(String p0, String p1, long p2) { }
     }
 }

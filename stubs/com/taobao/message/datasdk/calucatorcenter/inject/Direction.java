@@ -5,7 +5,7 @@ package com.taobao.message.datasdk.calucatorcenter.inject;
 public enum Direction {
     ;
     public static Direction Newer;
-    public static Object Older;
+    public static Direction Older;
     public static class Older {
     }
 }

@@ -11,7 +11,7 @@ public class ConversationViewMap {
     public String getConversationName() { return null; }
     public Object getCvsType() { return null; }
     public Object getEntityType() { return null; }
-    public Object getExtMap() { return null; }
+    public Map getExtMap() { return null; }
     public Object getGroupExtMap() { return null; }
     public Object getIdentityType() { return null; }
     public String getLastMsgId() { return null; }

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.tools.condition;
 
+import java.util.List;
+
 public class AndCondition {
-    public Object getConditions() { return null; }
+    public List<Condition> getConditions() { return null; }
 }

@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.tools.condition;
 
+import java.util.List;
+
 public class OrCondition extends Condition {
     public void addCondition(AndCondition p0) { }
-    public Object getConditions() { return null; }
+    public List<Condition> getConditions() { return null; }
 }

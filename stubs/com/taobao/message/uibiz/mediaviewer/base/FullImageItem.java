@@ -4,7 +4,7 @@ package com.taobao.message.uibiz.mediaviewer.base;
 
 public class FullImageItem {
     public long getFileSize() { return 0L; }
-    public boolean getImageUrl() { return false; }
+    public CharSequence getImageUrl() { return null; }
     public Object getThumbnailPath() { return null; }
     public boolean isHasOriginal() { return false; }
     public void setDateAdded(long p0) { }

@@ -5,5 +5,5 @@ package com.taobao.message.zhouyi.databinding.model;
 public class DataLoadEvent {
     public static final String NO_DATA = "NO_DATA";
     public static final String NO_NET = "NO_NET";
-    public static final String SUCCESS = "SUCCESS";
+    public static DataLoadEvent SUCCESS;
 }

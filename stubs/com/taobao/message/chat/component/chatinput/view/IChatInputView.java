@@ -38,12 +38,12 @@ public interface IChatInputView {
     void showSoftInput();
     void updateConfig(Object p0);
     public static class ChatInputPosition {
-        public static final String EXT_LEFT = "EXT_LEFT";
-        public static final String EXT_RIGHT = "EXT_RIGHT";
+        public static ChatInputPosition EXT_LEFT;
+        public static ChatInputPosition EXT_RIGHT;
         public static IChatInputView.ChatInputPosition LEFT;
-        public static final String LEFTIN = "LEFTIN";
-        public static final String PANEL = "PANEL";
-        public static final String RIGHT = "RIGHT";
-        public static final String RIGHTIN = "RIGHTIN";
+        public static ChatInputPosition LEFTIN;
+        public static ChatInputPosition PANEL;
+        public static ChatInputPosition RIGHT;
+        public static ChatInputPosition RIGHTIN;
     }
 }

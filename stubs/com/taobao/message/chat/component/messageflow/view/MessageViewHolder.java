@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view;
 
-public class MessageViewHolder {
+public class MessageViewHolder<T> {
     public Object bottomDXPlaceSide;
     public Object imageViewStar;
     public Object textViewStarNum;

@@ -17,7 +17,7 @@ public class NewAudioMsgBody {
     public String getAudioLocalPath() { return null; }
     public Object getDuration() { return null; }
     public Map<String,Object> getExt() { return null; }
-    public Object getLocalData() { return null; }
+    public Map<String,Object> getLocalData() { return null; }
     public Map<String,Object> getOriginData() { return null; }
     public CharSequence getUrl() { return null; }
     public void setAudioLocalPath(String p0) { }

@@ -15,7 +15,7 @@ public class NewImageExMsgBody {
     public NewImageExMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
     }
     public String getGifUrl() { return null; }
-    public Object getLocalData() { return null; }
+    public Map<String,Object> getLocalData() { return null; }
     public Map<String,Object> getOriginData() { return null; }
     public void setFileId(String p0) { }
     public void setGifUrl(String p0) { }

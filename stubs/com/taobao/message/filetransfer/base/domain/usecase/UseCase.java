@@ -8,12 +8,12 @@ public class UseCase<K, V> {
     }
     public interface ResponseValue {
     }
-    public interface UseCaseCallback {
-        void onCancel(Object p0);
-        void onError(Object p0);
-        void onPaused(Object p0);
-        void onProgress(Object p0);
-        void onSuccess(Object p0);
-        void onWaiting(Object p0);
+    public static class UseCaseCallback<T> {
+        public void onCancel(T p0) { }
+        public void onError(T p0) { }
+        public void onPaused(T p0) { }
+        public void onProgress(T p0) { }
+        public void onSuccess(T p0) { }
+        public void onWaiting(T p0) { }
     }
 }

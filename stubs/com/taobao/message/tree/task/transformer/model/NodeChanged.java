@@ -10,7 +10,7 @@ import java.util.List;
 public class NodeChanged {
     public Collection getChangedNodeList() { return null; }
     public Collection getNewNodeList() { return null; }
-    public Object getPath() { return null; }
+    public List<ContentNode> getPath() { return null; }
     public Collection getRemoveNodeList() { return null; }
     public void setChangedNodeList(Object p0) { }
     public void setNewNodeList(Object p0) { }

@@ -12,6 +12,6 @@ public class RequestGetPreviewUrl {
     public Object getMd5() { return null; }
     public String getNodeName() { return null; }
     public long getNodeSize() { return 0L; }
-    public Object getNodeType() { return null; }
+    public String getNodeType() { return null; }
     public long getParentId() { return 0L; }
 }

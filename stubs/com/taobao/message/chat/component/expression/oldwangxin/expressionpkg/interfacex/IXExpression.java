@@ -6,6 +6,7 @@ public interface IXExpression {
     String getDynamicPath();
     int getHeight();
     String getMineType();
+    Object getModifyTime();
     CharSequence getName();
     Long getPid();
     int getWidth();

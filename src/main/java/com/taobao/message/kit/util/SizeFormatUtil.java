@@ -1,4 +1,4 @@
-package com.taobao.message.uikit.util;
+package com.taobao.message.kit.util;
 
 import java.math.BigDecimal;
 

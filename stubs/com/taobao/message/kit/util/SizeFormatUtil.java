@@ -1,7 +1,0 @@
-// Stand-in for the message SDK class com.taobao.message.kit.util.SizeFormatUtil (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
-package com.taobao.message.kit.util;
-
-public class SizeFormatUtil {
-    public static String bytes2KOrM(long p0) { return null; }
-}
