@@ -4,6 +4,8 @@ package com.taobao.message.db.dao;
 
 public class ExpressionPkgShopEntityDao {
     public static class Properties {
+        public static class Pid {
+        }
         public static class ShopId {
         }
     }

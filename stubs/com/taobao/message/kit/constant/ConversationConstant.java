@@ -6,6 +6,7 @@ public class ConversationConstant {
     public static class Event {
         public static final String CONVERSATION_ARRIVE_EVENT_TYPE = "CONVERSATION_ARRIVE_EVENT_TYPE";
         public static final String CONVERSATION_DELETE_EVENT_TYPE = "CONVERSATION_DELETE_EVENT_TYPE";
+        public static final String CONVERSATION_INPUT_STATUS_EVENT_TYPE = "CONVERSATION_INPUT_STATUS_EVENT_TYPE";
         public static final String CONVERSATION_UPDATE_EVENT_TYPE = "CONVERSATION_UPDATE_EVENT_TYPE";
     }
 }

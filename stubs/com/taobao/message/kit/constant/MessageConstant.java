@@ -5,7 +5,9 @@ package com.taobao.message.kit.constant;
 public class MessageConstant {
     public static class Event {
         public static final String MESSAGE_ARRIVE_EVENT_TYPE = "MESSAGE_ARRIVE_EVENT_TYPE";
+        public static final String MESSAGE_DELETE_ALL_BY_CONVERSATION_EVENT_TYPE = "MESSAGE_DELETE_ALL_BY_CONVERSATION_EVENT_TYPE";
         public static final String MESSAGE_DELETE_EVENT_TYPE = "MESSAGE_DELETE_EVENT_TYPE";
         public static final String MESSAGE_UPDATE_EVENT_TYPE = "MESSAGE_UPDATE_EVENT_TYPE";
+        public static final String MESSAGE_UPLOAD_PROGRESS_EVENT_TYPE = "MESSAGE_UPLOAD_PROGRESS_EVENT_TYPE";
     }
 }

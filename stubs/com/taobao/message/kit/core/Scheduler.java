@@ -1,9 +1,9 @@
 // Stand-in for the message SDK interface com.taobao.message.kit.core.Scheduler (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// runs a BaseRunnable on the scheduler's thread.
 package com.taobao.message.kit.core;
 
 import com.taobao.message.kit.threadpool.BaseRunnable;
 
 public interface Scheduler {
-    Object run(BaseRunnable p0);
+    void run(BaseRunnable runnable);
 }

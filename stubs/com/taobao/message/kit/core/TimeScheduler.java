@@ -1,9 +1,9 @@
 // Stand-in for the message SDK interface com.taobao.message.kit.core.TimeScheduler (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a Scheduler that can also run work after a delay.
 package com.taobao.message.kit.core;
 
 import com.taobao.message.kit.threadpool.BaseRunnable;
 
 public interface TimeScheduler extends Scheduler {
-    Object run(BaseRunnable p0, long p1);
+    void run(BaseRunnable runnable, long delayMillis);
 }

@@ -1,8 +1,13 @@
 // Stand-in for the message SDK class com.taobao.message.kit.threadpool.BaseRunnable (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a Runnable whose work is in execute().
 package com.taobao.message.kit.threadpool;
 
-public class BaseRunnable {
-    public void execute() { }
-    public void run() { }
+public abstract class BaseRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        execute();
+    }
+
+    public abstract void execute();
 }

@@ -1,29 +1,49 @@
-// Stand-in for the message SDK class com.taobao.message.kit.threadpool.SaturativeExecutor (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.kit.threadpool.SaturativeExecutor (outside code, not in
+// the tree): a ThreadPoolExecutor with a bounded queue and named threads.
 package com.taobao.message.kit.threadpool;
 
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
-public class SaturativeExecutor {
+public class SaturativeExecutor extends ThreadPoolExecutor {
+
+    private static final int DEFAULT_CAPACITY = 1024;
+    private static final int DEFAULT_KEEP_ALIVE_SECONDS = 30;
+
     public SaturativeExecutor() {
+        this(1, Runtime.getRuntime().availableProcessors());
     }
-    public SaturativeExecutor(int p0, int p1) {
+
+    public SaturativeExecutor(int coreSize, int maxSize) {
+        this(coreSize, maxSize, "SaturativeExecutor");
     }
-    public SaturativeExecutor(int p0, int p1, int p2) {
+
+    public SaturativeExecutor(int coreSize, int maxSize, int queueCapacity) {
+        super(coreSize, Math.max(coreSize, maxSize), DEFAULT_KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(queueCapacity), factory("SaturativeExecutor"));
     }
-    public SaturativeExecutor(int p0, int p1, String p2) {
+
+    public SaturativeExecutor(int coreSize, int maxSize, String name) {
+        this(coreSize, maxSize, name, DEFAULT_KEEP_ALIVE_SECONDS);
     }
-    public SaturativeExecutor(int p0, int p1, String p2, int p3) {
+
+    public SaturativeExecutor(int coreSize, int maxSize, String name, int keepAliveSeconds) {
+        super(coreSize, Math.max(coreSize, maxSize), keepAliveSeconds, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(DEFAULT_CAPACITY), factory(name));
     }
-    public void allowCoreThreadTimeOut(boolean p0) { }
-    public void execute(Object p0) { }
-    public Object execute(Runnable p0) { return null; }
-    public void execute(BaseRunnable p0) { }
-    public Object getQueue() { return null; }
-    public void setKeepAliveTime(long p0, Object p1) { }
-    public void setKeepAliveTime(long p0, TimeUnit p1) { }
-    public Object setRejectedExecutionHandler(Object p0) { return null; }
-    public Object setThreadFactory(Object p0) { return null; }
-    public Object setThreadFactory(ThreadFactory p0) { return null; }
+
+    private static ThreadFactory factory(final String name) {
+        final AtomicInteger count = new AtomicInteger();
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, name + "-" + count.incrementAndGet());
+                t.setDaemon(true);
+                return t;
+            }
+        };
+    }
 }

@@ -4,5 +4,5 @@ package com.taobao.message.uikit.media.audio;
 
 public enum AudioEncodeType {
     AMR, OGG;
-    public Object getMimeType() { return null; }
+    public String getMimeType() { return null; }
 }

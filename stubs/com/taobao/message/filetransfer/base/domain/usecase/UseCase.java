@@ -8,12 +8,12 @@ public class UseCase<K, V> {
     }
     public interface ResponseValue {
     }
-    public static class UseCaseCallback<T> {
-        public void onCancel(T p0) { }
-        public void onError(T p0) { }
-        public void onPaused(T p0) { }
-        public void onProgress(T p0) { }
-        public void onSuccess(T p0) { }
-        public void onWaiting(T p0) { }
+    public interface UseCaseCallback<T> {
+        void onCancel(T p0);
+        void onError(T p0);
+        void onPaused(T p0);
+        void onProgress(T p0);
+        void onSuccess(T p0);
+        void onWaiting(T p0);
     }
 }

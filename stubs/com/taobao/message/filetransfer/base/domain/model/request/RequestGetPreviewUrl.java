@@ -9,7 +9,7 @@ public class RequestGetPreviewUrl {
     }
     public long getId() { return 0L; }
     public String getIdentifier() { return null; }
-    public Object getMd5() { return null; }
+    public String getMd5() { return null; }
     public String getNodeName() { return null; }
     public long getNodeSize() { return 0L; }
     public String getNodeType() { return null; }

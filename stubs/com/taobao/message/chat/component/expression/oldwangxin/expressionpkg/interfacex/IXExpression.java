@@ -6,7 +6,7 @@ public interface IXExpression {
     String getDynamicPath();
     int getHeight();
     String getMineType();
-    Object getModifyTime();
+    long getModifyTime();
     CharSequence getName();
     Long getPid();
     int getWidth();

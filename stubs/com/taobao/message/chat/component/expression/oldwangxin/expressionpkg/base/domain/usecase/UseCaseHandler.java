@@ -3,5 +3,7 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.usecase;
 
 public class UseCaseHandler {
+    public Object execute(Object p0, Object p1, int p2, Object p3) { return null; }
+    public Object execute(UseCase p0, Object p1, int p2, Object p3) { return null; }
     public static Object getInstance() { return null; }
 }
