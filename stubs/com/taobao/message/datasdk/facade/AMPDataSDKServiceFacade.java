@@ -10,13 +10,20 @@ public class AMPDataSDKServiceFacade implements IDataSDKLifecycle, IDataSDKServi
     }
     public AMPDataSDKServiceFacade(String p0, String p1) {
     }
-    public IConversationServiceFacade getConversationService() { return null; }
-    public Object getGroupMemberService() { return null; }
-    public boolean getGroupService() { return false; }
-    public boolean getIdentifier() { return false; }
-    public IMessageServiceFacade getMessageService() { return null; }
-    public Object getProfileService() { return null; }
-    public Object getRelationService() { return null; }
+    private IMessageServiceFacade mMessageService;
+    private Object mRelationService;
+    private Object mProfileService;
+    private IConversationServiceFacade mConversationService;
+    private boolean mGroupService;
+    private Object mGroupMemberService;
+    private boolean mIdentifier;
+    public IConversationServiceFacade getConversationService() { return mConversationService; }
+    public Object getGroupMemberService() { return mGroupMemberService; }
+    public boolean getGroupService() { return mGroupService; }
+    public boolean getIdentifier() { return mIdentifier; }
+    public IMessageServiceFacade getMessageService() { return mMessageService; }
+    public Object getProfileService() { return mProfileService; }
+    public Object getRelationService() { return mRelationService; }
     public void init() { }
     public void unInit() { }
 }

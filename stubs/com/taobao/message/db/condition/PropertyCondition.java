@@ -6,8 +6,11 @@ import com.taobao.message.kit.tools.condition.Condition;
 import org.greenrobot.greendao.Property;
 
 public class PropertyCondition extends Condition {
-    public Property getKey() { return null; }
-    public Object getOperator() { return null; }
-    public Object getValue() { return null; }
-    public void setKey(Property p0) { }
+    private Property mKey;
+    private Object mValue;
+    private Object mOperator;
+    public Property getKey() { return mKey; }
+    public Object getOperator() { return mOperator; }
+    public Object getValue() { return mValue; }
+    public void setKey(Property p0) { this.mKey = p0; }
 }

@@ -6,15 +6,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ClientEvent {
-    public Object getEventId() { return null; }
-    public CharSequence getEventName() { return null; }
-    public Object getEventTime() { return null; }
-    public Map getExt() { return null; }
-    public Object getServiceType() { return null; }
-    public void setEventId(String p0) { }
-    public void setEventName(String p0) { }
-    public void setEventTime(long p0) { }
-    public void setExt(Object p0) { }
-    public void setServiceType(String p0) { }
-    public void setExt(HashMap<String,Object> p0) { }
+    private String mServiceType;
+    private CharSequence mEventName;
+    private String mEventId;
+    private Map mExt;
+    private long mEventTime;
+    public Object getEventId() { return mEventId; }
+    public CharSequence getEventName() { return mEventName; }
+    public Object getEventTime() { return mEventTime; }
+    public Map getExt() { return mExt; }
+    public Object getServiceType() { return mServiceType; }
+    public void setEventId(String p0) { this.mEventId = p0; }
+    public void setEventName(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mEventName = (CharSequence) v; } }
+    public void setEventTime(long p0) { this.mEventTime = p0; }
+    public void setExt(Object p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map) v; } }
+    public void setServiceType(String p0) { this.mServiceType = p0; }
+    public void setExt(HashMap<String,Object> p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map) v; } }
 }

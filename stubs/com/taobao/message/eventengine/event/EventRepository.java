@@ -6,7 +6,8 @@ import com.taobao.message.eventengine.core.ClientEvent;
 import java.util.List;
 
 public class EventRepository {
-    public List<ClientEvent> getSortedEvent() { return null; }
+    private List<ClientEvent> mSortedEvent;
+    public List<ClientEvent> getSortedEvent() { return mSortedEvent; }
     public void remove(Object p0) { }
     public void save(Object p0) { }
     public void remove(List<ClientEvent> p0) { }

@@ -3,7 +3,8 @@
 package com.taobao.message.groupchat.event;
 
 public class GroupChangeEvent {
-    public Object getType() { return null; }
+    private Object mType;
+    public Object getType() { return mType; }
     public Object getgroupid() { return null; }
     public static class Type {
         public static final String DELETE = "DELETE";

@@ -3,9 +3,12 @@
 package com.taobao.message.groupchat.model;
 
 public class GroupMemberListDataObject {
-    public GroupMemberVO getGroupUserInfo() { return null; }
-    public boolean isChecked() { return false; }
-    public boolean isSelected() { return false; }
-    public void setGroupUserInfo(GroupMemberVO p0) { }
-    public void setSelected(boolean p0) { }
+    private GroupMemberVO mGroupUserInfo;
+    private boolean mChecked;
+    private boolean mSelected;
+    public GroupMemberVO getGroupUserInfo() { return mGroupUserInfo; }
+    public boolean isChecked() { return mChecked; }
+    public boolean isSelected() { return mSelected; }
+    public void setGroupUserInfo(GroupMemberVO p0) { this.mGroupUserInfo = p0; }
+    public void setSelected(boolean p0) { this.mSelected = p0; }
 }

@@ -3,7 +3,10 @@
 package com.taobao.message.groupchat.model;
 
 public class GroupUserDTO {
+    private String mCheckInType;
+    private Object mAccountId;
+    private Object mGroupEntityId;
     public Object setAccountId(Object p0) { return null; }
-    public void setCheckInType(String p0) { }
-    public void setGroupEntityId(Object p0) { }
+    public void setCheckInType(String p0) { this.mCheckInType = p0; }
+    public void setGroupEntityId(Object p0) { this.mGroupEntityId = p0; }
 }

@@ -5,8 +5,9 @@ package com.taobao.message.kit.cache;
 import java.util.List;
 
 public class KVDataStorage {
+    private boolean mInit;
     public Object addInitListener(Object p0) { return null; }
-    public boolean isInit() { return false; }
+    public boolean isInit() { return mInit; }
     public void put(String p0, Object p1) { }
     public void put(String p0, List p1) { }
     public void tryWaitInit() { }

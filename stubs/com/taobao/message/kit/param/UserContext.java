@@ -7,6 +7,8 @@ public class UserContext {
     }
     public UserContext(String p0, String p1, String p2, String p3) {
     }
-    public Object getIdentifier() { return null; }
-    public String getLongNick() { return null; }
+    private String mLongNick;
+    private Object mIdentifier;
+    public Object getIdentifier() { return mIdentifier; }
+    public String getLongNick() { return mLongNick; }
 }

@@ -5,6 +5,7 @@ package com.taobao.message.kit.util;
 public class WxConstant {
     public static class WXAppTokenType {
         public static Object signToken;
-        public int getValue() { return 0; }
+        private int mValue;
+        public int getValue() { return mValue; }
     }
 }

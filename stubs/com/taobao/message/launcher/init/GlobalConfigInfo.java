@@ -6,27 +6,48 @@ import com.taobao.message.kit.provider.IAppBackGroundProvider;
 import java.util.List;
 
 public class GlobalConfigInfo {
-    public Object getAmpConfig() { return null; }
-    public IAppBackGroundProvider getAppBackGroundProvider() { return null; }
-    public String getAppKey() { return null; }
-    public Object getAppLoginStateProvider() { return null; }
-    public int getEnvType() { return 0; }
-    public List<Integer> getForceCloseFTSList() { return null; }
-    public int getGetMaxSizeOnListAllConversation() { return 0; }
-    public Object getIAppMessageDbVersionProvider() { return null; }
-    public Object getIMtopCustomerProvider() { return null; }
-    public Object getIPaasAppkeyProvider() { return null; }
-    public Object getIdentifierProvider() { return null; }
-    public boolean getImbaConfig() { return false; }
-    public Object getInitChannelTypeList() { return null; }
-    public boolean getPaasConfig() { return false; }
-    public String getSyncDataFolderName() { return null; }
-    public String getTtid() { return null; }
-    public boolean isMessageSDKCombineDatabase() { return false; }
-    public boolean isSdkIsDebug() { return false; }
-    public boolean isSellerApp() { return false; }
-    public boolean isUseLocalConversation() { return false; }
+    private Object mInitChannelTypeList;
+    private IAppBackGroundProvider mAppBackGroundProvider;
+    private Object mAppLoginStateProvider;
+    private Object mIdentifierProvider;
+    private Object mIPaasAppkeyProvider;
+    private Object mIMtopCustomerProvider;
+    private boolean mPaasConfig;
+    private Object mAmpConfig;
+    private boolean mImbaConfig;
+    private List<Integer> mForceCloseFTSList;
+    private String mAppKey;
+    private Object mIAppMessageDbVersionProvider;
+    private int mEnvType;
+    private String mSyncDataFolderName;
+    private String mTtid;
+    private boolean mSdkIsDebug;
+    private boolean mMessageSDKCombineDatabase;
+    private boolean mSellerApp;
+    private int mGetMaxSizeOnListAllConversation;
+    private boolean mUseLocalConversation;
+    public Object getAmpConfig() { return mAmpConfig; }
+    public IAppBackGroundProvider getAppBackGroundProvider() { return mAppBackGroundProvider; }
+    public String getAppKey() { return mAppKey; }
+    public Object getAppLoginStateProvider() { return mAppLoginStateProvider; }
+    public int getEnvType() { return mEnvType; }
+    public List<Integer> getForceCloseFTSList() { return mForceCloseFTSList; }
+    public int getGetMaxSizeOnListAllConversation() { return mGetMaxSizeOnListAllConversation; }
+    public Object getIAppMessageDbVersionProvider() { return mIAppMessageDbVersionProvider; }
+    public Object getIMtopCustomerProvider() { return mIMtopCustomerProvider; }
+    public Object getIPaasAppkeyProvider() { return mIPaasAppkeyProvider; }
+    public Object getIdentifierProvider() { return mIdentifierProvider; }
+    public boolean getImbaConfig() { return mImbaConfig; }
+    public Object getInitChannelTypeList() { return mInitChannelTypeList; }
+    public boolean getPaasConfig() { return mPaasConfig; }
+    public String getSyncDataFolderName() { return mSyncDataFolderName; }
+    public String getTtid() { return mTtid; }
+    public boolean isMessageSDKCombineDatabase() { return mMessageSDKCombineDatabase; }
+    public boolean isSdkIsDebug() { return mSdkIsDebug; }
+    public boolean isSellerApp() { return mSellerApp; }
+    public boolean isUseLocalConversation() { return mUseLocalConversation; }
     public static class Builder {
+        private String mAppKey;
         public GlobalConfigInfo build() { return null; }
         public Object setAppKey(String p0) { return null; }
     }

@@ -3,5 +3,6 @@
 package com.taobao.message.launcher.login;
 
 public class ErrorInfo {
-    public String getErrorMsg() { return null; }
+    private String mErrorMsg;
+    public String getErrorMsg() { return mErrorMsg; }
 }

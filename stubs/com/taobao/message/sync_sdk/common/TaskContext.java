@@ -3,7 +3,8 @@
 package com.taobao.message.sync_sdk.common;
 
 public class TaskContext {
-    public boolean isComplete() { return false; }
+    private boolean mComplete;
+    public boolean isComplete() { return mComplete; }
     public void onComplete() { }
     public void onStart() { }
 }

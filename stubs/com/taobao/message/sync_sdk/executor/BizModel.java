@@ -7,5 +7,6 @@ public class BizModel {
     }
     public BizModel(long p0, String p1, Object p2, String p3, long p4, String p5) {
     }
-    public String getBizData() { return null; }
+    private String mBizData;
+    public String getBizData() { return mBizData; }
 }

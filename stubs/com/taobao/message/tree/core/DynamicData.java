@@ -9,7 +9,10 @@ public class DynamicData {
     }
     public DynamicData(String p0, String p1, Conversation p2) {
     }
-    public Object getObject() { return null; }
-    public Object getType() { return null; }
-    public String getUniqueKey() { return null; }
+    private String mUniqueKey;
+    private Object mObject;
+    private Object mType;
+    public Object getObject() { return mObject; }
+    public Object getType() { return mType; }
+    public String getUniqueKey() { return mUniqueKey; }
 }

@@ -5,7 +5,8 @@ package com.taobao.message.tree.core;
 import java.util.List;
 
 public class TreeManager {
-    public List<Tree> getAllTree() { return null; }
+    private List<Tree> mAllTree;
+    public List<Tree> getAllTree() { return mAllTree; }
     public Tree getTree(String p0) { return null; }
     public void initTree(String p0) { }
 }

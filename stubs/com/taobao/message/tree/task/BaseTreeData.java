@@ -7,6 +7,8 @@ public class BaseTreeData {
     }
     public BaseTreeData(String p0, String p1) {
     }
-    public String getTargetNodeId() { return null; }
-    public String getTreeId() { return null; }
+    private String mTreeId;
+    private String mTargetNodeId;
+    public String getTargetNodeId() { return mTargetNodeId; }
+    public String getTreeId() { return mTreeId; }
 }

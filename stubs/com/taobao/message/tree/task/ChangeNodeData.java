@@ -7,5 +7,6 @@ public class ChangeNodeData {
     }
     public ChangeNodeData(String p0, String p1) {
     }
-    public void setObject(Object p0) { }
+    private Object mObject;
+    public void setObject(Object p0) { this.mObject = p0; }
 }

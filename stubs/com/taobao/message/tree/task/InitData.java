@@ -7,5 +7,6 @@ public class InitData {
     }
     public InitData(String p0) {
     }
-    public String getTreeId() { return null; }
+    private String mTreeId;
+    public String getTreeId() { return mTreeId; }
 }

@@ -7,6 +7,8 @@ public class ListBySQLData {
     }
     public ListBySQLData(String p0, String p1) {
     }
-    public String getSql() { return null; }
-    public String getTreeId() { return null; }
+    private String mTreeId;
+    private String mSql;
+    public String getSql() { return mSql; }
+    public String getTreeId() { return mTreeId; }
 }

@@ -9,6 +9,8 @@ public class ListData {
     }
     public ListData(String p0, Object p1) {
     }
-    public String getTargetNodeId() { return null; }
-    public String getTreeId() { return null; }
+    private String mTreeId;
+    private String mTargetNodeId;
+    public String getTargetNodeId() { return mTargetNodeId; }
+    public String getTreeId() { return mTreeId; }
 }

@@ -10,8 +10,10 @@ public class RefreshTreeData {
     }
     public RefreshTreeData(Object p0, Object p1) {
     }
-    public Object getList() { return null; }
-    public String getTreeId() { return null; }
-    public void setList(Object p0) { }
-    public void setList(List<DynamicData> p0) { }
+    private String mTreeId;
+    private List<DynamicData> mList;
+    public Object getList() { return mList; }
+    public String getTreeId() { return mTreeId; }
+    public void setList(Object p0) { Object v = p0; if (v instanceof List) { this.mList = (List<DynamicData>) v; } }
+    public void setList(List<DynamicData> p0) { this.mList = p0; }
 }

@@ -14,6 +14,8 @@ public class Task<T> {
     }
     public Task(int p0, StickData p1) {
     }
-    public FollowData getData() { return null; }
-    public Object getType() { return null; }
+    private Object mType;
+    private FollowData mData;
+    public FollowData getData() { return mData; }
+    public Object getType() { return mType; }
 }

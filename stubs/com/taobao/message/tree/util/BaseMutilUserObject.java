@@ -14,12 +14,13 @@ public class BaseMutilUserObject {
     }
     public BaseMutilUserObject(String p0) {
     }
+    private Observable<List<DynamicData>> mContentNode;
     public String apply(ContentNode p0) { return null; }
     public Object build(String p0, Object p1) { return null; }
     public Object createObject(ContentNode p0) { return null; }
     public Observable customTask(Task p0) { return null; }
     public void enableEvent(boolean p0) { }
-    public Observable<List<DynamicData>> getContentNode() { return null; }
+    public Observable<List<DynamicData>> getContentNode() { return mContentNode; }
     public Map<String, Object> getData(ContentNode p0) { return null; }
     public void post(Object p0) { }
     public void timeoutHandle(Object p0) { }

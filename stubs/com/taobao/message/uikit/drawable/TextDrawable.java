@@ -9,6 +9,8 @@ public class TextDrawable {
     }
     public TextDrawable(Object p0) {
     }
-    public void setTextSize(int p0) { }
-    public void setTypeface(Typeface p0) { }
+    private int mTextSize;
+    private Typeface mTypeface;
+    public void setTextSize(int p0) { this.mTextSize = p0; }
+    public void setTypeface(Typeface p0) { this.mTypeface = p0; }
 }

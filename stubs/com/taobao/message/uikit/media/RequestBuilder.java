@@ -9,6 +9,9 @@ public class RequestBuilder {
     public static long MAX_IMAGE_SIZE;
     public static final String MAX_PREVIEW_IMAGE_SIZE = "MAX_PREVIEW_IMAGE_SIZE";
     public static long MAX_VIDEO_SIZE;
+    private ImageBucket mImageBucket;
+    private Object mTarget;
+    private String mIdentity;
     public Intent build() { return null; }
     public Object setIdentity(String p0) { return null; }
     public Object setImageBucket(ImageBucket p0) { return null; }

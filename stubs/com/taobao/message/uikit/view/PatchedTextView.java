@@ -3,5 +3,6 @@
 package com.taobao.message.uikit.view;
 
 public class PatchedTextView {
-    public void setOnClickListener(Object p0) { }
+    private Object mOnClickListener;
+    public void setOnClickListener(Object p0) { this.mOnClickListener = p0; }
 }

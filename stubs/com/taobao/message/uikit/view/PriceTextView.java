@@ -3,7 +3,10 @@
 package com.taobao.message.uikit.view;
 
 public class PriceTextView {
-    public Object getText() { return null; }
-    public void setPrice(boolean p0) { }
-    public void setVisibility(int p0) { }
+    private Object mText;
+    private int mVisibility;
+    private boolean mPrice;
+    public Object getText() { return mText; }
+    public void setPrice(boolean p0) { this.mPrice = p0; }
+    public void setVisibility(int p0) { this.mVisibility = p0; }
 }

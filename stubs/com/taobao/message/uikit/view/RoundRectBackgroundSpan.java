@@ -9,9 +9,14 @@ public class RoundRectBackgroundSpan {
     }
     public RoundRectBackgroundSpan(Context p0) {
     }
-    public void setBackgroundColor(int p0) { }
-    public void setCornerRadius(Object p0) { }
-    public void setPaddingLeft(int p0) { }
-    public void setTextColor(int p0) { }
-    public void setTextSize(Object p0) { }
+    private int mBackgroundColor;
+    private int mPaddingLeft;
+    private int mTextColor;
+    private Object mCornerRadius;
+    private Object mTextSize;
+    public void setBackgroundColor(int p0) { this.mBackgroundColor = p0; }
+    public void setCornerRadius(Object p0) { this.mCornerRadius = p0; }
+    public void setPaddingLeft(int p0) { this.mPaddingLeft = p0; }
+    public void setTextColor(int p0) { this.mTextColor = p0; }
+    public void setTextSize(Object p0) { this.mTextSize = p0; }
 }

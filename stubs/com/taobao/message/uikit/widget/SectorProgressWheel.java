@@ -3,6 +3,8 @@
 package com.taobao.message.uikit.widget;
 
 public class SectorProgressWheel {
-    public void setProgress(int p0) { }
-    public void setVisibility(int p0) { }
+    private int mVisibility;
+    private int mProgress;
+    public void setProgress(int p0) { this.mProgress = p0; }
+    public void setVisibility(int p0) { this.mVisibility = p0; }
 }

@@ -6,11 +6,14 @@ import com.taobao.message.zhouyi.databinding.IDomainModel;
 import com.taobao.message.zhouyi.databinding.model.DataLoadEvent;
 
 public class ZyFeatureFragment {
-    public IDomainModel getDomainModel() { return null; }
-    public int getLayoutResID() { return 0; }
+    private int mLayoutResID;
+    private IDomainModel mDomainModel;
+    private boolean mUserVisibleHint;
+    public IDomainModel getDomainModel() { return mDomainModel; }
+    public int getLayoutResID() { return mLayoutResID; }
     public void loadData() { }
     public void onError(String p0, String p1, String p2, Object p3) { }
     public void onLoadEvent(DataLoadEvent p0, String p1) { }
     public void onLoadEvent(DataLoadEvent p0, String p1, Object p2) { }
-    public void setUserVisibleHint(boolean p0) { }
+    public void setUserVisibleHint(boolean p0) { this.mUserVisibleHint = p0; }
 }

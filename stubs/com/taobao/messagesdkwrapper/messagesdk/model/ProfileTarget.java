@@ -9,6 +9,8 @@ public class ProfileTarget {
     }
     public ProfileTarget(String p0, String p1, String p2) {
     }
-    public String getTargetDomain() { return null; }
-    public String getTargetLoginId() { return null; }
+    private String mTargetLoginId;
+    private String mTargetDomain;
+    public String getTargetDomain() { return mTargetDomain; }
+    public String getTargetLoginId() { return mTargetLoginId; }
 }

@@ -7,7 +7,8 @@ import com.taobao.message.datasdk.ext.relation.apprelation.AppRelation;
 import java.util.List;
 
 public class Result<T> {
-    public Boolean getData() { return null; }
+    private Boolean mData;
+    public Boolean getData() { return mData; }
     public static Result<Boolean> obtain(Boolean p0) { return null; }
     public static Result obtain(Object p0) { return null; }
     public static Result<Boolean> obtain(String p0) { return null; }

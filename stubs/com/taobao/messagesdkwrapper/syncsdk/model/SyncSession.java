@@ -9,8 +9,9 @@ public class SyncSession {
     }
     public SyncSession(String p0, String p1) {
     }
+    private Object mListener;
     public void setExpired() { }
-    public void setListener(Object p0) { }
+    public void setListener(Object p0) { this.mListener = p0; }
     public interface Listener {
         void onData(boolean p0, Object p1, Object p2, DataCallbackReceiveMsg p3);
         void onRebase(Object p0);

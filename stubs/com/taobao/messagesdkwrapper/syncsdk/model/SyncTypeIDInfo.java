@@ -3,6 +3,8 @@
 package com.taobao.messagesdkwrapper.syncsdk.model;
 
 public class SyncTypeIDInfo {
-    public void setPersistent(boolean p0) { }
-    public void setSyncId(String p0) { }
+    private boolean mPersistent;
+    private String mSyncId;
+    public void setPersistent(boolean p0) { this.mPersistent = p0; }
+    public void setSyncId(String p0) { this.mSyncId = p0; }
 }

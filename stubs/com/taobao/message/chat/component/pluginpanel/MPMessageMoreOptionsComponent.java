@@ -3,10 +3,15 @@
 package com.taobao.message.chat.component.pluginpanel;
 
 public class MPMessageMoreOptionsComponent {
-    public Object getMessageMoreOptionsItem() { return null; }
-    public Object getParent() { return null; }
-    public Object getPresenterImpl() { return null; }
-    public Object getRuntimeContext() { return null; }
-    public Object getViewImpl() { return null; }
+    private Object mRuntimeContext;
+    private Object mViewImpl;
+    private Object mMessageMoreOptionsItem;
+    private Object mPresenterImpl;
+    private Object mParent;
+    public Object getMessageMoreOptionsItem() { return mMessageMoreOptionsItem; }
+    public Object getParent() { return mParent; }
+    public Object getPresenterImpl() { return mPresenterImpl; }
+    public Object getRuntimeContext() { return mRuntimeContext; }
+    public Object getViewImpl() { return mViewImpl; }
     public static void handleEvent(MPMessageMoreOptionsComponent p0, Object p1) { }
 }

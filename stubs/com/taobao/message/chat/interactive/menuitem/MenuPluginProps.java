@@ -3,8 +3,10 @@
 package com.taobao.message.chat.interactive.menuitem;
 
 public class MenuPluginProps {
-    public String getQrCode() { return null; }
-    public String getUrl() { return null; }
-    public void setQrCode(String p0) { }
-    public void setUrl(String p0) { }
+    private String mUrl;
+    private String mQrCode;
+    public String getQrCode() { return mQrCode; }
+    public String getUrl() { return mUrl; }
+    public void setQrCode(String p0) { this.mQrCode = p0; }
+    public void setUrl(String p0) { this.mUrl = p0; }
 }

@@ -11,9 +11,10 @@ public class BaseBannerContainer {
     }
     public BaseBannerContainer(Context p0) {
     }
+    private boolean mShowing;
     public boolean handleMessage(Message p0) { return false; }
     public void initBanner(String p0, String p1, View.OnClickListener p2) { }
-    public boolean isShowing() { return false; }
+    public boolean isShowing() { return mShowing; }
     public void removeBanner() { }
     public void show() { }
     public void toggleBanner(boolean p0) { }

@@ -6,8 +6,9 @@ import android.app.Application;
 import android.view.View;
 
 public class DefaultBannerView {
+    private View mView;
     public static Object build(Object p0, String p1, String p2, String p3, long p4) { return null; }
     public static DefaultBannerView build(Application p0, String p1, String p2, String p3, long p4) { return null; }
-    public View getView() { return null; }
+    public View getView() { return mView; }
     public void hideReplyView() { }
 }

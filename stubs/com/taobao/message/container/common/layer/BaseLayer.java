@@ -5,15 +5,18 @@ package com.taobao.message.container.common.layer;
 import android.view.View;
 
 public class BaseLayer<T> {
+    private int mVersion;
+    private String mName;
+    private View mUIView;
     public void componentWillMount(T p0) { }
     public void componentWillReceiveProps(T p0) { }
     public T getChildProps(String p0, T p1) { return null; }
     public void componentWillUnmount() { }
     public long delayInitTime() { return 0L; }
     public boolean fullScreen() { return false; }
-    public String getName() { return null; }
-    public View getUIView() { return null; }
-    public int getVersion() { return 0; }
+    public String getName() { return mName; }
+    public View getUIView() { return mUIView; }
+    public int getVersion() { return mVersion; }
     public boolean handleEvent(Object p0) { return false; }
     public void onCreate(Object p0) { }
     public void onReceive(Object p0) { }

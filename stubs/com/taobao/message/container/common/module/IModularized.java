@@ -3,6 +3,8 @@
 package com.taobao.message.container.common.module;
 
 public class IModularized {
-    public String getName() { return null; }
-    public Object getVersion() { return null; }
+    private String mName;
+    private Object mVersion;
+    public String getName() { return mName; }
+    public Object getVersion() { return mVersion; }
 }

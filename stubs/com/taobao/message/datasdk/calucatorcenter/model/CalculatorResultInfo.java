@@ -11,5 +11,6 @@ public class CalculatorResultInfo {
     }
     public CalculatorResultInfo(int p0, List p1) {
     }
-    public int getAddCount() { return 0; }
+    private int mAddCount;
+    public int getAddCount() { return mAddCount; }
 }

@@ -7,6 +7,8 @@ public class HasMore {
     }
     public HasMore(boolean p0, boolean p1) {
     }
-    public String isNewHasMore() { return null; }
-    public String isOldHasMore() { return null; }
+    private String mOldHasMore;
+    private String mNewHasMore;
+    public String isNewHasMore() { return mNewHasMore; }
+    public String isOldHasMore() { return mOldHasMore; }
 }

@@ -3,8 +3,12 @@
 package com.taobao.message.datasdk.ext.command;
 
 public class Command {
-    public Object getCvsTarget() { return null; }
-    public Object getData() { return null; }
-    public Object getExt() { return null; }
-    public boolean getReceiverTarget() { return false; }
+    private boolean mReceiverTarget;
+    private Object mCvsTarget;
+    private Object mData;
+    private Object mExt;
+    public Object getCvsTarget() { return mCvsTarget; }
+    public Object getData() { return mData; }
+    public Object getExt() { return mExt; }
+    public boolean getReceiverTarget() { return mReceiverTarget; }
 }

@@ -5,8 +5,11 @@ package com.taobao.message.datasdk.ext.relation;
 import java.util.List;
 
 public class RelationCursor {
-    public void setBizTypeList(Object p0) { }
-    public void setCurrentPage(int p0) { }
-    public void setPageSize(int p0) { }
-    public void setBizTypeList(List<String> p0) { }
+    private int mCurrentPage;
+    private int mPageSize;
+    private List<String> mBizTypeList;
+    public void setBizTypeList(Object p0) { Object v = p0; if (v instanceof List) { this.mBizTypeList = (List<String>) v; } }
+    public void setCurrentPage(int p0) { this.mCurrentPage = p0; }
+    public void setPageSize(int p0) { this.mPageSize = p0; }
+    public void setBizTypeList(List<String> p0) { this.mBizTypeList = p0; }
 }

@@ -7,7 +7,10 @@ import com.taobao.message.datasdk.facade.inter.impl.viewmap.IMessageViewMapOpenP
 import java.util.List;
 
 public class MsgSDKNewOpenPointProvider {
-    public List<IConversationViewMapOpenPoint> getConversationViewMapOpenPointProviders() { return null; }
-    public List<IMessageViewMapOpenPoint> getMessageViewMapOpenPointProviders() { return null; }
-    public boolean getMsgArriveOpenPointProvider() { return false; }
+    private List<IMessageViewMapOpenPoint> mMessageViewMapOpenPointProviders;
+    private List<IConversationViewMapOpenPoint> mConversationViewMapOpenPointProviders;
+    private boolean mMsgArriveOpenPointProvider;
+    public List<IConversationViewMapOpenPoint> getConversationViewMapOpenPointProviders() { return mConversationViewMapOpenPointProviders; }
+    public List<IMessageViewMapOpenPoint> getMessageViewMapOpenPointProviders() { return mMessageViewMapOpenPointProviders; }
+    public boolean getMsgArriveOpenPointProvider() { return mMsgArriveOpenPointProvider; }
 }

@@ -9,6 +9,8 @@ public class BusinessDomainAndTarget {
     }
     public BusinessDomainAndTarget(String p0, Object p1) {
     }
-    public String getBusinessDomain() { return null; }
-    public Target getTarget() { return null; }
+    private Target mTarget;
+    private String mBusinessDomain;
+    public String getBusinessDomain() { return mBusinessDomain; }
+    public Target getTarget() { return mTarget; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.datasdk.facade.model;
 
 public class MessageKeyInfo {
-    public String getBizType() { return null; }
+    private String mBizType;
+    public String getBizType() { return mBizType; }
 }

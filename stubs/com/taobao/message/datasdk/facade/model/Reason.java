@@ -14,5 +14,6 @@ public class Reason {
     }
     public Reason(String p0, ArrayList p1) {
     }
-    public String getName() { return null; }
+    private String mName;
+    public String getName() { return mName; }
 }

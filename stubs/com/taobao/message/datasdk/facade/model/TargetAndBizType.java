@@ -9,6 +9,8 @@ public class TargetAndBizType {
     }
     public TargetAndBizType(Target p0, Object p1) {
     }
-    public String getBizType() { return null; }
-    public Target getTarget() { return null; }
+    private Target mTarget;
+    private String mBizType;
+    public String getBizType() { return mBizType; }
+    public Target getTarget() { return mTarget; }
 }

@@ -3,6 +3,8 @@
 package com.taobao.message.datasdk.facade.openpoint;
 
 public class UserContext {
-    public String getChannelType() { return null; }
-    public String getIdentifier() { return null; }
+    private String mIdentifier;
+    private String mChannelType;
+    public String getChannelType() { return mChannelType; }
+    public String getIdentifier() { return mIdentifier; }
 }

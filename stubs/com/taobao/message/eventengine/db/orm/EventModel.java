@@ -3,10 +3,14 @@
 package com.taobao.message.eventengine.db.orm;
 
 public class EventModel {
-    public CharSequence getEventId() { return null; }
-    public CharSequence getEventName() { return null; }
-    public Object getExt() { return null; }
-    public Object getStoreSenseableMap() { return null; }
+    private CharSequence mEventId;
+    private CharSequence mEventName;
+    private Object mExt;
+    private Object mStoreSenseableMap;
+    public CharSequence getEventId() { return mEventId; }
+    public CharSequence getEventName() { return mEventName; }
+    public Object getExt() { return mExt; }
+    public Object getStoreSenseableMap() { return mStoreSenseableMap; }
     public void restoreSenseableData(Object p0) { }
-    public void setExt(Object p0) { }
+    public void setExt(Object p0) { this.mExt = p0; }
 }

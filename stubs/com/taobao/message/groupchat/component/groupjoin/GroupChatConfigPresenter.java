@@ -7,8 +7,11 @@ import com.taobao.message.groupchat.model.GroupVO;
 import java.util.List;
 
 public class GroupChatConfigPresenter {
-    public List<GroupMemberVO> getContactList() { return null; }
-    public Object getGroup() { return null; }
-    public Object getOwner() { return null; }
+    private List<GroupMemberVO> mContactList;
+    private Object mGroup;
+    private Object mOwner;
+    public List<GroupMemberVO> getContactList() { return mContactList; }
+    public Object getGroup() { return mGroup; }
+    public Object getOwner() { return mOwner; }
     public void init(GroupVO p0, Object p1, String p2, String p3) { }
 }

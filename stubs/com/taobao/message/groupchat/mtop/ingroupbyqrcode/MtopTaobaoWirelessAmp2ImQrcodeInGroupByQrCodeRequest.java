@@ -3,8 +3,12 @@
 package com.taobao.message.groupchat.mtop.ingroupbyqrcode;
 
 public class MtopTaobaoWirelessAmp2ImQrcodeInGroupByQrCodeRequest {
-    public void setAccessKey(String p0) { }
-    public void setAccessSecret(String p0) { }
-    public void setInvitorId(Object p0) { }
-    public void setQrcodeKey(String p0) { }
+    private String mAccessKey;
+    private String mAccessSecret;
+    private String mQrcodeKey;
+    private Object mInvitorId;
+    public void setAccessKey(String p0) { this.mAccessKey = p0; }
+    public void setAccessSecret(String p0) { this.mAccessSecret = p0; }
+    public void setInvitorId(Object p0) { this.mInvitorId = p0; }
+    public void setQrcodeKey(String p0) { this.mQrcodeKey = p0; }
 }

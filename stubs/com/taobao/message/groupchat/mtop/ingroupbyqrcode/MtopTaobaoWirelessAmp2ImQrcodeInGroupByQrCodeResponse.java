@@ -3,5 +3,6 @@
 package com.taobao.message.groupchat.mtop.ingroupbyqrcode;
 
 public class MtopTaobaoWirelessAmp2ImQrcodeInGroupByQrCodeResponse {
-    public boolean getData() { return false; }
+    private boolean mData;
+    public boolean getData() { return mData; }
 }

@@ -4,7 +4,10 @@ package com.taobao.message.groupchat.mtop.qrcode;
 
 public class MtopTaobaoWirelessAmp2ImQrcodeGetGroupQrCodeInfoResponseData {
     public String url;
-    public String getCode() { return null; }
-    public String getCodeKey() { return null; }
-    public Long getExpiredTime() { return null; }
+    private String mCode;
+    private String mCodeKey;
+    private Long mExpiredTime;
+    public String getCode() { return mCode; }
+    public String getCodeKey() { return mCodeKey; }
+    public Long getExpiredTime() { return mExpiredTime; }
 }

@@ -5,5 +5,6 @@ package com.taobao.message.kit.tools.condition;
 import java.util.List;
 
 public class AndCondition {
-    public List<Condition> getConditions() { return null; }
+    private List<Condition> mConditions;
+    public List<Condition> getConditions() { return mConditions; }
 }

@@ -5,6 +5,7 @@ package com.taobao.message.kit.tools.condition;
 import java.util.List;
 
 public class OrCondition extends Condition {
+    private List<Condition> mConditions;
     public void addCondition(AndCondition p0) { }
-    public List<Condition> getConditions() { return null; }
+    public List<Condition> getConditions() { return mConditions; }
 }

@@ -6,9 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Action {
-    public Map<String,Object> getContext() { return null; }
-    public Object getData() { return null; }
-    public CharSequence getName() { return null; }
+    private Map<String,Object> mContext;
+    private CharSequence mName;
+    private Object mData;
+    public Map<String,Object> getContext() { return mContext; }
+    public Object getData() { return mData; }
+    public CharSequence getName() { return mName; }
     public static class Build {
         public Build() {
         }

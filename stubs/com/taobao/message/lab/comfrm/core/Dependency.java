@@ -3,8 +3,12 @@
 package com.taobao.message.lab.comfrm.core;
 
 public class Dependency {
-    public AdapterConnector getAdapterConnector() { return null; }
-    public Object getComponent() { return null; }
-    public Connector getConnector() { return null; }
-    public String getName() { return null; }
+    private Object mComponent;
+    private String mName;
+    private Connector mConnector;
+    private AdapterConnector mAdapterConnector;
+    public AdapterConnector getAdapterConnector() { return mAdapterConnector; }
+    public Object getComponent() { return mComponent; }
+    public Connector getConnector() { return mConnector; }
+    public String getName() { return mName; }
 }

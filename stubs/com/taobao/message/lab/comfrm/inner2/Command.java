@@ -3,5 +3,6 @@
 package com.taobao.message.lab.comfrm.inner2;
 
 public class Command {
-    public CharSequence getName() { return null; }
+    private CharSequence mName;
+    public CharSequence getName() { return mName; }
 }

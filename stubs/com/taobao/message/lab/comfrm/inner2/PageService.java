@@ -10,5 +10,6 @@ public class PageService {
     }
     public PageService(Activity p0) {
     }
-    public Context getActivity() { return null; }
+    private Context mActivity;
+    public Context getActivity() { return mActivity; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.lab.comfrm.render;
 
 public class ViewService {
-    public Object getContext() { return null; }
+    private Object mContext;
+    public Object getContext() { return mContext; }
 }

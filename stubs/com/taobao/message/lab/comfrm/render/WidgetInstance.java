@@ -14,10 +14,12 @@ public class WidgetInstance<T> extends WidgetInterface {
     }
     public WidgetInstance(LinearLayout p0, ViewService p1) {
     }
+    private ViewObject mViewObject;
+    private View mView;
     public void bindData(T p0, ActionDispatcher p1) { }
     public void bindData(Serializable p0, ActionDispatcher p1) { }
     public void bindViewObject(ViewObject p0, ActionDispatcher p1) { }
     public View createView(Context p0, RenderTemplate p1) { return null; }
-    public View getView() { return null; }
-    public ViewObject getViewObject() { return null; }
+    public View getView() { return mView; }
+    public ViewObject getViewObject() { return mViewObject; }
 }

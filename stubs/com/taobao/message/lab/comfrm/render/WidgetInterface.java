@@ -6,7 +6,8 @@ import android.view.View;
 import com.taobao.message.lab.comfrm.inner2.Disposable;
 
 public class WidgetInterface extends Disposable {
+    private View mView;
     public void dispose() { }
-    public View getView() { return null; }
+    public View getView() { return mView; }
     public void postAction(Object p0) { }
 }

@@ -11,7 +11,8 @@ public class WidgetRenderImpl {
     }
     public WidgetRenderImpl(Activity p0) {
     }
+    private View mView;
     public void dispose() { }
-    public View getView() { return null; }
+    public View getView() { return mView; }
     public void render(ViewObject p0, Object p1) { }
 }

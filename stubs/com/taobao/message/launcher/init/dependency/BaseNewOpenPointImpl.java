@@ -10,9 +10,13 @@ public class BaseNewOpenPointImpl {
     }
     public BaseNewOpenPointImpl(String p0, String p1) {
     }
-    public Object getConversationViewMapOpenPointProviders() { return null; }
-    public IMessageHost getIMessageHost() { return null; }
-    public Object getMessageViewMapOpenPointProviders() { return null; }
-    public IMsgArriveOpenPointProvider getMsgArriveOpenPointProvider() { return null; }
+    private Object mMessageViewMapOpenPointProviders;
+    private Object mConversationViewMapOpenPointProviders;
+    private IMessageHost mIMessageHost;
+    private IMsgArriveOpenPointProvider mMsgArriveOpenPointProvider;
+    public Object getConversationViewMapOpenPointProviders() { return mConversationViewMapOpenPointProviders; }
+    public IMessageHost getIMessageHost() { return mIMessageHost; }
+    public Object getMessageViewMapOpenPointProviders() { return mMessageViewMapOpenPointProviders; }
+    public IMsgArriveOpenPointProvider getMsgArriveOpenPointProvider() { return mMsgArriveOpenPointProvider; }
     public void inject() { }
 }

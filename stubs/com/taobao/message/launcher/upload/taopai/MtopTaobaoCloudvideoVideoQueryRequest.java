@@ -3,6 +3,8 @@
 package com.taobao.message.launcher.upload.taopai;
 
 public class MtopTaobaoCloudvideoVideoQueryRequest {
-    public void setFrom(String p0) { }
-    public void setPlayScenes(String p0) { }
+    private String mPlayScenes;
+    private String mFrom;
+    public void setFrom(String p0) { this.mFrom = p0; }
+    public void setPlayScenes(String p0) { this.mPlayScenes = p0; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.launcher.upload.taopai;
 
 public class MtopTaobaoCloudvideoVideoQueryResponse {
-    public MtopTaobaoCloudvideoVideoQueryResponseData getData() { return null; }
+    private MtopTaobaoCloudvideoVideoQueryResponseData mData;
+    public MtopTaobaoCloudvideoVideoQueryResponseData getData() { return mData; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.launcher.upload.taopai;
 
 public class MtopTaobaoCloudvideoVideoQueryResponseData {
-    public boolean getResources() { return false; }
+    private boolean mResources;
+    public boolean getResources() { return mResources; }
 }

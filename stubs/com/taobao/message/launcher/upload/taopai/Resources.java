@@ -3,5 +3,6 @@
 package com.taobao.message.launcher.upload.taopai;
 
 public class Resources {
-    public String getVideo_url() { return null; }
+    private String mVideo_url;
+    public String getVideo_url() { return mVideo_url; }
 }

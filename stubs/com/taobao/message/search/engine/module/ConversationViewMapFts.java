@@ -3,9 +3,14 @@
 package com.taobao.message.search.engine.module;
 
 public class ConversationViewMapFts {
-    public String getBizType() { return null; }
-    public CharSequence getEntityType() { return null; }
-    public String getIdentifierType() { return null; }
-    public String getTargetId() { return null; }
-    public String getTargetType() { return null; }
+    private String mIdentifierType;
+    private CharSequence mEntityType;
+    private String mBizType;
+    private String mTargetType;
+    private String mTargetId;
+    public String getBizType() { return mBizType; }
+    public CharSequence getEntityType() { return mEntityType; }
+    public String getIdentifierType() { return mIdentifierType; }
+    public String getTargetId() { return mTargetId; }
+    public String getTargetType() { return mTargetType; }
 }

@@ -3,9 +3,13 @@
 package com.taobao.message.search.engine.module;
 
 public class MessageFts {
-    public Object getExtMap() { return null; }
-    public Object getSearchText() { return null; }
-    public String getSenderId() { return null; }
-    public String getSenderTargetType() { return null; }
+    private String mSenderTargetType;
+    private String mSenderId;
+    private Object mExtMap;
+    private Object mSearchText;
+    public Object getExtMap() { return mExtMap; }
+    public Object getSearchText() { return mSearchText; }
+    public String getSenderId() { return mSenderId; }
+    public String getSenderTargetType() { return mSenderTargetType; }
     public void putExtValue(String p0, String p1) { }
 }

@@ -5,6 +5,8 @@ package com.taobao.message.search.engine.module;
 import java.util.List;
 
 public class MessageSearchModelWap {
-    public Object getConversationViewMapFts() { return null; }
-    public List<MessageFts> getMessageFtsList() { return null; }
+    private List<MessageFts> mMessageFtsList;
+    private Object mConversationViewMapFts;
+    public Object getConversationViewMapFts() { return mConversationViewMapFts; }
+    public List<MessageFts> getMessageFtsList() { return mMessageFtsList; }
 }

@@ -8,6 +8,8 @@ public class RxIllegalStateException extends RuntimeException {
     public RxIllegalStateException(String p0, String p1) {
         super(p0);
     }
-    public String getErrorCode() { return null; }
-    public String getErrorMsg() { return null; }
+    private String mErrorMsg;
+    private String mErrorCode;
+    public String getErrorCode() { return mErrorCode; }
+    public String getErrorMsg() { return mErrorMsg; }
 }

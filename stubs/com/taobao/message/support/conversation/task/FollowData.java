@@ -7,9 +7,14 @@ public class FollowData {
     }
     public FollowData(String p0, Object p1, Object p2) {
     }
-    public int getRemindType() { return 0; }
-    public String getTargetNodeId() { return null; }
-    public String getTreeId() { return null; }
-    public Object isFollow() { return null; }
-    public boolean isStick() { return false; }
+    private Object mFollow;
+    private String mTargetNodeId;
+    private String mTreeId;
+    private int mRemindType;
+    private boolean mStick;
+    public int getRemindType() { return mRemindType; }
+    public String getTargetNodeId() { return mTargetNodeId; }
+    public String getTreeId() { return mTreeId; }
+    public Object isFollow() { return mFollow; }
+    public boolean isStick() { return mStick; }
 }

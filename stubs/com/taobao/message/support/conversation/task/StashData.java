@@ -3,6 +3,8 @@
 package com.taobao.message.support.conversation.task;
 
 public class StashData {
-    public Object getStashData() { return null; }
-    public boolean getTargetNodeId() { return false; }
+    private boolean mTargetNodeId;
+    private Object mStashData;
+    public Object getStashData() { return mStashData; }
+    public boolean getTargetNodeId() { return mTargetNodeId; }
 }

@@ -7,7 +7,10 @@ public class StickData {
     }
     public StickData(String p0, String p1, boolean p2) {
     }
-    public Object getTargetNodeId() { return null; }
-    public Object getTreeId() { return null; }
-    public boolean isStick() { return false; }
+    private boolean mStick;
+    private Object mTargetNodeId;
+    private Object mTreeId;
+    public Object getTargetNodeId() { return mTargetNodeId; }
+    public Object getTreeId() { return mTreeId; }
+    public boolean isStick() { return mStick; }
 }

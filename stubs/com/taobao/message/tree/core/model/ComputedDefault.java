@@ -5,6 +5,8 @@ package com.taobao.message.tree.core.model;
 import java.util.Map;
 
 public class ComputedDefault {
-    public Map getComputed() { return null; }
-    public String getNodeType() { return null; }
+    private String mNodeType;
+    private Map mComputed;
+    public Map getComputed() { return mComputed; }
+    public String getNodeType() { return mNodeType; }
 }

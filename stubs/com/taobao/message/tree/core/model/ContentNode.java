@@ -6,19 +6,33 @@ import java.util.Collection;
 import java.util.Map;
 
 public class ContentNode extends Node {
-    public String getAttachTreeId() { return null; }
-    public Collection getChildNode() { return null; }
-    public Object getComputed() { return null; }
-    public Map getComputedData() { return null; }
-    public String getConfigData() { return null; }
-    public Object getExt() { return null; }
-    public String getNodeId() { return null; }
-    public Object getObject() { return null; }
-    public Object getOriginalObjectId() { return null; }
-    public Object getOriginalObjectType() { return null; }
-    public String getParentId() { return null; }
-    public String getType() { return null; }
-    public String getUniqueKey() { return null; }
-    public Map<String,Object> getViewMap() { return null; }
-    public void setAttachTreeId(Object p0) { }
+    private Object mExt;
+    private String mType;
+    private Map mComputedData;
+    private Map<String,Object> mViewMap;
+    private String mConfigData;
+    private String mNodeId;
+    private String mParentId;
+    private Object mObject;
+    private String mUniqueKey;
+    private String mAttachTreeId;
+    private Object mComputed;
+    private Collection mChildNode;
+    private Object mOriginalObjectType;
+    private Object mOriginalObjectId;
+    public String getAttachTreeId() { return mAttachTreeId; }
+    public Collection getChildNode() { return mChildNode; }
+    public Object getComputed() { return mComputed; }
+    public Map getComputedData() { return mComputedData; }
+    public String getConfigData() { return mConfigData; }
+    public Object getExt() { return mExt; }
+    public String getNodeId() { return mNodeId; }
+    public Object getObject() { return mObject; }
+    public Object getOriginalObjectId() { return mOriginalObjectId; }
+    public Object getOriginalObjectType() { return mOriginalObjectType; }
+    public String getParentId() { return mParentId; }
+    public String getType() { return mType; }
+    public String getUniqueKey() { return mUniqueKey; }
+    public Map<String,Object> getViewMap() { return mViewMap; }
+    public void setAttachTreeId(Object p0) { Object v = p0; if (v instanceof String) { this.mAttachTreeId = (String) v; } }
 }

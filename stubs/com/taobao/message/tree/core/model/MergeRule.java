@@ -3,6 +3,8 @@
 package com.taobao.message.tree.core.model;
 
 public class MergeRule {
-    public Object getData() { return null; }
-    public Object getType() { return null; }
+    private Object mType;
+    private Object mData;
+    public Object getData() { return mData; }
+    public Object getType() { return mType; }
 }

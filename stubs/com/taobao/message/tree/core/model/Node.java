@@ -3,8 +3,12 @@
 package com.taobao.message.tree.core.model;
 
 public class Node {
-    public Object getNodeId() { return null; }
-    public String getParentId() { return null; }
-    public String getType() { return null; }
-    public String getUniqueKey() { return null; }
+    private String mUniqueKey;
+    private String mType;
+    private Object mNodeId;
+    private String mParentId;
+    public Object getNodeId() { return mNodeId; }
+    public String getParentId() { return mParentId; }
+    public String getType() { return mType; }
+    public String getUniqueKey() { return mUniqueKey; }
 }

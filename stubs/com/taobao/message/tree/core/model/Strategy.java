@@ -3,7 +3,10 @@
 package com.taobao.message.tree.core.model;
 
 public class Strategy {
-    public Object getDependencies() { return null; }
-    public String getName() { return null; }
-    public Long getType() { return null; }
+    private String mName;
+    private Object mDependencies;
+    private Long mType;
+    public Object getDependencies() { return mDependencies; }
+    public String getName() { return mName; }
+    public Long getType() { return mType; }
 }

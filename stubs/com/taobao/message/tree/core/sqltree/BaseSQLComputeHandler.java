@@ -3,6 +3,7 @@
 package com.taobao.message.tree.core.sqltree;
 
 public class BaseSQLComputeHandler<T> {
-    public T getDefault() { return null; }
+    private T mDefault;
+    public T getDefault() { return mDefault; }
     public T getResult(Object p0) { return null; }
 }

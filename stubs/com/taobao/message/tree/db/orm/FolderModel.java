@@ -3,9 +3,12 @@
 package com.taobao.message.tree.db.orm;
 
 public class FolderModel {
-    public Object getData() { return null; }
-    public CharSequence getFolderId() { return null; }
-    public Object getStoreSenseableMap() { return null; }
+    private CharSequence mFolderId;
+    private Object mData;
+    private Object mStoreSenseableMap;
+    public Object getData() { return mData; }
+    public CharSequence getFolderId() { return mFolderId; }
+    public Object getStoreSenseableMap() { return mStoreSenseableMap; }
     public void restoreSenseableData(Object p0) { }
-    public void setData(Object p0) { }
+    public void setData(Object p0) { this.mData = p0; }
 }

@@ -3,14 +3,20 @@
 package com.taobao.message.uibiz.audiorecorder.media;
 
 public class ResampleToAmrTask {
+    private String mText;
+    private long mFinishRecording;
+    private boolean mRecognizeResultReturned;
+    private long mStartRecording;
+    private boolean mFistChunk;
+    private boolean mLastChunk;
     public void doTransfer(boolean p0, boolean p1, byte[] p2) { }
     public void finish() { }
-    public boolean isFistChunk() { return false; }
-    public boolean isLastChunk() { return false; }
-    public void setFinishRecording(long p0) { }
-    public void setFistChunk(boolean p0) { }
-    public void setRecognizeResultReturned(boolean p0) { }
-    public void setStartRecording(long p0) { }
-    public void setText(String p0) { }
+    public boolean isFistChunk() { return mFistChunk; }
+    public boolean isLastChunk() { return mLastChunk; }
+    public void setFinishRecording(long p0) { this.mFinishRecording = p0; }
+    public void setFistChunk(boolean p0) { this.mFistChunk = p0; }
+    public void setRecognizeResultReturned(boolean p0) { this.mRecognizeResultReturned = p0; }
+    public void setStartRecording(long p0) { this.mStartRecording = p0; }
+    public void setText(String p0) { this.mText = p0; }
     public void stop() { }
 }

@@ -10,8 +10,12 @@ import com.taobao.message.uikit.media.query.bean.ImageItem;
 import java.util.List;
 
 public class AbImageDetailView {
+    private List<ImageItem> mData;
+    private int mIndex;
+    private Activity mActivity;
+    private int mCount;
     public View createView(Object p0, ViewGroup p1) { return null; }
-    public Activity getActivity() { return null; }
+    public Activity getActivity() { return mActivity; }
     public void notifyDataSetChanged() { }
     public void onBackPressed() { }
     public void onDoubleTap() { }
@@ -19,8 +23,8 @@ public class AbImageDetailView {
     public void onScaleBegin() { }
     public void onSingleTouch() { }
     public void render(View p0, BaseState p1) { }
-    public void setCount(int p0) { }
-    public void setData(Object p0) { }
-    public void setIndex(int p0) { }
-    public void setData(List<ImageItem> p0) { }
+    public void setCount(int p0) { this.mCount = p0; }
+    public void setData(Object p0) { Object v = p0; if (v instanceof List) { this.mData = (List<ImageItem>) v; } }
+    public void setIndex(int p0) { this.mIndex = p0; }
+    public void setData(List<ImageItem> p0) { this.mData = p0; }
 }

@@ -5,10 +5,15 @@ package com.taobao.message.uibiz.mediaviewer.view;
 import android.view.ViewGroup;
 
 public class ZoomImageView {
-    public Object getLayoutParams() { return null; }
-    public ViewGroup getParent() { return null; }
+    private Object mOnImageTouchListener;
+    private boolean mAutoRelease;
+    private Object mLayoutParams;
+    private ViewGroup mParent;
+    private Object mImageUrl;
+    public Object getLayoutParams() { return mLayoutParams; }
+    public ViewGroup getParent() { return mParent; }
     public void scaleImage() { }
-    public void setAutoRelease(boolean p0) { }
-    public void setImageUrl(Object p0) { }
-    public void setOnImageTouchListener(Object p0) { }
+    public void setAutoRelease(boolean p0) { this.mAutoRelease = p0; }
+    public void setImageUrl(Object p0) { this.mImageUrl = p0; }
+    public void setOnImageTouchListener(Object p0) { this.mOnImageTouchListener = p0; }
 }

@@ -4,5 +4,6 @@ package com.taobao.message.uikit.media.audio;
 
 public enum AudioEncodeType {
     AMR, OGG;
-    public String getMimeType() { return null; }
+    private String mMimeType;
+    public String getMimeType() { return mMimeType; }
 }

@@ -3,7 +3,9 @@
 package com.taobao.message.uikit.media.audio;
 
 public class ChattingPlayer {
-    public boolean isPlaying() { return false; }
+    private Object mOnCompletionListener;
+    private boolean mPlaying;
+    public boolean isPlaying() { return mPlaying; }
     public void pause() { }
     public void play(String p0) { }
     public void play(String p0, int p1) { }

@@ -5,11 +5,13 @@ package com.taobao.message.uikit.text.style;
 import android.view.View;
 
 public class LongClickableSpan {
-    public boolean getEnd() { return false; }
-    public int getStart() { return 0; }
+    private int mStart;
+    private boolean mEnd;
+    public boolean getEnd() { return mEnd; }
+    public int getStart() { return mStart; }
     public void onClick(View p0) { }
     public void onDoubleClick(View p0) { }
     public void onLongClick(View p0) { }
     public void setEnd(int p0) { }
-    public void setStart(int p0) { }
+    public void setStart(int p0) { this.mStart = p0; }
 }

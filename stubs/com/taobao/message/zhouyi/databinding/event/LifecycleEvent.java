@@ -14,8 +14,9 @@ public class LifecycleEvent {
     }
     public LifecycleEvent(String p0) {
     }
-    public Object getAction() { return null; }
-    public void setAction(String p0) { }
+    private String mAction;
+    public Object getAction() { return mAction; }
+    public void setAction(String p0) { this.mAction = p0; }
     public static class Action {
         public static final String ON_CREATE_VIEW = "ON_CREATE_VIEW";
         public static final String ON_DATA_LOADED = "ON_DATA_LOADED";

@@ -3,5 +3,6 @@
 package com.taobao.messagesdkwrapper.messagesdk.group.model;
 
 public class GroupCreateInfo {
-    public String getBizType() { return null; }
+    private String mBizType;
+    public String getBizType() { return mBizType; }
 }

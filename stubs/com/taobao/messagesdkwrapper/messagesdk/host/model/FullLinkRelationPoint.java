@@ -3,19 +3,34 @@
 package com.taobao.messagesdkwrapper.messagesdk.host.model;
 
 public class FullLinkRelationPoint {
-    public Object getAppKey() { return null; }
-    public Object getAppVersion() { return null; }
-    public Object getCode() { return null; }
-    public Object getDeviceId() { return null; }
-    public Object getDirection() { return null; }
-    public Object getExt() { return null; }
-    public Object getParent() { return null; }
-    public Object getSdkVersion() { return null; }
-    public Object getSrvid() { return null; }
-    public Object getStctp() { return null; }
-    public Object getStepId() { return null; }
-    public Object getTcid() { return null; }
-    public Object getTctp() { return null; }
-    public Object getTypeId() { return null; }
-    public boolean getUsrId() { return false; }
+    private Object mTypeId;
+    private Object mTcid;
+    private Object mTctp;
+    private Object mStctp;
+    private Object mStepId;
+    private Object mParent;
+    private Object mCode;
+    private Object mDirection;
+    private boolean mUsrId;
+    private Object mSrvid;
+    private Object mDeviceId;
+    private Object mAppKey;
+    private Object mAppVersion;
+    private Object mSdkVersion;
+    private Object mExt;
+    public Object getAppKey() { return mAppKey; }
+    public Object getAppVersion() { return mAppVersion; }
+    public Object getCode() { return mCode; }
+    public Object getDeviceId() { return mDeviceId; }
+    public Object getDirection() { return mDirection; }
+    public Object getExt() { return mExt; }
+    public Object getParent() { return mParent; }
+    public Object getSdkVersion() { return mSdkVersion; }
+    public Object getSrvid() { return mSrvid; }
+    public Object getStctp() { return mStctp; }
+    public Object getStepId() { return mStepId; }
+    public Object getTcid() { return mTcid; }
+    public Object getTctp() { return mTctp; }
+    public Object getTypeId() { return mTypeId; }
+    public boolean getUsrId() { return mUsrId; }
 }

@@ -3,15 +3,23 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class ConversationContent {
-    public Object getAtMessageType() { return null; }
-    public Object getConversationName() { return null; }
-    public Object getDraft() { return null; }
-    public Object getLastAtMeMessageCode() { return null; }
-    public MessageSummary getLastMessageSummary() { return null; }
-    public Object getReadOffsetTime() { return null; }
-    public Object getUnReadNumber() { return null; }
-    public void setConversationName(Object p0) { }
-    public void setHeadUrl(Object p0) { }
-    public void setLastMessageSummary(MessageSummary p0) { }
-    public void setUnReadNumber(int p0) { }
+    private Object mConversationName;
+    private Object mHeadUrl;
+    private int mUnReadNumber;
+    private MessageSummary mLastMessageSummary;
+    private Object mReadOffsetTime;
+    private Object mDraft;
+    private Object mLastAtMeMessageCode;
+    private Object mAtMessageType;
+    public Object getAtMessageType() { return mAtMessageType; }
+    public Object getConversationName() { return mConversationName; }
+    public Object getDraft() { return mDraft; }
+    public Object getLastAtMeMessageCode() { return mLastAtMeMessageCode; }
+    public MessageSummary getLastMessageSummary() { return mLastMessageSummary; }
+    public Object getReadOffsetTime() { return mReadOffsetTime; }
+    public Object getUnReadNumber() { return mUnReadNumber; }
+    public void setConversationName(Object p0) { this.mConversationName = p0; }
+    public void setHeadUrl(Object p0) { this.mHeadUrl = p0; }
+    public void setLastMessageSummary(MessageSummary p0) { this.mLastMessageSummary = p0; }
+    public void setUnReadNumber(int p0) { this.mUnReadNumber = p0; }
 }

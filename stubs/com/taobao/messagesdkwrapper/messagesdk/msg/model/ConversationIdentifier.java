@@ -12,13 +12,17 @@ public class ConversationIdentifier {
     }
     public ConversationIdentifier(Object p0, String p1, String p2) {
     }
-    public String getBizType() { return null; }
-    public Object getCreateContext() { return null; }
-    public CharSequence getEntityType() { return null; }
-    public Target getTarget() { return null; }
-    public void setBizType(String p0) { }
-    public void setCreateContext(Object p0) { }
-    public void setEntityType(String p0) { }
-    public void setTarget(Object p0) { }
-    public void setCreateContext(HashMap<String,String> p0) { }
+    private Target mTarget;
+    private String mBizType;
+    private CharSequence mEntityType;
+    private HashMap<String,String> mCreateContext;
+    public String getBizType() { return mBizType; }
+    public Object getCreateContext() { return mCreateContext; }
+    public CharSequence getEntityType() { return mEntityType; }
+    public Target getTarget() { return mTarget; }
+    public void setBizType(String p0) { this.mBizType = p0; }
+    public void setCreateContext(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mCreateContext = (HashMap<String,String>) v; } }
+    public void setEntityType(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mEntityType = (CharSequence) v; } }
+    public void setTarget(Object p0) { Object v = p0; if (v instanceof Target) { this.mTarget = (Target) v; } }
+    public void setCreateContext(HashMap<String,String> p0) { this.mCreateContext = p0; }
 }

@@ -4,5 +4,6 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public enum FetchType {
     FetchTypeOld, FetchTypeNew;
-    public int getValue() { return 0; }
+    private int mValue;
+    public int getValue() { return mValue; }
 }

@@ -5,7 +5,8 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 import java.util.List;
 
 public class MessageFilter {
+    private List<Integer> mMsgTypes;
     public void addMsgType(int p0) { }
-    public void setMsgTypes(Object p0) { }
-    public void setMsgTypes(List<Integer> p0) { }
+    public void setMsgTypes(Object p0) { Object v = p0; if (v instanceof List) { this.mMsgTypes = (List<Integer>) v; } }
+    public void setMsgTypes(List<Integer> p0) { this.mMsgTypes = p0; }
 }

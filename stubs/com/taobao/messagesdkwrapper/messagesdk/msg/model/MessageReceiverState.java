@@ -3,6 +3,8 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class MessageReceiverState {
-    public Object getRead() { return null; }
-    public Object getUnread() { return null; }
+    private Object mUnread;
+    private Object mRead;
+    public Object getRead() { return mRead; }
+    public Object getUnread() { return mUnread; }
 }

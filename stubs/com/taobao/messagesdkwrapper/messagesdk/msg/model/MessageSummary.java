@@ -5,20 +5,28 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 public class MessageSummary {
-    public Object getCode() { return null; }
-    public CharSequence getContent() { return null; }
-    public long getMsgType() { return 0L; }
-    public MessageReceiverState getReceiverState() { return null; }
-    public String getSelfStatus() { return null; }
-    public long getSendTime() { return 0L; }
-    public Target getSender() { return null; }
-    public int getStatus() { return 0; }
-    public void setCode(MsgCode p0) { }
-    public void setContent(Object p0) { }
-    public void setContent(String p0) { }
+    private CharSequence mContent;
+    private long mSendTime;
+    private int mStatus;
+    private long mMsgType;
+    private Target mSender;
+    private String mSelfStatus;
+    private MessageReceiverState mReceiverState;
+    private MsgCode mCode;
+    public Object getCode() { return mCode; }
+    public CharSequence getContent() { return mContent; }
+    public long getMsgType() { return mMsgType; }
+    public MessageReceiverState getReceiverState() { return mReceiverState; }
+    public String getSelfStatus() { return mSelfStatus; }
+    public long getSendTime() { return mSendTime; }
+    public Target getSender() { return mSender; }
+    public int getStatus() { return mStatus; }
+    public void setCode(MsgCode p0) { this.mCode = p0; }
+    public void setContent(Object p0) { Object v = p0; if (v instanceof CharSequence) { this.mContent = (CharSequence) v; } }
+    public void setContent(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mContent = (CharSequence) v; } }
     public void setMsgType(int p0) { }
     public void setSendTime(int p0) { }
-    public void setSendTime(long p0) { }
-    public void setSender(Target p0) { }
-    public void setStatus(int p0) { }
+    public void setSendTime(long p0) { this.mSendTime = p0; }
+    public void setSender(Target p0) { this.mSender = p0; }
+    public void setStatus(int p0) { this.mStatus = p0; }
 }

@@ -15,8 +15,10 @@ public class MsgCode {
     }
     public MsgCode(String p0, Object p1) {
     }
-    public String getClientId() { return null; }
-    public String getMessageId() { return null; }
+    private String mMessageId;
+    private String mClientId;
+    public String getClientId() { return mClientId; }
+    public String getMessageId() { return mMessageId; }
     public static Object obtain(String p0, Object p1) { return null; }
-    public void setMessageId(String p0) { }
+    public void setMessageId(String p0) { this.mMessageId = p0; }
 }

@@ -3,9 +3,11 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class MsgLocate {
-    public String getCid() { return null; }
-    public boolean getCode() { return false; }
-    public void setCid(String p0) { }
+    private boolean mCode;
+    private String mCid;
+    public String getCid() { return mCid; }
+    public boolean getCode() { return mCode; }
+    public void setCid(String p0) { this.mCid = p0; }
     public void setCode(Object p0) { }
     public void setCode(MsgCode p0) { }
 }

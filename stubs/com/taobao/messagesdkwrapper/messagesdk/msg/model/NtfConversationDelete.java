@@ -3,6 +3,7 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class NtfConversationDelete {
-    public String getConversationCode() { return null; }
-    public void setConversationCode(Object p0) { }
+    private String mConversationCode;
+    public String getConversationCode() { return mConversationCode; }
+    public void setConversationCode(Object p0) { Object v = p0; if (v instanceof String) { this.mConversationCode = (String) v; } }
 }

@@ -3,6 +3,7 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class NtfDeleteConversationMessage {
-    public CharSequence getConversationCode() { return null; }
-    public void setConversationCode(String p0) { }
+    private CharSequence mConversationCode;
+    public CharSequence getConversationCode() { return mConversationCode; }
+    public void setConversationCode(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mConversationCode = (CharSequence) v; } }
 }

@@ -5,6 +5,8 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 import java.util.Map;
 
 public class NtfMessageUpdate {
-    public Map getDelta() { return null; }
-    public Object getMessage() { return null; }
+    private Object mMessage;
+    private Map mDelta;
+    public Map getDelta() { return mDelta; }
+    public Object getMessage() { return mMessage; }
 }

@@ -5,5 +5,6 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 import java.util.List;
 
 public class SearchMessageResult {
-    public List getData() { return null; }
+    private List mData;
+    public List getData() { return mData; }
 }

@@ -3,11 +3,15 @@
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class SendMessageProgress {
-    public Object getMessage() { return null; }
-    public Object getProgress() { return null; }
-    public Object getSendStatus() { return null; }
-    public boolean isNewMessageCreate() { return false; }
-    public void setMessage(Object p0) { }
-    public void setProgress(int p0) { }
-    public void setSendStatus(int p0) { }
+    private Object mMessage;
+    private int mProgress;
+    private boolean mNewMessageCreate;
+    private int mSendStatus;
+    public Object getMessage() { return mMessage; }
+    public Object getProgress() { return mProgress; }
+    public Object getSendStatus() { return mSendStatus; }
+    public boolean isNewMessageCreate() { return mNewMessageCreate; }
+    public void setMessage(Object p0) { this.mMessage = p0; }
+    public void setProgress(int p0) { this.mProgress = p0; }
+    public void setSendStatus(int p0) { this.mSendStatus = p0; }
 }

@@ -5,9 +5,12 @@ package com.taobao.messagesdkwrapper.messagesdk.profile.model;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 public class BaseProfile {
-    public String getAvatarURL() { return null; }
-    public String getDisplayName() { return null; }
-    public Target getTarget() { return null; }
-    public void setAvatarURL(String p0) { }
-    public void setDisplayName(String p0) { }
+    private Target mTarget;
+    private String mAvatarURL;
+    private String mDisplayName;
+    public String getAvatarURL() { return mAvatarURL; }
+    public String getDisplayName() { return mDisplayName; }
+    public Target getTarget() { return mTarget; }
+    public void setAvatarURL(String p0) { this.mAvatarURL = p0; }
+    public void setDisplayName(String p0) { this.mDisplayName = p0; }
 }

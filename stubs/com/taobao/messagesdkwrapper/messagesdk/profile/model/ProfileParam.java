@@ -15,9 +15,12 @@ public class ProfileParam {
     }
     public ProfileParam(Target p0, String p1) {
     }
-    public Object getTarget() { return null; }
-    public void setBizType(String p0) { }
-    public void setExtInfo(Object p0) { }
-    public void setExtInfo(HashMap<String,Object> p0) { }
-    public void setExtInfo(Map<String,Object> p0) { }
+    private HashMap<String,Object> mExtInfo;
+    private String mBizType;
+    private Object mTarget;
+    public Object getTarget() { return mTarget; }
+    public void setBizType(String p0) { this.mBizType = p0; }
+    public void setExtInfo(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mExtInfo = (HashMap<String,Object>) v; } }
+    public void setExtInfo(HashMap<String,Object> p0) { this.mExtInfo = p0; }
+    public void setExtInfo(Map<String,Object> p0) { Object v = p0; if (v instanceof HashMap) { this.mExtInfo = (HashMap<String,Object>) v; } }
 }

@@ -6,8 +6,10 @@ import com.taobao.message.chat.interactive.menuitem.MenuPluginProps;
 
 public interface BaseMenuPluginContract {
     public static class BaseMenuPluginProps extends MenuPluginProps {
-        public boolean isEnable() { return false; }
-        public boolean isNeedConfirm() { return false; }
+        private boolean mEnable;
+        private boolean mNeedConfirm;
+        public boolean isEnable() { return mEnable; }
+        public boolean isNeedConfirm() { return mNeedConfirm; }
     }
     public interface Interface {
     }

@@ -7,7 +7,10 @@ public class Account {
     }
     public Account(String p0, String p1, String p2) {
     }
-    public String getIdentity() { return null; }
-    public String getLid() { return null; }
-    public String getType() { return null; }
+    private String mLid;
+    private String mIdentity;
+    private String mType;
+    public String getIdentity() { return mIdentity; }
+    public String getLid() { return mLid; }
+    public String getType() { return mType; }
 }

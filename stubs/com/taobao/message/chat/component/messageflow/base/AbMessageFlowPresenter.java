@@ -6,6 +6,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import java.util.List;
 
 public class AbMessageFlowPresenter {
+    private boolean mReversed;
     public void clearData() { }
     public void end() { }
     public boolean handleEvent(Object p0) { return false; }
@@ -21,7 +22,7 @@ public class AbMessageFlowPresenter {
     public void onItemRangeRemoved(Object p0, int p1, int p2) { }
     public void onItemRangeRemoved(List p0, int p1, int p2) { }
     public void scrollToMessage(MsgCode p0) { }
-    public void setReversed(boolean p0) { }
+    public void setReversed(boolean p0) { this.mReversed = p0; }
     public boolean smartReload() { return false; }
     public void start() { }
 }

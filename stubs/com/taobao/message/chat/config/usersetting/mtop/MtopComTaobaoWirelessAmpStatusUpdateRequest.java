@@ -3,7 +3,9 @@
 package com.taobao.message.chat.config.usersetting.mtop;
 
 public class MtopComTaobaoWirelessAmpStatusUpdateRequest {
-    public void setAccountType(long p0) { }
-    public void setNamespace(long p0) { }
+    private long mNamespace;
+    private long mAccountType;
+    public void setAccountType(long p0) { this.mAccountType = p0; }
+    public void setNamespace(long p0) { this.mNamespace = p0; }
     public Object toRequestMap() { return null; }
 }

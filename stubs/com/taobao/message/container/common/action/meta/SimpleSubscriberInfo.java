@@ -7,6 +7,8 @@ public class SimpleSubscriberInfo implements SubscriberInfo {
     }
     public SimpleSubscriberInfo(Class p0, Object p1) {
     }
-    public Class getSubscriberClass() { return null; }
-    public Object getSubscriberMethods() { return null; }
+    private Class mSubscriberClass;
+    private Object mSubscriberMethods;
+    public Class getSubscriberClass() { return mSubscriberClass; }
+    public Object getSubscriberMethods() { return mSubscriberMethods; }
 }

@@ -18,8 +18,11 @@ public class BackgroundContract {
         void showErrorViewStr(String p0);
     }
     public static class Props {
-        public String getBgColor() { return null; }
-        public Object getBgGradientColor() { return null; }
-        public String getBgImageUrl() { return null; }
+        private String mBgColor;
+        private String mBgImageUrl;
+        private Object mBgGradientColor;
+        public String getBgColor() { return mBgColor; }
+        public Object getBgGradientColor() { return mBgGradientColor; }
+        public String getBgImageUrl() { return mBgImageUrl; }
     }
 }

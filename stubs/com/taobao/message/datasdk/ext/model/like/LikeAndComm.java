@@ -3,6 +3,8 @@
 package com.taobao.message.datasdk.ext.model.like;
 
 public class LikeAndComm {
-    public void setLikeStatus(boolean p0) { }
-    public void setLikeTotal(int p0) { }
+    private int mLikeTotal;
+    private boolean mLikeStatus;
+    public void setLikeStatus(boolean p0) { this.mLikeStatus = p0; }
+    public void setLikeTotal(int p0) { this.mLikeTotal = p0; }
 }

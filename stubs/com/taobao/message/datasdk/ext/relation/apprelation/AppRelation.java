@@ -3,9 +3,12 @@
 package com.taobao.message.datasdk.ext.relation.apprelation;
 
 public class AppRelation {
-    public String getAppId() { return null; }
-    public String getGroupType() { return null; }
-    public void setAppId(String p0) { }
-    public void setGroupType(String p0) { }
-    public void setStatus(int p0) { }
+    private String mAppId;
+    private int mStatus;
+    private String mGroupType;
+    public String getAppId() { return mAppId; }
+    public String getGroupType() { return mGroupType; }
+    public void setAppId(String p0) { this.mAppId = p0; }
+    public void setGroupType(String p0) { this.mGroupType = p0; }
+    public void setStatus(int p0) { this.mStatus = p0; }
 }

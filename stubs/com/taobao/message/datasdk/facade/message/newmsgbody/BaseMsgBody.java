@@ -16,9 +16,12 @@ public class BaseMsgBody {
     }
     public BaseMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
     }
-    public Map getBodyExt() { return null; }
-    public Object getMsgExt() { return null; }
-    public Map<String,Object> getOriginData() { return null; }
-    public void setMsgExt(Object p0) { }
-    public void setMsgExt(HashMap<String,Object> p0) { }
+    private HashMap<String,Object> mMsgExt;
+    private Map<String,Object> mOriginData;
+    private Map mBodyExt;
+    public Map getBodyExt() { return mBodyExt; }
+    public Object getMsgExt() { return mMsgExt; }
+    public Map<String,Object> getOriginData() { return mOriginData; }
+    public void setMsgExt(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mMsgExt = (HashMap<String,Object>) v; } }
+    public void setMsgExt(HashMap<String,Object> p0) { this.mMsgExt = p0; }
 }

@@ -14,8 +14,12 @@ public class CustomMsgBody {
     }
     public CustomMsgBody(Map<String,Object> p0) {
     }
-    public Object getHeader() { return null; }
-    public String getInternal() { return null; }
-    public Map<String,Object> getOriginData() { return null; }
-    public String getOriginDataStr() { return null; }
+    private Map<String,Object> mOriginData;
+    private String mInternal;
+    private String mOriginDataStr;
+    private Object mHeader;
+    public Object getHeader() { return mHeader; }
+    public String getInternal() { return mInternal; }
+    public Map<String,Object> getOriginData() { return mOriginData; }
+    public String getOriginDataStr() { return mOriginDataStr; }
 }

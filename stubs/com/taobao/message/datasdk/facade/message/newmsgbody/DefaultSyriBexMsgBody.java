@@ -11,5 +11,6 @@ public class DefaultSyriBexMsgBody {
     }
     public DefaultSyriBexMsgBody(Map<String,Object> p0) {
     }
-    public CharSequence getOpType() { return null; }
+    private CharSequence mOpType;
+    public CharSequence getOpType() { return mOpType; }
 }

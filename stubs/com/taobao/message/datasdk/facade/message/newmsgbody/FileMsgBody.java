@@ -11,5 +11,6 @@ public class FileMsgBody {
     }
     public FileMsgBody(Map<String,Object> p0) {
     }
-    public Object getFileMeta() { return null; }
+    private Object mFileMeta;
+    public Object getFileMeta() { return mFileMeta; }
 }

@@ -14,16 +14,24 @@ public class NewGeoMsgBody {
     }
     public NewGeoMsgBody(HashMap<?, ?> p0, HashMap<String,Object> p1) {
     }
-    public double getLatitude() { return 0d; }
-    public Map<String,Object> getLocalData() { return null; }
-    public String getLocalPicPath() { return null; }
-    public String getLocationName() { return null; }
-    public double getLongitude() { return 0d; }
-    public Map<String,Object> getOriginData() { return null; }
-    public void setHeight(int p0) { }
-    public void setLatitude(double p0) { }
-    public void setLocalPicPath(String p0) { }
-    public void setLocationName(String p0) { }
-    public void setLongitude(double p0) { }
-    public void setWidth(int p0) { }
+    private double mLatitude;
+    private double mLongitude;
+    private String mLocationName;
+    private String mLocalPicPath;
+    private int mWidth;
+    private int mHeight;
+    private Map<String,Object> mLocalData;
+    private Map<String,Object> mOriginData;
+    public double getLatitude() { return mLatitude; }
+    public Map<String,Object> getLocalData() { return mLocalData; }
+    public String getLocalPicPath() { return mLocalPicPath; }
+    public String getLocationName() { return mLocationName; }
+    public double getLongitude() { return mLongitude; }
+    public Map<String,Object> getOriginData() { return mOriginData; }
+    public void setHeight(int p0) { this.mHeight = p0; }
+    public void setLatitude(double p0) { this.mLatitude = p0; }
+    public void setLocalPicPath(String p0) { this.mLocalPicPath = p0; }
+    public void setLocationName(String p0) { this.mLocationName = p0; }
+    public void setLongitude(double p0) { this.mLongitude = p0; }
+    public void setWidth(int p0) { this.mWidth = p0; }
 }

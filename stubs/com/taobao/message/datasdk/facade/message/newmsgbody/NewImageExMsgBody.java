@@ -14,13 +14,21 @@ public class NewImageExMsgBody {
     }
     public NewImageExMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
     }
-    public String getGifUrl() { return null; }
-    public Map<String,Object> getLocalData() { return null; }
-    public Map<String,Object> getOriginData() { return null; }
-    public void setFileId(String p0) { }
-    public void setGifUrl(String p0) { }
-    public void setHeight(int p0) { }
-    public void setMimeType(String p0) { }
-    public void setUrl(String p0) { }
-    public void setWidth(int p0) { }
+    private String mGifUrl;
+    private String mUrl;
+    private int mHeight;
+    private int mWidth;
+    private String mMimeType;
+    private String mFileId;
+    private Map<String,Object> mOriginData;
+    private Map<String,Object> mLocalData;
+    public String getGifUrl() { return mGifUrl; }
+    public Map<String,Object> getLocalData() { return mLocalData; }
+    public Map<String,Object> getOriginData() { return mOriginData; }
+    public void setFileId(String p0) { this.mFileId = p0; }
+    public void setGifUrl(String p0) { this.mGifUrl = p0; }
+    public void setHeight(int p0) { this.mHeight = p0; }
+    public void setMimeType(String p0) { this.mMimeType = p0; }
+    public void setUrl(String p0) { this.mUrl = p0; }
+    public void setWidth(int p0) { this.mWidth = p0; }
 }

@@ -15,27 +15,40 @@ public class NewImageMsgBody {
     }
     public NewImageMsgBody(HashMap<?, ?> p0, HashMap<?, ?> p1) {
     }
-    public List<GoodsInfo> getGoodsInfo() { return null; }
-    public int getHeight() { return 0; }
-    public Map<String,Object> getLocalData() { return null; }
-    public String getLocalThumbnailPath() { return null; }
-    public String getLocalUrl() { return null; }
-    public Map<String,Object> getOriginData() { return null; }
-    public Object getSize() { return null; }
-    public String getSuffix() { return null; }
-    public CharSequence getUrl() { return null; }
-    public int getWidth() { return 0; }
+    private String mLocalThumbnailPath;
+    private String mLocalUrl;
+    private CharSequence mUrl;
+    private Map<String,Object> mOriginData;
+    private boolean mOriginal;
+    private int mWidth;
+    private int mHeight;
+    private String mSuffix;
+    private Map<String,Object> mLocalData;
+    private boolean mHideMessageBubble;
+    private long mSize;
+    private String mFileId;
+    private List<GoodsInfo> mGoodsInfo;
+    public List<GoodsInfo> getGoodsInfo() { return mGoodsInfo; }
+    public int getHeight() { return mHeight; }
+    public Map<String,Object> getLocalData() { return mLocalData; }
+    public String getLocalThumbnailPath() { return mLocalThumbnailPath; }
+    public String getLocalUrl() { return mLocalUrl; }
+    public Map<String,Object> getOriginData() { return mOriginData; }
+    public Object getSize() { return mSize; }
+    public String getSuffix() { return mSuffix; }
+    public CharSequence getUrl() { return mUrl; }
+    public int getWidth() { return mWidth; }
     public boolean hasGoodsInfo() { return false; }
-    public boolean isHideMessageBubble() { return false; }
-    public boolean isOriginal() { return false; }
-    public void setFileId(String p0) { }
-    public void setHeight(int p0) { }
-    public void setHideMessageBubble(boolean p0) { }
-    public void setLocalThumbnailPath(String p0) { }
-    public void setLocalUrl(String p0) { }
-    public void setOriginal(boolean p0) { }
-    public void setSize(long p0) { }
-    public void setSuffix(String p0) { }
-    public void setUrl(String p0) { }
-    public void setWidth(int p0) { }
+    public boolean isHideMessageBubble() { return mHideMessageBubble; }
+    public boolean isOriginal() { return mOriginal; }
+    public void setFileId(String p0) { this.mFileId = p0; }
+    public void setHeight(int p0) { this.mHeight = p0; }
+    public void setHideMessageBubble(boolean p0) { this.mHideMessageBubble = p0; }
+    public void setLocalThumbnailPath(String p0) { this.mLocalThumbnailPath = p0; }
+    public void setLocalUrl(String p0) { this.mLocalUrl = p0; }
+    public void setOriginal(boolean p0) { this.mOriginal = p0; }
+    public void setSize(long p0) { this.mSize = p0; }
+    public void setSuffix(String p0) { this.mSuffix = p0; }
+    public void setUrl(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mUrl = (CharSequence) v; } }
+    public void setWidth(int p0) { this.mWidth = p0; }
 }

@@ -11,19 +11,34 @@ public class OfficialADCardBody {
     }
     public OfficialADCardBody(Map<String,Object> p0) {
     }
-    public Object getActionUrl() { return null; }
-    public Object getBodySubtitle() { return null; }
-    public CharSequence getBodyTagText() { return null; }
-    public CharSequence getBodyTagTimestamp() { return null; }
-    public Object getCardExt() { return null; }
-    public Object getContent() { return null; }
-    public Object getFooterAction() { return null; }
-    public CharSequence getFooterLeftTitle() { return null; }
-    public Object getFooterRightIconUrl() { return null; }
-    public Object getHeaderAction() { return null; }
-    public Object getHeaderIconUrl() { return null; }
-    public CharSequence getHeaderTitle() { return null; }
-    public String getIconUrl() { return null; }
-    public Object getSummary() { return null; }
-    public CharSequence getTitle() { return null; }
+    private String mIconUrl;
+    private CharSequence mHeaderTitle;
+    private Object mHeaderIconUrl;
+    private Object mHeaderAction;
+    private CharSequence mFooterLeftTitle;
+    private Object mFooterAction;
+    private Object mFooterRightIconUrl;
+    private Object mActionUrl;
+    private Object mCardExt;
+    private CharSequence mTitle;
+    private Object mContent;
+    private Object mBodySubtitle;
+    private Object mSummary;
+    private CharSequence mBodyTagText;
+    private CharSequence mBodyTagTimestamp;
+    public Object getActionUrl() { return mActionUrl; }
+    public Object getBodySubtitle() { return mBodySubtitle; }
+    public CharSequence getBodyTagText() { return mBodyTagText; }
+    public CharSequence getBodyTagTimestamp() { return mBodyTagTimestamp; }
+    public Object getCardExt() { return mCardExt; }
+    public Object getContent() { return mContent; }
+    public Object getFooterAction() { return mFooterAction; }
+    public CharSequence getFooterLeftTitle() { return mFooterLeftTitle; }
+    public Object getFooterRightIconUrl() { return mFooterRightIconUrl; }
+    public Object getHeaderAction() { return mHeaderAction; }
+    public Object getHeaderIconUrl() { return mHeaderIconUrl; }
+    public CharSequence getHeaderTitle() { return mHeaderTitle; }
+    public String getIconUrl() { return mIconUrl; }
+    public Object getSummary() { return mSummary; }
+    public CharSequence getTitle() { return mTitle; }
 }

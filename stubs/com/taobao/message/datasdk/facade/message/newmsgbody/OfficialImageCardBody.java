@@ -11,6 +11,8 @@ public class OfficialImageCardBody {
     }
     public OfficialImageCardBody(Map<String,Object> p0) {
     }
-    public String getHeight() { return null; }
-    public boolean getUrl() { return false; }
+    private String mHeight;
+    private boolean mUrl;
+    public String getHeight() { return mHeight; }
+    public boolean getUrl() { return mUrl; }
 }

@@ -11,5 +11,6 @@ public class OfficialTextBody {
     }
     public OfficialTextBody(Map<String,Object> p0) {
     }
-    public String getTitle() { return null; }
+    private String mTitle;
+    public String getTitle() { return mTitle; }
 }

@@ -11,9 +11,14 @@ public class OfficialVideoBody {
     }
     public OfficialVideoBody(Map<String,Object> p0) {
     }
-    public Object getDuration() { return null; }
-    public Object getPic() { return null; }
-    public Object getPicH() { return null; }
-    public Object getPicW() { return null; }
-    public Object getUrl() { return null; }
+    private Object mPicH;
+    private Object mPicW;
+    private Object mPic;
+    private Object mUrl;
+    private Object mDuration;
+    public Object getDuration() { return mDuration; }
+    public Object getPic() { return mPic; }
+    public Object getPicH() { return mPicH; }
+    public Object getPicW() { return mPicW; }
+    public Object getUrl() { return mUrl; }
 }

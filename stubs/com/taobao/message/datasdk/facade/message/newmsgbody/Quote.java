@@ -13,6 +13,8 @@ public class Quote {
     }
     public Quote(int p0, boolean p1, Object p2, String p3, String p4, Map<String,Object> p5, Map<String,Object> p6) {
     }
-    public String getCont() { return null; }
-    public Object getT() { return null; }
+    private String mCont;
+    private Object mT;
+    public String getCont() { return mCont; }
+    public Object getT() { return mT; }
 }

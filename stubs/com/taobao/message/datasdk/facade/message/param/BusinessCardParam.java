@@ -3,8 +3,12 @@
 package com.taobao.message.datasdk.facade.message.param;
 
 public class BusinessCardParam {
-    public String getNick() { return null; }
-    public String getPicUrl() { return null; }
-    public Object getSubtitle() { return null; }
-    public String getUserId() { return null; }
+    private String mPicUrl;
+    private String mNick;
+    private Object mSubtitle;
+    private String mUserId;
+    public String getNick() { return mNick; }
+    public String getPicUrl() { return mPicUrl; }
+    public Object getSubtitle() { return mSubtitle; }
+    public String getUserId() { return mUserId; }
 }

@@ -3,14 +3,24 @@
 package com.taobao.message.datasdk.facade.message.param;
 
 public class ShareGoodsParam {
-    public String getActionUrl() { return null; }
-    public CharSequence getBuyNum() { return null; }
-    public Object getItemId() { return null; }
-    public String getPicUrl() { return null; }
-    public String getPrice() { return null; }
-    public Object getShareId() { return null; }
-    public String getShopName() { return null; }
-    public Object getStamp() { return null; }
-    public Object getTagImsgUrl() { return null; }
-    public String getTitle() { return null; }
+    private Object mItemId;
+    private String mTitle;
+    private String mPicUrl;
+    private String mPrice;
+    private CharSequence mBuyNum;
+    private Object mStamp;
+    private Object mTagImsgUrl;
+    private String mShopName;
+    private Object mShareId;
+    private String mActionUrl;
+    public String getActionUrl() { return mActionUrl; }
+    public CharSequence getBuyNum() { return mBuyNum; }
+    public Object getItemId() { return mItemId; }
+    public String getPicUrl() { return mPicUrl; }
+    public String getPrice() { return mPrice; }
+    public Object getShareId() { return mShareId; }
+    public String getShopName() { return mShopName; }
+    public Object getStamp() { return mStamp; }
+    public Object getTagImsgUrl() { return mTagImsgUrl; }
+    public String getTitle() { return mTitle; }
 }

@@ -3,9 +3,14 @@
 package com.taobao.message.datasdk.facade.message.param;
 
 public class ShareShopParam {
-    public Object getActionUrl() { return null; }
-    public Object getPicUrl() { return null; }
-    public String getRanckPicUrl() { return null; }
-    public String getShareId() { return null; }
-    public Object getTitle() { return null; }
+    private Object mTitle;
+    private Object mPicUrl;
+    private String mRanckPicUrl;
+    private Object mActionUrl;
+    private String mShareId;
+    public Object getActionUrl() { return mActionUrl; }
+    public Object getPicUrl() { return mPicUrl; }
+    public String getRanckPicUrl() { return mRanckPicUrl; }
+    public String getShareId() { return mShareId; }
+    public Object getTitle() { return mTitle; }
 }

@@ -15,16 +15,23 @@ public class TextParam {
     }
     public TextParam(String p0, Object p1, List<String> p2) {
     }
-    public String getAtIds() { return null; }
-    public Map<String,Object> getExt() { return null; }
-    public Map<String,Object> getLocalExt() { return null; }
-    public String getQuote() { return null; }
-    public String getText() { return null; }
-    public String getUrls() { return null; }
-    public boolean isAtAll() { return false; }
-    public void setAtAll(boolean p0) { }
-    public void setExt(Object p0) { }
-    public void setQuote(Object p0) { }
-    public void setQuote(Quote p0) { }
-    public void setExt(Map<String,Object> p0) { }
+    private String mText;
+    private String mAtIds;
+    private String mQuote;
+    private Map<String,Object> mExt;
+    private String mUrls;
+    private boolean mAtAll;
+    private Map<String,Object> mLocalExt;
+    public String getAtIds() { return mAtIds; }
+    public Map<String,Object> getExt() { return mExt; }
+    public Map<String,Object> getLocalExt() { return mLocalExt; }
+    public String getQuote() { return mQuote; }
+    public String getText() { return mText; }
+    public String getUrls() { return mUrls; }
+    public boolean isAtAll() { return mAtAll; }
+    public void setAtAll(boolean p0) { this.mAtAll = p0; }
+    public void setExt(Object p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map<String,Object>) v; } }
+    public void setQuote(Object p0) { Object v = p0; if (v instanceof String) { this.mQuote = (String) v; } }
+    public void setQuote(Quote p0) { Object v = p0; if (v instanceof String) { this.mQuote = (String) v; } }
+    public void setExt(Map<String,Object> p0) { this.mExt = p0; }
 }

@@ -6,10 +6,13 @@ import com.taobao.message.container.common.custom.appfrm.ObservableExArrayList;
 import com.taobao.message.kit.tools.event.Event;
 
 public class GridOverviewWidgetPresenter {
+    private ObservableExArrayList<OverviewListItemDataObject> mListData;
+    private Object mListAdapter;
+    private Object mData;
     public void addOperationButton(int p0, String p1) { }
-    public Object getData() { return null; }
-    public Object getListAdapter() { return null; }
-    public ObservableExArrayList<OverviewListItemDataObject> getListData() { return null; }
+    public Object getData() { return mData; }
+    public Object getListAdapter() { return mListAdapter; }
+    public ObservableExArrayList<OverviewListItemDataObject> getListData() { return mListData; }
     public String getOperationContent(int p0) { return null; }
     public void onEvent(Event p0) { }
     public void removeOperationButton(int p0) { }

@@ -3,5 +3,6 @@
 package com.taobao.message.groupchat.interactive.impl.pull;
 
 public class MtopWirelessAmpInteractGetInteractItemsRequest {
-    public void setSessionViewId(String p0) { }
+    private String mSessionViewId;
+    public void setSessionViewId(String p0) { this.mSessionViewId = p0; }
 }

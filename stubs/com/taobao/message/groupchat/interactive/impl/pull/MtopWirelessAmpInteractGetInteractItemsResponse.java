@@ -5,5 +5,6 @@ package com.taobao.message.groupchat.interactive.impl.pull;
 import java.util.Map;
 
 public class MtopWirelessAmpInteractGetInteractItemsResponse {
-    public Map<String,Map<String,String>> getData() { return null; }
+    private Map<String,Map<String,String>> mData;
+    public Map<String,Map<String,String>> getData() { return mData; }
 }

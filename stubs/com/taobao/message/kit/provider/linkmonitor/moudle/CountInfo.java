@@ -9,6 +9,8 @@ public class CountInfo {
     }
     public CountInfo(String p0) {
     }
-    public Object getCountMap() { return null; }
-    public Object getDimensMap() { return null; }
+    private Object mCountMap;
+    private Object mDimensMap;
+    public Object getCountMap() { return mCountMap; }
+    public Object getDimensMap() { return mDimensMap; }
 }

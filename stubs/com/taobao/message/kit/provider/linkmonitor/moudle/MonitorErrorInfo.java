@@ -13,9 +13,14 @@ public class MonitorErrorInfo {
     }
     public MonitorErrorInfo(String p0, String p1, String p2, String p3, Map<String,Object> p4) {
     }
-    public String getChannelType() { return null; }
-    public String getErrorCode() { return null; }
-    public String getErrorInfo() { return null; }
-    public Map<String,Object> getExtMap() { return null; }
-    public String getPointName() { return null; }
+    private String mChannelType;
+    private String mPointName;
+    private String mErrorCode;
+    private String mErrorInfo;
+    private Map<String,Object> mExtMap;
+    public String getChannelType() { return mChannelType; }
+    public String getErrorCode() { return mErrorCode; }
+    public String getErrorInfo() { return mErrorInfo; }
+    public Map<String,Object> getExtMap() { return mExtMap; }
+    public String getPointName() { return mPointName; }
 }

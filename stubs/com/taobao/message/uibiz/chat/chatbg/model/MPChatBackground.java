@@ -3,18 +3,25 @@
 package com.taobao.message.uibiz.chat.chatbg.model;
 
 public class MPChatBackground {
-    public String getBackImageUrl() { return null; }
-    public Object getBackgroundColor() { return null; }
-    public Object getForeImageUrl() { return null; }
-    public String getIdentifierType() { return null; }
-    public long getIntervalTime() { return 0L; }
-    public long getLastUpdateTime() { return 0L; }
-    public String getTargetId() { return null; }
-    public void setBackImageUrl(String p0) { }
-    public void setBackgroundColor(int p0) { }
-    public void setForeImageUrl(String p0) { }
-    public void setIdentifierType(String p0) { }
-    public void setIntervalTime(long p0) { }
-    public void setLastUpdateTime(long p0) { }
-    public void setTargetId(String p0) { }
+    private String mIdentifierType;
+    private String mBackImageUrl;
+    private String mTargetId;
+    private long mIntervalTime;
+    private long mLastUpdateTime;
+    private String mForeImageUrl;
+    private int mBackgroundColor;
+    public String getBackImageUrl() { return mBackImageUrl; }
+    public Object getBackgroundColor() { return mBackgroundColor; }
+    public Object getForeImageUrl() { return mForeImageUrl; }
+    public String getIdentifierType() { return mIdentifierType; }
+    public long getIntervalTime() { return mIntervalTime; }
+    public long getLastUpdateTime() { return mLastUpdateTime; }
+    public String getTargetId() { return mTargetId; }
+    public void setBackImageUrl(String p0) { this.mBackImageUrl = p0; }
+    public void setBackgroundColor(int p0) { this.mBackgroundColor = p0; }
+    public void setForeImageUrl(String p0) { this.mForeImageUrl = p0; }
+    public void setIdentifierType(String p0) { this.mIdentifierType = p0; }
+    public void setIntervalTime(long p0) { this.mIntervalTime = p0; }
+    public void setLastUpdateTime(long p0) { this.mLastUpdateTime = p0; }
+    public void setTargetId(String p0) { this.mTargetId = p0; }
 }

@@ -10,5 +10,6 @@ public class MPDrawerMenuPresenter {
     }
     public MPDrawerMenuPresenter(MPDrawerMenuModel p0) {
     }
-    public void setState(MPDrawerMenuState p0) { }
+    private MPDrawerMenuState mState;
+    public void setState(MPDrawerMenuState p0) { this.mState = p0; }
 }

@@ -3,15 +3,22 @@
 package com.taobao.message.uibiz.chat.gifexpression.model;
 
 public class MPGifEmotion {
-    public String getGifThumbUrl() { return null; }
-    public String getGifUrl() { return null; }
-    public int getHeight() { return 0; }
-    public int getWidth() { return 0; }
-    public void setGifThumbUrl(String p0) { }
-    public void setGifUrl(String p0) { }
-    public void setHeight(int p0) { }
-    public void setMd5(String p0) { }
-    public void setSize(int p0) { }
-    public void setStaticThumbUrl(String p0) { }
-    public void setWidth(int p0) { }
+    private String mGifUrl;
+    private int mWidth;
+    private int mHeight;
+    private String mStaticThumbUrl;
+    private String mMd5;
+    private int mSize;
+    private String mGifThumbUrl;
+    public String getGifThumbUrl() { return mGifThumbUrl; }
+    public String getGifUrl() { return mGifUrl; }
+    public int getHeight() { return mHeight; }
+    public int getWidth() { return mWidth; }
+    public void setGifThumbUrl(String p0) { this.mGifThumbUrl = p0; }
+    public void setGifUrl(String p0) { this.mGifUrl = p0; }
+    public void setHeight(int p0) { this.mHeight = p0; }
+    public void setMd5(String p0) { this.mMd5 = p0; }
+    public void setSize(int p0) { this.mSize = p0; }
+    public void setStaticThumbUrl(String p0) { this.mStaticThumbUrl = p0; }
+    public void setWidth(int p0) { this.mWidth = p0; }
 }

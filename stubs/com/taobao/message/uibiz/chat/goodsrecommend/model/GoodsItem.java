@@ -3,20 +3,30 @@
 package com.taobao.message.uibiz.chat.goodsrecommend.model;
 
 public class GoodsItem {
-    public Long getGoodsItemId() { return null; }
-    public Object getGoodsItemTitle() { return null; }
-    public CharSequence getIconImageUrl() { return null; }
-    public Object getMainImageUrl() { return null; }
-    public CharSequence getNowPrice() { return null; }
-    public CharSequence getOriginPrice() { return null; }
-    public CharSequence getRecommendInfo() { return null; }
-    public boolean isCollected() { return false; }
-    public boolean isEmpty() { return false; }
-    public void setCollected(boolean p0) { }
-    public void setGoodsItemTitle(String p0) { }
-    public void setGoodsItemUrl(String p0) { }
-    public void setIconImageUrl(String p0) { }
-    public void setMainImageUrl(String p0) { }
-    public void setNowPrice(Object p0) { }
-    public void setOriginPrice(Object p0) { }
+    private Long mGoodsItemId;
+    private boolean mEmpty;
+    private String mMainImageUrl;
+    private CharSequence mIconImageUrl;
+    private CharSequence mRecommendInfo;
+    private String mGoodsItemTitle;
+    private CharSequence mNowPrice;
+    private CharSequence mOriginPrice;
+    private boolean mCollected;
+    private String mGoodsItemUrl;
+    public Long getGoodsItemId() { return mGoodsItemId; }
+    public Object getGoodsItemTitle() { return mGoodsItemTitle; }
+    public CharSequence getIconImageUrl() { return mIconImageUrl; }
+    public Object getMainImageUrl() { return mMainImageUrl; }
+    public CharSequence getNowPrice() { return mNowPrice; }
+    public CharSequence getOriginPrice() { return mOriginPrice; }
+    public CharSequence getRecommendInfo() { return mRecommendInfo; }
+    public boolean isCollected() { return mCollected; }
+    public boolean isEmpty() { return mEmpty; }
+    public void setCollected(boolean p0) { this.mCollected = p0; }
+    public void setGoodsItemTitle(String p0) { this.mGoodsItemTitle = p0; }
+    public void setGoodsItemUrl(String p0) { this.mGoodsItemUrl = p0; }
+    public void setIconImageUrl(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mIconImageUrl = (CharSequence) v; } }
+    public void setMainImageUrl(String p0) { this.mMainImageUrl = p0; }
+    public void setNowPrice(Object p0) { Object v = p0; if (v instanceof CharSequence) { this.mNowPrice = (CharSequence) v; } }
+    public void setOriginPrice(Object p0) { Object v = p0; if (v instanceof CharSequence) { this.mOriginPrice = (CharSequence) v; } }
 }

@@ -5,16 +5,22 @@ package com.taobao.message.uibiz.chat.selfhelpmenu.model;
 import java.util.List;
 
 public class MPInputMenu {
-    public String getLabel() { return null; }
-    public long getLastUpdateTime() { return 0L; }
-    public List<MPInputMenuItem> getMenuItemList() { return null; }
-    public String getQueryKey() { return null; }
-    public int getRequestInterval() { return 0; }
-    public void setIdentifierType(String p0) { }
-    public void setLabel(String p0) { }
-    public void setLastUpdateTime(long p0) { }
-    public void setMenuItemList(Object p0) { }
-    public void setQueryKey(String p0) { }
-    public void setRequestInterval(int p0) { }
-    public void setMenuItemList(List<MPInputMenuItem> p0) { }
+    private String mQueryKey;
+    private String mLabel;
+    private String mIdentifierType;
+    private long mLastUpdateTime;
+    private int mRequestInterval;
+    private List<MPInputMenuItem> mMenuItemList;
+    public String getLabel() { return mLabel; }
+    public long getLastUpdateTime() { return mLastUpdateTime; }
+    public List<MPInputMenuItem> getMenuItemList() { return mMenuItemList; }
+    public String getQueryKey() { return mQueryKey; }
+    public int getRequestInterval() { return mRequestInterval; }
+    public void setIdentifierType(String p0) { this.mIdentifierType = p0; }
+    public void setLabel(String p0) { this.mLabel = p0; }
+    public void setLastUpdateTime(long p0) { this.mLastUpdateTime = p0; }
+    public void setMenuItemList(Object p0) { Object v = p0; if (v instanceof List) { this.mMenuItemList = (List<MPInputMenuItem>) v; } }
+    public void setQueryKey(String p0) { this.mQueryKey = p0; }
+    public void setRequestInterval(int p0) { this.mRequestInterval = p0; }
+    public void setMenuItemList(List<MPInputMenuItem> p0) { this.mMenuItemList = p0; }
 }

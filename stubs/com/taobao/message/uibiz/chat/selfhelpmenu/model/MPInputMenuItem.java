@@ -3,13 +3,20 @@
 package com.taobao.message.uibiz.chat.selfhelpmenu.model;
 
 public class MPInputMenuItem {
-    public CharSequence getAction() { return null; }
-    public String getActionType() { return null; }
-    public Object getClickNum() { return null; }
-    public CharSequence getIconUrl() { return null; }
-    public String getOwner() { return null; }
-    public String getTitle() { return null; }
-    public boolean isShouldNotify() { return false; }
-    public void setAction(String p0) { }
-    public void setOwner(String p0) { }
+    private String mOwner;
+    private Object mClickNum;
+    private CharSequence mAction;
+    private String mTitle;
+    private String mActionType;
+    private boolean mShouldNotify;
+    private CharSequence mIconUrl;
+    public CharSequence getAction() { return mAction; }
+    public String getActionType() { return mActionType; }
+    public Object getClickNum() { return mClickNum; }
+    public CharSequence getIconUrl() { return mIconUrl; }
+    public String getOwner() { return mOwner; }
+    public String getTitle() { return mTitle; }
+    public boolean isShouldNotify() { return mShouldNotify; }
+    public void setAction(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mAction = (CharSequence) v; } }
+    public void setOwner(String p0) { this.mOwner = p0; }
 }

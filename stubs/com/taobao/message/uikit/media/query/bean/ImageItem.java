@@ -7,22 +7,32 @@ import java.util.Map;
 
 public class ImageItem extends FullImageItem {
     public Object size;
-    public int getDateAdded() { return 0; }
-    public Map getExt() { return null; }
-    public Long getImageId() { return null; }
-    public String getImagePath() { return null; }
-    public CharSequence getMessageId() { return null; }
-    public float getOrientation() { return 0f; }
-    public long getSize() { return 0L; }
-    public int getType() { return 0; }
+    private String mImagePath;
+    private int mType;
+    private Map mExt;
+    private long mSize;
+    private int mDateAdded;
+    private Long mImageId;
+    private float mOrientation;
+    private String mThumbnailPath;
+    private String mImageUrl;
+    private CharSequence mMessageId;
+    public int getDateAdded() { return mDateAdded; }
+    public Map getExt() { return mExt; }
+    public Long getImageId() { return mImageId; }
+    public String getImagePath() { return mImagePath; }
+    public CharSequence getMessageId() { return mMessageId; }
+    public float getOrientation() { return mOrientation; }
+    public long getSize() { return mSize; }
+    public int getType() { return mType; }
     public void setDateAdded(long p0) { }
     public void setImageId(long p0) { }
-    public void setImagePath(Object p0) { }
-    public void setImagePath(String p0) { }
-    public void setImageUrl(Object p0) { }
-    public void setImageUrl(String p0) { }
-    public void setMessageId(Object p0) { }
+    public void setImagePath(Object p0) { Object v = p0; if (v instanceof String) { this.mImagePath = (String) v; } }
+    public void setImagePath(String p0) { this.mImagePath = p0; }
+    public void setImageUrl(Object p0) { Object v = p0; if (v instanceof String) { this.mImageUrl = (String) v; } }
+    public void setImageUrl(String p0) { this.mImageUrl = p0; }
+    public void setMessageId(Object p0) { Object v = p0; if (v instanceof CharSequence) { this.mMessageId = (CharSequence) v; } }
     public void setOrientation(int p0) { }
-    public void setSize(long p0) { }
-    public void setThumbnailPath(String p0) { }
+    public void setSize(long p0) { this.mSize = p0; }
+    public void setThumbnailPath(String p0) { this.mThumbnailPath = p0; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.uikit.widget.overscroll.adapters;
 
 public class RecyclerViewOverScrollDecorAdapter {
-    public void setEnable(boolean p0) { }
+    private boolean mEnable;
+    public void setEnable(boolean p0) { this.mEnable = p0; }
 }

@@ -4,12 +4,18 @@ package com.taobao.message.zhouyi.mvvm.support.net;
 
 public class NetResult {
     public Object data;
-    public Object getData() { return null; }
-    public Object getErrCode() { return null; }
-    public Object getErrDescription() { return null; }
-    public boolean isApiSuccess() { return false; }
-    public boolean isSuccess() { return false; }
-    public void setData(Object p0) { }
-    public void setErrDescription(String p0) { }
-    public void setResponseCode(int p0) { }
+    private boolean mSuccess;
+    private boolean mApiSuccess;
+    private Object mErrCode;
+    private String mErrDescription;
+    private Object mData;
+    private int mResponseCode;
+    public Object getData() { return mData; }
+    public Object getErrCode() { return mErrCode; }
+    public Object getErrDescription() { return mErrDescription; }
+    public boolean isApiSuccess() { return mApiSuccess; }
+    public boolean isSuccess() { return mSuccess; }
+    public void setData(Object p0) { this.mData = p0; }
+    public void setErrDescription(String p0) { this.mErrDescription = p0; }
+    public void setResponseCode(int p0) { this.mResponseCode = p0; }
 }

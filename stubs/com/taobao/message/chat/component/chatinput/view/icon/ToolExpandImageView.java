@@ -14,5 +14,6 @@ public class ToolExpandImageView {
     }
     public ToolExpandImageView(Context p0) {
     }
-    public void setChatInputItem(Object p0) { }
+    private Object mChatInputItem;
+    public void setChatInputItem(Object p0) { this.mChatInputItem = p0; }
 }

@@ -15,6 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 public class MessageVOModel implements IMessageVOModel {
+    private Object mMessageDataProvider;
+    private IMessageVOConverter mMessageVOConverter;
+    private int mPageSize;
+    private List mMessageVOList;
+    private List mSelectedMessages;
+    private boolean mSpecificRangeMessageFlag;
+    private IMessageLoadHook mMessageLoadHook;
     public Object addEventListener(Object p0) { return null; }
     public void addEventListener(EventListener p0) { }
     public void addMessageHook(IDataProviderHook p0) { }
@@ -25,12 +32,12 @@ public class MessageVOModel implements IMessageVOModel {
     public void clearSelectedMessages() { }
     public void componentWillMount(Object p0, Object p1) { }
     public Object getMergeMessage(MsgCode p0) { return null; }
-    public IMessageLoadHook getMessageLoadHook() { return null; }
-    public Object getMessageVOConverter() { return null; }
-    public List getMessageVOList() { return null; }
-    public int getPageSize() { return 0; }
-    public List getSelectedMessages() { return null; }
-    public boolean getSpecificRangeMessageFlag() { return false; }
+    public IMessageLoadHook getMessageLoadHook() { return mMessageLoadHook; }
+    public Object getMessageVOConverter() { return mMessageVOConverter; }
+    public List getMessageVOList() { return mMessageVOList; }
+    public int getPageSize() { return mPageSize; }
+    public List getSelectedMessages() { return mSelectedMessages; }
+    public boolean getSpecificRangeMessageFlag() { return mSpecificRangeMessageFlag; }
     public void loadLastMessage(Object p0) { }
     public void loadMessage() { }
     public void loadMoreMessage(Object p0) { }
@@ -45,10 +52,10 @@ public class MessageVOModel implements IMessageVOModel {
     public void selectedMessage(Object p0, boolean p1) { }
     public void sendMemoryMessage(Object p0) { }
     public void sendOldMemoryMessage(Object p0) { }
-    public void setMessageDataProvider(Object p0) { }
+    public void setMessageDataProvider(Object p0) { this.mMessageDataProvider = p0; }
     public Object setMessageLoadHook(IMessageLoadHook p0) { return null; }
-    public void setMessageVOConverter(IMessageVOConverter p0) { }
-    public void setPageSize(int p0) { }
+    public void setMessageVOConverter(IMessageVOConverter p0) { this.mMessageVOConverter = p0; }
+    public void setPageSize(int p0) { this.mPageSize = p0; }
     public boolean smartReloadMessage() { return false; }
     public void loadSpecificRangeMessage(FetchType p0, int p1, Map<String,Object> p2, MsgCode p3, Object p4) { }
 }

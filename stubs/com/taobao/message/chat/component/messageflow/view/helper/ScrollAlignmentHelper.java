@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ScrollAlignmentHelper {
+    private String mScrollAlignment;
     public static void alignToPosition(RecyclerView p0, int p1, LinearLayoutManager p2, int p3) { }
     public void scrollToPositionWithOffset(int p0, int p1) { }
-    public void setScrollAlignment(String p0) { }
+    public void setScrollAlignment(String p0) { this.mScrollAlignment = p0; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.datasdk.ext.wx.goods.remote;
 
 public class MtopTaobaoDetailGetdetailResponse {
-    public Object getData() { return null; }
+    private Object mData;
+    public Object getData() { return mData; }
 }

@@ -3,8 +3,12 @@
 package com.taobao.message.datasdk.facade.bc.splitflow.remote;
 
 public class MtopTaobaoQianniuDispatchLightRequest {
-    public void setFromDomain(Object p0) { }
-    public void setFromId(Object p0) { }
-    public void setToDomain(String p0) { }
-    public void setToId(long p0) { }
+    private String mToDomain;
+    private long mToId;
+    private Object mFromDomain;
+    private Object mFromId;
+    public void setFromDomain(Object p0) { this.mFromDomain = p0; }
+    public void setFromId(Object p0) { this.mFromId = p0; }
+    public void setToDomain(String p0) { this.mToDomain = p0; }
+    public void setToId(long p0) { this.mToId = p0; }
 }

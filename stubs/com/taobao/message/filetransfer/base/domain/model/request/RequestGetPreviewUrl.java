@@ -7,11 +7,18 @@ public class RequestGetPreviewUrl {
     }
     public RequestGetPreviewUrl(Object p0, String p1, long p2, long p3, String p4, long p5, String p6, String p7) {
     }
-    public long getId() { return 0L; }
-    public String getIdentifier() { return null; }
-    public String getMd5() { return null; }
-    public String getNodeName() { return null; }
-    public long getNodeSize() { return 0L; }
-    public String getNodeType() { return null; }
-    public long getParentId() { return 0L; }
+    private String mIdentifier;
+    private long mId;
+    private long mParentId;
+    private String mNodeName;
+    private long mNodeSize;
+    private String mNodeType;
+    private String mMd5;
+    public long getId() { return mId; }
+    public String getIdentifier() { return mIdentifier; }
+    public String getMd5() { return mMd5; }
+    public String getNodeName() { return mNodeName; }
+    public long getNodeSize() { return mNodeSize; }
+    public String getNodeType() { return mNodeType; }
+    public long getParentId() { return mParentId; }
 }

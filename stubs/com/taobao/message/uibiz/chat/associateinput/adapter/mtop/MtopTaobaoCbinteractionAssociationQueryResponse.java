@@ -3,5 +3,6 @@
 package com.taobao.message.uibiz.chat.associateinput.adapter.mtop;
 
 public class MtopTaobaoCbinteractionAssociationQueryResponse {
-    public String getData() { return null; }
+    private String mData;
+    public String getData() { return mData; }
 }

@@ -10,11 +10,16 @@ public class BubblePopupWindow {
     }
     public BubblePopupWindow(Activity p0) {
     }
+    private boolean mShowing;
+    private View mBubbleView;
+    private Object mMeasuredWidth;
+    private Object mMeasureHeight;
+    private Object mOnDismissListener;
     public void dismiss() { }
-    public Object getMeasureHeight() { return null; }
-    public Object getMeasuredWidth() { return null; }
-    public boolean isShowing() { return false; }
-    public void setBubbleView(View p0) { }
+    public Object getMeasureHeight() { return mMeasureHeight; }
+    public Object getMeasuredWidth() { return mMeasuredWidth; }
+    public boolean isShowing() { return mShowing; }
+    public void setBubbleView(View p0) { this.mBubbleView = p0; }
     public Object setOnDismissListener(Object p0) { return null; }
     public void show(View p0, int p1, int p2, int p3, float p4, boolean p5) { }
 }

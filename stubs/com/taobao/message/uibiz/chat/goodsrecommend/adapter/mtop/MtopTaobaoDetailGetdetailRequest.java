@@ -3,7 +3,10 @@
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
 public class MtopTaobaoDetailGetdetailRequest {
-    public void setDetail_v(String p0) { }
-    public void setExParams(String p0) { }
-    public void setItemNumId(String p0) { }
+    private String mDetail_v;
+    private String mExParams;
+    private String mItemNumId;
+    public void setDetail_v(String p0) { this.mDetail_v = p0; }
+    public void setExParams(String p0) { this.mExParams = p0; }
+    public void setItemNumId(String p0) { this.mItemNumId = p0; }
 }

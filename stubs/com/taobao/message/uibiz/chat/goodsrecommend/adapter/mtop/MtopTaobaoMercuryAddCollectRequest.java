@@ -3,6 +3,8 @@
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
 public class MtopTaobaoMercuryAddCollectRequest {
-    public void setAppName(String p0) { }
-    public void setItemId(Object p0) { }
+    private String mAppName;
+    private Object mItemId;
+    public void setAppName(String p0) { this.mAppName = p0; }
+    public void setItemId(Object p0) { this.mItemId = p0; }
 }

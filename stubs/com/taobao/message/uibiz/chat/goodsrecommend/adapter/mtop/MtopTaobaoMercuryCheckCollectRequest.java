@@ -3,5 +3,6 @@
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
 public class MtopTaobaoMercuryCheckCollectRequest {
-    public void setType(long p0) { }
+    private long mType;
+    public void setType(long p0) { this.mType = p0; }
 }

@@ -3,7 +3,10 @@
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
 public class MtopTaobaoMercuryDelCollectsRequest {
-    public void setAppName(String p0) { }
-    public void setFavType(long p0) { }
-    public void setItemIds(String p0) { }
+    private String mAppName;
+    private String mItemIds;
+    private long mFavType;
+    public void setAppName(String p0) { this.mAppName = p0; }
+    public void setFavType(long p0) { this.mFavType = p0; }
+    public void setItemIds(String p0) { this.mItemIds = p0; }
 }

@@ -3,9 +3,11 @@
 package com.taobao.message.uibiz.mediaviewer.view.videoplayer.player;
 
 public class RotateVideoView {
-    public boolean isPlaying() { return false; }
+    private MediaSource mVideoSource;
+    private boolean mPlaying;
+    public boolean isPlaying() { return mPlaying; }
     public void pause() { }
-    public void setVideoSource(MediaSource p0) { }
+    public void setVideoSource(MediaSource p0) { this.mVideoSource = p0; }
     public void start() { }
     public void stopPlayback() { }
 }

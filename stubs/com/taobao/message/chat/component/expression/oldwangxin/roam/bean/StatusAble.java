@@ -3,6 +3,7 @@
 package com.taobao.message.chat.component.expression.oldwangxin.roam.bean;
 
 public class StatusAble {
-    public boolean getStatus() { return false; }
+    private boolean mStatus;
+    public boolean getStatus() { return mStatus; }
     public void setStatus(int p0) { }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.chat.component.messageflow.view.extend.custom.lastviewhint;
 
 public class LastViewHint {
-    public Object getCustomMsgExtType() { return null; }
+    private Object mCustomMsgExtType;
+    public Object getCustomMsgExtType() { return mCustomMsgExtType; }
 }

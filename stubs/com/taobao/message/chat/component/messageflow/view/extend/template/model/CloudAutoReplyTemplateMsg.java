@@ -5,7 +5,8 @@ package com.taobao.message.chat.component.messageflow.view.extend.template.model
 import java.util.ArrayList;
 
 public class CloudAutoReplyTemplateMsg {
-    public ArrayList<SubItem> getItems() { return null; }
-    public void setItems(Object p0) { }
-    public void setItems(ArrayList<SubItem> p0) { }
+    private ArrayList<SubItem> mItems;
+    public ArrayList<SubItem> getItems() { return mItems; }
+    public void setItems(Object p0) { Object v = p0; if (v instanceof ArrayList) { this.mItems = (ArrayList<SubItem>) v; } }
+    public void setItems(ArrayList<SubItem> p0) { this.mItems = p0; }
 }

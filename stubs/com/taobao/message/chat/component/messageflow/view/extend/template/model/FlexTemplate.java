@@ -3,9 +3,11 @@
 package com.taobao.message.chat.component.messageflow.view.extend.template.model;
 
 public class FlexTemplate {
-    public Object getTemplate() { return null; }
-    public CharSequence getTemplateContent() { return null; }
+    private Object mTemplate;
+    private CharSequence mTemplateContent;
+    public Object getTemplate() { return mTemplate; }
+    public CharSequence getTemplateContent() { return mTemplateContent; }
     public Object getmTemplateMsg() { return null; }
-    public void setTemplateContent(String p0) { }
+    public void setTemplateContent(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mTemplateContent = (CharSequence) v; } }
     public void setmTemplateMsg(Object p0) { }
 }

@@ -3,7 +3,9 @@
 package com.taobao.message.chat.component.messageflow.view.extend.template.model;
 
 public class SubItem {
-    public String[] getAction() { return null; }
-    public CharSequence getLabel() { return null; }
-    public void setLabel(String p0) { }
+    private CharSequence mLabel;
+    private String[] mAction;
+    public String[] getAction() { return mAction; }
+    public CharSequence getLabel() { return mLabel; }
+    public void setLabel(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mLabel = (CharSequence) v; } }
 }

@@ -3,9 +3,14 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.common.view;
 
 public class ListViewNest {
-    public Object getParent() { return null; }
-    public void setAdapter(Object p0) { }
+    private Object mParent;
+    private Object mOnItemClickListener;
+    private Object mAdapter;
+    private Object mOnItemLongClickListener;
+    private int mVisibility;
+    public Object getParent() { return mParent; }
+    public void setAdapter(Object p0) { this.mAdapter = p0; }
     public Object setOnItemClickListener(Object p0) { return null; }
     public Object setOnItemLongClickListener(Object p0) { return null; }
-    public void setVisibility(int p0) { }
+    public void setVisibility(int p0) { this.mVisibility = p0; }
 }

@@ -6,12 +6,16 @@ import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.bas
 import java.util.List;
 
 public class ResponseDownloadUnzipExpressionPkg {
+    private int mProgress;
+    private Object mExpressionPkg;
+    private List mList;
+    private ExpressionPkgDownloadUnzipError mExpressionPkgsPrepareError;
     public void getExpressionPkg() { }
     public void getList() { }
-    public int getProgress() { return 0; }
-    public void setExpressionPkg(Object p0) { }
-    public void setExpressionPkgsPrepareError(ExpressionPkgDownloadUnzipError p0) { }
-    public void setList(Object p0) { }
-    public void setList(List p0) { }
-    public void setProgress(int p0) { }
+    public int getProgress() { return mProgress; }
+    public void setExpressionPkg(Object p0) { this.mExpressionPkg = p0; }
+    public void setExpressionPkgsPrepareError(ExpressionPkgDownloadUnzipError p0) { this.mExpressionPkgsPrepareError = p0; }
+    public void setList(Object p0) { Object v = p0; if (v instanceof List) { this.mList = (List) v; } }
+    public void setList(List p0) { this.mList = p0; }
+    public void setProgress(int p0) { this.mProgress = p0; }
 }

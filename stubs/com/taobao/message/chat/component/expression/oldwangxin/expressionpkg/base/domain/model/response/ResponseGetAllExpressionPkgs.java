@@ -7,8 +7,10 @@ import java.util.List;
 
 public class ResponseGetAllExpressionPkgs {
     public Object userId;
-    public Collection getExpressionPkgs() { return null; }
-    public void setExpressionPkgs(Object p0) { }
-    public void setExpressionPkgs(List p0) { }
-    public void setUserId(boolean p0) { }
+    private Collection mExpressionPkgs;
+    private boolean mUserId;
+    public Collection getExpressionPkgs() { return mExpressionPkgs; }
+    public void setExpressionPkgs(Object p0) { Object v = p0; if (v instanceof Collection) { this.mExpressionPkgs = (Collection) v; } }
+    public void setExpressionPkgs(List p0) { Object v = p0; if (v instanceof Collection) { this.mExpressionPkgs = (Collection) v; } }
+    public void setUserId(boolean p0) { this.mUserId = p0; }
 }

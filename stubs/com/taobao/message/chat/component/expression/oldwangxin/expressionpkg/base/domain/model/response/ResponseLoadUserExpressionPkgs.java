@@ -7,7 +7,9 @@ import java.util.List;
 public class ResponseLoadUserExpressionPkgs {
     public Object list;
     public Object userId;
-    public void setList(Object p0) { }
-    public void setList(List p0) { }
-    public void setUserId(boolean p0) { }
+    private List mList;
+    private boolean mUserId;
+    public void setList(Object p0) { Object v = p0; if (v instanceof List) { this.mList = (List) v; } }
+    public void setList(List p0) { this.mList = p0; }
+    public void setUserId(boolean p0) { this.mUserId = p0; }
 }

@@ -7,5 +7,6 @@ public class ExpressionPkgDownloadUnzipError {
     }
     public ExpressionPkgDownloadUnzipError(int p0) {
     }
-    public String getMsg() { return null; }
+    private String mMsg;
+    public String getMsg() { return mMsg; }
 }

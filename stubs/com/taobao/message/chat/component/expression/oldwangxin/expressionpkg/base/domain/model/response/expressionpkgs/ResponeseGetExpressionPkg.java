@@ -3,6 +3,8 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.expressionpkgs;
 
 public class ResponeseGetExpressionPkg {
-    public void setExpressionPkg(Object p0) { }
-    public void setUserId(boolean p0) { }
+    private Object mExpressionPkg;
+    private boolean mUserId;
+    public void setExpressionPkg(Object p0) { this.mExpressionPkg = p0; }
+    public void setUserId(boolean p0) { this.mUserId = p0; }
 }

@@ -6,8 +6,10 @@ import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.int
 import java.util.List;
 
 public class ResponseGetExpressions {
-    public List<IXExpression> getList() { return null; }
-    public void setList(Object p0) { }
-    public void setUserId(boolean p0) { }
-    public void setList(List<IXExpression> p0) { }
+    private List<IXExpression> mList;
+    private boolean mUserId;
+    public List<IXExpression> getList() { return mList; }
+    public void setList(Object p0) { Object v = p0; if (v instanceof List) { this.mList = (List<IXExpression>) v; } }
+    public void setUserId(boolean p0) { this.mUserId = p0; }
+    public void setList(List<IXExpression> p0) { this.mList = p0; }
 }

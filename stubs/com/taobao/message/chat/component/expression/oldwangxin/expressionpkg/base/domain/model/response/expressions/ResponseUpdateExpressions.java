@@ -3,5 +3,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.expressions;
 
 public class ResponseUpdateExpressions {
-    public void setUserId(boolean p0) { }
+    private boolean mUserId;
+    public void setUserId(boolean p0) { this.mUserId = p0; }
 }
