@@ -9,12 +9,10 @@ import java.util.Map;
 public interface ISyncSDK {
     void init(ISyncHostApplication p0, Application p1, Object p2);
     void initLocalSyncId(String p0, String p1, int p2, String p3, long p4, int p5);
-    void passiveSync(String p0, String p1, Object p2);
     void registerRebaseHandler(String p0, String p1, String p2, SyncRebaseHandler p3);
     void registerTaskFactory(String p0, String p1, BaseTaskFactory p2);
     void reset(String p0);
     void setSyncExpired(String p0, String p1);
-    void sync(String p0, Object p1);
     void unInit(String p0);
     void userInit(String p0);
     void passiveSync(String p0, String p1, Map<String, Object> p2);

@@ -8,10 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public interface InteractiveProvider {
-    void clearConversationLikeMessage(String p0, String p1, String p2, Object p3, Object p4);
     void like(MsgCode p0, String p1, String p2, String p3, String p4, String p5, Object p6);
-    void list(Object p0, String p1, Object p2, Object p3);
-    void pullRemoteLikesAndComms(Object p0, ConversationIdentifier p1, Object p2, Object p3);
     void clearConversationLikeMessage(String p0, String p1, String p2, Map<String, Object> p3, Object p4);
     void pullRemoteLikesAndComms(Map<String, Object> p0, ConversationIdentifier p1, List p2, Object p3);
     void list(List<MsgCode> p0, String p1, Map<String, Object> p2, Object p3);

@@ -6,7 +6,6 @@ import java.util.List;
 
 public interface IDataProviderHook<T> {
     void hookAfterDataHandle(Object p0);
-    List<T> hookBeforeDataHandle(Object p0, Object p1);
     List hookBeforeDataHandle(List p0, Object p1);
     void onStart();
     void onStop();

@@ -7,6 +7,5 @@ import java.util.List;
 import java.util.Map;
 
 public interface IMessageResCallBack {
-    void onMessageResResult(Object p0, Conversation p1, Object p2);
     void onMessageResResult(Map<String, Object> p0, Conversation p1, List p2);
 }

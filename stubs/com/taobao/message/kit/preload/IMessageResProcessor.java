@@ -7,8 +7,5 @@ import java.util.List;
 import java.util.Map;
 
 public interface IMessageResProcessor {
-    void dealMessageRes(Object p0, Conversation p1, Object p2, Object p3);
-    Object dealMessageRes(Object p0, Conversation p1, Object p2, IMessageResCallBack p3);
     void dealMessageRes(Map<String, Object> p0, Conversation p1, List p2, IMessageResCallBack p3);
-    void dealMessageRes(Map<String,Object> p0, Conversation p1, List p2, Object p3);
 }

@@ -5,5 +5,4 @@ package com.taobao.message.launcher.login;
 public interface ILoginCallBack {
     void onLoginError(String p0, String p1);
     void onLoginSuccess(Long p0);
-    void onLoginSuccess(Object p0);
 }

@@ -7,7 +7,6 @@ import java.util.List;
 public interface SourceManager {
     Object initAllSource();
     Object initSource(Object p0);
-    void registerSourceAdapter(String p0, Object p1);
     void registerSourceAdapter(String p0, SourceAdapter p1);
     void releaseAllSource();
     void releaseSource(Object p0);

@@ -8,9 +8,7 @@ import com.taobao.message.tree.core.model.ContentNode;
 import java.util.List;
 
 public interface Tree {
-    void addNode(Object p0);
     Tree addNode(List p0);
-    void build(String p0, Object p1, TreeConfig p2, Object p3);
     void cleanRecyclePool();
     void destory();
     List<ContentNode> getAllNode();

@@ -4,11 +4,8 @@ package com.taobao.message.uibiz.chat;
 
 import com.taobao.message.uibiz.chat.selfhelpmenu.model.MPInputMenu;
 import com.taobao.message.uikit.callback.DataCallback;
-import java.util.HashMap;
 import java.util.Map;
 
 public interface MPInputMenuService {
-    Object requestSelfHelpMenu(String p0, Object p1, DataCallback<MPInputMenu> p2);
-    Object requestSelfHelpMenu(String p0, HashMap<String,Object> p1, DataCallback<MPInputMenu> p2);
     void requestSelfHelpMenu(String p0, Map<String,Object> p1, DataCallback<MPInputMenu> p2);
 }

@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public interface IMediaViewerService {
-    void startInteractiveActivity(Object p0, int p1, Object p2);
     void startInteractiveActivity(Activity p0, int p1, Intent p2);
-    void startMediaViewerActivityForLocal(Object p0, int p1, Object p2);
     void startMediaViewerActivityForLocal(Activity p0, int p1, Intent p2);
     void startMediaViewerActivityForRemote(Activity p0, int p1, Intent p2);
     void startVideoPlayActivity(Activity p0, String p1, String p2);

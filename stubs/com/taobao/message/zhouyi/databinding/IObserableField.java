@@ -10,8 +10,5 @@ public interface IObserableField<T> {
     String getTag();
     boolean isDoubbleBinding();
     void notifyDataChange();
-    void set(Boolean p0);
-    void set(Integer p0);
     void set(Object p0, String p1);
-    void set(String p0, String p1);
 }

@@ -2,11 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public interface ICallbackResultCode<T> {
-    void run(ResultCode p0, T p1);
     void run(Object p0, List p1);
-    void run(ResultCode p0, ArrayList p1);
 }

@@ -9,7 +9,6 @@ public interface IMessageViewConfigService {
     boolean enableAudioAutoPlay();
     boolean enableReadStatus(int p0, Object p1);
     Object getAudioPlayMode();
-    Object getMessageDirection(Object p0, Object p1);
     Object getMessageDirection(ConversationIdentifier p0, Object p1);
     boolean isCanQuote(IAccount p0, Object p1, Object p2, ConversationIdentifier p3);
     boolean isEnableQuote(IAccount p0, Object p1, Object p2, ConversationIdentifier p3);

@@ -7,6 +7,5 @@ import android.view.ViewGroup;
 
 public interface MDCLayout<T> {
     void addView(T p0, View p1, ViewGroup p2);
-    void addView(String p0, View p1, ViewGroup p2);
     String getStyleType();
 }

@@ -6,6 +6,5 @@ import com.taobao.message.datasdk.facade.model.Reason;
 import java.util.List;
 
 public interface IDataChangeDispatch {
-    void dispatchDataChange(String p0, Reason p1, Object p2);
     void dispatchDataChange(String p0, Reason p1, List p2);
 }

@@ -8,7 +8,6 @@ import com.taobao.message.kit.tools.event.EventListener;
 public interface CommandService {
     void addEventListener(Object p0);
     void addEventListener(EventListener p0);
-    void postEvent(Object p0);
     Object postEvent(Event p0);
     void removeEventListener(EventListener p0);
 }

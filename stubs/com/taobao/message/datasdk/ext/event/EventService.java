@@ -7,6 +7,5 @@ import com.taobao.message.service.inter.tool.callback.DataCallback;
 public interface EventService {
     String getIdentifier();
     String getType();
-    void sendEvent(EventParam p0, Object p1);
     void sendEvent(EventParam p0, DataCallback<Boolean> p1);
 }

@@ -6,9 +6,7 @@ import com.taobao.message.kit.tools.event.Event;
 import com.taobao.message.kit.tools.event.EventListener;
 
 public interface BcEventService {
-    void addEventListener(Object p0);
     void addEventListener(EventListener p0);
     void postEvent(Event p0);
-    void removeEventListener(Object p0);
     void removeEventListener(EventListener p0);
 }

@@ -7,10 +7,8 @@ import java.util.List;
 
 public interface ISendMessageOpenSdkPoint {
     void onInitContext(UserContext p0);
-    Object onMsgSendAfter(Object p0, Object p1);
     boolean onMsgSendAfter(Object p0, OpenPointCallBack p1);
     boolean onMsgSendBefore(Object p0, OpenPointCallBack p1);
     boolean onMsgSendBefore(List p0, OpenPointCallBack p1);
-    Object onMsgSendAfter(List<SendMessageProgress> p0, Object p1);
     boolean onMsgSendAfter(List<SendMessageProgress> p0, OpenPointCallBack<List<SendMessageProgress>> p1);
 }

@@ -5,7 +5,6 @@ package com.taobao.message.datasdk.facade.service;
 import com.taobao.message.datasdk.facade.model.TargetAndBizType;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +18,6 @@ public interface IGroupMemberService {
     void joinGroup(TargetAndBizType p0, Target p1, Object p2, Object p3);
     void listGroupAllMembersWithGroupId(TargetAndBizType p0, FetchStrategy p1, Object p2);
     void listGroupMemberWithGroupRole(TargetAndBizType p0, String p1, Object p2);
-    Object listGroupMembersWithMemberIds(TargetAndBizType p0, Object p1, String p2, Object p3);
     void listGroupMembersWithMemberIds(TargetAndBizType p0, Object p1, FetchStrategy p2, Object p3);
     void listGroupMembersWithTargetsMap(Object p0, Object p1);
     void removeEventListener(Object p0);
@@ -28,7 +26,6 @@ public interface IGroupMemberService {
     void blackGroupMember(TargetAndBizType p0, List<Target> p1, boolean p2, Object p3);
     void deleteGroupMembers(TargetAndBizType p0, List<Target> p1, Object p2);
     void joinGroup(TargetAndBizType p0, Target p1, Map<String, String> p2, Object p3);
-    Object listGroupMembersWithMemberIds(TargetAndBizType p0, ArrayList<Target> p1, String p2, Object p3);
     void listGroupMembersWithMemberIds(TargetAndBizType p0, List<Target> p1, FetchStrategy p2, Object p3);
     void updateGroupMember(TargetAndBizType p0, Target p1, Map<String, Object> p2, Object p3);
     void inviteGroupMembers(TargetAndBizType p0, List<Target> p1, Map<String, String> p2, Object p3);

@@ -8,7 +8,6 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,10 +19,7 @@ public interface IMessageService {
     String getIdentifier();
     String getType();
     void init();
-    Object listMessageByConversationCode(String p0, Object p1, int p2, FetchType p3, Object p4, Object p5);
     void listMessageByFilter(String p0, String p1, MessageFilter p2, Object p3, int p4, FetchType p5, Object p6, Object p7);
-    Object listMessageByMessageCode(Object p0, Object p1, Object p2);
-    Object listMessageByTag(Object p0, Object p1, int p2, FetchType p3, Object p4, Object p5);
     void listMessageReceiverBrief(String p0, Object p1, FetchStrategy p2, Object p3, Object p4);
     void listMessageReceiverDetail(String p0, MsgCode p1, FetchStrategy p2, Object p3, Object p4);
     void reSendMessage(Object p0, Object p1, Object p2);
@@ -48,7 +44,6 @@ public interface IMessageService {
     void sendMessages(List p0, String p1, Map<String, Object> p2, Object p3);
     void setMessageRead(List p0, Map<String, Object> p1, Object p2);
     void deleteMessageByConversationCodes(List<String> p0, Map<String, Object> p1, Object p2);
-    Object listMessageByMessageCode(List<MsgLocate> p0, HashMap<String,Object> p1, Object p2);
     void listMessageByMessageCode(List<MsgLocate> p0, Map<String, Object> p1, Object p2);
     void listMessageReceiverBrief(String p0, List<MsgCode> p1, FetchStrategy p2, Map<String, Object> p3, Object p4);
     void updateMessage(List<MessageUpdateData> p0, Map<String, Object> p1, Object p2);

@@ -5,7 +5,6 @@ package com.taobao.message.service.rx.service;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import io.reactivex.Observable;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,11 +12,7 @@ public interface RxConversationService {
     String getIdentifier();
     String getType();
     Observable listAllConversation(Object p0);
-    Object listConversationByCCodes(Object p0, Object p1);
-    Object listConversationByIdentifiers(Object p0, Object p1);
     Observable<List<Conversation>> listAllConversation(Map<String, Object> p0);
-    Object listConversationByCCodes(List<String> p0, HashMap<String,Object> p1);
     Observable<List<Conversation>> listConversationByCCodes(List<String> p0, Map<String, Object> p1);
-    Object listConversationByIdentifiers(List<ConversationIdentifier> p0, HashMap<String,Object> p1);
     Observable<List<Conversation>> listConversationByIdentifiers(List<ConversationIdentifier> p0, Map<String, Object> p1);
 }

@@ -7,8 +7,6 @@ import com.taobao.message.uikit.callback.DataCallback;
 import java.util.Map;
 
 public interface MPAssociationInputService {
-    Object requestAssociatingInputConfig(String p0, Object p1, DataCallback p2);
-    Object requestAssociatingInput(String p0, String p1, Object p2, DataCallback<MPAssociationInput> p3);
     void requestAssociatingInputConfig(String p0, Map<String, Object> p1, DataCallback p2);
     void requestAssociatingInput(String p0, String p1, Map<String, Object> p2, DataCallback<MPAssociationInput> p3);
 }

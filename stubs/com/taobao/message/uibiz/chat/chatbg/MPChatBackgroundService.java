@@ -7,6 +7,5 @@ import com.taobao.message.uikit.callback.DataCallback;
 import java.util.Map;
 
 public interface MPChatBackgroundService {
-    Object requestChatBackground(String p0, Object p1, DataCallback<MPChatBackground> p2);
     void requestChatBackground(String p0, Map<String, Object> p1, DataCallback<MPChatBackground> p2);
 }

@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 public interface MPEmotionSearchService {
-    Object requestEmotionWithKeywords(String p0, Object p1, DataCallback p2);
-    Object requestTrendingEmotion(Object p0, DataCallback p1);
     void requestEmotionWithKeywords(String p0, Map<String, Object> p1, DataCallback<List<MPGifEmotion>> p2);
     void requestTrendingEmotion(Map<String, Object> p0, DataCallback<List<MPGifEmotion>> p1);
 }

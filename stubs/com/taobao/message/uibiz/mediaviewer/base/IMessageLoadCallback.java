@@ -9,7 +9,6 @@ import java.util.List;
 public interface IMessageLoadCallback {
     void onFail(String p0, String p1, Object p2);
     void onFail(String p0, String p1, ResultCode p2);
-    void onRefresh(Object p0);
     void onSuccess(Object p0, int p1);
     void onRefresh(List<ImageItem> p0);
     void onSuccess(List<ImageItem> p0, int p1);

@@ -4,7 +4,6 @@ package com.taobao.message.uikit.media.audio;
 
 public interface AudioPlayer {
     void play(String p0);
-    void setOnAudioPlayListener(Object p0);
     void setOnAudioPlayListener(OnAudioPlayListener p0);
     void stop();
 }

@@ -4,6 +4,5 @@ package com.taobao.message.zhouyi.databinding.model;
 
 public interface IDataLoadCallback {
     void onError(String p0, String p1, Object p2);
-    void onLoadEvent(String p0);
     void onLoadEvent(DataLoadEvent p0);
 }

@@ -9,7 +9,6 @@ public interface ChatContract {
     public interface IChat {
         void addInputHeader(Object p0, Object p1);
         void addInputHeader(Object p0, boolean p1);
-        void addInputHeader(Object p0, boolean p1, int p2, int p3);
         void addInputHeader(View p0, boolean p1);
         void addInputHeader(View p0, boolean p1, int p2, int p3);
         void addInputHeaderWithAnimation(View p0, boolean p1);

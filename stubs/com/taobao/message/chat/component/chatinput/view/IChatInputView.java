@@ -17,7 +17,6 @@ public interface IChatInputView {
     Editable getInputEditableText();
     int getInputSelectionStart();
     CharSequence getInputText();
-    View getViewByPosition(Object p0);
     View getViewByPosition(IChatInputView.ChatInputPosition p0);
     boolean hideContentAndSoftInput();
     void hideInputPanel();
@@ -29,7 +28,6 @@ public interface IChatInputView {
     void onStop();
     void replaceContent(View p0);
     void replaceEditInput(View p0);
-    void setData(Object p0, Object p1);
     void setData(List p0, List p1);
     void setInputText(CharSequence p0);
     void setInputTextHint(CharSequence p0);

@@ -7,10 +7,8 @@ import java.util.List;
 public interface ChatInputProvider {
     Object getChatExtendPanelItemList();
     Object getChatInputItemList();
-    Object getChatInputItemList(Object p0);
     void getChatInputItemList(ChatInputProvider.IChatInputProviderListener p0);
     public interface IChatInputProviderListener {
-        void onLoad(Object p0, Object p1);
         void onLoad(List p0, List p1);
     }
 }

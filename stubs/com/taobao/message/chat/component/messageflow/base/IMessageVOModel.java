@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 public interface IMessageVOModel {
-    Object addEventListener(Object p0);
     void addEventListener(EventListener p0);
     void addMessageHook(IDataProviderHook p0);
     void addOnListChangedCallback(Object p0);
@@ -32,7 +31,6 @@ public interface IMessageVOModel {
     void loadMessage();
     void loadMoreMessage(Object p0);
     void loadMoreMessage(int p0, Object p1);
-    void loadSpecificRangeMessage(FetchType p0, int p1, Object p2, MsgCode p3, Object p4);
     void notifyMessageDataChanged();
     void onDestroy();
     void onStart();

@@ -2,8 +2,6 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.base;
 
-import java.util.List;
-
 public interface OnListChangedCallback<T> {
     void onChanged(T p0);
     void onItemRangeChanged(T p0, int p1, int p2);
@@ -11,5 +9,4 @@ public interface OnListChangedCallback<T> {
     void onItemRangeMoved(T p0, int p1, int p2);
     void onItemRangeRemoved(T p0, int p1, int p2);
     void onItemLoad(int p0);
-    void onItemRangeInserted(List p0, int p1, int p2);
 }

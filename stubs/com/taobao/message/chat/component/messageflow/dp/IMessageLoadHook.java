@@ -3,20 +3,11 @@
 package com.taobao.message.chat.component.messageflow.dp;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public interface IMessageLoadHook {
-    Object arriveMessageAfter(Conversation p0, Object p1, Object p2, Object p3, IMessageResPreLoadCallBack p4);
-    Object customCursor(Conversation p0, Object p1, Object p2);
     Object customCursor(Conversation p0, Object p1, List p2);
-    void loadMessageAfter(Conversation p0, Object p1, Object p2, Object p3, Object p4);
-    Object loadMessageAfter(Conversation p0, Object p1, Object p2, Object p3, IMessageResPreLoadCallBack p4);
-    Object arriveMessageAfter(Conversation p0, HashMap<String,Object> p1, Object p2, ArrayList p3, IMessageResPreLoadCallBack p4);
     void arriveMessageAfter(Conversation p0, Map<String, Object> p1, Object p2, List p3, IMessageResPreLoadCallBack p4);
-    void loadMessageAfter(Conversation p0, HashMap<String,Object> p1, Object p2, ArrayList p3, Object p4);
-    Object loadMessageAfter(Conversation p0, HashMap<String,Object> p1, Object p2, ArrayList p3, IMessageResPreLoadCallBack p4);
     void loadMessageAfter(Conversation p0, Map<String, Object> p1, Object p2, List p3, IMessageResPreLoadCallBack p4);
 }

@@ -7,11 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 public interface IMessageResPreLoadProvider {
-    void dealMessageRes(Conversation p0, Object p1, Object p2);
     boolean isDowngrade();
     void onMessageResResult(Object p0, Conversation p1, Object p2);
-    void syncDealMessageArrive(Conversation p0, Object p1, Object p2, IMessageResPreLoadCallBack p3);
-    void syncDealMessageRes(Conversation p0, Object p1, Object p2, IMessageResPreLoadCallBack p3);
     void dealMessageRes(Conversation p0, Map<String, Object> p1, List p2);
     void onMessageResResult(Map<String, Object> p0, Conversation p1, List p2);
     void syncDealMessageArrive(Conversation p0, Map<String, Object> p1, List p2, IMessageResPreLoadCallBack p3);

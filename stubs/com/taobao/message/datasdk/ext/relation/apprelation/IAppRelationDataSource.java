@@ -15,7 +15,6 @@ public interface IAppRelationDataSource {
     Object addEventListener(EventListener p0);
     String getIdentifier();
     String getType();
-    Object listAllRelations(String p0, DataCallback p1);
     void listAllRelations(FetchStrategy p0, DataCallback p1);
     void postEvent(Event p0);
     void queryRelationsById(Object p0, FetchStrategy p1, DataCallback p2);

@@ -7,6 +7,5 @@ import java.util.List;
 import java.util.Map;
 
 public interface IResourceFetcher {
-    Object beforeRequest(Object p0, String p1, Object p2);
     Observable<Map<String,String>> beforeRequest(List<String> p0, String p1, Map<String, Object> p2);
 }

@@ -5,10 +5,8 @@ package com.taobao.message.datasdk.ext.shot.manager;
 import java.util.Map;
 
 public interface IResourceRegular {
-    String getCacheKey(String p0, String p1, String p2, Object p3);
     Object getDataSourceType();
     String getLocation();
-    Object getRemoteContext(String p0, String p1, Object p2);
     String getCacheKey(String p0, String p1, String p2, Map<String, Object> p3);
     Map<String, Object> getRemoteContext(String p0, String p1, Map<String, Object> p2);
 }

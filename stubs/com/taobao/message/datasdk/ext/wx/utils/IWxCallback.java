@@ -6,8 +6,6 @@ public interface IWxCallback {
     void onError(int p0, String p1);
     void onProgress(int p0);
     void onSuccess();
-    void onSuccess(Object p0);
     void onSuccess(Object... p0);
-    void onSuccess(String p0);
     void onSuccess(String p0, String p1);
 }

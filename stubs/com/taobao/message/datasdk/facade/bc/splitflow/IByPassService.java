@@ -10,10 +10,8 @@ public interface IByPassService {
     void changeConversationContext(Object p0);
     void changeConversationContext(List p0);
     void changeSendMessageReceiveTarget(Object p0, Conversation p1);
-    void checkNeedByPass(Object p0, Object p1);
     void checkNeedByPass(Bundle p0, Conversation p1);
     void clearConversationContext(String p0);
-    Object getByPassDispatchTargetContext(Object p0);
     Object getByPassDispatchTargetContext(String p0);
     Object getServiceContact(String p0);
     Object newChangeConversationContext(Conversation p0, String p1, String p2);

@@ -13,7 +13,6 @@ public interface IMediaPickModel {
     void setOnLoadDataLisenter(Object p0);
     public interface OnLoadDataLisenter {
         void OnCheckChanged();
-        void onLoadData(Object p0);
         void onLoadNormalBucketMore(ImageBucket p0);
         void onLoadData(List<ImageBucket> p0);
     }

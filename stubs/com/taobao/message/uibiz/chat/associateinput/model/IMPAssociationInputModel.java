@@ -11,6 +11,5 @@ public interface IMPAssociationInputModel {
     void requestDataRemote(String p0, String p1);
     void setIdentifier(String p0);
     void setIdentifierType(String p0);
-    void setPresenter(Object p0);
     void setPresenter(IMPAssociationInputPresenter p0);
 }

@@ -9,6 +9,5 @@ public interface IMPChatBackgroundModel {
     void requestDataRemote(String p0);
     void setIdentifier(String p0);
     void setIdentifierType(String p0);
-    void setPresenter(Object p0);
     void setPresenter(IMPChatBackgroundPresenter p0);
 }

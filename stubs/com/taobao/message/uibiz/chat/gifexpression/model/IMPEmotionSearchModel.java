@@ -9,6 +9,5 @@ public interface IMPEmotionSearchModel {
     void requestTrendingGifs();
     void setIdentifier(String p0);
     void setIdentifierType(String p0);
-    void setPresenter(Object p0);
     void setPresenter(IMPEmotionSearchPresenter p0);
 }

@@ -9,7 +9,6 @@ public interface IMPInputMenuModel {
     void requestDataRemote(String p0, String p1);
     void setIdentifier(String p0);
     void setIdentifierType(String p0);
-    void setPresenter(Object p0);
     void setPresenter(IMPInputMenuPresenter p0);
     void setQueryKey(String p0);
 }

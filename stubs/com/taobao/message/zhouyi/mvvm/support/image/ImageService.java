@@ -8,7 +8,6 @@ import java.util.HashMap;
 
 public interface ImageService {
     void bindImage(ImageView p0, String p1, int p2, int p3);
-    void bindImage(ImageView p0, String p1, int p2, int p3, int p4, Object p5);
     void destory();
     void init(Context p0);
     void resume();

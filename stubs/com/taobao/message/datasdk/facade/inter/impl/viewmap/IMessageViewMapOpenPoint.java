@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 public interface IMessageViewMapOpenPoint {
-    Object handle(Object p0, Object p1, DataCallback p2);
     void onInitContext(UserContext p0);
     boolean handle(List p0, Map<String, Object> p1, DataCallback p2);
 }

@@ -13,9 +13,7 @@ public interface IXVideoPlayer {
     boolean isShowingMediaController();
     void loadVideo(String p0, String p1);
     Object setOnControlListener(OnControlListener p0);
-    void setVideoClickListener(Object p0);
     void setVideoClickListener(View.OnClickListener p0);
-    void setVideoLongClickListener(Object p0);
     void setVideoLongClickListener(View.OnLongClickListener p0);
     void showMediaController();
     void stopPlayback();

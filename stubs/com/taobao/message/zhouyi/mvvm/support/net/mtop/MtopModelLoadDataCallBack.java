@@ -6,10 +6,7 @@ import com.taobao.message.zhouyi.databinding.model.DataLoadEvent;
 
 public interface MtopModelLoadDataCallBack {
     int onCreateView();
-    void onError(String p0, Object p1, Object p2, Object p3);
     void onError(String p0, String p1, String p2, Object p3);
-    void onLoadEvent(String p0, String p1);
-    void onLoadEvent(String p0, String p1, Object p2);
     void onLoadEvent(DataLoadEvent p0, String p1);
     void onLoadEvent(DataLoadEvent p0, String p1, Object p2);
 }

@@ -9,13 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 public interface IWXActionService {
-    Object callActions(Activity p0, Object p1, Object p2, Object p3, Object p4, Object p5);
-    Object callActions(Activity p0, Object p1, Object p2, View p3, Object p4, Object p5);
-    Object callActions(Activity p0, List<String> p1, Map p2, Object p3, Object p4, Object p5);
-    Object callActions(Activity p0, List<String> p1, Map p2, View p3, Object p4, Object p5);
+    void callActions(Activity p0, List<String> p1, Map<String, Object> p2, View p3, Object p4, Object p5);
     public interface IActionCallback {
         void onError(int p0, String p1);
-        void onSuccess(Object p0);
         void onSuccessResultIntent(int p0, Object p1);
         void onSuccessResultIntent(int p0, Intent p1);
         void onSuccess(Map<String, Object> p0);

@@ -28,7 +28,6 @@ public interface IPlayable {
     boolean playing();
     int position();
     void seek(int p0);
-    void setListener(Object p0);
     IPlayable setListener(EventListener p0);
     void setPlayableBackgroundColor(int p0);
 }
