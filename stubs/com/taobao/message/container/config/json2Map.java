@@ -3,4 +3,8 @@
 package com.taobao.message.container.config;
 
 public class json2Map {
+    public json2Map() {
+    }
+    public json2Map(Object p0) {
+    }
 }

@@ -5,6 +5,7 @@ package com.taobao.message.kit.threadpool;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 public class Coordinator {
+    public static void addThreadSubscriber(Object p0) { }
     public static Object doBackGroundTask(BaseRunnable p0) { return null; }
     public static void setupTimeout(Object p0) { }
     public static void setupTimeout(SaturativeExecutor p0) { }

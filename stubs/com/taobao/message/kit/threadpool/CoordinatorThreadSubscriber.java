@@ -3,4 +3,6 @@
 package com.taobao.message.kit.threadpool;
 
 public interface CoordinatorThreadSubscriber {
+    void beforeExecute(BaseRunnable p0);
+    void runnableInit(BaseRunnable p0);
 }

@@ -3,6 +3,7 @@
 package com.taobao.message.kit.util;
 
 public class ApplicationBuildInfo {
+    public static String getAppName() { return null; }
     public static String getAppVersionName() { return null; }
     public static String getCurProcessName() { return null; }
     public static String getDeviceBrand() { return null; }

@@ -23,6 +23,7 @@ public class FileUtil {
     public static String getImageType(String p0) { return null; }
     public static CharSequence getSaveDirPath() { return null; }
     public static boolean mkDirsIfNotExists(String p0) { return false; }
+    public static Object readFile(Object p0) { return null; }
     public static String readTextFile(String p0) { return null; }
     public static boolean saveFile(Object p0, String p1) { return false; }
     public static boolean saveFile(InputStream p0, String p1) { return false; }

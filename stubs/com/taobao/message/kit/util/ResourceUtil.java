@@ -4,5 +4,6 @@ package com.taobao.message.kit.util;
 
 public class ResourceUtil {
     public static Object getDrawableResourceByName(String p0) { return null; }
+    public static String getStringResourceById(Object p0) { return null; }
     public static Object getStringResourceByName(String p0) { return null; }
 }

@@ -3,4 +3,5 @@
 package com.taobao.message.launcher.init;
 
 public class ReInitHelper {
+    public static Object reInit(Object p0, Object p1) { return null; }
 }

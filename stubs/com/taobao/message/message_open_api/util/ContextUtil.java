@@ -3,4 +3,5 @@
 package com.taobao.message.message_open_api.util;
 
 public class ContextUtil {
+    public static Object getContext(Object p0) { return null; }
 }

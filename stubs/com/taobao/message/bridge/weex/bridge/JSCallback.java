@@ -3,4 +3,6 @@
 package com.taobao.message.bridge.weex.bridge;
 
 public interface JSCallback {
+    void invoke(Object p0);
+    void invokeAndKeepAlive(Object p0);
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.container.annotation.model;
 
 public class InjectHelper {
+    public static Object inject(Object p0, Object p1) { return null; }
     public static void injectService(Object p0, String p1) { }
 }

@@ -3,4 +3,6 @@
 package com.taobao.message.datasdk.facade.dataCompose;
 
 public class SlSReportConstant {
+    public static class APIErrorCode {
+    }
 }

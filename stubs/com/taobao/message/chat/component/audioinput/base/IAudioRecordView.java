@@ -4,6 +4,7 @@ package com.taobao.message.chat.component.audioinput.base;
 
 public interface IAudioRecordView {
     void setChatAudioBtnStatus(Object p0);
+    void setChatAudioBtnStatus(IAudioRecordView.ChatAudioStatusEnum p0);
     public static class ChatAudioStatusEnum {
         public static final String CANCEL = "CANCEL";
         public static final String NORMAL = "NORMAL";

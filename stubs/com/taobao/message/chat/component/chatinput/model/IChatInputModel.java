@@ -2,10 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.chatinput.model;
 
+import java.util.List;
+
 public interface IChatInputModel {
     void addChatInputItem(Object p0);
     boolean containsChatInputItem(String p0);
-    Object loadInputData();
+    List loadInputData();
     Object loadPanelData();
     Object removeChatInputItem(String p0);
     void updateConfig(Object p0);

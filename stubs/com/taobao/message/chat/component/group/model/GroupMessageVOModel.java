@@ -31,6 +31,7 @@ public class GroupMessageVOModel implements IMessageVOModel {
     public void clearData() { }
     public void clearSelectedMessages() { }
     public void componentWillMount(Object p0, Object p1) { }
+    public static void dispatchEvent(Object p0, Object p1) { }
     public Object getMergeMessage(MsgCode p0) { return null; }
     public IMessageLoadHook getMessageLoadHook() { return mMessageLoadHook; }
     public Object getMessageVOConverter() { return mMessageVOConverter; }

@@ -4,4 +4,6 @@ package com.taobao.message.container.common.custom.lifecycle;
 
 public enum PageLifecycle {
     PAGE_DESTORY, PAGE_RESUME, PAGE_PAUSE, PAGE_STOP;
+    public static final String PAGE_CREATE = "PAGE_CREATE";
+    public static final String PAGE_START = "PAGE_START";
 }

@@ -3,4 +3,5 @@
 package com.taobao.message.container.config.adapter.impl;
 
 public class PageRequestSampling {
+    public static void samplingStrategy(int p0, Object p1) { }
 }

@@ -3,4 +3,9 @@
 package com.taobao.message.container.config.db.orm;
 
 public class DaoMaster {
+    public DaoMaster() {
+    }
+    public DaoMaster(Object p0) {
+    }
+    public static void createAllTables(Object p0, boolean p1) { }
 }

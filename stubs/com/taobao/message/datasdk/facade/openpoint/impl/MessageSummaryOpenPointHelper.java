@@ -3,4 +3,5 @@
 package com.taobao.message.datasdk.facade.openpoint.impl;
 
 public class MessageSummaryOpenPointHelper {
+    public static Object getMessageSummaryByOpenPoint(Object p0, Object p1, Object p2) { return null; }
 }

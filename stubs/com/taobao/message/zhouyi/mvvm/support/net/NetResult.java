@@ -6,12 +6,12 @@ public class NetResult {
     public Object data;
     private boolean mSuccess;
     private boolean mApiSuccess;
-    private Object mErrCode;
+    private String mErrCode;
     private String mErrDescription;
     private Object mData;
     private int mResponseCode;
     public Object getData() { return mData; }
-    public Object getErrCode() { return mErrCode; }
+    public String getErrCode() { return mErrCode; }
     public Object getErrDescription() { return mErrDescription; }
     public boolean isApiSuccess() { return mApiSuccess; }
     public boolean isSuccess() { return mSuccess; }

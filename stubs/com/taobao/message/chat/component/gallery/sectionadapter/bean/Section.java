@@ -3,4 +3,8 @@
 package com.taobao.message.chat.component.gallery.sectionadapter.bean;
 
 public class Section {
+    public Section() {
+    }
+    public Section(Object p0) {
+    }
 }

@@ -3,4 +3,8 @@
 package com.taobao.message.feature.api.data.eventchannel.bean;
 
 public class ChannelEvent {
+    public ChannelEvent() {
+    }
+    public ChannelEvent(Object p0) {
+    }
 }

@@ -3,4 +3,8 @@
 package com.taobao.message.feature.api.data.eventchannel.bean;
 
 public class ChannelSubscriber {
+    public ChannelSubscriber() {
+    }
+    public ChannelSubscriber(Object p0, Object p1) {
+    }
 }

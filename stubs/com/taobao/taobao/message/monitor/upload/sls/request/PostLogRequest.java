@@ -3,4 +3,8 @@
 package com.taobao.taobao.message.monitor.upload.sls.request;
 
 public class PostLogRequest {
+    public PostLogRequest() {
+    }
+    public PostLogRequest(Object p0, Object p1, Object p2) {
+    }
 }
