@@ -3,7 +3,7 @@ package com.taobao.message.datasdk.facade.bc.profile;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.message.datasdk.ext.wx.utils.AccountUtils;
+import com.taobao.message.kit.util.AccountUtils;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.bc.IShopGuideProfileService;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;

@@ -1,4 +1,4 @@
-package com.taobao.message.datasdk.ext.wx.utils;
+package com.taobao.message.kit.util;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
