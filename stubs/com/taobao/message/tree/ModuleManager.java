@@ -3,5 +3,6 @@
 package com.taobao.message.tree;
 
 public class ModuleManager {
-    public static Object getInstance() { return null; }
+    private static final ModuleManager INSTANCE = new ModuleManager();
+    public static ModuleManager getInstance() { return INSTANCE; }
 }

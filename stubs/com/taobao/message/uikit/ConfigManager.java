@@ -3,5 +3,6 @@
 package com.taobao.message.uikit;
 
 public class ConfigManager {
-    public static Object getInstance() { return null; }
+    private static final ConfigManager INSTANCE = new ConfigManager();
+    public static ConfigManager getInstance() { return INSTANCE; }
 }

@@ -6,5 +6,6 @@ public class VibratorAndMediaManager {
     public static long[] CURRENT_MSG_VIBRATE_TIME;
     public static long[] SILENT_MSG_VIBRATE_TIME;
     public static boolean canVibrate() { return false; }
-    public static Object getInstance() { return null; }
+    private static final VibratorAndMediaManager INSTANCE = new VibratorAndMediaManager();
+    public static VibratorAndMediaManager getInstance() { return INSTANCE; }
 }

@@ -7,7 +7,8 @@ public class CacheManager {
     public void commit() { }
     public void createIfNotExist(String p0, String p1, int p2, int p3) { }
     public void createIfNotExist(String p0, String p1, int p2, int p3, long p4) { }
-    public static CacheManager getInstance() { return null; }
+    private static final CacheManager INSTANCE = new CacheManager();
+    public static CacheManager getInstance() { return INSTANCE; }
     public String getLocalDir(String p0, String p1) { return null; }
     public void initGroup(String p0, int p1, int p2, long p3) { }
     public boolean isExisted(String p0, String p1) { return false; }

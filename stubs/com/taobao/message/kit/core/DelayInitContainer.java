@@ -3,7 +3,7 @@
 package com.taobao.message.kit.core;
 
 public interface DelayInitContainer {
-    public static Object getInstance() { return null; }
+    public static DelayInitContainer getInstance() { return null; }
     public interface InitMethodCallback {
         void doInitMethod(Class p0);
         void doInitMethod(Class p0, String p1, String p2);

@@ -5,6 +5,6 @@ package com.taobao.message.kit.eventbus;
 import com.taobao.message.zhouyi.databinding.event.LifecycleEvent;
 
 public class EventBus {
-    public static Object getDefault() { return null; }
+    public static EventBus getDefault() { return null; }
     public void post(LifecycleEvent p0) { }
 }

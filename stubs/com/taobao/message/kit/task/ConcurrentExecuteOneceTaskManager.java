@@ -3,5 +3,6 @@
 package com.taobao.message.kit.task;
 
 public class ConcurrentExecuteOneceTaskManager {
-    public static Object getInstance() { return null; }
+    private static final ConcurrentExecuteOneceTaskManager INSTANCE = new ConcurrentExecuteOneceTaskManager();
+    public static ConcurrentExecuteOneceTaskManager getInstance() { return INSTANCE; }
 }

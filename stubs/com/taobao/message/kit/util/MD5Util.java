@@ -1,7 +1,32 @@
 // Stand-in for the message SDK class com.taobao.message.kit.util.MD5Util (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the hex MD5 digest of a string.
 package com.taobao.message.kit.util;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class MD5Util {
-    public static Object getInstance() { return null; }
+
+    private static final MD5Util INSTANCE = new MD5Util();
+
+    public static MD5Util getInstance() {
+        return INSTANCE;
+    }
+
+    public String getMD5String(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.kit.util;
 
 public class TaobaoItemUrlMatch {
-    public static Object getInstance() { return null; }
+    private static final TaobaoItemUrlMatch INSTANCE = new TaobaoItemUrlMatch();
+    public static TaobaoItemUrlMatch getInstance() { return INSTANCE; }
 }

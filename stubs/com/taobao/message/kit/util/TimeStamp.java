@@ -1,8 +1,14 @@
 // Stand-in for the message SDK class com.taobao.message.kit.util.TimeStamp (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the SDK's notion of now. With no server to sync time with, it is the device clock, and no sync has finished.
 package com.taobao.message.kit.util;
 
 public class TimeStamp {
-    public static long getCurrentTimeStamp() { return 0L; }
-    public static boolean isSyncTimeFinished() { return false; }
+
+    public static long getCurrentTimeStamp() {
+        return System.currentTimeMillis();
+    }
+
+    public static boolean isSyncTimeFinished() {
+        return false;
+    }
 }

@@ -3,5 +3,5 @@
 package com.taobao.message.launcher.server_time;
 
 public class AmpTimeStampManager {
-    public static Object instance() { return null; }
+    public static AmpTimeStampManager instance() { return null; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.launcher.utils;
 
 public class ChannelHelper {
-    public static Object getInstance() { return null; }
+    private static final ChannelHelper INSTANCE = new ChannelHelper();
+    public static ChannelHelper getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.message_open_api.core;
 
 public class CallManager {
-    public static Object getInstance() { return null; }
+    private static final CallManager INSTANCE = new CallManager();
+    public static CallManager getInstance() { return INSTANCE; }
 }

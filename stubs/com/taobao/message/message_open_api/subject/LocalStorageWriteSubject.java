@@ -3,7 +3,7 @@
 package com.taobao.message.message_open_api.subject;
 
 public class LocalStorageWriteSubject {
-    public static Object instance() { return null; }
+    public static LocalStorageWriteSubject instance() { return null; }
     public static class LocalStorageEvent {
     }
 }

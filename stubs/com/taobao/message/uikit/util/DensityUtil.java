@@ -1,21 +1,30 @@
 // Stand-in for the message SDK class com.taobao.message.uikit.util.DensityUtil (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// dp to px and screen sizes from the context's display metrics.
 package com.taobao.message.uikit.util;
 
-import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class DensityUtil {
-    public static int dip2px(Object p0, float p1) { return 0; }
-    public static int dip2px(Object p0, int p1) { return 0; }
-    public static int dip2px(Activity p0, float p1) { return 0; }
-    public static int dip2px(Activity p0, int p1) { return 0; }
-    public static int dip2px(Context p0, float p1) { return 0; }
-    public static int dip2px(Context p0, int p1) { return 0; }
-    public static int getScreenHeight(Activity p0) { return 0; }
-    public static Object getScreenHeight(Context p0) { return null; }
-    public static int getScreenWidth(Object p0) { return 0; }
-    public static int getScreenWidth(Activity p0) { return 0; }
-    public static int getScreenWidth(Context p0) { return 0; }
-    public static int getUEDWidth() { return 0; }
+
+    /** The width, in dp, that the designs are drawn for. */
+    private static final int UED_WIDTH = 375;
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.heightPixels;
+    }
+
+    public static int getUEDWidth() {
+        return UED_WIDTH;
+    }
 }

@@ -1,25 +1,79 @@
 // Stand-in for the message SDK class com.taobao.message.uikit.util.DisplayUtil (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// dp to px, screen and bar sizes, text bounds, from the application's resources.
 package com.taobao.message.uikit.util;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.ActivityThread;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class DisplayUtil {
-    public static int dip2px(Object p0, int p1) { return 0; }
-    public static int dip2px(Activity p0, int p1) { return 0; }
-    public static int dip2px(Context p0, int p1) { return 0; }
-    public static int dip2px(float p0) { return 0; }
-    public static int dip2px(int p0) { return 0; }
-    public static Object getActionBarHeight() { return null; }
-    public static Object getScreenHeight() { return null; }
-    public static int getScreenWidth() { return 0; }
-    public static Object getStatusBarHeight(Object p0) { return null; }
-    public static Object getStatusBarHeight(Application p0) { return null; }
-    public static void getTextBounds(float p0, String p1, Rect p2) { }
-    public static void initScreenConfig() { }
-    public static void setListViewHeightBasedOnChildren(ListView p0) { }
+
+    private static Resources res(Context context) {
+        return (context != null ? context : ActivityThread.currentApplication()).getResources();
+    }
+
+    public static int dip2px(float dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * res(context).getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return res(null).getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return res(null).getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        Resources r = res(context);
+        int id = r.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? r.getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getActionBarHeight() {
+        Context context = ActivityThread.currentApplication();
+        TypedValue tv = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+            return TypedValue.complexToDimensionPixelSize(tv.data, res(context).getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    /** Nothing to read ahead: the sizes come from the display metrics when asked. */
+    public static void initScreenConfig() {
+    }
+
+    public static void getTextBounds(float textSizePx, String text, Rect bounds) {
+        Paint paint = new Paint();
+        paint.setTextSize(textSizePx);
+        paint.getTextBounds(text, 0, text.length(), bounds);
+    }
+
+    /** Sets the list's height to the sum of its rows, so it does not scroll inside a scrolling parent. */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int total = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            total += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = total + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.uikit.widget;
 
 public class CommonWidgetManager {
-    public static Object getInstance() { return null; }
+    private static final CommonWidgetManager INSTANCE = new CommonWidgetManager();
+    public static CommonWidgetManager getInstance() { return INSTANCE; }
 }

@@ -3,6 +3,6 @@
 package com.taobao.message.zhouyi.databinding;
 
 public class MVVM {
-    public static Object instance() { return null; }
+    public static MVVM instance() { return null; }
     public static void setApplication(Object p0) { }
 }

@@ -3,5 +3,6 @@
 package com.taobao.messagesdkwrapper.syncsdk.internal;
 
 public class CallbackThreadPools {
-    public static Object getInstance() { return null; }
+    private static final CallbackThreadPools INSTANCE = new CallbackThreadPools();
+    public static CallbackThreadPools getInstance() { return INSTANCE; }
 }

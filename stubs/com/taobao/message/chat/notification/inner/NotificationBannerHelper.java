@@ -3,5 +3,5 @@
 package com.taobao.message.chat.notification.inner;
 
 public class NotificationBannerHelper {
-    public static Object instance() { return null; }
+    public static NotificationBannerHelper instance() { return null; }
 }

@@ -3,5 +3,5 @@
 package com.taobao.message.container.common.expression;
 
 public class ExpressionManager {
-    public static Object instance() { return null; }
+    public static ExpressionManager instance() { return null; }
 }

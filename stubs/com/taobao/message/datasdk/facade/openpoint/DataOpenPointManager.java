@@ -3,5 +3,6 @@
 package com.taobao.message.datasdk.facade.openpoint;
 
 public class DataOpenPointManager {
-    public static Object getInstance() { return null; }
+    private static final DataOpenPointManager INSTANCE = new DataOpenPointManager();
+    public static DataOpenPointManager getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,5 @@
 package com.taobao.message.lab.comfrm.render;
 
 public class ClassPool {
-    public static Object instance() { return null; }
+    public static ClassPool instance() { return null; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.uikit.text.style;
 
 public class LongClickLinkMovementMethod {
-    public static Object getInstance() { return null; }
+    private static final LongClickLinkMovementMethod INSTANCE = new LongClickLinkMovementMethod();
+    public static LongClickLinkMovementMethod getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.uikit.text.style;
 
 public class SelectionLongClickLinkMovementMethod {
-    public static Object getInstance() { return null; }
+    private static final SelectionLongClickLinkMovementMethod INSTANCE = new SelectionLongClickLinkMovementMethod();
+    public static SelectionLongClickLinkMovementMethod getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.zhouyi.databinding.util;
 
 public class HandlerUtil {
-    public static Object getInstance() { return null; }
+    private static final HandlerUtil INSTANCE = new HandlerUtil();
+    public static HandlerUtil getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.zhouyi.mvvm.thread;
 
 public class Handler_ {
-    public static Object getInstance() { return null; }
+    private static final Handler_ INSTANCE = new Handler_();
+    public static Handler_ getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.chat.component.messageflow.preload;
 
 public class PageSizeManager {
-    public static Object getInstance() { return null; }
+    private static final PageSizeManager INSTANCE = new PageSizeManager();
+    public static PageSizeManager getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.datasdk.ext.wx.net;
 
 public class HttpChannel {
-    public static Object getInstance() { return null; }
+    private static final HttpChannel INSTANCE = new HttpChannel();
+    public static HttpChannel getInstance() { return INSTANCE; }
 }

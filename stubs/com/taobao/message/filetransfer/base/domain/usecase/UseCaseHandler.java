@@ -4,5 +4,6 @@ package com.taobao.message.filetransfer.base.domain.usecase;
 
 public class UseCaseHandler {
     public void execute(Object p0, Object p1, int p2, Object p3) { }
-    public static UseCaseHandler getInstance() { return null; }
+    private static final UseCaseHandler INSTANCE = new UseCaseHandler();
+    public static UseCaseHandler getInstance() { return INSTANCE; }
 }

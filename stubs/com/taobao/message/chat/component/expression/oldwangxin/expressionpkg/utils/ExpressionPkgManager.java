@@ -3,5 +3,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils;
 
 public class ExpressionPkgManager {
-    public static Object getInstance() { return null; }
+    private static final ExpressionPkgManager INSTANCE = new ExpressionPkgManager();
+    public static ExpressionPkgManager getInstance() { return INSTANCE; }
 }

@@ -3,5 +3,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.upload.upload;
 
 public class FileUploadPointer {
-    public static Object getInstance() { return null; }
+    private static final FileUploadPointer INSTANCE = new FileUploadPointer();
+    public static FileUploadPointer getInstance() { return INSTANCE; }
 }

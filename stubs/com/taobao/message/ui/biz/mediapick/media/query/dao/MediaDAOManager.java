@@ -3,5 +3,6 @@
 package com.taobao.message.ui.biz.mediapick.media.query.dao;
 
 public class MediaDAOManager {
-    public static Object getInstance() { return null; }
+    private static final MediaDAOManager INSTANCE = new MediaDAOManager();
+    public static MediaDAOManager getInstance() { return INSTANCE; }
 }

@@ -5,5 +5,6 @@ package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.ba
 public class UseCaseHandler {
     public Object execute(Object p0, Object p1, int p2, Object p3) { return null; }
     public Object execute(UseCase p0, Object p1, int p2, Object p3) { return null; }
-    public static Object getInstance() { return null; }
+    private static final UseCaseHandler INSTANCE = new UseCaseHandler();
+    public static UseCaseHandler getInstance() { return INSTANCE; }
 }
