@@ -1,0 +1,12 @@
+// Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseLoadExpressionPkgs (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
+
+import java.util.List;
+
+public class ResponseLoadExpressionPkgs {
+    public String gmtTime;
+    public Object hasMore;
+    public List list;
+    public Object userId;
+}

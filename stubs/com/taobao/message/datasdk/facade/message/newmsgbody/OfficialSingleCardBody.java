@@ -1,0 +1,14 @@
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialSingleCardBody (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+import java.util.Map;
+
+public class OfficialSingleCardBody {
+    public OfficialSingleCardBody() {
+    }
+    public OfficialSingleCardBody(Object p0) {
+    }
+    public OfficialSingleCardBody(Map<String,Object> p0) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the message SDK class com.taobao.message.db.condition.PropertyCondition (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.db.condition;
+
+import com.taobao.message.kit.tools.condition.Condition;
+import org.greenrobot.greendao.Property;
+
+public class PropertyCondition extends Condition {
+    private Property mKey;
+    private Object mValue;
+    private Object mOperator;
+    public Property getKey() { return mKey; }
+    public Object getOperator() { return mOperator; }
+    public Object getValue() { return mValue; }
+    public void setKey(Property p0) { this.mKey = p0; }
+}

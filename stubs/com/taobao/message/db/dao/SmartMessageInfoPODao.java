@@ -1,0 +1,24 @@
+// Stand-in for the message SDK class com.taobao.message.db.dao.SmartMessageInfoPODao (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.db.dao;
+
+import java.util.List;
+
+public class SmartMessageInfoPODao {
+    public void delete(Object p0) { }
+    public void insertOrReplaceInTx(Object p0) { }
+    public void insertOrReplaceInTx(List p0) { }
+    public Object queryBuilder() { return null; }
+    public static class Properties {
+        public static class Ccode {
+        }
+        public static class EndTime {
+        }
+        public static class MsgId {
+        }
+        public static class SmartType {
+        }
+        public static class StartTime {
+        }
+    }
+}

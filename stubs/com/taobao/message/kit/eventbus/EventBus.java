@@ -1,0 +1,10 @@
+// Stand-in for the message SDK class com.taobao.message.kit.eventbus.EventBus (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.kit.eventbus;
+
+import com.taobao.message.zhouyi.databinding.event.LifecycleEvent;
+
+public class EventBus {
+    public static EventBus getDefault() { return null; }
+    public void post(LifecycleEvent p0) { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the message SDK class com.taobao.message.lab.comfrm.render.ViewService (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.lab.comfrm.render;
+
+public class ViewService {
+    private Object mContext;
+    public Object getContext() { return mContext; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the message SDK class com.taobao.message.uibiz.chat.selfhelpmenu.model.MPInputMenuItem (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.message.uibiz.chat.selfhelpmenu.model;
+
+public class MPInputMenuItem {
+    private String mOwner;
+    private Object mClickNum;
+    private CharSequence mAction;
+    private String mTitle;
+    private String mActionType;
+    private boolean mShouldNotify;
+    private CharSequence mIconUrl;
+    public CharSequence getAction() { return mAction; }
+    public String getActionType() { return mActionType; }
+    public Object getClickNum() { return mClickNum; }
+    public CharSequence getIconUrl() { return mIconUrl; }
+    public String getOwner() { return mOwner; }
+    public String getTitle() { return mTitle; }
+    public boolean isShouldNotify() { return mShouldNotify; }
+    public void setAction(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mAction = (CharSequence) v; } }
+    public void setOwner(String p0) { this.mOwner = p0; }
+}

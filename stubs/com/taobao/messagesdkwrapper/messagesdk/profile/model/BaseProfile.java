@@ -1,0 +1,16 @@
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.profile.model.BaseProfile (outside code, not in the tree):
+// only the members that the app's files use, in the form they use them.
+package com.taobao.messagesdkwrapper.messagesdk.profile.model;
+
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+public class BaseProfile {
+    private Target mTarget;
+    private String mAvatarURL;
+    private String mDisplayName;
+    public String getAvatarURL() { return mAvatarURL; }
+    public String getDisplayName() { return mDisplayName; }
+    public Target getTarget() { return mTarget; }
+    public void setAvatarURL(String p0) { this.mAvatarURL = p0; }
+    public void setDisplayName(String p0) { this.mDisplayName = p0; }
+}
