@@ -1,0 +1,14 @@
+// Stand-in for the Halo UI framework class HaloNetworkResponse: only what the app calls.
+package com.alibaba.android.halo.base.remote;
+
+public class HaloNetworkResponse {
+    public Object getBytedata() { return null; }
+    public Object getHeaderFields() { return null; }
+    public Object getOrigin() { return null; }
+    public String getRetCode() { return null; }
+    public String getRetMsg() { return null; }
+    public String getTraceId() { return null; }
+    public Object getUltronData() { return null; }
+    public boolean isApiSuccess() { return false; }
+    public void setTraceId(String arg0) { }
+}

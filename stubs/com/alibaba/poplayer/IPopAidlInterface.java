@@ -1,0 +1,95 @@
+// Stand-in for the PopLayer (pop-up layer) SDK interface IPopAidlInterface: only what the app calls.
+package com.alibaba.poplayer;
+
+public interface IPopAidlInterface {
+    Object Stub = null;
+    default void addMockCheckedIndexID(String arg0) { }
+    default void addPageIncrementCurrentConfigId(String arg0) { }
+    default void addPageIncrementCurrentConfigItem(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { }
+    default void addPageTriggerCurrentEvents(com.alibaba.poplayer.trigger.Event arg0) { }
+    default void addPageTriggerFutureEvent(com.alibaba.poplayer.trigger.FutureEvent arg0) { }
+    default Object checkConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return null; }
+    default Object checkPageFreq(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1) { return null; }
+    default void clearAllFrequencyInfo() { }
+    default void clearConfigPercentInfo() { }
+    default void clearKeyCodeMap(String arg0) { }
+    default void clearMockCheckInfo() { }
+    default void clearPageIncrementCurrentConfigIds() { }
+    default void clearPageIncrementCurrentConfigItems() { }
+    default void clearPageTriggerCurrentEvents() { }
+    default void clearPopCounts() { }
+    default void finishPop(String arg0) { }
+    default Object getAllCurrentConfigMap() { return null; }
+    default Object getAllMockData() { return null; }
+    default Object getAllPopCountData() { return null; }
+    default Object getConfigPercentEnableFor(String arg0, int arg1) { return null; }
+    default Object getCurActivityInfo() { return null; }
+    default String getCurActivityKeyCode() { return null; }
+    default String getCurFragmentName() { return null; }
+    default String getCurKeyCode() { return null; }
+    default Object getCurUri() { return null; }
+    default Object getDirectlyBlackList() { return null; }
+    default Object getFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return null; }
+    default Object getIncrementCurrentConfigSet() { return null; }
+    default Object getIncrementMaxEffectTime() { return null; }
+    default String getLMBizConfig(String arg0) { return null; }
+    default Object getMockCheckedIndexIDs() { return null; }
+    default Object getMockConfig() { return null; }
+    default Object getMockConfigJson() { return null; }
+    default Object getMockParamData() { return null; }
+    default int getObserveCurConfigVersion() { return 0; }
+    default Object getObserveCurrentBlackList() { return null; }
+    default Object getObserveCurrentConfigSet() { return null; }
+    default Object getPageIncrementCurrentConfigItems() { return null; }
+    default Object getPageObserveCurrentConfigItems() { return null; }
+    default Object getPageTriggerCurrentEvents() { return null; }
+    default Object getPageTriggerFutureEvents() { return null; }
+    default Object getPercentEnableInfo() { return null; }
+    default Object getPersistentMockData() { return null; }
+    default Object getPersistentTimeTravelSec() { return null; }
+    default Object getPopCountsFor(String arg0, int arg1) { return null; }
+    default Object getPopCountsInfo(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> arg0) { return null; }
+    default String getPreFragmentName(String arg0) { return null; }
+    default Object getTimeTravelSec() { return null; }
+    default Object increasePopCounts(String arg0) { return null; }
+    default boolean isConstraintMocking() { return false; }
+    default boolean isConstraintMockingDone() { return false; }
+    default boolean isConstraintMockingForceCheck() { return false; }
+    default boolean isCurActivityMainProcess() { return false; }
+    default boolean isIncrementDirty() { return false; }
+    default boolean isIncrementEnable() { return false; }
+    default boolean isIncrementInitedConfig() { return false; }
+    default boolean isIncrementUpdatingConfig() { return false; }
+    default boolean isLMConfigUpdating() { return false; }
+    default boolean isMocking() { return false; }
+    default boolean isObserveDirty() { return false; }
+    default boolean isObserveUpdatingConfig() { return false; }
+    default boolean isPersistentMocking() { return false; }
+    default boolean isPreActivityFinishing() { return false; }
+    default void onJumpPagePause(String arg0) { }
+    default void onJumpPageResume(String arg0) { }
+    default void putConfigMockData(String arg0) { }
+    default void putConfigPercentEnableFor(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> arg0, boolean arg1) { }
+    default void putFrequencyInfos(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> arg0, boolean arg1) { }
+    default void putIncrementalConfigs(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> arg0) { }
+    default void putPersistentTimeTravelSec(long arg0) { }
+    default void removePageIncrementCurrentConfigId(String arg0) { }
+    default void removePageIncrementCurrentConfigItem(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { }
+    default void removePageTriggerFutureEvent(com.alibaba.poplayer.trigger.FutureEvent arg0) { }
+    default void setIncrementMaxEffectTime(long arg0) { }
+    default void setIsPageIncrementDirty(boolean arg0) { }
+    default void setIsPageIncrementInitConfigTaskUpdating(boolean arg0) { }
+    default void setMock(boolean arg0, String arg1, boolean arg2, boolean arg3, long arg4, String arg5) { }
+    default void setMockParamData(String arg0) { }
+    default void setMockTimeTravelSec(boolean arg0, long arg1, boolean arg2) { }
+    default void startJump(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1, String arg2, int arg3) { }
+    default Object updateConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return null; }
+    default void updateCurPageInfo(String arg0, String arg1, String arg2, String arg3, String arg4, boolean arg5) { }
+    default void updateIncrementEnable(boolean arg0) { }
+    default void updateIsCurActivityMainProcess(boolean arg0) { }
+    default void updateIsPreActivityFinishing(boolean arg0) { }
+    default void updateJumpInfo(String arg0, String arg1, String arg2) { }
+    default void updatePageFreq(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1) { }
+    public static class Stub {
+    }
+}

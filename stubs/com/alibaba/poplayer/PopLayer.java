@@ -1,0 +1,35 @@
+// Stand-in for the PopLayer (pop-up layer) SDK class PopLayer: only what the app calls.
+package com.alibaba.poplayer;
+
+public class PopLayer {
+    public static Object Event;
+    public PopLayer(com.alibaba.poplayer.norm.IFaceAdapter arg0, com.alibaba.poplayer.norm.IConfigAdapter arg1) { }
+    public PopLayer() { }
+    public PopLayer(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4) { }
+    public Object mActivitiesMustBroadcastPop;
+    public Object mConfigAdapter;
+    public Object mConfigManager;
+    public Object mFaceAdapter;
+    public String getActivityInfo(android.app.Activity arg0) { return null; }
+    public Object getApp() { return null; }
+    public static com.alibaba.poplayer.PopLayer getReference() { return null; }
+    public int getVersion() { return 0; }
+    public void internalNotifyDismissedIfPopLayerView(Object arg0) { }
+    public void internalNotifyDisplayedIfPopLayerView(Object arg0) { }
+    public void internalNotifyNativeUrlChanged(String arg0) { }
+    public static boolean isSetup() { return false; }
+    public void registerLogAdapter(Object arg0) { }
+    public Object registerPopLayerViewAdapter(com.alibaba.poplayer.norm.IPopLayerViewAdapter arg0) { return null; }
+    public Object registerViewType(com.alibaba.poplayer.norm.IPopLayerViewFactoryAdapter arg0, java.util.List<String> arg1, String arg2) { return null; }
+    public Object setTriggerAdapter(com.alibaba.poplayer.norm.ITriggerAdapter arg0) { return null; }
+    public void switchTrackLogMode(boolean arg0) { }
+    public void updateCacheConfigAsync() { }
+    public void updateCacheConfigAsync(int arg0, String arg1) { }
+    public static boolean sAllowPopOnParentActivity;
+    public static class Event {
+    }
+    public static class PopupAllowedFromFragment {
+    }
+    public static class PopupOnlyManually {
+    }
+}

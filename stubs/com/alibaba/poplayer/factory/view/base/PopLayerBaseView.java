@@ -1,0 +1,29 @@
+// Stand-in for the PopLayer (pop-up layer) SDK class PopLayerBaseView: only what the app calls.
+package com.alibaba.poplayer.factory.view.base;
+
+public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
+    public PopLayerBaseView(android.content.Context context) {
+        super(context);
+    }
+
+    public PopLayerBaseView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PopLayerBaseView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public Object mInnerView;
+    public Object mPopRequest;
+    public void close() { }
+    public void displayMe() { }
+    public String getAttachInfo(String arg0) { return null; }
+    public Object getPenetrateAlpha() { return null; }
+    public com.alibaba.poplayer.trigger.HuDongPopRequest getPopRequest() { return null; }
+    public String getUUID() { return null; }
+    public boolean isClosed() { return false; }
+    public void removeCloseButton() { }
+    public void setPenetrateAlpha(int arg0) { }
+    public void setPopRequest(com.alibaba.poplayer.trigger.HuDongPopRequest arg0) { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the PopLayer (pop-up layer) SDK class PopFileHelper: only what the app calls.
+package com.alibaba.poplayer.info;
+
+public class PopFileHelper {
+    public Object mFileJsonObject;
+    public Object getJsonObject() { return null; }
+    public void saveToFile() { }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the PopLayer (pop-up layer) SDK class PopRequest: only what the app calls.
+package com.alibaba.poplayer.layermanager;
+
+public class PopRequest {
+    public static Object Status;
+    public void finishPop() { }
+    public String getAttachActivityName() { return null; }
+    public Object getOnePopModule() { return null; }
+    public com.alibaba.poplayer.layermanager.PopRequest.PopRequestStatusCallBack getStatusCallBacks() { return null; }
+    public void increaseTimes() { }
+    public static class PopRequestStatusCallBack {
+    }
+    public static class PopRequestStatusCallBackV1 {
+    }
+    public static class Status {
+    }
+}

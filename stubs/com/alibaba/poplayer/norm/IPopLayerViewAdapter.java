@@ -1,0 +1,5 @@
+// Stand-in for the PopLayer (pop-up layer) SDK interface IPopLayerViewAdapter: only what the app calls.
+package com.alibaba.poplayer.norm;
+
+public interface IPopLayerViewAdapter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the PopLayer (pop-up layer) SDK class UserTrackCommon: only what the app calls.
+package com.alibaba.poplayer.track;
+
+public class UserTrackCommon {
+}

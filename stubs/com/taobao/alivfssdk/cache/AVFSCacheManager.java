@@ -1,0 +1,8 @@
+// Stand-in for the AliVFS file-cache SDK class AVFSCacheManager: only what the app calls.
+package com.taobao.alivfssdk.cache;
+
+public class AVFSCacheManager {
+    public void cacheForModule(String arg0) { }
+    public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return null; }
+    public void removeCacheForModule(String arg0) { }
+}

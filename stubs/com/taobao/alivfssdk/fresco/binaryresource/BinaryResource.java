@@ -1,0 +1,5 @@
+// Stand-in for the AliVFS file-cache SDK interface BinaryResource: only what the app calls.
+package com.taobao.alivfssdk.fresco.binaryresource;
+
+public interface BinaryResource {
+}

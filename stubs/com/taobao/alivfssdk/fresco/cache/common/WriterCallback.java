@@ -1,0 +1,5 @@
+// Stand-in for the AliVFS file-cache SDK interface WriterCallback: only what the app calls.
+package com.taobao.alivfssdk.fresco.cache.common;
+
+public interface WriterCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the BehaviR/BehaviX user-behaviour SDK interface BHRContext: only what the app calls.
+package com.taobao.android.behavir.context;
+
+public interface BHRContext {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the BehaviR/BehaviX user-behaviour SDK class ResourceRequestParams: only what the app calls.
+package com.taobao.android.behavir.network;
+
+public class ResourceRequestParams {
+    public String API_NAME;
+    public String VERSION;
+    public Object algParams;
+    public Object schemes;
+}

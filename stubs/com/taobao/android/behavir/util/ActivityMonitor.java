@@ -1,0 +1,7 @@
+// Stand-in for the BehaviR/BehaviX user-behaviour SDK class ActivityMonitor: only what the app calls.
+package com.taobao.android.behavir.util;
+
+public class ActivityMonitor {
+    public static Object checkInPageAndURL(String[] arg0, String[] arg1) { return null; }
+    public static Object getRequirePageInfo(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the BehaviR/BehaviX user-behaviour SDK class Utils: only what the app calls.
+package com.taobao.android.behavir.util;
+
+public class Utils {
+    public static String getStringValueFromTask(com.taobao.android.behavir.solution.ContextImpl arg0, String arg1) { return null; }
+    public static class NonSerializable {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the BehaviR/BehaviX user-behaviour SDK class TryDecisionManager: only what the app calls.
+package com.taobao.android.behavir.util.bridge;
+
+public class TryDecisionManager {
+    public static class BHRCallback {
+    }
+}

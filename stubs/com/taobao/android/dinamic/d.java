@@ -1,0 +1,10 @@
+// Stand-in for the Dinamic (first-generation template) SDK class d: only what the app calls.
+package com.taobao.android.dinamic;
+
+public class d {
+    public static void a(Object arg0, Object arg1, Object arg2) { }
+    public static Object c(Object arg0) { return null; }
+    public static void e(Object arg0, boolean arg1) { }
+    public static void g(String arg0, Object arg1) { }
+    public static void i(String arg0, Object arg1) { }
+}

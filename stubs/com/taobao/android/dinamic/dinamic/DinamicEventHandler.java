@@ -1,0 +1,5 @@
+// Stand-in for the Dinamic (first-generation template) SDK class DinamicEventHandler: only what the app calls.
+package com.taobao.android.dinamic.dinamic;
+
+public class DinamicEventHandler {
+}

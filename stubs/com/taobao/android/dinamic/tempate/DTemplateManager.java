@@ -1,0 +1,9 @@
+// Stand-in for the Dinamic (first-generation template) SDK class DTemplateManager: only what the app calls.
+package com.taobao.android.dinamic.tempate;
+
+public class DTemplateManager {
+    public static Object CacheStrategy;
+    public static Object defaultTemplateManager() { return null; }
+    public static class CacheStrategy {
+    }
+}

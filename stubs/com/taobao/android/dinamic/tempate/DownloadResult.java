@@ -1,0 +1,6 @@
+// Stand-in for the Dinamic (first-generation template) SDK class DownloadResult: only what the app calls.
+package com.taobao.android.dinamic.tempate;
+
+public class DownloadResult {
+    public Object finishedTemplates;
+}

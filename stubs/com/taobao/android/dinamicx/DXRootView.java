@@ -1,0 +1,24 @@
+// Stand-in for the DinamicX template-rendering SDK class DXRootView: only what the app calls.
+package com.taobao.android.dinamicx;
+
+public class DXRootView extends android.widget.FrameLayout {
+    public DXRootView(android.content.Context context) {
+        super(context);
+    }
+
+    public DXRootView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DXRootView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public Object getData() { return null; }
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem getDxTemplateItem() { return null; }
+    public Object getExpandWidgetNode() { return null; }
+    public Object getFlattenWidgetNode() { return null; }
+    public void setOnHierarchyChangeListener(Object arg0) { }
+    public static class DXRootViewLifeCycle {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX template-rendering SDK interface DebouncedOnDragListener: only what the app calls.
+package com.taobao.android.dinamicx.devtools.floatview.interfaces;
+
+public interface DebouncedOnDragListener {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the DinamicX template-rendering SDK class JsonRpcRequest: only what the app calls.
+package com.taobao.android.dinamicx.devtools.jsonrpc;
+
+public class JsonRpcRequest {
+    public Object id;
+    public Object method;
+    public org.json.JSONObject params;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DinamicX template-rendering SDK class DXPageChangeEvent: only what the app calls.
+package com.taobao.android.dinamicx.expression.event;
+
+public class DXPageChangeEvent {
+    public int pageIndex;
+}

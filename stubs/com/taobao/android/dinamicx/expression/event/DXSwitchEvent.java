@@ -1,0 +1,6 @@
+// Stand-in for the DinamicX template-rendering SDK class DXSwitchEvent: only what the app calls.
+package com.taobao.android.dinamicx.expression.event;
+
+public class DXSwitchEvent {
+    public boolean isOn() { return false; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX template-rendering SDK class DXViewEvent: only what the app calls.
+package com.taobao.android.dinamicx.expression.event;
+
+public class DXViewEvent {
+}

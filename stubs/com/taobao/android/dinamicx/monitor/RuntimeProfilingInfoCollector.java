@@ -1,0 +1,10 @@
+// Stand-in for the DinamicX template-rendering SDK class RuntimeProfilingInfoCollector: only what the app calls.
+package com.taobao.android.dinamicx.monitor;
+
+public class RuntimeProfilingInfoCollector {
+    public static Object getInstance() { return null; }
+    public interface EventChainCollector {
+    }
+    public interface ICollector {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the DinamicX template-rendering SDK class DXTemplateUpdateRequest: only what the app calls.
+package com.taobao.android.dinamicx.notification;
+
+public class DXTemplateUpdateRequest {
+    public Object item;
+    public Object reason;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the DinamicX template-rendering SDK class DXTemplateItem: only what the app calls.
+package com.taobao.android.dinamicx.template.download;
+
+public class DXTemplateItem {
+    public boolean checkValid() { return false; }
+    public String name;
+    public String templateUrl;
+    public int version;
+}

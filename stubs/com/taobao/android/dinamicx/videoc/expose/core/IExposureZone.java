@@ -1,0 +1,6 @@
+// Stand-in for the DinamicX template-rendering SDK interface IExposureZone: only what the app calls.
+package com.taobao.android.dinamicx.videoc.expose.core;
+
+public interface IExposureZone<T, U> {
+    default Object key() { return null; }
+}

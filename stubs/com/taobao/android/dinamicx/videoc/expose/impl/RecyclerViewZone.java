@@ -1,0 +1,7 @@
+// Stand-in for the DinamicX template-rendering SDK class RecyclerViewZone: only what the app calls.
+package com.taobao.android.dinamicx.videoc.expose.impl;
+
+public class RecyclerViewZone {
+    public static class OnRecyclerViewExposeCallback {
+    }
+}

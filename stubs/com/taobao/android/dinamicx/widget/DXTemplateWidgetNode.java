@@ -1,0 +1,13 @@
+// Stand-in for the DinamicX template-rendering SDK class DXTemplateWidgetNode: only what the app calls.
+package com.taobao.android.dinamicx.widget;
+
+public class DXTemplateWidgetNode {
+    public Object getDXRuntimeContext() { return null; }
+    public Object getDataParsersExprNode() { return null; }
+    public Object getParentWidget() { return null; }
+    public String getSlotId() { return null; }
+    public String getUserId() { return null; }
+    public void processContainsSlotIdTemplate() { }
+    public void setDataIndex(int arg0) { }
+    public void setStringAttribute(long arg0, String arg1) { }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the DinamicX template-rendering SDK class DXTextViewWidgetNode: only what the app calls.
+package com.taobao.android.dinamicx.widget;
+
+public class DXTextViewWidgetNode {
+    public String getText() { return null; }
+    public int getTextColor() { return 0; }
+    public int getTextGravity() { return 0; }
+    public int getTextSize() { return 0; }
+    public void requestLayout() { }
+    public void setText(String arg0) { }
+}

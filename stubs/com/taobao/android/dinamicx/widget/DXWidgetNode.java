@@ -1,0 +1,57 @@
+// Stand-in for the DinamicX template-rendering SDK class DXWidgetNode: only what the app calls.
+package com.taobao.android.dinamicx.widget;
+
+public class DXWidgetNode {
+    public static final String TAG_WIDGET_NODE = "TAG_WIDGET_NODE";
+    public Object c_2;
+    public Object getAlpha() { return null; }
+    public int getBackGroundColor() { return 0; }
+    public int getBorderColor() { return 0; }
+    public int getBorderWidth() { return 0; }
+    public Object getBottom() { return null; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getChildAt(int arg0) { return null; }
+    public java.util.List<com.taobao.android.dinamicx.widget.DXWidgetNode> getChildren() { return null; }
+    public int getChildrenCount() { return 0; }
+    public Object getCornerRadius() { return null; }
+    public Object getCornerRadiusLeftBottom() { return null; }
+    public Object getCornerRadiusLeftTop() { return null; }
+    public Object getCornerRadiusRightBottom() { return null; }
+    public Object getCornerRadiusRightTop() { return null; }
+    public Object getDXRuntimeContext() { return null; }
+    public androidx.collection.LongSparseArray<com.taobao.android.dinamicx.expression.DXExprNode> getDataParsersExprNode() { return null; }
+    public Object getDirection() { return null; }
+    public int getHeight() { return 0; }
+    public int getLayoutGravity() { return 0; }
+    public int getLayoutHeight() { return 0; }
+    public int getLayoutWidth() { return 0; }
+    public Object getLeft() { return null; }
+    public Object getMarginBottom() { return null; }
+    public Object getMarginLeft() { return null; }
+    public Object getMarginRight() { return null; }
+    public Object getMarginTop() { return null; }
+    public int getMeasuredHeight() { return 0; }
+    public int getMeasuredWidth() { return 0; }
+    public Object getPaddingBottom() { return null; }
+    public Object getPaddingLeft() { return null; }
+    public Object getPaddingRight() { return null; }
+    public Object getPaddingTop() { return null; }
+    public com.taobao.android.dinamicx.widget.DXLayout getParentWidget() { return null; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getReferenceNode() { return null; }
+    public Object getRight() { return null; }
+    public int getSuggestedMinimumWidth() { return 0; }
+    public Object getTop() { return null; }
+    public int getVirtualChildCount() { return 0; }
+    public int getVisibility() { return 0; }
+    public java.lang.ref.WeakReference<android.view.View> getWRView() { return null; }
+    public Object getWeight() { return null; }
+    public int getWidth() { return 0; }
+    public void measure(int arg0, int arg1) { }
+    public void postEvent(com.taobao.android.dinamicx.expression.event.DXEvent arg0) { }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode queryRootWidgetNode() { return null; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode queryWTByUserId(String arg0) { return null; }
+    public com.taobao.android.dinamicx.widget.DXSliderLayout queryWidgetNodeByUserId(String arg0) { return null; }
+    public Object resolveSize(int arg0, int arg1) { return null; }
+    public void setDXRuntimeContext(com.taobao.android.dinamicx.DXRuntimeContext arg0) { }
+    public void setMeasuredDimension(int arg0, int arg1) { }
+    public void setVisibility(int arg0) { }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX template-rendering SDK interface IExposeCallback: only what the app calls.
+package com.taobao.android.dinamicx.widget.recycler.expose.listener;
+
+public interface IExposeCallback {
+}

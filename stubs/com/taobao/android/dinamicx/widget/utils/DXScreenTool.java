@@ -1,0 +1,13 @@
+// Stand-in for the DinamicX template-rendering SDK class DXScreenTool: only what the app calls.
+package com.taobao.android.dinamicx.widget.utils;
+
+public class DXScreenTool {
+    public static Object ap2px(Object arg0, int arg1) { return null; }
+    public static Object dip2px(Object arg0, int arg1) { return null; }
+    public static int getDefaultHeightSpec() { return 0; }
+    public static int getDefaultWidthSpec() { return 0; }
+    public static int getPx(Object arg0, String arg1, int arg2) { return 0; }
+    public static int getScreenHeight(android.content.Context arg0) { return 0; }
+    public static int getScreenWidth(android.content.Context arg0) { return 0; }
+    public static int px2sp(android.content.Context arg0, float arg1) { return 0; }
+}

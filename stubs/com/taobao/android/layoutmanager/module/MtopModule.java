@@ -1,0 +1,5 @@
+// Stand-in for the TNode layout-manager SDK class MtopModule: only what the app calls.
+package com.taobao.android.layoutmanager.module;
+
+public class MtopModule {
+}

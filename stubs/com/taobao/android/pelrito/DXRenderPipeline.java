@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX template-rendering SDK class DXRenderPipeline: only what the app calls.
+package com.taobao.android.pelrito;
+
+public class DXRenderPipeline {
+}

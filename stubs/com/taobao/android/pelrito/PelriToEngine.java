@@ -1,0 +1,8 @@
+// Stand-in for the DinamicX template-rendering SDK class PelriToEngine: only what the app calls.
+package com.taobao.android.pelrito;
+
+public class PelriToEngine {
+    public Object getAbilityEngine() { return null; }
+    public static Object getApplicationContext() { return null; }
+    public static void processWindowChanged(boolean arg0) { }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the DinamicX template-rendering SDK class DXWidgetNode: only what the app calls.
+package com.taobao.android.pelrito.widget;
+
+public class DXWidgetNode {
+    public static Object DXMeasureSpec;
+    public static final String TAG_WIDGET_NODE = "TAG_WIDGET_NODE";
+    public void addChild(com.taobao.android.pelrito.widget.DXWidgetNode arg0, boolean arg1) { }
+    public Object exportMethods() { return null; }
+    public Object getChildAt(int arg0) { return null; }
+    public java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getChildren() { return null; }
+    public int getChildrenCount() { return 0; }
+    public com.taobao.android.pelrito.DXRuntimeContext getDXRuntimeContext() { return null; }
+    public Object getDataParsersExprNode() { return null; }
+    public int getDefaultSize(int arg0, int arg1) { return 0; }
+    public int getLayoutHeight() { return 0; }
+    public int getLayoutWidth() { return 0; }
+    public int getMeasuredHeight() { return 0; }
+    public int getMeasuredWidth() { return 0; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode getParentWidget() { return null; }
+    public String getRef() { return null; }
+    public Object getReferenceNode() { return null; }
+    public int getSuggestedMinimumWidth() { return 0; }
+    public String getUserId() { return null; }
+    public android.view.View getWRView() { return null; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode queryRootWidgetNode() { return null; }
+    public void removeAllChild() { }
+    public void setAlpha(float arg0) { }
+    public void setMeasuredDimension(Object arg0) { }
+    public void setMeasuredDimension(int arg0, int arg1) { }
+    public void setStatFlag(int arg0) { }
+    public void setVisibility(int arg0) { }
+    public void unsetStatFlag(int arg0) { }
+    public void updateRefreshType(int arg0) { }
+    public Object p;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DinamicX template-rendering SDK interface IExposeViewVisibleCallback: only what the app calls.
+package com.taobao.android.pelrito.widget.recycler.expose.listener;
+
+public interface IExposeViewVisibleCallback {
+    default Object visiblePercent() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX template-rendering SDK interface IRepeatExposeCallback: only what the app calls.
+package com.taobao.android.pelrito.widget.recycler.expose.listener;
+
+public interface IRepeatExposeCallback {
+}

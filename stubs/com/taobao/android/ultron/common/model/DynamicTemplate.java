@@ -1,0 +1,10 @@
+// Stand-in for the Ultron data-model SDK class DynamicTemplate: only what the app calls.
+package com.taobao.android.ultron.common.model;
+
+public class DynamicTemplate {
+    public Object containerType;
+    public String name;
+    public Object type;
+    public Object url;
+    public String version;
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Ultron data-model SDK class IDMComponent: only what the app calls.
+package com.taobao.android.ultron.common.model;
+
+public class IDMComponent {
+    public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getChildren() { return null; }
+    public Object getContainerInfo() { return null; }
+    public int getContainerType() { return 0; }
+    public Object getData() { return null; }
+    public Object getEventMap() { return null; }
+    public Object getEvents() { return null; }
+    public Object getExtMap() { return null; }
+    public Object getFields() { return null; }
+    public Object getHidden() { return null; }
+    public String getId() { return null; }
+    public String getKey() { return null; }
+    public String getPosition() { return null; }
+    public int getStatus() { return 0; }
+    public String getTag() { return null; }
+    public int getType() { return 0; }
+    public void record() { }
+    public void rollBack() { }
+    public void updateModifiedCount() { }
+    public Object validate() { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Ultron data-model SDK class UnifyLog: only what the app calls.
+package com.taobao.android.ultron.common.utils;
+
+public class UnifyLog {
+    public static Object a;
+    public static Object b;
+    public static Object c;
+    public static java.util.AbstractMap d;
+    public static Object sUseAndroidLogForTest;
+    public interface LogCallback {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Ultron data-model SDK class DMComponent: only what the app calls.
+package com.taobao.android.ultron.datamodel.imp;
+
+public class DMComponent {
+    public Object getData() { return null; }
+    public String getKey() { return null; }
+}

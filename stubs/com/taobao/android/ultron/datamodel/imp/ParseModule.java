@@ -1,0 +1,6 @@
+// Stand-in for the Ultron data-model SDK class ParseModule: only what the app calls.
+package com.taobao.android.ultron.datamodel.imp;
+
+public class ParseModule {
+    public static String getComponentPosition(com.taobao.android.ultron.common.model.IDMComponent arg0) { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Phenix image-loading SDK class AlivfsDiskCache: only what the app calls.
+package com.taobao.phenix.compat.alivfs;
+
+public class AlivfsDiskCache {
+}

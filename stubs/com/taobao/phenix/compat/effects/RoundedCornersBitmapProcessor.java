@@ -1,0 +1,12 @@
+// Stand-in for the Phenix image-loading SDK class RoundedCornersBitmapProcessor: only what the app calls.
+package com.taobao.phenix.compat.effects;
+
+public class RoundedCornersBitmapProcessor {
+    public static Object CornerType;
+    public RoundedCornersBitmapProcessor(int arg0, int arg1) { }
+    public RoundedCornersBitmapProcessor() { }
+    public RoundedCornersBitmapProcessor(int arg0, int arg1, int arg2, int arg3) { }
+    public android.graphics.Bitmap process(String arg0, com.taobao.phenix.bitmap.BitmapSupplier arg1, android.graphics.Bitmap arg2) { return null; }
+    public static class CornerType {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Phenix image-loading SDK class PhenixTicket: only what the app calls.
+package com.taobao.phenix.intf;
+
+public class PhenixTicket {
+    public void cancel() { }
+    public void setUrl(String arg0) { }
+    public boolean theSame(String arg0) { return false; }
+}

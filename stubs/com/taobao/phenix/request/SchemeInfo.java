@@ -1,0 +1,8 @@
+// Stand-in for the Phenix image-loading SDK class SchemeInfo: only what the app calls.
+package com.taobao.phenix.request;
+
+public class SchemeInfo {
+    public static Object wrapAsset(String arg0) { return null; }
+    public static String wrapFile(String arg0) { return null; }
+    public static String wrapRes(Object arg0) { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the TNode layout-manager SDK interface IEmoticon: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
+
+public interface IEmoticon {
+    default Object parseEmoticonInRichText(String arg0, int arg1) { return null; }
+}

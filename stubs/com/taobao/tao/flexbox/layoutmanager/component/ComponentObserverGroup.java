@@ -1,0 +1,6 @@
+// Stand-in for the TNode layout-manager SDK class ComponentObserverGroup: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.component;
+
+public class ComponentObserverGroup {
+    public Object observer() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the TNode layout-manager SDK class SectionComponent: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.component;
+
+public class SectionComponent {
+}

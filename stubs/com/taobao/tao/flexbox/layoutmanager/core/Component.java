@@ -1,0 +1,16 @@
+// Stand-in for the TNode layout-manager SDK class Component: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.core;
+
+public class Component<T, U> {
+    public Object attached;
+    public com.taobao.tao.flexbox.layoutmanager.core.Component.HostViewComponentInfo getHostViewComponent() { return null; }
+    public Object getNode() { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.view.FlatViewGroup getView() { return null; }
+    public void setAnimationHeight(int arg0) { }
+    public void setAnimationWidth(int arg0) { }
+    public void updateViewParams(String arg0, Object[] arg1) { }
+    public Object viewParams;
+    public Object yogaNode;
+    public static class HostViewComponentInfo {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the TNode layout-manager SDK class TNode: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.core;
+
+public class TNode {
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeByType(Class<com.taobao.tao.flexbox.layoutmanager.component.DivComponent> arg0) { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeByType(String arg0, int arg1) { return null; }
+    public void findNodesByIdOrType(Object arg0, int arg1, java.util.List<com.taobao.tao.flexbox.layoutmanager.core.TNode> arg2, boolean arg3) { }
+    public Object getBindAttrs() { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.Component getComponent() { return null; }
+    public android.content.Context getContext() { return null; }
+    public Object getEngine() { return null; }
+    public Object getMeasureResult() { return null; }
+    public String getNodeId() { return null; }
+    public Object getParent() { return null; }
+    public java.util.Map getProps() { return null; }
+    public Object getRoot() { return null; }
+    public int getType() { return 0; }
+    public android.view.View getView() { return null; }
+    public Object subNodes;
+}

@@ -1,0 +1,19 @@
+// Stand-in for the TNode layout-manager SDK class TNodeEngine: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.core;
+
+public class TNodeEngine {
+    public Class filterForName(String arg0) { return null; }
+    public static Object getApplication() { return null; }
+    public android.content.Context getContext() { return null; }
+    public Object getHost() { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode getNode(int arg0) { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode getRoot() { return null; }
+    public static void initialize(Object arg0) { }
+    public void onActivityExit() { }
+    public void onActivityReenter(int arg0, android.content.Intent arg1) { }
+    public static void registerGlobalComponent(String arg0, Object arg1) { }
+    public static void registerGlobalModule(String arg0, Object arg1) { }
+    public static Object sApplication;
+    public interface MessageWatcher {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the TNode layout-manager SDK class FloatBall: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.tool.floatball;
+
+public class FloatBall {
+    public interface OnMoveCallback {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Phenix image-loading SDK interface IImageStrategySupport: only what the app calls.
+package com.taobao.tao.image;
+
+public interface IImageStrategySupport {
+}

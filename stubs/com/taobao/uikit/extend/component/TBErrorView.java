@@ -1,0 +1,24 @@
+// Stand-in for the UI kit class TBErrorView: only what the app calls.
+package com.taobao.uikit.extend.component;
+
+public class TBErrorView extends android.widget.FrameLayout {
+    public TBErrorView(android.content.Context context) {
+        super(context);
+    }
+
+    public TBErrorView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TBErrorView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public static Object ButtonType;
+    public static Object Status;
+    public void setError(com.taobao.uikit.extend.component.error.Error arg0) { }
+    public void setIcon(int arg0) { }
+    public void setIconUrl(String arg0) { }
+    public void setSubTitle(String arg0) { }
+    public void setTitle(String arg0) { }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the UI kit class TBSwipeRefreshLayout: only what the app calls.
+package com.taobao.uikit.extend.component.refresh;
+
+public class TBSwipeRefreshLayout extends android.view.ViewGroup {
+    public TBSwipeRefreshLayout(android.content.Context context) {
+        super(context);
+    }
+
+    public TBSwipeRefreshLayout(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TBSwipeRefreshLayout(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            android.view.View child = getChildAt(i);
+            child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+        }
+    }
+
+    public void enableLoadMore(boolean arg0) { }
+    public void enablePullRefresh(boolean arg0) { }
+    public Object getRefresHeader() { return null; }
+    public void setDragRate(float arg0) { }
+    public void setHeaderView(com.taobao.uikit.extend.component.refresh.TBOldRefreshHeader arg0) { }
+    public void setLoadMore(boolean arg0) { }
+    public void setRefreshing(boolean arg0) { }
+    public interface OnPullRefreshListener {
+    }
+    public interface OnPushLoadMoreListener {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the UI kit class TBSimpleListItem: only what the app calls.
+package com.taobao.uikit.extend.component.unify.Dialog;
+
+public class TBSimpleListItem {
+    public String getText() { return null; }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the UI kit class TRecyclerView: only what the app calls.
+package com.taobao.uikit.feature.view;
+
+public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
+    public TRecyclerView(android.content.Context context) {
+        super(context);
+    }
+
+    public TRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void addFeature(Object arg0) { }
+    public void addFooterView(android.view.View arg0) { }
+    public void addFooterView(int arg0, android.view.View arg1) { }
+    public void addHeaderView(Object arg0) { }
+    public void addHeaderView(int arg0, Object arg1) { }
+    public void clearFeatures() { }
+    public com.taobao.uikit.feature.features.DragToRefreshFeature findFeature(Class<com.taobao.uikit.feature.features.DragToRefreshFeature> arg0) { return null; }
+    public int getFooterViewsCount() { return 0; }
+    public android.view.View getHeaderView(int arg0) { return null; }
+    public int getHeaderViewsCount() { return 0; }
+    public int getItemCount() { return 0; }
+    public int getTotalCount() { return 0; }
+    public void removeFooterView(android.view.View arg0) { }
+    public void removeHeaderView(Object arg0) { }
+    public void setOnItemClickListener(Object arg0) { }
+    public static class HeaderViewAdapter {
+    }
+    public interface OnItemClickListener {
+    }
+    public interface OnItemLongClickListener {
+    }
+    public static class SpanSizeLookupCompat {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the DAI on-device computing SDK class DAI: only what the app calls.
+package com.tmall.android.dai;
+
+public class DAI {
+    public static Object getRegisteredModel(String arg0) { return null; }
+    public static void initialize(android.app.Application arg0, com.tmall.android.dai.DAIConfiguration arg1) { }
+    public static Object loadBaseLib() { return null; }
+    public static Object newConfigurationBuilder(Object arg0) { return null; }
+    public static void onBasicConfigUpdate() { }
+    public static Object runCompute(String arg0, Object arg1, Object arg2) { return null; }
+    public static Object runCompute(String arg0, java.util.Map<String,Object> arg1, com.tmall.android.dai.DAIIosCallback arg2, java.util.Map<String,Object> arg3) { return null; }
+    public static Object runComputeByAlias(String arg0, java.util.Map<String,Object> arg1, com.tmall.android.dai.DAICallback arg2) { return null; }
+    public static Object runComputeByAlias(String arg0, java.util.Map<String,Object> arg1, com.tmall.android.dai.DAIIosCallback arg2, java.util.Map<String,Object> arg3) { return null; }
+    public static void unregisterModel(String arg0) { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the DAI on-device computing SDK class DAIError: only what the app calls.
+package com.tmall.android.dai;
+
+public class DAIError {
+    public DAIError(int arg0) { }
+    public DAIError() { }
+    public Object errorCode;
+    public String getMessage() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DAI on-device computing SDK interface DAIIosCallback: only what the app calls.
+package com.tmall.android.dai;
+
+public interface DAIIosCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DAI on-device computing SDK interface Task: only what the app calls.
+package com.tmall.android.dai;
+
+public interface Task {
+}

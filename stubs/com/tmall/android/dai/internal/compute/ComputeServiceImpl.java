@@ -1,0 +1,7 @@
+// Stand-in for the DAI on-device computing SDK class ComputeServiceImpl: only what the app calls.
+package com.tmall.android.dai.internal.compute;
+
+public class ComputeServiceImpl {
+    public static class ModelTriggerEntityInner {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DAI on-device computing SDK class ConfigService: only what the app calls.
+package com.tmall.android.dai.internal.config;
+
+public class ConfigService {
+}

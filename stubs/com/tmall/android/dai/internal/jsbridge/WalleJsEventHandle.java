@@ -1,0 +1,5 @@
+// Stand-in for the DAI on-device computing SDK class WalleJsEventHandle: only what the app calls.
+package com.tmall.android.dai.internal.jsbridge;
+
+public class WalleJsEventHandle {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the DAI on-device computing SDK class Util: only what the app calls.
+package com.tmall.android.dai.internal.util;
+
+public class Util {
+    public static Object appName(android.content.Context arg0) { return null; }
+    public static Object appVersion(android.content.Context arg0) { return null; }
+    public static Object getApplication() { return null; }
+    public static boolean isInDebug(android.content.Context arg0) { return false; }
+    public static boolean isMd5Same(String arg0, java.io.File arg1) { return false; }
+    public static boolean isNetworkConnected(android.content.Context arg0) { return false; }
+    public static Object newWVResult(boolean arg0, java.util.HashMap<String,Object> arg1, Object arg2, Object arg3) { return null; }
+    public static Object toInt(String arg0) { return null; }
+    public static Object toLong(String arg0, long arg1) { return null; }
+}
