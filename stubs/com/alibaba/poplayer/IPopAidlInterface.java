@@ -8,8 +8,8 @@ public interface IPopAidlInterface {
     default void addPageIncrementCurrentConfigItem(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { }
     default void addPageTriggerCurrentEvents(com.alibaba.poplayer.trigger.Event arg0) { }
     default void addPageTriggerFutureEvent(com.alibaba.poplayer.trigger.FutureEvent arg0) { }
-    default Object checkConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return null; }
-    default Object checkPageFreq(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1) { return null; }
+    default int checkConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return 0; }
+    default boolean checkPageFreq(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1) { return false; }
     default void clearAllFrequencyInfo() { }
     default void clearConfigPercentInfo() { }
     default void clearKeyCodeMap(String arg0) { }
@@ -19,39 +19,39 @@ public interface IPopAidlInterface {
     default void clearPageTriggerCurrentEvents() { }
     default void clearPopCounts() { }
     default void finishPop(String arg0) { }
-    default Object getAllCurrentConfigMap() { return null; }
-    default Object getAllMockData() { return null; }
-    default Object getAllPopCountData() { return null; }
-    default Object getConfigPercentEnableFor(String arg0, int arg1) { return null; }
-    default Object getCurActivityInfo() { return null; }
+    default java.util.Map getAllCurrentConfigMap() { return null; }
+    default java.util.Map getAllMockData() { return null; }
+    default java.util.Map getAllPopCountData() { return null; }
+    default boolean getConfigPercentEnableFor(String arg0, int arg1) { return false; }
+    default String getCurActivityInfo() { return null; }
     default String getCurActivityKeyCode() { return null; }
     default String getCurFragmentName() { return null; }
     default String getCurKeyCode() { return null; }
-    default Object getCurUri() { return null; }
-    default Object getDirectlyBlackList() { return null; }
+    default String getCurUri() { return null; }
+    default java.util.List<String> getDirectlyBlackList() { return null; }
     default Object getFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return null; }
-    default Object getIncrementCurrentConfigSet() { return null; }
+    default java.util.List<String> getIncrementCurrentConfigSet() { return null; }
     default Object getIncrementMaxEffectTime() { return null; }
-    default String getLMBizConfig(String arg0) { return null; }
-    default Object getMockCheckedIndexIDs() { return null; }
-    default Object getMockConfig() { return null; }
-    default Object getMockConfigJson() { return null; }
-    default Object getMockParamData() { return null; }
-    default int getObserveCurConfigVersion() { return 0; }
-    default Object getObserveCurrentBlackList() { return null; }
-    default Object getObserveCurrentConfigSet() { return null; }
-    default Object getPageIncrementCurrentConfigItems() { return null; }
-    default Object getPageObserveCurrentConfigItems() { return null; }
-    default Object getPageTriggerCurrentEvents() { return null; }
-    default Object getPageTriggerFutureEvents() { return null; }
-    default Object getPercentEnableInfo() { return null; }
-    default Object getPersistentMockData() { return null; }
-    default Object getPersistentTimeTravelSec() { return null; }
-    default Object getPopCountsFor(String arg0, int arg1) { return null; }
-    default Object getPopCountsInfo(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> arg0) { return null; }
+    default com.alibaba.poplayer.layermanager.config.BizConfig getLMBizConfig(String arg0) { return null; }
+    default java.util.List<String> getMockCheckedIndexIDs() { return null; }
+    default String getMockConfig() { return null; }
+    default String getMockConfigJson() { return null; }
+    default String getMockParamData() { return null; }
+    default String getObserveCurConfigVersion() { return null; }
+    default java.util.List<String> getObserveCurrentBlackList() { return null; }
+    default java.util.List<String> getObserveCurrentConfigSet() { return null; }
+    default java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> getPageIncrementCurrentConfigItems() { return null; }
+    default java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> getPageObserveCurrentConfigItems() { return null; }
+    default java.util.List<com.alibaba.poplayer.trigger.Event> getPageTriggerCurrentEvents() { return null; }
+    default java.util.List<com.alibaba.poplayer.trigger.FutureEvent> getPageTriggerFutureEvents() { return null; }
+    default java.util.Map<String,Boolean> getPercentEnableInfo() { return null; }
+    default String getPersistentMockData() { return null; }
+    default long getPersistentTimeTravelSec() { return 0; }
+    default int getPopCountsFor(String arg0, int arg1) { return 0; }
+    default java.util.Map getPopCountsInfo(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> arg0) { return null; }
     default String getPreFragmentName(String arg0) { return null; }
-    default Object getTimeTravelSec() { return null; }
-    default Object increasePopCounts(String arg0) { return null; }
+    default long getTimeTravelSec() { return 0; }
+    default int increasePopCounts(String arg0) { return 0; }
     default boolean isConstraintMocking() { return false; }
     default boolean isConstraintMockingDone() { return false; }
     default boolean isConstraintMockingForceCheck() { return false; }
@@ -83,7 +83,7 @@ public interface IPopAidlInterface {
     default void setMockParamData(String arg0) { }
     default void setMockTimeTravelSec(boolean arg0, long arg1, boolean arg2) { }
     default void startJump(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1, String arg2, int arg3) { }
-    default Object updateConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return null; }
+    default boolean updateConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem arg0) { return false; }
     default void updateCurPageInfo(String arg0, String arg1, String arg2, String arg3, String arg4, boolean arg5) { }
     default void updateIncrementEnable(boolean arg0) { }
     default void updateIsCurActivityMainProcess(boolean arg0) { }

@@ -6,8 +6,10 @@ public class PopLayer {
     public PopLayer(com.alibaba.poplayer.norm.IFaceAdapter arg0, com.alibaba.poplayer.norm.IConfigAdapter arg1) { }
     public PopLayer() { }
     public PopLayer(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4) { }
+    public boolean isValidActivity(android.app.Activity activity) { return false; }
+    public boolean isValidConfig(com.alibaba.poplayer.trigger.BaseConfigItem configItem) { return false; }
     public Object mActivitiesMustBroadcastPop;
-    public Object mConfigAdapter;
+    public com.alibaba.poplayer.norm.IConfigAdapter mConfigAdapter;
     public Object mConfigManager;
     public Object mFaceAdapter;
     public String getActivityInfo(android.app.Activity arg0) { return null; }
@@ -25,7 +27,15 @@ public class PopLayer {
     public void switchTrackLogMode(boolean arg0) { }
     public void updateCacheConfigAsync() { }
     public void updateCacheConfigAsync(int arg0, String arg1) { }
+    protected void onDismissed(android.content.Context context, com.alibaba.poplayer.factory.view.base.PopLayerBaseView popView) { }
+    protected void onDisplayed(android.content.Context context, com.alibaba.poplayer.factory.view.base.PopLayerBaseView popView) { }
+    public void onFirstTimeObserverConfigReady() { }
+    protected String onGenarateAdapterVersion() { return null; }
+    public void onPageClean(android.app.Activity activity) { }
+    protected void onPopped(android.app.Activity activity, com.alibaba.poplayer.norm.IConfigItem iConfigItem, Object webViewContainer, Object event) { }
+    public void onPopped(int type, android.content.Context context, android.view.View contentView) { }
     public static boolean sAllowPopOnParentActivity;
+    public void setup(android.app.Application application) { }
     public static class Event {
     }
     public static class PopupAllowedFromFragment {

@@ -2,4 +2,7 @@
 package com.alibaba.poplayer.layermanager;
 
 public interface ILayerMgrAdapter {
+    void addConfigObserver(com.alibaba.poplayer.layermanager.LayerManager layerManager);
+    String getConfigByKey(String key);
+    void initializeConfigContainer(com.alibaba.poplayer.layermanager.LayerManager layerManager);
 }

@@ -2,8 +2,10 @@
 package com.alibaba.poplayer.norm;
 
 public interface IConfigAdapter {
-    default Object getConfigBuildBlackList(android.content.Context arg0) { return null; }
+    void addConfigObserver(android.content.Context context, com.alibaba.poplayer.PopLayer popLayer);
+    String getConfigBuildBlackList(android.content.Context context);
+    String getConfigItemByUuid(android.content.Context context, String uuid);
+    String getConfigSet(android.content.Context context);
+    void initializeConfigContainer(android.content.Context context, com.alibaba.poplayer.PopLayer popLayer);
     default String getConfigItemByKey(android.content.Context arg0, String arg1) { return null; }
-    default Object getConfigItemByUuid(android.content.Context arg0, String arg1) { return null; }
-    default Object getConfigSet(android.content.Context arg0) { return null; }
 }

@@ -8,6 +8,6 @@ public interface IConfigItem {
     default int getModalThreshold() { return 0; }
     default int getPriority() { return 0; }
     default String getUrl() { return null; }
-    default Object getUuid() { return null; }
+    default int getUuid() { return 0; }
     default boolean isEmbed() { return false; }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.poplayer.norm;
 
 public interface IMultiProcessAdapter {
+    boolean isShouldBind();
+    boolean isSubProcess();
+    boolean isSubProcessShouldPop();
 }

@@ -2,4 +2,5 @@
 package com.alibaba.poplayer.norm;
 
 public interface IPopLayerViewAdapter {
+    boolean isHitBlackList(android.net.Uri uri, com.alibaba.poplayer.trigger.BaseConfigItem configItem, java.util.List<String> blacks);
 }

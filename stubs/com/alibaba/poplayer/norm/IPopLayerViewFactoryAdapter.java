@@ -2,4 +2,5 @@
 package com.alibaba.poplayer.norm;
 
 public interface IPopLayerViewFactoryAdapter {
+    com.alibaba.poplayer.factory.view.base.PopLayerBaseView generatePopLayerViewByType(android.content.Context context, String viewType);
 }

@@ -2,4 +2,8 @@
 package com.alibaba.poplayer.norm;
 
 public interface ITrackLogAdapter {
+    void Loge(boolean enable, String traceId, String functionName, String detailFormat, String detail);
+    void Loge(String message);
+    void Logi(boolean enable, String traceId, String functionName, String detailFormat, String detail, Object[] params);
+    void Logi(String format, Object[] obj);
 }

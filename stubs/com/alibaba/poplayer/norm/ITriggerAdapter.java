@@ -2,4 +2,6 @@
 package com.alibaba.poplayer.norm;
 
 public interface ITriggerAdapter {
+    String generateActivityInfo(android.app.Activity activity);
+    String generateUri(android.app.Activity activity, String str);
 }

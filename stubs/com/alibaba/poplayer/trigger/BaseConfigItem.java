@@ -8,9 +8,9 @@ public class BaseConfigItem {
     public Object configVersion;
     public boolean forceUpdateUT;
     public Object freq;
-    public Object indexID;
-    public Object json;
-    public Object layerType;
+    public String indexID;
+    public CharSequence json;
+    public CharSequence layerType;
     public Object getStartTimeStamp() { return null; }
     public boolean isIncremental() { return false; }
     public void writeToParcel(Object arg0, int arg1) { }

@@ -2,7 +2,7 @@
 package com.alibaba.poplayer.utils;
 
 public class Utils {
-    public static android.view.View getObjectFromWeak(Object arg0) { return null; }
+    public static android.app.Activity getObjectFromWeak(Object arg0) { return null; }
     public static int getStatusBarHeight(Object arg0) { return 0; }
     public static String getStringFromFile(String arg0) { return null; }
     public static Object runNewRunnable(Object arg0) { return null; }

@@ -3,7 +3,7 @@ package com.taobao.alivfssdk.cache;
 
 public class AVFSCache {
     public com.taobao.alivfssdk.cache.IAVFSCache getFileCache() { return null; }
-    public Object getSQLiteCache() { return null; }
+    public com.taobao.alivfssdk.cache.IAVFSCache getSQLiteCache() { return null; }
     public com.taobao.alivfssdk.cache.IAVFSCache getSQLiteCache(boolean arg0) { return null; }
     public void moduleConfig(com.taobao.alivfssdk.cache.AVFSCacheConfig arg0) { }
 }

@@ -3,6 +3,6 @@ package com.taobao.alivfssdk.cache;
 
 public class AVFSCacheConfig {
     public Object fileMemMaxSize;
-    public Object limitSize;
+    public long limitSize;
     public static com.taobao.alivfssdk.cache.AVFSCacheConfig newDefaultConfig() { return null; }
 }

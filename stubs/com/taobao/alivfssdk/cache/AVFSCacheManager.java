@@ -2,7 +2,7 @@
 package com.taobao.alivfssdk.cache;
 
 public class AVFSCacheManager {
-    public void cacheForModule(String arg0) { }
+    public com.taobao.alivfssdk.cache.AVFSCache cacheForModule(String arg0) { return null; }
     public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return null; }
     public void removeCacheForModule(String arg0) { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.dinamic;
 
 public class h {
-    public static Object g;
+    public static final int g = 1001;
     public static Object h;
 }

@@ -2,15 +2,8 @@
 package com.taobao.android.dinamicx;
 
 public class DXAbsEventHandler {
-    public Object a_2;
-    public Object b_2;
-    public Object c_2;
-    public Object d1_2;
-    public Object e;
-    public Object f;
-    public Object g;
-    public Object h;
-    public Object i1_2;
-    public Object j;
-    public Object r0_2;
+    public String getDxFunctionName() { return null; }
+    public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent event, Object[] args, com.taobao.android.dinamicx.DXRuntimeContext dxRuntimeContext) { }
+    public void prepareBindEventWithArgs(com.taobao.android.dinamicx.DXRuntimeContext context) { }
+    public void prepareBindEventWithArgs(Object[] args, com.taobao.android.dinamicx.DXRuntimeContext dxRuntimeContext) { }
 }

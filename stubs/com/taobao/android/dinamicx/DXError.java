@@ -2,7 +2,7 @@
 package com.taobao.android.dinamicx;
 
 public class DXError {
-    public Object biztype;
+    public CharSequence biztype;
     public DXError(String arg0) { }
     public DXError() { }
     public Object dxErrorInfoList;

@@ -2,7 +2,7 @@
 package com.taobao.android.dinamicx;
 
 public class DXRenderOptions {
-    public Object getFromStage() { return null; }
+    public int getFromStage() { return 0; }
     public Object getHeightSpec() { return null; }
     public int getRenderType() { return 0; }
     public Object getToStage() { return null; }

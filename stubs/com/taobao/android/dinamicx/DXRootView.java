@@ -20,5 +20,9 @@ public class DXRootView extends android.widget.FrameLayout {
     public Object getFlattenWidgetNode() { return null; }
     public void setOnHierarchyChangeListener(Object arg0) { }
     public static class DXRootViewLifeCycle {
+        protected void onAttachedToWindow(com.taobao.android.dinamicx.DXRootView view) { }
+        protected void onDetachedFromWindow(com.taobao.android.dinamicx.DXRootView view) { }
+        protected void onVisibilityChanged(android.view.View changedView, int visibility) { }
+        protected void onWindowVisibilityChanged(com.taobao.android.dinamicx.DXRootView view, int visibility) { }
     }
 }

@@ -2,7 +2,7 @@
 package com.taobao.android.dinamicx;
 
 public class DXRuntimeContext {
-    public int getBizType() { return 0; }
+    public String getBizType() { return null; }
     public android.content.Context getContext() { return null; }
     public Object getData() { return null; }
     public Object getDataProxy() { return null; }

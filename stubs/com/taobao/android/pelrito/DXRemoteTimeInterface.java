@@ -2,4 +2,5 @@
 package com.taobao.android.pelrito;
 
 public interface DXRemoteTimeInterface {
+    long fetchRemoteTimeSync();
 }

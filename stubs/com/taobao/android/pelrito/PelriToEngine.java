@@ -3,6 +3,6 @@ package com.taobao.android.pelrito;
 
 public class PelriToEngine {
     public Object getAbilityEngine() { return null; }
-    public static Object getApplicationContext() { return null; }
+    public static android.content.Context getApplicationContext() { return null; }
     public static void processWindowChanged(boolean arg0) { }
 }

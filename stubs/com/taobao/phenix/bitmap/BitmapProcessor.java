@@ -2,4 +2,6 @@
 package com.taobao.phenix.bitmap;
 
 public interface BitmapProcessor {
+    String getId();
+    android.graphics.Bitmap process(String uniqueKey, Object bitmapSupplier, android.graphics.Bitmap srcBitmap);
 }

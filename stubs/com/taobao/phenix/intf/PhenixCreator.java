@@ -11,7 +11,9 @@ public class PhenixCreator {
     public com.taobao.phenix.intf.PhenixTicket into(android.widget.ImageView arg0) { return null; }
     public com.taobao.phenix.intf.PhenixTicket into(android.widget.ImageView arg0, int arg1, int arg2) { return null; }
     public void limitSize(Object arg0, int arg1, int arg2) { }
-    public void placeholder(int arg0) { }
-    public void releasableDrawable(boolean arg0) { }
+    public Object load(Object arg0, String arg1) { return null; }
+    public com.taobao.phenix.intf.PhenixCreator placeholder(int arg0) { return null; }
+    public com.taobao.phenix.intf.PhenixCreator releasableDrawable(boolean arg0) { return null; }
+    public Object scaleFromLarge(boolean arg0) { return null; }
     public Object succListener(Object arg0) { return null; }
 }

@@ -2,7 +2,7 @@
 package com.taobao.phenix.intf;
 
 public class PhenixTicket {
-    public void cancel() { }
+    public boolean cancel() { return false; }
     public void setUrl(String arg0) { }
     public boolean theSame(String arg0) { return false; }
 }

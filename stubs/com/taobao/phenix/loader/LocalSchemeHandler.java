@@ -2,4 +2,6 @@
 package com.taobao.phenix.loader;
 
 public interface LocalSchemeHandler {
+    com.taobao.phenix.entity.ResponseData handleScheme(String url) throws java.io.IOException;
+    boolean isSupported(String url);
 }

@@ -2,7 +2,7 @@
 package com.taobao.phenix.request;
 
 public class SchemeInfo {
-    public static Object wrapAsset(String arg0) { return null; }
+    public static String wrapAsset(String arg0) { return null; }
     public static String wrapFile(String arg0) { return null; }
     public static String wrapRes(Object arg0) { return null; }
 }

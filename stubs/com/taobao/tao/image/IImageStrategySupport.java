@@ -2,4 +2,7 @@
 package com.taobao.tao.image;
 
 public interface IImageStrategySupport {
+    String getConfigString(String namespace, String key, String defaultValue);
+    boolean isNetworkSlow();
+    boolean isSupportWebP();
 }

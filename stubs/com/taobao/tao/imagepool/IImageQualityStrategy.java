@@ -2,4 +2,12 @@
 package com.taobao.tao.imagepool;
 
 public interface IImageQualityStrategy {
+    String decideStoragePath(String origin, String[] values);
+    String decideUrl(String origin);
+    String getBaseUrl(String origin);
+    int getStrategyMode();
+    Object hitCache(String cacheURL, int indexoff, int[] storageSizes);
+    String onURLtoCacheFileName(String URL);
+    void setStrategyMode(int mode);
+    Object toCacheIndex(String URL);
 }

@@ -2,7 +2,7 @@
 package com.tmall.android.dai;
 
 public interface DAICallback {
-    default void onError(com.tmall.android.dai.DAIError arg0) { }
     default void onSuccess() { }
-    default void onSuccess(Object arg0) { }
+    void onError(com.tmall.android.dai.DAIError daiError);
+    void onSuccess(Object[] objects);
 }

@@ -2,4 +2,5 @@
 package com.tmall.android.dai;
 
 public interface DAIIosCallback {
+    void onResult(boolean b, java.util.Map<String, Object> result);
 }

@@ -2,4 +2,5 @@
 package com.tmall.android.dai;
 
 public interface Task {
+    java.util.Map<String, String> onTask(java.util.Map<String, String> task);
 }

@@ -5,11 +5,11 @@ public class JumpModule {
     public JumpModule(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1, String arg2, int arg3) { }
     public JumpModule() { }
     public Object firstJumpPage;
-    public Object firstJumpPageKeyCode;
-    public Object firstJumpPageUrl;
+    public CharSequence firstJumpPageKeyCode;
+    public CharSequence firstJumpPageUrl;
     public int firstJumpStartTime;
     public Object firstStayDuration;
     public boolean isFirstJumpNeedAddTime;
     public Object secondJumpPage;
-    public Object secondJumpPageUrl;
+    public CharSequence secondJumpPageUrl;
 }

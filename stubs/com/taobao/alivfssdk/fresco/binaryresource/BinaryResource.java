@@ -2,4 +2,7 @@
 package com.taobao.alivfssdk.fresco.binaryresource;
 
 public interface BinaryResource {
+    java.io.InputStream openStream() throws java.io.IOException;
+    byte[] read();
+    long size();
 }

@@ -2,4 +2,7 @@
 package com.taobao.android.behavir.context;
 
 public interface BHRContext {
+    java.util.Map<String, Object> getExtMap();
+    Object getTaskConfig();
+    Object getTriggerEvent();
 }

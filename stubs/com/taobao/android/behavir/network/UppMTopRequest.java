@@ -5,9 +5,16 @@ public class UppMTopRequest {
     public Object callback;
     public UppMTopRequest(Object arg0) { }
     public UppMTopRequest() { }
+    public void error(String code, String msg) { }
+    public void execute(boolean randomScopeFirst, java.util.Map<String, String> scopes, boolean async, Object callback) { }
     public Object listener;
     public Object remoteBusiness;
     public Object requestParams;
+    public void start() { }
+    public void success(Object resultJson) { }
     public interface UppMTopRequestCallback {
+        void error(String apiName, String errMsg);
+        void start();
+        void success(Object data);
     }
 }

@@ -4,9 +4,5 @@ package com.taobao.android.behavir.solution;
 public class UppSolutionState {
     public Object currentResourceScheme() { return null; }
     public Object currentSceneCallbackMap() { return null; }
-    public Object getDecisionLevelWithSchemeId(String arg0) { return null; }
-    public Object getFeatureWithName(String arg0) { return null; }
     public java.util.Map getIdToPlanMap() { return null; }
-    public Object getRegulationWithSchemeId(String arg0) { return null; }
-    public java.util.Map getSchemeIdToPlanMap() { return null; }
 }

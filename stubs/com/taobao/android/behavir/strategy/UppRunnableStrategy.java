@@ -2,5 +2,6 @@
 package com.taobao.android.behavir.strategy;
 
 public class UppRunnableStrategy {
-    public boolean runnable(com.taobao.android.behavir.solution.ContextImpl arg0, Object arg1) { return false; }
+    public boolean isAvailable(com.taobao.android.behavir.solution.ContextImpl context) { return false; }
+    public boolean runnable(com.taobao.android.behavir.solution.ContextImpl context, com.taobao.android.behavir.solution.UppSolutionState solutionState) { return false; }
 }

@@ -4,10 +4,13 @@ package com.taobao.android.behavir.task;
 public class PythonSolutionTask {
     public PythonSolutionTask(com.taobao.android.behavir.solution.BHRSolution arg0, com.taobao.android.behavir.config.BHRTaskConfigBase arg1, Object arg2) { }
     public PythonSolutionTask() { }
+    protected java.util.Map<String, Object> getInput() { return null; }
     public Object mConfig;
     public Object mTaskJson;
     public Object mTriggerEvent;
     public android.content.Context getContext() { return null; }
     public com.taobao.android.behavir.event.BHREventDataProvider getDataProvider() { return null; }
     public com.taobao.android.behavir.solution.BHRSolution getSolution() { return null; }
+    protected void onFinished(java.util.Map<String, Object> output) { }
+    public void run() { }
 }

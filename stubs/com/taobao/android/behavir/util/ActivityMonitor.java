@@ -2,6 +2,6 @@
 package com.taobao.android.behavir.util;
 
 public class ActivityMonitor {
-    public static Object checkInPageAndURL(String[] arg0, String[] arg1) { return null; }
+    public static boolean checkInPageAndURL(String[] arg0, String[] arg1) { return false; }
     public static Object getRequirePageInfo(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
 }

@@ -18,5 +18,6 @@ public class NoException extends Exception {
     }
 
     public interface VoidCallback {
+        void voidCallback();
     }
 }

@@ -3,5 +3,6 @@ package com.taobao.android.behavir.util;
 
 public class ThreadUtil {
     public static class SafeRunnable {
+        protected void safeRun() { }
     }
 }

@@ -3,5 +3,6 @@ package com.taobao.android.behavir.util;
 
 public class ThreadUtils {
     public static class SafeRunnable {
+        public void safeRun() { }
     }
 }

@@ -5,7 +5,7 @@ public class UppUtils {
     public static Object buildAlgParams(String arg0, String arg1, String arg2) { return null; }
     public static String getConfigId(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
     public static long getCurrentMicroSeconds() { return 0; }
-    public static Object getFeatureArray(Object arg0) { return null; }
+    public static String[] getFeatureArray(Object arg0) { return null; }
     public static Object getTrack(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
     public static String getUcpCacheDir() { return null; }
     public static java.util.List getUppResourceSchemesForBiz(String arg0, com.taobao.android.behavir.solution.UppSolutionState arg1) { return null; }
@@ -13,7 +13,7 @@ public class UppUtils {
     public static Object getValueFromContext(com.taobao.android.behavir.solution.ContextImpl arg0, String arg1, Class<Long> arg2, Long arg3) { return null; }
     public static Boolean isAutoRemove(com.taobao.android.behavir.context.BHRContext arg0) { return null; }
     public static boolean isTradeUnit(com.taobao.android.behavir.config.BHRTaskConfigBase arg0) { return false; }
-    public static Object parseExprRanger(String arg0) { return null; }
+    public static int[] parseExprRanger(String arg0) { return null; }
     public static void putKeyValueToContext(com.taobao.android.behavir.solution.ContextImpl arg0, String arg1, Object arg2) { }
     public static Object useWua(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.dinamic.constructor;
 
 public class DCountDownTimerConstructor {
+    public android.view.View initializeView(String viewType, android.content.Context context, android.util.AttributeSet attrs) { return null; }
+    public void setEvents(android.view.View view, Object dinamicParams) { }
 }

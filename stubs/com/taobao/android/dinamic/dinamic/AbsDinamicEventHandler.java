@@ -2,4 +2,7 @@
 package com.taobao.android.dinamic.dinamic;
 
 public class AbsDinamicEventHandler {
+    public void handleEvent(android.view.View view, Object dxRuntimeContext) { }
+    public void handleEvent(android.view.View view, String eventKey, Object eventData, Object component, Object context) { }
+    public void prepareBindEvent(android.view.View view, Object arg, Object event) { }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.dinamic.dinamic;
 
 public class AbsDinamicMonitor {
+    public void trackBeforeBindData(String module, com.taobao.android.dinamic.tempate.DinamicTemplate template) { }
+    public void trackBeforeCreateView(String module, com.taobao.android.dinamic.tempate.DinamicTemplate template) { }
 }

@@ -4,6 +4,6 @@ package com.taobao.android.dinamic.property;
 public class DinamicProperty {
     public java.util.Map<String, String> dinamicProperty;
     public java.util.Map<String, String> eventProperty;
-    public Object fixedProperty;
+    public java.util.Map<? extends String,? extends Object> fixedProperty;
     public Object viewIdentify;
 }

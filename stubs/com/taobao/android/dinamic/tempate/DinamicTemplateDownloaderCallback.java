@@ -2,4 +2,5 @@
 package com.taobao.android.dinamic.tempate;
 
 public interface DinamicTemplateDownloaderCallback {
+    void onDownloadFinish(com.taobao.android.dinamic.tempate.DownloadResult downloadResult);
 }

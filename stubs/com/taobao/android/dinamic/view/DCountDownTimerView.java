@@ -20,4 +20,5 @@ public class DCountDownTimerView extends android.widget.FrameLayout {
     public Object getSecond() { return null; }
     public android.view.View getSeeMoreView() { return null; }
     public Object getTimer() { return null; }
+    public void updateCountDownViewTime() { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.eventchain;
 
 public class DXEventChainEventHandler {
+    public com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext buildAbilityRuntimeContext(com.taobao.android.dinamicx.expression.event.DXEvent event, Object[] objectParams, com.taobao.android.dinamicx.DXRuntimeContext dxRuntimeContext) { return null; }
 }

@@ -5,7 +5,7 @@ public class DXUIAbilityRuntimeContext {
     public Object getAbilityEngine() { return null; }
     public android.content.Context getContext() { return null; }
     public com.taobao.android.dinamicx.DXRootView getDXRootView() { return null; }
-    public Object getDXRootViewRuntimeContext() { return null; }
+    public com.taobao.android.dinamicx.DXRuntimeContext getDXRootViewRuntimeContext() { return null; }
     public android.view.View getView() { return null; }
     public com.taobao.android.dinamicx.widget.DXWidgetNode getWidgetNode() { return null; }
 }

@@ -3,7 +3,8 @@ package com.taobao.android.dinamicx.expression;
 
 public class DXExprNode {
     public java.util.List<com.taobao.android.dinamicx.expression.DXExprNode> children;
+    public Object evaluate(com.taobao.android.dinamicx.expression.event.DXEvent event, com.taobao.android.dinamicx.DXRuntimeContext context) { return null; }
     public Object exprId;
-    public Object evaluate(Object arg0, com.taobao.android.dinamicx.DXRuntimeContext arg1) { return null; }
+    public byte getType() { return 0; }
     public Object name;
 }

@@ -6,5 +6,7 @@ public class RuntimeProfilingInfoCollector {
     public interface EventChainCollector {
     }
     public interface ICollector {
+        void onCollectErrorInfo(com.taobao.android.dinamicx.DXError error, boolean isSimplePipeline);
+        void onCollectPerformanceInfo(int pelriToRenderCost, String bizType, String bizScene, String bindData, com.taobao.android.dinamicx.template.download.DXTemplateItem templateItem, double nativeParseCost);
     }
 }

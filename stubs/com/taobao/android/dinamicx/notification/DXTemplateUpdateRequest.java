@@ -2,6 +2,6 @@
 package com.taobao.android.dinamicx.notification;
 
 public class DXTemplateUpdateRequest {
-    public Object item;
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem item;
     public Object reason;
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.notification;
 
 public interface IDXNotificationListener {
+    void onNotificationListener(com.taobao.android.dinamicx.notification.DXNotificationResult result);
 }

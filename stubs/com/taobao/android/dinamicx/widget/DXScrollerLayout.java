@@ -2,7 +2,16 @@
 package com.taobao.android.dinamicx.widget;
 
 public class DXScrollerLayout extends com.taobao.android.dinamicx.widget.DXLayout {
+    public com.taobao.android.dinamicx.widget.DXWidgetNode build(Object userContext) { return null; }
     public Object getListData() { return null; }
     public Object getOrientation() { return null; }
     public String getUserId() { return null; }
+    protected void onBindEvent(android.content.Context context, android.view.View view, long j) { }
+    public void onClone(com.taobao.android.dinamicx.widget.DXWidgetNode node, boolean deepClone) { }
+    protected android.view.View onCreateView(android.content.Context context) { return null; }
+    protected void onLayout(boolean z, int i, int i2, int i3, int i4) { }
+    protected void onMeasure(int i, int i2) { }
+    protected void onRenderView(android.content.Context context, android.view.View view) { }
+    public void onSetDoubleAttribute(long key, double value) { }
+    public void onSetIntAttribute(long key, int value) { }
 }

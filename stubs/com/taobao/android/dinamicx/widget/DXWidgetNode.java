@@ -3,8 +3,11 @@ package com.taobao.android.dinamicx.widget;
 
 public class DXWidgetNode {
     public static final String TAG_WIDGET_NODE = "TAG_WIDGET_NODE";
-    public Object c_2;
-    public Object getAlpha() { return null; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode build(Object o) { return null; }
+    public double getDefaultValueForDoubleAttr(long l) { return 0; }
+    public int getDefaultValueForIntAttr(long l) { return 0; }
+    public String getDefaultValueForStringAttr(long l) { return null; }
+    public float getAlpha() { return 0; }
     public int getBackGroundColor() { return 0; }
     public int getBorderColor() { return 0; }
     public int getBorderWidth() { return 0; }
@@ -25,16 +28,16 @@ public class DXWidgetNode {
     public int getLayoutHeight() { return 0; }
     public int getLayoutWidth() { return 0; }
     public Object getLeft() { return null; }
-    public Object getMarginBottom() { return null; }
-    public Object getMarginLeft() { return null; }
-    public Object getMarginRight() { return null; }
-    public Object getMarginTop() { return null; }
+    public int getMarginBottom() { return 0; }
+    public int getMarginLeft() { return 0; }
+    public int getMarginRight() { return 0; }
+    public int getMarginTop() { return 0; }
     public int getMeasuredHeight() { return 0; }
     public int getMeasuredWidth() { return 0; }
     public Object getPaddingBottom() { return null; }
-    public Object getPaddingLeft() { return null; }
-    public Object getPaddingRight() { return null; }
-    public Object getPaddingTop() { return null; }
+    public int getPaddingLeft() { return 0; }
+    public int getPaddingRight() { return 0; }
+    public int getPaddingTop() { return 0; }
     public com.taobao.android.dinamicx.widget.DXLayout getParentWidget() { return null; }
     public com.taobao.android.dinamicx.widget.DXWidgetNode getReferenceNode() { return null; }
     public Object getRight() { return null; }
@@ -50,8 +53,20 @@ public class DXWidgetNode {
     public com.taobao.android.dinamicx.widget.DXWidgetNode queryRootWidgetNode() { return null; }
     public com.taobao.android.dinamicx.widget.DXWidgetNode queryWTByUserId(String arg0) { return null; }
     public com.taobao.android.dinamicx.widget.DXSliderLayout queryWidgetNodeByUserId(String arg0) { return null; }
-    public Object resolveSize(int arg0, int arg1) { return null; }
+    public int resolveSize(int arg0, int arg1) { return 0; }
     public void setDXRuntimeContext(com.taobao.android.dinamicx.DXRuntimeContext arg0) { }
     public void setMeasuredDimension(int arg0, int arg1) { }
     public void setVisibility(int arg0) { }
+    protected void onBindEvent(android.content.Context context, android.view.View view, long eventId) { }
+    public void onClone(com.taobao.android.dinamicx.widget.DXWidgetNode dxWidgetNode, boolean z) { }
+    protected android.view.View onCreateView(android.content.Context context) { return null; }
+    public boolean onEvent(com.taobao.android.dinamicx.expression.event.DXEvent event) { return false; }
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { }
+    protected void onRenderView(android.content.Context context, android.view.View view) { }
+    protected void onSetDoubleAttribute(long attrId, double value) { }
+    protected void onSetIntAttribute(long key, int value) { }
+    protected void onSetListAttribute(long attrId, Object jsonArray) { }
+    protected void onSetMapAttribute(long key, Object value) { }
+    public void onSetObjAttribute(long attrId, Object object) { }
+    protected void onSetStringAttribute(long key, String value) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.widget;
 
 public interface IDXBuilderWidgetNode {
+    com.taobao.android.dinamicx.widget.DXWidgetNode build(Object o);
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.dinamicx.widget;
 
 public interface IDXWebImageInterface {
+    android.widget.ImageView buildView(android.content.Context context);
+    void setImage(android.widget.ImageView imageView, String url, com.taobao.android.dinamicx.widget.DXImageWidgetNode.ImageOption option);
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.pelrito.eventchain;
 
 public class DXUIAbilityRuntimeContext {
-    public android.view.View getDXRootView() { return null; }
+    public com.taobao.android.pelrito.DXRootView getDXRootView() { return null; }
     public com.taobao.android.pelrito.DXRuntimeContext getDXRootViewRuntimeContext() { return null; }
 }

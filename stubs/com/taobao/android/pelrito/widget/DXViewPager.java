@@ -2,5 +2,5 @@
 package com.taobao.android.pelrito.widget;
 
 public class DXViewPager extends com.taobao.android.pelrito.widget.DXScrollerLayout {
-    public Object getItemWidgetNodes() { return null; }
+    public java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getItemWidgetNodes() { return null; }
 }

@@ -4,9 +4,14 @@ package com.taobao.android.pelrito.widget;
 public class DXWidgetNode {
     public static Object DXMeasureSpec;
     public static final String TAG_WIDGET_NODE = "TAG_WIDGET_NODE";
+    public com.taobao.android.pelrito.widget.DXWidgetNode build(Object obj) { return null; }
+    public double getDefaultValueForDoubleAttr(long key) { return 0; }
+    public int getDefaultValueForIntAttr(long paramLong) { return 0; }
+    public long getDefaultValueForLongAttr(long key) { return 0; }
+    public String getDefaultValueForStringAttr(long attrId) { return null; }
     public void addChild(com.taobao.android.pelrito.widget.DXWidgetNode arg0, boolean arg1) { }
     public Object exportMethods() { return null; }
-    public Object getChildAt(int arg0) { return null; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode getChildAt(int arg0) { return null; }
     public java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getChildren() { return null; }
     public int getChildrenCount() { return 0; }
     public com.taobao.android.pelrito.DXRuntimeContext getDXRuntimeContext() { return null; }
@@ -31,5 +36,16 @@ public class DXWidgetNode {
     public void setVisibility(int arg0) { }
     public void unsetStatFlag(int arg0) { }
     public void updateRefreshType(int arg0) { }
-    public Object p;
+    protected void onBindEvent(android.content.Context paramContext, android.view.View paramView, long paramLong) { }
+    public void onClone(com.taobao.android.pelrito.widget.DXWidgetNode paramDXWidgetNode, boolean paramBoolean) { }
+    protected android.view.View onCreateView(android.content.Context paramContext) { return null; }
+    protected void onMeasure(int paramInt1, int paramInt2) { }
+    protected void onRenderView(android.content.Context paramContext, android.view.View paramView) { }
+    protected void onSetDoubleAttribute(long attrId, double value) { }
+    protected void onSetIntAttribute(long paramLong, int paramInt) { }
+    protected void onSetListAttribute(long attrId, Object value) { }
+    public void onSetLongAttribute(long key, long value) { }
+    protected void onSetMapAttribute(long attr, Object ds) { }
+    protected void onSetObjAttribute(long key, Object value) { }
+    protected void onSetStringAttribute(long attrId, String value) { }
 }

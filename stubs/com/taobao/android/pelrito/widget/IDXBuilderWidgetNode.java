@@ -2,4 +2,5 @@
 package com.taobao.android.pelrito.widget;
 
 public interface IDXBuilderWidgetNode {
+    com.taobao.android.pelrito.widget.DXWidgetNode build(Object obj);
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.ultron.datamodel;
 
 public interface ISubmitModule {
+    Object asyncRequestData(com.taobao.android.ultron.datamodel.imp.DMContext dmContext, com.taobao.android.ultron.common.model.IDMComponent currentComponent);
+    Object submitRequestData(com.taobao.android.ultron.datamodel.imp.DMContext dmContext);
 }

@@ -2,4 +2,6 @@
 package com.taobao.phenix.cache.disk;
 
 public interface DiskCacheSupplier {
+    com.taobao.phenix.cache.disk.DiskCache get(int value);
+    java.util.Collection<com.taobao.phenix.cache.disk.DiskCache> getAll();
 }

@@ -2,4 +2,5 @@
 package com.taobao.phenix.intf.event;
 
 public interface IPhenixListener<T> {
+    boolean onHappen(T event);
 }

@@ -11,7 +11,7 @@ public class Util {
     public static Object getIntValueMayThrow(Object arg0) { return null; }
     public static Object getLongValue(Object arg0, int arg1) { return null; }
     public static Object getShortValue(Object arg0, short arg1) { return null; }
-    public static Object getSplitClassNames(String arg0, char arg1) { return null; }
+    public static String[] getSplitClassNames(String arg0, char arg1) { return null; }
     public static java.util.List<String> getSplitClassNamesToList(String arg0, char arg1) { return null; }
     public static boolean hasActivityOptions(Object arg0) { return false; }
     public static boolean isX86() { return false; }

@@ -32,8 +32,14 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public static class HeaderViewAdapter {
     }
     public interface OnItemClickListener {
+        Object getShareModel();
+        void onDestroy();
+        void onItemClick(com.taobao.uikit.feature.view.TRecyclerView parent, android.view.View itemView, int position, long id);
+        void onLoadMore(android.view.View view);
+        void onResume();
     }
     public interface OnItemLongClickListener {
+        boolean onItemLongClick(com.taobao.uikit.feature.view.TRecyclerView parent, android.view.View view, int position, long id);
     }
     public static class SpanSizeLookupCompat {
     }

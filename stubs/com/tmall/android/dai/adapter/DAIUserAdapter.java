@@ -4,4 +4,5 @@ package com.tmall.android.dai.adapter;
 public class DAIUserAdapter {
     public String getTtid() { return null; }
     public String getUserId() { return null; }
+    public String getUtdid() { return null; }
 }

@@ -11,15 +11,15 @@ public class DAIModel {
     public Object getCheckpointResource() { return null; }
     public Object getDataChannel() { return null; }
     public String getDeployId() { return null; }
-    public Object getExtendArg1() { return null; }
-    public Object getFileMd5() { return null; }
+    public String getExtendArg1() { return null; }
+    public CharSequence getFileMd5() { return null; }
     public String getFilePath() { return null; }
     public String getFileUrl() { return null; }
     public String getName() { return null; }
     public java.util.List getResource() { return null; }
     public Object getRuningPriority() { return null; }
     public Object getTriggers() { return null; }
-    public Object getUploadPriority() { return null; }
+    public CharSequence getUploadPriority() { return null; }
     public boolean hasCkeckpointResource() { return false; }
     public boolean isDependJs() { return false; }
     public boolean isModelResCheck() { return false; }

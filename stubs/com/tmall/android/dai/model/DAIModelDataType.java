@@ -2,10 +2,10 @@
 package com.tmall.android.dai.model;
 
 public class DAIModelDataType {
-    public static Object Byte;
-    public static Object Double;
-    public static Object Float;
-    public static Object Int;
-    public static Object Int64;
-    public static Object String;
+    public static com.tmall.android.dai.model.DAIModelDataType Byte;
+    public static com.tmall.android.dai.model.DAIModelDataType Double;
+    public static com.tmall.android.dai.model.DAIModelDataType Float;
+    public static com.tmall.android.dai.model.DAIModelDataType Int;
+    public static com.tmall.android.dai.model.DAIModelDataType Int64;
+    public static com.tmall.android.dai.model.DAIModelDataType String;
 }

@@ -14,6 +14,9 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    public void destroyView() { }
+    public android.text.SpannableStringBuilder getInfo() { return null; }
+    public void init(android.content.Context context, U request) throws org.json.JSONException { }
     public Object mInnerView;
     public Object mPopRequest;
     public void close() { }
@@ -24,6 +27,10 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
     public String getUUID() { return null; }
     public boolean isClosed() { return false; }
     public void removeCloseButton() { }
+    public void setFindTextureSurfaceViewRectWhenTouch(boolean arg0) { }
     public void setPenetrateAlpha(int arg0) { }
     public void setPopRequest(com.alibaba.poplayer.trigger.HuDongPopRequest arg0) { }
+    public void onActivityPaused() { }
+    public void onActivityResumed() { }
+    public void onReceiveEvent(String eventName, String params) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.alivfssdk.fresco.cache.common;
 
 public interface CacheKey {
+    boolean containsUri(android.net.Uri uri);
 }

@@ -2,4 +2,5 @@
 package com.taobao.alivfssdk.fresco.cache.common;
 
 public interface WriterCallback {
+    java.io.OutputStream write(java.io.OutputStream outputStream) throws java.io.IOException;
 }

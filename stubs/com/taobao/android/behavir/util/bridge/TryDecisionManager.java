@@ -2,6 +2,6 @@
 package com.taobao.android.behavir.util.bridge;
 
 public class TryDecisionManager {
-    public static class BHRCallback {
+    public interface BHRCallback {
     }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamic.expression.parser;
 
 public class AbsDinamicDataParser {
+    public Object evalWithArgs(java.util.List operationList, com.taobao.android.dinamic.model.DinamicParams dinamicParams) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.dinamic.expression.parser;
 
 public interface DinamicDataParser {
+    Object parser(String arg, Object dContext);
+    Object parser(String name, String arg, Object dData, Object data);
 }

@@ -3,4 +3,5 @@ package com.taobao.android.dinamicx.devtools.logcat;
 
 public class LogcatDumpBuilder {
     public boolean enableCache(boolean arg0) { return false; }
+    public void onReceived(java.util.List<com.taobao.android.dinamicx.devtools.logcat.LogcatDumper.LogInfo> logInfos) { }
 }

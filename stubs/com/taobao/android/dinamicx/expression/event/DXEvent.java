@@ -8,5 +8,4 @@ public class DXEvent {
     public boolean isPrepareBind() { return false; }
     public void setArgs(java.util.HashMap<String,com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> arg0) { }
     public void setPrepareBind(boolean arg0) { }
-    public Object u_2;
 }

@@ -2,7 +2,7 @@
 package com.taobao.android.dinamicx.expression.expr_v2;
 
 public class DXExprVar {
-    public static Object ofBool(boolean arg0) { return null; }
-    public static Object ofInt(long arg0) { return null; }
-    public static Object ofJavaObject(Object arg0) { return null; }
+    public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofBool(boolean arg0) { return null; }
+    public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofInt(long arg0) { return null; }
+    public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofJavaObject(Object arg0) { return null; }
 }

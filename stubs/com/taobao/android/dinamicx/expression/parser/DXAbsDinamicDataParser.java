@@ -2,6 +2,7 @@
 package com.taobao.android.dinamicx.expression.parser;
 
 public class DXAbsDinamicDataParser {
-    public Object execute(Object arg0, Object[] arg1, Object arg2) { return null; }
+    public Object evalWithArgs(Object[] args, com.taobao.android.dinamicx.DXRuntimeContext context) { return null; }
+    public String getDxFunctionName() { return null; }
     public Object logicName() { return null; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.dinamicx.template.utils;
 
 public class DXHashUtil {
-    public static Object hash(String arg0) { return null; }
+    public static long hash(String arg0) { return 0; }
 }

@@ -2,7 +2,7 @@
 package com.taobao.android.pelrito.widget.utils;
 
 public class DXScreenTool {
-    public static boolean ap2px(Object arg0, float arg1) { return false; }
+    public static int ap2px(Object arg0, float arg1) { return 0; }
     public static Object dip2px(android.content.Context arg0, float arg1) { return null; }
     public static int getPx(Object arg0, String arg1, int arg2) { return 0; }
 }

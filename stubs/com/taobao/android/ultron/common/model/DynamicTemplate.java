@@ -2,9 +2,9 @@
 package com.taobao.android.ultron.common.model;
 
 public class DynamicTemplate {
-    public Object containerType;
+    public CharSequence containerType;
     public String name;
     public Object type;
-    public Object url;
+    public String url;
     public String version;
 }

@@ -4,14 +4,14 @@ package com.taobao.android.ultron.common.model;
 public class IDMComponent {
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getChildren() { return null; }
     public Object getContainerInfo() { return null; }
-    public int getContainerType() { return 0; }
+    public String getContainerType() { return null; }
     public Object getData() { return null; }
-    public Object getEventMap() { return null; }
+    public java.util.Map<String,java.util.List<com.taobao.android.ultron.common.model.IDMEvent>> getEventMap() { return null; }
     public Object getEvents() { return null; }
     public Object getExtMap() { return null; }
     public Object getFields() { return null; }
     public Object getHidden() { return null; }
-    public String getId() { return null; }
+    public long getId() { return 0; }
     public String getKey() { return null; }
     public String getPosition() { return null; }
     public int getStatus() { return 0; }

@@ -8,5 +8,6 @@ public class UnifyLog {
     public static java.util.AbstractMap d;
     public static Object sUseAndroidLogForTest;
     public interface LogCallback {
+        void onLog(String level, String msg);
     }
 }

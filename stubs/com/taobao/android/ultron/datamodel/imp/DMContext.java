@@ -6,11 +6,11 @@ public class DMContext {
     public DMContext() { }
     public String getBizName() { return null; }
     public Object getCommon() { return null; }
-    public String getComponentByName(String arg0) { return null; }
+    public com.taobao.android.ultron.common.model.IDMComponent getComponentByName(String arg0) { return null; }
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getComponents() { return null; }
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getComponentsByRoot(String arg0) { return null; }
     public android.content.Context getContext() { return null; }
-    public Object getDynamicTemplateList() { return null; }
+    public java.util.List getDynamicTemplateList() { return null; }
     public Object getEndpoint() { return null; }
     public com.taobao.android.ultron.datamodel.imp.DMEngine getEngine() { return null; }
     public Object getInput() { return null; }

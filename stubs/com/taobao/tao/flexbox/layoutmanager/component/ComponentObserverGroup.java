@@ -2,5 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.component;
 
 public class ComponentObserverGroup {
-    public Object observer() { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.component.ComponentObserver[] observer() { return null; }
 }

@@ -2,6 +2,6 @@
 package com.taobao.tao.flexbox.layoutmanager.core;
 
 public class Scheduler {
-    public Object filter(String arg0, java.util.List<Object> arg1) { return null; }
+    public Object filter(String filterId, java.util.List args) { return null; }
     public Object getProps(String arg0) { return null; }
 }

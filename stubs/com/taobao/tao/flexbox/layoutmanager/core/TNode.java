@@ -10,8 +10,8 @@ public class TNode {
     public android.content.Context getContext() { return null; }
     public Object getEngine() { return null; }
     public Object getMeasureResult() { return null; }
-    public String getNodeId() { return null; }
-    public Object getParent() { return null; }
+    public Integer getNodeId() { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode getParent() { return null; }
     public java.util.Map getProps() { return null; }
     public Object getRoot() { return null; }
     public int getType() { return 0; }

@@ -2,6 +2,6 @@
 package com.taobao.tao.flexbox.layoutmanager.util;
 
 public class CacheUtil {
-    public static Object acquireColorDrawable(int arg0) { return null; }
-    public static Object acquireGradientDrawable() { return null; }
+    public static android.graphics.drawable.Drawable acquireColorDrawable(int arg0) { return null; }
+    public static android.graphics.drawable.Drawable acquireGradientDrawable() { return null; }
 }

@@ -33,7 +33,6 @@ public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
     public static void setGlobalFinalUrlInspector(Object arg0) { }
     public void setImageUrl(Object arg0) { }
     public void setImageUrl(String arg0, Object arg1) { }
-    public void setPhenixOptions(com.taobao.uikit.extend.feature.features.PhenixOptions arg0) { }
     public void setPlaceHoldForeground(Object arg0) { }
     public void setPlaceHoldImageResId(int arg0) { }
     public void setSkipAutoSize(boolean arg0) { }
@@ -41,5 +40,6 @@ public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
     public void setWhenNullClearImg(boolean arg0) { }
     public Object succListener(Object arg0) { return null; }
     public interface FinalUrlInspector {
+        String inspectFinalUrl(String url, int width, int height);
     }
 }

@@ -4,11 +4,11 @@ package com.tmall.android.dai.internal.config;
 public class Config {
     public Object dataChannelReadEnabled;
     public Object dataChannelWriteEnabled;
-    public Object dbfs;
+    public String dbfs;
     public Object dll;
     public Object eam;
-    public Object enabled;
-    public Object enabledDataCollector;
+    public int enabled;
+    public CharSequence enabledDataCollector;
     public Object jsLib;
     public java.util.List<com.tmall.android.dai.internal.config.Config.Model> models;
     public Object notSupportOsVersions;
@@ -18,7 +18,7 @@ public class Config {
     public Object resourceCtrlConfig;
     public Object scenesConfig;
     public Object sdkResourceCtrlConfig;
-    public Object soLibs;
+    public java.util.List soLibs;
     public Object tensorflowEnabled;
     public Object uploadStrategy;
     public Object ut2201WhiteArg1s;
@@ -27,7 +27,7 @@ public class Config {
     public Object utEventIds;
     public Object utReadEnabled;
     public Object utWriteEnabled;
-    public Object version;
+    public String version;
     public static class Js {
     }
     public static class JsFunc {

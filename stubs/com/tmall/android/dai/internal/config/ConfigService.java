@@ -2,4 +2,6 @@
 package com.tmall.android.dai.internal.config;
 
 public class ConfigService {
+    public String getModelConfig(String modelName) { return null; }
+    public void syncConfig() { }
 }

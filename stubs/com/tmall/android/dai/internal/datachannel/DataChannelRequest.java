@@ -2,11 +2,11 @@
 package com.tmall.android.dai.internal.datachannel;
 
 public class DataChannelRequest {
-    public Object arg1;
-    public Object arg2;
-    public Object arg3;
-    public Object arg4;
-    public Object command;
+    public String arg1;
+    public String arg2;
+    public String arg3;
+    public String arg4;
+    public String command;
     public Object modelName;
     public Object source;
 }

@@ -2,5 +2,5 @@
 package com.tmall.android.dai.internal.datachannel;
 
 public class HttpMethod {
-    public static final String POST = "POST";
+    public static com.tmall.android.dai.internal.datachannel.HttpMethod POST;
 }

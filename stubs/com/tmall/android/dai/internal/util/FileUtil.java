@@ -2,7 +2,7 @@
 package com.tmall.android.dai.internal.util;
 
 public class FileUtil {
-    public static Object copy(java.io.File arg0, java.io.File arg1) { return null; }
+    public static boolean copy(java.io.File arg0, java.io.File arg1) { return false; }
     public static boolean deleteFile(java.io.File arg0) { return false; }
     public static int getDbSize() { return 0; }
     public static java.util.List<java.io.File> getFileList(java.io.File arg0, String arg1, boolean arg2) { return null; }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
 public interface DebouncedOnDragListener {
+    void onDebouncedClick(android.view.View view, android.view.MotionEvent event);
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
 public interface OnDragEndListener {
+    void dragEnd(android.view.View view);
 }

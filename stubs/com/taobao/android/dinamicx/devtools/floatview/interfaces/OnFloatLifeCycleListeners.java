@@ -2,4 +2,8 @@
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
 public class OnFloatLifeCycleListeners {
+    public void create(boolean isCreated, String viewTag, android.view.View view) { }
+    public void dismiss() { }
+    public void hide(android.view.View view) { }
+    public void show(android.view.View view) { }
 }

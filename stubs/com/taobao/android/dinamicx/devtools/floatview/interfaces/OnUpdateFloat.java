@@ -2,5 +2,5 @@
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
 public class OnUpdateFloat {
-    public void updateFloat(com.taobao.android.dinamicx.devtools.floatview.view.ParentFrameLayout arg0) { }
+    public void updateFloat(android.view.View view) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
 public interface OnViewLayoutListener {
+    void invoke(android.view.View view);
 }

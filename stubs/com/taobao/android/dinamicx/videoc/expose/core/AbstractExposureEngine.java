@@ -5,6 +5,10 @@ public class AbstractExposureEngine<T, U> {
     public AbstractExposureEngine(com.taobao.android.dinamicx.videoc.expose.core.IExposureZoneRunner arg0) { }
     public AbstractExposureEngine() { }
     public Object mZoneRunner;
+    public void start() { }
+    public void start(String exposeZoneKey) { }
+    public void stop() { }
+    public void stop(String exposeZoneKey) { }
     public static class Builder {
     }
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.dinamicx.videoc.expose.core;
 
 public interface IExposureZone<T, U> {
-    default Object key() { return null; }
+    default String key() { return null; }
 }

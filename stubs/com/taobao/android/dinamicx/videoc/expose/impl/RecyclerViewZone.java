@@ -2,6 +2,6 @@
 package com.taobao.android.dinamicx.videoc.expose.impl;
 
 public class RecyclerViewZone {
-    public static class OnRecyclerViewExposeCallback {
+    public interface OnRecyclerViewExposeCallback {
     }
 }

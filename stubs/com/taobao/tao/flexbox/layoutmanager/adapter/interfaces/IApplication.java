@@ -2,4 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface IApplication {
+    android.content.Context getMainActivity();
 }

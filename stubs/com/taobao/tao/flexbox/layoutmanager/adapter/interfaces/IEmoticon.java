@@ -2,5 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface IEmoticon {
-    default Object parseEmoticonInRichText(String arg0, int arg1) { return null; }
+    default String parseEmoticonInRichText(String arg0, int arg1) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface IIconfont {
+    android.graphics.Typeface createTypeface(android.content.Context context);
 }

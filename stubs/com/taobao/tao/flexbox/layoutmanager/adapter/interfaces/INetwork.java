@@ -2,4 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface INetwork {
+    void sendRequest(com.taobao.tao.flexbox.layoutmanager.adapter.Request mtopRequties, Object listener);
 }

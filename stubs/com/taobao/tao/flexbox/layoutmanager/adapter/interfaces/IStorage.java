@@ -2,4 +2,7 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface IStorage {
+    Object getCache(String key);
+    void getCache(String key, Object listener);
+    boolean putCache(String key, Object value);
 }

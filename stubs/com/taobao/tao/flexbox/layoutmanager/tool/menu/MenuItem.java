@@ -2,6 +2,7 @@
 package com.taobao.tao.flexbox.layoutmanager.tool.menu;
 
 public class MenuItem {
+    public void action(android.widget.TextView tv) { }
     public MenuItem(String arg0) { }
     public MenuItem() { }
 }
