@@ -14,12 +14,17 @@ public class PopLayer {
     public Object mFaceAdapter;
     public String getActivityInfo(android.app.Activity arg0) { return null; }
     public Object getApp() { return null; }
+    public long getCurrentTimeStamp() { return 0; }
     public static com.alibaba.poplayer.PopLayer getReference() { return null; }
     public int getVersion() { return 0; }
+    public void initCacheConfigIncrementalAsync(int arg0, java.util.Set<String> arg1) { }
+    public Object internalGetCurrentActivity() { return null; }
     public void internalNotifyDismissedIfPopLayerView(Object arg0) { }
     public void internalNotifyDisplayedIfPopLayerView(Object arg0) { }
     public void internalNotifyNativeUrlChanged(String arg0) { }
+    public boolean isMainProcess() { return false; }
     public static boolean isSetup() { return false; }
+    public boolean isShouldBind() { return false; }
     public void registerLogAdapter(Object arg0) { }
     public Object registerPopLayerViewAdapter(com.alibaba.poplayer.norm.IPopLayerViewAdapter arg0) { return null; }
     public Object registerViewType(com.alibaba.poplayer.norm.IPopLayerViewFactoryAdapter arg0, java.util.List<String> arg1, String arg2) { return null; }
@@ -27,6 +32,7 @@ public class PopLayer {
     public void switchTrackLogMode(boolean arg0) { }
     public void updateCacheConfigAsync() { }
     public void updateCacheConfigAsync(int arg0, String arg1) { }
+    public void updateCacheConfigIncrementalAsync(com.alibaba.fastjson.JSONObject arg0) { }
     protected void onDismissed(android.content.Context context, com.alibaba.poplayer.factory.view.base.PopLayerBaseView popView) { }
     protected void onDisplayed(android.content.Context context, com.alibaba.poplayer.factory.view.base.PopLayerBaseView popView) { }
     public void onFirstTimeObserverConfigReady() { }

@@ -3,6 +3,6 @@ package com.alibaba.poplayer.info;
 
 public class PopFileHelper {
     public Object mFileJsonObject;
-    public Object getJsonObject() { return null; }
+    public com.alibaba.fastjson.JSONObject getJsonObject() { return null; }
     public void saveToFile() { }
 }

@@ -8,6 +8,7 @@ public class PopRequest {
     public Object getOnePopModule() { return null; }
     public com.alibaba.poplayer.layermanager.PopRequest.PopRequestStatusCallBack getStatusCallBacks() { return null; }
     public void increaseTimes() { }
+    public void setStatus(Object arg0) { }
     public static class PopRequestStatusCallBack {
     }
     public static class PopRequestStatusCallBackV1 {

@@ -10,4 +10,5 @@ public interface IConfigItem {
     default String getUrl() { return null; }
     default int getUuid() { return 0; }
     default boolean isEmbed() { return false; }
+    default void setEvent(Object arg0) { }
 }

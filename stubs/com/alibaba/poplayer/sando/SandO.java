@@ -6,6 +6,7 @@ public class SandO {
     public SandO() { }
     public void end() { }
     public Object getSelector() { return null; }
+    public void scheduleSOTask(Object arg0, boolean arg1) { }
     public static class SOTask {
     }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.poplayer.track;
 
 public class UserTrackCommon {
+    public static void trackWebviewJsError(Object arg0, boolean arg1, android.webkit.ConsoleMessage arg2) { }
 }

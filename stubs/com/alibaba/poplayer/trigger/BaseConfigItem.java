@@ -6,6 +6,7 @@ public class BaseConfigItem {
     public Object abGroupID;
     public Object bizType;
     public Object configVersion;
+    public boolean enableSpecialViewTouchIntercept;
     public boolean forceUpdateUT;
     public Object freq;
     public String indexID;

@@ -2,4 +2,5 @@
 package com.alibaba.poplayer.utils;
 
 public class PopLayerSharedPrererence {
+    public static Object getPopCountsFor(Object arg0, int arg1) { return null; }
 }

@@ -4,5 +4,6 @@ package com.taobao.alivfssdk.cache;
 public class AVFSCacheManager {
     public com.taobao.alivfssdk.cache.AVFSCache cacheForModule(String arg0) { return null; }
     public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return null; }
+    public java.io.File getRootDir(boolean arg0) { return null; }
     public void removeCacheForModule(String arg0) { }
 }

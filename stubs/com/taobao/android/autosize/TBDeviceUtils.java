@@ -7,6 +7,8 @@ public class TBDeviceUtils {
     public static boolean f() { return false; }
     public static boolean g() { return false; }
     public static boolean isFoldDevice(Object arg0) { return false; }
+    public static boolean isGalaxyFold(Object arg0) { return false; }
+    public static boolean isMateX(Object arg0) { return false; }
     public static boolean j(Object arg0) { return false; }
     public static boolean k(Object arg0) { return false; }
     public static boolean n() { return false; }

@@ -14,7 +14,7 @@ public class DXRootView extends android.widget.FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public Object getData() { return null; }
+    public com.alibaba.fastjson.JSONObject getData() { return null; }
     public com.taobao.android.dinamicx.template.download.DXTemplateItem getDxTemplateItem() { return null; }
     public Object getExpandWidgetNode() { return null; }
     public Object getFlattenWidgetNode() { return null; }

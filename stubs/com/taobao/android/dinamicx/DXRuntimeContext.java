@@ -4,16 +4,17 @@ package com.taobao.android.dinamicx;
 public class DXRuntimeContext {
     public String getBizType() { return null; }
     public android.content.Context getContext() { return null; }
-    public Object getData() { return null; }
+    public com.alibaba.fastjson.JSONObject getData() { return null; }
     public Object getDataProxy() { return null; }
     public Object getDxError() { return null; }
     public Object getDxTemplateItem() { return null; }
     public Object getDxUserContext() { return null; }
     public Object getEngine() { return null; }
     public Object getEngineContext() { return null; }
+    public com.taobao.android.dinamicx.IDXEventHandler getEventHandlerWithId(Object arg0) { return null; }
     public android.view.View getNativeView() { return null; }
     public android.view.View getRootView() { return null; }
-    public Object getSubData() { return null; }
+    public com.alibaba.fastjson.JSONObject getSubData() { return null; }
     public int getSubdataIndex() { return 0; }
     public com.taobao.android.dinamicx.DXUserContext getUserContext() { return null; }
     public com.taobao.android.dinamicx.widget.DXWidgetNode getWidgetNode() { return null; }

@@ -2,4 +2,6 @@
 package com.taobao.android.dinamicx;
 
 public class IDXEventHandler {
+    public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent arg0, Object[] arg1, Object arg2) { }
+    public void prepareBindEventWithArgs(Object[] arg0, Object arg1) { }
 }

@@ -15,6 +15,9 @@ public class PelriToEngine {
     public void preCreateView(Object arg0, com.taobao.android.dinamicx.template.download.DXTemplateItem arg1) { }
     public void registerDXRemoteTimeImpl(Object arg0) { }
     public void registerDXRootViewLifeCycle(com.taobao.android.dinamicx.DXRootView arg0, Object arg1) { }
+    public Object registerEventHandler(long arg0, Object arg1) { return null; }
     public Object registerNotificationListener(Object arg0) { return null; }
     public void removeExtraNotificationListener(com.taobao.android.dinamicx.notification.IDXNotificationListener arg0) { }
+    public com.taobao.android.dinamicx.DXResult renderTemplate(com.taobao.android.dinamicx.DXRootView arg0, com.alibaba.fastjson.JSONObject arg1) { return null; }
+    public com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> renderTemplate(Object arg0, com.taobao.android.dinamicx.DXRootView arg1, com.taobao.android.dinamicx.template.download.DXTemplateItem arg2, com.alibaba.fastjson.JSONObject arg3, int arg4, com.taobao.android.dinamicx.DXRenderOptions arg5) { return null; }
 }

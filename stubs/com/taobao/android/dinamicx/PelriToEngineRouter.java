@@ -10,4 +10,5 @@ public class PelriToEngineRouter {
     public void registerEventHandler(Long arg0, com.taobao.android.dinamicx.IDXEventHandler arg1) { }
     public Object registerNotificationListener(com.taobao.android.dinamicx.notification.IDXNotificationListener arg0) { return null; }
     public void registerWidget(Long arg0, com.taobao.android.dinamicx.widget.DXWidgetNode arg1) { }
+    public com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> renderTemplate(android.content.Context arg0, com.alibaba.fastjson.JSONObject arg1, com.taobao.android.dinamicx.DXRootView arg2, int arg3, int arg4, Object arg5) { return null; }
 }

@@ -4,7 +4,7 @@ package com.taobao.android.pelrito;
 public interface DXRootView {
     default void draw(android.graphics.Canvas arg0) { }
     default android.content.Context getContext() { return null; }
-    default Object getData() { return null; }
+    default com.alibaba.fastjson.JSONObject getData() { return null; }
     default Object getDxTemplateItem() { return null; }
     default Object getExpandWidgetNode() { return null; }
     default Object getFlattenWidgetNode() { return null; }

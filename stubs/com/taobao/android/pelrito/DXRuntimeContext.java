@@ -2,8 +2,9 @@
 package com.taobao.android.pelrito;
 
 public class DXRuntimeContext {
+    public com.taobao.android.pelrito.DXRuntimeContext cloneWithWidgetNode(com.taobao.android.pelrito.widget.DXWidgetNode arg0) { return null; }
     public android.content.Context getContext() { return null; }
-    public Object getData() { return null; }
+    public com.alibaba.fastjson.JSONObject getData() { return null; }
     public com.taobao.android.pelrito.DXRenderPipeline getDxRenderPipeline() { return null; }
     public Object getDxUserContext() { return null; }
     public Object getEngine() { return null; }
@@ -13,4 +14,5 @@ public class DXRuntimeContext {
     public Object getRootWidthSpec() { return null; }
     public com.taobao.android.pelrito.DXUserContext getUserContext() { return null; }
     public com.taobao.android.pelrito.widget.DXWidgetNode getWidgetNode() { return null; }
+    public void setData(com.alibaba.fastjson.JSONObject arg0) { }
 }

@@ -5,6 +5,7 @@ public class PhenixCreator {
     public void addLoaderExtra(String arg0, String arg1) { }
     public void asThumbnail(int arg0, boolean arg1) { }
     public void bitmapProcessors(Object arg0) { }
+    public Object error(int arg0) { return null; }
     public void failListener(Object arg0) { }
     public com.taobao.phenix.intf.PhenixTicket fetch() { return null; }
     public void forceAnimationToBeStatic(boolean arg0) { }

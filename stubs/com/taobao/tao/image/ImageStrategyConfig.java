@@ -4,6 +4,8 @@ package com.taobao.tao.image;
 public class ImageStrategyConfig {
     public static Object SizeLimitType;
     public Object c;
+    public ImageStrategyConfig(Object arg0) { }
+    public ImageStrategyConfig() { }
     public Object d;
     public static Object a(String arg0) { return null; }
     public static com.taobao.tao.image.ImageStrategyConfig.Builder newBuilderWithName(Object arg0) { return null; }

@@ -4,6 +4,7 @@ package com.tmall.android.dai;
 public class DAIError {
     public DAIError(int arg0) { }
     public DAIError() { }
+    public DAIError(int arg0, String arg1) { }
     public Object errorCode;
     public String getMessage() { return null; }
 }

@@ -2,8 +2,8 @@
 package com.taobao.android.behavir.action;
 
 public class Action {
-    public void handle(com.taobao.android.behavir.solution.ContextImpl bhrContext, Object parameter) { }
-    public void handle(com.taobao.android.behavir.solution.ContextImpl bhrContext, Object parameter, com.taobao.android.behavir.action.Action.Callback callback) { }
+    public void handle(com.taobao.android.behavir.solution.ContextImpl bhrContext, com.alibaba.fastjson.JSONObject parameter) { }
+    public void handle(com.taobao.android.behavir.solution.ContextImpl bhrContext, com.alibaba.fastjson.JSONObject parameter, com.taobao.android.behavir.action.Action.Callback callback) { }
     public String getName() { return null; }
     public interface Callback {
     }

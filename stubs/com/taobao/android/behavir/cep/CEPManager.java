@@ -2,4 +2,5 @@
 package com.taobao.android.behavir.cep;
 
 public class CEPManager {
+    public static void updateCEPFeatureWithString(String arg0, com.alibaba.fastjson.JSONObject arg1) { }
 }

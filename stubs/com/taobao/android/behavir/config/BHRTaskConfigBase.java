@@ -5,8 +5,8 @@ public class BHRTaskConfigBase {
     public boolean enableDebugLog() { return false; }
     public String getConfigId() { return null; }
     public String getConfigName() { return null; }
-    public Object getOriginal() { return null; }
-    public Object getTaskInfo() { return null; }
+    public com.alibaba.fastjson.JSONObject getOriginal() { return null; }
+    public com.alibaba.fastjson.JSONObject getTaskInfo() { return null; }
     public boolean isBatchUpload() { return false; }
     public boolean shouldUploadTrackSampling() { return false; }
 }

@@ -2,5 +2,6 @@
 package com.taobao.android.behavir.config;
 
 public class ConfigCenter {
+    public static com.taobao.android.behavir.solution.BHRSolution parseSolution(com.alibaba.fastjson.JSONObject arg0) { return null; }
     public Object store;
 }

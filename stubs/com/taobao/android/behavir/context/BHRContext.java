@@ -3,6 +3,6 @@ package com.taobao.android.behavir.context;
 
 public interface BHRContext {
     java.util.Map<String, Object> getExtMap();
-    Object getTaskConfig();
-    Object getTriggerEvent();
+    com.alibaba.fastjson.JSONObject getTaskConfig();
+    com.alibaba.fastjson.JSONObject getTriggerEvent();
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.behavir.event;
 
 public class BHRComplexEvent {
+    public BHRComplexEvent(com.alibaba.fastjson.JSONArray arg0, com.alibaba.fastjson.JSONObject arg1) { }
+    public BHRComplexEvent() { }
 }

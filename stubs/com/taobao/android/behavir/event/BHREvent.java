@@ -8,7 +8,7 @@ public class BHREvent {
     public Object bizArgsMap;
     public Object createTime;
     public void addBrMark() { }
-    public Object toJsonObject() { return null; }
+    public com.alibaba.fastjson.JSONObject toJsonObject() { return null; }
     public Object scene;
     public String sessionId;
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.behavir.event;
 
 public class BHRIntentionEvent {
+    public static com.taobao.android.behavir.event.BHRIntentionEvent eventWithIntentionName(String arg0, com.alibaba.fastjson.JSONObject arg1, com.alibaba.fastjson.JSONObject arg2) { return null; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.behavir.network;
 
 public interface ICacheableUCPRequest {
-    default Object getSchemeMap() { return null; }
+    default com.alibaba.fastjson.JSONObject getSchemeMap() { return null; }
 }

@@ -8,13 +8,14 @@ public class UppMTopRequest {
     public void error(String code, String msg) { }
     public void execute(boolean randomScopeFirst, java.util.Map<String, String> scopes, boolean async, Object callback) { }
     public Object listener;
+    public static void configure(Object arg0) { }
     public Object remoteBusiness;
     public Object requestParams;
     public void start() { }
-    public void success(Object resultJson) { }
+    public void success(com.alibaba.fastjson.JSONObject resultJson) { }
     public interface UppMTopRequestCallback {
         void error(String apiName, String errMsg);
         void start();
-        void success(Object data);
+        void success(com.alibaba.fastjson.JSONObject data);
     }
 }

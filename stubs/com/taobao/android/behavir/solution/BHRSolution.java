@@ -4,7 +4,7 @@ package com.taobao.android.behavir.solution;
 public interface BHRSolution<T, U> {
     T getInput(com.taobao.android.behavir.context.BHRContext bHRContext);
     java.util.Map<String, String> getInternalEventArgs(com.taobao.android.behavir.context.BHRContext bHRContext);
-    default Object getInput() { return null; }
+    default java.util.Map<String,Object> getInput() { return null; }
     default boolean isNeedTakeOverRun() { return false; }
     default void onFinish(java.util.Map<String,Object> arg0) { }
     default void onPrepare() { }

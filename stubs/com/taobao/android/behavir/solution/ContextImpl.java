@@ -6,7 +6,8 @@ public class ContextImpl {
     public Object getExtMap() { return null; }
     public String getInstanceId() { return null; }
     public Object getTaskConfig() { return null; }
-    public Object getTriggerEvent() { return null; }
+    public com.alibaba.fastjson.JSONObject getTriggerEvent() { return null; }
     public Object getUcpTracker() { return null; }
+    public com.taobao.android.behavir.util.bridge.TryDecisionManager.BHRCallback getValueFromExt(String arg0, Class arg1) { return null; }
     public void putKVToExt(String arg0, Object arg1) { }
 }

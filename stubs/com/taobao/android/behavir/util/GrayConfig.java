@@ -2,5 +2,6 @@
 package com.taobao.android.behavir.util;
 
 public class GrayConfig {
-    public static Object a;
+    public static com.alibaba.fastjson.JSONObject a;
+    public static Object b(com.alibaba.fastjson.JSONObject arg0, String arg1) { return null; }
 }

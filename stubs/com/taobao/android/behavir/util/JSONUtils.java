@@ -2,4 +2,5 @@
 package com.taobao.android.behavir.util;
 
 public class JSONUtils {
+    public static Object findValue(com.alibaba.fastjson.JSONArray arg0, String arg1) { return null; }
 }

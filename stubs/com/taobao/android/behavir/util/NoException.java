@@ -17,6 +17,7 @@ public class NoException extends Exception {
         super(cause);
     }
 
+    public static Object exec(Object arg0) { return null; }
     public interface VoidCallback {
         void voidCallback();
     }

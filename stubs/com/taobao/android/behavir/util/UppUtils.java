@@ -2,14 +2,16 @@
 package com.taobao.android.behavir.util;
 
 public class UppUtils {
-    public static Object buildAlgParams(String arg0, String arg1, String arg2) { return null; }
+    public static com.alibaba.fastjson.JSONObject buildAlgParams(String arg0, String arg1, String arg2) { return null; }
+    public static void dispatchRegisterEvent(String arg0, String arg1, String arg2, String arg3, String arg4, com.alibaba.fastjson.JSONObject arg5) { }
     public static String getConfigId(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
     public static long getCurrentMicroSeconds() { return 0; }
     public static String[] getFeatureArray(Object arg0) { return null; }
+    public static String getPlanAndBizInfoFromSchemeMap(com.alibaba.fastjson.JSONObject arg0, boolean arg1) { return null; }
     public static Object getTrack(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
     public static String getUcpCacheDir() { return null; }
     public static java.util.List getUppResourceSchemesForBiz(String arg0, com.taobao.android.behavir.solution.UppSolutionState arg1) { return null; }
-    public static Object getValueFromContext(Object arg0, String arg1) { return null; }
+    public static com.alibaba.fastjson.JSONObject getValueFromContext(Object arg0, String arg1) { return null; }
     public static Object getValueFromContext(com.taobao.android.behavir.solution.ContextImpl arg0, String arg1, Class<Long> arg2, Long arg3) { return null; }
     public static Boolean isAutoRemove(com.taobao.android.behavir.context.BHRContext arg0) { return null; }
     public static boolean isTradeUnit(com.taobao.android.behavir.config.BHRTaskConfigBase arg0) { return false; }

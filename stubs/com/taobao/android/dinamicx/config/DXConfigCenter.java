@@ -2,6 +2,7 @@
 package com.taobao.android.dinamicx.config;
 
 public class DXConfigCenter {
+    public static boolean isEnableRenderViewChildEmptyMonitor(String arg0) { return false; }
     public static boolean isFixSimplePipelineViewRef() { return false; }
     public static boolean isNeedThrowException() { return false; }
     public static boolean isOpenFixTmallTempScroll() { return false; }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.monitor;
 
 public class DXPerformBaselineUtil {
+    public static void trace(String arg0, long arg1, Object arg2) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.view;
 
 public class CLipRadiusHandler {
+    public void setRadius(Object arg0, Object arg1, Object arg2, int arg3, int arg4) { }
 }

@@ -14,7 +14,7 @@ public class DXImageWidgetNode {
     protected android.view.View onCreateView(android.content.Context context) { return null; }
     protected void onMeasure(int i, int i1) { }
     protected void onRenderView(android.content.Context context, android.view.View view) { }
-    protected void onSetMapAttribute(long l, Object jsonObject) { }
+    protected void onSetMapAttribute(long l, com.alibaba.fastjson.JSONObject jsonObject) { }
     public void setVisibility(int mVisibility) { }
     public static class ImageOption {
     }

@@ -14,6 +14,6 @@ public class DXTextViewWidgetNode {
     protected android.view.View onCreateView(android.content.Context context) { return null; }
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { }
     protected void onRenderView(android.content.Context context, android.view.View view) { }
-    protected void onSetListAttribute(long key, Object value) { }
+    protected void onSetListAttribute(long key, com.alibaba.fastjson.JSONArray value) { }
     protected void onSetStringAttribute(long key, String value) { }
 }

@@ -7,6 +7,7 @@ public class DXWidgetNode {
     public double getDefaultValueForDoubleAttr(long l) { return 0; }
     public int getDefaultValueForIntAttr(long l) { return 0; }
     public String getDefaultValueForStringAttr(long l) { return null; }
+    public int getAbsoluteGravity(int arg0, Object arg1) { return 0; }
     public float getAlpha() { return 0; }
     public int getBackGroundColor() { return 0; }
     public int getBorderColor() { return 0; }
@@ -22,6 +23,7 @@ public class DXWidgetNode {
     public Object getCornerRadiusRightTop() { return null; }
     public Object getDXRuntimeContext() { return null; }
     public androidx.collection.LongSparseArray<com.taobao.android.dinamicx.expression.DXExprNode> getDataParsersExprNode() { return null; }
+    public static int getDefaultSize(int arg0, int arg1) { return 0; }
     public Object getDirection() { return null; }
     public int getHeight() { return 0; }
     public int getLayoutGravity() { return 0; }
@@ -65,8 +67,8 @@ public class DXWidgetNode {
     protected void onRenderView(android.content.Context context, android.view.View view) { }
     protected void onSetDoubleAttribute(long attrId, double value) { }
     protected void onSetIntAttribute(long key, int value) { }
-    protected void onSetListAttribute(long attrId, Object jsonArray) { }
-    protected void onSetMapAttribute(long key, Object value) { }
+    protected void onSetListAttribute(long attrId, com.alibaba.fastjson.JSONArray jsonArray) { }
+    protected void onSetMapAttribute(long key, com.alibaba.fastjson.JSONObject value) { }
     public void onSetObjAttribute(long attrId, Object object) { }
     protected void onSetStringAttribute(long key, String value) { }
 }

@@ -12,6 +12,7 @@ public class DXFrameLayoutWidgetNode {
     public int getPaddingTop() { return 0; }
     public int getSuggestedMinimumWidth() { return 0; }
     public void measureChildWithMargins(com.taobao.android.pelrito.widget.DXWidgetNode arg0, int arg1, int arg2, int arg3, int arg4) { }
+    public Object resolveSizeAndState(int arg0, int arg1, int arg2) { return null; }
     public void setMeasuredDimension(int arg0, int arg1) { }
     protected void onBindEvent(android.content.Context context, android.view.View view, long eventId) { }
     public void onClone(com.taobao.android.pelrito.widget.DXWidgetNode widgetNode, boolean deepClone) { }

@@ -10,6 +10,6 @@ public class DXTextViewWidgetNode {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { }
     public void onRenderView(android.content.Context context, android.view.View view) { }
     public void onSetIntAttribute(long key, int value) { }
-    public void onSetListAttribute(long key, Object value) { }
+    public void onSetListAttribute(long key, com.alibaba.fastjson.JSONArray value) { }
     public void onSetStringAttribute(long key, String value) { }
 }

@@ -10,7 +10,7 @@ public class DXWidgetNode {
     public long getDefaultValueForLongAttr(long key) { return 0; }
     public String getDefaultValueForStringAttr(long attrId) { return null; }
     public void addChild(com.taobao.android.pelrito.widget.DXWidgetNode arg0, boolean arg1) { }
-    public Object exportMethods() { return null; }
+    public com.alibaba.fastjson.JSONArray exportMethods() { return null; }
     public com.taobao.android.pelrito.widget.DXWidgetNode getChildAt(int arg0) { return null; }
     public java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getChildren() { return null; }
     public int getChildrenCount() { return 0; }
@@ -27,8 +27,11 @@ public class DXWidgetNode {
     public int getSuggestedMinimumWidth() { return 0; }
     public String getUserId() { return null; }
     public android.view.View getWRView() { return null; }
+    public Object layout(int arg0, int arg1, int arg2, int arg3) { return null; }
     public com.taobao.android.pelrito.widget.DXWidgetNode queryRootWidgetNode() { return null; }
+    public Object queryWidgetNodeByUserId(String arg0) { return null; }
     public void removeAllChild() { }
+    public static Object resolveSizeAndState(int arg0, int arg1, int arg2) { return null; }
     public void setAlpha(float arg0) { }
     public void setMeasuredDimension(Object arg0) { }
     public void setMeasuredDimension(int arg0, int arg1) { }
@@ -43,9 +46,10 @@ public class DXWidgetNode {
     protected void onRenderView(android.content.Context paramContext, android.view.View paramView) { }
     protected void onSetDoubleAttribute(long attrId, double value) { }
     protected void onSetIntAttribute(long paramLong, int paramInt) { }
-    protected void onSetListAttribute(long attrId, Object value) { }
+    protected void onSetListAttribute(long attrId, com.alibaba.fastjson.JSONArray value) { }
     public void onSetLongAttribute(long key, long value) { }
-    protected void onSetMapAttribute(long attr, Object ds) { }
+    public void onSetMapAttribute(long i, Object jsonObject) { }
+    protected void onSetMapAttribute(long attr, com.alibaba.fastjson.JSONObject ds) { }
     protected void onSetObjAttribute(long key, Object value) { }
     protected void onSetStringAttribute(long attrId, String value) { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.ultron.datamodel;
 
 public interface ISubmitModule {
-    Object asyncRequestData(com.taobao.android.ultron.datamodel.imp.DMContext dmContext, com.taobao.android.ultron.common.model.IDMComponent currentComponent);
-    Object submitRequestData(com.taobao.android.ultron.datamodel.imp.DMContext dmContext);
+    com.alibaba.fastjson.JSONObject asyncRequestData(com.taobao.android.ultron.datamodel.imp.DMContext dmContext, com.taobao.android.ultron.common.model.IDMComponent currentComponent);
+    com.alibaba.fastjson.JSONObject submitRequestData(com.taobao.android.ultron.datamodel.imp.DMContext dmContext);
 }

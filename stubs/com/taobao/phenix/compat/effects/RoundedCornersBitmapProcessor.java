@@ -6,6 +6,7 @@ public class RoundedCornersBitmapProcessor {
     public RoundedCornersBitmapProcessor(int arg0, int arg1) { }
     public RoundedCornersBitmapProcessor() { }
     public RoundedCornersBitmapProcessor(int arg0, int arg1, int arg2, int arg3) { }
+    public RoundedCornersBitmapProcessor(int arg0, int arg1, int arg2, int arg3, Object arg4) { }
     public android.graphics.Bitmap process(String arg0, com.taobao.phenix.bitmap.BitmapSupplier arg1, android.graphics.Bitmap arg2) { return null; }
     public static class CornerType {
     }

@@ -13,7 +13,10 @@ public class Util {
     public static Object getShortValue(Object arg0, short arg1) { return null; }
     public static String[] getSplitClassNames(String arg0, char arg1) { return null; }
     public static java.util.List<String> getSplitClassNamesToList(String arg0, char arg1) { return null; }
+    public static String getString(Object arg0, String arg1) { return null; }
+    public static String getVersionName(Object arg0) { return null; }
     public static boolean hasActivityOptions(Object arg0) { return false; }
+    public static boolean isDebug(Object arg0) { return false; }
     public static boolean isX86() { return false; }
     public static boolean lowThanLollipop() { return false; }
     public static Object runOnMainThread(Runnable arg0) { return null; }

@@ -7,6 +7,7 @@ public class PullToRefreshFeature {
     public void enablePullDownToRefresh(boolean arg0, Object arg1, boolean arg2) { }
     public void enablePullUpToRefresh(boolean arg0) { }
     public void onPullRefreshComplete() { }
+    public Object setOnPullToRefreshListener(Object arg0) { return null; }
     public void setPullDownRefreshTips(String[] arg0) { }
     public Object setPullUpRefreshTips(String[] arg0) { return null; }
     public void setPullUpToRefreshAuto(boolean arg0) { }

@@ -29,6 +29,7 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public void removeFooterView(android.view.View arg0) { }
     public void removeHeaderView(Object arg0) { }
     public void setOnItemClickListener(Object arg0) { }
+    public Object setOnItemLongClickListener(Object arg0) { return null; }
     public static class HeaderViewAdapter {
     }
     public interface OnItemClickListener {

@@ -5,4 +5,5 @@ public class DAIModelTrigger {
     public Object getData() { return null; }
     public int getType() { return 0; }
     public void setData(Object arg0) { }
+    public void setType(Object arg0) { }
 }

@@ -2,4 +2,6 @@
 package com.tmall.android.dai.model;
 
 public class DAIModelTriggerUTDataExtend {
+    public DAIModelTriggerUTDataExtend(Object arg0) { }
+    public DAIModelTriggerUTDataExtend() { }
 }

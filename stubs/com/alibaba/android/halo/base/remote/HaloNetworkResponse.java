@@ -8,7 +8,8 @@ public class HaloNetworkResponse {
     public String getRetCode() { return null; }
     public String getRetMsg() { return null; }
     public String getTraceId() { return null; }
-    public Object getUltronData() { return null; }
+    public com.alibaba.fastjson.JSONObject getUltronData() { return null; }
     public boolean isApiSuccess() { return false; }
     public void setTraceId(String arg0) { }
+    public void setUltronData(com.alibaba.fastjson.JSONObject arg0) { }
 }

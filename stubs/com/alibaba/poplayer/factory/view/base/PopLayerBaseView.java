@@ -30,6 +30,7 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
     public void setFindTextureSurfaceViewRectWhenTouch(boolean arg0) { }
     public void setPenetrateAlpha(int arg0) { }
     public void setPopRequest(com.alibaba.poplayer.trigger.HuDongPopRequest arg0) { }
+    public void showCloseButton(Object arg0) { }
     public void onActivityPaused() { }
     public void onActivityResumed() { }
     public void onReceiveEvent(String eventName, String params) { }

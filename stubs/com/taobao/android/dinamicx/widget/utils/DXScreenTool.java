@@ -9,5 +9,7 @@ public class DXScreenTool {
     public static int getPx(Object arg0, String arg1, int arg2) { return 0; }
     public static int getScreenHeight(android.content.Context arg0) { return 0; }
     public static int getScreenWidth(android.content.Context arg0) { return 0; }
+    public static int px2ap(Object arg0, int arg1) { return 0; }
+    public static Object px2ap(Object arg0, android.content.Context arg1, int arg2) { return null; }
     public static int px2sp(android.content.Context arg0, float arg1) { return 0; }
 }

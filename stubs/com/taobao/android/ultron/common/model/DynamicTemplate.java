@@ -4,7 +4,7 @@ package com.taobao.android.ultron.common.model;
 public class DynamicTemplate {
     public CharSequence containerType;
     public String name;
-    public Object type;
+    public com.alibaba.fastjson.JSONArray type;
     public String url;
     public String version;
 }

@@ -9,7 +9,7 @@ public class IDMComponent {
     public java.util.Map<String,java.util.List<com.taobao.android.ultron.common.model.IDMEvent>> getEventMap() { return null; }
     public Object getEvents() { return null; }
     public Object getExtMap() { return null; }
-    public Object getFields() { return null; }
+    public com.alibaba.fastjson.JSONObject getFields() { return null; }
     public Object getHidden() { return null; }
     public long getId() { return 0; }
     public String getKey() { return null; }

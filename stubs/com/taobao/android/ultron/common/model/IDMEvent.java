@@ -3,7 +3,7 @@ package com.taobao.android.ultron.common.model;
 
 public class IDMEvent {
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getComponents() { return null; }
-    public Object getEventJson() { return null; }
-    public Object getFields() { return null; }
+    public com.alibaba.fastjson.JSONObject getEventJson() { return null; }
+    public com.alibaba.fastjson.JSONObject getFields() { return null; }
     public String getType() { return null; }
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.ultron.datamodel.imp;
 
 public class DMComponent {
-    public Object getData() { return null; }
+    public com.alibaba.fastjson.JSONObject getData() { return null; }
     public String getKey() { return null; }
 }

@@ -5,15 +5,15 @@ public class DMContext {
     public DMContext(boolean arg0, android.content.Context arg1) { }
     public DMContext() { }
     public String getBizName() { return null; }
-    public Object getCommon() { return null; }
+    public com.alibaba.fastjson.JSONObject getCommon() { return null; }
     public com.taobao.android.ultron.common.model.IDMComponent getComponentByName(String arg0) { return null; }
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getComponents() { return null; }
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getComponentsByRoot(String arg0) { return null; }
     public android.content.Context getContext() { return null; }
     public java.util.List getDynamicTemplateList() { return null; }
-    public Object getEndpoint() { return null; }
+    public com.alibaba.fastjson.JSONObject getEndpoint() { return null; }
     public com.taobao.android.ultron.datamodel.imp.DMEngine getEngine() { return null; }
-    public Object getInput() { return null; }
+    public com.alibaba.fastjson.JSONArray getInput() { return null; }
     public Object getLinkage() { return null; }
     public java.util.Map<String, com.taobao.android.ultron.datamodel.imp.DMComponent> getRenderComponentMap() { return null; }
     public Object getRootComponent() { return null; }

@@ -2,5 +2,5 @@
 package com.taobao.android.ultron.datamodel.imp;
 
 public class DMEvent {
-    public Object getFields() { return null; }
+    public com.alibaba.fastjson.JSONObject getFields() { return null; }
 }

@@ -8,5 +8,5 @@ public class AnimationOption {
     public Object id;
     public Object repeat;
     public Object styles;
-    public Object type;
+    public String type;
 }

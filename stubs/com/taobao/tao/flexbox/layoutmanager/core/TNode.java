@@ -11,6 +11,7 @@ public class TNode {
     public Object getEngine() { return null; }
     public Object getMeasureResult() { return null; }
     public Integer getNodeId() { return null; }
+    public Object getOptions() { return null; }
     public com.taobao.tao.flexbox.layoutmanager.core.TNode getParent() { return null; }
     public java.util.Map getProps() { return null; }
     public Object getRoot() { return null; }

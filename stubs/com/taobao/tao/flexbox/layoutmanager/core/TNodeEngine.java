@@ -13,6 +13,7 @@ public class TNodeEngine {
     public void onActivityReenter(int arg0, android.content.Intent arg1) { }
     public static void registerGlobalComponent(String arg0, Object arg1) { }
     public static void registerGlobalModule(String arg0, Object arg1) { }
+    public Object sendMessage(int arg0, Object arg1, String arg2, Object arg3, com.alibaba.fastjson.JSONObject arg4, Object arg5) { return null; }
     public static Object sApplication;
     public interface MessageWatcher {
     }

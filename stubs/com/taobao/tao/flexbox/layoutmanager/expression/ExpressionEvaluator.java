@@ -2,4 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.expression;
 
 public class ExpressionEvaluator {
+    public static Object evaluate(String arg0, Object arg1) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.util;
 
 public class StorageUtils {
+    public static java.io.File getCacheDirectory(Object arg0) { return null; }
 }

@@ -28,6 +28,8 @@ public class TBSwipeRefreshLayout extends android.view.ViewGroup {
     public void setDragRate(float arg0) { }
     public void setHeaderView(com.taobao.uikit.extend.component.refresh.TBOldRefreshHeader arg0) { }
     public void setLoadMore(boolean arg0) { }
+    public Object setOnPullRefreshListener(Object arg0) { return null; }
+    public Object setOnPushLoadMoreListener(Object arg0) { return null; }
     public void setRefreshing(boolean arg0) { }
     public interface OnPullRefreshListener {
     }

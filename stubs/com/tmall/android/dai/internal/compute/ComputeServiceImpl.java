@@ -2,6 +2,7 @@
 package com.tmall.android.dai.internal.compute;
 
 public class ComputeServiceImpl {
+    public void getTriggerModels(Object arg0) { }
     public static class ModelTriggerEntityInner {
     }
 }

@@ -2,4 +2,5 @@
 package com.tmall.android.dai.internal.jsbridge;
 
 public class WalleJsEventHandle {
+    public static void setJavaToJsHandle(Object arg0) { }
 }

@@ -13,6 +13,7 @@ public class UserTrackDO {
     public Object getPageStayTime() { return null; }
     public String getSesionId() { return null; }
     public void setArgs(java.util.Map<String,String> arg0) { }
+    public void setAuctionId(long arg0) { }
     public void setEventId(int arg0) { }
     public void setId(long arg0) { }
 }

@@ -7,8 +7,10 @@ public class Util {
     public static Object getApplication() { return null; }
     public static boolean isInDebug(android.content.Context arg0) { return false; }
     public static boolean isMd5Same(String arg0, java.io.File arg1) { return false; }
+    public static boolean isMd5SameForDir(CharSequence arg0, java.io.File arg1) { return false; }
     public static boolean isNetworkConnected(android.content.Context arg0) { return false; }
     public static Object newWVResult(boolean arg0, java.util.HashMap<String,Object> arg1, Object arg2, Object arg3) { return null; }
+    public static void sendComputeCompleteAction(String arg0, String arg1, Object arg2, boolean arg3) { }
     public static int toInt(String arg0) { return 0; }
     public static long toLong(String arg0, long arg1) { return 0; }
 }

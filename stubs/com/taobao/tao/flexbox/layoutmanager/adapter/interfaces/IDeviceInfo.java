@@ -2,6 +2,6 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface IDeviceInfo {
-    Object getDeviceInfo(android.content.Context context);
+    com.alibaba.fastjson.JSONObject getDeviceInfo(android.content.Context context);
     boolean isFoldableDevice();
 }

@@ -4,6 +4,7 @@ package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 public interface ILogin {
     default boolean isLogin() { return false; }
     default void login() { }
+    default Object registerLoginCallback(Object arg0) { return null; }
     default void unregisterLoginCallback(Object arg0) { }
     public interface LoginCallback {
     }

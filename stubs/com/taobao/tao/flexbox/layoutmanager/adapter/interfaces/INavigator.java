@@ -2,4 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface INavigator {
+    default void openURL(Object arg0, String arg1, Object arg2) { }
 }

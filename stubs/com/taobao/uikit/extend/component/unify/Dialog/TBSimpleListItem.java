@@ -2,5 +2,7 @@
 package com.taobao.uikit.extend.component.unify.Dialog;
 
 public class TBSimpleListItem {
+    public TBSimpleListItem(String arg0, String arg1) { }
+    public TBSimpleListItem() { }
     public String getText() { return null; }
 }
