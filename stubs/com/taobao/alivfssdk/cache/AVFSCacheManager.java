@@ -1,0 +1,9 @@
+// Stand-in for the AliVFS file-cache SDK class AVFSCacheManager: only what the app calls.
+package com.taobao.alivfssdk.cache;
+
+public class AVFSCacheManager {
+    public com.taobao.alivfssdk.cache.AVFSCache cacheForModule(String arg0) { return null; }
+    public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return null; }
+    public java.io.File getRootDir(boolean arg0) { return null; }
+    public void removeCacheForModule(String arg0) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the BehaviR/BehaviX user-behaviour SDK class ConfigCenter: only what the app calls.
+package com.taobao.android.behavir.config;
+
+public class ConfigCenter {
+    public static com.taobao.android.behavir.solution.BHRSolution parseSolution(com.alibaba.fastjson.JSONObject arg0) { return null; }
+    public Object store;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Dinamic (first-generation template) SDK interface DinamicDataParser: only what the app calls.
+package com.taobao.android.dinamic.expression.parser;
+
+public interface DinamicDataParser {
+    Object parser(String arg, Object dContext);
+    Object parser(String name, String arg, Object dData, Object data);
+}

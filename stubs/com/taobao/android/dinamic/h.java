@@ -1,0 +1,7 @@
+// Stand-in for the Dinamic (first-generation template) SDK class h: only what the app calls.
+package com.taobao.android.dinamic;
+
+public class h {
+    public static final int g = 1001;
+    public static Object h;
+}

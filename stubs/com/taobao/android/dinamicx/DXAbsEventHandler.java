@@ -1,0 +1,9 @@
+// Stand-in for the DinamicX template-rendering SDK class DXAbsEventHandler: only what the app calls.
+package com.taobao.android.dinamicx;
+
+public class DXAbsEventHandler {
+    public String getDxFunctionName() { return null; }
+    public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent event, Object[] args, com.taobao.android.dinamicx.DXRuntimeContext dxRuntimeContext) { }
+    public void prepareBindEventWithArgs(com.taobao.android.dinamicx.DXRuntimeContext context) { }
+    public void prepareBindEventWithArgs(Object[] args, com.taobao.android.dinamicx.DXRuntimeContext dxRuntimeContext) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Phenix image-loading SDK interface BitmapProcessor: only what the app calls.
+package com.taobao.phenix.bitmap;
+
+public interface BitmapProcessor {
+    String getId();
+    android.graphics.Bitmap process(String uniqueKey, Object bitmapSupplier, android.graphics.Bitmap srcBitmap);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the TNode layout-manager SDK interface IStorage: only what the app calls.
+package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
+
+public interface IStorage {
+    Object getCache(String key);
+    void getCache(String key, Object listener);
+    boolean putCache(String key, Object value);
+}
