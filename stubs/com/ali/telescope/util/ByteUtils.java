@@ -4,15 +4,23 @@ package com.ali.telescope.util;
 import android.util.Log;
 
 public class ByteUtils {
-    public static Object fill(byte[] bytes, byte[] bytes2, int number) {
-        return null;
+    // Copies src into dest at the offset; answers how many bytes were written.
+    public static int fill(byte[] dest, byte[] src, int offset) {
+        System.arraycopy(src, 0, dest, offset, src.length);
+        return src.length;
     }
 
     public static byte[] int2Bytes(int value) {
         return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
     }
 
-    public static byte[] merge(byte[] bytes, byte[] bytes2, byte[] bytes3, byte[] bytes4) {
-        return null;
+    public static byte[] merge(byte[] a, byte[] b, byte[] c, byte[] d) {
+        byte[] out = new byte[a.length + b.length + c.length + d.length];
+        int at = 0;
+        for (byte[] part : new byte[][]{a, b, c, d}) {
+            System.arraycopy(part, 0, out, at, part.length);
+            at += part.length;
+        }
+        return out;
     }
 }

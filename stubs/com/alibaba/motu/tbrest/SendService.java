@@ -1,8 +1,10 @@
 // Stand-in for the motu crash-reporter SDK class SendService: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.motu.tbrest;
 
+import android.content.Context;
+
 public class SendService {
-    public Object context;
+    public Context context;
     private static final SendService INSTANCE = new SendService();
 
     public static SendService getInstance() {

@@ -2,6 +2,7 @@
 package com.taobao.analysis.v3;
 
 import android.util.Log;
+import com.taobao.opentracing.api.SpanContext;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,15 +23,15 @@ public class Tracer {
         return FalcoGlobalTracer.get().buildSpan(module, scene);
     }
 
-    public Object extractMapToContext(HashMap<String,String> map) {
+    public SpanContext extractMapToContext(Map<String,String> map) {
         return FalcoGlobalTracer.get().extractMapToContext(map);
     }
 
     public void init() {
     }
 
-    public Object injectContextToMap(boolean flag) {
-        return null;
+    public Map<String,String> injectContextToMap(SpanContext context) {
+        return FalcoGlobalTracer.get().injectContextToMap(context);
     }
 
     public void registerLogger(Object value) {

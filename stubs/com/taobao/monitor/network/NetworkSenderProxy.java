@@ -8,18 +8,23 @@ import java.util.Map;
 
 public class NetworkSenderProxy {
     private static final NetworkSenderProxy INSTANCE = new NetworkSenderProxy();
+    private final java.util.List<INetworkSender> senders = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static NetworkSenderProxy instance() {
         return INSTANCE;
     }
 
-    private final Map<String, Object> values = new HashMap<>();
-
-    public void addSender(RealtimeTmqUploadSender realtimeTmqUploadSender) {
-        values.put("sender", realtimeTmqUploadSender);
+    public void addSender(INetworkSender sender) {
+        if (sender != null) {
+            senders.add(sender);
+        }
     }
 
-    public void removeSender(Class<RealtimeTmqUploadSender> arg) {
-        Log.d("NetworkSenderProxy", "removeSender: " + String.valueOf(arg));
+    public void removeSender(Class<? extends INetworkSender> type) {
+        for (INetworkSender sender : senders) {
+            if (type.isInstance(sender)) {
+                senders.remove(sender);
+            }
+        }
     }
 }

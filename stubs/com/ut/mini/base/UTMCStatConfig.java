@@ -1,6 +1,7 @@
 // Stand-in for the UT user-tracking SDK class UTMCStatConfig: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.ut.mini.base;
 
+import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,9 +19,9 @@ public class UTMCStatConfig {
         return v instanceof String ? (String) v : null;
     }
 
-    public Object getContext() {
+    public Context getContext() {
         Object v = values.get("context");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Context ? (Context) v : null;
     }
 
     public String getLongLoginUsernick() {

@@ -2,7 +2,7 @@
 package com.alibaba.tboot.plugin.anno;
 
 public @interface Param {
-    String required() default "";
-
     String value() default "";
+
+    boolean required() default true;
 }

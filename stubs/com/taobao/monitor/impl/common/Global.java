@@ -2,11 +2,14 @@
 package com.taobao.monitor.impl.common;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Global {
+    private static final Handler HANDLER = newHandler();
     private static final Global INSTANCE = new Global();
 
     public static Global instance() {
@@ -15,18 +18,27 @@ public class Global {
 
     private final Map<String, Object> values = new HashMap<>();
 
-    public Object context() {
-        return null;
+    public Context context() {
+        Object v = values.get("context");
+        return v instanceof Context ? (Context) v : null;
     }
 
-    public void frameMetricsHandler() {
+    public Handler frameMetricsHandler() {
+        return HANDLER;
     }
 
+    // The APM work thread's handler.
     public Handler handler() {
-        return null;
+        return HANDLER;
     }
 
     public void setContext(Application application) {
         values.put("context", application);
+    }
+
+    private static Handler newHandler() {
+        HandlerThread thread = new HandlerThread("APM");
+        thread.start();
+        return new Handler(thread.getLooper());
     }
 }

@@ -7,15 +7,26 @@ import java.util.Map;
 public class UMUserData {
     private final Map<String, Object> values = new HashMap<>();
 
-    public static Object fromArg(String value, String value2) {
-        return null;
+    public static UMUserData fromArg(String key, String value) {
+        UMUserData data = new UMUserData();
+        data.putArg(key, value);
+        return data;
     }
 
-    public static UMUserData fromMap(Map<String,String> map) {
-        return null;
+    public static UMUserData fromMap(Map<String, ?> map) {
+        UMUserData data = new UMUserData();
+        if (map != null) {
+            data.values.putAll(map);
+        }
+        return data;
     }
 
-    public void putArg(String value, String value2) {
-        values.put(value, value2);
+    public void putArg(String key, String value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
     }
 }

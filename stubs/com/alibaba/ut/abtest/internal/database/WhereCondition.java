@@ -5,20 +5,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WhereCondition {
-    private final Map<String, Object> values = new HashMap<>();
+    private final String text;
+    private final Object[] values;
 
-    public Object getText() {
-        Object v = values.get("text");
-        return v instanceof Object ? (Object) v : null;
+    public WhereCondition(String text, Object... values) {
+        this.text = text;
+        this.values = values;
     }
 
-    public Object getValues() {
-        Object v = values.get("values");
-        return v instanceof Object ? (Object) v : null;
+    public String getText() {
+        return text;
     }
 
-    public WhereCondition(String value, Object value2) {
-        values.put("value", value);
-        values.put("value2", value2);
+    public Object[] getValues() {
+        return values;
     }
 }

@@ -2,7 +2,8 @@
 package com.alibaba.ut.abtest.internal.util;
 
 public class ServerClock {
-    public static Object now() {
-        return null;
+    // There is no server here: the local clock is the server clock.
+    public static long now() {
+        return System.currentTimeMillis();
     }
 }
