@@ -21,8 +21,9 @@ public class UMUserData {
         return data;
     }
 
-    public void putArg(String key, String value) {
+    public UMUserData putArg(String key, Object value) {
         values.put(key, value);
+        return this;
     }
 
     @Override
