@@ -3,7 +3,4 @@ package com.ut.mini;
 
 public enum UTPageStatus {
     UT_H5_IN_WebView;
-
-    public static class UT_H5_IN_WebView {
-    }
 }

@@ -3,13 +3,4 @@ package com.alibaba.ut.abtest;
 
 public enum UTABEnvironment {
     Daily, Prepare, Product;
-
-    public static class Daily {
-    }
-
-    public static class Prepare {
-    }
-
-    public static class Product {
-    }
 }

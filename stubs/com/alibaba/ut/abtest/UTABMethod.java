@@ -3,7 +3,4 @@ package com.alibaba.ut.abtest;
 
 public enum UTABMethod {
     Pull;
-
-    public static class Pull {
-    }
 }

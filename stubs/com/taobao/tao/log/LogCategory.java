@@ -3,7 +3,4 @@ package com.taobao.tao.log;
 
 public enum LogCategory {
     MiveLia;
-
-    public static class MiveLia {
-    }
 }

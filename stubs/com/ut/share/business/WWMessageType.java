@@ -3,7 +3,4 @@ package com.ut.share.business;
 
 public enum WWMessageType {
     WWMessageTypeDefault;
-
-    public static class WWMessageTypeDefault {
-    }
 }

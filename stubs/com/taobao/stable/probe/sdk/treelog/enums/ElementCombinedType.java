@@ -5,14 +5,4 @@ public enum ElementCombinedType {
     End, Procedure, Start;
     // The constant as a number, in declaration order.
     public final int code = ordinal();
-
-    public static class End {
-        public static boolean code;
-    }
-
-    public static class Procedure {
-    }
-
-    public static class Start {
-    }
 }

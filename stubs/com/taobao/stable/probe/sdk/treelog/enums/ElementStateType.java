@@ -3,13 +3,4 @@ package com.taobao.stable.probe.sdk.treelog.enums;
 
 public enum ElementStateType {
     Processed, Processing, Unprocessed;
-
-    public static class Processed {
-    }
-
-    public static class Processing {
-    }
-
-    public static class Unprocessed {
-    }
 }

@@ -3,10 +3,4 @@ package com.taobao.stable.probe.sdk.treelog.enums;
 
 public enum ElementType {
     Combined, Independent;
-
-    public static class Combined {
-    }
-
-    public static class Independent {
-    }
 }

@@ -3,16 +3,4 @@ package com.taobao.stable.probe.sdk.treelog.enums;
 
 public enum NodeLifecycleType {
     Backstage, Enter, Exit, Foreground;
-
-    public static class Backstage {
-    }
-
-    public static class Enter {
-    }
-
-    public static class Exit {
-    }
-
-    public static class Foreground {
-    }
 }

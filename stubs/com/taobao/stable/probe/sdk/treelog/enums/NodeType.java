@@ -3,13 +3,4 @@ package com.taobao.stable.probe.sdk.treelog.enums;
 
 public enum NodeType {
     Branch, Leaf, Root;
-
-    public static class Branch {
-    }
-
-    public static class Leaf {
-    }
-
-    public static class Root {
-    }
 }
