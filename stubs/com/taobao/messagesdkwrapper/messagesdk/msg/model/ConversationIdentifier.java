@@ -1,28 +1,78 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier
+// (outside code, not in the tree): what names a conversation: its target, biz type and entity type, and the context
+// values used when the conversation is created.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
-import java.util.HashMap;
 
-public class ConversationIdentifier {
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class ConversationIdentifier implements Serializable {
+
+    private Target target;
+    private String bizType;
+    private String entityType;
+    private HashMap<String, Object> createContext;
+
     public ConversationIdentifier() {
     }
-    public ConversationIdentifier(Target p0, String p1, String p2) {
+
+    public ConversationIdentifier(Target target, String bizType, String entityType) {
+        this.target = target;
+        this.bizType = bizType;
+        this.entityType = entityType;
     }
-    public ConversationIdentifier(Object p0, String p1, String p2) {
+
+    public Target getTarget() {
+        return target;
     }
-    private Target mTarget;
-    private String mBizType;
-    private CharSequence mEntityType;
-    private HashMap<String,String> mCreateContext;
-    public String getBizType() { return mBizType; }
-    public Object getCreateContext() { return mCreateContext; }
-    public CharSequence getEntityType() { return mEntityType; }
-    public Target getTarget() { return mTarget; }
-    public void setBizType(String p0) { this.mBizType = p0; }
-    public void setCreateContext(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mCreateContext = (HashMap<String,String>) v; } }
-    public void setEntityType(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mEntityType = (CharSequence) v; } }
-    public void setTarget(Object p0) { Object v = p0; if (v instanceof Target) { this.mTarget = (Target) v; } }
-    public void setCreateContext(HashMap<String,String> p0) { this.mCreateContext = p0; }
+
+    public void setTarget(Target target) {
+        this.target = target;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public HashMap<String, Object> getCreateContext() {
+        return createContext;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setCreateContext(HashMap<String, ?> createContext) {
+        this.createContext = (HashMap<String, Object>) createContext;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ConversationIdentifier)) {
+            return false;
+        }
+        ConversationIdentifier other = (ConversationIdentifier) o;
+        return Objects.equals(target, other.target) && Objects.equals(bizType, other.bizType)
+                && Objects.equals(entityType, other.entityType);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(target, bizType, entityType);
+    }
 }

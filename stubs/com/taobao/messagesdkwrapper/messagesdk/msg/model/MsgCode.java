@@ -1,24 +1,66 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode (outside code, not in
+// the tree): the code of a message, its server message id and its client id. Two codes are equal when both ids are.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
-public class MsgCode {
+import java.io.Serializable;
+import java.util.Objects;
+
+public class MsgCode implements Serializable {
+
+    private String messageId;
+    private String clientId;
+
     public MsgCode() {
     }
-    public MsgCode(String p0, String p1) {
+
+    public MsgCode(String messageId) {
+        this.messageId = messageId;
     }
-    public MsgCode(Object p0, Object p1) {
+
+    public MsgCode(String messageId, String clientId) {
+        this.messageId = messageId;
+        this.clientId = clientId;
     }
-    public MsgCode(String p0) {
+
+    public static MsgCode obtain(String messageId, String clientId) {
+        return new MsgCode(messageId, clientId);
     }
-    public MsgCode(Object p0, String p1) {
+
+    public String getMessageId() {
+        return messageId;
     }
-    public MsgCode(String p0, Object p1) {
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
-    private String mMessageId;
-    private String mClientId;
-    public String getClientId() { return mClientId; }
-    public String getMessageId() { return mMessageId; }
-    public static Object obtain(String p0, Object p1) { return null; }
-    public void setMessageId(String p0) { this.mMessageId = p0; }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MsgCode)) {
+            return false;
+        }
+        MsgCode other = (MsgCode) o;
+        return Objects.equals(messageId, other.messageId) && Objects.equals(clientId, other.clientId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(messageId, clientId);
+    }
+
+    @Override
+    public String toString() {
+        return "MsgCode{" + messageId + ',' + clientId + '}';
+    }
 }
