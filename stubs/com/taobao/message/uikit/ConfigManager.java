@@ -2,7 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit;
 
+import com.taobao.message.uikit.provider.AudioMediaProvider;
+import com.taobao.message.uikit.provider.ShareProvider;
+
 public class ConfigManager {
+    private AudioMediaProvider mAudioMediaProvider;
+    private ShareProvider mShareProvider;
+    public AudioMediaProvider getAudioMediaProvider() { return mAudioMediaProvider; }
     private static final ConfigManager INSTANCE = new ConfigManager();
     public static ConfigManager getInstance() { return INSTANCE; }
+    public void getQrCodeProvider() { }
+    public ShareProvider getShareProvider() { return mShareProvider; }
+    public void setAudioMediaProvider(AudioMediaProvider p0) { this.mAudioMediaProvider = p0; }
 }

@@ -8,4 +8,5 @@ public class VibratorAndMediaManager {
     public static boolean canVibrate() { return false; }
     private static final VibratorAndMediaManager INSTANCE = new VibratorAndMediaManager();
     public static VibratorAndMediaManager getInstance() { return INSTANCE; }
+    public void vibrateAndRing() { }
 }

@@ -6,5 +6,8 @@ import com.taobao.message.zhouyi.databinding.event.LifecycleEvent;
 
 public class EventBus {
     public static EventBus getDefault() { return null; }
+    public boolean isRegistered(Object p0) { return false; }
     public void post(LifecycleEvent p0) { }
+    public void register(Object p0) { }
+    public void unregister(Object p0) { }
 }

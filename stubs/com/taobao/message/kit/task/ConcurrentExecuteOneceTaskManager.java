@@ -3,6 +3,7 @@
 package com.taobao.message.kit.task;
 
 public class ConcurrentExecuteOneceTaskManager {
+    public Object checkExcute(Object p0) { return null; }
     private static final ConcurrentExecuteOneceTaskManager INSTANCE = new ConcurrentExecuteOneceTaskManager();
     public static ConcurrentExecuteOneceTaskManager getInstance() { return INSTANCE; }
 }

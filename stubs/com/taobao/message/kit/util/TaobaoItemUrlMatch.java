@@ -2,7 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.util;
 
+import com.taobao.message.datasdk.ext.model.Goods;
+
 public class TaobaoItemUrlMatch {
     private static final TaobaoItemUrlMatch INSTANCE = new TaobaoItemUrlMatch();
     public static TaobaoItemUrlMatch getInstance() { return INSTANCE; }
+    public Goods getItemIDFromUrl(String p0) { return null; }
+    public Object isTaobaoItemUrl(String p0, Object p1) { return null; }
 }

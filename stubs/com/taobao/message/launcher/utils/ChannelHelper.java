@@ -2,7 +2,19 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.launcher.utils;
 
+import java.util.List;
+
 public class ChannelHelper {
+    private Object mInitBc;
+    private Object mInitCc;
+    private Object mInitImba;
+    private List<String> mCustomerListAllConversationChannel;
+    public List<String> getCustomerListAllConversationChannel() { return mCustomerListAllConversationChannel; }
+    public void getInitChannelList(String p0) { }
     private static final ChannelHelper INSTANCE = new ChannelHelper();
     public static ChannelHelper getInstance() { return INSTANCE; }
+    public void init(Object p0) { }
+    public Object isInitBc() { return mInitBc; }
+    public Object isInitCc() { return mInitCc; }
+    public Object isInitImba() { return mInitImba; }
 }

@@ -5,4 +5,5 @@ package com.taobao.message.message_open_api.core;
 public class CallManager {
     private static final CallManager INSTANCE = new CallManager();
     public static CallManager getInstance() { return INSTANCE; }
+    public void register(String p0, int p1, Class p2) { }
 }

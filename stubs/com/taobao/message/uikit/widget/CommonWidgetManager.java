@@ -3,6 +3,8 @@
 package com.taobao.message.uikit.widget;
 
 public class CommonWidgetManager {
+    private ICommonWidgetCustomizer mCustomizer;
+    public ICommonWidgetCustomizer getCustomizer() { return mCustomizer; }
     private static final CommonWidgetManager INSTANCE = new CommonWidgetManager();
     public static CommonWidgetManager getInstance() { return INSTANCE; }
 }

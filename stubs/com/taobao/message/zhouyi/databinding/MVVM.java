@@ -3,6 +3,9 @@
 package com.taobao.message.zhouyi.databinding;
 
 public class MVVM {
+    private Object mImageAdapter;
+    public Object getImageAdapter() { return mImageAdapter; }
     public static MVVM instance() { return null; }
     public static void setApplication(Object p0) { }
+    public void setImageAdapter(Object p0) { this.mImageAdapter = p0; }
 }

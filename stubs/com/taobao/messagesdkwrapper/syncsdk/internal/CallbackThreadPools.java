@@ -5,4 +5,5 @@ package com.taobao.messagesdkwrapper.syncsdk.internal;
 public class CallbackThreadPools {
     private static final CallbackThreadPools INSTANCE = new CallbackThreadPools();
     public static CallbackThreadPools getInstance() { return INSTANCE; }
+    public void init(Object p0) { }
 }

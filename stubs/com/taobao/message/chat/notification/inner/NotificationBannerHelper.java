@@ -2,6 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.notification.inner;
 
+import android.os.Bundle;
+import android.view.View;
+
 public class NotificationBannerHelper {
+    private Object mDuration;
+    public Object getDuration() { return mDuration; }
     public static NotificationBannerHelper instance() { return null; }
+    public Object showNotification(View p0, Bundle p1, Object p2, Object p3) { return null; }
 }

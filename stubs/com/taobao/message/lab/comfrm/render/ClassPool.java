@@ -4,4 +4,5 @@ package com.taobao.message.lab.comfrm.render;
 
 public class ClassPool {
     public static ClassPool instance() { return null; }
+    public void put(String p0, Class p1) { }
 }

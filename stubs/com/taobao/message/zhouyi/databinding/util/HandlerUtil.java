@@ -5,4 +5,5 @@ package com.taobao.message.zhouyi.databinding.util;
 public class HandlerUtil {
     private static final HandlerUtil INSTANCE = new HandlerUtil();
     public static HandlerUtil getInstance() { return INSTANCE; }
+    public Object post(Runnable p0) { return null; }
 }

@@ -5,4 +5,5 @@ package com.taobao.message.zhouyi.mvvm.thread;
 public class Handler_ {
     private static final Handler_ INSTANCE = new Handler_();
     public static Handler_ getInstance() { return INSTANCE; }
+    public Object post(Runnable p0) { return null; }
 }

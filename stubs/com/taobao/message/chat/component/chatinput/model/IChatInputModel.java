@@ -8,7 +8,7 @@ public interface IChatInputModel {
     void addChatInputItem(Object p0);
     boolean containsChatInputItem(String p0);
     List loadInputData();
-    Object loadPanelData();
+    List loadPanelData();
     Object removeChatInputItem(String p0);
     void updateConfig(Object p0);
 }

@@ -3,6 +3,8 @@
 package com.taobao.message.chat.component.messageflow.preload;
 
 public class PageSizeManager {
+    private int mChatPageSize;
+    public int getChatPageSize() { return mChatPageSize; }
     private static final PageSizeManager INSTANCE = new PageSizeManager();
     public static PageSizeManager getInstance() { return INSTANCE; }
 }

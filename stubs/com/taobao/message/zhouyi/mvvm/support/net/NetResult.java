@@ -12,7 +12,7 @@ public class NetResult {
     private int mResponseCode;
     public Object getData() { return mData; }
     public String getErrCode() { return mErrCode; }
-    public Object getErrDescription() { return mErrDescription; }
+    public String getErrDescription() { return mErrDescription; }
     public boolean isApiSuccess() { return mApiSuccess; }
     public boolean isSuccess() { return mSuccess; }
     public void setData(Object p0) { this.mData = p0; }

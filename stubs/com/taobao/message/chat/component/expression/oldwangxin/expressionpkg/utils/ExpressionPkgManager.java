@@ -3,6 +3,8 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils;
 
 public class ExpressionPkgManager {
+    private Object mExpressionPkgCustomizer;
+    public Object getExpressionPkgCustomizer() { return mExpressionPkgCustomizer; }
     private static final ExpressionPkgManager INSTANCE = new ExpressionPkgManager();
     public static ExpressionPkgManager getInstance() { return INSTANCE; }
 }

@@ -3,6 +3,7 @@
 package com.taobao.message.ui.biz.mediapick.media.query.dao;
 
 public class MediaDAOManager {
+    public Object getDAO(Object p0, String p1) { return null; }
     private static final MediaDAOManager INSTANCE = new MediaDAOManager();
     public static MediaDAOManager getInstance() { return INSTANCE; }
 }
