@@ -2,11 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.core;
 
+import com.taobao.message.chat.component.messageflow.view.extend.wxaction.IWXActionService;
 import com.taobao.message.chat.message.video.protocal.IVideoService;
 import com.taobao.message.uikit.media.IMediaViewerService;
 
 public interface DelayInitContainer {
-    Object get(Class p0, String p1, String p2);
+    IWXActionService get(Class p0, String p1, String p2);
     public static DelayInitContainer getInstance() { return null; }
     void getWithoutInit(Class p0, String p1, String p2);
     void register(Class p0, String p1, String p2, Object p3);

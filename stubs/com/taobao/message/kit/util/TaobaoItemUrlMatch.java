@@ -8,5 +8,5 @@ public class TaobaoItemUrlMatch {
     private static final TaobaoItemUrlMatch INSTANCE = new TaobaoItemUrlMatch();
     public static TaobaoItemUrlMatch getInstance() { return INSTANCE; }
     public Goods getItemIDFromUrl(String p0) { return null; }
-    public Object isTaobaoItemUrl(String p0, Object p1) { return null; }
+    public boolean isTaobaoItemUrl(String p0, Object p1) { return false; }
 }

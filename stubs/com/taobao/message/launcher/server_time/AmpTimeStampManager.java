@@ -3,7 +3,7 @@
 package com.taobao.message.launcher.server_time;
 
 public class AmpTimeStampManager {
-    private Object mCurrentTimeStamp;
-    public Object getCurrentTimeStamp() { return mCurrentTimeStamp; }
+    private long mCurrentTimeStamp;
+    public long getCurrentTimeStamp() { return mCurrentTimeStamp; }
     public static AmpTimeStampManager instance() { return null; }
 }

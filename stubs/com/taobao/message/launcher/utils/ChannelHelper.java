@@ -5,16 +5,16 @@ package com.taobao.message.launcher.utils;
 import java.util.List;
 
 public class ChannelHelper {
-    private Object mInitBc;
-    private Object mInitCc;
-    private Object mInitImba;
+    private boolean mInitBc;
+    private boolean mInitCc;
+    private boolean mInitImba;
     private List<String> mCustomerListAllConversationChannel;
     public List<String> getCustomerListAllConversationChannel() { return mCustomerListAllConversationChannel; }
     public void getInitChannelList(String p0) { }
     private static final ChannelHelper INSTANCE = new ChannelHelper();
     public static ChannelHelper getInstance() { return INSTANCE; }
     public void init(Object p0) { }
-    public Object isInitBc() { return mInitBc; }
-    public Object isInitCc() { return mInitCc; }
-    public Object isInitImba() { return mInitImba; }
+    public boolean isInitBc() { return mInitBc; }
+    public boolean isInitCc() { return mInitCc; }
+    public boolean isInitImba() { return mInitImba; }
 }

@@ -1,15 +1,26 @@
-// Stand-in for the message SDK interface com.taobao.message.message_open_api.bean.SubscribeEvent (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK open API class com.taobao.message.message_open_api.bean.SubscribeEvent (outside code,
+// not in the tree): one event that a subscription hands to its observer: its type and its data.
 package com.taobao.message.message_open_api.bean;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+public class SubscribeEvent<T> {
 
-public interface SubscribeEvent<T> {
-    Object data = null;
-    public static SubscribeEvent<Object> obtain(String p0, Object p1) { return null; }
-    public static SubscribeEvent<Object> obtain(String p0, ArrayList p1) { return null; }
-    public static SubscribeEvent<Object> obtain(String p0, List p1) { return null; }
-    public static SubscribeEvent<Object> obtain(String p0, Map<String,Object> p1) { return null; }
+    public String type;
+    public T data;
+
+    public SubscribeEvent() {
+    }
+
+    public SubscribeEvent(String type, T data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public static <T> SubscribeEvent<T> obtain(String type, T data) {
+        return new SubscribeEvent<>(type, data);
+    }
+
+    @Override
+    public String toString() {
+        return "SubscribeEvent{" + type + ", " + data + '}';
+    }
 }

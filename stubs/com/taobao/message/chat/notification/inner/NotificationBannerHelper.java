@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 public class NotificationBannerHelper {
-    private Object mDuration;
-    public Object getDuration() { return mDuration; }
+    private long mDuration;
+    public long getDuration() { return mDuration; }
     public static NotificationBannerHelper instance() { return null; }
-    public Object showNotification(View p0, Bundle p1, Object p2, Object p3) { return null; }
+    public boolean showNotification(View p0, Bundle p1, Object p2, Object p3) { return false; }
 }

@@ -5,5 +5,5 @@ package com.taobao.message.datasdk.ext.wx.net;
 public class HttpChannel {
     private static final HttpChannel INSTANCE = new HttpChannel();
     public static HttpChannel getInstance() { return INSTANCE; }
-    public Object syncGetRequest(String p0, Object p1) { return null; }
+    public byte[] syncGetRequest(String p0, Object p1) { return null; }
 }

@@ -2,9 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils;
 
+import com.taobao.message.chat.component.expression.oldwangxin.custom.IExpressionPkgCustomizer;
+
 public class ExpressionPkgManager {
-    private Object mExpressionPkgCustomizer;
-    public Object getExpressionPkgCustomizer() { return mExpressionPkgCustomizer; }
+    private IExpressionPkgCustomizer mExpressionPkgCustomizer;
+    public IExpressionPkgCustomizer getExpressionPkgCustomizer() { return mExpressionPkgCustomizer; }
     private static final ExpressionPkgManager INSTANCE = new ExpressionPkgManager();
     public static ExpressionPkgManager getInstance() { return INSTANCE; }
 }
