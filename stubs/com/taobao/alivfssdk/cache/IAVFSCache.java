@@ -21,7 +21,7 @@ public interface IAVFSCache {
     default java.io.InputStream inputStreamForKey(String arg0) { return null; }
     default java.util.Set<String> keySet() { return null; }
     default long lengthForKey(String arg0) { return 0; }
-    default String objectForKey(String arg0) { return null; }
+    default byte[] objectForKey(String arg0) { return null; }
     default boolean removeObjectForKey(String arg0) { return false; }
     default boolean setStreamForKey(String arg0, java.io.InputStream arg1) { return false; }
     Object objectForKey(String key, int pool);

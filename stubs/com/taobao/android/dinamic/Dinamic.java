@@ -6,7 +6,7 @@ public class Dinamic {
     public static Object downloadTemplates(java.util.List<com.taobao.android.dinamic.tempate.DinamicTemplate> arg0, com.taobao.android.dinamic.tempate.DinamicTemplateDownloaderCallback arg1) { return null; }
     public static com.taobao.android.dinamic.dinamic.DinamicEventHandler getEventHandler(String arg0) { return null; }
     public static Object getModuleContainer(Object arg0) { return null; }
-    public void getViewConstructor(Object arg0) { }
+    public com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor getViewConstructor(Object arg0) { return null; }
     public static void init(Object arg0, boolean arg1) { }
     public static boolean isDebugable() { return false; }
     public static void processWindowChanged(boolean arg0) { }

@@ -2,4 +2,5 @@
 package com.taobao.android.behavir.util;
 
 public class AppInitializer {
+    public static void putContent(Object arg0, String arg1, String arg2) { }
 }

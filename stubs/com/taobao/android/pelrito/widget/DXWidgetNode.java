@@ -29,7 +29,7 @@ public class DXWidgetNode {
     public android.view.View getWRView() { return null; }
     public Object layout(int arg0, int arg1, int arg2, int arg3) { return null; }
     public com.taobao.android.pelrito.widget.DXWidgetNode queryRootWidgetNode() { return null; }
-    public Object queryWidgetNodeByUserId(String arg0) { return null; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode queryWidgetNodeByUserId(String arg0) { return null; }
     public void removeAllChild() { }
     public static Object resolveSizeAndState(int arg0, int arg1, int arg2) { return null; }
     public void setAlpha(float arg0) { }

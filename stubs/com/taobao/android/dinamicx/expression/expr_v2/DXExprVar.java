@@ -2,9 +2,9 @@
 package com.taobao.android.dinamicx.expression.expr_v2;
 
 public class DXExprVar {
-    public static Object ofArray(com.alibaba.fastjson.JSONArray arg0) { return null; }
+    public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofArray(com.alibaba.fastjson.JSONArray arg0) { return null; }
     public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofBool(boolean arg0) { return null; }
     public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofInt(long arg0) { return null; }
     public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofJavaObject(Object arg0) { return null; }
-    public static Object ofObject(com.alibaba.fastjson.JSONObject arg0) { return null; }
+    public static com.taobao.android.dinamicx.expression.expr_v2.DXExprVar ofObject(com.alibaba.fastjson.JSONObject arg0) { return null; }
 }

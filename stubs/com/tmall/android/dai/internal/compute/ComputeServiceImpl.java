@@ -2,7 +2,7 @@
 package com.tmall.android.dai.internal.compute;
 
 public class ComputeServiceImpl {
-    public void getTriggerModels(Object arg0) { }
+    public java.util.Set getTriggerModels(Object arg0) { return null; }
     public static class ModelTriggerEntityInner {
     }
 }
