@@ -4,4 +4,6 @@ package com.alibaba.poplayer.factory;
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface PLViewInfo {
     String value() default "";
+    String type() default "";
+    boolean isDefaultType() default false;
 }

@@ -2,7 +2,6 @@
 package com.alibaba.poplayer.layermanager;
 
 public class PopRequest {
-    public static Object Status;
     public void finishPop() { }
     public String getAttachActivityName() { return null; }
     public Object getOnePopModule() { return null; }
@@ -13,6 +12,5 @@ public class PopRequest {
     }
     public static class PopRequestStatusCallBackV1 {
     }
-    public static class Status {
-    }
+    public enum Status { WAITING, READY, ENQUEUED, SHOWING, SUSPENDED, REMOVED, FORCE_REMOVED }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the DinamicX template-rendering SDK class DXRootView: only what the app calls.
 package com.taobao.android.dinamicx;
 
-public class DXRootView extends android.widget.FrameLayout {
+public class DXRootView extends android.widget.FrameLayout implements com.taobao.android.pelrito.DXRootView {
     public DXRootView(android.content.Context context) {
         super(context);
     }

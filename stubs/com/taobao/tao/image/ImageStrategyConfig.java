@@ -2,7 +2,6 @@
 package com.taobao.tao.image;
 
 public class ImageStrategyConfig {
-    public static Object SizeLimitType;
     public Object c;
     public ImageStrategyConfig(Object arg0) { }
     public ImageStrategyConfig() { }
@@ -12,4 +11,5 @@ public class ImageStrategyConfig {
     public static com.taobao.tao.image.ImageStrategyConfig.Builder newBuilderWithName(Object arg0, Object arg1) { return null; }
     public static class Builder {
     }
+    public enum SizeLimitType { WIDTH_LIMIT, HEIGHT_LIMIT, ALL_LIMIT }
 }

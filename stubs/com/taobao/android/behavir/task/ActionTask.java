@@ -1,7 +1,7 @@
 // Stand-in for the BehaviR/BehaviX user-behaviour SDK class ActionTask: only what the app calls.
 package com.taobao.android.behavir.task;
 
-public class ActionTask {
+public class ActionTask extends com.taobao.android.behavir.task.BaseTask {
     public ActionTask(com.taobao.android.behavir.config.BHRTaskConfigBase arg0, com.taobao.android.behavir.event.BHRComplexEvent arg1) { }
     public ActionTask() { }
 }

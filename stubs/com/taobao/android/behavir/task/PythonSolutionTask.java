@@ -1,7 +1,7 @@
 // Stand-in for the BehaviR/BehaviX user-behaviour SDK class PythonSolutionTask: only what the app calls.
 package com.taobao.android.behavir.task;
 
-public class PythonSolutionTask {
+public class PythonSolutionTask extends com.taobao.android.behavir.task.BaseTask {
     public PythonSolutionTask(com.taobao.android.behavir.solution.BHRSolution arg0, com.taobao.android.behavir.config.BHRTaskConfigBase arg1, Object arg2) { }
     public PythonSolutionTask() { }
     protected java.util.Map<String, Object> getInput() { return null; }

@@ -4,4 +4,5 @@ package com.taobao.android.dinamic.dinamic;
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface DinamicAttr {
     String value() default "";
+    String[] attrSet() default {};
 }

@@ -2,8 +2,6 @@
 package com.taobao.android.dinamic.tempate;
 
 public class DTemplateManager {
-    public static Object CacheStrategy;
     public static Object defaultTemplateManager() { return null; }
-    public static class CacheStrategy {
-    }
+    public enum CacheStrategy { STRATEGY_DEFAULT, STRATEGY_ALLOW_VERSION_DEGRADE }
 }

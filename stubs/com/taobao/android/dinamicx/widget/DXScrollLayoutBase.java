@@ -1,5 +1,5 @@
 // Stand-in for the DinamicX template-rendering SDK class DXScrollLayoutBase: only what the app calls.
 package com.taobao.android.dinamicx.widget;
 
-public class DXScrollLayoutBase {
+public class DXScrollLayoutBase extends com.taobao.android.dinamicx.widget.DXWidgetNode {
 }

@@ -1,10 +1,7 @@
 // Stand-in for the DinamicX template-rendering SDK class DXTemplateWidgetNode: only what the app calls.
 package com.taobao.android.dinamicx.widget;
 
-public class DXTemplateWidgetNode {
-    public Object getDXRuntimeContext() { return null; }
-    public Object getDataParsersExprNode() { return null; }
-    public Object getParentWidget() { return null; }
+public class DXTemplateWidgetNode extends com.taobao.android.dinamicx.widget.DXWidgetNode {
     public String getSlotId() { return null; }
     public String getUserId() { return null; }
     public void processContainsSlotIdTemplate() { }

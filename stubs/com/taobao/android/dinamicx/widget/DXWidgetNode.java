@@ -71,4 +71,10 @@ public class DXWidgetNode {
     protected void onSetMapAttribute(long key, com.alibaba.fastjson.JSONObject value) { }
     public void onSetObjAttribute(long attrId, Object object) { }
     protected void onSetStringAttribute(long key, String value) { }
+    /** Packs a size and a mode into one int, as android.view.View.MeasureSpec does. */
+    public static class DXMeasureSpec {
+        public static int makeMeasureSpec(int size, int mode) { return android.view.View.MeasureSpec.makeMeasureSpec(size, mode); }
+        public static int getMode(int measureSpec) { return android.view.View.MeasureSpec.getMode(measureSpec); }
+        public static int getSize(int measureSpec) { return android.view.View.MeasureSpec.getSize(measureSpec); }
+    }
 }

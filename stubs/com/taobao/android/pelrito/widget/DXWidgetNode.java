@@ -2,7 +2,6 @@
 package com.taobao.android.pelrito.widget;
 
 public class DXWidgetNode {
-    public static Object DXMeasureSpec;
     public static final String TAG_WIDGET_NODE = "TAG_WIDGET_NODE";
     public com.taobao.android.pelrito.widget.DXWidgetNode build(Object obj) { return null; }
     public double getDefaultValueForDoubleAttr(long key) { return 0; }
@@ -52,4 +51,10 @@ public class DXWidgetNode {
     protected void onSetMapAttribute(long attr, com.alibaba.fastjson.JSONObject ds) { }
     protected void onSetObjAttribute(long key, Object value) { }
     protected void onSetStringAttribute(long attrId, String value) { }
+    /** Packs a size and a mode into one int, as android.view.View.MeasureSpec does. */
+    public static class DXMeasureSpec {
+        public static int makeMeasureSpec(int size, int mode) { return android.view.View.MeasureSpec.makeMeasureSpec(size, mode); }
+        public static int getMode(int measureSpec) { return android.view.View.MeasureSpec.getMode(measureSpec); }
+        public static int getSize(int measureSpec) { return android.view.View.MeasureSpec.getSize(measureSpec); }
+    }
 }

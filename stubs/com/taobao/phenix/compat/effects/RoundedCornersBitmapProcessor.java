@@ -2,12 +2,10 @@
 package com.taobao.phenix.compat.effects;
 
 public class RoundedCornersBitmapProcessor {
-    public static Object CornerType;
     public RoundedCornersBitmapProcessor(int arg0, int arg1) { }
     public RoundedCornersBitmapProcessor() { }
     public RoundedCornersBitmapProcessor(int arg0, int arg1, int arg2, int arg3) { }
     public RoundedCornersBitmapProcessor(int arg0, int arg1, int arg2, int arg3, Object arg4) { }
     public android.graphics.Bitmap process(String arg0, com.taobao.phenix.bitmap.BitmapSupplier arg1, android.graphics.Bitmap arg2) { return null; }
-    public static class CornerType {
-    }
+    public enum CornerType { ALL, TOP, BOTTOM, LEFT, RIGHT }
 }

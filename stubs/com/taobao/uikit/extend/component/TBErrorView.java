@@ -14,11 +14,11 @@ public class TBErrorView extends android.widget.FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public static Object ButtonType;
-    public static Object Status;
     public void setError(com.taobao.uikit.extend.component.error.Error arg0) { }
     public void setIcon(int arg0) { }
     public void setIconUrl(String arg0) { }
     public void setSubTitle(String arg0) { }
     public void setTitle(String arg0) { }
+    public enum ButtonType { BUTTON_LEFT, BUTTON_RIGHT }
+    public enum Status { STATUS_EMPTY, STATUS_ERROR }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the DinamicX template-rendering SDK class DXViewEvent: only what the app calls.
 package com.taobao.android.dinamicx.expression.event;
 
-public class DXViewEvent {
+public class DXViewEvent extends com.taobao.android.dinamicx.expression.event.DXEvent {
 }

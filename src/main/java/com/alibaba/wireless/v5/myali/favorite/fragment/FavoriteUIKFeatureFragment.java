@@ -16,7 +16,7 @@ import com.alibaba.wireless.mvvm.support.model.IMtopModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerBaseFragment;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerItem;
-import com.taobao.uikit.feature.Event.CommonAssembleEvent;
+import com.taobao.uikit.feature.event.CommonAssembleEvent;
 
 import de.greenrobot.event.EventBus;
 
