@@ -2,6 +2,9 @@
 package com.alibaba.poplayer;
 
 public class PopLayer {
+    private static final class Holder {
+        static final com.alibaba.poplayer.PopLayer INSTANCE = new com.alibaba.poplayer.PopLayer();
+    }
     public static Object Event;
     public PopLayer(com.alibaba.poplayer.norm.IFaceAdapter arg0, com.alibaba.poplayer.norm.IConfigAdapter arg1) { }
     public PopLayer() { }
@@ -15,7 +18,7 @@ public class PopLayer {
     public String getActivityInfo(android.app.Activity arg0) { return null; }
     public Object getApp() { return null; }
     public long getCurrentTimeStamp() { return 0; }
-    public static com.alibaba.poplayer.PopLayer getReference() { return null; }
+    public static com.alibaba.poplayer.PopLayer getReference() { return Holder.INSTANCE; }
     public int getVersion() { return 0; }
     public void initCacheConfigIncrementalAsync(int arg0, java.util.Set<String> arg1) { }
     public Object internalGetCurrentActivity() { return null; }

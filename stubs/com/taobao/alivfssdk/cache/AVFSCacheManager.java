@@ -2,8 +2,11 @@
 package com.taobao.alivfssdk.cache;
 
 public class AVFSCacheManager {
+    private static final class Holder {
+        static final com.taobao.alivfssdk.cache.AVFSCacheManager INSTANCE = new com.taobao.alivfssdk.cache.AVFSCacheManager();
+    }
     public com.taobao.alivfssdk.cache.AVFSCache cacheForModule(String arg0) { return null; }
-    public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return null; }
+    public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return Holder.INSTANCE; }
     public java.io.File getRootDir(boolean arg0) { return null; }
     public void removeCacheForModule(String arg0) { }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the DinamicX template-rendering SDK class DXRenderOptions: only what the app calls.
 package com.taobao.android.dinamicx;
 
-public class DXRenderOptions {
+public class DXRenderOptions extends com.taobao.android.pelrito.DXRenderOptions {
     public int getFromStage() { return 0; }
     public Object getHeightSpec() { return null; }
     public int getRenderType() { return 0; }

@@ -1,24 +1,46 @@
-// Stand-in for the DinamicX template-rendering SDK class DXRuntimeContext: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DXRuntimeContext: only what the app calls. What one
+// rendering of a template carries (context, data, user context, the widget node and its view); it keeps what
+// it is given and hands it back.
 package com.taobao.android.dinamicx;
 
 public class DXRuntimeContext {
-    public String getBizType() { return null; }
-    public android.content.Context getContext() { return null; }
-    public com.alibaba.fastjson.JSONObject getData() { return null; }
-    public Object getDataProxy() { return null; }
-    public Object getDxError() { return null; }
-    public Object getDxTemplateItem() { return null; }
-    public Object getDxUserContext() { return null; }
-    public Object getEngine() { return null; }
-    public Object getEngineContext() { return null; }
-    public com.taobao.android.dinamicx.IDXEventHandler getEventHandlerWithId(Object arg0) { return null; }
-    public android.view.View getNativeView() { return null; }
-    public android.view.View getRootView() { return null; }
-    public com.alibaba.fastjson.JSONObject getSubData() { return null; }
-    public int getSubdataIndex() { return 0; }
-    public com.taobao.android.dinamicx.DXUserContext getUserContext() { return null; }
-    public com.taobao.android.dinamicx.widget.DXWidgetNode getWidgetNode() { return null; }
-    public void setEnv(java.util.HashMap<String,com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> arg0) { }
-    public void setSubData(Object arg0) { }
-    public void setSubdataIndex(int arg0) { }
+    private String bizType;
+    private android.content.Context context;
+    private com.alibaba.fastjson.JSONObject data;
+    private Object subData;
+    private int subdataIndex;
+    private DXUserContext userContext;
+    private com.taobao.android.dinamicx.widget.DXWidgetNode widgetNode;
+    private android.view.View nativeView;
+    private android.view.View rootView;
+    private Object engine;
+    private Object engineContext;
+    private Object dxTemplateItem;
+    private Object dxError;
+    private java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> env;
+    private final java.util.Map<Object, IDXEventHandler> eventHandlers = new java.util.HashMap<>();
+
+    public String getBizType() { return bizType; }
+    public android.content.Context getContext() { return context; }
+    public com.alibaba.fastjson.JSONObject getData() { return data; }
+    public Object getDataProxy() { return data; }
+    public Object getDxError() { return dxError; }
+    public Object getDxTemplateItem() { return dxTemplateItem; }
+    public Object getDxUserContext() { return userContext; }
+    public Object getEngine() { return engine; }
+    public Object getEngineContext() { return engineContext; }
+    public IDXEventHandler getEventHandlerWithId(Object id) { return eventHandlers.get(id); }
+    public android.view.View getNativeView() { return nativeView; }
+    public android.view.View getRootView() { return rootView; }
+
+    public com.alibaba.fastjson.JSONObject getSubData() {
+        return subData instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) subData : null;
+    }
+
+    public int getSubdataIndex() { return subdataIndex; }
+    public DXUserContext getUserContext() { return userContext; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getWidgetNode() { return widgetNode; }
+    public void setEnv(java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> env) { this.env = env; }
+    public void setSubData(Object subData) { this.subData = subData; }
+    public void setSubdataIndex(int subdataIndex) { this.subdataIndex = subdataIndex; }
 }

@@ -2,7 +2,7 @@
 package com.taobao.android.pelrito;
 
 public class DXRuntimeContext {
-    public com.taobao.android.pelrito.DXRuntimeContext cloneWithWidgetNode(com.taobao.android.pelrito.widget.DXWidgetNode arg0) { return null; }
+    public com.taobao.android.pelrito.DXRuntimeContext cloneWithWidgetNode(com.taobao.android.pelrito.widget.DXWidgetNode arg0) { return this; }
     public android.content.Context getContext() { return null; }
     public com.alibaba.fastjson.JSONObject getData() { return null; }
     public com.taobao.android.pelrito.DXRenderPipeline getDxRenderPipeline() { return null; }

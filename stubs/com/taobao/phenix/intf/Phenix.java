@@ -1,16 +1,42 @@
-// Stand-in for the Phenix image-loading SDK class Phenix: only what the app calls.
+// Stand-in for the Phenix image-loading SDK class Phenix: only what the app calls. It loads images from
+// files, content URIs and resources (PhenixCreator); a remote image gets the placeholder (no network here).
 package com.taobao.phenix.intf;
 
 public class Phenix {
-    public android.content.Context applicationContext() { return null; }
+    private static final Phenix INSTANCE = new Phenix();
+    private final java.util.List<Object> localSchemeHandlers = new java.util.ArrayList<>();
+    private android.content.Context context;
+
+    public static Phenix instance() { return INSTANCE; }
+
+    public Phenix with(android.content.Context context) {
+        this.context = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        return this;
+    }
+
+    public android.content.Context applicationContext() { return context; }
+
     public void build() { }
-    public void cancel(com.taobao.phenix.intf.PhenixTicket arg0) { }
+
+    public PhenixCreator load(String url) { return new PhenixCreator(context, url); }
+
+    public PhenixCreator load(Object module, String url) { return new PhenixCreator(context, url); }
+
+    /** Preloading fetches nothing here: remote images are not loaded. */
+    public PhenixCreator preload(String bizName, Object urls) { return new PhenixCreator(context, null); }
+
+    public void cancel(PhenixTicket ticket) {
+        if (ticket != null) ticket.cancel();
+    }
+
     public Object diskCacheBuilder() { return null; }
-    public static com.taobao.phenix.intf.Phenix instance() { return null; }
-    public com.taobao.phenix.intf.PhenixCreator load(String arg0) { return null; }
+
     public Object memCacheBuilder() { return null; }
-    public Object preload(String arg0, Object arg1) { return null; }
-    public Object registerLocalSchemeHandler(Object arg0) { return null; }
-    public void unregisterLocalSchemeHandler(Object arg0) { }
-    public com.taobao.phenix.intf.PhenixCreator with(android.content.Context arg0) { return null; }
+
+    public Object registerLocalSchemeHandler(Object handler) {
+        if (handler != null && !localSchemeHandlers.contains(handler)) localSchemeHandlers.add(handler);
+        return handler;
+    }
+
+    public void unregisterLocalSchemeHandler(Object handler) { localSchemeHandlers.remove(handler); }
 }

@@ -1,20 +1,95 @@
-// Stand-in for the Phenix image-loading SDK class PhenixCreator: only what the app calls.
+// Stand-in for the Phenix image-loading SDK class PhenixCreator: only what the app calls. One image request:
+// a file path, file://, content:// or res:// address is decoded here; any other (remote) address gets the
+// placeholder and a failure event, as there is no network.
 package com.taobao.phenix.intf;
 
+import com.taobao.phenix.intf.event.FailPhenixEvent;
+import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
+
 public class PhenixCreator {
-    public void addLoaderExtra(String arg0, String arg1) { }
-    public void asThumbnail(int arg0, boolean arg1) { }
-    public void bitmapProcessors(Object arg0) { }
-    public Object error(int arg0) { return null; }
-    public void failListener(Object arg0) { }
-    public com.taobao.phenix.intf.PhenixTicket fetch() { return null; }
-    public void forceAnimationToBeStatic(boolean arg0) { }
-    public com.taobao.phenix.intf.PhenixTicket into(android.widget.ImageView arg0) { return null; }
-    public com.taobao.phenix.intf.PhenixTicket into(android.widget.ImageView arg0, int arg1, int arg2) { return null; }
-    public void limitSize(Object arg0, int arg1, int arg2) { }
-    public Object load(Object arg0, String arg1) { return null; }
-    public com.taobao.phenix.intf.PhenixCreator placeholder(int arg0) { return null; }
-    public com.taobao.phenix.intf.PhenixCreator releasableDrawable(boolean arg0) { return null; }
-    public Object scaleFromLarge(boolean arg0) { return null; }
-    public Object succListener(Object arg0) { return null; }
+    private final android.content.Context context;
+    private final String url;
+    private final java.util.Map<String, String> loaderExtras = new java.util.HashMap<>();
+    private IPhenixListener<SuccPhenixEvent> succListener;
+    private IPhenixListener<FailPhenixEvent> failListener;
+    private int placeholderResId;
+    private int errorResId;
+
+    public PhenixCreator(android.content.Context context, String url) {
+        this.context = context;
+        this.url = url;
+    }
+
+    public PhenixCreator() { this(null, null); }
+
+    public PhenixCreator addLoaderExtra(String key, String value) { loaderExtras.put(key, value); return this; }
+    public PhenixCreator asThumbnail(int kind, boolean enable) { return this; }
+    public PhenixCreator bitmapProcessors(Object processors) { return this; }
+    public PhenixCreator error(int resId) { errorResId = resId; return this; }
+    public PhenixCreator forceAnimationToBeStatic(boolean b) { return this; }
+    public PhenixCreator limitSize(Object view, int width, int height) { return this; }
+    public PhenixCreator load(Object module, String url) { return new PhenixCreator(context, url); }
+    public PhenixCreator placeholder(int resId) { placeholderResId = resId; return this; }
+    public PhenixCreator releasableDrawable(boolean b) { return this; }
+    public PhenixCreator scaleFromLarge(boolean b) { return this; }
+
+    @SuppressWarnings("unchecked")
+    public PhenixCreator succListener(IPhenixListener listener) { succListener = listener; return this; }
+
+    @SuppressWarnings("unchecked")
+    public PhenixCreator failListener(IPhenixListener listener) { failListener = listener; return this; }
+
+    /** Decodes a local image, or answers null for a remote or unreadable one. */
+    android.graphics.drawable.BitmapDrawable decode() {
+        if (url == null || url.isEmpty()) return null;
+        try {
+            android.graphics.Bitmap bitmap = null;
+            if (url.startsWith("content://") || url.startsWith("android.resource://")) {
+                if (context == null) return null;
+                try (java.io.InputStream in = context.getContentResolver().openInputStream(android.net.Uri.parse(url))) {
+                    bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                }
+            } else if (url.startsWith("res://")) {
+                if (context == null) return null;
+                String id = url.substring(url.lastIndexOf('/') + 1);
+                bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(id));
+            } else if (url.startsWith("file://")) {
+                bitmap = android.graphics.BitmapFactory.decodeFile(android.net.Uri.parse(url).getPath());
+            } else if (url.startsWith("/")) {
+                bitmap = android.graphics.BitmapFactory.decodeFile(url);
+            }
+            if (bitmap == null) return null;
+            return new android.graphics.drawable.BitmapDrawable(context != null ? context.getResources() : null, bitmap);
+        } catch (Exception e) {
+            android.util.Log.w("Phenix", "cannot decode " + url, e);
+            return null;
+        }
+    }
+
+    public PhenixTicket fetch() {
+        PhenixTicket ticket = new PhenixTicket(url);
+        android.graphics.drawable.BitmapDrawable drawable = decode();
+        if (drawable != null) {
+            if (succListener != null) succListener.onHappen(new SuccPhenixEvent(ticket, url, drawable));
+        } else if (failListener != null) {
+            failListener.onHappen(new FailPhenixEvent(ticket, url, "404"));
+        }
+        ticket.done();
+        return ticket;
+    }
+
+    public PhenixTicket into(android.widget.ImageView view) { return into(view, 0, 0); }
+
+    public PhenixTicket into(android.widget.ImageView view, int width, int height) {
+        PhenixTicket ticket = new PhenixTicket(url);
+        android.graphics.drawable.BitmapDrawable drawable = decode();
+        if (view != null) {
+            if (drawable != null) view.setImageDrawable(drawable);
+            else if (placeholderResId != 0) view.setImageResource(placeholderResId);
+            else if (errorResId != 0) view.setImageResource(errorResId);
+        }
+        ticket.done();
+        return ticket;
+    }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.widget;
 
 public class DXScrollLayoutBase extends com.taobao.android.dinamicx.widget.DXWidgetNode {
+    public Object getOriginItems() { return null; }
 }

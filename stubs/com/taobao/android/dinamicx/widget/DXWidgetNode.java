@@ -13,7 +13,7 @@ public class DXWidgetNode {
     public int getBorderColor() { return 0; }
     public int getBorderWidth() { return 0; }
     public Object getBottom() { return null; }
-    public com.taobao.android.dinamicx.widget.DXWidgetNode getChildAt(int arg0) { return null; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getChildAt(int arg0) { return this; }
     public java.util.List<com.taobao.android.dinamicx.widget.DXWidgetNode> getChildren() { return null; }
     public int getChildrenCount() { return 0; }
     public Object getCornerRadius() { return null; }
@@ -41,7 +41,7 @@ public class DXWidgetNode {
     public int getPaddingRight() { return 0; }
     public int getPaddingTop() { return 0; }
     public com.taobao.android.dinamicx.widget.DXLayout getParentWidget() { return null; }
-    public com.taobao.android.dinamicx.widget.DXWidgetNode getReferenceNode() { return null; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getReferenceNode() { return this; }
     public Object getRight() { return null; }
     public int getSuggestedMinimumWidth() { return 0; }
     public Object getTop() { return null; }
@@ -52,8 +52,8 @@ public class DXWidgetNode {
     public int getWidth() { return 0; }
     public void measure(int arg0, int arg1) { }
     public void postEvent(com.taobao.android.dinamicx.expression.event.DXEvent arg0) { }
-    public com.taobao.android.dinamicx.widget.DXWidgetNode queryRootWidgetNode() { return null; }
-    public com.taobao.android.dinamicx.widget.DXWidgetNode queryWTByUserId(String arg0) { return null; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode queryRootWidgetNode() { return this; }
+    public com.taobao.android.dinamicx.widget.DXWidgetNode queryWTByUserId(String arg0) { return this; }
     public com.taobao.android.dinamicx.widget.DXSliderLayout queryWidgetNodeByUserId(String arg0) { return null; }
     public int resolveSize(int arg0, int arg1) { return 0; }
     public void setDXRuntimeContext(com.taobao.android.dinamicx.DXRuntimeContext arg0) { }

@@ -10,7 +10,7 @@ public class DXWidgetNode {
     public String getDefaultValueForStringAttr(long attrId) { return null; }
     public void addChild(com.taobao.android.pelrito.widget.DXWidgetNode arg0, boolean arg1) { }
     public com.alibaba.fastjson.JSONArray exportMethods() { return null; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode getChildAt(int arg0) { return null; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode getChildAt(int arg0) { return this; }
     public java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getChildren() { return null; }
     public int getChildrenCount() { return 0; }
     public com.taobao.android.pelrito.DXRuntimeContext getDXRuntimeContext() { return null; }
@@ -20,15 +20,15 @@ public class DXWidgetNode {
     public int getLayoutWidth() { return 0; }
     public int getMeasuredHeight() { return 0; }
     public int getMeasuredWidth() { return 0; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode getParentWidget() { return null; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode getParentWidget() { return this; }
     public String getRef() { return null; }
     public Object getReferenceNode() { return null; }
     public int getSuggestedMinimumWidth() { return 0; }
     public String getUserId() { return null; }
     public android.view.View getWRView() { return null; }
     public Object layout(int arg0, int arg1, int arg2, int arg3) { return null; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode queryRootWidgetNode() { return null; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode queryWidgetNodeByUserId(String arg0) { return null; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode queryRootWidgetNode() { return this; }
+    public com.taobao.android.pelrito.widget.DXWidgetNode queryWidgetNodeByUserId(String arg0) { return this; }
     public void removeAllChild() { }
     public static Object resolveSizeAndState(int arg0, int arg1, int arg2) { return null; }
     public void setAlpha(float arg0) { }

@@ -1,7 +1,19 @@
-// Stand-in for the Phenix image-loading SDK class FailPhenixEvent: only what the app calls.
+// Stand-in for the Phenix image-loading SDK class FailPhenixEvent: only what the app calls. A failed load.
 package com.taobao.phenix.intf.event;
 
 public class FailPhenixEvent {
-    public String getResultCode() { return null; }
-    public String getUrl() { return null; }
+    final com.taobao.phenix.intf.PhenixTicket ticket;
+    private final String url;
+    private final String resultCode;
+
+    public FailPhenixEvent(com.taobao.phenix.intf.PhenixTicket ticket, String url, String resultCode) {
+        this.ticket = ticket;
+        this.url = url;
+        this.resultCode = resultCode;
+    }
+
+    public String getResultCode() { return resultCode; }
+
+    public String getUrl() { return url; }
+
 }

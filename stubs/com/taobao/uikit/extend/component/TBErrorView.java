@@ -14,9 +14,12 @@ public class TBErrorView extends android.widget.FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    public Object setButton(Object arg0, String arg1, Object arg2) { return null; }
+    public void setButtonVisibility(Object arg0, int arg1) { }
     public void setError(com.taobao.uikit.extend.component.error.Error arg0) { }
     public void setIcon(int arg0) { }
     public void setIconUrl(String arg0) { }
+    public void setStatus(Object arg0) { }
     public void setSubTitle(String arg0) { }
     public void setTitle(String arg0) { }
     public enum ButtonType { BUTTON_LEFT, BUTTON_RIGHT }

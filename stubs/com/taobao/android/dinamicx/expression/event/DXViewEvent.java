@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.expression.event;
 
 public class DXViewEvent extends com.taobao.android.dinamicx.expression.event.DXEvent {
+    public int getItemIndex() { return 0; }
 }

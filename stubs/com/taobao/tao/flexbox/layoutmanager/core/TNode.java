@@ -2,8 +2,8 @@
 package com.taobao.tao.flexbox.layoutmanager.core;
 
 public class TNode {
-    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeByType(Class<com.taobao.tao.flexbox.layoutmanager.component.DivComponent> arg0) { return null; }
-    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeByType(String arg0, int arg1) { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeByType(Class<com.taobao.tao.flexbox.layoutmanager.component.DivComponent> arg0) { return this; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeByType(String arg0, int arg1) { return this; }
     public void findNodesByIdOrType(Object arg0, int arg1, java.util.List<com.taobao.tao.flexbox.layoutmanager.core.TNode> arg2, boolean arg3) { }
     public Object getBindAttrs() { return null; }
     public com.taobao.tao.flexbox.layoutmanager.core.Component getComponent() { return null; }
@@ -12,7 +12,7 @@ public class TNode {
     public Object getMeasureResult() { return null; }
     public Integer getNodeId() { return null; }
     public Object getOptions() { return null; }
-    public com.taobao.tao.flexbox.layoutmanager.core.TNode getParent() { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode getParent() { return this; }
     public java.util.Map getProps() { return null; }
     public Object getRoot() { return null; }
     public int getType() { return 0; }

@@ -1,7 +1,21 @@
-// Stand-in for the UI kit class TUrlImageView: only what the app calls.
+// Stand-in for the UI kit class TUrlImageView: only what the app calls. An ImageView that shows an image by
+// address: files, content URIs and resources are loaded (through the Phenix stand-in); a remote image shows
+// the placeholder, as there is no network here.
 package com.taobao.uikit.extend.feature.view;
 
 public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
+    private static Object globalFinalUrlInspector;
+    private String imageUrl;
+    private int placeHoldImageResId;
+    private int errorImageResId;
+    private android.graphics.drawable.Drawable placeHoldForeground;
+    private Object finalUrlInspector;
+    private Object strategyConfig;
+    private Object succListener;
+    private Object failListener;
+    private boolean whenNullClearImg = true;
+    private final java.util.List<Object> features = new java.util.ArrayList<>();
+
     public TUrlImageView(android.content.Context context) {
         super(context);
     }
@@ -14,31 +28,57 @@ public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void addFeature(Object arg0) { }
-    public void asyncSetImageUrl(String arg0) { }
-    public void clearFeatures() { }
-    public boolean enableSizeInLayoutParams(boolean arg0) { return false; }
-    public Object failListener(com.taobao.phenix.intf.event.IPhenixListener arg0) { return null; }
-    public com.taobao.uikit.feature.features.ImageShapeFeature findFeature(Class<com.taobao.uikit.feature.features.ImageShapeFeature> arg0) { return null; }
-    public String getImageUrl() { return null; }
-    public void keepBackgroundOnForegroundUpdate(boolean arg0) { }
-    public void keepImageIfShownInLastScreen(boolean arg0) { }
-    public static void registerActivityCallback(android.app.Application arg0) { }
-    public void resume() { }
-    public void setAutoRelease(boolean arg0) { }
-    public void setEnableLayoutOptimize(boolean arg0) { }
-    public void setErrorImageResId(int arg0) { }
-    public void setFadeIn(boolean arg0) { }
-    public Object setFinalUrlInspector(Object arg0) { return null; }
-    public static void setGlobalFinalUrlInspector(Object arg0) { }
-    public void setImageUrl(Object arg0) { }
-    public void setImageUrl(String arg0, Object arg1) { }
-    public void setPlaceHoldForeground(Object arg0) { }
-    public void setPlaceHoldImageResId(int arg0) { }
-    public void setSkipAutoSize(boolean arg0) { }
-    public Object setStrategyConfig(Object arg0) { return null; }
-    public void setWhenNullClearImg(boolean arg0) { }
-    public Object succListener(Object arg0) { return null; }
+    public void setImageUrl(String url) {
+        imageUrl = url;
+        if (url == null || url.isEmpty()) {
+            if (whenNullClearImg) setImageDrawable(null);
+            return;
+        }
+        com.taobao.phenix.intf.PhenixCreator creator = com.taobao.phenix.intf.Phenix.instance().with(getContext()).load(url);
+        if (succListener instanceof com.taobao.phenix.intf.event.IPhenixListener) creator.succListener((com.taobao.phenix.intf.event.IPhenixListener) succListener);
+        if (failListener instanceof com.taobao.phenix.intf.event.IPhenixListener) creator.failListener((com.taobao.phenix.intf.event.IPhenixListener) failListener);
+        creator.placeholder(placeHoldImageResId).error(errorImageResId).into(this);
+        if (getDrawable() == null && placeHoldForeground != null) setImageDrawable(placeHoldForeground);
+    }
+
+    public void setImageUrl(String url, Object strategyConfig) {
+        this.strategyConfig = strategyConfig;
+        setImageUrl(url);
+    }
+
+    public void asyncSetImageUrl(String url) { setImageUrl(url); }
+
+    public String getImageUrl() { return imageUrl; }
+
+    public void addFeature(Object feature) { if (feature != null) features.add(feature); }
+
+    public void clearFeatures() { features.clear(); }
+
+    @SuppressWarnings("unchecked")
+    public <F> F findFeature(Class<F> type) {
+        for (Object feature : features) if (type.isInstance(feature)) return (F) feature;
+        return null;
+    }
+
+    public boolean enableSizeInLayoutParams(boolean enable) { return false; }
+    public TUrlImageView failListener(com.taobao.phenix.intf.event.IPhenixListener listener) { failListener = listener; return this; }
+    public TUrlImageView succListener(Object listener) { succListener = listener; return this; }
+    public void keepBackgroundOnForegroundUpdate(boolean keep) { }
+    public void keepImageIfShownInLastScreen(boolean keep) { }
+    public static void registerActivityCallback(android.app.Application application) { }
+    public void resume() { if (imageUrl != null && getDrawable() == null) setImageUrl(imageUrl); }
+    public void setAutoRelease(boolean autoRelease) { }
+    public void setEnableLayoutOptimize(boolean enable) { }
+    public void setErrorImageResId(int resId) { errorImageResId = resId; }
+    public void setFadeIn(boolean fadeIn) { }
+    public Object setFinalUrlInspector(Object inspector) { Object old = finalUrlInspector; finalUrlInspector = inspector; return old; }
+    public static void setGlobalFinalUrlInspector(Object inspector) { globalFinalUrlInspector = inspector; }
+    public void setPlaceHoldForeground(android.graphics.drawable.Drawable drawable) { placeHoldForeground = drawable; }
+    public void setPlaceHoldImageResId(int resId) { placeHoldImageResId = resId; }
+    public void setSkipAutoSize(boolean skip) { }
+    public Object setStrategyConfig(Object config) { Object old = strategyConfig; strategyConfig = config; return old; }
+    public void setWhenNullClearImg(boolean clear) { whenNullClearImg = clear; }
+
     public interface FinalUrlInspector {
         String inspectFinalUrl(String url, int width, int height);
     }

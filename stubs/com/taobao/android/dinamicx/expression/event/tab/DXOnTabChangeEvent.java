@@ -2,4 +2,5 @@
 package com.taobao.android.dinamicx.expression.event.tab;
 
 public class DXOnTabChangeEvent extends com.taobao.android.dinamicx.expression.event.DXEvent {
+    public Object getData() { return null; }
 }
