@@ -1,7 +1,7 @@
 // Stand-in for the DinamicX template-rendering SDK class DXRootView: only what the app calls.
 package com.taobao.android.dinamicx;
 
-public class DXRootView extends android.widget.FrameLayout implements com.taobao.android.pelrito.DXRootView {
+public class DXRootView extends com.taobao.android.pelrito.DXRootView {
     public DXRootView(android.content.Context context) {
         super(context);
     }
@@ -18,7 +18,6 @@ public class DXRootView extends android.widget.FrameLayout implements com.taobao
     public com.taobao.android.dinamicx.template.download.DXTemplateItem getDxTemplateItem() { return null; }
     public Object getExpandWidgetNode() { return null; }
     public Object getFlattenWidgetNode() { return null; }
-    public void setOnHierarchyChangeListener(Object arg0) { }
     public static class DXRootViewLifeCycle {
         protected void onAttachedToWindow(com.taobao.android.dinamicx.DXRootView view) { }
         protected void onDetachedFromWindow(com.taobao.android.dinamicx.DXRootView view) { }

@@ -2,6 +2,6 @@
 package com.taobao.android.ultron.datamodel.imp;
 
 public class DMComponent extends com.taobao.android.ultron.common.model.IDMComponent {
-    public Object getTriggerEvent() { return null; }
+    public CharSequence getTriggerEvent() { return null; }
     public void setTriggerEvent(String arg0) { }
 }
