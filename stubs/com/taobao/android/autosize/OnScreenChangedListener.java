@@ -2,6 +2,6 @@
 package com.taobao.android.autosize;
 
 public interface OnScreenChangedListener {
-    void onActivityChanged(android.app.Activity activity, int newOrientation, android.content.res.Configuration newConfig);
+    default void onActivityChanged(android.app.Activity activity, int newOrientation, android.content.res.Configuration newConfig) { }
     void onScreenChanged(int newOrientation, android.content.res.Configuration newConfig);
 }

@@ -33,11 +33,11 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public static class HeaderViewAdapter {
     }
     public interface OnItemClickListener {
-        Object getShareModel();
-        void onDestroy();
+        default Object getShareModel() { return null; }
+        default void onDestroy() { }
         void onItemClick(com.taobao.uikit.feature.view.TRecyclerView parent, android.view.View itemView, int position, long id);
-        void onLoadMore(android.view.View view);
-        void onResume();
+        default void onLoadMore(android.view.View view) { }
+        default void onResume() { }
     }
     public interface OnItemLongClickListener {
         boolean onItemLongClick(com.taobao.uikit.feature.view.TRecyclerView parent, android.view.View view, int position, long id);

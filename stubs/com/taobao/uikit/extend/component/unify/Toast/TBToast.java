@@ -1,11 +1,46 @@
-// Stand-in for the UI kit class TBToast: only what the app calls.
+// Stand-in for the UI kit class TBToast: only what the app calls. A toast, shown with android.widget.Toast.
 package com.taobao.uikit.extend.component.unify.Toast;
 
 public class TBToast {
-    public android.view.View getTextView() { return null; }
-    public Object getWindowManager() { return null; }
-    public static com.taobao.uikit.extend.component.unify.Toast.TBToast makeText(Object arg0, Object arg1) { return null; }
-    public static Object makeText(Object arg0, Object arg1, long arg2) { return null; }
-    public void setGravity(int arg0, int arg1, int arg2) { }
-    public void show() { }
+    private final android.content.Context context;
+    private final CharSequence text;
+    private final long duration;
+    private int gravity = -1;
+    private int xOffset;
+    private int yOffset;
+    private android.widget.Toast toast;
+
+    private TBToast(android.content.Context context, CharSequence text, long duration) {
+        this.context = context;
+        this.text = text;
+        this.duration = duration;
+    }
+
+    public static TBToast makeText(android.content.Context context, CharSequence text) {
+        return new TBToast(context, text, android.widget.Toast.LENGTH_SHORT);
+    }
+
+    public static TBToast makeText(android.content.Context context, CharSequence text, long duration) {
+        return new TBToast(context, text, duration);
+    }
+
+    public android.view.View getTextView() { return toast == null ? null : toast.getView(); }
+
+    public Object getWindowManager() {
+        return context == null ? null : context.getSystemService(android.content.Context.WINDOW_SERVICE);
+    }
+
+    public void setGravity(int gravity, int xOffset, int yOffset) {
+        this.gravity = gravity;
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
+    }
+
+    public void show() {
+        if (context == null) return;
+        toast = android.widget.Toast.makeText(context, text,
+                duration > android.widget.Toast.LENGTH_LONG ? android.widget.Toast.LENGTH_LONG : (int) Math.max(duration, 0));
+        if (gravity != -1) toast.setGravity(gravity, xOffset, yOffset);
+        toast.show();
+    }
 }
