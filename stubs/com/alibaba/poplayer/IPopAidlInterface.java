@@ -91,5 +91,93 @@ public interface IPopAidlInterface {
     default void updateJumpInfo(String arg0, String arg1, String arg2) { }
     default void updatePageFreq(com.alibaba.poplayer.trigger.BaseConfigItem arg0, com.alibaba.poplayer.trigger.Event arg1) { }
     public static class Stub {
+        public void addMockCheckedIndexID(String activityKey) { }
+        public void addPageIncrementCurrentConfigId(String configId) { }
+        public void addPageIncrementCurrentConfigItem(com.alibaba.poplayer.trigger.BaseConfigItem configItem) { }
+        public void addPageTriggerCurrentEvents(com.alibaba.poplayer.trigger.Event event) { }
+        public void addPageTriggerFutureEvent(com.alibaba.poplayer.trigger.FutureEvent futureEvent) { }
+        public int checkConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem configItem) { return 0; }
+        public boolean checkPageFreq(com.alibaba.poplayer.trigger.BaseConfigItem configItem, com.alibaba.poplayer.trigger.Event lifeCycleEvent) { return false; }
+        public void clearAllFrequencyInfo() { }
+        public void clearConfigPercentInfo() { }
+        public void clearKeyCodeMap(String keyCode) { }
+        public void clearMockCheckInfo() { }
+        public void clearPageIncrementCurrentConfigIds() { }
+        public void clearPageIncrementCurrentConfigItems() { }
+        public void clearPageTriggerCurrentEvents() { }
+        public void clearPopCounts() { }
+        public void finishPop(String uuid) { }
+        public java.util.Map getAllCurrentConfigMap() { return null; }
+        public java.util.Map getAllMockData() { return null; }
+        public java.util.Map getAllPopCountData() { return null; }
+        public boolean getConfigPercentEnableFor(String configKey, int percentType) { return false; }
+        public String getCurActivityInfo() { return null; }
+        public String getCurActivityKeyCode() { return null; }
+        public String getCurFragmentName() { return null; }
+        public String getCurKeyCode() { return null; }
+        public String getCurUri() { return null; }
+        public java.util.List<String> getDirectlyBlackList() { return null; }
+        public com.alibaba.poplayer.info.frequency.FrequencyManager.FrequencyInfo getFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem configItem) { return null; }
+        public java.util.List<String> getIncrementCurrentConfigSet() { return null; }
+        public long getIncrementMaxEffectTime() { return 0; }
+        public com.alibaba.poplayer.layermanager.config.BizConfig getLMBizConfig(String sys) { return null; }
+        public java.util.List<String> getMockCheckedIndexIDs() { return null; }
+        public String getMockConfig() { return null; }
+        public String getMockConfigJson() { return null; }
+        public String getMockParamData() { return null; }
+        public String getObserveCurConfigVersion() { return null; }
+        public java.util.List<String> getObserveCurrentBlackList() { return null; }
+        public java.util.List<String> getObserveCurrentConfigSet() { return null; }
+        public java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> getPageIncrementCurrentConfigItems() { return null; }
+        public java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> getPageObserveCurrentConfigItems() { return null; }
+        public java.util.List<com.alibaba.poplayer.trigger.Event> getPageTriggerCurrentEvents() { return null; }
+        public java.util.List<com.alibaba.poplayer.trigger.FutureEvent> getPageTriggerFutureEvents() { return null; }
+        public java.util.Map getPercentEnableInfo() { return null; }
+        public String getPersistentMockData() { return null; }
+        public long getPersistentTimeTravelSec() { return 0; }
+        public int getPopCountsFor(String configKey, int againstType) { return 0; }
+        public java.util.Map getPopCountsInfo(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> configItemList) { return null; }
+        public String getPreFragmentName(String activityKeyCode) { return null; }
+        public long getTimeTravelSec() { return 0; }
+        public int increasePopCounts(String configKey) { return 0; }
+        public boolean isConstraintMocking() { return false; }
+        public boolean isConstraintMockingDone() { return false; }
+        public boolean isConstraintMockingForceCheck() { return false; }
+        public boolean isCurActivityMainProcess() { return false; }
+        public boolean isIncrementDirty() { return false; }
+        public boolean isIncrementEnable() { return false; }
+        public boolean isIncrementInitedConfig() { return false; }
+        public boolean isIncrementUpdatingConfig() { return false; }
+        public boolean isLMConfigUpdating() { return false; }
+        public boolean isMocking() { return false; }
+        public boolean isObserveDirty() { return false; }
+        public boolean isObserveUpdatingConfig() { return false; }
+        public boolean isPersistentMocking() { return false; }
+        public boolean isPreActivityFinishing() { return false; }
+        public void onJumpPagePause(String keyCode) { }
+        public void onJumpPageResume(String keyCode) { }
+        public void putConfigMockData(String configMockData) { }
+        public void putConfigPercentEnableFor(java.util.List popConfigKeyList, boolean isAct) { }
+        public void putFrequencyInfos(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> configItemList, boolean async) { }
+        public void putIncrementalConfigs(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> configs) { }
+        public void putPersistentTimeTravelSec(long intervalSec) { }
+        public void removePageIncrementCurrentConfigId(String configId) { }
+        public void removePageIncrementCurrentConfigItem(com.alibaba.poplayer.trigger.BaseConfigItem configItem) { }
+        public void removePageTriggerFutureEvent(com.alibaba.poplayer.trigger.FutureEvent futureEvent) { }
+        public void setIncrementMaxEffectTime(long time) { }
+        public void setIsPageIncrementDirty(boolean isDirty) { }
+        public void setIsPageIncrementInitConfigTaskUpdating(boolean isUpdating) { }
+        public void setIsPageIncrementUpdateTaskUpdating(boolean isUpdating) { }
+        public void setMock(boolean isMocking, String mockConfig, boolean persistentMocking, boolean constraintMocking, long persistentMockTimeTravelSec, String mockParamData) { }
+        public void setMockParamData(String mockParamData) { }
+        public void setMockTimeTravelSec(boolean isMocking, long timeTravelSec, boolean constraintMockingDone) { }
+        public void startJump(com.alibaba.poplayer.trigger.BaseConfigItem configItem, com.alibaba.poplayer.trigger.Event targetEvent, String key, int type) { }
+        public boolean updateConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem configItem) { return false; }
+        public void updateCurPageInfo(String keyCode, String clazz, String infoString, String uri, String popKey, boolean isMainProcess) { }
+        public void updateIncrementEnable(boolean enable) { }
+        public void updateIsCurActivityMainProcess(boolean isMainProcess) { }
+        public void updateIsPreActivityFinishing(boolean isPreActivityFinishing) { }
+        public void updateJumpInfo(String keyCode, String popKey, String uri) { }
+        public void updatePageFreq(com.alibaba.poplayer.trigger.BaseConfigItem configItem, com.alibaba.poplayer.trigger.Event lifeCycleEvent) { }
     }
 }

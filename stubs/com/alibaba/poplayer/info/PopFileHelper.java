@@ -2,6 +2,7 @@
 package com.alibaba.poplayer.info;
 
 public class PopFileHelper {
+    public String getFileName() { return null; }
     public Object mFileJsonObject;
     public com.alibaba.fastjson.JSONObject getJsonObject() { return null; }
     public void saveToFile() { }

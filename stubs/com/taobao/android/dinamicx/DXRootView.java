@@ -19,9 +19,13 @@ public class DXRootView extends com.taobao.android.pelrito.DXRootView {
     public Object getExpandWidgetNode() { return null; }
     public Object getFlattenWidgetNode() { return null; }
     public static class DXRootViewLifeCycle {
+        public String inspectFinalUrl(String inputUrl, int width, int height) { return null; }
+        public void onAttachedToWindow() { }
         protected void onAttachedToWindow(com.taobao.android.dinamicx.DXRootView view) { }
+        public void onDetachedFromWindow() { }
         protected void onDetachedFromWindow(com.taobao.android.dinamicx.DXRootView view) { }
         protected void onVisibilityChanged(android.view.View changedView, int visibility) { }
         protected void onWindowVisibilityChanged(com.taobao.android.dinamicx.DXRootView view, int visibility) { }
+        public void onWindowVisibilityChanged(int visibility) { }
     }
 }

@@ -2,6 +2,11 @@
 package com.alibaba.poplayer.info.frequency;
 
 public class FrequencyManager {
+    public int checkConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem baseConfig) { return 0; }
+    public String getFileName() { return null; }
+    public com.alibaba.poplayer.info.frequency.FrequencyManager.FrequencyInfo getFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem baseConfig) { return null; }
+    public void putFrequencyInfos(java.util.List<com.alibaba.poplayer.trigger.BaseConfigItem> configItemList, boolean isIncrement) { }
+    public boolean updateConfigFrequencyInfo(com.alibaba.poplayer.trigger.BaseConfigItem baseConfig) { return false; }
     public static class FrequencyInfo {
     }
 }

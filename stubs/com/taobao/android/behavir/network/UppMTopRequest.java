@@ -14,8 +14,10 @@ public class UppMTopRequest {
     public void start() { }
     public void success(com.alibaba.fastjson.JSONObject resultJson) { }
     public interface UppMTopRequestCallback {
+        default void error(Object mtopResponse, String retCode, String retMsg) { }
         void error(String apiName, String errMsg);
         void start();
+        default void success(Object mtopResponse, com.alibaba.fastjson.JSONObject dataParams) { }
         void success(com.alibaba.fastjson.JSONObject data);
     }
 }

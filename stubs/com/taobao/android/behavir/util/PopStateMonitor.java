@@ -4,5 +4,6 @@ package com.taobao.android.behavir.util;
 public class PopStateMonitor {
     public static Object getsInstance() { return null; }
     public static class CallBack {
+        public void onPopInitEnd() { }
     }
 }

@@ -2,6 +2,7 @@
 package com.taobao.android.dinamic.dinamic;
 
 public class DinamicViewAdvancedConstructor {
+    public Object getClassLoader() { return null; }
     public android.view.View initializeView(String type, android.content.Context context, android.util.AttributeSet attributeSet) { return null; }
     public void bindDataImpl(android.view.View arg0, java.util.Map<String,Object> arg1, java.util.ArrayList<String> arg2, com.taobao.android.dinamic.model.DinamicParams arg3) { }
     public void setEvents(android.view.View arg0, com.taobao.android.dinamic.model.DinamicParams arg1) { }

@@ -4,6 +4,8 @@ package com.taobao.android.dinamicx.monitor;
 public class RuntimeProfilingInfoCollector {
     public static Object getInstance() { return null; }
     public interface EventChainCollector {
+        default void onCollectChainNodeInfo(com.taobao.android.dinamicx.monitor.EventChainRecord.EventChainInfo eventChainInfo, com.taobao.android.dinamicx.monitor.EventChainRecord.EventChainNodeInfo eventChainNodeInfo) { }
+        default void onCollectChainStartInfo(com.taobao.android.dinamicx.monitor.EventChainRecord.EventChainInfo eventChainInfo) { }
     }
     public interface ICollector {
         void onCollectErrorInfo(com.taobao.android.dinamicx.DXError error, boolean isSimplePipeline);

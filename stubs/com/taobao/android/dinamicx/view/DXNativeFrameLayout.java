@@ -13,4 +13,9 @@ public class DXNativeFrameLayout extends android.widget.FrameLayout {
     public DXNativeFrameLayout(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    public boolean click(Object conext) { return false; }
+    public void onAttachPlayableView(android.view.View playableView) { }
+    public void onDettachPlayableView(android.view.View playableView) { }
+    public boolean shouldStop(Object conext) { return false; }
 }

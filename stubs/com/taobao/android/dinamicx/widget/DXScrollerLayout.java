@@ -9,6 +9,7 @@ public class DXScrollerLayout extends com.taobao.android.dinamicx.widget.DXLayou
     protected void onBindEvent(android.content.Context context, android.view.View view, long j) { }
     public void onClone(com.taobao.android.dinamicx.widget.DXWidgetNode node, boolean deepClone) { }
     protected android.view.View onCreateView(android.content.Context context) { return null; }
+    public void onItemViewVisible(androidx.recyclerview.widget.RecyclerView recyclerView, boolean toVisible, int scrolledPosition) { }
     protected void onLayout(boolean z, int i, int i2, int i3, int i4) { }
     protected void onMeasure(int i, int i2) { }
     protected void onRenderView(android.content.Context context, android.view.View view) { }

@@ -19,5 +19,7 @@ public class DragToRefreshFeature {
     public void setOnDragToRefreshListener(Object arg0) { }
     public void setPositiveRefreshBackgroundColor(int arg0) { }
     public interface OnDragToRefreshListener {
+        default void onDragNegative() { }
+        default void onDragPositive() { }
     }
 }

@@ -14,8 +14,10 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    public void destroy() { }
     public void destroyView() { }
     public android.text.SpannableStringBuilder getInfo() { return null; }
+    public String getNativeNotifyInfo() { return null; }
     public void init(android.content.Context context, U request) throws org.json.JSONException { }
     public Object mInnerView;
     public Object mPopRequest;

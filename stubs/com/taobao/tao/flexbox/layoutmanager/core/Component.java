@@ -2,7 +2,11 @@
 package com.taobao.tao.flexbox.layoutmanager.core;
 
 public class Component<T, U> {
+    public void applyAttrForView(T view, Object viewParams) { }
     public Object attached;
+    public void detach() { }
+    public Object generateViewParams() { return null; }
+    public void initYogaNode() { }
     public com.taobao.tao.flexbox.layoutmanager.core.Component.HostViewComponentInfo getHostViewComponent() { return null; }
     public Object getNode() { return null; }
     public com.taobao.tao.flexbox.layoutmanager.view.FlatViewGroup getView() { return null; }
@@ -11,6 +15,7 @@ public class Component<T, U> {
     public void setAnimationHeight(int arg0) { }
     public void setAnimationWidth(int arg0) { }
     public void updateViewParams(String arg0, Object[] arg1) { }
+    public T onCreateView(android.content.Context context) { return null; }
     public Object viewParams;
     public Object yogaNode;
     public static class HostViewComponentInfo {

@@ -32,7 +32,13 @@ public class TBSwipeRefreshLayout extends android.view.ViewGroup {
     public Object setOnPushLoadMoreListener(Object arg0) { return null; }
     public void setRefreshing(boolean arg0) { }
     public interface OnPullRefreshListener {
+        default void onPullDistance(int distance) { }
+        default void onRefresh() { }
+        default void onRefreshStateChanged(com.taobao.uikit.extend.component.refresh.TBRefreshHeader.RefreshState oldState, com.taobao.uikit.extend.component.refresh.TBRefreshHeader.RefreshState newState) { }
     }
     public interface OnPushLoadMoreListener {
+        default void onLoadMore() { }
+        default void onLoadMoreStateChanged(com.taobao.uikit.extend.component.refresh.TBLoadMoreFooter.LoadMoreState oldState, com.taobao.uikit.extend.component.refresh.TBLoadMoreFooter.LoadMoreState newState) { }
+        default void onPushDistance(int distance) { }
     }
 }

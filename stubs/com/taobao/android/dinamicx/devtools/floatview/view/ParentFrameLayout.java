@@ -17,5 +17,6 @@ public class ParentFrameLayout extends android.widget.FrameLayout {
     public Object setOnFloatTouchListener(com.taobao.android.dinamicx.devtools.floatview.interfaces.OnFloatTouchListener arg0) { return null; }
     public Object setOnLayoutListener(Object arg0) { return null; }
     public interface OnLayoutListener {
+        default void onLayout() { }
     }
 }

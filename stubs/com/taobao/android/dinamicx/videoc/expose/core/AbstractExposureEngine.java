@@ -10,5 +10,6 @@ public class AbstractExposureEngine<T, U> {
     public void stop() { }
     public void stop(String exposeZoneKey) { }
     public static class Builder {
+        public com.taobao.android.dinamicx.videoc.expose.core.IExposureEngine onBuildEngine(com.taobao.android.dinamicx.videoc.expose.core.IExposureZoneRunner zoneRunner, java.util.Collection zones) { return null; }
     }
 }

@@ -7,5 +7,6 @@ public interface ILogin {
     default Object registerLoginCallback(Object arg0) { return null; }
     default void unregisterLoginCallback(Object arg0) { }
     public interface LoginCallback {
+        default void onLogin(int code) { }
     }
 }

@@ -3,5 +3,7 @@ package com.taobao.tao.flexbox.layoutmanager.tool.floatball;
 
 public class FloatBall {
     public interface OnMoveCallback {
+        default void onCancel(int x, int y) { }
+        default void onMove(int x, int y) { }
     }
 }
