@@ -11,6 +11,7 @@ public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
     private android.graphics.drawable.Drawable placeHoldForeground;
     private Object finalUrlInspector;
     private Object strategyConfig;
+    private com.taobao.uikit.extend.feature.features.PhenixOptions phenixOptions;
     private Object succListener;
     private Object failListener;
     private boolean whenNullClearImg = true;
@@ -74,6 +75,7 @@ public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
     public Object setFinalUrlInspector(Object inspector) { Object old = finalUrlInspector; finalUrlInspector = inspector; return old; }
     public static void setGlobalFinalUrlInspector(Object inspector) { globalFinalUrlInspector = inspector; }
     public void setPlaceHoldForeground(android.graphics.drawable.Drawable drawable) { placeHoldForeground = drawable; }
+    public void setPhenixOptions(com.taobao.uikit.extend.feature.features.PhenixOptions options) { phenixOptions = options; }
     public void setPlaceHoldImageResId(int resId) { placeHoldImageResId = resId; }
     public void setSkipAutoSize(boolean skip) { }
     public Object setStrategyConfig(Object config) { Object old = strategyConfig; strategyConfig = config; return old; }
