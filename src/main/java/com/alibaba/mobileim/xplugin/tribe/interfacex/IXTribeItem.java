@@ -1,0 +1,69 @@
+// Stand-in for the IM SDK interface IXTribeItem (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem): a group chat (tribe) as the tribe plugin keeps it. It lies in src/main/java because its members name the tree's YWTribeType.
+package com.alibaba.mobileim.xplugin.tribe.interfacex;
+
+import android.content.ContentValues;
+import java.util.Map;
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
+
+public interface IXTribeItem {
+    long getTribeId();
+
+    void setTribeId(long tribeId);
+
+    YWTribeType getTribeType();
+
+    String getRole();
+
+    String getTribeName();
+
+    void setTribeName(String tribeName);
+
+    String getShowName();
+
+    String getTribeIcon();
+
+    void setTribeIcon(String tribeIcon);
+
+    void setFormalIconUrl(String formalIconUrl);
+
+    String getTribeBulletin();
+
+    String getTribeDesc();
+
+    int getMsgRecType();
+
+    void setMsgRecType(int msgRecType);
+
+    int getAtFlag();
+
+    void setAtFlag(int atFlag);
+
+    boolean isBlocked();
+
+    int getMemberCount();
+
+    void setMemberCount(int memberCount);
+
+    String getMyTribeNick();
+
+    void setMyTribeNick(String tribeNick);
+
+    int getCacheType();
+
+    ContentValues getContentValues();
+
+    int getCheckMode();
+
+    Map<String, String> getTribeProperties();
+
+    void setTribeProperties(Map<String, String> tribeProperties);
+
+    String getAmpBizSubType();
+
+    IYWContact getTribeMaster();
+
+    String getMasterId();
+
+    boolean getCloudRecentMsgsFlag();
+}

@@ -1,0 +1,59 @@
+// Stand-in for the IM SDK interface IMsg (com.alibaba.mobileim.channel.message.IMsg): a chat message as the SDK's channel sees it.
+package com.alibaba.mobileim.channel.message;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import com.alibaba.mobileim.channel.YWEnum;
+
+public interface IMsg {
+    int getSubType();
+
+    long getMsgId();
+
+    String getContent();
+
+    String getAuthorId();
+
+    long getTime();
+
+    Map<String, String> getMsgExInfo();
+
+    String getAuthorName();
+
+    int getAtFlag();
+
+    YWEnum.MessageShowType getShowType();
+
+    long getRealMsgId();
+
+    List<HashMap<String, String>> getAtMemberList();
+
+    String getFrom();
+
+    int getCustomMsgSubType();
+
+    List<String> getAtUserList();
+
+    long getMillisecondTime();
+
+    List<String> getSecurityTips();
+
+    byte[] getBlob();
+
+    boolean isAtMsgHasRead();
+
+    int getDirection();
+
+    int getMsgReadStatus();
+
+    boolean isAtMsgAck();
+
+    void setAtMsgHasRead(boolean atMsgHasRead);
+
+    int getSecurity();
+
+    String getAtMsgAckUid();
+
+    String getAtMsgAckUUid();
+}
