@@ -1,0 +1,19 @@
+// Stand-in for the IM SDK enum PointCutEnum (com.alibaba.mobileim.aop.PointCutEnum): the places where the app's customizations (advices) hook into the IM kit.
+package com.alibaba.mobileim.aop;
+
+public enum PointCutEnum {
+    CHATTING_FRAGMENT_POINTCUT,
+    CHATTING_FRAGMENT_UI_POINTCUT,
+    CHATTING_FRAGMENT_OPERATION_POINTCUT,
+    COMMON_WIDGET_POINTCUT,
+    CONTACTS_UI_POINTCUT,
+    CONTACTS_OP_POINTCUT,
+    NOTIFICATION_POINTCUT,
+    TRIBE_ACTIVITY_AT_MSG_LIST,
+    TRIBE_ACTIVITY_AT_MSG_LIST_OP,
+    TRIBE_ACTIVITY_SELECT_AT_MEMBER,
+    TRIBE_FRAGMENT_AT_MSG_DETAIL,
+    TRIBE_QRCODE_POINTCUT,
+    YWKIT_CUSTOMIZER_POINTCUT,
+    YWSDK_GLOBAL_CONFIG_POINTCUT
+}
