@@ -6,7 +6,7 @@ import java.util.Map;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
 
-public interface IXTribeItem {
+public interface IXTribeItem extends YWTribe {
     long getTribeId();
 
     void setTribeId(long tribeId);

@@ -1,0 +1,31 @@
+// Stand-in for the IM SDK interface IYWConversationService (com.alibaba.mobileim.conversation.IYWConversationService): the conversation store of one account: conversations kept locally, and the requests that would reach the IM server. It lies in src/main/java because its members name the tree's conversation classes.
+package com.alibaba.mobileim.conversation;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import java.util.List;
+
+public interface IYWConversationService extends YWConversationManager {
+    YWConversation getConversationByConversationId(String cvsId);
+
+    List<YWConversation> getConversationList();
+
+    YWConversationCreater getConversationCreater();
+
+    YWConversation getTribeConversation(long tribeId);
+
+    void getRecentConversations(int numbers, boolean isFromServer, boolean longPolling, IWxCallback callback);
+
+    void syncRecentConversations(IWxCallback resultCallBack, int numOfRequset);
+
+    void deleteConversation(YWConversation cvs);
+
+    void setTopConversation(YWConversation cvs);
+
+    void removeTopConversation(YWConversation cvs);
+
+    void markReaded(YWConversation cvs);
+
+    void deleteAllConversation();
+
+    YWSystemConversation getSystemConversation();
+}
