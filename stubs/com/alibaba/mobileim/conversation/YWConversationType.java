@@ -30,4 +30,9 @@ public enum YWConversationType {
         }
         return values().length > 0 ? values()[0] : null;
     }
+
+    /** Whether the kind is one of the group kinds (Tribe, AMPTribe, HJTribe). */
+    public static boolean isTribeType(YWConversationType type) {
+        return type == Tribe || type == AMPTribe || type == HJTribe;
+    }
 }

@@ -25,6 +25,8 @@ public interface IMsg {
 
     YWEnum.MessageShowType getShowType();
 
+    void setShowType(YWEnum.MessageShowType showType);
+
     long getRealMsgId();
 
     List<HashMap<String, String>> getAtMemberList();

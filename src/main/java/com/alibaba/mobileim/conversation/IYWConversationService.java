@@ -28,4 +28,10 @@ public interface IYWConversationService extends YWConversationManager {
     void deleteAllConversation();
 
     YWSystemConversation getSystemConversation();
+
+    void removeAMPConversation(YWConversation conversation);
+
+    
+
+    long getConversationReadTimeStamp(YWMessage message, String ccode);
 }

@@ -39,6 +39,8 @@ public abstract class YWConversation {
 
     public abstract long getLatestOperationTime();
 
+    public abstract void setLatestOperationTime(long time);
+
     public abstract YWMessage getLatestUnreadAtMsg();
 
     public abstract List<YWMessage> getAtMsgInConversation(String lid, int direction);

@@ -61,4 +61,10 @@ public interface IYWTribeService {
     void addTribeListener(IYWTribeChangeListener listener);
 
     void removeTribeListener(IYWTribeChangeListener listener);
+
+    void modifyTribeUserNick(long tribeId, String appKey, String userId, String userNick, IWxCallback callback);
+
+    
+
+    void expelMember(IWxCallback callback, long tribeId, String user);
 }

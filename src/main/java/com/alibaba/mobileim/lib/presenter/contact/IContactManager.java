@@ -63,4 +63,5 @@ public interface IContactManager {
 
     void addGroup(int parentId, String groupName, IWxCallback callback);
 
+    void changeContactInfo(String contactId, String appKey, String nick_name, long group_id, WXType.WxContactOperate op, IWxCallback callback);
 }

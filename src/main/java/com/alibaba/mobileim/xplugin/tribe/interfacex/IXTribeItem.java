@@ -66,4 +66,6 @@ public interface IXTribeItem extends YWTribe {
     String getMasterId();
 
     boolean getCloudRecentMsgsFlag();
+
+    void setRole(String role);
 }

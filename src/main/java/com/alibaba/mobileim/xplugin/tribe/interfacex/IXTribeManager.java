@@ -49,4 +49,6 @@ public interface IXTribeManager extends IYWTribeService {
     void getMembers(IWxCallback callback, long groupId);
 
     void getMembersFromServer(IWxCallback cb, long tribeId);
+
+    void setMemberLevel(long tribeId, String ywUserId, int level, IWxCallback callback);
 }
