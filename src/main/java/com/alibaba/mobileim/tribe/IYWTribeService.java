@@ -64,7 +64,5 @@ public interface IYWTribeService {
 
     void modifyTribeUserNick(long tribeId, String appKey, String userId, String userNick, IWxCallback callback);
 
-    
-
     void expelMember(IWxCallback callback, long tribeId, String user);
 }
