@@ -1,5 +1,12 @@
-// Stand-in for the IM SDK class PhoneInfoStatus (com.alibaba.mobileim.channel.flow.PhoneInfoStatus), with the members that the app calls.
+// Stand-in for the IM SDK interface PhoneInfoStatus (com.alibaba.mobileim.channel.flow.PhoneInfoStatus): what the diagnosis steps of a task flow ask about the phone.
 package com.alibaba.mobileim.channel.flow;
 
-public class PhoneInfoStatus {
+public interface PhoneInfoStatus {
+    boolean isNetworkAvailable();
+
+    String getNetworkType();
+
+    String getAppVersion();
+
+    String getOSVersion();
 }

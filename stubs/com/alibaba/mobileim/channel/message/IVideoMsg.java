@@ -1,5 +1,22 @@
-// Stand-in for the IM SDK interface IVideoMsg (com.alibaba.mobileim.channel.message.IVideoMsg), with the members that the app calls.
+// Stand-in for the IM SDK interface IVideoMsg (com.alibaba.mobileim.channel.message.IVideoMsg): a video message.
 package com.alibaba.mobileim.channel.message;
 
-public interface IVideoMsg extends IMsg {
+public interface IVideoMsg {
+    int getSize();
+
+    String getResource();
+
+    String getPic();
+
+    int getDuration();
+
+    int getPicW();
+
+    int getPicH();
+
+    long getID();
+
+    String getDegrade_text();
+
+    String getService();
 }

@@ -1,5 +1,8 @@
-// Stand-in for the IM SDK interface IWwAsyncBaseAdapter (com.alibaba.mobileim.kit.common.IWwAsyncBaseAdapter), with the members that the app calls.
+// Stand-in for the IM SDK interface IWwAsyncBaseAdapter (com.alibaba.mobileim.kit.common.IWwAsyncBaseAdapter): a list adapter that loads its items' images in the background.
 package com.alibaba.mobileim.kit.common;
 
 public interface IWwAsyncBaseAdapter {
+    void notifyDataSetChangedWithAsyncLoad();
+
+    void notifyDataSetChanged();
 }

@@ -1,0 +1,33 @@
+// Stand-in for the IM SDK interface IXAmpSdkBridge (com.alibaba.mobileim.xplugin.ampsdk.interfacex.IXAmpSdkBridge): the bridge to the AMP message SDK plugin (group and conversation data it keeps). It lies in src/main/java because its members name the tree's classes.
+package com.alibaba.mobileim.xplugin.ampsdk.interfacex;
+
+import com.alibaba.mobileim.channel.cloud.contact.YWProfileInfo;
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
+import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem;
+import java.util.List;
+
+public interface IXAmpSdkBridge {
+    String getVirtalCcodeByChildCcode(String childCcode);
+
+    void doMessageSyncAfterLoginSuccess();
+
+    boolean getConversationRemindType(String conversationId);
+
+    void asyncGetTribeMemberInfo(long userId, String ccode, IWxCallback callback);
+
+    YWProfileInfo syncGetTribeMemberInfo(long userId, String ccode);
+
+    List<com.alibaba.mobileim.lib.presenter.conversation.Conversation> loadConversation();
+
+    List<YWConversation> getAllChildConversationFromVirtualCode(String virtualCcode);
+
+    IXTribeItem syncGetTribeInfoFromLocal(String ccode);
+
+    void asyncGetConversationRemindType(com.alibaba.mobileim.lib.presenter.conversation.Conversation conversation);
+
+    void loadTribe(IWxCallback callback);
+
+    <T> T getAmpSdkMgrInstance();
+}
