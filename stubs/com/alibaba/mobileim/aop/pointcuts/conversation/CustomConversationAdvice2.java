@@ -1,0 +1,10 @@
+// Stand-in for the IM SDK interface CustomConversationAdvice2 (com.alibaba.mobileim.aop.pointcuts.conversation.CustomConversationAdvice2): custom conversation advice2: the members the app calls.
+package com.alibaba.mobileim.aop.pointcuts.conversation;
+
+public interface CustomConversationAdvice2 {
+    boolean getPullToRefreshEnabled();
+
+    boolean isNeedRoundRectHead();
+
+    int getRoundRectRadius();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK interface IYWContactHeadClickCallback (com.alibaba.mobileim.contact.IYWContactHeadClickCallback): iywcontact head click callback: the members the app calls.
+package com.alibaba.mobileim.contact;
+
+import android.content.Intent;
+
+public interface IYWContactHeadClickCallback {
+    Intent onShowProfileActivity(String userId, String appkey);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class AbsFeature (com.alibaba.mobileim.fundamental.widget.image.feature.AbsFeature), with the members that the app calls.
+package com.alibaba.mobileim.fundamental.widget.image.feature;
+
+public class AbsFeature {
+}

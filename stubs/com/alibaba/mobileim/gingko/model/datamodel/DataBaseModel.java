@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class DataBaseModel (com.alibaba.mobileim.gingko.model.datamodel.DataBaseModel), with the members that the app calls.
+package com.alibaba.mobileim.gingko.model.datamodel;
+
+public class DataBaseModel {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class AbstractCommonTemplateDAO (com.alibaba.mobileim.lib.model.upload.AbstractCommonTemplateDAO), with the members that the app calls.
+package com.alibaba.mobileim.lib.model.upload;
+
+public class AbstractCommonTemplateDAO {
+}
