@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class UIUtils (com.alibaba.mobileim.utility.UIUtils), with the members that the app calls.
+// Stand-in for the IM SDK class UIUtils (com.alibaba.mobileim.utility.UIUtils): only the name so far (a type the app names); the members the app calls are not written yet.
 package com.alibaba.mobileim.utility;
 
 public class UIUtils {

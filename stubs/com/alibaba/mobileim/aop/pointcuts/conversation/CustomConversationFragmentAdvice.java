@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface CustomConversationFragmentAdvice (com.alibaba.mobileim.aop.pointcuts.conversation.CustomConversationFragmentAdvice), with the members that the app calls.
+// Stand-in for the IM SDK interface CustomConversationFragmentAdvice (com.alibaba.mobileim.aop.pointcuts.conversation.CustomConversationFragmentAdvice): only the name so far (a type the app names); the members the app calls are not written yet.
 package com.alibaba.mobileim.aop.pointcuts.conversation;
 
 public interface CustomConversationFragmentAdvice {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class WANGWANG (com.alibaba.mobileim.gingko.plugin.action.WANGWANG), with the members that the app calls.
+// Stand-in for the IM SDK class WANGWANG (com.alibaba.mobileim.gingko.plugin.action.WANGWANG): only the name so far (a type the app names); the members the app calls are not written yet.
 package com.alibaba.mobileim.gingko.plugin.action;
 
 public class WANGWANG {

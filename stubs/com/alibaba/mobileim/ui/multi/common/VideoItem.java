@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class VideoItem (com.alibaba.mobileim.ui.multi.common.VideoItem), with the members that the app calls.
+// Stand-in for the IM SDK class VideoItem (com.alibaba.mobileim.ui.multi.common.VideoItem): only the name so far (a type the app names); the members the app calls are not written yet.
 package com.alibaba.mobileim.ui.multi.common;
 
 public class VideoItem {
