@@ -1,0 +1,5 @@
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.InterfaceInjection. The engine itself is not here.
+package com.alibaba.ability;
+
+public class InterfaceInjection {
+}

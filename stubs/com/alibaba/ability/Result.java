@@ -1,0 +1,16 @@
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.Result, holder of the nested types the files import. The engine itself is not here.
+package com.alibaba.ability;
+
+public class Result {
+    public static class ErrorResult {
+    }
+
+    public static class ExecutedResult {
+    }
+
+    public static class ExecutingResult {
+    }
+
+    public static class FinishedResult {
+    }
+}

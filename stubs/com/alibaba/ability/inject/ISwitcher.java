@@ -1,0 +1,5 @@
+// Stand-in for the ability hub SDK (com.alibaba.ability) interface com.alibaba.ability.inject.ISwitcher. The engine itself is not here.
+package com.alibaba.ability.inject;
+
+public interface ISwitcher {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.result.ExecutingResult. The engine itself is not here.
+package com.alibaba.ability.result;
+
+public class ExecutingResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AliWeex adapter SDK class com.alibaba.aliweex.adapter.component.WXWVWeb. The engine itself is not here.
+package com.alibaba.aliweex.adapter.component;
+
+public class WXWVWeb {
+}

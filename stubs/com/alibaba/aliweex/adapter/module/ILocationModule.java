@@ -1,0 +1,5 @@
+// Stand-in for the AliWeex adapter SDK interface com.alibaba.aliweex.adapter.module.ILocationModule. The engine itself is not here.
+package com.alibaba.aliweex.adapter.module;
+
+public interface ILocationModule {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AliWeex adapter SDK class com.alibaba.aliweex.plugin.MtopPreloader. The engine itself is not here.
+package com.alibaba.aliweex.plugin;
+
+public class MtopPreloader {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AliWeex adapter SDK class com.alibaba.aliweex.preLoad.WXPreLoadManager. The engine itself is not here.
+package com.alibaba.aliweex.preLoad;
+
+public class WXPreLoadManager {
+}

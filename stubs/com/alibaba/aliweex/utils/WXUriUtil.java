@@ -1,0 +1,5 @@
+// Stand-in for the AliWeex adapter SDK class com.alibaba.aliweex.utils.WXUriUtil. The engine itself is not here.
+package com.alibaba.aliweex.utils;
+
+public class WXUriUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the JSI script engine SDK class com.alibaba.jsi.standard.js.JSObject. The engine itself is not here.
+package com.alibaba.jsi.standard.js;
+
+public class JSObject {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the UniAPI SDK class com.alibaba.uniapi.plugin.UniApiPluginManager. The engine itself is not here.
+package com.alibaba.uniapi.plugin;
+
+public class UniApiPluginManager {
+}

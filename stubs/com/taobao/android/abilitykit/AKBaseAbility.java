@@ -1,0 +1,5 @@
+// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKBaseAbility. The engine itself is not here.
+package com.taobao.android.abilitykit;
+
+public class AKBaseAbility {
+}

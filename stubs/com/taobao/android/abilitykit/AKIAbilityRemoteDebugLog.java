@@ -1,0 +1,5 @@
+// Stand-in for the ability kit SDK interface com.taobao.android.abilitykit.AKIAbilityRemoteDebugLog. The engine itself is not here.
+package com.taobao.android.abilitykit;
+
+public interface AKIAbilityRemoteDebugLog {
+}

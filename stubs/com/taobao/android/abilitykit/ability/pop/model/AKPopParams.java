@@ -1,0 +1,5 @@
+// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.ability.pop.model.AKPopParams. The engine itself is not here.
+package com.taobao.android.abilitykit.ability.pop.model;
+
+public class AKPopParams {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Weex 2 (MUS, muise) SDK annotation com.taobao.android.muise_annotations.MUSModuleSpec. The engine itself is not here.
+package com.taobao.android.muise_annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MUSModuleSpec {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 (MUS, muise) SDK interface com.taobao.android.muise_sdk.ability.IAbilityHandler. The engine itself is not here.
+package com.taobao.android.muise_sdk.ability;
+
+public interface IAbilityHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 (MUS, muise) SDK interface com.taobao.android.muise_sdk.performance.IWMApmMonitorAdapter. The engine itself is not here.
+package com.taobao.android.muise_sdk.performance;
+
+public interface IWMApmMonitorAdapter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.ui.MUSView. The engine itself is not here.
+package com.taobao.android.muise_sdk.ui;
+
+public class MUSView {
+}

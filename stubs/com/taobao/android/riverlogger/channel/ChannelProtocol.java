@@ -1,0 +1,5 @@
+// Stand-in for the RiverLogger SDK class com.taobao.android.riverlogger.channel.ChannelProtocol. The engine itself is not here.
+package com.taobao.android.riverlogger.channel;
+
+public class ChannelProtocol {
+}

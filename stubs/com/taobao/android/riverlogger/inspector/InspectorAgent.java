@@ -1,0 +1,5 @@
+// Stand-in for the RiverLogger SDK interface com.taobao.android.riverlogger.inspector.InspectorAgent. The engine itself is not here.
+package com.taobao.android.riverlogger.inspector;
+
+public interface InspectorAgent {
+}

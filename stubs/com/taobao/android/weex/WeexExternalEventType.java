@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 SDK class com.taobao.android.weex.WeexExternalEventType. The engine itself is not here.
+package com.taobao.android.weex;
+
+public class WeexExternalEventType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 SDK interface com.taobao.android.weex.WeexModule. The engine itself is not here.
+package com.taobao.android.weex;
+
+public interface WeexModule {
+}

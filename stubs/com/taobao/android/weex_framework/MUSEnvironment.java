@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.weex_framework.MUSEnvironment. The engine itself is not here.
+package com.taobao.android.weex_framework;
+
+public class MUSEnvironment {
+}

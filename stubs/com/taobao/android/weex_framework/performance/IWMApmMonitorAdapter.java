@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 (MUS) SDK interface com.taobao.android.weex_framework.performance.IWMApmMonitorAdapter. The engine itself is not here.
+package com.taobao.android.weex_framework.performance;
+
+public interface IWMApmMonitorAdapter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.weex_framework.ui.UINodeRegistry. The engine itself is not here.
+package com.taobao.android.weex_framework.ui;
+
+public class UINodeRegistry {
+}

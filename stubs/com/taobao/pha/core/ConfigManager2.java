@@ -1,0 +1,5 @@
+// Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.core.ConfigManager2. The engine itself is not here.
+package com.taobao.pha.core;
+
+public class ConfigManager2 {
+}

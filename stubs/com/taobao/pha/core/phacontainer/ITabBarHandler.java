@@ -1,0 +1,5 @@
+// Stand-in for the PHA (progressive hybrid app) container SDK interface com.taobao.pha.core.phacontainer.ITabBarHandler. The engine itself is not here.
+package com.taobao.pha.core.phacontainer;
+
+public interface ITabBarHandler {
+}

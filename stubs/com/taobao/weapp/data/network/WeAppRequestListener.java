@@ -1,0 +1,5 @@
+// Stand-in for the WeApp SDK interface com.taobao.weapp.data.network.WeAppRequestListener. The engine itself is not here.
+package com.taobao.weapp.data.network;
+
+public interface WeAppRequestListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the WeApp SDK class com.taobao.weapp.view.StickyScrollView. The engine itself is not here.
+package com.taobao.weapp.view;
+
+public class StickyScrollView {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK interface com.taobao.weex.adapter.IWXUserTrackAdapter. The engine itself is not here.
+package com.taobao.weex.adapter;
+
+public interface IWXUserTrackAdapter {
+}

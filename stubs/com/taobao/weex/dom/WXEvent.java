@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK class com.taobao.weex.dom.WXEvent. The engine itself is not here.
+package com.taobao.weex.dom;
+
+public class WXEvent {
+}

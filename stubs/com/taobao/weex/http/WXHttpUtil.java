@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK class com.taobao.weex.http.WXHttpUtil. The engine itself is not here.
+package com.taobao.weex.http;
+
+public class WXHttpUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXDiv. The engine itself is not here.
+package com.taobao.weex.ui.component;
+
+public class WXDiv {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK class com.taobao.weex.ui.view.WXImageView. The engine itself is not here.
+package com.taobao.weex.ui.view;
+
+public class WXImageView {
+}

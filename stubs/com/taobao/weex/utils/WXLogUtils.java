@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK class com.taobao.weex.utils.WXLogUtils. The engine itself is not here.
+package com.taobao.weex.utils;
+
+public class WXLogUtils {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Windmill mini-app SDK interface com.taobao.windmill.service.IWMLUserTrackService. The engine itself is not here.
+package com.taobao.windmill.service;
+
+public interface IWMLUserTrackService {
+}

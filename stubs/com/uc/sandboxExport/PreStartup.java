@@ -1,0 +1,5 @@
+// Stand-in for the outside class com.uc.sandboxExport.PreStartup.
+package com.uc.sandboxExport;
+
+public class PreStartup {
+}

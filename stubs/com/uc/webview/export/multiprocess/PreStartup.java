@@ -1,0 +1,5 @@
+// Stand-in for the UC WebView SDK class com.uc.webview.export.multiprocess.PreStartup. The UC engine is not here; its web work goes to android.webkit.WebView.
+package com.uc.webview.export.multiprocess;
+
+public class PreStartup {
+}

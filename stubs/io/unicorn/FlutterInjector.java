@@ -1,0 +1,5 @@
+// Stand-in for the Unicorn render engine SDK class io.unicorn.FlutterInjector. The engine itself is not here.
+package io.unicorn;
+
+public class FlutterInjector {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Unicorn render engine SDK class io.unicorn.adapter.UnicornAdapterJNI. The engine itself is not here.
+package io.unicorn.adapter;
+
+public class UnicornAdapterJNI {
+}

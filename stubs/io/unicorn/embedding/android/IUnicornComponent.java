@@ -1,0 +1,5 @@
+// Stand-in for the Unicorn render engine SDK interface io.unicorn.embedding.android.IUnicornComponent. The engine itself is not here.
+package io.unicorn.embedding.android;
+
+public interface IUnicornComponent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Unicorn render engine SDK class io.unicorn.embedding.android.RenderMode. The engine itself is not here.
+package io.unicorn.embedding.android;
+
+public class RenderMode {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Unicorn render engine SDK class io.unicorn.embedding.engine.FlutterEngine. The engine itself is not here.
+package io.unicorn.embedding.engine;
+
+public class FlutterEngine {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Unicorn render engine SDK class io.unicorn.plugin.image.ExternalAdapterImage. The engine itself is not here.
+package io.unicorn.plugin.image;
+
+public class ExternalAdapterImage {
+}
