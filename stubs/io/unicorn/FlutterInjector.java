@@ -2,4 +2,5 @@
 package io.unicorn;
 
 public class FlutterInjector {
+    public static <T> T instance() { return null; }
 }

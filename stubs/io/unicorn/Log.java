@@ -2,4 +2,5 @@
 package io.unicorn;
 
 public class Log {
+    public static void v(String p0, String p1) { }
 }

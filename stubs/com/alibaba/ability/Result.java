@@ -2,15 +2,15 @@
 package com.alibaba.ability;
 
 public class Result {
-    public static class ErrorResult {
+    public static class ErrorResult extends ExecutedResult {
     }
 
     public static class ExecutedResult {
     }
 
-    public static class ExecutingResult {
+    public static class ExecutingResult extends ExecutedResult {
     }
 
-    public static class FinishedResult {
+    public static class FinishedResult extends ExecutedResult {
     }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.aliweex;
 
 public class AliWeex {
+    public static <T> T getInstance() { return null; }
+    public static class Config {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.aliweex;
 
 public interface IConfigAdapter {
+    String getConfig(String p0, String p1, Object p2);
 }

@@ -2,4 +2,6 @@
 package com.alibaba.aliweex;
 
 public class WXError {
+    public Object message;
+    public Object result;
 }

@@ -2,4 +2,7 @@
 package com.taobao.weex;
 
 public class ComponentObserver {
+    public void onViewCreated(com.taobao.weex.ui.component.WXComponent p0, android.view.View p1) { }
+    public void onCreate(com.taobao.weex.ui.component.WXComponent p0) { }
+    public void onPreDestory(com.taobao.weex.ui.component.WXComponent p0) { }
 }

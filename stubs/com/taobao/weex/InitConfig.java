@@ -2,4 +2,6 @@
 package com.taobao.weex;
 
 public class InitConfig {
+    public static class Builder {
+    }
 }

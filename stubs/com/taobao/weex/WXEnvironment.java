@@ -2,4 +2,18 @@
 package com.taobao.weex;
 
 public class WXEnvironment {
+    public static Object JsFrameworkInit;
+    public static final String SETTING_FORCE_VERTICAL_SCREEN = "SETTING_FORCE_VERTICAL_SCREEN";
+    public static final String WXSDK_VERSION = "WXSDK_VERSION";
+    public static void addCustomOptions(String p0, String p1) { }
+    public static <T> T getApplication() { return null; }
+    public static <T> T getConfig() { return null; }
+    public static boolean isApkDebugable() { return false; }
+    public static boolean isCPUSupport() { return false; }
+    public static boolean isSupport() { return false; }
+    public static Object sApplication;
+    public static Object sRemoteDebugProxyUrl;
+    public static Object sSDKInitExecuteTime;
+    public static Object sSDKInitInvokeTime;
+    public static Object sSDKInitTime;
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex;
 
 public class WXSDKManager {
+    public static <T> T getInstance() { return null; }
 }

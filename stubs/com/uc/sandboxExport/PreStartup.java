@@ -2,4 +2,5 @@
 package com.uc.sandboxExport;
 
 public class PreStartup {
+    public static void startup(android.app.Application p0) { }
 }

@@ -2,4 +2,5 @@
 package io.unicorn.adapter;
 
 public class UnicornAdapterJNI {
+    public static <T> T instance() { return null; }
 }

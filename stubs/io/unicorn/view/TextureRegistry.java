@@ -2,4 +2,7 @@
 package io.unicorn.view;
 
 public class TextureRegistry {
+    public io.unicorn.view.TextureRegistry.SurfaceTextureEntry createSurfaceTexture() { return null; }
+    public static class SurfaceTextureEntry {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ability.callback;
 
 public class AbilityCallback {
+    public void onCallback(String p0, com.alibaba.ability.Result.ExecutedResult p1) { }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ability.entrance;
 
 public class AbilityEntrance {
+    public static final String INSTANCE = "INSTANCE";
 }

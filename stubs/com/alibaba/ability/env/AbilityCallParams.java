@@ -2,4 +2,5 @@
 package com.alibaba.ability.env;
 
 public class AbilityCallParams {
+    public void onCallback(com.alibaba.ability.result.ExecuteResult p0) { }
 }

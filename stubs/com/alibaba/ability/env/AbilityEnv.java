@@ -2,4 +2,11 @@
 package com.alibaba.ability.env;
 
 public class AbilityEnv {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public AbilityEnv() {
+    }
+    public AbilityEnv(String p0, String p1) {
+        this.args = new Object[] {p0, p1};
+    }
 }

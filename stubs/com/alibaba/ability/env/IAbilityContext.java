@@ -2,4 +2,5 @@
 package com.alibaba.ability.env;
 
 public interface IAbilityContext {
+    void setUserDataMap(java.util.Map p0);
 }

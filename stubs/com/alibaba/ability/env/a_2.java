@@ -2,4 +2,5 @@
 package com.alibaba.ability.env;
 
 public class a_2 {
+    public void onCallback(com.alibaba.ability.result.ExecuteResult p0) { }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ability.inject;
 
 public interface IAppLifecycleObserverCreater {
+    <T> T create(Object p0);
 }

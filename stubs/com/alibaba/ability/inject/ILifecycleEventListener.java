@@ -2,4 +2,6 @@
 package com.alibaba.ability.inject;
 
 public class ILifecycleEventListener {
+    public void onBackground() { }
+    public void onForeground() { }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ability.inject;
 
 public interface ILogging {
+    void tLogE(String p0, String p1, String p2);
 }

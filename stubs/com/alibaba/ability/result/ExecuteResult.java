@@ -2,4 +2,10 @@
 package com.alibaba.ability.result;
 
 public class ExecuteResult {
+    public <T> T getData() { return null; }
+    public boolean getStatusCode() { return false; }
+    public <T> T getType() { return null; }
+    public boolean isFailure() { return false; }
+    public boolean isNone() { return false; }
+    public boolean isSuccess() { return false; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.aliweex.plugin;
 
 public class MtopPreloader {
+    public static <T> T preload(String p0, com.alibaba.aliweex.AliWXSDKInstance p1) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.aliweex.preLoad;
 
 public class WXPreLoadManager {
+    public static <T> T getInstance() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.aliweex.utils;
 
 public class WXInitConfigManager {
+    public static <T> T getInstance() { return null; }
 }

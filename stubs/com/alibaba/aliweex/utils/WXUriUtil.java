@@ -2,4 +2,5 @@
 package com.alibaba.aliweex.utils;
 
 public class WXUriUtil {
+    public static String getRealNameFromNameOrUrl(String p0, boolean p1) { return null; }
 }

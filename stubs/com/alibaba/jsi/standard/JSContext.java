@@ -2,4 +2,12 @@
 package com.alibaba.jsi.standard;
 
 public class JSContext {
+    public void dispose() { }
+    public com.alibaba.jsi.standard.js.JSValue executeJS(String p0, String p1) { return null; }
+    public com.alibaba.jsi.standard.js.JSValue getGlobal(String p0) { return null; }
+    public boolean getJSEngine() { return false; }
+    public <T> T getTitle() { return null; }
+    public com.alibaba.jsi.standard.js.JSObject globalObject() { return null; }
+    public boolean isDisposed() { return false; }
+    public void throwException(com.alibaba.jsi.standard.js.JSException p0) { }
 }

@@ -2,4 +2,13 @@
 package com.alibaba.jsi.standard;
 
 public class JSEngine {
+    public com.alibaba.jsi.standard.JSContext createContext(String p0) { return null; }
+    public static <T> T createInstance(android.app.Application p0, android.os.Bundle p1, android.os.Handler p2) { return null; }
+    public static com.alibaba.jsi.standard.JSEngine createInstance(android.content.Context p0, android.os.Bundle p1) { return null; }
+    public void dispose() { }
+    public boolean getContextCount() { return false; }
+    public static boolean getEngineType() { return false; }
+    public boolean isDisposed() { return false; }
+    public static void loadSo(Object p0, android.os.Bundle p1) { }
+    public void setEnableStats(boolean p0) { }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.uniapi.config;
 
 public class OrangeUtil {
+    public java.util.Map getConfigsByGroup(android.content.Context p0, String p1) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.uniapi.logger;
 
 public class Logger {
+    public static void e(String p0, String p1, String p2) { }
 }

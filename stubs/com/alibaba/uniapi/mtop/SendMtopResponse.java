@@ -2,4 +2,8 @@
 package com.alibaba.uniapi.mtop;
 
 public class SendMtopResponse {
+    public Object data;
+    public Object errorCode;
+    public Object errorMsg;
+    public Object success;
 }

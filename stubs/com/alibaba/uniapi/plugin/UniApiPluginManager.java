@@ -2,4 +2,5 @@
 package com.alibaba.uniapi.plugin;
 
 public class UniApiPluginManager {
+    public static void init(android.app.Application p0) { }
 }

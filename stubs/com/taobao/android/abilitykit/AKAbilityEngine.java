@@ -2,4 +2,8 @@
 package com.taobao.android.abilitykit;
 
 public class AKAbilityEngine {
+    public <T> T executeAbility(com.alibaba.fastjson.JSONObject p0, Object p1, Object p2) { return null; }
+    public <T> T getMegaEnv() { return null; }
+    public Object getObject(String p0) { return null; }
+    public void putObject(String p0, Object p1) { }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.abilitykit;
 
 public class AKAbilityExecuteResult {
+    public Object getResult() { return null; }
+    public boolean hasError() { return false; }
 }

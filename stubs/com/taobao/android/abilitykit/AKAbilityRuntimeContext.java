@@ -2,4 +2,6 @@
 package com.taobao.android.abilitykit;
 
 public class AKAbilityRuntimeContext {
+    public <T> T getAbilityEngine() { return null; }
+    public boolean getContext() { return false; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit;
 
 public interface AKAbilityToolInterface {
+    String adjustedBizID(com.taobao.android.abilitykit.AKAbilityEngine p0);
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit;
 
 public interface AKIAbilityCallback {
+    <T> T callback(String p0, Object p1);
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit;
 
 public class AKUIAbilityRuntimeContext {
+    public void setView(android.view.View p0) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit;
 
 public class AlibabaAbilityGlobalCenter {
+    public static void add(String p0, Object p1) { }
 }

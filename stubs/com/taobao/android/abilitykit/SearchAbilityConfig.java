@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit;
 
 public class SearchAbilityConfig {
+    public static void registerAbility() { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.muise_sdk;
 
 public class MUSAppMonitor {
+    public static void reportAvailableDowngradeToH5(com.taobao.android.muise_sdk.MUSMonitorInfo p0) { }
 }

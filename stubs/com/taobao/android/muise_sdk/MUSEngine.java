@@ -2,4 +2,6 @@
 package com.taobao.android.muise_sdk;
 
 public class MUSEngine {
+    public static void registerUINode(String p0, Class p1) { }
+    public static void setUpGlobalConfig(String p0, String p1) { }
 }

@@ -2,4 +2,8 @@
 package com.taobao.android.muise_sdk;
 
 public class MUSEnvironment {
+    public static <T> T getApplication() { return null; }
+    public static <T> T getConfig(String p0, String p1) { return null; }
+    public static boolean isDebuggable() { return false; }
+    public static Object sApp;
 }

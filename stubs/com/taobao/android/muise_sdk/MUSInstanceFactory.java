@@ -2,4 +2,5 @@
 package com.taobao.android.muise_sdk;
 
 public class MUSInstanceFactory {
+    public static <T> T getInstance() { return null; }
 }

@@ -2,4 +2,11 @@
 package com.taobao.android.muise_sdk;
 
 public class MUSMonitorInfo {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public MUSMonitorInfo() {
+    }
+    public MUSMonitorInfo(String p0, String p1) {
+        this.args = new Object[] {p0, p1};
+    }
 }

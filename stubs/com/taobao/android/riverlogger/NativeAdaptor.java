@@ -2,4 +2,5 @@
 package com.taobao.android.riverlogger;
 
 public class NativeAdaptor {
+    public static void syncConnected(boolean p0) { }
 }

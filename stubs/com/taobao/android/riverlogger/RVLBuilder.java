@@ -2,4 +2,6 @@
 package com.taobao.android.riverlogger;
 
 public class RVLBuilder {
+    public void append(String p0, Object p1) { }
+    public void done() { }
 }

@@ -2,4 +2,8 @@
 package com.taobao.android.riverlogger;
 
 public class RVLLevel {
+    public static Object Debug;
+    public static Object Error;
+    public static Object Info;
+    public static Object Warn;
 }

@@ -2,4 +2,7 @@
 package com.taobao.android.riverlogger;
 
 public class RVLLog {
+    public static void closeRemote() { }
+    public static <T> T build(Object p0, String p1) { return null; }
+    public static void log(Object p0, String p1, String p2) { }
 }

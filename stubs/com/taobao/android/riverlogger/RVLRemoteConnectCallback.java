@@ -2,4 +2,5 @@
 package com.taobao.android.riverlogger;
 
 public class RVLRemoteConnectCallback {
+    public void finish(boolean p0, Object p1) { }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.riverlogger;
 
 public class RVLUtils {
+    public static boolean isDebuggable() { return false; }
+    public static com.alibaba.fastjson.JSONObject parseJSON(String p0) { return null; }
 }

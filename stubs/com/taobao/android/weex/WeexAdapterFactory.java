@@ -2,4 +2,5 @@
 package com.taobao.android.weex;
 
 public class WeexAdapterFactory {
+    public static com.taobao.android.weex_framework.adapter.IWeex2ExceptionAdapter getExceptionAdapter() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex;
 
 public class WeexExternalEvent {
+    public com.taobao.android.weex.WeexExternalEventType getExternalEventType() { return null; }
 }

@@ -2,4 +2,8 @@
 package com.taobao.android.weex;
 
 public class WeexExternalEventType {
+    public static final String CANCEL = "CANCEL";
+    public static final String END = "END";
+    public static final String START = "START";
+    public static final String UPDATE = "UPDATE";
 }

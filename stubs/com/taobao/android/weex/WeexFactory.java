@@ -2,4 +2,6 @@
 package com.taobao.android.weex;
 
 public class WeexFactory {
+    public static <T> T engine() { return null; }
+    public static <T> T value() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.weex;
 
 public class WeexInstanceImpl {
+    public com.taobao.android.weex.ext.WeexApmExtendImpl getExtend(Class p0) { return null; }
+    public <T> T getInstanceConfig() { return null; }
 }

@@ -2,4 +2,8 @@
 package com.taobao.android.weex_ability;
 
 public class WeexEngine {
+    public static Object Config;
+    public static <T> T getInstance() { return null; }
+    public static class Config {
+    }
 }

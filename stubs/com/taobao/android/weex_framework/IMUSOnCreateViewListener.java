@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework;
 
 public interface IMUSOnCreateViewListener {
+    void onCreateView(android.view.View p0);
 }

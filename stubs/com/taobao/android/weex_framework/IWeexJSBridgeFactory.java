@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework;
 
 public class IWeexJSBridgeFactory {
+    public com.taobao.android.weex_framework.IWeexJSBridge create(java.util.Map p0, com.taobao.android.weex_framework.MUSInstance p1) { return null; }
 }

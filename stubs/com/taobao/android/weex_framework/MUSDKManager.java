@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework;
 
 public class MUSDKManager {
+    public static <T> T getInstance() { return null; }
 }

@@ -2,4 +2,11 @@
 package com.taobao.android.weex_framework;
 
 public class MUSEnvironment {
+    public static <T> T getApplication() { return null; }
+    public static <T> T getConfig() { return null; }
+    public static String getConfig(String p0, String p1) { return null; }
+    public static <T> T getWXConfig() { return null; }
+    public static <T> T getWXConfig(String p0) { return null; }
+    public static boolean isDebuggable() { return false; }
+    public static Object sApp;
 }

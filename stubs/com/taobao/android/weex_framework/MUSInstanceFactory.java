@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework;
 
 public class MUSInstanceFactory {
+    public static <T> T getInstance() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core;
 
 public class AssetsHandler {
+    public com.taobao.pha.core.ui.view.IWebResourceResponse getAssetResponse(String p0) { return null; }
+    public String getBridgeJSContent() { return null; }
 }

@@ -2,4 +2,11 @@
 package com.taobao.pha.core;
 
 public class ConfigManager2 {
+    public static Object Holder;
+    public Object config;
+    public Object context;
+    public static <T> T getInstance() { return null; }
+    public Object initialized;
+    public static boolean isSetup() { return false; }
+    public Object phaFactory;
 }

@@ -2,4 +2,11 @@
 package com.taobao.pha.core;
 
 public interface IImageLoader {
+    Object ImageQuality = null;
+    public static class ImageQuality {
+    }
+    public static class a_2 {
+    }
+    void setImageUrl(android.widget.ImageView p0, String p1);
+    void setImageUrl(android.widget.ImageView p0, String p1, Object p2, Object p3);
 }

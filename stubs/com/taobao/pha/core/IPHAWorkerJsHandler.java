@@ -2,4 +2,5 @@
 package com.taobao.pha.core;
 
 public interface IPHAWorkerJsHandler {
+    String getWorkerJs(String p0);
 }

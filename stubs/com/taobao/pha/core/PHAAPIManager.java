@@ -2,4 +2,5 @@
 package com.taobao.pha.core;
 
 public class PHAAPIManager {
+    public static <T> T getAPIListInjectionCode() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core;
 
 public class PHAEnvironment {
+    public static com.alibaba.fastjson.JSONObject getPHAEnvironment(Object p0) { return null; }
+    public static com.alibaba.fastjson.JSONObject getPHAEnvironment(Object p0, Object p1) { return null; }
 }

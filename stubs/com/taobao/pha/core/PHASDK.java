@@ -2,4 +2,8 @@
 package com.taobao.pha.core;
 
 public class PHASDK {
+    public static boolean adapter() { return false; }
+    public static <T> T configProvider() { return null; }
+    public static android.content.Context context() { return null; }
+    public static boolean isInitialized() { return false; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core;
 
 public class a_2 {
+    public static boolean a() { return false; }
+    public static android.content.Context c() { return null; }
 }

@@ -2,4 +2,11 @@
 package com.taobao.pha.prefetch;
 
 public class DefaultTriverMtopPrefetchProxy {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public DefaultTriverMtopPrefetchProxy() {
+    }
+    public DefaultTriverMtopPrefetchProxy(com.taobao.pha.core.controller.AppController p0) {
+        this.args = new Object[] {p0};
+    }
 }

@@ -2,4 +2,11 @@
 package com.taobao.weapp.debug;
 
 public class WeAppDebugManager {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public WeAppDebugManager() {
+    }
+    public WeAppDebugManager(Object p0) {
+        this.args = new Object[] {p0};
+    }
 }

@@ -2,4 +2,11 @@
 package com.taobao.weapp.view;
 
 public class StickyScrollView {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public StickyScrollView() {
+    }
+    public StickyScrollView(android.app.Activity p0) {
+        this.args = new Object[] {p0};
+    }
 }

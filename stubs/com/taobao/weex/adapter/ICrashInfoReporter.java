@@ -2,4 +2,5 @@
 package com.taobao.weex.adapter;
 
 public class ICrashInfoReporter {
+    public void addCrashInfo(String p0, String p1) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.adapter;
 
 public interface IDrawableLoader {
+    void setDrawable(String p0, Object p1, com.taobao.weex.adapter.DrawableStrategy p2);
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.bridge;
 
 public class WXBridgeManager {
+    public static <T> T getInstance() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.common;
 
 public class WXImageSharpen {
+    public static final String SHARPEN = "SHARPEN";
 }

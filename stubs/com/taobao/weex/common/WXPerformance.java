@@ -2,4 +2,24 @@
 package com.taobao.weex.common;
 
 public class WXPerformance {
+    public Object JSLibInitTime;
+    public Object JSLibSize;
+    public Object JSLibVersion;
+    public Object JSTemplateSize;
+    public Object WXSDKVersion;
+    public Object actualNetworkTime;
+    public Object bizType;
+    public Object callCreateInstanceTime;
+    public Object communicateTime;
+    public Object errCode;
+    public Object errMsg;
+    public Object fsRenderTime;
+    public Object localReadTime;
+    public Object networkTime;
+    public Object pageName;
+    public Object renderTimeOrigin;
+    public Object screenRenderTime;
+    public Object templateLoadTime;
+    public Object templateUrl;
+    public Object totalTime;
 }

@@ -2,4 +2,6 @@
 package com.taobao.weex.common;
 
 public class WXRenderStrategy {
+    public static final String APPEND_ASYNC = "APPEND_ASYNC";
+    public static final String APPEND_ONCE = "APPEND_ONCE";
 }

@@ -2,4 +2,10 @@
 package com.taobao.weex.common;
 
 public class WXRequest {
+    public Object body;
+    public Object instanceId;
+    public Object method;
+    public Object paramMap;
+    public Object timeoutMs;
+    public Object url;
 }

@@ -2,4 +2,9 @@
 package com.taobao.weex.common;
 
 public class WXResponse {
+    public Object errorCode;
+    public Object errorMsg;
+    public Object extendParams;
+    public Object originalData;
+    public Object statusCode;
 }

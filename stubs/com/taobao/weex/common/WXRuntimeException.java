@@ -2,4 +2,11 @@
 package com.taobao.weex.common;
 
 public class WXRuntimeException {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public WXRuntimeException() {
+    }
+    public WXRuntimeException(String p0) {
+        this.args = new Object[] {p0};
+    }
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.dom;
 
 public class WXEvent {
+    public boolean contains(String p0) { return false; }
 }

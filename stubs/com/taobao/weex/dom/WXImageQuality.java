@@ -2,4 +2,5 @@
 package com.taobao.weex.dom;
 
 public class WXImageQuality {
+    public static final String ORIGINAL = "ORIGINAL";
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.http;
 
 public class WXHttpUtil {
+    public static <T> T assembleUserAgent(android.app.Application p0, Object p1) { return null; }
 }

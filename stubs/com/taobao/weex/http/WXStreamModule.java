@@ -2,4 +2,6 @@
 package com.taobao.weex.http;
 
 public class WXStreamModule {
+    public Object mWXSDKInstance;
+    public void sendHttp(com.alibaba.fastjson.JSONObject p0, String p1) { }
 }

@@ -2,4 +2,15 @@
 package com.taobao.weex.performance;
 
 public class WXInstanceApm {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public WXInstanceApm() {
+    }
+    public WXInstanceApm(String p0) {
+        this.args = new Object[] {p0};
+    }
+    public void onStageWithTime(String p0, long p1) { }
+    public void addStats(String p0, double p1) { }
+    public void addProperty(String p0, Object p1) { }
+    public void arriveInteraction(com.taobao.weex.ui.component.WXComponent p0) { }
 }

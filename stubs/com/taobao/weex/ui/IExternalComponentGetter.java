@@ -2,4 +2,5 @@
 package com.taobao.weex.ui;
 
 public interface IExternalComponentGetter {
+    Class getExternalComponentClass(String p0, com.taobao.weex.WXSDKInstance p1);
 }

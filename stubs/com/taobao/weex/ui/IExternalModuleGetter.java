@@ -2,4 +2,5 @@
 package com.taobao.weex.ui;
 
 public interface IExternalModuleGetter {
+    Class getExternalModuleClass(String p0, android.content.Context p1);
 }

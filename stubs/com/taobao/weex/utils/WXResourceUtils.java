@@ -2,4 +2,5 @@
 package com.taobao.weex.utils;
 
 public class WXResourceUtils {
+    public static int getColor(String p0) { return 0; }
 }

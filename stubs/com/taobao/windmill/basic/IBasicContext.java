@@ -2,4 +2,5 @@
 package com.taobao.windmill.basic;
 
 public interface IBasicContext {
+    <T> T getContextId();
 }

@@ -2,4 +2,6 @@
 package com.uc.crashsdk.core;
 
 public class SdkEnv {
+    public static <T> T getContext() { return null; }
+    public static void handleThrowable(Throwable p0) { }
 }

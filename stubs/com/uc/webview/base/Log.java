@@ -2,4 +2,5 @@
 package com.uc.webview.base;
 
 public class Log {
+    public static void d(String p0, String p1) { }
 }

@@ -2,4 +2,5 @@
 package com.uc.webview.export;
 
 public interface DownloadListener {
+    void onDownloadStart(String p0, String p1, String p2, String p3, long p4);
 }

@@ -2,4 +2,6 @@
 package com.uc.webview.export;
 
 public class GeolocationPermissions {
+    public static interface Callback {
+    }
 }

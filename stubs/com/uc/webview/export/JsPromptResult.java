@@ -2,4 +2,7 @@
 package com.uc.webview.export;
 
 public class JsPromptResult {
+    public void cancel() { }
+    public void confirm() { }
+    public void confirm(String p0) { }
 }

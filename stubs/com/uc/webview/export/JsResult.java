@@ -2,4 +2,5 @@
 package com.uc.webview.export;
 
 public class JsResult {
+    public void confirm() { }
 }

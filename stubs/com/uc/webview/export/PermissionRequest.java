@@ -2,4 +2,7 @@
 package com.uc.webview.export;
 
 public class PermissionRequest {
+    public void deny() { }
+    public <T> T getResources() { return null; }
+    public void grant(String[] p0) { }
 }

@@ -2,4 +2,5 @@
 package com.uc.webview.export;
 
 public class WebBackForwardList {
+    public com.uc.webview.export.WebHistoryItem getItemAtIndex(int p0) { return null; }
 }

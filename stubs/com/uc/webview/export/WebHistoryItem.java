@@ -2,4 +2,5 @@
 package com.uc.webview.export;
 
 public class WebHistoryItem {
+    public String getUrl() { return null; }
 }

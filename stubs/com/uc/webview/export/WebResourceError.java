@@ -2,4 +2,6 @@
 package com.uc.webview.export;
 
 public class WebResourceError {
+    public boolean getDescription() { return false; }
+    public boolean getErrorCode() { return false; }
 }

@@ -2,4 +2,7 @@
 package io.unicorn.adapter.muise;
 
 public class UnicornMuiseJNI {
+    public static void destroyRenderEngine(long p0) { }
+    public static <T> T getPerformanceInfo(long p0) { return null; }
+    public static <T> T getUnicornMuiseFirstScreenInfo(long p0) { return null; }
 }

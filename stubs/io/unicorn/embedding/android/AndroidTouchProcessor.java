@@ -2,4 +2,11 @@
 package io.unicorn.embedding.android;
 
 public class AndroidTouchProcessor {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public AndroidTouchProcessor() {
+    }
+    public AndroidTouchProcessor(io.unicorn.embedding.engine.renderer.FlutterRenderer p0, boolean p1) {
+        this.args = new Object[] {p0, p1};
+    }
 }

@@ -2,4 +2,5 @@
 package io.unicorn.embedding.android;
 
 public class FlutterFragment {
+    public static <T> T withCachedEngine(Class p0, String p1) { return null; }
 }

@@ -2,4 +2,9 @@
 package io.unicorn.embedding.android;
 
 public class MotionEventTracker {
+    public static Object MotionEventId;
+    public static <T> T getInstance() { return null; }
+    public static class MotionEventId {
+    }
+    public android.view.MotionEvent pop(Object p0) { return null; }
 }

@@ -2,4 +2,7 @@
 package io.unicorn.embedding.android;
 
 public class RenderMode {
+    public static Object image;
+    public static Object surface;
+    public static Object texture;
 }

@@ -2,4 +2,46 @@
 package io.unicorn.embedding.engine;
 
 public class FlutterEngine {
+    public void createUnicornMuiseAdapter(int p0) { }
+    public Object currentHost;
+    public void destroy() { }
+    public Object engineLifecycleListeners;
+    public Object executor;
+    public Object flutterJNI;
+    public <T> T getFlutterJNI() { return null; }
+    public void invalidGlContext() { }
+    public Object platformViewsController;
+    public Object pluginRegistry;
+    public <T> T registerJSPlugin(String p0, String p1) { return null; }
+    public <T> T registerPlatformView(String p0, io.unicorn.plugin.platform.PlatformViewFactory p1) { return null; }
+    public Object renderer;
+    public Object reusable;
+    public Object reuseReady;
+    public Object unicornChannel;
+    public static interface EngineLifecycleListener {
+        void onPreEngineRestart();
+    void onEngineWillDestroy();
+}
+    public static interface EngineListener {
+    }
+    public static interface JSExceptionListener {
+        void onException(String p0, String p1);
+}
+    public static interface JSLogListener {
+        void onLog(int p0, String p1, String p2);
+}
+    public static interface LibraryLoadListener {
+        void onLoad();
+}
+    public <T> T addEngineLifecycleListener(Object p0) { return null; }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public FlutterEngine() {
+    }
+    public FlutterEngine(android.content.Context p0) {
+        this.args = new Object[] {p0};
+    }
+    public FlutterEngine(android.content.Context p0, io.unicorn.embedding.engine.FlutterJNI p1, Object p2, String[] p3, Object p4, boolean p5) {
+        this.args = new Object[] {p0, p1, p2, p3, p4, p5};
+    }
 }

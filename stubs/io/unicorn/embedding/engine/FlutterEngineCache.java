@@ -2,4 +2,5 @@
 package io.unicorn.embedding.engine;
 
 public class FlutterEngineCache {
+    public static <T> T getInstance() { return null; }
 }

@@ -2,4 +2,5 @@
 package io.unicorn.embedding.engine;
 
 public class FlutterJNI {
+    public static void nativeInstallFlutterExternalAdapterImageProvider() { }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Unicorn render engine SDK class io.unicorn.plugin.platform.PlatformView. The engine itself is not here.
+// Stand-in for the Unicorn render engine SDK interface io.unicorn.plugin.platform.PlatformView. The engine itself is not here.
 package io.unicorn.plugin.platform;
 
-public class PlatformView {
+public interface PlatformView {
 }

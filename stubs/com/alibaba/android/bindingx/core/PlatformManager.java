@@ -2,4 +2,6 @@
 package com.alibaba.android.bindingx.core;
 
 public class PlatformManager {
+    public static interface IDeviceResolutionTranslator {
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the JSI script engine SDK class com.alibaba.jsi.standard.js.Deletable. The engine itself is not here.
+// Stand-in for the JSI script engine SDK interface com.alibaba.jsi.standard.js.Deletable. The engine itself is not here.
 package com.alibaba.jsi.standard.js;
 
-public class Deletable {
+public interface Deletable {
+    void delete();
 }

@@ -2,4 +2,6 @@
 package com.alibaba.jsi.standard.js;
 
 public class JSValueBlob {
+    public void delete() { }
+    public com.alibaba.jsi.standard.js.JSValue deserialize(com.alibaba.jsi.standard.JSContext p0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit.utils;
 
 public class AKExceptionUtil {
+    public static <T> T getStackTrace(Throwable p0) { return null; }
 }

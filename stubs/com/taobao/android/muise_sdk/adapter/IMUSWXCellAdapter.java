@@ -2,4 +2,5 @@
 package com.taobao.android.muise_sdk.adapter;
 
 public interface IMUSWXCellAdapter {
+    <T> T createWXCellHolder(android.view.ViewGroup p0);
 }

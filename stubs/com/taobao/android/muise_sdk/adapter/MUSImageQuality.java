@@ -2,4 +2,8 @@
 package com.taobao.android.muise_sdk.adapter;
 
 public class MUSImageQuality {
+    public static final String AUTO = "AUTO";
+    public static final String HIGH = "HIGH";
+    public static final String NORMAL = "NORMAL";
+    public static final String ORIGINAL = "ORIGINAL";
 }

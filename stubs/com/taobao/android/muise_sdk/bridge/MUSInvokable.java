@@ -1,5 +1,5 @@
 // Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.bridge.MUSInvokable. The engine itself is not here.
 package com.taobao.android.muise_sdk.bridge;
 
-public class MUSInvokable {
+public class MUSInvokable<T> {
 }

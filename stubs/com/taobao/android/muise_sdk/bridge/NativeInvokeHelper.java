@@ -2,4 +2,12 @@
 package com.taobao.android.muise_sdk.bridge;
 
 public class NativeInvokeHelper {
+    public void invokeUINodeMethod(com.taobao.android.muise_sdk.ui.UINode p0, Object p1, Object p2) { }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public NativeInvokeHelper() {
+    }
+    public NativeInvokeHelper(com.taobao.android.weex_framework.MUSDKInstance p0) {
+        this.args = new Object[] {p0};
+    }
 }

@@ -2,4 +2,17 @@
 package com.taobao.android.muise_sdk.module;
 
 public class MUSModule {
+    public void destroy() { }
+    public com.taobao.android.weex_framework.MUSDKInstance getInstance() { return null; }
+    public void onActivityResult(int p0, int p1, android.content.Intent p2) { }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public MUSModule() {
+    }
+    public MUSModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1) {
+        this.args = new Object[] {p0, p1};
+    }
+    protected void onDestroy() { }
+    public Object onDispatchMethod(com.taobao.android.muise_sdk.module.MUSModule p0, String p1, com.taobao.android.muise_sdk.MUSValue[] p2, Object p3) { return null; }
+    public boolean isGenerated() { return false; }
 }

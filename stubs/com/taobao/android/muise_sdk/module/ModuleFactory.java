@@ -1,5 +1,9 @@
 // Stand-in for the Weex 2 (MUS, muise) SDK interface com.taobao.android.muise_sdk.module.ModuleFactory. The engine itself is not here.
 package com.taobao.android.muise_sdk.module;
 
-public interface ModuleFactory {
+public interface ModuleFactory<T> {
+    T buildModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1);
+    String getSyncMethods();
+    String getMethods();
+    String getAsyncMethods();
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.muise_sdk.monitor;
 
 public class MUSExceptionMonitor {
+    public static <T> T getInstance() { return null; }
 }

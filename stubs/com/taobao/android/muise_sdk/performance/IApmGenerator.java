@@ -2,4 +2,5 @@
 package com.taobao.android.muise_sdk.performance;
 
 public interface IApmGenerator {
+    com.taobao.android.muise_sdk.performance.IWMApmMonitorAdapter generateApmInstance(String p0);
 }

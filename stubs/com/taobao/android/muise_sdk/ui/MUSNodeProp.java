@@ -6,4 +6,6 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface MUSNodeProp {
+    String name() default "";
+    boolean refresh() default false;
 }

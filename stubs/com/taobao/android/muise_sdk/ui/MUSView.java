@@ -1,5 +1,19 @@
 // Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.ui.MUSView. The engine itself is not here.
 package com.taobao.android.muise_sdk.ui;
 
-public class MUSView {
+public class MUSView extends android.widget.FrameLayout {
+    public <T> T addOnAttachStateChangeListener(Object p0) { return null; }
+    public void addSubView(android.view.View p0, Object p1) { }
+    public void release(boolean p0) { }
+    public void requestLayout() { }
+    public void setFlutterView() { }
+    public void setForeground(Object p0) { }
+    public void setLayoutDirection(int p0) { }
+    public void setUiNodeTree(Object p0) { }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public MUSView(com.taobao.android.weex_framework.MUSDKInstance p0) {
+        super(p0.<android.content.Context>getContext());
+        this.args = new Object[] {p0};
+    }
 }

@@ -2,4 +2,30 @@
 package com.taobao.android.muise_sdk.ui;
 
 public class UINode {
+    public void dispatchMethod(String p0, Object p1) { }
+    public <T> T getAttachedTree() { return null; }
+    public <T> T getBottom() { return null; }
+    public android.graphics.Rect getGlobalVisibleRect() { return null; }
+    public <T> T getInstance() { return null; }
+    public <T> T getLeft() { return null; }
+    public <T> T getNodeId() { return null; }
+    public <T> T getNodeInfo() { return null; }
+    public <T> T getRight() { return null; }
+    public <T> T getTop() { return null; }
+    public boolean hasEvent(String p0) { return false; }
+    public boolean isGenerated() { return false; }
+    public void setAnimationHolder(Object p0) { }
+    public void setOpacity(float p0) { }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public UINode() {
+    }
+    public UINode(int p0) {
+        this.args = new Object[] {p0};
+    }
+    protected Object onCreateMountContent(android.content.Context p0) { return null; }
+    protected void onMount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
+    protected void onUnmount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
+    public Object getNodeType() { return null; }
+    public com.taobao.android.muise_sdk.bridge.MUSInvokable getMethodInvoker(String p0) { return null; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Weex 2 (MUS, muise) SDK interface com.taobao.android.muise_sdk.ui.UINodeCreator. The engine itself is not here.
 package com.taobao.android.muise_sdk.ui;
 
-public interface UINodeCreator {
+public interface UINodeCreator<T> {
+    T create(com.taobao.android.weex_framework.MUSDKInstance p0, int p1, com.taobao.android.muise_sdk.MUSProps p2, com.taobao.android.muise_sdk.MUSProps p3);
 }

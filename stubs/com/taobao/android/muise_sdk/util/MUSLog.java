@@ -2,4 +2,19 @@
 package com.taobao.android.muise_sdk.util;
 
 public class MUSLog {
+    public static void d(String p0) { }
+    public static void d(String p0, String p1) { }
+    public static void e(Object p0) { }
+    public static void e(Object p0, Object p1) { }
+    public static void e(String p0, String p1, Object p2) { }
+    public static <T> T getInstTag(com.taobao.android.weex_framework.MUSDKInstance p0) { return null; }
+    public static void i(String p0) { }
+    public static void i(com.taobao.android.weex_framework.MUSDKInstance p0, String p1) { }
+    public static boolean isOpen() { return false; }
+    public static void js(com.taobao.android.weex_framework.MUSDKInstance p0, int p1, String p2) { }
+    public static void makeToast(String p0) { }
+    public static Object sPerfLog;
+    public static void setOpen(boolean p0) { }
+    public static void w(Object p0, Object p1) { }
+    public static void w(String p0) { }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.muise_sdk.util;
 
 public class MUSResourcesUtil {
+    public static com.taobao.android.muise_sdk.widget.BackgroundDrawable getBackgroundDrawable(Object p0) { return null; }
+    public static <T> T getColor(String p0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.muise_sdk.util;
 
 public class MUSThreadUtil {
+    public static boolean isMainThread() { return false; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.util.Output. The engine itself is not here.
 package com.taobao.android.muise_sdk.util;
 
-public class Output {
+public class Output<T> {
 }

@@ -2,4 +2,13 @@
 package com.taobao.android.muise_sdk.widget;
 
 public class FontDO {
+    public boolean getFontFamilyName() { return false; }
+    public boolean getUrl() { return false; }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public FontDO() {
+    }
+    public FontDO(String p0, String p1, com.taobao.android.weex_framework.MUSDKInstance p2) {
+        this.args = new Object[] {p0, p1, p2};
+    }
 }

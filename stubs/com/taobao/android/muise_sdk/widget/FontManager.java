@@ -2,4 +2,5 @@
 package com.taobao.android.muise_sdk.widget;
 
 public class FontManager {
+    public static <T> T getInstance() { return null; }
 }

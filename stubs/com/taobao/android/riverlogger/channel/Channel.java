@@ -2,4 +2,23 @@
 package com.taobao.android.riverlogger.channel;
 
 public class Channel {
+    public static void addChannel(Object p0) { }
+    public void callbackMethod(int p0, String p1, Object p2, com.taobao.android.riverlogger.inspector.MessagePriority p3) { }
+    public static com.taobao.android.riverlogger.channel.Channel current() { return null; }
+    public void sendMessage(String p0, Object p1, Object p2, com.taobao.android.riverlogger.inspector.MessagePriority p3, Object p4) { }
+    public boolean verified() { return false; }
+    public static interface CommandCallback {
+        void finish(com.alibaba.fastjson.JSONObject p0, int p1, String p2);
+}
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public Channel() {
+    }
+    public Channel(Object p0) {
+        this.args = new Object[] {p0};
+    }
+    public void added() { }
+    public void close(String p0) { }
+    public void removed() { }
+    public void receiveError(int p0, String p1) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.riverlogger.channel;
 
 public class ChannelProtocol {
+    public static com.alibaba.fastjson.JSONObject getError(int p0, String p1) { return null; }
 }

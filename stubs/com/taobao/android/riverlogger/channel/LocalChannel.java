@@ -1,5 +1,5 @@
 // Stand-in for the RiverLogger SDK class com.taobao.android.riverlogger.channel.LocalChannel. The engine itself is not here.
 package com.taobao.android.riverlogger.channel;
 
-public class LocalChannel {
+public class LocalChannel extends com.taobao.android.riverlogger.channel.Channel {
 }

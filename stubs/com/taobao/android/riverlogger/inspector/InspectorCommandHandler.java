@@ -2,4 +2,5 @@
 package com.taobao.android.riverlogger.inspector;
 
 public class InspectorCommandHandler {
+    public void handle(com.alibaba.fastjson.JSONObject p0, Object p1) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.riverlogger.inspector;
 
 public class MessagePriority {
+    public static Object Normal;
 }

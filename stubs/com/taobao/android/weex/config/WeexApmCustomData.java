@@ -2,4 +2,6 @@
 package com.taobao.android.weex.config;
 
 public class WeexApmCustomData {
+    public void setWxCustomContainerStartTimeStamp(long p0) { }
+    public void setWxCustomStartTimeStamp(long p0) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex.ext;
 
 public class WeexApmExtendImpl {
+    public <T> T getApm() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex.ext;
 
 public class WeexUnicornExtendImpl {
+    public <T> T getPerformanceInfo() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.weex.inspector;
 
 public class WeexInspector {
+    public static <T> T getSessionId(int p0) { return null; }
+    public static <T> T recordNetwork() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex.musadapter;
 
 public class MUSDKAdapterInstance {
+    public void setTag(String p0, Integer p1) { }
 }

@@ -2,4 +2,7 @@
 package com.taobao.android.weex_ability.apm;
 
 public class WeexAPMReporter {
+    public <T> T getBizInfo() { return null; }
+    public <T> T getPerformanceInfo() { return null; }
+    public <T> T getPropertyInfo() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_ability.utils;
 
 public class WXUriUtil {
+    public static String getRealNameFromNameOrUrl(String p0, boolean p1) { return null; }
 }

@@ -2,4 +2,18 @@
 package com.taobao.android.weex_ability.zenlarex;
 
 public class WXZenlaRexWebView {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public WXZenlaRexWebView() {
+    }
+    public WXZenlaRexWebView(com.taobao.android.weex.musadapter.MUSDKAdapterInstance p0) {
+        this.args = new Object[] {p0};
+    }
+    public void destroy() { }
+    public void evaluateJavascript(String p0) { }
+    public void fireEvent(String p0, String p1) { }
+    public void hideLoadingView() { }
+    public void loadUrl(String p0) { }
+    public void showLoadingView() { }
+    public void evaluateJavascript(String p0, android.webkit.ValueCallback p1) { }
 }

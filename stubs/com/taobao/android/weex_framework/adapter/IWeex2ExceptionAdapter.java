@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.adapter;
 
 public interface IWeex2ExceptionAdapter {
+    void setCrashInfo(java.util.Map p0);
 }

@@ -2,4 +2,8 @@
 package com.taobao.android.weex_framework.bridge;
 
 public interface MUSCallback {
+    void invoke();
+    void invoke(Object p0);
+    void invokeAndKeepAlive(Object p0);
+    void release();
 }

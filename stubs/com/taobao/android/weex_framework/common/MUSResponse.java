@@ -2,4 +2,10 @@
 package com.taobao.android.weex_framework.common;
 
 public class MUSResponse {
+    public Object errorCode;
+    public Object errorMsg;
+    public Object extendParams;
+    public Object headers;
+    public Object originalData;
+    public Object statusCode;
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.devtool;
 
 public class NetworkResourceType {
+    public static Object Fetch;
 }

@@ -1,5 +1,10 @@
 // Stand-in for the Weex 2 (MUS) SDK interface com.taobao.android.weex_framework.module.ModuleFactory. The engine itself is not here.
 package com.taobao.android.weex_framework.module;
 
-public interface ModuleFactory {
+public interface ModuleFactory<T> {
+    T buildModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1);
+    com.taobao.android.weex_framework.bridge.MUSInvokable getMethodInvoker(String p0);
+    String getMethods();
+    String getSyncMethods();
+    String getAsyncMethods();
 }

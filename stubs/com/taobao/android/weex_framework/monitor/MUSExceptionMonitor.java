@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.monitor;
 
 public class MUSExceptionMonitor {
+    public static <T> T getInstance() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.performance;
 
 public interface IApmGenerator {
+    com.taobao.android.weex_framework.performance.IWMApmMonitorAdapter generateApmInstance(String p0);
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.performance;
 
 public interface IWeexApmCalculateListener {
+    <T> T getWeexFirstScreenInfo();
 }

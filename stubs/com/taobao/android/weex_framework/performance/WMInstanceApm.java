@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.performance;
 
 public class WMInstanceApm {
+    public <T> T getIWMApmMonitorAdapter() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.ui;
 
 public class UINodeRegistry {
+    public static <T> T getPlatformViewHolder(String p0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.util;
 
 public class MUSConfigUtil {
+    public static <T> T getInstance() { return null; }
 }

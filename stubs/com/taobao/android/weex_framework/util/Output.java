@@ -1,5 +1,5 @@
 // Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.weex_framework.util.Output. The engine itself is not here.
 package com.taobao.android.weex_framework.util;
 
-public class Output {
+public class Output<T> {
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.util;
 
 public class WeexConfigUtil {
+    public static boolean enableEngineReuse() { return false; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.util;
 
 public class WeexWatchUtil {
+    public static void recordInput(Object p0, String p1, int p2, Object p3) { }
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core.appworker;
 
 public interface IJSFunction {
+    boolean call(java.util.ArrayList p0);
+    void release();
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.concurrent;
 
 public interface IThreadHandler {
+    java.util.concurrent.Future post(Runnable p0);
 }

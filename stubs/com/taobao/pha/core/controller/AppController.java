@@ -2,4 +2,10 @@
 package com.taobao.pha.core.controller;
 
 public class AppController {
+    public boolean getAppWorker() { return false; }
+    public <T> T getContext() { return null; }
+    public boolean getEventDispatcher() { return false; }
+    public com.taobao.pha.core.IExternalMethodChannel getExternalMethodChannel() { return null; }
+    public <T> T getManifestUri() { return null; }
+    public <T> T getMonitorController() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.controller;
 
 public class MonitorController {
+    public static void reportFail(String p0, com.alibaba.fastjson.JSONObject p1, String p2, String p3) { }
 }

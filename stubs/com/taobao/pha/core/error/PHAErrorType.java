@@ -2,4 +2,6 @@
 package com.taobao.pha.core.error;
 
 public class PHAErrorType {
+    public static final String CLIENT_ERROR = "CLIENT_ERROR";
+    public static final String NETWORK_ERROR = "NETWORK_ERROR";
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core.jsbridge;
 
 public interface IBridgeAPIHandler {
+    public static interface IDataCallback {
+    }
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.jsbridge;
 
 public interface IJSWebViewContext {
+    void onDestroy();
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core.jsbridge;
 
 public interface JSBridgeContext {
+    public static interface IJSBridgeTarget {
+    }
 }

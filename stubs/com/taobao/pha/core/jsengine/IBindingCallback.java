@@ -2,4 +2,5 @@
 package com.taobao.pha.core.jsengine;
 
 public class IBindingCallback {
+    public <T> T onCallback(Object p0) { return null; }
 }

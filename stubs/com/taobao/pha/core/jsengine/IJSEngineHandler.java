@@ -2,4 +2,5 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IJSEngineHandler {
+    void reportJSError(String p0, String p1);
 }

@@ -2,4 +2,10 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IParams {
+    com.taobao.pha.core.jsengine.IFunction getFunction(int p0);
+    String getString(int p0);
+    int getCount();
+    Object getObject(int p0);
+    java.util.ArrayList getParams();
+    Integer getInteger(int p0);
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.jsengine;
 
 public class JSEngineManager {
+    public static <T> T getInstance() { return null; }
 }

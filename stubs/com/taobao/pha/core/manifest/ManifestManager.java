@@ -2,4 +2,5 @@
 package com.taobao.pha.core.manifest;
 
 public class ManifestManager {
+    public static <T> T instance() { return null; }
 }

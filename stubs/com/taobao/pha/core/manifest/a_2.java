@@ -2,4 +2,5 @@
 package com.taobao.pha.core.manifest;
 
 public class a_2 {
+    public static void a(Object p0, String p1) { }
 }

@@ -2,4 +2,10 @@
 package com.taobao.pha.core.model;
 
 public class ManifestModel {
+    public Object icons;
+    public Object pageName;
+    public Object pages;
+    public Object splashViewHtml;
+    public Object splashViewTimeout;
+    public Object splashViewUrl;
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core.model;
 
 public class PageModel {
+    public Object frames;
+    public String getUrl() { return null; }
 }

@@ -2,4 +2,8 @@
 package com.taobao.pha.core.model;
 
 public class ResourcePrefetchModel {
+    public Object headers;
+    public Object mimeType;
+    public Object queryParams;
+    public Object src;
 }

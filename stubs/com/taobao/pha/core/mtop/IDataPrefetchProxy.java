@@ -2,4 +2,5 @@
 package com.taobao.pha.core.mtop;
 
 public interface IDataPrefetchProxy {
+    void requestAsync(com.alibaba.fastjson.JSONObject p0, com.taobao.pha.core.mtop.IDataPrefetchProxyCallBack p1);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the PHA (progressive hybrid app) container SDK interface com.taobao.pha.core.mtop.IDataPrefetchProxyCallBack. The engine itself is not here.
 package com.taobao.pha.core.mtop;
 
-public interface IDataPrefetchProxyCallBack {
+public interface IDataPrefetchProxyCallBack<T, U> {
 }

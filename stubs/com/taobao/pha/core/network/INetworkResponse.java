@@ -2,4 +2,8 @@
 package com.taobao.pha.core.network;
 
 public interface INetworkResponse {
+    byte[] getByteData();
+    <T> T getHeaders();
+    boolean getStatusCode();
+    String getReasonPhrase();
 }

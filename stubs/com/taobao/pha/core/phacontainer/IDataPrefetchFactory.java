@@ -2,4 +2,6 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IDataPrefetchFactory {
+    com.taobao.pha.core.mtop.IDataPrefetchHandler createDataPrefetchHandler(String p0);
+    com.taobao.pha.core.mtop.IDataPrefetchProxy createDataPrefetchProxy(com.taobao.pha.core.controller.AppController p0, String p1);
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.phacontainer;
 
 public class IPHAAppDataListener {
+    public void onGetDataModel(com.taobao.pha.core.phacontainer.PHAContainerModel p0) { }
 }

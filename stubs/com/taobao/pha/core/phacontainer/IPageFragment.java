@@ -2,4 +2,18 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IPageFragment {
+    <T> T destroy();
+    boolean getPageIndex();
+    com.taobao.pha.core.phacontainer.PHAContainerModel.Page getPageModel();
+    <T> T getWebView();
+    <T> T setPageIndex(int p0);
+    public static interface OnPageAppearListener {
+        void onAppear(int p0);
+}
+    public static interface OnPageDisappearListener {
+        void onDisappear(int p0);
+}
+    <T> T registerPageAppearListener(Object p0);
+    <T> T registerPageDisappearListener(Object p0);
+    <T> T updatePageModel(com.taobao.monitor.impl.processor.custom.Page p0);
 }

@@ -2,4 +2,8 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IPullRefreshHandler {
+    boolean setBackgroundColor(int p0);
+    boolean setColorScheme(int p0);
+    boolean startPullRefresh();
+    boolean stopPullRefresh();
 }

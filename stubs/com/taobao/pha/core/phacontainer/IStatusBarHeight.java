@@ -2,4 +2,11 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IStatusBarHeight {
+    <T> T getStatusBarHeight();
+    void onCreate(android.os.Bundle p0);
+    void onResume();
+    void onPause();
+    void onStart();
+    void onStop();
+    void onDestroy();
 }

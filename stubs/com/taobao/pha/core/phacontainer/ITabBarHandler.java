@@ -2,4 +2,5 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface ITabBarHandler {
+    <T> T selectTab(int p0, String p1, String p2, boolean p3);
 }

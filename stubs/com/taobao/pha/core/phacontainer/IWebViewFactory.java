@@ -2,4 +2,5 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IWebViewFactory {
+    <T> T newInstance(Object p0);
 }

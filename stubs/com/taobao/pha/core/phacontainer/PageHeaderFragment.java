@@ -2,4 +2,7 @@
 package com.taobao.pha.core.phacontainer;
 
 public class PageHeaderFragment {
+    public com.taobao.pha.core.model.PageModel getPageModel() { return null; }
+    public <T> T getPageView() { return null; }
+    public <T> T getView() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.storage;
 
 public interface IStorageHandler {
+    com.taobao.pha.core.storage.IStorage storageInstance(String p0);
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.tabcontainer;
 
 public interface IDowngradeHandler {
+    boolean downgrade(int p0);
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.tabcontainer;
 
 public interface ILoadCallbackHandler {
+    void onLoadCallback(int p0, long p1);
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.tabcontainer;
 
 public interface ITabContainerHandler {
+    <T> T getTabContainerProxy(android.content.Context p0);
 }

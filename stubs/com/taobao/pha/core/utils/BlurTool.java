@@ -2,4 +2,7 @@
 package com.taobao.pha.core.utils;
 
 public class BlurTool {
+    public static interface OnBlurCompleteListener {
+        void onBlurComplete(android.graphics.Bitmap p0);
+}
 }

@@ -2,4 +2,7 @@
 package com.taobao.pha.core.utils;
 
 public class FileUtils {
+    public static <T> T loadAsset(String p0) { return null; }
+    public static <T> T readFully(Object p0) { return null; }
+    public static <T> T readStreamToString(Object p0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.utils;
 
 public interface IDataSourceProviderFactory {
+    com.taobao.pha.core.utils.DataSourceProvider instantiate(android.net.Uri p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.fastjson.JSONArray p2);
 }

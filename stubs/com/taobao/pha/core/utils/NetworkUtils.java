@@ -2,4 +2,5 @@
 package com.taobao.pha.core.utils;
 
 public class NetworkUtils {
+    public static <T> T requestRemote(String p0, Object p1) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.pha.core.utils;
 
 public class TemplateParser {
+    public com.alibaba.fastjson.JSONObject parseJsonObjectTemplate(com.alibaba.fastjson.JSONObject p0, Object p1) { return null; }
 }

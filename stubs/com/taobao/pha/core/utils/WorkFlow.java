@@ -2,4 +2,16 @@
 package com.taobao.pha.core.utils;
 
 public class WorkFlow {
+    public static Object Work;
+    public static class Action<T, U> {
+        public U call(T p0) { return null; }
+}
+    public static class BranchParallel<T, U, V> {
+        public T branch(int p0, T p1) { return null; }
+}
+    public static class EndAction<T> {
+        public void end(T p0) { }
+}
+    public static class ParallelMerge {
+    }
 }

@@ -2,4 +2,13 @@
 package com.taobao.weapp.data.network;
 
 public class WeAppRequest {
+    public Object apiAlias;
+    public Object apiName;
+    public Object apiVersion;
+    public Object needCache;
+    public Object needLogin;
+    public Object paramMap;
+    public Object requestContext;
+    public Object requestType;
+    public Object responseClass;
 }

@@ -2,4 +2,5 @@
 package com.taobao.weapp.view.ext;
 
 public interface IWeAppCallBackListener {
+    void callback(Object p0);
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.appfram.websocket;
 
 public interface IWebSocketAdapterFactory {
+    com.taobao.weex.appfram.websocket.IWebSocketAdapter createWebSocketAdapter();
 }

@@ -2,4 +2,6 @@
 package com.taobao.weex.ui.view;
 
 public class WXVideoView {
+    public static class Wrapper {
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.windmill.module.base;
 
 public class Status {
+    public static final String EXCEPTION = "EXCEPTION";
+    public static final String NO_PERMISSION = "NO_PERMISSION";
+    public static final String PARAM_ERR = "PARAM_ERR";
+    public static final String USER_CANCELED = "USER_CANCELED";
 }

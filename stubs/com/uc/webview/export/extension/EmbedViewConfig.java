@@ -2,4 +2,9 @@
 package com.uc.webview.export.extension;
 
 public class EmbedViewConfig {
+    public Object mEmbedViewID;
+    public Object mHeight;
+    public Object mObjectParam;
+    public Object mType;
+    public Object mWidth;
 }

@@ -2,4 +2,5 @@
 package com.uc.webview.export.extension;
 
 public interface ICoreVersion {
+    Object Instance = null;
 }

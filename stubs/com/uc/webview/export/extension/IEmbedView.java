@@ -2,4 +2,6 @@
 package com.uc.webview.export.extension;
 
 public interface IEmbedView {
+    android.view.View getView();
+    android.graphics.Bitmap getSnapShot();
 }

@@ -2,4 +2,7 @@
 package com.uc.webview.export.extension;
 
 public class INetworkDelegate {
+    public static Object Instance;
+    public void onBeforeSendRequest(com.uc.webview.export.WebView p0, com.uc.webview.export.internal.interfaces.IRequestData p1) { }
+    public void onResponseReceived(com.uc.webview.export.WebView p0, com.uc.webview.export.internal.interfaces.IResponseData p1) { }
 }

@@ -2,4 +2,6 @@
 package com.uc.webview.export.extension;
 
 public class StorageUtils {
+    public static void precacheResources(java.util.Map p0, java.util.Map p1) { }
+    public static void setHttpCacheMaxSize(int p0, Object p1) { }
 }

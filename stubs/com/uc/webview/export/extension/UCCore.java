@@ -2,4 +2,5 @@
 package com.uc.webview.export.extension;
 
 public class UCCore {
+    public static <T> T getCoreInfo() { return null; }
 }

@@ -2,4 +2,7 @@
 package com.uc.webview.export.extension;
 
 public class UCSettings {
+    public void setEnableUCProxy(boolean p0) { }
+    public void setForceUCProxy(boolean p0) { }
+    public void setUCCookieType(int p0) { }
 }

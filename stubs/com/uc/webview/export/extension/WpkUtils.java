@@ -2,4 +2,5 @@
 package com.uc.webview.export.extension;
 
 public class WpkUtils {
+    public static void setWpkCommonCustomFields(java.util.Map p0) { }
 }

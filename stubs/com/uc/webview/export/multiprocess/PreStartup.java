@@ -2,4 +2,5 @@
 package com.uc.webview.export.multiprocess;
 
 public class PreStartup {
+    public static void startup(android.app.Application p0) { }
 }

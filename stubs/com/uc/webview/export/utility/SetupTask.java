@@ -2,4 +2,5 @@
 package com.uc.webview.export.utility;
 
 public class SetupTask {
+    public static <T> T getLoadedUCMPackageInfo() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.uc.webview.export.utility;
 
 public class Utils {
+    public static Object sWAPrintLog;
 }

@@ -2,4 +2,6 @@
 package io.unicorn.embedding.engine.renderer;
 
 public class FlutterUiDisplayListener {
+    public void onFlutterUiDisplayed() { }
+    public void onFlutterUiNoLongerDisplayed() { }
 }

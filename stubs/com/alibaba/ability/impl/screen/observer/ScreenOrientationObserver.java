@@ -2,4 +2,5 @@
 package com.alibaba.ability.impl.screen.observer;
 
 public class ScreenOrientationObserver {
+    public Object c;
 }

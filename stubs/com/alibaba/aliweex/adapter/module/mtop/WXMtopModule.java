@@ -2,4 +2,8 @@
 package com.alibaba.aliweex.adapter.module.mtop;
 
 public class WXMtopModule {
+    public static final String MTOP_VERSION = "MTOP_VERSION";
+    public void onActivityDestroy() { }
+    public void send(String p0, com.taobao.weex.bridge.JSCallback p1) { }
+    public void request(com.alibaba.fastjson.JSONObject p0, com.taobao.weex.bridge.JSCallback p1, com.taobao.weex.bridge.JSCallback p2) { }
 }

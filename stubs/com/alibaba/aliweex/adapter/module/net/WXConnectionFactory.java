@@ -2,4 +2,5 @@
 package com.alibaba.aliweex.adapter.module.net;
 
 public class WXConnectionFactory {
+    public static com.alibaba.aliweex.adapter.module.net.IWXConnection createDefault(Object p0) { return null; }
 }

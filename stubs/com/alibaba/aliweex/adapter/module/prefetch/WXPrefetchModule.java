@@ -2,4 +2,5 @@
 package com.alibaba.aliweex.adapter.module.prefetch;
 
 public class WXPrefetchModule {
+    public Object mWXSDKInstance;
 }

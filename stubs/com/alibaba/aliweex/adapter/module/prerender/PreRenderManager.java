@@ -2,4 +2,10 @@
 package com.alibaba.aliweex.adapter.module.prerender;
 
 public class PreRenderManager {
+    public static com.alibaba.aliweex.adapter.module.prerender.PreRenderManager getInstance() { return null; }
+    public void setInstanceCreator(Object p0) { }
+    public static class WXInstanceCreator {
+        public com.taobao.weex.WXSDKInstance create(android.content.Context p0) { return null; }
+}
+    public <T> T takeCachedInstance(String p0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.android.bindingx.core.internal;
 
 public class p {
+    public static <T> T g(com.alibaba.fastjson.JSONObject p0) { return null; }
 }

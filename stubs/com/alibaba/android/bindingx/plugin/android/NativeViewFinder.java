@@ -2,4 +2,5 @@
 package com.alibaba.android.bindingx.plugin.android;
 
 public interface NativeViewFinder {
+    android.view.View findViewBy(android.view.View p0, String p1);
 }

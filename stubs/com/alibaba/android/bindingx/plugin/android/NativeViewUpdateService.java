@@ -2,4 +2,5 @@
 package com.alibaba.android.bindingx.plugin.android;
 
 public class NativeViewUpdateService {
+    public static com.alibaba.android.bindingx.plugin.android.INativeViewUpdater findUpdater(String p0) { return null; }
 }

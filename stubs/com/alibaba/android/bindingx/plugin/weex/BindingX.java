@@ -2,4 +2,5 @@
 package com.alibaba.android.bindingx.plugin.weex;
 
 public class BindingX {
+    public static void register() { }
 }

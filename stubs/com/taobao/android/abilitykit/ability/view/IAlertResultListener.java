@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit.ability.view;
 
 public interface IAlertResultListener {
+    void onResult(boolean p0);
 }

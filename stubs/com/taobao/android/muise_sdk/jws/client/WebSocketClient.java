@@ -2,4 +2,8 @@
 package com.taobao.android.muise_sdk.jws.client;
 
 public class WebSocketClient {
+    public void onOpen(com.taobao.android.muise_sdk.jws.handshake.ServerHandshake p0) { }
+    public void onMessage(String p0) { }
+    public void onClose(int p0, String p1, boolean p2) { }
+    public void onError(Exception p0) { }
 }

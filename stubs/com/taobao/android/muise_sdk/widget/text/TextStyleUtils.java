@@ -2,4 +2,6 @@
 package com.taobao.android.muise_sdk.widget.text;
 
 public class TextStyleUtils {
+    public static <T> T getFontStyle(String p0) { return null; }
+    public static <T> T getFontWeight(String p0) { return null; }
 }

@@ -2,4 +2,11 @@
 package com.taobao.pha.core.phacontainer.pullrefresh;
 
 public class DefaultPullRefreshLayout {
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public DefaultPullRefreshLayout() {
+    }
+    public DefaultPullRefreshLayout(android.content.Context p0) {
+        this.args = new Object[] {p0};
+    }
 }

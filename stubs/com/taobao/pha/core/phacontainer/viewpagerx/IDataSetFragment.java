@@ -2,4 +2,5 @@
 package com.taobao.pha.core.phacontainer.viewpagerx;
 
 public interface IDataSetFragment {
+    <T> T notifyDataSetChanged();
 }

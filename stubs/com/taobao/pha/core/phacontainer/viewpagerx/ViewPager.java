@@ -2,4 +2,7 @@
 package com.taobao.pha.core.phacontainer.viewpagerx;
 
 public class ViewPager {
+    public static interface SimpleOnPageChangeListener {
+        void onPageSelected(int p0);
+}
 }

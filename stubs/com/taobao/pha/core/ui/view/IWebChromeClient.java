@@ -2,4 +2,9 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IWebChromeClient {
+    boolean onConsoleMessage(Object p0);
+    void onProgressChanged(Object p0, int p1);
+    void onReceivedIcon(Object p0, android.graphics.Bitmap p1);
+    void onReceivedTitle(Object p0, String p1);
+    void onReceivedTouchIconUrl(Object p0, String p1, boolean p2);
 }

@@ -2,4 +2,8 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IWebResourceResponse {
+    boolean getData();
+    <T> T getEncoding();
+    <T> T getMimeType();
+    <T> T getResponseHeaders();
 }

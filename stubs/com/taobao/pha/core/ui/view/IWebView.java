@@ -2,4 +2,5 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IWebView {
+    <T> T getContext();
 }

@@ -2,4 +2,6 @@
 package com.uc.webview.export.internal.interfaces;
 
 public interface IResponseData {
+    boolean getStatus();
+    <T> T getUrl();
 }

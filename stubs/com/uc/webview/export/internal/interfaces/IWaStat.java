@@ -2,4 +2,5 @@
 package com.uc.webview.export.internal.interfaces;
 
 public interface IWaStat {
+    Object WaStat = null;
 }

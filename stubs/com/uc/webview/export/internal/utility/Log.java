@@ -2,4 +2,6 @@
 package com.uc.webview.export.internal.utility;
 
 public class Log {
+    public static void d(String p0, String p1) { }
+    public static void i(String p0, String p1) { }
 }

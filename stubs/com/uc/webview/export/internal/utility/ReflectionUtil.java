@@ -2,4 +2,5 @@
 package com.uc.webview.export.internal.utility;
 
 public class ReflectionUtil {
+    public static <T> T invoke(Object p0, String p1, Class[] p2, Object[] p3) { return null; }
 }

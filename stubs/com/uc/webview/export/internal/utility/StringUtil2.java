@@ -2,4 +2,5 @@
 package com.uc.webview.export.internal.utility;
 
 public class StringUtil2 {
+    public static boolean isEmpty(String p0) { return false; }
 }

@@ -2,4 +2,6 @@
 package com.uc.webview.export.multiprocess.helper;
 
 public class Log {
+    public static void d(String p0, String p1) { }
+    public static void e(String p0, String p1, Exception p2) { }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.abilitykit.ability.pop.animation;
 
 public interface IAKPopAnimationCallback {
+    void onAnimationUpdate();
 }

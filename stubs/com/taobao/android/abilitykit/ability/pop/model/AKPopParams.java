@@ -2,4 +2,12 @@
 package com.taobao.android.abilitykit.ability.pop.model;
 
 public class AKPopParams {
+    public Object popConfig;
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public AKPopParams() {
+    }
+    public AKPopParams(Object p0) {
+        this.args = new Object[] {p0};
+    }
 }

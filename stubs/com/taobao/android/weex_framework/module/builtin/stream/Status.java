@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.module.builtin.stream;
 
 public class Status {
+    public static <T> T getStatusText(String p0) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.weex.ui.view.listview.adapter;
 
 public class ListBaseViewHolder {
+    public <T> T getItemId() { return null; }
+    public boolean getView() { return false; }
 }

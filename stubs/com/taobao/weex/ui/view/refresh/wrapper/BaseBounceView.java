@@ -2,4 +2,7 @@
 package com.taobao.weex.ui.view.refresh.wrapper;
 
 public class BaseBounceView {
+    public <T> T finishPullRefresh() { return null; }
+    public <T> T getSwipeLayout() { return null; }
+    public <T> T onRefreshingComplete() { return null; }
 }

@@ -2,4 +2,16 @@
 package com.taobao.weex.ui.view.refresh.wrapper;
 
 public class BounceRecyclerView {
+    public boolean getSwipeLayout() { return false; }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public BounceRecyclerView() {
+    }
+    public BounceRecyclerView(android.content.Context p0, int p1, int p2) {
+        this.args = new Object[] {p0, p1, p2};
+    }
+    public BounceRecyclerView(android.content.Context p0, int p1, int p2, float p3, int p4) {
+        this.args = new Object[] {p0, p1, p2, p3, p4};
+    }
+    public com.taobao.weex.ui.view.listview.WXRecyclerView setInnerView(android.content.Context p0) { return null; }
 }

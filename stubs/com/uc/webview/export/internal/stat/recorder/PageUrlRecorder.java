@@ -2,4 +2,5 @@
 package com.uc.webview.export.internal.stat.recorder;
 
 public class PageUrlRecorder {
+    public static <T> T getInstance() { return null; }
 }
