@@ -9,7 +9,8 @@ public class Result {
     }
 
     public static class ExecutingResult extends ExecutedResult {
-    }
+        public <T> T getResult() { return null; }
+}
 
     public static class FinishedResult extends ExecutedResult {
     }

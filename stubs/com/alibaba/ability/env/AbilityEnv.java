@@ -9,4 +9,5 @@ public class AbilityEnv {
     public AbilityEnv(String p0, String p1) {
         this.args = new Object[] {p0, p1};
     }
+    public <T> T withContext(boolean p0) { return null; }
 }

@@ -6,4 +6,11 @@ public class AKAbilityEngine {
     public <T> T getMegaEnv() { return null; }
     public Object getObject(String p0) { return null; }
     public void putObject(String p0, Object p1) { }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public AKAbilityEngine() {
+    }
+    public AKAbilityEngine(com.alibaba.ability.env.AbilityEnv p0, Object p1) {
+        this.args = new Object[] {p0, p1};
+    }
 }

@@ -19,4 +19,5 @@ public class WeBasicListView extends android.widget.ListView {
         super(p0);
         this.args = new Object[] {p0};
     }
+    public <T> T validateAdapter() { return null; }
 }

@@ -28,4 +28,6 @@ public class WeBasicWaterfallView extends android.widget.ListView {
     }
     public android.view.ContextMenu.ContextMenuInfo getContextMenuInfo() { return null; }
     public void draw(android.graphics.Canvas p0) { }
+    public <T> T scrollBySelf(int p0) { return null; }
+    public <T> T validateAdapter() { return null; }
 }

@@ -5,4 +5,5 @@ public class WXViewUtils {
     public static <T> T dip2px(int p0) { return null; }
     public static <T> T getRealPxByWidth(float p0, int p1) { return null; }
     public static <T> T getRealPxByWidth(int p0) { return null; }
+    public static boolean onScreenArea(boolean p0) { return false; }
 }

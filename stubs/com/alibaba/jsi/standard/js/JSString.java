@@ -9,4 +9,5 @@ public class JSString extends com.alibaba.jsi.standard.js.JSValue {
     public JSString(String p0) {
         this.args = new Object[] {p0};
     }
+    public <T> T valueOf() { return null; }
 }

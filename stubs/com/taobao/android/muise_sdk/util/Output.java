@@ -2,4 +2,6 @@
 package com.taobao.android.muise_sdk.util;
 
 public class Output<T> {
+    public <T> T get() { return null; }
+    public void set(Object p0) { }
 }

@@ -2,4 +2,7 @@
 package com.taobao.android.weex_framework.util;
 
 public class Output<T> {
+    public <T> T get() { return null; }
+    public boolean isSet() { return false; }
+    public void set(com.taobao.android.weex_framework.module.builtin.storage.IMUSStorageAdapter p0) { }
 }

@@ -2,4 +2,6 @@
 package com.taobao.pha.core.mtop;
 
 public interface IDataPrefetchProxyCallBack<T, U> {
+    void onFail(String p0);
+    void onSuccess(com.alibaba.fastjson.JSONObject p0);
 }
