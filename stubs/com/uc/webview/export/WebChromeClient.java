@@ -1,27 +1,49 @@
-// Stand-in for the UC WebView SDK class com.uc.webview.export.WebChromeClient. The UC engine is not here; its web work goes to android.webkit.WebView.
+// Stand-in for the UC WebView SDK class com.uc.webview.export.WebChromeClient: the page's UI callbacks (title, progress, JS dialogs, file choosing) in UC's types. com.uc.webview.export.WebView hands them on from android.webkit.WebView's own chrome client.
 package com.uc.webview.export;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.view.View;
+import android.webkit.ValueCallback;
+
 public class WebChromeClient {
-    public <T> T getDefaultVideoPoster() { return null; }
-    public <T> T getVideoLoadingProgressView() { return null; }
-    public void getVisitedHistory(Object p0) { }
-    public void onCloseWindow(android.webkit.WebView p0) { }
-    public <T> T onConsoleMessage(Object p0) { return null; }
-    public <T> T onCreateWindow(android.webkit.WebView p0, boolean p1, boolean p2, android.os.Message p3) { return null; }
+    public void onProgressChanged(WebView view, int newProgress) { }
+    public void onReceivedTitle(WebView view, String title) { }
+    public void onReceivedIcon(WebView view, Bitmap icon) { }
+    public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) { }
+    public void onRequestFocus(WebView view) { }
+    public void onCloseWindow(WebView window) { }
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) { return false; }
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) { return false; }
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) { return false; }
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) { return false; }
+    public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) { return false; }
+    public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) { return false; }
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) { }
     public void onGeolocationPermissionsHidePrompt() { }
+    public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) { }
     public void onHideCustomView() { }
-    public <T> T onJsAlert(android.webkit.WebView p0, String p1, String p2, com.uc.webview.export.JsResult p3) { return null; }
-    public <T> T onJsBeforeUnload(android.webkit.WebView p0, String p1, String p2, com.uc.webview.export.JsResult p3) { return null; }
-    public <T> T onJsConfirm(android.webkit.WebView p0, String p1, String p2, com.uc.webview.export.JsResult p3) { return null; }
-    public <T> T onJsPrompt(android.webkit.WebView p0, String p1, String p2, String p3, com.uc.webview.export.JsPromptResult p4) { return null; }
-    public void onProgressChanged(android.webkit.WebView p0, int p1) { }
-    public void onReceivedIcon(android.webkit.WebView p0, android.graphics.Bitmap p1) { }
-    public void onReceivedTitle(android.webkit.WebView p0, String p1) { }
-    public void onReceivedTouchIconUrl(android.webkit.WebView p0, String p1, boolean p2) { }
-    public void onRequestFocus(android.webkit.WebView p0) { }
-    public void openFileChooser(Object p0) { }
-    public static class FileChooserParams {
+    public Bitmap getDefaultVideoPoster() { return null; }
+    public View getVideoLoadingProgressView() { return null; }
+    public void getVisitedHistory(ValueCallback<String[]> callback) { }
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) { }
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) { return false; }
+
+    /** What a page's file input asks for. */
+    public static abstract class FileChooserParams {
+        public static final int MODE_OPEN = 0;
+        public static final int MODE_OPEN_MULTIPLE = 1;
+
+        public abstract int getMode();
+        public abstract String[] getAcceptTypes();
+        public abstract boolean isCaptureEnabled();
+        public abstract CharSequence getTitle();
+        public abstract String getFilenameHint();
+        public abstract android.content.Intent createIntent();
+
+        public static Uri[] parseResult(int resultCode, android.content.Intent data) {
+            return android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data);
+        }
     }
-    public void onGeolocationPermissionsShowPrompt(String p0, anetwork.channel.interceptor.Callback p1) { }
-    public <T> T onShowFileChooser(android.webkit.WebView p0, Object p1, Object p2) { return null; }
 }

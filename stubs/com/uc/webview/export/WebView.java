@@ -1,34 +1,131 @@
-// Stand-in for the UC WebView SDK class com.uc.webview.export.WebView. The UC engine is not here; its web work goes to android.webkit.WebView.
+// Stand-in for the UC WebView SDK class com.uc.webview.export.WebView. The UC engine is not here: this web view is android.webkit.WebView, and the UC-typed clients given to it are
+// called from the system view's own clients. Pages load the URL they are given; JS bridge objects are registered with addJavascriptInterface as usual.
 package com.uc.webview.export;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.util.AttributeSet;
+import android.webkit.ValueCallback;
+import com.uc.webview.export.extension.UCExtension;
+
 public class WebView extends android.webkit.WebView {
-    public static Object HitTestResult;
-    public void addView(Object p0, Object p1) { }
-    public void destroy() { }
-    public void draw(Object p0) { }
-    public <T> T evaluateJavascript(String p0, Object p1) { return null; }
-    public static int getCoreType() { return 0; }
-    public boolean getCurrentViewCoreType() { return false; }
-    public boolean getUCExtension() { return false; }
-    public android.view.ViewTreeObserver getViewTreeObserver() { return null; }
-    public boolean isDestroied() { return false; }
-    public void loadData(String p0, String p1, String p2) { }
-    public void loadDataWithBaseURL(String p0, String p1, String p2, String p3, String p4) { }
-    public void loadUrl(String p0) { }
-    public void loadUrl(String p0, java.util.Map p1) { }
-    public void reload() { }
-    public void removeJavascriptInterface(String p0) { }
-    public void resumeTimers() { }
-    public void setVisibility(int p0) { }
-    public void setWebChromeClient(Object p0) { }
-    public static void setWebContentsDebuggingEnabled(boolean p0) { }
-    public void setWebViewClient(Object p0) { }
-    public static class HitTestResult {
+    /** The core kind getCoreType reports: the system web view. */
+    public static final int CORE_TYPE_ANDROID = 2;
+
+    private boolean destroyed;
+    private WebViewClient ucClient;
+    private WebChromeClient ucChromeClient;
+    private UCExtension ucExtension;
+
+    public WebView(Context context) {
+        super(context);
     }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WebView(android.content.Context p0) {
-        super(p0);
-        this.args = new Object[] {p0};
+
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public WebView(Context context, boolean forceSystemWebView) {
+        super(context);
+    }
+
+    /** The core every view of the process uses: always the system one here. */
+    public static int getCoreType() { return CORE_TYPE_ANDROID; }
+
+    public int getCurrentViewCoreType() { return CORE_TYPE_ANDROID; }
+
+    /** UC's extra features; the view exists, the UC-only features do nothing here. */
+    public UCExtension getUCExtension() {
+        if (ucExtension == null) ucExtension = new UCExtension();
+        return ucExtension;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        super.destroy();
+    }
+
+    public boolean isDestroied() { return destroyed; }
+
+    public WebViewClient getUCWebViewClient() { return ucClient; }
+
+    public WebChromeClient getUCWebChromeClient() { return ucChromeClient; }
+
+    public void setWebViewClient(final WebViewClient client) {
+        ucClient = client;
+        if (client == null) { super.setWebViewClient(new android.webkit.WebViewClient()); return; }
+        super.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override public boolean shouldOverrideUrlLoading(android.webkit.WebView v, String url) {
+                return client.shouldOverrideUrlLoading(WebView.this, url);
+            }
+            @Override public boolean shouldOverrideUrlLoading(android.webkit.WebView v, android.webkit.WebResourceRequest r) {
+                return client.shouldOverrideUrlLoading(WebView.this, WebResourceRequest.of(r));
+            }
+            @Override public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView v, android.webkit.WebResourceRequest r) {
+                WebResourceResponse res = client.shouldInterceptRequest(WebView.this, WebResourceRequest.of(r));
+                return res == null ? null : res.toSystem();
+            }
+            @Override public void onPageStarted(android.webkit.WebView v, String url, Bitmap favicon) {
+                client.onPageStarted(WebView.this, url, favicon);
+            }
+            @Override public void onPageFinished(android.webkit.WebView v, String url) {
+                client.onPageFinished(WebView.this, url);
+            }
+            @Override public void onLoadResource(android.webkit.WebView v, String url) {
+                client.onLoadResource(WebView.this, url);
+            }
+            @Override public void onReceivedError(android.webkit.WebView v, int code, String description, String failingUrl) {
+                client.onReceivedError(WebView.this, code, description, failingUrl);
+            }
+            @Override public void onReceivedSslError(android.webkit.WebView v, final android.webkit.SslErrorHandler h, SslError error) {
+                client.onReceivedSslError(WebView.this, new SslErrorHandler() {
+                    @Override public void cancel() { h.cancel(); }
+                    @Override public void proceed() { h.proceed(); }
+                }, error);
+            }
+        });
+    }
+
+    public void setWebChromeClient(final WebChromeClient client) {
+        ucChromeClient = client;
+        if (client == null) { super.setWebChromeClient(null); return; }
+        super.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override public void onProgressChanged(android.webkit.WebView v, int p) { client.onProgressChanged(WebView.this, p); }
+            @Override public void onReceivedTitle(android.webkit.WebView v, String t) { client.onReceivedTitle(WebView.this, t); }
+            @Override public void onReceivedIcon(android.webkit.WebView v, Bitmap b) { client.onReceivedIcon(WebView.this, b); }
+            @Override public void onRequestFocus(android.webkit.WebView v) { client.onRequestFocus(WebView.this); }
+            @Override public void onCloseWindow(android.webkit.WebView v) { client.onCloseWindow(WebView.this); }
+            @Override public boolean onJsAlert(android.webkit.WebView v, String url, String msg, android.webkit.JsResult r) {
+                return client.onJsAlert(WebView.this, url, msg, new JsResult(r));
+            }
+            @Override public boolean onJsConfirm(android.webkit.WebView v, String url, String msg, android.webkit.JsResult r) {
+                return client.onJsConfirm(WebView.this, url, msg, new JsResult(r));
+            }
+            @Override public boolean onJsPrompt(android.webkit.WebView v, String url, String msg, String def, android.webkit.JsPromptResult r) {
+                return client.onJsPrompt(WebView.this, url, msg, def, new JsPromptResult(r));
+            }
+            @Override public boolean onJsBeforeUnload(android.webkit.WebView v, String url, String msg, android.webkit.JsResult r) {
+                return client.onJsBeforeUnload(WebView.this, url, msg, new JsResult(r));
+            }
+            @Override public boolean onConsoleMessage(android.webkit.ConsoleMessage m) { return client.onConsoleMessage(m); }
+            @Override public void onHideCustomView() { client.onHideCustomView(); }
+            @Override public void onShowCustomView(android.view.View view, CustomViewCallback cb) { client.onShowCustomView(view, cb); }
+            @Override public boolean onShowFileChooser(android.webkit.WebView v, ValueCallback<android.net.Uri[]> cb, final FileChooserParams p) {
+                return client.onShowFileChooser(WebView.this, cb, new WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return p.getMode(); }
+                    @Override public String[] getAcceptTypes() { return p.getAcceptTypes(); }
+                    @Override public boolean isCaptureEnabled() { return p.isCaptureEnabled(); }
+                    @Override public CharSequence getTitle() { return p.getTitle(); }
+                    @Override public String getFilenameHint() { return p.getFilenameHint(); }
+                    @Override public android.content.Intent createIntent() { return p.createIntent(); }
+                });
+            }
+        });
     }
 }

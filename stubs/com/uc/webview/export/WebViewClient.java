@@ -1,11 +1,21 @@
-// Stand-in for the UC WebView SDK class com.uc.webview.export.WebViewClient. The UC engine is not here; its web work goes to android.webkit.WebView.
+// Stand-in for the UC WebView SDK class com.uc.webview.export.WebViewClient: the page-loading callbacks of a UC web view, in UC's types. com.uc.webview.export.WebView hands them on from android.webkit.WebView's own client.
 package com.uc.webview.export;
 
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+
 public class WebViewClient {
-    public boolean shouldOverrideUrlLoading(com.uc.webview.export.WebView p0, String p1) { return false; }
-    public com.uc.webview.export.WebResourceResponse shouldInterceptRequest(com.uc.webview.export.WebView p0, com.uc.webview.export.WebResourceRequest p1) { return null; }
-    public void onReceivedError(com.uc.webview.export.WebView p0, int p1, String p2, String p3) { }
-    public void onReceivedSslError(com.uc.webview.export.WebView p0, com.uc.webview.export.SslErrorHandler p1, android.net.http.SslError p2) { }
-    public void onPageFinished(com.uc.webview.export.WebView p0, String p1) { }
-    public void onPageStarted(com.uc.webview.export.WebView p0, String p1, android.graphics.Bitmap p2) { }
+    public boolean shouldOverrideUrlLoading(WebView view, String url) { return false; }
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl() == null ? null : request.getUrl().toString());
+    }
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) { return null; }
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return shouldInterceptRequest(view, request.getUrl() == null ? null : request.getUrl().toString());
+    }
+    public void onPageStarted(WebView view, String url, Bitmap favicon) { }
+    public void onPageFinished(WebView view, String url) { }
+    public void onLoadResource(WebView view, String url) { }
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) { }
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) { handler.cancel(); }
 }
