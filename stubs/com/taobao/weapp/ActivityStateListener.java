@@ -2,13 +2,13 @@
 package com.taobao.weapp;
 
 public interface ActivityStateListener {
-    void onSuccess(int p0, Object p1, Object p2);
-    void onError(int p0, Object p1, Object p2);
-    void onActivityCreate();
-    void onActivityStart();
-    void onActivityPause();
-    void onActivityResume();
-    void onActivityStop();
-    void onActivityDestroy();
-    boolean onActivityBack();
+    default void onSuccess(int p0, Object p1, Object p2) { }
+    default void onError(int p0, Object p1, Object p2) { }
+    default void onActivityCreate() { }
+    default void onActivityStart() { }
+    default void onActivityPause() { }
+    default void onActivityResume() { }
+    default void onActivityStop() { }
+    default void onActivityDestroy() { }
+    default boolean onActivityBack() { return false; }
 }

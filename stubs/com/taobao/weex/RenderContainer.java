@@ -2,8 +2,6 @@
 package com.taobao.weex;
 
 public class RenderContainer extends android.widget.FrameLayout {
-    public void setBackgroundColor(int p0) { }
-    public void setLayoutParams(Object p0) { }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public RenderContainer(android.content.Context p0) {

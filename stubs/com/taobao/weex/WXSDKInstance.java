@@ -1,43 +1,97 @@
-// Stand-in for the Weex SDK class com.taobao.weex.WXSDKInstance. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.WXSDKInstance: one Weex page. The Weex engine is not here: an instance carries its context, id, URL, options and
+// listeners, and a render reports to its render listener that the engine is absent (onException) instead of building views.
 package com.taobao.weex;
 
 public class WXSDKInstance {
     public static final String ACTION_DEBUG_INSTANCE_REFRESH = "ACTION_DEBUG_INSTANCE_REFRESH";
-    public void destroy() { }
-    public void fireGlobalEventCallback(Object p0, java.util.Map p1) { }
-    public boolean getBundleUrl() { return false; }
-    public boolean getContainerView() { return false; }
-    public android.content.Context getContext() { return null; }
-    public String getInstanceId() { return null; }
-    public boolean getRootComponent() { return false; }
-    public <T> T getRootView() { return null; }
-    public boolean isDestroy() { return false; }
-    public boolean isPreDownLoad() { return false; }
-    public void onActivityCreate() { }
-    public void onActivityDestroy() { }
-    public void onActivityPause() { }
-    public void onActivityResult(int p0, int p1, android.content.Intent p2) { }
-    public void onActivityResume() { }
-    public void onActivityStart() { }
-    public void onActivityStop() { }
-    public void onBackPressed() { }
-    public void onCreateOptionsMenu(Object p0) { }
+    /** Error code that render reports: the engine is absent. */
+    public static final String ERROR_ENGINE_ABSENT = "WX_ENGINE_ABSENT";
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger(1);
+
+    private android.content.Context context;
+    private final String instanceId;
+    private String bundleUrl;
+    private IWXRenderListener renderListener;
+    private Object componentObserver;
+    private RenderContainer renderContainer;
+    private boolean destroyed;
+    private boolean preDownLoad;
+    public static String requestUrl;
+
+    public WXSDKInstance() {
+        this.instanceId = String.valueOf(NEXT_ID.getAndIncrement());
+    }
+
+    public WXSDKInstance(android.content.Context context) {
+        this();
+        this.context = context;
+    }
+
+    public android.content.Context getContext() { return context; }
+    public void init(android.content.Context context) { this.context = context; }
+    public String getInstanceId() { return instanceId; }
+    public String getBundleUrl() { return bundleUrl; }
+    /** The view the page renders into: none without the engine unless one was given. */
+    public android.view.View getContainerView() { return renderContainer; }
+    public android.view.View getRootView() { return renderContainer; }
+    /** The page's root component: none without the engine. */
+    public <T> T getRootComponent() { return null; }
+    public boolean isDestroy() { return destroyed; }
+    public boolean isPreDownLoad() { return preDownLoad; }
+    public void setPreDownLoad(boolean preDownLoad) { this.preDownLoad = preDownLoad; }
+    public void registerRenderListener(IWXRenderListener listener) { this.renderListener = listener; }
+    public void setComponentObserver(Object observer) { this.componentObserver = observer; }
+    public void setRenderContainer(RenderContainer container) { this.renderContainer = container; }
+
+    public void render(String pageName, String template, java.util.Map options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
+        engineAbsent(pageName);
+    }
+
+    public void render(String pageName, String template, java.util.Map options, Object jsonInitData, String flag) {
+        engineAbsent(pageName);
+    }
+
+    public void renderByUrl(String pageName, String url, java.util.Map options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
+        this.bundleUrl = url;
+        engineAbsent(url);
+    }
+
+    public void renderByUrl(String pageName, String url, java.util.Map options, String jsonInitData) {
+        renderByUrl(pageName, url, options, jsonInitData, com.taobao.weex.common.WXRenderStrategy.APPEND_ASYNC);
+    }
+
+    public void renderByUrl(String pageName, String url, Object options) {
+        this.bundleUrl = url;
+        engineAbsent(url);
+    }
+
+    public void refreshInstance(Object data) { engineAbsent(bundleUrl); }
+
+    private void engineAbsent(String what) {
+        android.util.Log.w("WXSDKInstance", "render of " + what + ": the Weex engine is absent");
+        if (renderListener != null && !destroyed) {
+            renderListener.onException(this, ERROR_ENGINE_ABSENT, "the Weex engine is absent; nothing was rendered");
+        }
+    }
+
+    public void fireGlobalEventCallback(String eventName, java.util.Map params) { }
     public void onInstanceReady() { }
-    public void refreshInstance(Object p0) { }
-    public <T> T registerRenderListener(Object p0) { return null; }
-    public static Object requestUrl;
-    public <T> T setComponentObserver(Object p0) { return null; }
-    public void setRenderContainer(com.taobao.weex.RenderContainer p0) { }
+    public void onActivityCreate() { }
+    public void onActivityStart() { }
+    public void onActivityResume() { }
+    public void onActivityPause() { }
+    public void onActivityStop() { }
+    public void onActivityDestroy() { destroy(); }
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) { }
+    public boolean onBackPressed() { return false; }
+    public boolean onCreateOptionsMenu(android.view.Menu menu) { return false; }
+
+    public void destroy() {
+        destroyed = true;
+        renderListener = null;
+        componentObserver = null;
+    }
+
     public static interface OnInstanceVisibleListener {
     }
-    public void render(String p0, String p1, java.util.Map p2, Object p3, String p4) { }
-    public <T> T renderByUrl(String p0, String p1, Object p2, String p3, String p4) { return null; }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXSDKInstance() {
-    }
-    public WXSDKInstance(android.app.Activity p0) {
-        this.args = new Object[] {p0};
-    }
-    public void prepare() { }
 }

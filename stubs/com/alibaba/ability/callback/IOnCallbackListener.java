@@ -2,7 +2,7 @@
 package com.alibaba.ability.callback;
 
 public interface IOnCallbackListener {
-    void onCallback(com.alibaba.ability.result.ExecuteResult p0);
-    float[] getCenter(float p0, float p1, float p2, float p3);
-    Object map(Object p0);
+    default void onCallback(com.alibaba.ability.result.ExecuteResult p0) { }
+    default float[] getCenter(float p0, float p1, float p2, float p3) { return null; }
+    default Object map(Object p0) { return null; }
 }

@@ -2,13 +2,13 @@
 package com.taobao.android.abilitykit;
 
 public interface AKIAbilityAppMonitor {
-    void alarm_commitSuccess(String p0, String p1);
-    void alarm_commitSuccess(String p0, String p1, String p2);
-    void counter_commit(String p0, String p1, double p2);
-    void counter_commit(String p0, String p1, String p2, double p3);
-    void stat_begin(String p0, String p1, String p2);
-    void stat_commit(String p0, String p1, double p2);
-    void stat_end(String p0, String p1, String p2);
-    void alarm_commitFail(String p0, String p1, String p2, String p3);
-    void alarm_commitFail(String p0, String p1, String p2, String p3, String p4);
+    default void alarm_commitSuccess(String p0, String p1) { }
+    default void alarm_commitSuccess(String p0, String p1, String p2) { }
+    default void counter_commit(String p0, String p1, double p2) { }
+    default void counter_commit(String p0, String p1, String p2, double p3) { }
+    default void stat_begin(String p0, String p1, String p2) { }
+    default void stat_commit(String p0, String p1, double p2) { }
+    default void stat_end(String p0, String p1, String p2) { }
+    default void alarm_commitFail(String p0, String p1, String p2, String p3) { }
+    default void alarm_commitFail(String p0, String p1, String p2, String p3, String p4) { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.weex;
 
 public interface WeexCallback {
-    void invoke(com.alibaba.fastjson.JSONObject p0);
-    void invokeAndKeepAlive(com.alibaba.fastjson.JSONObject p0);
+    default void invoke(com.alibaba.fastjson.JSONObject p0) { }
+    default void invokeAndKeepAlive(com.alibaba.fastjson.JSONObject p0) { }
 }

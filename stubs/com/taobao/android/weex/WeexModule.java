@@ -2,7 +2,7 @@
 package com.taobao.android.weex;
 
 public interface WeexModule {
-    void onInit(String p0, com.taobao.android.weex.WeexModuleInterface p1);
-    void onMainThreadDestroy();
-    void onJSThreadDestroy();
+    default void onInit(String p0, com.taobao.android.weex.WeexModuleInterface p1) { }
+    default void onMainThreadDestroy() { }
+    default void onJSThreadDestroy() { }
 }

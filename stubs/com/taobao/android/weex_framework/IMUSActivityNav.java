@@ -2,6 +2,6 @@
 package com.taobao.android.weex_framework;
 
 public interface IMUSActivityNav {
-    boolean push(android.content.Context p0, com.taobao.android.weex_framework.MUSInstance p1, String p2);
-    boolean pop(android.content.Context p0, com.taobao.android.weex_framework.MUSInstance p1, String p2);
+    default boolean push(android.content.Context p0, com.taobao.android.weex_framework.MUSInstance p1, String p2) { return false; }
+    default boolean pop(android.content.Context p0, com.taobao.android.weex_framework.MUSInstance p1, String p2) { return false; }
 }

@@ -3,13 +3,13 @@ package com.taobao.android.weex_framework;
 
 public interface WeexInstanceGroup {
     public static interface IWeexEngineGroup {
-        String createEngine(com.taobao.android.weex_framework.MUSDKInstance p0);
-    long getFirstScreenTimeStamp(int p0);
-    long getFirstScreenAreaCoverage(int p0);
-    String getEngineTimeline(int p0);
-    java.util.HashMap getFirstScreenTimeInfo(int p0);
-    java.util.HashMap getFirstScreenInfo(int p0);
-    void destroyMainEngine();
-    boolean registerJSPlugin(int p0, String p1, String p2);
+    default String createEngine(com.taobao.android.weex_framework.MUSDKInstance p0) { return null; }
+    default long getFirstScreenTimeStamp(int p0) { return 0L; }
+    default long getFirstScreenAreaCoverage(int p0) { return 0L; }
+    default String getEngineTimeline(int p0) { return null; }
+    default java.util.HashMap getFirstScreenTimeInfo(int p0) { return null; }
+    default java.util.HashMap getFirstScreenInfo(int p0) { return null; }
+    default void destroyMainEngine() { }
+    default boolean registerJSPlugin(int p0, String p1, String p2) { return false; }
 }
 }

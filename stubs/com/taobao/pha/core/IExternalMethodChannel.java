@@ -3,8 +3,8 @@ package com.taobao.pha.core;
 
 public interface IExternalMethodChannel {
     public static interface IExternalAbilityCallback {
-        void onSuccess(com.alibaba.fastjson.JSONObject p0);
-    void onFail(String p0);
+    default void onSuccess(com.alibaba.fastjson.JSONObject p0) { }
+    default void onFail(String p0) { }
 }
-    <T> T callExternalAbility(String p0, String p1, com.alibaba.fastjson.JSONObject p2, Object p3);
+    default <T> T callExternalAbility(String p0, String p1, com.alibaba.fastjson.JSONObject p2, Object p3) { return null; }
 }

@@ -7,6 +7,6 @@ public interface IImageLoader {
     }
     public static class a_2 {
     }
-    void setImageUrl(android.widget.ImageView p0, String p1);
-    void setImageUrl(android.widget.ImageView p0, String p1, Object p2, Object p3);
+    default void setImageUrl(android.widget.ImageView p0, String p1) { }
+    default void setImageUrl(android.widget.ImageView p0, String p1, Object p2, Object p3) { }
 }

@@ -2,8 +2,8 @@
 package com.taobao.pha.core;
 
 public interface ILogHandler {
-    void logd(String p0, String p1);
-    void loge(String p0, String p1);
-    void logi(String p0, String p1);
-    void logw(String p0, String p1);
+    default void logd(String p0, String p1) { }
+    default void loge(String p0, String p1) { }
+    default void logi(String p0, String p1) { }
+    default void logw(String p0, String p1) { }
 }

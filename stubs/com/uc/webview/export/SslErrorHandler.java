@@ -2,6 +2,6 @@
 package com.uc.webview.export;
 
 public interface SslErrorHandler {
-    void cancel();
-    void proceed();
+    default void cancel() { }
+    default void proceed() { }
 }

@@ -2,6 +2,6 @@
 package com.alibaba.aliweex.adapter.module;
 
 public interface ILocationModule {
-    void reload(boolean p0);
-    void replace(String p0);
+    default void reload(boolean p0) { }
+    default void replace(String p0) { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.muise_sdk.ability;
 
 public interface IAbilityHandler {
-    com.taobao.android.muise_sdk.ability.AbilityOperateResult callAbilityResult(Object p0, Object p1, Object p2);
-    void destroy();
+    default com.taobao.android.muise_sdk.ability.AbilityOperateResult callAbilityResult(Object p0, Object p1, Object p2) { return null; }
+    default void destroy() { }
 }

@@ -3,10 +3,10 @@ package com.taobao.android.muise_sdk.adapter;
 
 public interface IMUSHttpAdapter {
     public static interface HttpRequestListener {
-        void onHttpStart();
-    void onHeadersReceived(int p0, java.util.Map p1);
-    void onHttpFinish(com.taobao.android.weex_framework.common.MUSResponse p0);
-    void onHttpResponseProgress(int p0);
-    void onHttpUploadProgress(int p0);
+    default void onHttpStart() { }
+    default void onHeadersReceived(int p0, java.util.Map p1) { }
+    default void onHttpFinish(com.taobao.android.weex_framework.common.MUSResponse p0) { }
+    default void onHttpResponseProgress(int p0) { }
+    default void onHttpUploadProgress(int p0) { }
 }
 }

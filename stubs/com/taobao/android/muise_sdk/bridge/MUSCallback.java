@@ -2,8 +2,8 @@
 package com.taobao.android.muise_sdk.bridge;
 
 public interface MUSCallback {
-    void invoke();
-    void invoke(Object p0);
-    void invokeAndKeepAlive();
-    void release();
+    default void invoke() { }
+    default void invoke(Object p0) { }
+    default void invokeAndKeepAlive() { }
+    default void release() { }
 }

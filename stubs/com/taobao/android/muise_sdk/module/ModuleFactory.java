@@ -2,8 +2,8 @@
 package com.taobao.android.muise_sdk.module;
 
 public interface ModuleFactory<T> {
-    T buildModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1);
-    String getSyncMethods();
-    String getMethods();
-    String getAsyncMethods();
+    default T buildModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1) { return null; }
+    default String getSyncMethods() { return null; }
+    default String getMethods() { return null; }
+    default String getAsyncMethods() { return null; }
 }

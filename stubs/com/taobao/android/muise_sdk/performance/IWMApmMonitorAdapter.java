@@ -2,13 +2,13 @@
 package com.taobao.android.muise_sdk.performance;
 
 public interface IWMApmMonitorAdapter {
-    void onStart(String p0);
-    void onEnd();
-    void onEvent(String p0, Object p1);
-    void onStage(String p0, long p1);
-    void addProperty(String p0, Object p1);
-    void addStats(String p0, double p1);
-    void onAppear();
-    void onDisappear();
-    String parseReportUrl(String p0);
+    default void onStart(String p0) { }
+    default void onEnd() { }
+    default void onEvent(String p0, Object p1) { }
+    default void onStage(String p0, long p1) { }
+    default void addProperty(String p0, Object p1) { }
+    default void addStats(String p0, double p1) { }
+    default void onAppear() { }
+    default void onDisappear() { }
+    default String parseReportUrl(String p0) { return null; }
 }

@@ -2,7 +2,7 @@
 package com.taobao.android.riverlogger.inspector;
 
 public interface InspectorAgent {
-    java.util.Map getCommands();
-    void connectionChanged(boolean p0);
-    void sessionClosed(String p0);
+    default java.util.Map getCommands() { return null; }
+    default void connectionChanged(boolean p0) { }
+    default void sessionClosed(String p0) { }
 }

@@ -2,12 +2,12 @@
 package com.taobao.android.weex_framework.adapter;
 
 public interface IMUSHttpAdapter {
-    void sendRequest(Object p0, Object p1);
+    default void sendRequest(Object p0, Object p1) { }
     public static interface HttpRequestListener {
-        void onHttpStart();
-    void onHeadersReceived(int p0, java.util.Map p1);
-    void onHttpUploadProgress(int p0);
-    void onHttpFinish(com.taobao.android.weex_framework.common.MUSResponse p0);
-    void onHttpResponseProgress(int p0);
+    default void onHttpStart() { }
+    default void onHeadersReceived(int p0, java.util.Map p1) { }
+    default void onHttpUploadProgress(int p0) { }
+    default void onHttpFinish(com.taobao.android.weex_framework.common.MUSResponse p0) { }
+    default void onHttpResponseProgress(int p0) { }
 }
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.weex_framework.listeners;
 
 public interface IWeexUiDisplayListener {
-    void onWeexUiDisplayed();
-    void onWeexUiNoLongerDisplayed();
+    default void onWeexUiDisplayed() { }
+    default void onWeexUiNoLongerDisplayed() { }
 }

@@ -2,9 +2,9 @@
 package com.taobao.android.weex_framework.module;
 
 public interface ModuleFactory<T> {
-    T buildModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1);
-    com.taobao.android.weex_framework.bridge.MUSInvokable getMethodInvoker(String p0);
-    String getMethods();
-    String getSyncMethods();
-    String getAsyncMethods();
+    default T buildModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1) { return null; }
+    default com.taobao.android.weex_framework.bridge.MUSInvokable getMethodInvoker(String p0) { return null; }
+    default String getMethods() { return null; }
+    default String getSyncMethods() { return null; }
+    default String getAsyncMethods() { return null; }
 }

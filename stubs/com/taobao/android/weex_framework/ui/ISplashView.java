@@ -2,6 +2,6 @@
 package com.taobao.android.weex_framework.ui;
 
 public interface ISplashView {
-    <T> T createSplashView(android.content.Context p0, android.os.Bundle p1);
-    void transitionToFlutter(Runnable p0);
+    default <T> T createSplashView(android.content.Context p0, android.os.Bundle p1) { return null; }
+    default void transitionToFlutter(Runnable p0) { }
 }

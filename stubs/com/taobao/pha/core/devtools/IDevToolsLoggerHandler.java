@@ -2,6 +2,6 @@
 package com.taobao.pha.core.devtools;
 
 public interface IDevToolsLoggerHandler {
-    void connect(String p0, String p1, com.taobao.pha.core.jsbridge.IBridgeAPIHandler.IDataCallback p2);
-    void closeConnection();
+    default void connect(String p0, String p1, com.taobao.pha.core.jsbridge.IBridgeAPIHandler.IDataCallback p2) { }
+    default void closeConnection() { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IFunction {
-    void call(Object p0);
-    void release();
+    default void call(Object p0) { }
+    default void release() { }
 }

@@ -2,18 +2,18 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IJSEngineInstance {
-    void callGlobalFunction(String p0, java.util.List p1);
-    void executeJavaScript(String p0);
-    <T> T isInitialized();
-    <T> T registerBinding(String p0, Object p1);
-    void registerValue(java.util.Map p0);
-    void release();
+    default void callGlobalFunction(String p0, java.util.List p1) { }
+    default void executeJavaScript(String p0) { }
+    default <T> T isInitialized() { return null; }
+    default <T> T registerBinding(String p0, Object p1) { return null; }
+    default void registerValue(java.util.Map p0) { }
+    default void release() { }
     public static interface IInitCallback {
-        void onSuccess(com.taobao.pha.core.jsengine.IJSEngineInstance p0);
-    void onFail(String p0);
+    default void onSuccess(com.taobao.pha.core.jsengine.IJSEngineInstance p0) { }
+    default void onFail(String p0) { }
 }
     public static interface OnJSErrorListener {
-        void onJSError(String p0);
+    default void onJSError(String p0) { }
 }
-    <T> T setJSErrorListener(Object p0);
+    default <T> T setJSErrorListener(Object p0) { return null; }
 }

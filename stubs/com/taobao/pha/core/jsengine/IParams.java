@@ -2,10 +2,10 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IParams {
-    com.taobao.pha.core.jsengine.IFunction getFunction(int p0);
-    String getString(int p0);
-    int getCount();
-    Object getObject(int p0);
-    java.util.ArrayList getParams();
-    Integer getInteger(int p0);
+    default com.taobao.pha.core.jsengine.IFunction getFunction(int p0) { return null; }
+    default String getString(int p0) { return null; }
+    default int getCount() { return 0; }
+    default Object getObject(int p0) { return null; }
+    default java.util.ArrayList getParams() { return null; }
+    default Integer getInteger(int p0) { return null; }
 }

@@ -2,6 +2,6 @@
 package com.taobao.pha.core.mtop;
 
 public interface IDataPrefetchProxyCallBack<T, U> {
-    void onFail(String p0);
-    void onSuccess(com.alibaba.fastjson.JSONObject p0);
+    default void onFail(String p0) { }
+    default void onSuccess(com.alibaba.fastjson.JSONObject p0) { }
 }

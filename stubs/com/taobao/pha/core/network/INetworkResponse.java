@@ -2,8 +2,8 @@
 package com.taobao.pha.core.network;
 
 public interface INetworkResponse {
-    byte[] getByteData();
-    <T> T getHeaders();
-    boolean getStatusCode();
-    String getReasonPhrase();
+    default byte[] getByteData() { return null; }
+    default <T> T getHeaders() { return null; }
+    default boolean getStatusCode() { return false; }
+    default String getReasonPhrase() { return null; }
 }

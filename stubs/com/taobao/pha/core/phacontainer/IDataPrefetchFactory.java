@@ -2,6 +2,6 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IDataPrefetchFactory {
-    com.taobao.pha.core.mtop.IDataPrefetchHandler createDataPrefetchHandler(String p0);
-    com.taobao.pha.core.mtop.IDataPrefetchProxy createDataPrefetchProxy(com.taobao.pha.core.controller.AppController p0, String p1);
+    default com.taobao.pha.core.mtop.IDataPrefetchHandler createDataPrefetchHandler(String p0) { return null; }
+    default com.taobao.pha.core.mtop.IDataPrefetchProxy createDataPrefetchProxy(com.taobao.pha.core.controller.AppController p0, String p1) { return null; }
 }

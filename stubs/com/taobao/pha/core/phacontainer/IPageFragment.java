@@ -2,18 +2,18 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IPageFragment {
-    <T> T destroy();
-    boolean getPageIndex();
-    com.taobao.pha.core.phacontainer.PHAContainerModel.Page getPageModel();
-    <T> T getWebView();
-    <T> T setPageIndex(int p0);
+    default <T> T destroy() { return null; }
+    default boolean getPageIndex() { return false; }
+    default com.taobao.pha.core.phacontainer.PHAContainerModel.Page getPageModel() { return null; }
+    default <T> T getWebView() { return null; }
+    default <T> T setPageIndex(int p0) { return null; }
     public static interface OnPageAppearListener {
-        void onAppear(int p0);
+    default void onAppear(int p0) { }
 }
     public static interface OnPageDisappearListener {
-        void onDisappear(int p0);
+    default void onDisappear(int p0) { }
 }
-    <T> T registerPageAppearListener(Object p0);
-    <T> T registerPageDisappearListener(Object p0);
-    <T> T updatePageModel(com.taobao.monitor.impl.processor.custom.Page p0);
+    default <T> T registerPageAppearListener(Object p0) { return null; }
+    default <T> T registerPageDisappearListener(Object p0) { return null; }
+    default <T> T updatePageModel(com.taobao.monitor.impl.processor.custom.Page p0) { return null; }
 }

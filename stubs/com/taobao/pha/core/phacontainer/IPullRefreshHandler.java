@@ -2,8 +2,8 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IPullRefreshHandler {
-    boolean setBackgroundColor(int p0);
-    boolean setColorScheme(int p0);
-    boolean startPullRefresh();
-    boolean stopPullRefresh();
+    default boolean setBackgroundColor(int p0) { return false; }
+    default boolean setColorScheme(int p0) { return false; }
+    default boolean startPullRefresh() { return false; }
+    default boolean stopPullRefresh() { return false; }
 }

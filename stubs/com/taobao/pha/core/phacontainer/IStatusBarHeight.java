@@ -2,11 +2,11 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IStatusBarHeight {
-    <T> T getStatusBarHeight();
-    void onCreate(android.os.Bundle p0);
-    void onResume();
-    void onPause();
-    void onStart();
-    void onStop();
-    void onDestroy();
+    default <T> T getStatusBarHeight() { return null; }
+    default void onCreate(android.os.Bundle p0) { }
+    default void onResume() { }
+    default void onPause() { }
+    default void onStart() { }
+    default void onStop() { }
+    default void onDestroy() { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface ITitleBar {
-    void updateTitleBar(android.app.Activity p0, com.taobao.pha.core.phacontainer.PHAContainerModel.Page p1);
-    void destroy();
+    default void updateTitleBar(android.app.Activity p0, com.taobao.pha.core.phacontainer.PHAContainerModel.Page p1) { }
+    default void destroy() { }
 }

@@ -2,10 +2,10 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IUserTrack {
-    void destroy();
-    void pageDisappear(androidx.fragment.app.FragmentActivity p0);
-    void skipPage(androidx.fragment.app.FragmentActivity p0);
-    void pageAppear(androidx.fragment.app.FragmentActivity p0, Object p1);
-    void updatePageName(androidx.fragment.app.FragmentActivity p0, Object p1);
-    void refreshUT(android.app.Activity p0, String p1);
+    default void destroy() { }
+    default void pageDisappear(androidx.fragment.app.FragmentActivity p0) { }
+    default void skipPage(androidx.fragment.app.FragmentActivity p0) { }
+    default void pageAppear(androidx.fragment.app.FragmentActivity p0, Object p1) { }
+    default void updatePageName(androidx.fragment.app.FragmentActivity p0, Object p1) { }
+    default void refreshUT(android.app.Activity p0, String p1) { }
 }

@@ -2,8 +2,8 @@
 package com.taobao.pha.core.storage;
 
 public interface IStorage {
-    String getItem(String p0);
-    boolean setItem(String p0, String p1);
-    boolean removeItem(String p0);
-    boolean clear();
+    default String getItem(String p0) { return null; }
+    default boolean setItem(String p0, String p1) { return false; }
+    default boolean removeItem(String p0) { return false; }
+    default boolean clear() { return false; }
 }

@@ -2,46 +2,46 @@
 package com.taobao.pha.core.tabcontainer;
 
 public interface ITabContainer {
-    void callJS(String p0);
-    void downgrade(android.content.Context p0, String p1, boolean p2);
-    <T> T getCurrentTabIndex();
-    com.taobao.pha.core.phacontainer.PHAContainerModel getPHAContainerModel();
-    boolean getPHAManifest();
-    java.util.List getPageFragments();
-    boolean getPageUri();
-    <T> T isActivityFinished();
-    <T> T isNavigationBarHidden();
-    void onActivityResult(int p0, int p1, android.content.Intent p2);
-    void onBackPressed();
-    void onBeforeCreate(android.os.Bundle p0);
-    void onCreate(android.os.Bundle p0);
-    void onCreateOptionsMenu(Object p0);
-    void onDestroy();
-    void onPageRenderFinished();
-    void onPause();
-    void onResume();
-    void onSaveInstanceState(android.os.Bundle p0);
-    void onStart();
-    void onStop();
-    void setAppManifest(String p0);
-    <T> T setPagePerformanceData(long p0, int p1, int p2, String p3, boolean p4, long p5, long p6, long p7, String p8);
-    <T> T hideTabWithAnimation(Object p0, Integer p1, Object p2);
-    <T> T showTabWithAnimation(Object p0, Integer p1, Object p2);
-    long performanceReport(long p0, long p1);
-    Object getNavigationBarHandler();
-    android.app.Activity getContext();
-    Object getContainerProxy();
-    void setPageUri(android.net.Uri p0);
-    String getPageUrlkey();
-    void setAppDataListener(Object p0);
-    android.view.View getRootView();
-    void checkAndShowSplashView();
-    void hideSplashView();
-    Object getCurrentWebView();
-    com.alibaba.fastjson.JSONObject getShareMessage(String p0);
-    void evaluateJavaScript(String p0);
-    boolean isImmersiveStatus();
-    void setContainerModelByManifest(com.taobao.pha.core.phacontainer.PHAContainerModel p0);
-    boolean isPHAManifest();
-    boolean isInContainer();
+    default void callJS(String p0) { }
+    default void downgrade(android.content.Context p0, String p1, boolean p2) { }
+    default <T> T getCurrentTabIndex() { return null; }
+    default com.taobao.pha.core.phacontainer.PHAContainerModel getPHAContainerModel() { return null; }
+    default boolean getPHAManifest() { return false; }
+    default java.util.List getPageFragments() { return null; }
+    default boolean getPageUri() { return false; }
+    default <T> T isActivityFinished() { return null; }
+    default <T> T isNavigationBarHidden() { return null; }
+    default void onActivityResult(int p0, int p1, android.content.Intent p2) { }
+    default void onBackPressed() { }
+    default void onBeforeCreate(android.os.Bundle p0) { }
+    default void onCreate(android.os.Bundle p0) { }
+    default void onCreateOptionsMenu(Object p0) { }
+    default void onDestroy() { }
+    default void onPageRenderFinished() { }
+    default void onPause() { }
+    default void onResume() { }
+    default void onSaveInstanceState(android.os.Bundle p0) { }
+    default void onStart() { }
+    default void onStop() { }
+    default void setAppManifest(String p0) { }
+    default <T> T setPagePerformanceData(long p0, int p1, int p2, String p3, boolean p4, long p5, long p6, long p7, String p8) { return null; }
+    default <T> T hideTabWithAnimation(Object p0, Integer p1, Object p2) { return null; }
+    default <T> T showTabWithAnimation(Object p0, Integer p1, Object p2) { return null; }
+    default long performanceReport(long p0, long p1) { return 0L; }
+    default Object getNavigationBarHandler() { return null; }
+    default android.app.Activity getContext() { return null; }
+    default Object getContainerProxy() { return null; }
+    default void setPageUri(android.net.Uri p0) { }
+    default String getPageUrlkey() { return null; }
+    default void setAppDataListener(Object p0) { }
+    default android.view.View getRootView() { return null; }
+    default void checkAndShowSplashView() { }
+    default void hideSplashView() { }
+    default Object getCurrentWebView() { return null; }
+    default com.alibaba.fastjson.JSONObject getShareMessage(String p0) { return null; }
+    default void evaluateJavaScript(String p0) { }
+    default boolean isImmersiveStatus() { return false; }
+    default void setContainerModelByManifest(com.taobao.pha.core.phacontainer.PHAContainerModel p0) { }
+    default boolean isPHAManifest() { return false; }
+    default boolean isInContainer() { return false; }
 }

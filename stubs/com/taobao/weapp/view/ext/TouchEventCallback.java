@@ -2,8 +2,8 @@
 package com.taobao.weapp.view.ext;
 
 public interface TouchEventCallback {
-    void afterDispatchTouchEvent(android.view.MotionEvent p0);
-    void afterOnTouchEvent(android.view.MotionEvent p0);
-    void beforeDispatchTouchEvent(android.view.MotionEvent p0);
-    void beforeOnTouchEvent(android.view.MotionEvent p0);
+    default void afterDispatchTouchEvent(android.view.MotionEvent p0) { }
+    default void afterOnTouchEvent(android.view.MotionEvent p0) { }
+    default void beforeDispatchTouchEvent(android.view.MotionEvent p0) { }
+    default void beforeOnTouchEvent(android.view.MotionEvent p0) { }
 }

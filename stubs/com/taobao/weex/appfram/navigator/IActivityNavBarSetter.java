@@ -2,13 +2,13 @@
 package com.taobao.weex.appfram.navigator;
 
 public interface IActivityNavBarSetter {
-    void setNavBarMoreItem(String p0);
-    void setNavBarTitle(String p0);
-    boolean push(String p0);
-    boolean pop(String p0);
-    boolean setNavBarRightItem(String p0);
-    boolean clearNavBarRightItem(String p0);
-    boolean setNavBarLeftItem(String p0);
-    boolean clearNavBarLeftItem(String p0);
-    boolean clearNavBarMoreItem(String p0);
+    default void setNavBarMoreItem(String p0) { }
+    default void setNavBarTitle(String p0) { }
+    default boolean push(String p0) { return false; }
+    default boolean pop(String p0) { return false; }
+    default boolean setNavBarRightItem(String p0) { return false; }
+    default boolean clearNavBarRightItem(String p0) { return false; }
+    default boolean setNavBarLeftItem(String p0) { return false; }
+    default boolean clearNavBarLeftItem(String p0) { return false; }
+    default boolean clearNavBarMoreItem(String p0) { return false; }
 }

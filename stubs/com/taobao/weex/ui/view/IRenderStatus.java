@@ -2,8 +2,8 @@
 package com.taobao.weex.ui.view;
 
 public interface IRenderStatus<T> {
-    int getNaturalWidth();
-    int getNaturalHeight();
-    T getComponent();
-    void holdComponent(T p0);
+    default int getNaturalWidth() { return 0; }
+    default int getNaturalHeight() { return 0; }
+    default T getComponent() { return null; }
+    default void holdComponent(T p0) { }
 }

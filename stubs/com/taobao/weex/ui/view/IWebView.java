@@ -6,13 +6,13 @@ public interface IWebView {
     }
     public static interface OnPageListener {
     }
-    android.view.View getView();
-    void destroy();
-    void loadUrl(String p0);
-    void reload();
-    void goBack();
-    void goForward();
-    void setShowLoading(boolean p0);
-    void setOnErrorListener(com.taobao.weex.ui.view.IWebView.OnErrorListener p0);
-    void setOnPageListener(com.taobao.weex.ui.view.IWebView.OnPageListener p0);
+    default android.view.View getView() { return null; }
+    default void destroy() { }
+    default void loadUrl(String p0) { }
+    default void reload() { }
+    default void goBack() { }
+    default void goForward() { }
+    default void setShowLoading(boolean p0) { }
+    default void setOnErrorListener(com.taobao.weex.ui.view.IWebView.OnErrorListener p0) { }
+    default void setOnPageListener(com.taobao.weex.ui.view.IWebView.OnPageListener p0) { }
 }

@@ -2,6 +2,6 @@
 package com.uc.webview.export.extension;
 
 public interface IEmbedView {
-    android.view.View getView();
-    android.graphics.Bitmap getSnapShot();
+    default android.view.View getView() { return null; }
+    default android.graphics.Bitmap getSnapShot() { return null; }
 }

@@ -3,17 +3,17 @@ package com.uc.webview.export.extension;
 
 public interface IEmbedViewContainer {
     public static interface OnParamChangedListener {
-        void onParamChanged(String[] p0, String[] p1);
+    default void onParamChanged(String[] p0, String[] p1) { }
 }
     public static interface OnStateChangedListener {
-        void onAttachedToWebView();
-    void onDetachedFromWebView();
-    void onDestroy();
+    default void onAttachedToWebView() { }
+    default void onDetachedFromWebView() { }
+    default void onDestroy() { }
 }
     public static interface OnVisibilityChangedListener {
-        void onVisibilityChanged(int p0);
+    default void onVisibilityChanged(int p0) { }
 }
-    <T> T setOnParamChangedListener(Object p0);
-    <T> T setOnStateChangedListener(Object p0);
-    <T> T setOnVisibilityChangedListener(Object p0);
+    default <T> T setOnParamChangedListener(Object p0) { return null; }
+    default <T> T setOnStateChangedListener(Object p0) { return null; }
+    default <T> T setOnVisibilityChangedListener(Object p0) { return null; }
 }

@@ -2,6 +2,6 @@
 package com.alibaba.aliweex.adapter.module.net;
 
 public interface IWXConnection {
-    void destroy();
-    <T> T getNetworkType();
+    default void destroy() { }
+    default <T> T getNetworkType() { return null; }
 }

@@ -2,10 +2,10 @@
 package com.taobao.pha.core.rescache.disk;
 
 public interface IDiskCache {
-    void flush();
-    <T> T getContentFromDisk(String p0);
-    <T> T getContentObjectFromDisk(String p0);
-    <T> T putContentObjectToDiskCache(String p0, Object p1);
-    <T> T putContentToDiskCache(String p0, String p1);
-    <T> T removeOneItemFromDisk(String p0);
+    default void flush() { }
+    default <T> T getContentFromDisk(String p0) { return null; }
+    default <T> T getContentObjectFromDisk(String p0) { return null; }
+    default <T> T putContentObjectToDiskCache(String p0, Object p1) { return null; }
+    default <T> T putContentToDiskCache(String p0, String p1) { return null; }
+    default <T> T removeOneItemFromDisk(String p0) { return null; }
 }

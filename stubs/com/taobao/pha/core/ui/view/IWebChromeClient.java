@@ -2,9 +2,9 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IWebChromeClient {
-    boolean onConsoleMessage(Object p0);
-    void onProgressChanged(Object p0, int p1);
-    void onReceivedIcon(Object p0, android.graphics.Bitmap p1);
-    void onReceivedTitle(Object p0, String p1);
-    void onReceivedTouchIconUrl(Object p0, String p1, boolean p2);
+    default boolean onConsoleMessage(Object p0) { return false; }
+    default void onProgressChanged(Object p0, int p1) { }
+    default void onReceivedIcon(Object p0, android.graphics.Bitmap p1) { }
+    default void onReceivedTitle(Object p0, String p1) { }
+    default void onReceivedTouchIconUrl(Object p0, String p1, boolean p2) { }
 }

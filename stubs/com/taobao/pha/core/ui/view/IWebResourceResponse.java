@@ -2,8 +2,8 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IWebResourceResponse {
-    boolean getData();
-    <T> T getEncoding();
-    <T> T getMimeType();
-    <T> T getResponseHeaders();
+    default boolean getData() { return false; }
+    default <T> T getEncoding() { return null; }
+    default <T> T getMimeType() { return null; }
+    default <T> T getResponseHeaders() { return null; }
 }

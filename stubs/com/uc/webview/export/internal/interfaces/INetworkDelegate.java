@@ -2,6 +2,6 @@
 package com.uc.webview.export.internal.interfaces;
 
 public interface INetworkDelegate {
-    com.uc.webview.export.internal.interfaces.IRequestData onSendRequest(com.uc.webview.export.internal.interfaces.IRequestData p0);
-    com.uc.webview.export.internal.interfaces.IResponseData onReceiveResponse(com.uc.webview.export.internal.interfaces.IResponseData p0);
+    default com.uc.webview.export.internal.interfaces.IRequestData onSendRequest(com.uc.webview.export.internal.interfaces.IRequestData p0) { return null; }
+    default com.uc.webview.export.internal.interfaces.IResponseData onReceiveResponse(com.uc.webview.export.internal.interfaces.IResponseData p0) { return null; }
 }

@@ -2,6 +2,6 @@
 package com.uc.webview.export.internal.interfaces;
 
 public interface IResponseData {
-    boolean getStatus();
-    <T> T getUrl();
+    default boolean getStatus() { return false; }
+    default <T> T getUrl() { return null; }
 }

@@ -3,7 +3,7 @@ package com.taobao.android.weex_framework.module.builtin.storage;
 
 public interface IMUSStorageAdapter {
     public static interface OnResultReceivedListener {
-        void onReceived(java.util.Map p0);
+    default void onReceived(java.util.Map p0) { }
 }
-    void getItems(String p0, Object p1);
+    default void getItems(String p0, Object p1) { }
 }
