@@ -14,8 +14,6 @@ public class AliWXSDKInstance extends com.taobao.weex.WXSDKInstance {
     }
     public void destroy() { }
     public void init(android.content.Context p0) { }
-    public void render(String p0, String p1, java.util.Map p2, String p3, com.taobao.weex.common.WXRenderStrategy p4) { }
-    public void renderByUrl(String p0, String p1, java.util.Map p2, String p3, com.taobao.weex.common.WXRenderStrategy p4) { }
     public void render(String p0) { }
     public void onActivityDestroy() { }
     public void onOldFsRenderTimeLogic() { }

@@ -2,5 +2,5 @@
 package com.alibaba.aliweex;
 
 public interface IConfigAdapter {
-    String getConfig(String p0, String p1, Object p2);
+    default String getConfig(String p0, String p1, String p2) { return null; }
 }

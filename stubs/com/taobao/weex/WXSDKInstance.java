@@ -3,6 +3,7 @@
 package com.taobao.weex;
 
 public class WXSDKInstance {
+    public void prepare() { }
     public static final String ACTION_DEBUG_INSTANCE_REFRESH = "ACTION_DEBUG_INSTANCE_REFRESH";
     /** Error code that render reports: the engine is absent. */
     public static final String ERROR_ENGINE_ABSENT = "WX_ENGINE_ABSENT";
@@ -43,20 +44,20 @@ public class WXSDKInstance {
     public void setComponentObserver(Object observer) { this.componentObserver = observer; }
     public void setRenderContainer(RenderContainer container) { this.renderContainer = container; }
 
-    public void render(String pageName, String template, java.util.Map options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
+    public void render(String pageName, String template, java.util.Map<String, Object> options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
         engineAbsent(pageName);
     }
 
-    public void render(String pageName, String template, java.util.Map options, Object jsonInitData, String flag) {
+    public void render(String pageName, String template, java.util.Map<String, Object> options, Object jsonInitData, String flag) {
         engineAbsent(pageName);
     }
 
-    public void renderByUrl(String pageName, String url, java.util.Map options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
+    public void renderByUrl(String pageName, String url, java.util.Map<String, Object> options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
         this.bundleUrl = url;
         engineAbsent(url);
     }
 
-    public void renderByUrl(String pageName, String url, java.util.Map options, String jsonInitData) {
+    public void renderByUrl(String pageName, String url, java.util.Map<String, Object> options, String jsonInitData) {
         renderByUrl(pageName, url, options, jsonInitData, com.taobao.weex.common.WXRenderStrategy.APPEND_ASYNC);
     }
 

@@ -2,6 +2,7 @@
 package com.alibaba.aliweex.bundle;
 
 public class WeexPageFragment {
+    protected void render(java.util.Map<String, Object> p0, String p1) { }
     public static final String FRAGMENT_ARG_BUNDLE_URL = "FRAGMENT_ARG_BUNDLE_URL";
     public static final String FRAGMENT_ARG_RENDER_URL = "FRAGMENT_ARG_RENDER_URL";
     public static <T> T newInstanceWithUrl(Object p0, Class p1, String p2, String p3, Object p4, String p5, int p6) { return null; }
@@ -17,7 +18,6 @@ public class WeexPageFragment {
 }
     public void onWXException(com.taobao.weex.WXSDKInstance p0, String p1, String p2) { }
     protected void transformUrl(String p0, String p1) { }
-    protected void render(java.util.Map p0, String p1) { }
     public void onDestroy() { }
     protected com.taobao.weex.WXSDKInstance getWXSDKInstance(android.content.Context p0) { return null; }
     public String getUrl() { return null; }

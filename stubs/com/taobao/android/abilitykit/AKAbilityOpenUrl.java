@@ -2,5 +2,5 @@
 package com.taobao.android.abilitykit;
 
 public interface AKAbilityOpenUrl {
-    Object onExecuteWithData(android.content.Context p0, Object p1);
+    default Object onExecuteWithData(android.content.Context p0, Object p1) { return null; }
 }

@@ -2,6 +2,7 @@
 package com.taobao.android.abilitykit;
 
 public class AKBaseAbilityData {
+    public void callback(String p0, com.taobao.android.abilitykit.AKAbilityExecuteResult p1) { }
     public Object get(String p0) { return null; }
     public boolean getBoolean(String p0) { return false; }
     public com.alibaba.fastjson.JSONArray getJSONArray(String p0) { return null; }
@@ -15,5 +16,4 @@ public class AKBaseAbilityData {
     public AKBaseAbilityData(com.alibaba.fastjson.JSONObject p0) {
         this.args = new Object[] {p0};
     }
-    public void callback(String p0, com.taobao.android.abilitykit.AKAbilityExecuteResult p1) { }
 }

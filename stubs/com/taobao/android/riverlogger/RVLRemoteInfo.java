@@ -2,6 +2,7 @@
 package com.taobao.android.riverlogger;
 
 public class RVLRemoteInfo {
+    public void finish(boolean p0, String p1) { }
     public String getConnectId() { return null; }
     public <T> T getFilter() { return null; }
     public <T> T getPersisted() { return null; }
@@ -16,5 +17,4 @@ public class RVLRemoteInfo {
     public RVLRemoteInfo(String p0, Object p1) {
         this.args = new Object[] {p0, p1};
     }
-    public void finish(boolean p0, String p1) { }
 }

@@ -2,11 +2,11 @@
 package com.taobao.pha.core;
 
 public interface IImageLoader {
+    default void setImageUrl(android.widget.ImageView p0, String p1, Object p2, Object p3) { }
     Object ImageQuality = null;
     public static class ImageQuality {
     }
     public static class a_2 {
     }
     default void setImageUrl(android.widget.ImageView p0, String p1) { }
-    default void setImageUrl(android.widget.ImageView p0, String p1, Object p2, Object p3) { }
 }

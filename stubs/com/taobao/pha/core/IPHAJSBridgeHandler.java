@@ -2,5 +2,5 @@
 package com.taobao.pha.core;
 
 public interface IPHAJSBridgeHandler {
-    void handle(android.content.Context p0, String p1, String p2, String p3, Object p4);
+    default void handle(android.content.Context p0, String p1, String p2, String p3, Object p4) { }
 }

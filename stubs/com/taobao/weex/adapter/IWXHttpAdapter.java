@@ -2,6 +2,7 @@
 package com.taobao.weex.adapter;
 
 public interface IWXHttpAdapter {
+    default void sendRequest(com.taobao.weex.common.WXRequest p0, Object p1) { }
     public static interface OnHttpListener {
     default void onHttpStart() { }
     default void onHttpUploadProgress(int p0) { }
@@ -9,5 +10,4 @@ public interface IWXHttpAdapter {
     default void onHttpFinish(com.taobao.weex.common.WXResponse p0) { }
     default void onHttpResponseProgress(int p0) { }
 }
-    default <T> T sendRequest(com.taobao.weex.common.WXRequest p0, Object p1) { return null; }
 }

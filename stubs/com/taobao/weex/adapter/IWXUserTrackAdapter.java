@@ -2,5 +2,5 @@
 package com.taobao.weex.adapter;
 
 public interface IWXUserTrackAdapter {
-    void commit(android.content.Context p0, String p1, String p2, com.taobao.weex.common.WXPerformance p3, java.util.Map p4);
+    default void commit(android.content.Context p0, String p1, String p2, com.taobao.weex.common.WXPerformance p3, java.util.Map<String, java.io.Serializable> p4) { }
 }

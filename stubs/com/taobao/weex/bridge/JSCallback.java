@@ -2,6 +2,6 @@
 package com.taobao.weex.bridge;
 
 public class JSCallback {
-    public <T> T invoke(Object p0) { return null; }
-    public void invokeAndKeepAlive(com.alibaba.fastjson.JSONObject p0) { }
+    public void invokeAndKeepAlive(Object p0) { }
+    public void invoke(Object p0) { }
 }

@@ -2,11 +2,11 @@
 package com.taobao.weex.common;
 
 public class WXModule {
+    public void reportEvent(String p0, java.util.Map<String, Object> p1) { }
     public void onActivityDestroy() { }
     public void destroy() { }
     public void recordPerf(java.util.Map p0) { }
     public void reportError(String p0, String p1, String p2, String p3) { }
-    public void reportEvent(String p0, java.util.Map p1) { }
     public String getName() { return null; }
     public int getVersion() { return 0; }
 }

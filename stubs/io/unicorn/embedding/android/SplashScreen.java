@@ -2,8 +2,8 @@
 package io.unicorn.embedding.android;
 
 public class SplashScreen {
-    public android.view.View createSplashView(android.content.Context p0, android.os.Bundle p1) { return null; }
-    public void transitionToFlutter(Runnable p0) { }
-    public boolean doesSplashViewRememberItsTransition() { return false; }
     public android.os.Bundle saveSplashScreenState() { return null; }
+    public boolean doesSplashViewRememberItsTransition() { return false; }
+    public void transitionToFlutter(Runnable p0) { }
+    public android.view.View createSplashView(android.content.Context p0, android.os.Bundle p1) { return null; }
 }

@@ -2,9 +2,9 @@
 package com.alibaba.uniapi.plugin.usertrack;
 
 public interface ITrackPlugin {
+    default com.alibaba.tboot.plugin.PluginScope getPluginScope() { return null; }
+    default void reportAnalytics(android.content.Context p0, String p1, com.alibaba.fastjson.JSONObject p2, com.alibaba.tboot.plugin.domain.IPluginCallback p3) { }
     default void onCreate() { }
     default void onDestroy() { }
-    default void reportAnalytics(android.content.Context p0, String p1, com.alibaba.fastjson.JSONObject p2, com.alibaba.tboot.plugin.domain.IPluginCallback p3) { }
-    default com.alibaba.tboot.plugin.PluginScope getPluginScope() { return null; }
     default String getPluginName() { return null; }
 }

@@ -2,6 +2,6 @@
 package com.taobao.android.muise_sdk.ability;
 
 public interface IAbilityHandler {
-    default com.taobao.android.muise_sdk.ability.AbilityOperateResult callAbilityResult(Object p0, Object p1, Object p2) { return null; }
+    default com.taobao.android.muise_sdk.ability.AbilityOperateResult callAbilityResult(com.taobao.android.muise_sdk.MUSValue p0, com.taobao.android.muise_sdk.MUSValue p1, com.taobao.android.muise_sdk.MUSValue[] p2) { return null; }
     default void destroy() { }
 }

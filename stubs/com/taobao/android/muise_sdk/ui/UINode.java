@@ -2,6 +2,9 @@
 package com.taobao.android.muise_sdk.ui;
 
 public class UINode {
+    public com.taobao.android.muise_sdk.bridge.MUSInvokable getMethodInvoker(String p0) { return null; }
+    protected void onUnmount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
+    protected void onMount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
     public void dispatchMethod(String p0, Object p1) { }
     public <T> T getAttachedTree() { return null; }
     public <T> T getBottom() { return null; }
@@ -24,8 +27,5 @@ public class UINode {
         this.args = new Object[] {p0};
     }
     protected Object onCreateMountContent(android.content.Context p0) { return null; }
-    protected void onMount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
-    protected void onUnmount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
     public Object getNodeType() { return null; }
-    public com.taobao.android.muise_sdk.bridge.MUSInvokable getMethodInvoker(String p0) { return null; }
 }

@@ -2,6 +2,7 @@
 package com.taobao.android.riverlogger.channel;
 
 public class Channel {
+    public void sendMessage(String p0, com.taobao.android.riverlogger.inspector.MessagePriority p1) { }
     public static void addChannel(Object p0) { }
     public void callbackMethod(int p0, String p1, Object p2, com.taobao.android.riverlogger.inspector.MessagePriority p3) { }
     public static com.taobao.android.riverlogger.channel.Channel current() { return null; }

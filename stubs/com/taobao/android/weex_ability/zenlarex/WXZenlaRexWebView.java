@@ -2,6 +2,7 @@
 package com.taobao.android.weex_ability.zenlarex;
 
 public class WXZenlaRexWebView {
+    public void evaluateJavascript(String p0, android.webkit.ValueCallback<String> p1) { }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public WXZenlaRexWebView() {
@@ -15,5 +16,4 @@ public class WXZenlaRexWebView {
     public void hideLoadingView() { }
     public void loadUrl(String p0) { }
     public void showLoadingView() { }
-    public void evaluateJavascript(String p0, android.webkit.ValueCallback p1) { }
 }

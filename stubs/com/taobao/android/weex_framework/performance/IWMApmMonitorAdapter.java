@@ -2,7 +2,7 @@
 package com.taobao.android.weex_framework.performance;
 
 public interface IWMApmMonitorAdapter {
-    default void addBiz(String p0, java.util.Map p1) { }
+    default void addBiz(String p0, java.util.Map<String, Object> p1) { }
     default void addProperty(String p0, Object p1) { }
     default void addStats(String p0, double p1) { }
     default void onAppear() { }

@@ -2,6 +2,6 @@
 package com.taobao.pha.core.appworker;
 
 public interface IJSFunction {
-    default boolean call(java.util.ArrayList p0) { return false; }
+    default boolean call(java.util.ArrayList<Object> p0) { return false; }
     default void release() { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IFunction {
-    default void call(Object p0) { }
+    default void call(java.util.ArrayList<Object> p0) { }
     default void release() { }
 }

@@ -2,11 +2,12 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IJSEngineInstance {
-    default void callGlobalFunction(String p0, java.util.List p1) { }
+    default boolean isInitialized() { return false; }
+    default void callGlobalFunction(String p0, java.util.ArrayList<Object> p1) { }
+    default void registerValue(java.util.HashMap<String, Object> p0) { }
+    default void registerBinding(String p0, com.taobao.pha.core.jsengine.IBindingCallback p1) { }
+    default void setJSErrorListener(Object p0) { }
     default void executeJavaScript(String p0) { }
-    default <T> T isInitialized() { return null; }
-    default <T> T registerBinding(String p0, Object p1) { return null; }
-    default void registerValue(java.util.Map p0) { }
     default void release() { }
     public static interface IInitCallback {
     default void onSuccess(com.taobao.pha.core.jsengine.IJSEngineInstance p0) { }
@@ -15,5 +16,4 @@ public interface IJSEngineInstance {
     public static interface OnJSErrorListener {
     default void onJSError(String p0) { }
 }
-    default <T> T setJSErrorListener(Object p0) { return null; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.pha.core.mtop;
 
 public interface IDataPrefetchProxy {
-    void requestAsync(com.alibaba.fastjson.JSONObject p0, com.taobao.pha.core.mtop.IDataPrefetchProxyCallBack p1);
+    default void requestAsync(com.alibaba.fastjson.JSONObject p0, com.taobao.pha.core.mtop.IDataPrefetchProxyCallBack<com.alibaba.fastjson.JSONObject, String> p1) { }
 }

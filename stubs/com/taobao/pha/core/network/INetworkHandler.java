@@ -2,6 +2,6 @@
 package com.taobao.pha.core.network;
 
 public interface INetworkHandler {
-    default String getStringSync(String p0, java.util.Map p1) { return null; }
-    default com.taobao.pha.core.network.INetworkResponse requestSync(String p0, String p1, java.util.Map p2) { return null; }
+    default com.taobao.pha.core.network.INetworkResponse requestSync(String p0, String p1, java.util.Map<String, String> p2) { return null; }
+    default String getStringSync(String p0, java.util.Map<String, String> p1) { return null; }
 }

@@ -2,8 +2,8 @@
 package com.taobao.pha.core.network;
 
 public interface INetworkResponse {
+    default int getStatusCode() { return 0; }
     default byte[] getByteData() { return null; }
     default <T> T getHeaders() { return null; }
-    default boolean getStatusCode() { return false; }
     default String getReasonPhrase() { return null; }
 }

@@ -2,10 +2,10 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IUserTrack {
+    default void updatePageName(android.app.Activity p0, String p1) { }
+    default void skipPage(android.app.Activity p0) { }
+    default void pageDisappear(android.app.Activity p0) { }
+    default void pageAppear(android.app.Activity p0, String p1) { }
     default void destroy() { }
-    default void pageDisappear(androidx.fragment.app.FragmentActivity p0) { }
-    default void skipPage(androidx.fragment.app.FragmentActivity p0) { }
-    default void pageAppear(androidx.fragment.app.FragmentActivity p0, Object p1) { }
-    default void updatePageName(androidx.fragment.app.FragmentActivity p0, Object p1) { }
     default void refreshUT(android.app.Activity p0, String p1) { }
 }

@@ -2,20 +2,25 @@
 package com.taobao.pha.core.tabcontainer;
 
 public interface ITabContainer {
-    default void callJS(String p0) { }
+    default boolean isActivityFinished() { return false; }
+    default void callJS(Object p0) { }
+    default void hideTabWithAnimation(int p0, Integer p1, Object p2) { }
+    default void showTabWithAnimation(int p0, Integer p1, Object p2) { }
+    default int getCurrentTabIndex() { return 0; }
+    default boolean isNavigationBarHidden() { return false; }
+    default void setAppDataListener(Object p0) { }
+    default android.net.Uri getPageUri() { return null; }
+    default void downgrade(android.content.Context p0, String p1, boolean p2, int p3) { }
+    default void onCreateOptionsMenu(android.view.Menu p0) { }
+    default Object getPHAManifest() { return null; }
+    default void setPagePerformanceData(long p0, long p1, long p2, String p3, boolean p4, long p5, long p6, long p7, String p8) { }
     default void downgrade(android.content.Context p0, String p1, boolean p2) { }
-    default <T> T getCurrentTabIndex() { return null; }
     default com.taobao.pha.core.phacontainer.PHAContainerModel getPHAContainerModel() { return null; }
-    default boolean getPHAManifest() { return false; }
     default java.util.List getPageFragments() { return null; }
-    default boolean getPageUri() { return false; }
-    default <T> T isActivityFinished() { return null; }
-    default <T> T isNavigationBarHidden() { return null; }
     default void onActivityResult(int p0, int p1, android.content.Intent p2) { }
     default void onBackPressed() { }
     default void onBeforeCreate(android.os.Bundle p0) { }
     default void onCreate(android.os.Bundle p0) { }
-    default void onCreateOptionsMenu(Object p0) { }
     default void onDestroy() { }
     default void onPageRenderFinished() { }
     default void onPause() { }
@@ -24,16 +29,12 @@ public interface ITabContainer {
     default void onStart() { }
     default void onStop() { }
     default void setAppManifest(String p0) { }
-    default <T> T setPagePerformanceData(long p0, int p1, int p2, String p3, boolean p4, long p5, long p6, long p7, String p8) { return null; }
-    default <T> T hideTabWithAnimation(Object p0, Integer p1, Object p2) { return null; }
-    default <T> T showTabWithAnimation(Object p0, Integer p1, Object p2) { return null; }
     default long performanceReport(long p0, long p1) { return 0L; }
     default Object getNavigationBarHandler() { return null; }
     default android.app.Activity getContext() { return null; }
     default Object getContainerProxy() { return null; }
     default void setPageUri(android.net.Uri p0) { }
     default String getPageUrlkey() { return null; }
-    default void setAppDataListener(Object p0) { }
     default android.view.View getRootView() { return null; }
     default void checkAndShowSplashView() { }
     default void hideSplashView() { }

@@ -2,6 +2,6 @@
 package com.taobao.weapp.data.network;
 
 public interface WeAppRequestListener {
-    default <T> T onError(int p0, Object p1, Object p2) { return null; }
-    default <T> T onSuccess(int p0, Object p1, Object p2) { return null; }
+    default void onError(int p0, Object p1, Object p2) { }
+    default void onSuccess(int p0, Object p1, Object p2) { }
 }

@@ -2,8 +2,8 @@
 package com.taobao.weex.appfram.navigator;
 
 public interface IActivityNavBarSetter {
-    default void setNavBarMoreItem(String p0) { }
-    default void setNavBarTitle(String p0) { }
+    default boolean setNavBarTitle(String p0) { return false; }
+    default boolean setNavBarMoreItem(String p0) { return false; }
     default boolean push(String p0) { return false; }
     default boolean pop(String p0) { return false; }
     default boolean setNavBarRightItem(String p0) { return false; }

@@ -2,7 +2,7 @@
 package com.alibaba.aliweex.adapter.module.mtop;
 
 public class WXMtopRequest {
-    public void send(android.content.Context p0, String p1, Object p2, Object p3) { }
-    public void invoke(Object p0) { }
     public void invokeAndKeepAlive(Object p0) { }
+    public void invoke(Object p0) { }
+    public void send(android.content.Context p0, String p1, Object p2, Object p3) { }
 }

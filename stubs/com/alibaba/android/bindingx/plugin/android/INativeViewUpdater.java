@@ -2,5 +2,5 @@
 package com.alibaba.android.bindingx.plugin.android;
 
 public interface INativeViewUpdater {
-    void update(android.view.View p0, String p1, Object p2, Object p3, java.util.Map p4);
+    default void update(android.view.View p0, String p1, Object p2, com.alibaba.android.bindingx.core.PlatformManager.IDeviceResolutionTranslator p3, java.util.Map<String, Object> p4) { }
 }

@@ -2,5 +2,5 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IPageViewFactory {
-    Object createPageView(com.taobao.pha.core.controller.AppController p0, com.taobao.pha.core.model.PageModel p1, String p2, java.util.Map p3);
+    default Object createPageView(com.taobao.pha.core.controller.AppController p0, com.taobao.pha.core.model.PageModel p1, String p2, java.util.Map<String, Object> p3) { return null; }
 }

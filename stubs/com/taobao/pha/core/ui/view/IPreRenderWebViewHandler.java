@@ -2,5 +2,5 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IPreRenderWebViewHandler {
-    com.taobao.pha.core.ui.view.IWebView getPrerenderWebView(com.taobao.pha.core.controller.AppController p0, com.taobao.pha.core.model.PageModel p1, String p2, java.util.Map p3);
+    default com.taobao.pha.core.ui.view.IWebView getPrerenderWebView(com.taobao.pha.core.controller.AppController p0, com.taobao.pha.core.model.PageModel p1, String p2, java.util.Map<String, String> p3) { return null; }
 }

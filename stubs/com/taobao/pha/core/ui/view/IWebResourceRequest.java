@@ -2,10 +2,10 @@
 package com.taobao.pha.core.ui.view;
 
 public class IWebResourceRequest {
-    public java.util.Map getRequestHeaders() { return null; }
-    public android.net.Uri getUrl() { return null; }
-    public boolean isForMainFrame() { return false; }
-    public boolean isRedirect() { return false; }
-    public boolean hasGesture() { return false; }
+    public java.util.Map<String, String> getRequestHeaders() { return null; }
     public String getMethod() { return null; }
+    public boolean hasGesture() { return false; }
+    public boolean isForMainFrame() { return false; }
+    public android.net.Uri getUrl() { return null; }
+    public boolean isRedirect() { return false; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.pha.core.ui.view;
 
 public interface IWebViewFactory {
-    com.taobao.pha.core.ui.view.IWebView createWebView(android.content.Context p0, String p1, java.util.Map p2);
+    default com.taobao.pha.core.ui.view.IWebView createWebView(android.content.Context p0, String p1, java.util.Map<String, Object> p2) { return null; }
 }
