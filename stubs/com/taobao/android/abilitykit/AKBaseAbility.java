@@ -2,5 +2,5 @@
 package com.taobao.android.abilitykit;
 
 public class AKBaseAbility<T> {
-    protected com.taobao.android.abilitykit.AKAbilityExecuteResult onExecuteWithData(com.taobao.android.abilitykit.AKBaseAbilityData p0, T p1, com.taobao.android.abilitykit.AKIAbilityCallback p2) { return null; }
+    protected com.taobao.android.abilitykit.AKAbilityExecuteResult onExecuteWithData(com.taobao.android.abilitykit.AKBaseAbilityData p0, com.taobao.android.abilitykit.AKAbilityRuntimeContext p1, com.taobao.android.abilitykit.AKIAbilityCallback p2) { return null; }
 }

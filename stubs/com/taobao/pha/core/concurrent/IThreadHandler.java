@@ -2,5 +2,5 @@
 package com.taobao.pha.core.concurrent;
 
 public interface IThreadHandler {
-    default java.util.concurrent.Future post(java.util.concurrent.Callable p0) { return null; }
+    default java.util.concurrent.Future<?> post(Runnable p0) { return null; }
 }

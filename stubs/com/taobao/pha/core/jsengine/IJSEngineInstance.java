@@ -2,11 +2,11 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IJSEngineInstance {
+    default void setJSErrorListener(Object p0) { }
     default boolean isInitialized() { return false; }
     default void callGlobalFunction(String p0, java.util.ArrayList<Object> p1) { }
     default void registerValue(java.util.HashMap<String, Object> p0) { }
     default void registerBinding(String p0, com.taobao.pha.core.jsengine.IBindingCallback p1) { }
-    default void setJSErrorListener(Object p0) { }
     default void executeJavaScript(String p0) { }
     default void release() { }
     public static interface IInitCallback {

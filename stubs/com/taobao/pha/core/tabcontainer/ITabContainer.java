@@ -2,13 +2,13 @@
 package com.taobao.pha.core.tabcontainer;
 
 public interface ITabContainer {
-    default boolean isActivityFinished() { return false; }
-    default void callJS(Object p0) { }
     default void hideTabWithAnimation(int p0, Integer p1, Object p2) { }
     default void showTabWithAnimation(int p0, Integer p1, Object p2) { }
+    default void setAppDataListener(Object p0) { }
+    default boolean isActivityFinished() { return false; }
+    default void callJS(Object p0) { }
     default int getCurrentTabIndex() { return 0; }
     default boolean isNavigationBarHidden() { return false; }
-    default void setAppDataListener(Object p0) { }
     default android.net.Uri getPageUri() { return null; }
     default void downgrade(android.content.Context p0, String p1, boolean p2, int p3) { }
     default void onCreateOptionsMenu(android.view.Menu p0) { }
