@@ -1,15 +1,25 @@
-// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.AbilityEnv. The engine itself is not here.
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.AbilityEnv, holder of MuiseAbilityEnv: where ability calls come from. It carries what it is given.
 package com.alibaba.ability;
+
+import java.lang.ref.WeakReference;
 
 public class AbilityEnv {
 
     public static class MuiseAbilityEnv {
-        /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public MuiseAbilityEnv() {
+        private final int containerType;
+        private final String businessId;
+        private final WeakReference instance;
+
+        public MuiseAbilityEnv(int containerType, String businessId, WeakReference instance) {
+            this.containerType = containerType;
+            this.businessId = businessId;
+            this.instance = instance;
+        }
+
+        public int getContainerType() { return containerType; }
+
+        public String getBusinessID() { return businessId; }
+
+        public Object getInstance() { return instance == null ? null : instance.get(); }
     }
-    public MuiseAbilityEnv(int p0, String p1, java.lang.ref.WeakReference p2) {
-        this.args = new Object[] {p0, p1, p2};
-    }
-}
 }

@@ -1,15 +1,20 @@
-// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.AbilityHub, holder of the nested types the files import. The engine itself is not here.
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.AbilityHub, holder of AbilityHubAdapter. The ability engine is not here: a call answers
+// with an error result that says so.
 package com.alibaba.ability;
 
 public class AbilityHub {
     public static class AbilityHubAdapter {
-        public com.alibaba.ability.Result.ExecutedResult call(String p0, String p1, java.util.List p2, com.alibaba.ability.callback.AbilityCallback p3) { return null; }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public AbilityHubAdapter() {
+        /** Error code of a call: the ability engine is absent. */
+        public static final String ENGINE_ABSENT = "ABILITY_ENGINE_ABSENT";
+        private final AbilityEnv.MuiseAbilityEnv env;
+
+        public AbilityHubAdapter(AbilityEnv.MuiseAbilityEnv env) { this.env = env; }
+
+        public AbilityEnv.MuiseAbilityEnv getEnv() { return env; }
+
+        public Result.ExecutedResult call(String namespace, String api, java.util.List params, com.alibaba.ability.callback.AbilityCallback callback) {
+            android.util.Log.w("AbilityHub", "call " + namespace + "." + api + ": the ability engine is absent");
+            return new Result.ErrorResult(ENGINE_ABSENT, "the ability engine is absent: " + namespace + "." + api);
+        }
     }
-    public AbilityHubAdapter(com.alibaba.ability.AbilityEnv.MuiseAbilityEnv p0) {
-        this.args = new Object[] {p0};
-    }
-}
 }
