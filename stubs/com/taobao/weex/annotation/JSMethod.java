@@ -6,5 +6,5 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface JSMethod {
-    boolean uiThread() default false;
+    boolean uiThread() default true;
 }
