@@ -2,8 +2,6 @@
 package com.taobao.weapp;
 
 public interface ActivityStateListener {
-    default void onSuccess(int p0, Object p1, Object p2) { }
-    default void onError(int p0, Object p1, Object p2) { }
     default void onActivityCreate() { }
     default void onActivityStart() { }
     default void onActivityPause() { }
