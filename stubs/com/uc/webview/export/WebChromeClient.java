@@ -27,6 +27,8 @@ public class WebChromeClient {
     public Bitmap getDefaultVideoPoster() { return null; }
     public View getVideoLoadingProgressView() { return null; }
     public void getVisitedHistory(ValueCallback<String[]> callback) { }
+    public void openFileChooser(ValueCallback<Uri> uploadFile) { }
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) { }
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) { }
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) { return false; }
 

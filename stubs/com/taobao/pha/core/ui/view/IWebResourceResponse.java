@@ -1,9 +1,11 @@
-// Stand-in for the PHA (progressive hybrid app) container SDK interface com.taobao.pha.core.ui.view.IWebResourceResponse. The engine itself is not here.
+// Stand-in for the PHA (progressive hybrid app) container SDK interface com.taobao.pha.core.ui.view.IWebResourceResponse: a response a PHA page gets for a request.
 package com.taobao.pha.core.ui.view;
 
 public interface IWebResourceResponse {
-    default boolean getData() { return false; }
-    default <T> T getEncoding() { return null; }
-    default <T> T getMimeType() { return null; }
-    default <T> T getResponseHeaders() { return null; }
+    default java.io.InputStream getData() { return null; }
+    default String getEncoding() { return null; }
+    default String getMimeType() { return null; }
+    default java.util.Map<String, String> getResponseHeaders() { return null; }
+    default int getStatusCode() { return 200; }
+    default String getReasonPhrase() { return "OK"; }
 }
