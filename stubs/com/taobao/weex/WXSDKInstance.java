@@ -66,6 +66,14 @@ public class WXSDKInstance {
         engineAbsent(url);
     }
 
+    public void render(String pageName, String template, java.util.Map<String, Object> options, String jsonInitData, int width, int height, com.taobao.weex.common.WXRenderStrategy flag) {
+        engineAbsent(pageName);
+    }
+
+    public void renderByUrl(String pageName, String url, java.util.Map<String, Object> options, String jsonInitData, int width, int height, com.taobao.weex.common.WXRenderStrategy flag) {
+        renderByUrl(pageName, url, options, jsonInitData, flag);
+    }
+
     public void refreshInstance(Object data) { engineAbsent(bundleUrl); }
 
     private void engineAbsent(String what) {
