@@ -1,14 +1,12 @@
-// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.result.FinishResult. The engine itself is not here.
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.result.FinishResult: the final answer of an ability call. It carries what it is given.
 package com.alibaba.ability.result;
 
-public class FinishResult extends com.alibaba.ability.result.ExecuteResult {
-    public <T> T getData() { return null; }
-    public <T> T getType() { return null; }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public FinishResult() {
-    }
-    public FinishResult(com.alibaba.fastjson.JSONObject p0, String p1) {
-        this.args = new Object[] {p0, p1};
-    }
+import java.util.Map;
+
+public class FinishResult extends ExecuteResult {
+    public FinishResult() { this(null, "result"); }
+
+    public FinishResult(Map<String, Object> data) { this(data, "result"); }
+
+    public FinishResult(Map<String, Object> data, String type) { super(data, FINISHED, type); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.result.InternalResult. The engine itself is not here.
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.result.InternalResult: a status-only result used inside the hub. It carries its status.
 package com.alibaba.ability.result;
 
-public class InternalResult {
+public class InternalResult extends ExecuteResult {
+    public InternalResult(int statusCode) { super(null, statusCode, "internal"); }
 }
