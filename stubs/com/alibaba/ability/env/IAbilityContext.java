@@ -1,0 +1,6 @@
+// Stand-in for the ability hub SDK (com.alibaba.ability) interface com.alibaba.ability.env.IAbilityContext. The engine itself is not here.
+package com.alibaba.ability.env;
+
+public interface IAbilityContext {
+    void setUserDataMap(java.util.Map p0);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKAbilityEngine. The engine itself is not here.
+package com.taobao.android.abilitykit;
+
+public class AKAbilityEngine {
+    public <T> T executeAbility(com.alibaba.fastjson.JSONObject p0, Object p1, Object p2) { return null; }
+    public <T> T getMegaEnv() { return null; }
+    public Object getObject(String p0) { return null; }
+    public void putObject(String p0, Object p1) { }
+    /** What the constructor was given. */
+    protected Object[] args = new Object[0];
+    public AKAbilityEngine() {
+    }
+    public AKAbilityEngine(com.alibaba.ability.env.AbilityEnv p0, Object p1) {
+        this.args = new Object[] {p0, p1};
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ability kit SDK interface com.taobao.android.abilitykit.AKAbilityOpenUrl. The engine itself is not here.
+package com.taobao.android.abilitykit;
+
+public interface AKAbilityOpenUrl {
+    default Object onExecuteWithData(android.content.Context p0, Object p1) { return null; }
+}

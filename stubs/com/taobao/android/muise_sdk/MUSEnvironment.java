@@ -1,0 +1,9 @@
+// Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.MUSEnvironment. The engine itself is not here.
+package com.taobao.android.muise_sdk;
+
+public class MUSEnvironment {
+    public static <T> T getApplication() { return null; }
+    public static <T> T getConfig(String p0, String p1) { return null; }
+    public static boolean isDebuggable() { return false; }
+    public static Object sApp;
+}

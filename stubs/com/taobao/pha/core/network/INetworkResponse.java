@@ -1,0 +1,9 @@
+// Stand-in for the PHA (progressive hybrid app) container SDK interface com.taobao.pha.core.network.INetworkResponse. The engine itself is not here.
+package com.taobao.pha.core.network;
+
+public interface INetworkResponse {
+    default int getStatusCode() { return 0; }
+    default byte[] getByteData() { return null; }
+    default <T> T getHeaders() { return null; }
+    default String getReasonPhrase() { return null; }
+}

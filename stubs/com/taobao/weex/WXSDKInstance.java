@@ -1,0 +1,106 @@
+// Stand-in for the Weex SDK class com.taobao.weex.WXSDKInstance: one Weex page. The Weex engine is not here: an instance carries its context, id, URL, options and
+// listeners, and a render reports to its render listener that the engine is absent (onException) instead of building views.
+package com.taobao.weex;
+
+public class WXSDKInstance {
+    public void prepare() { }
+    public static final String ACTION_DEBUG_INSTANCE_REFRESH = "ACTION_DEBUG_INSTANCE_REFRESH";
+    /** Error code that render reports: the engine is absent. */
+    public static final String ERROR_ENGINE_ABSENT = "WX_ENGINE_ABSENT";
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger(1);
+
+    private android.content.Context context;
+    private final String instanceId;
+    private String bundleUrl;
+    private IWXRenderListener renderListener;
+    private Object componentObserver;
+    private RenderContainer renderContainer;
+    private boolean destroyed;
+    private boolean preDownLoad;
+    public static String requestUrl;
+
+    public WXSDKInstance() {
+        this.instanceId = String.valueOf(NEXT_ID.getAndIncrement());
+    }
+
+    public WXSDKInstance(android.content.Context context) {
+        this();
+        this.context = context;
+    }
+
+    public android.content.Context getContext() { return context; }
+    public void init(android.content.Context context) { this.context = context; }
+    public String getInstanceId() { return instanceId; }
+    public String getBundleUrl() { return bundleUrl; }
+    /** The view the page renders into: none without the engine unless one was given. */
+    public android.view.View getContainerView() { return renderContainer; }
+    public android.view.View getRootView() { return renderContainer; }
+    /** The page's root component: none without the engine. */
+    public <T> T getRootComponent() { return null; }
+    public boolean isDestroy() { return destroyed; }
+    public boolean isPreDownLoad() { return preDownLoad; }
+    public void setPreDownLoad(boolean preDownLoad) { this.preDownLoad = preDownLoad; }
+    public void registerRenderListener(IWXRenderListener listener) { this.renderListener = listener; }
+    public void setComponentObserver(Object observer) { this.componentObserver = observer; }
+    public void setRenderContainer(RenderContainer container) { this.renderContainer = container; }
+
+    public void render(String pageName, String template, java.util.Map<String, Object> options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
+        engineAbsent(pageName);
+    }
+
+    public void render(String pageName, String template, java.util.Map<String, Object> options, Object jsonInitData, String flag) {
+        engineAbsent(pageName);
+    }
+
+    public void renderByUrl(String pageName, String url, java.util.Map<String, Object> options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
+        this.bundleUrl = url;
+        engineAbsent(url);
+    }
+
+    public void renderByUrl(String pageName, String url, java.util.Map<String, Object> options, String jsonInitData) {
+        renderByUrl(pageName, url, options, jsonInitData, com.taobao.weex.common.WXRenderStrategy.APPEND_ASYNC);
+    }
+
+    public void renderByUrl(String pageName, String url, Object options) {
+        this.bundleUrl = url;
+        engineAbsent(url);
+    }
+
+    public void render(String pageName, String template, java.util.Map<String, Object> options, String jsonInitData, int width, int height, com.taobao.weex.common.WXRenderStrategy flag) {
+        engineAbsent(pageName);
+    }
+
+    public void renderByUrl(String pageName, String url, java.util.Map<String, Object> options, String jsonInitData, int width, int height, com.taobao.weex.common.WXRenderStrategy flag) {
+        renderByUrl(pageName, url, options, jsonInitData, flag);
+    }
+
+    public void refreshInstance(Object data) { engineAbsent(bundleUrl); }
+
+    private void engineAbsent(String what) {
+        android.util.Log.w("WXSDKInstance", "render of " + what + ": the Weex engine is absent");
+        if (renderListener != null && !destroyed) {
+            renderListener.onException(this, ERROR_ENGINE_ABSENT, "the Weex engine is absent; nothing was rendered");
+        }
+    }
+
+    public void fireGlobalEventCallback(String eventName, java.util.Map params) { }
+    public void onInstanceReady() { }
+    public void onActivityCreate() { }
+    public void onActivityStart() { }
+    public void onActivityResume() { }
+    public void onActivityPause() { }
+    public void onActivityStop() { }
+    public void onActivityDestroy() { destroy(); }
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) { }
+    public boolean onBackPressed() { return false; }
+    public boolean onCreateOptionsMenu(android.view.Menu menu) { return false; }
+
+    public void destroy() {
+        destroyed = true;
+        renderListener = null;
+        componentObserver = null;
+    }
+
+    public static interface OnInstanceVisibleListener {
+    }
+}

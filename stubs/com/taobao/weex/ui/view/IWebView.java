@@ -1,0 +1,18 @@
+// Stand-in for the Weex SDK interface com.taobao.weex.ui.view.IWebView. The engine itself is not here.
+package com.taobao.weex.ui.view;
+
+public interface IWebView {
+    public static interface OnErrorListener {
+    }
+    public static interface OnPageListener {
+    }
+    default android.view.View getView() { return null; }
+    default void destroy() { }
+    default void loadUrl(String p0) { }
+    default void reload() { }
+    default void goBack() { }
+    default void goForward() { }
+    default void setShowLoading(boolean p0) { }
+    default void setOnErrorListener(com.taobao.weex.ui.view.IWebView.OnErrorListener p0) { }
+    default void setOnPageListener(com.taobao.weex.ui.view.IWebView.OnPageListener p0) { }
+}

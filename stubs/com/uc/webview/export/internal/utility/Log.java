@@ -1,0 +1,7 @@
+// Stand-in for the UC WebView SDK class com.uc.webview.export.internal.utility.Log. The UC engine is not here; its web work goes to android.webkit.WebView.
+package com.uc.webview.export.internal.utility;
+
+public class Log {
+    public static void d(String p0, String p1) { }
+    public static void i(String p0, String p1) { }
+}
