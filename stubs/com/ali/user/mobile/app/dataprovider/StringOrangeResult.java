@@ -1,0 +1,13 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class StringOrangeResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.app.dataprovider;
+
+public class StringOrangeResult {
+
+    public java.lang.Object customProtocol() {
+        return null;
+    }
+
+    public boolean orangeExist;
+
+    public java.lang.String value;
+}

@@ -1,0 +1,21 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class BroadCastHelper: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.base.helper;
+
+public class BroadCastHelper {
+
+    public java.lang.Object sendLocalBroadCast(android.content.Intent p0) {
+        return null;
+    }
+
+    public java.lang.Object sendLoginFailBroadcast(java.lang.Object p0, java.lang.String p1, java.lang.String p2) {
+        return null;
+    }
+
+    public java.lang.Object sendBroadcast(java.lang.String p0) {
+        return null;
+    }
+
+    public java.lang.Object sendBroadcast(java.lang.String p0, boolean p1, java.util.Map p2, java.lang.String p3) {
+        return null;
+    }
+}

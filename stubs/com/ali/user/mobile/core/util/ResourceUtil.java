@@ -1,0 +1,29 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class ResourceUtil: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.core.util;
+
+public class ResourceUtil {
+
+    public java.lang.String getStringById(java.lang.String p0) {
+        return null;
+    }
+
+    public int getLayoutId(java.lang.String p0) {
+        return 0;
+    }
+
+    public java.lang.Object findViewById(android.view.View p0, java.lang.String p1) {
+        return null;
+    }
+
+    public java.lang.Object findDrawableById(java.lang.String p0) {
+        return null;
+    }
+
+    public int getViewId(java.lang.String p0) {
+        return 0;
+    }
+
+    public java.lang.String getDrawableId(java.lang.String p0) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class StringUtil: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.core.util;
+
+public class StringUtil {
+
+    public boolean isBlank(java.lang.String p0) {
+        return false;
+    }
+
+    public boolean isEmpty(java.lang.String p0) {
+        return false;
+    }
+}

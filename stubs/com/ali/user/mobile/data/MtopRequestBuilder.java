@@ -1,0 +1,29 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MtopRequestBuilder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.data;
+
+public class MtopRequestBuilder {
+
+    public java.lang.String build(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+        return null;
+    }
+
+    public java.lang.Object build(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
+        return null;
+    }
+
+    public java.lang.Object join(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+        return null;
+    }
+
+    public java.lang.Object buildRequest(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
+        return null;
+    }
+
+    public java.lang.Object concat(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+        return null;
+    }
+
+    public java.lang.String newBuilder(java.lang.String p0, char p1) {
+        return null;
+    }
+}

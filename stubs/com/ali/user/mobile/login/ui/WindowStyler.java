@@ -1,0 +1,17 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class WindowStyler: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.login.ui;
+
+public class WindowStyler {
+
+    public java.lang.Object setWindowBackground(int p0, android.view.Window p1) {
+        return null;
+    }
+
+    public java.lang.Object applyStyle(int p0, android.view.Window p1) {
+        return null;
+    }
+
+    public java.lang.Object applyWindowStyle(int p0, android.view.Window p1) {
+        return null;
+    }
+}

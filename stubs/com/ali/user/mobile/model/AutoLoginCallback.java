@@ -1,0 +1,5 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class AutoLoginCallback: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.model;
+
+public class AutoLoginCallback {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class UserRegisterService: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.register.service;
+
+public class UserRegisterService {
+
+    public java.lang.Object verifySMSandMobileStatus(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class UserRegisterServiceImpl: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.register.service.impl;
+
+public class UserRegisterServiceImpl {
+
+    public static com.ali.user.mobile.register.service.impl.UserRegisterServiceImpl getInstance() {
+        return null;
+    }
+
+    public static final java.lang.String REGISTER_FROM = "REGISTER_FROM";
+
+    public java.lang.String getRegisterH5Url(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
+        return null;
+    }
+
+    public java.lang.Object countryCodeRes(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
+        return null;
+    }
+
+    public java.lang.Object verifyMobileAndCaptcha(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class HistoryAccount: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.rpc;
+
+public class HistoryAccount {
+
+    public java.lang.Object userInputName;
+
+    public java.lang.Object alipayHid;
+
+    public java.lang.Object userId;
+
+    public java.lang.Object tokenKey;
+
+    public java.lang.Object loginSite;
+
+    public java.lang.String loginType;
+
+    public java.lang.Object headImg;
+}

@@ -1,0 +1,28 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class RpcException: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.rpc.exception;
+
+public class RpcException {
+
+    public RpcException() {
+    }
+    public RpcException(java.lang.String p0) {
+    }
+
+    public RpcException(int p0, java.lang.String p1) {
+    }
+
+    public RpcException(java.lang.Integer p0, java.lang.String p1) {
+    }
+
+    public java.lang.Object getCode() {
+        return null;
+    }
+
+    public java.lang.Object setOperationType(java.lang.String p0) {
+        return null;
+    }
+
+    public java.lang.String getMessage() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class SessionModel: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.rpc.login.model;
+
+public class SessionModel {
+
+    public java.lang.Object headPicLink;
+
+    public java.lang.String email;
+
+    public java.lang.String nick;
+
+    public boolean loginServiceExt;
+
+    public boolean site;
+
+    public java.lang.Object loginTime;
+
+    public java.lang.String sid;
+
+    public int expires;
+
+    public java.lang.Object autoLoginToken;
+
+    public java.lang.Object userId;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class WUAData: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.rpc.login.model;
+
+public class WUAData {
+
+    public java.lang.Object wua;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class RpcService: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.service;
+
+public class RpcService {
+
+    public java.lang.Object remoteBusiness(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1, com.ali.user.mobile.callback.RpcRequestCallback p2) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class TitleBarStyle: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.ui;
+
+public class TitleBarStyle {
+
+    public java.lang.Object background;
+
+    public java.lang.Object height;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class BackgroundTypeHelper: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.ui.widget.util;
+
+public class BackgroundTypeHelper {
+
+    public java.lang.Object setBackground(java.lang.Object p0, int p1) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class AccountCenterParam: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.url.model;
+
+public class AccountCenterParam {
+
+    public java.lang.Object userInputName;
+
+    public java.lang.Object fromSite;
+
+    public java.lang.Object havanaId;
+
+    public java.lang.Object deviceTokenKey;
+
+    public java.lang.Object scene;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class CountryCodeUtil: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.utils;
+
+public class CountryCodeUtil {
+
+    public com.ali.user.mobile.model.RegionInfo convertDefaultCountryToRegionInfo(java.lang.Object p0) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MainThreadExecutor: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.utils;
+
+public class MainThreadExecutor {
+
+    public java.lang.Object execute(java.lang.Object p0) {
+        return null;
+    }
+
+    public java.lang.Object execute(java.lang.Runnable p0) {
+        return null;
+    }
+}

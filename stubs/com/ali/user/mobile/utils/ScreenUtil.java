@@ -1,0 +1,9 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class ScreenUtil: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.utils;
+
+public class ScreenUtil {
+
+    public int dip2px(android.content.Context p0, int p1) {
+        return 0;
+    }
+}

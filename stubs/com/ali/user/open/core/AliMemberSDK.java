@@ -1,0 +1,21 @@
+// Stand-in for the account-member SDK (com.ali.user.open) class AliMemberSDK: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.open.core;
+
+public class AliMemberSDK {
+
+    public java.lang.Object getService(java.lang.Class p0) {
+        return null;
+    }
+
+    public java.lang.Object setEnvironment(java.lang.Object p0) {
+        return null;
+    }
+
+    public java.lang.Object init(android.app.Application p0, com.ali.user.open.core.callback.InitResultCallback p1) {
+        return null;
+    }
+
+    public java.lang.Object setMasterSite(java.lang.String p0) {
+        return null;
+    }
+}

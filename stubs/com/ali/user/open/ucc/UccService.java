@@ -1,0 +1,5 @@
+// Stand-in for the account-member SDK (com.ali.user.open) class UccService: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.open.ucc;
+
+public class UccService {
+}

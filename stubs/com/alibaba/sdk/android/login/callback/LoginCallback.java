@@ -1,0 +1,5 @@
+// Stand-in for the account SDK (com.alibaba.sdk.android) interface LoginCallback: the calls the app makes on it or implements; nothing behind it here.
+package com.alibaba.sdk.android.login.callback;
+
+public interface LoginCallback {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the account SDK (com.alibaba.sdk.android) class Session: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.sdk.android.session.model;
+
+public class Session {
+
+    public java.lang.Object getUser() {
+        return null;
+    }
+
+    public java.lang.String getUserId() {
+        return null;
+    }
+
+    public boolean isLogin() {
+        return false;
+    }
+}

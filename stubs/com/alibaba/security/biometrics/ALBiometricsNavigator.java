@@ -1,0 +1,17 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ALBiometricsNavigator: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics;
+
+public class ALBiometricsNavigator {
+
+    public java.lang.Object start(java.lang.Object p0) {
+        return null;
+    }
+
+    public java.lang.Object finish(java.lang.Object p0, int p1, android.os.Bundle p2) {
+        return null;
+    }
+
+    public java.lang.Object restart(java.lang.Object p0, android.os.Bundle p1) {
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class AuthProcessor: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics;
+
+public class AuthProcessor {
+
+    public boolean cancel() {
+        return false;
+    }
+
+    public java.lang.Object dismiss() {
+        return null;
+    }
+
+    public com.alibaba.security.biometrics.AuthProcessor getNext() {
+        return null;
+    }
+
+    public java.lang.Object addProcessor(com.alibaba.security.biometrics.auth.processor.BioFaceProcessor p0) {
+        return null;
+    }
+
+    public java.lang.Object addProcessor(com.alibaba.security.biometrics.auth.processor.ExtraAuthProcessor p0) {
+        return null;
+    }
+
+    public boolean process(java.lang.Object p0) {
+        return false;
+    }
+}

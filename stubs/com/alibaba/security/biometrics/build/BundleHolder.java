@@ -1,0 +1,13 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class BundleHolder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.build;
+
+public class BundleHolder {
+
+    public java.lang.Object getParams() {
+        return null;
+    }
+
+    public java.lang.Object getExtras() {
+        return null;
+    }
+}

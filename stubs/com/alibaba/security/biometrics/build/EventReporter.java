@@ -1,0 +1,37 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class EventReporter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.build;
+
+public class EventReporter {
+
+    public static com.alibaba.security.biometrics.build.EventReporter getInstance() {
+        return null;
+    }
+
+    public java.lang.Object reportException(java.lang.Throwable p0) {
+        return null;
+    }
+
+    public java.lang.Object report(java.lang.String p0, android.os.Bundle p1) {
+        return null;
+    }
+
+    public java.lang.Object report(java.lang.String p0, java.lang.Object p1) {
+        return null;
+    }
+
+    public java.lang.Object reportError(java.lang.Throwable p0) {
+        return null;
+    }
+
+    public java.lang.Object init(java.lang.Object p0) {
+        return null;
+    }
+
+    public java.lang.Object reportEvent(java.lang.String p0, android.os.Bundle p1) {
+        return null;
+    }
+
+    public java.lang.Object report(java.lang.Throwable p0) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class SurfaceListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.build;
+
+public class SurfaceListener {
+
+    public SurfaceListener() {
+    }
+    public SurfaceListener(java.lang.Object p0) {
+    }
+}

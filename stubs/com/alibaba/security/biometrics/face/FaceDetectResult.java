@@ -1,0 +1,65 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceDetectResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.face;
+
+public class FaceDetectResult {
+
+    public java.lang.Object setFacePosition(android.graphics.RectF p0) {
+        return null;
+    }
+
+    public java.lang.Object setFaceSize(android.graphics.Rect p0) {
+        return null;
+    }
+
+    public boolean isSuccess() {
+        return false;
+    }
+
+    public java.lang.Object setBestImageData(java.lang.Object p0) {
+        return null;
+    }
+
+    public boolean facesDetected() {
+        return false;
+    }
+
+    public boolean getGaussianBlur() {
+        return false;
+    }
+
+    public java.lang.Object getFaceSize() {
+        return null;
+    }
+
+    public java.lang.Object getImageWidth() {
+        return null;
+    }
+
+    public java.lang.Object getImageHeight() {
+        return null;
+    }
+
+    public boolean getFaceQuality() {
+        return false;
+    }
+
+    public boolean getBrightness() {
+        return false;
+    }
+
+    public java.lang.Object setFaceQuality(float p0) {
+        return null;
+    }
+
+    public java.lang.Object setFacesDetected(int p0) {
+        return null;
+    }
+
+    public java.lang.Object setImageWidth(java.lang.Object p0) {
+        return null;
+    }
+
+    public java.lang.Object setImageHeight(java.lang.Object p0) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class EnvironmentChecker: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.face.auth.component.inspector;
+
+public class EnvironmentChecker {
+
+    public int getErrorCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class EnvironmentInspector: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.face.auth.component.inspector;
+
+public class EnvironmentInspector {
+
+    public EnvironmentInspector() {
+    }
+    public EnvironmentInspector(android.content.Context p0) {
+    }
+}

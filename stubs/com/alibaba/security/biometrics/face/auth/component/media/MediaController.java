@@ -1,0 +1,21 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class MediaController: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.face.auth.component.media;
+
+public class MediaController {
+
+    public java.lang.Object setMuted(boolean p0) {
+        return null;
+    }
+
+    public boolean isPlaying() {
+        return false;
+    }
+
+    public java.lang.Object setPlayCallback(java.lang.Object p0) {
+        return null;
+    }
+
+    public java.lang.Object release() {
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ErrorReporter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.face.auth.core;
+
+public class ErrorReporter {
+
+    public java.lang.Object reset() {
+        return null;
+    }
+
+    public static com.alibaba.security.biometrics.face.auth.core.ErrorReporter getInstance() {
+        return null;
+    }
+
+    public java.lang.Object setAuthContext(java.lang.Object p0) {
+        return null;
+    }
+
+    public java.lang.Object reportEvent(java.lang.String p0, android.os.Bundle p1) {
+        return null;
+    }
+
+    public java.lang.Object reportError(java.lang.Throwable p0) {
+        return null;
+    }
+
+    public java.lang.Object reportEvent(java.lang.String p0, java.lang.Object p1) {
+        return null;
+    }
+}

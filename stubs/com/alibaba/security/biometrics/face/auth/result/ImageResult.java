@@ -1,0 +1,49 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ImageResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.face.auth.result;
+
+public class ImageResult {
+
+    public java.lang.Object getFr() {
+        return null;
+    }
+
+    public java.lang.Object getP() {
+        return null;
+    }
+
+    public java.lang.Object setT(long p0) {
+        return null;
+    }
+
+    public java.lang.Object setLandmarks(float[] p0) {
+        return null;
+    }
+
+    public java.lang.Object setFr(int[] p0) {
+        return null;
+    }
+
+    public java.lang.Object getT() {
+        return null;
+    }
+
+    public java.lang.Object getB() {
+        return null;
+    }
+
+    public java.lang.Object getMb() {
+        return null;
+    }
+
+    public java.lang.Object getGb() {
+        return null;
+    }
+
+    public java.lang.Object getQ() {
+        return null;
+    }
+
+    public java.lang.Object setDt(int p0) {
+        return null;
+    }
+}

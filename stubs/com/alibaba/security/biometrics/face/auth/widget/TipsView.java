@@ -1,0 +1,34 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class TipsView: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.face.auth.widget;
+
+public class TipsView {
+
+    public TipsView() {
+    }
+    public TipsView(java.lang.Object p0, android.view.WindowManager p1) {
+    }
+
+    public java.lang.Object release() {
+        return null;
+    }
+
+    public java.lang.Object fitInScreen(android.graphics.Point p0, int p1) {
+        return null;
+    }
+
+    public java.lang.Object init() {
+        return null;
+    }
+
+    public java.lang.Object hide() {
+        return null;
+    }
+
+    public java.lang.Object dismiss() {
+        return null;
+    }
+
+    public java.lang.Object onDestroy() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceFeature: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.facerecognition;
+
+public class FaceFeature {
+
+    public java.lang.Object getResult() {
+        return null;
+    }
+
+    public java.lang.Object getFeature() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceRecognitionResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.facerecognition;
+
+public class FaceRecognitionResult {
+
+    public boolean getResult() {
+        return false;
+    }
+
+    public java.lang.Object getScore() {
+        return null;
+    }
+}

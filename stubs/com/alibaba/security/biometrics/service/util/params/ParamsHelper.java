@@ -1,0 +1,5 @@
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ParamsHelper: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.biometrics.service.util.params;
+
+public class ParamsHelper<T> {
+}

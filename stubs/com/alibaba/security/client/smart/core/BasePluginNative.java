@@ -1,0 +1,5 @@
+// Stand-in for the security client SDK (com.alibaba.security) class BasePluginNative: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.client.smart.core;
+
+public class BasePluginNative<T, U, V> {
+}

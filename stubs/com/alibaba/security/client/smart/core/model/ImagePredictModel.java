@@ -1,0 +1,13 @@
+// Stand-in for the security client SDK (com.alibaba.security) class ImagePredictModel: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.client.smart.core.model;
+
+public class ImagePredictModel {
+
+    public java.lang.Object imageData;
+
+    public java.lang.Object width;
+
+    public java.lang.Object height;
+
+    public java.lang.Object timeStamp;
+}

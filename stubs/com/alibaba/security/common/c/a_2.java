@@ -1,0 +1,9 @@
+// Stand-in for the security client SDK (com.alibaba.security) class a_2: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.common.c;
+
+public class a_2 {
+
+    public java.lang.Object b() {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the security client SDK (com.alibaba.security) interface IHttpRequest: the calls the app makes on it or implements; nothing behind it here.
+package com.alibaba.security.common.http.interfaces;
+
+public interface IHttpRequest {
+
+    java.lang.Object request(java.lang.Object p0, java.lang.Object p1);
+
+    java.lang.Object request(java.lang.Object p0, com.alibaba.security.common.http.interfaces.OnHttpCallBack p1);
+}

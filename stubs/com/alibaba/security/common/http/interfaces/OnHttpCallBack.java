@@ -1,0 +1,13 @@
+// Stand-in for the security client SDK (com.alibaba.security) class OnHttpCallBack: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.common.http.interfaces;
+
+public class OnHttpCallBack<T> {
+
+    public java.lang.Object onFail(int p0, java.lang.String p1) {
+        return null;
+    }
+
+    public java.lang.Object onSuccess(java.lang.Object p0) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the security client SDK (com.alibaba.security) class MtopParseResponse: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.common.http.model;
+
+public class MtopParseResponse {
+
+    public java.lang.Object data;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the security client SDK (com.alibaba.security) class LocalBroadcastManagerUtils: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.common.utils;
+
+public class LocalBroadcastManagerUtils {
+
+    public java.lang.Object dismiss() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the security client SDK (com.alibaba.security) interface IAsrInnerListener: the calls the app makes on it or implements; nothing behind it here.
+package com.alibaba.security.plugin.asr.interfaces;
+
+public interface IAsrInnerListener {
+
+    java.lang.Object onResult(java.lang.Object p0);
+
+    java.lang.Object onInit(int p0);
+
+    java.lang.Object onHeartBeat();
+}

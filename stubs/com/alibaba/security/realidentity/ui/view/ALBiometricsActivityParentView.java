@@ -1,0 +1,8 @@
+// Stand-in for the real-identity verification SDK (com.alibaba.security.realidentity) class ALBiometricsActivityParentView: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.alibaba.security.realidentity.ui.view;
+
+public class ALBiometricsActivityParentView {
+
+    public static class d {
+    /*end d*/}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the single-sign-on SDK (com.taobao.android.sso) class SsoManager: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.taobao.android.sso;
+
+public class SsoManager {
+
+    public static class UnauthorizedAccessException {
+    
+    public java.lang.Object printStackTrace() {
+        return null;
+    }
+    /*end UnauthorizedAccessException*/}
+
+    public android.accounts.Account[] getAccounts(android.content.Context p0, java.lang.String p1) {
+        return null;
+    }
+
+    public android.os.Bundle peekUserInfos(android.content.Context p0, java.lang.String[] p1, java.lang.String p2, java.lang.String p3) {
+        return null;
+    }
+
+    public java.lang.Object addAccountWithToken(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.String p6, java.lang.String p7) {
+        return null;
+    }
+
+    public boolean removeAccount(android.content.Context p0, android.accounts.Account p1) {
+        return false;
+    }
+
+    public boolean updateWhitelist(android.content.Context p0, android.content.pm.Signature[] p1, long p2, java.lang.String p3) {
+        return false;
+    }
+}

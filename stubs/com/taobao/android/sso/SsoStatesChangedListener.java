@@ -1,0 +1,9 @@
+// Stand-in for the single-sign-on SDK (com.taobao.android.sso) interface SsoStatesChangedListener: the calls the app makes on it or implements; nothing behind it here.
+package com.taobao.android.sso;
+
+public interface SsoStatesChangedListener {
+
+    java.lang.Object onSsoLogin(java.lang.String p0, java.lang.String p1);
+
+    java.lang.Object onSsoLogout(java.lang.String p0, java.lang.String p1);
+}

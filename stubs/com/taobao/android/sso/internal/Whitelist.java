@@ -1,0 +1,9 @@
+// Stand-in for the single-sign-on SDK (com.taobao.android.sso) class Whitelist: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.taobao.android.sso.internal;
+
+public class Whitelist {
+
+    public java.lang.Object mWhitelistV;
+
+    public java.lang.String[] mWhitelist;
+}

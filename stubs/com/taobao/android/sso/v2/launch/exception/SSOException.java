@@ -1,0 +1,13 @@
+// Stand-in for the single-sign-on SDK (com.taobao.android.sso) class SSOException: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.taobao.android.sso.v2.launch.exception;
+
+public class SSOException {
+
+    public java.lang.String getMessage() {
+        return null;
+    }
+
+    public java.lang.Object printStackTrace() {
+        return null;
+    }
+}

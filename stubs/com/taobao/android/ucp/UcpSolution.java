@@ -1,0 +1,9 @@
+// Stand-in for the user-reach (UCP) SDK class UcpSolution: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.taobao.android.ucp;
+
+public class UcpSolution {
+
+    public static com.taobao.android.ucp.UcpSolution getInstance() {
+        return null;
+    }
+}

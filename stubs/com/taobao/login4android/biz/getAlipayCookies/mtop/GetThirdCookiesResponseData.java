@@ -1,0 +1,7 @@
+// Stand-in for the login4android login SDK class GetThirdCookiesResponseData: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.taobao.login4android.biz.getAlipayCookies.mtop;
+
+public class GetThirdCookiesResponseData {
+
+    public java.lang.String[] returnValue;
+}

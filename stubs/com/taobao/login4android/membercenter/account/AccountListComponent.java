@@ -1,0 +1,21 @@
+// Stand-in for the login4android login SDK class AccountListComponent: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.taobao.login4android.membercenter.account;
+
+public class AccountListComponent {
+
+    public java.lang.Object openAccountManagerPage(android.app.Activity p0) {
+        return null;
+    }
+
+    public java.lang.Object getAccountCenterList(com.ali.user.mobile.callback.RpcRequestCallback p0) {
+        return null;
+    }
+
+    public boolean getOnAccountChangedListener() {
+        return false;
+    }
+
+    public java.lang.Object openMultiAccountPage(android.app.Activity p0) {
+        return null;
+    }
+}
