@@ -3,81 +3,81 @@ package com.taobao.login4android;
 
 public class Login {
 
-    public boolean isLoginUrl(java.lang.String p0) {
+    public static boolean isLoginUrl(java.lang.String p0) {
         return false;
     }
 
-    public java.lang.Object login(boolean p0) {
+    public static void login(boolean p0) {
+        
+    }
+
+    public static void login(boolean p0, android.os.Bundle p1) {
+        
+    }
+
+    public static java.lang.String getUserId() {
         return null;
     }
 
-    public java.lang.Object login(boolean p0, android.os.Bundle p1) {
+    public static java.lang.String getLoginToken() {
         return null;
     }
 
-    public java.lang.String getUserId() {
+    public static java.lang.String getOneTimeToken() {
         return null;
     }
 
-    public java.lang.String getLoginToken() {
+    public static java.lang.Object session;
+
+    public static void setHavanaSsoTokenExpiredTime(long p0) {
+        
+    }
+
+    public static void setOneTimeToken(java.lang.Object p0) {
+        
+    }
+
+    public static java.lang.Object getLoginSite() {
         return null;
     }
 
-    public java.lang.String getOneTimeToken() {
+    public static java.lang.String getSid() {
         return null;
     }
 
-    public java.lang.String session;
-
-    public java.lang.Object setHavanaSsoTokenExpiredTime(long p0) {
-        return null;
-    }
-
-    public java.lang.Object setOneTimeToken(java.lang.Object p0) {
-        return null;
-    }
-
-    public java.lang.Object getLoginSite() {
-        return null;
-    }
-
-    public java.lang.String getSid() {
-        return null;
-    }
-
-    public boolean checkSessionValid() {
+    public static boolean checkSessionValid() {
         return false;
     }
 
-    public java.lang.String getEmail() {
+    public static java.lang.String getEmail() {
         return null;
     }
 
-    public java.lang.String getNick() {
+    public static java.lang.String getNick() {
         return null;
     }
 
-    public java.lang.Object applyToken(com.taobao.login4android.login.InternalTokenCallback p0) {
+    public static java.lang.Object applyToken(com.taobao.login4android.login.InternalTokenCallback p0) {
         return null;
     }
 
-    public java.lang.Object logout() {
+    public static void logout() {
+        
+    }
+
+    public static java.lang.Object onekeyLogin(android.app.Application p0, java.util.HashMap p1, com.ali.user.mobile.model.CommonCallback p2) {
         return null;
     }
 
-    public java.lang.Object onekeyLogin(android.app.Application p0, java.util.HashMap p1, com.ali.user.mobile.model.CommonCallback p2) {
+    public static com.taobao.login4android.biz.getAlipayCookies.mtop.GetThirdCookiesResponseData refreshAlipayCookie() {
         return null;
     }
 
-    public com.taobao.login4android.biz.getAlipayCookies.mtop.GetThirdCookiesResponseData refreshAlipayCookie() {
-        return null;
+    public static void init(android.app.Application p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.Object p4) {
+        
     }
 
-    public java.lang.Object init(android.app.Application p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.Object p4) {
-        return null;
-    }
-
-    public java.lang.Object init(android.app.Application p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, com.taobao.login4android.login.DefaultTaobaoAppProvider p4) {
+    public static java.lang.Object init(android.app.Application p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, com.taobao.login4android.login.DefaultTaobaoAppProvider p4) {
         return null;
     }
 }

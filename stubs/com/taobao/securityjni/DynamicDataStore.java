@@ -7,8 +7,8 @@ public class DynamicDataStore {
         return false;
     }
 
-    public java.lang.Object putLong(java.lang.String p0, long p1) {
-        return null;
+    public void putLong(java.lang.String p0, long p1) {
+        
     }
 
     public java.lang.String getString(java.lang.String p0) {
@@ -19,7 +19,7 @@ public class DynamicDataStore {
         return 0;
     }
 
-    public java.lang.Object removeString(java.lang.String p0) {
-        return null;
+    public void removeString(java.lang.String p0) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.securityjni;
 
 public class GlobalInit {
 
-    public java.lang.Object GlobalSecurityInitAsyncSo(android.content.ContextWrapper p0, java.lang.String p1) {
-        return null;
+    public static void GlobalSecurityInitAsyncSo(android.content.ContextWrapper p0, java.lang.String p1) {
+        
     }
 }

@@ -8,9 +8,6 @@ public class UtilWX {
     public UtilWX(android.content.ContextWrapper p0) {
     }
 
-    public UtilWX(android.app.Application p0) {
-    }
-
     public java.lang.String Put(java.lang.String p0, com.taobao.securityjni.tools.DataContext p1) {
         return null;
     }
@@ -25,6 +22,9 @@ public class UtilWX {
 
     public java.lang.String Get(java.lang.String p0) {
         return null;
+    }
+
+    public UtilWX(android.app.Application p0) {
     }
 
     public byte[] Put(byte[] p0, com.taobao.securityjni.tools.DataContext p1) {

@@ -3,15 +3,15 @@ package com.alibaba.security.biometrics;
 
 public class ALBiometricsNavigator {
 
-    public java.lang.Object start(java.lang.Object p0) {
-        return null;
+    public void start(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object finish(java.lang.Object p0, int p1, android.os.Bundle p2) {
-        return null;
+    public void finish(java.lang.Object p0, int p1, android.os.Bundle p2) {
+        
     }
 
-    public java.lang.Object restart(java.lang.Object p0, android.os.Bundle p1) {
-        return null;
+    public void restart(java.lang.Object p0, android.os.Bundle p1) {
+        
     }
 }

@@ -3,5 +3,5 @@ package com.alibaba.security.biometrics;
 
 public class ALBiometricsRuntime {
 
-    public java.lang.Object mGlobalAlBiometricManager;
+    public static java.lang.Object mGlobalAlBiometricManager;
 }

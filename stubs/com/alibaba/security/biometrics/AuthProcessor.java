@@ -3,24 +3,24 @@ package com.alibaba.security.biometrics;
 
 public class AuthProcessor {
 
-    public boolean cancel() {
-        return false;
+    public void cancel() {
+        
     }
 
-    public java.lang.Object dismiss() {
-        return null;
+    public void dismiss() {
+        
     }
 
     public com.alibaba.security.biometrics.AuthProcessor getNext() {
         return null;
     }
 
-    public java.lang.Object addProcessor(com.alibaba.security.biometrics.auth.processor.BioFaceProcessor p0) {
-        return null;
+    public void addProcessor(com.alibaba.security.biometrics.auth.processor.BioFaceProcessor p0) {
+        
     }
 
-    public java.lang.Object addProcessor(com.alibaba.security.biometrics.auth.processor.ExtraAuthProcessor p0) {
-        return null;
+    public void addProcessor(com.alibaba.security.biometrics.auth.processor.ExtraAuthProcessor p0) {
+        
     }
 
     public boolean process(java.lang.Object p0) {

@@ -3,11 +3,11 @@ package com.alibaba.security.facelivenessjni;
 
 public class LivenessJni {
 
-    public boolean IsEnabled() {
+    public static boolean IsEnabled() {
         return false;
     }
 
-    public java.lang.Object Reset() {
-        return null;
+    public static void Reset() {
+        
     }
 }

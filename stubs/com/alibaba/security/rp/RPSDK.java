@@ -3,35 +3,27 @@ package com.alibaba.security.rp;
 
 public class RPSDK {
 
-    public java.lang.Object RPSDKEnv;
+    public static java.lang.Object RPSDKEnv;
 
-    public java.lang.Object getContext() {
+    public static java.lang.Object getContext() {
         return null;
     }
 
     public static class AUDIT {
-    
-    public static final com.alibaba.security.rp.RPSDK.AUDIT AUDIT_IN_AUDIT = null;
-    
-    public static final com.alibaba.security.rp.RPSDK.AUDIT AUDIT_FAIL = null;
-    
-    public static final com.alibaba.security.rp.RPSDK.AUDIT AUDIT_PASS = null;
-    
-    public static final com.alibaba.security.rp.RPSDK.AUDIT AUDIT_NOT = null;
     /*end AUDIT*/}
 
-    public static final com.alibaba.security.rp.RPSDK.AUDIT AUDIT = null;
+    public static final java.lang.String AUDIT = "AUDIT";
 
     public static interface RPCompletedListener {
     
-    java.lang.Object onAuditResult(com.alibaba.security.rp.RPSDK.AUDIT p0);
+    void onAuditResult(com.alibaba.security.rp.RPSDK.AUDIT p0);
     /*end RPCompletedListener*/}
 
-    public com.alibaba.security.rp.RPSDK.RPCompletedListener getRPCompletedListener() {
+    public static com.alibaba.security.rp.RPSDK.RPCompletedListener getRPCompletedListener() {
         return null;
     }
 
-    public java.lang.Object setRPCompletedListener(java.lang.Object p0) {
-        return null;
+    public static void setRPCompletedListener(java.lang.Object p0) {
+        
     }
 }

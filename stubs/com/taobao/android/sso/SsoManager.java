@@ -5,28 +5,28 @@ public class SsoManager {
 
     public static class UnauthorizedAccessException {
     
-    public java.lang.Object printStackTrace() {
-        return null;
+    public void printStackTrace() {
+        
     }
     /*end UnauthorizedAccessException*/}
 
-    public android.accounts.Account[] getAccounts(android.content.Context p0, java.lang.String p1) {
+    public static android.accounts.Account[] getAccounts(android.content.Context p0, java.lang.String p1) {
         return null;
     }
 
-    public android.os.Bundle peekUserInfos(android.content.Context p0, java.lang.String[] p1, java.lang.String p2, java.lang.String p3) {
+    public static android.os.Bundle peekUserInfos(android.content.Context p0, java.lang.String[] p1, java.lang.String p2, java.lang.String p3) {
         return null;
     }
 
-    public java.lang.Object addAccountWithToken(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.String p6, java.lang.String p7) {
+    public static java.lang.Object addAccountWithToken(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.String p6, java.lang.String p7) {
         return null;
     }
 
-    public boolean removeAccount(android.content.Context p0, android.accounts.Account p1) {
+    public static boolean removeAccount(android.content.Context p0, android.accounts.Account p1) {
         return false;
     }
 
-    public boolean updateWhitelist(android.content.Context p0, android.content.pm.Signature[] p1, long p2, java.lang.String p3) {
+    public static boolean updateWhitelist(android.content.Context p0, android.content.pm.Signature[] p1, long p2, java.lang.String p3) {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.android.sso;
 
 public interface SsoStatesChangedListener {
 
-    java.lang.Object onSsoLogin(java.lang.String p0, java.lang.String p1);
+    void onSsoLogin(java.lang.String p0, java.lang.String p1);
 
-    java.lang.Object onSsoLogout(java.lang.String p0, java.lang.String p1);
+    void onSsoLogout(java.lang.String p0, java.lang.String p1);
 }

@@ -3,8 +3,6 @@ package com.taobao.android.sso;
 
 public class UserInfo {
 
-    public java.lang.Object mTokenTimestamp;
-
     public java.lang.String mPhotoUrl;
 
     public java.lang.String mNick;
@@ -12,6 +10,8 @@ public class UserInfo {
     public java.lang.String mShareApp;
 
     public java.lang.Object mAccountType;
+
+    public java.lang.Object mTokenTimestamp;
 
     public java.lang.Object mSsoToken;
 }

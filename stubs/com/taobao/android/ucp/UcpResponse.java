@@ -3,9 +3,9 @@ package com.taobao.android.ucp;
 
 public class UcpResponse {
 
-    public java.lang.Object Status;
+    public static java.lang.Object Status;
 
-    public java.lang.Object setModelData(com.alibaba.fastjson.JSONObject p0) {
-        return null;
+    public void setModelData(com.alibaba.fastjson.JSONObject p0) {
+        
     }
 }

@@ -3,23 +3,23 @@ package com.taobao.login4android.api;
 
 public class Login {
 
-    public java.lang.String getUserId() {
+    public static java.lang.String getUserId() {
         return null;
     }
 
-    public java.lang.Object login(boolean p0) {
+    public static void login(boolean p0) {
+        
+    }
+
+    public static java.lang.String getNick() {
         return null;
     }
 
-    public java.lang.String getNick() {
+    public static java.lang.String getSid() {
         return null;
     }
 
-    public java.lang.String getSid() {
-        return null;
-    }
-
-    public java.lang.String getHeadPicLink() {
+    public static java.lang.String getHeadPicLink() {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.login4android.broadcast;
 
 public class LoginAction {
 
-    public com.taobao.login4android.broadcast.LoginAction valueOf(java.lang.String p0) {
+    public static com.taobao.login4android.broadcast.LoginAction valueOf(java.lang.String p0) {
         return null;
     }
 

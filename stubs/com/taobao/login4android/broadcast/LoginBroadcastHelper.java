@@ -3,11 +3,11 @@ package com.taobao.login4android.broadcast;
 
 public class LoginBroadcastHelper {
 
-    public java.lang.Object registerLoginReceiver(android.content.Context p0, java.lang.Object p1) {
-        return null;
+    public static void registerLoginReceiver(android.content.Context p0, java.lang.Object p1) {
+        
     }
 
-    public java.lang.Object unregisterLoginReceiver(java.lang.Object p0, android.content.BroadcastReceiver p1) {
-        return null;
+    public static void unregisterLoginReceiver(java.lang.Object p0, android.content.BroadcastReceiver p1) {
+        
     }
 }

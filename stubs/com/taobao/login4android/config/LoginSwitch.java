@@ -3,7 +3,7 @@ package com.taobao.login4android.config;
 
 public class LoginSwitch {
 
-    public boolean isInABTestRegion(java.lang.String p0, int p1) {
+    public static boolean isInABTestRegion(java.lang.String p0, int p1) {
         return false;
     }
 }

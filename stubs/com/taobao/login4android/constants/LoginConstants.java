@@ -3,5 +3,5 @@ package com.taobao.login4android.constants;
 
 public class LoginConstants {
 
-    public boolean LogoutType;
+    public static java.lang.Object LogoutType;
 }

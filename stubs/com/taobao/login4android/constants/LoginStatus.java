@@ -3,23 +3,23 @@ package com.taobao.login4android.constants;
 
 public class LoginStatus {
 
-    public java.lang.Object resetLoginFlag() {
-        return null;
+    public static void resetLoginFlag() {
+        
     }
 
-    public java.lang.Object compareAndSetFromChangeAccount(boolean p0, boolean p1) {
-        return null;
+    public static void compareAndSetFromChangeAccount(boolean p0, boolean p1) {
+        
     }
 
-    public java.lang.Object setLastRefreshCookieTime(long p0) {
-        return null;
+    public static void setLastRefreshCookieTime(long p0) {
+        
     }
 
-    public java.lang.String browserRefUrl;
+    public static java.lang.String browserRefUrl;
 
-    public boolean isLogining() {
+    public static boolean isLogining() {
         return false;
     }
 
-    public java.lang.Object loginEntrance;
+    public static java.lang.Object loginEntrance;
 }

@@ -3,19 +3,19 @@ package com.taobao.login4android.log;
 
 public class LoginTLogAdapter {
 
-    public java.lang.Object w(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
-        return null;
+    public static void w(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
+        
     }
 
-    public java.lang.Object e(java.lang.String p0, java.lang.Exception p1) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.Exception p1) {
+        
     }
 
-    public java.lang.Object d(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void d(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object e(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) {
+        
     }
 }

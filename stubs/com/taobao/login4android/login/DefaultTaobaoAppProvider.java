@@ -3,31 +3,31 @@ package com.taobao.login4android.login;
 
 public class DefaultTaobaoAppProvider {
 
-    public java.lang.Object setAppkey(java.lang.String p0) {
-        return null;
+    public void setAppkey(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setEnvType(int p0) {
-        return null;
+    public void setEnvType(int p0) {
+        
     }
 
-    public java.lang.Object setMaxHistoryAccount(int p0) {
-        return null;
+    public void setMaxHistoryAccount(int p0) {
+        
     }
 
-    public java.lang.Object setSite(int p0) {
-        return null;
+    public void setSite(int p0) {
+        
     }
 
-    public java.lang.Object setAlipaySsoDesKey(java.lang.String p0) {
-        return null;
+    public void setAlipaySsoDesKey(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setAlipaySSOEnable(boolean p0) {
-        return null;
+    public void setAlipaySSOEnable(boolean p0) {
+        
     }
 
-    public java.lang.Object setIsTaobaoApp(boolean p0) {
-        return null;
+    public void setIsTaobaoApp(boolean p0) {
+        
     }
 }

@@ -3,11 +3,11 @@ package com.taobao.login4android.login;
 
 public class InternalTokenCallback {
 
-    public java.lang.Object onFail(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public void onFail(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object onSucess(java.lang.String p0) {
-        return null;
+    public void onSucess(java.lang.String p0) {
+        
     }
 }

@@ -3,6 +3,10 @@ package com.taobao.login4android.login;
 
 public class LoginController {
 
+    public void processAutoLoginResponse(com.ali.user.mobile.rpc.RpcResponse p0, boolean p1) {
+        
+    }
+
     public static com.taobao.login4android.login.LoginController getInstance() {
         return null;
     }
@@ -15,11 +19,11 @@ public class LoginController {
         return null;
     }
 
-    public java.lang.Object openLoginPage(android.content.Context p0) {
+    public java.lang.Object doAutoLoginWithCallback(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, boolean p4, com.ali.user.mobile.model.AutoLoginCallback p5) {
         return null;
     }
 
-    public java.lang.Object processAutoLoginResponse(com.ali.user.mobile.rpc.RpcResponse p0, boolean p1) {
+    public java.lang.Object openLoginPage(android.content.Context p0) {
         return null;
     }
 }

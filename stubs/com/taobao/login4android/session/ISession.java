@@ -7,7 +7,7 @@ public interface ISession {
 
     java.lang.String getUserId();
 
-    java.lang.Object setExtJson(java.lang.String p0);
+    void setExtJson(java.lang.String p0);
 
-    java.lang.Object setLoginSite(boolean p0);
+    void setLoginSite(boolean p0);
 }

@@ -3,31 +3,11 @@ package com.taobao.login4android.session;
 
 public class SessionManager {
 
-    public static com.taobao.login4android.session.SessionManager getInstance(android.app.Application p0) {
-        return null;
-    }
-
-    public static com.taobao.login4android.session.SessionManager getInstance(android.content.Context p0) {
-        return null;
-    }
-
-    public java.lang.Object checkSessionValid() {
-        return null;
-    }
-
-    public java.lang.Object setLoginToken(java.lang.String p0) {
-        return null;
-    }
-
     public java.lang.String getUserId() {
         return null;
     }
 
-    public java.lang.String getNick() {
-        return null;
-    }
-
-    public java.lang.Object getHeadPicLink() {
+    public java.lang.String getUserName() {
         return null;
     }
 
@@ -35,8 +15,8 @@ public class SessionManager {
         return null;
     }
 
-    public java.lang.String getUserName() {
-        return null;
+    public boolean checkSessionValid() {
+        return false;
     }
 
     public java.lang.String getEcode() {
@@ -51,15 +31,31 @@ public class SessionManager {
         return null;
     }
 
+    public java.lang.String getNick() {
+        return null;
+    }
+
+    public java.lang.Object getHeadPicLink() {
+        return null;
+    }
+
     public java.lang.Object getExtJson() {
         return null;
     }
 
-    public java.lang.Object setExtJson(java.lang.String p0) {
+    public void setExtJson(java.lang.String p0) {
+        
+    }
+
+    public void setLoginSite(int p0) {
+        
+    }
+
+    public static com.taobao.login4android.session.SessionManager getInstance(android.app.Application p0) {
         return null;
     }
 
-    public java.lang.Object setLoginSite(int p0) {
+    public static com.taobao.login4android.session.SessionManager getInstance(android.content.Context p0) {
         return null;
     }
 
@@ -67,59 +63,63 @@ public class SessionManager {
         return null;
     }
 
-    public java.lang.Object injectCookie(java.lang.String[] p0, java.lang.String[] p1) {
-        return null;
+    public void injectCookie(java.lang.String[] p0, java.lang.String[] p1) {
+        
     }
 
-    public java.lang.Object setEcode(java.lang.String p0) {
-        return null;
+    public void setEcode(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setNick(java.lang.String p0) {
-        return null;
+    public void setNick(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setUserName(java.lang.String p0) {
-        return null;
+    public void setUserName(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setUserId(java.lang.String p0) {
-        return null;
+    public void setUserId(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setSid(java.lang.String p0) {
-        return null;
+    public void setSid(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setSsoToken(java.lang.String p0) {
-        return null;
+    public void setSsoToken(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object setSessionExpiredTime(long p0) {
-        return null;
+    public void setSessionExpiredTime(long p0) {
+        
     }
 
     public int getInjectCookieCount() {
         return 0;
     }
 
-    public java.lang.Object setInjectCookieCount(int p0) {
-        return null;
+    public void setInjectCookieCount(int p0) {
+        
     }
 
-    public java.lang.Object setSsoToken(java.lang.Object p0) {
-        return null;
+    public void setSsoToken(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object clearAutoLoginInfo() {
-        return null;
+    public void clearAutoLoginInfo() {
+        
     }
 
-    public java.lang.Object clearSessionInfo() {
-        return null;
+    public void clearSessionInfo() {
+        
     }
 
-    public java.lang.Object saveStorage(java.lang.String p0, java.lang.String p1) {
+    public void saveStorage(java.lang.String p0, java.lang.String p1) {
+        
+    }
+
+    public java.lang.Object setLoginToken(java.lang.String p0) {
         return null;
     }
 }

@@ -3,19 +3,19 @@ package com.ali.user.mobile.data;
 
 public class MtopRequestBuilder {
 
-    public java.lang.String build(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public static java.lang.String build(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
         return null;
     }
 
-    public java.lang.Object build(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
+    public static java.lang.Object build(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
         return null;
     }
 
-    public java.lang.Object join(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public static java.lang.Object join(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
         return null;
     }
 
-    public java.lang.Object buildRequest(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
+    public static java.lang.Object buildRequest(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
         return null;
     }
 
@@ -23,7 +23,7 @@ public class MtopRequestBuilder {
         return null;
     }
 
-    public java.lang.String newBuilder(java.lang.String p0, char p1) {
+    public static java.lang.String newBuilder(java.lang.String p0, char p1) {
         return null;
     }
 }

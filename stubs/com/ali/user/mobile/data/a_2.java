@@ -3,11 +3,11 @@ package com.ali.user.mobile.data;
 
 public class a_2 {
 
-    public java.lang.Object a(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
+    public static java.lang.Object a(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
         return null;
     }
 
-    public java.lang.Object b(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public static java.lang.Object b(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
         return null;
     }
 }

@@ -3,8 +3,8 @@ package com.ali.user.mobile.db;
 
 public class LoginHistoryOperater {
 
-    public java.lang.Object close() {
-        return null;
+    public void close() {
+        
     }
 
     public java.util.List getHistoryList(java.lang.String p0) {

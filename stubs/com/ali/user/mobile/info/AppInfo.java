@@ -7,11 +7,11 @@ public class AppInfo {
         return null;
     }
 
-    public java.lang.Object getUtdid() {
-        return null;
+    public boolean getAppVersion() {
+        return false;
     }
 
-    public java.lang.Object getAppVersion() {
+    public java.lang.Object getUtdid() {
         return null;
     }
 

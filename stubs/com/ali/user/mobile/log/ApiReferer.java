@@ -3,7 +3,7 @@ package com.ali.user.mobile.log;
 
 public class ApiReferer {
 
-    public java.lang.Object generateApiReferer() {
+    public static java.lang.Object generateApiReferer() {
         return null;
     }
 }

@@ -3,15 +3,15 @@ package com.ali.user.mobile.log;
 
 public class LongLifeCycleUserTrack {
 
-    public java.lang.Object setResultScene(java.lang.String p0) {
+    public static void setResultScene(java.lang.String p0) {
+        
+    }
+
+    public static java.lang.String getResultScene() {
         return null;
     }
 
-    public java.lang.String getResultScene() {
-        return null;
-    }
-
-    public java.lang.Object sendUT(java.lang.String p0) {
-        return null;
+    public static void sendUT(java.lang.String p0) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.login;
 
 public class LoginFrom {
 
-    public java.lang.Object setCurrentLoginFrom(java.lang.String p0) {
-        return null;
+    public static void setCurrentLoginFrom(java.lang.String p0) {
+        
     }
 }

@@ -3,27 +3,27 @@ package com.ali.user.mobile.model;
 
 public class DeviceTokenSignParam {
 
-    public java.lang.Object addAppVersion(java.lang.Object p0) {
-        return null;
-    }
-
-    public java.lang.Object addHavanaId(java.lang.String p0) {
-        return null;
-    }
-
-    public java.lang.Object addAutoLoginToken(java.lang.String p0) {
-        return null;
-    }
-
-    public java.lang.Object addSDKVersion(java.lang.Object p0) {
-        return null;
+    public void addHavanaId(java.lang.String p0) {
+        
     }
 
     public java.lang.Object build() {
         return null;
     }
 
-    public java.lang.Object addTimestamp(java.lang.String p0) {
-        return null;
+    public void addTimestamp(java.lang.String p0) {
+        
+    }
+
+    public void addAutoLoginToken(java.lang.String p0) {
+        
+    }
+
+    public void addAppVersion(java.lang.Object p0) {
+        
+    }
+
+    public void addSDKVersion(java.lang.Object p0) {
+        
     }
 }

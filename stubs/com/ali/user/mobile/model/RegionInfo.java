@@ -11,7 +11,7 @@ public class RegionInfo {
 
     public java.lang.Object checkPattern;
 
-    public java.lang.Object mRegionName;
+    public java.lang.String mRegionName;
 
     public java.lang.String mRegionNumber;
 

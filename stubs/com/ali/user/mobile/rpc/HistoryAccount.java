@@ -3,17 +3,17 @@ package com.ali.user.mobile.rpc;
 
 public class HistoryAccount {
 
-    public java.lang.Object userInputName;
-
-    public java.lang.Object alipayHid;
+    public java.lang.Object tokenKey;
 
     public java.lang.Object userId;
 
-    public java.lang.Object tokenKey;
+    public boolean alipayHid;
 
     public java.lang.Object loginSite;
 
     public java.lang.String loginType;
+
+    public java.lang.Object userInputName;
 
     public java.lang.Object headImg;
 }

@@ -5,7 +5,7 @@ public class MeizuBindAccount {
 
     public java.lang.String accountId;
 
-    public java.lang.Object update(com.ali.user.mobile.rpc.MeizuBindAccount p0) {
-        return null;
+    public void update(com.ali.user.mobile.rpc.MeizuBindAccount p0) {
+        
     }
 }

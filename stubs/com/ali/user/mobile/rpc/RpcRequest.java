@@ -11,12 +11,12 @@ public class RpcRequest {
 
     public static final java.lang.String NEED_SESSION = "NEED_SESSION";
 
-    public java.lang.Object addParam(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public void addParam(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object addParam(java.lang.String p0, java.util.HashMap p1) {
-        return null;
+    public void addParam(java.lang.String p0, java.util.HashMap p1) {
+        
     }
 
     public java.lang.Object requestSite;

@@ -9,7 +9,7 @@ public class RpcResponse<T> {
 
     public boolean code;
 
-    public java.lang.String actionType;
+    public boolean actionType;
 
-    public java.lang.String codeGroup;
+    public boolean codeGroup;
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.security;
 
 public class AlibabaSecurityTokenService {
 
-    public java.lang.Object sign(java.lang.Object p0, java.lang.Object p1) {
+    public static java.lang.Object sign(java.lang.Object p0, java.lang.Object p1) {
         return null;
     }
 }

@@ -3,47 +3,47 @@ package com.ali.user.mobile.security;
 
 public class SecurityGuardManagerWraper {
 
-    public java.lang.Object buildWSecurityData() {
+    public static java.lang.Object buildWSecurityData() {
         return null;
     }
 
-    public com.ali.user.mobile.rpc.HistoryAccount findHistoryAccount(long p0) {
+    public static com.ali.user.mobile.rpc.HistoryAccount findHistoryAccount(long p0) {
         return null;
     }
 
-    public com.ali.user.mobile.rpc.login.model.WUAData getWUA() {
+    public static com.ali.user.mobile.rpc.login.model.WUAData getWUA() {
         return null;
     }
 
-    public com.ali.user.mobile.rpc.login.model.SessionList getSessionListFromFile() {
+    public static com.ali.user.mobile.rpc.login.model.SessionList getSessionListFromFile() {
         return null;
     }
 
-    public java.lang.Object putSessionModelToFile(com.ali.user.mobile.rpc.login.model.SessionModel p0) {
+    public static void putSessionModelToFile(com.ali.user.mobile.rpc.login.model.SessionModel p0) {
+        
+    }
+
+    public static com.ali.user.mobile.rpc.HistoryAccount matchHistoryAccount(java.lang.String p0) {
         return null;
     }
 
-    public com.ali.user.mobile.rpc.HistoryAccount matchHistoryAccount(java.lang.String p0) {
+    public static com.ali.user.mobile.rpc.LoginHistory getLoginHistory() {
         return null;
     }
 
-    public com.ali.user.mobile.rpc.LoginHistory getLoginHistory() {
+    public static void removeHistoryAccount(com.ali.user.mobile.rpc.HistoryAccount p0) {
+        
+    }
+
+    public static java.util.List<com.ali.user.mobile.rpc.HistoryAccount> getHistoryAccounts() {
         return null;
     }
 
-    public java.lang.Object removeHistoryAccount(com.ali.user.mobile.rpc.HistoryAccount p0) {
+    public static java.lang.Object staticSafeEncrypt(java.lang.String p0) {
         return null;
     }
 
-    public java.util.List<com.ali.user.mobile.rpc.HistoryAccount> getHistoryAccounts() {
-        return null;
-    }
-
-    public java.lang.Object staticSafeEncrypt(java.lang.String p0) {
-        return null;
-    }
-
-    public java.lang.Object removeSessionModelFromFile(java.lang.Object p0) {
-        return null;
+    public static void removeSessionModelFromFile(java.lang.Object p0) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.service;
 
 public class ServiceFactory {
 
-    public java.lang.Object getService(java.lang.Class p0) {
+    public static java.lang.Object getService(java.lang.Class p0) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 
 public class BackgroundExecutor {
 
-    public java.lang.Object execute(java.lang.Runnable p0) {
+    public static java.lang.Object execute(java.lang.Runnable p0) {
         return null;
     }
 }

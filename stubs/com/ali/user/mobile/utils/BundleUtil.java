@@ -3,19 +3,19 @@ package com.ali.user.mobile.utils;
 
 public class BundleUtil {
 
-    public android.os.Bundle serialBundle(java.lang.String p0) {
+    public static android.os.Bundle serialBundle(java.lang.String p0) {
         return null;
     }
 
-    public int getDefaultLoginSite() {
+    public static int getDefaultLoginSite() {
         return 0;
     }
 
-    public java.lang.String generateApiReferer() {
+    public static java.lang.String generateApiReferer() {
         return null;
     }
 
-    public boolean isMultiSite() {
+    public static boolean isMultiSite() {
         return false;
     }
 }

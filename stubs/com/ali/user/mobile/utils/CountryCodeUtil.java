@@ -2,8 +2,4 @@
 package com.ali.user.mobile.utils;
 
 public class CountryCodeUtil {
-
-    public com.ali.user.mobile.model.RegionInfo convertDefaultCountryToRegionInfo(java.lang.Object p0) {
-        return null;
-    }
 }

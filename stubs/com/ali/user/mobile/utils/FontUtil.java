@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 
 public class FontUtil {
 
-    public java.lang.Object getDefaultFont() {
+    public static java.lang.Object getDefaultFont() {
         return null;
     }
 }

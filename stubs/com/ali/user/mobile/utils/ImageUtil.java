@@ -3,15 +3,15 @@ package com.ali.user.mobile.utils;
 
 public class ImageUtil {
 
-    public android.graphics.Bitmap decodeSampledBitmapFromResource(java.lang.String p0, int p1) {
+    public static android.graphics.Bitmap decodeSampledBitmapFromResource(java.lang.String p0, int p1) {
         return null;
     }
 
-    public android.graphics.Bitmap getBitmapFromMemoryCache(java.lang.Object p0) {
+    public static android.graphics.Bitmap getBitmapFromMemoryCache(java.lang.Object p0) {
         return null;
     }
 
-    public java.lang.Object addBitmapToMemoryCache(java.lang.Object p0, android.graphics.Bitmap p1) {
-        return null;
+    public static void addBitmapToMemoryCache(java.lang.Object p0, android.graphics.Bitmap p1) {
+        
     }
 }

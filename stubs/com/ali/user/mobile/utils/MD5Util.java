@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 
 public class MD5Util {
 
-    public java.lang.Object getMD5(java.lang.String p0) {
+    public static java.lang.Object getMD5(java.lang.String p0) {
         return null;
     }
 }

@@ -3,27 +3,27 @@ package com.ali.user.mobile.utils;
 
 public class NetworkUtil {
 
-    public boolean isNetworkConnected() {
+    public static boolean isNetworkConnected() {
         return false;
     }
 
-    public boolean hasSimCard(android.app.Application p0) {
+    public static boolean hasSimCard(android.app.Application p0) {
         return false;
     }
 
-    public boolean checkEnv(android.app.Application p0) {
+    public static boolean checkEnv(android.app.Application p0) {
         return false;
     }
 
-    public boolean checkEnv(java.lang.Object p0) {
+    public static boolean checkEnv(java.lang.Object p0) {
         return false;
     }
 
-    public boolean hasSimCard(java.lang.Object p0) {
+    public static boolean hasSimCard(java.lang.Object p0) {
         return false;
     }
 
-    public boolean hasSimCard(android.app.Activity p0) {
+    public static boolean hasSimCard(android.app.Activity p0) {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 
 public class ReflectionUtil {
 
-    public java.lang.Object invokeMethod(java.lang.Class p0, java.lang.reflect.Method p1) {
+    public static java.lang.Object invokeMethod(java.lang.Class p0, java.lang.reflect.Method p1) {
         return null;
     }
 }

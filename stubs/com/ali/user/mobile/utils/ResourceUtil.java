@@ -3,15 +3,15 @@ package com.ali.user.mobile.utils;
 
 public class ResourceUtil {
 
-    public java.lang.String getStringById(java.lang.String p0) {
+    public static java.lang.String getStringById(java.lang.String p0) {
         return null;
     }
 
-    public java.lang.String getLayoutId(java.lang.String p0) {
+    public static java.lang.String getLayoutId(java.lang.String p0) {
         return null;
     }
 
-    public java.lang.Object findDrawableById(java.lang.String p0) {
+    public static java.lang.Object findDrawableById(java.lang.String p0) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 
 public class ScreenUtil {
 
-    public int dip2px(android.content.Context p0, int p1) {
+    public static int dip2px(android.content.Context p0, int p1) {
         return 0;
     }
 }

@@ -3,19 +3,19 @@ package com.ali.user.mobile.utils;
 
 public class SharedPreferencesUtil {
 
-    public java.lang.Object saveData(android.content.Context p0, java.lang.String p1, java.lang.String p2) {
+    public static void saveData(android.content.Context p0, java.lang.String p1, java.lang.String p2) {
+        
+    }
+
+    public static void saveData(android.app.Application p0, java.lang.String p1, java.lang.String p2) {
+        
+    }
+
+    public static java.lang.Object getData(java.lang.Object p0, java.lang.String p1, boolean p2) {
         return null;
     }
 
-    public java.lang.Object saveData(android.app.Application p0, java.lang.String p1, java.lang.String p2) {
-        return null;
-    }
-
-    public java.lang.Object getData(java.lang.Object p0, java.lang.String p1, boolean p2) {
-        return null;
-    }
-
-    public java.lang.Object saveData(java.lang.Object p0, java.lang.String p1, boolean p2) {
-        return null;
+    public static void saveData(java.lang.Object p0, java.lang.String p1, boolean p2) {
+        
     }
 }

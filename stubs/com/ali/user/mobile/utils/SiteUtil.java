@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 
 public class SiteUtil {
 
-    public java.lang.Object getDefaultLoginSite() {
+    public static java.lang.Object getDefaultLoginSite() {
         return null;
     }
 }

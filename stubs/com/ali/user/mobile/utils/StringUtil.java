@@ -3,7 +3,7 @@ package com.ali.user.mobile.utils;
 
 public class StringUtil {
 
-    public boolean isBlank(java.lang.String p0) {
+    public static boolean isBlank(java.lang.String p0) {
         return false;
     }
 }

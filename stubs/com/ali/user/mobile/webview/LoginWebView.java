@@ -3,28 +3,28 @@ package com.ali.user.mobile.webview;
 
 public class LoginWebView {
 
+    public void init() {
+        
+    }
+
+    public void setWebViewClient(java.lang.Object p0) {
+        
+    }
+
+    public void setWebChromeClient(java.lang.Object p0) {
+        
+    }
+
     public LoginWebView() {
     }
     public LoginWebView(android.app.Activity p0) {
     }
 
-    public java.lang.Object init() {
-        return null;
+    public void setLayoutParams(android.widget.RelativeLayout.LayoutParams p0) {
+        
     }
 
-    public java.lang.Object setWebViewClient(java.lang.Object p0) {
-        return null;
-    }
-
-    public java.lang.Object setWebChromeClient(java.lang.Object p0) {
-        return null;
-    }
-
-    public java.lang.Object setLayoutParams(android.widget.RelativeLayout.LayoutParams p0) {
-        return null;
-    }
-
-    public java.lang.Object loadUrl(java.lang.String p0) {
-        return null;
+    public void loadUrl(java.lang.String p0) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.open.cookies;
 
 public class a_2 {
 
-    public java.lang.Object b(java.lang.String p0, int p1) {
+    public static java.lang.Object b(java.lang.String p0, int p1) {
         return null;
     }
 }

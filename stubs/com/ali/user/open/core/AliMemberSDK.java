@@ -3,19 +3,19 @@ package com.ali.user.open.core;
 
 public class AliMemberSDK {
 
-    public java.lang.Object getService(java.lang.Class p0) {
+    public static java.lang.Object getService(java.lang.Class p0) {
         return null;
     }
 
-    public java.lang.Object setEnvironment(java.lang.Object p0) {
+    public static java.lang.Object setEnvironment(java.lang.Object p0) {
         return null;
     }
 
-    public java.lang.Object init(android.app.Application p0, com.ali.user.open.core.callback.InitResultCallback p1) {
+    public static java.lang.Object init(android.app.Application p0, com.ali.user.open.core.callback.InitResultCallback p1) {
         return null;
     }
 
-    public java.lang.Object setMasterSite(java.lang.String p0) {
-        return null;
+    public static void setMasterSite(java.lang.String p0) {
+        
     }
 }

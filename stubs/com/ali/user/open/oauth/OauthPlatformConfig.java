@@ -3,7 +3,7 @@ package com.ali.user.open.oauth;
 
 public class OauthPlatformConfig {
 
-    public java.lang.Object setOauthConfig(java.lang.String p0, com.ali.user.open.oauth.AppCredential p1) {
-        return null;
+    public static void setOauthConfig(java.lang.String p0, com.ali.user.open.oauth.AppCredential p1) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.sdk.android.login;
 
 public class LoginService {
 
-    public java.lang.Object showLogin(java.lang.Object p0, java.lang.Object p1) {
-        return null;
+    public void showLogin(java.lang.Object p0, java.lang.Object p1) {
+        
     }
 }

@@ -11,7 +11,7 @@ public class SessionService {
         return null;
     }
 
-    public java.lang.Object refreshSId() {
-        return null;
+    public void refreshSId() {
+        
     }
 }

@@ -6,11 +6,9 @@ public interface IAuthAidlService {
     public static class Stub {
     /*end Stub*/}
 
-    com.alibaba.security.biometrics.aidl.IAuthAidlService Stub = null;
+    java.lang.Object Stub = null;
 
     java.lang.Object getVersion();
 
     java.lang.Object process(int p0, android.os.Bundle p1, com.alibaba.security.biometrics.aidl.IAuthCallback.Stub p2);
-
-    com.alibaba.security.biometrics.aidl.IAuthAidlService asInterface(android.os.IBinder p0);
 }

@@ -6,9 +6,9 @@ public interface IAuthCallback {
     public static class Stub {
     /*end Stub*/}
 
-    java.lang.Object onMessage(java.lang.String p0, android.os.Bundle p1);
+    void onMessage(java.lang.String p0, android.os.Bundle p1);
 
-    java.lang.Object onError(int p0, android.os.Bundle p1);
+    void onError(int p0, android.os.Bundle p1);
 
-    java.lang.Object onSuccess(android.os.Bundle p0);
+    void onSuccess(android.os.Bundle p0);
 }

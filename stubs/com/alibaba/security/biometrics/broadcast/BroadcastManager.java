@@ -7,12 +7,16 @@ public class BroadcastManager {
         return null;
     }
 
+    public boolean sendBroadcast(android.content.Intent p0) {
+        return false;
+    }
+
     public static com.alibaba.security.biometrics.broadcast.BroadcastManager getInstance(java.lang.Object p0) {
         return null;
     }
 
-    public java.lang.Object release() {
-        return null;
+    public static void release() {
+        
     }
 
     public java.lang.Object registerReceiver(java.lang.Object p0, android.content.IntentFilter p1) {
@@ -29,9 +33,5 @@ public class BroadcastManager {
 
     public java.lang.Object unregisterReceiver(java.lang.Object p0) {
         return null;
-    }
-
-    public boolean sendBroadcast(android.content.Intent p0) {
-        return false;
     }
 }

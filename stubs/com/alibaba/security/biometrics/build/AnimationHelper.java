@@ -3,23 +3,23 @@ package com.alibaba.security.biometrics.build;
 
 public class AnimationHelper {
 
-    public java.lang.Object fadeIn(android.widget.RelativeLayout p0, int p1) {
-        return null;
+    public static void fadeIn(android.widget.RelativeLayout p0, int p1) {
+        
     }
 
-    public java.lang.Object fadeIn(android.widget.ImageView p0, int p1) {
-        return null;
+    public static void fadeIn(android.widget.ImageView p0, int p1) {
+        
     }
 
-    public java.lang.Object fadeIn(android.widget.TextView p0, int p1) {
-        return null;
+    public static void fadeIn(android.widget.TextView p0, int p1) {
+        
     }
 
-    public java.lang.Object stopAnimation(android.widget.ImageView p0) {
-        return null;
+    public static void stopAnimation(android.widget.ImageView p0) {
+        
     }
 
-    public java.lang.Object animateAlpha(android.widget.ImageView p0, float p1, float p2, int p3, com.alibaba.security.biometrics.build.AlphaEndListener p4) {
-        return null;
+    public static void animateAlpha(android.widget.ImageView p0, float p1, float p2, int p3, com.alibaba.security.biometrics.build.AlphaEndListener p4) {
+        
     }
 }

@@ -3,27 +3,27 @@ package com.alibaba.security.biometrics.build;
 
 public class BiometricsHelper {
 
-    public java.lang.Object init() {
+    public static void init() {
+        
+    }
+
+    public static java.lang.Object getModule(java.lang.Class p0) {
         return null;
     }
 
-    public java.lang.Object getModule(java.lang.Class p0) {
-        return null;
+    public static void resume(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object resume(java.lang.Object p0) {
-        return null;
+    public static void pause(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object pause(java.lang.Object p0) {
-        return null;
+    public static void release(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object release(java.lang.Object p0) {
-        return null;
-    }
-
-    public java.lang.Object clear() {
-        return null;
+    public static void clear() {
+        
     }
 }

@@ -11,7 +11,7 @@ public class BitmapProcessor2 {
         return null;
     }
 
-    public java.lang.Object process(android.graphics.Bitmap p0) {
+    public static java.lang.Object process(android.graphics.Bitmap p0) {
         return null;
     }
 }

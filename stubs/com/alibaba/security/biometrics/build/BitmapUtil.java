@@ -3,11 +3,11 @@ package com.alibaba.security.biometrics.build;
 
 public class BitmapUtil {
 
-    public byte[] compressToBytes(android.graphics.Bitmap p0, android.graphics.Bitmap.CompressFormat p1, int p2) {
+    public static byte[] compressToBytes(android.graphics.Bitmap p0, android.graphics.Bitmap.CompressFormat p1, int p2) {
         return null;
     }
 
-    public android.graphics.Bitmap cropAndScale(android.graphics.Bitmap p0, int p1, int p2, int p3, int p4, float p5) {
+    public static android.graphics.Bitmap cropAndScale(android.graphics.Bitmap p0, int p1, int p2, int p3, int p4, float p5) {
         return null;
     }
 }

@@ -3,11 +3,11 @@ package com.alibaba.security.biometrics.build;
 
 public class DetectActionHelper {
 
-    public java.lang.Object getActionPrompt(java.lang.Object p0, com.alibaba.security.biometrics.service.model.detector.ABDetectType p1) {
+    public static java.lang.Object getActionPrompt(java.lang.Object p0, com.alibaba.security.biometrics.service.model.detector.ABDetectType p1) {
         return null;
     }
 
-    public int getActionImageRes(com.alibaba.security.biometrics.service.model.detector.ABDetectType p0) {
+    public static int getActionImageRes(com.alibaba.security.biometrics.service.model.detector.ABDetectType p0) {
         return 0;
     }
 }

@@ -15,8 +15,8 @@ public class DetectActionItem {
         return null;
     }
 
-    public java.lang.Object setTimeInterval(long p0) {
-        return null;
+    public void setTimeInterval(long p0) {
+        
     }
 
     public java.lang.Object getScreenLight() {

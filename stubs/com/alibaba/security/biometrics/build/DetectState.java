@@ -3,9 +3,9 @@ package com.alibaba.security.biometrics.build;
 
 public class DetectState {
 
-    public static final int STATE_DONE = 0;
-
     public boolean getState() {
         return false;
     }
+
+    public static final int STATE_DONE = 0;
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.build;
 
 public class ErrorCodeMapper {
 
-    public int mapErrorCode(int p0) {
+    public static int mapErrorCode(int p0) {
         return 0;
     }
 }

@@ -6,16 +6,16 @@ public class FaceLivenessController {
     public static interface CaptchaCallback {
     /*end CaptchaCallback*/}
 
+    public void setDisplayRect(android.graphics.Rect p0) {
+        
+    }
+
     public FaceLivenessController() {
     }
     public FaceLivenessController(java.lang.Object p0, com.alibaba.security.biometrics.build.BundleHolder p1, com.alibaba.security.biometrics.build.DetectState p2) {
     }
 
-    public java.lang.Object setDisplayRect(android.graphics.Rect p0) {
-        return null;
-    }
-
-    public java.lang.Object setCaptchaCallback(java.lang.Object p0) {
-        return null;
+    public void setCaptchaCallback(java.lang.Object p0) {
+        
     }
 }

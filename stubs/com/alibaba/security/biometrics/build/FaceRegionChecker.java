@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.build;
 
 public class FaceRegionChecker {
 
-    public boolean isFaceInRegion(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, float p3, float p4, float p5, float p6) {
+    public static boolean isFaceInRegion(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, float p3, float p4, float p5, float p6) {
         return false;
     }
 }

@@ -3,15 +3,15 @@ package com.alibaba.security.biometrics.build;
 
 public class FileUtil {
 
-    public boolean checkDir(java.lang.String p0, boolean p1) {
+    public static boolean checkDir(java.lang.String p0, boolean p1) {
         return false;
     }
 
-    public boolean exists(java.lang.String p0) {
+    public static boolean exists(java.lang.String p0) {
         return false;
     }
 
-    public java.lang.Boolean writeToFile(java.io.InputStream p0, java.lang.String p1) {
+    public static java.lang.Boolean writeToFile(java.io.InputStream p0, java.lang.String p1) {
         return null;
     }
 }

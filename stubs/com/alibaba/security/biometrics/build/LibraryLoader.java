@@ -7,7 +7,7 @@ public class LibraryLoader {
         return null;
     }
 
-    public java.lang.Object loadLibrary(java.lang.String p0) {
-        return null;
+    public boolean loadLibrary(java.lang.String p0) {
+        return false;
     }
 }

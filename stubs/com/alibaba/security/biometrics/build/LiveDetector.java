@@ -14,7 +14,15 @@ public class LiveDetector {
     public java.lang.Object minFaceSize;
     /*end PreviewConfig*/}
 
-    public boolean debug;
+    public static boolean debug;
+
+    public void setMethod(int[] p0) {
+        
+    }
+
+    public void release() {
+        
+    }
 
     public static class DetectResult {
     
@@ -30,26 +38,18 @@ public class LiveDetector {
     
     public java.lang.String moveY;
     
-    public int status3DCode;
+    public boolean status3DCode;
     /*end DetectResult*/}
 
-    public java.lang.Object setMethod(int[] p0) {
-        return null;
-    }
-
-    public java.lang.Object release() {
-        return null;
+    public void resetMethod(int[] p0) {
+        
     }
 
     public int init(android.content.Context p0, com.alibaba.security.biometrics.build.LiveDetector.PreviewConfig p1, int[] p2) {
         return 0;
     }
 
-    public java.lang.Object process(byte[] p0, com.alibaba.security.biometrics.build.LiveDetector.DetectResult p1, java.lang.Object[] p2, java.lang.Object p3) {
-        return null;
-    }
-
-    public java.lang.Object resetMethod(int[] p0) {
-        return null;
+    public void process(byte[] p0, com.alibaba.security.biometrics.build.LiveDetector.DetectResult p1, java.lang.Object[] p2, java.lang.Object p3) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.build;
 
 public class StringUtils {
 
-    public boolean isEmpty(java.lang.String p0) {
+    public static boolean isEmpty(java.lang.String p0) {
         return false;
     }
 }

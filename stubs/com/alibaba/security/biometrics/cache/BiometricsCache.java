@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.cache;
 
 public class BiometricsCache {
 
-    public java.lang.Object clear() {
-        return null;
+    public static void clear() {
+        
     }
 }

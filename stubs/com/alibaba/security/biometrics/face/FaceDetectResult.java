@@ -3,20 +3,16 @@ package com.alibaba.security.biometrics.face;
 
 public class FaceDetectResult {
 
-    public java.lang.Object setFacePosition(android.graphics.RectF p0) {
-        return null;
+    public void setFacePosition(android.graphics.RectF p0) {
+        
     }
 
-    public java.lang.Object setFaceSize(android.graphics.Rect p0) {
-        return null;
+    public void setFaceSize(android.graphics.Rect p0) {
+        
     }
 
     public boolean isSuccess() {
         return false;
-    }
-
-    public java.lang.Object setBestImageData(java.lang.Object p0) {
-        return null;
     }
 
     public boolean facesDetected() {
@@ -47,19 +43,23 @@ public class FaceDetectResult {
         return false;
     }
 
-    public java.lang.Object setFaceQuality(float p0) {
-        return null;
+    public void setFaceQuality(float p0) {
+        
     }
 
-    public java.lang.Object setFacesDetected(int p0) {
-        return null;
+    public void setFacesDetected(int p0) {
+        
     }
 
-    public java.lang.Object setImageWidth(java.lang.Object p0) {
-        return null;
+    public void setImageWidth(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object setImageHeight(java.lang.Object p0) {
-        return null;
+    public void setImageHeight(java.lang.Object p0) {
+        
+    }
+
+    public void setBestImageData(java.lang.Object p0) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.params;
 
 public class ALBiometricsParams {
 
-    public java.lang.String stepNav;
+    public boolean stepNav;
 
     public java.lang.String userName;
 

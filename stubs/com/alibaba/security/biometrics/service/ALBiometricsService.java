@@ -3,24 +3,24 @@ package com.alibaba.security.biometrics.service;
 
 public class ALBiometricsService {
 
+    public void start() {
+        
+    }
+
+    public void process(byte[] p0, int p1, int p2, int p3) {
+        
+    }
+
+    public void stop() {
+        
+    }
+
+    public void release() {
+        
+    }
+
     public ALBiometricsService() {
     }
     public ALBiometricsService(android.content.Context p0, com.alibaba.security.biometrics.build.g p1) {
-    }
-
-    public java.lang.Object start() {
-        return null;
-    }
-
-    public java.lang.Object process(byte[] p0, int p1, int p2, int p3) {
-        return null;
-    }
-
-    public java.lang.Object stop() {
-        return null;
-    }
-
-    public java.lang.Object release() {
-        return null;
     }
 }

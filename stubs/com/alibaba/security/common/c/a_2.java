@@ -3,7 +3,7 @@ package com.alibaba.security.common.c;
 
 public class a_2 {
 
-    public java.lang.Object b() {
-        return null;
+    public static void b() {
+        
     }
 }

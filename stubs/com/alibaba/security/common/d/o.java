@@ -3,7 +3,7 @@ package com.alibaba.security.common.d;
 
 public class o {
 
-    public java.lang.Object a(java.lang.String p0) {
+    public static java.lang.Object a(java.lang.String p0) {
         return null;
     }
 }

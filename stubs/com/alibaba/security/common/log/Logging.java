@@ -3,31 +3,31 @@ package com.alibaba.security.common.log;
 
 public class Logging {
 
-    public java.lang.Object e(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object w(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void w(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public boolean isEnable() {
+    public static boolean isEnable() {
         return false;
     }
 
-    public java.lang.Object setEnable(boolean p0) {
-        return null;
+    public static void setEnable(boolean p0) {
+        
     }
 
-    public java.lang.Object d(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void d(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object e(java.lang.String p0, java.lang.Throwable p1) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.Throwable p1) {
+        
     }
 
-    public java.lang.Object e(java.lang.String p0, java.lang.OutOfMemoryError p1) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.OutOfMemoryError p1) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.common.util;
 
 public class BytesUtils {
 
-    public java.lang.String toBase64String(byte[] p0) {
+    public static java.lang.String toBase64String(byte[] p0) {
         return null;
     }
 }

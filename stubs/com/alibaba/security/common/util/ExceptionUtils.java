@@ -3,11 +3,11 @@ package com.alibaba.security.common.util;
 
 public class ExceptionUtils {
 
-    public java.lang.String getStackTrace(java.lang.Throwable p0) {
+    public static java.lang.String getStackTrace(java.lang.Throwable p0) {
         return null;
     }
 
-    public java.lang.Object getStackTrace(java.lang.Exception p0) {
+    public static java.lang.Object getStackTrace(java.lang.Exception p0) {
         return null;
     }
 }

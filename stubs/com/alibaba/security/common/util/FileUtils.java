@@ -3,11 +3,11 @@ package com.alibaba.security.common.util;
 
 public class FileUtils {
 
-    public boolean isDirExist(java.lang.String p0) {
+    public static boolean isDirExist(java.lang.String p0) {
         return false;
     }
 
-    public boolean createDir(java.lang.String p0) {
+    public static boolean createDir(java.lang.String p0) {
         return false;
     }
 }

@@ -3,31 +3,31 @@ package com.alibaba.security.common.util;
 
 public class JsonUtils {
 
-    public java.lang.String toJSONString(java.lang.Object p0) {
+    public static java.lang.String toJSONString(java.lang.Object p0) {
         return null;
     }
 
-    public java.lang.String toJSONString(java.util.ArrayList p0) {
+    public static java.lang.String toJSONString(java.util.ArrayList p0) {
         return null;
     }
 
-    public java.util.Map<java.lang.String, java.lang.String> parseObject(java.lang.String p0, java.lang.Class p1) {
+    public static java.util.Map<java.lang.String, java.lang.String> parseObject(java.lang.String p0, java.lang.Class p1) {
         return null;
     }
 
-    public java.lang.Object toJSONString(java.util.List p0) {
+    public static java.lang.Object toJSONString(java.util.List p0) {
         return null;
     }
 
-    public java.lang.Object toJSONString(java.util.Map p0) {
+    public static java.lang.Object toJSONString(java.util.Map p0) {
         return null;
     }
 
-    public java.lang.Object toJSONString(java.lang.String p0) {
+    public static java.lang.Object toJSONString(java.lang.String p0) {
         return null;
     }
 
-    public java.lang.Object toJSONString(java.util.HashMap p0) {
+    public static java.lang.Object toJSONString(java.util.HashMap p0) {
         return null;
     }
 }

@@ -3,15 +3,15 @@ package com.alibaba.security.common.util;
 
 public class SystemUtils {
 
-    public boolean isApkInDebug(android.content.Context p0) {
+    public static boolean isApkInDebug(android.content.Context p0) {
         return false;
     }
 
-    public java.lang.Object getAppVersion(android.content.Context p0) {
+    public static java.lang.Object getAppVersion(android.content.Context p0) {
         return null;
     }
 
-    public java.lang.String getApplicationName(android.content.Context p0) {
+    public static java.lang.String getApplicationName(android.content.Context p0) {
         return null;
     }
 }

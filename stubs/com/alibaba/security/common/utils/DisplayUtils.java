@@ -15,7 +15,7 @@ public class DisplayUtils {
         return null;
     }
 
-    public java.lang.Object setScreenBrightness(android.app.Activity p0, int p1) {
-        return null;
+    public static void setScreenBrightness(android.app.Activity p0, int p1) {
+        
     }
 }

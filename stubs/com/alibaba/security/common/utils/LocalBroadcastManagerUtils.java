@@ -3,7 +3,7 @@ package com.alibaba.security.common.utils;
 
 public class LocalBroadcastManagerUtils {
 
-    public java.lang.Object dismiss() {
-        return null;
+    public static void dismiss() {
+        
     }
 }

@@ -3,15 +3,15 @@ package com.alibaba.security.rp.activity;
 
 public class RPTakePhotoActivity {
 
-    public static final java.lang.String TAG = "TAG";
-
-    public android.graphics.Bitmap processBitmap(com.alibaba.security.rp.activity.RPTakePhotoActivity p0, android.graphics.Bitmap p1) {
-        return null;
-    }
-
     public java.lang.Object handler;
 
+    public static final java.lang.String TAG = "TAG";
+
     public boolean imagePaths;
+
+    public static android.graphics.Bitmap processBitmap(com.alibaba.security.rp.activity.RPTakePhotoActivity p0, android.graphics.Bitmap p1) {
+        return null;
+    }
 
     public java.lang.Object photoPath;
 
@@ -19,11 +19,11 @@ public class RPTakePhotoActivity {
 
     public java.lang.Object resultIntent;
 
-    public java.lang.Object finish() {
-        return null;
+    public void finish() {
+        
     }
 
-    public java.lang.Object finishWithResult(com.alibaba.security.rp.activity.RPTakePhotoActivity p0, java.lang.Object p1) {
-        return null;
+    public static void finishWithResult(com.alibaba.security.rp.activity.RPTakePhotoActivity p0, java.lang.Object p1) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.rp.config;
 
 public class ReportConfig {
 
-    public java.lang.Object setVerifyToken(java.lang.String p0) {
-        return null;
+    public static void setVerifyToken(java.lang.String p0) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.rp.report;
 
 public class TraceLogger {
 
-    public java.lang.Object sdkTrace(java.lang.String p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, java.lang.Object p4, java.util.HashMap p5) {
-        return null;
+    public static void sdkTrace(java.lang.String p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, java.lang.Object p4, java.util.HashMap p5) {
+        
     }
 }

@@ -3,11 +3,11 @@ package com.alibaba.security.rp.report;
 
 public class TraceReporter {
 
-    public java.lang.Object sdkTrace(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.Object p5) {
-        return null;
+    public static void sdkTrace(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.Object p5) {
+        
     }
 
-    public java.lang.Object h5Trace(java.lang.String p0, java.lang.String p1, java.util.HashMap p2) {
-        return null;
+    public static void h5Trace(java.lang.String p0, java.lang.String p1, java.util.HashMap p2) {
+        
     }
 }

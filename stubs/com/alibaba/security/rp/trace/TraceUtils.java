@@ -3,11 +3,11 @@ package com.alibaba.security.rp.trace;
 
 public class TraceUtils {
 
-    public java.lang.Object livenessTrace(java.util.Map p0) {
-        return null;
+    public static void livenessTrace(java.util.Map p0) {
+        
     }
 
-    public java.lang.Object sdkTrace(java.lang.String p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, java.lang.Object p4, java.util.Map p5) {
-        return null;
+    public static void sdkTrace(java.lang.String p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, java.lang.Object p4, java.util.Map p5) {
+        
     }
 }

@@ -3,11 +3,11 @@ package com.alibaba.security.rp.track;
 
 public class RPEasyTrack {
 
-    public java.lang.Object livenessTrace(java.util.HashMap p0) {
-        return null;
+    public static void livenessTrace(java.util.HashMap p0) {
+        
     }
 
-    public java.lang.Object sdkTrace(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Object p4, java.lang.Object p5) {
-        return null;
+    public static void sdkTrace(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Object p4, java.lang.Object p5) {
+        
     }
 }

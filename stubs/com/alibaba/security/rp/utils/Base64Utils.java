@@ -3,7 +3,7 @@ package com.alibaba.security.rp.utils;
 
 public class Base64Utils {
 
-    public java.lang.Object base64Decode(java.lang.String p0) {
+    public static java.lang.Object base64Decode(java.lang.String p0) {
         return null;
     }
 }

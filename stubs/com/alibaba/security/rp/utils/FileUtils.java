@@ -3,27 +3,27 @@ package com.alibaba.security.rp.utils;
 
 public class FileUtils {
 
-    public java.lang.String saveImage(byte[] p0, com.alibaba.security.rp.activity.RPTakePhotoActivity p1) {
+    public static java.lang.String saveImage(byte[] p0, com.alibaba.security.rp.activity.RPTakePhotoActivity p1) {
         return null;
     }
 
-    public android.graphics.Bitmap loadBitmap(java.lang.String p0, int p1, int p2) {
+    public static android.graphics.Bitmap loadBitmap(java.lang.String p0, int p1, int p2) {
         return null;
     }
 
-    public java.lang.Object compressImage(android.graphics.Bitmap p0) {
+    public static java.lang.Object compressImage(android.graphics.Bitmap p0) {
         return null;
     }
 
-    public boolean getVerifyCacheDir() {
+    public static boolean getVerifyCacheDir() {
         return false;
     }
 
-    public java.lang.Object deleteFile(java.io.File p0) {
-        return null;
+    public static void deleteFile(java.io.File p0) {
+        
     }
 
-    public java.lang.String getImagePathByUrlSync(java.lang.String p0, com.alibaba.security.rp.activity.RPTakePhotoActivity p1, java.lang.Object p2) {
+    public static java.lang.String getImagePathByUrlSync(java.lang.String p0, com.alibaba.security.rp.activity.RPTakePhotoActivity p1, java.lang.Object p2) {
         return null;
     }
 }

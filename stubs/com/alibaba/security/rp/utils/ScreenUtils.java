@@ -3,7 +3,7 @@ package com.alibaba.security.rp.utils;
 
 public class ScreenUtils {
 
-    public java.lang.Object getScreenWidth(android.content.Context p0) {
+    public static java.lang.Object getScreenWidth(android.content.Context p0) {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class BasicInfoManager {
         return null;
     }
 
-    public java.lang.Object updateBasicInfo(java.lang.String p0, java.lang.Object p1) {
-        return null;
+    public void updateBasicInfo(java.lang.String p0, java.lang.Object p1) {
+        
     }
 }

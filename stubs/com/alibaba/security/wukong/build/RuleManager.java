@@ -8,8 +8,8 @@ public class RuleManager {
     public RuleManager(java.lang.Object p0) {
     }
 
-    public java.lang.Object getRule(long p0, java.lang.Object p1) {
-        return null;
+    public void getRule(long p0, java.lang.Object p1) {
+        
     }
 
     public java.lang.String getEventCode(java.lang.String p0) {

@@ -3,11 +3,11 @@ package com.taobao.android.sso.internal;
 
 public class Authenticator {
 
-    public java.lang.String getAlipayAccountType(android.content.Context p0) {
+    public static java.lang.String getAlipayAccountType(android.content.Context p0) {
         return null;
     }
 
-    public java.lang.String getTaobaoAccountType(android.content.Context p0) {
+    public static java.lang.String getTaobaoAccountType(android.content.Context p0) {
         return null;
     }
 }

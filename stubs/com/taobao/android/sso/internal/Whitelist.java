@@ -3,7 +3,7 @@ package com.taobao.android.sso.internal;
 
 public class Whitelist {
 
-    public java.lang.Object mWhitelistV;
+    public static java.lang.Object mWhitelistV;
 
-    public java.lang.String[] mWhitelist;
+    public static java.lang.String[] mWhitelist;
 }

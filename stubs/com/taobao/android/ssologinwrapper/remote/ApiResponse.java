@@ -3,8 +3,8 @@ package com.taobao.android.ssologinwrapper.remote;
 
 public class ApiResponse {
 
-    public boolean parseResult(java.lang.String p0) {
-        return false;
+    public java.lang.Object parseResult(java.lang.String p0) {
+        return null;
     }
 
     public org.json.JSONObject data;

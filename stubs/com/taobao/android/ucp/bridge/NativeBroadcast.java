@@ -3,7 +3,7 @@ package com.taobao.android.ucp.bridge;
 
 public class NativeBroadcast {
 
-    public java.lang.Object sendMessageFromJava(java.lang.String p0, com.alibaba.fastjson.JSONObject p1, java.lang.Object p2) {
-        return null;
+    public static void sendMessageFromJava(java.lang.String p0, com.alibaba.fastjson.JSONObject p1, java.lang.Object p2) {
+        
     }
 }

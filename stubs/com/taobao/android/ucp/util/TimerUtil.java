@@ -3,7 +3,7 @@ package com.taobao.android.ucp.util;
 
 public class TimerUtil {
 
-    public long getCurMicroTimestamp() {
+    public static long getCurMicroTimestamp() {
         return 0;
     }
 }

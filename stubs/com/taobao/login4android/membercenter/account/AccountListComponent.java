@@ -3,19 +3,19 @@ package com.taobao.login4android.membercenter.account;
 
 public class AccountListComponent {
 
-    public java.lang.Object openAccountManagerPage(android.app.Activity p0) {
+    public static void openAccountManagerPage(android.app.Activity p0) {
+        
+    }
+
+    public static java.lang.Object getAccountCenterList(com.ali.user.mobile.callback.RpcRequestCallback p0) {
         return null;
     }
 
-    public java.lang.Object getAccountCenterList(com.ali.user.mobile.callback.RpcRequestCallback p0) {
-        return null;
-    }
-
-    public boolean getOnAccountChangedListener() {
+    public static boolean getOnAccountChangedListener() {
         return false;
     }
 
-    public java.lang.Object openMultiAccountPage(android.app.Activity p0) {
-        return null;
+    public static void openMultiAccountPage(android.app.Activity p0) {
+        
     }
 }

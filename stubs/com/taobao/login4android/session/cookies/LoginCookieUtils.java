@@ -3,7 +3,7 @@ package com.taobao.login4android.session.cookies;
 
 public class LoginCookieUtils {
 
-    public com.taobao.login4android.session.cookies.LoginCookie parseCookie(java.lang.String p0) {
+    public static com.taobao.login4android.session.cookies.LoginCookie parseCookie(java.lang.String p0) {
         return null;
     }
 }

@@ -7,6 +7,10 @@ public class SecurityGuardManager {
         return null;
     }
 
+    public com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
+    }
+
     public static com.taobao.wireless.security.sdk.SecurityGuardManager getInstance(android.app.Application p0) {
         return null;
     }
@@ -15,27 +19,23 @@ public class SecurityGuardManager {
         return null;
     }
 
-    public static com.taobao.wireless.security.sdk.SecurityGuardManager getInstance(android.content.ContextWrapper p0) {
-        return null;
-    }
-
-    public java.lang.Object getInitializer() {
-        return null;
-    }
-
-    public java.lang.Object getDynamicDataStoreComp() {
-        return null;
-    }
-
     public java.lang.Object getStaticDataStoreComp() {
         return null;
     }
 
-    public com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent getStaticDataEncryptComp() {
+    public com.taobao.wireless.security.sdk.datacollection.IDataCollectionComponent getDataCollectionComp() {
         return null;
     }
 
-    public com.taobao.wireless.security.sdk.datacollection.IDataCollectionComponent getDataCollectionComp() {
+    public com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        return null;
+    }
+
+    public static com.taobao.wireless.security.sdk.SecurityGuardManager getInstance(android.content.ContextWrapper p0) {
+        return null;
+    }
+
+    public static java.lang.Object getInitializer() {
         return null;
     }
 
@@ -47,7 +47,7 @@ public class SecurityGuardManager {
         return null;
     }
 
-    public java.lang.Object getSecureSignatureComp() {
-        return null;
+    public void getSecureSignatureComp() {
+        
     }
 }

@@ -3,15 +3,15 @@ package com.ali.user.mobile.app.dataprovider;
 
 public class DataProviderFactory {
 
-    public java.lang.Object getApplicationContext() {
+    public static java.lang.Object getApplicationContext() {
         return null;
     }
 
-    public java.lang.Object getDataProvider() {
+    public static java.lang.Object getDataProvider() {
         return null;
     }
 
-    public com.ali.user.mobile.app.dataprovider.StringOrangeResult getOrangeConfig() {
+    public static java.lang.Object getOrangeConfig() {
         return null;
     }
 }

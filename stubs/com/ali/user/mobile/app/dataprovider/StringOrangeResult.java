@@ -3,10 +3,6 @@ package com.ali.user.mobile.app.dataprovider;
 
 public class StringOrangeResult {
 
-    public java.lang.Object customProtocol() {
-        return null;
-    }
-
     public boolean orangeExist;
 
     public java.lang.String value;

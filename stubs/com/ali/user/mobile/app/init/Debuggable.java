@@ -3,7 +3,7 @@ package com.ali.user.mobile.app.init;
 
 public class Debuggable {
 
-    public boolean isDebug() {
+    public static boolean isDebug() {
         return false;
     }
 }

@@ -28,8 +28,8 @@ public class ActivityUIHelper {
         return null;
     }
 
-    public java.lang.Object dismissAlertDialog() {
-        return null;
+    public void dismissAlertDialog() {
+        
     }
 
     public java.lang.Object alertList(java.lang.String[] p0, android.content.DialogInterface.OnClickListener p1, boolean p2) {

@@ -3,19 +3,19 @@ package com.ali.user.mobile.base.helper;
 
 public class BroadCastHelper {
 
-    public java.lang.Object sendLocalBroadCast(android.content.Intent p0) {
-        return null;
+    public static void sendLocalBroadCast(android.content.Intent p0) {
+        
     }
 
-    public java.lang.Object sendLoginFailBroadcast(java.lang.Object p0, java.lang.String p1, java.lang.String p2) {
-        return null;
+    public static void sendLoginFailBroadcast(java.lang.Object p0, java.lang.String p1, java.lang.String p2) {
+        
     }
 
-    public java.lang.Object sendBroadcast(java.lang.String p0) {
-        return null;
+    public static void sendBroadcast(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object sendBroadcast(java.lang.String p0, boolean p1, java.util.Map p2, java.lang.String p3) {
-        return null;
+    public static void sendBroadcast(java.lang.String p0, boolean p1, java.util.Map p2, java.lang.String p3) {
+        
     }
 }

@@ -3,11 +3,11 @@ package com.ali.user.mobile.base.helper;
 
 public class LoginDataHelper {
 
-    public java.lang.Object onLoginSuccess(java.lang.Object p0, com.ali.user.mobile.rpc.login.model.SessionModel p1, com.taobao.login4android.session.ISession p2) {
-        return null;
+    public static void onLoginSuccess(java.lang.Object p0, com.ali.user.mobile.rpc.login.model.SessionModel p1, com.taobao.login4android.session.ISession p2) {
+        
     }
 
-    public java.lang.Object adjustSessionExpireTime(java.lang.Object p0, java.lang.Object p1) {
+    public static java.lang.Object adjustSessionExpireTime(java.lang.Object p0, java.lang.Object p1) {
         return null;
     }
 }

@@ -3,33 +3,33 @@ package com.ali.user.mobile.common.api;
 
 public class AliUserLogin {
 
-    public java.lang.Object setLoginAppreanceExtions(java.lang.Object p0) {
-        return null;
+    public static void setLoginAppreanceExtions(java.lang.Object p0) {
+        
     }
 
-    public boolean mAppreanceExtentions;
-
-    public boolean mPreLoginFiler;
-
-    public boolean mOnActivityResultHandler;
-
-    public boolean mLoginCaller;
-
-    public boolean mFindPwdFilter;
-
-    public java.lang.Object setLoginAppreanceExtions(com.ali.user.mobile.common.api.LoginApprearanceExtensions p0) {
-        return null;
-    }
-
-    public com.ali.user.mobile.ui.custom.config.LoginUIConfig mUIConfig;
+    public static boolean mAppreanceExtentions;
 
     public java.lang.Object apiRefererJson;
 
-    public java.lang.Object setupLogn(android.content.Context p0) {
-        return null;
+    public void setupLogn(android.content.Context p0) {
+        
     }
 
-    public java.lang.Object openLoginPage(android.content.Context p0) {
-        return null;
+    public static boolean mPreLoginFiler;
+
+    public static boolean mOnActivityResultHandler;
+
+    public static boolean mLoginCaller;
+
+    public static boolean mFindPwdFilter;
+
+    public static void setLoginAppreanceExtions(com.ali.user.mobile.common.api.LoginApprearanceExtensions p0) {
+        
     }
+
+    public void openLoginPage(android.content.Context p0) {
+        
+    }
+
+    public static com.ali.user.mobile.ui.custom.config.LoginUIConfig mUIConfig;
 }

@@ -31,28 +31,28 @@ public class LoginApprearanceExtensions {
         return false;
     }
 
-    public java.lang.String getUserNameInputHint() {
-        return null;
+    public boolean getUserNameInputHint() {
+        return false;
     }
 
-    public java.lang.Object setFullyCustomizeLoginFragment(java.lang.Class p0) {
-        return null;
+    public void setFullyCustomizeLoginFragment(java.lang.Class p0) {
+        
     }
 
-    public java.lang.Object setFullyCustomizeMobileRegisterFragment(java.lang.Class p0) {
-        return null;
+    public void setFullyCustomizeMobileRegisterFragment(java.lang.Class p0) {
+        
     }
 
-    public java.lang.Object setFullyCustomizedOneKeyLoginFragment(java.lang.Class p0) {
-        return null;
+    public void setFullyCustomizedOneKeyLoginFragment(java.lang.Class p0) {
+        
     }
 
-    public java.lang.Object setFullyCustomizeMobileLoginFragment(java.lang.Class p0) {
-        return null;
+    public void setFullyCustomizeMobileLoginFragment(java.lang.Class p0) {
+        
     }
 
-    public java.lang.Object setFullyCustomizedTwoStepMobileRegisterFragment(java.lang.Class p0) {
-        return null;
+    public void setFullyCustomizedTwoStepMobileRegisterFragment(java.lang.Class p0) {
+        
     }
 
     public boolean getButtonStyle() {

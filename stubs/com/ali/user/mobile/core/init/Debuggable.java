@@ -3,7 +3,7 @@ package com.ali.user.mobile.core.init;
 
 public class Debuggable {
 
-    public boolean isDebug() {
+    public static boolean isDebug() {
         return false;
     }
 }

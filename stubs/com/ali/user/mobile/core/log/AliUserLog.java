@@ -3,43 +3,43 @@ package com.ali.user.mobile.core.log;
 
 public class AliUserLog {
 
-    public java.lang.Object d(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void d(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object i(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void i(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object e(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object w(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void w(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object init(boolean p0) {
-        return null;
+    public static void init(boolean p0) {
+        
     }
 
-    public java.lang.Object e(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
+        
     }
 
-    public java.lang.Object e(java.lang.String p0, java.lang.Exception p1) {
-        return null;
+    public static void e(java.lang.String p0, java.lang.Exception p1) {
+        
     }
 
-    public java.lang.Object v(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void v(java.lang.String p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object printStackTraceAndMore(java.lang.Exception p0) {
-        return null;
+    public static void printStackTraceAndMore(java.lang.Exception p0) {
+        
     }
 
-    public java.lang.Object printStackTraceAndMore(java.io.IOException p0) {
-        return null;
+    public static void printStackTraceAndMore(java.io.IOException p0) {
+        
     }
 }

@@ -3,11 +3,11 @@ package com.ali.user.mobile.core.thread;
 
 public class BackgroundExecutor {
 
-    public java.lang.Object execute(java.lang.Runnable p0) {
+    public static java.lang.Object execute(java.lang.Runnable p0) {
         return null;
     }
 
-    public java.lang.Object execute(java.lang.Object p0) {
-        return null;
+    public static void execute(java.lang.Object p0) {
+        
     }
 }

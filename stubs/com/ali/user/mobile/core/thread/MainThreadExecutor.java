@@ -3,7 +3,7 @@ package com.ali.user.mobile.core.thread;
 
 public class MainThreadExecutor {
 
-    public java.lang.Object execute(java.lang.Runnable p0) {
+    public static java.lang.Object execute(java.lang.Runnable p0) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.core.util;
 
 public class DeviceProperties {
 
-    public java.lang.String getProperties(java.lang.String p0) {
+    public static java.lang.String getProperties(java.lang.String p0) {
         return null;
     }
 }

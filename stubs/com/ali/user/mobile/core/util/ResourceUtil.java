@@ -3,27 +3,27 @@ package com.ali.user.mobile.core.util;
 
 public class ResourceUtil {
 
-    public java.lang.String getStringById(java.lang.String p0) {
+    public static java.lang.String getStringById(java.lang.String p0) {
         return null;
     }
 
-    public int getLayoutId(java.lang.String p0) {
+    public static int getLayoutId(java.lang.String p0) {
         return 0;
     }
 
-    public java.lang.Object findViewById(android.view.View p0, java.lang.String p1) {
+    public static java.lang.Object findViewById(android.view.View p0, java.lang.String p1) {
         return null;
     }
 
-    public java.lang.Object findDrawableById(java.lang.String p0) {
+    public static java.lang.Object findDrawableById(java.lang.String p0) {
         return null;
     }
 
-    public int getViewId(java.lang.String p0) {
-        return 0;
+    public static boolean getViewId(java.lang.String p0) {
+        return false;
     }
 
-    public java.lang.String getDrawableId(java.lang.String p0) {
+    public static java.lang.String getDrawableId(java.lang.String p0) {
         return null;
     }
 }

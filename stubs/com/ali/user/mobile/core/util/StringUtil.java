@@ -3,11 +3,11 @@ package com.ali.user.mobile.core.util;
 
 public class StringUtil {
 
-    public boolean isBlank(java.lang.String p0) {
+    public static boolean isBlank(java.lang.String p0) {
         return false;
     }
 
-    public boolean isEmpty(java.lang.String p0) {
+    public static boolean isEmpty(java.lang.String p0) {
         return false;
     }
 }

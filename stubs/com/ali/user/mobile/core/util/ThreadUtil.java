@@ -3,7 +3,7 @@ package com.ali.user.mobile.core.util;
 
 public class ThreadUtil {
 
-    public boolean checkMainThread() {
+    public static boolean checkMainThread() {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.data;
 
 public class AlibabaSecurityTokenService {
 
-    public java.lang.String sign(java.lang.String p0, java.lang.String p1) {
+    public static java.lang.String sign(java.lang.String p0, java.lang.String p1) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.data;
 
 public class SecurityGuardManagerWraper {
 
-    public com.ali.user.mobile.rpc.HistoryAccount findHistoryAccount(long p0) {
+    public static com.ali.user.mobile.rpc.HistoryAccount findHistoryAccount(long p0) {
         return null;
     }
 }

@@ -3,7 +3,9 @@ package com.ali.user.mobile.login.presenter;
 
 public interface BoundItemClickListener {
 
-    java.lang.String appendList(java.lang.StringBuilder p0, java.util.List p1, char p2);
+    public static java.lang.String appendList(java.lang.StringBuilder p0, java.util.List p1, char p2) {
+        return null;
+    }
 
     java.lang.Object combine(int p0, int p1, int p2, int p3);
 }

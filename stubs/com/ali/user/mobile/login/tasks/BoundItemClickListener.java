@@ -3,5 +3,7 @@ package com.ali.user.mobile.login.tasks;
 
 public interface BoundItemClickListener {
 
-    java.lang.String concat(int p0, java.lang.String p1);
+    public static java.lang.String concat(int p0, java.lang.String p1) {
+        return null;
+    }
 }

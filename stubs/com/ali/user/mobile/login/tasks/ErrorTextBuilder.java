@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.tasks;
 
 public class ErrorTextBuilder {
 
-    public java.lang.Object build(int p0, java.lang.String p1) {
+    public static java.lang.Object build(int p0, java.lang.String p1) {
         return null;
     }
 }

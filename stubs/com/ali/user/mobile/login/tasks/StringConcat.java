@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.tasks;
 
 public class StringConcat {
 
-    public java.lang.String concat(int p0, java.lang.String p1) {
+    public static java.lang.String concat(int p0, java.lang.String p1) {
         return null;
     }
 }

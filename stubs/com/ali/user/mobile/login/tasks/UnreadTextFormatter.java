@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.tasks;
 
 public class UnreadTextFormatter {
 
-    public java.lang.Object format(int p0, java.lang.String p1) {
+    public static java.lang.Object format(int p0, java.lang.String p1) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.tasks;
 
 public class a_2 {
 
-    public int a(android.content.Context p0, android.content.Context p1, java.lang.String p2, java.lang.String p3) {
+    public static int a(android.content.Context p0, android.content.Context p1, java.lang.String p2, java.lang.String p3) {
         return 0;
     }
 }

@@ -3,15 +3,15 @@ package com.ali.user.mobile.login.ui;
 
 public class WindowStyler {
 
-    public java.lang.Object setWindowBackground(int p0, android.view.Window p1) {
-        return null;
+    public static void setWindowBackground(int p0, android.view.Window p1) {
+        
     }
 
-    public java.lang.Object applyStyle(int p0, android.view.Window p1) {
-        return null;
+    public static void applyStyle(int p0, android.view.Window p1) {
+        
     }
 
-    public java.lang.Object applyWindowStyle(int p0, android.view.Window p1) {
-        return null;
+    public static void applyWindowStyle(int p0, android.view.Window p1) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.ui;
 
 public class a_2 {
 
-    public java.lang.Object b(int p0, android.view.Window p1) {
-        return null;
+    public static void b(int p0, android.view.Window p1) {
+        
     }
 }

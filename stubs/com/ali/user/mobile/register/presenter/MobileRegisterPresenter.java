@@ -8,7 +8,7 @@ public class MobileRegisterPresenter {
     public MobileRegisterPresenter(java.lang.Object p0) {
     }
 
-    public java.lang.Object directRegister(com.ali.user.mobile.register.model.OceanRegisterParam p0, java.lang.String p1) {
-        return null;
+    public void directRegister(com.ali.user.mobile.register.model.OceanRegisterParam p0, java.lang.String p1) {
+        
     }
 }

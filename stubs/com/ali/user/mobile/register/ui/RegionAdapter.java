@@ -3,12 +3,12 @@ package com.ali.user.mobile.register.ui;
 
 public class RegionAdapter {
 
+    public void setSelectedItem(com.ali.user.mobile.model.RegionInfo p0) {
+        
+    }
+
     public RegionAdapter() {
     }
     public RegionAdapter(android.content.Context p0, java.util.List p1) {
-    }
-
-    public java.lang.Object setSelectedItem(com.ali.user.mobile.model.RegionInfo p0) {
-        return null;
     }
 }

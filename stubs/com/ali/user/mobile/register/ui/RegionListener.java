@@ -3,7 +3,7 @@ package com.ali.user.mobile.register.ui;
 
 public class RegionListener {
 
-    public java.lang.Object onClick(com.ali.user.mobile.model.RegionInfo p0) {
-        return null;
+    public void onClick(com.ali.user.mobile.model.RegionInfo p0) {
+        
     }
 }

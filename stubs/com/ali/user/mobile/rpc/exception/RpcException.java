@@ -8,18 +8,18 @@ public class RpcException {
     public RpcException(java.lang.String p0) {
     }
 
-    public RpcException(int p0, java.lang.String p1) {
-    }
-
-    public RpcException(java.lang.Integer p0, java.lang.String p1) {
-    }
-
     public java.lang.Object getCode() {
         return null;
     }
 
-    public java.lang.Object setOperationType(java.lang.String p0) {
-        return null;
+    public RpcException(int p0, java.lang.String p1) {
+    }
+
+    public void setOperationType(java.lang.String p0) {
+        
+    }
+
+    public RpcException(java.lang.Integer p0, java.lang.String p1) {
     }
 
     public java.lang.String getMessage() {

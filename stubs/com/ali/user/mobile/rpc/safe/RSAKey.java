@@ -3,7 +3,7 @@ package com.ali.user.mobile.rpc.safe;
 
 public class RSAKey {
 
-    public java.lang.String getRsaPubkey() {
+    public static java.lang.String getRsaPubkey() {
         return null;
     }
 }

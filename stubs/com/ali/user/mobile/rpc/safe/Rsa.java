@@ -3,7 +3,7 @@ package com.ali.user.mobile.rpc.safe;
 
 public class Rsa {
 
-    public java.lang.String encrypt(java.lang.String p0, java.lang.String p1) {
+    public static java.lang.String encrypt(java.lang.String p0, java.lang.String p1) {
         return null;
     }
 }

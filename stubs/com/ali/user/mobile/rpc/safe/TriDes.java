@@ -3,11 +3,11 @@ package com.ali.user.mobile.rpc.safe;
 
 public class TriDes {
 
-    public java.lang.Object decrypt(java.lang.String p0, java.lang.String p1) {
+    public static java.lang.Object decrypt(java.lang.String p0, java.lang.String p1) {
         return null;
     }
 
-    public java.lang.String encrypt(java.lang.String p0, java.lang.String p1) {
+    public static java.lang.String encrypt(java.lang.String p0, java.lang.String p1) {
         return null;
     }
 }

@@ -7,11 +7,11 @@ public class AUAbsTableView {
         return null;
     }
 
-    public java.lang.Object setEnabled(boolean p0) {
-        return null;
+    public void setEnabled(boolean p0) {
+        
     }
 
-    public java.lang.Object setRightText(java.lang.String p0) {
-        return null;
+    public void setRightText(java.lang.String p0) {
+        
     }
 }

@@ -3,91 +3,91 @@ package com.ali.user.mobile.ui.widget;
 
 public class AUAccountAutoCompleteTextView {
 
-    public java.lang.Object setText(java.lang.String p0) {
-        return null;
-    }
-
     public java.lang.Object setDropDownHeight(int p0) {
         return null;
     }
 
-    public java.lang.Object setThreshold(int p0) {
-        return null;
+    public void setThreshold(int p0) {
+        
     }
 
-    public java.lang.Object addTextChangedListener(android.text.TextWatcher p0) {
-        return null;
+    public void addTextChangedListener(android.text.TextWatcher p0) {
+        
     }
 
-    public java.lang.Object setInputType(int p0) {
-        return null;
+    public void addTextChangedListener(com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker p0) {
+        
     }
 
-    public java.lang.Object addTextChangedListener(com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker p0) {
-        return null;
+    public void removeTextChangedListener(com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker p0) {
+        
+    }
+
+    public void removeTextChangedListener(android.text.TextWatcher p0) {
+        
+    }
+
+    public void setInputType(int p0) {
+        
     }
 
     public java.lang.Object getText() {
         return null;
     }
 
-    public java.lang.Object setText(java.lang.Object p0) {
-        return null;
+    public void setText(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object getThreshold() {
-        return null;
+    public void setText(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object requestFocus() {
-        return null;
+    public void setSelection(int p0) {
+        
     }
 
-    public java.lang.Object setSelection(int p0) {
-        return null;
+    public void setHintTextColor(int p0) {
+        
     }
 
-    public java.lang.Object dismissDropDown() {
-        return null;
+    public void setTextColor(int p0) {
+        
     }
 
-    public java.lang.Object showDropDown() {
-        return null;
+    public void setHint(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object removeTextChangedListener(com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker p0) {
-        return null;
-    }
-
-    public java.lang.Object removeTextChangedListener(android.text.TextWatcher p0) {
-        return null;
-    }
-
-    public java.lang.Object setHintTextColor(int p0) {
-        return null;
-    }
-
-    public java.lang.Object setTextColor(int p0) {
-        return null;
-    }
-
-    public java.lang.Object setHint(java.lang.String p0) {
-        return null;
-    }
-
-    public java.lang.Object setTextSize(int p0, float p1) {
-        return null;
+    public void setTextSize(int p0, float p1) {
+        
     }
 
     public java.lang.Object setOnFocusChangeListener(android.view.View.OnFocusChangeListener p0) {
         return null;
     }
 
-    public java.lang.Object setOnItemClickListener(android.widget.AdapterView.OnItemClickListener p0) {
-        return null;
+    public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener p0) {
+        
     }
 
-    public java.lang.Object setAdapter(java.lang.Object p0) {
-        return null;
+    public void setAdapter(java.lang.Object p0) {
+        
+    }
+
+    public int getThreshold() {
+        return 0;
+    }
+
+    public void requestFocus() {
+        
+    }
+
+    public void showDropDown() {
+        
+    }
+
+    public void dismissDropDown() {
+        
     }
 }

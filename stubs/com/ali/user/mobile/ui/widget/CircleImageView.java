@@ -8,12 +8,12 @@ public class CircleImageView {
     public CircleImageView(android.content.Context p0) {
     }
 
-    public java.lang.Object setTag(int p0) {
-        return null;
+    public void setTag(int p0) {
+        
     }
 
-    public java.lang.Object setImageBitmap(android.graphics.Bitmap p0) {
-        return null;
+    public void setImageBitmap(android.graphics.Bitmap p0) {
+        
     }
 
     public java.lang.Object setOnLongClickListener(android.view.View.OnLongClickListener p0) {

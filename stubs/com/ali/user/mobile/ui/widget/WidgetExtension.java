@@ -3,10 +3,10 @@ package com.ali.user.mobile.ui.widget;
 
 public class WidgetExtension {
 
-    public com.ali.user.mobile.ui.widget.WidgetExtension widgetExtension;
+    public static com.ali.user.mobile.ui.widget.WidgetExtension widgetExtension;
 
-    public java.lang.String getLoginPageTitle() {
-        return null;
+    public boolean getLoginPageTitle() {
+        return false;
     }
 
     public boolean needLoginBackButton() {

@@ -3,7 +3,7 @@ package com.ali.user.open.core.callback;
 
 public interface MemberCallback<T> {
 
-    java.lang.Object onSuccess(java.lang.String p0);
+    void onSuccess(java.lang.String p0);
 
-    java.lang.Object onFailure(int p0, java.lang.String p1);
+    void onFailure(int p0, java.lang.String p1);
 }

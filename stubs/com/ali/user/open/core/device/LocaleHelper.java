@@ -3,7 +3,7 @@ package com.ali.user.open.core.device;
 
 public class LocaleHelper {
 
-    public java.lang.String getLocale(android.os.LocaleList p0) {
+    public static java.lang.Object getLocale(android.os.LocaleList p0) {
         return null;
     }
 }

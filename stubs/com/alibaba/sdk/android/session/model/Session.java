@@ -3,15 +3,15 @@ package com.alibaba.sdk.android.session.model;
 
 public class Session {
 
+    public boolean isLogin() {
+        return false;
+    }
+
     public java.lang.Object getUser() {
         return null;
     }
 
     public java.lang.String getUserId() {
         return null;
-    }
-
-    public boolean isLogin() {
-        return false;
     }
 }

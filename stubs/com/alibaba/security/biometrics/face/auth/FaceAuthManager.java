@@ -3,15 +3,15 @@ package com.alibaba.security.biometrics.face.auth;
 
 public class FaceAuthManager {
 
-    public java.lang.Object release() {
-        return null;
+    public static void release() {
+        
     }
 
     public static com.alibaba.security.biometrics.face.auth.FaceAuthManager getInstance() {
         return null;
     }
 
-    public java.lang.String defaultTheme;
+    public static java.lang.String defaultTheme;
 
     public java.lang.Object init(java.lang.Object p0) {
         return null;

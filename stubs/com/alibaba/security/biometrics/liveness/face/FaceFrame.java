@@ -7,15 +7,15 @@ public class FaceFrame {
         return null;
     }
 
-    public java.lang.Object getImageData() {
-        return null;
-    }
-
     public java.lang.Object getDetectInfo() {
         return null;
     }
 
     public byte[] getFaceSize() {
+        return null;
+    }
+
+    public java.lang.Object getImageData() {
         return null;
     }
 

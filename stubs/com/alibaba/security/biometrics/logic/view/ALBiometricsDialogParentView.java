@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.logic.view;
 
 public class ALBiometricsDialogParentView {
 
-    public java.lang.Object setALBiometricsParams(com.alibaba.security.biometrics.params.ALBiometricsParams p0) {
-        return null;
+    public void setALBiometricsParams(com.alibaba.security.biometrics.params.ALBiometricsParams p0) {
+        
     }
 }

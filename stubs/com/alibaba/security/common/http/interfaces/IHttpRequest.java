@@ -3,7 +3,7 @@ package com.alibaba.security.common.http.interfaces;
 
 public interface IHttpRequest {
 
-    java.lang.Object request(java.lang.Object p0, java.lang.Object p1);
+    void request(java.lang.Object p0, java.lang.Object p1);
 
-    java.lang.Object request(java.lang.Object p0, com.alibaba.security.common.http.interfaces.OnHttpCallBack p1);
+    void request(java.lang.Object p0, com.alibaba.security.common.http.interfaces.OnHttpCallBack p1);
 }

@@ -3,11 +3,11 @@ package com.alibaba.security.common.http.interfaces;
 
 public class OnHttpCallBack<T> {
 
-    public java.lang.Object onFail(int p0, java.lang.String p1) {
-        return null;
+    public void onFail(int p0, java.lang.String p1) {
+        
     }
 
-    public java.lang.Object onSuccess(java.lang.Object p0) {
-        return null;
+    public void onSuccess(java.lang.Object p0) {
+        
     }
 }

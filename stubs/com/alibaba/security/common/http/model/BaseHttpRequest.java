@@ -19,7 +19,7 @@ public class BaseHttpRequest {
         return false;
     }
 
-    public java.lang.String classType() {
+    public java.lang.Object classType() {
         return null;
     }
 

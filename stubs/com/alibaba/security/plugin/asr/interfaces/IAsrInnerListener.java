@@ -3,9 +3,9 @@ package com.alibaba.security.plugin.asr.interfaces;
 
 public interface IAsrInnerListener {
 
-    java.lang.Object onResult(java.lang.Object p0);
+    void onInit(int p0);
 
-    java.lang.Object onInit(int p0);
+    void onHeartBeat();
 
-    java.lang.Object onHeartBeat();
+    void onResult(java.lang.Object p0);
 }

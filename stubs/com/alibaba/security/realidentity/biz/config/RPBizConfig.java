@@ -3,11 +3,11 @@ package com.alibaba.security.realidentity.biz.config;
 
 public class RPBizConfig {
 
-    public boolean getBiometricsConfig() {
-        return false;
+    public java.lang.Object getBiometricsConfig() {
+        return null;
     }
 
-    public boolean getDegradeConfig() {
-        return false;
+    public java.lang.Object getDegradeConfig() {
+        return null;
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.realidentity.ui.activity;
 
 public class ALBiometricsActivity {
 
-    public java.lang.Object a(android.content.Context p0, com.alibaba.security.realidentity.biz.config.RPBizConfig p1) {
-        return null;
+    public static void a(android.content.Context p0, com.alibaba.security.realidentity.biz.config.RPBizConfig p1) {
+        
     }
 }

@@ -7,31 +7,31 @@ public class CameraGLSurfaceView {
         return null;
     }
 
-    public java.lang.Object setLayoutParams(android.widget.FrameLayout.LayoutParams p0) {
-        return null;
+    public void setLayoutParams(android.widget.FrameLayout.LayoutParams p0) {
+        
     }
 
-    public java.lang.Object onPause() {
-        return null;
+    public void onPause() {
+        
     }
 
-    public java.lang.Object onResume() {
-        return null;
+    public void onResume() {
+        
     }
 
-    public java.lang.Object requestRender() {
-        return null;
+    public void requestRender() {
+        
     }
 
-    public java.lang.Object setVisibility(int p0) {
-        return null;
+    public void setVisibility(int p0) {
+        
     }
 
-    public java.lang.Object queueEvent(java.lang.Runnable p0) {
-        return null;
+    public void queueEvent(java.lang.Runnable p0) {
+        
     }
 
-    public java.lang.Object setRenderer(android.opengl.GLSurfaceView.Renderer p0) {
-        return null;
+    public void setRenderer(android.opengl.GLSurfaceView.Renderer p0) {
+        
     }
 }

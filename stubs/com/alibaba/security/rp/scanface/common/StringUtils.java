@@ -3,7 +3,7 @@ package com.alibaba.security.rp.scanface.common;
 
 public class StringUtils {
 
-    public boolean isEmptyString(java.lang.String p0) {
+    public static boolean isEmptyString(java.lang.String p0) {
         return false;
     }
 }

@@ -12,8 +12,8 @@ public class FaceRecognizeManager {
         return null;
     }
 
-    public java.lang.Object updateFeatureSign(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public void updateFeatureSign(java.lang.String p0, java.lang.String p1) {
+        
     }
 
     public java.lang.Object getTemplateFeature() {

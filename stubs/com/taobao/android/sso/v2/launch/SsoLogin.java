@@ -3,43 +3,43 @@ package com.taobao.android.sso.v2.launch;
 
 public class SsoLogin {
 
-    public java.lang.Object launchAlipay(java.lang.Object p0) {
+    public static void launchAlipay(java.lang.Object p0) {
+        
+    }
+
+    public static java.lang.Object getSsoRemoteParam() {
         return null;
     }
 
-    public java.lang.Object getSsoRemoteParam() {
-        return null;
-    }
-
-    public boolean isAlipayAuthCallBack(android.content.Intent p0) {
+    public static boolean isAlipayAuthCallBack(android.content.Intent p0) {
         return false;
     }
 
-    public java.lang.Object handleAlipaySSOIntent(android.content.Intent p0, java.lang.Object p1) {
-        return null;
+    public static void handleAlipaySSOIntent(android.content.Intent p0, java.lang.Object p1) {
+        
     }
 
-    public java.lang.Object handleResultIntent(java.lang.Object p0, android.content.Intent p1) {
-        return null;
+    public static void handleResultIntent(java.lang.Object p0, android.content.Intent p1) {
+        
     }
 
-    public java.lang.Object launchAlipay(android.app.Activity p0) {
-        return null;
+    public static void launchAlipay(android.app.Activity p0) {
+        
     }
 
-    public boolean isSupportTBSsoV2(android.app.Application p0) {
+    public static boolean isSupportTBSsoV2(android.app.Application p0) {
         return false;
     }
 
-    public java.lang.Boolean isSupportAliaySso() {
+    public static java.lang.Boolean isSupportAliaySso() {
         return null;
     }
 
-    public java.lang.Object launchTao(java.lang.Object p0, java.lang.Object p1) {
-        return null;
+    public static void launchTao(java.lang.Object p0, java.lang.Object p1) {
+        
     }
 
-    public java.lang.Object launchTao(android.app.Activity p0, java.lang.Object p1) {
-        return null;
+    public static void launchTao(android.app.Activity p0, java.lang.Object p1) {
+        
     }
 }

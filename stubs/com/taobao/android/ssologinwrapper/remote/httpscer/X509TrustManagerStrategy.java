@@ -3,7 +3,7 @@ package com.taobao.android.ssologinwrapper.remote.httpscer;
 
 public class X509TrustManagerStrategy {
 
-    public boolean getX509TrustManager() {
+    public static boolean getX509TrustManager() {
         return false;
     }
 

@@ -3,8 +3,8 @@ package com.taobao.android.ucp.entity.plan;
 
 public class UcpBiz {
 
-    public java.lang.Object setPlanRef(java.lang.Object p0) {
-        return null;
+    public void setPlanRef(java.lang.Object p0) {
+        
     }
 
     public java.util.Map<java.lang.String, com.alibaba.fastjson.JSONObject> getFeatureNameMap() {
@@ -37,7 +37,7 @@ public class UcpBiz {
         return null;
     }
 
-    public java.lang.Object addFeature(java.lang.String p0, com.alibaba.fastjson.JSONObject p1) {
-        return null;
+    public void addFeature(java.lang.String p0, com.alibaba.fastjson.JSONObject p1) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.login4android.membercenter.account.adapter;
 
 public class AccountAdapter {
 
-    public java.lang.Object notifyDataSetChanged() {
-        return null;
+    public void notifyDataSetChanged() {
+        
     }
 }

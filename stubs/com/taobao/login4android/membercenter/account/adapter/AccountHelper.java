@@ -3,7 +3,7 @@ package com.taobao.login4android.membercenter.account.adapter;
 
 public class AccountHelper {
 
-    public boolean isCurrentLoginUser(com.ali.user.mobile.rpc.login.model.SessionModel p0) {
+    public static boolean isCurrentLoginUser(com.ali.user.mobile.rpc.login.model.SessionModel p0) {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.wireless.security.adapter.common;
 
 public class HttpUtils2 {
 
-    public com.taobao.wireless.security.adapter.common.HttpResponse2 get(java.lang.String p0) {
+    public static com.taobao.wireless.security.adapter.common.HttpResponse2 get(java.lang.String p0) {
         return null;
     }
 }

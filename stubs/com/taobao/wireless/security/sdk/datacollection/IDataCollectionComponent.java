@@ -3,5 +3,5 @@ package com.taobao.wireless.security.sdk.datacollection;
 
 public interface IDataCollectionComponent {
 
-    java.lang.Object setNick(java.lang.String p0);
+    void setNick(java.lang.String p0);
 }

@@ -9,5 +9,5 @@ public interface IDynamicDataStoreComponent {
 
     java.lang.String getStringDDp(java.lang.String p0);
 
-    java.lang.Object putStringDDp(java.lang.String p0, java.lang.String p1);
+    void putStringDDp(java.lang.String p0, java.lang.String p1);
 }

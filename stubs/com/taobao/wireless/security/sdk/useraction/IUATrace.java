@@ -3,15 +3,15 @@ package com.taobao.wireless.security.sdk.useraction;
 
 public interface IUATrace {
 
-    java.lang.Object onNewPage(java.lang.String p0);
+    void onNewPage(java.lang.String p0);
 
-    java.lang.Object onTouchScreen(java.lang.String p0, java.lang.String p1, android.view.MotionEvent p2);
+    void onTouchScreen(java.lang.String p0, java.lang.String p1, android.view.MotionEvent p2);
 
-    java.lang.Object onKeyDown(java.lang.String p0, java.lang.String p1, android.text.Editable p2);
+    void onKeyDown(java.lang.String p0, java.lang.String p1, android.text.Editable p2);
 
-    java.lang.Object onPwdKeyDown(java.lang.String p0, java.lang.String p1);
+    void onPwdKeyDown(java.lang.String p0, java.lang.String p1);
 
-    java.lang.Object onControlClick(java.lang.String p0, java.lang.String p1);
+    void onControlClick(java.lang.String p0, java.lang.String p1);
 
-    java.lang.Object onFocusChange(java.lang.String p0, java.lang.String p1, boolean p2);
+    void onFocusChange(java.lang.String p0, java.lang.String p1, boolean p2);
 }

@@ -7,7 +7,7 @@ public class FingerprintLoginServiceImpl {
         return null;
     }
 
-    public java.lang.Object loginByFingerprintToken(com.ali.user.mobile.model.LoginParam p0, com.ali.user.mobile.callback.RpcRequestCallback p1) {
-        return null;
+    public void loginByFingerprintToken(com.ali.user.mobile.model.LoginParam p0, com.ali.user.mobile.callback.RpcRequestCallback p1) {
+        
     }
 }

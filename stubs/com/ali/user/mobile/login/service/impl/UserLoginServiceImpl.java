@@ -7,8 +7,8 @@ public class UserLoginServiceImpl {
         return null;
     }
 
-    public java.lang.Object addFrom(java.util.Properties p0) {
-        return null;
+    public static void addFrom(java.util.Properties p0) {
+        
     }
 
     public java.lang.Object loginByToken(java.lang.Object p0) {

@@ -3,8 +3,6 @@ package com.ali.user.mobile.rpc.login.model;
 
 public class SessionModel {
 
-    public java.lang.Object headPicLink;
-
     public java.lang.String email;
 
     public java.lang.String nick;
@@ -22,4 +20,6 @@ public class SessionModel {
     public java.lang.Object autoLoginToken;
 
     public java.lang.Object userId;
+
+    public java.lang.Object headPicLink;
 }

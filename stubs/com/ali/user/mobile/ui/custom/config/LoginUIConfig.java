@@ -7,7 +7,7 @@ public class LoginUIConfig {
         return false;
     }
 
-    public java.lang.Object getCustomFragment() {
-        return null;
+    public boolean getCustomFragment() {
+        return false;
     }
 }

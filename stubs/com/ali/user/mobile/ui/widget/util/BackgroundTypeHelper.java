@@ -3,7 +3,7 @@ package com.ali.user.mobile.ui.widget.util;
 
 public class BackgroundTypeHelper {
 
-    public java.lang.Object setBackground(java.lang.Object p0, int p1) {
-        return null;
+    public static void setBackground(java.lang.Object p0, int p1) {
+        
     }
 }

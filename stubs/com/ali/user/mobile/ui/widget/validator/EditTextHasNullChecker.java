@@ -3,27 +3,27 @@ package com.ali.user.mobile.ui.widget.validator;
 
 public class EditTextHasNullChecker {
 
-    public java.lang.Object addNeedEnabledButton(android.widget.Button p0) {
-        return null;
+    public void addNeedEnabledButton(android.widget.Button p0) {
+        
     }
 
-    public java.lang.Object addNeedCheckView(android.widget.EditText p0) {
-        return null;
+    public void addNeedCheckView(android.widget.EditText p0) {
+        
     }
 
-    public java.lang.Object addNeedCheckView(com.ali.user.mobile.ui.widget.AUAccountAutoCompleteTextView p0) {
-        return null;
+    public void addNeedCheckView(com.ali.user.mobile.ui.widget.AUAccountAutoCompleteTextView p0) {
+        
     }
 
-    public java.lang.Object release() {
-        return null;
+    public void release() {
+        
     }
 
-    public java.lang.Object validate() {
-        return null;
+    public void validate() {
+        
     }
 
-    public java.lang.Object addNeedEnabledButton(java.lang.Object p0) {
-        return null;
+    public void addNeedEnabledButton(java.lang.Object p0) {
+        
     }
 }

@@ -3,11 +3,11 @@ package com.alibaba.security.biometrics.face.auth.camera;
 
 public class CameraListener {
 
-    public java.lang.Object onError(int p0) {
-        return null;
+    public void onError(int p0) {
+        
     }
 
-    public java.lang.Object onPreviewStarted() {
-        return null;
+    public void onPreviewStarted() {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.face.auth.common;
 
 public class AuthUtil {
 
-    public java.lang.String getStackTrace(java.lang.Throwable p0, java.lang.String p1) {
+    public static java.lang.String getStackTrace(java.lang.Throwable p0, java.lang.String p1) {
         return null;
     }
 }

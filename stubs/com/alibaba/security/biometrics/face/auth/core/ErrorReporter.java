@@ -3,8 +3,8 @@ package com.alibaba.security.biometrics.face.auth.core;
 
 public class ErrorReporter {
 
-    public java.lang.Object reset() {
-        return null;
+    public static void reset() {
+        
     }
 
     public static com.alibaba.security.biometrics.face.auth.core.ErrorReporter getInstance() {

@@ -6,8 +6,12 @@ public class LivenessService {
     public static interface Listener {
     /*end Listener*/}
 
-    public java.lang.Object stopDetect() {
-        return null;
+    public void stopDetect() {
+        
+    }
+
+    public void destroy() {
+        
     }
 
     public java.lang.Object prepare() {
@@ -27,23 +31,19 @@ public class LivenessService {
     public LivenessService(android.content.Context p0, java.lang.Object p1, java.lang.Object p2) {
     }
 
+    public void setActivity(java.lang.Object p0) {
+        
+    }
+
+    public void setMediaController(com.alibaba.security.biometrics.face.auth.component.media.MediaController p0) {
+        
+    }
+
+    public void init() {
+        
+    }
+
     public java.lang.Object restart() {
-        return null;
-    }
-
-    public java.lang.Object destroy() {
-        return null;
-    }
-
-    public java.lang.Object setActivity(java.lang.Object p0) {
-        return null;
-    }
-
-    public java.lang.Object setMediaController(com.alibaba.security.biometrics.face.auth.component.media.MediaController p0) {
-        return null;
-    }
-
-    public java.lang.Object init() {
         return null;
     }
 }

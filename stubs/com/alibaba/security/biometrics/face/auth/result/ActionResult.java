@@ -3,6 +3,18 @@ package com.alibaba.security.biometrics.face.auth.result;
 
 public class ActionResult {
 
+    public java.lang.Object getIs() {
+        return null;
+    }
+
+    public int getAt() {
+        return 0;
+    }
+
+    public void addImageResult(com.alibaba.security.biometrics.face.auth.result.ImageResult p0) {
+        
+    }
+
     public java.lang.Object setEt(long p0) {
         return null;
     }
@@ -19,19 +31,7 @@ public class ActionResult {
         return null;
     }
 
-    public java.lang.Object getIs() {
-        return null;
-    }
-
     public java.lang.Object addMine(com.alibaba.security.biometrics.face.auth.result.Mine p0) {
-        return null;
-    }
-
-    public int getAt() {
-        return 0;
-    }
-
-    public java.lang.Object addImageResult(com.alibaba.security.biometrics.face.auth.result.ImageResult p0) {
         return null;
     }
 }

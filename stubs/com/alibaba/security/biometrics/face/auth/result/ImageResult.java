@@ -3,16 +3,20 @@ package com.alibaba.security.biometrics.face.auth.result;
 
 public class ImageResult {
 
+    public java.lang.String getP() {
+        return null;
+    }
+
     public java.lang.Object getFr() {
         return null;
     }
 
-    public java.lang.Object getP() {
-        return null;
+    public void setDt(int p0) {
+        
     }
 
-    public java.lang.Object setT(long p0) {
-        return null;
+    public void setT(long p0) {
+        
     }
 
     public java.lang.Object setLandmarks(float[] p0) {
@@ -40,10 +44,6 @@ public class ImageResult {
     }
 
     public java.lang.Object getQ() {
-        return null;
-    }
-
-    public java.lang.Object setDt(int p0) {
         return null;
     }
 }

@@ -3,16 +3,16 @@ package com.alibaba.security.biometrics.face.auth.util;
 
 public class CameraSizeSelector {
 
-    public java.lang.Object reset() {
-        return null;
+    public static void reset() {
+        
     }
 
     public static com.alibaba.security.biometrics.face.auth.util.CameraSizeSelector getInstance() {
         return null;
     }
 
-    public java.lang.Object selectPictureSize(java.util.List p0, float p1, int p2) {
-        return null;
+    public void selectPictureSize(java.util.List p0, float p1, int p2) {
+        
     }
 
     public java.lang.Object selectPreviewSize(java.util.List p0, float p1, int p2, int p3) {

@@ -3,11 +3,11 @@ package com.alibaba.security.biometrics.face.auth.util;
 
 public class DESCoder {
 
-    public java.lang.Object initKey(java.lang.String p0) {
+    public static java.lang.Object initKey(java.lang.String p0) {
         return null;
     }
 
-    public java.lang.Object encrypt(byte[] p0, java.lang.Object p1) {
+    public static java.lang.Object encrypt(byte[] p0, java.lang.Object p1) {
         return null;
     }
 }

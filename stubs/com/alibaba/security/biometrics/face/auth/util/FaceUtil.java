@@ -3,11 +3,11 @@ package com.alibaba.security.biometrics.face.auth.util;
 
 public class FaceUtil {
 
-    public java.lang.String generateToken() {
+    public static java.lang.String generateToken() {
         return null;
     }
 
-    public java.lang.Object toByteArray(java.lang.String p0) {
+    public static java.lang.Object toByteArray(java.lang.String p0) {
         return null;
     }
 }

@@ -7,11 +7,11 @@ public class FileUtil {
         return null;
     }
 
-    public boolean save(java.io.File p0, byte[] p1) {
+    public static boolean save(java.io.File p0, byte[] p1) {
         return false;
     }
 
-    public java.lang.Object getAssetsData(android.content.Context p0, java.lang.String p1) {
+    public static java.lang.Object getAssetsData(android.content.Context p0, java.lang.String p1) {
         return null;
     }
 }

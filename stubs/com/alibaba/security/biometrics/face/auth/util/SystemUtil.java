@@ -3,11 +3,11 @@ package com.alibaba.security.biometrics.face.auth.util;
 
 public class SystemUtil {
 
-    public boolean supportNEON() {
+    public static boolean supportNEON() {
         return false;
     }
 
-    public boolean isDeviceSupported() {
+    public static boolean isDeviceSupported() {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.face.auth.util;
 
 public class WindowUtil {
 
-    public java.lang.Object setSystemUiVisible(android.view.View p0, boolean p1) {
-        return null;
+    public static void setSystemUiVisible(android.view.View p0, boolean p1) {
+        
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.face.auth.util;
 
 public class YuvUtil {
 
-    public java.lang.Object bitmapToYuv(byte[] p0, android.graphics.Bitmap p1, boolean p2) {
-        return null;
+    public static void bitmapToYuv(byte[] p0, android.graphics.Bitmap p1, boolean p2) {
+        
     }
 }

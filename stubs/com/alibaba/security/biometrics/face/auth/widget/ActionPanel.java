@@ -3,36 +3,36 @@ package com.alibaba.security.biometrics.face.auth.widget;
 
 public class ActionPanel {
 
+    public void release() {
+        
+    }
+
+    public void fitInScreen(android.graphics.Point p0, int p1) {
+        
+    }
+
     public ActionPanel() {
     }
     public ActionPanel(java.lang.Object p0, android.view.WindowManager p1) {
     }
 
-    public java.lang.Object release() {
-        return null;
+    public void init() {
+        
     }
 
-    public java.lang.Object fitInScreen(android.graphics.Point p0, int p1) {
-        return null;
+    public void setUserName(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object init() {
-        return null;
+    public void onDestroy() {
+        
     }
 
-    public java.lang.Object setUserName(java.lang.String p0) {
-        return null;
+    public void startAction(int p0, java.lang.Object p1) {
+        
     }
 
-    public java.lang.Object onDestroy() {
-        return null;
-    }
-
-    public java.lang.Object startAction(int p0, java.lang.Object p1) {
-        return null;
-    }
-
-    public java.lang.Object stopAction() {
-        return null;
+    public void stopAction() {
+        
     }
 }

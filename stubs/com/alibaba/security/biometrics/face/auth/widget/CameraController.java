@@ -3,40 +3,40 @@ package com.alibaba.security.biometrics.face.auth.widget;
 
 public class CameraController {
 
+    public void release() {
+        
+    }
+
+    public void fitInScreen(android.graphics.Point p0, int p1) {
+        
+    }
+
     public CameraController() {
     }
     public CameraController(java.lang.Object p0, android.view.WindowManager p1) {
     }
 
-    public java.lang.Object release() {
-        return null;
+    public void init() {
+        
     }
 
-    public java.lang.Object fitInScreen(android.graphics.Point p0, int p1) {
-        return null;
+    public void scale(float p0) {
+        
     }
 
-    public java.lang.Object init() {
-        return null;
+    public void onDestroy() {
+        
     }
 
-    public java.lang.Object scale(float p0) {
-        return null;
+    public void setPreviewEnabled(boolean p0) {
+        
     }
 
-    public java.lang.Object onDestroy() {
-        return null;
+    public void setSurfaceViewListener(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object setPreviewEnabled(boolean p0) {
-        return null;
-    }
-
-    public java.lang.Object setSurfaceViewListener(java.lang.Object p0) {
-        return null;
-    }
-
-    public java.lang.Object stopCamera() {
-        return null;
+    public void stopCamera() {
+        
     }
 }

@@ -3,76 +3,76 @@ package com.alibaba.security.biometrics.face.auth.widget;
 
 public class FaceMask {
 
+    public void release() {
+        
+    }
+
+    public void fitInScreen(android.graphics.Point p0, int p1) {
+        
+    }
+
     public FaceMask() {
     }
     public FaceMask(java.lang.Object p0, android.view.WindowManager p1, int p2, int p3) {
     }
 
-    public java.lang.Object release() {
-        return null;
-    }
-
-    public java.lang.Object fitInScreen(android.graphics.Point p0, int p1) {
-        return null;
-    }
-
-    public java.lang.Object init() {
-        return null;
+    public void init() {
+        
     }
 
     public java.lang.Object startScale(float p0, float p1, long p2, java.lang.Object p3) {
         return null;
     }
 
-    public java.lang.Object stop() {
-        return null;
+    public void stop() {
+        
     }
 
-    public java.lang.Object onDestroy() {
-        return null;
+    public void onDestroy() {
+        
     }
 
-    public java.lang.Object clearTip() {
-        return null;
+    public void clearTip() {
+        
     }
 
-    public java.lang.Object clearAction() {
-        return null;
+    public void clearAction() {
+        
     }
 
-    public java.lang.Object clearProgress() {
-        return null;
+    public void clearProgress() {
+        
     }
 
-    public java.lang.Object resetState() {
-        return null;
+    public void resetState() {
+        
     }
 
-    public java.lang.Object stopDetect() {
-        return null;
+    public void stopDetect() {
+        
     }
 
-    public java.lang.Object playAction(int p0) {
-        return null;
+    public void playAction(int p0) {
+        
     }
 
     public boolean isReady() {
         return false;
     }
 
-    public java.lang.Object showTip(java.lang.String p0) {
-        return null;
+    public void showTip(java.lang.String p0) {
+        
     }
 
-    public java.lang.Object startLiveness(java.lang.Object p0, int p1, int p2) {
-        return null;
+    public void startLiveness(java.lang.Object p0, int p1, int p2) {
+        
     }
 
-    public java.lang.Object setMaskEnabled(boolean p0) {
-        return null;
+    public void setMaskEnabled(boolean p0) {
+        
     }
 
-    public java.lang.Object setDetectType(java.lang.Object p0) {
-        return null;
+    public void setDetectType(java.lang.Object p0) {
+        
     }
 }

@@ -3,43 +3,43 @@ package com.alibaba.security.biometrics.face.auth.widget;
 
 public class StartButton {
 
+    public void release() {
+        
+    }
+
+    public void fitInScreen(android.graphics.Point p0, int p1) {
+        
+    }
+
     public static interface StartButtonListener {
     /*end StartButtonListener*/}
 
-    public StartButton() {
-    }
-    public StartButton(java.lang.Object p0, android.view.WindowManager p1, com.alibaba.security.biometrics.face.auth.widget.StartButton.StartButtonListener p2, int p3) {
-    }
-
-    public java.lang.Object release() {
-        return null;
+    public void handleClick() {
+        
     }
 
-    public java.lang.Object fitInScreen(android.graphics.Point p0, int p1) {
-        return null;
+    public void init() {
+        
     }
 
-    public java.lang.Object handleClick() {
-        return null;
-    }
-
-    public java.lang.Object init() {
-        return null;
-    }
-
-    public java.lang.Object onDestroy() {
-        return null;
+    public void onDestroy() {
+        
     }
 
     public boolean isReady() {
         return false;
     }
 
-    public java.lang.Object setPrompt(java.lang.String p0) {
-        return null;
+    public void setPrompt(java.lang.String p0) {
+        
     }
 
     public boolean isStarted() {
         return false;
+    }
+
+    public StartButton() {
+    }
+    public StartButton(java.lang.Object p0, android.view.WindowManager p1, com.alibaba.security.biometrics.face.auth.widget.StartButton.StartButtonListener p2, int p3) {
     }
 }

@@ -3,32 +3,32 @@ package com.alibaba.security.biometrics.face.auth.widget;
 
 public class TipsView {
 
+    public void release() {
+        
+    }
+
+    public void fitInScreen(android.graphics.Point p0, int p1) {
+        
+    }
+
     public TipsView() {
     }
     public TipsView(java.lang.Object p0, android.view.WindowManager p1) {
     }
 
-    public java.lang.Object release() {
-        return null;
+    public void init() {
+        
     }
 
-    public java.lang.Object fitInScreen(android.graphics.Point p0, int p1) {
-        return null;
+    public void hide() {
+        
     }
 
-    public java.lang.Object init() {
-        return null;
+    public void dismiss() {
+        
     }
 
-    public java.lang.Object hide() {
-        return null;
-    }
-
-    public java.lang.Object dismiss() {
-        return null;
-    }
-
-    public java.lang.Object onDestroy() {
-        return null;
+    public void onDestroy() {
+        
     }
 }

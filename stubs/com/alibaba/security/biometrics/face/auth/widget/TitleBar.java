@@ -3,47 +3,47 @@ package com.alibaba.security.biometrics.face.auth.widget;
 
 public class TitleBar {
 
+    public void release() {
+        
+    }
+
+    public void fitInScreen(android.graphics.Point p0, int p1) {
+        
+    }
+
     public static interface TitleBarListener {
     /*end TitleBarListener*/}
+
+    public void init() {
+        
+    }
+
+    public void onDestroy() {
+        
+    }
+
+    public void setSoundEnable(boolean p0) {
+        
+    }
+
+    public void prepare() {
+        
+    }
+
+    public void showSoundSwitch() {
+        
+    }
+
+    public void hideSoundSwitch() {
+        
+    }
+
+    public void reset() {
+        
+    }
 
     public TitleBar() {
     }
     public TitleBar(java.lang.Object p0, android.view.WindowManager p1, com.alibaba.security.biometrics.face.auth.widget.TitleBar.TitleBarListener p2) {
-    }
-
-    public java.lang.Object release() {
-        return null;
-    }
-
-    public java.lang.Object fitInScreen(android.graphics.Point p0, int p1) {
-        return null;
-    }
-
-    public java.lang.Object init() {
-        return null;
-    }
-
-    public java.lang.Object onDestroy() {
-        return null;
-    }
-
-    public java.lang.Object setSoundEnable(boolean p0) {
-        return null;
-    }
-
-    public java.lang.Object prepare() {
-        return null;
-    }
-
-    public java.lang.Object showSoundSwitch() {
-        return null;
-    }
-
-    public java.lang.Object hideSoundSwitch() {
-        return null;
-    }
-
-    public java.lang.Object reset() {
-        return null;
     }
 }

@@ -7,11 +7,11 @@ public class ALBiometricsResult {
         return null;
     }
 
-    public java.lang.String getQi() {
+    public java.lang.Object getQi() {
         return null;
     }
 
-    public java.lang.String getGi() {
+    public java.lang.Object getGi() {
         return null;
     }
 

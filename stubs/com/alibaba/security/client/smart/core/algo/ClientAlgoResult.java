@@ -3,7 +3,7 @@ package com.alibaba.security.client.smart.core.algo;
 
 public class ClientAlgoResult {
 
-    public java.lang.Object obtain(java.lang.String p0, java.lang.String p1) {
+    public static java.lang.Object obtain(java.lang.String p0, java.lang.String p1) {
         return null;
     }
 }

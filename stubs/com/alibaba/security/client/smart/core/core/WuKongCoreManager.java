@@ -11,10 +11,6 @@ public class WuKongCoreManager {
         return false;
     }
 
-    public java.lang.Object wuKongRegisterFeature(java.lang.String p0, java.lang.Object p1) {
-        return null;
-    }
-
     public boolean wuKongRegisterActionPerform(java.lang.Object p0) {
         return false;
     }
@@ -29,5 +25,9 @@ public class WuKongCoreManager {
 
     public android.util.Pair<java.lang.Integer, byte[]> decrypt(byte[] p0, int p1) {
         return null;
+    }
+
+    public void wuKongRegisterFeature(java.lang.String p0, java.lang.Object p1) {
+        
     }
 }

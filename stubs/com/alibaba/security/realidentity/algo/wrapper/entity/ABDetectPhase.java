@@ -3,15 +3,15 @@ package com.alibaba.security.realidentity.algo.wrapper.entity;
 
 public class ABDetectPhase {
 
-    public static final int ACTION_END = 0;
+    public static final boolean ACTION_END = false;
 
     public static final java.lang.String ACTION_BEGIN = "ACTION_BEGIN";
 
-    public static final int FINISH = 0;
+    public static final java.lang.String FINISH = "FINISH";
 
-    public static final int ADJUST_END = 0;
+    public static final java.lang.String ADJUST_END = "ADJUST_END";
 
-    public static final int INIT = 0;
+    public static final boolean INIT = false;
 
     public static final java.lang.String ADJUST_BEGIN = "ADJUST_BEGIN";
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.realidentity.service.track.model;
 
 public class TrackLog {
 
-    public com.alibaba.security.realidentity.service.track.model.TrackLog createOssUploadFileBeginLog(java.lang.String p0) {
+    public static com.alibaba.security.realidentity.service.track.model.TrackLog createOssUploadFileBeginLog(java.lang.String p0) {
         return null;
     }
 }

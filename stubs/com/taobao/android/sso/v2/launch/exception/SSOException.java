@@ -7,7 +7,7 @@ public class SSOException {
         return null;
     }
 
-    public java.lang.Object printStackTrace() {
-        return null;
+    public void printStackTrace() {
+        
     }
 }

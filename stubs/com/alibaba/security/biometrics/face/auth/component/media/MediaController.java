@@ -3,19 +3,19 @@ package com.alibaba.security.biometrics.face.auth.component.media;
 
 public class MediaController {
 
-    public java.lang.Object setMuted(boolean p0) {
-        return null;
+    public void setMuted(boolean p0) {
+        
     }
 
     public boolean isPlaying() {
         return false;
     }
 
-    public java.lang.Object setPlayCallback(java.lang.Object p0) {
-        return null;
+    public void setPlayCallback(java.lang.Object p0) {
+        
     }
 
-    public java.lang.Object release() {
-        return null;
+    public void release() {
+        
     }
 }

@@ -3,23 +3,23 @@ package com.alibaba.security.realidentity.algo.wrapper.entity.detector;
 
 public class ABDetectType {
 
+    public java.lang.Object getValue() {
+        return null;
+    }
+
     public static final com.alibaba.security.realidentity.algo.wrapper.entity.detector.ABDetectType DONE = null;
 
     public static final com.alibaba.security.realidentity.algo.wrapper.entity.detector.ABDetectType AIMLESS = null;
 
-    public static final int KEEP_STILL = 0;
+    public static final boolean KEEP_STILL = false;
 
-    public static final int BLINK = 0;
+    public static final boolean BLINK = false;
 
-    public static final int MOUTH = 0;
+    public static final boolean MOUTH = false;
 
-    public static final int BLINK_STILL = 0;
+    public static final boolean BLINK_STILL = false;
 
     public static final int MOUTH_STILL = 0;
-
-    public java.lang.Object getValue() {
-        return null;
-    }
 
     public int ordinal() {
         return 0;

@@ -3,15 +3,15 @@ package com.alibaba.security.realidentity.algo.wrapper.entity.result;
 
 public class ABActionResult {
 
-    public java.lang.Object setEcResult(java.lang.String p0) {
-        return null;
+    public void setEcResult(java.lang.String p0) {
+        
     }
 
     public java.lang.Object getImageList() {
         return null;
     }
 
-    public java.lang.Object addImageResult(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
-        return null;
+    public void addImageResult(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
+        
     }
 }

@@ -3,11 +3,11 @@ package com.alibaba.security.realidentity.algo.wrapper.entity.result;
 
 public class ABImageResult {
 
-    public java.lang.Object setImageBuffer(byte[] p0) {
-        return null;
+    public void setImageBuffer(byte[] p0) {
+        
     }
 
-    public java.lang.Object setImagePath(java.lang.String p0) {
-        return null;
+    public void setImagePath(java.lang.String p0) {
+        
     }
 }

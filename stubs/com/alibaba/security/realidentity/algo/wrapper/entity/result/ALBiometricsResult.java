@@ -7,51 +7,51 @@ public class ALBiometricsResult {
         return null;
     }
 
-    public java.lang.Object wipeRetryTime() {
-        return null;
-    }
-
     public boolean getGlobalImage() {
         return false;
     }
 
-    public java.lang.Object setGlobalImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
-        return null;
+    public void setGlobalImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
+        
     }
 
     public boolean getLocalImage() {
         return false;
     }
 
-    public java.lang.Object setLocalImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
-        return null;
+    public void setLocalImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
+        
     }
 
     public java.lang.Object getQualityImage() {
         return null;
     }
 
-    public java.lang.Object setQualityImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
-        return null;
+    public void setQualityImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
+        
     }
 
     public com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult getOriginImage() {
         return null;
     }
 
-    public java.lang.Object setOriginImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
-        return null;
+    public void setOriginImage(com.alibaba.security.realidentity.algo.wrapper.entity.result.ABImageResult p0) {
+        
     }
 
-    public java.lang.Object setBeginTime(long p0) {
-        return null;
+    public void setBeginTime(long p0) {
+        
     }
 
-    public java.lang.Object setEndTime(long p0) {
-        return null;
+    public void setEndTime(long p0) {
+        
     }
 
-    public java.lang.Object setBiometricsResult(int p0) {
+    public void setBiometricsResult(int p0) {
+        
+    }
+
+    public java.lang.Object wipeRetryTime() {
         return null;
     }
 
