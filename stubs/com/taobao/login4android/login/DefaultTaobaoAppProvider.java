@@ -1,33 +1,8 @@
-// Stand-in for the login4android login SDK class DefaultTaobaoAppProvider: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the login4android login SDK class DefaultTaobaoAppProvider: the default DataProvider of the login SDK, which the app's
+// providers extend; every setting keeps what the app sets (see com.ali.user.mobile.app.dataprovider.DataProvider).
 package com.taobao.login4android.login;
 
-public class DefaultTaobaoAppProvider {
+import com.ali.user.mobile.app.login.dataprovider.TaobaoAppProvider;
 
-    public void setAppkey(java.lang.String p0) {
-        
-    }
-
-    public void setEnvType(int p0) {
-        
-    }
-
-    public void setMaxHistoryAccount(int p0) {
-        
-    }
-
-    public void setSite(int p0) {
-        
-    }
-
-    public void setAlipaySsoDesKey(java.lang.String p0) {
-        
-    }
-
-    public void setAlipaySSOEnable(boolean p0) {
-        
-    }
-
-    public void setIsTaobaoApp(boolean p0) {
-        
-    }
+public class DefaultTaobaoAppProvider extends TaobaoAppProvider {
 }

@@ -1,13 +1,20 @@
-// Stand-in for the login4android login SDK interface ISession: the calls the app makes on it or implements; nothing behind it here.
+// Stand-in for the login4android login SDK interface ISession: the signed-in user's session as the app reads it (SessionManager is the one implementation).
 package com.taobao.login4android.session;
 
 public interface ISession {
-
     boolean checkSessionValid();
 
-    java.lang.String getUserId();
+    String getUserId();
 
-    void setExtJson(java.lang.String p0);
+    String getNick();
 
-    void setLoginSite(boolean p0);
+    String getSid();
+
+    void setExtJson(String extJson);
+
+    void setLoginSite(boolean site);
+
+    void setLoginSite(int site);
+
+    void clearCookieManager();
 }

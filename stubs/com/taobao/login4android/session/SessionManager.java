@@ -1,125 +1,203 @@
-// Stand-in for the login4android login SDK class SessionManager: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the login4android login SDK class SessionManager: the signed-in user's session (user id, nick, sid, tokens, extras),
+// kept in memory and in the SharedPreferences file "login4android_session". No server is behind it: a session exists only
+// after a local sign-in (Login.signInLocally) and is cleared by logging out.
 package com.taobao.login4android.session;
 
-public class SessionManager {
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.CookieManager;
 
-    public java.lang.String getUserId() {
-        return null;
+public class SessionManager implements ISession {
+    private static final String TAG = "SessionManager";
+    private static final String PREFS = "login4android_session";
+    private static SessionManager instance;
+
+    private final SharedPreferences prefs;
+
+    private SessionManager(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public java.lang.String getUserName() {
-        return null;
+    public static synchronized SessionManager getInstance(Context context) {
+        if (instance == null) {
+            if (context == null) {
+                throw new IllegalStateException("SessionManager needs a Context the first time");
+            }
+            instance = new SessionManager(context);
+        }
+        return instance;
     }
 
-    public java.lang.String getSid() {
-        return null;
+    private String get(String key) {
+        return prefs.getString(key, null);
     }
 
+    private void put(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    /** A session is valid while it has a user id and a sid and its expiry time (if any) has not passed. */
+    @Override
     public boolean checkSessionValid() {
-        return false;
+        if (TextUtils.isEmpty(getUserId()) || TextUtils.isEmpty(getSid())) {
+            return false;
+        }
+        long expires = prefs.getLong("sessionExpiredTime", 0L);
+        return expires == 0L || System.currentTimeMillis() / 1000L < expires;
     }
 
-    public java.lang.String getEcode() {
-        return null;
+    @Override
+    public String getUserId() {
+        return get("userId");
     }
 
-    public java.lang.String getSsoToken() {
-        return null;
+    public void setUserId(String userId) {
+        put("userId", userId);
     }
 
-    public java.lang.String getLoginToken() {
-        return null;
+    public String getUserName() {
+        return get("userName");
     }
 
-    public java.lang.String getNick() {
-        return null;
+    public void setUserName(String userName) {
+        put("userName", userName);
     }
 
-    public java.lang.Object getHeadPicLink() {
-        return null;
+    @Override
+    public String getNick() {
+        return get("nick");
     }
 
-    public java.lang.Object getExtJson() {
-        return null;
+    public void setNick(String nick) {
+        put("nick", nick);
     }
 
-    public void setExtJson(java.lang.String p0) {
-        
+    @Override
+    public String getSid() {
+        return get("sid");
     }
 
-    public void setLoginSite(int p0) {
-        
+    public void setSid(String sid) {
+        put("sid", sid);
     }
 
-    public static com.taobao.login4android.session.SessionManager getInstance(android.app.Application p0) {
-        return null;
+    public String getEcode() {
+        return get("ecode");
     }
 
-    public static com.taobao.login4android.session.SessionManager getInstance(android.content.Context p0) {
-        return null;
+    public void setEcode(String ecode) {
+        put("ecode", ecode);
     }
 
-    public java.lang.String[] getSsoDomainList() {
-        return null;
+    public String getSsoToken() {
+        return get("ssoToken");
     }
 
-    public void injectCookie(java.lang.String[] p0, java.lang.String[] p1) {
-        
+    public void setSsoToken(String ssoToken) {
+        put("ssoToken", ssoToken);
     }
 
-    public void setEcode(java.lang.String p0) {
-        
+    public void setSsoToken(Object ssoToken) {
+        put("ssoToken", ssoToken == null ? null : String.valueOf(ssoToken));
     }
 
-    public void setNick(java.lang.String p0) {
-        
+    public String getLoginToken() {
+        return get("loginToken");
     }
 
-    public void setUserName(java.lang.String p0) {
-        
+    public void setLoginToken(String loginToken) {
+        put("loginToken", loginToken);
     }
 
-    public void setUserId(java.lang.String p0) {
-        
+    public String getHeadPicLink() {
+        return get("headPicLink");
     }
 
-    public void setSid(java.lang.String p0) {
-        
+    public void setHeadPicLink(String link) {
+        put("headPicLink", link);
     }
 
-    public void setSsoToken(java.lang.String p0) {
-        
+    /** Extra data of the session as JSON text; "{}" when there is none. */
+    public String getExtJson() {
+        String ext = get("extJson");
+        return ext == null ? "{}" : ext;
     }
 
-    public void setSessionExpiredTime(long p0) {
-        
+    @Override
+    public void setExtJson(String extJson) {
+        put("extJson", extJson);
+    }
+
+    public int getLoginSite() {
+        return prefs.getInt("loginSite", 0);
+    }
+
+    public void setLoginSite(int site) {
+        prefs.edit().putInt("loginSite", site).apply();
+    }
+
+    @Override
+    public void setLoginSite(boolean site) {
+        setLoginSite(site ? 1 : 0);
+    }
+
+    /** Expiry of the session, seconds since the epoch; 0 means none. */
+    public void setSessionExpiredTime(long seconds) {
+        prefs.edit().putLong("sessionExpiredTime", seconds).apply();
+    }
+
+    /** The domains whose cookies carry the session; none here, as there is no server. */
+    public String[] getSsoDomainList() {
+        return new String[0];
+    }
+
+    /** Writes each cookie into the WebView cookie store for each domain. */
+    public void injectCookie(String[] cookies, String[] domains) {
+        if (cookies == null || domains == null) {
+            return;
+        }
+        try {
+            CookieManager cm = CookieManager.getInstance();
+            for (String domain : domains) {
+                for (String cookie : cookies) {
+                    cm.setCookie(domain, cookie);
+                }
+            }
+            setInjectCookieCount(getInjectCookieCount() + 1);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "cookies not written", e);
+        }
     }
 
     public int getInjectCookieCount() {
-        return 0;
+        return prefs.getInt("injectCookieCount", 0);
     }
 
-    public void setInjectCookieCount(int p0) {
-        
+    public void setInjectCookieCount(int count) {
+        prefs.edit().putInt("injectCookieCount", count).apply();
     }
 
-    public void setSsoToken(java.lang.Object p0) {
-        
+    @Override
+    public void clearCookieManager() {
+        try {
+            CookieManager.getInstance().removeAllCookies(null);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "cookies not cleared", e);
+        }
     }
 
     public void clearAutoLoginInfo() {
-        
+        prefs.edit().remove("loginToken").remove("ssoToken").apply();
     }
 
+    /** Ends the session: every value of it is removed. */
     public void clearSessionInfo() {
-        
+        prefs.edit().clear().apply();
     }
 
-    public void saveStorage(java.lang.String p0, java.lang.String p1) {
-        
-    }
-
-    public java.lang.Object setLoginToken(java.lang.String p0) {
-        return null;
+    public void saveStorage(String key, String value) {
+        put("storage_" + key, value);
     }
 }

@@ -1,5 +1,8 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class CommonCallback: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) interface CommonCallback: told whether an account operation succeeded.
 package com.ali.user.mobile.model;
 
-public class CommonCallback {
+public interface CommonCallback {
+    void onSuccess();
+
+    void onFail(int code, String message);
 }

@@ -1,9 +1,70 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class DataProvider: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class DataProvider: the app's settings that the login SDK reads
+// (app key, site, environment, device and product details). The app's providers extend it and override what they know;
+// the rest keep what was set or an empty default.
 package com.ali.user.mobile.app.dataprovider;
 
-public class DataProvider {
+import android.content.Context;
+import com.ali.user.mobile.model.RegionInfo;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
-    public java.lang.Object getCurrentLanguage() {
-        return null;
+public class DataProvider {
+    protected Context context;
+    private String appkey;
+    private int site;
+    private int envType;
+    private String ttid;
+    private String alipaySsoDesKey;
+    private boolean alipaySsoEnable;
+    private boolean taobaoApp;
+    private int maxHistoryAccount = 3;
+    private boolean appDebug;
+    private Map<String, String> externalData = new HashMap<>();
+
+    public Context getContext() { return context; }
+    public void setContext(Context context) { this.context = context; }
+    public String getAppkey() { return appkey; }
+    public void setAppkey(String appkey) { this.appkey = appkey; }
+    public String getAppId() { return appkey; }
+    public int getSite() { return site; }
+    public void setSite(int site) { this.site = site; }
+    public int getEnvType() { return envType; }
+    public void setEnvType(int envType) { this.envType = envType; }
+    public String getTTID() { return ttid; }
+    public void setTTID(String ttid) { this.ttid = ttid; }
+    public String getTID() { return null; }
+    public String getAlipaySsoDesKey() { return alipaySsoDesKey; }
+    public void setAlipaySsoDesKey(String key) { this.alipaySsoDesKey = key; }
+    public boolean isAlipaySSOEnable() { return alipaySsoEnable; }
+    public void setAlipaySSOEnable(boolean enable) { this.alipaySsoEnable = enable; }
+    public boolean isTaobaoApp() { return taobaoApp; }
+    public void setIsTaobaoApp(boolean taobaoApp) { this.taobaoApp = taobaoApp; }
+    public int getMaxHistoryAccount() { return maxHistoryAccount; }
+    public void setMaxHistoryAccount(int max) { this.maxHistoryAccount = max; }
+    public boolean isAppDebug() { return appDebug; }
+    public void setAppDebug(boolean appDebug) { this.appDebug = appDebug; }
+    public String getRegFrom() { return null; }
+    public String getAppName() { return null; }
+    public String getAuthSDKInfo() { return null; }
+    public String getDeviceId() { return null; }
+    public String getImei() { return null; }
+    public String getImsi() { return null; }
+    public String getProductId() { return null; }
+    public String getProductVersion() { return null; }
+    public String getAuthCode() { return null; }
+    public boolean useSeparateThreadPool() { return false; }
+    public boolean useRegionFragment() { return false; }
+    public boolean needEnterPriseRegister() { return false; }
+    public boolean isUnitDeploy() { return false; }
+    public boolean isAccountChangeDegrade() { return false; }
+    public boolean supportOneKeyLogin() { return false; }
+    public boolean supportOneKeyRegister() { return false; }
+    public RegionInfo getCurrentRegion() { return null; }
+    public Map<String, String> getExternalData() { return externalData; }
+    public void setExternalData(Map<String, String> externalData) { this.externalData = externalData; }
+
+    public String getCurrentLanguage() {
+        return Locale.getDefault().toString();
     }
 }

@@ -1,17 +1,38 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class DataProviderFactory: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class DataProviderFactory: holds the app's DataProvider (and through it
+// the application Context) for the login SDK's classes.
 package com.ali.user.mobile.app.dataprovider;
 
+import android.content.Context;
+
 public class DataProviderFactory {
+    private static DataProvider dataProvider;
+    private static IOrangeConfig orangeConfig = new IOrangeConfig();
 
-    public static java.lang.Object getApplicationContext() {
-        return null;
+    public static synchronized void setDataProvider(DataProvider provider) {
+        dataProvider = provider;
     }
 
-    public static java.lang.Object getDataProvider() {
-        return null;
+    /** The provider set by the app; an empty one until then. */
+    public static synchronized DataProvider getDataProvider() {
+        if (dataProvider == null) {
+            dataProvider = new DataProvider();
+        }
+        return dataProvider;
     }
 
-    public static java.lang.Object getOrangeConfig() {
-        return null;
+    public static Context getApplicationContext() {
+        Context c = getDataProvider().getContext();
+        return c == null ? null : c.getApplicationContext();
+    }
+
+    public static IOrangeConfig getOrangeConfig() {
+        return orangeConfig;
+    }
+
+    /** The login SDK's remote switches; no config server here, so each answers its default. */
+    public static class IOrangeConfig {
+        public StringOrangeResult customProtocol() {
+            return new StringOrangeResult();
+        }
     }
 }

@@ -1,13 +1,75 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class UserLoginActivity: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class UserLoginActivity: the login screen that Login.login(true) opens.
+// The login server is not here, so the screen is a plain form: the account name typed in is signed in locally
+// (Login.signInLocally), and leaving the screen without signing in announces NOTIFY_LOGIN_CANCEL.
 package com.ali.user.mobile.login.ui;
 
-public class UserLoginActivity {
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.taobao.login4android.Login;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
+import com.taobao.login4android.constants.LoginStatus;
 
-    public java.lang.Object gotoPwdLoginFragment(android.content.Intent p0) {
-        return null;
+public class UserLoginActivity extends AppCompatActivity {
+    private EditText accountInput;
+    private boolean signedIn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
+        TextView title = new TextView(this);
+        title.setText("Sign in");
+        title.setTextSize(20);
+        root.addView(title);
+        accountInput = new EditText(this);
+        accountInput.setHint("Account name");
+        accountInput.setSingleLine(true);
+        root.addView(accountInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Button signIn = new Button(this);
+        signIn.setText("Sign in");
+        signIn.setOnClickListener(v -> signIn(accountInput.getText().toString().trim()));
+        root.addView(signIn);
+        setContentView(root);
     }
 
-    public java.lang.Object getSupportActionBar() {
-        return null;
+    /** Signs in locally under the given name and closes the screen; an empty name does nothing. */
+    public void signIn(String accountName) {
+        if (TextUtils.isEmpty(accountName)) {
+            accountInput.setError("Enter an account name");
+            return;
+        }
+        signedIn = true;
+        Login.signInLocally(accountName);
+        finish();
+    }
+
+    /** The login screen has one form here: password, mobile and one-key login all show it. */
+    public void gotoPwdLoginFragment(Intent intent) {
+    }
+
+    public void gotoMobileLoginFragment(Intent intent) {
+    }
+
+    public void gotoOneKeyLoginFragment(Intent intent) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!signedIn && isFinishing()) {
+            LoginStatus.setLogining(false);
+            LoginBroadcastHelper.sendLoginBroadcast(getApplicationContext(), LoginAction.NOTIFY_LOGIN_CANCEL);
+        }
     }
 }
