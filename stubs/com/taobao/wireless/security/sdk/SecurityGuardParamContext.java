@@ -1,11 +1,10 @@
-// Stand-in for the security guard SDK (com.taobao.wireless.security) class SecurityGuardParamContext: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security guard SDK (com.taobao.wireless.security) class SecurityGuardParamContext: what a request signature is asked for.
 package com.taobao.wireless.security.sdk;
 
+import java.util.Map;
+
 public class SecurityGuardParamContext {
-
-    public java.lang.Object appKey;
-
-    public java.lang.Object paramMap;
-
-    public java.lang.Object requestType;
+    public String appKey;
+    public Map<String, String> paramMap;
+    public int requestType;
 }

@@ -1,5 +1,9 @@
-// Stand-in for the security guard SDK (com.taobao.wireless.security) interface IInitializeComponent: the calls the app makes on it or implements; nothing behind it here.
+// Stand-in for the security guard SDK (com.taobao.wireless.security) interface IInitializeComponent: starts the security guard.
 package com.taobao.wireless.security.sdk.initialize;
 
+import android.content.Context;
+
 public interface IInitializeComponent {
+    /** 0 when started. */
+    int initialize(Context context);
 }

@@ -3,7 +3,7 @@ package com.taobao.wireless.security.sdk.staticdataencrypt;
 
 public interface IStaticDataEncryptComponent {
 
-    java.lang.Object staticBinarySafeEncryptNoB64(int p0, java.lang.String p1, byte[] p2);
+    byte[] staticBinarySafeEncryptNoB64(int p0, java.lang.String p1, byte[] p2);
 
     java.lang.String staticSafeEncrypt(int p0, java.lang.String p1, java.lang.String p2);
 

@@ -6,4 +6,6 @@ public interface IStaticDataStoreComponent {
     java.lang.String getExtraData(java.lang.String p0);
 
     java.lang.String getAppKeyByIndex(int p0);
+
+    java.lang.String getAppKeyByIndex(int p0, java.lang.String p1);
 }
