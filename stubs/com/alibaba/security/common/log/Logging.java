@@ -1,33 +1,39 @@
-// Stand-in for the security client SDK (com.alibaba.security) class Logging: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) class Logging: its log, written to android.util.Log while enabled
+// (errors always).
 package com.alibaba.security.common.log;
 
+import android.util.Log;
+
 public class Logging {
-
-    public static void e(java.lang.String p0, java.lang.String p1) {
-        
-    }
-
-    public static void w(java.lang.String p0, java.lang.String p1) {
-        
-    }
+    private static volatile boolean enable;
 
     public static boolean isEnable() {
-        return false;
+        return enable;
     }
 
-    public static void setEnable(boolean p0) {
-        
+    public static void setEnable(boolean value) {
+        enable = value;
     }
 
-    public static void d(java.lang.String p0, java.lang.String p1) {
-        
+    public static void d(String tag, String msg) {
+        if (enable) {
+            Log.d(tag, String.valueOf(msg));
+        }
     }
 
-    public static void e(java.lang.String p0, java.lang.Throwable p1) {
-        
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
 
-    public static void e(java.lang.String p0, java.lang.OutOfMemoryError p1) {
-        
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, Throwable t) {
+        Log.e(tag, String.valueOf(t), t);
+    }
+
+    public static void e(String tag, OutOfMemoryError t) {
+        Log.e(tag, String.valueOf(t), t);
     }
 }

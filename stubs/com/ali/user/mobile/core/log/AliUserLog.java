@@ -1,45 +1,52 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class AliUserLog: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class AliUserLog: the login SDK's log, written to android.util.Log.
 package com.ali.user.mobile.core.log;
 
+import android.util.Log;
+import java.io.IOException;
+
 public class AliUserLog {
+    private static final String TAG = "AliUserLog";
+    private static volatile boolean debug;
 
-    public static void d(java.lang.String p0, java.lang.String p1) {
-        
+    public static void init(boolean isDebug) {
+        debug = isDebug;
     }
 
-    public static void i(java.lang.String p0, java.lang.String p1) {
-        
+    public static void v(String tag, String msg) {
+        if (debug) {
+            Log.v(tag, String.valueOf(msg));
+        }
     }
 
-    public static void e(java.lang.String p0, java.lang.String p1) {
-        
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
     }
 
-    public static void w(java.lang.String p0, java.lang.String p1) {
-        
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
     }
 
-    public static void init(boolean p0) {
-        
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
 
-    public static void e(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
-        
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 
-    public static void e(java.lang.String p0, java.lang.Exception p1) {
-        
+    public static void e(String tag, String msg, Exception e) {
+        Log.e(tag, String.valueOf(msg), e);
     }
 
-    public static void v(java.lang.String p0, java.lang.String p1) {
-        
+    public static void e(String tag, Exception e) {
+        Log.e(tag, String.valueOf(e), e);
     }
 
-    public static void printStackTraceAndMore(java.lang.Exception p0) {
-        
+    public static void printStackTraceAndMore(Exception e) {
+        Log.w(TAG, "exception", e);
     }
 
-    public static void printStackTraceAndMore(java.io.IOException p0) {
-        
+    public static void printStackTraceAndMore(IOException e) {
+        Log.w(TAG, "exception", e);
     }
 }
