@@ -200,4 +200,14 @@ public class SessionManager implements ISession {
     public void saveStorage(String key, String value) {
         put("storage_" + key, value);
     }
+
+    /** Appends a step to the session's event trace (the trace of login steps sent along with requests). */
+    public void appendEventTrace(String event) {
+        String trace = getEventTrace();
+        put("eventTrace", trace == null || trace.isEmpty() ? event : trace + "," + event);
+    }
+
+    public String getEventTrace() {
+        return get("eventTrace");
+    }
 }

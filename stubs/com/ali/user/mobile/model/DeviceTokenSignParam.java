@@ -26,4 +26,8 @@ public class DeviceTokenSignParam {
     public void addSDKVersion(java.lang.Object p0) {
         
     }
+
+    public void addAppKey(java.lang.String p0) {
+        
+    }
 }

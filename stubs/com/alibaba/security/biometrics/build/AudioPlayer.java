@@ -6,4 +6,8 @@ public class AudioPlayer {
     public boolean isMuted() {
         return false;
     }
+
+    public void play(int p0) {
+        
+    }
 }

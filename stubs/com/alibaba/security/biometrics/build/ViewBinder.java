@@ -2,4 +2,8 @@
 package com.alibaba.security.biometrics.build;
 
 public class ViewBinder {
+
+    public static android.widget.RelativeLayout findView(java.lang.Object p0, int p1, java.lang.Class p2) {
+        return null;
+    }
 }

@@ -3,6 +3,8 @@ package com.ali.user.mobile.security.ui;
 
 public final class R {
     public static final class color {
+        public static final int aliuser_color_black = 0x7f0effe1;
+        public static final int aliuser_color_ccc = 0x7f0effe2;
         public static final int alimember_colorLightGray = 0x7f9b0001;
         public static final int colorTaobao = 0x7f9b0002;
     }

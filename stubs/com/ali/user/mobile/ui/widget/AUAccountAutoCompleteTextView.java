@@ -90,4 +90,8 @@ public class AUAccountAutoCompleteTextView {
     public void dismissDropDown() {
         
     }
+
+    public void setDropDownBackgroundResource(int p0) {
+        
+    }
 }

@@ -19,4 +19,8 @@ public class CircleImageView {
     public java.lang.Object setOnLongClickListener(android.view.View.OnLongClickListener p0) {
         return null;
     }
+
+    public void setImageResource(int p0) {
+        
+    }
 }

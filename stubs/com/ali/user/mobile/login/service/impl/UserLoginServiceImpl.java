@@ -18,4 +18,8 @@ public class UserLoginServiceImpl {
     public java.lang.Object unifyLoginWithTaobaoGW(java.lang.Object p0) {
         return null;
     }
+
+    public java.lang.Object applyToken(int p0, java.lang.String p1, java.lang.Object p2) {
+        return null;
+    }
 }
