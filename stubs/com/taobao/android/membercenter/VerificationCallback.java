@@ -2,4 +2,12 @@
 package com.taobao.android.membercenter;
 
 public class VerificationCallback {
+
+    public void onSuccess() {
+        
+    }
+
+    public void onFail(int errorCode, java.lang.String msg) {
+        
+    }
 }

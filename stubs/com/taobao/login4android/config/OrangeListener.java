@@ -2,4 +2,8 @@
 package com.taobao.login4android.config;
 
 public class OrangeListener {
+
+    public void onConfigUpdate(java.lang.String s, java.util.Map<java.lang.String, java.lang.String> map) {
+        
+    }
 }

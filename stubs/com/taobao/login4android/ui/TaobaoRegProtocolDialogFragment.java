@@ -2,4 +2,8 @@
 package com.taobao.login4android.ui;
 
 public class TaobaoRegProtocolDialogFragment {
+
+    public void generateContent(android.view.View v) {
+        
+    }
 }

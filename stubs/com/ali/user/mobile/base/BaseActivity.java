@@ -2,4 +2,24 @@
 package com.ali.user.mobile.base;
 
 public class BaseActivity {
+
+    public void onCreate(android.os.Bundle savedInstance) {
+        
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        
+    }
+
+    public void onNewIntent(android.content.Intent intent) {
+        
+    }
+
+    public void onResume() {
+        
+    }
+
+    public void onPause() {
+        
+    }
 }

@@ -2,4 +2,12 @@
 package com.ali.user.mobile.callback;
 
 public class CommonDataCallback {
+
+    public void onFail(int i, java.lang.String str) {
+        
+    }
+
+    public void onSuccess(java.util.Map<java.lang.String, java.lang.String> map) {
+        
+    }
 }

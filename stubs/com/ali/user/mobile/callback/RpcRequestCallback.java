@@ -2,4 +2,16 @@
 package com.ali.user.mobile.callback;
 
 public class RpcRequestCallback {
+
+    public void onSuccess(com.ali.user.mobile.rpc.RpcResponse response) {
+        
+    }
+
+    public void onError(com.ali.user.mobile.rpc.RpcResponse response) {
+        
+    }
+
+    public void onSystemError(com.ali.user.mobile.rpc.RpcResponse response) {
+        
+    }
 }

@@ -2,4 +2,16 @@
 package com.ali.user.mobile.model;
 
 public class AutoLoginCallback {
+
+    public void onSuccess() {
+        
+    }
+
+    public void onBizFail(int resultCode, java.lang.String resultMsg) {
+        
+    }
+
+    public void onNetworkError() {
+        
+    }
 }

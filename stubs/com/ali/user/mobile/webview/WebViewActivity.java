@@ -2,4 +2,16 @@
 package com.ali.user.mobile.webview;
 
 public class WebViewActivity {
+
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        
+    }
+
+    public void onDestroy() {
+        
+    }
+
+    public void cancleOperation() {
+        
+    }
 }

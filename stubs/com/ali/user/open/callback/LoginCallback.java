@@ -2,4 +2,12 @@
 package com.ali.user.open.callback;
 
 public class LoginCallback {
+
+    public void onFailure(int code, java.lang.String message) {
+        
+    }
+
+    public void onSuccess(com.ali.user.open.session.Session session) {
+        
+    }
 }

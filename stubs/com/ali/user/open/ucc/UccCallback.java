@@ -2,4 +2,16 @@
 package com.ali.user.open.ucc;
 
 public class UccCallback {
+
+    public void onSuccess(java.lang.String action, java.util.Map map) {
+        
+    }
+
+    public void onFail(java.lang.String action, int code, java.lang.String msg) {
+        
+    }
+
+    public void onFailure(int failcode, java.lang.String failmsg) {
+        
+    }
 }

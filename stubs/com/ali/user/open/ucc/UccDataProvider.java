@@ -2,4 +2,8 @@
 package com.ali.user.open.ucc;
 
 public class UccDataProvider {
+
+    public void getUserToken(java.lang.String userId, com.ali.user.open.core.callback.MemberCallback<java.lang.String> memberCallback) {
+        
+    }
 }

@@ -2,4 +2,8 @@
 package com.alibaba.sdk.android.session;
 
 public class SessionListener {
+
+    public void onStateChanged(com.alibaba.sdk.android.session.model.Session token) {
+        
+    }
 }

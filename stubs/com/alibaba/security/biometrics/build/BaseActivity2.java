@@ -2,4 +2,16 @@
 package com.alibaba.security.biometrics.build;
 
 public class BaseActivity2 {
+
+    public void onBackPressed() {
+        
+    }
+
+    public void onCreate(android.os.Bundle bundle) {
+        
+    }
+
+    public boolean onKeyDown(int i, android.view.KeyEvent keyEvent) {
+        return false;
+    }
 }

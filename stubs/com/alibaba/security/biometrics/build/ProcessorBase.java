@@ -2,4 +2,8 @@
 package com.alibaba.security.biometrics.build;
 
 public class ProcessorBase {
+
+    public void onFrame(long timeStamp, com.alibaba.security.biometrics.liveness.face.FaceFrame frame) {
+        
+    }
 }

@@ -2,4 +2,16 @@
 package com.taobao.login4android.membercenter.account;
 
 public class NewMultiAccountFragment {
+
+    public int getLayoutContent() {
+        return 0;
+    }
+
+    public void initAdapter() {
+        
+    }
+
+    public void initViews(android.view.View v) {
+        
+    }
 }

@@ -2,4 +2,20 @@
 package com.ali.user.mobile.base.ui;
 
 public class BaseActivity {
+
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        
+    }
+
+    public int getLayoutContent() {
+        return 0;
+    }
+
+    public void initViews() {
+        
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        
+    }
 }

@@ -62,4 +62,8 @@ public class LoginApprearanceExtensions {
     public java.lang.Object getFullyCustomizeAccountFragment() {
         return null;
     }
+
+    public boolean isNeedToolbar() {
+        return false;
+    }
 }

@@ -2,4 +2,20 @@
 package com.ali.user.mobile.login.ui;
 
 public class AliUserMobileLoginFragment {
+
+    public int getLayoutContent() {
+        return 0;
+    }
+
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        
+    }
+
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        
+    }
+
+    public void onSendSMSAction() {
+        
+    }
 }

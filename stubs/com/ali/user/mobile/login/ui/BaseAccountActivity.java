@@ -2,4 +2,20 @@
 package com.ali.user.mobile.login.ui;
 
 public class BaseAccountActivity {
+
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        
+    }
+
+    public int getLayoutContent() {
+        return 0;
+    }
+
+    public void onResume() {
+        
+    }
+
+    public void initViews() {
+        
+    }
 }

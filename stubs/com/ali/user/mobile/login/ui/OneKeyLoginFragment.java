@@ -2,4 +2,40 @@
 package com.ali.user.mobile.login.ui;
 
 public class OneKeyLoginFragment {
+
+    public int getLayoutContent() {
+        return 0;
+    }
+
+    public void initViews(android.view.View view) {
+        
+    }
+
+    public void onClick(android.view.View view) {
+        
+    }
+
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        
+    }
+
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        
+    }
+
+    public void onDestroyView() {
+        
+    }
+
+    public void onError(com.ali.user.mobile.rpc.RpcResponse response) {
+        
+    }
+
+    public void onPause() {
+        
+    }
+
+    public void onResume() {
+        
+    }
 }

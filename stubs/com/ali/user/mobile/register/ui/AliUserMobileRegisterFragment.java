@@ -2,4 +2,8 @@
 package com.ali.user.mobile.register.ui;
 
 public class AliUserMobileRegisterFragment {
+
+    public com.ali.user.mobile.register.ProtocolModel getProtocolModel() {
+        return null;
+    }
 }

@@ -2,4 +2,12 @@
 package com.ali.user.mobile.register.ui;
 
 public class AliUserTwoStepMobileRegisterFragment {
+
+    public com.ali.user.mobile.register.ProtocolModel getProtocolModel() {
+        return null;
+    }
+
+    public com.taobao.login4android.ui.TaobaoRegProtocolDialogFragment getRrotocolFragment() {
+        return null;
+    }
 }

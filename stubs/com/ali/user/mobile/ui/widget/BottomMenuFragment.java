@@ -2,4 +2,8 @@
 package com.ali.user.mobile.ui.widget;
 
 public class BottomMenuFragment {
+
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        return null;
+    }
 }

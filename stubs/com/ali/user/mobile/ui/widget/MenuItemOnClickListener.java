@@ -7,4 +7,16 @@ public class MenuItemOnClickListener {
     }
     public MenuItemOnClickListener(java.lang.Object p0, com.ali.user.mobile.ui.widget.MenuItem p1) {
     }
+
+    public void onClickMenuItem(android.view.View v, com.ali.user.mobile.ui.widget.MenuItem item) {
+        
+    }
+
+    public void onCancelClick() {
+        
+    }
+
+    public void onCancel(android.content.DialogInterface dialog) {
+        
+    }
 }

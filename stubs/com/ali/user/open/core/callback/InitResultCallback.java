@@ -2,4 +2,12 @@
 package com.ali.user.open.core.callback;
 
 public class InitResultCallback {
+
+    public void onSuccess() {
+        
+    }
+
+    public void onFailure(int code, java.lang.String msg) {
+        
+    }
 }

@@ -2,4 +2,24 @@
 package com.ali.user.open.core.model;
 
 public class RpcRequestCallbackWithCode {
+
+    public void onSuccess(com.ali.user.open.core.model.RpcResponse rpcResponse) {
+        
+    }
+
+    public void onSystemError(java.lang.String s, com.ali.user.open.core.model.RpcResponse rpcResponse) {
+        
+    }
+
+    public void onError(java.lang.String s, com.ali.user.open.core.model.RpcResponse rpcResponse) {
+        
+    }
+
+    public void onInitialized() {
+        
+    }
+
+    public void onFinalized() {
+        
+    }
 }

@@ -2,4 +2,8 @@
 package com.alibaba.sdk.android.login.callback;
 
 public interface LoginCallback {
+
+    void onFailure(int errorCode, java.lang.String message);
+
+    void onSuccess(com.alibaba.sdk.android.session.model.Session session);
 }

@@ -10,4 +10,8 @@ public class OnHttpCallBack<T> {
     public void onSuccess(java.lang.Object p0) {
         
     }
+
+    public void onSuccess(java.lang.String s) {
+        
+    }
 }

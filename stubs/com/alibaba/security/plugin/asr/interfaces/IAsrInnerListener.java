@@ -8,4 +8,22 @@ public interface IAsrInnerListener {
     void onHeartBeat();
 
     void onResult(java.lang.Object p0);
+
+    java.lang.String algoSubMode();
+
+    boolean heartbeatTriggerByDetect();
+
+    void initNativeWrapper();
+
+    void genArguments(android.os.Bundle config);
+
+    boolean needCallbackResult();
+
+    void doRelease();
+
+    java.lang.String algoCode();
+
+    void onResult(java.lang.String resultMap);
+
+    java.lang.String pluginName();
 }

@@ -2,4 +2,10 @@
 package com.taobao.android.sso.v2.launch;
 
 public interface ILoginListener {
+
+    void alipayAuthDidCancel();
+
+    void alipayAuthFailure();
+
+    void alipayAuthSuccess(java.lang.String str);
 }

@@ -7,4 +7,8 @@ public class NewAccountAdapter {
     }
     public NewAccountAdapter(android.content.Context p0, android.widget.ListView p1, java.util.List p2) {
     }
+
+    public java.lang.String getAccount(com.ali.user.mobile.rpc.login.model.SessionModel loginHistoryItem) {
+        return null;
+    }
 }

@@ -2,4 +2,8 @@
 package com.ali.user.mobile.ui.widget.adapter;
 
 public class RecyclingPagerAdapter {
+
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup container) {
+        return null;
+    }
 }

@@ -10,4 +10,8 @@ public class CameraListener {
     public void onPreviewStarted() {
         
     }
+
+    public void onOpened() {
+        
+    }
 }

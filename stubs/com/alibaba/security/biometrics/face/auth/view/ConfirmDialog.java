@@ -4,6 +4,14 @@ package com.alibaba.security.biometrics.face.auth.view;
 public class ConfirmDialog {
 
     public static interface NegativeButtonListener {
+    
+    void onClick(android.app.Dialog dialog);
+    
+    void onDetectStart();
+    
+    void onAdjustStart();
+    
+    void onAdjustEnd();
     /*end NegativeButtonListener*/}
 
     public static interface PositiveButtonListener {

@@ -42,4 +42,8 @@ public class StartButton {
     }
     public StartButton(java.lang.Object p0, android.view.WindowManager p1, com.alibaba.security.biometrics.face.auth.widget.StartButton.StartButtonListener p2, int p3) {
     }
+
+    public void onStartButtonClick() {
+        
+    }
 }

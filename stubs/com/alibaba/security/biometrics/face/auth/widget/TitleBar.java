@@ -46,4 +46,12 @@ public class TitleBar {
     }
     public TitleBar(java.lang.Object p0, android.view.WindowManager p1, com.alibaba.security.biometrics.face.auth.widget.TitleBar.TitleBarListener p2) {
     }
+
+    public void onBackClick() {
+        
+    }
+
+    public void onSoundSwitch(boolean enabled) {
+        
+    }
 }
