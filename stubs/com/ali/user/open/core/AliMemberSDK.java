@@ -3,8 +3,9 @@ package com.ali.user.open.core;
 
 public class AliMemberSDK {
 
-    public static java.lang.Object getService(java.lang.Class p0) {
-        return null;
+    /** The SDK's service of the given type (see com.ali.user.mobile.service.ServiceFactory for how one is found). */
+    public static <T> T getService(Class<T> type) {
+        return com.ali.user.mobile.service.ServiceFactory.getService(type);
     }
 
     public static java.lang.Object setEnvironment(java.lang.Object p0) {
