@@ -1,5 +1,5 @@
 // Stand-in for the single-sign-on SDK (com.taobao.android.sso) class CalledFromWrongThreadException: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.taobao.android.sso;
 
-public class CalledFromWrongThreadException {
+public class CalledFromWrongThreadException extends RuntimeException {
 }

@@ -3,11 +3,8 @@ package com.taobao.android.sso;
 
 public class SsoManager {
 
-    public static class UnauthorizedAccessException {
+    public static class UnauthorizedAccessException extends RuntimeException {
     
-    public void printStackTrace() {
-        
-    }
     /*end UnauthorizedAccessException*/}
 
     public static android.accounts.Account[] getAccounts(android.content.Context p0, java.lang.String p1) {

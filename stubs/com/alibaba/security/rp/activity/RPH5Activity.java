@@ -1,5 +1,5 @@
 // Stand-in for the real-person verification SDK (com.alibaba.security.rp) class RPH5Activity: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.alibaba.security.rp.activity;
 
-public class RPH5Activity {
+public class RPH5Activity extends android.app.Activity {
 }

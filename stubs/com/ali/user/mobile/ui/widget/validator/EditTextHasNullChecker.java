@@ -1,29 +1,66 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class EditTextHasNullChecker: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class EditTextHasNullChecker: a TextWatcher that enables the given
+// buttons only while every checked field has text.
 package com.ali.user.mobile.ui.widget.validator;
 
-public class EditTextHasNullChecker {
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.List;
 
-    public void addNeedEnabledButton(android.widget.Button p0) {
-        
+public class EditTextHasNullChecker implements TextWatcher {
+    private final List<EditText> checkViews = new ArrayList<>();
+    private final List<View> buttons = new ArrayList<>();
+
+    public void addNeedCheckView(EditText view) {
+        if (view != null && !checkViews.contains(view)) {
+            checkViews.add(view);
+        }
     }
 
-    public void addNeedCheckView(android.widget.EditText p0) {
-        
+    public void addNeedEnabledButton(View button) {
+        if (button != null && !buttons.contains(button)) {
+            buttons.add(button);
+        }
     }
 
-    public void addNeedCheckView(com.ali.user.mobile.ui.widget.AUAccountAutoCompleteTextView p0) {
-        
+    public void addNeedEnabledButton(Object button) {
+        if (button instanceof View) {
+            addNeedEnabledButton((View) button);
+        }
+    }
+
+    /** Enables the buttons when every checked field has text, else disables them. */
+    public void validate() {
+        boolean allFilled = true;
+        for (EditText view : checkViews) {
+            if (view.getVisibility() == View.VISIBLE && TextUtils.isEmpty(view.getText())) {
+                allFilled = false;
+                break;
+            }
+        }
+        for (View button : buttons) {
+            button.setEnabled(allFilled);
+        }
     }
 
     public void release() {
-        
+        checkViews.clear();
+        buttons.clear();
     }
 
-    public void validate() {
-        
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void addNeedEnabledButton(java.lang.Object p0) {
-        
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        validate();
     }
 }

@@ -1,13 +1,7 @@
 // Stand-in for the single-sign-on SDK (com.taobao.android.sso) class SSOException: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.taobao.android.sso.v2.launch.exception;
 
-public class SSOException {
+public class SSOException extends RuntimeException {
 
-    public java.lang.String getMessage() {
-        return null;
-    }
 
-    public void printStackTrace() {
-        
-    }
 }
