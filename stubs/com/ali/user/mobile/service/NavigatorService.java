@@ -2,4 +2,8 @@
 package com.ali.user.mobile.service;
 
 public class NavigatorService {
+
+    public java.lang.Object openRegisterPage(java.lang.Object p0, com.ali.user.mobile.model.RegistParam p1) {
+        return null;
+    }
 }

@@ -6,4 +6,16 @@ public class RpcService {
     public java.lang.Object remoteBusiness(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1, com.ali.user.mobile.callback.RpcRequestCallback p2) {
         return null;
     }
+
+    public java.lang.Object post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1) {
+        return null;
+    }
+
+    public java.lang.Object post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1, java.lang.Object p2) {
+        return null;
+    }
+
+    public java.lang.Object post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1, java.lang.String p2) {
+        return null;
+    }
 }

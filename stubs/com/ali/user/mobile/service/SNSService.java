@@ -2,4 +2,12 @@
 package com.ali.user.mobile.service;
 
 public class SNSService {
+
+    public void onTokenLogin(android.app.Activity p0, java.lang.String p1, java.lang.String p2) {
+        
+    }
+
+    public java.lang.Object toast(android.app.Activity p0, java.lang.String p1) {
+        return null;
+    }
 }

@@ -2,4 +2,8 @@
 package com.ali.user.open.authorize;
 
 public class AuthorizeService {
+
+    public java.lang.Object authorizeWithScene(java.lang.String p0, java.util.HashMap p1, com.ali.user.open.authorize.AuthorizeCallback p2) {
+        return null;
+    }
 }

@@ -2,4 +2,16 @@
 package com.ali.user.open.ucc;
 
 public class UccService {
+
+    public java.lang.Object getUccDataProvider() {
+        return null;
+    }
+
+    public java.lang.Object unbind(java.lang.String p0, com.ali.user.open.ucc.UccCallback p1) {
+        return null;
+    }
+
+    public java.lang.Object setUccDataProvider(com.ali.user.open.ucc.UccDataProvider p0) {
+        return null;
+    }
 }

@@ -2,4 +2,8 @@
 package com.ali.user.open.core.service;
 
 public class RpcService {
+
+    public java.lang.Object remoteBusiness(com.ali.user.open.core.model.RpcRequest p0, java.lang.Class p1, com.ali.user.open.core.model.RpcRequestCallbackWithCode p2) {
+        return null;
+    }
 }
