@@ -2,4 +2,9 @@
 package com.ali.user.mobile.rpc;
 
 public class EventTracker {
+
+    /** Records an error event of a request (to the log; there is no tracking server here). */
+    public static void track(String event, String message, boolean retryable, Object target) {
+        android.util.Log.w("EventTracker", event + ": " + message + " (retryable " + retryable + ")");
+    }
 }

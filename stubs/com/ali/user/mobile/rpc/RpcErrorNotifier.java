@@ -2,4 +2,9 @@
 package com.ali.user.mobile.rpc;
 
 public class RpcErrorNotifier {
+
+    /** Reports an error of a request (to the log; there is no tracking server here). */
+    public static void postError(String event, String message, boolean retryable, Object target) {
+        android.util.Log.w("RpcErrorNotifier", event + ": " + message + " (retryable " + retryable + ")");
+    }
 }

@@ -4,6 +4,11 @@ package com.ali.user.mobile.utils;
 public class ScreenUtil {
 
     public static int dip2px(android.content.Context p0, int p1) {
-        return 0;
+        return dip2px(p0, (float) p1);
+    }
+
+    /** Density-independent pixels to pixels, rounded. */
+    public static int dip2px(android.content.Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -2,4 +2,14 @@
 package com.ali.user.open.ucc.remote.broadcast;
 
 public class UccBroadcastHelper {
+
+    /** Sends the intent to this app's receivers. */
+    public static void sendBroadcast(android.content.Intent intent) {
+        android.content.Context c = com.ali.user.mobile.app.dataprovider.DataProviderFactory.getApplicationContext();
+        if (c == null || intent == null) {
+            return;
+        }
+        intent.setPackage(c.getPackageName());
+        c.sendBroadcast(intent);
+    }
 }
