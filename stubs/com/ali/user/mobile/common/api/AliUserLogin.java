@@ -1,0 +1,35 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class AliUserLogin: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.common.api;
+
+public class AliUserLogin {
+
+    public static void setLoginAppreanceExtions(java.lang.Object p0) {
+        
+    }
+
+    public static boolean mAppreanceExtentions;
+
+    public java.lang.Object apiRefererJson;
+
+    public void setupLogn(android.content.Context p0) {
+        
+    }
+
+    public static boolean mPreLoginFiler;
+
+    public static boolean mOnActivityResultHandler;
+
+    public static boolean mLoginCaller;
+
+    public static boolean mFindPwdFilter;
+
+    public static void setLoginAppreanceExtions(com.ali.user.mobile.common.api.LoginApprearanceExtensions p0) {
+        
+    }
+
+    public void openLoginPage(android.content.Context p0) {
+        
+    }
+
+    public static com.ali.user.mobile.ui.custom.config.LoginUIConfig mUIConfig;
+}

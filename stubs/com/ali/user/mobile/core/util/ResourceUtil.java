@@ -1,0 +1,29 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class ResourceUtil: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.core.util;
+
+public class ResourceUtil {
+
+    public static java.lang.String getStringById(java.lang.String p0) {
+        return null;
+    }
+
+    public static int getLayoutId(java.lang.String p0) {
+        return 0;
+    }
+
+    public static java.lang.Object findViewById(android.view.View p0, java.lang.String p1) {
+        return null;
+    }
+
+    public static java.lang.Object findDrawableById(java.lang.String p0) {
+        return null;
+    }
+
+    public static boolean getViewId(java.lang.String p0) {
+        return false;
+    }
+
+    public static java.lang.String getDrawableId(java.lang.String p0) {
+        return null;
+    }
+}

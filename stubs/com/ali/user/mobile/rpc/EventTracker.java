@@ -1,0 +1,10 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class EventTracker: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.rpc;
+
+public class EventTracker {
+
+    /** Records an error event of a request (to the log; there is no tracking server here). */
+    public static void track(String event, String message, boolean retryable, Object target) {
+        android.util.Log.w("EventTracker", event + ": " + message + " (retryable " + retryable + ")");
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class RecyclingPagerAdapter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.ui.widget.adapter;
+
+public class RecyclingPagerAdapter {
+
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup container) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MainThreadExecutor: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+package com.ali.user.mobile.utils;
+
+public class MainThreadExecutor {
+
+    public static void execute(java.lang.Object p0) {
+        
+    }
+
+    public static java.lang.Object execute(java.lang.Runnable p0) {
+        return null;
+    }
+}
