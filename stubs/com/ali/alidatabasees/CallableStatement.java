@@ -1,0 +1,10 @@
+// Stand-in for the outside class CallableStatement (com.ali.alidatabasees, not served): the members that the app calls, with plain default answers.
+package com.ali.alidatabasees;
+
+public class CallableStatement {
+    public CallableStatement() {
+    }
+
+    public void executeUpdate() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside class Database (com.ali.alidatabasees, not served): the members that the app calls, with plain default answers.
+package com.ali.alidatabasees;
+
+public class Database {
+    public Database() {
+    }
+
+    public CallableStatement createStatement(Object a0) {
+        return null;
+    }
+
+    public static <T> T openDatabase(DBConfig a0) {
+        return null;
+    }
+
+    public PreparedStatement prepareStatement(Object a0) {
+        return null;
+    }
+}

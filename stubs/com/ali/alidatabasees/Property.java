@@ -1,0 +1,9 @@
+// Stand-in for the outside class Property (com.ali.alidatabasees, not served): the members that the app calls, with plain default answers.
+package com.ali.alidatabasees;
+
+public class Property {
+    public Property() {
+    }
+
+    public static Object Key;
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside class ResultSet (com.ali.alidatabasees, not served): the members that the app calls, with plain default answers.
+package com.ali.alidatabasees;
+
+public class ResultSet {
+    public ResultSet() {
+    }
+
+    public long getLong(Object a0) {
+        return 0;
+    }
+
+    public <T> T getString(Object a0) {
+        return null;
+    }
+
+    public boolean next() {
+        return false;
+    }
+}

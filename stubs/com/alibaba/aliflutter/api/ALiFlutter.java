@@ -1,0 +1,11 @@
+// Stand-in for the outside class ALiFlutter (com.alibaba.aliflutter.api, not served): the members that the app calls, with plain default answers.
+package com.alibaba.aliflutter.api;
+
+public class ALiFlutter {
+    public ALiFlutter() {
+    }
+
+    public static ALiFlutter getInstance() {
+        return new ALiFlutter();
+    }
+}

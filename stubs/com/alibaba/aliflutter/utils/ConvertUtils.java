@@ -1,0 +1,13 @@
+// Stand-in for the outside class ConvertUtils (com.alibaba.aliflutter.utils, not served): the members that the app calls, with plain default answers.
+package com.alibaba.aliflutter.utils;
+
+import co.nstant.in.cbor.model.Map;
+
+public class ConvertUtils {
+    public ConvertUtils() {
+    }
+
+    public static <T> T mapToBundle(Map a0) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class ServiceProxyBase (com.alibaba.android.common, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.common;
+
+public class ServiceProxyBase {
+    public ServiceProxyBase() {
+    }
+
+    public ServiceProxyBase(Object a0) {
+    }
+}

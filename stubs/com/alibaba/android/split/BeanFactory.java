@@ -1,0 +1,15 @@
+// Stand-in for the outside class BeanFactory (com.alibaba.android.split, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split;
+
+public class BeanFactory {
+    public BeanFactory() {
+    }
+
+    public static IMonitor getInstance(Object a0) {
+        return null;
+    }
+
+    public static <T> T newInstance(Object a0, Object a1) {
+        return null;
+    }
+}

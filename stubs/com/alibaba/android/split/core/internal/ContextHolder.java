@@ -1,0 +1,11 @@
+// Stand-in for the outside class ContextHolder (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public class ContextHolder {
+    public ContextHolder() {
+    }
+
+    public static <T> T getContext() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class DefaultRetryPolicy (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public class DefaultRetryPolicy {
+    public DefaultRetryPolicy() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class InvokeException (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public class InvokeException {
+    public InvokeException() {
+    }
+
+    public InvokeException(Object a0, Object a1) {
+    }
+}

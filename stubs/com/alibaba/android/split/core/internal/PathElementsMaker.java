@@ -1,0 +1,6 @@
+// Stand-in for the outside interface PathElementsMaker (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public interface PathElementsMaker {
+
+}

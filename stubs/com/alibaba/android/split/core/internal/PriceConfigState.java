@@ -1,0 +1,13 @@
+// Stand-in for the outside class PriceConfigState (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public class PriceConfigState {
+    public PriceConfigState() {
+    }
+
+    public static long startUptime;
+
+    public static boolean isPhoenixEnabled() {
+        return false;
+    }
+}

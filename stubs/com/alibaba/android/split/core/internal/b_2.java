@@ -1,0 +1,11 @@
+// Stand-in for the outside class b_2 (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public class b_2 {
+    public b_2() {
+    }
+
+    public static <T> T a() {
+        return null;
+    }
+}

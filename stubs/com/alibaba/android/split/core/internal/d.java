@@ -1,0 +1,7 @@
+// Stand-in for the outside class d (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public class d {
+    public d() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class o (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+public class o {
+    public o() {
+    }
+
+    public static long e(Object a0) {
+        return 0;
+    }
+}

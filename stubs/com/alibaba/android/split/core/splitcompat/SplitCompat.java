@@ -1,0 +1,31 @@
+// Stand-in for the outside class SplitCompat (com.alibaba.android.split.core.splitcompat, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.splitcompat;
+
+import android.content.Context;
+
+public class SplitCompat {
+    public SplitCompat() {
+    }
+
+    public static Object instance;
+
+    public static SplitCompat c() {
+        return new SplitCompat();
+    }
+
+    public static SplitCompat getInstance() {
+        return new SplitCompat();
+    }
+
+    public static <T> T hasInstance() {
+        return null;
+    }
+
+    public static <T> T installDefferd(Context a0) {
+        return null;
+    }
+
+    public static <T> T installDefferd(Context a0, Object[] a1) {
+        return null;
+    }
+}

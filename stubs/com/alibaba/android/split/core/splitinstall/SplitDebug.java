@@ -1,0 +1,9 @@
+// Stand-in for the outside class SplitDebug (com.alibaba.android.split.core.splitinstall, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.splitinstall;
+
+public class SplitDebug {
+    public SplitDebug() {
+    }
+
+    public static boolean enabled;
+}

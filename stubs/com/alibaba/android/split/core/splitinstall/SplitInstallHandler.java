@@ -1,0 +1,7 @@
+// Stand-in for the outside class SplitInstallHandler (com.alibaba.android.split.core.splitinstall, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.splitinstall;
+
+public class SplitInstallHandler {
+    public SplitInstallHandler() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the outside class m (com.alibaba.android.split.core.splitinstall, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.splitinstall;
+
+public class m {
+    public m() {
+    }
+
+    public static boolean c;
+
+    public static boolean d;
+
+    public static void a(Object a0) {
+    }
+
+    public static void c(Object a0, Object a1, Object a2) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class splitInstallConstants (com.alibaba.android.split.model, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.split.model;
+
+public class splitInstallConstants {
+    public splitInstallConstants() {
+    }
+
+    public static <T> T toMessage(int a0) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class WingClassLoader (com.alibaba.android.wing.classloader, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.classloader;
+
+public class WingClassLoader {
+    public WingClassLoader() {
+    }
+
+    public WingClassLoader(Object a0) {
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in for the outside class WingContext (com.alibaba.android.wing.core, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class WingContext {
+    public WingContext() {
+    }
+
+    public <T> T getViewURL() {
+        return null;
+    }
+
+    public void hideLoadingView() {
+    }
+
+    public void init(LinearLayout a0, Object a1) {
+    }
+
+    public void loadURL(Object a0) {
+    }
+
+    public void onActivityResult(int a0, int a1, Intent a2) {
+    }
+
+    public void onCreate() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onRestart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void postEventBusMessage(Object a0) {
+    }
+
+    public void setActivity(Activity a0) {
+    }
+
+    public void setExtUserAgent(Object a0) {
+    }
+
+    public void setLoadingView(Object a0) {
+    }
+
+    public void setLoadingView(View a0) {
+    }
+
+    public void showLoadingView() {
+    }
+
+    public void showLoadingView(boolean a0) {
+    }
+
+    public static class OnBackListener {
+        public OnBackListener() {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside class JSNativeResult (com.alibaba.android.wing.jsbridge, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.jsbridge;
+
+import co.nstant.in.cbor.model.Map;
+
+public class JSNativeResult {
+    public JSNativeResult() {
+    }
+
+    public Object data;
+
+    public Object success;
+
+    public void setData(Map a0) {
+    }
+
+    public void setSuccess(boolean a0) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface WingLogService (com.alibaba.android.wing.log, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.log;
+
+public interface WingLogService {
+
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside class AccessService (com.alibaba.android.wing.product, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.product;
+
+import com.alibaba.android.wing.product.model.Product;
+
+public class AccessService {
+    public AccessService() {
+    }
+
+    public <T> T getAccessType(Product a0, Object a1) {
+        return null;
+    }
+
+    public static class AccessType {
+    }
+}

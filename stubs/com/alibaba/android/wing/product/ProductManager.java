@@ -1,0 +1,7 @@
+// Stand-in for the outside class ProductManager (com.alibaba.android.wing.product, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.product;
+
+public class ProductManager {
+    public ProductManager() {
+    }
+}

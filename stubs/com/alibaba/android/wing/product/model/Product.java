@@ -1,0 +1,19 @@
+// Stand-in for the outside class Product (com.alibaba.android.wing.product.model, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.product.model;
+
+import co.nstant.in.cbor.model.Map;
+
+public class Product {
+    public Product() {
+    }
+
+    public Object dsConfigCache;
+
+    public Object name;
+
+    public Map resource;
+
+    public Object version;
+
+    public Object wingPluginNativeModel;
+}

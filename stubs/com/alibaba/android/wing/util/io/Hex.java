@@ -1,0 +1,11 @@
+// Stand-in for the outside class Hex (com.alibaba.android.wing.util.io, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.util.io;
+
+public class Hex {
+    public Hex() {
+    }
+
+    public static <T> T encodeHex(byte[] a0, boolean a1) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the outside interface UserTrack (com.alibaba.android.wing.util.usertrack, not served): the members that the app calls, with plain default answers.
+package com.alibaba.android.wing.util.usertrack;
+
+public interface UserTrack {
+    public static class Source {
+        public Source() {
+        }
+    }
+}

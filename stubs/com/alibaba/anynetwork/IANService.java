@@ -1,0 +1,16 @@
+// Stand-in for the outside interface IANService (com.alibaba.anynetwork, not served): the members that the app calls, with plain default answers.
+package com.alibaba.anynetwork;
+
+public interface IANService<T> {
+    void asyncRequest(Object a0);
+
+    void cancelRequest(Object a0);
+
+    boolean isSupportRequest(Object a0);
+
+    void syncRequest(Object a0);
+
+    void unInit();
+
+    void updateConfig(Object a0);
+}

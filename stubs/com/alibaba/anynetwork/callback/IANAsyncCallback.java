@@ -1,0 +1,6 @@
+// Stand-in for the outside interface IANAsyncCallback (com.alibaba.anynetwork.callback, not served): the members that the app calls, with plain default answers.
+package com.alibaba.anynetwork.callback;
+
+public interface IANAsyncCallback {
+    void onError(Object a0);
+}

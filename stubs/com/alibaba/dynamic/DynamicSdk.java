@@ -1,0 +1,11 @@
+// Stand-in for the outside class DynamicSdk (com.alibaba.dynamic, not served): the members that the app calls, with plain default answers.
+package com.alibaba.dynamic;
+
+public class DynamicSdk {
+    public DynamicSdk() {
+    }
+
+    public static DynamicSdk getInstance() {
+        return new DynamicSdk();
+    }
+}

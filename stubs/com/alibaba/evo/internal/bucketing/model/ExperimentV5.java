@@ -1,0 +1,19 @@
+// Stand-in for the outside class ExperimentV5 (com.alibaba.evo.internal.bucketing.model, not served): the members that the app calls, with plain default answers.
+package com.alibaba.evo.internal.bucketing.model;
+
+import com.alibaba.ut.abtest.internal.bucketing.model.ExperimentType;
+
+public class ExperimentV5 {
+    public ExperimentV5() {
+    }
+
+    public <T> T getId() {
+        return null;
+    }
+
+    public void getKey() {
+    }
+
+    public void setType(ExperimentType a0) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class ExperimentV5PO (com.alibaba.evo.internal.bucketing.model, not served): the members that the app calls, with plain default answers.
+package com.alibaba.evo.internal.bucketing.model;
+
+public class ExperimentV5PO {
+    public ExperimentV5PO() {
+    }
+
+    public Object component;
+
+    public boolean id;
+
+    public Object module;
+}

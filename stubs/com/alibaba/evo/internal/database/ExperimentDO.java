@@ -1,0 +1,11 @@
+// Stand-in for the outside class ExperimentDO (com.alibaba.evo.internal.database, not served): the members that the app calls, with plain default answers.
+package com.alibaba.evo.internal.database;
+
+public class ExperimentDO {
+    public ExperimentDO() {
+    }
+
+    public <T> T getKey() {
+        return null;
+    }
+}

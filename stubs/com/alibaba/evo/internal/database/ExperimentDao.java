@@ -1,0 +1,11 @@
+// Stand-in for the outside class ExperimentDao (com.alibaba.evo.internal.database, not served): the members that the app calls, with plain default answers.
+package com.alibaba.evo.internal.database;
+
+public class ExperimentDao {
+    public ExperimentDao() {
+    }
+
+    public <T> T query(Object a0, Object a1, int a2, int a3, Object a4, Object a5) {
+        return null;
+    }
+}

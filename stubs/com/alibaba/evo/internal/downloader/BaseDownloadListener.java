@@ -1,0 +1,7 @@
+// Stand-in for the outside class BaseDownloadListener (com.alibaba.evo.internal.downloader, not served): the members that the app calls, with plain default answers.
+package com.alibaba.evo.internal.downloader;
+
+public class BaseDownloadListener {
+    public BaseDownloadListener() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface EvopackAndroidStorageListener (com.alibaba.evopack.listener, not served): the members that the app calls, with plain default answers.
+package com.alibaba.evopack.listener;
+
+public interface EvopackAndroidStorageListener {
+
+}

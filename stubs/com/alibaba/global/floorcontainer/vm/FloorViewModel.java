@@ -1,0 +1,37 @@
+// Stand-in for the outside class FloorViewModel (com.alibaba.global.floorcontainer.vm, not served): the members that the app calls, with plain default answers.
+package com.alibaba.global.floorcontainer.vm;
+
+public class FloorViewModel {
+    public FloorViewModel() {
+    }
+
+    public static final String DIFF_CALLBACK = "DIFF_CALLBACK";
+
+    public <T> T getFloorName() {
+        return null;
+    }
+
+    public <T> T getFloorType() {
+        return null;
+    }
+
+    public <T> T getViewTypeId() {
+        return null;
+    }
+
+    public <T> T isFloating() {
+        return null;
+    }
+
+    public boolean isScrollable() {
+        return false;
+    }
+
+    public boolean sameContent(FloorViewModel a0) {
+        return false;
+    }
+
+    public boolean sameItem(FloorViewModel a0) {
+        return false;
+    }
+}

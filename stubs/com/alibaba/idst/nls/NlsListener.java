@@ -1,0 +1,9 @@
+// Stand-in for the outside interface NlsListener (com.alibaba.idst.nls, not served): the members that the app calls, with plain default answers.
+package com.alibaba.idst.nls;
+
+public interface NlsListener {
+    public static class RecognizedResult {
+        public RecognizedResult() {
+        }
+    }
+}

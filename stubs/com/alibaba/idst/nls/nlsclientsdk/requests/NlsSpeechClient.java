@@ -1,0 +1,14 @@
+// Stand-in for the outside class NlsSpeechClient (com.alibaba.idst.nls.nlsclientsdk.requests, not served): the members that the app calls, with plain default answers.
+package com.alibaba.idst.nls.nlsclientsdk.requests;
+
+public class NlsSpeechClient {
+    public NlsSpeechClient() {
+    }
+
+    public NlsSpeechClient(Object a0) {
+    }
+
+    public <T> T createRecognizerWithRecorder(Object a0) {
+        return null;
+    }
+}

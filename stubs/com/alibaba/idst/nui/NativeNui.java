@@ -1,0 +1,7 @@
+// Stand-in for the outside class NativeNui (com.alibaba.idst.nui, not served): the members that the app calls, with plain default answers.
+package com.alibaba.idst.nui;
+
+public class NativeNui {
+    public NativeNui() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class EventCenter (com.alibaba.mibezo.event, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mibezo.event;
+
+public class EventCenter {
+    public EventCenter() {
+    }
+
+    public static EventCenter getInstance() {
+        return new EventCenter();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside class PluginResult (com.alibaba.mibezo.plugin.domain, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mibezo.plugin.domain;
+
+public class PluginResult {
+    public PluginResult() {
+    }
+
+    public PluginResult getData() {
+        return this;
+    }
+
+    public <T> T getStatus() {
+        return null;
+    }
+
+    public <T> T isSuccess() {
+        return null;
+    }
+}

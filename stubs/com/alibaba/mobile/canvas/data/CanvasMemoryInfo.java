@@ -1,0 +1,7 @@
+// Stand-in for the outside class CanvasMemoryInfo (com.alibaba.mobile.canvas.data, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mobile.canvas.data;
+
+public class CanvasMemoryInfo {
+    public CanvasMemoryInfo() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class CanvasStartupInfo (com.alibaba.mobile.canvas.data, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mobile.canvas.data;
+
+public class CanvasStartupInfo {
+    public CanvasStartupInfo() {
+    }
+}

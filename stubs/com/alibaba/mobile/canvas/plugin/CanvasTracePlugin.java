@@ -1,0 +1,6 @@
+// Stand-in for the outside interface CanvasTracePlugin (com.alibaba.mobile.canvas.plugin, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mobile.canvas.plugin;
+
+public interface CanvasTracePlugin {
+
+}

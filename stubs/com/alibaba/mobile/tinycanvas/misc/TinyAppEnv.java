@@ -1,0 +1,24 @@
+// Stand-in for the outside class TinyAppEnv (com.alibaba.mobile.tinycanvas.misc, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mobile.tinycanvas.misc;
+
+public class TinyAppEnv {
+    public TinyAppEnv() {
+    }
+
+    public <T> T getAppId() {
+        return null;
+    }
+
+    public <T> T getPagePath() {
+        return null;
+    }
+
+    public void setAppId(Object a0) {
+    }
+
+    public void setAppSessionId(Object a0) {
+    }
+
+    public void setPagePath(Object a0) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class TinyImageBatchLoadParams (com.alibaba.mobile.tinycanvas.misc, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mobile.tinycanvas.misc;
+
+public class TinyImageBatchLoadParams {
+    public TinyImageBatchLoadParams() {
+    }
+
+    public Object extParams;
+
+    public Object paths;
+
+    public Object sessionId;
+}

@@ -1,0 +1,24 @@
+// Stand-in for the outside class OrangeConfigHelper (com.alibaba.mobsec.privacydoublelist.config, not served): the members that the app calls, with plain default answers.
+package com.alibaba.mobsec.privacydoublelist.config;
+
+public class OrangeConfigHelper {
+    public OrangeConfigHelper() {
+    }
+
+    public static boolean initialized;
+
+    public static Object listenerClass;
+
+    public static Object namespaces;
+
+    public static boolean orangeInstance;
+
+    public static boolean registerMethod;
+
+    public static <T> T getConfig(Object a0) {
+        return null;
+    }
+
+    public static void init() {
+    }
+}

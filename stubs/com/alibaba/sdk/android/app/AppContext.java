@@ -1,0 +1,24 @@
+// Stand-in for the outside class AppContext (com.alibaba.sdk.android.app, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.app;
+
+import com.alibaba.sdk.android.rpc.RpcService;
+
+public class AppContext {
+    public AppContext() {
+    }
+
+    public <T> T getAndroidContext() {
+        return null;
+    }
+
+    public <T> T getAppKey() {
+        return null;
+    }
+
+    public RpcService getService(Object a0, Object a1) {
+        return null;
+    }
+
+    public void registerService(Object[] a0, Object a1, Object a2) {
+    }
+}

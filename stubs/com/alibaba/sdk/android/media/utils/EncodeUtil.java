@@ -1,0 +1,27 @@
+// Stand-in for the outside class EncodeUtil (com.alibaba.sdk.android.media.utils, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.media.utils;
+
+public class EncodeUtil {
+    public EncodeUtil() {
+    }
+
+    public static <T> T encodeBase64(Object a0) {
+        return null;
+    }
+
+    public static <T> T encodeURL(Object a0) {
+        return null;
+    }
+
+    public static <T> T encodeWithURLSafeBase64(Object a0) {
+        return null;
+    }
+
+    public static <T> T getAppKey(Object a0) {
+        return null;
+    }
+
+    public static <T> T getNamespace(Object a0) {
+        return null;
+    }
+}

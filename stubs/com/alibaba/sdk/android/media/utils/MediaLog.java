@@ -1,0 +1,30 @@
+// Stand-in for the outside class MediaLog (com.alibaba.sdk.android.media.utils, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.media.utils;
+
+import org.json.JSONException;
+
+public class MediaLog {
+    public MediaLog() {
+    }
+
+    public static void e(Object a0, Object a1) {
+    }
+
+    public static void i(Object a0) {
+    }
+
+    public static void i(Object a0, Object a1) {
+    }
+
+    public static void printStack(JSONException a0) {
+    }
+
+    public static void printStack(Object a0) {
+    }
+
+    public static void setEnabled(boolean a0) {
+    }
+
+    public static void w(Object a0, Object a1) {
+    }
+}

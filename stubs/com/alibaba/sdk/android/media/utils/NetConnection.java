@@ -1,0 +1,13 @@
+// Stand-in for the outside class NetConnection (com.alibaba.sdk.android.media.utils, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.media.utils;
+
+import android.content.Context;
+
+public class NetConnection {
+    public NetConnection() {
+    }
+
+    public static <T> T getWifiBSSID(Context a0) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class StringUtils (com.alibaba.sdk.android.media.utils, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.media.utils;
+
+public class StringUtils {
+    public StringUtils() {
+    }
+
+    public static <T> T getUUID() {
+        return null;
+    }
+
+    public static boolean isBlank(Object a0) {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class OSSStsTokenCredentialProvider (com.alibaba.sdk.android.oss.common.auth, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.oss.common.auth;
+
+public class OSSStsTokenCredentialProvider {
+    public OSSStsTokenCredentialProvider() {
+    }
+
+    public OSSStsTokenCredentialProvider(Object a0, Object a1, Object a2) {
+    }
+}

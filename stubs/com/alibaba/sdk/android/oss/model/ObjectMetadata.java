@@ -1,0 +1,10 @@
+// Stand-in for the outside class ObjectMetadata (com.alibaba.sdk.android.oss.model, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.oss.model;
+
+public class ObjectMetadata {
+    public ObjectMetadata() {
+    }
+
+    public void setContentType(Object a0) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class RpcService (com.alibaba.sdk.android.rpc, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.rpc;
+
+import com.alibaba.sdk.android.rpc.model.RpcRequest;
+
+public class RpcService {
+    public RpcService() {
+    }
+
+    public <T> T invoke(RpcRequest a0) {
+        return null;
+    }
+}

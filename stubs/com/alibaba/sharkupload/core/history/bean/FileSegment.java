@@ -1,0 +1,19 @@
+// Stand-in for the outside class FileSegment (com.alibaba.sharkupload.core.history.bean, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sharkupload.core.history.bean;
+
+public class FileSegment {
+    public FileSegment() {
+    }
+
+    public Object costTime;
+
+    public Object fileKey;
+
+    public Object index;
+
+    public int size;
+
+    public Object startPosition;
+
+    public Object uploadspeed;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside class AppUtil (com.alibaba.sharkupload.core.util, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sharkupload.core.util;
+
+import android.app.Application;
+
+public class AppUtil {
+    public AppUtil() {
+    }
+
+    public static <T> T getApplication() {
+        return null;
+    }
+
+    public static void setApplication(Application a0) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class FileUtil (com.alibaba.sharkupload.core.util, not served): the members that the app calls, with plain default answers.
+package com.alibaba.sharkupload.core.util;
+
+public class FileUtil {
+    public FileUtil() {
+    }
+
+    public static void writeFile(Object a0, Object a1, Object a2) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class LogUtil (com.alibaba.wolverine.util, not served): the members that the app calls, with plain default answers.
+package com.alibaba.wolverine.util;
+
+public class LogUtil {
+    public LogUtil() {
+    }
+
+    public static void logD(Object a0) {
+    }
+
+    public static void logI(Object a0) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside class ZstdOutputStream (com.android.taobao.zstd, not served): the members that the app calls, with plain default answers.
+package com.android.taobao.zstd;
+
+public class ZstdOutputStream {
+    public ZstdOutputStream() {
+    }
+
+    public ZstdOutputStream(Object a0) {
+    }
+
+    public void close() {
+    }
+
+    public void write(byte[] a0, int a1, int a2) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class BundleInfoManager (com.android.tools.bundleInfo, not served): the members that the app calls, with plain default answers.
+package com.android.tools.bundleInfo;
+
+public class BundleInfoManager {
+    public BundleInfoManager() {
+    }
+
+    public static BundleInfoManager instance() {
+        return new BundleInfoManager();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class DynamicFeatureInfo (com.android.tools.bundleInfo, not served): the members that the app calls, with plain default answers.
+package com.android.tools.bundleInfo;
+
+public class DynamicFeatureInfo {
+    public DynamicFeatureInfo() {
+    }
+
+    public Object appVersion;
+
+    public Object featureName;
+
+    public Object md5;
+
+    public boolean status;
+}

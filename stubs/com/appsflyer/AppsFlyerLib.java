@@ -1,0 +1,30 @@
+// Stand-in for the outside class AppsFlyerLib (com.appsflyer, not served): the members that the app calls, with plain default answers.
+package com.appsflyer;
+
+import android.content.Context;
+import co.nstant.in.cbor.model.Map;
+
+public class AppsFlyerLib {
+    public AppsFlyerLib() {
+    }
+
+    public static AppsFlyerLib getInstance() {
+        return new AppsFlyerLib();
+    }
+
+    public void init(Object a0, Object a1, Context a2) {
+    }
+
+    public void logEvent(Context a0, Object a1, Map a2) {
+    }
+
+    public void setDebugLog(boolean a0) {
+    }
+
+    public void setMinTimeBetweenSessions(int a0) {
+    }
+
+    public <T> T start(Context a0, Object a1, Object a2) {
+        return null;
+    }
+}

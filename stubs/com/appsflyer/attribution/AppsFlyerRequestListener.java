@@ -1,0 +1,6 @@
+// Stand-in for the outside interface AppsFlyerRequestListener (com.appsflyer.attribution, not served): the members that the app calls, with plain default answers.
+package com.appsflyer.attribution;
+
+public interface AppsFlyerRequestListener {
+
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class FBFullTplInfo (com.braletro.deploy.model, not served): the members that the app calls, with plain default answers.
+package com.braletro.deploy.model;
+
+public class FBFullTplInfo {
+    public FBFullTplInfo() {
+    }
+
+    public static <T> T fromJSONString(Object a0) {
+        return null;
+    }
+
+    public <T> T getTplId() {
+        return null;
+    }
+}

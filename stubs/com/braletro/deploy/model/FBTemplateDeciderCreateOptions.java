@@ -1,0 +1,7 @@
+// Stand-in for the outside class FBTemplateDeciderCreateOptions (com.braletro.deploy.model, not served): the members that the app calls, with plain default answers.
+package com.braletro.deploy.model;
+
+public class FBTemplateDeciderCreateOptions {
+    public FBTemplateDeciderCreateOptions() {
+    }
+}

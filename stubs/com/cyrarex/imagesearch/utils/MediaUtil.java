@@ -1,0 +1,45 @@
+// Stand-in for the outside class MediaUtil (com.cyrarex.imagesearch.utils, not served): the members that the app calls, with plain default answers.
+package com.cyrarex.imagesearch.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+public class MediaUtil {
+    public MediaUtil() {
+    }
+
+    public static <T> T bitmapResize(Bitmap a0, int a1, int a2, int a3, int a4) {
+        return null;
+    }
+
+    public static Bitmap decodeSampledBitmapFromFile(Application a0, Uri a1, int a2) {
+        return null;
+    }
+
+    public static <T> T decodeSampledBitmapFromFile(Context a0, Uri a1, int a2) {
+        return null;
+    }
+
+    public static Bitmap decodeSampledBitmapFromFile(Object a0, int a1) {
+        return null;
+    }
+
+    public static Bitmap fastBlur(Bitmap a0, int a1) {
+        return null;
+    }
+
+    public static <T> T getBitmapFromAlbum(Context a0, Uri a1, int a2) {
+        return null;
+    }
+
+    public static <T> T savePhotoToGallery(Activity a0, Object a1, Bitmap a2, Object a3, int a4) {
+        return null;
+    }
+
+    public static <T> T saveTmp(Context a0, Bitmap a1, Object a2, int a3) {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the outside class JSContextAdapter (com.desgemini.mini_media_common, not served): the members that the app calls, with plain default answers.
+package com.desgemini.mini_media_common;
+
+import android.content.Context;
+import android.util.ArrayMap;
+import co.nstant.in.cbor.model.Map;
+import org.json.JSONObject;
+
+public class JSContextAdapter {
+    public JSContextAdapter() {
+    }
+
+    public void failed(Map a0) {
+    }
+
+    public <T> T getContext() {
+        return null;
+    }
+
+    public void success(ArrayMap a0) {
+    }
+
+    public void success(JSONObject a0) {
+    }
+}

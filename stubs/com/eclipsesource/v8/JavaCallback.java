@@ -1,0 +1,6 @@
+// Stand-in for the outside interface JavaCallback (com.eclipsesource.v8, not served): the members that the app calls, with plain default answers.
+package com.eclipsesource.v8;
+
+public interface JavaCallback {
+
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class V8Array (com.eclipsesource.v8, not served): the members that the app calls, with plain default answers.
+package com.eclipsesource.v8;
+
+public class V8Array {
+    public V8Array() {
+    }
+
+    public <T> T get(int a0) {
+        return null;
+    }
+
+    public <T> T getString(int a0) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class MfacOut (com.garletra.android.framework.agent.api, not served): the members that the app calls, with plain default answers.
+package com.garletra.android.framework.agent.api;
+
+public class MfacOut {
+    public MfacOut() {
+    }
+}

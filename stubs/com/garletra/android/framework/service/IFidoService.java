@@ -1,0 +1,20 @@
+// Stand-in for the outside class IFidoService (com.garletra.android.framework.service, not served): the members that the app calls, with plain default answers.
+package com.garletra.android.framework.service;
+
+public class IFidoService {
+    public IFidoService() {
+    }
+
+    public IFidoService asBinder() {
+        return this;
+    }
+
+    public int processXmlCommand(Object a0) {
+        return 0;
+    }
+
+    public static class Stub {
+        public Stub() {
+        }
+    }
+}

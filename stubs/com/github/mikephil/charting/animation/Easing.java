@@ -1,0 +1,12 @@
+// Stand-in for the outside class Easing (com.github.mikephil.charting.animation, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    public Easing() {
+    }
+
+    public static class EasingOption {
+        public EasingOption() {
+        }
+    }
+}

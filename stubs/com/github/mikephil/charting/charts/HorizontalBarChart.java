@@ -1,0 +1,16 @@
+// Stand-in for the outside class HorizontalBarChart (com.github.mikephil.charting.charts, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+
+public class HorizontalBarChart {
+    public HorizontalBarChart() {
+    }
+
+    public HorizontalBarChart(Context a0) {
+    }
+
+    public HorizontalBarChart getDescription() {
+        return this;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside class PieChart (com.github.mikephil.charting.charts, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+
+public class PieChart {
+    public PieChart() {
+    }
+
+    public PieChart(Context a0) {
+    }
+
+    public PieChart getDescription() {
+        return this;
+    }
+}

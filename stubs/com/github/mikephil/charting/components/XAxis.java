@@ -1,0 +1,25 @@
+// Stand-in for the outside class XAxis (com.github.mikephil.charting.components, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.components;
+
+import android.media.audio.common.Boolean;
+
+public class XAxis {
+    public XAxis() {
+    }
+
+    public boolean isForceLabelsEnabled() {
+        return false;
+    }
+
+    public void setAvoidFirstLastClipping(Boolean a0) {
+    }
+
+    public <T> T setValueFormatter(Object a0) {
+        return null;
+    }
+
+    public static class XAxisPosition {
+        public XAxisPosition() {
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the outside class BarDataSet (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.data;
+
+import android.media.audio.common.Float;
+
+public class BarDataSet {
+    public BarDataSet() {
+    }
+
+    public BarDataSet(Object a0, Object a1) {
+    }
+
+    public void setBarBorderWidth(Float a0) {
+    }
+
+    public void setColors(Object a0) {
+    }
+
+    public void setHighLightAlpha(int a0) {
+    }
+
+    public void setHighlightEnabled(boolean a0) {
+    }
+}

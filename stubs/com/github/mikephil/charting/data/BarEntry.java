@@ -1,0 +1,14 @@
+// Stand-in for the outside class BarEntry (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+    public BarEntry() {
+    }
+
+    public Object x;
+
+    public float y;
+
+    public BarEntry(int a0, int a1) {
+    }
+}

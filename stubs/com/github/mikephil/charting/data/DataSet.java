@@ -1,0 +1,12 @@
+// Stand-in for the outside class DataSet (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.data;
+
+public class DataSet {
+    public DataSet() {
+    }
+
+    public static class Rounding {
+        public Rounding() {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the outside class LineDataSet (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.data;
+
+public class LineDataSet {
+    public LineDataSet() {
+    }
+
+    public LineDataSet(Object a0, Object a1) {
+    }
+
+    public void setFillAlpha(int a0) {
+    }
+
+    public void setLineWidth(float a0) {
+    }
+
+    public static class Mode {
+        public Mode() {
+        }
+    }
+}

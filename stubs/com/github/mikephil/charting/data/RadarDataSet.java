@@ -1,0 +1,16 @@
+// Stand-in for the outside class RadarDataSet (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.data;
+
+public class RadarDataSet {
+    public RadarDataSet() {
+    }
+
+    public RadarDataSet(Object a0, Object a1) {
+    }
+
+    public void setFillAlpha(int a0) {
+    }
+
+    public void setLineWidth(float a0) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class RadarEntry (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.data;
+
+public class RadarEntry {
+    public RadarEntry() {
+    }
+
+    public RadarEntry(float a0) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the outside interface IAxisValueFormatter (com.github.mikephil.charting.formatter, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    <T> T getFormattedValue(float a0, AxisBase a1);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface IValueFormatter (com.github.mikephil.charting.formatter, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.formatter;
+
+public interface IValueFormatter {
+
+}

@@ -1,0 +1,21 @@
+// Stand-in for the outside class BarDataProvider (com.github.mikephil.charting.interfaces.dataprovider, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarDataProvider {
+    public BarDataProvider() {
+    }
+
+    public <T> T getBarData() {
+        return null;
+    }
+
+    public boolean isDrawBarShadowEnabled() {
+        return false;
+    }
+
+    public boolean isDrawValueAboveBarEnabled() {
+        return false;
+    }
+}

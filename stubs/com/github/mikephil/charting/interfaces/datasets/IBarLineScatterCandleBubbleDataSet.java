@@ -1,0 +1,29 @@
+// Stand-in for the outside class IBarLineScatterCandleBubbleDataSet (com.github.mikephil.charting.interfaces.datasets, not served): the members that the app calls, with plain default answers.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public class IBarLineScatterCandleBubbleDataSet {
+    public IBarLineScatterCandleBubbleDataSet() {
+    }
+
+    public int getEntryCount() {
+        return 0;
+    }
+
+    public <T> T getEntryIndex(Entry a0) {
+        return null;
+    }
+
+    public boolean isDrawIconsEnabled() {
+        return false;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return false;
+    }
+
+    public boolean isVisible() {
+        return false;
+    }
+}

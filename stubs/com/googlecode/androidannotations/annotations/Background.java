@@ -1,0 +1,10 @@
+// Stand-in for the outside annotation Background (com.googlecode.androidannotations.annotations, not served): the members that the app calls, with plain default answers.
+package com.googlecode.androidannotations.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Background {
+
+}

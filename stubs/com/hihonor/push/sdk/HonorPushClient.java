@@ -1,0 +1,11 @@
+// Stand-in for the outside class HonorPushClient (com.hihonor.push.sdk, not served): the members that the app calls, with plain default answers.
+package com.hihonor.push.sdk;
+
+public class HonorPushClient {
+    public HonorPushClient() {
+    }
+
+    public static HonorPushClient getInstance() {
+        return new HonorPushClient();
+    }
+}

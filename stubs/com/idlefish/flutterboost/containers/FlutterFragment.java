@@ -1,0 +1,12 @@
+// Stand-in for the outside class FlutterFragment (com.idlefish.flutterboost.containers, not served): the members that the app calls, with plain default answers.
+package com.idlefish.flutterboost.containers;
+
+public class FlutterFragment {
+    public FlutterFragment() {
+    }
+
+    public static class NewEngineFragmentBuilder {
+        public NewEngineFragmentBuilder() {
+        }
+    }
+}

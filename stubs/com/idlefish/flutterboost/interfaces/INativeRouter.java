@@ -1,0 +1,6 @@
+// Stand-in for the outside interface INativeRouter (com.idlefish.flutterboost.interfaces, not served): the members that the app calls, with plain default answers.
+package com.idlefish.flutterboost.interfaces;
+
+public interface INativeRouter {
+
+}

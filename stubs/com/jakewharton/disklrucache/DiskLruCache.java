@@ -1,0 +1,44 @@
+// Stand-in for the outside class DiskLruCache (com.jakewharton.disklrucache, not served): the members that the app calls, with plain default answers.
+package com.jakewharton.disklrucache;
+
+import android.widget.Editor;
+
+public class DiskLruCache {
+    public DiskLruCache() {
+    }
+
+    public void delete() {
+    }
+
+    public Editor edit(Object a0) {
+        return null;
+    }
+
+    public void flush() {
+    }
+
+    public <T> T get(Object a0) {
+        return null;
+    }
+
+    public static <T> T open(Object a0, int a1, int a2, int a3) {
+        return null;
+    }
+
+    public void remove(Object a0) {
+    }
+
+    public <T> T size() {
+        return null;
+    }
+
+    public static class Editor {
+        public Editor() {
+        }
+    }
+
+    public static class Snapshot {
+        public Snapshot() {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the outside class dex2jar2 (com.pnf, not served): the members that the app calls, with plain default answers.
+package com.pnf;
+
+public class dex2jar2 {
+    public dex2jar2() {
+    }
+
+    public static boolean a() {
+        return false;
+    }
+
+    public static void b(int a0) {
+    }
+
+    public static void check(int a0) {
+    }
+
+    public static boolean isEnabled() {
+        return false;
+    }
+
+    public static void mark(int a0) {
+    }
+
+    public static void setFlag(int a0) {
+    }
+}

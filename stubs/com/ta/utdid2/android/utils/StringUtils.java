@@ -1,0 +1,11 @@
+// Stand-in for the outside class StringUtils (com.ta.utdid2.android.utils, not served): the members that the app calls, with plain default answers.
+package com.ta.utdid2.android.utils;
+
+public class StringUtils {
+    public StringUtils() {
+    }
+
+    public static boolean isEmpty(Object a0) {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface ConfigAdapter (com.taobao.adapter, not served): the members that the app calls, with plain default answers.
+package com.taobao.adapter;
+
+public interface ConfigAdapter {
+
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class MonitorMeasure (com.taobao.adapter, not served): the members that the app calls, with plain default answers.
+package com.taobao.adapter;
+
+public class MonitorMeasure {
+    public MonitorMeasure() {
+    }
+
+    public Object max;
+
+    public Object min;
+
+    public Object name;
+
+    public Object value;
+}

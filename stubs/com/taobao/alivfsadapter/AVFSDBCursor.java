@@ -1,0 +1,7 @@
+// Stand-in for the outside class AVFSDBCursor (com.taobao.alivfsadapter, not served): the members that the app calls, with plain default answers.
+package com.taobao.alivfsadapter;
+
+public class AVFSDBCursor {
+    public AVFSDBCursor() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class AliImageOptions (com.taobao.android, not served): the members that the app calls, with plain default answers.
+package com.taobao.android;
+
+public class AliImageOptions {
+    public AliImageOptions() {
+    }
+
+    public void addLoaderExtra(Object a0, Object a1) {
+    }
+}

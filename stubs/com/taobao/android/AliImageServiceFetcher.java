@@ -1,0 +1,11 @@
+// Stand-in for the outside class AliImageServiceFetcher (com.taobao.android, not served): the members that the app calls, with plain default answers.
+package com.taobao.android;
+
+public class AliImageServiceFetcher {
+    public AliImageServiceFetcher() {
+    }
+
+    public static AliImageServiceFetcher getImageService() {
+        return new AliImageServiceFetcher();
+    }
+}

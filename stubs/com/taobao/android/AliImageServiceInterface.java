@@ -1,0 +1,7 @@
+// Stand-in for the outside class AliImageServiceInterface (com.taobao.android, not served): the members that the app calls, with plain default answers.
+package com.taobao.android;
+
+public class AliImageServiceInterface {
+    public AliImageServiceInterface() {
+    }
+}

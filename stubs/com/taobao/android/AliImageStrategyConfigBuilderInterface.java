@@ -1,0 +1,16 @@
+// Stand-in for the outside class AliImageStrategyConfigBuilderInterface (com.taobao.android, not served): the members that the app calls, with plain default answers.
+package com.taobao.android;
+
+public class AliImageStrategyConfigBuilderInterface {
+    public AliImageStrategyConfigBuilderInterface() {
+    }
+
+    public <T> T build() {
+        return null;
+    }
+
+    public static class AliSizeLimitType {
+        public AliSizeLimitType() {
+        }
+    }
+}

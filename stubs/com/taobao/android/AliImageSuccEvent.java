@@ -1,0 +1,11 @@
+// Stand-in for the outside class AliImageSuccEvent (com.taobao.android, not served): the members that the app calls, with plain default answers.
+package com.taobao.android;
+
+public class AliImageSuccEvent {
+    public AliImageSuccEvent() {
+    }
+
+    public <T> T getDrawable() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class AliUploadServiceProgressResult (com.taobao.android.abilityidl.ability, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.abilityidl.ability;
+
+public class AliUploadServiceProgressResult {
+    public AliUploadServiceProgressResult() {
+    }
+}

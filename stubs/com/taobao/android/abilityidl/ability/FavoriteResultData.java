@@ -1,0 +1,7 @@
+// Stand-in for the outside class FavoriteResultData (com.taobao.android.abilityidl.ability, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.abilityidl.ability;
+
+public class FavoriteResultData {
+    public FavoriteResultData() {
+    }
+}

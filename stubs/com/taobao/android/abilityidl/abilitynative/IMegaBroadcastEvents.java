@@ -1,0 +1,7 @@
+// Stand-in for the outside class IMegaBroadcastEvents (com.taobao.android.abilityidl.abilitynative, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.abilityidl.abilitynative;
+
+public class IMegaBroadcastEvents {
+    public IMegaBroadcastEvents() {
+    }
+}

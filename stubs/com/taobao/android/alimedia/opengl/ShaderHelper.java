@@ -1,0 +1,11 @@
+// Stand-in for the outside class ShaderHelper (com.taobao.android.alimedia.opengl, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.alimedia.opengl;
+
+public class ShaderHelper {
+    public ShaderHelper() {
+    }
+
+    public static <T> T createAndLinkProgram(Object a0, Object a1) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class MUSHttpAdapter (com.taobao.android.alimuise, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.alimuise;
+
+import android.net.Uri;
+
+public class MUSHttpAdapter {
+    public MUSHttpAdapter() {
+    }
+
+    public static boolean isBundledUrl(Uri a0) {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class AliNNFlipType (com.taobao.android.alinnkit.core, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.alinnkit.core;
+
+public class AliNNFlipType {
+    public AliNNFlipType() {
+    }
+
+    public static final String FLIP_NONE = "FLIP_NONE";
+
+    public static final String FLIP_Y = "FLIP_Y";
+}

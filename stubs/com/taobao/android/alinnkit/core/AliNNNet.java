@@ -1,0 +1,11 @@
+// Stand-in for the outside class AliNNNet (com.taobao.android.alinnkit.core, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.alinnkit.core;
+
+public class AliNNNet {
+    public AliNNNet() {
+    }
+
+    public <T> T netBizCode() {
+        return null;
+    }
+}

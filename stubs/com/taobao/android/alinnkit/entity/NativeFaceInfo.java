@@ -1,0 +1,18 @@
+// Stand-in for the outside class NativeFaceInfo (com.taobao.android.alinnkit.entity, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.alinnkit.entity;
+
+public class NativeFaceInfo {
+    public NativeFaceInfo() {
+    }
+
+    public <T> T getNativeInfo() {
+        return null;
+    }
+
+    public boolean isValid() {
+        return false;
+    }
+
+    public void release() {
+    }
+}

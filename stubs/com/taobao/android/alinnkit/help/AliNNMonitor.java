@@ -1,0 +1,12 @@
+// Stand-in for the outside class AliNNMonitor (com.taobao.android.alinnkit.help, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.alinnkit.help;
+
+public class AliNNMonitor {
+    public AliNNMonitor() {
+    }
+
+    public static class InferenceRecords {
+        public InferenceRecords() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class AliNNKitBaseNet (com.taobao.android.alinnkit.net, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.alinnkit.net;
+
+public class AliNNKitBaseNet {
+    public AliNNKitBaseNet() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the outside class BHRTaskConfigBase (com.taobao.android.almelor.config, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.almelor.config;
+
+import org.json.JSONObject;
+
+public class BHRTaskConfigBase {
+    public BHRTaskConfigBase() {
+    }
+
+    public <T> T getConfigId() {
+        return null;
+    }
+
+    public JSONObject getTaskInfo() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface BHRSolution (com.taobao.android.almelor.solution, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.almelor.solution;
+
+public interface BHRSolution<T, U> {
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class ExceptionUtils (com.taobao.android.almelor.util, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.almelor.util;
+
+public class ExceptionUtils {
+    public ExceptionUtils() {
+    }
+
+    public static void catchErrorToUm(Object a0, Object a1, Object a2) {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the outside class TaoAudioLiveAsr (com.taobao.android.audio, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.audio;
+
+public class TaoAudioLiveAsr {
+    public TaoAudioLiveAsr() {
+    }
+
+    public void release() {
+    }
+
+    public void setCallInterval(int a0) {
+    }
+
+    public void setOnAsrCallback(Object a0) {
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+}

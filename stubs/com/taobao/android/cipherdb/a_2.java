@@ -1,0 +1,13 @@
+// Stand-in for the outside class a_2 (com.taobao.android.cipherdb, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.cipherdb;
+
+public class a_2 {
+    public a_2() {
+    }
+
+    public a_2(Object a0, int a1) {
+    }
+
+    public a_2(Object a0, int a1, Object a2) {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside class SupportDisplayCutout (com.taobao.android.displaycutoutsupport, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.displaycutoutsupport;
+
+import android.content.Context;
+import android.view.WindowInsets;
+
+public class SupportDisplayCutout {
+    public SupportDisplayCutout() {
+    }
+
+    public static <T> T isCutoutScreen(Context a0, WindowInsets a1) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class JarvisGraphDebugger (com.taobao.android.jarviswe, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.jarviswe;
+
+public class JarvisGraphDebugger {
+    public JarvisGraphDebugger() {
+    }
+
+    public static void startGraphDebugging(Object a0, Object a1, Object a2) {
+    }
+}

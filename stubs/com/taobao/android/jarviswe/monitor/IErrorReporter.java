@@ -1,0 +1,7 @@
+// Stand-in for the outside class IErrorReporter (com.taobao.android.jarviswe.monitor, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.jarviswe.monitor;
+
+public class IErrorReporter {
+    public IErrorReporter() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class EncodeUtil (com.taobao.android.jarviswe.util, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.jarviswe.util;
+
+public class EncodeUtil {
+    public EncodeUtil() {
+    }
+
+    public static EncodeUtil decodeOrangeCompressConfigToJSON(Object a0) {
+        return new EncodeUtil();
+    }
+}

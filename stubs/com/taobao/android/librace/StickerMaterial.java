@@ -1,0 +1,60 @@
+// Stand-in for the outside class StickerMaterial (com.taobao.android.librace, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.librace;
+
+public class StickerMaterial {
+    public StickerMaterial() {
+    }
+
+    public StickerMaterial(long a0) {
+    }
+
+    public void draw() {
+    }
+
+    public StickerMaterial getFollowAnchor() {
+        return this;
+    }
+
+    public <T> T getImageSize() {
+        return null;
+    }
+
+    public StickerMaterial getPosition() {
+        return this;
+    }
+
+    public <T> T getRotation() {
+        return null;
+    }
+
+    public StickerMaterial getScale() {
+        return this;
+    }
+
+    public void removeAndRelease() {
+    }
+
+    public void setFitMode(int a0) {
+    }
+
+    public void setFollowEnable(boolean a0) {
+    }
+
+    public void setPtsEnable(boolean a0) {
+    }
+
+    public void setPtsRange(long a0, long a1) {
+    }
+
+    public void setRotation(int a0) {
+    }
+
+    public void setScale(int a0, int a1) {
+    }
+
+    public void setVisiable(boolean a0) {
+    }
+
+    public void useBuildInCamera() {
+    }
+}

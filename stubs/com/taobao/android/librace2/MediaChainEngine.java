@@ -1,0 +1,70 @@
+// Stand-in for the outside class MediaChainEngine (com.taobao.android.librace2, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.librace2;
+
+import android.content.Context;
+import android.media.audio.common.Float;
+
+public class MediaChainEngine {
+    public MediaChainEngine() {
+    }
+
+    public MediaChainEngine(Context a0, boolean a1) {
+    }
+
+    public MediaChainEngine(Context a0, boolean a1, boolean a2) {
+    }
+
+    public void addMaterial(Object a0) {
+    }
+
+    public <T> T autoGenOutTexture() {
+        return null;
+    }
+
+    public <T> T createTexture2D() {
+        return null;
+    }
+
+    public void enableBeautyType(int a0, boolean a1) {
+    }
+
+    public <T> T getEngineHandler() {
+        return null;
+    }
+
+    public RaceNode getScene() {
+        return null;
+    }
+
+    public void release() {
+    }
+
+    public void removeAllBitmap() {
+    }
+
+    public void removeMaterial(Object a0) {
+    }
+
+    public void renderTexture(float[] a0) {
+    }
+
+    public void setBeautyParam(int a0, float a1) {
+    }
+
+    public void setFilter(Object a0, boolean a1) {
+    }
+
+    public void setInputTexture(int a0, int a1, int a2, boolean a3) {
+    }
+
+    public void setScreenViewport(int a0, int a1, int a2, int a3) {
+    }
+
+    public void updateFaceShape(int a0, Float a1) {
+    }
+
+    public static class BizCallBackListener {
+        public BizCallBackListener() {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the outside class Texture2D (com.taobao.android.librace2, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.librace2;
+
+import android.graphics.Bitmap;
+
+public class Texture2D {
+    public Texture2D() {
+    }
+
+    public Texture2D getSize() {
+        return this;
+    }
+
+    public <T> T getTextureId() {
+        return null;
+    }
+
+    public void initWithBitmap(Bitmap a0) {
+    }
+
+    public void initWithSize(int a0, int a1, boolean a2) {
+    }
+
+    public <T> T readToBitmap() {
+        return null;
+    }
+
+    public void release() {
+    }
+}

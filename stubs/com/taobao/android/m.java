@@ -1,0 +1,10 @@
+// Stand-in for the outside class m (com.taobao.android, not served): the members that the app calls, with plain default answers.
+package com.taobao.android;
+
+public class m {
+    public m() {
+    }
+
+    public m(Object a0, Object a1, Object a2, Object a3, Object a4) {
+    }
+}

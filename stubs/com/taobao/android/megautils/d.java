@@ -1,0 +1,13 @@
+// Stand-in for the outside class d (com.taobao.android.megautils, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.megautils;
+
+import android.content.Context;
+
+public class d {
+    public d() {
+    }
+
+    public static <T> T c(Context a0, float a1) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class AriverImageExtension (com.taobao.android.miniimage, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.miniimage;
+
+public class AriverImageExtension {
+    public AriverImageExtension() {
+    }
+}

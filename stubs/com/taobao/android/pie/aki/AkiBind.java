@@ -1,0 +1,10 @@
+// Stand-in for the outside class AkiBind (com.taobao.android.pie.aki, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.pie.aki;
+
+public class AkiBind {
+    public AkiBind() {
+    }
+
+    public static void a() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside interface Promise (com.taobao.android.pie.aki.promise, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.pie.aki.promise;
+
+public interface Promise {
+    <T> T getTag();
+
+    public static class OnSuccessListener {
+        public OnSuccessListener() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class LSDB (com.taobao.android.protodb, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.protodb;
+
+public class LSDB {
+    public LSDB() {
+    }
+}

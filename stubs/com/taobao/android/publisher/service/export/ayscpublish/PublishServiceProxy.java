@@ -1,0 +1,11 @@
+// Stand-in for the outside class PublishServiceProxy (com.taobao.android.publisher.service.export.ayscpublish, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.publisher.service.export.ayscpublish;
+
+public class PublishServiceProxy {
+    public PublishServiceProxy() {
+    }
+
+    public static PublishServiceProxy get() {
+        return new PublishServiceProxy();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class APublishTask (com.taobao.android.publisher.service.export.ayscpublish.core, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.publisher.service.export.ayscpublish.core;
+
+public class APublishTask<T> {
+    public APublishTask() {
+    }
+
+    public APublishTask(Object a0, int a1) {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside class SecModelResult (com.taobao.android.security.scctl.alinnkit.net, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.security.scctl.alinnkit.net;
+
+public class SecModelResult {
+    public SecModelResult() {
+    }
+
+    public Object algoCode;
+
+    public Object algoResult;
+
+    public Object imgPath;
+
+    public boolean result;
+
+    public Object sdkVersion;
+
+    public Object timestamp;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class AccountBindJSBridge (com.taobao.android.sns4android.jsbridge, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.sns4android.jsbridge;
+
+public class AccountBindJSBridge {
+    public AccountBindJSBridge() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside class FileStorageProxy (com.taobao.android.sopatch.storage, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.sopatch.storage;
+
+public class FileStorageProxy {
+    public FileStorageProxy() {
+    }
+
+    public static <T> T getSoFile(Object a0) {
+        return null;
+    }
+
+    public static <T> T getTmpFile(Object a0, long a1) {
+        return null;
+    }
+
+    public static <T> T getZipFile(Object a0) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class TBSpeed (com.taobao.android.speed, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.speed;
+
+import android.app.Application;
+
+public class TBSpeed {
+    public TBSpeed() {
+    }
+
+    public static <T> T isSpeedEdition(Application a0, Object a1) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside class TpChargeBean (com.taobao.android.taopai.charge.data, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.taopai.charge.data;
+
+public class TpChargeBean {
+    public TpChargeBean() {
+    }
+
+    public static class Builder {
+        public Builder() {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class ChargeInstance (com.taobao.android.taopai.charge.impl, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.taopai.charge.impl;
+
+public class ChargeInstance {
+    public ChargeInstance() {
+    }
+
+    public static ChargeInstance getInstance() {
+        return new ChargeInstance();
+    }
+}

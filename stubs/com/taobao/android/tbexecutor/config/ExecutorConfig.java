@@ -1,0 +1,11 @@
+// Stand-in for the outside class ExecutorConfig (com.taobao.android.tbexecutor.config, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.tbexecutor.config;
+
+public class ExecutorConfig {
+    public ExecutorConfig() {
+    }
+
+    public static final boolean FAKE = false;
+
+    public static final int KEEP_ALIVE_TIME_MILLS = 28763;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class UppProtocolImpl (com.taobao.android.upp, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.upp;
+
+public class UppProtocolImpl {
+    public UppProtocolImpl() {
+    }
+
+    public static <T> T getInstance() {
+        return null;
+    }
+
+    public <T> T getUppStore() {
+        return null;
+    }
+}

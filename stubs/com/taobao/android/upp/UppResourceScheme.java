@@ -1,0 +1,34 @@
+// Stand-in for the outside class UppResourceScheme (com.taobao.android.upp, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.upp;
+
+import android.net.connectivity.org.chromium.base.Callback;
+import org.json.JSONObject;
+
+public class UppResourceScheme {
+    public UppResourceScheme() {
+    }
+
+    public boolean getBizParams() {
+        return false;
+    }
+
+    public Callback getCallback() {
+        return null;
+    }
+
+    public <T> T getInstanceId() {
+        return null;
+    }
+
+    public <T> T getSchemeId() {
+        return null;
+    }
+
+    public <T> T getUniqueId() {
+        return null;
+    }
+
+    public <T> T toJson() {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the outside class UppScheme (com.taobao.android.upp, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.upp;
+
+import android.net.connectivity.org.chromium.base.Callback;
+
+public class UppScheme {
+    public UppScheme() {
+    }
+
+    public Object bizParams;
+
+    public Object name;
+
+    public Object resourceSpace;
+
+    public Callback getCallback() {
+        return null;
+    }
+
+    public <T> T getCallback2() {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class ConstantSets (com.taobao.android.velsaro, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro;
+
+public class ConstantSets {
+    public ConstantSets() {
+    }
+
+    public static <T> T b(Object a0) {
+        return null;
+    }
+
+    public static <T> T valuesOf(Object a0) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class ItemPageTracker (com.taobao.android.velsaro, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro;
+
+import android.app.Activity;
+
+public class ItemPageTracker {
+    public ItemPageTracker() {
+    }
+
+    public static void trackPageEnter(Object a0, Object a1, Activity a2) {
+    }
+
+    public static void trackPageLeave(Object a0, Object a1, Object a2, Activity a3) {
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the outside class VelsaRo (com.taobao.android.velsaro, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro;
+
+public class VelsaRo {
+    public VelsaRo() {
+    }
+
+    public static <T> T getAppName() {
+        return null;
+    }
+
+    public static <T> T getApplication() {
+        return null;
+    }
+
+    public static <T> T getTTID() {
+        return null;
+    }
+
+    public static boolean isInitEnd() {
+        return false;
+    }
+
+    public static int loadBaseLib() {
+        return 0;
+    }
+
+    public static <T> T registerFeatureListener(Object a0, Object a1, Object a2) {
+        return null;
+    }
+}

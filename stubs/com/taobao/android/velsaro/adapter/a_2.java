@@ -1,0 +1,11 @@
+// Stand-in for the outside class a_2 (com.taobao.android.velsaro.adapter, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.adapter;
+
+public class a_2 {
+    public a_2() {
+    }
+
+    public static <T> T a() {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside class BoundItemClickListener (com.taobao.android.velsaro.behavixswitch, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.behavixswitch;
+
+public class BoundItemClickListener {
+    public BoundItemClickListener() {
+    }
+
+    public static class AppInitializer {
+        public AppInitializer() {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the outside class ConfigModel (com.taobao.android.velsaro.behavixswitch, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.behavixswitch;
+
+import com.taobao.android.velsaro.utcollect.MatchModel;
+import org.json.JSONArray;
+
+public class ConfigModel {
+    public ConfigModel() {
+    }
+
+    public JSONArray getTaskArray() {
+        return null;
+    }
+
+    public boolean matchCollect(MatchModel a0) {
+        return false;
+    }
+}

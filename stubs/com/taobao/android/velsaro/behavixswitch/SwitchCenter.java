@@ -1,0 +1,12 @@
+// Stand-in for the outside class SwitchCenter (com.taobao.android.velsaro.behavixswitch, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.behavixswitch;
+
+public class SwitchCenter {
+    public SwitchCenter() {
+    }
+
+    public static class Cache {
+        public Cache() {
+        }
+    }
+}

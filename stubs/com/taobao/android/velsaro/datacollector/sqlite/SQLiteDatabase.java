@@ -1,0 +1,13 @@
+// Stand-in for the outside class SQLiteDatabase (com.taobao.android.velsaro.datacollector.sqlite, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.datacollector.sqlite;
+
+import android.content.ContentValues;
+
+public class SQLiteDatabase {
+    public SQLiteDatabase() {
+    }
+
+    public <T> T insertWithOnConflict(Object a0, Object a1, ContentValues a2, int a3) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class e (com.taobao.android.velsaro, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro;
+
+public class e {
+    public e() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface FeatureListener (com.taobao.android.velsaro.feature, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.feature;
+
+public interface FeatureListener {
+
+}

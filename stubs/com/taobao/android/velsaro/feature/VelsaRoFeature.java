@@ -1,0 +1,15 @@
+// Stand-in for the outside class VelsaRoFeature (com.taobao.android.velsaro.feature, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.feature;
+
+public class VelsaRoFeature {
+    public VelsaRoFeature() {
+    }
+
+    public Object createTime;
+
+    public boolean data;
+
+    public Object featureName;
+
+    public Object fromScene;
+}

@@ -1,0 +1,21 @@
+// Stand-in for the outside class ExposeAction (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.node;
+
+import org.json.JSONObject;
+
+public class ExposeAction {
+    public ExposeAction() {
+    }
+
+    public Object actionArgs;
+
+    public Object bizArgs;
+
+    public Object createTime;
+
+    public boolean exposeStartNode;
+
+    public Object startNode;
+
+    public Object weakReferenceView;
+}

@@ -1,0 +1,31 @@
+// Stand-in for the outside class ScrollNode (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.node;
+
+public class ScrollNode {
+    public ScrollNode() {
+    }
+
+    public Object actionArgs;
+
+    public Object actionArgsJSON;
+
+    public Object actionDuration;
+
+    public Object actionType;
+
+    public Object bizArgs;
+
+    public Object scrollEndTime;
+
+    public Object scrollSpeedX;
+
+    public Object scrollSpeedY;
+
+    public Object seqId;
+
+    public Object updateTime;
+
+    public long update() {
+        return 0;
+    }
+}

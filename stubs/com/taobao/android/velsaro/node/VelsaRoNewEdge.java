@@ -1,0 +1,16 @@
+// Stand-in for the outside class VelsaRoNewEdge (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.node;
+
+public class VelsaRoNewEdge {
+    public VelsaRoNewEdge() {
+    }
+
+    public Object leftNode;
+
+    public static <T> T getEdge(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, int a6) {
+        return null;
+    }
+
+    public static void saveNewEdge(Object a0, Object a1, Object a2, BaseNode a3, BaseNode a4, Object a5) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class WalleLogger (com.taobao.android.velsaro.safe, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.safe;
+
+public class WalleLogger {
+    public WalleLogger() {
+    }
+
+    public static boolean isAllowReport() {
+        return false;
+    }
+}

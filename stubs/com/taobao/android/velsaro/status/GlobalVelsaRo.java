@@ -1,0 +1,9 @@
+// Stand-in for the outside class GlobalVelsaRo (com.taobao.android.velsaro.status, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.status;
+
+public class GlobalVelsaRo {
+    public GlobalVelsaRo() {
+    }
+
+    public static Object userId;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface ComputerCallback (com.taobao.android.velsaro.task, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.task;
+
+public interface ComputerCallback {
+
+}

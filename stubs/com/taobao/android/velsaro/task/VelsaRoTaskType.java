@@ -1,0 +1,7 @@
+// Stand-in for the outside class VelsaRoTaskType (com.taobao.android.velsaro.task, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.task;
+
+public class VelsaRoTaskType {
+    public VelsaRoTaskType() {
+    }
+}

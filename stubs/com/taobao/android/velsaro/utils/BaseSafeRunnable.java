@@ -1,0 +1,10 @@
+// Stand-in for the outside class BaseSafeRunnable (com.taobao.android.velsaro.utils, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.utils;
+
+public class BaseSafeRunnable {
+    public BaseSafeRunnable() {
+    }
+
+    public BaseSafeRunnable(Object a0) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class TaskExecutor (com.taobao.android.velsaro.utils, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.utils;
+
+public class TaskExecutor {
+    public TaskExecutor() {
+    }
+
+    public static TaskExecutor getInstance() {
+        return new TaskExecutor();
+    }
+}

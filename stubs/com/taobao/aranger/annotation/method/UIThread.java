@@ -1,0 +1,10 @@
+// Stand-in for the outside annotation UIThread (com.taobao.aranger.annotation.method, not served): the members that the app calls, with plain default answers.
+package com.taobao.aranger.annotation.method;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UIThread {
+
+}

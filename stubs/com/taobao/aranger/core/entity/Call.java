@@ -1,0 +1,11 @@
+// Stand-in for the outside class Call (com.taobao.aranger.core.entity, not served): the members that the app calls, with plain default answers.
+package com.taobao.aranger.core.entity;
+
+public class Call {
+    public Call() {
+    }
+
+    public Object a;
+
+    public Object d;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface IReplyHandler (com.taobao.aranger.core.handler.reply, not served): the members that the app calls, with plain default answers.
+package com.taobao.aranger.core.handler.reply;
+
+public interface IReplyHandler {
+
+}

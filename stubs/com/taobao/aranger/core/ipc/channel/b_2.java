@@ -1,0 +1,7 @@
+// Stand-in for the outside class b_2 (com.taobao.aranger.core.ipc.channel, not served): the members that the app calls, with plain default answers.
+package com.taobao.aranger.core.ipc.channel;
+
+public class b_2 {
+    public b_2() {
+    }
+}

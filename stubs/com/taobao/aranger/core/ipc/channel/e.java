@@ -1,0 +1,12 @@
+// Stand-in for the outside class e (com.taobao.aranger.core.ipc.channel, not served): the members that the app calls, with plain default answers.
+package com.taobao.aranger.core.ipc.channel;
+
+import android.net.Uri;
+
+public class e {
+    public e() {
+    }
+
+    public e(Uri a0) {
+    }
+}

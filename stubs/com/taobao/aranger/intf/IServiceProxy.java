@@ -1,0 +1,6 @@
+// Stand-in for the outside interface IServiceProxy (com.taobao.aranger.intf, not served): the members that the app calls, with plain default answers.
+package com.taobao.aranger.intf;
+
+public interface IServiceProxy {
+
+}

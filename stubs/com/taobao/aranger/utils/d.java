@@ -1,0 +1,7 @@
+// Stand-in for the outside class d (com.taobao.aranger.utils, not served): the members that the app calls, with plain default answers.
+package com.taobao.aranger.utils;
+
+public class d {
+    public d() {
+    }
+}

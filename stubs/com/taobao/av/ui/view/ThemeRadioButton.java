@@ -1,0 +1,20 @@
+// Stand-in for the outside class ThemeRadioButton (com.taobao.av.ui.view, not served): the members that the app calls, with plain default answers.
+package com.taobao.av.ui.view;
+
+public class ThemeRadioButton {
+    public ThemeRadioButton() {
+    }
+
+    public void setCompoundDrawablesWithIntrinsicBounds(int a0, int a1, int a2, int a3) {
+    }
+
+    public <T> T setOnClickListener(Object a0) {
+        return null;
+    }
+
+    public void setTag(int a0) {
+    }
+
+    public void setText(Object a0) {
+    }
+}

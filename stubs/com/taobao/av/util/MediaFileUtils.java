@@ -1,0 +1,17 @@
+// Stand-in for the outside class MediaFileUtils (com.taobao.av.util, not served): the members that the app calls, with plain default answers.
+package com.taobao.av.util;
+
+import android.graphics.Bitmap;
+
+public class MediaFileUtils {
+    public MediaFileUtils() {
+    }
+
+    public static boolean checkSDCardAvailable() {
+        return false;
+    }
+
+    public static <T> T savePhotoToSDCard(Bitmap a0, Object a1, Object a2) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class ReflectionUtil (com.taobao.barrier.utils, not served): the members that the app calls, with plain default answers.
+package com.taobao.barrier.utils;
+
+public class ReflectionUtil {
+    public ReflectionUtil() {
+    }
+
+    public static <T> T getFieValue(Object a0, Object a1, Object a2, boolean a3) {
+        return null;
+    }
+}

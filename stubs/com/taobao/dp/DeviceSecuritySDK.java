@@ -1,0 +1,25 @@
+// Stand-in for the outside class DeviceSecuritySDK (com.taobao.dp, not served): the members that the app calls, with plain default answers.
+package com.taobao.dp;
+
+import android.content.Context;
+import com.taobao.dp.http.IUrlRequestService;
+
+public class DeviceSecuritySDK {
+    public DeviceSecuritySDK() {
+    }
+
+    public static DeviceSecuritySDK getInstance(Context a0) {
+        return new DeviceSecuritySDK();
+    }
+
+    public <T> T getSecurityToken() {
+        return null;
+    }
+
+    public int initSync(Object a0, int a1, IUrlRequestService a2) {
+        return 0;
+    }
+
+    public void initSync(Object a0, int a1, Object a2) {
+    }
+}

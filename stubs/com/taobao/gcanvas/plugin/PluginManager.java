@@ -1,0 +1,10 @@
+// Stand-in for the outside class PluginManager (com.taobao.gcanvas.plugin, not served): the members that the app calls, with plain default answers.
+package com.taobao.gcanvas.plugin;
+
+public class PluginManager {
+    public PluginManager() {
+    }
+
+    public static void RegisterPlugin(Object a0, Object a1) {
+    }
+}

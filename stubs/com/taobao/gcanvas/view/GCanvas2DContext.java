@@ -1,0 +1,186 @@
+// Stand-in for the outside class GCanvas2DContext (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+package com.taobao.gcanvas.view;
+
+import android.media.audio.common.Boolean;
+
+public class GCanvas2DContext {
+    public GCanvas2DContext() {
+    }
+
+    public GCanvas2DContext(Object a0) {
+    }
+
+    public <T> T arc(float a0, float a1, float a2, float a3, float a4, Boolean a5) {
+        return null;
+    }
+
+    public void arcTo(float a0, float a1, float a2, float a3, float a4) {
+    }
+
+    public void beginPath() {
+    }
+
+    public void bezierCurveTo(float a0, float a1, float a2, float a3, float a4, float a5) {
+    }
+
+    public void clearRect(int a0, int a1, int a2, int a3) {
+    }
+
+    public void clip() {
+    }
+
+    public void closePath() {
+    }
+
+    public void detach() {
+    }
+
+    public void drawCanvas(Object a0, float[] a1) {
+    }
+
+    public void drawImage(int a0, int a1, int a2, float a3, float a4, float a5, float a6, float a7, float a8, float a9, float a10) {
+    }
+
+    public void fill() {
+    }
+
+    public void fillRect(int a0, int a1, int a2, int a3) {
+    }
+
+    public <T> T fillText(Object a0, float a1, float a2) {
+        return null;
+    }
+
+    public <T> T fillText(Object a0, float a1, float a2, float a3) {
+        return null;
+    }
+
+    public void flushCommand() {
+    }
+
+    public <T> T getAndResetCommand() {
+        return null;
+    }
+
+    public GImageData getImageData(int a0, int a1, int a2, int a3) {
+        return null;
+    }
+
+    public void lineTo(float a0, float a1) {
+    }
+
+    public <T> T measureText(Object a0) {
+        return null;
+    }
+
+    public void moveTo(float a0, float a1) {
+    }
+
+    public void putImageData(GImageData a0, int a1, int a2, int a3, int a4, int a5, int a6) {
+    }
+
+    public void quadraticCurveTo(float a0, float a1, float a2, float a3) {
+    }
+
+    public void rect(int a0, int a1, int a2, int a3) {
+    }
+
+    public void restore() {
+    }
+
+    public void rotate(float a0) {
+    }
+
+    public void save() {
+    }
+
+    public void scale(float a0, float a1) {
+    }
+
+    public void setCommandAndSwap(Object a0) {
+    }
+
+    public void setFillStyle(GLinearGradient a0) {
+    }
+
+    public void setFillStyle(Object a0) {
+    }
+
+    public void setFont(Object a0) {
+    }
+
+    public void setGlobalAlpha(float a0) {
+    }
+
+    public <T> T setGlobalCompositeOperation(Object a0) {
+        return null;
+    }
+
+    public <T> T setLineCap(Object a0) {
+        return null;
+    }
+
+    public void setLineDash(float[] a0) {
+    }
+
+    public void setLineDashOffset(float a0) {
+    }
+
+    public <T> T setLineJoin(Object a0) {
+        return null;
+    }
+
+    public void setLineWidth(float a0) {
+    }
+
+    public void setMiterLimit(float a0) {
+    }
+
+    public void setShadowBlur(int a0) {
+    }
+
+    public <T> T setShadowColor(Object a0) {
+        return null;
+    }
+
+    public void setShadowOffsetX(float a0) {
+    }
+
+    public void setShadowOffsetY(float a0) {
+    }
+
+    public void setStrokeStyle(GLinearGradient a0) {
+    }
+
+    public void setStrokeStyle(Object a0) {
+    }
+
+    public <T> T setTextAlign(Object a0) {
+        return null;
+    }
+
+    public <T> T setTextBaseline(Object a0) {
+        return null;
+    }
+
+    public void setTransform(float a0, float a1, float a2, float a3, float a4, float a5) {
+    }
+
+    public void stroke() {
+    }
+
+    public void strokeRect(int a0, int a1, int a2, int a3) {
+    }
+
+    public void strokeText(Object a0, float a1, float a2) {
+    }
+
+    public void strokeText(Object a0, float a1, float a2, float a3) {
+    }
+
+    public void transform(float a0, float a1, float a2, float a3, float a4, float a5) {
+    }
+
+    public void translate(float a0, float a1) {
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the outside class GCanvasOffScreenView (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+package com.taobao.gcanvas.view;
+
+import android.content.Context;
+import co.nstant.in.cbor.model.Map;
+
+public class GCanvasOffScreenView {
+    public GCanvasOffScreenView() {
+    }
+
+    public GCanvasOffScreenView(Context a0, int a1, int a2) {
+    }
+
+    public <T> T destroy() {
+        return null;
+    }
+
+    public <T> T getCanvas2DContext() {
+        return null;
+    }
+
+    public <T> T getCanvasHeight() {
+        return null;
+    }
+
+    public <T> T getCanvasHeightInDp() {
+        return null;
+    }
+
+    public <T> T getCanvasWidth() {
+        return null;
+    }
+
+    public <T> T getCanvasWidthInDp() {
+        return null;
+    }
+
+    public void initCanvasView(Map a0) {
+    }
+
+    public <T> T requestSwapBuffer() {
+        return null;
+    }
+
+    public <T> T setCanvasDimension(int a0, int a1) {
+        return null;
+    }
+
+    public <T> T setCanvasDimensionInDp(int a0, int a1) {
+        return null;
+    }
+
+    public void setupGraphicContext(boolean a0, boolean a1) {
+    }
+}

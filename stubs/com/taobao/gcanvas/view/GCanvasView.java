@@ -1,0 +1,77 @@
+// Stand-in for the outside class GCanvasView (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+package com.taobao.gcanvas.view;
+
+import android.content.Context;
+import co.nstant.in.cbor.model.Map;
+
+public class GCanvasView {
+    public GCanvasView() {
+    }
+
+    public GCanvasView(Context a0) {
+    }
+
+    public <T> T destroy() {
+        return null;
+    }
+
+    public <T> T getCanvas2DContext() {
+        return null;
+    }
+
+    public <T> T getCanvasHeight() {
+        return null;
+    }
+
+    public <T> T getCanvasHeightInDp() {
+        return null;
+    }
+
+    public <T> T getCanvasWidth() {
+        return null;
+    }
+
+    public <T> T getCanvasWidthInDp() {
+        return null;
+    }
+
+    public <T> T getContext() {
+        return null;
+    }
+
+    public int getMeasuredHeight() {
+        return 0;
+    }
+
+    public int getMeasuredWidth() {
+        return 0;
+    }
+
+    public <T> T getParent() {
+        return null;
+    }
+
+    public void initCanvasView(Map a0) {
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public <T> T requestSwapBuffer() {
+        return null;
+    }
+
+    public void setCanvasDimension(int a0, int a1) {
+    }
+
+    public void setCanvasDimensionInDp(int a0, int a1) {
+    }
+
+    public <T> T setListener(Object a0) {
+        return null;
+    }
+
+    public void setupGraphicContext(boolean a0, boolean a1) {
+    }
+}

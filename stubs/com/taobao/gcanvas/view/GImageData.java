@@ -1,0 +1,13 @@
+// Stand-in for the outside class GImageData (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+package com.taobao.gcanvas.view;
+
+public class GImageData {
+    public GImageData() {
+    }
+
+    public Object height;
+
+    public Object pixels;
+
+    public Object width;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside class GLinearGradient (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+package com.taobao.gcanvas.view;
+
+public class GLinearGradient {
+    public GLinearGradient() {
+    }
+
+    public GLinearGradient(float a0, float a1, float a2, float a3) {
+    }
+
+    public <T> T addColorStop(float a0, Object a1) {
+        return null;
+    }
+}

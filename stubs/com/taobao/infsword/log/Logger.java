@@ -1,0 +1,10 @@
+// Stand-in for the outside class Logger (com.taobao.infsword.log, not served): the members that the app calls, with plain default answers.
+package com.taobao.infsword.log;
+
+public class Logger {
+    public Logger() {
+    }
+
+    public static void log(Object a0, Object a1) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class LogUtil (com.taobao.ju.track.util, not served): the members that the app calls, with plain default answers.
+package com.taobao.ju.track.util;
+
+public class LogUtil {
+    public LogUtil() {
+    }
+
+    public static void d(Object a0, Object a1, Object a2, int a3) {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside class TBLocationClient (com.taobao.location.client, not served): the members that the app calls, with plain default answers.
+package com.taobao.location.client;
+
+import android.content.Context;
+import android.os.Looper;
+import com.taobao.location.common.TBLocationOption;
+
+public class TBLocationClient {
+    public TBLocationClient() {
+    }
+
+    public static TBLocationClient newInstance(Context a0) {
+        return new TBLocationClient();
+    }
+
+    public <T> T onLocationChanged(TBLocationOption a0, Object a1, Looper a2) {
+        return null;
+    }
+}

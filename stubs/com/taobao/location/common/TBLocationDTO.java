@@ -1,0 +1,17 @@
+// Stand-in for the outside class TBLocationDTO (com.taobao.location.common, not served): the members that the app calls, with plain default answers.
+package com.taobao.location.common;
+
+public class TBLocationDTO {
+    public TBLocationDTO() {
+    }
+
+    public Object accuracy;
+
+    public Object cityCode;
+
+    public boolean isNavSuccess;
+
+    public Object latitude;
+
+    public Object longitude;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class MiraLog (com.taobao.mira.core.utils, not served): the members that the app calls, with plain default answers.
+package com.taobao.mira.core.utils;
+
+public class MiraLog {
+    public MiraLog() {
+    }
+
+    public static void logd(Object a0, Object a1) {
+    }
+
+    public static void loge(Object a0, Object a1) {
+    }
+}

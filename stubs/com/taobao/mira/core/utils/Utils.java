@@ -1,0 +1,13 @@
+// Stand-in for the outside class Utils (com.taobao.mira.core.utils, not served): the members that the app calls, with plain default answers.
+package com.taobao.mira.core.utils;
+
+import android.graphics.Bitmap;
+
+public class Utils {
+    public Utils() {
+    }
+
+    public static <T> T getPixelsRGBA(Bitmap a0) {
+        return null;
+    }
+}

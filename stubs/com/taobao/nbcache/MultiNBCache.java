@@ -1,0 +1,37 @@
+// Stand-in for the outside class MultiNBCache (com.taobao.nbcache, not served): the members that the app calls, with plain default answers.
+package com.taobao.nbcache;
+
+import android.content.Context;
+
+public class MultiNBCache {
+    public MultiNBCache() {
+    }
+
+    public static <T> T init(Object a0, Context a1) {
+        return null;
+    }
+
+    public static boolean isInited() {
+        return false;
+    }
+
+    public static <T> T read(Object a0, Object a1) {
+        return null;
+    }
+
+    public static <T> T remove(Object a0, Object a1) {
+        return null;
+    }
+
+    public static <T> T removeBlock(Object a0) {
+        return null;
+    }
+
+    public static <T> T setBlockConfig(Object a0, ConfigObject a1) {
+        return null;
+    }
+
+    public static <T> T write(Object a0, Object a1, byte[] a2, boolean a3, int a4) {
+        return null;
+    }
+}

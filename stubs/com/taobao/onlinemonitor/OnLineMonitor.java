@@ -1,0 +1,24 @@
+// Stand-in for the outside class OnLineMonitor (com.taobao.onlinemonitor, not served): the members that the app calls, with plain default answers.
+package com.taobao.onlinemonitor;
+
+public class OnLineMonitor {
+    public OnLineMonitor() {
+    }
+
+    public static OnLineMonitor getOnLineStat() {
+        return new OnLineMonitor();
+    }
+
+    public static void start() {
+    }
+
+    public static class ActivityRuntimeInfo {
+        public ActivityRuntimeInfo() {
+        }
+    }
+
+    public static class PerformanceInfo {
+        public PerformanceInfo() {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the outside class OnLineMonitorApp (com.taobao.onlinemonitor, not served): the members that the app calls, with plain default answers.
+package com.taobao.onlinemonitor;
+
+import android.app.Application;
+import android.content.Context;
+
+public class OnLineMonitorApp {
+    public OnLineMonitorApp() {
+    }
+
+    public static boolean sPublishRelease;
+
+    public static void init(Application a0, Context a1) {
+    }
+
+    public static void setBootInfo(Object[] a0, long a1) {
+    }
+}

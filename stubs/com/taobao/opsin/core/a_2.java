@@ -1,0 +1,11 @@
+// Stand-in for the outside class a_2 (com.taobao.opsin.core, not served): the members that the app calls, with plain default answers.
+package com.taobao.opsin.core;
+
+public class a_2 {
+    public a_2() {
+    }
+
+    public Object a;
+
+    public static int d;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the outside class PexodeOptions (com.taobao.pexode, not served): the members that the app calls, with plain default answers.
+package com.taobao.pexode;
+
+public class PexodeOptions {
+    public PexodeOptions() {
+    }
+
+    public static final String CONFIG = "CONFIG";
+}

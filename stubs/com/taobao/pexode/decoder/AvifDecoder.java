@@ -1,0 +1,7 @@
+// Stand-in for the outside class AvifDecoder (com.taobao.pexode.decoder, not served): the members that the app calls, with plain default answers.
+package com.taobao.pexode.decoder;
+
+public class AvifDecoder {
+    public AvifDecoder() {
+    }
+}

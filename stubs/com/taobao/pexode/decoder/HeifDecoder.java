@@ -1,0 +1,11 @@
+// Stand-in for the outside class HeifDecoder (com.taobao.pexode.decoder, not served): the members that the app calls, with plain default answers.
+package com.taobao.pexode.decoder;
+
+public class HeifDecoder {
+    public HeifDecoder() {
+    }
+
+    public static <T> T isDecodeLocal10BitHeifEnable() {
+        return null;
+    }
+}

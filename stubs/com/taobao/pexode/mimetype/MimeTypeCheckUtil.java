@@ -1,0 +1,13 @@
+// Stand-in for the outside class MimeTypeCheckUtil (com.taobao.pexode.mimetype, not served): the members that the app calls, with plain default answers.
+package com.taobao.pexode.mimetype;
+
+public class MimeTypeCheckUtil {
+    public MimeTypeCheckUtil() {
+    }
+
+    public static final String PNG_HEADER = "PNG_HEADER";
+
+    public static boolean containActlChunk(byte[] a0) {
+        return false;
+    }
+}

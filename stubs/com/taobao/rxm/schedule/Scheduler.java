@@ -1,0 +1,7 @@
+// Stand-in for the outside class Scheduler (com.taobao.rxm.schedule, not served): the members that the app calls, with plain default answers.
+package com.taobao.rxm.schedule;
+
+public class Scheduler {
+    public Scheduler() {
+    }
+}

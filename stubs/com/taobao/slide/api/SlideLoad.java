@@ -1,0 +1,13 @@
+// Stand-in for the outside class SlideLoad (com.taobao.slide.api, not served): the members that the app calls, with plain default answers.
+package com.taobao.slide.api;
+
+public class SlideLoad {
+    public SlideLoad() {
+    }
+
+    public static boolean isDebug;
+
+    public static SlideLoad getInstance() {
+        return new SlideLoad();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the outside class ResultDO (com.taobao.slide.model, not served): the members that the app calls, with plain default answers.
+package com.taobao.slide.model;
+
+public class ResultDO {
+    public ResultDO() {
+    }
+
+    public Object name;
+
+    public Object peaExtra;
+
+    public boolean resources;
+
+    public Object statData;
+
+    public Object version;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside class LocalConfig (com.taobao.soloader.impl.config, not served): the members that the app calls, with plain default answers.
+package com.taobao.soloader.impl.config;
+
+public class LocalConfig {
+    public LocalConfig() {
+    }
+
+    public LocalConfig(Object a0) {
+    }
+
+    public boolean enabled() {
+        return false;
+    }
+}

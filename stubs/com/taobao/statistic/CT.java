@@ -1,0 +1,17 @@
+// Stand-in for the outside class CT (com.taobao.statistic, not served): the members that the app calls, with plain default answers.
+package com.taobao.statistic;
+
+public class CT {
+    public CT() {
+    }
+
+    public static Object Button;
+
+    public <T> T name() {
+        return null;
+    }
+
+    public static <T> T valueOf(Object a0) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface IPowerMsgCallback (com.taobao.tao.powermsg.common, not served): the members that the app calls, with plain default answers.
+package com.taobao.tao.powermsg.common;
+
+public interface IPowerMsgCallback {
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class ImageStrategyDecider (com.taobao.tao.util, not served): the members that the app calls, with plain default answers.
+package com.taobao.tao.util;
+
+public class ImageStrategyDecider {
+    public ImageStrategyDecider() {
+    }
+
+    public static <T> T decideUrl(Object a0, int a1, int a2, Object a3) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside class Environment (com.taobao.telvotec, not served): the members that the app calls, with plain default answers.
+package com.taobao.telvotec;
+
+public class Environment {
+    public Environment() {
+    }
+
+    public static Object Daily;
+
+    public static Object Debug;
+
+    public static Object Release;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class PackUpdateFinishedCallback (com.taobao.telvotec, not served): the members that the app calls, with plain default answers.
+package com.taobao.telvotec;
+
+public class PackUpdateFinishedCallback {
+    public PackUpdateFinishedCallback() {
+    }
+
+    public void finish(Object a0, Object a1) {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the outside class TelvoTec (com.taobao.telvotec, not served): the members that the app calls, with plain default answers.
+package com.taobao.telvotec;
+
+import android.app.Application;
+import android.content.Context;
+
+public class TelvoTec {
+    public TelvoTec() {
+    }
+
+    public static void setConfig(TelvoTecConfig a0) {
+    }
+
+    public static void setContext(Application a0) {
+    }
+
+    public static void setEnv(Environment a0) {
+    }
+
+    public static void setup(Context a0, Object a1, Object a2) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class IZCacheCore (com.taobao.telvotec.core, not served): the members that the app calls, with plain default answers.
+package com.taobao.telvotec.core;
+
+public class IZCacheCore {
+    public IZCacheCore() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class RenderAttrs (com.taobao.unit.center.data, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.data;
+
+public class RenderAttrs {
+    public RenderAttrs() {
+    }
+}

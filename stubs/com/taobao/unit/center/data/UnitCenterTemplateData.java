@@ -1,0 +1,13 @@
+// Stand-in for the outside class UnitCenterTemplateData (com.taobao.unit.center.data, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.data;
+
+public class UnitCenterTemplateData {
+    public UnitCenterTemplateData() {
+    }
+
+    public Object layoutId;
+
+    public Object nameSpace;
+
+    public Object templateId;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class DXTemplateItemFetcher (com.taobao.unit.center.mdc.dinamicx.widget, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.mdc.dinamicx.widget;
+
+public class DXTemplateItemFetcher {
+    public DXTemplateItemFetcher() {
+    }
+
+    public static <T> T fetchDXTemplateItem(int a0) {
+        return null;
+    }
+}

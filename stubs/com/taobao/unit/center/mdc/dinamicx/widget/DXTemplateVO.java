@@ -1,0 +1,7 @@
+// Stand-in for the outside class DXTemplateVO (com.taobao.unit.center.mdc.dinamicx.widget, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.mdc.dinamicx.widget;
+
+public class DXTemplateVO {
+    public DXTemplateVO() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside class DynamicSimpleProps (com.taobao.unit.center.mdc.dinamicx.widget, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.mdc.dinamicx.widget;
+
+import android.app.Application;
+
+public class DynamicSimpleProps {
+    public DynamicSimpleProps() {
+    }
+
+    public DynamicSimpleProps(int a0, DXTemplateVO a1, Application a2, Object a3) {
+    }
+}

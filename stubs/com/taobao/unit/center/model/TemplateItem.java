@@ -1,0 +1,27 @@
+// Stand-in for the outside class TemplateItem (com.taobao.unit.center.model, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.model;
+
+import com.taobao.unit.center.mtop.UnitCenterLayoutInfoModel;
+
+public class TemplateItem {
+    public TemplateItem() {
+    }
+
+    public Object height;
+
+    public Object name;
+
+    public Object templateUrl;
+
+    public Object version;
+
+    public TemplateItem(Object a0, long a1, Object a2, Object a3) {
+    }
+
+    public void buildDXTemplateItem(UnitCenterLayoutInfoModel a0) {
+    }
+
+    public static <T> T convertToDinamicItem(TemplateItem a0) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class UnitCenterLayoutInfoModel (com.taobao.unit.center.mtop, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.mtop;
+
+public class UnitCenterLayoutInfoModel {
+    public UnitCenterLayoutInfoModel() {
+    }
+
+    public Object layoutData;
+
+    public Object layoutId;
+
+    public Object layoutInfo;
+
+    public boolean layoutType;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside class MtopTaobaoAlimpBentleyLayoutSyncRequest (com.taobao.unit.center.mtop.sync, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.mtop.sync;
+
+public class MtopTaobaoAlimpBentleyLayoutSyncRequest {
+    public MtopTaobaoAlimpBentleyLayoutSyncRequest() {
+    }
+
+    public void setGroups(Object a0) {
+    }
+
+    public void setNameSpace(Object a0) {
+    }
+
+    public void setSdkVer(int a0) {
+    }
+}

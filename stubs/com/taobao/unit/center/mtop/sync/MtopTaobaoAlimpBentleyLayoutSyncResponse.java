@@ -1,0 +1,7 @@
+// Stand-in for the outside class MtopTaobaoAlimpBentleyLayoutSyncResponse (com.taobao.unit.center.mtop.sync, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.mtop.sync;
+
+public class MtopTaobaoAlimpBentleyLayoutSyncResponse {
+    public MtopTaobaoAlimpBentleyLayoutSyncResponse() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class TemplatePacker (com.taobao.unit.center.sync.packer, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.sync.packer;
+
+public class TemplatePacker {
+    public TemplatePacker() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside interface ILayoutSyncService (com.taobao.unit.center.templatesync, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.templatesync;
+
+import com.taobao.unit.center.mtop.UnitCenterLayoutInfoModel;
+
+public interface ILayoutSyncService {
+    void checkSync();
+
+    UnitCenterLayoutInfoModel getLayoutInfoModel(Object a0, Object a1);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside interface IUnitCenterLog (com.taobao.unit.center.templatesync.unitcenter, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.templatesync.unitcenter;
+
+public interface IUnitCenterLog {
+    void e(Object a0, Object a1);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class IUnitCenterOrangeConfig (com.taobao.unit.center.templatesync.unitcenter, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.templatesync.unitcenter;
+
+public class IUnitCenterOrangeConfig {
+    public IUnitCenterOrangeConfig() {
+    }
+
+    public <T> T getBusinessConfig(Object a0, Object a1) {
+        return null;
+    }
+}

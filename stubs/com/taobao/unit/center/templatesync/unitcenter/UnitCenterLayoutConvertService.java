@@ -1,0 +1,11 @@
+// Stand-in for the outside class UnitCenterLayoutConvertService (com.taobao.unit.center.templatesync.unitcenter, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.templatesync.unitcenter;
+
+public class UnitCenterLayoutConvertService {
+    public UnitCenterLayoutConvertService() {
+    }
+
+    public static <T> T getInstance() {
+        return null;
+    }
+}

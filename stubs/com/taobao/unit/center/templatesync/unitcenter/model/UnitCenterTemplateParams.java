@@ -1,0 +1,7 @@
+// Stand-in for the outside class UnitCenterTemplateParams (com.taobao.unit.center.templatesync.unitcenter.model, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.templatesync.unitcenter.model;
+
+public class UnitCenterTemplateParams {
+    public UnitCenterTemplateParams() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class SharedPreferencesUtil (com.taobao.unit.center.util, not served): the members that the app calls, with plain default answers.
+package com.taobao.unit.center.util;
+
+public class SharedPreferencesUtil {
+    public SharedPreferencesUtil() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class VPMManagerInstance (com.taobao.vpm, not served): the members that the app calls, with plain default answers.
+package com.taobao.vpm;
+
+public class VPMManagerInstance {
+    public VPMManagerInstance() {
+    }
+
+    public static VPMManagerInstance getInstance() {
+        return new VPMManagerInstance();
+    }
+}

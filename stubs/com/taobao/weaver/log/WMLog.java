@@ -1,0 +1,19 @@
+// Stand-in for the outside class WMLog (com.taobao.weaver.log, not served): the members that the app calls, with plain default answers.
+package com.taobao.weaver.log;
+
+public class WMLog {
+    public WMLog() {
+    }
+
+    public void errorCode(int a0) {
+    }
+
+    public void errorMessage(Object a0) {
+    }
+
+    public void extra(Object a0, Object a1) {
+    }
+
+    public void writeLog() {
+    }
+}

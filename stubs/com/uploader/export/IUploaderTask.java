@@ -1,0 +1,6 @@
+// Stand-in for the outside interface IUploaderTask (com.uploader.export, not served): the members that the app calls, with plain default answers.
+package com.uploader.export;
+
+public interface IUploaderTask {
+    <T> T getFilePath();
+}

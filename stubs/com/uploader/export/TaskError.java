@@ -1,0 +1,13 @@
+// Stand-in for the outside class TaskError (com.uploader.export, not served): the members that the app calls, with plain default answers.
+package com.uploader.export;
+
+public class TaskError {
+    public TaskError() {
+    }
+
+    public Object code;
+
+    public Object info;
+
+    public Object subcode;
+}

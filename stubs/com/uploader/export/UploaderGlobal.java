@@ -1,0 +1,22 @@
+// Stand-in for the outside class UploaderGlobal (com.uploader.export, not served): the members that the app calls, with plain default answers.
+package com.uploader.export;
+
+import android.app.Application;
+
+public class UploaderGlobal {
+    public UploaderGlobal() {
+    }
+
+    public static IUploaderDependency getDependency(int a0) {
+        return null;
+    }
+
+    public static void putDependency(IUploaderDependency a0) {
+    }
+
+    public static void putElement(int a0, Object a1) {
+    }
+
+    public static void setContext(Application a0) {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the outside class UploaderDependencyImpl (com.uploader.portal, not served): the members that the app calls, with plain default answers.
+package com.uploader.portal;
+
+import android.app.Application;
+import android.content.Context;
+import com.uploader.export.IUploaderEnvironment;
+
+public class UploaderDependencyImpl {
+    public UploaderDependencyImpl() {
+    }
+
+    public UploaderDependencyImpl(Application a0, UploaderEnvironmentImpl2 a1) {
+    }
+
+    public UploaderDependencyImpl(Context a0, IUploaderEnvironment a1) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside class UploaderEnvironmentImpl (com.uploader.portal, not served): the members that the app calls, with plain default answers.
+package com.uploader.portal;
+
+import android.content.Context;
+
+public class UploaderEnvironmentImpl {
+    public UploaderEnvironmentImpl() {
+    }
+
+    public UploaderEnvironmentImpl(Context a0) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside class UploaderEnvironmentImpl2 (com.uploader.portal, not served): the members that the app calls, with plain default answers.
+package com.uploader.portal;
+
+import android.app.Application;
+
+public class UploaderEnvironmentImpl2 {
+    public UploaderEnvironmentImpl2() {
+    }
+
+    public UploaderEnvironmentImpl2(Application a0) {
+    }
+
+    public void setEnvironment(int a0) {
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the outside class ViewSizeHelper (io, not served): the members that the app calls, with plain default answers.
+package io;
+
+import android.widget.ImageView;
+
+public class ViewSizeHelper {
+    public ViewSizeHelper() {
+    }
+
+    public static <T> T getHeight(ImageView a0) {
+        return null;
+    }
+
+    public static int getHeight(Object a0) {
+        return 0;
+    }
+
+    public static <T> T getViewHeight(ImageView a0) {
+        return null;
+    }
+
+    public static <T> T getViewWidth(ImageView a0) {
+        return null;
+    }
+
+    public static <T> T getWidth(ImageView a0) {
+        return null;
+    }
+
+    public static int getWidth(Object a0) {
+        return 0;
+    }
+
+    public static int heightOf(Object a0) {
+        return 0;
+    }
+
+    public static int widthOf(Object a0) {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside class DrawableSplashScreen (io.flutter.embedding.android, not served): the members that the app calls, with plain default answers.
+package io.flutter.embedding.android;
+
+public class DrawableSplashScreen {
+    public DrawableSplashScreen() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside interface MethodChannel (io.flutter.plugin.common, not served): the members that the app calls, with plain default answers.
+package io.flutter.plugin.common;
+
+public interface MethodChannel {
+    void setMethodCallHandler(Object a0);
+
+    public static class MethodCallHandler {
+        public MethodCallHandler() {
+        }
+    }
+
+    public static class Result {
+        public Result() {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside class PluginRegistry (io.flutter.plugin.common, not served): the members that the app calls, with plain default answers.
+package io.flutter.plugin.common;
+
+public class PluginRegistry {
+    public PluginRegistry() {
+    }
+
+    public static class Registrar {
+        public Registrar() {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class JsonParams (net, not served): the members that the app calls, with plain default answers.
+package net;
+
+public class JsonParams {
+    public JsonParams() {
+    }
+
+    public static <T> T sendRequest(Object a0, Object a1, Object a2, Object a3) {
+        return null;
+    }
+}

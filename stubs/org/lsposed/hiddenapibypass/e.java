@@ -1,0 +1,15 @@
+// Stand-in for the outside class e (org.lsposed.hiddenapibypass, not served): the members that the app calls, with plain default answers.
+package org.lsposed.hiddenapibypass;
+
+public class e {
+    public e() {
+    }
+
+    public static <T> T a(Object a0) {
+        return null;
+    }
+
+    public static <T> T a(Object a0, Object a1, Object a2) {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside class MediaCodecVideoDecoder (org.webrtc, not served): the members that the app calls, with plain default answers.
+package org.webrtc;
+
+public class MediaCodecVideoDecoder {
+    public MediaCodecVideoDecoder() {
+    }
+
+    public static VideoDecoderFactory createFactory() {
+        return null;
+    }
+
+    public static void disableH264HwCodec() {
+    }
+}

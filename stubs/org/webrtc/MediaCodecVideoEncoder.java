@@ -1,0 +1,14 @@
+// Stand-in for the outside class MediaCodecVideoEncoder (org.webrtc, not served): the members that the app calls, with plain default answers.
+package org.webrtc;
+
+public class MediaCodecVideoEncoder {
+    public MediaCodecVideoEncoder() {
+    }
+
+    public static VideoEncoderFactory createFactory() {
+        return null;
+    }
+
+    public static void setKeyInterval(int a0) {
+    }
+}

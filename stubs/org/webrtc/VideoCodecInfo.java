@@ -1,0 +1,9 @@
+// Stand-in for the outside class VideoCodecInfo (org.webrtc, not served): the members that the app calls, with plain default answers.
+package org.webrtc;
+
+public class VideoCodecInfo {
+    public VideoCodecInfo() {
+    }
+
+    public Object name;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class VideoDecoder (org.webrtc, not served): the members that the app calls, with plain default answers.
+package org.webrtc;
+
+public class VideoDecoder {
+    public VideoDecoder() {
+    }
+
+    public <T> T createNativeVideoDecoder() {
+        return null;
+    }
+}

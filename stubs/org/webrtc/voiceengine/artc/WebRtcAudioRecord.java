@@ -1,0 +1,17 @@
+// Stand-in for the outside class WebRtcAudioRecord (org.webrtc.voiceengine.artc, not served): the members that the app calls, with plain default answers.
+package org.webrtc.voiceengine.artc;
+
+public class WebRtcAudioRecord {
+    public WebRtcAudioRecord() {
+    }
+
+    public static class AudioRecordStartErrorCode {
+        public AudioRecordStartErrorCode() {
+        }
+    }
+
+    public static class WebRtcAudioRecordErrorCallback {
+        public WebRtcAudioRecordErrorCallback() {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class WebRtcAudioUtils (org.webrtc.voiceengine.artc, not served): the members that the app calls, with plain default answers.
+package org.webrtc.voiceengine.artc;
+
+public class WebRtcAudioUtils {
+    public WebRtcAudioUtils() {
+    }
+
+    public static void setWebRtcBasedAcousticEchoCanceler(boolean a0) {
+    }
+}

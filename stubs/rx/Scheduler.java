@@ -1,0 +1,7 @@
+// Stand-in for the outside class Scheduler (rx, not served): the members that the app calls, with plain default answers.
+package rx;
+
+public class Scheduler {
+    public Scheduler() {
+    }
+}

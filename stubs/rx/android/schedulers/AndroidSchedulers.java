@@ -1,0 +1,11 @@
+// Stand-in for the outside class AndroidSchedulers (rx.android.schedulers, not served): the members that the app calls, with plain default answers.
+package rx.android.schedulers;
+
+public class AndroidSchedulers {
+    public AndroidSchedulers() {
+    }
+
+    public static <T> T mainThread() {
+        return null;
+    }
+}

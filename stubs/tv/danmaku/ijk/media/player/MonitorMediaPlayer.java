@@ -1,0 +1,19 @@
+// Stand-in for the outside class MonitorMediaPlayer (tv.danmaku.ijk.media.player, not served): the members that the app calls, with plain default answers.
+package tv.danmaku.ijk.media.player;
+
+public class MonitorMediaPlayer {
+    public MonitorMediaPlayer() {
+    }
+
+    public boolean isCompleteHitCache() {
+        return false;
+    }
+
+    public boolean isHitCache() {
+        return false;
+    }
+
+    public boolean isUseVideoCache() {
+        return false;
+    }
+}

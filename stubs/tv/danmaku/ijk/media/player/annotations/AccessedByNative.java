@@ -1,0 +1,10 @@
+// Stand-in for the outside annotation AccessedByNative (tv.danmaku.ijk.media.player.annotations, not served): the members that the app calls, with plain default answers.
+package tv.danmaku.ijk.media.player.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AccessedByNative {
+
+}
