@@ -5,7 +5,7 @@ public class JsonParams {
     public JsonParams() {
     }
 
-    public static <T> T sendRequest(Object a0, Object a1, Object a2, Object a3) {
+    public static <T> T sendRequest(Object a0, Class a1, Object a2, Object a3) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class Observable<T> {
         return null;
     }
 
-    public static <R> R error(Object a0) {
+    public static <R> R error(Exception a0) {
         return null;
     }
 

@@ -2,7 +2,6 @@
 package com.appsflyer;
 
 import android.content.Context;
-import co.nstant.in.cbor.model.Map;
 
 public class AppsFlyerLib {
     public AppsFlyerLib() {
@@ -12,10 +11,10 @@ public class AppsFlyerLib {
         return new AppsFlyerLib();
     }
 
-    public void init(Object a0, Object a1, Context a2) {
+    public void init(String a0, Object a1, Context a2) {
     }
 
-    public void logEvent(Context a0, Object a1, Map a2) {
+    public void logEvent(Context a0, String a1, Object a2) {
     }
 
     public void setDebugLog(boolean a0) {
@@ -24,7 +23,7 @@ public class AppsFlyerLib {
     public void setMinTimeBetweenSessions(int a0) {
     }
 
-    public <T> T start(Context a0, Object a1, Object a2) {
+    public <T> T start(Context a0, String a1, Object a2) {
         return null;
     }
 }

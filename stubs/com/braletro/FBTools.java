@@ -15,7 +15,7 @@ public class FBTools {
         return null;
     }
 
-    public static int parseColor(Object a0, Object a1, int a2, boolean a3) {
+    public static int parseColor(String a0, Object a1, int a2, boolean a3) {
         return 0;
     }
 }

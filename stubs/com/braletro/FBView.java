@@ -5,10 +5,13 @@ public class FBView {
     public FBView() {
     }
 
-    public void c(Object a0) {
+    public void c(String a0) {
     }
 
     public boolean isDestroyed() {
         return false;
+    }
+
+    public static void nativePlatformOnMoreClick(Object a0) {
     }
 }

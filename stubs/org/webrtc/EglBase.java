@@ -1,8 +1,14 @@
 // Stand-in for the outside class EglBase (org.webrtc, not served): the members that the app calls, with plain default answers.
 package org.webrtc;
 
+import android.content.Context;
+
 public class EglBase {
     public EglBase() {
+    }
+
+    public static <T> T create(Context a0) {
+        return null;
     }
 
     public <T> T getEglBaseContext() {
@@ -15,10 +21,22 @@ public class EglBase {
     public static class Context {
         public Context() {
         }
+
+        public long getNativeEglContext() {
+            return 0;
+        }
     }
 
     public static class StaticMethod {
         public StaticMethod() {
+        }
+
+        public static <T> T create() {
+            return null;
+        }
+
+        public static <T> T create(Context a0) {
+            return null;
         }
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for the outside interface EglRenderer (org.webrtc, not served): the members that the app calls, with plain default answers.
 package org.webrtc;
 
+import android.graphics.Bitmap;
+
 public interface EglRenderer {
-    public static class FrameListener {
-        public FrameListener() {
-        }
+    public static interface FrameListener {
+        void onFrame(Bitmap a0);
     }
 }

@@ -9,6 +9,9 @@ public class MediaCodecVideoEncoder {
         return null;
     }
 
+    public static void setEglContext(Object a0) {
+    }
+
     public static void setKeyInterval(int a0) {
     }
 }

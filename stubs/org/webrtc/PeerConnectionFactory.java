@@ -1,12 +1,18 @@
 // Stand-in for the outside class PeerConnectionFactory (org.webrtc, not served): the members that the app calls, with plain default answers.
 package org.webrtc;
 
+import android.content.Context;
+
 public class PeerConnectionFactory {
     public PeerConnectionFactory() {
     }
 
     public static class InitializationOptions {
         public InitializationOptions() {
+        }
+
+        public static <T> T builder(Context a0) {
+            return null;
         }
     }
 }

@@ -1,8 +1,14 @@
 // Stand-in for the outside class SurfaceTextureHelper (org.webrtc, not served): the members that the app calls, with plain default answers.
 package org.webrtc;
 
+import android.content.Context;
+
 public class SurfaceTextureHelper {
     public SurfaceTextureHelper() {
+    }
+
+    public static <T> T create(String a0, Context a1) {
+        return null;
     }
 
     public void dispose() {

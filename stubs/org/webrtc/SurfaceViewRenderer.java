@@ -18,6 +18,9 @@ public class SurfaceViewRenderer {
         return null;
     }
 
+    public void init(Object a0, Object a1) {
+    }
+
     public void release() {
     }
 

@@ -1,7 +1,13 @@
 // Stand-in for the outside class Func0 (rx.functions, not served): the members that the app calls, with plain default answers.
 package rx.functions;
 
+import rx.Observable;
+
 public class Func0<T> {
     public Func0() {
+    }
+
+    public Observable call() {
+        return null;
     }
 }

@@ -5,6 +5,9 @@ public class DBConfig {
     public DBConfig() {
     }
 
-    public DBConfig(Object a0) {
+    public DBConfig(String a0) {
+    }
+
+    public void setProperty(Object a0, String a1) {
     }
 }

@@ -5,7 +5,7 @@ public class Database {
     public Database() {
     }
 
-    public CallableStatement createStatement(Object a0) {
+    public CallableStatement createStatement(String a0) {
         return null;
     }
 
@@ -13,7 +13,7 @@ public class Database {
         return null;
     }
 
-    public PreparedStatement prepareStatement(Object a0) {
+    public PreparedStatement prepareStatement(String a0) {
         return null;
     }
 }

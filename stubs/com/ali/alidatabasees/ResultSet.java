@@ -5,11 +5,11 @@ public class ResultSet {
     public ResultSet() {
     }
 
-    public long getLong(Object a0) {
+    public long getLong(String a0) {
         return 0;
     }
 
-    public <T> T getString(Object a0) {
+    public String getString(String a0) {
         return null;
     }
 

@@ -12,4 +12,7 @@ public class AnyNetworkManager {
     public static AnyNetworkManager getGlobalAnyNetwork() {
         return new AnyNetworkManager();
     }
+
+    public void syncRequest(Object a0) {
+    }
 }

@@ -2,5 +2,7 @@
 package com.alibaba.anynetwork;
 
 public interface IAnyNetwork {
+    void installService(String a0, IANService a1);
 
+    void uninstallService(String a0);
 }

@@ -8,4 +8,15 @@ public class DynamicSdk {
     public static DynamicSdk getInstance() {
         return new DynamicSdk();
     }
+
+    public boolean isSdkWork() {
+        return false;
+    }
+
+    public String redirectUrl(String a0) {
+        return null;
+    }
+
+    public void redirectUrlFailed(String a0) {
+    }
 }

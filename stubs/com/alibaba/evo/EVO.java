@@ -2,7 +2,6 @@
 package com.alibaba.evo;
 
 import android.content.Context;
-import co.nstant.in.cbor.model.Map;
 import com.alibaba.ut.abtest.UTABConfiguration;
 import com.alibaba.ut.abtest.VariationSet;
 
@@ -10,11 +9,7 @@ public class EVO {
     public EVO() {
     }
 
-    public static VariationSet activateSync(Object a0, Object a1, Map a2, Object a3) {
-        return null;
-    }
-
-    public static VariationSet activateSync(Object a0, Object a1, Object a2, Object a3) {
+    public static VariationSet activateSync(String a0, String a1, Object a2, Object a3) {
         return null;
     }
 

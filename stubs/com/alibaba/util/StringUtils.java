@@ -5,11 +5,11 @@ public class StringUtils {
     public StringUtils() {
     }
 
-    public static boolean isBlank(Object a0) {
+    public static boolean isBlank(String a0) {
         return false;
     }
 
-    public static <T> T newStringByBytes(byte[] a0, Object a1) {
+    public static String newStringByBytes(byte[] a0, String a1) {
         return null;
     }
 }

@@ -2,5 +2,7 @@
 package com.appsflyer.attribution;
 
 public interface AppsFlyerRequestListener {
+    void onError(int a0, String a1);
 
+    void onSuccess();
 }

@@ -1,16 +1,14 @@
 // Stand-in for the outside class JSContextAdapter (com.desgemini.mini_media_common, not served): the members that the app calls, with plain default answers.
 package com.desgemini.mini_media_common;
 
-import android.content.Context;
-import android.util.ArrayMap;
-import co.nstant.in.cbor.model.Map;
-import org.json.JSONObject;
+import androidx.collection.ArrayMap;
+import com.alibaba.fastjson.JSONObject;
 
 public class JSContextAdapter {
     public JSContextAdapter() {
     }
 
-    public void failed(Map a0) {
+    public void failed(Object a0) {
     }
 
     public <T> T getContext() {

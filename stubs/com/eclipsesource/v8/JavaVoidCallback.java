@@ -2,5 +2,5 @@
 package com.eclipsesource.v8;
 
 public interface JavaVoidCallback {
-
+    void invoke(V8Object a0, V8Array a1);
 }

@@ -5,18 +5,18 @@ public class V8 {
     public V8() {
     }
 
-    public static <T> T createV8Runtime(Object a0) {
+    public static <T> T createV8Runtime(String a0) {
         return null;
     }
 
-    public <T> T executeStringScript(Object a0) {
+    public <T> T executeStringScript(String a0) {
         return null;
     }
 
-    public void executeVoidScript(Object a0) {
+    public void executeVoidScript(String a0) {
     }
 
-    public <T> T registerJavaMethod(Object a0, Object a1) {
+    public <T> T registerJavaMethod(Object a0, String a1) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class V8Array {
         return null;
     }
 
-    public <T> T getString(int a0) {
+    public String getString(int a0) {
         return null;
     }
 }

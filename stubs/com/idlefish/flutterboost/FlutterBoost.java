@@ -8,4 +8,7 @@ public class FlutterBoost {
     public static FlutterBoost instance() {
         return new FlutterBoost();
     }
+
+    public void open(FlutterBoostRouteOptions a0) {
+    }
 }

@@ -8,5 +8,9 @@ public class FlutterBoostRouteOptions {
     public static class Builder {
         public Builder() {
         }
+
+        public <T> T pageName(String a0) {
+            return null;
+        }
     }
 }

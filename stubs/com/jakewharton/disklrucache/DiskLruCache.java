@@ -1,8 +1,6 @@
 // Stand-in for the outside class DiskLruCache (com.jakewharton.disklrucache, not served): the members that the app calls, with plain default answers.
 package com.jakewharton.disklrucache;
 
-import android.widget.Editor;
-
 public class DiskLruCache {
     public DiskLruCache() {
     }
@@ -10,14 +8,14 @@ public class DiskLruCache {
     public void delete() {
     }
 
-    public Editor edit(Object a0) {
+    public Editor edit(String a0) {
         return null;
     }
 
     public void flush() {
     }
 
-    public <T> T get(Object a0) {
+    public Snapshot get(String a0) {
         return null;
     }
 
@@ -25,7 +23,7 @@ public class DiskLruCache {
         return null;
     }
 
-    public void remove(Object a0) {
+    public void remove(String a0) {
     }
 
     public <T> T size() {
@@ -35,10 +33,24 @@ public class DiskLruCache {
     public static class Editor {
         public Editor() {
         }
+
+        public void abort() {
+        }
+
+        public void commit() {
+        }
+
+        public <T> T newOutputStream(int a0) {
+            return null;
+        }
     }
 
     public static class Snapshot {
         public Snapshot() {
+        }
+
+        public <T> T getInputStream(int a0) {
+            return null;
         }
     }
 }

@@ -2,5 +2,15 @@
 package com.taobao.adapter;
 
 public interface ConfigAdapter {
+    String getConfig(String a0, String a1, String a2);
 
+    void onLogd(String a0, String a1);
+
+    void onLoge(String a0, String a1);
+
+    void onLogi(String a0, String a1);
+
+    void onLogv(String a0, String a1);
+
+    void onLogw(String a0, String a1);
 }

@@ -2,5 +2,7 @@
 package com.taobao.adapter;
 
 public interface INetworkUtilsAdapter {
+    String getNetworkStutas();
 
+    boolean isConnected();
 }

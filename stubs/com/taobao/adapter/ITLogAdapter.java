@@ -2,9 +2,9 @@
 package com.taobao.adapter;
 
 public interface ITLogAdapter {
-    void tlogD(Object a0);
+    void tlogD(String a0);
 
-    void tlogE(Object a0);
+    void tlogE(String a0);
 
-    void tlogI(Object a0);
+    void tlogI(String a0);
 }

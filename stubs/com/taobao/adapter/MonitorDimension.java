@@ -5,7 +5,7 @@ public class MonitorDimension {
     public MonitorDimension() {
     }
 
-    public Object name;
+    public String name;
 
-    public Object value;
+    public String value;
 }

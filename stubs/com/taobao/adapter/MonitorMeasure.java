@@ -9,7 +9,7 @@ public class MonitorMeasure {
 
     public Object min;
 
-    public Object name;
+    public String name;
 
-    public Object value;
+    public String value;
 }

@@ -4,4 +4,16 @@ package com.taobao.alivfsadapter;
 public class AVFSDBFactory {
     public AVFSDBFactory() {
     }
+
+    public AVFSDataBase createDataBase(String a0) throws Exception {
+        return null;
+    }
+
+    public AVFSDataBase createDataBase(String a0, String a1) throws Exception {
+        return null;
+    }
+
+    public AVFSDataBase createDataBase(String a0, String a1, int a2) throws Exception {
+        return null;
+    }
 }

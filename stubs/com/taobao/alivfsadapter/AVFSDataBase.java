@@ -5,18 +5,26 @@ public class AVFSDataBase {
     public AVFSDataBase() {
     }
 
-    public AVFSDataBase(Object a0, Object a1, int a2) {
+    public AVFSDataBase(String a0, String a1, int a2) {
     }
 
-    public <T> T close() {
+    public int close() {
+        return 0;
+    }
+
+    public AVFSDBCursor execQuery(String a0) throws Exception {
         return null;
     }
 
-    public <T> T execQuery(Object a0, Object[] a1) {
+    public AVFSDBCursor execQuery(String a0, Object[] a1) throws Exception {
         return null;
     }
 
-    public boolean execUpdate(Object a0, Object[] a1) {
+    public boolean execUpdate(String a0) throws Exception {
+        return false;
+    }
+
+    public boolean execUpdate(String a0, Object[] a1) throws Exception {
         return false;
     }
 }

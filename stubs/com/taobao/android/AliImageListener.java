@@ -2,5 +2,5 @@
 package com.taobao.android;
 
 public interface AliImageListener<T> {
-
+    boolean onHappen(AliImageSuccEvent a0);
 }

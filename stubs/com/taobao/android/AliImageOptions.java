@@ -5,6 +5,6 @@ public class AliImageOptions {
     public AliImageOptions() {
     }
 
-    public void addLoaderExtra(Object a0, Object a1) {
+    public void addLoaderExtra(String a0, String a1) {
     }
 }

@@ -1,11 +1,17 @@
 // Stand-in for the outside class AliImageServiceFetcher (com.taobao.android, not served): the members that the app calls, with plain default answers.
 package com.taobao.android;
 
+import android.content.Context;
+
 public class AliImageServiceFetcher {
     public AliImageServiceFetcher() {
     }
 
     public static AliImageServiceFetcher getImageService() {
         return new AliImageServiceFetcher();
+    }
+
+    public <T> T newUrlImageView(Context a0) {
+        return null;
     }
 }

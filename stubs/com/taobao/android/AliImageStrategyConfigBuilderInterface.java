@@ -9,8 +9,13 @@ public class AliImageStrategyConfigBuilderInterface {
         return null;
     }
 
+    public void setSizeLimitType(String a0) {
+    }
+
     public static class AliSizeLimitType {
         public AliSizeLimitType() {
         }
+
+        public static final String HEIGHT_LIMIT = "HEIGHT_LIMIT";
     }
 }

@@ -5,10 +5,13 @@ public class AliUrlImageViewInterface {
     public AliUrlImageViewInterface() {
     }
 
-    public void setImageUrl(Object a0, AliImageOptions a1) {
+    public void setImageUrl(String a0, AliImageOptions a1) {
     }
 
     public void setShape(int a0) {
+    }
+
+    public void setStrategyConfig(Object a0) {
     }
 
     public <T> T succListener(Object a0) {

@@ -5,6 +5,6 @@ public class m {
     public m() {
     }
 
-    public m(Object a0, Object a1, Object a2, Object a3, Object a4) {
+    public m(Object a0, Object a1, String a2, String a3, String a4) {
     }
 }

@@ -4,4 +4,43 @@ package com.taobao.baseactivity;
 public class CustomBaseActivity {
     public CustomBaseActivity() {
     }
+
+    public void onResume() {
+    }
+
+    public void onVideoClose() {
+    }
+
+    public void onVideoComplete() {
+    }
+
+    public void onVideoError(Object a0, int a1, int a2) {
+    }
+
+    public void onVideoFullScreen() {
+    }
+
+    public void onVideoInfo(Object a0, int a1, int a2) {
+    }
+
+    public void onVideoNormalScreen() {
+    }
+
+    public void onVideoPause(boolean a0) {
+    }
+
+    public void onVideoPlay() {
+    }
+
+    public void onVideoPrepared(Object a0) {
+    }
+
+    public void onVideoProgressChanged(int a0, int a1, int a2) {
+    }
+
+    public void onVideoSeekTo(int a0) {
+    }
+
+    public void onVideoStart() {
+    }
 }

@@ -5,6 +5,10 @@ public class Alitelecom {
     public Alitelecom() {
     }
 
+    public <T> T checkFreeDataFlow(String a0, Object a1) {
+        return null;
+    }
+
     public static Alitelecom instance() {
         return new Alitelecom();
     }

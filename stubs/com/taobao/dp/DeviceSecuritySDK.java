@@ -16,10 +16,13 @@ public class DeviceSecuritySDK {
         return null;
     }
 
-    public int initSync(Object a0, int a1, IUrlRequestService a2) {
+    public int initSync(String a0, int a1, IUrlRequestService a2) {
         return 0;
     }
 
-    public void initSync(Object a0, int a1, Object a2) {
+    public void initSync(String a0, int a1, Object a2) {
+    }
+
+    public void sendLoginResult(String a0) {
     }
 }

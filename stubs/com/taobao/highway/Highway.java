@@ -7,6 +7,10 @@ public class Highway {
     public Highway() {
     }
 
+    public <T> T execute(Object a0) {
+        return null;
+    }
+
     public static Context getContext() {
         return null;
     }

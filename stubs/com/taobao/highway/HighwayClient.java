@@ -7,16 +7,16 @@ public class HighwayClient {
     public HighwayClient() {
     }
 
-    public <T> T getName(Object a0) {
+    public <T> T getName(String a0) {
         return null;
     }
 
-    public void sendEvent(Object a0, JSONObject a1) {
+    public void sendEvent(String a0, JSONObject a1) {
     }
 
-    public void sendSceneEvents(Object a0) {
+    public void sendSceneEvents(String a0) {
     }
 
-    public void sendSceneEvents(Object a0, Object a1) {
+    public void sendSceneEvents(String a0, String a1) {
     }
 }

@@ -8,4 +8,7 @@ public class HighwayService {
     public static HighwayClient getHighwayClient() {
         return null;
     }
+
+    public static void sdkInitialize(Object a0, Object a1) {
+    }
 }

@@ -7,7 +7,7 @@ public class MultiNBCache {
     public MultiNBCache() {
     }
 
-    public static <T> T init(Object a0, Context a1) {
+    public static <T> T init(String a0, Context a1) {
         return null;
     }
 
@@ -15,23 +15,23 @@ public class MultiNBCache {
         return false;
     }
 
-    public static <T> T read(Object a0, Object a1) {
+    public static <T> T read(String a0, String a1) {
         return null;
     }
 
-    public static <T> T remove(Object a0, Object a1) {
+    public static <T> T remove(String a0, String a1) {
         return null;
     }
 
-    public static <T> T removeBlock(Object a0) {
+    public static <T> T removeBlock(String a0) {
         return null;
     }
 
-    public static <T> T setBlockConfig(Object a0, ConfigObject a1) {
+    public static <T> T setBlockConfig(String a0, ConfigObject a1) {
         return null;
     }
 
-    public static <T> T write(Object a0, Object a1, byte[] a2, boolean a3, int a4) {
+    public static <T> T write(String a0, String a1, byte[] a2, boolean a3, int a4) {
         return null;
     }
 }

@@ -5,8 +5,13 @@ public class OnLineMonitor {
     public OnLineMonitor() {
     }
 
+    public PerformanceInfo performanceInfo;
+
     public static OnLineMonitor getOnLineStat() {
         return new OnLineMonitor();
+    }
+
+    public static void onInstallBundler(Object a0, int a1) {
     }
 
     public static void start() {
@@ -15,10 +20,16 @@ public class OnLineMonitor {
     public static class ActivityRuntimeInfo {
         public ActivityRuntimeInfo() {
         }
+
+        public String activityName;
+
+        public Object stayTime;
     }
 
     public static class PerformanceInfo {
         public PerformanceInfo() {
         }
+
+        public boolean deviceScore;
     }
 }

@@ -13,6 +13,6 @@ public class OnLineMonitorApp {
     public static void init(Application a0, Context a1) {
     }
 
-    public static void setBootInfo(Object[] a0, long a1) {
+    public static void setBootInfo(String[] a0, long a1) {
     }
 }

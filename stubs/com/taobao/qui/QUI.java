@@ -7,6 +7,8 @@ public class QUI {
     public QUI() {
     }
 
+    public int x;
+
     public static int dp2px(Context a0, float a1) {
         return 0;
     }

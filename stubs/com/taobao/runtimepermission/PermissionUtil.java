@@ -9,20 +9,62 @@ public class PermissionUtil {
     public PermissionUtil() {
     }
 
-    public static <T> T buildPermissionTask(Activity a0, Object[] a1) {
+    public static PermissionRequestTask buildPermissionTask(Activity a0, String[] a1) {
         return null;
     }
 
-    public static <T> T buildPermissionTask(Application a0, Object[] a1) {
+    public static PermissionRequestTask buildPermissionTask(Application a0, String[] a1) {
         return null;
     }
 
-    public static <T> T buildPermissionTask(Context a0, Object[] a1) {
+    public static PermissionRequestTask buildPermissionTask(Context a0, String[] a1) {
         return null;
     }
 
     public static class PermissionRequestTask {
         public PermissionRequestTask() {
+        }
+
+        public Object c;
+
+        public Object deniedAction;
+
+        public Object e;
+
+        public Object f;
+
+        public Object g;
+
+        public Object onDenied;
+
+        public Object rationale;
+
+        public Object scene;
+
+        public Object showRationale;
+
+        public void a() {
+        }
+
+        public <T> T b(Object a0) {
+            return null;
+        }
+
+        public void b(Runnable a0) {
+        }
+
+        public void execute() {
+        }
+
+        public <T> T onGranted(Object a0) {
+            return null;
+        }
+
+        public void request() {
+        }
+
+        public <T> T setGrantedAction(Object a0) {
+            return null;
         }
     }
 }

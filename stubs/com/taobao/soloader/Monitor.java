@@ -4,4 +4,16 @@ package com.taobao.soloader;
 public class Monitor {
     public Monitor() {
     }
+
+    public static void CommitError(Object a0, Object a1) {
+    }
+
+    public static void CommitError(Object a0, Throwable a1) {
+    }
+
+    public static void CommitError(String a0, Object a1) {
+    }
+
+    public static void CommitUpdateSucceed(Object a0) {
+    }
 }

@@ -26,5 +26,7 @@ public class SoLoaderConstants {
     public static class SoLoaderError {
         public SoLoaderError() {
         }
+
+        public Object msg;
     }
 }

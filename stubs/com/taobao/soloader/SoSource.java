@@ -12,6 +12,10 @@ public class SoSource {
         return null;
     }
 
+    public Object loadLibrary() {
+        return null;
+    }
+
     public void prepareSo() {
     }
 
@@ -19,12 +23,26 @@ public class SoSource {
         return false;
     }
 
-    public <T> T soName() {
+    public String soName() {
+        return null;
+    }
+
+    public String soPath() {
         return null;
     }
 
     public static class SoStatus {
         public SoStatus() {
         }
+
+        public static final String FAILED = "FAILED";
+
+        public static final String LOADED = "LOADED";
+
+        public static final String PREPARED = "PREPARED";
+
+        public static final String PREPARING = "PREPARING";
+
+        public static Object UnPREPARE;
     }
 }

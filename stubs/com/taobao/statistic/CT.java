@@ -5,13 +5,13 @@ public class CT {
     public CT() {
     }
 
-    public static Object Button;
+    public static CT Button;
 
     public <T> T name() {
         return null;
     }
 
-    public static <T> T valueOf(Object a0) {
+    public static <T> T valueOf(String a0) {
         return null;
     }
 }

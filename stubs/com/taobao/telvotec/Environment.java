@@ -5,9 +5,9 @@ public class Environment {
     public Environment() {
     }
 
-    public static Object Daily;
+    public static Environment Daily;
 
-    public static Object Debug;
+    public static Environment Debug;
 
-    public static Object Release;
+    public static Environment Release;
 }

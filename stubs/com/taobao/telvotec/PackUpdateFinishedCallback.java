@@ -5,6 +5,6 @@ public class PackUpdateFinishedCallback {
     public PackUpdateFinishedCallback() {
     }
 
-    public void finish(Object a0, Object a1) {
+    public void finish(String a0, Object a1) {
     }
 }

@@ -17,6 +17,6 @@ public class TelvoTec {
     public static void setEnv(Environment a0) {
     }
 
-    public static void setup(Context a0, Object a1, Object a2) {
+    public static void setup(Context a0, String a1, String a2) {
     }
 }

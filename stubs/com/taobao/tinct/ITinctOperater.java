@@ -9,7 +9,7 @@ public class ITinctOperater {
         return new ITinctOperater();
     }
 
-    public <T> T getTinctInfo(Object a0) {
+    public <T> T getTinctInfo(String a0) {
         return null;
     }
 }

@@ -5,7 +5,19 @@ public class UCSoSettings {
     public UCSoSettings() {
     }
 
+    public String UC_CORE_URL_32;
+
+    public String UC_CORE_URL_64;
+
+    public String UC_CORE_URL_DEBUG_32;
+
+    public String UC_CORE_URL_DEBUG_64;
+
     public static UCSoSettings getInstance() {
         return new UCSoSettings();
+    }
+
+    public <T> T setUCCoreRelease64(String a0) {
+        return null;
     }
 }

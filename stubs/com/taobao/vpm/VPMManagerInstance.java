@@ -5,6 +5,10 @@ public class VPMManagerInstance {
     public VPMManagerInstance() {
     }
 
+    public <T> T getHAMetrics(String a0) {
+        return null;
+    }
+
     public static VPMManagerInstance getInstance() {
         return new VPMManagerInstance();
     }

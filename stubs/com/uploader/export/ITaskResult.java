@@ -1,8 +1,6 @@
 // Stand-in for the outside class ITaskResult (com.uploader.export, not served): the members that the app calls, with plain default answers.
 package com.uploader.export;
 
-import co.nstant.in.cbor.model.Map;
-
 public class ITaskResult {
     public ITaskResult() {
     }
@@ -15,7 +13,7 @@ public class ITaskResult {
         return null;
     }
 
-    public Map getResult() {
+    public <T> T getResult() {
         return null;
     }
 }

@@ -2,5 +2,13 @@
 package com.uploader.export;
 
 public interface IUploaderTask {
-    <T> T getFilePath();
+    String getBizType();
+
+    String getFilePath();
+
+    String getFileType();
+
+    Object getMetaInfo();
+
+    String getMissionId();
 }

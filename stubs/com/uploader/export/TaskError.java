@@ -5,9 +5,9 @@ public class TaskError {
     public TaskError() {
     }
 
-    public Object code;
+    public String code;
 
-    public Object info;
+    public String info;
 
-    public Object subcode;
+    public String subcode;
 }

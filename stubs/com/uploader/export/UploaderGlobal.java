@@ -14,7 +14,7 @@ public class UploaderGlobal {
     public static void putDependency(IUploaderDependency a0) {
     }
 
-    public static void putElement(int a0, Object a1) {
+    public static void putElement(int a0, String a1) {
     }
 
     public static void setContext(Application a0) {

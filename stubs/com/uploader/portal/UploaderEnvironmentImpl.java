@@ -9,4 +9,16 @@ public class UploaderEnvironmentImpl {
 
     public UploaderEnvironmentImpl(Context a0) {
     }
+
+    public String getAppKey() {
+        return null;
+    }
+
+    public String getAppVersion() {
+        return null;
+    }
+
+    public int getEnvironment() {
+        return 0;
+    }
 }

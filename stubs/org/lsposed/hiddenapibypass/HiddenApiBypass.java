@@ -5,10 +5,10 @@ public class HiddenApiBypass {
     public HiddenApiBypass() {
     }
 
-    public static <T> T addHiddenApiExemptions(Object a0, Object a1, Object a2) {
+    public static <T> T addHiddenApiExemptions(String a0, String a1, String a2) {
         return null;
     }
 
-    public static void addHiddenApiExemptions(Object a0, Object a1, Object a2, Object a3) {
+    public static void addHiddenApiExemptions(String a0, String a1, String a2, String a3) {
     }
 }

@@ -5,11 +5,11 @@ public class e {
     public e() {
     }
 
-    public static <T> T a(Object a0) {
+    public static <T> T a(String a0) {
         return null;
     }
 
-    public static <T> T a(Object a0, Object a1, Object a2) {
+    public static <T> T a(String a0, String a1, String a2) {
         return null;
     }
 }

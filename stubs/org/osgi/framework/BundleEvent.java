@@ -13,6 +13,10 @@ public class BundleEvent {
         return this;
     }
 
+    public <T> T getLocation() {
+        return null;
+    }
+
     public <T> T getType() {
         return null;
     }

@@ -2,5 +2,5 @@
 package org.osgi.framework;
 
 public interface BundleListener {
-
+    void bundleChanged(BundleEvent a0);
 }

@@ -8,4 +8,7 @@ public class DataHub {
     public static DataHub getInstance() {
         return new DataHub();
     }
+
+    public void publish(String a0, Object a1) {
+    }
 }

@@ -2,5 +2,9 @@
 package com.ali.watchmem.core;
 
 public interface IJavaLowMemoryListener {
+    void close();
 
+    void onJavaLowMemory(WatchmemLevel a0);
+
+    void open();
 }

@@ -2,5 +2,9 @@
 package com.ali.watchmem.core;
 
 public interface INativeLowMemoryListener {
+    void close();
 
+    void onNativeLowMemory(WatchmemLevel a0);
+
+    void open();
 }

@@ -2,5 +2,7 @@
 package com.ali.watchmem.gcdetector;
 
 public interface IGCReceiver {
+    void gc();
 
+    void nativeMemory();
 }

@@ -5,7 +5,17 @@ public class ALiFlutter {
     public ALiFlutter() {
     }
 
+    public Object mApplication;
+
+    public ALiFlutter getConfig() {
+        return this;
+    }
+
     public static ALiFlutter getInstance() {
         return new ALiFlutter();
+    }
+
+    public boolean isInit() {
+        return false;
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for the outside class ConvertUtils (com.alibaba.aliflutter.utils, not served): the members that the app calls, with plain default answers.
 package com.alibaba.aliflutter.utils;
 
-import co.nstant.in.cbor.model.Map;
-
 public class ConvertUtils {
     public ConvertUtils() {
     }
 
-    public static <T> T mapToBundle(Map a0) {
+    public static <T> T mapToBundle(Object a0) {
         return null;
     }
 }

@@ -7,4 +7,8 @@ public class ServiceProxyBase {
 
     public ServiceProxyBase(Object a0) {
     }
+
+    protected Object createServiceDelegate(String a0) {
+        return null;
+    }
 }

@@ -12,6 +12,6 @@ public class ServiceProxyFactory {
     public static void registerProxy(Object a0) {
     }
 
-    public static void registerProxy(Object a0, Object a1) {
+    public static void registerProxy(String a0, Object a1) {
     }
 }

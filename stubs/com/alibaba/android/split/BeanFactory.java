@@ -5,11 +5,11 @@ public class BeanFactory {
     public BeanFactory() {
     }
 
-    public static IMonitor getInstance(Object a0) {
+    public static IMonitor getInstance(Class a0) {
         return null;
     }
 
-    public static <T> T newInstance(Object a0, Object a1) {
+    public static <T> T newInstance(Class a0, String a1) {
         return null;
     }
 }

@@ -4,4 +4,7 @@ package com.alibaba.android.split;
 public class IMonitor {
     public IMonitor() {
     }
+
+    public void commit(String a0, boolean a1, String a2, long a3, int a4, String a5, Object a6) {
+    }
 }

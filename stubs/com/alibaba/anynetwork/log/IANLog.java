@@ -2,5 +2,17 @@
 package com.alibaba.anynetwork.log;
 
 public interface IANLog {
+    void d(String a0, String a1);
 
+    void e(String a0, String a1);
+
+    void e(String a0, String a1, Throwable a2);
+
+    void i(String a0, String a1);
+
+    void v(String a0, String a1);
+
+    void w(String a0, String a1);
+
+    void w(String a0, String a1, Throwable a2);
 }

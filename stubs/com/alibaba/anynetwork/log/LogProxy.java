@@ -5,7 +5,22 @@ public class LogProxy {
     public LogProxy() {
     }
 
+    public void d(String a0, String a1) {
+    }
+
+    public void e(String a0, String a1) {
+    }
+
+    public void e(String a0, String a1, Throwable a2) {
+    }
+
     public static LogProxy getInstance() {
         return new LogProxy();
+    }
+
+    public void i(String a0, String a1) {
+    }
+
+    public void w(String a0, String a1, Throwable a2) {
     }
 }

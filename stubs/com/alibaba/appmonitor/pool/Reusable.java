@@ -2,5 +2,7 @@
 package com.alibaba.appmonitor.pool;
 
 public interface Reusable {
+    void clean();
 
+    void fill(Object[] a0);
 }

@@ -2,11 +2,11 @@
 package com.alibaba.dingtalk.accs;
 
 public interface Logger {
-    void d(Object a0, Object a1);
+    void d(String a0, String a1);
 
-    void e(Object a0, Object a1);
+    void e(String a0, String a1);
 
-    void i(Object a0, Object a1);
+    void i(String a0, String a1);
 
-    void w(Object a0, Object a1);
+    void w(String a0, String a1);
 }

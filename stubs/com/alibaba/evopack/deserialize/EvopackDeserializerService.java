@@ -2,7 +2,7 @@
 package com.alibaba.evopack.deserialize;
 
 import com.alibaba.evopack.listener.EvopackAndroidStorageListener;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class EvopackDeserializerService {
     public EvopackDeserializerService() {

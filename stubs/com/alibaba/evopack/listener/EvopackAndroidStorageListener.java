@@ -2,5 +2,7 @@
 package com.alibaba.evopack.listener;
 
 public interface EvopackAndroidStorageListener {
+    String loadClassSchema(String a0);
 
+    boolean storageClassSchema(String a0, String a1);
 }

@@ -2,8 +2,12 @@
 package com.alibaba.idst.nls;
 
 public interface NlsListener {
+    void onRecognizingResult(int a0, RecognizedResult a1);
+
     public static class RecognizedResult {
         public RecognizedResult() {
         }
+
+        public Object asr_out;
     }
 }

@@ -8,4 +8,10 @@ public class EventCenter {
     public static EventCenter getInstance() {
         return new EventCenter();
     }
+
+    public void registerEventHandler(String a0, Object a1) {
+    }
+
+    public void unregisterEventHandler(Object a0) {
+    }
 }

@@ -1,11 +1,25 @@
 // Stand-in for the outside class PluginCenter (com.alibaba.mibezo.plugin, not served): the members that the app calls, with plain default answers.
 package com.alibaba.mibezo.plugin;
 
+import android.app.Application;
+import android.content.Context;
+
 public class PluginCenter {
     public PluginCenter() {
     }
 
+    public void callPluginMethod(Context a0, String a1, String a2, String a3, Object a4) {
+    }
+
     public static PluginCenter getInstance() {
         return new PluginCenter();
+    }
+
+    public <T> T getPlugin(Application a0, String a1) {
+        return null;
+    }
+
+    public <T> T registerPlugin(String a0, Object a1) {
+        return null;
     }
 }

@@ -5,12 +5,15 @@ public class PhoenixLogUtils {
     public PhoenixLogUtils() {
     }
 
-    public static void loge(Object a0, Object a1) {
+    public static void loge(String a0, String a1) {
     }
 
-    public static void loge(Object a0, Object a1, Object a2) {
+    public static void loge(String a0, String a1, Exception a2) {
     }
 
-    public static void logw(Object a0, Object a1) {
+    public static void loge(String a0, String a1, Throwable a2) {
+    }
+
+    public static void logw(String a0, String a1) {
     }
 }

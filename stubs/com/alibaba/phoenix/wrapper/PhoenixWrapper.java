@@ -7,7 +7,7 @@ public class PhoenixWrapper {
     public PhoenixWrapper() {
     }
 
-    public static <T> T getVersionName(Context a0) {
+    public static String getVersionName(Context a0) {
         return null;
     }
 

@@ -5,9 +5,9 @@ public class LogUtil {
     public LogUtil() {
     }
 
-    public static void logD(Object a0) {
+    public static void logD(String a0) {
     }
 
-    public static void logI(Object a0) {
+    public static void logI(String a0) {
     }
 }

@@ -5,6 +5,13 @@ public class BundleInfoManager {
     public BundleInfoManager() {
     }
 
+    public void getDynamicFeatureInfo(String a0) {
+    }
+
+    public <T> T getFeatureInfos() {
+        return null;
+    }
+
     public static BundleInfoManager instance() {
         return new BundleInfoManager();
     }

@@ -5,9 +5,9 @@ public class DynamicFeatureInfo {
     public DynamicFeatureInfo() {
     }
 
-    public Object appVersion;
+    public String appVersion;
 
-    public Object featureName;
+    public String featureName;
 
     public Object md5;
 

@@ -5,8 +5,15 @@ public class FBTemplateDeciderCallback {
     public FBTemplateDeciderCallback() {
     }
 
+    public void onFailure(CallbackContext a0) {
+    }
+
     public static class CallbackContext {
         public CallbackContext() {
         }
+
+        public Object hasUpdated;
+
+        public boolean isForceUpdated;
     }
 }

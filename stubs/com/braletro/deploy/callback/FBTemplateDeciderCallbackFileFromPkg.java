@@ -5,8 +5,24 @@ public class FBTemplateDeciderCallbackFileFromPkg {
     public FBTemplateDeciderCallbackFileFromPkg() {
     }
 
+    public void onFailure(CallbackContext a0) {
+    }
+
+    public void onSuccess(Object a0, CallbackContext a1) {
+    }
+
     public static class CallbackContext {
         public CallbackContext() {
         }
+
+        public Object costTimeMillis;
+
+        public Object failedRequests;
+
+        public Object hasUpdated;
+
+        public Object resultCode;
+
+        public Object successRequests;
     }
 }

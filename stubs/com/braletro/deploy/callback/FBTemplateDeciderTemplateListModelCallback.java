@@ -4,4 +4,7 @@ package com.braletro.deploy.callback;
 public class FBTemplateDeciderTemplateListModelCallback {
     public FBTemplateDeciderTemplateListModelCallback() {
     }
+
+    public FBTemplateDeciderTemplateListModelCallback(Object a0) {
+    }
 }

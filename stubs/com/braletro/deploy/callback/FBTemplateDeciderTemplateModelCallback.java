@@ -1,7 +1,12 @@
 // Stand-in for the outside class FBTemplateDeciderTemplateModelCallback (com.braletro.deploy.callback, not served): the members that the app calls, with plain default answers.
 package com.braletro.deploy.callback;
 
+import com.braletro.deploy.model.FBTemplateContent;
+
 public class FBTemplateDeciderTemplateModelCallback {
     public FBTemplateDeciderTemplateModelCallback() {
+    }
+
+    public void call(FBTemplateContent a0, String a1, int a2, long a3, int a4, int a5) {
     }
 }

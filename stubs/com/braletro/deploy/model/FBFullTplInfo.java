@@ -5,7 +5,7 @@ public class FBFullTplInfo {
     public FBFullTplInfo() {
     }
 
-    public static <T> T fromJSONString(Object a0) {
+    public static <T> T fromJSONString(String a0) {
         return null;
     }
 

@@ -5,16 +5,22 @@ public class LogUtils {
     public LogUtils() {
     }
 
-    public static void error(Object a0) {
+    public static void error(String a0) {
     }
 
-    public static void error(Object a0, Object a1) {
+    public static void error(String a0, Exception a1) {
     }
 
-    public static void info(Object a0) {
+    public static void error(String a0, String a1) {
     }
 
-    public static <T> T info(Object a0, Object a1) {
+    public static void error(String a0, Throwable a1) {
+    }
+
+    public static void info(String a0) {
+    }
+
+    public static <T> T info(String a0, String a1) {
         return null;
     }
 }

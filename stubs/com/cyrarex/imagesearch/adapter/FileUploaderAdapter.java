@@ -7,9 +7,9 @@ public class FileUploaderAdapter {
     public FileUploaderAdapter() {
     }
 
-    public void cancel(Object a0) {
+    public void cancel(String a0) {
     }
 
-    public void doUploadFile(Object a0, Handler a1) {
+    public void doUploadFile(String a0, Handler a1) {
     }
 }

@@ -23,7 +23,7 @@ public class MediaUtil {
         return null;
     }
 
-    public static Bitmap decodeSampledBitmapFromFile(Object a0, int a1) {
+    public static Bitmap decodeSampledBitmapFromFile(String a0, int a1) {
         return null;
     }
 
@@ -35,7 +35,7 @@ public class MediaUtil {
         return null;
     }
 
-    public static <T> T savePhotoToGallery(Activity a0, Object a1, Bitmap a2, Object a3, int a4) {
+    public static <T> T savePhotoToGallery(Activity a0, String a1, Bitmap a2, Object a3, int a4) {
         return null;
     }
 

@@ -1,17 +1,39 @@
 // Stand-in for the outside class BoostFlutterActivity (com.idlefish.flutterboost.containers, not served): the members that the app calls, with plain default answers.
 package com.idlefish.flutterboost.containers;
 
+import android.os.Bundle;
+import io.flutter.embedding.android.SplashScreen;
+
 public class BoostFlutterActivity {
     public BoostFlutterActivity() {
+    }
+
+    public void finish() {
+    }
+
+    protected void onCreate(Bundle a0) {
+    }
+
+    public SplashScreen provideSplashScreen() {
+        return null;
     }
 
     public static class BackgroundMode {
         public BackgroundMode() {
         }
+
+        public static Object opaque;
     }
 
     public static class NewEngineIntentBuilder {
         public NewEngineIntentBuilder() {
+        }
+
+        public NewEngineIntentBuilder(Class a0) {
+        }
+
+        public <T> T url(String a0) {
+            return null;
         }
     }
 }

@@ -1,7 +1,21 @@
 // Stand-in for the outside class FlutterBoostActivity (com.idlefish.flutterboost.containers, not served): the members that the app calls, with plain default answers.
 package com.idlefish.flutterboost.containers;
 
+import android.os.Bundle;
+
 public class FlutterBoostActivity {
     public FlutterBoostActivity() {
+    }
+
+    public void finish() {
+    }
+
+    protected void onCreate(Bundle a0) {
+    }
+
+    protected void onDestroy() {
+    }
+
+    public void onResume() {
     }
 }

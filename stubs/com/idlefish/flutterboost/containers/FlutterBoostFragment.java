@@ -1,7 +1,18 @@
 // Stand-in for the outside class FlutterBoostFragment (com.idlefish.flutterboost.containers, not served): the members that the app calls, with plain default answers.
 package com.idlefish.flutterboost.containers;
 
+import android.content.Context;
+
 public class FlutterBoostFragment {
     public FlutterBoostFragment() {
+    }
+
+    public void onAttach(Context a0) {
+    }
+
+    public void onResume() {
+    }
+
+    public void setUserVisibleHint(boolean a0) {
     }
 }

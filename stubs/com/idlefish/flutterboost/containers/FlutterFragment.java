@@ -8,5 +8,8 @@ public class FlutterFragment {
     public static class NewEngineFragmentBuilder {
         public NewEngineFragmentBuilder() {
         }
+
+        public NewEngineFragmentBuilder(Class a0) {
+        }
     }
 }

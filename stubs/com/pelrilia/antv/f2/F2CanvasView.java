@@ -3,6 +3,7 @@ package com.pelrilia.antv.f2;
 
 import android.view.View;
 import android.widget.TextView;
+import com.pelrilia.antv.f2.F2CanvasView;
 
 public interface F2CanvasView {
     void addView(TextView a0, Object a1);
@@ -27,13 +28,18 @@ public interface F2CanvasView {
 
     void setZ(int a0);
 
-    public static class Adapter {
-        public Adapter() {
-        }
+    public static interface Adapter {
+        void onCanvasDraw(F2CanvasView a0);
+
+        void onDestroy();
     }
 
     public static class ConfigBuilder {
         public ConfigBuilder() {
+        }
+
+        public <T> T canvasId(String a0) {
+            return null;
         }
     }
 }

@@ -15,11 +15,15 @@ public class F2Chart {
     public void clear() {
     }
 
+    public static <T> T create(Object a0, String a1, Object a2, Object a3) {
+        return null;
+    }
+
     public <T> T destroy() {
         return null;
     }
 
-    public <T> T getPosition(Object a0) {
+    public <T> T getPosition(String a0) {
         return null;
     }
 
@@ -27,7 +31,7 @@ public class F2Chart {
         return this;
     }
 
-    public void interaction(Object a0) {
+    public void interaction(String a0) {
     }
 
     public <T> T line() {
@@ -47,32 +51,75 @@ public class F2Chart {
     public void render() {
     }
 
+    public <T> T setAxis(String a0, Object a1) {
+        return null;
+    }
+
     public void setCanvas(F2CanvasView a0) {
     }
 
-    public void source(Object a0) {
+    public void source(String a0) {
     }
 
-    public void tooltip(Object a0) {
+    public void text(Object a0) {
+    }
+
+    public void tooltip(String a0) {
     }
 
     public static class AxisConfigBuilder {
         public AxisConfigBuilder() {
+        }
+
+        public <T> T gridHidden() {
+            return null;
+        }
+
+        public <T> T hidden() {
+            return null;
         }
     }
 
     public static class AxisLabelConfigBuilder {
         public AxisLabelConfigBuilder() {
         }
+
+        public <T> T labelOffset(float a0) {
+            return null;
+        }
     }
 
     public static class AxisLineConfigBuilder {
         public AxisLineConfigBuilder() {
         }
+
+        public <T> T lineWidth(float a0) {
+            return null;
+        }
     }
 
     public static class ScaleConfigBuilder {
         public ScaleConfigBuilder() {
+        }
+
+        public ScaleConfigBuilder max(double a0) {
+            return this;
+        }
+
+        public ScaleConfigBuilder min(int a0) {
+            return this;
+        }
+
+        public <T> T range(double[] a0) {
+            return null;
+        }
+
+        public <T> T setOption(String a0, boolean a1) {
+            return null;
+        }
+
+        public ScaleConfigBuilder tickCount(int a0) {
+            return this;
         }
     }
 

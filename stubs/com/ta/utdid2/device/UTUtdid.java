@@ -9,6 +9,10 @@ public class UTUtdid {
     public UTUtdid() {
     }
 
+    public <T> T getValue() {
+        return null;
+    }
+
     public static UTUtdid instance(Activity a0) {
         return new UTUtdid();
     }

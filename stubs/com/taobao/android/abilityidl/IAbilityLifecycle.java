@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl;
 
 public interface IAbilityLifecycle {
-
+    void onDestroy();
 }

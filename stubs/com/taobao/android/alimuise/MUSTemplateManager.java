@@ -5,7 +5,26 @@ public class MUSTemplateManager {
     public MUSTemplateManager() {
     }
 
+    public void clearLocalReplace() {
+    }
+
     public static MUSTemplateManager getInstance() {
         return new MUSTemplateManager();
+    }
+
+    public <T> T getLocalReplaceSnapshot() {
+        return null;
+    }
+
+    public void setForceDownload(boolean a0) {
+    }
+
+    public void setLocalReplace(String a0, Object a1) {
+    }
+
+    public void setLocalReplace(String a0, String a1) {
+    }
+
+    public void setSkipCheckMd5(boolean a0) {
     }
 }

@@ -5,10 +5,13 @@ public class AliNNPython {
     public AliNNPython() {
     }
 
-    public static void copyPyLib(Object a0, Object a1, Object a2) {
+    public static void copyPyLib(Object a0, String a1, String a2) {
     }
 
     public static AliNNPython newAliNNPythonInstance() {
         return new AliNNPython();
+    }
+
+    public void reloadAllModules() {
     }
 }

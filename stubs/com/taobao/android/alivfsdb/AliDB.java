@@ -9,23 +9,23 @@ public class AliDB {
         return null;
     }
 
-    public static <T> T create(Object a0, int a1, Object a2, Object a3) {
+    public static <T> T create(String a0, int a1, String a2, Object a3) {
         return null;
     }
 
-    public AliDBExecResult execQuery(Object a0) {
+    public AliDBExecResult execQuery(String a0) {
         return null;
     }
 
-    public AliDBExecResult execQuery(Object a0, Object[] a1) {
+    public AliDBExecResult execQuery(String a0, Object[] a1) {
         return null;
     }
 
-    public AliDBExecResult execUpdate(Object a0) {
+    public AliDBExecResult execUpdate(String a0) {
         return null;
     }
 
-    public AliDBExecResult execUpdate(Object a0, Object[] a1) {
+    public AliDBExecResult execUpdate(String a0, Object[] a1) {
         return null;
     }
 }

@@ -8,4 +8,19 @@ public class AlmeLor {
     public static AlmeLor getInstance() {
         return new AlmeLor();
     }
+
+    public void registerConfig(String a0, String a1) {
+    }
+
+    public void trackAppear(String a0, String a1, String a2, Object a3, String a4) {
+    }
+
+    public void trackDisAppear(String a0, String a1, String a2, Object a3, String a4) {
+    }
+
+    public void unRegisterSolution(String a0, Object a1) {
+    }
+
+    public void updateScene(String a0, Object a1, Object a2) {
+    }
 }

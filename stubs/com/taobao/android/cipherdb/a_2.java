@@ -5,9 +5,13 @@ public class a_2 {
     public a_2() {
     }
 
-    public a_2(Object a0, int a1) {
+    public a_2(String a0, int a1) {
     }
 
-    public a_2(Object a0, int a1, Object a2) {
+    public a_2(String a0, int a1, String a2) {
+    }
+
+    public long getStatement(String a0) {
+        return 0;
     }
 }

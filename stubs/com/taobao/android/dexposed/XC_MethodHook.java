@@ -5,5 +5,12 @@ public interface XC_MethodHook {
     public static class Unhook {
         public Unhook() {
         }
+
+        public <T> T getHookedMethod() {
+            return null;
+        }
+
+        public void unhook() {
+        }
     }
 }

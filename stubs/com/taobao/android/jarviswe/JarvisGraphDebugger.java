@@ -5,6 +5,6 @@ public class JarvisGraphDebugger {
     public JarvisGraphDebugger() {
     }
 
-    public static void startGraphDebugging(Object a0, Object a1, Object a2) {
+    public static void startGraphDebugging(Object a0, String a1, Object a2) {
     }
 }

@@ -5,6 +5,10 @@ public class StickerMaterial {
     public StickerMaterial() {
     }
 
+    public Object x;
+
+    public Object y;
+
     public StickerMaterial(long a0) {
     }
 
@@ -34,10 +38,16 @@ public class StickerMaterial {
     public void removeAndRelease() {
     }
 
+    public void setCameraOrthographicOffCenter(int a0, int a1, int a2, int a3) {
+    }
+
     public void setFitMode(int a0) {
     }
 
     public void setFollowEnable(boolean a0) {
+    }
+
+    public void setPosition(int a0, int a1) {
     }
 
     public void setPtsEnable(boolean a0) {

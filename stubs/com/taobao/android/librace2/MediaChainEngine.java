@@ -2,7 +2,6 @@
 package com.taobao.android.librace2;
 
 import android.content.Context;
-import android.media.audio.common.Float;
 
 public class MediaChainEngine {
     public MediaChainEngine() {
@@ -14,7 +13,7 @@ public class MediaChainEngine {
     public MediaChainEngine(Context a0, boolean a1, boolean a2) {
     }
 
-    public void addMaterial(Object a0) {
+    public void addMaterial(String a0) {
     }
 
     public <T> T autoGenOutTexture() {
@@ -42,7 +41,7 @@ public class MediaChainEngine {
     public void removeAllBitmap() {
     }
 
-    public void removeMaterial(Object a0) {
+    public void removeMaterial(String a0) {
     }
 
     public void renderTexture(float[] a0) {
@@ -51,7 +50,11 @@ public class MediaChainEngine {
     public void setBeautyParam(int a0, float a1) {
     }
 
-    public void setFilter(Object a0, boolean a1) {
+    public <T> T setBizCallBack(Object a0) {
+        return null;
+    }
+
+    public void setFilter(String a0, boolean a1) {
     }
 
     public void setInputTexture(int a0, int a1, int a2, boolean a3) {
@@ -65,6 +68,9 @@ public class MediaChainEngine {
 
     public static class BizCallBackListener {
         public BizCallBackListener() {
+        }
+
+        public void onBizCallBack(int a0, String a1) {
         }
     }
 }

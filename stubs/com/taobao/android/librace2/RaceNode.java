@@ -16,6 +16,14 @@ public class RaceNode {
         return null;
     }
 
+    public <T> T getChildren() {
+        return null;
+    }
+
+    public RaceNode getLastChild() {
+        return this;
+    }
+
     public void removeAndRelease() {
     }
 
@@ -38,6 +46,9 @@ public class RaceNode {
     }
 
     public void setOutputClearColor(byte a0, byte a1, byte a2, byte a3) {
+    }
+
+    public void setOutputTexture(Object a0, Object a1, Object a2) {
     }
 
     public void setPosition(float a0, float a1) {

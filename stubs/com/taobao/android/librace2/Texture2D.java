@@ -7,6 +7,13 @@ public class Texture2D {
     public Texture2D() {
     }
 
+    public int x;
+
+    public Object y;
+
+    public Texture2D(Object a0) {
+    }
+
     public Texture2D getSize() {
         return this;
     }

@@ -5,8 +5,13 @@ public class PieInitializer {
     public PieInitializer() {
     }
 
+    public static void init(Options a0) {
+    }
+
     public static class Options {
         public Options() {
         }
+
+        public Object application;
     }
 }

@@ -7,6 +7,6 @@ public class SNSSignInListener {
     public SNSSignInListener() {
     }
 
-    public void onCancel(Activity a0, Object a1) {
+    public void onCancel(Activity a0, String a1) {
     }
 }

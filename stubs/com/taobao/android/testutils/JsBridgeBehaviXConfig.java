@@ -5,7 +5,7 @@ public class JsBridgeBehaviXConfig {
     public JsBridgeBehaviXConfig() {
     }
 
-    public static <T> T getBXLogMtopDebugKey() {
+    public static String getBXLogMtopDebugKey() {
         return null;
     }
 

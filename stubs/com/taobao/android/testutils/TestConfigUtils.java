@@ -8,4 +8,15 @@ public class TestConfigUtils {
     public static TestConfigUtils getInstance() {
         return new TestConfigUtils();
     }
+
+    public boolean isEnableRealTimeUtDebug() {
+        return false;
+    }
+
+    public boolean isGrayVersion() {
+        return false;
+    }
+
+    public void loadInitParams(Object a0) {
+    }
 }

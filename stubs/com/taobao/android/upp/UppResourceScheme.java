@@ -2,10 +2,13 @@
 package com.taobao.android.upp;
 
 import android.net.connectivity.org.chromium.base.Callback;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class UppResourceScheme {
     public UppResourceScheme() {
+    }
+
+    public UppResourceScheme(String a0, JSONObject a1, String a2, Callback a3) {
     }
 
     public boolean getBizParams() {

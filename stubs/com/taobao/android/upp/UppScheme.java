@@ -9,7 +9,7 @@ public class UppScheme {
 
     public Object bizParams;
 
-    public Object name;
+    public CharSequence name;
 
     public Object resourceSpace;
 

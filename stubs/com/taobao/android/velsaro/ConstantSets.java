@@ -5,11 +5,11 @@ public class ConstantSets {
     public ConstantSets() {
     }
 
-    public static <T> T b(Object a0) {
+    public static <T> T b(Class a0) {
         return null;
     }
 
-    public static <T> T valuesOf(Object a0) {
+    public static <T> T valuesOf(Class a0) {
         return null;
     }
 }

@@ -25,7 +25,7 @@ public class VelsaRo {
         return 0;
     }
 
-    public static <T> T registerFeatureListener(Object a0, Object a1, Object a2) {
+    public static <T> T registerFeatureListener(String a0, Object a1, Object a2) {
         return null;
     }
 }

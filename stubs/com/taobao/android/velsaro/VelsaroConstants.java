@@ -7,7 +7,7 @@ public class VelsaroConstants {
     public VelsaroConstants() {
     }
 
-    public static final Object TTID = null;
+    public static final String TTID = "TTID";
 
     public static boolean initDone;
 
@@ -19,6 +19,6 @@ public class VelsaroConstants {
 
     public static Object trackerParam;
 
-    public static void init(Application a0, Object a1, Object a2) {
+    public static void init(Application a0, String a1, String a2) {
     }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the outside class b_2 (com.taobao.android.velsaro, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro;
 
+import android.app.Application;
+
 public class b_2 {
     public b_2() {
     }
 
-    public static Object a;
+    public static Application a;
 }

@@ -4,4 +4,8 @@ package com.taobao.aranger.utils;
 public class d {
     public d() {
     }
+
+    public static <T> T a(Object a0, Object a1) {
+        return null;
+    }
 }

@@ -5,9 +5,12 @@ public class FileUtils {
     public FileUtils() {
     }
 
-    public static void copyFile(Object a0, Object a1) {
+    public static void clearTempFiles(Object a0) {
     }
 
-    public static void deleteFile(Object a0) {
+    public static void copyFile(String a0, String a1) {
+    }
+
+    public static void deleteFile(String a0) {
     }
 }

@@ -5,6 +5,10 @@ public class AppStats {
     public AppStats() {
     }
 
+    public String getCurrentActivity() {
+        return null;
+    }
+
     public static AppStats getInstance() {
         return new AppStats();
     }

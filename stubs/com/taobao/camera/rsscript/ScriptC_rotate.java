@@ -20,7 +20,7 @@ public class ScriptC_rotate {
     public void forEach_rotate_90_clockwise(Allocation a0, Allocation a1) {
     }
 
-    public void set_inHeight(Object a0) {
+    public void set_inHeight(Integer a0) {
     }
 
     public void set_inHeight(int a0) {
@@ -29,7 +29,7 @@ public class ScriptC_rotate {
     public void set_inImage(Allocation a0) {
     }
 
-    public void set_inWidth(Object a0) {
+    public void set_inWidth(Integer a0) {
     }
 
     public void set_inWidth(int a0) {

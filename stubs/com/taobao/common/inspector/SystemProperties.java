@@ -5,7 +5,7 @@ public class SystemProperties {
     public SystemProperties() {
     }
 
-    public static <T> T getString(Object a0) {
+    public static String getString(String a0) {
         return null;
     }
 }

@@ -1,6 +1,14 @@
 // Stand-in for the outside interface IFaceCameraService (com.taobao.facecamera.api, not served): the members that the app calls, with plain default answers.
 package com.taobao.facecamera.api;
 
-public interface IFaceCameraService {
+import android.content.Context;
 
+public interface IFaceCameraService {
+    void destroy();
+
+    int detectFaceAndLandmark(byte[] a0, boolean a1, int[] a2, float[] a3);
+
+    int initialize(Context a0);
+
+    int setSizeAndAngle(int a0, int a1, int a2);
 }

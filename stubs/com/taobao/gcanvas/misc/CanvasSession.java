@@ -1,8 +1,6 @@
 // Stand-in for the outside class CanvasSession (com.taobao.gcanvas.misc, not served): the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.misc;
 
-import co.nstant.in.cbor.model.Map;
-
 public class CanvasSession {
     public CanvasSession() {
     }
@@ -10,13 +8,13 @@ public class CanvasSession {
     public void addCanvasView(Object a0) {
     }
 
-    public Map getSessionData() {
+    public <T> T getSessionData() {
         return null;
     }
 
-    public void setSessionData(Map a0) {
+    public void setSessionData(Object a0) {
     }
 
-    public void setSessionId(Object a0) {
+    public void setSessionId(String a0) {
     }
 }

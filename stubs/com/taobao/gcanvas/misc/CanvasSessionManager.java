@@ -5,6 +5,13 @@ public class CanvasSessionManager {
     public CanvasSessionManager() {
     }
 
+    public void addCanvasSession(CanvasSession a0) {
+    }
+
+    public CanvasSession getCanvasSession(String a0) {
+        return null;
+    }
+
     public static CanvasSessionManager getInstance() {
         return new CanvasSessionManager();
     }

@@ -4,4 +4,7 @@ package com.taobao.gcanvas.plugin;
 public class ImageLoaderPlugin {
     public ImageLoaderPlugin() {
     }
+
+    public void loadImage(String a0, long a1, String a2) {
+    }
 }

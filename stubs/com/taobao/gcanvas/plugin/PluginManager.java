@@ -5,6 +5,6 @@ public class PluginManager {
     public PluginManager() {
     }
 
-    public static void RegisterPlugin(Object a0, Object a1) {
+    public static void RegisterPlugin(String a0, Object a1) {
     }
 }

@@ -5,21 +5,21 @@ public class GLog {
     public GLog() {
     }
 
-    public static void d(Object a0, Object a1) {
+    public static void d(String a0, String a1) {
     }
 
-    public static void e(Object a0, Object a1) {
+    public static void e(String a0, String a1) {
     }
 
-    public static void e(Object a0, Object a1, Object a2) {
+    public static void e(String a0, String a1, Throwable a2) {
     }
 
-    public static void i(Object a0, Object a1) {
+    public static void i(String a0, String a1) {
     }
 
-    public static void v(Object a0, Object a1) {
+    public static void v(String a0, String a1) {
     }
 
-    public static void w(Object a0, Object a1) {
+    public static void w(String a0, String a1) {
     }
 }

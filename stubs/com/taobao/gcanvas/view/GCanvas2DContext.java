@@ -1,8 +1,6 @@
 // Stand-in for the outside class GCanvas2DContext (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.view;
 
-import android.media.audio.common.Boolean;
-
 public class GCanvas2DContext {
     public GCanvas2DContext() {
     }
@@ -35,7 +33,7 @@ public class GCanvas2DContext {
     public void detach() {
     }
 
-    public void drawCanvas(Object a0, float[] a1) {
+    public void drawCanvas(String a0, float[] a1) {
     }
 
     public void drawImage(int a0, int a1, int a2, float a3, float a4, float a5, float a6, float a7, float a8, float a9, float a10) {
@@ -47,11 +45,11 @@ public class GCanvas2DContext {
     public void fillRect(int a0, int a1, int a2, int a3) {
     }
 
-    public <T> T fillText(Object a0, float a1, float a2) {
+    public <T> T fillText(String a0, float a1, float a2) {
         return null;
     }
 
-    public <T> T fillText(Object a0, float a1, float a2, float a3) {
+    public <T> T fillText(String a0, float a1, float a2, float a3) {
         return null;
     }
 
@@ -69,7 +67,7 @@ public class GCanvas2DContext {
     public void lineTo(float a0, float a1) {
     }
 
-    public <T> T measureText(Object a0) {
+    public <T> T measureText(String a0) {
         return null;
     }
 
@@ -97,7 +95,7 @@ public class GCanvas2DContext {
     public void scale(float a0, float a1) {
     }
 
-    public void setCommandAndSwap(Object a0) {
+    public void setCommandAndSwap(String a0) {
     }
 
     public void setFillStyle(GLinearGradient a0) {
@@ -106,17 +104,21 @@ public class GCanvas2DContext {
     public void setFillStyle(Object a0) {
     }
 
-    public void setFont(Object a0) {
+    public <T> T setFillStyle(String a0) {
+        return null;
+    }
+
+    public void setFont(String a0) {
     }
 
     public void setGlobalAlpha(float a0) {
     }
 
-    public <T> T setGlobalCompositeOperation(Object a0) {
+    public <T> T setGlobalCompositeOperation(String a0) {
         return null;
     }
 
-    public <T> T setLineCap(Object a0) {
+    public <T> T setLineCap(String a0) {
         return null;
     }
 
@@ -126,7 +128,7 @@ public class GCanvas2DContext {
     public void setLineDashOffset(float a0) {
     }
 
-    public <T> T setLineJoin(Object a0) {
+    public <T> T setLineJoin(String a0) {
         return null;
     }
 
@@ -139,7 +141,7 @@ public class GCanvas2DContext {
     public void setShadowBlur(int a0) {
     }
 
-    public <T> T setShadowColor(Object a0) {
+    public <T> T setShadowColor(String a0) {
         return null;
     }
 
@@ -155,11 +157,15 @@ public class GCanvas2DContext {
     public void setStrokeStyle(Object a0) {
     }
 
-    public <T> T setTextAlign(Object a0) {
+    public <T> T setStrokeStyle(String a0) {
         return null;
     }
 
-    public <T> T setTextBaseline(Object a0) {
+    public <T> T setTextAlign(String a0) {
+        return null;
+    }
+
+    public <T> T setTextBaseline(String a0) {
         return null;
     }
 
@@ -172,10 +178,10 @@ public class GCanvas2DContext {
     public void strokeRect(int a0, int a1, int a2, int a3) {
     }
 
-    public void strokeText(Object a0, float a1, float a2) {
+    public void strokeText(String a0, float a1, float a2) {
     }
 
-    public void strokeText(Object a0, float a1, float a2, float a3) {
+    public void strokeText(String a0, float a1, float a2, float a3) {
     }
 
     public void transform(float a0, float a1, float a2, float a3, float a4, float a5) {

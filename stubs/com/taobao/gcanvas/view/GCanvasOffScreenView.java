@@ -2,7 +2,6 @@
 package com.taobao.gcanvas.view;
 
 import android.content.Context;
-import co.nstant.in.cbor.model.Map;
 
 public class GCanvasOffScreenView {
     public GCanvasOffScreenView() {
@@ -35,7 +34,7 @@ public class GCanvasOffScreenView {
         return null;
     }
 
-    public void initCanvasView(Map a0) {
+    public void initCanvasView(Object a0) {
     }
 
     public <T> T requestSwapBuffer() {

@@ -2,7 +2,6 @@
 package com.taobao.gcanvas.view;
 
 import android.content.Context;
-import co.nstant.in.cbor.model.Map;
 
 public class GCanvasView {
     public GCanvasView() {
@@ -51,7 +50,7 @@ public class GCanvasView {
         return null;
     }
 
-    public void initCanvasView(Map a0) {
+    public void initCanvasView(Object a0) {
     }
 
     public boolean isReady() {

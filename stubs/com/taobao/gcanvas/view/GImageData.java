@@ -7,7 +7,7 @@ public class GImageData {
 
     public Object height;
 
-    public Object pixels;
+    public byte[] pixels;
 
     public Object width;
 }

@@ -5,11 +5,11 @@ public class BlendFunc {
     public BlendFunc() {
     }
 
-    public static final String ALPHA_BLEND = "ALPHA_BLEND";
+    public static final BlendFunc ALPHA_BLEND = null;
 
-    public static final String ERASE_WITH_COLOR = "ERASE_WITH_COLOR";
+    public static final BlendFunc ERASE_WITH_COLOR = null;
 
-    public static final String NORMAL = "NORMAL";
+    public static final BlendFunc NORMAL = null;
 
     public void apply() {
     }

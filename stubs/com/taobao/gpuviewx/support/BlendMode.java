@@ -5,9 +5,9 @@ public class BlendMode {
     public BlendMode() {
     }
 
-    public static final String MATTE_DST_IN = "MATTE_DST_IN";
+    public static final BlendMode MATTE_DST_IN = null;
 
-    public static final String MATTE_DST_OUT = "MATTE_DST_OUT";
+    public static final BlendMode MATTE_DST_OUT = null;
 
-    public static final String NORMAL = "NORMAL";
+    public static final BlendMode NORMAL = null;
 }

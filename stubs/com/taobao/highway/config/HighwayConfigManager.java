@@ -8,4 +8,8 @@ public class HighwayConfigManager {
     public static HighwayConfigManager getInstance() {
         return new HighwayConfigManager();
     }
+
+    public float getTimeGap(String a0) {
+        return 0;
+    }
 }

@@ -5,6 +5,6 @@ public class Logger {
     public Logger() {
     }
 
-    public static void log(Object a0, Object a1) {
+    public static void log(String a0, String a1) {
     }
 }

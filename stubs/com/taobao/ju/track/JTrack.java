@@ -8,5 +8,9 @@ public class JTrack {
     public static class Ext {
         public Ext() {
         }
+
+        public static <T> T getTrack() {
+            return null;
+        }
     }
 }

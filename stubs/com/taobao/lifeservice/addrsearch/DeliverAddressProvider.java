@@ -8,5 +8,9 @@ public class DeliverAddressProvider {
     public static class ArriveAddressInfo {
         public ArriveAddressInfo() {
         }
+
+        public String address;
+
+        public CharSequence name;
     }
 }

@@ -2,5 +2,5 @@
 package com.taobao.network.lifecycle;
 
 public interface Observer {
-
+    void call(Object a0);
 }

@@ -1,9 +1,20 @@
 // Stand-in for the outside interface Tracer (com.taobao.opentracing.api, not served): the members that the app calls, with plain default answers.
 package com.taobao.opentracing.api;
 
+import com.taobao.opentracing.api.SpanContext;
+
 public interface Tracer {
-    public static class SpanBuilder {
-        public SpanBuilder() {
-        }
+    public static interface SpanBuilder {
+        Object addReference(String a0, SpanContext a1);
+
+        Object asChildOf(SpanContext a0);
+
+        Object ignoreActiveSpan();
+
+        <T> T start();
+
+        Object withStartTimestamp(long a0);
+
+        Object withTag(String a0, boolean a1);
     }
 }

@@ -5,10 +5,21 @@ public class MimeType {
     public MimeType() {
     }
 
-    public Object[] c;
+    public String[] c;
+
+    public MimeType(String a0, String a1, boolean a2, String[] a3, Object a4) {
+    }
 
     public static class MimeTypeChecker {
         public MimeTypeChecker() {
+        }
+
+        public boolean isMyHeader(byte[] a0) {
+            return false;
+        }
+
+        public int requestMinHeaderSize() {
+            return 0;
         }
     }
 }

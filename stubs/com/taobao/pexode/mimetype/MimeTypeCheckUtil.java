@@ -10,4 +10,8 @@ public class MimeTypeCheckUtil {
     public static boolean containActlChunk(byte[] a0) {
         return false;
     }
+
+    public static boolean matchBytePattern(byte[] a0, int a1, String a2) {
+        return false;
+    }
 }

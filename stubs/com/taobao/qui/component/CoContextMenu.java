@@ -12,5 +12,8 @@ public class CoContextMenu {
     public static class SelectMenuListener {
         public SelectMenuListener() {
         }
+
+        public void onSelectMenu(int a0) {
+        }
     }
 }

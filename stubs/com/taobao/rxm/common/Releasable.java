@@ -2,5 +2,5 @@
 package com.taobao.rxm.common;
 
 public interface Releasable {
-
+    void release();
 }

@@ -10,4 +10,7 @@ public class SlideLoad {
     public static SlideLoad getInstance() {
         return new SlideLoad();
     }
+
+    public void subscribeByTag(String[] a0, Object a1) {
+    }
 }

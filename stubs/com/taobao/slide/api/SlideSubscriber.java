@@ -2,15 +2,11 @@
 package com.taobao.slide.api;
 
 import android.os.Handler;
-import co.nstant.in.cbor.model.Map;
 
 public class SlideSubscriber {
     public SlideSubscriber() {
     }
 
     public SlideSubscriber(Handler a0) {
-    }
-
-    public void onNotify(Map a0) {
     }
 }

@@ -5,5 +5,5 @@ public class PayloadDO {
     public PayloadDO() {
     }
 
-    public Object extra;
+    public String extra;
 }

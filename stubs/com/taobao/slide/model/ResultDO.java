@@ -7,7 +7,7 @@ public class ResultDO {
 
     public Object name;
 
-    public Object peaExtra;
+    public CharSequence peaExtra;
 
     public boolean resources;
 

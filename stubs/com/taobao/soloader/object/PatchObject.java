@@ -1,29 +1,29 @@
 // Stand-in for the outside class PatchObject (com.taobao.soloader.object, not served): the members that the app calls, with plain default answers.
 package com.taobao.soloader.object;
 
-import org.json.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 
 public class PatchObject {
     public PatchObject() {
     }
 
-    public Object baseVersion;
+    public CharSequence baseVersion;
 
-    public Object cpuType;
+    public CharSequence cpuType;
 
-    public Object downloadUrl;
+    public CharSequence downloadUrl;
 
-    public Object md5;
+    public CharSequence md5;
 
     public Object name;
 
-    public Object patchFilePath;
+    public CharSequence patchFilePath;
 
-    public Object patchVersion;
+    public CharSequence patchVersion;
 
-    public Object size;
+    public CharSequence size;
 
-    public static <T> T create(Object a0, JSONArray a1) {
+    public static <T> T create(String a0, JSONArray a1) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class ImageStrategyDecider {
     public ImageStrategyDecider() {
     }
 
-    public static <T> T decideUrl(Object a0, int a1, int a2, Object a3) {
+    public static String decideUrl(String a0, int a1, int a2, Object a3) {
         return null;
     }
 }

@@ -18,5 +18,15 @@ public class TaobaoImageUrlStrategy {
     public static class ImageQuality {
         public ImageQuality() {
         }
+
+        public static Object q30;
+
+        public static Object q50;
+
+        public static Object q60;
+
+        public static Object q75;
+
+        public static Object q90;
     }
 }

@@ -2,5 +2,7 @@
 package com.taobao.tcommon.core;
 
 public interface Pool {
+    Object offer();
 
+    boolean recycle(Object a0);
 }

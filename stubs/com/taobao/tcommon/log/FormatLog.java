@@ -2,15 +2,17 @@
 package com.taobao.tcommon.log;
 
 public interface FormatLog {
-    void d(Object a0, Object a1, Object[] a2);
+    void d(String a0, String a1, Object[] a2);
 
-    void e(Object a0, Object a1, Object[] a2);
+    void e(int a0, String a1, String a2);
 
-    void e(int a0, Object a1, Object a2);
-
-    void i(Object a0, Object a1, Object[] a2);
+    void i(String a0, String a1, Object[] a2);
 
     boolean isLoggable(int a0);
 
-    void w(Object a0, Object a1, Object[] a2);
+    void setMinLevel(int a0);
+
+    void v(String a0, String a1, Object[] a2);
+
+    void w(String a0, String a1, Object[] a2);
 }

@@ -5,7 +5,7 @@ public class UmiExtensionManager {
     public UmiExtensionManager() {
     }
 
-    public static IRecordExtension getService(Object a0) {
+    public static IRecordExtension getService(Class a0) {
         return null;
     }
 }

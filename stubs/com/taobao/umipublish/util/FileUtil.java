@@ -8,7 +8,7 @@ public class FileUtil {
     public static void deleteRecursive(Object a0) {
     }
 
-    public static <T> T readStringFromFile(Object a0) {
+    public static String readStringFromFile(Object a0) {
         return null;
     }
 

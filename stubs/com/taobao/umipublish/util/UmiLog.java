@@ -5,22 +5,25 @@ public class UmiLog {
     public UmiLog() {
     }
 
-    public static <T> T buildMessage(Object a0, Object[] a1) {
+    public static <T> T buildMessage(String a0, Object[] a1) {
         return null;
     }
 
-    public static void d(Object a0, Object a1) {
+    public static void d(String a0, String a1) {
     }
 
-    public static void e(Object a0, Object a1, Object a2) {
+    public static void e(String a0, String a1, String a2) {
     }
 
-    public static void e(Object a0, Object[] a1) {
+    public static void e(String a0, String[] a1) {
     }
 
-    public static void i(Object a0, Object a1, Object a2) {
+    public static void i(String a0, String a1, String a2) {
     }
 
-    public static void w(Object a0, Object a1, Object a2) {
+    public static void w(String a0, String a1, Exception a2) {
+    }
+
+    public static void w(String a0, String a1, String a2) {
     }
 }

@@ -5,7 +5,25 @@ public class WADataCollector {
     public WADataCollector() {
     }
 
+    public void commit(String a0, String a1, String a2, Object a3) {
+    }
+
+    public <T> T getContext() {
+        return null;
+    }
+
+    public <T> T getDB() {
+        return null;
+    }
+
     public static WADataCollector getInstance() {
         return new WADataCollector();
+    }
+
+    public void registerLitenser(Object a0) {
+    }
+
+    public <T> T update(String a0, String a1, String a2, String a3, String[] a4, Object a5) {
+        return null;
     }
 }

@@ -8,5 +8,15 @@ public class IWMLog {
     public static class WMLogLevel {
         public WMLogLevel() {
         }
+
+        public static Object WMLogLevelDebug;
+
+        public static Object WMLogLevelError;
+
+        public static Object WMLogLevelInfo;
+
+        public static Object WMLogLevelVerbose;
+
+        public static Object WMLogLevelWarn;
     }
 }

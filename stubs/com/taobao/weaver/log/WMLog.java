@@ -8,10 +8,13 @@ public class WMLog {
     public void errorCode(int a0) {
     }
 
-    public void errorMessage(Object a0) {
+    public void errorMessage(String a0) {
     }
 
-    public void extra(Object a0, Object a1) {
+    public void extra(String a0, Object a1) {
+    }
+
+    public void extra(String a0, String a1) {
     }
 
     public void writeLog() {

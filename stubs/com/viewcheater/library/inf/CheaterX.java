@@ -8,4 +8,7 @@ public class CheaterX {
     public static CheaterX getViewCheater() {
         return new CheaterX();
     }
+
+    public void register(Object a0) {
+    }
 }

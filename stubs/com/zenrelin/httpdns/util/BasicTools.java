@@ -5,7 +5,7 @@ public class BasicTools {
     public BasicTools() {
     }
 
-    public static boolean checkNullOrEmpty(Object a0) {
+    public static boolean checkNullOrEmpty(String a0) {
         return false;
     }
 }

@@ -4,13 +4,18 @@ package io.flutter.plugin.common;
 public interface MethodChannel {
     void setMethodCallHandler(Object a0);
 
-    public static class MethodCallHandler {
-        public MethodCallHandler() {
-        }
+    public static interface MethodCallHandler {
+
     }
 
     public static class Result {
         public Result() {
+        }
+
+        public void notImplemented() {
+        }
+
+        public void success(String a0) {
         }
     }
 }

@@ -8,5 +8,9 @@ public class PluginRegistry {
     public static class Registrar {
         public Registrar() {
         }
+
+        public <T> T context() {
+            return null;
+        }
     }
 }

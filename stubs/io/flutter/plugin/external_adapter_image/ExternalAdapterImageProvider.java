@@ -1,24 +1,48 @@
 // Stand-in for the outside interface ExternalAdapterImageProvider (io.flutter.plugin.external_adapter_image, not served): the members that the app calls, with plain default answers.
 package io.flutter.plugin.external_adapter_image;
 
+import android.graphics.Bitmap;
+import android.media.Image;
+
 public interface ExternalAdapterImageProvider {
-    public static class AnimatedBitmap {
-        public AnimatedBitmap() {
-        }
+    void log(String a0);
+
+    public static interface AnimatedBitmap {
+        Bitmap getBufferBitmap();
+
+        double getDuration();
+
+        int getFrameCount();
+
+        void start();
+
+        void stop();
     }
 
     public static class Image {
         public Image() {
         }
+
+        public Image(Bitmap a0) {
+        }
+
+        public Image(Object a0) {
+        }
+
+        public <T> T getBitmap() {
+            return null;
+        }
     }
 
-    public static class Request {
-        public Request() {
-        }
+    public static interface Request {
+        void cancel();
     }
 
     public static class Response {
         public Response() {
+        }
+
+        public void finish(Image a0) {
         }
     }
 }

@@ -5,6 +5,9 @@ public class WebRtcAudioRecord {
     public WebRtcAudioRecord() {
     }
 
+    public static void setErrorCallback(WebRtcAudioRecordErrorCallback a0) {
+    }
+
     public static class AudioRecordStartErrorCode {
         public AudioRecordStartErrorCode() {
         }
@@ -12,6 +15,12 @@ public class WebRtcAudioRecord {
 
     public static class WebRtcAudioRecordErrorCallback {
         public WebRtcAudioRecordErrorCallback() {
+        }
+
+        public void onWebRtcAudioRecordError(String a0) {
+        }
+
+        public void onWebRtcAudioRecordInitError(String a0) {
         }
     }
 }

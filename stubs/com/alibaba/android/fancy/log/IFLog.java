@@ -2,11 +2,13 @@
 package com.alibaba.android.fancy.log;
 
 public interface IFLog {
-    void d(Object a0, Object a1);
+    void d(String a0, String a1);
 
-    void e(Object a0, Object a1);
+    void e(String a0, String a1);
 
-    void e(Object a0, Object a1, Object a2);
+    void e(String a0, String a1, Throwable a2);
 
-    void w(Object a0, Object a1);
+    void i(String a0, String a1);
+
+    void w(String a0, String a1);
 }

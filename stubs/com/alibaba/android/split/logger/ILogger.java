@@ -2,7 +2,15 @@
 package com.alibaba.android.split.logger;
 
 public interface ILogger {
-    void e(Object a0);
+    int d(String a0, Object[] a1);
 
-    void e(Object a0, Object a1);
+    void e(String a0);
+
+    int e(String a0, Object[] a1);
+
+    int e(Throwable a0, String a1, Object[] a2);
+
+    int i(String a0, Object[] a1);
+
+    int w(String a0, Object[] a1);
 }

@@ -2,7 +2,7 @@
 package com.alibaba.android.split.status;
 
 public interface StatusObserveble {
-    void invalidHistoryFeatureInfo(Object a0, Object a1);
+    void invalidHistoryFeatureInfo(String a0, String a1);
 
-    void notifyFeatureStatusChange(Object a0, int a1);
+    void notifyFeatureStatusChange(String a0, int a1);
 }

@@ -5,7 +5,7 @@ public class Md5Utils {
     public Md5Utils() {
     }
 
-    public static <T> T getFileMd5(Object a0) {
+    public static String getFileMd5(Object a0) {
         return null;
     }
 }

@@ -7,4 +7,7 @@ public class WingClassLoader {
 
     public WingClassLoader(Object a0) {
     }
+
+    public WingClassLoader(String a0) {
+    }
 }

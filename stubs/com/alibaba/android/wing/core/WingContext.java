@@ -20,7 +20,7 @@ public class WingContext {
     public void init(LinearLayout a0, Object a1) {
     }
 
-    public void loadURL(Object a0) {
+    public void loadURL(String a0) {
     }
 
     public void onActivityResult(int a0, int a1, Intent a2) {
@@ -53,13 +53,17 @@ public class WingContext {
     public void setActivity(Activity a0) {
     }
 
-    public void setExtUserAgent(Object a0) {
+    public void setExtUserAgent(String a0) {
     }
 
     public void setLoadingView(Object a0) {
     }
 
     public void setLoadingView(View a0) {
+    }
+
+    public <T> T setOnBackListener(Object a0) {
+        return null;
     }
 
     public void showLoadingView() {
@@ -70,6 +74,10 @@ public class WingContext {
 
     public static class OnBackListener {
         public OnBackListener() {
+        }
+
+        public boolean onBack() {
+            return false;
         }
     }
 }

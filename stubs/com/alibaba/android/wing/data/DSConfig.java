@@ -1,13 +1,11 @@
 // Stand-in for the outside class DSConfig (com.alibaba.android.wing.data, not served): the members that the app calls, with plain default answers.
 package com.alibaba.android.wing.data;
 
-import android.media.audio.common.Boolean;
-
 public class DSConfig {
     public DSConfig() {
     }
 
-    public <T> T getApiName() {
+    public String getApiName() {
         return null;
     }
 
@@ -15,7 +13,7 @@ public class DSConfig {
         return false;
     }
 
-    public <T> T getVersion() {
+    public String getVersion() {
         return null;
     }
 
@@ -23,11 +21,11 @@ public class DSConfig {
         return false;
     }
 
-    public <T> T isNeedSession() {
-        return null;
+    public boolean isNeedSession() {
+        return false;
     }
 
-    public void setApiName(Object a0) {
+    public void setApiName(String a0) {
     }
 
     public void setNeedEcode(Boolean a0) {
@@ -39,6 +37,6 @@ public class DSConfig {
     public void setParamMap(Object a0) {
     }
 
-    public void setVersion(Object a0) {
+    public void setVersion(String a0) {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the outside class JSBridgeContext (com.alibaba.android.wing.jsbridge, not served): the members that the app calls, with plain default answers.
 package com.alibaba.android.wing.jsbridge;
 
-import android.content.Context;
 import com.alibaba.android.wing.core.WingContext;
 
 public class JSBridgeContext {

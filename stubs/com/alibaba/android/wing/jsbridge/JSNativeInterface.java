@@ -2,5 +2,7 @@
 package com.alibaba.android.wing.jsbridge;
 
 public interface JSNativeInterface {
+    String getAPIName();
 
+    JSNativeResult handler(JSBridgeContext a0, String[] a1);
 }

@@ -1,8 +1,6 @@
 // Stand-in for the outside class JSNativeResult (com.alibaba.android.wing.jsbridge, not served): the members that the app calls, with plain default answers.
 package com.alibaba.android.wing.jsbridge;
 
-import co.nstant.in.cbor.model.Map;
-
 public class JSNativeResult {
     public JSNativeResult() {
     }
@@ -11,7 +9,7 @@ public class JSNativeResult {
 
     public Object success;
 
-    public void setData(Map a0) {
+    public void setData(Object a0) {
     }
 
     public void setSuccess(boolean a0) {

@@ -4,4 +4,24 @@ package com.alibaba.global.floorcontainer.vm;
 public class BaseFloorViewModel {
     public BaseFloorViewModel() {
     }
+
+    public String getFloorName() {
+        return null;
+    }
+
+    public String getFloorType() {
+        return null;
+    }
+
+    public String getFloorVersion() {
+        return null;
+    }
+
+    public boolean sameContent(FloorViewModel a0) {
+        return false;
+    }
+
+    public boolean sameItem(FloorViewModel a0) {
+        return false;
+    }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the outside class FloorContainerViewModel (com.alibaba.global.floorcontainer.vm, not served): the members that the app calls, with plain default answers.
 package com.alibaba.global.floorcontainer.vm;
 
-import com.android.okhttp.okio.Source;
-
 public class FloorContainerViewModel {
     public FloorContainerViewModel() {
     }
 
-    public FloorContainerViewModel(Source a0) {
+    public FloorContainerViewModel(Object a0) {
     }
 }

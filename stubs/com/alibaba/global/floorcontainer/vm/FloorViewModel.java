@@ -15,7 +15,7 @@ public class FloorViewModel {
         return null;
     }
 
-    public <T> T getViewTypeId() {
+    public String getViewTypeId() {
         return null;
     }
 

@@ -21,6 +21,13 @@ public class IFloorContainerViewModel {
         return this;
     }
 
+    public <T> T observe(Object a0, Object a1) {
+        return null;
+    }
+
     public void refresh() {
+    }
+
+    public void removeObservers(Object a0) {
     }
 }

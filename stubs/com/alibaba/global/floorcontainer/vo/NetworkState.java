@@ -5,11 +5,11 @@ public class NetworkState {
     public NetworkState() {
     }
 
-    public static final String LOADED = "LOADED";
+    public static final NetworkState LOADED = null;
 
     public static final String LOADING = "LOADING";
 
-    public static <T> T error(Object a0, Object a1) {
+    public static <T> T error(String a0, Throwable a1) {
         return null;
     }
 }

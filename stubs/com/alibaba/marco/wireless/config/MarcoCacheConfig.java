@@ -5,11 +5,11 @@ public class MarcoCacheConfig {
     public MarcoCacheConfig() {
     }
 
-    public static <T> T getMarcoFirstInstallDate() {
+    public static String getMarcoFirstInstallDate() {
         return null;
     }
 
-    public static <T> T getMarcoInitDate() {
+    public static String getMarcoInitDate() {
         return null;
     }
 

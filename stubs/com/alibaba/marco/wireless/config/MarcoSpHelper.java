@@ -5,7 +5,14 @@ public class MarcoSpHelper {
     public MarcoSpHelper() {
     }
 
+    public void commit() {
+    }
+
     public static MarcoSpHelper getInstance() {
         return new MarcoSpHelper();
+    }
+
+    public MarcoSpHelper putString(String a0, String a1) {
+        return this;
     }
 }

@@ -13,6 +13,10 @@ public class PluginResult {
         return null;
     }
 
+    public <T> T getString(String a0) {
+        return null;
+    }
+
     public <T> T isSuccess() {
         return null;
     }

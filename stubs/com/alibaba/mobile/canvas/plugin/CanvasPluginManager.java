@@ -8,4 +8,7 @@ public class CanvasPluginManager {
     public static CanvasPluginManager getInstance() {
         return new CanvasPluginManager();
     }
+
+    public void registerTracePlugin(Object a0) {
+    }
 }

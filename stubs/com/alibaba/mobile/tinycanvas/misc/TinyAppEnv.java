@@ -13,12 +13,12 @@ public class TinyAppEnv {
         return null;
     }
 
-    public void setAppId(Object a0) {
+    public void setAppId(String a0) {
     }
 
-    public void setAppSessionId(Object a0) {
+    public void setAppSessionId(String a0) {
     }
 
-    public void setPagePath(Object a0) {
+    public void setPagePath(String a0) {
     }
 }

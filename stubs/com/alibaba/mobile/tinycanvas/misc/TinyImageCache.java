@@ -8,4 +8,7 @@ public class TinyImageCache {
     public static TinyImageCache getInstance() {
         return new TinyImageCache();
     }
+
+    public void removeGroup(String a0) {
+    }
 }

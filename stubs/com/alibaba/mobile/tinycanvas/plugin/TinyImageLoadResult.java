@@ -11,15 +11,15 @@ public class TinyImageLoadResult {
 
     public Object id;
 
-    public Object path;
+    public String path;
 
     public Object success;
 
     public Object width;
 
-    public TinyImageLoadResult(Object a0) {
+    public TinyImageLoadResult(String a0) {
     }
 
-    public TinyImageLoadResult(Object a0, Bitmap a1) {
+    public TinyImageLoadResult(String a0, Bitmap a1) {
     }
 }

@@ -8,4 +8,7 @@ public class TinyPluginManager {
     public static TinyPluginManager getInstance() {
         return new TinyPluginManager();
     }
+
+    public void registerImagePlugin(Object a0) {
+    }
 }

@@ -1,13 +1,11 @@
 // Stand-in for the outside class TinyCanvasSession (com.alibaba.mobile.tinycanvas.session, not served): the members that the app calls, with plain default answers.
 package com.alibaba.mobile.tinycanvas.session;
 
-import co.nstant.in.cbor.model.Map;
-
 public class TinyCanvasSession {
     public TinyCanvasSession() {
     }
 
-    public Map getSessionData() {
+    public <T> T getSessionData() {
         return null;
     }
 }

@@ -5,6 +5,10 @@ public class TinyCanvasSessionManager {
     public TinyCanvasSessionManager() {
     }
 
+    public TinyCanvasSession getCanvasSession(String a0) {
+        return null;
+    }
+
     public static TinyCanvasSessionManager getInstance() {
         return new TinyCanvasSessionManager();
     }

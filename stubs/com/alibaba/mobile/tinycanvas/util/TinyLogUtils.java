@@ -5,12 +5,12 @@ public class TinyLogUtils {
     public TinyLogUtils() {
     }
 
-    public static void e(Object a0) {
+    public static void e(String a0) {
     }
 
-    public static void i(Object a0) {
+    public static void i(String a0) {
     }
 
-    public static void w(Object a0, Object a1) {
+    public static void w(String a0, Exception a1) {
     }
 }

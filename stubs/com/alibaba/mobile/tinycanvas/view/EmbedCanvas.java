@@ -2,20 +2,24 @@
 package com.alibaba.mobile.tinycanvas.view;
 
 import android.content.Context;
-import co.nstant.in.cbor.model.Map;
+import com.alibaba.mobile.tinycanvas.widget.TinyCanvasListener;
 
 public class EmbedCanvas {
     public EmbedCanvas() {
     }
 
-    public EmbedCanvas(Context a0, Map a1) {
+    public EmbedCanvas(Context a0, Object a1) {
+    }
+
+    public <T> T getGCanvasObject() {
+        return null;
     }
 
     public EmbedCanvas getTinyCanvasWidget() {
         return this;
     }
 
-    public <T> T getView(Map a0) {
+    public <T> T getView(Object a0) {
         return null;
     }
 
@@ -26,5 +30,8 @@ public class EmbedCanvas {
     }
 
     public void onWebViewResume() {
+    }
+
+    public void setListener(TinyCanvasListener a0) {
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the outside class PreloadImageWidget (com.alibaba.mobile.tinycanvas.widget, not served): the members that the app calls, with plain default answers.
 package com.alibaba.mobile.tinycanvas.widget;
 
+import com.alibaba.mobile.tinycanvas.misc.TinyImageBatchLoadParams;
 import com.alibaba.mobile.tinycanvas.misc.TinyImageLoaderParams;
 
 public class PreloadImageWidget {
@@ -8,5 +9,9 @@ public class PreloadImageWidget {
     }
 
     public PreloadImageWidget(TinyImageLoaderParams a0) {
+    }
+
+    public <T> T doPreloadImage(TinyImageBatchLoadParams a0, Object a1) {
+        return null;
     }
 }

@@ -7,7 +7,7 @@ public class OrangeConfigHelper {
 
     public static boolean initialized;
 
-    public static Object listenerClass;
+    public static Class listenerClass;
 
     public static Object namespaces;
 
@@ -15,7 +15,7 @@ public class OrangeConfigHelper {
 
     public static boolean registerMethod;
 
-    public static <T> T getConfig(Object a0) {
+    public static <T> T getConfig(String a0) {
         return null;
     }
 

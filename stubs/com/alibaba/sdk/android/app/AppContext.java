@@ -15,10 +15,10 @@ public class AppContext {
         return null;
     }
 
-    public RpcService getService(Object a0, Object a1) {
+    public RpcService getService(Class a0, Object a1) {
         return null;
     }
 
-    public void registerService(Object[] a0, Object a1, Object a2) {
+    public void registerService(Class[] a0, Object a1, Object a2) {
     }
 }

@@ -8,6 +8,6 @@ public class OSSClient {
     public OSSClient() {
     }
 
-    public OSSClient(Application a0, Object a1, OSSStsTokenCredentialProvider a2, ClientConfiguration a3) {
+    public OSSClient(Application a0, String a1, OSSStsTokenCredentialProvider a2, ClientConfiguration a3) {
     }
 }

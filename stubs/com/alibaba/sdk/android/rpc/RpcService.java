@@ -7,7 +7,7 @@ public class RpcService {
     public RpcService() {
     }
 
-    public <T> T invoke(RpcRequest a0) {
+    public String invoke(RpcRequest a0) {
         return null;
     }
 }

@@ -5,7 +5,14 @@ public class ThreadPoolProxy {
     public ThreadPoolProxy() {
     }
 
+    public <T> T execute(Object a0) {
+        return null;
+    }
+
     public static ThreadPoolProxy getInstance() {
         return new ThreadPoolProxy();
+    }
+
+    public void setProxy(Object a0) {
     }
 }

@@ -5,6 +5,6 @@ public class FileUtil {
     public FileUtil() {
     }
 
-    public static void writeFile(Object a0, Object a1, Object a2) {
+    public static void writeFile(String a0, String a1, String a2) {
     }
 }

@@ -5,7 +5,7 @@ public class ApngFrameLoader {
     public ApngFrameLoader() {
     }
 
-    public static int getFrameByTime(Object a0, Object a1, int a2) {
+    public static int getFrameByTime(String a0, Object a1, int a2) {
         return 0;
     }
 }

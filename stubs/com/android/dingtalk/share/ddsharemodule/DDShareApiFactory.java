@@ -8,11 +8,11 @@ public class DDShareApiFactory {
     public DDShareApiFactory() {
     }
 
-    public static IDDShareApi createDDShareApi(Activity a0, Object a1, boolean a2) {
+    public static IDDShareApi createDDShareApi(Activity a0, String a1, boolean a2) {
         return null;
     }
 
-    public static IDDShareApi createDDShareApi(Context a0, Object a1, boolean a2) {
+    public static IDDShareApi createDDShareApi(Context a0, String a1, boolean a2) {
         return null;
     }
 }

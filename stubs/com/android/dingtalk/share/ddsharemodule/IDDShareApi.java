@@ -4,4 +4,7 @@ package com.android.dingtalk.share.ddsharemodule;
 public class IDDShareApi {
     public IDDShareApi() {
     }
+
+    public void sendReq(Object a0) {
+    }
 }

@@ -5,6 +5,6 @@ public class CacheItemOptions {
     public CacheItemOptions() {
     }
 
-    public CacheItemOptions(Object a0, InvalidPolicyManual a1, Object a2) {
+    public CacheItemOptions(String a0, InvalidPolicyManual a1, Object a2) {
     }
 }

@@ -4,4 +4,8 @@ package com.braletro.support.basics.valuecache;
 public class GlobalValueCache {
     public GlobalValueCache() {
     }
+
+    public static <T> T register(CacheItemOptions a0) {
+        return null;
+    }
 }

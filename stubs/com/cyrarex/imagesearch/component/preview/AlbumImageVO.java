@@ -5,5 +5,5 @@ public class AlbumImageVO {
     public AlbumImageVO() {
     }
 
-    public Object imgFilePath;
+    public String imgFilePath;
 }

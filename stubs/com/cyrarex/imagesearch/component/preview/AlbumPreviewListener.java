@@ -2,5 +2,7 @@
 package com.cyrarex.imagesearch.component.preview;
 
 public interface AlbumPreviewListener {
+    void onClick(AlbumImageVO a0);
 
+    void onShow(AlbumImageVO a0);
 }

@@ -1,6 +1,8 @@
 // Stand-in for the outside class IFidoService (com.garletra.android.framework.service, not served): the members that the app calls, with plain default answers.
 package com.garletra.android.framework.service;
 
+import android.os.IBinder;
+
 public class IFidoService {
     public IFidoService() {
     }
@@ -9,12 +11,20 @@ public class IFidoService {
         return this;
     }
 
+    public boolean pingBinder() {
+        return false;
+    }
+
     public int processXmlCommand(Object a0) {
         return 0;
     }
 
     public static class Stub {
         public Stub() {
+        }
+
+        public static <T> T asInterface(IBinder a0) {
+            return null;
         }
     }
 }

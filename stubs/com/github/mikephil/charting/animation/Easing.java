@@ -8,5 +8,7 @@ public class Easing {
     public static class EasingOption {
         public EasingOption() {
         }
+
+        public static Object EaseInCubic;
     }
 }

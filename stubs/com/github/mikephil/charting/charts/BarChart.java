@@ -13,4 +13,7 @@ public class BarChart {
     public BarChart getDescription() {
         return this;
     }
+
+    public void setEnabled(boolean a0) {
+    }
 }

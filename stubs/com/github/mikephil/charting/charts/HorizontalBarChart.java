@@ -13,4 +13,7 @@ public class HorizontalBarChart {
     public HorizontalBarChart getDescription() {
         return this;
     }
+
+    public void setEnabled(boolean a0) {
+    }
 }

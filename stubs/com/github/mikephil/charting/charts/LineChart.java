@@ -16,4 +16,7 @@ public class LineChart {
 
     public LineChart(Context a0, AttributeSet a1, int a2) {
     }
+
+    public void init() {
+    }
 }

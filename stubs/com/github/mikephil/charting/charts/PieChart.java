@@ -13,4 +13,7 @@ public class PieChart {
     public PieChart getDescription() {
         return this;
     }
+
+    public void setEnabled(boolean a0) {
+    }
 }

@@ -10,6 +10,10 @@ public class RadarChart {
     public RadarChart(Context a0) {
     }
 
+    public RadarChart g() {
+        return this;
+    }
+
     public <T> T getCenterOffsets() {
         return null;
     }
@@ -20,6 +24,10 @@ public class RadarChart {
 
     public RadarChart getDescription() {
         return this;
+    }
+
+    public int getEntryCount() {
+        return 0;
     }
 
     public float getFactor() {
@@ -36,5 +44,8 @@ public class RadarChart {
 
     public int getYChartMin() {
         return 0;
+    }
+
+    public void setEnabled(boolean a0) {
     }
 }

@@ -2,11 +2,21 @@
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView {
     public MarkerView() {
     }
 
     public MarkerView(Context a0, int a1) {
+    }
+
+    public MPPointF getOffset() {
+        return null;
+    }
+
+    public void refreshContent(Entry a0, Highlight a1) {
     }
 }

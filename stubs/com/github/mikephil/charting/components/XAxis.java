@@ -1,8 +1,6 @@
 // Stand-in for the outside class XAxis (com.github.mikephil.charting.components, not served): the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.components;
 
-import android.media.audio.common.Boolean;
-
 public class XAxis {
     public XAxis() {
     }
@@ -14,12 +12,19 @@ public class XAxis {
     public void setAvoidFirstLastClipping(Boolean a0) {
     }
 
+    public void setPosition(Object a0) {
+    }
+
     public <T> T setValueFormatter(Object a0) {
         return null;
     }
 
     public static class XAxisPosition {
         public XAxisPosition() {
+        }
+
+        public static <T> T valueOf(String a0) {
+            return null;
         }
     }
 }

@@ -1,19 +1,17 @@
 // Stand-in for the outside class YAxis (com.github.mikephil.charting.components, not served): the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.components;
 
-import android.media.audio.common.Float;
-
 public class YAxis {
     public YAxis() {
     }
 
-    public Object A;
+    public YAxisLabelPosition A;
 
-    public Object B;
+    public AxisDependency B;
 
-    public Object b;
+    public float b;
 
-    public Object c;
+    public float c;
 
     public Object d;
 
@@ -21,7 +19,7 @@ public class YAxis {
 
     public Object h;
 
-    public Object i_3;
+    public float i_3;
 
     public int labelCount;
 
@@ -31,7 +29,7 @@ public class YAxis {
 
     public boolean p;
 
-    public int w;
+    public boolean w;
 
     public boolean x;
 
@@ -45,16 +43,27 @@ public class YAxis {
     public void setGridLineSpaceRight(Float a0) {
     }
 
+    public void setPosition(Object a0) {
+    }
+
     public void setSpaceTop(Float a0) {
     }
 
     public static class AxisDependency {
         public AxisDependency() {
         }
+
+        public static final String LEFT = "LEFT";
     }
 
     public static class YAxisLabelPosition {
         public YAxisLabelPosition() {
+        }
+
+        public static final String OUTSIDE_CHART = "OUTSIDE_CHART";
+
+        public static <T> T valueOf(String a0) {
+            return null;
         }
     }
 }

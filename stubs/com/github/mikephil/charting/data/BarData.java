@@ -1,8 +1,6 @@
 // Stand-in for the outside class BarData (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.data;
 
-import android.media.audio.common.Float;
-
 public class BarData {
     public BarData() {
     }

@@ -1,13 +1,11 @@
 // Stand-in for the outside class BarDataSet (com.github.mikephil.charting.data, not served): the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.data;
 
-import android.media.audio.common.Float;
-
 public class BarDataSet {
     public BarDataSet() {
     }
 
-    public BarDataSet(Object a0, Object a1) {
+    public BarDataSet(Object a0, String a1) {
     }
 
     public void setBarBorderWidth(Float a0) {

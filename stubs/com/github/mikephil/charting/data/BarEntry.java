@@ -5,7 +5,7 @@ public class BarEntry {
     public BarEntry() {
     }
 
-    public Object x;
+    public float x;
 
     public float y;
 

@@ -8,5 +8,9 @@ public class DataSet {
     public static class Rounding {
         public Rounding() {
         }
+
+        public static final String DOWN = "DOWN";
+
+        public static final String UP = "UP";
     }
 }

@@ -5,7 +5,7 @@ public class LineDataSet {
     public LineDataSet() {
     }
 
-    public LineDataSet(Object a0, Object a1) {
+    public LineDataSet(Object a0, String a1) {
     }
 
     public void setFillAlpha(int a0) {
@@ -14,8 +14,15 @@ public class LineDataSet {
     public void setLineWidth(float a0) {
     }
 
+    public void setMode(Mode a0) {
+    }
+
     public static class Mode {
         public Mode() {
+        }
+
+        public static <T> T valueOf(String a0) {
+            return null;
         }
     }
 }

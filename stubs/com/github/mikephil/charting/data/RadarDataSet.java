@@ -5,7 +5,7 @@ public class RadarDataSet {
     public RadarDataSet() {
     }
 
-    public RadarDataSet(Object a0, Object a1) {
+    public RadarDataSet(Object a0, String a1) {
     }
 
     public void setFillAlpha(int a0) {

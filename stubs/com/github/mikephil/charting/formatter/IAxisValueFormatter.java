@@ -4,5 +4,5 @@ package com.github.mikephil.charting.formatter;
 import com.github.mikephil.charting.components.AxisBase;
 
 public interface IAxisValueFormatter {
-    <T> T getFormattedValue(float a0, AxisBase a1);
+    String getFormattedValue(float a0, AxisBase a1);
 }

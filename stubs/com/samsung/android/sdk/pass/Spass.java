@@ -11,4 +11,8 @@ public class Spass {
 
     public void initialize(Context a0) {
     }
+
+    public <T> T isFeatureEnabled(String a0) {
+        return null;
+    }
 }

@@ -5,7 +5,7 @@ public class StringUtils {
     public StringUtils() {
     }
 
-    public static boolean isEmpty(Object a0) {
+    public static boolean isEmpty(String a0) {
         return false;
     }
 }

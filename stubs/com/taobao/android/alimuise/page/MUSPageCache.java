@@ -8,4 +8,7 @@ public class MUSPageCache {
     public static MUSPageCache getInstance() {
         return new MUSPageCache();
     }
+
+    public void removeCache(String a0) {
+    }
 }

@@ -2,13 +2,12 @@
 package com.taobao.android.alinnkit.alinn;
 
 import android.content.Context;
-import android.se.omapi.Session;
 
 public class AliNNNetInstance {
     public AliNNNetInstance() {
     }
 
-    public static AliNNNetInstance createFromFile(Context a0, Object a1, Object a2) {
+    public static AliNNNetInstance createFromFile(Context a0, String a1, String a2) {
         return new AliNNNetInstance();
     }
 
@@ -21,6 +20,22 @@ public class AliNNNetInstance {
 
     public static class Session {
         public Session() {
+        }
+
+        public <T> T getInput(Object a0) {
+            return null;
+        }
+
+        public Tensor getOutput(Object a0) {
+            return null;
+        }
+
+        public void run() {
+        }
+
+        public static class Tensor {
+            public Tensor() {
+            }
         }
     }
 }

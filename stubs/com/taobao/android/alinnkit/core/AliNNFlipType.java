@@ -5,7 +5,7 @@ public class AliNNFlipType {
     public AliNNFlipType() {
     }
 
-    public static final String FLIP_NONE = "FLIP_NONE";
+    public static final AliNNFlipType FLIP_NONE = null;
 
     public static final String FLIP_Y = "FLIP_Y";
 }

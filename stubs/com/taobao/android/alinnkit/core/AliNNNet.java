@@ -5,7 +5,7 @@ public class AliNNNet {
     public AliNNNet() {
     }
 
-    public <T> T netBizCode() {
+    public String netBizCode() {
         return null;
     }
 }

@@ -7,17 +7,17 @@ public class FaceDetectionReport {
     public FaceDetectionReport() {
     }
 
-    public Object faceID;
+    public int faceID;
 
-    public Object keyPoints;
+    public float[] keyPoints;
 
-    public Object pitch;
+    public float pitch;
 
-    public Object rect;
+    public Rect rect;
 
     public int roll;
 
-    public Object score;
+    public float score;
 
-    public Object yaw;
+    public float yaw;
 }

@@ -1,6 +1,12 @@
 // Stand-in for the outside interface NetPreparedListener (com.taobao.android.alinnkit.intf, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.alinnkit.intf;
 
+import com.taobao.android.alinnkit.net.FaceDetectionNet;
+
 public interface NetPreparedListener<T> {
-    void onSucceeded(Object a0);
+    void onFailed(Throwable a0);
+
+    void onProgressUpdate(int a0);
+
+    void onSucceeded(FaceDetectionNet a0);
 }

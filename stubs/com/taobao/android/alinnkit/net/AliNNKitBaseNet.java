@@ -4,4 +4,7 @@ package com.taobao.android.alinnkit.net;
 public class AliNNKitBaseNet {
     public AliNNKitBaseNet() {
     }
+
+    public void release() {
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the outside interface FaceDetectionNet (com.taobao.android.alinnkit.net, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.alinnkit.net;
 
+import android.content.Context;
 import com.taobao.android.alinnkit.core.AliNNFlipType;
 import com.taobao.android.alinnkit.entity.FaceDetectionReport;
 import com.taobao.android.alinnkit.entity.NativeFaceInfo;
@@ -12,7 +13,20 @@ public interface FaceDetectionNet {
 
     FaceDetectionReport[] inference(byte[] a0, int a1, int a2, int a3, long a4, int a5, Object a6, boolean a7, Object a8);
 
+    <T> T inferenceByteBuffer(Object a0, FacePixelFormat a1, int a2, int a3, int a4, int a5, int a6, AliNNFlipType a7, boolean a8, NativeFaceInfo a9);
+
+    <T> T inferenceByteBuffer(Object a0, FacePixelFormat a1, int a2, int a3, int a4, int a5, int a6, AliNNFlipType a7, boolean a8, Object a9);
+
+    public static void prepareFaceNet(Context a0, FaceCreateConfig a1, String a2, Object a3) {
+    }
+
+    public static <T> T prepareNet(Context a0, FaceDetectMode a1, String a2, Object a3) {
+        return null;
+    }
+
     void release();
+
+    void setParamThreshold(String a0, int a1);
 
     void setSmileThreshold(float a0);
 
@@ -21,20 +35,34 @@ public interface FaceDetectionNet {
     public static class DetectParamType {
         public DetectParamType() {
         }
+
+        public static final String FACE_PARAM_DETECT_INTERVAL = "FACE_PARAM_DETECT_INTERVAL";
     }
 
     public static class FaceCreateConfig {
         public FaceCreateConfig() {
         }
+
+        public Object mode;
     }
 
     public static class FaceDetectMode {
         public FaceDetectMode() {
         }
+
+        public static final String MOBILE_DETECT_MODE_IMAGE = "MOBILE_DETECT_MODE_IMAGE";
+
+        public static final String MOBILE_DETECT_MODE_VIDEO = "MOBILE_DETECT_MODE_VIDEO";
     }
 
     public static class FacePixelFormat {
         public FacePixelFormat() {
         }
+
+        public static final String FACE_PIXEL_FORMAT_NV21 = "FACE_PIXEL_FORMAT_NV21";
+
+        public static final String FACE_PIXEL_FORMAT_RGBA8888 = "FACE_PIXEL_FORMAT_RGBA8888";
+
+        public static final String FACE_PIXEL_FORMAT_Y = "FACE_PIXEL_FORMAT_Y";
     }
 }

@@ -8,4 +8,8 @@ public class BHRConfigCenter {
     public static BHRConfigCenter getInstance() {
         return new BHRConfigCenter();
     }
+
+    public boolean rulesForBizName(String a0) {
+        return false;
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the outside class BHRTaskConfigBase (com.taobao.android.almelor.config, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.almelor.config;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class BHRTaskConfigBase {
     public BHRTaskConfigBase() {

@@ -2,5 +2,11 @@
 package com.taobao.android.almelor.solution;
 
 public interface BHRSolution<T, U> {
+    Object getInput();
 
+    String getName();
+
+    void onPrepare();
+
+    boolean runnable();
 }

@@ -11,7 +11,7 @@ public class ContextImpl {
         return null;
     }
 
-    public <T> T getInstanceId() {
+    public String getInstanceId() {
         return null;
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for the outside class UppSolutionState (com.taobao.android.almelor.solution, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.almelor.solution;
 
-import co.nstant.in.cbor.model.Map;
-
 public class UppSolutionState {
     public UppSolutionState() {
     }
@@ -15,11 +13,19 @@ public class UppSolutionState {
         return this;
     }
 
-    public Map getFeatureWithName(Object a0) {
+    public <T> T get(Object a0) {
         return null;
     }
 
-    public Map getSchemeIdToPlanMap() {
+    public <T> T get(String a0) {
+        return null;
+    }
+
+    public <T> T getFeatureWithName(String a0) {
+        return null;
+    }
+
+    public <T> T getSchemeIdToPlanMap() {
         return null;
     }
 }

@@ -8,4 +8,18 @@ public class BRSpUtils {
     public static BRSpUtils getInstance() {
         return new BRSpUtils();
     }
+
+    public long getLong(String a0, long a1) {
+        return 0;
+    }
+
+    public String getString(String a0) {
+        return null;
+    }
+
+    public void putLong(String a0, long a1) {
+    }
+
+    public void putString(String a0, String a1) {
+    }
 }

@@ -5,6 +5,6 @@ public class ExceptionUtils {
     public ExceptionUtils() {
     }
 
-    public static void catchErrorToUm(Object a0, Object a1, Object a2) {
+    public static void catchErrorToUm(String a0, String a1, String a2) {
     }
 }

@@ -5,8 +5,19 @@ public class ThreadUtil {
     public ThreadUtil() {
     }
 
+    public static <T> T postDelayRunnable(Object a0, long a1) {
+        return null;
+    }
+
+    public static <T> T postRunnable(Object a0) {
+        return null;
+    }
+
     public static class SafeRunnable {
         public SafeRunnable() {
+        }
+
+        protected void safeRun() {
         }
     }
 }

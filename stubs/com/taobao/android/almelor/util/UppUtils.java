@@ -1,17 +1,15 @@
 // Stand-in for the outside class UppUtils (com.taobao.android.almelor.util, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.almelor.util;
 
-import co.nstant.in.cbor.model.Map;
-
 public class UppUtils {
     public UppUtils() {
     }
 
-    public static <T> T getFeatureArray(Object a0) {
+    public static String[] getFeatureArray(Object a0) {
         return null;
     }
 
-    public static <T> T getPlanAndBizInfoFromSchemeMap(Map a0, boolean a1) {
+    public static <T> T getPlanAndBizInfoFromSchemeMap(Object a0, boolean a1) {
         return null;
     }
 
@@ -19,7 +17,7 @@ public class UppUtils {
         return null;
     }
 
-    public static <T> T parseExprRanger(Object a0) {
+    public static <T> T parseExprRanger(String a0) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class Utils {
     public Utils() {
     }
 
-    public static <T> T getOrangeLocalVersion(Object a0) {
+    public static <T> T getOrangeLocalVersion(String a0) {
         return null;
     }
 

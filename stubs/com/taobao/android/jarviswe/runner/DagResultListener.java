@@ -2,5 +2,7 @@
 package com.taobao.android.jarviswe.runner;
 
 public interface DagResultListener {
+    void errorReport(String a0, String a1, String a2);
 
+    void notify(String a0, String a1);
 }

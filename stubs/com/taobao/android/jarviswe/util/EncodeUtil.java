@@ -5,7 +5,7 @@ public class EncodeUtil {
     public EncodeUtil() {
     }
 
-    public static EncodeUtil decodeOrangeCompressConfigToJSON(Object a0) {
+    public static EncodeUtil decodeOrangeCompressConfigToJSON(String a0) {
         return new EncodeUtil();
     }
 }

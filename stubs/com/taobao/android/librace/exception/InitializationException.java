@@ -5,7 +5,10 @@ public class InitializationException {
     public InitializationException() {
     }
 
-    public InitializationException(Object a0) {
+    public InitializationException(String a0) {
+    }
+
+    public InitializationException(Throwable a0) {
     }
 
     public <T> T getMessage() {

@@ -5,9 +5,9 @@ public class RaceInitParam {
     public RaceInitParam() {
     }
 
-    public Object bizLine;
+    public CharSequence bizLine;
 
-    public Object bizScene;
+    public CharSequence bizScene;
 
     public Object toScreen;
 

@@ -8,5 +8,8 @@ public class FileDownloader {
     public static class Callback {
         public Callback() {
         }
+
+        public void onFail() {
+        }
     }
 }

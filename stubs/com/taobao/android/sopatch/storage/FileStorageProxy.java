@@ -9,7 +9,7 @@ public class FileStorageProxy {
         return null;
     }
 
-    public static <T> T getTmpFile(Object a0, long a1) {
+    public static <T> T getTmpFile(String a0, long a1) {
         return null;
     }
 

@@ -5,11 +5,11 @@ public class StringConfigureTransfer {
     public StringConfigureTransfer() {
     }
 
-    public <T> T antiTransfer(Object a0) {
+    public String antiTransfer(Object a0) {
         return null;
     }
 
-    public <T> T transfer(Object a0) {
+    public <T> T transfer(String a0) {
         return null;
     }
 }

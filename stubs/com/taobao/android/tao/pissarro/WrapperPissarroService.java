@@ -4,4 +4,7 @@ package com.taobao.android.tao.pissarro;
 public class WrapperPissarroService {
     public WrapperPissarroService() {
     }
+
+    public WrapperPissarroService(Object a0) {
+    }
 }

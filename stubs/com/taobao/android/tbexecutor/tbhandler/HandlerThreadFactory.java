@@ -7,7 +7,7 @@ public class HandlerThreadFactory {
     public HandlerThreadFactory() {
     }
 
-    public static HandlerThread handlerThread(Object a0) {
+    public static HandlerThread handlerThread(String a0) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class ExecutorUtils {
     public ExecutorUtils() {
     }
 
-    public static <T> T isFake(Object a0) {
+    public static <T> T isFake(String a0) {
         return null;
     }
 

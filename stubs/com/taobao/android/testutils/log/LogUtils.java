@@ -5,12 +5,12 @@ public class LogUtils {
     public LogUtils() {
     }
 
-    public static void e(Object a0, Object a1, Object a2) {
+    public static void e(String a0, String a1, String a2) {
     }
 
-    public static void logConfig(Object a0, Object a1, Object a2, Object a3) {
+    public static void logConfig(String a0, String a1, String a2, String a3) {
     }
 
-    public static void logE(Object a0, Object a1, Object a2) {
+    public static void logE(String a0, String a1, String a2) {
     }
 }

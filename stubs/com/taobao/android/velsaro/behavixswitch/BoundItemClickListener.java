@@ -8,5 +8,7 @@ public class BoundItemClickListener {
     public static class AppInitializer {
         public AppInitializer() {
         }
+
+        public static int samplingRate;
     }
 }

@@ -5,6 +5,10 @@ public class ConfigManager {
     public ConfigManager() {
     }
 
+    public <T> T getConfig(int a0) {
+        return null;
+    }
+
     public static ConfigManager getInstance() {
         return new ConfigManager();
     }

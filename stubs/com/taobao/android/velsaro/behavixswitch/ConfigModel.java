@@ -1,8 +1,8 @@
 // Stand-in for the outside class ConfigModel (com.taobao.android.velsaro.behavixswitch, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.behavixswitch;
 
+import com.alibaba.fastjson.JSONArray;
 import com.taobao.android.velsaro.utcollect.MatchModel;
-import org.json.JSONArray;
 
 public class ConfigModel {
     public ConfigModel() {
@@ -13,6 +13,10 @@ public class ConfigModel {
     }
 
     public boolean matchCollect(MatchModel a0) {
+        return false;
+    }
+
+    public boolean matchCollect(Object a0) {
         return false;
     }
 }

@@ -5,7 +5,14 @@ public class FakeOrangeConfig {
     public FakeOrangeConfig() {
     }
 
+    public String getConfig(String a0, String a1, String a2) {
+        return null;
+    }
+
     public static FakeOrangeConfig getInstance() {
         return new FakeOrangeConfig();
+    }
+
+    public void updateConfig(String a0, Object a1) {
     }
 }

@@ -8,5 +8,7 @@ public class SwitchCenter {
     public static class Cache {
         public Cache() {
         }
+
+        public static boolean disabledConfigIds;
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the outside class VelsaRoSwitch (com.taobao.android.velsaro.behavixswitch, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.behavixswitch;
 
-import org.json.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 
 public class VelsaRoSwitch {
     public VelsaRoSwitch() {
     }
 
-    public static boolean getBoolConfig(Object a0, boolean a1) {
+    public static boolean getBoolConfig(String a0, boolean a1) {
         return false;
     }
 
-    public static int getIntConfig(Object a0, int a1) {
+    public static int getIntConfig(String a0, int a1) {
         return 0;
     }
 
@@ -42,10 +42,50 @@ public class VelsaRoSwitch {
     public static class MemorySwitch {
         public MemorySwitch() {
         }
+
+        public static boolean enableUppHubRequest() {
+            return false;
+        }
+
+        public static boolean getEnableAllData() {
+            return false;
+        }
+
+        public static boolean getEnableBHXCppExposeAndScroll() {
+            return false;
+        }
+
+        public static boolean getOnlinePerformanceCollector() {
+            return false;
+        }
+
+        public static int getUpdateAcceGap() {
+            return 0;
+        }
+
+        public static boolean getUpdateLocationGap() {
+            return false;
+        }
+
+        public static boolean isSensorOpen() {
+            return false;
+        }
     }
 
     public static class SwitchCenter {
         public SwitchCenter() {
+        }
+
+        public static boolean getBooleanConfig(String a0, boolean a1, boolean a2) {
+            return false;
+        }
+
+        public static int getIntConfig(String a0, int a1, boolean a2) {
+            return 0;
+        }
+
+        public static String getVelsaRoConfig(String a0, String a1, boolean a2) {
+            return null;
         }
     }
 }

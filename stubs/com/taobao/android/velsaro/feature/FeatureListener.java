@@ -2,5 +2,5 @@
 package com.taobao.android.velsaro.feature;
 
 public interface FeatureListener {
-
+    void onResult(String a0, VelsaRoFeature a1);
 }

@@ -11,5 +11,5 @@ public class VelsaRoFeature {
 
     public Object featureName;
 
-    public Object fromScene;
+    public String fromScene;
 }

@@ -5,6 +5,12 @@ public class VelsaRoFeatureManager {
     public VelsaRoFeatureManager() {
     }
 
+    public void addFeature(VelsaRoFeature a0) {
+    }
+
+    public void featureNotify(Object a0, VelsaRoFeature a1) {
+    }
+
     public static VelsaRoFeatureManager getInstance() {
         return new VelsaRoFeatureManager();
     }

@@ -1,19 +1,21 @@
 // Stand-in for the outside class BaseNode (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.node;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class BaseNode {
     public BaseNode() {
     }
 
     public Object actionArgs;
 
-    public Object actionArgsJSON;
+    public JSONObject actionArgsJSON;
 
     public Object actionDuration;
 
-    public Object actionName;
+    public CharSequence actionName;
 
-    public Object actionType;
+    public CharSequence actionType;
 
     public boolean baseSaveMap;
 
@@ -25,9 +27,9 @@ public class BaseNode {
 
     public Object bizArgs;
 
-    public Object bizId;
+    public CharSequence bizId;
 
-    public Object createTime;
+    public long createTime;
 
     public Object fromScene;
 
@@ -35,11 +37,11 @@ public class BaseNode {
 
     public Object periodSessionId;
 
-    public Object scene;
+    public CharSequence scene;
 
     public Object seqId;
 
-    public Object sessionId;
+    public String sessionId;
 
     public Object toScene;
 
@@ -53,7 +55,7 @@ public class BaseNode {
         return null;
     }
 
-    public void putTempMapKV(Object a0, boolean a1) {
+    public void putTempMapKV(String a0, boolean a1) {
     }
 
     public long save() {
@@ -64,6 +66,6 @@ public class BaseNode {
         return 0;
     }
 
-    public void updateBizArgMap(Object[] a0) {
+    public void updateBizArgMap(String[] a0) {
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the outside class ExposeAction (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.node;
 
-import org.json.JSONObject;
-
 public class ExposeAction {
     public ExposeAction() {
     }
@@ -11,9 +9,9 @@ public class ExposeAction {
 
     public Object bizArgs;
 
-    public Object createTime;
+    public long createTime;
 
-    public boolean exposeStartNode;
+    public ExposeNode exposeStartNode;
 
     public Object startNode;
 

@@ -1,17 +1,19 @@
 // Stand-in for the outside class ScrollNode (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.node;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class ScrollNode {
     public ScrollNode() {
     }
 
-    public Object actionArgs;
+    public JSONObject actionArgs;
 
-    public Object actionArgsJSON;
+    public JSONObject actionArgsJSON;
 
     public Object actionDuration;
 
-    public Object actionType;
+    public String actionType;
 
     public Object bizArgs;
 

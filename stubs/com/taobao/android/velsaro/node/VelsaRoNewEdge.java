@@ -7,10 +7,10 @@ public class VelsaRoNewEdge {
 
     public Object leftNode;
 
-    public static <T> T getEdge(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, int a6) {
+    public static <T> T getEdge(Object a0, String a1, String a2, Object a3, String a4, Object a5, int a6) {
         return null;
     }
 
-    public static void saveNewEdge(Object a0, Object a1, Object a2, BaseNode a3, BaseNode a4, Object a5) {
+    public static void saveNewEdge(String a0, String a1, String a2, BaseNode a3, BaseNode a4, Object a5) {
     }
 }

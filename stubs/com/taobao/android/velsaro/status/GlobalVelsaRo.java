@@ -5,5 +5,5 @@ public class GlobalVelsaRo {
     public GlobalVelsaRo() {
     }
 
-    public static Object userId;
+    public static String userId;
 }

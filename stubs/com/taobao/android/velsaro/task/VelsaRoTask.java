@@ -1,12 +1,13 @@
 // Stand-in for the outside class VelsaRoTask (com.taobao.android.velsaro.task, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.task;
 
-import co.nstant.in.cbor.model.Map;
-
 public class VelsaRoTask {
     public VelsaRoTask() {
     }
 
-    public VelsaRoTask(VelsaRoTaskType a0, Map a1, VelsaRoTaskCallback a2) {
+    public VelsaRoTask(VelsaRoTaskType a0, Object a1, VelsaRoTaskCallback a2) {
+    }
+
+    public void run() {
     }
 }

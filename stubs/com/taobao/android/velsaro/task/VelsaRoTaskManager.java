@@ -8,4 +8,10 @@ public class VelsaRoTaskManager {
     public static VelsaRoTaskManager getInstance() {
         return new VelsaRoTaskManager();
     }
+
+    public void triggerTask(String a0, String a1, Object a2, Object a3, Object a4) {
+    }
+
+    public void triggerTask(String a0, String a1, String a2, Object a3, Object a4) {
+    }
 }

@@ -5,6 +5,9 @@ public class BaseSafeRunnable {
     public BaseSafeRunnable() {
     }
 
-    public BaseSafeRunnable(Object a0) {
+    public BaseSafeRunnable(String a0) {
+    }
+
+    public void safeRun() {
     }
 }

@@ -8,4 +8,8 @@ public class MainHandler {
     public static MainHandler getInstance() {
         return new MainHandler();
     }
+
+    public <T> T post(Object a0) {
+        return null;
+    }
 }

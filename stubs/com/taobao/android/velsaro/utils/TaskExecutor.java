@@ -8,4 +8,12 @@ public class TaskExecutor {
     public static TaskExecutor getInstance() {
         return new TaskExecutor();
     }
+
+    public <T> T schedule(Object a0, Object a1, int a2) {
+        return null;
+    }
+
+    public <T> T submit(Object a0) {
+        return null;
+    }
 }

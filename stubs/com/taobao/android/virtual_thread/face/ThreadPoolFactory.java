@@ -2,5 +2,5 @@
 package com.taobao.android.virtual_thread.face;
 
 public interface ThreadPoolFactory {
-
+    Object defaultSharedThreadPool();
 }

@@ -2,7 +2,7 @@
 package com.taobao.av.logic.media;
 
 import android.content.Context;
-import android.graphics.Camera;
+import android.hardware.Camera;
 import androidx.fragment.app.FragmentActivity;
 
 public class TaoMediaRecorder {
@@ -40,7 +40,7 @@ public class TaoMediaRecorder {
         return null;
     }
 
-    public void setOutputFile(Object a0) {
+    public void setOutputFile(String a0) {
     }
 
     public void setOutputFormat(int a0) {

@@ -7,7 +7,7 @@ public class FilterSurfaceView {
     public FilterSurfaceView() {
     }
 
-    public FilterSurfaceView(Context a0, Object a1) {
+    public FilterSurfaceView(Context a0, String a1) {
     }
 
     public void OnStartRecord() {

@@ -15,6 +15,6 @@ public class ThemeRadioButton {
     public void setTag(int a0) {
     }
 
-    public void setText(Object a0) {
+    public void setText(String a0) {
     }
 }

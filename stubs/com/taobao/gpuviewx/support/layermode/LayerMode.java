@@ -5,25 +5,25 @@ public class LayerMode {
     public LayerMode() {
     }
 
-    public static Object Addition;
+    public static LayerMode Addition;
 
-    public static Object ColorBurn;
+    public static LayerMode ColorBurn;
 
-    public static Object ColorDodge;
+    public static LayerMode ColorDodge;
 
-    public static Object DarkenOnly;
+    public static LayerMode DarkenOnly;
 
-    public static Object Difference;
+    public static LayerMode Difference;
 
-    public static Object HardLight;
+    public static LayerMode HardLight;
 
-    public static Object Lighten;
+    public static LayerMode Lighten;
 
-    public static Object Normal;
+    public static LayerMode Normal;
 
-    public static Object Overlay;
+    public static LayerMode Overlay;
 
-    public static Object Screen;
+    public static LayerMode Screen;
 
-    public static Object SoftLight;
+    public static LayerMode SoftLight;
 }

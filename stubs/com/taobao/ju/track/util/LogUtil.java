@@ -5,6 +5,6 @@ public class LogUtil {
     public LogUtil() {
     }
 
-    public static void d(Object a0, Object a1, Object a2, int a3) {
+    public static void d(String a0, String a1, String a2, int a3) {
     }
 }

@@ -5,9 +5,9 @@ public class MiraLog {
     public MiraLog() {
     }
 
-    public static void logd(Object a0, Object a1) {
+    public static void logd(String a0, String a1) {
     }
 
-    public static void loge(Object a0, Object a1) {
+    public static void loge(String a0, String a1) {
     }
 }

@@ -8,4 +8,7 @@ public class EventBusHelper {
     public static EventBusHelper getEventBusInstance() {
         return new EventBusHelper();
     }
+
+    public void register(Object a0) {
+    }
 }

@@ -2,5 +2,5 @@
 package com.taobao.opentracing.api.propagation;
 
 public interface TextMap {
-
+    void put(String a0, String a1);
 }

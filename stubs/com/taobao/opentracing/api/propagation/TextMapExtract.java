@@ -2,5 +2,5 @@
 package com.taobao.opentracing.api.propagation;
 
 public interface TextMapExtract {
-
+    Object iterator();
 }

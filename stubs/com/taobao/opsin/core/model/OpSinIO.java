@@ -7,7 +7,7 @@ public class OpSinIO {
 
     public boolean imageData;
 
-    public Object msg;
+    public CharSequence msg;
 
     public Object opSinResult;
 

@@ -5,8 +5,15 @@ public class CountAndStatusParams {
     public CountAndStatusParams() {
     }
 
+    public CountAndStatusParams(Object a0) {
+    }
+
     public static class Builder {
         public Builder() {
+        }
+
+        public <T> T setTargetIds(String[] a0) {
+            return null;
         }
     }
 }

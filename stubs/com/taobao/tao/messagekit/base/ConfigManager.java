@@ -5,8 +5,9 @@ public interface ConfigManager {
     public static void setRemoteConfig(Object a0) {
     }
 
-    public static class IRemoteConfig {
-        public IRemoteConfig() {
-        }
+    public static interface IRemoteConfig {
+        String getConfig(String a0, String a1, String a2);
+
+        long getServerTime();
     }
 }

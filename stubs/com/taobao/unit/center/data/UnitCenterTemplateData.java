@@ -5,9 +5,9 @@ public class UnitCenterTemplateData {
     public UnitCenterTemplateData() {
     }
 
-    public Object layoutId;
+    public String layoutId;
 
-    public Object nameSpace;
+    public String nameSpace;
 
     public Object templateId;
 }

@@ -15,7 +15,7 @@ public class TemplateItem {
 
     public Object version;
 
-    public TemplateItem(Object a0, long a1, Object a2, Object a3) {
+    public TemplateItem(String a0, long a1, String a2, Integer a3) {
     }
 
     public void buildDXTemplateItem(UnitCenterLayoutInfoModel a0) {

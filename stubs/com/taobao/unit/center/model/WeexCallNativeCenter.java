@@ -1,7 +1,7 @@
 // Stand-in for the outside class WeexCallNativeCenter (com.taobao.unit.center.model, not served): the members that the app calls, with plain default answers.
 package com.taobao.unit.center.model;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class WeexCallNativeCenter {
     public WeexCallNativeCenter() {

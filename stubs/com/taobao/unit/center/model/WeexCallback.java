@@ -1,11 +1,8 @@
 // Stand-in for the outside interface WeexCallback (com.taobao.unit.center.model, not served): the members that the app calls, with plain default answers.
 package com.taobao.unit.center.model;
 
-import android.media.audio.common.Boolean;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public interface WeexCallback {
-    void onData(JSONObject a0, Boolean a1, boolean a2);
-
     void onData(JSONObject a0, boolean a1, boolean a2);
 }

@@ -5,9 +5,9 @@ public class UnitCenterLayoutInfoModel {
     public UnitCenterLayoutInfoModel() {
     }
 
-    public Object layoutData;
+    public CharSequence layoutData;
 
-    public Object layoutId;
+    public String layoutId;
 
     public Object layoutInfo;
 

@@ -6,5 +6,5 @@ import com.taobao.unit.center.mtop.UnitCenterLayoutInfoModel;
 public interface ILayoutSyncService {
     void checkSync();
 
-    UnitCenterLayoutInfoModel getLayoutInfoModel(Object a0, Object a1);
+    UnitCenterLayoutInfoModel getLayoutInfoModel(String a0, String a1);
 }

@@ -1,6 +1,9 @@
 // Stand-in for the outside interface ITemplateSyncService (com.taobao.unit.center.templatesync, not served): the members that the app calls, with plain default answers.
 package com.taobao.unit.center.templatesync;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import com.taobao.unit.center.data.UnitCenterTemplateData;
 
 public interface ITemplateSyncService {
@@ -10,11 +13,11 @@ public interface ITemplateSyncService {
 
     <T> T containTemplate(int a0);
 
-    <T> T getLayoutStyle(Object a0);
+    <T> T getLayoutStyle(String a0);
 
-    <T> T getTemplateData(Object a0);
+    String getTemplateData(String a0);
 
-    <T> T getTemplateData(int a0);
+    String getTemplateData(int a0);
 
     UnitCenterTemplateData getTemplateDataModel(int a0);
 
@@ -22,8 +25,27 @@ public interface ITemplateSyncService {
 
     void removeSyncLisenter(Object a0);
 
-    public static class ISyncLisenter {
-        public ISyncLisenter() {
-        }
+    public static interface ISyncLisenter {
+        void componentWillUnmount();
+
+        String getName();
+
+        Object getParentComponent();
+
+        Object getPresenterImpl();
+
+        int getVersion();
+
+        Object getViewImpl();
+
+        String inspectFinalUrl(String a0, int a1, int a2);
+
+        Object onCreateContentHolder(RelativeLayout a0, int a1);
+
+        Object onCreateViewHolder(ViewGroup a0, int a1);
+
+        void onError(View a0, String a1, String a2);
+
+        void onSync();
     }
 }

@@ -7,11 +7,11 @@ public class WADataCollectorData {
 
     public Object dataDict;
 
-    public boolean datetime;
+    public String datetime;
 
-    public Object methodType;
+    public String methodType;
 
-    public Object subType;
+    public String subType;
 
-    public Object type;
+    public String type;
 }

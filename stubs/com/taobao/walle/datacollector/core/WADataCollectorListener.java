@@ -2,5 +2,5 @@
 package com.taobao.walle.datacollector.core;
 
 public interface WADataCollectorListener {
-
+    void onReceiveData(WADataCollectorData a0);
 }

@@ -5,7 +5,7 @@ public class JsFramework {
     public JsFramework() {
     }
 
-    public static void init(Object a0) {
+    public static void init(String a0) {
     }
 
     public static void setUdfs(Object a0) {

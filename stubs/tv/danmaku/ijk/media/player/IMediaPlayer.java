@@ -2,31 +2,33 @@
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
+import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public interface IMediaPlayer {
-    public static final String MEDIA_INFO_AUDIO_RENDERING_START = "MEDIA_INFO_AUDIO_RENDERING_START";
+    public static final int MEDIA_INFO_AUDIO_RENDERING_START = 18051;
 
-    public static final String MEDIA_INFO_BAD_INTERLEAVING = "MEDIA_INFO_BAD_INTERLEAVING";
+    public static final int MEDIA_INFO_BAD_INTERLEAVING = 76904;
 
-    public static final String MEDIA_INFO_BUFFERING_END = "MEDIA_INFO_BUFFERING_END";
+    public static final int MEDIA_INFO_BUFFERING_END = 41395;
 
-    public static final String MEDIA_INFO_BUFFERING_START = "MEDIA_INFO_BUFFERING_START";
+    public static final int MEDIA_INFO_BUFFERING_START = 95749;
 
-    public static final String MEDIA_INFO_METADATA_UPDATE = "MEDIA_INFO_METADATA_UPDATE";
+    public static final int MEDIA_INFO_METADATA_UPDATE = 27462;
 
-    public static final String MEDIA_INFO_NETWORK_BANDWIDTH = "MEDIA_INFO_NETWORK_BANDWIDTH";
+    public static final int MEDIA_INFO_NETWORK_BANDWIDTH = 78743;
 
-    public static final String MEDIA_INFO_NOT_SEEKABLE = "MEDIA_INFO_NOT_SEEKABLE";
+    public static final int MEDIA_INFO_NOT_SEEKABLE = 79858;
 
-    public static final String MEDIA_INFO_SUBTITLE_TIMED_OUT = "MEDIA_INFO_SUBTITLE_TIMED_OUT";
+    public static final int MEDIA_INFO_SUBTITLE_TIMED_OUT = 52611;
 
-    public static final String MEDIA_INFO_UNSUPPORTED_SUBTITLE = "MEDIA_INFO_UNSUPPORTED_SUBTITLE";
+    public static final int MEDIA_INFO_UNSUPPORTED_SUBTITLE = 85838;
 
-    public static final String MEDIA_INFO_VIDEO_RENDERING_START = "MEDIA_INFO_VIDEO_RENDERING_START";
+    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 63290;
 
-    public static final String MEDIA_INFO_VIDEO_ROTATION_CHANGED = "MEDIA_INFO_VIDEO_ROTATION_CHANGED";
+    public static final int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 84621;
 
-    public static final String MEDIA_INFO_VIDEO_TRACK_LAGGING = "MEDIA_INFO_VIDEO_TRACK_LAGGING";
+    public static final int MEDIA_INFO_VIDEO_TRACK_LAGGING = 90290;
 
     <T> T getVideoHeight();
 
@@ -42,53 +44,83 @@ public interface IMediaPlayer {
 
     void setSurface(Surface a0);
 
-    public static class OnBufferingUpdateListener {
-        public OnBufferingUpdateListener() {
-        }
+    public static interface OnBufferingUpdateListener {
+
     }
 
-    public static class OnCompletionListener {
-        public OnCompletionListener() {
-        }
+    public static interface OnCompletionListener {
+        void onCompletion(IMediaPlayer a0);
     }
 
-    public static class OnErrorListener {
-        public OnErrorListener() {
-        }
+    public static interface OnErrorListener {
+        boolean onError(IMediaPlayer a0, int a1, int a2);
     }
 
-    public static class OnInfoListener {
-        public OnInfoListener() {
-        }
+    public static interface OnInfoListener {
+        boolean onError(IMediaPlayer a0, int a1, int a2);
+
+        boolean onInfo(IMediaPlayer a0, long a1, long a2, long a3, Object a4);
     }
 
-    public static class OnLoopCompletionListener {
-        public OnLoopCompletionListener() {
-        }
+    public static interface OnLoopCompletionListener {
+
     }
 
-    public static class OnPreCompletionListener {
-        public OnPreCompletionListener() {
-        }
+    public static interface OnPreCompletionListener {
+        int getDestoryState();
+
+        long getInnerStartTime();
+
+        long getStartTime();
+
+        AbstractMediaPlayer initPlayer();
+
+        void onBufferingUpdate(IMediaPlayer a0, int a1);
+
+        void onCompletion(IMediaPlayer a0);
+
+        boolean onError(IMediaPlayer a0, int a1, int a2);
+
+        boolean onInfo(IMediaPlayer a0, long a1, long a2, long a3, Object a4);
+
+        void onLoopCompletion(IMediaPlayer a0);
+
+        void onPreCompletion(IMediaPlayer a0);
+
+        void onPrepared(IMediaPlayer a0);
+
+        void onVideoSizeChanged(IMediaPlayer a0, int a1, int a2, int a3, int a4);
+
+        void release(boolean a0);
     }
 
-    public static class OnPreparedListener {
-        public OnPreparedListener() {
-        }
+    public static interface OnPreparedListener {
+        boolean onError(IMediaPlayer a0, int a1, int a2);
+
+        void onPause(IMediaPlayer a0);
+
+        void onPrepared(IMediaPlayer a0);
+
+        void onStart(IMediaPlayer a0);
     }
 
     public static class OnSeekCompletionListener {
         public OnSeekCompletionListener() {
+        }
+
+        public void onSeekComplete(IMediaPlayer a0) {
         }
     }
 
     public static class OnVideoClickListener {
         public OnVideoClickListener() {
         }
+
+        public void onClick(int a0, int a1, int a2, int a3, int a4, String a5) {
+        }
     }
 
-    public static class OnVideoSizeChangedListener {
-        public OnVideoSizeChangedListener() {
-        }
+    public static interface OnVideoSizeChangedListener {
+
     }
 }

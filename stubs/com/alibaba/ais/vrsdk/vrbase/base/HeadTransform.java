@@ -5,5 +5,5 @@ public class HeadTransform {
     public HeadTransform() {
     }
 
-    public Object headMatrix;
+    public float[] headMatrix;
 }

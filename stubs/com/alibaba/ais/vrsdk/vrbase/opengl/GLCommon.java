@@ -5,6 +5,6 @@ public class GLCommon {
     public GLCommon() {
     }
 
-    public static void checkGlError(Object a0) {
+    public static void checkGlError(String a0) {
     }
 }

@@ -17,6 +17,10 @@ public class GLFrameBuffer {
     public void destroyFBO() {
     }
 
+    public <T> T getTexIds() {
+        return null;
+    }
+
     public GLFrameBuffer getTexture() {
         return this;
     }

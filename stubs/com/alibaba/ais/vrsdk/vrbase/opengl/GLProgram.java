@@ -5,7 +5,7 @@ public class GLProgram {
     public GLProgram() {
     }
 
-    public void createProgram(Object a0, Object a1) {
+    public void createProgram(String a0, String a1) {
     }
 
     public void destroyProgram() {

@@ -5,7 +5,7 @@ public class GLVertexBuffer {
     public GLVertexBuffer() {
     }
 
-    public void addVertexAttribute(int a0, Object a1, int a2, int a3, int a4, int a5) {
+    public void addVertexAttribute(int a0, String a1, int a2, int a3, int a4, int a5) {
     }
 
     public void bindVBO() {

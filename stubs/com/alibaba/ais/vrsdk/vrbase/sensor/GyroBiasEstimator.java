@@ -1,11 +1,16 @@
 // Stand-in for the outside class GyroBiasEstimator (com.alibaba.ais.vrsdk.vrbase.sensor, not served): the members that the app calls, with plain default answers.
 package com.alibaba.ais.vrsdk.vrbase.sensor;
 
+import com.alibaba.ais.vrsdk.vrbase.sensor.Vector3d;
+
 public class GyroBiasEstimator {
     public GyroBiasEstimator() {
     }
 
     public GyroBiasEstimator(int a0) {
+    }
+
+    public void getEstimate(Estimate a0) {
     }
 
     public void processAccelerometer(Vector3d a0, long a1) {
@@ -16,6 +21,15 @@ public class GyroBiasEstimator {
 
     public static class Estimate {
         public Estimate() {
+        }
+
+        public Vector3d mBias;
+
+        public boolean mState;
+
+        public static class State {
+            public State() {
+            }
         }
     }
 }

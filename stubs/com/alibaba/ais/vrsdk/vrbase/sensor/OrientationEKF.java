@@ -14,4 +14,7 @@ public class OrientationEKF {
 
     public void processGyro(float[] a0, long a1) {
     }
+
+    public void setGyroBias(Vector3d a0) {
+    }
 }

@@ -5,9 +5,9 @@ public class PrefetchStatisticsTracker {
     public PrefetchStatisticsTracker() {
     }
 
-    public static void trackPrefetchCacheHitRatio(Object a0, Object a1) {
+    public static void trackPrefetchCacheHitRatio(String a0, Object a1) {
     }
 
-    public static void trackTotalCacheHitRatio(Object a0, boolean a1) {
+    public static void trackTotalCacheHitRatio(String a0, boolean a1) {
     }
 }

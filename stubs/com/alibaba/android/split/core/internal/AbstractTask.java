@@ -9,4 +9,7 @@ public class AbstractTask {
 
     public AbstractTask(TaskWrapper a0) {
     }
+
+    protected void execute() {
+    }
 }

@@ -2,5 +2,15 @@
 package com.alibaba.android.split.core.internal;
 
 public interface DownloadCallback {
+    void onCanceled();
 
+    void onCompleted(boolean a0, long a1, String a2);
+
+    void onError(int a0, String a1);
+
+    void onPaused(boolean a0);
+
+    void onProgress(long a0, long a1);
+
+    void onStart();
 }

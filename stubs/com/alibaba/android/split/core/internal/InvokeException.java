@@ -5,6 +5,6 @@ public class InvokeException {
     public InvokeException() {
     }
 
-    public InvokeException(Object a0, Object a1) {
+    public InvokeException(String a0, Exception a1) {
     }
 }

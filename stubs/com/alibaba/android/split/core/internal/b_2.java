@@ -8,4 +8,12 @@ public class b_2 {
     public static <T> T a() {
         return null;
     }
+
+    public static String b(Object a0, String a1) {
+        return null;
+    }
+
+    public static String d(Object a0, String a1) {
+        return null;
+    }
 }

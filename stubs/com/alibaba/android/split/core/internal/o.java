@@ -5,7 +5,7 @@ public class o {
     public o() {
     }
 
-    public static long e(Object a0) {
+    public static long e(String a0) {
         return 0;
     }
 }

@@ -11,28 +11,28 @@ public class y_2 {
         return null;
     }
 
-    public static void c(Object a0, Object a1) {
+    public static void c(String a0, Exception a1) {
     }
 
-    public static void c(Object a0, Object a1, Object a2) {
+    public static void c(String a0, Exception a1, String a2, String a3) {
     }
 
-    public static void c(Object a0, Object a1, Object a2, Message a3) {
+    public static void c(String a0, Throwable a1, String a2) {
     }
 
-    public static void c(Object a0, Object a1, Object a2, Object a3) {
+    public static void c(String a0, Throwable a1, String a2, Message a3) {
     }
 
     public static <T> T e() {
         return null;
     }
 
-    public static void g(Object a0, Object a1) {
+    public static void g(String a0, String a1) {
     }
 
-    public static void g(Object a0, Object a1, Object a2) {
+    public static void g(String a0, String a1, String a2) {
     }
 
-    public static void g(Object a0, Object a1, Object a2, long a3, Object a4, Object a5, long a6, Object a7, Object a8) {
+    public static void g(String a0, String a1, String a2, long a3, String a4, String a5, long a6, String a7, String a8) {
     }
 }

@@ -1,7 +1,13 @@
 // Stand-in for the outside class StateUpdateListenerRegister (com.alibaba.android.split.core.listener, not served): the members that the app calls, with plain default answers.
 package com.alibaba.android.split.core.listener;
 
+import android.content.Context;
+import android.content.Intent;
+
 public class StateUpdateListenerRegister<T> {
     public StateUpdateListenerRegister() {
+    }
+
+    protected void onReceived(Context a0, Intent a1) {
     }
 }

@@ -7,7 +7,11 @@ public class SplitCompat {
     public SplitCompat() {
     }
 
+    public Object f_3;
+
     public static Object instance;
+
+    public boolean mAutoInstallAfterDownload;
 
     public static SplitCompat c() {
         return new SplitCompat();
@@ -15,6 +19,10 @@ public class SplitCompat {
 
     public static SplitCompat getInstance() {
         return new SplitCompat();
+    }
+
+    public <T> T getVersionCode() {
+        return null;
     }
 
     public static <T> T hasInstance() {
@@ -25,7 +33,7 @@ public class SplitCompat {
         return null;
     }
 
-    public static <T> T installDefferd(Context a0, Object[] a1) {
+    public static <T> T installDefferd(Context a0, String[] a1) {
         return null;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the outside interface SplitLoader (com.alibaba.android.split.core.splitinstall, not served): the members that the app calls, with plain default answers.
 package com.alibaba.android.split.core.splitinstall;
 
-public interface SplitLoader {
+import android.content.res.AssetFileDescriptor;
 
+public interface SplitLoader {
+    void load(String a0, AssetFileDescriptor a1);
 }

@@ -5,5 +5,5 @@ public class UserInfo {
     public UserInfo() {
     }
 
-    public static Object userId;
+    public static CharSequence userId;
 }

@@ -5,6 +5,6 @@ public class WebViewEventHelper {
     public WebViewEventHelper() {
     }
 
-    public static void fireEvent(Object a0, Object a1, Object a2) {
+    public static void fireEvent(Object a0, String a1, Object a2) {
     }
 }

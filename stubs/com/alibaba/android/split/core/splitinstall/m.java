@@ -9,9 +9,12 @@ public class m {
 
     public static boolean d;
 
-    public static void a(Object a0) {
+    public static void a(String a0) {
     }
 
-    public static void c(Object a0, Object a1, Object a2) {
+    public static void c(Object a0, String a1, Object a2) {
+    }
+
+    public static void c(Object a0, String a1, String a2) {
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the outside class Product (com.alibaba.android.wing.product.model, not served): the members that the app calls, with plain default answers.
 package com.alibaba.android.wing.product.model;
 
-import co.nstant.in.cbor.model.Map;
-
 public class Product {
     public Product() {
     }
@@ -11,7 +9,7 @@ public class Product {
 
     public Object name;
 
-    public Map resource;
+    public Object resource;
 
     public Object version;
 

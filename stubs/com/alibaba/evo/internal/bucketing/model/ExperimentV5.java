@@ -14,6 +14,12 @@ public class ExperimentV5 {
     public void getKey() {
     }
 
+    public void setId(boolean a0) {
+    }
+
+    public void setKey(Object a0) {
+    }
+
     public void setType(ExperimentType a0) {
     }
 }

@@ -5,9 +5,9 @@ public class ExperimentV5PO {
     public ExperimentV5PO() {
     }
 
-    public Object component;
+    public CharSequence component;
 
     public boolean id;
 
-    public Object module;
+    public CharSequence module;
 }

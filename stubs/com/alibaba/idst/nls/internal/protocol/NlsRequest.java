@@ -8,9 +8,9 @@ public class NlsRequest {
     public NlsRequest(NlsRequestProto a0) {
     }
 
-    public void setApp_key(Object a0) {
+    public void setApp_key(String a0) {
     }
 
-    public void setAsr_sc(Object a0) {
+    public void setAsr_sc(String a0) {
     }
 }

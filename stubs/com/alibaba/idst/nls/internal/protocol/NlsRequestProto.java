@@ -5,6 +5,6 @@ public class NlsRequestProto {
     public NlsRequestProto() {
     }
 
-    public void setApp_user_id(Object a0) {
+    public void setApp_user_id(String a0) {
     }
 }

@@ -5,7 +5,7 @@ public class NlsSpeechClient {
     public NlsSpeechClient() {
     }
 
-    public NlsSpeechClient(Object a0) {
+    public NlsSpeechClient(String a0) {
     }
 
     public <T> T createRecognizerWithRecorder(Object a0) {

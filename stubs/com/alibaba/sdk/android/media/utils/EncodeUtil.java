@@ -5,15 +5,15 @@ public class EncodeUtil {
     public EncodeUtil() {
     }
 
-    public static <T> T encodeBase64(Object a0) {
+    public static <T> T encodeBase64(String a0) {
         return null;
     }
 
-    public static <T> T encodeURL(Object a0) {
+    public static <T> T encodeURL(String a0) {
         return null;
     }
 
-    public static <T> T encodeWithURLSafeBase64(Object a0) {
+    public static <T> T encodeWithURLSafeBase64(String a0) {
         return null;
     }
 
@@ -21,7 +21,7 @@ public class EncodeUtil {
         return null;
     }
 
-    public static <T> T getNamespace(Object a0) {
+    public static <T> T getNamespace(String a0) {
         return null;
     }
 }

@@ -7,24 +7,27 @@ public class MediaLog {
     public MediaLog() {
     }
 
-    public static void e(Object a0, Object a1) {
+    public static void e(String a0, String a1) {
     }
 
-    public static void i(Object a0) {
+    public static void i(String a0) {
     }
 
-    public static void i(Object a0, Object a1) {
+    public static void i(String a0, String a1) {
+    }
+
+    public static void printStack(Exception a0) {
     }
 
     public static void printStack(JSONException a0) {
     }
 
-    public static void printStack(Object a0) {
+    public static void printStack(Throwable a0) {
     }
 
     public static void setEnabled(boolean a0) {
     }
 
-    public static void w(Object a0, Object a1) {
+    public static void w(String a0, String a1) {
     }
 }

@@ -5,10 +5,13 @@ public class MultipartBuilder {
     public MultipartBuilder() {
     }
 
-    public void addPart(Object a0, Object a1) {
+    public void addPart(String a0, Object a1) {
     }
 
-    public void addPart(Object a0, Object a1, Object a2, Object a3) {
+    public void addPart(String a0, String a1) {
+    }
+
+    public void addPart(String a0, String a1, Object a2, Object a3) {
     }
 
     public <T> T build(ProgressListener a0, int a1) {

@@ -7,7 +7,7 @@ public class NetConnection {
     public NetConnection() {
     }
 
-    public static <T> T getWifiBSSID(Context a0) {
+    public static String getWifiBSSID(Context a0) {
         return null;
     }
 }

@@ -5,15 +5,15 @@ public class NetworkResponse {
     public NetworkResponse() {
     }
 
-    public Object data;
+    public byte[] data;
 
     public boolean headers;
 
-    public Object statusCode;
+    public int statusCode;
 
-    public Object useHttpDNS;
+    public boolean useHttpDNS;
 
-    public <T> T getStrBody() {
+    public String getStrBody() {
         return null;
     }
 
@@ -21,7 +21,7 @@ public class NetworkResponse {
         return false;
     }
 
-    public static <T> T parseValueFromJson(Object a0, Object a1) {
+    public static <T> T parseValueFromJson(String a0, String a1) {
         return null;
     }
 }

@@ -7,7 +7,11 @@ public class PreferenceUtils {
     public PreferenceUtils() {
     }
 
-    public void commit(Object a0, Object a1) {
+    public void commit(String a0, String a1) {
+    }
+
+    public <T> T getAll() {
+        return null;
     }
 
     public static <T> T getInstance(Context a0) {
@@ -18,10 +22,10 @@ public class PreferenceUtils {
         return this;
     }
 
-    public <T> T getValue(Object a0) {
+    public <T> T getValue(String a0) {
         return null;
     }
 
-    public void remove(Object a0) {
+    public void remove(String a0) {
     }
 }

@@ -2,5 +2,5 @@
 package com.alibaba.sdk.android.media.utils;
 
 public interface ProgressListener {
-
+    void transferred(long a0, long a1);
 }

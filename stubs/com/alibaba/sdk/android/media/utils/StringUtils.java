@@ -9,7 +9,7 @@ public class StringUtils {
         return null;
     }
 
-    public static boolean isBlank(Object a0) {
+    public static boolean isBlank(String a0) {
         return false;
     }
 }

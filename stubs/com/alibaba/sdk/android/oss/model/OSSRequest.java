@@ -8,5 +8,7 @@ public class OSSRequest {
     public static class CRC64Config {
         public CRC64Config() {
         }
+
+        public static final String YES = "YES";
     }
 }

@@ -5,6 +5,6 @@ public class ObjectMetadata {
     public ObjectMetadata() {
     }
 
-    public void setContentType(Object a0) {
+    public void setContentType(String a0) {
     }
 }

@@ -5,7 +5,10 @@ public class PutObjectRequest {
     public PutObjectRequest() {
     }
 
-    public PutObjectRequest(Object a0, Object a1, Object a2) {
+    public PutObjectRequest(String a0, String a1, String a2) {
+    }
+
+    public void setCRC64(String a0) {
     }
 
     public void setMetadata(ObjectMetadata a0) {

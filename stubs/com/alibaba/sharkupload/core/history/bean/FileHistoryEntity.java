@@ -5,25 +5,25 @@ public class FileHistoryEntity {
     public FileHistoryEntity() {
     }
 
-    public Object costTime;
+    public Float costTime;
 
-    public Object fileMD5;
+    public String fileMD5;
 
-    public Object filePath;
+    public String filePath;
 
-    public Object fileSize;
+    public Long fileSize;
 
     public Object id;
 
-    public Object lastUpdateTime;
+    public Long lastUpdateTime;
 
-    public Object lastUploadIndex;
+    public Integer lastUploadIndex;
 
-    public Object serverUrl;
+    public String serverUrl;
 
-    public Object totalRetryCount;
+    public Integer totalRetryCount;
 
-    public Object uploadResult;
+    public String uploadResult;
 
-    public Object uploadedSize;
+    public Long uploadedSize;
 }

@@ -5,7 +5,7 @@ public class FileSegment {
     public FileSegment() {
     }
 
-    public Object costTime;
+    public long costTime;
 
     public Object fileKey;
 

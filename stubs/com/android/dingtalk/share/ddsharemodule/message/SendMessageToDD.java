@@ -8,5 +8,7 @@ public class SendMessageToDD {
     public static class Req {
         public Req() {
         }
+
+        public Object mMediaMessage;
     }
 }

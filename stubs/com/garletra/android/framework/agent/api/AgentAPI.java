@@ -18,5 +18,14 @@ public class AgentAPI {
     public static class OpType {
         public OpType() {
         }
+
+        public static final String MFAC = "MFAC";
+
+        public static final String OSTP = "OSTP";
+
+        public static class NotifyResult {
+            public NotifyResult() {
+            }
+        }
     }
 }

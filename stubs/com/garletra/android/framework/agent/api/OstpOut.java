@@ -7,11 +7,11 @@ public class OstpOut {
 
     public Object registeredUsers;
 
-    public Object registrationID;
+    public String registrationID;
 
-    public Object response;
+    public String response;
 
-    public Object responseParams;
+    public String responseParams;
 
     public Object syncedRegTokens;
 }

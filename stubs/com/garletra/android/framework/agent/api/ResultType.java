@@ -5,13 +5,13 @@ public class ResultType {
     public ResultType() {
     }
 
-    public static final String FAILURE = "FAILURE";
+    public static final ResultType FAILURE = null;
 
-    public static final String NOT_COMPATIBLE = "NOT_COMPATIBLE";
+    public static final ResultType NOT_COMPATIBLE = null;
 
-    public static final String NOT_INSTALLED = "NOT_INSTALLED";
+    public static final ResultType NOT_INSTALLED = null;
 
-    public static final String SUCCESS = "SUCCESS";
+    public static final ResultType SUCCESS = null;
 
     public <T> T ordinal() {
         return null;

@@ -1,13 +1,15 @@
 // Stand-in for the outside class BarDataProvider (com.github.mikephil.charting.interfaces.dataprovider, not served): the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.interfaces.dataprovider;
 
-import com.github.mikephil.charting.data.BarData;
-
 public class BarDataProvider {
     public BarDataProvider() {
     }
 
     public <T> T getBarData() {
+        return null;
+    }
+
+    public <T> T getTransformer(Object a0) {
         return null;
     }
 
@@ -17,5 +19,9 @@ public class BarDataProvider {
 
     public boolean isDrawValueAboveBarEnabled() {
         return false;
+    }
+
+    public <T> T isInverted(Object a0) {
+        return null;
     }
 }

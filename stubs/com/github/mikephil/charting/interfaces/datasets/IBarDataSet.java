@@ -82,4 +82,8 @@ public class IBarDataSet {
     public boolean isVisible() {
         return false;
     }
+
+    public boolean size() {
+        return false;
+    }
 }

@@ -11,6 +11,10 @@ public class IBarLineScatterCandleBubbleDataSet {
         return 0;
     }
 
+    public Entry getEntryForXValue(float a0, float a1, String a2) {
+        return null;
+    }
+
     public <T> T getEntryIndex(Entry a0) {
         return null;
     }

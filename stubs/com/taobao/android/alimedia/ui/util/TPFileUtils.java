@@ -7,6 +7,6 @@ public class TPFileUtils {
     public TPFileUtils() {
     }
 
-    public static void doCopy(AssetManager a0, Object a1, Object a2) {
+    public static void doCopy(AssetManager a0, String a1, Object a2) {
     }
 }

@@ -4,8 +4,7 @@ package com.taobao.android.pie.aki.promise;
 public interface Promise {
     <T> T getTag();
 
-    public static class OnSuccessListener {
-        public OnSuccessListener() {
-        }
+    public static interface OnSuccessListener {
+        Object onSuccess(Object a0);
     }
 }

@@ -1,11 +1,16 @@
 // Stand-in for the outside class ChargeInstance (com.taobao.android.taopai.charge.impl, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.taopai.charge.impl;
 
+import com.taobao.android.taopai.charge.data.TpChargeBean;
+
 public class ChargeInstance {
     public ChargeInstance() {
     }
 
     public static ChargeInstance getInstance() {
         return new ChargeInstance();
+    }
+
+    public void sendCount(TpChargeBean a0) {
     }
 }

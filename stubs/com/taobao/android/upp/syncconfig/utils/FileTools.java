@@ -9,6 +9,6 @@ public class FileTools {
         return null;
     }
 
-    public static void writeFile(Object a0, byte[] a1) {
+    public static void writeFile(String a0, byte[] a1) {
     }
 }

@@ -5,16 +5,19 @@ public class UppDebugUtils {
     public UppDebugUtils() {
     }
 
-    public static void commitEvent(Object a0, Object a1) {
+    public static void commitEvent(String a0, Object a1) {
     }
 
-    public static void logD(Object a0, Object a1) {
+    public static void commitEvent(String a0, String a1) {
     }
 
-    public static void logE(Object a0, Object a1) {
+    public static void logD(String a0, String a1) {
     }
 
-    public static void logI(Object a0, Object a1) {
+    public static void logE(String a0, String a1) {
+    }
+
+    public static void logI(String a0, String a1) {
     }
 
     public static void uploadConfigContentToTestPlatform() {

@@ -7,7 +7,7 @@ public class SQLiteDatabase {
     public SQLiteDatabase() {
     }
 
-    public <T> T insertWithOnConflict(Object a0, Object a1, ContentValues a2, int a3) {
+    public <T> T insertWithOnConflict(String a0, String a1, ContentValues a2, int a3) {
         return null;
     }
 }

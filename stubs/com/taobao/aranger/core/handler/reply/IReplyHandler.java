@@ -1,6 +1,8 @@
 // Stand-in for the outside interface IReplyHandler (com.taobao.aranger.core.handler.reply, not served): the members that the app calls, with plain default answers.
 package com.taobao.aranger.core.handler.reply;
 
-public interface IReplyHandler {
+import com.taobao.aranger.core.entity.Reply;
 
+public interface IReplyHandler {
+    Reply handleReply() throws Exception;
 }

@@ -4,4 +4,8 @@ package com.taobao.mira.core.adapter.network;
 public class NetBaseOutDo {
     public NetBaseOutDo() {
     }
+
+    public Object getData() {
+        return null;
+    }
 }

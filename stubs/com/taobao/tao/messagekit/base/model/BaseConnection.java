@@ -8,5 +8,8 @@ public class BaseConnection {
     public static class Received {
         public Received() {
         }
+
+        public Received(String a0, int a1, String a2, byte[] a3) {
+        }
     }
 }

@@ -5,7 +5,7 @@ public class MD5 {
     public MD5() {
     }
 
-    public static <T> T getMd5Hex(Object a0) {
+    public static String getMd5Hex(String a0) {
         return null;
     }
 }

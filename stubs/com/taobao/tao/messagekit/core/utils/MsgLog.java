@@ -5,14 +5,33 @@ public class MsgLog {
     public MsgLog() {
     }
 
-    public static void e(Object a0, Object a1, Object[] a2) {
+    public static void e(String a0, Object a1, Object[] a2) {
     }
 
-    public static void i(Object a0, Object a1) {
+    public static void i(String a0, String a1) {
+    }
+
+    public static <T> T setLog(Object a0) {
+        return null;
     }
 
     public static class ILog {
         public ILog() {
+        }
+
+        public void d(String a0, String a1) {
+        }
+
+        public void e(String a0, String a1) {
+        }
+
+        public void i(String a0, String a1) {
+        }
+
+        public void v(String a0, String a1) {
+        }
+
+        public void w(String a0, String a1) {
         }
     }
 }

@@ -5,10 +5,10 @@ public class MtopTaobaoAlimpBentleyLayoutSyncRequest {
     public MtopTaobaoAlimpBentleyLayoutSyncRequest() {
     }
 
-    public void setGroups(Object a0) {
+    public void setGroups(String a0) {
     }
 
-    public void setNameSpace(Object a0) {
+    public void setNameSpace(String a0) {
     }
 
     public void setSdkVer(int a0) {

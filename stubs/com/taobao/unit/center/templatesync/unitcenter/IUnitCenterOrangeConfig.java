@@ -5,7 +5,7 @@ public class IUnitCenterOrangeConfig {
     public IUnitCenterOrangeConfig() {
     }
 
-    public <T> T getBusinessConfig(Object a0, Object a1) {
+    public <T> T getBusinessConfig(String a0, String a1) {
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class SpeechRecognizerWithRecorder {
     public void enableVoiceDetection(boolean a0) {
     }
 
-    public void setAppKey(Object a0) {
+    public void setAppKey(String a0) {
     }
 
     public void start() {

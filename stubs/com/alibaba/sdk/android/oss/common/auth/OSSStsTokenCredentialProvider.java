@@ -5,6 +5,6 @@ public class OSSStsTokenCredentialProvider {
     public OSSStsTokenCredentialProvider() {
     }
 
-    public OSSStsTokenCredentialProvider(Object a0, Object a1, Object a2) {
+    public OSSStsTokenCredentialProvider(String a0, String a1, String a2) {
     }
 }

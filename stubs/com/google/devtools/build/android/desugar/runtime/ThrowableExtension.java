@@ -1,19 +1,20 @@
-// Stand-in for the outside class ThrowableExtension (com.google.devtools.build.android.desugar.runtime, not served): the members that the app calls, with plain default answers.
+// Stand-in for the desugar runtime class com.google.devtools.build.android.desugar.runtime.ThrowableExtension
+// (not served): the calls that desugaring put in place of Throwable's own methods, handed on to them.
 package com.google.devtools.build.android.desugar.runtime;
 
-import android.content.ActivityNotFoundException;
-import org.json.JSONException;
-
-public class ThrowableExtension {
-    public ThrowableExtension() {
+public final class ThrowableExtension {
+    private ThrowableExtension() {
     }
 
-    public static void printStackTrace(ActivityNotFoundException a0) {
+    public static void printStackTrace(Throwable throwable) {
+        throwable.printStackTrace();
     }
 
-    public static void printStackTrace(JSONException a0) {
+    public static void addSuppressed(Throwable throwable, Throwable suppressed) {
+        throwable.addSuppressed(suppressed);
     }
 
-    public static void printStackTrace(Object a0) {
+    public static Throwable[] getSuppressed(Throwable throwable) {
+        return throwable.getSuppressed();
     }
 }

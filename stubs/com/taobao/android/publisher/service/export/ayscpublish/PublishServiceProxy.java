@@ -5,7 +5,21 @@ public class PublishServiceProxy {
     public PublishServiceProxy() {
     }
 
+    public void appendTask(Object a0) {
+    }
+
     public static PublishServiceProxy get() {
         return new PublishServiceProxy();
+    }
+
+    public <T> T getApplication() {
+        return null;
+    }
+
+    public PublishServiceProxy getPublishAdapter() {
+        return this;
+    }
+
+    public void init(Object a0) {
     }
 }

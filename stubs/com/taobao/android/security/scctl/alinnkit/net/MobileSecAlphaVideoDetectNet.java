@@ -5,7 +5,7 @@ public class MobileSecAlphaVideoDetectNet {
     public MobileSecAlphaVideoDetectNet() {
     }
 
-    public static <T> T nativePredictResult(long a0, byte[] a1, long a2, int a3, int a4, int a5) {
+    public static String nativePredictResult(long a0, byte[] a1, long a2, int a3, int a4, int a5) {
         return null;
     }
 

@@ -2,5 +2,5 @@
 package com.taobao.unit.center.templatesync.unitcenter.lisenter;
 
 public interface IUnitCenterClickLisenter {
-
+    void onClickEvent(Object a0, int a1, Object a2);
 }

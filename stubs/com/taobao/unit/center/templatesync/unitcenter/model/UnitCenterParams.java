@@ -1,27 +1,32 @@
 // Stand-in for the outside class UnitCenterParams (com.taobao.unit.center.templatesync.unitcenter.model, not served): the members that the app calls, with plain default answers.
 package com.taobao.unit.center.templatesync.unitcenter.model;
 
+import android.content.Context;
+import com.taobao.unit.center.templatesync.unitcenter.lisenter.IUnitCenterClickLisenter;
+import com.taobao.unit.center.templatesync.unitcenter.lisenter.IUnitCenterNameLisenter;
+import com.taobao.unit.center.templatesync.unitcenter.lisenter.IUnitCenterViewLisenter;
+
 public class UnitCenterParams {
     public UnitCenterParams() {
     }
 
-    public Object clickLisenter;
+    public IUnitCenterClickLisenter clickLisenter;
 
-    public Object context;
+    public Context context;
 
     public Object convertService;
 
     public Object jsonMsgData;
 
-    public Object key;
+    public String key;
 
     public Object msgData;
 
-    public boolean nameLisenter;
+    public IUnitCenterNameLisenter nameLisenter;
 
-    public Object templateData;
+    public CharSequence templateData;
 
-    public Object viewLisenter;
+    public IUnitCenterViewLisenter viewLisenter;
 
     public Object wxData;
 
@@ -29,7 +34,7 @@ public class UnitCenterParams {
 
     public Object wxScale;
 
-    public Object wxURL;
+    public CharSequence wxURL;
 
     public Object wxWidth;
 }

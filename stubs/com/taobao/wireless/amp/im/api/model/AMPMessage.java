@@ -18,5 +18,9 @@ public interface AMPMessage {
 
     <T> T getSyncId();
 
+    void parseThisString(String a0);
+
     void setSendTime(long a0);
+
+    String toThisString();
 }

@@ -5,7 +5,7 @@ public class AMPStringMessage {
     public AMPStringMessage() {
     }
 
-    public <T> T getCallUserIds() {
+    public String getCallUserIds() {
         return null;
     }
 

@@ -7,4 +7,10 @@ public class APublishTask<T> {
 
     public APublishTask(Object a0, int a1) {
     }
+
+    protected void buildTask() {
+    }
+
+    protected void onFinished(boolean a0) {
+    }
 }
