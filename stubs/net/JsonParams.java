@@ -5,7 +5,6 @@ public class JsonParams {
     public JsonParams() {
     }
 
-    public static <T> T sendRequest(Object a0, Class a1, Object a2, Object a3) {
-        return null;
+    public static void sendRequest(Object a0, Class a1, Object a2, Object a3) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class Observable (rx, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class Observable (rx, not served): RxJava 1: the members that the app calls, with plain default answers.
 package rx;
 
 public class Observable<T> {

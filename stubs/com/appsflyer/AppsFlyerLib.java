@@ -7,8 +7,15 @@ public class AppsFlyerLib {
     public AppsFlyerLib() {
     }
 
+    private static AppsFlyerLib sharedInstance;
+
     public static AppsFlyerLib getInstance() {
-        return new AppsFlyerLib();
+        synchronized (AppsFlyerLib.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new AppsFlyerLib();
+            }
+            return sharedInstance;
+        }
     }
 
     public void init(String a0, Object a1, Context a2) {
@@ -23,7 +30,6 @@ public class AppsFlyerLib {
     public void setMinTimeBetweenSessions(int a0) {
     }
 
-    public <T> T start(Context a0, String a1, Object a2) {
-        return null;
+    public void start(Context a0, String a1, Object a2) {
     }
 }

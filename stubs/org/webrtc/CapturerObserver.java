@@ -1,4 +1,4 @@
-// Stand-in for the outside class CapturerObserver (org.webrtc, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class CapturerObserver (org.webrtc, not served): WebRTC; no peer connection is made here (nothing is connected): the members that the app calls, with plain default answers.
 package org.webrtc;
 
 public class CapturerObserver {

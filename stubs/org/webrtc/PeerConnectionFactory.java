@@ -1,4 +1,4 @@
-// Stand-in for the outside class PeerConnectionFactory (org.webrtc, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class PeerConnectionFactory (org.webrtc, not served): WebRTC; no peer connection is made here (nothing is connected): the members that the app calls, with plain default answers.
 package org.webrtc;
 
 import android.content.Context;
@@ -11,8 +11,7 @@ public class PeerConnectionFactory {
         public InitializationOptions() {
         }
 
-        public static <T> T builder(Context a0) {
-            return null;
+        public static void builder(Context a0) {
         }
     }
 }

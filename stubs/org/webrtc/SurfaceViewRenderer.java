@@ -1,4 +1,4 @@
-// Stand-in for the outside class SurfaceViewRenderer (org.webrtc, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class SurfaceViewRenderer (org.webrtc, not served): WebRTC; no peer connection is made here (nothing is connected): the members that the app calls, with plain default answers.
 package org.webrtc;
 
 import android.content.Context;
@@ -39,8 +39,7 @@ public class SurfaceViewRenderer {
     public void setMirror(boolean a0) {
     }
 
-    public <T> T setOutlineProvider(Object a0) {
-        return null;
+    public void setOutlineProvider(Object a0) {
     }
 
     public void setVideoCapturer(VideoCapturer a0) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class Func0 (rx.functions, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class Func0 (rx.functions, not served): RxJava 1: the members that the app calls, with plain default answers.
 package rx.functions;
 
 import rx.Observable;

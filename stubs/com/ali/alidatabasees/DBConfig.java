@@ -1,4 +1,4 @@
-// Stand-in for the outside class DBConfig (com.ali.alidatabasees, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class DBConfig (com.ali.alidatabasees, not served): the AliDatabaseES SQLite wrapper; no database engine is present here: the members that the app calls, with plain default answers.
 package com.ali.alidatabasees;
 
 public class DBConfig {

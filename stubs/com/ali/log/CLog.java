@@ -6,5 +6,6 @@ public class CLog {
     }
 
     public static void setLogImpl(Object a0) {
+        android.util.Log.d("CLog", "setLogImpl " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 }

@@ -4,11 +4,11 @@ package com.ali.log;
 public interface CLogInterface {
     void d(String a0, String a1);
 
-    void e(String a0, Throwable a1);
+    void e(String a0, String a1);
 
     void i(String a0, String a1);
 
     void v(String a0, String a1);
 
-    void w(String a0, Throwable a1);
+    void w(String a0, String a1);
 }

@@ -5,8 +5,15 @@ public class DynamicSdk {
     public DynamicSdk() {
     }
 
+    private static DynamicSdk sharedInstance;
+
     public static DynamicSdk getInstance() {
-        return new DynamicSdk();
+        synchronized (DynamicSdk.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new DynamicSdk();
+            }
+            return sharedInstance;
+        }
     }
 
     public boolean isSdkWork() {

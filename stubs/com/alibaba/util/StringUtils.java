@@ -6,7 +6,7 @@ public class StringUtils {
     }
 
     public static boolean isBlank(String a0) {
-        return false;
+        return a0 == null || a0.toString().trim().length() == 0;
     }
 
     public static String newStringByBytes(byte[] a0, String a1) {

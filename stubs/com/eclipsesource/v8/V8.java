@@ -1,4 +1,4 @@
-// Stand-in for the outside class V8 (com.eclipsesource.v8, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class V8 (com.eclipsesource.v8, not served): J2V8; no V8 engine is present here: the members that the app calls, with plain default answers.
 package com.eclipsesource.v8;
 
 public class V8 {
@@ -16,7 +16,6 @@ public class V8 {
     public void executeVoidScript(String a0) {
     }
 
-    public <T> T registerJavaMethod(Object a0, String a1) {
-        return null;
+    public void registerJavaMethod(Object a0, String a1) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class FlutterBoostRouteOptions (com.idlefish.flutterboost, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FlutterBoostRouteOptions (com.idlefish.flutterboost, not served): FlutterBoost; no Flutter engine is present here: the members that the app calls, with plain default answers.
 package com.idlefish.flutterboost;
 
 public class FlutterBoostRouteOptions {
@@ -9,8 +9,7 @@ public class FlutterBoostRouteOptions {
         public Builder() {
         }
 
-        public <T> T pageName(String a0) {
-            return null;
+        public void pageName(String a0) {
         }
     }
 }

@@ -11,5 +11,5 @@ public class MonitorMeasure {
 
     public String name;
 
-    public String value;
+    public Double value;
 }

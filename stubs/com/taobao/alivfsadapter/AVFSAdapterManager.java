@@ -7,10 +7,17 @@ public class AVFSAdapterManager {
     public AVFSAdapterManager() {
     }
 
+    private static AVFSAdapterManager sharedInstance;
+
     public void ensureInitialized(Application a0) {
     }
 
     public static AVFSAdapterManager getInstance() {
-        return new AVFSAdapterManager();
+        synchronized (AVFSAdapterManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new AVFSAdapterManager();
+            }
+            return sharedInstance;
+        }
     }
 }

@@ -14,7 +14,6 @@ public class AliUrlImageViewInterface {
     public void setStrategyConfig(Object a0) {
     }
 
-    public <T> T succListener(Object a0) {
-        return null;
+    public void succListener(Object a0) {
     }
 }

@@ -5,7 +5,6 @@ public class AugeSdkManager {
     public AugeSdkManager() {
     }
 
-    public <T> T instance() {
-        return null;
+    public void instance() {
     }
 }

@@ -5,11 +5,17 @@ public class Alitelecom {
     public Alitelecom() {
     }
 
-    public <T> T checkFreeDataFlow(String a0, Object a1) {
-        return null;
+    private static Alitelecom sharedInstance;
+
+    public void checkFreeDataFlow(String a0, Object a1) {
     }
 
     public static Alitelecom instance() {
-        return new Alitelecom();
+        synchronized (Alitelecom.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new Alitelecom();
+            }
+            return sharedInstance;
+        }
     }
 }

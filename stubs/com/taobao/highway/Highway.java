@@ -7,8 +7,7 @@ public class Highway {
     public Highway() {
     }
 
-    public <T> T execute(Object a0) {
-        return null;
+    public void execute(Object a0) {
     }
 
     public static Context getContext() {

@@ -7,6 +7,8 @@ public class CaptchaSDK {
     public CaptchaSDK() {
     }
 
+    private static CaptchaSDK sharedInstance;
+
     public JSONObject checkCaptcha(String a0, String a1, String a2, float a3, float a4, float a5, float a6, Object a7) {
         return null;
     }
@@ -16,7 +18,12 @@ public class CaptchaSDK {
     }
 
     public static CaptchaSDK getInstance() {
-        return new CaptchaSDK();
+        synchronized (CaptchaSDK.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new CaptchaSDK();
+            }
+            return sharedInstance;
+        }
     }
 
     public void setEnvironment(int a0) {

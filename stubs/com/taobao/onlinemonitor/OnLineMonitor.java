@@ -31,5 +31,7 @@ public class OnLineMonitor {
         }
 
         public boolean deviceScore;
+
+        public Object isLowPerformance;
     }
 }

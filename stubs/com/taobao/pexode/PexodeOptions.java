@@ -1,4 +1,4 @@
-// Stand-in for the outside class PexodeOptions (com.taobao.pexode, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class PexodeOptions (com.taobao.pexode, not served): the Pexode image decoder: the members that the app calls, with plain default answers.
 package com.taobao.pexode;
 
 import android.util.Config;

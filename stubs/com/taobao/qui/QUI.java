@@ -1,4 +1,4 @@
-// Stand-in for the outside class QUI (com.taobao.qui, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class QUI (com.taobao.qui, not served): the QUI widget kit: the members that the app calls, with plain default answers.
 package com.taobao.qui;
 
 import android.content.Context;

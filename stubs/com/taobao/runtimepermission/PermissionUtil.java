@@ -46,8 +46,7 @@ public class PermissionUtil {
         public void a() {
         }
 
-        public <T> T b(Object a0) {
-            return null;
+        public void b(Object a0) {
         }
 
         public void b(Runnable a0) {
@@ -56,15 +55,16 @@ public class PermissionUtil {
         public void execute() {
         }
 
-        public <T> T onGranted(Object a0) {
-            return null;
+        public void onGranted(Object a0) {
         }
 
         public void request() {
         }
 
-        public <T> T setGrantedAction(Object a0) {
-            return null;
+        public void setGrantedAction(Object a0) {
+        }
+
+        public void setRationalStr(String a0) {
         }
     }
 }

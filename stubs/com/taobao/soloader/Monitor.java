@@ -1,4 +1,4 @@
-// Stand-in for the outside class Monitor (com.taobao.soloader, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class Monitor (com.taobao.soloader, not served): the SoLoader remote .so SDK; no library is downloaded here: the members that the app calls, with plain default answers.
 package com.taobao.soloader;
 
 public class Monitor {

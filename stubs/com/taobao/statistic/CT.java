@@ -1,4 +1,4 @@
-// Stand-in for the outside class CT (com.taobao.statistic, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class CT (com.taobao.statistic, not served): the UT statistics SDK (TBS); events are logged: the members that the app calls, with plain default answers.
 package com.taobao.statistic;
 
 public class CT {

@@ -5,12 +5,19 @@ public class TelvoTecManager {
     public TelvoTecManager() {
     }
 
+    private static TelvoTecManager sharedInstance;
+
     public <T> T getMiniAppFilePath(String a0, String a1) {
         return null;
     }
 
     public static TelvoTecManager instance() {
-        return new TelvoTecManager();
+        synchronized (TelvoTecManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new TelvoTecManager();
+            }
+            return sharedInstance;
+        }
     }
 
     public boolean isResourceInstalled(String a0) {
@@ -23,7 +30,6 @@ public class TelvoTecManager {
     public void syncSubProcessConfig() {
     }
 
-    public <T> T updatePack(String a0, String a1, int a2, Object a3) {
-        return null;
+    public void updatePack(String a0, String a1, int a2, Object a3) {
     }
 }

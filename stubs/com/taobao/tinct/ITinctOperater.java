@@ -5,8 +5,15 @@ public class ITinctOperater {
     public ITinctOperater() {
     }
 
+    private static ITinctOperater sharedInstance;
+
     public static ITinctOperater getInstance() {
-        return new ITinctOperater();
+        synchronized (ITinctOperater.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new ITinctOperater();
+            }
+            return sharedInstance;
+        }
     }
 
     public <T> T getTinctInfo(String a0) {

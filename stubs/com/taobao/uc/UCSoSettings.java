@@ -5,6 +5,8 @@ public class UCSoSettings {
     public UCSoSettings() {
     }
 
+    private static UCSoSettings sharedInstance;
+
     public String UC_CORE_URL_32;
 
     public String UC_CORE_URL_64;
@@ -14,7 +16,12 @@ public class UCSoSettings {
     public String UC_CORE_URL_DEBUG_64;
 
     public static UCSoSettings getInstance() {
-        return new UCSoSettings();
+        synchronized (UCSoSettings.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new UCSoSettings();
+            }
+            return sharedInstance;
+        }
     }
 
     public <T> T setUCCoreRelease64(String a0) {

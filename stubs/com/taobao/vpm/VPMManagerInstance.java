@@ -5,11 +5,18 @@ public class VPMManagerInstance {
     public VPMManagerInstance() {
     }
 
+    private static VPMManagerInstance sharedInstance;
+
     public <T> T getHAMetrics(String a0) {
         return null;
     }
 
     public static VPMManagerInstance getInstance() {
-        return new VPMManagerInstance();
+        synchronized (VPMManagerInstance.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new VPMManagerInstance();
+            }
+            return sharedInstance;
+        }
     }
 }

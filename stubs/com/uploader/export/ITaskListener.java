@@ -1,4 +1,4 @@
-// Stand-in for the outside interface ITaskListener (com.uploader.export, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface ITaskListener (com.uploader.export, not served): the file uploader SDK; there is no upload server here, so tasks do not succeed: the members that the app calls, with plain default answers.
 package com.uploader.export;
 
 public interface ITaskListener {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class UploaderDependencyImpl (com.uploader.portal, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class UploaderDependencyImpl (com.uploader.portal, not served): the file uploader SDK; there is no upload server here, so tasks do not succeed: the members that the app calls, with plain default answers.
 package com.uploader.portal;
 
 import android.app.Application;

@@ -5,8 +5,7 @@ public class HiddenApiBypass {
     public HiddenApiBypass() {
     }
 
-    public static <T> T addHiddenApiExemptions(String a0, String a1, String a2) {
-        return null;
+    public static void addHiddenApiExemptions(String a0, String a1, String a2) {
     }
 
     public static void addHiddenApiExemptions(String a0, String a1, String a2, String a3) {

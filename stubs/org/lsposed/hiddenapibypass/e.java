@@ -9,7 +9,6 @@ public class e {
         return null;
     }
 
-    public static <T> T a(String a0, String a1, String a2) {
-        return null;
+    public static void a(String a0, String a1, String a2) {
     }
 }

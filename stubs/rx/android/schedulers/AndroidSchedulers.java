@@ -1,4 +1,4 @@
-// Stand-in for the outside class AndroidSchedulers (rx.android.schedulers, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AndroidSchedulers (rx.android.schedulers, not served): RxJava 1: the members that the app calls, with plain default answers.
 package rx.android.schedulers;
 
 public class AndroidSchedulers {

@@ -5,8 +5,15 @@ public class DataHub {
     public DataHub() {
     }
 
+    private static DataHub sharedInstance;
+
     public static DataHub getInstance() {
-        return new DataHub();
+        synchronized (DataHub.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new DataHub();
+            }
+            return sharedInstance;
+        }
     }
 
     public void publish(String a0, Object a1) {

@@ -5,6 +5,8 @@ public class ALiFlutter {
     public ALiFlutter() {
     }
 
+    private static ALiFlutter sharedInstance;
+
     public Object mApplication;
 
     public ALiFlutter getConfig() {
@@ -12,7 +14,12 @@ public class ALiFlutter {
     }
 
     public static ALiFlutter getInstance() {
-        return new ALiFlutter();
+        synchronized (ALiFlutter.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new ALiFlutter();
+            }
+            return sharedInstance;
+        }
     }
 
     public boolean isInit() {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class SplitIdGetter (com.alibaba.android.split, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class SplitIdGetter (com.alibaba.android.split, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
 package com.alibaba.android.split;
 
 public class SplitIdGetter {

@@ -7,10 +7,17 @@ public class EmasPublishService {
     public EmasPublishService() {
     }
 
+    private static EmasPublishService sharedInstance;
+
     public void commitAppmonitor(PublishUtRequest a0) {
     }
 
     public static EmasPublishService getInstance() {
-        return new EmasPublishService();
+        synchronized (EmasPublishService.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new EmasPublishService();
+            }
+            return sharedInstance;
+        }
     }
 }

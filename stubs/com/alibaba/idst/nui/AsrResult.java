@@ -1,4 +1,4 @@
-// Stand-in for the outside class AsrResult (com.alibaba.idst.nui, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AsrResult (com.alibaba.idst.nui, not served): the speech recognition SDK; no recogniser is present here: the members that the app calls, with plain default answers.
 package com.alibaba.idst.nui;
 
 public class AsrResult {

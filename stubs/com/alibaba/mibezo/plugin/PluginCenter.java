@@ -1,4 +1,4 @@
-// Stand-in for the outside class PluginCenter (com.alibaba.mibezo.plugin, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class PluginCenter (com.alibaba.mibezo.plugin, not served): the MibeZo plugin kernel: the members that the app calls, with plain default answers.
 package com.alibaba.mibezo.plugin;
 
 import android.app.Application;
@@ -8,18 +8,24 @@ public class PluginCenter {
     public PluginCenter() {
     }
 
+    private static PluginCenter sharedInstance;
+
     public void callPluginMethod(Context a0, String a1, String a2, String a3, Object a4) {
     }
 
     public static PluginCenter getInstance() {
-        return new PluginCenter();
+        synchronized (PluginCenter.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new PluginCenter();
+            }
+            return sharedInstance;
+        }
     }
 
     public <T> T getPlugin(Application a0, String a1) {
         return null;
     }
 
-    public <T> T registerPlugin(String a0, Object a1) {
-        return null;
+    public void registerPlugin(String a0, Object a1) {
     }
 }

@@ -6,14 +6,18 @@ public class PhoenixLogUtils {
     }
 
     public static void loge(String a0, String a1) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
     public static void loge(String a0, String a1, Exception a2) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
     public static void loge(String a0, String a1, Throwable a2) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
     public static void logw(String a0, String a1) {
+        android.util.Log.d("PhoenixLogUtils", "logw " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 }

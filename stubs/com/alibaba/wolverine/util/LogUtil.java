@@ -6,8 +6,10 @@ public class LogUtil {
     }
 
     public static void logD(String a0) {
+        android.util.Log.d("LogUtil", "logD " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
     public static void logI(String a0) {
+        android.util.Log.d("LogUtil", "logI " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 }

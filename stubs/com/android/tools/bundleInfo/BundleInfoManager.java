@@ -5,6 +5,8 @@ public class BundleInfoManager {
     public BundleInfoManager() {
     }
 
+    private static BundleInfoManager sharedInstance;
+
     public void getDynamicFeatureInfo(String a0) {
     }
 
@@ -13,6 +15,11 @@ public class BundleInfoManager {
     }
 
     public static BundleInfoManager instance() {
-        return new BundleInfoManager();
+        synchronized (BundleInfoManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new BundleInfoManager();
+            }
+            return sharedInstance;
+        }
     }
 }

@@ -6,21 +6,26 @@ public class LogUtils {
     }
 
     public static void error(String a0) {
+        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
     public static void error(String a0, Exception a1) {
+        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
     public static void error(String a0, String a1) {
+        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
     public static void error(String a0, Throwable a1) {
+        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
     public static void info(String a0) {
+        android.util.Log.d("LogUtils", "info " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
-    public static <T> T info(String a0, String a1) {
-        return null;
+    public static void info(String a0, String a1) {
+        android.util.Log.d("LogUtils", "info " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 }

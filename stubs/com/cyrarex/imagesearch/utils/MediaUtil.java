@@ -35,8 +35,7 @@ public class MediaUtil {
         return null;
     }
 
-    public static <T> T savePhotoToGallery(Activity a0, String a1, Bitmap a2, Object a3, int a4) {
-        return null;
+    public static void savePhotoToGallery(Activity a0, String a1, Bitmap a2, Object a3, int a4) {
     }
 
     public static <T> T saveTmp(Context a0, Bitmap a1, Object a2, int a3) {

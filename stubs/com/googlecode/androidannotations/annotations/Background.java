@@ -1,4 +1,4 @@
-// Stand-in for the outside annotation Background (com.googlecode.androidannotations.annotations, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside annotation Background (com.googlecode.androidannotations.annotations, not served): AndroidAnnotations: the members that the app calls, with plain default answers.
 package com.googlecode.androidannotations.annotations;
 
 import java.lang.annotation.Retention;

@@ -5,7 +5,14 @@ public class HonorPushClient {
     public HonorPushClient() {
     }
 
+    private static HonorPushClient sharedInstance;
+
     public static HonorPushClient getInstance() {
-        return new HonorPushClient();
+        synchronized (HonorPushClient.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new HonorPushClient();
+            }
+            return sharedInstance;
+        }
     }
 }

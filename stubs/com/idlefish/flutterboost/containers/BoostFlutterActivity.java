@@ -1,4 +1,4 @@
-// Stand-in for the outside class BoostFlutterActivity (com.idlefish.flutterboost.containers, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BoostFlutterActivity (com.idlefish.flutterboost.containers, not served): FlutterBoost; no Flutter engine is present here: the members that the app calls, with plain default answers.
 package com.idlefish.flutterboost.containers;
 
 import android.os.Bundle;
@@ -32,8 +32,7 @@ public class BoostFlutterActivity {
         public NewEngineIntentBuilder(Class a0) {
         }
 
-        public <T> T url(String a0) {
-            return null;
+        public void url(String a0) {
         }
     }
 }

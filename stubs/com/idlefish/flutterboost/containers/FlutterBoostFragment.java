@@ -1,4 +1,4 @@
-// Stand-in for the outside class FlutterBoostFragment (com.idlefish.flutterboost.containers, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FlutterBoostFragment (com.idlefish.flutterboost.containers, not served): FlutterBoost; no Flutter engine is present here: the members that the app calls, with plain default answers.
 package com.idlefish.flutterboost.containers;
 
 import android.content.Context;

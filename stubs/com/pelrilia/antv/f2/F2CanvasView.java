@@ -3,7 +3,6 @@ package com.pelrilia.antv.f2;
 
 import android.view.View;
 import android.widget.TextView;
-import com.pelrilia.antv.f2.F2CanvasView;
 
 public interface F2CanvasView {
     void addView(TextView a0, Object a1);
@@ -38,8 +37,7 @@ public interface F2CanvasView {
         public ConfigBuilder() {
         }
 
-        public <T> T canvasId(String a0) {
-            return null;
+        public void canvasId(String a0) {
         }
     }
 }

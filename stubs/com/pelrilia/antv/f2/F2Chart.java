@@ -8,8 +8,7 @@ public class F2Chart {
     public void animate(boolean a0) {
     }
 
-    public <T> T area() {
-        return null;
+    public void area() {
     }
 
     public void clear() {
@@ -34,8 +33,7 @@ public class F2Chart {
     public void interaction(String a0) {
     }
 
-    public <T> T line() {
-        return null;
+    public void line() {
     }
 
     public void padding(double a0, double a1, double a2, double a3) {
@@ -44,18 +42,19 @@ public class F2Chart {
     public void padding(int a0, int a1, int a2, int a3) {
     }
 
-    public <T> T point() {
-        return null;
+    public void point() {
     }
 
     public void render() {
     }
 
-    public <T> T setAxis(String a0, Object a1) {
-        return null;
+    public void setAxis(String a0, Object a1) {
     }
 
     public void setCanvas(F2CanvasView a0) {
+    }
+
+    public void setScale(String a0, Object a1) {
     }
 
     public void source(String a0) {
@@ -84,8 +83,7 @@ public class F2Chart {
         public AxisLabelConfigBuilder() {
         }
 
-        public <T> T labelOffset(float a0) {
-            return null;
+        public void labelOffset(float a0) {
         }
     }
 
@@ -93,8 +91,7 @@ public class F2Chart {
         public AxisLineConfigBuilder() {
         }
 
-        public <T> T lineWidth(float a0) {
-            return null;
+        public void lineWidth(float a0) {
         }
     }
 
@@ -110,12 +107,15 @@ public class F2Chart {
             return this;
         }
 
+        public <T> T precision(int a0) {
+            return null;
+        }
+
         public <T> T range(double[] a0) {
             return null;
         }
 
-        public <T> T setOption(String a0, boolean a1) {
-            return null;
+        public void setOption(String a0, boolean a1) {
         }
 
         public ScaleConfigBuilder tickCount(int a0) {

@@ -11,8 +11,7 @@ public class F2Guide {
         public GuidePointConfigBuilder() {
         }
 
-        public <T> T fill(String a0) {
-            return null;
+        public void fill(String a0) {
         }
     }
 
@@ -20,8 +19,7 @@ public class F2Guide {
         public GuideTextConfigBuilder() {
         }
 
-        public <T> T position(JSONArray a0) {
-            return null;
+        public void position(JSONArray a0) {
         }
     }
 }

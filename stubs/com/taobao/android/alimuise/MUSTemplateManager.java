@@ -5,11 +5,18 @@ public class MUSTemplateManager {
     public MUSTemplateManager() {
     }
 
+    private static MUSTemplateManager sharedInstance;
+
     public void clearLocalReplace() {
     }
 
     public static MUSTemplateManager getInstance() {
-        return new MUSTemplateManager();
+        synchronized (MUSTemplateManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new MUSTemplateManager();
+            }
+            return sharedInstance;
+        }
     }
 
     public <T> T getLocalReplaceSnapshot() {

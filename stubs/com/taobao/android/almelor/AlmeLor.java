@@ -1,12 +1,19 @@
-// Stand-in for the outside class AlmeLor (com.taobao.android.almelor, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AlmeLor (com.taobao.android.almelor, not served): the Almelor (UPP) solution SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.almelor;
 
 public class AlmeLor {
     public AlmeLor() {
     }
 
+    private static AlmeLor sharedInstance;
+
     public static AlmeLor getInstance() {
-        return new AlmeLor();
+        synchronized (AlmeLor.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new AlmeLor();
+            }
+            return sharedInstance;
+        }
     }
 
     public void registerConfig(String a0, String a1) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class JarvisEngine (com.taobao.android.jarviswe, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class JarvisEngine (com.taobao.android.jarviswe, not served): the Jarvis engine; no model runs here: the members that the app calls, with plain default answers.
 package com.taobao.android.jarviswe;
 
 import android.content.Context;
@@ -7,8 +7,9 @@ public class JarvisEngine {
     public JarvisEngine() {
     }
 
-    public <T> T execute(Object a0) {
-        return null;
+    private static JarvisEngine sharedInstance;
+
+    public void execute(Object a0) {
     }
 
     public String getAppVersion() {
@@ -24,21 +25,24 @@ public class JarvisEngine {
     }
 
     public static JarvisEngine getInstance() {
-        return new JarvisEngine();
+        synchronized (JarvisEngine.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new JarvisEngine();
+            }
+            return sharedInstance;
+        }
     }
 
     public String getRatioV2() {
         return null;
     }
 
-    public <T> T launchByBroadCast(Context a0, Object a1) {
-        return null;
+    public void launchByBroadCast(Context a0, Object a1) {
     }
 
     public void setDebugConfig(Object a0) {
     }
 
-    public <T> T triggerAction(String a0, String a1, Object a2, Object a3) {
-        return null;
+    public void triggerAction(String a0, String a1, Object a2, Object a3) {
     }
 }

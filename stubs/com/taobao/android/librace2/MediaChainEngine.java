@@ -50,8 +50,7 @@ public class MediaChainEngine {
     public void setBeautyParam(int a0, float a1) {
     }
 
-    public <T> T setBizCallBack(Object a0) {
-        return null;
+    public void setBizCallBack(Object a0) {
     }
 
     public void setFilter(String a0, boolean a1) {

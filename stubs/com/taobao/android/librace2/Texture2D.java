@@ -9,7 +9,7 @@ public class Texture2D {
 
     public int x;
 
-    public Object y;
+    public int y;
 
     public Texture2D(Object a0) {
     }

@@ -7,8 +7,15 @@ public class MSOAClient {
     public MSOAClient() {
     }
 
+    private static MSOAClient sharedInstance;
+
     public static MSOAClient getInstance() {
-        return new MSOAClient();
+        synchronized (MSOAClient.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new MSOAClient();
+            }
+            return sharedInstance;
+        }
     }
 
     public void requestService(MSOARequestV2 a0, MSOAServiceListener a1) {

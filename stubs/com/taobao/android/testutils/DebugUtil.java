@@ -6,9 +6,11 @@ public class DebugUtil {
     }
 
     public static void uploadToMtopForBX(String a0, String a1, String a2, String a3, Object a4) {
+        android.util.Log.d("DebugUtil", "uploadToMtopForBX " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4}));
     }
 
     public static void uploadTrackToMTop(String a0, String a1, String a2, String a3) {
+        android.util.Log.d("DebugUtil", "uploadTrackToMTop " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3}));
     }
 
     public static class RuntimeUploadDelegate {
@@ -20,6 +22,7 @@ public class DebugUtil {
         }
 
         public static void turnOnRealTimeLogUpload(String a0, boolean a1) {
+            android.util.Log.d("DebugUtil", "turnOnRealTimeLogUpload " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
         }
     }
 }

@@ -5,8 +5,15 @@ public class TestConfigUtils {
     public TestConfigUtils() {
     }
 
+    private static TestConfigUtils sharedInstance;
+
     public static TestConfigUtils getInstance() {
-        return new TestConfigUtils();
+        synchronized (TestConfigUtils.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new TestConfigUtils();
+            }
+            return sharedInstance;
+        }
     }
 
     public boolean isEnableRealTimeUtDebug() {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class VelsaRo (com.taobao.android.velsaro, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class VelsaRo (com.taobao.android.velsaro, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro;
 
 public class VelsaRo {
@@ -25,7 +25,6 @@ public class VelsaRo {
         return 0;
     }
 
-    public static <T> T registerFeatureListener(String a0, Object a1, Object a2) {
-        return null;
+    public static void registerFeatureListener(String a0, Object a1, Object a2) {
     }
 }

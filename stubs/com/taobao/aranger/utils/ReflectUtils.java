@@ -1,4 +1,4 @@
-// Stand-in for the outside class ReflectUtils (com.taobao.aranger.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class ReflectUtils (com.taobao.aranger.utils, not served): the ARanger IPC SDK; calls stay in this process: the members that the app calls, with plain default answers.
 package com.taobao.aranger.utils;
 
 public class ReflectUtils {

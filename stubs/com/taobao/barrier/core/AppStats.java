@@ -5,11 +5,18 @@ public class AppStats {
     public AppStats() {
     }
 
+    private static AppStats sharedInstance;
+
     public String getCurrentActivity() {
         return null;
     }
 
     public static AppStats getInstance() {
-        return new AppStats();
+        synchronized (AppStats.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new AppStats();
+            }
+            return sharedInstance;
+        }
     }
 }

@@ -1,9 +1,11 @@
-// Stand-in for the outside class CanvasSessionManager (com.taobao.gcanvas.misc, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class CanvasSessionManager (com.taobao.gcanvas.misc, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.misc;
 
 public class CanvasSessionManager {
     public CanvasSessionManager() {
     }
+
+    private static CanvasSessionManager sharedInstance;
 
     public void addCanvasSession(CanvasSession a0) {
     }
@@ -13,6 +15,11 @@ public class CanvasSessionManager {
     }
 
     public static CanvasSessionManager getInstance() {
-        return new CanvasSessionManager();
+        synchronized (CanvasSessionManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new CanvasSessionManager();
+            }
+            return sharedInstance;
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class PluginManager (com.taobao.gcanvas.plugin, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class PluginManager (com.taobao.gcanvas.plugin, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.plugin;
 
 public class PluginManager {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class GCanvas2DContext (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class GCanvas2DContext (com.taobao.gcanvas.view, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.view;
 
 public class GCanvas2DContext {
@@ -8,8 +8,7 @@ public class GCanvas2DContext {
     public GCanvas2DContext(Object a0) {
     }
 
-    public <T> T arc(float a0, float a1, float a2, float a3, float a4, Boolean a5) {
-        return null;
+    public void arc(float a0, float a1, float a2, float a3, float a4, Boolean a5) {
     }
 
     public void arcTo(float a0, float a1, float a2, float a3, float a4) {
@@ -45,8 +44,7 @@ public class GCanvas2DContext {
     public void fillRect(int a0, int a1, int a2, int a3) {
     }
 
-    public <T> T fillText(String a0, float a1, float a2) {
-        return null;
+    public void fillText(String a0, float a1, float a2) {
     }
 
     public <T> T fillText(String a0, float a1, float a2, float a3) {

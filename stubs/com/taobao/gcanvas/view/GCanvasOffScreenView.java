@@ -1,4 +1,4 @@
-// Stand-in for the outside class GCanvasOffScreenView (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class GCanvasOffScreenView (com.taobao.gcanvas.view, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.view;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the outside class GCanvasView (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class GCanvasView (com.taobao.gcanvas.view, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.view;
 
 import android.content.Context;
@@ -57,8 +57,7 @@ public class GCanvasView {
         return false;
     }
 
-    public <T> T requestSwapBuffer() {
-        return null;
+    public void requestSwapBuffer() {
     }
 
     public void setCanvasDimension(int a0, int a1) {
@@ -67,8 +66,7 @@ public class GCanvasView {
     public void setCanvasDimensionInDp(int a0, int a1) {
     }
 
-    public <T> T setListener(Object a0) {
-        return null;
+    public void setListener(Object a0) {
     }
 
     public void setupGraphicContext(boolean a0, boolean a1) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class GImagePool (com.taobao.gcanvas.view, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class GImagePool (com.taobao.gcanvas.view, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.view;
 
 import android.graphics.Bitmap;
@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 public class GImagePool {
     public GImagePool() {
     }
+
+    private static GImagePool sharedInstance;
 
     public <T> T getImageHeight(int a0) {
         return null;
@@ -16,7 +18,12 @@ public class GImagePool {
     }
 
     public static GImagePool getInstance() {
-        return new GImagePool();
+        synchronized (GImagePool.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new GImagePool();
+            }
+            return sharedInstance;
+        }
     }
 
     public boolean putImage(Integer a0, Bitmap a1) {

@@ -5,8 +5,15 @@ public class HighwayConfigManager {
     public HighwayConfigManager() {
     }
 
+    private static HighwayConfigManager sharedInstance;
+
     public static HighwayConfigManager getInstance() {
-        return new HighwayConfigManager();
+        synchronized (HighwayConfigManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new HighwayConfigManager();
+            }
+            return sharedInstance;
+        }
     }
 
     public float getTimeGap(String a0) {

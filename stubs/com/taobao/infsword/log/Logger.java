@@ -6,5 +6,6 @@ public class Logger {
     }
 
     public static void log(String a0, String a1) {
+        android.util.Log.d("Logger", "log " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 }

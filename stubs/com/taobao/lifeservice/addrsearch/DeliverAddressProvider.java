@@ -11,6 +11,6 @@ public class DeliverAddressProvider {
 
         public String address;
 
-        public CharSequence name;
+        public String name;
     }
 }

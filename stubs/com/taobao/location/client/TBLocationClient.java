@@ -13,7 +13,6 @@ public class TBLocationClient {
         return new TBLocationClient();
     }
 
-    public <T> T onLocationChanged(TBLocationOption a0, Object a1, Looper a2) {
-        return null;
+    public void onLocationChanged(TBLocationOption a0, Object a1, Looper a2) {
     }
 }

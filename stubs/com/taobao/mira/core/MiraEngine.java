@@ -28,8 +28,7 @@ public class MiraEngine {
     public void setLiveRoomInfo(Object a0) {
     }
 
-    public <T> T setMiraCallback(Object a0) {
-        return null;
+    public void setMiraCallback(Object a0) {
     }
 
     public void updateConfig(Config a0) {

@@ -5,7 +5,6 @@ public class UploaderManager {
     public UploaderManager() {
     }
 
-    public <T> T uploadAsync(Object a0, Object a1, Object a2) {
-        return null;
+    public void uploadAsync(Object a0, Object a1, Object a2) {
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for the outside interface Tracer (com.taobao.opentracing.api, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface Tracer (com.taobao.opentracing.api, not served): the OpenTracing API: the members that the app calls, with plain default answers.
 package com.taobao.opentracing.api;
-
-import com.taobao.opentracing.api.SpanContext;
 
 public interface Tracer {
     public static interface SpanBuilder {
         Object addReference(String a0, SpanContext a1);
 
-        Object asChildOf(SpanContext a0);
+        Object asChildOf(Span a0);
 
         Object ignoreActiveSpan();
 
@@ -15,6 +13,6 @@ public interface Tracer {
 
         Object withStartTimestamp(long a0);
 
-        Object withTag(String a0, boolean a1);
+        Object withTag(String a0, Number a1);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class AvifDecoder (com.taobao.pexode.decoder, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AvifDecoder (com.taobao.pexode.decoder, not served): the Pexode image decoder: the members that the app calls, with plain default answers.
 package com.taobao.pexode.decoder;
 
 public class AvifDecoder {

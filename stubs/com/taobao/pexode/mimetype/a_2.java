@@ -1,4 +1,4 @@
-// Stand-in for the outside class a_2 (com.taobao.pexode.mimetype, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class a_2 (com.taobao.pexode.mimetype, not served): the Pexode image decoder: the members that the app calls, with plain default answers.
 package com.taobao.pexode.mimetype;
 
 public class a_2 {

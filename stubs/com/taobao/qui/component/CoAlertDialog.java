@@ -1,4 +1,4 @@
-// Stand-in for the outside class CoAlertDialog (com.taobao.qui.component, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class CoAlertDialog (com.taobao.qui.component, not served): the QUI widget kit: the members that the app calls, with plain default answers.
 package com.taobao.qui.component;
 
 import android.content.Context;
@@ -35,19 +35,16 @@ public class CoAlertDialog {
             return this;
         }
 
-        public <T> T setItems(CharSequence[] a0, Object a1) {
-            return null;
+        public void setItems(CharSequence[] a0, Object a1) {
         }
 
         public void setMessage(String a0) {
         }
 
-        public <T> T setNegativeButton(String a0, Object a1) {
-            return null;
+        public void setNegativeButton(String a0, Object a1) {
         }
 
-        public <T> T setPositiveButton(String a0, Object a1) {
-            return null;
+        public void setPositiveButton(String a0, Object a1) {
         }
 
         public void setTitle(String a0) {

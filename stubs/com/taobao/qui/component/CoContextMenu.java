@@ -1,12 +1,11 @@
-// Stand-in for the outside class CoContextMenu (com.taobao.qui.component, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class CoContextMenu (com.taobao.qui.component, not served): the QUI widget kit: the members that the app calls, with plain default answers.
 package com.taobao.qui.component;
 
 public class CoContextMenu {
     public CoContextMenu() {
     }
 
-    public static <T> T builder() {
-        return null;
+    public static void builder() {
     }
 
     public static class SelectMenuListener {

@@ -5,10 +5,17 @@ public class SlideLoad {
     public SlideLoad() {
     }
 
+    private static SlideLoad sharedInstance;
+
     public static boolean isDebug;
 
     public static SlideLoad getInstance() {
-        return new SlideLoad();
+        synchronized (SlideLoad.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new SlideLoad();
+            }
+            return sharedInstance;
+        }
     }
 
     public void subscribeByTag(String[] a0, Object a1) {

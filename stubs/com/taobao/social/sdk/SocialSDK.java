@@ -7,19 +7,23 @@ public class SocialSDK {
     public SocialSDK() {
     }
 
-    public <T> T cancelLike(long a0, long a1, Object a2) {
-        return null;
+    private static SocialSDK sharedInstance;
+
+    public void cancelLike(long a0, long a1, Object a2) {
     }
 
-    public <T> T getCountAndStatus(CountAndStatusParams a0, Object a1) {
-        return null;
+    public void getCountAndStatus(CountAndStatusParams a0, Object a1) {
     }
 
     public static SocialSDK getInstance() {
-        return new SocialSDK();
+        synchronized (SocialSDK.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new SocialSDK();
+            }
+            return sharedInstance;
+        }
     }
 
-    public <T> T like(long a0, long a1, String a2, Object a3) {
-        return null;
+    public void like(long a0, long a1, String a2, Object a3) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class PatchObject (com.taobao.soloader.object, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class PatchObject (com.taobao.soloader.object, not served): the SoLoader remote .so SDK; no library is downloaded here: the members that the app calls, with plain default answers.
 package com.taobao.soloader.object;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,11 +7,11 @@ public class PatchObject {
     public PatchObject() {
     }
 
-    public CharSequence baseVersion;
+    public String baseVersion;
 
     public CharSequence cpuType;
 
-    public CharSequence downloadUrl;
+    public String downloadUrl;
 
     public CharSequence md5;
 
@@ -19,7 +19,7 @@ public class PatchObject {
 
     public CharSequence patchFilePath;
 
-    public CharSequence patchVersion;
+    public String patchVersion;
 
     public CharSequence size;
 

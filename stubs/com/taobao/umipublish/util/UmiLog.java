@@ -10,20 +10,26 @@ public class UmiLog {
     }
 
     public static void d(String a0, String a1) {
+        android.util.Log.d("UmiLog", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
     public static void e(String a0, String a1, String a2) {
+        android.util.Log.d("UmiLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
     public static void e(String a0, String[] a1) {
+        android.util.Log.d("UmiLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
     public static void i(String a0, String a1, String a2) {
+        android.util.Log.d("UmiLog", "i " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
     public static void w(String a0, String a1, Exception a2) {
+        android.util.Log.d("UmiLog", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
     public static void w(String a0, String a1, String a2) {
+        android.util.Log.d("UmiLog", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 }

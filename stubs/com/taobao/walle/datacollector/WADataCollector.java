@@ -5,6 +5,8 @@ public class WADataCollector {
     public WADataCollector() {
     }
 
+    private static WADataCollector sharedInstance;
+
     public void commit(String a0, String a1, String a2, Object a3) {
     }
 
@@ -17,7 +19,12 @@ public class WADataCollector {
     }
 
     public static WADataCollector getInstance() {
-        return new WADataCollector();
+        synchronized (WADataCollector.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new WADataCollector();
+            }
+            return sharedInstance;
+        }
     }
 
     public void registerLitenser(Object a0) {

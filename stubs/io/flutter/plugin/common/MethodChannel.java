@@ -1,4 +1,4 @@
-// Stand-in for the outside interface MethodChannel (io.flutter.plugin.common, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface MethodChannel (io.flutter.plugin.common, not served): the Flutter embedding; no Flutter engine is present here: the members that the app calls, with plain default answers.
 package io.flutter.plugin.common;
 
 public interface MethodChannel {

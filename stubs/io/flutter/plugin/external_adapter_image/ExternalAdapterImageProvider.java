@@ -1,4 +1,4 @@
-// Stand-in for the outside interface ExternalAdapterImageProvider (io.flutter.plugin.external_adapter_image, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface ExternalAdapterImageProvider (io.flutter.plugin.external_adapter_image, not served): the Flutter embedding; no Flutter engine is present here: the members that the app calls, with plain default answers.
 package io.flutter.plugin.external_adapter_image;
 
 import android.graphics.Bitmap;

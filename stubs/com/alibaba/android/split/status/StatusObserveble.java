@@ -1,4 +1,4 @@
-// Stand-in for the outside interface StatusObserveble (com.alibaba.android.split.status, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface StatusObserveble (com.alibaba.android.split.status, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
 package com.alibaba.android.split.status;
 
 public interface StatusObserveble {

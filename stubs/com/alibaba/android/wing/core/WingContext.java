@@ -1,4 +1,4 @@
-// Stand-in for the outside class WingContext (com.alibaba.android.wing.core, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class WingContext (com.alibaba.android.wing.core, not served): the Wing hybrid container SDK: the members that the app calls, with plain default answers.
 package com.alibaba.android.wing.core;
 
 import android.app.Activity;
@@ -62,8 +62,7 @@ public class WingContext {
     public void setLoadingView(View a0) {
     }
 
-    public <T> T setOnBackListener(Object a0) {
-        return null;
+    public void setOnBackListener(Object a0) {
     }
 
     public void showLoadingView() {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class DSConfig (com.alibaba.android.wing.data, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class DSConfig (com.alibaba.android.wing.data, not served): the Wing hybrid container SDK: the members that the app calls, with plain default answers.
 package com.alibaba.android.wing.data;
 
 public class DSConfig {

@@ -6,9 +6,10 @@ public class BridgeLogger {
     }
 
     public static void setLevel(int a0) {
+        android.util.Log.d("BridgeLogger", "setLevel " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
-    public static <T> T setLogger(Object a0) {
-        return null;
+    public static void setLogger(Object a0) {
+        android.util.Log.d("BridgeLogger", "setLogger " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 }

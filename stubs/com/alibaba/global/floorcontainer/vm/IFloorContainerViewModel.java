@@ -21,8 +21,7 @@ public class IFloorContainerViewModel {
         return this;
     }
 
-    public <T> T observe(Object a0, Object a1) {
-        return null;
+    public void observe(Object a0, Object a1) {
     }
 
     public void refresh() {

@@ -5,11 +5,18 @@ public class MarcoSpHelper {
     public MarcoSpHelper() {
     }
 
+    private static MarcoSpHelper sharedInstance;
+
     public void commit() {
     }
 
     public static MarcoSpHelper getInstance() {
-        return new MarcoSpHelper();
+        synchronized (MarcoSpHelper.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new MarcoSpHelper();
+            }
+            return sharedInstance;
+        }
     }
 
     public MarcoSpHelper putString(String a0, String a1) {

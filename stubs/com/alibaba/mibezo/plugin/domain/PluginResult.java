@@ -1,4 +1,4 @@
-// Stand-in for the outside class PluginResult (com.alibaba.mibezo.plugin.domain, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class PluginResult (com.alibaba.mibezo.plugin.domain, not served): the MibeZo plugin kernel: the members that the app calls, with plain default answers.
 package com.alibaba.mibezo.plugin.domain;
 
 public class PluginResult {

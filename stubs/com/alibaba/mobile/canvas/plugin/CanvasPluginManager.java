@@ -5,8 +5,15 @@ public class CanvasPluginManager {
     public CanvasPluginManager() {
     }
 
+    private static CanvasPluginManager sharedInstance;
+
     public static CanvasPluginManager getInstance() {
-        return new CanvasPluginManager();
+        synchronized (CanvasPluginManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new CanvasPluginManager();
+            }
+            return sharedInstance;
+        }
     }
 
     public void registerTracePlugin(Object a0) {

@@ -5,8 +5,15 @@ public class TinyImageCache {
     public TinyImageCache() {
     }
 
+    private static TinyImageCache sharedInstance;
+
     public static TinyImageCache getInstance() {
-        return new TinyImageCache();
+        synchronized (TinyImageCache.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new TinyImageCache();
+            }
+            return sharedInstance;
+        }
     }
 
     public void removeGroup(String a0) {

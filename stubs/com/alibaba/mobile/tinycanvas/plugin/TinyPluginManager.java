@@ -5,8 +5,15 @@ public class TinyPluginManager {
     public TinyPluginManager() {
     }
 
+    private static TinyPluginManager sharedInstance;
+
     public static TinyPluginManager getInstance() {
-        return new TinyPluginManager();
+        synchronized (TinyPluginManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new TinyPluginManager();
+            }
+            return sharedInstance;
+        }
     }
 
     public void registerImagePlugin(Object a0) {

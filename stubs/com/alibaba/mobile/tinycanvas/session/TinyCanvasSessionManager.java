@@ -5,11 +5,18 @@ public class TinyCanvasSessionManager {
     public TinyCanvasSessionManager() {
     }
 
+    private static TinyCanvasSessionManager sharedInstance;
+
     public TinyCanvasSession getCanvasSession(String a0) {
         return null;
     }
 
     public static TinyCanvasSessionManager getInstance() {
-        return new TinyCanvasSessionManager();
+        synchronized (TinyCanvasSessionManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new TinyCanvasSessionManager();
+            }
+            return sharedInstance;
+        }
     }
 }

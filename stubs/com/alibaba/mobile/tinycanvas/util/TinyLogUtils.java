@@ -6,11 +6,14 @@ public class TinyLogUtils {
     }
 
     public static void e(String a0) {
+        android.util.Log.d("TinyLogUtils", "e " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
     public static void i(String a0) {
+        android.util.Log.d("TinyLogUtils", "i " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
     public static void w(String a0, Exception a1) {
+        android.util.Log.d("TinyLogUtils", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 }

@@ -11,8 +11,7 @@ public class EmbedCanvas {
     public EmbedCanvas(Context a0, Object a1) {
     }
 
-    public <T> T getGCanvasObject() {
-        return null;
+    public void getGCanvasObject() {
     }
 
     public EmbedCanvas getTinyCanvasWidget() {

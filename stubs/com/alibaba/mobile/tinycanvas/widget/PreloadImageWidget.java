@@ -11,7 +11,6 @@ public class PreloadImageWidget {
     public PreloadImageWidget(TinyImageLoaderParams a0) {
     }
 
-    public <T> T doPreloadImage(TinyImageBatchLoadParams a0, Object a1) {
-        return null;
+    public void doPreloadImage(TinyImageBatchLoadParams a0, Object a1) {
     }
 }

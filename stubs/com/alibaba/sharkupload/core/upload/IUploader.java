@@ -1,4 +1,4 @@
-// Stand-in for the outside class IUploader (com.alibaba.sharkupload.core.upload, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class IUploader (com.alibaba.sharkupload.core.upload, not served): the segmented upload SDK; there is no upload server here: the members that the app calls, with plain default answers.
 package com.alibaba.sharkupload.core.upload;
 
 public class IUploader {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class AppUtil (com.alibaba.sharkupload.core.util, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AppUtil (com.alibaba.sharkupload.core.util, not served): the segmented upload SDK; there is no upload server here: the members that the app calls, with plain default answers.
 package com.alibaba.sharkupload.core.util;
 
 import android.app.Application;

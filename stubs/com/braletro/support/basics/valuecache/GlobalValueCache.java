@@ -5,7 +5,6 @@ public class GlobalValueCache {
     public GlobalValueCache() {
     }
 
-    public static <T> T register(CacheItemOptions a0) {
-        return null;
+    public static void register(CacheItemOptions a0) {
     }
 }

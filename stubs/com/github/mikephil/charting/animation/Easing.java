@@ -1,4 +1,4 @@
-// Stand-in for the outside class Easing (com.github.mikephil.charting.animation, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class Easing (com.github.mikephil.charting.animation, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.animation;
 
 public class Easing {

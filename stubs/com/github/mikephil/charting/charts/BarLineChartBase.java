@@ -1,4 +1,4 @@
-// Stand-in for the outside class BarLineChartBase (com.github.mikephil.charting.charts, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BarLineChartBase (com.github.mikephil.charting.charts, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.charts;
 
 public class BarLineChartBase<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class MarkerView (com.github.mikephil.charting.components, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MarkerView (com.github.mikephil.charting.components, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the outside class XAxis (com.github.mikephil.charting.components, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class XAxis (com.github.mikephil.charting.components, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.components;
 
 public class XAxis {
@@ -15,8 +15,7 @@ public class XAxis {
     public void setPosition(Object a0) {
     }
 
-    public <T> T setValueFormatter(Object a0) {
-        return null;
+    public void setValueFormatter(Object a0) {
     }
 
     public static class XAxisPosition {

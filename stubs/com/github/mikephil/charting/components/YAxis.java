@@ -1,4 +1,4 @@
-// Stand-in for the outside class YAxis (com.github.mikephil.charting.components, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class YAxis (com.github.mikephil.charting.components, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.components;
 
 public class YAxis {

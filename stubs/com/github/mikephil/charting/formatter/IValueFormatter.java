@@ -1,4 +1,4 @@
-// Stand-in for the outside interface IValueFormatter (com.github.mikephil.charting.formatter, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IValueFormatter (com.github.mikephil.charting.formatter, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.formatter;
 
 public interface IValueFormatter {

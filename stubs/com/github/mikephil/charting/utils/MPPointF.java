@@ -1,4 +1,4 @@
-// Stand-in for the outside class MPPointF (com.github.mikephil.charting.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MPPointF (com.github.mikephil.charting.utils, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.utils;
 
 public class MPPointF {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class StringUtils (com.ta.utdid2.android.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class StringUtils (com.ta.utdid2.android.utils, not served): the UTDID device-id SDK: the members that the app calls, with plain default answers.
 package com.ta.utdid2.android.utils;
 
 public class StringUtils {
@@ -6,6 +6,6 @@ public class StringUtils {
     }
 
     public static boolean isEmpty(String a0) {
-        return false;
+        return a0 == null || a0.length() == 0;
     }
 }

@@ -5,8 +5,15 @@ public class MUSPageCache {
     public MUSPageCache() {
     }
 
+    private static MUSPageCache sharedInstance;
+
     public static MUSPageCache getInstance() {
-        return new MUSPageCache();
+        synchronized (MUSPageCache.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new MUSPageCache();
+            }
+            return sharedInstance;
+        }
     }
 
     public void removeCache(String a0) {

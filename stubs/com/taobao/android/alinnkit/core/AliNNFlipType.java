@@ -1,4 +1,4 @@
-// Stand-in for the outside class AliNNFlipType (com.taobao.android.alinnkit.core, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AliNNFlipType (com.taobao.android.alinnkit.core, not served): AliNN kit; no neural network runs here: the members that the app calls, with plain default answers.
 package com.taobao.android.alinnkit.core;
 
 public class AliNNFlipType {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class FaceDetectionReport (com.taobao.android.alinnkit.entity, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FaceDetectionReport (com.taobao.android.alinnkit.entity, not served): AliNN kit; no neural network runs here: the members that the app calls, with plain default answers.
 package com.taobao.android.alinnkit.entity;
 
 import android.graphics.Rect;

@@ -1,4 +1,4 @@
-// Stand-in for the outside class NetPrepareTask (com.taobao.android.alinnkit.help, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class NetPrepareTask (com.taobao.android.alinnkit.help, not served): AliNN kit; no neural network runs here: the members that the app calls, with plain default answers.
 package com.taobao.android.alinnkit.help;
 
 import android.content.Context;
@@ -38,6 +38,6 @@ public class NetPrepareTask<T> {
 
         public boolean kitNet;
 
-        public Object throwable;
+        public Throwable throwable;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside interface FaceDetectionNet (com.taobao.android.alinnkit.net, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface FaceDetectionNet (com.taobao.android.alinnkit.net, not served): AliNN kit; no neural network runs here: the members that the app calls, with plain default answers.
 package com.taobao.android.alinnkit.net;
 
 import android.content.Context;
@@ -20,8 +20,7 @@ public interface FaceDetectionNet {
     public static void prepareFaceNet(Context a0, FaceCreateConfig a1, String a2, Object a3) {
     }
 
-    public static <T> T prepareNet(Context a0, FaceDetectMode a1, String a2, Object a3) {
-        return null;
+    public static void prepareNet(Context a0, FaceDetectMode a1, String a2, Object a3) {
     }
 
     void release();

@@ -1,12 +1,19 @@
-// Stand-in for the outside class BHRConfigCenter (com.taobao.android.almelor.config, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BHRConfigCenter (com.taobao.android.almelor.config, not served): the Almelor (UPP) solution SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.almelor.config;
 
 public class BHRConfigCenter {
     public BHRConfigCenter() {
     }
 
+    private static BHRConfigCenter sharedInstance;
+
     public static BHRConfigCenter getInstance() {
-        return new BHRConfigCenter();
+        synchronized (BHRConfigCenter.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new BHRConfigCenter();
+            }
+            return sharedInstance;
+        }
     }
 
     public boolean rulesForBizName(String a0) {

@@ -1,12 +1,19 @@
-// Stand-in for the outside class BRSpUtils (com.taobao.android.almelor.util, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BRSpUtils (com.taobao.android.almelor.util, not served): the Almelor (UPP) solution SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.almelor.util;
 
 public class BRSpUtils {
     public BRSpUtils() {
     }
 
+    private static BRSpUtils sharedInstance;
+
     public static BRSpUtils getInstance() {
-        return new BRSpUtils();
+        synchronized (BRSpUtils.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new BRSpUtils();
+            }
+            return sharedInstance;
+        }
     }
 
     public long getLong(String a0, long a1) {

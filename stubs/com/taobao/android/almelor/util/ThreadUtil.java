@@ -1,16 +1,14 @@
-// Stand-in for the outside class ThreadUtil (com.taobao.android.almelor.util, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class ThreadUtil (com.taobao.android.almelor.util, not served): the Almelor (UPP) solution SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.almelor.util;
 
 public class ThreadUtil {
     public ThreadUtil() {
     }
 
-    public static <T> T postDelayRunnable(Object a0, long a1) {
-        return null;
+    public static void postDelayRunnable(Object a0, long a1) {
     }
 
-    public static <T> T postRunnable(Object a0) {
-        return null;
+    public static void postRunnable(Object a0) {
     }
 
     public static class SafeRunnable {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class IJarvisMonitor (com.taobao.android.jarviswe.monitor, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class IJarvisMonitor (com.taobao.android.jarviswe.monitor, not served): the Jarvis engine; no model runs here: the members that the app calls, with plain default answers.
 package com.taobao.android.jarviswe.monitor;
 
 public class IJarvisMonitor {

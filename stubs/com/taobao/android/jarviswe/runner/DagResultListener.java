@@ -1,4 +1,4 @@
-// Stand-in for the outside interface DagResultListener (com.taobao.android.jarviswe.runner, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface DagResultListener (com.taobao.android.jarviswe.runner, not served): the Jarvis engine; no model runs here: the members that the app calls, with plain default answers.
 package com.taobao.android.jarviswe.runner;
 
 public interface DagResultListener {

@@ -7,8 +7,7 @@ public class RaceResourceManager {
     public RaceResourceManager() {
     }
 
-    public static <T> T downLoadBuildInResource(Context a0, Object a1) {
-        return null;
+    public static void downLoadBuildInResource(Context a0, Object a1) {
     }
 
     public static class RaceDownLoaderListener {

@@ -7,5 +7,5 @@ public class ExecutorConfig {
 
     public static final boolean FAKE = false;
 
-    public static final int KEEP_ALIVE_TIME_MILLS = 63432;
+    public static final int KEEP_ALIVE_TIME_MILLS = 5464;
 }

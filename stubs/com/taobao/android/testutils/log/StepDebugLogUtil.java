@@ -7,21 +7,23 @@ public class StepDebugLogUtil {
     public StepDebugLogUtil() {
     }
 
-    public static <T> T d(String a0, String a1, String a2, String a3, int a4, String a5) {
-        return null;
+    public static void d(String a0, String a1, String a2, String a3, int a4, String a5) {
+        android.util.Log.d("StepDebugLogUtil", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5}));
     }
 
-    public static <T> T d(String a0, String a1, String a2, String a3, int a4, String a5, JSONObject a6) {
-        return null;
+    public static void d(String a0, String a1, String a2, String a3, int a4, String a5, JSONObject a6) {
+        android.util.Log.d("StepDebugLogUtil", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5, a6}));
     }
 
     public static void d(String a0, String a1, String a2, String a3, int a4, String a5, Object a6) {
+        android.util.Log.d("StepDebugLogUtil", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5, a6}));
     }
 
     public static void d(String a0, String a1, String a2, String a3, int a4, String a5, String a6) {
+        android.util.Log.d("StepDebugLogUtil", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5, a6}));
     }
 
-    public static <T> T e(String a0, String a1, String a2, String a3, int a4, String a5) {
-        return null;
+    public static void e(String a0, String a1, String a2, String a3, int a4, String a5) {
+        android.util.Log.d("StepDebugLogUtil", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5}));
     }
 }

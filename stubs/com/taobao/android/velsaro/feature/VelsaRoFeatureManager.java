@@ -1,9 +1,11 @@
-// Stand-in for the outside class VelsaRoFeatureManager (com.taobao.android.velsaro.feature, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class VelsaRoFeatureManager (com.taobao.android.velsaro.feature, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.feature;
 
 public class VelsaRoFeatureManager {
     public VelsaRoFeatureManager() {
     }
+
+    private static VelsaRoFeatureManager sharedInstance;
 
     public void addFeature(VelsaRoFeature a0) {
     }
@@ -12,6 +14,11 @@ public class VelsaRoFeatureManager {
     }
 
     public static VelsaRoFeatureManager getInstance() {
-        return new VelsaRoFeatureManager();
+        synchronized (VelsaRoFeatureManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new VelsaRoFeatureManager();
+            }
+            return sharedInstance;
+        }
     }
 }

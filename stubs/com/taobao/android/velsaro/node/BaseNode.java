@@ -1,4 +1,4 @@
-// Stand-in for the outside class BaseNode (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BaseNode (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.node;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,9 +13,9 @@ public class BaseNode {
 
     public Object actionDuration;
 
-    public CharSequence actionName;
+    public String actionName;
 
-    public CharSequence actionType;
+    public String actionType;
 
     public boolean baseSaveMap;
 
@@ -37,7 +37,7 @@ public class BaseNode {
 
     public Object periodSessionId;
 
-    public CharSequence scene;
+    public String scene;
 
     public Object seqId;
 

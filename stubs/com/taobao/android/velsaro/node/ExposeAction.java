@@ -1,11 +1,13 @@
-// Stand-in for the outside class ExposeAction (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class ExposeAction (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.node;
+
+import com.alibaba.fastjson.JSONObject;
 
 public class ExposeAction {
     public ExposeAction() {
     }
 
-    public Object actionArgs;
+    public JSONObject actionArgs;
 
     public Object bizArgs;
 

@@ -1,4 +1,4 @@
-// Stand-in for the outside class ExposeNode (com.taobao.android.velsaro.node, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class ExposeNode (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.node;
 
 import com.alibaba.fastjson.JSONObject;

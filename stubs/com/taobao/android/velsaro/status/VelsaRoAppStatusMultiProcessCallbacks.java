@@ -1,4 +1,4 @@
-// Stand-in for the outside class VelsaRoAppStatusMultiProcessCallbacks (com.taobao.android.velsaro.status, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class VelsaRoAppStatusMultiProcessCallbacks (com.taobao.android.velsaro.status, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.status;
 
 import android.app.Activity;

@@ -1,15 +1,21 @@
-// Stand-in for the outside class MainHandler (com.taobao.android.velsaro.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MainHandler (com.taobao.android.velsaro.utils, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.utils;
 
 public class MainHandler {
     public MainHandler() {
     }
 
+    private static MainHandler sharedInstance;
+
     public static MainHandler getInstance() {
-        return new MainHandler();
+        synchronized (MainHandler.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new MainHandler();
+            }
+            return sharedInstance;
+        }
     }
 
-    public <T> T post(Object a0) {
-        return null;
+    public void post(Object a0) {
     }
 }

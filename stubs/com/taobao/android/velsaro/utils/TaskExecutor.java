@@ -1,19 +1,24 @@
-// Stand-in for the outside class TaskExecutor (com.taobao.android.velsaro.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class TaskExecutor (com.taobao.android.velsaro.utils, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.utils;
 
 public class TaskExecutor {
     public TaskExecutor() {
     }
 
+    private static TaskExecutor sharedInstance;
+
     public static TaskExecutor getInstance() {
-        return new TaskExecutor();
+        synchronized (TaskExecutor.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new TaskExecutor();
+            }
+            return sharedInstance;
+        }
     }
 
-    public <T> T schedule(Object a0, Object a1, int a2) {
-        return null;
+    public void schedule(Object a0, Object a1, int a2) {
     }
 
-    public <T> T submit(Object a0) {
-        return null;
+    public void submit(Object a0) {
     }
 }

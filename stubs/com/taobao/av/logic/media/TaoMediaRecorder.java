@@ -36,8 +36,7 @@ public class TaoMediaRecorder {
     public void setAudioSource(int a0) {
     }
 
-    public <T> T setOrientationHintByCameraPostion(FragmentActivity a0, Camera a1, int a2) {
-        return null;
+    public void setOrientationHintByCameraPostion(FragmentActivity a0, Camera a1, int a2) {
     }
 
     public void setOutputFile(String a0) {

@@ -8,8 +8,7 @@ public class ThemeRadioButton {
     public void setCompoundDrawablesWithIntrinsicBounds(int a0, int a1, int a2, int a3) {
     }
 
-    public <T> T setOnClickListener(Object a0) {
-        return null;
+    public void setOnClickListener(Object a0) {
     }
 
     public void setTag(int a0) {

@@ -6,5 +6,6 @@ public class LogUtil {
     }
 
     public static void d(String a0, String a1, String a2, int a3) {
+        android.util.Log.d("LogUtil", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3}));
     }
 }

@@ -6,8 +6,10 @@ public class MiraLog {
     }
 
     public static void logd(String a0, String a1) {
+        android.util.Log.d("MiraLog", "logd " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
     public static void loge(String a0, String a1) {
+        android.util.Log.d("MiraLog", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 }

@@ -12,8 +12,7 @@ public class CountAndStatusParams {
         public Builder() {
         }
 
-        public <T> T setTargetIds(String[] a0) {
-            return null;
+        public void setTargetIds(String[] a0) {
         }
     }
 }

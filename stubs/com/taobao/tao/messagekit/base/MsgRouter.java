@@ -5,7 +5,6 @@ public class MsgRouter {
     public MsgRouter() {
     }
 
-    public static <T> T getInstance() {
-        return null;
+    public static void getInstance() {
     }
 }

@@ -7,8 +7,15 @@ public class UmiUrlService {
     public UmiUrlService() {
     }
 
+    private static UmiUrlService sharedInstance;
+
     public static UmiUrlService getInstance() {
-        return new UmiUrlService();
+        synchronized (UmiUrlService.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new UmiUrlService();
+            }
+            return sharedInstance;
+        }
     }
 
     public String getUrlParam(Object a0) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside interface WeexCallback (com.taobao.unit.center.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface WeexCallback (com.taobao.unit.center.model, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
 package com.taobao.unit.center.model;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,11 +1,18 @@
-// Stand-in for the outside class FlexTemplateService (com.taobao.unit.center.service, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FlexTemplateService (com.taobao.unit.center.service, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
 package com.taobao.unit.center.service;
 
 public class FlexTemplateService {
     public FlexTemplateService() {
     }
 
+    private static FlexTemplateService sharedInstance;
+
     public static FlexTemplateService getInstance() {
-        return new FlexTemplateService();
+        synchronized (FlexTemplateService.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new FlexTemplateService();
+            }
+            return sharedInstance;
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class Cursor (org.tensorflow.contrib.tmall.sqlite, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class Cursor (org.tensorflow.contrib.tmall.sqlite, not served): the on-device inference SDK; no model runs here: the members that the app calls, with plain default answers.
 package org.tensorflow.contrib.tmall.sqlite;
 
 public class Cursor {

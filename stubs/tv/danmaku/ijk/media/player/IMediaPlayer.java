@@ -1,34 +1,32 @@
-// Stand-in for the outside interface IMediaPlayer (tv.danmaku.ijk.media.player, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IMediaPlayer (tv.danmaku.ijk.media.player, not served): ijkplayer; no native player is present here, so nothing plays: the members that the app calls, with plain default answers.
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
-import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
-import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public interface IMediaPlayer {
-    public static final int MEDIA_INFO_AUDIO_RENDERING_START = 18051;
+    public static final int MEDIA_INFO_AUDIO_RENDERING_START = 24551;
 
-    public static final int MEDIA_INFO_BAD_INTERLEAVING = 76904;
+    public static final int MEDIA_INFO_BAD_INTERLEAVING = 25532;
 
-    public static final int MEDIA_INFO_BUFFERING_END = 41395;
+    public static final int MEDIA_INFO_BUFFERING_END = 34528;
 
-    public static final int MEDIA_INFO_BUFFERING_START = 95749;
+    public static final int MEDIA_INFO_BUFFERING_START = 67278;
 
-    public static final int MEDIA_INFO_METADATA_UPDATE = 27462;
+    public static final int MEDIA_INFO_METADATA_UPDATE = 22922;
 
-    public static final int MEDIA_INFO_NETWORK_BANDWIDTH = 78743;
+    public static final int MEDIA_INFO_NETWORK_BANDWIDTH = 13339;
 
-    public static final int MEDIA_INFO_NOT_SEEKABLE = 79858;
+    public static final int MEDIA_INFO_NOT_SEEKABLE = 38380;
 
-    public static final int MEDIA_INFO_SUBTITLE_TIMED_OUT = 52611;
+    public static final int MEDIA_INFO_SUBTITLE_TIMED_OUT = 66540;
 
-    public static final int MEDIA_INFO_UNSUPPORTED_SUBTITLE = 85838;
+    public static final int MEDIA_INFO_UNSUPPORTED_SUBTITLE = 19818;
 
-    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 63290;
+    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 34187;
 
-    public static final int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 84621;
+    public static final int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 81653;
 
-    public static final int MEDIA_INFO_VIDEO_TRACK_LAGGING = 90290;
+    public static final int MEDIA_INFO_VIDEO_TRACK_LAGGING = 51742;
 
     <T> T getVideoHeight();
 

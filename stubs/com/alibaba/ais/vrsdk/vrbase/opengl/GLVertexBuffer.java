@@ -20,8 +20,7 @@ public class GLVertexBuffer {
     public void destroyVBO() {
     }
 
-    public <T> T setVertexData(float[] a0, short[] a1) {
-        return null;
+    public void setVertexData(float[] a0, short[] a1) {
     }
 
     public void unbindVBO() {

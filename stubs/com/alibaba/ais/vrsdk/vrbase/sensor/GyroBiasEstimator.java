@@ -1,8 +1,6 @@
 // Stand-in for the outside class GyroBiasEstimator (com.alibaba.ais.vrsdk.vrbase.sensor, not served): the members that the app calls, with plain default answers.
 package com.alibaba.ais.vrsdk.vrbase.sensor;
 
-import com.alibaba.ais.vrsdk.vrbase.sensor.Vector3d;
-
 public class GyroBiasEstimator {
     public GyroBiasEstimator() {
     }

@@ -5,6 +5,12 @@ public class Vector3d {
     public Vector3d() {
     }
 
+    public Object x;
+
+    public Object y;
+
+    public Object z;
+
     public Vector3d(int a0, int a1, int a2) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the outside class o (com.alibaba.android.split.core.internal, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class o (com.alibaba.android.split.core.internal, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
 package com.alibaba.android.split.core.internal;
 
 public class o {

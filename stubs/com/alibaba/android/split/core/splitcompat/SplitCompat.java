@@ -1,4 +1,4 @@
-// Stand-in for the outside class SplitCompat (com.alibaba.android.split.core.splitcompat, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class SplitCompat (com.alibaba.android.split.core.splitcompat, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
 package com.alibaba.android.split.core.splitcompat;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.content.Context;
 public class SplitCompat {
     public SplitCompat() {
     }
+
+    private static SplitCompat sharedInstance;
 
     public Object f_3;
 
@@ -18,7 +20,12 @@ public class SplitCompat {
     }
 
     public static SplitCompat getInstance() {
-        return new SplitCompat();
+        synchronized (SplitCompat.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new SplitCompat();
+            }
+            return sharedInstance;
+        }
     }
 
     public <T> T getVersionCode() {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class IOUtils (com.alibaba.android.wing.util.io, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class IOUtils (com.alibaba.android.wing.util.io, not served): the Wing hybrid container SDK: the members that the app calls, with plain default answers.
 package com.alibaba.android.wing.util.io;
 
 public class IOUtils {

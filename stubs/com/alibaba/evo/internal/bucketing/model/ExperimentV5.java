@@ -1,4 +1,4 @@
-// Stand-in for the outside class ExperimentV5 (com.alibaba.evo.internal.bucketing.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class ExperimentV5 (com.alibaba.evo.internal.bucketing.model, not served): the EVO experiment SDK; no experiment is active here: the members that the app calls, with plain default answers.
 package com.alibaba.evo.internal.bucketing.model;
 
 import com.alibaba.ut.abtest.internal.bucketing.model.ExperimentType;

@@ -1,11 +1,10 @@
-// Stand-in for the outside class MainThreadDelivery (com.alibaba.sdk.android.media.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MainThreadDelivery (com.alibaba.sdk.android.media.utils, not served): the media upload SDK: the members that the app calls, with plain default answers.
 package com.alibaba.sdk.android.media.utils;
 
 public class MainThreadDelivery {
     public MainThreadDelivery() {
     }
 
-    public static <T> T run(Object a0) {
-        return null;
+    public static void run(Object a0) {
     }
 }

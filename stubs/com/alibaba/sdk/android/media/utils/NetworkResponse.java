@@ -1,4 +1,4 @@
-// Stand-in for the outside class NetworkResponse (com.alibaba.sdk.android.media.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class NetworkResponse (com.alibaba.sdk.android.media.utils, not served): the media upload SDK: the members that the app calls, with plain default answers.
 package com.alibaba.sdk.android.media.utils;
 
 public class NetworkResponse {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class StringUtils (com.alibaba.sdk.android.media.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class StringUtils (com.alibaba.sdk.android.media.utils, not served): the media upload SDK: the members that the app calls, with plain default answers.
 package com.alibaba.sdk.android.media.utils;
 
 public class StringUtils {
@@ -10,6 +10,6 @@ public class StringUtils {
     }
 
     public static boolean isBlank(String a0) {
-        return false;
+        return a0 == null || a0.toString().trim().length() == 0;
     }
 }

@@ -14,8 +14,7 @@ public class PutObjectRequest {
     public void setMetadata(ObjectMetadata a0) {
     }
 
-    public <T> T setProgressCallback(Object a0) {
-        return null;
+    public void setProgressCallback(Object a0) {
     }
 
     public void setProgressCallback(Object a0, Object a1) {

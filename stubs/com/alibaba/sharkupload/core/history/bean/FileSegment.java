@@ -1,4 +1,4 @@
-// Stand-in for the outside class FileSegment (com.alibaba.sharkupload.core.history.bean, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FileSegment (com.alibaba.sharkupload.core.history.bean, not served): the segmented upload SDK; there is no upload server here: the members that the app calls, with plain default answers.
 package com.alibaba.sharkupload.core.history.bean;
 
 public class FileSegment {
@@ -9,7 +9,7 @@ public class FileSegment {
 
     public Object fileKey;
 
-    public Object index;
+    public Integer index;
 
     public int size;
 

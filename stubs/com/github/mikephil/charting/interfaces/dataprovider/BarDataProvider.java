@@ -1,4 +1,4 @@
-// Stand-in for the outside class BarDataProvider (com.github.mikephil.charting.interfaces.dataprovider, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BarDataProvider (com.github.mikephil.charting.interfaces.dataprovider, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.interfaces.dataprovider;
 
 public class BarDataProvider {

@@ -1,4 +1,4 @@
-// Stand-in for the outside class IBarLineScatterCandleBubbleDataSet (com.github.mikephil.charting.interfaces.datasets, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class IBarLineScatterCandleBubbleDataSet (com.github.mikephil.charting.interfaces.datasets, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;

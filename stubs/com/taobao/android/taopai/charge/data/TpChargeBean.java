@@ -1,8 +1,6 @@
 // Stand-in for the outside class TpChargeBean (com.taobao.android.taopai.charge.data, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.taopai.charge.data;
 
-import com.taobao.android.taopai.charge.data.TpChargeBean;
-
 public class TpChargeBean {
     public TpChargeBean() {
     }

@@ -7,8 +7,15 @@ public class ChargeInstance {
     public ChargeInstance() {
     }
 
+    private static ChargeInstance sharedInstance;
+
     public static ChargeInstance getInstance() {
-        return new ChargeInstance();
+        synchronized (ChargeInstance.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new ChargeInstance();
+            }
+            return sharedInstance;
+        }
     }
 
     public void sendCount(TpChargeBean a0) {

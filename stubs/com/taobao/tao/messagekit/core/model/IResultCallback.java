@@ -5,7 +5,6 @@ public class IResultCallback {
     public IResultCallback() {
     }
 
-    public <T> T onResult(int a0, Object a1) {
-        return null;
+    public void onResult(int a0, Object a1) {
     }
 }

@@ -6,13 +6,15 @@ public class MsgLog {
     }
 
     public static void e(String a0, Object a1, Object[] a2) {
+        android.util.Log.d("MsgLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
     public static void i(String a0, String a1) {
+        android.util.Log.d("MsgLog", "i " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
-    public static <T> T setLog(Object a0) {
-        return null;
+    public static void setLog(Object a0) {
+        android.util.Log.d("MsgLog", "setLog " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
     public static class ILog {
@@ -20,18 +22,23 @@ public class MsgLog {
         }
 
         public void d(String a0, String a1) {
+            android.util.Log.d("MsgLog", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
         }
 
         public void e(String a0, String a1) {
+            android.util.Log.d("MsgLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
         }
 
         public void i(String a0, String a1) {
+            android.util.Log.d("MsgLog", "i " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
         }
 
         public void v(String a0, String a1) {
+            android.util.Log.d("MsgLog", "v " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
         }
 
         public void w(String a0, String a1) {
+            android.util.Log.d("MsgLog", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
         }
     }
 }

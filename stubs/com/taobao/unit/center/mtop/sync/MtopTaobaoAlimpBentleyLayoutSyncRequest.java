@@ -1,4 +1,4 @@
-// Stand-in for the outside class MtopTaobaoAlimpBentleyLayoutSyncRequest (com.taobao.unit.center.mtop.sync, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MtopTaobaoAlimpBentleyLayoutSyncRequest (com.taobao.unit.center.mtop.sync, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
 package com.taobao.unit.center.mtop.sync;
 
 public class MtopTaobaoAlimpBentleyLayoutSyncRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the outside annotation AccessedByNative (tv.danmaku.ijk.media.player.annotations, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside annotation AccessedByNative (tv.danmaku.ijk.media.player.annotations, not served): ijkplayer; no native player is present here, so nothing plays: the members that the app calls, with plain default answers.
 package tv.danmaku.ijk.media.player.annotations;
 
 import java.lang.annotation.Retention;

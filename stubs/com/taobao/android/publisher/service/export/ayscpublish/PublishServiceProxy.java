@@ -5,11 +5,18 @@ public class PublishServiceProxy {
     public PublishServiceProxy() {
     }
 
+    private static PublishServiceProxy sharedInstance;
+
     public void appendTask(Object a0) {
     }
 
     public static PublishServiceProxy get() {
-        return new PublishServiceProxy();
+        synchronized (PublishServiceProxy.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new PublishServiceProxy();
+            }
+            return sharedInstance;
+        }
     }
 
     public <T> T getApplication() {

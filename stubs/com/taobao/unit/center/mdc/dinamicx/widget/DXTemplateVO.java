@@ -1,4 +1,4 @@
-// Stand-in for the outside class DXTemplateVO (com.taobao.unit.center.mdc.dinamicx.widget, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class DXTemplateVO (com.taobao.unit.center.mdc.dinamicx.widget, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
 package com.taobao.unit.center.mdc.dinamicx.widget;
 
 public class DXTemplateVO {
