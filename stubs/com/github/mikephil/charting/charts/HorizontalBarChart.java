@@ -2,12 +2,19 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
-public class HorizontalBarChart {
-    public HorizontalBarChart() {
+public class HorizontalBarChart extends BarChart {
+    public HorizontalBarChart(Context a0) {
+        super(a0);
     }
 
-    public HorizontalBarChart(Context a0) {
+    public HorizontalBarChart(Context a0, AttributeSet a1) {
+        super(a0, a1);
+    }
+
+    public HorizontalBarChart(Context a0, AttributeSet a1, int a2) {
+        super(a0, a1, a2);
     }
 
     public HorizontalBarChart getDescription() {

@@ -2,12 +2,23 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import com.github.mikephil.charting.data.RadarData;
 
-public class RadarChart {
-    public RadarChart() {
+public class RadarChart extends PieRadarChartBase<com.github.mikephil.charting.data.RadarData> {
+    public RadarChart(Context a0) {
+        super(a0);
     }
 
-    public RadarChart(Context a0) {
+    public RadarChart(Context a0, AttributeSet a1) {
+        super(a0, a1);
+    }
+
+    public RadarChart(Context a0, AttributeSet a1, int a2) {
+        super(a0, a1, a2);
+    }
+
+    public void clear() {
     }
 
     public RadarChart g() {
@@ -34,10 +45,6 @@ public class RadarChart {
         return 0;
     }
 
-    public <T> T getRotationAngle() {
-        return null;
-    }
-
     public float getSliceAngle() {
         return 0;
     }
@@ -46,6 +53,15 @@ public class RadarChart {
         return 0;
     }
 
+    public void notifyDataSetChanged() {
+    }
+
+    public void setData(RadarData a0) {
+    }
+
     public void setEnabled(boolean a0) {
+    }
+
+    public void setWebAlpha(int a0) {
     }
 }

@@ -6,11 +6,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
-public class MarkerView {
-    public MarkerView() {
-    }
-
+public class MarkerView extends android.widget.RelativeLayout {
     public MarkerView(Context a0, int a1) {
+        super(a0);
+        android.view.LayoutInflater.from(a0).inflate(a1, this);
     }
 
     public MPPointF getOffset() {

@@ -1,7 +1,7 @@
 // Stand-in for the outside class XAxis (com.github.mikephil.charting.components, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.components;
 
-public class XAxis {
+public class XAxis extends AxisBase {
     public XAxis() {
     }
 

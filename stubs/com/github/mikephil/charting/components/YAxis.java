@@ -1,7 +1,7 @@
 // Stand-in for the outside class YAxis (com.github.mikephil.charting.components, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.components;
 
-public class YAxis {
+public class YAxis extends AxisBase {
     public YAxis() {
     }
 

@@ -1,10 +1,7 @@
 // Stand-in for the outside class BarDataSet (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.data;
 
-public class BarDataSet {
-    public BarDataSet() {
-    }
-
+public class BarDataSet extends DataSet<BarEntry> {
     public BarDataSet(Object a0, String a1) {
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the outside class DataSet (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.data;
 
-public class DataSet {
+public class DataSet<T> {
     public DataSet() {
     }
 

@@ -1,10 +1,7 @@
 // Stand-in for the outside class LineDataSet (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
 package com.github.mikephil.charting.data;
 
-public class LineDataSet {
-    public LineDataSet() {
-    }
-
+public class LineDataSet extends DataSet<Entry> {
     public LineDataSet(Object a0, String a1) {
     }
 

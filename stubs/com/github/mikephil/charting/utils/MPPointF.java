@@ -4,4 +4,7 @@ package com.github.mikephil.charting.utils;
 public class MPPointF {
     public MPPointF() {
     }
+
+    public MPPointF(int a0, int a1) {
+    }
 }
