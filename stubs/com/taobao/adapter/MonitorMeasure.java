@@ -7,7 +7,7 @@ public class MonitorMeasure {
 
     public Object max;
 
-    public Object min;
+    public Double min;
 
     public String name;
 

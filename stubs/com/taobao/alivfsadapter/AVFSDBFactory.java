@@ -9,11 +9,16 @@ public class AVFSDBFactory {
         return null;
     }
 
+    public AVFSDataBase createDataBase(String a0, String a1) throws Exception {
+        return null;
+    }
+
     public AVFSDataBase createDataBase(String a0, String a1, int a2) throws Exception {
         return null;
     }
 
-    public AVFSDataBase createDataBase(String a0, int a1) throws Exception {
-        return null;
+    public static class AVFSAliDBImpl {
+        public AVFSAliDBImpl() {
+        }
     }
 }

@@ -5,6 +5,8 @@ public class CustomBaseActivity {
     public CustomBaseActivity() {
     }
 
+    public Object DWVideoScreenType;
+
     public void onResume() {
     }
 
@@ -42,5 +44,10 @@ public class CustomBaseActivity {
     }
 
     public void onVideoStart() {
+    }
+
+    public static class DWVideoScreenType {
+        public DWVideoScreenType() {
+        }
     }
 }

@@ -32,6 +32,6 @@ public class OnLineMonitor {
 
         public boolean deviceScore;
 
-        public Object isLowPerformance;
+        public boolean isLowPerformance;
     }
 }

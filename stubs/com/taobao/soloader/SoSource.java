@@ -5,6 +5,8 @@ public class SoSource {
     public SoSource() {
     }
 
+    public Object mSoStatus;
+
     public void destroy() {
     }
 

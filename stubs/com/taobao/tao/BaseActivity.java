@@ -8,24 +8,122 @@ public class BaseActivity {
     public BaseActivity() {
     }
 
+    public Object ResUtil;
+
+    public Object ShortLinkManager;
+
+    public Object TNodeEngine;
+
+    public Object Util;
+
+    public <T> T findViewById(int a0) {
+        return null;
+    }
+
     public void finish() {
+    }
+
+    public void finishAfterTransition() {
+    }
+
+    public BaseActivity getIntent() {
+        return this;
     }
 
     public int getOverflowWidth() {
         return 0;
     }
 
+    public BaseActivity getPublicMenu() {
+        return this;
+    }
+
     public Object getPublicMenuCompat() {
         return null;
+    }
+
+    public BaseActivity getSupportActionBar() {
+        return this;
+    }
+
+    public BaseActivity getSupportFragmentManager() {
+        return this;
     }
 
     public Object getSystemBarDecoratorCompat() {
         return null;
     }
 
+    public BaseActivity getWindow() {
+        return this;
+    }
+
     public void onActivityReenter(int a0, Intent a1) {
     }
 
     protected void onCreate(Bundle a0) {
+    }
+
+    public void overridePendingTransition(int a0, int a1) {
+    }
+
+    public void postponeEnterTransition() {
+    }
+
+    public void setContentView(int a0) {
+    }
+
+    public void setTheme(int a0) {
+    }
+
+    public static class BaseContainerFragment {
+        public BaseContainerFragment() {
+        }
+    }
+
+    public static class IDarkMode {
+        public IDarkMode() {
+        }
+    }
+
+    public static class ILogin {
+        public ILogin() {
+        }
+    }
+
+    public static class PoplayerContainerFragment {
+        public PoplayerContainerFragment() {
+        }
+    }
+
+    public static class PublicMenuCompat {
+        public PublicMenuCompat() {
+        }
+
+        public void setActionViewIconColor(int a0) {
+        }
+    }
+
+    public static class SystemBarDecoratorCompat {
+        public SystemBarDecoratorCompat() {
+        }
+
+        public void setStatusBarColor(int a0) {
+        }
+    }
+
+    public static class TNodeCircularProgress {
+        public TNodeCircularProgress() {
+        }
+    }
+
+    public static class TNodeEngine {
+        public TNodeEngine() {
+        }
+    }
+
+    public static class TNodeView {
+        public TNodeView() {
+        }
     }
 }

@@ -7,6 +7,8 @@ public class Component<T> {
     public Component() {
     }
 
+    public View itemView;
+
     public Component(View a0) {
     }
 }

@@ -11,6 +11,8 @@ public class MediaUtil {
     public MediaUtil() {
     }
 
+    public Object subDir;
+
     public static <T> T bitmapResize(Bitmap a0, int a1, int a2, int a3, int a4) {
         return null;
     }
@@ -40,5 +42,9 @@ public class MediaUtil {
 
     public static <T> T saveTmp(Context a0, Bitmap a1, Object a2, int a3) {
         return null;
+    }
+
+    public boolean writeBitmapStreamToFile(Bitmap a0, Object a1, Object a2, int a3) {
+        return false;
     }
 }

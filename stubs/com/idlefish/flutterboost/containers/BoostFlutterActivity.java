@@ -8,10 +8,25 @@ public class BoostFlutterActivity {
     public BoostFlutterActivity() {
     }
 
+    public Object CustomAliFlutter;
+
+    public Object FlutterManager;
+
     public void finish() {
     }
 
+    public BoostFlutterActivity getResources() {
+        return this;
+    }
+
+    public <T> T getTheme() {
+        return null;
+    }
+
     protected void onCreate(Bundle a0) {
+    }
+
+    public void overridePendingTransition(int a0, int a1) {
     }
 
     public SplashScreen provideSplashScreen() {

@@ -10,6 +10,10 @@ public class FlutterBoostActivity {
     public void finish() {
     }
 
+    public <T> T getUrlParams() {
+        return null;
+    }
+
     protected void onCreate(Bundle a0) {
     }
 
@@ -17,5 +21,8 @@ public class FlutterBoostActivity {
     }
 
     public void onResume() {
+    }
+
+    public void overridePendingTransition(int a0, int a1) {
     }
 }

@@ -7,6 +7,12 @@ public class FlutterBoostFragment {
     public FlutterBoostFragment() {
     }
 
+    public Object FlutterManager;
+
+    public <T> T getUrlParams() {
+        return null;
+    }
+
     public void onAttach(Context a0) {
     }
 
@@ -14,5 +20,10 @@ public class FlutterBoostFragment {
     }
 
     public void setUserVisibleHint(boolean a0) {
+    }
+
+    public static class CachedEngineFragmentBuilder {
+        public CachedEngineFragmentBuilder() {
+        }
     }
 }

@@ -11,5 +11,9 @@ public class FlutterFragment {
 
         public NewEngineFragmentBuilder(Class a0) {
         }
+
+        public NewEngineFragmentBuilder url(String a0) {
+            return this;
+        }
     }
 }

@@ -7,7 +7,24 @@ public class MUSHttpAdapter {
     public MUSHttpAdapter() {
     }
 
+    public Object MUSEnvironment;
+
+    public Object threadPoolExecutor;
+
     public static boolean isBundledUrl(Uri a0) {
         return false;
+    }
+
+    protected void onHttpFinish(HttpRequestListener a0, MUSResponse a1) {
+    }
+
+    public static class HttpRequestListener {
+        public HttpRequestListener() {
+        }
+    }
+
+    public static class MUSResponse {
+        public MUSResponse() {
+        }
     }
 }

@@ -5,6 +5,8 @@ public class a_2 {
     public a_2() {
     }
 
+    public boolean nativeCipherDBInstance;
+
     public a_2(String a0, int a1) {
     }
 
@@ -13,5 +15,10 @@ public class a_2 {
 
     public long getStatement(String a0) {
         return 0;
+    }
+
+    public static class SQLiteCustomFunction {
+        public SQLiteCustomFunction() {
+        }
     }
 }

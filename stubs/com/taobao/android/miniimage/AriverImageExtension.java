@@ -4,4 +4,78 @@ package com.taobao.android.miniimage;
 public class AriverImageExtension {
     public AriverImageExtension() {
     }
+
+    public Object BridgeResponse;
+
+    public Object DomainNameController;
+
+    public Object FileUtils;
+
+    public Object RVLogger;
+
+    public static class ActionFilter {
+        public ActionFilter() {
+        }
+    }
+
+    public static class ApiContext {
+        public ApiContext() {
+        }
+    }
+
+    public static class App {
+        public App() {
+        }
+    }
+
+    public static class BindingApiContext {
+        public BindingApiContext() {
+        }
+    }
+
+    public static class BindingCallback {
+        public BindingCallback() {
+        }
+    }
+
+    public static class BindingNode {
+        public BindingNode() {
+        }
+    }
+
+    public static class BindingParam {
+        public BindingParam() {
+        }
+    }
+
+    public static class BindingRequest {
+        public BindingRequest() {
+        }
+    }
+
+    public static class BridgeCallback {
+        public BridgeCallback() {
+        }
+    }
+
+    public static class MediaImage {
+        public MediaImage() {
+        }
+    }
+
+    public static class PermissionCallback {
+        public PermissionCallback() {
+        }
+
+        public void onPermissionsDenied(String a0) {
+        }
+
+        public void onPermissionsGranted() {
+        }
+    }
+
+    public static class Remote {
+        public Remote() {
+        }
+    }
 }

@@ -7,4 +7,10 @@ public class ImageLoaderPlugin {
 
     public void loadImage(String a0, long a1, String a2) {
     }
+
+    public void triggerLoadImageCallback(long a0, boolean a1, Object a2, int a3, int a4, String a5) {
+    }
+
+    public void triggerLoadImageCallback(long a0, boolean a1, int[] a2, int a3, int a4, String a5) {
+    }
 }

@@ -5,7 +5,7 @@ public interface Tracer {
     public static interface SpanBuilder {
         Object addReference(String a0, SpanContext a1);
 
-        Object asChildOf(Span a0);
+        Object asChildOf(SpanContext a0);
 
         Object ignoreActiveSpan();
 
@@ -13,6 +13,6 @@ public interface Tracer {
 
         Object withStartTimestamp(long a0);
 
-        Object withTag(String a0, Number a1);
+        Object withTag(String a0, boolean a1);
     }
 }

@@ -7,6 +7,15 @@ public class SlideSubscriber {
     public SlideSubscriber() {
     }
 
+    public Object UpdateCenter;
+
+    public Object UpdaterType;
+
     public SlideSubscriber(Handler a0) {
+    }
+
+    public static class PushMessageCallback {
+        public PushMessageCallback() {
+        }
     }
 }

@@ -4,7 +4,7 @@ package com.taobao.tcommon.log;
 public interface FormatLog {
     void d(String a0, String a1, Object[] a2);
 
-    void e(String a0, String a1, Object[] a2);
+    void e(int a0, String a1, String a2);
 
     void i(String a0, String a1, Object[] a2);
 

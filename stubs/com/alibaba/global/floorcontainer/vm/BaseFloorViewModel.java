@@ -21,7 +21,21 @@ public class BaseFloorViewModel {
         return false;
     }
 
+    public boolean sameFloor(FloorViewModel a0) {
+        return false;
+    }
+
     public boolean sameItem(FloorViewModel a0) {
         return false;
+    }
+
+    public static class IDMComponent {
+        public IDMComponent() {
+        }
+    }
+
+    public static class IDMEvent {
+        public IDMEvent() {
+        }
     }
 }

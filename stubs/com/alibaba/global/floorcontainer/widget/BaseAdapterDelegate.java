@@ -22,6 +22,10 @@ public class BaseAdapterDelegate<T> {
         public BaseViewHolder() {
         }
 
+        public Object DXScreenTool;
+
+        public Object itemView;
+
         public BaseViewHolder(FrameLayout a0) {
         }
 
@@ -29,6 +33,50 @@ public class BaseAdapterDelegate<T> {
         }
 
         public void bind(FloorViewModel a0) {
+        }
+
+        public static class DXResult {
+            public DXResult() {
+            }
+        }
+
+        public static class DXRootView {
+            public DXRootView() {
+            }
+        }
+
+        public static class DXTemplateItem {
+            public DXTemplateItem() {
+            }
+        }
+
+        public static class IDMComponent {
+            public IDMComponent() {
+            }
+        }
+
+        public static class PelriToEngineRouter {
+            public PelriToEngineRouter() {
+            }
+        }
+    }
+
+    public static class DXTemplateItem {
+        public DXTemplateItem() {
+        }
+    }
+
+    public static class DynamicTemplate {
+        public DynamicTemplate() {
+        }
+    }
+
+    public static interface IDXNotificationListener {
+
+    }
+
+    public static class PelriToEngineRouter {
+        public PelriToEngineRouter() {
         }
     }
 }

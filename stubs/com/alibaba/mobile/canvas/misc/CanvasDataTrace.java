@@ -10,6 +10,8 @@ public class CanvasDataTrace {
     public CanvasDataTrace() {
     }
 
+    public Object RVProxy;
+
     public void traceCreate(CanvasDumpInfo a0) {
     }
 

@@ -5,7 +5,15 @@ public class VelsaRoTask {
     public VelsaRoTask() {
     }
 
+    public boolean inputData;
+
+    public boolean taskConfig;
+
     public VelsaRoTask(VelsaRoTaskType a0, Object a1, VelsaRoTaskCallback a2) {
+    }
+
+    public boolean isTaskConditionMeet() {
+        return false;
     }
 
     public void run() {

@@ -1,6 +1,7 @@
 // Stand-in for the outside interface ITemplateSyncService (com.taobao.unit.center.templatesync, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
 package com.taobao.unit.center.templatesync;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import com.taobao.unit.center.data.UnitCenterTemplateData;
@@ -43,7 +44,7 @@ public interface ITemplateSyncService {
 
         Object onCreateViewHolder(ViewGroup a0, int a1);
 
-        void onError(String a0, String a1, String a2);
+        void onError(View a0, String a1, String a2);
 
         void onSync();
     }

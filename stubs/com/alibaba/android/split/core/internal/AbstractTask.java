@@ -7,9 +7,21 @@ public class AbstractTask {
     public AbstractTask() {
     }
 
+    public Object SplitInstallService;
+
     public AbstractTask(TaskWrapper a0) {
     }
 
     protected void execute() {
+    }
+
+    public static class SplitInstallGetSessionStatesCallback {
+        public SplitInstallGetSessionStatesCallback() {
+        }
+    }
+
+    public static class SplitInstallService {
+        public SplitInstallService() {
+        }
     }
 }

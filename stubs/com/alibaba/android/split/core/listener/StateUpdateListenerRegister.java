@@ -3,11 +3,31 @@ package com.alibaba.android.split.core.listener;
 
 import android.content.Context;
 import android.content.Intent;
+import com.alibaba.android.split.logger.ILogger;
 
 public class StateUpdateListenerRegister<T> {
     public StateUpdateListenerRegister() {
     }
 
+    public Object SplitInstallSessionState;
+
+    public ILogger mLogger;
+
     protected void onReceived(Context a0, Intent a1) {
+    }
+
+    public static class SplitInstallSessionState {
+        public SplitInstallSessionState() {
+        }
+    }
+
+    public static class SplitLoaderSupplier {
+        public SplitLoaderSupplier() {
+        }
+    }
+
+    public static class StateUpdateRunnable {
+        public StateUpdateRunnable() {
+        }
     }
 }

@@ -9,5 +9,5 @@ public class ExperimentV5PO {
 
     public boolean id;
 
-    public CharSequence module;
+    public String module;
 }

@@ -4,4 +4,12 @@ package com.taobao.tao.messagekit.base.network;
 public class AccsConnection {
     public AccsConnection() {
     }
+
+    public void sendData(DataPackage a0) {
+    }
+
+    public static class DataPackage {
+        public DataPackage() {
+        }
+    }
 }

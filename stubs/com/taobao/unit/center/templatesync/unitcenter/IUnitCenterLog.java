@@ -2,5 +2,5 @@
 package com.taobao.unit.center.templatesync.unitcenter;
 
 public interface IUnitCenterLog {
-    void e(String a0, String a1);
+    void e(String a0, Throwable a1);
 }

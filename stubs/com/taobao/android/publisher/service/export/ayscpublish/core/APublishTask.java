@@ -5,12 +5,39 @@ public class APublishTask<T> {
     public APublishTask() {
     }
 
+    public Object mPublishData;
+
     public APublishTask(Object a0, int a1) {
     }
 
     protected void buildTask() {
     }
 
+    public void cancel() {
+    }
+
     protected void onFinished(boolean a0) {
+    }
+
+    public void registerSteps(Object a0) {
+    }
+
+    public static class APublishStep {
+        public APublishStep() {
+        }
+
+        public Object mPublishData;
+
+        public void errorNotify(String a0, String a1, boolean a2) {
+        }
+
+        protected boolean execute() {
+            return false;
+        }
+    }
+
+    public static class TNodeEngine {
+        public TNodeEngine() {
+        }
     }
 }
