@@ -1,4 +1,4 @@
-// Stand-in for the outside class dex2jar4 (com.pnf, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class dex2jar4 (com.pnf, not served): the obfuscator's marker class; the calls it put in method bodies do nothing.
 package com.pnf;
 
 public class dex2jar4 {

@@ -1,20 +1,10 @@
 // Stand-in for the outside class PermissionUtil (com.taobao.runtimepermission, not served): the members that the app calls, with plain default answers.
 package com.taobao.runtimepermission;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 public class PermissionUtil {
     public PermissionUtil() {
-    }
-
-    public static PermissionRequestTask buildPermissionTask(Activity a0, String[] a1) {
-        return null;
-    }
-
-    public static PermissionRequestTask buildPermissionTask(Application a0, String[] a1) {
-        return null;
     }
 
     public static PermissionRequestTask buildPermissionTask(Context a0, String[] a1) {

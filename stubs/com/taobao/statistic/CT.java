@@ -1,17 +1,7 @@
-// Stand-in for the outside class CT (com.taobao.statistic, not served): the UT statistics SDK (TBS); events are logged: the members that the app calls, with plain default answers.
+// Stand-in for the UT statistics SDK's enum com.taobao.statistic.CT (not served): the kinds of
+// control that a click event names (the app uses Button, and CT.valueOf(name) in event names).
 package com.taobao.statistic;
 
-public class CT {
-    public CT() {
-    }
-
-    public static CT Button;
-
-    public <T> T name() {
-        return null;
-    }
-
-    public static <T> T valueOf(String a0) {
-        return null;
-    }
+public enum CT {
+    Button, Text, Image, List, ListItem, Tab, Edit, Check, Radio, Slider, Other
 }

@@ -1,7 +1,8 @@
-// Stand-in for the outside class AsrResult (com.alibaba.idst.nui, not served): the speech recognition SDK; no recogniser is present here: the members that the app calls, with plain default answers.
+// Stand-in for the speech recognition (NUI) SDK's class com.alibaba.idst.nui.AsrResult (not served): one recognition result.
 package com.alibaba.idst.nui;
 
 public class AsrResult {
-    public AsrResult() {
-    }
+    public boolean finish;
+    public int resultCode;
+    public String asrResult;
 }

@@ -1,7 +1,25 @@
-// Stand-in for the outside class Constants (com.alibaba.idst.nui, not served): the speech recognition SDK; no recogniser is present here: the members that the app calls, with plain default answers.
+// Stand-in for the speech recognition (NUI) SDK's class com.alibaba.idst.nui.Constants (not served):
+// the kinds of event, audio state, log level and VAD mode that the engine and its callback use.
 package com.alibaba.idst.nui;
 
 public class Constants {
-    public Constants() {
+    public enum NuiEvent {
+        EVENT_ASR_PARTIAL_RESULT, EVENT_TRANSCRIBER_COMPLETE, EVENT_SENTENCE_END, EVENT_ASR_ERROR
+    }
+
+    public enum AudioState {
+        STATE_OPEN, STATE_PAUSE, STATE_CLOSE
+    }
+
+    public enum NuiVprEvent {
+        VPR_EVENT_NONE
+    }
+
+    public enum LogLevel {
+        LOG_LEVEL_VERBOSE, LOG_LEVEL_DEBUG, LOG_LEVEL_INFO, LOG_LEVEL_WARNING, LOG_LEVEL_ERROR, LOG_LEVEL_NONE
+    }
+
+    public enum VadMode {
+        TYPE_P2T, TYPE_VAD, TYPE_KWS
     }
 }

@@ -1,6 +1,15 @@
-// Stand-in for the outside interface INativeNuiCallback (com.alibaba.idst.nui, not served): the speech recognition SDK; no recogniser is present here: the members that the app calls, with plain default answers.
+// Stand-in for the speech recognition (NUI) SDK's interface com.alibaba.idst.nui.INativeNuiCallback (not served):
+// what the engine tells its user: events with results, requests for audio, audio state changes.
 package com.alibaba.idst.nui;
 
 public interface INativeNuiCallback {
+    void onNuiEventCallback(Constants.NuiEvent event, int arg1, int arg2, KwsResult kwsResult, AsrResult asrResult);
 
+    int onNuiNeedAudioData(byte[] buffer, int len);
+
+    void onNuiAudioStateChanged(Constants.AudioState state);
+
+    void onNuiAudioRMSChanged(float vol);
+
+    void onNuiVprEventCallback(Constants.NuiVprEvent event);
 }

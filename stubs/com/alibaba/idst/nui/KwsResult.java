@@ -1,7 +1,6 @@
-// Stand-in for the outside class KwsResult (com.alibaba.idst.nui, not served): the speech recognition SDK; no recogniser is present here: the members that the app calls, with plain default answers.
+// Stand-in for the speech recognition (NUI) SDK's class com.alibaba.idst.nui.KwsResult (not served): one keyword-spotting result.
 package com.alibaba.idst.nui;
 
 public class KwsResult {
-    public KwsResult() {
-    }
+    public String kws;
 }

@@ -2,7 +2,6 @@
 package com.cyrarex.imagesearch.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,11 +16,7 @@ public class MediaUtil {
         return null;
     }
 
-    public static Bitmap decodeSampledBitmapFromFile(Application a0, Uri a1, int a2) {
-        return null;
-    }
-
-    public static <T> T decodeSampledBitmapFromFile(Context a0, Uri a1, int a2) {
+    public static Bitmap decodeSampledBitmapFromFile(Context a0, Uri a1, int a2) {
         return null;
     }
 

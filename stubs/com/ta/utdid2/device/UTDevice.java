@@ -1,22 +1,34 @@
-// Stand-in for the outside class UTDevice (com.ta.utdid2.device, not served): the UTDID device-id SDK: the members that the app calls, with plain default answers.
+// Stand-in for the UTDID device-id SDK class com.ta.utdid2.device.UTDevice (not served): the
+// device's id for statistics. Made once here (a random UUID, kept in SharedPreferences
+// "utdid_stand_in") and answered the same from then on.
 package com.ta.utdid2.device;
 
-import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import java.util.UUID;
 
-public class UTDevice {
-    public UTDevice() {
+public final class UTDevice {
+    private static final String PREFS = "utdid_stand_in";
+    private static final String KEY = "utdid";
+    private static String cached;
+
+    private UTDevice() {
     }
 
-    public static <T> T getUtdid(Application a0) {
-        return null;
-    }
-
-    public static <T> T getUtdid(Context a0) {
-        return null;
-    }
-
-    public static <T> T getUtdid(Object a0) {
-        return null;
+    public static synchronized String getUtdid(Context context) {
+        if (cached != null) {
+            return cached;
+        }
+        if (context == null) {
+            return null;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(KEY, id).apply();
+        }
+        cached = id;
+        return id;
     }
 }

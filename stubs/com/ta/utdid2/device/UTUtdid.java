@@ -1,8 +1,6 @@
 // Stand-in for the outside class UTUtdid (com.ta.utdid2.device, not served): the UTDID device-id SDK: the members that the app calls, with plain default answers.
 package com.ta.utdid2.device;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 public class UTUtdid {
@@ -13,19 +11,7 @@ public class UTUtdid {
         return null;
     }
 
-    public static UTUtdid instance(Activity a0) {
-        return new UTUtdid();
-    }
-
-    public static UTUtdid instance(Application a0) {
-        return new UTUtdid();
-    }
-
     public static UTUtdid instance(Context a0) {
-        return new UTUtdid();
-    }
-
-    public static UTUtdid instance(Object a0) {
         return new UTUtdid();
     }
 }

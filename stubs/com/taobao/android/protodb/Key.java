@@ -2,6 +2,19 @@
 package com.taobao.android.protodb;
 
 public class Key {
-    public Key() {
+    public final String key;
+
+    public Key(String a0) {
+        key = a0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Key && java.util.Objects.equals(key, ((Key) o).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(key);
     }
 }

@@ -2,7 +2,6 @@
 package com.taobao.tao.util;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 public class SystemBarDecorator {
@@ -18,15 +17,12 @@ public class SystemBarDecorator {
     public void a(boolean a0) {
     }
 
-    public static <T> T getStatusBarHeight(Application a0) {
-        return null;
+    public static int b(Context a0) {
+        int id = a0.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? a0.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static int getStatusBarHeight(Context a0) {
-        return 0;
-    }
-
-    public static <T> T getStatusBarHeight(Object a0) {
-        return null;
+        return b(a0);
     }
 }

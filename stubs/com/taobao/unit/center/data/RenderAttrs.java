@@ -4,4 +4,13 @@ package com.taobao.unit.center.data;
 public class RenderAttrs {
     public RenderAttrs() {
     }
+
+    public String bundleJs;
+
+    public String jsType;
+
+    public RenderAttrs(String a0, String a1) {
+        jsType = a0;
+        bundleJs = a1;
+    }
 }
