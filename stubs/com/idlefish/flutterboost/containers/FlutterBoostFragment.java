@@ -21,9 +21,4 @@ public class FlutterBoostFragment {
 
     public void setUserVisibleHint(boolean a0) {
     }
-
-    public static class CachedEngineFragmentBuilder {
-        public CachedEngineFragmentBuilder() {
-        }
-    }
 }

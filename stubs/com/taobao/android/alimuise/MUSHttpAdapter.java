@@ -18,9 +18,8 @@ public class MUSHttpAdapter {
     protected void onHttpFinish(HttpRequestListener a0, MUSResponse a1) {
     }
 
-    public static class HttpRequestListener {
-        public HttpRequestListener() {
-        }
+    public static interface HttpRequestListener {
+
     }
 
     public static class MUSResponse {

@@ -13,9 +13,4 @@ public class SlideSubscriber {
 
     public SlideSubscriber(Handler a0) {
     }
-
-    public static class PushMessageCallback {
-        public PushMessageCallback() {
-        }
-    }
 }

@@ -15,19 +15,4 @@ public class StateUpdateListenerRegister<T> {
 
     protected void onReceived(Context a0, Intent a1) {
     }
-
-    public static class SplitInstallSessionState {
-        public SplitInstallSessionState() {
-        }
-    }
-
-    public static class SplitLoaderSupplier {
-        public SplitLoaderSupplier() {
-        }
-    }
-
-    public static class StateUpdateRunnable {
-        public StateUpdateRunnable() {
-        }
-    }
 }

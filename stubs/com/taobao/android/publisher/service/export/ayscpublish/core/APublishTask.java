@@ -21,23 +21,4 @@ public class APublishTask<T> {
 
     public void registerSteps(Object a0) {
     }
-
-    public static class APublishStep {
-        public APublishStep() {
-        }
-
-        public Object mPublishData;
-
-        public void errorNotify(String a0, String a1, boolean a2) {
-        }
-
-        protected boolean execute() {
-            return false;
-        }
-    }
-
-    public static class TNodeEngine {
-        public TNodeEngine() {
-        }
-    }
 }
