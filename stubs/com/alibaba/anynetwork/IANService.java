@@ -2,5 +2,17 @@
 package com.alibaba.anynetwork;
 
 public interface IANService<T> {
+    void asyncRequest(Object a0);
+
+    void cancelRequest(Object a0);
+
+    void init(Object a0);
+
+    boolean isSupportRequest(Object a0);
+
+    void syncRequest(Object a0);
+
     void unInit();
+
+    void updateConfig(Object a0);
 }

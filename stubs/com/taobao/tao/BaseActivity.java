@@ -2,6 +2,8 @@
 package com.taobao.tao;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 
 public class BaseActivity {
@@ -16,6 +18,10 @@ public class BaseActivity {
 
     public Object Util;
 
+    public BaseActivity beginTransaction() {
+        return this;
+    }
+
     public <T> T findViewById(int a0) {
         return null;
     }
@@ -24,6 +30,18 @@ public class BaseActivity {
     }
 
     public void finishAfterTransition() {
+    }
+
+    public BaseActivity getCustomOverflow() {
+        return this;
+    }
+
+    public Uri getData() {
+        return null;
+    }
+
+    public <T> T getDecorView() {
+        return null;
     }
 
     public BaseActivity getIntent() {
@@ -58,6 +76,9 @@ public class BaseActivity {
         return this;
     }
 
+    public void hide() {
+    }
+
     public void onActivityReenter(int a0, Intent a1) {
     }
 
@@ -70,9 +91,21 @@ public class BaseActivity {
     public void postponeEnterTransition() {
     }
 
+    public void setActionViewIconColor(int a0) {
+    }
+
+    public void setBackgroundDrawable(ColorDrawable a0) {
+    }
+
     public void setContentView(int a0) {
     }
 
     public void setTheme(int a0) {
+    }
+
+    public void setTitle(String a0) {
+    }
+
+    public void show() {
     }
 }

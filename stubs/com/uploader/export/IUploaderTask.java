@@ -10,5 +10,7 @@ public interface IUploaderTask {
 
     Object getMetaInfo();
 
-    String getMissionId();
+    default String getMissionId() {
+        return null;
+    }
 }

@@ -11,4 +11,7 @@ public class Component<T> {
 
     public Component(View a0) {
     }
+
+    public void onBind(Object a0, int a1, Object a2, Object a3) {
+    }
 }

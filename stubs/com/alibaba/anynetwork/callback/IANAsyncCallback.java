@@ -2,5 +2,7 @@
 package com.alibaba.anynetwork.callback;
 
 public interface IANAsyncCallback {
+    void onError(Object a0);
+
     void onProgress(long a0, long a1);
 }

@@ -15,6 +15,14 @@ public class BoostFlutterActivity {
     public void finish() {
     }
 
+    public <T> T getDrawable(int a0) {
+        return null;
+    }
+
+    public <T> T getDrawable(int a0, Object a1) {
+        return null;
+    }
+
     public BoostFlutterActivity getResources() {
         return this;
     }

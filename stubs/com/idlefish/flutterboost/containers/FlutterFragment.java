@@ -12,6 +12,10 @@ public class FlutterFragment {
         public NewEngineFragmentBuilder(Class a0) {
         }
 
+        public NewEngineFragmentBuilder params(Object a0) {
+            return this;
+        }
+
         public NewEngineFragmentBuilder url(String a0) {
             return this;
         }

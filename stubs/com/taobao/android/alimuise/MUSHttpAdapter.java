@@ -19,11 +19,25 @@ public class MUSHttpAdapter {
     }
 
     public static interface HttpRequestListener {
+        void onHttpFinish(Object a0);
 
+        void onHttpStart();
     }
 
     public static class MUSResponse {
         public MUSResponse() {
         }
+
+        public Object errorCode;
+
+        public Object errorMsg;
+
+        public boolean extendParams;
+
+        public Object headers;
+
+        public Object originalData;
+
+        public Object statusCode;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the outside class AriverImageExtension (com.taobao.android.miniimage, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.miniimage;
 
+import android.app.Activity;
+
 public class AriverImageExtension {
     public AriverImageExtension() {
     }
@@ -12,4 +14,7 @@ public class AriverImageExtension {
     public Object FileUtils;
 
     public Object RVLogger;
+
+    public void requestPermission(Activity a0, Object a1, String[] a2) {
+    }
 }

@@ -13,4 +13,7 @@ public class SlideSubscriber {
 
     public SlideSubscriber(Handler a0) {
     }
+
+    public void onNotify(Object a0) {
+    }
 }

@@ -2,5 +2,5 @@
 package com.ali.watchmem.core.lowmem;
 
 public interface IWatchmemActivityWrapperFetcher {
-
+    <T> T getTargetActivityWrapper(Object a0);
 }

@@ -4,11 +4,16 @@ package com.alibaba.android.split.logger;
 public interface ILogger {
     int d(String a0, Object[] a1);
 
-    void e(String a0);
+    default void e(String a0) {
+    }
 
-    int e(String a0, Object[] a1);
+    default int e(String a0, Object[] a1) {
+        return 0;
+    }
 
-    int e(Throwable a0, String a1, Object[] a2);
+    default int e(Throwable a0, String a1, Object[] a2) {
+        return 0;
+    }
 
     int i(String a0, Object[] a1);
 

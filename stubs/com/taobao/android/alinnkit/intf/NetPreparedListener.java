@@ -8,5 +8,6 @@ public interface NetPreparedListener<T> {
 
     void onProgressUpdate(int a0);
 
-    void onSucceeded(FaceDetectionNet a0);
+    default void onSucceeded(FaceDetectionNet a0) {
+    }
 }

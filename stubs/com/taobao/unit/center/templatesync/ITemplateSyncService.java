@@ -38,13 +38,16 @@ public interface ITemplateSyncService {
 
         Object getViewImpl();
 
-        String inspectFinalUrl(String a0, int a1, int a2);
+        default String inspectFinalUrl(String a0, int a1, int a2) {
+            return null;
+        }
 
         Object onCreateContentHolder(RelativeLayout a0, int a1);
 
         Object onCreateViewHolder(ViewGroup a0, int a1);
 
-        void onError(View a0, String a1, String a2);
+        default void onError(View a0, String a1, String a2) {
+        }
 
         void onSync();
     }

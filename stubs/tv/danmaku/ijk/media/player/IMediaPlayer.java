@@ -55,7 +55,9 @@ public interface IMediaPlayer {
     }
 
     public static interface OnInfoListener {
-        boolean onError(IMediaPlayer a0, int a1, int a2);
+        default boolean onError(IMediaPlayer a0, int a1, int a2) {
+            return false;
+        }
 
         boolean onInfo(IMediaPlayer a0, long a1, long a2, long a3, Object a4);
     }
@@ -99,7 +101,8 @@ public interface IMediaPlayer {
 
         void onPrepared(IMediaPlayer a0);
 
-        void onStart(IMediaPlayer a0);
+        default void onStart(IMediaPlayer a0) {
+        }
     }
 
     public static class OnSeekCompletionListener {

@@ -15,4 +15,7 @@ public class StateUpdateListenerRegister<T> {
 
     protected void onReceived(Context a0, Intent a1) {
     }
+
+    public void onStateUpdate(Object a0) {
+    }
 }

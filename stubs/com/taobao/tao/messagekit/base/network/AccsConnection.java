@@ -11,5 +11,19 @@ public class AccsConnection {
     public static class DataPackage {
         public DataPackage() {
         }
+
+        public Object dataId;
+
+        public Object host;
+
+        public Object serviceId;
+
+        public <T> T getBytes() {
+            return null;
+        }
+
+        public <T> T getTarget() {
+            return null;
+        }
     }
 }

@@ -18,6 +18,8 @@ public interface IUnitCenterService {
 
     void onSyncUnitCenterTemplate(UnitCenterTemplateParams a0);
 
+    <T> T onUnitCenterName(UnitCenterParams a0, Object a1);
+
     View onUnitCenterView(UnitCenterParams a0);
 
     View onUnitCenterWeexView(UnitCenterParams a0);

@@ -20,7 +20,8 @@ public interface AMPMessage {
 
     void parseThisString(String a0);
 
-    void setSendTime(long a0);
+    default void setSendTime(long a0) {
+    }
 
     String toThisString();
 }
