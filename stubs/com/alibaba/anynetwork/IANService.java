@@ -14,5 +14,6 @@ public interface IANService<T> {
 
     void unInit();
 
-    void updateConfig(Object a0);
+    default void updateConfig(Object a0) {
+    }
 }

@@ -5,7 +5,7 @@ public class MonitorMeasure {
     public MonitorMeasure() {
     }
 
-    public Object max;
+    public Double max;
 
     public Double min;
 

@@ -16,4 +16,9 @@ public class AVFSDBFactory {
     public AVFSDataBase createDataBase(String a0, String a1, int a2) throws Exception {
         return null;
     }
+
+    public static class AVFSAliDBImpl {
+        public AVFSAliDBImpl() {
+        }
+    }
 }

@@ -27,4 +27,9 @@ public class AVFSDataBase {
     public boolean execUpdate(String a0, Object[] a1) throws Exception {
         return false;
     }
+
+    public static class AVFSAliDBImpl {
+        public AVFSAliDBImpl() {
+        }
+    }
 }

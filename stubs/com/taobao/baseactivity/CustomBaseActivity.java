@@ -45,4 +45,9 @@ public class CustomBaseActivity {
 
     public void onVideoStart() {
     }
+
+    public static class DWVideoScreenType {
+        public DWVideoScreenType() {
+        }
+    }
 }

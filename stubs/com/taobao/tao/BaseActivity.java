@@ -72,6 +72,10 @@ public class BaseActivity {
         return null;
     }
 
+    public <T> T getWidth() {
+        return null;
+    }
+
     public BaseActivity getWindow() {
         return this;
     }
@@ -107,5 +111,50 @@ public class BaseActivity {
     }
 
     public void show() {
+    }
+
+    public static class BaseContainerFragment {
+        public BaseContainerFragment() {
+        }
+    }
+
+    public static class IDarkMode {
+        public IDarkMode() {
+        }
+    }
+
+    public static class ILogin {
+        public ILogin() {
+        }
+    }
+
+    public static class PoplayerContainerFragment {
+        public PoplayerContainerFragment() {
+        }
+    }
+
+    public static class PublicMenuCompat {
+        public PublicMenuCompat() {
+        }
+    }
+
+    public static class SystemBarDecoratorCompat {
+        public SystemBarDecoratorCompat() {
+        }
+    }
+
+    public static class TNodeCircularProgress {
+        public TNodeCircularProgress() {
+        }
+    }
+
+    public static class TNodeEngine {
+        public TNodeEngine() {
+        }
+    }
+
+    public static class TNodeView {
+        public TNodeView() {
+        }
     }
 }

@@ -16,4 +16,29 @@ public class ServiceProxyBase {
 
     public void setApplicationContext(Context a0) {
     }
+
+    public static class CustomDownloadedState {
+        public CustomDownloadedState() {
+        }
+    }
+
+    public static class DownloadedState {
+        public DownloadedState() {
+        }
+    }
+
+    public static class DownloadingState {
+        public DownloadingState() {
+        }
+    }
+
+    public static class Logger {
+        public Logger() {
+        }
+    }
+
+    public static class UndownloadState {
+        public UndownloadState() {
+        }
+    }
 }

@@ -2,7 +2,8 @@
 package com.alibaba.anynetwork.callback;
 
 public interface IANAsyncCallback {
-    void onError(Object a0);
+    default void onError(Object a0) {
+    }
 
     void onProgress(long a0, long a1);
 }

@@ -21,4 +21,9 @@ public class FlutterBoostFragment {
 
     public void setUserVisibleHint(boolean a0) {
     }
+
+    public static class CachedEngineFragmentBuilder {
+        public CachedEngineFragmentBuilder() {
+        }
+    }
 }

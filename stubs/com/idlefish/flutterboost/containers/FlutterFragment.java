@@ -12,6 +12,10 @@ public class FlutterFragment {
         public NewEngineFragmentBuilder(Class a0) {
         }
 
+        public <T> T build() {
+            return null;
+        }
+
         public NewEngineFragmentBuilder params(Object a0) {
             return this;
         }

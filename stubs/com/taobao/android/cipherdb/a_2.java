@@ -16,4 +16,9 @@ public class a_2 {
     public long getStatement(String a0) {
         return 0;
     }
+
+    public static class SQLiteCustomFunction {
+        public SQLiteCustomFunction() {
+        }
+    }
 }

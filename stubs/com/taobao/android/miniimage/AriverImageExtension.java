@@ -17,4 +17,64 @@ public class AriverImageExtension {
 
     public void requestPermission(Activity a0, Object a1, String[] a2) {
     }
+
+    public static class ActionFilter {
+        public ActionFilter() {
+        }
+    }
+
+    public static class ApiContext {
+        public ApiContext() {
+        }
+    }
+
+    public static class App {
+        public App() {
+        }
+    }
+
+    public static class BindingApiContext {
+        public BindingApiContext() {
+        }
+    }
+
+    public static class BindingCallback {
+        public BindingCallback() {
+        }
+    }
+
+    public static class BindingNode {
+        public BindingNode() {
+        }
+    }
+
+    public static class BindingParam {
+        public BindingParam() {
+        }
+    }
+
+    public static class BindingRequest {
+        public BindingRequest() {
+        }
+    }
+
+    public static class BridgeCallback {
+        public BridgeCallback() {
+        }
+    }
+
+    public static class MediaImage {
+        public MediaImage() {
+        }
+    }
+
+    public static class PermissionCallback {
+        public PermissionCallback() {
+        }
+    }
+
+    public static class Remote {
+        public Remote() {
+        }
+    }
 }

@@ -16,4 +16,9 @@ public class SlideSubscriber {
 
     public void onNotify(Object a0) {
     }
+
+    public static class PushMessageCallback {
+        public PushMessageCallback() {
+        }
+    }
 }

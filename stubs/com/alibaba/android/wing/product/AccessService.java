@@ -11,6 +11,7 @@ public class AccessService {
         return null;
     }
 
-    public static class AccessType {
+    public enum AccessType {
+        DEFAULT, NEED, NONEED
     }
 }

@@ -28,4 +28,14 @@ public class BaseFloorViewModel {
     public boolean sameItem(FloorViewModel a0) {
         return false;
     }
+
+    public static class IDMComponent {
+        public IDMComponent() {
+        }
+    }
+
+    public static class IDMEvent {
+        public IDMEvent() {
+        }
+    }
 }

@@ -34,5 +34,50 @@ public class BaseAdapterDelegate<T> {
 
         public void bind(FloorViewModel a0) {
         }
+
+        public static class DXResult {
+            public DXResult() {
+            }
+        }
+
+        public static class DXRootView {
+            public DXRootView() {
+            }
+        }
+
+        public static class DXTemplateItem {
+            public DXTemplateItem() {
+            }
+        }
+
+        public static class IDMComponent {
+            public IDMComponent() {
+            }
+        }
+
+        public static class PelriToEngineRouter {
+            public PelriToEngineRouter() {
+            }
+        }
+    }
+
+    public static class DXTemplateItem {
+        public DXTemplateItem() {
+        }
+    }
+
+    public static class DynamicTemplate {
+        public DynamicTemplate() {
+        }
+    }
+
+    public static class IDXNotificationListener {
+        public IDXNotificationListener() {
+        }
+    }
+
+    public static class PelriToEngineRouter {
+        public PelriToEngineRouter() {
+        }
     }
 }

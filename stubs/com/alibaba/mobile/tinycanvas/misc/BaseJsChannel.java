@@ -4,4 +4,9 @@ package com.alibaba.mobile.tinycanvas.misc;
 public class BaseJsChannel {
     public BaseJsChannel() {
     }
+
+    public static class BridgeCallback {
+        public BridgeCallback() {
+        }
+    }
 }

@@ -29,4 +29,9 @@ public class LineChart extends BarLineChartBase<com.github.mikephil.charting.dat
 
     public void setXAxisRenderer(Object a0) {
     }
+
+    public static class ChartXAxis {
+        public ChartXAxis() {
+        }
+    }
 }

@@ -10,4 +10,9 @@ public class XAxisRenderer {
 
     public XAxisRenderer(ViewPortHandler a0, Object a1, Transformer a2) {
     }
+
+    public static class ChartXAxis {
+        public ChartXAxis() {
+        }
+    }
 }

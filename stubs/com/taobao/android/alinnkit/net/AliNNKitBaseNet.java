@@ -7,4 +7,9 @@ public class AliNNKitBaseNet {
 
     public void release() {
     }
+
+    public static class Keep {
+        public Keep() {
+        }
+    }
 }

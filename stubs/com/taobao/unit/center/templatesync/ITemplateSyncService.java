@@ -44,7 +44,9 @@ public interface ITemplateSyncService {
 
         Object onCreateContentHolder(RelativeLayout a0, int a1);
 
-        Object onCreateViewHolder(ViewGroup a0, int a1);
+        default Object onCreateViewHolder(ViewGroup a0, int a1) {
+            return null;
+        }
 
         default void onError(View a0, String a1, String a2) {
         }

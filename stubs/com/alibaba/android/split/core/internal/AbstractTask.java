@@ -14,4 +14,14 @@ public class AbstractTask {
 
     protected void execute() {
     }
+
+    public static class SplitInstallGetSessionStatesCallback {
+        public SplitInstallGetSessionStatesCallback() {
+        }
+    }
+
+    public static class SplitInstallService {
+        public SplitInstallService() {
+        }
+    }
 }

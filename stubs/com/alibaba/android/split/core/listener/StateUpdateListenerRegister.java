@@ -18,4 +18,19 @@ public class StateUpdateListenerRegister<T> {
 
     public void onStateUpdate(Object a0) {
     }
+
+    public static class SplitInstallSessionState {
+        public SplitInstallSessionState() {
+        }
+    }
+
+    public static class SplitLoaderSupplier {
+        public SplitLoaderSupplier() {
+        }
+    }
+
+    public static class StateUpdateRunnable {
+        public StateUpdateRunnable() {
+        }
+    }
 }

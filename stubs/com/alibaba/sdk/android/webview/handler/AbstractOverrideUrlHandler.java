@@ -14,4 +14,14 @@ public class AbstractOverrideUrlHandler {
     public boolean isURLSupported(String a0) {
         return false;
     }
+
+    public static class Session {
+        public Session() {
+        }
+    }
+
+    public static class SessionService {
+        public SessionService() {
+        }
+    }
 }

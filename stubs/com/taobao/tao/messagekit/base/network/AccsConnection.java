@@ -14,9 +14,9 @@ public class AccsConnection {
 
         public Object dataId;
 
-        public Object host;
+        public CharSequence host;
 
-        public Object serviceId;
+        public String serviceId;
 
         public <T> T getBytes() {
             return null;

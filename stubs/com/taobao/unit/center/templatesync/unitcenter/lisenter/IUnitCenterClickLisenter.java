@@ -2,5 +2,6 @@
 package com.taobao.unit.center.templatesync.unitcenter.lisenter;
 
 public interface IUnitCenterClickLisenter {
-    void onClickEvent(Object a0, int a1, Object a2);
+    default void onClickEvent(Object a0, int a1, Object a2) {
+    }
 }

@@ -21,4 +21,17 @@ public class APublishTask<T> {
 
     public void registerSteps(Object a0) {
     }
+
+    public static class APublishStep {
+        public APublishStep() {
+        }
+
+        public void errorNotify(String a0, String a1, boolean a2) {
+        }
+    }
+
+    public static class TNodeEngine {
+        public TNodeEngine() {
+        }
+    }
 }
