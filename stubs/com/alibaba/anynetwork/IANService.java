@@ -10,7 +10,8 @@ public interface IANService<T> {
 
     boolean isSupportRequest(Object a0);
 
-    void syncRequest(Object a0);
+    default void syncRequest(Object a0) {
+    }
 
     void unInit();
 

@@ -20,5 +20,11 @@ public class AVFSDBFactory {
     public static class AVFSAliDBImpl {
         public AVFSAliDBImpl() {
         }
+
+        public AVFSAliDBImpl(String a0, String a1, int a2) {
+        }
+
+        public AVFSAliDBImpl(String a0, int a1) {
+        }
     }
 }

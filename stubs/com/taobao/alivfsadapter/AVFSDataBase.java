@@ -31,5 +31,8 @@ public class AVFSDataBase {
     public static class AVFSAliDBImpl {
         public AVFSAliDBImpl() {
         }
+
+        public AVFSAliDBImpl(String a0, String a1, int a2) {
+        }
     }
 }

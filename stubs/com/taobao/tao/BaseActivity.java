@@ -18,6 +18,10 @@ public class BaseActivity {
 
     public Object Util;
 
+    public BaseActivity add(int a0, BaseContainerFragment a1) {
+        return this;
+    }
+
     public BaseActivity beginTransaction() {
         return this;
     }
@@ -116,15 +120,48 @@ public class BaseActivity {
     public static class BaseContainerFragment {
         public BaseContainerFragment() {
         }
+
+        public Object tnodeView;
+
+        public void setArguments(Bundle a0) {
+        }
+
+        public static class OnFinishListener {
+            public OnFinishListener() {
+            }
+        }
     }
 
     public static class IDarkMode {
         public IDarkMode() {
         }
+
+        public void disableForceDark(Object a0) {
+        }
+
+        public boolean enableDarkModeAdapter(Object a0) {
+            return false;
+        }
     }
 
     public static class ILogin {
         public ILogin() {
+        }
+
+        public boolean isLogin() {
+            return false;
+        }
+
+        public void login() {
+        }
+
+        public void unregisterLoginCallback(Object a0) {
+            android.util.Log.d("BaseActivity", "unregisterLoginCallback " + java.util.Arrays.deepToString(new Object[] {a0}));
+        }
+
+        public static class LoginCallback {
+            public LoginCallback() {
+            }
         }
     }
 
@@ -146,15 +183,28 @@ public class BaseActivity {
     public static class TNodeCircularProgress {
         public TNodeCircularProgress() {
         }
+
+        public void setVisibility(int a0) {
+        }
     }
 
     public static class TNodeEngine {
         public TNodeEngine() {
         }
+
+        public void onActivityExit() {
+        }
+
+        public void onActivityReenter(int a0, Intent a1) {
+        }
     }
 
     public static class TNodeView {
         public TNodeView() {
+        }
+
+        public <T> T getEngine() {
+            return null;
         }
     }
 }

@@ -25,5 +25,8 @@ public class FlutterBoostFragment {
     public static class CachedEngineFragmentBuilder {
         public CachedEngineFragmentBuilder() {
         }
+
+        public CachedEngineFragmentBuilder(Class a0) {
+        }
     }
 }

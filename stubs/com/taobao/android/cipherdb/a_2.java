@@ -5,7 +5,7 @@ public class a_2 {
     public a_2() {
     }
 
-    public boolean nativeCipherDBInstance;
+    public long nativeCipherDBInstance;
 
     public a_2(String a0, int a1) {
     }

@@ -2,6 +2,7 @@
 package com.taobao.android.miniimage;
 
 import android.app.Activity;
+import org.json.JSONObject;
 
 public class AriverImageExtension {
     public AriverImageExtension() {
@@ -25,6 +26,14 @@ public class AriverImageExtension {
 
     public static class ApiContext {
         public ApiContext() {
+        }
+
+        public <T> T getActivity() {
+            return null;
+        }
+
+        public <T> T getAppContext() {
+            return null;
         }
     }
 
@@ -61,10 +70,16 @@ public class AriverImageExtension {
     public static class BridgeCallback {
         public BridgeCallback() {
         }
+
+        public void sendJSONResponse(JSONObject a0) {
+        }
     }
 
     public static class MediaImage {
         public MediaImage() {
+        }
+
+        public void setPath(String a0) {
         }
     }
 

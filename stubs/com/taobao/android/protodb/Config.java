@@ -4,4 +4,6 @@ package com.taobao.android.protodb;
 public class Config {
     public Config() {
     }
+
+    public int walSize;
 }

@@ -20,5 +20,8 @@ public class SlideSubscriber {
     public static class PushMessageCallback {
         public PushMessageCallback() {
         }
+
+        public void onPushMessage(Object a0) {
+        }
     }
 }

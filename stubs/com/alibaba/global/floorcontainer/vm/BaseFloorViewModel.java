@@ -32,10 +32,46 @@ public class BaseFloorViewModel {
     public static class IDMComponent {
         public IDMComponent() {
         }
+
+        public <T> T getContainerInfo() {
+            return null;
+        }
+
+        public <T> T getContainerType() {
+            return null;
+        }
+
+        public <T> T getEventMap() {
+            return null;
+        }
+
+        public IDMComponent getFields() {
+            return this;
+        }
+
+        public IDMComponent getId() {
+            return this;
+        }
+
+        public boolean getStatus() {
+            return false;
+        }
+
+        public <T> T getTag() {
+            return null;
+        }
+
+        public <T> T getType() {
+            return null;
+        }
     }
 
     public static class IDMEvent {
         public IDMEvent() {
+        }
+
+        public IDMEvent getEventJson() {
+            return this;
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the outside class BaseAdapterDelegate (com.alibaba.global.floorcontainer.widget, not served): the members that the app calls, with plain default answers.
 package com.alibaba.global.floorcontainer.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -64,20 +65,43 @@ public class BaseAdapterDelegate<T> {
     public static class DXTemplateItem {
         public DXTemplateItem() {
         }
+
+        public Object name;
+
+        public boolean version;
     }
 
     public static class DynamicTemplate {
         public DynamicTemplate() {
         }
+
+        public Object type;
     }
 
-    public static class IDXNotificationListener {
-        public IDXNotificationListener() {
-        }
+    public static interface IDXNotificationListener {
+
     }
 
     public static class PelriToEngineRouter {
         public PelriToEngineRouter() {
+        }
+
+        public <T> T createView(Context a0, FrameLayout a1, Object a2) {
+            return null;
+        }
+
+        public void downLoadTemplates(Object a0) {
+        }
+
+        public <T> T fetchTemplate(Object a0) {
+            return null;
+        }
+
+        public PelriToEngineRouter getEngine() {
+            return this;
+        }
+
+        public void registerNotificationListener(Object a0) {
         }
     }
 }

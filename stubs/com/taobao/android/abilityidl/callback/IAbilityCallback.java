@@ -1,7 +1,6 @@
-// Stand-in for the outside class IAbilityCallback (com.taobao.android.abilityidl.callback, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IAbilityCallback (com.taobao.android.abilityidl.callback, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.abilityidl.callback;
 
-public class IAbilityCallback {
-    public IAbilityCallback() {
-    }
+public interface IAbilityCallback {
+
 }

@@ -42,7 +42,9 @@ public interface ITemplateSyncService {
             return null;
         }
 
-        Object onCreateContentHolder(RelativeLayout a0, int a1);
+        default Object onCreateContentHolder(RelativeLayout a0, int a1) {
+            return null;
+        }
 
         default Object onCreateViewHolder(ViewGroup a0, int a1) {
             return null;

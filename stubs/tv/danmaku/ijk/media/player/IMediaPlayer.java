@@ -97,7 +97,8 @@ public interface IMediaPlayer {
     public static interface OnPreparedListener {
         boolean onError(IMediaPlayer a0, int a1, int a2);
 
-        void onPause(IMediaPlayer a0);
+        default void onPause(IMediaPlayer a0) {
+        }
 
         void onPrepared(IMediaPlayer a0);
 

@@ -18,10 +18,15 @@ public class AbstractTask {
     public static class SplitInstallGetSessionStatesCallback {
         public SplitInstallGetSessionStatesCallback() {
         }
+
+        public SplitInstallGetSessionStatesCallback(Object a0, TaskWrapper a1) {
+        }
     }
 
     public static class SplitInstallService {
         public SplitInstallService() {
         }
+
+        public Object serviceManager;
     }
 }

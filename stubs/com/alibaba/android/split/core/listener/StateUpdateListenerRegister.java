@@ -22,15 +22,30 @@ public class StateUpdateListenerRegister<T> {
     public static class SplitInstallSessionState {
         public SplitInstallSessionState() {
         }
+
+        public <T> T getIntents() {
+            return null;
+        }
+
+        public int status() {
+            return 0;
+        }
     }
 
     public static class SplitLoaderSupplier {
         public SplitLoaderSupplier() {
         }
+
+        public <T> T get() {
+            return null;
+        }
     }
 
     public static class StateUpdateRunnable {
         public StateUpdateRunnable() {
+        }
+
+        public StateUpdateRunnable(Object a0, Object a1, int a2, int a3, int a4) {
         }
     }
 }

@@ -18,10 +18,18 @@ public class AbstractOverrideUrlHandler {
     public static class Session {
         public Session() {
         }
+
+        public boolean isLogin() {
+            return false;
+        }
     }
 
     public static class SessionService {
         public SessionService() {
+        }
+
+        public SessionService getSession() {
+            return this;
         }
     }
 }

@@ -12,9 +12,9 @@ public class AccsConnection {
         public DataPackage() {
         }
 
-        public Object dataId;
+        public String dataId;
 
-        public CharSequence host;
+        public String host;
 
         public String serviceId;
 

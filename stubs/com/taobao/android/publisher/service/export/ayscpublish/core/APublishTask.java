@@ -33,5 +33,9 @@ public class APublishTask<T> {
     public static class TNodeEngine {
         public TNodeEngine() {
         }
+
+        public <T> T getRoot() {
+            return null;
+        }
     }
 }
