@@ -8,7 +8,9 @@ public interface IANService<T> {
 
     void init(Object a0);
 
-    boolean isSupportRequest(Object a0);
+    default boolean isSupportRequest(Object a0) {
+        return false;
+    }
 
     default void syncRequest(Object a0) {
     }

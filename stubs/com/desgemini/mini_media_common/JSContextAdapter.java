@@ -1,11 +1,21 @@
 // Stand-in for the outside class JSContextAdapter (com.desgemini.mini_media_common, not served): the members that the app calls, with plain default answers.
 package com.desgemini.mini_media_common;
 
+import android.app.Activity;
 import androidx.collection.ArrayMap;
 import com.alibaba.fastjson.JSONObject;
 
 public class JSContextAdapter {
     public JSContextAdapter() {
+    }
+
+    public JSContextAdapter(Object a0, Activity a1, Object a2) {
+    }
+
+    public JSContextAdapter(Object a0, Object a1) {
+    }
+
+    public JSContextAdapter(Object a0, Object a1, Object a2) {
     }
 
     public void failed(Object a0) {

@@ -26,6 +26,9 @@ public class BaseActivity {
         return this;
     }
 
+    public void commitAllowingStateLoss() {
+    }
+
     public <T> T findViewById(int a0) {
         return null;
     }
@@ -123,6 +126,9 @@ public class BaseActivity {
 
         public Object tnodeView;
 
+        public void onActivityFinish(Object a0) {
+        }
+
         public void setArguments(Bundle a0) {
         }
 
@@ -153,6 +159,10 @@ public class BaseActivity {
         }
 
         public void login() {
+        }
+
+        public void registerLoginCallback(Object a0) {
+            android.util.Log.d("BaseActivity", "registerLoginCallback " + java.util.Arrays.deepToString(new Object[] {a0}));
         }
 
         public void unregisterLoginCallback(Object a0) {

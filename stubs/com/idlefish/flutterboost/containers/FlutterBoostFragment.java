@@ -28,5 +28,8 @@ public class FlutterBoostFragment {
 
         public CachedEngineFragmentBuilder(Class a0) {
         }
+
+        public void url(String a0) {
+        }
     }
 }

@@ -36,7 +36,9 @@ public interface ITemplateSyncService {
 
         int getVersion();
 
-        Object getViewImpl();
+        default Object getViewImpl() {
+            return null;
+        }
 
         default String inspectFinalUrl(String a0, int a1, int a2) {
             return null;

@@ -95,7 +95,9 @@ public interface IMediaPlayer {
     }
 
     public static interface OnPreparedListener {
-        boolean onError(IMediaPlayer a0, int a1, int a2);
+        default boolean onError(IMediaPlayer a0, int a1, int a2) {
+            return false;
+        }
 
         default void onPause(IMediaPlayer a0) {
         }

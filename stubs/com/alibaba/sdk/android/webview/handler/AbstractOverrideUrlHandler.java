@@ -28,6 +28,8 @@ public class AbstractOverrideUrlHandler {
         public SessionService() {
         }
 
+        public Object data;
+
         public SessionService getSession() {
             return this;
         }

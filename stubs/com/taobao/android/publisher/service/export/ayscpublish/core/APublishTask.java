@@ -1,6 +1,8 @@
 // Stand-in for the outside class APublishTask (com.taobao.android.publisher.service.export.ayscpublish.core, not served): the members that the app calls, with plain default answers.
 package com.taobao.android.publisher.service.export.ayscpublish.core;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class APublishTask<T> {
     public APublishTask() {
     }
@@ -36,6 +38,9 @@ public class APublishTask<T> {
 
         public <T> T getRoot() {
             return null;
+        }
+
+        public void sendMessage(int a0, Object a1, String a2, Object a3, JSONObject a4, Object a5) {
         }
     }
 }
