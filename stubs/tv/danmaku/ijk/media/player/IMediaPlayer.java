@@ -43,7 +43,7 @@ public interface IMediaPlayer {
     void setSurface(Surface a0);
 
     public static interface OnBufferingUpdateListener {
-
+        void onBufferingUpdate(IMediaPlayer a0, int a1);
     }
 
     public static interface OnCompletionListener {
@@ -55,57 +55,19 @@ public interface IMediaPlayer {
     }
 
     public static interface OnInfoListener {
-        default boolean onError(IMediaPlayer a0, int a1, int a2) {
-            return false;
-        }
-
         boolean onInfo(IMediaPlayer a0, long a1, long a2, long a3, Object a4);
     }
 
     public static interface OnLoopCompletionListener {
-
+        void onLoopCompletion(IMediaPlayer a0);
     }
 
     public static interface OnPreCompletionListener {
-        int getDestoryState();
-
-        long getInnerStartTime();
-
-        long getStartTime();
-
-        AbstractMediaPlayer initPlayer();
-
-        void onBufferingUpdate(IMediaPlayer a0, int a1);
-
-        void onCompletion(IMediaPlayer a0);
-
-        boolean onError(IMediaPlayer a0, int a1, int a2);
-
-        boolean onInfo(IMediaPlayer a0, long a1, long a2, long a3, Object a4);
-
-        void onLoopCompletion(IMediaPlayer a0);
-
         void onPreCompletion(IMediaPlayer a0);
-
-        void onPrepared(IMediaPlayer a0);
-
-        void onVideoSizeChanged(IMediaPlayer a0, int a1, int a2, int a3, int a4);
-
-        void release(boolean a0);
     }
 
     public static interface OnPreparedListener {
-        default boolean onError(IMediaPlayer a0, int a1, int a2) {
-            return false;
-        }
-
-        default void onPause(IMediaPlayer a0) {
-        }
-
         void onPrepared(IMediaPlayer a0);
-
-        default void onStart(IMediaPlayer a0) {
-        }
     }
 
     public static class OnSeekCompletionListener {
@@ -125,6 +87,6 @@ public interface IMediaPlayer {
     }
 
     public static interface OnVideoSizeChangedListener {
-
+        void onVideoSizeChanged(IMediaPlayer a0, int a1, int a2, int a3, int a4);
     }
 }
