@@ -1,0 +1,32 @@
+// Stand-in for the outside class AbstractTask (com.alibaba.android.split.core.internal, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.internal;
+
+import com.alibaba.android.split.core.tasks.TaskWrapper;
+
+public class AbstractTask {
+    public AbstractTask() {
+    }
+
+    public Object SplitInstallService;
+
+    public AbstractTask(TaskWrapper a0) {
+    }
+
+    protected void execute() {
+    }
+
+    public static class SplitInstallGetSessionStatesCallback {
+        public SplitInstallGetSessionStatesCallback() {
+        }
+
+        public SplitInstallGetSessionStatesCallback(Object a0, TaskWrapper a1) {
+        }
+    }
+
+    public static class SplitInstallService {
+        public SplitInstallService() {
+        }
+
+        public Object serviceManager;
+    }
+}

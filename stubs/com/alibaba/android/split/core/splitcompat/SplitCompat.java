@@ -1,0 +1,46 @@
+// Stand-in for the outside class SplitCompat (com.alibaba.android.split.core.splitcompat, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
+package com.alibaba.android.split.core.splitcompat;
+
+import android.content.Context;
+
+public class SplitCompat {
+    public SplitCompat() {
+    }
+
+    private static SplitCompat sharedInstance;
+
+    public Object f_3;
+
+    public static Object instance;
+
+    public boolean mAutoInstallAfterDownload;
+
+    public static SplitCompat c() {
+        return new SplitCompat();
+    }
+
+    public static SplitCompat getInstance() {
+        synchronized (SplitCompat.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new SplitCompat();
+            }
+            return sharedInstance;
+        }
+    }
+
+    public <T> T getVersionCode() {
+        return null;
+    }
+
+    public static <T> T hasInstance() {
+        return null;
+    }
+
+    public static <T> T installDefferd(Context a0) {
+        return null;
+    }
+
+    public static <T> T installDefferd(Context a0, String[] a1) {
+        return null;
+    }
+}

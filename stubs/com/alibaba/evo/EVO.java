@@ -1,0 +1,28 @@
+// Stand-in for the outside class EVO (com.alibaba.evo, not served): the EVO experiment SDK; no experiment is active here: the members that the app calls, with plain default answers.
+package com.alibaba.evo;
+
+import android.content.Context;
+import com.alibaba.ut.abtest.UTABConfiguration;
+import com.alibaba.ut.abtest.VariationSet;
+
+public class EVO {
+    public EVO() {
+    }
+
+    public static VariationSet activateSync(String a0, String a1, Object a2, Object a3) {
+        return null;
+    }
+
+    public static void initBeforeExperimentTask(Context a0) {
+    }
+
+    public static void initializeAsync(Context a0, UTABConfiguration a1) {
+    }
+
+    public static void initializeSync(Context a0, UTABConfiguration a1) {
+    }
+
+    public static boolean isInitialized() {
+        return false;
+    }
+}

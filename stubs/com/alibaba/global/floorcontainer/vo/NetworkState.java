@@ -1,0 +1,15 @@
+// Stand-in for the outside class NetworkState (com.alibaba.global.floorcontainer.vo, not served): the members that the app calls, with plain default answers.
+package com.alibaba.global.floorcontainer.vo;
+
+public class NetworkState {
+    public NetworkState() {
+    }
+
+    public static final NetworkState LOADED = null;
+
+    public static final String LOADING = "LOADING";
+
+    public static <T> T error(String a0, Throwable a1) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the outside class PhoenixLogUtils (com.alibaba.phoenix.utils, not served): the members that the app calls, with plain default answers.
+package com.alibaba.phoenix.utils;
+
+public class PhoenixLogUtils {
+    public PhoenixLogUtils() {
+    }
+
+    public static void loge(String a0, String a1) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
+    }
+
+    public static void loge(String a0, String a1, Exception a2) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    }
+
+    public static void loge(String a0, String a1, Throwable a2) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    }
+
+    public static void logw(String a0, String a1) {
+        android.util.Log.d("PhoenixLogUtils", "logw " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the outside class PreferenceUtils (com.alibaba.sdk.android.media.utils, not served): the media upload SDK: the members that the app calls, with plain default answers.
+package com.alibaba.sdk.android.media.utils;
+
+import android.content.Context;
+
+public class PreferenceUtils {
+    public PreferenceUtils() {
+    }
+
+    public void commit(String a0, String a1) {
+    }
+
+    public <T> T getAll() {
+        return null;
+    }
+
+    public static <T> T getInstance(Context a0) {
+        return null;
+    }
+
+    public PreferenceUtils getPreferences() {
+        return this;
+    }
+
+    public <T> T getValue(String a0) {
+        return null;
+    }
+
+    public void remove(String a0) {
+    }
+}

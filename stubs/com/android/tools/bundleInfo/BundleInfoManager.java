@@ -1,0 +1,25 @@
+// Stand-in for the outside class BundleInfoManager (com.android.tools.bundleInfo, not served): the members that the app calls, with plain default answers.
+package com.android.tools.bundleInfo;
+
+public class BundleInfoManager {
+    public BundleInfoManager() {
+    }
+
+    private static BundleInfoManager sharedInstance;
+
+    public void getDynamicFeatureInfo(String a0) {
+    }
+
+    public <T> T getFeatureInfos() {
+        return null;
+    }
+
+    public static BundleInfoManager instance() {
+        synchronized (BundleInfoManager.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new BundleInfoManager();
+            }
+            return sharedInstance;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the outside class FBView (com.braletro, not served): the members that the app calls, with plain default answers.
+package com.braletro;
+
+public class FBView {
+    public FBView() {
+    }
+
+    public void c(String a0) {
+    }
+
+    public boolean isDestroyed() {
+        return false;
+    }
+
+    public static void nativePlatformOnMoreClick(Object a0) {
+    }
+}

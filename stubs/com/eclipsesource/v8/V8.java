@@ -1,0 +1,21 @@
+// Stand-in for the outside class V8 (com.eclipsesource.v8, not served): J2V8; no V8 engine is present here: the members that the app calls, with plain default answers.
+package com.eclipsesource.v8;
+
+public class V8 {
+    public V8() {
+    }
+
+    public static <T> T createV8Runtime(String a0) {
+        return null;
+    }
+
+    public <T> T executeStringScript(String a0) {
+        return null;
+    }
+
+    public void executeVoidScript(String a0) {
+    }
+
+    public void registerJavaMethod(Object a0, String a1) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class StringUtils (com.ta.utdid2.android.utils, not served): the UTDID device-id SDK: the members that the app calls, with plain default answers.
+package com.ta.utdid2.android.utils;
+
+public class StringUtils {
+    public StringUtils() {
+    }
+
+    public static boolean isEmpty(String a0) {
+        return a0 == null || a0.length() == 0;
+    }
+}

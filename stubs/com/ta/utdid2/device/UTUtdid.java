@@ -1,0 +1,17 @@
+// Stand-in for the outside class UTUtdid (com.ta.utdid2.device, not served): the UTDID device-id SDK: the members that the app calls, with plain default answers.
+package com.ta.utdid2.device;
+
+import android.content.Context;
+
+public class UTUtdid {
+    public UTUtdid() {
+    }
+
+    public <T> T getValue() {
+        return null;
+    }
+
+    public static UTUtdid instance(Context a0) {
+        return new UTUtdid();
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the outside class UppSolutionState (com.taobao.android.almelor.solution, not served): the Almelor (UPP) solution SDK: the members that the app calls, with plain default answers.
+package com.taobao.android.almelor.solution;
+
+public class UppSolutionState {
+    public UppSolutionState() {
+    }
+
+    public UppSolutionState currentPlansMap() {
+        return this;
+    }
+
+    public UppSolutionState currentResourceScheme() {
+        return this;
+    }
+
+    public <T> T get(Object a0) {
+        return null;
+    }
+
+    public <T> T get(String a0) {
+        return null;
+    }
+
+    public <T> T getFeatureWithName(String a0) {
+        return null;
+    }
+
+    public <T> T getSchemeIdToPlanMap() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside class WrapperPissarroService (com.taobao.android.tao.pissarro, not served): the members that the app calls, with plain default answers.
+package com.taobao.android.tao.pissarro;
+
+public class WrapperPissarroService {
+    public WrapperPissarroService() {
+    }
+
+    public WrapperPissarroService(Object a0) {
+    }
+}

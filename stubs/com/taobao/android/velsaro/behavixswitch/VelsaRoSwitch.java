@@ -1,0 +1,91 @@
+// Stand-in for the outside class VelsaRoSwitch (com.taobao.android.velsaro.behavixswitch, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
+package com.taobao.android.velsaro.behavixswitch;
+
+import com.alibaba.fastjson.JSONArray;
+
+public class VelsaRoSwitch {
+    public VelsaRoSwitch() {
+    }
+
+    public static boolean getBoolConfig(String a0, boolean a1) {
+        return false;
+    }
+
+    public static int getIntConfig(String a0, int a1) {
+        return 0;
+    }
+
+    public static JSONArray getTopicMapping() {
+        return null;
+    }
+
+    public static boolean isEnableExposeArea() {
+        return false;
+    }
+
+    public static boolean isEnableNewTableWrite() {
+        return false;
+    }
+
+    public static boolean isEnableOldTableWrite() {
+        return false;
+    }
+
+    public static boolean isEnableUserActionUpload() {
+        return false;
+    }
+
+    public static boolean isEnableUserTrack() {
+        return false;
+    }
+
+    public static class MemorySwitch {
+        public MemorySwitch() {
+        }
+
+        public static boolean enableUppHubRequest() {
+            return false;
+        }
+
+        public static boolean getEnableAllData() {
+            return false;
+        }
+
+        public static boolean getEnableBHXCppExposeAndScroll() {
+            return false;
+        }
+
+        public static boolean getOnlinePerformanceCollector() {
+            return false;
+        }
+
+        public static int getUpdateAcceGap() {
+            return 0;
+        }
+
+        public static boolean getUpdateLocationGap() {
+            return false;
+        }
+
+        public static boolean isSensorOpen() {
+            return false;
+        }
+    }
+
+    public static class SwitchCenter {
+        public SwitchCenter() {
+        }
+
+        public static boolean getBooleanConfig(String a0, boolean a1, boolean a2) {
+            return false;
+        }
+
+        public static int getIntConfig(String a0, int a1, boolean a2) {
+            return 0;
+        }
+
+        public static String getVelsaRoConfig(String a0, String a1, boolean a2) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the outside class GImagePool (com.taobao.gcanvas.view, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
+package com.taobao.gcanvas.view;
+
+import android.graphics.Bitmap;
+
+public class GImagePool {
+    public GImagePool() {
+    }
+
+    private static GImagePool sharedInstance;
+
+    public <T> T getImageHeight(int a0) {
+        return null;
+    }
+
+    public <T> T getImageWidth(int a0) {
+        return null;
+    }
+
+    public static GImagePool getInstance() {
+        synchronized (GImagePool.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new GImagePool();
+            }
+            return sharedInstance;
+        }
+    }
+
+    public boolean putImage(Integer a0, Bitmap a1) {
+        return false;
+    }
+
+    public void remove(int[] a0) {
+    }
+}

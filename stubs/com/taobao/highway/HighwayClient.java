@@ -1,0 +1,22 @@
+// Stand-in for the outside class HighwayClient (com.taobao.highway, not served): the members that the app calls, with plain default answers.
+package com.taobao.highway;
+
+import org.json.JSONObject;
+
+public class HighwayClient {
+    public HighwayClient() {
+    }
+
+    public <T> T getName(String a0) {
+        return null;
+    }
+
+    public void sendEvent(String a0, JSONObject a1) {
+    }
+
+    public void sendSceneEvents(String a0) {
+    }
+
+    public void sendSceneEvents(String a0, String a1) {
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the outside class OnLineMonitor (com.taobao.onlinemonitor, not served): the members that the app calls, with plain default answers.
+package com.taobao.onlinemonitor;
+
+public class OnLineMonitor {
+    public OnLineMonitor() {
+    }
+
+    public PerformanceInfo performanceInfo;
+
+    public static OnLineMonitor getOnLineStat() {
+        return new OnLineMonitor();
+    }
+
+    public static void onInstallBundler(Object a0, int a1) {
+    }
+
+    public static void start() {
+    }
+
+    public static class ActivityRuntimeInfo {
+        public ActivityRuntimeInfo() {
+        }
+
+        public String activityName;
+
+        public Object stayTime;
+    }
+
+    public static class PerformanceInfo {
+        public PerformanceInfo() {
+        }
+
+        public boolean deviceScore;
+
+        public boolean isLowPerformance;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the outside class SlideLoad (com.taobao.slide.api, not served): the members that the app calls, with plain default answers.
+package com.taobao.slide.api;
+
+public class SlideLoad {
+    public SlideLoad() {
+    }
+
+    private static SlideLoad sharedInstance;
+
+    public static boolean isDebug;
+
+    public static SlideLoad getInstance() {
+        synchronized (SlideLoad.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new SlideLoad();
+            }
+            return sharedInstance;
+        }
+    }
+
+    public void subscribeByTag(String[] a0, Object a1) {
+    }
+}

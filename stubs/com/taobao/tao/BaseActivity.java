@@ -1,0 +1,220 @@
+// Stand-in for the outside class BaseActivity (com.taobao.tao, not served): the members that the app calls, with plain default answers.
+package com.taobao.tao;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class BaseActivity {
+    public BaseActivity() {
+    }
+
+    public Object ResUtil;
+
+    public Object ShortLinkManager;
+
+    public Object TNodeEngine;
+
+    public Object Util;
+
+    public BaseActivity add(int a0, BaseContainerFragment a1) {
+        return this;
+    }
+
+    public BaseActivity beginTransaction() {
+        return this;
+    }
+
+    public void commitAllowingStateLoss() {
+    }
+
+    public <T> T findViewById(int a0) {
+        return null;
+    }
+
+    public void finish() {
+    }
+
+    public void finishAfterTransition() {
+    }
+
+    public BaseActivity getCustomOverflow() {
+        return this;
+    }
+
+    public Uri getData() {
+        return null;
+    }
+
+    public <T> T getDecorView() {
+        return null;
+    }
+
+    public BaseActivity getIntent() {
+        return this;
+    }
+
+    public int getOverflowWidth() {
+        return 0;
+    }
+
+    public BaseActivity getPublicMenu() {
+        return this;
+    }
+
+    public Object getPublicMenuCompat() {
+        return null;
+    }
+
+    public BaseActivity getSupportActionBar() {
+        return this;
+    }
+
+    public BaseActivity getSupportFragmentManager() {
+        return this;
+    }
+
+    public Object getSystemBarDecoratorCompat() {
+        return null;
+    }
+
+    public <T> T getWidth() {
+        return null;
+    }
+
+    public BaseActivity getWindow() {
+        return this;
+    }
+
+    public void hide() {
+    }
+
+    public void onActivityReenter(int a0, Intent a1) {
+    }
+
+    protected void onCreate(Bundle a0) {
+    }
+
+    public void overridePendingTransition(int a0, int a1) {
+    }
+
+    public void postponeEnterTransition() {
+    }
+
+    public void setActionViewIconColor(int a0) {
+    }
+
+    public void setBackgroundDrawable(ColorDrawable a0) {
+    }
+
+    public void setContentView(int a0) {
+    }
+
+    public void setTheme(int a0) {
+    }
+
+    public void setTitle(String a0) {
+    }
+
+    public void show() {
+    }
+
+    public static class BaseContainerFragment {
+        public BaseContainerFragment() {
+        }
+
+        public Object tnodeView;
+
+        public void onActivityFinish(Object a0) {
+        }
+
+        public void setArguments(Bundle a0) {
+        }
+
+        public static class OnFinishListener {
+            public OnFinishListener() {
+            }
+        }
+    }
+
+    public static class IDarkMode {
+        public IDarkMode() {
+        }
+
+        public void disableForceDark(Object a0) {
+        }
+
+        public boolean enableDarkModeAdapter(Object a0) {
+            return false;
+        }
+    }
+
+    public static class ILogin {
+        public ILogin() {
+        }
+
+        public boolean isLogin() {
+            return false;
+        }
+
+        public void login() {
+        }
+
+        public void registerLoginCallback(Object a0) {
+            android.util.Log.d("BaseActivity", "registerLoginCallback " + java.util.Arrays.deepToString(new Object[] {a0}));
+        }
+
+        public void unregisterLoginCallback(Object a0) {
+            android.util.Log.d("BaseActivity", "unregisterLoginCallback " + java.util.Arrays.deepToString(new Object[] {a0}));
+        }
+
+        public static class LoginCallback {
+            public LoginCallback() {
+            }
+        }
+    }
+
+    public static class PoplayerContainerFragment {
+        public PoplayerContainerFragment() {
+        }
+    }
+
+    public static class PublicMenuCompat {
+        public PublicMenuCompat() {
+        }
+    }
+
+    public static class SystemBarDecoratorCompat {
+        public SystemBarDecoratorCompat() {
+        }
+    }
+
+    public static class TNodeCircularProgress {
+        public TNodeCircularProgress() {
+        }
+
+        public void setVisibility(int a0) {
+        }
+    }
+
+    public static class TNodeEngine {
+        public TNodeEngine() {
+        }
+
+        public void onActivityExit() {
+        }
+
+        public void onActivityReenter(int a0, Intent a1) {
+        }
+    }
+
+    public static class TNodeView {
+        public TNodeView() {
+        }
+
+        public <T> T getEngine() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the outside class AccsConnection (com.taobao.tao.messagekit.base.network, not served): the members that the app calls, with plain default answers.
+package com.taobao.tao.messagekit.base.network;
+
+public class AccsConnection {
+    public AccsConnection() {
+    }
+
+    public void sendData(DataPackage a0) {
+    }
+
+    public static class DataPackage {
+        public DataPackage() {
+        }
+
+        public String dataId;
+
+        public String host;
+
+        public String serviceId;
+
+        public <T> T getBytes() {
+            return null;
+        }
+
+        public <T> T getTarget() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the outside class UCSoSettings (com.taobao.uc, not served): the members that the app calls, with plain default answers.
+package com.taobao.uc;
+
+public class UCSoSettings {
+    public UCSoSettings() {
+    }
+
+    private static UCSoSettings sharedInstance;
+
+    public String UC_CORE_URL_32;
+
+    public String UC_CORE_URL_64;
+
+    public String UC_CORE_URL_DEBUG_32;
+
+    public String UC_CORE_URL_DEBUG_64;
+
+    public static UCSoSettings getInstance() {
+        synchronized (UCSoSettings.class) {
+            if (sharedInstance == null) {
+                sharedInstance = new UCSoSettings();
+            }
+            return sharedInstance;
+        }
+    }
+
+    public <T> T setUCCoreRelease64(String a0) {
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the outside class UnitCenterParams (com.taobao.unit.center.templatesync.unitcenter.model, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
+package com.taobao.unit.center.templatesync.unitcenter.model;
+
+import android.content.Context;
+import com.taobao.unit.center.templatesync.unitcenter.lisenter.IUnitCenterClickLisenter;
+import com.taobao.unit.center.templatesync.unitcenter.lisenter.IUnitCenterNameLisenter;
+import com.taobao.unit.center.templatesync.unitcenter.lisenter.IUnitCenterViewLisenter;
+
+public class UnitCenterParams {
+    public UnitCenterParams() {
+    }
+
+    public IUnitCenterClickLisenter clickLisenter;
+
+    public Context context;
+
+    public Object convertService;
+
+    public Object jsonMsgData;
+
+    public String key;
+
+    public Object msgData;
+
+    public IUnitCenterNameLisenter nameLisenter;
+
+    public String templateData;
+
+    public IUnitCenterViewLisenter viewLisenter;
+
+    public Object wxData;
+
+    public Object wxHeight;
+
+    public Object wxScale;
+
+    public CharSequence wxURL;
+
+    public Object wxWidth;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside class e (org.lsposed.hiddenapibypass, not served): the members that the app calls, with plain default answers.
+package org.lsposed.hiddenapibypass;
+
+public class e {
+    public e() {
+    }
+
+    public static <T> T a(String a0) {
+        return null;
+    }
+
+    public static void a(String a0, String a1, String a2) {
+    }
+}
