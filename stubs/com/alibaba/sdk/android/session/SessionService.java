@@ -3,8 +3,16 @@ package com.alibaba.sdk.android.session;
 
 public class SessionService {
 
-    public java.lang.Object getSession() {
-        return null;
+    /** The current session: nobody is signed in to this account SDK here, so its data is an empty (not logged in) session. */
+    public Result getSession() {
+        Result r = new Result();
+        r.data = new com.alibaba.sdk.android.session.model.Session();
+        return r;
+    }
+
+    /** The answer of getSession. */
+    public static class Result {
+        public com.alibaba.sdk.android.session.model.Session data;
     }
 
     public java.lang.String getSId() {

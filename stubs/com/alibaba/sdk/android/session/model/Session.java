@@ -7,8 +7,14 @@ public class Session {
         return false;
     }
 
-    public java.lang.Object getUser() {
-        return null;
+    /** The signed-in user; nobody here, so a user with no id. */
+    public User getUser() {
+        return new User();
+    }
+
+    /** A user of the account SDK. */
+    public static class User {
+        public String id;
     }
 
     public java.lang.String getUserId() {
