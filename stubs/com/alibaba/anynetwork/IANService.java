@@ -6,7 +6,8 @@ public interface IANService<T> {
 
     void cancelRequest(Object a0);
 
-    void init(Object a0);
+    default void init(Object a0) {
+    }
 
     default boolean isSupportRequest(Object a0) {
         return false;

@@ -34,7 +34,9 @@ public interface ITemplateSyncService {
 
         Object getPresenterImpl();
 
-        int getVersion();
+        default int getVersion() {
+            return 0;
+        }
 
         default Object getViewImpl() {
             return null;
