@@ -1,14 +1,16 @@
-// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKAbilityError. The engine itself is not here.
+// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKAbilityError: an ability's error id and message. It carries what it is given.
 package com.taobao.android.abilitykit;
 
 public class AKAbilityError {
-    public <T> T getErrorId() { return null; }
-    public <T> T getErrorMsg() { return null; }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public AKAbilityError() {
+    private final int errorId;
+    private final String errorMsg;
+
+    public AKAbilityError(int errorId, String errorMsg) {
+        this.errorId = errorId;
+        this.errorMsg = errorMsg;
     }
-    public AKAbilityError(int p0, String p1) {
-        this.args = new Object[] {p0, p1};
-    }
+
+    public int getErrorId() { return errorId; }
+
+    public String getErrorMsg() { return errorMsg; }
 }

@@ -1,12 +1,20 @@
-// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKAbilityErrorResult. The engine itself is not here.
+// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKAbilityErrorResult: an ability's failure. It carries the error it is given.
 package com.taobao.android.abilitykit;
 
-public class AKAbilityErrorResult extends com.taobao.android.abilitykit.AKAbilityExecuteResult {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public AKAbilityErrorResult() {
+public class AKAbilityErrorResult extends AKAbilityExecuteResult<AKAbilityError> {
+    private final boolean interrupt;
+
+    public AKAbilityErrorResult(AKAbilityError error) { this(error, false); }
+
+    public AKAbilityErrorResult(AKAbilityError error, boolean interrupt) {
+        super(error);
+        this.interrupt = interrupt;
     }
-    public AKAbilityErrorResult(com.taobao.android.abilitykit.AKAbilityError p0, boolean p1) {
-        this.args = new Object[] {p0, p1};
-    }
+
+    public AKAbilityError getError() { return result; }
+
+    public boolean isInterrupt() { return interrupt; }
+
+    @Override
+    public boolean hasError() { return true; }
 }
