@@ -2,7 +2,7 @@ package com.alibaba.ampsdk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.IMChannel;

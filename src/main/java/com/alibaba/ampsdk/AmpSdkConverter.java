@@ -1,7 +1,7 @@
 package com.alibaba.ampsdk;
 
 import android.net.Uri;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

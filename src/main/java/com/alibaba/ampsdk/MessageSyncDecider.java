@@ -1,6 +1,6 @@
 package com.alibaba.ampsdk;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.widget.Filter;
 

@@ -3,7 +3,7 @@ package com.alibaba.hwpush;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.hwpush.utils.HWPushLog;
 import com.alibaba.wxlib.util.AppMonitorWrapper;

@@ -2,7 +2,7 @@ package com.alibaba.mobileim;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.chatsetting.ChatSettingActivity;

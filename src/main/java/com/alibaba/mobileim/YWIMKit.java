@@ -3,7 +3,7 @@ package com.alibaba.mobileim;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.alibaba.mobileim.channel.IMChannel;

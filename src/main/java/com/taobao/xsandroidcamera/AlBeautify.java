@@ -1,7 +1,7 @@
 package com.taobao.xsandroidcamera;
 
 import android.graphics.Bitmap;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 /**

@@ -2,7 +2,7 @@ package com.alibaba.aliweex.bundle;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.aliweex.AliWXSDKInstance;

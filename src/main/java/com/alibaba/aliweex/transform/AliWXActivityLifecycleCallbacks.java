@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -245,7 +245,7 @@ public class AliWXActivityLifecycleCallbacks implements Application.ActivityLife
                     } else {
                         boolean appCompatEnable = false;
                         try {
-                            Class.forName("android.support.v7.app.AppCompatActivity");
+                            Class.forName("androidx.appcompat.app.AppCompatActivity");
                             appCompatEnable = true;
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

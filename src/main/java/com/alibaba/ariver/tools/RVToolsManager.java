@@ -1,6 +1,6 @@
 package com.alibaba.ariver.tools;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;

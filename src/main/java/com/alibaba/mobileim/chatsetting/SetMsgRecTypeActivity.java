@@ -3,7 +3,7 @@ package com.alibaba.mobileim.chatsetting;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;

@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.utility;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -1,7 +1,7 @@
 package com.alibaba.mobileim.utility;
 
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.IMChannel;

@@ -2,7 +2,7 @@ package com.alibaba.poplayer.sando;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.alibaba.poplayer.utils.PopLayerLog;

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.CancellationSignal;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -1,7 +1,7 @@
 package com.alibaba.tcms.image;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

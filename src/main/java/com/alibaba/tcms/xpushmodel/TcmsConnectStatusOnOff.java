@@ -1,6 +1,6 @@
 package com.alibaba.tcms.xpushmodel;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.tcms.utils.PushLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,7 +1,7 @@
 package com.alibaba.triver.resource;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.app.api.monitor.RVMonitor;

@@ -1,6 +1,6 @@
 package com.alibaba.triver.resource;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.ariver.app.api.EntryInfo;
 import com.alibaba.ariver.resource.api.models.AppModel;

@@ -1,8 +1,8 @@
 package com.alibaba.wireless.autosize;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Reapplies design-width scaling to the host activity. It is forced when a fragment is created,

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail_v2;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.detail_v2.component.bangdan.BDConverter;
 import com.alibaba.wireless.detail_v2.component.bangdan.BDVM;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.dynamic;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.dynamic.dom.NDDomObject;

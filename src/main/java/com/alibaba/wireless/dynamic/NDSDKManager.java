@@ -1,6 +1,6 @@
 package com.alibaba.wireless.dynamic;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.dynamic.adapter.INDImgLoaderAdapter;
 

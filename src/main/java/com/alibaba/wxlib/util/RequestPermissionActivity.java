@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.alibaba.wxlib.log.BaseLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,8 +1,8 @@
 package com.taobao.downloader.download;
 
 import android.os.Environment;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.taobao.downloader.Configuration;

@@ -2,8 +2,8 @@ package com.taobao.mediaplay.player;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.Surface;
 
 import com.alibaba.ais.vrsdk.panovr.common.VRRenderType;

@@ -1,6 +1,6 @@
 package com.taobao.pha.core;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.pha.core.phacontainer.IPHAContainer;
 import com.taobao.pha.core.tabcontainer.ITabContainer;

@@ -1,7 +1,7 @@
 package com.taobao.taopai.business;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.taopai.api.extension.ExtensionModule;
 import com.taobao.taopai.business.common.model.TaopaiParams;

@@ -2,7 +2,7 @@ package com.taobao.taopai.opengl;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.nio.Buffer;
 

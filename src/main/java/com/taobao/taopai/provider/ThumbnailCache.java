@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Builds content URIs for this app's ThumbnailProvider and parses them back; path segment 0 is the

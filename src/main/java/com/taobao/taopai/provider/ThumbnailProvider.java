@@ -16,7 +16,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Video;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.taopai.android.os.BuildCompat;
 import com.taobao.taopai.logging.Log;

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.taobao.android.alinnkit.core.AliNNFlipType;
 import com.taobao.android.alinnkit.entity.FaceDetectionReport;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.stage;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.android.alimedia.item.AMShapeData;
 import com.taobao.tixel.dom.v1.FaceShaperTrack;

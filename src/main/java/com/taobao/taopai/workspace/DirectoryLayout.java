@@ -1,8 +1,8 @@
 package com.taobao.taopai.workspace;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.taobao.taopai.utils.TPFileUtils;
 

@@ -3,7 +3,7 @@ package com.taobao.taopai.workspace;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.taopai.business.ut.Trackers;
 import com.taobao.taopai.exception.CalledFromWrongThreadException;

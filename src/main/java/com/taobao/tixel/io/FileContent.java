@@ -1,6 +1,6 @@
 package com.taobao.tixel.io;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class FileContent {
 

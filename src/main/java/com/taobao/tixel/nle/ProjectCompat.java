@@ -1,6 +1,6 @@
 package com.taobao.tixel.nle;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.project.Project;

@@ -1,7 +1,7 @@
 package com.taobao.tlog.adapter;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -2,7 +2,7 @@ package com.taobao.weapp.component;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

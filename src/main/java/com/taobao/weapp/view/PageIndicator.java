@@ -1,6 +1,6 @@
 package com.taobao.weapp.view;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Extends the page change listener so it can be registered directly on the pager it indicates.

@@ -1,6 +1,6 @@
 package com.alibaba.aliweex.adapter.component;
 
-import android.support.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 import android.widget.ImageView;
 
 import com.taobao.weex.WXSDKInstance;

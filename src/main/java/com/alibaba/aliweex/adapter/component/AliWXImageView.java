@@ -2,7 +2,7 @@ package com.alibaba.aliweex.adapter.component;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.aliweex.AliWeex;

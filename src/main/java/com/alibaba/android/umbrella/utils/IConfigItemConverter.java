@@ -1,6 +1,6 @@
 package com.alibaba.android.umbrella.utils;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface IConfigItemConverter <T> {
 

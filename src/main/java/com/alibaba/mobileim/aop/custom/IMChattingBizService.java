@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK interface IMChattingBizService (com.alibaba.mobileim.aop.custom.IMChattingBizService): imchatting biz service: the members the app calls. It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.mobileim.aop.custom;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public interface IMChattingBizService {
     Fragment getFragment();

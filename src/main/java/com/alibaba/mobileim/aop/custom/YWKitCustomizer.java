@@ -1,7 +1,7 @@
 package com.alibaba.mobileim.aop.custom;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.alibaba.mobileim.aop.BaseAdvice;

@@ -2,7 +2,7 @@ package com.alibaba.mobileim.aop.internal;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.mobileim.aop.Advice;
 import com.alibaba.mobileim.aop.pointcuts.widget.CustomCommonWidgetAdvice;

@@ -2,7 +2,7 @@ package com.alibaba.mobileim.channel.message;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.mobileim.channel.YWEnum;
 import com.alibaba.mobileim.channel.helper.WXMsgSendHandler;

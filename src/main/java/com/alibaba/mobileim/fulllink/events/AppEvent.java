@@ -2,7 +2,7 @@ package com.alibaba.mobileim.fulllink.events;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.mobileim.fulllink.db.tables.EventContract;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,7 +1,7 @@
 package com.alibaba.mobileim.fulllink.events;
 
 import android.content.ContentValues;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Contract for a full-link event: type and subtype, storage values, a readable description,

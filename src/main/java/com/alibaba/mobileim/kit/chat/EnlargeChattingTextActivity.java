@@ -2,7 +2,7 @@ package com.alibaba.mobileim.kit.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.Window;
 
 import com.alibaba.mobileim.channel.util.WxLog;

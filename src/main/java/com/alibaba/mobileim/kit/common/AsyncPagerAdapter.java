@@ -1,8 +1,8 @@
 package com.alibaba.mobileim.kit.common;
 
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.kit.common;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.wxlib.util.ut.UTWrapper;
 import com.taobao.codetrack.sdk.util.ReportUtil;

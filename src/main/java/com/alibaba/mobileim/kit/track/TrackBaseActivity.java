@@ -1,7 +1,7 @@
 package com.alibaba.mobileim.kit.track;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.utility.YWTrackUtil;

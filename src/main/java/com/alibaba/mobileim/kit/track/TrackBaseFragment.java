@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.kit.track;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.utility.YWTrackUtil;

@@ -1,7 +1,7 @@
 package com.alibaba.mobileim.kit.weex;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.mobileim.channel.IMChannel;
 import com.taobao.codetrack.sdk.util.ReportUtil;

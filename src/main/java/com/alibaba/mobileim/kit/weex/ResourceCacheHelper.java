@@ -3,8 +3,8 @@ package com.alibaba.mobileim.kit.weex;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import anetwork.channel.download.DownloadManager;
 

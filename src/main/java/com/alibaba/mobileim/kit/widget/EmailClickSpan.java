@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.kit.widget;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;

@@ -1,7 +1,7 @@
 package com.alibaba.mobileim.ui.atmessage;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.contact.ComparableContact;

@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.utility.custommsg;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.alibaba.mobileim.conversation.IYWMessageModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -2,7 +2,7 @@ package com.alibaba.mobileim.xplugin.support;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.mobileim.kit.OpenConversationFragment;
 import com.alibaba.mobileim.kit.TBConversationFragment;

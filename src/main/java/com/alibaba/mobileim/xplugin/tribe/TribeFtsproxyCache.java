@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.xplugin.tribe;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 

@@ -3,7 +3,7 @@ package com.alibaba.security.rp.jsbridge;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class RPJSApi$1 extends BroadcastReceiver {
     final BaseJsApi api;

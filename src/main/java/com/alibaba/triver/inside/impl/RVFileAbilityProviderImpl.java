@@ -2,7 +2,7 @@ package com.alibaba.triver.inside.impl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.alibaba.ariver.commonability.file.proxy.RVFileAbilityProxy;

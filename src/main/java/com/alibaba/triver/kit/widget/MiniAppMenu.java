@@ -3,9 +3,9 @@ package com.alibaba.triver.kit.widget;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialog;
+import androidx.annotation.NonNull;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -199,7 +199,7 @@ public class MiniAppMenu extends BottomSheetDialog {
                         public void run() {
                             BottomSheetDialog d = (BottomSheetDialog)dialog1;
 
-                            FrameLayout bottomSheet = (FrameLayout)d.findViewById(android.support.design.R.id.design_bottom_sheet);
+                            FrameLayout bottomSheet = (FrameLayout)d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                             BottomSheetBehavior.from(bottomSheet)
                                     .setState(BottomSheetBehavior.STATE_EXPANDED);
                         }

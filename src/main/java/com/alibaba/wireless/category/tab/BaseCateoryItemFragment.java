@@ -1,6 +1,6 @@
 package com.alibaba.wireless.category.tab;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty common base class for category tab item fragments.

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.netdata;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.detail.netdata.fav.AddFavOfferRequest;
 import com.alibaba.wireless.detail.netdata.fav.AddFavOfferResponse;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.widget;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 
 import com.alibaba.wireless.core.util.Global;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail_v2.netdata;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.detail.netdata.DelFavoriteRequestV2;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.detail_v2.util;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * Process-wide bitmap cache, created eagerly when the class loads and reached through

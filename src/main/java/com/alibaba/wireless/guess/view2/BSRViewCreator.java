@@ -1,6 +1,6 @@
 package com.alibaba.wireless.guess.view2;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.msg.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.wireless.msg.IMsg;
 import com.alibaba.wireless.util.AppUtil;

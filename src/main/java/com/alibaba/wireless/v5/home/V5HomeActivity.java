@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.home;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentHelper;
+import androidx.fragment.app.FragmentHelper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;

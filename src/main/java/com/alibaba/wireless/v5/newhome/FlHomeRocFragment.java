@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.newhome;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.CommonPreferences;

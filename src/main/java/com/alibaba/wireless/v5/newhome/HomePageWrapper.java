@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.newhome;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.home.homepage.V7HomeFragment;
 

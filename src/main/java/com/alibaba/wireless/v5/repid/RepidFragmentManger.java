@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.repid;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.repid.fragment.RepidBaseFragment;

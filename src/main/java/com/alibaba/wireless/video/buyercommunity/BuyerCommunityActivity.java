@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.buyercommunity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.alibaba.wireless.msg.channel.INotificationChannel;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.wangwang.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

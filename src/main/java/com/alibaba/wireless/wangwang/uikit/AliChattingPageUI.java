@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.taobao.windvane.service.WVEventContext;
 import android.taobao.windvane.service.WVEventListener;
 import android.taobao.windvane.service.WVEventResult;

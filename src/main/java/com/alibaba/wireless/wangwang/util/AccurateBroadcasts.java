@@ -3,7 +3,7 @@ package com.alibaba.wireless.wangwang.util;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.workbench.widget;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.AttributeSet;
 
 import com.alibaba.wireless.AppUtils;

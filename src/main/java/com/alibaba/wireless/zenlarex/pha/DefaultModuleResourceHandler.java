@@ -1,7 +1,7 @@
 package com.alibaba.wireless.zenlarex.pha;
 
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.taobao.windvane.packageapp.WVPackageAppRuntime;
 import android.taobao.windvane.packageapp.zipapp.utils.ComboInfo;
 import android.text.TextUtils;

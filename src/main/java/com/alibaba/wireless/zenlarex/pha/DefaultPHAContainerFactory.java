@@ -1,6 +1,6 @@
 package com.alibaba.wireless.zenlarex.pha;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.wireless.zenlarex.pha.container.DefaultPHAContainer;
 import com.alibaba.wireless.zenlarex.pha.container.tab.DefaultTabContainer;

@@ -1,6 +1,6 @@
 package com.taobao.android.behavir.decision;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.android.behavir.event.BHREvent;

@@ -1,6 +1,6 @@
 package com.taobao.android.behavir.task;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;

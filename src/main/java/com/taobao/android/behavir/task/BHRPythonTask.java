@@ -1,6 +1,6 @@
 package com.taobao.android.behavir.task;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tmall.android.dai.DAI;

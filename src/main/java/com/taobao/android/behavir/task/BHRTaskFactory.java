@@ -1,6 +1,6 @@
 package com.taobao.android.behavir.task;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.behavir.AlmeLor;

@@ -1,6 +1,6 @@
 package com.taobao.android.dinamicx.mibeto;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.alibaba.android.bindingx.core.PlatformManager;

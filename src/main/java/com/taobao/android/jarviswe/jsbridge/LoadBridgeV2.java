@@ -1,6 +1,6 @@
 package com.taobao.android.jarviswe.jsbridge;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;

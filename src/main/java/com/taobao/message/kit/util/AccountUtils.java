@@ -1,6 +1,6 @@
 package com.taobao.message.kit.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.taobao.message.datasdk.ext.wx.log.WxLog;

@@ -1,6 +1,6 @@
 package com.taobao.message.kit.util;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import java.text.MessageFormat;

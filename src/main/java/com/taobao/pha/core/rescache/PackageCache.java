@@ -3,7 +3,7 @@ package com.taobao.pha.core.rescache;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 
 import com.taobao.pha.core.rescache.disk.IDiskCache;

@@ -1,6 +1,6 @@
 package com.taobao.pha.core.rescache;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * Size is the combo buffer's byte count; baos must be non-null when put.

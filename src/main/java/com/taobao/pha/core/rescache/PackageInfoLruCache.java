@@ -1,6 +1,6 @@
 package com.taobao.pha.core.rescache;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * Size is the byte length of code, so entries with null code throw in sizeOf.

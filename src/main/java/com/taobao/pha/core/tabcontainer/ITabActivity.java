@@ -1,6 +1,6 @@
 package com.taobao.pha.core.tabcontainer;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.taobao.pha.core.IPHAActivity;
 

@@ -3,7 +3,7 @@ package com.taobao.qui.component.menuitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;

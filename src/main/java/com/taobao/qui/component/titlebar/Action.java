@@ -1,8 +1,8 @@
 package com.taobao.qui.component.titlebar;
 
 import android.content.Context;
-import android.support.annotation.IdRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.alibaba.wireless.R;

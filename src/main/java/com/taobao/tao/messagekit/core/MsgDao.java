@@ -2,7 +2,7 @@ package com.taobao.tao.messagekit.core;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.taobao.alivfssdk.adapter.AVFSDBCursor;

@@ -1,7 +1,7 @@
 package com.taobao.taolive.ui.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.taobao.taolive.business.common.AccountInfoEx;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.project;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;

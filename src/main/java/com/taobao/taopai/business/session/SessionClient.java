@@ -2,7 +2,7 @@ package com.taobao.taopai.business.session;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.taopai.business.project.Project;
 import com.taobao.tixel.api.session.SessionUsage;

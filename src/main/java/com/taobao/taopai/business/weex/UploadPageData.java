@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.weex;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.taopai.business.request.upload.UploadTaskModel;
 

@@ -1,8 +1,8 @@
 package com.taobao.taopai.camera.v1;
 
 import android.hardware.Camera;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.taobao.taopai.logging.Log;
 

@@ -1,8 +1,8 @@
 package com.taobao.taopai.container.backup;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.wireless.R;
 import com.taobao.taopai.media.task.SequenceBuilder;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.container.backup;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import java.util.HashSet;
 

@@ -2,8 +2,8 @@ package com.taobao.taopai.container.edit;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.support.annotation.IdRes;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.IdRes;
+import androidx.fragment.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.TextureView;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.scene.drawing;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 

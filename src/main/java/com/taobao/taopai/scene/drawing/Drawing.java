@@ -1,7 +1,7 @@
 package com.taobao.taopai.scene.drawing;
 
-import android.support.annotation.ColorInt;
-import android.support.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.annotation.JSONType;
 

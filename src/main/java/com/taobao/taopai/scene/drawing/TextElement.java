@@ -1,7 +1,7 @@
 package com.taobao.taopai.scene.drawing;
 
 import android.graphics.Paint;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONType;
 

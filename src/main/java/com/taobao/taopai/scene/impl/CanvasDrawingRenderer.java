@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.taopai.scene.drawing.CircleElement;
 import com.taobao.taopai.scene.drawing.ContainerElement;

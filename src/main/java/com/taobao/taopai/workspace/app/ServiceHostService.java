@@ -3,7 +3,7 @@ package com.taobao.taopai.workspace.app;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 import com.taobao.taopai.business.ut.PublishModuleTracker;
 import com.taobao.taopai.publish.PublishManagerService;

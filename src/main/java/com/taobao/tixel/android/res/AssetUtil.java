@@ -1,7 +1,7 @@
 package com.taobao.tixel.android.res;
 
 import android.content.res.AssetManager;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.tixel.io.IOUtil;
 

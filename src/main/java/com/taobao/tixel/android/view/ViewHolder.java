@@ -1,6 +1,6 @@
 package com.taobao.tixel.android.view;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**

@@ -1,6 +1,6 @@
 package com.taobao.tixel.api.exception;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.taobao.uikit.feature.callback;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface RecyclerAdapterCallback {
 

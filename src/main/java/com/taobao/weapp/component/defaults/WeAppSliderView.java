@@ -1,7 +1,7 @@
 package com.taobao.weapp.component.defaults;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

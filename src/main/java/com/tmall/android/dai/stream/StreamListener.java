@@ -1,6 +1,6 @@
 package com.tmall.android.dai.stream;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;

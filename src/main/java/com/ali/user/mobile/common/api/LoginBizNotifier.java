@@ -3,7 +3,7 @@ package com.ali.user.mobile.common.api;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ali.user.mobile.login.AbsNotifyFinishCaller;
 import com.ali.user.mobile.login.OnLoginCaller;

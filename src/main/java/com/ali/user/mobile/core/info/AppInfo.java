@@ -1,7 +1,7 @@
 package com.ali.user.mobile.core.info;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.ali.user.mobile.core.dataprovider.DataProviderFactory;

@@ -3,7 +3,7 @@ package com.ali.user.mobile.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;

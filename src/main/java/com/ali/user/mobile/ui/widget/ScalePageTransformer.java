@@ -1,7 +1,7 @@
 package com.ali.user.mobile.ui.widget;
 
 import android.os.Build;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 /**

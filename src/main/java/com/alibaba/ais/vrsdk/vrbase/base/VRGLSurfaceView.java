@@ -2,7 +2,7 @@ package com.alibaba.ais.vrsdk.vrbase.base;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.support.v4.view.MotionEventCompat;
+import androidx.core.view.MotionEventCompat;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 

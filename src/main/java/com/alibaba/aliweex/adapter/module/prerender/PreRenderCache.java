@@ -1,6 +1,6 @@
 package com.alibaba.aliweex.adapter.module.prerender;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.taobao.weex.WXSDKInstance;

@@ -1,6 +1,6 @@
 package com.alibaba.android.umbrella.utils.converter;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.android.umbrella.utils.IConfigItemConverter;

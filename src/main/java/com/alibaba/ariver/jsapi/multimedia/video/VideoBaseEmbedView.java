@@ -1,7 +1,7 @@
 package com.alibaba.ariver.jsapi.multimedia.video;
 
 import android.graphics.Bitmap;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.alibaba.ariver.tools.core.jsapiintercept;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;

@@ -1,6 +1,6 @@
 package com.alibaba.ariver.tools.core.resourceload;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.engine.api.extensions.ResourceResponseInfo;

@@ -14,7 +14,7 @@ import android.graphics.RectF;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 

@@ -2,7 +2,7 @@ package com.alibaba.mobileim.tribeinfo.ui.contact;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

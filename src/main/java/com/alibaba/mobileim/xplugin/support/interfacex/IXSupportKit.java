@@ -3,7 +3,7 @@ package com.alibaba.mobileim.xplugin.support.interfacex;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import com.alibaba.mobileim.kit.contact.IYWContactsFragmentMgr;
 import com.alibaba.mobileim.xplugin.support.interfacex.IXSupportFeedbackViewManager;
 

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.Menu;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.chart.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.detail.chart.formatter.SimpleAxisValueFormatter;
 import com.alibaba.wireless.detail.chart.model.Axis;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail_v2.component.offerattributes;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferFeature;

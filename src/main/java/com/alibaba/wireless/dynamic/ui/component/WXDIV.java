@@ -1,7 +1,7 @@
 package com.alibaba.wireless.dynamic.ui.component;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.FrameLayout;
 
 import com.alibaba.wireless.dynamic.NDSDKInstance;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.homepage.industry;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.image.fresco.monitor;
 
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import anet.channel.monitor.BandWidthSampler;

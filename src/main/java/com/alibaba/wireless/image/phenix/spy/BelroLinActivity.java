@@ -1,7 +1,7 @@
 package com.alibaba.wireless.image.phenix.spy;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.launch.weex.huichang;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.core.util.Log;

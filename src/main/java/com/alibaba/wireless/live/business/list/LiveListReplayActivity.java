@@ -1,7 +1,7 @@
 package com.alibaba.wireless.live.business.list;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.aksearch.feedback;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.search.aksearch.feedback.model.IFeedbackItemModel;

@@ -1,8 +1,8 @@
 package com.alibaba.wireless.search.searchmvvm.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.wireless.search.searchmvvm.fragment.SearchBaseFragment;
 import com.alibaba.wireless.search.v5search.model.SearchTabModel;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.search.searchmvvm.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.search.searchmvvm.state.SearchStateView;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.searchmvvm.view;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.search.v5search.listener;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Callback for vertical scrolling of a result list, with the remaining distance to the bottom

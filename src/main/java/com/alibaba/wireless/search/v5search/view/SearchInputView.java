@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.search.v6search.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 

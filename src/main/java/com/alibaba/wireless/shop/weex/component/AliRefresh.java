@@ -1,7 +1,7 @@
 package com.alibaba.wireless.shop.weex.component;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.shop.weex.ui.AliRefreshHeader;

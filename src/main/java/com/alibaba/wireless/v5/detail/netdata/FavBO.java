@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.favorite.offer.mtop.AddFavoriteItemRequest;
 import com.alibaba.wireless.favorite.offer.mtop.AddFavoriteItemResponse;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.net.AliApiProxy;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.developer.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.common.config.SimulatorConfig;
 import com.alibaba.wireless.net.INetListener;

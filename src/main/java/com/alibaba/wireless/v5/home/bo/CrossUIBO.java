@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.home.bo;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

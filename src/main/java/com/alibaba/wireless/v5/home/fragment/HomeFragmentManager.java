@@ -1,8 +1,8 @@
 package com.alibaba.wireless.v5.home.fragment;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Global;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.home.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.roc.util.WXFilter;

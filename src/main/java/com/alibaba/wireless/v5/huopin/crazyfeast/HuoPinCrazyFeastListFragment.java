@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.huopin.crazyfeast;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.huopin.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

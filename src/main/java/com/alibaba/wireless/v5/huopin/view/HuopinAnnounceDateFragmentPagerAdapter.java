@@ -1,8 +1,8 @@
 package com.alibaba.wireless.v5.huopin.view;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.v5.huopin.fragment.AnnounceItemFragment;

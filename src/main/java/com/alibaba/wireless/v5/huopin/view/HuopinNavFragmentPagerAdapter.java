@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.huopin.view;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.v5.huopin.fragment.SaleItemChannelPageFragment;

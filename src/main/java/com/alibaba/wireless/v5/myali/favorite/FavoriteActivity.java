@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.myali.favorite;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;

@@ -1,8 +1,8 @@
 package com.alibaba.wireless.v5.pick.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.pick.fragment.V7PickFragment;

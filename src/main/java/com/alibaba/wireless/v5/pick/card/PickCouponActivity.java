@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.pick.card;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.common.UIKFeatureActivity;

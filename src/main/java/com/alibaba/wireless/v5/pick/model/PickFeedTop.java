@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.pick.model;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;

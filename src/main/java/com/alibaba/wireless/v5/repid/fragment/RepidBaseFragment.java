@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.repid.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.common.UIKFeatureFragment;
 import com.alibaba.wireless.mvvm.support.model.BaseModelSupport;

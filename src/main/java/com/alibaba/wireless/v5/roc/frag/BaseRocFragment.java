@@ -2,8 +2,8 @@ package com.alibaba.wireless.v5.roc.frag;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.alibaba.wireless.library.widget.crossui.component.model.ComponentDO;

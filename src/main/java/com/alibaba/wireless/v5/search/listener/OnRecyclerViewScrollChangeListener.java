@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.search.listener;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Callback pair for list scrolling, split by direction, with the distance moved passed as a float.

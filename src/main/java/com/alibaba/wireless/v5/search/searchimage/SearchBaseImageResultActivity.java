@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.search.searchimage;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.shanpi.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.v5.shanpi.activity.BaseShanPiActivity;
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.wingnative.common;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.taobao.windvane.webview.IWVWebView;
 import android.text.TextUtils;
 import android.view.View;

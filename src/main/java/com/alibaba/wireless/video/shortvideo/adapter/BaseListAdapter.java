@@ -1,7 +1,7 @@
 package com.alibaba.wireless.video.shortvideo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

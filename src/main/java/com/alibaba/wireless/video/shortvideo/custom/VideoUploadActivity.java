@@ -2,8 +2,8 @@ package com.alibaba.wireless.video.shortvideo.custom;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import com.ali.user.mobile.login.param.LoginParam;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.video.shortvideo.personal;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.core.util.Log;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.wangwang.msg.template;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
 import com.alibaba.wireless.wangwang.msg.template.impl.ChannelListFactory;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.service.contact;
 
-import android.support.v4.util.ArrayMap;
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.EgoAccount;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.service2.contact;
 
 import android.content.Intent;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.constant.WXType;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.wangwang.service2.contact;
 
 import android.database.Cursor;
 import android.provider.ContactsContract;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.alibaba.mobileim.channel.event.ILoginCallback;
 import com.alibaba.wireless.core.util.AliThreadPool;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.wangwang.service2.conversation;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.constant.WXType;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.localphotoloader;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 public class BitmapLruCache extends LruCache<String , Bitmap> implements BitmapCache{
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.newfriend;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.view.MvvmLinearLayoutManager;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.photochoose;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;

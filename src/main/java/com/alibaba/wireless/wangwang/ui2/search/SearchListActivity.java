@@ -1,8 +1,8 @@
 package com.alibaba.wireless.wangwang.ui2.search;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.model.DataEngine;

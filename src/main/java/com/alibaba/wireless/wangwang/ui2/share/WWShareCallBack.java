@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2.share;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.weex.ui.view;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.winport.adapter.offer;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.wireless.winport.R;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.winport.uikit.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.StyleRes;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.view.WindowManager;
 

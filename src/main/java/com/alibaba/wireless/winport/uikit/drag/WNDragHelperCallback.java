@@ -1,6 +1,6 @@
 package com.alibaba.wireless.winport.uikit.drag;
 
-import android.support.v4.widget.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import android.view.View;
 
 /**

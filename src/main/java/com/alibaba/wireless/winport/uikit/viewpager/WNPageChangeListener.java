@@ -1,6 +1,6 @@
 package com.alibaba.wireless.winport.uikit.viewpager;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.wireless.winport.uikit.widget.index.behavior.WNAppBarLayoutBehavior;
 

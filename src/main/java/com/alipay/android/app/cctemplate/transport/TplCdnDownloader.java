@@ -1,7 +1,7 @@
 package com.alipay.android.app.cctemplate.transport;
 
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Pair;
 

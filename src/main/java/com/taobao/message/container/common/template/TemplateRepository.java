@@ -1,7 +1,7 @@
 package com.taobao.message.container.common.template;
 
-import android.support.annotation.IntDef;
-import android.support.annotation.NonNull;
+import androidx.annotation.IntDef;
+import androidx.annotation.NonNull;
 
 import com.taobao.message.container.common.BaseRepository;
 

@@ -2,7 +2,7 @@ package com.taobao.message.container.dynamic.module;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.taobao.message.container.common.module.IModularized;

@@ -1,6 +1,6 @@
 package com.taobao.message.container.ui.module;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.message.container.common.module.IFunctionModule;
 

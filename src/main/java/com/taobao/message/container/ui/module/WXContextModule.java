@@ -1,7 +1,7 @@
 package com.taobao.message.container.ui.module;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.message.container.common.custom.protocol.INeedDynamicContainer;
 import com.taobao.message.container.common.module.IContextModule;

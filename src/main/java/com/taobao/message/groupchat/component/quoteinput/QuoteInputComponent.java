@@ -1,7 +1,7 @@
 package com.taobao.message.groupchat.component.quoteinput;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.taobao.message.container.common.component.BaseComponent;
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;

@@ -1,6 +1,6 @@
 package com.taobao.message.groupchat.component.quoteinput;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.taobao.message.chat.api.component.messageflow.BaseMenuPluginContract;

@@ -1,6 +1,6 @@
 package com.taobao.message.lab.comfrm.inner;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.message.lab.comfrm.core.State;
 

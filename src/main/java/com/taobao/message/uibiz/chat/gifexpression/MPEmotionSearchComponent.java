@@ -1,7 +1,7 @@
 package com.taobao.message.uibiz.chat.gifexpression;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.taobao.message.chat.component.chat.ChatConstants;

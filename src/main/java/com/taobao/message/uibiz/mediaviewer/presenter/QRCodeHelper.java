@@ -2,7 +2,7 @@ package com.taobao.message.uibiz.mediaviewer.presenter;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Filter;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.bizrouter.dsl;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.draft.delegate;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.taopai.business.draft.model.SaveDraftResult;
 import com.taobao.taopai.business.project.Project;

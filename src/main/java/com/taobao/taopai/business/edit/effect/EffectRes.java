@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.edit.effect;
 
-import android.support.annotation.ColorInt;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
 
 /**
  * Display data for one effect; effect is the key used for ids and colour lookups.

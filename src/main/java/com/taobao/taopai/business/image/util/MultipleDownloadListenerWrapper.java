@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.image.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.project.json;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.taopai.business.project.SimpleFaceInfo;
 import com.taobao.taopai.business.project.VideoTagInfo;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.project.json;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.taobao.tixel.dom.Metadata;

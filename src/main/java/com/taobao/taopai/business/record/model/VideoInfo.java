@@ -2,7 +2,7 @@ package com.taobao.taopai.business.record.model;
 
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.taopai.utils.NormalUtil;
 

@@ -1,8 +1,8 @@
 package com.taobao.taopai.business.unipublish.goodselect;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.taobao.taopai.container.record.RecordActionCallback;
 import com.taobao.taopai.container.record.container.IRecordBaseDialogContainer;

@@ -2,8 +2,8 @@ package com.taobao.taopai.business.unipublish.goodselect;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.taobao.orange.OrangeConfig;

@@ -1,9 +1,9 @@
 package com.taobao.taopai.container.record.container;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.wireless.R;
 import com.taobao.taopai.business.common.model.TaopaiParams;

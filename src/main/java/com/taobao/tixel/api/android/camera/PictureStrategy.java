@@ -1,6 +1,6 @@
 package com.taobao.tixel.api.android.camera;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Use to control the output image format and size.

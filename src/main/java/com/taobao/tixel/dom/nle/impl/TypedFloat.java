@@ -1,6 +1,6 @@
 package com.taobao.tixel.dom.nle.impl;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.tixel.dom.ValueType;
 

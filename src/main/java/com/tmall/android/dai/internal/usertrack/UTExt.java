@@ -1,6 +1,6 @@
 package com.tmall.android.dai.internal.usertrack;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.walle.datacollector.WADataCollector;

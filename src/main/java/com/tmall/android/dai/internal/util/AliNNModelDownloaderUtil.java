@@ -1,7 +1,7 @@
 package com.tmall.android.dai.internal.util;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.taobao.android.alinnkit.help.NetPrepareTask;
 import com.taobao.android.alinnkit.intf.AliNNKitNetFactory;

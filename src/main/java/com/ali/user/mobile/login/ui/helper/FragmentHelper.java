@@ -1,7 +1,7 @@
 package com.ali.user.mobile.login.ui.helper;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ali.user.mobile.base.BaseFragment;
 import com.ali.user.mobile.login.ui.TaobaoUserLoginFragment;

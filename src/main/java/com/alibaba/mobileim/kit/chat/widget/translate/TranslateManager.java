@@ -1,7 +1,7 @@
 package com.alibaba.mobileim.kit.chat.widget.translate;
 
 import android.os.AsyncTask;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;

@@ -1,7 +1,7 @@
 package com.alibaba.mro.search.resultv2.widget.normaladapter
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 
 abstract class BaseNormalAdapter<T>(

@@ -3,7 +3,7 @@ package com.alibaba.triver.triver_render.view.canvas.tinyapp;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.alibaba.triver.triver_render.view.canvas.misc.FenceRunnable;
 import com.alibaba.triver.triver_render.view.canvas.util.LogUtils;

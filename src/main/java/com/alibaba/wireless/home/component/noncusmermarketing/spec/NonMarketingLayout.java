@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.component.noncusmermarketing.spec;
 
-import android.support.v4.util.Pools;
+import androidx.core.util.Pools;
 
 import com.alibaba.wireless.home.component.common.CommonItemModelPOJO;
 import com.facebook.litho.Component;

@@ -1,8 +1,8 @@
 package com.alibaba.wireless.live.business.slice.cybert;
 
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;

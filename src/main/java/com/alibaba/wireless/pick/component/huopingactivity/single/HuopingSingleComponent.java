@@ -1,8 +1,8 @@
 package com.alibaba.wireless.pick.component.huopingactivity.single;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.pick.R;
 import com.alibaba.wireless.pick.component.PickBaseComponent;

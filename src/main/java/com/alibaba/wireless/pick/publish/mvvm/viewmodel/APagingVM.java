@@ -2,7 +2,7 @@ package com.alibaba.wireless.pick.publish.mvvm.viewmodel;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Global;

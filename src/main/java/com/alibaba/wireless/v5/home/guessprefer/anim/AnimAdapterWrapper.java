@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.home.guessprefer.anim;
 
 import android.animation.Animator;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.animation.Interpolator;
 

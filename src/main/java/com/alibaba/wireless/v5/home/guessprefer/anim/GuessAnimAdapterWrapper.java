@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.home.guessprefer.anim;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.taobao.uikit.feature.view.TRecyclerView;

@@ -1,8 +1,8 @@
 package com.alibaba.wireless.v5.home.guessprefer.anim;
 
 import android.animation.Animator;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.home.guide.trade;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.home.guide.trade;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.myali.favorite.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.alibaba.wireless.core.ServiceManager;

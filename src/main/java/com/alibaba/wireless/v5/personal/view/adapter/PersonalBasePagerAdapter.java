@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.personal.view.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 

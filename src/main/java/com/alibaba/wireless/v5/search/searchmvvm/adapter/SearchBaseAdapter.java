@@ -1,8 +1,8 @@
 package com.alibaba.wireless.v5.search.searchmvvm.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.wireless.v5.personal.view.adapter.PersonalBaseFragmentPagerAdapter;
 import com.alibaba.wireless.v5.search.model.SearchTabModel;

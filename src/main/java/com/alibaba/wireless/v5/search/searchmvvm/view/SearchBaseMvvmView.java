@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.search.searchmvvm.view;
 
 import android.graphics.Rect;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.alibaba.wireless.core.ServiceManager;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.search.searchmvvm.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.alibaba.wireless.R;

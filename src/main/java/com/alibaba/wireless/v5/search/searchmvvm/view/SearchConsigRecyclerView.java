@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.search.searchmvvm.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.v5.search.searchmvvm.state.SearchStateView;
 

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.search.searchmvvm.view;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**

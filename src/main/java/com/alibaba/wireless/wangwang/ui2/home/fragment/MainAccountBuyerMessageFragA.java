@@ -1,8 +1,8 @@
 package com.alibaba.wireless.wangwang.ui2.home.fragment;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.util.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.wangwang.ui2.push.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 

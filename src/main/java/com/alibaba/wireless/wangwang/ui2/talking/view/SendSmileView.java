@@ -1,8 +1,8 @@
 package com.alibaba.wireless.wangwang.ui2.talking.view;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;

@@ -2,8 +2,8 @@ package com.alibaba.wireless.winport.uikit.widget.offer;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.annotation.Nullable;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.winport.uikit.widget.offer;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MenuItem;

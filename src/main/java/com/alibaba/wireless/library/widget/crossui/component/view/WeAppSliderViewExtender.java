@@ -2,7 +2,7 @@ package com.alibaba.wireless.library.widget.crossui.component.view;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.library.widget.crossui.render.weapp;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

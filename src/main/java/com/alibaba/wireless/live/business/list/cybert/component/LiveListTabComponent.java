@@ -2,7 +2,7 @@ package com.alibaba.wireless.live.business.list.cybert.component;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.bundle.CybertronFragment;

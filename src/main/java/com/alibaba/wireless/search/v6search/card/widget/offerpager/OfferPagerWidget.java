@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.v6search.card.widget.offerpager;
 
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.newhome.roc.base.recycleview;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.search.searchimage.capture.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.V5BaseActivity;

@@ -2,9 +2,9 @@ package com.alibaba.wireless.winport.uikit.widget.index.behavior;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ViewCompat;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 
 import com.alibaba.wireless.zenlarex.forwing.util.ConvertHelper;

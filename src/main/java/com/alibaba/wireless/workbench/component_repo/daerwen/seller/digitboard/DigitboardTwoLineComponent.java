@@ -1,7 +1,7 @@
 package com.alibaba.wireless.workbench.component_repo.daerwen.seller.digitboard;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayout;
+import androidx.gridlayout.widget.GridLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.search.v6search.card.widget.offerpager.adpater;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

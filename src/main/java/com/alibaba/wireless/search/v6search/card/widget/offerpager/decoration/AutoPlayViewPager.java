@@ -3,7 +3,7 @@ package com.alibaba.wireless.search.v6search.card.widget.offerpager.decoration;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;

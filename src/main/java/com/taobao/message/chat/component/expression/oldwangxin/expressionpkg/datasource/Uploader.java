@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.datasource;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 import com.alibaba.anynetwork.AnyNetworkManager;
 import com.alibaba.wireless.R;

@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.upload.upload;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 

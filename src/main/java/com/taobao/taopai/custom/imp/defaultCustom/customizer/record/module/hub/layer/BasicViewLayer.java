@@ -2,7 +2,7 @@ package com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub.
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.view.View;
 
 /**

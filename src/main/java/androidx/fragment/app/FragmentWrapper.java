@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package androidx.fragment.app;
 
 import android.view.View;
 import android.view.ViewGroup;

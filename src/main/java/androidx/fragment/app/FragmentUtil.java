@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package androidx.fragment.app;
 
 import com.alibaba.wireless.AliReflect;
 import com.alibaba.wireless.util.AliSettings;

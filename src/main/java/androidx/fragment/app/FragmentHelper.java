@@ -1,7 +1,7 @@
-package android.support.v4.app;
+package androidx.fragment.app;
 
 import android.os.Bundle;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
