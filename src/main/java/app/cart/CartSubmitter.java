@@ -1,6 +1,6 @@
 package app.cart;
 
-import android.taobao.zenlarex.extra.uc.PathUtils;
+import android.taobao.windvane.extra.uc.PathUtils;
 import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;

@@ -1,7 +1,7 @@
 package app.popview.web;
 
 import android.content.Context;
-import android.taobao.zenlarex.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

@@ -1,7 +1,7 @@
 package app.search.monitor;
 
 import android.net.Uri;
-import android.taobao.zenlarex.util.WVUrlUtil;
+import android.taobao.windvane.util.WVUrlUtil;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

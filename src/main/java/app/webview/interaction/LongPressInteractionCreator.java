@@ -1,7 +1,7 @@
 package app.webview.interaction;
 
 import android.os.Handler;
-import android.taobao.zenlarex.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 
 import com.alibaba.wireless.zenlarex.interaction.LongPressInteraction;
 import com.alibaba.wireless.zenlarex.web.LongPressHandler;

@@ -3,7 +3,7 @@ package com.alibaba.triver.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
-import android.taobao.zenlarex.util.TaoLog;
+import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;

@@ -2,7 +2,7 @@ package com.alibaba.triver.preload.basic;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.taobao.zenlarex.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.util.Log;
 
 import com.alibaba.ariver.engine.api.EngineUtils;

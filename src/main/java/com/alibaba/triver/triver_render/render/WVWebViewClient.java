@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.taobao.zenlarex.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.text.TextUtils;
 import android.util.Log;
 

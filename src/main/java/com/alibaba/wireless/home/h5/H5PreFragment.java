@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.h5;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.zenlarex.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

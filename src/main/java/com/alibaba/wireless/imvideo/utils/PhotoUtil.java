@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.taobao.zenlarex.util.ImageTool;
+import android.taobao.windvane.util.ImageTool;
 import android.text.TextUtils;
 import android.util.Log;
 

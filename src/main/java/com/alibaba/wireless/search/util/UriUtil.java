@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.util;
 
 import android.net.Uri;
-import android.taobao.zenlarex.util.WVUrlUtil;
+import android.taobao.windvane.util.WVUrlUtil;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.zenlarex.interaction;
 
 import android.os.Handler;
-import android.taobao.zenlarex.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.view.View;
 
 /**

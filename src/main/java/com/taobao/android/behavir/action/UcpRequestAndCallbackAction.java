@@ -8,7 +8,7 @@ import common.JsonParams;
 
 import app.solution.SchemeLookup;
 
-import android.taobao.zenlarex.extra.uc.PathUtils;
+import android.taobao.windvane.extra.uc.PathUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import android.taobao.zenlarex.extra.uc.WVUCWebChromeClient;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;

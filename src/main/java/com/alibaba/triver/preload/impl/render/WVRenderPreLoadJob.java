@@ -3,8 +3,8 @@ package com.alibaba.triver.preload.impl.render;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.taobao.zenlarex.extra.uc.WVUCWebView;
-import android.taobao.zenlarex.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.app.NodeInstance;

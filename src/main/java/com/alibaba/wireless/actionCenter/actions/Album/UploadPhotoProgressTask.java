@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.taobao.zenlarex.util.ImageTool;
+import android.taobao.windvane.util.ImageTool;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

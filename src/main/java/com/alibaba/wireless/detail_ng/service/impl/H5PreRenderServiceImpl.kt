@@ -2,7 +2,7 @@ package com.alibaba.wireless.detail_ng.service.impl
 
 import android.app.Activity
 import android.content.Context
-import android.taobao.zenlarex.extra.uc.WVUCWebView
+import android.taobao.windvane.extra.uc.WVUCWebView
 import android.text.TextUtils
 import com.alibaba.wireless.detail_ng.DetailActivity
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.taobao.zenlarex.util.ImageTool
+import android.taobao.windvane.util.ImageTool
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View

@@ -2,7 +2,7 @@ package com.taobao.tao.flexbox.layoutmanager.component;
 
 import android.app.Activity;
 import android.content.Context;
-import android.taobao.zenlarex.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;

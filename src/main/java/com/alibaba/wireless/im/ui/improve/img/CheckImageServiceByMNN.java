@@ -1,7 +1,7 @@
 package com.alibaba.wireless.im.ui.improve.img;
 
 import android.graphics.Bitmap;
-import android.taobao.zenlarex.util.ImageTool;
+import android.taobao.windvane.util.ImageTool;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;

@@ -25,7 +25,7 @@ public class LiveWebView extends AliWebView {
     public void destroy() {
         super.destroy();
         try {
-            Class taobaoWVUCWebView = Class.forName("android.taobao.zenlarex.extra.uc.WVUCWebView");
+            Class taobaoWVUCWebView = Class.forName("android.taobao.windvane.extra.uc.WVUCWebView");
             Field field = taobaoWVUCWebView.getDeclaredField("aliRequestAdapter");
             field.setAccessible(true);
             Object adapter = field.get(this);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.zenlarex.extra.uc.WVUCWebChromeClient;
-import android.taobao.zenlarex.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -121,7 +121,7 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState>
     protected void render(View view, final MPDrawerMenuState state) {
         boolean sdkDependNotFound = false;
         try {
-            Class.forName("android.taobao.zenlarex.extra.uc.WVUCWebView");
+            Class.forName("android.taobao.windvane.extra.uc.WVUCWebView");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             sdkDependNotFound = true;

@@ -1,8 +1,8 @@
 package com.taobao.message.uibiz.chat.drawermenu.view;
 
 import android.content.Context;
-import android.taobao.zenlarex.extra.uc.WVUCWebChromeClient;
-import android.taobao.zenlarex.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.util.AttributeSet;
 
 import com.uc.webview.export.WebView;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.divine_interaction.poplayer.tbpoplayer.view.web;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.taobao.zenlarex.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 
 import anetwork.channel.config.NetworkConfigCenter;
 

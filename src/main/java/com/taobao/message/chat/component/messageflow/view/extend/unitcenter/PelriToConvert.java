@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.messageflow.view.extend.unitcenter;
 
-import android.taobao.zenlarex.extra.uc.PathUtils;
+import android.taobao.windvane.extra.uc.PathUtils;
 import android.taobao.zenlarex.util.BoundItemClickListener;
 import android.text.TextUtils;
 import android.util.Log;

@@ -1,0 +1,7 @@
+package android.taobao.windvane.extra.performance;
+
+// Stand-in for the WindVane web container class android.taobao.windvane.extra.performance.StringSlicer: only what the app calls.
+public class StringSlicer {
+    public static Object slice(String p0, int p1, int p2) { return null; }
+    public static String substring(String p0, int p1, int p2) { return null; }
+}

@@ -1,0 +1,13 @@
+package android.taobao.windvane.extra.uc;
+
+// Stand-in for the WindVane helper class android.taobao.windvane.extra.uc.g (an outlined helper as the app's code names it): each
+// method does what its call sites hand it to do.
+public class g {
+    public static java.util.HashMap b(Object... kv) { return pairs(new java.util.HashMap(), kv); }
+
+    private static <M extends java.util.Map> M pairs(M m, Object... kv) {
+        int i = kv.length % 2 == 1 && kv[0] instanceof Integer ? 1 : 0;
+        for (; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+}

@@ -1,0 +1,6 @@
+package android.taobao.windvane.jsbridge.api;
+
+// Stand-in for the WindVane web container class android.taobao.windvane.jsbridge.api.WVAPI: only what the app calls.
+public class WVAPI {
+    public static void setup() {  }
+}

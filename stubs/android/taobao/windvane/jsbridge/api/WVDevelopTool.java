@@ -1,0 +1,5 @@
+package android.taobao.windvane.jsbridge.api;
+
+// Stand-in for the WindVane web container class android.taobao.windvane.jsbridge.api.WVDevelopTool: only what the app calls.
+public class WVDevelopTool {
+}

@@ -1,0 +1,15 @@
+package android.taobao.windvane.jsbridge;
+
+// Stand-in for the WindVane helper class android.taobao.windvane.jsbridge.c_2 (an outlined helper as the app's code names it): each
+// method does what its call sites hand it to do.
+public class c_2 {
+    public static float a(float a, float b, float t, float base) { return (a - b) * t + base; }
+    public static Object b(StringBuilder sb, Object key, String sep, java.util.Map.Entry entry) { sb.append(key).append(sep); return entry.getValue(); }
+    public static java.util.HashMap d(Object... kv) { return pairs(new java.util.HashMap(), kv); }
+
+    private static <M extends java.util.Map> M pairs(M m, Object... kv) {
+        int i = kv.length % 2 == 1 && kv[0] instanceof Integer ? 1 : 0;
+        for (; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+}

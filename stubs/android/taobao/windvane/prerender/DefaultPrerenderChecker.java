@@ -1,0 +1,5 @@
+package android.taobao.windvane.prerender;
+
+// Stand-in for the WindVane web container class android.taobao.windvane.prerender.DefaultPrerenderChecker: only what the app calls.
+public class DefaultPrerenderChecker {
+}

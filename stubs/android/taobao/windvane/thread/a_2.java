@@ -1,0 +1,17 @@
+package android.taobao.windvane.thread;
+
+// Stand-in for the WindVane helper class android.taobao.windvane.thread.a_2 (an outlined helper as the app's code names it): each
+// method does what its call sites hand it to do.
+public class a_2 {
+    public static String a(Object... p) { return sbcat(p).toString(); }
+    public static String b(java.util.concurrent.atomic.AtomicInteger n, StringBuilder sb) { return sb.append(n.getAndIncrement()).toString(); }
+    public static void c(android.content.SharedPreferences sp, String k, String v) { sp.edit().putString(k, v).apply(); }
+
+    private static StringBuilder sbcat(Object... p) {
+        int i = 0;
+        StringBuilder sb;
+        if (p.length > 0 && p[0] instanceof StringBuilder) { sb = (StringBuilder) p[0]; i = 1; } else sb = new StringBuilder();
+        for (; i < p.length; i++) sb.append(p[i]);
+        return sb;
+    }
+}

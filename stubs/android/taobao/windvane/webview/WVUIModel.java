@@ -1,0 +1,56 @@
+package android.taobao.windvane.webview;
+
+import android.content.Context;
+import android.taobao.windvane.view.AbstractNaviBar;
+import android.view.View;
+import android.view.ViewGroup;
+
+// Stand-in for the WindVane class WVUIModel: the error and loading views of one web view, laid
+// over it while they show.
+public class WVUIModel {
+    protected final Context context;
+    private final View host;
+    private View errorView;
+    private View loadingView;
+    private AbstractNaviBar naviBar;
+    private boolean showLoading;
+
+    public WVUIModel(Context context, View host) {
+        this.context = context;
+        this.host = host;
+    }
+
+    public void enableShowLoading() { showLoading = true; }
+
+    public void disableShowLoading() { showLoading = false; }
+
+    public void setErrorView(View view) { errorView = view; }
+
+    public View getErrorView() { return errorView; }
+
+    public void setLoadingView(View view) { loadingView = view; }
+
+    public void setNaviBar(AbstractNaviBar naviBar) { this.naviBar = naviBar; }
+
+    public void loadErrorPage() { show(errorView); }
+
+    public void hideErrorPage() { hide(errorView); }
+
+    public void showLoadingView() {
+        if (showLoading) show(loadingView);
+    }
+
+    public void hideLoadingView() { hide(loadingView); }
+
+    private void show(View v) {
+        if (v == null || !(host instanceof ViewGroup)) return;
+        if (v.getParent() == null) {
+            ((ViewGroup) host).addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        v.setVisibility(View.VISIBLE);
+    }
+
+    private void hide(View v) {
+        if (v != null) v.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,8 @@
+package android.taobao.windvane.webview;
+
+// Stand-in for the WindVane web container class android.taobao.windvane.webview.WVWrapWebResourceResponse: only what the app calls.
+public class WVWrapWebResourceResponse {
+    public Object mEncoding;
+    public Object mInputStream;
+    public Object mMimeType;
+}

@@ -1,0 +1,16 @@
+package android.taobao.zenlarex.extra.uc;
+
+// Stand-in for the ZenlaRex container helper class android.taobao.zenlarex.extra.uc.f (an outlined helper as the app's code names it): each
+// method does what its call sites hand it to do.
+public class f {
+    public static String b(Object... p) { return sbcat(p).toString(); }
+    public static void c(long start, Object target, String method, String key) { android.util.Log.d("ZenlaRex", method + "(" + key + ") " + (System.currentTimeMillis() - start) + "ms on " + target); }
+
+    private static StringBuilder sbcat(Object... p) {
+        int i = 0;
+        StringBuilder sb;
+        if (p.length > 0 && p[0] instanceof StringBuilder) { sb = (StringBuilder) p[0]; i = 1; } else sb = new StringBuilder();
+        for (; i < p.length; i++) sb.append(p[i]);
+        return sb;
+    }
+}
