@@ -8,4 +8,8 @@ public class WVCommonConfig {
     public static WVCommonConfig getInstance() {
         return INSTANCE;
     }
+
+    /** The switches come from the app's own settings; there is no remote config to load here. */
+    public void init() {
+    }
 }

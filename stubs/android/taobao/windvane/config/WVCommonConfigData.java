@@ -5,4 +5,6 @@ public class WVCommonConfigData {
     public boolean enableFixAPIAuthentication;
     public double ucsdk_alinetwork_rate;
     public boolean useSystemWebView;
+    public boolean enablePreCreateWebView;
+    public String ucCoreUrl;
 }

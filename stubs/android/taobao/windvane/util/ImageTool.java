@@ -1,7 +1,45 @@
 package android.taobao.windvane.util;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.util.ImageTool: only what the app calls.
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.IOException;
+
+// Stand-in for the WindVane class ImageTool: image file helpers.
 public class ImageTool {
-    public static int readRotationDegree(String p0) { return 0; }
-    public static void saveImageToDCIM(android.content.Context p0, String p1, android.os.Handler p2) {  }
+    /** The rotation, in degrees, that the photo's EXIF orientation asks for; 0 when it has none. */
+    public static int readRotationDegree(String path) {
+        try {
+            int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (o) {
+                case ExifInterface.ORIENTATION_ROTATE_90: return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180: return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270: return 270;
+                default: return 0;
+            }
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The image decoded with its longer side brought down to at most maxSide (by powers of two). */
+    public static Bitmap readZoomImage(String path, int maxSide) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        int sample = 1;
+        while (Math.max(o.outWidth, o.outHeight) / sample > maxSide) sample *= 2;
+        o.inJustDecodeBounds = false;
+        o.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, o);
+    }
+
+    /** Saving a page's image needs the container's downloader, which is not here: nothing is saved. */
+    public static void saveImageToDCIM(Context context, String imageUrl, Handler handler) {
+        Log.w("ImageTool", "image not saved (no downloader): " + imageUrl);
+    }
 }

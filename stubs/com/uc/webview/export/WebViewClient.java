@@ -17,5 +17,13 @@ public class WebViewClient {
     public void onPageFinished(WebView view, String url) { }
     public void onLoadResource(WebView view, String url) { }
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) { }
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) { handler.cancel(); }
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) { }
+    public void onFormResubmission(WebView view, android.os.Message dontResend, android.os.Message resend) { dontResend.sendToTarget(); }
+    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) { }
+    public void onRestoreSnapshotFileCompleted() { }
+    public void onScaleChanged(WebView view, float oldScale, float newScale) { }
+    public void onUnhandledInputEvent(WebView view, android.view.InputEvent event) { }
+    public void onUnhandledKeyEvent(WebView view, android.view.KeyEvent event) { }
+    public boolean shouldOverrideKeyEvent(WebView view, android.view.KeyEvent event) { return false; }
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) { }
 }
