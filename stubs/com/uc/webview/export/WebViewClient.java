@@ -25,5 +25,5 @@ public class WebViewClient {
     public void onUnhandledInputEvent(WebView view, android.view.InputEvent event) { }
     public void onUnhandledKeyEvent(WebView view, android.view.KeyEvent event) { }
     public boolean shouldOverrideKeyEvent(WebView view, android.view.KeyEvent event) { return false; }
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) { }
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) { handler.cancel(); }
 }
