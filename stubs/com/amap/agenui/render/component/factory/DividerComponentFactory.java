@@ -1,0 +1,22 @@
+// Stand-in for the AGenUI (A2UI renderer) SDK class DividerComponentFactory: makes DividerComponent nodes.
+package com.amap.agenui.render.component.factory;
+
+import android.content.Context;
+
+import com.amap.agenui.render.component.A2UIComponent;
+import com.amap.agenui.render.component.IComponentFactory;
+import com.amap.agenui.render.component.impl.DividerComponent;
+import com.amap.agenui.render.measurement.IMeasurer;
+
+import java.util.Map;
+
+public class DividerComponentFactory implements IComponentFactory {
+    @Override public String getComponentType() { return "Divider"; }
+
+    @Override public A2UIComponent createComponent(Context context, String componentId, Map<String, Object> properties) {
+        return new DividerComponent(context, componentId, properties);
+    }
+
+    /** No measurer: the layout pass sizes it from its style and children. */
+    @Override public IMeasurer getMeasurer() { return null; }
+}
