@@ -5,7 +5,7 @@ package com.taobao.mtop.wvplugin;
 
 import android.util.Log;
 
-public class MtopWVPlugin {
+public class MtopWVPlugin extends android.taobao.windvane.jsbridge.WVApiPlugin {
     private static volatile boolean registered;
     private volatile String currentUrl;
     private volatile String userAgent;
