@@ -171,26 +171,26 @@ public final class AppLogger implements IUTBuildInfo {
 
     public static void logError(String tag, String message) {
         ensureLogger();
-        if (!sLogger.isLoggable(6)) return;
-        sLogger.e(6, tag, message);
+        if (!logger.isLoggable(6)) return;
+        logger.e(6, tag, message);
     }
 
     public static void errorFormatted(String tag, String message, Object... args) {
         ensureLogger();
-        if (!sLogger.isLoggable(6)) return;
-        sLogger.e(tag, message, args);
+        if (!logger.isLoggable(6)) return;
+        logger.e(tag, message, args);
     }
 
     public static void logWarn(String tag, String message, Object... args) {
         ensureLogger();
-        if (!sLogger.isLoggable(5)) return;
-        sLogger.w(tag, message, args);
+        if (!logger.isLoggable(5)) return;
+        logger.w(tag, message, args);
     }
 
     // Rewrites each "%K" placeholder to "%s" and replaces its argument with a human-readable size.
     public static void logDebug(String tag, String message, Object... args) {
         ensureLogger();
-        if (!sLogger.isLoggable(3)) return;
+        if (!logger.isLoggable(3)) return;
         byte[] array = message.getBytes();
         int len = array.length;
         int i = 0;
@@ -212,13 +212,13 @@ public final class AppLogger implements IUTBuildInfo {
             }
         }
         message = new String(array);
-        sLogger.d(tag, message, args);
+        logger.d(tag, message, args);
     }
 
     public static void logInfo(String tag, String message, Object... args) {
         ensureLogger();
-        if (!sLogger.isLoggable(4)) return;
-        sLogger.i(tag, message, args);
+        if (!logger.isLoggable(4)) return;
+        logger.i(tag, message, args);
     }
 
     /**
@@ -560,20 +560,20 @@ public final class AppLogger implements IUTBuildInfo {
 
     public static boolean isLoggable(int level) {
         ensureLogger();
-        return sLogger.isLoggable(level);
+        return logger.isLoggable(level);
     }
 
     /**
-     * A logger assigned to sLogger before the first logging call is kept. Otherwise
+     * A logger assigned to logger before the first logging call is kept. Otherwise
      * DefaultFormatLog is installed on first use.
      */
     public static void ensureLogger() {
-        if (sLogger == null) {
-            sLogger = new DefaultFormatLog();
+        if (logger == null) {
+            logger = new DefaultFormatLog();
         }
     }
 
-    public static FormatLog sLogger;
+    public static FormatLog logger;
 
     public static AppLogger sInstance;
 

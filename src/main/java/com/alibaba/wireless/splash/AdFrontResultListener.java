@@ -9,7 +9,7 @@ import com.alibaba.wireless.net.NetResult;
 
 import java.util.HashMap;
 
-import common.AppLogger;
+import co.AppLogger;
 
 /**
  * Records each ad-front request's outcome in the fatigue map under its key; the timeout task polls

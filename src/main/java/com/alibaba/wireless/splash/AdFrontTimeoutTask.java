@@ -12,7 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import callbacks.CallbackAction;
-import common.AppLogger;
+import co.AppLogger;
 import app.webview2.DeferredUiAction;
 
 /**

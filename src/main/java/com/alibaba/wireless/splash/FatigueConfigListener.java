@@ -9,7 +9,7 @@ import com.taobao.orange.OrangeConfig;
 
 import java.util.Map;
 
-import common.AppLogger;
+import co.AppLogger;
 import storage.CacheStore;
 
 /**

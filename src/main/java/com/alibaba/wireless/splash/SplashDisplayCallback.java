@@ -8,7 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.monitor.procedure.ViewToken;
 
-import common.AppLogger;
+import co.AppLogger;
 import home.viewcache.ViewCache2;
 import com.alibaba.wireless.cyber.v2.preview.SwitchClickListener;
 

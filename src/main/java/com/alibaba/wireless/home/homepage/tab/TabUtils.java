@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.homepage.tab;
 
-import applog.AppLogger;
+import co.AppLogger;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

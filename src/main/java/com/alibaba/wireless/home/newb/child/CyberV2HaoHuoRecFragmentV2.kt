@@ -46,7 +46,7 @@ import com.alibaba.wireless.homebase.service.framework.tracker.page.IPagePerform
 import com.alibaba.wireless.strategy.StrategyRepository
 import com.alibaba.wireless.strategy.model.StrategyConfig
 import com.alibaba.wireless.util.HomeSecondRenderNotifier
-import applog.AppLogger
+import co.AppLogger
 import strategy.SceneDecisionEvent
 import scenedecision.SceneDecisionManager
 import strategy.TipsStrategy

@@ -17,7 +17,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
-import applog.AppLogger
+import co.AppLogger
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.R

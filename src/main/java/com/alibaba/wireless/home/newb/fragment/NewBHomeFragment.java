@@ -110,7 +110,7 @@ import de.greenrobot.event.ThreadMode;
 
 import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
-import applog.AppLogger;
+import co.AppLogger;
 import event2.DeleteEvent;
 import event2.TextHolder;
 import logging.TaskExecutor2;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.v10.newtab
 
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
-import applog.AppLogger
+import co.AppLogger
 import com.alibaba.wireless.cyber.loadstrategy.BaseLoadStrategy
 import com.alibaba.wireless.cyber.loadstrategy.ILoadStrategyCallback
 import com.alibaba.wireless.cyber.model.PageModel

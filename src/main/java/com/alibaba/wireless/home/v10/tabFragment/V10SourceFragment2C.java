@@ -54,7 +54,7 @@ import app.list.TrackingAdapter;
 import app.recommend2.PayloadHolder;
 import homeevent.HomeScrollToRecEvent;
 
-import applog.AppLogger;
+import co.AppLogger;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

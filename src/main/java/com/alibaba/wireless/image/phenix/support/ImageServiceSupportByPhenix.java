@@ -45,7 +45,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import alivfs.AlivfsEngine;
 
-import applog.AppLogger;
+import app.logging2.AppLogger;
 
 import chain.ChainBuilder;
 import chain.ChainConfig;

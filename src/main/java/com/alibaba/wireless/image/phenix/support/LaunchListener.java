@@ -5,7 +5,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.application.common.Apm;
 
-import applog.AppLogger;
+import app.logging2.AppLogger;
 
 import app.config2.FeatureFlags;
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.v11.business.cybertorn;
 
-import applog.AppLogger;
+import co.AppLogger;
 import home.viewcache.HomeViewCacheManager2;
 
 import android.net.Uri;

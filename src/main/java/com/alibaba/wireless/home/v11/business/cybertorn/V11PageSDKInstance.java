@@ -13,7 +13,7 @@ import com.alibaba.wireless.home.v10.container.V10HomePageSDKInstance;
 import com.alibaba.wireless.homebase.service.biz.tab.ITabService;
 import com.alibaba.wireless.homebase.service.ServiceCenter;
 
-import applog.AppLogger;
+import co.AppLogger;
 import app.span2.SpanContextCodec;
 
 import java.util.Map;

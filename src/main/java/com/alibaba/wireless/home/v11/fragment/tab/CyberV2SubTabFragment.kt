@@ -46,7 +46,7 @@ import de.greenrobot.event.ThreadMode
 import kotlin.jvm.internal.Ref
 import logging.TaskExecutor2
 import strategy.StrategyEngine
-import applog.AppLogger
+import co.AppLogger
 import event.AiTabEvent
 
 class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {

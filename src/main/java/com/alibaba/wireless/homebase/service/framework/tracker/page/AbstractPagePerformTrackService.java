@@ -18,7 +18,7 @@ import com.taobao.monitor.impl.data.GlobalStats;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AppLogger;
+import co.AppLogger;
 import common.TraceIdProvider;
 import service.ServiceLocator;
 
