@@ -76,6 +76,11 @@ public final class WVCallbackUtil {
         success(context, data);
     }
 
+    /** The bridges' answer with a result map: sent as a success. */
+    public static void callbackResult(WVCallBackContext context, Map<String, ?> data) {
+        success(context, data);
+    }
+
     public static void fail(WVCallBackContext context, String message) {
         error(context, message);
     }

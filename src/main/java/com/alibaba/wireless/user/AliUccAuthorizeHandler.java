@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 import service.ServiceLocator;
 
 @Keep

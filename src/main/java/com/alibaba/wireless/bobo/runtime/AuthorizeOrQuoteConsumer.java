@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * A Consumer shared by two call sites. Kind 1 reports a successful authorization to the

@@ -10,7 +10,7 @@ import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public final class PickResultListener implements AliWvContext.OnActivityResultListener {
 

@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * ZenlaRex bridge for drawer popups; the "openPopDrawer", "closePopDrawer" and "display" actions

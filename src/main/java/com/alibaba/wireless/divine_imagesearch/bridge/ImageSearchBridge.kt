@@ -11,7 +11,7 @@ import com.taobao.application.common.ApmFacade
 import de.greenrobot.event.EventBus
 import imagesearch.bitmap.PriceRadarConfig
 import app.imagesearch.components.PhotoSearchEvent
-import callback.WVCallbackUtil
+import wvutil.WVCallbackUtil
 import java.math.BigDecimal
 
 class ImageSearchBridge : BaseAliWvApiPlugin() {

@@ -9,7 +9,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin
 import com.taobao.application.common.ApmFacade
 import de.greenrobot.event.EventBus
 import app.imagesearch.components.PhotoSearchEvent
-import callback.WVCallbackUtil
+import wvutil.WVCallbackUtil
 import java.math.BigDecimal
 
 class ImageSearchShopBridge : BaseAliWvApiPlugin() {

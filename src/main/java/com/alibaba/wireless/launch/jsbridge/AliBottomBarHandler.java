@@ -9,7 +9,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * ZenlaRex plugin that answers the bottomTabBarHeight action and passes every other action to the

@@ -14,7 +14,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class AliLongTextHandler extends BaseAliWvApiPlugin {
     private static transient ISurgeon $surgeonFlag;

@@ -9,7 +9,7 @@ import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class AliUserIntentionHandler extends AliWvApiPlugin {
     private static transient ISurgeon $surgeonFlag;

@@ -58,7 +58,7 @@ import logging.AppLog;
 import logging.TaskExecutor2;
 import screenshot.ScreenshotReporter;
 import service.ServiceLocator;
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 import util.strings.FileNameUtil;
 import json.JsonUtil;
 

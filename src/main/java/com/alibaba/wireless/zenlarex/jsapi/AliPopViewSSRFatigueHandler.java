@@ -9,7 +9,7 @@ import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 import fatigue.SsrFatigueStore;
 
 /**

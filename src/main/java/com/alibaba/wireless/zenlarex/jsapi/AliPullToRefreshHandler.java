@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 import webview.event.EventModel2;
 import app.webview.WvResult;
 

@@ -9,7 +9,7 @@ import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * Encrypts and decrypts strings for the page with SecurityGuard's static-data component, under one

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * Warms up page resources from a "configs" array and streams one result per resource back to the

@@ -9,7 +9,7 @@ import com.alibaba.wireless.zenlarex.web.AliWebView;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 import app.webview.WvResult;
 
 /**

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin
 import logging.AppLog
 import prefetch.PrefetchHandler
-import callback.WVCallbackUtil
+import wvutil.WVCallbackUtil
 import java.util.HashMap
 
 class CommonPrefetchHandler : BaseAliWvApiPlugin() {

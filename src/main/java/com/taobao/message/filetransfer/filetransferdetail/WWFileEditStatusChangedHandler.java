@@ -6,7 +6,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * ww编辑状态的变更

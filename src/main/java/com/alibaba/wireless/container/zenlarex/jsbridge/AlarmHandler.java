@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import app.plugin3.PluginManager2;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 public class AlarmHandler extends WVApiPlugin {
 

@@ -8,7 +8,7 @@ import com.alibaba.mibezo.plugin.domain.IPluginCallback;
 
 import plugin.request.PluginParams;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * Adapts plugin results to the ZenlaRex callback. Failure sends "ERROR" and success sends no

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 import wvcontext.ContextManager;
 
 /**

@@ -14,7 +14,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 import java.util.HashMap;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 /**
  * ZenlaRex plugin exposing "toggleFilter" to web pages so they can change filters on the native

@@ -8,7 +8,7 @@ import app.surgeon.model.TaggedText;
 
 import de.greenrobot.event.EventBus;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 
 import java.io.File;
 import java.io.IOException;

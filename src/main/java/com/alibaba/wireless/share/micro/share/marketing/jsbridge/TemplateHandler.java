@@ -26,7 +26,7 @@ import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.core.AliWvContextHolder;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
-import callback.WVCallbackUtil;
+import wvutil.WVCallbackUtil;
 import app.surgeon.model.TaggedText;
 import app.state2.GlobalStringList;
 import task.TaskExecutor;
