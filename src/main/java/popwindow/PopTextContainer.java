@@ -9,7 +9,7 @@ import com.alibaba.wireless.popwindow.container.TextPageContainer;
 import com.alibaba.wireless.popwindow.core.IPageContainer;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 
-import bz.PopWindowFactory;
+import popwindow.cybert.PopWindowFactory;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

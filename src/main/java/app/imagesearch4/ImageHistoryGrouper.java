@@ -3,7 +3,7 @@ package app.imagesearch4;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.divine_imagesearch.history.model.ImageHistoryModel;
-import app.imagesearch.history.HistoryItem;
+import model.HistoryItem;
 
 import java.io.File;
 import java.util.ArrayList;

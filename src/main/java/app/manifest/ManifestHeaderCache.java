@@ -1,7 +1,7 @@
 package app.manifest;
 
 import app.thread.BackgroundExecutor;
-import app.util.AppLogger;
+import co.AppLogger;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.pha.core.storage.IStorage;

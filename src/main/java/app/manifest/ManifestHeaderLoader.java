@@ -1,6 +1,6 @@
 package app.manifest;
 
-import app.util.AppLogger;
+import co.AppLogger;
 import app.util.DisplayDensityHolder;
 
 import com.taobao.pha.core.a_2;

@@ -27,7 +27,7 @@ import com.taobao.downloader.request.Item;
 import com.taobao.tao.log.TLog;
 
 import app.log.LogHelper;
-import app.logger.Logger2;
+import sdk.log.Logger2;
 import download.config.DownloadConfig;
 import download.HucConnection;
 import sdk.common.PackageUtils;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.shopcart.common.DateStringUtil;
-import app.viewmodel.ItemViewModel;
+import viewmodel.ItemViewModel;
 
 /**
  * View model for one day's summary. It builds child item view models for every record of that day.

@@ -12,7 +12,7 @@ import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordItem;
 import com.alibaba.wireless.util.AppUtil;
 
 import app.shopcart.common.ResourceUtil2;
-import app.viewmodel.ItemViewModel;
+import viewmodel.ItemViewModel;
 
 /**
  * Item view model for one business record. It derives the status text, header visibility and

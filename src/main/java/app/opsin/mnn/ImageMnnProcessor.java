@@ -3,7 +3,7 @@ package app.opsin.mnn;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.monitor.StringHasher;
+import security.util.StringHasher;
 
 import processing.ImageInput;
 import processing.ProcessState;

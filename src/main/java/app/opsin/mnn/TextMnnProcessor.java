@@ -2,7 +2,7 @@ package app.opsin.mnn;
 
 import android.text.TextUtils;
 
-import app.monitor.StringHasher;
+import security.util.StringHasher;
 
 import processing.ProcessState;
 

@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import android.util.SparseArray;
 
 import app.logging.LogBridge;
-import app.spacex.mtop.MtopNetClient;
+import net.torranor.MtopNetClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.monitor.StringHasher;
+import security.util.StringHasher;
 import co.AppLogger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +32,7 @@ import logging.GlobalFlags;
 import logging.TaskExecutor2;
 import lc.ServiceLocator;
 import app.pending.PendingStringHolder;
-import ao.CacheStore;
+import storage.CacheStore;
 import pu0.ImageLoadRequest;
 import pu0.ImageLoader2;
 

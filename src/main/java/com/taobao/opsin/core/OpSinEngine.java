@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import app.monitor.DeviceMonitor;
 import app.monitor.OpSinConfigListener;
-import app.monitor.StringHasher;
+import security.util.StringHasher;
 import com.taobao.opsin.core.model.AudioData;
 import com.taobao.opsin.core.model.ImageData;
 import opsindata.ResultData;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.util.AppUtil;
 
 import java.util.HashMap;
 
-import caches.DeletableCacheImpl;
+import com.alibaba.wireless.cache.support.DeletableCacheImpl;
 import caches.SharedCacheImpl;
 
 /**

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 
-import cache.ImageCache;
+import search.config3.ImageCache;
 
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.util.Handler_;

@@ -14,7 +14,7 @@ import android.text.style.ImageSpan;
 
 import androidx.annotation.NonNull;
 
-import cache.ImageCache;
+import search.config3.ImageCache;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;

@@ -90,7 +90,7 @@ import app.home.WorkbenchUnreadUpdater;
 import app.home2.HomeManager2;
 import app.launcher2.BootstrapSwitch;
 import app.login.AutoLogin;
-import app.marco.MarcoStartTask;
+import app.startup2.MarcoStartTask;
 import app.module.ModuleRegistry;
 import app.monitor2.LoadMonitorManager;
 import app.permission.PermissionRequester;

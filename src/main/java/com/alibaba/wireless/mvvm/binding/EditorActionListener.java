@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import bind.BindContext;
 import bind.ItemBinder;
-import bind.ItemWrapper;
+import viewmodel.ItemWrapper;
 import bindview.PageEvent;
 
 /**

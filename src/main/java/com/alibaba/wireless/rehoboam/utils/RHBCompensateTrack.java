@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import behavior.TaskEvent;
+import scheduleevent.TaskEvent;
 
 public class RHBCompensateTrack {
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import app.compat.query.ContentResolverCompat;
 import app.params.JsonParams;
-import app.share.save.FileSaveCallback;
+import app.share.channel.FileSaveCallback;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;

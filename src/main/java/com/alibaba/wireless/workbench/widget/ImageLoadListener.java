@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.Handler_;
 
 import java.lang.reflect.Field;
 
-import cache.ImageCache;
+import search.config3.ImageCache;
 
 /**
  * Download callback for one UrlImageSpan. It caches the raw bitmap, installs a scaled copy in the

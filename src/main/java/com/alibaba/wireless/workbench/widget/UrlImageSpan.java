@@ -22,7 +22,7 @@ import com.alibaba.wireless.image.ImageService;
 
 import java.lang.reflect.Field;
 
-import cache.ImageCache;
+import search.config3.ImageCache;
 import service.ServiceLocator;
 
 /**

@@ -25,7 +25,7 @@ import com.taobao.tao.log.TLog;
 import android.taobao.zenlarex.extra.uc.h;
 
 import app.compat.query.ContentResolverCompat;
-import app.monitor.StringHasher;
+import security.util.StringHasher;
 import logging.AppLog;
 import logging.TaskExecutor2;
 

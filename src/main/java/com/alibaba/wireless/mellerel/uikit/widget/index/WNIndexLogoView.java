@@ -16,7 +16,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNSign;
 
-import app.velsaro.Navigator2;
+import navigation.Navigator2;
 
 import app.mellerel.ImageUrlUtil2;
 

@@ -14,7 +14,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
-import app.velsaro.Navigator2;
+import navigation.Navigator2;
 
 /**
  * 首页，推荐话术

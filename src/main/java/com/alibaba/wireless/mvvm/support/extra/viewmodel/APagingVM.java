@@ -21,7 +21,7 @@ import logging.TaskExecutor2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 
-import binder.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 import loader.BasePagingLoader;
 import model.BaseViewModel;
