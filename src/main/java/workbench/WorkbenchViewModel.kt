@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import app.net.request.RequestHelper
-import app.seller.SellerChecker
+import role.SellerChecker
 import app.workbench.cyber.WorkbenchDataSource
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.cyber.v2.cache.ProtocolCache

@@ -7,7 +7,7 @@ import app.collect.SequenceCounter
 import app.spm.SpmRecordWithPageName
 import app.spm.SpmRecordWithSpmC
 import track.verify.TrackVerifyDispatcher
-import app.track.verify.ActualTrackPoint
+import com.alibaba.wireless.cbukmmcommon.trackverify.point.ActualTrackPoint
 import app.track.verify.TrackPoint
 import com.alibaba.wireless.cbukmmcommon.trackverify.struct.IEventDispatcher
 import com.alibaba.wireless.cbukmmcommon.trackverify.task.ITrackVerifyTask

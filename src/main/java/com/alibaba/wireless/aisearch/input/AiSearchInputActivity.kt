@@ -60,7 +60,7 @@ import de.greenrobot.event.Subscribe
 import tasks.BackgroundTasks
 import pagestate.PageState
 import locale.LocaleContext
-import autodetect.AutoDetectService
+import com.alibaba.wireless.divine_imagesearch.service.AutoDetectService
 import inputscene.InputScene
 import lastphoto.LastPhotoImage
 import com.alibaba.wireless.search.refactor.event.SearchEvent

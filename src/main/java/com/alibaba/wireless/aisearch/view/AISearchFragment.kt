@@ -1,7 +1,7 @@
 package com.alibaba.wireless.aisearch.view
 
-import aimodel.AIChildViewModel
-import aimodel.AIParentViewModel
+import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
+import com.alibaba.wireless.aisearch.viewmodel.AIParentViewModel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

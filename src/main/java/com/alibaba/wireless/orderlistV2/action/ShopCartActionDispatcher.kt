@@ -41,14 +41,14 @@ import cartaction.ShowDetailAction
 import app.cart.action.CheckClickAction
 import app.cart.action.CartsExposeTrackAction
 import app.cart.action.ClosePlusAction
-import app.recommend.SimilarClickAction
+import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SimilarClickAction
 import app.recommend.SimilarExposeAction
 import app.recommend.SameStyleAddCartAction
-import app.recommend.SameStyleClickAction
-import app.recommend.SameStyleExposeAction
-import app.recommend.SameStyleMoreClickAction
+import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SameStyleClickAction
+import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SameStyleExposeAction
+import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SameStyleMoreClickAction
 import app.recommend.SimilarMoreClickAction
-import app.recommend.FindSimilarClickAction
+import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.FindSimilarClickAction
 import orderlist.BeldaRia
 import de.greenrobot.event.EventBus
 

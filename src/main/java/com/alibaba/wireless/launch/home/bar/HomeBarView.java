@@ -15,7 +15,7 @@ import com.alibaba.wireless.launch.home.widget.HomeBarManager;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.widget.view.RedDot;
 import logging.AppLog;
-import account.SellerChecker;
+import role.SellerChecker;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import com.alibaba.wireless.workbench.v2.datasource.IWorkbenchProtocolDataListen
 import com.alibaba.wireless.workbench.v2.fragment.WorkbenchFragmentV2
 import android.taobao.windvane.jsbridge.b_2
 import logging.AppLog
-import account.SellerChecker
+import role.SellerChecker
 import business.BusinessTracker
 import workbench.stream.PageProtocolLoader
 import java.util.concurrent.locks.ReentrantLock

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import aisummary.ParentViewModel
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 import aisummary.ParentViewModelFactory
 import app.aisummary.PrefixedViewModelProvider
 import app.aisummary.ResultHeaderViewModel

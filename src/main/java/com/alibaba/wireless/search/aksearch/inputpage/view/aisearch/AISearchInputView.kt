@@ -35,7 +35,7 @@ import com.alibaba.wireless.util.SoftInputUtils
 import app.aisearch.AiSearchUtils
 import appcontext.AppContextHolder
 import app.border.GradientBorderDrawable
-import businesstag.BusinessTagModel
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
 import com.taobao.application.common.ApmFacade
 import app.obbevio.AbTestConfig
 import ui.dimen.SystemUtil
