@@ -43,7 +43,7 @@ import app.cart.action.CartsExposeTrackAction
 import app.cart.action.ClosePlusAction
 import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SimilarClickAction
 import app.recommend.SimilarExposeAction
-import app.recommend.SameStyleAddCartAction
+import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SameStyleAddCartClickAction as SameStyleAddCartAction
 import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SameStyleClickAction
 import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SameStyleExposeAction
 import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.SameStyleMoreClickAction
