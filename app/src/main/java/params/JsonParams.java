@@ -53,4 +53,47 @@ public final class JsonParams {
         File file = new File(path);
         return file.isFile() && file.length() > 0;
     }
+    /** The same as newMap. */
+    public static HashMap<String, String> map(int capacity, String... keysAndValues) {
+        return newMap(capacity, keysAndValues);
+    }
+
+    public static HashMap<String, String> mapOf(int capacity, String... keysAndValues) {
+        return newMap(capacity, keysAndValues);
+    }
+
+    /** The same as parseUri, e.g. toUri("tel:", phone) for the dialer. */
+    public static Uri toUri(String scheme, String body) {
+        return parseUri(scheme, body);
+    }
+
+    public static Uri buildUri(String scheme, String body) {
+        return parseUri(scheme, body);
+    }
+
+    /** The Uri of prefix + path, e.g. withPrefix("file://", file.getAbsolutePath()). */
+    public static Uri withPrefix(String prefix, String path) {
+        return parseUri(prefix, path);
+    }
+
+    /** The same as fileExists. */
+    public static boolean exists(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean e(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean isFileExist(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean isFileExists(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean isValidPath(String path) {
+        return fileExists(path);
+    }
 }

@@ -19,7 +19,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter
 import com.alibaba.wireless.detail_ng.components.bottombar.model.BottomBarModel
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.ToastUtils
-import common.JsonParams
+import params.JsonParams
 import request.HttpParam
 import request.UriRequest
 

@@ -13,7 +13,7 @@ import app.telmelin.TelmeLin;
 
 import java.util.HashMap;
 
-import common.JsonParams;
+import params.JsonParams;
 
 /**
  * Receives the clipboard text, tracks it, marks clipboard-triggered shares, then runs token

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.fileuploader;
 
-import ac.JsonParams;
+import params.JsonParams;
 
 import android.app.Application;
 import android.graphics.Bitmap;

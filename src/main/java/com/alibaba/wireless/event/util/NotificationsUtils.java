@@ -13,7 +13,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 import com.alibaba.wireless.util.AppUtil;
 
-import common.JsonParams;
+import params.JsonParams;
 import service.ServiceLocator;
 
 public class NotificationsUtils {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.X509TrustManager;
 
-import ac.JsonParams;
+import params.JsonParams;
 import j40.DeviceIdProvider;
 import logging.TaskExecutor2;
 

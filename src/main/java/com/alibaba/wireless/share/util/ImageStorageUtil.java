@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.compat.query.ContentResolverCompat;
-import app.params.JsonParams;
+import params.JsonParams;
 import app.share.channel.FileSaveCallback;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.watcher.helper;
 
-import common.JsonParams;
+import params.JsonParams;
 
 import android.taobao.zenlarex.extra.uc.h;
 

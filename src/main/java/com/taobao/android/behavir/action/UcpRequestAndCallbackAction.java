@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import common.JsonParams;
+import params.JsonParams;
 
 import app.solution.SchemeLookup;
 

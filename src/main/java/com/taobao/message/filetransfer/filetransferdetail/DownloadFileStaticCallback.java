@@ -1,6 +1,6 @@
 package com.taobao.message.filetransfer.filetransferdetail;
 
-import common.JsonParams;
+import params.JsonParams;
 
 import android.content.Intent;
 

@@ -1,6 +1,6 @@
 package com.taobao.message.filetransfer.utils;
 
-import ac.JsonParams;
+import params.JsonParams;
 
 import android.content.Context;
 import android.taobao.windvane.jsbridge.api.StringConcatHelper;

@@ -1,6 +1,6 @@
 package com.taobao.message.kit.util;
 
-import ac.JsonParams;
+import params.JsonParams;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.roc.component.page;
 
-import common.JsonParams;
+import params.JsonParams;
 import report.ErrorReporter;
 
 import android.content.Context;

@@ -15,7 +15,7 @@ import com.alibaba.wireless.im.service.message.MessageServiceImpl;
 import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
-import ac.JsonParams;
+import params.JsonParams;
 
 /**
  * Reads and writes new-message alert settings, both per user and in the message service, and

@@ -1,6 +1,6 @@
 package com.taobao.message.chat.interactive.menuitem;
 
-import common.JsonParams;
+import params.JsonParams;
 
 import android.Manifest;
 import android.app.Activity;

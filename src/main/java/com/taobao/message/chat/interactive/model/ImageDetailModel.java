@@ -1,6 +1,6 @@
 package com.taobao.message.chat.interactive.model;
 
-import common.JsonParams;
+import params.JsonParams;
 
 import android.text.TextUtils;
 

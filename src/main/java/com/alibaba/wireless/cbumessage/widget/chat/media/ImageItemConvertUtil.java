@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cbumessage.widget.chat.media;
 
-import ac.JsonParams;
+import params.JsonParams;
 
 import android.text.TextUtils;
 

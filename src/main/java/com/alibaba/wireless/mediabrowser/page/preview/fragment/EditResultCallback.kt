@@ -1,6 +1,6 @@
 package com.alibaba.wireless.mediabrowser.page.preview.fragment
 
-import common.JsonParams
+import params.JsonParams
 
 import android.text.TextUtils
 

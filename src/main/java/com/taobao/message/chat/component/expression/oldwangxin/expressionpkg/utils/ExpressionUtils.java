@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils;
 
-import common.JsonParams;
+import params.JsonParams;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.group.feature.input.media;
 
-import ac.JsonParams;
+import params.JsonParams;
 
 import android.text.TextUtils;
 
