@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.taobao.avplayer.DWContext;
 
-import appcontext.AppContextHolder;
+import app.context2.AppContextHolder;
 
 /**
  * 和界面显示有关的工具类
