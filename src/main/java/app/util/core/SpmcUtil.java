@@ -31,6 +31,11 @@ public final class SpmcUtil {
         return prefix + "." + (segment == null ? "" : segment);
     }
 
+    /** prefix + "." + first + "." + second. */
+    public static String joinSpmc(String prefix, String first, String second) {
+        return joinSpmc(joinSpmc(prefix, first), second);
+    }
+
     public static String getSpmABCD(String spmABC, String spmD) {
         return joinSpmc(spmABC, spmD);
     }
