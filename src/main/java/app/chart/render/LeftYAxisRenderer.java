@@ -6,8 +6,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import chartutil.Transformer2;
-import chartutil.PointD;
-import chartutil.DpUtils;
+import app.chart.utils.PointD;
+import app.chart.utils.DpUtils;
 import chartutil.ViewPortHandler;
 
 import com.github.mikephil.charting.components.LimitLine;

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import app.chart.axis.AxisBase;
-import chartutil.OffsetPoint;
-import chartutil.DpUtils;
+import app.chart.utils.OffsetPoint;
+import app.chart.utils.DpUtils;
 import chartutil.ViewPortHandler;
 
 import com.github.mikephil.charting.charts.RadarChart;
