@@ -3,7 +3,7 @@ package plugin.cache;
 import android.text.TextUtils;
 
 import buildin.BuiltInCacheSource;
-import app.login.core.Logger2;
+import sdk.log.Logger2;
 import storage.CacheWrapper;
 import storage.DiskCache;
 import storage.ExpiringCache;

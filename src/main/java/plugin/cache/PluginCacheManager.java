@@ -10,7 +10,7 @@ import com.alibaba.wireless.mx.interceptor.IInterceptor;
 import java.util.HashMap;
 
 import interceptor.InterceptorRegistry;
-import app.login.core.Logger2;
+import sdk.log.Logger2;
 import notifier.PluginInitNotifier;
 
 /**

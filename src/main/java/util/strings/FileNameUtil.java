@@ -36,6 +36,11 @@ public final class FileNameUtil {
         return appendTimestamp(sb, suffix);
     }
 
+    /** The same as buildFileName. */
+    public static String buildName(StringBuilder sb, String suffix) {
+        return buildFileName(sb, suffix);
+    }
+
     /** sb's text followed by suffix. */
     public static String concat(StringBuilder sb, String suffix) {
         sb.append(suffix);

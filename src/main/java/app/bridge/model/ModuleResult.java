@@ -2,7 +2,7 @@ package app.bridge.model;
 
 import android.taobao.windvane.jsbridge.api.a_2;
 
-import common.FileNameUtil;
+import util.strings.FileNameUtil;
 
 /**
  * Plain holder for the outcome of a bridged module call; fields are public and unchecked, and

@@ -1,6 +1,6 @@
 package app.bridge.model;
 
-import common.FileNameUtil;
+import util.strings.FileNameUtil;
 
 /**
  * Plain holder for a numeric value reported by a module point; toString prints the double with

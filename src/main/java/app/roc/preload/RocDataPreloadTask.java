@@ -18,7 +18,7 @@ import plugin.cache.PluginCacheManager;
 
 import java.util.Map;
 
-import app.login.core.Logger2;
+import sdk.log.Logger2;
 import service.ServiceLocator;
 
 /**

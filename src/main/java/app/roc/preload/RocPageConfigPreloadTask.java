@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import app.login.core.Logger2;
+import sdk.log.Logger2;
 import preloadconfig.PreloadConfig;
 import service.ServiceLocator;
 import util.digest.Md5Utils;

@@ -59,7 +59,7 @@ import navigation.Navigator;
 import network.UriRequest;
 
 import base.Env;
-import base.Logger;
+import runtime.Logger;
 import base.TaskRunner;
 
 import device.DeviceInfo;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import base.Logger;
+import runtime.Logger;
 
 import update.UpdateDataSource;
 

@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.view.l0_2;
 
-import common.FileNameUtil;
+import util.strings.FileNameUtil;
 
 import imagesearch.bitmap.PriceRadarConfig;
 

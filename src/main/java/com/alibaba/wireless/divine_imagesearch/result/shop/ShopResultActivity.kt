@@ -38,7 +38,7 @@ import com.taobao.android.weex_framework.MUSDKInstance
 import com.taobao.android.weex_framework.MUSInstance
 import com.taobao.monitor.procedure.ViewToken
 import com.ut.device.UTDevice
-import common.Logger
+import runtime.Logger
 import common.TaskExecutor
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import common.FileNameUtil;
+import util.strings.FileNameUtil;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.R.ViewIds;
