@@ -157,7 +157,7 @@ import org.jetbrains.annotations.NotNull;
 import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
 import abtest2.VariationReader;
-import aitips.AiTabEvent;
+import aitab.AiTabEvent;
 import events.AreaChangeEvent;
 import events.TextHolder;
 import homeevent.HomeStateEvent;
