@@ -99,7 +99,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import event.AiTabEvent;
+import aitab.AiTabEvent;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import homebar.AiTabEvent;
+import aitab.AiTabEvent;
 import homebar.BarHeightProvider;
 
 public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHomeBarViewManager.ViewModelCallback, View.OnClickListener {

@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Ref
 import logging.TaskExecutor2
 import strategy.StrategyEngine
 import co.AppLogger
-import event.AiTabEvent
+import aitab.AiTabEvent
 
 class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
 
