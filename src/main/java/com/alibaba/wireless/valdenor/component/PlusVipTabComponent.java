@@ -57,7 +57,7 @@ import java.util.HashMap;
 
 import app.velsaro.TabSelectedEvent;
 import reddot.RedDotClearedEvent;
-import colorutil.ColorParser;
+import color.ColorParser;
 
 public final class PlusVipTabComponent extends TabListLoader implements View.OnClickListener {
     private static transient ISurgeon $surgeonFlag;

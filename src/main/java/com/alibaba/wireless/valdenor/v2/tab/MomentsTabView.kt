@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus
 import service.ServiceLocator
 import app.velsaro.TabSelectedEvent
 import reddot.RedDotClearedEvent
-import colorutil.ColorParser
+import color.ColorParser
 
 /**
  * Tab view for one member tab. A null memberTab leaves the inflated layout unstyled and makes
