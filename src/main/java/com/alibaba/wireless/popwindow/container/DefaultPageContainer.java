@@ -26,7 +26,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import animation2.ExpandDirectionalAnimator;
 import animation2.SlideAnimator;
 import app.util3.ScreenUtils;
-import animfactory.AnimFactory;
+import anim.AnimFactory;
 
 import java.util.HashMap;
 

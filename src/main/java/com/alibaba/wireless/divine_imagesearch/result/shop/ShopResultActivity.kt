@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ScrollView
-import anim.SlideAnimator
+import animation2.SlideAnimator
 import codec.Base64Util
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
