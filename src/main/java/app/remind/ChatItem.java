@@ -13,7 +13,7 @@ import com.alibaba.wireless.ut.UTLog;
 
 import app.detail4.DetailPageState;
 import app.nav2.NavRouter;
-import baritem.BottomBarItem;
+import bottombar.BottomBarItem;
 import barmodel.BarItemModel;
 
 public final class ChatItem extends BottomBarItem {

@@ -9,7 +9,7 @@ import com.alibaba.wireless.detail_ng.components.bottombar.model.BottomBarModel;
 import com.alibaba.wireless.detail_ng.components.bottombar.model.IconItemModel;
 
 import app.detail4.DetailPageState;
-import baritem.BottomBarItem;
+import bottombar.BottomBarItem;
 import icon.IconClickHandler;
 import barmodel.BarItemModel;
 

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import app.detail4.DetailPageState
-import bottombar.base.BottomBarItem
-import bottombar.model.BarItemModel
+import bottombar.BottomBarItem
+import barmodel.BarItemModel
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.detail_ng.components.bottombar.model.BottomBarModel

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import anetwork.channel.Response
 import anetwork.channel.degrade.DegradableNetwork
 import app.detail4.DetailPageState
-import bottombar.base.BottomBarItem
-import bottombar.model.BarItemModel
+import bottombar.BottomBarItem
+import barmodel.BarItemModel
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon

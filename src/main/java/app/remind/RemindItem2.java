@@ -25,7 +25,7 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 
 import state.bean.TextState;
-import baritem.BottomBarItem;
+import bottombar.BottomBarItem;
 import util.ActivityUtils2;
 import barmodel.BarItemModel;
 

@@ -5,9 +5,9 @@ import android.net.Uri
 import android.view.View
 import app.detail4.DetailPageState
 import app.nav2.NavRouter
-import bottombar.base.BottomBarItem
+import bottombar.BottomBarItem
 import bottombar.item.IconClickHandler
-import bottombar.model.BarItemModel
+import barmodel.BarItemModel
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.detail_ng.components.bottombar.model.BottomBarModel

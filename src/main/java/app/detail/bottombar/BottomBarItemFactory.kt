@@ -1,7 +1,7 @@
 package app.detail.bottombar
 
 import app.bottombar.QuickOrderButton
-import app.bottombar.core.BottomBarItem2
+import bottombar.BottomBarItem2
 import app.consign2.ConsignBarButton
 import app.detail4.DetailPageState
 import app.remind.AddCartAction

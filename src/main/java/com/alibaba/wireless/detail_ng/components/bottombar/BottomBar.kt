@@ -31,7 +31,7 @@ import app.detail4.DetailPageState
 import app.detail.bottombar.BottomBarItemFactory
 import app.track.OfferDetailTracker
 import logging.GlobalFlags
-import baritem.BottomBarItem2
+import bottombar.BottomBarItem2
 import operate.OperateItem
 
 class BottomBar : LinearLayout {
