@@ -21,8 +21,8 @@ import de.greenrobot.event.ThreadMode;
 import app.detail4.DetailPageState;
 import app.url.OfferUtil;
 import app.order3.QuickOrderHelper;
-import uf.BottomBarItem;
-import zf.BarItemModel;
+import bottombar.BottomBarItem;
+import barmodel.BarItemModel;
 
 public final class QuickOrderButton extends BottomBarItem {
 

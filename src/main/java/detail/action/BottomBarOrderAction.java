@@ -12,8 +12,8 @@ import java.util.HashMap;
 import app.detail4.DetailPageState;
 import app.order3.QuickOrderHelper;
 import app.track.OfferDetailTracker;
-import detail.barmodel.BarItemModel;
-import detail.bottombar.BottomBarItem;
+import barmodel.BarItemModel;
+import bottombar.BottomBarItem;
 
 public final class BottomBarOrderAction extends BottomBarItem {
     private static transient ISurgeon $surgeonFlag;

@@ -7,7 +7,7 @@ import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import java.util.List;
 import java.util.Objects;
 
-import itemmodel.BarItemModel;
+import barmodel.BarItemModel;
 
 public class ButtonItemModel extends BarItemModel {
     private static transient ISurgeon $surgeonFlag;

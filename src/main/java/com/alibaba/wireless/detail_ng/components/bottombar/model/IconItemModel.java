@@ -6,7 +6,7 @@ import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 
 import java.util.Objects;
 
-import itemmodel.BarItemModel;
+import barmodel.BarItemModel;
 
 /**
  * Bar icon entry; equality covers type plus this class's fields except trackInfo.
