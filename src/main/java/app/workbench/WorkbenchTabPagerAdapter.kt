@@ -1,7 +1,7 @@
 package app.workbench
 
 import androidx.fragment.app.Fragment
-import app.fragmentpager.BaseFragmentStateAdapter
+import adapter.BaseFragmentStateAdapter
 import com.alibaba.wireless.cyber.v2.multitab.ICyberTabPageAdapter
 import com.alibaba.wireless.workbench.v2.adapter.WorkbenchTabItem
 import com.alibaba.wireless.workbench.v2.inter.IParentFragmentOp

@@ -3,7 +3,7 @@ package order.tab
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import app.pager.BaseFragmentStateAdapter
+import adapter.BaseFragmentStateAdapter
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.buyerorder.fragment.OrderListTabFragment
