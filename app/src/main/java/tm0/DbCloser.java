@@ -19,6 +19,11 @@ public final class DbCloser {
         }
     }
 
+    /** The same as closeCursor. */
+    public static void closeQuietly(Cursor cursor) {
+        closeCursor(cursor);
+    }
+
     public static void closeDatabase(SQLiteDatabase db) {
         if (db != null && db.isOpen()) {
             try {

@@ -47,7 +47,7 @@ import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.cbumessage.ability.media.TplLoginTransport;
 
-import app.download.DbCloser;
+import tm0.DbCloser;
 
 import json.JsonUtil;
 
