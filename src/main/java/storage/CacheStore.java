@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.wireless.container.cache.ContainerCacheFacade;
+import com.alibaba.wireless.roc.store.BackupStore;
 import com.alibaba.wireless.util.AppUtil;
 
 /**
@@ -12,11 +13,14 @@ import com.alibaba.wireless.util.AppUtil;
  * config, fatigue counters, cached labels): kept in one SharedPreferences file. Reads that name a
  * container cache look there first and fall back to the preferences.
  *
+ * The home page's component data (JSON text by component id) is kept on disk in BackupStore.
+ *
  * Note the argument order the callers use: putString(key, value) but putBoolean/putInt/putLong/
  * putInteger(value, key).
  */
 public final class CacheStore {
     private static final String PREFS = "cache_store";
+    private static final String BUBBLE_TIMES_KEY = "bubble_times";
 
     private CacheStore() {
     }
@@ -126,6 +130,42 @@ public final class CacheStore {
     /** Called without a key, so only the default can be answered. */
     public static Integer getInteger(ContainerCacheFacade cache, int def) {
         return def;
+    }
+
+    /** The same preferences as prefs(). */
+    public static SharedPreferences getStore() {
+        return prefs();
+    }
+
+    /** How many times the search bubble was shown (kept by putInteger under "bubble_times"). */
+    public static Integer getBubbleTimes(ContainerCacheFacade cache, int def) {
+        Object cached = fromCache(cache, BUBBLE_TIMES_KEY);
+        if (cached instanceof Number) {
+            return ((Number) cached).intValue();
+        }
+        Object stored = prefs().getAll().get(BUBBLE_TIMES_KEY);
+        return stored instanceof Number ? ((Number) stored).intValue() : def;
+    }
+
+    /** The component's data saved by writeComponentData, or null. */
+    public static String readComponentData(BackupStore store, String componentId) {
+        if (store == null || componentId == null) {
+            return null;
+        }
+        Object value = store.getCache(componentId);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public static void writeComponentData(String componentId, String data) {
+        if (componentId != null) {
+            BackupStore.getInstance().putCache(componentId, data);
+        }
+    }
+
+    public static void removeComponentData(String componentId) {
+        if (componentId != null) {
+            BackupStore.getInstance().clearCache(componentId);
+        }
     }
 
     private static Object fromCache(ContainerCacheFacade cache, String key) {

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.falco
 
-import cache.CacheStore
+import storage.CacheStore
 import logging.AppLogger
 import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.analysis.v3.FalcoBusinessSpan

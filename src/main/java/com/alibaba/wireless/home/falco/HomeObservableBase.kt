@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.falco
 
-import cache.CacheStore
+import storage.CacheStore
 import com.alibaba.wireless.home.falco.conan.FalcoConanConfig
 import com.alibaba.wireless.home.home2c.CHomeFlagManager
 import com.alibaba.wireless.home.newb.NewBConfigManager

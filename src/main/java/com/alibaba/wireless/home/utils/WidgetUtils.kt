@@ -17,7 +17,7 @@ import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_
 import com.taobao.application.common.ApmFacade
 import com.taobao.tao.log.TLog
-import cache.CacheStore
+import storage.CacheStore
 
 /**
  *Desc: 桌面widget

@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.homepage.store;
 
 import androidx.annotation.NonNull;
 
-import cache.CacheStore;
+import storage.CacheStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

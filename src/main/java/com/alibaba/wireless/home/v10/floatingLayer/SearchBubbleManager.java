@@ -38,7 +38,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 
 import app.nav2.NavRouter;
 
-import cache.CacheStore;
+import storage.CacheStore;
 
 import service.ServiceLocator;
 

@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.v10.preprocess
 
 import android.text.TextUtils
 
-import cache.CacheStore
+import storage.CacheStore
 
 import log.AppLogger
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import cache.CacheStore;
+import storage.CacheStore;
 
 import com.alibaba.wireless.home.event.MroNewBBubbleEvent;
 import com.alibaba.wireless.home.newb.NewBConfigManager;
