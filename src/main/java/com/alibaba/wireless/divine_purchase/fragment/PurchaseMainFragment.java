@@ -66,7 +66,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import backpress.BackPressedEvent;
+import app.backpress.BackPressedEvent;
 
 import cartconfig.CartConfig;
 
