@@ -25,7 +25,7 @@ import com.alibaba.wireless.workbench.support.databinding.DataBinding;
 
 import java.util.HashMap;
 
-import app.util.core.Md5Util;
+import app.orange.Md5Util;
 import app.util.core.SpmUrlUtil;
 import logging.AppLog;
 import logging.GlobalFlags;

@@ -51,6 +51,16 @@ public final class BitmapCache {
         }
     }
 
+    /** The same as getBitmap. */
+    public final Bitmap get(String key) {
+        return getBitmap(key);
+    }
+
+    /** The same as putBitmap. */
+    public final void put(Bitmap bitmap, String key) {
+        putBitmap(bitmap, key);
+    }
+
     public final class BitmapLruCache extends LruCache<String, Bitmap> {
         private static transient ISurgeon $surgeonFlag;
 

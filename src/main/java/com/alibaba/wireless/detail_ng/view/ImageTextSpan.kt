@@ -22,7 +22,7 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect
 import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.util.Handler_
-import cache.BitmapCache
+import search.config3.BitmapCache
 import service.ServiceLocator
 import java.lang.ref.WeakReference
 

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import logging.GlobalFlags;
-import base.TaskExecutor;
+import common.TaskExecutor;
 
 import netlistener.NetEventListener;
 
