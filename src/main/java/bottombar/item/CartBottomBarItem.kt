@@ -21,7 +21,7 @@ import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.util.DensityUtil2
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import event.CartRefreshEvent
+import cart.CartRefreshEvent
 import barmodel.BarItemModel
 
 class CartBottomBarItem(detailContext: DetailPageState) : BottomBarItemView(detailContext) {
