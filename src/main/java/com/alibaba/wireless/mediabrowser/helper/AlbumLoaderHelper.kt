@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 
-import cursorloader.AlbumCursorLoader
+import com.alibaba.wireless.mediabrowser.loader.AlbumCursorLoader
 import cursorloader.AlbumCursorLoaderForApi29
 
 import com.alibaba.wireless.mediabrowser.log.HelperType

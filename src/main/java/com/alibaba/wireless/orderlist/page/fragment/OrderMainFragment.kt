@@ -77,7 +77,7 @@ import app.ordermodel.RequestTrackInfo
 import app.ordermodel.PageInfoHolder
 import app.ordermodel.TaggedCount
 import cartevent.PageSelectedEvent
-import cartevent.CloseBatchCleanGuideEvent
+import com.alibaba.wireless.orderlist.event.CloseBatchCleanGuideEvent
 import cartevent.SearchAreaRefreshEvent
 import app.ordermodel.CapacityChangedEvent
 import app.ordermodel.EventPayload
