@@ -16,7 +16,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
-import compat.ContentResolverProxy;
+import privacy.ContentResolverProxy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

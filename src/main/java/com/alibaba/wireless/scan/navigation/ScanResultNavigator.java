@@ -37,7 +37,7 @@ import com.alibaba.wireless.util.PrefixMatchUtils;
 import com.alibaba.wireless.util.ToastUtils;
 import com.alibaba.wireless.widget.SafeHandler;
 
-import collection.JsonParams;
+import params.JsonParams;
 import device.DeviceIdProvider;
 import app.dlog.DLog;
 import logging.AppLog;

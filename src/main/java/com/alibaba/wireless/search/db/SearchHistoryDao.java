@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import concurrent.TaskExecutor;
+import common.TaskExecutor;
 import provider.CursorQueries;
 
 /**
