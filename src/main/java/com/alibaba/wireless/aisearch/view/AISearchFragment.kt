@@ -48,7 +48,7 @@ import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import com.taobao.monitor.procedure.ViewToken
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent
 import com.taobao.uikit.feature.features.DragToRefreshFeature
-import common.InteractiveObserver
+import app.exposure.InteractiveObserver
 import common.LottieCache
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe

@@ -75,7 +75,7 @@ import app.event2.TextWrapper
 import app.event2.TitleSubtitle
 import app.util.core.ScreenUtil
 import app.util.core.SpmcUtil
-import coreutil.StatusBarModeUtil
+import utils.StatusBarModeUtil
 import app.util.core.VersionNumberParser
 import app.workbench2.WorkbenchConfig
 import falco.FalcoSpanRecorder
