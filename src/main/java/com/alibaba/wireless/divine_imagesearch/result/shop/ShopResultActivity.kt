@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ScrollView
-import anim.SlideAnimator
+import animation2.SlideAnimator
 import codec.Base64Util
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -38,7 +38,7 @@ import com.taobao.android.weex_framework.MUSDKInstance
 import com.taobao.android.weex_framework.MUSInstance
 import com.taobao.monitor.procedure.ViewToken
 import com.ut.device.UTDevice
-import common.Logger
+import runtime.Logger
 import common.TaskExecutor
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe

@@ -46,8 +46,8 @@ import de.greenrobot.event.ThreadMode
 import kotlin.jvm.internal.Ref
 import logging.TaskExecutor2
 import strategy.StrategyEngine
-import applog.AppLogger
-import event.AiTabEvent
+import co.AppLogger
+import aitab.AiTabEvent
 
 class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
 
