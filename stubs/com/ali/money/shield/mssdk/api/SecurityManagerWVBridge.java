@@ -1,0 +1,6 @@
+package com.ali.money.shield.mssdk.api;
+
+// Stand-in for the payment SDK class com.ali.money.shield.mssdk.api.SecurityManagerWVBridge (not served): the members that the app calls.
+
+public class SecurityManagerWVBridge {
+}

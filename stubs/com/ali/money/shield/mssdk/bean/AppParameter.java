@@ -1,0 +1,15 @@
+package com.ali.money.shield.mssdk.bean;
+
+// Stand-in for the payment SDK class com.ali.money.shield.mssdk.bean.AppParameter (not served): the members that the app calls.
+
+public class AppParameter {
+    public java.lang.Object version;
+    public java.lang.Object appName;
+    public java.lang.Object installTime;
+    public java.lang.Object certMd5;
+    public java.lang.Object uninstallTime;
+    public java.lang.Object pkgName;
+    public java.lang.Object size;
+    public java.lang.Object data;
+    public java.lang.Object type;
+}

@@ -1,0 +1,18 @@
+package com.ali.money.shield.mssdk.util;
+
+// Stand-in for the payment SDK class com.ali.money.shield.mssdk.util.AppUtil2 (not served): the members that the app calls.
+
+public class AppUtil2 {
+    public static final java.lang.Object lastUploadTime = null;
+    public static java.util.Map<java.lang.String, com.ali.money.shield.mssdk.bean.AppVirusScanInfo> scanLocalApps(android.content.Context p0) { return null; }
+    public static java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> toScanInfoList(java.util.Map<java.lang.String,com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return null; }
+    public static java.lang.Object toRiskInfoList(java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return null; }
+    public static void prepareAppData(android.content.Context p0) { }
+    public static void prepareScanData(android.content.Context p0) { }
+    public static void uploadUrls(android.content.Context p0, java.lang.String p1, java.util.List<com.ali.money.shield.mssdk.bean.UrlParameter> p2) { }
+    public static void saveScanResults(android.content.Context p0, java.util.Map<java.lang.String,com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p1) { }
+    public static java.lang.Object getEnvMode(android.content.Context p0) { return null; }
+    public static com.ali.money.shield.mssdk.bean.ClientInfo getClientInfo(android.content.Context p0) { return null; }
+    public static void onMtopReady(android.content.Context p0) { }
+    public static java.lang.Object formatTime(java.lang.Object p0) { return null; }
+}

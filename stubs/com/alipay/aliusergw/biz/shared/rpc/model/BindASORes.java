@@ -1,0 +1,6 @@
+package com.alipay.aliusergw.biz.shared.rpc.model;
+
+// Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.rpc.model.BindASORes (not served): the members that the app calls.
+
+public class BindASORes {
+}

@@ -1,0 +1,12 @@
+package com.alipay.android.app.base.trade;
+
+// Stand-in for the payment SDK class com.alipay.android.app.base.trade.Trade (not served): the members that the app calls.
+
+public class Trade {
+    public int getBizId() { return 0; }
+    public com.alipay.android.app.IAlipayCallback getAlipayCallback() { return null; }
+    public com.alipay.android.app.IRemoteCallback getRemoteCallback() { return null; }
+    public boolean isNoLoading() { return false; }
+    public void setIsFingerPay(boolean p0) { }
+    public java.lang.Object getKeyboardStatus() { return null; }
+}

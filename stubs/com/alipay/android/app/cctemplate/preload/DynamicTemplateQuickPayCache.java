@@ -1,0 +1,7 @@
+package com.alipay.android.app.cctemplate.preload;
+
+// Stand-in for the payment SDK class com.alipay.android.app.cctemplate.preload.DynamicTemplateQuickPayCache (not served): the members that the app calls.
+
+public class DynamicTemplateQuickPayCache {
+    public static void getInstance() { }
+}

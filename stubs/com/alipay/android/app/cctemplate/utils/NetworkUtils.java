@@ -1,0 +1,7 @@
+package com.alipay.android.app.cctemplate.utils;
+
+// Stand-in for the payment SDK class com.alipay.android.app.cctemplate.utils.NetworkUtils (not served): the members that the app calls.
+
+public class NetworkUtils {
+    public static java.lang.Object getNetworkName(java.lang.Object p0) { return null; }
+}

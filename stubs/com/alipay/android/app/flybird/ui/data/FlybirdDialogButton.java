@@ -1,0 +1,8 @@
+package com.alipay.android.app.flybird.ui.data;
+
+// Stand-in for the payment SDK class com.alipay.android.app.flybird.ui.data.FlybirdDialogButton (not served): the members that the app calls.
+
+public class FlybirdDialogButton {
+    public java.lang.Object text;
+    public java.lang.Object action;
+}

@@ -1,0 +1,12 @@
+package com.alipay.android.app.flybird.ui.data;
+
+// Stand-in for the payment SDK class com.alipay.android.app.flybird.ui.data.FlybirdFrameStack (not served): the members that the app calls.
+
+public class FlybirdFrameStack {
+    public static void clearWin() { }
+    public void clearDataStack() { }
+    public boolean getCurrentDefaultWindow() { return false; }
+    public com.alipay.android.app.flybird.ui.data.FlybirdWindowFrame peekFrame() { return null; }
+    public void addDataSourceObserver(Object p0) { }
+    public boolean popTopWindowFrame() { return false; }
+}

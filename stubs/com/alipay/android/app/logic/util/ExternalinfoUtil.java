@@ -1,0 +1,6 @@
+package com.alipay.android.app.logic.util;
+
+// Stand-in for the payment SDK class com.alipay.android.app.logic.util.ExternalinfoUtil (not served): the members that the app calls.
+
+public class ExternalinfoUtil {
+}

@@ -1,0 +1,17 @@
+package com.alipay.android.app.render.api;
+
+// Stand-in for the payment SDK class com.alipay.android.app.render.api.ICashierRender (not served): the members that the app calls.
+
+public class ICashierRender {
+    public static final java.lang.Object TemplateLoadStatus = null;
+
+    public static class RenderParams {
+        public java.lang.Object isPreRender;
+        public com.alipay.android.app.render.api.result.RenderStatistic getRenderStatistic() { return null; }
+        public java.lang.Object tplDownloadSync;
+        public RenderParams(boolean p0, boolean p1, boolean p2, com.alipay.android.app.safepaylog.api.LogItem.TemplateUpdateScene p3) {}
+    }
+
+    public static class TemplateLoadStatus {
+    }
+}

@@ -1,0 +1,15 @@
+package com.alipay.android.app.safepaylog.api;
+
+// Stand-in for the payment SDK interface com.alipay.android.app.safepaylog.api.LogFactory (not served): the members that the app calls.
+
+public interface LogFactory {
+    static void traceException(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) { }
+    static java.lang.Object traceInfo(java.lang.String p0, java.lang.String p1) { return null; }
+    static void traceException(java.lang.String p0, java.lang.String p1, java.lang.String p2) { }
+    static void tracePerf(java.lang.String p0, java.lang.String p1, long p2) { }
+    static void traceException(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) { }
+    static void initialize(java.lang.Object p0) { }
+
+    public static interface ILogPrinter {
+    }
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.app.template;
+
+// Stand-in for the payment SDK class com.alipay.android.app.template.AbsFBPlugin (not served): the members that the app calls.
+
+public class AbsFBPlugin {
+}

@@ -1,0 +1,8 @@
+package com.alipay.android.app.template;
+
+// Stand-in for the payment SDK class com.alipay.android.app.template.DynamicQuickPayTempInitial (not served): the members that the app calls.
+
+public class DynamicQuickPayTempInitial {
+    public static Object getCachedTemplatePage(java.lang.String p0) { return null; }
+    public static void doCacheTemplatePageBackground(java.lang.String p0, android.app.Activity p1) { }
+}

@@ -1,0 +1,13 @@
+package com.alipay.android.app.template;
+
+// Stand-in for the payment SDK class com.alipay.android.app.template.HtmlLite (not served): the members that the app calls.
+
+public class HtmlLite {
+
+    public static class E {
+        public boolean children;
+        public java.lang.Object tag;
+        public boolean props;
+        public java.lang.Object text;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.app.template;
+
+// Stand-in for the payment SDK class com.alipay.android.app.template.TNativeResult (not served): the members that the app calls.
+
+public class TNativeResult {
+    public boolean returnValue;
+}

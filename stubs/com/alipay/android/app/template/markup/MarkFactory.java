@@ -1,0 +1,9 @@
+package com.alipay.android.app.template.markup;
+
+// Stand-in for the payment SDK class com.alipay.android.app.template.markup.MarkFactory (not served): the members that the app calls.
+
+public class MarkFactory {
+    public static boolean getInstanceSimpleMark() { return false; }
+    public static void bindObserver(com.alibaba.fastjson.JSONObject p0) { }
+    public static java.lang.String getInstance() { return ""; }
+}

@@ -1,0 +1,24 @@
+package com.alipay.android.app.template.view.widget;
+
+// Stand-in for the payment SDK class com.alipay.android.app.template.view.widget.TBaseComponent (not served): the members that the app calls.
+
+public class TBaseComponent {
+    public boolean getOffsetHeight() { return false; }
+    public java.lang.Object getElementView() { return null; }
+    public void appendChild(Object p0) { }
+    public void removeChild(Object p0) { }
+    public TBaseComponent(Object p0, Object p1) {}
+    public void putElement(java.lang.String p0, Object p1) { }
+    public void putClass(java.lang.String p0, Object p1) { }
+    public void clearClass(java.lang.String p0, Object p1) { }
+    public java.lang.Object getProparser() { return null; }
+    public boolean getElementType() { return false; }
+    public boolean isFullscreen() { return false; }
+    public boolean getScrollView() { return false; }
+    public void addChild(Object p0) { }
+    public boolean mProparser;
+    public void inflateChildren(android.app.Activity p0) { }
+    public void setElementParent(com.alipay.android.app.template.view.widget.TBaseComponent p0) { }
+    public void setIsFullscreen(boolean p0) { }
+    public void extendParentProperty(java.lang.Object p0) { }
+}

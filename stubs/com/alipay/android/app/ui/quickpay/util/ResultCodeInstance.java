@@ -1,0 +1,7 @@
+package com.alipay.android.app.ui.quickpay.util;
+
+// Stand-in for the payment SDK class com.alipay.android.app.ui.quickpay.util.ResultCodeInstance (not served): the members that the app calls.
+
+public class ResultCodeInstance {
+    public static void getInstance() { }
+}

@@ -1,0 +1,8 @@
+package com.alipay.android.app.util;
+
+// Stand-in for the payment SDK class com.alipay.android.app.util.LogAgent (not served): the members that the app calls.
+
+public class LogAgent {
+    public static void UC_JJ_11(java.lang.Throwable p0, boolean p1) { }
+    public static void onFormStart() { }
+}

@@ -1,0 +1,17 @@
+package com.alipay.android.app.util;
+
+// Stand-in for the payment SDK class com.alipay.android.app.util.ResUtils (not served): the members that the app calls.
+
+public class ResUtils {
+    public static void setUiContext(com.alipay.android.app.ui.quickpay.window.UiContext p0) { }
+    public static java.lang.Object getStyleId(java.lang.String p0) { return null; }
+    public static java.lang.Object getLayoutId(java.lang.String p0) { return null; }
+    public static void getColorId(java.lang.String p0) { }
+    public static java.lang.Object getDrawableId(java.lang.String p0) { return null; }
+    public static java.lang.Object getStringId(java.lang.String p0) { return null; }
+    public java.lang.Object getId(java.lang.String p0) { return null; }
+    public static java.lang.Object getAnimId(java.lang.String p0) { return null; }
+    public static int getResourceId(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { return 0; }
+    public static int getResourceId(android.app.Activity p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { return 0; }
+    public static void getResourceId(android.app.Activity p0, java.lang.String p1, java.lang.String p2) { }
+}

@@ -1,0 +1,8 @@
+package com.alipay.android.monitor.util;
+
+// Stand-in for the payment SDK class com.alipay.android.monitor.util.MonitorLogHelper (not served): the members that the app calls.
+
+public class MonitorLogHelper {
+    public static java.lang.String getNowTime() { return ""; }
+    public static void writeToFile(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { }
+}

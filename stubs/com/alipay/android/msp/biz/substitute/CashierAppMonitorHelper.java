@@ -1,0 +1,8 @@
+package com.alipay.android.msp.biz.substitute;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.biz.substitute.CashierAppMonitorHelper (not served): the members that the app calls.
+
+public class CashierAppMonitorHelper {
+    public static java.lang.Object endCommonWithApLinkToken(java.lang.String p0, java.lang.Object p1) { return null; }
+    public static java.lang.Object startCommonWithApLinkToken(java.lang.String p0, java.lang.Object p1) { return null; }
+}

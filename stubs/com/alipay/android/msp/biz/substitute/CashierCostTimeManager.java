@@ -1,0 +1,7 @@
+package com.alipay.android.msp.biz.substitute;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.biz.substitute.CashierCostTimeManager (not served): the members that the app calls.
+
+public class CashierCostTimeManager {
+    public static void getInstance() { }
+}

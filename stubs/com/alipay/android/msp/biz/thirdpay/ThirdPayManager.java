@@ -1,0 +1,8 @@
+package com.alipay.android.msp.biz.thirdpay;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.biz.thirdpay.ThirdPayManager (not served): the members that the app calls.
+
+public class ThirdPayManager {
+    public static java.util.List<java.lang.String> getExternalProvidedThirdPayTypes(com.alipay.android.msp.core.context.MspTradeContext p0) { return null; }
+    public static java.util.List<java.lang.String> getListCupDirectApps() { return null; }
+}

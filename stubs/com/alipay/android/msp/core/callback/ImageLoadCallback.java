@@ -1,0 +1,6 @@
+package com.alipay.android.msp.core.callback;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.core.callback.ImageLoadCallback (not served): the members that the app calls.
+
+public class ImageLoadCallback {
+}

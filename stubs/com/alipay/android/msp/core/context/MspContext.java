@@ -1,0 +1,20 @@
+package com.alipay.android.msp.core.context;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.core.context.MspContext (not served): the members that the app calls.
+
+public class MspContext extends com.alipay.android.msp.core.context.MspTradeContext {
+    public com.alipay.android.msp.ui.presenters.MspBasePresenter getMspBasePresenter() { return null; }
+    public void getStatisticInfo() { }
+    public void setCallbackUrlForOpenWeb(java.lang.String p0) { }
+    public java.lang.Object isDegradeForOpenWeb() { return null; }
+    public java.lang.Object getMspUIClient() { return null; }
+    public void exit(int p0) { }
+    public int getBizId() { return 0; }
+    public boolean getMspNetHandler() { return false; }
+    public android.content.Context getContext() { return null; }
+    public boolean isObscuredTouch() { return false; }
+    public void exit(java.lang.Object p0) { }
+    public com.alipay.android.msp.core.context.MspContext getMspContextByBizId(int p0) { return null; }
+    public com.alipay.android.msp.core.context.MspTradeContext getTradeContextByBizId(int p0) { return null; }
+    public com.alipay.android.msp.core.context.MspContext getMspContextByBizId(java.lang.Object p0) { return null; }
+}

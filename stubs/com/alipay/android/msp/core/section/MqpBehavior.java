@@ -1,0 +1,7 @@
+package com.alipay.android.msp.core.section;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.core.section.MqpBehavior (not served): the members that the app calls.
+
+public class MqpBehavior {
+    public static void getInstance() { }
+}

@@ -1,0 +1,15 @@
+package com.alipay.android.msp.drivers.actions;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.drivers.actions.EventAction (not served): the members that the app calls.
+
+public class EventAction {
+    public EventAction(java.lang.String p0) {}
+    public void setActionData(java.lang.String p0) { }
+    public com.alipay.android.msp.drivers.actions.EventAction.MspEvent[] getMspEvents() { return null; }
+
+    public static class MspEvent {
+        public java.lang.Object getActionName() { return null; }
+        public java.lang.String[] getActionParamsArray() { return null; }
+        public com.alibaba.fastjson.JSONObject getActionParamsJson() { return null; }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.msp.drivers.stores.store;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.drivers.stores.store.LocalEventStore (not served): the members that the app calls.
+
+public class LocalEventStore {
+    public LocalEventStore(int p0) {}
+}

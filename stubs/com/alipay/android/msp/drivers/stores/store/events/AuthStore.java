@@ -1,0 +1,8 @@
+package com.alipay.android.msp.drivers.stores.store.events;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.drivers.stores.store.events.AuthStore (not served): the members that the app calls.
+
+public class AuthStore {
+    public void beforeFrameChangedClean(int p0) { }
+    public java.lang.Object onstMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { return null; }
+}

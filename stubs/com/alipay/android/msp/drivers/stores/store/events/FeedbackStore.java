@@ -1,0 +1,8 @@
+package com.alipay.android.msp.drivers.stores.store.events;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.drivers.stores.store.events.FeedbackStore (not served): the members that the app calls.
+
+public class FeedbackStore {
+    public static java.lang.String createSpmSessionId(int p0, com.alipay.android.msp.core.frame.MspWindowFrame p1) { return ""; }
+    public void onstMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { }
+}

@@ -1,0 +1,9 @@
+package com.alipay.android.msp.framework.exception;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.exception.NetErrorException (not served): the members that the app calls.
+
+public class NetErrorException extends RuntimeException {
+    public static final java.lang.Object Channel = null;
+    public NetErrorException(java.lang.String p0) { super(p0); }
+    public void setIsClientError(boolean p0) { }
+}

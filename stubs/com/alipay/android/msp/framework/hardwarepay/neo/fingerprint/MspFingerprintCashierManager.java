@@ -1,0 +1,7 @@
+package com.alipay.android.msp.framework.hardwarepay.neo.fingerprint;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.hardwarepay.neo.fingerprint.MspFingerprintCashierManager (not served): the members that the app calls.
+
+public class MspFingerprintCashierManager {
+    public static void getInstance() { }
+}

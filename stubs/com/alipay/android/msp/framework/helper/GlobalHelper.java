@@ -1,0 +1,11 @@
+package com.alipay.android.msp.framework.helper;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.helper.GlobalHelper (not served): the members that the app calls.
+
+public class GlobalHelper {
+    public static com.alipay.android.app.base.trade.TradeManager getInstance() { return null; }
+    public java.lang.Object getContext() { return null; }
+    public boolean isInAlipayWallet() { return false; }
+    public java.lang.Object getUtdid(java.lang.Object p0) { return null; }
+    public java.lang.Object getMspEnvProvider(android.content.Context p0) { return null; }
+}

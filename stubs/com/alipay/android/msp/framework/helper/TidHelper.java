@@ -1,0 +1,7 @@
+package com.alipay.android.msp.framework.helper;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.helper.TidHelper (not served): the members that the app calls.
+
+public class TidHelper {
+    public static java.lang.Object getTIDValue(android.content.Context p0) { return null; }
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.msp.framework.lowdevice;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.lowdevice.MspLowDeviceManager (not served): the members that the app calls.
+
+public class MspLowDeviceManager {
+    public static boolean getInstance() { return false; }
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.msp.framework.preload;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.preload.CashierVIEnvInfoCacheManager (not served): the members that the app calls.
+
+public class CashierVIEnvInfoCacheManager {
+    public static void getInstance() { }
+}

@@ -1,0 +1,8 @@
+package com.alipay.android.msp.framework.statistics;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.statistics.SpmWrapper (not served): the members that the app calls.
+
+public class SpmWrapper {
+    public static void onPageExposure(com.alipay.android.msp.core.frame.MspWindowFrame p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, int p6) { }
+    public static void onPageClick(com.alipay.android.msp.core.frame.MspWindowFrame p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, int p5) { }
+}

@@ -1,0 +1,9 @@
+package com.alipay.android.msp.framework.statisticsv2;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.statisticsv2.StatisticInfo (not served): the members that the app calls.
+
+public class StatisticInfo {
+    public void addError(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) { }
+    public void addError(java.lang.String p0, java.lang.String p1, java.lang.String p2) { }
+    public void addEvent(com.alipay.android.msp.framework.statisticsv2.model.StEvent p0) { }
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.msp.model;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.model.H5PayResultModel (not served): the members that the app calls.
+
+public class H5PayResultModel {
+    public java.lang.String getReturnUrl() { return ""; }
+}

@@ -1,0 +1,13 @@
+package com.alipay.android.msp.network.model;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.network.model.CustomCallback (not served): the members that the app calls.
+
+public class CustomCallback {
+    public static final java.lang.Object WhatNext = null;
+    public com.alipay.android.msp.network.model.CustomCallback.WhatNext onBuildRequestConfig(com.alipay.android.msp.network.model.RequestConfig p0) { return null; }
+    public void onReqException(java.lang.Throwable p0) { }
+    public void onReqEnd(com.alipay.android.msp.network.model.NetResponseData p0) { }
+
+    public static class WhatNext {
+    }
+}

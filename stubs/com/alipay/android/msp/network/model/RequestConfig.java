@@ -1,0 +1,28 @@
+package com.alipay.android.msp.network.model;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.network.model.RequestConfig (not served): the members that the app calls.
+
+public class RequestConfig {
+    public com.alipay.android.msp.framework.statisticsv2.model.StEvent getStatisticEvent() { return null; }
+    public java.lang.Object isCashierPreheat() { return null; }
+    public boolean isPbV1() { return false; }
+    public boolean isPbv2() { return false; }
+    public boolean isPbv3() { return false; }
+    public boolean isPbv3ForSdk() { return false; }
+    public java.lang.Object getType() { return null; }
+    public java.lang.Object getMethod() { return null; }
+    public boolean isBytes() { return false; }
+    public boolean isDynamicHost() { return false; }
+    public boolean isFirstRequest() { return false; }
+    public java.lang.Object getMiniDispatchType() { return null; }
+    public java.lang.Object getDispatchType() { return null; }
+    public java.lang.String getActionJson() { return ""; }
+    public java.lang.Object getBizId() { return null; }
+    public java.lang.String getExtendParams(java.lang.String p0) { return ""; }
+    public java.lang.String getApiName() { return ""; }
+    public java.lang.String getNamespace() { return ""; }
+    public java.lang.Object getSessionId() { return null; }
+    public boolean hasTryLogin() { return false; }
+    public java.lang.Object getApiVersion() { return null; }
+    public boolean ismNeedUa() { return false; }
+}

@@ -1,0 +1,9 @@
+package com.alipay.android.msp.pay;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.pay.GlobalConstant (not served): the members that the app calls.
+
+public class GlobalConstant {
+    public static final boolean DEBUG = false;
+    public static final java.lang.String MEMORY_CACHE_APDIDTOKEN_VALUE = "MEMORY_CACHE_APDIDTOKEN_VALUE";
+    public static final java.lang.String MEMORY_CACHE_DECAY_VALUE = "MEMORY_CACHE_DECAY_VALUE";
+}

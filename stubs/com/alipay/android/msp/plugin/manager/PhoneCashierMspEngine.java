@@ -1,0 +1,10 @@
+package com.alipay.android.msp.plugin.manager;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.plugin.manager.PhoneCashierMspEngine (not served): the members that the app calls.
+
+public class PhoneCashierMspEngine {
+    public static com.alipay.android.msp.plugin.engine.IWalletEngine getMspWallet() { return null; }
+    public static java.lang.Object getMspBase() { return null; }
+    public static com.alibaba.fastjson.JSONObject getMspUtils() { return null; }
+    public static void getMspJump() { }
+}

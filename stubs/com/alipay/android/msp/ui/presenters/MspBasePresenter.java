@@ -1,0 +1,8 @@
+package com.alipay.android.msp.ui.presenters;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.ui.presenters.MspBasePresenter (not served): the members that the app calls.
+
+public class MspBasePresenter {
+    public boolean getIView() { return false; }
+    public java.lang.Object getActivity() { return null; }
+}

@@ -1,0 +1,20 @@
+package com.alipay.android.msp.ui.webview.jsbridge;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.ui.webview.jsbridge.H5Event (not served): the members that the app calls.
+
+public class H5Event {
+    public static final java.lang.Object Error = null;
+    public java.lang.Object id;
+    public java.lang.Object action;
+    public java.lang.Object param;
+    public java.lang.Object type;
+    public java.lang.Object keepCallback;
+
+    public static class Error {
+    }
+
+    public static class Builder {
+        public java.lang.Object action(java.lang.String p0) { return null; }
+        public java.lang.Object id(java.lang.String p0) { return null; }
+    }
+}

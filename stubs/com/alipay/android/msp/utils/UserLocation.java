@@ -1,0 +1,13 @@
+package com.alipay.android.msp.utils;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.utils.UserLocation (not served): the members that the app calls.
+
+public class UserLocation {
+    public static java.lang.Object getLocationInfo() { return null; }
+    public static boolean isLocationSuccess() { return false; }
+    public static java.lang.Object getLongitude() { return null; }
+    public static java.lang.Object getLatitude() { return null; }
+    public static void locationMilliSinceNow() { }
+    public static java.lang.Object getAccuracy() { return null; }
+    public static void locationInit(java.lang.Object p0, java.lang.Object p1) { }
+}

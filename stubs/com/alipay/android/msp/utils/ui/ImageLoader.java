@@ -1,0 +1,13 @@
+package com.alipay.android.msp.utils.ui;
+
+// Stand-in for the payment SDK class com.alipay.android.msp.utils.ui.ImageLoader (not served): the members that the app calls.
+
+public class ImageLoader {
+    public static java.lang.Object loadImage(android.widget.ImageView p0, java.lang.String p1, boolean p2, java.lang.Object p3, android.content.Context p4, com.alipay.android.msp.core.callback.ImageLoadCallback p5) { return null; }
+    public static final java.lang.Object LoadAction = null;
+    public static void getInstance() { }
+
+    public static class ClipsInfo {
+        public void setWh(int[] p0) { }
+    }
+}

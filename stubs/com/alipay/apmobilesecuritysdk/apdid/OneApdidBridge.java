@@ -1,0 +1,7 @@
+package com.alipay.apmobilesecuritysdk.apdid;
+
+// Stand-in for the payment SDK class com.alipay.apmobilesecuritysdk.apdid.OneApdidBridge (not served): the members that the app calls.
+
+public class OneApdidBridge {
+    public static java.lang.String getOneData(android.content.Context p0) { return ""; }
+}

@@ -1,0 +1,7 @@
+package com.alipay.auth.mobile.api;
+
+// Stand-in for the payment SDK class com.alipay.auth.mobile.api.IAlipayAuthMonitor (not served): the members that the app calls.
+
+public class IAlipayAuthMonitor {
+    public void monitorAliayAuth(java.lang.String p0, java.util.Properties p1) { }
+}

@@ -1,0 +1,12 @@
+package com.alipay.birdnest.api;
+
+// Stand-in for the payment SDK class com.alipay.birdnest.api.BirdNestEngine (not served): the members that the app calls.
+
+public class BirdNestEngine {
+    public static java.lang.String getVersion() { return ""; }
+
+    public static class EmojiProvider {
+        public java.lang.Object prepareContent(java.lang.String p0) { return null; }
+        public java.lang.Object renderEmojiReturncount(android.content.Context p0, android.text.SpannableStringBuilder p1, int p2) { return null; }
+    }
+}

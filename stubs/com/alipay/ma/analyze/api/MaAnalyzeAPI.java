@@ -1,0 +1,9 @@
+package com.alipay.ma.analyze.api;
+
+// Stand-in for the payment SDK class com.alipay.ma.analyze.api.MaAnalyzeAPI (not served): the members that the app calls.
+
+public class MaAnalyzeAPI {
+    public static com.alipay.ma.decode.DecodeResult[] decode(android.graphics.Bitmap p0, int p1, boolean p2, boolean p3) { return null; }
+    public static com.alipay.ma.decode.DecodeResult[] decode(android.graphics.YuvImage p0, java.lang.Object p1, com.alipay.ma.decode.DecodeType[] p2) { return null; }
+    public static com.alipay.ma.decode.DecodeResult[] decode(android.graphics.YuvImage p0, android.graphics.Rect p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) { return null; }
+}

@@ -1,0 +1,11 @@
+package com.alipay.mobile.bqcscanservice;
+
+// Stand-in for the payment SDK interface com.alipay.mobile.bqcscanservice.MPaasLogger (not served): the members that the app calls.
+
+public interface MPaasLogger {
+    static void unRegisterBqcLogger() { }
+    static java.lang.Object e(java.lang.String p0, java.lang.String p1) { return null; }
+
+    public static interface BqcLogger {
+    }
+}

@@ -1,0 +1,17 @@
+package com.alipay.mobile.bqcscanservice;
+
+// Stand-in for the payment SDK class com.alipay.mobile.bqcscanservice.MPaasScanService (not served): the members that the app calls.
+
+public class MPaasScanService {
+    public void setScanEnable(boolean p0) { }
+    public void setDisplay(android.view.SurfaceView p0) { }
+    public java.lang.Object regScanEngine(java.lang.String p0, java.lang.Class<com.alipay.mobile.mascanengine.MaEngineService> p1, Object p2) { return null; }
+    public void serviceInit(java.lang.Object p0) { }
+    public void setServiceParameters(java.util.HashMap<java.lang.String,java.lang.String> p0) { }
+    public com.alipay.mobile.bqcscanservice.CameraHandler getCameraHandler() { return null; }
+    public boolean isTorchOn() { return false; }
+    public void setTorch(boolean p0) { }
+    public void serviceOut(java.lang.Object p0) { }
+    public boolean getCamera() { return false; }
+    public void regScanEngine(java.lang.String p0, java.lang.Class<com.alipay.mobile.mascanengine.MaEngineService> p1, com.alipay.mobile.mascanengine.MaScanCallback p2) { }
+}

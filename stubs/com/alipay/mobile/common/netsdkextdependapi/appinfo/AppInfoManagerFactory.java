@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.netsdkextdependapi.appinfo;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.appinfo.AppInfoManagerFactory (not served): the members that the app calls.
+
+public class AppInfoManagerFactory {
+    public static void getInstance() { }
+}

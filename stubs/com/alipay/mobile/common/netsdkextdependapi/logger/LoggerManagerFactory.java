@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.netsdkextdependapi.logger;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManagerFactory (not served): the members that the app calls.
+
+public class LoggerManagerFactory {
+    public static void getInstance() { }
+}

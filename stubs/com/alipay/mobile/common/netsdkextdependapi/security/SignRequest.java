@@ -1,0 +1,13 @@
+package com.alipay.mobile.common.netsdkextdependapi.security;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.security.SignRequest (not served): the members that the app calls.
+
+public class SignRequest {
+    public static final java.lang.String SIGN_TYPE_HMAC_SHA1 = "SIGN_TYPE_HMAC_SHA1";
+    public static final java.lang.String SIGN_TYPE_ATLAS = "SIGN_TYPE_ATLAS";
+    public java.lang.Object appkey;
+    public java.lang.Object content;
+    public boolean isSignTypeMD5() { return false; }
+    public boolean isSignTypeHmacSha1() { return false; }
+    public boolean isSignTypeAtlas() { return false; }
+}

@@ -1,0 +1,13 @@
+package com.alipay.mobile.common.rpc;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.rpc.RpcFactory (not served): the members that the app calls.
+
+public class RpcFactory {
+    public void setContext(android.app.Application p0) { }
+    public RpcFactory(com.alipay.mobile.framework.service.common.impl.MpaasDefaultConfig p0) {}
+    public <T> T getRpcProxy(java.lang.Class<T> p0) { return null; }
+    public com.alipay.mobile.common.rpc.RpcInvokeContext getRpcInvokeContext(java.lang.Object p0) { return null; }
+
+    public static class T {
+    }
+}

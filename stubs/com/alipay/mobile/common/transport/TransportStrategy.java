@@ -1,0 +1,8 @@
+package com.alipay.mobile.common.transport;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.TransportStrategy (not served): the members that the app calls.
+
+public class TransportStrategy {
+    public static boolean enableRpcAttr() { return false; }
+    public static boolean enableCDNIPv6() { return false; }
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.transport.http;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.http.HttpWorker (not served): the members that the app calls.
+
+public class HttpWorker {
+    public HttpWorker(com.alipay.mobile.common.transport.http.HttpManager p0, com.alipay.mobile.common.transport.http.HttpUrlRequest p1) {}
+}

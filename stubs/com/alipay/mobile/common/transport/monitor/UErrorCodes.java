@@ -1,0 +1,8 @@
+package com.alipay.mobile.common.transport.monitor;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.monitor.UErrorCodes (not served): the members that the app calls.
+
+public class UErrorCodes {
+    public static final java.lang.Object ErrCmdType = null;
+    public static final java.lang.Object ErrorCode = null;
+}

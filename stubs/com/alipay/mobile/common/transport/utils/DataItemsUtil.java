@@ -1,0 +1,6 @@
+package com.alipay.mobile.common.transport.utils;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.utils.DataItemsUtil (not served): the members that the app calls.
+
+public class DataItemsUtil {
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.transport.utils;
+
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.utils.NwSharedSwitchUtil (not served): the members that the app calls.
+
+public class NwSharedSwitchUtil {
+    public static void notifySwitchUpdate() { }
+}

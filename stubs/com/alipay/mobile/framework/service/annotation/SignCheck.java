@@ -1,0 +1,6 @@
+package com.alipay.mobile.framework.service.annotation;
+
+// Stand-in for the payment SDK class com.alipay.mobile.framework.service.annotation.SignCheck (not served): the members that the app calls.
+
+public @interface SignCheck {
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobile.jsengine.v8;
+
+// Stand-in for the payment SDK interface com.alipay.mobile.jsengine.v8.JavaCallback (not served): the members that the app calls.
+
+public interface JavaCallback {
+}

@@ -1,0 +1,8 @@
+package com.alipay.mobile.mascanengine;
+
+// Stand-in for the payment SDK class com.alipay.mobile.mascanengine.MaScanResult (not served): the members that the app calls.
+
+public class MaScanResult {
+    public java.lang.Object text;
+    public boolean type;
+}

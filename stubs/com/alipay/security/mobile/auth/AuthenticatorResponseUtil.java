@@ -1,0 +1,7 @@
+package com.alipay.security.mobile.auth;
+
+// Stand-in for the payment SDK class com.alipay.security.mobile.auth.AuthenticatorResponseUtil (not served): the members that the app calls.
+
+public class AuthenticatorResponseUtil {
+    public static java.lang.Object getAuthenticatorResponse(android.os.Message p0) { return null; }
+}

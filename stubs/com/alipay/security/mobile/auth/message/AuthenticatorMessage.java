@@ -1,0 +1,12 @@
+package com.alipay.security.mobile.auth.message;
+
+// Stand-in for the payment SDK class com.alipay.security.mobile.auth.message.AuthenticatorMessage (not served): the members that the app calls.
+
+public class AuthenticatorMessage {
+    public static final java.lang.String MSG_RESULT_TRUE = "MSG_RESULT_TRUE";
+    public AuthenticatorMessage(int p0, int p1, java.lang.String p2) {}
+    public int getResult() { return 0; }
+    public java.lang.String getMsgData() { return ""; }
+    public void setAuthenticatorType(int p0) { }
+    public AuthenticatorMessage(int p0, int p1, java.lang.Object p2) {}
+}
