@@ -2,7 +2,7 @@ package com.alipay.android.app.template;
 
 // Stand-in for the payment SDK class com.alipay.android.app.template.TScriptConfigHelper (not served): the members that the app calls.
 
-public class TScriptConfigHelper extends com.alipay.android.app.base.trade.TradeManager {
+public class TScriptConfigHelper {
     public com.alipay.mobile.security.senative.APSE getInstance() { return null; }
     public static final boolean sConfigsGroupByClass = false;
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.reflect.Method p3, boolean p4) { return null; }

@@ -2,16 +2,13 @@ package com.alipay.mobile.jsengine.v8;
 
 // Stand-in for the payment SDK class com.alipay.mobile.jsengine.v8.V8Array (not served): the members that the app calls.
 
-public class V8Array {
-    public V8Array(com.alipay.mobile.jsengine.v8.V8 p0) {}
+public class V8Array extends com.alipay.mobile.jsengine.v8.V8Object {
     public java.lang.Object length() { return null; }
     public java.lang.Object get(int p0) { return null; }
     public void push(java.lang.String p0) { }
     public void push(java.lang.Object p0) { }
-    public void release() { }
     public java.lang.String getString(int p0) { return ""; }
     public com.alipay.mobile.jsengine.v8.V8Object getObject(int p0) { return null; }
-    public boolean isReleased() { return false; }
     public void push(com.alipay.mobile.jsengine.v8.V8Object p0) { }
     public java.lang.String getString(java.lang.Object p0, java.lang.String p1) { return ""; }
 }

@@ -2,10 +2,8 @@ package com.alipay.mobile.jsengine.v8;
 
 // Stand-in for the payment SDK class com.alipay.mobile.jsengine.v8.V8Function (not served): the members that the app calls.
 
-public class V8Function {
-    public void release() { }
+public class V8Function extends com.alipay.mobile.jsengine.v8.V8Object {
     public java.lang.Object call(com.alipay.mobile.jsengine.v8.V8Object p0, com.alipay.mobile.jsengine.v8.V8Array p1) { return null; }
-    public boolean isReleased() { return false; }
     public void call(com.alipay.mobile.jsengine.v8.V8 p0, com.alipay.mobile.jsengine.v8.V8Array p1) { }
     public void call(com.alipay.mobile.jsengine.v8.V8 p0, java.lang.Object p1) { }
     public boolean getRuntime() { return false; }

@@ -2,7 +2,7 @@ package com.alipay.mobile.jsengine.v8;
 
 // Stand-in for the payment SDK class com.alipay.mobile.jsengine.v8.V8Object (not served): the members that the app calls.
 
-public class V8Object extends com.alipay.mobile.jsengine.v8.V8Function {
+public class V8Object {
     public V8Object(com.alipay.mobile.jsengine.v8.V8 p0) {}
     public void release() { }
     public void add(java.lang.String p0, java.lang.String p1) { }

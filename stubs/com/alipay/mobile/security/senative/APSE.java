@@ -2,7 +2,7 @@ package com.alipay.mobile.security.senative;
 
 // Stand-in for the payment SDK class com.alipay.mobile.security.senative.APSE (not served): the members that the app calls.
 
-public class APSE extends com.alipay.android.app.template.TScriptConfigHelper {
+public class APSE {
     public static java.lang.Object getInstance(android.content.Context p0) { return null; }
     public byte[] encryptAndSignRds(android.content.Context p0, byte[] p1) { return null; }
     public void init(android.content.Context p0) { }

@@ -2,7 +2,7 @@ package com.alipay.android.app.base.trade;
 
 // Stand-in for the payment SDK class com.alipay.android.app.base.trade.TradeManager (not served): the members that the app calls.
 
-public class TradeManager extends com.alipay.android.msp.framework.drm.DrmManager {
+public class TradeManager {
     public com.alipay.android.app.template.TScriptConfigHelper getInstance() { return null; }
     public boolean getTradeByBizId(int p0) { return false; }
     public boolean isPaying(int p0) { return false; }

@@ -2,9 +2,9 @@ package com.alipay.android.msp.core.context;
 
 // Stand-in for the payment SDK class com.alipay.android.msp.core.context.MspContext (not served): the members that the app calls.
 
-public class MspContext extends com.alipay.android.msp.core.context.MspTradeContext {
+public class MspContext {
     public com.alipay.android.msp.ui.presenters.MspBasePresenter getMspBasePresenter() { return null; }
-    public void getStatisticInfo() { }
+    public java.lang.Object getStatisticInfo() { return null; }
     public void setCallbackUrlForOpenWeb(java.lang.String p0) { }
     public java.lang.Object isDegradeForOpenWeb() { return null; }
     public java.lang.Object getMspUIClient() { return null; }

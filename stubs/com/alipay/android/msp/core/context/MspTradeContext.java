@@ -2,9 +2,7 @@ package com.alipay.android.msp.core.context;
 
 // Stand-in for the payment SDK class com.alipay.android.msp.core.context.MspTradeContext (not served): the members that the app calls.
 
-public class MspTradeContext {
-    public int getBizId() { return 0; }
-    public java.lang.Object getStatisticInfo() { return null; }
+public class MspTradeContext extends com.alipay.android.msp.core.context.MspContext {
     public void setHasRPC(boolean p0) { }
     public void setMetaSessionData(com.alibaba.fastjson.JSONObject p0) { }
     public boolean getExtendParamByKey(java.lang.String p0) { return false; }
@@ -13,7 +11,6 @@ public class MspTradeContext {
     public java.lang.Object isExit() { return null; }
     public void setSubmitState(boolean p0) { }
     public boolean getTradeLogicData() { return false; }
-    public java.lang.Object getContext() { return null; }
     public java.lang.Object getApLinkToken() { return null; }
     public java.lang.Object getOrderInfo() { return null; }
     public com.alipay.android.msp.core.model.MspPaySession getPaySession() { return null; }
