@@ -3,8 +3,17 @@ package com.alipay.antgraphic.base;
 // Stand-in for the payment SDK interface com.alipay.antgraphic.base.ICanvasView (not served): the members that the app calls.
 
 public interface ICanvasView {
-    default void initCanvas(Object p0) { }
-    default void destroyCanvas() { }
-    default void setCanvas(Object p0) { }
-    default java.lang.Object getCanvas() { return null; }
+    void initCanvas(Object p0);
+    void destroyCanvas();
+    void setCanvas(Object p0);
+    Object getCanvas();
+    void surfaceCreated(android.view.SurfaceHolder p0);
+    void surfaceChanged(android.view.SurfaceHolder p0, int p1, int p2, int p3);
+    void surfaceDestroyed(android.view.SurfaceHolder p0);
+    void onVisibilityChanged(android.view.View p0, int p1);
+    void onSurfaceTextureAvailable(android.graphics.SurfaceTexture p0, int p1, int p2);
+    void onSurfaceTextureSizeChanged(android.graphics.SurfaceTexture p0, int p1, int p2);
+    boolean onSurfaceTextureDestroyed(android.graphics.SurfaceTexture p0);
+    void onSurfaceTextureUpdated(android.graphics.SurfaceTexture p0);
+    void finalize();
 }

@@ -7,5 +7,15 @@ public interface MPaasLogger {
     static java.lang.Object e(java.lang.String p0, java.lang.String p1) { return null; }
 
     public static interface BqcLogger {
+        void i(java.lang.String p0, Object p1);
+        void d(java.lang.String p0, Object p1);
+        void v(java.lang.String p0, Object p1);
+        void w(java.lang.String p0, Object p1);
+        void e(java.lang.String p0, Object p1);
+        void e(java.lang.String p0, Object p1, java.lang.Throwable p2);
+        boolean isDebuggable();
+        Object getLocalStringBuilder();
+        boolean checkStringBuilderValid(Object p0);
+        boolean isAppInside();
     }
 }

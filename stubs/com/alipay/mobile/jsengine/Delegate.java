@@ -3,4 +3,11 @@ package com.alipay.mobile.jsengine;
 // Stand-in for the payment SDK class com.alipay.mobile.jsengine.Delegate (not served): the members that the app calls.
 
 public class Delegate {
+    public android.content.Context getContext() { return null; }
+    public void unzipWebViewCoreSo() { }
+    public java.lang.String getWebViewCoreSoPath() { return ""; }
+    public java.lang.Object takeProcessLock(java.lang.String p0) { return null; }
+    public void releaseProcessLock(java.lang.Object p0) { }
+    public java.lang.String getConfig(java.lang.String p0, java.lang.String p1) { return ""; }
+    public void log(com.alipay.mobile.jsengine.LogData p0) { }
 }

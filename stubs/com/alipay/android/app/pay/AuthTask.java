@@ -7,5 +7,7 @@ public class AuthTask {
     public java.lang.Object auth(java.lang.String p0) { return null; }
 
     public static interface OnAuthListener {
+        void onAuthSuccess(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3);
+        void onAuthFailed(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3);
     }
 }

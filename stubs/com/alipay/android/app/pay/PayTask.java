@@ -7,5 +7,7 @@ public class PayTask {
     public java.lang.Object pay(java.lang.String p0, java.lang.String p1, java.lang.String p2) { return null; }
 
     public static interface OnPayListener {
+        void onPayFailed(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3);
+        void onPaySuccess(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3);
     }
 }

@@ -15,7 +15,7 @@ public class TScriptConfigHelper {
     public com.alipay.mobile.security.senative.APSE getInstance(java.lang.Object p0) { return null; }
     public java.lang.Object getIMSI() { return null; }
     public java.lang.Object getIMEI() { return null; }
-    public java.lang.Object getTradeByBizId(int p0) { return null; }
+    public com.alipay.android.app.base.trade.Trade getTradeByBizId(int p0) { return null; }
     public java.lang.Object getSdkUserAgent(android.content.Context p0) { return null; }
     public java.lang.Object getClientKey() { return null; }
     public java.lang.Object getVimeiAndVimsi() { return null; }

@@ -1,6 +1,7 @@
 package com.alipay.android.msp.model;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.model.H5PayCallback (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.msp.model.H5PayCallback (not served): the members that the app calls.
 
-public class H5PayCallback {
+public interface H5PayCallback {
+    void onPayResult(com.alipay.android.msp.model.H5PayResultModel p0);
 }

@@ -3,4 +3,10 @@ package com.alipay.auth.mobile.api;
 // Stand-in for the payment SDK interface com.alipay.auth.mobile.api.IAlipayAuthEventHandler (not served): the members that the app calls.
 
 public interface IAlipayAuthEventHandler {
+    void alipayAuthDidCancel();
+    void alipayAuthFailure();
+    void alipayAuthSuccess(java.lang.String p0);
+    void onFail(com.taobao.android.sso.v2.launch.exception.SSOException p0);
+    void onNewIntent(android.content.Intent p0);
+    void onSuccess(android.content.Intent p0);
 }

@@ -1,6 +1,7 @@
 package com.alipay.mobile.jsengine.v8;
 
-// Stand-in for the payment SDK class com.alipay.mobile.jsengine.v8.JavaVoidCallback (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.mobile.jsengine.v8.JavaVoidCallback (not served): the members that the app calls.
 
-public class JavaVoidCallback {
+public interface JavaVoidCallback {
+    void invoke(com.alipay.mobile.jsengine.v8.V8Object p0, com.alipay.mobile.jsengine.v8.V8Array p1);
 }

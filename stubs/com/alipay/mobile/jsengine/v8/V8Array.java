@@ -11,4 +11,5 @@ public class V8Array extends com.alipay.mobile.jsengine.v8.V8Object {
     public com.alipay.mobile.jsengine.v8.V8Object getObject(int p0) { return null; }
     public void push(com.alipay.mobile.jsengine.v8.V8Object p0) { }
     public java.lang.String getString(java.lang.Object p0, java.lang.String p1) { return ""; }
+    public V8Array(com.alipay.mobile.jsengine.v8.V8 p0) { super(p0); }
 }

@@ -7,4 +7,5 @@ public class V8Function extends com.alipay.mobile.jsengine.v8.V8Object {
     public void call(com.alipay.mobile.jsengine.v8.V8 p0, com.alipay.mobile.jsengine.v8.V8Array p1) { }
     public void call(com.alipay.mobile.jsengine.v8.V8 p0, java.lang.Object p1) { }
     public boolean getRuntime() { return false; }
+    public V8Function(com.alipay.mobile.jsengine.v8.V8 p0) { super(p0); }
 }

@@ -3,4 +3,14 @@ package com.alipay.security.mobile.auth;
 // Stand-in for the payment SDK class com.alipay.security.mobile.auth.AbstractAuthenticator (not served): the members that the app calls.
 
 public class AbstractAuthenticator {
+    public int registedFingerPrintNumber() { return 0; }
+    public int checkUserStatus(java.lang.String p0) { return 0; }
+    public int init(android.content.Context p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1, java.lang.String p2) { return 0; }
+    public void doRegister(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
+    public void doAuthenticate(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
+    public void doDeregister(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
+    public java.lang.String getDeviceId() { return ""; }
+    public void cancel() { }
+    public void release() { }
+    public com.alipay.security.mobile.auth.AuthInfo getAuthInfo() { return null; }
 }

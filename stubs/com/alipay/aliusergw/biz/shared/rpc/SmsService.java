@@ -1,6 +1,8 @@
 package com.alipay.aliusergw.biz.shared.rpc;
 
-// Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.rpc.SmsService (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.aliusergw.biz.shared.rpc.SmsService (not served): the members that the app calls.
 
-public class SmsService {
+public interface SmsService {
+    com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes sendSms(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3);
+    com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes verifySms(java.lang.String p0, java.lang.String p1, java.lang.String p2);
 }

@@ -13,5 +13,6 @@ public class HardwarePayValidateDialog {
     public java.lang.Object showDialog(java.lang.Object p0, int p1, java.lang.String p2, com.alipay.android.app.hardwarepay.base.HardwarePayValidateDialog.DialogButtonActionListener p3) { return null; }
 
     public static interface DialogButtonActionListener {
+        void onAction(int p0);
     }
 }

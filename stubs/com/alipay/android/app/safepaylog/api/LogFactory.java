@@ -11,5 +11,7 @@ public interface LogFactory {
     static void initialize(java.lang.Object p0) { }
 
     public static interface ILogPrinter {
+        void print(java.lang.String p0, java.lang.String p1);
+        void print(java.lang.Throwable p0);
     }
 }

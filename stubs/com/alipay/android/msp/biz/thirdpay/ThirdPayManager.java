@@ -5,4 +5,5 @@ package com.alipay.android.msp.biz.thirdpay;
 public class ThirdPayManager {
     public static java.util.List<java.lang.String> getExternalProvidedThirdPayTypes(com.alipay.android.msp.core.context.MspTradeContext p0) { return null; }
     public static java.util.List<java.lang.String> getListCupDirectApps() { return null; }
+    public static java.util.List<java.lang.String> getAvailableThirdPayTypes(java.lang.Object p0) { return null; }
 }

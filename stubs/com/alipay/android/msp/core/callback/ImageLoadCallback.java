@@ -1,6 +1,8 @@
 package com.alipay.android.msp.core.callback;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.core.callback.ImageLoadCallback (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.msp.core.callback.ImageLoadCallback (not served): the members that the app calls.
 
-public class ImageLoadCallback {
+public interface ImageLoadCallback {
+    void onLoadSuccess(int p0, int p1, java.lang.Object p2);
+    void onLoadFailure(int p0, int p1, java.lang.Object p2);
 }

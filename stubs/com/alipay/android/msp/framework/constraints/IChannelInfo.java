@@ -3,6 +3,8 @@ package com.alipay.android.msp.framework.constraints;
 // Stand-in for the payment SDK interface com.alipay.android.msp.framework.constraints.IChannelInfo (not served): the members that the app calls.
 
 public interface IChannelInfo {
-    default java.lang.Object getAppKey() { return null; }
-    default java.lang.Object getApiName() { return null; }
+    java.lang.String getAppKey();
+    java.lang.String getApiName();
+    boolean isEnableGuideWindow();
+    void initChannelSdk();
 }

@@ -7,5 +7,5 @@ public class GlobalHelper {
     public java.lang.Object getContext() { return null; }
     public boolean isInAlipayWallet() { return false; }
     public java.lang.Object getUtdid(java.lang.Object p0) { return null; }
-    public java.lang.Object getMspEnvProvider(android.content.Context p0) { return null; }
+    public com.alipay.android.phone.inside.api.IMspEnvProvider getMspEnvProvider(android.content.Context p0) { return null; }
 }

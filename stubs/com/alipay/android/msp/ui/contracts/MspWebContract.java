@@ -5,8 +5,28 @@ package com.alipay.android.msp.ui.contracts;
 public interface MspWebContract {
 
     public static interface IPresenter {
+        void attachIView(com.alipay.android.msp.ui.contracts.MspWebContract.IView p0);
+        com.alipay.android.msp.ui.views.MspWebActivity getIView();
+        android.app.Activity getActivity();
+        void detachIView();
+        boolean init(boolean p0, java.lang.String p1, java.lang.String p2, int p3, java.lang.String p4);
+        void initWebUI(java.lang.String p0, java.lang.String p1, java.lang.String p2);
+        void onLoadResource(android.webkit.WebView p0, java.lang.String p1);
+        void onPageFinished(android.webkit.WebView p0, java.lang.String p1);
+        void onReceivedError(android.webkit.WebView p0, int p1, java.lang.String p2, java.lang.String p3);
+        void onReceivedSslError(android.webkit.WebView p0, android.webkit.SslErrorHandler p1, android.net.http.SslError p2);
     }
 
-    public static class IView {
+    public static interface IView {
+        void attachIView(com.alipay.android.msp.ui.contracts.MspWebContract.IView p0);
+        com.alipay.android.msp.ui.views.MspWebActivity getIView();
+        android.app.Activity getActivity();
+        void detachIView();
+        boolean init(boolean p0, java.lang.String p1, java.lang.String p2, int p3, java.lang.String p4);
+        void initWebUI(java.lang.String p0, java.lang.String p1, java.lang.String p2);
+        void onLoadResource(android.webkit.WebView p0, java.lang.String p1);
+        void onPageFinished(android.webkit.WebView p0, java.lang.String p1);
+        void onReceivedError(android.webkit.WebView p0, int p1, java.lang.String p2, java.lang.String p3);
+        void onReceivedSslError(android.webkit.WebView p0, android.webkit.SslErrorHandler p1, android.net.http.SslError p2);
     }
 }

@@ -4,4 +4,6 @@ package com.alipay.android.app.flybird.ui.event;
 
 public interface FlybirdOnFormEventListener {
     default void onEvent(com.alipay.android.app.flybird.ui.event.FlybirdActionType p0) { }
+    void executeOnloadAction(com.alipay.android.app.flybird.ui.event.FlybirdActionType p0);
+    void onDataChange(com.alipay.android.app.flybird.ui.data.FlybirdFrameStack p0, com.alipay.android.app.flybird.ui.data.FlybirdWindowFrame p1, boolean p2) throws com.alipay.android.app.exception.AppErrorException;
 }

@@ -4,4 +4,5 @@ package com.alipay.android.msp.drivers.stores.store;
 
 public class LocalEventStore {
     public LocalEventStore(int p0) {}
+    public java.lang.String onMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { return ""; }
 }

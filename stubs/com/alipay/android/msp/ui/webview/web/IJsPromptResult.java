@@ -3,5 +3,6 @@ package com.alipay.android.msp.ui.webview.web;
 // Stand-in for the payment SDK interface com.alipay.android.msp.ui.webview.web.IJsPromptResult (not served): the members that the app calls.
 
 public interface IJsPromptResult {
-    default void confirm(java.lang.String p0) { }
+    void cancel();
+    void confirm(java.lang.String p0);
 }

@@ -7,5 +7,6 @@ public interface AuthenticatorManager {
     default java.lang.Object startAuth(android.app.Activity p0, com.alipay.security.mobile.auth.message.AuthenticatorMessage p1, Object p2, java.lang.String p3) { return null; }
 
     public static interface Callback {
+        void onResult(com.alipay.security.mobile.auth.message.AuthenticatorResponse p0);
     }
 }

@@ -4,4 +4,5 @@ package com.alipay.mobile.framework.service.common.impl;
 
 public class MpaasDefaultConfig {
     public MpaasDefaultConfig(android.app.Application p0) {}
+    public java.lang.String getAppKey() { return ""; }
 }
