@@ -6,7 +6,7 @@ public class BirdNestEngine {
     public static java.lang.String getVersion() { return ""; }
 
     public static class EmojiProvider {
-        public java.lang.Object prepareContent(java.lang.String p0) { return null; }
-        public java.lang.Object renderEmojiReturncount(android.content.Context p0, android.text.SpannableStringBuilder p1, int p2) { return null; }
+        public java.lang.String prepareContent(java.lang.String p0) { return ""; }
+        public int renderEmojiReturncount(android.content.Context p0, android.text.SpannableStringBuilder p1, int p2) { return 0; }
     }
 }

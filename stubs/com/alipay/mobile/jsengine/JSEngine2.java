@@ -3,7 +3,7 @@ package com.alipay.mobile.jsengine;
 // Stand-in for the payment SDK class com.alipay.mobile.jsengine.JSEngine2 (not served): the members that the app calls.
 
 public class JSEngine2 {
-    public static java.lang.Object isInitialized() { return null; }
+    public static boolean isInitialized() { return false; }
     public static java.lang.Object Initialize(Object p0) { return null; }
     public static boolean Initialize(com.alipay.mobile.jsengine.Delegate p0) { return false; }
 }

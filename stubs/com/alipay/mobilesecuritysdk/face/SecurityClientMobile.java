@@ -3,5 +3,5 @@ package com.alipay.mobilesecuritysdk.face;
 // Stand-in for the payment SDK class com.alipay.mobilesecuritysdk.face.SecurityClientMobile (not served): the members that the app calls.
 
 public class SecurityClientMobile {
-    public static java.lang.Object GetApdid(android.content.Context p0, java.util.Map<java.lang.String,java.lang.String> p1) { return null; }
+    public static java.lang.String GetApdid(android.content.Context p0, java.util.Map<java.lang.String,java.lang.String> p1) { return ""; }
 }

@@ -3,5 +3,5 @@ package com.alipay.tag.html;
 // Stand-in for the payment SDK class com.alipay.tag.html.Html (not served): the members that the app calls.
 
 public class Html {
-    public static java.lang.Object fromHtml(java.lang.String p0, java.lang.String p1) { return null; }
+    public static java.lang.CharSequence fromHtml(java.lang.String p0, java.lang.String p1) { return null; }
 }

@@ -4,6 +4,6 @@ package com.alipay.android.app.sys;
 
 public class GlobalContext {
     public static boolean getInstance() { return false; }
-    public static java.lang.Object getTriDesKey() { return null; }
+    public static java.lang.String getTriDesKey() { return ""; }
     public static void updateCurrentWinTpName(java.lang.Object p0) { }
 }

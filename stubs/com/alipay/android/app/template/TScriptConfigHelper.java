@@ -9,19 +9,19 @@ public class TScriptConfigHelper {
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.reflect.Method p3) { return null; }
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.reflect.Method p2, java.lang.reflect.Method p3) { return null; }
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.reflect.Method p2, java.lang.reflect.Method p3, boolean p4) { return null; }
-    public java.lang.Object getScriptJsonString(java.lang.String p0) { return null; }
+    public java.lang.String getScriptJsonString(java.lang.String p0) { return ""; }
     public void putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.reflect.Method p2, java.lang.Object p3) { }
     public void putMethodConfig(java.lang.String p0, java.lang.String p1, java.lang.reflect.Method p2) { }
     public com.alipay.mobile.security.senative.APSE getInstance(java.lang.Object p0) { return null; }
-    public java.lang.Object getIMSI() { return null; }
-    public java.lang.Object getIMEI() { return null; }
+    public java.lang.String getIMSI() { return ""; }
+    public java.lang.String getIMEI() { return ""; }
     public com.alipay.android.app.base.trade.Trade getTradeByBizId(int p0) { return null; }
     public java.lang.Object getSdkUserAgent(android.content.Context p0) { return null; }
     public java.lang.Object getClientKey() { return null; }
     public java.lang.Object getVimeiAndVimsi() { return null; }
-    public java.lang.Object getTid() { return null; }
+    public java.lang.String getTid() { return ""; }
     public java.lang.String getUserAgentC() { return ""; }
     public java.lang.Object getPa(java.lang.Object p0) { return null; }
     public java.lang.Object getUserAgentByType(boolean p0, int p1, boolean p2) { return null; }
-    public java.lang.Object getLogsPath() { return null; }
+    public java.lang.String getLogsPath() { return ""; }
 }

@@ -8,12 +8,12 @@ public class TemplateManager {
     public static boolean whetherNeedUpdate(com.alipay.android.app.template.manager.Template p0, com.alipay.android.app.template.manager.Template p1, java.lang.String p2) { return false; }
     public void saveTemplate(com.alipay.android.app.template.manager.Template p0) { }
     public com.alipay.android.app.template.manager.Template getLocalTemplate(java.lang.String p0, android.content.Context p1) { return null; }
-    public java.lang.Object createBirdParamsFromTemplate(com.alipay.android.app.template.manager.Template p0) { return null; }
+    public java.lang.String createBirdParamsFromTemplate(com.alipay.android.app.template.manager.Template p0) { return ""; }
     public java.util.Map downloadTemplate(java.util.Map<java.lang.String,java.lang.String> p0) { return null; }
     public com.alipay.android.app.template.manager.Template getLocalTemplate(java.lang.String p0, android.app.Activity p1) { return null; }
     public void saveTemplates(java.util.List<com.alipay.android.app.template.manager.Template> p0) { }
     public com.alipay.android.app.template.manager.Template getTemplateFromStorage(java.lang.String p0) { return null; }
-    public java.lang.Object createBirdParamsFromTemplate(Object p0, java.lang.String p1) { return null; }
+    public java.lang.String createBirdParamsFromTemplate(Object p0, java.lang.String p1) { return ""; }
     public java.lang.String getUid() { return ""; }
     public java.lang.Object getTemplateVersion() { return null; }
     public void setTemplateRpcService(Object p0) { }

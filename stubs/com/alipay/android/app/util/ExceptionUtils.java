@@ -5,5 +5,5 @@ package com.alipay.android.app.util;
 public class ExceptionUtils {
     public static void sendUiMsgWhenException(int p0, java.lang.Exception p1) { }
     public static java.lang.Object createExceptionMsg(java.lang.String p0, int p1) { return null; }
-    public static java.lang.Object createExceptionMsg(java.lang.String p0, java.lang.Object p1) { return null; }
+    public static java.lang.String createExceptionMsg(java.lang.String p0, java.lang.Object p1) { return ""; }
 }

@@ -4,13 +4,13 @@ package com.alipay.android.app.util;
 
 public class ResUtils {
     public static void setUiContext(com.alipay.android.app.ui.quickpay.window.UiContext p0) { }
-    public static java.lang.Object getStyleId(java.lang.String p0) { return null; }
-    public static java.lang.Object getLayoutId(java.lang.String p0) { return null; }
+    public static int getStyleId(java.lang.String p0) { return 0; }
+    public static int getLayoutId(java.lang.String p0) { return 0; }
     public static void getColorId(java.lang.String p0) { }
-    public static java.lang.Object getDrawableId(java.lang.String p0) { return null; }
-    public static java.lang.Object getStringId(java.lang.String p0) { return null; }
-    public java.lang.Object getId(java.lang.String p0) { return null; }
-    public static java.lang.Object getAnimId(java.lang.String p0) { return null; }
+    public static int getDrawableId(java.lang.String p0) { return 0; }
+    public static java.lang.CharSequence getStringId(java.lang.String p0) { return null; }
+    public int getId(java.lang.String p0) { return 0; }
+    public static int getAnimId(java.lang.String p0) { return 0; }
     public static int getResourceId(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { return 0; }
     public static int getResourceId(android.app.Activity p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { return 0; }
     public static void getResourceId(android.app.Activity p0, java.lang.String p1, java.lang.String p2) { }

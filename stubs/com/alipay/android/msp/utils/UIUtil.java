@@ -5,5 +5,5 @@ package com.alipay.android.msp.utils;
 public class UIUtil {
     public static float getDp(android.content.Context p0) { return 0f; }
     public static void hideKeyboard(android.os.IBinder p0, android.content.Context p1) { }
-    public static java.lang.Object getDp(android.app.Activity p0) { return null; }
+    public static float getDp(android.app.Activity p0) { return 0f; }
 }

@@ -3,7 +3,7 @@ package com.alipay.mobile.jsengine.v8;
 // Stand-in for the payment SDK class com.alipay.mobile.jsengine.v8.V8Array (not served): the members that the app calls.
 
 public class V8Array extends com.alipay.mobile.jsengine.v8.V8Object {
-    public java.lang.Object length() { return null; }
+    public int length() { return 0; }
     public java.lang.Object get(int p0) { return null; }
     public void push(java.lang.String p0) { }
     public void push(java.lang.Object p0) { }

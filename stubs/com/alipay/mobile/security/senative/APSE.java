@@ -6,5 +6,5 @@ public class APSE {
     public static com.alipay.mobile.security.senative.APSE getInstance(android.content.Context p0) { return null; }
     public byte[] encryptAndSignRds(android.content.Context p0, byte[] p1) { return null; }
     public void init(android.content.Context p0) { }
-    public java.lang.Object getSafe(android.view.ViewGroup p0, java.lang.String p1) { return null; }
+    public com.alipay.canvas.renderdetect.RenderDetector getSafe(android.view.ViewGroup p0, java.lang.String p1) { return null; }
 }

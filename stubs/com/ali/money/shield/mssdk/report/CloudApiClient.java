@@ -6,5 +6,5 @@ public class CloudApiClient {
     public CloudApiClient(android.content.Context p0) {}
     public boolean postPhishingUrls(java.lang.String p0, java.util.List p1) { return false; }
     public com.ali.money.shield.mssdk.bean.KgbConfiguration fetchConfiguration() { return null; }
-    public java.lang.Object reportUninstall(com.ali.money.shield.mssdk.bean.AppParameter p0) { return null; }
+    public boolean reportUninstall(com.ali.money.shield.mssdk.bean.AppParameter p0) { return false; }
 }

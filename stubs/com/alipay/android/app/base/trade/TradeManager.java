@@ -6,11 +6,11 @@ public class TradeManager {
     public com.alipay.android.app.template.TScriptConfigHelper getInstance() { return null; }
     public boolean getTradeByBizId(int p0) { return false; }
     public boolean isPaying(int p0) { return false; }
-    public java.lang.Object isDegrade(java.lang.String p0, boolean p1, android.content.Context p2) { return null; }
-    public java.lang.Object getPackageVersion() { return null; }
-    public java.lang.Object getContext() { return null; }
-    public java.lang.Object getUtdid(android.content.Context p0) { return null; }
+    public boolean isDegrade(java.lang.String p0, boolean p1, android.content.Context p2) { return false; }
+    public java.lang.String getPackageVersion() { return ""; }
+    public android.app.Activity getContext() { return null; }
+    public java.lang.String getUtdid(android.content.Context p0) { return ""; }
     public java.lang.Object isGray(java.lang.String p0, boolean p1, android.content.Context p2) { return null; }
-    public java.lang.Object getPackageName() { return null; }
-    public java.lang.Object getProcessTime() { return null; }
+    public java.lang.String getPackageName() { return ""; }
+    public long getProcessTime() { return 0L; }
 }

@@ -3,6 +3,6 @@ package com.alipay.android.app.base.util;
 // Stand-in for the payment SDK class com.alipay.android.app.base.util.Tools (not served): the members that the app calls.
 
 public class Tools {
-    public static java.lang.Object getThreadStackInfo(java.lang.Throwable p0) { return null; }
+    public static java.lang.String getThreadStackInfo(java.lang.Throwable p0) { return ""; }
     public static java.lang.String toStringThrowable(java.lang.Throwable p0) { return ""; }
 }

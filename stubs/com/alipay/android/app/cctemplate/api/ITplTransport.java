@@ -4,5 +4,5 @@ package com.alipay.android.app.cctemplate.api;
 
 public class ITplTransport {
     public java.util.List<java.lang.String> querySyncTpls(java.util.List<java.lang.String> p0) { return null; }
-    public java.lang.Object fetchTemplates(java.util.Map<java.lang.String,java.lang.String> p0) { return null; }
+    public java.util.List<java.lang.String> fetchTemplates(java.util.Map<java.lang.String,java.lang.String> p0) { return null; }
 }

@@ -19,9 +19,9 @@ public class Template {
     public java.lang.Object sdkVersion;
     public java.lang.Object tplHash;
     public com.alipay.android.app.cctemplate.model.Template getTemplate(java.lang.String p0, boolean p1, boolean p2) { return null; }
-    public java.lang.Object saveTemplate(com.alipay.android.app.cctemplate.model.Template p0) { return null; }
+    public boolean saveTemplate(com.alipay.android.app.cctemplate.model.Template p0) { return false; }
     public com.alipay.android.app.cctemplate.model.Template getTemplate(java.lang.String p0, boolean p1) { return null; }
-    public java.lang.Object readAssets(java.lang.String p0, android.content.Context p1) { return null; }
+    public java.lang.String readAssets(java.lang.String p0, android.content.Context p1) { return ""; }
 
     public static class ResInfo {
         public java.lang.Object hash;

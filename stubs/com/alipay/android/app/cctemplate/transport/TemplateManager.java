@@ -3,7 +3,7 @@ package com.alipay.android.app.cctemplate.transport;
 // Stand-in for the payment SDK class com.alipay.android.app.cctemplate.transport.TemplateManager (not served): the members that the app calls.
 
 public class TemplateManager {
-    public static java.lang.Object whetherNeedUpdate(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return null; }
+    public static boolean whetherNeedUpdate(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return false; }
     public static boolean compareVersion(java.lang.String p0, java.lang.String p1) { return false; }
     public TemplateManager(com.alipay.android.app.cctemplate.api.ITplProvider p0) {}
     public static android.util.Pair<java.lang.Boolean, java.lang.Boolean> needRollback(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return null; }
@@ -16,11 +16,11 @@ public class TemplateManager {
     public com.alipay.android.app.cctemplate.model.Template getTemplateItem(java.lang.String p0) { return null; }
     public com.alipay.android.app.render.api.ICashierRender.TemplateLoadStatus checkTemplateDownLoadStatusWithTimeout(com.alipay.android.app.cctemplate.model.Template p0, long p1, com.alipay.android.app.render.api.result.RenderStatistic p2) { return null; }
     public boolean updateToEmptyDynResSync() { return false; }
-    public java.lang.Object createBirdParamsFromTemplate(com.alipay.android.app.cctemplate.model.Template p0) { return null; }
+    public java.lang.String createBirdParamsFromTemplate(com.alipay.android.app.cctemplate.model.Template p0) { return ""; }
     public void downloadFromCacheList(com.alipay.android.app.cctemplate.api.ITplTransport p0, java.lang.Object p1) { }
-    public java.lang.Object downTemplateWithCachedDownLoadTask(com.alipay.android.app.cctemplate.transport.TemplateManager.DownloadItem p0, com.alipay.android.app.cctemplate.api.ITplTransport p1, long p2, java.lang.Object p3, com.alipay.android.app.render.api.result.RenderStatistic p4) { return null; }
-    public java.lang.Object downloadTemplateCheckOverTime(com.alipay.android.app.cctemplate.transport.TemplateManager.DownloadItem p0, com.alipay.android.app.cctemplate.api.ITplTransport p1, boolean p2, java.lang.Object p3, com.alipay.android.app.render.api.ICashierRender.RenderParams p4) { return null; }
-    public java.lang.Object downloadTemplate(java.util.List<com.alipay.android.app.cctemplate.transport.TemplateManager.DownloadItem> p0, com.alipay.android.app.cctemplate.api.ITplTransport p1, boolean p2) { return null; }
+    public java.util.Map<java.lang.String,java.lang.Boolean> downTemplateWithCachedDownLoadTask(com.alipay.android.app.cctemplate.transport.TemplateManager.DownloadItem p0, com.alipay.android.app.cctemplate.api.ITplTransport p1, long p2, java.lang.Object p3, com.alipay.android.app.render.api.result.RenderStatistic p4) { return null; }
+    public java.util.Map<java.lang.String,java.lang.Boolean> downloadTemplateCheckOverTime(com.alipay.android.app.cctemplate.transport.TemplateManager.DownloadItem p0, com.alipay.android.app.cctemplate.api.ITplTransport p1, boolean p2, java.lang.Object p3, com.alipay.android.app.render.api.ICashierRender.RenderParams p4) { return null; }
+    public android.util.Pair downloadTemplate(java.util.List<com.alipay.android.app.cctemplate.transport.TemplateManager.DownloadItem> p0, com.alipay.android.app.cctemplate.api.ITplTransport p1, boolean p2) { return null; }
     public static java.lang.Object logTemplateUpdateFromDownloadResult(java.util.Map p0, java.util.Map p1, java.lang.Object p2, com.alipay.android.app.render.api.ICashierRender.RenderParams p3) { return null; }
     public boolean downloadDynResAsync(com.alipay.android.app.cctemplate.model.Template.ResInfo p0, java.lang.Object p1, com.alipay.android.app.safepaylogv2.api.TemplateInfo p2, com.alipay.android.app.cctemplate.transport.ResDownloadListener p3, com.alipay.android.app.render.api.ICashierRender.RenderParams p4) { return false; }
     public static java.lang.Object whetherNeedUpdate(java.lang.Object p0, com.alipay.android.app.cctemplate.model.Template p1) { return null; }

@@ -5,5 +5,5 @@ package com.alipay.android.app.cctemplate.utils;
 public class DrmUtil {
     public static void getDrmValueFromKey(android.content.Context p0, java.lang.String p1, java.lang.Object p2) { }
     public static boolean isDrmDegraded(android.content.Context p0, java.lang.String p1, boolean p2, boolean p3) { return false; }
-    public static java.lang.Object isDrmGray(java.lang.Object p0, java.lang.String p1, boolean p2, boolean p3) { return null; }
+    public static boolean isDrmGray(java.lang.Object p0, java.lang.String p1, boolean p2, boolean p3) { return false; }
 }

@@ -9,6 +9,6 @@ public class AlipayKeyboard {
     public void setLayoutParams(android.widget.LinearLayout.LayoutParams p0) { }
     public void setLayoutParams(android.widget.FrameLayout.LayoutParams p0) { }
     public void showKeyboard(com.alipay.android.app.safepaybase.alikeyboard.AliKeyboardType p0, android.widget.EditText p1, int p2) { }
-    public java.lang.Object isShowKeyboard() { return null; }
+    public boolean isShowKeyboard() { return false; }
     public void hideKeyboard() { }
 }

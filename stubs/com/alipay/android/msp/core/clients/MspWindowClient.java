@@ -6,5 +6,5 @@ public class MspWindowClient {
     public static void runPendingTask(com.alipay.android.msp.core.clients.MspWindowClient p0) { }
     public com.alipay.android.msp.ui.presenters.MspContainerPresenter getContainerPresenter() { return null; }
     public boolean getSettingsPresenter() { return false; }
-    public java.lang.Object getCurrentPresenter() { return null; }
+    public com.alipay.android.msp.ui.presenters.MspBasePresenter getCurrentPresenter() { return null; }
 }

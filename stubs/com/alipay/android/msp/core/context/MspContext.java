@@ -4,10 +4,10 @@ package com.alipay.android.msp.core.context;
 
 public class MspContext {
     public com.alipay.android.msp.ui.presenters.MspBasePresenter getMspBasePresenter() { return null; }
-    public java.lang.Object getStatisticInfo() { return null; }
+    public com.alipay.android.msp.framework.statisticsv2.StatisticInfo getStatisticInfo() { return null; }
     public void setCallbackUrlForOpenWeb(java.lang.String p0) { }
-    public java.lang.Object isDegradeForOpenWeb() { return null; }
-    public java.lang.Object getMspUIClient() { return null; }
+    public boolean isDegradeForOpenWeb() { return false; }
+    public com.alipay.android.msp.core.clients.MspWindowClient getMspUIClient() { return null; }
     public void exit(int p0) { }
     public int getBizId() { return 0; }
     public boolean getMspNetHandler() { return false; }

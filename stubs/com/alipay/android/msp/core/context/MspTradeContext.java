@@ -7,14 +7,14 @@ public class MspTradeContext extends com.alipay.android.msp.core.context.MspCont
     public void setMetaSessionData(com.alibaba.fastjson.JSONObject p0) { }
     public boolean getExtendParamByKey(java.lang.String p0) { return false; }
     public boolean isPaying() { return false; }
-    public java.lang.Object getMspWindowClient() { return null; }
+    public com.alipay.android.msp.core.clients.MspWindowClient getMspWindowClient() { return null; }
     public java.lang.Object isExit() { return null; }
     public void setSubmitState(boolean p0) { }
     public boolean getTradeLogicData() { return false; }
     public java.lang.Object getApLinkToken() { return null; }
-    public java.lang.Object getOrderInfo() { return null; }
+    public java.lang.String getOrderInfo() { return ""; }
     public com.alipay.android.msp.core.model.MspPaySession getPaySession() { return null; }
-    public java.lang.Object getOutPackageName() { return null; }
+    public java.lang.String getOutPackageName() { return ""; }
     public boolean getExtInfoModel() { return false; }
     public boolean isFromWallet() { return false; }
     public boolean isFromOutScheme() { return false; }

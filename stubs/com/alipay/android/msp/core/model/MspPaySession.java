@@ -3,8 +3,8 @@ package com.alipay.android.msp.core.model;
 // Stand-in for the payment SDK class com.alipay.android.msp.core.model.MspPaySession (not served): the members that the app calls.
 
 public class MspPaySession {
-    public java.lang.Object getFromApi() { return null; }
+    public java.lang.CharSequence getFromApi() { return null; }
     public java.lang.Object getInvokeFromAppSign() { return null; }
     public boolean getInstalled3rdAppList() { return false; }
-    public java.lang.Object getExtInfo() { return null; }
+    public java.util.Map<java.lang.String,java.lang.String> getExtInfo() { return null; }
 }

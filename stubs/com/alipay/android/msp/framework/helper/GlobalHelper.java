@@ -4,7 +4,7 @@ package com.alipay.android.msp.framework.helper;
 
 public class GlobalHelper {
     public static com.alipay.android.app.base.trade.TradeManager getInstance() { return null; }
-    public java.lang.Object getContext() { return null; }
+    public android.app.Activity getContext() { return null; }
     public boolean isInAlipayWallet() { return false; }
     public java.lang.Object getUtdid(java.lang.Object p0) { return null; }
     public com.alipay.android.phone.inside.api.IMspEnvProvider getMspEnvProvider(android.content.Context p0) { return null; }

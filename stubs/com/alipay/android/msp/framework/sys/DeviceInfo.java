@@ -4,15 +4,15 @@ package com.alipay.android.msp.framework.sys;
 
 public class DeviceInfo {
     public static com.alipay.android.msp.framework.sys.DeviceInfo getInstance(android.content.Context p0) { return null; }
-    public static java.lang.Object getModel() { return null; }
+    public static java.lang.String getModel() { return ""; }
     public static java.lang.Object getRoot() { return null; }
-    public static java.lang.Object getLocal(android.content.Context p0) { return null; }
-    public static java.lang.Object getOS() { return null; }
-    public static java.lang.Object getOSVersion() { return null; }
-    public static java.lang.Object getSIM(android.content.Context p0) { return null; }
-    public static java.lang.Object getWifiSSID(android.content.Context p0) { return null; }
+    public static java.lang.String getLocal(android.content.Context p0) { return ""; }
+    public static java.lang.String getOS() { return ""; }
+    public static java.lang.String getOSVersion() { return ""; }
+    public static java.lang.String getSIM(android.content.Context p0) { return ""; }
+    public static java.lang.String getWifiSSID(android.content.Context p0) { return ""; }
     public java.lang.Object getMacAddress() { return null; }
-    public java.lang.Object getIMSI() { return null; }
-    public java.lang.Object getIMEI() { return null; }
-    public java.lang.Object getAPN() { return null; }
+    public java.lang.String getIMSI() { return ""; }
+    public java.lang.String getIMEI() { return ""; }
+    public java.lang.String getAPN() { return ""; }
 }

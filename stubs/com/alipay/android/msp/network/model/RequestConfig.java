@@ -4,13 +4,13 @@ package com.alipay.android.msp.network.model;
 
 public class RequestConfig {
     public com.alipay.android.msp.framework.statisticsv2.model.StEvent getStatisticEvent() { return null; }
-    public java.lang.Object isCashierPreheat() { return null; }
+    public boolean isCashierPreheat() { return false; }
     public boolean isPbV1() { return false; }
     public boolean isPbv2() { return false; }
     public boolean isPbv3() { return false; }
     public boolean isPbv3ForSdk() { return false; }
-    public java.lang.Object getType() { return null; }
-    public java.lang.Object getMethod() { return null; }
+    public java.lang.CharSequence getType() { return null; }
+    public java.lang.CharSequence getMethod() { return null; }
     public boolean isBytes() { return false; }
     public boolean isDynamicHost() { return false; }
     public boolean isFirstRequest() { return false; }

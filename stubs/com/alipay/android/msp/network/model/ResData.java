@@ -8,5 +8,5 @@ public class ResData<T> {
     public java.lang.Object getLength() { return null; }
     public boolean getReqDataSize() { return false; }
     public java.lang.Object getServerCost() { return null; }
-    public java.lang.Object toMapData() { return null; }
+    public com.alipay.android.msp.network.model.ResData toMapData() { return null; }
 }

@@ -1,7 +1,14 @@
 package com.alipay.android.msp.pay.results;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.pay.results.H5PayResult (not served): the members that the app calls.
+import android.os.Bundle;
 
+// Stand-in for the payment SDK class com.alipay.android.msp.pay.results.H5PayResult: packs the outcome of an
+// H5 cashier page for the caller's result receiver.
 public class H5PayResult {
-    public static android.os.Bundle toBundle(boolean p0, java.lang.String p1) { return null; }
+    public static Bundle toBundle(boolean success, String result) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("success", success);
+        bundle.putString("result", result == null ? "" : result);
+        return bundle;
+    }
 }

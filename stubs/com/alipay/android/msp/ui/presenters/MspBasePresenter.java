@@ -4,5 +4,5 @@ package com.alipay.android.msp.ui.presenters;
 
 public class MspBasePresenter {
     public boolean getIView() { return false; }
-    public java.lang.Object getActivity() { return null; }
+    public android.app.Activity getActivity() { return null; }
 }

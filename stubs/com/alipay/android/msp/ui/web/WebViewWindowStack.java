@@ -6,5 +6,5 @@ public class WebViewWindowStack {
     public boolean isEmpty() { return false; }
     public void destroy() { }
     public void pushJsWebViewWindow(Object p0) { }
-    public java.lang.Object popJsWebViewWindow() { return null; }
+    public Object popJsWebViewWindow() { return null; }
 }

@@ -3,7 +3,7 @@ package com.alipay.android.phone.inside.api;
 // Stand-in for the payment SDK class com.alipay.android.phone.inside.api.IMspEnvProvider (not served): the members that the app calls.
 
 public class IMspEnvProvider {
-    public java.lang.Object getSessionId() { return null; }
-    public java.lang.Object getBizFrom() { return null; }
+    public java.lang.String getSessionId() { return ""; }
+    public java.lang.String getBizFrom() { return ""; }
     public org.json.JSONObject mtop(java.lang.String p0, java.lang.String p1, boolean p2, boolean p3, Object p4, java.lang.String p5, java.lang.String p6, java.lang.String p7, boolean p8) { return null; }
 }

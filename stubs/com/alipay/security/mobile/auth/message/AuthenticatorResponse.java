@@ -3,6 +3,6 @@ package com.alipay.security.mobile.auth.message;
 // Stand-in for the payment SDK class com.alipay.security.mobile.auth.message.AuthenticatorResponse (not served): the members that the app calls.
 
 public class AuthenticatorResponse {
-    public java.lang.Object getResult() { return null; }
+    public int getResult() { return 0; }
     public java.lang.String getData() { return ""; }
 }

@@ -4,7 +4,7 @@ package com.alipay.android.app.flybird.ui.data;
 
 public class FlybirdWindowFrame {
     public boolean isNoBack() { return false; }
-    public java.lang.Object getmTpId() { return null; }
+    public java.lang.String getmTpId() { return ""; }
     public int getWindowType() { return 0; }
     public Object getmWindowData() { return null; }
     public boolean isAjax() { return false; }
@@ -13,6 +13,6 @@ public class FlybirdWindowFrame {
     public Object getmTemplateContentData() { return null; }
     public java.lang.Object getmTplString() { return null; }
     public void setmContentView(android.view.View p0) { }
-    public java.lang.Object formatResult() { return null; }
-    public static java.lang.Object getCallResult(java.lang.Object p0) { return null; }
+    public java.lang.String formatResult() { return ""; }
+    public static java.lang.String getCallResult(java.lang.Object p0) { return ""; }
 }

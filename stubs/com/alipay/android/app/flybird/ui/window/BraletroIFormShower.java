@@ -11,7 +11,7 @@ public class BraletroIFormShower {
     public void showDialog(java.lang.String p0, java.lang.String p1, java.lang.String p2, com.alipay.android.app.flybird.ui.event.FlybirdActionType p3, java.lang.String p4, com.alipay.android.app.flybird.ui.event.FlybirdActionType p5) { }
     public void showDialog(java.lang.String p0, java.lang.String p1, java.util.List<com.alipay.android.app.flybird.ui.data.FlybirdDialogButton> p2) { }
     public void showDialog(java.lang.String p0, java.lang.String p1, java.lang.String p2, com.alipay.android.app.flybird.ui.event.FlybirdActionType p3, java.lang.Object p4, java.lang.Object p5) { }
-    public java.lang.Object getShowerActivity() { return null; }
+    public android.app.Activity getShowerActivity() { return null; }
     public void showContentView(android.view.View p0, int p1, com.alipay.android.app.flybird.ui.data.FlybirdWindowFrame p2) { }
     public void addMaskView() { }
     public void setAnimMode(int p0) { }

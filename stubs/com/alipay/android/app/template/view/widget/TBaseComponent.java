@@ -4,14 +4,14 @@ package com.alipay.android.app.template.view.widget;
 
 public class TBaseComponent {
     public boolean getOffsetHeight() { return false; }
-    public java.lang.Object getElementView() { return null; }
+    public android.view.View getElementView() { return null; }
     public void appendChild(Object p0) { }
     public void removeChild(Object p0) { }
     public TBaseComponent(Object p0, Object p1) {}
     public void putElement(java.lang.String p0, Object p1) { }
     public void putClass(java.lang.String p0, Object p1) { }
     public void clearClass(java.lang.String p0, Object p1) { }
-    public java.lang.Object getProparser() { return null; }
+    public Object getProparser() { return null; }
     public boolean getElementType() { return false; }
     public boolean isFullscreen() { return false; }
     public boolean getScrollView() { return false; }

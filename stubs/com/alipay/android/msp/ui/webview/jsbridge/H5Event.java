@@ -14,7 +14,7 @@ public class H5Event {
     }
 
     public static class Builder {
-        public java.lang.Object action(java.lang.String p0) { return null; }
-        public java.lang.Object id(java.lang.String p0) { return null; }
+        public com.alipay.android.msp.ui.webview.jsbridge.H5Event.Builder action(java.lang.String p0) { return null; }
+        public com.alipay.android.msp.ui.webview.jsbridge.H5Event.Builder id(java.lang.String p0) { return null; }
     }
 }

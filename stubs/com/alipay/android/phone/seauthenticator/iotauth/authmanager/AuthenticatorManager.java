@@ -4,7 +4,7 @@ package com.alipay.android.phone.seauthenticator.iotauth.authmanager;
 
 public interface AuthenticatorManager {
     static com.alipay.android.msp.framework.helper.GlobalHelper getInstance(android.content.Context p0) { return null; }
-    default java.lang.Object startAuth(android.app.Activity p0, com.alipay.security.mobile.auth.message.AuthenticatorMessage p1, Object p2, java.lang.String p3) { return null; }
+    default int startAuth(android.app.Activity p0, com.alipay.security.mobile.auth.message.AuthenticatorMessage p1, Object p2, java.lang.String p3) { return 0; }
 
     public static interface Callback {
         void onResult(com.alipay.security.mobile.auth.message.AuthenticatorResponse p0);

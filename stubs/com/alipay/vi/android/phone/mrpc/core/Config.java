@@ -4,5 +4,5 @@ package com.alipay.vi.android.phone.mrpc.core;
 
 public class Config {
     public java.lang.Object getAppKey() { return null; }
-    public java.lang.Object sign(android.content.Context p0, java.lang.Object p1, java.lang.String p2) { return null; }
+    public java.lang.String sign(android.content.Context p0, java.lang.Object p1, java.lang.String p2) { return ""; }
 }

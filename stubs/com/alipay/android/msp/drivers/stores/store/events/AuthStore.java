@@ -4,5 +4,5 @@ package com.alipay.android.msp.drivers.stores.store.events;
 
 public class AuthStore {
     public void beforeFrameChangedClean(int p0) { }
-    public java.lang.Object onstMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { return null; }
+    public java.lang.String onstMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { return ""; }
 }
