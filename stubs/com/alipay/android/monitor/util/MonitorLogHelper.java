@@ -4,5 +4,5 @@ package com.alipay.android.monitor.util;
 
 public class MonitorLogHelper {
     public static java.lang.String getNowTime() { return ""; }
-    public static void writeToFile(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { }
+    public static void writeToFile(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { android.util.Log.w(p1, p2 + " " + p3 + " " + String.valueOf(p0)); }
 }

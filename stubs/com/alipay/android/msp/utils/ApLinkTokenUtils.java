@@ -4,4 +4,5 @@ package com.alipay.android.msp.utils;
 
 public class ApLinkTokenUtils {
     public static void fixApLinkToken(com.alibaba.fastjson.JSONObject p0, int p1) { }
+    public static void spmExpBeforeRequest(android.content.Context p0, java.lang.Object p1, java.lang.String p2, java.lang.String p3) { }
 }

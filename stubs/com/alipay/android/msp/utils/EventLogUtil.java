@@ -3,6 +3,6 @@ package com.alipay.android.msp.utils;
 // Stand-in for the payment SDK class com.alipay.android.msp.utils.EventLogUtil (not served): the members that the app calls.
 
 public class EventLogUtil {
-    public static java.lang.Object logPayEvent(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) { return null; }
-    public static void logPayEvent(java.lang.String p0, java.lang.String p1, java.lang.String p2) { }
+    public static void logPayEvent(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) { android.util.Log.i(p0, p1 + " " + p2 + " " + p3 + " " + p4); }
+    public static void logPayEvent(java.lang.String p0, java.lang.String p1, java.lang.String p2) { android.util.Log.i(p0, p1 + " " + p2); }
 }

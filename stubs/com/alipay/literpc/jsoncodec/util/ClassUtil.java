@@ -1,7 +1,13 @@
 package com.alipay.literpc.jsoncodec.util;
 
-// Stand-in for the payment SDK class com.alipay.literpc.jsoncodec.util.ClassUtil (not served): the members that the app calls.
-
+// Stand-in for the payment SDK class com.alipay.literpc.jsoncodec.util.ClassUtil: whether a class is a "simple"
+// JSON value type (primitives and their boxes, String, CharSequence, Number).
 public class ClassUtil {
-    public static java.lang.Object isSimpleType(java.lang.Class<java.lang.Object> p0) { return null; }
+    public static boolean isSimpleType(Class<?> clazz) {
+        if (clazz == null) {
+            return false;
+        }
+        return clazz.isPrimitive() || clazz == String.class || clazz == Boolean.class || clazz == Character.class
+                || Number.class.isAssignableFrom(clazz) || CharSequence.class.isAssignableFrom(clazz);
+    }
 }

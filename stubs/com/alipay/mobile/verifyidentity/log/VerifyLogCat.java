@@ -3,5 +3,5 @@ package com.alipay.mobile.verifyidentity.log;
 // Stand-in for the payment SDK class com.alipay.mobile.verifyidentity.log.VerifyLogCat (not served): the members that the app calls.
 
 public class VerifyLogCat {
-    public static void v(java.lang.String p0, java.lang.String p1) { }
+    public static void v(java.lang.String p0, java.lang.String p1) { android.util.Log.v(p0, p1); }
 }

@@ -5,4 +5,6 @@ package com.alipay.aliusergw.biz.shared.rpc;
 public interface SmsService {
     com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes sendSms(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3);
     com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes verifySms(java.lang.String p0, java.lang.String p1, java.lang.String p2);
+    default com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes sendSms(com.alipay.aliusergw.biz.shared.processer.sms.SendSmsGwReq p0) { return null; }
+    default com.alipay.aliusergw.biz.shared.processer.sms.SmsGwRes verifySms(com.alipay.aliusergw.biz.shared.processer.sms.VerifySmsGwReq p0) { return null; }
 }

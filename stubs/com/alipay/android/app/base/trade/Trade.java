@@ -9,4 +9,5 @@ public class Trade {
     public boolean isNoLoading() { return false; }
     public void setIsFingerPay(boolean p0) { }
     public java.lang.Object getKeyboardStatus() { return null; }
+    public java.lang.Object getExternalInfo() { return null; }
 }

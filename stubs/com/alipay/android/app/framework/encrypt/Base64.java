@@ -1,7 +1,13 @@
 package com.alipay.android.app.framework.encrypt;
 
-// Stand-in for the payment SDK class com.alipay.android.app.framework.encrypt.Base64 (not served): the members that the app calls.
-
+// Stand-in for the payment SDK class com.alipay.android.app.framework.encrypt.Base64: standard Base64 of bytes
+// (no line breaks), done with java.util.Base64.
 public class Base64 {
-    public static java.lang.Object encode(byte[] p0) { return null; }
+    public static String encode(byte[] data) {
+        return data == null ? null : java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public static byte[] decode(String text) {
+        return text == null ? null : java.util.Base64.getMimeDecoder().decode(text);
+    }
 }

@@ -1,8 +1,31 @@
 package com.alipay.android.app.safepaybase.encrypt;
 
-// Stand-in for the payment SDK class com.alipay.android.app.safepaybase.encrypt.Rsa (not served): the members that the app calls.
+import android.util.Log;
 
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+// Stand-in for the payment SDK class com.alipay.android.app.safepaybase.encrypt.Rsa: RSA (PKCS#1) encryption of a
+// UTF-8 text with a Base64 X.509 public key (as Base64 text or as bytes); a bad key gives null.
 public class Rsa {
-    public static java.lang.String encrypt(java.lang.String p0, java.lang.String p1) { return ""; }
-    public static byte[] encryptToByteArray(java.lang.String p0, java.lang.String p1) { return null; }
+    public static byte[] encryptToByteArray(String content, String publicKey) {
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(java.util.Base64.getMimeDecoder().decode(publicKey)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return cipher.doFinal(content.getBytes("UTF-8"));
+        } catch (Exception e) {
+            Log.w("Rsa", "encrypt failed", e);
+            return null;
+        }
+    }
+
+    public static String encrypt(String content, String publicKey) {
+        byte[] out = encryptToByteArray(content, publicKey);
+        return out == null ? null : java.util.Base64.getEncoder().encodeToString(out);
+    }
 }

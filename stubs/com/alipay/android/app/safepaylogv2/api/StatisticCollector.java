@@ -12,4 +12,5 @@ public class StatisticCollector {
     public static void addPerformance(java.lang.String p0, java.lang.String p1, java.lang.String p2, long p3) { }
     public static void addError(java.lang.String p0, java.lang.String p1, java.lang.String p2, org.json.JSONException p3) { }
     public static void addCount(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { }
+    public void addError(java.lang.String p0, java.lang.String p1, java.lang.Object p2) { }
 }

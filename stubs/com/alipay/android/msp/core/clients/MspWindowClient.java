@@ -7,4 +7,5 @@ public class MspWindowClient {
     public com.alipay.android.msp.ui.presenters.MspContainerPresenter getContainerPresenter() { return null; }
     public boolean getSettingsPresenter() { return false; }
     public com.alipay.android.msp.ui.presenters.MspBasePresenter getCurrentPresenter() { return null; }
+    public java.lang.Object getFrameStack() { return null; }
 }

@@ -16,5 +16,6 @@ public class H5Event {
     public static class Builder {
         public com.alipay.android.msp.ui.webview.jsbridge.H5Event.Builder action(java.lang.String p0) { return null; }
         public com.alipay.android.msp.ui.webview.jsbridge.H5Event.Builder id(java.lang.String p0) { return null; }
+        public java.lang.Object param(com.alibaba.fastjson.JSONObject p0) { return null; }
     }
 }
