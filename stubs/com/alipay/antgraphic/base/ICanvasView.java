@@ -9,11 +9,11 @@ public interface ICanvasView {
     Object getCanvas();
     void surfaceCreated(android.view.SurfaceHolder p0);
     void surfaceChanged(android.view.SurfaceHolder p0, int p1, int p2, int p3);
-    void surfaceDestroyed(android.view.SurfaceHolder p0);
+    default void surfaceDestroyed(android.view.SurfaceHolder p0) { }
     void onVisibilityChanged(android.view.View p0, int p1);
     void onSurfaceTextureAvailable(android.graphics.SurfaceTexture p0, int p1, int p2);
     void onSurfaceTextureSizeChanged(android.graphics.SurfaceTexture p0, int p1, int p2);
     boolean onSurfaceTextureDestroyed(android.graphics.SurfaceTexture p0);
-    void onSurfaceTextureUpdated(android.graphics.SurfaceTexture p0);
+    default void onSurfaceTextureUpdated(android.graphics.SurfaceTexture p0) { }
     void finalize();
 }

@@ -15,7 +15,7 @@ public interface MPaasLogger {
         void e(java.lang.String p0, Object p1, java.lang.Throwable p2);
         boolean isDebuggable();
         Object getLocalStringBuilder();
-        boolean checkStringBuilderValid(Object p0);
+        default boolean checkStringBuilderValid(Object p0) { return false; }
         boolean isAppInside();
     }
 }

@@ -3,7 +3,8 @@ package com.alipay.android.app.sys;
 // Stand-in for the payment SDK class com.alipay.android.app.sys.GlobalContext (not served): the members that the app calls.
 
 public class GlobalContext {
-    public static boolean getInstance() { return false; }
+    public static synchronized com.alipay.android.app.sys.GlobalContext getInstance() { if (sInstance == null) { sInstance = new GlobalContext(); } return sInstance; }
     public static java.lang.String getTriDesKey() { return ""; }
     public static void updateCurrentWinTpName(java.lang.Object p0) { }
+    private static com.alipay.android.app.sys.GlobalContext sInstance;
 }

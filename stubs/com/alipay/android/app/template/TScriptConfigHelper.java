@@ -3,7 +3,7 @@ package com.alipay.android.app.template;
 // Stand-in for the payment SDK class com.alipay.android.app.template.TScriptConfigHelper (not served): the members that the app calls.
 
 public class TScriptConfigHelper {
-    public com.alipay.mobile.security.senative.APSE getInstance() { return null; }
+    public static synchronized com.alipay.android.app.template.TScriptConfigHelper getInstance() { if (sInstance == null) { sInstance = new TScriptConfigHelper(); } return sInstance; }
     public static final boolean sConfigsGroupByClass = false;
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.reflect.Method p3, boolean p4) { return null; }
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.reflect.Method p3) { return null; }
@@ -12,7 +12,7 @@ public class TScriptConfigHelper {
     public java.lang.String getScriptJsonString(java.lang.String p0) { return ""; }
     public void putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.reflect.Method p2, java.lang.Object p3) { }
     public void putMethodConfig(java.lang.String p0, java.lang.String p1, java.lang.reflect.Method p2) { }
-    public com.alipay.mobile.security.senative.APSE getInstance(java.lang.Object p0) { return null; }
+    public static synchronized com.alipay.android.app.template.TScriptConfigHelper getInstance(java.lang.Object p0) { if (sInstance == null) { sInstance = new TScriptConfigHelper(); } return sInstance; }
     public java.lang.String getIMSI() { return ""; }
     public java.lang.String getIMEI() { return ""; }
     public com.alipay.android.app.base.trade.Trade getTradeByBizId(int p0) { return null; }
@@ -24,4 +24,5 @@ public class TScriptConfigHelper {
     public java.lang.Object getPa(java.lang.Object p0) { return null; }
     public java.lang.Object getUserAgentByType(boolean p0, int p1, boolean p2) { return null; }
     public java.lang.String getLogsPath() { return ""; }
+    private static com.alipay.android.app.template.TScriptConfigHelper sInstance;
 }

@@ -3,7 +3,7 @@ package com.alipay.android.app.template;
 // Stand-in for the payment SDK class com.alipay.android.app.template.TemplateManager (not served): the members that the app calls.
 
 public class TemplateManager {
-    public static com.alipay.android.app.template.TemplateManager getInstance() { return null; }
+    public static synchronized com.alipay.android.app.template.TemplateManager getInstance() { if (sInstance == null) { sInstance = new TemplateManager(); } return sInstance; }
     public static final java.lang.Object downloadList = null;
     public static boolean whetherNeedUpdate(com.alipay.android.app.template.manager.Template p0, com.alipay.android.app.template.manager.Template p1, java.lang.String p2) { return false; }
     public void saveTemplate(com.alipay.android.app.template.manager.Template p0) { }
@@ -18,4 +18,5 @@ public class TemplateManager {
     public java.lang.Object getTemplateVersion() { return null; }
     public void setTemplateRpcService(Object p0) { }
     public com.alipay.android.app.template.manager.Template getLocalTemplate(java.lang.Object p0, android.content.Context p1) { return null; }
+    private static com.alipay.android.app.template.TemplateManager sInstance;
 }

@@ -3,5 +3,6 @@ package com.alipay.mobile.verifyidentity.engine;
 // Stand-in for the payment SDK class com.alipay.mobile.verifyidentity.engine.MicroModuleContext (not served): the members that the app calls.
 
 public class MicroModuleContext {
-    public static com.alipay.android.phone.inside.api.IMspEnvProvider getInstance() { return null; }
+    public static synchronized com.alipay.mobile.verifyidentity.engine.MicroModuleContext getInstance() { if (sInstance == null) { sInstance = new MicroModuleContext(); } return sInstance; }
+    private static com.alipay.mobile.verifyidentity.engine.MicroModuleContext sInstance;
 }

@@ -3,7 +3,7 @@ package com.alipay.mobile.verifyidentity.module;
 // Stand-in for the payment SDK class com.alipay.mobile.verifyidentity.module.MicroModule (not served): the members that the app calls.
 
 public class MicroModule {
-    public void onCreate(java.lang.String p0, java.lang.String p1, java.lang.String p2, android.os.Bundle p3) { }
-    public void onStart() { }
-    public void onDestroy() { }
+    protected void onCreate(java.lang.String p0, java.lang.String p1, java.lang.String p2, android.os.Bundle p3) { }
+    protected void onStart() { }
+    protected void onDestroy() { }
 }

@@ -4,10 +4,7 @@ package com.alipay.sdk.auth.js;
 
 public class CallInfo {
 
-    public static class CallError {
-        public static final java.lang.String RUNTIME_ERROR = "RUNTIME_ERROR";
-        public static final java.lang.String INVALID_PARAMETER = "INVALID_PARAMETER";
-        public static final java.lang.String NONE_ERROR = "NONE_ERROR";
-        public java.lang.Object ordinal() { return null; }
+    public static enum CallError {
+        RUNTIME_ERROR, INVALID_PARAMETER, NONE_ERROR;
     }
 }

@@ -6,9 +6,9 @@ public class AbstractAuthenticator {
     public int registedFingerPrintNumber() { return 0; }
     public int checkUserStatus(java.lang.String p0) { return 0; }
     public int init(android.content.Context p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1, java.lang.String p2) { return 0; }
-    public void doRegister(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
-    public void doAuthenticate(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
-    public void doDeregister(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
+    protected void doRegister(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
+    protected void doAuthenticate(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
+    protected void doDeregister(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
     public java.lang.String getDeviceId() { return ""; }
     public void cancel() { }
     public void release() { }

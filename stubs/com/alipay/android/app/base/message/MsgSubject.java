@@ -3,5 +3,6 @@ package com.alipay.android.app.base.message;
 // Stand-in for the payment SDK class com.alipay.android.app.base.message.MsgSubject (not served): the members that the app calls.
 
 public class MsgSubject {
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.app.base.message.MsgSubject getInstance() { if (sInstance == null) { sInstance = new MsgSubject(); } return sInstance; }
+    private static com.alipay.android.app.base.message.MsgSubject sInstance;
 }

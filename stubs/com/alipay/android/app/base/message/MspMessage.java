@@ -3,7 +3,7 @@ package com.alipay.android.app.base.message;
 // Stand-in for the payment SDK class com.alipay.android.app.base.message.MspMessage (not served): the members that the app calls.
 
 public class MspMessage {
-    public com.alipay.android.app.base.trade.Trade mBizId;
+    public int mBizId;
     public java.lang.Object mType;
     public java.lang.Object mObj;
     public java.lang.Object mWhat;

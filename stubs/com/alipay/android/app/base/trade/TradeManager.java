@@ -3,7 +3,7 @@ package com.alipay.android.app.base.trade;
 // Stand-in for the payment SDK class com.alipay.android.app.base.trade.TradeManager (not served): the members that the app calls.
 
 public class TradeManager {
-    public com.alipay.android.app.template.TScriptConfigHelper getInstance() { return null; }
+    public static synchronized com.alipay.android.app.base.trade.TradeManager getInstance() { if (sInstance == null) { sInstance = new TradeManager(); } return sInstance; }
     public boolean getTradeByBizId(int p0) { return false; }
     public boolean isPaying(int p0) { return false; }
     public boolean isDegrade(java.lang.String p0, boolean p1, android.content.Context p2) { return false; }
@@ -13,4 +13,5 @@ public class TradeManager {
     public java.lang.Object isGray(java.lang.String p0, boolean p1, android.content.Context p2) { return null; }
     public java.lang.String getPackageName() { return ""; }
     public long getProcessTime() { return 0L; }
+    private static com.alipay.android.app.base.trade.TradeManager sInstance;
 }

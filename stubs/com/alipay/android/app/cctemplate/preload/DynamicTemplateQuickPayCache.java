@@ -3,5 +3,6 @@ package com.alipay.android.app.cctemplate.preload;
 // Stand-in for the payment SDK class com.alipay.android.app.cctemplate.preload.DynamicTemplateQuickPayCache (not served): the members that the app calls.
 
 public class DynamicTemplateQuickPayCache {
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.app.cctemplate.preload.DynamicTemplateQuickPayCache getInstance() { if (sInstance == null) { sInstance = new DynamicTemplateQuickPayCache(); } return sInstance; }
+    private static com.alipay.android.app.cctemplate.preload.DynamicTemplateQuickPayCache sInstance;
 }

@@ -3,5 +3,6 @@ package com.alipay.android.app.flybird.ui;
 // Stand-in for the payment SDK class com.alipay.android.app.flybird.ui.BraleTroTradeUiManager (not served): the members that the app calls.
 
 public class BraleTroTradeUiManager {
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.app.flybird.ui.BraleTroTradeUiManager getInstance() { if (sInstance == null) { sInstance = new BraleTroTradeUiManager(); } return sInstance; }
+    private static com.alipay.android.app.flybird.ui.BraleTroTradeUiManager sInstance;
 }

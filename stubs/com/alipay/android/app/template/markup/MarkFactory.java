@@ -5,5 +5,6 @@ package com.alipay.android.app.template.markup;
 public class MarkFactory {
     public static boolean getInstanceSimpleMark() { return false; }
     public static void bindObserver(com.alibaba.fastjson.JSONObject p0) { }
-    public static java.lang.String getInstance() { return ""; }
+    public static synchronized com.alipay.android.app.template.markup.MarkFactory getInstance() { if (sInstance == null) { sInstance = new MarkFactory(); } return sInstance; }
+    private static com.alipay.android.app.template.markup.MarkFactory sInstance;
 }

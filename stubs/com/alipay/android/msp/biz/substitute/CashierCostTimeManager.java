@@ -3,5 +3,6 @@ package com.alipay.android.msp.biz.substitute;
 // Stand-in for the payment SDK class com.alipay.android.msp.biz.substitute.CashierCostTimeManager (not served): the members that the app calls.
 
 public class CashierCostTimeManager {
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.msp.biz.substitute.CashierCostTimeManager getInstance() { if (sInstance == null) { sInstance = new CashierCostTimeManager(); } return sInstance; }
+    private static com.alipay.android.msp.biz.substitute.CashierCostTimeManager sInstance;
 }

@@ -3,5 +3,6 @@ package com.alipay.android.msp.core.section;
 // Stand-in for the payment SDK class com.alipay.android.msp.core.section.MqpBehavior (not served): the members that the app calls.
 
 public class MqpBehavior {
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.msp.core.section.MqpBehavior getInstance() { if (sInstance == null) { sInstance = new MqpBehavior(); } return sInstance; }
+    private static com.alipay.android.msp.core.section.MqpBehavior sInstance;
 }

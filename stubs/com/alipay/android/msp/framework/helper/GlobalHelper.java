@@ -3,9 +3,10 @@ package com.alipay.android.msp.framework.helper;
 // Stand-in for the payment SDK class com.alipay.android.msp.framework.helper.GlobalHelper (not served): the members that the app calls.
 
 public class GlobalHelper {
-    public static com.alipay.android.app.base.trade.TradeManager getInstance() { return null; }
+    public static synchronized com.alipay.android.msp.framework.helper.GlobalHelper getInstance() { if (sInstance == null) { sInstance = new GlobalHelper(); } return sInstance; }
     public android.app.Activity getContext() { return null; }
     public boolean isInAlipayWallet() { return false; }
     public java.lang.Object getUtdid(java.lang.Object p0) { return null; }
     public com.alipay.android.phone.inside.api.IMspEnvProvider getMspEnvProvider(android.content.Context p0) { return null; }
+    private static com.alipay.android.msp.framework.helper.GlobalHelper sInstance;
 }

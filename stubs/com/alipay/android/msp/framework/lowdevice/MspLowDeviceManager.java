@@ -3,5 +3,6 @@ package com.alipay.android.msp.framework.lowdevice;
 // Stand-in for the payment SDK class com.alipay.android.msp.framework.lowdevice.MspLowDeviceManager (not served): the members that the app calls.
 
 public class MspLowDeviceManager {
-    public static boolean getInstance() { return false; }
+    public static synchronized com.alipay.android.msp.framework.lowdevice.MspLowDeviceManager getInstance() { if (sInstance == null) { sInstance = new MspLowDeviceManager(); } return sInstance; }
+    private static com.alipay.android.msp.framework.lowdevice.MspLowDeviceManager sInstance;
 }

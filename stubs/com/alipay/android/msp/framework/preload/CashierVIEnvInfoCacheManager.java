@@ -3,5 +3,6 @@ package com.alipay.android.msp.framework.preload;
 // Stand-in for the payment SDK class com.alipay.android.msp.framework.preload.CashierVIEnvInfoCacheManager (not served): the members that the app calls.
 
 public class CashierVIEnvInfoCacheManager {
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.msp.framework.preload.CashierVIEnvInfoCacheManager getInstance() { if (sInstance == null) { sInstance = new CashierVIEnvInfoCacheManager(); } return sInstance; }
+    private static com.alipay.android.msp.framework.preload.CashierVIEnvInfoCacheManager sInstance;
 }

@@ -3,7 +3,7 @@ package com.alipay.android.msp.framework.sys;
 // Stand-in for the payment SDK class com.alipay.android.msp.framework.sys.DeviceInfo (not served): the members that the app calls.
 
 public class DeviceInfo {
-    public static com.alipay.android.msp.framework.sys.DeviceInfo getInstance(android.content.Context p0) { return null; }
+    public static synchronized com.alipay.android.msp.framework.sys.DeviceInfo getInstance(android.content.Context p0) { if (sInstance == null) { sInstance = new DeviceInfo(); } return sInstance; }
     public static java.lang.String getModel() { return ""; }
     public static java.lang.Object getRoot() { return null; }
     public static java.lang.String getLocal(android.content.Context p0) { return ""; }
@@ -15,4 +15,5 @@ public class DeviceInfo {
     public java.lang.String getIMSI() { return ""; }
     public java.lang.String getIMEI() { return ""; }
     public java.lang.String getAPN() { return ""; }
+    private static com.alipay.android.msp.framework.sys.DeviceInfo sInstance;
 }

@@ -5,7 +5,8 @@ package com.alipay.android.msp.utils.ui;
 public class ImageLoader {
     public static java.lang.Object loadImage(android.widget.ImageView p0, java.lang.String p1, boolean p2, java.lang.Object p3, android.content.Context p4, com.alipay.android.msp.core.callback.ImageLoadCallback p5) { return null; }
     public static final java.lang.Object LoadAction = null;
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.msp.utils.ui.ImageLoader getInstance() { if (sInstance == null) { sInstance = new ImageLoader(); } return sInstance; }
+    private static com.alipay.android.msp.utils.ui.ImageLoader sInstance;
 
     public static class ClipsInfo {
         public void setWh(int[] p0) { }

@@ -3,5 +3,6 @@ package com.alipay.android.phone.inside.service;
 // Stand-in for the payment SDK class com.alipay.android.phone.inside.service.InsideOperationService (not served): the members that the app calls.
 
 public class InsideOperationService {
-    public static com.alipay.android.msp.framework.helper.GlobalHelper getInstance() { return null; }
+    public static synchronized com.alipay.android.phone.inside.service.InsideOperationService getInstance() { if (sInstance == null) { sInstance = new InsideOperationService(); } return sInstance; }
+    private static com.alipay.android.phone.inside.service.InsideOperationService sInstance;
 }

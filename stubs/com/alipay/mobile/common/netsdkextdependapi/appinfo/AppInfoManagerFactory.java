@@ -3,5 +3,6 @@ package com.alipay.mobile.common.netsdkextdependapi.appinfo;
 // Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.appinfo.AppInfoManagerFactory (not served): the members that the app calls.
 
 public class AppInfoManagerFactory {
-    public static void getInstance() { }
+    public static synchronized com.alipay.mobile.common.netsdkextdependapi.appinfo.AppInfoManagerFactory getInstance() { if (sInstance == null) { sInstance = new AppInfoManagerFactory(); } return sInstance; }
+    private static com.alipay.mobile.common.netsdkextdependapi.appinfo.AppInfoManagerFactory sInstance;
 }

@@ -3,5 +3,6 @@ package com.alipay.mobile.common.netsdkextdependapi.deviceinfo;
 // Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.deviceinfo.DeviceInfoManagerFactory (not served): the members that the app calls.
 
 public class DeviceInfoManagerFactory {
-    public static void getInstance() { }
+    public static synchronized com.alipay.mobile.common.netsdkextdependapi.deviceinfo.DeviceInfoManagerFactory getInstance() { if (sInstance == null) { sInstance = new DeviceInfoManagerFactory(); } return sInstance; }
+    private static com.alipay.mobile.common.netsdkextdependapi.deviceinfo.DeviceInfoManagerFactory sInstance;
 }

@@ -3,5 +3,6 @@ package com.alipay.mobile.common.netsdkextdependapi.logger;
 // Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManagerFactory (not served): the members that the app calls.
 
 public class LoggerManagerFactory {
-    public static void getInstance() { }
+    public static synchronized com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManagerFactory getInstance() { if (sInstance == null) { sInstance = new LoggerManagerFactory(); } return sInstance; }
+    private static com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManagerFactory sInstance;
 }

@@ -3,5 +3,6 @@ package com.alipay.mobile.common.netsdkextdependapi.security;
 // Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.security.SecurityManagerFactory (not served): the members that the app calls.
 
 public class SecurityManagerFactory {
-    public static void getInstance() { }
+    public static synchronized com.alipay.mobile.common.netsdkextdependapi.security.SecurityManagerFactory getInstance() { if (sInstance == null) { sInstance = new SecurityManagerFactory(); } return sInstance; }
+    private static com.alipay.mobile.common.netsdkextdependapi.security.SecurityManagerFactory sInstance;
 }

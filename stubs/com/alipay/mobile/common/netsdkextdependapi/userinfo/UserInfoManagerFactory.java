@@ -3,5 +3,6 @@ package com.alipay.mobile.common.netsdkextdependapi.userinfo;
 // Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.userinfo.UserInfoManagerFactory (not served): the members that the app calls.
 
 public class UserInfoManagerFactory {
-    public static void getInstance() { }
+    public static synchronized com.alipay.mobile.common.netsdkextdependapi.userinfo.UserInfoManagerFactory getInstance() { if (sInstance == null) { sInstance = new UserInfoManagerFactory(); } return sInstance; }
+    private static com.alipay.mobile.common.netsdkextdependapi.userinfo.UserInfoManagerFactory sInstance;
 }

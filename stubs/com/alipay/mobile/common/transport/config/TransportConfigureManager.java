@@ -3,5 +3,6 @@ package com.alipay.mobile.common.transport.config;
 // Stand-in for the payment SDK class com.alipay.mobile.common.transport.config.TransportConfigureManager (not served): the members that the app calls.
 
 public class TransportConfigureManager {
-    public static java.lang.String getInstance() { return ""; }
+    public static synchronized com.alipay.mobile.common.transport.config.TransportConfigureManager getInstance() { if (sInstance == null) { sInstance = new TransportConfigureManager(); } return sInstance; }
+    private static com.alipay.mobile.common.transport.config.TransportConfigureManager sInstance;
 }

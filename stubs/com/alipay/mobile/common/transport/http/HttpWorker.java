@@ -4,9 +4,9 @@ package com.alipay.mobile.common.transport.http;
 
 public class HttpWorker {
     public HttpWorker(com.alipay.mobile.common.transport.http.HttpManager p0, com.alipay.mobile.common.transport.http.HttpUrlRequest p1) {}
-    public void addRpcProtocolHeaders() { }
-    public void putSubCommonMonitor() { }
-    public void notifyNetworkState() { }
+    protected void addRpcProtocolHeaders() { }
+    protected void putSubCommonMonitor() { }
+    protected void notifyNetworkState() { }
     public java.lang.String getTraceInfo() { return ""; }
-    public void processResponseHeader(com.alipay.mobile.common.transport.http.HttpUrlRequest p0, Object p1) { }
+    protected void processResponseHeader(com.alipay.mobile.common.transport.http.HttpUrlRequest p0, Object p1) { }
 }

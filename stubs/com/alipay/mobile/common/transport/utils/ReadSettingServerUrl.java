@@ -3,5 +3,6 @@ package com.alipay.mobile.common.transport.utils;
 // Stand-in for the payment SDK class com.alipay.mobile.common.transport.utils.ReadSettingServerUrl (not served): the members that the app calls.
 
 public class ReadSettingServerUrl {
-    public static com.alipay.android.msp.framework.drm.DrmManager getInstance() { return null; }
+    public static synchronized com.alipay.mobile.common.transport.utils.ReadSettingServerUrl getInstance() { if (sInstance == null) { sInstance = new ReadSettingServerUrl(); } return sInstance; }
+    private static com.alipay.mobile.common.transport.utils.ReadSettingServerUrl sInstance;
 }

@@ -3,5 +3,6 @@ package com.alipay.mobile.common.transport.utils;
 // Stand-in for the payment SDK class com.alipay.mobile.common.transport.utils.RetryService (not served): the members that the app calls.
 
 public class RetryService {
-    public static boolean getInstance() { return false; }
+    public static synchronized com.alipay.mobile.common.transport.utils.RetryService getInstance() { if (sInstance == null) { sInstance = new RetryService(); } return sInstance; }
+    private static com.alipay.mobile.common.transport.utils.RetryService sInstance;
 }

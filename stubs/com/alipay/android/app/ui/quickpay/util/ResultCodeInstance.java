@@ -3,5 +3,6 @@ package com.alipay.android.app.ui.quickpay.util;
 // Stand-in for the payment SDK class com.alipay.android.app.ui.quickpay.util.ResultCodeInstance (not served): the members that the app calls.
 
 public class ResultCodeInstance {
-    public static void getInstance() { }
+    public static synchronized com.alipay.android.app.ui.quickpay.util.ResultCodeInstance getInstance() { if (sInstance == null) { sInstance = new ResultCodeInstance(); } return sInstance; }
+    private static com.alipay.android.app.ui.quickpay.util.ResultCodeInstance sInstance;
 }

@@ -10,7 +10,8 @@ public class H5Event {
     public java.lang.Object type;
     public java.lang.Object keepCallback;
 
-    public static class Error {
+    public static enum Error {
+        NOT_FOUND, INVALID_PARAM, UNKNOWN_ERROR, FORBIDDEN, NONE_ERROR;
     }
 
     public static class Builder {

@@ -3,7 +3,7 @@ package com.alipay.android.phone.seauthenticator.iotauth.authmanager;
 // Stand-in for the payment SDK interface com.alipay.android.phone.seauthenticator.iotauth.authmanager.AuthenticatorManager (not served): the members that the app calls.
 
 public interface AuthenticatorManager {
-    static com.alipay.android.msp.framework.helper.GlobalHelper getInstance(android.content.Context p0) { return null; }
+    static com.alipay.android.phone.seauthenticator.iotauth.authmanager.AuthenticatorManager getInstance(android.content.Context p0) { return null; }
     default int startAuth(android.app.Activity p0, com.alipay.security.mobile.auth.message.AuthenticatorMessage p1, Object p2, java.lang.String p3) { return 0; }
 
     public static interface Callback {
