@@ -11,8 +11,8 @@ public interface MPaasLogger {
         void d(java.lang.String p0, Object p1);
         void v(java.lang.String p0, Object p1);
         void w(java.lang.String p0, Object p1);
-        void e(java.lang.String p0, Object p1);
-        void e(java.lang.String p0, Object p1, java.lang.Throwable p2);
+        default void e(java.lang.String p0, Object p1) { }
+        default void e(java.lang.String p0, Object p1, java.lang.Throwable p2) { }
         boolean isDebuggable();
         Object getLocalStringBuilder();
         default boolean checkStringBuilderValid(Object p0) { return false; }

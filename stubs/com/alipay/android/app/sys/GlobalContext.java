@@ -7,4 +7,11 @@ public class GlobalContext {
     public static java.lang.String getTriDesKey() { return ""; }
     public static void updateCurrentWinTpName(java.lang.Object p0) { }
     private static com.alipay.android.app.sys.GlobalContext sInstance;
+    public boolean getConfig() { return false; }
+    public java.lang.Object getProcessTime() { return null; }
+    public java.lang.Object getContext() { return null; }
+    public void setIsSubmitState(boolean p0) { }
+    public java.lang.Object getTradeNo() { return null; }
+    public boolean isSubmitState() { return false; }
+    public void setmTradeNo(java.lang.String p0) { }
 }

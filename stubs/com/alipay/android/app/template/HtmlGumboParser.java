@@ -5,4 +5,5 @@ package com.alipay.android.app.template;
 public class HtmlGumboParser {
     public static synchronized com.alipay.android.app.template.HtmlGumboParser getInstance() { if (sInstance == null) { sInstance = new HtmlGumboParser(); } return sInstance; }
     private static com.alipay.android.app.template.HtmlGumboParser sInstance;
+    public org.json.JSONObject parseHtmlToJson(java.lang.String p0, java.lang.Object p1) { return null; }
 }

@@ -1,7 +1,10 @@
 package com.alipay.android.msp.utils;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.utils.H5Utils (not served): the members that the app calls.
+import android.content.Context;
 
+// Stand-in for the payment SDK class com.alipay.android.msp.utils.H5Utils: the screen height in pixels.
 public class H5Utils {
-    public static int getScreenHeight(android.content.Context p0) { return 0; }
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

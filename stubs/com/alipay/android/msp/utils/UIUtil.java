@@ -1,9 +1,19 @@
 package com.alipay.android.msp.utils;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.utils.UIUtil (not served): the members that the app calls.
+import android.content.Context;
+import android.os.IBinder;
+import android.view.inputmethod.InputMethodManager;
 
+// Stand-in for the payment SDK class com.alipay.android.msp.utils.UIUtil: screen density and hiding the soft keyboard.
 public class UIUtil {
-    public static float getDp(android.content.Context p0) { return 0f; }
-    public static void hideKeyboard(android.os.IBinder p0, android.content.Context p1) { }
-    public static float getDp(android.app.Activity p0) { return 0f; }
+    public static float getDp(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static void hideKeyboard(IBinder windowToken, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && windowToken != null) {
+            imm.hideSoftInputFromWindow(windowToken, 0);
+        }
+    }
 }

@@ -5,4 +5,5 @@ package com.alipay.mobile.framework.lbsinfo;
 public class AU_LBSInfoGather {
     public static synchronized com.alipay.mobile.framework.lbsinfo.AU_LBSInfoGather getInstance() { if (sInstance == null) { sInstance = new AU_LBSInfoGather(); } return sInstance; }
     private static com.alipay.mobile.framework.lbsinfo.AU_LBSInfoGather sInstance;
+    public com.alipay.mobilelbs.common.service.facade.vo.Location getLastKnownLBSInfo() { return null; }
 }

@@ -5,4 +5,6 @@ package com.alipay.android.app.base.message;
 public class MsgSubject {
     public static synchronized com.alipay.android.app.base.message.MsgSubject getInstance() { if (sInstance == null) { sInstance = new MsgSubject(); } return sInstance; }
     private static com.alipay.android.app.base.message.MsgSubject sInstance;
+    public void distributeMessage(com.alipay.android.app.base.message.MspMessage p0, int p1) { }
+    public void distributeMessage(com.alipay.android.app.base.message.MspMessage p0) { }
 }

@@ -5,4 +5,5 @@ package com.alipay.android.app.cctemplate.preload;
 public class DynamicTemplateQuickPayCache {
     public static synchronized com.alipay.android.app.cctemplate.preload.DynamicTemplateQuickPayCache getInstance() { if (sInstance == null) { sInstance = new DynamicTemplateQuickPayCache(); } return sInstance; }
     private static com.alipay.android.app.cctemplate.preload.DynamicTemplateQuickPayCache sInstance;
+    public void preLoad(com.alipay.android.app.cctemplate.api.ITplProvider p0) { }
 }

@@ -5,4 +5,5 @@ package com.alipay.android.app.flybird.ui;
 public class BraleTroTradeUiManager {
     public static synchronized com.alipay.android.app.flybird.ui.BraleTroTradeUiManager getInstance() { if (sInstance == null) { sInstance = new BraleTroTradeUiManager(); } return sInstance; }
     private static com.alipay.android.app.flybird.ui.BraleTroTradeUiManager sInstance;
+    public void getWindowManager(int p0) { }
 }

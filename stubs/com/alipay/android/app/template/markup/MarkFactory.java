@@ -7,4 +7,5 @@ public class MarkFactory {
     public static void bindObserver(com.alibaba.fastjson.JSONObject p0) { }
     public static synchronized com.alipay.android.app.template.markup.MarkFactory getInstance() { if (sInstance == null) { sInstance = new MarkFactory(); } return sInstance; }
     private static com.alipay.android.app.template.markup.MarkFactory sInstance;
+    public java.lang.String up(java.lang.String p0, Object p1) { return ""; }
 }

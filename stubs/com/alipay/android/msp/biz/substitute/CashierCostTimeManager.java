@@ -5,4 +5,8 @@ package com.alipay.android.msp.biz.substitute;
 public class CashierCostTimeManager {
     public static synchronized com.alipay.android.msp.biz.substitute.CashierCostTimeManager getInstance() { if (sInstance == null) { sInstance = new CashierCostTimeManager(); } return sInstance; }
     private static com.alipay.android.msp.biz.substitute.CashierCostTimeManager sInstance;
+    public void startSectionOnce(java.lang.String p0) { }
+    public void endSectionOnce(java.lang.String p0) { }
+    public void startSection(java.lang.String p0) { }
+    public void endSection(java.lang.String p0) { }
 }

@@ -5,4 +5,7 @@ package com.alipay.android.msp.core.context;
 public class MspContextManager {
     public static synchronized com.alipay.android.msp.core.context.MspContextManager getInstance() { if (sInstance == null) { sInstance = new MspContextManager(); } return sInstance; }
     private static com.alipay.android.msp.core.context.MspContextManager sInstance;
+    public com.alipay.android.msp.core.context.MspContext getMspContextByBizId(int p0) { return null; }
+    public com.alipay.android.msp.core.context.MspTradeContext getTradeContextByBizId(int p0) { return null; }
+    public com.alipay.android.msp.core.context.MspContext getMspContextByBizId(java.lang.Object p0) { return null; }
 }

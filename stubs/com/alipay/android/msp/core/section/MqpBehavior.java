@@ -5,4 +5,6 @@ package com.alipay.android.msp.core.section;
 public class MqpBehavior {
     public static synchronized com.alipay.android.msp.core.section.MqpBehavior getInstance() { if (sInstance == null) { sInstance = new MqpBehavior(); } return sInstance; }
     private static com.alipay.android.msp.core.section.MqpBehavior sInstance;
+    public void onCashierRpcStart(com.alipay.android.msp.core.context.MspTradeContext p0, java.lang.String p1) { }
+    public void onCashierRpcEnd(com.alipay.android.msp.core.context.MspTradeContext p0, java.lang.String p1) { }
 }

@@ -9,4 +9,7 @@ public class GlobalHelper {
     public java.lang.Object getUtdid(java.lang.Object p0) { return null; }
     public com.alipay.android.phone.inside.api.IMspEnvProvider getMspEnvProvider(android.content.Context p0) { return null; }
     private static com.alipay.android.msp.framework.helper.GlobalHelper sInstance;
+    public java.lang.Object getPackageVersion() { return null; }
+    public java.lang.Object getPackageName() { return null; }
+    public java.lang.Object getProcessTime() { return null; }
 }

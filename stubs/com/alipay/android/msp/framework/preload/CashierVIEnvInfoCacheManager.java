@@ -5,4 +5,7 @@ package com.alipay.android.msp.framework.preload;
 public class CashierVIEnvInfoCacheManager {
     public static synchronized com.alipay.android.msp.framework.preload.CashierVIEnvInfoCacheManager getInstance() { if (sInstance == null) { sInstance = new CashierVIEnvInfoCacheManager(); } return sInstance; }
     private static com.alipay.android.msp.framework.preload.CashierVIEnvInfoCacheManager sInstance;
+    public void setMspContext(com.alipay.android.msp.core.context.MspTradeContext p0) { }
+    public boolean supportVIEnvInfoCache() { return false; }
+    public java.lang.Object getCacheVIEnvInfo() { return null; }
 }

@@ -7,6 +7,7 @@ public class ImageLoader {
     public static final java.lang.Object LoadAction = null;
     public static synchronized com.alipay.android.msp.utils.ui.ImageLoader getInstance() { if (sInstance == null) { sInstance = new ImageLoader(); } return sInstance; }
     private static com.alipay.android.msp.utils.ui.ImageLoader sInstance;
+    public void loadDefaultLocalImage(android.widget.ImageView p0) { }
 
     public static class ClipsInfo {
         public void setWh(int[] p0) { }

@@ -5,4 +5,5 @@ package com.alipay.mobile.common.netsdkextdependapi.appinfo;
 public class AppInfoManagerFactory {
     public static synchronized com.alipay.mobile.common.netsdkextdependapi.appinfo.AppInfoManagerFactory getInstance() { if (sInstance == null) { sInstance = new AppInfoManagerFactory(); } return sInstance; }
     private static com.alipay.mobile.common.netsdkextdependapi.appinfo.AppInfoManagerFactory sInstance;
+    public void setDefaultBean(Object p0) { }
 }

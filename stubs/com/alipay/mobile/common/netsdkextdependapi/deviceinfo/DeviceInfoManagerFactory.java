@@ -5,4 +5,5 @@ package com.alipay.mobile.common.netsdkextdependapi.deviceinfo;
 public class DeviceInfoManagerFactory {
     public static synchronized com.alipay.mobile.common.netsdkextdependapi.deviceinfo.DeviceInfoManagerFactory getInstance() { if (sInstance == null) { sInstance = new DeviceInfoManagerFactory(); } return sInstance; }
     private static com.alipay.mobile.common.netsdkextdependapi.deviceinfo.DeviceInfoManagerFactory sInstance;
+    public void setDefaultBean(Object p0) { }
 }

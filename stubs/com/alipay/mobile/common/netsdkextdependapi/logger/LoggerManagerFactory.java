@@ -5,4 +5,6 @@ package com.alipay.mobile.common.netsdkextdependapi.logger;
 public class LoggerManagerFactory {
     public static synchronized com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManagerFactory getInstance() { if (sInstance == null) { sInstance = new LoggerManagerFactory(); } return sInstance; }
     private static com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManagerFactory sInstance;
+    public void setDefaultBean(com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManager p0) { }
+    public void setDefaultBean(com.alipay.mobile.common.netsdkextdependapi.logger.LoggerManagerAdapter p0) { }
 }

@@ -5,4 +5,5 @@ package com.alipay.mobile.common.netsdkextdependapi.security;
 public class SecurityManagerFactory {
     public static synchronized com.alipay.mobile.common.netsdkextdependapi.security.SecurityManagerFactory getInstance() { if (sInstance == null) { sInstance = new SecurityManagerFactory(); } return sInstance; }
     private static com.alipay.mobile.common.netsdkextdependapi.security.SecurityManagerFactory sInstance;
+    public void setDefaultBean(Object p0) { }
 }

@@ -5,4 +5,5 @@ package com.alipay.mobile.common.netsdkextdependapi.userinfo;
 public class UserInfoManagerFactory {
     public static synchronized com.alipay.mobile.common.netsdkextdependapi.userinfo.UserInfoManagerFactory getInstance() { if (sInstance == null) { sInstance = new UserInfoManagerFactory(); } return sInstance; }
     private static com.alipay.mobile.common.netsdkextdependapi.userinfo.UserInfoManagerFactory sInstance;
+    public void setDefaultBean(Object p0) { }
 }

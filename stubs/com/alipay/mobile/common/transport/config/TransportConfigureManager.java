@@ -5,4 +5,7 @@ package com.alipay.mobile.common.transport.config;
 public class TransportConfigureManager {
     public static synchronized com.alipay.mobile.common.transport.config.TransportConfigureManager getInstance() { if (sInstance == null) { sInstance = new TransportConfigureManager(); } return sInstance; }
     private static com.alipay.mobile.common.transport.config.TransportConfigureManager sInstance;
+    public java.lang.String getStringValue(java.lang.String p0) { return ""; }
+    public void setValue(java.lang.String p0, java.lang.String p1) { }
+    public void updateConfig(java.lang.Object p0, java.util.Map<java.lang.String,java.lang.String> p1, java.lang.String p2) { }
 }

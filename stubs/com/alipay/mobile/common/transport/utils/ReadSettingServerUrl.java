@@ -5,4 +5,5 @@ package com.alipay.mobile.common.transport.utils;
 public class ReadSettingServerUrl {
     public static synchronized com.alipay.mobile.common.transport.utils.ReadSettingServerUrl getInstance() { if (sInstance == null) { sInstance = new ReadSettingServerUrl(); } return sInstance; }
     private static com.alipay.mobile.common.transport.utils.ReadSettingServerUrl sInstance;
+    public java.lang.String getGWFURL(android.content.Context p0) { return ""; }
 }

@@ -5,4 +5,6 @@ package com.alipay.mobile.common.transport.utils;
 public class RetryService {
     public static synchronized com.alipay.mobile.common.transport.utils.RetryService getInstance() { if (sInstance == null) { sInstance = new RetryService(); } return sInstance; }
     private static com.alipay.mobile.common.transport.utils.RetryService sInstance;
+    public void addOperationTypeToRetryList(java.lang.String p0) { }
+    public void removeOpetationTypeFromRetryList(java.lang.String p0) { }
 }

@@ -5,4 +5,8 @@ package com.alipay.android.app.ui.quickpay.util;
 public class ResultCodeInstance {
     public static synchronized com.alipay.android.app.ui.quickpay.util.ResultCodeInstance getInstance() { if (sInstance == null) { sInstance = new ResultCodeInstance(); } return sInstance; }
     private static com.alipay.android.app.ui.quickpay.util.ResultCodeInstance sInstance;
+    public void setNetError(boolean p0) { }
+    public java.lang.String getErrorCode() { return ""; }
+    public void setNetErrorCode(java.lang.String p0) { }
+    public void dispose() { }
 }

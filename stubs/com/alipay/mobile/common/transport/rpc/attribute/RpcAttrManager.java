@@ -5,4 +5,6 @@ package com.alipay.mobile.common.transport.rpc.attribute;
 public class RpcAttrManager {
     public static synchronized com.alipay.mobile.common.transport.rpc.attribute.RpcAttrManager getInstance() { if (sInstance == null) { sInstance = new RpcAttrManager(); } return sInstance; }
     private static com.alipay.mobile.common.transport.rpc.attribute.RpcAttrManager sInstance;
+    public com.alipay.mobile.common.transport.rpc.attribute.RpcAttribute getRpcAttr(java.lang.String p0) { return null; }
+    public void storeRpcAttr(java.lang.String p0, java.lang.String p1) { }
 }
