@@ -7,12 +7,12 @@ public interface ICanvasView {
     void destroyCanvas();
     void setCanvas(Object p0);
     Object getCanvas();
-    void surfaceCreated(android.view.SurfaceHolder p0);
+    default void surfaceCreated(android.view.SurfaceHolder p0) { }
     default void surfaceChanged(android.view.SurfaceHolder p0, int p1, int p2, int p3) { }
     default void surfaceDestroyed(android.view.SurfaceHolder p0) { }
     void onVisibilityChanged(android.view.View p0, int p1);
     void onSurfaceTextureAvailable(android.graphics.SurfaceTexture p0, int p1, int p2);
-    void onSurfaceTextureSizeChanged(android.graphics.SurfaceTexture p0, int p1, int p2);
+    default void onSurfaceTextureSizeChanged(android.graphics.SurfaceTexture p0, int p1, int p2) { }
     default boolean onSurfaceTextureDestroyed(android.graphics.SurfaceTexture p0) { return false; }
     default void onSurfaceTextureUpdated(android.graphics.SurfaceTexture p0) { }
     void finalize();

@@ -5,5 +5,5 @@ package com.alipay.canvas.renderdetect;
 public class RenderDetectorManager {
     public static synchronized com.alipay.canvas.renderdetect.RenderDetectorManager getInstance() { if (sInstance == null) { sInstance = new RenderDetectorManager(); } return sInstance; }
     private static com.alipay.canvas.renderdetect.RenderDetectorManager sInstance;
-    public java.lang.Object getSafe(android.view.ViewGroup p0, java.lang.String p1) { return null; }
+    public com.alipay.canvas.renderdetect.RenderDetector getSafe(android.view.ViewGroup p0, java.lang.String p1) { return null; }
 }

@@ -10,7 +10,7 @@ public interface MPaasLogger {
         void i(java.lang.String p0, Object p1);
         void d(java.lang.String p0, Object p1);
         void v(java.lang.String p0, Object p1);
-        void w(java.lang.String p0, Object p1);
+        default void w(java.lang.String p0, Object p1) { }
         default void e(java.lang.String p0, Object p1) { }
         default void e(java.lang.String p0, Object p1, java.lang.Throwable p2) { }
         boolean isDebuggable();

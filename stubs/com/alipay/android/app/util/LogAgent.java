@@ -5,4 +5,6 @@ package com.alipay.android.app.util;
 public class LogAgent {
     public static void UC_JJ_11(java.lang.Throwable p0, boolean p1) { }
     public static void onFormStart() { }
+    public static java.lang.Object UC_JJ_13(java.lang.String p0, java.lang.Object p1) { return null; }
+    public static java.lang.Object UC_JJ_14(java.lang.String p0, java.lang.Object p1) { return null; }
 }

@@ -5,5 +5,5 @@ package com.alipay.android.phone.inside.service;
 public class InsideOperationService {
     public static synchronized com.alipay.android.phone.inside.service.InsideOperationService getInstance() { if (sInstance == null) { sInstance = new InsideOperationService(); } return sInstance; }
     private static com.alipay.android.phone.inside.service.InsideOperationService sInstance;
-    public java.lang.Object getMspEnvProvider(android.content.Context p0) { return null; }
+    public com.alipay.android.phone.inside.api.IMspEnvProvider getMspEnvProvider(android.content.Context p0) { return null; }
 }
