@@ -10,10 +10,8 @@ public interface ICanvasView {
     default void surfaceCreated(android.view.SurfaceHolder p0) { }
     default void surfaceChanged(android.view.SurfaceHolder p0, int p1, int p2, int p3) { }
     default void surfaceDestroyed(android.view.SurfaceHolder p0) { }
-    void onVisibilityChanged(android.view.View p0, int p1);
     void onSurfaceTextureAvailable(android.graphics.SurfaceTexture p0, int p1, int p2);
     default void onSurfaceTextureSizeChanged(android.graphics.SurfaceTexture p0, int p1, int p2) { }
     default boolean onSurfaceTextureDestroyed(android.graphics.SurfaceTexture p0) { return false; }
     default void onSurfaceTextureUpdated(android.graphics.SurfaceTexture p0) { }
-    void finalize();
 }

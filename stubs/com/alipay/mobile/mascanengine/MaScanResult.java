@@ -4,5 +4,5 @@ package com.alipay.mobile.mascanengine;
 
 public class MaScanResult {
     public java.lang.Object text;
-    public boolean type;
+    public com.alipay.mobile.mascanengine.MaScanType type;
 }

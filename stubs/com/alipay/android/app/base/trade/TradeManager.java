@@ -4,7 +4,7 @@ package com.alipay.android.app.base.trade;
 
 public class TradeManager {
     public static synchronized com.alipay.android.app.base.trade.TradeManager getInstance() { if (sInstance == null) { sInstance = new TradeManager(); } return sInstance; }
-    public boolean getTradeByBizId(int p0) { return false; }
+    public com.alipay.android.app.base.trade.Trade getTradeByBizId(int p0) { return null; }
     public boolean isPaying(int p0) { return false; }
     public boolean isDegrade(java.lang.String p0, boolean p1, android.content.Context p2) { return false; }
     public java.lang.String getPackageVersion() { return ""; }

@@ -2,13 +2,11 @@ package com.alipay.android.app.safepaybase.alikeyboard;
 
 // Stand-in for the payment SDK class com.alipay.android.app.safepaybase.alikeyboard.AlipayKeyboard (not served): the members that the app calls.
 
-public class AlipayKeyboard {
-    public AlipayKeyboard(android.content.Context p0) {}
+public class AlipayKeyboard extends android.widget.LinearLayout {
     public void setStatisticInterface(Object p0) { }
     public void initializeKeyboard(Object p0) { }
-    public void setLayoutParams(android.widget.LinearLayout.LayoutParams p0) { }
-    public void setLayoutParams(android.widget.FrameLayout.LayoutParams p0) { }
     public void showKeyboard(com.alipay.android.app.safepaybase.alikeyboard.AliKeyboardType p0, android.widget.EditText p1, int p2) { }
     public boolean isShowKeyboard() { return false; }
     public void hideKeyboard() { }
+    public AlipayKeyboard(android.content.Context context) { super(context); }
 }

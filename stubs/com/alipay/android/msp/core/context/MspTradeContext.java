@@ -10,12 +10,12 @@ public class MspTradeContext extends com.alipay.android.msp.core.context.MspCont
     public com.alipay.android.msp.core.clients.MspWindowClient getMspWindowClient() { return null; }
     public java.lang.Object isExit() { return null; }
     public void setSubmitState(boolean p0) { }
-    public boolean getTradeLogicData() { return false; }
+    public com.alipay.android.msp.pay.TradeLogicData getTradeLogicData() { return null; }
     public java.lang.Object getApLinkToken() { return null; }
     public java.lang.String getOrderInfo() { return ""; }
     public com.alipay.android.msp.core.model.MspPaySession getPaySession() { return null; }
     public java.lang.String getOutPackageName() { return ""; }
-    public boolean getExtInfoModel() { return false; }
+    public com.alipay.android.msp.core.model.MspExtInfoModel getExtInfoModel() { return null; }
     public boolean isFromWallet() { return false; }
     public boolean isFromOutScheme() { return false; }
 }

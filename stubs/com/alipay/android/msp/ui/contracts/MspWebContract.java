@@ -4,7 +4,7 @@ package com.alipay.android.msp.ui.contracts;
 
 public interface MspWebContract {
 
-    public static interface IPresenter {
+    public static interface IPresenter<T> {
         void attachIView(com.alipay.android.msp.ui.contracts.MspWebContract.IView p0);
         com.alipay.android.msp.ui.views.MspWebActivity getIView();
         android.app.Activity getActivity();

@@ -1,23 +1,13 @@
 package com.alipay.android.msp.ui.views;
 
-// Stand-in for the payment SDK interface com.alipay.android.msp.ui.views.MspWebActivity (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.ui.views.MspWebActivity (not served): the members that the app calls.
 
-public interface MspWebActivity {
-    default void addViewToMainLayout(Object p0) { }
-    default void initUI(Object p0) { }
-    default void setProgressVisibility(int p0) { }
-    default void setTitleText(java.lang.String p0) { }
-    default void removeViewFromMainLayout(Object p0) { }
-    void attachIView(com.alipay.android.msp.ui.contracts.MspWebContract.IView p0);
-    com.alipay.android.msp.ui.views.MspWebActivity getIView();
-    android.app.Activity getActivity();
-    void detachIView();
-    boolean init(boolean p0, java.lang.String p1, java.lang.String p2, int p3, java.lang.String p4);
-    void initWebUI(java.lang.String p0, java.lang.String p1, java.lang.String p2);
-    void onLoadResource(android.webkit.WebView p0, java.lang.String p1);
-    void onPageFinished(android.webkit.WebView p0, java.lang.String p1);
-    void onReceivedError(android.webkit.WebView p0, int p1, java.lang.String p2, java.lang.String p3);
-    void onReceivedSslError(android.webkit.WebView p0, android.webkit.SslErrorHandler p1, android.net.http.SslError p2);
+public class MspWebActivity extends android.app.Activity {
+    public void addViewToMainLayout(Object p0) { }
+    public void initUI(Object p0) { }
+    public void setProgressVisibility(int p0) { }
+    public void setTitleText(java.lang.String p0) { }
+    public void removeViewFromMainLayout(Object p0) { }
 
     public static class WebStatsEvent {
         public java.lang.Object stEvent;

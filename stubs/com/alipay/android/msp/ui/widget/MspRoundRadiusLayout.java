@@ -2,5 +2,7 @@ package com.alipay.android.msp.ui.widget;
 
 // Stand-in for the payment SDK class com.alipay.android.msp.ui.widget.MspRoundRadiusLayout (not served): the members that the app calls.
 
-public class MspRoundRadiusLayout {
+public class MspRoundRadiusLayout extends android.widget.FrameLayout {
+    public MspRoundRadiusLayout(android.content.Context context) { super(context); }
+    public MspRoundRadiusLayout(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
 }

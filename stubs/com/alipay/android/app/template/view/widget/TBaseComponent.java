@@ -3,7 +3,7 @@ package com.alipay.android.app.template.view.widget;
 // Stand-in for the payment SDK class com.alipay.android.app.template.view.widget.TBaseComponent (not served): the members that the app calls.
 
 public class TBaseComponent {
-    public boolean getOffsetHeight() { return false; }
+    public int getOffsetHeight() { return 0; }
     public android.view.View getElementView() { return null; }
     public void appendChild(Object p0) { }
     public void removeChild(Object p0) { }
@@ -12,7 +12,7 @@ public class TBaseComponent {
     public void putClass(java.lang.String p0, Object p1) { }
     public void clearClass(java.lang.String p0, Object p1) { }
     public Object getProparser() { return null; }
-    public boolean getElementType() { return false; }
+    public com.alipay.android.app.template.view.ViewType getElementType() { return null; }
     public boolean isFullscreen() { return false; }
     public boolean getScrollView() { return false; }
     public void addChild(Object p0) { }

@@ -6,5 +6,5 @@ public class BioDownloadItem {
     public java.lang.String getSavePath() { return ""; }
     public java.lang.String getUrl() { return ""; }
     public void getFileName() { }
-    public java.lang.CharSequence getMd5() { return null; }
+    public java.lang.String getMd5() { return ""; }
 }
