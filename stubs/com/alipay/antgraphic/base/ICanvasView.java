@@ -5,12 +5,12 @@ package com.alipay.antgraphic.base;
 public interface ICanvasView {
     void initCanvas(Object p0);
     void destroyCanvas();
-    void setCanvas(Object p0);
+    default void setCanvas(Object p0) { }
     Object getCanvas();
     default void surfaceCreated(android.view.SurfaceHolder p0) { }
     default void surfaceChanged(android.view.SurfaceHolder p0, int p1, int p2, int p3) { }
     default void surfaceDestroyed(android.view.SurfaceHolder p0) { }
-    void onSurfaceTextureAvailable(android.graphics.SurfaceTexture p0, int p1, int p2);
+    default void onSurfaceTextureAvailable(android.graphics.SurfaceTexture p0, int p1, int p2) { }
     default void onSurfaceTextureSizeChanged(android.graphics.SurfaceTexture p0, int p1, int p2) { }
     default boolean onSurfaceTextureDestroyed(android.graphics.SurfaceTexture p0) { return false; }
     default void onSurfaceTextureUpdated(android.graphics.SurfaceTexture p0) { }

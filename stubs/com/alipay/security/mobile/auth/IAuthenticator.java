@@ -1,9 +1,16 @@
 package com.alipay.security.mobile.auth;
 
-// Stand-in for the payment SDK class com.alipay.security.mobile.auth.IAuthenticator (not served): the members that the app calls.
+import android.content.Context;
 
-public class IAuthenticator {
-    public int init(android.content.Context p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1, java.lang.String p2) { return 0; }
-    public void process(com.alipay.security.mobile.auth.message.AuthenticatorMessage p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1) { }
-    public java.lang.Object getRsaPublicKey() { return null; }
+import com.alipay.security.mobile.auth.message.AuthenticatorMessage;
+
+// Stand-in for the payment SDK interface com.alipay.security.mobile.auth.IAuthenticator: a biometric / wearable
+// authenticator of the hardware pay. AuthenticatorFactory gives one that is never available here.
+public interface IAuthenticator {
+    /** Prepares the authenticator; the callers treat 100 as ready, anything else as not available. */
+    int init(Context context, AuthenticatorCallback callback, String userId);
+
+    void process(AuthenticatorMessage message, AuthenticatorCallback callback);
+
+    java.lang.Object getRsaPublicKey();
 }

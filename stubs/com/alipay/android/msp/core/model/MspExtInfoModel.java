@@ -4,4 +4,5 @@ package com.alipay.android.msp.core.model;
 
 public class MspExtInfoModel {
     public void setVIData(java.lang.String p0) { }
+    public java.lang.Object getDevice() { return null; }
 }
