@@ -5,6 +5,6 @@ package com.alipay.mobile.rapidsurvey;
 public class RapidSurveyResult {
     public RapidSurveyResult(java.lang.String p0) {}
     public java.lang.Object surveyId;
-    public java.lang.Object code;
+    public int code;
     public java.lang.Object memo;
 }

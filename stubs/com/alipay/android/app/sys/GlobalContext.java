@@ -8,8 +8,8 @@ public class GlobalContext {
     public static void updateCurrentWinTpName(java.lang.Object p0) { }
     private static com.alipay.android.app.sys.GlobalContext sInstance;
     public boolean getConfig() { return false; }
-    public java.lang.Object getProcessTime() { return null; }
-    public java.lang.Object getContext() { return null; }
+    public long getProcessTime() { return 0L; }
+    public android.content.Context getContext() { return null; }
     public void setIsSubmitState(boolean p0) { }
     public java.lang.Object getTradeNo() { return null; }
     public boolean isSubmitState() { return false; }

@@ -6,8 +6,8 @@ public class HtmlLite {
 
     public static class E {
         public boolean children;
-        public java.lang.Object tag;
+        public java.lang.String tag;
         public boolean props;
-        public java.lang.Object text;
+        public java.lang.String text;
     }
 }

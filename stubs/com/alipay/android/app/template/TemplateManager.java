@@ -4,7 +4,7 @@ package com.alipay.android.app.template;
 
 public class TemplateManager {
     public static synchronized com.alipay.android.app.template.TemplateManager getInstance() { if (sInstance == null) { sInstance = new TemplateManager(); } return sInstance; }
-    public static final java.lang.Object downloadList = null;
+    public static final java.util.Map<java.lang.String,java.lang.String> downloadList = null;
     public static boolean whetherNeedUpdate(com.alipay.android.app.template.manager.Template p0, com.alipay.android.app.template.manager.Template p1, java.lang.String p2) { return false; }
     public void saveTemplate(com.alipay.android.app.template.manager.Template p0) { }
     public com.alipay.android.app.template.manager.Template getLocalTemplate(java.lang.String p0, android.content.Context p1) { return null; }
@@ -15,7 +15,7 @@ public class TemplateManager {
     public com.alipay.android.app.template.manager.Template getTemplateFromStorage(java.lang.String p0) { return null; }
     public java.lang.String createBirdParamsFromTemplate(Object p0, java.lang.String p1) { return ""; }
     public java.lang.String getUid() { return ""; }
-    public java.lang.Object getTemplateVersion() { return null; }
+    public Object getTemplateVersion() { return null; }
     public void setTemplateRpcService(Object p0) { }
     public com.alipay.android.app.template.manager.Template getLocalTemplate(java.lang.Object p0, android.content.Context p1) { return null; }
     private static com.alipay.android.app.template.TemplateManager sInstance;

@@ -5,5 +5,5 @@ package com.alipay.mobile.verifyidentity.engine;
 public class MicroModuleContext {
     public static synchronized com.alipay.mobile.verifyidentity.engine.MicroModuleContext getInstance() { if (sInstance == null) { sInstance = new MicroModuleContext(); } return sInstance; }
     private static com.alipay.mobile.verifyidentity.engine.MicroModuleContext sInstance;
-    public java.lang.Object getContext() { return null; }
+    public java.lang.String getContext() { return ""; }
 }

@@ -9,5 +9,5 @@ public class AppsRiskInfo {
     public java.lang.Object virusType;
     public int virusLevel;
     public java.lang.Object virusDesc;
-    public java.lang.Object isCtu;
+    public boolean isCtu;
 }

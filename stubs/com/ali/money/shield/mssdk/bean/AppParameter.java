@@ -7,8 +7,8 @@ public class AppParameter {
     public java.lang.Object appName;
     public java.lang.Object installTime;
     public java.lang.Object certMd5;
-    public java.lang.Object uninstallTime;
-    public java.lang.Object pkgName;
+    public java.lang.String uninstallTime;
+    public java.lang.String pkgName;
     public java.lang.Object size;
     public java.lang.Object data;
     public java.lang.Object type;

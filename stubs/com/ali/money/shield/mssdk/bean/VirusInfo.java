@@ -3,10 +3,10 @@ package com.ali.money.shield.mssdk.bean;
 // Stand-in for the payment SDK class com.ali.money.shield.mssdk.bean.VirusInfo (not served): the members that the app calls.
 
 public class VirusInfo {
-    public java.lang.Object level;
-    public java.lang.Object type;
-    public java.lang.Object name;
-    public java.lang.Object desc;
-    public java.lang.Object isCTU;
-    public java.lang.Object genuinePkgName;
+    public Object level;
+    public Object type;
+    public Object name;
+    public Object desc;
+    public Object isCTU;
+    public Object genuinePkgName;
 }

@@ -3,7 +3,7 @@ package com.ali.money.shield.mssdk.util;
 // Stand-in for the payment SDK class com.ali.money.shield.mssdk.util.AppUtil2 (not served): the members that the app calls.
 
 public class AppUtil2 {
-    public static final java.lang.Object lastUploadTime = null;
+    public static final long lastUploadTime = 0L;
     public static java.util.Map<java.lang.String, com.ali.money.shield.mssdk.bean.AppVirusScanInfo> scanLocalApps(android.content.Context p0) { return null; }
     public static java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> toScanInfoList(java.util.Map<java.lang.String,com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return null; }
     public static java.util.List<com.ali.money.shield.mssdk.api.AppsRiskInfo> toRiskInfoList(java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return null; }
@@ -14,5 +14,5 @@ public class AppUtil2 {
     public static java.lang.Object getEnvMode(android.content.Context p0) { return null; }
     public static com.ali.money.shield.mssdk.bean.ClientInfo getClientInfo(android.content.Context p0) { return null; }
     public static void onMtopReady(android.content.Context p0) { }
-    public static java.lang.Object formatTime(java.lang.Object p0) { return null; }
+    public static Object formatTime(java.lang.Object p0) { return null; }
 }

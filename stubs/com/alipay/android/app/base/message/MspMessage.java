@@ -4,7 +4,7 @@ package com.alipay.android.app.base.message;
 
 public class MspMessage {
     public int mBizId;
-    public java.lang.Object mType;
-    public java.lang.Object mObj;
-    public java.lang.Object mWhat;
+    public int mType;
+    public java.lang.String mObj;
+    public int mWhat;
 }

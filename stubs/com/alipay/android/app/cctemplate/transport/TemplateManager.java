@@ -29,7 +29,7 @@ public class TemplateManager {
         public boolean mNeedForceUpdate;
         public java.lang.String mTplId;
         public java.lang.Object mStatus;
-        public java.lang.Object mResInfo;
+        public com.alipay.android.app.cctemplate.model.Template.ResInfo mResInfo;
         public DownloadItem(java.lang.String p0, java.lang.String p1, Object p2, java.lang.Object p3, boolean p4, boolean p5) {}
         public DownloadItem(java.lang.String p0, java.lang.String p1, com.alipay.android.app.cctemplate.transport.TemplateManager.TemplateStatus p2, java.lang.Object p3, boolean p4, boolean p5) {}
     }

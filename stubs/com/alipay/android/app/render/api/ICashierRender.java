@@ -6,9 +6,9 @@ public class ICashierRender {
     public static final java.lang.Object TemplateLoadStatus = null;
 
     public static class RenderParams {
-        public java.lang.Object isPreRender;
+        public boolean isPreRender;
         public com.alipay.android.app.render.api.result.RenderStatistic getRenderStatistic() { return null; }
-        public java.lang.Object tplDownloadSync;
+        public boolean tplDownloadSync;
         public RenderParams(boolean p0, boolean p1, boolean p2, com.alipay.android.app.safepaylog.api.LogItem.TemplateUpdateScene p3) {}
     }
 

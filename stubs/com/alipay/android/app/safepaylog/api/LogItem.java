@@ -23,6 +23,6 @@ public class LogItem {
         public void setUpdateSource(java.lang.String p0) { }
         public boolean getInnerUpdateSource() { return false; }
         public void setUpdateSource(java.lang.Object p0) { }
-        public java.lang.Object mUpdateTime;
+        public java.lang.String mUpdateTime;
     }
 }

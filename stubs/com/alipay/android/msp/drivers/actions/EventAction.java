@@ -8,7 +8,7 @@ public class EventAction {
     public com.alipay.android.msp.drivers.actions.EventAction.MspEvent[] getMspEvents() { return null; }
 
     public static class MspEvent {
-        public java.lang.Object getActionName() { return null; }
+        public java.lang.String getActionName() { return ""; }
         public java.lang.String[] getActionParamsArray() { return null; }
         public com.alibaba.fastjson.JSONObject getActionParamsJson() { return null; }
     }

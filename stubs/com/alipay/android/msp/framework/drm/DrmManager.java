@@ -8,8 +8,8 @@ public class DrmManager {
     public java.lang.String getVersion() { return ""; }
     public java.lang.String getGWFURL(android.content.Context p0) { return ""; }
     private static com.alipay.android.msp.framework.drm.DrmManager sInstance;
-    public java.lang.Object isDegrade(java.lang.String p0, boolean p1, android.app.Activity p2) { return null; }
-    public java.lang.Object isDegrade(java.lang.String p0, boolean p1, android.content.Context p2) { return null; }
-    public java.lang.Object isGray(java.lang.String p0, boolean p1, android.app.Activity p2) { return null; }
+    public boolean isDegrade(java.lang.String p0, boolean p1, android.app.Activity p2) { return false; }
+    public boolean isDegrade(java.lang.String p0, boolean p1, android.content.Context p2) { return false; }
+    public boolean isGray(java.lang.String p0, boolean p1, android.app.Activity p2) { return false; }
     public java.lang.Object isGray(java.lang.String p0, boolean p1, android.content.Context p2) { return null; }
 }

@@ -6,10 +6,10 @@ public class GlobalHelper {
     public static synchronized com.alipay.android.msp.framework.helper.GlobalHelper getInstance() { if (sInstance == null) { sInstance = new GlobalHelper(); } return sInstance; }
     public android.app.Activity getContext() { return null; }
     public boolean isInAlipayWallet() { return false; }
-    public java.lang.Object getUtdid(java.lang.Object p0) { return null; }
+    public java.lang.String getUtdid(java.lang.Object p0) { return ""; }
     public com.alipay.android.phone.inside.api.IMspEnvProvider getMspEnvProvider(android.content.Context p0) { return null; }
     private static com.alipay.android.msp.framework.helper.GlobalHelper sInstance;
-    public java.lang.Object getPackageVersion() { return null; }
-    public java.lang.Object getPackageName() { return null; }
-    public java.lang.Object getProcessTime() { return null; }
+    public java.lang.String getPackageVersion() { return ""; }
+    public java.lang.String getPackageName() { return ""; }
+    public long getProcessTime() { return 0L; }
 }

@@ -6,10 +6,10 @@ public class MspConfig {
     public static synchronized com.alipay.android.msp.framework.helper.MspConfig getInstance() { if (sInstance == null) { sInstance = new MspConfig(); } return sInstance; }
     private static com.alipay.android.msp.framework.helper.MspConfig sInstance;
     public java.lang.Object getSdkUserAgent(android.content.Context p0) { return null; }
-    public java.lang.Object getClientKey() { return null; }
-    public java.lang.Object getVimeiAndVimsi() { return null; }
+    public Object getClientKey() { return null; }
+    public Object getVimeiAndVimsi() { return null; }
     public java.lang.String getUserAgentC() { return ""; }
     public java.lang.Object getPa(android.app.Activity p0) { return null; }
     public java.lang.Object getUserAgentByType(boolean p0, int p1, boolean p2) { return null; }
-    public java.lang.Object getLogsPath() { return null; }
+    public java.lang.String getLogsPath() { return ""; }
 }

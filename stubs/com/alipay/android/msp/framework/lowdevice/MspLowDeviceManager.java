@@ -5,5 +5,5 @@ package com.alipay.android.msp.framework.lowdevice;
 public class MspLowDeviceManager {
     public static synchronized com.alipay.android.msp.framework.lowdevice.MspLowDeviceManager getInstance() { if (sInstance == null) { sInstance = new MspLowDeviceManager(); } return sInstance; }
     private static com.alipay.android.msp.framework.lowdevice.MspLowDeviceManager sInstance;
-    public java.lang.Object isLowDevice() { return null; }
+    public boolean isLowDevice() { return false; }
 }

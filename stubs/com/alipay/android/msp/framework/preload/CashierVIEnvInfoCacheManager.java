@@ -7,5 +7,5 @@ public class CashierVIEnvInfoCacheManager {
     private static com.alipay.android.msp.framework.preload.CashierVIEnvInfoCacheManager sInstance;
     public void setMspContext(com.alipay.android.msp.core.context.MspTradeContext p0) { }
     public boolean supportVIEnvInfoCache() { return false; }
-    public java.lang.Object getCacheVIEnvInfo() { return null; }
+    public java.lang.String getCacheVIEnvInfo() { return ""; }
 }

@@ -5,5 +5,5 @@ package com.alipay.android.msp.framework.tid;
 public class TidStorage {
     public static synchronized com.alipay.android.msp.framework.tid.TidStorage getInstance() { if (sInstance == null) { sInstance = new TidStorage(); } return sInstance; }
     private static com.alipay.android.msp.framework.tid.TidStorage sInstance;
-    public java.lang.Object getTid() { return null; }
+    public java.lang.String getTid() { return ""; }
 }

@@ -15,14 +15,14 @@ public class RequestConfig {
     public boolean isDynamicHost() { return false; }
     public boolean isFirstRequest() { return false; }
     public java.lang.Object getMiniDispatchType() { return null; }
-    public java.lang.Object getDispatchType() { return null; }
+    public java.lang.String getDispatchType() { return ""; }
     public java.lang.String getActionJson() { return ""; }
     public java.lang.Object getBizId() { return null; }
     public java.lang.String getExtendParams(java.lang.String p0) { return ""; }
     public java.lang.String getApiName() { return ""; }
     public java.lang.String getNamespace() { return ""; }
-    public java.lang.Object getSessionId() { return null; }
+    public Object getSessionId() { return null; }
     public boolean hasTryLogin() { return false; }
-    public java.lang.Object getApiVersion() { return null; }
+    public Object getApiVersion() { return null; }
     public boolean ismNeedUa() { return false; }
 }

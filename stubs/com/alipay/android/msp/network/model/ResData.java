@@ -3,7 +3,7 @@ package com.alipay.android.msp.network.model;
 // Stand-in for the payment SDK class com.alipay.android.msp.network.model.ResData (not served): the members that the app calls.
 
 public class ResData<T> {
-    public java.lang.Object mReqData;
+    public com.alipay.android.msp.network.model.ReqData mReqData;
     public boolean getResDataSize() { return false; }
     public java.lang.Object getLength() { return null; }
     public boolean getReqDataSize() { return false; }

@@ -3,29 +3,29 @@ package com.alipay.android.msp.network.model;
 // Stand-in for the payment SDK class com.alipay.android.msp.network.model.RpcRequestDataV2 (not served): the members that the app calls.
 
 public class RpcRequestDataV2 {
-    public java.lang.Object api_nm;
-    public java.lang.Object api_nsp;
-    public java.lang.Object secData;
-    public java.lang.Object action;
-    public java.lang.Object synch;
-    public java.lang.Object external_info;
-    public java.lang.Object user_id;
+    public java.lang.String api_nm;
+    public java.lang.String api_nsp;
+    public java.lang.String secData;
+    public java.lang.String action;
+    public java.lang.String synch;
+    public java.lang.String external_info;
+    public java.lang.String user_id;
     public java.lang.Object session;
-    public java.lang.Object trid;
-    public java.lang.Object app_key;
-    public java.lang.Object extinfo;
-    public java.lang.Object trdfrom;
-    public java.lang.Object locLoginOnce;
+    public java.lang.String trid;
+    public java.lang.String app_key;
+    public java.lang.String extinfo;
+    public java.lang.String trdfrom;
+    public java.lang.String locLoginOnce;
     public java.lang.Object subua1;
     public java.lang.Object subua2;
     public java.lang.Object mqp_apiver;
     public java.lang.Object mqp_bp;
-    public java.lang.Object mqp_tid;
+    public java.lang.CharSequence mqp_tid;
     public java.lang.Object mqp_ua;
     public java.lang.Object subua3;
     public java.lang.Object mqp_pa;
-    public java.lang.Object decay;
-    public java.lang.Object hasAlipay;
-    public java.lang.Object certpay;
-    public java.lang.Object mqp_uac;
+    public boolean decay;
+    public java.lang.String hasAlipay;
+    public java.lang.String certpay;
+    public java.lang.String mqp_uac;
 }

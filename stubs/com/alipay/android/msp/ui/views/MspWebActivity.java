@@ -10,7 +10,7 @@ public class MspWebActivity extends android.app.Activity {
     public void removeViewFromMainLayout(Object p0) { }
 
     public static class WebStatsEvent {
-        public java.lang.Object stEvent;
-        public java.lang.Object startLoadUrlTime;
+        public com.alipay.android.msp.framework.statisticsv2.model.StEvent stEvent;
+        public long startLoadUrlTime;
     }
 }

@@ -6,7 +6,7 @@ public class SignRequest {
     public static final java.lang.String SIGN_TYPE_HMAC_SHA1 = "SIGN_TYPE_HMAC_SHA1";
     public static final java.lang.String SIGN_TYPE_ATLAS = "SIGN_TYPE_ATLAS";
     public java.lang.Object appkey;
-    public java.lang.Object content;
+    public java.lang.String content;
     public boolean isSignTypeMD5() { return false; }
     public boolean isSignTypeHmacSha1() { return false; }
     public boolean isSignTypeAtlas() { return false; }

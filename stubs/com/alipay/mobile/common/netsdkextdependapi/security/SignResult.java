@@ -4,7 +4,7 @@ package com.alipay.mobile.common.netsdkextdependapi.security;
 
 public class SignResult {
     public static com.alipay.mobile.common.netsdkextdependapi.security.SignResult newEmptySignData() { return null; }
-    public java.lang.Object signType;
-    public java.lang.Object sign;
+    public java.lang.String signType;
+    public java.lang.String sign;
     public void setSuccess(boolean p0) { }
 }

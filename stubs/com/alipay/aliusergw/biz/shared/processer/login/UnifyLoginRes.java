@@ -4,18 +4,18 @@ package com.alipay.aliusergw.biz.shared.processer.login;
 
 public class UnifyLoginRes {
     public boolean data;
-    public java.lang.Object scene;
-    public java.lang.Object token;
+    public java.lang.String scene;
+    public java.lang.String token;
     public boolean extMap;
-    public java.lang.Object msg;
-    public java.lang.Object code;
-    public java.lang.Object success;
+    public java.lang.String msg;
+    public java.lang.String code;
+    public boolean success;
     public java.lang.Object tbLoginId;
     public java.lang.Object hid;
     public java.lang.Object h5Url;
     public java.lang.Object checkCodeId;
     public java.lang.Object checkCodeUrl;
-    public java.lang.Object actionType;
+    public java.lang.String actionType;
     public java.lang.Object ssoToken;
     public java.lang.Object taobaoNick;
 }

@@ -3,11 +3,11 @@ package com.alipay.aliusergw.biz.shared.processer.sms;
 // Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.processer.sms.SendSmsGwReq (not served): the members that the app calls.
 
 public class SendSmsGwReq {
-    public java.lang.Object appKey;
-    public java.lang.Object site;
-    public java.lang.Object sdkVersion;
-    public java.lang.Object mobile;
-    public java.lang.Object type;
-    public java.lang.Object token;
-    public java.lang.Object externParams;
+    public java.lang.String appKey;
+    public int site;
+    public java.lang.String sdkVersion;
+    public java.lang.String mobile;
+    public java.lang.String type;
+    public java.lang.String token;
+    public java.util.Map<java.lang.String,java.lang.String> externParams;
 }

@@ -4,6 +4,6 @@ package com.alipay.aliusergw.biz.shared.processer.sms;
 
 public class SmsGwRes {
     public boolean success;
-    public java.lang.Object code;
+    public java.lang.String code;
     public java.lang.Object msg;
 }

@@ -3,12 +3,12 @@ package com.alipay.aliusergw.biz.shared.processer.sms;
 // Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.processer.sms.VerifySmsGwReq (not served): the members that the app calls.
 
 public class VerifySmsGwReq {
-    public java.lang.Object appId;
-    public java.lang.Object appKey;
-    public java.lang.Object site;
-    public java.lang.Object sdkVersion;
-    public java.lang.Object ackCode;
-    public java.lang.Object apdid;
-    public java.lang.Object mobile;
-    public java.lang.Object externParams;
+    public java.lang.String appId;
+    public java.lang.String appKey;
+    public int site;
+    public java.lang.String sdkVersion;
+    public java.lang.String ackCode;
+    public java.lang.String apdid;
+    public java.lang.String mobile;
+    public java.util.Map<java.lang.String,java.lang.String> externParams;
 }

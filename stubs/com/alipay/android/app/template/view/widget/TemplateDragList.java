@@ -6,6 +6,6 @@ public class TemplateDragList {
 
     public static class Payment {
         public android.view.View view;
-        public java.lang.Object payment;
+        public java.lang.CharSequence payment;
     }
 }

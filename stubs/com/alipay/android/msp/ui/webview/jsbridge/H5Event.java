@@ -5,8 +5,8 @@ package com.alipay.android.msp.ui.webview.jsbridge;
 public class H5Event {
     public static final java.lang.Object Error = null;
     public java.lang.Object id;
-    public java.lang.Object action;
-    public java.lang.Object param;
+    public java.lang.String action;
+    public com.alibaba.fastjson.JSONObject param;
     public java.lang.Object type;
     public java.lang.Object keepCallback;
 

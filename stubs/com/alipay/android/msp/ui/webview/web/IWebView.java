@@ -16,5 +16,5 @@ public interface IWebView {
     void evaluateJavascript(java.lang.String p0, android.webkit.ValueCallback<java.lang.String> p1);
     void destroy();
     void loadUrl(java.lang.String p0, java.util.Map<java.lang.String, java.lang.String> p1);
-    default java.lang.Object getView() { return null; }
+    default android.view.View getView() { return null; }
 }
