@@ -3,7 +3,7 @@ package com.alipay.antgraphic.base;
 // Stand-in for the payment SDK interface com.alipay.antgraphic.base.ICanvasView (not served): the members that the app calls.
 
 public interface ICanvasView {
-    void initCanvas(Object p0);
+    default void initCanvas(Object p0) { }
     void destroyCanvas();
     default void setCanvas(Object p0) { }
     Object getCanvas();

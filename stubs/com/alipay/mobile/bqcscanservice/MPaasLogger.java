@@ -8,7 +8,7 @@ public interface MPaasLogger {
 
     public static interface BqcLogger {
         void i(java.lang.String p0, Object p1);
-        void d(java.lang.String p0, Object p1);
+        default void d(java.lang.String p0, Object p1) { }
         default void v(java.lang.String p0, Object p1) { }
         default void w(java.lang.String p0, Object p1) { }
         default void e(java.lang.String p0, Object p1) { }

@@ -9,7 +9,7 @@ public class TemplateManager {
     public void saveTemplate(com.alipay.android.app.template.manager.Template p0) { }
     public com.alipay.android.app.template.manager.Template getLocalTemplate(java.lang.String p0, android.content.Context p1) { return null; }
     public java.lang.String createBirdParamsFromTemplate(com.alipay.android.app.template.manager.Template p0) { return ""; }
-    public java.util.Map downloadTemplate(java.util.Map<java.lang.String,java.lang.String> p0) { return null; }
+    public java.util.Map downloadTemplate(java.util.Map<java.lang.String,java.lang.String> p0) { return new java.util.HashMap<>(); }
     public com.alipay.android.app.template.manager.Template getLocalTemplate(java.lang.String p0, android.app.Activity p1) { return null; }
     public void saveTemplates(java.util.List<com.alipay.android.app.template.manager.Template> p0) { }
     public com.alipay.android.app.template.manager.Template getTemplateFromStorage(java.lang.String p0) { return null; }

@@ -4,7 +4,7 @@ package com.alipay.mobile.common.rpc;
 
 public class RpcInvokeContext {
     public void setExtParams(java.util.Map<java.lang.String,java.lang.String> p0) { }
-    public java.util.Map<java.lang.String,java.lang.String> getResponseHeaders() { return null; }
+    public java.util.Map<java.lang.String,java.lang.String> getResponseHeaders() { return new java.util.HashMap<>(); }
     public void setUseMultiplexLink(boolean p0) { }
     public void setGwUrl(java.lang.String p0) { }
     public void addRequestHeader(java.lang.String p0, java.lang.String p1) { }

@@ -4,9 +4,9 @@ package com.ali.money.shield.mssdk.util;
 
 public class AppUtil2 {
     public static final long lastUploadTime = 0L;
-    public static java.util.Map<java.lang.String, com.ali.money.shield.mssdk.bean.AppVirusScanInfo> scanLocalApps(android.content.Context p0) { return null; }
-    public static java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> toScanInfoList(java.util.Map<java.lang.String,com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return null; }
-    public static java.util.List<com.ali.money.shield.mssdk.api.AppsRiskInfo> toRiskInfoList(java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return null; }
+    public static java.util.Map<java.lang.String, com.ali.money.shield.mssdk.bean.AppVirusScanInfo> scanLocalApps(android.content.Context p0) { return new java.util.HashMap<>(); }
+    public static java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> toScanInfoList(java.util.Map<java.lang.String,com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return new java.util.ArrayList<>(); }
+    public static java.util.List<com.ali.money.shield.mssdk.api.AppsRiskInfo> toRiskInfoList(java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return new java.util.ArrayList<>(); }
     public static void prepareAppData(android.content.Context p0) { }
     public static void prepareScanData(android.content.Context p0) { }
     public static void uploadUrls(android.content.Context p0, java.lang.String p1, java.util.List<com.ali.money.shield.mssdk.bean.UrlParameter> p2) { }

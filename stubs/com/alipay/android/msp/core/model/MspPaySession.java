@@ -6,5 +6,5 @@ public class MspPaySession {
     public java.lang.CharSequence getFromApi() { return null; }
     public java.lang.Object getInvokeFromAppSign() { return null; }
     public boolean getInstalled3rdAppList() { return false; }
-    public java.util.Map<java.lang.String,java.lang.String> getExtInfo() { return null; }
+    public java.util.Map<java.lang.String,java.lang.String> getExtInfo() { return new java.util.HashMap<>(); }
 }

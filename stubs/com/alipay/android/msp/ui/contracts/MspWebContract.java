@@ -13,7 +13,7 @@ public interface MspWebContract {
         void initWebUI(java.lang.String p0, java.lang.String p1, java.lang.String p2);
         void onLoadResource(android.webkit.WebView p0, java.lang.String p1);
         void onPageFinished(android.webkit.WebView p0, java.lang.String p1);
-        void onReceivedError(android.webkit.WebView p0, int p1, java.lang.String p2, java.lang.String p3);
+        default void onReceivedError(android.webkit.WebView p0, int p1, java.lang.String p2, java.lang.String p3) { }
         default void onReceivedSslError(android.webkit.WebView p0, android.webkit.SslErrorHandler p1, android.net.http.SslError p2) { }
     }
 

@@ -6,7 +6,7 @@ public class MonitorLoggerModel {
     public java.lang.String getSubType() { return ""; }
     public java.lang.String getParam3() { return ""; }
     public java.lang.Integer getLoggerLevel() { return null; }
-    public java.util.Map getExtParams() { return null; }
+    public java.util.Map getExtParams() { return new java.util.HashMap<>(); }
     public void setSubType(java.lang.String p0) { }
     public void setParam1(java.lang.String p0) { }
     public void setParam2(java.lang.String p0) { }

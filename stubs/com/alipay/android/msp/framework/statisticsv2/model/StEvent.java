@@ -7,4 +7,5 @@ public class StEvent {
     public void onStatistic(java.lang.String p0, java.lang.String p1) { }
     public StEvent() {}
     public void onStatistic(java.lang.String p0, java.lang.Object p1) { }
+    public void updateEventTime() { }
 }
