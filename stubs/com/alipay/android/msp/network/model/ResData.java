@@ -9,4 +9,6 @@ public class ResData<T> {
     public boolean getReqDataSize() { return false; }
     public java.lang.Object getServerCost() { return null; }
     public com.alipay.android.msp.network.model.ResData toMapData() { return null; }
+    public ResData(java.util.Map<java.lang.String, java.lang.Object> p0) {}
+    public ResData() {}
 }

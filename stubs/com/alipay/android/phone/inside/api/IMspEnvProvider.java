@@ -6,5 +6,5 @@ public class IMspEnvProvider {
     public java.lang.String getSessionId() { return ""; }
     public java.lang.String getBizFrom() { return ""; }
     public org.json.JSONObject mtop(java.lang.String p0, java.lang.String p1, boolean p2, boolean p3, Object p4, java.lang.String p5, java.lang.String p6, java.lang.String p7, boolean p8) { return null; }
-    public java.lang.Object getContext() { return null; }
+    public android.content.Context getContext() { return null; }
 }

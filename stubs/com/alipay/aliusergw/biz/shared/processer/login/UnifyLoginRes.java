@@ -2,7 +2,7 @@ package com.alipay.aliusergw.biz.shared.processer.login;
 
 // Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.processer.login.UnifyLoginRes (not served): the members that the app calls.
 
-public class UnifyLoginRes {
+public class UnifyLoginRes implements java.io.Serializable {
     public boolean data;
     public java.lang.String scene;
     public java.lang.String token;

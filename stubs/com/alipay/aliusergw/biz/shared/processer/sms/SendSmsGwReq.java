@@ -2,7 +2,7 @@ package com.alipay.aliusergw.biz.shared.processer.sms;
 
 // Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.processer.sms.SendSmsGwReq (not served): the members that the app calls.
 
-public class SendSmsGwReq {
+public class SendSmsGwReq implements java.io.Serializable {
     public java.lang.String appKey;
     public int site;
     public java.lang.String sdkVersion;

@@ -2,7 +2,7 @@ package com.alipay.aliusergw.biz.shared.processer.sms;
 
 // Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.processer.sms.VerifySmsGwReq (not served): the members that the app calls.
 
-public class VerifySmsGwReq {
+public class VerifySmsGwReq implements java.io.Serializable {
     public java.lang.String appId;
     public java.lang.String appKey;
     public int site;

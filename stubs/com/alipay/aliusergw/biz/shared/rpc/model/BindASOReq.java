@@ -2,7 +2,7 @@ package com.alipay.aliusergw.biz.shared.rpc.model;
 
 // Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.rpc.model.BindASOReq (not served): the members that the app calls.
 
-public class BindASOReq {
+public class BindASOReq implements java.io.Serializable {
     public java.lang.String externalAccount;
     public java.lang.String loginId;
     public java.lang.String password;

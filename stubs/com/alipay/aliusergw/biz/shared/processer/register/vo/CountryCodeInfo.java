@@ -2,7 +2,7 @@ package com.alipay.aliusergw.biz.shared.processer.register.vo;
 
 // Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.processer.register.vo.CountryCodeInfo (not served): the members that the app calls.
 
-public class CountryCodeInfo {
+public class CountryCodeInfo implements java.io.Serializable {
     public java.lang.Object country;
     public java.lang.Object countryCode;
     public java.lang.Object domain;
