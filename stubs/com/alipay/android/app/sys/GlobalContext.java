@@ -1,6 +1,7 @@
 package com.alipay.android.app.sys;
 
-// Stand-in for the payment SDK class com.alipay.android.app.sys.GlobalContext (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.app.sys.GlobalContext (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class GlobalContext {
     public static synchronized com.alipay.android.app.sys.GlobalContext getInstance() { if (sInstance == null) { sInstance = new GlobalContext(); } return sInstance; }

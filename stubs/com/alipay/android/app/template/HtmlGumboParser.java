@@ -1,6 +1,7 @@
 package com.alipay.android.app.template;
 
-// Stand-in for the payment SDK class com.alipay.android.app.template.HtmlGumboParser (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.app.template.HtmlGumboParser (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class HtmlGumboParser {
     public static synchronized com.alipay.android.app.template.HtmlGumboParser getInstance() { if (sInstance == null) { sInstance = new HtmlGumboParser(); } return sInstance; }

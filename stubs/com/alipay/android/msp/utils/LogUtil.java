@@ -1,6 +1,7 @@
 package com.alipay.android.msp.utils;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.utils.LogUtil (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.utils.LogUtil (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class LogUtil {
     public static void record(int p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { android.util.Log.i(p1, p2 + " " + p3 + " " + String.valueOf(p0)); }

@@ -1,6 +1,7 @@
 package com.alipay.mobile.jsengine.v8;
 
-// Stand-in for the payment SDK class com.alipay.mobile.jsengine.v8.V8Array (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.mobile.jsengine.v8.V8Array (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class V8Array extends com.alipay.mobile.jsengine.v8.V8Object {
     public int length() { return 0; }

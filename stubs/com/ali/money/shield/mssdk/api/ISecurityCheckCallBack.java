@@ -1,6 +1,7 @@
 package com.ali.money.shield.mssdk.api;
 
-// Stand-in for the payment SDK class com.ali.money.shield.mssdk.api.ISecurityCheckCallBack (not served): the members that the app calls.
+// Stand-in for the money-shield security SDK class com.ali.money.shield.mssdk.api.ISecurityCheckCallBack (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class ISecurityCheckCallBack {
 }

@@ -1,6 +1,7 @@
 package com.alipay.android.app.base.pay;
 
-// Stand-in for the payment SDK interface com.alipay.android.app.base.pay.IActivityAdapter (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.app.base.pay.IActivityAdapter (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface IActivityAdapter {
     void oncreate(android.os.Bundle p0, android.app.Activity p1);

@@ -1,6 +1,7 @@
 package com.alipay.android.app.safepaylog.api;
 
-// Stand-in for the payment SDK interface com.alipay.android.app.safepaylog.api.LogFactory (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.app.safepaylog.api.LogFactory (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface LogFactory {
     static void traceException(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) { }

@@ -1,6 +1,7 @@
 package com.alipay.android.app.safepaylogv2.api;
 
-// Stand-in for the payment SDK class com.alipay.android.app.safepaylogv2.api.StatisticCollector (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.app.safepaylogv2.api.StatisticCollector (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class StatisticCollector {
     public static final java.lang.String GLOBAL_AGENT = "GLOBAL_AGENT";

@@ -1,6 +1,7 @@
 package com.alipay.android.msp.core.context;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.core.context.MspContainerContext (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.core.context.MspContainerContext (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MspContainerContext extends com.alipay.android.msp.core.context.MspContext {
     public java.lang.Object forceInAnim() { return null; }

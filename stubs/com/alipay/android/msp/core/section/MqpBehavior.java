@@ -1,6 +1,7 @@
 package com.alipay.android.msp.core.section;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.core.section.MqpBehavior (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.core.section.MqpBehavior (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MqpBehavior {
     public static synchronized com.alipay.android.msp.core.section.MqpBehavior getInstance() { if (sInstance == null) { sInstance = new MqpBehavior(); } return sInstance; }

@@ -1,6 +1,7 @@
 package com.alipay.android.msp.framework.drm;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.framework.drm.DrmManager (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.drm.DrmManager (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class DrmManager {
     public static synchronized com.alipay.android.msp.framework.drm.DrmManager getInstance(android.app.Activity p0) { if (sInstance == null) { sInstance = new DrmManager(); } return sInstance; }

@@ -1,6 +1,7 @@
 package com.alipay.android.msp.framework.preload;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.framework.preload.d (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.preload.d (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class d {
     public static int a(android.icu.util.Calendar p0) { return 0; }

@@ -1,6 +1,7 @@
 package com.alipay.android.msp.framework.statisticsv2;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.framework.statisticsv2.Grammar (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.framework.statisticsv2.Grammar (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class Grammar {
     public static final java.lang.String ATTR_DEFAULT_VALUE = "ATTR_DEFAULT_VALUE";

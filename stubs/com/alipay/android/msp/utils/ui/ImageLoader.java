@@ -1,6 +1,7 @@
 package com.alipay.android.msp.utils.ui;
 
-// Stand-in for the payment SDK class com.alipay.android.msp.utils.ui.ImageLoader (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.msp.utils.ui.ImageLoader (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class ImageLoader {
     public static java.lang.Object loadImage(android.widget.ImageView p0, java.lang.String p1, boolean p2, java.lang.Object p3, android.content.Context p4, com.alipay.android.msp.core.callback.ImageLoadCallback p5) { return null; }

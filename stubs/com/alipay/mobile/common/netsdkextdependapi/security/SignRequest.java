@@ -1,6 +1,7 @@
 package com.alipay.mobile.common.netsdkextdependapi.security;
 
-// Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.security.SignRequest (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.mobile.common.netsdkextdependapi.security.SignRequest (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class SignRequest {
     public static final java.lang.String SIGN_TYPE_HMAC_SHA1 = "SIGN_TYPE_HMAC_SHA1";

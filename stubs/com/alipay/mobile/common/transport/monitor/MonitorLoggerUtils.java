@@ -1,6 +1,7 @@
 package com.alipay.mobile.common.transport.monitor;
 
-// Stand-in for the payment SDK class com.alipay.mobile.common.transport.monitor.MonitorLoggerUtils (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.monitor.MonitorLoggerUtils (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MonitorLoggerUtils {
     public static void uploadPerfLog(com.alipay.mobile.common.netsdkextdependapi.monitorinfo.MonitorLoggerModel p0) { }

@@ -1,6 +1,7 @@
 package com.alipay.mobile.common.transport.utils;
 
-// Stand-in for the payment SDK class com.alipay.mobile.common.transport.utils.LogCatUtil (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.utils.LogCatUtil (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class LogCatUtil {
     public static void error(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) { android.util.Log.e(p0, p1, p2); }

@@ -1,6 +1,7 @@
 package com.alipay.security.mobile.auth.message;
 
-// Stand-in for the payment SDK class com.alipay.security.mobile.auth.message.AuthenticatorMessage (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.security.mobile.auth.message.AuthenticatorMessage (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class AuthenticatorMessage {
     public static final java.lang.String MSG_RESULT_TRUE = "MSG_RESULT_TRUE";

@@ -1,6 +1,7 @@
 package com.alipay.android.app.flybird.ui.window;
 
-// Stand-in for the payment SDK interface com.alipay.android.app.flybird.ui.window.BraletroIFormShower (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.app.flybird.ui.window.BraletroIFormShower (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface BraletroIFormShower {
     default void setOnFormEventLinstener(Object p0) { }

@@ -1,6 +1,7 @@
 package com.alipay.android.app.ui.quickpay.util;
 
-// Stand-in for the payment SDK class com.alipay.android.app.ui.quickpay.util.ResultCodeInstance (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.app.ui.quickpay.util.ResultCodeInstance (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class ResultCodeInstance {
     public static synchronized com.alipay.android.app.ui.quickpay.util.ResultCodeInstance getInstance() { if (sInstance == null) { sInstance = new ResultCodeInstance(); } return sInstance; }

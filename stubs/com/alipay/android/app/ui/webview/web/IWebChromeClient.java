@@ -1,6 +1,7 @@
 package com.alipay.android.app.ui.webview.web;
 
-// Stand-in for the payment SDK class com.alipay.android.app.ui.webview.web.IWebChromeClient (not served): the members that the app calls.
+// Stand-in for the payment SDK class com.alipay.android.app.ui.webview.web.IWebChromeClient (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class IWebChromeClient {
     public boolean onConsoleMessage(android.webkit.ConsoleMessage p0) { return false; }

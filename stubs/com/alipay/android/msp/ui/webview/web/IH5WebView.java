@@ -1,6 +1,7 @@
 package com.alipay.android.msp.ui.webview.web;
 
-// Stand-in for the payment SDK interface com.alipay.android.msp.ui.webview.web.IH5WebView (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.msp.ui.webview.web.IH5WebView (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface IH5WebView {
     default boolean dispatchEvent(com.alipay.android.msp.ui.webview.jsbridge.H5Event p0) { return false; }

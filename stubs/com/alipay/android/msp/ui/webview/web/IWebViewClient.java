@@ -1,6 +1,7 @@
 package com.alipay.android.msp.ui.webview.web;
 
-// Stand-in for the payment SDK interface com.alipay.android.msp.ui.webview.web.IWebViewClient (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.msp.ui.webview.web.IWebViewClient (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface IWebViewClient {
     default boolean shouldOverrideUrlLoading(com.alipay.android.msp.ui.webview.web.IWebView p0, java.lang.String p1) { return false; }

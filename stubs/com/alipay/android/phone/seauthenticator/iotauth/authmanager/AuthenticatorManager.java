@@ -1,6 +1,7 @@
 package com.alipay.android.phone.seauthenticator.iotauth.authmanager;
 
-// Stand-in for the payment SDK interface com.alipay.android.phone.seauthenticator.iotauth.authmanager.AuthenticatorManager (not served): the members that the app calls.
+// Stand-in for the payment SDK interface com.alipay.android.phone.seauthenticator.iotauth.authmanager.AuthenticatorManager (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface AuthenticatorManager {
     static com.alipay.android.phone.seauthenticator.iotauth.authmanager.AuthenticatorManager getInstance(android.content.Context p0) { return null; }
