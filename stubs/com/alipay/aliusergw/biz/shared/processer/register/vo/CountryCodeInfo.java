@@ -1,0 +1,11 @@
+package com.alipay.aliusergw.biz.shared.processer.register.vo;
+
+// Stand-in for the payment SDK class com.alipay.aliusergw.biz.shared.processer.register.vo.CountryCodeInfo (not served): the members that the app calls;
+// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
+
+public class CountryCodeInfo implements java.io.Serializable {
+    public java.lang.Object country;
+    public java.lang.Object countryCode;
+    public java.lang.Object domain;
+    public java.lang.Object regular;
+}
