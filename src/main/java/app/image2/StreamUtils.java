@@ -4,7 +4,7 @@ import app.stream2.StreamReadState;
 
 import com.taobao.tcommon.core.BytesPool;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -19,7 +19,7 @@ import com.alibaba.wireless.util.AppDebugFlags;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 
-import logger.AppLogger;
+import logging.AppLogger;
 import service.ServiceLocator;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.alibaba.wireless.home.service.data.ProtocolService$2;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 /**
  * Logs arrival, then forwards network callbacks to the wrapped listener; each callback can be

@@ -29,7 +29,7 @@ import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoViewConfig;
 
 import app.util.DownloadEnv;
-import log.AppLogger;
+import logging.AppLogger;
 import app.nav2.NavRouter;
 import params.JsonParams;
 import service.ServiceLocator;

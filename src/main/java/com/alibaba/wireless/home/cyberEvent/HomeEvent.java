@@ -14,7 +14,7 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import de.greenrobot.event.EventBus;
 

@@ -132,7 +132,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.prerender;
 import android.app.Application;
 import android.text.TextUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.cybertron.model.CTComponentDO;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.utils;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

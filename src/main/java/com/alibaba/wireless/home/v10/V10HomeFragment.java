@@ -141,7 +141,7 @@ import logging.TaskExecutor2;
 import homeevent.AreaChangeEvent;
 import homeevent.TextHolder;
 import app.hotword.HotWordRequester;
-import logger.AppLogger;
+import logging.AppLogger;
 import member.api.MemberRegionApi;
 import app.nav2.NavRouter;
 import popanim.PopAnimTargetEvent;

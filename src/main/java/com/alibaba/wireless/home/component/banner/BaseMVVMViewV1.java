@@ -17,7 +17,7 @@ import com.alibaba.wireless.mvvm.support.model.BaseDomainModel;
 import com.alibaba.wireless.ut.UTLog;
 
 import app.nav2.NavRouter;
-import log.AppLogger;
+import logging.AppLogger;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import service.ServiceLocator;

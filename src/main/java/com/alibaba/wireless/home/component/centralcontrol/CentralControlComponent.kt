@@ -28,7 +28,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.util.DensityUtil2
 import com.taobao.uikit.utils.HandlerTimer
 import service.ServiceLocator
-import log.AppLogger
+import logging.AppLogger
 
 class CentralControlComponent(context: Context, cyberContext: CyberContext) : FrameLayout(context), INativeComponent2 {
     var mTimer: HandlerTimer? = null

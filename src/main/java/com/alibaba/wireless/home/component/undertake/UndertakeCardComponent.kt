@@ -35,7 +35,7 @@ import com.taobao.login4android.Login
 
 import app.nav2.NavRouter
 
-import log.AppLogger
+import logging.AppLogger
 
 import service.ServiceLocator
 

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.home.falco.conan
 
 import storage.CacheStore
-import logger.AppLogger
+import logging.AppLogger
 import com.alibaba.wireless.util.NetworkStatusUtils
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import logging.GlobalFlags

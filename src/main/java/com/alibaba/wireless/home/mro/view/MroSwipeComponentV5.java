@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.mro.view;
 
 import android.content.Context;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.data.StringComponentData;

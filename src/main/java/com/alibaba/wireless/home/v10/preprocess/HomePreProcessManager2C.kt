@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import cache.CacheStore
 
-import log.AppLogger
+import logging.AppLogger
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.cyber.v2.cache.PreRender

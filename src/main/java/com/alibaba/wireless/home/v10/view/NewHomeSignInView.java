@@ -34,7 +34,7 @@ import storage.CacheStore;
 
 import app.nav2.NavRouter;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import logging.TaskExecutor2;
 

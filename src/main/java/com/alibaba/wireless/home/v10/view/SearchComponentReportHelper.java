@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.v10.view;
 
 import androidx.annotation.Nullable;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.wireless.cybertron.model.CTComponentDO;

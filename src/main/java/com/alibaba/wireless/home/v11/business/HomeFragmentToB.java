@@ -89,7 +89,7 @@ import com.taobao.tao.log.TLog;
 import app.search.monitor.SemiFloatHelper;
 import app.tabpager.ViewPager2TabSelectedListener;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

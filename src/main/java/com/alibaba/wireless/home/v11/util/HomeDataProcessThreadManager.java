@@ -1,6 +1,6 @@
 package com.alibaba.wireless.home.v11.util;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import storage.CacheStore;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;

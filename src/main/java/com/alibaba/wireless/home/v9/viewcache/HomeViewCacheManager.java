@@ -29,7 +29,7 @@ import java.util.Map;
 import app.ui.action.UiActionRunnable;
 import dispatch.DispatchRunnable;
 import logging.TaskExecutor2;
-import logger.AppLogger;
+import logging.AppLogger;
 import scene.HomeSceneIndexProvider;
 import app.category3.TaskRunnable;
 import home.viewcache.HomeViewCacheManager2;

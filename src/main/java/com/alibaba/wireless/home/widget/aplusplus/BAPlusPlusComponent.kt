@@ -41,7 +41,7 @@ import de.greenrobot.event.ThreadMode
 
 import app.nav2.NavRouter
 
-import log.AppLogger
+import logging.AppLogger
 
 import service.ServiceLocator
 

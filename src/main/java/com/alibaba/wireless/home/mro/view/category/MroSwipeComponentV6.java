@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.home.mro.view.MroPageSwipeViewV5;

@@ -57,7 +57,7 @@ import java.util.Map;
 
 import logging.AppLog;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import imageloader.ImageLoader2;
 import imageloader.ImageLoadRequest;

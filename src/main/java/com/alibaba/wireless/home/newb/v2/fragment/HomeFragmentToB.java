@@ -83,7 +83,7 @@ import com.taobao.analysis.v3.FalcoBusinessSpan;
 import com.taobao.opentracing.api.Span;
 import com.taobao.tao.log.TLog;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

@@ -162,7 +162,7 @@ import events.AreaChangeEvent;
 import events.TextHolder;
 import homeevent.HomeStateEvent;
 import app.hotword.HotWordRequester;
-import log.AppLogger;
+import logging.AppLogger;
 import member.api.MemberRegionApi;
 import app.nav2.NavRouter;
 import params.JsonParams;

@@ -32,7 +32,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.phenix.intf.event.IPhenixListener;
 
-import log.AppLogger;
+import logging.AppLogger;
 import app.list.PagingListComponent;
 import pu0.a_2;
 import pu0.b_2;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import event.TabReloadEvent;
 import app.list.PagingListComponent;
-import log.AppLogger;
+import logging.AppLogger;
 
 public class ProductFragment extends V11HomeTabBaseFragment implements MroRecommendInsertRequest.CallBack {
     private NewRecommendComponent mCtPagingListComponent;

@@ -12,7 +12,7 @@ import com.alibaba.wireless.homebase.service.data.IProtocolService;
 import com.taobao.monitor.procedure.IProcedure;
 import com.taobao.monitor.procedure.ProcedureManagerProxy;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -32,7 +32,7 @@ import com.alibaba.wireless.widget.title.SpmHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import log.AppLogger;
+import logging.AppLogger;
 import app.nav2.NavRouter;
 import service.ServiceLocator;
 

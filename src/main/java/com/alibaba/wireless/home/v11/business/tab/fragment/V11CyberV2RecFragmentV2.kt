@@ -46,7 +46,7 @@ import com.alibaba.wireless.strategy.StrategyRepository
 import com.alibaba.wireless.strategy.model.StrategyConfig
 import com.alibaba.wireless.util.HomeSecondRenderNotifier
 import com.taobao.tao.log.TLog
-import logger.AppLogger
+import logging.AppLogger
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
