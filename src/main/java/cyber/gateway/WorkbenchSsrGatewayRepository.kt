@@ -10,7 +10,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.workbench.v2.request.WorkbenchSsrGatewayRequest
-import lc.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Both load overloads send the request without using cyberContext, extra or fastFindFlag; only

@@ -30,7 +30,7 @@ import com.taobao.monitor.impl.data.GlobalStats;
 
 import logging.GlobalFlags;
 import logging.TaskExecutor2;
-import lc.ServiceLocator;
+import service.ServiceLocator;
 import app.pending.PendingStringHolder;
 import ao.CacheStore;
 import pu0.ImageLoadRequest;

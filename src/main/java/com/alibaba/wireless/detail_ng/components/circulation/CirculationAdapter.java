@@ -20,7 +20,7 @@ import com.alibaba.wireless.image.ImageService;
 import java.util.ArrayList;
 import java.util.List;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Marquee adapter that renders ItemModel entries into a text and icon row; it returns 0 for both

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jn.SwitchRankEvent;
-import lc.ServiceLocator;
+import service.ServiceLocator;
 import app.ranklist.RankListViewModel;
 import ui.page.PageRenderWrapper;
 

@@ -29,7 +29,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 import ut.ViewClickEvent;
 

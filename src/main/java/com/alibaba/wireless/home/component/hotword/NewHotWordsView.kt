@@ -15,7 +15,7 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.ut.UTLog
 import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.widget.title.HotWordsNavigator
-import lc.ServiceLocator
+import service.ServiceLocator
 
 class NewHotWordsView(context: Context?) : HotWordsNavigator(context) {
 

@@ -36,7 +36,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageSummary;
 import java.util.ArrayList;
 import java.util.List;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Binds conversation rows for the buyer IM list: click routing, a long-press menu, and per-row

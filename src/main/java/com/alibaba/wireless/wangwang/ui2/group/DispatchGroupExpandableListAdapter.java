@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Two-level list where groups are TransferGroupModel entries and children are their StatusAccount

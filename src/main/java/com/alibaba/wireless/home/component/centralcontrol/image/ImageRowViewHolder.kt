@@ -17,7 +17,7 @@ import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.taobao.phenix.cache.memory.ReleasableBitmapDrawable
 import com.taobao.phenix.intf.event.IPhenixListener
 import d0.RoundedBitmapDrawable
-import lc.ServiceLocator
+import service.ServiceLocator
 import pu0.IImageRequest
 import pu0.ImageLoader2
 import qu0.BitmapLoadEvent

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * RecyclerView adapter for the floating home tab strip; each row shows a title, a static image or

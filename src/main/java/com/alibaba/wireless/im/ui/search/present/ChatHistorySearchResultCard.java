@@ -30,7 +30,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Builds the card that shows up to three conversations whose messages matched the search key, plus

@@ -20,7 +20,7 @@ import com.alibaba.wireless.widget.ConverterImageView;
 import java.util.List;
 import java.util.Objects;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Builds the card listing up to three matching contacts and a "more" link when there are over

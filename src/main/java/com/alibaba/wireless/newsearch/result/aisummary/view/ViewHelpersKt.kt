@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
-import lc.ServiceLocator
+import service.ServiceLocator
 
 // ── Constants ──────────────────────────────────────────────────────────────────
 

@@ -17,7 +17,7 @@ import com.taobao.android.pelrito.DXRuntimeContext
 import com.taobao.message.kit.util.Env
 import com.taobao.message.kit.util.MsgLog
 import com.taobao.uikit.extend.feature.view.TIconFontTextView
-import lc.ServiceLocator
+import service.ServiceLocator
 
 class MenuRecyclerViewAdapter(private val mContext: Context?) :
     RecyclerView.Adapter<MenuRecyclerViewAdapter.MenuViewHolder>() {

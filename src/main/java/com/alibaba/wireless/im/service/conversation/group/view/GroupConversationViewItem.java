@@ -37,7 +37,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageSummary;
 
 import java.util.ArrayList;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Binds group conversation rows and handles their click and long-press menus. Every entry point

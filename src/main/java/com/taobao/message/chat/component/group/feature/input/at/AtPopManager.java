@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import lc.ServiceLocator;
+import service.ServiceLocator;
 
 public class AtPopManager {
     public interface OnAtPerformListener {
