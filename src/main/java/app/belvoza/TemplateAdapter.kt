@@ -11,7 +11,7 @@ import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Template
 import com.alibaba.wireless.cyber.v2.view.PlaceHolder
 import cyber.monitor.CyberLogger
-import host.HostContext
+import app.searchlist.HostContext
 import kotlin.math.max
 
 /**

@@ -10,7 +10,7 @@ import com.alibaba.wireless.divine_imagesearch.ai.view.ImageAIRecognitionView;
 
 import kotlin.jvm.functions.Function2;
 
-import host.HostContext;
+import app.searchlist.HostContext;
 
 /**
  * Builds the view for the "image_search_aiinsight_card" component; unlike the other factories it

@@ -10,7 +10,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageQuickFi
 
 import kotlin.jvm.functions.Function2;
 
-import host.HostContext;
+import app.searchlist.HostContext;
 
 /**
  * Builds the native view for the "image_search_highfrequency_filter" component; the component

@@ -10,7 +10,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.RegionBarVie
 
 import kotlin.jvm.functions.Function2;
 
-import host.HostContext;
+import app.searchlist.HostContext;
 
 /**
  * Builds the native view for the "image_search_region_list" component; the component manager calls

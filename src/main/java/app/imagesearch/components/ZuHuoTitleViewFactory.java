@@ -10,7 +10,7 @@ import com.alibaba.wireless.divine_imagesearch.halfsimilar.view.HalfZuHuoTitleVi
 
 import kotlin.jvm.functions.Function2;
 
-import host.HostContext;
+import app.searchlist.HostContext;
 
 /**
  * Builds the native view for the "image_search_zuhuo_title" component; the component manager calls

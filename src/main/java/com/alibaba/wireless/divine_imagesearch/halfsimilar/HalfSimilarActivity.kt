@@ -15,7 +15,7 @@ import com.alibaba.wireless.divine_imagesearch.halfsimilar.view.ScreenshotRegion
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterViewModel
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterViewModelFactory
 import app.misc.ErrorDialogHelper
-import host.HostContext
+import app.searchlist.HostContext
 import params.ImageSearchParams
 import app.imagesearch5.ImageSearchParamsParser
 import app.imagesearch.components.ImageSearchInitializer

@@ -43,7 +43,7 @@ import de.greenrobot.event.ThreadMode
 
 import app.belvoza.TemplateAdapter
 import decoration.ProductItemDecoration
-import host.HostContext
+import app.searchlist.HostContext
 import logging.AppLog
 import app.viewcache.ViewPool
 import imagesearch.viewmodel.ComponentListState

@@ -31,7 +31,7 @@ import com.alibaba.wireless.markwon.ext.tables.TablePlugin
 import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import com.taobao.uikit.extend.feature.view.TUrlImageView
-import host.HostContext
+import app.searchlist.HostContext
 import imagesearch.viewmodel.SimilarSearchViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

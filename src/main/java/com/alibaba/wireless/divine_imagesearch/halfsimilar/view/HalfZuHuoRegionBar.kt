@@ -23,7 +23,7 @@ import com.alibaba.wireless.util.DensityUtil2
 
 import app.imagesearch3.ImageSearchErrorReporter
 import app.imagesearch3.SimilarSearchReporter
-import host.HostContext
+import app.searchlist.HostContext
 
 class HalfZuHuoRegionBar @JvmOverloads constructor(
     context: HostContext,

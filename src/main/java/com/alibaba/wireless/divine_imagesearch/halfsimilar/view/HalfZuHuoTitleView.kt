@@ -18,7 +18,7 @@ import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import host.HostContext
+import app.searchlist.HostContext
 
 class HalfZuHuoTitleView @JvmOverloads constructor(
     context: HostContext,

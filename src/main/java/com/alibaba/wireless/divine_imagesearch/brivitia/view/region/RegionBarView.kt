@@ -27,7 +27,7 @@ import event.EventMessage
 import imagesearch.bitmap.PriceRadarConfig
 import imagesearch.viewmodel.SimilarSearchViewModel
 import app.imagesearch3.ImageSearchErrorReporter
-import host.HostContext
+import app.searchlist.HostContext
 
 /**
  * Region bar with thumbnails, search box and radar toggle. It expects a HostContext whose wrapped

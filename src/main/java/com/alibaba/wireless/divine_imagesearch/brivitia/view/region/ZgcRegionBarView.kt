@@ -20,7 +20,7 @@ import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DensityUtil2
 import imagesearch.viewmodel.SimilarSearchViewModel
 import app.imagesearch3.ImageSearchErrorReporter
-import host.HostContext
+import app.searchlist.HostContext
 
 class ZgcRegionBarView @JvmOverloads constructor(
     context: HostContext,

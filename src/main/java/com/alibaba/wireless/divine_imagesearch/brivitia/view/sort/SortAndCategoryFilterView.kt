@@ -22,7 +22,7 @@ import com.alibaba.wireless.mvvm.view.NestListView
 import com.alibaba.wireless.newsearch.result.utils.OnItemExposeListener
 import ui.dimen.SystemUtil
 import app.imagesearch3.ImageSearchErrorReporter
-import host.HostContext
+import app.searchlist.HostContext
 import search.header.ItemExposeManager
 import kotlin.jvm.JvmOverloads
 import logging.AppLog
