@@ -12,7 +12,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.compact.AliPanguApplication;
 import com.alibaba.wireless.util.AppUtil;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 /**
  * Application base that records process start time and exposes the instance, package name, device

@@ -82,7 +82,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import app.backpress.BackPressedEvent;
-import app.device.DeviceIdProvider;
+import device.DeviceIdProvider;
 import app.flow.FlowGateReappearEvent;
 import app.home.HomeLoginListener;
 import app.home.OverlayFlowReporter;

@@ -23,7 +23,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.X509TrustManager;
 
 import ac.JsonParams;
-import j40.DeviceIdProvider;
+import device.DeviceIdProvider;
 import logging.TaskExecutor2;
 
 public class P4PHttpUtil {

@@ -16,7 +16,7 @@ import com.alibaba.wireless.util.AppUtil;
 import app.telmelin.FlowHelper;
 import app.outflow.OutFlowSceneFetcher;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;

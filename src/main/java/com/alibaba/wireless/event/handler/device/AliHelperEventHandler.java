@@ -32,7 +32,7 @@ import plugin.request.PluginParams;
 
 import plugin.util.PluginMtopHelper;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 import role.SellerChecker;
 

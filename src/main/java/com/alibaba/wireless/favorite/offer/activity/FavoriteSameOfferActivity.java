@@ -34,7 +34,7 @@ import app.nav2.NavRouter;
 
 import favorite.offers.OfferMoreDetailViewModel;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 import java.util.AbstractMap;
 import java.util.HashSet;

@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.AliConfigHolder;
 import com.alibaba.wireless.util.AppUtil;
 import com.ut.device.UTDevice;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 import java.util.Map;
 

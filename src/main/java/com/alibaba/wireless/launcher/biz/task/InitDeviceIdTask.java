@@ -2,7 +2,7 @@ package com.alibaba.wireless.launcher.biz.task;
 
 import android.app.Application;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 import java.util.HashMap;
 

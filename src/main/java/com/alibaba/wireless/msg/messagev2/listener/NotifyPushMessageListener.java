@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 import service.ServiceLocator;
 import logging.TaskExecutor2;
 

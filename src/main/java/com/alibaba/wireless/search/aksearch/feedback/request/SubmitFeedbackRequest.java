@@ -4,7 +4,7 @@ import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppUtil;
 
-import app.device.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 import java.util.Map;
 

@@ -12,7 +12,7 @@ import com.alibaba.wireless.util.AppUtil;
 import app.request.SearchSceneParams;
 import app.share.intent.ShareKeywordParser;
 import app.aisearch.AiSearchUtils;
-import deviceinfo.DeviceIdProvider;
+import device.DeviceIdProvider;
 import search.config2.AppConfig;
 
 import java.util.List;

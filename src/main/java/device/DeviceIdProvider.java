@@ -1,4 +1,4 @@
-package app.device;
+package device;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -39,6 +39,28 @@ public final class DeviceIdProvider {
 
     public static DeviceIdProvider getInstance() {
         return Holder.instance;
+    }
+
+    public static DeviceIdProvider get() {
+        return Holder.instance;
+    }
+
+    /** Looks the id up once at start-up, so later calls take the fast path. */
+    public final void init(Context context) {
+        getDeviceId2(context);
+    }
+
+    public final String getDeviceId(Context context) {
+        return getDeviceId2(context);
+    }
+
+    public final String fetchDeviceId(Context context) {
+        return getDeviceId2(context);
+    }
+
+    /** The id that tells this device apart: the same device id. */
+    public final String getUniqueId(Context context) {
+        return getDeviceId2(context);
     }
 
     public final String getDeviceIdCompat(Context context) {
