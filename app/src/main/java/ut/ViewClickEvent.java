@@ -7,8 +7,9 @@ import android.view.View;
  * binding declares (e.g. "$onAccept", "banner_log"), the binding's params and extra, the data of
  * the item the view shows, and that item's position in its list.
  *
- * The receivers read the name under several names (name, event name, key, action, type, id) and
- * the item data as data or item model; they are one value each.
+ * The receivers read the name under several names (name, event name, key, action, type, id,
+ * click id, tag) and the item data as data, item model, item or item view model; they are one
+ * value each.
  */
 public class ViewClickEvent {
     private final View source;
@@ -71,6 +72,14 @@ public class ViewClickEvent {
         return name;
     }
 
+    public String getClickId() {
+        return name;
+    }
+
+    public String getTag() {
+        return name;
+    }
+
     public Object getParams() {
         return params;
     }
@@ -80,6 +89,14 @@ public class ViewClickEvent {
     }
 
     public Object getItemModel() {
+        return itemModel;
+    }
+
+    public Object getItem() {
+        return itemModel;
+    }
+
+    public Object getItemViewModel() {
         return itemModel;
     }
 

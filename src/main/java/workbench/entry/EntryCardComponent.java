@@ -49,7 +49,7 @@ import app.util.core.UrlChecker;
 
 import event.ItemClickEvent;
 
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import request.EntryExtraRequest;
 

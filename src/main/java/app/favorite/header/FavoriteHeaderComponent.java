@@ -12,7 +12,7 @@ import com.alibaba.wireless.roc.mvvm.BaseMVVMComponent;
 import app.nav2.NavRouter;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Header of the favorite-coupon page. It binds HeaderPOJO data to the activity_fav_coupon_header

@@ -21,7 +21,7 @@ import java.util.List;
 
 import domain.RepidSingleDomainModel;
 import event.PageEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import item.ItemWrapper;
 
 /**

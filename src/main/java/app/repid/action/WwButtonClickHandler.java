@@ -9,7 +9,7 @@ import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 import com.alibaba.wireless.ut.UTLog;
 
 import app.nav2.NavRouter;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import service.ServiceLocator;
 
 /**

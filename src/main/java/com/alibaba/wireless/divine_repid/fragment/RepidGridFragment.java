@@ -21,7 +21,7 @@ import app.repid.action.RepidGridEventHandler;
 
 import support.GridModelSupport;
 
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import decoration.GridSpacingDecoration;
 

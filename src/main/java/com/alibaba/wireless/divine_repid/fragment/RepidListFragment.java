@@ -23,7 +23,7 @@ import app.repid.action.RepidEventHandler;
 import app.repid.action.RepidListEventHandler;
 
 import event.PageEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 public class RepidListFragment extends RepidBaseFragment {
 

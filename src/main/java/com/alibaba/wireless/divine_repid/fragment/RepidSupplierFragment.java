@@ -24,7 +24,7 @@ import app.repid.action.RepidEventHandler;
 import app.repid.action.WwButtonClickHandler;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 public class RepidSupplierFragment extends RepidBaseFragment {
     public RepidEventHandler repidSupplierOnclick;

@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import service.ServiceLocator;
 import viewmodel.BaseViewModel;
 import viewmodel.ItemViewModel;

@@ -40,7 +40,7 @@ import forward2.ForwardItemVM;
 import forward2.ForwardListVM;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import viewmodel.ItemViewModel;
 

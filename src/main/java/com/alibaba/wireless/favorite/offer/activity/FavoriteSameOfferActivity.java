@@ -42,7 +42,7 @@ import java.util.HashSet;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Screen listing same-style offers for one offer, with toggles to add or remove each from

@@ -40,7 +40,7 @@ import device.DeviceIdProvider;
 import decoration.SpaceItemDecoration2;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import java.util.HashSet;
 

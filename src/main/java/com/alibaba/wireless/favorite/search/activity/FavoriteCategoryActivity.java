@@ -25,7 +25,7 @@ import category.FavoriteCategoryModel;
 import category.FavoriteTag;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Category screen for favorites; tapping a tag opens FavoriteSearchActivity filtered by that tag,

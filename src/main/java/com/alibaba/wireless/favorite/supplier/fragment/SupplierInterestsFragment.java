@@ -35,7 +35,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import app.nav2.NavRouter;
 
 public class SupplierInterestsFragment extends FavoriteUIKFeatureFragment {

@@ -34,7 +34,7 @@ import app.mvvm.MtopDataLoader;
 
 import binding.ClickEvent;
 
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import viewmodel.BindItem;
 

@@ -15,7 +15,7 @@ import de.greenrobot.event.ThreadMode;
 import java.util.List;
 
 import app.nav2.NavRouter;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import event.ItemClickEvent;
 
 /**

@@ -31,7 +31,7 @@ import app.util.core.UrlChecker;
 import app.mvvm.MtopDataLoader;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Card with three fixed tiles: shop exposure, page views and paying buyers. Each shows a count and

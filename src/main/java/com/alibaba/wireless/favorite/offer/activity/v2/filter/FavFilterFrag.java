@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Filter panel fragment; results go back to the host activity only when that activity implements

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import offer.similar.OfferItemViewModel;
 import offer.similar.SimilarOfferViewModel;
 

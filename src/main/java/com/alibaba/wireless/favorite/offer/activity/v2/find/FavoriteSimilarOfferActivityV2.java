@@ -36,7 +36,7 @@ import java.util.HashMap;
 import app.nav2.NavRouter;
 import event.ItemClickEvent;
 import event.PositionEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import offer.similar.OfferItemViewModel;
 import offer.similar.SimilarOfferViewModel;
 import viewmodel.ItemWrapper;

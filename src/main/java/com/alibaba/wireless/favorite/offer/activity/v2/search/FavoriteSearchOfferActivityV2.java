@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 import event.ItemClickEvent;
 import event.PositionEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import favorite.search.FavoriteSearchVM;
 import favoritesearch.OfferItemVM;
 import listitem.ItemWrapper;
