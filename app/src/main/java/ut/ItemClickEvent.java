@@ -1,6 +1,7 @@
 package ut;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.wireless.mvvm.model.IListAdapter;
 
@@ -10,11 +11,12 @@ import com.alibaba.wireless.mvvm.model.IListAdapter;
  * clicked view.
  *
  * The receivers read the binding name under several names (name, binding name, data key, event
- * key, key, id, action, event type) and the item under several (item, holder, source, item
- * view); they are one value each.
+ * key, event name, click id, list tag, key, id, action, event type) and the item under several
+ * (item, holder, source, item view, data, wrapper, item wrapper); they are one value each.
  */
 public class ItemClickEvent {
-    private final View view;
+    private View view;
+    private ViewGroup parent;
     private final String name;
     private final IListAdapter item;
     private final boolean longClick;
@@ -26,12 +28,30 @@ public class ItemClickEvent {
         this.longClick = longClick;
     }
 
+    /**
+     * As the list's click listeners post it: the list view, the item's model, the binding name and
+     * whether it was a long press; the clicked view is set after.
+     */
+    public ItemClickEvent(ViewGroup parent, IListAdapter item, String name, boolean longClick) {
+        this((View) null, name, item, longClick);
+        this.parent = parent;
+    }
+
     public ItemClickEvent(View view, String name, IListAdapter item) {
         this(view, name, item, false);
     }
 
     public View getView() {
         return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    /** The list (RecyclerView or pager) the item belongs to; null when the poster gave none. */
+    public ViewGroup getParent() {
+        return parent;
     }
 
     public boolean isLongClick() {
@@ -54,6 +74,18 @@ public class ItemClickEvent {
         return name;
     }
 
+    public String getEventName() {
+        return name;
+    }
+
+    public String getClickId() {
+        return name;
+    }
+
+    public String getListTag() {
+        return name;
+    }
+
     public String getKey() {
         return name;
     }
@@ -71,6 +103,18 @@ public class ItemClickEvent {
     }
 
     public IListAdapter getItem() {
+        return item;
+    }
+
+    public IListAdapter getData() {
+        return item;
+    }
+
+    public IListAdapter getWrapper() {
+        return item;
+    }
+
+    public IListAdapter getItemWrapper() {
         return item;
     }
 

@@ -47,7 +47,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 import app.util.core.UrlChecker;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
 import ut.ViewClickEvent;
 

@@ -23,7 +23,7 @@ import support.SupplierModelSupport;
 import app.repid.action.RepidEventHandler;
 import app.repid.action.WwButtonClickHandler;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
 public class RepidSupplierFragment extends RepidBaseFragment {

@@ -39,7 +39,7 @@ import de.greenrobot.event.ThreadMode;
 import forward2.ForwardItemVM;
 import forward2.ForwardListVM;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
 import viewmodel.ItemViewModel;

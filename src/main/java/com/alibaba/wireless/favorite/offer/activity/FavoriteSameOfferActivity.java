@@ -41,7 +41,7 @@ import java.util.HashSet;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
 /**

@@ -39,7 +39,7 @@ import device.DeviceIdProvider;
 
 import decoration.SpaceItemDecoration2;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
 import java.util.HashSet;

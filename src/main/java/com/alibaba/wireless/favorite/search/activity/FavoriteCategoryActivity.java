@@ -24,7 +24,7 @@ import divider.LineDividerDecoration;
 import category.FavoriteCategoryModel;
 import category.FavoriteTag;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
 /**

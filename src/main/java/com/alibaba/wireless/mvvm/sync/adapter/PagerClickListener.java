@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.model.IListAdapter;
 
 import binding.BindContext;
 import binding.BindItem;
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
 /**
  * Posts a short-click ItemClickEvent carrying the page's context key to the event bus of the

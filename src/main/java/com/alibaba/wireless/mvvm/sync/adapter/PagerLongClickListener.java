@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.model.IListAdapter;
 
 import binding.BindContext;
 import binding.BindItem;
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
 /**
  * 长按监听

@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.model.IListAdapter;
 
 import binding.BindContext;
 import binding.BindItem;
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
 /**
  * Posts a long-press ItemClickEvent to the event bus of the row's binding.

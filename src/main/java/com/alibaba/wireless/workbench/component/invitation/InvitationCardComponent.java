@@ -28,7 +28,7 @@ import logging.GlobalFlags;
 
 import app.util.core.UrlChecker;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
 import app.mvvm.MtopDataLoader;
 

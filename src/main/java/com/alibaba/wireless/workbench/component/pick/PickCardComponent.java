@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.nav2.NavRouter;
 import ut.ViewClickEvent;
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
 /**
  * Pick card whose first navigation item shows a red dot when the stored unread-feeds flag is set.

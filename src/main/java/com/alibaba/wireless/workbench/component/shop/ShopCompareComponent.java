@@ -30,7 +30,7 @@ import app.util.core.UrlChecker;
 
 import app.mvvm.MtopDataLoader;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
 /**

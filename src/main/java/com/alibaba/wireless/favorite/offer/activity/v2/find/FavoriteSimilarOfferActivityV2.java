@@ -34,7 +34,7 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 
 import app.nav2.NavRouter;
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import event.PositionEvent;
 import ut.ViewClickEvent;
 import offer.similar.OfferItemViewModel;

@@ -34,7 +34,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import event.PositionEvent;
 import ut.ViewClickEvent;
 import favorite.search.FavoriteSearchVM;
