@@ -8,7 +8,7 @@ import com.alibaba.wireless.mellerel.activity.WNCategoryActivity$CategoryCallbac
 import com.alibaba.wireless.mellerel.mtop.category.model.WNCategoryRes;
 import com.alibaba.wireless.mellerel.mtop.category.request.WNCategoryMTopRequest;
 
-import jsonutil.JsonParams;
+import json.JsonParams;
 
 public final class CategoryLoader {
   private static transient ISurgeon $surgeonFlag;

@@ -24,7 +24,7 @@ import app.model4.ItemInfo
 import recommend2.RecommendViewModel
 import app.recommend3.RecommendClickTracker
 import service.ServiceLocator
-import jsonutil.JsonParams
+import json.JsonParams
 
 class ReplaceCardManager(
     private val pageContext: ChildSearchViewModel,

@@ -25,7 +25,7 @@ import com.taobao.android.weex_framework.ui.ISplashView;
 
 import java.util.Map;
 
-import jsonutil.JsonParams;
+import json.JsonParams;
 import app.weex.WeexApmGenerator;
 
 /**

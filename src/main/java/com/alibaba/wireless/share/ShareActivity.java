@@ -60,7 +60,7 @@ import app.share5.DataTracker;
 import app.permission.PermissionRequester;
 import shareevent.ShareToggleEvent;
 import shareevent.ShareUpdateEvent;
-import jsonutil.JsonParams;
+import json.JsonParams;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

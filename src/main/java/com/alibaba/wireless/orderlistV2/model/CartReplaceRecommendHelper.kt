@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.orderlistV2.runOnUiThread
 import com.alibaba.wireless.util.Handler_
-import jsonutil.JsonParams
+import json.JsonParams
 
 /**
  * 购物车【换购推荐】插卡辅助类。

@@ -15,7 +15,7 @@ import com.alibaba.wireless.guess.cyberv2.service.LoadMoreScrollService
 import com.alibaba.wireless.guess.cyberv2.service.RecCacheService
 import com.alibaba.wireless.guess.cyberv2.service.RecOverlayService
 import com.alibaba.wireless.widget.pulltorefresh.IRefreshFragment
-import jsonutil.JsonParams
+import json.JsonParams
 import config.ConfigSwitch
 
 class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragment {

@@ -5,7 +5,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.nav.monitor.INavnMonitor;
 
-import jsonutil.JsonParams;
+import json.JsonParams;
 
 /**
  * Forwards navigation events as AppLog messages over the workbench socket, but only while

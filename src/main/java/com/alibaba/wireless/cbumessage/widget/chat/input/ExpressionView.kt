@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cbumessage.widget.chat.input
 
-import jsonutil.JsonParams
+import json.JsonParams
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.wangwang.ui2.talking.mtop;
 
-import jsonutil.JsonParams;
+import json.JsonParams;
 
 import android.taobao.zenlarex.extra.uc.c_2;
 import android.text.TextUtils;
