@@ -26,8 +26,12 @@ public final class JsonParams {
         return json;
     }
 
-    public static JSONObject build(Object... keysAndValues) {
-        return of(keysAndValues);
+    public static JSONObject build(String firstKey, Object firstValue, Object... moreKeysAndValues) {
+        JSONObject json = of(moreKeysAndValues);
+        JSONObject ordered = new JSONObject(true);
+        ordered.put(firstKey, firstValue);
+        ordered.putAll(json);
+        return ordered;
     }
 
     public static JSONObject create(Object... keysAndValues) {
