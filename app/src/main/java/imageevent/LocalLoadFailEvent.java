@@ -1,0 +1,28 @@
+package imageevent;
+
+/**
+ * An image could not be loaded: the address, a result code (404 when there is nothing to read at
+ * it) with its message, and the exception if one was thrown. errorCode, errorMessage and
+ * errorDetail are the same code and message under the names some listeners read.
+ */
+public class LocalLoadFailEvent extends ImageEvent {
+    public int code;
+    public String message;
+    public Throwable throwable;
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public LocalLoadFailEvent() {
+    }
+
+    public LocalLoadFailEvent(String url, int code, String message, Throwable throwable) {
+        super(url);
+        this.code = code;
+        this.errorCode = code;
+        this.message = message;
+        this.errorMessage = message;
+        this.errorDetail = throwable != null ? String.valueOf(throwable) : message;
+        this.throwable = throwable;
+    }
+}
