@@ -121,6 +121,10 @@ public class ImageLoadRequest {
         return fetch();
     }
 
+    public PhenixTicket into(ImageView view) {
+        return run(view, 1f);
+    }
+
     /** Loads and shows the image in the view; scale multiplies the decode size (1: the view's size). */
     public PhenixTicket into(ImageView view, float scale) {
         return run(view, scale);

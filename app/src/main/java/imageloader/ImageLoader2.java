@@ -19,6 +19,11 @@ public final class ImageLoader2 {
         return INSTANCE;
     }
 
+    /** Loads these images ahead of use once start() is called on the answer. */
+    public static PrefetchRequest preload(java.util.List<String> urls) {
+        return new PrefetchRequest(urls);
+    }
+
     public ImageLoadRequest load(String url) {
         return new ImageLoadRequest(null, url);
     }

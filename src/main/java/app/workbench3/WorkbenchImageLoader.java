@@ -8,8 +8,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.taobao.phenix.intf.event.IPhenixListener;
 
-import imageload.ImageLoadRequest;
-import imageload.ImageLoader2;
+import imageloader.ImageLoadRequest;
+import imageloader.ImageLoader2;
 
 public final class WorkbenchImageLoader {
     private static transient ISurgeon $surgeonFlag;

@@ -14,7 +14,7 @@ import com.taobao.tao.util.TaobaoImageUrlStrategy;
 import java.lang.ref.WeakReference;
 
 import imageload.ImageFetcher;
-import imageload.ImageLoadRequest;
+import imageloader.ImageLoadRequest;
 import imageload.LoadTicket;
 
 import imageevent.BitmapLoadEvent;

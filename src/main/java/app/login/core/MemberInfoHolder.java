@@ -4,8 +4,8 @@ import com.ali.user.mobile.model.RegionInfo;
 import com.taobao.phenix.intf.event.IPhenixListener;
 
 import imageevent.BitmapLoadEvent;
-import imageload.ImageLoadRequest;
-import imageload.ImageLoader2;
+import imageloader.ImageLoadRequest;
+import imageloader.ImageLoader2;
 
 public final class MemberInfoHolder {
     public static String imageUrl;

@@ -13,7 +13,7 @@ import com.taobao.phenix.intf.event.IPhenixListener;
 
 import logging.AppLog;
 
-import imageload.BitmapLoadEvent;
+import imageevent.BitmapLoadEvent;
 
 public class ImageUtils {
     private static transient ISurgeon $surgeonFlag;

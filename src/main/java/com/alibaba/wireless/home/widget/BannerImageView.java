@@ -14,7 +14,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.image.phenix.listener.PhenixSuccListener;
 
-import imageload.BitmapLoadEvent;
+import imageevent.BitmapLoadEvent;
 
 public class BannerImageView extends AlibabaImageView {
 

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.scan.kernel
 
 import com.alibaba.wireless.scan.common.LogParams
-import imageload.LocalLoadFailEvent
+import imageevent.LocalLoadFailEvent
 
 /**
  * Fills log params for a failed image load. A null event or a null field is written as "null", so

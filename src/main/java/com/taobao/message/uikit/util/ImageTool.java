@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import imageload.ImageLoader2;
-import imageload.ImageLoadRequest;
+import imageloader.ImageLoader2;
+import imageloader.ImageLoadRequest;
 
 import imageevent.BitmapLoadEvent;
 import imageevent.LocalLoadFailEvent;

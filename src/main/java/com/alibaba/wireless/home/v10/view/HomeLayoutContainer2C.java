@@ -50,8 +50,8 @@ import java.util.HashMap;
 
 import app.recommend2.ComponentRegistrar;
 
-import imageload.ImageLoadRequest;
-import imageload.ImageLoader2;
+import imageloader.ImageLoadRequest;
+import imageloader.ImageLoader2;
 
 import imageevent.BitmapLoadEvent;
 

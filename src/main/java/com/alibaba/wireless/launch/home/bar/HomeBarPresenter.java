@@ -11,9 +11,9 @@ import com.alibaba.wireless.launch.home.bar.databean.HomeBarTabEntity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import imageload.ImageLoader2;
+import imageloader.ImageLoader2;
 import imageload.PhenixOptions;
-import imageload.PrefetchRequest;
+import imageloader.PrefetchRequest;
 import logging.TaskExecutor2;
 
 /**

@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import imageload.ImageLoadRequest;
-import imageload.ImageLoader2;
+import imageloader.ImageLoadRequest;
+import imageloader.ImageLoader2;
 import imageload.MarqueeAdapter2;
 
 import imageevent.BitmapLoadEvent;
