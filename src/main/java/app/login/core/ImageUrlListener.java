@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
-import imageload.ImageLoader2;
+import imageloader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.detail_ng.model.BackgroundInfo
 import com.alibaba.wireless.util.DensityUtil2
-import imageload.ImageLoader2
+import imageloader.ImageLoader2
 
 /**
  * Paints one bitmap, screen-wide, behind the list, pinned to the top of adapter position 1 so that
