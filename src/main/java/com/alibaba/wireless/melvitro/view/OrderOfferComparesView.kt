@@ -18,7 +18,7 @@ import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.roc.track.ClickHelper
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.ToastUtils
-import files.FileUrlHelper
+import imageurl.FileUrlHelper
 import logging.ProcessUtils2
 import service.ServiceLocator
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import file.FileUrlHelper;
+import imageurl.FileUrlHelper;
 
 /**
  * Every way of setting an image here turns off auto-sizing first, so animated frames keep their

@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.melvitro.container.Event
 import com.alibaba.wireless.melvitro.home.AiInOneActivity
 import com.alibaba.wireless.melvitro.view.RoundFrameLayout
-import files.FileUrlHelper
+import imageurl.FileUrlHelper
 import logging.ProcessUtils2
 
 class BarrageViewAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

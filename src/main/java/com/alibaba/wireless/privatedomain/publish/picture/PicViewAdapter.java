@@ -21,7 +21,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.util.List;
 
-import fileurl.FileUrlHelper;
+import imageurl.FileUrlHelper;
 
 /**
  * Media grid with one trailing "add" cell while below MAX_PIC_COUNT. At the limit only media cells

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import imageloader.ImageLoadRequest;
 import imageloader.ImageLoader2;
 import imageevent.LocalLoadFailEvent;
-import fileurl.FileUrlHelper;
+import imageurl.FileUrlHelper;
 
 /**
  * 扫码工具类

@@ -33,7 +33,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import imageutil.FileUrlHelper;
+import imageurl.FileUrlHelper;
 
 /**
  * 通用表情面板

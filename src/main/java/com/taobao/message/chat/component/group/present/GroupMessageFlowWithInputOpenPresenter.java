@@ -38,7 +38,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import fileurl.FileUrlHelper;
+import imageurl.FileUrlHelper;
 
 public class GroupMessageFlowWithInputOpenPresenter extends AbMessageFlowWithInputOpenPresenter {
 
