@@ -11,7 +11,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.orderlistV2.getFieldsObject
-import executor.TaskExecutor
+import logging.TaskExecutor
 import service.ServiceLocator
 
 /**

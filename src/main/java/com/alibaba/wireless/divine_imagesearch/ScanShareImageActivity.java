@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import executor.TaskExecutor;
+import logging.TaskExecutor;
 import imageutil.ImageSaver;
 
 /**

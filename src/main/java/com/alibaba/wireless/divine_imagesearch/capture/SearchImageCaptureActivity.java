@@ -22,7 +22,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.MessageDialogUtil;
 
-import executor.TaskExecutor;
+import logging.TaskExecutor;
 import permission.PermissionHelper;
 
 public class SearchImageCaptureActivity

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
-import executor.TaskExecutor;
+import logging.TaskExecutor;
 
 public class ResourcePrefetch {
     private final RequestInterceptor mRequestInterceptor;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.net.NetClient
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.util.AliConfigHolder
 import com.alibaba.wireless.util.Handler_
-import executor.TaskExecutor
+import logging.TaskExecutor
 import imagesearch.ImageSearchParams
 import app.search3.CityLocationRepository
 

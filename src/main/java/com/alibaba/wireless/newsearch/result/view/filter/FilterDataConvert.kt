@@ -13,7 +13,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.right.RightFilterRespon
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.util.AliConfigHolder
 import com.alibaba.wireless.util.Handler_
-import executor.TaskExecutor
+import logging.TaskExecutor
 
 class FilterDataConvert {
     @JvmField

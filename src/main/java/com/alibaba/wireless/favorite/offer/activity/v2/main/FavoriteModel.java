@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.ListUtil;
 import api.FavoriteApi;
 import favorite2.EmptyFavoriteCell;
 import favorite2.ShopCell;
-import executor.TaskExecutor;
+import logging.TaskExecutor;
 import app.favorite.model.FavoriteCellVM;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
 import favorite.offers.OfferBasicInfo;
