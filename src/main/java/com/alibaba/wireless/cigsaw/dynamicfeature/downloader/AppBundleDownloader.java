@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.wireless.cigsaw.dynamicfeature.AppBundleConfig;
 
-import logger.LogUtil2;
+import logging.LogUtil2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import com.alibaba.wireless.cigsaw.core.common.FileUtil;
 import com.alibaba.wireless.cigsaw.dynamicfeature.api.CigsawInstaller;
 
-import logger.LogUtil2;
+import logging.LogUtil2;
 
 import java.io.File;
 import java.io.IOException;

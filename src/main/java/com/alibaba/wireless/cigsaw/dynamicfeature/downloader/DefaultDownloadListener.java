@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cigsaw.dynamicfeature.downloader;
 
-import logger.LogUtil2;
+import logging.LogUtil2;
 
 /**
  * Calls onCompleted for both real and cache-hit completions and records the cache entry each time.

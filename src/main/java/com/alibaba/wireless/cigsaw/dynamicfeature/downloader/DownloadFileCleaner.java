@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import logger.LogUtil2;
+import logging.LogUtil2;
 
 import java.io.File;
 import java.io.FilenameFilter;
