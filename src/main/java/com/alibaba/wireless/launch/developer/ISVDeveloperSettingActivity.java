@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import cache.BuiltInCacheSource;
 import app.config3.InitDataConfig;
-import location.LocateClient;
+import locate.LocateClient;
 import multipath.MultiPathConfig;
 
 import com.alibaba.surgeon.bridge.ISurgeon;

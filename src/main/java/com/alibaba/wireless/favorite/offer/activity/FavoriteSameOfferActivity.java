@@ -28,7 +28,7 @@ import com.taobao.uikit.feature.features.pullrefresh.RefreshEvent;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import location.LocateClient;
+import locate.LocateClient;
 
 import app.nav2.NavRouter;
 

@@ -12,7 +12,7 @@ import com.taobao.orange.OrangeConfig;
 
 import app.permission.PermissionRequester;
 
-import location.LocateClient;
+import locate.LocateClient;
 
 import java.util.HashMap;
 
