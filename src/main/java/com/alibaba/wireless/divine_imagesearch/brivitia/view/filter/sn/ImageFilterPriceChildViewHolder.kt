@@ -20,7 +20,7 @@ import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 
 import viewutil.hide
 import viewutil.show
-import dimenutil.DimenUtil
+import dimen.DimenUtil
 
 /**
  * Grid cell for one price option: a name, an optional detail line and a background that shows

@@ -19,7 +19,7 @@ import search.header.BackgroundStyler
 import views.hide
 import views.show
 
-import dimens.DimenUtil
+import dimen.DimenUtil
 
 class RightGroupChildDescViewHolder(context: Context, layout: Int, parent: ViewGroup)
     : ViewHolder(context, layout, parent) {

@@ -23,7 +23,7 @@ import search.header.BackgroundStyler
 import views.hide
 import views.show
 
-import dimens.DimenUtil
+import dimen.DimenUtil
 
 /**
  * Grid cell for one filter option, which shows either an icon or a text title.
