@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 import itemvm.ItemViewModel;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.favorite.model.TagItem2;
 
 import java.util.ArrayList;

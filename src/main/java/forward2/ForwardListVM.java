@@ -13,7 +13,7 @@ import com.alibaba.wireless.offersupply.main.activity.ForwardModel;
 import com.alibaba.wireless.offersupply.search.OfferSearchPagingVM;
 
 import app.shopcart.common.ToastUtil;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import viewmodel.ItemViewModel;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.alibaba.wireless.divine_repid.mtop.model.RepidCargoListModel;
 import com.alibaba.wireless.mvvm.support.model.BaseDomainModel;
 
 import eventbinding.ViewClickEvent;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import repidmodel.GridModelSupport;
 
 /**

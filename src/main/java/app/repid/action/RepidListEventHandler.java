@@ -28,7 +28,7 @@ import java.util.List;
 
 import eventbinding.PageEvent;
 import eventbinding.ViewClickEvent;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.nav2.NavRouter;
 import service.ServiceLocator;
 

@@ -9,7 +9,7 @@ import com.alibaba.wireless.offersupply.main.data.ForwardBaseItem;
 import com.alibaba.wireless.offersupply.main.data.ForwardItem;
 import forward.ForwardBaseCell;
 import forward.ForwardItemCell;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.shopcart.common.ToastUtil;
 
 import java.util.ArrayList;

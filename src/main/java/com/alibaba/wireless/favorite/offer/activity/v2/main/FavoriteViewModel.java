@@ -20,7 +20,7 @@ import app.favorite.model.FavoriteItemVM;
 import favitem.OtherCellItemVM;
 import app.favorite.model.TagItem2;
 import itemmodel.ItemViewModel;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.ui.util.ToastUtils;
 
 import java.util.ArrayList;

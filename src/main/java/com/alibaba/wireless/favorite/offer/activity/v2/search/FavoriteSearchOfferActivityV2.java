@@ -39,7 +39,7 @@ import event.PositionEvent;
 import ut.ViewClickEvent;
 import favorite.search.FavoriteSearchVM;
 import favoritesearch.OfferItemVM;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.nav2.NavRouter;
 import app.ui.util.ToastUtils;
 import viewmodel.ItemViewModel;
