@@ -7,7 +7,7 @@ import app.aisummary.ChildSearchViewModel;
 
 import com.alibaba.wireless.newsearch.result.repository.RepositoryResult;
 
-import imagesimilar.HalfSimilarRequest;
+import app.imagesearch5.HalfSimilarRequest;
 
 /**
  * Type 0 needs a HalfSimilarViewModel target and a HalfSimilarRequest value; any other type needs
