@@ -9,7 +9,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import exposure.ExposureCache;
 import logging.GlobalFlags;
 import app.monitor8.StartupNetworkSender;
-import startup.InteractiveLaunchRegistry;
+import launch.InteractiveLaunchRegistry;
 import com.taobao.application.common.Apm;
 import com.taobao.monitor.adapter.OtherAppApmInitiator;
 import com.taobao.monitor.adapter.TBAPMAdapterProperty;

@@ -60,7 +60,7 @@ import com.alibaba.wireless.workbench.fragment.Workbench_v_2_0Fragment;
 import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
 import ui.progress.ButtonDrawable;
-import interactive.InteractiveLaunchRegistry;
+import launch.InteractiveLaunchRegistry;
 import logging.AppLog;
 import app.model3.ValueHolder;
 import app.nav2.NavRouter;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import interactive.InteractiveLaunchRegistry;
+import launch.InteractiveLaunchRegistry;
 
 /**
  * 负责Home可交互状态的监控与回调分发
