@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import logging.GlobalFlags;
 
-import event.LiveEvent;
+import liveevent.LiveEvent;
 
 /**
  * Dispatches short-video template actions by the "actionName" inside the first argument's "action"

@@ -7,7 +7,7 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import event.LiveEvent;
+import liveevent.LiveEvent;
 
 /**
  * Posts a factory report event with code 5037 carrying the seller login id passed as the first

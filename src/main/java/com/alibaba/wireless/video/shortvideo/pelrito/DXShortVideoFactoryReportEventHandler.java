@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.roc.pelrito.DinamicContext;
 
-import event.LiveEvent;
+import liveevent.LiveEvent;
 
 public class DXShortVideoFactoryReportEventHandler extends DXBaseEventHandler {
 
