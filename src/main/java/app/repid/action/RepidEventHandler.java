@@ -7,7 +7,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidReplenishmentBase;
 
 import eventbinding.PageEvent;
-import eventbinding.ViewClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Base for replenishment page handlers; the default hooks do nothing unless a surgeon dispatcher

@@ -6,7 +6,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidCargoListModel;
 import com.alibaba.wireless.mvvm.support.model.BaseDomainModel;
 
-import eventbinding.ViewClickEvent;
+import ut.ViewClickEvent;
 import viewmodel.ItemWrapper;
 import repidmodel.GridModelSupport;
 

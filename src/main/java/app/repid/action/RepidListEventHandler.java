@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import eventbinding.PageEvent;
-import eventbinding.ViewClickEvent;
+import ut.ViewClickEvent;
 import viewmodel.ItemWrapper;
 import app.nav2.NavRouter;
 import service.ServiceLocator;
