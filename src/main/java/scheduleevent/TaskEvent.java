@@ -35,6 +35,11 @@ public class TaskEvent {
         return properties;
     }
 
+    /** The same as getProperties(). */
+    public Map<String, Object> getParams() {
+        return properties;
+    }
+
     @Override
     public String toString() {
         return "TaskEvent(type=" + type + ", properties=" + properties + ")";

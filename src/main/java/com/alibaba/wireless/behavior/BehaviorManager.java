@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import event.TaskEvent;
+import scheduleevent.TaskEvent;
 
 public class BehaviorManager implements BehaviorProtocol {
     private static transient ISurgeon $surgeonFlag;

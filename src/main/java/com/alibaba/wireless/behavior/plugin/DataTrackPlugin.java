@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import event.TaskEvent;
+import scheduleevent.TaskEvent;
 
 import app.login.core.DeviceInfoProvider;
 

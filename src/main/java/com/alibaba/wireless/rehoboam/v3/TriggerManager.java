@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import event.TaskEvent;
+import scheduleevent.TaskEvent;
 
 /**
  * 管理触发器 并来增加、移除和分发
