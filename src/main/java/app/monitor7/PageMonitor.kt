@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.monitor.ISearchSLSService
 import com.alibaba.wireless.newdetail.track.ISLSMonitor
-import jsonpath.JsonPaths
+import json.JsonPaths
 import logging.AppLog
 import mtopsdk.mtop.domain.MtopResponse
 import service.ServiceLocator

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.flipper.model.FlipperComponentData
 import com.alibaba.wireless.flipper.types.RenderType
 import flipperparser.BaseFlipperParser
-import jsonpath.JsonPaths
+import json.JsonPaths
 
 class DataParser : BaseFlipperParser() {
     override fun parseComponents(jsonObject: JSONObject, originUrl: String): List<FlipperComponentData>? {
