@@ -10,7 +10,7 @@ import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.mvvm.util.WrapperUtil;
 import com.alibaba.wireless.util.AppUtil;
-import itemvm.ItemViewModel;
+import viewmodel.ItemViewModel;
 
 import java.util.ArrayList;
 

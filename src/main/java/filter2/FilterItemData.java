@@ -9,7 +9,7 @@ import com.alibaba.wireless.favorite.support.databinding.DataBinding;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.util.AppUtil;
-import itemvm.ItemViewModel;
+import viewmodel.ItemViewModel;
 import android.taobao.windvane.jsbridge.api.a_2;
 
 /**

@@ -6,7 +6,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import itemvm.ItemViewModel;
+import viewmodel.ItemViewModel;
 import viewmodel.ItemWrapper;
 import app.favorite.model.TagItem2;
 
