@@ -13,7 +13,7 @@ import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.renderer.INativeComponent
 import de.greenrobot.event.EventBus
 import app.event2.NormalTabData
-import model.NormalHeaderItem
+import headermodel.NormalHeaderItem
 import java.util.LinkedList
 
 /**
