@@ -42,7 +42,7 @@ import decoration.WorkRecItemDecoration
 import app.event2.BoolValue
 import app.event2.DoneEvent
 import app.event2.NormalTabData
-import header.NormalHeaderItem
+import headermodel.NormalHeaderItem
 
 class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
     private lateinit var myViewModel: WorkbenchUpNewVM
