@@ -34,8 +34,8 @@ import image.prerender.GridImagePrerender
 import imagesearch.bitmap.BitmapCache2
 import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
-import imagesearch.event.BitmapLoadEvent
-import imagesearch.event.LocalLoadFailEvent
+import imageevent.BitmapLoadEvent
+import imageevent.LocalLoadFailEvent
 import imagesearch.imageloader.ImageLoader2
 import imagesearch.region.RegionEditor
 import imagesearch.repository.HalfSimilarRequest

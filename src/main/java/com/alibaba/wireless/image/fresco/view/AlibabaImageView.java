@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 import app.bitmap.CircleBitmapProcessor;
 import io.ViewSizeHelper;
-import event.BitmapLoadEvent;
-import event.LocalLoadFailEvent;
+import imageevent.BitmapLoadEvent;
+import imageevent.LocalLoadFailEvent;
 
 import imageurl.FileUrlHelper;
 

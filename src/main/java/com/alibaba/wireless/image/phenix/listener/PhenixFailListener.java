@@ -1,6 +1,6 @@
 package com.alibaba.wireless.image.phenix.listener;
 
-import event.LocalLoadFailEvent;
+import imageevent.LocalLoadFailEvent;
 
 /**
  * Callback for a failed image load.

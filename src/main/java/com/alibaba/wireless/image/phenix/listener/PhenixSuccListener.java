@@ -1,6 +1,6 @@
 package com.alibaba.wireless.image.phenix.listener;
 
-import event.BitmapLoadEvent;
+import imageevent.BitmapLoadEvent;
 
 /**
  * Callback for a successful image load.

@@ -26,7 +26,7 @@ import app.shopcart.common.ForwardConfig;
 import app.shopcart.common.ToastUtil;
 import app.dialog.ResendDialog;
 import events.ItemClickEvent;
-import events.ViewClickEvent;
+import ut.ViewClickEvent;
 import filtersync.FilterGridContainerSyncAdapter;
 import filtersync.FilterGridLayoutSyncAdapter;
 import forward.ForwardBaseCell;
