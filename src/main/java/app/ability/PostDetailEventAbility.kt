@@ -10,7 +10,7 @@ import com.taobao.android.abilitykit.AKAbilityRuntimeContext
 import com.taobao.android.abilitykit.AKIAbilityCallback
 import com.taobao.android.abilitykit.AKIBuilderAbility
 import de.greenrobot.event.EventBus
-import events.ExpandDetailEvent
+import com.alibaba.wireless.detail_ng.event.ExpandDetailEvent
 
 class PostDetailEventAbility : Ability() {
 

@@ -61,7 +61,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import decoration.ItemDecoration
-import event.BackToTopEvent
+import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
 import exposure.ViewExposureTracker
 import factory.ChildViewModelArgs
 import factory.PageViewModelArgs

@@ -56,7 +56,7 @@ import de.greenrobot.event.ThreadMode
 import decoration.SearchItemDecoration
 import display.ColorUtils
 import display.StatusBarUtils
-import event.BackToTopEvent
+import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
 import floating.FloatingComponent
 import header.HeaderComponentAdapter
 import json.JsonCloner

@@ -37,7 +37,7 @@ import registry.ServiceRegistry
 import notice.AddCartNoticeService
 import app.record.RecordHolder
 import events.PhoneCallEvent
-import events.ExpandDetailEvent
+import com.alibaba.wireless.detail_ng.event.ExpandDetailEvent
 
 open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
     private val result = WvResult()

@@ -30,7 +30,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.widget.view.RedDot;
 
-import event.RedDotEvent;
+import reddot.RedDotEvent;
 import app.nav2.NavRouter;
 import service.ServiceLocator;
 

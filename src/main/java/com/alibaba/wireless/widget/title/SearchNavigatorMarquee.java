@@ -34,7 +34,7 @@ import com.alibaba.wireless.widget.UrlQueryUtils;
 import com.alibaba.wireless.widget.view.RedDot;
 import app.nav2.NavRouter;
 import service.ServiceLocator;
-import event.RedDotEvent;
+import reddot.RedDotEvent;
 
 import de.greenrobot.event.EventBus;
 

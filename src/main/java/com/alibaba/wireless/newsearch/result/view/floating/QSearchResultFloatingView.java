@@ -24,7 +24,7 @@ import com.taobao.application.common.ApmFacade;
 
 import de.greenrobot.event.EventBus;
 
-import events.BackToTopEvent;
+import com.alibaba.wireless.search.dynamic.event.BackToTopEvent;
 import search.request.SearchFeedRequests;
 import app.nav2.NavRouter;
 

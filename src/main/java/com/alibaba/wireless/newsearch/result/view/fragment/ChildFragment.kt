@@ -63,7 +63,7 @@ import com.taobao.uikit.feature.features.DragToRefreshFeature
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import events.BackToTopEvent
+import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
 import kotlin.math.abs
 import app.aisummary.AbTestState
 import app.aisummary.AiSummaryPageCoordinatorImpl
