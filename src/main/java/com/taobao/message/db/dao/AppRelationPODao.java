@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.taobao.message.db.model.AppRelationPO;
 
-import daoconfig.EntityDaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -20,11 +20,11 @@ public class AppRelationPODao extends AbstractDao<AppRelationPO, Long> {
 
     public static final String TABLENAME = "apprelation";
 
-    public AppRelationPODao(EntityDaoConfig config) {
+    public AppRelationPODao(DaoConfig config) {
         super(config);
     }
 
-    public AppRelationPODao(EntityDaoConfig config, DaoSession daoSession) {
+    public AppRelationPODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.taobao.message.db.model.AssociationInputConfigPO;
 
-import daoconfig.EntityDaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -19,11 +19,11 @@ public class AssociationInputConfigPODao extends AbstractDao<AssociationInputCon
 
     public static final String TABLENAME = "AssociatingInput";
 
-    public AssociationInputConfigPODao(EntityDaoConfig config) {
+    public AssociationInputConfigPODao(DaoConfig config) {
         super(config);
     }
 
-    public AssociationInputConfigPODao(EntityDaoConfig config, DaoSession daoSession) {
+    public AssociationInputConfigPODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.taobao.message.db.model.ChatBackgroundPO;
 
-import daoconfig.EntityDaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -20,11 +20,11 @@ public class ChatBackgroundPODao extends AbstractDao<ChatBackgroundPO, Long> {
 
     public static final String TABLENAME = "ChatBackground";
 
-    public ChatBackgroundPODao(EntityDaoConfig config) {
+    public ChatBackgroundPODao(DaoConfig config) {
         super(config);
     }
 
-    public ChatBackgroundPODao(EntityDaoConfig config, DaoSession daoSession) {
+    public ChatBackgroundPODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

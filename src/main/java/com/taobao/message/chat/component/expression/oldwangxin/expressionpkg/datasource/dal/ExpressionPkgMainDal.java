@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import dbquery.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -55,7 +55,7 @@ public class ExpressionPkgMainDal {
       return;
     }
     int i;
-    EntityQueryBuilder queryBuilder =
+    QueryBuilder queryBuilder =
         DatabaseManager.Companion.getInstance(accountId).getSession()
             .getExpressionPkgMainEntityDao().queryBuilder();
     WhereCondition.StringCondition stringCondition = null;
@@ -144,7 +144,7 @@ public class ExpressionPkgMainDal {
       WhereCondition.StringCondition statusStringCondition =
           new WhereCondition.StringCondition(stringCondition.toString());
       //查询是否刚插入已经存在分组了
-      EntityQueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
+      QueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
       queryBuilder.whereCollector.add(statusStringCondition);
       List<ExpressionPkgMainEntity> mainEntityList = queryBuilder.list();
       //插入Expression:更新分组的主键pid，然后插入表情
@@ -208,7 +208,7 @@ public class ExpressionPkgMainDal {
       WhereCondition.StringCondition statusStringCondition =
           new WhereCondition.StringCondition(stringCondition.toString());
       /**查询是否刚插入已经存在分组了*/
-      EntityQueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
+      QueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
       queryBuilder.whereCollector.add(statusStringCondition);
       List<ExpressionPkgMainEntity> mainEntityList = queryBuilder.list();
       /**插入Expression:更新分组的主键pid，然后插入表情*/
@@ -329,7 +329,7 @@ public class ExpressionPkgMainDal {
               + "')"
       );
       //查询分组并更新
-      EntityQueryBuilder queryBuilder = pkgDao.queryBuilder();
+      QueryBuilder queryBuilder = pkgDao.queryBuilder();
       queryBuilder.whereCollector.add(
           statusStringCondition
       );
@@ -368,7 +368,7 @@ public class ExpressionPkgMainDal {
       temp.setStatus(status);
 
       //查询分组并更新
-      EntityQueryBuilder queryBuilder = pkgDao.queryBuilder();
+      QueryBuilder queryBuilder = pkgDao.queryBuilder();
       queryBuilder.whereCollector.add(
           ExpressionPkgMainEntityDao.Properties.Pid.eq(temp.getPid()),
           ExpressionPkgMainEntityDao.Properties.RoamId.eq(temp.getRoamId())
@@ -427,7 +427,7 @@ public class ExpressionPkgMainDal {
     }
     WhereCondition.StringCondition stringCondition =
         new WhereCondition.StringCondition(condition.toString());
-    EntityQueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
+    QueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
     queryBuilder.orderBy(" ASC",
         ExpressionPkgMainEntityDao.Properties.ModifyTime
     );
@@ -468,7 +468,7 @@ public class ExpressionPkgMainDal {
     WhereCondition.StringCondition shopStringCondition =
         new WhereCondition.StringCondition(stringBuilder.toString());
 
-    EntityQueryBuilder shopQueryBuilder = shopEntityDao.queryBuilder();
+    QueryBuilder shopQueryBuilder = shopEntityDao.queryBuilder();
     shopQueryBuilder.whereCollector.add(shopStringCondition);
     List<ExpressionPkgShopEntity> shopEntityList = shopQueryBuilder.list();
     if (shopEntityList != null) {

@@ -8,7 +8,7 @@ import com.taobao.message.db.model.expression.ExpressionPkgShopEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbquery.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -53,7 +53,7 @@ public class ExpressionPkgShopDal {
     List<ExpressionPkgShopEntity> tempList = new ArrayList<>();
     for (int i = 0; i < entities.size(); i++) {
       ExpressionPkgShopEntity expressionPkgShopEntity = entities.get(i);
-      EntityQueryBuilder queryBuilder = pkgShopdao.queryBuilder();
+      QueryBuilder queryBuilder = pkgShopdao.queryBuilder();
       queryBuilder.whereCollector.add(ExpressionPkgShopEntityDao.Properties.ShopId.eq(
           expressionPkgShopEntity.getShopId()
       ));

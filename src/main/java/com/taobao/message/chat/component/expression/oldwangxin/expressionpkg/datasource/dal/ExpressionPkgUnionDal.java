@@ -7,7 +7,7 @@ import com.taobao.message.db.model.expression.ExpressionPkgUnionDaoEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbquery.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads union rows for one account.
@@ -21,7 +21,7 @@ public class ExpressionPkgUnionDal {
       String key) {
     List<ExpressionPkgUnionDaoEntity> result = new ArrayList<>();
 
-    EntityQueryBuilder queryBuilder =
+    QueryBuilder queryBuilder =
         DatabaseManager.Companion.getInstance(accountId).getSession()
             .getExpressionPkgUnionDaoEntityDao().queryBuilder();
 

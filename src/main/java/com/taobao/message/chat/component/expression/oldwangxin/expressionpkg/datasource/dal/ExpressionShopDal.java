@@ -9,7 +9,7 @@ import com.taobao.message.db.model.expression.ExpressionShopEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbquery.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -26,7 +26,7 @@ public class ExpressionShopDal {
     if (entity == null) {
       return;
     }
-    EntityQueryBuilder queryBuilder =
+    QueryBuilder queryBuilder =
         DatabaseManager.Companion.getInstance(accountId).getSession()
             .getExpressionShopEntityDao().queryBuilder();
     queryBuilder.whereCollector.add(
@@ -76,7 +76,7 @@ public class ExpressionShopDal {
     List<ExpressionShopEntity> tempList = new ArrayList<>();
     for (int i = 0; i < entities.size(); i++) {
       ExpressionShopEntity ex = entities.get(i);
-      EntityQueryBuilder queryBuilder = dao.queryBuilder();
+      QueryBuilder queryBuilder = dao.queryBuilder();
 
       // Rows are matched on both pid and expressionId, so the same expression id under another
       // package is not touched.
