@@ -6,7 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidReplenishmentBase;
 
-import eventbinding.PageEvent;
+import ut.PageEvent;
 import ut.ViewClickEvent;
 
 /**

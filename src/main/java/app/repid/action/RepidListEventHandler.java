@@ -26,7 +26,7 @@ import com.alibaba.wireless.widget.SafeHandler;
 import java.util.Calendar;
 import java.util.List;
 
-import eventbinding.PageEvent;
+import ut.PageEvent;
 import ut.ViewClickEvent;
 import viewmodel.ItemWrapper;
 import app.nav2.NavRouter;

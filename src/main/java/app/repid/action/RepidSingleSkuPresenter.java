@@ -20,7 +20,7 @@ import com.alibaba.wireless.widget.SafeHandler;
 import java.util.List;
 
 import domain.RepidSingleDomainModel;
-import event.PageEvent;
+import ut.PageEvent;
 import ut.ViewClickEvent;
 import item.ItemWrapper;
 

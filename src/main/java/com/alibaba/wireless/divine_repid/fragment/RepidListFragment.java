@@ -22,7 +22,7 @@ import support.ListModelSupport;
 import app.repid.action.RepidEventHandler;
 import app.repid.action.RepidListEventHandler;
 
-import event.PageEvent;
+import ut.PageEvent;
 import ut.ViewClickEvent;
 
 public class RepidListFragment extends RepidBaseFragment {
