@@ -94,6 +94,10 @@ public final class AppLogger {
         Log.e(tag(tag), text(message));
     }
 
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag(tag), text(message), error);
+    }
+
     /** An error of the given type and code; without a throwable only the type and code are written. */
     public static void error(Throwable error, String type, String code) {
         String line = "type=" + type + " code=" + code;
