@@ -14,7 +14,7 @@ import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordSum;
 import com.alibaba.wireless.offersupply.mirevo.mtop.MireVo;
 import com.alibaba.wireless.util.AppUtil;
 import app.mirevo.viewmodel.BusinessRecordDaySumViewModel;
-import listitem.ItemViewModel;
+import viewmodel.ItemViewModel;
 
 import java.util.List;
 import java.util.Map;

@@ -112,6 +112,11 @@ public final class AppLogger {
         Log.e(tag(tag), text(message));
     }
 
+    /** An exception with its stack trace, under the default tag. */
+    public static void printError(Throwable error) {
+        Log.e(DEFAULT_TAG, String.valueOf(error), error);
+    }
+
     public static void logException(String tag, String message, Throwable error) {
         Log.e(tag(tag), text(message), error);
     }

@@ -34,4 +34,9 @@ public class ItemWrapper {
     public Object getViewModel() {
         return viewModel;
     }
+
+    /** The same as getViewModel(). */
+    public Object getItemViewModel() {
+        return viewModel;
+    }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 import domain.RepidSingleDomainModel;
 import ut.PageEvent;
 import ut.ViewClickEvent;
-import item.ItemWrapper;
+import viewmodel.ItemWrapper;
 
 /**
  * Presenter for the single-SKU picker: it validates that a color and a spec are chosen, changes

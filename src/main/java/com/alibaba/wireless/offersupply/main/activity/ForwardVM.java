@@ -17,7 +17,7 @@ import com.alibaba.wireless.offersupply.main.item.ForwardMergedData;
 import forward.ForwardBaseCell;
 import forward.ForwardCountLabel;
 import forward.ForwardItemCell;
-import itemlist.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.shopcart.common.ToastUtil;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import app.webview.WebViewConfigurator;
 import java.util.HashMap;
 import java.util.Map;
 
-import jsonutil.JsonUtil;
+import json.JsonUtil;
 import app.popup2.ActionSheet;
 import app.webview.WvResult;
 

@@ -33,7 +33,7 @@ import com.alibaba.wireless.widget.LoadingDiaLog;
 import com.alibaba.wireless.zenlarex.web.fragment.NestedAliZenlarexFragment;
 import com.alibaba.wireless.workbench.util.HomeUtils;
 
-import homesupport.AppLogger;
+import logging.AppLogger;
 import homesupport.SizeUtil2;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import strategyapi.RequestParams;
 
-import homesupport.AppLogger;
+import logging.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

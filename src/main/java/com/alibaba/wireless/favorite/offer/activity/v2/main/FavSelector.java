@@ -6,7 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.favorite.offer.activity.v2.data.FavItem;
 import favorite2.Cell;
-import list.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.favorite.model.BaseItemViewModel;
 import app.favorite.model.FavCellViewModel;
 import app.favorite.model.FavoriteItemVM;

@@ -19,7 +19,7 @@ import favitem.FavTypeTwoItemVM;
 import app.favorite.model.FavoriteItemVM;
 import favitem.OtherCellItemVM;
 import app.favorite.model.TagItem2;
-import itemmodel.ItemViewModel;
+import viewmodel.ItemViewModel;
 import viewmodel.ItemWrapper;
 import app.ui.util.ToastUtils;
 
