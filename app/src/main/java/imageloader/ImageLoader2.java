@@ -24,6 +24,11 @@ public final class ImageLoader2 {
         return new PrefetchRequest(urls);
     }
 
+    /** Loads these images ahead of use, now. */
+    public void prefetch(java.util.List<String> urls) {
+        preload(urls).start();
+    }
+
     public ImageLoadRequest load(String url) {
         return new ImageLoadRequest(null, url);
     }

@@ -6,7 +6,7 @@ import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Template
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.orange.OrangeConfig
-import image.ImageLoader2
+import imageloader.ImageLoader2
 
 /**
  * 搜索页预加载：

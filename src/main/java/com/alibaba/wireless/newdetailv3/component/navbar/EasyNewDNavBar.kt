@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import image.ImageLoader2
+import imageloader.ImageLoader2
 import app.navbar.NavBarConfig
 
 import com.alibaba.wireless.R
