@@ -138,7 +138,7 @@ import org.jetbrains.annotations.NotNull;
 import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
 import logging.TaskExecutor2;
-import homeevent.AreaChangeEvent;
+import com.alibaba.wireless.workbench.event.AreaChangeEvent;
 import homeevent.TextHolder;
 import app.hotword.HotWordRequester;
 import logging.AppLogger;

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import homeevent.HomeTabRefreshEvent;
+import refresh.HomeTabRefreshEvent;
 import imageevent.BitmapLoadEvent;
 import imageevent.ImageEvent;
 import imageloader.ImageLoadRequest;
