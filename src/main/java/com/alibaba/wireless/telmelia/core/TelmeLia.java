@@ -28,9 +28,9 @@ import app.util3.ScreenUtils;
 import app.util3.UrlUtils;
 
 import tracing.Tracer2;
-import interceptor.AppearInterceptor;
-import interceptor.FinalInterceptor;
-import interceptor.InterceptorChain;
+import app.telmelia.AppearInterceptor;
+import app.telmelia.FinalInterceptor;
+import com.alibaba.wireless.telmelia.interceptor.InterceptorChain;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
