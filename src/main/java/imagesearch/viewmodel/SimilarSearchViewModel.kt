@@ -36,13 +36,13 @@ import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
 import imageevent.BitmapLoadEvent
 import imageevent.LocalLoadFailEvent
-import imagesearch.imageloader.ImageLoader2
+import imageloader.ImageLoader2
 import imagesearch.region.RegionEditor
-import imagesearch.repository.HalfSimilarRequest
+import app.imagesearch5.HalfSimilarRequest
 import imagesearch.repository.ImageSearchParams
 import imagesearch.repository.ImageSearchParams.SearchFilterParam
 import imagesearch.repository.SearchRepository
-import imagesearch.util.FileUrlHelper
+import imageurl.FileUrlHelper
 import brivitia.monitor.BriviTiaMonitor
 import java.util.HashMap
 

@@ -49,7 +49,7 @@ import app.event2.TextWrapper;
 import app.event2.TitleSubtitle;
 import com.alibaba.wireless.workbench.event.WorkbenchRefreshEvent;
 import app.workbench2.WorkbenchConfig;
-import identity.SellerChecker;
+import role.SellerChecker;
 import sellerbridge.SellerBridgeInitializer;
 import sellerbridge.SellerRecommendJsBridge;
 import sellerbridge.SellerRefreshEvent;

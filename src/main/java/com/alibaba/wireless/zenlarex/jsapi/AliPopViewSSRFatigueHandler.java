@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import callback.WVCallbackUtil;
-import fatigue.SsrFatigueStore;
+import ssr.SsrFatigueStore;
 
 /**
  * Bridge handler for the shared fatigue map in SsrFatigueStore: read, write and delete entries by

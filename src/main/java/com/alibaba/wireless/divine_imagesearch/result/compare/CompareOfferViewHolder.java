@@ -12,7 +12,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.search.dynamic.component.list.offer.OfferPOJO;
 
-import ic.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Row view for one offer in the compare list; one holder is reused across offers, so every bind

@@ -31,7 +31,7 @@ import com.alibaba.wireless.workbench.util.HomeUtils;
 
 import homeprotocol.ProtocolRequest;
 
-import homeutil.AppLogger;
+import logging.AppLogger;
 import homeutil.DataSizeUtil;
 
 import java.lang.ref.WeakReference;

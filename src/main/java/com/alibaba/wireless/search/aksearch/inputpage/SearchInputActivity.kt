@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 
 import aisearch.AiSearchManager
 import context.AppContextHolder
-import image.ImageItem2
+import photo.ImageItem2
 import json.JsonParams
 import app.list.ListComponent2
 import app.locale.LocaleUtils
