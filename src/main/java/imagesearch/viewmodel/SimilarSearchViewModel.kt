@@ -36,7 +36,7 @@ import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
 import imageevent.BitmapLoadEvent
 import imageevent.LocalLoadFailEvent
-import imageloader.ImageLoader2
+import imagesearch.imageloader.ImageLoader2
 import imagesearch.region.RegionEditor
 import app.imagesearch5.HalfSimilarRequest
 import imagesearch.repository.ImageSearchParams
