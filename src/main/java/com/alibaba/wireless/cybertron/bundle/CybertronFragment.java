@@ -70,7 +70,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import roc.deliver.ComponentDeliver;
 import factory.DefaultPageComponentFactory;
-import insertcard.InsertCardActionHandler;
+import com.alibaba.wireless.cybertron.action.insertcard.InsertCardActionHandler;
 import app.list.PagingListComponent;
 import app.list.VideoAutoPlayer;
 import logging.TaskExecutor2;

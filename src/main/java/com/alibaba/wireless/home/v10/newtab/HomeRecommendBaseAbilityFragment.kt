@@ -22,7 +22,7 @@ import com.alibaba.wireless.guess.tab.RecommendListComponentModelV1
 import com.alibaba.wireless.rehoboam.action.ActionHandlerRegister
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.Handler_
-import insertcard.InsertCardActionHandler
+import com.alibaba.wireless.cybertron.action.insertcard.InsertCardActionHandler
 import tracking.Tracker
 
 abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardInsertFragment {
