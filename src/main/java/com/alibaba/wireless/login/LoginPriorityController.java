@@ -34,10 +34,10 @@ import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.util.ReflectUtil;
 
-import loginhandler.AliPayLoginHandler;
-import loginhandler.LoginHandler;
-import loginhandler.PhoneNumberLoginHandler;
-import loginhandler.TaoBaoLoginHandler;
+import strategy.AliPayLoginHandler;
+import strategy.LoginHandler;
+import strategy.PhoneNumberLoginHandler;
+import strategy.TaoBaoLoginHandler;
 
 // 按服务端下发的优先级依次尝试各登录方式，都不可用时走统一登录入口
 public final class LoginPriorityController {
