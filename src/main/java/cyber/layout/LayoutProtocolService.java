@@ -16,7 +16,7 @@ import com.alibaba.wireless.util.AppDebugFlags;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import layoutmodel.LayoutProtocolResponse;
+import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse;
 import service.ServiceLocator;
 
 /**

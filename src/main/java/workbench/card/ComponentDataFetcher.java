@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import listener.ComponentDataListener;
+import workbench.roc.ComponentDataListener;
 import logging.GlobalFlags;
 
 public final class ComponentDataFetcher extends DataFetcher {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.dlog.DLog;
 
-import lifecycle.DLogComponentCallbacks;
+import app.lifecycle4.DLogComponentCallbacks;
 
 import logging.CpuArch;
 import logging.TaskExecutor2;

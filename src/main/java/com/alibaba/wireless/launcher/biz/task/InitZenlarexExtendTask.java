@@ -59,7 +59,7 @@ import app.zenlarex.config.WvConfigListener;
 
 import web.adapter.ZenlaRexWebViewAdapter;
 import webinit.WebViewInitializer;
-import locator.DownloadListenerFactoryImpl;
+import com.alibaba.wireless.zenlarex.interaction.DownloadListenerFactoryImpl;
 import service.ServiceLocator;
 import threadconfig.ThreadConfig;
 import zenlarex.scripts.AppDevtoolsScriptProvider;
