@@ -139,7 +139,7 @@ import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
 import logging.TaskExecutor2;
 import com.alibaba.wireless.workbench.event.AreaChangeEvent;
-import homeevent.TextHolder;
+import app.event2.TextHolder;
 import app.hotword.HotWordRequester;
 import logging.AppLogger;
 import member.api.MemberRegionApi;
