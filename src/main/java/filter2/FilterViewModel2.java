@@ -6,8 +6,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import itemvm.ItemViewModel;
-import listitem.ItemWrapper;
+import viewmodel.ItemViewModel;
+import viewmodel.ItemWrapper;
 import app.favorite.model.TagItem2;
 
 import java.util.ArrayList;

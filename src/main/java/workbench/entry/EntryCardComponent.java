@@ -47,9 +47,9 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 import app.util.core.UrlChecker;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import request.EntryExtraRequest;
 

@@ -6,8 +6,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidReplenishmentBase;
 
-import eventbinding.PageEvent;
-import eventbinding.ViewClickEvent;
+import ut.PageEvent;
+import ut.ViewClickEvent;
 
 /**
  * Base for replenishment page handlers; the default hooks do nothing unless a surgeon dispatcher

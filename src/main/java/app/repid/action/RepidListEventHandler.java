@@ -26,9 +26,9 @@ import com.alibaba.wireless.widget.SafeHandler;
 import java.util.Calendar;
 import java.util.List;
 
-import eventbinding.PageEvent;
-import eventbinding.ViewClickEvent;
-import listitem.ItemWrapper;
+import ut.PageEvent;
+import ut.ViewClickEvent;
+import viewmodel.ItemWrapper;
 import app.nav2.NavRouter;
 import service.ServiceLocator;
 

@@ -20,9 +20,9 @@ import com.alibaba.wireless.widget.SafeHandler;
 import java.util.List;
 
 import domain.RepidSingleDomainModel;
-import event.PageEvent;
-import event.ViewClickEvent;
-import item.ItemWrapper;
+import ut.PageEvent;
+import ut.ViewClickEvent;
+import viewmodel.ItemWrapper;
 
 /**
  * Presenter for the single-SKU picker: it validates that a color and a spec are chosen, changes

@@ -22,8 +22,8 @@ import support.ListModelSupport;
 import app.repid.action.RepidEventHandler;
 import app.repid.action.RepidListEventHandler;
 
-import event.PageEvent;
-import event.ViewClickEvent;
+import ut.PageEvent;
+import ut.ViewClickEvent;
 
 public class RepidListFragment extends RepidBaseFragment {
 

@@ -23,8 +23,8 @@ import support.SupplierModelSupport;
 import app.repid.action.RepidEventHandler;
 import app.repid.action.WwButtonClickHandler;
 
-import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 public class RepidSupplierFragment extends RepidBaseFragment {
     public RepidEventHandler repidSupplierOnclick;

@@ -39,8 +39,8 @@ import de.greenrobot.event.ThreadMode;
 import forward2.ForwardItemVM;
 import forward2.ForwardListVM;
 
-import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 import viewmodel.ItemViewModel;
 

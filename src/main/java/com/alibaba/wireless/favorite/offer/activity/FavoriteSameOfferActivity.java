@@ -28,21 +28,21 @@ import com.taobao.uikit.feature.features.pullrefresh.RefreshEvent;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import location.LocateClient;
+import locate.LocateClient;
 
 import app.nav2.NavRouter;
 
 import favorite.offers.OfferMoreDetailViewModel;
 
-import deviceid.DeviceIdProvider;
+import device.DeviceIdProvider;
 
 import java.util.AbstractMap;
 import java.util.HashSet;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Screen listing same-style offers for one offer, with toggles to add or remove each from

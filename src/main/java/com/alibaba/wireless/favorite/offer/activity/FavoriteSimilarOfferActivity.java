@@ -39,8 +39,8 @@ import device.DeviceIdProvider;
 
 import decoration.SpaceItemDecoration2;
 
-import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 import java.util.HashSet;
 

@@ -24,8 +24,8 @@ import divider.LineDividerDecoration;
 import category.FavoriteCategoryModel;
 import category.FavoriteTag;
 
-import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 
 /**
  * Category screen for favorites; tapping a tag opens FavoriteSearchActivity filtered by that tag,

@@ -34,8 +34,8 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import event.ItemClickEvent;
-import event.ViewClickEvent;
+import ut.ItemClickEvent;
+import ut.ViewClickEvent;
 import app.nav2.NavRouter;
 
 public class SupplierInterestsFragment extends FavoriteUIKFeatureFragment {

@@ -28,13 +28,13 @@ import logging.GlobalFlags;
 
 import app.util.core.UrlChecker;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 
 import app.mvvm.MtopDataLoader;
 
 import binding.ClickEvent;
 
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import viewmodel.BindItem;
 

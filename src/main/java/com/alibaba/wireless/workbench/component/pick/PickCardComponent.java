@@ -15,8 +15,8 @@ import de.greenrobot.event.ThreadMode;
 import java.util.List;
 
 import app.nav2.NavRouter;
-import event.ViewClickEvent;
-import event.ItemClickEvent;
+import ut.ViewClickEvent;
+import ut.ItemClickEvent;
 
 /**
  * Pick card whose first navigation item shows a red dot when the stored unread-feeds flag is set.

@@ -34,9 +34,9 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 
 import app.nav2.NavRouter;
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import event.PositionEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import offer.similar.OfferItemViewModel;
 import offer.similar.SimilarOfferViewModel;
 import viewmodel.ItemWrapper;

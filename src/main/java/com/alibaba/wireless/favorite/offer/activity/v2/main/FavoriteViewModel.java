@@ -19,8 +19,8 @@ import favitem.FavTypeTwoItemVM;
 import app.favorite.model.FavoriteItemVM;
 import favitem.OtherCellItemVM;
 import app.favorite.model.TagItem2;
-import itemmodel.ItemViewModel;
-import listitem.ItemWrapper;
+import viewmodel.ItemViewModel;
+import viewmodel.ItemWrapper;
 import app.ui.util.ToastUtils;
 
 import java.util.ArrayList;

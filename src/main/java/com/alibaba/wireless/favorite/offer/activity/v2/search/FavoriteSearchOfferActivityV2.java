@@ -34,12 +34,12 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import event.ItemClickEvent;
+import ut.ItemClickEvent;
 import event.PositionEvent;
-import event.ViewClickEvent;
+import ut.ViewClickEvent;
 import favorite.search.FavoriteSearchVM;
 import favoritesearch.OfferItemVM;
-import listitem.ItemWrapper;
+import viewmodel.ItemWrapper;
 import app.nav2.NavRouter;
 import app.ui.util.ToastUtils;
 import viewmodel.ItemViewModel;
