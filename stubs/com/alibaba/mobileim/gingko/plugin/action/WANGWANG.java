@@ -1,5 +1,12 @@
-// Stand-in for the IM SDK class WANGWANG (com.alibaba.mobileim.gingko.plugin.action.WANGWANG): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK annotation WANGWANG (com.alibaba.mobileim.gingko.plugin.action.WANGWANG): marks a method of an action parser that an action URI of this scheme may call (kept at run time, read by reflection).
 package com.alibaba.mobileim.gingko.plugin.action;
 
-public class WANGWANG {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface WANGWANG {
 }

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IYWPushListener (com.alibaba.mobileim.IYWPushListener): only the members that the app calls.
+package com.alibaba.mobileim;
+
+public interface IYWPushListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface CustomShareTribeQrCodeAdvice (com.alibaba.mobileim.aop.pointcuts.CustomShareTribeQrCodeAdvice): only the members that the app calls.
+package com.alibaba.mobileim.aop.pointcuts;
+
+public interface CustomShareTribeQrCodeAdvice {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface CustomBindChattingOperationAdvice (com.alibaba.mobileim.aop.pointcuts.chatting.CustomBindChattingOperationAdvice): only the members that the app calls.
+package com.alibaba.mobileim.aop.pointcuts.chatting;
+
+public interface CustomBindChattingOperationAdvice<T> {
+}

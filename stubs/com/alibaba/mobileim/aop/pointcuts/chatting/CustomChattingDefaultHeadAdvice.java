@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface CustomChattingDefaultHeadAdvice (com.alibaba.mobileim.aop.pointcuts.chatting.CustomChattingDefaultHeadAdvice): only the members that the app calls.
+package com.alibaba.mobileim.aop.pointcuts.chatting;
+
+public interface CustomChattingDefaultHeadAdvice {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface CustomChattingReplyBarItemAdvice2 (com.alibaba.mobileim.aop.pointcuts.chatting.CustomChattingReplyBarItemAdvice2): only the members that the app calls.
+package com.alibaba.mobileim.aop.pointcuts.chatting;
+
+public interface CustomChattingReplyBarItemAdvice2 {
+}

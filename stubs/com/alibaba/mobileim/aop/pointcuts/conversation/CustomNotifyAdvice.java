@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface CustomNotifyAdvice (com.alibaba.mobileim.aop.pointcuts.conversation.CustomNotifyAdvice): only the members that the app calls.
+package com.alibaba.mobileim.aop.pointcuts.conversation;
+
+public interface CustomNotifyAdvice {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class AssistToolManager (com.alibaba.mobileim.assisttool.AssistToolManager): only the members that the app calls.
+package com.alibaba.mobileim.assisttool;
+
+public class AssistToolManager {
+}

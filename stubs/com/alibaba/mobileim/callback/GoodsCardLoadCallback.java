@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface GoodsCardLoadCallback (com.alibaba.mobileim.callback.GoodsCardLoadCallback): only the members that the app calls.
+package com.alibaba.mobileim.callback;
+
+public interface GoodsCardLoadCallback<T> {
+}

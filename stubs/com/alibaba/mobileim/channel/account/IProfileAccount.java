@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IProfileAccount (com.alibaba.mobileim.channel.account.IProfileAccount): only the members that the app calls.
+package com.alibaba.mobileim.channel.account;
+
+public interface IProfileAccount {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface ICloudContact (com.alibaba.mobileim.channel.contact.ICloudContact): only the members that the app calls.
+package com.alibaba.mobileim.channel.contact;
+
+public interface ICloudContact {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class NotifyMessage (com.alibaba.mobileim.channel.itf.mimsc.NotifyMessage): only the members that the app calls.
+package com.alibaba.mobileim.channel.itf.mimsc;
+
+public class NotifyMessage {
+}

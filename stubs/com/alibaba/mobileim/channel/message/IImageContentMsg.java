@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IImageContentMsg (com.alibaba.mobileim.channel.message.IImageContentMsg): only the members that the app calls.
+package com.alibaba.mobileim.channel.message;
+
+public interface IImageContentMsg {
+}

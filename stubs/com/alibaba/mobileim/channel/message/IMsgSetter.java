@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IMsgSetter (com.alibaba.mobileim.channel.message.IMsgSetter): only the members that the app calls.
+package com.alibaba.mobileim.channel.message;
+
+public interface IMsgSetter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class MsgUtil (com.alibaba.mobileim.channel.util.MsgUtil): only the members that the app calls.
+package com.alibaba.mobileim.channel.util;
+
+public class MsgUtil {
+}

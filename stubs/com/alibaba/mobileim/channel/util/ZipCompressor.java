@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class ZipCompressor (com.alibaba.mobileim.channel.util.ZipCompressor): only the members that the app calls.
+package com.alibaba.mobileim.channel.util;
+
+public class ZipCompressor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class YWOnlineContact (com.alibaba.mobileim.contact.YWOnlineContact): only the members that the app calls.
+package com.alibaba.mobileim.contact;
+
+public class YWOnlineContact {
+}

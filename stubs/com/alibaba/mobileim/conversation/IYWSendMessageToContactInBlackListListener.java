@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IYWSendMessageToContactInBlackListListener (com.alibaba.mobileim.conversation.IYWSendMessageToContactInBlackListListener): only the members that the app calls.
+package com.alibaba.mobileim.conversation;
+
+public interface IYWSendMessageToContactInBlackListListener {
+}

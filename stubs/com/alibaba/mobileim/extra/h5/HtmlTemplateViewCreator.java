@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class HtmlTemplateViewCreator (com.alibaba.mobileim.extra.h5.HtmlTemplateViewCreator): only the members that the app calls.
+package com.alibaba.mobileim.extra.h5;
+
+public class HtmlTemplateViewCreator {
+}

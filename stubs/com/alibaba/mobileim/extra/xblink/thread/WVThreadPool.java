@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class WVThreadPool (com.alibaba.mobileim.extra.xblink.thread.WVThreadPool): only the members that the app calls.
+package com.alibaba.mobileim.extra.xblink.thread;
+
+public class WVThreadPool {
+}

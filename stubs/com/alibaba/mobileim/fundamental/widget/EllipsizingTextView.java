@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class EllipsizingTextView (com.alibaba.mobileim.fundamental.widget.EllipsizingTextView): only the members that the app calls.
+package com.alibaba.mobileim.fundamental.widget;
+
+public class EllipsizingTextView {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface LetterListView (com.alibaba.mobileim.fundamental.widget.LetterListView): only the members that the app calls.
+package com.alibaba.mobileim.fundamental.widget;
+
+public interface LetterListView {
+}

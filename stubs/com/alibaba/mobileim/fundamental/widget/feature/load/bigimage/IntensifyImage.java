@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class IntensifyImage (com.alibaba.mobileim.fundamental.widget.feature.load.bigimage.IntensifyImage): only the members that the app calls.
+package com.alibaba.mobileim.fundamental.widget.feature.load.bigimage;
+
+public class IntensifyImage {
+}

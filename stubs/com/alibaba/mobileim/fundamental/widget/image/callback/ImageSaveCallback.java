@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface ImageSaveCallback (com.alibaba.mobileim.fundamental.widget.image.callback.ImageSaveCallback): only the members that the app calls.
+package com.alibaba.mobileim.fundamental.widget.image.callback;
+
+public interface ImageSaveCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface InterceptOnMeasureCallback (com.alibaba.mobileim.fundamental.widget.image.callback.InterceptOnMeasureCallback): only the members that the app calls.
+package com.alibaba.mobileim.fundamental.widget.image.callback;
+
+public interface InterceptOnMeasureCallback {
+}

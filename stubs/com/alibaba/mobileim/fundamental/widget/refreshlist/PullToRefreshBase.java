@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class PullToRefreshBase (com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshBase): only the members that the app calls.
+package com.alibaba.mobileim.fundamental.widget.refreshlist;
+
+public class PullToRefreshBase {
+}

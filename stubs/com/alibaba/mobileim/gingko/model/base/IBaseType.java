@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK enum IBaseType (com.alibaba.mobileim.gingko.model.base.IBaseType): only the members that the app calls.
+package com.alibaba.mobileim.gingko.model.base;
+
+public enum IBaseType {
+    ;
+}

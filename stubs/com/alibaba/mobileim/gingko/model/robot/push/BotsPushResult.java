@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class BotsPushResult (com.alibaba.mobileim.gingko.model.robot.push.BotsPushResult): only the members that the app calls.
+package com.alibaba.mobileim.gingko.model.robot.push;
+
+public class BotsPushResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class GetBotRelationResult (com.alibaba.mobileim.gingko.model.robot.relation.GetBotRelationResult): only the members that the app calls.
+package com.alibaba.mobileim.gingko.model.robot.relation;
+
+public class GetBotRelationResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface ITribe (com.alibaba.mobileim.gingko.model.tribe.ITribe): only the members that the app calls.
+package com.alibaba.mobileim.gingko.model.tribe;
+
+public interface ITribe {
+}

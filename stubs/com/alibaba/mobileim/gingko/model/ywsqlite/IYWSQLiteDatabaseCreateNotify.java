@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IYWSQLiteDatabaseCreateNotify (com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreateNotify): only the members that the app calls.
+package com.alibaba.mobileim.gingko.model.ywsqlite;
+
+public interface IYWSQLiteDatabaseCreateNotify {
+}

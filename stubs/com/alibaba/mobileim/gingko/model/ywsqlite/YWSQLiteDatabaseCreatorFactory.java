@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class YWSQLiteDatabaseCreatorFactory (com.alibaba.mobileim.gingko.model.ywsqlite.YWSQLiteDatabaseCreatorFactory): only the members that the app calls.
+package com.alibaba.mobileim.gingko.model.ywsqlite;
+
+public class YWSQLiteDatabaseCreatorFactory {
+}

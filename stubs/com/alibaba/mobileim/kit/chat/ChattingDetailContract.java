@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface ChattingDetailContract (com.alibaba.mobileim.kit.chat.ChattingDetailContract): only the members that the app calls.
+package com.alibaba.mobileim.kit.chat;
+
+public interface ChattingDetailContract {
+}

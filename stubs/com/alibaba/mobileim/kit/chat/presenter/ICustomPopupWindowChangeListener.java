@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface ICustomPopupWindowChangeListener (com.alibaba.mobileim.kit.chat.presenter.ICustomPopupWindowChangeListener): only the members that the app calls.
+package com.alibaba.mobileim.kit.chat.presenter;
+
+public interface ICustomPopupWindowChangeListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface YWReplyBarPluginItemHandler (com.alibaba.mobileim.kit.chat.replybar.YWReplyBarPluginItemHandler): only the members that the app calls.
+package com.alibaba.mobileim.kit.chat.replybar;
+
+public interface YWReplyBarPluginItemHandler {
+}

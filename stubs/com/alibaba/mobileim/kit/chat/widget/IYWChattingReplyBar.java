@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IYWChattingReplyBar (com.alibaba.mobileim.kit.chat.widget.IYWChattingReplyBar): only the members that the app calls.
+package com.alibaba.mobileim.kit.chat.widget;
+
+public interface IYWChattingReplyBar {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface OnRecyclerViewItemClickListener (com.alibaba.mobileim.kit.gifseach.adapter.OnRecyclerViewItemClickListener): only the members that the app calls.
+package com.alibaba.mobileim.kit.gifseach.adapter;
+
+public interface OnRecyclerViewItemClickListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class MediaPlayer (com.alibaba.mobileim.kit.mediaplayer.MediaPlayer): only the members that the app calls.
+package com.alibaba.mobileim.kit.mediaplayer;
+
+public class MediaPlayer {
+}

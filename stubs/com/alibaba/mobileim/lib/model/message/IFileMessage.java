@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IFileMessage (com.alibaba.mobileim.lib.model.message.IFileMessage): only the members that the app calls.
+package com.alibaba.mobileim.lib.model.message;
+
+public interface IFileMessage {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IImageMessage (com.alibaba.mobileim.lib.model.message.IImageMessage): only the members that the app calls.
+package com.alibaba.mobileim.lib.model.message;
+
+public interface IImageMessage {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IMessage (com.alibaba.mobileim.lib.model.message.IMessage): only the members that the app calls.
+package com.alibaba.mobileim.lib.model.message;
+
+public interface IMessage {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IAccount (com.alibaba.mobileim.lib.presenter.account.IAccount): only the members that the app calls.
+package com.alibaba.mobileim.lib.presenter.account;
+
+public interface IAccount {
+}

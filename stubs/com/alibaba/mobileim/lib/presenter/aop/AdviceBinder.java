@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class AdviceBinder (com.alibaba.mobileim.lib.presenter.aop.AdviceBinder): only the members that the app calls.
+package com.alibaba.mobileim.lib.presenter.aop;
+
+public class AdviceBinder {
+}

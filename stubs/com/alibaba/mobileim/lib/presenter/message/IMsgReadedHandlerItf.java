@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IMsgReadedHandlerItf (com.alibaba.mobileim.lib.presenter.message.IMsgReadedHandlerItf): only the members that the app calls.
+package com.alibaba.mobileim.lib.presenter.message;
+
+public interface IMsgReadedHandlerItf {
+}

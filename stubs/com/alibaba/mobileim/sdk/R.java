@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class R (com.alibaba.mobileim.sdk.R): only the members that the app calls.
+package com.alibaba.mobileim.sdk;
+
+public class R {
+}

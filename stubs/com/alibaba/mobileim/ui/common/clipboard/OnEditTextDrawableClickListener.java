@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface OnEditTextDrawableClickListener (com.alibaba.mobileim.ui.common.clipboard.OnEditTextDrawableClickListener): only the members that the app calls.
+package com.alibaba.mobileim.ui.common.clipboard;
+
+public interface OnEditTextDrawableClickListener {
+}

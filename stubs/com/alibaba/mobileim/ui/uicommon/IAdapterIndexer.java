@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IAdapterIndexer (com.alibaba.mobileim.ui.uicommon.IAdapterIndexer): only the members that the app calls.
+package com.alibaba.mobileim.ui.uicommon;
+
+public interface IAdapterIndexer<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class Cache (com.alibaba.mobileim.utility.Cache): only the members that the app calls.
+package com.alibaba.mobileim.utility;
+
+public class Cache {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IYWCustomChatActivityListener (com.alibaba.mobileim.utility.IYWCustomChatActivityListener): only the members that the app calls.
+package com.alibaba.mobileim.utility;
+
+public interface IYWCustomChatActivityListener {
+}

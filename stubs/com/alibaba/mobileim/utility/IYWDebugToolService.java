@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IYWDebugToolService (com.alibaba.mobileim.utility.IYWDebugToolService): only the members that the app calls.
+package com.alibaba.mobileim.utility;
+
+public interface IYWDebugToolService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class ResourceUtil (com.alibaba.mobileim.utility.ResourceUtil): only the members that the app calls.
+package com.alibaba.mobileim.utility;
+
+public class ResourceUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IXExpressionPkgCore (com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPkgCore): only the members that the app calls.
+package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
+
+public interface IXExpressionPkgCore {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IXFileTransferCore (com.alibaba.mobileim.xplugin.filetransfer.interfacex.IXFileTransferCore): only the members that the app calls.
+package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
+
+public interface IXFileTransferCore {
+}

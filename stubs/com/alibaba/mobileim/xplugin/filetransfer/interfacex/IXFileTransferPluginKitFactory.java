@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IXFileTransferPluginKitFactory (com.alibaba.mobileim.xplugin.filetransfer.interfacex.IXFileTransferPluginKitFactory): only the members that the app calls.
+package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
+
+public interface IXFileTransferPluginKitFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IXTribeConversationAdapter (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationAdapter): only the members that the app calls.
+package com.alibaba.mobileim.xplugin.tribe.interfacex;
+
+public interface IXTribeConversationAdapter {
+}

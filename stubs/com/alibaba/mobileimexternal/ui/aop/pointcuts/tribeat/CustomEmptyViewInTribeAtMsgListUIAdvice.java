@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface CustomEmptyViewInTribeAtMsgListUIAdvice (com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat.CustomEmptyViewInTribeAtMsgListUIAdvice): only the members that the app calls.
+package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
+
+public interface CustomEmptyViewInTribeAtMsgListUIAdvice {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface CustomTribeAtSelectMemberAdvice (com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat.CustomTribeAtSelectMemberAdvice): only the members that the app calls.
+package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
+
+public interface CustomTribeAtSelectMemberAdvice {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface TCMCallback (com.alibaba.tcms.TCMCallback): only the members that the app calls.
+package com.alibaba.tcms;
+
+public interface TCMCallback<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class Action (com.alibaba.tcms.action.Action): only the members that the app calls.
+package com.alibaba.tcms.action;
+
+public class Action {
+}

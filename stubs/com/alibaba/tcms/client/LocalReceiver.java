@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface LocalReceiver (com.alibaba.tcms.client.LocalReceiver): only the members that the app calls.
+package com.alibaba.tcms.client;
+
+public interface LocalReceiver {
+}

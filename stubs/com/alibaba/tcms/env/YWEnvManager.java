@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class YWEnvManager (com.alibaba.tcms.env.YWEnvManager): only the members that the app calls.
+package com.alibaba.tcms.env;
+
+public class YWEnvManager {
+}

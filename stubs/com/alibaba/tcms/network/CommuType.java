@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK enum CommuType (com.alibaba.tcms.network.CommuType): only the members that the app calls.
+package com.alibaba.tcms.network;
+
+public enum CommuType {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface NetworkChangedListener (com.alibaba.tcms.network.NetworkChangedListener): only the members that the app calls.
+package com.alibaba.tcms.network;
+
+public interface NetworkChangedListener {
+}

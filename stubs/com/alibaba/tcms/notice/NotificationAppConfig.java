@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class NotificationAppConfig (com.alibaba.tcms.notice.NotificationAppConfig): only the members that the app calls.
+package com.alibaba.tcms.notice;
+
+public class NotificationAppConfig {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class FileUtils (com.alibaba.tcms.track.FileUtils): only the members that the app calls.
+package com.alibaba.tcms.track;
+
+public class FileUtils {
+}

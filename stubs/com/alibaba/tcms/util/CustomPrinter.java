@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class CustomPrinter (com.alibaba.tcms.util.CustomPrinter): only the members that the app calls.
+package com.alibaba.tcms.util;
+
+public class CustomPrinter {
+}

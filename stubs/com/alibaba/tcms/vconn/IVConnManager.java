@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IVConnManager (com.alibaba.tcms.vconn.IVConnManager): only the members that the app calls.
+package com.alibaba.tcms.vconn;
+
+public interface IVConnManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class HeaderValue (com.alibaba.wukong.adapter.HeaderValue): only the members that the app calls.
+package com.alibaba.wukong.adapter;
+
+public class HeaderValue {
+}

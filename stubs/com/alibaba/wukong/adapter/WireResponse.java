@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class WireResponse (com.alibaba.wukong.adapter.WireResponse): only the members that the app calls.
+package com.alibaba.wukong.adapter;
+
+public class WireResponse {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class PushListenerRegistry (com.alibaba.wukong.auth.PushListenerRegistry): only the members that the app calls.
+package com.alibaba.wukong.auth;
+
+public class PushListenerRegistry {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class SyncInfo (com.alibaba.wukong.auth.SyncInfo): only the members that the app calls.
+package com.alibaba.wukong.auth;
+
+public class SyncInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class CloudSettingIService (com.alibaba.wukong.idl.setting.client.CloudSettingIService): only the members that the app calls.
+package com.alibaba.wukong.idl.setting.client;
+
+public class CloudSettingIService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class QuickSort (com.alibaba.wxlib.util.QuickSort): only the members that the app calls.
+package com.alibaba.wxlib.util;
+
+public class QuickSort {
+}

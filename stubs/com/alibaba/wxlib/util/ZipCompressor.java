@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class ZipCompressor (com.alibaba.wxlib.util.ZipCompressor): only the members that the app calls.
+package com.alibaba.wxlib.util;
+
+public class ZipCompressor {
+}

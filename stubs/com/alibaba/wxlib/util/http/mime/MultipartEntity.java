@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class MultipartEntity (com.alibaba.wxlib.util.http.mime.MultipartEntity): only the members that the app calls.
+package com.alibaba.wxlib.util.http.mime;
+
+public class MultipartEntity {
+}

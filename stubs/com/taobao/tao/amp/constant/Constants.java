@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class Constants (com.taobao.tao.amp.constant.Constants): only the members that the app calls.
+package com.taobao.tao.amp.constant;
+
+public class Constants {
+}

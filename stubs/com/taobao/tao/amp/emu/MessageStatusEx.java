@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class MessageStatusEx (com.taobao.tao.amp.emu.MessageStatusEx): only the members that the app calls.
+package com.taobao.tao.amp.emu;
+
+public class MessageStatusEx {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class AmpSystemMsgArriveEvent (com.taobao.tao.amp.event.AmpSystemMsgArriveEvent): only the members that the app calls.
+package com.taobao.tao.amp.event;
+
+public class AmpSystemMsgArriveEvent {
+}

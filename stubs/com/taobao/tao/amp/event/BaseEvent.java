@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class BaseEvent (com.taobao.tao.amp.event.BaseEvent): only the members that the app calls.
+package com.taobao.tao.amp.event;
+
+public class BaseEvent {
+}

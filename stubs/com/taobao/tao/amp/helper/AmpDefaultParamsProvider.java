@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface AmpDefaultParamsProvider (com.taobao.tao.amp.helper.AmpDefaultParamsProvider): only the members that the app calls.
+package com.taobao.tao.amp.helper;
+
+public interface AmpDefaultParamsProvider {
+}

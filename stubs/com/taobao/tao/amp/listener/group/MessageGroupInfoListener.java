@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface MessageGroupInfoListener (com.taobao.tao.amp.listener.group.MessageGroupInfoListener): only the members that the app calls.
+package com.taobao.tao.amp.listener.group;
+
+public interface MessageGroupInfoListener {
+}

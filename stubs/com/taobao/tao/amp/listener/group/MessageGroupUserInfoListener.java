@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface MessageGroupUserInfoListener (com.taobao.tao.amp.listener.group.MessageGroupUserInfoListener): only the members that the app calls.
+package com.taobao.tao.amp.listener.group;
+
+public interface MessageGroupUserInfoListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IViewInlfater (com.taobao.wangxin.inflater.data.IViewInlfater): only the members that the app calls.
+package com.taobao.wangxin.inflater.data;
+
+public interface IViewInlfater {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class FlexCustomUtil (com.taobao.wangxin.inflater.flex.util.FlexCustomUtil): only the members that the app calls.
+package com.taobao.wangxin.inflater.flex.util;
+
+public class FlexCustomUtil {
+}

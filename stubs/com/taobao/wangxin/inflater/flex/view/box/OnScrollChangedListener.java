@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface OnScrollChangedListener (com.taobao.wangxin.inflater.flex.view.box.OnScrollChangedListener): only the members that the app calls.
+package com.taobao.wangxin.inflater.flex.view.box;
+
+public interface OnScrollChangedListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class HybridWebChromeClient (com.taobao.wangxin.inflater.h5.view.HybridWebChromeClient): only the members that the app calls.
+package com.taobao.wangxin.inflater.h5.view;
+
+public class HybridWebChromeClient {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK class HybridWebViewClient (com.taobao.wangxin.inflater.h5.view.HybridWebViewClient): only the members that the app calls.
+package com.taobao.wangxin.inflater.h5.view;
+
+public class HybridWebViewClient {
+}
