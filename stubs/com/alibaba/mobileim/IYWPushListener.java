@@ -2,4 +2,6 @@
 package com.alibaba.mobileim;
 
 public interface IYWPushListener {
+    default void onPushMessage(Object p0, Object p1) {
+    }
 }

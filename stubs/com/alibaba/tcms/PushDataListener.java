@@ -2,4 +2,9 @@
 package com.alibaba.tcms;
 
 public interface PushDataListener {
+    void onPushData(long msgId, String appKey, String data, String sign, boolean onlyOnline);
+
+    void onStatus(int status, String data);
+
+    void onXpushStatus(int status, String data);
 }

@@ -2,4 +2,6 @@
 package com.alibaba.tcms;
 
 public interface PushTypeMessageListener {
+    default void processPushMessage(android.content.Context p0, int p1, String p2) {
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.tcms;
 
 public interface TCMCallback<T> {
+    default void onSuccess(android.location.Location p0) {
+    }
+
+    default void onError(int p0, String p1) {
+    }
 }

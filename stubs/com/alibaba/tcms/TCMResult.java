@@ -37,4 +37,10 @@ public class TCMResult<T> {
     public boolean isSuccess() {
         return code == 0;
     }
+
+    private String msg;
+
+    public void setMsg(String p0) {
+        this.msg = p0;
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.wxlib;
 
 public class R {
+    public static final String string = "string";
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.ampsdk;
 
 public interface IXAmpXTribePluginKitFactory {
+    default android.content.Intent createAmpTribeKit() {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.assisttool;
 
 public class AssistToolManager {
+    public static <T> T getInstance(String p0) {
+        return null;
+    }
 }

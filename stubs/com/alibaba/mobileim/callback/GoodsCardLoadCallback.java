@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.callback;
 
 public interface GoodsCardLoadCallback<T> {
+    void onHandleGoodsCardLoadRspData(java.util.List goodsItemBeanList, boolean isFinish);
+
+    com.alibaba.mobileim.lib.model.selfhelpmenu.BaseMenuItem getGoodsCardLoadParams();
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.callback;
 
 public interface GoodsCardSUICallback {
+    default void onShowGoodsListDataRsp(String p0, java.util.List p1, boolean p2, String p3) {
+    }
+
+    default void onFinishLoadItemDetail(int p0, Object p1, boolean p2) {
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for the IM SDK class YWCloudManager (com.alibaba.mobileim.cloud.YWCloudManager): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class YWCloudManager (com.alibaba.mobileim.cloud.YWCloudManager): only the members that the app calls.
 package com.alibaba.mobileim.cloud;
 
 public class YWCloudManager {
+    public <T> T getCloudState(Object p0) {
+        return null;
+    }
+
+    public <T> T setCloudState(boolean p0, Object p1) {
+        return null;
+    }
 }

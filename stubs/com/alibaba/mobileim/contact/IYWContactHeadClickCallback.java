@@ -5,4 +5,8 @@ import android.content.Intent;
 
 public interface IYWContactHeadClickCallback {
     Intent onShowProfileActivity(String userId, String appkey);
+
+    default <T> T onDisposeProfileHeadClick(Object p0, String p1, String p2) {
+        return null;
+    }
 }

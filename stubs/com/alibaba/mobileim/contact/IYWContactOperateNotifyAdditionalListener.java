@@ -2,4 +2,18 @@
 package com.alibaba.mobileim.contact;
 
 public interface IYWContactOperateNotifyAdditionalListener {
+    default void onNotifyServerAdd(Object p0) {
+    }
+
+    default void onNotifySuggestAdd(Object p0) {
+    }
+
+    default void onNotifyAcceptOK(Object p0) {
+    }
+
+    default void onNotifyAcceptDeny(Object p0) {
+    }
+
+    default void onNotifyContactsNeedSync() {
+    }
 }

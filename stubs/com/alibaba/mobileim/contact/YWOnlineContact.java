@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.contact;
 
 public class YWOnlineContact {
+    private int onlineStatus;
+
+    public void setOnlineStatus(int p0) {
+        this.onlineStatus = p0;
+    }
 }

@@ -2,4 +2,45 @@
 package com.alibaba.mobileim.conversation;
 
 public interface IYWConversationModel {
+    default <T> T getConversationId() {
+        return null;
+    }
+
+    default com.alibaba.mobileim.conversation.YWConversationType getConversationType() {
+        return null;
+    }
+
+    default <T> T getConversationDraft() {
+        return null;
+    }
+
+    default void getExtraData() {
+    }
+
+    default void getLatestAuthorId() {
+    }
+
+    default void getLatestAuthorName() {
+    }
+
+    default void getLatestContent() {
+    }
+
+    default void getLatestMsgTime() {
+    }
+
+    default void getLatestMessage() {
+    }
+
+    default void getUnreadCount() {
+    }
+
+    default void getMsgReadTimeStamp() {
+    }
+
+    default void getSetTopTime() {
+    }
+
+    default void getEServiceUserIds() {
+    }
 }

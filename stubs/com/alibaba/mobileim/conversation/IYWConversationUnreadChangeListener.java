@@ -2,5 +2,6 @@
 package com.alibaba.mobileim.conversation;
 
 public interface IYWConversationUnreadChangeListener {
-
+    default void onUnreadChange() {
+    }
 }

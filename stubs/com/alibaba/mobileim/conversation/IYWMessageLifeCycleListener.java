@@ -2,5 +2,10 @@
 package com.alibaba.mobileim.conversation;
 
 public interface IYWMessageLifeCycleListener {
+    default <T> T onMessageLifeBeforeSend(Object p0, com.alibaba.mobileim.conversation.YWMessage p1) {
+        return null;
+    }
 
+    default void onMessageLifeFinishSend(Object p0, com.alibaba.mobileim.conversation.YWMessage p1, Object p2) {
+    }
 }

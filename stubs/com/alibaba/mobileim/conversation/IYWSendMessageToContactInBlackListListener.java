@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.conversation;
 
 public interface IYWSendMessageToContactInBlackListListener {
+    default boolean sendMessageToContactInBlackList(Object p0, com.alibaba.mobileim.conversation.YWMessage p1) {
+        return false;
+    }
 }

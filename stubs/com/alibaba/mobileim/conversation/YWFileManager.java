@@ -2,4 +2,13 @@
 package com.alibaba.mobileim.conversation;
 
 public class YWFileManager {
+    public void downloadFile(String url, String targetFilePath, String taregetFileName, com.alibaba.mobileim.channel.event.IWxCallback callback) {
+    }
+
+    public boolean copyFile(java.io.File sourceFile, java.io.File targetFile) {
+        return false;
+    }
+
+    public void deleteFile(java.io.File file) {
+    }
 }

@@ -55,4 +55,19 @@ public abstract class YWMessage {
     public abstract void setNeedSave(boolean needSave);
 
     public abstract int getCustomMsgSubType();
+
+    private com.alibaba.mobileim.conversation.YWPushInfo pushInfo;
+    private Object degradeInfo;
+
+    public void setPushInfo(com.alibaba.mobileim.conversation.YWPushInfo p0) {
+        this.pushInfo = p0;
+    }
+
+    public Object getDegradeInfo() {
+        return degradeInfo;
+    }
+
+    public void setDegradeInfo(Object p0) {
+        this.degradeInfo = p0;
+    }
 }

@@ -2,4 +2,36 @@
 package com.alibaba.mobileim.conversation;
 
 public abstract class YWMessageBody {
+    private Object extraData;
+    private String content;
+    private String summary;
+    private boolean mergedForwardMsg;
+
+    public void setExtraData(Object p0) {
+        this.extraData = p0;
+    }
+
+    public void setContent(String p0) {
+        this.content = p0;
+    }
+
+    public void setSummary(String p0) {
+        this.summary = p0;
+    }
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isMergedForwardMsg() {
+        return mergedForwardMsg;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.mobileim.sdk;
 
 public class R {
+    public static final String string = "string";
 }

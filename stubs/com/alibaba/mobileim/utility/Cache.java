@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.utility;
 
 public class Cache {
+    public static class Entry {
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.utility;
 
 public class DiskBasedCache {
+    public static void getInstance() {
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in for the IM SDK class IMImageCache (com.alibaba.mobileim.utility.IMImageCache): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class IMImageCache (com.alibaba.mobileim.utility.IMImageCache): only the members that the app calls.
 package com.alibaba.mobileim.utility;
 
 public class IMImageCache {
+    public android.graphics.Bitmap getBitmap(String p0) {
+        return null;
+    }
+
+    public void putBitmap(String p0, android.graphics.Bitmap p1) {
+    }
+
+    public static com.alibaba.mobileim.utility.IMImageCache findOrCreateCache(Object p0, String p1) {
+        return null;
+    }
 }

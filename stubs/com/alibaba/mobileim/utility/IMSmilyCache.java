@@ -1,5 +1,30 @@
-// Stand-in for the IM SDK class IMSmilyCache (com.alibaba.mobileim.utility.IMSmilyCache): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class IMSmilyCache (com.alibaba.mobileim.utility.IMSmilyCache): only the members that the app calls.
 package com.alibaba.mobileim.utility;
 
 public class IMSmilyCache {
+    private static boolean instance;
+
+    public static void prepare(Object p0) {
+    }
+
+    public void recycle() {
+    }
+
+    public CharSequence getSmilySpan(Object p0, String p1, int p2) {
+        return null;
+    }
+
+    public boolean containsGif(String p0) {
+        return false;
+    }
+
+    public void saveGif(String p0, java.util.List p1) {
+    }
+
+    public void getGifSmilyUrl(int p0) {
+    }
+
+    public static boolean getInstance() {
+        return instance;
+    }
 }

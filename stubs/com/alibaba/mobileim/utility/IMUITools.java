@@ -1,5 +1,14 @@
-// Stand-in for the IM SDK class IMUITools (com.alibaba.mobileim.utility.IMUITools): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class IMUITools (com.alibaba.mobileim.utility.IMUITools): only the members that the app calls.
 package com.alibaba.mobileim.utility;
 
 public class IMUITools {
+    public static void inflateViewStubIfNecessary(android.view.View p0) {
+    }
+
+    public static <T> T dip2px(android.content.Context p0, int p1) {
+        return null;
+    }
+
+    public static void removeMarginTop(Object p0) {
+    }
 }

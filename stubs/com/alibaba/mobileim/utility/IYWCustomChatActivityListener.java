@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.utility;
 
 public interface IYWCustomChatActivityListener {
+    default android.content.Intent getCustomChatActivityIntent(String p0, String p1, com.alibaba.mobileim.conversation.YWConversationType p2) {
+        return null;
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.mobileim.utility;
 
 public interface IYWDebugToolService {
+    void uploadIMLog(String phoneNumToTcmsPlatform, com.alibaba.mobileim.channel.event.IWxCallback callback);
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.utility;
 
 public class MemoryManager {
+    public interface MemoryManagerListener {
+    }
+
+    public static void getInstance() {
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.utility;
 
 public class Nav {
+    public static <T> T startActivityWithUri(android.app.Activity p0, Object p1, android.content.Intent p2, int p3) {
+        return null;
+    }
 }

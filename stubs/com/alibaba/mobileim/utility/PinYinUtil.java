@@ -1,5 +1,21 @@
-// Stand-in for the IM SDK class PinYinUtil (com.alibaba.mobileim.utility.PinYinUtil): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class PinYinUtil (com.alibaba.mobileim.utility.PinYinUtil): only the members that the app calls.
 package com.alibaba.mobileim.utility;
 
 public class PinYinUtil {
+    private static char[] main_pinyin_table;
+
+    public static class PinYinResult {
+    }
+
+    public static <T> T findPinyin(char p0) {
+        return null;
+    }
+
+    public static com.alibaba.mobileim.utility.PinYinUtil.PinYinResult generateSpell(String p0) {
+        return null;
+    }
+
+    public static void setMain_pinyin_table(char[] p0) {
+        main_pinyin_table = p0;
+    }
 }

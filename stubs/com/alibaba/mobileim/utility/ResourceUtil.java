@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.utility;
 
 public class ResourceUtil {
+    public static void getDrawableIdByName(android.content.Context p0, String p1) {
+    }
 }

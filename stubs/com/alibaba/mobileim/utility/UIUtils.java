@@ -1,5 +1,12 @@
-// Stand-in for the IM SDK class UIUtils (com.alibaba.mobileim.utility.UIUtils): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class UIUtils (com.alibaba.mobileim.utility.UIUtils): only the members that the app calls.
 package com.alibaba.mobileim.utility;
 
 public class UIUtils {
+    public static <T> T getDisplayName(java.util.List p0, int p1, String p2) {
+        return null;
+    }
+
+    public static boolean isMyselfMsg(com.alibaba.mobileim.conversation.YWMessage p0, String p1) {
+        return false;
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.widget;
 
 public interface IProcessView {
+    void onProcess();
+
+    void finishProcess();
+
+    void onActivityResult(int requestCode, int resultCode, android.content.Intent data);
 }

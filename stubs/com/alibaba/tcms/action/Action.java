@@ -2,4 +2,13 @@
 package com.alibaba.tcms.action;
 
 public class Action {
+    public void setContext(android.content.Context ctx) {
+    }
+
+    public boolean checkLogin() {
+        return false;
+    }
+
+    public void parser(String p0) {
+    }
 }

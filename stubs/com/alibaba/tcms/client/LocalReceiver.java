@@ -2,4 +2,5 @@
 package com.alibaba.tcms.client;
 
 public interface LocalReceiver {
+    void onReceiveResult(int resultCode, android.os.Bundle resultData);
 }

@@ -2,4 +2,6 @@
 package com.alibaba.tcms.env;
 
 public class YWEnvManager {
+    public static void prepare(android.app.Application p0, com.alibaba.tcms.env.YWEnvType p1) {
+    }
 }

@@ -3,4 +3,15 @@ package com.alibaba.tcms.network;
 
 public enum CommuType {
     ;
+
+    private boolean validNetworkStatus;
+    private Object type;
+
+    public boolean isValidNetworkStatus() {
+        return validNetworkStatus;
+    }
+
+    public <T> T getType() {
+        return (T) type;
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.tcms.network;
 
 public interface NetworkChangedListener {
+    void changeNetwork(com.alibaba.tcms.network.CommuType type);
 }

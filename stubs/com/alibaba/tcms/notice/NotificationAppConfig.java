@@ -2,4 +2,7 @@
 package com.alibaba.tcms.notice;
 
 public class NotificationAppConfig {
+    public static final int appIcon = 97668;
+
+    public static final int appNoticeSound = 43912;
 }

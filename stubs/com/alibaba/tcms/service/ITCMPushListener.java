@@ -2,4 +2,9 @@
 package com.alibaba.tcms.service;
 
 public interface ITCMPushListener {
+    void onPushData(long type, String key, String data, String ids, boolean isRecover);
+
+    void onStatus(int status, String data);
+
+    void onXpushStatus(int status, String data);
 }

@@ -2,4 +2,6 @@
 package com.alibaba.tcms.track;
 
 public class FileUtils {
+    public static void deleteFile(java.io.File p0) {
+    }
 }

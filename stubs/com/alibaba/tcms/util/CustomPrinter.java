@@ -2,4 +2,9 @@
 package com.alibaba.tcms.util;
 
 public class CustomPrinter {
+    public void startWrite() {
+    }
+
+    public void endWrite() {
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.tcms.vconn;
 
 public interface AppInstallListener {
+    default void removeApp(Object p0, String p1) {
+    }
+
+    default void replaceApp(Object p0, String p1) {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.tcms.vconn;
 
 public interface IVConnManager {
+    void init(android.content.Context context, String appKey, com.alibaba.tcms.vconn.ChannelConnectionListener listener);
 }

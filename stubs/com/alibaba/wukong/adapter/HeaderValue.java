@@ -2,4 +2,5 @@
 package com.alibaba.wukong.adapter;
 
 public class HeaderValue {
+    public int value;
 }

@@ -2,4 +2,13 @@
 package com.alibaba.wukong.adapter;
 
 public class WireRequest {
+    public int method;
+
+    public int url;
+
+    public int headers;
+
+    public int requireReply;
+
+    public int body;
 }

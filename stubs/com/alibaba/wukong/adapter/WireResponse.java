@@ -2,4 +2,9 @@
 package com.alibaba.wukong.adapter;
 
 public class WireResponse {
+    public int message;
+
+    public int headers;
+
+    public int body;
 }

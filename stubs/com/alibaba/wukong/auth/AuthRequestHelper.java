@@ -2,4 +2,6 @@
 package com.alibaba.wukong.auth;
 
 public class AuthRequestHelper {
+    public static void createBeforeFilter() {
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.wukong.auth;
 
 public class PushListenerRegistry {
+    public static void addListener(Object p0) {
+    }
+
+    public static void removeListener(Object p0) {
+    }
 }

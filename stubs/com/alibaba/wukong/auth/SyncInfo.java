@@ -2,4 +2,9 @@
 package com.alibaba.wukong.auth;
 
 public class SyncInfo {
+    public int pts;
+
+    public int seq;
+
+    public int time;
 }

@@ -2,4 +2,6 @@
 package com.alibaba.wukong.auth;
 
 public class SyncRpc {
+    public void ackDiff(com.alibaba.wukong.auth.SyncInfo p0, Object p1) {
+    }
 }

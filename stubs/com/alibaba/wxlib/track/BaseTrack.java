@@ -2,4 +2,6 @@
 package com.alibaba.wxlib.track;
 
 public class BaseTrack {
+    public static void getInstance() {
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.wxlib.util;
 
 public class QuickSort {
+    public static void quicksort(Object p0) {
+    }
 }

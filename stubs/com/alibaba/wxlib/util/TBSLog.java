@@ -2,4 +2,11 @@
 package com.alibaba.wxlib.util;
 
 public class TBSLog {
+    public static final int isOpen = 34649;
+
+    public static void e(String p0, String p1) {
+    }
+
+    public static void i(String p0, String p1) {
+    }
 }

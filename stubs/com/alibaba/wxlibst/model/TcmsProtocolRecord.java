@@ -2,4 +2,24 @@
 package com.alibaba.wxlibst.model;
 
 public class TcmsProtocolRecord {
+    private boolean send;
+    private String interfaceName;
+    private String methodName;
+    private long seqId;
+
+    public void setSend(boolean p0) {
+        this.send = p0;
+    }
+
+    public void setInterfaceName(String p0) {
+        this.interfaceName = p0;
+    }
+
+    public void setMethodName(String p0) {
+        this.methodName = p0;
+    }
+
+    public void setSeqId(long p0) {
+        this.seqId = p0;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts;
 
 public interface CustomShareTribeQrCodeAdvice {
+    default <T> T onClickShare(Object p0, String p1) {
+        return null;
+    }
 }

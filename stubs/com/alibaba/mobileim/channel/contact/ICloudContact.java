@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.channel.contact;
 
 public interface ICloudContact {
+    long getLatestTime();
+
+    String getLid();
 }

@@ -2,4 +2,23 @@
 package com.alibaba.mobileim.channel.contact;
 
 public interface IContactExt {
+    default <T> T getAction() {
+        return null;
+    }
+
+    default <T> T getDisplayContent() {
+        return null;
+    }
+
+    default <T> T getDisplayName() {
+        return null;
+    }
+
+    default <T> T getIndex() {
+        return null;
+    }
+
+    default <T> T getType() {
+        return null;
+    }
 }

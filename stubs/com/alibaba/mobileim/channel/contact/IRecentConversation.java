@@ -2,4 +2,21 @@
 package com.alibaba.mobileim.channel.contact;
 
 public interface IRecentConversation {
+    boolean isDeleted();
+
+    String getLongContactId();
+
+    com.alibaba.mobileim.channel.message.IMsg getLatestMsg();
+
+    long getLatestMsgTime();
+
+    int getUnreadCount();
+
+    boolean isTribe();
+
+    long getUnreadTimeStamp();
+
+    boolean isTop();
+
+    long getSetTopTime();
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.channel.event;
 
 public interface IDegradeStrategyChangeNotify {
+    default void onStrategyChangeNotify(int p0, int p1) {
+    }
 }

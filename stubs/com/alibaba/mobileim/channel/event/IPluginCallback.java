@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.channel.event;
 
 public interface IPluginCallback {
+    default boolean onPushPlugin(Object p0, int p1, boolean p2) {
+        return false;
+    }
 }

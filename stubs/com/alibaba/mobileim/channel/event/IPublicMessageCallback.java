@@ -2,4 +2,17 @@
 package com.alibaba.mobileim.channel.event;
 
 public interface IPublicMessageCallback {
+    default void onPublicReadTime(String p0, int p1) {
+    }
+
+    default void onPublicReadTimes(java.util.ArrayList p0, boolean p1) {
+    }
+
+    default boolean onPushPublicMessage(String p0, java.util.ArrayList p1, boolean p2) {
+        return false;
+    }
+
+    default boolean onPushPublicMessages(java.util.HashMap p0, boolean p1) {
+        return false;
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.channel.event;
 
 public interface ITradeInfoCallback {
+    default void onOrderStatusChange(long p0, String p1, Object p2) {
+    }
 }

@@ -2,4 +2,12 @@
 package com.alibaba.mobileim.channel.http;
 
 public interface IHttpWantuTokenGetter {
+    void netIOGetWanTuToken(com.alibaba.mobileim.channel.event.IWxCallback callback);
+
+    default void setAccount(Object p0) {
+    }
+
+    default boolean fileIOGetWanTuToken(Object p0) {
+        return false;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface ICommonCoreMsg {
+    default String getLocalMessageFromType() {
+        return null;
+    }
 }

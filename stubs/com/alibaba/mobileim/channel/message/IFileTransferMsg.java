@@ -2,4 +2,22 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface IFileTransferMsg {
+    default void getSubType() {
+    }
+
+    default void getTime() {
+    }
+
+    default void getFrom() {
+    }
+
+    default void getAuthorName() {
+    }
+
+    default void getMsgExInfo() {
+    }
+
+    default <T> T getFileMeta() {
+        return null;
+    }
 }

@@ -5,4 +5,8 @@ public interface IGeoMsg {
     double getLatitude();
 
     double getLongitude();
+
+    default <T> T getContent() {
+        return null;
+    }
 }

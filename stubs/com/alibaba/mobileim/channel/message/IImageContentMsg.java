@@ -2,4 +2,23 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface IImageContentMsg {
+    default void getImagePreUrl() {
+    }
+
+    default void getWidth() {
+    }
+
+    default void getHeight() {
+    }
+
+    default boolean getContent() {
+        return false;
+    }
+
+    default void getFileSize() {
+    }
+
+    default <T> T getMd5() {
+        return null;
+    }
 }

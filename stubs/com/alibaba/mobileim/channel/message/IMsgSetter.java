@@ -2,4 +2,12 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface IMsgSetter {
+    default void setSubType(byte p0) {
+    }
+
+    default void setContent(String p0) {
+    }
+
+    default void setExtraStr3(String p0) {
+    }
 }

@@ -13,4 +13,36 @@ public interface ITribeSysMsg {
     String getChangerName();
 
     String getMasterId();
+
+    boolean isAccepted();
+
+    boolean isIgnored();
+
+    String getRecommender();
+
+    boolean isRecFriend();
+
+    boolean isHint();
+
+    default void getMsgId() {
+    }
+
+    default void getTime() {
+    }
+
+    default <T> T getSubType() {
+        return null;
+    }
+
+    default boolean getAuthorId() {
+        return false;
+    }
+
+    default String getAuthorName() {
+        return null;
+    }
+
+    default String getContent() {
+        return null;
+    }
 }

@@ -19,4 +19,27 @@ public interface IVideoMsg {
     String getDegrade_text();
 
     String getService();
+
+    default <T> T getMsgId() {
+        return null;
+    }
+
+    default boolean getContent() {
+        return false;
+    }
+
+    default void getSubType() {
+    }
+
+    default void getTime() {
+    }
+
+    default void getFrom() {
+    }
+
+    default void getAuthorName() {
+    }
+
+    default void getMsgExInfo() {
+    }
 }

@@ -72,4 +72,16 @@ public interface IEgoAccount extends IInterface {
     void setCloudGetQStatBTime(long timestamp);
 
     void setCloudIsOpened(boolean open);
+
+    boolean isLoginSuccess();
+
+    void setWebTokenNew(String token);
+
+    String getWebToken();
+
+    void setServerTime(long serverTime);
+
+    String getWebTokenNew();
+
+    void restoreTokenFromDB(String token);
 }

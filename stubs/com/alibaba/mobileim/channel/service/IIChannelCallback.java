@@ -2,4 +2,13 @@
 package com.alibaba.mobileim.channel.service;
 
 public interface IIChannelCallback {
+    public static final int Stub = 32826;
+
+    void ResponseSuccess(int cmdId, byte[] response);
+
+    void ResponseFail(int cmdId, int errCode, byte[] response);
+
+    default <T> T asBinder() {
+        return null;
+    }
 }

@@ -12,4 +12,6 @@ public interface IImageMsgPacker {
     Rect getOriImageSize();
 
     String getDefaultImageFormat();
+
+    public static final int Stub = 49478;
 }

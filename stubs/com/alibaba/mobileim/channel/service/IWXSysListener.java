@@ -2,4 +2,13 @@
 package com.alibaba.mobileim.channel.service;
 
 public interface IWXSysListener {
+    public static final int Stub = 37495;
+
+    void onWXInfoSysListener(int eventType, String msg);
+
+    void onWXSysListener(int eventType, int value);
+
+    default <T> T asBinder() {
+        return null;
+    }
 }

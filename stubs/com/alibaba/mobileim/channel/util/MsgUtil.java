@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.channel.util;
 
 public class MsgUtil {
+    public static boolean shouldDropTheMessage(com.alibaba.mobileim.channel.message.IMsg p0) {
+        return false;
+    }
 }

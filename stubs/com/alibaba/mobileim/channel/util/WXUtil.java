@@ -239,4 +239,7 @@ public class WXUtil {
     public static void dumpCallStackTrace() {
         Log.d(TAG, "call stack", new Throwable());
     }
+
+    public static void convertGeoMsg(String p0, Object p1) {
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.channel.util;
 
 public class ZipCompressor {
+    public void compress(String p0) {
+    }
 }

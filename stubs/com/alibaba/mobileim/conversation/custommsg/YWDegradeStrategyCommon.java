@@ -2,4 +2,22 @@
 package com.alibaba.mobileim.conversation.custommsg;
 
 public class YWDegradeStrategyCommon {
+    private String appKey;
+    private int strategy;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public int getStrategy() {
+        return strategy;
+    }
+
+    public void setAppKey(String p0) {
+        this.appKey = p0;
+    }
+
+    public void setStrategy(int p0) {
+        this.strategy = p0;
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.extra.h5;
 
 public class HtmlTemplateViewCreator {
+    public static class HtmlTemplateParams {
+    }
 }

@@ -1,5 +1,28 @@
-// Stand-in for the IM SDK class FullLinkUtils (com.alibaba.mobileim.fulllink.utils.FullLinkUtils): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class FullLinkUtils (com.alibaba.mobileim.fulllink.utils.FullLinkUtils): only the members that the app calls.
 package com.alibaba.mobileim.fulllink.utils;
 
+@SuppressWarnings("unchecked")
 public class FullLinkUtils {
+    private static boolean debug;
+    private static Object appName;
+    private static Object appVersion;
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static <T> T getAppName() {
+        return (T) appName;
+    }
+
+    public static void getApp() {
+    }
+
+    public static <T> T getAppVersion() {
+        return (T) appVersion;
+    }
+
+    public static String md5(String p0) {
+        return null;
+    }
 }

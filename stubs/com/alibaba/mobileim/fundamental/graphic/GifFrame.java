@@ -1,5 +1,19 @@
-// Stand-in for the IM SDK class GifFrame (com.alibaba.mobileim.fundamental.graphic.GifFrame): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class GifFrame (com.alibaba.mobileim.fundamental.graphic.GifFrame): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.graphic;
 
 public class GifFrame {
+    private boolean image;
+    private int delay;
+
+    public boolean getImage() {
+        return image;
+    }
+
+    public int getDelay() {
+        return delay;
+    }
+
+    public void setDelay(int p0) {
+        this.delay = p0;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the IM SDK class DummyHeadListView (com.alibaba.mobileim.fundamental.widget.DummyHeadListView): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget;
 
-public class DummyHeadListView {
+public class DummyHeadListView extends android.widget.ListView {
+    public DummyHeadListView(android.content.Context context) {
+        super(context);
+    }
+
+    public DummyHeadListView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

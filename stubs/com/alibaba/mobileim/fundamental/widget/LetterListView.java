@@ -2,4 +2,12 @@
 package com.alibaba.mobileim.fundamental.widget;
 
 public interface LetterListView {
+    public interface OnTouchingLetterChangedListener {
+    }
+
+    default void setOnTouchingLetterChangedListener(Object p0) {
+    }
+
+    default void setVisibility(int p0) {
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the IM SDK class NoScrollGridView (com.alibaba.mobileim.fundamental.widget.NoScrollGridView): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget;
 
-public class NoScrollGridView {
+public class NoScrollGridView extends android.widget.GridView {
+    public NoScrollGridView(android.content.Context context) {
+        super(context);
+    }
+
+    public NoScrollGridView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

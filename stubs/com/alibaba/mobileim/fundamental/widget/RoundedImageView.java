@@ -1,5 +1,28 @@
-// Stand-in for the IM SDK class RoundedImageView (com.alibaba.mobileim.fundamental.widget.RoundedImageView): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class RoundedImageView (com.alibaba.mobileim.fundamental.widget.RoundedImageView): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget;
 
-public class RoundedImageView {
+public class RoundedImageView extends android.widget.ImageView {
+    private int cornerRadius;
+    private Object imageUrl;
+    private android.graphics.drawable.BitmapDrawable placeHoldDrawable;
+
+    public RoundedImageView(android.content.Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCornerRadius(int p0) {
+        this.cornerRadius = p0;
+    }
+
+    public void setImageUrl(Object p0) {
+        this.imageUrl = p0;
+    }
+
+    public void setPlaceHoldDrawable(android.graphics.drawable.BitmapDrawable p0) {
+        this.placeHoldDrawable = p0;
+    }
 }

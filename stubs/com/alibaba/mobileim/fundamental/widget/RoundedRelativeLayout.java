@@ -1,5 +1,18 @@
-// Stand-in for the IM SDK class RoundedRelativeLayout (com.alibaba.mobileim.fundamental.widget.RoundedRelativeLayout): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class RoundedRelativeLayout (com.alibaba.mobileim.fundamental.widget.RoundedRelativeLayout): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget;
 
-public class RoundedRelativeLayout {
+public class RoundedRelativeLayout extends android.widget.RelativeLayout {
+    private int radius;
+
+    public RoundedRelativeLayout(android.content.Context context) {
+        super(context);
+    }
+
+    public RoundedRelativeLayout(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRadius(int p0) {
+        this.radius = p0;
+    }
 }

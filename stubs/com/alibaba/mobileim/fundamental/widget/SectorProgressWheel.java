@@ -1,5 +1,18 @@
 // Stand-in for the IM SDK class SectorProgressWheel (com.alibaba.mobileim.fundamental.widget.SectorProgressWheel): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget;
 
-public class SectorProgressWheel {
+public class SectorProgressWheel extends android.view.View {
+    private float progress;
+
+    public SectorProgressWheel(android.content.Context context) {
+        super(context);
+    }
+
+    public SectorProgressWheel(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setProgress(float p0) {
+        this.progress = p0;
+    }
 }

@@ -2,4 +2,18 @@
 package com.alibaba.mobileim.fundamental.widget;
 
 public interface TouchImageView {
+    public interface OnImageTouchListener {
+    }
+
+    default void setOnImageTouchListener(Object p0) {
+    }
+
+    default void setVisibility(int p0) {
+    }
+
+    default void setImageBitmap(android.graphics.Bitmap p0) {
+    }
+
+    default void invalidate() {
+    }
 }

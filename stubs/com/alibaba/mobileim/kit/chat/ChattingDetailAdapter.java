@@ -1,5 +1,53 @@
 // Stand-in for the IM SDK class ChattingDetailAdapter (com.alibaba.mobileim.kit.chat.ChattingDetailAdapter): only the members that the app calls.
 package com.alibaba.mobileim.kit.chat;
 
-public class ChattingDetailAdapter {
+@SuppressWarnings("unchecked")
+public class ChattingDetailAdapter extends android.widget.BaseAdapter {
+    private boolean selectMode;
+    private Object selectedList;
+
+    private final java.util.List<Object> items = new java.util.ArrayList<>();
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** The SDK's item views are not here: the row shows what the caller recycles, or an empty view. */
+    @Override
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+        return convertView != null ? convertView : new android.view.View(parent.getContext());
+    }
+
+    public static class SimpleViewHolder {
+    }
+
+    public <T> T setReadllyReaded(com.alibaba.mobileim.conversation.YWMessage p0) {
+        return null;
+    }
+
+    public <T> T setSelectMode(boolean p0) {
+        return null;
+    }
+
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
+    public <T> T getSelectedList() {
+        return (T) selectedList;
+    }
+
+    public void notifyDataSetChangedWithAsyncLoad() {
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.chat;
 
 public interface ChattingDetailContract {
+    public static class BaseView {
+    }
+
+    public static class Presenter {
+    }
 }

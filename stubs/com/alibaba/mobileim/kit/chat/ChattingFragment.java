@@ -1,5 +1,141 @@
 // Stand-in for the IM SDK class ChattingFragment (com.alibaba.mobileim.kit.chat.ChattingFragment): only the members that the app calls.
 package com.alibaba.mobileim.kit.chat;
 
-public class ChattingFragment {
+@SuppressWarnings("unchecked")
+public class ChattingFragment extends androidx.fragment.app.Fragment {
+    private com.alibaba.mobileim.kit.chat.IChattingDetailAdapter adapter;
+    private Object menuIcon;
+    private Object chattingBg;
+    private Object chattingReplyBar;
+    private String conversationId;
+    private boolean pullUpToLoad;
+    private Object footerViewHeight;
+    private Object iMKit;
+    private boolean customPhotoReplyBarItem;
+    private boolean customAlbumReplyBarItem;
+    private String inputEditTextView;
+    private Object presenter;
+    private Object customRightLinkTextColorId;
+    private Object customLeftLinkTextColorId;
+    private Object underInputView;
+    private Object chatTopView;
+    private Object uponInputView;
+
+    public static final int extraUtPageName = 1487;
+
+    public int QuickPickAction;
+
+    public com.alibaba.mobileim.kit.chat.IChattingDetailAdapter getAdapter() {
+        return adapter;
+    }
+
+    public boolean needAlignReplyBar() {
+        return false;
+    }
+
+    public void setMenuIcon(Object p0) {
+        this.menuIcon = p0;
+    }
+
+    public void showSelfHelpMenu(boolean p0) {
+    }
+
+    public void setChattingBg(Object p0) {
+        this.chattingBg = p0;
+    }
+
+    public <T> T getChattingReplyBar() {
+        return (T) chattingReplyBar;
+    }
+
+    public void sendMessage(com.alibaba.mobileim.conversation.YWMessage p0) {
+    }
+
+    public void getExtraUtPageName() {
+    }
+
+    public void setConversationId(String p0) {
+        this.conversationId = p0;
+    }
+
+    public boolean isPullUpToLoad() {
+        return pullUpToLoad;
+    }
+
+    public void setPullUpToLoad(boolean p0) {
+        this.pullUpToLoad = p0;
+    }
+
+    public <T> T getFooterViewHeight() {
+        return (T) footerViewHeight;
+    }
+
+    public void initTitle() {
+    }
+
+    public <T> T getIMKit() {
+        return (T) iMKit;
+    }
+
+    public <T> T scrollToBottom(boolean p0) {
+        return null;
+    }
+
+    public boolean showDefaultBarItems(Object p0) {
+        return false;
+    }
+
+    public java.util.List getReplyBarItems(Object p0) {
+        return null;
+    }
+
+    public java.util.List getReplyBarItems(Object p0, java.util.List p1) {
+        return null;
+    }
+
+    public boolean getCustomPhotoReplyBarItem() {
+        return customPhotoReplyBarItem;
+    }
+
+    public boolean getCustomAlbumReplyBarItem() {
+        return customAlbumReplyBarItem;
+    }
+
+    public void hideReplyBarWindow() {
+    }
+
+    public void onReplyBarItemClick(Object p0, Object p1) {
+    }
+
+    public String getInputEditTextView() {
+        return inputEditTextView;
+    }
+
+    public <T> T getPresenter() {
+        return (T) presenter;
+    }
+
+    public <T> T getCustomRightLinkTextColorId() {
+        return (T) customRightLinkTextColorId;
+    }
+
+    public int getCustomTextColor(Object p0, boolean p1, int p2) {
+        return 0;
+    }
+
+    public <T> T getCustomLeftLinkTextColorId() {
+        return (T) customLeftLinkTextColorId;
+    }
+
+    public <T> T getUnderInputView() {
+        return (T) underInputView;
+    }
+
+    public <T> T getChatTopView() {
+        return (T) chatTopView;
+    }
+
+    public <T> T getUponInputView() {
+        return (T) uponInputView;
+    }
 }

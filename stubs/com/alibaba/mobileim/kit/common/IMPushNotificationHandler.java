@@ -2,5 +2,9 @@
 package com.alibaba.mobileim.kit.common;
 
 public interface IMPushNotificationHandler {
+    default void recycle(Object p0) {
+    }
 
+    default void getInstance(Object p0) {
+    }
 }

@@ -2,4 +2,24 @@
 package com.alibaba.mobileim.kit.mediaplayer;
 
 public class MediaPlayer {
+    public interface OnBufferingUpdateListener {
+    }
+
+    public interface OnCompletionListener {
+    }
+
+    public interface OnErrorListener {
+    }
+
+    public interface OnInfoListener {
+    }
+
+    public interface OnPreparedListener {
+    }
+
+    public interface OnSeekCompleteListener {
+    }
+
+    public interface OnSeekListener {
+    }
 }

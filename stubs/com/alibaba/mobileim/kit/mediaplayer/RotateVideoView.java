@@ -1,5 +1,41 @@
 // Stand-in for the IM SDK class RotateVideoView (com.alibaba.mobileim.kit.mediaplayer.RotateVideoView): only the members that the app calls.
 package com.alibaba.mobileim.kit.mediaplayer;
 
-public class RotateVideoView {
+@SuppressWarnings("unchecked")
+public class RotateVideoView extends android.view.View {
+    private com.alibaba.mobileim.kit.mediaplayer.MediaSource videoSource;
+    private float playbackSpeed;
+    private Object playing;
+
+    public RotateVideoView(android.content.Context context) {
+        super(context);
+    }
+
+    public RotateVideoView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVideoSource(com.alibaba.mobileim.kit.mediaplayer.MediaSource p0) {
+        this.videoSource = p0;
+    }
+
+    public void seekTo(int p0) {
+    }
+
+    public void setPlaybackSpeed(float p0) {
+        this.playbackSpeed = p0;
+    }
+
+    public void start() {
+    }
+
+    public <T> T isPlaying() {
+        return (T) playing;
+    }
+
+    public void pause() {
+    }
+
+    public void stopPlayback() {
+    }
 }

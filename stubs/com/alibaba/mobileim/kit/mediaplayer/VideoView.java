@@ -1,5 +1,12 @@
 // Stand-in for the IM SDK class VideoView (com.alibaba.mobileim.kit.mediaplayer.VideoView): only the members that the app calls.
 package com.alibaba.mobileim.kit.mediaplayer;
 
-public class VideoView {
+public class VideoView extends android.view.View {
+    public VideoView(android.content.Context context) {
+        super(context);
+    }
+
+    public VideoView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.video;
 
 public interface ILoadVideo {
+    void onLoadImage(String url, String videoid);
+
+    void notfiyProgress(int percent, String key);
+
+    void notifyError(int code, String throwable, String videoid);
 }

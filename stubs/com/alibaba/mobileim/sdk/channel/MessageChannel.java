@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.sdk.channel;
 
 public class MessageChannel {
+    public static boolean send(android.content.Context p0, String p1, android.os.Bundle p2, int p3) {
+        return false;
+    }
+
+    public static boolean handleResp(android.content.Intent p0, String p1, String p2) {
+        return false;
+    }
 }

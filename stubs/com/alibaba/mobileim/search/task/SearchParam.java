@@ -2,4 +2,13 @@
 package com.alibaba.mobileim.search.task;
 
 public class SearchParam {
+    private String keyword;
+
+    public void setKeyword(String p0) {
+        this.keyword = p0;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
 }

@@ -2,4 +2,15 @@
 package com.alibaba.mobileim.ui.uicommon;
 
 public interface IAdapterIndexer<T> {
+    default int getSectionForPosition(int p0) {
+        return 0;
+    }
+
+    default boolean getPositionForSection(int p0) {
+        return false;
+    }
+
+    default String getSections() {
+        return null;
+    }
 }

@@ -2,4 +2,14 @@
 package com.alibaba.mobileim.ui.uicommon;
 
 public class SearchFilter {
+    public void clear() {
+    }
+
+    public <T> T addSearchList(java.util.List p0, java.util.Comparator p1) {
+        return null;
+    }
+
+    public <T> T filter(String p0, Object p1) {
+        return null;
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the IM SDK class VideoEngineManager (com.alibaba.mobileim.ui.videochat.VideoEngineManager): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class VideoEngineManager (com.alibaba.mobileim.ui.videochat.VideoEngineManager): only the members that the app calls.
 package com.alibaba.mobileim.ui.videochat;
 
+@SuppressWarnings("unchecked")
 public class VideoEngineManager {
+    private static Object instance;
+
+    public static <T> T getInstance() {
+        return (T) instance;
+    }
 }

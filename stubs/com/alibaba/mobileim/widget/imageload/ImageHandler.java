@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.widget.imageload;
 
 public interface ImageHandler {
+    android.graphics.Bitmap setCacheBitmap(String obj, android.graphics.Bitmap bitmap);
+
+    android.graphics.Bitmap getCacheBitmap(String obj);
 }

@@ -2,4 +2,15 @@
 package com.alibaba.mobileim.xplugin.support;
 
 public interface IXDeviceInfoHelper {
+    default java.util.Map getDeviceInfo(android.content.Context p0) {
+        return null;
+    }
+
+    default <T> T getDeviceUUID(android.content.Context p0) {
+        return null;
+    }
+
+    default java.util.Map getLoginDeviceInfo(android.content.Context p0) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.tcms.track.operator;
 
 public class LogClickedOperator {
+    public static void getInstance() {
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.wxlib.thread.threadpool;
 
 public class WXExecutor {
+    public void execute(Object p0) {
+    }
 }

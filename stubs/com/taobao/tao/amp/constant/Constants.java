@@ -2,4 +2,5 @@
 package com.taobao.tao.amp.constant;
 
 public class Constants {
+    public static final int ChannelType = 33226;
 }

@@ -2,4 +2,9 @@
 package com.taobao.tao.amp.emu;
 
 public class MessageStatusEx {
+    public static final String send = "send";
+
+    public static final String sending = "sending";
+
+    public static final String failed = "failed";
 }

@@ -1,5 +1,16 @@
 // Stand-in for the IM SDK class AmpMsgArriveEvent (com.taobao.tao.amp.event.AmpMsgArriveEvent): only the members that the app calls.
 package com.taobao.tao.amp.event;
 
+@SuppressWarnings("unchecked")
 public class AmpMsgArriveEvent {
+    private Object messages;
+    private Object ccode;
+
+    public <T> T getMessages() {
+        return (T) messages;
+    }
+
+    public <T> T getCcode() {
+        return (T) ccode;
+    }
 }

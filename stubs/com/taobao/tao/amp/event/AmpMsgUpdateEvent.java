@@ -1,5 +1,11 @@
 // Stand-in for the IM SDK class AmpMsgUpdateEvent (com.taobao.tao.amp.event.AmpMsgUpdateEvent): only the members that the app calls.
 package com.taobao.tao.amp.event;
 
+@SuppressWarnings("unchecked")
 public class AmpMsgUpdateEvent {
+    private Object message;
+
+    public <T> T getMessage() {
+        return (T) message;
+    }
 }

@@ -1,5 +1,11 @@
 // Stand-in for the IM SDK class AmpSystemMsgArriveEvent (com.taobao.tao.amp.event.AmpSystemMsgArriveEvent): only the members that the app calls.
 package com.taobao.tao.amp.event;
 
+@SuppressWarnings("unchecked")
 public class AmpSystemMsgArriveEvent {
+    private Object ccode;
+
+    public <T> T getCcode() {
+        return (T) ccode;
+    }
 }

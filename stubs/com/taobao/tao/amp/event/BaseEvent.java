@@ -2,4 +2,9 @@
 package com.taobao.tao.amp.event;
 
 public class BaseEvent {
+    private String ownerId;
+
+    public String getOwnerId() {
+        return ownerId;
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.tao.amp.exception;
 
 public class ParamErrorException {
+    public void printStackTrace() {
+    }
 }

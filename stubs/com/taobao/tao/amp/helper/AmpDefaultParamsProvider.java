@@ -2,4 +2,15 @@
 package com.taobao.tao.amp.helper;
 
 public interface AmpDefaultParamsProvider {
+    String getTTID();
+
+    String getAppKey();
+
+    android.content.Context getContext();
+
+    boolean isDebug();
+
+    boolean isMainProcess();
+
+    String getCurrentContactCCode(String msgCcode);
 }

@@ -2,4 +2,7 @@
 package com.taobao.tao.amp.listener;
 
 public interface MessageLoadCallBackListener {
+    void onMessageLoadSuccess(boolean b, java.util.List list);
+
+    void onMessageLoadFailed(boolean b, String s);
 }

@@ -2,4 +2,11 @@
 package com.taobao.tao.amp.listener;
 
 public interface MessageSendPrepareCallBackListener {
+    void onPrepare(com.taobao.wireless.amp.im.api.model.AMPMessage ampMessage, boolean isCachedMessageId);
+
+    void onSuccess(com.taobao.wireless.amp.im.api.model.AMPMessage ampMessage);
+
+    void onFail(com.taobao.wireless.amp.im.api.model.AMPMessage ampMessage, String error);
+
+    void onProgress(com.taobao.wireless.amp.im.api.model.AMPMessage ampMessage, int progress);
 }

@@ -2,4 +2,7 @@
 package com.taobao.tao.amp.listener;
 
 public interface MessageStateCallBackListener {
+    void onSuccess(boolean defaultSuccess, long code, Object obj);
+
+    void onFail(String defaultResultMsg, long code, Object obj);
 }

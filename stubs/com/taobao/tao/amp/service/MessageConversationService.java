@@ -2,4 +2,13 @@
 package com.taobao.tao.amp.service;
 
 public class MessageConversationService {
+    public void getRecentConversations(int p0, Object p1, Object p2, Object p3) {
+    }
+
+    public com.taobao.tao.amp.db.model.Conversation getConversationByCcodeLocal(String p0, int p1) {
+        return null;
+    }
+
+    public void deleteConversationByCcode(String p0) {
+    }
 }

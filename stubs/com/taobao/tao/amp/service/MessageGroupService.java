@@ -2,4 +2,11 @@
 package com.taobao.tao.amp.service;
 
 public class MessageGroupService {
+    public <T> T getGroupInfoList(boolean p0, String p1, Object p2) {
+        return null;
+    }
+
+    public com.taobao.tao.amp.db.model.Group syncGetGroupInfoFromLocal(String p0) {
+        return null;
+    }
 }

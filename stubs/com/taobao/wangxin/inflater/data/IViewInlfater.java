@@ -2,4 +2,9 @@
 package com.taobao.wangxin.inflater.data;
 
 public interface IViewInlfater {
+    android.view.View inflate(String templateString);
+
+    boolean isSupport(String templateString);
+
+    com.taobao.wangxin.inflater.data.bean.Template inflateTemplate(String templateString);
 }

@@ -1,5 +1,12 @@
-// Stand-in for the IM SDK class DynamicInflater (com.taobao.wangxin.inflater.dynamic.DynamicInflater): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class DynamicInflater (com.taobao.wangxin.inflater.dynamic.DynamicInflater): only the members that the app calls.
 package com.taobao.wangxin.inflater.dynamic;
 
 public class DynamicInflater {
+    public <T> T inflate(Object p0) {
+        return null;
+    }
+
+    public <T> T inflateTemplate(Object p0) {
+        return null;
+    }
 }

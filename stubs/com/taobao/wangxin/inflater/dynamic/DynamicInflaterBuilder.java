@@ -1,5 +1,8 @@
-// Stand-in for the IM SDK class DynamicInflaterBuilder (com.taobao.wangxin.inflater.dynamic.DynamicInflaterBuilder): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class DynamicInflaterBuilder (com.taobao.wangxin.inflater.dynamic.DynamicInflaterBuilder): only the members that the app calls.
 package com.taobao.wangxin.inflater.dynamic;
 
 public class DynamicInflaterBuilder {
+    public <T> T build() {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomBindChattingOperationAdvice<T> {
+    default <T> T setIMChattingOperation(com.alibaba.mobileim.aop.BaseAdvice p0) {
+        return null;
+    }
 }

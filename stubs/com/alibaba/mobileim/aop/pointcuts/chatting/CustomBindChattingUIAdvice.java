@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomBindChattingUIAdvice<T> {
+    default <T> T setIMChattingUI(com.alibaba.mobileim.aop.BaseAdvice p0) {
+        return null;
+    }
 }

@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingBackgroundAdvice {
+    default <T> T getChattingBackgroundResId() {
+        return null;
+    }
+
+    default <T> T getChattingBackgroundColorId() {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingMessageItemAdvice {
+    default <T> T needShowName(Object p0, boolean p1) {
+        return null;
+    }
 }

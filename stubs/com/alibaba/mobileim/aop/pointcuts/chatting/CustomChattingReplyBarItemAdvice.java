@@ -2,4 +2,15 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingReplyBarItemAdvice {
+    default <T> T showDefaultBarItems(Object p0) {
+        return null;
+    }
+
+    default <T> T getCustomPhotoReplyBarItem() {
+        return null;
+    }
+
+    default <T> T getCustomAlbumReplyBarItem() {
+        return null;
+    }
 }

@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingReplyBarItemAdvice2 {
+    default <T> T getFastReplyResId(Object p0) {
+        return null;
+    }
+
+    default <T> T getRecordResId(Object p0) {
+        return null;
+    }
 }

@@ -2,4 +2,12 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingReplyBarOperationAdvice {
+    default void setVisibility(int p0) {
+    }
+
+    default void hideReplyBarShowMenuButton() {
+    }
+
+    default void showReplyBarShowMenuButton() {
+    }
 }

@@ -2,4 +2,14 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingTranslateAdvice {
+    default <T> T syncDoTranslate(org.json.JSONArray p0, String p1, com.alibaba.mobileim.channel.event.IWxCallback p2) {
+        if (p2 != null) {
+            p2.onError(258, "not connected"); // no IM server here
+        }
+        return null;
+    }
+
+    default <T> T enableSingleMsgTranslate() {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomFavorGoodsAdvice {
+    default <T> T isEnableFavorGoods() {
+        return null;
+    }
 }

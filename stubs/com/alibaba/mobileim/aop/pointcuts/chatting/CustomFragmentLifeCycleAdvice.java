@@ -2,4 +2,12 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomFragmentLifeCycleAdvice {
+    default void onDestory() {
+    }
+
+    default void onInitFinished(Object p0) {
+    }
+
+    default void onInitStarted(Object p0) {
+    }
 }

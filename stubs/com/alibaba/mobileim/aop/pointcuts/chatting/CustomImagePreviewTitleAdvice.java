@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomImagePreviewTitleAdvice {
+    default <T> T getMenuList(java.util.List p0, com.alibaba.mobileim.contact.IYWContact p1, com.alibaba.mobileim.conversation.YWMessage p2) {
+        return null;
+    }
+
+    default <T> T onItemClick(com.alibaba.mobileim.contact.IYWContact p0, com.alibaba.mobileim.conversation.YWMessage p1, String p2) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomLoadAsynTaskAdvice {
+    default void loadAsyncTask() {
+    }
 }

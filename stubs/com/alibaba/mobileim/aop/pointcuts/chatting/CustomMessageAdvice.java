@@ -2,4 +2,19 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomMessageAdvice {
+    default <T> T getCustomViewTypeCount() {
+        return null;
+    }
+
+    default <T> T getCustomViewType(com.alibaba.mobileim.conversation.YWMessage p0) {
+        return null;
+    }
+
+    default <T> T needHideHead(int p0) {
+        return null;
+    }
+
+    default <T> T needHideName(int p0) {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomMessageSendAdvice {
+    default <T> T sendMsgOnReturnKeyPressed() {
+        return null;
+    }
 }

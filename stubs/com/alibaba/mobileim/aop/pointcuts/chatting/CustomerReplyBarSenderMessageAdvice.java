@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomerReplyBarSenderMessageAdvice {
+    default void beforeSendMessage(Object p0, com.alibaba.mobileim.conversation.YWMessage p1) {
+    }
+
+    default void afterSendMessage(Object p0, com.alibaba.mobileim.conversation.YWMessage p1) {
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface OnEmailClickAdvice {
+    default <T> T onEmailClick(android.app.Activity p0, String p1, android.view.View p2) {
+        return null;
+    }
 }

@@ -2,4 +2,23 @@
 package com.alibaba.mobileim.aop.pointcuts.conversation;
 
 public interface CustomAdvAdvice {
+    default <T> T advInit(android.app.Activity p0, android.widget.ListView p1) {
+        return null;
+    }
+
+    default <T> T showAdv() {
+        return null;
+    }
+
+    default <T> T hiddenAdv() {
+        return null;
+    }
+
+    default <T> T advPlay() {
+        return null;
+    }
+
+    default <T> T destoryAdv() {
+        return null;
+    }
 }

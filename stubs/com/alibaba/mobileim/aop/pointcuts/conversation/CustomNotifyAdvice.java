@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.aop.pointcuts.conversation;
 
 public interface CustomNotifyAdvice {
+    default <T> T getMsgNotifyAlertView(android.content.Context p0) {
+        return null;
+    }
+
+    default <T> T getPCOnlineNotifyView(android.content.Context p0) {
+        return null;
+    }
 }

@@ -2,4 +2,23 @@
 package com.alibaba.mobileim.channel.itf.mimsc;
 
 public class MsgAck {
+    private byte type;
+    private byte[] message;
+    private byte ackResult;
+
+    public <T> T packData() {
+        return null;
+    }
+
+    public void setType(byte p0) {
+        this.type = p0;
+    }
+
+    public void setMessage(byte[] p0) {
+        this.message = p0;
+    }
+
+    public void setAckResult(byte p0) {
+        this.ackResult = p0;
+    }
 }

@@ -2,4 +2,18 @@
 package com.alibaba.mobileim.channel.itf.mimsc;
 
 public class NotifyMessage {
+    private String message;
+    private boolean type;
+
+    public boolean unpackData(byte[] p0) {
+        return false;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean getType() {
+        return type;
+    }
 }

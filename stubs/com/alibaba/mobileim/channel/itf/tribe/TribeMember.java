@@ -2,4 +2,31 @@
 package com.alibaba.mobileim.channel.itf.tribe;
 
 public class TribeMember {
+    private String nick;
+    private String uid;
+    private String role;
+
+    public void setNick(String p0) {
+        this.nick = p0;
+    }
+
+    public void setUid(String p0) {
+        this.uid = p0;
+    }
+
+    public void setRole(String p0) {
+        this.role = p0;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getRole() {
+        return role;
+    }
 }

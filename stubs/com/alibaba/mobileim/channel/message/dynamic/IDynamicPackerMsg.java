@@ -25,4 +25,8 @@ public interface IDynamicPackerMsg {
     void setOriginMsgId(String originMsgId);
 
     void setTitle(String title);
+
+    String getBizAccount();
+
+    void setBizAccount(String bizAccountId);
 }

@@ -2,4 +2,21 @@
 package com.alibaba.mobileim.channel.message.profilecard;
 
 public interface IProfileCardMsg {
+    default void getBlob() {
+    }
+
+    default void getProfileCardAvatarUrl() {
+    }
+
+    default void getProfileCardShowName() {
+    }
+
+    default void getProfileCardSignature() {
+    }
+
+    default void getProfileCardUserId() {
+    }
+
+    default void getProfileType() {
+    }
 }

@@ -2,4 +2,19 @@
 package com.alibaba.mobileim.channel.message.share;
 
 public interface IShareMsgItem {
+    default <T> T getImage() {
+        return null;
+    }
+
+    default <T> T getLink() {
+        return null;
+    }
+
+    default <T> T getTitle() {
+        return null;
+    }
+
+    default <T> T getDesc() {
+        return null;
+    }
 }

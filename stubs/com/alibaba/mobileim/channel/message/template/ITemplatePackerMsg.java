@@ -37,4 +37,42 @@ public interface ITemplatePackerMsg {
     void setAction(String action);
 
     String getContent();
+
+    String getTmp();
+
+    int getTmpid();
+
+    String getTitle();
+
+    String getSummary();
+
+    String getIcon();
+
+    String getGroupid();
+
+    int getGroupType();
+
+    String getDegreeText();
+
+    String getDegreeType();
+
+    int getExpiretime();
+
+    String getAction();
+
+    String getUsertrackArgs();
+
+    void setUsertrackArgs(String usertrackArgs);
+
+    String getData();
+
+    String getLayout();
+
+    String getBgLeft();
+
+    String getBgRight();
+
+    String getBgCenter();
+
+    double getWd();
 }

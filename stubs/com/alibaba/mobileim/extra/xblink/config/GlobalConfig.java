@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.extra.xblink.config;
 
 public class GlobalConfig {
+    private static String instance;
+
+    public static String getInstance() {
+        return instance;
+    }
 }

@@ -2,4 +2,10 @@
 package com.alibaba.mobileim.extra.xblink.jsbridge;
 
 public class WVApiPlugin {
+    public boolean execute(String action, String params, com.alibaba.mobileim.extra.xblink.jsbridge.WVCallBackContext callback) {
+        return false;
+    }
+
+    public void initialize(android.content.Context p0, Object p1) {
+    }
 }

@@ -2,4 +2,12 @@
 package com.alibaba.mobileim.extra.xblink.jsbridge;
 
 public class WVResult {
+    private String result;
+
+    public void setResult(String p0) {
+        this.result = p0;
+    }
+
+    public void addData(String p0, String p1) {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.mobileim.fundamental.widget.onscrollchanged;
 
 public interface OnScrollChangedListener {
+    void onScrollChanged(android.view.View v, int left, int top, int oldLeft, int oldTop);
 }

@@ -1,5 +1,35 @@
 // Stand-in for the IM SDK class PullToRefreshDummyHeadListView (com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshDummyHeadListView): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget.refreshlist;
 
-public class PullToRefreshDummyHeadListView {
+@SuppressWarnings("unchecked")
+public class PullToRefreshDummyHeadListView extends android.widget.ListView {
+    private boolean showIndicator;
+    private boolean disableScrollingWhileRefreshing;
+    private Object refreshableView;
+
+    public PullToRefreshDummyHeadListView(android.content.Context context) {
+        super(context);
+    }
+
+    public PullToRefreshDummyHeadListView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setShowIndicator(boolean p0) {
+        this.showIndicator = p0;
+    }
+
+    public void setDisableScrollingWhileRefreshing(boolean p0) {
+        this.disableScrollingWhileRefreshing = p0;
+    }
+
+    public void resetHeadLayout() {
+    }
+
+    public <T> T getRefreshableView() {
+        return (T) refreshableView;
+    }
+
+    public void onRefreshComplete(boolean p0, boolean p1) {
+    }
 }

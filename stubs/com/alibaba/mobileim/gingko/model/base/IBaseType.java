@@ -3,4 +3,8 @@ package com.alibaba.mobileim.gingko.model.base;
 
 public enum IBaseType {
     ;
+
+    public int getType() {
+        return 0;
+    }
 }

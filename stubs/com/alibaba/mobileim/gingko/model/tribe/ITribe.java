@@ -2,4 +2,26 @@
 package com.alibaba.mobileim.gingko.model.tribe;
 
 public interface ITribe {
+    default <T> T getShowName() {
+        return null;
+    }
+
+    default void getAtFlag() {
+    }
+
+    default <T> T getTribeId() {
+        return null;
+    }
+
+    default boolean getMsgRecType() {
+        return false;
+    }
+
+    default <T> T getTribeName() {
+        return null;
+    }
+
+    default <T> T getTribeBulletin() {
+        return null;
+    }
 }

@@ -22,4 +22,8 @@ public interface IYWSQLiteDatabase {
     void setTransactionSuccessful();
 
     void endTransaction();
+
+    long insert(String tableName, String dataTemplate, android.content.ContentValues contentValues);
+
+    android.database.Cursor query(String tableName, String[] columnNames, String selection, String[] selectionArgs, String sortOrder);
 }

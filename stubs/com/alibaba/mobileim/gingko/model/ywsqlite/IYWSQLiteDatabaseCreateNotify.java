@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.gingko.model.ywsqlite;
 
 public interface IYWSQLiteDatabaseCreateNotify {
+    void onCreate(com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabase db);
+
+    void onUpgrade(com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabase db, int oldVersion, int newVersion);
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.gingko.model.ywsqlite;
 
 public interface IYWSQLiteDatabaseCreator {
+    default <T> T createYWSQLiteDatabase(android.content.Context p0, String p1, int p2, Object p3) {
+        return null;
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.gingko.model.ywsqlite;
 
 public class YWSQLiteDatabaseCreatorFactory {
+    private static com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator instance;
+
+    public static com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator getInstance() {
+        return instance;
+    }
 }

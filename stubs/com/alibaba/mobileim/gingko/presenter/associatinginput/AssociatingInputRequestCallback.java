@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.gingko.presenter.associatinginput;
 
 public interface AssociatingInputRequestCallback {
+    default void onAssociatingInputRequestRsp(Object p0) {
+    }
 }

@@ -53,4 +53,6 @@ public interface IWxContact {
     int getUserIdentity();
 
     String getDeliveryScore();
+
+    int compareTo(com.alibaba.mobileim.gingko.presenter.contact.IWxContact other);
 }

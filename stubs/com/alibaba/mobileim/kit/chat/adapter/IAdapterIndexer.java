@@ -2,4 +2,15 @@
 package com.alibaba.mobileim.kit.chat.adapter;
 
 public interface IAdapterIndexer<T> {
+    void updateIndexer();
+
+    void clearIndexr();
+
+    void updateIndexer(java.util.List obj_list);
+
+    int getPositionForSection(int section);
+
+    int getSectionForPosition(int position);
+
+    Object[] getSections();
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.chat.presenter;
 
 public interface ICustomPopupWindowChangeListener {
+    default void onCustomPopupWindowShow(android.view.View p0) {
+    }
+
+    default void onCustomPopupWindowDismiss() {
+    }
 }

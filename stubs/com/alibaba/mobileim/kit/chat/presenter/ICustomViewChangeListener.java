@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.chat.presenter;
 
 public interface ICustomViewChangeListener {
+    default void onCustomViewShow(android.view.View p0) {
+    }
+
+    default void onCustomViewHide() {
+    }
 }

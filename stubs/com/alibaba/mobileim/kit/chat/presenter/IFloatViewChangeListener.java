@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.chat.presenter;
 
 public interface IFloatViewChangeListener {
+    default void onFloatViewShow(android.view.View p0) {
+    }
+
+    default void onFloatViewHide() {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.mobileim.kit.chat.replybar;
 
 public interface YWReplyBarPluginItemHandler {
+    void execute();
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.chat.view;
 
 public interface IChattingDetailView {
+    default void onNeedAuthCheck(long p0, String p1, String p2) {
+    }
+
+    default void hidKeyBoard() {
+    }
 }

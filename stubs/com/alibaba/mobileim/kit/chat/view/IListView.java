@@ -2,4 +2,30 @@
 package com.alibaba.mobileim.kit.chat.view;
 
 public interface IListView {
+    default void onInvisibleItemComing() {
+    }
+
+    default void onLoadMsg() {
+    }
+
+    default void setListAutoScroll(boolean p0) {
+    }
+
+    default void setListToPosition(int p0) {
+    }
+
+    default void showCloudView() {
+    }
+
+    default void hideCloudView() {
+    }
+
+    default void finishLoadMsg() {
+    }
+
+    default void onloadMoreMsg() {
+    }
+
+    default void scollListToPosition(int p0) {
+    }
 }

@@ -2,4 +2,15 @@
 package com.alibaba.mobileim.kit.chat.view;
 
 public interface INormalChattingDetailView {
+    default void cancelAnimation() {
+    }
+
+    default void setUnReadCount(int p0) {
+    }
+
+    default void setConversationName(String p0) {
+    }
+
+    default void playAudio(com.alibaba.mobileim.conversation.YWMessage p0, android.view.View p1, int p2) {
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.chat.widget;
 
 public class ASRManager {
+    public interface IASRRecognizeListener {
+    }
+
+    public void startRecording() {
+    }
 }

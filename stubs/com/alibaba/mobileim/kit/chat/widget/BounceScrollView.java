@@ -1,5 +1,15 @@
 // Stand-in for the IM SDK class BounceScrollView (com.alibaba.mobileim.kit.chat.widget.BounceScrollView): only the members that the app calls.
 package com.alibaba.mobileim.kit.chat.widget;
 
-public class BounceScrollView {
+public class BounceScrollView extends android.widget.ScrollView {
+    public BounceScrollView(android.content.Context context) {
+        super(context);
+    }
+
+    public BounceScrollView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public interface ScrollViewListener {
+    }
 }

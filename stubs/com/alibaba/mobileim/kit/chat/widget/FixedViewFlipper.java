@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.chat.widget;
 
 public class FixedViewFlipper {
+    private int visibility;
+
+    public void setVisibility(int p0) {
+        this.visibility = p0;
+    }
 }

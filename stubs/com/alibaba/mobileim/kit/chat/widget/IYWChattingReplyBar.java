@@ -2,4 +2,16 @@
 package com.alibaba.mobileim.kit.chat.widget;
 
 public interface IYWChattingReplyBar {
+    default <T> T getInputEditTextView() {
+        return null;
+    }
+
+    default void hideReplyFragment() {
+    }
+
+    default void showKeyboard() {
+    }
+
+    default void hideKeyBoard() {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.mobileim.kit.gifseach.adapter;
 
 public interface OnRecyclerViewItemClickListener {
+    void onItemClick(android.view.View view, int postion);
 }

@@ -2,4 +2,15 @@
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public class ColorPickBox {
+    private int visibility;
+
+    public void initByString(java.util.ArrayList p0) {
+    }
+
+    public void addColorPickListener(Object p0) {
+    }
+
+    public void setVisibility(int p0) {
+        this.visibility = p0;
+    }
 }

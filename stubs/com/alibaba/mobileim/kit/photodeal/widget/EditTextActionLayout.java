@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public class EditTextActionLayout {
+    public void setmStopAddTextListener(com.alibaba.mobileim.kit.photodeal.widget.StickerView p0) {
+    }
+
+    public void notifyFinishEdit() {
+    }
 }

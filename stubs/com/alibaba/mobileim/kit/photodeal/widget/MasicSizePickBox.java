@@ -2,4 +2,12 @@
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public class MasicSizePickBox {
+    private int visibility;
+
+    public void init(int p0, int p1, int p2, int p3, int p4) {
+    }
+
+    public void setVisibility(int p0) {
+        this.visibility = p0;
+    }
 }

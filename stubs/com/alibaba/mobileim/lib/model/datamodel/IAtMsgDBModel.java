@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.lib.model.datamodel;
 
 public interface IAtMsgDBModel {
+    default <T> T getAtMsgContentValues() {
+        return null;
+    }
 }

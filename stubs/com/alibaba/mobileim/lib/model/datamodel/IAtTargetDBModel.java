@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.lib.model.datamodel;
 
 public interface IAtTargetDBModel {
+    default <T> T getAtMsgTargetAckValues() {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IMessage {
+    default String getMessageTimeVisable() {
+        return null;
+    }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.lib.model.provider;
 
 public class ProviderConstract {
+    public static class ConstractDao {
+    }
+
+    public static class WXBaseColumns {
+    }
 }

@@ -7,4 +7,12 @@ public interface BaseMenuItem {
     String[] getAction();
 
     void setAction(String[] action);
+
+    default <T> T getClickNum() {
+        return null;
+    }
+
+    default boolean isShouldNotify() {
+        return false;
+    }
 }

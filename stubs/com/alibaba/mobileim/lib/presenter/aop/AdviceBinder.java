@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.lib.presenter.aop;
 
 public class AdviceBinder {
+    public <T> T getAccountAdvice(String p0) {
+        return null;
+    }
 }

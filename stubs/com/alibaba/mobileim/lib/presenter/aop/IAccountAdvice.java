@@ -2,4 +2,56 @@
 package com.alibaba.mobileim.lib.presenter.aop;
 
 public interface IAccountAdvice {
+    default void setNewestUrl(String p0) {
+    }
+
+    default void setNewestVersion(String p0) {
+    }
+
+    default void setYWIMCore(Object p0) {
+    }
+
+    default void getOnlineState() {
+    }
+
+    default void notifyMsgWhenPCWWOnline() {
+    }
+
+    default boolean getContactCallback() {
+        return false;
+    }
+
+    default boolean getMessagereadedCallback() {
+        return false;
+    }
+
+    default boolean getP2PMessageCallback() {
+        return false;
+    }
+
+    default boolean getPluginCallback() {
+        return false;
+    }
+
+    default boolean getPublicMessageCallback() {
+        return false;
+    }
+
+    default boolean getTradeInfoCallback() {
+        return false;
+    }
+
+    default boolean getTribeMessageCallback() {
+        return false;
+    }
+
+    default boolean getLoginCallback() {
+        return false;
+    }
+
+    default void setEgoAccount(Object p0) {
+    }
+
+    default void initManagerData() {
+    }
 }

@@ -1,5 +1,75 @@
-// Stand-in for the IM SDK class ConversationManager (com.alibaba.mobileim.lib.presenter.conversation.ConversationManager): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class ConversationManager (com.alibaba.mobileim.lib.presenter.conversation.ConversationManager): only the members that the app calls.
 package com.alibaba.mobileim.lib.presenter.conversation;
 
+@SuppressWarnings("unchecked")
 public class ConversationManager {
+    private boolean p2PPushListener;
+    private Object yWContactMgr;
+    private Object conversationListeners;
+    private Object tribePushListeners;
+    private Object conversationListModel;
+
+    public boolean getP2PPushListener() {
+        return p2PPushListener;
+    }
+
+    public void setYWContactMgr(Object p0) {
+        this.yWContactMgr = p0;
+    }
+
+    public void getIXTribeConversationMgr() {
+    }
+
+    public void init(String p0) {
+    }
+
+    public void getConversationList() {
+    }
+
+    public void markAllRead(Object p0, boolean p1) {
+    }
+
+    public void onTribeMessage(long p0, java.util.List p1, int p2, boolean p3) {
+    }
+
+    public <T> T onPushMessage(String p0, java.util.List p1, int p2, boolean p3) {
+        return null;
+    }
+
+    public <T> T getConversationListeners() {
+        return (T) conversationListeners;
+    }
+
+    public <T> T getTribePushListeners() {
+        return (T) tribePushListeners;
+    }
+
+    public long getConversationReadTimeStamp(com.alibaba.mobileim.channel.message.IMsg p0, String p1) {
+        return 0L;
+    }
+
+    public void updateTempConversation(Object p0) {
+    }
+
+    public void updateCustomConversation(Object p0) {
+    }
+
+    public void getTotalUnreadMsgCount() {
+    }
+
+    public <T> T getConversationListModel() {
+        return (T) conversationListModel;
+    }
+
+    public <T> T getConversation(String p0) {
+        return null;
+    }
+
+    public <T> T removeConversation(String p0) {
+        return null;
+    }
+
+    public String getUserShowName(String p0) {
+        return null;
+    }
 }

@@ -11,4 +11,7 @@ public interface IConversation {
     long getMsgReadTimeStamp();
 
     void setMsgReadTimeStamp(long readTimeStamp);
+
+    public interface IConversationListListener {
+    }
 }

@@ -15,4 +15,13 @@ public interface ITribeConversation {
     boolean onQuiteTribe(String userName);
 
     String getConversationId();
+
+    public interface ITribeConversationListener {
+    }
+
+    String getLatestAuthorName();
+
+    String getLatestAuthorId();
+
+    boolean isTribeBlocked();
 }

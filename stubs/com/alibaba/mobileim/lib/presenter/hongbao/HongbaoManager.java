@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.lib.presenter.hongbao;
 
 public class HongbaoManager {
+    public static void getInstance() {
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.lib.presenter.hongbao;
 
 public class HongbaoMediator {
+    public <T> T onBackPressed() {
+        return null;
+    }
 }

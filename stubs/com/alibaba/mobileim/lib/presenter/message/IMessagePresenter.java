@@ -2,4 +2,15 @@
 package com.alibaba.mobileim.lib.presenter.message;
 
 public interface IMessagePresenter {
+    public interface IMessageListener {
+    }
+
+    public interface IMessageUIListener {
+    }
+
+    default void sendAutoReplyRsp(Object p0, com.alibaba.mobileim.conversation.YWMessage p1, long p2, com.alibaba.mobileim.channel.event.IWxCallback p3) {
+        if (p3 != null) {
+            p3.onError(258, "not connected"); // no IM server here
+        }
+    }
 }

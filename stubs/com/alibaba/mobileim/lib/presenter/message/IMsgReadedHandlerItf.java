@@ -2,4 +2,10 @@
 package com.alibaba.mobileim.lib.presenter.message;
 
 public interface IMsgReadedHandlerItf {
+    default boolean isDataReady() {
+        return false;
+    }
+
+    default void saveOfflineTribeMsg(long p0, java.util.List p1) {
+    }
 }

@@ -2,4 +2,21 @@
 package com.alibaba.mobileim.ui.chat.widget;
 
 public interface IChattingReply {
+    default void onSelectPeople() {
+    }
+
+    default void onReplyBarClick() {
+    }
+
+    default void onStartRecordAudio() {
+    }
+
+    default void onPrepareMsg(int p0) {
+    }
+
+    default void stopPrepareMsg(int p0) {
+    }
+
+    default void sendMessage(com.alibaba.mobileim.conversation.YWMessage p0) {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.mobileim.ui.common.clipboard;
 
 public interface OnEditTextDrawableClickListener {
+    void onClick();
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.ui.common.clipboard;
 
 public interface OnPasteSmilyListener {
+    default void onPaste(Object p0) {
+    }
 }

@@ -1,5 +1,67 @@
 // Stand-in for the IM SDK class ContactsAdapter (com.alibaba.mobileim.ui.contact.adapter.ContactsAdapter): only the members that the app calls.
 package com.alibaba.mobileim.ui.contact.adapter;
 
-public class ContactsAdapter {
+@SuppressWarnings("unchecked")
+public class ContactsAdapter extends android.widget.BaseAdapter {
+    private boolean showCheckBox;
+    private int maxVisibleCount;
+    private Object selectedList;
+
+    private final java.util.List<Object> items = new java.util.ArrayList<>();
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** The SDK's item views are not here: the row shows what the caller recycles, or an empty view. */
+    @Override
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+        return convertView != null ? convertView : new android.view.View(parent.getContext());
+    }
+
+    public int getSectionForAlpha(String p0) {
+        return 0;
+    }
+
+    public void getPositionForSection(int p0) {
+    }
+
+    public void onItemClick(android.view.View p0, com.alibaba.mobileim.ui.contact.component.ComparableContact p1) {
+    }
+
+    public void setShowCheckBox(boolean p0) {
+        this.showCheckBox = p0;
+    }
+
+    public void updateIndexer() {
+    }
+
+    public boolean getShowCheckBox() {
+        return showCheckBox;
+    }
+
+    public void loadAsyncTask() {
+    }
+
+    public void setMaxVisibleCount(int p0) {
+        this.maxVisibleCount = p0;
+    }
+
+    public void notifyDataSetChangedWithAsyncLoad() {
+    }
+
+    public <T> T getSelectedList() {
+        return (T) selectedList;
+    }
 }

@@ -1,5 +1,30 @@
 // Stand-in for the IM SDK class SearchAdapter (com.alibaba.mobileim.ui.contact.adapter.SearchAdapter): only the members that the app calls.
 package com.alibaba.mobileim.ui.contact.adapter;
 
-public class SearchAdapter {
+public class SearchAdapter extends android.widget.BaseAdapter {
+    private final java.util.List<Object> items = new java.util.ArrayList<>();
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** The SDK's item views are not here: the row shows what the caller recycles, or an empty view. */
+    @Override
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+        return convertView != null ? convertView : new android.view.View(parent.getContext());
+    }
+
+    public void notifyDataSetChangedWithAsyncLoad() {
+    }
 }

@@ -2,4 +2,36 @@
 package com.alibaba.mobileim.ui.multi.common;
 
 public class ImageBucket {
+    private String bucketId;
+    private int count;
+    private java.util.ArrayList imageList;
+    private String bucketName;
+
+    public String getBucketId() {
+        return bucketId;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public java.util.ArrayList getImageList() {
+        return imageList;
+    }
+
+    public void setBucketId(String p0) {
+        this.bucketId = p0;
+    }
+
+    public void setBucketName(String p0) {
+        this.bucketName = p0;
+    }
+
+    public void setCount(int p0) {
+        this.count = p0;
+    }
+
+    public void setImageList(java.util.ArrayList p0) {
+        this.imageList = p0;
+    }
 }

@@ -1,5 +1,42 @@
-// Stand-in for the IM SDK class ImageItem (com.alibaba.mobileim.ui.multi.common.ImageItem): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class ImageItem (com.alibaba.mobileim.ui.multi.common.ImageItem): only the members that the app calls.
 package com.alibaba.mobileim.ui.multi.common;
 
 public class ImageItem {
+    private long imageId;
+    private String imagePath;
+    private int orientation;
+    private long dateAdded;
+    private String thumbnailPath;
+
+    public void setImageId(long p0) {
+        this.imageId = p0;
+    }
+
+    public void setImagePath(String p0) {
+        this.imagePath = p0;
+    }
+
+    public void setOrientation(int p0) {
+        this.orientation = p0;
+    }
+
+    public void setDateAdded(long p0) {
+        this.dateAdded = p0;
+    }
+
+    public void setThumbnailPath(String p0) {
+        this.thumbnailPath = p0;
+    }
+
+    public long getDateAdded() {
+        return dateAdded;
+    }
+
+    public long getImageId() {
+        return imageId;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
 }

@@ -9,4 +9,16 @@ public interface IXExpression {
     int getHeight();
 
     String getDescription();
+
+    default String getMineType() {
+        return null;
+    }
+
+    default <T> T getPid() {
+        return null;
+    }
+
+    default <T> T getDynamicPath() {
+        return null;
+    }
 }

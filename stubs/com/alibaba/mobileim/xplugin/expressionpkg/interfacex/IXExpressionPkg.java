@@ -9,4 +9,16 @@ public interface IXExpressionPkg {
     String getShopId();
 
     String getName();
+
+    default <T> T getRoamId() {
+        return null;
+    }
+
+    default <T> T getPid() {
+        return null;
+    }
+
+    default <T> T getLogoUrl() {
+        return null;
+    }
 }

@@ -2,4 +2,24 @@
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
 public interface IXExpressionPkgCore {
+    default void getExpressionPkgUnionConstractDao() {
+    }
+
+    default void getExpressionUnionConstractDao() {
+    }
+
+    default void getCustomExpressionPkgDao() {
+    }
+
+    default void getExpressionPkgMainDao() {
+    }
+
+    default void getExpressionPkgShopDao() {
+    }
+
+    default void getExpressionMainDao() {
+    }
+
+    default void getExpressionShopDao() {
+    }
 }

@@ -2,5 +2,42 @@
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
 public interface IXExpressionPkgKit {
+    default void syncPackage(Object p0, com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPkg p1) {
+    }
 
+    default boolean getMainAccount(String p0) {
+        return false;
+    }
+
+    default boolean isSupportJdyClient() {
+        return false;
+    }
+
+    default <T> T getAllExpressionPkgs(android.content.Context p0, Object p1, Object p2) {
+        return null;
+    }
+
+    default <T> T getExpressionPreViewPopView(android.content.Context p0) {
+        return null;
+    }
+
+    default boolean transferExpression(Object p0) {
+        return false;
+    }
+
+    default boolean getIsRoamSyncSuccess(String p0) {
+        return false;
+    }
+
+    default boolean getRoamOpen(String p0) {
+        return false;
+    }
+
+    default <T> T syncServer(Object p0, Object p1) {
+        return null;
+    }
+
+    default <T> T syncRoamDir(Object p0, Object p1) {
+        return null;
+    }
 }

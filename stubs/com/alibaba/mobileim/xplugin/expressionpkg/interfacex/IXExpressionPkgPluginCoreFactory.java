@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
 public interface IXExpressionPkgPluginCoreFactory {
+    default com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPkgCore createExpressionPkgCore() {
+        return null;
+    }
 }

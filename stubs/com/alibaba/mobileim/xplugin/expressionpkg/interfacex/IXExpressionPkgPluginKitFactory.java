@@ -2,5 +2,7 @@
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
 public interface IXExpressionPkgPluginKitFactory {
-
+    default <T> T createExpressionPkgKit() {
+        return null;
+    }
 }

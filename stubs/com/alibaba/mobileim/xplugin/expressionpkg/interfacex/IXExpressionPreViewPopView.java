@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
 public interface IXExpressionPreViewPopView {
+    default void dismiss() {
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
 
 public interface IXFileTransferCore {
+    default void getFileTransferUnionConstractDao() {
+    }
 }

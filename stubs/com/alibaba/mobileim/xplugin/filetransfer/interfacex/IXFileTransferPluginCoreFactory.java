@@ -2,5 +2,7 @@
 package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
 
 public interface IXFileTransferPluginCoreFactory {
-
+    default <T> T createFileTransferCore() {
+        return null;
+    }
 }

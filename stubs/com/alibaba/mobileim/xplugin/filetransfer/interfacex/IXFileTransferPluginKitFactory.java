@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
 
 public interface IXFileTransferPluginKitFactory {
+    default com.alibaba.mobileim.xplugin.filetransfer.interfacex.IXFileTransferKit createFileTransferKit() {
+        return null;
+    }
 }

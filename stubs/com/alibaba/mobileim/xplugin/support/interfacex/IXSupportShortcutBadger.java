@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.xplugin.support.interfacex;
 
 public interface IXSupportShortcutBadger {
+    default <T> T applyCount(android.content.Context p0, int p1) {
+        return null;
+    }
+
+    default <T> T applyCount(android.content.Context p0, android.app.Notification p1, int p2) {
+        return null;
+    }
 }

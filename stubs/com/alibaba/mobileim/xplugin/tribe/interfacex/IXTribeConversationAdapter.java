@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.xplugin.tribe.interfacex;
 
 public interface IXTribeConversationAdapter {
+    void notifyDataSetChanged();
+
+    void notifyDataSetChangedWithAsyncLoad();
 }

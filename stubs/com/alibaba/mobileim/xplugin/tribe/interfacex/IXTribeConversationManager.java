@@ -1,5 +1,16 @@
-// Stand-in for the IM SDK interface IXTribeConversationManager (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK interface IXTribeConversationManager (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager): only the members that the app calls.
 package com.alibaba.mobileim.xplugin.tribe.interfacex;
 
 public interface IXTribeConversationManager {
+    default <T> T newHJTribeConversationItem(Object p0, Object p1, com.alibaba.mobileim.lib.model.conversation.ConversationModel p2) {
+        return null;
+    }
+
+    default <T> T newAMPTribeConversationItem(Object p0, Object p1, com.alibaba.mobileim.lib.model.conversation.ConversationModel p2) {
+        return null;
+    }
+
+    default <T> T newTribeConversationItem(Object p0, Object p1, com.alibaba.mobileim.lib.model.conversation.ConversationModel p2) {
+        return null;
+    }
 }

@@ -2,5 +2,7 @@
 package com.alibaba.mobileim.xplugin.videochat.interfacex;
 
 public interface IXVideoChatPluginKitFactory {
-
+    default android.content.Intent createVideoChatKit() {
+        return null;
+    }
 }

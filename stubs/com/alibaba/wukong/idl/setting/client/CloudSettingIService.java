@@ -2,4 +2,6 @@
 package com.alibaba.wukong.idl.setting.client;
 
 public class CloudSettingIService {
+    public void updateCloudSettings(Object p0, Object p1) {
+    }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.wxlib.util.http.mime;
 
 public class MultipartEntity {
+    public void writeTo(java.io.OutputStream outstream) throws java.io.IOException {
+    }
 }

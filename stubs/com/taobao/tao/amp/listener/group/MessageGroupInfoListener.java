@@ -2,4 +2,7 @@
 package com.taobao.tao.amp.listener.group;
 
 public interface MessageGroupInfoListener {
+    void onGetGroupInfoSuccess(java.util.List list);
+
+    void onGetGroupInfoFailed(String s, String s1);
 }

@@ -2,4 +2,7 @@
 package com.taobao.tao.amp.listener.group;
 
 public interface MessageGroupUserInfoListener {
+    void onGetGroupUserInfoSuccess(java.util.Map map);
+
+    void onGetGroupUserInfoFailed(String s);
 }

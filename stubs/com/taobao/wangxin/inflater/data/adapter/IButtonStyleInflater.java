@@ -2,4 +2,15 @@
 package com.taobao.wangxin.inflater.data.adapter;
 
 public interface IButtonStyleInflater {
+    default void drawButtonBlue(android.widget.TextView p0) {
+    }
+
+    default void drawButtonGray(android.widget.TextView p0) {
+    }
+
+    default void drawButtonNaked(android.widget.TextView p0) {
+    }
+
+    default void drawButtonTheme(android.widget.TextView p0) {
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.wangxin.inflater.data.adapter;
 
 public interface ITemplateInjector {
+    default <T> T inject(com.taobao.wangxin.inflater.data.bean.Template p0) {
+        return null;
+    }
 }

@@ -2,4 +2,23 @@
 package com.taobao.wangxin.inflater.data.bean;
 
 public class Header {
+    public int mTitle;
+
+    public int mIcon;
+
+    public int mSummary;
+
+    public int mGroupid;
+
+    public int mGroupType;
+
+    public int mDegreeText;
+
+    public int mExpTime;
+
+    public int mActionJson;
+
+    public int mDegreeType;
+
+    public int mDegradeDefaultType;
 }

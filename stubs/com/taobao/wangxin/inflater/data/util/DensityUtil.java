@@ -2,4 +2,10 @@
 package com.taobao.wangxin.inflater.data.util;
 
 public class DensityUtil {
+    public static float px2dip(android.content.Context p0, int p1) {
+        return 0f;
+    }
+
+    public static void dip2px(android.content.Context p0, float p1) {
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.wangxin.inflater.flex.util;
 
 public class FlexCustomUtil {
+    public static boolean isClickable700ms(int p0) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the IM SDK class HybridWebChromeClient (com.taobao.wangxin.inflater.h5.view.HybridWebChromeClient): only the members that the app calls.
 package com.taobao.wangxin.inflater.h5.view;
 
-public class HybridWebChromeClient {
+public class HybridWebChromeClient extends android.webkit.WebChromeClient {
+    public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+    }
 }

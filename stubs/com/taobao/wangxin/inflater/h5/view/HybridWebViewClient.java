@@ -1,5 +1,8 @@
 // Stand-in for the IM SDK class HybridWebViewClient (com.taobao.wangxin.inflater.h5.view.HybridWebViewClient): only the members that the app calls.
 package com.taobao.wangxin.inflater.h5.view;
 
-public class HybridWebViewClient {
+public class HybridWebViewClient extends android.webkit.WebViewClient {
+    public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
+        return false;
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the IM SDK class XBHybridWebView (com.taobao.wangxin.inflater.h5.view.XBHybridWebView): only the members that the app calls.
 package com.taobao.wangxin.inflater.h5.view;
 
-public class XBHybridWebView {
+public class XBHybridWebView extends android.webkit.WebView {
+    public XBHybridWebView(android.content.Context context) {
+        super(context);
+    }
+
+    public XBHybridWebView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

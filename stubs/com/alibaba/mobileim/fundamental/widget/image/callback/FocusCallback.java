@@ -2,4 +2,19 @@
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface FocusCallback {
+    default <T> T beforeOnFocusChanged(boolean p0, int p1, android.graphics.Rect p2) {
+        return null;
+    }
+
+    default <T> T afterOnFocusChanged(boolean p0, int p1, android.graphics.Rect p2) {
+        return null;
+    }
+
+    default <T> T beforeOnWindowFocusChanged(boolean p0) {
+        return null;
+    }
+
+    default <T> T afterOnWindowFocusChanged(boolean p0) {
+        return null;
+    }
 }

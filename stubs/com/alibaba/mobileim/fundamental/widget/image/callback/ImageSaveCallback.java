@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface ImageSaveCallback {
+    default <T> T beforePerformLongClick() {
+        return null;
+    }
+
+    default <T> T afterPerformLongClick() {
+        return null;
+    }
 }

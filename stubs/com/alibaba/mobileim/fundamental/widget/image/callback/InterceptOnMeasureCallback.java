@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface InterceptOnMeasureCallback {
+    default <T> T interceptOnMeasure(int p0, int p1, int[] p2) {
+        return null;
+    }
 }

@@ -2,4 +2,11 @@
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface ScrollCallback {
+    default <T> T beforeComputeScroll() {
+        return null;
+    }
+
+    default <T> T afterComputeScroll() {
+        return null;
+    }
 }

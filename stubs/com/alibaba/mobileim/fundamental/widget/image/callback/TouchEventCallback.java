@@ -2,4 +2,19 @@
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface TouchEventCallback {
+    default <T> T beforeOnTouchEvent(android.view.MotionEvent p0) {
+        return null;
+    }
+
+    default <T> T afterOnTouchEvent(android.view.MotionEvent p0) {
+        return null;
+    }
+
+    default <T> T beforeDispatchTouchEvent(android.view.MotionEvent p0) {
+        return null;
+    }
+
+    default <T> T afterDispatchTouchEvent(android.view.MotionEvent p0) {
+        return null;
+    }
 }

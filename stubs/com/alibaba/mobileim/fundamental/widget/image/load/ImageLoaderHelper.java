@@ -1,5 +1,13 @@
-// Stand-in for the IM SDK class ImageLoaderHelper (com.alibaba.mobileim.fundamental.widget.image.load.ImageLoaderHelper): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class ImageLoaderHelper (com.alibaba.mobileim.fundamental.widget.image.load.ImageLoaderHelper): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget.image.load;
 
 public class ImageLoaderHelper {
+    private static boolean useDefault;
+
+    public static boolean isUseDefault() {
+        return useDefault;
+    }
+
+    public static void getImageLoader() {
+    }
 }

@@ -1,5 +1,18 @@
 // Stand-in for the IM SDK class ButtonTag (com.alibaba.mobileim.gingko.model.message.template.ButtonTag): only the members that the app calls.
 package com.alibaba.mobileim.gingko.model.message.template;
 
+@SuppressWarnings("unchecked")
 public class ButtonTag {
+    private Object type;
+
+    public static final String GrayStyle = "GrayStyle";
+
+    public static final String DeepStyle = "DeepStyle";
+
+    public void getLabel() {
+    }
+
+    public <T> T getType() {
+        return (T) type;
+    }
 }

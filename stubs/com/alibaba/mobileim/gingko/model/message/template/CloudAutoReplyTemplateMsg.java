@@ -2,4 +2,18 @@
 package com.alibaba.mobileim.gingko.model.message.template;
 
 public class CloudAutoReplyTemplateMsg {
+    private java.util.ArrayList items;
+    private String from;
+
+    public void setItems(java.util.ArrayList p0) {
+        this.items = p0;
+    }
+
+    public void setFrom(String p0) {
+        this.from = p0;
+    }
+
+    public java.util.ArrayList getItems() {
+        return items;
+    }
 }

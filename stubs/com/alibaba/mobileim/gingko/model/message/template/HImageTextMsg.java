@@ -2,4 +2,45 @@
 package com.alibaba.mobileim.gingko.model.message.template;
 
 public class HImageTextMsg {
+    private String imageAlign;
+    private org.json.JSONArray action;
+    private com.alibaba.mobileim.gingko.model.message.template.SubItem image;
+    private String from;
+    private Object multitxt;
+
+    public void setImageAlign(String p0) {
+        this.imageAlign = p0;
+    }
+
+    public void setAction(org.json.JSONArray p0) {
+        this.action = p0;
+    }
+
+    public void setImage(com.alibaba.mobileim.gingko.model.message.template.SubItem p0) {
+        this.image = p0;
+    }
+
+    public void setFrom(String p0) {
+        this.from = p0;
+    }
+
+    public void setMultitxt(Object p0) {
+        this.multitxt = p0;
+    }
+
+    public Object getMultitxt() {
+        return multitxt;
+    }
+
+    public String getImageAlign() {
+        return imageAlign;
+    }
+
+    public com.alibaba.mobileim.gingko.model.message.template.SubItem getImage() {
+        return image;
+    }
+
+    public org.json.JSONArray getAction() {
+        return action;
+    }
 }

@@ -2,4 +2,27 @@
 package com.alibaba.mobileim.gingko.model.message.template;
 
 public class MultiTextImageMsg {
+    private Object header;
+    private com.alibaba.mobileim.gingko.model.message.template.HImageTextMsg[] info;
+    private String from;
+
+    public void setHeader(Object p0) {
+        this.header = p0;
+    }
+
+    public void setInfo(com.alibaba.mobileim.gingko.model.message.template.HImageTextMsg[] p0) {
+        this.info = p0;
+    }
+
+    public void setFrom(String p0) {
+        this.from = p0;
+    }
+
+    public Object getHeader() {
+        return header;
+    }
+
+    public com.alibaba.mobileim.gingko.model.message.template.HImageTextMsg[] getInfo() {
+        return info;
+    }
 }

@@ -1,5 +1,64 @@
-// Stand-in for the IM SDK class SubItem (com.alibaba.mobileim.gingko.model.message.template.SubItem): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class SubItem (com.alibaba.mobileim.gingko.model.message.template.SubItem): only the members that the app calls.
 package com.alibaba.mobileim.gingko.model.message.template;
 
 public class SubItem {
+    private String color;
+    private String attr;
+    private String size;
+    private String url;
+    private String label;
+    private int type;
+    private org.json.JSONArray action;
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getAttr() {
+        return attr;
+    }
+
+    public void setSize(String p0) {
+        this.size = p0;
+    }
+
+    public void setUrl(String p0) {
+        this.url = p0;
+    }
+
+    public void setColor(String p0) {
+        this.color = p0;
+    }
+
+    public void setAttr(String p0) {
+        this.attr = p0;
+    }
+
+    public void setLabel(String p0) {
+        this.label = p0;
+    }
+
+    public void setType(int p0) {
+        this.type = p0;
+    }
+
+    public void setAction(org.json.JSONArray p0) {
+        this.action = p0;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public org.json.JSONArray getAction() {
+        return action;
+    }
 }

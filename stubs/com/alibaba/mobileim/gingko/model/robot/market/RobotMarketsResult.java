@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.gingko.model.robot.market;
 
 public class RobotMarketsResult {
+    private boolean result;
+
+    public boolean getResult() {
+        return result;
+    }
 }

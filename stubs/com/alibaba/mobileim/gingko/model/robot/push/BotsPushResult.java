@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.gingko.model.robot.push;
 
 public class BotsPushResult {
+    private boolean result;
+
+    public boolean getResult() {
+        return result;
+    }
 }

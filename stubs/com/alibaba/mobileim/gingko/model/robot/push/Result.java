@@ -1,5 +1,19 @@
 // Stand-in for the IM SDK class Result (com.alibaba.mobileim.gingko.model.robot.push.Result): only the members that the app calls.
 package com.alibaba.mobileim.gingko.model.robot.push;
 
+@SuppressWarnings("unchecked")
 public class Result {
+    private Object displayName;
+    private String protocol;
+
+    public <T> T getDisplayName() {
+        return (T) displayName;
+    }
+
+    public void getStatus() {
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
 }

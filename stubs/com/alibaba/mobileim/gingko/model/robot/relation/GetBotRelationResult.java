@@ -2,4 +2,9 @@
 package com.alibaba.mobileim.gingko.model.robot.relation;
 
 public class GetBotRelationResult {
+    private boolean result;
+
+    public boolean getResult() {
+        return result;
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the IM SDK class PluginSettingsModelItems (com.alibaba.mobileim.gingko.model.settings.plugin.PluginSettingsModelItems): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK class PluginSettingsModelItems (com.alibaba.mobileim.gingko.model.settings.plugin.PluginSettingsModelItems): only the members that the app calls.
 package com.alibaba.mobileim.gingko.model.settings.plugin;
 
 public class PluginSettingsModelItems {
+    private int push;
+
+    public void setPush(int p0) {
+        this.push = p0;
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.mobileim.lib.presenter.contact.callback;
 
 public interface CompleteCallBack {
+    void onFinish();
 }

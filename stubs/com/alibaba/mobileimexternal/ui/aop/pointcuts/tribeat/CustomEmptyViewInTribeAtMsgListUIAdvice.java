@@ -2,4 +2,7 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomEmptyViewInTribeAtMsgListUIAdvice {
+    default <T> T getCustomEmptyViewInTribeAtMsgList(android.content.Context p0) {
+        return null;
+    }
 }

@@ -2,4 +2,11 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtOperAdvice {
+    default <T> T getChattingActivityClass() {
+        return null;
+    }
+
+    default <T> T getStartChatActivityIntent(android.content.Context p0, String p1, String p2, com.alibaba.mobileim.conversation.YWMessage p3) {
+        return null;
+    }
 }

@@ -2,4 +2,11 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtSelectMemberAdvice {
+    default <T> T getCustomSearchView(android.content.Context p0) {
+        return null;
+    }
+
+    default <T> T getCustomAtOkButtonColor(android.content.Context p0) {
+        return null;
+    }
 }

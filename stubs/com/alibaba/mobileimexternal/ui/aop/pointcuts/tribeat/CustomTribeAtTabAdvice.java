@@ -2,4 +2,19 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtTabAdvice {
+    default <T> T getCustomAtMsgTabIndicatorColorId() {
+        return null;
+    }
+
+    default <T> T getCustomRecAtMsgTabIndicatorImageSrcId() {
+        return null;
+    }
+
+    default <T> T getCustomSendAtMsgTabIndicatorImageSrcId() {
+        return null;
+    }
+
+    default <T> T isNeedDrawIndicatorLine() {
+        return null;
+    }
 }

@@ -2,4 +2,5 @@
 package com.taobao.wangxin.inflater.flex.view.box;
 
 public interface OnScrollChangedListener {
+    void onScrollChanged(android.view.View scrollView, int l, int t, int old_l, int old_t);
 }

@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.fundamental.widget.feature.load.bigimage;
 
 public class IntensifyImage {
+    public interface TapAndLondPressListener {
+    }
 }

@@ -2,4 +2,17 @@
 package com.alibaba.mobileim.fundamental.widget.image.feature.extend;
 
 public class TouchFeature {
+    private Object onImageTouchListener;
+    private boolean zOOMMode;
+
+    public void setOnImageTouchListener(Object p0) {
+        this.onImageTouchListener = p0;
+    }
+
+    public boolean isZOOMMode() {
+        return zOOMMode;
+    }
+
+    public void ScaleImage() {
+    }
 }
