@@ -1,14 +1,10 @@
-// Stand-in for the IM SDK class WireRequest (com.alibaba.wukong.adapter.WireRequest): only the members that the app calls.
+// Stand-in for the IM SDK class WireRequest (com.alibaba.wukong.adapter.WireRequest): an HTTP request carried over the IM long connection (method, url, headers, body, whether a reply is wanted).
 package com.alibaba.wukong.adapter;
 
 public class WireRequest {
-    public int method;
-
-    public int url;
-
-    public int headers;
-
-    public int requireReply;
-
-    public int body;
+    public String method;
+    public String url;
+    public java.util.Map<String, String> headers;
+    public boolean requireReply;
+    public byte[] body;
 }

@@ -8,7 +8,9 @@ public final class WXType {
     public static enum WXPluginMsgType {
         system_msg(0),
     plugin_msg(1),
-    operation_off_msg(2);
+    operation_off_msg(2),
+    operation_msg(3),
+    operation_special_msg(4);
 
         private final int value;
 
@@ -267,7 +269,8 @@ public final class WXType {
     }
 
     public static enum WXInitState {
-        idle(0);
+        idle(0),
+    success(1);
 
         private final int value;
 
@@ -396,7 +399,9 @@ public final class WXType {
 
     public static enum WXSysEventType {
         net_state(0),
-    service_state(1);
+    service_state(1),
+    account_login(2),
+    account_logout(3);
 
         private final int value;
 

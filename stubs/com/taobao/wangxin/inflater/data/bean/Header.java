@@ -1,24 +1,24 @@
-// Stand-in for the IM SDK class Header (com.taobao.wangxin.inflater.data.bean.Header): only the members that the app calls.
+// Stand-in for the IM SDK class Header (com.taobao.wangxin.inflater.data.bean.Header): the head of a card template (title, icon, summary, group, degrade text and type, expiry, action), as the template parser fills it in.
 package com.taobao.wangxin.inflater.data.bean;
 
 public class Header {
-    public int mTitle;
+    public String mTitle;
 
-    public int mIcon;
+    public String mIcon;
 
-    public int mSummary;
+    public String mSummary;
 
-    public int mGroupid;
+    public String mGroupid;
 
     public int mGroupType;
 
-    public int mDegreeText;
+    public String mDegreeText;
 
     public int mExpTime;
 
-    public int mActionJson;
+    public String mActionJson;
 
-    public int mDegreeType;
+    public String mDegreeType;
 
     public int mDegradeDefaultType;
 }
