@@ -2,6 +2,7 @@
 package com.alibaba.mobileim;
 
 public interface IYWPushListener {
-    default void onPushMessage(Object p0, Object p1) {
+    default <T> T onPushMessage(Object p0, Object p1) {
+        return null;
     }
 }

@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.ampsdk;
 
 public interface IXAmpXTribePluginKitFactory {
-    default android.content.Intent createAmpTribeKit() {
+    default <T> T createAmpTribeKit() {
         return null;
     }
 }

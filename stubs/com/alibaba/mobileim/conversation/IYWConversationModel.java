@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.conversation;
 
 public interface IYWConversationModel {
-    default <T> T getConversationId() {
+    default String getConversationId() {
         return null;
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for the IM SDK class IMSmilyCache (com.alibaba.mobileim.utility.IMSmilyCache): only the members that the app calls.
 package com.alibaba.mobileim.utility;
 
+@SuppressWarnings("unchecked")
 public class IMSmilyCache {
-    private static boolean instance;
+    private static Object instance;
 
     public static void prepare(Object p0) {
     }
@@ -24,7 +25,7 @@ public class IMSmilyCache {
     public void getGifSmilyUrl(int p0) {
     }
 
-    public static boolean getInstance() {
-        return instance;
+    public static <T> T getInstance() {
+        return (T) instance;
     }
 }

@@ -30,11 +30,11 @@ public class IMThumbnailUtils {
         return null;
     }
 
-    public static <T> T getImageThumbnailFromAlbum(Object p0, android.net.Uri p1, int p2, int p3, String p4, int p5) {
+    public static android.graphics.Bitmap getImageThumbnailFromAlbum(Object p0, android.net.Uri p1, int p2, int p3, String p4, int p5) {
         return null;
     }
 
-    public static <T> T getImageThumbnail(java.io.File p0, int p1, int p2, String p3, boolean p4) {
+    public static android.graphics.Bitmap getImageThumbnail(java.io.File p0, int p1, int p2, String p3, boolean p4) {
         return null;
     }
 

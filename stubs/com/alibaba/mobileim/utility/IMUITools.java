@@ -2,7 +2,8 @@
 package com.alibaba.mobileim.utility;
 
 public class IMUITools {
-    public static void inflateViewStubIfNecessary(android.view.View p0) {
+    public static <T> T inflateViewStubIfNecessary(android.view.View p0) {
+        return null;
     }
 
     public static <T> T dip2px(android.content.Context p0, int p1) {

@@ -1,10 +1,14 @@
 // Stand-in for the IM SDK class MemoryManager (com.alibaba.mobileim.utility.MemoryManager): only the members that the app calls.
 package com.alibaba.mobileim.utility;
 
+@SuppressWarnings("unchecked")
 public class MemoryManager {
+    private static Object instance;
+
     public interface MemoryManagerListener {
     }
 
-    public static void getInstance() {
+    public static <T> T getInstance() {
+        return (T) instance;
     }
 }

@@ -7,7 +7,7 @@ public class PinYinUtil {
     public static class PinYinResult {
     }
 
-    public static <T> T findPinyin(char p0) {
+    public static java.util.ArrayList findPinyin(char p0) {
         return null;
     }
 

@@ -2,6 +2,7 @@
 package com.alibaba.mobileim.utility;
 
 public class ResourceUtil {
-    public static void getDrawableIdByName(android.content.Context p0, String p1) {
+    public static int getDrawableIdByName(android.content.Context p0, String p1) {
+        return 0;
     }
 }

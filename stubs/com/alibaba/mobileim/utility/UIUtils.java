@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.utility;
 
 public class UIUtils {
-    public static <T> T getDisplayName(java.util.List p0, int p1, String p2) {
+    public static String getDisplayName(java.util.List p0, int p1, String p2) {
         return null;
     }
 

@@ -1,11 +1,10 @@
 // Stand-in for the IM SDK class ResultMessage (com.alibaba.tcms.client.ResultMessage): only the members that the app calls.
 package com.alibaba.tcms.client;
 
-@SuppressWarnings("unchecked")
 public class ResultMessage {
-    private Object result;
+    private String result;
 
-    public <T> T getResult() {
-        return (T) result;
+    public String getResult() {
+        return result;
     }
 }

@@ -2,7 +2,7 @@
 package com.alibaba.tcms.notice;
 
 public class NotificationAppConfig {
-    public static final int appIcon = 97668;
+    public static final int appIcon = 73352;
 
-    public static final int appNoticeSound = 43912;
+    public static final int appNoticeSound = 6163;
 }

@@ -2,7 +2,8 @@
 package com.alibaba.tcms.util;
 
 public class CustomPrinter {
-    public void startWrite() {
+    public <T> T startWrite() {
+        return null;
     }
 
     public void endWrite() {

@@ -2,5 +2,5 @@
 package com.alibaba.wxlib.config;
 
 public class LibConstant {
-    public static final int INET_SO = 46635;
+    public static final int INET_SO = 54721;
 }

@@ -2,7 +2,7 @@
 package com.alibaba.wxlib.util;
 
 public class TBSLog {
-    public static final int isOpen = 34649;
+    public static final int isOpen = 10328;
 
     public static void e(String p0, String p1) {
     }

@@ -4,16 +4,19 @@ package com.taobao.tao.amp;
 @SuppressWarnings("unchecked")
 public class AmpManager {
     private Object sendService;
+    private Object syncService;
     private Object statusService;
+    private static Object imLongConnectionProcessor;
     private Object conversationService;
-    private com.taobao.tao.amp.db.model.Group groupService;
-    private com.taobao.wireless.amp.im.api.model.AMPMessage msgService;
+    private Object groupService;
+    private Object msgService;
 
     public <T> T getSendService() {
         return (T) sendService;
     }
 
-    public void getSyncService() {
+    public <T> T getSyncService() {
+        return (T) syncService;
     }
 
     public static <T> T getInstance(String p0) {
@@ -28,18 +31,19 @@ public class AmpManager {
         return (T) statusService;
     }
 
-    public static void getImLongConnectionProcessor() {
+    public static <T> T getImLongConnectionProcessor() {
+        return (T) imLongConnectionProcessor;
     }
 
     public <T> T getConversationService() {
         return (T) conversationService;
     }
 
-    public com.taobao.tao.amp.db.model.Group getGroupService() {
-        return groupService;
+    public <T> T getGroupService() {
+        return (T) groupService;
     }
 
-    public com.taobao.wireless.amp.im.api.model.AMPMessage getMsgService() {
-        return msgService;
+    public <T> T getMsgService() {
+        return (T) msgService;
     }
 }

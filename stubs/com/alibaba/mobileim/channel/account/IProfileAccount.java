@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.channel.account;
 
 public interface IProfileAccount {
-    default <T> T getIsAliEmployee() {
-        return null;
+    default int getIsAliEmployee() {
+        return 0;
     }
 }

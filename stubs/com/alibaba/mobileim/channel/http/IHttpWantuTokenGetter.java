@@ -7,7 +7,7 @@ public interface IHttpWantuTokenGetter {
     default void setAccount(Object p0) {
     }
 
-    default boolean fileIOGetWanTuToken(Object p0) {
-        return false;
+    default <T> T fileIOGetWanTuToken(Object p0) {
+        return null;
     }
 }

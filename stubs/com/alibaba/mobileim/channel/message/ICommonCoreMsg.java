@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface ICommonCoreMsg {
-    default String getLocalMessageFromType() {
-        return null;
-    }
+    String getLocalMessageFromType();
 }

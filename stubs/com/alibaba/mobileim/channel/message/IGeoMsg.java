@@ -6,7 +6,5 @@ public interface IGeoMsg {
 
     double getLongitude();
 
-    default <T> T getContent() {
-        return null;
-    }
+    String getContent();
 }

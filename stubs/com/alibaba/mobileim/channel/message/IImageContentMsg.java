@@ -2,23 +2,15 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface IImageContentMsg {
-    default void getImagePreUrl() {
-    }
+    String getImagePreUrl();
 
-    default void getWidth() {
-    }
+    int getWidth();
 
-    default void getHeight() {
-    }
+    int getHeight();
 
-    default boolean getContent() {
-        return false;
-    }
+    String getContent();
 
-    default void getFileSize() {
-    }
+    int getFileSize();
 
-    default <T> T getMd5() {
-        return null;
-    }
+    String getMd5();
 }

@@ -2,12 +2,9 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface IMsgSetter {
-    default void setSubType(byte p0) {
-    }
+    void setSubType(int p0);
 
-    default void setContent(String p0) {
-    }
+    void setContent(String p0);
 
-    default void setExtraStr3(String p0) {
-    }
+    void setExtraStr3(String p0);
 }

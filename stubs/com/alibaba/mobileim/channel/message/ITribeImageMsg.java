@@ -2,39 +2,21 @@
 package com.alibaba.mobileim.channel.message;
 
 public interface ITribeImageMsg {
-    default <T> T getFileSize() {
-        return null;
-    }
+    int getFileSize();
 
-    default String getMimeType() {
-        return null;
-    }
+    String getMimeType();
 
-    default <T> T getSsession() {
-        return null;
-    }
+    String getSsession();
 
-    default <T> T getMsgId() {
-        return null;
-    }
+    long getMsgId();
 
-    default <T> T getFtsip() {
-        return null;
-    }
+    String getFtsip();
 
-    default <T> T getFileHash() {
-        return null;
-    }
+    String getFileHash();
 
-    default <T> T getFtsport() {
-        return null;
-    }
+    int getFtsport();
 
-    default <T> T getWidth() {
-        return null;
-    }
+    int getWidth();
 
-    default <T> T getHeight() {
-        return null;
-    }
+    int getHeight();
 }

@@ -24,25 +24,15 @@ public interface ITribeSysMsg {
 
     boolean isHint();
 
-    default void getMsgId() {
-    }
+    long getMsgId();
 
-    default void getTime() {
-    }
+    long getTime();
 
-    default <T> T getSubType() {
-        return null;
-    }
+    int getSubType();
 
-    default boolean getAuthorId() {
-        return false;
-    }
+    String getAuthorId();
 
-    default String getAuthorName() {
-        return null;
-    }
+    String getAuthorName();
 
-    default String getContent() {
-        return null;
-    }
+    String getContent();
 }

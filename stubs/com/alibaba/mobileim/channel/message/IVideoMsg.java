@@ -20,26 +20,17 @@ public interface IVideoMsg {
 
     String getService();
 
-    default <T> T getMsgId() {
-        return null;
-    }
+    long getMsgId();
 
-    default boolean getContent() {
-        return false;
-    }
+    String getContent();
 
-    default void getSubType() {
-    }
+    int getSubType();
 
-    default void getTime() {
-    }
+    long getTime();
 
-    default void getFrom() {
-    }
+    String getFrom();
 
-    default void getAuthorName() {
-    }
+    String getAuthorName();
 
-    default void getMsgExInfo() {
-    }
+    java.util.Map getMsgExInfo();
 }

@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.channel.service;
 
 public interface IIChannelCallback {
-    public static final int Stub = 32826;
+    public static final int Stub = 63006;
 
     void ResponseSuccess(int cmdId, byte[] response);
 

@@ -13,5 +13,5 @@ public interface IImageMsgPacker {
 
     String getDefaultImageFormat();
 
-    public static final int Stub = 49478;
+    public static final int Stub = 11447;
 }

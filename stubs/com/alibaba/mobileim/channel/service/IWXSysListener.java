@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.channel.service;
 
 public interface IWXSysListener {
-    public static final int Stub = 37495;
+    public static final int Stub = 88083;
 
     void onWXInfoSysListener(int eventType, String msg);
 

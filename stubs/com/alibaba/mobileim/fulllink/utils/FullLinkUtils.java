@@ -5,6 +5,7 @@ package com.alibaba.mobileim.fulllink.utils;
 public class FullLinkUtils {
     private static boolean debug;
     private static Object appName;
+    private static android.database.Cursor app;
     private static Object appVersion;
 
     public static boolean isDebug() {
@@ -15,7 +16,8 @@ public class FullLinkUtils {
         return (T) appName;
     }
 
-    public static void getApp() {
+    public static android.database.Cursor getApp() {
+        return app;
     }
 
     public static <T> T getAppVersion() {

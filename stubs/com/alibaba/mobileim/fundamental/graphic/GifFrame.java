@@ -2,10 +2,10 @@
 package com.alibaba.mobileim.fundamental.graphic;
 
 public class GifFrame {
-    private boolean image;
+    private android.graphics.Bitmap image;
     private int delay;
 
-    public boolean getImage() {
+    public android.graphics.Bitmap getImage() {
         return image;
     }
 

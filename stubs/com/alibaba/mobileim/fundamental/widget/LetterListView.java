@@ -5,7 +5,8 @@ public interface LetterListView {
     public interface OnTouchingLetterChangedListener {
     }
 
-    default void setOnTouchingLetterChangedListener(Object p0) {
+    default <T> T setOnTouchingLetterChangedListener(Object p0) {
+        return null;
     }
 
     default void setVisibility(int p0) {

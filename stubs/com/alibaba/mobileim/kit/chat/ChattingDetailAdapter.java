@@ -1,10 +1,9 @@
 // Stand-in for the IM SDK class ChattingDetailAdapter (com.alibaba.mobileim.kit.chat.ChattingDetailAdapter): only the members that the app calls.
 package com.alibaba.mobileim.kit.chat;
 
-@SuppressWarnings("unchecked")
 public class ChattingDetailAdapter extends android.widget.BaseAdapter {
     private boolean selectMode;
-    private Object selectedList;
+    private java.util.List selectedList;
 
     private final java.util.List<Object> items = new java.util.ArrayList<>();
 
@@ -44,8 +43,8 @@ public class ChattingDetailAdapter extends android.widget.BaseAdapter {
         return selectMode;
     }
 
-    public <T> T getSelectedList() {
-        return (T) selectedList;
+    public java.util.List getSelectedList() {
+        return selectedList;
     }
 
     public void notifyDataSetChangedWithAsyncLoad() {

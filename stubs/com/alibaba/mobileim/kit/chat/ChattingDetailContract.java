@@ -5,6 +5,6 @@ public interface ChattingDetailContract {
     public static class BaseView {
     }
 
-    public static class Presenter {
+    public interface Presenter {
     }
 }

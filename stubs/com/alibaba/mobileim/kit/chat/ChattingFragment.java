@@ -13,15 +13,16 @@ public class ChattingFragment extends androidx.fragment.app.Fragment {
     private Object iMKit;
     private boolean customPhotoReplyBarItem;
     private boolean customAlbumReplyBarItem;
-    private String inputEditTextView;
+    private Object inputEditTextView;
     private Object presenter;
     private Object customRightLinkTextColorId;
     private Object customLeftLinkTextColorId;
-    private Object underInputView;
-    private Object chatTopView;
-    private Object uponInputView;
+    private boolean underInputView;
+    private boolean chatTopView;
+    private boolean uponInputView;
 
-    public static final int extraUtPageName = 1487;
+    /** The analytics page name of the chat screen, as the app sets it (none until then). */
+    public static String extraUtPageName;
 
     public int QuickPickAction;
 
@@ -51,7 +52,8 @@ public class ChattingFragment extends androidx.fragment.app.Fragment {
     public void sendMessage(com.alibaba.mobileim.conversation.YWMessage p0) {
     }
 
-    public void getExtraUtPageName() {
+    public String getExtraUtPageName() {
+        return extraUtPageName;
     }
 
     public void setConversationId(String p0) {
@@ -107,8 +109,8 @@ public class ChattingFragment extends androidx.fragment.app.Fragment {
     public void onReplyBarItemClick(Object p0, Object p1) {
     }
 
-    public String getInputEditTextView() {
-        return inputEditTextView;
+    public <T> T getInputEditTextView() {
+        return (T) inputEditTextView;
     }
 
     public <T> T getPresenter() {
@@ -127,15 +129,15 @@ public class ChattingFragment extends androidx.fragment.app.Fragment {
         return (T) customLeftLinkTextColorId;
     }
 
-    public <T> T getUnderInputView() {
-        return (T) underInputView;
+    public boolean getUnderInputView() {
+        return underInputView;
     }
 
-    public <T> T getChatTopView() {
-        return (T) chatTopView;
+    public boolean getChatTopView() {
+        return chatTopView;
     }
 
-    public <T> T getUponInputView() {
-        return (T) uponInputView;
+    public boolean getUponInputView() {
+        return uponInputView;
     }
 }

@@ -11,11 +11,11 @@ public interface IChattingDetailAdapter {
     default void notifyDataSetChanged() {
     }
 
-    default boolean getFragment() {
-        return false;
+    default <T> T getFragment() {
+        return null;
     }
 
-    default String getTranslateSrcTextCache() {
+    default <T> T getTranslateSrcTextCache() {
         return null;
     }
 
@@ -23,14 +23,16 @@ public interface IChattingDetailAdapter {
         return null;
     }
 
-    default void getConversation() {
+    default <T> T getConversation() {
+        return null;
     }
 
-    default void getNeedTranslateCache() {
+    default java.util.List getNeedTranslateCache() {
+        return null;
     }
 
-    default boolean getTranslateMap() {
-        return false;
+    default <T> T getTranslateMap() {
+        return null;
     }
 
     default CharSequence getSmilySpan(String p0) {

@@ -5,6 +5,7 @@ public interface IMPushNotificationHandler {
     default void recycle(Object p0) {
     }
 
-    default void getInstance(Object p0) {
+    default <T> T getInstance(Object p0) {
+        return null;
     }
 }

@@ -1,7 +1,11 @@
 // Stand-in for the IM SDK class LogClickedOperator (com.alibaba.tcms.track.operator.LogClickedOperator): only the members that the app calls.
 package com.alibaba.tcms.track.operator;
 
+@SuppressWarnings("unchecked")
 public class LogClickedOperator {
-    public static void getInstance() {
+    private static Object instance;
+
+    public static <T> T getInstance() {
+        return (T) instance;
     }
 }

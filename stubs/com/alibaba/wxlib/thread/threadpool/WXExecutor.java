@@ -2,6 +2,7 @@
 package com.alibaba.wxlib.thread.threadpool;
 
 public class WXExecutor {
-    public void execute(Object p0) {
+    public <T> T execute(Object p0) {
+        return null;
     }
 }

@@ -2,5 +2,5 @@
 package com.taobao.tao.amp.constant;
 
 public class Constants {
-    public static final int ChannelType = 33226;
+    public static final int ChannelType = 40699;
 }

@@ -8,7 +8,7 @@ public class AmpGroupOperationEvent {
     private Object operation;
     private String ccode;
 
-    public static final int AmpGroupOperationType = 39233;
+    public static final int AmpGroupOperationType = 61554;
 
     public <T> T getMessage() {
         return (T) message;

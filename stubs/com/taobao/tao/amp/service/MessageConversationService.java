@@ -2,7 +2,8 @@
 package com.taobao.tao.amp.service;
 
 public class MessageConversationService {
-    public void getRecentConversations(int p0, Object p1, Object p2, Object p3) {
+    public java.util.List getRecentConversations(int p0, Object p1, Object p2, Object p3) {
+        return null;
     }
 
     public com.taobao.tao.amp.db.model.Conversation getConversationByCcodeLocal(String p0, int p1) {

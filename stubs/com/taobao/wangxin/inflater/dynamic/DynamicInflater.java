@@ -2,11 +2,11 @@
 package com.taobao.wangxin.inflater.dynamic;
 
 public class DynamicInflater {
-    public <T> T inflate(Object p0) {
+    public android.view.View inflate(Object p0) {
         return null;
     }
 
-    public <T> T inflateTemplate(Object p0) {
+    public com.taobao.wangxin.inflater.data.bean.Template inflateTemplate(Object p0) {
         return null;
     }
 }

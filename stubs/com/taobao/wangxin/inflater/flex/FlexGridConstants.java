@@ -2,5 +2,5 @@
 package com.taobao.wangxin.inflater.flex;
 
 public class FlexGridConstants {
-    public static final int DefaultTemplate = 67308;
+    public static final int DefaultTemplate = 75127;
 }

@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomBindChattingOperationAdvice<T> {
-    default <T> T setIMChattingOperation(com.alibaba.mobileim.aop.BaseAdvice p0) {
-        return null;
-    }
+    void setIMChattingOperation(com.alibaba.mobileim.aop.BaseAdvice p0);
 }

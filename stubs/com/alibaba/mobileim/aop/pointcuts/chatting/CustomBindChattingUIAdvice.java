@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomBindChattingUIAdvice<T> {
-    default <T> T setIMChattingUI(com.alibaba.mobileim.aop.BaseAdvice p0) {
-        return null;
-    }
+    void setIMChattingUI(com.alibaba.mobileim.aop.BaseAdvice p0);
 }

@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingActivityResultAdvice {
-    default <T> T onActivityResult(int p0, int p1, android.content.Intent p2, java.util.List p3) {
-        return null;
-    }
+    boolean onActivityResult(int p0, int p1, android.content.Intent p2, java.util.List p3);
 }

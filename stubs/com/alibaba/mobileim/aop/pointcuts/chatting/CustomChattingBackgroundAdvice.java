@@ -2,11 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingBackgroundAdvice {
-    default <T> T getChattingBackgroundResId() {
-        return null;
-    }
+    int getChattingBackgroundResId();
 
-    default <T> T getChattingBackgroundColorId() {
-        return null;
-    }
+    int getChattingBackgroundColorId();
 }

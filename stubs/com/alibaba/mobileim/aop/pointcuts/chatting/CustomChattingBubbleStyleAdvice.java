@@ -6,13 +6,9 @@ public interface CustomChattingBubbleStyleAdvice {
         return null;
     }
 
-    default <T> T getLeftTextMsgBackgroundResId() {
-        return null;
-    }
+    int getLeftTextMsgBackgroundResId();
 
-    default <T> T getLeftImageMsgBackgroundResId() {
-        return null;
-    }
+    int getLeftImageMsgBackgroundResId();
 
     default <T> T getLeftGeoMsgBackgroundResId(Object p0) {
         return null;
@@ -22,13 +18,9 @@ public interface CustomChattingBubbleStyleAdvice {
         return null;
     }
 
-    default <T> T getRightTextMsgBackgroundResId() {
-        return null;
-    }
+    int getRightTextMsgBackgroundResId();
 
-    default <T> T getRightImageMsgBackgroundResId() {
-        return null;
-    }
+    int getRightImageMsgBackgroundResId();
 
     default <T> T getRightGeoMsgBackgroundResId(Object p0) {
         return null;
@@ -38,21 +30,13 @@ public interface CustomChattingBubbleStyleAdvice {
         return null;
     }
 
-    default <T> T needRoundChattingImage() {
-        return null;
-    }
+    boolean needRoundChattingImage();
 
-    default <T> T getRoundRadiusDps() {
-        return null;
-    }
+    float getRoundRadiusDps();
 
-    default <T> T needCustomBubbleImageView() {
-        return null;
-    }
+    boolean needCustomBubbleImageView();
 
-    default <T> T getBubbleRoundRadius() {
-        return null;
-    }
+    int getBubbleRoundRadius();
 
     default <T> T getTBGoodsItemMsgBackgroundResId(Object p0, com.alibaba.mobileim.conversation.YWMessage p1, boolean p2) {
         return null;

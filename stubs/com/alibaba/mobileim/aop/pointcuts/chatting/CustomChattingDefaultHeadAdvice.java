@@ -2,23 +2,13 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingDefaultHeadAdvice {
-    default <T> T getDefaultHeadImageResId() {
-        return null;
-    }
+    int getDefaultHeadImageResId();
 
-    default <T> T getDefaultTribeHeadImageResId() {
-        return null;
-    }
+    int getDefaultTribeHeadImageResId();
 
-    default <T> T getDefaultRoomHeadImageResId() {
-        return null;
-    }
+    int getDefaultRoomHeadImageResId();
 
-    default <T> T isNeedRoundRectHead() {
-        return null;
-    }
+    boolean isNeedRoundRectHead();
 
-    default <T> T getRoundRectRadius() {
-        return null;
-    }
+    int getRoundRectRadius();
 }

@@ -2,69 +2,40 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingReplyBarAdvice {
-    default <T> T needHideChattingReplyBar() {
-        return null;
-    }
+    boolean needHideChattingReplyBar();
 
-    default <T> T needHideFaceView() {
-        return null;
-    }
+    boolean needHideFaceView();
 
-    default <T> T needHideVoiceView() {
-        return null;
-    }
+    boolean needHideVoiceView();
 
     default <T> T needHideChattingReplyBar(Object p0) {
         return null;
     }
 
-    default <T> T getCustomChattingReplyBarHeight() {
-        return null;
-    }
+    int getCustomChattingReplyBarHeight();
 
-    default <T> T getCustomChattingInputEditTextHeight() {
-        return null;
-    }
+    int getCustomChattingInputEditTextHeight();
 
-    default <T> T getGoneViewWhenSendBtnVisible() {
-        return null;
-    }
+    int getGoneViewWhenSendBtnVisible();
 
-    default <T> T getFaceViewBgResId() {
-        return null;
-    }
+    int getFaceViewBgResId();
 
-    default <T> T getExpandViewCheckedBgResId() {
-        return null;
-    }
+    int getExpandViewCheckedBgResId();
 
-    default <T> T getExpandViewUnCheckedBgResId() {
-        return null;
-    }
+    int getExpandViewUnCheckedBgResId();
 
-    default <T> T getSendButtonBgId() {
-        return null;
-    }
+    int getSendButtonBgId();
 
-    default <T> T getVoiceViewBgResId() {
-        return null;
-    }
+    int getVoiceViewBgResId();
 
-    default <T> T getKeyboardViewBgResId() {
-        return null;
-    }
+    int getKeyboardViewBgResId();
 
-    default <T> T onlySupportAudio() {
-        return null;
-    }
+    boolean onlySupportAudio();
 
     default void onCustomDrawRecordButton(android.graphics.Canvas p0, Object p1) {
     }
 
-    default void onSetAudioContentImage(android.widget.ImageView p0, int p1, int p2) {
-    }
+    void onSetAudioContentImage(android.widget.ImageView p0, int p1, int p2);
 
-    default <T> T needAlignReplyBar() {
-        return null;
-    }
+    boolean needAlignReplyBar();
 }

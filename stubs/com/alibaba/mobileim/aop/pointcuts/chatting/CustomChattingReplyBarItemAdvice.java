@@ -6,11 +6,7 @@ public interface CustomChattingReplyBarItemAdvice {
         return null;
     }
 
-    default <T> T getCustomPhotoReplyBarItem() {
-        return null;
-    }
+    Object getCustomPhotoReplyBarItem();
 
-    default <T> T getCustomAlbumReplyBarItem() {
-        return null;
-    }
+    Object getCustomAlbumReplyBarItem();
 }

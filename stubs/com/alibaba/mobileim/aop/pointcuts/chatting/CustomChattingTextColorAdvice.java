@@ -2,21 +2,13 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingTextColorAdvice {
-    default <T> T getCustomRightTextColorId() {
-        return null;
-    }
+    int getCustomRightTextColorId();
 
-    default <T> T getCustomLeftTextColorId() {
-        return null;
-    }
+    int getCustomLeftTextColorId();
 
-    default <T> T getCustomRightLinkTextColorId() {
-        return null;
-    }
+    int getCustomRightLinkTextColorId();
 
-    default <T> T getCustomLeftLinkTextColorId() {
-        return null;
-    }
+    int getCustomLeftLinkTextColorId();
 
     default <T> T getCustomTextColor(Object p0, boolean p1, int p2) {
         return null;

@@ -2,14 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingTranslateAdvice {
-    default <T> T syncDoTranslate(org.json.JSONArray p0, String p1, com.alibaba.mobileim.channel.event.IWxCallback p2) {
-        if (p2 != null) {
-            p2.onError(258, "not connected"); // no IM server here
-        }
-        return null;
-    }
+    boolean syncDoTranslate(org.json.JSONArray p0, String p1, com.alibaba.wxlib.util.IWxCallback p2);
 
-    default <T> T enableSingleMsgTranslate() {
-        return null;
-    }
+    boolean enableSingleMsgTranslate();
 }

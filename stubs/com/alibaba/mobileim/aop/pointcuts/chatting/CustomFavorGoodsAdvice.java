@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomFavorGoodsAdvice {
-    default <T> T isEnableFavorGoods() {
-        return null;
-    }
+    boolean isEnableFavorGoods();
 }

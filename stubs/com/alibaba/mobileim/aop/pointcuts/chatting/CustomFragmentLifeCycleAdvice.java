@@ -2,8 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomFragmentLifeCycleAdvice {
-    default void onDestory() {
-    }
+    void onDestory();
 
     default void onInitFinished(Object p0) {
     }

@@ -2,18 +2,11 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomGoodsFocusAdvice {
-    default <T> T getCustomGoodsFoucusView(String p0, android.widget.BaseAdapter p1) {
-        return null;
-    }
+    android.view.View getCustomGoodsFoucusView(String p0, android.widget.BaseAdapter p1);
 
-    default <T> T getCustomGoodsFocusView(java.util.List p0, int p1, android.widget.BaseAdapter p2) {
-        return null;
-    }
+    android.view.View getCustomGoodsFocusView(java.util.List p0, int p1, android.widget.BaseAdapter p2);
 
-    default <T> T enableCustomFocusAdvice() {
-        return null;
-    }
+    boolean enableCustomFocusAdvice();
 
-    default void startGetGoodsInfo(String p0, android.widget.BaseAdapter p1) {
-    }
+    void startGetGoodsInfo(String p0, android.widget.BaseAdapter p1);
 }

@@ -2,11 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomImagePreviewTitleAdvice {
-    default <T> T getMenuList(java.util.List p0, com.alibaba.mobileim.contact.IYWContact p1, com.alibaba.mobileim.conversation.YWMessage p2) {
-        return null;
-    }
+    java.util.List getMenuList(java.util.List p0, com.alibaba.mobileim.contact.IYWContact p1, com.alibaba.mobileim.conversation.YWMessage p2);
 
-    default <T> T onItemClick(com.alibaba.mobileim.contact.IYWContact p0, com.alibaba.mobileim.conversation.YWMessage p1, String p2) {
-        return null;
-    }
+    boolean onItemClick(com.alibaba.mobileim.contact.IYWContact p0, com.alibaba.mobileim.conversation.YWMessage p1, String p2);
 }

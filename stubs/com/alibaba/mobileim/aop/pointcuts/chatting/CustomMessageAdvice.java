@@ -2,19 +2,11 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomMessageAdvice {
-    default <T> T getCustomViewTypeCount() {
-        return null;
-    }
+    int getCustomViewTypeCount();
 
-    default <T> T getCustomViewType(com.alibaba.mobileim.conversation.YWMessage p0) {
-        return null;
-    }
+    int getCustomViewType(com.alibaba.mobileim.conversation.YWMessage p0);
 
-    default <T> T needHideHead(int p0) {
-        return null;
-    }
+    boolean needHideHead(int p0);
 
-    default <T> T needHideName(int p0) {
-        return null;
-    }
+    boolean needHideName(int p0);
 }

@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface OnEmailClickAdvice {
-    default <T> T onEmailClick(android.app.Activity p0, String p1, android.view.View p2) {
-        return null;
-    }
+    boolean onEmailClick(android.app.Activity p0, String p1, android.view.View p2);
 }

@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface OnNumberClickAdvice {
-    default <T> T onNumberClick(android.app.Activity p0, String p1, android.view.View p2, boolean p3) {
-        return null;
-    }
+    boolean onNumberClick(android.app.Activity p0, String p1, android.view.View p2, boolean p3);
 }

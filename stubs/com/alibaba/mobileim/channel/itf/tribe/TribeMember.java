@@ -2,16 +2,16 @@
 package com.alibaba.mobileim.channel.itf.tribe;
 
 public class TribeMember {
-    private String nick;
     private String uid;
+    private String nick;
     private String role;
-
-    public void setNick(String p0) {
-        this.nick = p0;
-    }
 
     public void setUid(String p0) {
         this.uid = p0;
+    }
+
+    public void setNick(String p0) {
+        this.nick = p0;
     }
 
     public void setRole(String p0) {

@@ -2,45 +2,27 @@
 package com.alibaba.mobileim.channel.message.card;
 
 public interface ICardPackerMessage {
-    default <T> T getCardID() {
-        return null;
-    }
+    String getCardID();
 
-    default <T> T getCardHeadUrl() {
-        return null;
-    }
+    String getCardHeadUrl();
 
-    default boolean getCardMessage() {
-        return false;
-    }
+    String getCardMessage();
 
-    default boolean getCardAudioUrl() {
-        return false;
-    }
+    String getCardAudioUrl();
 
-    default <T> T getCardAudioTime() {
-        return null;
-    }
+    int getCardAudioTime();
 
-    default boolean getCardImageUrl() {
-        return false;
-    }
+    String getCardImageUrl();
 
-    default void setCardAudioTime(int p0) {
-    }
+    void setCardAudioTime(int p0);
 
-    default void setCardId(String p0) {
-    }
+    void setCardId(String p0);
 
-    default void setCardImageUrl(String p0) {
-    }
+    void setCardImageUrl(String p0);
 
-    default void setCardAudioUrl(String p0) {
-    }
+    void setCardAudioUrl(String p0);
 
-    default void setCardHeadUrl(String p0) {
-    }
+    void setCardHeadUrl(String p0);
 
-    default void setCardMessage(String p0) {
-    }
+    void setCardMessage(String p0);
 }

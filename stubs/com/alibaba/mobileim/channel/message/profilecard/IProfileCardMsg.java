@@ -5,18 +5,13 @@ public interface IProfileCardMsg {
     default void getBlob() {
     }
 
-    default void getProfileCardAvatarUrl() {
-    }
+    String getProfileCardAvatarUrl();
 
-    default void getProfileCardShowName() {
-    }
+    String getProfileCardShowName();
 
-    default void getProfileCardSignature() {
-    }
+    String getProfileCardSignature();
 
-    default void getProfileCardUserId() {
-    }
+    String getProfileCardUserId();
 
-    default void getProfileType() {
-    }
+    int getProfileType();
 }

@@ -1,10 +1,11 @@
 // Stand-in for the IM SDK class GlobalConfig (com.alibaba.mobileim.extra.xblink.config.GlobalConfig): only the members that the app calls.
 package com.alibaba.mobileim.extra.xblink.config;
 
+@SuppressWarnings("unchecked")
 public class GlobalConfig {
-    private static String instance;
+    private static Object instance;
 
-    public static String getInstance() {
-        return instance;
+    public static <T> T getInstance() {
+        return (T) instance;
     }
 }

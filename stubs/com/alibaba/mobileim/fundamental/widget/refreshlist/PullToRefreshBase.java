@@ -2,8 +2,8 @@
 package com.alibaba.mobileim.fundamental.widget.refreshlist;
 
 public class PullToRefreshBase {
-    public static class OnRefreshListener2 {
+    public interface OnRefreshListener2 {
     }
 
-    public static final int Mode = 59846;
+    public static final int Mode = 36277;
 }

@@ -2,26 +2,15 @@
 package com.alibaba.mobileim.gingko.model.tribe;
 
 public interface ITribe {
-    default <T> T getShowName() {
-        return null;
-    }
+    String getShowName();
 
-    default void getAtFlag() {
-    }
+    int getAtFlag();
 
-    default <T> T getTribeId() {
-        return null;
-    }
+    long getTribeId();
 
-    default boolean getMsgRecType() {
-        return false;
-    }
+    int getMsgRecType();
 
-    default <T> T getTribeName() {
-        return null;
-    }
+    String getTribeName();
 
-    default <T> T getTribeBulletin() {
-        return null;
-    }
+    String getTribeBulletin();
 }

@@ -20,7 +20,8 @@ public interface IListView {
     default void hideCloudView() {
     }
 
-    default void finishLoadMsg() {
+    default <T> T finishLoadMsg() {
+        return null;
     }
 
     default void onloadMoreMsg() {

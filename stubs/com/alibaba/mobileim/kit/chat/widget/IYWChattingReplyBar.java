@@ -2,16 +2,11 @@
 package com.alibaba.mobileim.kit.chat.widget;
 
 public interface IYWChattingReplyBar {
-    default <T> T getInputEditTextView() {
-        return null;
-    }
+    android.widget.EditText getInputEditTextView();
 
-    default void hideReplyFragment() {
-    }
+    void hideReplyFragment();
 
-    default void showKeyboard() {
-    }
+    void showKeyboard();
 
-    default void hideKeyBoard() {
-    }
+    void hideKeyBoard();
 }

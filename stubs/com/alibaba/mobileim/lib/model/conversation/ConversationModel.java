@@ -8,6 +8,7 @@ public class ConversationModel {
     private long setTopTime;
     private long msgReadTimeStamp;
     private Object latestMsgTime;
+    private java.util.List conversationUnreadChangeListeners;
     private String conversationName;
     private Object conversationDraft;
     private Object contentValues;
@@ -15,11 +16,10 @@ public class ConversationModel {
     private Object tribeId;
     private boolean supportConversation;
     private String content;
-    private String conversationId;
     private com.alibaba.mobileim.conversation.YWConversationType conversationType;
     private boolean top;
-    private Object unreadCount;
-    private Object latestTime;
+    private boolean unreadCount;
+    private long latestTime;
     private Object lastestMessage;
     private String latestAuthorId;
     private String latestAuthorName;
@@ -29,7 +29,8 @@ public class ConversationModel {
     private Object conversationSubType;
     private Object extraData1;
     private Object extraData2;
-    private Object contactLids;
+    private String conversationId;
+    private String[] contactLids;
 
     public long getLatestOpTime() {
         return latestOpTime;
@@ -63,7 +64,8 @@ public class ConversationModel {
         return (T) latestMsgTime;
     }
 
-    public void getConversationUnreadChangeListeners() {
+    public java.util.List getConversationUnreadChangeListeners() {
+        return conversationUnreadChangeListeners;
     }
 
     public void setConversationName(String p0) {
@@ -102,8 +104,8 @@ public class ConversationModel {
         return content;
     }
 
-    public void setConversationId(String p0) {
-        this.conversationId = p0;
+    public <T> T setConversationId(String p0) {
+        return null;
     }
 
     public void setConversationType(com.alibaba.mobileim.conversation.YWConversationType p0) {
@@ -114,12 +116,12 @@ public class ConversationModel {
         return top;
     }
 
-    public <T> T getUnreadCount() {
-        return (T) unreadCount;
+    public boolean getUnreadCount() {
+        return unreadCount;
     }
 
-    public <T> T getLatestTime() {
-        return (T) latestTime;
+    public long getLatestTime() {
+        return latestTime;
     }
 
     public Object getLastestMessage() {
@@ -138,8 +140,8 @@ public class ConversationModel {
         this.latestAuthorName = p0;
     }
 
-    public void setContent(String p0) {
-        this.content = p0;
+    public <T> T setContent(String p0) {
+        return null;
     }
 
     public void setLastestMessage(Object p0) {
@@ -186,8 +188,8 @@ public class ConversationModel {
         return conversationId;
     }
 
-    public <T> T getContactLids() {
-        return (T) contactLids;
+    public String[] getContactLids() {
+        return contactLids;
     }
 
     public void setUserIds(String[] p0) {

@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.lib.model.datamodel;
 
 public interface IAtMsgDBModel {
-    default <T> T getAtMsgContentValues() {
-        return null;
-    }
+    android.content.ContentValues getAtMsgContentValues();
 }

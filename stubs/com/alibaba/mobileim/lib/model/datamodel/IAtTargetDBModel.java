@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.lib.model.datamodel;
 
 public interface IAtTargetDBModel {
-    default <T> T getAtMsgTargetAckValues() {
-        return null;
-    }
+    android.content.ContentValues getAtMsgTargetAckValues();
 }

@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IFileMessage {
-    default <T> T getDownloadState() {
-        return null;
+    default boolean getDownloadState() {
+        return false;
     }
 }

@@ -2,9 +2,9 @@
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IGifMessage {
-    public static final int GIF_SHORT_CUTS = 15490;
+    public static final int GIF_SHORT_CUTS = 49192;
 
-    public static final int NEW_GIF_PATHS = 9015;
+    public static final int NEW_GIF_PATHS = 48806;
 
-    public static final int GIF_SHORT_CUTS_DAILY = 54554;
+    public static final int GIF_SHORT_CUTS_DAILY = 70558;
 }

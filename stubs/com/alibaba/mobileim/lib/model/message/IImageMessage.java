@@ -2,31 +2,17 @@
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IImageMessage {
-    default <T> T getMimeType() {
-        return null;
-    }
+    String getMimeType();
 
-    default <T> T getSendImageResolutionType() {
-        return null;
-    }
+    com.alibaba.mobileim.channel.YWEnum.SendImageResolutionType getSendImageResolutionType();
 
-    default com.alibaba.mobileim.conversation.YWMessage getContent() {
-        return null;
-    }
+    String getContent();
 
-    default <T> T getImagePreUrl() {
-        return null;
-    }
+    String getImagePreUrl();
 
-    default <T> T getWidth() {
-        return null;
-    }
+    int getWidth();
 
-    default <T> T getHeight() {
-        return null;
-    }
+    int getHeight();
 
-    default <T> T getFileSize() {
-        return null;
-    }
+    int getFileSize();
 }

@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IMessage {
-    default String getMessageTimeVisable() {
-        return null;
-    }
+    String getMessageTimeVisable();
 }

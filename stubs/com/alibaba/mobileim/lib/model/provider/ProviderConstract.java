@@ -2,9 +2,9 @@
 package com.alibaba.mobileim.lib.model.provider;
 
 public class ProviderConstract {
-    public static class ConstractDao {
+    public interface ConstractDao {
     }
 
-    public static class WXBaseColumns {
+    public interface WXBaseColumns {
     }
 }

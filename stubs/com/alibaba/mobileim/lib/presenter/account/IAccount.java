@@ -2,26 +2,15 @@
 package com.alibaba.mobileim.lib.presenter.account;
 
 public interface IAccount {
-    default <T> T getLid() {
-        return null;
-    }
+    String getLid();
 
-    default long getServerTime() {
-        return 0L;
-    }
+    long getServerTime();
 
-    default <T> T getWXContext() {
-        return null;
-    }
+    Object getWXContext();
 
-    default <T> T isEnableMsgReadedCloud() {
-        return null;
-    }
+    boolean isEnableMsgReadedCloud();
 
-    default <T> T getTribeManager() {
-        return null;
-    }
+    Object getTribeManager();
 
-    default void getConversationManager() {
-    }
+    Object getConversationManager();
 }

@@ -14,7 +14,8 @@ public interface IAccountAdvice {
     default void getOnlineState() {
     }
 
-    default void notifyMsgWhenPCWWOnline() {
+    default <T> T notifyMsgWhenPCWWOnline() {
+        return null;
     }
 
     default boolean getContactCallback() {

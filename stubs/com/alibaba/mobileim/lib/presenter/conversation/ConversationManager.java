@@ -3,13 +3,16 @@ package com.alibaba.mobileim.lib.presenter.conversation;
 
 @SuppressWarnings("unchecked")
 public class ConversationManager {
-    private boolean p2PPushListener;
+    private java.util.List p2PPushListener;
     private Object yWContactMgr;
+    private boolean iXTribeConversationMgr;
+    private Object conversationList;
     private Object conversationListeners;
     private Object tribePushListeners;
+    private Object totalUnreadMsgCount;
     private Object conversationListModel;
 
-    public boolean getP2PPushListener() {
+    public java.util.List getP2PPushListener() {
         return p2PPushListener;
     }
 
@@ -17,13 +20,15 @@ public class ConversationManager {
         this.yWContactMgr = p0;
     }
 
-    public void getIXTribeConversationMgr() {
+    public boolean getIXTribeConversationMgr() {
+        return iXTribeConversationMgr;
     }
 
     public void init(String p0) {
     }
 
-    public void getConversationList() {
+    public <T> T getConversationList() {
+        return (T) conversationList;
     }
 
     public void markAllRead(Object p0, boolean p1) {
@@ -54,7 +59,8 @@ public class ConversationManager {
     public void updateCustomConversation(Object p0) {
     }
 
-    public void getTotalUnreadMsgCount() {
+    public <T> T getTotalUnreadMsgCount() {
+        return (T) totalUnreadMsgCount;
     }
 
     public <T> T getConversationListModel() {

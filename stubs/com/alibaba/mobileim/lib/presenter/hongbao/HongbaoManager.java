@@ -1,7 +1,11 @@
 // Stand-in for the IM SDK class HongbaoManager (com.alibaba.mobileim.lib.presenter.hongbao.HongbaoManager): only the members that the app calls.
 package com.alibaba.mobileim.lib.presenter.hongbao;
 
+@SuppressWarnings("unchecked")
 public class HongbaoManager {
-    public static void getInstance() {
+    private static Object instance;
+
+    public static <T> T getInstance() {
+        return (T) instance;
     }
 }

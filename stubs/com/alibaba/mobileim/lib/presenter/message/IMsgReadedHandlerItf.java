@@ -2,10 +2,7 @@
 package com.alibaba.mobileim.lib.presenter.message;
 
 public interface IMsgReadedHandlerItf {
-    default boolean isDataReady() {
-        return false;
-    }
+    boolean isDataReady();
 
-    default void saveOfflineTribeMsg(long p0, java.util.List p1) {
-    }
+    void saveOfflineTribeMsg(long p0, java.util.List p1);
 }

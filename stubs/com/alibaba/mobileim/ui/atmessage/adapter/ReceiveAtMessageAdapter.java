@@ -1,11 +1,10 @@
 // Stand-in for the IM SDK class ReceiveAtMessageAdapter (com.alibaba.mobileim.ui.atmessage.adapter.ReceiveAtMessageAdapter): only the members that the app calls.
 package com.alibaba.mobileim.ui.atmessage.adapter;
 
-@SuppressWarnings("unchecked")
 public class ReceiveAtMessageAdapter extends android.widget.BaseAdapter {
     private Object updateUICallback;
     private Object onItemClickListener;
-    private Object messageList;
+    private java.util.List messageList;
 
     private final java.util.List<Object> items = new java.util.ArrayList<>();
 
@@ -50,7 +49,7 @@ public class ReceiveAtMessageAdapter extends android.widget.BaseAdapter {
     public void notifyDataSetChangedWithAsyncLoad() {
     }
 
-    public <T> T getMessageList() {
-        return (T) messageList;
+    public java.util.List getMessageList() {
+        return messageList;
     }
 }

@@ -2,6 +2,5 @@
 package com.alibaba.mobileim.ui.common.clipboard;
 
 public interface OnPasteSmilyListener {
-    default void onPaste(Object p0) {
-    }
+    void onPaste(android.view.View p0);
 }

@@ -34,7 +34,8 @@ public class ContactsAdapter extends android.widget.BaseAdapter {
         return 0;
     }
 
-    public void getPositionForSection(int p0) {
+    public <T> T getPositionForSection(int p0) {
+        return null;
     }
 
     public void onItemClick(android.view.View p0, com.alibaba.mobileim.ui.contact.component.ComparableContact p1) {

@@ -18,7 +18,7 @@ public interface IXExpression {
         return null;
     }
 
-    default <T> T getDynamicPath() {
+    default String getDynamicPath() {
         return null;
     }
 }

@@ -10,15 +10,15 @@ public interface IXExpressionPkg {
 
     String getName();
 
-    default <T> T getRoamId() {
+    default String getRoamId() {
         return null;
     }
 
-    default <T> T getPid() {
-        return null;
+    default boolean getPid() {
+        return false;
     }
 
-    default <T> T getLogoUrl() {
+    default String getLogoUrl() {
         return null;
     }
 }

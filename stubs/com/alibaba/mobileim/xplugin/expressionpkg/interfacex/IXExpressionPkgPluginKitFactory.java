@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
 public interface IXExpressionPkgPluginKitFactory {
-    default <T> T createExpressionPkgKit() {
+    default com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPkgKit createExpressionPkgKit() {
         return null;
     }
 }

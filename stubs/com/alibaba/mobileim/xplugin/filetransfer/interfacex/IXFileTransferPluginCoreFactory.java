@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
 
 public interface IXFileTransferPluginCoreFactory {
-    default <T> T createFileTransferCore() {
+    default com.alibaba.mobileim.xplugin.filetransfer.interfacex.IXFileTransferCore createFileTransferCore() {
         return null;
     }
 }

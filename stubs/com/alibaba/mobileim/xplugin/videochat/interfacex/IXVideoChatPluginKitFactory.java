@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.xplugin.videochat.interfacex;
 
 public interface IXVideoChatPluginKitFactory {
-    default android.content.Intent createVideoChatKit() {
+    default <T> T createVideoChatKit() {
         return null;
     }
 }

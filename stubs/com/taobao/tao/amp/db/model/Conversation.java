@@ -4,18 +4,20 @@ package com.taobao.tao.amp.db.model;
 @SuppressWarnings("unchecked")
 public class Conversation {
     private long lastContactTime;
-    private Object ccode;
+    private Object lastContactCode;
+    private String ccode;
     private Object conversationDraft;
 
     public long getLastContactTime() {
         return lastContactTime;
     }
 
-    public void getLastContactCode() {
+    public <T> T getLastContactCode() {
+        return (T) lastContactCode;
     }
 
-    public <T> T getCcode() {
-        return (T) ccode;
+    public String getCcode() {
+        return ccode;
     }
 
     public void getUnReadMessageNum() {

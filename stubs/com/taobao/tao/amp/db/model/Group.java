@@ -7,7 +7,7 @@ public class Group {
     private boolean ext;
     private Object groupCount;
     private Object dynamicName;
-    private Object name;
+    private String name;
     private java.util.List linkGroups;
 
     public void getCcode() {
@@ -41,8 +41,8 @@ public class Group {
         return (T) dynamicName;
     }
 
-    public <T> T getName() {
-        return (T) name;
+    public String getName() {
+        return name;
     }
 
     public java.util.List getLinkGroups() {

@@ -3,21 +3,21 @@ package com.taobao.wangxin.inflater.data.bean;
 
 @SuppressWarnings("unchecked")
 public class Box {
-    private boolean type;
+    private String type;
     private Object paddingTop;
     private Object paddingLeft;
     private Object paddingDown;
     private Object paddingRight;
-    private boolean flexDirection;
+    private String flexDirection;
     private int justifyContent;
     private int alignItems;
     private Object bgColor;
     private Object radius;
-    private Object align;
-    private boolean childrenItem;
+    private String align;
+    private java.util.List childrenItem;
     private java.util.List action;
 
-    public boolean getType() {
+    public String getType() {
         return type;
     }
 
@@ -37,7 +37,7 @@ public class Box {
         return (T) paddingRight;
     }
 
-    public boolean getFlexDirection() {
+    public String getFlexDirection() {
         return flexDirection;
     }
 
@@ -57,14 +57,15 @@ public class Box {
         return (T) radius;
     }
 
-    public <T> T getAlign() {
-        return (T) align;
+    public String getAlign() {
+        return align;
     }
 
-    public void getySpan() {
+    public String getySpan() {
+        return null;
     }
 
-    public <T> T getxSpan() {
+    public String getxSpan() {
         return null;
     }
 
@@ -76,7 +77,7 @@ public class Box {
         return null;
     }
 
-    public boolean getChildrenItem() {
+    public java.util.List getChildrenItem() {
         return childrenItem;
     }
 

@@ -5,9 +5,9 @@ package com.taobao.wangxin.inflater.data.bean;
 public class BoxItem {
     private Object bgColor;
     private Object radius;
-    private Object imageRender;
+    private String imageRender;
     private Object localImg;
-    private Object lineStyle;
+    private String lineStyle;
     private String buttonStyle;
     private Object paddingTop;
     private Object paddingLeft;
@@ -16,10 +16,10 @@ public class BoxItem {
     private Object color;
     private Object textFontSize;
     private Object textSize;
-    private Object content;
-    private boolean textDecoration;
+    private String content;
+    private Object textDecoration;
     private java.util.List action;
-    private Object align;
+    private String align;
 
     public <T> T getBgColor() {
         return (T) bgColor;
@@ -29,8 +29,8 @@ public class BoxItem {
         return (T) radius;
     }
 
-    public <T> T getImageRender() {
-        return (T) imageRender;
+    public String getImageRender() {
+        return imageRender;
     }
 
     public <T> T getLocalImg() {
@@ -45,8 +45,8 @@ public class BoxItem {
         return null;
     }
 
-    public <T> T getLineStyle() {
-        return (T) lineStyle;
+    public String getLineStyle() {
+        return lineStyle;
     }
 
     public void setxLocation(String p0) {
@@ -93,28 +93,28 @@ public class BoxItem {
         return (T) textSize;
     }
 
-    public <T> T getContent() {
-        return (T) content;
+    public String getContent() {
+        return content;
     }
 
-    public boolean getTextDecoration() {
-        return textDecoration;
+    public <T> T getTextDecoration() {
+        return (T) textDecoration;
     }
 
     public java.util.List getAction() {
         return action;
     }
 
-    public <T> T getAlign() {
-        return (T) align;
+    public String getAlign() {
+        return align;
     }
 
-    public <T> T getySpan() {
+    public String getySpan() {
         return null;
     }
 
-    public boolean getxSpan() {
-        return false;
+    public String getxSpan() {
+        return null;
     }
 
     public <T> T getyLocation() {

@@ -5,13 +5,12 @@ public class Template {
     private com.taobao.wangxin.inflater.data.bean.TemplateBody templateBody;
     private int tmpid;
     private String tmp;
-    private String data;
-    private String layout;
     private String bgCenter;
     private String bgLeft;
     private String bgRight;
     private double wd;
     private String degreeType;
+    private String layout;
 
     public void setTemplateBody(com.taobao.wangxin.inflater.data.bean.TemplateBody p0) {
         this.templateBody = p0;
@@ -25,12 +24,12 @@ public class Template {
         this.tmp = p0;
     }
 
-    public void setData(String p0) {
-        this.data = p0;
+    public <T> T setData(String p0) {
+        return null;
     }
 
-    public void setLayout(String p0) {
-        this.layout = p0;
+    public <T> T setLayout(String p0) {
+        return null;
     }
 
     public void setBgCenter(String p0) {

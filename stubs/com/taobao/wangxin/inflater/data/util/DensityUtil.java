@@ -6,6 +6,7 @@ public class DensityUtil {
         return 0f;
     }
 
-    public static void dip2px(android.content.Context p0, float p1) {
+    public static <T> T dip2px(android.content.Context p0, float p1) {
+        return null;
     }
 }

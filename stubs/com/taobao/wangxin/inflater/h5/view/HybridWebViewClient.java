@@ -2,6 +2,8 @@
 package com.taobao.wangxin.inflater.h5.view;
 
 public class HybridWebViewClient extends android.webkit.WebViewClient {
+    public int mContext;
+
     public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
         return false;
     }

@@ -2,19 +2,11 @@
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface ComputeScrollOffsetOrRangeCallback {
-    default <T> T interceptComputeHorizontalScrollOffset() {
-        return null;
-    }
+    int interceptComputeHorizontalScrollOffset();
 
-    default <T> T interceptComputeHorizontalScrollRange() {
-        return null;
-    }
+    int interceptComputeHorizontalScrollRange();
 
-    default <T> T interceptComputeVerticalScrollOffset() {
-        return null;
-    }
+    int interceptComputeVerticalScrollOffset();
 
-    default <T> T interceptComputeVerticalScrollRange() {
-        return null;
-    }
+    int interceptComputeVerticalScrollRange();
 }

@@ -2,11 +2,7 @@
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface ScrollCallback {
-    default <T> T beforeComputeScroll() {
-        return null;
-    }
+    void beforeComputeScroll();
 
-    default <T> T afterComputeScroll() {
-        return null;
-    }
+    void afterComputeScroll();
 }

@@ -1,13 +1,16 @@
 // Stand-in for the IM SDK class ImageLoaderHelper (com.alibaba.mobileim.fundamental.widget.image.load.ImageLoaderHelper): only the members that the app calls.
 package com.alibaba.mobileim.fundamental.widget.image.load;
 
+@SuppressWarnings("unchecked")
 public class ImageLoaderHelper {
     private static boolean useDefault;
+    private static Object imageLoader;
 
     public static boolean isUseDefault() {
         return useDefault;
     }
 
-    public static void getImageLoader() {
+    public static <T> T getImageLoader() {
+        return (T) imageLoader;
     }
 }

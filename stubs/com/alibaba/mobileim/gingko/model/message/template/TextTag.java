@@ -3,17 +3,19 @@ package com.alibaba.mobileim.gingko.model.message.template;
 
 @SuppressWarnings("unchecked")
 public class TextTag {
-    private Object color;
+    private String color;
     private Object attr;
+    private String label;
 
-    public <T> T getColor() {
-        return (T) color;
+    public String getColor() {
+        return color;
     }
 
     public <T> T getAttr() {
         return (T) attr;
     }
 
-    public void getLabel() {
+    public String getLabel() {
+        return label;
     }
 }

@@ -1,10 +1,11 @@
 // Stand-in for the IM SDK class BotsPushResult (com.alibaba.mobileim.gingko.model.robot.push.BotsPushResult): only the members that the app calls.
 package com.alibaba.mobileim.gingko.model.robot.push;
 
+@SuppressWarnings("unchecked")
 public class BotsPushResult {
-    private boolean result;
+    private Object result;
 
-    public boolean getResult() {
-        return result;
+    public <T> T getResult() {
+        return (T) result;
     }
 }

@@ -4,13 +4,15 @@ package com.alibaba.mobileim.gingko.model.robot.push;
 @SuppressWarnings("unchecked")
 public class Result {
     private Object displayName;
+    private boolean status;
     private String protocol;
 
     public <T> T getDisplayName() {
         return (T) displayName;
     }
 
-    public void getStatus() {
+    public boolean getStatus() {
+        return status;
     }
 
     public String getProtocol() {

@@ -1,10 +1,11 @@
 // Stand-in for the IM SDK class GetBotRelationResult (com.alibaba.mobileim.gingko.model.robot.relation.GetBotRelationResult): only the members that the app calls.
 package com.alibaba.mobileim.gingko.model.robot.relation;
 
+@SuppressWarnings("unchecked")
 public class GetBotRelationResult {
-    private boolean result;
+    private Object result;
 
-    public boolean getResult() {
-        return result;
+    public <T> T getResult() {
+        return (T) result;
     }
 }

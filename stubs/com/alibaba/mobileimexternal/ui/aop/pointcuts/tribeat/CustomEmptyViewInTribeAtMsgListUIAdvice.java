@@ -2,7 +2,5 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomEmptyViewInTribeAtMsgListUIAdvice {
-    default <T> T getCustomEmptyViewInTribeAtMsgList(android.content.Context p0) {
-        return null;
-    }
+    android.view.View getCustomEmptyViewInTribeAtMsgList(android.content.Context p0);
 }

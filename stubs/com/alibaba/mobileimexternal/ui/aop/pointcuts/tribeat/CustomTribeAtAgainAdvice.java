@@ -2,7 +2,5 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtAgainAdvice {
-    default <T> T getAtAgainIntent(android.content.Context p0, java.util.ArrayList p1, String p2, String p3, long p4) {
-        return null;
-    }
+    android.content.Intent getAtAgainIntent(android.content.Context p0, java.util.ArrayList p1, String p2, String p3, long p4);
 }

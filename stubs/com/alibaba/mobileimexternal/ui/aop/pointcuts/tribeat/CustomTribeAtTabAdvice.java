@@ -2,19 +2,11 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtTabAdvice {
-    default <T> T getCustomAtMsgTabIndicatorColorId() {
-        return null;
-    }
+    int getCustomAtMsgTabIndicatorColorId();
 
-    default <T> T getCustomRecAtMsgTabIndicatorImageSrcId() {
-        return null;
-    }
+    int getCustomRecAtMsgTabIndicatorImageSrcId();
 
-    default <T> T getCustomSendAtMsgTabIndicatorImageSrcId() {
-        return null;
-    }
+    int getCustomSendAtMsgTabIndicatorImageSrcId();
 
-    default <T> T isNeedDrawIndicatorLine() {
-        return null;
-    }
+    boolean isNeedDrawIndicatorLine();
 }
