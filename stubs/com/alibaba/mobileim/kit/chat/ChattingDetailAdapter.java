@@ -2,6 +2,7 @@
 package com.alibaba.mobileim.kit.chat;
 
 public class ChattingDetailAdapter extends android.widget.BaseAdapter {
+    private com.alibaba.mobileim.conversation.YWMessage readllyReaded;
     private boolean selectMode;
     private java.util.List selectedList;
 
@@ -31,12 +32,12 @@ public class ChattingDetailAdapter extends android.widget.BaseAdapter {
     public static class SimpleViewHolder {
     }
 
-    public <T> T setReadllyReaded(com.alibaba.mobileim.conversation.YWMessage p0) {
-        return null;
+    public void setReadllyReaded(com.alibaba.mobileim.conversation.YWMessage p0) {
+        this.readllyReaded = p0;
     }
 
-    public <T> T setSelectMode(boolean p0) {
-        return null;
+    public void setSelectMode(boolean p0) {
+        this.selectMode = p0;
     }
 
     public boolean isSelectMode() {

@@ -104,8 +104,8 @@ public class ConversationModel {
         return content;
     }
 
-    public <T> T setConversationId(String p0) {
-        return null;
+    public void setConversationId(String p0) {
+        this.conversationId = p0;
     }
 
     public void setConversationType(com.alibaba.mobileim.conversation.YWConversationType p0) {
@@ -140,8 +140,8 @@ public class ConversationModel {
         this.latestAuthorName = p0;
     }
 
-    public <T> T setContent(String p0) {
-        return null;
+    public void setContent(String p0) {
+        this.content = p0;
     }
 
     public void setLastestMessage(Object p0) {
