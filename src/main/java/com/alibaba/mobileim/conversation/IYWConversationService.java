@@ -1,6 +1,10 @@
 // Stand-in for the IM SDK interface IYWConversationService (com.alibaba.mobileim.conversation.IYWConversationService): the conversation store of one account: conversations kept locally, and the requests that would reach the IM server. It lies in src/main/java because its members name the tree's conversation classes.
 package com.alibaba.mobileim.conversation;
 
+import com.alibaba.mobileim.IYWTribePushListener;
+
+import com.alibaba.mobileim.IYWP2PPushListener;
+
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import java.util.List;
 
@@ -34,4 +38,12 @@ public interface IYWConversationService extends YWConversationManager {
     
 
     long getConversationReadTimeStamp(YWMessage message, String ccode);
+
+    void addConversationListener(IYWConversationListener listener);
+
+    void removeConversationListener(IYWConversationListener listener);
+
+    void addP2PPushListener(IYWP2PPushListener listener);
+
+    void addTribePushListener(IYWTribePushListener listener);
 }

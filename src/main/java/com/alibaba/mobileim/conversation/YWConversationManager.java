@@ -1,6 +1,8 @@
 // Stand-in for the IM SDK interface YWConversationManager (com.alibaba.mobileim.conversation.YWConversationManager): the conversations of one account, as the IM kit sees them: kept locally; what needs the IM server answers offline. It lies in src/main/java because its members name the tree's conversation classes.
 package com.alibaba.mobileim.conversation;
 
+import com.alibaba.mobileim.IYWPushListener;
+
 import android.content.Context;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import java.util.List;
@@ -35,4 +37,6 @@ public interface YWConversationManager {
     void updateConversationPositionInCvsList(YWConversation conversation);
 
     void checkHasUnreadAtMsgs(Context context, YWConversation conversation, IWxCallback callback);
+
+    void addPushListener(IYWPushListener listener);
 }

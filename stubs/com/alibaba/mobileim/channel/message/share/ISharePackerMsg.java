@@ -50,4 +50,6 @@ public interface ISharePackerMsg {
     void setSnsId(long snsId);
 
     void setOriginalType(int originalType);
+
+    void setShareMsgItems(List<IShareMsgItem> items);
 }

@@ -3,6 +3,11 @@ package com.alibaba.mobileim.aop.custom;
 
 import android.support.v4.app.Fragment;
 
+import com.alibaba.mobileim.kit.chat.widget.ChattingReplayBar;
+
 public interface IMChattingBizService {
     Fragment getFragment();
+
+    /** The reply bar (input bar) of the chat screen this service serves. */
+    ChattingReplayBar getChattingReplyBar();
 }

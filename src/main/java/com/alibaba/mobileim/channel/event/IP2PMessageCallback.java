@@ -26,4 +26,8 @@ public interface IP2PMessageCallback {
     void onReadTime(String cntId, int unReadCount);
 
     void onReadTimes(List<IReadedNotify> oReadTimesData, boolean isLatest);
+
+    /** The peer has read these messages; a callback that does not care ignores it. */
+    default void onMsgReallyReaded(List<IMsg> msgs, String fromId) {
+    }
 }

@@ -1,6 +1,12 @@
 // Stand-in for the IM SDK interface IContactManager (com.alibaba.mobileim.lib.presenter.contact.IContactManager): the contact store of one account: contacts kept locally, and the requests that would reach the IM server. It lies in src/main/java because its members name the tree's contact classes.
 package com.alibaba.mobileim.lib.presenter.contact;
 
+import com.alibaba.mobileim.contact.IYWContactCacheUpdateListener;
+
+import com.alibaba.mobileim.contact.IYWContactOperateNotifyListener;
+
+import com.alibaba.mobileim.lib.presenter.contact.IContactListListener;
+
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.gingko.presenter.contact.IContact;
@@ -64,4 +70,16 @@ public interface IContactManager {
     void addGroup(int parentId, String groupName, IWxCallback callback);
 
     void changeContactInfo(String contactId, String appKey, String nick_name, long group_id, WXType.WxContactOperate op, IWxCallback callback);
+
+    void registerContactsListener(IContactListListener listener);
+
+    void unRegisterContactsListener(IContactListListener listener);
+
+    void addContactOperateNotifyListener(IYWContactOperateNotifyListener listener);
+
+    void removeContactOperateNotifyListener(IYWContactOperateNotifyListener listener);
+
+    void addContactCacheUpdateListener(IYWContactCacheUpdateListener listener);
+
+    void removeContactCacheUpdateListener(IYWContactCacheUpdateListener listener);
 }

@@ -1,15 +1,18 @@
 // Stand-in for the IM SDK interface IConversationManager (com.alibaba.mobileim.lib.presenter.conversation.IConversationManager): iconversation manager: the members the app calls. It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.mobileim.lib.presenter.conversation;
 
+import com.alibaba.mobileim.IYWMiscMsgListener;
 import com.alibaba.mobileim.IYWP2PPushListener;
+import com.alibaba.mobileim.IYWPushListener;
 import com.alibaba.mobileim.IYWTribePushListener;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.IYWConversationUnreadChangeListener;
 import com.alibaba.mobileim.conversation.IYWMessageLifeCycleListener;
+import com.alibaba.mobileim.conversation.IYWSendMessageToContactInBlackListListener;
+import com.alibaba.mobileim.conversation.YWCustomConversationUpdateModel;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.lib.presenter.message.IMessagePresenter;
-import com.alibaba.wireless.msg.messagev2.interfaces.IMessageListener;
 import java.util.List;
 
 public interface IConversationManager {
@@ -48,4 +51,38 @@ public interface IConversationManager {
     void setMessageLifeCycleListener(IYWMessageLifeCycleListener listener);
 
     void removeAmpConversation(YWConversation conversation);
+
+    IYWMessageLifeCycleListener getMessageLifeCycleListener();
+
+    void addConversationListener(IYWPushListener listener);
+
+    void removeConversationListener(IYWPushListener listener);
+
+    void addMiscMsgListener(IYWMiscMsgListener listener);
+
+    void removeMiscMsgListener(IYWMiscMsgListener listener);
+
+    void setSendMessageToContactInBlackListListener(IYWSendMessageToContactInBlackListListener listener);
+
+    /** Loads the latest messages of the recent conversations; the callback hears how it went. */
+    void loadRecentConversationMessages(int count, IWxCallback callback);
+
+    List<YWConversation> loadAMPChildTribeConversationFromVirtualCcode(String virtualCcode);
+
+    void removeAllConversation();
+
+    int getTotalUnreadMsgCount();
+
+    /** A conversation with this id, made now if there is none, of the given YWConversationType value. */
+    YWConversation createTempConversation(String conversationId, int conversationType);
+
+    void setTop(YWConversation conversation, boolean top, IWxCallback callback);
+
+    void markAllRead(YWConversation conversation);
+
+    void markAllRead(List<YWConversation> conversations);
+
+    boolean updateCustomConversation(YWCustomConversationUpdateModel model);
+
+    boolean updateCustomViewConversation(YWCustomConversationUpdateModel model);
 }

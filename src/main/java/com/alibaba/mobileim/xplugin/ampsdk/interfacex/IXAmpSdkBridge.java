@@ -30,4 +30,7 @@ public interface IXAmpSdkBridge {
     void loadTribe(IWxCallback callback);
 
     <T> T getAmpSdkMgrInstance();
+
+    /** Adds a listener (an IAmpTribeMessageCallback) for the groups' events and messages. */
+    void addTribeMessageCallback(Object tribeMessageCallback);
 }

@@ -1,6 +1,8 @@
 // Stand-in for the IM SDK interface IXTribeManager (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeManager): the tribe (group chat) plugin's manager: groups and members kept locally, and the requests that would reach the IM server. It lies in src/main/java because its members name the tree's tribe classes.
 package com.alibaba.mobileim.xplugin.tribe.interfacex;
 
+import com.alibaba.mobileim.tribe.IYWTribeChangeListener;
+
 import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.presenter.contact.IWxContact;
@@ -51,4 +53,8 @@ public interface IXTribeManager extends IYWTribeService {
     void getMembersFromServer(IWxCallback cb, long tribeId);
 
     void setMemberLevel(long tribeId, String ywUserId, int level, IWxCallback callback);
+
+    void addTribeListener(IYWTribeChangeListener listener);
+
+    void removeTribeListener(IYWTribeChangeListener listener);
 }
