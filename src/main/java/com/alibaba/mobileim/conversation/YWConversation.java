@@ -56,4 +56,8 @@ public abstract class YWConversation {
     public abstract void sendAtMsgReadAckBatch(List<YWMessage> msgs, IWxCallback callback);
 
     public abstract void reSendMsg(YWMessage msg, long timeoutInMilliseconds, IWxCallback callback);
+
+    /** Keeps the unsent text of this conversation; the conversation classes that keep drafts take it. */
+    public void setConversationDraft(YWConversationDraft draft) {
+    }
 }

@@ -3,7 +3,10 @@ package com.alibaba.mobileim.aop.pointcuts.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.fundamental.widget.IYWAlertParams;
 import com.alibaba.mobileim.kit.chat.widget.YWTitleBarTheme;
 
 public interface CustomCommonWidgetAdvice {
@@ -12,4 +15,7 @@ public interface CustomCommonWidgetAdvice {
     boolean showCustomToast(Context context, String message, int duration);
 
     boolean needHidePullToRefreshView(Activity activity, YWConversation conversation, int requestId);
+
+    /** A dialog of the app's own for this kind of alert, or null to let the kit build its own. */
+    AlertDialog getCustomDialog(Context context, int type, IYWAlertParams params, YWConversation conversation, YWMessage message);
 }
