@@ -1,14 +1,15 @@
-// Stand-in for the IM SDK class Action (com.alibaba.tcms.action.Action): only the members that the app calls.
+// Stand-in for the IM SDK interface Action (com.alibaba.tcms.action.Action): one command of the push channel's service: it parses its parameter from the request string, says whether it needs a login, and carries out the command, answering through the result receiver.
 package com.alibaba.tcms.action;
 
-public class Action {
-    public void setContext(android.content.Context ctx) {
-    }
+import android.content.Context;
+import android.os.ResultReceiver;
 
-    public boolean checkLogin() {
-        return false;
-    }
+public interface Action<T> {
+    void setContext(Context context);
 
-    public void parser(String p0) {
-    }
+    boolean checkLogin();
+
+    T parser(String param);
+
+    void process(T param, ResultReceiver resultReceiver);
 }
