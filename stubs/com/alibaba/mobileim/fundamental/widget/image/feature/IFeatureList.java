@@ -1,16 +1,20 @@
-// Stand-in for the IM SDK interface IFeatureList (com.alibaba.mobileim.fundamental.widget.image.feature.IFeatureList): only the members that the app calls.
+// Stand-in for the IM SDK interface IFeatureList (com.alibaba.mobileim.fundamental.widget.image.feature.IFeatureList): a view that carries features (AbsFeature) and hands them its measure.
 package com.alibaba.mobileim.fundamental.widget.image.feature;
 
-public interface IFeatureList<T> {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public interface IFeatureList<T extends View> {
     void setMeasuredDimension(long measuredWidth, long measuredHeight);
 
     void clearFeatures();
 
-    void init(android.content.Context context, android.util.AttributeSet attrs, int defStyle);
+    void init(Context context, AttributeSet attrs, int defStyle);
 
-    boolean addFeature(com.alibaba.mobileim.fundamental.widget.image.feature.AbsFeature feature);
+    boolean addFeature(AbsFeature<? super T> feature);
 
-    com.alibaba.mobileim.fundamental.widget.image.feature.AbsFeature findIMFeature(Class clazz);
+    AbsFeature<? super T> findIMFeature(Class<? extends AbsFeature<? super T>> clazz);
 
-    boolean removeIMFeature(Class clazz);
+    boolean removeIMFeature(Class<? extends AbsFeature<? super T>> clazz);
 }
