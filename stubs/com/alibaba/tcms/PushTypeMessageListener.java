@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface PushTypeMessageListener (com.alibaba.tcms.PushTypeMessageListener): only the members that the app calls.
+// Stand-in for the IM SDK interface PushTypeMessageListener (com.alibaba.tcms.PushTypeMessageListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.tcms;
 
 public interface PushTypeMessageListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface GoodsCardSUICallback (com.alibaba.mobileim.callback.GoodsCardSUICallback): only the members that the app calls.
+// Stand-in for the IM SDK interface GoodsCardSUICallback (com.alibaba.mobileim.callback.GoodsCardSUICallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.callback;
 
 public interface GoodsCardSUICallback {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class SyncAtMsgReadUnreadTribeMembersCallback (com.alibaba.mobileim.callback.SyncAtMsgReadUnreadTribeMembersCallback): only the members that the app calls.
+// Stand-in for the IM SDK class SyncAtMsgReadUnreadTribeMembersCallback (com.alibaba.mobileim.callback.SyncAtMsgReadUnreadTribeMembersCallback): told by the IM SDK of what happened; the app implements it; the app calls no member of it (a type it names).
 package com.alibaba.mobileim.callback;
 
 public class SyncAtMsgReadUnreadTribeMembersCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class YWCloudManager (com.alibaba.mobileim.cloud.YWCloudManager): only the members that the app calls.
+// Stand-in for the IM SDK class YWCloudManager (com.alibaba.mobileim.cloud.YWCloudManager): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
 package com.alibaba.mobileim.cloud;
 
 public class YWCloudManager {

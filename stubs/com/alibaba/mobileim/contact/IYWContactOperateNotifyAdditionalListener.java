@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IYWContactOperateNotifyAdditionalListener (com.alibaba.mobileim.contact.IYWContactOperateNotifyAdditionalListener): only the members that the app calls.
+// Stand-in for the IM SDK interface IYWContactOperateNotifyAdditionalListener (com.alibaba.mobileim.contact.IYWContactOperateNotifyAdditionalListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.contact;
 
 public interface IYWContactOperateNotifyAdditionalListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IYWConversationModel (com.alibaba.mobileim.conversation.IYWConversationModel): only the members that the app calls.
+// Stand-in for the IM SDK interface IYWConversationModel (com.alibaba.mobileim.conversation.IYWConversationModel): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.conversation;
 
 public interface IYWConversationModel {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IYWSendMessageToContactInBlackListListener (com.alibaba.mobileim.conversation.IYWSendMessageToContactInBlackListListener): only the members that the app calls.
+// Stand-in for the IM SDK interface IYWSendMessageToContactInBlackListListener (com.alibaba.mobileim.conversation.IYWSendMessageToContactInBlackListListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.conversation;
 
 public interface IYWSendMessageToContactInBlackListListener {

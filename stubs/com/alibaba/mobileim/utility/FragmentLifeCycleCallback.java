@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface FragmentLifeCycleCallback (com.alibaba.mobileim.utility.FragmentLifeCycleCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface FragmentLifeCycleCallback (com.alibaba.mobileim.utility.FragmentLifeCycleCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.utility;
 
 public interface FragmentLifeCycleCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class IMSmilyCache (com.alibaba.mobileim.utility.IMSmilyCache): only the members that the app calls.
+// Stand-in for the IM SDK class IMSmilyCache (com.alibaba.mobileim.utility.IMSmilyCache): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.utility;
 
 @SuppressWarnings("unchecked")

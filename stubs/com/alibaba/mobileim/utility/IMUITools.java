@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class IMUITools (com.alibaba.mobileim.utility.IMUITools): only the members that the app calls.
+// Stand-in for the IM SDK class IMUITools (com.alibaba.mobileim.utility.IMUITools): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
 package com.alibaba.mobileim.utility;
 
 public class IMUITools {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IYWCustomChatActivityListener (com.alibaba.mobileim.utility.IYWCustomChatActivityListener): only the members that the app calls.
+// Stand-in for the IM SDK interface IYWCustomChatActivityListener (com.alibaba.mobileim.utility.IYWCustomChatActivityListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.utility;
 
 public interface IYWCustomChatActivityListener {

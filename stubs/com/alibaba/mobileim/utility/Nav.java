@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class Nav (com.alibaba.mobileim.utility.Nav): only the members that the app calls.
+// Stand-in for the IM SDK class Nav (com.alibaba.mobileim.utility.Nav): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.utility;
 
 public class Nav {

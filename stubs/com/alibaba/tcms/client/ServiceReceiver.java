@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ServiceReceiver (com.alibaba.tcms.client.ServiceReceiver): only the members that the app calls.
+// Stand-in for the IM SDK class ServiceReceiver (com.alibaba.tcms.client.ServiceReceiver): an IM kit widget over the framework's BroadcastReceiver; values the app sets are kept (only the members that the app calls).
 package com.alibaba.tcms.client;
 
 public class ServiceReceiver extends android.content.BroadcastReceiver {

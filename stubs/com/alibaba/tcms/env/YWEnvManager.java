@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class YWEnvManager (com.alibaba.tcms.env.YWEnvManager): only the members that the app calls.
+// Stand-in for the IM SDK class YWEnvManager (com.alibaba.tcms.env.YWEnvManager): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
 package com.alibaba.tcms.env;
 
 public class YWEnvManager {

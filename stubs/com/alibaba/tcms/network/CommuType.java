@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK enum CommuType (com.alibaba.tcms.network.CommuType): only the members that the app calls.
+// Stand-in for the IM SDK enum CommuType (com.alibaba.tcms.network.CommuType): the kinds the IM SDK names (only the members that the app calls).
 package com.alibaba.tcms.network;
 
 public enum CommuType {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface NetworkChangedListener (com.alibaba.tcms.network.NetworkChangedListener): only the members that the app calls.
+// Stand-in for the IM SDK interface NetworkChangedListener (com.alibaba.tcms.network.NetworkChangedListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.tcms.network;
 
 public interface NetworkChangedListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class NotificationAppConfig (com.alibaba.tcms.notice.NotificationAppConfig): only the members that the app calls.
+// Stand-in for the IM SDK class NotificationAppConfig (com.alibaba.tcms.notice.NotificationAppConfig): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.tcms.notice;
 
 public class NotificationAppConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class Response (com.alibaba.tcms.request.Response): only the members that the app calls.
+// Stand-in for the IM SDK class Response (com.alibaba.tcms.request.Response): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.tcms.request;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ITCMPushListener (com.alibaba.tcms.service.ITCMPushListener): only the members that the app calls.
+// Stand-in for the IM SDK interface ITCMPushListener (com.alibaba.tcms.service.ITCMPushListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.tcms.service;
 
 public interface ITCMPushListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class FileUtils (com.alibaba.tcms.track.FileUtils): only the members that the app calls.
+// Stand-in for the IM SDK class FileUtils (com.alibaba.tcms.track.FileUtils): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
 package com.alibaba.tcms.track;
 
 public class FileUtils {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface AppInstallListener (com.alibaba.tcms.vconn.AppInstallListener): only the members that the app calls.
+// Stand-in for the IM SDK interface AppInstallListener (com.alibaba.tcms.vconn.AppInstallListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.tcms.vconn;
 
 public interface AppInstallListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IVConnManager (com.alibaba.tcms.vconn.IVConnManager): only the members that the app calls.
+// Stand-in for the IM SDK interface IVConnManager (com.alibaba.tcms.vconn.IVConnManager): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.tcms.vconn;
 
 public interface IVConnManager {

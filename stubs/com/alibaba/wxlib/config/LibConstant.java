@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class LibConstant (com.alibaba.wxlib.config.LibConstant): only the members that the app calls.
+// Stand-in for the IM SDK class LibConstant (com.alibaba.wxlib.config.LibConstant): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.wxlib.config;
 
 public class LibConstant {

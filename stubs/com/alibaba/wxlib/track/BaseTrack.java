@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class BaseTrack (com.alibaba.wxlib.track.BaseTrack): only the members that the app calls.
+// Stand-in for the IM SDK class BaseTrack (com.alibaba.wxlib.track.BaseTrack): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.wxlib.track;
 
 @SuppressWarnings("unchecked")

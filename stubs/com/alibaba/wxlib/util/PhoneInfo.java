@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class PhoneInfo (com.alibaba.wxlib.util.PhoneInfo): only the members that the app calls.
+// Stand-in for the IM SDK class PhoneInfo (com.alibaba.wxlib.util.PhoneInfo): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.wxlib.util;
 
 public class PhoneInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ZipCompressor (com.alibaba.wxlib.util.ZipCompressor): only the members that the app calls.
+// Stand-in for the IM SDK class ZipCompressor (com.alibaba.wxlib.util.ZipCompressor): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.wxlib.util;
 
 public class ZipCompressor {

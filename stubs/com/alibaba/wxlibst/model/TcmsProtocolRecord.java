@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class TcmsProtocolRecord (com.alibaba.wxlibst.model.TcmsProtocolRecord): only the members that the app calls.
+// Stand-in for the IM SDK class TcmsProtocolRecord (com.alibaba.wxlibst.model.TcmsProtocolRecord): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.wxlibst.model;
 
 public class TcmsProtocolRecord {

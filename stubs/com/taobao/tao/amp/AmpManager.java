@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class AmpManager (com.taobao.tao.amp.AmpManager): only the members that the app calls.
+// Stand-in for the IM SDK class AmpManager (com.taobao.tao.amp.AmpManager): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
 package com.taobao.tao.amp;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IContactExt (com.alibaba.mobileim.channel.contact.IContactExt): only the members that the app calls.
+// Stand-in for the IM SDK interface IContactExt (com.alibaba.mobileim.channel.contact.IContactExt): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.channel.contact;
 
 public interface IContactExt {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IRecentConversation (com.alibaba.mobileim.channel.contact.IRecentConversation): only the members that the app calls.
+// Stand-in for the IM SDK interface IRecentConversation (com.alibaba.mobileim.channel.contact.IRecentConversation): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.channel.contact;
 
 public interface IRecentConversation {

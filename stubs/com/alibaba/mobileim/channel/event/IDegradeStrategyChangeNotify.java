@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IDegradeStrategyChangeNotify (com.alibaba.mobileim.channel.event.IDegradeStrategyChangeNotify): only the members that the app calls.
+// Stand-in for the IM SDK interface IDegradeStrategyChangeNotify (com.alibaba.mobileim.channel.event.IDegradeStrategyChangeNotify): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.channel.event;
 
 public interface IDegradeStrategyChangeNotify {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IPublicMessageCallback (com.alibaba.mobileim.channel.event.IPublicMessageCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface IPublicMessageCallback (com.alibaba.mobileim.channel.event.IPublicMessageCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.channel.event;
 
 public interface IPublicMessageCallback {

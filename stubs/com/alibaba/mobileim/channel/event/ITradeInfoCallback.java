@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ITradeInfoCallback (com.alibaba.mobileim.channel.event.ITradeInfoCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface ITradeInfoCallback (com.alibaba.mobileim.channel.event.ITradeInfoCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.channel.event;
 
 public interface ITradeInfoCallback {

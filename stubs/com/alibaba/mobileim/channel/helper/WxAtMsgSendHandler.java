@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class WxAtMsgSendHandler (com.alibaba.mobileim.channel.helper.WxAtMsgSendHandler): only the members that the app calls.
+// Stand-in for the IM SDK class WxAtMsgSendHandler (com.alibaba.mobileim.channel.helper.WxAtMsgSendHandler): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.channel.helper;
 
 public class WxAtMsgSendHandler {

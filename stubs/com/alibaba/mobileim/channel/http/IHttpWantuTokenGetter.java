@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IHttpWantuTokenGetter (com.alibaba.mobileim.channel.http.IHttpWantuTokenGetter): only the members that the app calls.
+// Stand-in for the IM SDK interface IHttpWantuTokenGetter (com.alibaba.mobileim.channel.http.IHttpWantuTokenGetter): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.channel.http;
 
 public interface IHttpWantuTokenGetter {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IFileTransferMsg (com.alibaba.mobileim.channel.message.IFileTransferMsg): only the members that the app calls.
+// Stand-in for the IM SDK interface IFileTransferMsg (com.alibaba.mobileim.channel.message.IFileTransferMsg): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.channel.message;
 
 public interface IFileTransferMsg {

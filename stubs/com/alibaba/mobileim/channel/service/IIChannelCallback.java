@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IIChannelCallback (com.alibaba.mobileim.channel.service.IIChannelCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface IIChannelCallback (com.alibaba.mobileim.channel.service.IIChannelCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.channel.service;
 
 public interface IIChannelCallback {

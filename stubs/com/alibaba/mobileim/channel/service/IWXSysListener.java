@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IWXSysListener (com.alibaba.mobileim.channel.service.IWXSysListener): only the members that the app calls.
+// Stand-in for the IM SDK interface IWXSysListener (com.alibaba.mobileim.channel.service.IWXSysListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.channel.service;
 
 public interface IWXSysListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class YWDegradeStrategyCommon (com.alibaba.mobileim.conversation.custommsg.YWDegradeStrategyCommon): only the members that the app calls.
+// Stand-in for the IM SDK class YWDegradeStrategyCommon (com.alibaba.mobileim.conversation.custommsg.YWDegradeStrategyCommon): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.conversation.custommsg;
 
 public class YWDegradeStrategyCommon {

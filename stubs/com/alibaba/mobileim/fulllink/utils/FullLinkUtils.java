@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class FullLinkUtils (com.alibaba.mobileim.fulllink.utils.FullLinkUtils): only the members that the app calls.
+// Stand-in for the IM SDK class FullLinkUtils (com.alibaba.mobileim.fulllink.utils.FullLinkUtils): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
 package com.alibaba.mobileim.fulllink.utils;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class GifFrame (com.alibaba.mobileim.fundamental.graphic.GifFrame): only the members that the app calls.
+// Stand-in for the IM SDK class GifFrame (com.alibaba.mobileim.fundamental.graphic.GifFrame): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.graphic;
 
 public class GifFrame {

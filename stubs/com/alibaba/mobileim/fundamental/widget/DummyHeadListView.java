@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class DummyHeadListView (com.alibaba.mobileim.fundamental.widget.DummyHeadListView): only the members that the app calls.
+// Stand-in for the IM SDK class DummyHeadListView (com.alibaba.mobileim.fundamental.widget.DummyHeadListView): an IM kit widget over the framework's ListView; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class DummyHeadListView extends android.widget.ListView {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface LetterListView (com.alibaba.mobileim.fundamental.widget.LetterListView): only the members that the app calls.
+// Stand-in for the IM SDK interface LetterListView (com.alibaba.mobileim.fundamental.widget.LetterListView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public interface LetterListView {

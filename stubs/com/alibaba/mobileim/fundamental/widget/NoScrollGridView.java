@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class NoScrollGridView (com.alibaba.mobileim.fundamental.widget.NoScrollGridView): only the members that the app calls.
+// Stand-in for the IM SDK class NoScrollGridView (com.alibaba.mobileim.fundamental.widget.NoScrollGridView): an IM kit widget over the framework's GridView; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class NoScrollGridView extends android.widget.GridView {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ProgressWheel (com.alibaba.mobileim.fundamental.widget.ProgressWheel): only the members that the app calls.
+// Stand-in for the IM SDK class ProgressWheel (com.alibaba.mobileim.fundamental.widget.ProgressWheel): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class ProgressWheel extends android.view.View {

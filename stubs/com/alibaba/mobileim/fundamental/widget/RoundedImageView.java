@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class RoundedImageView (com.alibaba.mobileim.fundamental.widget.RoundedImageView): only the members that the app calls.
+// Stand-in for the IM SDK class RoundedImageView (com.alibaba.mobileim.fundamental.widget.RoundedImageView): an IM kit widget over the framework's ImageView; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class RoundedImageView extends android.widget.ImageView {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class RoundedLinearLayout (com.alibaba.mobileim.fundamental.widget.RoundedLinearLayout): only the members that the app calls.
+// Stand-in for the IM SDK class RoundedLinearLayout (com.alibaba.mobileim.fundamental.widget.RoundedLinearLayout): an IM kit widget over the framework's LinearLayout; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class RoundedLinearLayout extends android.widget.LinearLayout {

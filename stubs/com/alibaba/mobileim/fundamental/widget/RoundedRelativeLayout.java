@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class RoundedRelativeLayout (com.alibaba.mobileim.fundamental.widget.RoundedRelativeLayout): only the members that the app calls.
+// Stand-in for the IM SDK class RoundedRelativeLayout (com.alibaba.mobileim.fundamental.widget.RoundedRelativeLayout): an IM kit widget over the framework's RelativeLayout; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class RoundedRelativeLayout extends android.widget.RelativeLayout {

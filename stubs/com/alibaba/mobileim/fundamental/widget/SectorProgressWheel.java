@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class SectorProgressWheel (com.alibaba.mobileim.fundamental.widget.SectorProgressWheel): only the members that the app calls.
+// Stand-in for the IM SDK class SectorProgressWheel (com.alibaba.mobileim.fundamental.widget.SectorProgressWheel): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class SectorProgressWheel extends android.view.View {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class StyledLine (com.alibaba.mobileim.fundamental.widget.StyledLine): only the members that the app calls.
+// Stand-in for the IM SDK class StyledLine (com.alibaba.mobileim.fundamental.widget.StyledLine): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class StyledLine extends android.view.View {

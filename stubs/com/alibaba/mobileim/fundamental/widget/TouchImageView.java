@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface TouchImageView (com.alibaba.mobileim.fundamental.widget.TouchImageView): only the members that the app calls.
+// Stand-in for the IM SDK interface TouchImageView (com.alibaba.mobileim.fundamental.widget.TouchImageView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public interface TouchImageView {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class WxAlertDialog (com.alibaba.mobileim.fundamental.widget.WxAlertDialog): only the members that the app calls.
+// Stand-in for the IM SDK class WxAlertDialog (com.alibaba.mobileim.fundamental.widget.WxAlertDialog): an IM kit widget over the framework's Dialog; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 public class WxAlertDialog extends android.app.Dialog {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ChattingDetailAdapter (com.alibaba.mobileim.kit.chat.ChattingDetailAdapter): only the members that the app calls.
+// Stand-in for the IM SDK class ChattingDetailAdapter (com.alibaba.mobileim.kit.chat.ChattingDetailAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat;
 
 public class ChattingDetailAdapter extends android.widget.BaseAdapter {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ChattingFragment (com.alibaba.mobileim.kit.chat.ChattingFragment): only the members that the app calls.
+// Stand-in for the IM SDK class ChattingFragment (com.alibaba.mobileim.kit.chat.ChattingFragment): an IM kit widget over the framework's Fragment; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat;
 
 @SuppressWarnings("unchecked")

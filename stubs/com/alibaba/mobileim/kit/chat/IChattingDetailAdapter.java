@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IChattingDetailAdapter (com.alibaba.mobileim.kit.chat.IChattingDetailAdapter): only the members that the app calls.
+// Stand-in for the IM SDK interface IChattingDetailAdapter (com.alibaba.mobileim.kit.chat.IChattingDetailAdapter): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat;
 
 public interface IChattingDetailAdapter {

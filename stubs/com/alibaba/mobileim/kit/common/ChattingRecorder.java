@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ChattingRecorder (com.alibaba.mobileim.kit.common.ChattingRecorder): only the members that the app calls.
+// Stand-in for the IM SDK class ChattingRecorder (com.alibaba.mobileim.kit.common.ChattingRecorder): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.kit.common;
 
 @SuppressWarnings("unchecked")

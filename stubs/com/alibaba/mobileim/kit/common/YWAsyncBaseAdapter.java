@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class YWAsyncBaseAdapter (com.alibaba.mobileim.kit.common.YWAsyncBaseAdapter): only the members that the app calls.
+// Stand-in for the IM SDK class YWAsyncBaseAdapter (com.alibaba.mobileim.kit.common.YWAsyncBaseAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.kit.common;
 
 public abstract class YWAsyncBaseAdapter extends android.widget.BaseAdapter {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class MediaPlayer (com.alibaba.mobileim.kit.mediaplayer.MediaPlayer): only the members that the app calls.
+// Stand-in for the IM SDK class MediaPlayer (com.alibaba.mobileim.kit.mediaplayer.MediaPlayer): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.mediaplayer;
 
 public class MediaPlayer {

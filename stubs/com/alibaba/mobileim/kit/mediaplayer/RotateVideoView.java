@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class RotateVideoView (com.alibaba.mobileim.kit.mediaplayer.RotateVideoView): only the members that the app calls.
+// Stand-in for the IM SDK class RotateVideoView (com.alibaba.mobileim.kit.mediaplayer.RotateVideoView): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.kit.mediaplayer;
 
 @SuppressWarnings("unchecked")

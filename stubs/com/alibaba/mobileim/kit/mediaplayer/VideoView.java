@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class VideoView (com.alibaba.mobileim.kit.mediaplayer.VideoView): only the members that the app calls.
+// Stand-in for the IM SDK class VideoView (com.alibaba.mobileim.kit.mediaplayer.VideoView): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.kit.mediaplayer;
 
 public class VideoView extends android.view.View {

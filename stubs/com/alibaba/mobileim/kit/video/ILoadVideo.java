@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ILoadVideo (com.alibaba.mobileim.kit.video.ILoadVideo): only the members that the app calls.
+// Stand-in for the IM SDK interface ILoadVideo (com.alibaba.mobileim.kit.video.ILoadVideo): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.video;
 
 public interface ILoadVideo {

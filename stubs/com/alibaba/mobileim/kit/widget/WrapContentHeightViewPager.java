@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class WrapContentHeightViewPager (com.alibaba.mobileim.kit.widget.WrapContentHeightViewPager): only the members that the app calls.
+// Stand-in for the IM SDK class WrapContentHeightViewPager (com.alibaba.mobileim.kit.widget.WrapContentHeightViewPager): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.kit.widget;
 
 public class WrapContentHeightViewPager {

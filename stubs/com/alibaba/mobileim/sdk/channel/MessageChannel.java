@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class MessageChannel (com.alibaba.mobileim.sdk.channel.MessageChannel): only the members that the app calls.
+// Stand-in for the IM SDK class MessageChannel (com.alibaba.mobileim.sdk.channel.MessageChannel): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.sdk.channel;
 
 public class MessageChannel {

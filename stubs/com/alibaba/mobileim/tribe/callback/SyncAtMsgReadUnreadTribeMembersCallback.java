@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class SyncAtMsgReadUnreadTribeMembersCallback (com.alibaba.mobileim.tribe.callback.SyncAtMsgReadUnreadTribeMembersCallback): only the members that the app calls.
+// Stand-in for the IM SDK class SyncAtMsgReadUnreadTribeMembersCallback (com.alibaba.mobileim.tribe.callback.SyncAtMsgReadUnreadTribeMembersCallback): told by the IM SDK of what happened; the app implements it; the app calls no member of it (a type it names).
 package com.alibaba.mobileim.tribe.callback;
 
 public class SyncAtMsgReadUnreadTribeMembersCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class AdvScaleAnimation (com.alibaba.mobileim.ui.uicommon.AdvScaleAnimation): only the members that the app calls.
+// Stand-in for the IM SDK class AdvScaleAnimation (com.alibaba.mobileim.ui.uicommon.AdvScaleAnimation): an IM kit widget over the framework's ScaleAnimation; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.ui.uicommon;
 
 public class AdvScaleAnimation extends android.view.animation.ScaleAnimation {

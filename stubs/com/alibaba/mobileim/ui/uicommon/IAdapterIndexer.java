@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IAdapterIndexer (com.alibaba.mobileim.ui.uicommon.IAdapterIndexer): only the members that the app calls.
+// Stand-in for the IM SDK interface IAdapterIndexer (com.alibaba.mobileim.ui.uicommon.IAdapterIndexer): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.ui.uicommon;
 
 public interface IAdapterIndexer<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class SearchFilter (com.alibaba.mobileim.ui.uicommon.SearchFilter): only the members that the app calls.
+// Stand-in for the IM SDK class SearchFilter (com.alibaba.mobileim.ui.uicommon.SearchFilter): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.ui.uicommon;
 
 public class SearchFilter {

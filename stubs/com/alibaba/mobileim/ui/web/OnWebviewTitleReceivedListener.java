@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface OnWebviewTitleReceivedListener (com.alibaba.mobileim.ui.web.OnWebviewTitleReceivedListener): only the members that the app calls.
+// Stand-in for the IM SDK interface OnWebviewTitleReceivedListener (com.alibaba.mobileim.ui.web.OnWebviewTitleReceivedListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.ui.web;
 
 public interface OnWebviewTitleReceivedListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ImageHandler (com.alibaba.mobileim.widget.imageload.ImageHandler): only the members that the app calls.
+// Stand-in for the IM SDK interface ImageHandler (com.alibaba.mobileim.widget.imageload.ImageHandler): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.widget.imageload;
 
 public interface ImageHandler {

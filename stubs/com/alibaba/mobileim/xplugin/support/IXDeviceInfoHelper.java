@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IXDeviceInfoHelper (com.alibaba.mobileim.xplugin.support.IXDeviceInfoHelper): only the members that the app calls.
+// Stand-in for the IM SDK interface IXDeviceInfoHelper (com.alibaba.mobileim.xplugin.support.IXDeviceInfoHelper): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.xplugin.support;
 
 public interface IXDeviceInfoHelper {

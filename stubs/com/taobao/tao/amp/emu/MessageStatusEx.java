@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class MessageStatusEx (com.taobao.tao.amp.emu.MessageStatusEx): only the members that the app calls.
+// Stand-in for the IM SDK class MessageStatusEx (com.taobao.tao.amp.emu.MessageStatusEx): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.emu;
 
 public class MessageStatusEx {

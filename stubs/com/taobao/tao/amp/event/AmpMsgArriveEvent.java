@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class AmpMsgArriveEvent (com.taobao.tao.amp.event.AmpMsgArriveEvent): only the members that the app calls.
+// Stand-in for the IM SDK class AmpMsgArriveEvent (com.taobao.tao.amp.event.AmpMsgArriveEvent): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.event;
 
 @SuppressWarnings("unchecked")

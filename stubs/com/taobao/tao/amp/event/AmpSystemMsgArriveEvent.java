@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class AmpSystemMsgArriveEvent (com.taobao.tao.amp.event.AmpSystemMsgArriveEvent): only the members that the app calls.
+// Stand-in for the IM SDK class AmpSystemMsgArriveEvent (com.taobao.tao.amp.event.AmpSystemMsgArriveEvent): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.event;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface AmpDefaultParamsProvider (com.taobao.tao.amp.helper.AmpDefaultParamsProvider): only the members that the app calls.
+// Stand-in for the IM SDK interface AmpDefaultParamsProvider (com.taobao.tao.amp.helper.AmpDefaultParamsProvider): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.taobao.tao.amp.helper;
 
 public interface AmpDefaultParamsProvider {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface MessageLoadCallBackListener (com.taobao.tao.amp.listener.MessageLoadCallBackListener): only the members that the app calls.
+// Stand-in for the IM SDK interface MessageLoadCallBackListener (com.taobao.tao.amp.listener.MessageLoadCallBackListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.taobao.tao.amp.listener;
 
 public interface MessageLoadCallBackListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface MessageSendPrepareCallBackListener (com.taobao.tao.amp.listener.MessageSendPrepareCallBackListener): only the members that the app calls.
+// Stand-in for the IM SDK interface MessageSendPrepareCallBackListener (com.taobao.tao.amp.listener.MessageSendPrepareCallBackListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.taobao.tao.amp.listener;
 
 public interface MessageSendPrepareCallBackListener {

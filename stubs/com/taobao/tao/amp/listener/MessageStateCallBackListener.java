@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface MessageStateCallBackListener (com.taobao.tao.amp.listener.MessageStateCallBackListener): only the members that the app calls.
+// Stand-in for the IM SDK interface MessageStateCallBackListener (com.taobao.tao.amp.listener.MessageStateCallBackListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.taobao.tao.amp.listener;
 
 public interface MessageStateCallBackListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class MessageSendService (com.taobao.tao.amp.service.MessageSendService): only the members that the app calls.
+// Stand-in for the IM SDK class MessageSendService (com.taobao.tao.amp.service.MessageSendService): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.service;
 
 public class MessageSendService {

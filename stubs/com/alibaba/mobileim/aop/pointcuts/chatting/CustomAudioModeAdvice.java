@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface CustomAudioModeAdvice (com.alibaba.mobileim.aop.pointcuts.chatting.CustomAudioModeAdvice): only the members that the app calls.
+// Stand-in for the IM SDK interface CustomAudioModeAdvice (com.alibaba.mobileim.aop.pointcuts.chatting.CustomAudioModeAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the app calls no member of it (a type it names).
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomAudioModeAdvice {

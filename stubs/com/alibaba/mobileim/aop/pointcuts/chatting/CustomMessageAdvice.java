@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface CustomMessageAdvice (com.alibaba.mobileim.aop.pointcuts.chatting.CustomMessageAdvice): only the members that the app calls.
+// Stand-in for the IM SDK interface CustomMessageAdvice (com.alibaba.mobileim.aop.pointcuts.chatting.CustomMessageAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the kit asks it through these methods (only the members that the app calls).
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomMessageAdvice {

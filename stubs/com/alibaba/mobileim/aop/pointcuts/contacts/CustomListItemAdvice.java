@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface CustomListItemAdvice (com.alibaba.mobileim.aop.pointcuts.contacts.CustomListItemAdvice): only the members that the app calls.
+// Stand-in for the IM SDK interface CustomListItemAdvice (com.alibaba.mobileim.aop.pointcuts.contacts.CustomListItemAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the app calls no member of it (a type it names).
 package com.alibaba.mobileim.aop.pointcuts.contacts;
 
 public interface CustomListItemAdvice {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface CustomConversationItemClickAdvice (com.alibaba.mobileim.aop.pointcuts.conversation.CustomConversationItemClickAdvice): only the name so far (a type the app names); the members the app calls are not written yet.
+// Stand-in for the IM SDK interface CustomConversationItemClickAdvice (com.alibaba.mobileim.aop.pointcuts.conversation.CustomConversationItemClickAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the app calls no member of it (a type it names).
 package com.alibaba.mobileim.aop.pointcuts.conversation;
 
 public interface CustomConversationItemClickAdvice {

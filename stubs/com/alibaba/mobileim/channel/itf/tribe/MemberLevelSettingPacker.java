@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class MemberLevelSettingPacker (com.alibaba.mobileim.channel.itf.tribe.MemberLevelSettingPacker): only the members that the app calls.
+// Stand-in for the IM SDK class MemberLevelSettingPacker (com.alibaba.mobileim.channel.itf.tribe.MemberLevelSettingPacker): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.channel.itf.tribe;
 
 public class MemberLevelSettingPacker {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class TribeMember (com.alibaba.mobileim.channel.itf.tribe.TribeMember): only the members that the app calls.
+// Stand-in for the IM SDK class TribeMember (com.alibaba.mobileim.channel.itf.tribe.TribeMember): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.channel.itf.tribe;
 
 public class TribeMember {

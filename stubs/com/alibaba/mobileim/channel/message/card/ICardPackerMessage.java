@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ICardPackerMessage (com.alibaba.mobileim.channel.message.card.ICardPackerMessage): only the members that the app calls.
+// Stand-in for the IM SDK interface ICardPackerMessage (com.alibaba.mobileim.channel.message.card.ICardPackerMessage): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.channel.message.card;
 
 public interface ICardPackerMessage {

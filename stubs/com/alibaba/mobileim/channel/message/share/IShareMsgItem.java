@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IShareMsgItem (com.alibaba.mobileim.channel.message.share.IShareMsgItem): only the members that the app calls.
+// Stand-in for the IM SDK interface IShareMsgItem (com.alibaba.mobileim.channel.message.share.IShareMsgItem): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.channel.message.share;
 
 public interface IShareMsgItem {

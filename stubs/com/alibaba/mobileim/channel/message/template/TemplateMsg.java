@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class TemplateMsg (com.alibaba.mobileim.channel.message.template.TemplateMsg): only the members that the app calls.
+// Stand-in for the IM SDK class TemplateMsg (com.alibaba.mobileim.channel.message.template.TemplateMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.channel.message.template;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class WVApiPlugin (com.alibaba.mobileim.extra.xblink.jsbridge.WVApiPlugin): only the members that the app calls.
+// Stand-in for the IM SDK class WVApiPlugin (com.alibaba.mobileim.extra.xblink.jsbridge.WVApiPlugin): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.extra.xblink.jsbridge;
 
 public class WVApiPlugin {

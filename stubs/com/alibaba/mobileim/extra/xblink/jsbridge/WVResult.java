@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class WVResult (com.alibaba.mobileim.extra.xblink.jsbridge.WVResult): only the members that the app calls.
+// Stand-in for the IM SDK class WVResult (com.alibaba.mobileim.extra.xblink.jsbridge.WVResult): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.extra.xblink.jsbridge;
 
 public class WVResult {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class HybridWebChromeClient (com.alibaba.mobileim.extra.xblink.webview.HybridWebChromeClient): only the members that the app calls.
+// Stand-in for the IM SDK class HybridWebChromeClient (com.alibaba.mobileim.extra.xblink.webview.HybridWebChromeClient): an IM kit widget over the framework's WebChromeClient; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.extra.xblink.webview;
 
 public class HybridWebChromeClient extends android.webkit.WebChromeClient {

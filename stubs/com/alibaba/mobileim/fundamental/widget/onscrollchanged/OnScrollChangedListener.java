@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface OnScrollChangedListener (com.alibaba.mobileim.fundamental.widget.onscrollchanged.OnScrollChangedListener): only the members that the app calls.
+// Stand-in for the IM SDK interface OnScrollChangedListener (com.alibaba.mobileim.fundamental.widget.onscrollchanged.OnScrollChangedListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget.onscrollchanged;
 
 public interface OnScrollChangedListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class PullToRefreshBase (com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshBase): only the members that the app calls.
+// Stand-in for the IM SDK class PullToRefreshBase (com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshBase): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget.refreshlist;
 
 public class PullToRefreshBase {

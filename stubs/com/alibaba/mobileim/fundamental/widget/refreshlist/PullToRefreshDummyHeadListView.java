@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class PullToRefreshDummyHeadListView (com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshDummyHeadListView): only the members that the app calls.
+// Stand-in for the IM SDK class PullToRefreshDummyHeadListView (com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshDummyHeadListView): an IM kit widget over the framework's ListView; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget.refreshlist;
 
 @SuppressWarnings("unchecked")

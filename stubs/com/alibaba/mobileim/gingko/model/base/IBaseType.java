@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK enum IBaseType (com.alibaba.mobileim.gingko.model.base.IBaseType): only the members that the app calls.
+// Stand-in for the IM SDK enum IBaseType (com.alibaba.mobileim.gingko.model.base.IBaseType): the kinds the IM SDK names (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.base;
 
 public enum IBaseType {

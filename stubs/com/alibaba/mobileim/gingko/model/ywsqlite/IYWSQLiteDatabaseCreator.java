@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IYWSQLiteDatabaseCreator (com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator): only the members that the app calls.
+// Stand-in for the IM SDK interface IYWSQLiteDatabaseCreator (com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.ywsqlite;
 
 public interface IYWSQLiteDatabaseCreator {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ICustomPopupWindowChangeListener (com.alibaba.mobileim.kit.chat.presenter.ICustomPopupWindowChangeListener): only the members that the app calls.
+// Stand-in for the IM SDK interface ICustomPopupWindowChangeListener (com.alibaba.mobileim.kit.chat.presenter.ICustomPopupWindowChangeListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat.presenter;
 
 public interface ICustomPopupWindowChangeListener {

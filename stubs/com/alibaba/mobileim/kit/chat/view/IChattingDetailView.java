@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IChattingDetailView (com.alibaba.mobileim.kit.chat.view.IChattingDetailView): only the members that the app calls.
+// Stand-in for the IM SDK interface IChattingDetailView (com.alibaba.mobileim.kit.chat.view.IChattingDetailView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat.view;
 
 public interface IChattingDetailView {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IListView (com.alibaba.mobileim.kit.chat.view.IListView): only the members that the app calls.
+// Stand-in for the IM SDK interface IListView (com.alibaba.mobileim.kit.chat.view.IListView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat.view;
 
 public interface IListView {

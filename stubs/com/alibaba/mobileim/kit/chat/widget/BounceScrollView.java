@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class BounceScrollView (com.alibaba.mobileim.kit.chat.widget.BounceScrollView): only the members that the app calls.
+// Stand-in for the IM SDK class BounceScrollView (com.alibaba.mobileim.kit.chat.widget.BounceScrollView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat.widget;
 
 public class BounceScrollView extends android.widget.ScrollView {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IYWChattingReplyBar (com.alibaba.mobileim.kit.chat.widget.IYWChattingReplyBar): only the members that the app calls.
+// Stand-in for the IM SDK interface IYWChattingReplyBar (com.alibaba.mobileim.kit.chat.widget.IYWChattingReplyBar): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat.widget;
 
 public interface IYWChattingReplyBar {

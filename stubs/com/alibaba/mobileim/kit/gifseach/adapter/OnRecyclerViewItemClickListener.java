@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface OnRecyclerViewItemClickListener (com.alibaba.mobileim.kit.gifseach.adapter.OnRecyclerViewItemClickListener): only the members that the app calls.
+// Stand-in for the IM SDK interface OnRecyclerViewItemClickListener (com.alibaba.mobileim.kit.gifseach.adapter.OnRecyclerViewItemClickListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.kit.gifseach.adapter;
 
 public interface OnRecyclerViewItemClickListener {

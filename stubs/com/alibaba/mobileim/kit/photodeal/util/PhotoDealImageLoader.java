@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class PhotoDealImageLoader (com.alibaba.mobileim.kit.photodeal.util.PhotoDealImageLoader): only the members that the app calls.
+// Stand-in for the IM SDK class PhotoDealImageLoader (com.alibaba.mobileim.kit.photodeal.util.PhotoDealImageLoader): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.photodeal.util;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ColorPickBox (com.alibaba.mobileim.kit.photodeal.widget.ColorPickBox): only the members that the app calls.
+// Stand-in for the IM SDK class ColorPickBox (com.alibaba.mobileim.kit.photodeal.widget.ColorPickBox): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public class ColorPickBox {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface CropImageView (com.alibaba.mobileim.kit.photodeal.widget.CropImageView): only the members that the app calls.
+// Stand-in for the IM SDK interface CropImageView (com.alibaba.mobileim.kit.photodeal.widget.CropImageView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public interface CropImageView {

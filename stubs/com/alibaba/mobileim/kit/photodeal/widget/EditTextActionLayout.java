@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class EditTextActionLayout (com.alibaba.mobileim.kit.photodeal.widget.EditTextActionLayout): only the members that the app calls.
+// Stand-in for the IM SDK class EditTextActionLayout (com.alibaba.mobileim.kit.photodeal.widget.EditTextActionLayout): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public class EditTextActionLayout {

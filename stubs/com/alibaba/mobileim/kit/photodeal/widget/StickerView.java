@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class StickerView (com.alibaba.mobileim.kit.photodeal.widget.StickerView): only the members that the app calls.
+// Stand-in for the IM SDK class StickerView (com.alibaba.mobileim.kit.photodeal.widget.StickerView): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public class StickerView extends android.view.View {

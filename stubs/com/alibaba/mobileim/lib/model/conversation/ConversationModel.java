@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ConversationModel (com.alibaba.mobileim.lib.model.conversation.ConversationModel): only the members that the app calls.
+// Stand-in for the IM SDK class ConversationModel (com.alibaba.mobileim.lib.model.conversation.ConversationModel): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.lib.model.conversation;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IAtMsgDBModel (com.alibaba.mobileim.lib.model.datamodel.IAtMsgDBModel): only the members that the app calls.
+// Stand-in for the IM SDK interface IAtMsgDBModel (com.alibaba.mobileim.lib.model.datamodel.IAtMsgDBModel): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.lib.model.datamodel;
 
 public interface IAtMsgDBModel {

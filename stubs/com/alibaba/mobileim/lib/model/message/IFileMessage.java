@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IFileMessage (com.alibaba.mobileim.lib.model.message.IFileMessage): only the members that the app calls.
+// Stand-in for the IM SDK interface IFileMessage (com.alibaba.mobileim.lib.model.message.IFileMessage): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IFileMessage {

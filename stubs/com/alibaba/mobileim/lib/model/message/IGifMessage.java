@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IGifMessage (com.alibaba.mobileim.lib.model.message.IGifMessage): only the members that the app calls.
+// Stand-in for the IM SDK interface IGifMessage (com.alibaba.mobileim.lib.model.message.IGifMessage): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IGifMessage {

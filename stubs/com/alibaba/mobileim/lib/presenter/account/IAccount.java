@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IAccount (com.alibaba.mobileim.lib.presenter.account.IAccount): only the members that the app calls.
+// Stand-in for the IM SDK interface IAccount (com.alibaba.mobileim.lib.presenter.account.IAccount): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.lib.presenter.account;
 
 public interface IAccount {

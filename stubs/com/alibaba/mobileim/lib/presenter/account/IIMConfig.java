@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IIMConfig (com.alibaba.mobileim.lib.presenter.account.IIMConfig): only the members that the app calls.
+// Stand-in for the IM SDK interface IIMConfig (com.alibaba.mobileim.lib.presenter.account.IIMConfig): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.lib.presenter.account;
 
 public interface IIMConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IAccountAdvice (com.alibaba.mobileim.lib.presenter.aop.IAccountAdvice): only the members that the app calls.
+// Stand-in for the IM SDK interface IAccountAdvice (com.alibaba.mobileim.lib.presenter.aop.IAccountAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the kit asks it through these methods (only the members that the app calls).
 package com.alibaba.mobileim.lib.presenter.aop;
 
 public interface IAccountAdvice {

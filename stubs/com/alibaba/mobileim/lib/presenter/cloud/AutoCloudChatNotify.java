@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface AutoCloudChatNotify (com.alibaba.mobileim.lib.presenter.cloud.AutoCloudChatNotify): only the members that the app calls.
+// Stand-in for the IM SDK interface AutoCloudChatNotify (com.alibaba.mobileim.lib.presenter.cloud.AutoCloudChatNotify): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.lib.presenter.cloud;
 
 public interface AutoCloudChatNotify {

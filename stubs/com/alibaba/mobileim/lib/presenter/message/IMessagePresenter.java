@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IMessagePresenter (com.alibaba.mobileim.lib.presenter.message.IMessagePresenter): only the members that the app calls.
+// Stand-in for the IM SDK interface IMessagePresenter (com.alibaba.mobileim.lib.presenter.message.IMessagePresenter): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.lib.presenter.message;
 
 public interface IMessagePresenter {

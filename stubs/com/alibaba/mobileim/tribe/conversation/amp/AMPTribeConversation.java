@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class AMPTribeConversation (com.alibaba.mobileim.tribe.conversation.amp.AMPTribeConversation): only the members that the app calls.
+// Stand-in for the IM SDK class AMPTribeConversation (com.alibaba.mobileim.tribe.conversation.amp.AMPTribeConversation): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.tribe.conversation.amp;
 
 public class AMPTribeConversation {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ReceiveAtMessageAdapter (com.alibaba.mobileim.ui.atmessage.adapter.ReceiveAtMessageAdapter): only the members that the app calls.
+// Stand-in for the IM SDK class ReceiveAtMessageAdapter (com.alibaba.mobileim.ui.atmessage.adapter.ReceiveAtMessageAdapter): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.ui.atmessage.adapter;
 
 public class ReceiveAtMessageAdapter extends android.widget.BaseAdapter {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IChattingReply (com.alibaba.mobileim.ui.chat.widget.IChattingReply): only the members that the app calls.
+// Stand-in for the IM SDK interface IChattingReply (com.alibaba.mobileim.ui.chat.widget.IChattingReply): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.ui.chat.widget;
 
 public interface IChattingReply {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ContactsAdapter (com.alibaba.mobileim.ui.contact.adapter.ContactsAdapter): only the members that the app calls.
+// Stand-in for the IM SDK class ContactsAdapter (com.alibaba.mobileim.ui.contact.adapter.ContactsAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.ui.contact.adapter;
 
 @SuppressWarnings("unchecked")

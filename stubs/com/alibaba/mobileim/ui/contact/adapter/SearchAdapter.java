@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class SearchAdapter (com.alibaba.mobileim.ui.contact.adapter.SearchAdapter): only the members that the app calls.
+// Stand-in for the IM SDK class SearchAdapter (com.alibaba.mobileim.ui.contact.adapter.SearchAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.ui.contact.adapter;
 
 public class SearchAdapter extends android.widget.BaseAdapter {

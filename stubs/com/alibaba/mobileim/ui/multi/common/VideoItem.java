@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class VideoItem (com.alibaba.mobileim.ui.multi.common.VideoItem): only the members that the app calls.
+// Stand-in for the IM SDK class VideoItem (com.alibaba.mobileim.ui.multi.common.VideoItem): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.ui.multi.common;
 
 public class VideoItem {

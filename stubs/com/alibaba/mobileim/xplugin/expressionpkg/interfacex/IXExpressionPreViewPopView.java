@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IXExpressionPreViewPopView (com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPreViewPopView): only the members that the app calls.
+// Stand-in for the IM SDK interface IXExpressionPreViewPopView (com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPreViewPopView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
 public interface IXExpressionPreViewPopView {

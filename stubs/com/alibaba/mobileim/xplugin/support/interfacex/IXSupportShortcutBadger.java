@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IXSupportShortcutBadger (com.alibaba.mobileim.xplugin.support.interfacex.IXSupportShortcutBadger): only the members that the app calls.
+// Stand-in for the IM SDK interface IXSupportShortcutBadger (com.alibaba.mobileim.xplugin.support.interfacex.IXSupportShortcutBadger): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.xplugin.support.interfacex;
 
 public interface IXSupportShortcutBadger {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IXTribeConversationManager (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager): only the members that the app calls.
+// Stand-in for the IM SDK interface IXTribeConversationManager (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.xplugin.tribe.interfacex;
 
 public interface IXTribeConversationManager {

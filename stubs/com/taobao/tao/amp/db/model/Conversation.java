@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class Conversation (com.taobao.tao.amp.db.model.Conversation): only the members that the app calls.
+// Stand-in for the IM SDK class Conversation (com.taobao.tao.amp.db.model.Conversation): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.db.model;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IButtonStyleInflater (com.taobao.wangxin.inflater.data.adapter.IButtonStyleInflater): only the members that the app calls.
+// Stand-in for the IM SDK interface IButtonStyleInflater (com.taobao.wangxin.inflater.data.adapter.IButtonStyleInflater): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.taobao.wangxin.inflater.data.adapter;
 
 public interface IButtonStyleInflater {

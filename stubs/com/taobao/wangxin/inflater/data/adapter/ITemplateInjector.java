@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ITemplateInjector (com.taobao.wangxin.inflater.data.adapter.ITemplateInjector): only the members that the app calls.
+// Stand-in for the IM SDK interface ITemplateInjector (com.taobao.wangxin.inflater.data.adapter.ITemplateInjector): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.taobao.wangxin.inflater.data.adapter;
 
 public interface ITemplateInjector {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class Box (com.taobao.wangxin.inflater.data.bean.Box): only the members that the app calls.
+// Stand-in for the IM SDK class Box (com.taobao.wangxin.inflater.data.bean.Box): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.wangxin.inflater.data.bean;
 
 @SuppressWarnings("unchecked")

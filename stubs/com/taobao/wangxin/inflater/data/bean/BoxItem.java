@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class BoxItem (com.taobao.wangxin.inflater.data.bean.BoxItem): only the members that the app calls.
+// Stand-in for the IM SDK class BoxItem (com.taobao.wangxin.inflater.data.bean.BoxItem): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.wangxin.inflater.data.bean;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class TemplateBody (com.taobao.wangxin.inflater.data.bean.TemplateBody): only the members that the app calls.
+// Stand-in for the IM SDK class TemplateBody (com.taobao.wangxin.inflater.data.bean.TemplateBody): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.wangxin.inflater.data.bean;
 
 public class TemplateBody {

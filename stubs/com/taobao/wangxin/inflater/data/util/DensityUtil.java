@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class DensityUtil (com.taobao.wangxin.inflater.data.util.DensityUtil): only the members that the app calls.
+// Stand-in for the IM SDK class DensityUtil (com.taobao.wangxin.inflater.data.util.DensityUtil): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
 package com.taobao.wangxin.inflater.data.util;
 
 public class DensityUtil {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class XBHybridWebView (com.taobao.wangxin.inflater.h5.view.XBHybridWebView): only the members that the app calls.
+// Stand-in for the IM SDK class XBHybridWebView (com.taobao.wangxin.inflater.h5.view.XBHybridWebView): an IM kit widget over the framework's WebView; values the app sets are kept (only the members that the app calls).
 package com.taobao.wangxin.inflater.h5.view;
 
 public class XBHybridWebView extends android.webkit.WebView {

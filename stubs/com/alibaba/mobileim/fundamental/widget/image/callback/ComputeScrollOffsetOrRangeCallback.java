@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ComputeScrollOffsetOrRangeCallback (com.alibaba.mobileim.fundamental.widget.image.callback.ComputeScrollOffsetOrRangeCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface ComputeScrollOffsetOrRangeCallback (com.alibaba.mobileim.fundamental.widget.image.callback.ComputeScrollOffsetOrRangeCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface ComputeScrollOffsetOrRangeCallback {

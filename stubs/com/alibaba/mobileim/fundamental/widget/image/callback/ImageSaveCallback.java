@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ImageSaveCallback (com.alibaba.mobileim.fundamental.widget.image.callback.ImageSaveCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface ImageSaveCallback (com.alibaba.mobileim.fundamental.widget.image.callback.ImageSaveCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface ImageSaveCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface InterceptOnMeasureCallback (com.alibaba.mobileim.fundamental.widget.image.callback.InterceptOnMeasureCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface InterceptOnMeasureCallback (com.alibaba.mobileim.fundamental.widget.image.callback.InterceptOnMeasureCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface InterceptOnMeasureCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface TouchEventCallback (com.alibaba.mobileim.fundamental.widget.image.callback.TouchEventCallback): only the members that the app calls.
+// Stand-in for the IM SDK interface TouchEventCallback (com.alibaba.mobileim.fundamental.widget.image.callback.TouchEventCallback): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget.image.callback;
 
 public interface TouchEventCallback {

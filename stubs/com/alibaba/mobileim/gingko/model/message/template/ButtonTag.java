@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ButtonTag (com.alibaba.mobileim.gingko.model.message.template.ButtonTag): only the members that the app calls.
+// Stand-in for the IM SDK class ButtonTag (com.alibaba.mobileim.gingko.model.message.template.ButtonTag): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.message.template;
 
 @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class GeoTemplateMsg (com.alibaba.mobileim.gingko.model.message.template.GeoTemplateMsg): only the members that the app calls.
+// Stand-in for the IM SDK class GeoTemplateMsg (com.alibaba.mobileim.gingko.model.message.template.GeoTemplateMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.message.template;
 
 public class GeoTemplateMsg {

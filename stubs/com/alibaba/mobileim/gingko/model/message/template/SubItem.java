@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class SubItem (com.alibaba.mobileim.gingko.model.message.template.SubItem): only the members that the app calls.
+// Stand-in for the IM SDK class SubItem (com.alibaba.mobileim.gingko.model.message.template.SubItem): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.message.template;
 
 public class SubItem {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class TextTag (com.alibaba.mobileim.gingko.model.message.template.TextTag): only the members that the app calls.
+// Stand-in for the IM SDK class TextTag (com.alibaba.mobileim.gingko.model.message.template.TextTag): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.message.template;
 
 @SuppressWarnings("unchecked")

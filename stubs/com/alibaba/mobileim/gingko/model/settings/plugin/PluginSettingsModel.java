@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class PluginSettingsModel (com.alibaba.mobileim.gingko.model.settings.plugin.PluginSettingsModel): only the members that the app calls.
+// Stand-in for the IM SDK class PluginSettingsModel (com.alibaba.mobileim.gingko.model.settings.plugin.PluginSettingsModel): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.settings.plugin;
 
 public class PluginSettingsModel {

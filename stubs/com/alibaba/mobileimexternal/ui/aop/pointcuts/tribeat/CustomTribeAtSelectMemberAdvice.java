@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface CustomTribeAtSelectMemberAdvice (com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat.CustomTribeAtSelectMemberAdvice): only the members that the app calls.
+// Stand-in for the IM SDK interface CustomTribeAtSelectMemberAdvice (com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat.CustomTribeAtSelectMemberAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the kit asks it through these methods (only the members that the app calls).
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtSelectMemberAdvice {

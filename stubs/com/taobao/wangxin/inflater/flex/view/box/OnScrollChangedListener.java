@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface OnScrollChangedListener (com.taobao.wangxin.inflater.flex.view.box.OnScrollChangedListener): only the members that the app calls.
+// Stand-in for the IM SDK interface OnScrollChangedListener (com.taobao.wangxin.inflater.flex.view.box.OnScrollChangedListener): told by the IM SDK of what happened; the app implements it (only the members that the app calls).
 package com.taobao.wangxin.inflater.flex.view.box;
 
 public interface OnScrollChangedListener {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class RoundImageView (com.taobao.wangxin.inflater.flex.view.image.RoundImageView): only the members that the app calls.
+// Stand-in for the IM SDK class RoundImageView (com.taobao.wangxin.inflater.flex.view.image.RoundImageView): an IM kit widget over the framework's ImageView; values the app sets are kept (only the members that the app calls).
 package com.taobao.wangxin.inflater.flex.view.image;
 
 public class RoundImageView extends android.widget.ImageView {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class StyledLine (com.taobao.wangxin.inflater.flex.view.line.StyledLine): only the members that the app calls.
+// Stand-in for the IM SDK class StyledLine (com.taobao.wangxin.inflater.flex.view.line.StyledLine): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
 package com.taobao.wangxin.inflater.flex.view.line;
 
 public class StyledLine extends android.view.View {
