@@ -2,7 +2,8 @@
 package com.alibaba.tcms.notice;
 
 public class NotificationAppConfig {
-    public static final int appIcon = 73352;
+    /** The icon and sound of the push notifications, as the app sets them. */
+    public static int appIcon;
 
-    public static final int appNoticeSound = 6163;
+    public static int appNoticeSound;
 }

@@ -2,5 +2,6 @@
 package com.alibaba.wxlib.config;
 
 public class LibConstant {
-    public static final int INET_SO = 54721;
+    /** The name of the IM network library (native); it does not ship here, so loading it fails. */
+    public static final String INET_SO = "inet";
 }

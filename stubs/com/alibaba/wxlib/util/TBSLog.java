@@ -2,7 +2,8 @@
 package com.alibaba.wxlib.util;
 
 public class TBSLog {
-    public static final int isOpen = 10328;
+    /** Whether the SDK's tracking log is on (off unless the app turns it on). */
+    public static boolean isOpen;
 
     public static void e(String p0, String p1) {
     }

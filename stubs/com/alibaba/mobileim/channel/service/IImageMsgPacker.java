@@ -13,5 +13,19 @@ public interface IImageMsgPacker {
 
     String getDefaultImageFormat();
 
-    public static final int Stub = 11447;
+    /** Finds the IImageMsgPacker behind a binder of this process (there is no other process's one here). */
+    final class Stub {
+        public static final String DESCRIPTOR = "com.alibaba.mobileim.channel.service.IImageMsgPacker";
+
+        private Stub() {
+        }
+
+        public static IImageMsgPacker asInterface(android.os.IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            android.os.IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IImageMsgPacker ? (IImageMsgPacker) local : null;
+        }
+    }
 }

@@ -2,13 +2,27 @@
 package com.alibaba.mobileim.channel.service;
 
 public interface IWXSysListener {
-    public static final int Stub = 88083;
+    /** Finds the IWXSysListener behind a binder of this process (there is no other process's one here). */
+    final class Stub {
+        public static final String DESCRIPTOR = "com.alibaba.mobileim.channel.service.IWXSysListener";
+
+        private Stub() {
+        }
+
+        public static IWXSysListener asInterface(android.os.IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            android.os.IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IWXSysListener ? (IWXSysListener) local : null;
+        }
+    }
 
     void onWXInfoSysListener(int eventType, String msg);
 
     void onWXSysListener(int eventType, int value);
 
-    default <T> T asBinder() {
+    default android.os.IBinder asBinder() {
         return null;
     }
 }

@@ -2,5 +2,12 @@
 package com.taobao.tao.amp.constant;
 
 public class Constants {
-    public static final int ChannelType = 40699;
+    /** The message channels of the AMP SDK; getValue() is the channel id. */
+    public enum ChannelType {
+        SYNIC_CHANNEL_ID;
+
+        public String getValue() {
+            return name();
+        }
+    }
 }

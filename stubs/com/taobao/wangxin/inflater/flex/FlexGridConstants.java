@@ -2,5 +2,6 @@
 package com.taobao.wangxin.inflater.flex;
 
 public class FlexGridConstants {
-    public static final int DefaultTemplate = 75127;
+    /** The template shown when a card names none: an empty one (the SDK's own layout is not here). */
+    public static final String DefaultTemplate = "{}";
 }

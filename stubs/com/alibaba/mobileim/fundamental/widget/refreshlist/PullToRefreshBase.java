@@ -5,5 +5,8 @@ public class PullToRefreshBase {
     public interface OnRefreshListener2 {
     }
 
-    public static final int Mode = 36277;
+    /** Which way the list may be pulled to refresh. */
+    public enum Mode {
+        PULL_DOWN_TO_REFRESH
+    }
 }

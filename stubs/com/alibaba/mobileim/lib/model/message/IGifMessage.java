@@ -2,9 +2,8 @@
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IGifMessage {
-    public static final int GIF_SHORT_CUTS = 49192;
-
-    public static final int NEW_GIF_PATHS = 48806;
-
-    public static final int GIF_SHORT_CUTS_DAILY = 70558;
+    /** The built-in GIF expressions (shortcuts and file paths): none ship here. */
+    String[] GIF_SHORT_CUTS = new String[0];
+    String[] NEW_GIF_PATHS = new String[0];
+    String[] GIF_SHORT_CUTS_DAILY = new String[0];
 }
