@@ -2,4 +2,6 @@
 package com.alibaba.mobileim.utility;
 
 public class IMPrefsTools {
+    public static void setStringPrefs(android.content.Context p0, String p1, String p2) {
+    }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.mobileim.utility;
 
 public class ServiceMenuBuilder {
+    public static <T> T buildAssociatingMenu(Object p0, Object p1, boolean p2) {
+        return null;
+    }
 }

@@ -40,4 +40,36 @@ public interface IProfileContact {
     int getVipLevel();
 
     String getCreateTime();
+
+    String getShopBenefit();
+
+    String getBuyerRelation();
+
+    String getPubAccountName();
+
+    String getPubAccountContent();
+
+    String getBgImg();
+
+    String getSellerPraiseRate();
+
+    String getDescriptionScore();
+
+    int getDescriptionFlag();
+
+    String getDescriptionRate();
+
+    String getServiceScore();
+
+    int getServiceFlag();
+
+    String getServiceRate();
+
+    int getDeliveryFlag();
+
+    String getDeliveryRate();
+
+    int getPubAccountFollowFlag();
+
+    long getPubAccountId();
 }

@@ -2,6 +2,8 @@
 package com.alibaba.mobileim.fundamental.widget;
 
 public class RoundedRelativeLayout extends android.widget.RelativeLayout {
+    private float strokeWidth;
+    private int strokeColor;
     private int radius;
 
     public RoundedRelativeLayout(android.content.Context context) {
@@ -14,5 +16,13 @@ public class RoundedRelativeLayout extends android.widget.RelativeLayout {
 
     public void setRadius(int p0) {
         this.radius = p0;
+    }
+
+    public void setStrokeColor(int p0) {
+        this.strokeColor = p0;
+    }
+
+    public void setStrokeWidth(float p0) {
+        this.strokeWidth = p0;
     }
 }

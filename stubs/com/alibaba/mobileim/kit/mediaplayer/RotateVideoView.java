@@ -38,4 +38,40 @@ public class RotateVideoView extends android.view.View {
 
     public void stopPlayback() {
     }
+
+    private Object onPreparedListener;
+    private Object onErrorListener;
+    private Object onSeekCompleteListener;
+    private Object onSeekListener;
+    private Object onBufferingUpdateListener;
+    private Object onInfoListener;
+    private Object onCompletionListener;
+
+    public void setOnPreparedListener(Object p0) {
+        this.onPreparedListener = p0;
+    }
+
+    public void setOnErrorListener(Object p0) {
+        this.onErrorListener = p0;
+    }
+
+    public void setOnSeekCompleteListener(Object p0) {
+        this.onSeekCompleteListener = p0;
+    }
+
+    public void setOnSeekListener(Object p0) {
+        this.onSeekListener = p0;
+    }
+
+    public void setOnBufferingUpdateListener(Object p0) {
+        this.onBufferingUpdateListener = p0;
+    }
+
+    public void setOnInfoListener(Object p0) {
+        this.onInfoListener = p0;
+    }
+
+    public void setOnCompletionListener(Object p0) {
+        this.onCompletionListener = p0;
+    }
 }

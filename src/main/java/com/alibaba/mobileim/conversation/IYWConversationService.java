@@ -46,4 +46,8 @@ public interface IYWConversationService extends YWConversationManager {
     void addP2PPushListener(IYWP2PPushListener listener);
 
     void addTribePushListener(IYWTribePushListener listener);
+
+    void removeP2PPushListener(IYWP2PPushListener listener);
+
+    void removeTribePushListener(IYWTribePushListener listener);
 }

@@ -3,6 +3,7 @@ package com.alibaba.mobileim.fundamental.widget.refreshlist;
 
 @SuppressWarnings("unchecked")
 public class PullToRefreshDummyHeadListView extends android.widget.ListView {
+    private Object onRefreshListener;
     private boolean showIndicator;
     private boolean disableScrollingWhileRefreshing;
     private Object refreshableView;
@@ -31,5 +32,15 @@ public class PullToRefreshDummyHeadListView extends android.widget.ListView {
     }
 
     public void onRefreshComplete(boolean p0, boolean p1) {
+    }
+
+    private Object mode;
+
+    public void setMode(Object p0) {
+        this.mode = p0;
+    }
+
+    public void setOnRefreshListener(Object p0) {
+        this.onRefreshListener = p0;
     }
 }

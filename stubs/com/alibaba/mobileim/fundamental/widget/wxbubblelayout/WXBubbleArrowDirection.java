@@ -1,6 +1,6 @@
-// Stand-in for the IM SDK enum WXBubbleArrowDirection (com.alibaba.mobileim.fundamental.widget.wxbubblelayout.WXBubbleArrowDirection): the kinds the IM SDK names; the app calls no member of it (a type it names).
+// Stand-in for the IM SDK enum WXBubbleArrowDirection (com.alibaba.mobileim.fundamental.widget.wxbubblelayout.WXBubbleArrowDirection): the side of a chat bubble that its arrow points from.
 package com.alibaba.mobileim.fundamental.widget.wxbubblelayout;
 
 public enum WXBubbleArrowDirection {
-    ;
+    LEFT, RIGHT
 }

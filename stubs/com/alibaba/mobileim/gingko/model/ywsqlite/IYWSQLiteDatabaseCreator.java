@@ -5,4 +5,8 @@ public interface IYWSQLiteDatabaseCreator {
     default <T> T createYWSQLiteDatabase(android.content.Context p0, String p1, int p2, Object p3) {
         return null;
     }
+
+    default <T> T getYWSQLiteDatabaseCreator() {
+        return null;
+    }
 }

@@ -2,6 +2,7 @@
 package com.alibaba.mobileim.kit.chat.widget;
 
 public class BounceScrollView extends android.widget.ScrollView {
+    private Object scrollViewListener;
     public BounceScrollView(android.content.Context context) {
         super(context);
     }
@@ -11,5 +12,9 @@ public class BounceScrollView extends android.widget.ScrollView {
     }
 
     public interface ScrollViewListener {
+    }
+
+    public void setScrollViewListener(Object p0) {
+        this.scrollViewListener = p0;
     }
 }

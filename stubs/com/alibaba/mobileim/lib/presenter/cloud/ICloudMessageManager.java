@@ -20,4 +20,10 @@ public interface ICloudMessageManager {
     void cancelLoadMessage(String topic, Object body, AutoCloudChatNotify notify, IWxCallback callback);
 
     void getCloudState(IWxCallback callback);
+
+    void getCloudMessages(com.alibaba.mobileim.channel.event.IWxCallback uiCallBack, com.alibaba.mobileim.lib.presenter.cloud.AutoCloudChatNotify notify, java.util.List unSendMsgs, boolean showNormalList, String nextKey, boolean isQCloudPluginOpen, boolean ywQCloudPlugin, boolean showEmotion, boolean isYWPluginOepn, long timestamp);
+
+    void setCloudPassword(String password, com.alibaba.mobileim.channel.event.IWxCallback callback);
+
+    void getCloudMessages(com.alibaba.mobileim.channel.event.IWxCallback result, com.alibaba.mobileim.lib.presenter.cloud.AutoCloudChatNotify notify, java.util.List list, boolean isBatchSuccess, String nextKey, boolean isTribeblock, boolean isUserAction, boolean isFristOpenCloudTimeActionSuc, boolean isFast);
 }

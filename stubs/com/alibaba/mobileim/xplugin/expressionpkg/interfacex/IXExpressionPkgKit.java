@@ -40,4 +40,16 @@ public interface IXExpressionPkgKit {
     default <T> T syncRoamDir(Object p0, Object p1) {
         return null;
     }
+
+    default android.content.Intent getCustomExpressionManageActivityIntent(Object p0, Object p1, boolean p2) {
+        return null;
+    }
+
+    default android.content.Intent getExpressionPkgStoreActivityIntent(android.content.Context p0) {
+        return null;
+    }
+
+    default android.content.Intent getExpressionPkgManagerActivityIntent(android.content.Context p0) {
+        return null;
+    }
 }

@@ -4,4 +4,7 @@ package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 public interface IXExpressionPreViewPopView {
     default void dismiss() {
     }
+
+    default void show(String p0, String p1, android.view.View p2) {
+    }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the IM SDK interface IConversationManager (com.alibaba.mobileim.lib.presenter.conversation.IConversationManager): iconversation manager: the members the app calls. It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.mobileim.lib.presenter.conversation;
 
+import java.util.Set;
+
+import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager;
+
 import com.alibaba.mobileim.IYWMiscMsgListener;
 import com.alibaba.mobileim.IYWP2PPushListener;
 import com.alibaba.mobileim.IYWPushListener;
@@ -85,4 +89,14 @@ public interface IConversationManager {
     boolean updateCustomConversation(YWCustomConversationUpdateModel model);
 
     boolean updateCustomViewConversation(YWCustomConversationUpdateModel model);
+
+    /** The tribe (group) conversations' manager of the tribe plugin; null when the plugin is absent. */
+    IXTribeConversationManager getIXTribeConversationMgr();
+
+    Set<IYWConversationUnreadChangeListener> getTotalConversationUnreadChangeListeners();
+
+    IYWSendMessageToContactInBlackListListener getSendMessageToContactInBlackListListener();
+
+    /** Loads the latest message of each conversation; the callback hears how it went. */
+    void getLatestConversationMessages(IWxCallback callback);
 }

@@ -57,4 +57,7 @@ public interface IXTribeManager extends IYWTribeService {
     void addTribeListener(IYWTribeChangeListener listener);
 
     void removeTribeListener(IYWTribeChangeListener listener);
+
+    /** The role of this member in the tribe (host, manager, normal), as the tribe store keeps it. */
+    String getTribeRole(String userId, long tribeId);
 }
