@@ -6,5 +6,4 @@ public interface IProcessView {
 
     void finishProcess();
 
-    void onActivityResult(int requestCode, int resultCode, android.content.Intent data);
 }

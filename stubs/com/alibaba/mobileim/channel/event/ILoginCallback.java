@@ -21,8 +21,4 @@ public interface ILoginCallback {
     void onLogout();
 
     void onEServiceStatusUpdate(byte status);
-
-    java.util.List getTribeListFromLocal();
-
-    void accept(com.alibaba.mobileim.channel.event.IWxCallback callback, Long tid, String fromUser);
 }

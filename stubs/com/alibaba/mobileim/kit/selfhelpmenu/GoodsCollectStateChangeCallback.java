@@ -2,13 +2,5 @@
 package com.alibaba.mobileim.kit.selfhelpmenu;
 
 public interface GoodsCollectStateChangeCallback {
-    void onCreate(android.os.Bundle savedInstanceState);
-
-    android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState);
-
-    void onResume();
-
-    void onPause();
-
     void onCollectStateChange(int position, boolean isCollect, boolean result);
 }

@@ -2,7 +2,6 @@
 package com.alibaba.mobileim.ui.web;
 
 public interface OnWebviewTitleReceivedListener {
-    void onNewIntent(android.content.Intent intent);
 
     void onReceivedTitle(android.webkit.WebView view, String title);
 }

@@ -5,8 +5,4 @@ public interface LayoutCallback {
     void beforeOnLayout(boolean changed, int left, int top, int right, int bottom);
 
     void afterOnLayout(boolean changed, int left, int top, int right, int bottom);
-
-    void setHost(android.widget.ImageView host);
-
-    void constructor(android.content.Context context, android.util.AttributeSet attrs, int defStyle);
 }
