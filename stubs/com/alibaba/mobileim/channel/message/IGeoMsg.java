@@ -5,4 +5,6 @@ public interface IGeoMsg {
     double getLatitude();
 
     double getLongitude();
+
+    String getContent();
 }

@@ -13,4 +13,26 @@ public interface ITribeSysMsg {
     String getChangerName();
 
     String getMasterId();
+
+    boolean isAccepted();
+
+    boolean isIgnored();
+
+    String getRecommender();
+
+    boolean isRecFriend();
+
+    boolean isHint();
+
+    long getMsgId();
+
+    long getTime();
+
+    int getSubType();
+
+    String getAuthorId();
+
+    String getAuthorName();
+
+    String getContent();
 }

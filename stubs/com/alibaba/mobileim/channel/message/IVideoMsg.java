@@ -19,4 +19,18 @@ public interface IVideoMsg {
     String getDegrade_text();
 
     String getService();
+
+    long getMsgId();
+
+    String getContent();
+
+    int getSubType();
+
+    long getTime();
+
+    String getFrom();
+
+    String getAuthorName();
+
+    java.util.Map getMsgExInfo();
 }

@@ -12,4 +12,20 @@ public interface IImageMsgPacker {
     Rect getOriImageSize();
 
     String getDefaultImageFormat();
+
+    /** Finds the IImageMsgPacker behind a binder of this process (there is no other process's one here). */
+    final class Stub {
+        public static final String DESCRIPTOR = "com.alibaba.mobileim.channel.service.IImageMsgPacker";
+
+        private Stub() {
+        }
+
+        public static IImageMsgPacker asInterface(android.os.IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            android.os.IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IImageMsgPacker ? (IImageMsgPacker) local : null;
+        }
+    }
 }

@@ -2,5 +2,10 @@
 package com.alibaba.mobileim.kit.common;
 
 public interface IMPushNotificationHandler {
+    default void recycle(Object p0) {
+    }
 
+    default <T> T getInstance(Object p0) {
+        return null;
+    }
 }

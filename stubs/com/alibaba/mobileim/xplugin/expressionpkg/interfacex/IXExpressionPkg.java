@@ -9,4 +9,16 @@ public interface IXExpressionPkg {
     String getShopId();
 
     String getName();
+
+    default String getRoamId() {
+        return null;
+    }
+
+    default boolean getPid() {
+        return false;
+    }
+
+    default String getLogoUrl() {
+        return null;
+    }
 }

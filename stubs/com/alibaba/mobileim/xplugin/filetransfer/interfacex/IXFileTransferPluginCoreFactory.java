@@ -2,5 +2,7 @@
 package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
 
 public interface IXFileTransferPluginCoreFactory {
-
+    default com.alibaba.mobileim.xplugin.filetransfer.interfacex.IXFileTransferCore createFileTransferCore() {
+        return null;
+    }
 }

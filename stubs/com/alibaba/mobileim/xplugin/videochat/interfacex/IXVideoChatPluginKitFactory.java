@@ -2,5 +2,7 @@
 package com.alibaba.mobileim.xplugin.videochat.interfacex;
 
 public interface IXVideoChatPluginKitFactory {
-
+    default <T> T createVideoChatKit() {
+        return null;
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK interface IMContactsOperation (com.alibaba.mobileim.aop.custom.IMContactsOperation): the view the app's code has of an IM SDK part; the app calls no member of it (a type it names).
+package com.alibaba.mobileim.aop.custom;
+
+public interface IMContactsOperation {
+}

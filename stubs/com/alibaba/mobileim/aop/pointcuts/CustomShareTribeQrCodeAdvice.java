@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK interface CustomShareTribeQrCodeAdvice (com.alibaba.mobileim.aop.pointcuts.CustomShareTribeQrCodeAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the kit asks it through these methods (only the members that the app calls).
+package com.alibaba.mobileim.aop.pointcuts;
+
+public interface CustomShareTribeQrCodeAdvice {
+    default <T> T onClickShare(Object p0, String p1) {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IM SDK interface CustomChattingDefaultHeadAdvice (com.alibaba.mobileim.aop.pointcuts.chatting.CustomChattingDefaultHeadAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the kit asks it through these methods (only the members that the app calls).
+package com.alibaba.mobileim.aop.pointcuts.chatting;
+
+public interface CustomChattingDefaultHeadAdvice {
+    int getDefaultHeadImageResId();
+
+    int getDefaultTribeHeadImageResId();
+
+    int getDefaultRoomHeadImageResId();
+
+    boolean isNeedRoundRectHead();
+
+    int getRoundRectRadius();
+}

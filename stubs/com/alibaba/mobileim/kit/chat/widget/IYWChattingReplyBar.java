@@ -1,0 +1,12 @@
+// Stand-in for the IM SDK interface IYWChattingReplyBar (com.alibaba.mobileim.kit.chat.widget.IYWChattingReplyBar): the view the app's code has of an IM SDK part (only the members that the app calls).
+package com.alibaba.mobileim.kit.chat.widget;
+
+public interface IYWChattingReplyBar {
+    android.widget.EditText getInputEditTextView();
+
+    void hideReplyFragment();
+
+    void showKeyboard();
+
+    void hideKeyBoard();
+}
