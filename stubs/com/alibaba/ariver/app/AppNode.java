@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.AppNode: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app;
+
+public class AppNode {
+    public void exit() {}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.PageNode: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app;
+
+public class PageNode {
+    public PageNode() {
+        }
+    public PageNode(android.os.Parcel p0) {
+        }
+    public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3) {
+        }
+    public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3, com.alibaba.ariver.app.api.EmbedType p4) {
+        }
+    public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3, boolean p4) {
+        }
+    public android.content.Context init(String p0, android.os.Bundle p1, android.os.Bundle p2) { return null; }
+    public Object generatePageId() { return null; }
+    public void setNodeId(long p0) {}
+    public void setData(Class p0, Object p1) {}
+    public java.util.List getPageContext() { return null; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.activity.DefaultFragmentManager: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.activity;
+
+public class DefaultFragmentManager {
+    public Object mActivity;
+    public Object mApp;
+    public Object mContentId;
+    public Object mFragmentStack;
+    public Object mPageFragmentMap;
+    public DefaultFragmentManager() {
+        }
+    public DefaultFragmentManager(com.alibaba.ariver.app.api.App p0, int p1, androidx.fragment.app.Fragment p2) {
+        }
+    public boolean pushPage(com.alibaba.ariver.app.api.Page p0, com.alibaba.ariver.app.api.ui.fragment.RVFragment p1, boolean p2) { return false; }
+    public void detachFragment(com.alibaba.ariver.app.api.ui.fragment.RVFragment p0, boolean p1) {}
+    public Object exitPage(com.alibaba.ariver.app.api.Page p0, boolean p1, boolean p2) { return null; }
+    public void checkTabBar(com.alibaba.ariver.app.api.Page p0) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.EntryInfo: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api;
+
+public class EntryInfo {
+    public Object extraInfo;
+    public Object iconUrl;
+    public Object slogan;
+    public Object title;
+}

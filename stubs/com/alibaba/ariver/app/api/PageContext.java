@@ -1,0 +1,8 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.PageContext: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api;
+
+public class PageContext {
+    public boolean getEmbedViewManager() { return false; }
+    public android.app.Activity getActivity() { return null; }
+}

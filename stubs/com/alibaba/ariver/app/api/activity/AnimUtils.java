@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.activity.AnimUtils: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.activity;
+
+public class AnimUtils {
+    public static int getAnimResId(Object p0, String p1) { return 0; }
+}

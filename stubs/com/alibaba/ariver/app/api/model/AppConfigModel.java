@@ -1,0 +1,8 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.model.AppConfigModel: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.model;
+
+public class AppConfigModel {
+    public boolean getPages() { return false; }
+    public com.alibaba.fastjson.JSONObject getAppLaunchParams() { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.mtop.SendMtopResponse: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.mtop;
+
+public class SendMtopResponse {
+    public Object data;
+    public Object errorMsg;
+    public boolean success;
+}

@@ -1,0 +1,33 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.point.dialog.CreateDialogParam: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.point.dialog;
+
+public class CreateDialogParam {
+    public Object agreementListener;
+    public Object agreements;
+    public Object cancelColor;
+    public Object cancelListener;
+    public Object cancelable;
+    public Object negativeListener;
+    public Object positiveListener;
+    public Object positiveTextColor;
+    public CreateDialogParam() {
+        }
+    public CreateDialogParam(String p0, String p1, String p2, String p3, String p4) {
+        }
+    public CreateDialogParam(String p0, String p1, String p2, Object p3, String p4) {
+        }
+    public CharSequence getTitle() { return null; }
+    public boolean getMessage() { return false; }
+    public boolean getPositiveString() { return false; }
+    public boolean getNegativeString() { return false; }
+    public static class Agreement {
+        public Object hasPermission;
+        public Object tag;
+        public Object text;
+        public Object url;
+    }
+    public static class AgreementClickListener {
+        public Object onClick(String p0) { return null; }
+    }
+}

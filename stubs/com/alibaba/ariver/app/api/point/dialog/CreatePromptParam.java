@@ -1,0 +1,23 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.point.dialog.CreatePromptParam: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.point.dialog;
+
+public class CreatePromptParam {
+    public Object cancelColor;
+    public Object cancelListener;
+    public Object cancelable;
+    public Object negativeListener;
+    public Object positiveListener;
+    public Object positiveTextColor;
+    public CreatePromptParam() {
+        }
+    public CreatePromptParam(String p0, String p1, String p2, String p3, String p4) {
+        }
+    public CharSequence getTitle() { return null; }
+    public boolean getMessage() { return false; }
+    public boolean getPositiveString() { return false; }
+    public boolean getNegativeString() { return false; }
+    public static class PositiveListener {
+        public Object onClick(android.content.DialogInterface p0, String p1) { return null; }
+    }
+}

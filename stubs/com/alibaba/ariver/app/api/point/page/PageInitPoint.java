@@ -1,0 +1,6 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.app.api.point.page.PageInitPoint: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.point.page;
+
+public interface PageInitPoint {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.ui.ViewUtils: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.ui;
+
+public class ViewUtils {
+    public static Object specToLayoutParam(Object p0) { return null; }
+}

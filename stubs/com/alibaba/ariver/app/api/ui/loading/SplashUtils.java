@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.ui.loading.SplashUtils: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.ui.loading;
+
+public class SplashUtils {
+    public static boolean useSuperSplash(android.os.Bundle p0) { return false; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.ui.DefaultViewSpecProvider: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.ui;
+
+public class DefaultViewSpecProvider {
+    public DefaultViewSpecProvider() {
+        }
+    public DefaultViewSpecProvider(android.app.Activity p0) {
+        }
+    public Object getTitleBarHeight() { return null; }
+    public android.content.Context getActivity() { return null; }
+    public int getTabBarHeight() { return 0; }
+}

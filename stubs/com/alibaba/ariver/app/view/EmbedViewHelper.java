@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.view.EmbedViewHelper: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.view;
+
+public class EmbedViewHelper {
+    public EmbedViewHelper() {
+        }
+    public EmbedViewHelper(androidx.fragment.app.FragmentActivity p0) {
+        }
+    public Object renderView(String p0, android.os.Bundle p1, android.os.Bundle p2) { return null; }
+    public Object startApp(com.alibaba.ariver.resource.api.prepare.PrepareCallbackParam p0) { return null; }
+    public Object createPrepareController(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) { return null; }
+}

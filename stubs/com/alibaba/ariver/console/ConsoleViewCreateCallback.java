@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.console.ConsoleViewCreateCallback: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.console;
+
+public class ConsoleViewCreateCallback {
+    public void onConsoleViewCreated(Object p0) {}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.Render: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api;
+
+public class Render {
+    public android.view.View getView() { return null; }
+    public android.graphics.Bitmap getCapture(int p0) { return null; }
+    public Object getRenderBridge() { return null; }
+    public com.alibaba.ariver.app.api.Page getPage() { return null; }
+    public Object getCurrentUri() { return null; }
+    public boolean getAppId() { return false; }
+    public Object getEngine() { return null; }
+    public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
+    public void destroy() {}
+    public String getRenderId() { return null; }
+    public void reload() {}
+    public int getScrollY() { return 0; }
+    public Object setScrollChangedCallback(Object p0) { return null; }
+    public Object getStartParams() { return null; }
+    public String getUserAgent() { return null; }
+    public Integer getActivity() { return null; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.Worker: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api;
+
+public class Worker {
+    public void destroy() {}
+    public void setWorkerId(String p0) {}
+    public void setRenderReady() {}
+    public void tryToInjectStartupParamsAndPushWorker() {}
+    public void setStartupParams(Object p0) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api.bridge;
+
+public class SendToWorkerCallback {
+    public Object onCallBack(com.alibaba.fastjson.JSONObject p0) { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the mini-app container SDK (ariver/triver) annotation com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingApiContext: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api.bridge.extension.annotation;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface BindingApiContext {
+    boolean required() default false;
+}

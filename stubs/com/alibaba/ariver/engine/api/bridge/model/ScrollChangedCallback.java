@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api.bridge.model;
+
+public class ScrollChangedCallback {
+    public void onScroll(int p0, int p1) {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.common.CommonBackPerform: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api.common;
+
+public class CommonBackPerform {
+    public static final String FINISHED = "FINISHED";
+    public CommonBackPerform() {
+        }
+    public CommonBackPerform(Object p0) {
+        }
+    public Object performBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) { return null; }
+    public void updatePageStatus(String p0) {}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.engine.api.embedview.IEmbedView: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api.embedview;
+
+public interface IEmbedView {
+    default void onAttachedToWebView() {}
+    default void onDetachedToWebView() {}
+    default void onDestroy() {}
+    default void onParamChanged(String[] p0, String[] p1) {}
+    default void onEmbedViewVisibilityChanged(int p0) {}
+    default android.view.View getView(Object p0, Object p1, String p2, Object p3, Object p4) { return null; }
+    default boolean getType() { return false; }
+    default android.view.View getView(int p0, int p1, String p2, Object p3, Object p4) { return null; }
+    default void onWebViewResume() {}
+    default void onWebViewPause() {}
+    default android.view.View getView(int p0, int p1, String p2, String p3, Object p4) { return null; }
+    default Object onCreate(Object p0) { return null; }
+    default Object sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) { return null; }
+    default Object onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) { return null; }
+    default Object onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) { return null; }
+    default Object getSnapshot() { return null; }
+    default Object onRequestPermissionResult(int p0, String[] p1, int[] p2) { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api.extensions.resources.model;
+
+public class ResourceLoadContext {
+    public Object isMainDoc;
+    public Object uri;
+    public static Object newBuilder() { return null; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.resources.Resource: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.api.resources;
+
+public class Resource {
+    public String getBytes() { return null; }
+    public Object getHeaders() { return null; }
+    public void setBytes(byte[] p0) {}
+    public void addHeader(String p0, String p1) {}
+    public Object getStream() { return null; }
+    public String getMimeType() { return null; }
+    public String getEncoding() { return null; }
+    public String getUrl() { return null; }
+    public boolean disableDefaultNativePerfCollector(String p0) { return false; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.common.bridge.BaseRenderBridgeImpl: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.engine.common.bridge;
+
+public class BaseRenderBridgeImpl {
+    public BaseRenderBridgeImpl() {
+        }
+    public BaseRenderBridgeImpl(com.alibaba.ariver.kernel.api.node.Node p0) {
+        }
+    public Object executeSendToRender(com.alibaba.ariver.engine.api.bridge.model.RenderCallContext p0, com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback p1) { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.kernel.api.extension.ExtensionCallback: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.api.extension;
+
+public interface ExtensionCallback {
+    default Object onStart(Object p0) { return null; }
+    default Object onComplete(Object p0) { return null; }
+    default Object onException(com.alibaba.ariver.kernel.api.extension.Extension p0, Throwable p1) { return null; }
+    default Object onFail(Throwable p0) { return null; }
+    default Object onInterrupt(com.alibaba.ariver.kernel.api.extension.Extension p0) { return null; }
+    default Object onProgress(com.alibaba.ariver.kernel.api.extension.Extension p0, Object p1) { return null; }
+}

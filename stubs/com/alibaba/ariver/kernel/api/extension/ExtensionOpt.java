@@ -1,0 +1,15 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.api.extension.ExtensionOpt: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.api.extension;
+
+public class ExtensionOpt {
+    public static Object setupMethodInvokeOptimizer(Class p0, Object p1) { return null; }
+    public static class MethodInvokeOptimizer {
+    }
+    public static class MismatchMethodException {
+        public MismatchMethodException() {
+            }
+        public MismatchMethodException(String p0) {
+            }
+    }
+}

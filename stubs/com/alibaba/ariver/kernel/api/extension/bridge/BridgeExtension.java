@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.api.extension.bridge;
+
+public interface BridgeExtension {
+    Object AMapLocationClientOption = null;
+    String RECEIVER_NOT_EXPORTED = "RECEIVER_NOT_EXPORTED";
+    String RESOURCE = "RESOURCE";
+    default Object permit() { return null; }
+    default Object onInitialized() { return null; }
+    default Object onFinalized() { return null; }
+    default Object onResult(com.alibaba.ariver.app.api.mtop.SendMtopResponse p0) { return null; }
+}

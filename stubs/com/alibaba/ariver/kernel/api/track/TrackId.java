@@ -1,0 +1,6 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.api.track.TrackId: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.api.track;
+
+public class TrackId {
+}

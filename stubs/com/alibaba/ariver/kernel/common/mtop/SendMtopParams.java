@@ -1,0 +1,22 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.mtop.SendMtopParams: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.mtop;
+
+public class SendMtopParams {
+    public Object api;
+    public Object dataString;
+    public Object dataType;
+    public Object ecode;
+    public Object method;
+    public Object needLogin;
+    public Object openAppKey;
+    public Object sessionOption;
+    public Object timer;
+    public Object ttid;
+    public Object userAgent;
+    public Object v;
+    public Object wuaFlag;
+    public boolean getExtParams(String p0) { return false; }
+    public String getDataMap() { return null; }
+    public boolean getHeaders() { return false; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.kernel.common.network.RVTransportService: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.network;
+
+public interface RVTransportService {
+    default com.alibaba.ariver.kernel.common.network.http.RVHttpResponse httpRequest(com.alibaba.ariver.kernel.common.network.http.RVHttpRequest p0) { return null; }
+    default Object addDownload(com.alibaba.ariver.kernel.common.network.download.RVDownloadRequest p0, com.alibaba.ariver.kernel.common.network.download.RVDownloadCallback p1) { return null; }
+    default Object addDownload(com.alibaba.ariver.kernel.common.network.download.RVDownloadRequest p0, Object p1) { return null; }
+    default boolean isEnable(Object p0) { return false; }
+}

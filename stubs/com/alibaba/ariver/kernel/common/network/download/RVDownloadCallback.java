@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.network.download.RVDownloadCallback: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.network.download;
+
+public class RVDownloadCallback {
+    public void onFailed(String p0, int p1, String p2) {}
+    public void onFinish(String p0) {}
+    public Object onPrepare(String p0) { return null; }
+    public Object onProgress(String p0, int p1) { return null; }
+    public Object onCancel(String p0) { return null; }
+    public void onFailed(Object p0, int p1, String p2) {}
+}

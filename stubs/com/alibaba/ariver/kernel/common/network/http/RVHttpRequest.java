@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.network.http.RVHttpRequest: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.network.http;
+
+public class RVHttpRequest {
+    public boolean getExtParams(String p0) { return false; }
+    public boolean getHeaders() { return false; }
+    public String getUrl() { return null; }
+    public String getMethod() { return null; }
+    public byte[] getRequestData() { return null; }
+    public static Object newBuilder() { return null; }
+    public int getTimeout() { return 0; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.network.http.RVHttpResponse: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.network.http;
+
+public class RVHttpResponse {
+    public int getStatusCode() { return 0; }
+    public boolean getResStream() { return false; }
+    public Object getHeaders() { return null; }
+    public void setResStream(Object p0) {}
+    public void setHeaders(Object p0) {}
+    public void setStatusCode(int p0) {}
+}

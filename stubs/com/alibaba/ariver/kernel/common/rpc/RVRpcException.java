@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.rpc.RVRpcException: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.rpc;
+
+public class RVRpcException {
+    public RVRpcException() {
+        }
+    public RVRpcException(Throwable p0, int p1) {
+        }
+}

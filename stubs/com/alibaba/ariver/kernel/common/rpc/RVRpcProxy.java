@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.kernel.common.rpc.RVRpcProxy: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.rpc;
+
+public interface RVRpcProxy {
+    default Object getRpcProxy(Class p0) { return null; }
+    default Object getPBRpcProxy(Class p0) { return null; }
+    default Object getRpcProxy(Class p0, com.alibaba.ariver.kernel.common.rpc.RVRpcConfig p1) { return null; }
+    default Object getPBRpcProxy(Class p0, com.alibaba.ariver.kernel.common.rpc.RVRpcConfig p1) { return null; }
+    default Object sendSimpleRpc(com.alibaba.ariver.kernel.api.node.Node p0, boolean p1, String p2, com.alibaba.ariver.kernel.common.rpc.RVRpcConfig p3, Object p4, Object p5) { return null; }
+    default Object sendSimpleRpcJsapi(com.alibaba.ariver.kernel.api.node.Node p0, boolean p1, String p2, com.alibaba.ariver.kernel.common.rpc.RVRpcConfig p3, Object p4, Object p5) { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.rpc.RVRpcResponse: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.rpc;
+
+public class RVRpcResponse {
+    public RVRpcResponse() {
+        }
+    public RVRpcResponse(Object p0, String p1, String p2) {
+        }
+    public Object getResponse() { return null; }
+    public Object getHeaders() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.kernel.common.storage.KVStorageProxy: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.kernel.common.storage;
+
+public interface KVStorageProxy {
+    default void putString(String p0, String p1, String p2) {}
+    default android.os.Bundle getString(String p0, String p1) { return null; }
+    default Object remove(String p0, String p1) { return null; }
+    default Object clear(String p0) { return null; }
+}

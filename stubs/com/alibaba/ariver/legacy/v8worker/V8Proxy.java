@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.legacy.v8worker.V8Proxy: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.legacy.v8worker;
+
+public interface V8Proxy {
+    default Object generateDelegate() { return null; }
+    default Object[] getV8JS() { return null; }
+    default Object[] getMultiWorkerJS() { return null; }
+    default Object[] getV8PluginNameList(String p0, android.os.Bundle p1) { return null; }
+}

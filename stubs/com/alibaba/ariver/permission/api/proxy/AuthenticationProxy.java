@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.permission.api.proxy.AuthenticationProxy: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.permission.api.proxy;
+
+public class AuthenticationProxy {
+    public void setPermissionState(String p0, String p1, String p2, Object p3, boolean p4) {}
+    public Object getAllPermissions(String p0, Object p1, com.alibaba.ariver.resource.api.models.AppModel p2, com.alibaba.ariver.app.api.Page p3) { return null; }
+    public Object getAllPermissions(String p0, String p1, Object p2, Object p3) { return null; }
+    public Object getAllPermissions(Object p0, Object p1, com.alibaba.ariver.resource.api.models.AppModel p2, Object p3) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.permission.openauth.model.request.AuthExecuteRequestModel: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.permission.openauth.model.request;
+
+public class AuthExecuteRequestModel {
+    public CharSequence getAppId() { return null; }
+}

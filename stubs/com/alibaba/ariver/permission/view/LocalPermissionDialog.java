@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.permission.view.LocalPermissionDialog: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.permission.view;
+
+public interface LocalPermissionDialog {
+    default Object setPositiveListener(android.view.View.OnClickListener p0) { return null; }
+    default Object setNegativeListener(android.view.View.OnClickListener p0) { return null; }
+    default Object setDialogContent(String p0, String p1, String p2) { return null; }
+    default Object show() { return null; }
+}

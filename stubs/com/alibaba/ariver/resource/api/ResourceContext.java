@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.api.ResourceContext: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api;
+
+public class ResourceContext {
+    public com.alibaba.fastjson.JSONObject getStartParams() { return null; }
+    public com.alibaba.ariver.app.api.App getApp() { return null; }
+    public boolean getSceneParams() { return false; }
+    public String getAppId() { return null; }
+    public boolean containsPackage(String p0) { return false; }
+    public void updatePackageBrief() {}
+    public void attachResourcePackage(Object p0) {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.api.appinfo.UpdateAppException: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api.appinfo;
+
+public class UpdateAppException {
+    public UpdateAppException() {
+        }
+    public UpdateAppException(String p0, String p1, Object p2) {
+        }
+    public UpdateAppException(String p0, String p1) {
+        }
+    public com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse getMessage() { return null; }
+}

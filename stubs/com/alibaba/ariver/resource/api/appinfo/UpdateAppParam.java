@@ -1,0 +1,23 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.api.appinfo.UpdateAppParam: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api.appinfo;
+
+public class UpdateAppParam {
+    public UpdateAppParam() {
+        }
+    public UpdateAppParam(Object p0, Object p1) {
+        }
+    public UpdateAppParam(String p0, Object p1) {
+        }
+    public UpdateAppParam(String p0, String p1) {
+        }
+    public boolean getRequestMainPackage() { return false; }
+    public Object getRequestApps() { return null; }
+    public boolean getExtras() { return false; }
+    public boolean getQueryScene() { return false; }
+    public void setForce(boolean p0) {}
+    public void setRequestApps(Object p0) {}
+    public void setExtras(android.os.Bundle p0) {}
+    public void setUpdateMode(Object p0) {}
+    public void setQueryScene(boolean p0) {}
+}

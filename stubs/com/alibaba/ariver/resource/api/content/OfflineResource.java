@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.api.content.OfflineResource: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api.content;
+
+public class OfflineResource {
+    public OfflineResource() {
+        }
+    public OfflineResource(String p0, byte[] p1) {
+        }
+    public OfflineResource(String p0, byte[] p1, String p2) {
+        }
+}

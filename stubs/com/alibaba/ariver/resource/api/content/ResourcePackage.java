@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.api.content.ResourcePackage: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api.content;
+
+public class ResourcePackage {
+    public void waitForParse() {}
+    public void waitForSetup() {}
+    public boolean version() { return false; }
+    public Object keySet() { return null; }
+}

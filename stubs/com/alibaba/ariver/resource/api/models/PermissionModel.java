@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.api.models.PermissionModel: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api.models;
+
+public class PermissionModel {
+    public Object getValidDomains() { return null; }
+    public boolean getNativeApiScopeConfig() { return false; }
+    public Object getJsapiList() { return null; }
+    public static com.alibaba.ariver.resource.api.models.PermissionModel generateFromJSON(boolean p0) { return null; }
+}

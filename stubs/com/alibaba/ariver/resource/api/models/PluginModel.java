@@ -1,0 +1,21 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.api.models.PluginModel: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api.models;
+
+public class PluginModel {
+    public String getAppId() { return null; }
+    public Object getDeveloperVersion() { return null; }
+    public CharSequence getVersion() { return null; }
+    public boolean getPermission() { return false; }
+    public boolean getExtendInfo() { return false; }
+    public void setExtendInfo(com.alibaba.fastjson.JSONObject p0) {}
+    public CharSequence getPackageUrl() { return null; }
+    public void setAppId(String p0) {}
+    public void setAppKey(String p0) {}
+    public void setDeveloperVersion(String p0) {}
+    public void setVersion(String p0) {}
+    public void setPackageSize(String p0) {}
+    public void setPackageUrl(String p0) {}
+    public void setRequireVersion(String p0) {}
+    public void setPermission(com.alibaba.fastjson.JSONObject p0) {}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.resource.api.proxy.RVResourceManager: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.api.proxy;
+
+public interface RVResourceManager {
+    default boolean isAvailable(com.alibaba.ariver.resource.api.models.AppModel p0) { return false; }
+    default boolean isDownloaded(com.alibaba.ariver.resource.api.models.AppModel p0) { return false; }
+    default Object downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, com.alibaba.ariver.resource.api.PackageDownloadCallback p2) { return null; }
+    default Object installApp(com.alibaba.ariver.resource.api.models.AppModel p0, com.alibaba.ariver.resource.api.PackageInstallCallback p1) { return null; }
+    default Object deleteInstallStatus(String p0) { return null; }
+    default Object getInstalledAppVersion(String p0) { return null; }
+    default Object deleteDownloadPackage(com.alibaba.ariver.resource.api.models.AppModel p0) { return null; }
+    default String getInstallPath(com.alibaba.ariver.resource.api.models.AppModel p0) { return null; }
+    default Object installApp(com.alibaba.ariver.resource.api.models.AppModel p0, Object p1) { return null; }
+    default Object downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, Object p2) { return null; }
+    default void downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, com.alibaba.ariver.resource.api.DownloadInstallCallback p2) {}
+    default com.alibaba.ariver.permission.openauth.model.result.JsApiInvokeResultModel jsApiInvoke(com.alibaba.ariver.permission.openauth.model.request.JsApiInvokeRequestModel p0) { return null; }
+}

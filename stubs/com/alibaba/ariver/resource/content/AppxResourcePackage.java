@@ -1,0 +1,15 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.content.AppxResourcePackage: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.content;
+
+public class AppxResourcePackage {
+    public Object appId;
+    public AppxResourcePackage() {
+        }
+    public AppxResourcePackage(com.alibaba.ariver.resource.api.ResourceContext p0) {
+        }
+    public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
+    public Object onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) { return null; }
+    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
+    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
+}

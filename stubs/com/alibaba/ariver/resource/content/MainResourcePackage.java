@@ -1,0 +1,16 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.content.MainResourcePackage: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.content;
+
+public class MainResourcePackage {
+    public MainResourcePackage() {
+        }
+    public MainResourcePackage(com.alibaba.ariver.resource.api.ResourceContext p0) {
+        }
+    public Object setup(boolean p0) { return null; }
+    public Object onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
+    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
+    public String appId() { return null; }
+    public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
+    public Object onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) { return null; }
+}

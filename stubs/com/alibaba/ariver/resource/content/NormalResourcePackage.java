@@ -1,0 +1,16 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.content.NormalResourcePackage: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.content;
+
+public class NormalResourcePackage {
+    public NormalResourcePackage() {
+        }
+    public NormalResourcePackage(String p0, com.alibaba.ariver.resource.api.ResourceContext p1) {
+        }
+    public com.alibaba.ariver.kernel.common.network.RVTransportService get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
+    public Object parseContent(String p0, String p1) { return null; }
+    public Object getParseLock() { return null; }
+    public void onPrepareDone() {}
+    public String appId() { return null; }
+    public Object add(com.alibaba.ariver.engine.api.resources.Resource p0) { return null; }
+}

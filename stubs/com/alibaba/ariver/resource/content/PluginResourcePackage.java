@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.content.PluginResourcePackage: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.content;
+
+public class PluginResourcePackage {
+    public PluginResourcePackage() {
+        }
+    public PluginResourcePackage(com.alibaba.ariver.resource.api.models.PluginModel p0, com.alibaba.ariver.resource.api.ResourceContext p1) {
+        }
+    public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
+    public Object onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
+    public Object onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.content.ResourcePackagePool: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.content;
+
+public class ResourcePackagePool {
+    public static String getInstance() { return null; }
+}

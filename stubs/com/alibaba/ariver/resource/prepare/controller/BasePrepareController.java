@@ -1,0 +1,11 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.resource.prepare.controller.BasePrepareController: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.resource.prepare.controller;
+
+public class BasePrepareController {
+    public Object context;
+    public void bindContext(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) {}
+    public void setInterceptors(Object p0) {}
+    public Object onGetAppInfo(com.alibaba.ariver.resource.api.models.AppModel p0) { return null; }
+    public Object moveToError(com.alibaba.ariver.resource.api.prepare.PrepareException p0) { return null; }
+}

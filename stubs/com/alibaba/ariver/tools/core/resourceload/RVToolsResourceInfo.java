@@ -1,0 +1,21 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.tools.core.resourceload.RVToolsResourceInfo: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.tools.core.resourceload;
+
+public class RVToolsResourceInfo {
+    public String getUrl() { return null; }
+    public String getStatusCode() { return null; }
+    public Object isMainDoc() { return null; }
+    public Object isOffLineResource() { return null; }
+    public boolean getMimeType() { return false; }
+    public boolean getRequestHeader() { return false; }
+    public boolean getResponseHeader() { return false; }
+    public boolean getPageUrl() { return false; }
+    public void setResponseHeader(Object p0) {}
+    public void setUrl(String p0) {}
+    public void setOffLineResource(boolean p0) {}
+    public void setMainDoc(boolean p0) {}
+    public void setPageUrl(String p0) {}
+    public void setStatusCode(Object p0) {}
+    public void setMimeType(Object p0) {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.tracedebug.bean.DeviceInfo: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.tracedebug.bean;
+
+public class DeviceInfo {
+    public static com.alibaba.ariver.tracedebug.bean.DeviceInfo getDeviceInfo() { return null; }
+    public void setStartTime(long p0) {}
+    public void setBaseTime(long p0) {}
+    public void setClientName(String p0) {}
+    public void setClientVersion(String p0) {}
+    public void setAppId(Object p0) {}
+    public void setAppVersion(Object p0) {}
+}

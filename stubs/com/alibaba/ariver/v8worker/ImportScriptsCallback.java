@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.v8worker.ImportScriptsCallback: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.v8worker;
+
+public class ImportScriptsCallback {
+    public ImportScriptsCallback() {
+        }
+    public ImportScriptsCallback(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.v8worker.V8Worker p1) {
+        }
+    public String loadResource(String p0) { return null; }
+    public Object setApp(com.alibaba.ariver.app.api.App p0) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.TriverActivity: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver;
+
+public class TriverActivity {
+    public Object setTaskDescription(android.app.ActivityManager.TaskDescription p0) { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.basic.picker.library.IViewProvider: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.basic.picker.library;
+
+public interface IViewProvider<T> {
+    default Object resLayout() { return null; }
+    default Object onBindView(android.view.View p0, Object p1) { return null; }
+    default Object updateView(android.view.View p0, boolean p1) { return null; }
+}

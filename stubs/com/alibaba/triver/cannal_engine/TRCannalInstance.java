@@ -1,0 +1,14 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.cannal_engine.TRCannalInstance: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.cannal_engine;
+
+public class TRCannalInstance {
+    public TRCannalInstance() {
+        }
+    public TRCannalInstance(androidx.fragment.app.FragmentActivity p0) {
+        }
+    public void destroy() {}
+    public void resume() {}
+    public void pause() {}
+    public void stop() {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.container.TriverPageContainer: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.container;
+
+public class TriverPageContainer {
+    public TriverPageContainer() {
+        }
+    public TriverPageContainer(android.content.Context p0, com.alibaba.ariver.app.api.App p1) {
+        }
+    public void startPullDownRefresh() {}
+    public void restorePullToRefresh() {}
+    public void setCanPullDown(boolean p0, com.alibaba.ariver.app.api.Page p1) {}
+    public boolean setBackgroundColor(String p0) { return false; }
+    public Object setBackgroundTextStyle(String p0) { return null; }
+}

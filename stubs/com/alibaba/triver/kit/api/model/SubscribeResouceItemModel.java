@@ -1,0 +1,9 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.kit.api.model.SubscribeResouceItemModel: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.kit.api.model;
+
+public class SubscribeResouceItemModel {
+    public String getName() { return null; }
+    public String getStatus() { return null; }
+    public Object getResourceKey() { return null; }
+}

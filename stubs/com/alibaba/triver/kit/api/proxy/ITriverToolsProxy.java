@@ -1,0 +1,12 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.kit.api.proxy.ITriverToolsProxy: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.kit.api.proxy;
+
+public interface ITriverToolsProxy {
+    default boolean isToolsOpen() { return false; }
+    default Object stopAnalyzerTools() { return null; }
+    default Object startAnalyzerTools(android.content.Context p0, String p1) { return null; }
+    default Object setToolsOpen(boolean p0) { return null; }
+    default Object showFloatView(android.content.Context p0, android.view.ViewGroup p1, String p2) { return null; }
+    default Object saveAnalyzerToolsAppInfo(android.content.Context p0, Object p1) { return null; }
+}

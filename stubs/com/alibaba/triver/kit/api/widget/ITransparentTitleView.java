@@ -1,0 +1,7 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.kit.api.widget.ITransparentTitleView: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.kit.api.widget;
+
+public interface ITransparentTitleView {
+    Object getTransparentTitle();
+}

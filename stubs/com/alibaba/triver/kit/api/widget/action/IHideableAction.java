@@ -1,0 +1,8 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.kit.api.widget.action.IHideableAction: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.kit.api.widget.action;
+
+public interface IHideableAction {
+    default Object hide() { return null; }
+    default Object show() { return null; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.kit.widget.PubLoadingTitleBar: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.kit.widget;
+
+public class PubLoadingTitleBar {
+    public Object mTitleView;
+    public PubLoadingTitleBar() {
+        }
+    public PubLoadingTitleBar(android.content.Context p0) {
+        }
+    public PubLoadingTitleBar(android.app.Activity p0) {
+        }
+    public Object initTitleBar() { return null; }
+}

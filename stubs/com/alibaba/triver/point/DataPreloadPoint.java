@@ -1,0 +1,9 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.point.DataPreloadPoint: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.point;
+
+public interface DataPreloadPoint {
+    default boolean onPreload(String p0, long p1, Object p2) { return false; }
+    default Object onInitialized() { return null; }
+    default Object onFinalized() { return null; }
+}

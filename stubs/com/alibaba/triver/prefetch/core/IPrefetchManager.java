@@ -1,0 +1,8 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.prefetch.core.IPrefetchManager: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.prefetch.core;
+
+public interface IPrefetchManager {
+    default Object doPrefetch(com.alibaba.triver.prefetch.core.IPrefetchOption p0, Object p1) { return null; }
+    default Object getPrefetchData(com.alibaba.triver.prefetch.core.IPrefetchOption p0, Object p1) { return null; }
+}

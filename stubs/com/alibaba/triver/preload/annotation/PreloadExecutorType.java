@@ -1,0 +1,8 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.preload.annotation.PreloadExecutorType: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.preload.annotation;
+
+public class PreloadExecutorType {
+    public static final boolean DEFAULT = false;
+    public static final boolean UI = false;
+}

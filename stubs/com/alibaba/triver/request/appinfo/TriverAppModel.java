@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.request.appinfo.TriverAppModel: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.request.appinfo;
+
+public class TriverAppModel {
+    public void setAppInfoModel(com.alibaba.ariver.resource.api.models.AppInfoModel p0) {}
+    public String getAppId() { return null; }
+    public Object getAppInfoModel() { return null; }
+    public String getAppVersion() { return null; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver.map.model.Point: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.triver.map.model;
+
+public class Point {
+    public void setLongitude(double p0) {}
+    public void setLatitude(double p0) {}
+    public boolean getLongitude() { return false; }
+    public boolean getLatitude() { return false; }
+    public Object toLatLng() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver_render.view.refresh.TriverPullDownHeader: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.triver_render.view.refresh;
+
+public class TriverPullDownHeader {
+    public TriverPullDownHeader() {
+        }
+    public TriverPullDownHeader(android.content.Context p0) {
+        }
+}

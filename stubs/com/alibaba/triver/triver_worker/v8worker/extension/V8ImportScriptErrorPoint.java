@@ -1,0 +1,9 @@
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.triver_worker.v8worker.extension.V8ImportScriptErrorPoint: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.triver_worker.v8worker.extension;
+
+public interface V8ImportScriptErrorPoint {
+    default Object onInitialized() { return null; }
+    default Object onFinalized() { return null; }
+    default Object onLoadScriptError(Throwable p0) { return null; }
+}

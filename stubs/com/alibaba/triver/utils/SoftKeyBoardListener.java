@@ -1,0 +1,16 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.utils.SoftKeyBoardListener: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.triver.utils;
+
+public class SoftKeyBoardListener {
+    public SoftKeyBoardListener() {
+        }
+    public SoftKeyBoardListener(android.app.Activity p0) {
+        }
+    public void destroy() {}
+    public Object setOnSoftKeyBoardChangeListener(Object p0) { return null; }
+    public static class OnSoftKeyBoardChangeListener {
+        public Object keyBoardShow(int p0) { return null; }
+        public Object keyBoardHide(int p0) { return null; }
+    }
+}
