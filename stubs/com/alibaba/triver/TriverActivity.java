@@ -3,5 +3,6 @@
 package com.alibaba.triver;
 
 public class TriverActivity {
-    public Object setTaskDescription(android.app.ActivityManager.TaskDescription p0) { return null; }
+    public void setTaskDescription(android.app.ActivityManager.TaskDescription p0) {}
+    public android.content.Context getApplicationContext() { return null; }
 }

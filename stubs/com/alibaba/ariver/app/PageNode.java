@@ -13,8 +13,8 @@ public class PageNode {
         }
     public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3, boolean p4) {
         }
-    public android.content.Context init(String p0, android.os.Bundle p1, android.os.Bundle p2) { return null; }
-    public Object generatePageId() { return null; }
+    public void init(String p0, android.os.Bundle p1, android.os.Bundle p2) {}
+    public int generatePageId() { return 0; }
     public void setNodeId(long p0) {}
     public void setData(Class p0, Object p1) {}
     public java.util.List getPageContext() { return null; }

@@ -3,9 +3,9 @@
 package com.alibaba.ariver.console;
 
 public interface RVDebugConsoleProxy {
-    default Object setToggleButtonVisible(String p0, boolean p1) { return null; }
-    default Object getToggleButtonVisible(String p0) { return null; }
-    default Object getDebugConsoleViewHeight(android.app.Activity p0) { return null; }
-    default Object initConsoleView(android.app.Activity p0, long p1, com.alibaba.ariver.console.ConsoleViewCreateCallback p2) { return null; }
-    default Object getConsoleToggleButtonColor(android.app.Activity p0) { return null; }
+    default void setToggleButtonVisible(String p0, boolean p1) {}
+    default boolean getToggleButtonVisible(String p0) { return false; }
+    default int getDebugConsoleViewHeight(android.app.Activity p0) { return 0; }
+    default void initConsoleView(android.app.Activity p0, long p1, com.alibaba.ariver.console.ConsoleViewCreateCallback p2) {}
+    default int getConsoleToggleButtonColor(android.app.Activity p0) { return 0; }
 }

@@ -12,9 +12,9 @@ public class BaseEngineImpl {
     public BaseEngineImpl(String p0, com.alibaba.ariver.kernel.api.node.Node p1) {
         }
     public Object getInstanceId() { return null; }
-    public Object isReady() { return null; }
-    public Object init(com.alibaba.ariver.engine.api.bridge.model.InitParams p0, com.alibaba.ariver.engine.api.bridge.model.EngineInitCallback p1) { return null; }
-    public Object setup(android.os.Bundle p0, android.os.Bundle p1, com.alibaba.ariver.engine.api.bridge.model.EngineSetupCallback p2) { return null; }
+    public boolean isReady() { return false; }
+    public void init(com.alibaba.ariver.engine.api.bridge.model.InitParams p0, com.alibaba.ariver.engine.api.bridge.model.EngineInitCallback p1) {}
+    public void setup(android.os.Bundle p0, android.os.Bundle p1, com.alibaba.ariver.engine.api.bridge.model.EngineSetupCallback p2) {}
     public Object createRender(android.app.Activity p0, com.alibaba.ariver.kernel.api.node.Node p1, com.alibaba.ariver.engine.api.bridge.model.CreateParams p2) { return null; }
     public Object createWorker(android.content.Context p0, com.alibaba.ariver.kernel.api.node.Node p1, String p2, String p3) { return null; }
     public Object onDestroy() { return null; }

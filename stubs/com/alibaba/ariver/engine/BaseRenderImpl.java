@@ -7,26 +7,26 @@ public class BaseRenderImpl {
         }
     public BaseRenderImpl(com.alibaba.ariver.engine.api.RVEngine p0, android.app.Activity p1, com.alibaba.ariver.kernel.api.node.DataNode p2, com.alibaba.ariver.engine.api.bridge.model.CreateParams p3) {
         }
-    public Object init() { return null; }
+    public void init() {}
     public Object getEngine() { return null; }
     public Object getView() { return null; }
     public String getAppId() { return null; }
-    public android.content.Context getActivity() { return null; }
-    public Object goBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) { return null; }
-    public Object showErrorView(android.view.View p0) { return null; }
-    public Object runExit(com.alibaba.ariver.engine.api.bridge.model.ExitCallback p0) { return null; }
-    public Object load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) { return null; }
+    public android.app.Activity getActivity() { return null; }
+    public void goBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) {}
+    public void showErrorView(android.view.View p0) {}
+    public void runExit(com.alibaba.ariver.engine.api.bridge.model.ExitCallback p0) {}
+    public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public String getUserAgent() { return null; }
     public String getRenderId() { return null; }
-    public Object onDestroy() { return null; }
-    public Object onResume() { return null; }
-    public Object onPause() { return null; }
-    public Object setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback p0) { return null; }
-    public Object getScrollY() { return null; }
+    public void onDestroy() {}
+    public void onResume() {}
+    public void onPause() {}
+    public void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback p0) {}
+    public int getScrollY() { return 0; }
     public android.os.Bundle getStartParams() { return null; }
     public Object getCapture(int p0) { return null; }
     public Object getRenderBridge() { return null; }
     public int getPageId() { return 0; }
-    public Object evaluateJavascript(String p0) { return null; }
+    public void evaluateJavascript(String p0) {}
     public Object setBackPerform(Object p0) { return null; }
 }

@@ -4,7 +4,7 @@ package com.alibaba.ariver.integration;
 
 public class BaseManifest {
     public Object getProxies() { return null; }
-    public com.alibaba.ariver.app.api.monitor.RVMonitor get() { return null; }
+    public com.alibaba.ariver.kernel.common.service.RVEnvironmentService get() { return null; }
     public Object getBridgeExtensions() { return null; }
     public Object getExtensions() { return null; }
     public com.alibaba.ariver.kernel.api.security.AccessController getAccessController() { return null; }

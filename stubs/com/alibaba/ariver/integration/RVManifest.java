@@ -4,7 +4,7 @@ package com.alibaba.ariver.integration;
 
 public interface RVManifest {
     default Object getProxies() { return null; }
-    default com.alibaba.ariver.app.api.monitor.RVMonitor get() { return null; }
+    default com.alibaba.ariver.kernel.common.service.RVEnvironmentService get() { return null; }
     default Object getEmbedViews() { return null; }
     default Object getBridgeDSLs() { return null; }
     default Object getBridgeExtensions() { return null; }

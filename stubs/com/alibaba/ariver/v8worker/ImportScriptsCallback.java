@@ -8,5 +8,5 @@ public class ImportScriptsCallback {
     public ImportScriptsCallback(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.v8worker.V8Worker p1) {
         }
     public String loadResource(String p0) { return null; }
-    public Object setApp(com.alibaba.ariver.app.api.App p0) { return null; }
+    public void setApp(com.alibaba.ariver.app.api.App p0) {}
 }

@@ -10,13 +10,13 @@ public class V8Worker {
     public V8Worker(com.alibaba.ariver.app.api.App p0, String p1, Object p2, android.os.HandlerThread p3, Object p4) {
         }
     public String getUserAgent() { return null; }
-    public Object onAlipayJSBridgeReady() { return null; }
+    public void onAlipayJSBridgeReady() {}
     public Object beforeAppXExecute() { return null; }
     public com.alibaba.jsi.standard.JSContext getAppxJSContext() { return null; }
-    public Object doExecuteScript(String p0, String p1, com.alibaba.jsi.standard.JSContext p2) { return null; }
+    public void doExecuteScript(String p0, String p1, com.alibaba.jsi.standard.JSContext p2) {}
     public Object createJsApiHandler() { return null; }
     public Object createImportScriptCallback(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.v8worker.V8Worker p1) { return null; }
-    public Object setApp(com.alibaba.ariver.app.api.App p0) { return null; }
+    public void setApp(com.alibaba.ariver.app.api.App p0) {}
     public boolean getJsApiHandler() { return false; }
     public boolean getImportScriptsCallback() { return false; }
     public String getWorkerId() { return null; }

@@ -12,4 +12,10 @@ public class TriverPageContainer {
     public void setCanPullDown(boolean p0, com.alibaba.ariver.app.api.Page p1) {}
     public boolean setBackgroundColor(String p0) { return false; }
     public Object setBackgroundTextStyle(String p0) { return null; }
+    public boolean getView() { return false; }
+    public Object getTitleBar() { return null; }
+    public Object getEmbedViewManager() { return null; }
+    public Object getActivity() { return null; }
+    public void applyTransparentTitle(boolean p0) {}
+    public boolean getPageContainer() { return false; }
 }

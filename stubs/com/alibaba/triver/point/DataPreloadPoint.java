@@ -4,6 +4,6 @@ package com.alibaba.triver.point;
 
 public interface DataPreloadPoint {
     default boolean onPreload(String p0, long p1, Object p2) { return false; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

@@ -4,7 +4,7 @@ package com.alibaba.triver.point;
 
 public interface TriverAnalyticsPoint {
     default boolean onStart(android.content.Context p0, android.os.Bundle p1) { return false; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
-    default Object onStartSuccess(android.content.Context p0, android.os.Bundle p1) { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
+    default void onStartSuccess(android.content.Context p0, android.os.Bundle p1) {}
 }

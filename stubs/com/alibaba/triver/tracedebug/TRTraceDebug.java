@@ -1,7 +1,7 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.tracedebug.TRTraceDebug: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.tracedebug.TRTraceDebug: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.tracedebug;
 
-public class TRTraceDebug {
-    public void receiveStartUpTime(long p0, long p1) {}
+public interface TRTraceDebug {
+    void receiveStartUpTime(long p0, long p1);
 }

@@ -12,8 +12,8 @@ public class DefaultFragmentManager {
         }
     public DefaultFragmentManager(com.alibaba.ariver.app.api.App p0, int p1, androidx.fragment.app.Fragment p2) {
         }
-    public boolean pushPage(com.alibaba.ariver.app.api.Page p0, com.alibaba.ariver.app.api.ui.fragment.RVFragment p1, boolean p2) { return false; }
+    public void pushPage(com.alibaba.ariver.app.api.Page p0, com.alibaba.ariver.app.api.ui.fragment.RVFragment p1, boolean p2) {}
     public void detachFragment(com.alibaba.ariver.app.api.ui.fragment.RVFragment p0, boolean p1) {}
-    public Object exitPage(com.alibaba.ariver.app.api.Page p0, boolean p1, boolean p2) { return null; }
+    public boolean exitPage(com.alibaba.ariver.app.api.Page p0, boolean p1, boolean p2) { return false; }
     public void checkTabBar(com.alibaba.ariver.app.api.Page p0) {}
 }

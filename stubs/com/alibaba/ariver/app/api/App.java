@@ -5,10 +5,10 @@ package com.alibaba.ariver.app.api;
 public interface App {
     default com.alibaba.ariver.resource.api.models.AppModel getData(Object p0) { return null; }
     default android.os.Bundle getStartParams() { return null; }
-    default String getAppId() { return null; }
+    default com.alibaba.ariver.resource.api.models.PluginModel getAppId() { return null; }
     default android.os.Bundle getSceneParams() { return null; }
-    default android.content.Context getAppContext() { return null; }
-    default boolean getData(Class p0) { return false; }
+    default com.alibaba.ariver.app.view.EmbedAppContext getAppContext() { return null; }
+    default com.alibaba.ariver.resource.api.models.AppModel getData(Class p0) { return null; }
     default boolean isExited() { return false; }
     default boolean containsKey(String p0) { return false; }
     default boolean getBooleanValue(String p0) { return false; }
@@ -22,9 +22,9 @@ public interface App {
     default Object getPageByIndex(int p0) { return null; }
     default void exit() {}
     default com.alibaba.ariver.engine.api.RVEngine getEngineProxy() { return null; }
-    default long getStartToken() { return 0; }
+    default String getStartToken() { return null; }
     default void removeChild(com.alibaba.ariver.app.api.Page p0) {}
-    default String getData(Class p0, boolean p1) { return null; }
+    default com.alibaba.ariver.resource.api.models.AppModel getData(Class p0, boolean p1) { return null; }
     default boolean isDestroyed() { return false; }
     default void setData(Class p0, Object p1) {}
     default String getStartUrl() { return null; }
@@ -34,8 +34,10 @@ public interface App {
     default Object addPageReadyListener(Object p0) { return null; }
     default void pushPage(String p0, android.os.Bundle p1, Object p2) {}
     default void pushPage(String p0, Object p1, android.os.Bundle p2) {}
-    default boolean getIndexOfChild(com.alibaba.ariver.app.api.Page p0) { return false; }
+    default int getIndexOfChild(com.alibaba.ariver.app.api.Page p0) { return 0; }
     default long getNodeId() { return 0; }
+    default com.alibaba.ariver.app.api.Page getPage() { return null; }
+    default Object getCurrentUri() { return null; }
     public static class PageReadyListener {
         public Object onPageReady(com.alibaba.ariver.app.api.Page p0) { return null; }
     }

@@ -5,4 +5,6 @@ package com.alibaba.ariver.app.api;
 public class AppContext {
     public com.alibaba.ariver.app.api.ui.ViewSpecProvider getViewSpecProvider() { return null; }
     public android.content.Context getContext() { return null; }
+    public Object getCacheDir() { return null; }
+    public android.content.Context getApplicationContext() { return null; }
 }

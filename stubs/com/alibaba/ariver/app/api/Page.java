@@ -3,8 +3,8 @@
 package com.alibaba.ariver.app.api;
 
 public interface Page {
-    default boolean getApp() { return false; }
-    default boolean getPageContext() { return false; }
+    default com.alibaba.ariver.app.api.App getApp() { return null; }
+    default com.alibaba.ariver.app.view.EmbedPageContext getPageContext() { return null; }
     default String getOriginalURI() { return null; }
     default void setData(Class p0, Object p1) {}
     default String getPageURI() { return null; }

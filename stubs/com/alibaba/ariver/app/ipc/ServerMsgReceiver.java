@@ -3,5 +3,5 @@
 package com.alibaba.ariver.app.ipc;
 
 public class ServerMsgReceiver {
-    public static String getInstance() { return null; }
+    public static long getInstance() { return 0; }
 }

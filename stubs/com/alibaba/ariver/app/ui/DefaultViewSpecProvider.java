@@ -8,6 +8,6 @@ public class DefaultViewSpecProvider {
     public DefaultViewSpecProvider(android.app.Activity p0) {
         }
     public Object getTitleBarHeight() { return null; }
-    public android.content.Context getActivity() { return null; }
+    public android.app.Activity getActivity() { return null; }
     public int getTabBarHeight() { return 0; }
 }

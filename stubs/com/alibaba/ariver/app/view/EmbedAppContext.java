@@ -11,4 +11,7 @@ public class EmbedAppContext {
     public android.app.Activity getActivity() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
     public Object getViewSpecProvider() { return null; }
+    public com.alibaba.ariver.app.api.ui.tabbar.TabBar getTabBar() { return null; }
+    public android.content.Context getContext() { return null; }
+    public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
 }

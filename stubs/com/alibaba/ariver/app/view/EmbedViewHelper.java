@@ -7,7 +7,7 @@ public class EmbedViewHelper {
         }
     public EmbedViewHelper(androidx.fragment.app.FragmentActivity p0) {
         }
-    public Object renderView(String p0, android.os.Bundle p1, android.os.Bundle p2) { return null; }
-    public Object startApp(com.alibaba.ariver.resource.api.prepare.PrepareCallbackParam p0) { return null; }
+    public void renderView(String p0, android.os.Bundle p1, android.os.Bundle p2) {}
+    public void startApp(com.alibaba.ariver.resource.api.prepare.PrepareCallbackParam p0) {}
     public Object createPrepareController(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) { return null; }
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.console.view;
 
 public interface IConsoleView {
-    default Object sendMsg(String p0, com.alibaba.fastjson.JSONObject p1) { return null; }
+    default void sendMsg(String p0, com.alibaba.fastjson.JSONObject p1) {}
     default Object getView() { return null; }
-    default Object destroy() { return null; }
+    default void destroy() {}
 }

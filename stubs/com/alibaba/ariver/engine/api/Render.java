@@ -8,7 +8,7 @@ public class Render {
     public Object getRenderBridge() { return null; }
     public com.alibaba.ariver.app.api.Page getPage() { return null; }
     public Object getCurrentUri() { return null; }
-    public boolean getAppId() { return false; }
+    public String getAppId() { return null; }
     public Object getEngine() { return null; }
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public void destroy() {}

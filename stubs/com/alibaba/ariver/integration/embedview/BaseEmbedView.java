@@ -14,19 +14,19 @@ public class BaseEmbedView {
     public Object onCreate(Object p0) { return null; }
     public Object getView(int p0, int p1, String p2, String p3, Object p4) { return null; }
     public Object getSnapshot() { return null; }
-    public Object onAttachedToWebView() { return null; }
-    public Object onDetachedToWebView() { return null; }
-    public Object onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) { return null; }
-    public Object onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) { return null; }
-    public Object onWebViewResume() { return null; }
-    public Object onWebViewPause() { return null; }
-    public Object onDestroy() { return null; }
-    public Object onEmbedViewVisibilityChanged(int p0) { return null; }
+    public void onAttachedToWebView() {}
+    public void onDetachedToWebView() {}
+    public void onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) {}
+    public void onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) {}
+    public void onWebViewResume() {}
+    public void onWebViewPause() {}
+    public void onDestroy() {}
+    public void onEmbedViewVisibilityChanged(int p0) {}
     public Object getType() { return null; }
-    public Object onRequestPermissionResult(int p0, String[] p1, int[] p2) { return null; }
+    public void onRequestPermissionResult(int p0, String[] p1, int[] p2) {}
     public com.alibaba.ariver.app.api.Page getOuterPage() { return null; }
-    public Object onParamChanged(String[] p0, String[] p1) { return null; }
-    public Object triggerPreSnapshot() { return null; }
+    public void onParamChanged(String[] p0, String[] p1) {}
+    public void triggerPreSnapshot() {}
     public Object getViewId() { return null; }
-    public Object sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) { return null; }
+    public void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) {}
 }

@@ -4,7 +4,7 @@ package com.alibaba.ariver.kernel.common;
 
 public class RVProxy {
     public static com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker get(Object p0) { return null; }
-    public static com.alibaba.ariver.app.api.monitor.RVMonitor get(Class p0) { return null; }
+    public static com.alibaba.ariver.kernel.common.service.executor.RVExecutorService get(Class p0) { return null; }
     public static void getPrinter() {}
     public static void set(Object p0, Object p1) {}
     public static void set(Class p0, Object p1) {}
@@ -13,7 +13,7 @@ public class RVProxy {
     public static void set(Class p0, com.alibaba.ariver.kernel.common.service.RVConfigService p1) {}
     public static class LazyGetter {
     }
-    public static class Printer {
-        public Object print(String p0) { return null; }
+    public interface Printer {
+        default void print(String p0) {}
     }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.kernel.ipc;
 
 public class IpcChannelManager {
-    public static String getInstance() { return null; }
+    public static long getInstance() { return 0; }
 }

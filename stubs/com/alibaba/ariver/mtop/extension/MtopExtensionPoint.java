@@ -6,6 +6,6 @@ public interface MtopExtensionPoint {
     default String getRequestCache(String p0, String p1, Object p2) { return null; }
     default Object getCustomMtopBusiness(com.alibaba.ariver.app.api.mtop.SendMtopParams p0) { return null; }
     default Object getCustomUA() { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

@@ -8,8 +8,8 @@ public interface RVCountDispatcher {
     default Object removeListener(int p0, Object p1) { return null; }
     public static class Event {
     }
-    public static class Listener {
-        public void onEvent(Object p0) {}
+    public interface Listener {
+        default void onEvent(Object p0) {}
     }
     public static class MtopEvent {
         public Object duration;

@@ -4,9 +4,9 @@ package com.alibaba.ariver.permission.view;
 
 public interface IOpenAuthDialog {
     default Object setContent(String p0, String p1, com.alibaba.ariver.app.api.Page p2, Object p3, Object p4, Object p5, String p6, Object p7) { return null; }
-    default Object setOnCloseClickListener(android.view.View.OnClickListener p0) { return null; }
-    default Object setOnConfirmClickListener(android.view.View.OnClickListener p0) { return null; }
-    default Object show() { return null; }
-    default Object cancel() { return null; }
+    default void setOnCloseClickListener(android.view.View.OnClickListener p0) {}
+    default void setOnConfirmClickListener(android.view.View.OnClickListener p0) {}
+    default void show() {}
+    default void cancel() {}
     default Object setContent(String p0, String p1, com.alibaba.ariver.app.api.Page p2, Object p3, Object p4, Object p5, String p6) { return null; }
 }

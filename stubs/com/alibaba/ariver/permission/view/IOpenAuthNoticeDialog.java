@@ -3,8 +3,8 @@
 package com.alibaba.ariver.permission.view;
 
 public interface IOpenAuthNoticeDialog {
-    default Object cancel() { return null; }
-    default Object setNegativeListener(android.view.View.OnClickListener p0) { return null; }
-    default Object setPositiveListener(android.view.View.OnClickListener p0) { return null; }
-    default Object show() { return null; }
+    default void cancel() {}
+    default void setNegativeListener(android.view.View.OnClickListener p0) {}
+    default void setPositiveListener(android.view.View.OnClickListener p0) {}
+    default void show() {}
 }

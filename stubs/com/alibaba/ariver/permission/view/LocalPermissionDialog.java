@@ -3,8 +3,8 @@
 package com.alibaba.ariver.permission.view;
 
 public interface LocalPermissionDialog {
-    default Object setPositiveListener(android.view.View.OnClickListener p0) { return null; }
-    default Object setNegativeListener(android.view.View.OnClickListener p0) { return null; }
-    default Object setDialogContent(String p0, String p1, String p2) { return null; }
-    default Object show() { return null; }
+    default void setPositiveListener(android.view.View.OnClickListener p0) {}
+    default void setNegativeListener(android.view.View.OnClickListener p0) {}
+    default void setDialogContent(String p0, String p1, String p2) {}
+    default void show() {}
 }

@@ -5,7 +5,7 @@ package com.alibaba.ariver.remotedebug.core;
 public interface RVRemoteDebugProxy {
     default Object getRemoteDebugWebSocketUrl(String p0, String p1) { return null; }
     default Object getRemoteDebugWebSocketUrlForDebug(String p0, String p1) { return null; }
-    default Object tyroRequestHasPermission(String p0, String p1) { return null; }
-    default Object supportRemoteDebug(String p0) { return null; }
-    default Object enableTyroBlock(String p0) { return null; }
+    default boolean tyroRequestHasPermission(String p0, String p1) { return false; }
+    default boolean supportRemoteDebug(String p0) { return false; }
+    default boolean enableTyroBlock(String p0) { return false; }
 }

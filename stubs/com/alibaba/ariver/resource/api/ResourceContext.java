@@ -5,7 +5,7 @@ package com.alibaba.ariver.resource.api;
 public class ResourceContext {
     public com.alibaba.fastjson.JSONObject getStartParams() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
-    public boolean getSceneParams() { return false; }
+    public android.os.Bundle getSceneParams() { return null; }
     public String getAppId() { return null; }
     public boolean containsPackage(String p0) { return false; }
     public void updatePackageBrief() {}

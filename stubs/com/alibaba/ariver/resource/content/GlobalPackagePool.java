@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.content;
 
 public class GlobalPackagePool {
-    public static String getInstance() { return null; }
+    public static long getInstance() { return 0; }
 }

@@ -7,7 +7,7 @@ public class MainResourcePackage {
         }
     public MainResourcePackage(com.alibaba.ariver.resource.api.ResourceContext p0) {
         }
-    public Object setup(boolean p0) { return null; }
+    public void setup(boolean p0) {}
     public Object onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
     public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
     public String appId() { return null; }

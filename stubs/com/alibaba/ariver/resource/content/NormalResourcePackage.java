@@ -7,7 +7,7 @@ public class NormalResourcePackage {
         }
     public NormalResourcePackage(String p0, com.alibaba.ariver.resource.api.ResourceContext p1) {
         }
-    public com.alibaba.ariver.kernel.common.network.RVTransportService get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
+    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
     public Object parseContent(String p0, String p1) { return null; }
     public Object getParseLock() { return null; }
     public void onPrepareDone() {}

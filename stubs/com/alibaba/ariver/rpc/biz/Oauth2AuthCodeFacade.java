@@ -5,4 +5,5 @@ package com.alibaba.ariver.rpc.biz;
 public class Oauth2AuthCodeFacade {
     public Object getAuthPreDecision(Object p0) { return null; }
     public Object getAuthContentOrAutoAuth(Object p0) { return null; }
+    public Object executeAuth(com.alibaba.ariver.rpc.biz.oauth.WalletAuthExecuteRequestPB p0) { return null; }
 }

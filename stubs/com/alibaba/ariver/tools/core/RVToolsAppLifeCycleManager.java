@@ -1,8 +1,8 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.tools.core.RVToolsAppLifeCycleManager: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.tools.core.RVToolsAppLifeCycleManager: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.tools.core;
 
-public class RVToolsAppLifeCycleManager {
-    public Object registerAppLifeCycleCallback(Object p0) { return null; }
-    public Object unregisterAppLifeCycleCallback(Object p0) { return null; }
+public interface RVToolsAppLifeCycleManager {
+    default void registerAppLifeCycleCallback(Object p0) {}
+    default void unregisterAppLifeCycleCallback(Object p0) {}
 }

@@ -3,6 +3,6 @@
 package com.alibaba.ariver.tracedebug.core;
 
 public interface TraceDebugProxy {
-    default String supportTraceDebug(String p0) { return null; }
-    default Object disableDefaultNativePerfCollector(String p0) { return null; }
+    default boolean supportTraceDebug(String p0) { return false; }
+    default boolean disableDefaultNativePerfCollector(String p0) { return false; }
 }

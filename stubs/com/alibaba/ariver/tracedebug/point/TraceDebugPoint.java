@@ -3,16 +3,16 @@
 package com.alibaba.ariver.tracedebug.point;
 
 public interface TraceDebugPoint {
-    default Object receiveStartUpTime(long p0, long p1) { return null; }
-    default Object receiveCustomData(String p0, long p1, String p2) { return null; }
-    default Object receiveCustomData(String p0, long p1, long p2, String p3) { return null; }
-    default Object receiveAuditData(String p0, String p1, String p2) { return null; }
+    default void receiveStartUpTime(long p0, long p1) {}
+    default void receiveCustomData(String p0, long p1, String p2) {}
+    default void receiveCustomData(String p0, long p1, long p2, String p3) {}
+    default void receiveAuditData(String p0, String p1, String p2) {}
     default Object receiveAuditData(String p0, String p1, String p2, Object p3, Object p4) { return null; }
     default Object onStart(Object p0) { return null; }
-    default Object onInitialized() { return null; }
+    default void onInitialized() {}
     default boolean onFiltWebViewResource(String p0) { return false; }
-    default Object onWebViewClearCache() { return null; }
-    default Object onStop() { return null; }
-    default Object onFinalized() { return null; }
+    default void onWebViewClearCache() {}
+    default void onStop() {}
+    default void onFinalized() {}
     default long onCheckBaseTime() { return 0; }
 }

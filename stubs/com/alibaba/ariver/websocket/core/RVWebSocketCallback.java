@@ -3,9 +3,9 @@
 package com.alibaba.ariver.websocket.core;
 
 public interface RVWebSocketCallback {
-    default Object onSocketOpen() { return null; }
-    default Object onSocketClose() { return null; }
-    default Object onSocketMessage(byte[] p0) { return null; }
-    default Object onSocketMessage(String p0) { return null; }
-    default Object onSocketError(int p0, String p1) { return null; }
+    default void onSocketOpen() {}
+    default void onSocketClose() {}
+    default void onSocketMessage(byte[] p0) {}
+    default void onSocketMessage(String p0) {}
+    default void onSocketError(int p0, String p1) {}
 }

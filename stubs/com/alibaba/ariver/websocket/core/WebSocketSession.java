@@ -9,5 +9,5 @@ public class WebSocketSession {
     public void startSocketConnect(String p0, String p1, Object p2, com.alibaba.ariver.websocket.core.RVWebSocketCallback p3) {}
     public void sendMessage(String p0, byte[] p1) {}
     public boolean isOpen(String p0) { return false; }
-    public void createSocketSession(String p0) {}
+    public com.alibaba.ariver.websocket.core.WebSocketSession createSocketSession(String p0) { return null; }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.tools.extension.IMtopExtension: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.tools.extension.IMtopExtension: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.tools.extension;
 
-public class IMtopExtension {
-    public Object onInitialized() { return null; }
-    public Object onFinalized() { return null; }
-    public Object getEnviroment() { return null; }
+public interface IMtopExtension {
+    default void onInitialized() {}
+    default void onFinalized() {}
+    default Object getEnviroment() { return null; }
 }

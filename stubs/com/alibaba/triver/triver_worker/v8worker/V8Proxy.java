@@ -4,5 +4,5 @@ package com.alibaba.triver.triver_worker.v8worker;
 
 public interface V8Proxy {
     default Object generateDelegate() { return null; }
-    default Object[] getV8JS() { return null; }
+    default byte[] getV8JS() { return null; }
 }

@@ -14,7 +14,7 @@ public interface RVMonitor {
     default Object performanceLog(String p0, String p1, String p2, String p3, Object p4) { return null; }
     default void flowLog(String p0, Object p1, String p2, String p3, Object p4, Object p5) {}
     default Object getTopActivity() { return null; }
-    default android.content.Context getApplicationContext() { return null; }
+    default android.app.Application getApplicationContext() { return null; }
     default com.alibaba.ariver.resource.api.models.AppModel getAppModel(com.alibaba.ariver.resource.api.models.AppInfoQuery p0) { return null; }
     default android.content.res.Resources getResources(Object p0) { return null; }
     default String getProductVersion() { return null; }
@@ -42,10 +42,10 @@ public interface RVMonitor {
     default void startAnalyzerTools(android.content.Context p0, String p1) {}
     default void stopAnalyzerTools() {}
     default void sendPerfStageLog(String p0, String p1) {}
-    default void interceptUrlForTiny(Object p0, String p1, com.alibaba.ariver.app.api.Page p2, boolean p3) {}
-    default boolean getAppGroup() { return false; }
+    default com.alibaba.ariver.kernel.api.security.ApiPermissionCheckResult interceptUrlForTiny(Object p0, String p1, com.alibaba.ariver.app.api.Page p2, boolean p3) { return null; }
+    default String getAppGroup() { return null; }
     default String getConfigWithProcessCache(String p0, Object p1) { return null; }
-    default Object interceptUrlForTiny(String p0, Object p1, com.alibaba.ariver.app.api.Page p2, boolean p3) { return null; }
+    default com.alibaba.ariver.kernel.api.security.ApiPermissionCheckResult interceptUrlForTiny(String p0, Object p1, com.alibaba.ariver.app.api.Page p2, boolean p3) { return null; }
     default Object dispatch(Object p0) { return null; }
     default boolean getConfigBoolean(String p0, boolean p1) { return false; }
     default void commitTriverJSAPI(Object p0, CharSequence p1, double p2, String p3) {}
@@ -71,7 +71,7 @@ public interface RVMonitor {
     default void commitTriverPluginResourceCache(com.alibaba.ariver.resource.api.models.PluginModel p0, String p1, String p2, boolean p3, boolean p4, boolean p5) {}
     default android.os.Bundle updatePackRemote(String p0, String p1, int p2) { return null; }
     default void commitTriverResourceCache(com.alibaba.ariver.resource.api.models.AppModel p0, String p1, String p2, boolean p3, boolean p4, boolean p5) {}
-    default Object getTitleBar(android.app.Activity p0, Object p1) { return null; }
+    default com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar(android.app.Activity p0, Object p1) { return null; }
     default int getDefaultTitleBarHeight(android.content.Context p0, Object p1) { return 0; }
     default void setImageUrl(android.widget.ImageView p0, String p1, Object p2) {}
     default Object getPriMenuBuilder() { return null; }
@@ -88,7 +88,7 @@ public interface RVMonitor {
     default int getSyncTimeout(String p0, Object p1, com.alibaba.fastjson.JSONObject p2) { return 0; }
     default com.alibaba.ariver.kernel.api.extension.ExtensionManager getExtensionManager() { return null; }
     default void disableForceDark(android.view.ViewGroup p0) {}
-    default Object getTitleBar(android.content.Context p0, Object p1) { return null; }
+    default com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar(android.content.Context p0, Object p1) { return null; }
     default Object attachPage(Object p0, Object p1) { return null; }
     default Object getLoadingView(android.content.Context p0, Object p1) { return null; }
     default Object commitTriverJSAPI(Object p0, String p1, int p2, String p3) { return null; }
@@ -147,7 +147,7 @@ public interface RVMonitor {
     default void init(com.alibaba.ariver.app.api.Page p0) {}
     default boolean disableDefaultNativePerfCollector(String p0) { return false; }
     default boolean rethrowWhenInitFailed() { return false; }
-    default int getContext() { return 0; }
+    default String getContext() { return null; }
     default Object bindApp(com.alibaba.ariver.app.api.App p0) { return null; }
     default boolean isEnable(Object p0) { return false; }
     default Object getCurrentPage() { return null; }
@@ -157,9 +157,13 @@ public interface RVMonitor {
     default boolean getStartMode() { return false; }
     default Object hasPermission(String p0, String p1, String p2, com.alibaba.ariver.app.api.Page p3) { return null; }
     default com.alibaba.ariver.kernel.common.rpc.RVRpcResponse sendSimpleRpc(Object p0, boolean p1, String p2, com.alibaba.ariver.kernel.common.rpc.RVRpcConfig p3, Object p4, Object p5) { return null; }
-    default String isAvailable(com.alibaba.ariver.resource.api.models.AppModel p0) { return null; }
+    default boolean isAvailable(com.alibaba.ariver.resource.api.models.AppModel p0) { return false; }
     default com.alibaba.ariver.permission.openauth.model.result.JsApiInvokeResultModel jsApiInvoke(com.alibaba.ariver.permission.openauth.model.request.JsApiInvokeRequestModel p0) { return null; }
     default Object requestAsync(com.alibaba.ariver.app.api.Page p0, com.alibaba.ariver.app.api.mtop.SendMtopParams p1, Object p2) { return null; }
     default com.alibaba.ariver.app.api.mtop.SendMtopResponse requestSync(com.alibaba.ariver.app.api.Page p0, com.alibaba.ariver.app.api.mtop.SendMtopParams p1) { return null; }
     default Object getAllPermissions(String p0, String p1, boolean p2, com.alibaba.ariver.app.api.Page p3) { return null; }
+    default Object doFollow(String p0, String p1, Object p2, Object p3) { return null; }
+    default Object unFollow(String p0, Object p1, Object p2) { return null; }
+    default Object checkFollowStatus(String p0, Object p1) { return null; }
+    default Object share(Object p0, Object p1, Object p2, Object p3) { return null; }
 }

@@ -3,8 +3,8 @@
 package com.alibaba.ariver.app.api.ui;
 
 public interface ErrorView {
-    default Object showErrorView(com.alibaba.ariver.app.api.Page p0, String p1, int p2, String p3, String p4) { return null; }
-    default Object showErrorView(com.alibaba.ariver.app.api.Page p0, int p1, String p2, String p3, String p4, String p5) { return null; }
-    default Object hideErrorView(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object enableShowErrorPage() { return null; }
+    default void showErrorView(com.alibaba.ariver.app.api.Page p0, String p1, int p2, String p3, String p4) {}
+    default void showErrorView(com.alibaba.ariver.app.api.Page p0, int p1, String p2, String p3, String p4, String p5) {}
+    default void hideErrorView(com.alibaba.ariver.app.api.Page p0) {}
+    default boolean enableShowErrorPage() { return false; }
 }

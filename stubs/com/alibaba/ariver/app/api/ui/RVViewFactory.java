@@ -3,7 +3,7 @@
 package com.alibaba.ariver.app.api.ui;
 
 public interface RVViewFactory {
-    default Object preload(android.content.Context p0) { return null; }
+    default void preload(android.content.Context p0) {}
     default Object createPageContainer(android.content.Context p0, com.alibaba.ariver.app.api.App p1, android.view.ViewGroup p2) { return null; }
     default Object createTabBar(android.content.Context p0, com.alibaba.ariver.app.api.App p1, com.alibaba.ariver.app.api.ui.fragment.IFragmentManager p2, android.view.ViewGroup p3) { return null; }
     default Object createTitleBar(android.content.Context p0, com.alibaba.ariver.app.api.App p1) { return null; }

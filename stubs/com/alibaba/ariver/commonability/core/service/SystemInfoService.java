@@ -3,6 +3,7 @@
 package com.alibaba.ariver.commonability.core.service;
 
 public class SystemInfoService {
+    public String getSystemInfo(android.app.Fragment p0, Object p1) { return null; }
     public static class ExtraSystemInfo {
         public Object appAlias;
         public Object appId;

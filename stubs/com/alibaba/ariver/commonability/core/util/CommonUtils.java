@@ -11,4 +11,5 @@ public class CommonUtils {
     public static android.net.Uri parseUrl(String p0) { return null; }
     public String getSpm(Object p0, String p1) { return null; }
     public boolean isMiniAppDebug(boolean p0) { return false; }
+    public static boolean isAppPermissionOPen(android.app.Fragment p0) { return false; }
 }

@@ -6,8 +6,8 @@ public interface RVCommonAbilityProxy {
     default Object getAppAlias() { return null; }
     default Object getDevicePerformance() { return null; }
     default Object getLocalLanguage() { return null; }
-    default Object getFontSizeSetting() { return null; }
+    default float getFontSizeSetting() { return 0; }
     default Object getAddPhoneContactDialog() { return null; }
     default Object getClipboardTextHandler() { return null; }
-    default Object hasRootStatusPermission(String p0) { return null; }
+    default boolean hasRootStatusPermission(String p0) { return false; }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.commonability.file.jsapi;
 
 public class FileBridgeExtension {
-    public Object getFileInfo(com.alibaba.ariver.engine.api.bridge.model.ApiContext p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) { return null; }
+    public void getFileInfo(com.alibaba.ariver.engine.api.bridge.model.ApiContext p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) {}
 }

@@ -3,9 +3,9 @@
 package com.alibaba.ariver.commonability.file.proxy;
 
 public interface RVFileAbilityProxy {
-    default Object saveIdWithPath(String p0, String p1) { return null; }
+    default boolean saveIdWithPath(String p0, String p1) { return false; }
     default Object queryPathByLocalId(String p0) { return null; }
     default Object queryLocalIdByPath(String p0) { return null; }
     default String getUserId() { return null; }
-    default Object hasFolderPermission(String p0) { return null; }
+    default boolean hasFolderPermission(String p0) { return false; }
 }

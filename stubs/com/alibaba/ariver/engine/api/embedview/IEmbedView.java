@@ -9,15 +9,15 @@ public interface IEmbedView {
     default void onParamChanged(String[] p0, String[] p1) {}
     default void onEmbedViewVisibilityChanged(int p0) {}
     default android.view.View getView(Object p0, Object p1, String p2, Object p3, Object p4) { return null; }
-    default boolean getType() { return false; }
+    default String getType() { return null; }
     default android.view.View getView(int p0, int p1, String p2, Object p3, Object p4) { return null; }
     default void onWebViewResume() {}
     default void onWebViewPause() {}
     default android.view.View getView(int p0, int p1, String p2, String p3, Object p4) { return null; }
     default Object onCreate(Object p0) { return null; }
-    default Object sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) { return null; }
-    default Object onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) { return null; }
-    default Object onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) { return null; }
+    default void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) {}
+    default void onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) {}
+    default void onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) {}
     default Object getSnapshot() { return null; }
-    default Object onRequestPermissionResult(int p0, String[] p1, int[] p2) { return null; }
+    default void onRequestPermissionResult(int p0, String[] p1, int[] p2) {}
 }

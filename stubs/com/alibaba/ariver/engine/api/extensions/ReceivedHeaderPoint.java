@@ -4,10 +4,10 @@ package com.alibaba.ariver.engine.api.extensions;
 
 public interface ReceivedHeaderPoint {
     String RESOURCE_INFO = "RESOURCE_INFO";
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
     default Object onReceivedResponseHeader(Object p0) { return null; }
-    default Object onResourceResponse(com.alibaba.ariver.engine.api.extensions.ResourceResponseInfo p0) { return null; }
+    default void onResourceResponse(com.alibaba.ariver.engine.api.extensions.ResourceResponseInfo p0) {}
     default Object load(com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext p0) { return null; }
     default Object loadGlobalResource(String p0) { return null; }
     default Object setNode(Object p0) { return null; }

@@ -3,8 +3,8 @@
 package com.alibaba.ariver.engine.api.point;
 
 public interface JsErrorInterceptPoint {
-    default Object onWorkerErrorIntercept(String p0, String p1) { return null; }
-    default Object onJsEngineErrorIntercept(String p0, String p1) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onWorkerErrorIntercept(String p0, String p1) {}
+    default void onJsEngineErrorIntercept(String p0, String p1) {}
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

@@ -3,8 +3,8 @@
 package com.alibaba.ariver.engine.api.resources;
 
 public class Resource {
-    public String getBytes() { return null; }
-    public Object getHeaders() { return null; }
+    public byte[] getBytes() { return null; }
+    public String getHeaders() { return null; }
     public void setBytes(byte[] p0) {}
     public void addHeader(String p0, String p1) {}
     public Object getStream() { return null; }

@@ -5,6 +5,6 @@ package com.alibaba.ariver.engine.api.resources;
 public interface ResourceLoadPoint {
     default com.alibaba.ariver.engine.api.resources.Resource load(com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext p0) { return null; }
     default Object loadGlobalResource(String p0) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

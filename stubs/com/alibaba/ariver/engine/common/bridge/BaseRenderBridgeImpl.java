@@ -7,5 +7,5 @@ public class BaseRenderBridgeImpl {
         }
     public BaseRenderBridgeImpl(com.alibaba.ariver.kernel.api.node.Node p0) {
         }
-    public Object executeSendToRender(com.alibaba.ariver.engine.api.bridge.model.RenderCallContext p0, com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback p1) { return null; }
+    public void executeSendToRender(com.alibaba.ariver.engine.api.bridge.model.RenderCallContext p0, com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback p1) {}
 }

@@ -7,13 +7,13 @@ public class BaseWorkerImpl {
     public Object mWorkerId;
     public Object getLogTag() { return null; }
     public void setAppxVersionInWorker(String p0) {}
-    public Object onAlipayJSBridgeReady() { return null; }
-    public Object tryToInjectStartupParamsAndPushWorker() { return null; }
+    public void onAlipayJSBridgeReady() {}
+    public void tryToInjectStartupParamsAndPushWorker() {}
     public void setWorkerReady() {}
-    public Object destroy() { return null; }
-    public Object sendMessageToWorker(String p0, String p1, String p2, com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback p3) { return null; }
+    public void destroy() {}
+    public void sendMessageToWorker(String p0, String p1, String p2, com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback p3) {}
     public void sendPushCallBack(String p0, String p1, com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback p2) {}
-    public Object postMessage(String p0, com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback p1) { return null; }
+    public void postMessage(String p0, com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback p1) {}
     public static class RenderReadyListener {
         public Object onRenderReady() { return null; }
     }

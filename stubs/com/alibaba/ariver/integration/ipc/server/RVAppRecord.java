@@ -3,7 +3,7 @@
 package com.alibaba.ariver.integration.ipc.server;
 
 public class RVAppRecord {
-    public boolean getActivityClz() { return false; }
+    public Class<?> getActivityClz() { return null; }
     public boolean getRunningTaskInfo() { return false; }
     public void finishClient() {}
     public String getAppId() { return null; }

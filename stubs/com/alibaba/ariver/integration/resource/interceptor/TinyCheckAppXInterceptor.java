@@ -3,8 +3,8 @@
 package com.alibaba.ariver.integration.resource.interceptor;
 
 public class TinyCheckAppXInterceptor {
-    public Object init(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) { return null; }
+    public void init(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) {}
     public boolean checkAppxMinVersion(com.alibaba.ariver.resource.api.prepare.PrepareContext p0) { return false; }
-    public Object onUpdateSuccess(boolean p0) { return null; }
-    public Object onUpdateFail(boolean p0) { return null; }
+    public void onUpdateSuccess(boolean p0) {}
+    public void onUpdateFail(boolean p0) {}
 }

@@ -4,9 +4,9 @@ package com.alibaba.ariver.kernel.api.extension;
 
 public interface ExtensionCallback {
     default Object onStart(Object p0) { return null; }
-    default Object onComplete(Object p0) { return null; }
-    default Object onException(com.alibaba.ariver.kernel.api.extension.Extension p0, Throwable p1) { return null; }
-    default Object onFail(Throwable p0) { return null; }
-    default Object onInterrupt(com.alibaba.ariver.kernel.api.extension.Extension p0) { return null; }
-    default Object onProgress(com.alibaba.ariver.kernel.api.extension.Extension p0, Object p1) { return null; }
+    default void onComplete(Object p0) {}
+    default void onException(com.alibaba.ariver.kernel.api.extension.Extension p0, Throwable p1) {}
+    default void onFail(Throwable p0) {}
+    default void onInterrupt(com.alibaba.ariver.kernel.api.extension.Extension p0) {}
+    default void onProgress(com.alibaba.ariver.kernel.api.extension.Extension p0, Object p1) {}
 }

@@ -3,6 +3,6 @@
 package com.alibaba.ariver.kernel.api.track;
 
 public class Event {
-    public CharSequence getKey() { return null; }
+    public String getKey() { return null; }
     public boolean getType() { return false; }
 }

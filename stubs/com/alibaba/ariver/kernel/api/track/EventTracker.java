@@ -10,7 +10,7 @@ public interface EventTracker {
     default com.alibaba.ariver.kernel.api.track.Event cost(com.alibaba.ariver.kernel.api.node.Node p0, String p1, long p2) { return null; }
     default com.alibaba.ariver.kernel.api.track.Event stub(com.alibaba.ariver.kernel.api.node.Node p0, String p1) { return null; }
     default com.alibaba.ariver.kernel.api.track.Event stub(com.alibaba.ariver.kernel.api.node.Node p0, String p1, long p2) { return null; }
-    default Object event(com.alibaba.ariver.kernel.api.node.Node p0, com.alibaba.ariver.kernel.api.track.Event p1) { return null; }
-    default Object addAttr(com.alibaba.ariver.kernel.api.node.Node p0, String p1, String p2) { return null; }
-    default Object logPageAbnormal(com.alibaba.ariver.kernel.api.node.Node p0) { return null; }
+    default void event(com.alibaba.ariver.kernel.api.node.Node p0, com.alibaba.ariver.kernel.api.track.Event p1) {}
+    default void addAttr(com.alibaba.ariver.kernel.api.node.Node p0, String p1, String p2) {}
+    default void logPageAbnormal(com.alibaba.ariver.kernel.api.node.Node p0) {}
 }

@@ -16,7 +16,7 @@ public class SendMtopParams {
     public Object userAgent;
     public Object v;
     public Object wuaFlag;
-    public boolean getExtParams(String p0) { return false; }
+    public String getExtParams(String p0) { return null; }
     public String getDataMap() { return null; }
-    public boolean getHeaders() { return false; }
+    public com.alibaba.fastjson.JSONObject getHeaders() { return null; }
 }

@@ -5,7 +5,7 @@ package com.alibaba.ariver.kernel.common.rpc;
 public class RVRpcConfig {
     public Object getGwUrl() { return null; }
     public boolean getTimeout() { return false; }
-    public boolean getAppId() { return false; }
+    public String getAppId() { return null; }
     public boolean getRequestHeader() { return false; }
     public boolean isCompress() { return false; }
     public boolean getAppKey() { return false; }

@@ -8,5 +8,5 @@ public class RVRpcResponse {
     public RVRpcResponse(Object p0, String p1, String p2) {
         }
     public Object getResponse() { return null; }
-    public Object getHeaders() { return null; }
+    public String getHeaders() { return null; }
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.kernel.common.service;
 
 public interface RVAccountService {
-    default Object isLogin() { return null; }
+    default boolean isLogin() { return false; }
     default String getUserId() { return null; }
     default Object getNick() { return null; }
     default Object getUserAvatar() { return null; }

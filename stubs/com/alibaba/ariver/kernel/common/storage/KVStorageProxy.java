@@ -4,7 +4,7 @@ package com.alibaba.ariver.kernel.common.storage;
 
 public interface KVStorageProxy {
     default void putString(String p0, String p1, String p2) {}
-    default android.os.Bundle getString(String p0, String p1) { return null; }
-    default Object remove(String p0, String p1) { return null; }
-    default Object clear(String p0) { return null; }
+    default String getString(String p0, String p1) { return null; }
+    default void remove(String p0, String p1) {}
+    default void clear(String p0) {}
 }

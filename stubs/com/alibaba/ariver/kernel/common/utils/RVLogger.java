@@ -23,10 +23,10 @@ public class RVLogger {
     public static void debug(String p0, String p1) {}
     public static void e(Object p0, String p1) {}
     public static void e(Object p0, Throwable p1) {}
-    public static class Proxy {
-        public String d(String p0, String p1) { return null; }
-        public Object w(String p0, String p1, Throwable p2) { return null; }
-        public Object e(String p0, String p1, Throwable p2) { return null; }
-        public Object debug(String p0, String p1) { return null; }
+    public interface Proxy {
+        default void d(String p0, String p1) {}
+        default void w(String p0, String p1, Throwable p2) {}
+        default void e(String p0, String p1, Throwable p2) {}
+        default void debug(String p0, String p1) {}
     }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class StringUtils {
-    public static boolean isEmpty(String p0) { return false; }
+    public static CharSequence isEmpty(String p0) { return null; }
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.legacy.v8worker.extension;
 
 public interface V8JSErrorPoint {
-    default Object onException(String p0, String p1, String p2) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onException(String p0, String p1, String p2) {}
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.legacy.v8worker.extension;
 
 public interface V8SendMessageErrorPoint {
-    default Object onSendMessageException(Throwable p0, String p1) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onSendMessageException(Throwable p0, String p1) {}
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.permission.api.extension;
 
 public interface PermissionGuildePoint {
-    default Object startPermissionGuide(String p0, String p1) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default boolean startPermissionGuide(String p0, String p1) { return false; }
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

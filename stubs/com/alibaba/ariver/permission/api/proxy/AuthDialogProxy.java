@@ -6,5 +6,5 @@ public interface AuthDialogProxy {
     default Object getOpenAuthDialog(android.content.Context p0) { return null; }
     default Object getLocalPermissionDialog(android.content.Context p0) { return null; }
     default Object getAuthNoticeDialog(android.content.Context p0) { return null; }
-    default Object showErrorTipDialog(android.content.Context p0, String p1, String p2) { return null; }
+    default void showErrorTipDialog(android.content.Context p0, String p1, String p2) {}
 }

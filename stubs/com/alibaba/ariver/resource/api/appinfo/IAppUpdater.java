@@ -3,6 +3,6 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public interface IAppUpdater {
-    default Object updateApp(com.alibaba.ariver.resource.api.appinfo.UpdateAppParam p0, com.alibaba.ariver.resource.api.appinfo.UpdateAppCallback p1) { return null; }
-    default Object updateApp(com.alibaba.ariver.resource.api.appinfo.UpdateAppParam p0, Object p1) { return null; }
+    default void updateApp(com.alibaba.ariver.resource.api.appinfo.UpdateAppParam p0, com.alibaba.ariver.resource.api.appinfo.UpdateAppCallback p1) {}
+    default void updateApp(com.alibaba.ariver.resource.api.appinfo.UpdateAppParam p0, Object p1) {}
 }

@@ -13,7 +13,7 @@ public class UpdateAppParam {
         }
     public boolean getRequestMainPackage() { return false; }
     public Object getRequestApps() { return null; }
-    public boolean getExtras() { return false; }
+    public android.os.Bundle getExtras() { return null; }
     public boolean getQueryScene() { return false; }
     public void setForce(boolean p0) {}
     public void setRequestApps(Object p0) {}

@@ -5,6 +5,6 @@ package com.alibaba.ariver.resource.api.content;
 public class ResourcePackage {
     public void waitForParse() {}
     public void waitForSetup() {}
-    public boolean version() { return false; }
+    public CharSequence version() { return null; }
     public Object keySet() { return null; }
 }

@@ -4,6 +4,6 @@ package com.alibaba.ariver.resource.api.extension;
 
 public interface ResourceInterceptPoint {
     default Object intercept(com.alibaba.ariver.engine.api.resources.Resource p0) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
 }

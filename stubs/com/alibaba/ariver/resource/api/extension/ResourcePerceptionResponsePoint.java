@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.api.extension;
 
 public interface ResourcePerceptionResponsePoint {
-    void onResourceResponse(String p0, int p1, Object p2, Object p3, long p4, int p5);
+    default void onResourceResponse(String p0, int p1, Object p2, Object p3, long p4, int p5) {}
 }

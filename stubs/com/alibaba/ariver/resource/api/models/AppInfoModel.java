@@ -16,4 +16,11 @@ public class AppInfoModel {
     public void setPackageUrl(String p0) {}
     public void setVhost(String p0) {}
     public String getVhost() { return null; }
+    public String getLogo() { return null; }
+    public String getDesc() { return null; }
+    public String getPackageUrl() { return null; }
+    public String getAlias() { return null; }
+    public String getMainUrl() { return null; }
+    public String getOrigin() { return null; }
+    public String getPackageSize() { return null; }
 }

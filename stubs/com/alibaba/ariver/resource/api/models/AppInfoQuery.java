@@ -7,10 +7,12 @@ public class AppInfoQuery {
         }
     public AppInfoQuery(String p0) {
         }
-    public boolean getAppId() { return false; }
-    public boolean getScene() { return false; }
+    public String getAppId() { return null; }
+    public com.alibaba.ariver.resource.api.models.AppInfoScene getScene() { return null; }
     public boolean isDisableCache() { return false; }
-    public CharSequence getVersion() { return null; }
-    public static String make(String p0) { return null; }
+    public String getVersion() { return null; }
+    public static com.alibaba.ariver.resource.api.models.AppInfoQuery make(String p0) { return null; }
     public boolean isOnlineScene() { return false; }
+    public com.alibaba.ariver.resource.api.models.AppInfoQuery version(String p0) { return null; }
+    public Object disableCache() { return null; }
 }

@@ -3,12 +3,12 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class AppModel {
-    public boolean getAppInfoModel() { return false; }
+    public com.alibaba.ariver.resource.api.models.AppInfoModel getAppInfoModel() { return null; }
     public String getAppId() { return null; }
-    public CharSequence getAppVersion() { return null; }
-    public boolean getExtendInfos() { return false; }
+    public String getAppVersion() { return null; }
+    public com.alibaba.fastjson.JSONObject getExtendInfos() { return null; }
     public com.alibaba.ariver.resource.api.models.PermissionModel getPermissionModel() { return null; }
-    public boolean getContainerInfo() { return false; }
+    public com.alibaba.ariver.resource.api.models.ContainerModel getContainerInfo() { return null; }
     public void setExtendInfos(com.alibaba.fastjson.JSONObject p0) {}
     public void setAppInfoModel(com.alibaba.ariver.resource.api.models.AppInfoModel p0) {}
     public void setExtendInfos(Object p0) {}

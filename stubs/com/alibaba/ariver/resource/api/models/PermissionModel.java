@@ -4,7 +4,7 @@ package com.alibaba.ariver.resource.api.models;
 
 public class PermissionModel {
     public Object getValidDomains() { return null; }
-    public boolean getNativeApiScopeConfig() { return false; }
+    public com.alibaba.fastjson.JSONObject getNativeApiScopeConfig() { return null; }
     public Object getJsapiList() { return null; }
     public static com.alibaba.ariver.resource.api.models.PermissionModel generateFromJSON(boolean p0) { return null; }
 }

@@ -4,12 +4,12 @@ package com.alibaba.ariver.resource.api.models;
 
 public class PluginModel {
     public String getAppId() { return null; }
-    public Object getDeveloperVersion() { return null; }
-    public CharSequence getVersion() { return null; }
+    public String getDeveloperVersion() { return null; }
+    public String getVersion() { return null; }
     public boolean getPermission() { return false; }
-    public boolean getExtendInfo() { return false; }
+    public com.alibaba.fastjson.JSONObject getExtendInfo() { return null; }
     public void setExtendInfo(com.alibaba.fastjson.JSONObject p0) {}
-    public CharSequence getPackageUrl() { return null; }
+    public String getPackageUrl() { return null; }
     public void setAppId(String p0) {}
     public void setAppKey(String p0) {}
     public void setDeveloperVersion(String p0) {}

@@ -4,12 +4,12 @@ package com.alibaba.ariver.resource.api.prepare;
 
 public class PrepareContext {
     public Object updateMode;
-    public boolean getSceneParams() { return false; }
+    public android.os.Bundle getSceneParams() { return null; }
     public String getAppId() { return null; }
     public void setupAppInfo(com.alibaba.ariver.resource.api.models.AppModel p0) {}
     public void setOriginHasAppInfo(boolean p0) {}
     public android.os.Bundle getStartParams() { return null; }
     public void setEntryInfo(com.alibaba.ariver.app.api.EntryInfo p0) {}
-    public boolean getAppModel() { return false; }
+    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
     public com.alibaba.ariver.resource.api.models.AppInfoQuery getAppInfoQuery() { return null; }
 }

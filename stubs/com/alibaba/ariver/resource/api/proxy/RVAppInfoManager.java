@@ -3,9 +3,9 @@
 package com.alibaba.ariver.resource.api.proxy;
 
 public interface RVAppInfoManager {
-    default Object refreshUpdateTime(String p0, long p1) { return null; }
-    default Object getAppInfoModel(com.alibaba.ariver.resource.api.models.AppInfoQuery p0) { return null; }
+    default void refreshUpdateTime(String p0, long p1) {}
+    default com.alibaba.ariver.resource.api.models.AppInfoModel getAppInfoModel(com.alibaba.ariver.resource.api.models.AppInfoQuery p0) { return null; }
     default com.alibaba.ariver.resource.api.models.AppModel getAppModel(com.alibaba.ariver.resource.api.models.AppInfoQuery p0) { return null; }
-    default Object getLastUpdateTime(String p0) { return null; }
+    default long getLastUpdateTime(String p0) { return 0; }
     default Object findUrlMappedAppId(String p0) { return null; }
 }

@@ -5,14 +5,14 @@ package com.alibaba.ariver.resource.api.proxy;
 public interface RVResourceManager {
     default boolean isAvailable(com.alibaba.ariver.resource.api.models.AppModel p0) { return false; }
     default boolean isDownloaded(com.alibaba.ariver.resource.api.models.AppModel p0) { return false; }
-    default Object downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, com.alibaba.ariver.resource.api.PackageDownloadCallback p2) { return null; }
-    default Object installApp(com.alibaba.ariver.resource.api.models.AppModel p0, com.alibaba.ariver.resource.api.PackageInstallCallback p1) { return null; }
-    default Object deleteInstallStatus(String p0) { return null; }
+    default void downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, com.alibaba.ariver.resource.api.PackageDownloadCallback p2) {}
+    default void installApp(com.alibaba.ariver.resource.api.models.AppModel p0, com.alibaba.ariver.resource.api.PackageInstallCallback p1) {}
+    default void deleteInstallStatus(String p0) {}
     default Object getInstalledAppVersion(String p0) { return null; }
-    default Object deleteDownloadPackage(com.alibaba.ariver.resource.api.models.AppModel p0) { return null; }
+    default void deleteDownloadPackage(com.alibaba.ariver.resource.api.models.AppModel p0) {}
     default String getInstallPath(com.alibaba.ariver.resource.api.models.AppModel p0) { return null; }
-    default Object installApp(com.alibaba.ariver.resource.api.models.AppModel p0, Object p1) { return null; }
-    default Object downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, Object p2) { return null; }
+    default void installApp(com.alibaba.ariver.resource.api.models.AppModel p0, Object p1) {}
+    default void downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, Object p2) {}
     default void downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, com.alibaba.ariver.resource.api.DownloadInstallCallback p2) {}
     default com.alibaba.ariver.permission.openauth.model.result.JsApiInvokeResultModel jsApiInvoke(com.alibaba.ariver.permission.openauth.model.request.JsApiInvokeRequestModel p0) { return null; }
 }

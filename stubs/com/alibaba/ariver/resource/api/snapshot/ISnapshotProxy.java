@@ -5,10 +5,10 @@ package com.alibaba.ariver.resource.api.snapshot;
 public interface ISnapshotProxy {
     default boolean isSnapshotFileExist(com.alibaba.ariver.app.api.App p0) { return false; }
     default Object getSnapshotExtDir(com.alibaba.ariver.app.api.App p0) { return null; }
-    default Object snapshotHit(com.alibaba.ariver.app.api.App p0) { return null; }
-    default Object isSnapshotEnable(com.alibaba.ariver.app.api.App p0) { return null; }
+    default void snapshotHit(com.alibaba.ariver.app.api.App p0) {}
+    default boolean isSnapshotEnable(com.alibaba.ariver.app.api.App p0) { return false; }
     default Object getTemplateSnapshotExtDir(com.alibaba.ariver.app.api.App p0) { return null; }
-    default Object templateSnapshotHit(com.alibaba.ariver.app.api.App p0) { return null; }
-    default Object isTemplateSnapshotEnable(com.alibaba.ariver.app.api.App p0) { return null; }
-    default Object isTemplateSnapshotFileExist(com.alibaba.ariver.app.api.App p0) { return null; }
+    default void templateSnapshotHit(com.alibaba.ariver.app.api.App p0) {}
+    default boolean isTemplateSnapshotEnable(com.alibaba.ariver.app.api.App p0) { return false; }
+    default boolean isTemplateSnapshotFileExist(com.alibaba.ariver.app.api.App p0) { return false; }
 }

@@ -6,6 +6,6 @@ public class BasePrepareController {
     public Object context;
     public void bindContext(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) {}
     public void setInterceptors(Object p0) {}
-    public Object onGetAppInfo(com.alibaba.ariver.resource.api.models.AppModel p0) { return null; }
-    public Object moveToError(com.alibaba.ariver.resource.api.prepare.PrepareException p0) { return null; }
+    public void onGetAppInfo(com.alibaba.ariver.resource.api.models.AppModel p0) {}
+    public void moveToError(com.alibaba.ariver.resource.api.prepare.PrepareException p0) {}
 }

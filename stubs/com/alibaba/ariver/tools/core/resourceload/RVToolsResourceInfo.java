@@ -7,10 +7,10 @@ public class RVToolsResourceInfo {
     public String getStatusCode() { return null; }
     public Object isMainDoc() { return null; }
     public Object isOffLineResource() { return null; }
-    public boolean getMimeType() { return false; }
+    public CharSequence getMimeType() { return null; }
     public boolean getRequestHeader() { return false; }
     public boolean getResponseHeader() { return false; }
-    public boolean getPageUrl() { return false; }
+    public String getPageUrl() { return null; }
     public void setResponseHeader(Object p0) {}
     public void setUrl(String p0) {}
     public void setOffLineResource(boolean p0) {}

@@ -3,7 +3,7 @@
 package com.alibaba.triver.basic.picker.library;
 
 public interface IViewProvider<T> {
-    default Object resLayout() { return null; }
+    default int resLayout() { return 0; }
     default Object onBindView(android.view.View p0, Object p1) { return null; }
-    default Object updateView(android.view.View p0, boolean p1) { return null; }
+    default void updateView(android.view.View p0, boolean p1) {}
 }

@@ -4,7 +4,7 @@ package com.alibaba.triver.embed.camera.base;
 
 public class PreviewImpl {
     public Object getView() { return null; }
-    public Object isReady() { return null; }
-    public Object setFrameSize(int p0, int p1) { return null; }
+    public boolean isReady() { return false; }
+    public void setFrameSize(int p0, int p1) {}
     public Object getSurfaceTexture() { return null; }
 }

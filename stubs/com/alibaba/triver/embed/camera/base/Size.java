@@ -8,5 +8,5 @@ public class Size {
     public Size(int p0, int p1) {
         }
     public int getHeight() { return 0; }
-    public boolean getWidth() { return false; }
+    public int getWidth() { return 0; }
 }

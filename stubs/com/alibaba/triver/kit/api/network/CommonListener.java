@@ -3,6 +3,6 @@
 package com.alibaba.triver.kit.api.network;
 
 public interface CommonListener<T, U> {
-    default Object onSuccess(Boolean p0) { return null; }
-    default Object onFailure(String p0, String p1, Boolean p2) { return null; }
+    default void onSuccess(Boolean p0) {}
+    default void onFailure(String p0, String p1, Boolean p2) {}
 }

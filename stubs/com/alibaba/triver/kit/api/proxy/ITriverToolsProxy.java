@@ -4,9 +4,9 @@ package com.alibaba.triver.kit.api.proxy;
 
 public interface ITriverToolsProxy {
     default boolean isToolsOpen() { return false; }
-    default Object stopAnalyzerTools() { return null; }
-    default Object startAnalyzerTools(android.content.Context p0, String p1) { return null; }
-    default Object setToolsOpen(boolean p0) { return null; }
-    default Object showFloatView(android.content.Context p0, android.view.ViewGroup p1, String p2) { return null; }
+    default void stopAnalyzerTools() {}
+    default void startAnalyzerTools(android.content.Context p0, String p1) {}
+    default void setToolsOpen(boolean p0) {}
+    default void showFloatView(android.content.Context p0, android.view.ViewGroup p1, String p2) {}
     default Object saveAnalyzerToolsAppInfo(android.content.Context p0, Object p1) { return null; }
 }

@@ -4,7 +4,7 @@ package com.alibaba.triver.kit.api.utils;
 
 public class InternationalUtil {
     public static String getString(int p0) { return null; }
-    public static android.os.Bundle getString(android.content.Context p0, int p1) { return null; }
+    public static String getString(android.content.Context p0, int p1) { return null; }
     public static String getString(com.alibaba.ariver.engine.api.bridge.model.ApiContext p0, int p1) { return null; }
     public static String getString(com.alibaba.ariver.app.api.Page p0, int p1) { return null; }
     public static String getString(Integer p0) { return null; }

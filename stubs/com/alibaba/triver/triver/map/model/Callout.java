@@ -5,6 +5,6 @@ package com.alibaba.triver.triver.map.model;
 public class Callout {
     public Object getOffsetX() { return null; }
     public Object getOffsetY() { return null; }
-    public Object getDesc() { return null; }
+    public String getDesc() { return null; }
     public CharSequence getTitle() { return null; }
 }

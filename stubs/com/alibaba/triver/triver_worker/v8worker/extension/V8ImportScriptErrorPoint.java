@@ -3,7 +3,7 @@
 package com.alibaba.triver.triver_worker.v8worker.extension;
 
 public interface V8ImportScriptErrorPoint {
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
-    default Object onLoadScriptError(Throwable p0) { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
+    default void onLoadScriptError(Throwable p0) {}
 }

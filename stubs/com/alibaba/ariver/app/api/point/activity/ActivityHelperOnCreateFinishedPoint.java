@@ -3,7 +3,7 @@
 package com.alibaba.ariver.app.api.point.activity;
 
 public interface ActivityHelperOnCreateFinishedPoint {
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
-    default Object onActivityHelperOnCreateFinished(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1, com.alibaba.ariver.app.api.activity.StartClientBundle p2) { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
+    default void onActivityHelperOnCreateFinished(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1, com.alibaba.ariver.app.api.activity.StartClientBundle p2) {}
 }

@@ -18,9 +18,9 @@ public class CreateDialogParam {
     public CreateDialogParam(String p0, String p1, String p2, Object p3, String p4) {
         }
     public CharSequence getTitle() { return null; }
-    public boolean getMessage() { return false; }
-    public boolean getPositiveString() { return false; }
-    public boolean getNegativeString() { return false; }
+    public CharSequence getMessage() { return null; }
+    public CharSequence getPositiveString() { return null; }
+    public CharSequence getNegativeString() { return null; }
     public static class Agreement {
         public Object hasPermission;
         public Object tag;

@@ -14,9 +14,9 @@ public class CreatePromptParam {
     public CreatePromptParam(String p0, String p1, String p2, String p3, String p4) {
         }
     public CharSequence getTitle() { return null; }
-    public boolean getMessage() { return false; }
-    public boolean getPositiveString() { return false; }
-    public boolean getNegativeString() { return false; }
+    public CharSequence getMessage() { return null; }
+    public CharSequence getPositiveString() { return null; }
+    public CharSequence getNegativeString() { return null; }
     public static class PositiveListener {
         public Object onClick(android.content.DialogInterface p0, String p1) { return null; }
     }

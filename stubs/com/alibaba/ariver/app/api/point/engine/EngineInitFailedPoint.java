@@ -5,17 +5,17 @@ package com.alibaba.ariver.app.api.point.engine;
 public interface EngineInitFailedPoint {
     default Object onEvent(Object p0) { return null; }
     default Object onEngineInitFailed() { return null; }
-    default Object onPageEnter(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onPageExit(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
-    default Object onPageHide(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onPagePause(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onPageResume(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onPageInit(String p0, android.os.Bundle p1, android.os.Bundle p2) { return null; }
-    default Object onPageDestroy(com.alibaba.ariver.app.api.Page p0) { return null; }
+    default void onPageEnter(com.alibaba.ariver.app.api.Page p0) {}
+    default void onPageExit(com.alibaba.ariver.app.api.Page p0) {}
+    default void onInitialized() {}
+    default void onFinalized() {}
+    default void onPageHide(com.alibaba.ariver.app.api.Page p0) {}
+    default void onPagePause(com.alibaba.ariver.app.api.Page p0) {}
+    default void onPageResume(com.alibaba.ariver.app.api.Page p0) {}
+    default void onPageInit(String p0, android.os.Bundle p1, android.os.Bundle p2) {}
+    default void onPageDestroy(com.alibaba.ariver.app.api.Page p0) {}
     default Object handleBackPressed(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onBackPerformed(com.alibaba.ariver.app.api.Page p0) { return null; }
+    default void onBackPerformed(com.alibaba.ariver.app.api.Page p0) {}
     public static class Action {
         public static final String SHOW_ERROR = "SHOW_ERROR";
         public Object hide() { return null; }

@@ -3,9 +3,9 @@
 package com.alibaba.ariver.app.api.point.engine;
 
 public interface EngineInitSuccessPoint {
-    default Object onInitSuccess() { return null; }
+    default void onInitSuccess() {}
     default Object setNode(Object p0) { return null; }
     default Object getNodeType() { return null; }
-    default Object onFinalized() { return null; }
-    default Object onInitialized() { return null; }
+    default void onFinalized() {}
+    default void onInitialized() {}
 }

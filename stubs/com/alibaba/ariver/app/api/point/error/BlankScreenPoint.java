@@ -4,7 +4,7 @@ package com.alibaba.ariver.app.api.point.error;
 
 public interface BlankScreenPoint {
     String BLANK_SCREEN = "BLANK_SCREEN";
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
-    default Object onBlankScreen(com.alibaba.ariver.app.api.Page p0, com.alibaba.fastjson.JSONObject p1) { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
+    default void onBlankScreen(com.alibaba.ariver.app.api.Page p0, com.alibaba.fastjson.JSONObject p1) {}
 }

@@ -3,11 +3,11 @@
 package com.alibaba.ariver.app.api.point.page;
 
 public interface PageEnterPoint {
-    default Object onPageEnter(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onPageEnter(com.alibaba.ariver.app.api.Page p0) {}
+    default void onInitialized() {}
+    default void onFinalized() {}
     default Object setNode(Object p0) { return null; }
     default Object getNodeType() { return null; }
-    default Object onPageExit(com.alibaba.ariver.app.api.Page p0) { return null; }
-    default Object onPagePause(com.alibaba.ariver.app.api.Page p0) { return null; }
+    default void onPageExit(com.alibaba.ariver.app.api.Page p0) {}
+    default void onPagePause(com.alibaba.ariver.app.api.Page p0) {}
 }

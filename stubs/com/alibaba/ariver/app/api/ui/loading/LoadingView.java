@@ -3,7 +3,7 @@
 package com.alibaba.ariver.app.api.ui.loading;
 
 public interface LoadingView {
-    default Object show(String p0, int p1, boolean p2) { return null; }
-    default Object dismiss() { return null; }
-    default Object backPressed() { return null; }
+    default void show(String p0, int p1, boolean p2) {}
+    default void dismiss() {}
+    default boolean backPressed() { return false; }
 }

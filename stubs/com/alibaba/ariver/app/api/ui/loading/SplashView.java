@@ -4,11 +4,11 @@ package com.alibaba.ariver.app.api.ui.loading;
 
 public interface SplashView {
     default void exit(Object p0) {}
-    default boolean getStatus() { return false; }
-    default Object showLoading(com.alibaba.ariver.app.api.EntryInfo p0) { return null; }
-    default Object update(com.alibaba.ariver.app.api.EntryInfo p0) { return null; }
+    default Object getStatus() { return null; }
+    default void showLoading(com.alibaba.ariver.app.api.EntryInfo p0) {}
+    default void update(com.alibaba.ariver.app.api.EntryInfo p0) {}
     default Object showError(String p0, String p1, Object p2) { return null; }
-    default Object backPressed() { return null; }
+    default boolean backPressed() { return false; }
     public static class Status {
         public static final String ERROR = "ERROR";
         public static final String EXIT = "EXIT";

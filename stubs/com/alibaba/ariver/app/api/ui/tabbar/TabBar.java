@@ -4,4 +4,7 @@ package com.alibaba.ariver.app.api.ui.tabbar;
 
 public class TabBar {
     public boolean isShowing() { return false; }
+    public com.alibaba.ariver.app.api.ui.tabbar.model.TabBarModel getTabbarModel() { return null; }
+    public boolean isTabPage(com.alibaba.ariver.app.api.Page p0) { return false; }
+    public boolean isTabPage(Object p0) { return false; }
 }

@@ -3,20 +3,20 @@
 package com.alibaba.ariver.app.api.ui.titlebar;
 
 public interface TitleBar {
-    default Object attachPage(com.alibaba.ariver.app.api.Page p0) { return null; }
+    default void attachPage(com.alibaba.ariver.app.api.Page p0) {}
     default Object getContent() { return null; }
-    default String setTitle(String p0, String p1, String p2, String p3, boolean p4) { return null; }
-    default Object setTitleColor(int p0, boolean p1, boolean p2) { return null; }
-    default Object setTransparentTitle(String p0) { return null; }
-    default Object getTitleColor() { return null; }
+    default void setTitle(String p0, String p1, String p2, String p3, boolean p4) {}
+    default void setTitleColor(int p0, boolean p1, boolean p2) {}
+    default void setTransparentTitle(String p0) {}
+    default long getTitleColor() { return 0; }
     default Object getImgTitle() { return null; }
     default Object getSubTitle() { return null; }
     default CharSequence getTitle() { return null; }
     default Object getTransparentTitle() { return null; }
-    default Object showTitleLoading(boolean p0) { return null; }
-    default Object showOptionMenu(boolean p0) { return null; }
-    default Object showBackButton(boolean p0) { return null; }
-    default Object setDivider(android.view.View p0) { return null; }
+    default void showTitleLoading(boolean p0) {}
+    default void showOptionMenu(boolean p0) {}
+    default void showBackButton(boolean p0) {}
+    default void setDivider(android.view.View p0) {}
     default Object getDivider() { return null; }
-    default Object onDestroy() { return null; }
+    default void onDestroy() {}
 }

@@ -4,12 +4,12 @@ package com.alibaba.ariver.engine.api.bridge.model;
 
 public class ApiContext {
     public String getAppId() { return null; }
-    public android.content.Context getActivity() { return null; }
+    public android.app.Activity getActivity() { return null; }
     public Object getInternalView() { return null; }
     public String getPluginId() { return null; }
-    public android.content.Context getAppContext() { return null; }
+    public com.alibaba.ariver.app.api.AppContext getAppContext() { return null; }
     public void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, Object p2) {}
-    public boolean getRender() { return false; }
+    public com.alibaba.ariver.app.api.App getRender() { return null; }
     public void sendEvent(String p0, Object p1, Object p2) {}
     public Object callBridgeApi(com.alibaba.ariver.engine.api.bridge.model.NativeCallContext p0, Object p1, boolean p2) { return null; }
     public String getContextId() { return null; }

@@ -4,12 +4,12 @@ package com.alibaba.ariver.engine.api.bridge.model;
 
 public class NativeCallContext {
     public String getId() { return null; }
-    public CharSequence getName() { return null; }
+    public String getName() { return null; }
     public static Object generateUniqueId() { return null; }
     public com.alibaba.ariver.engine.api.Render getRender() { return null; }
     public com.alibaba.fastjson.JSONObject getParams() { return null; }
     public String getSource() { return null; }
-    public Object getCallMode() { return null; }
+    public String getCallMode() { return null; }
     public com.alibaba.ariver.kernel.api.node.Node getNode() { return null; }
     public static class Builder {
         public void setSizeLimitType(Object p0) {}
@@ -21,8 +21,8 @@ public class NativeCallContext {
         public Object tinyAppId(String p0) { return null; }
         public void setTitle(Object p0) {}
         public void setMessage(boolean p0) {}
-        public void setPositiveButton(boolean p0, Object p1) {}
-        public void setNegativeButton(boolean p0, Object p1) {}
+        public void setPositiveButton(Object p0, Object p1) {}
+        public void setNegativeButton(Object p0, Object p1) {}
         public Object node(com.alibaba.ariver.app.api.Page p0) { return null; }
         public Object gwUrl(String p0) { return null; }
     }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 public interface SendToNativeCallback {
-    Object onCallback(com.alibaba.fastjson.JSONObject p0, boolean p1);
+    default void onCallback(com.alibaba.fastjson.JSONObject p0, boolean p1) {}
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 public interface SendToRenderCallback {
-    Object onCallBack(com.alibaba.fastjson.JSONObject p0);
+    default void onCallBack(com.alibaba.fastjson.JSONObject p0) {}
 }

@@ -7,5 +7,5 @@ public class BridgeDSL {
         }
     public BridgeDSL(String p0, String p1, String p2, String p3) {
         }
-    public Object toJSONString() { return null; }
+    public com.alibaba.ariver.app.api.Page toJSONString() { return null; }
 }

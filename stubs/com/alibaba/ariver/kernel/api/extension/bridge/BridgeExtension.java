@@ -7,7 +7,7 @@ public interface BridgeExtension {
     String RECEIVER_NOT_EXPORTED = "RECEIVER_NOT_EXPORTED";
     String RESOURCE = "RESOURCE";
     default Object permit() { return null; }
-    default Object onInitialized() { return null; }
-    default Object onFinalized() { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
     default Object onResult(com.alibaba.ariver.app.api.mtop.SendMtopResponse p0) { return null; }
 }

@@ -6,7 +6,7 @@ public class RVDownloadRequest {
     public String getDownloadUrl() { return null; }
     public String getDownloadFileName() { return null; }
     public String getDownloadDir() { return null; }
-    public boolean getHeaders() { return false; }
+    public com.alibaba.fastjson.JSONObject getHeaders() { return null; }
     public boolean isUrgentResource() { return false; }
     public void setDownloadUrl(String p0) {}
     public void setDownloadDir(String p0) {}

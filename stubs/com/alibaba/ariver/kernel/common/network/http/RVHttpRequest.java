@@ -3,7 +3,7 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 public class RVHttpRequest {
-    public boolean getExtParams(String p0) { return false; }
+    public String getExtParams(String p0) { return null; }
     public boolean getHeaders() { return false; }
     public String getUrl() { return null; }
     public String getMethod() { return null; }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.permission.openauth.model.request;
 
 public class AuthExecuteRequestModel {
-    public CharSequence getAppId() { return null; }
+    public String getAppId() { return null; }
 }

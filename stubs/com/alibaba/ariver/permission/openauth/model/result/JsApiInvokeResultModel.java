@@ -3,5 +3,5 @@
 package com.alibaba.ariver.permission.openauth.model.result;
 
 public class JsApiInvokeResultModel {
-    public boolean getResponse() { return false; }
+    public CharSequence getResponse() { return null; }
 }

@@ -3,6 +3,6 @@
 package com.alibaba.triver.kit.api.widget.action;
 
 public interface IHideableAction {
-    default Object hide() { return null; }
-    default Object show() { return null; }
+    default void hide() {}
+    default void show() {}
 }
