@@ -3,11 +3,14 @@
 package com.alibaba.ariver.app;
 
 public class BaseAppContext {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public BaseAppContext() {
         }
     public BaseAppContext(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1) {
+            this.args = new Object[]{p0, p1};
         }
-    public Object getViewSpecProvider() { return null; }
+    public com.alibaba.ariver.app.api.ui.ViewSpecProvider getViewSpecProvider() { return null; }
     public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
     public Object getTabBarContainer() { return null; }
     public Object createFragmentManager() { return null; }

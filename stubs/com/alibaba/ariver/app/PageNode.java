@@ -3,15 +3,21 @@
 package com.alibaba.ariver.app;
 
 public class PageNode {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public PageNode() {
         }
-    public PageNode(android.os.Parcel p0) {
-        }
     public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3) {
-        }
-    public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3, com.alibaba.ariver.app.api.EmbedType p4) {
+            this.args = new Object[]{p0, p1, p2, p3};
         }
     public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3, boolean p4) {
+            this.args = new Object[]{p0, p1, p2, p3, p4};
+        }
+    public PageNode(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3, com.alibaba.ariver.app.api.EmbedType p4) {
+            this.args = new Object[]{p0, p1, p2, p3, p4};
+        }
+    public PageNode(android.os.Parcel p0) {
+            this.args = new Object[]{p0};
         }
     public void init(String p0, android.os.Bundle p1, android.os.Bundle p2) {}
     public int generatePageId() { return 0; }

@@ -3,4 +3,5 @@
 package com.alibaba.ariver.console;
 
 public class DebugConsolePoint {
+    public void showToggleButton(boolean p0) {}
 }

@@ -3,13 +3,12 @@
 package com.alibaba.ariver.engine;
 
 public class BaseEngineImpl {
-    public Object WVCore;
-    public Object WVEventService;
-    public Object WVJsBridge;
-    public boolean WVUCWebView;
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public BaseEngineImpl() {
         }
     public BaseEngineImpl(String p0, com.alibaba.ariver.kernel.api.node.Node p1) {
+            this.args = new Object[]{p0, p1};
         }
     public Object getInstanceId() { return null; }
     public boolean isReady() { return false; }

@@ -3,14 +3,17 @@
 package com.alibaba.ariver.engine;
 
 public class BaseRenderImpl {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public BaseRenderImpl() {
         }
     public BaseRenderImpl(com.alibaba.ariver.engine.api.RVEngine p0, android.app.Activity p1, com.alibaba.ariver.kernel.api.node.DataNode p2, com.alibaba.ariver.engine.api.bridge.model.CreateParams p3) {
+            this.args = new Object[]{p0, p1, p2, p3};
         }
     public void init() {}
     public Object getEngine() { return null; }
     public Object getView() { return null; }
-    public String getAppId() { return null; }
+    public long getAppId() { return 0; }
     public android.app.Activity getActivity() { return null; }
     public void goBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) {}
     public void showErrorView(android.view.View p0) {}

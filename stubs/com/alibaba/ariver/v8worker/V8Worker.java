@@ -5,9 +5,12 @@ package com.alibaba.ariver.v8worker;
 public class V8Worker {
     public Object mBeginWaitH5Page;
     public Object mEndWaitH5Page;
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public V8Worker() {
         }
     public V8Worker(com.alibaba.ariver.app.api.App p0, String p1, Object p2, android.os.HandlerThread p3, Object p4) {
+            this.args = new Object[]{p0, p1, p2, p3, p4};
         }
     public String getUserAgent() { return null; }
     public void onAlipayJSBridgeReady() {}

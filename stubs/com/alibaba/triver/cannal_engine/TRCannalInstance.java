@@ -3,9 +3,12 @@
 package com.alibaba.triver.cannal_engine;
 
 public class TRCannalInstance {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public TRCannalInstance() {
         }
     public TRCannalInstance(androidx.fragment.app.FragmentActivity p0) {
+            this.args = new Object[]{p0};
         }
     public void destroy() {}
     public void resume() {}

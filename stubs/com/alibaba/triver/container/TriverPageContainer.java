@@ -3,19 +3,17 @@
 package com.alibaba.triver.container;
 
 public class TriverPageContainer {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public TriverPageContainer() {
         }
     public TriverPageContainer(android.content.Context p0, com.alibaba.ariver.app.api.App p1) {
+            this.args = new Object[]{p0, p1};
         }
     public void startPullDownRefresh() {}
     public void restorePullToRefresh() {}
     public void setCanPullDown(boolean p0, com.alibaba.ariver.app.api.Page p1) {}
     public boolean setBackgroundColor(String p0) { return false; }
     public Object setBackgroundTextStyle(String p0) { return null; }
-    public boolean getView() { return false; }
-    public Object getTitleBar() { return null; }
-    public Object getEmbedViewManager() { return null; }
-    public Object getActivity() { return null; }
-    public void applyTransparentTitle(boolean p0) {}
-    public boolean getPageContainer() { return false; }
+    public android.view.ViewGroup getView() { return null; }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.triver.content;
 
 public class TriverTabLayout {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public TriverTabLayout() {
         }
     public TriverTabLayout(android.content.Context p0) {
+            this.args = new Object[]{p0};
         }
     public void setSelectedTabIndicatorHeight(int p0) {}
     public void setBackgroundColor(int p0) {}

@@ -3,4 +3,5 @@
 package com.alibaba.triver.extension;
 
 public class TriverMonitorPub {
+    public void fillCustomBehaviorArgs(com.alibaba.ariver.app.api.Page p0, Object p1) {}
 }

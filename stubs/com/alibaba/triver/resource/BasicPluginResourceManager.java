@@ -3,8 +3,11 @@
 package com.alibaba.triver.resource;
 
 public class BasicPluginResourceManager {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public BasicPluginResourceManager() {
         }
     public BasicPluginResourceManager(Object p0) {
+            this.args = new Object[]{p0};
         }
 }

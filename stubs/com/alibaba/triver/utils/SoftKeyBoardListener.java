@@ -3,9 +3,12 @@
 package com.alibaba.triver.utils;
 
 public class SoftKeyBoardListener {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public SoftKeyBoardListener() {
         }
     public SoftKeyBoardListener(android.app.Activity p0) {
+            this.args = new Object[]{p0};
         }
     public void destroy() {}
     public Object setOnSoftKeyBoardChangeListener(Object p0) { return null; }

@@ -3,9 +3,12 @@
 package com.alibaba.ariver.app.activity;
 
 public class ActivityHelper {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public ActivityHelper() {
         }
     public ActivityHelper(androidx.fragment.app.FragmentActivity p0) {
+            this.args = new Object[]{p0};
         }
     public Object createAppContext(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1) { return null; }
     public void setupParams(android.content.Intent p0) {}

@@ -3,14 +3,12 @@
 package com.alibaba.ariver.app.activity;
 
 public class DefaultFragmentManager {
-    public Object mActivity;
-    public Object mApp;
-    public Object mContentId;
-    public Object mFragmentStack;
-    public Object mPageFragmentMap;
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public DefaultFragmentManager() {
         }
     public DefaultFragmentManager(com.alibaba.ariver.app.api.App p0, int p1, androidx.fragment.app.Fragment p2) {
+            this.args = new Object[]{p0, p1, p2};
         }
     public void pushPage(com.alibaba.ariver.app.api.Page p0, com.alibaba.ariver.app.api.ui.fragment.RVFragment p1, boolean p2) {}
     public void detachFragment(com.alibaba.ariver.app.api.ui.fragment.RVFragment p0, boolean p1) {}

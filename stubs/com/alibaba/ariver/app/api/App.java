@@ -1,44 +1,47 @@
-// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.app.api.App: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) interface com.alibaba.ariver.app.api.App: a running mini-app. The
+// engine is not here, so no App is ever started by it; an App object that the app's code makes carries what it is
+// given (data by type through DataNode) and answers "no pages" for the rest.
 package com.alibaba.ariver.app.api;
 
-public interface App {
-    default com.alibaba.ariver.resource.api.models.AppModel getData(Object p0) { return null; }
-    default android.os.Bundle getStartParams() { return null; }
-    default com.alibaba.ariver.resource.api.models.PluginModel getAppId() { return null; }
-    default android.os.Bundle getSceneParams() { return null; }
-    default com.alibaba.ariver.app.view.EmbedAppContext getAppContext() { return null; }
-    default com.alibaba.ariver.resource.api.models.AppModel getData(Class p0) { return null; }
-    default boolean isExited() { return false; }
-    default boolean containsKey(String p0) { return false; }
-    default boolean getBooleanValue(String p0) { return false; }
-    default void putBooleanValue(String p0, boolean p1) {}
-    default int getAlivePageCount() { return 0; }
-    default com.alibaba.ariver.app.api.Page getActivePage() { return null; }
-    default boolean getChildCount() { return false; }
-    default void popPage(com.alibaba.fastjson.JSONObject p0) {}
-    default boolean isFirstPage() { return false; }
-    default boolean backPressed() { return false; }
-    default Object getPageByIndex(int p0) { return null; }
-    default void exit() {}
-    default com.alibaba.ariver.engine.api.RVEngine getEngineProxy() { return null; }
-    default String getStartToken() { return null; }
-    default void removeChild(com.alibaba.ariver.app.api.Page p0) {}
-    default com.alibaba.ariver.resource.api.models.AppModel getData(Class p0, boolean p1) { return null; }
-    default boolean isDestroyed() { return false; }
-    default void setData(Class p0, Object p1) {}
-    default String getStartUrl() { return null; }
-    default Object getExtensionManager() { return null; }
-    default String getAppType() { return null; }
-    default void restartFromServer(Object p0) {}
-    default Object addPageReadyListener(Object p0) { return null; }
-    default void pushPage(String p0, android.os.Bundle p1, Object p2) {}
-    default void pushPage(String p0, Object p1, android.os.Bundle p2) {}
-    default int getIndexOfChild(com.alibaba.ariver.app.api.Page p0) { return 0; }
-    default long getNodeId() { return 0; }
-    default com.alibaba.ariver.app.api.Page getPage() { return null; }
-    default Object getCurrentUri() { return null; }
-    public static class PageReadyListener {
-        public Object onPageReady(com.alibaba.ariver.app.api.Page p0) { return null; }
+import android.os.Bundle;
+
+import com.alibaba.ariver.engine.api.RVEngine;
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.api.node.DataNode;
+import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.fastjson.JSONObject;
+
+public interface App extends Node, DataNode {
+    interface PageReadyListener {
+        void onPageReady(Page page);
     }
+
+    default String getAppId() { return getStartParams() == null ? null : getStartParams().getString("appId"); }
+    default String getAppType() { return null; }
+    default String getStartUrl() { return getStartParams() == null ? null : getStartParams().getString("url"); }
+    default Bundle getStartParams() { return null; }
+    default Bundle getSceneParams() { return null; }
+    default long getStartToken() { return getStartParams() == null ? 0 : getStartParams().getLong("startToken", 0); }
+    default AppContext getAppContext() { return null; }
+    default RVEngine getEngineProxy() { return null; }
+    default ExtensionManager getExtensionManager() { return ExtensionManager.shared(); }
+    default int getChildCount() { return 0; }
+    default int getAlivePageCount() { return getChildCount(); }
+    default Page getActivePage() { return null; }
+    default Page getPageByIndex(int index) { return null; }
+    default int getIndexOfChild(Page page) { return -1; }
+    default void removeChild(Page page) {}
+    default boolean isFirstPage() { return getChildCount() <= 1; }
+    default void pushPage(String url, Bundle startParams, Bundle sceneParams) {}
+    default void popPage(JSONObject data) {}
+    default void popTo(int index, boolean withAnim, JSONObject data) {}
+    default boolean backPressed() { return false; }
+    default void exit() {}
+    default boolean isExited() { return false; }
+    default boolean isDestroyed() { return false; }
+    default void restartFromServer(Bundle startParams) {}
+    default void addPageReadyListener(PageReadyListener listener) {}
+    default boolean containsKey(String key) { return getStartParams() != null && getStartParams().containsKey(key); }
+    default boolean getBooleanValue(String key) { return getStartParams() != null && getStartParams().getBoolean(key); }
+    default void putBooleanValue(String key, boolean value) { if (getStartParams() != null) getStartParams().putBoolean(key, value); }
 }

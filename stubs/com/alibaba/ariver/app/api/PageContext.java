@@ -3,9 +3,9 @@
 package com.alibaba.ariver.app.api;
 
 public class PageContext {
-    public boolean getEmbedViewManager() { return false; }
-    public android.content.Context getActivity() { return null; }
     public com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar() { return null; }
+    public Object getEmbedViewManager() { return null; }
+    public android.content.Context getActivity() { return null; }
     public void applyTransparentTitle(boolean p0) {}
-    public com.alibaba.triver.container.TriverPageContainer getPageContainer() { return null; }
+    public com.alibaba.ariver.app.view.EmbedPageContext getPageContainer() { return null; }
 }

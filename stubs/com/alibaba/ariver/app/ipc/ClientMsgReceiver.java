@@ -3,5 +3,5 @@
 package com.alibaba.ariver.app.ipc;
 
 public class ClientMsgReceiver {
-    public static long getInstance() { return 0; }
+    public static String getInstance() { return null; }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.ariver.app.ui;
 
 public class BaseTabBar {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public BaseTabBar() {
         }
     public BaseTabBar(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.app.api.ui.fragment.IFragmentManager p1) {
+            this.args = new Object[]{p0, p1};
         }
     public void init(com.alibaba.ariver.app.api.ui.tabbar.model.TabBarModel p0) {}
     public void create(com.alibaba.ariver.app.api.Page p0) {}
@@ -21,6 +24,6 @@ public class BaseTabBar {
     public void setTabItem(int p0, com.alibaba.ariver.app.api.ui.tabbar.model.TabBarItemModel p1) {}
     public void reset() {}
     public Object onSwitchTab(int p0) { return null; }
-    public String switchTab(int p0, int p1) { return null; }
+    public boolean switchTab(int p0, int p1) { return false; }
     public void changeTabBarStyle(com.alibaba.ariver.app.api.ui.tabbar.model.TabBarModel p0, Integer p1) {}
 }

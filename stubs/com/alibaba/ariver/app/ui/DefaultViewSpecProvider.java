@@ -3,9 +3,12 @@
 package com.alibaba.ariver.app.ui;
 
 public class DefaultViewSpecProvider {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public DefaultViewSpecProvider() {
         }
     public DefaultViewSpecProvider(android.app.Activity p0) {
+            this.args = new Object[]{p0};
         }
     public Object getTitleBarHeight() { return null; }
     public android.app.Activity getActivity() { return null; }

@@ -3,15 +3,15 @@
 package com.alibaba.ariver.app.view;
 
 public class EmbedAppContext {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public EmbedAppContext() {
         }
     public EmbedAppContext(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1) {
+            this.args = new Object[]{p0, p1};
         }
     public Object createFragmentManager() { return null; }
     public android.app.Activity getActivity() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
-    public Object getViewSpecProvider() { return null; }
-    public com.alibaba.ariver.app.api.ui.tabbar.TabBar getTabBar() { return null; }
-    public android.content.Context getContext() { return null; }
-    public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
+    public com.alibaba.ariver.app.api.ui.ViewSpecProvider getViewSpecProvider() { return null; }
 }

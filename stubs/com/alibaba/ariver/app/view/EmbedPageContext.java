@@ -3,10 +3,5 @@
 package com.alibaba.ariver.app.view;
 
 public class EmbedPageContext {
-    public com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar() { return null; }
-    public Object getEmbedViewManager() { return null; }
-    public android.app.Activity getActivity() { return null; }
-    public void applyTransparentTitle(boolean p0) {}
-    public com.alibaba.triver.container.TriverPageContainer getPageContainer() { return null; }
-    public boolean getView() { return false; }
+    public android.view.ViewGroup getView() { return null; }
 }

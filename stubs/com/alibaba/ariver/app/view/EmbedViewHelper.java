@@ -3,9 +3,12 @@
 package com.alibaba.ariver.app.view;
 
 public class EmbedViewHelper {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public EmbedViewHelper() {
         }
     public EmbedViewHelper(androidx.fragment.app.FragmentActivity p0) {
+            this.args = new Object[]{p0};
         }
     public void renderView(String p0, android.os.Bundle p1, android.os.Bundle p2) {}
     public void startApp(com.alibaba.ariver.resource.api.prepare.PrepareCallbackParam p0) {}

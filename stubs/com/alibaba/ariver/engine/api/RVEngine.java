@@ -3,8 +3,8 @@
 package com.alibaba.ariver.engine.api;
 
 public class RVEngine {
-    public boolean isDestroyed() { return false; }
     public com.alibaba.ariver.engine.api.bridge.EngineRouter getEngineRouter() { return null; }
+    public boolean isDestroyed() { return false; }
     public com.alibaba.ariver.engine.api.bridge.NativeBridge getBridge() { return null; }
     public Object getTopRender() { return null; }
 }

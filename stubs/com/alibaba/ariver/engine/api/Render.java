@@ -3,20 +3,19 @@
 package com.alibaba.ariver.engine.api;
 
 public class Render {
+    public String getRenderId() { return null; }
     public android.view.View getView() { return null; }
     public android.graphics.Bitmap getCapture(int p0) { return null; }
+    public void reload() {}
     public Object getRenderBridge() { return null; }
+    public int getScrollY() { return 0; }
+    public Object setScrollChangedCallback(Object p0) { return null; }
     public com.alibaba.ariver.app.api.Page getPage() { return null; }
     public Object getCurrentUri() { return null; }
     public String getAppId() { return null; }
     public Object getEngine() { return null; }
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public void destroy() {}
-    public String getRenderId() { return null; }
-    public void reload() {}
-    public int getScrollY() { return 0; }
-    public Object setScrollChangedCallback(Object p0) { return null; }
-    public Object getStartParams() { return null; }
     public String getUserAgent() { return null; }
-    public Integer getActivity() { return null; }
+    public android.app.Activity getActivity() { return null; }
 }

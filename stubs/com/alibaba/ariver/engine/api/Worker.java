@@ -4,8 +4,8 @@ package com.alibaba.ariver.engine.api;
 
 public class Worker {
     public void destroy() {}
+    public void setStartupParams(android.os.Bundle p0) {}
     public void setWorkerId(String p0) {}
     public void setRenderReady() {}
     public void tryToInjectStartupParamsAndPushWorker() {}
-    public void setStartupParams(Object p0) {}
 }

@@ -3,14 +3,6 @@
 package com.alibaba.ariver.integration.embedview;
 
 public class BaseEmbedView {
-    public Object TBMiniAppMediaManager;
-    public boolean TBMiniAppUtils;
-    public Object TBMiniAppVideo;
-    public Object WVJsBridge;
-    public boolean WVServerConfig;
-    public Object mOuterApp;
-    public com.alibaba.ariver.app.api.Page mOuterPage;
-    public Object mViewId;
     public Object onCreate(Object p0) { return null; }
     public Object getView(int p0, int p1, String p2, String p3, Object p4) { return null; }
     public Object getSnapshot() { return null; }

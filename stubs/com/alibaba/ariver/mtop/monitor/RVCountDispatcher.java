@@ -3,9 +3,9 @@
 package com.alibaba.ariver.mtop.monitor;
 
 public interface RVCountDispatcher {
+    default void addListener(int p0, Object p1) {}
+    default void removeListener(int p0, Object p1) {}
     default Object dispatch(Object p0) { return null; }
-    default Object addListener(int p0, Object p1) { return null; }
-    default Object removeListener(int p0, Object p1) { return null; }
     public static class Event {
     }
     public interface Listener {

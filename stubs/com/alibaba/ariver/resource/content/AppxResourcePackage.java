@@ -3,10 +3,12 @@
 package com.alibaba.ariver.resource.content;
 
 public class AppxResourcePackage {
-    public Object appId;
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public AppxResourcePackage() {
         }
     public AppxResourcePackage(com.alibaba.ariver.resource.api.ResourceContext p0) {
+            this.args = new Object[]{p0};
         }
     public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
     public Object onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) { return null; }

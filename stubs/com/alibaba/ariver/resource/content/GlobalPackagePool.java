@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.content;
 
 public class GlobalPackagePool {
-    public static long getInstance() { return 0; }
+    public static android.content.Context getInstance() { return null; }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.ariver.resource.content;
 
 public class MainResourcePackage {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public MainResourcePackage() {
         }
     public MainResourcePackage(com.alibaba.ariver.resource.api.ResourceContext p0) {
+            this.args = new Object[]{p0};
         }
     public void setup(boolean p0) {}
     public Object onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }

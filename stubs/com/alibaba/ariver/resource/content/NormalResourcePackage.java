@@ -3,14 +3,17 @@
 package com.alibaba.ariver.resource.content;
 
 public class NormalResourcePackage {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public NormalResourcePackage() {
         }
     public NormalResourcePackage(String p0, com.alibaba.ariver.resource.api.ResourceContext p1) {
+            this.args = new Object[]{p0, p1};
         }
     public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
     public Object parseContent(String p0, String p1) { return null; }
     public Object getParseLock() { return null; }
     public void onPrepareDone() {}
     public String appId() { return null; }
-    public Object add(com.alibaba.ariver.engine.api.resources.Resource p0) { return null; }
+    public void add(com.alibaba.ariver.engine.api.resources.Resource p0) {}
 }

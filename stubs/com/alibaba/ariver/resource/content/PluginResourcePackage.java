@@ -3,9 +3,12 @@
 package com.alibaba.ariver.resource.content;
 
 public class PluginResourcePackage {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public PluginResourcePackage() {
         }
     public PluginResourcePackage(com.alibaba.ariver.resource.api.models.PluginModel p0, com.alibaba.ariver.resource.api.ResourceContext p1) {
+            this.args = new Object[]{p0, p1};
         }
     public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
     public Object onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.content;
 
 public class ResourcePackagePool {
-    public static long getInstance() { return 0; }
+    public static String getInstance() { return null; }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.ariver.resource.parser;
 
 public class ParseFailedException {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public ParseFailedException() {
         }
     public ParseFailedException(int p0, String p1) {
+            this.args = new Object[]{p0, p1};
         }
     public Object getCode() { return null; }
     public String getMessage() { return null; }

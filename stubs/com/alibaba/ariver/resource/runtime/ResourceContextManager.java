@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.runtime;
 
 public class ResourceContextManager {
-    public static long getInstance() { return 0; }
+    public static String getInstance() { return null; }
 }

@@ -10,6 +10,6 @@ public class DeviceInfo {
     public void setClientVersion(String p0) {}
     public void setAppId(Object p0) {}
     public void setAppVersion(Object p0) {}
-    public void setAppName(String p0) {}
+    public void setAppName(CharSequence p0) {}
     public void setAppHome(boolean p0) {}
 }

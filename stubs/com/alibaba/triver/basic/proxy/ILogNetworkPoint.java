@@ -3,4 +3,5 @@
 package com.alibaba.triver.basic.proxy;
 
 public class ILogNetworkPoint {
+    public void onMtopCacheHit(String p0, Object p1, boolean p2) {}
 }

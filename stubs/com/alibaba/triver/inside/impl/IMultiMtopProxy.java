@@ -3,7 +3,7 @@
 package com.alibaba.triver.inside.impl;
 
 public interface IMultiMtopProxy {
-    default Object getTBMtopInstance() { return null; }
     default mtopsdk.mtop.intf.Mtop getMtopInstance(String p0) { return null; }
+    default mtopsdk.mtop.intf.Mtop getTBMtopInstance() { return null; }
     default Object getCustomDomain(mtopsdk.mtop.domain.EnvModeEnum p0, mtopsdk.mtop.intf.Mtop p1) { return null; }
 }

@@ -3,4 +3,5 @@
 package com.alibaba.triver.kit.impl;
 
 public class ITriverTitleBarProxy {
+    public Object getPriMenuBuilder() { return null; }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.triver.kit.widget;
 
 public class PubIndexBadge {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public PubIndexBadge() {
         }
     public PubIndexBadge(android.content.Context p0) {
+            this.args = new Object[]{p0};
         }
     public void setData(String p0, String p1) {}
     public void setContentDescription(String p0) {}

@@ -3,12 +3,15 @@
 package com.alibaba.triver.kit.widget;
 
 public class PubLoadingTitleBar {
-    public Object mTitleView;
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public PubLoadingTitleBar() {
         }
     public PubLoadingTitleBar(android.content.Context p0) {
+            this.args = new Object[]{p0};
         }
     public PubLoadingTitleBar(android.app.Activity p0) {
+            this.args = new Object[]{p0};
         }
     public Object initTitleBar() { return null; }
 }

@@ -3,7 +3,7 @@
 package com.alibaba.triver.tools.extension;
 
 public interface IMtopExtension {
+    default String getEnviroment() { return null; }
     default void onInitialized() {}
     default void onFinalized() {}
-    default Object getEnviroment() { return null; }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.triver.triver_render.extension;
 
 public class RenderInitPoint {
-    public void onRenderInit(boolean p0) {}
+    public void onRenderInit(com.alibaba.ariver.app.api.App p0) {}
 }

@@ -3,5 +3,4 @@
 package com.alibaba.ariver.app.api.activity;
 
 public class AnimUtils {
-    public static int getAnimResId(Object p0, String p1) { return 0; }
 }

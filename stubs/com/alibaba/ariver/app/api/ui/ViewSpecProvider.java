@@ -3,5 +3,6 @@
 package com.alibaba.ariver.app.api.ui;
 
 public class ViewSpecProvider {
-    public Object getTabBarHeightSpec() { return null; }
+    public int getTabBarHeightSpec() { return 0; }
+    public void getTitleBarRawHeight() {}
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.commonability.core.service;
 
 public class SystemInfoService {
-    public String getSystemInfo(android.app.Fragment p0, Object p1) { return null; }
+    public String getSystemInfo(Object p0, Object p1) { return null; }
     public static class ExtraSystemInfo {
         public Object appAlias;
         public Object appId;
@@ -17,6 +17,6 @@ public class SystemInfoService {
         public Object transparentTitle;
         public Object versionName;
         public Object webViewHeight;
-        public static Object create() { return null; }
+        public static boolean create() { return false; }
     }
 }

@@ -10,6 +10,5 @@ public class CommonUtils {
     public static String getString(com.alibaba.fastjson.JSONObject p0, String p1) { return null; }
     public static android.net.Uri parseUrl(String p0) { return null; }
     public String getSpm(Object p0, String p1) { return null; }
-    public boolean isMiniAppDebug(boolean p0) { return false; }
-    public static boolean isAppPermissionOPen(android.app.Fragment p0) { return false; }
+    public static boolean isAppPermissionOPen(Object p0) { return false; }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.commonability.file.proxy;
 
 public class LocalIdTool {
-    public static com.alibaba.ariver.kernel.common.service.RVEnvironmentService get() { return null; }
+    public static android.app.Application get() { return null; }
 }

@@ -4,9 +4,12 @@ package com.alibaba.ariver.engine.api.common;
 
 public class CommonBackPerform {
     public static final String FINISHED = "FINISHED";
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public CommonBackPerform() {
         }
     public CommonBackPerform(Object p0) {
+            this.args = new Object[]{p0};
         }
     public Object performBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) { return null; }
     public void updatePageStatus(String p0) {}

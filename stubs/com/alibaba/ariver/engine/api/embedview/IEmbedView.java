@@ -14,7 +14,7 @@ public interface IEmbedView {
     default void onWebViewResume() {}
     default void onWebViewPause() {}
     default android.view.View getView(int p0, int p1, String p2, String p3, Object p4) { return null; }
-    default Object onCreate(Object p0) { return null; }
+    default com.alibaba.ariver.app.api.App onCreate(Object p0) { return null; }
     default void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) {}
     default void onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) {}
     default void onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) {}

@@ -3,4 +3,5 @@
 package com.alibaba.ariver.engine.api.proxy;
 
 public class RVJSApiHandlerProxy {
+    public int getSyncTimeout(String p0, Object p1, com.alibaba.fastjson.JSONObject p2) { return 0; }
 }

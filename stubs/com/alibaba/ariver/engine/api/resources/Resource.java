@@ -11,5 +11,4 @@ public class Resource {
     public String getMimeType() { return null; }
     public String getEncoding() { return null; }
     public String getUrl() { return null; }
-    public boolean disableDefaultNativePerfCollector(String p0) { return false; }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.ariver.engine.common.bridge;
 
 public class BaseRenderBridgeImpl {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public BaseRenderBridgeImpl() {
         }
     public BaseRenderBridgeImpl(com.alibaba.ariver.kernel.api.node.Node p0) {
+            this.args = new Object[]{p0};
         }
     public void executeSendToRender(com.alibaba.ariver.engine.api.bridge.model.RenderCallContext p0, com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback p1) {}
 }

@@ -3,8 +3,6 @@
 package com.alibaba.ariver.engine.common.worker;
 
 public class BaseWorkerImpl {
-    public Object mStartupParams;
-    public Object mWorkerId;
     public Object getLogTag() { return null; }
     public void setAppxVersionInWorker(String p0) {}
     public void onAlipayJSBridgeReady() {}

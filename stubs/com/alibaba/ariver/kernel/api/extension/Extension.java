@@ -1,6 +1,9 @@
-// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.kernel.api.extension.Extension: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) interface com.alibaba.ariver.kernel.api.extension.Extension: what
+// every extension of the app implements (lifecycle callbacks answer nothing by default).
 package com.alibaba.ariver.kernel.api.extension;
 
 public interface Extension {
+    default void onInitialized() {}
+
+    default void onFinalized() {}
 }

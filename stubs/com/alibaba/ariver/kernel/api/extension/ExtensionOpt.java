@@ -7,9 +7,12 @@ public class ExtensionOpt {
     public static class MethodInvokeOptimizer {
     }
     public static class MismatchMethodException {
+        /** What the constructor was given. */
+        public Object[] args = new Object[0];
         public MismatchMethodException() {
             }
         public MismatchMethodException(String p0) {
+                this.args = new Object[]{p0};
             }
     }
 }

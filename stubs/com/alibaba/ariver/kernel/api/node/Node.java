@@ -1,7 +1,20 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.api.node.Node: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) interface com.alibaba.ariver.kernel.api.node.Node: a node of the
+// app/page tree; here a node has no parent, so bubbleFindNode finds the node itself when it is of the type asked for.
 package com.alibaba.ariver.kernel.api.node;
 
-public class Node {
-    public com.alibaba.ariver.app.api.App bubbleFindNode(Class p0) { return null; }
+public interface Node {
+    default long getNodeId() {
+        return System.identityHashCode(this);
+    }
+
+    default Node getParentNode() {
+        return null;
+    }
+
+    default <T> T bubbleFindNode(Class<T> type) {
+        for (Node n = this; n != null; n = n.getParentNode()) {
+            if (type.isInstance(n)) return type.cast(n);
+        }
+        return null;
+    }
 }

@@ -6,4 +6,7 @@ public class ApiPermissionCheckResult {
     public static final String DENY = "DENY";
     public static final String IGNORE = "IGNORE";
     public boolean isSuccess() { return false; }
+    public boolean isFirstPage() { return false; }
+    public boolean getAlivePageCount() { return false; }
+    public boolean getActivePage() { return false; }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.ariver.kernel.common.io;
 
 public class ByteArrayPool {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public ByteArrayPool() {
         }
     public ByteArrayPool(int p0) {
+            this.args = new Object[]{p0};
         }
     public byte[] getBuf(int p0) { return null; }
     public void returnBuf(byte[] p0) {}

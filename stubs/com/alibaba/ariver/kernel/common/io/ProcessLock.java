@@ -3,9 +3,12 @@
 package com.alibaba.ariver.kernel.common.io;
 
 public class ProcessLock {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public ProcessLock() {
         }
     public ProcessLock(String p0) {
+            this.args = new Object[]{p0};
         }
     public void tryLock() {}
     public void unlock() {}

@@ -3,7 +3,6 @@
 package com.alibaba.ariver.kernel.common.mtop;
 
 public interface IMtopProxy {
-    Object mtopDomain = null;
     default Object requestSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }
     default void requestAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, Object p1) {}
     default Object requestInnerSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }

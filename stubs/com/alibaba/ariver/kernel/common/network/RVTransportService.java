@@ -6,5 +6,4 @@ public interface RVTransportService {
     default com.alibaba.ariver.kernel.common.network.http.RVHttpResponse httpRequest(com.alibaba.ariver.kernel.common.network.http.RVHttpRequest p0) { return null; }
     default void addDownload(com.alibaba.ariver.kernel.common.network.download.RVDownloadRequest p0, com.alibaba.ariver.kernel.common.network.download.RVDownloadCallback p1) {}
     default void addDownload(com.alibaba.ariver.kernel.common.network.download.RVDownloadRequest p0, Object p1) {}
-    default boolean isEnable(Object p0) { return false; }
 }

@@ -3,8 +3,11 @@
 package com.alibaba.ariver.kernel.common.rpc;
 
 public class RVRpcException {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public RVRpcException() {
         }
     public RVRpcException(Throwable p0, int p1) {
+            this.args = new Object[]{p0, p1};
         }
 }

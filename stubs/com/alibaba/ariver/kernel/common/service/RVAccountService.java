@@ -3,8 +3,8 @@
 package com.alibaba.ariver.kernel.common.service;
 
 public interface RVAccountService {
-    default boolean isLogin() { return false; }
     default String getUserId() { return null; }
     default Object getNick() { return null; }
     default Object getUserAvatar() { return null; }
+    default boolean isLogin() { return false; }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.service.RVExtensionService: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) interface com.alibaba.ariver.kernel.common.service.RVExtensionService:
+// hands out the extension manager that keeps the app's extensions.
 package com.alibaba.ariver.kernel.common.service;
 
-public class RVExtensionService {
-    public com.alibaba.ariver.kernel.api.extension.ExtensionManager getExtensionManager() { return null; }
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+
+public interface RVExtensionService {
+    default ExtensionManager getExtensionManager() {
+        return ExtensionManager.shared();
+    }
 }

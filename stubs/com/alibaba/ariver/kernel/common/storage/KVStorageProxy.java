@@ -3,8 +3,8 @@
 package com.alibaba.ariver.kernel.common.storage;
 
 public interface KVStorageProxy {
-    default void putString(String p0, String p1, String p2) {}
     default String getString(String p0, String p1) { return null; }
     default void remove(String p0, String p1) {}
+    default void putString(String p0, String p1, String p2) {}
     default void clear(String p0) {}
 }

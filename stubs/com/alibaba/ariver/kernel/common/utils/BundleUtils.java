@@ -3,6 +3,7 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class BundleUtils {
+    public static Object toJSONObject(android.os.Bundle p0) { return null; }
     public static String getString(android.os.Bundle p0, String p1) { return null; }
     public static boolean getBoolean(android.os.Bundle p0, String p1, boolean p2) { return false; }
     public static Object getLong(android.os.Bundle p0, String p1) { return null; }
@@ -11,6 +12,4 @@ public class BundleUtils {
     public static com.alibaba.ariver.app.api.activity.StartClientBundle getParcelable(android.os.Bundle p0, String p1) { return null; }
     public static Object getInt(android.os.Bundle p0, String p1) { return null; }
     public static boolean contains(android.os.Bundle p0, String p1) { return false; }
-    public static Object toJSONObject(android.os.Bundle p0) { return null; }
-    public static com.alibaba.fastjson.JSONObject toJSONObject(Object p0) { return null; }
 }

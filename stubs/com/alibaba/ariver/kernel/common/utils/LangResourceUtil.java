@@ -4,5 +4,5 @@ package com.alibaba.ariver.kernel.common.utils;
 
 public class LangResourceUtil {
     public static String getString(int p0) { return null; }
-    public static String getString(android.app.Fragment p0, int p1) { return null; }
+    public static String getString(Object p0, int p1) { return null; }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class StringUtils {
-    public static CharSequence isEmpty(String p0) { return null; }
+    public static boolean isEmpty(String p0) { return false; }
 }

@@ -3,11 +3,15 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public class UpdateAppException {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public UpdateAppException() {
         }
     public UpdateAppException(String p0, String p1, Object p2) {
+            this.args = new Object[]{p0, p1, p2};
         }
     public UpdateAppException(String p0, String p1) {
+            this.args = new Object[]{p0, p1};
         }
     public com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse getMessage() { return null; }
 }

@@ -3,13 +3,18 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public class UpdateAppParam {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public UpdateAppParam() {
         }
-    public UpdateAppParam(Object p0, Object p1) {
+    public UpdateAppParam(String p0, String p1) {
+            this.args = new Object[]{p0, p1};
         }
     public UpdateAppParam(String p0, Object p1) {
+            this.args = new Object[]{p0, p1};
         }
-    public UpdateAppParam(String p0, String p1) {
+    public UpdateAppParam(Object p0, Object p1) {
+            this.args = new Object[]{p0, p1};
         }
     public boolean getRequestMainPackage() { return false; }
     public Object getRequestApps() { return null; }
@@ -19,5 +24,5 @@ public class UpdateAppParam {
     public void setRequestApps(Object p0) {}
     public void setExtras(android.os.Bundle p0) {}
     public void setUpdateMode(Object p0) {}
-    public void setQueryScene(boolean p0) {}
+    public void setQueryScene(com.alibaba.ariver.resource.api.models.AppInfoScene p0) {}
 }

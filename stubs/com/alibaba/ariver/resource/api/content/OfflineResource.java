@@ -3,10 +3,14 @@
 package com.alibaba.ariver.resource.api.content;
 
 public class OfflineResource {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public OfflineResource() {
         }
-    public OfflineResource(String p0, byte[] p1) {
-        }
     public OfflineResource(String p0, byte[] p1, String p2) {
+            this.args = new Object[]{p0, p1, p2};
+        }
+    public OfflineResource(String p0, byte[] p1) {
+            this.args = new Object[]{p0, p1};
         }
 }

@@ -3,9 +3,12 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class AppInfoQuery {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public AppInfoQuery() {
         }
     public AppInfoQuery(String p0) {
+            this.args = new Object[]{p0};
         }
     public String getAppId() { return null; }
     public com.alibaba.ariver.resource.api.models.AppInfoScene getScene() { return null; }

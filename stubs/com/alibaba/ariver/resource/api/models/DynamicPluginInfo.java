@@ -4,8 +4,4 @@ package com.alibaba.ariver.resource.api.models;
 
 public class DynamicPluginInfo {
     public Object getPluginModels() { return null; }
-    public String getAppInfoModel() { return null; }
-    public Object getAppVersion() { return null; }
-    public boolean getExtendInfos() { return false; }
-    public Object getPermissionModel() { return null; }
 }

@@ -14,5 +14,4 @@ public interface RVResourceManager {
     default void installApp(com.alibaba.ariver.resource.api.models.AppModel p0, Object p1) {}
     default void downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, Object p2) {}
     default void downloadApp(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, com.alibaba.ariver.resource.api.DownloadInstallCallback p2) {}
-    default com.alibaba.ariver.permission.openauth.model.result.JsApiInvokeResultModel jsApiInvoke(com.alibaba.ariver.permission.openauth.model.request.JsApiInvokeRequestModel p0) { return null; }
 }

@@ -4,5 +4,5 @@ package com.alibaba.ariver.resource.api.snapshot;
 
 public class RVSnapshotUtils {
     public static boolean isSnapshotEnabled(com.alibaba.ariver.app.api.App p0) { return false; }
-    public static boolean isHomePage(com.alibaba.ariver.app.api.App p0, Object p1) { return false; }
+    public static boolean isHomePage(com.alibaba.ariver.app.api.App p0, String p1) { return false; }
 }

@@ -3,8 +3,11 @@
 package com.alibaba.ariver.resource.parser.tar;
 
 public class TarInputStream {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public TarInputStream() {
         }
     public TarInputStream(Object p0) {
+            this.args = new Object[]{p0};
         }
 }

@@ -3,7 +3,6 @@
 package com.alibaba.ariver.resource.prepare.controller;
 
 public class BasePrepareController {
-    public Object context;
     public void bindContext(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) {}
     public void setInterceptors(Object p0) {}
     public void onGetAppInfo(com.alibaba.ariver.resource.api.models.AppModel p0) {}

@@ -3,8 +3,9 @@
 package com.alibaba.ariver.tools.core.resourceload;
 
 public class RVToolsResourceInfo {
-    public String getUrl() { return null; }
-    public String getStatusCode() { return null; }
+    public void setPageUrl(String p0) {}
+    public Object getUrl() { return null; }
+    public Object getStatusCode() { return null; }
     public Object isMainDoc() { return null; }
     public Object isOffLineResource() { return null; }
     public CharSequence getMimeType() { return null; }
@@ -15,7 +16,6 @@ public class RVToolsResourceInfo {
     public void setUrl(String p0) {}
     public void setOffLineResource(boolean p0) {}
     public void setMainDoc(boolean p0) {}
-    public void setPageUrl(String p0) {}
     public void setStatusCode(Object p0) {}
     public void setMimeType(Object p0) {}
 }

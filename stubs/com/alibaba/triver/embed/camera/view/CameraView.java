@@ -8,9 +8,12 @@ public class CameraView {
     public static final String FLASH_AUTO = "FLASH_AUTO";
     public static final String FLASH_OFF = "FLASH_OFF";
     public static final String FLASH_ON = "FLASH_ON";
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public CameraView() {
         }
     public CameraView(android.content.Context p0) {
+            this.args = new Object[]{p0};
         }
     public void setOnFrameCallback(Object p0) {}
     public void stop() {}

@@ -4,6 +4,6 @@ package com.alibaba.triver.kit.api.model;
 
 public class SubscribeResouceItemModel {
     public String getName() { return null; }
-    public String getStatus() { return null; }
+    public Object getStatus() { return null; }
     public Object getResourceKey() { return null; }
 }

@@ -3,4 +3,5 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public class IABTestProxy {
+    public String getABTestValue(String p0, String p1, String p2, String p3) { return null; }
 }

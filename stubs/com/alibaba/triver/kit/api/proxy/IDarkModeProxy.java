@@ -4,5 +4,7 @@ package com.alibaba.triver.kit.api.proxy;
 
 public class IDarkModeProxy {
     public boolean isDarkModeEnable(android.content.Context p0) { return false; }
+    public void enableAutoDark(android.app.AlertDialog p0) {}
     public void disableForceDark(android.widget.FrameLayout p0) {}
+    public void disableForceDark(android.view.ViewGroup p0) {}
 }

@@ -4,5 +4,5 @@ package com.alibaba.triver.kit.api.proxy;
 
 public interface ISecurityProxy {
     default Object decryptString(String p0) { return null; }
-    default Object encryptString(String p0) { return null; }
+    default String encryptString(String p0) { return null; }
 }

@@ -4,8 +4,9 @@ package com.alibaba.triver.kit.api.proxy;
 
 public interface ITriverToolsProxy {
     default boolean isToolsOpen() { return false; }
-    default void stopAnalyzerTools() {}
     default void startAnalyzerTools(android.content.Context p0, String p1) {}
+    default void stopAnalyzerTools() {}
+    default void showFloatView(androidx.fragment.app.FragmentActivity p0, android.view.ViewGroup p1, String p2) {}
     default void setToolsOpen(boolean p0) {}
     default void showFloatView(android.content.Context p0, android.view.ViewGroup p1, String p2) {}
     default Object saveAnalyzerToolsAppInfo(android.content.Context p0, Object p1) { return null; }

@@ -3,8 +3,11 @@
 package com.alibaba.triver.triver_render.view.refresh;
 
 public class TriverPullDownHeader {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public TriverPullDownHeader() {
         }
     public TriverPullDownHeader(android.content.Context p0) {
+            this.args = new Object[]{p0};
         }
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.app.api.point.activity;
 
 public interface ActivityHelperOnCreateFinishedPoint {
+    default void onActivityHelperOnCreateFinished(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1, com.alibaba.ariver.app.api.activity.StartClientBundle p2) {}
     default void onInitialized() {}
     default void onFinalized() {}
-    default void onActivityHelperOnCreateFinished(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1, com.alibaba.ariver.app.api.activity.StartClientBundle p2) {}
 }

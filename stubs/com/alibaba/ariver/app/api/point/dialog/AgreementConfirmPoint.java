@@ -5,5 +5,4 @@ package com.alibaba.ariver.app.api.point.dialog;
 public class AgreementConfirmPoint {
     public void onAgreementClick(com.alibaba.ariver.app.api.App p0, String p1) {}
     public boolean hasPermission(com.alibaba.ariver.app.api.App p0, String p1) { return false; }
-    public Object node(com.alibaba.ariver.app.api.App p0) { return null; }
 }

@@ -11,11 +11,15 @@ public class CreateDialogParam {
     public Object negativeListener;
     public Object positiveListener;
     public Object positiveTextColor;
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public CreateDialogParam() {
         }
-    public CreateDialogParam(String p0, String p1, String p2, String p3, String p4) {
-        }
     public CreateDialogParam(String p0, String p1, String p2, Object p3, String p4) {
+            this.args = new Object[]{p0, p1, p2, p3, p4};
+        }
+    public CreateDialogParam(String p0, String p1, String p2, String p3, String p4) {
+            this.args = new Object[]{p0, p1, p2, p3, p4};
         }
     public CharSequence getTitle() { return null; }
     public CharSequence getMessage() { return null; }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.app.api.point.dialog;
 
 public interface DialogPoint {
-    android.app.Dialog createDialog(android.app.Activity p0, com.alibaba.ariver.app.api.point.dialog.CreateDialogParam p1);
+    default android.app.Dialog createDialog(android.app.Activity p0, com.alibaba.ariver.app.api.point.dialog.CreateDialogParam p1) { return null; }
 }

@@ -7,8 +7,6 @@ public interface EngineInitFailedPoint {
     default Object onEngineInitFailed() { return null; }
     default void onPageEnter(com.alibaba.ariver.app.api.Page p0) {}
     default void onPageExit(com.alibaba.ariver.app.api.Page p0) {}
-    default void onInitialized() {}
-    default void onFinalized() {}
     default void onPageHide(com.alibaba.ariver.app.api.Page p0) {}
     default void onPagePause(com.alibaba.ariver.app.api.Page p0) {}
     default void onPageResume(com.alibaba.ariver.app.api.Page p0) {}

@@ -4,10 +4,10 @@ package com.alibaba.ariver.app.api.point.page;
 
 public interface PageEnterPoint {
     default void onPageEnter(com.alibaba.ariver.app.api.Page p0) {}
-    default void onInitialized() {}
-    default void onFinalized() {}
     default Object setNode(Object p0) { return null; }
     default Object getNodeType() { return null; }
+    default void onInitialized() {}
+    default void onFinalized() {}
     default void onPageExit(com.alibaba.ariver.app.api.Page p0) {}
     default void onPagePause(com.alibaba.ariver.app.api.Page p0) {}
 }

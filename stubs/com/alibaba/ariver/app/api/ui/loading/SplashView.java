@@ -4,7 +4,7 @@ package com.alibaba.ariver.app.api.ui.loading;
 
 public interface SplashView {
     default void exit(Object p0) {}
-    default Object getStatus() { return null; }
+    default String getStatus() { return null; }
     default void showLoading(com.alibaba.ariver.app.api.EntryInfo p0) {}
     default void update(com.alibaba.ariver.app.api.EntryInfo p0) {}
     default Object showError(String p0, String p1, Object p2) { return null; }

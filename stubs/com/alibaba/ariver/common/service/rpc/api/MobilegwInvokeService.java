@@ -3,5 +3,5 @@
 package com.alibaba.ariver.common.service.rpc.api;
 
 public interface MobilegwInvokeService {
-    Object jsApiInvoke(com.alibaba.ariver.permission.openauth.model.request.JsApiInvokeRequestModel p0);
+    com.alibaba.ariver.permission.openauth.model.result.JsApiInvokeResultModel jsApiInvoke(com.alibaba.ariver.permission.openauth.model.request.JsApiInvokeRequestModel p0);
 }

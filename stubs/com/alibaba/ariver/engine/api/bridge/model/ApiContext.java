@@ -4,12 +4,12 @@ package com.alibaba.ariver.engine.api.bridge.model;
 
 public class ApiContext {
     public String getAppId() { return null; }
+    public android.view.View getInternalView() { return null; }
     public android.app.Activity getActivity() { return null; }
-    public Object getInternalView() { return null; }
-    public String getPluginId() { return null; }
-    public com.alibaba.ariver.app.api.AppContext getAppContext() { return null; }
+    public boolean getPluginId() { return false; }
+    public android.content.Context getAppContext() { return null; }
     public void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, Object p2) {}
-    public com.alibaba.ariver.app.api.App getRender() { return null; }
+    public boolean getRender() { return false; }
     public void sendEvent(String p0, Object p1, Object p2) {}
     public Object callBridgeApi(com.alibaba.ariver.engine.api.bridge.model.NativeCallContext p0, Object p1, boolean p2) { return null; }
     public String getContextId() { return null; }

@@ -8,6 +8,7 @@ public class RenderCallContext {
     public Object getParam() { return null; }
     public Object getType() { return null; }
     public Object getKeep() { return null; }
+    public static Object newBuilder(Object p0) { return null; }
     public static Object newBuilder(com.alibaba.ariver.engine.api.Render p0) { return null; }
     public static class Builder {
     }

@@ -3,7 +3,6 @@
 package com.alibaba.ariver.kernel.api.extension.bridge;
 
 public interface BridgeExtension {
-    Object AMapLocationClientOption = null;
     String RECEIVER_NOT_EXPORTED = "RECEIVER_NOT_EXPORTED";
     String RESOURCE = "RESOURCE";
     default Object permit() { return null; }

@@ -3,9 +3,12 @@
 package com.alibaba.triver.basic.picker.library.view;
 
 public class ScrollPickerView {
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
     public ScrollPickerView() {
         }
     public ScrollPickerView(android.app.Activity p0) {
+            this.args = new Object[]{p0};
         }
     public void setLayoutManager(androidx.recyclerview.widget.LinearLayoutManager p0) {}
     public void scrollToPosition(int p0) {}

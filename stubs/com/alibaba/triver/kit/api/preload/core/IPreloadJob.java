@@ -3,7 +3,6 @@
 package com.alibaba.triver.kit.api.preload.core;
 
 public interface IPreloadJob<T> {
-    boolean WVUCWebView = false;
     default Object preLoad(Object p0, Object p1) { return null; }
     default String getJobName() { return null; }
     default Object getResultClazz() { return null; }

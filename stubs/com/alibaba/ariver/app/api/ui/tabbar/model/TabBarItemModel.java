@@ -3,12 +3,12 @@
 package com.alibaba.ariver.app.api.ui.tabbar.model;
 
 public class TabBarItemModel {
-    public String getUrl() { return null; }
+    public boolean getUrl() { return false; }
     public String getName() { return null; }
     public String getActiveIcon() { return null; }
     public String getIcon() { return null; }
-    public CharSequence getTag() { return null; }
-    public CharSequence getLaunchParamsTag() { return null; }
+    public boolean getTag() { return false; }
+    public boolean getLaunchParamsTag() { return false; }
     public void setName(Object p0) {}
     public void setIcon(String p0) {}
     public void setActiveIcon(String p0) {}
