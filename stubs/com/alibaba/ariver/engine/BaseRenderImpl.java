@@ -20,13 +20,13 @@ public class BaseRenderImpl {
     public void runExit(com.alibaba.ariver.engine.api.bridge.model.ExitCallback p0) {}
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public String getUserAgent() { return null; }
-    public String getRenderId() { return null; }
+    public Object getRenderId() { return null; }
     public void onDestroy() {}
     public void onResume() {}
     public void onPause() {}
     public void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback p0) {}
     public int getScrollY() { return 0; }
-    public android.os.Bundle getStartParams() { return null; }
+    public Object getStartParams() { return null; }
     public Object getCapture(int p0) { return null; }
     public Object getRenderBridge() { return null; }
     public int getPageId() { return 0; }

@@ -12,5 +12,6 @@ public class RVMain {
     public static class Callback {
         public Object onComplete(Object p0) { return null; }
         public Object onCancel() { return null; }
+        public void onResult(com.alibaba.ariver.kernel.common.mtop.SendMtopResponse p0) {}
     }
 }

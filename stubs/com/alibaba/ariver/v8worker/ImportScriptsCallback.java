@@ -10,6 +10,9 @@ public class ImportScriptsCallback {
     public ImportScriptsCallback(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.v8worker.V8Worker p1) {
             this.args = new Object[]{p0, p1};
         }
+    public ImportScriptsCallback(com.alibaba.ariver.app.api.App p0, Object p1) {
+            this.args = new Object[]{p0, p1};
+        }
     public String loadResource(String p0) { return null; }
     public void setApp(com.alibaba.ariver.app.api.App p0) {}
 }

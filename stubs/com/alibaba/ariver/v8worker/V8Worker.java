@@ -20,8 +20,8 @@ public class V8Worker {
     public Object createJsApiHandler() { return null; }
     public Object createImportScriptCallback(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.v8worker.V8Worker p1) { return null; }
     public void setApp(com.alibaba.ariver.app.api.App p0) {}
-    public boolean getJsApiHandler() { return false; }
-    public boolean getImportScriptsCallback() { return false; }
+    public Object getJsApiHandler() { return null; }
+    public Object getImportScriptsCallback() { return null; }
     public String getWorkerId() { return null; }
     public void setWorkerId(String p0) {}
     public com.alibaba.jsi.standard.JSContext getBizJSContext() { return null; }

@@ -15,5 +15,4 @@ public class TriverPageContainer {
     public void setCanPullDown(boolean p0, com.alibaba.ariver.app.api.Page p1) {}
     public boolean setBackgroundColor(String p0) { return false; }
     public Object setBackgroundTextStyle(String p0) { return null; }
-    public android.view.ViewGroup getView() { return null; }
 }

@@ -14,7 +14,7 @@ public class TriverTabLayout {
     public void setBackgroundColor(int p0) {}
     public Object newTab() { return null; }
     public void removeTabAt(int p0) {}
-    public boolean getVisibility() { return false; }
+    public Object getVisibility() { return null; }
     public void setVisibility(int p0) {}
     public void clearAnimation() {}
     public void startAnimation(android.view.animation.Animation p0) {}

@@ -7,5 +7,5 @@ public class PageContext {
     public Object getEmbedViewManager() { return null; }
     public android.content.Context getActivity() { return null; }
     public void applyTransparentTitle(boolean p0) {}
-    public com.alibaba.ariver.app.view.EmbedPageContext getPageContainer() { return null; }
+    public Object getPageContainer() { return null; }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.app.ipc;
 
 public class ClientMsgReceiver {
-    public static String getInstance() { return null; }
+    public static android.content.Context getInstance() { return null; }
 }

@@ -3,5 +3,4 @@
 package com.alibaba.ariver.app.view;
 
 public class EmbedPageContext {
-    public android.view.ViewGroup getView() { return null; }
 }

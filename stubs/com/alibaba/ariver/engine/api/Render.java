@@ -11,8 +11,8 @@ public class Render {
     public int getScrollY() { return 0; }
     public Object setScrollChangedCallback(Object p0) { return null; }
     public com.alibaba.ariver.app.api.Page getPage() { return null; }
-    public Object getCurrentUri() { return null; }
-    public String getAppId() { return null; }
+    public String getCurrentUri() { return null; }
+    public android.content.Context getAppId() { return null; }
     public Object getEngine() { return null; }
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public void destroy() {}

@@ -19,6 +19,6 @@ public class BaseEmbedView {
     public com.alibaba.ariver.app.api.Page getOuterPage() { return null; }
     public void onParamChanged(String[] p0, String[] p1) {}
     public void triggerPreSnapshot() {}
-    public Object getViewId() { return null; }
+    public String getViewId() { return null; }
     public void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) {}
 }

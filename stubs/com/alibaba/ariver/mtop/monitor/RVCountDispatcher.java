@@ -7,9 +7,9 @@ public interface RVCountDispatcher {
     default void removeListener(int p0, Object p1) {}
     default Object dispatch(Object p0) { return null; }
     public static class Event {
+        public int getType() { return 0; }
     }
     public interface Listener {
-        default void onEvent(Object p0) {}
     }
     public static class MtopEvent {
         public Object duration;

@@ -3,6 +3,6 @@
 package com.alibaba.ariver.resource.api;
 
 public class RVResourceUtils {
-    public static boolean compareVersion(Object p0, Object p1) { return false; }
-    public static boolean compareVersion(Object p0, String p1) { return false; }
+    public static int compareVersion(Object p0, Object p1) { return 0; }
+    public static boolean compareVersion(String p0, String p1) { return false; }
 }

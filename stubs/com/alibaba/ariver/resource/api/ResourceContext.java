@@ -9,5 +9,5 @@ public class ResourceContext {
     public String getAppId() { return null; }
     public boolean containsPackage(String p0) { return false; }
     public void updatePackageBrief() {}
-    public void attachResourcePackage(Object p0) {}
+    public void attachResourcePackage(String p0) {}
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.content;
 
 public class GlobalPackagePool {
-    public static android.content.Context getInstance() { return null; }
+    public static String getInstance() { return null; }
 }

@@ -8,8 +8,8 @@ public class DeviceInfo {
     public void setBaseTime(long p0) {}
     public void setClientName(String p0) {}
     public void setClientVersion(String p0) {}
-    public void setAppId(Object p0) {}
-    public void setAppVersion(Object p0) {}
-    public void setAppName(CharSequence p0) {}
+    public void setAppId(String p0) {}
+    public void setAppVersion(String p0) {}
+    public void setAppName(String p0) {}
     public void setAppHome(boolean p0) {}
 }

@@ -3,8 +3,7 @@
 package com.alibaba.triver.request.appinfo;
 
 public class TriverAppModel {
-    public void setAppInfoModel(com.alibaba.ariver.resource.api.models.AppInfoModel p0) {}
     public String getAppId() { return null; }
-    public com.alibaba.ariver.resource.api.models.AppInfoModel getAppInfoModel() { return null; }
     public String getAppVersion() { return null; }
+    public com.alibaba.ariver.resource.api.models.AppInfoModel getAppInfoModel() { return null; }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.triver.request.footprint;
 
 public class AddFootprintClient {
-    public static void addFootPrint(Object p0, android.os.Bundle p1) {}
+    public static void addFootPrint(String p0, android.os.Bundle p1) {}
 }

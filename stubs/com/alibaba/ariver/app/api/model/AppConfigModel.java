@@ -3,6 +3,6 @@
 package com.alibaba.ariver.app.api.model;
 
 public class AppConfigModel {
-    public boolean getPages() { return false; }
+    public Object getPages() { return null; }
     public com.alibaba.fastjson.JSONObject getAppLaunchParams() { return null; }
 }

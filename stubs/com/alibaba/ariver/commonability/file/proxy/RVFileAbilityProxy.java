@@ -6,6 +6,6 @@ public interface RVFileAbilityProxy {
     default boolean saveIdWithPath(String p0, String p1) { return false; }
     default Object queryPathByLocalId(String p0) { return null; }
     default Object queryLocalIdByPath(String p0) { return null; }
-    default String getUserId() { return null; }
+    default Object getUserId() { return null; }
     default boolean hasFolderPermission(String p0) { return false; }
 }

@@ -3,4 +3,5 @@
 package com.alibaba.ariver.engine.api.bridge;
 
 public class RenderBridge {
+    public Object sendToRender(com.alibaba.ariver.engine.api.bridge.model.RenderCallContext p0, Object p1) { return null; }
 }

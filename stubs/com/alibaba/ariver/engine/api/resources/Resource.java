@@ -4,7 +4,7 @@ package com.alibaba.ariver.engine.api.resources;
 
 public class Resource {
     public byte[] getBytes() { return null; }
-    public String getHeaders() { return null; }
+    public com.alibaba.fastjson.JSONObject getHeaders() { return null; }
     public void setBytes(byte[] p0) {}
     public void addHeader(String p0, String p1) {}
     public Object getStream() { return null; }

@@ -6,7 +6,9 @@ public class ApiPermissionCheckResult {
     public static final String DENY = "DENY";
     public static final String IGNORE = "IGNORE";
     public boolean isSuccess() { return false; }
-    public boolean isFirstPage() { return false; }
-    public boolean getAlivePageCount() { return false; }
-    public boolean getActivePage() { return false; }
+    public boolean getStartParams() { return false; }
+    public int getAppContext() { return 0; }
+    public String getAppId() { return null; }
+    public String getNodeId() { return null; }
+    public Object getStartToken() { return null; }
 }

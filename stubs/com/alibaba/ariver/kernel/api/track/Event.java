@@ -4,5 +4,4 @@ package com.alibaba.ariver.kernel.api.track;
 
 public class Event {
     public String getKey() { return null; }
-    public boolean getType() { return false; }
 }

@@ -4,7 +4,9 @@ package com.alibaba.ariver.kernel.common.mtop;
 
 public interface IMtopProxy {
     default Object requestSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }
-    default void requestAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, Object p1) {}
+    default Object requestAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, Object p1) { return null; }
     default Object requestInnerSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }
-    default void requestInnerAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, Object p1) {}
+    default Object requestInnerAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, Object p1) { return null; }
+    public static class Callback {
+    }
 }

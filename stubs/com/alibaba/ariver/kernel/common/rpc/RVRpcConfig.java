@@ -3,23 +3,26 @@
 package com.alibaba.ariver.kernel.common.rpc;
 
 public class RVRpcConfig {
-    public Object getGwUrl() { return null; }
-    public boolean getTimeout() { return false; }
-    public String getAppId() { return null; }
-    public boolean getRequestHeader() { return false; }
-    public boolean isCompress() { return false; }
-    public boolean getAppKey() { return false; }
-    public boolean isResetCookie() { return false; }
-    public boolean isBgRpc() { return false; }
-    public boolean isAllowRetry() { return false; }
-    public boolean isUrgent() { return false; }
-    public boolean isRpcV2() { return false; }
-    public boolean isAllowBgLogin() { return false; }
-    public boolean isAllowNonNet() { return false; }
-    public boolean isSwitchUserLoginRpc() { return false; }
-    public boolean isGetMethod() { return false; }
-    public boolean isEnableEncrypt() { return false; }
-    public boolean isDisableEncrypt() { return false; }
+    public String getGwUrl() { return null; }
+    public Object getTimeout() { return null; }
+    public android.content.Context getAppId() { return null; }
+    public Object getRequestHeader() { return null; }
+    public Object isCompress() { return null; }
+    public Object getAppKey() { return null; }
+    public Object isResetCookie() { return null; }
+    public Object isBgRpc() { return null; }
+    public Object isAllowRetry() { return null; }
+    public Object isUrgent() { return null; }
+    public Object isRpcV2() { return null; }
+    public Object isAllowBgLogin() { return null; }
+    public Object isAllowNonNet() { return null; }
+    public Object isSwitchUserLoginRpc() { return null; }
+    public Object isGetMethod() { return null; }
+    public Object isEnableEncrypt() { return null; }
+    public Object isDisableEncrypt() { return null; }
     public static class Builder {
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder tinyAppId(String p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder requestHeader(Object p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig build() { return null; }
     }
 }

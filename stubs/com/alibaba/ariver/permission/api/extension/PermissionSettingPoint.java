@@ -3,5 +3,5 @@
 package com.alibaba.ariver.permission.api.extension;
 
 public class PermissionSettingPoint {
-    public com.alibaba.fastjson.JSONObject getSetting(Object p0) { return null; }
+    public com.alibaba.fastjson.JSONObject getSetting(String p0) { return null; }
 }

@@ -3,6 +3,6 @@
 package com.alibaba.ariver.permission.api.proxy;
 
 public interface Oauth2AuthCodeService {
-    default com.alibaba.ariver.permission.openauth.model.result.AuthExecuteResultModel executeAuth(com.alibaba.ariver.permission.openauth.model.request.AuthExecuteRequestModel p0) { return null; }
+    default Object executeAuth(com.alibaba.ariver.permission.openauth.model.request.AuthExecuteRequestModel p0) { return null; }
     default Object getAuthSkipResult(String p0, com.alibaba.ariver.app.api.Page p1, com.alibaba.ariver.permission.openauth.model.request.AuthSkipRequestModel p2) { return null; }
 }

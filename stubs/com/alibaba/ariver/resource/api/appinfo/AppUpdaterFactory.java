@@ -3,7 +3,7 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public class AppUpdaterFactory {
-    public static com.alibaba.ariver.resource.api.appinfo.IAppUpdater createUpdater(Object p0, android.os.Bundle p1) { return null; }
+    public static com.alibaba.ariver.resource.api.appinfo.IAppUpdater createUpdater(String p0, android.os.Bundle p1) { return null; }
     public static com.alibaba.ariver.resource.api.appinfo.IAppUpdater createUpdater(String p0, Object p1) { return null; }
     public static Object registerRule(Object p0) { return null; }
     public static class Rule {

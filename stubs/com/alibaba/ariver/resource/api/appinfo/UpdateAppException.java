@@ -13,5 +13,5 @@ public class UpdateAppException {
     public UpdateAppException(String p0, String p1) {
             this.args = new Object[]{p0, p1};
         }
-    public com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse getMessage() { return null; }
+    public String getMessage() { return null; }
 }

@@ -13,13 +13,10 @@ public class UpdateAppParam {
     public UpdateAppParam(String p0, Object p1) {
             this.args = new Object[]{p0, p1};
         }
-    public UpdateAppParam(Object p0, Object p1) {
-            this.args = new Object[]{p0, p1};
-        }
-    public boolean getRequestMainPackage() { return false; }
+    public Object getRequestMainPackage() { return null; }
     public Object getRequestApps() { return null; }
     public android.os.Bundle getExtras() { return null; }
-    public boolean getQueryScene() { return false; }
+    public Object getQueryScene() { return null; }
     public void setForce(boolean p0) {}
     public void setRequestApps(Object p0) {}
     public void setExtras(android.os.Bundle p0) {}

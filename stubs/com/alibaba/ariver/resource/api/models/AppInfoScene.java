@@ -8,5 +8,5 @@ public class AppInfoScene {
     public static final boolean TRIAL = false;
     public String name() { return null; }
     public static com.alibaba.ariver.resource.api.models.AppInfoScene extractScene(android.os.Bundle p0) { return null; }
-    public boolean ordinal() { return false; }
+    public Object ordinal() { return null; }
 }

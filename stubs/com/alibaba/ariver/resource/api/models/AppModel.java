@@ -12,8 +12,4 @@ public class AppModel {
     public void setExtendInfos(com.alibaba.fastjson.JSONObject p0) {}
     public void setAppInfoModel(com.alibaba.ariver.resource.api.models.AppInfoModel p0) {}
     public void setExtendInfos(Object p0) {}
-    public boolean getStartParams() { return false; }
-    public String getAppContext() { return null; }
-    public Object getNodeId() { return null; }
-    public Object getStartToken() { return null; }
 }

@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.api.prepare;
 
 public class PrepareStep {
-    public boolean getType() { return false; }
+    public Object getType() { return null; }
 }

@@ -4,14 +4,14 @@ package com.alibaba.ariver.tools.core.resourceload;
 
 public class RVToolsResourceInfo {
     public void setPageUrl(String p0) {}
-    public Object getUrl() { return null; }
+    public String getUrl() { return null; }
     public Object getStatusCode() { return null; }
-    public Object isMainDoc() { return null; }
-    public Object isOffLineResource() { return null; }
+    public boolean isMainDoc() { return false; }
+    public boolean isOffLineResource() { return false; }
     public CharSequence getMimeType() { return null; }
-    public boolean getRequestHeader() { return false; }
-    public boolean getResponseHeader() { return false; }
-    public String getPageUrl() { return null; }
+    public Object getRequestHeader() { return null; }
+    public Object getResponseHeader() { return null; }
+    public CharSequence getPageUrl() { return null; }
     public void setResponseHeader(Object p0) {}
     public void setUrl(String p0) {}
     public void setOffLineResource(boolean p0) {}

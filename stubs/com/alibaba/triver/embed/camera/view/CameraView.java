@@ -24,8 +24,8 @@ public class CameraView {
     public void start() {}
     public android.hardware.Camera.Size updatePreviewSizeUsingCurrentParams(com.alibaba.triver.embed.camera.base.Size p0) { return null; }
     public void restorePreviewSize() {}
-    public boolean getFacing() { return false; }
-    public boolean getFlash() { return false; }
+    public Object getFacing() { return null; }
+    public Object getFlash() { return null; }
     public void forceLayout() {}
     public void setFacing(int p0) {}
     public void setFlash(int p0) {}

@@ -3,6 +3,6 @@
 package com.alibaba.triver.kit.api.common;
 
 public class DomainNameController {
-    public static boolean urlBothInOfficialDomainListAndPermissionModelList(String p0, Object p1, Object p2) { return false; }
+    public static boolean urlBothInOfficialDomainListAndPermissionModelList(String p0, com.alibaba.ariver.app.api.Page p1, String p2) { return false; }
     public static boolean urlBothInOfficialDomainListAndPermissionModelList(String p0, com.alibaba.ariver.app.api.App p1, String p2) { return false; }
 }

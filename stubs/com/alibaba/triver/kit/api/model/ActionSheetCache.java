@@ -3,7 +3,7 @@
 package com.alibaba.triver.kit.api.model;
 
 public class ActionSheetCache {
-    public String getData() { return null; }
+    public Object getData() { return null; }
     public void add(String p0, com.alibaba.fastjson.JSONArray p1) {}
     public void add(String p0, String p1) {}
     public void add(String p0, com.alibaba.fastjson.JSONObject p1) {}

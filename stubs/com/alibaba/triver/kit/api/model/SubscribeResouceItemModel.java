@@ -5,5 +5,5 @@ package com.alibaba.triver.kit.api.model;
 public class SubscribeResouceItemModel {
     public String getName() { return null; }
     public Object getStatus() { return null; }
-    public Object getResourceKey() { return null; }
+    public String getResourceKey() { return null; }
 }

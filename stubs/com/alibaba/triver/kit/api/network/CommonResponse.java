@@ -3,7 +3,6 @@
 package com.alibaba.triver.kit.api.network;
 
 public class CommonResponse<T, U> {
-    public Object data;
     public Object errorCode;
     public Object errorData;
     public Object errorMsg;

@@ -11,5 +11,8 @@ public class SendMtopRequestClient {
         public void addData(String p0, String p1) {}
     }
     public static class CommonResponse {
+        public Object data;
+        public Object errorCode;
+        public Object success;
     }
 }

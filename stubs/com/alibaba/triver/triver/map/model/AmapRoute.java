@@ -9,6 +9,6 @@ public class AmapRoute {
     public Object getStart() { return null; }
     public Object getEnd() { return null; }
     public int getMode() { return 0; }
-    public Object getType() { return null; }
+    public String getType() { return null; }
     public Object getCity() { return null; }
 }

@@ -6,5 +6,5 @@ public class Callout {
     public Object getOffsetX() { return null; }
     public Object getOffsetY() { return null; }
     public String getDesc() { return null; }
-    public CharSequence getTitle() { return null; }
+    public String getTitle() { return null; }
 }

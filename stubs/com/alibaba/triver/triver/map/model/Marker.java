@@ -9,11 +9,11 @@ public class Marker {
     public Object getAlpha() { return null; }
     public Object getAnchorX() { return null; }
     public Object getAnchorY() { return null; }
-    public Object getTitle() { return null; }
+    public String getTitle() { return null; }
     public Object getLatLng() { return null; }
     public String getIconPath() { return null; }
-    public boolean getWidth() { return false; }
-    public boolean getHeight() { return false; }
+    public int getWidth() { return 0; }
+    public int getHeight() { return 0; }
     public com.alibaba.triver.triver.map.model.Callout getCallout() { return null; }
     public static class FixedPoint {
         public Object getOriginX() { return null; }

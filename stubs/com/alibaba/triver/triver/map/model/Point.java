@@ -5,7 +5,7 @@ package com.alibaba.triver.triver.map.model;
 public class Point {
     public void setLongitude(double p0) {}
     public void setLatitude(double p0) {}
-    public boolean getLongitude() { return false; }
-    public boolean getLatitude() { return false; }
+    public int getLongitude() { return 0; }
+    public int getLatitude() { return 0; }
     public Object toLatLng() { return null; }
 }

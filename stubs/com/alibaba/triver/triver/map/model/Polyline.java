@@ -5,6 +5,6 @@ package com.alibaba.triver.triver.map.model;
 public class Polyline {
     public com.alibaba.triver.triver.map.model.Point getPoints() { return null; }
     public String getColor() { return null; }
-    public int getWidth() { return 0; }
-    public Object isDottedLine() { return null; }
+    public Object getWidth() { return null; }
+    public boolean isDottedLine() { return false; }
 }

@@ -3,8 +3,8 @@
 package com.alibaba.triver.triver.map.model;
 
 public class Position {
-    public boolean getWidth() { return false; }
-    public boolean getHeight() { return false; }
+    public int getWidth() { return 0; }
+    public int getHeight() { return 0; }
     public Object getLeft() { return null; }
     public Object getTop() { return null; }
 }

@@ -21,7 +21,7 @@ public class CreateDialogParam {
     public CreateDialogParam(String p0, String p1, String p2, String p3, String p4) {
             this.args = new Object[]{p0, p1, p2, p3, p4};
         }
-    public CharSequence getTitle() { return null; }
+    public String getTitle() { return null; }
     public CharSequence getMessage() { return null; }
     public CharSequence getPositiveString() { return null; }
     public CharSequence getNegativeString() { return null; }

@@ -11,7 +11,7 @@ public interface TitleBar {
     default long getTitleColor() { return 0; }
     default Object getImgTitle() { return null; }
     default Object getSubTitle() { return null; }
-    default CharSequence getTitle() { return null; }
+    default Object getTitle() { return null; }
     default Object getTransparentTitle() { return null; }
     default void showTitleLoading(boolean p0) {}
     default void showOptionMenu(boolean p0) {}

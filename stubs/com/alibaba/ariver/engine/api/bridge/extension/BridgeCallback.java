@@ -1,11 +1,21 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) interface com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback:
+// where a bridge call sends its answer (an implementation of the app or of the caller decides what to do with it).
 package com.alibaba.ariver.engine.api.bridge.extension;
 
-public class BridgeCallback {
-    public void sendJSONResponse(com.alibaba.fastjson.JSONObject p0) {}
-    public void sendJSONResponse(com.alibaba.fastjson.JSONObject p0, boolean p1) {}
-    public void sendBridgeResponse(com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse p0) {}
-    public void sendBridgeResponse(Object p0) {}
-    public void sendBridgeResponse(Error p0) {}
+import com.alibaba.fastjson.JSONObject;
+
+public interface BridgeCallback {
+    void sendJSONResponse(JSONObject response);
+
+    default void sendJSONResponse(JSONObject response, boolean keepCallback) {
+        sendJSONResponse(response);
+    }
+
+    default void sendBridgeResponse(BridgeResponse response) {
+        sendJSONResponse(response == null ? null : response.get());
+    }
+
+    default void sendBridgeResponseWithKeepAlive(BridgeResponse response) {
+        sendJSONResponse(response == null ? null : response.get(), true);
+    }
 }

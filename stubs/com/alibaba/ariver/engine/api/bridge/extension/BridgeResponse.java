@@ -1,47 +1,66 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) class com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse:
+// the answer of a bridge (JS API) call, kept as a JSON object: {"success": true, ...} or {"error": code, "errorMessage": msg}.
 package com.alibaba.ariver.engine.api.bridge.extension;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class BridgeResponse {
-    public static final String FORBIDDEN_ERROR = "FORBIDDEN_ERROR";
-    public static final String INVALID_PARAM = "INVALID_PARAM";
-    public static final String NATIVE_NODE_NULL = "NATIVE_NODE_NULL";
-    public static final String NOT_FOUND = "NOT_FOUND";
-    public static final String SUCCESS = "SUCCESS";
-    public static final String UNAUTHORIZED_USERINFO_ERROR = "UNAUTHORIZED_USERINFO_ERROR";
-    public static final String UNKNOWN_ERROR = "UNKNOWN_ERROR";
-    /** What the constructor was given. */
-    public Object[] args = new Object[0];
-    public BridgeResponse() {
-        }
-    public BridgeResponse(com.alibaba.fastjson.JSONObject p0) {
-            this.args = new Object[]{p0};
-        }
-    public static com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse newError(int p0, String p1) { return null; }
-    public static Object newValue(String p0, Boolean p1) { return null; }
-    public static com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse newValue(String p0, com.alibaba.fastjson.JSONObject p1) { return null; }
-    public static com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse newError(int p0, Object p1) { return null; }
-    public com.alibaba.fastjson.JSONObject get() { return null; }
-    public static class Error {
-        public static final String UNKNOWN_ERROR = "UNKNOWN_ERROR";
-        /** What the constructor was given. */
-        public Object[] args = new Object[0];
-        public Error() {
-            }
-        public Error(int p0, String p1) {
-                this.args = new Object[]{p0, p1};
-            }
-        public Error(int p0, Object p1) {
-                this.args = new Object[]{p0, p1};
-            }
+    public static final BridgeResponse SUCCESS = new BridgeResponse(success(true));
+    public static final Error NOT_FOUND = new Error(1, "not found");
+    public static final Error INVALID_PARAM = new Error(2, "invalid parameter");
+    public static final Error UNKNOWN_ERROR = new Error(3, "unknown error");
+    public static final Error FORBIDDEN_ERROR = new Error(4, "forbidden");
+    public static final Error UNAUTHORIZED_USERINFO_ERROR = new Error(11, "user not authorized");
+    public static final Error NATIVE_NODE_NULL = new Error(12, "native node is null");
+
+    private final JSONObject data;
+
+    public BridgeResponse(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
     }
-    public static class NamedValue {
-        /** What the constructor was given. */
-        public Object[] args = new Object[0];
-        public NamedValue() {
-            }
-        public NamedValue(String p0, String p1) {
-                this.args = new Object[]{p0, p1};
-            }
+
+    public JSONObject get() {
+        return data;
+    }
+
+    public static BridgeResponse newError(int code, String message) {
+        return new Error(code, message);
+    }
+
+    public static BridgeResponse newValue(String key, Object value) {
+        JSONObject o = new JSONObject();
+        o.put(key, value);
+        return new BridgeResponse(o);
+    }
+
+    private static JSONObject success(boolean ok) {
+        JSONObject o = new JSONObject();
+        o.put("success", ok);
+        return o;
+    }
+
+    public static class Error extends BridgeResponse {
+        public final int errorCode;
+        public final String errorMessage;
+
+        public Error(int code, String message) {
+            super(errorJson(code, message));
+            this.errorCode = code;
+            this.errorMessage = message;
+        }
+
+        private static JSONObject errorJson(int code, String message) {
+            JSONObject o = new JSONObject();
+            o.put("error", code);
+            o.put("errorMessage", message);
+            o.put("success", false);
+            return o;
+        }
+    }
+
+    public static class NamedValue extends BridgeResponse {
+        public NamedValue(String name, Object value) {
+            super(newValue(name, value).get());
+        }
     }
 }

@@ -6,10 +6,10 @@ public class ApiContext {
     public String getAppId() { return null; }
     public android.view.View getInternalView() { return null; }
     public android.app.Activity getActivity() { return null; }
-    public boolean getPluginId() { return false; }
+    public String getPluginId() { return null; }
     public android.content.Context getAppContext() { return null; }
     public void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, Object p2) {}
-    public boolean getRender() { return false; }
+    public Object getRender() { return null; }
     public void sendEvent(String p0, Object p1, Object p2) {}
     public Object callBridgeApi(com.alibaba.ariver.engine.api.bridge.model.NativeCallContext p0, Object p1, boolean p2) { return null; }
     public String getContextId() { return null; }

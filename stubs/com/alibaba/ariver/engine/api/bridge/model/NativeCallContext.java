@@ -12,18 +12,23 @@ public class NativeCallContext {
     public String getCallMode() { return null; }
     public com.alibaba.ariver.kernel.api.node.Node getNode() { return null; }
     public static class Builder {
-        public void setSizeLimitType(Object p0) {}
-        public com.taobao.tao.image.ImageStrategyConfig build() { return null; }
-        public Object onCallback(com.alibaba.fastjson.JSONObject p0, boolean p1) { return null; }
-        public Object ext(String p0, String p1, String p2, String p3) { return null; }
-        public Object ext(String p0, String p1) { return null; }
-        public android.content.Context name(String p0) { return null; }
-        public Object tinyAppId(String p0) { return null; }
-        public void setTitle(Object p0) {}
-        public void setMessage(boolean p0) {}
-        public void setPositiveButton(Object p0, Object p1) {}
-        public void setNegativeButton(Object p0, Object p1) {}
-        public Object node(com.alibaba.ariver.app.api.Page p0) { return null; }
-        public Object gwUrl(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder onCallback(com.alibaba.fastjson.JSONObject p0, boolean p1) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder ext(String p0, String p1, String p2, String p3) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder ext(String p0, String p1) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder name(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder action(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder url(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder setMessage(boolean p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder setPositiveButton(Object p0, Object p1) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder setNegativeButton(Object p0, Object p1) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder node(com.alibaba.ariver.app.api.Page p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder gwUrl(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder params(com.alibaba.fastjson.JSONObject p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder eventId(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder id(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder render(Object p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext build() { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder source(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.Builder originUrl(String p0) { return null; }
     }
 }

@@ -4,10 +4,14 @@ package com.alibaba.ariver.kernel.common.network.http;
 
 public class RVHttpRequest {
     public String getExtParams(String p0) { return null; }
-    public boolean getHeaders() { return false; }
+    public String getHeaders() { return null; }
     public String getUrl() { return null; }
     public String getMethod() { return null; }
     public byte[] getRequestData() { return null; }
-    public static Object newBuilder() { return null; }
+    public static com.alibaba.ariver.kernel.common.network.http.RVHttpRequest.Builder newBuilder() { return null; }
     public int getTimeout() { return 0; }
+    public static class Builder {
+        public com.alibaba.ariver.kernel.common.network.http.RVHttpRequest.Builder url(String p0) { return null; }
+        public com.alibaba.ariver.kernel.common.network.http.RVHttpRequest build() { return null; }
+    }
 }

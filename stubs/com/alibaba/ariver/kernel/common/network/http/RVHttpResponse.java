@@ -4,7 +4,7 @@ package com.alibaba.ariver.kernel.common.network.http;
 
 public class RVHttpResponse {
     public int getStatusCode() { return 0; }
-    public boolean getResStream() { return false; }
+    public Object getResStream() { return null; }
     public String getHeaders() { return null; }
     public void setResStream(Object p0) {}
     public void setHeaders(Object p0) {}

@@ -3,16 +3,16 @@
 package com.alibaba.ariver.app.api.ui.tabbar.model;
 
 public class TabBarItemModel {
-    public boolean getUrl() { return false; }
+    public String getUrl() { return null; }
     public String getName() { return null; }
     public String getActiveIcon() { return null; }
     public String getIcon() { return null; }
     public boolean getTag() { return false; }
     public boolean getLaunchParamsTag() { return false; }
-    public void setName(Object p0) {}
+    public void setName(String p0) {}
     public void setIcon(String p0) {}
     public void setActiveIcon(String p0) {}
-    public void setUrl(boolean p0) {}
+    public void setUrl(Object p0) {}
     public void setTag(boolean p0) {}
     public void setLaunchParamsTag(boolean p0) {}
 }

@@ -5,5 +5,9 @@ package com.alibaba.ariver.engine.api.extensions.resources.model;
 public class ResourceLoadContext {
     public Object isMainDoc;
     public Object uri;
-    public static Object newBuilder() { return null; }
+    public static com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext.Builder newBuilder() { return null; }
+    public static class Builder {
+        public com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext.Builder originUrl(String p0) { return null; }
+        public com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext build() { return null; }
+    }
 }
