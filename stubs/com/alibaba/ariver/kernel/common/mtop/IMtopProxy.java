@@ -3,10 +3,11 @@
 package com.alibaba.ariver.kernel.common.mtop;
 
 public interface IMtopProxy {
-    default Object requestSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }
-    default Object requestAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, Object p1) { return null; }
-    default Object requestInnerSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }
-    default Object requestInnerAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, Object p1) { return null; }
-    public static class Callback {
+    default com.alibaba.ariver.kernel.common.mtop.SendMtopResponse requestSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }
+    default void requestAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, com.alibaba.ariver.kernel.common.mtop.IMtopProxy.Callback p1) {}
+    default com.alibaba.ariver.kernel.common.mtop.SendMtopResponse requestInnerSync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0) { return null; }
+    default void requestInnerAsync(com.alibaba.ariver.kernel.common.mtop.SendMtopParams p0, com.alibaba.ariver.kernel.common.mtop.IMtopProxy.Callback p1) {}
+    public interface Callback {
+        void onResult(com.alibaba.ariver.kernel.common.mtop.SendMtopResponse p0);
     }
 }

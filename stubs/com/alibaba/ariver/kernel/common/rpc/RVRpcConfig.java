@@ -22,7 +22,14 @@ public class RVRpcConfig {
     public Object isDisableEncrypt() { return null; }
     public static class Builder {
         public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder tinyAppId(String p0) { return null; }
-        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder requestHeader(Object p0) { return null; }
         public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig build() { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder gwUrl(String p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder compress(boolean p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder getMethod(boolean p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder allowRetry(boolean p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder timeout(long p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder appKey(String p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder region(String p0) { return null; }
+        public com.alibaba.ariver.kernel.common.rpc.RVRpcConfig.Builder requestHeader(java.util.Map p0) { return null; }
     }
 }
