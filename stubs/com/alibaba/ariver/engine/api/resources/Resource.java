@@ -7,7 +7,7 @@ public class Resource {
     public com.alibaba.fastjson.JSONObject getHeaders() { return null; }
     public void setBytes(byte[] p0) {}
     public void addHeader(String p0, String p1) {}
-    public Object getStream() { return null; }
+    public java.io.InputStream getStream() { return null; }
     public String getMimeType() { return null; }
     public String getEncoding() { return null; }
     public String getUrl() { return null; }

@@ -3,9 +3,8 @@
 package com.alibaba.ariver.kernel.common.service;
 
 public interface RVEnvironmentService {
-    default Object getTopActivity() { return null; }
+    default java.lang.ref.WeakReference<android.app.Activity> getTopActivity() { return null; }
     default android.app.Application getApplicationContext() { return null; }
-    default android.content.res.Resources getResources(Object p0) { return null; }
     default String getProductVersion() { return null; }
     default String getAppLanguage() { return null; }
     default int getLpid() { return 0; }

@@ -13,6 +13,10 @@ public class BundleUtils {
         return b != null && key != null && b.containsKey(key);
     }
 
+    public static Bundle clone(Bundle b) {
+        return b == null ? null : new Bundle(b);
+    }
+
     public static String getString(Bundle b, String key) {
         return getString(b, key, null);
     }

@@ -1,14 +1,45 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.utils.ExecutorUtils: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) class com.alibaba.ariver.kernel.common.utils.ExecutorUtils: runs
+// work on the main thread (a Handler on the main Looper) or on a shared background pool.
 package com.alibaba.ariver.kernel.common.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class ExecutorUtils {
-    public static Object runOnMain(Object p0) { return null; }
-    public static Object runOnMain(Object p0, int p1) { return null; }
-    public static boolean isMainThread() { return false; }
-    public static void removeOnMain(Runnable p0) {}
-    public static void runOnMain(Runnable p0, int p1) {}
-    public static void runOnMain(Runnable p0) {}
-    public static Object execute(com.alibaba.ariver.kernel.common.service.executor.ExecutorType p0, Object p1) { return null; }
-    public static Object runNotOnMain(com.alibaba.ariver.kernel.common.service.executor.ExecutorType p0, Object p1) { return null; }
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static void runOnMain(Runnable r) {
+        if (r == null) return;
+        if (isMainThread()) r.run(); else MAIN.post(r);
+    }
+
+    public static void runOnMain(Runnable r, int delayMillis) {
+        if (r != null) MAIN.postDelayed(r, delayMillis);
+    }
+
+    public static void removeOnMain(Runnable r) {
+        if (r != null) MAIN.removeCallbacks(r);
+    }
+
+    public static void execute(ExecutorType type, Runnable r) {
+        if (r == null) return;
+        if (type != null && type.name().equals("UI")) runOnMain(r);
+        else if (type != null && type.name().equals("SYNC")) r.run();
+        else POOL.execute(r);
+    }
+
+    public static void runNotOnMain(ExecutorType type, Runnable r) {
+        if (r == null) return;
+        if (isMainThread()) execute(type != null && type.name().equals("UI") ? null : type, r); else r.run();
+    }
 }

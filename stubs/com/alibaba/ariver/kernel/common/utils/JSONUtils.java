@@ -97,18 +97,20 @@ public class JSONUtils {
         return def;
     }
 
-    public static String[] toStringArray(JSONArray a) {
+    public static java.util.List<String> toStringArray(JSONArray a) {
         if (a == null) return null;
-        String[] out = new String[a.size()];
-        for (int i = 0; i < out.length; i++) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < a.size(); i++) {
             Object v = a.get(i);
-            out[i] = v == null ? null : String.valueOf(v);
+            out.add(v == null ? null : String.valueOf(v));
         }
         return out;
     }
 
-    public static Map<String, String> jsonToMap(JSONObject o, Map<String, String> into) {
-        if (o == null) return into;
+    /** Copies the object's entries into the given map (values as text), and answers that map. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <M extends Map> M jsonToMap(JSONObject o, M into) {
+        if (o == null || into == null) return into;
         for (Map.Entry<String, Object> e : o.entrySet()) {
             into.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
         }

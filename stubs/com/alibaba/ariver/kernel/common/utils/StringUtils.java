@@ -1,7 +1,8 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.kernel.common.utils.StringUtils: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver) class com.alibaba.ariver.kernel.common.utils.StringUtils.
 package com.alibaba.ariver.kernel.common.utils;
 
 public class StringUtils {
-    public static boolean isEmpty(String p0) { return false; }
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 }

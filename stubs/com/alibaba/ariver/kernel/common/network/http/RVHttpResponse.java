@@ -4,9 +4,9 @@ package com.alibaba.ariver.kernel.common.network.http;
 
 public class RVHttpResponse {
     public int getStatusCode() { return 0; }
-    public Object getResStream() { return null; }
-    public String getHeaders() { return null; }
-    public void setResStream(Object p0) {}
+    public java.io.InputStream getResStream() { return null; }
+    public java.util.Map<String, java.util.List<String>> getHeaders() { return null; }
+    public void setResStream(java.io.InputStream p0) {}
     public void setHeaders(Object p0) {}
     public void setStatusCode(int p0) {}
 }
