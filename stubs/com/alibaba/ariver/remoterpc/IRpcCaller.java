@@ -1,6 +1,6 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.remoterpc.IRpcCaller: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.remoterpc.IRpcCaller: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.remoterpc;
 
-public class IRpcCaller {
+public interface IRpcCaller {
 }

@@ -2,5 +2,5 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.monitor;
 
-public class TriverPerformanceAndErrorTracker {
+public class TriverPerformanceAndErrorTracker implements com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker {
 }

@@ -1,7 +1,7 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.basic.proxy.ILogNetworkPoint: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.basic.proxy.ILogNetworkPoint: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.basic.proxy;
 
-public class ILogNetworkPoint {
-    public void onMtopCacheHit(String p0, Object p1, boolean p2) {}
+public interface ILogNetworkPoint {
+    void onMtopCacheHit(String p0, Object p1, boolean p2);
 }

@@ -1,7 +1,7 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.kit.impl.ITriverTitleBarProxy: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.kit.impl.ITriverTitleBarProxy: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.kit.impl;
 
-public class ITriverTitleBarProxy {
-    public Object getPriMenuBuilder() { return null; }
+public interface ITriverTitleBarProxy {
+    Object getPriMenuBuilder();
 }

@@ -10,6 +10,6 @@ public class PrepareContext {
     public void setOriginHasAppInfo(boolean p0) {}
     public android.os.Bundle getStartParams() { return null; }
     public void setEntryInfo(com.alibaba.ariver.app.api.EntryInfo p0) {}
-    public android.os.Parcelable getAppModel() { return null; }
+    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
     public com.alibaba.ariver.resource.api.models.AppInfoQuery getAppInfoQuery() { return null; }
 }

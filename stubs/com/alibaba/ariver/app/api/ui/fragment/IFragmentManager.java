@@ -1,7 +1,7 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.ui.fragment.IFragmentManager: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.app.api.ui.fragment.IFragmentManager: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api.ui.fragment;
 
-public class IFragmentManager {
-    public void release() {}
+public interface IFragmentManager {
+    void release();
 }
