@@ -12,12 +12,12 @@ public class BaseAppContext {
         }
     public com.alibaba.ariver.app.api.ui.ViewSpecProvider getViewSpecProvider() { return null; }
     public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
-    public Object getTabBarContainer() { return null; }
-    public Object createFragmentManager() { return null; }
-    public android.app.Activity getActivity() { return null; }
+    protected Object getTabBarContainer() { return null; }
+    protected Object createFragmentManager() { return null; }
+    public android.app.Fragment getActivity() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
     public boolean moveToBackground() { return false; }
     public boolean pushPage(com.alibaba.ariver.app.api.Page p0) { return false; }
     public void start(com.alibaba.ariver.app.api.Page p0) {}
-    public Object onDestroy() { return null; }
+    protected void onDestroy() {}
 }

@@ -16,5 +16,5 @@ public class BaseEngineImpl {
     public void setup(android.os.Bundle p0, android.os.Bundle p1, com.alibaba.ariver.engine.api.bridge.model.EngineSetupCallback p2) {}
     public Object createRender(android.app.Activity p0, com.alibaba.ariver.kernel.api.node.Node p1, com.alibaba.ariver.engine.api.bridge.model.CreateParams p2) { return null; }
     public Object createWorker(android.content.Context p0, com.alibaba.ariver.kernel.api.node.Node p1, String p2, String p3) { return null; }
-    public Object onDestroy() { return null; }
+    protected void onDestroy() {}
 }

@@ -13,7 +13,7 @@ public class BaseRenderImpl {
     public void init() {}
     public Object getEngine() { return null; }
     public Object getView() { return null; }
-    public long getAppId() { return 0; }
+    public String getAppId() { return null; }
     public android.app.Activity getActivity() { return null; }
     public void goBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) {}
     public void showErrorView(android.view.View p0) {}
@@ -21,7 +21,7 @@ public class BaseRenderImpl {
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public String getUserAgent() { return null; }
     public Object getRenderId() { return null; }
-    public void onDestroy() {}
+    protected void onDestroy() {}
     public void onResume() {}
     public void onPause() {}
     public void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback p0) {}

@@ -14,7 +14,7 @@ public class V8Worker {
         }
     public String getUserAgent() { return null; }
     public void onAlipayJSBridgeReady() {}
-    public Object beforeAppXExecute() { return null; }
+    protected void beforeAppXExecute() {}
     public com.alibaba.jsi.standard.JSContext getAppxJSContext() { return null; }
     public void doExecuteScript(String p0, String p1, com.alibaba.jsi.standard.JSContext p2) {}
     public Object createJsApiHandler() { return null; }

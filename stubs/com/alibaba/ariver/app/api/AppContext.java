@@ -5,6 +5,6 @@ package com.alibaba.ariver.app.api;
 public class AppContext {
     public com.alibaba.ariver.app.api.ui.tabbar.TabBar getTabBar() { return null; }
     public com.alibaba.ariver.app.api.ui.ViewSpecProvider getViewSpecProvider() { return null; }
-    public com.alibaba.triver.TriverActivity getContext() { return null; }
+    public android.content.Context getContext() { return null; }
     public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
 }

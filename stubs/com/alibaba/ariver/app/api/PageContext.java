@@ -5,7 +5,7 @@ package com.alibaba.ariver.app.api;
 public class PageContext {
     public com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar() { return null; }
     public Object getEmbedViewManager() { return null; }
-    public android.content.Context getActivity() { return null; }
+    public android.app.Fragment getActivity() { return null; }
     public void applyTransparentTitle(boolean p0) {}
     public Object getPageContainer() { return null; }
 }

@@ -23,7 +23,7 @@ public class BaseTabBar {
     public void removeTabBarBadge(int p0) {}
     public void setTabItem(int p0, com.alibaba.ariver.app.api.ui.tabbar.model.TabBarItemModel p1) {}
     public void reset() {}
-    public Object onSwitchTab(int p0) { return null; }
+    protected void onSwitchTab(int p0) {}
     public boolean switchTab(int p0, int p1) { return false; }
     public void changeTabBarStyle(com.alibaba.ariver.app.api.ui.tabbar.model.TabBarModel p0, Integer p1) {}
 }

@@ -10,7 +10,7 @@ public class DefaultViewSpecProvider {
     public DefaultViewSpecProvider(android.app.Activity p0) {
             this.args = new Object[]{p0};
         }
-    public Object getTitleBarHeight() { return null; }
+    protected int getTitleBarHeight() { return 0; }
     public android.app.Activity getActivity() { return null; }
-    public int getTabBarHeight() { return 0; }
+    protected int getTabBarHeight() { return 0; }
 }

@@ -10,7 +10,7 @@ public class EmbedAppContext {
     public EmbedAppContext(com.alibaba.ariver.app.api.App p0, androidx.fragment.app.FragmentActivity p1) {
             this.args = new Object[]{p0, p1};
         }
-    public Object createFragmentManager() { return null; }
+    protected Object createFragmentManager() { return null; }
     public android.app.Activity getActivity() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
     public com.alibaba.ariver.app.api.ui.ViewSpecProvider getViewSpecProvider() { return null; }

@@ -10,8 +10,8 @@ public class AppxResourcePackage {
     public AppxResourcePackage(com.alibaba.ariver.resource.api.ResourceContext p0) {
             this.args = new Object[]{p0};
         }
-    public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
-    public Object onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) { return null; }
+    protected void beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) {}
+    protected void onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) {}
     public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
     public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
 }

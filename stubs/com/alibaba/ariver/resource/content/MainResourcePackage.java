@@ -11,9 +11,9 @@ public class MainResourcePackage {
             this.args = new Object[]{p0};
         }
     public void setup(boolean p0) {}
-    public Object onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
+    protected void onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) {}
     public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
     public String appId() { return null; }
-    public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
-    public Object onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) { return null; }
+    protected void beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) {}
+    protected void onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) {}
 }

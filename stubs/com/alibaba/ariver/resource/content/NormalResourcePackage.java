@@ -11,7 +11,7 @@ public class NormalResourcePackage {
             this.args = new Object[]{p0, p1};
         }
     public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
-    public Object parseContent(String p0, String p1) { return null; }
+    protected void parseContent(String p0, String p1) {}
     public Object getParseLock() { return null; }
     public void onPrepareDone() {}
     public String appId() { return null; }

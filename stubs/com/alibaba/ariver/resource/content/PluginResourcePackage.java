@@ -10,7 +10,7 @@ public class PluginResourcePackage {
     public PluginResourcePackage(com.alibaba.ariver.resource.api.models.PluginModel p0, com.alibaba.ariver.resource.api.ResourceContext p1) {
             this.args = new Object[]{p0, p1};
         }
-    public Object beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
-    public Object onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) { return null; }
-    public Object onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) { return null; }
+    protected void beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) {}
+    protected void onParsePackageSuccess(com.alibaba.ariver.resource.parser.ParseContext p0) {}
+    protected void onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) {}
 }

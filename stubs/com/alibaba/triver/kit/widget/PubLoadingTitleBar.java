@@ -13,5 +13,5 @@ public class PubLoadingTitleBar {
     public PubLoadingTitleBar(android.app.Activity p0) {
             this.args = new Object[]{p0};
         }
-    public Object initTitleBar() { return null; }
+    protected void initTitleBar() {}
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.engine.common.worker;
 
 public class BaseWorkerImpl {
-    public Object getLogTag() { return null; }
+    protected Object getLogTag() { return null; }
     public void setAppxVersionInWorker(String p0) {}
     public void onAlipayJSBridgeReady() {}
     public void tryToInjectStartupParamsAndPushWorker() {}

@@ -3,7 +3,7 @@
 package com.alibaba.triver.kit.api.network;
 
 public class SyncRequestClient<T, U, V> {
-    public Object configSuccessResponse(byte[] p0) { return null; }
-    public Object configFailureResponse(byte[] p0) { return null; }
+    protected Object configSuccessResponse(byte[] p0) { return null; }
+    protected Object configFailureResponse(byte[] p0) { return null; }
     public com.alibaba.triver.kit.api.network.CommonResponse execute(Object p0) { return null; }
 }
