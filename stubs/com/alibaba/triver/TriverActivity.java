@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver;
 
-public class TriverActivity {
+public class TriverActivity extends androidx.appcompat.app.AppCompatActivity {
     public void setTaskDescription(android.app.ActivityManager.TaskDescription p0) {}
     public android.content.Context getApplicationContext() { return null; }
 }

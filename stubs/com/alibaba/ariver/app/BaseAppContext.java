@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app;
 
-public class BaseAppContext {
+public class BaseAppContext implements com.alibaba.ariver.app.api.AppContext {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public BaseAppContext() {
@@ -14,7 +14,7 @@ public class BaseAppContext {
     public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
     protected Object getTabBarContainer() { return null; }
     protected Object createFragmentManager() { return null; }
-    public android.app.Fragment getActivity() { return null; }
+    public android.app.Activity getActivity() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
     public boolean moveToBackground() { return false; }
     public boolean pushPage(com.alibaba.ariver.app.api.Page p0) { return false; }

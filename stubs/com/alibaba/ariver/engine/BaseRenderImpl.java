@@ -13,7 +13,7 @@ public class BaseRenderImpl {
     public void init() {}
     public Object getEngine() { return null; }
     public Object getView() { return null; }
-    public String getAppId() { return null; }
+    public long getAppId() { return 0; }
     public android.app.Activity getActivity() { return null; }
     public void goBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) {}
     public void showErrorView(android.view.View p0) {}

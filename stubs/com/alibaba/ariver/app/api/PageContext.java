@@ -1,11 +1,11 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.PageContext: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.app.api.PageContext: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api;
 
-public class PageContext {
-    public com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar() { return null; }
-    public Object getEmbedViewManager() { return null; }
-    public android.app.Fragment getActivity() { return null; }
-    public void applyTransparentTitle(boolean p0) {}
-    public Object getPageContainer() { return null; }
+public interface PageContext {
+    default com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar() { return null; }
+    default Object getEmbedViewManager() { return null; }
+    default android.content.Context getActivity() { return null; }
+    default void applyTransparentTitle(boolean p0) {}
+    default Object getPageContainer() { return null; }
 }

@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.view;
 
-public class EmbedAppContext {
+public class EmbedAppContext implements com.alibaba.ariver.app.api.AppContext {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public EmbedAppContext() {

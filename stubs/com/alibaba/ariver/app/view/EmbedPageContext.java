@@ -2,5 +2,5 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.view;
 
-public class EmbedPageContext {
+public class EmbedPageContext implements com.alibaba.ariver.app.api.PageContext {
 }

@@ -1,8 +1,7 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.preload.annotation.PreloadExecutorType: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) enum com.alibaba.triver.preload.annotation.PreloadExecutorType: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.preload.annotation;
 
-public class PreloadExecutorType {
-    public static final boolean DEFAULT = false;
-    public static final boolean UI = false;
+public enum PreloadExecutorType {
+    DEFAULT, UI;
 }

@@ -8,8 +8,8 @@ public class RVAppRecord {
     public void finishClient() {}
     public String getAppId() { return null; }
     public boolean isTaskRoot() { return false; }
-    public String getStartToken() { return null; }
+    public long getStartToken() { return 0; }
     public android.os.Bundle getSceneParams() { return null; }
     public android.os.Bundle getStartParams() { return null; }
-    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
+    public android.os.Parcelable getAppModel() { return null; }
 }

@@ -6,7 +6,7 @@ public class ExtensionOpt {
     public static Object setupMethodInvokeOptimizer(Class p0, Object p1) { return null; }
     public static class MethodInvokeOptimizer {
     }
-    public static class MismatchMethodException {
+    public static class MismatchMethodException extends RuntimeException {
         /** What the constructor was given. */
         public Object[] args = new Object[0];
         public MismatchMethodException() {

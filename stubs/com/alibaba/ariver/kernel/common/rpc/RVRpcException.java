@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.kernel.common.rpc;
 
-public class RVRpcException {
+public class RVRpcException extends RuntimeException {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public RVRpcException() {
@@ -10,4 +10,5 @@ public class RVRpcException {
     public RVRpcException(Throwable p0, int p1) {
             this.args = new Object[]{p0, p1};
         }
+    public Object getCode() { return null; }
 }

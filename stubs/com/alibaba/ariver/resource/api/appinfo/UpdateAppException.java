@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.api.appinfo;
 
-public class UpdateAppException {
+public class UpdateAppException extends RuntimeException {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public UpdateAppException() {

@@ -20,7 +20,7 @@ public class AppInfoModel {
     public String getDesc() { return null; }
     public String getPackageUrl() { return null; }
     public String getAlias() { return null; }
-    public boolean getMainUrl() { return false; }
+    public String getMainUrl() { return null; }
     public String getOrigin() { return null; }
     public String getPackageSize() { return null; }
 }

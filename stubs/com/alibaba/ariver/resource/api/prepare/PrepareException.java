@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.api.prepare;
 
-public class PrepareException {
+public class PrepareException extends RuntimeException {
     public String getCode() { return null; }
     public String getMessage() { return null; }
 }

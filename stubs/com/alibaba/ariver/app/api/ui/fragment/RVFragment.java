@@ -2,9 +2,8 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api.ui.fragment;
 
-public class RVFragment {
+public class RVFragment extends androidx.fragment.app.Fragment {
     public void pauseRender() {}
     public void setShouldResumeWebView(boolean p0) {}
-    public boolean isAdded() { return false; }
     public boolean isAlreadyScheduleAdded() { return false; }
 }

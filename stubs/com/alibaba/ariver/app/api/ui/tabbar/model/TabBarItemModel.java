@@ -7,8 +7,8 @@ public class TabBarItemModel {
     public String getName() { return null; }
     public String getActiveIcon() { return null; }
     public String getIcon() { return null; }
-    public CharSequence getTag() { return null; }
-    public CharSequence getLaunchParamsTag() { return null; }
+    public boolean getTag() { return false; }
+    public boolean getLaunchParamsTag() { return false; }
     public void setName(String p0) {}
     public void setIcon(String p0) {}
     public void setActiveIcon(String p0) {}
