@@ -1,0 +1,26 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.point.dialog.CreatePromptParam: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.point.dialog;
+
+public class CreatePromptParam {
+    public Object cancelColor;
+    public Object cancelListener;
+    public Object cancelable;
+    public Object negativeListener;
+    public Object positiveListener;
+    public Object positiveTextColor;
+    /** What the constructor was given. */
+    public Object[] args = new Object[0];
+    public CreatePromptParam() {
+        }
+    public CreatePromptParam(String p0, String p1, String p2, String p3, String p4) {
+            this.args = new Object[]{p0, p1, p2, p3, p4};
+        }
+    public String getTitle() { return null; }
+    public CharSequence getMessage() { return null; }
+    public CharSequence getPositiveString() { return null; }
+    public CharSequence getNegativeString() { return null; }
+    public static class PositiveListener {
+        public Object onClick(android.content.DialogInterface p0, String p1) { return null; }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.ui.ViewSpecProvider: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.app.api.ui;
+
+public class ViewSpecProvider {
+    public int getTabBarHeightSpec() { return 0; }
+    public void getTitleBarRawHeight() {}
+}

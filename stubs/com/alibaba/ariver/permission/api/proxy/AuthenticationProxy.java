@@ -1,0 +1,10 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.permission.api.proxy.AuthenticationProxy: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md).
+package com.alibaba.ariver.permission.api.proxy;
+
+public class AuthenticationProxy {
+    public com.alibaba.ariver.kernel.api.security.ApiPermissionCheckResult interceptUrlForTiny(String p0, Object p1, com.alibaba.ariver.app.api.Page p2, boolean p3) { return null; }
+    public void setPermissionState(String p0, String p1, String p2, Object p3, boolean p4) {}
+    public boolean hasPermission(String p0, String p1, String p2, com.alibaba.ariver.app.api.Page p3) { return false; }
+    public Object getAllPermissions(String p0, String p1, Object p2, Object p3) { return null; }
+}
