@@ -1,95 +1,24 @@
-// Stand-in for the outside class AriverImageExtension (com.taobao.android.miniimage, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AriverImageExtension (com.taobao.android.miniimage, not served): the base of
+// the mini-app image bridge extension. The permission request it would make is not granted here.
 package com.taobao.android.miniimage;
 
 import android.app.Activity;
-import org.json.JSONObject;
 
 public class AriverImageExtension {
     public AriverImageExtension() {
     }
 
-    public Object BridgeResponse;
-
-    public Object DomainNameController;
-
-    public Object FileUtils;
-
-    public Object RVLogger;
-
-    public void requestPermission(Activity a0, Object a1, String[] a2) {
-    }
-
-    public static class ActionFilter {
-        public ActionFilter() {
+    /** Asks for the permissions; nothing grants them here, so the callback hears that they were denied. */
+    public void requestPermission(Activity activity, PermissionCallback callback, String[] permissions) {
+        if (callback != null) {
+            callback.onPermissionsDenied(permissions == null || permissions.length == 0 ? null : permissions[0]);
         }
     }
 
-    public static class ApiContext {
-        public ApiContext() {
-        }
+    public interface PermissionCallback {
+        void onPermissionsGranted();
 
-        public <T> T getActivity() {
-            return null;
-        }
-
-        public <T> T getAppContext() {
-            return null;
-        }
-    }
-
-    public static class App {
-        public App() {
-        }
-    }
-
-    public static class BindingApiContext {
-        public BindingApiContext() {
-        }
-    }
-
-    public static class BindingCallback {
-        public BindingCallback() {
-        }
-    }
-
-    public static class BindingNode {
-        public BindingNode() {
-        }
-    }
-
-    public static class BindingParam {
-        public BindingParam() {
-        }
-    }
-
-    public static class BindingRequest {
-        public BindingRequest() {
-        }
-    }
-
-    public static class BridgeCallback {
-        public BridgeCallback() {
-        }
-
-        public void sendJSONResponse(JSONObject a0) {
-        }
-    }
-
-    public static class MediaImage {
-        public MediaImage() {
-        }
-
-        public void setPath(String a0) {
-        }
-    }
-
-    public static class PermissionCallback {
-        public PermissionCallback() {
-        }
-    }
-
-    public static class Remote {
-        public Remote() {
+        default void onPermissionsDenied(String permission) {
         }
     }
 }
