@@ -1,0 +1,10 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.cloudcompositor.request.submit.SubmitResponseModel: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.cloudcompositor.request.submit;
+
+public class SubmitResponseModel {
+    public java.lang.Object taskId;
+    public SubmitResponseModel() { }
+    public static class SubmitResponse {
+        public SubmitResponse() { }
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.view.SinglePointTouchView: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.image.edit.view;
+
+public class SinglePointTouchView extends android.view.View {
+    public android.graphics.Point mCenterPoint;
+    public float mCurrentSacle;
+    public java.lang.Object mDegree;
+    private boolean mEditable;
+    private java.lang.Object mILabelListener;
+    private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnDeleteListener mOnDeleteListener;
+    private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnRegionDetectListener mOnRegionDetectListener;
+    private android.view.View.OnTouchListener mOnTouchListener;
+    private float mSacle;
+    private float mScale;
+    private com.taobao.taopai.business.image.edit.entities.Paster mTag;
+    public SinglePointTouchView(android.content.Context p0) { super(p0); }
+    public boolean getEditable() { return mEditable; }
+    public android.graphics.Bitmap getImageBitmap() { return null; }
+    public android.graphics.Matrix getImageMatrix() { return null; }
+    public android.graphics.Point getLeftTopCoordinate() { return null; }
+    public boolean getOnDeleteListener() { return false; }
+    public java.lang.Object getTag() { return null; }
+    public static android.graphics.Point roationPoint(android.graphics.Point p0, android.graphics.Point p1, float p2) { return null; }
+    public java.lang.Object setDegree(float p0) { return null; }
+    public void setEditable(boolean p0) { this.mEditable = p0; }
+    public void setILabelListener(java.lang.Object p0) { this.mILabelListener = p0; }
+    public void setImageBitmap(android.graphics.Bitmap p0, android.graphics.Point p1) {  }
+    public void setOnDeleteListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnDeleteListener p0) { this.mOnDeleteListener = p0; }
+    public void setOnRegionDetectListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnRegionDetectListener p0) { this.mOnRegionDetectListener = p0; }
+    public void setOnTouchListener(android.view.View.OnTouchListener p0) { this.mOnTouchListener = p0; }
+    public java.lang.Object setSacle(float p0) { return null; }
+    public java.lang.Object setScale(float p0) { return null; }
+    public void setTag(com.taobao.taopai.business.image.edit.entities.Paster p0) { this.mTag = p0; }
+    public static class OnDeleteListener {
+        public OnDeleteListener() { }
+        public void onDelete(android.view.View p0) {  }
+        public void onPageScrollStateChanged(int p0) {  }
+        public void onPageScrolled(int p0, float p1, int p2) {  }
+        public void onPageSelected(int p0) {  }
+    }
+    public static class OnRegionDetectListener {
+        public OnRegionDetectListener() { }
+        public void onDetectInArea() {  }
+        public void onDetectOutArea() {  }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.music.db.FileCache: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.music.db;
+
+public class FileCache {
+    public FileCache() { }
+    public void initialize() {  }
+    public com.taobao.taopai.business.music.db.FileCache.CacheEntry lookup(java.lang.Object p0) { return null; }
+    public void store(java.lang.Object p0, java.lang.Object p1) {  }
+    public static class CacheEntry {
+        public java.lang.Object cacheFile;
+        public java.lang.Object tag;
+        public CacheEntry() { }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.music.request.like.MusicLikeModel: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.music.request.like;
+
+public interface MusicLikeModel {
+    boolean result = false;
+}

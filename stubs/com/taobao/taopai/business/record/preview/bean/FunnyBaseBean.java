@@ -1,0 +1,6 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.record.preview.bean.FunnyBaseBean: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.record.preview.bean;
+
+public class FunnyBaseBean {
+    public FunnyBaseBean() { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.faceswap.FaceSwapRequest: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.request.faceswap;
+
+public class FaceSwapRequest {
+    public java.lang.Object image;
+    public java.lang.Object videoId;
+    public FaceSwapRequest() { }
+}

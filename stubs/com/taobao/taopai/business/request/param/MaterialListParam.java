@@ -1,0 +1,6 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.param.MaterialListParam: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.request.param;
+
+public class MaterialListParam {
+    public MaterialListParam() { }
+}

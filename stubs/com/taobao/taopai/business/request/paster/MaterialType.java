@@ -1,0 +1,8 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.paster.MaterialType: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.business.request.paster;
+
+public class MaterialType {
+    public java.lang.Object categoryId;
+    public java.lang.Object name;
+    public MaterialType() { }
+}

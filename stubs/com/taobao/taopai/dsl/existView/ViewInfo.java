@@ -1,0 +1,8 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.dsl.existView.ViewInfo: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.dsl.existView;
+
+public class ViewInfo {
+    public java.lang.String id;
+    public java.lang.String type;
+    public ViewInfo() { }
+}

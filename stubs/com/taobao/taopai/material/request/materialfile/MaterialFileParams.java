@@ -1,0 +1,13 @@
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.materialfile.MaterialFileParams: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.taopai.material.request.materialfile;
+
+public class MaterialFileParams {
+    private java.lang.Object mFileName;
+    private java.lang.Object mUseCache;
+    public MaterialFileParams() { }
+    public java.lang.Object getBizLine() { return null; }
+    public java.lang.Object getFileName() { return mFileName; }
+    public java.lang.Object getUrl() { return null; }
+    public void setFileName(java.lang.Object p0) { this.mFileName = p0; }
+    public void setUseCache(java.lang.Object p0) { this.mUseCache = p0; }
+}

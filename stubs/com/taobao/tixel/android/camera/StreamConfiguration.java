@@ -1,0 +1,18 @@
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.android.camera.StreamConfiguration: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.tixel.android.camera;
+
+public interface StreamConfiguration {
+    default void commit() {  }
+    com.taobao.tixel.android.camera.CameraCharacteristicSet getActiveCameraCharacteristicSet();
+    com.taobao.tixel.android.camera.StreamConfiguration getActiveStreamConfiguration();
+    default java.lang.Object getPictureImageDescription() { return null; }
+    int[] getPictureSize();
+    default java.lang.Object getPreviewImageDescription() { return null; }
+    default void setPictureCaptureObserver(com.taobao.tixel.api.media.ImageCaptureObserver p0) {  }
+    void setPictureFormat(int p0);
+    default void setPictureSize(int[] p0) {  }
+    default void setPreviewCaptureObserver(com.taobao.tixel.api.android.camera.PreviewReceiver p0) {  }
+    void setPreviewFormat(int p0);
+    default void setPreviewSize(int[] p0) {  }
+    default void setRecordingHint(boolean p0) {  }
+}

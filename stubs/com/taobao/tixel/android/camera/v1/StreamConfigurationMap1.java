@@ -1,0 +1,6 @@
+// Stand-in for the Tixel media SDK class com.taobao.tixel.android.camera.v1.StreamConfigurationMap1: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.tixel.android.camera.v1;
+
+public class StreamConfigurationMap1 {
+    public StreamConfigurationMap1() { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.animation.LinearTimingFunction: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.tixel.dom.animation;
+
+public class LinearTimingFunction {
+    public static com.taobao.tixel.dom.animation.TimingFunction LINEAR;
+    public LinearTimingFunction() { }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.Circle2D: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.tixel.dom.shape;
+
+public interface Circle2D {
+    float getRadius();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.Line2D: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.tixel.dom.shape;
+
+public interface Line2D {
+    float getToX();
+    float getToY();
+}

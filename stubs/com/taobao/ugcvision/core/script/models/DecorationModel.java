@@ -1,0 +1,12 @@
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.core.script.models.DecorationModel: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.ugcvision.core.script.models;
+
+public class DecorationModel {
+    public java.lang.Object autoId;
+    public java.lang.Object isAppearing;
+    public java.lang.Object type;
+    public DecorationModel() { }
+    public void addModel(java.lang.Object p0) {  }
+    public void deleteModel(java.lang.Object p0) {  }
+    public void updateModel(java.lang.Object p0) {  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.DocumentData: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.ugcvision.liteeffect.script.ae;
+
+public class DocumentData {
+    public int color;
+    public boolean fauxItalic;
+    public java.lang.Object fontName;
+    public java.lang.Object justification;
+    public java.lang.Object lineHeight;
+    public java.lang.Object ps;
+    public java.lang.Object size;
+    public int strokeColor;
+    public boolean strokeOverFill;
+    public java.lang.Object strokeWidth;
+    public java.lang.Object sz;
+    public java.lang.Object text;
+    public float tracking;
+    public DocumentData() { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.Marker: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.ugcvision.liteeffect.script.ae;
+
+public class Marker {
+    public java.lang.Object comment;
+    public java.lang.Object durationFrames;
+    public java.lang.Object startFrame;
+    public Marker() { }
+}

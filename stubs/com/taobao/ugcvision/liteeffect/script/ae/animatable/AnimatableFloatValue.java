@@ -1,0 +1,8 @@
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableFloatValue: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.ugcvision.liteeffect.script.ae.animatable;
+
+public class AnimatableFloatValue {
+    public AnimatableFloatValue() { }
+    public java.lang.Object getKeyframes() { return null; }
+    public boolean isStatic() { return false; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.content.ShapeGroup: written from the app's call sites; a device/engine part answers "absent".
+package com.taobao.ugcvision.liteeffect.script.ae.content;
+
+public class ShapeGroup {
+    public ShapeGroup() { }
+    public java.lang.Object getItems() { return null; }
+}
