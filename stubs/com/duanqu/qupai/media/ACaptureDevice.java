@@ -3,11 +3,12 @@ package com.duanqu.qupai.media;
 
 public class ACaptureDevice {
     public ACaptureDevice() { }
+    public ACaptureDevice(android.os.Looper p0, java.lang.Object p1) { }
     public android.os.Looper getLooper() { return null; }
     public void notifyConfigurationChange() {  }
-    public boolean onCreate() { return false; }
-    public void onDestroy() {  }
-    public boolean onSetup() { return false; }
-    public boolean onStart() { return false; }
-    public void onStop() {  }
+    protected boolean onCreate() { return false; }
+    protected void onDestroy() {  }
+    protected boolean onSetup() { return false; }
+    protected boolean onStart() { return false; }
+    protected void onStop() {  }
 }

@@ -8,6 +8,7 @@ public class TranscodeTask {
     private boolean mPrimaryTrackMute;
     private java.lang.Object mThumbnailListener;
     public TranscodeTask() { }
+    public TranscodeTask(android.os.Looper p0, java.lang.Object p1) { }
     public void cancel() {  }
     public void release() {  }
     public void setCompletionListener(java.lang.Object p0) { this.mCompletionListener = p0; }

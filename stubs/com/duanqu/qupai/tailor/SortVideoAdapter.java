@@ -3,6 +3,7 @@ package com.duanqu.qupai.tailor;
 
 public class SortVideoAdapter extends android.widget.BaseAdapter {
     public SortVideoAdapter() { }
+    public SortVideoAdapter(java.lang.Object p0, android.content.Context p1, java.lang.Object p2, java.lang.Object p3, java.lang.Object p4) { }
     public boolean areAllItemsEnabled() { return false; }
     public int getCount() { return 0; }
     public java.lang.Object getItem(int p0) { return null; }

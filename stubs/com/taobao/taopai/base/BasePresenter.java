@@ -10,7 +10,7 @@ public class BasePresenter {
     public void onLikeClick() {  }
     public void onMusicLikeChanged(java.lang.Object p0, boolean p1) {  }
     public void onRecommendClick() {  }
-    public void onScrollToBottom() {  }
+    protected void onScrollToBottom() {  }
     public void onSuccess(int p0, int p1, java.lang.Object p2) {  }
     public void performCreate() {  }
     public void performDestroy() {  }

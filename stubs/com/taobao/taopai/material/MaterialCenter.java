@@ -16,6 +16,7 @@ public class MaterialCenter {
     public void getMusicTypeList(com.taobao.taopai.material.request.musicetype.MusicTypeListParams p0, com.taobao.taopai.material.request.musicetype.IMusicTypeListListener p1) {  }
     public void getMusicTypeList(com.taobao.taopai.material.request.musicetype.MusicTypeListParams p0, java.lang.Object p1) {  }
     public static void init(android.content.Context p0, java.lang.Object p1) {  }
+    public static void init(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {  }
     public void loveMusic(java.lang.Object p0, com.taobao.taopai.material.request.musiclove.IMusicLoveListener p1) {  }
     public void onFail(java.lang.Object p0, java.lang.Object p1) {  }
     public void onFail(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {  }

@@ -6,7 +6,7 @@ public interface TypedWriterPort<T> {
     default void addSampleBuffer(int p0, java.lang.Object p1) {  }
     com.taobao.taopai.mediafw.TypedWriterPort<com.taobao.taopai.mediafw.MediaSample<java.lang.Object>> getSinkPort(int p0);
     default com.taobao.taopai.mediafw.UseBufferSourcePort<java.lang.Object> getSourcePort(int p0) { return null; }
-    int getTexture();
+    default int getTexture() { return 0; }
     default long getTimestamp() { return 0L; }
     default float[] getTransformMatrix() { return null; }
     default int produceSample(com.taobao.taopai.mediafw.TypedWriter<com.taobao.taopai.mediafw.MediaSample<java.lang.Object>> p0) { return 0; }

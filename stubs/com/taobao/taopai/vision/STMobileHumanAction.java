@@ -4,6 +4,7 @@ package com.taobao.taopai.vision;
 public class STMobileHumanAction {
     public static int LAYOUT = 0;
     public STMobileHumanAction() { }
+    public STMobileHumanAction(android.content.Context p0, int p1) { }
     public void close() {  }
     public int detectFace(byte[] p0, long p1, int p2, int p3, int p4, int p5, int p6, java.lang.Object p7) { return 0; }
     public int detectFace(java.lang.Object p0, long p1, int p2, int p3, int p4, int p5, int p6, java.lang.Object p7) { return 0; }

@@ -5,6 +5,7 @@ public class CircularProgressDrawable extends android.graphics.drawable.Drawable
     private int mAlpha;
     private android.graphics.ColorFilter mColorFilter;
     public CircularProgressDrawable() { }
+    public CircularProgressDrawable(int p0, int p1) { }
     public void draw(android.graphics.Canvas p0) {  }
     public int getOpacity() { return 0; }
     public void setAlpha(int p0) { this.mAlpha = p0; }

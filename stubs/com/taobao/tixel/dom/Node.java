@@ -2,7 +2,7 @@
 package com.taobao.tixel.dom;
 
 public interface Node {
-    void appendChild(com.taobao.tixel.dom.Node p0);
+    default void appendChild(com.taobao.tixel.dom.Node p0) {  }
     default void appendChild(java.lang.Object p0) {  }
     default java.lang.Object cloneNode(boolean p0) { return null; }
     default com.taobao.tixel.dom.NodeList getChildNodes() { return null; }

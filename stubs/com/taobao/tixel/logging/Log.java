@@ -50,10 +50,14 @@ public class Log {
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4) {  }
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, int p5) {  }
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, int p5, int p6, int p7, long p8) {  }
+    public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, int p5, int p6, java.lang.Object p7) {  }
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, int p5, int p6, long p7, int p8) {  }
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, int p5, java.lang.Object p6, int p7) {  }
+    public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, java.lang.Object p5) {  }
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, long p5, int p6) {  }
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, int p4, long p5, long p6, int p7) {  }
+    public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, java.lang.Object p4) {  }
+    public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, java.lang.Object p4, boolean p5) {  }
     public static void fv(java.lang.Object p0, java.lang.Object p1, int p2, java.lang.Object p3, long p4) {  }
     public java.lang.Object fv(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, int p3, int p4, int p5, int p6, int p7) { return null; }
     public static void fv(java.lang.Object p0, java.lang.Object p1, long p2) {  }

@@ -6,4 +6,5 @@ public class PublicationException {
     public java.lang.Object info;
     public java.lang.Object subcode;
     public PublicationException() { }
+    public PublicationException(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) { }
 }

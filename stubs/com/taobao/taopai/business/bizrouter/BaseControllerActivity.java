@@ -6,26 +6,29 @@ public class BaseControllerActivity {
     private androidx.appcompat.widget.Toolbar mSupportActionBar;
     private int mTheme;
     public BaseControllerActivity() { }
-    public void attachBaseContext(android.content.Context p0) {  }
+    protected void attachBaseContext(android.content.Context p0) {  }
     public android.widget.ImageView findViewById(int p0) { return null; }
     public void finish() {  }
     public java.lang.Object getCacheDir() { return null; }
     public android.content.Intent getIntent() { return null; }
     public java.lang.Object getResources() { return null; }
     public java.lang.String getString(int p0) { return null; }
+    public java.lang.String getString(int p0, int p1) { return null; }
+    public java.lang.String getString(int p0, int p1, int p2) { return null; }
+    public java.lang.String getString(int p0, int p1, java.lang.Object p2, float p3) { return null; }
     public androidx.appcompat.app.ActionBar getSupportActionBar() { return null; }
     public androidx.fragment.app.FragmentManager getSupportFragmentManager() { return null; }
     public android.view.Window getWindow() { return null; }
     public boolean isDestroyed() { return false; }
     public boolean isFinishing() { return false; }
-    public void onActivityResult(int p0, int p1, android.content.Intent p2) {  }
+    protected void onActivityResult(int p0, int p1, android.content.Intent p2) {  }
     public void onBackPressed() {  }
-    public void onCreate(android.os.Bundle p0) {  }
-    public void onDestroy() {  }
+    protected void onCreate(android.os.Bundle p0) {  }
+    protected void onDestroy() {  }
     public boolean onKeyDown(int p0, android.view.KeyEvent p1) { return false; }
-    public void onPause() {  }
+    protected void onPause() {  }
     public void onRequestPermissionsResult(int p0, java.lang.Object[] p1, int[] p2) {  }
-    public void onResume() {  }
+    protected void onResume() {  }
     public void overridePendingTransition(int p0, int p1) {  }
     public void setContentView(int p0) { this.mContentView = p0; }
     public void setResult(int p0, android.content.Intent p1) {  }

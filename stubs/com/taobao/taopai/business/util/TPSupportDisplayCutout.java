@@ -9,4 +9,5 @@ public class TPSupportDisplayCutout {
     public static boolean isCutoutScreen(android.content.Context p0, android.view.WindowInsets p1) { return false; }
     public static boolean isCutoutScreen(androidx.fragment.app.FragmentActivity p0, android.view.WindowInsets p1) { return false; }
     public static boolean isCutoutScreen(java.lang.Object p0) { return false; }
+    public static boolean isCutoutScreen(java.lang.Object p0, android.view.WindowInsets p1) { return false; }
 }

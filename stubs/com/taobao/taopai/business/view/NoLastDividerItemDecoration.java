@@ -3,4 +3,5 @@ package com.taobao.taopai.business.view;
 
 public class NoLastDividerItemDecoration {
     public NoLastDividerItemDecoration() { }
+    public NoLastDividerItemDecoration(android.content.Context p0, int p1) { }
 }

@@ -4,7 +4,7 @@ package com.taobao.tixel.android.camera;
 public interface StreamConfiguration {
     default void commit() {  }
     com.taobao.tixel.android.camera.CameraCharacteristicSet getActiveCameraCharacteristicSet();
-    com.taobao.tixel.android.camera.StreamConfiguration getActiveStreamConfiguration();
+    default com.taobao.tixel.android.camera.StreamConfiguration getActiveStreamConfiguration() { return null; }
     default java.lang.Object getPictureImageDescription() { return null; }
     int[] getPictureSize();
     default java.lang.Object getPreviewImageDescription() { return null; }

@@ -3,6 +3,7 @@ package com.taobao.taopai.business.music.db;
 
 public class FileCache {
     public FileCache() { }
+    public FileCache(android.content.Context p0, java.lang.Object p1, java.lang.Object p2, long p3) { }
     public void initialize() {  }
     public com.taobao.taopai.business.music.db.FileCache.CacheEntry lookup(java.lang.Object p0) { return null; }
     public void store(java.lang.Object p0, java.lang.Object p1) {  }

@@ -5,8 +5,8 @@ public class LazyFragment {
     public LazyFragment() { }
     public java.lang.Object getArguments() { return null; }
     public android.content.Context getContext() { return null; }
-    public int getLayoutId() { return 0; }
-    public void initData() {  }
+    protected int getLayoutId() { return 0; }
+    protected void initData() {  }
     public void lazyInitView(android.view.View p0, android.os.Bundle p1) {  }
     public void onCreate(android.os.Bundle p0) {  }
 }

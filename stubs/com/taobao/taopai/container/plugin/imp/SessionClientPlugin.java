@@ -3,4 +3,5 @@ package com.taobao.taopai.container.plugin.imp;
 
 public class SessionClientPlugin {
     public SessionClientPlugin() { }
+    public SessionClientPlugin(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) { }
 }

@@ -3,10 +3,12 @@ package com.taobao.taopai.material.request.base;
 
 public class BaseMaterialBusiness<T> {
     public BaseMaterialBusiness() { }
+    public BaseMaterialBusiness(java.lang.Object p0, com.taobao.taopai.material.request.musicurl.IMusicUrlListener p1) { }
+    public BaseMaterialBusiness(java.lang.Object p0, com.taobao.taopai.material.request.musiclove.IMusicLoveListener p1) { }
     public void cancel() {  }
-    public java.lang.Object getCacheFilePath() { return null; }
-    public java.lang.Object getUtRequestKey() { return null; }
-    public void handleCacheLoaded(java.lang.Object p0) {  }
+    protected java.lang.Object getCacheFilePath() { return null; }
+    protected java.lang.Object getUtRequestKey() { return null; }
+    protected void handleCacheLoaded(com.taobao.taopai2.material.business.musicdetail.MusicItemBean p0) {  }
     public void onError(int p0, mtopsdk.mtop.domain.MtopResponse p1, java.lang.Object p2) {  }
     public void onSuccess(int p0, mtopsdk.mtop.domain.MtopResponse p1, mtopsdk.mtop.domain.BaseOutDo p2, java.lang.Object p3) {  }
     public void onSystemError(int p0, mtopsdk.mtop.domain.MtopResponse p1, java.lang.Object p2) {  }

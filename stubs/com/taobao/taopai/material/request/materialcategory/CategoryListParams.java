@@ -4,5 +4,6 @@ package com.taobao.taopai.material.request.materialcategory;
 public class CategoryListParams {
     private boolean mUseCache;
     public CategoryListParams() { }
+    public CategoryListParams(int p0, int p1) { }
     public void setUseCache(boolean p0) { this.mUseCache = p0; }
 }

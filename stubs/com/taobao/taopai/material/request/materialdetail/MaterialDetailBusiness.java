@@ -3,5 +3,6 @@ package com.taobao.taopai.material.request.materialdetail;
 
 public class MaterialDetailBusiness {
     public MaterialDetailBusiness() { }
+    public MaterialDetailBusiness(com.taobao.taopai.material.request.materialdetail.MaterialDetailParams p0, com.taobao.taopai.material.request.materialdetail.IMaterialDetailListener p1) { }
     public void request() {  }
 }

@@ -3,6 +3,7 @@ package com.taobao.taopai.material.request.materialdetail;
 
 public class MaterialDetailParams {
     public MaterialDetailParams() { }
+    public MaterialDetailParams(java.lang.Object p0, int p1) { }
     public java.lang.Object getBizLine() { return null; }
     public java.lang.Object getRequestDownloadFileName() { return null; }
     public java.lang.Object getTid() { return null; }

@@ -3,5 +3,6 @@ package com.taobao.taopai.material.request.materialfile;
 
 public class MaterialFileBusiness {
     public MaterialFileBusiness() { }
+    public MaterialFileBusiness(android.content.Context p0, com.taobao.taopai.material.request.materialfile.MaterialFileParams p1, com.taobao.taopai.material.request.materialfile.IMaterialFileListener p2) { }
     public void getMaterialFile() {  }
 }

@@ -5,6 +5,9 @@ public class MaterialFileParams {
     private java.lang.Object mFileName;
     private java.lang.Object mUseCache;
     public MaterialFileParams() { }
+    public MaterialFileParams(java.lang.Object p0, int p1, int p2, java.lang.Object p3, java.lang.Object p4) { }
+    public MaterialFileParams(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, boolean p4, java.lang.Object p5) { }
+    public MaterialFileParams(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, boolean p3) { }
     public java.lang.Object getBizLine() { return null; }
     public java.lang.Object getFileName() { return mFileName; }
     public java.lang.Object getUrl() { return null; }

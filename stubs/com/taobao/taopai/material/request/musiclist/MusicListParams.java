@@ -4,5 +4,7 @@ package com.taobao.taopai.material.request.musiclist;
 public class MusicListParams {
     private boolean mUseCache;
     public MusicListParams() { }
+    public MusicListParams(int p0, int p1) { }
+    public MusicListParams(int p0, int p1, int p2, java.lang.Object p3) { }
     public void setUseCache(boolean p0) { this.mUseCache = p0; }
 }

@@ -3,4 +3,5 @@ package com.taobao.tixel.android.camera.v1;
 
 public class StreamConfigurationMap1 {
     public StreamConfigurationMap1() { }
+    public StreamConfigurationMap1(int[][] p0, int[] p1, int[][] p2, int[] p3, int[][] p4, int[] p5, int[][] p6) { }
 }

@@ -6,7 +6,7 @@ public interface CaptureParameterSet {
     int getExposureCompensation();
     int getInteger(int p0);
     int[] getSupportAntibandingModes();
-    float getZoomLevel();
+    default float getZoomLevel() { return 0f; }
     default void setAntibandingMode(int p0) {  }
     default void setExposureCompensation(int p0) {  }
     default void setFlashlight(int p0, int p1) {  }

@@ -29,7 +29,7 @@ public interface PreviewReceiver {
     void setFirstFrameListener(com.taobao.tixel.api.android.camera.CameraFirstFrameListener p0);
     void setFlashlight(int p0, int p1);
     void setPictureCaptureObserver(com.taobao.tixel.api.media.ImageCaptureObserver p0);
-    void setPreviewCaptureObserver(com.taobao.tixel.api.android.camera.PreviewReceiver p0);
+    default void setPreviewCaptureObserver(com.taobao.tixel.api.android.camera.PreviewReceiver p0) {  }
     default void startPreview() {  }
     default void stopPreview() {  }
     default void takePicture(int p0) {  }

@@ -16,4 +16,5 @@ public class DocumentData {
     public java.lang.Object text;
     public float tracking;
     public DocumentData() { }
+    public DocumentData(java.lang.Object p0, java.lang.Object p1, float p2, java.lang.Object p3, int p4, float p5, int p6, int p7, int p8, int p9, boolean p10, boolean p11, java.lang.Object p12, java.lang.Object p13) { }
 }

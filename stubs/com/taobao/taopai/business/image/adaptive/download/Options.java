@@ -5,6 +5,7 @@ public class Options {
     private android.content.Context mContext;
     private java.lang.Object mUrl;
     public Options() { }
+    public Options(java.lang.Object p0, android.content.Context p1) { }
     public android.content.Context getContext() { return mContext; }
     public java.lang.Object getUrl() { return mUrl; }
     public void setContext(android.content.Context p0) { this.mContext = p0; }

@@ -4,6 +4,7 @@ package com.taobao.taopai.business.image.edit.adapter;
 public class PasterPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private com.taobao.taopai.business.image.edit.adapter.PasterPagerAdapter.OnPasterClickListener mOnPasterClickListener;
     public PasterPagerAdapter() { }
+    public PasterPagerAdapter(android.content.Context p0, java.lang.Object p1) { }
     public int getCount() { return 0; }
     public boolean isViewFromObject(android.view.View p0, java.lang.Object p1) { return false; }
     public void setOnPasterClickListener(com.taobao.taopai.business.image.edit.adapter.PasterPagerAdapter.OnPasterClickListener p0) { this.mOnPasterClickListener = p0; }

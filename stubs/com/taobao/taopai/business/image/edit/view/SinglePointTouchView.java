@@ -4,7 +4,7 @@ package com.taobao.taopai.business.image.edit.view;
 public class SinglePointTouchView extends android.view.View {
     public android.graphics.Point mCenterPoint;
     public float mCurrentSacle;
-    public java.lang.Object mDegree;
+    public float mDegree;
     private boolean mEditable;
     private java.lang.Object mILabelListener;
     private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnDeleteListener mOnDeleteListener;

@@ -3,4 +3,5 @@ package com.taobao.taopai.business.image.preview.adapter;
 
 public class LinearItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
     public LinearItemDecoration() { }
+    public LinearItemDecoration(int p0, int p1) { }
 }

@@ -3,4 +3,5 @@ package com.taobao.taopai.business.music2.request.url;
 
 public class TPMusicUrlParams {
     public TPMusicUrlParams() { }
+    public TPMusicUrlParams(java.lang.Object p0, int p1) { }
 }

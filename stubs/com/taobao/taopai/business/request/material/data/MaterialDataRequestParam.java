@@ -3,4 +3,5 @@ package com.taobao.taopai.business.request.material.data;
 
 public class MaterialDataRequestParam {
     public MaterialDataRequestParam() { }
+    public MaterialDataRequestParam(int p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, int p4, int p5, int p6) { }
 }

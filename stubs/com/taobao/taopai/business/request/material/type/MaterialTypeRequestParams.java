@@ -3,4 +3,5 @@ package com.taobao.taopai.business.request.material.type;
 
 public class MaterialTypeRequestParams {
     public MaterialTypeRequestParams() { }
+    public MaterialTypeRequestParams(java.lang.Object p0, int p1, java.lang.Object p2, int p3) { }
 }

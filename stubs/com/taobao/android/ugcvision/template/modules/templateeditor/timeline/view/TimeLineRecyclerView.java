@@ -17,5 +17,6 @@ public class TimeLineRecyclerView {
     public void setAdapter(java.lang.Object p0) { this.mAdapter = p0; }
     public static class TimeLineLayoutManager {
         public TimeLineLayoutManager() { }
+        public TimeLineLayoutManager(android.content.Context p0, int p1, boolean p2) { }
     }
 }
