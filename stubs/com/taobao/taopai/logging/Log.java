@@ -1,33 +1,46 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.logging.Log: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai SDK logging class com.taobao.taopai.logging.Log: the SDK's log calls, handed on to
+// android.util.Log. The f* forms take a format and its arguments (String.format).
 package com.taobao.taopai.logging;
 
 public class Log {
-    public Log() { }
-    public static void d(java.lang.Object p0, java.lang.Object p1) {  }
-    public static void d(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {  }
-    public static void e(java.lang.Object p0, java.lang.Object p1) {  }
-    public java.lang.Object e(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) { return null; }
-    public static void fd(java.lang.Object p0, java.lang.Object p1, double p2, double p3, double p4, double p5, double p6) {  }
-    public static void fd(java.lang.Object p0, java.lang.Object p1, int p2, double p3, double p4) {  }
-    public static void fd(java.lang.Object p0, java.lang.Object p1, int p2, int p3, int p4) {  }
-    public static void fd(java.lang.Object p0, java.lang.Object p1, int p2, int p3, int p4, long p5, long p6) {  }
-    public static void fd(java.lang.Object p0, java.lang.Object p1, int p2, int p3, int p4, long p5, long p6, int p7, int p8, int p9, int p10, int p11) {  }
-    public static void fd(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {  }
-    public static void fd(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3) {  }
-    public static void fe(java.lang.Object p0, java.lang.Object p1, float p2, float p3, float p4, float p5) {  }
-    public static void fe(java.lang.Object p0, java.lang.Object p1, int p2) {  }
-    public static void fe(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {  }
-    public static void fe(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3) {  }
-    public static void fi(java.lang.Object p0, java.lang.Object p1, android.net.Uri p2, java.lang.Object p3) {  }
-    public static void fi(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {  }
-    public static void fi(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3) {  }
-    public static void fw(java.lang.Object p0, java.lang.Object p1, int p2, int p3) {  }
-    public java.lang.Object fw(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, long p3) { return null; }
-    public static void fw(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, long p3, int p4) {  }
-    public java.lang.Object fw(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, long p3, long p4, long p5) { return null; }
-    public static void i(java.lang.Object p0, java.lang.Object p1) {  }
-    public static void setLogger(java.lang.Object p0) {  }
-    public static void v(java.lang.Object p0, java.lang.Object p1) {  }
-    public java.lang.Object w(java.lang.Object p0, java.lang.Object p1) { return null; }
-    public java.lang.Object w(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) { return null; }
+    private static volatile Object logger;
+
+    public Log() {}
+
+    /** The SDK lets the host install its own logger; it is kept, and lines still go to android.util.Log. */
+    public static void setLogger(Object l) { logger = l; }
+
+    private static String tag(Object t) { return String.valueOf(t); }
+
+    private static String msg(Object m) { return String.valueOf(m); }
+
+    private static String fmt(Object format, Object... args) {
+        try {
+            return String.format(String.valueOf(format), args);
+        } catch (java.util.IllegalFormatException e) {
+            return format + " " + java.util.Arrays.toString(args);
+        }
+    }
+
+    private static String withThrowable(Object m, Object t) {
+        if (t instanceof Throwable) {
+            return m + "\n" + android.util.Log.getStackTraceString((Throwable) t);
+        }
+        return m + " " + t;
+    }
+
+    public static void v(Object t, Object m) { android.util.Log.v(tag(t), msg(m)); }
+    public static void d(Object t, Object m) { android.util.Log.d(tag(t), msg(m)); }
+    public static void d(Object t, Object m, Object e) { android.util.Log.d(tag(t), withThrowable(m, e)); }
+    public static void i(Object t, Object m) { android.util.Log.i(tag(t), msg(m)); }
+    public static void w(Object t, Object m) { android.util.Log.w(tag(t), msg(m)); }
+    public static void w(Object t, Object m, Object e) { android.util.Log.w(tag(t), withThrowable(m, e)); }
+    public static void e(Object t, Object m) { android.util.Log.e(tag(t), msg(m)); }
+    public static void e(Object t, Object m, Object e) { android.util.Log.e(tag(t), withThrowable(m, e)); }
+
+    public static void fv(Object t, Object format, Object... args) { android.util.Log.v(tag(t), fmt(format, args)); }
+    public static void fd(Object t, Object format, Object... args) { android.util.Log.d(tag(t), fmt(format, args)); }
+    public static void fi(Object t, Object format, Object... args) { android.util.Log.i(tag(t), fmt(format, args)); }
+    public static void fw(Object t, Object format, Object... args) { android.util.Log.w(tag(t), fmt(format, args)); }
+    public static void fe(Object t, Object format, Object... args) { android.util.Log.e(tag(t), fmt(format, args)); }
 }

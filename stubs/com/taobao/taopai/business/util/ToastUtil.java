@@ -1,22 +1,52 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.util.ToastUtil: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.util.ToastUtil: shows the
+// SDK's short messages through android.widget.Toast (a string resource, with format arguments, or text).
 package com.taobao.taopai.business.util;
 
+import android.content.Context;
+import android.widget.Toast;
+
 public class ToastUtil {
-    public ToastUtil() { }
-    public static void toastLongShow(android.content.Context p0, java.lang.Object p1) {  }
-    public static void toastShow(android.app.Activity p0, int p1) {  }
-    public static void toastShow(android.app.Activity p0, int p1, int p2) {  }
-    public void toastShow(android.content.Context p0, int p1) {  }
-    public static void toastShow(android.content.Context p0, int p1, float p2) {  }
-    public static void toastShow(android.content.Context p0, java.lang.Object p1) {  }
-    public static void toastShow(androidx.fragment.app.FragmentActivity p0, int p1) {  }
-    public static void toastShow(androidx.fragment.app.FragmentActivity p0, int p1, float p2) {  }
-    public static void toastShow(androidx.fragment.app.FragmentActivity p0, int p1, int p2) {  }
-    public static void toastShow(androidx.fragment.app.FragmentActivity p0, java.lang.Object p1) {  }
-    public static void toastShow(java.lang.Object p0, int p1) {  }
-    public static void toastShow(java.lang.Object p0, int p1, float p2) {  }
-    public static void toastShow(java.lang.Object p0, int p1, int p2) {  }
-    public static void toastShow(java.lang.Object p0, int p1, java.lang.Object p2) {  }
-    public static void toastShow(java.lang.Object p0, java.lang.Object p1) {  }
-    public static void toastShowOnce(android.content.Context p0, java.lang.Object p1) {  }
+    private static String lastOnce;
+
+    public ToastUtil() {}
+
+    private static Context context(Object c) {
+        return c instanceof Context ? (Context) c : null;
+    }
+
+    private static void show(Object c, CharSequence text, int duration) {
+        Context ctx = context(c);
+        if (ctx == null || text == null) {
+            return;
+        }
+        Toast.makeText(ctx, text, duration).show();
+    }
+
+    private static CharSequence text(Object c, int resId, Object... args) {
+        Context ctx = context(c);
+        if (ctx == null) {
+            return null;
+        }
+        return args.length == 0 ? ctx.getString(resId) : ctx.getString(resId, args);
+    }
+
+    public static void toastShow(Object c, int resId) { show(c, text(c, resId), Toast.LENGTH_SHORT); }
+
+    public static void toastShow(Object c, int resId, Object... args) { show(c, text(c, resId, args), Toast.LENGTH_SHORT); }
+
+    public static void toastShow(Object c, CharSequence text) { show(c, text, Toast.LENGTH_SHORT); }
+
+    public static void toastLongShow(Object c, CharSequence text) { show(c, text, Toast.LENGTH_LONG); }
+
+    public static void toastLongShow(Object c, int resId) { show(c, text(c, resId), Toast.LENGTH_LONG); }
+
+    /** Shows a text once in a row: the same text again right after is not shown twice. */
+    public static synchronized void toastShowOnce(Object c, CharSequence text) {
+        String s = text == null ? null : text.toString();
+        if (s != null && s.equals(lastOnce)) {
+            return;
+        }
+        lastOnce = s;
+        show(c, text, Toast.LENGTH_SHORT);
+    }
 }
