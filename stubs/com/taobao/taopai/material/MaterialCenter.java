@@ -9,6 +9,7 @@ public class MaterialCenter {
     public java.lang.Object getMaterialFile(android.content.Context p0, com.taobao.taopai.material.request.materialfile.MaterialFileParams p1, com.taobao.taopai.material.request.materialfile.IMaterialFileListener p2) { return null; }
     public java.lang.Object getMaterialFile(com.taobao.taopai.material.request.materialfile.MaterialFileParams p0, com.taobao.taopai.material.request.materialfile.IMaterialFileListener p1) { return null; }
     public void getMaterialList(com.taobao.taopai.material.request.materiallist.MaterialListParams p0, com.taobao.taopai.material.request.materiallist.IMaterialListListener p1) {  }
+    public java.lang.Object getMaterialRes(android.content.Context p0, com.taobao.taopai.material.request.materialdetail.MaterialDetailParams p1, com.taobao.taopai.material.request.materialres.IMaterialResListener p2) { return null; }
     public void getMusicInfo(java.lang.Object p0, com.taobao.taopai.material.request.musicurl.IMusicUrlListener p1) {  }
     public void getMusicList(com.taobao.taopai.material.request.musiclist.MusicListParams p0, com.taobao.taopai.material.request.musiclist.IMusicListListener p1) {  }
     public void getMusicLoveList(com.taobao.taopai.material.request.musiclovelist.MusicLoveListParams p0, com.taobao.taopai.material.request.musiclove.IMusicLoveListListener p1) {  }

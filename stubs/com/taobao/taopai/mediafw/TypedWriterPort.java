@@ -2,9 +2,9 @@
 package com.taobao.taopai.mediafw;
 
 public interface TypedWriterPort<T> {
-    boolean acquireNextImage();
+    default boolean acquireNextImage() { return false; }
     default void addSampleBuffer(int p0, java.lang.Object p1) {  }
-    com.taobao.taopai.mediafw.TypedWriterPort<com.taobao.taopai.mediafw.MediaSample<java.lang.Object>> getSinkPort(int p0);
+    default com.taobao.taopai.mediafw.TypedWriterPort<com.taobao.taopai.mediafw.MediaSample<java.lang.Object>> getSinkPort(int p0) { return null; }
     default com.taobao.taopai.mediafw.UseBufferSourcePort<java.lang.Object> getSourcePort(int p0) { return null; }
     default int getTexture() { return 0; }
     default long getTimestamp() { return 0L; }

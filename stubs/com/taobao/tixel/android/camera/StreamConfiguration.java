@@ -3,7 +3,7 @@ package com.taobao.tixel.android.camera;
 
 public interface StreamConfiguration {
     default void commit() {  }
-    com.taobao.tixel.android.camera.CameraCharacteristicSet getActiveCameraCharacteristicSet();
+    default com.taobao.tixel.android.camera.CameraCharacteristicSet getActiveCameraCharacteristicSet() { return null; }
     default com.taobao.tixel.android.camera.StreamConfiguration getActiveStreamConfiguration() { return null; }
     default java.lang.Object getPictureImageDescription() { return null; }
     int[] getPictureSize();

@@ -5,7 +5,7 @@ public interface CaptureParameterSet {
     int getAntibandingMode();
     int getExposureCompensation();
     int getInteger(int p0);
-    int[] getSupportAntibandingModes();
+    default int[] getSupportAntibandingModes() { return null; }
     default float getZoomLevel() { return 0f; }
     default void setAntibandingMode(int p0) {  }
     default void setExposureCompensation(int p0) {  }

@@ -28,7 +28,7 @@ public interface PreviewReceiver {
     void setExposureCompensation(int p0);
     void setFirstFrameListener(com.taobao.tixel.api.android.camera.CameraFirstFrameListener p0);
     void setFlashlight(int p0, int p1);
-    void setPictureCaptureObserver(com.taobao.tixel.api.media.ImageCaptureObserver p0);
+    default void setPictureCaptureObserver(com.taobao.tixel.api.media.ImageCaptureObserver p0) {  }
     default void setPreviewCaptureObserver(com.taobao.tixel.api.android.camera.PreviewReceiver p0) {  }
     default void startPreview() {  }
     default void stopPreview() {  }
