@@ -2,9 +2,9 @@
 package com.duanqu.qupai.quirks;
 
 public class Quirk {
-    public static int BOGUS_CAMCORDER_PROFILE = 0;
-    public static int BROKEN_CAMERA_CAF = 0;
-    public static int FRONT_CAMERA_RECORDER_OUTPUT_ADDITIONAL_ROTATION = 0;
-    public static int STOP_PREVIEW_BEFORE_RECORDING = 0;
+    public static final int BOGUS_CAMCORDER_PROFILE = 1;
+    public static final int BROKEN_CAMERA_CAF = 2;
+    public static final int FRONT_CAMERA_RECORDER_OUTPUT_ADDITIONAL_ROTATION = 3;
+    public static final int STOP_PREVIEW_BEFORE_RECORDING = 4;
     public Quirk() { }
 }

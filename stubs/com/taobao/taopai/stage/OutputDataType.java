@@ -3,6 +3,6 @@ package com.taobao.taopai.stage;
 
 public class OutputDataType {
     public static com.taobao.taopai.stage.OutputDataType TYPE_TEXTURE;
-    public static int TYPE_YUV = 0;
+    public static final int TYPE_YUV = 1;
     public OutputDataType() { }
 }

@@ -2,7 +2,7 @@
 package com.taobao.taopai.vision;
 
 public class STMobileHumanAction {
-    public static int LAYOUT = 0;
+    public static final int LAYOUT = 1;
     public STMobileHumanAction() { }
     public STMobileHumanAction(android.content.Context p0, int p1) { }
     public void close() {  }

@@ -2,6 +2,6 @@
 package com.taobao.taopai.business.ut;
 
 public class LiveVideoPreviewPageTracker {
-    public static int TRACKER = 0;
+    public static final int TRACKER = 1;
     public LiveVideoPreviewPageTracker() { }
 }

@@ -2,6 +2,6 @@
 package com.taobao.taopai.business.ut;
 
 public class VideoMergeActivityTracker {
-    public static int ACTIVITY_TRACKER = 0;
+    public static final int ACTIVITY_TRACKER = 1;
     public VideoMergeActivityTracker() { }
 }
