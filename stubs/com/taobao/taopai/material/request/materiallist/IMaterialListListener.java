@@ -1,8 +1,7 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.materiallist.IMaterialListListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.materiallist.IMaterialListListener: written from the app's call sites; a device/engine part answers "absent".
 package com.taobao.taopai.material.request.materiallist;
 
-public class IMaterialListListener {
-    public IMaterialListListener() { }
-    public void onFail(java.lang.Object p0, java.lang.Object p1) {  }
-    public void onSuccess(com.taobao.taopai.material.bean.MaterialListBean p0) {  }
+public interface IMaterialListListener {
+    void onFail(java.lang.Object p0, java.lang.Object p1);
+    void onSuccess(com.taobao.taopai.material.bean.MaterialListBean p0);
 }

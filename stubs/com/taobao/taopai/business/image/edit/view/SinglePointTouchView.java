@@ -8,6 +8,7 @@ public class SinglePointTouchView extends android.view.View {
     private boolean mEditable;
     private java.lang.Object mILabelListener;
     private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnDeleteListener mOnDeleteListener;
+    private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnEditListener mOnEditListener;
     private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnRegionDetectListener mOnRegionDetectListener;
     private android.view.View.OnTouchListener mOnTouchListener;
     private float mSacle;
@@ -26,17 +27,17 @@ public class SinglePointTouchView extends android.view.View {
     public void setILabelListener(java.lang.Object p0) { this.mILabelListener = p0; }
     public void setImageBitmap(android.graphics.Bitmap p0, android.graphics.Point p1) {  }
     public void setOnDeleteListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnDeleteListener p0) { this.mOnDeleteListener = p0; }
+    public void setOnEditListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnEditListener p0) { this.mOnEditListener = p0; }
     public void setOnRegionDetectListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnRegionDetectListener p0) { this.mOnRegionDetectListener = p0; }
     public void setOnTouchListener(android.view.View.OnTouchListener p0) { this.mOnTouchListener = p0; }
     public java.lang.Object setSacle(float p0) { return null; }
     public java.lang.Object setScale(float p0) { return null; }
     public void setTag(com.taobao.taopai.business.image.edit.entities.Paster p0) { this.mTag = p0; }
-    public static class OnDeleteListener {
-        public OnDeleteListener() { }
-        public void onDelete(android.view.View p0) {  }
-        public void onPageScrollStateChanged(int p0) {  }
-        public void onPageScrolled(int p0, float p1, int p2) {  }
-        public void onPageSelected(int p0) {  }
+    public interface OnDeleteListener {
+        void onDelete(android.view.View p0);
+    }
+    public interface OnEditListener {
+        void onEdit(android.view.View p0);
     }
     public static class OnRegionDetectListener {
         public OnRegionDetectListener() { }
