@@ -3,6 +3,8 @@ package com.taobao.taopai.material;
 
 public class MaterialCenter {
     public MaterialCenter() { }
+    public void cancelMaterialDetail() {  }
+    public void cancelMaterialFile() {  }
     public void cancelMaterialList() {  }
     public void clear() {  }
     public void getCategoryList(com.taobao.taopai.material.request.materialcategory.CategoryListParams p0, com.taobao.taopai.material.request.materialcategory.ICategoryListListener p1) {  }

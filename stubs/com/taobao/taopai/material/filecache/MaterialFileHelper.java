@@ -4,4 +4,5 @@ package com.taobao.taopai.material.filecache;
 public class MaterialFileHelper {
     public MaterialFileHelper() { }
     public static java.lang.String getCacheFilePath(java.lang.Object p0, int p1, java.lang.Object p2) { return null; }
+    public static boolean isCacheExist(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3) { return false; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.tixel.api.function;
 
 public interface Function<T0, T1> {
-    com.taobao.taopai.stage.AbstractCompositor apply(java.lang.Object p0);
+    default com.taobao.taopai.stage.AbstractCompositor apply(java.lang.Object p0) { return null; }
 }

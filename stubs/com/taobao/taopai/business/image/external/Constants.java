@@ -2,6 +2,11 @@
 package com.taobao.taopai.business.image.external;
 
 public class Constants {
-    public static java.lang.Object Statictis;
     public Constants() { }
+    public static class Statictis {
+        public Statictis() { }
+        public static void setIsUsageCut(boolean p0) {  }
+        public static void setIsUsageGraffiti(boolean p0) {  }
+        public static void setIsUsageSticker(boolean p0) {  }
+    }
 }

@@ -2,6 +2,10 @@
 package com.taobao.taopai.material.request.materialcategory;
 
 public interface ICategoryListListener {
+    android.view.View getView();
     void onFail(java.lang.Object p0, java.lang.Object p1);
-    void onSuccess(java.lang.Object p0);
+    default void onSuccess(java.lang.Object p0) {  }
+    void performDestroy();
+    void performEnterScope();
+    void performExitScope();
 }

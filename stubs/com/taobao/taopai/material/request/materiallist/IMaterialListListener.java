@@ -2,6 +2,6 @@
 package com.taobao.taopai.material.request.materiallist;
 
 public interface IMaterialListListener {
-    void onFail(java.lang.Object p0, java.lang.Object p1);
+    default void onFail(java.lang.Object p0, java.lang.Object p1) {  }
     void onSuccess(com.taobao.taopai.material.bean.MaterialListBean p0);
 }

@@ -3,7 +3,7 @@ package com.taobao.tixel.api.android.camera;
 
 public interface CaptureParameterSet {
     int getAntibandingMode();
-    int getExposureCompensation();
+    default int getExposureCompensation() { return 0; }
     int getInteger(int p0);
     default int[] getSupportAntibandingModes() { return null; }
     default float getZoomLevel() { return 0f; }

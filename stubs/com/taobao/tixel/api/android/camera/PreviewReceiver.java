@@ -27,7 +27,7 @@ public interface PreviewReceiver {
     void setDeviceOrientation(int p0);
     void setExposureCompensation(int p0);
     void setFirstFrameListener(com.taobao.tixel.api.android.camera.CameraFirstFrameListener p0);
-    void setFlashlight(int p0, int p1);
+    default void setFlashlight(int p0, int p1) {  }
     default void setPictureCaptureObserver(com.taobao.tixel.api.media.ImageCaptureObserver p0) {  }
     default void setPreviewCaptureObserver(com.taobao.tixel.api.android.camera.PreviewReceiver p0) {  }
     default void startPreview() {  }

@@ -35,13 +35,15 @@ public class SinglePointTouchView extends android.view.View {
     public void setTag(com.taobao.taopai.business.image.edit.entities.Paster p0) { this.mTag = p0; }
     public interface OnDeleteListener {
         void onDelete(android.view.View p0);
+        void onPageScrollStateChanged(int p0);
+        void onPageScrolled(int p0, float p1, int p2);
+        void onPageSelected(int p0);
     }
     public interface OnEditListener {
         void onEdit(android.view.View p0);
     }
-    public static class OnRegionDetectListener {
-        public OnRegionDetectListener() { }
-        public void onDetectInArea() {  }
-        public void onDetectOutArea() {  }
+    public interface OnRegionDetectListener {
+        void onDetectInArea();
+        void onDetectOutArea();
     }
 }
