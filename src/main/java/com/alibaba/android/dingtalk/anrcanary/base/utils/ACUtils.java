@@ -1,0 +1,7 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis), joined to the tree's copy of the same class, com.alibaba.android.dingtalk.landanor.base.utils.ACUtils (src/main/java/com/alibaba/android/dingtalk/landanor/base/utils/ACUtils.java),
+// which it extends: the members are those; what the callers use and that copy lacks is added here.
+// It lies in src/main/java because it extends the tree's class.
+package com.alibaba.android.dingtalk.anrcanary.base.utils;
+
+public class ACUtils extends com.alibaba.android.dingtalk.landanor.base.utils.ACUtils {
+}

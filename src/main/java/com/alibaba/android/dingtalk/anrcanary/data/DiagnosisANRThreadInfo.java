@@ -1,0 +1,22 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis), joined to the tree's copy of the same class, com.alibaba.android.dingtalk.landanor.data.DiagnosisANRThreadInfo (src/main/java/com/alibaba/android/dingtalk/landanor/data/DiagnosisANRThreadInfo.java),
+// which it extends: the members are those; what the callers use and that copy lacks is added here.
+// It lies in src/main/java because it extends the tree's class.
+package com.alibaba.android.dingtalk.anrcanary.data;
+
+public class DiagnosisANRThreadInfo extends com.alibaba.android.dingtalk.landanor.data.DiagnosisANRThreadInfo {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public DiagnosisANRThreadInfo(String threadName, AnnotatedStackTraceElement[] stackTraceElements, int threadId, int heldParentThreadId, boolean isNativeStack) {
+        super(threadName, stackTraceElements, threadId, heldParentThreadId, isNativeStack);
+    }
+
+    public java.lang.Object getName() {
+        Object v = values.get("Name");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public java.lang.String getStackTraceElements() {
+        Object v = values.get("StackTraceElements");
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.data.SelnoRelSummaryInfo of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis), joined to the tree's copy of the same class, com.alibaba.android.dingtalk.landanor.data.SelnoRelSummaryInfo (src/main/java/com/alibaba/android/dingtalk/landanor/data/SelnoRelSummaryInfo.java),
+// which it extends: the members are those; what the callers use and that copy lacks is added here.
+// It lies in src/main/java because it extends the tree's class.
+package com.alibaba.android.dingtalk.anrcanary.data;
+
+public class SelnoRelSummaryInfo extends com.alibaba.android.dingtalk.landanor.data.SelnoRelSummaryInfo {
+
+    public SelnoRelSummaryInfo() {
+        super();
+    }
+
+    public SelnoRelSummaryInfo(String thread, AnnotatedStackTraceElement[] stackTrace, boolean isDeadLock) {
+        super(thread, stackTrace, isDeadLock);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the class com.taobao.avplayer.protocol.DWProtocolParser of the video player SDK (DW player, com.taobao.avplayer), joined to the tree's copy of the same class, com.taobao.avplayer.core.protocol.DWProtocolParser (src/main/java/com/taobao/avplayer/core/protocol/DWProtocolParser.java),
+// which it extends: the members are those; what the callers use and that copy lacks is added here.
+// It lies in src/main/java because it extends the tree's class.
+package com.taobao.avplayer.protocol;
+
+public class DWProtocolParser extends com.taobao.avplayer.core.protocol.DWProtocolParser {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.base.aggre.StackTraceAggregationKeyGenerator of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.android.dingtalk.anrcanary.base.aggre;
+
+public class StackTraceAggregationKeyGenerator {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final java.lang.Object ANNOTATED_STACK_FRAME_GETTER = null;
+
+    public StackTraceAggregationKeyGenerator() {
+    }
+
+    public static void addIgnoreRule(java.util.List p0) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the interface com.alibaba.android.dingtalk.anrcanary.base.defaults.ISubThreadHandlerProvider of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// The app implements or calls it; no SDK is here to call it.
+package com.alibaba.android.dingtalk.anrcanary.base.defaults;
+
+public interface ISubThreadHandlerProvider {
+
+    android.os.Handler getSubThreadHandler();
+}

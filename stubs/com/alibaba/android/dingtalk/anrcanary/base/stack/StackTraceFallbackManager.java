@@ -1,0 +1,15 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.base.stack.StackTraceFallbackManager of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.android.dingtalk.anrcanary.base.stack;
+
+public class StackTraceFallbackManager {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public StackTraceFallbackManager() {
+    }
+
+    public static boolean isSystemSupportAnnotatedThreadStackTrace() {
+        Object v = S_VALUES.get("SystemSupportAnnotatedThreadStackTrace");
+        return v instanceof Boolean ? (Boolean) v : false;
+    }
+}

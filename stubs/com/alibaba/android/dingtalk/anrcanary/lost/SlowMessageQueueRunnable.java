@@ -1,0 +1,17 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.lost.SlowMessageQueueRunnable of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.android.dingtalk.anrcanary.lost;
+
+public class SlowMessageQueueRunnable {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public SlowMessageQueueRunnable() {
+    }
+
+    public SlowMessageQueueRunnable(com.alibaba.android.dingtalk.anrcanary.lost.SlowMessageQueueDetector.ICallback p0) {
+        values.put("arg0", p0);
+    }
+
+    public void run() {
+    }
+}

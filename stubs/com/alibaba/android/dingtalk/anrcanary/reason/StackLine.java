@@ -1,0 +1,13 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.reason.StackLine of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.android.dingtalk.anrcanary.reason;
+
+public class StackLine {
+
+    public StackLine() {
+    }
+
+    public StackLine(java.lang.String p0) {
+
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.utils.DateFormatUtils of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.android.dingtalk.anrcanary.utils;
+
+public class DateFormatUtils {
+    public static final java.lang.Object DATE_FORMAT = null;
+
+    public DateFormatUtils() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the class com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.android.dingtalk.landanor.base.viability;
+
+public class ViabilityResult {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult FAIL = new ViabilityResult();
+    public static final com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult NA = null;
+    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult SUCCESS = new ViabilityResult();
+
+    public ViabilityResult() {
+    }
+
+    public java.lang.String name() {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the class com.alibaba.marvel.java.ByteBufferCallback of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.marvel.java;
+
+public class ByteBufferCallback {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public ByteBufferCallback() {
+    }
+
+    public java.lang.Object onCall(java.nio.ByteBuffer p0) {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the class com.alibaba.marvel.java.IAction of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.alibaba.marvel.java;
+
+public class IAction {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public IAction() {
+    }
+
+    public int exec() {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the class com.taobao.android.mediapick.media.Media of the media picker SDK (com.taobao.android.mediapick): only the members that the app calls.
+// No player engine is here: nothing is decoded or shown; values set are kept.
+package com.taobao.android.mediapick.media;
+
+public class Media {
+    public java.lang.Integer id;
+
+    public Media() {
+    }
+}

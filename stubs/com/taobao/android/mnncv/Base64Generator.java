@@ -1,0 +1,9 @@
+// Stand-in for the class com.taobao.android.mnncv.Base64Generator of the MNN CV runtime (com.taobao.android.mnncv): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.android.mnncv;
+
+public class Base64Generator {
+
+    public Base64Generator() {
+    }
+}

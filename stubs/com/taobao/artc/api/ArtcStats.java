@@ -1,0 +1,21 @@
+// Stand-in for the class com.taobao.artc.api.ArtcStats of the ARTC real-time call SDK (com.taobao.artc): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.artc.api;
+
+public class ArtcStats {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    public long duration;
+    public java.lang.Object localVideoStats;
+    public java.lang.Object networkStats;
+    public java.lang.Object remoteVideoStats;
+    public java.lang.Object rxBytes;
+    public java.lang.Object rxKBitRate;
+    public java.lang.Object txBytes;
+    public java.lang.Object txKBitRate;
+
+    public ArtcStats() {
+    }
+
+    public static void formatExtInfoMap(java.util.Map p0, java.lang.Object p1) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the class com.taobao.artc.internal.ADefines of the ARTC real-time call SDK (com.taobao.artc): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.artc.internal;
+
+public class ADefines {
+    public static java.lang.Object AccsStatus;
+
+    public ADefines() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the class com.taobao.artc.internal.ArtcGlobal of the ARTC real-time call SDK (com.taobao.artc): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.artc.internal;
+
+public class ArtcGlobal {
+    public static java.lang.Object alinnAuthCode;
+    public static java.lang.Object appInstance;
+    public static boolean bypassVideoPreprocess;
+    public static android.content.Context context;
+    public static boolean isAccsConnectd;
+    public static boolean isAccsInit;
+    public static java.lang.Object utType;
+
+    public ArtcGlobal() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the class com.taobao.artc.utils.ResourceView of the ARTC real-time call SDK (com.taobao.artc): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.artc.utils;
+
+public class ResourceView {
+
+    public ResourceView() {
+    }
+}

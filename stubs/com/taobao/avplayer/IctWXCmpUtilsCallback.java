@@ -1,0 +1,16 @@
+// Stand-in for the class com.taobao.avplayer.IctWXCmpUtilsCallback of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer;
+
+public class IctWXCmpUtilsCallback {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public IctWXCmpUtilsCallback() {
+    }
+
+    public void onTreasureDismiss() {
+    }
+
+    public void onWXCmpExist(java.util.List p0) {
+    }
+}

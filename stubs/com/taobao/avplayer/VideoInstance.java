@@ -1,0 +1,109 @@
+// Stand-in for the class com.taobao.avplayer.VideoInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer;
+
+public class VideoInstance {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public VideoInstance() {
+    }
+
+    public void asyncPrepareVideo() {
+    }
+
+    public void destroy() {
+    }
+
+    public android.view.ViewGroup getView() {
+        Object v = values.get("View");
+        return v instanceof android.view.ViewGroup ? (android.view.ViewGroup) v : null;
+    }
+
+    public void hideCloseView() {
+    }
+
+    public void hideController() {
+    }
+
+    public void hideGoodsListView() {
+    }
+
+    public void hideMiniProgressBar() {
+    }
+
+    public void hideTopEventView() {
+    }
+
+    public boolean isMute() {
+        Object v = values.get("Mute");
+        return v instanceof Boolean ? (Boolean) v : false;
+    }
+
+    public void mute(boolean p0) {
+    }
+
+    public void pauseVideo() {
+    }
+
+    public void playVideo() {
+    }
+
+    public void seekTo(int p0) {
+    }
+
+    public void setFrame(int p0, int p1) {
+    }
+
+    public void setIDWMutedChangeListener(java.lang.Object p0) {
+        values.put("IDWMutedChangeListener", p0);
+    }
+
+    public void setRootViewClickListener(java.lang.Object p0) {
+        values.put("RootViewClickListener", p0);
+    }
+
+    public void setVideoLifecycleListener(java.lang.Object p0) {
+        values.put("VideoLifecycleListener", p0);
+    }
+
+    public void setVideoUrl(java.lang.String p0) {
+        values.put("VideoUrl", p0);
+    }
+
+    public void showOrHideInteractive(boolean p0) {
+    }
+
+    public void start() {
+    }
+
+    public static class Builder {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+        public Builder() {
+        }
+
+        public Builder(android.app.Activity p0) {
+            values.put("arg0", p0);
+        }
+
+        public java.lang.String build() {
+            return null;
+        }
+
+        public void setAspectRatio(java.lang.Object p0) {
+            values.put("AspectRatio", p0);
+        }
+
+        public void setInstanceType(java.lang.Object p0) {
+            values.put("InstanceType", p0);
+        }
+
+        public void setOptionEnabled(boolean p0) {
+            values.put("OptionEnabled", p0);
+        }
+
+        public void setScene(java.lang.String p0) {
+            values.put("Scene", p0);
+        }
+    }
+}

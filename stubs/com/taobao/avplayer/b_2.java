@@ -1,0 +1,16 @@
+// Stand-in for the class com.taobao.avplayer.b_2 of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer;
+
+public class b_2 {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public b_2() {
+    }
+
+    public static void e(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
+    }
+
+    public static void e(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the class com.taobao.avplayer.common.DWScreenOrientationListenerImp of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.common;
+
+public class DWScreenOrientationListenerImp {
+
+    public DWScreenOrientationListenerImp() {
+    }
+
+    public static class Orientation {
+
+        public Orientation() {
+        }
+    }
+}

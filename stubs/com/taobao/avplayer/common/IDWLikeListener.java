@@ -1,0 +1,19 @@
+// Stand-in for the class com.taobao.avplayer.common.IDWLikeListener of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.common;
+
+public class IDWLikeListener {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public IDWLikeListener() {
+    }
+
+    public void onError(java.lang.String p0) {
+    }
+
+    public void onSuccess(java.lang.Object p0) {
+    }
+
+    public void onSuccess(org.json.JSONObject p0) {
+    }
+}

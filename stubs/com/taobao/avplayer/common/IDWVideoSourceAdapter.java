@@ -1,0 +1,8 @@
+// Stand-in for the interface com.taobao.avplayer.common.IDWVideoSourceAdapter of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// The app implements or calls it; no SDK is here to call it.
+package com.taobao.avplayer.common;
+
+public interface IDWVideoSourceAdapter {
+
+    void getVideoUrlInfo(android.content.Context p0, java.lang.String p1, com.taobao.avplayer.common.IDWVideourlCallBack p2);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the class com.taobao.avplayer.component.DWComponentPair of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.component;
+
+public class DWComponentPair {
+    public com.taobao.avplayer.interactive.DWComponentInfo landscapeComponent;
+    public com.taobao.avplayer.interactive.DWComponentInfo portraitComponent;
+
+    public DWComponentPair() {
+    }
+}

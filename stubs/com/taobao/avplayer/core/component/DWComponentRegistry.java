@@ -1,0 +1,10 @@
+// Stand-in for the class com.taobao.avplayer.core.component.DWComponentRegistry of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.core.component;
+
+public class DWComponentRegistry {
+    public static java.lang.Object componentClasses;
+
+    public DWComponentRegistry() {
+    }
+}

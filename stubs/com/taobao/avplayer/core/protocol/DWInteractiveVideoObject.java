@@ -1,0 +1,23 @@
+// Stand-in for the class com.taobao.avplayer.core.protocol.DWInteractiveVideoObject of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.core.protocol;
+
+public class DWInteractiveVideoObject {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public DWInteractiveVideoObject() {
+    }
+
+    public DWInteractiveVideoObject(java.lang.String p0) {
+        values.put("arg0", p0);
+    }
+
+    public java.lang.Object getBackCoverWXUrl() {
+        Object v = values.get("BackCoverWXUrl");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public org.json.JSONArray getInteractive(java.lang.String p0) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the interface com.taobao.avplayer.event.DWEvent of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// The app implements or calls it; no SDK is here to call it.
+package com.taobao.avplayer.event;
+
+public interface DWEvent {
+}

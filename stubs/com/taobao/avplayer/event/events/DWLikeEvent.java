@@ -1,0 +1,9 @@
+// Stand-in for the class com.taobao.avplayer.event.events.DWLikeEvent of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.event.events;
+
+public class DWLikeEvent {
+
+    public DWLikeEvent() {
+    }
+}

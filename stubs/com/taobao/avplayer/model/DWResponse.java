@@ -1,0 +1,11 @@
+// Stand-in for the class com.taobao.avplayer.model.DWResponse of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.model;
+
+public class DWResponse {
+    public java.util.Map<java.lang.String,java.lang.Object> data;
+    public java.lang.Object errorCode;
+
+    public DWResponse() {
+    }
+}

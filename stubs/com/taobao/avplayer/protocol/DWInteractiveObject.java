@@ -1,0 +1,36 @@
+// Stand-in for the class com.taobao.avplayer.protocol.DWInteractiveObject of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.protocol;
+
+public class DWInteractiveObject {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    public java.lang.Object mVideoContainerHeight;
+    public java.lang.Object mVideoContainerWidth;
+
+    public DWInteractiveObject() {
+    }
+
+    public int getAlign() {
+        Object v = values.get("Align");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    public java.lang.Object getJsTemplate() {
+        Object v = values.get("JsTemplate");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public java.lang.Object getLayout() {
+        Object v = values.get("Layout");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public java.lang.Object getType() {
+        Object v = values.get("Type");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public void setJsTemplate(java.lang.Object p0) {
+        values.put("JsTemplate", p0);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the class com.taobao.avplayer.util.NetworkUtils of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer.util;
+
+public class NetworkUtils {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public NetworkUtils() {
+    }
+
+    public static boolean isNetworkAvailable(android.app.Activity p0) {
+        return false;
+    }
+}

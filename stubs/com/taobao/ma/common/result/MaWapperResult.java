@@ -1,0 +1,12 @@
+// Stand-in for the class com.taobao.ma.common.result.MaWapperResult of the MA code scanning SDK (com.taobao.ma): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.ma.common.result;
+
+public class MaWapperResult {
+    public java.lang.Object strCode;
+    public boolean subType;
+    public boolean type;
+
+    public MaWapperResult() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the class com.taobao.ma.core.Ma of the MA code scanning SDK (com.taobao.ma): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.ma.core;
+
+public class Ma {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public Ma() {
+    }
+
+    public static java.lang.Object getMaConfig() {
+        Object v = S_VALUES.get("MaConfig");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public static java.lang.Object getUtMap() {
+        Object v = S_VALUES.get("UtMap");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+}

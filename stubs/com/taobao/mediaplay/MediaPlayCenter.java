@@ -1,0 +1,133 @@
+// Stand-in for the class com.taobao.mediaplay.MediaPlayCenter of the media player SDK (com.taobao.mediaplay): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.mediaplay;
+
+public class MediaPlayCenter {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public MediaPlayCenter() {
+    }
+
+    public MediaPlayCenter(android.content.Context p0) {
+        values.put("arg0", p0);
+    }
+
+    public void destroy() {
+    }
+
+    public int getDuration() {
+        Object v = values.get("Duration");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    public java.lang.Object getMediaPlayUrl() {
+        Object v = values.get("MediaPlayUrl");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public java.lang.Object getView() {
+        Object v = values.get("View");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public void hiddenMiniProgressBar(boolean p0) {
+    }
+
+    public void hideController() {
+    }
+
+    public boolean isPlaying() {
+        Object v = values.get("Playing");
+        return v instanceof Boolean ? (Boolean) v : false;
+    }
+
+    public void mute(boolean p0) {
+    }
+
+    public void pause() {
+    }
+
+    public void release() {
+    }
+
+    public void seekTo(int p0) {
+    }
+
+    public void setBizCode(java.lang.String p0) {
+        values.put("BizCode", p0);
+    }
+
+    public void setBusinessId(java.lang.String p0) {
+        values.put("BusinessId", p0);
+    }
+
+    public void setConfigGroup(java.lang.String p0) {
+        values.put("ConfigGroup", p0);
+    }
+
+    public void setMediaAspectRatio(com.taobao.mediaplay.player.MediaAspectRatio p0) {
+        values.put("MediaAspectRatio", p0);
+    }
+
+    public void setMediaId(java.lang.String p0) {
+        values.put("MediaId", p0);
+    }
+
+    public void setMediaLifecycleListener(com.taobao.mediaplay.player.IMediaPlayLifecycleListener p0) {
+        values.put("MediaLifecycleListener", p0);
+    }
+
+    public void setMediaLifecycleListener(java.lang.Object p0) {
+        values.put("MediaLifecycleListener", p0);
+    }
+
+    public void setMediaLoopCompleteListener(com.taobao.mediaplay.player.IMediaLoopCompleteListener p0) {
+        values.put("MediaLoopCompleteListener", p0);
+    }
+
+    public void setMediaType(com.taobao.mediaplay.MediaType p0) {
+        values.put("MediaType", p0);
+    }
+
+    public void setMediaUrl(java.lang.String p0) {
+        values.put("MediaUrl", p0);
+    }
+
+    public void setMute(boolean p0) {
+        values.put("Mute", p0);
+    }
+
+    public void setNeedPlayControlView(boolean p0) {
+        values.put("NeedPlayControlView", p0);
+    }
+
+    public void setNeedScreenButton(boolean p0) {
+        values.put("NeedScreenButton", p0);
+    }
+
+    public void setPicImageView(java.lang.Object p0) {
+        values.put("PicImageView", p0);
+    }
+
+    public void setPlayerType(int p0) {
+        values.put("PlayerType", p0);
+    }
+
+    public void setRequestFullScreen(boolean p0) {
+        values.put("RequestFullScreen", p0);
+    }
+
+    public void setScenarioType(int p0) {
+        values.put("ScenarioType", p0);
+    }
+
+    public void setVideoLoop(boolean p0) {
+        values.put("VideoLoop", p0);
+    }
+
+    public void setup() {
+    }
+
+    public void start() {
+    }
+}

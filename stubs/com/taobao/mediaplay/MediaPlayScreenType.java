@@ -1,0 +1,9 @@
+// Stand-in for the class com.taobao.mediaplay.MediaPlayScreenType of the media player SDK (com.taobao.mediaplay): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.mediaplay;
+
+public class MediaPlayScreenType {
+
+    public MediaPlayScreenType() {
+    }
+}

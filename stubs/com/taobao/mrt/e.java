@@ -1,0 +1,11 @@
+// Stand-in for the class com.taobao.mrt.e of the MRT on-device model runtime (com.taobao.mrt): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.mrt;
+
+public class e {
+    public java.lang.Object d;
+    public static com.taobao.mrt.e e;
+
+    public e() {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the class com.taobao.taobaoavsdk.recycle.MediaPlayerRecycler of the AV SDK player (com.taobao.taobaoavsdk): only the members that the app calls.
+// No player engine is here: nothing is decoded or shown; values set are kept.
+package com.taobao.taobaoavsdk.recycle;
+
+public class MediaPlayerRecycler {
+    public boolean mLastPausedState;
+    public java.lang.String mLastPosition;
+    public int mPlayState;
+    public boolean mRecycled;
+    public int mStateBeforeRelease;
+    public java.lang.String mToken;
+    public boolean paused;
+    public int pendingAction;
+    public java.lang.Object player;
+    public boolean recycled;
+    public int seekPosition;
+    public int state;
+    public boolean token;
+    public int volume;
+
+    public MediaPlayerRecycler() {
+    }
+
+    public static interface OnRecycleListener {
+    }
+}

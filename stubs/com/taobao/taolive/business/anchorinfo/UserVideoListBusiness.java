@@ -1,0 +1,14 @@
+// Stand-in for the class com.taobao.taolive.business.anchorinfo.UserVideoListBusiness of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.business.anchorinfo;
+
+public class UserVideoListBusiness {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public UserVideoListBusiness() {
+    }
+
+    public void setRequest(com.taobao.taolive.business.anchorinfo.UserVideoListRequest p0) {
+        values.put("Request", p0);
+    }
+}

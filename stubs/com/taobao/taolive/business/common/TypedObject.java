@@ -1,0 +1,23 @@
+// Stand-in for the class com.taobao.taolive.business.common.TypedObject of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.business.common;
+
+public class TypedObject {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    public java.lang.Object accountDO;
+    public boolean dataType;
+
+    public TypedObject() {
+    }
+
+    public TypedObject(android.os.Parcel p0) {
+        values.put("arg0", p0);
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(android.os.Parcel p0, int p1) {
+    }
+}

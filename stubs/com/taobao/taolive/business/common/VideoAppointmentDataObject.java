@@ -1,0 +1,10 @@
+// Stand-in for the class com.taobao.taolive.business.common.VideoAppointmentDataObject of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.business.common;
+
+public class VideoAppointmentDataObject {
+    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPoint result;
+
+    public VideoAppointmentDataObject() {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the class com.taobao.taolive.model.ChatMessage of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.model;
+
+public class ChatMessage {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    public static java.lang.Object MessageType;
+    public int mContent;
+    public java.util.ArrayList<com.taobao.taolive.ui.model.UserAvatar> mEnterUsers;
+    public java.lang.Long mMessageId;
+    public int mNickColor;
+    public java.lang.Object mTimestamp;
+    public int mType;
+    public java.lang.String mUserNick;
+
+    public ChatMessage() {
+    }
+
+    public static com.taobao.taolive.model.ChatMessage createEnterMessage(java.util.ArrayList p0) {
+        return null;
+    }
+}

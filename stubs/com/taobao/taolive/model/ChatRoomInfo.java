@@ -1,0 +1,11 @@
+// Stand-in for the class com.taobao.taolive.model.ChatRoomInfo of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// No engine or server is here: nothing connects; values set are kept.
+package com.taobao.taolive.model;
+
+public class ChatRoomInfo {
+    public long favorNum;
+    public long totalCount;
+
+    public ChatRoomInfo() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the class com.taobao.taolive.sdk.model.common.SendComments of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.sdk.model.common;
+
+public class SendComments {
+
+    public SendComments() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the class com.taobao.taolive.sdk.model.common.UserAvatar of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.sdk.model.common;
+
+public class UserAvatar {
+    public java.lang.String name;
+
+    public UserAvatar() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the class com.taobao.taolive.sdk.model.common.UserLevelAvatar of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.sdk.model.common;
+
+public class UserLevelAvatar {
+    public java.lang.Object identify;
+    public java.lang.Object nick;
+    public java.lang.Object userid;
+
+    public UserLevelAvatar() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the class com.taobao.taolive.sdk.model.message.ChatMessage of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive.sdk.model.message;
+
+public class ChatMessage {
+    public static java.lang.Object MessageType;
+    public java.lang.String mContent;
+    public java.lang.Long mMessageId;
+    public int mNickColor;
+    public boolean mType;
+    public long mUserId;
+    public java.lang.String mUserNick;
+    public java.util.HashMap<java.lang.String, java.lang.String> renders;
+
+    public ChatMessage() {
+    }
+}

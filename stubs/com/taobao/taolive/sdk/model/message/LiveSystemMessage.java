@@ -1,0 +1,11 @@
+// Stand-in for the class com.taobao.taolive.sdk.model.message.LiveSystemMessage of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// No engine or server is here: nothing connects; values set are kept.
+package com.taobao.taolive.sdk.model.message;
+
+public class LiveSystemMessage {
+    public java.lang.String playerQuality;
+    public boolean type;
+
+    public LiveSystemMessage() {
+    }
+}

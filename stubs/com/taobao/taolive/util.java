@@ -1,0 +1,26 @@
+// Stand-in for the class com.taobao.taolive.util of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.taolive;
+
+public class util {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public util() {
+    }
+
+    public static boolean checkIsCameraSupport(int p0, int p1) {
+        return false;
+    }
+
+    public static java.lang.Object generateTexture(int p0) {
+        return null;
+    }
+
+    public static java.lang.Object getPreferredResolution(java.lang.Object[] p0, java.lang.Object p1, java.lang.Object p2, int p3) {
+        return null;
+    }
+
+    public static java.lang.Object mapCameraSizeList2MSizeArray(java.util.List p0) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the interface com.taobao.taolive.utils.IHandler of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// The app implements or calls it; no SDK is here to call it.
+package com.taobao.taolive.utils;
+
+public interface IHandler {
+
+    void handleMessage(android.os.Message p0);
+}

@@ -1,0 +1,38 @@
+// Stand-in for the class com.taobao.trtc.api.TrtcEngine of the TRTC real-time call SDK (com.taobao.trtc): only the members that the app calls.
+// No engine or server is here: nothing connects; values set are kept.
+package com.taobao.trtc.api;
+
+public class TrtcEngine {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public TrtcEngine() {
+    }
+
+    public static java.lang.Object create(android.content.Context p0) {
+        return null;
+    }
+
+    public java.lang.Object createInputStream(java.lang.String p0, com.taobao.trtc.api.TrtcStreamConfig p1, java.lang.Object p2) {
+        return null;
+    }
+
+    public java.lang.Object createMediaProcessor() {
+        return null;
+    }
+
+    public java.lang.Object getAudioDevice() {
+        Object v = values.get("AudioDevice");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public void initialize(com.taobao.trtc.api.TrtcConfig p0) {
+    }
+
+    public void setCustomMessageObserver(java.lang.Object p0) {
+        values.put("CustomMessageObserver", p0);
+    }
+
+    public void unInitialize() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the class com.taobao.trtc.video.TrtcExternalVideoRender of the TRTC real-time call SDK (com.taobao.trtc): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.trtc.video;
+
+public class TrtcExternalVideoRender {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    public TrtcExternalVideoRender() {
+    }
+
+    public void init() {
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the class com.taobao.video.TBUploadClient of the video SDK (com.taobao.video): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.video;
+
+public class TBUploadClient {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public TBUploadClient() {
+    }
+
+    public static java.lang.Object getInstance() {
+        Object v = S_VALUES.get("Instance");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public int upGetErrorCode() {
+        return 0;
+    }
+
+    public int upGetProgress() {
+        return 0;
+    }
+
+    public void upInitialize(int p0) {
+    }
+
+    public void upRelease() {
+    }
+
+    public java.lang.Object upResumeLastTask(java.lang.String p0, long p1) {
+        return null;
+    }
+
+    public void upSetConfigPath(java.lang.String p0) {
+    }
+
+    public void upSetUploadEnv(int p0) {
+    }
+
+    public java.lang.Object upStartFileUpload(java.lang.String p0) {
+        return null;
+    }
+
+    public void upStop() {
+    }
+}

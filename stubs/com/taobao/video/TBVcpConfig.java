@@ -1,0 +1,15 @@
+// Stand-in for the class com.taobao.video.TBVcpConfig of the video SDK (com.taobao.video): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.video;
+
+public class TBVcpConfig {
+    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public TBVcpConfig() {
+    }
+
+    public static java.lang.Object getInstance() {
+        Object v = S_VALUES.get("Instance");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+}
