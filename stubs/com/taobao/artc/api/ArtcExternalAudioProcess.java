@@ -41,10 +41,10 @@ public class ArtcExternalAudioProcess {
     }
 
     public static class AudioFrame {
-        public int audio_data;
+        public byte[] audio_data;
         public int audio_data_len;
         public int audio_level;
-        public int channels;
+        public byte[] channels;
         public boolean is_speech;
         public int sample_per_channel;
         public int sample_rate;

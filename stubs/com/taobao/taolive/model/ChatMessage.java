@@ -17,6 +17,6 @@ public class ChatMessage {
     }
 
     public static com.taobao.taolive.model.ChatMessage createEnterMessage(java.util.ArrayList p0) {
-        return null;
+        return new ChatMessage();
     }
 }

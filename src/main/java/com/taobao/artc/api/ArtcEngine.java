@@ -11,30 +11,38 @@ public class ArtcEngine {
     }
 
     public void answer(java.lang.String p0, java.lang.String p1, java.lang.String p2, int p3, int p4) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.answer: no engine or server is here");
     }
 
     public void answer2(java.lang.String p0, com.taobao.artc.internal.ArtcAnswerInfo p1) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.answer2: no engine or server is here");
     }
 
     public void answer2(java.lang.String p0, java.lang.String p1, java.lang.String p2, int p3, int p4, boolean p5, java.lang.String p6, java.lang.String p7) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.answer2: no engine or server is here");
     }
 
     public void answerNotifyChannel(java.lang.String p0, java.lang.String p1, com.taobao.trtc.api.TrtcDefines.TrtcAnswerType p2, java.lang.String p3) {
     }
 
     public void call(java.lang.String p0, java.lang.String p1, int p2, int p3) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.call: no engine or server is here");
     }
 
     public void call2(java.lang.String p0, com.taobao.artc.internal.ArtcCallInfo p1) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.call2: no engine or server is here");
     }
 
     public void call2(java.lang.String p0, java.lang.String p1, int p2, int p3, java.lang.String p4, java.lang.String p5) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.call2: no engine or server is here");
     }
 
     public void callDevices(java.lang.String p0, java.util.ArrayList<com.taobao.artc.api.ArtcPeerDeviceInfo> p1, int p2, java.lang.String p3, java.lang.String p4) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.callDevices: no engine or server is here");
     }
 
     public void callPstn(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, int p4, java.lang.String p5, java.lang.String p6) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.callPstn: no engine or server is here");
     }
 
     public void cancelCall(java.lang.String p0, java.lang.String p1) throws com.taobao.artc.api.ArtcException {
@@ -61,9 +69,11 @@ public class ArtcEngine {
     }
 
     public void createChannel(java.lang.String p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.createChannel: no engine or server is here");
     }
 
     public void createChannel2(java.lang.String p0, java.lang.String p1) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.createChannel2: no engine or server is here");
     }
 
     public void customUTPerf(java.util.Map<java.lang.String, java.lang.String> p0) {
@@ -133,15 +143,19 @@ public class ArtcEngine {
     }
 
     public void initialize(com.taobao.artc.api.ArtcConfig p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.initialize: no engine or server is here");
     }
 
     public void initialize2(com.taobao.artc.api.ArtcConfig p0, java.lang.String p1) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.initialize2: no engine or server is here");
     }
 
     public void invite(java.lang.String p0, java.lang.String p1) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.invite: no engine or server is here");
     }
 
     public void invite2(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.invite2: no engine or server is here");
     }
 
     public boolean isFaceBeautyAvailable() {
@@ -170,12 +184,15 @@ public class ArtcEngine {
     }
 
     public void joinChannel(java.lang.String p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.joinChannel: no engine or server is here");
     }
 
     public void joinChannel2(java.lang.String p0, java.lang.String p1, java.lang.String p2) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.joinChannel2: no engine or server is here");
     }
 
     public void joinChannel3(java.lang.String p0, java.lang.String p1, java.lang.String p2, int p3, com.taobao.trtc.api.TrtcDefines.TrtcLiveResolutionType p4) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.joinChannel3: no engine or server is here");
     }
 
     public void kick(java.lang.String p0, java.lang.String p1) throws com.taobao.artc.api.ArtcException {
@@ -209,24 +226,29 @@ public class ArtcEngine {
     }
 
     public void registCameraCallback(com.taobao.artc.api.IArtcCameraHandle p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.registCameraCallback: no engine or server is here");
     }
 
     public void registLogCallback(com.taobao.artc.api.IArtcLogHandle p0) {
     }
 
     public void registUser(java.lang.String p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.registUser: no engine or server is here");
     }
 
     public void registerHandler(com.taobao.artc.api.ArtcEngineEventHandler p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.registerHandler: no engine or server is here");
     }
 
     public void registerHandler(com.taobao.artc.api.IArtcEngineEventHandler p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.registerHandler: no engine or server is here");
     }
 
     public void registerSignalChannelHandler(com.taobao.artc.api.ArtcSignalChannelHandler p0) {
     }
 
     public void registerSpeakerCallback(com.taobao.artc.api.ArtcSpeakerHandle p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.registerSpeakerCallback: no engine or server is here");
     }
 
     public void sendCustomSei(java.lang.String p0, java.lang.String p1, boolean p2) throws com.taobao.artc.api.ArtcException {
@@ -343,9 +365,11 @@ public class ArtcEngine {
     }
 
     public void startPreview() throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.startPreview: no engine or server is here");
     }
 
     public void startPreview2(java.lang.String p0) throws com.taobao.artc.api.ArtcException {
+        throw new com.taobao.artc.api.ArtcException("ArtcEngine.startPreview2: no engine or server is here");
     }
 
     public void stopMediaRecordFromFile(java.lang.String p0) {

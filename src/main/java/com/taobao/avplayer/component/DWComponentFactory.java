@@ -3,5 +3,13 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.avplayer.component;
 
+import com.taobao.avplayer.DWContext;
+import com.taobao.avplayer.DWVideoScreenType;
+import com.taobao.avplayer.core.protocol.DWInteractiveObject;
+import com.taobao.avplayer.utils.DWSystemUtils;
+import com.taobao.taobaoavsdk.util.DWLogUtils;
+import java.lang.reflect.Constructor;
+import com.taobao.avplayer.core.component.*;
+
 public class DWComponentFactory extends com.taobao.avplayer.core.component.DWComponentFactory {
 }

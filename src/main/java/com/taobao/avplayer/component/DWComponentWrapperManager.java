@@ -3,6 +3,12 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.avplayer.component;
 
+import com.taobao.avplayer.DWVideoScreenType;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import com.taobao.avplayer.core.component.*;
+
 public class DWComponentWrapperManager extends com.taobao.avplayer.core.component.DWComponentWrapperManager {
 
     public DWComponentWrapperManager() {

@@ -3,5 +3,12 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.avplayer.protocol;
 
+import android.util.Log;
+import com.alibaba.fastjson.JSON;
+import com.taobao.avplayer.core.model.DWResponse;
+import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
+import org.json.JSONException;
+import com.taobao.avplayer.core.protocol.*;
+
 public class DWProtocolParser extends com.taobao.avplayer.core.protocol.DWProtocolParser {
 }

@@ -3,6 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.avplayer.util;
 
+import com.taobao.avplayer.utils.*;
+
 public class DWLogUtils extends com.taobao.avplayer.utils.DWLogUtils {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 

@@ -3,5 +3,10 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.avplayer.utils;
 
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+import com.taobao.avplayer.util.*;
+
 public class DWSystemUtils extends com.taobao.avplayer.util.DWSystemUtils {
 }

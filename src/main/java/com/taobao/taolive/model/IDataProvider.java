@@ -3,6 +3,9 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.taolive.model;
 
+import java.util.Map;
+import com.taobao.taolive.sdk.core.interfaces.*;
+
 public interface IDataProvider extends com.taobao.taolive.sdk.core.interfaces.IDataProvider {
 
     java.lang.Object syncGetMessages(long p0, int p1);

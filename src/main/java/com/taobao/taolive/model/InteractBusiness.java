@@ -3,6 +3,23 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.taolive.model;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.taobao.tao.powermsg.common.IPowerMsgCallback;
+import com.taobao.tao.powermsg.common.PowerMessage;
+import com.taobao.tao.powermsg.common.PowerMsgService;
+import com.taobao.tao.powermsg.common.TextPowerMessage;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.taobao.taolive.sdk.business.detail.RecommendBusiness;
+import com.taobao.taolive.sdk.business.detail.SendCommentsBusiness;
+import com.taobao.taolive.sdk.core.TBLiveRuntime;
+import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
+import com.taobao.taolive.sdk.model.ISendStudioMessageCallback;
+import com.taobao.taolive.sdk.utils.TaoLog;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+import com.taobao.taolive.sdk.business.*;
+
 public class InteractBusiness extends com.taobao.taolive.sdk.business.InteractBusiness {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 

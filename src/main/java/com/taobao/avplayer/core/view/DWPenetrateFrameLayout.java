@@ -3,6 +3,17 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.avplayer.core.view;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import com.pnf.dex2jar3;
+import com.taobao.avplayer.util.DWLogUtils;
+import com.taobao.avplayer.view.*;
+
 public class DWPenetrateFrameLayout extends com.taobao.avplayer.view.DWPenetrateFrameLayout {
 
     public DWPenetrateFrameLayout(Context context) {

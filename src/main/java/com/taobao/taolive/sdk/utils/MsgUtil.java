@@ -3,6 +3,12 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.taolive.sdk.utils;
 
+import android.text.TextUtils;
+import com.taobao.tao.powermsg.common.TextPowerMessage;
+import com.taobao.taolive.model.ChatMessage;
+import org.json.JSONObject;
+import com.taobao.taolive.utils.*;
+
 public class MsgUtil extends com.taobao.taolive.utils.MsgUtil {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 

@@ -3,6 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.taolive.sdk.utils;
 
+import com.taobao.taolive.utils.*;
+
 public class TaoLiveConfig extends com.taobao.taolive.utils.TaoLiveConfig {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 

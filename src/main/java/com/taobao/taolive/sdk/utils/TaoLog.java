@@ -3,5 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.taolive.sdk.utils;
 
+import android.util.Log;
+import com.taobao.taolive.utils.*;
+
 public class TaoLog extends com.taobao.taolive.utils.TaoLog {
 }

@@ -3,5 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.dag;
 
+import android.util.Log;
+import com.alibaba.android.dingtalk.landanor.dag.*;
+
 public class DagLog extends com.alibaba.android.dingtalk.landanor.dag.DagLog {
 }

@@ -3,6 +3,15 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import android.os.SystemClock;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.utils.ACConstants;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class ANRInfo extends com.alibaba.android.dingtalk.landanor.data.ANRInfo {
 
     public ANRInfo() {

@@ -3,5 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class AppState extends com.alibaba.android.dingtalk.landanor.data.AppState {
+    public static java.lang.Object Builder;
 }

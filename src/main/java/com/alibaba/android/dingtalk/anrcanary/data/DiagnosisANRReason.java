@@ -3,5 +3,7 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class DiagnosisANRReason extends com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason {
 }

@@ -3,6 +3,10 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.base.lost.SelnoRelInfo;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class DiagnosisANRThreadInfo extends com.alibaba.android.dingtalk.landanor.data.DiagnosisANRThreadInfo {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 

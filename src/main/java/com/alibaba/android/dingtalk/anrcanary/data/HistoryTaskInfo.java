@@ -3,5 +3,15 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.LandaNorContext;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ReusablePool;
+import com.alibaba.android.dingtalk.landanor.utils.ACBoost;
+import com.alibaba.fastjson.annotation.JSONField;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class HistoryTaskInfo extends com.alibaba.android.dingtalk.landanor.data.HistoryTaskInfo {
 }

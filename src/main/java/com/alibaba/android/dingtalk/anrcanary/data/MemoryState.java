@@ -3,6 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class MemoryState extends com.alibaba.android.dingtalk.landanor.data.MemoryState {
 
     public MemoryState(boolean isLowMemory, String reason) {

@@ -3,6 +3,11 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import android.os.Handler;
+import android.os.Message;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class PendingTaskInfo extends com.alibaba.android.dingtalk.landanor.data.PendingTaskInfo {
 
     public PendingTaskInfo() {

@@ -3,6 +3,14 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import android.text.TextUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class ReasonInfo extends com.alibaba.android.dingtalk.landanor.data.ReasonInfo {
 
     public ReasonInfo() {

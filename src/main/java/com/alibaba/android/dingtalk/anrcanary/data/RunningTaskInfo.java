@@ -3,6 +3,11 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.LandaNorContext;
+import com.alibaba.android.dingtalk.landanor.utils.ACBoost;
+import java.util.List;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class RunningTaskInfo extends com.alibaba.android.dingtalk.landanor.data.RunningTaskInfo {
 
     public RunningTaskInfo() {

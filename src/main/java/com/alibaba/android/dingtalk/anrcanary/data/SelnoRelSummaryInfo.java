@@ -3,6 +3,13 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.utils.ACConstants;
+import java.util.Date;
+import java.util.List;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class SelnoRelSummaryInfo extends com.alibaba.android.dingtalk.landanor.data.SelnoRelSummaryInfo {
 
     public SelnoRelSummaryInfo() {

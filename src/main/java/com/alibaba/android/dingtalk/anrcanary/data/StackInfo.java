@@ -3,6 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class StackInfo extends com.alibaba.android.dingtalk.landanor.data.StackInfo {
 
     public StackInfo(int stackCount, int maxDeep, int startFrameIndex, int endFrameIndex, float normalizeDuration, float normalizeDeep, int continuousSimilarDeep) {

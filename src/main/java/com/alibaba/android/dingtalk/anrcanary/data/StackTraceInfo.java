@@ -3,5 +3,17 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
+import android.os.SystemClock;
+import com.alibaba.android.dingtalk.landanor.LandaNorContext;
+import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ReusablePool;
+import com.alibaba.fastjson.annotation.JSONField;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import com.alibaba.android.dingtalk.landanor.data.*;
+
 public class StackTraceInfo extends com.alibaba.android.dingtalk.landanor.data.StackTraceInfo {
 }

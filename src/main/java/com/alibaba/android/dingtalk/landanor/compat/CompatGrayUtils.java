@@ -3,5 +3,9 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.compat;
 
+import com.alibaba.android.dingtalk.anrcanary.compat.log.CompatLog;
+import com.alibaba.android.dingtalk.anrcanary.interfaces.ConfigSwitch;
+import com.alibaba.android.dingtalk.anrcanary.compat.*;
+
 public class CompatGrayUtils extends com.alibaba.android.dingtalk.anrcanary.compat.CompatGrayUtils {
 }

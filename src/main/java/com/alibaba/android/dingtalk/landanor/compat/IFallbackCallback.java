@@ -3,5 +3,9 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.compat;
 
+import com.alibaba.android.dingtalk.anrcanary.compat.*;
+
 public interface IFallbackCallback extends com.alibaba.android.dingtalk.anrcanary.compat.IFallbackCallback {
+
+    void onFallbackOccur(java.lang.String p0);
 }

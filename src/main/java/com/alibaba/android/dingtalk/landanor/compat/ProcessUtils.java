@@ -3,5 +3,15 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.compat;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+import android.text.TextUtils;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.lang.reflect.Method;
+import java.util.List;
+import com.alibaba.android.dingtalk.anrcanary.compat.*;
+
 public class ProcessUtils extends com.alibaba.android.dingtalk.anrcanary.compat.ProcessUtils {
 }

@@ -3,5 +3,15 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.reason;
 
+import android.app.Activity;
+import android.text.TextUtils;
+import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.anrcanary.data.StackTraceInfo;
+import java.util.ArrayList;
+import java.util.List;
+import com.alibaba.android.dingtalk.anrcanary.reason.*;
+
 public class ComponentNameGetter extends com.alibaba.android.dingtalk.anrcanary.reason.ComponentNameGetter {
 }

@@ -3,5 +3,10 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+import com.alibaba.android.dingtalk.anrcanary.utils.*;
+
 public class ACConstants extends com.alibaba.android.dingtalk.anrcanary.utils.ACConstants {
 }

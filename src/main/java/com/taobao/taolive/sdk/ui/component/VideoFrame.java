@@ -3,6 +3,36 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.taobao.taolive.sdk.ui.component;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
+import com.taobao.taolive.R;
+import com.taobao.taolive.TBLiveRuntime;
+import com.taobao.taolive.ui.view.PassEventRelativeLayout;
+import com.taobao.taolive.ui.view.VideoViewManager;
+import com.taobao.taolive.utils.IHandler;
+import com.taobao.taolive.utils.StringUtil;
+import com.taobao.taolive.utils.TaoLiveConfig;
+import com.taobao.taolive.utils.TaoLog;
+import com.taobao.taolive.utils.WeakHandler;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import com.taobao.taolive.ui.*;
+
 public class VideoFrame extends com.taobao.taolive.ui.VideoFrame {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
@@ -50,6 +80,9 @@ public class VideoFrame extends com.taobao.taolive.ui.VideoFrame {
         return v instanceof com.taobao.taobaoavsdk.widget.extra.PlayerController2 ? (com.taobao.taobaoavsdk.widget.extra.PlayerController2) v : null;
     }
 
+    public void hide() {
+    }
+
     public void hideGoHomeBtn() {
     }
 
@@ -73,6 +106,9 @@ public class VideoFrame extends com.taobao.taolive.ui.VideoFrame {
     }
 
     public void retry() {
+    }
+
+    public void seekTo(int p0) {
     }
 
     public void setBackBtnText(java.lang.String p0) {
@@ -117,6 +153,9 @@ public class VideoFrame extends com.taobao.taolive.ui.VideoFrame {
     }
 
     public void setVideoErrorInfo(java.lang.String p0, android.view.View p1) {
+    }
+
+    public void show() {
     }
 
     public void toFullscreen() {

@@ -3,5 +3,7 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.base.barrier;
 
+import com.alibaba.android.dingtalk.landanor.base.barrier.*;
+
 public interface IBarrierLeakDetectorListener extends com.alibaba.android.dingtalk.landanor.base.barrier.IBarrierLeakDetectorListener {
 }

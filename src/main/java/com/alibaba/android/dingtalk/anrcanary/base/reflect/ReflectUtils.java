@@ -3,5 +3,12 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.base.reflect;
 
+import android.os.Build;
+import android.util.Log;
+import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import com.alibaba.android.dingtalk.landanor.base.reflect.*;
+
 public class ReflectUtils extends com.alibaba.android.dingtalk.landanor.base.reflect.ReflectUtils {
 }

@@ -3,6 +3,11 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.base.stack;
 
+import android.text.TextUtils;
+import androidx.annotation.NonNull;
+import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
+import com.alibaba.android.dingtalk.landanor.base.stack.*;
+
 public class StackLockInfo extends com.alibaba.android.dingtalk.landanor.base.stack.StackLockInfo {
 
     public StackLockInfo(@NonNull Object lock) {

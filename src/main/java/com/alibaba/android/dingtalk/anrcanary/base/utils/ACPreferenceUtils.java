@@ -3,5 +3,12 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.base.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
+import java.util.Set;
+import com.alibaba.android.dingtalk.landanor.base.utils.*;
+
 public class ACPreferenceUtils extends com.alibaba.android.dingtalk.landanor.base.utils.ACPreferenceUtils {
 }

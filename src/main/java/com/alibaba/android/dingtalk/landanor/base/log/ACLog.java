@@ -3,8 +3,16 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.base.log;
 
+import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.anrcanary.base.log.*;
+
 public class ACLog extends com.alibaba.android.dingtalk.anrcanary.base.log.ACLog {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    public static java.lang.Object Logger;
+
+    public static void a(java.lang.String p0) {
+        android.util.Log.d("ACLog", String.valueOf(p0));
+    }
 
     public static void b(java.lang.String p0) {
         android.util.Log.d("ACLog", String.valueOf(p0));
@@ -41,6 +49,26 @@ public class ACLog extends com.alibaba.android.dingtalk.anrcanary.base.log.ACLog
     public static void f(java.lang.String p0) {
         android.util.Log.d("ACLog", String.valueOf(p0));
     }
+
+    /** The logger that ACLog's messages reach: the default one here, writing to android.util.Log by level. */
+    public static Logger getLogger() {
+        return LOGCAT;
+    }
+
+    private static final Logger LOGCAT = new Logger() {
+        @Override
+        public void log(Logger.LogLevel level, String msg) {
+            log(level, msg, null);
+        }
+
+        @Override
+        public void log(Logger.LogLevel level, String msg, Throwable e) {
+            int p = level == Logger.LogLevel.Error ? android.util.Log.ERROR : level == Logger.LogLevel.Warning ? android.util.Log.WARN
+                    : level == Logger.LogLevel.Info ? android.util.Log.INFO : android.util.Log.DEBUG;
+            android.util.Log.println(p, "ACLog", e == null ? String.valueOf(msg) : msg + "
+" + android.util.Log.getStackTraceString(e));
+        }
+    };
 
     public static void info(java.lang.String p0) {
         android.util.Log.i("ACLog", String.valueOf(p0));

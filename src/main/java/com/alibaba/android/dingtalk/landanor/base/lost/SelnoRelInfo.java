@@ -3,6 +3,18 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.base.lost;
 
+import com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchManager;
+import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.anrcanary.dag.DagNode;
+import com.alibaba.fastjson.annotation.JSONField;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import com.alibaba.android.dingtalk.anrcanary.base.lost.*;
+
 public class SelnoRelInfo extends com.alibaba.android.dingtalk.anrcanary.base.lost.SelnoRelInfo {
 
     public SelnoRelInfo(String name, AnnotatedStackTraceElement[] stackTraceElements, Thread.State state) {

@@ -3,6 +3,8 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.base.utils;
 
+import com.alibaba.android.dingtalk.anrcanary.base.utils.*;
+
 public class LandaNorException extends com.alibaba.android.dingtalk.anrcanary.base.utils.LandaNorException {
 
     public LandaNorException() {

@@ -3,5 +3,9 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.base.viability;
 
+import com.alibaba.android.dingtalk.anrcanary.base.viability.*;
+
 public interface IViabilityListener extends com.alibaba.android.dingtalk.anrcanary.base.viability.IViabilityListener {
+
+    void notifyViability(com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType p0, com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult p1, int p2);
 }

@@ -3,5 +3,10 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.base.viability;
 
+import com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.ListenerMgr;
+import java.util.HashSet;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.*;
+
 public class ViabilityManager extends com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityManager {
 }
