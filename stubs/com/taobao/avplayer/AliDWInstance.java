@@ -21,9 +21,9 @@ public class AliDWInstance {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public void hideCloseView() {
@@ -35,9 +35,9 @@ public class AliDWInstance {
     public void hideTopEventView() {
     }
 
-    public java.lang.Object isMute() {
+    public boolean isMute() {
         Object v = values.get("Mute");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public void mute(boolean p0) {
@@ -74,7 +74,7 @@ public class AliDWInstance {
             values.put("arg0", p0);
         }
 
-        public java.lang.Object create() {
+        public com.taobao.trtc.api.TrtcEngine create() {
             return null;
         }
 

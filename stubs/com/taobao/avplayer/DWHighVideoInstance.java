@@ -4,15 +4,15 @@ package com.taobao.avplayer;
 
 public class DWHighVideoInstance {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    public java.lang.Object picController;
-    public java.lang.Object videoController;
+    public com.taobao.avplayer.DWHighVideoInstance.PicController picController;
+    public com.taobao.avplayer.DWHighVideoInstance.VideoController videoController;
 
     public DWHighVideoInstance() {
     }
 
-    public java.lang.Object getCurrentTime() {
+    public int getCurrentTime() {
         Object v = values.get("CurrentTime");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public java.lang.Object getDwContext() {
@@ -25,9 +25,31 @@ public class DWHighVideoInstance {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getView() {
+    public int getStatus() {
+        Object v = values.get("Status");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    public android.view.View getVideoView() {
+        Object v = values.get("VideoView");
+        return v instanceof android.view.View ? (android.view.View) v : null;
+    }
+
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
+    }
+
+    public void onClick() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStart() {
     }
 
     public void pause() {
@@ -67,6 +89,10 @@ public class DWHighVideoInstance {
     public void setSize(int p0, int p1) {
     }
 
+    public void setVideoLifecycleListener(com.taobao.avplayer.IDWVideoLifecycleListener p0) {
+        values.put("VideoLifecycleListener", p0);
+    }
+
     public void start() {
     }
 
@@ -77,6 +103,18 @@ public class DWHighVideoInstance {
 
         public HighInstanceBuilder(android.app.Activity p0) {
 
+        }
+    }
+
+    public static class PicController {
+
+        public PicController() {
+        }
+    }
+
+    public static class VideoController {
+
+        public VideoController() {
         }
     }
 }

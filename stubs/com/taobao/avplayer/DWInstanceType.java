@@ -6,14 +6,14 @@ public class DWInstanceType {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
     public static final com.taobao.mediaplay.MediaType PIC = null;
-    public static final com.taobao.mediaplay.MediaType VIDEO = null;
+    public static final com.taobao.avplayer.DWInstanceType VIDEO = new DWInstanceType();
 
     public DWInstanceType() {
     }
 
-    public java.lang.Object getValue() {
+    public long getValue() {
         Object v = values.get("Value");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Long ? (Long) v : 0;
     }
 
     public static com.taobao.avplayer.DWInstanceType[] values() {

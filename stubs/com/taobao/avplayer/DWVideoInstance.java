@@ -13,7 +13,7 @@ public class DWVideoInstance {
         public DWInstanceBuilder() {
         }
 
-        public java.lang.String build() {
+        public com.taobao.artc.api.ArtcConfig build() {
             return null;
         }
 

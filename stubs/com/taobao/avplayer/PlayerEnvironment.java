@@ -8,7 +8,7 @@ public class PlayerEnvironment {
     public PlayerEnvironment() {
     }
 
-    public static java.lang.Object getProxy(android.content.Context p0) {
+    public static com.taobao.avplayer.cache.library.HttpProxyCacheServer getProxy(android.content.Context p0) {
         return null;
     }
 }

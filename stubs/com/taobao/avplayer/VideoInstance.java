@@ -86,7 +86,7 @@ public class VideoInstance {
             values.put("arg0", p0);
         }
 
-        public java.lang.String build() {
+        public com.taobao.artc.api.ArtcConfig build() {
             return null;
         }
 

@@ -16,12 +16,15 @@ public class s0_2 {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public void hideCloseView() {
+    }
+
+    public void hideController() {
     }
 
     public void hideGoodsListView() {
@@ -35,9 +38,34 @@ public class s0_2 {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
+    public boolean isMute() {
+        Object v = values.get("Mute");
+        return v instanceof Boolean ? (Boolean) v : false;
+    }
+
+    public void mute(boolean p0) {
+        values.put("Mute", p0);
+    }
+
+    public void pauseVideo() {
+    }
+
+    public void playVideo() {
+    }
+
+    public void seekTo(int p0) {
+    }
+
+    public void setFrame(int p0, int p1) {
+    }
+
     public java.lang.Object setHookRootViewTouchListener(com.taobao.avplayer.common.IDWRootViewTouchListener p0) {
         values.put("HookRootViewTouchListener", p0);
         return null;
+    }
+
+    public void setIDWMutedChangeListener(com.taobao.avplayer.common.IDWMutedChangeListener p0) {
+        values.put("IDWMutedChangeListener", p0);
     }
 
     public java.lang.Object setNormalControllerListener(com.taobao.avplayer.common.IDWNormalControllerListener p0) {
@@ -57,6 +85,10 @@ public class s0_2 {
 
     public void setVideoLifecycleListener(java.lang.Object p0) {
         values.put("VideoLifecycleListener", p0);
+    }
+
+    public void setVideoUrl(java.lang.String p0) {
+        values.put("VideoUrl", p0);
     }
 
     public void showController() {
@@ -108,7 +140,7 @@ public class s0_2 {
         public void Z(int p0) {
         }
 
-        public java.lang.Object a() {
+        public com.taobao.avplayer.s0_2 a() {
             return null;
         }
 

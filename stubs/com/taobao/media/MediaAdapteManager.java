@@ -3,10 +3,16 @@
 package com.taobao.media;
 
 public class MediaAdapteManager {
-    public static java.lang.Object mABTestAdapter;
+    public static com.taobao.media.MediaAdapteManager.MABTestAdapter mABTestAdapter;
     public static com.taobao.adapter.ConfigAdapter mConfigAdapter;
     public static java.lang.Object mMediaNetworkUtilsAdapter;
 
     public MediaAdapteManager() {
+    }
+
+    public static class MABTestAdapter {
+
+        public MABTestAdapter() {
+        }
     }
 }

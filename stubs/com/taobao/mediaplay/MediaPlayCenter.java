@@ -20,14 +20,14 @@ public class MediaPlayCenter {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getMediaPlayUrl() {
+    public java.lang.String getMediaPlayUrl() {
         Object v = values.get("MediaPlayUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public void hiddenMiniProgressBar(boolean p0) {

@@ -20,9 +20,9 @@ public class MediaPlayViewProxy {
     public void destroy() {
     }
 
-    public java.lang.Object getBufferPercentage() {
+    public int getBufferPercentage() {
         Object v = values.get("BufferPercentage");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public int getCurrentPosition() {
@@ -40,9 +40,9 @@ public class MediaPlayViewProxy {
         return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public boolean isPlaying() {

@@ -5,18 +5,17 @@ package com.taobao.mrt;
 public class MRTServiceManager {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    private static MRTServiceManager sInstance;
 
     public MRTServiceManager() {
     }
 
-    public java.lang.Object getDownloadService() {
+    public com.taobao.mrt.service.DownloadService getDownloadService() {
         Object v = values.get("DownloadService");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
     }
 
-    public static com.taobao.mrt.MRTServiceManager getInstance() {
+    public static com.taobao.mrt.service.DownloadService getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.mrt.MRTServiceManager ? (com.taobao.mrt.MRTServiceManager) v : null;
+        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
     }
 }

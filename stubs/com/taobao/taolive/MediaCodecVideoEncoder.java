@@ -8,8 +8,8 @@ public class MediaCodecVideoEncoder {
     public MediaCodecVideoEncoder() {
     }
 
-    public static java.lang.Object isH264HwSupported() {
+    public static boolean isH264HwSupported() {
         Object v = S_VALUES.get("H264HwSupported");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 }

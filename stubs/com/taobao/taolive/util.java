@@ -16,11 +16,11 @@ public class util {
         return null;
     }
 
-    public static java.lang.Object getPreferredResolution(java.lang.Object[] p0, java.lang.Object p1, java.lang.Object p2, int p3) {
+    public static <T> T getPreferredResolution(java.lang.Object[] p0, java.lang.Object p1, java.lang.Object p2, int p3) {
         return null;
     }
 
-    public static java.lang.Object mapCameraSizeList2MSizeArray(java.util.List p0) {
+    public static <T> T mapCameraSizeList2MSizeArray(java.util.List p0) {
         return null;
     }
 }

@@ -9,9 +9,9 @@ public class TBUploadClient {
     public TBUploadClient() {
     }
 
-    public static java.lang.Object getInstance() {
+    public static com.taobao.mrt.service.DownloadService getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
     }
 
     public int upGetErrorCode() {
@@ -28,7 +28,7 @@ public class TBUploadClient {
     public void upRelease() {
     }
 
-    public java.lang.Object upResumeLastTask(java.lang.String p0, long p1) {
+    public java.lang.String upResumeLastTask(java.lang.String p0, long p1) {
         return null;
     }
 
@@ -38,7 +38,7 @@ public class TBUploadClient {
     public void upSetUploadEnv(int p0) {
     }
 
-    public java.lang.Object upStartFileUpload(java.lang.String p0) {
+    public java.lang.String upStartFileUpload(java.lang.String p0) {
         return null;
     }
 

@@ -1,14 +1,12 @@
-// Stand-in for the class com.alibaba.marvel.java.Alignment of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
+// Stand-in for the enum com.alibaba.marvel.java.Alignment of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
 // Values set are kept; the rest answers defaults.
 package com.alibaba.marvel.java;
 
-public class Alignment {
+public enum Alignment {
+    Center, Start;
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
-    public Alignment() {
-    }
-
-    public java.lang.String value() {
-        return null;
+    public int value() {
+        return 0;
     }
 }

@@ -8,7 +8,7 @@ public class BackgroundBlurType {
     public BackgroundBlurType() {
     }
 
-    public java.lang.String value() {
-        return null;
+    public int value() {
+        return 0;
     }
 }

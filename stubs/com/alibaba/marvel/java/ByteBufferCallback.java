@@ -8,7 +8,7 @@ public class ByteBufferCallback {
     public ByteBufferCallback() {
     }
 
-    public java.lang.Object onCall(java.nio.ByteBuffer p0) {
-        return null;
+    public boolean onCall(java.nio.ByteBuffer p0) {
+        return false;
     }
 }

@@ -16,8 +16,8 @@ public class JLong {
         values.put("arg0", p0);
     }
 
-    public java.lang.Object getValue() {
+    public long getValue() {
         Object v = values.get("Value");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Long ? (Long) v : 0;
     }
 }

@@ -3,7 +3,15 @@
 package com.alibaba.marvel.java;
 
 public interface ResourceInspector {
-    public static final java.lang.Object Ret = null;
 
-    java.lang.Object onResourceInspect(java.util.Map p0);
+    com.alibaba.marvel.java.ResourceInspector.Ret onResourceInspect(java.util.Map<java.lang.String, java.lang.String> p0);
+
+    public static enum Ret {
+        Pass;
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+        public int val() {
+            return 0;
+        }
+    }
 }

@@ -16,9 +16,9 @@ public class CommonUtils {
         return 0;
     }
 
-    public static java.lang.Object getOsVersion() {
+    public static java.lang.String getOsVersion() {
         Object v = S_VALUES.get("OsVersion");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public static java.lang.Object getOsVersionName() {

@@ -4,7 +4,7 @@ package com.taobao.android.mediapick;
 
 public class IMediaPickClient {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    public static java.lang.Object PickMode;
+    public static com.taobao.android.mediapick.IMediaPickClient.PickMode PickMode;
 
     public IMediaPickClient() {
     }
@@ -14,14 +14,14 @@ public class IMediaPickClient {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getPickedMediaList() {
+    public java.util.List<? extends com.taobao.android.mediapick.media.Media> getPickedMediaList() {
         Object v = values.get("PickedMediaList");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.List ? (java.util.List<? extends com.taobao.android.mediapick.media.Media>) v : null;
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public void notifyDataChange() {
@@ -63,6 +63,12 @@ public class IMediaPickClient {
         void onMediaPicked(com.taobao.android.mediapick.media.Media p0, int p1);
 
         void onMediaUnPicked(com.taobao.android.mediapick.media.Media p0, int p1);
+    }
+
+    public static class PickMode {
+
+        public PickMode() {
+        }
     }
 
     public static class UISytle {

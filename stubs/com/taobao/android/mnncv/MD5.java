@@ -8,7 +8,7 @@ public class MD5 {
     public MD5() {
     }
 
-    public static java.lang.Object digest(byte[] p0) {
+    public static java.lang.String digest(byte[] p0) {
         return null;
     }
 }

@@ -10,4 +10,9 @@ public class MNNCV {
 
     public static void init(android.app.Application p0) {
     }
+
+    public static boolean isAvailable() {
+        Object v = S_VALUES.get("Available");
+        return v instanceof Boolean ? (Boolean) v : false;
+    }
 }

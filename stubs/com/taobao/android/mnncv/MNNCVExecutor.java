@@ -33,15 +33,15 @@ public class MNNCVExecutor {
         return null;
     }
 
-    public java.lang.Object process(java.util.HashMap p0) {
+    public java.util.Map<java.lang.String,java.lang.Object> process(java.util.HashMap p0) {
         return null;
     }
 
-    public java.lang.Object process(java.util.Map p0) {
+    public java.util.Map<java.lang.String,java.lang.Object> process(java.util.Map p0) {
         return null;
     }
 
-    public java.lang.Object process(java.util.Map p0, com.taobao.android.mnncv.MNNCVExecutor.MNNCVProcessCallBack p1) {
+    public java.util.Map<java.lang.String,java.lang.Object> process(java.util.Map p0, com.taobao.android.mnncv.MNNCVExecutor.MNNCVProcessCallBack p1) {
         return null;
     }
 

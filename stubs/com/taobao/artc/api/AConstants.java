@@ -4,8 +4,8 @@ package com.taobao.artc.api;
 
 public class AConstants {
     public static java.lang.Object ArtcLogLevel;
-    public static java.lang.Object ArtcUtType;
-    public static java.lang.Object Permission;
+    public static com.taobao.artc.api.AConstants.ArtcUtType ArtcUtType;
+    public static com.taobao.artc.api.AConstants.Permission Permission;
 
     public AConstants() {
     }
@@ -19,8 +19,8 @@ public class AConstants {
         public ArtcChannelProfile() {
         }
 
-        public int ordinal() {
-            return 0;
+        public java.lang.String ordinal() {
+            return null;
         }
     }
 
@@ -42,8 +42,8 @@ public class AConstants {
             return null;
         }
 
-        public int ordinal() {
-            return 0;
+        public java.lang.String ordinal() {
+            return null;
         }
 
         public static com.taobao.artc.api.AConstants.ArtcErrorEvent values() {
@@ -54,19 +54,31 @@ public class AConstants {
     public static class ArtcErrorEventNew {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
         private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-        public static final java.lang.Object ARTC_ERROR_EVENT_JOINCHANNEL = null;
-        public static final java.lang.Object ARTC_ERROR_EVENT_MEDIA_CONNECTION_ERROR = null;
+        public static final com.taobao.artc.api.AConstants.ArtcErrorEventNew.ARTC_ERROR_EVENT_JOINCHANNEL ARTC_ERROR_EVENT_JOINCHANNEL = null;
+        public static final com.taobao.artc.api.AConstants.ArtcErrorEventNew.ARTC_ERROR_EVENT_MEDIA_CONNECTION_ERROR ARTC_ERROR_EVENT_MEDIA_CONNECTION_ERROR = null;
         public static final com.taobao.artc.api.AConstants.ArtcErrorEventNew ARTC_ERROR_EVENT_MEDIA_DEVICE_ERROR = new ArtcErrorEventNew();
 
         public ArtcErrorEventNew() {
         }
 
-        public int ordinal() {
-            return 0;
+        public java.lang.String ordinal() {
+            return null;
         }
 
         public static com.taobao.artc.api.AConstants.ArtcErrorEventNew values() {
             return null;
+        }
+
+        public static class ARTC_ERROR_EVENT_JOINCHANNEL {
+
+            public ARTC_ERROR_EVENT_JOINCHANNEL() {
+            }
+        }
+
+        public static class ARTC_ERROR_EVENT_MEDIA_CONNECTION_ERROR {
+
+            public ARTC_ERROR_EVENT_MEDIA_CONNECTION_ERROR() {
+            }
         }
     }
 
@@ -90,8 +102,8 @@ public class AConstants {
         public ArtcMediaType() {
         }
 
-        public int ordinal() {
-            return 0;
+        public java.lang.String ordinal() {
+            return null;
         }
     }
 
@@ -105,12 +117,18 @@ public class AConstants {
         public ArtcTransportProfile() {
         }
 
-        public int ordinal() {
-            return 0;
+        public java.lang.String ordinal() {
+            return null;
         }
 
         public static java.lang.Object values() {
             return null;
+        }
+    }
+
+    public static class ArtcUtType {
+
+        public ArtcUtType() {
         }
     }
 
@@ -135,8 +153,8 @@ public class AConstants {
         public ArtcVideoProfile() {
         }
 
-        public int ordinal() {
-            return 0;
+        public java.lang.String ordinal() {
+            return null;
         }
     }
 
@@ -154,14 +172,20 @@ public class AConstants {
         public ArtcVideoResolutionType() {
         }
 
-        public int ordinal() {
-            return 0;
+        public java.lang.String ordinal() {
+            return null;
         }
     }
 
     public static class ColorSpace {
 
         public ColorSpace() {
+        }
+    }
+
+    public static class Permission {
+
+        public Permission() {
         }
     }
 }

@@ -21,29 +21,29 @@ public class ArtcConfig {
         return null;
     }
 
-    public android.content.Context appkey() {
+    public java.lang.String appkey() {
         return null;
     }
 
-    public java.lang.Object callTimeoutSec() {
+    public int callTimeoutSec() {
+        return 0;
+    }
+
+    public int environment() {
+        return 0;
+    }
+
+    public com.taobao.artc.api.ArtcExternalAudioProcess externalAudioProcess() {
         return null;
     }
 
-    public java.lang.String environment() {
+    public com.taobao.artc.api.ArtcExternalVideoProcess externalVideoProcess() {
         return null;
     }
 
-    public java.lang.Object externalAudioProcess() {
-        return null;
-    }
-
-    public java.lang.Object externalVideoProcess() {
-        return null;
-    }
-
-    public java.lang.Object getAccsCfgTag() {
+    public java.lang.CharSequence getAccsCfgTag() {
         Object v = values.get("AccsCfgTag");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
     public java.lang.Object getApplicationInstance() {
@@ -51,14 +51,14 @@ public class ArtcConfig {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getDeviceID() {
+    public java.lang.String getDeviceID() {
         Object v = values.get("DeviceID");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getEngineConfigFlags() {
+    public int getEngineConfigFlags() {
         Object v = values.get("EngineConfigFlags");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public java.lang.Object getLWPSender() {
@@ -66,9 +66,9 @@ public class ArtcConfig {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getLocalUserId() {
+    public java.lang.String getLocalUserId() {
         Object v = values.get("LocalUserId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.lang.Object getServiceName() {
@@ -109,8 +109,8 @@ public class ArtcConfig {
         values.put("LocalUserId", p0);
     }
 
-    public java.lang.Object signalVersion() {
-        return null;
+    public int signalVersion() {
+        return 0;
     }
 
     public boolean useExternalVideoCapturer() {
@@ -139,7 +139,7 @@ public class ArtcConfig {
         public Builder() {
         }
 
-        public java.lang.String build() {
+        public com.taobao.artc.api.ArtcConfig build() {
             return null;
         }
 

@@ -8,9 +8,9 @@ public class ArtcExternalAudioProcess {
     public ArtcExternalAudioProcess() {
     }
 
-    public java.lang.Object isObserverPlayout() {
+    public boolean isObserverPlayout() {
         Object v = values.get("ObserverPlayout");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public void onAudioData(int p0, int p1, boolean p2, int p3, boolean p4, boolean p5) {
@@ -42,7 +42,7 @@ public class ArtcExternalAudioProcess {
 
     public static class AudioFrame {
         public byte[] audio_data;
-        public int audio_data_len;
+        public boolean audio_data_len;
         public int audio_level;
         public byte[] channels;
         public boolean is_speech;

@@ -37,8 +37,8 @@ public class ArtcExternalVideoProcess {
     public void dispose() {
     }
 
-    public java.lang.Object onOutputVideoFrame(com.taobao.artc.api.ArtcExternalVideoProcess.VideoFrame p0) {
-        return null;
+    public int onOutputVideoFrame(com.taobao.artc.api.ArtcExternalVideoProcess.VideoFrame p0) {
+        return 0;
     }
 
     public static class VideoFrame {

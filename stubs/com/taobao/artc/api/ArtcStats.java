@@ -5,9 +5,9 @@ package com.taobao.artc.api;
 public class ArtcStats {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
     public long duration;
-    public java.lang.Object localVideoStats;
-    public java.lang.Object networkStats;
-    public java.lang.Object remoteVideoStats;
+    public com.taobao.artc.api.ArtcStats.LocalVideoStats localVideoStats;
+    public com.taobao.artc.api.ArtcStats.NetworkStats networkStats;
+    public com.taobao.artc.api.ArtcStats.RemoteVideoStats remoteVideoStats;
     public java.lang.Object rxBytes;
     public java.lang.Object rxKBitRate;
     public java.lang.Object txBytes;
@@ -17,5 +17,23 @@ public class ArtcStats {
     }
 
     public static void formatExtInfoMap(java.util.Map p0, java.lang.Object p1) {
+    }
+
+    public static class LocalVideoStats {
+
+        public LocalVideoStats() {
+        }
+    }
+
+    public static class NetworkStats {
+
+        public NetworkStats() {
+        }
+    }
+
+    public static class RemoteVideoStats {
+
+        public RemoteVideoStats() {
+        }
     }
 }

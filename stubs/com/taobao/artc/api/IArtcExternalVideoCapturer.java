@@ -3,10 +3,16 @@
 package com.taobao.artc.api;
 
 public class IArtcExternalVideoCapturer {
-    public static java.lang.Object CapturerType;
+    public static com.taobao.artc.api.IArtcExternalVideoCapturer.CapturerType CapturerType;
     public static java.lang.Object MixMode;
 
     public IArtcExternalVideoCapturer() {
+    }
+
+    public static class CapturerType {
+
+        public CapturerType() {
+        }
     }
 
     public static class FrameInfo {

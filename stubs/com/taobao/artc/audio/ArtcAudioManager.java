@@ -13,7 +13,7 @@ public class ArtcAudioManager {
     public void close() {
     }
 
-    public static java.lang.Object create(android.content.Context p0, java.lang.Runnable p1) {
+    public static com.taobao.trtc.api.TrtcEngine create(android.content.Context p0, java.lang.Runnable p1) {
         return null;
     }
 
@@ -25,9 +25,9 @@ public class ArtcAudioManager {
     public void init(java.lang.Object p0, com.taobao.artc.audio.ArtcAudioManager.IArtcAudioManagerEventHandler p1) {
     }
 
-    public java.lang.Object isSpeakerEnable() {
+    public boolean isSpeakerEnable() {
         Object v = values.get("SpeakerEnable");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public void prepare4Talk(boolean p0) {

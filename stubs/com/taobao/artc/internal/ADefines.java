@@ -3,8 +3,14 @@
 package com.taobao.artc.internal;
 
 public class ADefines {
-    public static java.lang.Object AccsStatus;
+    public static com.taobao.artc.internal.ADefines.AccsStatus AccsStatus;
 
     public ADefines() {
+    }
+
+    public static class AccsStatus {
+
+        public AccsStatus() {
+        }
     }
 }

@@ -11,7 +11,7 @@ public class AdapterAppMonitor {
     public static void commitSuccess(java.lang.String p0, java.lang.String p1) {
     }
 
-    public static java.lang.Object getDeviceId(android.content.Context p0) {
+    public static java.lang.String getDeviceId(android.content.Context p0) {
         return null;
     }
 

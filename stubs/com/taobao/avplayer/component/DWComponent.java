@@ -11,9 +11,9 @@ public class DWComponent {
     public void attachToParent(android.widget.FrameLayout p0, android.widget.FrameLayout.LayoutParams p1) {
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public void hide(boolean p0) {

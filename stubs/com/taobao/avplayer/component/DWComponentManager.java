@@ -8,7 +8,7 @@ public class DWComponentManager {
     public DWComponentManager() {
     }
 
-    public static java.lang.Object getComponentByType(java.lang.String p0) {
+    public static java.lang.Class<? extends com.taobao.avplayer.component.DWComponent> getComponentByType(java.lang.String p0) {
         return null;
     }
 }

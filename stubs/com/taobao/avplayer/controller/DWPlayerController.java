@@ -25,9 +25,9 @@ public class DWPlayerController {
         return null;
     }
 
-    public java.lang.Object isVisible() {
+    public boolean isVisible() {
         Object v = values.get("Visible");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public java.lang.Object showController() {

@@ -4,8 +4,8 @@ package com.taobao.avplayer.interactive;
 
 public class DWComponentInfo {
     public int align;
-    public java.lang.Object component;
-    public int layout;
+    public android.view.View component;
+    public java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect> layout;
     public boolean type;
 
     public DWComponentInfo() {

@@ -12,7 +12,7 @@ public class DWInteractiveInfo {
     public com.taobao.avplayer.interactive.DWComponentInfo portraitComponent;
     public int startTime;
     public int status;
-    public java.lang.Object utParams;
+    public java.lang.String utParams;
 
     public DWInteractiveInfo() {
     }

@@ -3,6 +3,8 @@
 package com.taobao.avplayer.playercontrol;
 
 public class DWSmallBarViewController {
+    public static int a;
+    public android.widget.TextView mCurrentPlayTime;
 
     public DWSmallBarViewController() {
     }

@@ -20,14 +20,14 @@ public class DWInteractiveObject {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getLayout() {
+    public int getLayout() {
         Object v = values.get("Layout");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getType() {
+    public boolean getType() {
         Object v = values.get("Type");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public void setJsTemplate(java.lang.Object p0) {

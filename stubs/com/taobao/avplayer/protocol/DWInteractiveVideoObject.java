@@ -13,18 +13,18 @@ public class DWInteractiveVideoObject {
         return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
     }
 
-    public java.lang.Object getId() {
+    public java.lang.String getId() {
         Object v = values.get("Id");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.lang.Object getJsTemplate(java.lang.Object p0) {
         return null;
     }
 
-    public java.lang.Object getSource() {
+    public java.lang.String getSource() {
         Object v = values.get("Source");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public com.alibaba.fastjson.JSONArray getTimeline() {
@@ -32,28 +32,28 @@ public class DWInteractiveVideoObject {
         return v instanceof com.alibaba.fastjson.JSONArray ? (com.alibaba.fastjson.JSONArray) v : null;
     }
 
-    public java.lang.Object getType() {
+    public boolean getType() {
         Object v = values.get("Type");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public java.lang.Object getUserId() {
+    public java.lang.String getUserId() {
         Object v = values.get("UserId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getUtParams() {
+    public com.alibaba.fastjson.JSONObject getUtParams() {
         Object v = values.get("UtParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
     }
 
-    public java.lang.Object getVideoId() {
+    public java.lang.String getVideoId() {
         Object v = values.get("VideoId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getVideoUrl() {
+    public java.lang.String getVideoUrl() {
         Object v = values.get("VideoUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }

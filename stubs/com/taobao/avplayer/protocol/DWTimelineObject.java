@@ -17,23 +17,23 @@ public class DWTimelineObject {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getLandscapeMode() {
+    public com.taobao.avplayer.protocol.DWInteractiveObject getLandscapeMode() {
         Object v = values.get("LandscapeMode");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.protocol.DWInteractiveObject ? (com.taobao.avplayer.protocol.DWInteractiveObject) v : null;
     }
 
-    public java.lang.Object getPortraitMode() {
+    public com.taobao.avplayer.protocol.DWInteractiveObject getPortraitMode() {
         Object v = values.get("PortraitMode");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.protocol.DWInteractiveObject ? (com.taobao.avplayer.protocol.DWInteractiveObject) v : null;
     }
 
-    public java.lang.Object getStartTime() {
+    public int getStartTime() {
         Object v = values.get("StartTime");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getUtParams() {
+    public com.alibaba.fastjson.JSONObject getUtParams() {
         Object v = values.get("UtParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
     }
 }

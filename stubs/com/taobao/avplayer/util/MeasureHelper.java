@@ -16,9 +16,9 @@ public class MeasureHelper {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getMeasuredWidth() {
+    public int getMeasuredWidth() {
         Object v = values.get("MeasuredWidth");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public void setVideoSize(int p0, int p1) {

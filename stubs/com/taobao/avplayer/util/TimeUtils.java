@@ -8,7 +8,7 @@ public class TimeUtils {
     public TimeUtils() {
     }
 
-    public static java.lang.Object stringForTime(int p0) {
+    public static java.lang.String stringForTime(int p0) {
         return null;
     }
 }

@@ -16,8 +16,8 @@ public class UIUtils {
         return 0;
     }
 
-    public static java.lang.Object getRealWithInPx(android.content.Context p0) {
-        return null;
+    public static int getRealWithInPx(android.content.Context p0) {
+        return 0;
     }
 
     public static java.lang.Object hideNavigationBar(android.content.Context p0) {

@@ -8,7 +8,7 @@ public class NetworkUtils {
     public NetworkUtils() {
     }
 
-    public static java.lang.Object isWifi(android.content.Context p0) {
-        return null;
+    public static boolean isWifi(android.content.Context p0) {
+        return false;
     }
 }

@@ -13,8 +13,8 @@ public class Ma {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public static java.lang.Object getUtMap() {
+    public static java.util.Map<? extends java.lang.String,? extends java.lang.String> getUtMap() {
         Object v = S_VALUES.get("UtMap");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.Map ? (java.util.Map<? extends java.lang.String,? extends java.lang.String>) v : null;
     }
 }

@@ -8,7 +8,7 @@ public class MaDecode {
     public MaDecode() {
     }
 
-    public static java.lang.Object detectGen3Markers(com.taobao.ma.ar.ARInputParam p0) {
+    public static com.taobao.ma.ar.ARResult detectGen3Markers(com.taobao.ma.ar.ARInputParam p0) {
         return null;
     }
 

@@ -8,7 +8,7 @@ public class MaGenerator {
     public MaGenerator() {
     }
 
-    public static java.lang.Object facade(java.lang.Object p0) {
+    public static android.graphics.Bitmap facade(java.lang.Object p0) {
         return null;
     }
 }

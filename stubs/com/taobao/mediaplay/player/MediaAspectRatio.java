@@ -3,8 +3,8 @@
 package com.taobao.mediaplay.player;
 
 public class MediaAspectRatio {
-    public static final com.taobao.avplayer.DWAspectRatio DW_CENTER_CROP = null;
-    public static final com.taobao.avplayer.DWAspectRatio DW_FIT_CENTER = null;
+    public static final com.taobao.mediaplay.player.MediaAspectRatio DW_CENTER_CROP = new MediaAspectRatio();
+    public static final com.taobao.mediaplay.player.MediaAspectRatio DW_FIT_CENTER = new MediaAspectRatio();
 
     public MediaAspectRatio() {
     }

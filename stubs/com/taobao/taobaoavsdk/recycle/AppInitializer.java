@@ -5,7 +5,6 @@ package com.taobao.taobaoavsdk.recycle;
 public class AppInitializer {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    private static AppInitializer sInstance;
     public int maxPlayerCount;
     public android.util.LruCache playerCache;
 
@@ -16,20 +15,20 @@ public class AppInitializer {
         return null;
     }
 
-    public static java.lang.Object generateToken() {
+    public static java.lang.String generateToken() {
         return null;
     }
 
-    public static com.taobao.taobaoavsdk.recycle.AppInitializer getInstance() {
+    public static com.taobao.mrt.service.DownloadService getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.taobaoavsdk.recycle.AppInitializer ? (com.taobao.taobaoavsdk.recycle.AppInitializer) v : null;
+        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
     }
 
-    public java.lang.Object obtainRecycler(java.lang.Object p0, java.lang.Object p1) {
+    public com.taobao.taobaoavsdk.recycle.MediaPlayerRecycler obtainRecycler(java.lang.Object p0, java.lang.Object p1) {
         return null;
     }
 
-    public java.lang.Object obtainRecycler(java.lang.String p0, java.lang.Object p1) {
+    public com.taobao.taobaoavsdk.recycle.MediaPlayerRecycler obtainRecycler(java.lang.String p0, java.lang.Object p1) {
         return null;
     }
 
@@ -37,7 +36,7 @@ public class AppInitializer {
         return null;
     }
 
-    public java.lang.Object reuseRecycler(com.taobao.taobaoavsdk.recycle.MediaPlayerRecycler p0) {
+    public com.taobao.taobaoavsdk.recycle.MediaPlayerRecycler reuseRecycler(com.taobao.taobaoavsdk.recycle.MediaPlayerRecycler p0) {
         return null;
     }
 }

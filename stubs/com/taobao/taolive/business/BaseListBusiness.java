@@ -17,9 +17,9 @@ public class BaseListBusiness {
     public void forceReload() {
     }
 
-    public java.lang.Object getDataList() {
+    public java.util.ArrayList<com.taobao.taolive.business.common.TypedObject> getDataList() {
         Object v = values.get("DataList");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.ArrayList ? (java.util.ArrayList<com.taobao.taolive.business.common.TypedObject>) v : null;
     }
 
     public java.lang.Object getRequest() {

@@ -4,8 +4,8 @@ package com.taobao.taolive.model;
 
 public class ChatMessage {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    public static java.lang.Object MessageType;
-    public int mContent;
+    public static com.taobao.taolive.model.ChatMessage.MessageType MessageType;
+    public java.lang.CharSequence mContent;
     public java.util.ArrayList<com.taobao.taolive.ui.model.UserAvatar> mEnterUsers;
     public java.lang.Long mMessageId;
     public int mNickColor;
@@ -18,5 +18,11 @@ public class ChatMessage {
 
     public static com.taobao.taolive.model.ChatMessage createEnterMessage(java.util.ArrayList p0) {
         return new ChatMessage();
+    }
+
+    public static class MessageType {
+
+        public MessageType() {
+        }
     }
 }

@@ -17,7 +17,7 @@ public class ITrtcOutputStream {
         return null;
     }
 
-    public java.lang.Object streamId() {
+    public java.lang.String streamId() {
         return null;
     }
 

@@ -12,7 +12,7 @@ public class ITrtcStreamProcessor {
         values.put("Observer", p0);
     }
 
-    public com.youku.laifeng.livebase.listener.StartError start(com.taobao.trtc.api.ITrtcInputStream p0, java.lang.String p1, java.lang.String p2) {
+    public com.taobao.trtc.api.ITrtcOutputStream start(com.taobao.trtc.api.ITrtcInputStream p0, java.lang.String p1, java.lang.String p2) {
         return null;
     }
 

@@ -9,15 +9,15 @@ public class TrtcEngine {
     public TrtcEngine() {
     }
 
-    public static java.lang.Object create(android.content.Context p0) {
+    public static com.taobao.trtc.api.TrtcEngine create(android.content.Context p0) {
+        return new TrtcEngine();
+    }
+
+    public com.taobao.trtc.api.ITrtcInputStream createInputStream(java.lang.String p0, com.taobao.trtc.api.TrtcStreamConfig p1, java.lang.Object p2) {
         return null;
     }
 
-    public java.lang.Object createInputStream(java.lang.String p0, com.taobao.trtc.api.TrtcStreamConfig p1, java.lang.Object p2) {
-        return null;
-    }
-
-    public java.lang.Object createMediaProcessor() {
+    public com.taobao.trtc.api.ITrtcStreamProcessor createMediaProcessor() {
         return null;
     }
 

@@ -8,15 +8,15 @@ public class TrtcVideoCapturer {
     public TrtcVideoCapturer() {
     }
 
-    public static java.lang.Object createCameraCapturer(android.content.Context p0, java.lang.Object p1, java.lang.Object p2) {
+    public static org.webrtc.VideoCapturer createCameraCapturer(android.content.Context p0, java.lang.Object p1, java.lang.Object p2) {
         return null;
     }
 
-    public static java.lang.Object createExternalVideoCatpturer() {
+    public static org.webrtc.VideoCapturer createExternalVideoCatpturer() {
         return null;
     }
 
-    public static java.lang.Object createFileVideoCapturer(java.lang.Object p0) {
+    public static org.webrtc.VideoCapturer createFileVideoCapturer(java.lang.Object p0) {
         return null;
     }
 }

@@ -8,7 +8,7 @@ public class JsonUtil {
     public JsonUtil() {
     }
 
-    public static java.lang.Object parseObject(java.lang.String p0, java.lang.Class p1) {
+    public static <T> T parseObject(java.lang.String p0, java.lang.Class p1) {
         return null;
     }
 }

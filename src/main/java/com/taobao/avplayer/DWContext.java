@@ -8,28 +8,28 @@ public class DWContext {
     public boolean mBackgroundVideo;
     public java.lang.CharSequence mCid;
     public com.taobao.adapter.ConfigAdapter mConfigAdapter;
-    public java.lang.Object mConfigParamsAdapter;
+    public com.taobao.avplayer.DWContext.MConfigParamsAdapter mConfigParamsAdapter;
     public java.lang.Object mConnectTimeout;
     public java.lang.String mContentId;
     public com.taobao.avplayer.common.IDWImageAdapter mDWImageAdapter;
-    public java.lang.Object mDWImageLoaderAdapter;
+    public com.taobao.avplayer.DWContext.MDWImageLoaderAdapter mDWImageLoaderAdapter;
     public java.lang.String mFrom;
     public int mHeight;
     public int mInteractiveId;
-    public java.lang.Object mMSGAdapter;
+    public com.taobao.avplayer.DWContext.MMSGAdapter mMSGAdapter;
     public java.lang.Object mNeedVideoCache;
-    public java.lang.Object mNetworkAdapter;
+    public com.taobao.avplayer.DWContext.MNetworkAdapter mNetworkAdapter;
     public java.lang.Object mNetworkUtilsAdapter;
     public int mNormalHeight;
     public int mNormalWidth;
     public java.lang.Object mPanoType;
     public boolean mPauseInBackground;
-    public java.lang.Object mPlayContext;
+    public com.taobao.avplayer.DWContext.MPlayContext mPlayContext;
     public java.lang.Object mPlayScenes;
     public java.lang.Object mReadTimeout;
     public java.lang.Object mRetryTime;
     public java.lang.Object mScene;
-    public java.lang.Object mSharedapter;
+    public com.taobao.avplayer.DWContext.MSharedapter mSharedapter;
     public java.lang.Object mStartPos;
     public com.taobao.adapter.ITLogAdapter mTlogAdapter;
     public com.taobao.avplayer.IDWUserTrackAdapter mUTAdapter;
@@ -39,9 +39,9 @@ public class DWContext {
     public DWContext() {
     }
 
-    public android.content.Context getActivity() {
+    public android.app.Activity getActivity() {
         Object v = values.get("Activity");
-        return v instanceof android.content.Context ? (android.content.Context) v : null;
+        return v instanceof android.app.Activity ? (android.app.Activity) v : null;
     }
 
     public java.lang.Object getBackCover() {
@@ -49,9 +49,9 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getBackCoverWXUrl() {
+    public java.lang.CharSequence getBackCoverWXUrl() {
         Object v = values.get("BackCoverWXUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
     public java.lang.Object getCustomParams() {
@@ -79,19 +79,19 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public java.lang.Object getGoodsListFullScreenShown() {
+    public boolean getGoodsListFullScreenShown() {
         Object v = values.get("GoodsListFullScreenShown");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public java.lang.Object getHivEventAdapter() {
+    public com.taobao.avplayer.playercontrol.hiv.IHivEventAdapter getHivEventAdapter() {
         Object v = values.get("HivEventAdapter");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.playercontrol.hiv.IHivEventAdapter ? (com.taobao.avplayer.playercontrol.hiv.IHivEventAdapter) v : null;
     }
 
-    public java.lang.Object getIctTmpCallback() {
+    public com.taobao.avplayer.IctTmpCallback getIctTmpCallback() {
         Object v = values.get("IctTmpCallback");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.IctTmpCallback ? (com.taobao.avplayer.IctTmpCallback) v : null;
     }
 
     public java.lang.Object getInstanceType() {
@@ -119,23 +119,23 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getPrepareToFirstFrame() {
+    public boolean getPrepareToFirstFrame() {
         Object v = values.get("PrepareToFirstFrame");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public <T> T getRightIconAndLp(boolean p0) {
         return null;
     }
 
-    public java.lang.Object getShowCustomIconOrNotList() {
+    public java.util.ArrayList<java.lang.Boolean> getShowCustomIconOrNotList() {
         Object v = values.get("ShowCustomIconOrNotList");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.ArrayList ? (java.util.ArrayList<java.lang.Boolean>) v : null;
     }
 
-    public java.lang.Object getShowGoodsList() {
+    public boolean getShowGoodsList() {
         Object v = values.get("ShowGoodsList");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean getShowWXBackCoverOrNot() {
@@ -143,9 +143,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public java.lang.Object getUTParams() {
+    public com.alibaba.fastjson.JSONObject getUTParams() {
         Object v = values.get("UTParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
     }
 
     public com.taobao.avplayer.common.IDWUserLoginAdapter getUserLoginAdapter() {
@@ -163,19 +163,19 @@ public class DWContext {
         return v instanceof com.taobao.avplayer.DWAspectRatio ? (com.taobao.avplayer.DWAspectRatio) v : null;
     }
 
-    public java.lang.Object getVideoId() {
+    public java.lang.String getVideoId() {
         Object v = values.get("VideoId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getVideoSource() {
+    public java.lang.String getVideoSource() {
         Object v = values.get("VideoSource");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getVideoToken() {
+    public java.lang.CharSequence getVideoToken() {
         Object v = values.get("VideoToken");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
     public int getVolume() {
@@ -183,9 +183,9 @@ public class DWContext {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getWXCmpUtilsCallback() {
+    public com.taobao.avplayer.IctWXCmpUtilsCallback getWXCmpUtilsCallback() {
         Object v = values.get("WXCmpUtilsCallback");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.IctWXCmpUtilsCallback ? (com.taobao.avplayer.IctWXCmpUtilsCallback) v : null;
     }
 
     public java.lang.Object getWindow() {
@@ -211,9 +211,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public java.lang.Object isMute() {
+    public boolean isMute() {
         Object v = values.get("Mute");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean isNeedBackCover() {
@@ -221,9 +221,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public boolean isNeedFrontCover() {
+    public com.taobao.avplayer.DWLifecycleType isNeedFrontCover() {
         Object v = values.get("NeedFrontCover");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof com.taobao.avplayer.DWLifecycleType ? (com.taobao.avplayer.DWLifecycleType) v : null;
     }
 
     public boolean isShowInteractive() {
@@ -259,7 +259,7 @@ public class DWContext {
     public void registerKeyBackEventListener(java.lang.Object p0) {
     }
 
-    public java.lang.Object screenType() {
+    public com.taobao.avplayer.DWVideoScreenType screenType() {
         return null;
     }
 
@@ -278,5 +278,41 @@ public class DWContext {
     }
 
     public void unregisterKeyBackEventListener(java.lang.Object p0) {
+    }
+
+    public static class MConfigParamsAdapter {
+
+        public MConfigParamsAdapter() {
+        }
+    }
+
+    public static class MDWImageLoaderAdapter {
+
+        public MDWImageLoaderAdapter() {
+        }
+    }
+
+    public static class MMSGAdapter {
+
+        public MMSGAdapter() {
+        }
+    }
+
+    public static class MNetworkAdapter {
+
+        public MNetworkAdapter() {
+        }
+    }
+
+    public static class MPlayContext {
+
+        public MPlayContext() {
+        }
+    }
+
+    public static class MSharedapter {
+
+        public MSharedapter() {
+        }
     }
 }

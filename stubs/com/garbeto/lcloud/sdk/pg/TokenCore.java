@@ -19,11 +19,11 @@ public class TokenCore {
         values.put("arg2", p2);
     }
 
-    public java.lang.Object checkToken(java.lang.String p0) {
-        return null;
+    public boolean checkToken(java.lang.String p0) {
+        return false;
     }
 
-    public java.lang.Object makeToken() {
+    public java.lang.String makeToken() {
         return null;
     }
 }

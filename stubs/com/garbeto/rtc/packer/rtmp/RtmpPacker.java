@@ -25,7 +25,7 @@ public class RtmpPacker {
         return null;
     }
 
-    public com.youku.laifeng.livebase.listener.StartError start() {
+    public com.taobao.trtc.api.ITrtcOutputStream start() {
         return null;
     }
 

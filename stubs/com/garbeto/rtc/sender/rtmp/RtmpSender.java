@@ -33,7 +33,7 @@ public class RtmpSender {
         return null;
     }
 
-    public com.youku.laifeng.livebase.listener.StartError start() {
+    public com.taobao.trtc.api.ITrtcOutputStream start() {
         return null;
     }
 

@@ -31,7 +31,7 @@ public class Config {
     }
 
     public static class a_2 {
-        public java.lang.Object a;
+        public com.taobao.avplayer.s0_2 a;
         public java.lang.Object b;
         public java.lang.Object c;
         public java.lang.Object d;

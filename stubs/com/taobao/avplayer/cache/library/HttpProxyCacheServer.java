@@ -8,7 +8,7 @@ public class HttpProxyCacheServer {
     public HttpProxyCacheServer() {
     }
 
-    public java.lang.Object getProxyUrl(java.lang.String p0) {
+    public java.lang.String getProxyUrl(java.lang.String p0) {
         return null;
     }
 

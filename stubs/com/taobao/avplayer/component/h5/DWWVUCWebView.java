@@ -19,14 +19,14 @@ public class DWWVUCWebView extends android.widget.FrameLayout {
     public void evaluateJavascript(java.lang.String p0, android.webkit.ValueCallback p1) {
     }
 
-    public java.lang.Object getSettings() {
+    public com.uc.webview.export.WebSettings getSettings() {
         Object v = values.get("Settings");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.uc.webview.export.WebSettings ? (com.uc.webview.export.WebSettings) v : null;
     }
 
-    public static java.lang.Object getUCSDKSupport() {
+    public static boolean getUCSDKSupport() {
         Object v = S_VALUES.get("UCSDKSupport");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public java.lang.Object loadUrl(java.lang.String p0) {

@@ -3,8 +3,14 @@
 package com.taobao.avplayer.core.component;
 
 public class DWComponentRegistry {
-    public static java.lang.Object componentClasses;
+    public static com.taobao.avplayer.core.component.DWComponentRegistry.ComponentClasses componentClasses;
 
     public DWComponentRegistry() {
+    }
+
+    public static class ComponentClasses {
+
+        public ComponentClasses() {
+        }
     }
 }

@@ -17,9 +17,9 @@ public class DWTimelineObject {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getSource() {
+    public java.lang.String getSource() {
         Object v = values.get("Source");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public int getStartTime() {
@@ -27,8 +27,8 @@ public class DWTimelineObject {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getUtParams() {
+    public com.alibaba.fastjson.JSONObject getUtParams() {
         Object v = values.get("UtParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
     }
 }

@@ -4,11 +4,11 @@ package com.taobao.avplayer.interactivelifecycle.display;
 
 public class DWInteractiveInfo {
     public int endTime;
-    public java.lang.Object landscapeComponentInfo;
+    public com.taobao.avplayer.interactive.DWComponentInfo landscapeComponentInfo;
     public java.lang.Object normalComponentInfo;
     public java.lang.Object portraitFullScreenInfo;
     public int startTime;
-    public java.lang.Object utParams;
+    public java.lang.String utParams;
 
     public DWInteractiveInfo() {
     }

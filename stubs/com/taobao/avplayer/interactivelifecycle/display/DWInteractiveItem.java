@@ -7,9 +7,9 @@ public class DWInteractiveItem {
     public java.lang.Object landscapeInfo;
     public java.lang.Object normalInfo;
     public java.lang.Object portraitInfo;
-    public java.lang.Object source;
+    public java.lang.String source;
     public int startTime;
-    public java.lang.Object utParams;
+    public java.lang.String utParams;
 
     public DWInteractiveItem() {
     }

@@ -3,9 +3,21 @@
 package com.taobao.avplayer.interactivelifecycle.display;
 
 public class DWSourceTypeEnum {
-    public static final java.lang.Object CONTENTTAG = null;
-    public static final java.lang.Object CONTENTTAGTRACE = null;
+    public static final com.taobao.avplayer.interactivelifecycle.display.DWSourceTypeEnum.CONTENTTAG CONTENTTAG = null;
+    public static final com.taobao.avplayer.interactivelifecycle.display.DWSourceTypeEnum.CONTENTTAGTRACE CONTENTTAGTRACE = null;
 
     public DWSourceTypeEnum() {
+    }
+
+    public static class CONTENTTAG {
+
+        public CONTENTTAG() {
+        }
+    }
+
+    public static class CONTENTTAGTRACE {
+
+        public CONTENTTAGTRACE() {
+        }
     }
 }

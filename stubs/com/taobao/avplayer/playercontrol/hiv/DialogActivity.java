@@ -3,8 +3,14 @@
 package com.taobao.avplayer.playercontrol.hiv;
 
 public class DialogActivity {
-    public static java.lang.Object danmakuWriteCallback;
+    public static com.taobao.avplayer.playercontrol.hiv.DialogActivity.DanmakuWriteCallback danmakuWriteCallback;
 
     public DialogActivity() {
+    }
+
+    public static class DanmakuWriteCallback {
+
+        public DanmakuWriteCallback() {
+        }
     }
 }

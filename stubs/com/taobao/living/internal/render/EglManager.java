@@ -14,7 +14,7 @@ public class EglManager {
     public void makeEGLContext() {
     }
 
-    public java.lang.Object makeEGLSurface(android.view.Surface p0) {
+    public android.opengl.EGLSurface makeEGLSurface(android.view.Surface p0) {
         return null;
     }
 

@@ -8,7 +8,7 @@ public class GLCoordinateUtil {
     public GLCoordinateUtil() {
     }
 
-    public static java.lang.Object createSquareVtx() {
+    public static java.nio.FloatBuffer createSquareVtx() {
         return null;
     }
 }

@@ -8,7 +8,7 @@ public class MaAnalyzeAPI {
     public MaAnalyzeAPI() {
     }
 
-    public static java.lang.Object decode(java.lang.String p0) {
+    public static <T> T decode(java.lang.String p0) {
         return null;
     }
 

@@ -8,12 +8,12 @@ public class MaAnalyzeHelper {
     public MaAnalyzeHelper() {
     }
 
-    public static java.lang.Object getMaType(com.taobao.ma.common.result.MaWapperResult p0) {
+    public static com.taobao.ma.common.result.MaType getMaType(com.taobao.ma.common.result.MaWapperResult p0) {
         return null;
     }
 
-    public static java.lang.Object isBarCode(java.lang.Object p0, java.lang.Object p1) {
-        return null;
+    public static boolean isBarCode(java.lang.Object p0, java.lang.Object p1) {
+        return false;
     }
 
     public static boolean isMedicineCode(java.lang.String p0) {

@@ -4,14 +4,38 @@ package com.taobao.taobaoavsdk.widget.extra;
 
 public class ControllerHolder {
     public java.lang.Object controllerLayout;
-    public java.lang.Object currentTimeTv;
+    public com.taobao.taobaoavsdk.widget.extra.ControllerHolder.CurrentTimeTv currentTimeTv;
     public java.lang.Object mPlayRateView;
     public java.lang.Object pauseResId;
-    public java.lang.Object playOrPauseButton;
-    public java.lang.Object seekBar;
+    public com.taobao.taobaoavsdk.widget.extra.ControllerHolder.PlayOrPauseButton playOrPauseButton;
+    public com.taobao.taobaoavsdk.widget.extra.ControllerHolder.SeekBar seekBar;
     public java.lang.Object startResId;
-    public java.lang.Object totalTimeTv;
+    public com.taobao.taobaoavsdk.widget.extra.ControllerHolder.TotalTimeTv totalTimeTv;
 
     public ControllerHolder() {
+    }
+
+    public static class CurrentTimeTv {
+
+        public CurrentTimeTv() {
+        }
+    }
+
+    public static class PlayOrPauseButton {
+
+        public PlayOrPauseButton() {
+        }
+    }
+
+    public static class SeekBar {
+
+        public SeekBar() {
+        }
+    }
+
+    public static class TotalTimeTv {
+
+        public TotalTimeTv() {
+        }
     }
 }

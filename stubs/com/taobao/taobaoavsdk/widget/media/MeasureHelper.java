@@ -8,9 +8,9 @@ public class MeasureHelper {
     public MeasureHelper() {
     }
 
-    public java.lang.Object getDisplayAspectRatio() {
+    public float getDisplayAspectRatio() {
         Object v = values.get("DisplayAspectRatio");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Float ? (Float) v : 0f;
     }
 
     public void setAspectRatio(int p0) {

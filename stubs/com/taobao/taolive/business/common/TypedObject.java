@@ -4,7 +4,7 @@ package com.taobao.taolive.business.common;
 
 public class TypedObject {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    public java.lang.Object accountDO;
+    public com.taobao.taolive.business.common.TypedObject.AccountDO accountDO;
     public boolean dataType;
 
     public TypedObject() {
@@ -19,5 +19,11 @@ public class TypedObject {
     }
 
     public void writeToParcel(android.os.Parcel p0, int p1) {
+    }
+
+    public static class AccountDO {
+
+        public AccountDO() {
+        }
     }
 }

@@ -3,7 +3,7 @@
 package com.taobao.taolive.business.common;
 
 public class VideoAppointmentDataObject {
-    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPoint result;
+    public com.taobao.taolive.gift.business.RewardTaskResponse.RewardResult result;
 
     public VideoAppointmentDataObject() {
     }

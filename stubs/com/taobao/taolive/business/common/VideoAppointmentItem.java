@@ -3,7 +3,7 @@
 package com.taobao.taolive.business.common;
 
 public class VideoAppointmentItem {
-    public java.lang.Object accountDO;
+    public com.taobao.taolive.business.common.VideoAppointmentItem.AccountDO accountDO;
     public boolean alert;
     public long appointmentTime;
     public java.lang.String coverImg;
@@ -12,5 +12,11 @@ public class VideoAppointmentItem {
     public java.lang.String title;
 
     public VideoAppointmentItem() {
+    }
+
+    public static class AccountDO {
+
+        public AccountDO() {
+        }
     }
 }

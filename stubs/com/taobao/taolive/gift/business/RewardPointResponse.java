@@ -8,9 +8,9 @@ public class RewardPointResponse {
     public RewardPointResponse() {
     }
 
-    public java.lang.Object getData() {
+    public java.lang.String getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public static class RewardPoint {
@@ -20,7 +20,7 @@ public class RewardPointResponse {
         public RewardPoint() {
         }
 
-        public java.lang.Object get(int p0) {
+        public com.taobao.taolive.business.common.TypedObject get(int p0) {
             return null;
         }
 
@@ -30,7 +30,7 @@ public class RewardPointResponse {
     }
 
     public static class RewardPointObject {
-        public com.taobao.taolive.gift.business.RewardPointResponse.RewardPoint result;
+        public com.taobao.taolive.gift.business.RewardTaskResponse.RewardResult result;
 
         public RewardPointObject() {
         }

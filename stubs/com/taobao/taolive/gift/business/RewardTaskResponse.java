@@ -8,9 +8,9 @@ public class RewardTaskResponse {
     public RewardTaskResponse() {
     }
 
-    public java.lang.Object getData() {
+    public java.lang.String getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public static class RewardResult {
@@ -21,7 +21,7 @@ public class RewardTaskResponse {
         public RewardResult() {
         }
 
-        public java.lang.Object get(int p0) {
+        public com.taobao.taolive.business.common.TypedObject get(int p0) {
             return null;
         }
 
@@ -31,7 +31,7 @@ public class RewardTaskResponse {
     }
 
     public static class RewardResultObject {
-        public com.taobao.taolive.gift.business.RewardPointResponse.RewardPoint result;
+        public com.taobao.taolive.gift.business.RewardTaskResponse.RewardResult result;
 
         public RewardResultObject() {
         }

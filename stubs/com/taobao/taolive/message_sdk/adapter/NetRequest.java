@@ -8,24 +8,24 @@ public class NetRequest {
     public NetRequest() {
     }
 
-    public java.lang.Object getApiName() {
+    public java.lang.String getApiName() {
         Object v = values.get("ApiName");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getBizId() {
+    public java.lang.CharSequence getBizId() {
         Object v = values.get("BizId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
-    public java.lang.Object getData() {
+    public java.lang.String getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getDataParams() {
+    public java.util.Map<java.lang.String,java.lang.String> getDataParams() {
         Object v = values.get("DataParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.Map ? (java.util.Map<java.lang.String,java.lang.String>) v : null;
     }
 
     public java.lang.Object getRequestContext() {
@@ -33,29 +33,29 @@ public class NetRequest {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getRequestHeaders() {
+    public java.util.Map<java.lang.String,java.lang.String> getRequestHeaders() {
         Object v = values.get("RequestHeaders");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.Map ? (java.util.Map<java.lang.String,java.lang.String>) v : null;
     }
 
-    public java.lang.Object getTtid() {
+    public java.lang.CharSequence getTtid() {
         Object v = values.get("Ttid");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
-    public java.lang.Object getVersion() {
+    public java.lang.String getVersion() {
         Object v = values.get("Version");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object isNeedEcode() {
+    public boolean isNeedEcode() {
         Object v = values.get("NeedEcode");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public java.lang.Object isNeedSession() {
+    public boolean isNeedSession() {
         Object v = values.get("NeedSession");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean isPost() {

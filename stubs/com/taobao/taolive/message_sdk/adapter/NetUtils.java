@@ -8,7 +8,7 @@ public class NetUtils {
     public NetUtils() {
     }
 
-    public static java.lang.Object convertToNetRequest(com.taobao.taolive.message_sdk.adapter.INetDataObject p0) {
+    public static com.taobao.taolive.message_sdk.adapter.NetRequest convertToNetRequest(com.taobao.taolive.message_sdk.adapter.INetDataObject p0) {
         return null;
     }
 }

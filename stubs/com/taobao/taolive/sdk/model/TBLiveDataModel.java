@@ -4,9 +4,15 @@ package com.taobao.taolive.sdk.model;
 
 public class TBLiveDataModel {
     public java.lang.String mRawData;
-    public java.lang.Object mRoomInfo;
+    public com.taobao.taolive.sdk.model.TBLiveDataModel.MRoomInfo mRoomInfo;
     public com.taobao.taolive.sdk.model.common.VideoInfo mVideoInfo;
 
     public TBLiveDataModel() {
+    }
+
+    public static class MRoomInfo {
+
+        public MRoomInfo() {
+        }
     }
 }

@@ -8,12 +8,12 @@ public class StringUtil {
     public StringUtil() {
     }
 
-    public static java.lang.Object parseBoolean(java.lang.String p0) {
-        return null;
+    public static boolean parseBoolean(java.lang.String p0) {
+        return false;
     }
 
-    public static java.lang.Object parseFloat(java.lang.String p0) {
-        return null;
+    public static float parseFloat(java.lang.String p0) {
+        return 0f;
     }
 
     public static int parserTypeInt(java.lang.String p0) {

@@ -8,9 +8,9 @@ public class TaoLiveKeyboardLayout {
     public TaoLiveKeyboardLayout() {
     }
 
-    public java.lang.Object getRootView() {
+    public android.view.View getRootView() {
         Object v = values.get("RootView");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public java.lang.Object getViewTreeObserver() {

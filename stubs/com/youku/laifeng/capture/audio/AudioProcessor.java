@@ -13,29 +13,29 @@ public class AudioProcessor {
         values.put("arg1", p1);
     }
 
-    public java.lang.Object getAudioEncodeInputBps() {
+    public int getAudioEncodeInputBps() {
         Object v = values.get("AudioEncodeInputBps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioEncodeInputFps() {
+    public int getAudioEncodeInputFps() {
         Object v = values.get("AudioEncodeInputFps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioEncodeOutputBps() {
+    public int getAudioEncodeOutputBps() {
         Object v = values.get("AudioEncodeOutputBps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioEncodeOutputFps() {
+    public int getAudioEncodeOutputFps() {
         Object v = values.get("AudioEncodeOutputFps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioRecordOutputFps() {
+    public int getAudioRecordOutputFps() {
         Object v = values.get("AudioRecordOutputFps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public void pauseEncode(boolean p0) {

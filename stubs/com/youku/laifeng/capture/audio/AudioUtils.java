@@ -8,11 +8,11 @@ public class AudioUtils {
     public AudioUtils() {
     }
 
-    public static java.lang.Object checkMicSupport(com.youku.laifeng.capture.configuration.AudioConfiguration p0, boolean p1) {
-        return null;
+    public static boolean checkMicSupport(com.youku.laifeng.capture.configuration.AudioConfiguration p0, boolean p1) {
+        return false;
     }
 
-    public static java.lang.Object getAudioRecord(com.youku.laifeng.capture.configuration.AudioConfiguration p0, boolean p1) {
+    public static android.media.AudioRecord getAudioRecord(com.youku.laifeng.capture.configuration.AudioConfiguration p0, boolean p1) {
         return null;
     }
 }

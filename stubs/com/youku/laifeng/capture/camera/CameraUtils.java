@@ -8,9 +8,9 @@ public class CameraUtils {
     public CameraUtils() {
     }
 
-    public static java.lang.Object getAllCamerasInfo() {
+    public static java.util.List<com.youku.laifeng.capture.camera.CameraInfo> getAllCamerasInfo() {
         Object v = S_VALUES.get("AllCamerasInfo");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.List ? (java.util.List<com.youku.laifeng.capture.camera.CameraInfo>) v : null;
     }
 
     public static void initCameraParams(android.hardware.Camera p0, com.youku.laifeng.capture.camera.CameraInfo p1, com.youku.laifeng.capture.configuration.CameraConfiguration p2) {

@@ -11,7 +11,7 @@ public class AudioConfiguration {
     public AudioConfiguration() {
     }
 
-    public static java.lang.Object createDefault() {
+    public static com.youku.laifeng.capture.configuration.VideoConfiguration createDefault() {
         return null;
     }
 }

@@ -4,15 +4,15 @@ package com.youku.laifeng.capture.configuration;
 
 public class CameraConfiguration {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    public static java.lang.Object Facing;
-    public static java.lang.Object Orientation;
+    public static com.youku.laifeng.capture.configuration.CameraConfiguration.Facing Facing;
+    public static com.youku.laifeng.capture.configuration.CameraConfiguration.Orientation Orientation;
     public boolean facing;
     public int orientation;
 
     public CameraConfiguration() {
     }
 
-    public static java.lang.Object createDefault() {
+    public static com.youku.laifeng.capture.configuration.VideoConfiguration createDefault() {
         return null;
     }
 
@@ -25,6 +25,18 @@ public class CameraConfiguration {
         public java.lang.Object setOrientation(java.lang.Object p0) {
             values.put("Orientation", p0);
             return null;
+        }
+    }
+
+    public static class Facing {
+
+        public Facing() {
+        }
+    }
+
+    public static class Orientation {
+
+        public Orientation() {
         }
     }
 }

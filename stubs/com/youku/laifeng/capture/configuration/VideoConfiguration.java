@@ -10,8 +10,8 @@ public class VideoConfiguration {
     public VideoConfiguration() {
     }
 
-    public static java.lang.Object createDefault() {
-        return null;
+    public static com.youku.laifeng.capture.configuration.VideoConfiguration createDefault() {
+        return new VideoConfiguration();
     }
 
     public static class Builder {

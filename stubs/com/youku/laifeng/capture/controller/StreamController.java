@@ -16,44 +16,44 @@ public class StreamController {
     public void captureVideoAudio(boolean p0, boolean p1) {
     }
 
-    public java.lang.Object getAudioEncodeInputBps() {
+    public int getAudioEncodeInputBps() {
         Object v = values.get("AudioEncodeInputBps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioEncodeInputFps() {
+    public int getAudioEncodeInputFps() {
         Object v = values.get("AudioEncodeInputFps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioEncodeOutputBps() {
+    public int getAudioEncodeOutputBps() {
         Object v = values.get("AudioEncodeOutputBps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioEncodeOutputFps() {
+    public int getAudioEncodeOutputFps() {
         Object v = values.get("AudioEncodeOutputFps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getAudioRecordOutputFps() {
+    public int getAudioRecordOutputFps() {
         Object v = values.get("AudioRecordOutputFps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getSessionId() {
+    public int getSessionId() {
         Object v = values.get("SessionId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getVideoEncodeOutputBps() {
+    public int getVideoEncodeOutputBps() {
         Object v = values.get("VideoEncodeOutputBps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getVideoEncodeOutputFps() {
+    public int getVideoEncodeOutputFps() {
         Object v = values.get("VideoEncodeOutputFps");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public void mute(boolean p0) {
@@ -84,9 +84,9 @@ public class StreamController {
         values.put("Processor", p0);
     }
 
-    public java.lang.Object setVideoBps(int p0) {
+    public boolean setVideoBps(int p0) {
         values.put("VideoBps", p0);
-        return null;
+        return false;
     }
 
     public void setVideoConfiguration(com.youku.laifeng.capture.configuration.VideoConfiguration p0) {

@@ -8,8 +8,8 @@ public class GlCommonUtil {
     public GlCommonUtil() {
     }
 
-    public static java.lang.Object createOESTextureId() {
-        return null;
+    public static int createOESTextureId() {
+        return 0;
     }
 
     public static void deleteGLTexture(int p0) {

@@ -8,11 +8,11 @@ public class GlCoordinateUtil {
     public GlCoordinateUtil() {
     }
 
-    public static java.lang.Object createIdentityMtx() {
+    public static float[] createIdentityMtx() {
         return null;
     }
 
-    public static java.lang.Object createSquareVtx() {
+    public static java.nio.FloatBuffer createSquareVtx() {
         return null;
     }
 }

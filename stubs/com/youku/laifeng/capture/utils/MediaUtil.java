@@ -8,7 +8,7 @@ public class MediaUtil {
     public MediaUtil() {
     }
 
-    public static java.lang.Object getVideoSize(int p0) {
-        return null;
+    public static int getVideoSize(int p0) {
+        return 0;
     }
 }

@@ -15,8 +15,8 @@ public class FrameDrop {
         return false;
     }
 
-    public java.lang.Object setVideoEncodeFps(int p0) {
+    public int setVideoEncodeFps(int p0) {
         values.put("VideoEncodeFps", p0);
-        return null;
+        return 0;
     }
 }

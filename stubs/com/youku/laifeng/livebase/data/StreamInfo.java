@@ -17,14 +17,14 @@ public class StreamInfo {
         values.put("arg5", p5);
     }
 
-    public java.lang.Object getAlias() {
+    public java.lang.CharSequence getAlias() {
         Object v = values.get("Alias");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
-    public java.lang.Object getAppId() {
+    public java.lang.CharSequence getAppId() {
         Object v = values.get("AppId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
     public java.lang.Object getExtraParams() {
@@ -32,19 +32,19 @@ public class StreamInfo {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getLapiIp() {
+    public java.lang.CharSequence getLapiIp() {
         Object v = values.get("LapiIp");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
-    public java.lang.Object getToken() {
+    public java.lang.CharSequence getToken() {
         Object v = values.get("Token");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
-    public java.lang.Object getUserId() {
+    public java.lang.String getUserId() {
         Object v = values.get("UserId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public void setLapiIp(java.lang.String p0) {

@@ -64,7 +64,7 @@ public class ArtcEngine {
         return false;
     }
 
-    public static java.lang.Object create(android.content.Context p0) {
+    public static com.taobao.trtc.api.TrtcEngine create(android.content.Context p0) {
         return null;
     }
 
@@ -168,9 +168,9 @@ public class ArtcEngine {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public static java.lang.Object isHardwareVideoSupported() {
+    public static boolean isHardwareVideoSupported() {
         Object v = S_VALUES.get("HardwareVideoSupported");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean isSpeakerphoneEnabled() throws com.taobao.artc.api.ArtcException {

@@ -26,25 +26,25 @@ public class DWViewUtil {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public static java.lang.Object getPortraitScreenWidth() {
+    public static int getPortraitScreenWidth() {
         Object v = S_VALUES.get("PortraitScreenWidth");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public static java.lang.Object getRealPxByWidth(float p0) {
-        return null;
+    public static int getRealPxByWidth(float p0) {
+        return 0;
     }
 
-    public static java.lang.Object getRealPxByWidth(int p0) {
-        return null;
+    public static int getRealPxByWidth(int p0) {
+        return 0;
     }
 
-    public static java.lang.Object getRealVideoHeightInLdscapeIgOrientation(com.taobao.avplayer.DWContext p0) {
-        return null;
+    public static int getRealVideoHeightInLdscapeIgOrientation(com.taobao.avplayer.DWContext p0) {
+        return 0;
     }
 
-    public static java.lang.Object getRealVideoWidthInLdscapeIgOrientation(com.taobao.avplayer.DWContext p0) {
-        return null;
+    public static int getRealVideoWidthInLdscapeIgOrientation(com.taobao.avplayer.DWContext p0) {
+        return 0;
     }
 
     public static int getScreenWidth() {
@@ -56,7 +56,7 @@ public class DWViewUtil {
         return 0;
     }
 
-    public static java.lang.Object getVideoWidthInLandscape(java.lang.Object p0) {
-        return null;
+    public static int getVideoWidthInLandscape(java.lang.Object p0) {
+        return 0;
     }
 }

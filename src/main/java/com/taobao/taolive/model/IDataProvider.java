@@ -8,5 +8,5 @@ import com.taobao.taolive.sdk.core.interfaces.*;
 
 public interface IDataProvider extends com.taobao.taolive.sdk.core.interfaces.IDataProvider {
 
-    java.lang.Object syncGetMessages(long p0, int p1);
+    java.util.ArrayList<com.taobao.taolive.model.ChatMessage> syncGetMessages(long p0, int p1);
 }

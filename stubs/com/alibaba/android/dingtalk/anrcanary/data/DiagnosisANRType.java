@@ -4,7 +4,7 @@ package com.alibaba.android.dingtalk.anrcanary.data;
 
 public class DiagnosisANRType {
     public static final com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType STACK = new DiagnosisANRType();
-    public static final com.alibaba.android.dingtalk.landanor.data.ReasonType UNKNOWN = null;
+    public static final com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType UNKNOWN = new DiagnosisANRType();
 
     public DiagnosisANRType() {
     }

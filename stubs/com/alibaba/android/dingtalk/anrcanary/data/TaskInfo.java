@@ -8,8 +8,8 @@ public class TaskInfo {
     public TaskInfo() {
     }
 
-    public java.lang.Object getMessageStr() {
+    public java.lang.String getMessageStr() {
         Object v = values.get("MessageStr");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }

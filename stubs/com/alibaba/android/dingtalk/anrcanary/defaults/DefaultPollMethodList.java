@@ -8,8 +8,8 @@ public class DefaultPollMethodList {
     public DefaultPollMethodList() {
     }
 
-    public static java.lang.Object getDefaultPollMethodSet() {
+    public static java.util.Collection<? extends com.alibaba.android.dingtalk.anrcanary.interfaces.PollMethod> getDefaultPollMethodSet() {
         Object v = S_VALUES.get("DefaultPollMethodSet");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.util.Collection ? (java.util.Collection<? extends com.alibaba.android.dingtalk.anrcanary.interfaces.PollMethod>) v : null;
     }
 }

@@ -8,8 +8,8 @@ public class DingtalkLaunchBlockProvider {
     public DingtalkLaunchBlockProvider() {
     }
 
-    public static java.lang.Object getInstance() {
+    public static com.taobao.mrt.service.DownloadService getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
     }
 }

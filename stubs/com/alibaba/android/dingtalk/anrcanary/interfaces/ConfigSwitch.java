@@ -8,11 +8,11 @@ public class ConfigSwitch {
     public ConfigSwitch() {
     }
 
-    public java.lang.Object getStringValue(java.lang.String p0, java.lang.String p1) {
+    public java.lang.String getStringValue(java.lang.String p0, java.lang.String p1) {
         return null;
     }
 
-    public java.lang.Object isSwitchEnable(java.lang.String p0, boolean p1) {
-        return null;
+    public boolean isSwitchEnable(java.lang.String p0, boolean p1) {
+        return false;
     }
 }

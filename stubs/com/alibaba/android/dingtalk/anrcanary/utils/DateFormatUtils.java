@@ -3,8 +3,14 @@
 package com.alibaba.android.dingtalk.anrcanary.utils;
 
 public class DateFormatUtils {
-    public static final java.lang.Object DATE_FORMAT = null;
+    public static final com.alibaba.android.dingtalk.anrcanary.utils.DateFormatUtils.DATE_FORMAT DATE_FORMAT = null;
 
     public DateFormatUtils() {
+    }
+
+    public static class DATE_FORMAT {
+
+        public DATE_FORMAT() {
+        }
     }
 }

@@ -8,7 +8,7 @@ public class ChannelFileUtils {
     public ChannelFileUtils() {
     }
 
-    public static java.lang.Object readFile(java.io.File p0) {
+    public static java.lang.String readFile(java.io.File p0) {
         return null;
     }
 }

@@ -7,17 +7,17 @@ public class ReasonType {
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType BARRIER = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType DEADLOCK = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType FREEZE = new ReasonType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType HUGE = null;
+    public static final com.alibaba.android.dingtalk.landanor.data.ReasonType HUGE = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType MEMORY = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType MISREPORTED = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType REPEAT = new ReasonType();
-    public static final com.alibaba.android.dingtalk.landanor.data.ReasonType UNKNOWN = new ReasonType();
+    public static final com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType UNKNOWN = null;
 
     public ReasonType() {
     }
 
-    public java.lang.Object getSignature() {
+    public java.lang.String getSignature() {
         Object v = values.get("Signature");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }

@@ -20,7 +20,7 @@ public class StackSampler {
         return null;
     }
 
-    public java.lang.Object getThreadStackEntries(long p0, long p1) {
+    public <T> T getThreadStackEntries(long p0, long p1) {
         return null;
     }
 

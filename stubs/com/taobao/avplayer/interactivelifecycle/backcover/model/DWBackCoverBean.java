@@ -8,9 +8,9 @@ public class DWBackCoverBean {
     public DWBackCoverBean() {
     }
 
-    public java.lang.Object getData() {
+    public java.lang.String getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public void setData(java.lang.Object p0) {

@@ -14,9 +14,9 @@ public class DWFrontCoverBean {
         values.put("arg2", p2);
     }
 
-    public java.lang.Object getCoverPicUrl() {
+    public java.lang.CharSequence getCoverPicUrl() {
         Object v = values.get("CoverPicUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
     public int getPlayTimes() {
@@ -24,14 +24,14 @@ public class DWFrontCoverBean {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getScaleType() {
+    public android.widget.ImageView.ScaleType getScaleType() {
         Object v = values.get("ScaleType");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.widget.ImageView.ScaleType ? (android.widget.ImageView.ScaleType) v : null;
     }
 
-    public java.lang.Object getVideoDuration() {
+    public java.lang.CharSequence getVideoDuration() {
         Object v = values.get("VideoDuration");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
     }
 
     public void setScaleType(android.widget.ImageView.ScaleType p0) {

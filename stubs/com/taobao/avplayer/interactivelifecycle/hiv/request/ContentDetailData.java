@@ -6,8 +6,8 @@ public class ContentDetailData {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     public java.lang.String feedId;
     public java.lang.CharSequence shareUrl;
-    public java.lang.Object shopInfo;
-    public java.lang.Object taokeInfo;
+    public com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData.ShopInfo shopInfo;
+    public com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData.TaokeInfo taokeInfo;
     public java.lang.String userId;
     public java.lang.Object videoCoverImgUrl;
     public java.lang.Object videoTitle;
@@ -19,5 +19,17 @@ public class ContentDetailData {
     public java.util.List getShopOrTalentRelatedItems() {
         Object v = values.get("ShopOrTalentRelatedItems");
         return v instanceof java.util.List ? (java.util.List) v : null;
+    }
+
+    public static class ShopInfo {
+
+        public ShopInfo() {
+        }
+    }
+
+    public static class TaokeInfo {
+
+        public TaokeInfo() {
+        }
     }
 }

@@ -8,7 +8,7 @@ public class MaBarBusinessHelper {
     public MaBarBusinessHelper() {
     }
 
-    public static java.lang.Object buildUrl(java.lang.String p0, java.util.Map p1) {
+    public static java.lang.String buildUrl(java.lang.String p0, java.util.Map p1) {
         return null;
     }
 }

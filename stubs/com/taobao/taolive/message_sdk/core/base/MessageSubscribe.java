@@ -4,7 +4,7 @@ package com.taobao.taolive.message_sdk.core.base;
 
 public class MessageSubscribe {
     public int bizCode;
-    public java.lang.String channel;
+    public com.taobao.tao.powermsg.common.IPowerMsgCallback channel;
     public java.lang.Object ext;
     public com.taobao.tao.powermsg.common.IPowerMsgCallback from;
     public java.lang.Object iLiveMsgCallback;

@@ -3,10 +3,16 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class UserLevelAvatar {
-    public java.lang.Object identify;
+    public com.taobao.taolive.sdk.model.common.UserLevelAvatar.Identify identify;
     public java.lang.Object nick;
     public java.lang.Object userid;
 
     public UserLevelAvatar() {
+    }
+
+    public static class Identify {
+
+        public Identify() {
+        }
     }
 }

@@ -3,18 +3,18 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class VideoInfo {
-    public java.lang.Object broadCaster;
-    public java.lang.String channel;
+    public com.taobao.taolive.sdk.model.common.VideoInfo.BroadCaster broadCaster;
+    public com.taobao.tao.powermsg.common.IPowerMsgCallback channel;
     public java.lang.String coverImg;
     public java.lang.String coverImg169;
-    public java.lang.Object curItemList;
+    public com.taobao.taolive.sdk.model.common.VideoInfo.CurItemList curItemList;
     public int curItemNum;
     public java.lang.String fetchCommentsUseMtop;
     public java.lang.Object joinCount;
     public boolean landScape;
     public java.lang.String liveId;
     public java.lang.String liveUrl;
-    public java.lang.Object liveUrlList;
+    public com.taobao.taolive.sdk.model.common.VideoInfo.LiveUrlList liveUrlList;
     public java.lang.String location;
     public java.lang.Object millionBaby;
     public java.lang.Object newRoomType;
@@ -23,7 +23,7 @@ public class VideoInfo {
     public java.lang.String replayUrl;
     public int roomType;
     public int status;
-    public java.lang.Object tbtvLiveDO;
+    public com.taobao.taolive.sdk.model.common.VideoInfo.TbtvLiveDO tbtvLiveDO;
     public java.lang.CharSequence theme;
     public java.lang.CharSequence themeAction;
     public java.lang.CharSequence tidbitsUrl;
@@ -33,5 +33,29 @@ public class VideoInfo {
     public long viewCount;
 
     public VideoInfo() {
+    }
+
+    public static class BroadCaster {
+
+        public BroadCaster() {
+        }
+    }
+
+    public static class CurItemList {
+
+        public CurItemList() {
+        }
+    }
+
+    public static class LiveUrlList {
+
+        public LiveUrlList() {
+        }
+    }
+
+    public static class TbtvLiveDO {
+
+        public TbtvLiveDO() {
+        }
     }
 }

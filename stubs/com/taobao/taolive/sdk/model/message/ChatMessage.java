@@ -3,8 +3,8 @@
 package com.taobao.taolive.sdk.model.message;
 
 public class ChatMessage {
-    public static java.lang.Object MessageType;
-    public java.lang.String mContent;
+    public static com.taobao.taolive.sdk.model.message.ChatMessage.MessageType MessageType;
+    public int mContent;
     public java.lang.Long mMessageId;
     public int mNickColor;
     public boolean mType;
@@ -13,5 +13,11 @@ public class ChatMessage {
     public java.util.HashMap<java.lang.String, java.lang.String> renders;
 
     public ChatMessage() {
+    }
+
+    public static class MessageType {
+
+        public MessageType() {
+        }
     }
 }

@@ -3,8 +3,14 @@
 package com.taobao.taolive.sdk.model.message;
 
 public class TBTVProgramMessage {
-    public java.lang.Object liveDO;
+    public com.taobao.taolive.sdk.model.message.TBTVProgramMessage.LiveDO liveDO;
 
     public TBTVProgramMessage() {
+    }
+
+    public static class LiveDO {
+
+        public LiveDO() {
+        }
     }
 }

@@ -14,9 +14,9 @@ public class WheelView {
     public void addScrollingListener(java.lang.Object p0) {
     }
 
-    public boolean getId() {
+    public java.lang.Integer getId() {
         Object v = values.get("Id");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof java.lang.Integer ? (java.lang.Integer) v : null;
     }
 
     public java.lang.Object setAdapter(com.taobao.taolive.ui.view.wheelview.AbstractWheelTextAdapter p0) {

@@ -24,9 +24,9 @@ public class DWBackCoverComponent {
     public void destory() {
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public void hideComponentView() {

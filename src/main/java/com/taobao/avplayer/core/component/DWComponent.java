@@ -19,15 +19,15 @@ public class DWComponent {
     public void destroy() {
     }
 
-    public java.lang.Object getComponent(java.lang.Object p0, com.taobao.avplayer.DWVideoScreenType p1, java.lang.Object p2) {
+    public com.taobao.avplayer.core.component.DWComponent getComponent(java.lang.Object p0, com.taobao.avplayer.DWVideoScreenType p1, java.lang.Object p2) {
         return null;
     }
 
-    public java.lang.Object getComponent(java.lang.Object p0, java.lang.Object p1, com.taobao.avplayer.DWVideoScreenType p2) {
+    public com.taobao.avplayer.core.component.DWComponent getComponent(java.lang.Object p0, java.lang.Object p1, com.taobao.avplayer.DWVideoScreenType p2) {
         return null;
     }
 
-    public java.lang.Object getComponent(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {
+    public com.taobao.avplayer.core.component.DWComponent getComponent(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {
         return null;
     }
 

@@ -16,9 +16,9 @@ public class DWInteractiveView {
     public void addView2Outside(android.view.View p0, android.widget.FrameLayout.LayoutParams p1) {
     }
 
-    public java.lang.Object getView() {
+    public android.view.View getView() {
         Object v = values.get("View");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.View ? (android.view.View) v : null;
     }
 
     public void removeViewFromOutside(android.view.View p0) {

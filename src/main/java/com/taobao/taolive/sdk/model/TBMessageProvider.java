@@ -32,7 +32,7 @@ public class TBMessageProvider {
     public void exitChatRoom() {
     }
 
-    public java.lang.Object getMessagesFromPool(long p0, int p1) {
+    public java.util.ArrayList<com.taobao.taolive.sdk.model.message.ChatMessage> getMessagesFromPool(long p0, int p1) {
         return null;
     }
 

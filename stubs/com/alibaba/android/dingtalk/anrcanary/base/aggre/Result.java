@@ -10,8 +10,8 @@ public class Result {
     public Result() {
     }
 
-    public java.lang.Object getFrameKey() {
+    public java.lang.String getFrameKey() {
         Object v = values.get("FrameKey");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }

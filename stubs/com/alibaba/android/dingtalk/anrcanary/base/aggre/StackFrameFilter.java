@@ -4,12 +4,18 @@ package com.alibaba.android.dingtalk.anrcanary.base.aggre;
 
 public class StackFrameFilter {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    public static final java.lang.Object FRAME_GETTER = null;
+    public static final com.alibaba.android.dingtalk.anrcanary.base.aggre.StackFrameFilter.FRAME_GETTER FRAME_GETTER = null;
 
     public StackFrameFilter() {
     }
 
     public static com.alibaba.android.dingtalk.anrcanary.base.aggre.FrameKey classify(java.lang.StackTraceElement p0, boolean p1) {
         return null;
+    }
+
+    public static class FRAME_GETTER {
+
+        public FRAME_GETTER() {
+        }
     }
 }

@@ -4,11 +4,17 @@ package com.alibaba.android.dingtalk.anrcanary.base.aggre;
 
 public class StackTraceAggregationKeyGenerator {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    public static final java.lang.Object ANNOTATED_STACK_FRAME_GETTER = null;
+    public static final com.alibaba.android.dingtalk.anrcanary.base.aggre.StackTraceAggregationKeyGenerator.ANNOTATED_STACK_FRAME_GETTER ANNOTATED_STACK_FRAME_GETTER = null;
 
     public StackTraceAggregationKeyGenerator() {
     }
 
     public static void addIgnoreRule(java.util.List p0) {
+    }
+
+    public static class ANNOTATED_STACK_FRAME_GETTER {
+
+        public ANNOTATED_STACK_FRAME_GETTER() {
+        }
     }
 }

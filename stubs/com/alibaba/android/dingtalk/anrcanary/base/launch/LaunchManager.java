@@ -8,9 +8,9 @@ public class LaunchManager {
     public LaunchManager() {
     }
 
-    public static java.lang.Object getRunTime() {
+    public static long getRunTime() {
         Object v = S_VALUES.get("RunTime");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Long ? (Long) v : 0;
     }
 
     public static void onLaunchStart() {

@@ -18,8 +18,8 @@ public class AnnotatedStackTraceElement {
         return (java.lang.Object[]) v;
     }
 
-    public java.lang.Object getStackTraceElement() {
+    public java.lang.StackTraceElement getStackTraceElement() {
         Object v = values.get("StackTraceElement");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.StackTraceElement ? (java.lang.StackTraceElement) v : null;
     }
 }

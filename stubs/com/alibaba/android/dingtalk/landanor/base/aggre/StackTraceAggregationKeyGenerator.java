@@ -8,11 +8,11 @@ public class StackTraceAggregationKeyGenerator {
     public StackTraceAggregationKeyGenerator() {
     }
 
-    public static java.lang.Object getKey(java.lang.Object[] p0) {
-        return null;
+    public static int getKey(java.lang.Object[] p0) {
+        return 0;
     }
 
-    public static java.lang.Object getKey(java.lang.StackTraceElement[] p0) {
-        return null;
+    public static int getKey(java.lang.StackTraceElement[] p0) {
+        return 0;
     }
 }

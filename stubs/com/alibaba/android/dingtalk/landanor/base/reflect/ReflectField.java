@@ -8,20 +8,20 @@ public class ReflectField {
     public ReflectField() {
     }
 
-    public java.lang.Object set(java.lang.Object p0) {
-        return null;
+    public boolean set(java.lang.Object p0) {
+        return false;
     }
 
-    public java.lang.Object set(java.lang.Object p0, java.lang.Object p1) {
-        return null;
+    public boolean set(java.lang.Object p0, java.lang.Object p1) {
+        return false;
     }
 
-    public java.lang.Object setWithoutThrow(java.lang.Object p0) {
+    public boolean setWithoutThrow(java.lang.Object p0) {
         values.put("WithoutThrow", p0);
-        return null;
+        return false;
     }
 
-    public java.lang.Object setWithoutThrow(java.lang.Object p0, java.lang.Object p1) {
-        return null;
+    public boolean setWithoutThrow(java.lang.Object p0, java.lang.Object p1) {
+        return false;
     }
 }

@@ -18,24 +18,24 @@ public class LandaNorCore {
     public void addViabilityListener(java.lang.Object p0) {
     }
 
-    public java.lang.Object confirmANR(com.alibaba.android.dingtalk.anrcanary.data.ANRInfo p0, com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback p1) {
+    public boolean confirmANR(com.alibaba.android.dingtalk.anrcanary.data.ANRInfo p0, com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback p1) {
+        return false;
+    }
+
+    public com.alibaba.android.dingtalk.anrcanary.data.ANRInfo dump() {
         return null;
     }
 
-    public java.lang.Object dump() {
+    public com.alibaba.android.dingtalk.anrcanary.data.RunningTaskInfo dumpRunningTaskInfo() {
         return null;
     }
 
-    public java.lang.Object dumpRunningTaskInfo() {
+    public java.util.List<com.alibaba.android.dingtalk.anrcanary.data.ANRInfo> getTraceANRInfoList(android.content.Context p0) {
         return null;
     }
 
-    public java.lang.Object getTraceANRInfoList(android.content.Context p0) {
-        return null;
-    }
-
-    public java.lang.Object hasTraceANRInfo(android.content.Context p0) {
-        return null;
+    public boolean hasTraceANRInfo(android.content.Context p0) {
+        return false;
     }
 
     public void queryANRType(com.alibaba.android.dingtalk.anrcanary.interfaces.ANRTypeCallback p0) {
@@ -56,12 +56,12 @@ public class LandaNorCore {
     public void start() {
     }
 
-    public java.lang.Object startSelnoRelDetect() {
-        return null;
+    public boolean startSelnoRelDetect() {
+        return false;
     }
 
-    public java.lang.Object startSelnoRelDetect(com.alibaba.android.dingtalk.anrcanary.lost.SelnoRelDetectType p0) {
-        return null;
+    public boolean startSelnoRelDetect(com.alibaba.android.dingtalk.anrcanary.lost.SelnoRelDetectType p0) {
+        return false;
     }
 
     public void stop() {

@@ -6,5 +6,5 @@ package com.alibaba.android.dingtalk.anrcanary.data;
 import com.alibaba.android.dingtalk.landanor.data.*;
 
 public class AppState extends com.alibaba.android.dingtalk.landanor.data.AppState {
-    public static java.lang.Object Builder;
+    public static com.alibaba.android.dingtalk.anrcanary.data.AppState.Builder Builder;
 }

@@ -14,13 +14,13 @@ public class DiagnosisANRThreadInfo extends com.alibaba.android.dingtalk.landano
         super(threadName, stackTraceElements, threadId, heldParentThreadId, isNativeStack);
     }
 
-    public java.lang.Object getName() {
+    public java.lang.String getName() {
         Object v = values.get("Name");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.String getStackTraceElements() {
+    public com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement[] getStackTraceElements() {
         Object v = values.get("StackTraceElements");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return (com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement[]) v;
     }
 }

@@ -24,8 +24,8 @@ public class ANRInfo extends com.alibaba.android.dingtalk.landanor.data.ANRInfo 
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getTrace() {
+    public java.lang.String getTrace() {
         Object v = values.get("Trace");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }

@@ -9,4 +9,10 @@ import java.util.TimeZone;
 import com.alibaba.android.dingtalk.anrcanary.utils.*;
 
 public class ACConstants extends com.alibaba.android.dingtalk.anrcanary.utils.ACConstants {
+
+    public static class DATE_FORMAT {
+
+        public DATE_FORMAT() {
+        }
+    }
 }

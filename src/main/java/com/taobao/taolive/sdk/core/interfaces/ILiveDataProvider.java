@@ -15,6 +15,9 @@ public interface ILiveDataProvider {
 
     void setIRemoteExtendListener(com.taobao.taolive.sdk.business.IRemoteExtendListener p0);
 
+    public static interface IGetChatRoomUsersListener {
+    }
+
     public static interface IGetVideoInfoListener {
 
         void onGetVideoInfoFail(java.lang.String p0);

@@ -1,5 +1,6 @@
 // Stand-in for the class com.alibaba.android.dingtalk.anrcanary.interfaces.IAppStateProvider of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
 // Values set are kept; the rest answers defaults.
+// It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.android.dingtalk.anrcanary.interfaces;
 
 public class IAppStateProvider {
@@ -8,8 +9,8 @@ public class IAppStateProvider {
     public IAppStateProvider() {
     }
 
-    public java.lang.Object getAppState() {
+    public com.alibaba.android.dingtalk.anrcanary.data.AppState getAppState() {
         Object v = values.get("AppState");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.alibaba.android.dingtalk.anrcanary.data.AppState ? (com.alibaba.android.dingtalk.anrcanary.data.AppState) v : null;
     }
 }
