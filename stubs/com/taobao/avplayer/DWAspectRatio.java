@@ -3,8 +3,8 @@
 package com.taobao.avplayer;
 
 public class DWAspectRatio {
-    public static final com.taobao.mediaplay.player.MediaAspectRatio DW_CENTER_CROP = null;
-    public static final com.taobao.mediaplay.player.MediaAspectRatio DW_FIT_CENTER = null;
+    public static final com.taobao.avplayer.DWAspectRatio DW_CENTER_CROP = new DWAspectRatio();
+    public static final com.taobao.avplayer.DWAspectRatio DW_FIT_CENTER = new DWAspectRatio();
     public static final com.taobao.avplayer.DWAspectRatio DW_FIT_X_Y = new DWAspectRatio();
 
     public DWAspectRatio() {

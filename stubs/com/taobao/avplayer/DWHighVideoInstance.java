@@ -107,14 +107,42 @@ public class DWHighVideoInstance {
     }
 
     public static class PicController {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public PicController() {
+        }
+
+        public void setPicImageView(com.taobao.uikit.extend.feature.view.TUrlImageView p0) {
+            values.put("PicImageView", p0);
         }
     }
 
     public static class VideoController {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+        public java.lang.Object view;
 
         public VideoController() {
+        }
+
+        public void setMuted(boolean p0) {
+            values.put("Muted", p0);
+        }
+
+        public void setMutedChangeListener(java.lang.Object p0) {
+            values.put("MutedChangeListener", p0);
+        }
+
+        public void setRootViewClick(java.lang.Object p0) {
+            values.put("RootViewClick", p0);
+        }
+
+        public static interface ClickListener {
+        }
+
+        public static class View {
+
+            public View() {
+            }
         }
     }
 }

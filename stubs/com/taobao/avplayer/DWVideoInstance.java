@@ -13,7 +13,7 @@ public class DWVideoInstance {
         public DWInstanceBuilder() {
         }
 
-        public com.taobao.artc.api.ArtcConfig build() {
+        public com.taobao.avplayer.VideoInstance build() {
             return null;
         }
 

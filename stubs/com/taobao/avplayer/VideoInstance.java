@@ -86,7 +86,7 @@ public class VideoInstance {
             values.put("arg0", p0);
         }
 
-        public com.taobao.artc.api.ArtcConfig build() {
+        public com.taobao.avplayer.VideoInstance build() {
             return null;
         }
 

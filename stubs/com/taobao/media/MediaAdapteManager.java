@@ -11,8 +11,13 @@ public class MediaAdapteManager {
     }
 
     public static class MABTestAdapter {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public MABTestAdapter() {
+        }
+
+        public java.lang.String getBucket(java.lang.String p0, java.lang.String p1) {
+            return null;
         }
     }
 }

@@ -5,13 +5,14 @@ package com.taobao.video;
 public class TBUploadClient {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static TBUploadClient sInstance;
 
     public TBUploadClient() {
     }
 
-    public static com.taobao.mrt.service.DownloadService getInstance() {
+    public static com.taobao.video.TBUploadClient getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
+        return v instanceof com.taobao.video.TBUploadClient ? (com.taobao.video.TBUploadClient) v : null;
     }
 
     public int upGetErrorCode() {

@@ -4,12 +4,13 @@ package com.taobao.video;
 
 public class TBVcpConfig {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static TBVcpConfig sInstance;
 
     public TBVcpConfig() {
     }
 
-    public static com.taobao.mrt.service.DownloadService getInstance() {
+    public static com.taobao.video.TBVcpConfig getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
+        return v instanceof com.taobao.video.TBVcpConfig ? (com.taobao.video.TBVcpConfig) v : null;
     }
 }

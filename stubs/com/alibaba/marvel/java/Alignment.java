@@ -6,7 +6,7 @@ public enum Alignment {
     Center, Start;
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
-    public int value() {
-        return 0;
+    public java.lang.String value() {
+        return null;
     }
 }

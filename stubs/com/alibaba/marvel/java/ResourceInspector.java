@@ -11,7 +11,7 @@ public interface ResourceInspector {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public int val() {
-            return 0;
+            return ordinal();
         }
     }
 }

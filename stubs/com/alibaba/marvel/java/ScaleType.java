@@ -10,8 +10,8 @@ public class ScaleType {
     public ScaleType() {
     }
 
-    public int value() {
-        return 0;
+    public java.lang.String value() {
+        return null;
     }
 
     public static java.lang.Object values() {

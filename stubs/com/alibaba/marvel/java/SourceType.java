@@ -8,7 +8,7 @@ public class SourceType {
     public SourceType() {
     }
 
-    public int value() {
-        return 0;
+    public java.lang.String value() {
+        return null;
     }
 }

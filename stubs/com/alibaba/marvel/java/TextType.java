@@ -7,7 +7,7 @@ public enum TextType {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     public static com.alibaba.marvel.java.TextType kTextCombo;
 
-    public int value() {
-        return 0;
+    public java.lang.String value() {
+        return null;
     }
 }

@@ -45,6 +45,10 @@ public class IMediaPickClient {
         return null;
     }
 
+    public void setPickMode(java.lang.Object p0) {
+        values.put("PickMode", p0);
+    }
+
     public void setUIStyle(com.taobao.android.mediapick.IMediaPickClient.UISytle p0) {
         values.put("UIStyle", p0);
     }
@@ -66,6 +70,8 @@ public class IMediaPickClient {
     }
 
     public static class PickMode {
+        public static final java.lang.Object MUTIP = null;
+        public static final java.lang.Object SINGLE = null;
 
         public PickMode() {
         }

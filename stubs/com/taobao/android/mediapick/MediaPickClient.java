@@ -8,7 +8,7 @@ public class MediaPickClient {
     public MediaPickClient() {
     }
 
-    public static com.taobao.trtc.api.TrtcEngine create(android.app.Activity p0) {
+    public static com.taobao.android.mediapick.IMediaPickClient create(android.app.Activity p0) {
         return null;
     }
 }

@@ -19,8 +19,8 @@ public class AConstants {
         public ArtcChannelProfile() {
         }
 
-        public java.lang.String ordinal() {
-            return null;
+        public int ordinal() {
+            return 0;
         }
     }
 
@@ -42,8 +42,8 @@ public class AConstants {
             return null;
         }
 
-        public java.lang.String ordinal() {
-            return null;
+        public int ordinal() {
+            return 0;
         }
 
         public static com.taobao.artc.api.AConstants.ArtcErrorEvent values() {
@@ -61,8 +61,8 @@ public class AConstants {
         public ArtcErrorEventNew() {
         }
 
-        public java.lang.String ordinal() {
-            return null;
+        public int ordinal() {
+            return 0;
         }
 
         public static com.taobao.artc.api.AConstants.ArtcErrorEventNew values() {
@@ -70,14 +70,24 @@ public class AConstants {
         }
 
         public static class ARTC_ERROR_EVENT_JOINCHANNEL {
+            private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 
             public ARTC_ERROR_EVENT_JOINCHANNEL() {
+            }
+
+            public static java.lang.Object ordinal() {
+                return null;
             }
         }
 
         public static class ARTC_ERROR_EVENT_MEDIA_CONNECTION_ERROR {
+            private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 
             public ARTC_ERROR_EVENT_MEDIA_CONNECTION_ERROR() {
+            }
+
+            public static java.lang.Object ordinal() {
+                return null;
             }
         }
     }
@@ -102,8 +112,8 @@ public class AConstants {
         public ArtcMediaType() {
         }
 
-        public java.lang.String ordinal() {
-            return null;
+        public int ordinal() {
+            return 0;
         }
     }
 
@@ -117,8 +127,8 @@ public class AConstants {
         public ArtcTransportProfile() {
         }
 
-        public java.lang.String ordinal() {
-            return null;
+        public int ordinal() {
+            return 0;
         }
 
         public static java.lang.Object values() {
@@ -127,6 +137,9 @@ public class AConstants {
     }
 
     public static class ArtcUtType {
+        public static final boolean ARTC_UT_ALIYUN = false;
+        public static final boolean ARTC_UT_NONE = false;
+        public static final boolean ARTC_UT_UNKNOWN = false;
 
         public ArtcUtType() {
         }
@@ -153,8 +166,8 @@ public class AConstants {
         public ArtcVideoProfile() {
         }
 
-        public java.lang.String ordinal() {
-            return null;
+        public int ordinal() {
+            return 0;
         }
     }
 
@@ -172,8 +185,8 @@ public class AConstants {
         public ArtcVideoResolutionType() {
         }
 
-        public java.lang.String ordinal() {
-            return null;
+        public int ordinal() {
+            return 0;
         }
     }
 
@@ -184,6 +197,7 @@ public class AConstants {
     }
 
     public static class Permission {
+        public static final boolean MANDATORY = false;
 
         public Permission() {
         }

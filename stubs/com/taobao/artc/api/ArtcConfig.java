@@ -29,8 +29,8 @@ public class ArtcConfig {
         return 0;
     }
 
-    public int environment() {
-        return 0;
+    public android.content.Context environment() {
+        return null;
     }
 
     public com.taobao.artc.api.ArtcExternalAudioProcess externalAudioProcess() {
@@ -41,14 +41,14 @@ public class ArtcConfig {
         return null;
     }
 
-    public java.lang.CharSequence getAccsCfgTag() {
+    public java.lang.String getAccsCfgTag() {
         Object v = values.get("AccsCfgTag");
-        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.Object getApplicationInstance() {
+    public boolean getApplicationInstance() {
         Object v = values.get("ApplicationInstance");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public java.lang.String getDeviceID() {
@@ -139,7 +139,7 @@ public class ArtcConfig {
         public Builder() {
         }
 
-        public com.taobao.artc.api.ArtcConfig build() {
+        public com.taobao.avplayer.VideoInstance build() {
             return null;
         }
 

@@ -20,18 +20,33 @@ public class ArtcStats {
     }
 
     public static class LocalVideoStats {
+        public java.lang.Object height;
+        public java.lang.Object sentBitrate;
+        public java.lang.Object sentFrameRate;
+        public java.lang.Object width;
 
         public LocalVideoStats() {
         }
     }
 
     public static class NetworkStats {
+        public java.lang.Object audioRecvLostRate;
+        public java.lang.Object audioRtt;
+        public java.lang.Object audioSentLostRate;
+        public java.lang.Object videoRecvLostRate;
+        public java.lang.Object videoRtt;
+        public java.lang.Object videoSentLostRate;
 
         public NetworkStats() {
         }
     }
 
     public static class RemoteVideoStats {
+        public java.lang.Object delay;
+        public java.lang.Object height;
+        public java.lang.Object receivedBitrate;
+        public java.lang.Object receivedFrameRate;
+        public java.lang.Object width;
 
         public RemoteVideoStats() {
         }

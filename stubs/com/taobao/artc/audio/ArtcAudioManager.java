@@ -13,8 +13,8 @@ public class ArtcAudioManager {
     public void close() {
     }
 
-    public static com.taobao.trtc.api.TrtcEngine create(android.content.Context p0, java.lang.Runnable p1) {
-        return null;
+    public static com.taobao.artc.audio.ArtcAudioManager create(android.content.Context p0, java.lang.Runnable p1) {
+        return new ArtcAudioManager();
     }
 
     public com.taobao.artc.audio.ArtcAudioManager.AudioDevice getSelectedAudioDevice() {

@@ -9,8 +9,32 @@ public class ADefines {
     }
 
     public static class AccsStatus {
+        public static final com.taobao.artc.internal.ADefines.AccsStatus.ARTC_ACCS_INIT ARTC_ACCS_INIT = null;
+        public static final com.taobao.artc.internal.ADefines.AccsStatus.ARTC_ACCS_UNINIT ARTC_ACCS_UNINIT = null;
 
         public AccsStatus() {
+        }
+
+        public static class ARTC_ACCS_INIT {
+            private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+            public ARTC_ACCS_INIT() {
+            }
+
+            public static java.lang.Object ordinal() {
+                return null;
+            }
+        }
+
+        public static class ARTC_ACCS_UNINIT {
+            private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+            public ARTC_ACCS_UNINIT() {
+            }
+
+            public static boolean ordinal() {
+                return false;
+            }
         }
     }
 }

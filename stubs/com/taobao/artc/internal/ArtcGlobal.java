@@ -4,12 +4,12 @@ package com.taobao.artc.internal;
 
 public class ArtcGlobal {
     public static java.lang.Object alinnAuthCode;
-    public static java.lang.Object appInstance;
+    public static boolean appInstance;
     public static boolean bypassVideoPreprocess;
-    public static int context;
+    public static android.content.Context context;
     public static boolean isAccsConnectd;
     public static boolean isAccsInit;
-    public static java.lang.Object utType;
+    public static boolean utType;
 
     public ArtcGlobal() {
     }

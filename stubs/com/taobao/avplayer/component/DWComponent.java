@@ -2,10 +2,11 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.avplayer.component;
 
-public class DWComponent {
+public class DWComponent extends android.widget.FrameLayout {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
-    public DWComponent() {
+    public DWComponent(android.content.Context p0) {
+        super(p0);
     }
 
     public void attachToParent(android.widget.FrameLayout p0, android.widget.FrameLayout.LayoutParams p1) {

@@ -4,7 +4,7 @@ package com.taobao.avplayer.interactive;
 
 public class DWComponentInfo {
     public int align;
-    public android.view.View component;
+    public java.lang.Object component;
     public java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect> layout;
     public boolean type;
 

@@ -20,14 +20,14 @@ public class DWInteractiveObject {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public int getLayout() {
+    public java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect> getLayout() {
         Object v = values.get("Layout");
-        return v instanceof Integer ? (Integer) v : 0;
+        return v instanceof java.util.ArrayList ? (java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect>) v : null;
     }
 
-    public boolean getType() {
+    public java.lang.String getType() {
         Object v = values.get("Type");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public void setJsTemplate(java.lang.Object p0) {

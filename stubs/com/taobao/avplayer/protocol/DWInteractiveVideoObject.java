@@ -32,9 +32,9 @@ public class DWInteractiveVideoObject {
         return v instanceof com.alibaba.fastjson.JSONArray ? (com.alibaba.fastjson.JSONArray) v : null;
     }
 
-    public boolean getType() {
+    public java.lang.String getType() {
         Object v = values.get("Type");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.lang.String getUserId() {
@@ -42,9 +42,9 @@ public class DWInteractiveVideoObject {
         return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public com.alibaba.fastjson.JSONObject getUtParams() {
+    public java.lang.String getUtParams() {
         Object v = values.get("UtParams");
-        return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.lang.String getVideoId() {

@@ -10,7 +10,7 @@ public class ChatMessage {
     public java.lang.Long mMessageId;
     public int mNickColor;
     public java.lang.Object mTimestamp;
-    public int mType;
+    public boolean mType;
     public java.lang.String mUserNick;
 
     public ChatMessage() {
@@ -21,6 +21,9 @@ public class ChatMessage {
     }
 
     public static class MessageType {
+        public static final boolean ENTER = false;
+        public static final boolean FOLLOW = false;
+        public static final boolean TXT = false;
 
         public MessageType() {
         }

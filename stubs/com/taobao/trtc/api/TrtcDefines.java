@@ -15,7 +15,7 @@ public class TrtcDefines {
     }
 
     public static class TrtcDataFrame {
-        public boolean data;
+        public int data;
 
         public TrtcDataFrame() {
         }

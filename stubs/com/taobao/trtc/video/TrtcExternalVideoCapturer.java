@@ -3,7 +3,11 @@
 package com.taobao.trtc.video;
 
 public class TrtcExternalVideoCapturer {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public TrtcExternalVideoCapturer() {
+    }
+
+    public void setVideoSize(java.lang.Object p0, int p1, int p2) {
     }
 }

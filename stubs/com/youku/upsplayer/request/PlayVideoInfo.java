@@ -13,7 +13,7 @@ public class PlayVideoInfo {
     public java.lang.CharSequence media_type;
     public java.lang.Object network;
     public java.lang.Object os_ver;
-    public java.lang.String point;
+    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject point;
     public java.lang.Object utid;
     public java.lang.Object vid;
 

@@ -49,9 +49,9 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.CharSequence getBackCoverWXUrl() {
+    public java.lang.String getBackCoverWXUrl() {
         Object v = values.get("BackCoverWXUrl");
-        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.lang.Object getCustomParams() {
@@ -79,9 +79,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public boolean getGoodsListFullScreenShown() {
+    public java.lang.String getGoodsListFullScreenShown() {
         Object v = values.get("GoodsListFullScreenShown");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public com.taobao.avplayer.playercontrol.hiv.IHivEventAdapter getHivEventAdapter() {
@@ -104,9 +104,9 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public boolean getOrangeGoodsListShown() {
+    public java.lang.String getOrangeGoodsListShown() {
         Object v = values.get("OrangeGoodsListShown");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.lang.Object getPlayExpUTParams() {
@@ -133,9 +133,9 @@ public class DWContext {
         return v instanceof java.util.ArrayList ? (java.util.ArrayList<java.lang.Boolean>) v : null;
     }
 
-    public boolean getShowGoodsList() {
+    public java.lang.String getShowGoodsList() {
         Object v = values.get("ShowGoodsList");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public boolean getShowWXBackCoverOrNot() {
@@ -143,9 +143,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public com.alibaba.fastjson.JSONObject getUTParams() {
+    public java.util.Map<java.lang.String,java.lang.String> getUTParams() {
         Object v = values.get("UTParams");
-        return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
+        return v instanceof java.util.Map ? (java.util.Map<java.lang.String,java.lang.String>) v : null;
     }
 
     public com.taobao.avplayer.common.IDWUserLoginAdapter getUserLoginAdapter() {
@@ -173,9 +173,9 @@ public class DWContext {
         return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.CharSequence getVideoToken() {
+    public java.lang.String getVideoToken() {
         Object v = values.get("VideoToken");
-        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public int getVolume() {
@@ -221,9 +221,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public com.taobao.avplayer.DWLifecycleType isNeedFrontCover() {
+    public boolean isNeedFrontCover() {
         Object v = values.get("NeedFrontCover");
-        return v instanceof com.taobao.avplayer.DWLifecycleType ? (com.taobao.avplayer.DWLifecycleType) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean isShowInteractive() {
@@ -281,38 +281,231 @@ public class DWContext {
     }
 
     public static class MConfigParamsAdapter {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public MConfigParamsAdapter() {
+        }
+
+        public java.lang.Object getUtdid(android.app.Activity p0) {
+            return null;
         }
     }
 
     public static class MDWImageLoaderAdapter {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public MDWImageLoaderAdapter() {
+        }
+
+        public java.lang.Object fetchDrawable(java.lang.String p0, android.view.View p1, com.taobao.avplayer.IDWImageLoaderAdapter.Callback p2, java.lang.Object p3) {
+            return null;
         }
     }
 
     public static class MMSGAdapter {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public MMSGAdapter() {
+        }
+
+        public void subscribe(java.lang.String p0, com.taobao.avplayer.common.IDWSubscribeMSGListener p1) {
+        }
+
+        public java.lang.Object unsubscribe(java.lang.String p0, com.taobao.avplayer.common.IDWUnsubscribeMSGListener p1) {
+            return null;
         }
     }
 
     public static class MNetworkAdapter {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public MNetworkAdapter() {
+        }
+
+        public java.lang.Object sendRequest(com.taobao.avplayer.common.IDWNetworkListener p0, com.taobao.avplayer.core.model.DWRequest p1) {
+            return null;
+        }
+
+        public void sendRequest(java.lang.Object p0, com.taobao.avplayer.core.model.DWRequest p1) {
         }
     }
 
     public static class MPlayContext {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+        public boolean mBackgroundMode;
+        public java.lang.Object mConfigGroup;
+        public boolean mEmbed;
+        public java.lang.Object mH264AuthenStrategy;
+        public java.lang.Object mH265AuthenStrategy;
+        public boolean mHighPerformancePlayer;
+        public java.lang.Object mHighVideoDefinition;
+        public java.util.Map<java.lang.String, java.lang.String> mHttpHeader;
+        public boolean mLocalVideo;
+        public int mRuntimeLevel;
 
         public MPlayContext() {
+        }
+
+        public float getAudioGainCoef() {
+            Object v = values.get("AudioGainCoef");
+            return v instanceof Float ? (Float) v : 0f;
+        }
+
+        public boolean getAudioGainEnable() {
+            Object v = values.get("AudioGainEnable");
+            return v instanceof Boolean ? (Boolean) v : false;
+        }
+
+        public int getAvdataBufferedMaxMBytes() {
+            Object v = values.get("AvdataBufferedMaxMBytes");
+            return v instanceof Integer ? (Integer) v : 0;
+        }
+
+        public java.lang.Object getBackupCacheKey() {
+            Object v = values.get("BackupCacheKey");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public java.lang.Object getBackupVideoDefinition() {
+            Object v = values.get("BackupVideoDefinition");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public java.lang.Object getBackupVideoLength() {
+            Object v = values.get("BackupVideoLength");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public java.lang.String getBackupVideoUrl() {
+            Object v = values.get("BackupVideoUrl");
+            return v instanceof java.lang.String ? (java.lang.String) v : null;
+        }
+
+        public java.lang.Object getCacheKey() {
+            Object v = values.get("CacheKey");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public int getCurrentLevel() {
+            Object v = values.get("CurrentLevel");
+            return v instanceof Integer ? (Integer) v : 0;
+        }
+
+        public java.lang.String getDevicePerformanceLevel() {
+            Object v = values.get("DevicePerformanceLevel");
+            return v instanceof java.lang.String ? (java.lang.String) v : null;
+        }
+
+        public java.lang.Object getForceMuteMode() {
+            Object v = values.get("ForceMuteMode");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public java.lang.CharSequence getHighCachePath() {
+            Object v = values.get("HighCachePath");
+            return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        }
+
+        public java.lang.String getMaxLevel() {
+            Object v = values.get("MaxLevel");
+            return v instanceof java.lang.String ? (java.lang.String) v : null;
+        }
+
+        public java.lang.Object getNetSpeed() {
+            Object v = values.get("NetSpeed");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public int getPlayerType() {
+            Object v = values.get("PlayerType");
+            return v instanceof Integer ? (Integer) v : 0;
+        }
+
+        public java.lang.String getRateAdaptePriority() {
+            Object v = values.get("RateAdaptePriority");
+            return v instanceof java.lang.String ? (java.lang.String) v : null;
+        }
+
+        public java.lang.Object getVideoDefinition() {
+            Object v = values.get("VideoDefinition");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public int getVideoLength() {
+            Object v = values.get("VideoLength");
+            return v instanceof Integer ? (Integer) v : 0;
+        }
+
+        public java.lang.CharSequence getVideoUrl() {
+            Object v = values.get("VideoUrl");
+            return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        }
+
+        public boolean isH265() {
+            Object v = values.get("H265");
+            return v instanceof Boolean ? (Boolean) v : false;
+        }
+
+        public boolean isHardwareAvc() {
+            Object v = values.get("HardwareAvc");
+            return v instanceof Boolean ? (Boolean) v : false;
+        }
+
+        public boolean isHardwareHevc() {
+            Object v = values.get("HardwareHevc");
+            return v instanceof Boolean ? (Boolean) v : false;
+        }
+
+        public java.lang.Object isUseTBNet() {
+            Object v = values.get("UseTBNet");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public java.lang.Object isVideoDeviceMeaseureEnable() {
+            Object v = values.get("VideoDeviceMeaseureEnable");
+            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        }
+
+        public void setCacheKey(java.lang.Object p0) {
+            values.put("CacheKey", p0);
+        }
+
+        public void setH265(boolean p0) {
+            values.put("H265", p0);
+        }
+
+        public void setHardwareAvc(boolean p0) {
+            values.put("HardwareAvc", p0);
+        }
+
+        public void setHardwareHevc(boolean p0) {
+            values.put("HardwareHevc", p0);
+        }
+
+        public void setHighCachePath(java.lang.String p0) {
+            values.put("HighCachePath", p0);
+        }
+
+        public void setPlayerType(int p0) {
+            values.put("PlayerType", p0);
+        }
+
+        public void setVideoDefinition(java.lang.Object p0) {
+            values.put("VideoDefinition", p0);
+        }
+
+        public void setVideoUrl(java.lang.String p0) {
+            values.put("VideoUrl", p0);
         }
     }
 
     public static class MSharedapter {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public MSharedapter() {
+        }
+
+        public void shareVideoByType(android.app.Activity p0, java.lang.Object p1, java.lang.String p2, java.lang.Object p3, java.lang.Object p4, java.lang.String p5) {
         }
     }
 }

@@ -12,6 +12,11 @@ public class HttpProxyCacheServer {
         return null;
     }
 
+    public boolean isCacheAvaiable() {
+        Object v = values.get("CacheAvaiable");
+        return v instanceof Boolean ? (Boolean) v : false;
+    }
+
     public java.lang.Object registerNetworkSpeedListener(com.taobao.avplayer.cache.library.HttpProxyCacheServer.INetworkSpeedListener p0) {
         return null;
     }

@@ -9,8 +9,13 @@ public class DWComponentRegistry {
     }
 
     public static class ComponentClasses {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public ComponentClasses() {
+        }
+
+        public java.lang.Object get(java.lang.String p0) {
+            return null;
         }
     }
 }

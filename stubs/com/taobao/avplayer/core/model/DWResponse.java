@@ -3,7 +3,7 @@
 package com.taobao.avplayer.core.model;
 
 public class DWResponse {
-    public java.lang.String data;
+    public int data;
     public java.lang.Object errorCode;
     public java.lang.Object errorMsg;
     public int httpCode;

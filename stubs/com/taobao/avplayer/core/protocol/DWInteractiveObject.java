@@ -9,8 +9,8 @@ public class DWInteractiveObject {
     public DWInteractiveObject() {
     }
 
-    public long getType() {
+    public java.lang.String getType() {
         Object v = values.get("Type");
-        return v instanceof Long ? (Long) v : 0;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }

@@ -12,9 +12,9 @@ public class DWInteractiveVideoObject {
         values.put("arg0", p0);
     }
 
-    public java.lang.CharSequence getBackCoverWXUrl() {
+    public java.lang.String getBackCoverWXUrl() {
         Object v = values.get("BackCoverWXUrl");
-        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public org.json.JSONArray getInteractive(java.lang.String p0) {

@@ -27,8 +27,8 @@ public class DWTimelineObject {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public com.alibaba.fastjson.JSONObject getUtParams() {
+    public java.lang.String getUtParams() {
         Object v = values.get("UtParams");
-        return v instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }

@@ -10,14 +10,26 @@ public class DWSourceTypeEnum {
     }
 
     public static class CONTENTTAG {
+        private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 
         public CONTENTTAG() {
+        }
+
+        public static java.lang.String getValue() {
+            Object v = S_VALUES.get("Value");
+            return v instanceof java.lang.String ? (java.lang.String) v : null;
         }
     }
 
     public static class CONTENTTAGTRACE {
+        private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 
         public CONTENTTAGTRACE() {
+        }
+
+        public static java.lang.String getValue() {
+            Object v = S_VALUES.get("Value");
+            return v instanceof java.lang.String ? (java.lang.String) v : null;
         }
     }
 }

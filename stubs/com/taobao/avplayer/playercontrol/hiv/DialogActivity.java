@@ -9,8 +9,12 @@ public class DialogActivity {
     }
 
     public static class DanmakuWriteCallback {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public DanmakuWriteCallback() {
+        }
+
+        public void getAndSet(java.lang.Object p0) {
         }
     }
 }

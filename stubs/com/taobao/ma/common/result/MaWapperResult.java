@@ -3,7 +3,7 @@
 package com.taobao.ma.common.result;
 
 public class MaWapperResult {
-    public com.taobao.ma.common.result.MaType strCode;
+    public java.lang.String strCode;
     public boolean subType;
     public boolean type;
 

@@ -22,6 +22,13 @@ public class TypedObject {
     }
 
     public static class AccountDO {
+        public java.lang.Object accountDes;
+        public java.lang.Object accountExplain;
+        public java.lang.Object accountId;
+        public java.lang.Object accountNick;
+        public java.lang.Object accountUrl;
+        public java.lang.Object headImg;
+        public java.lang.Object v;
 
         public AccountDO() {
         }

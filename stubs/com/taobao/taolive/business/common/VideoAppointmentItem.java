@@ -15,6 +15,13 @@ public class VideoAppointmentItem {
     }
 
     public static class AccountDO {
+        public java.lang.Object accountDes;
+        public java.lang.Object accountExplain;
+        public java.lang.Object accountId;
+        public java.lang.Object accountNick;
+        public java.lang.Object accountUrl;
+        public java.lang.Object headImg;
+        public java.lang.Object v;
 
         public AccountDO() {
         }

@@ -8,9 +8,9 @@ public class RewardPointResponse {
     public RewardPointResponse() {
     }
 
-    public java.lang.String getData() {
+    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
     }
 
     public static class RewardPoint {
@@ -24,8 +24,8 @@ public class RewardPointResponse {
             return null;
         }
 
-        public int size() {
-            return 0;
+        public boolean size() {
+            return false;
         }
     }
 

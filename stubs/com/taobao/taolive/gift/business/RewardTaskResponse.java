@@ -8,15 +8,15 @@ public class RewardTaskResponse {
     public RewardTaskResponse() {
     }
 
-    public java.lang.String getData() {
+    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
     }
 
     public static class RewardResult {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
         public java.lang.String activityId;
-        public java.lang.String point;
+        public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject point;
 
         public RewardResult() {
         }
@@ -25,8 +25,8 @@ public class RewardTaskResponse {
             return null;
         }
 
-        public int size() {
-            return 0;
+        public boolean size() {
+            return false;
         }
     }
 

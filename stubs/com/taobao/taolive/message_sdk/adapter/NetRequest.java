@@ -13,14 +13,14 @@ public class NetRequest {
         return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.CharSequence getBizId() {
+    public java.lang.String getBizId() {
         Object v = values.get("BizId");
-        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public java.lang.String getData() {
+    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
     }
 
     public java.util.Map<java.lang.String,java.lang.String> getDataParams() {
@@ -38,9 +38,9 @@ public class NetRequest {
         return v instanceof java.util.Map ? (java.util.Map<java.lang.String,java.lang.String>) v : null;
     }
 
-    public java.lang.CharSequence getTtid() {
+    public java.lang.String getTtid() {
         Object v = values.get("Ttid");
-        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.lang.String getVersion() {

@@ -5,13 +5,14 @@ package com.taobao.taolive.message_sdk.adapter;
 public class TLiveAdapter {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static TLiveAdapter sInstance;
 
     public TLiveAdapter() {
     }
 
-    public static com.taobao.mrt.service.DownloadService getInstance() {
+    public static com.taobao.taolive.message_sdk.adapter.TLiveAdapter getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
+        return v instanceof com.taobao.taolive.message_sdk.adapter.TLiveAdapter ? (com.taobao.taolive.message_sdk.adapter.TLiveAdapter) v : null;
     }
 
     public java.lang.Object setNetworkAdapter(java.lang.Object p0) {

@@ -13,7 +13,7 @@ public class TLiveMsg {
     public int qosLevel;
     public java.lang.Object sendFullTags;
     public java.lang.Object tags;
-    public int text;
+    public java.lang.String text;
     public boolean timestamp;
     public java.lang.String to;
     public com.taobao.adapter.ITLogAdapter topic;

@@ -11,6 +11,7 @@ public class TBLiveDataModel {
     }
 
     public static class MRoomInfo {
+        public java.lang.Object roomId;
 
         public MRoomInfo() {
         }

@@ -5,13 +5,14 @@ package com.taobao.taolive.sdk.utils;
 public class EvoSecondsOnHelper {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static EvoSecondsOnHelper sInstance;
 
     public EvoSecondsOnHelper() {
     }
 
-    public static com.taobao.mrt.service.DownloadService getInstance() {
+    public static com.taobao.taolive.sdk.utils.EvoSecondsOnHelper getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
+        return v instanceof com.taobao.taolive.sdk.utils.EvoSecondsOnHelper ? (com.taobao.taolive.sdk.utils.EvoSecondsOnHelper) v : null;
     }
 
     public boolean isHitOdSecondsOn() {

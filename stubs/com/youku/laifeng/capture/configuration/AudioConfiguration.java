@@ -11,7 +11,7 @@ public class AudioConfiguration {
     public AudioConfiguration() {
     }
 
-    public static com.youku.laifeng.capture.configuration.VideoConfiguration createDefault() {
-        return null;
+    public static com.youku.laifeng.capture.configuration.AudioConfiguration createDefault() {
+        return new AudioConfiguration();
     }
 }

@@ -12,8 +12,8 @@ public class CameraConfiguration {
     public CameraConfiguration() {
     }
 
-    public static com.youku.laifeng.capture.configuration.VideoConfiguration createDefault() {
-        return null;
+    public static com.youku.laifeng.capture.configuration.CameraConfiguration createDefault() {
+        return new CameraConfiguration();
     }
 
     public static class Builder {
@@ -29,12 +29,15 @@ public class CameraConfiguration {
     }
 
     public static class Facing {
+        public static final boolean FRONT = false;
 
         public Facing() {
         }
     }
 
     public static class Orientation {
+        public static final int LANDSCAPE = 1;
+        public static final java.lang.Object PORTRAIT = null;
 
         public Orientation() {
         }

@@ -64,8 +64,8 @@ public class ArtcEngine {
         return false;
     }
 
-    public static com.taobao.trtc.api.TrtcEngine create(android.content.Context p0) {
-        return null;
+    public static com.taobao.artc.api.ArtcEngine create(android.content.Context p0) {
+        return new ArtcEngine();
     }
 
     public void createChannel(java.lang.String p0) throws com.taobao.artc.api.ArtcException {

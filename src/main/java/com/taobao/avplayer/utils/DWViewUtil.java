@@ -59,4 +59,7 @@ public class DWViewUtil {
     public static int getVideoWidthInLandscape(java.lang.Object p0) {
         return 0;
     }
+
+    public static void hideNavigationBar(android.view.Window p0) {
+    }
 }

@@ -4,12 +4,13 @@ package com.alibaba.android.dingtalk.anrcanary.defaults;
 
 public class DingtalkLaunchBlockProvider {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static DingtalkLaunchBlockProvider sInstance;
 
     public DingtalkLaunchBlockProvider() {
     }
 
-    public static com.taobao.mrt.service.DownloadService getInstance() {
+    public static com.alibaba.android.dingtalk.anrcanary.defaults.DingtalkLaunchBlockProvider getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
+        return v instanceof com.alibaba.android.dingtalk.anrcanary.defaults.DingtalkLaunchBlockProvider ? (com.alibaba.android.dingtalk.anrcanary.defaults.DingtalkLaunchBlockProvider) v : null;
     }
 }

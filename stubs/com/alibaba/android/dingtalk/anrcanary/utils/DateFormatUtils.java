@@ -9,8 +9,13 @@ public class DateFormatUtils {
     }
 
     public static class DATE_FORMAT {
+        private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 
         public DATE_FORMAT() {
+        }
+
+        public static java.util.Date parse(java.lang.String p0) {
+            return null;
         }
     }
 }

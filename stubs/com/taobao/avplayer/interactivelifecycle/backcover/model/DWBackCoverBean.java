@@ -8,9 +8,9 @@ public class DWBackCoverBean {
     public DWBackCoverBean() {
     }
 
-    public java.lang.String getData() {
+    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
         Object v = values.get("Data");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
     }
 
     public void setData(java.lang.Object p0) {

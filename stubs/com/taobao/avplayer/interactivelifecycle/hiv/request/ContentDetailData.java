@@ -22,12 +22,17 @@ public class ContentDetailData {
     }
 
     public static class ShopInfo {
+        public java.lang.String sellerId;
+        public java.lang.CharSequence shopUrl;
 
         public ShopInfo() {
         }
     }
 
     public static class TaokeInfo {
+        public java.lang.Object bizType;
+        public java.lang.Object sourceId;
+        public java.lang.Object sourceType;
 
         public TaokeInfo() {
         }

@@ -11,8 +11,12 @@ public class UserLevelAvatar {
     }
 
     public static class Identify {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public Identify() {
+        }
+
+        public void put(java.lang.String p0, java.lang.String p1) {
         }
     }
 }

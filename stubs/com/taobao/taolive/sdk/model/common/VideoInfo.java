@@ -36,24 +36,56 @@ public class VideoInfo {
     }
 
     public static class BroadCaster {
+        public java.lang.Object accountId;
+        public java.lang.String accountName;
+        public java.lang.Object headImg;
 
         public BroadCaster() {
         }
     }
 
     public static class CurItemList {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public CurItemList() {
+        }
+
+        public void add(com.taobao.taolive.sdk.model.common.LiveItem p0) {
         }
     }
 
     public static class LiveUrlList {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+        public java.lang.Object flvUrl;
+        public java.lang.Object h265Url;
+        public java.lang.Object hlsUrl;
+        public com.taobao.taolive.sdk.model.common.VideoInfo.LiveUrlList.Name name;
 
         public LiveUrlList() {
+        }
+
+        public void add(com.taobao.taolive.sdk.model.common.QualitySelectItem p0) {
+        }
+
+        public com.taobao.taolive.sdk.model.common.VideoInfo.LiveUrlList get(int p0) {
+            return null;
+        }
+
+        public boolean size() {
+            return false;
+        }
+
+        public static class Name {
+
+            public Name() {
+            }
         }
     }
 
     public static class TbtvLiveDO {
+        public java.lang.Object liveId;
+        public java.lang.Object liveUrlList;
+        public java.lang.Object millionBaby;
 
         public TbtvLiveDO() {
         }

@@ -4,7 +4,7 @@ package com.taobao.taolive.sdk.model.message;
 
 public class ChatMessage {
     public static com.taobao.taolive.sdk.model.message.ChatMessage.MessageType MessageType;
-    public int mContent;
+    public java.lang.CharSequence mContent;
     public java.lang.Long mMessageId;
     public int mNickColor;
     public boolean mType;
@@ -16,6 +16,8 @@ public class ChatMessage {
     }
 
     public static class MessageType {
+        public static final boolean FOLLOW = false;
+        public static final boolean TXT = false;
 
         public MessageType() {
         }

@@ -3,12 +3,14 @@
 package com.taobao.taolive.sdk.model.message;
 
 public class TBTVProgramMessage {
-    public com.taobao.taolive.sdk.model.message.TBTVProgramMessage.LiveDO liveDO;
+    public com.taobao.taolive.sdk.model.common.VideoInfo.TbtvLiveDO liveDO;
 
     public TBTVProgramMessage() {
     }
 
     public static class LiveDO {
+        public java.lang.Object liveId;
+        public java.lang.Object millionBaby;
 
         public LiveDO() {
         }

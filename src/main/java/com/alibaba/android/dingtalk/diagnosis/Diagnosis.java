@@ -6,6 +6,7 @@ package com.alibaba.android.dingtalk.diagnosis;
 public class Diagnosis {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static Diagnosis sInstance;
 
     public Diagnosis() {
     }
@@ -14,9 +15,9 @@ public class Diagnosis {
         return null;
     }
 
-    public static com.taobao.mrt.service.DownloadService getInstance() {
+    public static com.alibaba.android.dingtalk.diagnosis.Diagnosis getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.mrt.service.DownloadService ? (com.taobao.mrt.service.DownloadService) v : null;
+        return v instanceof com.alibaba.android.dingtalk.diagnosis.Diagnosis ? (com.alibaba.android.dingtalk.diagnosis.Diagnosis) v : null;
     }
 
     public static void init(android.content.Context p0, java.lang.String p1) {

@@ -5,7 +5,7 @@ package com.alibaba.android.dingtalk.anrcanary.base.aggre;
 public class FrameKey {
     public static final java.lang.String BOTTOM = "bottom";
     public static final java.lang.String EMPTY = "empty";
-    public int value;
+    public java.lang.String value;
 
     public FrameKey() {
     }

@@ -14,8 +14,13 @@ public class StackFrameFilter {
     }
 
     public static class FRAME_GETTER {
+        private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 
         public FRAME_GETTER() {
+        }
+
+        public static <T> T getFrame(com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement p0) {
+            return null;
         }
     }
 }

@@ -3,7 +3,7 @@
 package com.alibaba.android.dingtalk.landanor.base.stack;
 
 public class g {
-    public static boolean a;
+    public static com.taobao.avplayer.s0_2 a;
 
     public g() {
     }

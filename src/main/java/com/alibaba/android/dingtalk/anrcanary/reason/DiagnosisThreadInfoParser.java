@@ -6,7 +6,7 @@ package com.alibaba.android.dingtalk.anrcanary.reason;
 public class DiagnosisThreadInfoParser {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    public int text;
+    public java.lang.String text;
 
     public DiagnosisThreadInfoParser() {
     }

@@ -1,5 +1,6 @@
 // Stand-in for the class com.taobao.avplayer.AliDWInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
 // Values set are kept; the rest answers defaults.
+// It lies in src/main/java because its members name the tree's classes.
 package com.taobao.avplayer;
 
 public class AliDWInstance {
@@ -74,7 +75,7 @@ public class AliDWInstance {
             values.put("arg0", p0);
         }
 
-        public com.taobao.trtc.api.TrtcEngine create() {
+        public com.taobao.artc.api.ArtcEngine create() {
             return null;
         }
 
