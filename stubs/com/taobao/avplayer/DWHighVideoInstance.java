@@ -10,6 +10,10 @@ public class DWHighVideoInstance {
     public DWHighVideoInstance() {
     }
 
+    public DWHighVideoInstance(java.lang.Object p0) {
+        values.put("arg0", p0);
+    }
+
     public int getCurrentTime() {
         Object v = values.get("CurrentTime");
         return v instanceof Integer ? (Integer) v : 0;
@@ -28,6 +32,11 @@ public class DWHighVideoInstance {
     public int getStatus() {
         Object v = values.get("Status");
         return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    public com.taobao.avplayer.IDWVideoLifecycleListener getVideoLifecycleListener() {
+        Object v = values.get("VideoLifecycleListener");
+        return v instanceof com.taobao.avplayer.IDWVideoLifecycleListener ? (com.taobao.avplayer.IDWVideoLifecycleListener) v : null;
     }
 
     public android.view.View getVideoView() {

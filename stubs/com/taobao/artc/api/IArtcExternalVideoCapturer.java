@@ -10,7 +10,7 @@ public class IArtcExternalVideoCapturer {
     public IArtcExternalVideoCapturer() {
     }
 
-    public java.lang.Object getSurface(java.lang.Object p0) {
+    public android.view.Surface getSurface(java.lang.Object p0) {
         return null;
     }
 

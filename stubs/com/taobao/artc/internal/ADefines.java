@@ -21,8 +21,8 @@ public class ADefines {
             public ARTC_ACCS_INIT() {
             }
 
-            public static java.lang.Object ordinal() {
-                return null;
+            public static boolean ordinal() {
+                return false;
             }
         }
 

@@ -31,15 +31,15 @@ public class Config {
     }
 
     public static class a_2 {
-        public com.taobao.avplayer.s0_2 a;
-        public java.lang.Object b;
-        public java.lang.Object c;
-        public java.lang.Object d;
-        public java.lang.Object e;
-        public java.lang.Object f;
-        public java.lang.Object g;
-        public java.lang.Object h;
-        public java.lang.CharSequence i;
+        public boolean a;
+        public boolean b;
+        public com.taobao.android.pissarro.external.AspectRatio c;
+        public boolean d;
+        public boolean e;
+        public int f;
+        public boolean g;
+        public boolean h;
+        public boolean i;
 
         public a_2() {
         }

@@ -24,8 +24,8 @@ public class RewardPointResponse {
             return null;
         }
 
-        public boolean size() {
-            return false;
+        public int size() {
+            return 0;
         }
     }
 

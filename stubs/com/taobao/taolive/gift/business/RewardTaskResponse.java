@@ -25,8 +25,8 @@ public class RewardTaskResponse {
             return null;
         }
 
-        public boolean size() {
-            return false;
+        public int size() {
+            return 0;
         }
     }
 

@@ -59,7 +59,7 @@ public class VideoInfo {
         public java.lang.Object flvUrl;
         public java.lang.Object h265Url;
         public java.lang.Object hlsUrl;
-        public com.taobao.taolive.sdk.model.common.VideoInfo.LiveUrlList.Name name;
+        public java.lang.String name;
 
         public LiveUrlList() {
         }
@@ -71,8 +71,8 @@ public class VideoInfo {
             return null;
         }
 
-        public boolean size() {
-            return false;
+        public int size() {
+            return 0;
         }
 
         public static class Name {

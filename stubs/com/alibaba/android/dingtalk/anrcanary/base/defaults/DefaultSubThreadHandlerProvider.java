@@ -3,6 +3,7 @@
 package com.alibaba.android.dingtalk.anrcanary.base.defaults;
 
 public class DefaultSubThreadHandlerProvider {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
     private static DefaultSubThreadHandlerProvider sInstance;
 
@@ -12,5 +13,10 @@ public class DefaultSubThreadHandlerProvider {
     public static com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider getInstance() {
         Object v = S_VALUES.get("Instance");
         return v instanceof com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider ? (com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider) v : null;
+    }
+
+    public java.lang.Object getSubThreadHandler() {
+        Object v = values.get("SubThreadHandler");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 }

@@ -1,26 +1,40 @@
-// Stand-in for the interface com.taobao.taolive.sdk.ui.component.dw.DWVideoLifecycleListenAdapter of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// The app implements or calls it; no SDK is here to call it.
+// Stand-in for the class com.taobao.taolive.sdk.ui.component.dw.DWVideoLifecycleListenAdapter of the live-room SDK (com.taobao.taolive): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
 package com.taobao.taolive.sdk.ui.component.dw;
 
-public interface DWVideoLifecycleListenAdapter {
+public class DWVideoLifecycleListenAdapter {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
-    void onVideoClose();
+    public DWVideoLifecycleListenAdapter() {
+    }
 
-    void onVideoComplete();
+    public void onVideoClose() {
+    }
 
-    void onVideoError(java.lang.Object p0, int p1, int p2);
+    public void onVideoComplete() {
+    }
 
-    void onVideoFullScreen();
+    public void onVideoError(java.lang.Object p0, int p1, int p2) {
+    }
 
-    void onVideoInfo(java.lang.Object p0, int p1, int p2);
+    public void onVideoFullScreen() {
+    }
 
-    void onVideoNormalScreen();
+    public void onVideoInfo(java.lang.Object p0, int p1, int p2) {
+    }
 
-    void onVideoPause(boolean p0);
+    public void onVideoNormalScreen() {
+    }
 
-    void onVideoPrepared(java.lang.Object p0);
+    public void onVideoPause(boolean p0) {
+    }
 
-    void onVideoProgressChanged(int p0, int p1, int p2);
+    public void onVideoPrepared(java.lang.Object p0) {
+    }
 
-    void onVideoSeekTo(int p0);
+    public void onVideoProgressChanged(int p0, int p1, int p2) {
+    }
+
+    public void onVideoSeekTo(int p0) {
+    }
 }
