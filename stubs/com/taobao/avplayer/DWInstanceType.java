@@ -6,7 +6,7 @@ public class DWInstanceType {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
     public static final com.taobao.mediaplay.MediaType PIC = null;
-    public static final com.taobao.mediaplay.MediaType VIDEO = null;
+    public static final com.taobao.avplayer.DWInstanceType VIDEO = new DWInstanceType();
 
     public DWInstanceType() {
     }

@@ -29,8 +29,8 @@ public class ArtcConfig {
         return 0;
     }
 
-    public android.content.Context environment() {
-        return null;
+    public int environment() {
+        return 0;
     }
 
     public com.taobao.artc.api.ArtcExternalAudioProcess externalAudioProcess() {

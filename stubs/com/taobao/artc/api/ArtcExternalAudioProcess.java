@@ -42,7 +42,7 @@ public class ArtcExternalAudioProcess {
 
     public static class AudioFrame {
         public byte[] audio_data;
-        public int audio_data_len;
+        public boolean audio_data_len;
         public int audio_level;
         public byte[] channels;
         public boolean is_speech;

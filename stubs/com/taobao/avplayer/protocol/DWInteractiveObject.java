@@ -25,9 +25,9 @@ public class DWInteractiveObject {
         return v instanceof java.util.ArrayList ? (java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect>) v : null;
     }
 
-    public java.lang.String getType() {
+    public long getType() {
         Object v = values.get("Type");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof Long ? (Long) v : 0;
     }
 
     public void setJsTemplate(java.lang.Object p0) {

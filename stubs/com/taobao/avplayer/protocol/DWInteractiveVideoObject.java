@@ -32,9 +32,9 @@ public class DWInteractiveVideoObject {
         return v instanceof com.alibaba.fastjson.JSONArray ? (com.alibaba.fastjson.JSONArray) v : null;
     }
 
-    public java.lang.String getType() {
+    public long getType() {
         Object v = values.get("Type");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof Long ? (Long) v : 0;
     }
 
     public java.lang.String getUserId() {

@@ -11,7 +11,7 @@ public class MediaPlayerRecycler {
     public java.lang.String mToken;
     public boolean paused;
     public int pendingAction;
-    public java.lang.Object player;
+    public tv.danmaku.ijk.media.player.IMediaPlayer player;
     public boolean recycled;
     public int seekPosition;
     public int state;

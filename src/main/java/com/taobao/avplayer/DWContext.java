@@ -79,9 +79,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public java.lang.String getGoodsListFullScreenShown() {
+    public boolean getGoodsListFullScreenShown() {
         Object v = values.get("GoodsListFullScreenShown");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public com.taobao.avplayer.playercontrol.hiv.IHivEventAdapter getHivEventAdapter() {
@@ -104,9 +104,9 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.String getOrangeGoodsListShown() {
+    public boolean getOrangeGoodsListShown() {
         Object v = values.get("OrangeGoodsListShown");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public java.lang.Object getPlayExpUTParams() {
@@ -133,9 +133,9 @@ public class DWContext {
         return v instanceof java.util.ArrayList ? (java.util.ArrayList<java.lang.Boolean>) v : null;
     }
 
-    public java.lang.String getShowGoodsList() {
+    public boolean getShowGoodsList() {
         Object v = values.get("ShowGoodsList");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean getShowWXBackCoverOrNot() {
@@ -221,9 +221,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public boolean isNeedFrontCover() {
+    public com.taobao.avplayer.DWLifecycleType isNeedFrontCover() {
         Object v = values.get("NeedFrontCover");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof com.taobao.avplayer.DWLifecycleType ? (com.taobao.avplayer.DWLifecycleType) v : null;
     }
 
     public boolean isShowInteractive() {

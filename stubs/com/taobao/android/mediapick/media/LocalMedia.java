@@ -6,7 +6,7 @@ public class LocalMedia {
     public java.lang.String displayName;
     public java.lang.Integer id;
     public int mediaType;
-    public java.lang.String mimeType;
+    public int mimeType;
     public java.lang.String path;
     public java.lang.CharSequence uri;
 

@@ -9,8 +9,8 @@ public class DWInteractiveObject {
     public DWInteractiveObject() {
     }
 
-    public java.lang.String getType() {
+    public long getType() {
         Object v = values.get("Type");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
+        return v instanceof Long ? (Long) v : 0;
     }
 }

@@ -5,7 +5,7 @@ package com.taobao.taolive.gift.viewmodel;
 public class CustomGiftInfoModel {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     public boolean selectable;
-    public int totalSendCount;
+    public boolean totalSendCount;
 
     public CustomGiftInfoModel() {
     }

@@ -12,8 +12,8 @@ public class StringUtil {
         return false;
     }
 
-    public static java.lang.String parseFloat(java.lang.String p0) {
-        return null;
+    public static float parseFloat(java.lang.String p0) {
+        return 0f;
     }
 
     public static int parserTypeInt(java.lang.String p0) {

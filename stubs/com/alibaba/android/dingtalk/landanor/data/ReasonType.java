@@ -7,7 +7,7 @@ public class ReasonType {
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType BARRIER = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType DEADLOCK = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType FREEZE = new ReasonType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType HUGE = null;
+    public static final com.alibaba.android.dingtalk.landanor.data.ReasonType HUGE = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType MEMORY = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType MISREPORTED = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType REPEAT = new ReasonType();

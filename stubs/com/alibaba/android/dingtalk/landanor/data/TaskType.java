@@ -6,7 +6,7 @@ public class TaskType {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     public static final com.alibaba.android.dingtalk.landanor.data.TaskType AGGREGATE = new TaskType();
     public static final com.alibaba.android.dingtalk.landanor.data.TaskType FREEZE = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType HUGE = new TaskType();
+    public static final com.alibaba.android.dingtalk.landanor.data.ReasonType HUGE = null;
     public static final com.alibaba.android.dingtalk.landanor.data.TaskType HUGE_FREEZE = new TaskType();
     public static final com.alibaba.android.dingtalk.landanor.data.TaskType HUGE_KEY = new TaskType();
     public static final com.alibaba.android.dingtalk.landanor.data.TaskType IDLE = new TaskType();

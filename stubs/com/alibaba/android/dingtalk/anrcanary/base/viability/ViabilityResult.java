@@ -3,9 +3,9 @@
 package com.alibaba.android.dingtalk.anrcanary.base.viability;
 
 public class ViabilityResult {
-    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult FAIL = null;
-    public static final com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult NA = new ViabilityResult();
-    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult SUCCESS = null;
+    public static final com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult FAIL = new ViabilityResult();
+    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult NA = null;
+    public static final com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult SUCCESS = new ViabilityResult();
 
     public ViabilityResult() {
     }

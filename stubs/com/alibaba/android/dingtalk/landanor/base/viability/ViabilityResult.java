@@ -4,9 +4,9 @@ package com.alibaba.android.dingtalk.landanor.base.viability;
 
 public class ViabilityResult {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult FAIL = new ViabilityResult();
-    public static final com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult NA = null;
-    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult SUCCESS = new ViabilityResult();
+    public static final com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult FAIL = null;
+    public static final com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult NA = new ViabilityResult();
+    public static final com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult SUCCESS = null;
 
     public ViabilityResult() {
     }
