@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.android.pissarro.external;
 
-public class ServiceImpl {
+public class ServiceImpl extends com.taobao.android.pissarro.external.IService {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public ServiceImpl() {
@@ -18,8 +18,5 @@ public class ServiceImpl {
 
     public java.lang.Object editPicture(com.taobao.android.pissarro.external.Config p0, java.lang.String p1, com.taobao.android.pissarro.external.Callback p2) {
         return null;
-    }
-
-    public void onDestory() {
     }
 }

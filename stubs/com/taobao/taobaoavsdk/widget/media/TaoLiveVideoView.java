@@ -110,6 +110,9 @@ public class TaoLiveVideoView extends android.widget.FrameLayout {
         values.put("ConfigAdapter", p0);
     }
 
+    public void setCoverImg(android.graphics.drawable.Drawable p0, boolean p1) {
+    }
+
     public void setFirstRenderTime() {
     }
 
