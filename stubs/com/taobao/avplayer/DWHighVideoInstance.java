@@ -1,0 +1,157 @@
+// Stand-in for the class com.taobao.avplayer.DWHighVideoInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// Values set are kept; the rest answers defaults.
+package com.taobao.avplayer;
+
+public class DWHighVideoInstance {
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    public com.taobao.avplayer.DWHighVideoInstance.PicController picController;
+    public com.taobao.avplayer.DWHighVideoInstance.VideoController videoController;
+
+    public DWHighVideoInstance() {
+    }
+
+    public DWHighVideoInstance(java.lang.Object p0) {
+        values.put("arg0", p0);
+    }
+
+    public int getCurrentTime() {
+        Object v = values.get("CurrentTime");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    public java.lang.Object getDwContext() {
+        Object v = values.get("DwContext");
+        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    }
+
+    public int getState() {
+        Object v = values.get("State");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    public int getStatus() {
+        Object v = values.get("Status");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    public com.taobao.avplayer.IDWVideoLifecycleListener getVideoLifecycleListener() {
+        Object v = values.get("VideoLifecycleListener");
+        return v instanceof com.taobao.avplayer.IDWVideoLifecycleListener ? (com.taobao.avplayer.IDWVideoLifecycleListener) v : null;
+    }
+
+    public android.view.View getVideoView() {
+        Object v = values.get("VideoView");
+        return v instanceof android.view.View ? (android.view.View) v : null;
+    }
+
+    public android.view.View getView() {
+        Object v = values.get("View");
+        return v instanceof android.view.View ? (android.view.View) v : null;
+    }
+
+    public void onClick() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStart() {
+    }
+
+    public void pause() {
+    }
+
+    public void prepare() {
+    }
+
+    public void release() {
+    }
+
+    public void removeLifecycleListener() {
+    }
+
+    public void resume() {
+    }
+
+    public void seekTo(int p0) {
+    }
+
+    public void setEventListener(java.lang.Object p0) {
+        values.put("EventListener", p0);
+    }
+
+    public void setInstanceType(java.lang.Object p0) {
+        values.put("InstanceType", p0);
+    }
+
+    public void setLifecycleListener(java.lang.Object p0) {
+        values.put("LifecycleListener", p0);
+    }
+
+    public void setLoopCompleteListener(java.lang.Object p0) {
+        values.put("LoopCompleteListener", p0);
+    }
+
+    public void setSize(int p0, int p1) {
+    }
+
+    public void setVideoLifecycleListener(com.taobao.avplayer.IDWVideoLifecycleListener p0) {
+        values.put("VideoLifecycleListener", p0);
+    }
+
+    public void start() {
+    }
+
+    public static class HighInstanceBuilder {
+
+        public HighInstanceBuilder() {
+        }
+
+        public HighInstanceBuilder(android.app.Activity p0) {
+
+        }
+    }
+
+    public static class PicController {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+        public PicController() {
+        }
+
+        public void setPicImageView(com.taobao.uikit.extend.feature.view.TUrlImageView p0) {
+            values.put("PicImageView", p0);
+        }
+    }
+
+    public static class VideoController {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+        public java.lang.Object view;
+
+        public VideoController() {
+        }
+
+        public void setMuted(boolean p0) {
+            values.put("Muted", p0);
+        }
+
+        public void setMutedChangeListener(java.lang.Object p0) {
+            values.put("MutedChangeListener", p0);
+        }
+
+        public void setRootViewClick(java.lang.Object p0) {
+            values.put("RootViewClick", p0);
+        }
+
+        public static interface ClickListener {
+        }
+
+        public static class View {
+
+            public View() {
+            }
+        }
+    }
+}
