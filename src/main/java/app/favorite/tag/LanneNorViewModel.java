@@ -131,17 +131,17 @@ public final class LanneNorViewModel
                 selectFilterItem(tagItem);
                 UnselectedTagItem unselectedTagItem = new UnselectedTagItem(tagItem);
                 unselectedTagItem.initTag();
-                list.add(com.alibaba.wireless.mvvm.util.ItemWrapUtil.wrap(unselectedTagItem));
+                list.add(com.alibaba.wireless.mvvm.util.ViewModelUtil.wrap(unselectedTagItem));
             }
 
             // With one or two tags the add-tag entry is appended; with three or more it is left
             // out.
             if (list.size() < 3) {
-                list.add(com.alibaba.wireless.mvvm.util.ItemWrapUtil.wrap(createAddTag()));
+                list.add(com.alibaba.wireless.mvvm.util.ViewModelUtil.wrap(createAddTag()));
             }
         }
         else {
-            list.add(com.alibaba.wireless.mvvm.util.ItemWrapUtil.wrap(createAddTag()));
+            list.add(com.alibaba.wireless.mvvm.util.ViewModelUtil.wrap(createAddTag()));
         }
 
         tagItems.set(list);
@@ -311,7 +311,7 @@ public final class LanneNorViewModel
         int fixedTagCount = getFixedTagCount();
         int fixedTagCount2 = getFixedTagCount();
 
-        tagItems.add(fixedTagCount2, com.alibaba.wireless.mvvm.util.ItemWrapUtil.wrap(tagItemVM));
+        tagItems.add(fixedTagCount2, com.alibaba.wireless.mvvm.util.ViewModelUtil.wrap(tagItemVM));
         FavItem.ItemFilter itemFilter = new FavItem.ItemFilter();
         itemFilter.filterName = tagItem.filterName;
         filters.add(itemFilter);
@@ -339,7 +339,7 @@ public final class LanneNorViewModel
             if (!addTagShown) {
                 addTagShown = true;
                 // The add-tag entry is appended at the end, after the remaining tags.
-                tagItems.add(com.alibaba.wireless.mvvm.util.ItemWrapUtil.wrap(createAddTag()));
+                tagItems.add(com.alibaba.wireless.mvvm.util.ViewModelUtil.wrap(createAddTag()));
             }
 
             if (!ListUtil.isEmpty(selectedItems)) {

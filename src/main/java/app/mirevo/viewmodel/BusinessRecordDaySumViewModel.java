@@ -4,7 +4,7 @@ import android.text.Html;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.util.ItemModelUtil;
+import com.alibaba.wireless.mvvm.util.ViewModelUtil;
 import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordDaySum;
 import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordItem;
 import com.alibaba.wireless.util.AppUtil;
@@ -48,7 +48,7 @@ public final class BusinessRecordDaySumViewModel extends ItemViewModel<BusinessR
                 itemModelContract.index = i;
                 // refresh() runs before wrapping, so each child's fields are set when it is added.
                 itemModelContract.refresh();
-                items.add(ItemModelUtil.wrap(itemModelContract));
+                items.add(ViewModelUtil.wrap(itemModelContract));
             }
         }
     }
