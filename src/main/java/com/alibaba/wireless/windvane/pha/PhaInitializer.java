@@ -11,14 +11,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.pha.devtools.WVDevTools;
-import com.alibaba.wireless.windvane.pha.jsbridge.TBAPIHandler;
-import com.alibaba.wireless.windvane.pha.jsbridge.TBPHAJSBridge;
+import com.alibaba.wireless.zenlarex.pha.container.DefaultPHAJSApiHandler;
+import com.alibaba.wireless.zenlarex.pha.jsbridge.PHABridge;
 import com.alibaba.wireless.zenlarex.pha.preRender.PHAWVReporter;
 import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderManager;
 import com.alibaba.wireless.windvane.pha.preRender.TScheduleWVPlugin;
 import com.alibaba.wireless.zenlarex.pha.view.TBDataSourceProvider;
 import com.alibaba.wireless.zenlarex.pha.container.PHAWVUCWebView;
-import com.alibaba.wireless.windvane.pha.webview.TBWebView;
+import com.alibaba.wireless.windvane.pha.webview.PhaWebViewAdapter;
 import com.taobao.pha.assets.DefaultAssetsHandler;
 import com.taobao.pha.broadcast.DefaultBroadcastHandler;
 import com.taobao.pha.core.PHAAdapter;
@@ -87,7 +87,7 @@ public class PhaInitializer {
                                     public IWebView createWebView(Context context, String s, Map<String, Object> map) {
                                         // Every call gets a new TBWebView; the URL and options are
                                         // ignored.
-                                        return new TBWebView(context);
+                                        return new PhaWebViewAdapter(context);
                                     }
                                 }).setPageViewFactory(new IPageViewFactory() {
                                     @Override
@@ -108,7 +108,7 @@ public class PhaInitializer {
                                             // Pre-render timings are reported only when a
                                             // pre-rendered view is actually reused.
                                             appController.getMonitorController().reportPrerenderPerformance(preRender.mPageStart, preRender.mPreloadStartLoad, preRender.mPreloadPageFinishedLoad, url);
-                                            return new TBWebView(preRender);
+                                            return new PhaWebViewAdapter(preRender);
                                         }
                                         return null;
                                     }
@@ -142,7 +142,7 @@ public class PhaInitializer {
                                 }).setStorageHandler(new DefaultStorageHandler())
                                 .setUserTrack(new DefaultUserTrack())
                                 .setNetworkHandler(new DefaultNetworkHandler())
-                                .setJSAPIHandler(new TBAPIHandler())
+                                .setJSAPIHandler(new DefaultPHAJSApiHandler())
                                 .setBroadcastHandler(new DefaultBroadcastHandler())
                                 .setDowngradeHandler(new TBDowngradeHandler())
                                 .setDataSourceProviderFactory(new IDataSourceProviderFactory() {
@@ -154,8 +154,8 @@ public class PhaInitializer {
                                 .build(), new AliConfigProvider());
                 // The same bridge class is registered under two names, so pages using either name
                 // reach it.
-                WVPluginManager.registerPlugin("PHAJSBridge", TBPHAJSBridge.class);
-                WVPluginManager.registerPlugin("PHABridge", TBPHAJSBridge.class);
+                WVPluginManager.registerPlugin("PHAJSBridge", PHABridge.class);
+                WVPluginManager.registerPlugin("PHABridge", PHABridge.class);
                 WVPluginManager.registerPlugin("WVReporter", PHAWVReporter.class);
                 WVPluginManager.registerPlugin("TScheduleWVPlugin", TScheduleWVPlugin.class);
 

@@ -9,8 +9,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.windvane.pha.devtools.WVDevTools;
-import com.alibaba.wireless.windvane.pha.jsbridge.PhaBridgeApiHandler;
-import com.alibaba.wireless.windvane.pha.jsbridge.TBPHAJSBridge;
+import com.alibaba.wireless.zenlarex.pha.container.DefaultPHAJSApiHandler;
+import com.alibaba.wireless.zenlarex.pha.jsbridge.PHABridge;
 import com.alibaba.wireless.zenlarex.pha.preRender.PHAWVReporter;
 import com.alibaba.wireless.windvane.pha.preRender.TScheduleWVPlugin;
 import com.taobao.android.launcher.biz.task.OneTimeTask;
@@ -92,7 +92,7 @@ public class InitPhaTask extends OneTimeTask {
         config.preRenderWebViewHandler = new PhaPrerenderWebViewFactory();
         config.dataPrefetchFactory = new PhaDataPrefetchFactory();
         config.storageHandler = new PhaStorageHandler();
-        config.bridgeApiHandler = new PhaBridgeApiHandler();
+        config.bridgeApiHandler = new DefaultPHAJSApiHandler();
         PhaRuntimeConfig.sharedBridgeHandler = null;
         config.monitorHandler = new PhaMonitorHandler();
         config.broadcastHandler = new PhaBroadcastHandler();
@@ -113,8 +113,8 @@ public class InitPhaTask extends OneTimeTask {
         }
         // Plugins are registered even when setup was skipped above; two names map to the same
         // bridge class.
-        WVPluginManager.registerPlugin("PHAJSBridge", TBPHAJSBridge.class);
-        WVPluginManager.registerPlugin("PHABridge", TBPHAJSBridge.class);
+        WVPluginManager.registerPlugin("PHAJSBridge", PHABridge.class);
+        WVPluginManager.registerPlugin("PHABridge", PHABridge.class);
         WVPluginManager.registerPlugin("WVReporter", PHAWVReporter.class);
         WVPluginManager.registerPlugin("TScheduleWVPlugin", TScheduleWVPlugin.class);
         WVPluginManager.registerPlugin("WVDevTools", WVDevTools.class);

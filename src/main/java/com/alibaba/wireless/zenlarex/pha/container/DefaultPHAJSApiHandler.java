@@ -18,6 +18,7 @@ import com.alibaba.wireless.zenlarex.pha.jsbridge.PHAContainerHandler;
 import com.alibaba.wireless.zenlarex.pha.jsbridge.UserHandler;
 import com.alibaba.wireless.zenlarex.pha.jsbridge.UserTrackHandler;
 import com.taobao.pha.core.IDataCallback;
+import com.taobao.pha.core.jsbridge.IBridgeAPIHandler;
 import com.taobao.pha.core.jsengine.IJSEngineInstance;
 import com.taobao.pha.core.phacontainer.IJSApi;
 import com.taobao.pha.core.tabcontainer.AppContext;
@@ -31,7 +32,7 @@ import java.util.List;
  * of native handlers. One instance keeps a single lazily built webview and plugin manager, which
  * destroy releases.
  */
-public class DefaultPHAJSApiHandler implements IJSApi {
+public class DefaultPHAJSApiHandler implements IJSApi, IBridgeAPIHandler {
     private WVPluginEntryManager mEntryManager = null;
 
     private ZenlaRexWebView mIWVWebView;
