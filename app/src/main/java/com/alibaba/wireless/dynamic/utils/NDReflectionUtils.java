@@ -6,7 +6,7 @@ public final class NDReflectionUtils {
     private NDReflectionUtils() {
     }
 
-    public static Object parseArgument(Class<?> paramClazz, Object value) {
+    public static Object parseArgument(java.lang.reflect.Type paramClazz, Object value) {
         if (paramClazz == null || value == null) {
             return value;
         }
