@@ -30,6 +30,7 @@ public class RenderActionContextImpl implements RenderActionContext {
     }
 
     /** Keeps comp under ref, replacing the one that was there. */
+    @Override
     public void registerComponent(String ref, WXComponent comp) {
         if (ref != null && comp != null) {
             mRegistry.put(ref, comp);
