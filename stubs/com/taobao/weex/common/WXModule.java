@@ -2,6 +2,8 @@
 package com.taobao.weex.common;
 
 public class WXModule {
+    /** The page (instance) this module serves; the engine sets it when it makes the module. */
+    public com.taobao.weex.WXSDKInstance mWXSDKInstance;
     public void reportEvent(String p0, java.util.Map<String, Object> p1) { }
     public void onActivityDestroy() { }
     public void destroy() { }
