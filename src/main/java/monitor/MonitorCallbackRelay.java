@@ -8,7 +8,7 @@ import com.taobao.taobao.message.monitor.upload.sls.core.callback.CompletedCallb
 
 import http.RequestBase;
 import http.HttpExtras;
-import logrequest.PutLogRequest;
+import log2.PutLogRequest;
 import photopicker.extra.LoggerBase;
 
 /* Forwards upload results to the callback registered for each request. */

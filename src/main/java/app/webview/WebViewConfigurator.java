@@ -12,7 +12,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.taobao.uc.UCSoSettings;
 
 import app.pelsanix.WebLogProxy;
-import fallbacklog.AppContextHolder;
+import app.context2.AppContextHolder;
 import kmmlog.BuiltInCacheSource;
 import logging.AppLog;
 import logging.CpuArch;

@@ -1,6 +1,6 @@
 package app.core.di;
 
-import gateway.Gateway;
+import com.alibaba.wireless.detail_ng.service.gateway.Gateway;
 
 /**
  * 服务定位器

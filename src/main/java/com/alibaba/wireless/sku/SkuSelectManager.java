@@ -42,9 +42,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import events.SkuCheckEvent;
-import events.SkuPlacedEvent;
+import skuevent.SkuPlacedEvent;
 import events.SkuSelectedEvent;
-import events.SkuSessionHolder;
+import skuevent.SkuSessionHolder;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 
-import interpolator.SheetInterpolator;
+import anim.SheetInterpolator;
 
 /**
  * 显示动画

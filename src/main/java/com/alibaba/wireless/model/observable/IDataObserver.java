@@ -1,6 +1,6 @@
 package com.alibaba.wireless.model.observable;
 
-import datamodel.DataResult;
+import com.alibaba.wireless.library.ioc.mvc.model.ds.DataResult;
 
 /**
  * Receives the stages of one data request.

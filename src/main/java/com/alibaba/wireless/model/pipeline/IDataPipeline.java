@@ -1,7 +1,7 @@
 package com.alibaba.wireless.model.pipeline;
 
-import datamodel.DataRequest;
-import datamodel.DataResult;
+import com.alibaba.wireless.library.ioc.mvc.model.ds.DataRequest;
+import com.alibaba.wireless.library.ioc.mvc.model.ds.DataResult;
 
 /**
  * One step that turns a request into a result.

@@ -3,7 +3,7 @@ package com.alibaba.wireless.model.service;
 import com.alibaba.wireless.model.observable.IDataObserver;
 import com.alibaba.wireless.model.pipeline.IDataPipeline;
 
-import datamodel.DataRequest;
+import com.alibaba.wireless.library.ioc.mvc.model.ds.DataRequest;
 
 /**
  * Builds a request chain from sync and async pipelines.

@@ -44,8 +44,8 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import events.RedDotClearedEvent;
-import events.ScrollToTopEvent;
+import reddot.RedDotClearedEvent;
+import scroll.ScrollToTopEvent;
 import util.DisplayUtil;
 
 public class PlusVipSubFragment extends CyberDataTrackFragment {

@@ -38,7 +38,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
 
-import event.ScrollTopEvent;
+import com.alibaba.wireless.home.event.ScrollTopEvent;
 import app.model3.ValueHolder;
 import valdenor.registry.IntHolder;
 import valdenor.registry.StringHolder;

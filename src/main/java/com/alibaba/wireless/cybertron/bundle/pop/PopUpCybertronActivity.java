@@ -24,7 +24,7 @@ import com.alibaba.wireless.util.Handler_;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import events.PopUpCloseEvent;
+import com.alibaba.wireless.cybertron.bundle.pop.PopUpCloseEvent;
 
 import java.util.HashMap;
 import java.util.Set;

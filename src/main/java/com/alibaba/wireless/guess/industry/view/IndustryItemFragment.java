@@ -7,7 +7,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 
-import gn.ItemSpaceDecoration;
+import ui.spacing.ItemSpaceDecoration;
 import app.list.PagingListComponent;
 
 /**

@@ -26,7 +26,7 @@ import com.alibaba.wireless.home.v9.CTRefreshFragment;
 import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 
-import dk.BaseFragmentStateAdapter;
+import adapter.BaseFragmentStateAdapter;
 
 import java.util.HashSet;
 import java.util.List;

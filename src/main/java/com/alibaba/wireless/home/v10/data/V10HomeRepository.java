@@ -37,7 +37,7 @@ import java.util.Map;
 
 import logging.TaskExecutor2;
 
-import homescene.HomeSceneIndexProvider;
+import scene.HomeSceneIndexProvider;
 
 /**
  * 业务逻辑汇总V10 / V11/ V12

@@ -59,7 +59,7 @@ import logging.TaskExecutor2;
 import member.api.MemberRegionApi;
 import service.ServiceLocator;
 import region.RegionChangedEvent;
-import event.AreaChangeEvent;
+import com.alibaba.wireless.workbench.event.AreaChangeEvent;
 import app.event2.TextHolder;
 import app.search.monitor.SemiFloatHelper;
 import logging.AppLogger;

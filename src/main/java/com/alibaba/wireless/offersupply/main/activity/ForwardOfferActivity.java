@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.shopcart.common.ForwardConfig;
 import app.shopcart.common.ToastUtil;
 import app.dialog.ResendDialog;
-import events.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 import filtersync.FilterGridContainerSyncAdapter;
 import filtersync.FilterGridLayoutSyncAdapter;

@@ -21,7 +21,7 @@ import com.alibaba.wireless.homebase.service.base.data.IProtocolService;
 import com.alibaba.wireless.net.NetResult;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 import com.taobao.tao.log.TLog;
-import homescene.HomeSceneIndexProvider;
+import scene.HomeSceneIndexProvider;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -12,7 +12,7 @@ import com.alibaba.wireless.cybertron.container.PageSDKInstance;
 import com.alibaba.wireless.cybertron.render.ListPageRenderer;
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel;
 import com.alibaba.wireless.user.UserInfoManager;
-import datasource.LayoutProtocolDataSource;
+import page.cyber.LayoutProtocolDataSource;
 import app.share.intent.ShareKeywordParser;
 import app.grid.SpacingItemDecoration;
 

@@ -34,7 +34,7 @@ import imageevent.BitmapLoadEvent;
 import imageevent.ImageEvent;
 
 import imageloading.ImageLoadRequest;
-import imageloading.ImageLoader2;
+import imageloader.ImageLoader2;
 
 import service.ServiceLocator;
 
