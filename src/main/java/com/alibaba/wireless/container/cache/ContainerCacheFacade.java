@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cyber.cache.RemoveCallbackAdapter;
-import environment.ProcessUtils;
+import com.taobao.process.interaction.utils.ProcessUtils;
 
 /**
  * Cache entry point for one module; the backend is chosen once, in the constructor, from the

@@ -23,7 +23,7 @@ import support.GridModelSupport;
 
 import ut.ViewClickEvent;
 
-import decoration.GridSpacingDecoration;
+import com.alibaba.wireless.photopicker.view.GridSpacingDecoration;
 
 public class RepidGridFragment extends RepidBaseFragment {
 

@@ -112,7 +112,7 @@ import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
 import co.AppLogger;
 import event2.DeleteEvent;
-import event2.TextHolder;
+import app.event2.TextHolder;
 import logging.TaskExecutor2;
 import homeevent.HomeAnimationChangeEvent;
 import app.hotword.HotWordRequester;

@@ -6,7 +6,7 @@ import com.alibaba.wireless.home.utils.HomeSharePreferenceUtil;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppUtil;
 
-import dp.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 

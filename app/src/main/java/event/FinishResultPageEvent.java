@@ -1,0 +1,5 @@
+package event;
+
+/** Posted on the EventBus to close the image search result page. */
+public class FinishResultPageEvent {
+}
