@@ -26,8 +26,8 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import boardevent.CrowdChangeEvent;
-import boardevent.TargetChangeEvent;
+import devevent.CrowdChangeEvent;
+import devevent.TargetChangeEvent;
 import service.ServiceLocator;
 
 /**
