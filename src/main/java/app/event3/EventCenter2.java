@@ -40,6 +40,11 @@ public final class EventCenter2 implements IEventCenter {
             handlers.remove(handler);
     }
 
+    /** Drops every registered handler (the owner is going away). */
+    public final void release() {
+        this.handlersByEvent.clear();
+    }
+
     // Events are not dispatched by this center.
     @Override
     public final void sendEvent(Event event) {

@@ -40,7 +40,7 @@ import app.favorite.model.TagItem2;
 
 import app.nav2.NavRouter;
 
-import events.EventCenter2;
+import app.event3.EventCenter2;
 
 import viewmodel.FavViewModel;
 
