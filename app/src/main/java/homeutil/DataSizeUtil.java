@@ -1,0 +1,27 @@
+package homeutil;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** Sizes of request data in bytes (UTF-8), as size limits count them. */
+public final class DataSizeUtil {
+    private DataSizeUtil() {
+    }
+
+    /** The UTF-8 byte length of the text; 0 for null. */
+    public static int calculateStringSize(String s) {
+        return s == null ? 0 : s.getBytes(StandardCharsets.UTF_8).length;
+    }
+
+    /** The sum of the sizes of every key and value; 0 for null. */
+    public static int calculateMapSize(Map<String, String> map) {
+        if (map == null) {
+            return 0;
+        }
+        int size = 0;
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            size += calculateStringSize(e.getKey()) + calculateStringSize(e.getValue());
+        }
+        return size;
+    }
+}
