@@ -18,6 +18,11 @@ public class ImageItem2 {
         this.time = time;
     }
 
+    /** A full-width row of the grid rather than a picture: its name is "FULL_ITEM". */
+    public boolean isFullItem() {
+        return "FULL_ITEM".equals(name);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ImageItem2 && path != null && path.equals(((ImageItem2) o).path);
