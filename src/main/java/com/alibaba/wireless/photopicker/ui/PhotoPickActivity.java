@@ -73,7 +73,7 @@ import app.permission.dialog.AppSettingsClickListener;
 import files.FileTypes;
 
 import gallery.ImageFolder;
-import gallery.ImageItem2;
+import photo.ImageItem2;
 
 import java.io.File;
 import java.io.IOException;
