@@ -23,4 +23,9 @@ public final class SceneDecisionEvent {
     public final EventConfig getEventConfig() {
         return this.eventConfig;
     }
+
+    /** The scene the decision is for: its event config (which names the scene). */
+    public final EventConfig getScene() {
+        return this.eventConfig;
+    }
 }
