@@ -29,7 +29,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.widget.view.RedDot;
 import com.taobao.tao.log.TLog;
 
-import decision.SceneDecisionEvent;
+import strategy.SceneDecisionEvent;
 
 import tips.TipsScheduler;
 
