@@ -15,7 +15,7 @@ import de.greenrobot.event.ThreadMode
 
 import app.detail4.DetailPageState
 import app.remind.DefaultParamsProvider
-import app.video.PhoneCallEvent
+import events.PhoneCallEvent
 import logging.GlobalFlags
 import com.taobao.application.common.ApmFacade
 import com.alibaba.wireless.user.MemberServiceHolder
