@@ -1,7 +1,10 @@
 package android.taobao.atlas.runtime;
 
-// Stand-in for the WindVane web container class android.taobao.atlas.runtime.RuntimeVariables: only what the app calls.
+import android.app.Application;
+
+// Stand-in for the Atlas bundle framework class android.taobao.atlas.runtime.RuntimeVariables: the
+// application and the class loader that loads the app's classes, as the host sets them.
 public class RuntimeVariables {
-    public static Object androidApplication;
-    public static Object delegateClassLoader;
+    public static Application androidApplication;
+    public static ClassLoader delegateClassLoader = RuntimeVariables.class.getClassLoader();
 }

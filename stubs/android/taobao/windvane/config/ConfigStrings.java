@@ -1,6 +1,6 @@
 package android.taobao.windvane.config;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.config.ConfigStrings: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.config.ConfigStrings: appends the parts to the builder it is given and answers the string.
 public class ConfigStrings {
-    public static Object appendAll(Object p0, String p1, String p2, String p3) { return null; }
+    public static String appendAll(StringBuilder sb, String a, String b, String c) { return sb.append(a).append(b).append(c).toString(); }
 }

@@ -1,6 +1,6 @@
 package android.taobao.windvane.jsbridge;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.jsbridge.JsStrings: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.jsbridge.JsStrings: appends the parts to the builder it is given and answers the string.
 public class JsStrings {
-    public static Object appendAll(Object p0, String p1, String p2, String p3, String p4) { return null; }
+    public static String appendAll(StringBuilder sb, String a, String b, String c, String d) { return sb.append(a).append(b).append(c).append(d).toString(); }
 }

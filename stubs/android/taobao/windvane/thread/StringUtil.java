@@ -1,7 +1,12 @@
 package android.taobao.windvane.thread;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.thread.StringUtil: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.thread.StringUtil: names a thread with the next number of its counter; writes a string preference.
 public class StringUtil {
-    public static Object appendCounter(java.util.concurrent.atomic.AtomicInteger p0, Object p1) { return null; }
-    public static void putString(android.content.SharedPreferences p0, String p1, String p2) {  }
+    public static String appendCounter(java.util.concurrent.atomic.AtomicInteger counter, StringBuilder sb) {
+        return sb.append(counter.incrementAndGet()).toString();
+    }
+
+    public static void putString(android.content.SharedPreferences prefs, String key, String value) {
+        if (prefs != null) prefs.edit().putString(key, value).apply();
+    }
 }

@@ -1,6 +1,13 @@
 package android.taobao.windvane.export.network;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.export.network.NetworkProxyService: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.export.network.NetworkProxyService: sends a request through the container's network. There is no container network here: the callback gets onError (no connection).
 public class NetworkProxyService {
-    public Object asyncSend(android.taobao.windvane.export.network.Request p0, android.taobao.windvane.export.network.RequestCallback p1, Object p2) { return null; }
+    public static final int ERROR_NO_CONNECTION = -1;
+
+    public Object asyncSend(Request request, RequestCallback callback, Object handler) {
+        if (callback != null) {
+            callback.onError(ERROR_NO_CONNECTION, "no network connection");
+        }
+        return null;
+    }
 }

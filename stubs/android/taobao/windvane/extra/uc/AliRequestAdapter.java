@@ -1,8 +1,8 @@
 package android.taobao.windvane.extra.uc;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.extra.uc.AliRequestAdapter: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.extra.uc.AliRequestAdapter: the network settings of the container's requests (retries, timeouts in ms).
 public class AliRequestAdapter {
-    public static Object connectTimeout;
-    public static Object readTimeout;
-    public static Object retryTimes;
+    public static int retryTimes = 1;
+    public static int connectTimeout = 10000;
+    public static int readTimeout = 10000;
 }

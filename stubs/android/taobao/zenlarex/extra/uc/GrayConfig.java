@@ -1,6 +1,10 @@
 package android.taobao.zenlarex.extra.uc;
 
-// Stand-in for the WindVane web container class android.taobao.zenlarex.extra.uc.GrayConfig: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.zenlarex.extra.uc.GrayConfig: builds the one-entry parameter map the app passes on.
 public class GrayConfig {
-    public static Object build(String p0, String p1) { return null; }
+    public static java.util.Map<String, Object> build(String key, String value) {
+        java.util.Map<String, Object> map = new java.util.HashMap<String, Object>();
+        map.put(key, value);
+        return map;
+    }
 }
