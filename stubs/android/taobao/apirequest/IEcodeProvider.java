@@ -1,5 +1,6 @@
 package android.taobao.apirequest;
 
-// Stand-in for the WindVane web container class android.taobao.apirequest.IEcodeProvider: only what the app calls.
+// Stand-in for the old Taobao SDK API request class android.taobao.apirequest.IEcodeProvider: gives the SDK the ecode it signs requests with; the app implements it.
 public interface IEcodeProvider {
+    String getEcode();
 }

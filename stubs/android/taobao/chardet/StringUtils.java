@@ -1,6 +1,6 @@
 package android.taobao.chardet;
 
-// Stand-in for the WindVane web container class android.taobao.chardet.StringUtils: only what the app calls.
+// Stand-in for the old Taobao SDK API request class android.taobao.chardet.StringUtils: string checks.
 public class StringUtils {
-    public static Object isEmpty(String p0) { return null; }
+    public static boolean isEmpty(String s) { return s == null || s.length() == 0; }
 }

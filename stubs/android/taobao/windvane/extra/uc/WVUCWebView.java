@@ -179,4 +179,22 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
             }
         }
     }
+
+    private boolean statusBarImmersive;
+
+    /** Lays the page out under the status bar of its activity (or back), and keeps the state. */
+    public void setStatusBarImmersive(boolean immersive) {
+        statusBarImmersive = immersive;
+        android.content.Context c = getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        if (!(c instanceof android.app.Activity)) return;
+        android.view.View decor = ((android.app.Activity) c).getWindow().getDecorView();
+        int flags = android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        int vis = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(immersive ? (vis | flags) : (vis & ~flags));
+    }
+
+    public boolean isStatusBarImmersive() { return statusBarImmersive; }
 }

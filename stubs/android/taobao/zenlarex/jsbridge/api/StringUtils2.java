@@ -1,6 +1,6 @@
 package android.taobao.zenlarex.jsbridge.api;
 
-// Stand-in for the WindVane web container class android.taobao.zenlarex.jsbridge.api.StringUtils2: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.zenlarex.jsbridge.api.StringUtils2: appends the parts to the builder it is given and answers the string.
 public class StringUtils2 {
-    public static void concat(Object p0, String p1, String p2) {  }
+    public static String concat(StringBuilder sb, String a, String b) { return sb.append(a).append(b).toString(); }
 }
