@@ -30,4 +30,6 @@ public class GlobalConfig {
     public String getTtid() { return params.ttid; }
 
     public void setInjectCode(String injectCode) { this.injectCode = injectCode; }
+
+    public void setInjectCode(int injectCode) { this.injectCode = String.valueOf(injectCode); }
 }

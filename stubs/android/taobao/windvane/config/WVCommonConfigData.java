@@ -6,5 +6,6 @@ public class WVCommonConfigData {
     public double ucsdk_alinetwork_rate;
     public boolean useSystemWebView;
     public boolean enablePreCreateWebView;
+    public boolean enablePreStartup;
     public String ucCoreUrl;
 }

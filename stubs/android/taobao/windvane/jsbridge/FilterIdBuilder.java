@@ -1,6 +1,6 @@
 package android.taobao.windvane.jsbridge;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.jsbridge.FilterIdBuilder: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.jsbridge.FilterIdBuilder: joins the three filter ids it is given.
 public class FilterIdBuilder {
-    public static Object build(Object p0, Object p1, Object p2) { return null; }
+    public static String build(String a, String b, String c) { return a + b + c; }
 }

@@ -17,7 +17,7 @@ public class WVApiPlugin {
     }
 
     /** Runs one action; answers false when the plugin has no such action. */
-    protected boolean execute(String action, String params, WVCallBackContext callback) {
+    public boolean execute(String action, String params, WVCallBackContext callback) {
         return false;
     }
 
@@ -35,7 +35,7 @@ public class WVApiPlugin {
         }
     }
 
-    protected Context getContext() {
+    public Context getContext() {
         return mContext;
     }
 

@@ -1,6 +1,6 @@
 package android.taobao.windvane.webview;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.webview.WVRenderPolicy: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.webview.WVRenderPolicy: whether web views in layers must render in software; here hardware rendering is kept (false).
 public class WVRenderPolicy {
-    public static Object shouldDisableHardwareRenderInLayer() { return null; }
+    public static boolean shouldDisableHardwareRenderInLayer() { return false; }
 }

@@ -1,6 +1,13 @@
 package android.taobao.windvane.extra.config;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.extra.config.TBConfigManager: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.extra.config.TBConfigManager: the container's switches read from the app's remote config; with no remote config, initConfig keeps the defaults.
 public class TBConfigManager {
-    public static void getInstance() {  }
+    private static final TBConfigManager INSTANCE = new TBConfigManager();
+    private volatile boolean initialized;
+
+    public static TBConfigManager getInstance() { return INSTANCE; }
+
+    public void initConfig() { initialized = true; }
+
+    public boolean isInitialized() { return initialized; }
 }

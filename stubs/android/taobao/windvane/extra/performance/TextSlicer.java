@@ -1,6 +1,6 @@
 package android.taobao.windvane.extra.performance;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.extra.performance.TextSlicer: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.extra.performance.TextSlicer: the substring from begin to end.
 public class TextSlicer {
-    public static Object slice(String p0, int p1, int p2) { return null; }
+    public static String slice(String s, int begin, int end) { return s.substring(begin, end); }
 }

@@ -5,4 +5,5 @@ public class StringUtils2 {
     public static String appendAll(StringBuilder sb, String a, String b) { return sb.append(a).append(b).toString(); }
     public static String b(StringBuilder sb, String a, String b) { return sb.append(a).append(b).toString(); }
     public static String concat(StringBuilder sb, String a, String b) { return sb.append(a).append(b).toString(); }
+    public static String concat(StringBuilder sb, String a) { return sb.append(a).toString(); }
 }

@@ -1,6 +1,12 @@
 package android.taobao.windvane.export.cache.memory;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.export.cache.memory.MemoryResWarmupManager: only what the app calls.
+// Stand-in for the WindVane web container class android.taobao.windvane.export.cache.memory.MemoryResWarmupManager: warms a page resource into the container's memory cache through the container network; there is none here, so the callback hears failure and the caller fetches it itself.
 public class MemoryResWarmupManager {
-    public static Object warmup(android.taobao.windvane.export.cache.memory.model.ResourceItemModel p0, Object p1, Object p2) { return null; }
+    public interface WarmupCallback {
+        void onResult(boolean success, String msg);
+    }
+
+    public static void warmup(android.taobao.windvane.export.cache.memory.model.ResourceItemModel item, WarmupCallback callback) {
+        if (callback != null) callback.onResult(false, "no container network");
+    }
 }

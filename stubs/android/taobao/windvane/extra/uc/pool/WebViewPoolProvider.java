@@ -17,6 +17,13 @@ public class WebViewPoolProvider {
     public static class WebViewPool {
         private final ArrayDeque<WVUCWebView> views = new ArrayDeque<>();
 
+        private boolean createRequested;
+
+        /** Asks for views to be made ahead; none is made here (no UC core), the request is only kept. */
+        public synchronized void requestCreate(boolean immediately) {
+            createRequested = true;
+        }
+
         public synchronized WVUCWebView poll(Context context) {
             return views.poll();
         }
