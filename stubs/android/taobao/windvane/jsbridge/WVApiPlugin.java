@@ -17,7 +17,7 @@ public class WVApiPlugin {
     }
 
     /** Runs one action; answers false when the plugin has no such action. */
-    public boolean execute(String action, String params, WVCallBackContext callback) {
+    protected boolean execute(String action, String params, WVCallBackContext callback) {
         return false;
     }
 

@@ -4,6 +4,12 @@ package android.taobao.zenlarex.extra.uc;
 // method does what its call sites hand it to do.
 public class f {
     public static String b(Object... p) { return sbcat(p).toString(); }
+    /** A map of one entry. */
+    public static java.util.HashMap<String, String> b(String key, String value) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
+        map.put(key, value);
+        return map;
+    }
     public static void c(long start, Object target, String method, String key) { android.util.Log.d("ZenlaRex", method + "(" + key + ") " + (System.currentTimeMillis() - start) + "ms on " + target); }
 
     private static StringBuilder sbcat(Object... p) {
