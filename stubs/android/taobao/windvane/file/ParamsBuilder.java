@@ -21,11 +21,11 @@ public class ParamsBuilder {
         return s.substring(begin, end);
     }
 
-    public static java.util.HashMap mapOf(String k1, String v1, String k2, String v2) { return twoEntryMap(k1, v1, k2, v2); }
+    public static java.util.HashMap<String, String> mapOf(String k1, String v1, String k2, String v2) { return twoEntryMap(k1, v1, k2, v2); }
 
-    public static java.util.HashMap of(String k1, String v1, String k2, String v2) { return twoEntryMap(k1, v1, k2, v2); }
+    public static java.util.HashMap<String, String> of(String k1, String v1, String k2, String v2) { return twoEntryMap(k1, v1, k2, v2); }
 
-    public static java.util.HashMap twoEntryMap(String k1, String v1, String k2, String v2) {
+    public static java.util.HashMap<String, String> twoEntryMap(String k1, String v1, String k2, String v2) {
         java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
         map.put(k1, v1);
         map.put(k2, v2);

@@ -28,7 +28,7 @@ public class WVCallBackContext {
         this.methodName = methodName;
     }
 
-    WVCallBackContext(IWVWebView webview, String token, String objectName, String methodName,
+    public WVCallBackContext(IWVWebView webview, String token, String objectName, String methodName,
                       IJsApiSucceedCallBack succeed, IJsApiFailedCallBack failed) {
         this(webview, token, objectName, methodName);
         this.succeedCallBack = succeed;

@@ -1,5 +1,14 @@
 package android.taobao.windvane.prerender;
 
-// Stand-in for the WindVane web container class android.taobao.windvane.prerender.DefaultPrerenderChecker: only what the app calls.
-public class DefaultPrerenderChecker {
+// Stand-in for the WindVane web container class android.taobao.windvane.prerender.DefaultPrerenderChecker: decides which prerendered pages a request may use: by type, spm-b values and ignored query keys, which it keeps.
+public class DefaultPrerenderChecker implements IPrerenderChecker {
+    public final int type;
+    public final java.util.List<String> spmBValues;
+    public final java.util.List<String> queryIgnores;
+
+    public DefaultPrerenderChecker(int type, java.util.List<String> spmBValues, java.util.List<String> queryIgnores) {
+        this.type = type;
+        this.spmBValues = spmBValues;
+        this.queryIgnores = queryIgnores;
+    }
 }

@@ -36,4 +36,9 @@ public class WVStandardEventCenter {
             postNotificationToJS(page, eventName, data);
         }
     }
+
+    /** Posts an event to the native side (weex pages); no native listener is registered here, so it is logged. */
+    public void postNotificationToNative(String eventData, Object target) {
+        android.util.Log.i("WVStandardEventCenter", "native event (no listener): " + eventData);
+    }
 }

@@ -42,4 +42,14 @@ public class ImageTool {
     public static void saveImageToDCIM(Context context, String imageUrl, Handler handler) {
         Log.w("ImageTool", "image not saved (no downloader): " + imageUrl);
     }
+
+    /** The bitmap scaled down so that its longer side is at most maxSide (the same bitmap when it already fits). */
+    public static Bitmap zoomBitmap(Bitmap bitmap, int maxSide) {
+        if (bitmap == null || maxSide <= 0) return bitmap;
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int longer = Math.max(w, h);
+        if (longer <= maxSide) return bitmap;
+        float scale = maxSide / (float) longer;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
+    }
 }

@@ -8,4 +8,18 @@ public class PrerenderManager {
 
     /** Fires an event on the prerendered page of that URL; answers whether one took it. */
     public boolean fireEventToPrerenderWebview(String url, String event, String data) { return false; }
+
+    /** Told whether a prerender was started. */
+    public interface PreRenderCallback {
+        void onResult(boolean started);
+    }
+
+    /** Starts prerendering a page; not started here (no UC core). */
+    public static void preRender(PrerenderRequestParams params, PreRenderCallback callback) {
+        if (callback != null) callback.onResult(false);
+    }
+
+    /** Drops the prerendered pages of that URL the checker picks; there are none here. */
+    public static void clearPrerenderWebView(String url, android.taobao.windvane.prerender.IPrerenderChecker checker) {
+    }
 }

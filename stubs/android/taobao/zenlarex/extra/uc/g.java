@@ -3,7 +3,8 @@ package android.taobao.zenlarex.extra.uc;
 // Stand-in for the ZenlaRex container helper class android.taobao.zenlarex.extra.uc.g (an outlined helper as the app's code names it): each
 // method does what its call sites hand it to do.
 public class g {
-    public static java.util.HashMap b(Object... kv) { return pairs(new java.util.HashMap(), kv); }
+    @SuppressWarnings("unchecked")
+    public static <K, V> java.util.HashMap<K, V> b(Object... kv) { return pairs(new java.util.HashMap(), kv); }
     public static String c(Object... p) { return sbcat(p).toString(); }
 
     private static <M extends java.util.Map> M pairs(M m, Object... kv) {
