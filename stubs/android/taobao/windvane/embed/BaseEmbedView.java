@@ -27,29 +27,6 @@ public class BaseEmbedView extends android.taobao.windvane.jsbridge.WVApiPlugin 
 
     protected String getViewType() { return params.mType; }
 
-    public void setWidth(int width, boolean apply) {
-        params.mWidth = width;
-        if (apply) applySize();
-    }
-
-    public void setHeight(int height, boolean apply) {
-        params.mHeight = height;
-        if (apply) applySize();
-    }
-
-    private void applySize() {
-        android.view.View v = mView;
-        if (v == null) return;
-        android.view.ViewGroup.LayoutParams lp = v.getLayoutParams();
-        if (lp == null) {
-            lp = new android.view.ViewGroup.LayoutParams(params.mWidth, params.mHeight);
-        } else {
-            lp.width = params.mWidth;
-            lp.height = params.mHeight;
-        }
-        v.setLayoutParams(lp);
-    }
-
     /** The page changed some of the view's parameters: each property gets the value at its index. */
     public void onParamChanged(String[] properties, String[] values) {
         if (properties == null || values == null) return;
