@@ -2,5 +2,7 @@ package android.taobao.windvane.util;
 
 // Stand-in for the WindVane web container class android.taobao.windvane.util.ConcatUtils: only what the app calls.
 public class ConcatUtils {
-    public static Object builder(String p0, String p1, String p2, String p3, String p4) { return null; }
+    public static StringBuilder builder(String a, String b, String c, String d, String e) {
+        return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
+    }
 }

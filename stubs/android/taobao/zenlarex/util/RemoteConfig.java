@@ -2,5 +2,6 @@ package android.taobao.zenlarex.util;
 
 // Stand-in for the WindVane web container class android.taobao.zenlarex.util.RemoteConfig: only what the app calls.
 public class RemoteConfig {
-    public static String getConfig(String p0, String p1, String p2) { return null; }
+    /** A remote switch: there is no remote config here, so the default given is the answer. */
+    public static String getConfig(String group, String key, String defaultValue) { return defaultValue; }
 }

@@ -159,8 +159,23 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
             }
         }
 
+        private final android.taobao.windvane.extra.performance.WVWebViewPageModel pageModel =
+                new android.taobao.windvane.extra.performance.WVWebViewPageModel() {
+                    @Override
+                    public void onStage(String name, long time) {
+                        super.onStage(name, time);
+                        PageContext.this.onStage(name, time);
+                    }
+
+                    @Override
+                    public void onProperty(String name, Object value) {
+                        super.onProperty(name, value);
+                        PageContext.this.onProperty(name, value);
+                    }
+                };
+
         @Override
-        public IWebViewPageModel getWebViewPageModel() { return this; }
+        public IWebViewPageModel getWebViewPageModel() { return pageModel; }
 
         @Override
         public void addPrerenderAttachEventListener(PrerenderAttachEventListener listener) {

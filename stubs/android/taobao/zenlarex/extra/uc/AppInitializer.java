@@ -4,5 +4,5 @@ package android.taobao.zenlarex.extra.uc;
 public class AppInitializer {
     public Object AppStartup;
     public Object TaskExecutor2;
-    public static java.util.Set newSet() { return null; }
+    public static <T> java.util.Set<T> newSet() { return new java.util.HashSet<T>(); }
 }

@@ -2,5 +2,8 @@ package android.taobao.zenlarex.extra.uc;
 
 // Stand-in for the WindVane web container class android.taobao.zenlarex.extra.uc.BoundItemClickListener: only what the app calls.
 public class BoundItemClickListener {
-    public static Object getItem(java.util.List p0, int p1) { return null; }
+    public static <T> T getItem(java.util.List<T> list, int index) {
+        if (list == null || index < 0 || index >= list.size()) return null;
+        return list.get(index);
+    }
 }
