@@ -55,9 +55,11 @@ public class WVResult {
 
     public void addData(String key, long value) { addData(key, (Object) value); }
 
-    public Object get(String key, Object defaultValue) {
+    /** The data value of the key, as the type the caller expects; the default when absent. */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key, T defaultValue) {
         Object v = data.opt(key);
-        return v != null ? v : defaultValue;
+        return v != null ? (T) v : defaultValue;
     }
 
     public String toJsonString() {
