@@ -3,6 +3,18 @@ package android.taobao.windvane.extra.uc;
 // Stand-in for the WindVane helper class android.taobao.windvane.extra.uc.e (an outlined helper as the app's code names it): each
 // method does what its call sites hand it to do.
 public class e {
+    /** A map of the string pairs given. */
+    public static java.util.HashMap<String, String> a(String k1, String v1) {
+        java.util.HashMap<String, String> m = new java.util.HashMap<String, String>();
+        m.put(k1, v1);
+        return m;
+    }
+
+    public static java.util.HashMap<String, String> a(String k1, String v1, String k2, String v2) {
+        java.util.HashMap<String, String> m = a(k1, v1);
+        m.put(k2, v2);
+        return m;
+    }
     public static java.util.HashMap a(Object... kv) { return pairs(new java.util.HashMap(), kv); }
     public static String c(Object... p) { return sbcat(p).toString(); }
 

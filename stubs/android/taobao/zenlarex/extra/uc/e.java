@@ -4,6 +4,18 @@ package android.taobao.zenlarex.extra.uc;
 // method does what its call sites hand it to do.
 public class e {
     @SuppressWarnings("unchecked")
+    /** A map of the string pairs given. */
+    public static java.util.HashMap<String, String> a(String k1, String v1) {
+        java.util.HashMap<String, String> m = new java.util.HashMap<String, String>();
+        m.put(k1, v1);
+        return m;
+    }
+
+    public static java.util.HashMap<String, String> a(String k1, String v1, String k2, String v2) {
+        java.util.HashMap<String, String> m = a(k1, v1);
+        m.put(k2, v2);
+        return m;
+    }
     public static <K, V> java.util.HashMap<K, V> a(Object... kv) { return pairs(new java.util.HashMap(), kv); }
     public static void c(Object... p) { sbcat(p); }
 
