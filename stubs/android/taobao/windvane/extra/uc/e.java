@@ -4,14 +4,14 @@ package android.taobao.windvane.extra.uc;
 // method does what its call sites hand it to do.
 public class e {
     /** A map of the string pairs given. */
-    public static java.util.HashMap<String, String> a(String k1, String v1) {
-        java.util.HashMap<String, String> m = new java.util.HashMap<String, String>();
+    public static <V> java.util.HashMap<String, V> a(String k1, V v1) {
+        java.util.HashMap<String, V> m = new java.util.HashMap<String, V>();
         m.put(k1, v1);
         return m;
     }
 
-    public static java.util.HashMap<String, String> a(String k1, String v1, String k2, String v2) {
-        java.util.HashMap<String, String> m = a(k1, v1);
+    public static <V> java.util.HashMap<String, V> a(String k1, V v1, String k2, V v2) {
+        java.util.HashMap<String, V> m = a(k1, v1);
         m.put(k2, v2);
         return m;
     }
