@@ -3,6 +3,18 @@ package android.taobao.windvane.extra.uc;
 // Stand-in for the WindVane helper class android.taobao.windvane.extra.uc.e (an outlined helper as the app's code names it): each
 // method does what its call sites hand it to do.
 public class e {
+    /** A map of the string pairs given. */
+    public static <V> java.util.HashMap<String, V> a(String k1, V v1) {
+        java.util.HashMap<String, V> m = new java.util.HashMap<String, V>();
+        m.put(k1, v1);
+        return m;
+    }
+
+    public static <V> java.util.HashMap<String, V> a(String k1, V v1, String k2, V v2) {
+        java.util.HashMap<String, V> m = a(k1, v1);
+        m.put(k2, v2);
+        return m;
+    }
     public static java.util.HashMap a(Object... kv) { return pairs(new java.util.HashMap(), kv); }
     public static String c(Object... p) { return sbcat(p).toString(); }
 

@@ -3,7 +3,20 @@ package android.taobao.zenlarex.extra.uc;
 // Stand-in for the ZenlaRex container helper class android.taobao.zenlarex.extra.uc.e (an outlined helper as the app's code names it): each
 // method does what its call sites hand it to do.
 public class e {
-    public static java.util.HashMap a(Object... kv) { return pairs(new java.util.HashMap(), kv); }
+    @SuppressWarnings("unchecked")
+    /** A map of the string pairs given. */
+    public static <V> java.util.HashMap<String, V> a(String k1, V v1) {
+        java.util.HashMap<String, V> m = new java.util.HashMap<String, V>();
+        m.put(k1, v1);
+        return m;
+    }
+
+    public static <V> java.util.HashMap<String, V> a(String k1, V v1, String k2, V v2) {
+        java.util.HashMap<String, V> m = a(k1, v1);
+        m.put(k2, v2);
+        return m;
+    }
+    public static <K, V> java.util.HashMap<K, V> a(Object... kv) { return pairs(new java.util.HashMap(), kv); }
     public static void c(Object... p) { sbcat(p); }
 
     private static <M extends java.util.Map> M pairs(M m, Object... kv) {
