@@ -2,7 +2,7 @@ package com.alibaba.wireless.launcher.biz.task;
 
 import android.app.Application;
 
-import appconfig.ConfigProvider;
+import config.ConfigProvider;
 
 import com.alibaba.wireless.dai.DaiInit;
 import com.alibaba.wireless.user.UserInfoManager;

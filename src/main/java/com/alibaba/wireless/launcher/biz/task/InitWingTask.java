@@ -24,7 +24,7 @@ import com.taobao.android.launcher.biz.task.OneTimeTask;
 import com.taobao.android.launcher.common.LauncherRuntime;
 import com.taobao.orange.OrangeConfig;
 
-import appconfig.ConfigProvider;
+import config.ConfigProvider;
 import bootstrap2.AppInitializer;
 import app.holder2.IndexHolder;
 import logging.AppLog;
