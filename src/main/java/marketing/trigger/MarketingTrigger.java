@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.v5.marketing.data.ActivityInfo;
 import com.alibaba.wireless.v5.marketing.data.ConditionInfo;
 
-import app.locate.LocateClient;
+import locate.LocateClient;
 import app.marketing.TriggerApi;
 import app.nav2.NavRouter;
 

@@ -21,7 +21,7 @@ import de.greenrobot.event.ThreadMode;
 
 import app.ui.util.ToastUtils;
 import service.ServiceLocator;
-import clickevent.ViewClickEvent;
+import ut.ViewClickEvent;
 import viewmodel.BaseViewModel;
 import viewmodel.ItemViewModel;
 

@@ -60,7 +60,7 @@ import de.greenrobot.event.ThreadMode
 
 import cachestore.CacheValueStore
 import camevent.AlbumImageEvent
-import camevent.PullToRefreshEvent
+import historyevent.PullToRefreshEvent
 import camreport.CamErrorReporter
 import camsupport.ImageLruCache
 import camsupport.LruCacheSwitch

@@ -13,7 +13,7 @@ import com.taobao.android.dinamic.h;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.view.config.ExpressionContext;
+import expression.ExpressionContext;
 
 import event.AppInitializer;
 import event.BusinessTracker;

@@ -22,7 +22,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import couponevent.CloseEvent;
+import shareevent.CloseEvent;
 
 /**
  * Pop-up page that slides its render container up from below. finish() is overridden so closing

@@ -52,7 +52,7 @@ import favorite.offers.FavoriteOffersListModel;
 import decoration.SpaceItemDecoration2;
 
 import clickevent.ItemClickEvent;
-import clickevent.ViewClickEvent;
+import ut.ViewClickEvent;
 
 import viewmodel.ItemWrapper;
 

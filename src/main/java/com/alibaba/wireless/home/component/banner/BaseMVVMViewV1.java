@@ -24,7 +24,7 @@ import service.ServiceLocator;
 import event.ClickEvent;
 import ui.page.PageRenderWrapper;
 import bind.BindContext;
-import bind.BindItem;
+import binding.BindItem;
 
 import java.util.Map;
 import java.util.Set;
