@@ -68,7 +68,7 @@ import app.ui.decor.DividerItemDecoration;
 import app.share.dispatch.ShareDispatcher;
 import app.share5.ClipboardUtil;
 import app.surgeon.model.BoolFlag;
-import app.surgeon.model.TextHolder;
+import app.event2.TextHolder;
 
 import app.nav2.NavRouter;
 

@@ -55,7 +55,7 @@ import app.sku.TemplateOptionHelper;
 import app.state2.GlobalStringList;
 
 import app.surgeon.model.NamedValue;
-import app.surgeon.model.TextHolder;
+import app.event2.TextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
