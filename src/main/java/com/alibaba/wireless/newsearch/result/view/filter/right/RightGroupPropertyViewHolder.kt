@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.filter.result.RightChildAdapter
-import app.belvoza.hide
-import app.belvoza.setupGridList
-import app.belvoza.show
+import app.ui3.hide
+import app.ui3.setupGridList
+import app.ui3.show
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
