@@ -18,7 +18,7 @@ import ia.QuickFilter
 
 import fj.ImageUploadManager
 import ej.SearchDataStore
-import cj.FilterChangedEvent
+import event.FilterChangedEvent
 
 import java.util.HashMap
 
