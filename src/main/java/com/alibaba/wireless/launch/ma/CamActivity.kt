@@ -59,7 +59,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import cachestore.CacheValueStore
-import camevent.AlbumImageEvent
+import albumevent.AlbumImageEvent
 import historyevent.PullToRefreshEvent
 import camreport.CamErrorReporter
 import camsupport.ImageLruCache
