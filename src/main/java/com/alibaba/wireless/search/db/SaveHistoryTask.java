@@ -1,6 +1,5 @@
 package com.alibaba.wireless.search.db;
 
-import callback.CallbackFunction;
 
 import kotlin.jvm.functions.Function1;
 
@@ -20,7 +19,7 @@ public final class SaveHistoryTask implements Runnable {
      * The callback is stored as a Function1, so the callback type passed in must also be a
      * Function1.
      */
-    public SaveHistoryTask(String keyword, String sceneName, String tabCode, String source, String timestamp, CallbackFunction callBack) {
+    public SaveHistoryTask(String keyword, String sceneName, String tabCode, String source, String timestamp, Function1 callBack) {
         this.callback = callBack;
         this.keyword = keyword;
         this.sceneName = sceneName;

@@ -35,7 +35,6 @@ import app.url.BlackPicActionMenu;
 
 import service.ServiceLocator;
 
-import callbacks.ImageScaleCallback;
 
 import listeners.BoundItemClickListener;
 import listeners.MarqueeAdapter2;
@@ -164,7 +163,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
         }
     }
 
-    public final void setScaleListener(ImageScaleCallback onImageScaleListener) {
+    public final void setScaleListener(OnImageScaleListener onImageScaleListener) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, onImageScaleListener});

@@ -19,7 +19,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.R.ViewIds;
 
-import callbacks.TagNameCallback;
 
 public final class FavTagsItemAdapter extends RecyclerView.Adapter<FavTagsItemAdapter.TagViewHolder> {
     private static transient ISurgeon $surgeonFlag;
@@ -148,7 +147,7 @@ public final class FavTagsItemAdapter extends RecyclerView.Adapter<FavTagsItemAd
      * The parameter type is assigned to the field typed onLanneNorItemInterface, so it must be
      * compatible with that interface.
      */
-    public final void setItemListener(TagNameCallback onfavtagiteminterface) {
+    public final void setItemListener(onLanneNorItemInterface onfavtagiteminterface) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "1")) {
             this.itemListener = onfavtagiteminterface;
