@@ -16,8 +16,8 @@ import app.webview.WvResult;
 
 import de.greenrobot.event.EventBus;
 
-import devevent.CrowdChangeEvent;
-import devevent.TargetChangeEvent;
+import boardevent.CrowdChangeEvent;
+import boardevent.TargetChangeEvent;
 
 /**
  * ZenlaRex bridge for the developer pages; every action answers through callBackContext, and

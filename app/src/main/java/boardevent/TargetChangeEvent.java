@@ -1,0 +1,19 @@
+package boardevent;
+
+import android.content.Context;
+
+/**
+ * Posted by the developer bridge when the data board's target is changed: name is the target's
+ * display text, value its id, and key the context the change came from.
+ */
+public final class TargetChangeEvent {
+    public final String name;
+    public final String value;
+    public final Object key;
+
+    public TargetChangeEvent(String name, String value, Context key) {
+        this.name = name;
+        this.value = value;
+        this.key = key;
+    }
+}
