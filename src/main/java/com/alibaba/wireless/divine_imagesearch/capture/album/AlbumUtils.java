@@ -49,13 +49,13 @@ public class AlbumUtils {
         return result;
     }
 
-    public static void showThumbnail(final ImageView view, final ImageItem entry) {
+    public static void showThumbnail(final ImageView view, final AlbumImage entry) {
         // The tag marks the view as waiting for this entry and is cleared once the bitmap arrives.
         view.setTag(entry);
         view.setImageResource(R.drawable.feis_album_default_thumb);
         ImageLoader.getInstance().getBitmap(view, entry, new ImageLoader.LoadedCallback() {
             @Override
-            public void run(ImageItem entry, Bitmap bitmap) {
+            public void run(AlbumImage entry, Bitmap bitmap) {
                 view.setImageBitmap(bitmap);
                 view.setTag(null);
             }

@@ -13,8 +13,6 @@ import com.alibaba.wireless.R;
 
 import java.util.List;
 
-import album.AlbumFolder;
-import album.AlbumImage;
 
 /**
  * Adapter for album folders. It tracks a single selected folder and updates only its visible row

@@ -12,7 +12,6 @@ import com.alibaba.wireless.R;
 
 import java.util.List;
 
-import album.AlbumImage;
 
 /**
  * Grid adapter for album images, with square-height thumbnails from AlbumThumbnails.

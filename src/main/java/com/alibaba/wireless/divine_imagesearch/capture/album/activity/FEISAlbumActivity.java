@@ -51,8 +51,8 @@ import preference.PreferenceHelper;
 
 import imagefile.ImageFileSaver;
 
-import albummodel.AlbumFolder;
-import albummodel.AlbumImage;
+import com.alibaba.wireless.divine_imagesearch.capture.album.AlbumFolder;
+import com.alibaba.wireless.divine_imagesearch.capture.album.AlbumImage;
 
 import intentparams.IntentParamsHelper;
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
  * Data object, describe an image item in system gallery album
  * 
  */
-public class ImageItem {
+public class AlbumImage {
 
     private long mId;
 
@@ -18,7 +18,7 @@ public class ImageItem {
 
     private int mOrientation;
 
-    public ImageItem(long id, String path, int orientation) {
+    public AlbumImage(long id, String path, int orientation) {
         mId = id;
         mPath = path;
         mOrientation = orientation;
@@ -43,7 +43,7 @@ public class ImageItem {
      * Builds a content URI under MediaStore's external images collection, so mId must be a
      * MediaStore row id, not a file-derived number.
      */
-    public Uri genUri() {
+    public Uri getUri() {
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mId);
     }
 

@@ -4,18 +4,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FolderItem {
+public class AlbumFolder {
     private final String mName;
     private final String mPath;
-    private final List<ImageItem> mChildren;
+    private final List<AlbumImage> mChildren;
     private boolean mSelected;
 
-    public FolderItem(String path) {
+    public AlbumFolder(String path) {
         mPath = path;
         // The name is the last path segment. A path with no separator becomes its own name, and a
         // trailing separator gives an empty name.
         mName = path.substring(path.lastIndexOf(File.separator) + 1);
-        mChildren = new ArrayList<ImageItem>();
+        mChildren = new ArrayList<AlbumImage>();
     }
 
     public String getName() {
@@ -26,7 +26,7 @@ public class FolderItem {
         return mPath;
     }
 
-    public String childrenCount() {
+    public String getCountText() {
         // Display text with a count suffix, not a number.
         return mChildren.size() + "张";
     }
@@ -39,22 +39,23 @@ public class FolderItem {
         return mSelected;
     }
 
-    public void addChild(ImageItem item) {
+    public void addImage(AlbumImage item) {
         mChildren.add(item);
     }
 
-    public void addChildren(List<ImageItem> items) {
+    public void setImages(List<AlbumImage> items) {
+        mChildren.clear();
         mChildren.addAll(items);
     }
 
     /**
      * This is the live list, so changes made by callers change this folder.
      */
-    public List<ImageItem> getChildren() {
+    public List<AlbumImage> getImages() {
         return mChildren;
     }
 
-    public boolean hasChild() {
+    public boolean hasImages() {
         return mChildren.size() > 0;
     }
 
