@@ -95,7 +95,7 @@ import app.module.ModuleRegistry;
 import app.monitor2.LoadMonitorManager;
 import app.permission.PermissionRequester;
 import app.phoenix.MarcoPreferences;
-import app.reddot.RedDotEvent;
+import reddot.RedDotEvent;
 import app.scheduler.MarcoExecutor;
 import app.share.ZhiTokenEvent;
 import app.simulator.SimulatorRefreshEvent;

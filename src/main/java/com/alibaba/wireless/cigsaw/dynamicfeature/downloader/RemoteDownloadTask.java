@@ -9,7 +9,7 @@ import com.alibaba.wireless.cigsaw.dynamicfeature.api.CigsawInstaller;
 import com.taobao.xdownloader.api.Request;
 import com.taobao.xdownloader.api.RequestQueue;
 
-import cb.LogUtil2;
+import logging.LogUtil2;
 import download.DownloadFactory;
 import logging.Navigator2;
 
