@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.workbench.WorkbenchSettings;
 import com.alibaba.wireless.workbench.support.databinding.DataBinding;
 
-import app.util.core.PriceFormatter;
+import app.ui.util.PriceFormatter;
 import app.sydalio.CoverClosedEvent;
 
 import de.greenrobot.event.EventBus;

@@ -43,7 +43,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import app.adapter.AdapterRegistry;
-import chain.InterceptorChain;
+import com.alibaba.wireless.telmelia.interceptor.InterceptorChain;
 import compat.DisplayCutoutCompat;
 import app.events.EventHub;
 import app.events.Packet;
@@ -184,7 +184,7 @@ public final class PopPageWindow extends Dialog {
             if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
                 _tracing.appear();
                 // A fresh ShowInterceptor is added on each call that gets past the checks.
-                mInterceptorChain.add(new ShowInterceptor());
+                mInterceptorChain.addInterceptor(new ShowInterceptor());
                 mInterceptorChain.onInterceptor(mActivity, this, mInterceptorChain);
             }
         }

@@ -2,7 +2,6 @@ package com.alibaba.wireless.telmelia.interceptor;
 
 import android.app.Activity;
 
-import chain.InterceptorChain;
 
 /**
  * 拦截器接口

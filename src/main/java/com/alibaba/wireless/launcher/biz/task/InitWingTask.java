@@ -25,7 +25,7 @@ import com.taobao.android.launcher.common.LauncherRuntime;
 import com.taobao.orange.OrangeConfig;
 
 import config.ConfigProvider;
-import bootstrap2.AppInitializer;
+import app.bootstrap2.AppInitializer;
 import app.holder2.IndexHolder;
 import logging.AppLog;
 import prefs.AppPreferences;
