@@ -3,7 +3,7 @@ package app.upload.track;
 import android.content.Context;
 import android.taobao.windvane.file.a_2;
 
-import app.json.JsonUtils;
+import app.base.json.JsonUtils;
 import app.detect.config.DetectSession;
 import app.upload.model.UploadService;
 

@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.GrayConfig;
 import com.alibaba.wireless.util.AliEnvUtil;
 
-import app.workbench3.MapBuilder;
+import collections.MapBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.taobao.metrickit.event.EventCenter;
 import java.util.Collections;
 import java.util.HashMap;
 
-import app.voice.core.AppHolder;
+import app.util4.AppHolder;
 
 import stackmonitor.BlockStackMonitorTask;
 

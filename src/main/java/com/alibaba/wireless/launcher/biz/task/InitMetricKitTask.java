@@ -12,7 +12,7 @@ import com.ut.device.UTDevice;
 
 import java.util.HashMap;
 
-import app.voice.core.AppHolder;
+import app.util4.AppHolder;
 
 import metrics.hub.MetricKitInitializer;
 
