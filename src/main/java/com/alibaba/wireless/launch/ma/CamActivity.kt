@@ -59,8 +59,8 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import cachestore.CacheValueStore
-import camevent.AlbumImageEvent
-import camevent.PullToRefreshEvent
+import albumevent.AlbumImageEvent
+import historyevent.PullToRefreshEvent
 import camreport.CamErrorReporter
 import camsupport.ImageLruCache
 import camsupport.LruCacheSwitch

@@ -24,8 +24,8 @@ import com.taobao.android.launcher.biz.task.OneTimeTask;
 import com.taobao.android.launcher.common.LauncherRuntime;
 import com.taobao.orange.OrangeConfig;
 
-import appconfig.ConfigProvider;
-import bootstrap2.AppInitializer;
+import config.ConfigProvider;
+import app.bootstrap2.AppInitializer;
 import app.holder2.IndexHolder;
 import logging.AppLog;
 import prefs.AppPreferences;
