@@ -1,15 +1,21 @@
-// Stand-in for the outside class JSRenderInfo (com.taobao.unit.center.data, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside class JSRenderInfo (com.taobao.unit.center.data, not served): the Unit Center template SDK's
+// choice of script for a template: its kind (the app's DXJSConstant JSTYPE_* codes) and the render attributes it came from.
 package com.taobao.unit.center.data;
 
 public class JSRenderInfo {
-    public JSRenderInfo() {
+    private final int jsType;
+    private final RenderAttrs renderAttrs;
+
+    public JSRenderInfo(int jsType, RenderAttrs renderAttrs) {
+        this.jsType = jsType;
+        this.renderAttrs = renderAttrs;
     }
 
-    public boolean getJsType() {
-        return false;
+    public int getJsType() {
+        return jsType;
     }
 
-    public boolean getRenderAttrs() {
-        return false;
+    public RenderAttrs getRenderAttrs() {
+        return renderAttrs;
     }
 }
