@@ -3,4 +3,7 @@ package com.alibaba.ability.env;
 
 public interface IAbilityContext {
     void setUserDataMap(java.util.Map p0);
+
+    /** The environment the ability runs in (its Android context). */
+    IAbilityEnv getAbilityEnv();
 }

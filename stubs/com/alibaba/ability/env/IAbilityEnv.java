@@ -2,4 +2,6 @@
 package com.alibaba.ability.env;
 
 public interface IAbilityEnv {
+    /** The Android context of the page or app the ability serves. */
+    android.content.Context getContext();
 }
