@@ -1,5 +1,6 @@
 // Stand-in for the class com.taobao.avplayer.DWHighVideoInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. No engine decodes here: prepare/start report to the registered
+// lifecycle listener, on the main thread, that the video was prepared and completed with no frames.
 package com.taobao.avplayer;
 
 public class DWHighVideoInstance {
@@ -65,6 +66,7 @@ public class DWHighVideoInstance {
     }
 
     public void prepare() {
+        reportNoFrames();
     }
 
     public void release() {
@@ -103,6 +105,26 @@ public class DWHighVideoInstance {
     }
 
     public void start() {
+        reportNoFrames();
+    }
+
+    // Prepared, then completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames() {
+        final Object l = values.get("VideoLifecycleListener");
+        if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
+            return;
+        }
+        final com.taobao.avplayer.IDWVideoLifecycleListener listener = (com.taobao.avplayer.IDWVideoLifecycleListener) l;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (values.get("VideoLifecycleListener") != listener) {
+                    return;
+                }
+                listener.onVideoPrepared(null);
+                listener.onVideoComplete();
+            }
+        });
     }
 
     public static class HighInstanceBuilder {

@@ -13,8 +13,9 @@ public class DWVideoInstance {
         public DWInstanceBuilder() {
         }
 
+        // Builds a player with the options kept so far; no engine is attached.
         public com.taobao.avplayer.VideoInstance build() {
-            return null;
+            return new com.taobao.avplayer.VideoInstance();
         }
 
         public java.lang.Object from(java.lang.String p0) {

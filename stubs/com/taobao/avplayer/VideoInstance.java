@@ -1,5 +1,6 @@
 // Stand-in for the class com.taobao.avplayer.VideoInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. No engine decodes here: asyncPrepareVideo/playVideo/start report to the registered
+// lifecycle listener, on the main thread, that the video was prepared and completed with no frames.
 package com.taobao.avplayer;
 
 public class VideoInstance {
@@ -9,6 +10,7 @@ public class VideoInstance {
     }
 
     public void asyncPrepareVideo() {
+        reportNoFrames();
     }
 
     public void destroy() {
@@ -46,6 +48,7 @@ public class VideoInstance {
     }
 
     public void playVideo() {
+        reportNoFrames();
     }
 
     public void seekTo(int p0) {
@@ -74,6 +77,26 @@ public class VideoInstance {
     }
 
     public void start() {
+        reportNoFrames();
+    }
+
+    // Prepared, then completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames() {
+        final Object l = values.get("VideoLifecycleListener");
+        if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
+            return;
+        }
+        final com.taobao.avplayer.IDWVideoLifecycleListener listener = (com.taobao.avplayer.IDWVideoLifecycleListener) l;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (values.get("VideoLifecycleListener") != listener) {
+                    return;
+                }
+                listener.onVideoPrepared(null);
+                listener.onVideoComplete();
+            }
+        });
     }
 
     public static class Builder {
@@ -86,8 +109,9 @@ public class VideoInstance {
             values.put("arg0", p0);
         }
 
+        // Builds a player with the options kept so far; no engine is attached.
         public com.taobao.avplayer.VideoInstance build() {
-            return null;
+            return new com.taobao.avplayer.VideoInstance();
         }
 
         public void setAspectRatio(java.lang.Object p0) {

@@ -1,5 +1,6 @@
 // Stand-in for the class com.taobao.avplayer.s0_2 of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. No engine decodes here: start/playVideo report to the registered
+// lifecycle listener, on the main thread, that the video was prepared and completed with no frames.
 package com.taobao.avplayer;
 
 public class s0_2 {
@@ -51,6 +52,7 @@ public class s0_2 {
     }
 
     public void playVideo() {
+        reportNoFrames();
     }
 
     public void seekTo(int p0) {
@@ -98,6 +100,26 @@ public class s0_2 {
     }
 
     public void start() {
+        reportNoFrames();
+    }
+
+    // Prepared, then completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames() {
+        final Object l = values.get("VideoLifecycleListener");
+        if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
+            return;
+        }
+        final com.taobao.avplayer.IDWVideoLifecycleListener listener = (com.taobao.avplayer.IDWVideoLifecycleListener) l;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (values.get("VideoLifecycleListener") != listener) {
+                    return;
+                }
+                listener.onVideoPrepared(null);
+                listener.onVideoComplete();
+            }
+        });
     }
 
     public void toggleScreen() {
@@ -131,6 +153,22 @@ public class s0_2 {
         public void U(java.lang.Object p0) {
         }
 
+        public void J(java.lang.String p0) {
+            values.put("J", p0);
+        }
+
+        public void Q(long p0) {
+            values.put("Q", p0);
+        }
+
+        public void V(java.lang.String p0) {
+            values.put("V", p0);
+        }
+
+        public void W(boolean p0) {
+            values.put("W", p0);
+        }
+
         public void X(java.lang.String p0) {
         }
 
@@ -140,8 +178,9 @@ public class s0_2 {
         public void Z(int p0) {
         }
 
+        // Builds a player with the options kept so far; no engine is attached.
         public com.taobao.avplayer.s0_2 a() {
-            return null;
+            return new com.taobao.avplayer.s0_2();
         }
 
         public void c(boolean p0) {
@@ -163,6 +202,10 @@ public class s0_2 {
         }
 
         public void i(boolean p0) {
+        }
+
+        public void n(com.taobao.avplayer.DWInstanceType p0) {
+            values.put("n", p0);
         }
 
         public void j(java.lang.String p0) {

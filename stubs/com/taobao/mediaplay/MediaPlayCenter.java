@@ -1,5 +1,6 @@
 // Stand-in for the class com.taobao.mediaplay.MediaPlayCenter of the media player SDK (com.taobao.mediaplay): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. No engine decodes here: start report to the registered
+// lifecycle listener, on the main thread, that the video was prepared and completed with no frames.
 package com.taobao.mediaplay;
 
 public class MediaPlayCenter {
@@ -51,6 +52,25 @@ public class MediaPlayCenter {
     }
 
     public void seekTo(int p0) {
+    }
+
+    // Prepared, then completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames() {
+        final Object l = values.get("MediaLifecycleListener");
+        if (!(l instanceof com.taobao.mediaplay.player.IMediaPlayLifecycleListener)) {
+            return;
+        }
+        final com.taobao.mediaplay.player.IMediaPlayLifecycleListener listener = (com.taobao.mediaplay.player.IMediaPlayLifecycleListener) l;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (values.get("MediaLifecycleListener") != listener) {
+                    return;
+                }
+                listener.onMediaPrepared(null);
+                listener.onMediaComplete();
+            }
+        });
     }
 
     public void setBizCode(java.lang.String p0) {
@@ -129,5 +149,6 @@ public class MediaPlayCenter {
     }
 
     public void start() {
+        reportNoFrames();
     }
 }
