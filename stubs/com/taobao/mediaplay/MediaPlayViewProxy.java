@@ -1,9 +1,12 @@
 // Stand-in for the class com.taobao.mediaplay.MediaPlayViewProxy of the media player SDK (com.taobao.mediaplay): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. No engine decodes here: start() reports to the registered
+// prepared and completion listeners, on the main thread, that the video was prepared and completed with no frames.
 package com.taobao.mediaplay;
 
 public class MediaPlayViewProxy {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    private final java.util.List<Object> preparedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<Object> completionListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public MediaPlayViewProxy() {
     }
@@ -54,6 +57,9 @@ public class MediaPlayViewProxy {
     }
 
     public java.lang.Object registerOnCompletionListener(java.lang.Object p0) {
+        if (p0 != null && !completionListeners.contains(p0)) {
+            completionListeners.add(p0);
+        }
         return null;
     }
 
@@ -69,6 +75,9 @@ public class MediaPlayViewProxy {
     }
 
     public java.lang.Object registerOnPreparedListener(java.lang.Object p0) {
+        if (p0 != null && !preparedListeners.contains(p0)) {
+            preparedListeners.add(p0);
+        }
         return null;
     }
 
@@ -164,12 +173,34 @@ public class MediaPlayViewProxy {
     }
 
     public void start() {
+        reportNoFrames();
+    }
+
+    // Prepared, then completed at once: nothing is decoded, so no frame is shown; the listeners get no player.
+    private void reportNoFrames() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Object l : preparedListeners) {
+                    if (l instanceof tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener) {
+                        ((tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener) l).onPrepared(null);
+                    }
+                }
+                for (Object l : completionListeners) {
+                    if (l instanceof tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener) {
+                        ((tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener) l).onCompletion(null);
+                    }
+                }
+            }
+        });
     }
 
     public void unregisterOnCompletionListener(com.taobao.taobaoavsdk.widget.extra.PlayerController2 p0) {
+        completionListeners.remove(p0);
     }
 
     public void unregisterOnCompletionListener(java.lang.Object p0) {
+        completionListeners.remove(p0);
     }
 
     public void unregisterOnErrorListener(com.taobao.taobaoavsdk.widget.extra.PlayerController2 p0) {
@@ -182,9 +213,11 @@ public class MediaPlayViewProxy {
     }
 
     public void unregisterOnPreparedListener(com.taobao.taobaoavsdk.widget.extra.PlayerController2 p0) {
+        preparedListeners.remove(p0);
     }
 
     public void unregisterOnPreparedListener(java.lang.Object p0) {
+        preparedListeners.remove(p0);
     }
 
     public void unregisterOnStartListener(com.taobao.taobaoavsdk.widget.extra.PlayerController2 p0) {

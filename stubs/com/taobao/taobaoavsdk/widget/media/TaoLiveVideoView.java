@@ -1,9 +1,12 @@
 // Stand-in for the class com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView of the AV SDK player (com.taobao.taobaoavsdk): only the members that the app calls.
-// No player engine is here: nothing is decoded or shown; values set are kept.
+// No player engine is here: nothing is decoded or shown; values set are kept. start() reports to the registered
+// prepared and completion listeners, on the main thread, that the video was prepared and completed with no frames.
 package com.taobao.taobaoavsdk.widget.media;
 
 public class TaoLiveVideoView extends android.widget.FrameLayout {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    private final java.util.List<Object> preparedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<Object> completionListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public TaoLiveVideoView(android.content.Context p0, android.util.AttributeSet p1) {
         super(p0, p1);
@@ -75,6 +78,9 @@ public class TaoLiveVideoView extends android.widget.FrameLayout {
     }
 
     public void registerOnCompletionListener(java.lang.Object p0) {
+        if (p0 != null && !completionListeners.contains(p0)) {
+            completionListeners.add(p0);
+        }
     }
 
     public void registerOnErrorListener(java.lang.Object p0) {
@@ -87,6 +93,9 @@ public class TaoLiveVideoView extends android.widget.FrameLayout {
     }
 
     public void registerOnPreparedListener(java.lang.Object p0) {
+        if (p0 != null && !preparedListeners.contains(p0)) {
+            preparedListeners.add(p0);
+        }
     }
 
     public void registerOnStartListener(java.lang.Object p0) {
@@ -153,6 +162,26 @@ public class TaoLiveVideoView extends android.widget.FrameLayout {
     }
 
     public void start() {
+        reportNoFrames();
+    }
+
+    // Prepared, then completed at once: nothing is decoded, so no frame is shown; the listeners get no player.
+    private void reportNoFrames() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Object l : preparedListeners) {
+                    if (l instanceof tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener) {
+                        ((tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener) l).onPrepared(null);
+                    }
+                }
+                for (Object l : completionListeners) {
+                    if (l instanceof tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener) {
+                        ((tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener) l).onCompletion(null);
+                    }
+                }
+            }
+        });
     }
 
     public java.lang.Object stopPlayback() {
@@ -172,6 +201,7 @@ public class TaoLiveVideoView extends android.widget.FrameLayout {
     }
 
     public void unregisterOnPreparedListener(java.lang.Object p0) {
+        preparedListeners.remove(p0);
     }
 
     public void unregisterOnStartListener(java.lang.Object p0) {
