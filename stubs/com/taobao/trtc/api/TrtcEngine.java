@@ -1,5 +1,6 @@
 // Stand-in for the class com.taobao.trtc.api.TrtcEngine of the TRTC real-time call SDK (com.taobao.trtc): only the members that the app calls.
-// No engine or server is here: nothing connects; values set are kept.
+// No engine or server is here: nothing connects; values set are kept. initialize reports to the config's engine
+// observer, on the main thread, that the engine could not start (no connection).
 package com.taobao.trtc.api;
 
 public class TrtcEngine {
@@ -27,6 +28,16 @@ public class TrtcEngine {
     }
 
     public void initialize(com.taobao.trtc.api.TrtcConfig p0) {
+        final com.taobao.trtc.api.ITrtcObserver.IEngineEventObserver observer = p0 != null ? p0.getEngineObserver() : null;
+        if (observer == null) {
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                observer.onEngineInitialized(false);
+            }
+        });
     }
 
     public void setCustomMessageObserver(java.lang.Object p0) {
