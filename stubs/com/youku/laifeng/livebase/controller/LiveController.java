@@ -1,5 +1,6 @@
 // Stand-in for the class com.youku.laifeng.livebase.controller.LiveController of the Laifeng live capture SDK (com.youku.laifeng): only the members that the app calls.
-// No engine or server is here: nothing connects; values set are kept.
+// No engine or server is here: nothing connects; values set are kept. startLive reports to the live listener, on the
+// main thread, that the stream could not connect.
 package com.youku.laifeng.livebase.controller;
 
 public class LiveController {
@@ -34,6 +35,17 @@ public class LiveController {
     }
 
     public void startLive() {
+        Object l = values.get("LiveListener");
+        if (!(l instanceof com.youku.laifeng.livebase.listener.OnLiveListener)) {
+            return;
+        }
+        final com.youku.laifeng.livebase.listener.OnLiveListener listener = (com.youku.laifeng.livebase.listener.OnLiveListener) l;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStartError(com.youku.laifeng.livebase.listener.StartError.CONNECT_ERROR);
+            }
+        });
     }
 
     public void stopLive() {
