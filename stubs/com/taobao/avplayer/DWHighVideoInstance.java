@@ -1,6 +1,6 @@
 // Stand-in for the class com.taobao.avplayer.DWHighVideoInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
 // Values set are kept; the rest answers defaults. No engine decodes here: prepare/start report to the registered
-// lifecycle listener, on the main thread, that the video was prepared and completed with no frames.
+// lifecycle listener, on the main thread, that the video was prepared (prepare calls) or prepared and completed with no frames (play calls).
 package com.taobao.avplayer;
 
 public class DWHighVideoInstance {
@@ -66,7 +66,7 @@ public class DWHighVideoInstance {
     }
 
     public void prepare() {
-        reportNoFrames();
+        reportNoFrames(false);
     }
 
     public void release() {
@@ -105,11 +105,11 @@ public class DWHighVideoInstance {
     }
 
     public void start() {
-        reportNoFrames();
+        reportNoFrames(true);
     }
 
-    // Prepared, then completed at once: nothing is decoded, so no frame and no start of playback is reported.
-    private void reportNoFrames() {
+    // Prepared, then (when playing was asked) completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames(final boolean complete) {
         final Object l = values.get("VideoLifecycleListener");
         if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
             return;
@@ -122,7 +122,9 @@ public class DWHighVideoInstance {
                     return;
                 }
                 listener.onVideoPrepared(null);
-                listener.onVideoComplete();
+                if (complete) {
+                    listener.onVideoComplete();
+                }
             }
         });
     }

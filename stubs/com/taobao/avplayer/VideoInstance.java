@@ -1,6 +1,6 @@
 // Stand-in for the class com.taobao.avplayer.VideoInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
 // Values set are kept; the rest answers defaults. No engine decodes here: asyncPrepareVideo/playVideo/start report to the registered
-// lifecycle listener, on the main thread, that the video was prepared and completed with no frames.
+// lifecycle listener, on the main thread, that the video was prepared (prepare calls) or prepared and completed with no frames (play calls).
 package com.taobao.avplayer;
 
 public class VideoInstance {
@@ -10,7 +10,7 @@ public class VideoInstance {
     }
 
     public void asyncPrepareVideo() {
-        reportNoFrames();
+        reportNoFrames(false);
     }
 
     public void destroy() {
@@ -48,7 +48,7 @@ public class VideoInstance {
     }
 
     public void playVideo() {
-        reportNoFrames();
+        reportNoFrames(true);
     }
 
     public void seekTo(int p0) {
@@ -77,11 +77,11 @@ public class VideoInstance {
     }
 
     public void start() {
-        reportNoFrames();
+        reportNoFrames(true);
     }
 
-    // Prepared, then completed at once: nothing is decoded, so no frame and no start of playback is reported.
-    private void reportNoFrames() {
+    // Prepared, then (when playing was asked) completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames(final boolean complete) {
         final Object l = values.get("VideoLifecycleListener");
         if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
             return;
@@ -94,7 +94,9 @@ public class VideoInstance {
                     return;
                 }
                 listener.onVideoPrepared(null);
-                listener.onVideoComplete();
+                if (complete) {
+                    listener.onVideoComplete();
+                }
             }
         });
     }

@@ -1,12 +1,16 @@
 // Stand-in for the class com.taobao.avplayer.s0_2 of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults. No engine decodes here: start/playVideo report to the registered
-// lifecycle listener, on the main thread, that the video was prepared and completed with no frames.
+// Values set are kept; the rest answers defaults. No engine decodes here: asyncPrepareVideo/start/playVideo report to the registered
+// lifecycle listener, on the main thread, that the video was prepared (prepare calls) or prepared and completed with no frames (play calls).
 package com.taobao.avplayer;
 
 public class s0_2 {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public s0_2() {
+    }
+
+    public void asyncPrepareVideo() {
+        reportNoFrames(false);
     }
 
     public void destroy() {
@@ -26,6 +30,10 @@ public class s0_2 {
     }
 
     public void hideController() {
+    }
+
+    public void hideMiniProgressBar() {
+        values.put("MiniProgressBarHidden", true);
     }
 
     public void hideGoodsListView() {
@@ -52,7 +60,7 @@ public class s0_2 {
     }
 
     public void playVideo() {
-        reportNoFrames();
+        reportNoFrames(true);
     }
 
     public void seekTo(int p0) {
@@ -100,11 +108,11 @@ public class s0_2 {
     }
 
     public void start() {
-        reportNoFrames();
+        reportNoFrames(true);
     }
 
-    // Prepared, then completed at once: nothing is decoded, so no frame and no start of playback is reported.
-    private void reportNoFrames() {
+    // Prepared, then (when playing was asked) completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames(final boolean complete) {
         final Object l = values.get("VideoLifecycleListener");
         if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
             return;
@@ -117,7 +125,9 @@ public class s0_2 {
                     return;
                 }
                 listener.onVideoPrepared(null);
-                listener.onVideoComplete();
+                if (complete) {
+                    listener.onVideoComplete();
+                }
             }
         });
     }
