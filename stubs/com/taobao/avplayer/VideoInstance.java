@@ -1,5 +1,6 @@
 // Stand-in for the class com.taobao.avplayer.VideoInstance of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. No engine decodes here: asyncPrepareVideo/playVideo/start report to the registered
+// lifecycle listener, on the main thread, that the video was prepared (prepare calls) or prepared and completed with no frames (play calls).
 package com.taobao.avplayer;
 
 public class VideoInstance {
@@ -9,6 +10,7 @@ public class VideoInstance {
     }
 
     public void asyncPrepareVideo() {
+        reportNoFrames(false);
     }
 
     public void destroy() {
@@ -46,6 +48,7 @@ public class VideoInstance {
     }
 
     public void playVideo() {
+        reportNoFrames(true);
     }
 
     public void seekTo(int p0) {
@@ -74,6 +77,28 @@ public class VideoInstance {
     }
 
     public void start() {
+        reportNoFrames(true);
+    }
+
+    // Prepared, then (when playing was asked) completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames(final boolean complete) {
+        final Object l = values.get("VideoLifecycleListener");
+        if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
+            return;
+        }
+        final com.taobao.avplayer.IDWVideoLifecycleListener listener = (com.taobao.avplayer.IDWVideoLifecycleListener) l;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (values.get("VideoLifecycleListener") != listener) {
+                    return;
+                }
+                listener.onVideoPrepared(null);
+                if (complete) {
+                    listener.onVideoComplete();
+                }
+            }
+        });
     }
 
     public static class Builder {
@@ -86,8 +111,9 @@ public class VideoInstance {
             values.put("arg0", p0);
         }
 
+        // Builds a player with the options kept so far; no engine is attached.
         public com.taobao.avplayer.VideoInstance build() {
-            return null;
+            return new com.taobao.avplayer.VideoInstance();
         }
 
         public void setAspectRatio(java.lang.Object p0) {

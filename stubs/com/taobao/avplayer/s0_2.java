@@ -1,11 +1,16 @@
 // Stand-in for the class com.taobao.avplayer.s0_2 of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. No engine decodes here: asyncPrepareVideo/start/playVideo report to the registered
+// lifecycle listener, on the main thread, that the video was prepared (prepare calls) or prepared and completed with no frames (play calls).
 package com.taobao.avplayer;
 
 public class s0_2 {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public s0_2() {
+    }
+
+    public void asyncPrepareVideo() {
+        reportNoFrames(false);
     }
 
     public void destroy() {
@@ -25,6 +30,10 @@ public class s0_2 {
     }
 
     public void hideController() {
+    }
+
+    public void hideMiniProgressBar() {
+        values.put("MiniProgressBarHidden", true);
     }
 
     public void hideGoodsListView() {
@@ -51,6 +60,7 @@ public class s0_2 {
     }
 
     public void playVideo() {
+        reportNoFrames(true);
     }
 
     public void seekTo(int p0) {
@@ -98,6 +108,28 @@ public class s0_2 {
     }
 
     public void start() {
+        reportNoFrames(true);
+    }
+
+    // Prepared, then (when playing was asked) completed at once: nothing is decoded, so no frame and no start of playback is reported.
+    private void reportNoFrames(final boolean complete) {
+        final Object l = values.get("VideoLifecycleListener");
+        if (!(l instanceof com.taobao.avplayer.IDWVideoLifecycleListener)) {
+            return;
+        }
+        final com.taobao.avplayer.IDWVideoLifecycleListener listener = (com.taobao.avplayer.IDWVideoLifecycleListener) l;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (values.get("VideoLifecycleListener") != listener) {
+                    return;
+                }
+                listener.onVideoPrepared(null);
+                if (complete) {
+                    listener.onVideoComplete();
+                }
+            }
+        });
     }
 
     public void toggleScreen() {
@@ -131,6 +163,22 @@ public class s0_2 {
         public void U(java.lang.Object p0) {
         }
 
+        public void J(java.lang.String p0) {
+            values.put("J", p0);
+        }
+
+        public void Q(long p0) {
+            values.put("Q", p0);
+        }
+
+        public void V(java.lang.String p0) {
+            values.put("V", p0);
+        }
+
+        public void W(boolean p0) {
+            values.put("W", p0);
+        }
+
         public void X(java.lang.String p0) {
         }
 
@@ -140,8 +188,9 @@ public class s0_2 {
         public void Z(int p0) {
         }
 
+        // Builds a player with the options kept so far; no engine is attached.
         public com.taobao.avplayer.s0_2 a() {
-            return null;
+            return new com.taobao.avplayer.s0_2();
         }
 
         public void c(boolean p0) {
@@ -163,6 +212,10 @@ public class s0_2 {
         }
 
         public void i(boolean p0) {
+        }
+
+        public void n(com.taobao.avplayer.DWInstanceType p0) {
+            values.put("n", p0);
         }
 
         public void j(java.lang.String p0) {
