@@ -11,7 +11,10 @@ public class PelriToEngine extends com.taobao.android.pelrito.PelriToEngine {
     public static boolean isDebug() { return false; }
     public void onRootViewAppear(com.taobao.android.dinamicx.DXRootView arg0) { }
     public void onRootViewDisappear(com.taobao.android.dinamicx.DXRootView arg0) { }
-    public void preCreateView(Object arg0, com.taobao.android.dinamicx.template.download.DXTemplateItem arg1) { }
+    public com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> preCreateView(Object arg0, com.taobao.android.dinamicx.template.download.DXTemplateItem arg1) {
+        // No template engine here: the result carries no view.
+        return new com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView>();
+    }
     public void registerDXRemoteTimeImpl(Object arg0) { }
     public void registerDXRootViewLifeCycle(com.taobao.android.dinamicx.DXRootView arg0, Object arg1) { }
     public Object registerEventHandler(long arg0, Object arg1) { return null; }

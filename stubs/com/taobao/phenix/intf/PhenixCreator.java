@@ -35,10 +35,10 @@ public class PhenixCreator {
     public PhenixCreator scaleFromLarge(boolean b) { return this; }
 
     @SuppressWarnings("unchecked")
-    public PhenixCreator succListener(IPhenixListener listener) { succListener = listener; return this; }
+    public PhenixCreator succListener(IPhenixListener<SuccPhenixEvent> listener) { succListener = listener; return this; }
 
     @SuppressWarnings("unchecked")
-    public PhenixCreator failListener(IPhenixListener listener) { failListener = listener; return this; }
+    public PhenixCreator failListener(IPhenixListener<FailPhenixEvent> listener) { failListener = listener; return this; }
 
     /** Decodes a local image, or answers null for a remote or unreadable one. */
     android.graphics.drawable.BitmapDrawable decode() {

@@ -1,15 +1,54 @@
 // Stand-in for the Phenix image-loading SDK class ImageStrategyConfig: only what the app calls.
+// Carries the module name, business id and the options the builder was given.
 package com.taobao.tao.image;
 
 public class ImageStrategyConfig {
     public Object c;
-    public ImageStrategyConfig(Object arg0) { }
-    public ImageStrategyConfig() { }
     public Object d;
-    public static Object a(String arg0) { return null; }
-    public static com.taobao.tao.image.ImageStrategyConfig.Builder newBuilderWithName(Object arg0) { return null; }
-    public static com.taobao.tao.image.ImageStrategyConfig.Builder newBuilderWithName(Object arg0, Object arg1) { return null; }
+    private String name;
+    private String bizId;
+    private boolean shortEdgeScale;
+    private Object finalImageQuality;
+    private SizeLimitType sizeLimitType;
+
+    public ImageStrategyConfig(Object arg0) { this.c = arg0; }
+    public ImageStrategyConfig() { }
+
+    public static Object a(String arg0) { return arg0; }
+    public static Builder newBuilderWithName(Object name) { return new Builder(String.valueOf(name)); }
+    public static Builder newBuilderWithName(Object name, Object bizId) { return new Builder(String.valueOf(name), String.valueOf(bizId)); }
+
+    public String getName() { return name; }
+    public String getBizId() { return bizId; }
+    public boolean isShortEdgeScale() { return shortEdgeScale; }
+    public Object getFinalImageQuality() { return finalImageQuality; }
+    public SizeLimitType getSizeLimitType() { return sizeLimitType; }
+
     public static class Builder {
+        private final String name;
+        private final String bizId;
+        private boolean shortEdgeScale;
+        private Object finalImageQuality;
+        private SizeLimitType sizeLimitType;
+
+        public Builder(String name) { this(name, null); }
+        public Builder(String name, String bizId) { this.name = name; this.bizId = bizId; }
+        public Builder(String name, int bizId) { this(name, String.valueOf(bizId)); }
+
+        public Builder enableShortEdgeScale(boolean enable) { this.shortEdgeScale = enable; return this; }
+        public Builder setFinalImageQuality(Object quality) { this.finalImageQuality = quality; return this; }
+        public Builder setSizeLimitType(SizeLimitType type) { this.sizeLimitType = type; return this; }
+
+        public ImageStrategyConfig build() {
+            ImageStrategyConfig config = new ImageStrategyConfig();
+            config.name = name;
+            config.bizId = bizId;
+            config.shortEdgeScale = shortEdgeScale;
+            config.finalImageQuality = finalImageQuality;
+            config.sizeLimitType = sizeLimitType;
+            return config;
+        }
     }
+
     public enum SizeLimitType { WIDTH_LIMIT, HEIGHT_LIMIT, ALL_LIMIT }
 }
