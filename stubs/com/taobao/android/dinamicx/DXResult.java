@@ -1,8 +1,17 @@
 // Stand-in for the DinamicX template-rendering SDK class DXResult: only what the app calls.
+// The outcome of a render step: the view it made (if any), its error and its performance notes.
 package com.taobao.android.dinamicx;
 
 public class DXResult<T> {
-    public Object getDxError() { return null; }
-    public boolean hasError() { return false; }
     public com.taobao.android.dinamicx.DXRootView result;
+    public DXError dxError;
+    public DXPerformInfo dxPrefInfo;
+    public java.util.Map<String, String> perfromTrackData;
+    public int hitStatus;
+
+    public DXResult() { }
+    public DXResult(DXError error) { this.dxError = error; }
+
+    public DXError getDxError() { return dxError; }
+    public boolean hasError() { return dxError != null; }
 }

@@ -3,5 +3,13 @@ package com.taobao.phenix.cache.memory;
 
 public class ReleasableBitmapDrawable extends android.graphics.drawable.BitmapDrawable {
     public Object downgrade2Passable() { return null; }
-    public void release() { }
+    private boolean released;
+
+    public ReleasableBitmapDrawable(android.content.res.Resources res, android.graphics.Bitmap bitmap) { super(res, bitmap); }
+
+    /** Marks the drawable released: the memory cache may reuse its bitmap; it is not recycled here. */
+    public void release() { released = true; }
+    /** Released by a holder outside the cache (a view that no longer shows it). */
+    public void releaseFromExternal() { release(); }
+    public boolean isReleased() { return released; }
 }

@@ -19,7 +19,10 @@ public class TBErrorView extends android.widget.FrameLayout {
     public void setError(com.taobao.uikit.extend.component.error.Error arg0) { }
     public void setIcon(int arg0) { }
     public void setIconUrl(String arg0) { }
-    public void setStatus(Object arg0) { }
+    private Status status;
+
+    public Status getStatus() { return status; }
+    public void setStatus(Status status) { this.status = status; }
     public void setSubTitle(String arg0) { }
     public void setTitle(String arg0) { }
     public enum ButtonType { BUTTON_LEFT, BUTTON_RIGHT }

@@ -6,4 +6,10 @@ public class DXTemplateItem {
     public String name;
     public String templateUrl;
     public int version;
+    public int templateCachePriority;
+
+    /** The template's key: its name and version. */
+    public String getIdentifier() { return name + "_" + version; }
+    public void setTemplateCachePriority(int priority) { this.templateCachePriority = priority; }
+    public int getTemplateCachePriority() { return templateCachePriority; }
 }

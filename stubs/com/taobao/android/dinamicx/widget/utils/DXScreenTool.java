@@ -4,12 +4,19 @@ package com.taobao.android.dinamicx.widget.utils;
 public class DXScreenTool {
     public static Object ap2px(Object arg0, int arg1) { return null; }
     public static Object dip2px(Object arg0, int arg1) { return null; }
-    public static int getDefaultHeightSpec() { return 0; }
-    public static int getDefaultWidthSpec() { return 0; }
     public static int getPx(Object arg0, String arg1, int arg2) { return 0; }
     public static int getScreenHeight(android.content.Context arg0) { return 0; }
     public static int getScreenWidth(android.content.Context arg0) { return 0; }
     public static int px2ap(Object arg0, int arg1) { return 0; }
     public static Object px2ap(Object arg0, android.content.Context arg1, int arg2) { return null; }
     public static int px2sp(android.content.Context arg0, float arg1) { return 0; }
+    /** Width spec for a template laid out across the screen: exactly the screen width. */
+    public static int getDefaultWidthSpec() {
+        int width = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        return android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY);
+    }
+    /** Height spec for a template: as tall as its content. */
+    public static int getDefaultHeightSpec() {
+        return android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+    }
 }
