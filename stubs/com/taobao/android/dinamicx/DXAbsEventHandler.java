@@ -1,7 +1,7 @@
 // Stand-in for the DinamicX template-rendering SDK class DXAbsEventHandler: only what the app calls.
 package com.taobao.android.dinamicx;
 
-public class DXAbsEventHandler implements com.taobao.android.dinamicx.IDXEventHandler {
+public class DXAbsEventHandler extends com.taobao.android.pelrito.DXAbsEventHandler implements com.taobao.android.dinamicx.IDXEventHandler {
     public String getDxFunctionName() { return null; }
     public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent event, Object[] args, com.taobao.android.dinamicx.DXRuntimeContext dxRuntimeContext) { }
     public void onCancleSubscribe(boolean success, int position) { }

@@ -25,9 +25,9 @@ public class DXGlobalInitConfig {
         public Builder withRemoteDebugLog(Object v) { return put("remoteDebugLog", v); }
         public Builder withDebug(boolean v) { return put("debug", v); }
         public Builder withDxDownloader(Object v) { return put("downloader", v); }
-        public Builder withDxEventHandlerMap(Map<?, ?> v) { return put("eventHandlerMap", v); }
-        public Builder withDxDataParserMap(Map<?, ?> v) { return put("dataParserMap", v); }
-        public Builder withDxWidgetMap(Map<?, ?> v) { return put("widgetMap", v); }
+        public Builder withDxEventHandlerMap(com.taobao.android.dinamicx.model.DXLongSparseArray<?> v) { return put("eventHandlerMap", v); }
+        public Builder withDxDataParserMap(com.taobao.android.dinamicx.model.DXLongSparseArray<?> v) { return put("dataParserMap", v); }
+        public Builder withDxWidgetMap(com.taobao.android.dinamicx.model.DXLongSparseArray<?> v) { return put("widgetMap", v); }
         public Builder withDXJSEngineClass(Class<?> v) { return put("jsEngineClass", v); }
         public Builder withRichTextImageInterface(Object v) { return put("richTextImageInterface", v); }
         public Builder withScreenOrientation(int v) { return put("screenOrientation", v); }
