@@ -16,4 +16,6 @@ public interface IDXConfigInterface {
     void registerListener(String[] namespaces, IConfigChangeListener listener, boolean append);
 
     void unregisterListener(String[] namespaces, IConfigChangeListener listener);
+
+    void unregisterListener(String[] namespaces);
 }

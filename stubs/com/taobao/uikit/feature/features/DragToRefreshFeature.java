@@ -7,7 +7,7 @@ public class DragToRefreshFeature {
     public void enablePositiveDrag(boolean arg0) { }
     public boolean hasArrivedBottomEdge() { return false; }
     public boolean hasArrivedTopEdge() { return false; }
-    public void onDragRefreshComplete() { }
+    public void onDragRefreshComplete() { negativeRefreshing = false; }
     public void setBottomLoadMoreThreshold(int arg0) { }
     public void setCustomHeadViewResID(int arg0) { }
     public void setEventBus(Object arg0) { }
@@ -18,6 +18,26 @@ public class DragToRefreshFeature {
     public void setNegativeRefreshFinish(boolean arg0) { }
     public void setOnDragToRefreshListener(Object arg0) { }
     public void setPositiveRefreshBackgroundColor(int arg0) { }
+
+    // State the list's footer shows (no drag gesture runs in this stand-in).
+    private String[] negativeTips;
+    private int customFooterResID;
+    private boolean negativeRefreshing;
+    private boolean noMore;
+    private boolean refreshError;
+
+    public void setNegativeTips(String[] tips) { this.negativeTips = tips; }
+    public String[] getNegativeTips() { return negativeTips; }
+    public void setCustomFooterResID(int resId) { this.customFooterResID = resId; }
+    public int getCustomFooterResID() { return customFooterResID; }
+    public void setIsNegativeRefreshing() { negativeRefreshing = true; noMore = false; refreshError = false; }
+    public boolean isNegativeRefreshing() { return negativeRefreshing; }
+    /** Loading more failed: the footer stops refreshing and offers a retry. */
+    public void onDragRefreshError() { negativeRefreshing = false; refreshError = true; }
+    /** Nothing more to load: the footer stops refreshing and says so. */
+    public void onDragRefreshNoMore() { negativeRefreshing = false; noMore = true; }
+    public boolean isNoMore() { return noMore; }
+    public boolean isRefreshError() { return refreshError; }
     public interface OnDragToRefreshListener {
         default void onDragNegative() { }
         default void onDragPositive() { }

@@ -30,6 +30,10 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public void removeHeaderView(Object arg0) { }
     public void setOnItemClickListener(Object arg0) { }
     public Object setOnItemLongClickListener(Object arg0) { return null; }
+    /** Holder of a header or footer view that the list adds around the wrapped adapter's items. */
+    public static class HeaderViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        public HeaderViewHolder(android.view.View itemView) { super(itemView); }
+    }
     public static class HeaderViewAdapter {
         public android.widget.Filter getFilter() { return null; }
         public int getFootersCount() { return 0; }
