@@ -15,8 +15,6 @@ public class AutoBanner extends com.taobao.uikit.component.Banner {
     }
 
     public void destory() { }
-    public Object getViewPager() { return null; }
-    public void setAdapter(Object arg0) { }
     public void setAutoScroll(boolean arg0) { }
     public Object setOnPageChangeListener(Object arg0) { return null; }
     public void setPageTransformer(boolean arg0, Object arg1) { }

@@ -4,22 +4,35 @@ package com.taobao.uikit.component;
 public class Banner extends android.widget.FrameLayout {
     public Banner(android.content.Context context) {
         super(context);
+        initViewPager(context);
     }
 
     public Banner(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
+        initViewPager(context);
     }
 
     public Banner(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViewPager(context);
     }
 
     public Object mIndicator;
     public Object mViewPager;
+    private LoopViewPager viewPager;
+
+    // The banner shows its pages in a LoopViewPager that fills it.
+    private void initViewPager(android.content.Context context) {
+        viewPager = new LoopViewPager(context);
+        mViewPager = viewPager;
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
     public void destory() { }
-    public Object getAdapter() { return null; }
-    public Object getViewPager() { return null; }
-    public void setAdapter(Object arg0) { }
+    public Object getAdapter() { return viewPager.getAdapter(); }
+    public LoopViewPager getViewPager() { return viewPager; }
+    public void setAdapter(Object adapter) {
+        viewPager.setAdapter(adapter instanceof androidx.viewpager.widget.PagerAdapter ? (androidx.viewpager.widget.PagerAdapter) adapter : null);
+    }
     public void setAutoScroll(boolean arg0) { }
     public Object setOnPageChangeListener(Object arg0) { return null; }
     public void setPageTransformer(boolean arg0, Object arg1) { }

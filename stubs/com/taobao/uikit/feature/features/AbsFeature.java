@@ -3,7 +3,8 @@ package com.taobao.uikit.feature.features;
 
 public class AbsFeature<T> {
     public void constructor(android.content.Context context, android.util.AttributeSet attrs, int defStyle) { }
-    public Object mHost;
-    public Object getHost() { return null; }
-    public void setHost(T host) { }
+    public T mHost;
+    /** The view this feature is attached to. */
+    public T getHost() { return mHost; }
+    public void setHost(T host) { this.mHost = host; }
 }
