@@ -7,30 +7,35 @@ public class DXEngineConfig {
     private final boolean usePipelineCache;
     private final int pipelineCacheMaxCount;
     private final long periodTime;
+    private final int downgradeType;
 
     private DXEngineConfig(Builder builder) {
         this.bizType = builder.bizType;
         this.usePipelineCache = builder.usePipelineCache;
         this.pipelineCacheMaxCount = builder.pipelineCacheMaxCount;
         this.periodTime = builder.periodTime;
+        this.downgradeType = builder.downgradeType;
     }
 
     public String getBizType() { return bizType; }
     public boolean isUsePipelineCache() { return usePipelineCache; }
     public int getPipelineCacheMaxCount() { return pipelineCacheMaxCount; }
     public long getPeriodTime() { return periodTime; }
+    public int getDowngradeType() { return downgradeType; }
 
     public static class Builder {
         private String bizType;
         private boolean usePipelineCache;
         private int pipelineCacheMaxCount;
         private long periodTime;
+        private int downgradeType;
 
         public Builder() { }
         public Builder(String bizType) { this.bizType = bizType; }
         public Builder withUsePipelineCache(boolean use) { this.usePipelineCache = use; return this; }
         public Builder withPipelineCacheMaxCount(int count) { this.pipelineCacheMaxCount = count; return this; }
         public Builder withPeriodTime(long periodTime) { this.periodTime = periodTime; return this; }
+        public Builder withDowngradeType(int downgradeType) { this.downgradeType = downgradeType; return this; }
         public DXEngineConfig build() { return new DXEngineConfig(this); }
     }
 }

@@ -39,6 +39,9 @@ public class ImageStrategyConfig {
         public Builder setFinalImageQuality(Object quality) { this.finalImageQuality = quality; return this; }
         public Builder setSizeLimitType(SizeLimitType type) { this.sizeLimitType = type; return this; }
 
+        /** The same as build(); some callers use this short name. */
+        public ImageStrategyConfig a() { return build(); }
+
         public ImageStrategyConfig build() {
             ImageStrategyConfig config = new ImageStrategyConfig();
             config.name = name;
