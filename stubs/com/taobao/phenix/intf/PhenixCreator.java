@@ -60,7 +60,7 @@ public class PhenixCreator {
                 bitmap = android.graphics.BitmapFactory.decodeFile(url);
             }
             if (bitmap == null) return null;
-            return new android.graphics.drawable.BitmapDrawable(context != null ? context.getResources() : null, bitmap);
+            return new com.taobao.phenix.cache.memory.f(context != null ? context.getResources() : null, bitmap);
         } catch (Exception e) {
             android.util.Log.w("Phenix", "cannot decode " + url, e);
             return null;
