@@ -35,10 +35,10 @@ public class PhenixCreator {
     public PhenixCreator scaleFromLarge(boolean b) { return this; }
 
     @SuppressWarnings("unchecked")
-    public PhenixCreator succListener(IPhenixListener listener) { succListener = listener; return this; }
+    public PhenixCreator succListener(IPhenixListener<SuccPhenixEvent> listener) { succListener = listener; return this; }
 
     @SuppressWarnings("unchecked")
-    public PhenixCreator failListener(IPhenixListener listener) { failListener = listener; return this; }
+    public PhenixCreator failListener(IPhenixListener<FailPhenixEvent> listener) { failListener = listener; return this; }
 
     /** Decodes a local image, or answers null for a remote or unreadable one. */
     android.graphics.drawable.BitmapDrawable decode() {
@@ -60,7 +60,7 @@ public class PhenixCreator {
                 bitmap = android.graphics.BitmapFactory.decodeFile(url);
             }
             if (bitmap == null) return null;
-            return new android.graphics.drawable.BitmapDrawable(context != null ? context.getResources() : null, bitmap);
+            return new com.taobao.phenix.cache.memory.f(context != null ? context.getResources() : null, bitmap);
         } catch (Exception e) {
             android.util.Log.w("Phenix", "cannot decode " + url, e);
             return null;
