@@ -22,7 +22,7 @@ public interface Request {
 
     void setHeader(Header header);
 
-    void setParams(List<Param> params);
+    void setParams(List<? extends Param> params);
 
     void setBodyHandler(IBodyHandler handler);
 

@@ -1,5 +1,5 @@
 // Stand-in for the network SDK class anetwork.channel.download.DownloadManager: downloads one URL to a file
-// (okhttp) and reports progress, success with the file path, or failure. a_2.a is the shared instance as
+// (java.net) and reports progress, success with the file path, or failure. a_2.a is the shared instance as
 // some callers reach it; b(url, dir, name, listener) names the directory, enqueue uses the cache directory.
 package anetwork.channel.download;
 
@@ -11,20 +11,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import anet.channel.GlobalAppRuntimeInfo;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 public class DownloadManager {
     private static final String TAG = "anet.DownloadManager";
     private final AtomicInteger ids = new AtomicInteger();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
-    private final OkHttpClient client = new OkHttpClient();
 
     public interface DownloadListener {
         void onSuccess(int id, String filePath);
@@ -72,13 +70,15 @@ public class DownloadManager {
             if (!folder.isDirectory() && !folder.mkdirs()) {
                 throw new IOException("cannot create " + folder);
             }
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                if (!response.isSuccessful() || response.body() == null) {
-                    if (listener != null) listener.onFail(id, response.code(), response.message());
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                int code = conn.getResponseCode();
+                if (code < 200 || code >= 300) {
+                    if (listener != null) listener.onFail(id, code, conn.getResponseMessage());
                     return;
                 }
-                long total = response.body().contentLength();
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
+                long total = conn.getContentLength();
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                     byte[] buf = new byte[8192];
                     long cur = 0;
                     int n;
@@ -88,6 +88,8 @@ public class DownloadManager {
                         if (listener != null) listener.onProgress(id, cur, total);
                     }
                 }
+            } finally {
+                conn.disconnect();
             }
             if (target.exists()) {
                 target.delete();
@@ -96,7 +98,7 @@ public class DownloadManager {
                 throw new IOException("cannot move " + tmp);
             }
             if (listener != null) listener.onSuccess(id, target.getAbsolutePath());
-        } catch (IOException | IllegalArgumentException | NullPointerException e) {
+        } catch (IOException | IllegalArgumentException | NullPointerException | ClassCastException e) {
             tmp.delete();
             Log.w(TAG, "download failed: " + url, e);
             if (listener != null) listener.onFail(id, -1, String.valueOf(e.getMessage()));

@@ -119,9 +119,10 @@ public class RequestImpl implements Request {
         return params;
     }
 
+    /** Kotlin callers hand in lists of a Param subtype (ArrayList<StringParam>); the list is copied. */
     @Override
-    public void setParams(List<Param> params) {
-        this.params = params;
+    public void setParams(List<? extends Param> params) {
+        this.params = params == null ? null : new ArrayList<Param>(params);
     }
 
     public IBodyHandler getBodyHandler() {

@@ -1,5 +1,5 @@
 // Stand-in for the network SDK class anetwork.channel.http.HttpNetwork: sends requests as plain HTTP
-// (through okhttp) to the URL each gives.
+// (through java.net) to the URL each gives.
 package anetwork.channel.http;
 
 import android.content.Context;

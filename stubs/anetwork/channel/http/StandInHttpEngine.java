@@ -1,5 +1,5 @@
 // Stand-in helper for the network SDK: runs an anetwork Request through the registered interceptors and
-// then as a plain HTTP call with okhttp against the URL the request gives. A call that cannot be made ends with a negative status code (-2 no network /
+// then as a plain HTTP call with java.net (HttpURLConnection) against the URL the request gives. A call that cannot be made ends with a negative status code (-2 no network /
 // unknown host, -14 timeout, -6 bad URL, -1 other errors) and the exception, as the SDK's Response reports it.
 package anetwork.channel.http;
 
@@ -10,9 +10,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
+import java.net.URL;
 import java.net.UnknownHostException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -39,14 +44,9 @@ import anetwork.channel.interceptor.Interceptor;
 import anetwork.channel.interceptor.InterceptorManager;
 import anet.channel.bytes.ByteArray;
 import anetwork.channel.statist.StatisticData;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
-import okhttp3.internal.http.HttpMethod;
 
 public final class StandInHttpEngine {
     private static final String TAG = "anet.StandInHttp";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private StandInHttpEngine() {
@@ -64,9 +64,27 @@ public final class StandInHttpEngine {
             return response;
         }
         final RequestImpl impl = request instanceof RequestImpl ? (RequestImpl) request : null;
+        String method = request.getMethod() == null ? "GET" : request.getMethod().toUpperCase();
+        String url = request.getURL().toString();
+        boolean bodyless = "GET".equals(method) || "HEAD".equals(method);
+        if (impl != null && bodyless) {
+            // A GET or HEAD sends its parameters in the query string.
+            try {
+                String query = query(impl);
+                if (query != null && query.length() > 0) {
+                    int hash = url.indexOf('#');
+                    String fragment = hash >= 0 ? url.substring(hash) : "";
+                    String base = hash >= 0 ? url.substring(0, hash) : url;
+                    url = base + (base.indexOf('?') >= 0 ? (base.endsWith("?") || base.endsWith("&") ? "" : "&") : "?")
+                            + query + fragment;
+                }
+            } catch (IOException e) {
+                return fail(-1, "request params error: " + e.getMessage(), e);
+            }
+        }
         anet.channel.request.Request.Builder b = new anet.channel.request.Request.Builder()
-                .setUrl(request.getURL().toString())
-                .setMethod(request.getMethod() == null ? "GET" : request.getMethod().toUpperCase());
+                .setUrl(url)
+                .setMethod(method);
         if (request.getHeaders() != null) {
             for (Header h : request.getHeaders()) {
                 if (h != null) {
@@ -77,7 +95,7 @@ public final class StandInHttpEngine {
         if (impl != null) {
             b.setConnectTimeout(impl.getConnectTimeout()).setReadTimeout(impl.getReadTimeout());
             try {
-                byte[] body = body(impl);
+                byte[] body = bodyless ? null : body(impl);
                 if (body != null) {
                     b.setBody(new anet.channel.request.ByteArrayEntry(body));
                 }
@@ -189,31 +207,22 @@ public final class StandInHttpEngine {
         }
     }
 
-    /** The HTTP call itself, with okhttp. */
+    /** The HTTP call itself, with java.net against the request's URL (redirects followed by hand, at most 10). */
     private static NetworkResponse perform(anet.channel.request.Request request, boolean follow, String charset) {
         long start = System.currentTimeMillis();
         StatisticData stat = new StatisticData();
         NetworkResponse response;
+        HttpURLConnection conn = null;
         try {
-            okhttp3.HttpUrl url = okhttp3.HttpUrl.get(request.getUrlString());
-            stat.host = url.host();
-            stat.isSSL = url.isHttps();
-            OkHttpClient client = CLIENT.newBuilder()
-                    .connectTimeout(Math.max(request.getConnectTimeout(), 0), TimeUnit.MILLISECONDS)
-                    .readTimeout(Math.max(request.getReadTimeout(), 0), TimeUnit.MILLISECONDS)
-                    .followRedirects(follow)
-                    .followSslRedirects(follow)
-                    .build();
-            okhttp3.Request.Builder rb = new okhttp3.Request.Builder().url(url);
+            URL url = new URL(request.getUrlString());
+            String method = request.getMethod() == null ? "GET" : request.getMethod().toUpperCase();
+            byte[] body = null;
             String contentType = null;
             for (Map.Entry<String, String> h : request.getHeaders().entrySet()) {
-                rb.addHeader(h.getKey(), h.getValue());
                 if ("Content-Type".equalsIgnoreCase(h.getKey())) {
                     contentType = h.getValue();
                 }
             }
-            String method = request.getMethod() == null ? "GET" : request.getMethod().toUpperCase();
-            byte[] body = null;
             if (request.getBodyEntry() != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 request.getBodyEntry().writeTo(out);
@@ -222,40 +231,96 @@ public final class StandInHttpEngine {
                     contentType = request.getBodyEntry().getContentType();
                 }
             }
-            RequestBody requestBody = null;
-            if (HttpMethod.requiresRequestBody(method) || (body != null && HttpMethod.permitsRequestBody(method))) {
-                if (body == null) {
-                    body = new byte[0];
+            boolean sendsBody = "POST".equals(method) || "PUT".equals(method) || "PATCH".equals(method)
+                    || (body != null && "DELETE".equals(method));
+            for (int redirects = 0; ; redirects++) {
+                stat.host = url.getHost();
+                stat.isSSL = "https".equalsIgnoreCase(url.getProtocol());
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(Math.max(request.getConnectTimeout(), 0));
+                conn.setReadTimeout(Math.max(request.getReadTimeout(), 0));
+                conn.setInstanceFollowRedirects(false);
+                conn.setUseCaches(false);
+                conn.setRequestMethod(method);
+                for (Map.Entry<String, String> h : request.getHeaders().entrySet()) {
+                    if (h.getKey() != null && h.getValue() != null) {
+                        conn.setRequestProperty(h.getKey(), h.getValue());
+                    }
                 }
-                MediaType type = MediaType.parse(contentType != null ? contentType
-                        : "application/x-www-form-urlencoded; charset=" + charset);
-                requestBody = RequestBody.create(type, body);
-                stat.sendSize = body.length;
-            }
-            rb.method(method, requestBody);
-            okhttp3.Response r = client.newCall(rb.build()).execute();
-            try {
-                byte[] bytes = r.body() == null ? null : r.body().bytes();
-                response = new NetworkResponse(r.code(), bytes, r.headers().toMultimap());
-                response.setDesc(r.message());
-                stat.resultCode = r.code();
-                stat.isRequestSuccess = r.isSuccessful();
+                if (sendsBody) {
+                    byte[] data = body == null ? new byte[0] : body;
+                    if (conn.getRequestProperty("Content-Type") == null) {
+                        conn.setRequestProperty("Content-Type", contentType != null ? contentType
+                                : "application/x-www-form-urlencoded; charset=" + charset);
+                    }
+                    conn.setDoOutput(true);
+                    conn.setFixedLengthStreamingMode(data.length);
+                    OutputStream out = conn.getOutputStream();
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
+                    stat.sendSize = data.length;
+                }
+                int code = conn.getResponseCode();
+                String location = conn.getHeaderField("Location");
+                if (follow && location != null && redirects < 10
+                        && (code == 301 || code == 302 || code == 303 || code == 307 || code == 308)) {
+                    URL next = new URL(url, location);
+                    conn.disconnect();
+                    if (code == 303 || ((code == 301 || code == 302) && "POST".equals(method))) {
+                        method = "GET";
+                        sendsBody = false;
+                    }
+                    url = next;
+                    continue;
+                }
+                InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+                byte[] bytes = in == null ? null : readAll(in);
+                Map<String, List<String>> headers = new HashMap<String, List<String>>();
+                for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
+                    if (e.getKey() != null) {
+                        headers.put(e.getKey(), e.getValue());
+                    }
+                }
+                response = new NetworkResponse(code, bytes, headers);
+                response.setDesc(conn.getResponseMessage());
+                stat.resultCode = code;
+                stat.isRequestSuccess = code >= 200 && code < 300;
                 stat.totalSize = bytes == null ? 0 : bytes.length;
-            } finally {
-                r.close();
+                break;
             }
         } catch (UnknownHostException e) {
             response = fail(-2, "no network: " + e.getMessage(), e);
         } catch (SocketTimeoutException e) {
             response = fail(-14, "request timeout", e);
-        } catch (IllegalArgumentException e) {
+        } catch (MalformedURLException | IllegalArgumentException | ClassCastException e) {
             response = fail(-6, "url error: " + e.getMessage(), e);
         } catch (IOException e) {
             response = fail(-1, "network error: " + e.getMessage(), e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         stat.oneWayTime_ANet = System.currentTimeMillis() - start;
         response.setStatisticData(stat);
         return response;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     private static NetworkResponse fail(int code, String desc, Throwable t) {
@@ -285,6 +350,12 @@ public final class StandInHttpEngine {
             }
             return out.toByteArray();
         }
+        String query = query(impl);
+        return query == null ? null : query.getBytes(impl.getCharset());
+    }
+
+    /** The request's parameters, form-encoded in its charset; null when it has none. */
+    private static String query(RequestImpl impl) throws IOException {
         List<Param> params = impl.getParams();
         if (params != null && !params.isEmpty()) {
             StringBuilder sb = new StringBuilder();
@@ -298,7 +369,7 @@ public final class StandInHttpEngine {
                 sb.append(URLEncoder.encode(p.getKey(), impl.getCharset())).append('=')
                         .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), impl.getCharset()));
             }
-            return sb.toString().getBytes(impl.getCharset());
+            return sb.toString();
         }
         return null;
     }

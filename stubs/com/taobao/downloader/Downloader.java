@@ -1,6 +1,6 @@
 // Stand-in for the downloader SDK class com.taobao.downloader.Downloader: downloads the files of a request
 // into the store path and reports to the listener. When the app installed a task manager
-// (Configuration.taskManager) the tasks go to it; otherwise each file is fetched with okhttp from its URL.
+// (Configuration.taskManager) the tasks go to it; otherwise each file is fetched with java.net from its URL.
 package com.taobao.downloader;
 
 import android.app.Application;
@@ -22,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,16 +32,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 public class Downloader {
     private static final String TAG = "Downloader";
     private static volatile Downloader instance;
     private static final AtomicInteger TASK_IDS = new AtomicInteger();
 
-    private final OkHttpClient client = new OkHttpClient();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<Integer, Boolean> cancelled = new ConcurrentHashMap<Integer, Boolean>();
 
@@ -166,15 +164,18 @@ public class Downloader {
             return;
         }
         File tmp = new File(dir, name + ".download");
-        try (Response response = client.newCall(new Request.Builder().url(item.url).build()).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(item.url).openConnection();
+            int code = conn.getResponseCode();
+            if (code < 200 || code >= 300) {
                 task.success = false;
                 task.errorCode = -15;
-                task.errorMsg = "http " + response.code();
+                task.errorMsg = "http " + code;
                 return;
             }
-            long total = response.body().contentLength();
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
+            long total = conn.getContentLength();
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buf = new byte[8192];
                 long done = 0;
                 int n;
@@ -202,12 +203,16 @@ public class Downloader {
             }
             task.success = true;
             task.storeFilePath = target.getAbsolutePath();
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException | IllegalArgumentException | ClassCastException e) {
             tmp.delete();
             task.success = false;
             task.errorCode = -15;
             task.errorMsg = "network error: " + e.getMessage();
             Log.warn(TAG, "download failed {}: {}", item.url, e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
