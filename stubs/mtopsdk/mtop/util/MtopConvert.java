@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopRequest;
@@ -33,12 +34,13 @@ public class MtopConvert {
         }
         MtopRequest request = new MtopRequest();
         JSONObject data = new JSONObject();
-        try {
-            for (Class<?> c = input.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (f.isSynthetic()) {
-                        continue;
-                    }
+        // The fields of the app's own classes; those of platform classes a request extends (HashMap, ...) are not data.
+        for (Class<?> c = input.getClass(); c != null && !isPlatformClass(c); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.isSynthetic()) {
+                    continue;
+                }
+                try {
                     f.setAccessible(true);
                     String name = f.getName();
                     Object v = f.get(Modifier.isStatic(f.getModifiers()) ? null : input);
@@ -52,16 +54,42 @@ public class MtopConvert {
                         if (v instanceof Boolean) request.setNeedSession((Boolean) v);
                     } else if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())
                             && v != null && !data.has(name)) {
-                        data.put(name, v instanceof CharSequence || v instanceof Number || v instanceof Boolean
-                                ? v : GSON.toJson(v));
+                        data.put(name, dataValue(v));
                     }
+                } catch (Exception e) {
+                    Log.w(TAG, "inputDoToMtopRequest: field " + f.getName() + " skipped", e);
                 }
             }
-        } catch (Exception e) {
-            Log.w(TAG, "inputDoToMtopRequest failed", e);
+        }
+        // A request that is itself a map (HashMap/JSONObject subclasses) carries its entries as data too.
+        if (input instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) input).entrySet()) {
+                if (e.getKey() == null || e.getValue() == null) {
+                    continue;
+                }
+                String key = String.valueOf(e.getKey());
+                try {
+                    if (!data.has(key)) {
+                        data.put(key, dataValue(e.getValue()));
+                    }
+                } catch (Exception ex) {
+                    Log.w(TAG, "inputDoToMtopRequest: entry " + key + " skipped", ex);
+                }
+            }
         }
         request.setData(data.toString());
         return request;
+    }
+
+    private static boolean isPlatformClass(Class<?> c) {
+        String n = c.getName();
+        return c == Object.class || n.startsWith("java.") || n.startsWith("javax.") || n.startsWith("android.")
+                || n.startsWith("kotlin.") || n.startsWith("com.alibaba.fastjson.") || n.startsWith("org.json.");
+    }
+
+    /** Strings, numbers and booleans as they are; anything else as its JSON text. */
+    private static Object dataValue(Object v) {
+        return v instanceof CharSequence || v instanceof Number || v instanceof Boolean ? v : GSON.toJson(v);
     }
 
     /** The body mapped onto the class, or null when it does not parse. */
