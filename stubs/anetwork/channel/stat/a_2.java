@@ -59,6 +59,14 @@ public class a_2 {
         return span;
     }
 
+    /**
+     * Called by AliMemberServiceSupport.isLogin, as a statement, each time the session is found valid. Its
+     * one caller uses no result (so it returns nothing) and passes nothing, and no other file calls it, so
+     * no caller tells of any effect: the stand-in has none.
+     */
+    public static void c() {
+    }
+
     /** Logs a line of the app's memory watcher. */
     public static void e(String tag, String msg) {
         android.util.Log.i(tag, msg);
