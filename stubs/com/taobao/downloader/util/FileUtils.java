@@ -6,6 +6,11 @@ import android.content.Context;
 import java.io.File;
 
 public class FileUtils {
+    /** A directory for the name under the app's files (a store path, not the cache). */
+    public static String getStorePath(Context context, String name) {
+        return getStorePath(context, name, false);
+    }
+
     /** A directory for the name under the app's files (or cache, when cache is true). */
     public static String getStorePath(Context context, String name, boolean cache) {
         File base = context == null ? new File(System.getProperty("java.io.tmpdir"))
