@@ -19,7 +19,8 @@ public class MtopConfig {
     public volatile String ttid;
     public volatile String deviceId;
     public volatile String utdid;
-    public volatile String onlineDomain = "acs.m.taobao.com";
+    /** The gateway host per environment, as MtopSetting.setMtopDomain gives them (none until then). */
+    public volatile String onlineDomain;
     public volatile String preDomain;
     public volatile String dailyDomain;
     public volatile int onlineAppKeyIndex;

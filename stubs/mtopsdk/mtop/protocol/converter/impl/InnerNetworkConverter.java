@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mtopsdk.framework.domain.MtopContext;
+import mtopsdk.mtop.common.MtopNetworkProp;
+import mtopsdk.mtop.domain.EnvModeEnum;
+import mtopsdk.mtop.global.MtopConfig;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.network.domain.Request;
 
@@ -17,12 +20,17 @@ public class InnerNetworkConverter {
         Request request = new Request();
         String api = context.mtopRequest == null ? "" : context.mtopRequest.getApiName();
         String v = context.mtopRequest == null ? "" : context.mtopRequest.getVersion();
-        String domain = null;
-        if (context.mtopInstance != null && context.mtopInstance.getMtopConfig() != null) {
-            domain = context.mtopInstance.getMtopConfig().onlineDomain;
-        }
+        String domain = domain(context);
         Uri.Builder url = new Uri.Builder().scheme("https").authority(domain == null ? "" : domain)
                 .appendPath("gw").appendPath(api == null ? "" : api.toLowerCase()).appendPath(v == null ? "" : v.toLowerCase());
+        if (context.mtopInstance != null && context.mtopInstance.getMtopConfig() != null) {
+            Map<String, String> global = context.mtopInstance.getMtopConfig().mtopGlobalQuerys;
+            synchronized (global) {
+                for (Map.Entry<String, String> e : global.entrySet()) {
+                    url.appendQueryParameter(e.getKey(), e.getValue());
+                }
+            }
+        }
         if (context.property != null && context.property.queryParameterMap != null) {
             for (Map.Entry<String, String> e : context.property.queryParameterMap.entrySet()) {
                 url.appendQueryParameter(e.getKey(), e.getValue());
@@ -51,5 +59,22 @@ public class InnerNetworkConverter {
         }
         request.seqNo = context.seqNo;
         return request;
+    }
+
+    /** The call's own domain for the instance's environment (setCustomDomain), else the instance's. */
+    private static String domain(MtopContext context) {
+        MtopConfig config = context.mtopInstance == null ? null : context.mtopInstance.getMtopConfig();
+        EnvModeEnum env = config == null || config.envMode == null ? EnvModeEnum.ONLINE : config.envMode;
+        MtopNetworkProp p = context.property;
+        String custom = p == null ? null : env == EnvModeEnum.ONLINE ? p.customOnlineDomain
+                : env == EnvModeEnum.PREPARE ? p.customPreDomain : p.customDailyDomain;
+        if (custom != null && custom.length() > 0) {
+            return custom;
+        }
+        if (config == null) {
+            return null;
+        }
+        return env == EnvModeEnum.ONLINE ? config.onlineDomain
+                : env == EnvModeEnum.PREPARE ? config.preDomain : config.dailyDomain;
     }
 }
