@@ -1,5 +1,6 @@
 // Stand-in for the mtop SDK class mtopsdk.framework.manager.impl.AbstractFilterManager: keeps the two
-// chains in lists and runs them in order until a filter answers "STOP".
+// chains in lists and runs them in order until a filter answers "STOP". A call that runs through the whole
+// before chain without an answer ends with the network error (no gateway can be reached here).
 package mtopsdk.framework.manager.impl;
 
 import android.util.Log;
@@ -11,6 +12,7 @@ import mtopsdk.framework.domain.MtopContext;
 import mtopsdk.framework.filter.IAfterFilter;
 import mtopsdk.framework.filter.IBeforeFilter;
 import mtopsdk.framework.manager.FilterManager;
+import mtopsdk.mtop.util.ErrorConstant;
 
 public abstract class AbstractFilterManager implements FilterManager {
     private static final String TAG = "mtopsdk.FilterManager";
@@ -53,6 +55,13 @@ public abstract class AbstractFilterManager implements FilterManager {
                 Log.d(TAG, "before chain stopped by " + filter.getName());
                 return;
             }
+        }
+        // No filter answered or took the call over: past the chain the call would go to the gateway, which
+        // cannot be reached here, so it ends with the network error and the after chain runs on that.
+        if (context != null) {
+            Log.w(TAG, "no filter answered, call fails: "
+                    + (context.mtopRequest == null ? null : context.mtopRequest.getApiName()));
+            StandInFilterManager.answer(context, ErrorConstant.ERRCODE_NETWORK_ERROR, ErrorConstant.ERRMSG_NETWORK_ERROR);
         }
     }
 
