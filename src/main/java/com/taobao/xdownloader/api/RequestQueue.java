@@ -359,6 +359,13 @@ public final class RequestQueue {
 
     }
 
+    /** Cancels a request given to this queue; the request tells its listener. */
+    public void cancel(Request request) {
+        if (request != null) {
+            request.cancel();
+        }
+    }
+
     /**
      * Must run when a request finishes, or later identical requests are rejected as duplicates.
      */
