@@ -1,0 +1,10 @@
+package com.alibaba.wireless.windvane.pha.devtools;
+
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+
+/**
+ * The WindVane plugin that the PHA start-up registers as "WVDevTools". Pages call a plugin's
+ * actions by name; no Java code calls any here, so it carries only what registration needs.
+ */
+public class WVDevTools extends WVApiPlugin {
+}
