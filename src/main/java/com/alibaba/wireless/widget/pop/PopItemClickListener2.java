@@ -25,7 +25,7 @@ public final class PopItemClickListener2 implements View.OnClickListener {
             return;
         }
         // Assumes the item's listener is set; a null listener throws here on click.
-        PopWindowClickListener clickListener = this.popItem.getClickListener();
+        PopItem.PopClickListener clickListener = this.popItem.getClickListener();
         clickListener.onClick(v, this.popItem.getItemId());
     }
 }
