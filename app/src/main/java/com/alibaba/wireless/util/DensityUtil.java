@@ -29,4 +29,25 @@ public final class DensityUtil {
     public static int getScreenHeight() {
         return DisplayUtil.getScreenHeight();
     }
+
+    public static int dp2px(float dp) {
+        return DisplayUtil.dipToPixel(dp);
+    }
+
+    public static int dp(float dp) {
+        return DisplayUtil.dipToPixel(dp);
+    }
+
+    /** Pixels back to dp, rounded. */
+    public static int pxToDp(int px) {
+        return DisplayUtil.pixelToDip(px);
+    }
+
+    public static int screenWidth() {
+        return DisplayUtil.getScreenWidth();
+    }
+
+    public static int getStatusBarHeight() {
+        return DisplayUtil.getStatusBarHeight();
+    }
 }

@@ -28,6 +28,23 @@ public final class DeviceUtil {
         return info != null && info.isConnected();
     }
 
+    /**
+     * The kind of the connected network as Android names it ("WIFI", "MOBILE" and so on), or
+     * "NONE" when nothing is connected.
+     */
+    @SuppressWarnings("deprecation")
+    public static String getNetworkType(Context context) {
+        if (context == null) {
+            return "NONE";
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getTypeName();
+    }
+
     private static boolean madeBy(String... names) {
         String maker = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.ROOT);
         for (String name : names) {

@@ -41,6 +41,15 @@ public final class DisplayUtil {
         return (int) (dp * getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dipToPx(float dp) {
+        return dipToPixel(dp);
+    }
+
+    /** The screen's density in dots per inch (for example 480 at density 3). */
+    public static int getDensityDpi() {
+        return getDisplayMetrics().densityDpi;
+    }
+
     public static int dp2px(float dp) {
         return dipToPixel(dp);
     }

@@ -29,7 +29,7 @@ object DataRepository {
             request.setSceneName(p.get("sceneCode"))
         }
         request.setParam(JSON.toJSONString(p))
-        request.setIsGray(GrayConfig.isGray)
+        request.setIsGray(GrayConfig.grayEnabled)
         return request
     }
 
