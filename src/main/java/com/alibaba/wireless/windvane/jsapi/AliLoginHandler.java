@@ -3,6 +3,7 @@ package com.alibaba.wireless.windvane.jsapi;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.wireless.event.service.EventService;
+import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 /**
  * Login bridge actions. Each one forwards to the "login" event channel and answers the page later,

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.windvane.jsapi;
 
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 /**
  * Adds no actions of its own. Whether the call counts as handled is decided entirely by the base

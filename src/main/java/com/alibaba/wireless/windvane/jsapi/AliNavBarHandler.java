@@ -16,6 +16,7 @@ import java.util.Map;
 import webview.event.EventModel2;
 
 import app.velsaro.WVCallbackUtil;
+import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 /**
  * Nav-bar and status-bar actions. Most of them are forwarded as EventModel2 events on the default

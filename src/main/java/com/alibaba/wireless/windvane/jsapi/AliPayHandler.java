@@ -32,6 +32,7 @@ import logging.GlobalFlags;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 /**
  * Alipay bridge actions: payment, account auth, withholding sign-up and password check.

@@ -3,6 +3,7 @@ package com.alibaba.wireless.windvane.jsapi;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.ssr.SSRFatigueCenter;
 

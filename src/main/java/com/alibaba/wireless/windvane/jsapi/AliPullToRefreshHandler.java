@@ -3,6 +3,7 @@ package com.alibaba.wireless.windvane.jsapi;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
 import com.alibaba.wireless.zenlarex.refreshLayout.EnablePullEvent;
@@ -11,6 +12,7 @@ import com.alibaba.wireless.zenlarex.web.AliWebView;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 public class AliPullToRefreshHandler extends BaseAliWvApiPlugin {
 
