@@ -1520,7 +1520,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                 mView = textview;
                 mView.setTag(R.id.tag, item);
                 textview.setText(item.getName());
-                mView.setOnClickListener(new AppInitializer(item));
+                mView.setOnClickListener(new MenuInfoClickHandler(item));
 
             } else {
                 ISurgeon surgeon1 = $surgeonFlag;
@@ -1532,7 +1532,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                 mView = imageview;
 
                 mView.setTag(R.id.tag, item);
-                mView.setOnClickListener(new BoundItemClickListener(item));
+                mView.setOnClickListener(new MenuInfoClickHandler(item));
             }
             return mView;
         }
