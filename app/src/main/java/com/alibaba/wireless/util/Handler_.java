@@ -86,6 +86,10 @@ public class Handler_ extends Handler {
         return getInstance();
     }
 
+    public static Handler_ handler(boolean background) {
+        return getInstance(background);
+    }
+
     public static Handler_ instance() {
         return getInstance();
     }
