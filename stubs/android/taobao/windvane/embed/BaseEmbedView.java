@@ -12,6 +12,16 @@ public class BaseEmbedView extends android.taobao.windvane.jsbridge.WVApiPlugin 
     }
 
     protected EmbedViewParams params = new EmbedViewParams();
+    /** The id the page gave this view; events sent to the page carry it. */
+    protected String id;
+    /** The page the view is embedded in. */
+    protected android.taobao.windvane.webview.IWVWebView webView;
+
+    @Override
+    public void initialize(android.content.Context context, android.taobao.windvane.webview.IWVWebView webView) {
+        super.initialize(context, webView);
+        this.webView = webView;
+    }
     protected android.view.View mView;
     private final java.util.Map<String, String> paramValues = new java.util.HashMap<String, String>();
 

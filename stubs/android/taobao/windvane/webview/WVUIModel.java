@@ -26,8 +26,6 @@ public class WVUIModel {
 
     public void setErrorView(View view) { errorView = view; }
 
-    public View getErrorView() { return errorView; }
-
     public void setLoadingView(View view) { loadingView = view; }
 
     public void setNaviBar(AbstractNaviBar naviBar) { this.naviBar = naviBar; }

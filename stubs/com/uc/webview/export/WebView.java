@@ -20,18 +20,58 @@ public class WebView extends android.webkit.WebView {
 
     public WebView(Context context) {
         super(context);
+        installClient(null);
     }
 
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        installClient(null);
     }
 
     public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        installClient(null);
     }
 
     public WebView(Context context, boolean forceSystemWebView) {
         super(context);
+        installClient(null);
+    }
+
+    /** The view that draws the page: this system web view itself. */
+    public android.view.View getCoreView() { return this; }
+
+    /** Destroys the underlying web view. */
+    public void coreDestroy() { destroy(); }
+
+    /** Called before a page of this view starts loading, ahead of the app's client. */
+    protected void onCorePageStarted(String url) { }
+
+    /** Touch events reach the page through here; subclasses may take them first. */
+    public boolean coreDispatchTouchEvent(android.view.MotionEvent ev) { return super.dispatchTouchEvent(ev); }
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) { return coreDispatchTouchEvent(ev); }
+
+    /** Over-scrolling at the page's edges goes through here. */
+    public boolean coreOverScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
+                                    int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
+                                   int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return coreOverScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+    }
+
+    /** Told of each scroll of the page. */
+    public void OnScrollChanged(int l, int t, int oldl, int oldt) { }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        OnScrollChanged(l, t, oldl, oldt);
     }
 
     /** The core every view of the process uses: always the system one here. */
@@ -41,7 +81,7 @@ public class WebView extends android.webkit.WebView {
 
     /** UC's extra features; the view exists, the UC-only features do nothing here. */
     public UCExtension getUCExtension() {
-        if (ucExtension == null) ucExtension = new UCExtension();
+        if (ucExtension == null) ucExtension = new UCExtension(this);
         return ucExtension;
     }
 
@@ -59,32 +99,37 @@ public class WebView extends android.webkit.WebView {
 
     public void setWebViewClient(final WebViewClient client) {
         ucClient = client;
-        if (client == null) { super.setWebViewClient(new android.webkit.WebViewClient()); return; }
+        installClient(client);
+    }
+
+    private void installClient(WebViewClient client) {
+        final WebViewClient c = client != null ? client : new WebViewClient();
         super.setWebViewClient(new android.webkit.WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(android.webkit.WebView v, String url) {
-                return client.shouldOverrideUrlLoading(WebView.this, url);
+                return c.shouldOverrideUrlLoading(WebView.this, url);
             }
             @Override public boolean shouldOverrideUrlLoading(android.webkit.WebView v, android.webkit.WebResourceRequest r) {
-                return client.shouldOverrideUrlLoading(WebView.this, WebResourceRequest.of(r));
+                return c.shouldOverrideUrlLoading(WebView.this, WebResourceRequest.of(r));
             }
             @Override public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView v, android.webkit.WebResourceRequest r) {
-                WebResourceResponse res = client.shouldInterceptRequest(WebView.this, WebResourceRequest.of(r));
+                WebResourceResponse res = c.shouldInterceptRequest(WebView.this, WebResourceRequest.of(r));
                 return res == null ? null : res.toSystem();
             }
             @Override public void onPageStarted(android.webkit.WebView v, String url, Bitmap favicon) {
-                client.onPageStarted(WebView.this, url, favicon);
+                onCorePageStarted(url);
+                c.onPageStarted(WebView.this, url, favicon);
             }
             @Override public void onPageFinished(android.webkit.WebView v, String url) {
-                client.onPageFinished(WebView.this, url);
+                c.onPageFinished(WebView.this, url);
             }
             @Override public void onLoadResource(android.webkit.WebView v, String url) {
-                client.onLoadResource(WebView.this, url);
+                c.onLoadResource(WebView.this, url);
             }
             @Override public void onReceivedError(android.webkit.WebView v, int code, String description, String failingUrl) {
-                client.onReceivedError(WebView.this, code, description, failingUrl);
+                c.onReceivedError(WebView.this, code, description, failingUrl);
             }
             @Override public void onReceivedSslError(android.webkit.WebView v, final android.webkit.SslErrorHandler h, SslError error) {
-                client.onReceivedSslError(WebView.this, new SslErrorHandler() {
+                c.onReceivedSslError(WebView.this, new SslErrorHandler() {
                     @Override public void cancel() { h.cancel(); }
                     @Override public void proceed() { h.proceed(); }
                 }, error);

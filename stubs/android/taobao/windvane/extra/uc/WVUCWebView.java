@@ -6,13 +6,24 @@ import android.taobao.windvane.export.webview.IWebViewPageModel;
 import android.taobao.windvane.standardmodal.WVStandardEventCenter;
 import android.taobao.windvane.webview.IWVWebView;
 import android.taobao.windvane.webview.WVUIModel;
+import android.os.Handler;
+import android.os.Looper;
+import android.taobao.windvane.extra.performance.WVErrorManager;
+import android.taobao.windvane.extra.performance2.WVWPData;
+import android.taobao.windvane.jsbridge.WVCallMethodContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
+import com.uc.webview.export.WebChromeClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 // Stand-in for the WindVane class WVUCWebView: the container's web view, here the UC stand-in on
@@ -45,8 +56,121 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
 
     private void init(Context context) {
         wvUIModel = new WVUIModel(context, this);
+        entryManager = new WVPluginEntryManager(context, this);
+        getSettings().setJavaScriptEnabled(true);
+        addJavascriptInterface(new BridgeInterface(), BRIDGE_NAME);
         WVStandardEventCenter.pageOpened(this);
     }
+
+    /** Name of the JS object through which the page's window.WindVane.call reaches the plugins. */
+    static final String BRIDGE_NAME = "__windvane__";
+
+    /** Defines window.WindVane in the page: call(object, method, params, success, failure), and the
+     *  onSuccess/onFailure/onSuccessKeepAlive entries through which WVCallBackContext answers. */
+    private static final String BRIDGE_SCRIPT = "(function(){if(window.WindVane&&window.WindVane.__native)return;"
+            + "var cbs={},id=0;function res(d){try{return JSON.parse(d);}catch(e){return d;}}"
+            + "function done(t,d,i,keep){var c=cbs[t];if(!keep)delete cbs[t];if(c&&c[i])c[i](res(d));}"
+            + "window.WindVane={__native:true,call:function(o,m,p,s,f){var t=String(++id);cbs[t]=[s,f];"
+            + BRIDGE_NAME + ".call(String(o),String(m),t,typeof p==='string'?p:JSON.stringify(p||{}));},"
+            + "onSuccess:function(t,d){done(t,d,0,false);},onSuccessKeepAlive:function(t,d){done(t,d,0,true);},"
+            + "onFailure:function(t,d){done(t,d,1,false);}};})();";
+
+    /** The page's calls: each runs on the main thread on the plugin its object name names. */
+    private final class BridgeInterface {
+        @android.webkit.JavascriptInterface
+        public void call(final String objectName, final String methodName, final String token, final String params) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!live) return;
+                    WVCallMethodContext call = new WVCallMethodContext();
+                    call.webview = WVUCWebView.this;
+                    call.objectName = objectName;
+                    call.methodName = methodName;
+                    call.token = token;
+                    call.params = params;
+                    Object own = jsObjects.get(objectName);
+                    if (own != null) call.classinstance = own;
+                    WVJsBridge.getInstance().exCallMethod(entryManager, call, null, null);
+                }
+            });
+        }
+    }
+
+    /** The plugin instances of this page. */
+    protected WVPluginEntryManager entryManager;
+    /** Main-thread handler of this view. */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The chrome client last given to this view. */
+    protected WebChromeClient webChromeClient;
+    /** The page's load figures, once known. */
+    public WVWPData wpData;
+    /** Where the page's JS errors are kept. */
+    protected WVErrorManager wvErrorManager;
+    private final List<String> earlyScripts = new ArrayList<>();
+    private Context outerContext;
+    private String pid;
+    private View.OnTouchListener touchEventHandler;
+
+    public WVPluginEntryManager getWVPluginEntryManager() { return entryManager; }
+
+    /** Scripts run at the start of every page this view loads, before the page's own. */
+    public void injectJsEarly(String script) {
+        if (script == null || script.isEmpty()) return;
+        synchronized (earlyScripts) {
+            earlyScripts.add(script);
+        }
+    }
+
+    @Override
+    protected void onCorePageStarted(String url) {
+        super.onCorePageStarted(url);
+        evaluateJavascript(BRIDGE_SCRIPT);
+        List<String> scripts;
+        synchronized (earlyScripts) {
+            scripts = new ArrayList<>(earlyScripts);
+        }
+        for (String js : scripts) evaluateJavascript(js);
+    }
+
+    /** The context the page works in: the outer one (an activity) once set, else the view's own. */
+    public Context getCurrentContext() { return outerContext != null ? outerContext : getContext(); }
+
+    public void setOuterContext(Context context) {
+        outerContext = context;
+        Context base = getContext();
+        if (context != null && base instanceof android.content.MutableContextWrapper) {
+            ((android.content.MutableContextWrapper) base).setBaseContext(context);
+        }
+    }
+
+    public void setPid(String pid) { this.pid = pid; }
+
+    public String getPid() { return pid; }
+
+    /** A handler that sees the view's touch events first; null removes it. */
+    public void setTouchEventHandler(View.OnTouchListener handler) { touchEventHandler = handler; }
+
+    @Override
+    public boolean coreDispatchTouchEvent(android.view.MotionEvent ev) {
+        View.OnTouchListener h = touchEventHandler;
+        if (h != null && h.onTouch(this, ev)) return true;
+        return super.coreDispatchTouchEvent(ev);
+    }
+
+    public void setWvUIModel(WVUIModel model) { wvUIModel = model != null ? model : new WVUIModel(getContext(), this); }
+
+    /** Memory is short: the page's cache in memory is let go. */
+    public void onLowMemory() { freeMemory(); }
+
+    @Override
+    public void setWebChromeClient(WebChromeClient client) {
+        webChromeClient = client;
+        super.setWebChromeClient(client);
+    }
+
+    /** Sends a page event without data. */
+    public void fireEvent(String eventName) { fireEvent(eventName, null); }
 
     /** The UC core is not here: pages always use the system web view. */
     public static boolean getUCSDKSupport() { return false; }
@@ -81,8 +205,17 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
     public boolean _post(Runnable runnable) { return post(runnable); }
 
     @Override
-    public void evaluateJavascript(String script) {
-        evaluateJavascript(script, null);
+    public void evaluateJavascript(final String script) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            evaluateJavascript(script, null);
+        } else {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (live) evaluateJavascript(script, null);
+                }
+            });
+        }
     }
 
     @Override
@@ -136,6 +269,7 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
     @Override
     public void destroy() {
         live = false;
+        if (entryManager != null) entryManager.onDestroy();
         WVStandardEventCenter.pageClosed(this);
         super.destroy();
     }

@@ -12,4 +12,6 @@ public class UCClient {
     public void onWifiSafePolicy(com.uc.webview.export.WebView p0, com.uc.webview.export.extension.IGenenalSyncResult p1) { }
     public void onWebViewEvent(com.uc.webview.export.WebView p0, int p1, Object p2) { }
     public void onGpuProcessGone(String p0) { }
+    /** The native view for an embed tag of the page; null leaves the tag empty. */
+    public IEmbedView getEmbedView(EmbedViewConfig config, IEmbedViewContainer container) { return null; }
 }
