@@ -1,5 +1,12 @@
-// Stand-in for the ability hub SDK (com.alibaba.ability) interface com.alibaba.ability.IAbility. The engine itself is not here.
+// Stand-in for the ability hub SDK (com.alibaba.ability) interface com.alibaba.ability.IAbility: one ability, run by api
+// name with its parameters; it answers a result now and may answer more through the callback. The engine itself is not here.
 package com.alibaba.ability;
 
+import com.alibaba.ability.callback.AbilityCallback;
+import com.alibaba.ability.env.IAbilityContext;
+import com.alibaba.ability.result.ExecuteResult;
+import java.util.Map;
+
 public interface IAbility {
+    ExecuteResult execute(String api, IAbilityContext context, Map<String, Object> params, AbilityCallback callback);
 }
