@@ -2,7 +2,7 @@
 // What an ability runs against: the context, widget node and root view it was given.
 package com.taobao.android.pelrito.eventchain;
 
-public class DXUIAbilityRuntimeContext {
+public class DXUIAbilityRuntimeContext extends com.taobao.android.abilitykit.AKUIAbilityRuntimeContext {
     private android.content.Context context;
     private com.taobao.android.pelrito.widget.DXWidgetNode widgetNode;
     private com.taobao.android.pelrito.DXRootView rootView;
