@@ -1,19 +1,32 @@
-// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKBaseAbilityData. The engine itself is not here.
+// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.AKBaseAbilityData: the data an ability is run
+// with: its parameters (a JSON object), read by key. The engine itself is not here.
 package com.taobao.android.abilitykit;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 public class AKBaseAbilityData {
-    public void callback(String p0, com.taobao.android.abilitykit.AKAbilityExecuteResult p1) { }
-    public Object get(String p0) { return null; }
-    public boolean getBoolean(String p0) { return false; }
-    public com.alibaba.fastjson.JSONArray getJSONArray(String p0) { return null; }
-    public com.alibaba.fastjson.JSONObject getJSONObject(String p0) { return null; }
-    public com.alibaba.fastjson.JSONObject getParams() { return null; }
-    public String getString(String p0) { return null; }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public AKBaseAbilityData() {
-    }
-    public AKBaseAbilityData(com.alibaba.fastjson.JSONObject p0) {
-        this.args = new Object[] {p0};
+    private final JSONObject params;
+
+    public AKBaseAbilityData() { this(null); }
+
+    public AKBaseAbilityData(JSONObject params) { this.params = params; }
+
+    /** The whole parameters (null when none were given). */
+    public JSONObject getParams() { return params; }
+
+    public Object get(String key) { return params == null ? null : params.get(key); }
+
+    public boolean getBoolean(String key) { return params != null && params.getBooleanValue(key); }
+
+    public JSONArray getJSONArray(String key) { return params == null ? null : params.getJSONArray(key); }
+
+    public JSONObject getJSONObject(String key) { return params == null ? null : params.getJSONObject(key); }
+
+    public String getString(String key) { return params == null ? null : params.getString(key); }
+
+    /** A result for the caller; without an engine there is none listening, so it is logged. */
+    public void callback(String key, AKAbilityExecuteResult result) {
+        android.util.Log.i("AKBaseAbilityData", "callback " + key + ": " + (result == null ? null : result.getResult()));
     }
 }

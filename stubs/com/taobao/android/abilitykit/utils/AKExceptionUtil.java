@@ -1,6 +1,7 @@
-// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.utils.AKExceptionUtil. The engine itself is not here.
+// Stand-in for the ability kit SDK class com.taobao.android.abilitykit.utils.AKExceptionUtil: the stack trace of a
+// throwable as text.
 package com.taobao.android.abilitykit.utils;
 
 public class AKExceptionUtil {
-    public static <T> T getStackTrace(Throwable p0) { return null; }
+    public static String getStackTrace(Throwable t) { return android.util.Log.getStackTraceString(t); }
 }

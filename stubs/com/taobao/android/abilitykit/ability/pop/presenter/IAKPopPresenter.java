@@ -1,5 +1,10 @@
-// Stand-in for the ability kit SDK interface com.taobao.android.abilitykit.ability.pop.presenter.IAKPopPresenter. The engine itself is not here.
+// Stand-in for the ability kit SDK interface com.taobao.android.abilitykit.ability.pop.presenter.IAKPopPresenter: shows a
+// pop layer's container and dismisses it. The engine itself is not here.
 package com.taobao.android.abilitykit.ability.pop.presenter;
 
 public interface IAKPopPresenter<P, V> {
+    /** Told when the pop layer has gone. */
+    interface IAkPopDismissListener {
+        void onDismissed();
+    }
 }
