@@ -83,20 +83,67 @@ public class WXSDKInstance {
         }
     }
 
-    public void fireGlobalEventCallback(String eventName, java.util.Map params) { }
+    public void fireGlobalEventCallback(String eventName, java.util.Map params) {
+        android.util.Log.i("WXSDKInstance", "global event " + eventName + " of instance " + instanceId + ": no page engine to receive it");
+    }
+
+    /** Sends an event of an element (by ref) to the page; without the engine there is no page, so it is logged. */
+    public void fireEvent(String elementRef, String type, java.util.Map<String, Object> data, java.util.Map<String, Object> domChanges) {
+        android.util.Log.i("WXSDKInstance", "event " + type + " of element " + elementRef + " in instance " + instanceId + ": no page engine to receive it");
+    }
+
+    public void fireEvent(String elementRef, String type, java.util.Map<String, Object> data) { fireEvent(elementRef, type, data, null); }
+
+    public void fireEvent(String elementRef, String type) { fireEvent(elementRef, type, new java.util.HashMap<String, Object>(), null); }
+
+    /** The context the page's views use: the one the instance was made with. */
+    public android.content.Context getUIContext() { return context; }
+
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    public void runOnUiThread(Runnable r) {
+        if (r == null) return;
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) r.run(); else mainHandler.post(r);
+    }
+
+    private int width;
+    private int height;
+
+    /** The size the page is laid out in. */
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWeexWidth() { return width; }
+
+    public int getWeexHeight() { return height; }
+
+    private final java.util.List<com.taobao.weex.ui.component.WXComponent<?>> activityStateListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The component hears this instance's activity lifecycle. */
+    public void registerActivityStateListener(com.taobao.weex.ui.component.WXComponent<?> component) {
+        if (component != null && !activityStateListeners.contains(component)) activityStateListeners.add(component);
+    }
     public void onInstanceReady() { }
-    public void onActivityCreate() { }
-    public void onActivityStart() { }
-    public void onActivityResume() { }
-    public void onActivityPause() { }
-    public void onActivityStop() { }
-    public void onActivityDestroy() { destroy(); }
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) { }
+    public void onActivityCreate() { for (com.taobao.weex.ui.component.WXComponent<?> c : activityStateListeners) c.onActivityCreate(); }
+    public void onActivityStart() { for (com.taobao.weex.ui.component.WXComponent<?> c : activityStateListeners) c.onActivityStart(); }
+    public void onActivityResume() { for (com.taobao.weex.ui.component.WXComponent<?> c : activityStateListeners) c.onActivityResume(); }
+    public void onActivityPause() { for (com.taobao.weex.ui.component.WXComponent<?> c : activityStateListeners) c.onActivityPause(); }
+    public void onActivityStop() { for (com.taobao.weex.ui.component.WXComponent<?> c : activityStateListeners) c.onActivityStop(); }
+    public void onActivityDestroy() {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : activityStateListeners) c.onActivityDestroy();
+        destroy();
+    }
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        for (com.taobao.weex.ui.component.WXComponent<?> c : activityStateListeners) c.onActivityResult(requestCode, resultCode, data);
+    }
     public boolean onBackPressed() { return false; }
     public boolean onCreateOptionsMenu(android.view.Menu menu) { return false; }
 
     public void destroy() {
         destroyed = true;
+        activityStateListeners.clear();
         renderListener = null;
         componentObserver = null;
     }

@@ -2,5 +2,5 @@
 package com.taobao.weex.common;
 
 public enum WXImageSharpen {
-    SHARPEN;
+    SHARPEN, UNSHARPEN;
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Weex SDK class com.taobao.weex.dom.WXEvent. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.dom.WXEvent: the names of the events an element listens for. The
+// engine itself is not here.
 package com.taobao.weex.dom;
 
-public class WXEvent {
-    public boolean contains(String p0) { return false; }
+public class WXEvent extends java.util.ArrayList<String> {
 }

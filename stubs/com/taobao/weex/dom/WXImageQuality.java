@@ -1,6 +1,7 @@
-// Stand-in for the Weex SDK class com.taobao.weex.dom.WXImageQuality. The engine itself is not here.
+// Stand-in for the Weex SDK enum com.taobao.weex.dom.WXImageQuality: the quality an image component asks its image
+// loader for. The engine itself is not here.
 package com.taobao.weex.dom;
 
-public class WXImageQuality {
-    public static final String ORIGINAL = "ORIGINAL";
+public enum WXImageQuality {
+    ORIGINAL, LOW, NORMAL, HIGH, AUTO
 }

@@ -1,13 +1,12 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXA. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXA: the link component: a div whose click opens its href. The engine itself is not here.
 package com.taobao.weex.ui.component;
 
-public class WXA {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXA() {
-    }
-    public WXA(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.dom.WXDomObject p1, com.taobao.weex.ui.component.WXVContainer p2) {
-        this.args = new Object[] {p0, p1, p2};
-    }
-    protected void onHostViewInitialized(com.taobao.weex.ui.view.WXFrameLayout p0) { }
+public class WXA extends WXDiv {
+    public WXA(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
+    public WXA(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, isLazy, data); }
+    public WXA(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, data); }
+    public WXA(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) { super(instance, dom, parent, instanceId, isLazy); }
+    public WXA(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, boolean isLazy) { super(instance, dom, parent, isLazy); }
+
+    public WXA(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent) { super(instance, dom, parent, false); }
 }

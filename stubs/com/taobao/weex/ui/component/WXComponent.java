@@ -1,44 +1,230 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXComponent. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXComponent: one native component of a Weex page, the
+// base of the app's components. The Weex engine is not here, so no page creates components; a component made by the
+// app keeps its instance, parent, element data (ref, attributes, styles, events) and host view (made once by
+// initComponentHostView), sets properties through setProperty, and sends its events to the instance.
 package com.taobao.weex.ui.component;
 
-public class WXComponent<T> {
-    public void fireEvent(String p0, java.util.Map p1) { }
-    public boolean getAttrByKey(String p0) { return false; }
-    public <T> T getAttrs() { return null; }
-    public <T> T getCSSLayoutLeft() { return null; }
-    public <T> T getCSSLayoutTop() { return null; }
-    public boolean getDomObject() { return false; }
-    public boolean getHostView() { return false; }
-    public <T> T getInstanceId() { return null; }
-    public <T> T getLayoutSize() { return null; }
-    public <T> T getParent() { return null; }
-    public <T> T getRef() { return null; }
-    public Object mInstanceId;
-    public static interface OnClickListener {
+import android.content.Context;
+import android.view.View;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXAttr;
+import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.dom.WXEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WXComponent<T extends View> {
+    /** Told when the host view is clicked. */
+    public interface OnClickListener {
         void onHostViewClick();
-}
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXComponent() {
     }
-    public WXComponent(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.dom.WXDomObject p1, com.taobao.weex.ui.component.WXVContainer p2, String p3, boolean p4) {
-        this.args = new Object[] {p0, p1, p2, p3, p4};
+
+    /** A width and height in pixels. */
+    public static class LayoutSize {
+        private final float width;
+        private final float height;
+
+        public LayoutSize(float width, float height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public float getWidth() { return width; }
+
+        public float getHeight() { return height; }
     }
-    public WXComponent(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.dom.WXDomObject p1, com.taobao.weex.ui.component.WXVContainer p2, boolean p3) {
-        this.args = new Object[] {p0, p1, p2, p3};
+
+    protected WXSDKInstance mInstance;
+    protected Context mContext;
+    protected T mHost;
+    public String mInstanceId;
+    private final WXVContainer<?> parent;
+    private final WXDomObject domObject;
+    private final boolean lazy;
+    private final java.util.List<OnClickListener> clickListeners = new java.util.ArrayList<>();
+    private boolean destroyed;
+    private float layoutLeft;
+    private float layoutTop;
+    private float layoutWidth;
+    private float layoutHeight;
+
+    public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) {
+        this.mInstance = instance;
+        this.mContext = instance == null ? null : instance.getContext();
+        this.parent = parent;
+        this.domObject = dom != null ? dom : new WXDomObject();
+        this.mInstanceId = instanceId != null ? instanceId : instance == null ? null : instance.getInstanceId();
+        this.lazy = isLazy;
     }
-    public WXComponent(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, com.taobao.weex.ui.action.BasicComponentData p2) {
-        this.args = new Object[] {p0, p1, p2};
+
+    public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean isLazy) {
+        this(instance, dom, parent, null, isLazy);
     }
-    protected T initComponentHostView(android.content.Context p0) { return null; }
-    protected void initView() { }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy,
+                       com.taobao.weex.ui.action.BasicComponentData data) {
+        this(instance, data == null ? null : data.toDomObject(), parent, instanceId, isLazy);
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) {
+        this(instance, parent, null, isLazy, data);
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) {
+        this(instance, parent, null, false, data);
+    }
+
+    /** Makes the native view of this component; the base makes none. */
+    protected T initComponentHostView(Context context) { return null; }
+
+    /** Called once the host view is made. */
+    protected void onHostViewInitialized(T host) { }
+
+    /** Makes the host view (once) with the instance's context. */
+    public void createView() {
+        if (mHost != null || destroyed) return;
+        Context c = getContext();
+        if (c == null) return;
+        mHost = initComponentHostView(c);
+        if (mHost != null) {
+            onHostViewInitialized(mHost);
+            if (!clickListeners.isEmpty()) installClick();
+        }
+    }
+
+    protected void initView() { createView(); }
+
+    public T getHostView() { return mHost; }
+
+    public T getView() { return mHost; }
+
+    public WXSDKInstance getInstance() { return mInstance; }
+
+    public Context getContext() {
+        if (mContext == null && mInstance != null) mContext = mInstance.getContext();
+        return mContext;
+    }
+
+    public String getInstanceId() { return mInstanceId; }
+
+    public WXVContainer getParent() { return parent; }
+
+    public WXDomObject getDomObject() { return domObject; }
+
+    public String getRef() { return domObject.ref; }
+
+    public String getComponentType() { return domObject.type; }
+
+    public WXAttr getAttrs() { return domObject.attr; }
+
+    public Map<String, Object> getStyles() { return domObject.style; }
+
+    public WXEvent getEvents() { return domObject.event; }
+
+    public boolean containsEvent(String event) { return domObject.event.contains(event); }
+
+    public Object getAttrByKey(String key) { return domObject.attr.get(key); }
+
+    public boolean isLazy() { return lazy; }
+
+    /** Sets one attribute or style; answers whether this component took it (the base takes none). */
+    protected boolean setProperty(String key, Object value) { return false; }
+
+    /** Sets the given properties one by one, keeping each in the attributes. */
+    public void updateProperties(Map<String, Object> props) {
+        if (props == null) return;
+        for (Map.Entry<String, Object> e : props.entrySet()) {
+            domObject.attr.put(e.getKey(), e.getValue());
+            setProperty(e.getKey(), e.getValue());
+        }
+    }
+
+    public void addEvent(String type) {
+        if (type != null && !domObject.event.contains(type)) domObject.event.add(type);
+        if ("click".equals(type) && mHost != null) installClick();
+    }
+
+    public void removeEvent(String type) {
+        domObject.event.remove(type);
+        removeEventFromView(type);
+    }
+
+    protected void removeEventFromView(String type) {
+        if ("click".equals(type) && mHost != null && clickListeners.isEmpty()) mHost.setOnClickListener(null);
+    }
+
+    public void addClickListener(OnClickListener listener) {
+        if (listener == null) return;
+        clickListeners.add(listener);
+        if (mHost != null) installClick();
+    }
+
+    public void removeClickListener(OnClickListener listener) { clickListeners.remove(listener); }
+
+    private void installClick() {
+        mHost.setOnClickListener(v -> {
+            for (OnClickListener l : new java.util.ArrayList<>(clickListeners)) l.onHostViewClick();
+            if (containsEvent("click")) fireEvent("click");
+        });
+    }
+
+    /** Sends an event of this element to the page. */
+    public void fireEvent(String type) { fireEvent(type, new HashMap<String, Object>()); }
+
+    public void fireEvent(String type, Map<String, Object> params) {
+        if (mInstance != null) mInstance.fireEvent(getRef(), type, params, null);
+    }
+
+    public void setBackgroundColor(String color) {
+        if (mHost != null && color != null && !color.isEmpty()) {
+            try {
+                mHost.setBackgroundColor(android.graphics.Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                android.util.Log.w("WXComponent", "not a color: " + color);
+            }
+        }
+    }
+
+    public void setVisibility(String visibility) {
+        if (mHost != null) mHost.setVisibility("hidden".equals(visibility) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Records where the page laid this component out. */
+    public void setLayout(float left, float top, float width, float height) {
+        layoutLeft = left;
+        layoutTop = top;
+        layoutWidth = width;
+        layoutHeight = height;
+    }
+
+    public float getCSSLayoutLeft() { return layoutLeft; }
+
+    public float getCSSLayoutTop() { return layoutTop; }
+
+    public float getLayoutWidth() { return layoutWidth; }
+
+    public float getLayoutHeight() { return layoutHeight; }
+
+    public LayoutSize getLayoutSize() { return new LayoutSize(layoutWidth, layoutHeight); }
+
+    /** Has the instance tell this component of its activity's lifecycle. */
+    public void registerActivityStateListener() {
+        if (mInstance != null) mInstance.registerActivityStateListener(this);
+    }
+
+    public boolean isDestoryed() { return destroyed; }
+
+    public void destroy() {
+        destroyed = true;
+        clickListeners.clear();
+    }
+
+    public void onActivityCreate() { }
+    public void onActivityStart() { }
     public void onActivityPause() { }
     public void onActivityResume() { }
     public void onActivityStop() { }
     public void onActivityDestroy() { }
-    public void setBackgroundColor(String p0) { }
-    public T getView() { return null; }
-    public void addEvent(String p0) { }
-    protected boolean setProperty(String p0, Object p1) { return false; }
-    protected void removeEventFromView(String p0) { }
+    public boolean onActivityBack() { return false; }
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) { }
 }

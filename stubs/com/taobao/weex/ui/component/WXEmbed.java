@@ -1,16 +1,16 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXEmbed. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXEmbed: a component that shows another Weex page (by its src) in a frame layout. The engine itself is not here.
 package com.taobao.weex.ui.component;
 
-public class WXEmbed {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXEmbed() {
-    }
-    public WXEmbed(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, String p2, boolean p3, com.taobao.weex.ui.action.BasicComponentData p4) {
-        this.args = new Object[] {p0, p1, p2, p3, p4};
-    }
-    public WXEmbed(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, com.taobao.weex.ui.action.BasicComponentData p2) {
-        this.args = new Object[] {p0, p1, p2};
-    }
-    public void setSrc(String p0) { }
+public class WXEmbed extends WXDiv {
+    private String src;
+
+    public WXEmbed(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
+    public WXEmbed(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, isLazy, data); }
+    public WXEmbed(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, data); }
+    public WXEmbed(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) { super(instance, dom, parent, instanceId, isLazy); }
+    public WXEmbed(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, boolean isLazy) { super(instance, dom, parent, isLazy); }
+
+    public void setSrc(String src) { this.src = src; }
+
+    public String getSrc() { return src; }
 }

@@ -1,15 +1,16 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXHeader. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXHeader: a list header cell, which may stick to the top. The engine itself is not here.
 package com.taobao.weex.ui.component;
 
-public class WXHeader {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXHeader() {
-    }
-    public WXHeader(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, String p2, boolean p3, com.taobao.weex.ui.action.BasicComponentData p4) {
-        this.args = new Object[] {p0, p1, p2, p3, p4};
-    }
-    public WXHeader(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, boolean p2, com.taobao.weex.ui.action.BasicComponentData p3) {
-        this.args = new Object[] {p0, p1, p2, p3};
-    }
+public class WXHeader extends com.taobao.weex.ui.component.list.WXCell {
+    private boolean sticky;
+
+    public WXHeader(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
+    public WXHeader(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, isLazy, data); }
+    public WXHeader(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, data); }
+    public WXHeader(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) { super(instance, dom, parent, instanceId, isLazy); }
+    public WXHeader(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, boolean isLazy) { super(instance, dom, parent, isLazy); }
+
+    public void setSticky(String sticky) { this.sticky = "sticky".equals(sticky) || "true".equals(sticky); }
+
+    public boolean isSticky() { return sticky; }
 }

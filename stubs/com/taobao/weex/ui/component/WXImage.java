@@ -1,18 +1,42 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXImage. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXImage: the image component, hosted by an ImageView. The engine itself is not here.
 package com.taobao.weex.ui.component;
 
-public class WXImage {
+import android.widget.ImageView;
+
+public class WXImage extends WXComponent<ImageView> {
     public static class Measurable {
-        public int getNaturalWidth() { return 0; }
-    public int getNaturalHeight() { return 0; }
-}
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXImage() {
+        private final int naturalWidth;
+        private final int naturalHeight;
+
+        public Measurable(int naturalWidth, int naturalHeight) {
+            this.naturalWidth = naturalWidth;
+            this.naturalHeight = naturalHeight;
+        }
+
+        public int getNaturalWidth() { return naturalWidth; }
+
+        public int getNaturalHeight() { return naturalHeight; }
     }
-    public WXImage(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, com.taobao.weex.ui.action.BasicComponentData p2) {
-        this.args = new Object[] {p0, p1, p2};
+
+    public WXImage(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
+    public WXImage(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, isLazy, data); }
+    public WXImage(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, data); }
+    public WXImage(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) { super(instance, dom, parent, instanceId, isLazy); }
+    public WXImage(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, boolean isLazy) { super(instance, dom, parent, isLazy); }
+
+    @Override
+    protected ImageView initComponentHostView(android.content.Context context) { return new com.taobao.weex.ui.view.WXImageView(context); }
+
+    public void setResizeMode(String mode) {
+        ImageView v = getHostView();
+        if (v == null || mode == null) return;
+        v.setScaleType("cover".equals(mode) ? ImageView.ScaleType.CENTER_CROP
+                : "contain".equals(mode) ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
     }
-    protected android.widget.ImageView initComponentHostView(android.content.Context p0) { return null; }
-    protected boolean setProperty(String p0, Object p1) { return false; }
+
+    public void setBorderRadius(String key, float radius) { getAttrs().put(key, radius); }
+
+    public void setSrc(String src) { getAttrs().put("src", src); }
+
+    protected com.taobao.weex.dom.WXImageQuality getImageQuality() { return getAttrs().getImageQuality(); }
 }

@@ -1,26 +1,61 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXVContainer. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXVContainer: a component that holds child components in its host view group; it keeps them in order. The engine itself is not here.
 package com.taobao.weex.ui.component;
 
-public class WXVContainer<T> extends com.taobao.weex.ui.component.WXComponent {
-    public <T> T getChild(int p0) { return null; }
-    public String getComponentType() { return null; }
-    protected boolean setProperty(String p0, Object p1) { return false; }
-    protected T initComponentHostView(android.content.Context p0) { return null; }
-    public void onRefresh() { }
-    public void onPullDistance(int p0) { }
-    public void onRefreshStateChanged(Object p0, Object p1) { }
+import android.view.View;
+import android.view.ViewGroup;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
+    protected final List<WXComponent> mChildren = new ArrayList<>();
+
+    public WXVContainer(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
+    public WXVContainer(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, isLazy, data); }
+    public WXVContainer(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, data); }
+    public WXVContainer(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) { super(instance, dom, parent, instanceId, isLazy); }
+    public WXVContainer(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, boolean isLazy) { super(instance, dom, parent, isLazy); }
+
+    public int getChildCount() { return mChildren.size(); }
+
+    public WXComponent getChild(int index) { return index >= 0 && index < mChildren.size() ? mChildren.get(index) : null; }
+
+    public int indexOf(WXComponent child) { return mChildren.indexOf(child); }
+
+    public void addChild(WXComponent child) { addChild(child, -1); }
+
+    /** Adds the child at the index (or last); its view goes into this host view once both exist. */
+    public void addChild(WXComponent child, int index) {
+        if (child == null) return;
+        if (index < 0 || index > mChildren.size()) mChildren.add(child); else mChildren.add(index, child);
+        T host = getHostView();
+        View v = child.getHostView();
+        if (host != null && v != null && v.getParent() == null) {
+            int at = mChildren.indexOf(child);
+            host.addView(v, Math.min(at, host.getChildCount()));
+        }
+    }
+
+    public void remove(WXComponent child, boolean destroy) {
+        if (child == null || !mChildren.remove(child)) return;
+        T host = getHostView();
+        if (host != null && child.getHostView() != null) host.removeView(child.getHostView());
+        if (destroy) child.destroy();
+    }
+
+    public ViewGroup getRealView() { return getHostView(); }
+
     public int getLayoutTopOffsetForSibling() { return 0; }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXVContainer() {
-    }
-    public WXVContainer(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, String p2, boolean p3, com.taobao.weex.ui.action.BasicComponentData p4) {
-        this.args = new Object[] {p0, p1, p2, p3, p4};
-    }
-    public WXVContainer(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, boolean p2, com.taobao.weex.ui.action.BasicComponentData p3) {
-        this.args = new Object[] {p0, p1, p2, p3};
-    }
-    public WXVContainer(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, com.taobao.weex.ui.action.BasicComponentData p2) {
-        this.args = new Object[] {p0, p1, p2};
+
+    public void onRefresh() { }
+
+    public void onPullDistance(int distance) { }
+
+    public void onRefreshStateChanged(Object from, Object to) { }
+
+    @Override
+    public void destroy() {
+        for (WXComponent c : new ArrayList<>(mChildren)) c.destroy();
+        mChildren.clear();
+        super.destroy();
     }
 }

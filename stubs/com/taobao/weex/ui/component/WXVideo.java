@@ -1,17 +1,15 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXVideo. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.WXVideo: the video component, hosted by a WXVideoView.Wrapper (android.widget.VideoView). The engine itself is not here.
 package com.taobao.weex.ui.component;
 
-public class WXVideo {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXVideo() {
-    }
-    public WXVideo(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, String p2, boolean p3, com.taobao.weex.ui.action.BasicComponentData p4) {
-        this.args = new Object[] {p0, p1, p2, p3, p4};
-    }
-    public WXVideo(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, boolean p2, com.taobao.weex.ui.action.BasicComponentData p3) {
-        this.args = new Object[] {p0, p1, p2, p3};
-    }
-    protected void onHostViewInitialized(android.widget.FrameLayout p0) { }
-    public void onActivityDestroy() { }
+import com.taobao.weex.ui.view.WXVideoView;
+
+public class WXVideo extends WXComponent<android.widget.FrameLayout> {
+    public WXVideo(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
+    public WXVideo(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, isLazy, data); }
+    public WXVideo(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, data); }
+    public WXVideo(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) { super(instance, dom, parent, instanceId, isLazy); }
+    public WXVideo(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, boolean isLazy) { super(instance, dom, parent, isLazy); }
+
+    @Override
+    protected android.widget.FrameLayout initComponentHostView(android.content.Context context) { return new WXVideoView.Wrapper(context); }
 }

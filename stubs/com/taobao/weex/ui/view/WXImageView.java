@@ -1,14 +1,10 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.view.WXImageView. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.view.WXImageView: the image view that hosts a Weex image component.
+// The engine itself is not here.
 package com.taobao.weex.ui.view;
 
-public class WXImageView {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXImageView() {
-    }
-    public WXImageView(android.content.Context p0) {
-        this.args = new Object[] {p0};
-    }
-    public void destroy() { }
-    public void setImageDrawable(android.graphics.drawable.Drawable p0) { }
+public class WXImageView extends android.widget.ImageView {
+    public WXImageView(android.content.Context context) { super(context); }
+
+    /** Lets go of the image. */
+    public void destroy() { setImageDrawable(null); }
 }

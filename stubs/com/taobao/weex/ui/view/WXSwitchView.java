@@ -1,12 +1,7 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.view.WXSwitchView. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.view.WXSwitchView: the switch that hosts a Weex switch component.
+// The engine itself is not here.
 package com.taobao.weex.ui.view;
 
-public class WXSwitchView {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXSwitchView() {
-    }
-    public WXSwitchView(android.content.Context p0) {
-        this.args = new Object[] {p0};
-    }
+public class WXSwitchView extends android.widget.Switch {
+    public WXSwitchView(android.content.Context context) { super(context); }
 }

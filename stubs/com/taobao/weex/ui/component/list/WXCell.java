@@ -1,15 +1,15 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.list.WXCell. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.component.list.WXCell: one cell of a Weex list, hosted by a WXFrameLayout. The engine itself is not here.
 package com.taobao.weex.ui.component.list;
 
-public class WXCell {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public WXCell() {
-    }
-    public WXCell(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, String p2, boolean p3, com.taobao.weex.ui.action.BasicComponentData p4) {
-        this.args = new Object[] {p0, p1, p2, p3, p4};
-    }
-    public WXCell(com.taobao.weex.WXSDKInstance p0, com.taobao.weex.ui.component.WXVContainer p1, boolean p2, com.taobao.weex.ui.action.BasicComponentData p3) {
-        this.args = new Object[] {p0, p1, p2, p3};
-    }
+import com.taobao.weex.ui.component.WXVContainer;
+
+public class WXCell extends WXVContainer<com.taobao.weex.ui.view.WXFrameLayout> {
+    public WXCell(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
+    public WXCell(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, isLazy, data); }
+    public WXCell(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, data); }
+    public WXCell(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) { super(instance, dom, parent, instanceId, isLazy); }
+    public WXCell(com.taobao.weex.WXSDKInstance instance, com.taobao.weex.dom.WXDomObject dom, WXVContainer parent, boolean isLazy) { super(instance, dom, parent, isLazy); }
+
+    @Override
+    protected com.taobao.weex.ui.view.WXFrameLayout initComponentHostView(android.content.Context context) { return new com.taobao.weex.ui.view.WXFrameLayout(context); }
 }
