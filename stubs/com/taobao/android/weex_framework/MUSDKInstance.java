@@ -1,7 +1,20 @@
-// Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.weex_framework.MUSDKInstance. The engine itself is not here.
+// Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.weex_framework.MUSDKInstance: the SDK's instance (see
+// MUSInstance: it carries what it is given and a render reports that the engine is absent). The engine itself is not here.
 package com.taobao.android.weex_framework;
 
-public class MUSDKInstance {
+public class MUSDKInstance extends MUSInstance {
+    public MUSDKInstance() { super(); }
+
+    public MUSDKInstance(android.content.Context context, Object config) { super(context, config); }
+
+    public android.content.Context getContext() { return context; }
+
+    @Override
+    public void destroy() {
+        MUSDKManager.getInstance().removeInstance(this);
+        super.destroy();
+    }
+
     public <T> T addWeexStats(String p0, long p1) { return null; }
     public void beginUpdate() { }
     public void callJSBridge(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7) { }
@@ -10,19 +23,16 @@ public class MUSDKInstance {
     public void endUpdate() { }
     public void executeFail(int p0, String p1) { }
     public void executeSuccess() { }
-    public <T> T getContext() { return null; }
     public <T> T getExtConfig(String p0) { return null; }
     public <T> T getExtEnv() { return null; }
-    public boolean getInstanceConfig() { return false; }
+    /** The config the instance was made with. */
+    public Object getInstanceConfig() { return config; }
     public <T> T getInstanceEnv() { return null; }
-    public <T> T getInstanceEnv(String p0) { return null; }
     public <T> T getInstanceEnvs() { return null; }
-    public <T> T getInstanceId() { return null; }
     public <T> T getMonitor() { return null; }
     public boolean getNativePtr() { return false; }
     public <T> T getOriginURLString() { return null; }
     public <T> T getToken() { return null; }
-    public boolean isDestroyed() { return false; }
     public boolean isInvalid() { return false; }
     public boolean isNativeDestroyed() { return false; }
     public <T> T postTaskToJs(Object p0) { return null; }
@@ -30,8 +40,15 @@ public class MUSDKInstance {
     public void prepareSuccess() { }
     public void refreshFail(int p0, String p1) { }
     public void refreshSuccess() { }
-    public void reload() { }
     public void reloadSuccess() { }
+
+    /** Renders the page again: the engine is still absent, so the render listener hears the failure again. */
+    public void reload() { renderByUrl(null, getUrl(), null, null); }
+
+    /** Answers a callback of the page's script: there is no script, so it is logged. */
+    public void invokeCallback(int callbackId, Object args, boolean keepAlive) {
+        android.util.Log.i("MUSDKInstance", "callback " + callbackId + " of instance " + getInstanceId() + ": no page script to receive it");
+    }
     public void renderFail(int p0, String p1) { }
     public void renderSuccess() { }
     public void reportErrorToExceptionManager(int p0, String p1, String p2, String p3) { }
