@@ -1,5 +1,5 @@
 // Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.core.model.SplashViewIconModel. The engine itself is not here.
 package com.taobao.pha.core.model;
 
-public class SplashViewIconModel {
+public class SplashViewIconModel implements java.io.Serializable {
 }
