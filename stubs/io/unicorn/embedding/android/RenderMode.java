@@ -1,8 +1,7 @@
-// Stand-in for the Unicorn render engine SDK class io.unicorn.embedding.android.RenderMode. The engine itself is not here.
+// Stand-in for the Unicorn (Weex 2 render engine) enum io.unicorn.embedding.android.RenderMode: how a Unicorn view draws
+// (on a surface, a texture, an image, or off screen). The engine itself is not here.
 package io.unicorn.embedding.android;
 
-public class RenderMode {
-    public static Object image;
-    public static Object surface;
-    public static Object texture;
+public enum RenderMode {
+    surface, texture, image, offscreen
 }

@@ -23,6 +23,7 @@ public class FlutterEngine {
     void onEngineWillDestroy();
 }
     public static interface EngineListener {
+        default void onViewCreated(String instanceId, android.widget.FrameLayout contentView) { }
     }
     public static interface JSExceptionListener {
         void onException(String p0, String p1);
