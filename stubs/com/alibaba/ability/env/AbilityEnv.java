@@ -1,13 +1,29 @@
-// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.env.AbilityEnv. The engine itself is not here.
+// Stand-in for the ability hub SDK (com.alibaba.ability) class com.alibaba.ability.env.AbilityEnv: the environment abilities
+// run in: the business and env mode it was made with, and the Android context set on it. The engine itself is not here.
 package com.alibaba.ability.env;
 
+import android.content.Context;
+
 public class AbilityEnv {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public AbilityEnv() {
+    private final String businessId;
+    private final String envMode;
+    private Context context;
+
+    public AbilityEnv() { this(null, null); }
+
+    public AbilityEnv(String businessId, String envMode) {
+        this.businessId = businessId;
+        this.envMode = envMode;
     }
-    public AbilityEnv(String p0, String p1) {
-        this.args = new Object[] {p0, p1};
+
+    public AbilityEnv withContext(Context context) {
+        this.context = context;
+        return this;
     }
-    public <T> T withContext(boolean p0) { return null; }
+
+    public Context getContext() { return context; }
+
+    public String getBusinessId() { return businessId; }
+
+    public String getEnvMode() { return envMode; }
 }

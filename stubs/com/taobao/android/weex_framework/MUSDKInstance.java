@@ -7,7 +7,21 @@ public class MUSDKInstance extends MUSInstance {
 
     public MUSDKInstance(android.content.Context context, Object config) { super(context, config); }
 
-    public android.content.Context getContext() { return context; }
+    private MUSContext musContext;
+
+    /** The instance's context (its getUIContext is the context the views use). */
+    public MUSContext getContext() {
+        if (musContext == null && context != null) musContext = new MUSContext(context);
+        return musContext;
+    }
+
+    private com.taobao.android.weex_framework.performance.WMInstanceApm apm;
+
+    /** The instance's performance record. */
+    public com.taobao.android.weex_framework.performance.WMInstanceApm getWeexInstanceApm() {
+        if (apm == null) apm = new com.taobao.android.weex_framework.performance.WMInstanceApm();
+        return apm;
+    }
 
     @Override
     public void destroy() {
