@@ -21,7 +21,18 @@ public class WXSDKInstance {
 
     public WXSDKInstance() {
         this.instanceId = String.valueOf(NEXT_ID.getAndIncrement());
+        WXSDKManager.getInstance().addInstance(this);
     }
+
+    /** The image loader the app gave at initialization. */
+    public com.taobao.weex.adapter.IWXImgLoaderAdapter getImgLoaderAdapter() { return WXSDKManager.getInstance().getIWXImgLoaderAdapter(); }
+
+    private int viewPortWidth = 750;
+
+    /** The page width the page's sizes are given in (750 unless set). */
+    public int getInstanceViewPortWidth() { return viewPortWidth; }
+
+    public void setInstanceViewPortWidth(int width) { viewPortWidth = width; }
 
     public WXSDKInstance(android.content.Context context) {
         this();
@@ -143,6 +154,7 @@ public class WXSDKInstance {
 
     public void destroy() {
         destroyed = true;
+        WXSDKManager.getInstance().removeInstance(this);
         activityStateListeners.clear();
         renderListener = null;
         componentObserver = null;

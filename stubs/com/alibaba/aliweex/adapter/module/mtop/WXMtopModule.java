@@ -1,7 +1,7 @@
 // Stand-in for the AliWeex adapter SDK class com.alibaba.aliweex.adapter.module.mtop.WXMtopModule. The engine itself is not here.
 package com.alibaba.aliweex.adapter.module.mtop;
 
-public class WXMtopModule {
+public class WXMtopModule extends com.taobao.weex.common.WXModule {
     public static final String MTOP_VERSION = "MTOP_VERSION";
     public void onActivityDestroy() { }
     public void send(String p0, com.taobao.weex.bridge.JSCallback p1) { }
