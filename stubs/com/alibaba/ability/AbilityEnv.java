@@ -4,6 +4,8 @@ package com.alibaba.ability;
 import java.lang.ref.WeakReference;
 
 public class AbilityEnv {
+    /** The logging the app injects; none until it does. */
+    public static volatile com.alibaba.ability.inject.ILogging logging;
 
     public static class MuiseAbilityEnv {
         private final int containerType;

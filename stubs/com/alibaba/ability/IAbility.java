@@ -8,5 +8,8 @@ import com.alibaba.ability.result.ExecuteResult;
 import java.util.Map;
 
 public interface IAbility {
-    ExecuteResult execute(String api, IAbilityContext context, Map<String, Object> params, AbilityCallback callback);
+    /** Runs the api; an ability without it answers the error "501" (not supported). */
+    default ExecuteResult execute(String api, IAbilityContext context, Map<String, Object> params, AbilityCallback callback) {
+        return new com.alibaba.ability.result.ErrorResult("501", "api not supported: " + api);
+    }
 }

@@ -5,7 +5,16 @@ public class JSContext {
     public void dispose() { }
     public com.alibaba.jsi.standard.js.JSValue executeJS(String p0, String p1) { return null; }
     public com.alibaba.jsi.standard.js.JSValue getGlobal(String p0) { return null; }
-    public boolean getJSEngine() { return false; }
+    private JSEngine engine;
+    private Events eventListener;
+
+    /** The engine this context belongs to. */
+    public JSEngine getJSEngine() { return engine; }
+
+    /** The listener told of this context's events (such as a reload). */
+    public void setEventListener(Events listener) { eventListener = listener; }
+
+    public Events getEventListener() { return eventListener; }
     public <T> T getTitle() { return null; }
     public com.alibaba.jsi.standard.js.JSObject globalObject() { return null; }
     public boolean isDisposed() { return false; }

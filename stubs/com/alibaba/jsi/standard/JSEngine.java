@@ -6,7 +6,8 @@ public class JSEngine {
     public static <T> T createInstance(android.app.Application p0, android.os.Bundle p1, android.os.Handler p2) { return null; }
     public static com.alibaba.jsi.standard.JSEngine createInstance(android.content.Context p0, android.os.Bundle p1) { return null; }
     public void dispose() { }
-    public boolean getContextCount() { return false; }
+    /** How many contexts the engine holds: none, as no engine makes contexts here. */
+    public int getContextCount() { return 0; }
     public static boolean getEngineType() { return false; }
     public boolean isDisposed() { return false; }
     public static void loadSo(Object p0, android.os.Bundle p1) { }
