@@ -160,6 +160,10 @@ public class WXSDKInstance {
         componentObserver = null;
     }
 
+    /** Told when the page shows or hides. */
     public static interface OnInstanceVisibleListener {
+        void onAppear();
+
+        void onDisappear();
     }
 }

@@ -1,26 +1,55 @@
-// Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.MUSInstance. The engine itself is not here.
+// Stand-in for the Weex 2 (muise) SDK interface com.taobao.android.muise_sdk.MUSInstance: one Weex 2 page, as its callers
+// and its implementation (the app's muise_sdk.MUSDKInstance) use it. The engine itself is not here.
 package com.taobao.android.muise_sdk;
 
-public class MUSInstance {
-    public void addInstanceEnv(String p0, String p1) { }
-    public void destroy() { }
-    public <T> T getInstanceId() { return null; }
-    public <T> T getMonitorInfo() { return null; }
-    public <T> T getPerformance(int p0) { return null; }
-    public <T> T getRenderRoot() { return null; }
-    public boolean getUIContext() { return false; }
-    public boolean isDestroyed() { return false; }
-    public boolean isRenderCalled() { return false; }
-    public void onActivityPause() { }
-    public void onActivityResume() { }
-    public void prepare(byte[] p0, java.util.Map p1) { }
-    public void refresh(com.alibaba.fastjson.JSONObject p0, Object p1) { }
-    public void registerAbilityHandler(Object p0) { }
-    public void registerRenderListener(Object p0) { }
-    public void render(com.alibaba.fastjson.JSONObject p0, Object p1) { }
-    public void renderByUrl(String p0, String p1, com.alibaba.fastjson.JSONObject p2, java.util.Map p3) { }
-    public void sendInstanceMessage(Object p0, com.alibaba.fastjson.JSONObject p1) { }
-    public void setTag(String p0, Object p1) { }
-    public static interface OnNativeStateChangeListener {
+import com.alibaba.fastjson.JSONObject;
+import java.util.Map;
+
+public interface MUSInstance {
+    /** Told when a native state of the page changes. */
+    interface OnNativeStateChangeListener {
+        void onNativeStateChange(String key, String value);
     }
+
+    void addInstanceEnv(String key, String value);
+
+    void destroy();
+
+    int getInstanceId();
+
+    double getPerformance(int phase);
+
+    android.view.View getRenderRoot();
+
+    android.content.Context getUIContext();
+
+    boolean isDestroyed();
+
+    boolean isRenderCalled();
+
+    void onActivityPause();
+
+    void onActivityResume();
+
+    void prepare(byte[] bytes, Map<String, String> options);
+
+    void refresh(JSONObject data, Map<String, String> options);
+
+    void registerAbilityHandler(com.taobao.android.muise_sdk.ability.IAbilityHandler handler);
+
+    void registerRenderListener(IMUSRenderListener listener);
+
+    void render(JSONObject initData, Map<String, String> options);
+
+    void renderByUrl(String url, String bundleUrl, JSONObject initData, Map<String, String> options);
+
+    void sendInstanceMessage(String type, String name, JSONObject data);
+
+    void sendInstanceMessage(String name, JSONObject data);
+
+    void setTag(String key, Object value);
+
+    Object getTag(String key);
+
+    MUSMonitorInfo getMonitorInfo();
 }

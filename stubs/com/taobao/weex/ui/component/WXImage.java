@@ -4,18 +4,11 @@ package com.taobao.weex.ui.component;
 import android.widget.ImageView;
 
 public class WXImage extends WXComponent<ImageView> {
-    public static class Measurable {
-        private final int naturalWidth;
-        private final int naturalHeight;
+    /** A host view that knows its image's natural size. */
+    public interface Measurable {
+        int getNaturalWidth();
 
-        public Measurable(int naturalWidth, int naturalHeight) {
-            this.naturalWidth = naturalWidth;
-            this.naturalHeight = naturalHeight;
-        }
-
-        public int getNaturalWidth() { return naturalWidth; }
-
-        public int getNaturalHeight() { return naturalHeight; }
+        int getNaturalHeight();
     }
 
     public WXImage(com.taobao.weex.WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, com.taobao.weex.ui.action.BasicComponentData data) { super(instance, parent, instanceId, isLazy, data); }
