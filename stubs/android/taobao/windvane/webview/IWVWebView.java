@@ -50,6 +50,12 @@ public interface IWVWebView {
 
     void hideLoadingView();
 
+    /** How many pages this host has loaded. */
+    default int getPageLoadedCount() { return 0; }
+
+    /** Whether every URL may open here (without the URL config check). */
+    default boolean allowAllOpen() { return false; }
+
     default View getView() {
         return this instanceof View ? (View) this : null;
     }
