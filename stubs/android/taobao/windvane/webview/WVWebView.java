@@ -34,7 +34,51 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
 
     private void init(Context context) {
         wvUIModel = new WVUIModel(context, this);
+        entryManager = new android.taobao.windvane.jsbridge.WVPluginEntryManager(context, this);
+        getSettings().setJavaScriptEnabled(true);
+        addJavascriptInterface(new BridgeInterface(), BRIDGE_NAME);
         WVStandardEventCenter.pageOpened(this);
+    }
+
+    /** Name of the JS object through which the page's window.WindVane.call reaches the plugins. */
+    static final String BRIDGE_NAME = "__windvane__";
+
+    /** Defines window.WindVane in the page: call(object, method, params, success, failure), and the
+     *  onSuccess/onFailure/onSuccessKeepAlive entries through which WVCallBackContext answers. */
+    static final String BRIDGE_SCRIPT = "(function(){if(window.WindVane&&window.WindVane.__native)return;"
+            + "var cbs={},id=0;function res(d){try{return JSON.parse(d);}catch(e){return d;}}"
+            + "function done(t,d,i,keep){var c=cbs[t];if(!keep)delete cbs[t];if(c&&c[i])c[i](res(d));}"
+            + "window.WindVane={__native:true,call:function(o,m,p,s,f){var t=String(++id);cbs[t]=[s,f];"
+            + BRIDGE_NAME + ".call(String(o),String(m),t,typeof p==='string'?p:JSON.stringify(p||{}));},"
+            + "onSuccess:function(t,d){done(t,d,0,false);},onSuccessKeepAlive:function(t,d){done(t,d,0,true);},"
+            + "onFailure:function(t,d){done(t,d,1,false);}};})();";
+
+    /** The plugin instances of this page. */
+    protected android.taobao.windvane.jsbridge.WVPluginEntryManager entryManager;
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    public android.taobao.windvane.jsbridge.WVPluginEntryManager getWVPluginEntryManager() { return entryManager; }
+
+    /** Defines window.WindVane in the current page (the web view client does this as each page starts). */
+    public void injectBridge() { evaluateJavascript(BRIDGE_SCRIPT); }
+
+    /** The page's calls: each runs on the main thread on the plugin its object name names. */
+    private final class BridgeInterface {
+        @android.webkit.JavascriptInterface
+        public void call(final String objectName, final String methodName, final String token, final String params) {
+            mainHandler.post(() -> {
+                if (!live) return;
+                android.taobao.windvane.jsbridge.WVCallMethodContext call = new android.taobao.windvane.jsbridge.WVCallMethodContext();
+                call.webview = WVWebView.this;
+                call.objectName = objectName;
+                call.methodName = methodName;
+                call.token = token;
+                call.params = params;
+                Object own = jsObjects.get(objectName);
+                if (own != null) call.classinstance = own;
+                android.taobao.windvane.jsbridge.WVJsBridge.getInstance().exCallMethod(entryManager, call, null, null);
+            });
+        }
     }
 
     public WVUIModel getWvUIModel() { return wvUIModel; }
@@ -48,8 +92,12 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
     public boolean _post(Runnable runnable) { return post(runnable); }
 
     @Override
-    public void evaluateJavascript(String script) {
-        evaluateJavascript(script, null);
+    public void evaluateJavascript(final String script) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            evaluateJavascript(script, null);
+        } else {
+            mainHandler.post(() -> { if (live) evaluateJavascript(script, null); });
+        }
     }
 
     @Override
@@ -103,6 +151,7 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
     @Override
     public void destroy() {
         live = false;
+        if (entryManager != null) entryManager.onDestroy();
         WVStandardEventCenter.pageClosed(this);
         super.destroy();
     }

@@ -47,6 +47,9 @@ public class WebView extends android.webkit.WebView {
     /** Called before a page of this view starts loading, ahead of the app's client. */
     protected void onCorePageStarted(String url) { }
 
+    /** Called when a page of this view has finished loading, ahead of the app's client. */
+    protected void onCorePageFinished(String url) { }
+
     /** Touch events reach the page through here; subclasses may take them first. */
     public boolean coreDispatchTouchEvent(android.view.MotionEvent ev) { return super.dispatchTouchEvent(ev); }
 
@@ -120,6 +123,7 @@ public class WebView extends android.webkit.WebView {
                 c.onPageStarted(WebView.this, url, favicon);
             }
             @Override public void onPageFinished(android.webkit.WebView v, String url) {
+                onCorePageFinished(url);
                 c.onPageFinished(WebView.this, url);
             }
             @Override public void onLoadResource(android.webkit.WebView v, String url) {

@@ -133,6 +133,13 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
         for (String js : scripts) evaluateJavascript(js);
     }
 
+    /** The bridge is defined again if the page replaced it while loading. */
+    @Override
+    protected void onCorePageFinished(String url) {
+        super.onCorePageFinished(url);
+        evaluateJavascript(BRIDGE_SCRIPT);
+    }
+
     /** The context the page works in: the outer one (an activity) once set, else the view's own. */
     public Context getCurrentContext() { return outerContext != null ? outerContext : getContext(); }
 
