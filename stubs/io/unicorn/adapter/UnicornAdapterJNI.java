@@ -14,6 +14,22 @@ public class UnicornAdapterJNI {
         android.util.Log.i("UnicornAdapterJNI", "init: the Unicorn native library is absent");
     }
 
+    /** The engine's figures of a page: there is no engine, so none are known (0, empty). */
+    public long getUnicornMuiseFirstScreenTimeStamp(int pageId) { return 0L; }
+
+    public long getUnicornMuiseFirstScreenAreaCoverage(int pageId) { return 0L; }
+
+    public String getUnicornMuiseEngineTimeline(int pageId) { return ""; }
+
+    public java.util.HashMap<String, Long> getUnicornMuiseFirstScreenTimeInfo(int pageId) { return new java.util.HashMap<>(); }
+
+    public java.util.HashMap<String, String> getUnicornMuiseFirstScreenInfo(int pageId) { return new java.util.HashMap<>(); }
+
+    public java.util.HashMap<String, String> getPerformanceInfo(int pageId) { return new java.util.HashMap<>(); }
+
+    /** Native addresses of the engine's traced methods: none. */
+    public long[] getTimelineTraceMethods() { return new long[0]; }
+
     public void destroyUnicornMuiseAdapter(Object instanceId) { }
 
     public void destroyUnicornWeexAdapter(Object instanceId) { }

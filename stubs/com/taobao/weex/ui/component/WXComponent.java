@@ -197,6 +197,11 @@ public class WXComponent<T extends View> {
         layoutHeight = height;
     }
 
+    /** The position in the page: this component's layout position added to its parents'. */
+    public int getAbsoluteX() { return Math.round(layoutLeft) + (parent == null ? 0 : parent.getAbsoluteX()); }
+
+    public int getAbsoluteY() { return Math.round(layoutTop) + (parent == null ? 0 : parent.getAbsoluteY()); }
+
     public float getCSSLayoutLeft() { return layoutLeft; }
 
     public float getCSSLayoutTop() { return layoutTop; }

@@ -4,7 +4,13 @@ package com.taobao.weex.ui.view;
 public interface IWebView {
     public static interface OnErrorListener {
     }
+    /** Told of the page's progress: start, title, finish (with whether it can go back and forward). */
     public static interface OnPageListener {
+        default void onPageStart(String url) { }
+
+        default void onReceivedTitle(String title) { }
+
+        default void onPageFinish(String url, boolean canGoBack, boolean canGoForward) { }
     }
     default android.view.View getView() { return null; }
     default void destroy() { }
