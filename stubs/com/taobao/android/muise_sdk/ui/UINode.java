@@ -2,6 +2,30 @@
 package com.taobao.android.muise_sdk.ui;
 
 public class UINode {
+    private final java.util.Map<String, Object> attributes = new java.util.HashMap<>();
+    private Object mountContent;
+
+    /** The node's attribute by name, as the page set it. */
+    public Object getAttribute(String name) { return attributes.get(name); }
+
+    public void setAttribute(String name, Object value) {
+        if (name != null) attributes.put(name, value);
+    }
+
+    /** The native content the node shows (its view), once made. */
+    public Object getMountContent() { return mountContent; }
+
+    /** Makes the node's content with the context (once) and answers it. */
+    public Object mount(android.content.Context context) {
+        if (mountContent == null && context != null) mountContent = onCreateMountContent(context);
+        return mountContent;
+    }
+
+    /** Sends an event of the node to the page: there is no page engine, so it is logged. */
+    public void fireEvent(String type, Object data) {
+        android.util.Log.i("UINode", "event " + type + ": no page engine to receive it");
+    }
+
     public com.taobao.android.muise_sdk.bridge.MUSInvokable getMethodInvoker(String p0) { return null; }
     protected void onUnmount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
     protected void onMount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
