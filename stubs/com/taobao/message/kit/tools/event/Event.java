@@ -1,9 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.kit.tools.event.Event (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.kit.tools.event.Event (outside code, not in the tree): an event
+// passed to EventListener.onEvent: its type, name, content, extras and three free arguments. obtain makes one with
+// the type, name and content given. It keeps the values set on it.
 package com.taobao.message.kit.tools.event;
-
-import com.taobao.message.datasdk.ext.command.Command;
-import java.util.Map;
 
 public class Event<T> {
     public static final String CONVERSATION_ARRIVE_EVENT_TYPE = "CONVERSATION_ARRIVE_EVENT_TYPE";
@@ -22,16 +20,38 @@ public class Event<T> {
     public static final String MESSAGE_DELETE_ALL_BY_CONVERSATION_EVENT_TYPE = "MESSAGE_DELETE_ALL_BY_CONVERSATION_EVENT_TYPE";
     public static final String MESSAGE_UPDATE_EVENT_TYPE = "MESSAGE_UPDATE_EVENT_TYPE";
     public static final String MESSAGE_UPLOAD_PROGRESS_EVENT_TYPE = "MESSAGE_UPLOAD_PROGRESS_EVENT_TYPE";
+
+    public String type;
+    public String name;
+    public Object content;
+    public Object ext;
     public Object arg1;
     public Object arg2;
     public Object arg3;
-    public Object content;
-    public Object ext;
-    public String name;
-    public CharSequence type;
-    public static Event obtain(String p0, Object p1, Object p2) { return null; }
-    public static Event obtain(String p0, Object p1, Command p2) { return null; }
-    public static Event obtain(String p0, String p1, Integer p2) { return null; }
-    public static Event obtain(String p0, String p1, Object p2) { return null; }
-    public static Event obtain(String p0, String p1, Map<String,Object> p2) { return null; }
+
+    public Event() {
+    }
+
+    public Event(String type) {
+        this.type = type;
+    }
+
+    public Event(String type, String name, Object content) {
+        this.type = type;
+        this.name = name;
+        this.content = content;
+    }
+
+    public static <T> Event<T> obtain(String type, String name, Object content) {
+        return new Event<T>(type, name, content);
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    @Override
+    public String toString() {
+        return "Event{" + type + ", " + name + ", " + content + '}';
+    }
 }

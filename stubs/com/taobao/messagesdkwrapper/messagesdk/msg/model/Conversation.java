@@ -1,54 +1,65 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation (outside code, not
+// in the tree): one conversation of a channel (its code, who it is with, what it shows, its state and the maps of
+// values the SDK and the app put on it). It keeps the values set on it; the maps start empty.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Conversation {
-    private String mConversationCode;
-    private String mChannelType;
-    private int mStatus;
-    private int mRemindType;
-    private int mPosition;
-    private Map<String,Object> mExt;
-    private long mOrderTime;
-    private ConversationContent mConversationContent;
-    private ConversationIdentifier mConversationIdentifier;
-    private HashMap<Object,Object> mUtags;
-    private Map mLocalExt;
-    private Map mViewMap;
-    private long mModifyTime;
-    public String getChannelType() { return mChannelType; }
-    public String getConversationCode() { return mConversationCode; }
-    public ConversationContent getConversationContent() { return mConversationContent; }
-    public ConversationIdentifier getConversationIdentifier() { return mConversationIdentifier; }
-    public Map<String,Object> getExt() { return mExt; }
-    public Map getLocalExt() { return mLocalExt; }
-    public long getModifyTime() { return mModifyTime; }
-    public long getOrderTime() { return mOrderTime; }
-    public int getPosition() { return mPosition; }
-    public int getRemindType() { return mRemindType; }
-    public int getStatus() { return mStatus; }
-    public Object getUtags() { return mUtags; }
-    public Map getViewMap() { return mViewMap; }
-    public void setChannelType(String p0) { this.mChannelType = p0; }
-    public void setConversationCode(String p0) { this.mConversationCode = p0; }
-    public void setConversationContent(ConversationContent p0) { this.mConversationContent = p0; }
-    public void setConversationIdentifier(ConversationIdentifier p0) { this.mConversationIdentifier = p0; }
-    public void setExt(Object p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map<String,Object>) v; } }
-    public void setLocalExt(Object p0) { Object v = p0; if (v instanceof Map) { this.mLocalExt = (Map) v; } }
-    public void setOrderTime(long p0) { this.mOrderTime = p0; }
-    public void setPosition(int p0) { this.mPosition = p0; }
-    public void setRemindType(int p0) { this.mRemindType = p0; }
-    public void setStatus(int p0) { this.mStatus = p0; }
-    public void setUtags(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mUtags = (HashMap<Object,Object>) v; } }
-    public void setViewMapValue(String p0, Object p1) { }
-    public void setViewMapValue(String p0, String p1) { }
-    public void setViewMapValue(String p0, boolean p1) { }
-    public void setViewMapValue(String p0, int p1) { }
-    public void setExt(HashMap<Object,Object> p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map<String,Object>) v; } }
-    public void setExt(Map<String,Object> p0) { this.mExt = p0; }
-    public void setLocalExt(HashMap<Object,Object> p0) { Object v = p0; if (v instanceof Map) { this.mLocalExt = (Map) v; } }
-    public void setUtags(HashMap<Object,Object> p0) { this.mUtags = p0; }
+public class Conversation implements Serializable {
+
+    private String conversationCode;
+    private String channelType;
+    private int status;
+    private int remindType;
+    private int position;
+    private long orderTime;
+    private long modifyTime;
+    private ConversationContent conversationContent = new ConversationContent();
+    private ConversationIdentifier conversationIdentifier;
+    private Map<String, Object> ext = new HashMap<>();
+    private Map<String, Object> localExt = new HashMap<>();
+    private Map<String, Object> viewMap = new HashMap<>();
+    private Map<String, Object> utags = new HashMap<>();
+
+    public String getConversationCode() { return conversationCode; }
+    public void setConversationCode(String conversationCode) { this.conversationCode = conversationCode; }
+    public String getChannelType() { return channelType; }
+    public void setChannelType(String channelType) { this.channelType = channelType; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public int getRemindType() { return remindType; }
+    public void setRemindType(int remindType) { this.remindType = remindType; }
+    public int getPosition() { return position; }
+    public void setPosition(int position) { this.position = position; }
+    public long getOrderTime() { return orderTime; }
+    public void setOrderTime(long orderTime) { this.orderTime = orderTime; }
+    public long getModifyTime() { return modifyTime; }
+    public void setModifyTime(long modifyTime) { this.modifyTime = modifyTime; }
+    public ConversationContent getConversationContent() { return conversationContent; }
+    public void setConversationContent(ConversationContent conversationContent) { this.conversationContent = conversationContent; }
+    public ConversationIdentifier getConversationIdentifier() { return conversationIdentifier; }
+    public void setConversationIdentifier(ConversationIdentifier conversationIdentifier) { this.conversationIdentifier = conversationIdentifier; }
+    public Map<String, Object> getExt() { return ext; }
+    public void setExt(Map<String, Object> ext) { this.ext = ext; }
+    public Map<String, Object> getLocalExt() { return localExt; }
+    public void setLocalExt(Map<String, Object> localExt) { this.localExt = localExt; }
+    public Map<String, Object> getViewMap() { return viewMap; }
+    public void setViewMap(Map<String, Object> viewMap) { this.viewMap = viewMap; }
+    public Map<String, Object> getUtags() { return utags; }
+    public void setUtags(Map<String, Object> utags) { this.utags = utags; }
+
+    /** Puts one value into the view map, making the map if there is none. */
+    public void setViewMapValue(String key, Object value) {
+        if (viewMap == null) {
+            viewMap = new HashMap<>();
+        }
+        viewMap.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return "Conversation{" + conversationCode + ", " + channelType + ", " + conversationIdentifier + '}';
+    }
 }

@@ -1,25 +1,33 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationContent (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationContent (outside
+// code, not in the tree): what a conversation shows (name, head picture, unread count, last message, read offset,
+// draft, last message that mentions the user). It keeps the values set on it.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class ConversationContent {
-    private Object mConversationName;
-    private Object mHeadUrl;
-    private int mUnReadNumber;
-    private MessageSummary mLastMessageSummary;
-    private Object mReadOffsetTime;
-    private Object mDraft;
-    private Object mLastAtMeMessageCode;
-    private Object mAtMessageType;
-    public Object getAtMessageType() { return mAtMessageType; }
-    public Object getConversationName() { return mConversationName; }
-    public Object getDraft() { return mDraft; }
-    public Object getLastAtMeMessageCode() { return mLastAtMeMessageCode; }
-    public MessageSummary getLastMessageSummary() { return mLastMessageSummary; }
-    public Object getReadOffsetTime() { return mReadOffsetTime; }
-    public Object getUnReadNumber() { return mUnReadNumber; }
-    public void setConversationName(Object p0) { this.mConversationName = p0; }
-    public void setHeadUrl(Object p0) { this.mHeadUrl = p0; }
-    public void setLastMessageSummary(MessageSummary p0) { this.mLastMessageSummary = p0; }
-    public void setUnReadNumber(int p0) { this.mUnReadNumber = p0; }
+
+    private String conversationName;
+    private String headUrl;
+    private int unReadNumber;
+    private MessageSummary lastMessageSummary;
+    private long readOffsetTime;
+    private String draft;
+    private MsgCode lastAtMeMessageCode;
+    private int atMessageType;
+
+    public String getConversationName() { return conversationName; }
+    public void setConversationName(String conversationName) { this.conversationName = conversationName; }
+    public String getHeadUrl() { return headUrl; }
+    public void setHeadUrl(String headUrl) { this.headUrl = headUrl; }
+    public int getUnReadNumber() { return unReadNumber; }
+    public void setUnReadNumber(int unReadNumber) { this.unReadNumber = unReadNumber; }
+    public MessageSummary getLastMessageSummary() { return lastMessageSummary; }
+    public void setLastMessageSummary(MessageSummary lastMessageSummary) { this.lastMessageSummary = lastMessageSummary; }
+    public long getReadOffsetTime() { return readOffsetTime; }
+    public void setReadOffsetTime(long readOffsetTime) { this.readOffsetTime = readOffsetTime; }
+    public String getDraft() { return draft; }
+    public void setDraft(String draft) { this.draft = draft; }
+    public MsgCode getLastAtMeMessageCode() { return lastAtMeMessageCode; }
+    public void setLastAtMeMessageCode(MsgCode lastAtMeMessageCode) { this.lastAtMeMessageCode = lastAtMeMessageCode; }
+    public int getAtMessageType() { return atMessageType; }
+    public void setAtMessageType(int atMessageType) { this.atMessageType = atMessageType; }
 }

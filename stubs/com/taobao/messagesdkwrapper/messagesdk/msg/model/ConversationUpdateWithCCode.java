@@ -1,22 +1,24 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode
+// (outside code, not in the tree): the fields to change on one conversation (by its code), field name to new value.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ConversationUpdateWithCCode {
-    private String mConversationCode;
-    private Map mDelta;
-    public String getConversationCode() { return mConversationCode; }
-    public void setConversationCode(String p0) { this.mConversationCode = p0; }
-    public void setDataValue(String p0, Object p1) { }
-    public void setDataValue(String p0, String p1) { }
-    public void setDataValue(String p0, int p1) { }
-    public void setDataValue(String p0, long p1) { }
-    public void setDelta(Object p0) { Object v = p0; if (v instanceof Map) { this.mDelta = (Map) v; } }
-    public void setDelta(Map p0) { this.mDelta = p0; }
-    public void setDataValue(String p0, HashMap<String,Object> p1) { }
-    public void setDataValue(String p0, Map<String,Object> p1) { }
-    public void setDelta(HashMap<String,Object> p0) { Object v = p0; if (v instanceof Map) { this.mDelta = (Map) v; } }
+
+    private String conversationCode;
+    private Map<String, Object> delta = new HashMap<>();
+
+    public String getConversationCode() { return conversationCode; }
+    public void setConversationCode(String conversationCode) { this.conversationCode = conversationCode; }
+    public Map<String, Object> getDelta() { return delta; }
+    public void setDelta(Map<String, Object> delta) { this.delta = delta; }
+
+    public void setDataValue(String key, Object value) {
+        if (delta == null) {
+            delta = new HashMap<>();
+        }
+        delta.put(key, value);
+    }
 }

@@ -1,32 +1,40 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageSummary (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageSummary (outside code,
+// not in the tree): what a conversation shows of its last message (code, text, time, type, status, sender, own read
+// state). It keeps the values set on it.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 public class MessageSummary {
-    private CharSequence mContent;
-    private long mSendTime;
-    private int mStatus;
-    private long mMsgType;
-    private Target mSender;
-    private String mSelfStatus;
-    private MessageReceiverState mReceiverState;
-    private MsgCode mCode;
-    public Object getCode() { return mCode; }
-    public CharSequence getContent() { return mContent; }
-    public long getMsgType() { return mMsgType; }
-    public MessageReceiverState getReceiverState() { return mReceiverState; }
-    public String getSelfStatus() { return mSelfStatus; }
-    public long getSendTime() { return mSendTime; }
-    public Target getSender() { return mSender; }
-    public int getStatus() { return mStatus; }
-    public void setCode(MsgCode p0) { this.mCode = p0; }
-    public void setContent(Object p0) { Object v = p0; if (v instanceof CharSequence) { this.mContent = (CharSequence) v; } }
-    public void setContent(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mContent = (CharSequence) v; } }
-    public void setMsgType(int p0) { }
-    public void setSendTime(int p0) { }
-    public void setSendTime(long p0) { this.mSendTime = p0; }
-    public void setSender(Target p0) { this.mSender = p0; }
-    public void setStatus(int p0) { this.mStatus = p0; }
+
+    private MsgCode code;
+    private String content;
+    private long sendTime;
+    private int status;
+    private int msgType;
+    private Target sender;
+    private int selfStatus;
+    private MessageReceiverState receiverState;
+
+    public MsgCode getCode() { return code; }
+    public void setCode(MsgCode code) { this.code = code; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public long getSendTime() { return sendTime; }
+    public void setSendTime(long sendTime) { this.sendTime = sendTime; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public int getMsgType() { return msgType; }
+    public void setMsgType(int msgType) { this.msgType = msgType; }
+    public Target getSender() { return sender; }
+    public void setSender(Target sender) { this.sender = sender; }
+    public int getSelfStatus() { return selfStatus; }
+    public void setSelfStatus(int selfStatus) { this.selfStatus = selfStatus; }
+    public MessageReceiverState getReceiverState() { return receiverState; }
+    public void setReceiverState(MessageReceiverState receiverState) { this.receiverState = receiverState; }
+
+    @Override
+    public String toString() {
+        return "MessageSummary{" + code + ", " + content + ", type=" + msgType + ", status=" + status + '}';
+    }
 }

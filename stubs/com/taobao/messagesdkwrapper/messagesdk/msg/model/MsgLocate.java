@@ -1,13 +1,22 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate (outside code, not in
+// the tree): where to find one message (its code and the code of its conversation, cid). It keeps the values set on it.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class MsgLocate {
-    private boolean mCode;
-    private String mCid;
-    public String getCid() { return mCid; }
-    public boolean getCode() { return mCode; }
-    public void setCid(String p0) { this.mCid = p0; }
-    public void setCode(Object p0) { }
-    public void setCode(MsgCode p0) { }
+
+    private MsgCode code;
+    private String cid;
+
+    public MsgLocate() {
+    }
+
+    public MsgLocate(MsgCode code, String cid) {
+        this.code = code;
+        this.cid = cid;
+    }
+
+    public MsgCode getCode() { return code; }
+    public void setCode(MsgCode code) { this.code = code; }
+    public String getCid() { return cid; }
+    public void setCid(String cid) { this.cid = cid; }
 }

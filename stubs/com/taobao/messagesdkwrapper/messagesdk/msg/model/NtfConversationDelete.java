@@ -1,9 +1,18 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationDelete (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationDelete (outside
+// code, not in the tree): the notice that a conversation was deleted (its code). It keeps the value set on it.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 public class NtfConversationDelete {
-    private String mConversationCode;
-    public String getConversationCode() { return mConversationCode; }
-    public void setConversationCode(Object p0) { Object v = p0; if (v instanceof String) { this.mConversationCode = (String) v; } }
+
+    private String conversationCode;
+
+    public NtfConversationDelete() {
+    }
+
+    public NtfConversationDelete(String conversationCode) {
+        this.conversationCode = conversationCode;
+    }
+
+    public String getConversationCode() { return conversationCode; }
+    public void setConversationCode(String conversationCode) { this.conversationCode = conversationCode; }
 }

@@ -1,17 +1,30 @@
-// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationUpdate (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationUpdate (outside
+// code, not in the tree): the notice that a conversation changed (the conversation as it is now, and the changed
+// fields before and after). It keeps the values set on it.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class NtfConversationUpdate {
-    private Conversation mConversation;
-    private HashMap<String,Object> mNow;
-    private HashMap<String,Object> mOld;
-    public Conversation getConversation() { return mConversation; }
-    public void setConversation(Conversation p0) { this.mConversation = p0; }
-    public void setNow(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mNow = (HashMap<String,Object>) v; } }
-    public void setOld(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mOld = (HashMap<String,Object>) v; } }
-    public void setNow(HashMap<String,Object> p0) { this.mNow = p0; }
-    public void setOld(HashMap<String,Object> p0) { this.mOld = p0; }
+
+    private Conversation conversation;
+    private Map<String, Object> now = new HashMap<>();
+    private Map<String, Object> old = new HashMap<>();
+
+    public NtfConversationUpdate() {
+    }
+
+    public NtfConversationUpdate(Conversation conversation, Map<String, Object> now, Map<String, Object> old) {
+        this.conversation = conversation;
+        this.now = now;
+        this.old = old;
+    }
+
+    public Conversation getConversation() { return conversation; }
+    public void setConversation(Conversation conversation) { this.conversation = conversation; }
+    public Map<String, Object> getNow() { return now; }
+    public void setNow(Map<String, Object> now) { this.now = now; }
+    public Map<String, Object> getOld() { return old; }
+    public void setOld(Map<String, Object> old) { this.old = old; }
 }

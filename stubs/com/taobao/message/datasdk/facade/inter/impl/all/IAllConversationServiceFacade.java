@@ -1,6 +1,0 @@
-// Stand-in for the message SDK interface com.taobao.message.datasdk.facade.inter.impl.all.IAllConversationServiceFacade (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
-package com.taobao.message.datasdk.facade.inter.impl.all;
-
-public interface IAllConversationServiceFacade {
-}
