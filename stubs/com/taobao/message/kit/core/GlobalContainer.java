@@ -19,15 +19,17 @@ public class GlobalContainer {
         return cls.getName() + '|' + (identifier == null ? "" : identifier) + '|' + (type == null ? "" : type);
     }
 
-    public <T> void register(Class<T> cls, T service) {
+    // The service is taken as the callers hold it (some hold it by another of its interfaces); get hands it out as
+    // the class it was registered under.
+    public void register(Class<?> cls, Object service) {
         register(cls, null, null, service);
     }
 
-    public <T> void register(Class<T> cls, String identifier, T service) {
+    public void register(Class<?> cls, String identifier, Object service) {
         register(cls, identifier, null, service);
     }
 
-    public <T> void register(Class<T> cls, String identifier, String type, T service) {
+    public void register(Class<?> cls, String identifier, String type, Object service) {
         String k = key(cls, identifier, type);
         if (service == null) {
             services.remove(k);

@@ -2,6 +2,8 @@
 // reads typed values out of the SDK's String-keyed maps (ext, view maps, computed data), with defaults.
 package com.taobao.message.kit.util;
 
+import android.os.Bundle;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -136,6 +138,40 @@ public class ValueUtil {
             if (defaultValue instanceof String) return (T) str;
         } catch (NumberFormatException e) {
             return defaultValue;
+        }
+        return defaultValue;
+    }
+
+    /** The value of the key in the first of the two bundles that has it (the page's extras, then its URL's), else null. */
+    private static Object raw(Bundle first, Bundle second, String key) {
+        if (key == null) {
+            return null;
+        }
+        if (first != null && first.containsKey(key)) {
+            return first.get(key);
+        }
+        if (second != null && second.containsKey(key)) {
+            return second.get(key);
+        }
+        return null;
+    }
+
+    public static String getString(Bundle first, Bundle second, String key, String defaultValue) {
+        Object v = raw(first, second, key);
+        return v == null ? defaultValue : String.valueOf(v);
+    }
+
+    public static int getInteger(Bundle first, Bundle second, String key, int defaultValue) {
+        Object v = raw(first, second, key);
+        if (v instanceof Number) {
+            return ((Number) v).intValue();
+        }
+        if (v != null) {
+            try {
+                return Integer.parseInt(String.valueOf(v).trim());
+            } catch (NumberFormatException ignored) {
+                // fall through to the default
+            }
         }
         return defaultValue;
     }

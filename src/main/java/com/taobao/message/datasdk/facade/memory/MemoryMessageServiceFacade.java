@@ -155,7 +155,7 @@ public class MemoryMessageServiceFacade implements IMessageServiceFacade {
         boolean[] hasMore = new boolean[1];
         List<Message> page = store.page(conversationCode, matcher, anchor, pageSize,
                 fetchType == null ? FetchType.FetchTypeOld : fetchType, hasMore);
-        data(callback, (MessageResult) new MessageResult<Message>(page, hasMore[0]));
+        data(callback, new MessageResult(page, hasMore[0]));
     }
 
     @Override
