@@ -1,7 +1,7 @@
-// Stand-in for the message SDK interface com.taobao.message.kit.tools.event.EventListener (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.kit.tools.event.EventListener (outside code, not in the
+// tree): receives the SDK's events.
 package com.taobao.message.kit.tools.event;
 
 public interface EventListener {
-    void onEvent(Event p0);
+    void onEvent(Event<?> event);
 }

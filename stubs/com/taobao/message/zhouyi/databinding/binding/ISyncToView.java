@@ -1,11 +1,11 @@
-// Stand-in for the message SDK interface com.taobao.message.zhouyi.databinding.binding.ISyncToView (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.zhouyi.databinding.binding.ISyncToView (outside code, not in
+// the tree): writes one bound attribute of a view model onto a view.
 package com.taobao.message.zhouyi.databinding.binding;
 
 import android.view.View;
+
 import com.taobao.message.zhouyi.databinding.IViewModel;
 
 public interface ISyncToView {
-    void syncToView(Object p0, String p1, IViewModel p2, Object p3);
-    void syncToView(View p0, String p1, IViewModel p2, Object p3);
+    void syncToView(View view, String attribute, IViewModel viewModel, Object value);
 }

@@ -1,23 +1,31 @@
-// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.view.extend.wxaction.IWXActionService (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.view.extend.wxaction.IWXActionService
+// (outside code, not in the tree): runs a message's actions (the tree's WXActionService implements it) and reports
+// their outcome to an IActionCallback. Methods in the form that the implementation and the callers use.
 package com.taobao.message.chat.component.messageflow.view.extend.wxaction;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
 import java.util.List;
 import java.util.Map;
 
 public interface IWXActionService {
-    void callActions(Activity p0, List<String> p1, Map<String, Object> p2, View p3, Object p4, Object p5);
-    public interface IActionCallback {
-        void onError(int p0, String p1);
-        void onSuccessResultIntent(int p0, Object p1);
-        void onSuccessResultIntent(int p0, Intent p1);
-        void onSuccess(Map<String, Object> p0);
+
+    void callActions(Activity activity, List<String> actions, Map<String, Object> extension, View convertView,
+                     Object data, IActionCallback callback);
+
+    interface IActionCallback {
+        void onError(int errorCode, String errorMessage);
+
+        void onSuccess(Map<String, Object> result);
+
+        void onSuccessResultIntent(int requestCode, Intent data);
     }
-    public interface ILoadLisenter {
+
+    interface ILoadLisenter {
         void onFail();
+
         void onSuccess();
     }
 }
