@@ -15,8 +15,10 @@ public class SubscribeEvent<T> {
         this.data = data;
     }
 
-    public static <T> SubscribeEvent<T> obtain(String type, T data) {
-        return new SubscribeEvent<>(type, data);
+    /** The event typed as its receiver expects it (the observers declare the data type they are given). */
+    @SuppressWarnings("unchecked")
+    public static <T> SubscribeEvent<T> obtain(String type, Object data) {
+        return new SubscribeEvent<>(type, (T) data);
     }
 
     @Override

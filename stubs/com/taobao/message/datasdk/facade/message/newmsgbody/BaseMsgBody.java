@@ -1,27 +1,52 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.BaseMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.BaseMsgBody (outside code, not
+// in the tree): the base of the message bodies: a view over a message's original data (what is sent) and its local data
+// (what stays on the device), which the bodies read and write (the tree's bodies use originData directly). The body's
+// ext is the map kept in the original data under "bodyExt"; msgExt is a map the body carries for the message's ext.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
+
+import com.taobao.message.kit.util.ValueUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class BaseMsgBody {
+
+    protected Map<String, Object> originData;
+    protected Map<String, Object> localData;
+    private HashMap<String, Object> msgExt;
+
     public BaseMsgBody() {
+        this(new HashMap<String, Object>());
     }
-    public BaseMsgBody(Object p0) {
+
+    @SuppressWarnings("unchecked")
+    public BaseMsgBody(Map originData) {
+        this(originData, null);
     }
-    public BaseMsgBody(Object p0, Object p1) {
+
+    @SuppressWarnings("unchecked")
+    public BaseMsgBody(Map originData, Map localData) {
+        this.originData = originData == null ? new HashMap<String, Object>() : (Map<String, Object>) originData;
+        this.localData = localData == null ? new HashMap<String, Object>() : (Map<String, Object>) localData;
     }
-    public BaseMsgBody(Map<String,Object> p0) {
+
+    public Map<String, Object> getOriginData() {
+        return originData;
     }
-    public BaseMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+
+    public Map<String, Object> getLocalData() {
+        return localData;
     }
-    private HashMap<String,Object> mMsgExt;
-    private Map<String,Object> mOriginData;
-    private Map mBodyExt;
-    public Map getBodyExt() { return mBodyExt; }
-    public Object getMsgExt() { return mMsgExt; }
-    public Map<String,Object> getOriginData() { return mOriginData; }
-    public void setMsgExt(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mMsgExt = (HashMap<String,Object>) v; } }
-    public void setMsgExt(HashMap<String,Object> p0) { this.mMsgExt = p0; }
+
+    public Map<String, Object> getBodyExt() {
+        return ValueUtil.getMap(originData, "bodyExt");
+    }
+
+    public HashMap<String, Object> getMsgExt() {
+        return msgExt;
+    }
+
+    public void setMsgExt(HashMap<String, Object> msgExt) {
+        this.msgExt = msgExt;
+    }
 }

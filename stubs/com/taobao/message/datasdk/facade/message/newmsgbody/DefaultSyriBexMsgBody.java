@@ -1,16 +1,27 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.DefaultSyriBexMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.DefaultSyriBexMsgBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
+import java.util.HashMap;
 import java.util.Map;
 
-public class DefaultSyriBexMsgBody {
+public class DefaultSyriBexMsgBody extends BaseMsgBody {
+
     public DefaultSyriBexMsgBody() {
+        super(new HashMap<String, Object>());
     }
-    public DefaultSyriBexMsgBody(Object p0) {
+
+    public DefaultSyriBexMsgBody(Map originData) {
+        super(originData);
     }
-    public DefaultSyriBexMsgBody(Map<String,Object> p0) {
+
+    public DefaultSyriBexMsgBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    private CharSequence mOpType;
-    public CharSequence getOpType() { return mOpType; }
+
+    public CharSequence getOpType() {
+        return ValueUtil.getString(originData, "opType");
+    }
 }

@@ -1,40 +1,68 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewAudioMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewAudioMsgBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NewAudioMsgBody {
+public class NewAudioMsgBody extends BaseMsgBody {
+
     public NewAudioMsgBody() {
+        super(new HashMap<String, Object>());
     }
-    public NewAudioMsgBody(Object p0, Object p1) {
+
+    public NewAudioMsgBody(Map originData) {
+        super(originData);
     }
-    public NewAudioMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+
+    public NewAudioMsgBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    public NewAudioMsgBody(HashMap<String,Object> p0, HashMap<String,Object> p1) {
+
+    public String getAudioLocalPath() {
+        return ValueUtil.getString(localData, "audioLocalPath");
     }
-    private String mAudioLocalPath;
-    private CharSequence mUrl;
-    private Map<String,Object> mOriginData;
-    private int mDuration;
-    private Map<String,Object> mExt;
-    private String mSuffix;
-    private long mSize;
-    private String mFileId;
-    private Map<String,Object> mLocalData;
-    public String getAudioLocalPath() { return mAudioLocalPath; }
-    public Object getDuration() { return mDuration; }
-    public Map<String,Object> getExt() { return mExt; }
-    public Map<String,Object> getLocalData() { return mLocalData; }
-    public Map<String,Object> getOriginData() { return mOriginData; }
-    public CharSequence getUrl() { return mUrl; }
-    public void setAudioLocalPath(String p0) { this.mAudioLocalPath = p0; }
-    public void setDuration(int p0) { this.mDuration = p0; }
-    public void setExt(Object p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map<String,Object>) v; } }
-    public void setFileId(String p0) { this.mFileId = p0; }
-    public void setSize(long p0) { this.mSize = p0; }
-    public void setSuffix(String p0) { this.mSuffix = p0; }
-    public void setUrl(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mUrl = (CharSequence) v; } }
-    public void setExt(HashMap<String,Object> p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map<String,Object>) v; } }
+
+    public void setAudioLocalPath(String value) {
+        localData.put("audioLocalPath", value);
+    }
+
+    public int getDuration() {
+        return ValueUtil.getInteger(originData, "duration");
+    }
+
+    public void setDuration(int value) {
+        originData.put("duration", value);
+    }
+
+    public HashMap<String,Object> getExt() {
+        return (HashMap<String,Object>) originData.get("ext");
+    }
+
+    public void setExt(HashMap<String,Object> value) {
+        originData.put("ext", value);
+    }
+
+    public void setFileId(String value) {
+        originData.put("fileId", value);
+    }
+
+    public void setSize(long value) {
+        originData.put("size", value);
+    }
+
+    public void setSuffix(String value) {
+        originData.put("suffix", value);
+    }
+
+    public String getUrl() {
+        return ValueUtil.getString(originData, "url");
+    }
+
+    public void setUrl(String value) {
+        originData.put("url", value);
+    }
+
 }

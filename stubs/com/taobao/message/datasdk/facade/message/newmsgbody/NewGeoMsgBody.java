@@ -1,37 +1,63 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewGeoMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewGeoMsgBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NewGeoMsgBody {
+public class NewGeoMsgBody extends BaseMsgBody {
+
     public NewGeoMsgBody() {
+        super(new HashMap<String, Object>());
     }
-    public NewGeoMsgBody(Object p0, Object p1) {
+
+    public NewGeoMsgBody(Map originData) {
+        super(originData);
     }
-    public NewGeoMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+
+    public NewGeoMsgBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    public NewGeoMsgBody(HashMap<?, ?> p0, HashMap<String,Object> p1) {
+
+    public void setHeight(int value) {
+        originData.put("height", value);
     }
-    private double mLatitude;
-    private double mLongitude;
-    private String mLocationName;
-    private String mLocalPicPath;
-    private int mWidth;
-    private int mHeight;
-    private Map<String,Object> mLocalData;
-    private Map<String,Object> mOriginData;
-    public double getLatitude() { return mLatitude; }
-    public Map<String,Object> getLocalData() { return mLocalData; }
-    public String getLocalPicPath() { return mLocalPicPath; }
-    public String getLocationName() { return mLocationName; }
-    public double getLongitude() { return mLongitude; }
-    public Map<String,Object> getOriginData() { return mOriginData; }
-    public void setHeight(int p0) { this.mHeight = p0; }
-    public void setLatitude(double p0) { this.mLatitude = p0; }
-    public void setLocalPicPath(String p0) { this.mLocalPicPath = p0; }
-    public void setLocationName(String p0) { this.mLocationName = p0; }
-    public void setLongitude(double p0) { this.mLongitude = p0; }
-    public void setWidth(int p0) { this.mWidth = p0; }
+
+    public double getLatitude() {
+        return originData.get("latitude") instanceof Number ? ((Number) originData.get("latitude")).doubleValue() : 0;
+    }
+
+    public void setLatitude(double value) {
+        originData.put("latitude", value);
+    }
+
+    public String getLocalPicPath() {
+        return ValueUtil.getString(localData, "localPicPath");
+    }
+
+    public void setLocalPicPath(String value) {
+        localData.put("localPicPath", value);
+    }
+
+    public String getLocationName() {
+        return ValueUtil.getString(originData, "locationName");
+    }
+
+    public void setLocationName(String value) {
+        originData.put("locationName", value);
+    }
+
+    public double getLongitude() {
+        return originData.get("longitude") instanceof Number ? ((Number) originData.get("longitude")).doubleValue() : 0;
+    }
+
+    public void setLongitude(double value) {
+        originData.put("longitude", value);
+    }
+
+    public void setWidth(int value) {
+        originData.put("width", value);
+    }
 }

@@ -1,34 +1,51 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewImageExMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewImageExMsgBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NewImageExMsgBody {
+public class NewImageExMsgBody extends BaseMsgBody {
+
     public NewImageExMsgBody() {
+        super(new HashMap<String, Object>());
     }
-    public NewImageExMsgBody(Object p0, Object p1) {
+
+    public NewImageExMsgBody(Map originData) {
+        super(originData);
     }
-    public NewImageExMsgBody(HashMap<?, ?> p0, HashMap<String,Object> p1) {
+
+    public NewImageExMsgBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    public NewImageExMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+
+    public void setFileId(String value) {
+        originData.put("fileId", value);
     }
-    private String mGifUrl;
-    private String mUrl;
-    private int mHeight;
-    private int mWidth;
-    private String mMimeType;
-    private String mFileId;
-    private Map<String,Object> mOriginData;
-    private Map<String,Object> mLocalData;
-    public String getGifUrl() { return mGifUrl; }
-    public Map<String,Object> getLocalData() { return mLocalData; }
-    public Map<String,Object> getOriginData() { return mOriginData; }
-    public void setFileId(String p0) { this.mFileId = p0; }
-    public void setGifUrl(String p0) { this.mGifUrl = p0; }
-    public void setHeight(int p0) { this.mHeight = p0; }
-    public void setMimeType(String p0) { this.mMimeType = p0; }
-    public void setUrl(String p0) { this.mUrl = p0; }
-    public void setWidth(int p0) { this.mWidth = p0; }
+
+    public String getGifUrl() {
+        return ValueUtil.getString(originData, "gifUrl");
+    }
+
+    public void setGifUrl(String value) {
+        originData.put("gifUrl", value);
+    }
+
+    public void setHeight(int value) {
+        originData.put("height", value);
+    }
+
+    public void setMimeType(String value) {
+        originData.put("mimeType", value);
+    }
+
+    public void setUrl(String value) {
+        originData.put("url", value);
+    }
+
+    public void setWidth(int value) {
+        originData.put("width", value);
+    }
 }

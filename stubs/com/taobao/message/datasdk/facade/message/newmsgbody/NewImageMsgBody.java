@@ -1,54 +1,109 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewImageMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewImageMsgBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewImageMsgBody {
+public class NewImageMsgBody extends BaseMsgBody {
+
     public NewImageMsgBody() {
+        super(new HashMap<String, Object>());
     }
-    public NewImageMsgBody(Object p0, Object p1) {
+
+    public NewImageMsgBody(Map originData) {
+        super(originData);
     }
-    public NewImageMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+
+    public NewImageMsgBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    public NewImageMsgBody(HashMap<?, ?> p0, HashMap<?, ?> p1) {
+
+    public void setFileId(String value) {
+        originData.put("fileId", value);
     }
-    private String mLocalThumbnailPath;
-    private String mLocalUrl;
-    private CharSequence mUrl;
-    private Map<String,Object> mOriginData;
-    private boolean mOriginal;
-    private int mWidth;
-    private int mHeight;
-    private String mSuffix;
-    private Map<String,Object> mLocalData;
-    private boolean mHideMessageBubble;
-    private long mSize;
-    private String mFileId;
-    private List<GoodsInfo> mGoodsInfo;
-    public List<GoodsInfo> getGoodsInfo() { return mGoodsInfo; }
-    public int getHeight() { return mHeight; }
-    public Map<String,Object> getLocalData() { return mLocalData; }
-    public String getLocalThumbnailPath() { return mLocalThumbnailPath; }
-    public String getLocalUrl() { return mLocalUrl; }
-    public Map<String,Object> getOriginData() { return mOriginData; }
-    public Object getSize() { return mSize; }
-    public String getSuffix() { return mSuffix; }
-    public CharSequence getUrl() { return mUrl; }
-    public int getWidth() { return mWidth; }
-    public boolean hasGoodsInfo() { return false; }
-    public boolean isHideMessageBubble() { return mHideMessageBubble; }
-    public boolean isOriginal() { return mOriginal; }
-    public void setFileId(String p0) { this.mFileId = p0; }
-    public void setHeight(int p0) { this.mHeight = p0; }
-    public void setHideMessageBubble(boolean p0) { this.mHideMessageBubble = p0; }
-    public void setLocalThumbnailPath(String p0) { this.mLocalThumbnailPath = p0; }
-    public void setLocalUrl(String p0) { this.mLocalUrl = p0; }
-    public void setOriginal(boolean p0) { this.mOriginal = p0; }
-    public void setSize(long p0) { this.mSize = p0; }
-    public void setSuffix(String p0) { this.mSuffix = p0; }
-    public void setUrl(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mUrl = (CharSequence) v; } }
-    public void setWidth(int p0) { this.mWidth = p0; }
+
+    public List<GoodsInfo> getGoodsInfo() {
+        return (List<GoodsInfo>) originData.get("goodsInfo");
+    }
+
+    public int getHeight() {
+        return ValueUtil.getInteger(originData, "height");
+    }
+
+    public void setHeight(int value) {
+        originData.put("height", value);
+    }
+
+    public boolean isHideMessageBubble() {
+        return ValueUtil.getBoolean(originData, "hideMessageBubble");
+    }
+
+    public void setHideMessageBubble(boolean value) {
+        originData.put("hideMessageBubble", value);
+    }
+
+    public String getLocalThumbnailPath() {
+        return ValueUtil.getString(localData, "localThumbnailPath");
+    }
+
+    public void setLocalThumbnailPath(String value) {
+        localData.put("localThumbnailPath", value);
+    }
+
+    public String getLocalUrl() {
+        return ValueUtil.getString(localData, "localUrl");
+    }
+
+    public void setLocalUrl(String value) {
+        localData.put("localUrl", value);
+    }
+
+    public boolean isOriginal() {
+        return ValueUtil.getBoolean(originData, "original");
+    }
+
+    public void setOriginal(boolean value) {
+        originData.put("original", value);
+    }
+
+    public long getSize() {
+        return ValueUtil.getLong(originData, "size");
+    }
+
+    public void setSize(long value) {
+        originData.put("size", value);
+    }
+
+    public String getSuffix() {
+        return ValueUtil.getString(originData, "suffix");
+    }
+
+    public void setSuffix(String value) {
+        originData.put("suffix", value);
+    }
+
+    public String getUrl() {
+        return ValueUtil.getString(originData, "url");
+    }
+
+    public void setUrl(String value) {
+        originData.put("url", value);
+    }
+
+    public int getWidth() {
+        return ValueUtil.getInteger(originData, "width");
+    }
+
+    public void setWidth(int value) {
+        originData.put("width", value);
+    }
+
+    public boolean hasGoodsInfo() {
+        List<GoodsInfo> goods = getGoodsInfo();
+        return goods != null && !goods.isEmpty();
+    }
 }

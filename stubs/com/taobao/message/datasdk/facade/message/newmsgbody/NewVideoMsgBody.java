@@ -1,51 +1,101 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewVideoMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.NewVideoMsgBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewVideoMsgBody {
+public class NewVideoMsgBody extends BaseMsgBody {
+
     public NewVideoMsgBody() {
+        super(new HashMap<String, Object>());
     }
-    public NewVideoMsgBody(Object p0, Object p1) {
+
+    public NewVideoMsgBody(Map originData) {
+        super(originData);
     }
-    public NewVideoMsgBody(Map<String,Object> p0, Map<String,Object> p1) {
+
+    public NewVideoMsgBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    public NewVideoMsgBody(HashMap<String,Object> p0, HashMap<String,Object> p1) {
+
+    public int getDuration() {
+        return ValueUtil.getInteger(originData, "duration");
     }
-    private String mLocalPicPath;
-    private CharSequence mUrl;
-    private String mLocalVideoPath;
-    private CharSequence mPic;
-    private String mVideoId;
-    private Map<String,Object> mOriginData;
-    private int mWidth;
-    private int mHeight;
-    private Map<String,Object> mLocalData;
-    private int mDuration;
-    private int mSize;
-    private List<GoodsInfo> mGoodsInfo;
-    public int getDuration() { return mDuration; }
-    public List<GoodsInfo> getGoodsInfo() { return mGoodsInfo; }
-    public Object getHeight() { return mHeight; }
-    public Map<String,Object> getLocalData() { return mLocalData; }
-    public String getLocalPicPath() { return mLocalPicPath; }
-    public String getLocalVideoPath() { return mLocalVideoPath; }
-    public Map<String,Object> getOriginData() { return mOriginData; }
-    public CharSequence getPic() { return mPic; }
-    public int getSize() { return mSize; }
-    public CharSequence getUrl() { return mUrl; }
-    public Object getWidth() { return mWidth; }
-    public boolean hasGoodsInfo() { return false; }
-    public void setDuration(int p0) { this.mDuration = p0; }
-    public void setHeight(int p0) { this.mHeight = p0; }
-    public void setLocalPicPath(String p0) { this.mLocalPicPath = p0; }
-    public void setLocalVideoPath(String p0) { this.mLocalVideoPath = p0; }
-    public void setPic(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mPic = (CharSequence) v; } }
-    public void setSize(long p0) { }
-    public void setUrl(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mUrl = (CharSequence) v; } }
-    public void setVideoId(String p0) { this.mVideoId = p0; }
-    public void setWidth(int p0) { this.mWidth = p0; }
+
+    public void setDuration(int value) {
+        originData.put("duration", value);
+    }
+
+    public List<GoodsInfo> getGoodsInfo() {
+        return (List<GoodsInfo>) originData.get("goodsInfo");
+    }
+
+    public int getHeight() {
+        return ValueUtil.getInteger(originData, "height");
+    }
+
+    public void setHeight(int value) {
+        originData.put("height", value);
+    }
+
+    public String getLocalPicPath() {
+        return ValueUtil.getString(localData, "localPicPath");
+    }
+
+    public void setLocalPicPath(String value) {
+        localData.put("localPicPath", value);
+    }
+
+    public String getLocalVideoPath() {
+        return ValueUtil.getString(localData, "localVideoPath");
+    }
+
+    public void setLocalVideoPath(String value) {
+        localData.put("localVideoPath", value);
+    }
+
+    public String getPic() {
+        return ValueUtil.getString(originData, "pic");
+    }
+
+    public void setPic(String value) {
+        originData.put("pic", value);
+    }
+
+    public long getSize() {
+        return ValueUtil.getLong(originData, "size");
+    }
+
+    public void setSize(long value) {
+        originData.put("size", value);
+    }
+
+    public String getUrl() {
+        return ValueUtil.getString(originData, "url");
+    }
+
+    public void setUrl(String value) {
+        originData.put("url", value);
+    }
+
+    public void setVideoId(String value) {
+        originData.put("videoId", value);
+    }
+
+    public int getWidth() {
+        return ValueUtil.getInteger(originData, "width");
+    }
+
+    public void setWidth(int value) {
+        originData.put("width", value);
+    }
+
+    public boolean hasGoodsInfo() {
+        List<GoodsInfo> goods = getGoodsInfo();
+        return goods != null && !goods.isEmpty();
+    }
 }

@@ -1,44 +1,83 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialADCardBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialADCardBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
+import java.util.HashMap;
 import java.util.Map;
 
-public class OfficialADCardBody {
+public class OfficialADCardBody extends BaseMsgBody {
+
     public OfficialADCardBody() {
+        super(new HashMap<String, Object>());
     }
-    public OfficialADCardBody(Object p0) {
+
+    public OfficialADCardBody(Map originData) {
+        super(originData);
     }
-    public OfficialADCardBody(Map<String,Object> p0) {
+
+    public OfficialADCardBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    private String mIconUrl;
-    private CharSequence mHeaderTitle;
-    private Object mHeaderIconUrl;
-    private Object mHeaderAction;
-    private CharSequence mFooterLeftTitle;
-    private Object mFooterAction;
-    private Object mFooterRightIconUrl;
-    private Object mActionUrl;
-    private Object mCardExt;
-    private CharSequence mTitle;
-    private Object mContent;
-    private Object mBodySubtitle;
-    private Object mSummary;
-    private CharSequence mBodyTagText;
-    private CharSequence mBodyTagTimestamp;
-    public Object getActionUrl() { return mActionUrl; }
-    public Object getBodySubtitle() { return mBodySubtitle; }
-    public CharSequence getBodyTagText() { return mBodyTagText; }
-    public CharSequence getBodyTagTimestamp() { return mBodyTagTimestamp; }
-    public Object getCardExt() { return mCardExt; }
-    public Object getContent() { return mContent; }
-    public Object getFooterAction() { return mFooterAction; }
-    public CharSequence getFooterLeftTitle() { return mFooterLeftTitle; }
-    public Object getFooterRightIconUrl() { return mFooterRightIconUrl; }
-    public Object getHeaderAction() { return mHeaderAction; }
-    public Object getHeaderIconUrl() { return mHeaderIconUrl; }
-    public CharSequence getHeaderTitle() { return mHeaderTitle; }
-    public String getIconUrl() { return mIconUrl; }
-    public Object getSummary() { return mSummary; }
-    public CharSequence getTitle() { return mTitle; }
+
+    public Object getActionUrl() {
+        return (Object) originData.get("actionUrl");
+    }
+
+    public Object getBodySubtitle() {
+        return (Object) originData.get("bodySubtitle");
+    }
+
+    public CharSequence getBodyTagText() {
+        return ValueUtil.getString(originData, "bodyTagText");
+    }
+
+    public CharSequence getBodyTagTimestamp() {
+        return ValueUtil.getString(originData, "bodyTagTimestamp");
+    }
+
+    public Object getCardExt() {
+        return (Object) originData.get("cardExt");
+    }
+
+    public Object getContent() {
+        return (Object) originData.get("content");
+    }
+
+    public Object getFooterAction() {
+        return (Object) originData.get("footerAction");
+    }
+
+    public CharSequence getFooterLeftTitle() {
+        return ValueUtil.getString(originData, "footerLeftTitle");
+    }
+
+    public Object getFooterRightIconUrl() {
+        return (Object) originData.get("footerRightIconUrl");
+    }
+
+    public Object getHeaderAction() {
+        return (Object) originData.get("headerAction");
+    }
+
+    public Object getHeaderIconUrl() {
+        return (Object) originData.get("headerIconUrl");
+    }
+
+    public CharSequence getHeaderTitle() {
+        return ValueUtil.getString(originData, "headerTitle");
+    }
+
+    public String getIconUrl() {
+        return ValueUtil.getString(originData, "iconUrl");
+    }
+
+    public Object getSummary() {
+        return (Object) originData.get("summary");
+    }
+
+    public CharSequence getTitle() {
+        return ValueUtil.getString(originData, "title");
+    }
 }

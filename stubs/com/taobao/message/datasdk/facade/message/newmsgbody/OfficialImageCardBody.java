@@ -1,18 +1,31 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialImageCardBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialImageCardBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
+import java.util.HashMap;
 import java.util.Map;
 
-public class OfficialImageCardBody {
+public class OfficialImageCardBody extends BaseMsgBody {
+
     public OfficialImageCardBody() {
+        super(new HashMap<String, Object>());
     }
-    public OfficialImageCardBody(Object p0) {
+
+    public OfficialImageCardBody(Map originData) {
+        super(originData);
     }
-    public OfficialImageCardBody(Map<String,Object> p0) {
+
+    public OfficialImageCardBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    private String mHeight;
-    private boolean mUrl;
-    public String getHeight() { return mHeight; }
-    public boolean getUrl() { return mUrl; }
+
+    public String getHeight() {
+        return ValueUtil.getString(originData, "height");
+    }
+
+    public boolean getUrl() {
+        return ValueUtil.getBoolean(originData, "url");
+    }
 }

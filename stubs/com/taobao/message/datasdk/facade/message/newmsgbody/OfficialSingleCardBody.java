@@ -1,14 +1,25 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialSingleCardBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialSingleCardBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
+import java.util.HashMap;
 import java.util.Map;
 
-public class OfficialSingleCardBody {
+public class OfficialSingleCardBody extends BaseMsgBody {
+
     public OfficialSingleCardBody() {
+        super(new HashMap<String, Object>());
     }
-    public OfficialSingleCardBody(Object p0) {
+
+    public OfficialSingleCardBody(Map originData) {
+        super(originData);
     }
-    public OfficialSingleCardBody(Map<String,Object> p0) {
+
+    public OfficialSingleCardBody(Map originData, Map localData) {
+        super(originData, localData);
     }
+
+
 }

@@ -1,16 +1,27 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialTextBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialTextBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
+import java.util.HashMap;
 import java.util.Map;
 
-public class OfficialTextBody {
+public class OfficialTextBody extends BaseMsgBody {
+
     public OfficialTextBody() {
+        super(new HashMap<String, Object>());
     }
-    public OfficialTextBody(Object p0) {
+
+    public OfficialTextBody(Map originData) {
+        super(originData);
     }
-    public OfficialTextBody(Map<String,Object> p0) {
+
+    public OfficialTextBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    private String mTitle;
-    public String getTitle() { return mTitle; }
+
+    public String getTitle() {
+        return ValueUtil.getString(originData, "title");
+    }
 }

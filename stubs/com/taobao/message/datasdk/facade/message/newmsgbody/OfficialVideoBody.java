@@ -1,24 +1,43 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialVideoBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.OfficialVideoBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
+import java.util.HashMap;
 import java.util.Map;
 
-public class OfficialVideoBody {
+public class OfficialVideoBody extends BaseMsgBody {
+
     public OfficialVideoBody() {
+        super(new HashMap<String, Object>());
     }
-    public OfficialVideoBody(Object p0) {
+
+    public OfficialVideoBody(Map originData) {
+        super(originData);
     }
-    public OfficialVideoBody(Map<String,Object> p0) {
+
+    public OfficialVideoBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    private Object mPicH;
-    private Object mPicW;
-    private Object mPic;
-    private Object mUrl;
-    private Object mDuration;
-    public Object getDuration() { return mDuration; }
-    public Object getPic() { return mPic; }
-    public Object getPicH() { return mPicH; }
-    public Object getPicW() { return mPicW; }
-    public Object getUrl() { return mUrl; }
+
+    public Object getDuration() {
+        return (Object) originData.get("duration");
+    }
+
+    public Object getPic() {
+        return (Object) originData.get("pic");
+    }
+
+    public Object getPicH() {
+        return (Object) originData.get("picH");
+    }
+
+    public Object getPicW() {
+        return (Object) originData.get("picW");
+    }
+
+    public Object getUrl() {
+        return (Object) originData.get("url");
+    }
 }

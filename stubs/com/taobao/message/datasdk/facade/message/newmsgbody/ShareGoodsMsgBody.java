@@ -1,60 +1,123 @@
-// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.ShareGoodsMsgBody (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.newmsgbody.ShareGoodsMsgBody (outside code, not in
+// the tree): a message body read from and written into the message's original data (and its local data for what stays
+// on the device); each property is kept there under its own name.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.taobao.message.kit.util.ValueUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ShareGoodsMsgBody {
+public class ShareGoodsMsgBody extends BaseMsgBody {
+
     public ShareGoodsMsgBody() {
+        super(new HashMap<String, Object>());
     }
-    public ShareGoodsMsgBody(Object p0) {
+
+    public ShareGoodsMsgBody(Map originData) {
+        super(originData);
     }
-    public ShareGoodsMsgBody(HashMap p0) {
+
+    public ShareGoodsMsgBody(Map originData, Map localData) {
+        super(originData, localData);
     }
-    public ShareGoodsMsgBody(Map<String,Object> p0) {
+
+    public String getActionUrl() {
+        return ValueUtil.getString(originData, "actionUrl");
     }
-    private String mBtn;
-    private String mFooterIcon;
-    private String mFooterText;
-    private String mBtnAction;
-    private Map mExt;
-    private Map<String,Object> mOriginData;
-    private String mPicUrl;
-    private String mPrice;
-    private String mTitle;
-    private String mActionUrl;
-    private String mItemId;
-    private Object mExtShareId;
-    private String mFooterRightText;
-    private String mSubDesc;
-    private Object mStamp;
-    private Object mTagImgUrl;
-    public String getActionUrl() { return mActionUrl; }
-    public Object getExtShareId() { return mExtShareId; }
-    public Object getFooterIcon() { return mFooterIcon; }
-    public Object getFooterRightText() { return mFooterRightText; }
-    public String getFooterText() { return mFooterText; }
-    public String getItemId() { return mItemId; }
-    public Map<String,Object> getOriginData() { return mOriginData; }
-    public String getPicUrl() { return mPicUrl; }
-    public String getPrice() { return mPrice; }
-    public Object getSubDesc() { return mSubDesc; }
-    public String getTitle() { return mTitle; }
-    public void setActionUrl(String p0) { this.mActionUrl = p0; }
-    public void setBtn(String p0) { this.mBtn = p0; }
-    public void setBtnAction(String p0) { this.mBtnAction = p0; }
-    public void setExt(Object p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map) v; } }
-    public void setExt(Map p0) { this.mExt = p0; }
-    public void setExtShareId(Object p0) { this.mExtShareId = p0; }
-    public void setFooterIcon(String p0) { this.mFooterIcon = p0; }
-    public void setFooterRightText(String p0) { this.mFooterRightText = p0; }
-    public void setFooterText(String p0) { this.mFooterText = p0; }
-    public void setItemId(Object p0) { Object v = p0; if (v instanceof String) { this.mItemId = (String) v; } }
-    public void setPicUrl(String p0) { this.mPicUrl = p0; }
-    public void setPrice(String p0) { this.mPrice = p0; }
-    public void setStamp(Object p0) { this.mStamp = p0; }
-    public void setSubDesc(String p0) { this.mSubDesc = p0; }
-    public void setTagImgUrl(Object p0) { this.mTagImgUrl = p0; }
-    public void setTitle(String p0) { this.mTitle = p0; }
+
+    public void setActionUrl(String value) {
+        originData.put("actionUrl", value);
+    }
+
+    public void setBtn(String value) {
+        originData.put("btn", value);
+    }
+
+    public void setBtnAction(String value) {
+        originData.put("btnAction", value);
+    }
+
+    public void setExt(Map value) {
+        originData.put("ext", value);
+    }
+
+    public Object getExtShareId() {
+        return (Object) originData.get("extShareId");
+    }
+
+    public void setExtShareId(Object value) {
+        originData.put("extShareId", value);
+    }
+
+    public String getFooterIcon() {
+        return ValueUtil.getString(originData, "footerIcon");
+    }
+
+    public void setFooterIcon(String value) {
+        originData.put("footerIcon", value);
+    }
+
+    public String getFooterRightText() {
+        return ValueUtil.getString(originData, "footerRightText");
+    }
+
+    public void setFooterRightText(String value) {
+        originData.put("footerRightText", value);
+    }
+
+    public String getFooterText() {
+        return ValueUtil.getString(originData, "footerText");
+    }
+
+    public void setFooterText(String value) {
+        originData.put("footerText", value);
+    }
+
+    public String getItemId() {
+        return ValueUtil.getString(originData, "itemId");
+    }
+
+    public void setItemId(String value) {
+        originData.put("itemId", value);
+    }
+
+    public String getPicUrl() {
+        return ValueUtil.getString(originData, "picUrl");
+    }
+
+    public void setPicUrl(String value) {
+        originData.put("picUrl", value);
+    }
+
+    public String getPrice() {
+        return ValueUtil.getString(originData, "price");
+    }
+
+    public void setPrice(String value) {
+        originData.put("price", value);
+    }
+
+    public void setStamp(Object value) {
+        originData.put("stamp", value);
+    }
+
+    public String getSubDesc() {
+        return ValueUtil.getString(originData, "subDesc");
+    }
+
+    public void setSubDesc(String value) {
+        originData.put("subDesc", value);
+    }
+
+    public void setTagImgUrl(Object value) {
+        originData.put("tagImgUrl", value);
+    }
+
+    public String getTitle() {
+        return ValueUtil.getString(originData, "title");
+    }
+
+    public void setTitle(String value) {
+        originData.put("title", value);
+    }
 }

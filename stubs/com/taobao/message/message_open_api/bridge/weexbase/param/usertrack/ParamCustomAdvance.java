@@ -1,6 +1,14 @@
-// Stand-in for the message SDK class com.taobao.message.message_open_api.bridge.weexbase.param.usertrack.ParamCustomAdvance (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.message_open_api.bridge.weexbase.param.usertrack.ParamCustomAdvance
+// (outside code, not in the tree): the values of a custom tracking event as the bridge reads them from JSON.
 package com.taobao.message.message_open_api.bridge.weexbase.param.usertrack;
 
+import java.util.Map;
+
 public class ParamCustomAdvance {
+    public String pageName;
+    public int eventid;
+    public String arg1;
+    public String arg2;
+    public String arg3;
+    public Map<String, String> params;
 }
