@@ -13,11 +13,11 @@ public class BusinessCardMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public BusinessCardMsgBody(Map originData) {
+    public BusinessCardMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public BusinessCardMsgBody(Map originData, Map localData) {
+    public BusinessCardMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

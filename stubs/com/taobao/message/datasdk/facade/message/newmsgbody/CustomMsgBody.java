@@ -13,11 +13,11 @@ public class CustomMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public CustomMsgBody(Map originData) {
+    public CustomMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public CustomMsgBody(Map originData, Map localData) {
+    public CustomMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

@@ -13,11 +13,11 @@ public class DefaultSyriBexMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public DefaultSyriBexMsgBody(Map originData) {
+    public DefaultSyriBexMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public DefaultSyriBexMsgBody(Map originData, Map localData) {
+    public DefaultSyriBexMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

@@ -13,11 +13,11 @@ public class FileMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public FileMsgBody(Map originData) {
+    public FileMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public FileMsgBody(Map originData, Map localData) {
+    public FileMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

@@ -13,11 +13,11 @@ public class NewAudioMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public NewAudioMsgBody(Map originData) {
+    public NewAudioMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public NewAudioMsgBody(Map originData, Map localData) {
+    public NewAudioMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

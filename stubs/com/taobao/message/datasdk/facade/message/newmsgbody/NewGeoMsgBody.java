@@ -13,11 +13,11 @@ public class NewGeoMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public NewGeoMsgBody(Map originData) {
+    public NewGeoMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public NewGeoMsgBody(Map originData, Map localData) {
+    public NewGeoMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

@@ -13,11 +13,11 @@ public class NewImageExMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public NewImageExMsgBody(Map originData) {
+    public NewImageExMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public NewImageExMsgBody(Map originData, Map localData) {
+    public NewImageExMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

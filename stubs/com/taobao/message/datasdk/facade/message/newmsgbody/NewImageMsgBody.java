@@ -14,11 +14,11 @@ public class NewImageMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public NewImageMsgBody(Map originData) {
+    public NewImageMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public NewImageMsgBody(Map originData, Map localData) {
+    public NewImageMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

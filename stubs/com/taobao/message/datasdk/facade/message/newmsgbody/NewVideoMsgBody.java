@@ -14,11 +14,11 @@ public class NewVideoMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public NewVideoMsgBody(Map originData) {
+    public NewVideoMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public NewVideoMsgBody(Map originData, Map localData) {
+    public NewVideoMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

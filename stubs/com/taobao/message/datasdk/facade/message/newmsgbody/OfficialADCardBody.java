@@ -13,11 +13,11 @@ public class OfficialADCardBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public OfficialADCardBody(Map originData) {
+    public OfficialADCardBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public OfficialADCardBody(Map originData, Map localData) {
+    public OfficialADCardBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

@@ -13,11 +13,11 @@ public class OfficialImageCardBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public OfficialImageCardBody(Map originData) {
+    public OfficialImageCardBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public OfficialImageCardBody(Map originData, Map localData) {
+    public OfficialImageCardBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

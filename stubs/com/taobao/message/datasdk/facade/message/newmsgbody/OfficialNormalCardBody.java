@@ -13,11 +13,11 @@ public class OfficialNormalCardBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public OfficialNormalCardBody(Map originData) {
+    public OfficialNormalCardBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public OfficialNormalCardBody(Map originData, Map localData) {
+    public OfficialNormalCardBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

@@ -13,11 +13,11 @@ public class OfficialSingleCardBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public OfficialSingleCardBody(Map originData) {
+    public OfficialSingleCardBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public OfficialSingleCardBody(Map originData, Map localData) {
+    public OfficialSingleCardBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

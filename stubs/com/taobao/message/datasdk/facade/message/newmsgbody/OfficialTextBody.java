@@ -13,11 +13,11 @@ public class OfficialTextBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public OfficialTextBody(Map originData) {
+    public OfficialTextBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public OfficialTextBody(Map originData, Map localData) {
+    public OfficialTextBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

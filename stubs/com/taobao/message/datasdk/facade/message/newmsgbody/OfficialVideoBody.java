@@ -13,11 +13,11 @@ public class OfficialVideoBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public OfficialVideoBody(Map originData) {
+    public OfficialVideoBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public OfficialVideoBody(Map originData, Map localData) {
+    public OfficialVideoBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

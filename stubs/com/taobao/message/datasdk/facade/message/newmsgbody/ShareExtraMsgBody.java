@@ -13,11 +13,11 @@ public class ShareExtraMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public ShareExtraMsgBody(Map originData) {
+    public ShareExtraMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public ShareExtraMsgBody(Map originData, Map localData) {
+    public ShareExtraMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

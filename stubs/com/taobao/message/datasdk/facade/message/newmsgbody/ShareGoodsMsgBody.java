@@ -13,11 +13,11 @@ public class ShareGoodsMsgBody extends BaseMsgBody {
         super(new HashMap<String, Object>());
     }
 
-    public ShareGoodsMsgBody(Map originData) {
+    public ShareGoodsMsgBody(Map<String, Object> originData) {
         super(originData);
     }
 
-    public ShareGoodsMsgBody(Map originData, Map localData) {
+    public ShareGoodsMsgBody(Map<String, Object> originData, Map<String, Object> localData) {
         super(originData, localData);
     }
 

@@ -361,6 +361,10 @@ public final class MemoryMessageStore {
                     continue;
                 }
                 String code = model.getConversationCode();
+                if (code == null) {
+                    MessageLog.w(TAG, "message without conversation code not kept: " + model);
+                    continue;
+                }
                 boolean[] created = new boolean[1];
                 Conversation conversation = obtainConversation(code, model, created);
                 long now = System.currentTimeMillis();
@@ -472,37 +476,49 @@ public final class MemoryMessageStore {
             }
         }
         boolean newer = fetchType == FetchType.FetchTypeNew;
-        int anchorIndex = -1;
-        if (anchor != null && anchor.getCode() != null) {
-            for (int i = 0; i < all.size(); i++) {
-                if (anchor.getCode().equals(all.get(i).getCode())) {
-                    anchorIndex = i;
-                    break;
-                }
-            }
-            if (anchorIndex < 0) {
-                // An anchor that is not kept: place it by its time.
-                anchorIndex = newer ? all.size() : 0;
+        int size = pageSize <= 0 ? all.size() : pageSize;
+        // The page starts (newer) or ends (older) at the anchor: the index of the anchor when it is kept, else the
+        // place of its time among the kept messages.
+        int from;
+        int to;
+        if (anchor == null) {
+            from = newer ? 0 : Math.max(0, all.size() - size);
+            to = newer ? Math.min(all.size(), size) : all.size();
+        } else {
+            int index = -1;
+            if (anchor.getCode() != null) {
                 for (int i = 0; i < all.size(); i++) {
-                    if (all.get(i).getSortTimeMicrosecond() > anchor.getSortTimeMicrosecond()) {
-                        anchorIndex = newer ? i - 1 : i;
+                    if (anchor.getCode().equals(all.get(i).getCode())) {
+                        index = i;
                         break;
                     }
                 }
             }
+            int after;
+            int before;
+            if (index >= 0) {
+                before = index;
+                after = index + 1;
+            } else {
+                int firstLater = all.size();
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i).getSortTimeMicrosecond() > anchor.getSortTimeMicrosecond()) {
+                        firstLater = i;
+                        break;
+                    }
+                }
+                before = firstLater;
+                after = firstLater;
+            }
+            if (newer) {
+                from = after;
+                to = Math.min(all.size(), after + size);
+            } else {
+                from = Math.max(0, before - size);
+                to = before;
+            }
         }
-        int size = pageSize <= 0 ? all.size() : pageSize;
-        int from;
-        int to;
-        if (newer) {
-            from = anchor == null ? 0 : anchorIndex + 1;
-            to = Math.min(all.size(), from + size);
-            hasMore[0] = to < all.size();
-        } else {
-            to = anchor == null ? all.size() : anchorIndex;
-            from = Math.max(0, to - size);
-            hasMore[0] = from > 0;
-        }
+        hasMore[0] = newer ? to < all.size() : from > 0;
         List<Message> result = new ArrayList<>();
         for (int i = Math.max(0, from); i < to; i++) {
             result.add(copy(all.get(i)));
