@@ -1,7 +1,0 @@
-// Stand-in for the message SDK interface com.taobao.message.container.common.event.IEventHandler (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
-package com.taobao.message.container.common.event;
-
-public interface IEventHandler {
-    boolean handleEvent(Object p0);
-}
