@@ -1,7 +1,8 @@
-// Stand-in for the message SDK interface com.taobao.message.chat.notification.INotification (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.chat.notification.INotification (outside code, not in the
+// tree): a notification that shows itself; performNotify answers the id it was shown under (the tree's notifications
+// implement it).
 package com.taobao.message.chat.notification;
 
 public interface INotification {
-    void performNotify();
+    int performNotify();
 }

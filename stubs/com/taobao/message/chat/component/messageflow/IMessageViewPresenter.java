@@ -1,12 +1,13 @@
-// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.IMessageViewPresenter (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.chat.component.messageflow.IMessageViewPresenter (outside
+// code, not in the tree): the presenter of a message list view: it starts, and is told which items changed or went.
 package com.taobao.message.chat.component.messageflow;
 
 import java.util.List;
 
 public interface IMessageViewPresenter {
-    void notifyItemRangeChanged(int p0, int p1, Object p2);
-    void notifyItemRangeChanged(int p0, int p1, List p2);
-    void notifyItemRangeRemoved(int p0, int p1);
     void start();
+
+    void notifyItemRangeChanged(int positionStart, int itemCount, List payloads);
+
+    void notifyItemRangeRemoved(int positionStart, int itemCount);
 }
