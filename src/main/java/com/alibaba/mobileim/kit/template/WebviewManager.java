@@ -29,7 +29,7 @@ import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.extra.xblink.webview.HybridWebViewClient;
 import com.alibaba.mobileim.extra.xblink.webview.XBHybridWebView;
 import com.alibaba.mobileim.fundamental.widget.ImageSwitcher;
-import com.alibaba.mobileim.fundamental.widget.RoundedLinearLayout;
+import com.taobao.wangxin.inflater.flex.view.box.RoundedLinearLayout;
 import com.alibaba.mobileim.fundamental.widget.WXNetworkImageView;
 import com.alibaba.mobileim.fundamental.widget.image.feature.extend.GrayRoundRectFeature;
 import com.alibaba.mobileim.fundamental.widget.image.feature.load.IMImageViewConfig;

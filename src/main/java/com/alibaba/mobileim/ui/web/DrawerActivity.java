@@ -30,7 +30,7 @@ import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.extra.xblink.webview.HybridWebChromeClient;
 import com.alibaba.mobileim.extra.xblink.webview.HybridWebViewClient;
 import com.alibaba.mobileim.extra.xblink.webview.XBHybridWebView;
-import com.alibaba.mobileim.fundamental.widget.RoundedRelativeLayout;
+import com.taobao.wangxin.inflater.flex.view.box.RoundedRelativeLayout;
 import com.alibaba.mobileim.gingko.model.message.template.Box;
 import com.alibaba.mobileim.gingko.model.message.template.FlexGridTemplateMsg;
 import com.alibaba.mobileim.gingko.plugin.action.ActionUtils;

@@ -27,7 +27,7 @@ import com.taobao.message.filetransfer.utils.Utils;
 import com.taobao.message.kit.network.NetworkUtil;
 import com.taobao.message.kit.param.UserContext;
 import com.taobao.message.kit.util.Env;
-import com.taobao.wangxin.inflater.h5.view.XBHybridWebView;
+import com.alibaba.mobileim.extra.xblink.webview.XBHybridWebView;
 
 import java.util.regex.Pattern;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.taobao.wangxin.inflater.h5.view.HybridWebChromeClient;
+import com.alibaba.mobileim.extra.xblink.webview.HybridWebChromeClient;
 
 public class CustomWebChromeClient extends HybridWebChromeClient {
     private ProgressBar progressbar;

@@ -38,7 +38,7 @@ import com.taobao.wangxin.inflater.flex.view.box.OnScrollChangedScrollView;
 import com.taobao.wangxin.inflater.flex.view.box.RoundedLinearLayout;
 import com.taobao.wangxin.inflater.flex.view.box.RoundedRelativeLayout;
 import com.taobao.wangxin.inflater.flex.view.image.RoundImageView;
-import com.taobao.wangxin.inflater.flex.view.line.StyledLine;
+import com.alibaba.mobileim.extra.flexgrid.StyledLine;
 import com.taobao.wangxin.inflater.flex.view.text.EllipsizingTextView;
 
 import java.util.ArrayList;

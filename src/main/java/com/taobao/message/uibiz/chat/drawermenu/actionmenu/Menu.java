@@ -54,8 +54,8 @@ import com.taobao.wangxin.inflater.data.adapter.IImageLoader;
 import com.taobao.wangxin.inflater.data.bean.Template;
 import com.taobao.wangxin.inflater.dynamic.DynamicInflater;
 import com.taobao.wangxin.inflater.dynamic.DynamicInflaterBuilder;
-import com.taobao.wangxin.inflater.h5.view.HybridWebViewClient;
-import com.taobao.wangxin.inflater.h5.view.XBHybridWebView;
+import com.alibaba.mobileim.extra.xblink.webview.HybridWebViewClient;
+import com.alibaba.mobileim.extra.xblink.webview.XBHybridWebView;
 
 import java.io.Serializable;
 import java.util.HashMap;

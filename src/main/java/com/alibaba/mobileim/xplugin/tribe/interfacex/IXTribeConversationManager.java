@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IXTribeConversationManager (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IXTribeConversationManager (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager): the view the app's code has of an IM SDK part (only the members that the app calls). It names the tree's ConversationModel, so it stays in src/main/java.
 package com.alibaba.mobileim.xplugin.tribe.interfacex;
 
 public interface IXTribeConversationManager {

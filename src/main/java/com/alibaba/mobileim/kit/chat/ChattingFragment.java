@@ -1,8 +1,8 @@
-// Stand-in for the IM SDK class ChattingFragment (com.alibaba.mobileim.kit.chat.ChattingFragment): an IM kit widget over the framework's Fragment; values the app sets are kept (only the members that the app calls).
+// Stand-in for the IM SDK class ChattingFragment (com.alibaba.mobileim.kit.chat.ChattingFragment): the IM kit's chat screen, a chatting fragment over the tree's AspectChattingFragment (so it stays in src/main/java); values the app sets are kept (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat;
 
 @SuppressWarnings("unchecked")
-public class ChattingFragment extends androidx.fragment.app.Fragment {
+public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFragment {
     private com.alibaba.mobileim.kit.chat.IChattingDetailAdapter adapter;
     private Object menuIcon;
     private Object chattingBg;
@@ -28,10 +28,6 @@ public class ChattingFragment extends androidx.fragment.app.Fragment {
 
     public com.alibaba.mobileim.kit.chat.IChattingDetailAdapter getAdapter() {
         return adapter;
-    }
-
-    public boolean needAlignReplyBar() {
-        return false;
     }
 
     public void setMenuIcon(Object p0) {
@@ -83,30 +79,7 @@ public class ChattingFragment extends androidx.fragment.app.Fragment {
         return null;
     }
 
-    public boolean showDefaultBarItems(Object p0) {
-        return false;
-    }
-
-    public java.util.List getReplyBarItems(Object p0) {
-        return null;
-    }
-
-    public java.util.List getReplyBarItems(Object p0, java.util.List p1) {
-        return null;
-    }
-
-    public boolean getCustomPhotoReplyBarItem() {
-        return customPhotoReplyBarItem;
-    }
-
-    public boolean getCustomAlbumReplyBarItem() {
-        return customAlbumReplyBarItem;
-    }
-
     public void hideReplyBarWindow() {
-    }
-
-    public void onReplyBarItemClick(Object p0, Object p1) {
     }
 
     public <T> T getInputEditTextView() {
@@ -115,18 +88,6 @@ public class ChattingFragment extends androidx.fragment.app.Fragment {
 
     public <T> T getPresenter() {
         return (T) presenter;
-    }
-
-    public <T> T getCustomRightLinkTextColorId() {
-        return (T) customRightLinkTextColorId;
-    }
-
-    public int getCustomTextColor(Object p0, boolean p1, int p2) {
-        return 0;
-    }
-
-    public <T> T getCustomLeftLinkTextColorId() {
-        return (T) customLeftLinkTextColorId;
     }
 
     public boolean getUnderInputView() {
