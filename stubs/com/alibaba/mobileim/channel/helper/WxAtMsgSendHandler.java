@@ -3,14 +3,10 @@ package com.alibaba.mobileim.channel.helper;
 
 public class WxAtMsgSendHandler {
     public static void sendTribeChunkMessageWithNick(Object p0, Object p1, com.alibaba.mobileim.channel.event.IWxCallback p2, com.alibaba.mobileim.channel.message.IMsg p3, long p4, int p5, java.util.List p6, int p7) {
-        if (p2 != null) {
-            p2.onError(258, "not connected"); // no IM server here
-        }
+        com.alibaba.mobileim.channel.event.NoServer.tell(p2); // no IM server here
     }
 
     public static void sendTribeChunkMessage(Object p0, Object p1, com.alibaba.mobileim.channel.event.IWxCallback p2, com.alibaba.mobileim.channel.message.IMsg p3, long p4, int p5, java.util.List p6, int p7) {
-        if (p2 != null) {
-            p2.onError(258, "not connected"); // no IM server here
-        }
+        com.alibaba.mobileim.channel.event.NoServer.tell(p2); // no IM server here
     }
 }

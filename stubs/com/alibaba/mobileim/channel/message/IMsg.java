@@ -37,7 +37,10 @@ public interface IMsg {
 
     List<String> getAtUserList();
 
-    long getMillisecondTime();
+    /** The message time in milliseconds (getTime() is in seconds). */
+    default long getMillisecondTime() {
+        return getTime() * 1000;
+    }
 
     List<String> getSecurityTips();
 
@@ -51,7 +54,9 @@ public interface IMsg {
 
     boolean isAtMsgAck();
 
-    void setAtMsgHasRead(boolean atMsgHasRead);
+    /** Marks an @-message read; messages that keep no such mark ignore it. */
+    default void setAtMsgHasRead(boolean atMsgHasRead) {
+    }
 
     int getSecurity();
 

@@ -22,7 +22,10 @@ public interface ITribeSysMsg {
 
     boolean isRecFriend();
 
-    boolean isHint();
+    /** Whether the system message is only a hint line; messages that keep no such mark are not. */
+    default boolean isHint() {
+        return false;
+    }
 
     long getMsgId();
 

@@ -7,7 +7,10 @@ import android.os.IBinder;
 public interface IImageMsgPacker {
     Rect getPreImageSize(Rect oriImageSize);
 
-    IBinder asBinder();
+    /** The binder behind the packer; a packer of this process has none. */
+    default IBinder asBinder() {
+        return null;
+    }
 
     Rect getOriImageSize();
 

@@ -2,5 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingActivityResultAdvice {
-    boolean onActivityResult(int p0, int p1, android.content.Intent p2, java.util.List p3);
+    boolean onActivityResult(int p0, int p1, android.content.Intent p2, java.util.List<com.alibaba.mobileim.conversation.YWMessage> p3);
 }

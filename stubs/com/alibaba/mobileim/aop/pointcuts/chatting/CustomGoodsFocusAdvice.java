@@ -4,7 +4,7 @@ package com.alibaba.mobileim.aop.pointcuts.chatting;
 public interface CustomGoodsFocusAdvice {
     android.view.View getCustomGoodsFoucusView(String p0, android.widget.BaseAdapter p1);
 
-    android.view.View getCustomGoodsFocusView(java.util.List p0, int p1, android.widget.BaseAdapter p2);
+    android.view.View getCustomGoodsFocusView(java.util.List<com.alibaba.mobileim.conversation.YWMessage> p0, int p1, android.widget.BaseAdapter p2);
 
     boolean enableCustomFocusAdvice();
 

@@ -3,9 +3,7 @@ package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomQianniuMultiImageUIAdvice {
     default <T> T downloadAndSaveDeviceImageMsgImage(String p0, String p1, int p2, com.alibaba.mobileim.channel.event.IWxCallback p3, String p4) {
-        if (p3 != null) {
-            p3.onError(258, "not connected"); // no IM server here
-        }
+        com.alibaba.mobileim.channel.event.NoServer.tell(p3); // no IM server here
         return null;
     }
 }

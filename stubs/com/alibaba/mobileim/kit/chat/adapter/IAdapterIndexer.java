@@ -6,7 +6,7 @@ public interface IAdapterIndexer<T> {
 
     void clearIndexr();
 
-    void updateIndexer(java.util.List obj_list);
+    void updateIndexer(T obj_list);
 
     int getPositionForSection(int section);
 

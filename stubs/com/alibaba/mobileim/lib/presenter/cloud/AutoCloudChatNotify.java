@@ -4,5 +4,5 @@ package com.alibaba.mobileim.lib.presenter.cloud;
 public interface AutoCloudChatNotify {
     void onStartAutoSync(com.alibaba.mobileim.channel.event.IWxCallback callback);
 
-    void onFinishSync(String conversationId, int resultType, java.util.List lists, com.alibaba.mobileim.channel.event.IWxCallback callback);
+    void onFinishSync(String conversationId, int resultType, java.util.List<com.alibaba.mobileim.conversation.YWMessage> lists, com.alibaba.mobileim.channel.event.IWxCallback callback);
 }

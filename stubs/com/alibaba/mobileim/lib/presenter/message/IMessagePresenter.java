@@ -9,8 +9,6 @@ public interface IMessagePresenter {
     }
 
     default void sendAutoReplyRsp(Object p0, com.alibaba.mobileim.conversation.YWMessage p1, long p2, com.alibaba.mobileim.channel.event.IWxCallback p3) {
-        if (p3 != null) {
-            p3.onError(258, "not connected"); // no IM server here
-        }
+        com.alibaba.mobileim.channel.event.NoServer.tell(p3); // no IM server here
     }
 }

@@ -4,5 +4,5 @@ package com.alibaba.mobileim.lib.presenter.message;
 public interface IMsgReadedHandlerItf {
     boolean isDataReady();
 
-    void saveOfflineTribeMsg(long p0, java.util.List p1);
+    void saveOfflineTribeMsg(long p0, java.util.List<com.alibaba.mobileim.channel.message.IMsg> p1);
 }

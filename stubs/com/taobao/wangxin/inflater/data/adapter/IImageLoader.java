@@ -4,7 +4,6 @@ package com.taobao.wangxin.inflater.data.adapter;
 import android.widget.ImageView;
 
 public interface IImageLoader {
-    void setImageUrl(ImageView imageView, String str);
 
     void loadImage(ImageView imageView, String url);
 }

@@ -20,7 +20,9 @@ public interface ITribeMessageCallback {
 
     void onAmpTribeOperationMessage(String tribeId, IMsg msg);
 
-    void onAmpTribeEvent(String tribeId, WXType.WXTribeMsgType eventType);
+    /** An event of an AMP group; listeners that do not follow AMP groups ignore it. */
+    default void onAmpTribeEvent(String tribeId, WXType.WXTribeMsgType eventType) {
+    }
 
     void onTribeReadTime(long userId, int readTime);
 

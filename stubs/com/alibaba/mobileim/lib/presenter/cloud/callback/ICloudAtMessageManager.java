@@ -17,7 +17,7 @@ public interface ICloudAtMessageManager {
 
     void getCloudMessages(com.alibaba.mobileim.channel.event.IWxCallback callback, com.alibaba.mobileim.lib.presenter.cloud.AutoCloudChatNotify notify, long endTime, int pageSize);
 
-    void getCloudMessages(com.alibaba.mobileim.channel.event.IWxCallback callback, com.alibaba.mobileim.lib.presenter.cloud.AutoCloudChatNotify notify, java.util.List startKeys, boolean prev, String nextKey, boolean isUserAction, boolean isFirstTimeUserActionSuc, boolean isCloudOpen, boolean isAlwaysGetFromLocal, long startSyncTime);
+    void getCloudMessages(com.alibaba.mobileim.channel.event.IWxCallback callback, com.alibaba.mobileim.lib.presenter.cloud.AutoCloudChatNotify notify, java.util.List<YWMessage> startKeys, boolean prev, String nextKey, boolean isUserAction, boolean isFirstTimeUserActionSuc, boolean isCloudOpen, boolean isAlwaysGetFromLocal, long startSyncTime);
 
     void getCloudMsgContextMsgs(com.alibaba.mobileim.channel.event.IWxCallback callback, boolean bEdge, int wxOpItem, long endTime, String nextKey, long aUser, int conversationType);
 

@@ -2,5 +2,5 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtAgainAdvice {
-    android.content.Intent getAtAgainIntent(android.content.Context p0, java.util.ArrayList p1, String p2, String p3, long p4);
+    android.content.Intent getAtAgainIntent(android.content.Context p0, java.util.ArrayList<com.alibaba.mobileim.gingko.model.tribe.YWTribeMember> p1, String p2, String p3, long p4);
 }
