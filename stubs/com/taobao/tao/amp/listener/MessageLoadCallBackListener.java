@@ -2,7 +2,7 @@
 package com.taobao.tao.amp.listener;
 
 public interface MessageLoadCallBackListener {
-    void onMessageLoadSuccess(boolean b, java.util.List list);
+    void onMessageLoadSuccess(boolean b, java.util.List<com.taobao.wireless.amp.im.api.model.AMPMessage> list);
 
     void onMessageLoadFailed(boolean b, String s);
 }

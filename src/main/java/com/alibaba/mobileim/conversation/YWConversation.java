@@ -57,6 +57,38 @@ public abstract class YWConversation {
 
     public abstract void reSendMsg(YWMessage msg, long timeoutInMilliseconds, IWxCallback callback);
 
+    public abstract String getLatestContent();
+
+    public abstract String[] getContactLids();
+
+    public abstract String getConversationName();
+
+    public abstract void addUnreadChangeListener(IYWConversationUnreadChangeListener listener);
+
+    public abstract void removeUnreadChangeListener(IYWConversationUnreadChangeListener listener);
+
+    public abstract void setMsgReadedStatusToServer(YWMessage msg, IWxCallback callback);
+
+    public abstract void setMsgReadedStatusToServer(List<YWMessage> msgs, IWxCallback callback);
+
+    public abstract void getMsgReadedStatusFromServer(List<YWMessage> msgs, IWxCallback callback);
+
+    public abstract void sendAtMsgReadAck(YWMessage msg, IWxCallback callback);
+
+    public abstract void getAtMsgReadUnReadCount(YWMessage msg, IWxCallback callback);
+
+    public abstract void getAtMsgReadUnreadList(YWMessage msg, IWxCallback callback);
+
+    public abstract boolean hasUnreadAtMsg();
+
+    public abstract boolean isP2PConversation();
+
+    public abstract String getLatestEServiceContactId();
+
+    public abstract YWConversationDraft createDraft();
+
+    public abstract YWConversationDraft createDraft(String content, long timeTick);
+
     /** Keeps the unsent text of this conversation; the conversation classes that keep drafts take it. */
     public void setConversationDraft(YWConversationDraft draft) {
     }

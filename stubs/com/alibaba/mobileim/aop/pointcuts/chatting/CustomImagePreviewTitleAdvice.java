@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomImagePreviewTitleAdvice {
-    java.util.List getMenuList(java.util.List p0, com.alibaba.mobileim.contact.IYWContact p1, com.alibaba.mobileim.conversation.YWMessage p2);
+    java.util.List<String> getMenuList(java.util.List<String> p0, com.alibaba.mobileim.contact.IYWContact p1, com.alibaba.mobileim.conversation.YWMessage p2);
 
     boolean onItemClick(com.alibaba.mobileim.contact.IYWContact p0, com.alibaba.mobileim.conversation.YWMessage p1, String p2);
 }

@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK interface IWxContact (com.alibaba.mobileim.gingko.presenter.contact.IWxContact): a contact as the SDK's contact store keeps it.
 package com.alibaba.mobileim.gingko.presenter.contact;
 
-public interface IWxContact {
+public interface IWxContact extends com.alibaba.mobileim.contact.IYWContact {
     String getLid();
 
     String getUserId();

@@ -2,7 +2,13 @@
 package com.alibaba.mobileim.lib.presenter.message;
 
 public interface IMessagePresenter {
+    /** Hears the message list change: an item changed, came in or was updated; answers whether anyone was told. */
     public interface IMessageListener {
+        boolean onItemChanged();
+
+        boolean onItemComing();
+
+        boolean onItemUpdated();
     }
 
     public interface IMessageUIListener {

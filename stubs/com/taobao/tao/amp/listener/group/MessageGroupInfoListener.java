@@ -2,7 +2,7 @@
 package com.taobao.tao.amp.listener.group;
 
 public interface MessageGroupInfoListener {
-    void onGetGroupInfoSuccess(java.util.List list);
+    void onGetGroupInfoSuccess(java.util.List<com.taobao.tao.amp.db.model.Group> list);
 
     void onGetGroupInfoFailed(String s, String s1);
 }

@@ -2,7 +2,7 @@
 package com.taobao.tao.amp.listener.group;
 
 public interface MessageGroupUserInfoListener {
-    void onGetGroupUserInfoSuccess(java.util.Map map);
+    void onGetGroupUserInfoSuccess(java.util.Map<Long, com.taobao.tao.amp.db.model.ContactInGroup> map);
 
     void onGetGroupUserInfoFailed(String s);
 }

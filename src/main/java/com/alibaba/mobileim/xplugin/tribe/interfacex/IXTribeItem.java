@@ -1,12 +1,14 @@
-// Stand-in for the IM SDK interface IXTribeItem (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem): a group chat (tribe) as the tribe plugin keeps it. It lies in src/main/java because its members name the tree's YWTribeType.
+// Stand-in for the IM SDK interface IXTribeItem (com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem): a group chat (tribe) as the tribe plugin keeps it. It is the group as the kit shows it (YWTribe, ITribe) and lies in src/main/java because its members name the tree's YWTribeType.
 package com.alibaba.mobileim.xplugin.tribe.interfacex;
 
 import android.content.ContentValues;
 import java.util.Map;
 import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.gingko.model.tribe.ITribe;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
 
-public interface IXTribeItem extends YWTribe {
+public interface IXTribeItem extends YWTribe, ITribe {
     long getTribeId();
 
     void setTribeId(long tribeId);
