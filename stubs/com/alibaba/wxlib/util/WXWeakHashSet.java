@@ -6,14 +6,14 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class WXWeakHashSet extends java.util.AbstractSet<Object> {
-    private final Set<Object> set = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+public class WXWeakHashSet<E> extends java.util.AbstractSet<E> {
+    private final Set<E> set = Collections.newSetFromMap(new WeakHashMap<E, Boolean>());
 
     public WXWeakHashSet() {
     }
 
     @Override
-    public synchronized boolean add(Object o) {
+    public synchronized boolean add(E o) {
         return set.add(o);
     }
 
@@ -28,8 +28,8 @@ public class WXWeakHashSet extends java.util.AbstractSet<Object> {
     }
 
     @Override
-    public synchronized Iterator<Object> iterator() {
-        return new java.util.ArrayList<Object>(set).iterator();
+    public synchronized Iterator<E> iterator() {
+        return new java.util.ArrayList<E>(set).iterator();
     }
 
     @Override

@@ -1,7 +1,11 @@
-// Stand-in for the IM SDK class ParamErrorException (com.taobao.tao.amp.exception.ParamErrorException): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class ParamErrorException (com.taobao.tao.amp.exception.ParamErrorException): what the AMP message service throws for a request whose parameters it cannot use.
 package com.taobao.tao.amp.exception;
 
-public class ParamErrorException {
-    public void printStackTrace() {
+public class ParamErrorException extends Exception {
+    public ParamErrorException() {
+    }
+
+    public ParamErrorException(String message) {
+        super(message);
     }
 }

@@ -1,24 +1,64 @@
-// Stand-in for the IM SDK class MessageSendService (com.taobao.tao.amp.service.MessageSendService): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class MessageSendService (com.taobao.tao.amp.service.MessageSendService): sends messages
+// through the AMP message service. There is no AMP server here: each send is refused on the main thread with the
+// listener's onFail and the error "not connected" (only the members that the app calls).
 package com.taobao.tao.amp.service;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.taobao.tao.amp.exception.ParamErrorException;
+import com.taobao.tao.amp.listener.MessageSendPrepareCallBackListener;
+import com.taobao.wireless.amp.im.api.model.AMPMessage;
+
 public class MessageSendService {
-    public <T> T processreSend(com.taobao.wireless.amp.im.api.model.AMPMessage p0, Object p1) {
-        return null;
+    private static final String TAG = "MessageSendService";
+
+    private static void refuse(final AMPMessage message, final MessageSendPrepareCallBackListener listener) {
+        Log.i(TAG, "no AMP server: send refused");
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail(message, "not connected");
+            }
+        });
     }
 
-    public <T> T sendTextMessage(String p0, String p1, Object p2, java.util.List p3, String p4, Object p5) {
-        return null;
+    private static void check(String conversationCode) throws ParamErrorException {
+        if (conversationCode == null || conversationCode.length() == 0) {
+            throw new ParamErrorException("no conversation code");
+        }
     }
 
-    public <T> T sendImgMessage(String p0, int p1, int p2, String p3, Object p4, String p5, Object p6, String[] p7) {
-        return null;
+    public void processreSend(AMPMessage message, MessageSendPrepareCallBackListener listener) {
+        refuse(message, listener);
     }
 
-    public <T> T sendAudioMessage(String p0, int p1, String p2, Object p3, String p4, Object p5) {
-        return null;
+    public void sendTextMessage(String text, String conversationCode, Object messageType, java.util.List atList, String extra,
+                                MessageSendPrepareCallBackListener listener) throws ParamErrorException {
+        check(conversationCode);
+        refuse(null, listener);
     }
 
-    public <T> T sendVideoMessage(String p0, String p1, String p2, String p3, String p4, Object p5, String p6, java.util.Map p7, Object p8) {
-        return null;
+    public void sendImgMessage(String path, int width, int height, String conversationCode, Object messageType, String extra,
+                               MessageSendPrepareCallBackListener listener, String[] more) throws ParamErrorException {
+        check(conversationCode);
+        refuse(null, listener);
+    }
+
+    public void sendAudioMessage(String path, int duration, String conversationCode, Object messageType, String extra,
+                                 MessageSendPrepareCallBackListener listener) throws ParamErrorException {
+        check(conversationCode);
+        refuse(null, listener);
+    }
+
+    public void sendVideoMessage(String picPath, String picUrl, String videoPath, String videoUrl, String conversationCode,
+                                 Object messageType, String extra, java.util.Map ext, MessageSendPrepareCallBackListener listener)
+            throws ParamErrorException {
+        check(conversationCode);
+        refuse(null, listener);
     }
 }

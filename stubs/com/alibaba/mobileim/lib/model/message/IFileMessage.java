@@ -1,8 +1,6 @@
-// Stand-in for the IM SDK interface IFileMessage (com.alibaba.mobileim.lib.model.message.IFileMessage): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IFileMessage (com.alibaba.mobileim.lib.model.message.IFileMessage): a message whose file (audio, picture) is downloaded: how far the download is.
 package com.alibaba.mobileim.lib.model.message;
 
 public interface IFileMessage {
-    default boolean getDownloadState() {
-        return false;
-    }
+    com.alibaba.mobileim.conversation.YWMessageType.DownloadState getDownloadState();
 }

@@ -1,42 +1,50 @@
-// Stand-in for the IM SDK class ImageItem (com.alibaba.mobileim.ui.multi.common.ImageItem): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class ImageItem (com.alibaba.mobileim.ui.multi.common.ImageItem): a picture of the device's media store as the kit's picker lists it; the values the app sets are kept and handed back (only the members that the app calls).
 package com.alibaba.mobileim.ui.multi.common;
 
 public class ImageItem {
     private long imageId;
     private String imagePath;
+    private String thumbnailPath;
     private int orientation;
     private long dateAdded;
-    private String thumbnailPath;
 
-    public void setImageId(long p0) {
-        this.imageId = p0;
+    public long getImageId() {
+        return imageId;
     }
 
-    public void setImagePath(String p0) {
-        this.imagePath = p0;
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
     }
 
-    public void setOrientation(int p0) {
-        this.orientation = p0;
+    public String getImagePath() {
+        return imagePath;
     }
 
-    public void setDateAdded(long p0) {
-        this.dateAdded = p0;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
-    public void setThumbnailPath(String p0) {
-        this.thumbnailPath = p0;
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public long getDateAdded() {
         return dateAdded;
     }
 
-    public long getImageId() {
-        return imageId;
-    }
-
-    public String getImagePath() {
-        return imagePath;
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
     }
 }

@@ -1,5 +1,30 @@
-// Stand-in for the IM SDK class OnScrollChangedHorizontalScrollView (com.taobao.wangxin.inflater.flex.view.box.OnScrollChangedHorizontalScrollView): an IM SDK model or part; the values the app sets are kept and handed back; the app calls no member of it (a type it names).
+// Stand-in for the IM SDK class OnScrollChangedHorizontalScrollView (com.taobao.wangxin.inflater.flex.view.box.OnScrollChangedHorizontalScrollView): the framework's HorizontalScrollView that tells the listener the app sets of each scroll.
 package com.taobao.wangxin.inflater.flex.view.box;
 
-public class OnScrollChangedHorizontalScrollView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+public class OnScrollChangedHorizontalScrollView extends HorizontalScrollView {
+    private OnScrollChangedListener onScrollChangedListener;
+
+    public OnScrollChangedHorizontalScrollView(Context context) {
+        super(context);
+    }
+
+    public OnScrollChangedHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
+        this.onScrollChangedListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollChangedListener != null) {
+            onScrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
+    }
 }

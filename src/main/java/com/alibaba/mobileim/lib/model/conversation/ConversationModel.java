@@ -14,6 +14,7 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.lib.model.provider.ConversationsConstract.Conversations;
 import com.alibaba.mobileim.lib.presenter.account.IAccount;
 import com.alibaba.mobileim.lib.presenter.conversation.ConversationDraft;
+import com.alibaba.mobileim.lib.presenter.conversation.IUnreadCountChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,8 @@ public class ConversationModel {
     private YWMessage lastestMessage;
     private final List<IYWConversationUnreadChangeListener> conversationUnreadChangeListeners =
             new CopyOnWriteArrayList<IYWConversationUnreadChangeListener>();
+    private final List<IUnreadCountChangeListener> unreadCountChangeListeners =
+            new CopyOnWriteArrayList<IUnreadCountChangeListener>();
 
     public ConversationModel(String conversationId, IAccount account) {
         this.conversationId = conversationId;
@@ -246,16 +249,41 @@ public class ConversationModel {
         return unReadCount;
     }
 
+    /** Sets the server-side unread count; the unread-count listeners hear the old and new value. */
     public void setUnReadCount(int unReadCount) {
+        int old = this.unReadCount;
         this.unReadCount = unReadCount;
+        notifyUnreadCount(old, unReadCount);
     }
 
     public int getLocalUnreadCount() {
         return localUnreadCount;
     }
 
+    /** Sets the locally counted unread messages; the unread-count listeners hear the old and new value. */
     public void setLocalUnreadCount(int localUnreadCount) {
+        int old = this.localUnreadCount;
         this.localUnreadCount = localUnreadCount;
+        notifyUnreadCount(old, localUnreadCount);
+    }
+
+    private void notifyUnreadCount(int oldValue, int newValue) {
+        if (oldValue == newValue) {
+            return;
+        }
+        for (IUnreadCountChangeListener listener : unreadCountChangeListeners) {
+            listener.onUnreadCountChange(oldValue, newValue);
+        }
+    }
+
+    public void addUnreadCountChangeListener(IUnreadCountChangeListener listener) {
+        if (listener != null && !unreadCountChangeListeners.contains(listener)) {
+            unreadCountChangeListeners.add(listener);
+        }
+    }
+
+    public void removeUnreadCountChangeListeners(IUnreadCountChangeListener listener) {
+        unreadCountChangeListeners.remove(listener);
     }
 
     public long getMsgReadTimeStamp() {

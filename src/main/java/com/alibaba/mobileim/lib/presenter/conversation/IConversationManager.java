@@ -26,7 +26,7 @@ public interface IConversationManager {
 
     void addTribePushListener(IYWTribePushListener listener);
 
-    void addListener(IMessagePresenter.IMessageListener listener);
+    void addListener(com.alibaba.mobileim.conversation.IYWConversationListener listener);
 
     void addTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener);
 
@@ -34,7 +34,7 @@ public interface IConversationManager {
 
     void removeTribePushListener(IYWTribePushListener listener);
 
-    void removeListener(IMessagePresenter.IMessageListener listener);
+    void removeListener(com.alibaba.mobileim.conversation.IYWConversationListener listener);
 
     void removeTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener);
 
