@@ -1,14 +1,14 @@
-// Stand-in for the IM SDK class YWFileManager (com.alibaba.mobileim.conversation.YWFileManager): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
+// Stand-in for the IM SDK class YWFileManager (com.alibaba.mobileim.conversation.YWFileManager): downloads the files of messages and copies or deletes local files; the tree's YWFileManagerImpl gives each part (only the members that the app calls).
 package com.alibaba.mobileim.conversation;
 
-public class YWFileManager {
-    public void downloadFile(String url, String targetFilePath, String taregetFileName, com.alibaba.mobileim.channel.event.IWxCallback callback) {
-    }
+import com.alibaba.mobileim.channel.event.IWxCallback;
 
-    public boolean copyFile(java.io.File sourceFile, java.io.File targetFile) {
-        return false;
-    }
+public abstract class YWFileManager {
+    public abstract void downloadFile(YWMessage message, String targetFilePath, String taregetFileName, IWxCallback callback);
 
-    public void deleteFile(java.io.File file) {
-    }
+    public abstract void downloadFile(String url, String targetFilePath, String taregetFileName, IWxCallback callback);
+
+    public abstract boolean copyFile(java.io.File sourceFile, java.io.File targetFile);
+
+    public abstract void deleteFile(java.io.File file);
 }

@@ -3,7 +3,7 @@ package com.alibaba.mobileim.conversation;
 
 import java.util.Map;
 
-public abstract class YWMessage {
+public abstract class YWMessage implements IYWMessageModel, java.io.Serializable {
     public abstract int getSubType();
 
     public abstract String getAuthorId();
@@ -69,5 +69,10 @@ public abstract class YWMessage {
 
     public void setDegradeInfo(Object p0) {
         this.degradeInfo = p0;
+    }
+
+    /** Whether the message exists only on this device (not sent through the server); a plain message is not. */
+    public boolean getIsLocal() {
+        return false;
     }
 }

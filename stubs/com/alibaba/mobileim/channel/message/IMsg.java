@@ -17,25 +17,48 @@ public interface IMsg {
 
     long getTime();
 
-    Map<String, String> getMsgExInfo();
+    /** The message's extra info; a message that keeps none has none. */
+    default Map<String, String> getMsgExInfo() {
+        return null;
+    }
 
     String getAuthorName();
 
-    int getAtFlag();
+    /** The @ flag; 0 for a message that @s no one. */
+    default int getAtFlag() {
+        return 0;
+    }
 
-    YWEnum.MessageShowType getShowType();
+    /** How the message is shown; a message that keeps no show type has none. */
+    default YWEnum.MessageShowType getShowType() {
+        return null;
+    }
 
-    void setShowType(YWEnum.MessageShowType showType);
+    /** Sets how the message is shown; a message that keeps no show type ignores it. */
+    default void setShowType(YWEnum.MessageShowType showType) {
+    }
 
-    long getRealMsgId();
+    /** The id the server gave the message; a message that keeps no other has its own id. */
+    default long getRealMsgId() {
+        return getMsgId();
+    }
 
-    List<HashMap<String, String>> getAtMemberList();
+    /** The members the message @s; a message that keeps none has none. */
+    default List<HashMap<String, String>> getAtMemberList() {
+        return null;
+    }
 
     String getFrom();
 
-    int getCustomMsgSubType();
+    /** The sub-type of a custom message; 0 for the rest. */
+    default int getCustomMsgSubType() {
+        return 0;
+    }
 
-    List<String> getAtUserList();
+    /** The ids the message @s; a message that keeps none has none. */
+    default List<String> getAtUserList() {
+        return null;
+    }
 
     /** The message time in milliseconds (getTime() is in seconds). */
     default long getMillisecondTime() {
@@ -46,13 +69,25 @@ public interface IMsg {
 
     byte[] getBlob();
 
-    boolean isAtMsgHasRead();
+    /** Whether an @-message was read; a message that keeps no such mark was not. */
+    default boolean isAtMsgHasRead() {
+        return false;
+    }
 
-    int getDirection();
+    /** Sent (0) or received; a message that keeps no direction counts as sent. */
+    default int getDirection() {
+        return 0;
+    }
 
-    int getMsgReadStatus();
+    /** The read status; 0 (unread) for a message that keeps none. */
+    default int getMsgReadStatus() {
+        return 0;
+    }
 
-    boolean isAtMsgAck();
+    /** Whether an @-message was acknowledged; a message that keeps no such mark was not. */
+    default boolean isAtMsgAck() {
+        return false;
+    }
 
     /** Marks an @-message read; messages that keep no such mark ignore it. */
     default void setAtMsgHasRead(boolean atMsgHasRead) {
@@ -60,7 +95,13 @@ public interface IMsg {
 
     int getSecurity();
 
-    String getAtMsgAckUid();
+    /** Who acknowledged an @-message; none for a message that keeps no such mark. */
+    default String getAtMsgAckUid() {
+        return null;
+    }
 
-    String getAtMsgAckUUid();
+    /** The uuid of an @-message acknowledgement; none for a message that keeps no such mark. */
+    default String getAtMsgAckUUid() {
+        return null;
+    }
 }

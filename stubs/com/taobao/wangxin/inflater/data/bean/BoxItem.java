@@ -1,127 +1,106 @@
-// Stand-in for the IM SDK class BoxItem (com.taobao.wangxin.inflater.data.bean.BoxItem): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class BoxItem (com.taobao.wangxin.inflater.data.bean.BoxItem): a leaf of a card's flex-grid
+// layout (text, line, image or button), a Box with its end point, colour, text size and decoration, image rendering,
+// button and line style and content; the values set are kept and handed back.
 package com.taobao.wangxin.inflater.data.bean;
 
-@SuppressWarnings("unchecked")
-public class BoxItem {
-    private Object bgColor;
-    private Object radius;
-    private String imageRender;
-    private Object localImg;
-    private String lineStyle;
-    private String buttonStyle;
-    private Object paddingTop;
-    private Object paddingLeft;
-    private Object paddingDown;
-    private Object paddingRight;
-    private Object color;
-    private Object textFontSize;
-    private Object textSize;
-    private String content;
-    private Object textDecoration;
-    private java.util.List action;
-    private String align;
+public class BoxItem extends Box {
+    private String xLocationEnd = "0";
+    private String yLocationEnd = "0";
+    private String color = "#000000";
+    private String textDecoration = "";
+    private String textSize = "s";
+    private String textFontSize = "";
+    private String imageRender = "";
+    private String localImg = "";
+    private String buttonStyle = "";
+    private String lineStyle = "";
+    private String content = "";
 
-    public <T> T getBgColor() {
-        return (T) bgColor;
+    public String getxLocationEnd() {
+        return xLocationEnd;
     }
 
-    public <T> T getRadius() {
-        return (T) radius;
+    public void setxLocationEnd(String xLocationEnd) {
+        this.xLocationEnd = xLocationEnd;
+    }
+
+    public String getyLocationEnd() {
+        return yLocationEnd;
+    }
+
+    public void setyLocationEnd(String yLocationEnd) {
+        this.yLocationEnd = yLocationEnd;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getTextDecoration() {
+        return textDecoration;
+    }
+
+    public void setTextDecoration(String textDecoration) {
+        this.textDecoration = textDecoration;
+    }
+
+    public String getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(String textSize) {
+        this.textSize = textSize;
+    }
+
+    public String getTextFontSize() {
+        return textFontSize;
+    }
+
+    public void setTextFontSize(String textFontSize) {
+        this.textFontSize = textFontSize;
     }
 
     public String getImageRender() {
         return imageRender;
     }
 
-    public <T> T getLocalImg() {
-        return (T) localImg;
+    public void setImageRender(String imageRender) {
+        this.imageRender = imageRender;
     }
 
-    public <T> T getyLocationEnd() {
-        return null;
+    public String getLocalImg() {
+        return localImg;
     }
 
-    public <T> T getxLocationEnd() {
-        return null;
-    }
-
-    public String getLineStyle() {
-        return lineStyle;
-    }
-
-    public void setxLocation(String p0) {
-    }
-
-    public void setyLocation(String p0) {
-    }
-
-    public void setxSpan(String p0) {
-    }
-
-    public void setySpan(String p0) {
+    public void setLocalImg(String localImg) {
+        this.localImg = localImg;
     }
 
     public String getButtonStyle() {
         return buttonStyle;
     }
 
-    public <T> T getPaddingTop() {
-        return (T) paddingTop;
+    public void setButtonStyle(String buttonStyle) {
+        this.buttonStyle = buttonStyle;
     }
 
-    public <T> T getPaddingLeft() {
-        return (T) paddingLeft;
+    public String getLineStyle() {
+        return lineStyle;
     }
 
-    public <T> T getPaddingDown() {
-        return (T) paddingDown;
-    }
-
-    public <T> T getPaddingRight() {
-        return (T) paddingRight;
-    }
-
-    public <T> T getColor() {
-        return (T) color;
-    }
-
-    public <T> T getTextFontSize() {
-        return (T) textFontSize;
-    }
-
-    public <T> T getTextSize() {
-        return (T) textSize;
+    public void setLineStyle(String lineStyle) {
+        this.lineStyle = lineStyle;
     }
 
     public String getContent() {
         return content;
     }
 
-    public <T> T getTextDecoration() {
-        return (T) textDecoration;
-    }
-
-    public java.util.List getAction() {
-        return action;
-    }
-
-    public String getAlign() {
-        return align;
-    }
-
-    public String getySpan() {
-        return null;
-    }
-
-    public String getxSpan() {
-        return null;
-    }
-
-    public <T> T getyLocation() {
-        return null;
-    }
-
-    public <T> T getxLocation() {
-        return null;
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -18,7 +18,9 @@ public interface ITribeMessageCallback {
 
     void onAmpTribeMessage(String tribeId, List<IMsg> msgItems);
 
-    void onAmpTribeOperationMessage(String tribeId, IMsg msg);
+    /** An operation message of an AMP group; listeners that do not follow AMP groups ignore it. */
+    default void onAmpTribeOperationMessage(String tribeId, IMsg msg) {
+    }
 
     /** An event of an AMP group; listeners that do not follow AMP groups ignore it. */
     default void onAmpTribeEvent(String tribeId, WXType.WXTribeMsgType eventType) {

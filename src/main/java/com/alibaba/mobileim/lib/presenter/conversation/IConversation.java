@@ -29,8 +29,6 @@ public interface IConversation {
 
     void updateMessage(Message entity, boolean isRefresh);
 
-    void updateMessageTODB(YWMessage msg);
-
     void addUnreadCountChangeListener(IUnreadCountChangeListener listener);
 
     void removeUnreadCountChangeListeners(IUnreadCountChangeListener listener);

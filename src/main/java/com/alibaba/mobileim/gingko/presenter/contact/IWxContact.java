@@ -1,7 +1,7 @@
-// Stand-in for the IM SDK interface IWxContact (com.alibaba.mobileim.gingko.presenter.contact.IWxContact): a contact as the SDK's contact store keeps it.
+// Stand-in for the IM SDK interface IWxContact (com.alibaba.mobileim.gingko.presenter.contact.IWxContact): a contact as the SDK's contact store keeps it. It is the kit's IContact (in app/src/main/java), so it stays in src/main/java.
 package com.alibaba.mobileim.gingko.presenter.contact;
 
-public interface IWxContact extends com.alibaba.mobileim.contact.IYWContact {
+public interface IWxContact extends IContact {
     String getLid();
 
     String getUserId();

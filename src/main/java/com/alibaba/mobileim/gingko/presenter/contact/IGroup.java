@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IGroup (com.alibaba.mobileim.gingko.presenter.contact.IGroup): a group of contacts.
+// Stand-in for the IM SDK interface IGroup (com.alibaba.mobileim.gingko.presenter.contact.IGroup): a group of contacts. It names IWxContact, which stays in src/main/java, so it does too.
 package com.alibaba.mobileim.gingko.presenter.contact;
 
 import java.util.List;
