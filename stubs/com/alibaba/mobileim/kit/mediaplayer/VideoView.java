@@ -1,7 +1,7 @@
-// Stand-in for the IM SDK class VideoView (com.alibaba.mobileim.kit.mediaplayer.VideoView): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
+// Stand-in for the IM SDK class VideoView (com.alibaba.mobileim.kit.mediaplayer.VideoView): the kit's video view, the framework's VideoView (a media player control for the controller).
 package com.alibaba.mobileim.kit.mediaplayer;
 
-public class VideoView extends android.view.View {
+public class VideoView extends android.widget.VideoView {
     public VideoView(android.content.Context context) {
         super(context);
     }

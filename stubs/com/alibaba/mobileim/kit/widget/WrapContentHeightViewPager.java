@@ -1,32 +1,32 @@
-// Stand-in for the IM SDK class WrapContentHeightViewPager (com.alibaba.mobileim.kit.widget.WrapContentHeightViewPager): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class WrapContentHeightViewPager (com.alibaba.mobileim.kit.widget.WrapContentHeightViewPager): a ViewPager whose height, when not fixed, is that of its tallest page.
 package com.alibaba.mobileim.kit.widget;
 
-public class WrapContentHeightViewPager {
-    private int offscreenPageLimit;
-    private int pageMargin;
-    private boolean layoutParams;
-    private Object adapter;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 
-    public void setOffscreenPageLimit(int p0) {
-        this.offscreenPageLimit = p0;
+import androidx.viewpager.widget.ViewPager;
+
+public class WrapContentHeightViewPager extends ViewPager {
+    public WrapContentHeightViewPager(Context context) {
+        super(context);
     }
 
-    public void setPageMargin(int p0) {
-        this.pageMargin = p0;
+    public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setPageTransformer(boolean p0, Object p1) {
-    }
-
-    public <T> T onTouchEvent(android.view.MotionEvent p0) {
-        return null;
-    }
-
-    public boolean getLayoutParams() {
-        return layoutParams;
-    }
-
-    public void setAdapter(Object p0) {
-        this.adapter = p0;
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                height = Math.max(height, child.getMeasuredHeight());
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

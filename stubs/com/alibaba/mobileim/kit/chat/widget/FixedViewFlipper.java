@@ -1,10 +1,12 @@
-// Stand-in for the IM SDK class FixedViewFlipper (com.alibaba.mobileim.kit.chat.widget.FixedViewFlipper): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class FixedViewFlipper (com.alibaba.mobileim.kit.chat.widget.FixedViewFlipper): the framework's ViewFlipper as the kit lays it out.
 package com.alibaba.mobileim.kit.chat.widget;
 
-public class FixedViewFlipper {
-    private int visibility;
+public class FixedViewFlipper extends android.widget.ViewFlipper {
+    public FixedViewFlipper(android.content.Context context) {
+        super(context);
+    }
 
-    public void setVisibility(int p0) {
-        this.visibility = p0;
+    public FixedViewFlipper(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,13 +1,36 @@
-// Stand-in for the IM SDK class MasicSizePickBox (com.alibaba.mobileim.kit.photodeal.widget.MasicSizePickBox): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class MasicSizePickBox (com.alibaba.mobileim.kit.photodeal.widget.MasicSizePickBox): the photo editor's choice of mosaic brush sizes, a LinearLayout that keeps the sizes and the listeners the app gives (only the members that the app calls).
 package com.alibaba.mobileim.kit.photodeal.widget;
 
-public class MasicSizePickBox {
-    private int visibility;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-    public void init(int p0, int p1, int p2, int p3, int p4) {
+import java.util.ArrayList;
+import java.util.List;
+
+public class MasicSizePickBox extends LinearLayout {
+    private final List<Object> masicSizePickListeners = new ArrayList<Object>();
+    private int[] sizes = new int[0];
+
+    public MasicSizePickBox(Context context) {
+        super(context);
     }
 
-    public void setVisibility(int p0) {
-        this.visibility = p0;
+    public MasicSizePickBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(int size1, int size2, int size3, int size4, int size5) {
+        sizes = new int[]{size1, size2, size3, size4, size5};
+    }
+
+    public int[] getSizes() {
+        return sizes;
+    }
+
+    public void addMasicSizePickListener(Object listener) {
+        if (listener != null) {
+            masicSizePickListeners.add(listener);
+        }
     }
 }

@@ -51,7 +51,7 @@ import com.alibaba.mobileim.fundamental.widget.image.feature.load.BaseImageLoadF
 import com.alibaba.mobileim.fundamental.widget.image.feature.load.IMImageViewConfig;
 import com.alibaba.mobileim.fundamental.widget.image.feature.load.bigimage.HighDefinitionInnerData;
 import com.alibaba.mobileim.kit.imageviewer.MultiImageFragment;
-import com.alibaba.mobileim.kit.mediaplayer.IMMediaController;
+import com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.IMMediaController;
 import com.alibaba.mobileim.kit.mediaplayer.RotateVideoView;
 import com.alibaba.mobileim.kit.mediaplayer.VideoView;
 import com.alibaba.mobileim.lib.model.message.Message;

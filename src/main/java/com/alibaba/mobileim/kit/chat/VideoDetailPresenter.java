@@ -18,7 +18,7 @@ import com.alibaba.mobileim.channel.util.FileUtils;
 import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.fundamental.widget.WxAlertDialog;
-import com.alibaba.mobileim.kit.mediaplayer.IMMediaController;
+import com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.IMMediaController;
 import com.alibaba.mobileim.kit.mediaplayer.MediaPlayer;
 import com.alibaba.mobileim.kit.mediaplayer.MediaSource;
 import com.alibaba.mobileim.kit.mediaplayer.MediaSourceUtils;

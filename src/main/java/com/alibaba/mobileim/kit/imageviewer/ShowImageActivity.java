@@ -14,7 +14,7 @@ import com.alibaba.mobileim.kit.CheckCodeFragment;
 import com.alibaba.mobileim.kit.chat.ImageDetailFragment;
 import com.alibaba.mobileim.kit.common.IMBaseActivity;
 import com.alibaba.mobileim.kit.common.IMBaseFragment;
-import com.alibaba.mobileim.kit.mediaplayer.IMMediaController;
+import com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.IMMediaController;
 import com.alibaba.wireless.R;
 import com.alibaba.wxlib.util.ut.UTWrapper;
 

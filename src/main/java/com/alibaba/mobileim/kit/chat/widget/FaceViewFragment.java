@@ -45,7 +45,7 @@ import com.alibaba.mobileim.fundamental.widget.image.feature.load.IMImageViewCon
 import com.alibaba.mobileim.kit.chat.adapter.OuterSmileyPagerAdapter;
 import com.alibaba.mobileim.kit.chat.adapter.SmileyPagerAdapter;
 import com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter;
-import com.alibaba.mobileim.kit.chat.view.CirclePageIndicator;
+import com.alibaba.wireless.widget.banner.CirclePageIndicator;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.lib.presenter.account.AccountIdentityMap;
 import com.alibaba.mobileim.utility.DensityUtil;
