@@ -1,12 +1,10 @@
-// Stand-in for the IM SDK class YWCloudManager (com.alibaba.mobileim.cloud.YWCloudManager): an IM SDK helper; what needs the IM server or engine answers absent, the rest hands on to Android (only the members that the app calls).
+// Stand-in for the IM SDK interface YWCloudManager (com.alibaba.mobileim.cloud.YWCloudManager): whether messages are kept on the IM server (the tree's YWCloudManagerImpl gives it).
 package com.alibaba.mobileim.cloud;
 
-public class YWCloudManager {
-    public <T> T getCloudState(Object p0) {
-        return null;
-    }
+import com.alibaba.mobileim.channel.event.IWxCallback;
 
-    public <T> T setCloudState(boolean p0, Object p1) {
-        return null;
-    }
+public interface YWCloudManager {
+    void setCloudState(boolean state, IWxCallback callback);
+
+    void getCloudState(IWxCallback callback);
 }

@@ -1,7 +1,7 @@
-// Stand-in for the IM SDK class YWMessageBody (com.alibaba.mobileim.conversation.YWMessageBody): the body of a chat message; the app's body classes extend it.
+// Stand-in for the IM SDK class YWMessageBody (com.alibaba.mobileim.conversation.YWMessageBody): the body of a chat message; a plain text body, or the base of the app's body classes; the values set are kept and handed back.
 package com.alibaba.mobileim.conversation;
 
-public abstract class YWMessageBody {
+public class YWMessageBody {
     private Object extraData;
     private String content;
     private String summary;

@@ -1,30 +1,55 @@
-// Stand-in for the IM SDK class ContactExt (com.alibaba.mobileim.channel.contact.ContactExt): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class ContactExt (com.alibaba.mobileim.channel.contact.ContactExt): an extra line of a contact's profile; the values the app sets are kept and handed back.
 package com.alibaba.mobileim.channel.contact;
 
-public class ContactExt {
+public class ContactExt implements IContactExt {
     private String displayName;
-    private int type;
-    private int index;
     private String displayContent;
     private String action;
+    private int type;
+    private int index;
 
-    public void setDisplayName(String p0) {
-        this.displayName = p0;
+    @Override
+    public String getDisplayName() {
+        return displayName;
     }
 
-    public void setType(int p0) {
-        this.type = p0;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
-    public void setIndex(int p0) {
-        this.index = p0;
+    @Override
+    public String getDisplayContent() {
+        return displayContent;
     }
 
-    public void setDisplayContent(String p0) {
-        this.displayContent = p0;
+    public void setDisplayContent(String displayContent) {
+        this.displayContent = displayContent;
     }
 
-    public void setAction(String p0) {
-        this.action = p0;
+    @Override
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

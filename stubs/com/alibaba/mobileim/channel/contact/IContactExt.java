@@ -1,24 +1,14 @@
-// Stand-in for the IM SDK interface IContactExt (com.alibaba.mobileim.channel.contact.IContactExt): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IContactExt (com.alibaba.mobileim.channel.contact.IContactExt): an extra line a contact's profile shows (its name, content, kind, place and the action of a tap).
 package com.alibaba.mobileim.channel.contact;
 
 public interface IContactExt {
-    default <T> T getAction() {
-        return null;
-    }
+    String getAction();
 
-    default <T> T getDisplayContent() {
-        return null;
-    }
+    String getDisplayContent();
 
-    default <T> T getDisplayName() {
-        return null;
-    }
+    String getDisplayName();
 
-    default <T> T getIndex() {
-        return null;
-    }
+    int getIndex();
 
-    default <T> T getType() {
-        return null;
-    }
+    int getType();
 }

@@ -7,5 +7,7 @@ import com.alibaba.mobileim.channel.constant.WXType;
 public interface ICommuStateListener {
     void onCommuTypeChange(WXType.WXCommuType wxCommuType);
 
-    void onCommuStrengthChange(int strength);
+    /** The signal strength changed; listeners that do not follow it ignore it. */
+    default void onCommuStrengthChange(int strength) {
+    }
 }

@@ -14,13 +14,25 @@ public interface ITribeSysMsg {
 
     String getMasterId();
 
-    boolean isAccepted();
+    /** Whether the invitation was accepted; a message that keeps no such mark was not. */
+    default boolean isAccepted() {
+        return false;
+    }
 
-    boolean isIgnored();
+    /** Whether the invitation was ignored; a message that keeps no such mark was not. */
+    default boolean isIgnored() {
+        return false;
+    }
 
-    String getRecommender();
+    /** Who recommended; none for a message that keeps no recommender. */
+    default String getRecommender() {
+        return null;
+    }
 
-    boolean isRecFriend();
+    /** Whether it recommends a friend; a message that keeps no such mark does not. */
+    default boolean isRecFriend() {
+        return false;
+    }
 
     /** Whether the system message is only a hint line; messages that keep no such mark are not. */
     default boolean isHint() {

@@ -5,6 +5,11 @@ public class GifFrame {
     private android.graphics.Bitmap image;
     private int delay;
 
+    public GifFrame(android.graphics.Bitmap image, int delay) {
+        this.image = image;
+        this.delay = delay;
+    }
+
     public android.graphics.Bitmap getImage() {
         return image;
     }

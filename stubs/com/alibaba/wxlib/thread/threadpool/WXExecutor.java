@@ -1,8 +1,6 @@
-// Stand-in for the IM SDK class WXExecutor (com.alibaba.wxlib.thread.threadpool.WXExecutor): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK interface WXExecutor (com.alibaba.wxlib.thread.threadpool.WXExecutor): runs tasks (the tree's WXFixedThreadPool gives it).
 package com.alibaba.wxlib.thread.threadpool;
 
-public class WXExecutor {
-    public <T> T execute(Object p0) {
-        return null;
-    }
+public interface WXExecutor {
+    void execute(Runnable runnable);
 }

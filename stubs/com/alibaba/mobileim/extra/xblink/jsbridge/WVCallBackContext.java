@@ -8,8 +8,20 @@ public class WVCallBackContext {
     private static final String TAG = "WVCallBackContext";
     private final Object webview;
 
+    private String token;
+
     public WVCallBackContext(Object webview) {
         this.webview = webview;
+    }
+
+    /** The web view the call came from and the token of the call, which an answer names. */
+    public WVCallBackContext(Object webview, String token) {
+        this.webview = webview;
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     /** The web view (the IM container's XBHybridWebView) the call came from. */

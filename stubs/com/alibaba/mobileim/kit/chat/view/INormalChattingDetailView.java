@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK interface INormalChattingDetailView (com.alibaba.mobileim.kit.chat.view.INormalChattingDetailView): the view the app's code has of an IM SDK part (only the members that the app calls).
 package com.alibaba.mobileim.kit.chat.view;
 
-public interface INormalChattingDetailView {
+public interface INormalChattingDetailView extends IChattingDetailView {
     default void cancelAnimation() {
     }
 

@@ -1,5 +1,19 @@
-// Stand-in for the IM SDK class IMCursor (com.alibaba.mobileim.lib.model.provider.IMCursor): an IM SDK model or part; the values the app sets are kept and handed back; the app calls no member of it (a type it names).
+// Stand-in for the IM SDK class IMCursor (com.alibaba.mobileim.lib.model.provider.IMCursor): the SDK provider's cursor, the framework's CursorWrapper over the query's cursor, told of changes to the queried URI.
 package com.alibaba.mobileim.lib.model.provider;
 
-public class IMCursor {
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.net.Uri;
+
+public class IMCursor extends CursorWrapper {
+    private final Uri uri;
+
+    public IMCursor(Cursor cursor, Uri uri) {
+        super(cursor);
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
 }

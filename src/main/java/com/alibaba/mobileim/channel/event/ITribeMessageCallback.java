@@ -16,7 +16,9 @@ public interface ITribeMessageCallback {
 
     boolean onTribeInvite(long tribeId, String content, int type, String recommeder, String recommederName, String mimeType, boolean dingdong);
 
-    void onAmpTribeMessage(String tribeId, List<IMsg> msgItems);
+    /** Messages of an AMP group; listeners that do not follow AMP groups ignore them. */
+    default void onAmpTribeMessage(String tribeId, List<IMsg> msgItems) {
+    }
 
     /** An operation message of an AMP group; listeners that do not follow AMP groups ignore it. */
     default void onAmpTribeOperationMessage(String tribeId, IMsg msg) {

@@ -2,7 +2,7 @@
 package com.alibaba.mobileim.kit.chat;
 
 @SuppressWarnings("unchecked")
-public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFragment {
+public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFragment implements com.alibaba.mobileim.callback.GoodsCardSUICallback {
     private com.alibaba.mobileim.kit.chat.IChattingDetailAdapter adapter;
     private Object menuIcon;
     private Object chattingBg;

@@ -4,6 +4,10 @@ package com.alibaba.mobileim.lib.presenter.conversation;
 public class ConversationDraft extends com.alibaba.mobileim.conversation.YWConversationDraft {
     private String content;
 
+    public ConversationDraft() {
+        this("");
+    }
+
     public ConversationDraft(String content) {
         this.content = content;
     }

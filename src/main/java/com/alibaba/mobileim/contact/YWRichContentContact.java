@@ -1,0 +1,34 @@
+// Stand-in for the IM SDK class YWRichContentContact (com.alibaba.mobileim.contact.YWRichContentContact): a contact of the
+// contact cache as the kit shows it (name, id, app key, avatar of the tree's Contact). It wraps the tree's Contact, so it
+// stays in src/main/java.
+package com.alibaba.mobileim.contact;
+
+import com.alibaba.mobileim.lib.model.contact.Contact;
+
+public class YWRichContentContact implements IYWContact {
+    private final Contact contact;
+
+    public YWRichContentContact(Contact contact) {
+        this.contact = contact;
+    }
+
+    @Override
+    public String getShowName() {
+        return contact.getShowName();
+    }
+
+    @Override
+    public String getUserId() {
+        return contact.getUserId();
+    }
+
+    @Override
+    public String getAppKey() {
+        return contact.getAppKey();
+    }
+
+    @Override
+    public String getAvatarPath() {
+        return contact.getAvatarPath();
+    }
+}
