@@ -1,19 +1,33 @@
-// Stand-in for the IM SDK class TouchFeature (com.alibaba.mobileim.fundamental.widget.image.feature.extend.TouchFeature): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class TouchFeature (com.alibaba.mobileim.fundamental.widget.image.feature.extend.TouchFeature): the pinch-zoom feature of the kit's image view, an AbsFeature on an ImageView. It keeps the touch listener the app sets and whether the picture is zoomed; ScaleImage brings it back to its fitted size (the picture is not zoomed by gestures here).
 package com.alibaba.mobileim.fundamental.widget.image.feature.extend;
 
-@SuppressWarnings("unchecked")
-public class TouchFeature {
+import android.widget.ImageView;
+
+import com.alibaba.mobileim.fundamental.widget.image.feature.AbsFeature;
+
+public class TouchFeature extends AbsFeature<ImageView> {
     private Object onImageTouchListener;
-    private Object zOOMMode;
+    private boolean zoomMode;
 
-    public void setOnImageTouchListener(Object p0) {
-        this.onImageTouchListener = p0;
+    public TouchFeature(ImageView host) {
+        setHost(host);
     }
 
-    public <T> T isZOOMMode() {
-        return (T) zOOMMode;
+    public void setOnImageTouchListener(Object listener) {
+        this.onImageTouchListener = listener;
     }
 
+    public boolean isZOOMMode() {
+        return zoomMode;
+    }
+
+    /** Back to the fitted size: no zoom. */
     public void ScaleImage() {
+        zoomMode = false;
+        ImageView host = getHost();
+        if (host != null) {
+            host.setImageMatrix(new android.graphics.Matrix());
+            host.invalidate();
+        }
     }
 }

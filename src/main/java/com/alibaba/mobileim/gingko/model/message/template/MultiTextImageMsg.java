@@ -1,10 +1,9 @@
-// Stand-in for the IM SDK class MultiTextImageMsg (com.alibaba.mobileim.gingko.model.message.template.MultiTextImageMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class MultiTextImageMsg (com.alibaba.mobileim.gingko.model.message.template.MultiTextImageMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls). It is one of the tree's BaseTemplateMsg kinds, so it stays in src/main/java.
 package com.alibaba.mobileim.gingko.model.message.template;
 
-public class MultiTextImageMsg {
+public class MultiTextImageMsg extends BaseTemplateMsg {
     private Object header;
     private com.alibaba.mobileim.gingko.model.message.template.HImageTextMsg[] info;
-    private String from;
 
     public void setHeader(Object p0) {
         this.header = p0;
@@ -14,9 +13,6 @@ public class MultiTextImageMsg {
         this.info = p0;
     }
 
-    public void setFrom(String p0) {
-        this.from = p0;
-    }
 
     public Object getHeader() {
         return header;

@@ -1,28 +1,19 @@
-// Stand-in for the IM SDK class HImageTextMsg (com.alibaba.mobileim.gingko.model.message.template.HImageTextMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class HImageTextMsg (com.alibaba.mobileim.gingko.model.message.template.HImageTextMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls). It is one of the tree's BaseTemplateMsg kinds, so it stays in src/main/java.
 package com.alibaba.mobileim.gingko.model.message.template;
 
-public class HImageTextMsg {
+public class HImageTextMsg extends BaseTemplateMsg {
     private String imageAlign;
-    private org.json.JSONArray action;
     private com.alibaba.mobileim.gingko.model.message.template.SubItem image;
-    private String from;
     private Object multitxt;
 
     public void setImageAlign(String p0) {
         this.imageAlign = p0;
     }
 
-    public void setAction(org.json.JSONArray p0) {
-        this.action = p0;
-    }
-
     public void setImage(com.alibaba.mobileim.gingko.model.message.template.SubItem p0) {
         this.image = p0;
     }
 
-    public void setFrom(String p0) {
-        this.from = p0;
-    }
 
     public void setMultitxt(Object p0) {
         this.multitxt = p0;
@@ -40,7 +31,7 @@ public class HImageTextMsg {
         return image;
     }
 
-    public org.json.JSONArray getAction() {
+    public String[] getAction() {
         return action;
     }
 }

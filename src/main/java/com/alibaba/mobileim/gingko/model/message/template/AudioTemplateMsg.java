@@ -1,10 +1,9 @@
-// Stand-in for the IM SDK class AudioTemplateMsg (com.alibaba.mobileim.gingko.model.message.template.AudioTemplateMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class AudioTemplateMsg (com.alibaba.mobileim.gingko.model.message.template.AudioTemplateMsg): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls). It is one of the tree's BaseTemplateMsg kinds, so it stays in src/main/java.
 package com.alibaba.mobileim.gingko.model.message.template;
 
-public class AudioTemplateMsg {
+public class AudioTemplateMsg extends BaseTemplateMsg {
     private String audioUrl;
     private int playTime;
-    private String from;
 
     public void setAudioUrl(String p0) {
         this.audioUrl = p0;
@@ -14,9 +13,6 @@ public class AudioTemplateMsg {
         this.playTime = p0;
     }
 
-    public void setFrom(String p0) {
-        this.from = p0;
-    }
 
     public int getPlayTime() {
         return playTime;
