@@ -3,6 +3,24 @@ package com.alibaba.mobileim.kit.contact;
 
 public class YWContactHeadLoadHelper {
     private int maxVisible;
+    private android.app.Activity activity;
+    private Object userContext;
+    private android.widget.BaseAdapter adapter;
+    private int headType;
+    private int defaultHead;
+
+    /** A helper for the heads of the adapter's rows (the user context is the kit's UserContext). */
+    public YWContactHeadLoadHelper(android.app.Activity activity, Object userContext, android.widget.BaseAdapter adapter, int headType, int defaultHead) {
+        this.activity = activity;
+        this.userContext = userContext;
+        this.adapter = adapter;
+        this.headType = headType;
+        this.defaultHead = defaultHead;
+    }
+
+    public YWContactHeadLoadHelper(android.app.Activity activity, android.widget.BaseAdapter adapter, Object userContext) {
+        this(activity, userContext, adapter, 0, 0);
+    }
     private android.widget.ImageView tribeDefaultHeadView;
 
     public void setMaxVisible(int p0) {

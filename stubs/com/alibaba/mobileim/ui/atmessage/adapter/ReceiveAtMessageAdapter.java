@@ -7,6 +7,33 @@ public class ReceiveAtMessageAdapter extends android.widget.BaseAdapter {
     private java.util.List messageList;
 
     private final java.util.List<Object> items = new java.util.ArrayList<>();
+    private androidx.fragment.app.FragmentActivity activity;
+    private Object conversation;
+    private String title;
+    private Object userContext;
+
+    /** The @-messages of a conversation (the kit's YWConversation) as a list; the adapter shows the messages it is given. */
+    public ReceiveAtMessageAdapter(androidx.fragment.app.FragmentActivity activity, java.util.List<com.alibaba.mobileim.conversation.YWMessage> messages,
+                                   Object conversation, String title, Object userContext) {
+        this.activity = activity;
+        this.conversation = conversation;
+        this.title = title;
+        this.userContext = userContext;
+        this.messageList = messages;
+        if (messages != null) {
+            items.addAll(messages);
+        }
+    }
+
+    /** Shows the given messages instead. */
+    public void notifyDataSetChanged(java.util.List<com.alibaba.mobileim.conversation.YWMessage> messages) {
+        this.messageList = messages;
+        items.clear();
+        if (messages != null) {
+            items.addAll(messages);
+        }
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {

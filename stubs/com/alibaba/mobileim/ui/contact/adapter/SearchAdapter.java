@@ -2,7 +2,19 @@
 package com.alibaba.mobileim.ui.contact.adapter;
 
 public class SearchAdapter extends android.widget.BaseAdapter {
-    private final java.util.List<Object> items = new java.util.ArrayList<>();
+    private final java.util.List<com.alibaba.mobileim.gingko.model.contact.ISearchable> items;
+    private final android.app.Activity activity;
+    private final int mode;
+    private final Object userContext;
+
+    /** The list the adapter shows is the app's own list of search results (the search filter fills it). */
+    public SearchAdapter(android.app.Activity activity, java.util.List<com.alibaba.mobileim.gingko.model.contact.ISearchable> items,
+                         int mode, Object userContext) {
+        this.activity = activity;
+        this.items = items != null ? items : new java.util.ArrayList<com.alibaba.mobileim.gingko.model.contact.ISearchable>();
+        this.mode = mode;
+        this.userContext = userContext;
+    }
 
     @Override
     public int getCount() {
@@ -26,5 +38,6 @@ public class SearchAdapter extends android.widget.BaseAdapter {
     }
 
     public void notifyDataSetChangedWithAsyncLoad() {
+        notifyDataSetChanged();
     }
 }

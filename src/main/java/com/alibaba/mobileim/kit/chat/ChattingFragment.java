@@ -101,4 +101,15 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     public boolean getUponInputView() {
         return uponInputView;
     }
+
+    /** Told that the fragment shows; the chat screen has nothing to refresh then. */
+    @Override
+    public void onShow() {
+    }
+
+    /** The back key: the chat screen does not keep it (the activity goes back). */
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class ContactsAdapter (com.alibaba.mobileim.ui.contact.adapter.ContactsAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls).
+// Stand-in for the IM SDK class ContactsAdapter (com.alibaba.mobileim.ui.contact.adapter.ContactsAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls). It names the kit's ComparableContact, which stays in src/main/java, so it does too.
 package com.alibaba.mobileim.ui.contact.adapter;
 
 @SuppressWarnings("unchecked")
@@ -7,7 +7,19 @@ public class ContactsAdapter extends android.widget.BaseAdapter {
     private int maxVisibleCount;
     private Object selectedList;
 
-    private final java.util.List<Object> items = new java.util.ArrayList<>();
+    private final java.util.List<com.alibaba.mobileim.ui.contact.component.ComparableContact> items;
+    private final Object userContext;
+    private final android.app.Activity activity;
+    private final int mode;
+
+    /** The list the adapter shows is the app's own list (it changes with it). */
+    public ContactsAdapter(Object userContext, android.app.Activity activity,
+                           java.util.List<com.alibaba.mobileim.ui.contact.component.ComparableContact> items, int mode) {
+        this.userContext = userContext;
+        this.activity = activity;
+        this.items = items != null ? items : new java.util.ArrayList<com.alibaba.mobileim.ui.contact.component.ComparableContact>();
+        this.mode = mode;
+    }
 
     @Override
     public int getCount() {
@@ -60,6 +72,7 @@ public class ContactsAdapter extends android.widget.BaseAdapter {
     }
 
     public void notifyDataSetChangedWithAsyncLoad() {
+        notifyDataSetChanged();
     }
 
     public <T> T getSelectedList() {

@@ -1,5 +1,0 @@
-// Stand-in for the IM SDK class OpenConversationFragment (com.alibaba.mobileim.kit.OpenConversationFragment): an IM SDK model or part; the values the app sets are kept and handed back; the app calls no member of it (a type it names).
-package com.alibaba.mobileim.kit;
-
-public class OpenConversationFragment {
-}
