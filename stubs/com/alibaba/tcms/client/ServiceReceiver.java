@@ -1,15 +1,25 @@
-// Stand-in for the IM SDK class ServiceReceiver (com.alibaba.tcms.client.ServiceReceiver): an IM kit widget over the framework's BroadcastReceiver; values the app sets are kept (only the members that the app calls).
+// Stand-in for the IM SDK class ServiceReceiver (com.alibaba.tcms.client.ServiceReceiver): the answer channel a push-service command carries (a ResultReceiver on the caller's handler), handing each result on to the local receiver the app sets.
 package com.alibaba.tcms.client;
 
-public class ServiceReceiver extends android.content.BroadcastReceiver {
-    private com.alibaba.tcms.client.LocalReceiver receiver;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
 
-    @Override
-    public void onReceive(android.content.Context context, android.content.Intent intent) {
-        android.util.Log.d("ServiceReceiver", "received " + intent);
+public class ServiceReceiver extends ResultReceiver {
+    private LocalReceiver receiver;
+
+    public ServiceReceiver(Handler handler) {
+        super(handler);
     }
 
-    public void setReceiver(com.alibaba.tcms.client.LocalReceiver p0) {
-        this.receiver = p0;
+    public void setReceiver(LocalReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        if (receiver != null) {
+            receiver.onReceiveResult(resultCode, resultData);
+        }
     }
 }

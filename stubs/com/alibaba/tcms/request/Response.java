@@ -1,18 +1,23 @@
-// Stand-in for the IM SDK class Response (com.alibaba.tcms.request.Response): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class Response (com.alibaba.tcms.request.Response): the answer to a push-channel HTTP request: whether it succeeded, the body, and the error code (the HTTP status, or -1 when the server could not be reached).
 package com.alibaba.tcms.request;
 
-@SuppressWarnings("unchecked")
 public class Response {
-    private byte[] content;
-    private Object errorCode;
-    private boolean success;
+    private final byte[] content;
+    private final int errorCode;
+    private final boolean success;
+
+    public Response(boolean success, int errorCode, byte[] content) {
+        this.success = success;
+        this.errorCode = errorCode;
+        this.content = content;
+    }
 
     public byte[] getContent() {
         return content;
     }
 
-    public <T> T getErrorCode() {
-        return (T) errorCode;
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public boolean isSuccess() {

@@ -1,11 +1,21 @@
-// Stand-in for the IM SDK class CustomPrinter (com.alibaba.tcms.util.CustomPrinter): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class CustomPrinter (com.alibaba.tcms.util.CustomPrinter): a PrintWriter over a stream for the push service's dump, marking where a dump begins and ends.
 package com.alibaba.tcms.util;
 
-public class CustomPrinter {
-    public <T> T startWrite() {
-        return null;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+
+public class CustomPrinter extends PrintWriter {
+    public CustomPrinter(PrintStream out) {
+        super(out, true);
+    }
+
+    public CustomPrinter startWrite() {
+        println("---- dump begin ----");
+        return this;
     }
 
     public void endWrite() {
+        println("---- dump end ----");
+        flush();
     }
 }

@@ -5,5 +5,20 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 
 public interface IYWTribePushListener {
-    void onPushMessage(YWTribe tribe, YWMessage ywMessage);
+    /**
+     * One pushed message. A listener gives this or the form with a list (each hands on to the other), so
+     * listeners that take the list hear single messages too.
+     */
+    default void onPushMessage(YWTribe tribe, YWMessage ywMessage) {
+        onPushMessage(tribe, java.util.Collections.singletonList(ywMessage));
+    }
+
+    /** Pushed messages, one by one to the single-message form unless the listener takes the list. */
+    default void onPushMessage(YWTribe tribe, java.util.List<YWMessage> messages) {
+        if (messages != null) {
+            for (YWMessage m : messages) {
+                onPushMessage(tribe, m);
+            }
+        }
+    }
 }
