@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface IAccount (com.alibaba.mobileim.lib.presenter.account.IAccount): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IAccount (com.alibaba.mobileim.lib.presenter.account.IAccount): a logged-in IM account: its id, server time, channel context and managers (the tree's Account gives it).
 package com.alibaba.mobileim.lib.presenter.account;
 
 public interface IAccount {
@@ -6,11 +6,14 @@ public interface IAccount {
 
     long getServerTime();
 
-    Object getWXContext();
+    /** The account's channel context (the tree's WXContextDefault). */
+    <T> T getWXContext();
 
     boolean isEnableMsgReadedCloud();
 
-    Object getTribeManager();
+    /** The account's group manager (the kit's ITribeManager; the tree's Account gives it). */
+    <T> T getTribeManager();
 
-    Object getConversationManager();
+    /** The account's conversation manager (the kit's IConversationManager; the tree's Account gives it). */
+    <T> T getConversationManager();
 }
