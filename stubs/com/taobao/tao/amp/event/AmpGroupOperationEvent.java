@@ -5,7 +5,7 @@ import com.taobao.wireless.amp.im.api.model.AMPMessage;
 
 import java.util.List;
 
-public class AmpGroupOperationEvent {
+public class AmpGroupOperationEvent extends BaseEvent {
     /** The kinds of group operation; code() is the operation string an event carries. */
     public enum AmpGroupOperationType {
         MESSAGE_GROUP_ADD, MESSAGE_GROUP_DELETE, MESSAGE_GROUP_LEAVE, MESSAGE_GROUP_MODIFY;

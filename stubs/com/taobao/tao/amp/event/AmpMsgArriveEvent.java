@@ -2,7 +2,7 @@
 package com.taobao.tao.amp.event;
 
 @SuppressWarnings("unchecked")
-public class AmpMsgArriveEvent {
+public class AmpMsgArriveEvent extends BaseEvent {
     private Object messages;
     private Object ccode;
 

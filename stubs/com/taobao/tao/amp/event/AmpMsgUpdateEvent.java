@@ -2,7 +2,7 @@
 package com.taobao.tao.amp.event;
 
 @SuppressWarnings("unchecked")
-public class AmpMsgUpdateEvent {
+public class AmpMsgUpdateEvent extends BaseEvent {
     private Object message;
 
     public <T> T getMessage() {

@@ -2,7 +2,7 @@
 package com.taobao.tao.amp.event;
 
 @SuppressWarnings("unchecked")
-public class AmpSystemMsgArriveEvent {
+public class AmpSystemMsgArriveEvent extends BaseEvent {
     private Object ccode;
 
     public <T> T getCcode() {
