@@ -2,15 +2,19 @@
 package com.alibaba.mobileim.lib.presenter.message;
 
 public interface IMessagePresenter {
+    /** Hears the message list change: an item changed, came in or was updated; answers whether anyone was told. */
     public interface IMessageListener {
+        boolean onItemChanged();
+
+        boolean onItemComing();
+
+        boolean onItemUpdated();
     }
 
     public interface IMessageUIListener {
     }
 
     default void sendAutoReplyRsp(Object p0, com.alibaba.mobileim.conversation.YWMessage p1, long p2, com.alibaba.mobileim.channel.event.IWxCallback p3) {
-        if (p3 != null) {
-            p3.onError(258, "not connected"); // no IM server here
-        }
+        com.alibaba.mobileim.channel.event.NoServer.tell(p3); // no IM server here
     }
 }

@@ -16,11 +16,17 @@ public interface ITribeMessageCallback {
 
     boolean onTribeInvite(long tribeId, String content, int type, String recommeder, String recommederName, String mimeType, boolean dingdong);
 
-    void onAmpTribeMessage(String tribeId, List<IMsg> msgItems);
+    /** Messages of an AMP group; listeners that do not follow AMP groups ignore them. */
+    default void onAmpTribeMessage(String tribeId, List<IMsg> msgItems) {
+    }
 
-    void onAmpTribeOperationMessage(String tribeId, IMsg msg);
+    /** An operation message of an AMP group; listeners that do not follow AMP groups ignore it. */
+    default void onAmpTribeOperationMessage(String tribeId, IMsg msg) {
+    }
 
-    void onAmpTribeEvent(String tribeId, WXType.WXTribeMsgType eventType);
+    /** An event of an AMP group; listeners that do not follow AMP groups ignore it. */
+    default void onAmpTribeEvent(String tribeId, WXType.WXTribeMsgType eventType) {
+    }
 
     void onTribeReadTime(long userId, int readTime);
 
