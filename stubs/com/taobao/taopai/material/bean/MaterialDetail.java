@@ -1,15 +1,36 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.bean.MaterialDetail: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.bean.MaterialDetail: the detail
+// record of one material (sticker, template, font, music...) as the material service describes it; keeps its fields.
 package com.taobao.taopai.material.bean;
 
-public class MaterialDetail {
+public class MaterialDetail implements java.io.Serializable {
+    private long tid;
+    private int version;
+    private int materialType;
+    private String name;
+    private String creatorName;
+    private String logoUrl;
+    private String resourceUrl;
+    private String extend;
+    private long modifiedTime;
+
     public MaterialDetail() { }
-    public java.lang.Object getCreatorName() { return null; }
-    public java.lang.Object getExtend() { return null; }
-    public java.lang.Object getLogoUrl() { return null; }
-    public java.lang.Object getMaterialType() { return null; }
-    public java.lang.Object getModifiedTime() { return null; }
-    public java.lang.Object getName() { return null; }
-    public boolean getResourceUrl() { return false; }
-    public java.lang.Object getTid() { return null; }
-    public java.lang.Object getVersion() { return null; }
+
+    public long getTid() { return tid; }
+    public void setTid(long tid) { this.tid = tid; }
+    public int getVersion() { return version; }
+    public void setVersion(int version) { this.version = version; }
+    public int getMaterialType() { return materialType; }
+    public void setMaterialType(int materialType) { this.materialType = materialType; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getCreatorName() { return creatorName; }
+    public void setCreatorName(String creatorName) { this.creatorName = creatorName; }
+    public String getLogoUrl() { return logoUrl; }
+    public void setLogoUrl(String logoUrl) { this.logoUrl = logoUrl; }
+    public String getResourceUrl() { return resourceUrl; }
+    public void setResourceUrl(String resourceUrl) { this.resourceUrl = resourceUrl; }
+    public String getExtend() { return extend; }
+    public void setExtend(String extend) { this.extend = extend; }
+    public long getModifiedTime() { return modifiedTime; }
+    public void setModifiedTime(long modifiedTime) { this.modifiedTime = modifiedTime; }
 }

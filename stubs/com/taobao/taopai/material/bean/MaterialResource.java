@@ -1,33 +1,42 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.bean.MaterialResource: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.bean.MaterialResource: a material's
+// detail together with where its downloaded content lies on disk; keeps its fields.
 package com.taobao.taopai.material.bean;
 
-public class MaterialResource {
-    private java.lang.Object mCreatorName;
-    private java.lang.Object mDirPath;
-    private java.lang.Object mExtend;
-    private java.lang.Object mLogoUrl;
-    private java.lang.Object mMaterialJsonPath;
-    private java.lang.Object mMaterialType;
-    private java.lang.Object mModifiedTime;
-    private java.lang.Object mName;
-    private boolean mResourceUrl;
-    private java.lang.Object mTid;
-    private java.lang.Object mVersion;
+public class MaterialResource implements java.io.Serializable {
+    private long tid;
+    private int version;
+    private int materialType;
+    private String name;
+    private String creatorName;
+    private String logoUrl;
+    private String resourceUrl;
+    private String extend;
+    private long modifiedTime;
+    private String dirPath;
+    private String materialJsonPath;
+
     public MaterialResource() { }
-    public java.lang.Object getDirPath() { return mDirPath; }
-    public java.lang.Object getLogoUrl() { return mLogoUrl; }
-    public java.lang.Object getName() { return mName; }
-    public java.lang.Object getResourceUrl() { return null; }
-    public java.lang.Object getTid() { return mTid; }
-    public void setCreatorName(java.lang.Object p0) { this.mCreatorName = p0; }
-    public void setDirPath(java.lang.Object p0) { this.mDirPath = p0; }
-    public void setExtend(java.lang.Object p0) { this.mExtend = p0; }
-    public void setLogoUrl(java.lang.Object p0) { this.mLogoUrl = p0; }
-    public void setMaterialJsonPath(java.lang.Object p0) { this.mMaterialJsonPath = p0; }
-    public void setMaterialType(java.lang.Object p0) { this.mMaterialType = p0; }
-    public void setModifiedTime(java.lang.Object p0) { this.mModifiedTime = p0; }
-    public void setName(java.lang.Object p0) { this.mName = p0; }
-    public void setResourceUrl(boolean p0) { this.mResourceUrl = p0; }
-    public void setTid(java.lang.Object p0) { this.mTid = p0; }
-    public void setVersion(java.lang.Object p0) { this.mVersion = p0; }
+
+    public long getTid() { return tid; }
+    public void setTid(long tid) { this.tid = tid; }
+    public int getVersion() { return version; }
+    public void setVersion(int version) { this.version = version; }
+    public int getMaterialType() { return materialType; }
+    public void setMaterialType(int materialType) { this.materialType = materialType; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getCreatorName() { return creatorName; }
+    public void setCreatorName(String creatorName) { this.creatorName = creatorName; }
+    public String getLogoUrl() { return logoUrl; }
+    public void setLogoUrl(String logoUrl) { this.logoUrl = logoUrl; }
+    public String getResourceUrl() { return resourceUrl; }
+    public void setResourceUrl(String resourceUrl) { this.resourceUrl = resourceUrl; }
+    public String getExtend() { return extend; }
+    public void setExtend(String extend) { this.extend = extend; }
+    public long getModifiedTime() { return modifiedTime; }
+    public void setModifiedTime(long modifiedTime) { this.modifiedTime = modifiedTime; }
+    public String getDirPath() { return dirPath; }
+    public void setDirPath(String dirPath) { this.dirPath = dirPath; }
+    public String getMaterialJsonPath() { return materialJsonPath; }
+    public void setMaterialJsonPath(String materialJsonPath) { this.materialJsonPath = materialJsonPath; }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.listener.IMaterialRequestListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.listener.IMaterialRequestListener: the material service's answer to one request (written from the app's implementations).
 package com.taobao.taopai.material.listener;
 
-public class IMaterialRequestListener<T> {
-    public IMaterialRequestListener() { }
-    public void onFail(java.lang.Object p0, java.lang.Object p1) {  }
-    public void onSuccess(com.taobao.taopai2.material.business.res.MusicResource p0) {  }
+public interface IMaterialRequestListener {
+    void onSuccess(com.taobao.taopai2.material.business.res.MusicResource resource);
+
+    void onFail(String errorCode, String errorMessage);
 }

@@ -1,11 +1,15 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.request.base.MtopRequestListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.request.base.MtopRequestListener: the
+// answer to one mtop request: its data, or a business/system failure (written from the app's implementations).
 package com.taobao.taopai.business.request.base;
 
 public interface MtopRequestListener<T> {
-    default void onFailure(java.lang.Object p0) {  }
-    void onFailure(mtopsdk.mtop.domain.MtopResponse p0);
-    default void onNewIntent(android.content.Intent p0) {  }
-    default void onSuccess(com.taobao.taopai.business.music.request.like.MusicLikeModel p0) {  }
-    default void onSuccess(java.lang.Object p0) {  }
-    void onSystemFailure(mtopsdk.mtop.domain.MtopResponse p0);
+    void onSuccess(T data);
+
+    default void onFailure(mtopsdk.mtop.domain.MtopResponse response) {
+        android.util.Log.w("MtopRequestListener", "request failed: " + (response == null ? null : response.getRetCode()));
+    }
+
+    default void onSystemFailure(mtopsdk.mtop.domain.MtopResponse response) {
+        onFailure(response);
+    }
 }

@@ -1,9 +1,21 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.materialcategory.CategoryListParams: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.materialcategory.CategoryListParams:
+// what a material category request asks for; keeps what it is given.
 package com.taobao.taopai.material.request.materialcategory;
 
 public class CategoryListParams {
-    private boolean mUseCache;
+    private int materialType;
+    private int templateId;
+    private boolean useCache = true;
+
     public CategoryListParams() { }
-    public CategoryListParams(int p0, int p1) { }
-    public void setUseCache(boolean p0) { this.mUseCache = p0; }
+
+    public CategoryListParams(int materialType, int templateId) {
+        this.materialType = materialType;
+        this.templateId = templateId;
+    }
+
+    public int getMaterialType() { return materialType; }
+    public int getTemplateId() { return templateId; }
+    public boolean isUseCache() { return useCache; }
+    public void setUseCache(boolean useCache) { this.useCache = useCache; }
 }

@@ -1,11 +1,8 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.materialcategory.ICategoryListListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.materialcategory.ICategoryListListener: the material service's answer to one request (written from the app's implementations).
 package com.taobao.taopai.material.request.materialcategory;
 
 public interface ICategoryListListener {
-    android.view.View getView();
-    void onFail(java.lang.Object p0, java.lang.Object p1);
-    default void onSuccess(java.lang.Object p0) {  }
-    void performDestroy();
-    void performEnterScope();
-    void performExitScope();
+    void onSuccess(java.util.List<com.taobao.taopai.material.bean.MaterialCategoryBean> list);
+
+    void onFail(String errorCode, String errorMessage);
 }

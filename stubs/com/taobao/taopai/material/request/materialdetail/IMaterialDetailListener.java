@@ -1,8 +1,8 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.materialdetail.IMaterialDetailListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.materialdetail.IMaterialDetailListener: the material service's answer to one request (written from the app's implementations).
 package com.taobao.taopai.material.request.materialdetail;
 
-public class IMaterialDetailListener {
-    public IMaterialDetailListener() { }
-    public void onFail(java.lang.Object p0, java.lang.Object p1) {  }
-    public void onSuccess(com.taobao.taopai.material.bean.MaterialDetail p0) {  }
+public interface IMaterialDetailListener {
+    void onSuccess(com.taobao.taopai.material.bean.MaterialDetail detail);
+
+    void onFail(String errorCode, String errorMessage);
 }

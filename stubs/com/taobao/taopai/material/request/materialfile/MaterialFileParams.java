@@ -1,16 +1,44 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.materialfile.MaterialFileParams: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.materialfile.MaterialFileParams:
+// what a material file download asks for; keeps what it is given.
 package com.taobao.taopai.material.request.materialfile;
 
 public class MaterialFileParams {
-    private java.lang.Object mFileName;
-    private java.lang.Object mUseCache;
+    private String bizLine;
+    private int materialType;
+    private int version;
+    private String tid;
+    private String url;
+    private long modifiedTime;
+    private String fileName;
+    private boolean useCache = true;
+
     public MaterialFileParams() { }
-    public MaterialFileParams(java.lang.Object p0, int p1, int p2, java.lang.Object p3, java.lang.Object p4) { }
-    public MaterialFileParams(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, boolean p4, java.lang.Object p5) { }
-    public MaterialFileParams(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, boolean p3) { }
-    public java.lang.Object getBizLine() { return null; }
-    public java.lang.Object getFileName() { return mFileName; }
-    public java.lang.Object getUrl() { return null; }
-    public void setFileName(java.lang.Object p0) { this.mFileName = p0; }
-    public void setUseCache(java.lang.Object p0) { this.mUseCache = p0; }
+
+    public MaterialFileParams(int materialType, int version, String tid, String url) {
+        this(null, materialType, version, tid, url);
+    }
+
+    public MaterialFileParams(String bizLine, int materialType, int version, String tid, String url) {
+        this(bizLine, materialType, version, tid, url, 0L);
+    }
+
+    public MaterialFileParams(String bizLine, int materialType, int version, String tid, String url, long modifiedTime) {
+        this.bizLine = bizLine;
+        this.materialType = materialType;
+        this.version = version;
+        this.tid = tid;
+        this.url = url;
+        this.modifiedTime = modifiedTime;
+    }
+
+    public String getBizLine() { return bizLine; }
+    public int getMaterialType() { return materialType; }
+    public int getVersion() { return version; }
+    public String getTid() { return tid; }
+    public String getUrl() { return url; }
+    public long getModifiedTime() { return modifiedTime; }
+    public String getFileName() { return fileName; }
+    public void setFileName(String fileName) { this.fileName = fileName; }
+    public boolean isUseCache() { return useCache; }
+    public void setUseCache(boolean useCache) { this.useCache = useCache; }
 }

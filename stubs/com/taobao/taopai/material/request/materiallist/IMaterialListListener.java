@@ -1,7 +1,8 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.materiallist.IMaterialListListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.materiallist.IMaterialListListener: the material service's answer to one request (written from the app's implementations).
 package com.taobao.taopai.material.request.materiallist;
 
 public interface IMaterialListListener {
-    default void onFail(java.lang.Object p0, java.lang.Object p1) {  }
-    void onSuccess(com.taobao.taopai.material.bean.MaterialListBean p0);
+    void onSuccess(com.taobao.taopai.material.bean.MaterialListBean result);
+
+    void onFail(String errorCode, String errorMessage);
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.musicetype.IMusicTypeListListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.musicetype.IMusicTypeListListener: the material service's answer to one request (written from the app's implementations).
 package com.taobao.taopai.material.request.musicetype;
 
 public interface IMusicTypeListListener {
-    default void onDestroy() {  }
-    default void onFail(java.lang.Object p0, java.lang.Object p1) {  }
-    default void onSuccess(java.lang.Object p0) {  }
+    void onSuccess(java.util.List<com.taobao.taopai.material.bean.MusicCategoryBean> list);
+
+    void onFail(String errorCode, String errorMessage);
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.musiclist.IMusicListListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.musiclist.IMusicListListener: the material service's answer to one request (written from the app's implementations).
 package com.taobao.taopai.material.request.musiclist;
 
 public interface IMusicListListener {
-    default void onFail(java.lang.Object p0, java.lang.Object p1) {  }
-    void onSuccess(com.taobao.taopai.material.bean.MusicListBean p0);
-    default void requestLikeList(int p0, com.taobao.taopai.business.music.model.ITPMusicLikeListListener p1) {  }
+    void onSuccess(com.taobao.taopai.material.bean.MusicListBean result);
+
+    void onFail(String errorCode, String errorMessage);
 }

@@ -1,9 +1,8 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.request.musicunlove.IMusicUnLoveListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.request.musicunlove.IMusicUnLoveListener: the material service's answer to one request (written from the app's implementations).
 package com.taobao.taopai.material.request.musicunlove;
 
-public class IMusicUnLoveListener {
-    public IMusicUnLoveListener() { }
-    public void likeMusic(java.lang.Object p0, com.taobao.taopai.business.request.base.MtopRequestListener<com.taobao.taopai.business.music.request.like.MusicLikeModel> p1) {  }
-    public void onFail(java.lang.Object p0, java.lang.Object p1) {  }
-    public void onSuccess() {  }
+public interface IMusicUnLoveListener {
+    void onSuccess();
+
+    void onFail(String errorCode, String errorMessage);
 }
