@@ -1,11 +1,18 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.MediaCodecClient: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.MediaCodecClient: drives one
+// MediaCodec for a codec node (the app's MediaCodecClientV20/V21 implement it).
 package com.taobao.taopai.mediafw;
 
 public interface MediaCodecClient {
-    default java.lang.Object getInputBuffer(int p0) { return null; }
-    default java.lang.Object getOutputBuffer(int p0) { return null; }
-    default void releaseOutputBuffer(int p0, long p1) {  }
-    default void sendMessage(int p0) {  }
-    default android.view.Surface start() { return null; }
-    default void stop() {  }
+    /** Starts the codec; returns its input surface when it takes one, else null. */
+    android.view.Surface start();
+
+    void stop();
+
+    void sendMessage(int what);
+
+    java.nio.ByteBuffer getInputBuffer(int index);
+
+    java.nio.ByteBuffer getOutputBuffer(int index);
+
+    void releaseOutputBuffer(int index, long presentationTimeUs);
 }

@@ -1,12 +1,14 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.session.SubMission: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK enum com.taobao.taopai.business.session.SubMission: which part of the
+// short-video flow a session serves (the session client switches over it).
 package com.taobao.taopai.business.session;
 
-public class SubMission {
-    public static com.taobao.taopai.business.session.SubMission CLIPLOCAL;
-    public static com.taobao.taopai.business.session.SubMission IMAGEEDIT;
-    public static com.taobao.taopai.business.session.SubMission PUBLISH;
-    public static com.taobao.taopai.business.session.SubMission RECORE;
-    public static com.taobao.taopai.business.session.SubMission VIDEOEDIT;
-    public static com.taobao.taopai.business.session.SubMission VIDEOMERGE;
-    public SubMission() { }
+public enum SubMission {
+    RECORE,
+    CLIPLOCAL,
+    VIDEOEDIT,
+    VIDEOMERGE,
+    IMAGEEDIT,
+    IMAGEMERGE,
+    PUBLISH,
+    IMPORT
 }

@@ -1,10 +1,17 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.impl.SeekingTimeEditor: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.impl.SeekingTimeEditor: maps sample
+// times of a source to composition times while decoding (trim, repeat); the app's editors implement it.
 package com.taobao.taopai.mediafw.impl;
 
 public interface SeekingTimeEditor {
-    default int feedEndOfStream(long p0) { return 0; }
-    default int feedSample(long p0, int p1) { return 0; }
-    default long getCompositionTime(long p0) { return 0L; }
-    default java.lang.Object getSampleTime(int p0) { return null; }
-    default long getSeekTime() { return 0L; }
+    long getSeekTime();
+
+    long getSampleTime(long compositionTimeUs);
+
+    int feedSample(long sampleTimeUs, int flags);
+
+    int feedEndOfStream(long compositionTimeUs);
+
+    long getCompositionTime(long sampleTimeUs);
+
+    void reset();
 }

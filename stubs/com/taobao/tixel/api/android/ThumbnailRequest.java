@@ -1,10 +1,12 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.android.ThumbnailRequest: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.api.android.ThumbnailRequest: what one thumbnail asks for
+// (video path, time in microseconds, longest side in pixels, MediaMetadataRetriever seek option).
 package com.taobao.tixel.api.android;
 
 public class ThumbnailRequest {
-    public java.lang.Object option;
-    public java.lang.Object path;
-    public java.lang.Object sizeLimit;
-    public java.lang.Object timestampUs;
+    public String path;
+    public long timestampUs;
+    public int sizeLimit;
+    public int option = android.media.MediaMetadataRetriever.OPTION_CLOSEST_SYNC;
+
     public ThumbnailRequest() { }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.android.Thumbnailer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.android.Thumbnailer: answers a thumbnail request
+// with a bitmap, asynchronously (the app's VideoThumbnailer implements it).
 package com.taobao.tixel.api.android;
 
 public interface Thumbnailer {
-    default java.lang.Object requestThumbnail(com.taobao.tixel.api.android.ThumbnailRequest p0) { return null; }
+    io.reactivex.Single<android.graphics.Bitmap> requestThumbnail(ThumbnailRequest request);
 }

@@ -1,22 +1,23 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.media.CompositionExporter: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.api.media.CompositionExporter: exports a project's
+// composition to a video file. Abstract: the app's own exporter (DefaultCompositionExporter, created by the session
+// bootstrap) does the export and calls the completion, error and progress callbacks.
 package com.taobao.tixel.api.media;
 
-public class CompositionExporter {
-    private java.lang.Runnable mOnCompletionCallback;
-    private java.lang.Runnable mOnErrorCallback;
-    private java.lang.Runnable mOnProgressCallback;
-    private java.lang.Object mOutputPath;
-    private int mShardMask;
-    public CompositionExporter() { }
-    public void cancel() {  }
-    public float getDuration() { return 0f; }
-    public void setOnCompletionCallback(java.lang.Runnable p0) { this.mOnCompletionCallback = p0; }
-    public void setOnCompletionCallback(java.util.function.BiConsumer p0, java.lang.Object p1) {  }
-    public void setOnErrorCallback(java.lang.Runnable p0) { this.mOnErrorCallback = p0; }
-    public void setOnErrorCallback(java.util.function.BiConsumer p0, java.lang.Object p1) {  }
-    public void setOnProgressCallback(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {  }
-    public void setOnProgressCallback(java.lang.Runnable p0) { this.mOnProgressCallback = p0; }
-    public void setOutputPath(java.lang.Object p0) { this.mOutputPath = p0; }
-    public void setShardMask(int p0) { this.mShardMask = p0; }
-    public void start() {  }
+public abstract class CompositionExporter {
+    public abstract void setOnCompletionCallback(OnEventCallback<CompositionExporter, String> callback);
+
+    public abstract void setOnErrorCallback(OnEventCallback<CompositionExporter, Throwable> callback);
+
+    public abstract void setOnProgressCallback(OnProgressCallback<CompositionExporter> callback);
+
+    public abstract void setOutputPath(java.io.File path);
+
+    public abstract void setShardMask(int mask);
+
+    public abstract void start() throws IllegalStateException;
+
+    public abstract void cancel();
+
+    /** Duration of the composition, in seconds. */
+    public abstract float getDuration();
 }

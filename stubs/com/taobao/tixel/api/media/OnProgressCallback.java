@@ -1,7 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.media.OnProgressCallback: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.media.OnProgressCallback: progress of a media
+// task (exporter, transcoder, join task): the sender, the phase or track, and the progress reached.
 package com.taobao.tixel.api.media;
 
-public class OnProgressCallback<T> {
-    public OnProgressCallback() { }
-    public java.lang.Object onProgress(java.lang.Object p0, int p1, float p2) { return null; }
+public interface OnProgressCallback<T> {
+    void onProgress(T sender, int phase, float progress);
 }

@@ -21,7 +21,13 @@ public class SinglePointTouchView extends android.view.View {
     public android.graphics.Point getLeftTopCoordinate() { return null; }
     public boolean getOnDeleteListener() { return false; }
     public java.lang.Object getTag() { return null; }
-    public static android.graphics.Point roationPoint(android.graphics.Point p0, android.graphics.Point p1, float p2) { return null; }
+    /** The point p1 turned about the centre p0 by the given angle in degrees. */
+    public static android.graphics.Point roationPoint(android.graphics.Point p0, android.graphics.Point p1, float p2) {
+        double a = Math.toRadians(p2);
+        double dx = p1.x - p0.x, dy = p1.y - p0.y;
+        return new android.graphics.Point((int) Math.round(p0.x + dx * Math.cos(a) - dy * Math.sin(a)),
+                (int) Math.round(p0.y + dx * Math.sin(a) + dy * Math.cos(a)));
+    }
     public java.lang.Object setDegree(float p0) { return null; }
     public void setEditable(boolean p0) { this.mEditable = p0; }
     public void setILabelListener(java.lang.Object p0) { this.mILabelListener = p0; }
@@ -35,9 +41,6 @@ public class SinglePointTouchView extends android.view.View {
     public void setTag(com.taobao.taopai.business.image.edit.entities.Paster p0) { this.mTag = p0; }
     public interface OnDeleteListener {
         void onDelete(android.view.View p0);
-        void onPageScrollStateChanged(int p0);
-        void onPageScrolled(int p0, float p1, int p2);
-        void onPageSelected(int p0);
     }
     public interface OnEditListener {
         void onEdit(android.view.View p0);
