@@ -1,6 +1,6 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.Reference: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.Reference: a reference to a node of the document (a mask drawing).
 package com.taobao.tixel.dom;
 
 public interface Reference<T> {
-    default com.taobao.tixel.dom.graphics.Drawing2D get() { return null; }
+    T get();
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.function.IntFunction: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK functional interface com.taobao.tixel.function.IntFunction: a value made from an int.
 package com.taobao.tixel.function;
 
-public class IntFunction<T> {
-    public IntFunction() { }
-    public java.lang.Object apply(int p0) { return null; }
+@FunctionalInterface
+public interface IntFunction<T> {
+    T apply(int value);
 }

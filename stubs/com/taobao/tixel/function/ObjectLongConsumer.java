@@ -1,7 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.function.ObjectLongConsumer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK functional interface com.taobao.tixel.function.ObjectLongConsumer: an action on a value and a long.
 package com.taobao.tixel.function;
 
-public class ObjectLongConsumer<T> {
-    public ObjectLongConsumer() { }
-    public void accept(java.lang.Object p0, long p1) {  }
+@FunctionalInterface
+public interface ObjectLongConsumer<T> {
+    void accept(T t, long value);
 }

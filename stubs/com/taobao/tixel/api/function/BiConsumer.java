@@ -1,6 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.function.BiConsumer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK functional interface com.taobao.tixel.api.function.BiConsumer: an action on two values.
 package com.taobao.tixel.api.function;
 
-public class BiConsumer<T0, T1> {
-    public BiConsumer() { }
+@FunctionalInterface
+public interface BiConsumer<T, U> {
+    void accept(T t, U u);
 }

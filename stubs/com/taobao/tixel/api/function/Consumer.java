@@ -1,8 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.function.Consumer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK functional interface com.taobao.tixel.api.function.Consumer: an action on one value.
 package com.taobao.tixel.api.function;
 
-public class Consumer<T> {
-    public Consumer() { }
-    public void accept(android.graphics.Bitmap p0) {  }
-    public java.lang.Object accept(java.lang.Object p0) { return null; }
+@FunctionalInterface
+public interface Consumer<T> {
+    void accept(T t);
 }

@@ -1,6 +1,7 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.function.Supplier: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK functional interface com.taobao.tixel.api.function.Supplier: gives a value.
 package com.taobao.tixel.api.function;
 
+@FunctionalInterface
 public interface Supplier<T> {
-    java.lang.Object get();
+    T get();
 }

@@ -1,6 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.function.TriConsumer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK functional interface com.taobao.tixel.api.function.TriConsumer: an action on three values.
 package com.taobao.tixel.api.function;
 
-public class TriConsumer<T0, T1, T2> {
-    public TriConsumer() { }
+@FunctionalInterface
+public interface TriConsumer<T, U, V> {
+    void accept(T t, U u, V v);
 }

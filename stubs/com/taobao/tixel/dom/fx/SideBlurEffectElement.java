@@ -1,8 +1,9 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.fx.SideBlurEffectElement: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.fx.SideBlurEffectElement: the effect that fills the sides of the
+// canvas with a blurred copy of the video (radius, object fit).
 package com.taobao.tixel.dom.fx;
 
-public class SideBlurEffectElement {
-    private int mShardMask;
-    public SideBlurEffectElement() { }
-    public void setShardMask(int p0) { this.mShardMask = p0; }
+public interface SideBlurEffectElement extends com.taobao.tixel.dom.v1.Track {
+    int getBlurRadius();
+
+    int getObjectFit();
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.nle.VisualTrack: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.nle.VisualTrack: a track that is drawn (image, drawing); the
+// app's ImageTrack extends it.
 package com.taobao.tixel.dom.nle;
 
-public interface VisualTrack {
+public interface VisualTrack extends com.taobao.tixel.dom.v1.Track {
 }

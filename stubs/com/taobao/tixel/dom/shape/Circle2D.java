@@ -1,6 +1,7 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.Circle2D: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.Circle2D: a drawing of a drawing track (the app's
+// AbstractShape/AbstractDrawing2D subclasses implement it).
 package com.taobao.tixel.dom.shape;
 
-public interface Circle2D {
+public interface Circle2D extends com.taobao.tixel.dom.graphics.Drawing2D {
     float getRadius();
 }

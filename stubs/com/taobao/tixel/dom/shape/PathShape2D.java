@@ -1,10 +1,14 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.PathShape2D: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.PathShape2D: a stroked path of a drawing track (the app's
+// DefaultPathShape2D implements it). The path and paint are the app's own types: the getters answer the type the
+// caller asks for.
 package com.taobao.tixel.dom.shape;
 
-public interface PathShape2D {
-    default java.lang.Object getPath() { return null; }
-    default java.lang.Object getStrokePaint() { return null; }
-    default float getStrokeWidth() { return 0f; }
-    default void setFloatProperty(int p0, float p1) {  }
-    default void setObjectProperty(int p0, java.lang.Object p1) {  }
+public interface PathShape2D extends com.taobao.tixel.dom.graphics.Drawing2D {
+    <P> P getPath();
+
+    <P> P getStrokePaint();
+
+    float getStrokeWidth();
+
+    boolean setObjectProperty(int key, Object value);
 }

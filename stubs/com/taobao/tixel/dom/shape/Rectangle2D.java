@@ -1,5 +1,7 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.Rectangle2D: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.shape.Rectangle2D: a drawing of a drawing track (the app's
+// AbstractShape/AbstractDrawing2D subclasses implement it).
 package com.taobao.tixel.dom.shape;
 
-public interface Rectangle2D {
+public interface Rectangle2D extends com.taobao.tixel.dom.graphics.Drawing2D {
+
 }

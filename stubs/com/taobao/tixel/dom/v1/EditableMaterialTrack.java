@@ -1,27 +1,39 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.EditableMaterialTrack: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.EditableMaterialTrack: a placed material (image with mask) that
+// the user moves, scales and turns; the app's DefaultEditableMaterialTrack implements it.
 package com.taobao.tixel.dom.v1;
 
-public interface EditableMaterialTrack {
-    float[] getFollowAnchor();
-    default java.lang.Object getInPoint() { return null; }
-    java.lang.Object getMask();
-    default java.lang.Object getOutPoint() { return null; }
-    java.lang.Object getPath();
-    float[] getPosition();
+public interface EditableMaterialTrack extends Track {
+    String getPath();
+
+    void setPath(String path);
+
+    void setPath(java.io.File path);
+
+    String getMask();
+
+    void setMask(String mask);
+
     float getRotation();
+
+    void setRotatio(float rotation);
+
     float[] getScale();
+
+    void setScale(float scaleX, float scaleY);
+
+    float[] getPosition();
+
+    void setPosition(float positionX, float positionY);
+
     int[] getSize();
+
+    void setSize(int width, int height);
+
     boolean isEditState();
-    void setFollowAnchor(float p0, float p1);
-    default void setFollowAnchor(java.lang.Object p0, java.lang.Object p1) {  }
-    void setIsEdit(boolean p0);
-    default void setMask(java.lang.Object p0) {  }
-    default void setPath(java.lang.Object p0) {  }
-    void setPosition(float p0, float p1);
-    default void setPosition(java.lang.Object p0, java.lang.Object p1) {  }
-    void setRotatio(float p0);
-    default void setRotatio(java.lang.Object p0) {  }
-    void setScale(float p0, float p1);
-    default void setScale(java.lang.Object p0, java.lang.Object p1) {  }
-    void setSize(int p0, int p1);
+
+    void setIsEdit(boolean isEdit);
+
+    float[] getFollowAnchor();
+
+    void setFollowAnchor(float followAnchorX, float followAnchorY);
 }

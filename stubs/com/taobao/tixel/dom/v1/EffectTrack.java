@@ -1,12 +1,9 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.EffectTrack: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.EffectTrack: an effect over a time range; the app's
+// DefaultEffectTrack implements it.
 package com.taobao.tixel.dom.v1;
 
-public interface EffectTrack {
+public interface EffectTrack extends Track {
     int getEffect();
-    default float getInPoint() { return 0f; }
-    default float getOutPoint() { return 0f; }
-    default java.lang.Object getParentNode() { return null; }
-    void setEffect(int p0);
-    default void setInPoint(float p0) {  }
-    default void setOutPoint(float p0) {  }
+
+    void setEffect(int effect);
 }

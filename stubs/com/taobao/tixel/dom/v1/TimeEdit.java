@@ -1,6 +1,6 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.v1.TimeEdit: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.TimeEdit: how a track's media time is edited (kinds such as
+// TimeRangeTimeEdit).
 package com.taobao.tixel.dom.v1;
 
-public class TimeEdit {
-    public TimeEdit() { }
+public interface TimeEdit {
 }

@@ -1,10 +1,15 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.TimeRangeTimeEdit: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.TimeRangeTimeEdit: a time edit over a range, in seconds; the
+// app's DefaultTimeRangeTimeEdit implements it.
 package com.taobao.tixel.dom.v1;
 
-public interface TimeRangeTimeEdit {
-    float getRangeEnd();
+public interface TimeRangeTimeEdit extends TimeEdit {
     float getRangeStart();
-    void setRangeEnd(float p0);
-    void setRangeStart(float p0);
-    default void setType(java.lang.Object p0) {  }
+
+    void setRangeStart(float rangeStart);
+
+    float getRangeEnd();
+
+    void setRangeEnd(float rangeEnd);
+
+    void setType(String type);
 }

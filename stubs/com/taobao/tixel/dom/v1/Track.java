@@ -1,11 +1,26 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.Track: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.Track: a track of the project document (name, extras, trim
+// points, shard mask); the app's AbstractTrack implements it. (The tree's com.taobao.tixel.dom.nle.Track is the same
+// track seen from the editor; the stand-in cannot name it, since stubs/ compiles alone.)
 package com.taobao.tixel.dom.v1;
 
 public interface Track extends com.taobao.tixel.dom.Node {
-    default com.taobao.tixel.dom.NodeList getChildNodes() { return null; }
-    default java.lang.Object getExtras() { return null; }
-    default java.lang.Object getName() { return null; }
-    default java.lang.Object getShardMask() { return null; }
-    default void setExtras(java.lang.Object p0) {  }
-    default void setShardMask(int p0) {  }
+    String getName();
+
+    void setName(String name);
+
+    java.util.Map<String, String> getExtras();
+
+    void setExtras(java.util.Map<String, String> extras);
+
+    float getInPoint();
+
+    void setInPoint(float timePoint);
+
+    float getOutPoint();
+
+    void setOutPoint(float timePoint);
+
+    int getShardMask();
+
+    void setShardMask(int mask);
 }
