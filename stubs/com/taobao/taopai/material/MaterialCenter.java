@@ -102,7 +102,7 @@ public class MaterialCenter {
         answer("liked music list", () -> listener.onFail(ERROR_NO_CONNECTION, MESSAGE_NO_CONNECTION));
     }
 
-    public void getMusicRes(String musicId, int vendorType, com.taobao.taopai.material.listener.IMaterialRequestListener listener) {
+    public void getMusicRes(String musicId, int vendorType, com.taobao.taopai.material.listener.IMaterialRequestListener<com.taobao.taopai2.material.business.res.MusicResource> listener) {
         answer("music resource " + musicId, () -> listener.onFail(ERROR_NO_CONNECTION, MESSAGE_NO_CONNECTION));
     }
 

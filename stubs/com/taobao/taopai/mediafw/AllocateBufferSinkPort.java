@@ -1,7 +1,8 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.AllocateBufferSinkPort: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.AllocateBufferSinkPort: a sink that takes samples in buffers it allocated.
 package com.taobao.taopai.mediafw;
 
-public interface AllocateBufferSinkPort<T> {
-    default void writeEndOfStream(com.taobao.taopai.mediafw.MediaSample<java.lang.Object> p0) {  }
-    default boolean writeSample(com.taobao.taopai.mediafw.MediaSample<java.lang.Object> p0) { return false; }
+public interface AllocateBufferSinkPort<T> extends ConsumerPort {
+    boolean writeSample(MediaSample<T> sample);
+
+    void writeEndOfStream(MediaSample<T> sample);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.mediafw.ConsumerPort: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.ConsumerPort: the sink end of a link between two media nodes.
 package com.taobao.taopai.mediafw;
 
-public class ConsumerPort {
-    public ConsumerPort() { }
+public interface ConsumerPort {
+
 }

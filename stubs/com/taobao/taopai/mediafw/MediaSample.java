@@ -1,11 +1,13 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.mediafw.MediaSample: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.mediafw.MediaSample: one media sample passed
+// between media nodes (buffer, buffer id, presentation and decode times in microseconds, MediaCodec flags).
 package com.taobao.taopai.mediafw;
 
 public class MediaSample<T> {
-    public java.lang.Object buffer;
-    public java.lang.Object dts;
-    public java.lang.Object flags;
-    public java.lang.Object id;
-    public java.lang.Object pts;
+    public T buffer;
+    public int id;
+    public long pts;
+    public long dts;
+    public int flags;
+
     public MediaSample() { }
 }

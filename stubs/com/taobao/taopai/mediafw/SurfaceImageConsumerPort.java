@@ -1,8 +1,10 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.SurfaceImageConsumerPort: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.SurfaceImageConsumerPort: a sink that renders frames into a surface.
 package com.taobao.taopai.mediafw;
 
-public interface SurfaceImageConsumerPort {
-    default boolean onBeforeBeginRender() { return false; }
-    default void onBeginRender() {  }
-    default void onEndRender() {  }
+public interface SurfaceImageConsumerPort extends ConsumerPort {
+    boolean onBeforeBeginRender();
+
+    void onBeginRender();
+
+    void onEndRender();
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.TypedProducerPort: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.TypedProducerPort: a source that hands its samples to a writer.
 package com.taobao.taopai.mediafw;
 
-public interface TypedProducerPort<T> {
-    default int produceSample(java.lang.Object p0) { return 0; }
+public interface TypedProducerPort<T> extends ProducerPort {
+    int produceSample(TypedWriter<T> writer);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.TypedReaderPort: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.TypedReaderPort: a source read one sample at a time.
 package com.taobao.taopai.mediafw;
 
-public interface TypedReaderPort<T> {
-    default android.media.Image readSample() { return null; }
+public interface TypedReaderPort<T> extends ProducerPort {
+    T readSample();
 }

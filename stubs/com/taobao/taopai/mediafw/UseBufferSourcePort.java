@@ -1,8 +1,8 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.UseBufferSourcePort: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.mediafw.UseBufferSourcePort: a source that fills buffers lent by its sink and gets them back.
 package com.taobao.taopai.mediafw;
 
-public interface UseBufferSourcePort<T> {
-    default void addSampleBuffer(int p0, java.lang.Object p1) {  }
-    default com.taobao.taopai.mediafw.UseBufferSourcePort<java.lang.Object> getSourcePort(int p0) { return null; }
-    default void recycleSample(com.taobao.taopai.mediafw.MediaSample<java.lang.Object> p0) {  }
+public interface UseBufferSourcePort<T> extends ProducerPort {
+    void addSampleBuffer(int id, T buffer);
+
+    void recycleSample(MediaSample<T> sample);
 }
