@@ -1,8 +1,11 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.videomerge.IExportCallBack: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.videomerge.IExportCallBack: how a
+// video merge/export reports its progress and its end (the merge activity and manager implement it).
 package com.taobao.taopai.business.videomerge;
 
 public interface IExportCallBack {
-    default void onComplete(java.lang.Object p0) {  }
-    default void onError(java.lang.Object p0) {  }
-    default void onProgress(float p0) {  }
+    void onProgress(float progress);
+
+    void onComplete(String outputPath);
+
+    void onError(Exception e);
 }

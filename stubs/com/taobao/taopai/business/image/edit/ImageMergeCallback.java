@@ -1,7 +1,7 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.ImageMergeCallback: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.image.edit.ImageMergeCallback: takes
+// the picture an image editor merged with its overlays.
 package com.taobao.taopai.business.image.edit;
 
-public class ImageMergeCallback {
-    public ImageMergeCallback() { }
-    public void onMerged(android.graphics.Bitmap p0) {  }
+public interface ImageMergeCallback {
+    void onMerged(android.graphics.Bitmap merged);
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.android.camera.CameraFirstFrameListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.android.camera.CameraFirstFrameListener: told when
+// the camera delivers its first preview frame (never, while no camera runs).
 package com.taobao.tixel.api.android.camera;
 
-public class CameraFirstFrameListener {
-    public CameraFirstFrameListener() { }
-    public void onFirstFrame() {  }
+public interface CameraFirstFrameListener {
+    void onFirstFrame();
 }

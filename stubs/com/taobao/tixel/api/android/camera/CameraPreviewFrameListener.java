@@ -1,7 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.android.camera.CameraPreviewFrameListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.android.camera.CameraPreviewFrameListener: takes
+// the first preview frame as a bitmap (never called while no camera runs).
 package com.taobao.tixel.api.android.camera;
 
-public class CameraPreviewFrameListener {
-    public CameraPreviewFrameListener() { }
-    public void onFirstFrame(android.graphics.Bitmap p0) {  }
+public interface CameraPreviewFrameListener {
+    void onFirstFrame(android.graphics.Bitmap frame);
 }

@@ -1,15 +1,14 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.android.camera.CaptureParameterSet: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.android.camera.CaptureParameterSet: integer
+// capture parameters of the active camera, by key (0: JPEG quality, 1: max preview fps); the app's cameras
+// implement it.
 package com.taobao.tixel.api.android.camera;
 
 public interface CaptureParameterSet {
-    int getAntibandingMode();
-    default int getExposureCompensation() { return 0; }
-    int getInteger(int p0);
-    default int[] getSupportAntibandingModes() { return null; }
-    default float getZoomLevel() { return 0f; }
-    default void setAntibandingMode(int p0) {  }
-    default void setExposureCompensation(int p0) {  }
-    default void setFlashlight(int p0, int p1) {  }
-    boolean setInteger(int p0, int p1);
-    default void zoom(float p0) {  }
+    int KEY_JPEG_QUALITY = 0;
+    int KEY_MAX_PREVIEW_FPS = 1;
+
+    int getInteger(int key);
+
+    /** Answers false when the camera does not take the key or is not open. */
+    boolean setInteger(int key, int value);
 }
