@@ -1,14 +1,34 @@
-// Stand-in for the QuPai recorder SDK class com.duanqu.qupai.media.ACaptureDevice: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the QuPai recorder SDK class com.duanqu.qupai.media.ACaptureDevice: base of a capture device that
+// lives on a looper (the app's AbstractRecorder extends it). The lifecycle hooks are the subclass's to fill: the
+// base part has no device of its own, so its hooks succeed and do nothing. Looper and label are kept.
 package com.duanqu.qupai.media;
 
 public class ACaptureDevice {
-    public ACaptureDevice() { }
-    public ACaptureDevice(android.os.Looper p0, java.lang.Object p1) { }
-    public android.os.Looper getLooper() { return null; }
-    public void notifyConfigurationChange() {  }
-    protected boolean onCreate() { return false; }
-    protected void onDestroy() {  }
-    protected boolean onSetup() { return false; }
-    protected boolean onStart() { return false; }
-    protected void onStop() {  }
+    private final android.os.Looper mLooper;
+    private final String mLabel;
+    private int mConfigurationChanges;
+
+    public ACaptureDevice(android.os.Looper looper, String label) {
+        this.mLooper = looper;
+        this.mLabel = label;
+    }
+
+    public android.os.Looper getLooper() { return mLooper; }
+
+    public String getLabel() { return mLabel; }
+
+    /** Counts configuration changes; the base has no listener to tell. */
+    public void notifyConfigurationChange() { mConfigurationChanges++; }
+
+    public int getConfigurationChangeCount() { return mConfigurationChanges; }
+
+    protected boolean onCreate() { return true; }
+
+    protected boolean onSetup() { return true; }
+
+    protected boolean onStart() { return true; }
+
+    protected void onStop() { }
+
+    protected void onDestroy() { }
 }

@@ -1,17 +1,19 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.media.RecorderCreateInfo: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.api.media.RecorderCreateInfo: what one recording is made
+// with (output path, input and output video size, 3x3 video transform, bit rate, audio format, speed, flip).
 package com.taobao.tixel.api.media;
 
 public class RecorderCreateInfo {
-    public java.lang.Object audioChannels;
-    public java.lang.Object audioSampleRate;
-    public java.lang.Object bitRate;
-    public java.lang.Object isFlipY;
-    public java.lang.Object path;
-    public java.lang.Object speed;
-    public java.lang.Object videoHeight;
-    public java.lang.Object videoInputHeight;
-    public java.lang.Object videoInputWidth;
-    public java.lang.Object videoTransform;
-    public java.lang.Object videoWidth;
+    public String path;
+    public int videoWidth;
+    public int videoHeight;
+    public int videoInputWidth;
+    public int videoInputHeight;
+    public final float[] videoTransform = new float[9];
+    public int bitRate;
+    public int audioSampleRate;
+    public int audioChannels;
+    public float speed = 1.0f;
+    public boolean isFlipY;
+
     public RecorderCreateInfo() { }
 }

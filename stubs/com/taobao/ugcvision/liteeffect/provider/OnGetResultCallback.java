@@ -1,8 +1,9 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.provider.OnGetResultCallback: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK interface com.taobao.ugcvision.liteeffect.provider.OnGetResultCallback:
+// the answer to one resource request.
 package com.taobao.ugcvision.liteeffect.provider;
 
-public class OnGetResultCallback<T> {
-    public OnGetResultCallback() { }
-    public void onFail(java.lang.Object p0) {  }
-    public void onSuccess(java.lang.Object p0) {  }
+public interface OnGetResultCallback<T> {
+    void onSuccess(T result);
+
+    void onFail(String errorMessage);
 }

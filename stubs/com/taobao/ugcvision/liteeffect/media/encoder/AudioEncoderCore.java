@@ -1,7 +1,11 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.media.encoder.AudioEncoderCore: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK class com.taobao.ugcvision.liteeffect.media.encoder.AudioEncoderCore:
+// the AAC encoder of an export, fed by the app's audio worker (kept); no encoding device here.
 package com.taobao.ugcvision.liteeffect.media.encoder;
 
 public class AudioEncoderCore {
-    public AudioEncoderCore() { }
-    public AudioEncoderCore(java.lang.Object p0) { }
+    private final Object mSource;
+
+    public AudioEncoderCore(Object audioSource) { this.mSource = audioSource; }
+
+    public Object getSource() { return mSource; }
 }
