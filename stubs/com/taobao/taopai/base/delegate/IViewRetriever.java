@@ -1,7 +1,7 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.base.delegate.IViewRetriever: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.base.delegate.IViewRetriever: something that
+// hands out the view it manages (presenters implement it).
 package com.taobao.taopai.base.delegate;
 
-public class IViewRetriever {
-    public IViewRetriever() { }
-    public android.view.View getView() { return null; }
+public interface IViewRetriever {
+    android.view.View getView();
 }

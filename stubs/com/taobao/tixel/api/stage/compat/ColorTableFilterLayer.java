@@ -1,10 +1,8 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.stage.compat.ColorTableFilterLayer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.ColorTableFilterLayer: the colour-table (LUT) filter layer.
 package com.taobao.tixel.api.stage.compat;
 
-public class ColorTableFilterLayer {
-    private java.lang.Object mColorTablePath;
-    private boolean mEnabled;
-    public ColorTableFilterLayer() { }
-    public void setColorTablePath(java.lang.Object p0) { this.mColorTablePath = p0; }
-    public void setEnabled(boolean p0) { this.mEnabled = p0; }
+public interface ColorTableFilterLayer extends Layer {
+    void setEnabled(boolean enabled);
+
+    void setColorTablePath(String path);
 }

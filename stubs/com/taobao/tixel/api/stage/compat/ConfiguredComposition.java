@@ -1,6 +1,6 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.ConfiguredComposition: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.ConfiguredComposition: a composition whose layers are looked up by type (null when it has none of that type).
 package com.taobao.tixel.api.stage.compat;
 
 public interface ConfiguredComposition {
-    default com.taobao.tixel.api.stage.compat.SkinBeautifierLayer getLayer(java.lang.Object p0) { return null; }
+    <T extends Layer> T getLayer(Class<T> layerClass);
 }

@@ -1,9 +1,12 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.ConfiguredCompositor: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.ConfiguredCompositor: renders a configured composition into a framebuffer.
 package com.taobao.tixel.api.stage.compat;
 
 public interface ConfiguredCompositor {
-    com.taobao.tixel.api.stage.compat.ConfiguredComposition getComposition();
-    void initialize(int p0, int p1);
+    ConfiguredComposition getComposition();
+
+    void initialize(int width, int height);
+
+    void renderTo(int framebuffer, int target);
+
     void release();
-    void renderTo(int p0, int p1);
 }

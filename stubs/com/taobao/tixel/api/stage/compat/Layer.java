@@ -1,5 +1,6 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.Layer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.Layer: a layer of a configured composition (the app's compositions make them).
 package com.taobao.tixel.api.stage.compat;
 
 public interface Layer {
+
 }

@@ -1,11 +1,12 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.stage.compat.TextureLayer: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.compat.TextureLayer: the layer that draws the camera texture or camera bytes.
 package com.taobao.tixel.api.stage.compat;
 
-public class TextureLayer {
-    private boolean mEnabled;
-    public TextureLayer() { }
-    public void setCameraData(byte[] p0, int p1, int p2, boolean p3) {  }
-    public void setEnabled(boolean p0) { this.mEnabled = p0; }
-    public void setSize(int p0, int p1) {  }
-    public void setTexture(int p0, int p1, float[] p2) {  }
+public interface TextureLayer extends Layer {
+    void setEnabled(boolean enabled);
+
+    void setTexture(int target, int texture, float[] matrix);
+
+    void setSize(int width, int height);
+
+    void setCameraData(byte[] data, int width, int height, boolean update);
 }

@@ -1,11 +1,19 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.ScaleXY: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK class com.taobao.ugcvision.liteeffect.script.ae.ScaleXY: a scale on the
+// x and y axes.
 package com.taobao.ugcvision.liteeffect.script.ae;
 
 public class ScaleXY {
-    public java.lang.Object x;
-    public java.lang.Object y;
-    public ScaleXY() { }
-    public java.lang.Object getScaleX() { return null; }
-    public java.lang.Object getScaleY() { return null; }
-    public java.lang.Object intValue() { return null; }
+    public float x;
+    public float y;
+
+    public ScaleXY() { this(1f, 1f); }
+
+    public ScaleXY(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getScaleX() { return x; }
+
+    public float getScaleY() { return y; }
 }

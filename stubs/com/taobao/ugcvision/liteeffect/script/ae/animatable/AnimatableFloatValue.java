@@ -1,8 +1,11 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableFloatValue: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableFloatValue:
+// a float property (rotation...).
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
-public class AnimatableFloatValue {
-    public AnimatableFloatValue() { }
-    public java.lang.Object getKeyframes() { return null; }
-    public boolean isStatic() { return false; }
+public class AnimatableFloatValue extends BaseAnimatableValue<Float, Float> {
+    public AnimatableFloatValue() { super(java.util.Collections.<com.taobao.ugcvision.liteeffect.script.ae.Keyframe<Float>>emptyList()); }
+
+    public AnimatableFloatValue(Float value) { super(value); }
+
+    public AnimatableFloatValue(java.util.List<com.taobao.ugcvision.liteeffect.script.ae.Keyframe<Float>> keyframes) { super(keyframes); }
 }

@@ -1,8 +1,11 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableIntegerValue: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableIntegerValue:
+// an integer property (opacity...).
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
-public class AnimatableIntegerValue {
-    public AnimatableIntegerValue() { }
-    public java.lang.Object getKeyframes() { return null; }
-    public boolean isStatic() { return false; }
+public class AnimatableIntegerValue extends BaseAnimatableValue<Integer, Integer> {
+    public AnimatableIntegerValue() { super(java.util.Collections.<com.taobao.ugcvision.liteeffect.script.ae.Keyframe<Integer>>emptyList()); }
+
+    public AnimatableIntegerValue(Integer value) { super(value); }
+
+    public AnimatableIntegerValue(java.util.List<com.taobao.ugcvision.liteeffect.script.ae.Keyframe<Integer>> keyframes) { super(keyframes); }
 }

@@ -1,8 +1,11 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableTextFrame: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableTextFrame:
+// the text documents of a text layer.
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
-public class AnimatableTextFrame {
-    public AnimatableTextFrame() { }
-    public AnimatableTextFrame(java.lang.Object p0) { }
-    public com.taobao.ugcvision.liteeffect.script.ae.Keyframe getKeyframes() { return null; }
+public class AnimatableTextFrame extends BaseAnimatableValue<com.taobao.ugcvision.liteeffect.script.ae.DocumentData, com.taobao.ugcvision.liteeffect.script.ae.DocumentData> {
+    public AnimatableTextFrame() { super(java.util.Collections.<com.taobao.ugcvision.liteeffect.script.ae.Keyframe<com.taobao.ugcvision.liteeffect.script.ae.DocumentData>>emptyList()); }
+
+    public AnimatableTextFrame(com.taobao.ugcvision.liteeffect.script.ae.DocumentData value) { super(value); }
+
+    public AnimatableTextFrame(java.util.List<com.taobao.ugcvision.liteeffect.script.ae.Keyframe<com.taobao.ugcvision.liteeffect.script.ae.DocumentData>> keyframes) { super(keyframes); }
 }

@@ -1,12 +1,42 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableTransform: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableTransform:
+// the animated transform of a layer (anchor, position, scale, rotation, opacity, skew); keeps what it is given.
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
 public class AnimatableTransform extends com.taobao.ugcvision.liteeffect.script.ae.content.ContentModel {
-    public AnimatableTransform() { }
-    public AnimatableTransform(java.lang.Object p0, com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatablePointValue p1, java.lang.Object p2, java.lang.Object p3, java.lang.Object p4, java.lang.Object p5, java.lang.Object p6, java.lang.Object p7, java.lang.Object p8) { }
-    public java.lang.Object getAnchorPoint() { return null; }
-    public com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableIntegerValue getOpacity() { return null; }
-    public java.lang.Object getPosition() { return null; }
-    public com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableFloatValue getRotation() { return null; }
-    public com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableScaleValue getScale() { return null; }
+    private final AnimatablePathValue anchorPoint;
+    private final AnimatableValue<android.graphics.PointF, android.graphics.PointF> position;
+    private final AnimatableScaleValue scale;
+    private final AnimatableFloatValue rotation;
+    private final AnimatableIntegerValue opacity;
+    private final AnimatableFloatValue startOpacity;
+    private final AnimatableFloatValue endOpacity;
+    private final AnimatableFloatValue skew;
+    private final AnimatableFloatValue skewAngle;
+
+    public AnimatableTransform() { this(null, null, null, null, null, null, null, null, null); }
+
+    public AnimatableTransform(AnimatablePathValue anchorPoint, AnimatableValue<android.graphics.PointF, android.graphics.PointF> position,
+                               AnimatableScaleValue scale, AnimatableFloatValue rotation, AnimatableIntegerValue opacity,
+                               AnimatableFloatValue startOpacity, AnimatableFloatValue endOpacity,
+                               AnimatableFloatValue skew, AnimatableFloatValue skewAngle) {
+        this.anchorPoint = anchorPoint;
+        this.position = position;
+        this.scale = scale;
+        this.rotation = rotation;
+        this.opacity = opacity;
+        this.startOpacity = startOpacity;
+        this.endOpacity = endOpacity;
+        this.skew = skew;
+        this.skewAngle = skewAngle;
+    }
+
+    public AnimatablePathValue getAnchorPoint() { return anchorPoint; }
+    public AnimatableValue<android.graphics.PointF, android.graphics.PointF> getPosition() { return position; }
+    public AnimatableScaleValue getScale() { return scale; }
+    public AnimatableFloatValue getRotation() { return rotation; }
+    public AnimatableIntegerValue getOpacity() { return opacity; }
+    public AnimatableFloatValue getStartOpacity() { return startOpacity; }
+    public AnimatableFloatValue getEndOpacity() { return endOpacity; }
+    public AnimatableFloatValue getSkew() { return skew; }
+    public AnimatableFloatValue getSkewAngle() { return skewAngle; }
 }

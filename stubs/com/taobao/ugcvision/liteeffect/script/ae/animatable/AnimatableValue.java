@@ -1,8 +1,9 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableValue: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision lite-effect SDK interface
+// com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableValue: an animated property given by keyframes.
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
-public class AnimatableValue<T0, T1> extends com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableSplitDimensionPathValue {
-    public AnimatableValue() { }
-    public boolean getKeyframes() { return false; }
-    public boolean isStatic() { return false; }
+public interface AnimatableValue<K, A> {
+    java.util.List<com.taobao.ugcvision.liteeffect.script.ae.Keyframe<K>> getKeyframes();
+
+    boolean isStatic();
 }
