@@ -1,9 +1,19 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.bizrouter.grap.WorkflowRepo: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.bizrouter.grap.WorkflowRepo: the workflows
+// (the app's grap.Workflow graphs) by scene id, as WorkflowParser fills them in.
 package com.taobao.taopai.business.bizrouter.grap;
 
 public class WorkflowRepo {
-    public static java.lang.Object WorkFlow_LocalVideoSelectAndCut;
-    public java.lang.Object workflowMap;
+    /** Scene id of the local video select-and-cut workflow (the configuration names its workflows by id). */
+    public static final String WorkFlow_LocalVideoSelectAndCut = "WorkFlow_LocalVideoSelectAndCut";
+
+    public final java.util.Map<String, Object> workflowMap = new java.util.HashMap<>(32);
+
     public WorkflowRepo() { }
-    public java.lang.Object getWorkflow(java.lang.Object p0) { return null; }
+
+    /** The workflow of the scene, as the caller's Workflow type; null for an empty or unknown scene. */
+    @SuppressWarnings("unchecked")
+    public <W> W getWorkflow(String scene) {
+        if (scene == null || scene.isEmpty()) return null;
+        return (W) workflowMap.get(scene);
+    }
 }
