@@ -1,6 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.session.SessionConfigurationSource: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.session.SessionConfigurationSource: where a session's
+// configuration values come from (a key answers its string value, or null when the source has none).
 package com.taobao.tixel.session;
 
-public class SessionConfigurationSource {
-    public SessionConfigurationSource() { }
+public interface SessionConfigurationSource {
+    String getString(String key);
 }

@@ -1,7 +1,25 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.container.plugin.imp.SessionClientPlugin: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.container.plugin.imp.SessionClientPlugin: the plugin
+// through which the editor container's modules reach the session client, clip manager and custom module manager it
+// was made with (kept and handed back as the caller's types).
 package com.taobao.taopai.container.plugin.imp;
 
 public class SessionClientPlugin {
-    public SessionClientPlugin() { }
-    public SessionClientPlugin(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) { }
+    private final Object mSessionClient;
+    private final Object mClipManager;
+    private final Object mModuleManager;
+
+    public SessionClientPlugin(Object sessionClient, Object clipManager, Object moduleManager) {
+        this.mSessionClient = sessionClient;
+        this.mClipManager = clipManager;
+        this.mModuleManager = moduleManager;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getSessionClient() { return (T) mSessionClient; }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getClipManager() { return (T) mClipManager; }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getModuleManager() { return (T) mModuleManager; }
 }
