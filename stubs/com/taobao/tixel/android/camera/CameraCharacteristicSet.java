@@ -1,8 +1,12 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.android.camera.CameraCharacteristicSet: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.android.camera.CameraCharacteristicSet: the
+// characteristics of one camera, by key (the app's CameraCharacteristics1/CameraCharacteristicSet2 implement it).
 package com.taobao.tixel.android.camera;
 
 public interface CameraCharacteristicSet {
-    boolean getBoolean(int p0);
-    int getInteger(int p0);
-    default java.lang.Object getObject(int p0) { return null; }
+    boolean getBoolean(int key);
+
+    int getInteger(int key);
+
+    /** The value of the key, as the type the caller asks for; null when the camera has none. */
+    <T> T getObject(int key);
 }

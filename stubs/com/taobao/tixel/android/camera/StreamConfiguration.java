@@ -1,18 +1,19 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.android.camera.StreamConfiguration: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.android.camera.StreamConfiguration: the stream settings
+// of an open camera, set and then committed together (the app's cameras implement it).
 package com.taobao.tixel.android.camera;
 
 public interface StreamConfiguration {
-    default void commit() {  }
-    default com.taobao.tixel.android.camera.CameraCharacteristicSet getActiveCameraCharacteristicSet() { return null; }
-    default com.taobao.tixel.android.camera.StreamConfiguration getActiveStreamConfiguration() { return null; }
-    default java.lang.Object getPictureImageDescription() { return null; }
+    void setPreviewFormat(int format);
+
+    void setPreviewSize(int[] size);
+
     int[] getPictureSize();
-    default java.lang.Object getPreviewImageDescription() { return null; }
-    default void setPictureCaptureObserver(com.taobao.tixel.api.media.ImageCaptureObserver p0) {  }
-    void setPictureFormat(int p0);
-    default void setPictureSize(int[] p0) {  }
-    default void setPreviewCaptureObserver(com.taobao.tixel.api.android.camera.PreviewReceiver p0) {  }
-    void setPreviewFormat(int p0);
-    default void setPreviewSize(int[] p0) {  }
-    default void setRecordingHint(boolean p0) {  }
+
+    void setPictureFormat(int format);
+
+    void setPictureSize(int[] size);
+
+    void setRecordingHint(boolean hint);
+
+    void commit();
 }
