@@ -1,8 +1,16 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.impl.fx.DefaultSideBlurEffectElement: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.impl.fx.DefaultSideBlurEffectElement: the side-blur
+// effect element of a document (blur radius, object fit), made by the document's createNode.
 package com.taobao.tixel.dom.impl.fx;
 
-public class DefaultSideBlurEffectElement {
+public class DefaultSideBlurEffectElement extends com.taobao.tixel.dom.impl.AbstractElement
+        implements com.taobao.tixel.dom.fx.SideBlurEffectElement {
+    private int blurRadius;
+    private int objectFit;
+
     public DefaultSideBlurEffectElement() { }
-    public int getBlurRadius() { return 0; }
-    public int getObjectFit() { return 0; }
+
+    @Override public int getBlurRadius() { return blurRadius; }
+    public void setBlurRadius(int radius) { this.blurRadius = radius; }
+    @Override public int getObjectFit() { return objectFit; }
+    public void setObjectFit(int fit) { this.objectFit = fit; }
 }

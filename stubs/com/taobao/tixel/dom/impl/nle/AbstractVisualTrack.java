@@ -1,9 +1,14 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.impl.nle.AbstractVisualTrack: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.impl.nle.AbstractVisualTrack: base of the tracks that
+// are drawn (image, drawing tracks), a document element with a view box. (In the SDK it would build on the tree's
+// AbstractTrack, which stubs/ cannot name.)
 package com.taobao.tixel.dom.impl.nle;
 
-public class AbstractVisualTrack {
+public class AbstractVisualTrack extends com.taobao.tixel.dom.impl.AbstractElement {
+    private float mViewBoxX;
+
     public AbstractVisualTrack() { }
-    public void appendChild(java.lang.Object p0) {  }
-    public float getViewBoxX() { return 0f; }
-    public boolean setFloatProperty(int p0, float p1) { return false; }
+
+    public float getViewBoxX() { return mViewBoxX; }
+
+    public void setViewBoxX(float x) { this.mViewBoxX = x; }
 }
