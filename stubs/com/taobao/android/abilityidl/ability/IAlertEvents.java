@@ -2,5 +2,7 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IAlertEvents {
-
+    void onCancel(AlertConfirmInfo result);
+    void onConfirm(AlertConfirmInfo result);
+    void onOther(AlertConfirmInfo result);
 }

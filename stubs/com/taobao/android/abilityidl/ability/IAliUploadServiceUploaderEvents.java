@@ -2,5 +2,7 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IAliUploadServiceUploaderEvents {
-
+    void onComplete(AliUploadServiceCompleteResult result);
+    void onProgress(AliUploadServiceProgressResult result);
+    void onCancel();
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface ICartCallNativeEvents {
-
+    void onSuccess(java.util.Map<String, Object> result);
 }

@@ -2,5 +2,7 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IDownloaderEvents {
-
+    void onComplete(DownloaderCompleteResult result);
+    void onProgress(DownloaderProgressResult result);
+    void onCancel();
 }

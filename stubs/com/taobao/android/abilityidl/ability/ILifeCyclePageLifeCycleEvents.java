@@ -2,5 +2,6 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface ILifeCyclePageLifeCycleEvents {
-
+    void onPageAppear(LifeCyclePageLifeCycleEventParams result);
+    void onPageDisappear(LifeCyclePageLifeCycleEventParams result);
 }

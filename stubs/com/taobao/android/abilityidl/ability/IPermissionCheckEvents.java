@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IPermissionCheckEvents {
-
+    void onSuccess(PermissionResult result);
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IPowerMsgRequestHistoryMessagesEvents {
-
+    void onHistoryMessages(PowerMsgHistoryMessagesResult result);
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IPowerMsgSendEvents {
-
+    void onSended(PowerMsgSendResult result);
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IScreenBrightnessRequestEvents {
-
+    void onData(ScreenSetBrightnessParams result);
 }

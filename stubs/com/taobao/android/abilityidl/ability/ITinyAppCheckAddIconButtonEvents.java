@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface ITinyAppCheckAddIconButtonEvents {
-
+    void onReuslt(TinyAppCheckAddIconButtonResult result);
 }

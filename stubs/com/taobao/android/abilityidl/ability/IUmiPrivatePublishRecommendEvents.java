@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IUmiPrivatePublishRecommendEvents {
-
+    void onSuccess(UmiPrivatePublishRecommendResult result);
 }

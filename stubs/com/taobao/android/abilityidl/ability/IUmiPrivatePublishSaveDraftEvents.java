@@ -2,5 +2,5 @@
 package com.taobao.android.abilityidl.ability;
 
 public interface IUmiPrivatePublishSaveDraftEvents {
-
+    void onSuccess(UmiPrivatePublishSaveDraftSucceedResult result);
 }

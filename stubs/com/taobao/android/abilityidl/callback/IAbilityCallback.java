@@ -1,6 +1,8 @@
-// Stand-in for the outside interface IAbilityCallback (com.taobao.android.abilityidl.callback, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IAbilityCallback (com.taobao.android.abilityidl.callback, not served): the callback of an ability call, told of the call's error.
 package com.taobao.android.abilityidl.callback;
 
-public interface IAbilityCallback {
+import com.alibaba.ability.result.ErrorResult;
 
+public interface IAbilityCallback {
+    void onError(ErrorResult result);
 }

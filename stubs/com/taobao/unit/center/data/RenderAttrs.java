@@ -1,16 +1,16 @@
-// Stand-in for the outside class RenderAttrs (com.taobao.unit.center.data, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside class RenderAttrs (com.taobao.unit.center.data, not served): the Unit Center template SDK's render attributes of a template: its weex page url and its JS bundle url (the JSON "renderAttrs" of a layout).
 package com.taobao.unit.center.data;
 
 public class RenderAttrs {
-    public RenderAttrs() {
-    }
+    public String weexJs;
 
     public String bundleJs;
 
-    public String jsType;
+    public RenderAttrs() {
+    }
 
-    public RenderAttrs(String a0, String a1) {
-        jsType = a0;
-        bundleJs = a1;
+    public RenderAttrs(String weexJs, String bundleJs) {
+        this.weexJs = weexJs;
+        this.bundleJs = bundleJs;
     }
 }

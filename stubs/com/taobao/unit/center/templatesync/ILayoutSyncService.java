@@ -1,4 +1,4 @@
-// Stand-in for the outside interface ILayoutSyncService (com.taobao.unit.center.templatesync, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface ILayoutSyncService (com.taobao.unit.center.templatesync, not served): the Unit Center template SDK's layout sync service, which the app implements (LayoutSyncManager).
 package com.taobao.unit.center.templatesync;
 
 import com.taobao.unit.center.mtop.UnitCenterLayoutInfoModel;
@@ -6,5 +6,7 @@ import com.taobao.unit.center.mtop.UnitCenterLayoutInfoModel;
 public interface ILayoutSyncService {
     void checkSync();
 
-    UnitCenterLayoutInfoModel getLayoutInfoModel(String a0, String a1);
+    UnitCenterLayoutInfoModel getLayoutInfoModel(String nameSpace, String layoutId);
+
+    void setUnitCenterLayoutInfoModel(UnitCenterLayoutInfoModel model);
 }

@@ -1,9 +1,19 @@
-// Stand-in for the outside class DXJSUtil (com.taobao.unit.center.util, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside object DXJSUtil (com.taobao.unit.center.util, not served): the Unit Center template SDK's check which script engines can render a card.
+// Neither the Weex engine nor the JSI engine is present here, so both answer false.
 package com.taobao.unit.center.util;
 
 public class DXJSUtil {
+    /** The Kotlin object's instance, as Java callers name it. */
+    public static final DXJSUtil INSTANCE = new DXJSUtil();
+
     public DXJSUtil() {
     }
 
-    public static final String INSTANCE = "INSTANCE";
+    public static boolean hasWeex() {
+        return false;
+    }
+
+    public static boolean hasJSI() {
+        return false;
+    }
 }

@@ -1,38 +1,20 @@
-// Stand-in for the outside class Cursor (org.tensorflow.contrib.tmall.sqlite, not served): the on-device inference SDK; no model runs here: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface Cursor (org.tensorflow.contrib.tmall.sqlite, not served): the edge-compute SQLite wrapper's cursor over the rows of a query (as android.database.Cursor reads them).
 package org.tensorflow.contrib.tmall.sqlite;
 
-public class Cursor {
-    public Cursor() {
-    }
+public interface Cursor {
+    boolean moveToNext();
 
-    public void close() {
-    }
+    int getColumnCount();
 
-    public int getColumnCount() {
-        return 0;
-    }
+    int getCount();
 
-    public boolean getCount() {
-        return false;
-    }
+    int getInt(int columnIndex);
 
-    public <T> T getFloat(int a0) {
-        return null;
-    }
+    long getLong(int columnIndex);
 
-    public <T> T getInt(int a0) {
-        return null;
-    }
+    float getFloat(int columnIndex);
 
-    public <T> T getLong(int a0) {
-        return null;
-    }
+    String getString(int columnIndex);
 
-    public <T> T getString(int a0) {
-        return null;
-    }
-
-    public boolean moveToNext() {
-        return false;
-    }
+    void close();
 }

@@ -1,10 +1,11 @@
-// Stand-in for the outside class InvokeException (com.alibaba.android.split.core.internal, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
+// Stand-in for the outside class InvokeException (com.alibaba.android.split.core.internal, not served): the split-install (dynamic feature) SDK's error of a failed reflective call.
 package com.alibaba.android.split.core.internal;
 
-public class InvokeException {
+public class InvokeException extends RuntimeException {
     public InvokeException() {
     }
 
-    public InvokeException(String a0, Exception a1) {
+    public InvokeException(String message, Throwable cause) {
+        super(message, cause);
     }
 }
