@@ -7,24 +7,24 @@ public class ViewSizeHelper {
     public ViewSizeHelper() {
     }
 
-    public static <T> T getHeight(ImageView a0) {
-        return null;
+    public static int getHeight(ImageView a0) {
+        return 0;
     }
 
     public static int getHeight(Object a0) {
         return 0;
     }
 
-    public static <T> T getViewHeight(ImageView a0) {
-        return null;
+    public static int getViewHeight(ImageView a0) {
+        return 0;
     }
 
-    public static <T> T getViewWidth(ImageView a0) {
-        return null;
+    public static int getViewWidth(ImageView a0) {
+        return 0;
     }
 
-    public static <T> T getWidth(ImageView a0) {
-        return null;
+    public static int getWidth(ImageView a0) {
+        return 0;
     }
 
     public static int getWidth(Object a0) {

@@ -11,8 +11,8 @@ public class FBTools {
         return 0;
     }
 
-    public static <T> T getScreenWidth(Context a0) {
-        return null;
+    public static int getScreenWidth(Context a0) {
+        return 0;
     }
 
     public static int parseColor(String a0, Object a1, int a2, boolean a3) {

@@ -7,11 +7,11 @@ public class EglBase {
     public EglBase() {
     }
 
-    public static <T> T create(Context a0) {
+    public static org.webrtc.EglBase create(Context a0) {
         return null;
     }
 
-    public <T> T getEglBaseContext() {
+    public org.webrtc.EglBase.Context getEglBaseContext() {
         return null;
     }
 
@@ -31,11 +31,11 @@ public class EglBase {
         public StaticMethod() {
         }
 
-        public static <T> T create() {
+        public static org.webrtc.EglBase create() {
             return null;
         }
 
-        public static <T> T create(Context a0) {
+        public static org.webrtc.EglBase create(Context a0) {
             return null;
         }
     }

@@ -5,7 +5,7 @@ public class VideoDecoder {
     public VideoDecoder() {
     }
 
-    public <T> T createNativeVideoDecoder() {
-        return null;
+    public long createNativeVideoDecoder() {
+        return 0L;
     }
 }

@@ -5,7 +5,7 @@ public class VideoEncoder {
     public VideoEncoder() {
     }
 
-    public <T> T createNativeVideoEncoder() {
-        return null;
+    public long createNativeVideoEncoder() {
+        return 0L;
     }
 }

@@ -9,7 +9,7 @@ public class Database {
         return null;
     }
 
-    public static <T> T openDatabase(DBConfig a0) {
+    public static com.ali.alidatabasees.Database openDatabase(DBConfig a0) {
         return null;
     }
 

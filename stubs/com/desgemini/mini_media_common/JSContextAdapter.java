@@ -21,7 +21,7 @@ public class JSContextAdapter {
     public void failed(Object a0) {
     }
 
-    public <T> T getContext() {
+    public android.content.Context getContext() {
         return null;
     }
 

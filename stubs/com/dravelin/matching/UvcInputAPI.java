@@ -8,11 +8,11 @@ public class UvcInputAPI {
     public static void UVCYuvtoRgb(int a0, int a1, byte[] a2, byte[] a3) {
     }
 
-    public static <T> T mirrorYuv(int a0, int a1, byte[] a2) {
-        return null;
+    public static int mirrorYuv(int a0, int a1, byte[] a2) {
+        return 0;
     }
 
-    public static <T> T rotateYuv(int a0, int a1, byte[] a2, int a3, int a4) {
-        return null;
+    public static int rotateYuv(int a0, int a1, byte[] a2, int a3, int a4) {
+        return 0;
     }
 }

@@ -5,11 +5,11 @@ public class V8 {
     public V8() {
     }
 
-    public static <T> T createV8Runtime(String a0) {
+    public static com.eclipsesource.v8.V8 createV8Runtime(String a0) {
         return null;
     }
 
-    public <T> T executeStringScript(String a0) {
+    public java.lang.String executeStringScript(String a0) {
         return null;
     }
 

@@ -19,15 +19,15 @@ public class DiskLruCache {
         return null;
     }
 
-    public static <T> T open(Object a0, int a1, int a2, int a3) {
+    public static com.jakewharton.disklrucache.DiskLruCache open(Object a0, int a1, int a2, int a3) {
         return null;
     }
 
     public void remove(String a0) {
     }
 
-    public <T> T size() {
-        return null;
+    public long size() {
+        return 0L;
     }
 
     public static class Editor {
@@ -40,7 +40,7 @@ public class DiskLruCache {
         public void commit() {
         }
 
-        public <T> T newOutputStream(int a0) {
+        public java.io.OutputStream newOutputStream(int a0) {
             return null;
         }
     }
@@ -49,7 +49,7 @@ public class DiskLruCache {
         public Snapshot() {
         }
 
-        public <T> T getInputStream(int a0) {
+        public java.io.InputStream getInputStream(int a0) {
             return null;
         }
     }

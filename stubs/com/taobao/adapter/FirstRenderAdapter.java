@@ -2,5 +2,5 @@
 package com.taobao.adapter;
 
 public interface FirstRenderAdapter {
-    <T> T getStartTime();
+    long getStartTime();
 }

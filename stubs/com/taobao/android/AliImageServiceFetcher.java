@@ -11,7 +11,7 @@ public class AliImageServiceFetcher {
         return new AliImageServiceFetcher();
     }
 
-    public <T> T newUrlImageView(Context a0) {
+    public android.widget.ImageView newUrlImageView(Context a0) {
         return null;
     }
 }

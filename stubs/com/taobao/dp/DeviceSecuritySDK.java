@@ -12,7 +12,7 @@ public class DeviceSecuritySDK {
         return new DeviceSecuritySDK();
     }
 
-    public <T> T getSecurityToken() {
+    public java.lang.String getSecurityToken() {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class HighwayClient {
     public HighwayClient() {
     }
 
-    public <T> T getName(String a0) {
+    public java.lang.String getName(String a0) {
         return null;
     }
 

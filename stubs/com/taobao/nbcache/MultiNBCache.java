@@ -7,31 +7,31 @@ public class MultiNBCache {
     public MultiNBCache() {
     }
 
-    public static <T> T init(String a0, Context a1) {
-        return null;
+    public static boolean init(String a0, Context a1) {
+        return false;
     }
 
     public static boolean isInited() {
         return false;
     }
 
-    public static <T> T read(String a0, String a1) {
+    public static byte[] read(String a0, String a1) {
         return null;
     }
 
-    public static <T> T remove(String a0, String a1) {
-        return null;
+    public static boolean remove(String a0, String a1) {
+        return false;
     }
 
-    public static <T> T removeBlock(String a0) {
-        return null;
+    public static boolean removeBlock(String a0) {
+        return false;
     }
 
-    public static <T> T setBlockConfig(String a0, ConfigObject a1) {
-        return null;
+    public static boolean setBlockConfig(String a0, ConfigObject a1) {
+        return false;
     }
 
-    public static <T> T write(String a0, String a1, byte[] a2, boolean a3, int a4) {
-        return null;
+    public static boolean write(String a0, String a1, byte[] a2, boolean a3, int a4) {
+        return false;
     }
 }

@@ -29,7 +29,7 @@ public class QUI {
         return false;
     }
 
-    public static <T> T sp2px(Context a0, int a1) {
-        return null;
+    public static int sp2px(Context a0, int a1) {
+        return 0;
     }
 }

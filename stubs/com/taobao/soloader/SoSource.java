@@ -10,7 +10,7 @@ public class SoSource {
     public void destroy() {
     }
 
-    public <T> T getPatchVersion() {
+    public java.lang.String getPatchVersion() {
         return null;
     }
 

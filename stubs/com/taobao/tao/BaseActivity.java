@@ -79,8 +79,8 @@ public class BaseActivity {
         return null;
     }
 
-    public <T> T getWidth() {
-        return null;
+    public int getWidth() {
+        return 0;
     }
 
     public BaseActivity getWindow() {
@@ -213,7 +213,7 @@ public class BaseActivity {
         public TNodeView() {
         }
 
-        public <T> T getEngine() {
+        public com.taobao.tao.BaseActivity.TNodeEngine getEngine() {
             return null;
         }
     }

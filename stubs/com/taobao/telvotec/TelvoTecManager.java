@@ -7,7 +7,7 @@ public class TelvoTecManager {
 
     private static TelvoTecManager sharedInstance;
 
-    public <T> T getMiniAppFilePath(String a0, String a1) {
+    public java.lang.String getMiniAppFilePath(String a0, String a1) {
         return null;
     }
 

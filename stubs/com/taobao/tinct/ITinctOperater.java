@@ -16,7 +16,7 @@ public class ITinctOperater {
         }
     }
 
-    public <T> T getTinctInfo(String a0) {
+    public java.lang.String getTinctInfo(String a0) {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class VPMManagerInstance {
 
     private static VPMManagerInstance sharedInstance;
 
-    public <T> T getHAMetrics(String a0) {
+    public java.util.Map<java.lang.String,java.lang.String> getHAMetrics(String a0) {
         return null;
     }
 

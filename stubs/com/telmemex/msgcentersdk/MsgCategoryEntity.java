@@ -17,7 +17,7 @@ public class MsgCategoryEntity {
         return null;
     }
 
-    public <T> T getIcon() {
+    public java.lang.String getIcon() {
         return null;
     }
 
@@ -29,7 +29,7 @@ public class MsgCategoryEntity {
         return false;
     }
 
-    public <T> T getName() {
+    public java.lang.String getName() {
         return null;
     }
 

@@ -5,11 +5,11 @@ public class ITaskResult {
     public ITaskResult() {
     }
 
-    public <T> T getBizResult() {
+    public java.lang.String getBizResult() {
         return null;
     }
 
-    public <T> T getFileUrl() {
+    public java.lang.String getFileUrl() {
         return null;
     }
 

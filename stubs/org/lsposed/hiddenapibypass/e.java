@@ -5,8 +5,8 @@ public class e {
     public e() {
     }
 
-    public static <T> T a(String a0) {
-        return null;
+    public static boolean a(String a0) {
+        return false;
     }
 
     public static void a(String a0, String a1, String a2) {

@@ -13,11 +13,11 @@ public class BundleEvent {
         return this;
     }
 
-    public <T> T getLocation() {
+    public java.lang.String getLocation() {
         return null;
     }
 
-    public <T> T getType() {
-        return null;
+    public int getType() {
+        return 0;
     }
 }

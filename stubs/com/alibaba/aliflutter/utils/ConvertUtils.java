@@ -5,7 +5,7 @@ public class ConvertUtils {
     public ConvertUtils() {
     }
 
-    public static <T> T mapToBundle(Object a0) {
+    public static android.os.Bundle mapToBundle(Object a0) {
         return null;
     }
 }

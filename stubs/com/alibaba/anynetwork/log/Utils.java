@@ -5,7 +5,7 @@ public class Utils {
     public Utils() {
     }
 
-    public static <T> T getBoolean(Object a0, boolean a1) {
-        return null;
+    public static boolean getBoolean(Object a0, boolean a1) {
+        return false;
     }
 }

@@ -18,7 +18,7 @@ public class NlsClient {
         return false;
     }
 
-    public static <T> T newInstance(Context a0, NlsListener a1, StageListener a2, NlsRequest a3) {
+    public static com.alibaba.idst.nls.NlsClient newInstance(Context a0, NlsListener a1, StageListener a2, NlsRequest a3) {
         return null;
     }
 

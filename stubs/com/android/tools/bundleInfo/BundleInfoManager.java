@@ -10,7 +10,7 @@ public class BundleInfoManager {
     public void getDynamicFeatureInfo(String a0) {
     }
 
-    public <T> T getFeatureInfos() {
+    public java.util.List<com.android.tools.bundleInfo.DynamicFeatureInfo> getFeatureInfos() {
         return null;
     }
 

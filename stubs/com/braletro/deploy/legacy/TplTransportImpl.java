@@ -5,7 +5,7 @@ public class TplTransportImpl {
     public TplTransportImpl() {
     }
 
-    public static <T> T requestTemplates(Object a0) {
+    public static java.util.List requestTemplates(Object a0) {
         return null;
     }
 }

@@ -5,11 +5,11 @@ public class FBFullTplInfo {
     public FBFullTplInfo() {
     }
 
-    public static <T> T fromJSONString(String a0) {
+    public static com.braletro.deploy.model.FBFullTplInfo fromJSONString(String a0) {
         return null;
     }
 
-    public <T> T getTplId() {
+    public java.lang.String getTplId() {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class FBSingleFileContent {
     public FBSingleFileContent() {
     }
 
-    public static <T> T from(Object a0) {
+    public static com.braletro.deploy.model.FBSingleFileContent from(Object a0) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class FBTemplateContent {
     public FBTemplateContent() {
     }
 
-    public static <T> T fromDataObject(Object a0) {
+    public static com.braletro.deploy.model.FBTemplateContent fromDataObject(Object a0) {
         return null;
     }
 }

@@ -8,8 +8,8 @@ public class ISUtil {
     public ISUtil() {
     }
 
-    public static <T> T dip2px(Activity a0, float a1) {
-        return null;
+    public static int dip2px(Activity a0, float a1) {
+        return 0;
     }
 
     public static <T> T dip2px(Application a0, int a1) {

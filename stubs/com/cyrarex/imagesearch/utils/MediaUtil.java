@@ -12,7 +12,7 @@ public class MediaUtil {
 
     public Object subDir;
 
-    public static <T> T bitmapResize(Bitmap a0, int a1, int a2, int a3, int a4) {
+    public static android.graphics.Bitmap bitmapResize(Bitmap a0, int a1, int a2, int a3, int a4) {
         return null;
     }
 
@@ -28,14 +28,14 @@ public class MediaUtil {
         return null;
     }
 
-    public static <T> T getBitmapFromAlbum(Context a0, Uri a1, int a2) {
+    public static android.graphics.Bitmap getBitmapFromAlbum(Context a0, Uri a1, int a2) {
         return null;
     }
 
     public static void savePhotoToGallery(Activity a0, String a1, Bitmap a2, Object a3, int a4) {
     }
 
-    public static <T> T saveTmp(Context a0, Bitmap a1, Object a2, int a3) {
+    public static java.lang.String saveTmp(Context a0, Bitmap a1, Object a2, int a3) {
         return null;
     }
 

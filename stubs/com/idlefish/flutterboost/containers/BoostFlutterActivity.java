@@ -15,11 +15,11 @@ public class BoostFlutterActivity {
     public void finish() {
     }
 
-    public <T> T getDrawable(int a0) {
+    public android.graphics.drawable.Drawable getDrawable(int a0) {
         return null;
     }
 
-    public <T> T getDrawable(int a0, Object a1) {
+    public android.graphics.drawable.Drawable getDrawable(int a0, Object a1) {
         return null;
     }
 

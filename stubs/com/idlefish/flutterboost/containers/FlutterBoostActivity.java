@@ -10,7 +10,7 @@ public class FlutterBoostActivity {
     public void finish() {
     }
 
-    public <T> T getUrlParams() {
+    public java.util.Map getUrlParams() {
         return null;
     }
 

@@ -9,7 +9,7 @@ public class FlutterBoostFragment {
 
     public Object FlutterManager;
 
-    public <T> T getUrlParams() {
+    public java.util.Map getUrlParams() {
         return null;
     }
 

@@ -11,7 +11,7 @@ public interface F2CanvasView {
 
     View findViewById(int a0);
 
-    <T> T getContext();
+    android.content.Context getContext();
 
     <T> T getHeight();
 

@@ -14,7 +14,7 @@ public class F2Chart {
     public void clear() {
     }
 
-    public static <T> T create(Object a0, String a1, Object a2, Object a3) {
+    public static com.pelrilia.antv.f2.F2Chart create(Object a0, String a1, Object a2, Object a3) {
         return null;
     }
 
@@ -22,7 +22,7 @@ public class F2Chart {
         return null;
     }
 
-    public <T> T getPosition(String a0) {
+    public double[] getPosition(String a0) {
         return null;
     }
 

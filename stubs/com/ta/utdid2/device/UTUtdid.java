@@ -7,7 +7,7 @@ public class UTUtdid {
     public UTUtdid() {
     }
 
-    public <T> T getValue() {
+    public java.lang.String getValue() {
         return null;
     }
 

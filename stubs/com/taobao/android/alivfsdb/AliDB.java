@@ -5,11 +5,11 @@ public class AliDB {
     public AliDB() {
     }
 
-    public <T> T closeConnections() {
-        return null;
+    public int closeConnections() {
+        return 0;
     }
 
-    public static <T> T create(String a0, int a1, String a2, Object a3) {
+    public static com.taobao.android.alivfsdb.AliDB create(String a0, int a1, String a2, Object a3) {
         return null;
     }
 

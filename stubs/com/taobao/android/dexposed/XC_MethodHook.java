@@ -6,7 +6,7 @@ public interface XC_MethodHook {
         public Unhook() {
         }
 
-        public <T> T getHookedMethod() {
+        public java.lang.reflect.Member getHookedMethod() {
             return null;
         }
 

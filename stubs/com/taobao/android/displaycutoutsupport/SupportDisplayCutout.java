@@ -8,7 +8,7 @@ public class SupportDisplayCutout {
     public SupportDisplayCutout() {
     }
 
-    public static <T> T isCutoutScreen(Context a0, WindowInsets a1) {
-        return null;
+    public static boolean isCutoutScreen(Context a0, WindowInsets a1) {
+        return false;
     }
 }

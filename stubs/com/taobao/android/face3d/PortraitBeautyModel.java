@@ -5,15 +5,15 @@ public class PortraitBeautyModel {
     public PortraitBeautyModel() {
     }
 
-    public <T> T getIndices() {
+    public short[] getIndices() {
         return null;
     }
 
-    public <T> T getTextureCoordinates() {
+    public float[] getTextureCoordinates() {
         return null;
     }
 
-    public <T> T getVertexCoordinates() {
+    public float[] getVertexCoordinates() {
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class JarvisEngine {
         return null;
     }
 
-    public <T> T getContext() {
+    public android.content.Context getContext() {
         return null;
     }
 

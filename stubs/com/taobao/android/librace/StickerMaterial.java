@@ -19,7 +19,7 @@ public class StickerMaterial {
         return this;
     }
 
-    public <T> T getImageSize() {
+    public android.graphics.Point getImageSize() {
         return null;
     }
 

@@ -10,12 +10,12 @@ public class Texture2D {
     public Texture2D(long a0) {
     }
 
-    public <T> T getSize() {
+    public android.graphics.Point getSize() {
         return null;
     }
 
-    public <T> T getTextureId() {
-        return null;
+    public int getTextureId() {
+        return 0;
     }
 
     public void initWithBitmap(Bitmap a0) {
@@ -24,7 +24,7 @@ public class Texture2D {
     public void initWithSize(int a0, int a1, boolean a2) {
     }
 
-    public <T> T readToBitmap() {
+    public android.graphics.Bitmap readToBitmap() {
         return null;
     }
 

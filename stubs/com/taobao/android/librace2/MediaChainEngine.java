@@ -16,11 +16,11 @@ public class MediaChainEngine {
     public void addMaterial(String a0) {
     }
 
-    public <T> T autoGenOutTexture() {
+    public com.taobao.android.librace2.Texture2D autoGenOutTexture() {
         return null;
     }
 
-    public <T> T createTexture2D() {
+    public com.taobao.android.librace2.Texture2D createTexture2D() {
         return null;
     }
 

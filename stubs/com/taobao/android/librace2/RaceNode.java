@@ -16,7 +16,7 @@ public class RaceNode {
         return null;
     }
 
-    public <T> T getChildren() {
+    public java.util.ArrayList<com.taobao.android.librace2.RaceNode> getChildren() {
         return null;
     }
 

@@ -18,8 +18,8 @@ public class Texture2D {
         return this;
     }
 
-    public <T> T getTextureId() {
-        return null;
+    public int getTextureId() {
+        return 0;
     }
 
     public void initWithBitmap(Bitmap a0) {
@@ -28,7 +28,7 @@ public class Texture2D {
     public void initWithSize(int a0, int a1, boolean a2) {
     }
 
-    public <T> T readToBitmap() {
+    public android.graphics.Bitmap readToBitmap() {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class d {
     public d() {
     }
 
-    public static <T> T c(Context a0, float a1) {
-        return null;
+    public static float c(Context a0, float a1) {
+        return 0f;
     }
 }

@@ -35,7 +35,7 @@ public class SNSPlatform {
 
     public static final String PLATFORM_WEIXIN = "PLATFORM_WEIXIN";
 
-    public <T> T getPlatform() {
+    public java.lang.CharSequence getPlatform() {
         return null;
     }
 }

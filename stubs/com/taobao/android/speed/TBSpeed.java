@@ -7,7 +7,7 @@ public class TBSpeed {
     public TBSpeed() {
     }
 
-    public static <T> T isSpeedEdition(Application a0, String a1) {
-        return null;
+    public static boolean isSpeedEdition(Application a0, String a1) {
+        return false;
     }
 }

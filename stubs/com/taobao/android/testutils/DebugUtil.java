@@ -17,8 +17,8 @@ public class DebugUtil {
         public RuntimeUploadDelegate() {
         }
 
-        public static <T> T isEnableRealTimeUtDebug() {
-            return null;
+        public static boolean isEnableRealTimeUtDebug() {
+            return false;
         }
 
         public static void turnOnRealTimeLogUpload(String a0, boolean a1) {

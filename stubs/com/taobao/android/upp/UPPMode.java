@@ -5,11 +5,11 @@ public class UPPMode {
     public UPPMode() {
     }
 
-    public static <T> T isOrangePlanEnabled() {
-        return null;
+    public static boolean isOrangePlanEnabled() {
+        return false;
     }
 
-    public static <T> T isUppEnabled() {
-        return null;
+    public static boolean isUppEnabled() {
+        return false;
     }
 }

@@ -5,7 +5,7 @@ public class UppProtocolImpl {
     public UppProtocolImpl() {
     }
 
-    public static <T> T getInstance() {
+    public static com.taobao.android.upp.UppProtocolImpl getInstance() {
         return null;
     }
 

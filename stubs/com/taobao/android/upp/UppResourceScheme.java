@@ -19,15 +19,15 @@ public class UppResourceScheme {
         return null;
     }
 
-    public <T> T getInstanceId() {
+    public java.lang.String getInstanceId() {
         return null;
     }
 
-    public <T> T getSchemeId() {
+    public java.lang.String getSchemeId() {
         return null;
     }
 
-    public <T> T getUniqueId() {
+    public java.lang.String getUniqueId() {
         return null;
     }
 

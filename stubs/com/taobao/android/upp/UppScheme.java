@@ -17,7 +17,7 @@ public class UppScheme {
         return null;
     }
 
-    public <T> T getCallback2() {
+    public com.taobao.android.upp.UppProtocol.Callback2 getCallback2() {
         return null;
     }
 }

@@ -5,11 +5,11 @@ public class ConstantSets {
     public ConstantSets() {
     }
 
-    public static <T> T b(Class a0) {
+    public static java.util.Set<java.lang.String> b(Class a0) {
         return null;
     }
 
-    public static <T> T valuesOf(Class a0) {
+    public static java.util.HashSet<java.lang.String> valuesOf(Class a0) {
         return null;
     }
 }

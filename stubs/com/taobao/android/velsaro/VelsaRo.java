@@ -5,15 +5,15 @@ public class VelsaRo {
     public VelsaRo() {
     }
 
-    public static <T> T getAppName() {
+    public static java.lang.String getAppName() {
         return null;
     }
 
-    public static <T> T getApplication() {
+    public static android.content.Context getApplication() {
         return null;
     }
 
-    public static <T> T getTTID() {
+    public static java.lang.String getTTID() {
         return null;
     }
 

@@ -5,7 +5,7 @@ public class ReflectUtils {
     public ReflectUtils() {
     }
 
-    public static <T> T getHideMethod(Class a0, String a1, Class[] a2) {
+    public static java.lang.reflect.Method getHideMethod(Class a0, String a1, Class[] a2) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class d {
     public d() {
     }
 
-    public static <T> T a(Object a0, Object a1) {
+    public static java.lang.Object[] a(Object a0, Object a1) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class ReflectionUtil {
     public ReflectionUtil() {
     }
 
-    public static <T> T getFieValue(Class a0, Object a1, String a2, boolean a3) {
+    public static java.io.FileDescriptor getFieValue(Class a0, Object a1, String a2, boolean a3) {
         return null;
     }
 }

@@ -8,7 +8,7 @@ public class CanvasSession {
     public void addCanvasView(Object a0) {
     }
 
-    public <T> T getSessionData() {
+    public java.util.Map<java.lang.String,java.lang.Object> getSessionData() {
         return null;
     }
 

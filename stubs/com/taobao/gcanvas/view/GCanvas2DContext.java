@@ -54,7 +54,7 @@ public class GCanvas2DContext {
     public void flushCommand() {
     }
 
-    public <T> T getAndResetCommand() {
+    public java.lang.String getAndResetCommand() {
         return null;
     }
 
@@ -65,8 +65,8 @@ public class GCanvas2DContext {
     public void lineTo(float a0, float a1) {
     }
 
-    public <T> T measureText(String a0) {
-        return null;
+    public float measureText(String a0) {
+        return 0f;
     }
 
     public void moveTo(float a0, float a1) {

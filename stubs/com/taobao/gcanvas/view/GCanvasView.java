@@ -14,27 +14,27 @@ public class GCanvasView {
         return null;
     }
 
-    public <T> T getCanvas2DContext() {
+    public com.taobao.gcanvas.view.GCanvas2DContext getCanvas2DContext() {
         return null;
     }
 
-    public <T> T getCanvasHeight() {
-        return null;
+    public int getCanvasHeight() {
+        return 0;
     }
 
-    public <T> T getCanvasHeightInDp() {
-        return null;
+    public int getCanvasHeightInDp() {
+        return 0;
     }
 
-    public <T> T getCanvasWidth() {
-        return null;
+    public int getCanvasWidth() {
+        return 0;
     }
 
-    public <T> T getCanvasWidthInDp() {
-        return null;
+    public int getCanvasWidthInDp() {
+        return 0;
     }
 
-    public <T> T getContext() {
+    public android.content.Context getContext() {
         return null;
     }
 
@@ -46,7 +46,7 @@ public class GCanvasView {
         return 0;
     }
 
-    public <T> T getParent() {
+    public android.view.ViewGroup getParent() {
         return null;
     }
 

@@ -13,8 +13,8 @@ public class GImagePool {
         return null;
     }
 
-    public <T> T getImageWidth(int a0) {
-        return null;
+    public int getImageWidth(int a0) {
+        return 0;
     }
 
     public static GImagePool getInstance() {

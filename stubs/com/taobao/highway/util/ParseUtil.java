@@ -5,7 +5,7 @@ public class ParseUtil {
     public ParseUtil() {
     }
 
-    public static <T> T parseInt(String a0, int a1) {
-        return null;
+    public static int parseInt(String a0, int a1) {
+        return 0;
     }
 }

@@ -9,7 +9,7 @@ public class JTrack {
         public Ext() {
         }
 
-        public static <T> T getTrack() {
+        public static com.taobao.ju.track.impl.TrackImpl getTrack() {
             return null;
         }
     }

@@ -5,7 +5,7 @@ public class OpSinContext {
     public OpSinContext() {
     }
 
-    public <T> T getContext() {
+    public android.content.Context getContext() {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class HeifDecoder {
     public HeifDecoder() {
     }
 
-    public static <T> T isDecodeLocal10BitHeifEnable() {
-        return null;
+    public static boolean isDecodeLocal10BitHeifEnable() {
+        return false;
     }
 }

@@ -5,16 +5,16 @@ public class RxModel4Phenix {
     public RxModel4Phenix() {
     }
 
-    public static <T> T getRecursiveDepth() {
-        return null;
+    public static int getRecursiveDepth() {
+        return 0;
     }
 
     public static boolean isUsePostAtFront() {
         return false;
     }
 
-    public static <T> T limitThreadRecursiveDepth() {
-        return null;
+    public static boolean limitThreadRecursiveDepth() {
+        return false;
     }
 
     public static boolean useNormalPostUI() {

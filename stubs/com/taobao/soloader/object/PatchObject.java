@@ -23,7 +23,7 @@ public class PatchObject {
 
     public CharSequence size;
 
-    public static <T> T create(String a0, JSONArray a1) {
+    public static java.util.List<com.taobao.soloader.object.PatchObject> create(String a0, JSONArray a1) {
         return null;
     }
 }

@@ -11,7 +11,7 @@ public class c_2 {
 
     public Object d;
 
-    public static <T> T a() {
+    public static com.taobao.tao.util.c_2 a() {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class BytesPool {
     public BytesPool() {
     }
 
-    public <T> T offer(int a0) {
+    public byte[] offer(int a0) {
         return null;
     }
 

@@ -5,7 +5,7 @@ public class h {
     public h() {
     }
 
-    public static <T> T b() {
+    public static com.taobao.telvotec.core.IZCacheCore b() {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class BitmapUtil {
     public BitmapUtil() {
     }
 
-    public static <T> T getCacheDir() {
+    public static java.lang.String getCacheDir() {
         return null;
     }
 

@@ -12,7 +12,7 @@ public class FileUtil {
         return null;
     }
 
-    public static <T> T unzip(Object a0, Object a1, boolean a2) {
+    public static java.io.File unzip(Object a0, Object a1, boolean a2) {
         return null;
     }
 }

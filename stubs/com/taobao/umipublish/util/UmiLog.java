@@ -5,7 +5,7 @@ public class UmiLog {
     public UmiLog() {
     }
 
-    public static <T> T buildMessage(String a0, Object[] a1) {
+    public static java.lang.String buildMessage(String a0, Object[] a1) {
         return null;
     }
 

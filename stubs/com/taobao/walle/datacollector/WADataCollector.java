@@ -14,7 +14,7 @@ public class WADataCollector {
         return null;
     }
 
-    public <T> T getDB() {
+    public com.tmall.android.dai.internal.database.SQLiteDatabase getDB() {
         return null;
     }
 
@@ -30,7 +30,7 @@ public class WADataCollector {
     public void registerLitenser(Object a0) {
     }
 
-    public <T> T update(String a0, String a1, String a2, String a3, String[] a4, Object a5) {
+    public java.util.HashMap<java.lang.String,java.lang.Object> update(String a0, String a1, String a2, String a3, String[] a4, Object a5) {
         return null;
     }
 }

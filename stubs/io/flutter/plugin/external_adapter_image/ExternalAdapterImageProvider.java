@@ -29,7 +29,7 @@ public interface ExternalAdapterImageProvider {
         public Image(Object a0) {
         }
 
-        public <T> T getBitmap() {
+        public android.graphics.Bitmap getBitmap() {
             return null;
         }
     }

@@ -9,7 +9,7 @@ public class ANResponse {
         return false;
     }
 
-    public <T> T getNetworkResponseByteBody() {
+    public byte[] getNetworkResponseByteBody() {
         return null;
     }
 }

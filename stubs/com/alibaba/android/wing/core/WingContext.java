@@ -10,7 +10,7 @@ public class WingContext {
     public WingContext() {
     }
 
-    public <T> T getViewURL() {
+    public java.lang.String getViewURL() {
         return null;
     }
 

@@ -2,11 +2,15 @@
 package com.alibaba.android.wing.data;
 
 public class DSConfig {
+    private String mApiName;
+    private String mVersion;
+    private boolean mNeedEcode;
+    private boolean mNeedSession;
     public DSConfig() {
     }
 
     public String getApiName() {
-        return null;
+        return mApiName;
     }
 
     public boolean getParamMap() {
@@ -14,29 +18,33 @@ public class DSConfig {
     }
 
     public String getVersion() {
-        return null;
+        return mVersion;
     }
 
     public boolean isNeedEcode() {
-        return false;
+        return mNeedEcode;
     }
 
     public boolean isNeedSession() {
-        return false;
+        return mNeedSession;
     }
 
     public void setApiName(String a0) {
+        this.mApiName = a0;
     }
 
     public void setNeedEcode(Boolean a0) {
+        this.mNeedEcode = a0;
     }
 
     public void setNeedSession(Boolean a0) {
+        this.mNeedSession = a0;
     }
 
     public void setParamMap(Object a0) {
     }
 
     public void setVersion(String a0) {
+        this.mVersion = a0;
     }
 }

@@ -7,19 +7,19 @@ public class JSBridgeContext {
     public JSBridgeContext() {
     }
 
-    public <T> T getCallbackID() {
+    public int getCallbackID() {
+        return 0;
+    }
+
+    public int getComponentId() {
+        return 0;
+    }
+
+    public android.app.Activity getContext() {
         return null;
     }
 
-    public <T> T getComponentId() {
-        return null;
-    }
-
-    public <T> T getContext() {
-        return null;
-    }
-
-    public <T> T getView() {
+    public android.view.View getView() {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class AccessService {
     public AccessService() {
     }
 
-    public <T> T getAccessType(Product a0, String a1) {
+    public com.alibaba.android.wing.product.AccessService.AccessType getAccessType(Product a0, String a1) {
         return null;
     }
 

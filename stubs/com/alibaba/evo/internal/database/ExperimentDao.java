@@ -5,7 +5,7 @@ public class ExperimentDao {
     public ExperimentDao() {
     }
 
-    public <T> T query(Object a0, String a1, int a2, int a3, Object a4, Object a5) {
+    public java.util.ArrayList<com.alibaba.evo.internal.database.ExperimentDO> query(Object a0, String a1, int a2, int a3, Object a4, Object a5) {
         return null;
     }
 }

@@ -37,7 +37,7 @@ public class BaseFloorViewModel {
             return null;
         }
 
-        public <T> T getContainerType() {
+        public java.lang.String getContainerType() {
             return null;
         }
 
@@ -57,11 +57,11 @@ public class BaseFloorViewModel {
             return false;
         }
 
-        public <T> T getTag() {
+        public java.lang.String getTag() {
             return null;
         }
 
-        public <T> T getType() {
+        public java.lang.String getType() {
             return null;
         }
     }

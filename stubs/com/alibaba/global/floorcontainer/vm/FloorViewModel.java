@@ -7,11 +7,11 @@ public class FloorViewModel {
 
     public static final String DIFF_CALLBACK = "DIFF_CALLBACK";
 
-    public <T> T getFloorName() {
+    public java.lang.String getFloorName() {
         return null;
     }
 
-    public <T> T getFloorType() {
+    public java.lang.CharSequence getFloorType() {
         return null;
     }
 
@@ -19,7 +19,7 @@ public class FloorViewModel {
         return null;
     }
 
-    public <T> T isFloating() {
+    public java.lang.Boolean isFloating() {
         return null;
     }
 

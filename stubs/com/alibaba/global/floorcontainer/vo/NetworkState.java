@@ -9,7 +9,7 @@ public class NetworkState {
 
     public static final String LOADING = "LOADING";
 
-    public static <T> T error(String a0, Throwable a1) {
+    public static com.alibaba.global.floorcontainer.vo.NetworkState error(String a0, Throwable a1) {
         return null;
     }
 }

@@ -93,7 +93,7 @@ public class BaseAdapterDelegate<T> {
         public void downLoadTemplates(Object a0) {
         }
 
-        public <T> T fetchTemplate(Object a0) {
+        public com.alibaba.global.floorcontainer.widget.BaseAdapterDelegate.DXTemplateItem fetchTemplate(Object a0) {
             return null;
         }
 

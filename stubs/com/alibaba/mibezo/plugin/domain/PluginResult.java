@@ -13,7 +13,7 @@ public class PluginResult {
         return null;
     }
 
-    public <T> T getString(String a0) {
+    public java.lang.String getString(String a0) {
         return null;
     }
 

@@ -5,7 +5,7 @@ public class TinyCanvasSession {
     public TinyCanvasSession() {
     }
 
-    public <T> T getSessionData() {
+    public java.util.Map<java.lang.String,java.lang.Object> getSessionData() {
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class EmbedCanvas {
         return this;
     }
 
-    public <T> T getView(Object a0) {
+    public android.view.View getView(Object a0) {
         return null;
     }
 

@@ -15,7 +15,7 @@ public class OrangeConfigHelper {
 
     public static boolean registerMethod;
 
-    public static <T> T getConfig(String a0) {
+    public static java.util.Map<java.lang.String,java.lang.String> getConfig(String a0) {
         return null;
     }
 

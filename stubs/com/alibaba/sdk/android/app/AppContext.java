@@ -7,11 +7,11 @@ public class AppContext {
     public AppContext() {
     }
 
-    public <T> T getAndroidContext() {
+    public android.content.Context getAndroidContext() {
         return null;
     }
 
-    public <T> T getAppKey() {
+    public java.lang.String getAppKey() {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class OSS {
     public OSS() {
     }
 
-    public <T> T asyncPutObject(PutObjectRequest a0, Object a1) {
+    public com.alibaba.sdk.android.oss.internal.OSSAsyncTask asyncPutObject(PutObjectRequest a0, Object a1) {
         return null;
     }
 }

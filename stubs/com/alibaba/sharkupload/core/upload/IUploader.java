@@ -5,7 +5,7 @@ public class IUploader {
     public IUploader() {
     }
 
-    public <T> T uploadPart(UploadInfo a0) {
+    public com.alibaba.sharkupload.core.upload.IUploader.UploadResult uploadPart(UploadInfo a0) {
         return null;
     }
 
@@ -47,16 +47,16 @@ public class IUploader {
         public UploadResult(boolean a0, boolean a1) {
         }
 
-        public <T> T getHeaders() {
+        public java.util.Map<java.lang.String,java.lang.String> getHeaders() {
             return null;
         }
 
-        public <T> T getResponseBody() {
+        public java.lang.String getResponseBody() {
             return null;
         }
 
-        public <T> T getResponseCode() {
-            return null;
+        public int getResponseCode() {
+            return 0;
         }
 
         public boolean getThrowable() {

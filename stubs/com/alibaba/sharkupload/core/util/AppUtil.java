@@ -7,7 +7,7 @@ public class AppUtil {
     public AppUtil() {
     }
 
-    public static <T> T getApplication() {
+    public static android.content.Context getApplication() {
         return null;
     }
 

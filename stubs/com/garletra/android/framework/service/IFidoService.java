@@ -23,7 +23,7 @@ public class IFidoService {
         public Stub() {
         }
 
-        public static <T> T asInterface(IBinder a0) {
+        public static com.garletra.android.framework.service.IFidoService asInterface(IBinder a0) {
             return null;
         }
     }

@@ -12,7 +12,7 @@ public class Spass {
     public void initialize(Context a0) {
     }
 
-    public <T> T isFeatureEnabled(String a0) {
-        return null;
+    public boolean isFeatureEnabled(String a0) {
+        return false;
     }
 }

@@ -8,8 +8,8 @@ public class ICaptureFilter {
     public void destroy() {
     }
 
-    public <T> T getTextureId() {
-        return null;
+    public int getTextureId() {
+        return 0;
     }
 
     public void init() {

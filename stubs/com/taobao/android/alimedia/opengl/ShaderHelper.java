@@ -5,7 +5,7 @@ public class ShaderHelper {
     public ShaderHelper() {
     }
 
-    public static <T> T createAndLinkProgram(String a0, String a1) {
-        return null;
+    public static int createAndLinkProgram(String a0, String a1) {
+        return 0;
     }
 }

@@ -10,7 +10,7 @@ public class TextureHelper {
     public static void deleteGLTexture(int a0) {
     }
 
-    public static <T> T loadTexture(Bitmap a0) {
-        return null;
+    public static int loadTexture(Bitmap a0) {
+        return 0;
     }
 }

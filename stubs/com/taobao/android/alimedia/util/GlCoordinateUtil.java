@@ -5,11 +5,11 @@ public class GlCoordinateUtil {
     public GlCoordinateUtil() {
     }
 
-    public static <T> T createIdentityMtx() {
+    public static float[] createIdentityMtx() {
         return null;
     }
 
-    public static <T> T createSquareVtx() {
+    public static java.nio.FloatBuffer createSquareVtx() {
         return null;
     }
 }

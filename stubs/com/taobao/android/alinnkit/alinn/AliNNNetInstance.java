@@ -11,7 +11,7 @@ public class AliNNNetInstance {
         return new AliNNNetInstance();
     }
 
-    public <T> T createSession(Object a0) {
+    public com.taobao.android.alinnkit.alinn.AliNNNetInstance.Session createSession(Object a0) {
         return null;
     }
 
@@ -22,7 +22,7 @@ public class AliNNNetInstance {
         public Session() {
         }
 
-        public <T> T getInput(Object a0) {
+        public com.taobao.android.alinnkit.alinn.AliNNNetInstance.Session.Tensor getInput(Object a0) {
             return null;
         }
 

@@ -7,7 +7,7 @@ public class BHRTaskConfigBase {
     public BHRTaskConfigBase() {
     }
 
-    public <T> T getConfigId() {
+    public java.lang.String getConfigId() {
         return null;
     }
 

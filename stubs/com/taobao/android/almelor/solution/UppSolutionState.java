@@ -17,11 +17,11 @@ public class UppSolutionState {
         return null;
     }
 
-    public <T> T get(String a0) {
+    public java.util.List<com.taobao.android.upp.UppResourceScheme> get(String a0) {
         return null;
     }
 
-    public <T> T getFeatureWithName(String a0) {
+    public java.util.Map<java.lang.String,java.lang.Object> getFeatureWithName(String a0) {
         return null;
     }
 

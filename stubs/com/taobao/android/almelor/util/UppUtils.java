@@ -17,7 +17,7 @@ public class UppUtils {
         return null;
     }
 
-    public static <T> T parseExprRanger(String a0) {
+    public static int[] parseExprRanger(String a0) {
         return null;
     }
 }

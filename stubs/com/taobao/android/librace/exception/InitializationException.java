@@ -11,7 +11,7 @@ public class InitializationException {
     public InitializationException(Throwable a0) {
     }
 
-    public <T> T getMessage() {
+    public java.lang.String getMessage() {
         return null;
     }
 

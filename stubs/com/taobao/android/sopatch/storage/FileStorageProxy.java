@@ -5,15 +5,15 @@ public class FileStorageProxy {
     public FileStorageProxy() {
     }
 
-    public static <T> T getSoFile(Object a0) {
+    public static java.io.File getSoFile(Object a0) {
         return null;
     }
 
-    public static <T> T getTmpFile(String a0, long a1) {
+    public static java.io.File getTmpFile(String a0, long a1) {
         return null;
     }
 
-    public static <T> T getZipFile(Object a0) {
+    public static java.io.File getZipFile(Object a0) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class TBExecutors {
     public TBExecutors() {
     }
 
-    public static <T> T newFixedThreadPool(int a0, Object a1) {
+    public static java.util.concurrent.ExecutorService newFixedThreadPool(int a0, Object a1) {
         return null;
     }
 }

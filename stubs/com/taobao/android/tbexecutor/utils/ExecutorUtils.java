@@ -5,15 +5,15 @@ public class ExecutorUtils {
     public ExecutorUtils() {
     }
 
-    public static <T> T isFake(String a0) {
+    public static int isFake(String a0) {
+        return 0;
+    }
+
+    public static java.lang.String threadDefaultKey() {
         return null;
     }
 
-    public static <T> T threadDefaultKey() {
-        return null;
-    }
-
-    public static <T> T threadKeyByFactory(Object a0) {
+    public static java.lang.String threadKeyByFactory(Object a0) {
         return null;
     }
 }

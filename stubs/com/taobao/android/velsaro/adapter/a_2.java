@@ -5,7 +5,7 @@ public class a_2 {
     public a_2() {
     }
 
-    public static <T> T a() {
+    public static com.taobao.android.velsaro.adapter.a_2 a() {
         return null;
     }
 }

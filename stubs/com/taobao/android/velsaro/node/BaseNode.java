@@ -47,11 +47,11 @@ public class BaseNode {
 
     public Object updateTime;
 
-    public <T> T getSavedMap() {
+    public java.util.Map<java.lang.String,java.lang.Object> getSavedMap() {
         return null;
     }
 
-    public <T> T getSpecialData() {
+    public java.util.HashMap<java.lang.String,java.lang.Object> getSpecialData() {
         return null;
     }
 

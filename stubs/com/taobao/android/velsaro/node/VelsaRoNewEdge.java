@@ -7,7 +7,7 @@ public class VelsaRoNewEdge {
 
     public Object leftNode;
 
-    public static <T> T getEdge(Object a0, String a1, String a2, Object a3, String a4, Object a5, int a6) {
+    public static java.util.ArrayList<com.taobao.android.velsaro.node.VelsaRoNewEdge> getEdge(Object a0, String a1, String a2, Object a3, String a4, Object a5, int a6) {
         return null;
     }
 

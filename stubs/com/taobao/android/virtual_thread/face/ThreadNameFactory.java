@@ -5,7 +5,7 @@ public class ThreadNameFactory {
     public ThreadNameFactory() {
     }
 
-    public <T> T newThreadName() {
+    public java.lang.String newThreadName() {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class Utils {
     public Utils() {
     }
 
-    public static <T> T getPixelsRGBA(Bitmap a0) {
+    public static byte[] getPixelsRGBA(Bitmap a0) {
         return null;
     }
 }

@@ -22,7 +22,7 @@ public class UmiUrlService {
         return null;
     }
 
-    public <T> T getUrlParam(String a0) {
+    public java.lang.String getUrlParam(String a0) {
         return null;
     }
 
@@ -30,7 +30,7 @@ public class UmiUrlService {
         return null;
     }
 
-    public <T> T getUrlParams() {
+    public java.util.Map<java.lang.String,java.lang.String> getUrlParams() {
         return null;
     }
 

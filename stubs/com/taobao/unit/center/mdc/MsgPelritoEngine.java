@@ -11,7 +11,7 @@ public class MsgPelritoEngine {
         return null;
     }
 
-    public static <T> T createNewEngine(Activity a0) {
+    public static com.taobao.android.dinamicx.PelriToEngine createNewEngine(Activity a0) {
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class TemplateItem {
     public void buildDXTemplateItem(UnitCenterLayoutInfoModel a0) {
     }
 
-    public static <T> T convertToDinamicItem(TemplateItem a0) {
+    public static com.taobao.android.dinamicx.template.download.DXTemplateItem convertToDinamicItem(TemplateItem a0) {
         return null;
     }
 }

@@ -20,6 +20,15 @@ public interface ITemplateSyncService {
 
     String getTemplateData(int templateId);
 
+    /** The template data of a template id given as text; null when the text is not a number. */
+    default String getTemplateData(String templateId) {
+        try {
+            return getTemplateData(Integer.parseInt(templateId.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+    }
+
     UnitCenterTemplateData getTemplateDataModel(int templateId);
 
     /** Told when the templates have been synced. */

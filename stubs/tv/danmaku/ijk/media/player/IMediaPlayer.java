@@ -28,13 +28,13 @@ public interface IMediaPlayer {
 
     public static final int MEDIA_INFO_VIDEO_TRACK_LAGGING = 51742;
 
-    <T> T getVideoHeight();
+    int getVideoHeight();
 
     int getVideoSarDen();
 
     int getVideoSarNum();
 
-    <T> T getVideoWidth();
+    int getVideoWidth();
 
     void pause();
 

@@ -2,5 +2,5 @@
 package tv.danmaku.ijk.media.player;
 
 public interface InnerStartFuncListener {
-    <T> T getInnerStartTime();
+    long getInnerStartTime();
 }

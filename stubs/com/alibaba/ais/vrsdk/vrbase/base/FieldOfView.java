@@ -2,37 +2,45 @@
 package com.alibaba.ais.vrsdk.vrbase.base;
 
 public class FieldOfView {
+    private float mBottom;
+    private float mLeft;
+    private float mRight;
+    private float mTop;
     public FieldOfView() {
     }
 
-    public <T> T getBottom() {
-        return null;
+    public float getBottom() {
+        return mBottom;
     }
 
-    public <T> T getLeft() {
-        return null;
+    public float getLeft() {
+        return mLeft;
     }
 
-    public <T> T getRight() {
-        return null;
+    public float getRight() {
+        return mRight;
     }
 
-    public <T> T getTop() {
-        return null;
+    public float getTop() {
+        return mTop;
     }
 
     public void setAngles(float a0, float a1, float a2, float a3) {
     }
 
     public void setBottom(float a0) {
+        this.mBottom = a0;
     }
 
     public void setLeft(float a0) {
+        this.mLeft = a0;
     }
 
     public void setRight(float a0) {
+        this.mRight = a0;
     }
 
     public void setTop(float a0) {
+        this.mTop = a0;
     }
 }

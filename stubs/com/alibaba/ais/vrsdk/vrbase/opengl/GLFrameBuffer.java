@@ -17,7 +17,7 @@ public class GLFrameBuffer {
     public void destroyFBO() {
     }
 
-    public <T> T getTexIds() {
+    public int[] getTexIds() {
         return null;
     }
 

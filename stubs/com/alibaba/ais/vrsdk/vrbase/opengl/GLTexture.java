@@ -25,7 +25,7 @@ public class GLTexture {
     public void destroyTexture() {
     }
 
-    public <T> T getTexIds() {
+    public int[] getTexIds() {
         return null;
     }
 

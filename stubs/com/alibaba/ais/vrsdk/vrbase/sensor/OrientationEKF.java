@@ -5,7 +5,7 @@ public class OrientationEKF {
     public OrientationEKF() {
     }
 
-    public <T> T getGLMatrix() {
+    public double[] getGLMatrix() {
         return null;
     }
 

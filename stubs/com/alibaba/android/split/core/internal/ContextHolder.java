@@ -5,7 +5,7 @@ public class ContextHolder {
     public ContextHolder() {
     }
 
-    public static <T> T getContext() {
+    public static android.content.Context getContext() {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class y_2 {
     public y_2() {
     }
 
-    public static <T> T b(Object[] a0) {
+    public static java.lang.String b(Object[] a0) {
         return null;
     }
 
@@ -23,8 +23,8 @@ public class y_2 {
     public static void c(String a0, Throwable a1, String a2, Message a3) {
     }
 
-    public static <T> T e() {
-        return null;
+    public static boolean e() {
+        return false;
     }
 
     public static void g(String a0, String a1) {

@@ -23,7 +23,7 @@ public class StateUpdateListenerRegister<T> {
         public SplitInstallSessionState() {
         }
 
-        public <T> T getIntents() {
+        public java.lang.String getIntents() {
             return null;
         }
 
@@ -36,7 +36,7 @@ public class StateUpdateListenerRegister<T> {
         public SplitLoaderSupplier() {
         }
 
-        public <T> T get() {
+        public com.alibaba.android.split.core.splitinstall.SplitLoader get() {
             return null;
         }
     }

@@ -32,15 +32,15 @@ public class SplitCompat {
         return null;
     }
 
-    public static <T> T hasInstance() {
-        return null;
+    public static boolean hasInstance() {
+        return false;
     }
 
-    public static <T> T installDefferd(Context a0) {
-        return null;
+    public static boolean installDefferd(Context a0) {
+        return false;
     }
 
-    public static <T> T installDefferd(Context a0, String[] a1) {
-        return null;
+    public static boolean installDefferd(Context a0, String[] a1) {
+        return false;
     }
 }

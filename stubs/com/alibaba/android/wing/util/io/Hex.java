@@ -5,7 +5,7 @@ public class Hex {
     public Hex() {
     }
 
-    public static <T> T encodeHex(byte[] a0, boolean a1) {
+    public static char[] encodeHex(byte[] a0, boolean a1) {
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class IOUtils {
     public static void copy(Object a0, Object a1) {
     }
 
-    public static <T> T toByteArray(Object a0) {
+    public static byte[] toByteArray(Object a0) {
         return null;
     }
 

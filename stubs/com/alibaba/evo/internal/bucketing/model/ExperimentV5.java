@@ -7,7 +7,7 @@ public class ExperimentV5 {
     public ExperimentV5() {
     }
 
-    public <T> T getId() {
+    public java.lang.Long getId() {
         return null;
     }
 

@@ -8,7 +8,7 @@ public class NlsSpeechClient {
     public NlsSpeechClient(String a0) {
     }
 
-    public <T> T createRecognizerWithRecorder(Object a0) {
+    public com.alibaba.idst.nls.nlsclientsdk.requests.recognizer.SpeechRecognizerWithRecorder createRecognizerWithRecorder(Object a0) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class EncodeUtil {
     public EncodeUtil() {
     }
 
-    public static <T> T encodeBase64(String a0) {
+    public static java.lang.String encodeBase64(String a0) {
         return null;
     }
 
@@ -13,15 +13,15 @@ public class EncodeUtil {
         return null;
     }
 
-    public static <T> T encodeWithURLSafeBase64(String a0) {
+    public static java.lang.String encodeWithURLSafeBase64(String a0) {
         return null;
     }
 
-    public static <T> T getAppKey(Object a0) {
+    public static java.lang.String getAppKey(Object a0) {
         return null;
     }
 
-    public static <T> T getNamespace(String a0) {
+    public static java.lang.String getNamespace(String a0) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class ExecutorFactory {
     public ExecutorFactory() {
     }
 
-    public static <T> T createExecutor(int a0, int a1) {
+    public static java.util.concurrent.ExecutorService createExecutor(int a0, int a1) {
         return null;
     }
 }

@@ -5,11 +5,11 @@ public class IoUtils {
     public IoUtils() {
     }
 
-    public static <T> T getBytes(Object a0, int a1, int a2) {
+    public static byte[] getBytes(Object a0, int a1, int a2) {
         return null;
     }
 
-    public static <T> T getMappedByteBuffer(Object a0) {
+    public static java.nio.MappedByteBuffer getMappedByteBuffer(Object a0) {
         return null;
     }
 

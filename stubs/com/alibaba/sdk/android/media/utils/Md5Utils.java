@@ -5,11 +5,11 @@ public class Md5Utils {
     public Md5Utils() {
     }
 
-    public static <T> T getMD5(Object a0) {
+    public static java.lang.String getMD5(Object a0) {
         return null;
     }
 
-    public static <T> T getMD5String(byte[] a0) {
+    public static java.lang.String getMD5String(byte[] a0) {
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class NetworkResponse {
         return false;
     }
 
-    public static <T> T parseValueFromJson(String a0, String a1) {
+    public static java.lang.String parseValueFromJson(String a0, String a1) {
         return null;
     }
 }

@@ -10,11 +10,11 @@ public class PreferenceUtils {
     public void commit(String a0, String a1) {
     }
 
-    public <T> T getAll() {
+    public java.util.Map<java.lang.String,?> getAll() {
         return null;
     }
 
-    public static <T> T getInstance(Context a0) {
+    public static com.alibaba.sdk.android.media.utils.PreferenceUtils getInstance(Context a0) {
         return null;
     }
 
@@ -22,7 +22,7 @@ public class PreferenceUtils {
         return this;
     }
 
-    public <T> T getValue(String a0) {
+    public java.lang.String getValue(String a0) {
         return null;
     }
 

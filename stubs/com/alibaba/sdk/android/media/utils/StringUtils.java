@@ -5,7 +5,7 @@ public class StringUtils {
     public StringUtils() {
     }
 
-    public static <T> T getUUID() {
+    public static java.lang.String getUUID() {
         return null;
     }
 

@@ -13,8 +13,8 @@ public class ResultType {
 
     public static final ResultType SUCCESS = null;
 
-    public <T> T ordinal() {
-        return null;
+    public int ordinal() {
+        return 0;
     }
 
     public static ResultType[] values() {

@@ -2,7 +2,7 @@
 package com.taobao.android.pie.aki.promise;
 
 public interface Promise {
-    <T> T getTag();
+    java.lang.Integer getTag();
 
     public static interface OnSuccessListener {
         Object onSuccess(Object a0);

@@ -5,7 +5,7 @@ public class FileTools {
     public FileTools() {
     }
 
-    public static <T> T readFile(Object a0) {
+    public static byte[] readFile(Object a0) {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class SQLiteDatabase {
     public SQLiteDatabase() {
     }
 
-    public <T> T insertWithOnConflict(String a0, String a1, ContentValues a2, int a3) {
-        return null;
+    public long insertWithOnConflict(String a0, String a1, ContentValues a2, int a3) {
+        return 0L;
     }
 }

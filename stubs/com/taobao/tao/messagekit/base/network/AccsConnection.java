@@ -18,7 +18,7 @@ public class AccsConnection {
 
         public String serviceId;
 
-        public <T> T getBytes() {
+        public byte[] getBytes() {
             return null;
         }
 

@@ -5,7 +5,7 @@ public class IUnitCenterOrangeConfig {
     public IUnitCenterOrangeConfig() {
     }
 
-    public <T> T getBusinessConfig(String a0, String a1) {
+    public java.lang.CharSequence getBusinessConfig(String a0, String a1) {
         return null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside interface IUnitCenterService (com.taobao.unit.center.templatesync.unitcenter, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IUnitCenterService (com.taobao.unit.center.templatesync.unitcenter, not served): the Unit Center template SDK's card service, which the app implements (UnitCenterServiceV2).
 package com.taobao.unit.center.templatesync.unitcenter;
 
 import android.view.View;
@@ -9,26 +9,49 @@ import com.taobao.unit.center.templatesync.unitcenter.lisenter.IUnitCenterViewLi
 import com.taobao.unit.center.templatesync.unitcenter.model.UnitCenterParams;
 import com.taobao.unit.center.templatesync.unitcenter.model.UnitCenterTemplateParams;
 
+import java.lang.reflect.Method;
+import java.util.List;
+
 public interface IUnitCenterService {
-    UnitCenterLayoutInfoModel getUnitCenterLayoutInfoModel(String a0, String a1);
+    UnitCenterLayoutInfoModel getUnitCenterLayoutInfoModel(String nameSpace, String layoutId);
 
-    int onCheckUnitCenterCompatible(String a0);
+    void checkDownloadPelriToTemplates(List<UnitCenterLayoutInfoModel> layoutInfoModels);
 
-    void onDestroyUnitCenter(String a0);
+    int onCheckUnitCenterCompatible(String templateData);
 
-    void onSyncUnitCenterTemplate(UnitCenterTemplateParams a0);
+    void onDestroyUnitCenter(String key);
 
-    <T> T onUnitCenterName(UnitCenterParams a0, Object a1);
+    void onSyncUnitCenterTemplate(UnitCenterTemplateParams params);
 
-    View onUnitCenterView(UnitCenterParams a0);
+    /**
+     * The component name of a chat message's card. The SDK's message type is the app's own message class, which
+     * this stand-in cannot name, so the call goes to the implementor's onUnitCenterName whose second parameter
+     * takes the message's class; null when it has none.
+     */
+    default String onUnitCenterName(UnitCenterParams params, Object message) {
+        for (Method method : getClass().getMethods()) {
+            Class<?>[] p = method.getParameterTypes();
+            if (method.getName().equals("onUnitCenterName") && p.length == 2 && p[1] != Object.class
+                    && p[0] == UnitCenterParams.class && (message == null || p[1].isInstance(message))) {
+                try {
+                    return (String) method.invoke(this, params, message);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("onUnitCenterName failed", e);
+                }
+            }
+        }
+        return null;
+    }
 
-    View onUnitCenterWeexView(UnitCenterParams a0);
+    View onUnitCenterView(UnitCenterParams params);
 
-    void removeIUnitCenteNameLisenter(IUnitCenterNameLisenter a0);
+    View onUnitCenterWeexView(UnitCenterParams params);
 
-    void removeUnitCenterClickLisenter(IUnitCenterClickLisenter a0);
+    void removeIUnitCenteNameLisenter(IUnitCenterNameLisenter lisenter);
 
-    void removeUnitCenterViewLisenter(IUnitCenterViewLisenter a0);
+    void removeUnitCenterClickLisenter(IUnitCenterClickLisenter lisenter);
 
-    void setUnitCenterLog(IUnitCenterLog a0);
+    void removeUnitCenterViewLisenter(IUnitCenterViewLisenter lisenter);
+
+    void setUnitCenterLog(IUnitCenterLog unitCenterLog);
 }

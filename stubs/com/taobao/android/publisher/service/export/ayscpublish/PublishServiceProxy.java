@@ -19,7 +19,7 @@ public class PublishServiceProxy {
         }
     }
 
-    public <T> T getApplication() {
+    public android.content.Context getApplication() {
         return null;
     }
 

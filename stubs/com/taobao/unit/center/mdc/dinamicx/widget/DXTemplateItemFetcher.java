@@ -5,7 +5,7 @@ public class DXTemplateItemFetcher {
     public DXTemplateItemFetcher() {
     }
 
-    public static <T> T fetchDXTemplateItem(int a0) {
+    public static com.taobao.android.dinamicx.template.download.DXTemplateItem fetchDXTemplateItem(int a0) {
         return null;
     }
 }

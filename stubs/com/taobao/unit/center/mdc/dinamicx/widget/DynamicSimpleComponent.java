@@ -17,7 +17,7 @@ public class DynamicSimpleComponent {
     public void mount() {
     }
 
-    public <T> T render() {
-        return null;
+    public boolean render() {
+        return false;
     }
 }

@@ -1,27 +1,88 @@
-// Stand-in for the outside interface AMPMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AMPMessage (com.taobao.wireless.amp.im.api.model, not served): the AMP IM SDK's message model: its common fields, kept here,
+// and its text form (JSON of those fields, through org.json), which subclasses may replace.
 package com.taobao.wireless.amp.im.api.model;
 
-public interface AMPMessage {
-    Object contentType = null;
+import android.util.Log;
 
-    <T> T getCcode();
+import org.json.JSONException;
+import org.json.JSONObject;
 
-    <T> T getCode();
+public abstract class AMPMessage {
+    /** The content type code ("text", "picture" ...). */
+    public String contentType;
 
-    <T> T getSendTime();
+    protected String ccode;
+    protected String code;
+    protected Long sendTime;
+    protected long senderId;
+    protected String senderName;
+    protected String status;
+    protected long syncId;
 
-    <T> T getSenderId();
-
-    <T> T getSenderName();
-
-    <T> T getStatus();
-
-    <T> T getSyncId();
-
-    void parseThisString(String a0);
-
-    default void setSendTime(long a0) {
+    public String getCcode() {
+        return ccode;
     }
 
-    String toThisString();
+    public String getCode() {
+        return code;
+    }
+
+    public Long getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public long getSenderId() {
+        return senderId;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public long getSyncId() {
+        return syncId;
+    }
+
+    /** Reads the common fields from the message's JSON text. */
+    public void parseThisString(String text) {
+        try {
+            JSONObject o = new JSONObject(text);
+            contentType = o.optString("contentType", contentType);
+            ccode = o.optString("ccode", ccode);
+            code = o.optString("code", code);
+            if (o.has("sendTime")) sendTime = o.optLong("sendTime");
+            senderId = o.optLong("senderId", senderId);
+            senderName = o.optString("senderName", senderName);
+            status = o.optString("status", status);
+            syncId = o.optLong("syncId", syncId);
+        } catch (JSONException e) {
+            Log.w("AMPMessage", "not a message text: " + text);
+        }
+    }
+
+    /** The common fields as JSON text. */
+    public String toThisString() {
+        JSONObject o = new JSONObject();
+        try {
+            o.putOpt("contentType", contentType);
+            o.putOpt("ccode", ccode);
+            o.putOpt("code", code);
+            o.putOpt("sendTime", sendTime);
+            o.put("senderId", senderId);
+            o.putOpt("senderName", senderName);
+            o.putOpt("status", status);
+            o.put("syncId", syncId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return o.toString();
+    }
 }

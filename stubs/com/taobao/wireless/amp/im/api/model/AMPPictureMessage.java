@@ -1,37 +1,41 @@
-// Stand-in for the outside class AMPPictureMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AMPPictureMessage (com.taobao.wireless.amp.im.api.model, not served): an AMP IM SDK message of this kind, keeping its fields.
 package com.taobao.wireless.amp.im.api.model;
 
-public class AMPPictureMessage {
+public class AMPPictureMessage extends AMPMessage {
+    private String gifUrl;
+    private Integer height;
+    private boolean isEmoticon;
+    private String url;
+    private Integer width;
+
     public AMPPictureMessage() {
     }
 
-    public <T> T getGifUrl() {
-        return null;
+    public String getGifUrl() {
+        return gifUrl;
     }
 
-    public <T> T getHeight() {
-        return null;
+    public Integer getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public boolean getIsEmoticon() {
-        return false;
+        return isEmoticon;
     }
 
-    public <T> T getSyncId() {
-        return null;
+    public String getUrl() {
+        return url;
     }
 
-    public <T> T getUrl() {
-        return null;
+    public Integer getWidth() {
+        return width;
     }
 
-    public <T> T getWidth() {
-        return null;
-    }
-
-    public void setHeight(int a0) {
-    }
-
-    public void setWidth(int a0) {
+    public void setWidth(int width) {
+        this.width = width;
     }
 }

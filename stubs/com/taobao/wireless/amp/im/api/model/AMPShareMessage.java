@@ -1,11 +1,13 @@
-// Stand-in for the outside class AMPShareMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AMPShareMessage (com.taobao.wireless.amp.im.api.model, not served): an AMP IM SDK share message, keeping its link.
 package com.taobao.wireless.amp.im.api.model;
 
-public class AMPShareMessage {
+public class AMPShareMessage extends AMPMessage {
+    private String actionUrl;
+
     public AMPShareMessage() {
     }
 
-    public boolean getActionUrl() {
-        return false;
+    public String getActionUrl() {
+        return actionUrl;
     }
 }

@@ -1,19 +1,18 @@
-// Stand-in for the outside class AMPStringMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AMPStringMessage (com.taobao.wireless.amp.im.api.model, not served): an AMP IM SDK message of this kind, keeping its fields.
 package com.taobao.wireless.amp.im.api.model;
 
-public class AMPStringMessage {
+public class AMPStringMessage extends AMPMessage {
+    private String callUserIds;
+    private String content;
+
     public AMPStringMessage() {
     }
 
     public String getCallUserIds() {
-        return null;
+        return callUserIds;
     }
 
-    public <T> T getContent() {
-        return null;
-    }
-
-    public <T> T getSyncId() {
-        return null;
+    public String getContent() {
+        return content;
     }
 }

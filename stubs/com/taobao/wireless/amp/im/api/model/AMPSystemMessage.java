@@ -1,15 +1,13 @@
-// Stand-in for the outside class AMPSystemMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AMPSystemMessage (com.taobao.wireless.amp.im.api.model, not served): an AMP IM SDK message of this kind, keeping its fields.
 package com.taobao.wireless.amp.im.api.model;
 
-public class AMPSystemMessage {
+public class AMPSystemMessage extends AMPMessage {
+    private String content;
+
     public AMPSystemMessage() {
     }
 
-    public <T> T getContent() {
-        return null;
-    }
-
-    public <T> T getSyncId() {
-        return null;
+    public String getContent() {
+        return content;
     }
 }

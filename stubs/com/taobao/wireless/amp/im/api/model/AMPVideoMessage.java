@@ -1,39 +1,43 @@
-// Stand-in for the outside class AMPVideoMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AMPVideoMessage (com.taobao.wireless.amp.im.api.model, not served): an AMP IM SDK message of this kind, keeping its fields.
 package com.taobao.wireless.amp.im.api.model;
 
-public class AMPVideoMessage {
+public class AMPVideoMessage extends AMPMessage {
+    private Integer duration;
+    private Integer height;
+    private String pic;
+    private Integer size;
+    private String text;
+    private String url;
+    private Integer width;
+
     public AMPVideoMessage() {
     }
 
-    public <T> T getDuration() {
-        return null;
+    public Integer getDuration() {
+        return duration;
     }
 
-    public <T> T getHeight() {
-        return null;
+    public Integer getHeight() {
+        return height;
     }
 
-    public <T> T getPic() {
-        return null;
+    public String getPic() {
+        return pic;
     }
 
-    public <T> T getSize() {
-        return null;
+    public Integer getSize() {
+        return size;
     }
 
-    public <T> T getSyncId() {
-        return null;
+    public String getText() {
+        return text;
     }
 
-    public <T> T getText() {
-        return null;
+    public String getUrl() {
+        return url;
     }
 
-    public <T> T getUrl() {
-        return null;
-    }
-
-    public <T> T getWidth() {
-        return null;
+    public Integer getWidth() {
+        return width;
     }
 }

@@ -1,19 +1,18 @@
-// Stand-in for the outside class AMPVoiceMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AMPVoiceMessage (com.taobao.wireless.amp.im.api.model, not served): an AMP IM SDK message of this kind, keeping its fields.
 package com.taobao.wireless.amp.im.api.model;
 
-public class AMPVoiceMessage {
+public class AMPVoiceMessage extends AMPMessage {
+    private Long duration;
+    private String url;
+
     public AMPVoiceMessage() {
     }
 
-    public <T> T getDuration() {
-        return null;
+    public Long getDuration() {
+        return duration;
     }
 
-    public <T> T getSyncId() {
-        return null;
-    }
-
-    public <T> T getUrl() {
-        return null;
+    public String getUrl() {
+        return url;
     }
 }

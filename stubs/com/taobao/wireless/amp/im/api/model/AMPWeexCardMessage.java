@@ -1,13 +1,10 @@
 // Stand-in for the outside class AMPWeexCardMessage (com.taobao.wireless.amp.im.api.model, not served): the members that the app calls, with plain default answers.
 package com.taobao.wireless.amp.im.api.model;
 
-public class AMPWeexCardMessage {
+public class AMPWeexCardMessage extends AMPMessage {
     public AMPWeexCardMessage() {
     }
 
-    public <T> T getCode() {
-        return null;
-    }
 
     public <T> T getId() {
         return null;
