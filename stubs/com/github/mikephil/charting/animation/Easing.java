@@ -1,14 +1,11 @@
-// Stand-in for the outside class Easing (com.github.mikephil.charting.animation, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.animation.Easing (not served): the easing curves of chart animations.
 package com.github.mikephil.charting.animation;
 
 public class Easing {
     public Easing() {
     }
 
-    public static class EasingOption {
-        public EasingOption() {
-        }
-
-        public static Object EaseInCubic;
+    public enum EasingOption {
+        Linear, EaseInQuad, EaseOutQuad, EaseInOutQuad, EaseInCubic, EaseOutCubic, EaseInOutCubic
     }
 }

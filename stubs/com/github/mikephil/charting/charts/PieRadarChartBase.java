@@ -1,26 +1,50 @@
-// Stand-in for the outside class PieRadarChartBase (com.github.mikephil.charting.charts, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.charts.PieRadarChartBase (not served): the base of pie and radar charts:
+// the rotation angle at which drawing starts (spin turns to the end angle at once).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class PieRadarChartBase<T> extends Chart<T> {
-    public PieRadarChartBase(Context a0) {
-        super(a0);
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+
+public abstract class PieRadarChartBase<T extends ChartData<? extends DataSet<? extends Entry>>> extends Chart<T> {
+    protected float mRotationAngle = 270f;
+    protected boolean mRotateEnabled = true;
+
+    public PieRadarChartBase(Context context) {
+        super(context);
     }
 
-    public PieRadarChartBase(Context a0, AttributeSet a1) {
-        super(a0, a1);
+    public PieRadarChartBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public PieRadarChartBase(Context a0, AttributeSet a1, int a2) {
-        super(a0, a1, a2);
+    public PieRadarChartBase(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public float getRotationAngle() {
-        return 0;
+        return mRotationAngle;
     }
 
-    public void spin(int a0, float a1, float a2, Object a3) {
+    public void setRotationAngle(float angle) {
+        mRotationAngle = ((angle % 360f) + 360f) % 360f;
+        invalidate();
+    }
+
+    public void setRotationEnabled(boolean enabled) {
+        mRotateEnabled = enabled;
+    }
+
+    public boolean isRotationEnabled() {
+        return mRotateEnabled;
+    }
+
+    /** Turns the chart from one angle to another; shown at the end angle at once. */
+    public void spin(int durationMillis, float fromAngle, float toAngle, Easing.EasingOption easing) {
+        setRotationAngle(toAngle);
     }
 }

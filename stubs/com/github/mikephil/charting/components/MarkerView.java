@@ -1,21 +1,28 @@
-// Stand-in for the outside class MarkerView (com.github.mikephil.charting.components, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.components.MarkerView (not served): the view shown over a highlighted entry, inflated from a layout; the app's marker subclasses it.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends android.widget.RelativeLayout {
-    public MarkerView(Context a0, int a1) {
-        super(a0);
-        android.view.LayoutInflater.from(a0).inflate(a1, this);
+    public MarkerView(Context context, int layoutResource) {
+        super(context);
+        LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
+    /** Where the marker sits relative to the entry: no offset by default. */
     public MPPointF getOffset() {
-        return null;
+        return new MPPointF();
     }
 
-    public void refreshContent(Entry a0, Highlight a1) {
+    /** Told of the entry it marks; measures and lays itself out for its new content. */
+    public void refreshContent(Entry e, Highlight highlight) {
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 }

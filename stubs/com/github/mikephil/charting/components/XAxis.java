@@ -1,29 +1,19 @@
-// Stand-in for the outside class XAxis (com.github.mikephil.charting.components, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.components.XAxis (not served): the x axis of a chart: where its labels go.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition mPosition = XAxisPosition.TOP;
+    private boolean mAvoidFirstLastClipping;
+    private boolean mForceLabels;
+
     public XAxis() {
     }
 
-    public boolean isForceLabelsEnabled() {
-        return false;
-    }
-
-    public void setAvoidFirstLastClipping(Boolean a0) {
-    }
-
-    public void setPosition(Object a0) {
-    }
-
-    public void setValueFormatter(Object a0) {
-    }
-
-    public static class XAxisPosition {
-        public XAxisPosition() {
-        }
-
-        public static <T> T valueOf(String a0) {
-            return null;
-        }
-    }
+    public void setPosition(XAxisPosition position) { mPosition = position; }
+    public XAxisPosition getPosition() { return mPosition; }
+    public void setAvoidFirstLastClipping(boolean enabled) { mAvoidFirstLastClipping = enabled; }
+    public boolean isAvoidFirstLastClippingEnabled() { return mAvoidFirstLastClipping; }
+    public boolean isForceLabelsEnabled() { return mForceLabels; }
 }

@@ -1,20 +1,18 @@
-// Stand-in for the outside class BarData (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.data.BarData (not served): the data sets of a bar chart, and the width of a bar (in x units).
 package com.github.mikephil.charting.data;
 
-public class BarData {
+public class BarData extends ChartData<BarDataSet> {
+    /** The width of a bar in x units (read directly by the app's own bar renderer). */
+    public float barWidth = 0.85f;
+
     public BarData() {
     }
 
-    public void addDataSet(BarDataSet a0) {
+    public void setBarWidth(float width) {
+        barWidth = width;
     }
 
-    public boolean getEntryCount() {
-        return false;
-    }
-
-    public void setBarWidth(Float a0) {
-    }
-
-    public void setValueTextSize(Float a0) {
+    public float getBarWidth() {
+        return barWidth;
     }
 }

@@ -1,14 +1,11 @@
-// Stand-in for the outside class BarEntry (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.data.BarEntry (not served): one bar, at x with height y.
 package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {
     public BarEntry() {
     }
 
-    public float x;
-
-    public float y;
-
-    public BarEntry(int a0, int a1) {
+    public BarEntry(float x, float y) {
+        super(x, y);
     }
 }

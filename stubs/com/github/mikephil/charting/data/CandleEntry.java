@@ -1,4 +1,4 @@
-// Stand-in for the outside class CandleEntry (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.data.CandleEntry (not served): one candle of a candle chart (its centre as y).
 package com.github.mikephil.charting.data;
 
 public class CandleEntry extends Entry {

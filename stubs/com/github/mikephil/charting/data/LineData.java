@@ -1,17 +1,7 @@
-// Stand-in for the outside class LineData (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.data.LineData (not served): the data sets of a line chart.
 package com.github.mikephil.charting.data;
 
-public class LineData {
+public class LineData extends ChartData<LineDataSet> {
     public LineData() {
-    }
-
-    public void addDataSet(LineDataSet a0) {
-    }
-
-    public boolean getEntryCount() {
-        return false;
-    }
-
-    public void setValueTextSize(float a0) {
     }
 }

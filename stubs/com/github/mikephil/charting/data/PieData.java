@@ -1,17 +1,7 @@
-// Stand-in for the outside class PieData (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.data.PieData (not served): the data sets of a pie chart.
 package com.github.mikephil.charting.data;
 
-public class PieData {
+public class PieData extends ChartData<PieDataSet> {
     public PieData() {
-    }
-
-    public void addDataSet(PieDataSet a0) {
-    }
-
-    public boolean getEntryCount() {
-        return false;
-    }
-
-    public void setValueTextSize(float a0) {
     }
 }

@@ -1,17 +1,7 @@
-// Stand-in for the outside class RadarData (com.github.mikephil.charting.data, not served): MPAndroidChart: the members that the app calls, with plain default answers.
+// Stand-in for the MPAndroidChart class com.github.mikephil.charting.data.RadarData (not served): the data sets of a radar chart.
 package com.github.mikephil.charting.data;
 
-public class RadarData {
+public class RadarData extends ChartData<RadarDataSet> {
     public RadarData() {
-    }
-
-    public void addDataSet(RadarDataSet a0) {
-    }
-
-    public boolean getEntryCount() {
-        return false;
-    }
-
-    public void setValueTextSize(float a0) {
     }
 }
