@@ -9,15 +9,19 @@ public class UppSolutionState {
         return this;
     }
 
-    public UppSolutionState currentResourceScheme() {
-        return this;
+    private final java.util.Map<String, java.util.List<com.taobao.android.upp.UppResourceScheme>> resourceSchemes = new java.util.HashMap<>();
+
+    /** The resource schemes of each resource space, by its name. */
+    public java.util.Map<String, java.util.List<com.taobao.android.upp.UppResourceScheme>> currentResourceScheme() {
+        return resourceSchemes;
     }
 
     public <T> T get(Object a0) {
         return null;
     }
 
-    public java.util.List<com.taobao.android.upp.UppResourceScheme> get(String a0) {
+    /** The plans of a scheme id (the plan item type is the app's own, so the caller names it). */
+    public <T> T get(String a0) {
         return null;
     }
 
