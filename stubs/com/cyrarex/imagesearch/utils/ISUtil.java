@@ -1,4 +1,4 @@
-// Stand-in for the outside class ISUtil (com.cyrarex.imagesearch.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class ISUtil (com.cyrarex.imagesearch.utils, not served): the image-search SDK's dp to pixels by the display density.
 package com.cyrarex.imagesearch.utils;
 
 import android.app.Activity;
@@ -8,11 +8,11 @@ public class ISUtil {
     public ISUtil() {
     }
 
-    public static int dip2px(Activity a0, float a1) {
-        return 0;
+    public static int dip2px(Activity activity, float dp) {
+        return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static <T> T dip2px(Application a0, int a1) {
-        return null;
+    public static int dip2px(Application application, int dp) {
+        return (int) (dp * application.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class DensityUtil (com.taobao.av.util, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class DensityUtil (com.taobao.av.util, not served): dp to pixels by the display density.
 package com.taobao.av.util;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ public class DensityUtil {
     public DensityUtil() {
     }
 
-    public static int dip2px(Context a0, int a1) {
-        return 0;
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,18 +1,79 @@
-// Stand-in for the outside class FileUtil (com.taobao.umipublish.util, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FileUtil (com.taobao.umipublish.util, not served): file helpers of the publishing SDK: read a file as UTF-8 text, delete a tree,
+// and unpack a zip file into a directory (entries that would land outside it are refused); null when that fails.
 package com.taobao.umipublish.util;
 
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
 public class FileUtil {
+    private static final String TAG = "UmiFileUtil";
+
     public FileUtil() {
     }
 
-    public static void deleteRecursive(Object a0) {
+    private static File file(Object o) {
+        return o instanceof File ? (File) o : o != null ? new File(o.toString()) : null;
     }
 
-    public static String readStringFromFile(Object a0) {
-        return null;
+    public static void deleteRecursive(Object target) {
+        File f = file(target);
+        if (f == null || !f.exists()) return;
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteRecursive(c);
+        f.delete();
     }
 
-    public static java.io.File unzip(Object a0, Object a1, boolean a2) {
-        return null;
+    public static String readStringFromFile(Object source) {
+        File f = file(source);
+        if (f == null || !f.isFile()) return null;
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.w(TAG, "cannot read " + f, e);
+            return null;
+        }
+    }
+
+    /** Unpacks the zip into the directory (emptied first when clean is true); answers the directory. */
+    public static File unzip(Object zip, Object destDir, boolean clean) {
+        File zipFile = file(zip), dest = file(destDir);
+        if (zipFile == null || dest == null || !zipFile.isFile()) return null;
+        if (clean) deleteRecursive(dest);
+        dest.mkdirs();
+        try (ZipFile z = new ZipFile(zipFile)) {
+            String root = dest.getCanonicalPath() + File.separator;
+            Enumeration<? extends ZipEntry> entries = z.entries();
+            byte[] buf = new byte[8192];
+            while (entries.hasMoreElements()) {
+                ZipEntry e = entries.nextElement();
+                File out = new File(dest, e.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    Log.w(TAG, "zip entry outside the directory refused: " + e.getName());
+                    continue;
+                }
+                if (e.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (InputStream in = z.getInputStream(e); OutputStream os = new FileOutputStream(out)) {
+                    for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
+                }
+            }
+            return dest;
+        } catch (IOException e) {
+            Log.w(TAG, "cannot unzip " + zipFile, e);
+            return null;
+        }
     }
 }

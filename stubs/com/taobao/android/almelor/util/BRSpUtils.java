@@ -1,11 +1,15 @@
-// Stand-in for the outside class BRSpUtils (com.taobao.android.almelor.util, not served): the Almelor (UPP) solution SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside class BRSpUtils (com.taobao.android.almelor.util, not served): the behaviour SDK's preferences, kept in android SharedPreferences ("behavir_sp").
 package com.taobao.android.almelor.util;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
 public class BRSpUtils {
+    private static BRSpUtils sharedInstance;
+
     public BRSpUtils() {
     }
-
-    private static BRSpUtils sharedInstance;
 
     public static BRSpUtils getInstance() {
         synchronized (BRSpUtils.class) {
@@ -16,17 +20,23 @@ public class BRSpUtils {
         }
     }
 
-    public long getLong(String a0, long a1) {
-        return 0;
+    private SharedPreferences sp() {
+        return ActivityThread.currentApplication().getSharedPreferences("behavir_sp", Context.MODE_PRIVATE);
     }
 
-    public String getString(String a0) {
-        return null;
+    public long getLong(String key, long defaultValue) {
+        return sp().getLong(key, defaultValue);
     }
 
-    public void putLong(String a0, long a1) {
+    public String getString(String key) {
+        return sp().getString(key, null);
     }
 
-    public void putString(String a0, String a1) {
+    public void putLong(String key, long value) {
+        sp().edit().putLong(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        sp().edit().putString(key, value).apply();
     }
 }

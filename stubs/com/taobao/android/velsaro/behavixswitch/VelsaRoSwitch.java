@@ -7,12 +7,13 @@ public class VelsaRoSwitch {
     public VelsaRoSwitch() {
     }
 
+    /** No switch configuration is delivered here, so each switch has its default. */
     public static boolean getBoolConfig(String a0, boolean a1) {
-        return false;
+        return a1;
     }
 
     public static int getIntConfig(String a0, int a1) {
-        return 0;
+        return a1;
     }
 
     public static JSONArray getTopicMapping() {

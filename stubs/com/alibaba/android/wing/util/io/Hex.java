@@ -5,7 +5,14 @@ public class Hex {
     public Hex() {
     }
 
+    /** The bytes as hex digits, lower case when toLowerCase is true. */
     public static char[] encodeHex(byte[] a0, boolean a1) {
-        return null;
+        char[] digits = (a1 ? "0123456789abcdef" : "0123456789ABCDEF").toCharArray();
+        char[] out = new char[a0.length * 2];
+        for (int i = 0; i < a0.length; i++) {
+            out[2 * i] = digits[(a0[i] >> 4) & 0xf];
+            out[2 * i + 1] = digits[a0[i] & 0xf];
+        }
+        return out;
     }
 }

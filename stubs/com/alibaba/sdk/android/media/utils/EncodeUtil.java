@@ -6,15 +6,19 @@ public class EncodeUtil {
     }
 
     public static java.lang.String encodeBase64(String a0) {
-        return null;
+        return a0 == null ? null : android.util.Base64.encodeToString(a0.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
     }
 
-    public static <T> T encodeURL(String a0) {
-        return null;
+    public static String encodeURL(String a0) {
+        try {
+            return a0 == null ? null : java.net.URLEncoder.encode(a0, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static java.lang.String encodeWithURLSafeBase64(String a0) {
-        return null;
+        return a0 == null ? null : android.util.Base64.encodeToString(a0.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
     }
 
     public static java.lang.String getAppKey(Object a0) {

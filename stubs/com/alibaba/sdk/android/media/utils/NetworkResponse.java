@@ -14,14 +14,21 @@ public class NetworkResponse {
     public boolean useHttpDNS;
 
     public String getStrBody() {
-        return null;
+        return data == null ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public boolean isOk() {
-        return false;
+        return statusCode >= 200 && statusCode < 300;
     }
 
+    /** The value under the key in the JSON object text, as text; null when the text is not JSON or has no such key. */
     public static java.lang.String parseValueFromJson(String a0, String a1) {
-        return null;
+        if (a0 == null || a1 == null) return null;
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(a0);
+            return o.has(a1) ? o.optString(a1) : null;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 }

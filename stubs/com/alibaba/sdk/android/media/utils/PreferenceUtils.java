@@ -1,31 +1,41 @@
-// Stand-in for the outside class PreferenceUtils (com.alibaba.sdk.android.media.utils, not served): the media upload SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside class PreferenceUtils (com.alibaba.sdk.android.media.utils, not served): the media SDK's preferences, kept in android SharedPreferences ("media_sdk_sp").
 package com.alibaba.sdk.android.media.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public class PreferenceUtils {
+    private static PreferenceUtils sInstance;
+    private SharedPreferences preferences;
+
     public PreferenceUtils() {
     }
 
-    public void commit(String a0, String a1) {
-    }
-
-    public java.util.Map<java.lang.String,?> getAll() {
-        return null;
-    }
-
-    public static com.alibaba.sdk.android.media.utils.PreferenceUtils getInstance(Context a0) {
-        return null;
+    public static synchronized PreferenceUtils getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new PreferenceUtils();
+            sInstance.preferences = context.getApplicationContext().getSharedPreferences("media_sdk_sp", Context.MODE_PRIVATE);
+        }
+        return sInstance;
     }
 
     public PreferenceUtils getPreferences() {
         return this;
     }
 
-    public java.lang.String getValue(String a0) {
-        return null;
+    public void commit(String key, String value) {
+        preferences.edit().putString(key, value).commit();
     }
 
-    public void remove(String a0) {
+    public java.util.Map<java.lang.String, ?> getAll() {
+        return preferences.getAll();
+    }
+
+    public java.lang.String getValue(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public void remove(String key) {
+        preferences.edit().remove(key).commit();
     }
 }
