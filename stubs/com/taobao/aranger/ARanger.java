@@ -5,7 +5,8 @@ public class ARanger {
     public ARanger() {
     }
 
-    public static <T> T getContext() {
-        return null;
+    /** The application this process runs. */
+    public static android.content.Context getContext() {
+        return android.app.ActivityThread.currentApplication();
     }
 }

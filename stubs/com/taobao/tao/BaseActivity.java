@@ -47,7 +47,7 @@ public class BaseActivity {
         return null;
     }
 
-    public <T> T getDecorView() {
+    public android.view.View getDecorView() {
         return null;
     }
 

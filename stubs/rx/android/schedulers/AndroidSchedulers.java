@@ -5,7 +5,10 @@ public class AndroidSchedulers {
     public AndroidSchedulers() {
     }
 
-    public static <T> T mainThread() {
-        return null;
+    private static final rx.Scheduler MAIN = new rx.Scheduler();
+
+    /** The scheduler of the main thread (one shared instance). */
+    public static rx.Scheduler mainThread() {
+        return MAIN;
     }
 }

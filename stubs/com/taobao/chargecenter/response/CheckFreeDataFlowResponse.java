@@ -5,11 +5,11 @@ public class CheckFreeDataFlowResponse {
     public CheckFreeDataFlowResponse() {
     }
 
-    public <T> T getRetCode() {
+    public String getRetCode() {
         return null;
     }
 
-    public <T> T getRetUrl() {
+    public String getRetUrl() {
         return null;
     }
 }

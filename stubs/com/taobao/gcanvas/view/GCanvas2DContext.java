@@ -47,8 +47,7 @@ public class GCanvas2DContext {
     public void fillText(String a0, float a1, float a2) {
     }
 
-    public <T> T fillText(String a0, float a1, float a2, float a3) {
-        return null;
+    public void fillText(String a0, float a1, float a2, float a3) {
     }
 
     public void flushCommand() {
@@ -102,8 +101,7 @@ public class GCanvas2DContext {
     public void setFillStyle(Object a0) {
     }
 
-    public <T> T setFillStyle(String a0) {
-        return null;
+    public void setFillStyle(String a0) {
     }
 
     public void setFont(String a0) {
@@ -112,12 +110,10 @@ public class GCanvas2DContext {
     public void setGlobalAlpha(float a0) {
     }
 
-    public <T> T setGlobalCompositeOperation(String a0) {
-        return null;
+    public void setGlobalCompositeOperation(String a0) {
     }
 
-    public <T> T setLineCap(String a0) {
-        return null;
+    public void setLineCap(String a0) {
     }
 
     public void setLineDash(float[] a0) {
@@ -126,8 +122,7 @@ public class GCanvas2DContext {
     public void setLineDashOffset(float a0) {
     }
 
-    public <T> T setLineJoin(String a0) {
-        return null;
+    public void setLineJoin(String a0) {
     }
 
     public void setLineWidth(float a0) {
@@ -139,8 +134,7 @@ public class GCanvas2DContext {
     public void setShadowBlur(int a0) {
     }
 
-    public <T> T setShadowColor(String a0) {
-        return null;
+    public void setShadowColor(String a0) {
     }
 
     public void setShadowOffsetX(float a0) {
@@ -155,16 +149,13 @@ public class GCanvas2DContext {
     public void setStrokeStyle(Object a0) {
     }
 
-    public <T> T setStrokeStyle(String a0) {
-        return null;
+    public void setStrokeStyle(String a0) {
     }
 
-    public <T> T setTextAlign(String a0) {
-        return null;
+    public void setTextAlign(String a0) {
     }
 
-    public <T> T setTextBaseline(String a0) {
-        return null;
+    public void setTextBaseline(String a0) {
     }
 
     public void setTransform(float a0, float a1, float a2, float a3, float a4, float a5) {

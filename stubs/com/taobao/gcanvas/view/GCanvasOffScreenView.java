@@ -10,8 +10,7 @@ public class GCanvasOffScreenView {
     public GCanvasOffScreenView(Context a0, int a1, int a2) {
     }
 
-    public <T> T destroy() {
-        return null;
+    public void destroy() {
     }
 
     public com.taobao.gcanvas.view.GCanvas2DContext getCanvas2DContext() {
@@ -37,16 +36,13 @@ public class GCanvasOffScreenView {
     public void initCanvasView(Object a0) {
     }
 
-    public <T> T requestSwapBuffer() {
-        return null;
+    public void requestSwapBuffer() {
     }
 
-    public <T> T setCanvasDimension(int a0, int a1) {
-        return null;
+    public void setCanvasDimension(int a0, int a1) {
     }
 
-    public <T> T setCanvasDimensionInDp(int a0, int a1) {
-        return null;
+    public void setCanvasDimensionInDp(int a0, int a1) {
     }
 
     public void setupGraphicContext(boolean a0, boolean a1) {

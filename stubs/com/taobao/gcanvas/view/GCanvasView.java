@@ -10,8 +10,7 @@ public class GCanvasView {
     public GCanvasView(Context a0) {
     }
 
-    public <T> T destroy() {
-        return null;
+    public void destroy() {
     }
 
     public com.taobao.gcanvas.view.GCanvas2DContext getCanvas2DContext() {

@@ -8,7 +8,6 @@ public class GLinearGradient {
     public GLinearGradient(float a0, float a1, float a2, float a3) {
     }
 
-    public <T> T addColorStop(float a0, String a1) {
-        return null;
+    public void addColorStop(float a0, String a1) {
     }
 }

@@ -10,8 +10,9 @@ public class WADataCollector {
     public void commit(String a0, String a1, String a2, Object a3) {
     }
 
-    public <T> T getContext() {
-        return null;
+    /** The application this process runs. */
+    public android.content.Context getContext() {
+        return android.app.ActivityThread.currentApplication();
     }
 
     public com.tmall.android.dai.internal.database.SQLiteDatabase getDB() {

@@ -5,7 +5,7 @@ public class splitInstallConstants {
     public splitInstallConstants() {
     }
 
-    public static <T> T toMessage(int a0) {
+    public static String toMessage(int a0) {
         return null;
     }
 }

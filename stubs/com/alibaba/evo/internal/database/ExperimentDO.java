@@ -5,7 +5,7 @@ public class ExperimentDO {
     public ExperimentDO() {
     }
 
-    public <T> T getKey() {
+    public String getKey() {
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class PluginResult {
         return null;
     }
 
-    public <T> T isSuccess() {
-        return null;
+    public boolean isSuccess() {
+        return false;
     }
 }

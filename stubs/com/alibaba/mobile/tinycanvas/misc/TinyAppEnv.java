@@ -5,11 +5,11 @@ public class TinyAppEnv {
     public TinyAppEnv() {
     }
 
-    public <T> T getAppId() {
+    public String getAppId() {
         return null;
     }
 
-    public <T> T getPagePath() {
+    public String getPagePath() {
         return null;
     }
 

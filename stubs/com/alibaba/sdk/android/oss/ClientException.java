@@ -1,11 +1,15 @@
-// Stand-in for the outside class ClientException (com.alibaba.sdk.android.oss, not served): the members that the app calls, with plain default answers.
+// Stand-in for the Aliyun OSS SDK class com.alibaba.sdk.android.oss.ClientException (not served): the error of an OSS request on the client side (no connection here) ; its message says what went wrong.
 package com.alibaba.sdk.android.oss;
 
-public class ClientException {
+public class ClientException extends Exception {
     public ClientException() {
     }
 
-    public <T> T getMessage() {
-        return null;
+    public ClientException(String message) {
+        super(message);
+    }
+
+    public ClientException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -1,11 +1,15 @@
-// Stand-in for the outside class ServiceException (com.alibaba.sdk.android.oss, not served): the members that the app calls, with plain default answers.
+// Stand-in for the Aliyun OSS SDK class com.alibaba.sdk.android.oss.ServiceException (not served): the error of an OSS request that the server answered with ; its message says what went wrong.
 package com.alibaba.sdk.android.oss;
 
-public class ServiceException {
+public class ServiceException extends Exception {
     public ServiceException() {
     }
 
-    public <T> T getMessage() {
-        return null;
+    public ServiceException(String message) {
+        super(message);
+    }
+
+    public ServiceException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

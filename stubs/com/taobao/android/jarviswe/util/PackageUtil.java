@@ -7,8 +7,14 @@ public class PackageUtil {
     public PackageUtil() {
     }
 
-    public static <T> T getVersionName(Context a0) {
-        return null;
+    /** The app's version name from the package manager; "" when it has none. */
+    public static String getVersionName(Context a0) {
+        try {
+            String v = a0.getPackageManager().getPackageInfo(a0.getPackageName(), 0).versionName;
+            return v == null ? "" : v;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public static boolean isInDebug(Object a0) {

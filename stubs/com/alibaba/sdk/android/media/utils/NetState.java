@@ -7,7 +7,7 @@ public class NetState {
 
     public static final String NET_NO = "NET_NO";
 
-    public <T> T getFormat() {
+    public String getFormat() {
         return null;
     }
 }
