@@ -32,7 +32,7 @@ public class FBDocument {
     }
 
     /** Hands a script result to its callback. No template engine here: logged. */
-    public static void a(FBContext.JsExecCallback callback, kotlin.Pair<?, ?> result) {
+    public static void a(FBContext.JsExecCallback callback, android.util.Pair<?, ?> result) {
         Log.i(TAG, "script result " + result + ": no template engine here");
     }
 }
