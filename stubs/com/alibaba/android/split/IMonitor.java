@@ -1,10 +1,6 @@
-// Stand-in for the outside class IMonitor (com.alibaba.android.split, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IMonitor (com.alibaba.android.split, not served): the split-install (dynamic feature) SDK's monitor of split installs (see BeanFactory).
 package com.alibaba.android.split;
 
-public class IMonitor {
-    public IMonitor() {
-    }
-
-    public void commit(String a0, boolean a1, String a2, long a3, int a4, String a5, Object a6) {
-    }
+public interface IMonitor {
+    void commit(String featureName, boolean success, String stage, long cost, int errorCode, String errorMessage, Object extra);
 }

@@ -5,8 +5,10 @@ public class UppProtocolImpl {
     public UppProtocolImpl() {
     }
 
+    private static final UppProtocolImpl INSTANCE = new UppProtocolImpl();
+
     public static com.taobao.android.upp.UppProtocolImpl getInstance() {
-        return null;
+        return INSTANCE;
     }
 
     public <T> T getUppStore() {

@@ -5,7 +5,9 @@ public class UnitCenterLayoutConvertService {
     public UnitCenterLayoutConvertService() {
     }
 
-    public static <T> T getInstance() {
-        return null;
+    private static final UnitCenterLayoutConvertService INSTANCE = new UnitCenterLayoutConvertService();
+
+    public static UnitCenterLayoutConvertService getInstance() {
+        return INSTANCE;
     }
 }
