@@ -5,8 +5,10 @@ public class UppProtocolImpl {
     public UppProtocolImpl() {
     }
 
-    public static <T> T getInstance() {
-        return null;
+    private static final UppProtocolImpl INSTANCE = new UppProtocolImpl();
+
+    public static com.taobao.android.upp.UppProtocolImpl getInstance() {
+        return INSTANCE;
     }
 
     public <T> T getUppStore() {

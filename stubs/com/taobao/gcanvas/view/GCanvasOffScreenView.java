@@ -10,43 +10,39 @@ public class GCanvasOffScreenView {
     public GCanvasOffScreenView(Context a0, int a1, int a2) {
     }
 
-    public <T> T destroy() {
+    public void destroy() {
+    }
+
+    public com.taobao.gcanvas.view.GCanvas2DContext getCanvas2DContext() {
         return null;
     }
 
-    public <T> T getCanvas2DContext() {
-        return null;
+    public int getCanvasHeight() {
+        return 0;
     }
 
-    public <T> T getCanvasHeight() {
-        return null;
+    public int getCanvasHeightInDp() {
+        return 0;
     }
 
-    public <T> T getCanvasHeightInDp() {
-        return null;
+    public int getCanvasWidth() {
+        return 0;
     }
 
-    public <T> T getCanvasWidth() {
-        return null;
-    }
-
-    public <T> T getCanvasWidthInDp() {
-        return null;
+    public int getCanvasWidthInDp() {
+        return 0;
     }
 
     public void initCanvasView(Object a0) {
     }
 
-    public <T> T requestSwapBuffer() {
-        return null;
+    public void requestSwapBuffer() {
     }
 
-    public <T> T setCanvasDimension(int a0, int a1) {
-        return null;
+    public void setCanvasDimension(int a0, int a1) {
     }
 
-    public <T> T setCanvasDimensionInDp(int a0, int a1) {
-        return null;
+    public void setCanvasDimensionInDp(int a0, int a1) {
     }
 
     public void setupGraphicContext(boolean a0, boolean a1) {

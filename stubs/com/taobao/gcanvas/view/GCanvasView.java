@@ -10,31 +10,30 @@ public class GCanvasView {
     public GCanvasView(Context a0) {
     }
 
-    public <T> T destroy() {
+    public void destroy() {
+    }
+
+    public com.taobao.gcanvas.view.GCanvas2DContext getCanvas2DContext() {
         return null;
     }
 
-    public <T> T getCanvas2DContext() {
-        return null;
+    public int getCanvasHeight() {
+        return 0;
     }
 
-    public <T> T getCanvasHeight() {
-        return null;
+    public int getCanvasHeightInDp() {
+        return 0;
     }
 
-    public <T> T getCanvasHeightInDp() {
-        return null;
+    public int getCanvasWidth() {
+        return 0;
     }
 
-    public <T> T getCanvasWidth() {
-        return null;
+    public int getCanvasWidthInDp() {
+        return 0;
     }
 
-    public <T> T getCanvasWidthInDp() {
-        return null;
-    }
-
-    public <T> T getContext() {
+    public android.content.Context getContext() {
         return null;
     }
 
@@ -46,7 +45,7 @@ public class GCanvasView {
         return 0;
     }
 
-    public <T> T getParent() {
+    public android.view.ViewGroup getParent() {
         return null;
     }
 

@@ -10,11 +10,12 @@ public class WADataCollector {
     public void commit(String a0, String a1, String a2, Object a3) {
     }
 
-    public <T> T getContext() {
-        return null;
+    /** The application this process runs. */
+    public android.content.Context getContext() {
+        return android.app.ActivityThread.currentApplication();
     }
 
-    public <T> T getDB() {
+    public com.tmall.android.dai.internal.database.SQLiteDatabase getDB() {
         return null;
     }
 
@@ -30,7 +31,7 @@ public class WADataCollector {
     public void registerLitenser(Object a0) {
     }
 
-    public <T> T update(String a0, String a1, String a2, String a3, String[] a4, Object a5) {
+    public java.util.HashMap<java.lang.String,java.lang.Object> update(String a0, String a1, String a2, String a3, String[] a4, Object a5) {
         return null;
     }
 }

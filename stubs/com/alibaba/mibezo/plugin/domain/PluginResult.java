@@ -13,11 +13,11 @@ public class PluginResult {
         return null;
     }
 
-    public <T> T getString(String a0) {
+    public java.lang.String getString(String a0) {
         return null;
     }
 
-    public <T> T isSuccess() {
-        return null;
+    public boolean isSuccess() {
+        return false;
     }
 }
