@@ -6,7 +6,7 @@ public class DragToRefreshFeatureEvent {
      * Whether the drag asked for a refresh or for loading more.
      */
     public enum Action {
-        REFRESH, LOAD_MORE
+        REFRESH, LOAD_MORE, RETRY
     }
 
     ;
