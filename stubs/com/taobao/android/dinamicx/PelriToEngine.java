@@ -1,34 +1,30 @@
-// Stand-in for the DinamicX template-rendering SDK class PelriToEngine: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class PelriToEngine: only what the app calls. It keeps what
+// the app registers (widget builders, event handlers, data parsers, atomic events, notification listeners,
+// root-view lifecycles) and looks handlers up when an event is posted. There is no template engine here: no
+// template downloads, a template is never available, a created view is an empty root view carrying its
+// template item, and rendering keeps the data on the root view and reports that the engine is absent.
 package com.taobao.android.dinamicx;
 
-public class PelriToEngine extends com.taobao.android.pelrito.PelriToEngine {
-    public PelriToEngine(com.taobao.android.dinamicx.DXEngineConfig arg0) { }
-    public PelriToEngine() { }
-    public Object addExtraNotificationListener(com.taobao.android.dinamicx.notification.IDXNotificationListener arg0) { return null; }
-    public com.taobao.android.dinamicx.DXResult createView(Object arg0, com.taobao.android.dinamicx.template.download.DXTemplateItem arg1) { return null; }
-    public void downLoadTemplates(Object arg0) { }
-    public com.taobao.android.dinamicx.template.download.DXTemplateItem fetchTemplate(com.taobao.android.dinamicx.template.download.DXTemplateItem arg0) { return null; }
-    public static boolean isDebug() { return false; }
-    public void onRootViewAppear(com.taobao.android.dinamicx.DXRootView arg0) { }
-    public void onRootViewDisappear(com.taobao.android.dinamicx.DXRootView arg0) { }
-    public com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> preCreateView(Object arg0, com.taobao.android.dinamicx.template.download.DXTemplateItem arg1) {
-        // No template engine here: the result carries no view.
-        return new com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView>();
-    }
-    public void registerDXRemoteTimeImpl(Object arg0) { }
-    public void registerDXRootViewLifeCycle(com.taobao.android.dinamicx.DXRootView arg0, Object arg1) { }
-    public Object registerEventHandler(long arg0, Object arg1) { return null; }
-    public Object registerNotificationListener(Object arg0) { if (arg0 != null && !notificationListeners.contains(arg0)) notificationListeners.add(arg0); return null; }
-    public void removeExtraNotificationListener(com.taobao.android.dinamicx.notification.IDXNotificationListener arg0) { }
-    public com.taobao.android.dinamicx.DXResult renderTemplate(com.taobao.android.dinamicx.DXRootView arg0, com.alibaba.fastjson.JSONObject arg1) { return null; }
+public class PelriToEngine {
+    private static final String TAG = "PelriToEngine";
+    private static com.taobao.android.dinamicx.DXGlobalInitConfig globalInitConfig;
+    private static android.content.Context globalContext;
 
-    // What the app registers with this engine: kept here by key (no template engine runs them).
+    private final DXEngineConfig config;
     private final java.util.Map<Long, com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode> widgets = new java.util.HashMap<>();
+    private final java.util.Map<Long, IDXEventHandler> eventHandlers = new java.util.HashMap<>();
     private final java.util.Map<Long, com.taobao.android.dinamicx.expression.parser.IDXDataParser> dataParsers = new java.util.HashMap<>();
     private final java.util.Map<Long, com.taobao.android.abilitykit.AKIBuilderAbility> atomicEvents = new java.util.HashMap<>();
     private final java.util.List<Object> notificationListeners = new java.util.ArrayList<>();
-    private static com.taobao.android.dinamicx.DXGlobalInitConfig globalInitConfig;
-    private static android.content.Context globalContext;
+    private final java.util.List<com.taobao.android.dinamicx.notification.IDXNotificationListener> extraNotificationListeners = new java.util.ArrayList<>();
+    private Object remoteTimeImpl;
+
+    public PelriToEngine(DXEngineConfig config) { this.config = config; }
+
+    public PelriToEngine() { this(null); }
+
+    public DXEngineConfig getConfig() { return config; }
+    public String getBizType() { return config == null ? null : config.getBizType(); }
 
     public static void initialize(android.content.Context context, com.taobao.android.dinamicx.DXGlobalInitConfig config) {
         globalContext = context == null ? null : context.getApplicationContext();
@@ -36,10 +32,23 @@ public class PelriToEngine extends com.taobao.android.pelrito.PelriToEngine {
     }
     public static com.taobao.android.dinamicx.DXGlobalInitConfig getGlobalInitConfig() { return globalInitConfig; }
     public static android.content.Context getGlobalContext() { return globalContext; }
+    public static android.content.Context getApplicationContext() { return globalContext; }
+    public static boolean isDebug() { return false; }
+    /** Window focus changes are logged; no rendered template listens to them here. */
+    public static void processWindowChanged(boolean hasFocus) { android.util.Log.d(TAG, "processWindowChanged " + hasFocus); }
 
+    /** No ability engine comes with this stand-in. */
+    public Object getAbilityEngine() { return null; }
+
+    // What the app registers.
     public boolean registerWidget(long key, com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode builder) {
         if (builder == null) return false;
         widgets.put(key, builder);
+        return true;
+    }
+    public boolean registerEventHandler(long key, IDXEventHandler handler) {
+        if (handler == null) return false;
+        eventHandlers.put(key, handler);
         return true;
     }
     public boolean registerDataParser(long key, com.taobao.android.dinamicx.expression.parser.IDXDataParser parser) {
@@ -53,13 +62,100 @@ public class PelriToEngine extends com.taobao.android.pelrito.PelriToEngine {
         return true;
     }
     public com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode getWidget(long key) { return widgets.get(key); }
+    public IDXEventHandler getEventHandler(long key) { return eventHandlers.get(key); }
     public com.taobao.android.dinamicx.expression.parser.IDXDataParser getDataParser(long key) { return dataParsers.get(key); }
     public com.taobao.android.abilitykit.AKIBuilderAbility getAtomicEvent(long key) { return atomicEvents.get(key); }
+
+    /** Builds a fresh node of the widget registered under the key (null when none is). */
+    public com.taobao.android.dinamicx.widget.DXWidgetNode createWidgetNode(long key, DXRuntimeContext context) {
+        com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode b = widgets.get(key);
+        com.taobao.android.dinamicx.widget.DXWidgetNode node = b == null ? null : b.build(context);
+        if (node != null && context != null) {
+            DXRuntimeContext c = context.cloneWithWidgetNode(node);
+            c.setEngine(this);
+            node.setDXRuntimeContext(c);
+        }
+        return node;
+    }
+
+    /**
+     * Posts an event as the engine does when a template's view fires it: the handler registered under the event's
+     * id is prepared with the arguments and handles the event. Returns whether a handler was found.
+     */
+    public boolean postEvent(com.taobao.android.dinamicx.expression.event.DXEvent event, Object[] args, DXRuntimeContext context) {
+        if (event == null) return false;
+        IDXEventHandler h = eventHandlers.get(event.getEventId());
+        if (h == null) return false;
+        if (context != null && context.getEngine() == null) context.setEngine(this);
+        h.prepareBindEventWithArgs(args, context);
+        h.handleEvent(event, args, context);
+        return true;
+    }
+
+    public Object registerNotificationListener(Object listener) {
+        if (listener != null && !notificationListeners.contains(listener)) notificationListeners.add(listener);
+        return null;
+    }
     public void unRegisterNotificationListener(Object listener) { notificationListeners.remove(listener); }
+    public Object addExtraNotificationListener(com.taobao.android.dinamicx.notification.IDXNotificationListener listener) {
+        if (listener != null && !extraNotificationListeners.contains(listener)) extraNotificationListeners.add(listener);
+        return null;
+    }
+    public void removeExtraNotificationListener(com.taobao.android.dinamicx.notification.IDXNotificationListener listener) { extraNotificationListeners.remove(listener); }
+    public void registerDXRemoteTimeImpl(Object impl) { this.remoteTimeImpl = impl; }
+    public void registerDXRootViewLifeCycle(DXRootView rootView, Object lifeCycle) {
+        if (rootView != null) rootView.setDxRootViewLifeCycle(lifeCycle instanceof DXRootView.DXRootViewLifeCycle ? (DXRootView.DXRootViewLifeCycle) lifeCycle : null);
+    }
+
+    // Templates: none is downloaded or available here.
+    public void downLoadTemplates(Object templates) { android.util.Log.d(TAG, "downLoadTemplates: no template service"); }
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem fetchTemplate(com.taobao.android.dinamicx.template.download.DXTemplateItem item) { return null; }
+
+    /** An empty root view carrying the template item, with the error that no template engine rendered it. */
+    public DXResult<DXRootView> createView(android.content.Context context, com.taobao.android.dinamicx.template.download.DXTemplateItem item) {
+        DXResult<DXRootView> r = new DXResult<>(new DXError("template engine absent"));
+        if (context != null) {
+            com.taobao.android.pelrito.DXRootView v = new com.taobao.android.pelrito.DXRootView(context);
+            v.setDxTemplateItem(item);
+            r.result = v;
+        }
+        return r;
+    }
+    public DXResult<DXRootView> preCreateView(android.content.Context context, com.taobao.android.dinamicx.template.download.DXTemplateItem item) {
+        return createView(context, item);
+    }
+    /** Keeps the data (and template item) on the root view; no template lays it out. */
+    public DXResult<DXRootView> renderTemplate(android.content.Context context, DXRootView rootView,
+            com.taobao.android.dinamicx.template.download.DXTemplateItem item, com.alibaba.fastjson.JSONObject data, int position, DXRenderOptions options) {
+        if (rootView != null) {
+            if (item != null) rootView.setDxTemplateItem(item);
+            rootView.setData(data);
+        }
+        DXResult<DXRootView> r = new DXResult<>(new DXError("template engine absent"));
+        r.result = rootView;
+        return r;
+    }
+    public DXResult<DXRootView> renderTemplate(DXRootView rootView, com.alibaba.fastjson.JSONObject data) {
+        return renderTemplate(rootView == null ? null : rootView.getContext(), rootView, null, data, -1, null);
+    }
+    public DXResult<DXRootView> renderTemplate(Object context, DXRootView rootView, Object item, Object data, int position, DXRenderOptions options) {
+        return renderTemplate(context instanceof android.content.Context ? (android.content.Context) context : null, rootView,
+                item instanceof com.taobao.android.dinamicx.template.download.DXTemplateItem ? (com.taobao.android.dinamicx.template.download.DXTemplateItem) item : null,
+                data instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) data : null, position, options);
+    }
+    /** Nothing is pre-rendered without a template engine. */
+    public void preRenderTemplate(android.content.Context context, com.taobao.android.dinamicx.template.download.DXTemplateItem item,
+            com.alibaba.fastjson.JSONObject data, int position, DXRenderOptions options) { }
+
+    public void onRootViewAppear(DXRootView rootView) { }
+    public void onRootViewDisappear(DXRootView rootView) { }
+
     public void reset() {
         widgets.clear();
+        eventHandlers.clear();
         dataParsers.clear();
         atomicEvents.clear();
         notificationListeners.clear();
+        extraNotificationListeners.clear();
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the DinamicX template-rendering SDK class DXRootView: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DXRootView (renamed package): the same root view as
+// com.taobao.android.dinamicx.DXRootView, which it extends; the engines create root views of this class, so a
+// root view is of both packages. Only the members whose types name this package are declared again here.
 package com.taobao.android.pelrito;
 
-public class DXRootView extends android.widget.FrameLayout {
+public class DXRootView extends com.taobao.android.dinamicx.DXRootView {
     public DXRootView(android.content.Context context) {
         super(context);
     }
@@ -14,8 +16,15 @@ public class DXRootView extends android.widget.FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public com.alibaba.fastjson.JSONObject getData() { return null; }
-    public Object getDxTemplateItem() { return null; }
-    public Object getExpandWidgetNode() { return null; }
-    public Object getFlattenWidgetNode() { return null; }
+    @Override
+    public com.taobao.android.pelrito.widget.DXWidgetNode getExpandWidgetNode() {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.getExpandWidgetNode();
+        return n instanceof com.taobao.android.pelrito.widget.DXWidgetNode ? (com.taobao.android.pelrito.widget.DXWidgetNode) n : null;
+    }
+
+    @Override
+    public com.taobao.android.pelrito.widget.DXWidgetNode getFlattenWidgetNode() {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.getFlattenWidgetNode();
+        return n instanceof com.taobao.android.pelrito.widget.DXWidgetNode ? (com.taobao.android.pelrito.widget.DXWidgetNode) n : null;
+    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the DinamicX template-rendering SDK interface IDXEventHandler (renamed package): what
-// handles a template event. The app only passes handlers around by this type.
+// Stand-in for the DinamicX template-rendering SDK interface IDXEventHandler (renamed package): the same handler
+// type as com.taobao.android.dinamicx.IDXEventHandler, which it extends, so a handler of either package registers
+// with either engine.
 package com.taobao.android.pelrito;
 
-public interface IDXEventHandler {
+public interface IDXEventHandler extends com.taobao.android.dinamicx.IDXEventHandler {
 }

@@ -1,9 +1,9 @@
-// Stand-in for the DinamicX template-rendering SDK class PelriToEngine: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class PelriToEngine (renamed package): the same engine as
+// com.taobao.android.dinamicx.PelriToEngine, which it extends (what is registered is kept there).
 package com.taobao.android.pelrito;
 
-public class PelriToEngine {
-    public Object getAbilityEngine() { return null; }
-    public static android.content.Context getApplicationContext() { return null; }
-    public static void processWindowChanged(boolean arg0) { }
-    public void renderTemplate(Object arg0, com.taobao.android.pelrito.DXRootView arg1, Object arg2, Object arg3, int arg4, com.taobao.android.pelrito.DXRenderOptions arg5) { }
+public class PelriToEngine extends com.taobao.android.dinamicx.PelriToEngine {
+    public PelriToEngine(com.taobao.android.dinamicx.DXEngineConfig config) { super(config); }
+
+    public PelriToEngine() { super(); }
 }

@@ -1,18 +1,31 @@
-// Stand-in for the DinamicX template-rendering SDK class DXFrameLayoutWidgetNode: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DXFrameLayoutWidgetNode: only what the app calls. A
+// layout node whose view is a frame layout; it measures its children as a frame layout does.
 package com.taobao.android.dinamicx.widget;
 
-public class DXFrameLayoutWidgetNode {
-    public com.taobao.android.dinamicx.widget.DXWidgetNode build(Object tag) { return null; }
-    public int getDefaultValueForIntAttr(long key) { return 0; }
-    public Object getDXRuntimeContext() { return null; }
-    public int getMeasuredHeight() { return 0; }
-    public int getMeasuredWidth() { return 0; }
-    protected void onBindEvent(android.content.Context context, android.view.View view, long eventType) { }
-    public void onClone(com.taobao.android.dinamicx.widget.DXWidgetNode dxWidgetNode, boolean isCreate) { }
-    public android.view.View onCreateView(android.content.Context context) { return null; }
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) { }
-    protected void onMeasure(int width, int height) { }
-    protected void onRenderView(android.content.Context context, android.view.View view) { }
-    protected void onSetStringAttribute(long key, String value) { }
-    public void setBackground(android.view.View view) { }
+public class DXFrameLayoutWidgetNode extends com.taobao.android.dinamicx.widget.DXLayout {
+    @Override
+    public android.view.View onCreateView(android.content.Context context) {
+        return context == null ? null : new com.taobao.android.dinamicx.view.DXNativeFrameLayout(context);
+    }
+
+    /** Measures each child within this node's padding and sizes to the largest, as FrameLayout does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int maxW = 0, maxH = 0;
+        for (int i = 0; i < getChildrenCount(); i++) {
+            DXWidgetNode c = getChildAt(i);
+            if (c == null || c.getVisibility() == android.view.View.GONE) continue;
+            measureChildWithMargins(c, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            maxW = Math.max(maxW, c.getMeasuredWidth() + c.getMarginLeft() + c.getMarginRight());
+            maxH = Math.max(maxH, c.getMeasuredHeight() + c.getMarginTop() + c.getMarginBottom());
+        }
+        maxW = Math.max(maxW + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth());
+        maxH = Math.max(maxH + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
+        setMeasuredDimension(resolveSizeAndState(maxW, widthMeasureSpec, 0), resolveSizeAndState(maxH, heightMeasureSpec, 0));
+    }
+
+    /** Sets the node's background colour on the view. */
+    public void setBackground(android.view.View view) {
+        if (view != null) view.setBackgroundColor(getBackGroundColor());
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the DinamicX template-rendering SDK interface IDXBuilderWidgetNode: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK interface IDXBuilderWidgetNode: what the app registers with
+// an engine under a widget's key; it builds a fresh node of that widget.
 package com.taobao.android.dinamicx.widget;
 
 public interface IDXBuilderWidgetNode {

@@ -1,24 +1,29 @@
-// Stand-in for the DinamicX template-rendering SDK class DXFrameLayoutWidgetNode: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DXFrameLayoutWidgetNode (renamed package): a layout
+// node whose view is a frame layout; it measures its children as a frame layout does.
 package com.taobao.android.pelrito.widget;
 
-public class DXFrameLayoutWidgetNode {
-    public com.taobao.android.pelrito.widget.DXWidgetNode build(Object object) { return null; }
-    public int getDefaultValueForIntAttr(long attrId) { return 0; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode getChildAt(int arg0) { return null; }
-    public int getChildrenCount() { return 0; }
-    public Object getPaddingBottom() { return null; }
-    public int getPaddingLeft() { return 0; }
-    public int getPaddingRight() { return 0; }
-    public int getPaddingTop() { return 0; }
-    public int getSuggestedMinimumWidth() { return 0; }
-    public void measureChildWithMargins(com.taobao.android.pelrito.widget.DXWidgetNode arg0, int arg1, int arg2, int arg3, int arg4) { }
-    public Object resolveSizeAndState(int arg0, int arg1, int arg2) { return null; }
-    public void setMeasuredDimension(int arg0, int arg1) { }
-    protected void onBindEvent(android.content.Context context, android.view.View view, long eventId) { }
-    public void onClone(com.taobao.android.pelrito.widget.DXWidgetNode widgetNode, boolean deepClone) { }
-    protected android.view.View onCreateView(android.content.Context context) { return null; }
-    protected void onLayout(boolean changed, int l, int t, int r, int b) { }
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { }
-    protected void onRenderView(android.content.Context context, android.view.View view) { }
-    public void onSetIntAttribute(long attributeKey, int value) { }
+public class DXFrameLayoutWidgetNode extends com.taobao.android.pelrito.widget.DXLayout {
+    @Override
+    protected android.view.View onCreateView(android.content.Context context) {
+        return context == null ? null : new com.taobao.android.dinamicx.view.DXNativeFrameLayout(context);
+    }
+
+    /** Measures each child within this node's padding and sizes to the largest, as FrameLayout does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int maxW = 0, maxH = 0;
+        for (int i = 0; i < getChildrenCount(); i++) {
+            com.taobao.android.dinamicx.widget.DXWidgetNode c = getChildAt(i);
+            if (c == null || c.getVisibility() == android.view.View.GONE) continue;
+            measureChildWithMargins(c, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            maxW = Math.max(maxW, c.getMeasuredWidth() + c.getMarginLeft() + c.getMarginRight());
+            maxH = Math.max(maxH, c.getMeasuredHeight() + c.getMarginTop() + c.getMarginBottom());
+        }
+        maxW = Math.max(maxW + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth());
+        maxH = Math.max(maxH + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
+        setMeasuredDimension(resolveSizeAndState(maxW, widthMeasureSpec, 0), resolveSizeAndState(maxH, heightMeasureSpec, 0));
+    }
+
+    @Override
+    public void onSetIntAttribute(long key, int value) { super.onSetIntAttribute(key, value); }
 }

@@ -1,60 +1,63 @@
-// Stand-in for the DinamicX template-rendering SDK class DXWidgetNode: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DXWidgetNode (renamed package): the same node as
+// com.taobao.android.dinamicx.widget.DXWidgetNode, which it extends, so that the app's nodes of either package
+// are one kind; only the members whose types name this package are declared again here.
 package com.taobao.android.pelrito.widget;
 
-public class DXWidgetNode {
-    public static final String TAG_WIDGET_NODE = "TAG_WIDGET_NODE";
-    public com.taobao.android.pelrito.widget.DXWidgetNode build(Object obj) { return null; }
-    public double getDefaultValueForDoubleAttr(long key) { return 0; }
-    public int getDefaultValueForIntAttr(long paramLong) { return 0; }
-    public long getDefaultValueForLongAttr(long key) { return 0; }
-    public String getDefaultValueForStringAttr(long attrId) { return null; }
-    public void addChild(com.taobao.android.pelrito.widget.DXWidgetNode arg0, boolean arg1) { }
-    public com.alibaba.fastjson.JSONArray exportMethods() { return null; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode getChildAt(int arg0) { return this; }
-    public java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getChildren() { return null; }
-    public int getChildrenCount() { return 0; }
-    public com.taobao.android.pelrito.DXRuntimeContext getDXRuntimeContext() { return null; }
-    public Object getDataParsersExprNode() { return null; }
-    public int getDefaultSize(int arg0, int arg1) { return 0; }
-    public int getLayoutHeight() { return 0; }
-    public int getLayoutWidth() { return 0; }
-    public int getMeasuredHeight() { return 0; }
-    public int getMeasuredWidth() { return 0; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode getParentWidget() { return this; }
-    public String getRef() { return null; }
-    public Object getReferenceNode() { return null; }
-    public int getSuggestedMinimumWidth() { return 0; }
-    public String getUserId() { return null; }
-    public android.view.View getWRView() { return null; }
-    public Object layout(int arg0, int arg1, int arg2, int arg3) { return null; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode queryRootWidgetNode() { return this; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode queryWidgetNodeByUserId(String arg0) { return this; }
-    public void removeAllChild() { }
-    public static Object resolveSizeAndState(int arg0, int arg1, int arg2) { return null; }
-    public void setAlpha(float arg0) { }
-    public void setMeasuredDimension(Object arg0) { }
-    public void setMeasuredDimension(int arg0, int arg1) { }
-    public void setStatFlag(int arg0) { }
-    public void setVisibility(int arg0) { }
-    public void unsetStatFlag(int arg0) { }
-    public void updateRefreshType(int arg0) { }
-    protected void onBindEvent(android.content.Context paramContext, android.view.View paramView, long paramLong) { }
-    public void onClone(com.taobao.android.pelrito.widget.DXWidgetNode paramDXWidgetNode, boolean paramBoolean) { }
-    protected android.view.View onCreateView(android.content.Context paramContext) { return null; }
-    protected void onMeasure(int paramInt1, int paramInt2) { }
-    protected void onRenderView(android.content.Context paramContext, android.view.View paramView) { }
-    protected void onSetDoubleAttribute(long attrId, double value) { }
-    protected void onSetIntAttribute(long paramLong, int paramInt) { }
-    protected void onSetListAttribute(long attrId, com.alibaba.fastjson.JSONArray value) { }
-    public void onSetLongAttribute(long key, long value) { }
-    public void onSetMapAttribute(long i, Object jsonObject) { }
-    protected void onSetMapAttribute(long attr, com.alibaba.fastjson.JSONObject ds) { }
-    protected void onSetObjAttribute(long key, Object value) { }
-    protected void onSetStringAttribute(long attrId, String value) { }
-    /** Packs a size and a mode into one int, as android.view.View.MeasureSpec does. */
-    public static class DXMeasureSpec {
-        public static int makeMeasureSpec(int size, int mode) { return android.view.View.MeasureSpec.makeMeasureSpec(size, mode); }
-        public static int getMode(int measureSpec) { return android.view.View.MeasureSpec.getMode(measureSpec); }
-        public static int getSize(int measureSpec) { return android.view.View.MeasureSpec.getSize(measureSpec); }
+public class DXWidgetNode extends com.taobao.android.dinamicx.widget.DXWidgetNode implements IDXBuilderWidgetNode {
+    @Override
+    public DXWidgetNode build(Object obj) {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.build(obj);
+        return n instanceof DXWidgetNode ? (DXWidgetNode) n : null;
+    }
+
+    @Override
+    public DXWidgetNode getChildAt(int index) {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.getChildAt(index);
+        return n instanceof DXWidgetNode ? (DXWidgetNode) n : null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public java.util.List<DXWidgetNode> getChildren() { return (java.util.List<DXWidgetNode>) (java.util.List<?>) super.getChildren(); }
+
+    @Override
+    public DXWidgetNode getParentWidget() {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.getParentWidget();
+        return n instanceof DXWidgetNode ? (DXWidgetNode) n : null;
+    }
+
+    @Override
+    public DXWidgetNode queryRootWidgetNode() {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.queryRootWidgetNode();
+        return n instanceof DXWidgetNode ? (DXWidgetNode) n : this;
+    }
+
+    @Override
+    public DXWidgetNode queryWidgetNodeByUserId(String id) {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.queryWidgetNodeByUserId(id);
+        return n instanceof DXWidgetNode ? (DXWidgetNode) n : null;
+    }
+
+    /** The runtime context in this package's form (the one set on the node is carried over when it is not). */
+    @Override
+    public com.taobao.android.pelrito.DXRuntimeContext getDXRuntimeContext() {
+        com.taobao.android.dinamicx.DXRuntimeContext c = super.getDXRuntimeContext();
+        if (c == null || c instanceof com.taobao.android.pelrito.DXRuntimeContext) return (com.taobao.android.pelrito.DXRuntimeContext) c;
+        com.taobao.android.pelrito.DXRuntimeContext p = com.taobao.android.pelrito.DXRuntimeContext.from(c);
+        super.setDXRuntimeContext(p);
+        return p;
+    }
+
+    public void onClone(DXWidgetNode widgetNode, boolean deepClone) { super.onClone(widgetNode, deepClone); }
+
+    @Override
+    public void onClone(com.taobao.android.dinamicx.widget.DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode instanceof DXWidgetNode) onClone((DXWidgetNode) widgetNode, deepClone);
+        else super.onClone(widgetNode, deepClone);
+    }
+
+    /** A map attribute given as a plain object: kept when it is a JSON object. */
+    public void onSetMapAttribute(long key, Object value) {
+        if (value instanceof com.alibaba.fastjson.JSONObject) onSetMapAttribute(key, (com.alibaba.fastjson.JSONObject) value);
     }
 }

@@ -5,6 +5,7 @@ package com.taobao.android.dinamicx.expression.event;
 public class DXEvent {
     private long eventId;
     private boolean prepareBind;
+    private Object[] argsArray = new Object[0];
     private java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> args;
 
     public DXEvent(long eventId) { this.eventId = eventId; }
@@ -18,4 +19,11 @@ public class DXEvent {
     public void setPrepareBind(boolean prepareBind) { this.prepareBind = prepareBind; }
 
     public void setArgs(java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> args) { this.args = args; }
+
+    public java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> getArgs() { return args; }
+
+    /** The positional arguments a handler gets with this event (empty unless set). */
+    public Object[] getArgsArray() { return argsArray; }
+
+    public void setArgsArray(Object[] argsArray) { this.argsArray = argsArray == null ? new Object[0] : argsArray; }
 }
