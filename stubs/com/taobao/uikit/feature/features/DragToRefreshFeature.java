@@ -1,7 +1,7 @@
 // Stand-in for the UI kit class DragToRefreshFeature: only what the app calls.
 package com.taobao.uikit.feature.features;
 
-public class DragToRefreshFeature {
+public class DragToRefreshFeature extends AbsFeature<android.view.ViewGroup> {
     public void addScrollYListener(Object arg0) { }
     public void enableNegativeDrag(boolean arg0) { }
     public void enablePositiveDrag(boolean arg0) { }
