@@ -3,7 +3,8 @@
 package com.taobao.android.dinamicx;
 
 public class DXResult<T> {
-    public com.taobao.android.dinamicx.DXRootView result;
+    /** The root view made (root views are of the renamed package's class, which is one of this package's too). */
+    public com.taobao.android.pelrito.DXRootView result;
     public DXError dxError;
     public DXPerformInfo dxPrefInfo;
     public java.util.Map<String, String> perfromTrackData;

@@ -69,7 +69,10 @@ public class DXRuntimeContext {
     public void setEngineContext(Object engineContext) { this.engineContext = engineContext; }
     public android.view.View getNativeView() { return nativeView; }
     public void setNativeView(android.view.View nativeView) { this.nativeView = nativeView; }
-    public DXRootView getRootView() { return rootView; }
+    /** The root view (of the renamed package's class, which the engines create; null for another class). */
+    public com.taobao.android.pelrito.DXRootView getRootView() {
+        return rootView instanceof com.taobao.android.pelrito.DXRootView ? (com.taobao.android.pelrito.DXRootView) rootView : null;
+    }
     public void setRootView(DXRootView rootView) { this.rootView = rootView; }
     public int getRootWidthSpec() { return rootWidthSpec; }
     public int getRootHeightSpec() { return rootHeightSpec; }

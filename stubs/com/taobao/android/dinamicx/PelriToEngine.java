@@ -132,7 +132,7 @@ public class PelriToEngine {
             rootView.setData(data);
         }
         DXResult<DXRootView> r = new DXResult<>(new DXError("template engine absent"));
-        r.result = rootView;
+        r.result = rootView instanceof com.taobao.android.pelrito.DXRootView ? (com.taobao.android.pelrito.DXRootView) rootView : null;
         return r;
     }
     public DXResult<DXRootView> renderTemplate(DXRootView rootView, com.alibaba.fastjson.JSONObject data) {

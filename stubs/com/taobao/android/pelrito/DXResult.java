@@ -1,7 +1,8 @@
-// Stand-in for the DinamicX template-rendering SDK class DXResult: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DXResult (renamed package): the same result as
+// com.taobao.android.dinamicx.DXResult, which it extends.
 package com.taobao.android.pelrito;
 
-public class DXResult<T> {
-    public boolean hasError() { return false; }
-    public Object result;
+public class DXResult<T> extends com.taobao.android.dinamicx.DXResult<T> {
+    public DXResult() { }
+    public DXResult(com.taobao.android.dinamicx.DXError error) { super(error); }
 }

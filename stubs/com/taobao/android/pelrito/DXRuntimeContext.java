@@ -37,12 +37,6 @@ public class DXRuntimeContext extends com.taobao.android.dinamicx.DXRuntimeConte
     }
 
     @Override
-    public DXRootView getRootView() {
-        com.taobao.android.dinamicx.DXRootView v = super.getRootView();
-        return v instanceof DXRootView ? (DXRootView) v : null;
-    }
-
-    @Override
     public DXUserContext getUserContext() {
         com.taobao.android.dinamicx.DXUserContext u = super.getUserContext();
         return u instanceof DXUserContext ? (DXUserContext) u : null;

@@ -1,19 +1,23 @@
-// Stand-in for the DinamicX template-rendering SDK class DXUIAbilityRuntimeContext: only what the app calls.
-// What an ability runs against: the context, widget node and root view it was given.
+// Stand-in for the DinamicX template-rendering SDK class DXUIAbilityRuntimeContext (renamed package): the same
+// context as com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext, which it extends; only the
+// members whose types name this package are declared again here.
 package com.taobao.android.pelrito.eventchain;
 
-public class DXUIAbilityRuntimeContext {
-    private android.content.Context context;
-    private com.taobao.android.pelrito.widget.DXWidgetNode widgetNode;
-    private com.taobao.android.pelrito.DXRootView rootView;
-    private com.taobao.android.pelrito.DXRuntimeContext rootViewRuntimeContext;
+public class DXUIAbilityRuntimeContext extends com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext {
+    @Override
+    public com.taobao.android.pelrito.widget.DXWidgetNode getWidgetNode() {
+        com.taobao.android.dinamicx.widget.DXWidgetNode n = super.getWidgetNode();
+        return n instanceof com.taobao.android.pelrito.widget.DXWidgetNode ? (com.taobao.android.pelrito.widget.DXWidgetNode) n : null;
+    }
 
-    public android.content.Context getContext() { return context; }
-    public void setContext(android.content.Context context) { this.context = context; }
-    public com.taobao.android.pelrito.widget.DXWidgetNode getWidgetNode() { return widgetNode; }
-    public void setWidgetNode(com.taobao.android.pelrito.widget.DXWidgetNode widgetNode) { this.widgetNode = widgetNode; }
-    public com.taobao.android.pelrito.DXRootView getDXRootView() { return rootView; }
-    public void setDXRootView(com.taobao.android.pelrito.DXRootView rootView) { this.rootView = rootView; }
-    public com.taobao.android.pelrito.DXRuntimeContext getDXRootViewRuntimeContext() { return rootViewRuntimeContext; }
-    public void setDXRootViewRuntimeContext(com.taobao.android.pelrito.DXRuntimeContext runtimeContext) { this.rootViewRuntimeContext = runtimeContext; }
+    @Override
+    public com.taobao.android.pelrito.DXRootView getDXRootView() {
+        com.taobao.android.dinamicx.DXRootView v = super.getDXRootView();
+        return v instanceof com.taobao.android.pelrito.DXRootView ? (com.taobao.android.pelrito.DXRootView) v : null;
+    }
+
+    @Override
+    public com.taobao.android.pelrito.DXRuntimeContext getDXRootViewRuntimeContext() {
+        return com.taobao.android.pelrito.DXRuntimeContext.from(super.getDXRootViewRuntimeContext());
+    }
 }
