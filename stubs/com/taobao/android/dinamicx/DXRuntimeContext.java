@@ -81,7 +81,7 @@ public class DXRuntimeContext {
     /** The handler registered on this context under the id, else the one its engine has under it. */
     public IDXEventHandler getEventHandlerWithId(Object id) {
         IDXEventHandler h = eventHandlers.get(id);
-        if (h == null && id instanceof Long && engine instanceof PelriToEngine) h = ((PelriToEngine) engine).getEventHandler((Long) id);
+        if (h == null && id instanceof Long && engine instanceof com.taobao.android.pelrito.PelriToEngine) h = ((com.taobao.android.pelrito.PelriToEngine) engine).getEventHandler((Long) id);
         return h;
     }
     public void putEventHandler(Object id, IDXEventHandler handler) { eventHandlers.put(id, handler); }

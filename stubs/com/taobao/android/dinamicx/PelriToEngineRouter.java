@@ -3,13 +3,13 @@
 package com.taobao.android.dinamicx;
 
 public class PelriToEngineRouter {
-    private final com.taobao.android.pelrito.PelriToEngine engine;
+    private final PelriToEngine engine;
 
-    public PelriToEngineRouter(DXEngineConfig config) { engine = new com.taobao.android.pelrito.PelriToEngine(config); }
+    public PelriToEngineRouter(DXEngineConfig config) { engine = new PelriToEngine(config); }
 
     public PelriToEngineRouter() { this(null); }
 
-    public com.taobao.android.pelrito.PelriToEngine getEngine() { return engine; }
+    public PelriToEngine getEngine() { return engine; }
 
     /** Creates the root view and puts it in the container (the container is emptied first). */
     public DXResult<DXRootView> createView(Object context, android.widget.FrameLayout container, com.taobao.android.dinamicx.template.download.DXTemplateItem item) {
