@@ -23,9 +23,18 @@ public class PhenixCreator {
 
     public PhenixCreator() { this(null, null); }
 
+    private final java.util.List<com.taobao.phenix.bitmap.BitmapProcessor> bitmapProcessors = new java.util.ArrayList<>();
+
     public PhenixCreator addLoaderExtra(String key, String value) { loaderExtras.put(key, value); return this; }
     public PhenixCreator asThumbnail(int kind, boolean enable) { return this; }
-    public PhenixCreator bitmapProcessors(Object processors) { return this; }
+    /** Processors applied, in order, to the decoded bitmap (those that are Phenix BitmapProcessors). */
+    public PhenixCreator bitmapProcessors(Object... processors) {
+        bitmapProcessors.clear();
+        if (processors != null) for (Object p : processors) if (p instanceof com.taobao.phenix.bitmap.BitmapProcessor) bitmapProcessors.add((com.taobao.phenix.bitmap.BitmapProcessor) p);
+        return this;
+    }
+    /** A small version is never preloaded here (the image is decoded once). */
+    public PhenixCreator preloadWithSmall(boolean b) { return this; }
     public PhenixCreator error(int resId) { errorResId = resId; return this; }
     public PhenixCreator forceAnimationToBeStatic(boolean b) { return this; }
     public PhenixCreator limitSize(Object view, int width, int height) { return this; }
@@ -60,6 +69,10 @@ public class PhenixCreator {
                 bitmap = android.graphics.BitmapFactory.decodeFile(url);
             }
             if (bitmap == null) return null;
+            for (com.taobao.phenix.bitmap.BitmapProcessor p : bitmapProcessors) {
+                android.graphics.Bitmap out = p.process(url, null, bitmap);
+                if (out != null) bitmap = out;
+            }
             return new com.taobao.phenix.cache.memory.f(context != null ? context.getResources() : null, bitmap);
         } catch (Exception e) {
             android.util.Log.w("Phenix", "cannot decode " + url, e);

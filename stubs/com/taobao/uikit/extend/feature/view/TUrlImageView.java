@@ -38,12 +38,15 @@ public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
         com.taobao.phenix.intf.PhenixCreator creator = com.taobao.phenix.intf.Phenix.instance().with(getContext()).load(url);
         if (succListener instanceof com.taobao.phenix.intf.event.IPhenixListener) creator.succListener((com.taobao.phenix.intf.event.IPhenixListener) succListener);
         if (failListener instanceof com.taobao.phenix.intf.event.IPhenixListener) creator.failListener((com.taobao.phenix.intf.event.IPhenixListener) failListener);
+        if (phenixOptions != null && phenixOptions.bitmapProcessors != null) creator.bitmapProcessors((Object[]) phenixOptions.bitmapProcessors);
         creator.placeholder(placeHoldImageResId).error(errorImageResId).into(this);
         if (getDrawable() == null && placeHoldForeground != null) setImageDrawable(placeHoldForeground);
     }
 
+    /** The second argument is either the load's PhenixOptions or an image strategy config, kept as given. */
     public void setImageUrl(String url, Object strategyConfig) {
-        this.strategyConfig = strategyConfig;
+        if (strategyConfig instanceof com.taobao.uikit.extend.feature.features.PhenixOptions) phenixOptions = (com.taobao.uikit.extend.feature.features.PhenixOptions) strategyConfig;
+        else this.strategyConfig = strategyConfig;
         setImageUrl(url);
     }
 
