@@ -70,7 +70,7 @@ public interface IAVFSCache {
     public interface OnObjectContainedCallback2 {
     }
     public interface OnObjectGetCallback {
-        default void onObjectGetCallback(String key, Object value) { }
+        void onObjectGetCallback(String key, Object value);
     }
     public interface OnObjectGetCallback2 {
     }
