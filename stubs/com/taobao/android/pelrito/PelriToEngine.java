@@ -132,11 +132,41 @@ public class PelriToEngine {
         if (rootView != null) {
             if (item != null) rootView.setDxTemplateItem(item);
             rootView.setData(data);
+            bindRootNode(context, rootView, data, options);
         }
         com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> r = new com.taobao.android.dinamicx.DXResult<>(new com.taobao.android.dinamicx.DXError("template engine absent"));
         r.result = rootView instanceof com.taobao.android.pelrito.DXRootView ? (com.taobao.android.pelrito.DXRootView) rootView : null;
         return r;
     }
+    /**
+     * Gives the root view a root node (no template expands below it) whose runtime context carries the context,
+     * data, user context, root view and this engine, so events posted on it reach the handlers registered here.
+     */
+    private void bindRootNode(android.content.Context context, com.taobao.android.dinamicx.DXRootView rootView,
+            com.alibaba.fastjson.JSONObject data, com.taobao.android.dinamicx.DXRenderOptions options) {
+        com.taobao.android.dinamicx.widget.DXWidgetNode root = rootView.getExpandWidgetNode();
+        if (root == null) {
+            root = new com.taobao.android.pelrito.widget.DXWidgetNode();
+            rootView.setExpandWidgetNode(root);
+            rootView.setFlattenWidgetNode(root);
+        }
+        com.taobao.android.pelrito.DXRuntimeContext c = new com.taobao.android.pelrito.DXRuntimeContext(context != null ? context : rootView.getContext());
+        c.setData(data);
+        c.setRootView(rootView);
+        c.setEngine(this);
+        c.setEngineContext(new DXEngineContext(this));
+        c.setWidgetNode(root);
+        c.setDxTemplateItem(rootView.getDxTemplateItem());
+        if (config != null) c.setBizType(config.getBizType());
+        if (options != null) {
+            c.setRootSpecs(options.getWidthSpec(), options.getHeightSpec());
+            c.setUserContext(options.getUserContext());
+            if (options.getObjectUserContext() != null) c.setDxUserContext(options.getObjectUserContext());
+        }
+        root.setDXRuntimeContext(c);
+        root.bindView(rootView);
+    }
+
     public com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> renderTemplate(com.taobao.android.dinamicx.DXRootView rootView, com.alibaba.fastjson.JSONObject data) {
         return renderTemplate(rootView == null ? null : rootView.getContext(), rootView, null, data, -1, null);
     }
