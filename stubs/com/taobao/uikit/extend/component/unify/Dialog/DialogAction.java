@@ -1,5 +1,6 @@
-// Stand-in for the UI kit class DialogAction: only what the app calls.
+// Stand-in for the UI kit class DialogAction: which button of a TBMaterialDialog was tapped.
 package com.taobao.uikit.extend.component.unify.Dialog;
 
-public class DialogAction {
+public enum DialogAction {
+    POSITIVE, NEUTRAL, NEGATIVE
 }
