@@ -45,7 +45,38 @@ public class PopLayer {
     public void onPopped(int type, android.content.Context context, android.view.View contentView) { }
     public static boolean sAllowPopOnParentActivity;
     public void setup(android.app.Application application) { }
+    /** An event that may trigger a pop layer: its uri, parameter, the activity it is attached to and its source. */
     public static class Event {
+        public final String uri;
+        public final String param;
+        public final String activityAttachTo;
+        public final int source;
+
+        public Event(String uri, String param, String activityAttachTo, int source) {
+            this.uri = uri;
+            this.param = param;
+            this.activityAttachTo = activityAttachTo;
+            this.source = source;
+        }
+
+        @Override
+        public String toString() { return "Event{uri=" + uri + ", source=" + Source.toString(source) + ", attachTo=" + activityAttachTo + "}"; }
+
+        /** Where an event came from. */
+        public static class Source {
+            public static final int APP_SCHEME = 1;
+            public static final int PAGE_SWITCH = 2;
+            public static final int ORANGE = 3;
+
+            public static String toString(int source) {
+                switch (source) {
+                    case APP_SCHEME: return "APP_SCHEME";
+                    case PAGE_SWITCH: return "PAGE_SWITCH";
+                    case ORANGE: return "ORANGE";
+                    default: return "UNKNOWN(" + source + ")";
+                }
+            }
+        }
     }
     public static class PopupAllowedFromFragment {
     }

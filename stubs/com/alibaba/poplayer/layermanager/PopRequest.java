@@ -8,9 +8,17 @@ public class PopRequest {
     public com.alibaba.poplayer.layermanager.PopRequest.PopRequestStatusCallBack getStatusCallBacks() { return null; }
     public void increaseTimes() { }
     public void setStatus(Object arg0) { }
-    public static class PopRequestStatusCallBack {
+    /** Told when a request's status changes. */
+    public interface PopRequestStatusCallBack {
+        void onReady(PopRequest request);
+        void onRecovered(PopRequest request);
+        void onSuspended(PopRequest request);
+        void onForceRemoved(PopRequest request);
     }
-    public static class PopRequestStatusCallBackV1 {
+    /** A status callback that is also told of removal and enqueueing. */
+    public interface PopRequestStatusCallBackV1 extends PopRequestStatusCallBack {
+        void onRemoved(PopRequest request);
+        void onEnqueue(PopRequest request);
     }
     public enum Status { WAITING, READY, ENQUEUED, SHOWING, SUSPENDED, REMOVED, FORCE_REMOVED }
 }
