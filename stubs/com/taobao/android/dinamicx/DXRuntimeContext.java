@@ -18,7 +18,7 @@ public class DXRuntimeContext {
     private Object engine;
     private Object engineContext;
     private Object dxTemplateItem;
-    private Object dxError;
+    private DXError dxError;
     private int rootWidthSpec, rootHeightSpec;
     private java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> env;
     private final java.util.Map<Object, IDXEventHandler> eventHandlers = new java.util.HashMap<>();
@@ -51,8 +51,8 @@ public class DXRuntimeContext {
     public com.alibaba.fastjson.JSONObject getData() { return data; }
     public void setData(com.alibaba.fastjson.JSONObject data) { this.data = data; }
     public Object getDataProxy() { return data; }
-    public Object getDxError() { return dxError; }
-    public void setDxError(Object dxError) { this.dxError = dxError; }
+    public DXError getDxError() { return dxError; }
+    public void setDxError(DXError dxError) { this.dxError = dxError; }
     public Object getDxTemplateItem() { return dxTemplateItem; }
     public void setDxTemplateItem(Object dxTemplateItem) { this.dxTemplateItem = dxTemplateItem; }
     /** The user context the render options carried (any object the app gave). */
