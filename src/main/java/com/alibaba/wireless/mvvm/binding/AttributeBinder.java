@@ -4,7 +4,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import context.BindContext;
+import bind.BindContext;
 
 import java.util.HashMap;
 import java.util.Iterator;

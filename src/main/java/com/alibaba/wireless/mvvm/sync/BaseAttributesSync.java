@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.binding.ISyncToView;
 
 import text.segment.SegmentedText;
 import bindview.ViewContext;
-import bindcontext.BindContext;
+import binding.BindContext;
 
 import java.util.HashMap;
 import java.util.Map;

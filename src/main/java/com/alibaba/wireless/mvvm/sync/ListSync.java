@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import adapter.GridAdapter;
-import bindcontext.BindContext;
+import binding.BindContext;
 import bindview.ViewContext;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import bindview.ViewContext;
-import bindcontext.BindContext;
+import binding.BindContext;
 
 /**
  * Binds RecyclerView attributes on top of the base view bindings. It picks a layout manager,

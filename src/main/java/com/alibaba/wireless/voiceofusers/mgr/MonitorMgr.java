@@ -21,7 +21,7 @@ import com.alibaba.wireless.voiceofusers.monitor.impl.PageStackMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.impl.ScreenshotMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.impl.SystemLogMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.impl.WeexRocMonitor;
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

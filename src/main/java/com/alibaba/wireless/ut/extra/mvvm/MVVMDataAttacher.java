@@ -24,7 +24,7 @@ import bindevent.ClickEvent;
 import mvvmevent.ExposeEvent;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
-import bindmodel.BindContext;
+import binder.BindContext;
 import bindmodel.BindItem;
 
 public class MVVMDataAttacher implements IDataAttacher<Object> {

@@ -25,7 +25,7 @@ import com.alibaba.wireless.voiceofusers.trigger.ITriggerCallback;
 import com.alibaba.wireless.voiceofusers.trigger.ITriggerDetector;
 import com.google.gson.internal.a_2;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import java.io.File;
 

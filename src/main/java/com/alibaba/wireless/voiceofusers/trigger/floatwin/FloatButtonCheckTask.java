@@ -2,7 +2,7 @@ package com.alibaba.wireless.voiceofusers.trigger.floatwin;
 
 import com.alibaba.wireless.voiceofusers.third.floatwin.AppInitializer;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 /**
  * Posted 200 ms after a pause. The button is hidden only when no top activity remains, meaning the

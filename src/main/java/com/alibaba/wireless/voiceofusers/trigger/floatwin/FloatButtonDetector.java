@@ -11,7 +11,7 @@ import com.alibaba.wireless.voiceofusers.third.floatwin.AppInitializer;
 import com.alibaba.wireless.voiceofusers.trigger.ITriggerCallback;
 import com.alibaba.wireless.voiceofusers.trigger.ITriggerDetector;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 /**
  * Shows a floating feedback button. Tapping it starts feedback, and the button is hidden when no

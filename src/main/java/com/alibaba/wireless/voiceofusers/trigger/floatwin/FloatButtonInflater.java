@@ -7,7 +7,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.voiceofusers.third.floatwin.AppInitializer;
 import com.alibaba.wireless.voiceofusers.third.floatwin.FloatWindowImpl;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import java.util.HashMap;
 

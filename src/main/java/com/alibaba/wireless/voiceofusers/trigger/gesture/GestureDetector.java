@@ -12,7 +12,7 @@ import com.alibaba.wireless.voiceofusers.trigger.ITriggerCallback;
 import com.alibaba.wireless.voiceofusers.trigger.ITriggerDetector;
 
 import feedback.dialog.FeedbackDialogHelper;
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 /**
  * 手势触发
