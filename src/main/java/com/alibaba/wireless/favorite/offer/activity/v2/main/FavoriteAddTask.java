@@ -3,7 +3,7 @@ package com.alibaba.wireless.favorite.offer.activity.v2.main;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import favapi.FavoriteApi;
+import api.FavoriteApi;
 
 import java.util.List;
 
