@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.taobao.zenlarex.extra.uc.g;
 import android.text.TextUtils;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.event.NavigateEvent;
 import app.searchstate.SearchKeywordHolder;
 

@@ -49,7 +49,7 @@ import imagehistory.ImageHistoryManager;
 
 import logging.AppLog;
 
-import holder.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import tracking.SearchLogger;
 
