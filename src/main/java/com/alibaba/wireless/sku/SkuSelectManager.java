@@ -41,9 +41,9 @@ import app.service.ServiceLocator;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import events.SkuCheckEvent;
+import skuevent.SkuCheckEvent;
 import skuevent.SkuPlacedEvent;
-import events.SkuSelectedEvent;
+import skuevent.SkuSelectedEvent;
 import skuevent.SkuSessionHolder;
 
 import java.util.HashMap;
