@@ -22,4 +22,9 @@ public class BindItem extends ViewModel {
     public void setData(Object data) {
         updateData(data);
     }
+
+    /** The data the model was last given (a row's item or a page's data). */
+    public Object getData() {
+        return getDataModel();
+    }
 }

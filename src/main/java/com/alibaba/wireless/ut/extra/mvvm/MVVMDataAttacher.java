@@ -25,7 +25,7 @@ import mvvmevent.ExposeEvent;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 import binder.BindContext;
-import bindmodel.BindItem;
+import binding.BindItem;
 
 public class MVVMDataAttacher implements IDataAttacher<Object> {
 

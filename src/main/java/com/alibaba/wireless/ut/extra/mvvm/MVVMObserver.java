@@ -18,7 +18,7 @@ import mvvmevent.ExposeEvent;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
-import bindmodel.BindItem;
+import binding.BindItem;
 
 public class MVVMObserver {
     /**
