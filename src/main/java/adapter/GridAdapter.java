@@ -1,0 +1,11 @@
+package adapter;
+
+import java.util.List;
+
+/** The bound nested list's rows: the same rows as the bound grid's, one view per item. */
+public class GridAdapter extends grid.GridAdapter {
+
+    public GridAdapter(List<?> items, Object itemLayout, binding.BindContext bindContext, String itemDataKey) {
+        super(items, itemLayout, bindContext, itemDataKey);
+    }
+}
