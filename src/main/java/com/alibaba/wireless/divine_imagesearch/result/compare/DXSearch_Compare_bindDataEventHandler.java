@@ -17,7 +17,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 
-import aj.CompareManager;
+import comparison.CompareManager;
 
 public class DXSearch_Compare_bindDataEventHandler extends DXAbsEventHandler {
     public DXSearch_Compare_bindDataEventHandler() {
