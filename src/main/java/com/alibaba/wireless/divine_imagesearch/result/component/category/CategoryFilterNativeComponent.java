@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bj.CategoryManager;
+import category.CategoryManager;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_imagesearch.result.component.category.adapter.CategoryAdapter;
