@@ -24,8 +24,8 @@ import bindevent.ClickEvent;
 import mvvmevent.ExposeEvent;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
-import bindmodel.BindContext;
-import bindmodel.BindItem;
+import binder.BindContext;
+import binding.BindItem;
 
 public class MVVMDataAttacher implements IDataAttacher<Object> {
 
