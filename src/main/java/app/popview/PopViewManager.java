@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import h5prefetch.H5DataPrefetcher;
+import dataprefetch.H5DataPrefetcher;
 
 /**
  *
