@@ -12,7 +12,8 @@ import java.util.Map;
  */
 public abstract class FavoriteApi extends ASDK {
 
+    @SuppressWarnings("unchecked")
     protected <T> T request(Map params, String apiName, Class<T> responseClass) throws MVVMException {
-        return requestNetwork(apiName, params, responseClass);
+        return requestNetwork(apiName, (Map<String, Object>) params, responseClass);
     }
 }
