@@ -30,8 +30,8 @@ public final class AppContextHolder {
     public volatile SearchSceneParams baseSceneParams;
     /** The scene whose tracking arguments are sent with navigation from the page. */
     public volatile SearchSceneParams pageTracker;
-    /** The scene that records the request id of the hot keywords shown. */
-    public volatile SearchSceneParams executeTime;
+    /** Timing of the input page opened now: when it opened and the request id of its hot keywords. */
+    public volatile SearchTiming executeTime;
 
     private AppContextHolder() {
     }
@@ -47,7 +47,13 @@ public final class AppContextHolder {
         searchParams = scene;
         baseSceneParams = scene;
         pageTracker = scene;
-        executeTime = scene;
+    }
+
+    /** Starts the timing of an input page opened now. */
+    public SearchTiming startTiming() {
+        SearchTiming timing = new SearchTiming(System.currentTimeMillis());
+        executeTime = timing;
+        return timing;
     }
 
     public SearchSceneParams getScene() {
@@ -62,5 +68,23 @@ public final class AppContextHolder {
             application = app;
         }
         return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** When an input page opened, and the request id of the hot keywords it showed. */
+    public static final class SearchTiming {
+        public final long startTime;
+        private volatile String hotKeywordsRequestId;
+
+        public SearchTiming(long startTime) {
+            this.startTime = startTime;
+        }
+
+        public String getHotKeywordsRequestId() {
+            return hotKeywordsRequestId;
+        }
+
+        public void setHotKeywordsRequestId(String requestId) {
+            this.hotKeywordsRequestId = requestId;
+        }
     }
 }
