@@ -2,9 +2,10 @@
 package com.taobao.android.ugcvision.template.modules.templateeditor.timeline.model;
 
 public class FlowerText extends com.taobao.android.ugcvision.template.modules.templateeditor.timeline.model.PreviewModel {
-    public java.lang.Object endTime;
-    public java.lang.Object index;
-    public java.lang.Object startTime;
-    public java.lang.Object text;
+    /** Index of the text layer, and its time range on the timeline in milliseconds. */
+    public int index;
+    public long startTime;
+    public long endTime;
+    public String text;
     public FlowerText() { }
 }
