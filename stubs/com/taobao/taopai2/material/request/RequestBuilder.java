@@ -3,7 +3,7 @@
 // of the response type. There is no connection here: the Single fails with "no connection". The settings are kept.
 package com.taobao.taopai2.material.request;
 
-public class RequestBuilder<P, R> {
+public class RequestBuilder<P, D, R extends Response<D>> {
     private final P mParams;
     private final Class<R> mResponseType;
     private String mApi;
@@ -17,24 +17,24 @@ public class RequestBuilder<P, R> {
         this.mResponseType = responseType;
     }
 
-    public RequestBuilder<P, R> setTarget(String api, String version) {
+    public RequestBuilder<P, D, R> setTarget(String api, String version) {
         this.mApi = api;
         this.mVersion = version;
         return this;
     }
 
-    public RequestBuilder<P, R> useMethod(mtopsdk.mtop.domain.MethodEnum method) {
+    public RequestBuilder<P, D, R> useMethod(mtopsdk.mtop.domain.MethodEnum method) {
         this.mMethod = method;
         return this;
     }
 
-    public RequestBuilder<P, R> withoutECode() { mUseECode = false; return this; }
+    public RequestBuilder<P, D, R> withoutECode() { mUseECode = false; return this; }
 
-    public RequestBuilder<P, R> withECode() { mUseECode = true; return this; }
+    public RequestBuilder<P, D, R> withECode() { mUseECode = true; return this; }
 
-    public RequestBuilder<P, R> withoutSession() { mUseSession = false; return this; }
+    public RequestBuilder<P, D, R> withoutSession() { mUseSession = false; return this; }
 
-    public RequestBuilder<P, R> withSession() { mUseSession = true; return this; }
+    public RequestBuilder<P, D, R> withSession() { mUseSession = true; return this; }
 
     public P getParams() { return mParams; }
     public Class<R> getResponseType() { return mResponseType; }

@@ -23,4 +23,15 @@ public interface Track extends com.taobao.tixel.dom.Node {
     int getShardMask();
 
     void setShardMask(int mask);
+
+    /** Property access by id; answers whether the track handled the id. */
+    boolean getProperty(int name, com.taobao.tixel.dom.value.UnitFloat value);
+
+    boolean setObjectProperty(int name, Object value);
+
+    boolean setIntegerProperty(int name, int value);
+
+    boolean setFloatProperty(int name, float value);
+
+    boolean setUnitFloatProperty(int name, float value, int unit);
 }

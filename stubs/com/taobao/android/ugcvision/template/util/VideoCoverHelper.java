@@ -1,13 +1,30 @@
 // Stand-in for the UGC-vision template SDK class com.taobao.android.ugcvision.template.util.VideoCoverHelper: takes
 // cover frames of a video at the given times (microseconds), scaled to at most the given size, and hands each to the
-// callback on the main thread (null where no frame could be read). Frames are read with MediaMetadataRetriever
+// callback on the main thread, once execute() is called (null where no frame could be read). Frames are read with MediaMetadataRetriever
 // from the locator's path, on a worker thread.
 package com.taobao.android.ugcvision.template.util;
 
 public class VideoCoverHelper {
     private static final String TAG = "VideoCoverHelper";
 
+    private final com.taobao.tixel.media.DataLocator mLocator;
+    private final long[] mTimesUs;
+    private final int mMaxSize;
+    private final FrameCallback mCallback;
+
     public VideoCoverHelper(com.taobao.tixel.media.DataLocator locator, long[] timesUs, int maxSize, FrameCallback callback) {
+        this.mLocator = locator;
+        this.mTimesUs = timesUs;
+        this.mMaxSize = maxSize;
+        this.mCallback = callback;
+    }
+
+    /** Starts reading the frames. */
+    public void execute() {
+        final com.taobao.tixel.media.DataLocator locator = mLocator;
+        final long[] timesUs = mTimesUs;
+        final int maxSize = mMaxSize;
+        final FrameCallback callback = mCallback;
         final String source = String.valueOf(locator);
         final long[] times = timesUs == null ? new long[0] : timesUs.clone();
         final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());

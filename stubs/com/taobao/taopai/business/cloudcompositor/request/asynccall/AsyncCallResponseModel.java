@@ -4,7 +4,8 @@ package com.taobao.taopai.business.cloudcompositor.request.asynccall;
 public class AsyncCallResponseModel {
     public java.lang.Object requestId;
     public AsyncCallResponseModel() { }
-    public static class AsyncCallResponse {
+    /** The mtop answer carrying a AsyncCallResponseModel. */
+    public static class AsyncCallResponse extends com.taobao.taopai2.material.request.Response<AsyncCallResponseModel> {
         public AsyncCallResponse() { }
     }
 }

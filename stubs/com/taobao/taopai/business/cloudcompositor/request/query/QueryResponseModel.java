@@ -5,7 +5,8 @@ public class QueryResponseModel {
     public java.lang.Object outputResources;
     public java.lang.Object status;
     public QueryResponseModel() { }
-    public static class QueryResponse {
+    /** The mtop answer carrying a QueryResponseModel. */
+    public static class QueryResponse extends com.taobao.taopai2.material.request.Response<QueryResponseModel> {
         public QueryResponse() { }
     }
 }

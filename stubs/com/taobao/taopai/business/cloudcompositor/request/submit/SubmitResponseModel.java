@@ -4,7 +4,8 @@ package com.taobao.taopai.business.cloudcompositor.request.submit;
 public class SubmitResponseModel {
     public java.lang.Object taskId;
     public SubmitResponseModel() { }
-    public static class SubmitResponse {
+    /** The mtop answer carrying a SubmitResponseModel. */
+    public static class SubmitResponse extends com.taobao.taopai2.material.request.Response<SubmitResponseModel> {
         public SubmitResponse() { }
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.helper.api.IImageCapture: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.image.helper.api.IImageCapture: takes
+// the picture an image edit worker rendered.
 package com.taobao.taopai.business.image.helper.api;
 
-public class IImageCapture {
-    public IImageCapture() { }
+public interface IImageCapture {
+    void onImageCapture(android.graphics.Bitmap bitmap);
 }
