@@ -63,7 +63,10 @@ public class DXRuntimeContext {
     }
     public DXUserContext getUserContext() { return userContext; }
     public void setUserContext(DXUserContext userContext) { this.userContext = userContext; }
-    public Object getEngine() { return engine; }
+    /** The engine this rendering belongs to (null when it was not rendered by an engine). */
+    public com.taobao.android.pelrito.PelriToEngine getEngine() {
+        return engine instanceof com.taobao.android.pelrito.PelriToEngine ? (com.taobao.android.pelrito.PelriToEngine) engine : null;
+    }
     public void setEngine(Object engine) { this.engine = engine; }
     public Object getEngineContext() { return engineContext; }
     public void setEngineContext(Object engineContext) { this.engineContext = engineContext; }

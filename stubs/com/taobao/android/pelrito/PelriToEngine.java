@@ -179,6 +179,13 @@ public class PelriToEngine {
     public void preRenderTemplate(android.content.Context context, com.taobao.android.dinamicx.template.download.DXTemplateItem item,
             com.alibaba.fastjson.JSONObject data, int position, com.taobao.android.dinamicx.DXRenderOptions options) { }
 
+    /** Renders the node again on the view it is bound to (no template is re-evaluated here). */
+    public void refreshTemplateWithNode(com.taobao.android.dinamicx.widget.DXWidgetNode node, int type, Object option) {
+        if (node == null || node.getWRView() == null) return;
+        android.view.View v = node.getWRView().get();
+        if (v != null) node.renderView(v.getContext(), v);
+    }
+
     public void onRootViewAppear(com.taobao.android.dinamicx.DXRootView rootView) { }
     public void onRootViewDisappear(com.taobao.android.dinamicx.DXRootView rootView) { }
 

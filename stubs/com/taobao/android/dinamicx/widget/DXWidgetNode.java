@@ -211,6 +211,18 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
         handler.handleEvent(event, args, ctx);
     }
 
+    /** Creates this node's view (onCreateView), binds it and renders it (onRenderView). */
+    public android.view.View createView(android.content.Context context) {
+        android.view.View v = onCreateView(context);
+        if (v != null) {
+            bindView(v);
+            renderView(context, v);
+        }
+        return v;
+    }
+    /** Renders this node on the view (onRenderView). */
+    public void renderView(android.content.Context context, android.view.View view) { onRenderView(context, view); }
+
     // Hooks the app's nodes override; the defaults keep what a plain node keeps.
     protected void onBindEvent(android.content.Context context, android.view.View view, long eventId) { }
     public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
