@@ -1,77 +1,237 @@
-// Stand-in for the IM SDK class RotateVideoView (com.alibaba.mobileim.kit.mediaplayer.RotateVideoView): an IM kit widget over the framework's View; values the app sets are kept (only the members that the app calls).
+// Stand-in for the IM SDK class RotateVideoView (com.alibaba.mobileim.kit.mediaplayer.RotateVideoView): the kit's
+// video view on a TextureView (so it can be rotated), playing a MediaSource with the framework's MediaPlayer on the
+// view's surface once it is available; a media player control for the controller; the player's events go to the
+// kit's listeners.
 package com.alibaba.mobileim.kit.mediaplayer;
 
-@SuppressWarnings("unchecked")
-public class RotateVideoView extends android.view.View {
-    private com.alibaba.mobileim.kit.mediaplayer.MediaSource videoSource;
-    private float playbackSpeed;
-    private Object playing;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Surface;
+import android.view.TextureView;
+import android.widget.MediaController;
 
-    public RotateVideoView(android.content.Context context) {
+import java.io.IOException;
+
+public class RotateVideoView extends TextureView implements MediaController.MediaPlayerControl {
+    private static final String TAG = "RotateVideoView";
+    private final MediaPlayer player = new MediaPlayer();
+    private android.media.MediaPlayer mediaPlayer;
+    private MediaSource videoSource;
+    private float playbackSpeed = 1f;
+    private boolean prepared;
+    private boolean startWhenPrepared;
+    private MediaPlayer.OnPreparedListener onPreparedListener;
+    private MediaPlayer.OnErrorListener onErrorListener;
+    private MediaPlayer.OnCompletionListener onCompletionListener;
+    private MediaPlayer.OnInfoListener onInfoListener;
+    private MediaPlayer.OnSeekCompleteListener onSeekCompleteListener;
+    private MediaPlayer.OnSeekListener onSeekListener;
+    private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
+
+    public RotateVideoView(Context context) {
         super(context);
     }
 
-    public RotateVideoView(android.content.Context context, android.util.AttributeSet attrs) {
+    public RotateVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setVideoSource(com.alibaba.mobileim.kit.mediaplayer.MediaSource p0) {
-        this.videoSource = p0;
+    public void setVideoSource(MediaSource source) {
+        this.videoSource = source;
+        release();
+        open();
     }
 
-    public void seekTo(int p0) {
+    /** Opens the source on the view's surface, when both are there. */
+    private void open() {
+        SurfaceTexture texture = getSurfaceTexture();
+        if (videoSource == null || videoSource.getUri() == null || texture == null) {
+            return;
+        }
+        mediaPlayer = new android.media.MediaPlayer();
+        mediaPlayer.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(android.media.MediaPlayer mp) {
+                prepared = true;
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(player);
+                }
+                if (startWhenPrepared) {
+                    start();
+                }
+            }
+        });
+        mediaPlayer.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+                return onErrorListener != null && onErrorListener.onError(player, what, extra);
+            }
+        });
+        mediaPlayer.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(android.media.MediaPlayer mp) {
+                if (onCompletionListener != null) {
+                    onCompletionListener.onCompletion(player);
+                }
+            }
+        });
+        mediaPlayer.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
+                return onInfoListener != null && onInfoListener.onInfo(player, what, extra);
+            }
+        });
+        mediaPlayer.setOnBufferingUpdateListener(new android.media.MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(android.media.MediaPlayer mp, int percent) {
+                if (onBufferingUpdateListener != null) {
+                    onBufferingUpdateListener.onBufferingUpdate(player, percent);
+                }
+            }
+        });
+        mediaPlayer.setOnSeekCompleteListener(new android.media.MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(android.media.MediaPlayer mp) {
+                if (onSeekCompleteListener != null) {
+                    onSeekCompleteListener.onSeekComplete(player);
+                }
+            }
+        });
+        try {
+            mediaPlayer.setDataSource(getContext(), videoSource.getUri());
+            mediaPlayer.setSurface(new Surface(texture));
+            mediaPlayer.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            Log.w(TAG, "cannot open " + videoSource.getUri() + ": " + e);
+            if (onErrorListener != null) {
+                onErrorListener.onError(player, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+        }
     }
 
-    public void setPlaybackSpeed(float p0) {
-        this.playbackSpeed = p0;
+    private void release() {
+        prepared = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
-    public void start() {
+    @Override
+    public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
+        super.setSurfaceTexture(surfaceTexture);
+        if (mediaPlayer == null) {
+            open();
+        }
     }
 
-    public <T> T isPlaying() {
-        return (T) playing;
+    /** Keeps the speed asked for; the framework's player plays at normal speed here. */
+    public void setPlaybackSpeed(float speed) {
+        this.playbackSpeed = speed;
     }
 
-    public void pause() {
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
+        this.onPreparedListener = l;
+    }
+
+    public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
+        this.onErrorListener = l;
+    }
+
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {
+        this.onCompletionListener = l;
+    }
+
+    public void setOnInfoListener(MediaPlayer.OnInfoListener l) {
+        this.onInfoListener = l;
+    }
+
+    public void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener l) {
+        this.onSeekCompleteListener = l;
+    }
+
+    public void setOnSeekListener(MediaPlayer.OnSeekListener l) {
+        this.onSeekListener = l;
+    }
+
+    public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l) {
+        this.onBufferingUpdateListener = l;
     }
 
     public void stopPlayback() {
+        startWhenPrepared = false;
+        release();
     }
 
-    private Object onPreparedListener;
-    private Object onErrorListener;
-    private Object onSeekCompleteListener;
-    private Object onSeekListener;
-    private Object onBufferingUpdateListener;
-    private Object onInfoListener;
-    private Object onCompletionListener;
-
-    public void setOnPreparedListener(Object p0) {
-        this.onPreparedListener = p0;
+    @Override
+    public void start() {
+        if (prepared && mediaPlayer != null) {
+            mediaPlayer.start();
+        } else {
+            startWhenPrepared = true;
+            if (mediaPlayer == null) {
+                open();
+            }
+        }
     }
 
-    public void setOnErrorListener(Object p0) {
-        this.onErrorListener = p0;
+    @Override
+    public void pause() {
+        startWhenPrepared = false;
+        if (prepared && mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
     }
 
-    public void setOnSeekCompleteListener(Object p0) {
-        this.onSeekCompleteListener = p0;
+    @Override
+    public int getDuration() {
+        return prepared && mediaPlayer != null ? mediaPlayer.getDuration() : -1;
     }
 
-    public void setOnSeekListener(Object p0) {
-        this.onSeekListener = p0;
+    @Override
+    public int getCurrentPosition() {
+        return prepared && mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    public void setOnBufferingUpdateListener(Object p0) {
-        this.onBufferingUpdateListener = p0;
+    @Override
+    public void seekTo(int pos) {
+        if (onSeekListener != null) {
+            onSeekListener.onSeek(player);
+        }
+        if (prepared && mediaPlayer != null) {
+            mediaPlayer.seekTo(pos);
+        }
     }
 
-    public void setOnInfoListener(Object p0) {
-        this.onInfoListener = p0;
+    @Override
+    public boolean isPlaying() {
+        return prepared && mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
-    public void setOnCompletionListener(Object p0) {
-        this.onCompletionListener = p0;
+    @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
     }
 }
