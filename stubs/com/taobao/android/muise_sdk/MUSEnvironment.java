@@ -2,6 +2,13 @@
 package com.taobao.android.muise_sdk;
 
 public class MUSEnvironment {
+    /** Whether the app's layout runs right to left (from the application's configuration). */
+    public static boolean isLayoutDirectionRTL() {
+        Object app = sApp;
+        if (!(app instanceof android.content.Context)) return false;
+        return ((android.content.Context) app).getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
     public static <T> T getApplication() { return null; }
     public static <T> T getConfig(String p0, String p1) { return null; }
     public static boolean isDebuggable() { return false; }
