@@ -5,6 +5,8 @@ public interface IWebResourceResponse {
     default java.io.InputStream getData() { return null; }
     default String getEncoding() { return null; }
     default String getMimeType() { return null; }
+    default void setMimeType(String mimeType) { }
+    default void setResponseHeaders(java.util.Map<String, String> headers) { }
     default java.util.Map<String, String> getResponseHeaders() { return null; }
     default int getStatusCode() { return 200; }
     default String getReasonPhrase() { return "OK"; }
