@@ -2,6 +2,23 @@
 package com.taobao.pha.core.controller;
 
 public class AppController {
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong(1);
+    private final long appInstanceId = NEXT_ID.getAndIncrement();
+    private com.taobao.pha.core.model.ManifestModel manifestModel;
+    private volatile boolean disposed;
+
+    /** The id this controller is found by (for example after its fragment is recreated). */
+    public long getAppInstanceId() { return appInstanceId; }
+
+    /** The app's manifest, once it is known (none until set). */
+    public com.taobao.pha.core.model.ManifestModel getManifestModel() { return manifestModel; }
+
+    public void setManifestModel(com.taobao.pha.core.model.ManifestModel model) { manifestModel = model; }
+
+    public boolean isDisposed() { return disposed; }
+
+    public void dispose() { disposed = true; }
+
     public boolean getAppWorker() { return false; }
     public <T> T getContext() { return null; }
     public boolean getEventDispatcher() { return false; }
