@@ -63,6 +63,16 @@ public class WXSDKInstance {
         engineAbsent(pageName);
     }
 
+    /** Renders a template at the size: the engine is absent, so the render listener hears that. */
+    public void render(String template, int width, int height) {
+        setSize(width, height);
+        engineAbsent("template");
+    }
+
+    public void render(String template, java.util.Map<String, Object> options, String jsonInitData) {
+        engineAbsent("template");
+    }
+
     public void renderByUrl(String pageName, String url, java.util.Map<String, Object> options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy flag) {
         this.bundleUrl = url;
         engineAbsent(url);
