@@ -1,18 +1,44 @@
-// Stand-in for the UniAPI SDK class com.alibaba.uniapi.ApiResponse. The engine itself is not here.
+// Stand-in for the UniAPI SDK class com.alibaba.uniapi.ApiResponse: the answer of a UniAPI call: its data (a JSON object),
+// a single named value, or an error with its code and message.
 package com.alibaba.uniapi;
+
+import com.alibaba.fastjson.JSONObject;
 
 public class ApiResponse {
     public static final String SUCCESS = "SUCCESS";
-    public <T> T get() { return null; }
-    public static class Error {
+
+    private final JSONObject data;
+
+    public ApiResponse() { this(null); }
+
+    public ApiResponse(JSONObject data) { this.data = data; }
+
+    /** The data of the answer (null for none). */
+    public JSONObject get() { return data; }
+
+    /** An answer of one named value. */
+    public static class NamedValue extends ApiResponse {
+        public NamedValue(String name, Object value) { super(of(name, value)); }
+
+        private static JSONObject of(String name, Object value) {
+            JSONObject o = new JSONObject();
+            o.put(name, value);
+            return o;
+        }
     }
-    public static class NamedValue {
-    }
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public ApiResponse() {
-    }
-    public ApiResponse(com.alibaba.fastjson.JSONObject p0) {
-        this.args = new Object[] {p0};
+
+    /** A failed call: its code and message. */
+    public static class Error extends ApiResponse {
+        private final int errorCode;
+        private final String errorMessage;
+
+        public Error(int errorCode, String errorMessage) {
+            this.errorCode = errorCode;
+            this.errorMessage = errorMessage;
+        }
+
+        public int getErrorCode() { return errorCode; }
+
+        public String getErrorMessage() { return errorMessage; }
     }
 }
