@@ -33,6 +33,9 @@ public class WeexPlatformView implements PlatformView {
 
     public boolean hasEvent(String event) { return events.contains(event); }
 
+    /** The view's security-check figures: none are gathered here (an empty map). */
+    public java.util.Map<String, String> checkSolneTecInfo() { return new HashMap<>(); }
+
     /** The view of this platform view; the base has none. */
     @Override
     public View getView() { return null; }

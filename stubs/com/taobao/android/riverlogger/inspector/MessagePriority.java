@@ -1,6 +1,7 @@
-// Stand-in for the RiverLogger SDK class com.taobao.android.riverlogger.inspector.MessagePriority. The engine itself is not here.
+// Stand-in for the RiverLogger SDK enum com.taobao.android.riverlogger.inspector.MessagePriority: how urgently an inspector
+// message is sent. The inspector service itself is not here.
 package com.taobao.android.riverlogger.inspector;
 
-public class MessagePriority {
-    public static Object Normal;
+public enum MessagePriority {
+    Low, Normal, High
 }

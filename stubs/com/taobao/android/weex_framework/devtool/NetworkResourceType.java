@@ -1,6 +1,11 @@
-// Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.weex_framework.devtool.NetworkResourceType. The engine itself is not here.
+// Stand-in for the Weex 2 (MUS) SDK enum com.taobao.android.weex_framework.devtool.NetworkResourceType: the kind of a
+// network request the devtool tracks, with the name it reports.
 package com.taobao.android.weex_framework.devtool;
 
-public class NetworkResourceType {
-    public static Object Fetch;
+public enum NetworkResourceType {
+    Fetch("Fetch"), Script("Script"), Image("Image"), Other("Other");
+
+    public final String value;
+
+    NetworkResourceType(String value) { this.value = value; }
 }

@@ -25,6 +25,8 @@ public class PHAContainerModel implements Serializable {
         public boolean manifestPreset;
         /** Position of the frame in its page, -1 when not set. */
         public int layoutIndex = -1;
+        /** The frame's index as the page's swiper reports it. */
+        public int pageIndex;
         public ArrayList<Page> frames = new ArrayList<>();
         public List<String> offlineResources = new ArrayList<>();
     }
@@ -97,6 +99,7 @@ public class PHAContainerModel implements Serializable {
             Page frame = page.frames.get(i);
             if (frame == null) continue;
             frame.layoutIndex = i;
+            frame.pageIndex = i;
             if ((frame.offlineResources == null || frame.offlineResources.isEmpty()) && offlineResources != null) {
                 frame.offlineResources = offlineResources;
             }
