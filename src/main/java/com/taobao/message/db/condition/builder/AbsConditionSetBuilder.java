@@ -6,7 +6,7 @@ import com.taobao.message.kit.tools.condition.Condition;
 
 import java.util.List;
 
-import query.DeviceMetricsReporter;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -24,7 +24,7 @@ abstract class AbsConditionSetBuilder implements IConditionBuilder {
     }
 
     @Override
-    public WhereCondition transfer(@NonNull DeviceMetricsReporter queryBuilder) {
+    public WhereCondition transfer(@NonNull QueryBuilder queryBuilder) {
         // With two or more children, the first two are required. If either converts to null, the
         // whole set yields null.
         if (conditions.size() >= 2){
@@ -61,6 +61,6 @@ abstract class AbsConditionSetBuilder implements IConditionBuilder {
      * condition1 and condition2 are never null here. conditions holds the converted third and
      * later children.
      */
-    public abstract WhereCondition combine(DeviceMetricsReporter queryBuilder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions);
+    public abstract WhereCondition combine(QueryBuilder queryBuilder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions);
 
 }

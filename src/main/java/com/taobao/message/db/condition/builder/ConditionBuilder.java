@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.taobao.message.db.condition.PropertyCondition;
 import com.taobao.message.kit.tools.condition.Condition;
 
-import query.DeviceMetricsReporter;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -17,7 +17,7 @@ public class ConditionBuilder{
      * Adds the condition to the WHERE clause of queryBuilder. Nothing is added when the condition
      * converts to null, such as an empty AND/OR list.
      */
-    public static void build(@NonNull AbstractDao dao, @NonNull DeviceMetricsReporter queryBuilder, @NonNull Condition condition, String tableName){
+    public static void build(@NonNull AbstractDao dao, @NonNull QueryBuilder queryBuilder, @NonNull Condition condition, String tableName){
         WhereCondition wCondition = ConditionBuilderFactory.getConditionBuilder(condition, tableName).transfer(queryBuilder);
         if(wCondition != null) {
             queryBuilder.where(getCondition(dao, wCondition));

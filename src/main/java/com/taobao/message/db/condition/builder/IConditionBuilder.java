@@ -2,7 +2,7 @@ package com.taobao.message.db.condition.builder;
 
 import androidx.annotation.NonNull;
 
-import query.DeviceMetricsReporter;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -11,6 +11,6 @@ interface IConditionBuilder {
     /**
      * Returns the condition for this node, or null when it produces none.
      */
-    public WhereCondition transfer(@NonNull DeviceMetricsReporter queryBuilder);
+    public WhereCondition transfer(@NonNull QueryBuilder queryBuilder);
 
 }

@@ -4,7 +4,7 @@ import com.taobao.message.kit.tools.condition.Condition;
 
 import java.util.List;
 
-import query.DeviceMetricsReporter;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -15,8 +15,8 @@ class OrConditionBuilder extends AbsConditionSetBuilder {
     }
 
     @Override
-    public WhereCondition combine(DeviceMetricsReporter queryBuilder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions) {
+    public WhereCondition combine(QueryBuilder queryBuilder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions) {
         // Joins the children with " OR " in list order, e.g. [a, b, c] becomes a OR b OR c.
-        return queryBuilder.resultDispatcher.join(" OR ", condition1, condition2, conditions);
+        return queryBuilder.or(condition1, condition2, conditions);
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.message.kit.util.Env;
 
 import java.util.List;
 
-import query.DeviceMetricsReporter;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -21,7 +21,7 @@ public class PropertyConditionBuilder implements IConditionBuilder{
     }
 
     @Override
-    public WhereCondition transfer(@NonNull DeviceMetricsReporter queryBuilder) {
+    public WhereCondition transfer(@NonNull QueryBuilder queryBuilder) {
         // The value is checked before the operator, so any operator with a null value becomes "IS
         // NULL".
         if (condition.getValue() == null) {
