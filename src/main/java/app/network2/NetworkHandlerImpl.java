@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import netrequest.UriRequest;
+import network.UriRequest;
 
 /**
  * 实现 {@link INetworkHandler} 以使用自己的网络库。

@@ -96,7 +96,7 @@ import cyberpreload.CyberPreloadManager;
 import eventsender.EventSender;
 import globalpop.GlobalPopManager;
 import logging.TaskExecutor2;
-import netrequest.UriRequest;
+import network.UriRequest;
 import app.prefetch2.PrefetchDataStore;
 import service.ServiceLocator;
 import ssrconfig.SsrConfigStore;
