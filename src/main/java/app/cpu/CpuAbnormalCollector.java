@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import metric.MetricsDispatcher.MetricsCallback;
 
 import com.taobao.metrickit.collector.AsyncCollectCallback;
 import com.taobao.monitor.performance.cpu.CpuUsageTracker;
@@ -51,7 +50,7 @@ public final class CpuAbnormalCollector extends AsyncCollector<CpuSnapshot> {
     }
 
     @Override
-    public final void collectAsync(int eventType, @NonNull Map params, @NonNull MetricsCallback callback) {
+    public final void collectAsync(int eventType, @NonNull Map params, @NonNull AsyncCollectCallback callback) {
         // Only one collection runs at a time: later requests are dropped, without calling the
         // callback, until a sampler sets sampling back to false.
         if (sampling) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import metric.collector.MetricsCallback;
+import com.taobao.metrickit.collector.AsyncCollectCallback;
 
 import java.util.Map;
 
@@ -36,5 +36,5 @@ public abstract class AsyncCollector<CollectResult> extends BaseCollector<Collec
     /**
      * Implementations report through onCollectCallback, presumably on the thread of getHandler.
      */
-    public abstract void collectAsync(int event, @NonNull Map params, @NonNull MetricsCallback onCollectCallback);
+    public abstract void collectAsync(int event, @NonNull Map params, @NonNull AsyncCollectCallback onCollectCallback);
 }

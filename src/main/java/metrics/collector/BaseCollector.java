@@ -10,7 +10,7 @@ import java.util.Map;
  * Defaults: no input events are subscribed to and input events are ignored, so subclasses override
  * only what they need.
  */
-public abstract class BaseCollector<CollectResult> implements ICollector<CollectResult> {
+public abstract class BaseCollector<CollectResult> implements MetricCollector<CollectResult> {
     @Override
     @NonNull
     public int[] getInputEvents() {
