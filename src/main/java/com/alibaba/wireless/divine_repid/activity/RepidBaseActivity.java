@@ -24,7 +24,7 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 
 import fragments.RepidFragmentManager;
-import domain.RepidOrderDomainModel;
+import qj.RepidOrderDomainModel;
 
 /**
  * Base for the replenishment screens. It owns a private EventBus, the fragment manager for the two

@@ -16,11 +16,11 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import repidjoin.RepidJoinHelper;
+import pj.RepidJoinHelper;
 
-import repidmodel.RepidOrderDomainModel;
+import qj.RepidOrderDomainModel;
 
-import repidcallback.RepidEventListener;
+import sj.RepidEventListener;
 
 import ut.ViewClickEvent;
 
