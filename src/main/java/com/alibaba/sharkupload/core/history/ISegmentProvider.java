@@ -1,7 +1,7 @@
 package com.alibaba.sharkupload.core.history;
 
-import upload.BoundItemClickListener;
-import upload.MarqueeAdapter2;
+import com.alibaba.sharkupload.core.history.bean.FileHistory;
+import com.alibaba.sharkupload.core.history.bean.FileKey;
 
 /**
  * Supplies segments for an upload request and reports whether the request has finished uploading.
@@ -13,7 +13,7 @@ public interface ISegmentProvider {
      * @param request the request
      * @return the segment
      */
-    BoundItemClickListener provide(MarqueeAdapter2 request);
+    FileHistory provide(FileKey request);
 
     /**
      * Is upload end boolean.
@@ -22,5 +22,5 @@ public interface ISegmentProvider {
      * @return the boolean
      * @throws Exception the exception
      */
-    boolean isUploadEnd(MarqueeAdapter2 request) throws Exception;
+    boolean isUploadEnd(FileKey request) throws Exception;
 }

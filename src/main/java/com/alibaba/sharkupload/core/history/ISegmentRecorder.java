@@ -1,7 +1,7 @@
 package com.alibaba.sharkupload.core.history;
 
-import upload.BusinessTracker;
-import upload.MarqueeAdapter2;
+import com.alibaba.sharkupload.core.history.bean.FileSegment;
+import com.alibaba.sharkupload.core.history.bean.FileKey;
 
 /**
  * Callbacks around a segment's upload: start, end and clean bracket one segment, while
@@ -13,14 +13,14 @@ public interface ISegmentRecorder {
      *
      * @param segment the segment
      */
-    void startRecord(BusinessTracker segment);
+    void startRecord(FileSegment segment);
 
     /**
      * End record.
      *
      * @param segment the segment
      */
-    void endRecord(BusinessTracker segment);
+    void endRecord(FileSegment segment);
 
 
     /**
@@ -28,7 +28,7 @@ public interface ISegmentRecorder {
      *
      * @param segment the segment
      */
-    void cleanRecord(BusinessTracker segment);
+    void cleanRecord(FileSegment segment);
 
 
     /**
@@ -36,5 +36,5 @@ public interface ISegmentRecorder {
      *
      * @param UploadRequest the upload request
      */
-    void deleteFileHistory(MarqueeAdapter2 UploadRequest);
+    void deleteFileHistory(FileKey UploadRequest);
 }

@@ -1,12 +1,12 @@
 package com.alibaba.sharkupload.core.retry;
 
-import task.AppInitializer;
+import com.alibaba.sharkupload.core.UploadRequest;
 
-import retry.BoundItemClickListener;
+
 
 public interface IRetryPolicyFactory {
 
     String TAG = "IUploaderRetryPolicyFac";
 
-    BoundItemClickListener generate(AppInitializer task);
+    AbRetryPolicy generate(UploadRequest task);
 }

@@ -1,6 +1,6 @@
 package com.alibaba.sharkupload.core.schedule;
 
-import task.BoundItemClickListener;
+import com.alibaba.sharkupload.core.AbUploadUnit;
 
 public interface IScheduler {
 
@@ -11,9 +11,9 @@ public interface IScheduler {
      */
     long MaxFreeTime = 1000 * 60 * 10;
 
-    void addDelay(BoundItemClickListener task, long delay);
+    void addDelay(AbUploadUnit task, long delay);
 
-    void finish(BoundItemClickListener task);
+    void finish(AbUploadUnit task);
 
-    void cancel(BoundItemClickListener task);
+    void cancel(AbUploadUnit task);
 }

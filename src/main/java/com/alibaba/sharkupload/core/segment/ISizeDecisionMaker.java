@@ -2,12 +2,12 @@ package com.alibaba.sharkupload.core.segment;
 
 import com.alibaba.sharkupload.core.netstatus.NetworkStatusChangedReceiver;
 
-import segment.BusinessTracker;
-import segment.MarqueeAdapter2;
+import com.alibaba.sharkupload.core.history.bean.FileSegment;
+import com.alibaba.sharkupload.core.history.bean.FileKey;
 
 public interface ISizeDecisionMaker extends NetworkStatusChangedReceiver.NetworkStatusChangedListener {
 
-    BusinessTracker decide(MarqueeAdapter2 file);
+    FileSegment decide(FileKey file);
 
     void uploadFail();
 

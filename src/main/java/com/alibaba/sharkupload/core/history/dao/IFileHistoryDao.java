@@ -1,7 +1,7 @@
 package com.alibaba.sharkupload.core.history.dao;
 
-import upload.AppInitializer;
-import upload.MarqueeAdapter2;
+import com.alibaba.sharkupload.core.history.bean.FileHistoryEntity;
+import com.alibaba.sharkupload.core.history.bean.FileKey;
 
 /**
  * Persistence for per-request upload history, keyed by the request.
@@ -19,7 +19,7 @@ public interface IFileHistoryDao {
      * @param request       the request
      * @param uploadproduct the uploadproduct
      */
-    void replaceFileHistory(MarqueeAdapter2 request, AppInitializer uploadproduct);
+    void replaceFileHistory(FileKey request, FileHistoryEntity uploadproduct);
 
     /**
      * Query file history.
@@ -27,14 +27,14 @@ public interface IFileHistoryDao {
      * @param request the request
      * @return the upload product
      */
-    AppInitializer queryFileHistory(MarqueeAdapter2 request);
+    FileHistoryEntity queryFileHistory(FileKey request);
 
     /**
      * Delete file history.
      *
      * @param request the request
      */
-    void deleteFileHistory(MarqueeAdapter2 request);
+    void deleteFileHistory(FileKey request);
 
     /**
      * Boolean to indicate whether save the file history table.

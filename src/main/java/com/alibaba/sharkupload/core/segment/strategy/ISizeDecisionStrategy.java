@@ -3,11 +3,11 @@ package com.alibaba.sharkupload.core.segment.strategy;
 import com.alibaba.sharkupload.core.history.ISegmentProvider;
 import com.alibaba.sharkupload.core.netstatus.NetworkStatusChangedReceiver;
 
-import segment.MarqueeAdapter2;
+import com.alibaba.sharkupload.core.history.bean.FileKey;
 
 public interface ISizeDecisionStrategy extends NetworkStatusChangedReceiver.NetworkStatusChangedListener {
 
-    long decide(MarqueeAdapter2 file, ISegmentProvider provider);
+    long decide(FileKey file, ISegmentProvider provider);
 
     void uploadFail();
 

@@ -1,10 +1,10 @@
 package com.alibaba.sharkupload.core.upload.filter;
 
-import task.AppInitializer;
+import com.alibaba.sharkupload.core.UploadRequest;
 
 public interface IUploadFilter {
 
     String TAG = "IUploadFilter";
 
-    boolean onFilter(AppInitializer task);
+    boolean onFilter(UploadRequest task);
 }

@@ -2,7 +2,7 @@ package com.alibaba.sharkupload.core.upload.parse;
 
 import com.alibaba.sharkupload.core.upload.IUploader;
 
-import task.AppInitializer;
+import com.alibaba.sharkupload.core.UploadRequest;
 
 public interface IUploadResultParser {
 
@@ -12,5 +12,5 @@ public interface IUploadResultParser {
 
     String packToDB(IUploader.UploadResult result);
 
-    IUploader.UploadResult signature(AppInitializer task, IUploader.UploadResult result);
+    IUploader.UploadResult signature(UploadRequest task, IUploader.UploadResult result);
 }
