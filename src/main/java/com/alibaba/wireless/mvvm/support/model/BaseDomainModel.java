@@ -9,7 +9,7 @@ import com.alibaba.wireless.mvvm.model.IDataLoadCallback;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import tracking.BusinessTracker;
+import tracker.BusinessTracker;
 
 import binding.BindItem;
 
