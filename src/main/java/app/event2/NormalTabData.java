@@ -6,7 +6,7 @@ import com.alibaba.wireless.workbench.v2.upnew.normaltab.UpNewNormalHeaderTab;
 
 import java.util.List;
 
-import normalheader.NormalHeaderItem;
+import headermodel.NormalHeaderItem;
 
 /**
  * Pairs a header tab with its item list. The list is stored as given, so changes made by the

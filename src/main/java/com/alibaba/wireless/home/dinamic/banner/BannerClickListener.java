@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.workbench.v2.upnew.normaltab.UpNewNormalHeaderAdapter;
 
-import normalheader.NormalHeaderItem;
+import headermodel.NormalHeaderItem;
 
 /**
  * One listener class shared by two adapters; kind selects the dispatch and sets how adapter and

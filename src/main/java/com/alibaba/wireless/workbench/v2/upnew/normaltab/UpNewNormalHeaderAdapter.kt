@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.ut.DataTrack
 import de.greenrobot.event.EventBus
 import app.event2.DoneEvent
-import model.NormalHeaderItem
+import headermodel.NormalHeaderItem
 import logging.AppLog
 import java.util.HashMap
 

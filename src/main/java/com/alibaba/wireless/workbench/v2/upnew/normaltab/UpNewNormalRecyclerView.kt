@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.widget.SafeRecyclerView
-import upnewmodel.NormalHeaderItem
+import headermodel.NormalHeaderItem
 
 class UpNewNormalRecyclerView @JvmOverloads constructor(
     context: Context,
