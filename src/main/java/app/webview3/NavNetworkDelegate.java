@@ -9,7 +9,7 @@ import com.uc.webview.export.extension.INetworkDelegate;
 
 import logging.GlobalFlags;
 import navigation.whitelist.WhiteListChecker;
-import router.UrlHelper;
+import url.UrlHelper;
 
 public final class NavNetworkDelegate extends INetworkDelegate {
 

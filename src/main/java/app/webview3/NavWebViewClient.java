@@ -20,7 +20,7 @@ import com.uc.webview.export.WebView;
 import app.misc2.UrlUtil;
 import logging.GlobalFlags;
 import navigation.whitelist.WhiteListChecker;
-import router.UrlHelper;
+import url.UrlHelper;
 
 public final class NavWebViewClient extends WVUCWebViewClient {
 

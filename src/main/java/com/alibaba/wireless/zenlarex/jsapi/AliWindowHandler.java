@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import routing.UrlHelper;
+import url.UrlHelper;
 
 import wvutil.WVCallbackUtil;
 
