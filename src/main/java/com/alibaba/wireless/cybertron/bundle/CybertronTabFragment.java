@@ -34,7 +34,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import urlparams.UrlParamParser;
-import pagefactory.DefaultPageComponentFactory;
+import com.alibaba.wireless.cybertron.factory.PageComponentFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +91,7 @@ public class CybertronTabFragment extends Fragment implements ICTRenderListener 
   }
 
   public IPageComponentFactory createPageComponentFactory() {
-    return new DefaultPageComponentFactory();
+    return new PageComponentFactory();
   }
 
   public int getLayoutId() {

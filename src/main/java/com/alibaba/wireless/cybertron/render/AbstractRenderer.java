@@ -30,7 +30,7 @@ import com.alibaba.wireless.util.Handler_;
 import logging.AppLog;
 import logging.TaskExecutor2;
 import pageconfig.PageConfigBuilder;
-import pagefactory.DefaultPageComponentFactory;
+import com.alibaba.wireless.cybertron.factory.PageComponentFactory;
 import report.ErrorReporter;
 import app.tracker.TrackerManager;
 
@@ -293,7 +293,7 @@ public class AbstractRenderer implements IRenderer {
         // Falls back to the default factory when the instance provides none.
         IPageComponentFactory pageComponentFactory = instance.getPageComponentFactory();
         if (pageComponentFactory == null) {
-            pageComponentFactory = new DefaultPageComponentFactory();
+            pageComponentFactory = new PageComponentFactory();
         }
         // Tracing is marked before the factory builds the component, so component creation is
         // counted in that stage.
