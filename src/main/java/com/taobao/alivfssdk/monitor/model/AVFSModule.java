@@ -118,10 +118,10 @@ public class AVFSModule implements Serializable {
             } else {
                 cleanPolicy = concurrentHashMap.get(str);
             }
-            if (cleanPolicy == null || cleanPolicy.sizeLimit == null) {
+            if (cleanPolicy == null || cleanPolicy.limitSize == null) {
                 j = Long.MAX_VALUE;
             } else {
-                j = cleanPolicy.sizeLimit;
+                j = cleanPolicy.limitSize;
             }
         }
         // Strictly greater: a module exactly at its limit does not alarm.
