@@ -2,7 +2,6 @@ package com.alibaba.android.halo.base.event.base;
 
 import java.util.HashMap;
 
-import subscriber.EventSubscriber;
 
 /**
  * 事件分发的调度中心
@@ -13,7 +12,7 @@ public interface IEventHandler {
      * itself.
      */
     void registerEventSubscriber(String type, ISubscriberBuilder builder);
-    <T extends Class<? extends EventSubscriber>> void registerEventSubscriber(String type, T subscriber);
+    <T extends Class<? extends BaseSubscriber>> void registerEventSubscriber(String type, T subscriber);
 
     /**
      * 派发事件
