@@ -26,7 +26,7 @@ import com.taobao.android.ultron.datamodel.imp.DMContext;
 import java.util.HashMap;
 import java.util.List;
 
-import subscriber.AppInitializer;
+import com.alibaba.android.halo.base.event.base.BaseSubscriber;
 
 /**
  * Halo引擎，同时管理Event和Component数据
@@ -44,7 +44,7 @@ public class HaloEngine implements LifecycleObserver, IViewManager, IDataManager
     }
 
     @Override
-    public final <T extends Class<? extends AppInitializer>> void registerEventSubscriber(String subscriberEvent, T subscriberClass) {
+    public final <T extends Class<? extends BaseSubscriber>> void registerEventSubscriber(String subscriberEvent, T subscriberClass) {
         // Throwing null raises a NullPointerException. The same holds for every method below that
         // does this.
         throw null;
