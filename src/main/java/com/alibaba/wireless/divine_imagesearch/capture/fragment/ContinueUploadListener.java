@@ -1,7 +1,7 @@
 package com.alibaba.wireless.divine_imagesearch.capture.fragment;
 
 import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog;
-import oj.ImageFileSaver;
+import imagefile.ImageFileSaver;
 
 public final class ContinueUploadListener implements SearchImageDailog.DialogClickListener {
     public final DarkImageTipRunnable runnable;

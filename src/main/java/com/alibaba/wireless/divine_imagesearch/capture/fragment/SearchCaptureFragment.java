@@ -22,7 +22,7 @@ import com.cyrarex.imagesearch.component.preview.AlbumPreviewListener;
 import com.cyrarex.imagesearch.component.preview.AlbumPreviewTask;
 import com.cyrarex.imagesearch.component.preview.PreviewManager;
 import kd0.ToastHelper;
-import oj.ImageFileSaver;
+import imagefile.ImageFileSaver;
 
 /**
  * 拍照搜索页：拍照、相册与历史入口
