@@ -8,7 +8,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alipay.mobile.jsengine.v8.V8Array;
 import com.alipay.mobile.jsengine.v8.V8Object;
 
-import v8util.V8Json;
+import com.alibaba.wireless.engine.utils.V8ObjectUtils;
 
 public class TestViewBridge extends BaseBridge {
     public TestViewBridge(JSEngineInstance engineInstance) {
@@ -21,7 +21,7 @@ public class TestViewBridge extends BaseBridge {
         // from params is not used.
         String methodName = v8Array.getString(0);
         V8Object params = v8Array.getObject(1);
-        V8Json.toJsonString(params);
+        V8ObjectUtils.getJsonString(params);
         if("createView".equals(methodName)){
             return createView();
         }

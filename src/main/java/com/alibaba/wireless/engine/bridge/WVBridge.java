@@ -16,7 +16,7 @@ import com.alipay.mobile.jsengine.v8.V8Object;
 
 import worker.WorkerThreads;
 
-import v8util.V8Json;
+import com.alibaba.wireless.engine.utils.V8ObjectUtils;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public class WVBridge extends BaseBridge {
         // callback, 4 failure callback.
         final String objectName = v8Array.getString(0);
         final String methodName = v8Array.getString(1);
-        String params = V8Json.toJsonString(v8Array.getObject(2));
+        String params = V8ObjectUtils.getJsonString(v8Array.getObject(2));
         final V8Function successFun = (V8Function)v8Array.get(3);
         final V8Function failFun = (V8Function)v8Array.get(4);
         WVCallMethodContext context = new WVCallMethodContext();
