@@ -33,7 +33,7 @@ import com.taobao.android.weex_framework.ui.ISplashView;
 import java.util.HashMap;
 import java.util.Map;
 
-import weex.WeexEnv;
+import weexenv.WeexEnv;
 
 import app.weex2.Weex2RecycleComponent;
 

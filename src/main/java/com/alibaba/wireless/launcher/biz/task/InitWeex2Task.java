@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.taobao.android.launcher.biz.task.LaunchTask;
 
-import weex.WeexEnv;
+import weexenv.WeexEnv;
 
 import java.util.HashMap;
 
