@@ -55,6 +55,34 @@ public final class UrlHelper {
         return result;
     }
 
+    public String cleanUrl(String url) {
+        return processUrl(url);
+    }
+
+    /** Whether the address lacks a scheme ("//host/path" or "host/path") and must be resolved before loading. */
+    public boolean needsResolve(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String trimmed = url.trim();
+        return trimmed.startsWith("//") || (trimmed.indexOf("://") < 0 && trimmed.indexOf(':') < 0);
+    }
+
+    /** The address made absolute with https ("//host/path" and "host/path" both become "https://host/path"). */
+    public static String resolveUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        String trimmed = url.trim();
+        if (trimmed.startsWith("//")) {
+            return "https:" + trimmed;
+        }
+        if (trimmed.indexOf("://") < 0 && trimmed.indexOf(':') < 0) {
+            return "https://" + trimmed;
+        }
+        return trimmed;
+    }
+
     /**
      * Takes over an address a web view is about to load when it is not a web page (tel:, mailto:,
      * sms:, market:, other apps' schemes): it is opened in the app that handles it.

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 import logging.AppLog;
 
-import urlutil.UrlHelper;
+import url.UrlHelper;
 
 import app.nav2.NavRouter;
 

@@ -11,7 +11,7 @@ import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
 import app.webview.WvResult;
 
-import urlutil.UrlHelper;
+import url.UrlHelper;
 
 public class ViewHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
