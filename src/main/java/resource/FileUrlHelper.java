@@ -37,4 +37,12 @@ public final class FileUrlHelper {
     public static String getDrawableUrl(int drawableId) {
         return toResourceUrl(drawableId);
     }
+
+    /** The url of a local image file: "file://" + its path (a path already given as a url stays as it is). */
+    public static String toImageUrl(String path) {
+        if (path == null || path.contains("://")) {
+            return path;
+        }
+        return "file://" + path;
+    }
 }

@@ -16,7 +16,7 @@ import logging.ProcessUtils2;
 
 import service.ServiceLocator;
 
-import urlutil.FileUrlHelper;
+import resource.FileUrlHelper;
 
 /**
  * Grid of card images. Each image is bound at a fixed 90dp by 90dp size.

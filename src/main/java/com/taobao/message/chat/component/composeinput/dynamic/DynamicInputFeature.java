@@ -13,7 +13,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 import java.util.List;
 
-import urlutil.FileUrlHelper;
+import resource.FileUrlHelper;
 
 @ExportExtension
 public class DynamicInputFeature extends ChatBizFeature {
