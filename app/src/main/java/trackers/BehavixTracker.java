@@ -7,8 +7,7 @@ import org.json.JSONObject;
 import tracking.EventTracker;
 
 /**
- * The tracker the behaviour (BehaviX) nodes send their events to. The one installed by default
- * writes each event to the log.
+ * The tracker the behaviour (BehaviX) nodes send their events to. It writes each event to the log.
  */
 public final class BehavixTracker {
     private static final String TAG = "BehavixTracker";
@@ -25,12 +24,10 @@ public final class BehavixTracker {
         }
     };
 
-    private static volatile EventTracker tracker = LOG_TRACKER;
-
     private BehavixTracker() {
     }
 
     public static EventTracker getTracker() {
-        return tracker;
+        return LOG_TRACKER;
     }
 }
