@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 import sdk.log.Logger2;
-import preloadconfig.PreloadConfig;
+import preload.PreloadConfig;
 import service.ServiceLocator;
 import util.digest.Md5Utils;
 
