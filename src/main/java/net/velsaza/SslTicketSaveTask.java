@@ -7,7 +7,7 @@ import anet.channel.util.ALog;
 
 import org.json.JSONObject;
 
-import security.HitRetryTask;
+import app.velsaro.DeviceInfo;
 
 public final class SslTicketSaveTask implements Runnable {
     public final TnetSpdySession session;
@@ -45,7 +45,7 @@ public final class SslTicketSaveTask implements Runnable {
                 meta = new TnetSpdySession.e(str2, ticketText);
                 TnetSpdySession.o0.put(str, meta);
                 // The encrypted form, not the raw ticket, is what gets logged and persisted.
-                sslTicket = HitRetryTask.encrypt(str2, ticketText, this.session.u, "[ticket_opt]");
+                sslTicket = DeviceInfo.encryptNoDeps(str2, ticketText, this.session.u, "[ticket_opt]");
                 ALog.e("awcn.TnetSpdySession", "[ticket_opt] putSSLMetaVal", this.session.u, "key", str, "encryptTicket", sslTicket);
             } else {
                 meta = null;
