@@ -25,7 +25,7 @@ import tracking.PhaseTracker;
 import routeutil.ErrorReporter;
 import rap.urlroute.NativeUrlMapConfig;
 import rap.urlroute.RapPrefixRouter;
-import routeutil.UrlUtils;
+import com.alibaba.wireless.plugin.pkg.util.PluginUrlParser;
 import service.ServiceLocator;
 
 public final class PluginInterceptor implements Interceptor {
@@ -210,7 +210,7 @@ public final class PluginInterceptor implements Interceptor {
             if (!TextUtils.isEmpty(prefixUrl)) {
                 Phase prefixPhase = PhaseTracker.child(parent, context);
                 // The original query and fragment are carried over onto the mapped plugin URL.
-                Uri pluginUri = Uri.parse(UrlUtils.appendFragment(UrlUtils.appendQuery(prefixUrl, uri.getEncodedQuery()), uri.getEncodedFragment()));
+                Uri pluginUri = Uri.parse(PluginUrlParser.appendFragment(PluginUrlParser.appendQuery(prefixUrl, uri.getEncodedQuery()), uri.getEncodedFragment()));
                 if (ensureLogin(prefixPhase, context, pluginUri, intent)) {
                     PluginIntent pi = PluginPkgManager.getInstance().getPluginRuntimeInfo(pluginUri.toString());
                     if (isPluginResolved(prefixPhase, context, pi, uri, intent)) {
@@ -246,13 +246,13 @@ public final class PluginInterceptor implements Interceptor {
                         defaultPlugin = (PluginIntent) iSurgeon8.surgeon$dispatch("21",
                                 new Object[]{this, context, originUri, intent});
                     } else {
-                        String[] category = UrlUtils.parseCategory(originUri);
+                        String[] category = PluginUrlParser.splitPluginUrl(originUri);
                         if (category == null) {
                             defaultPlugin = null;
                         } else {
                             defaultPlugin = PluginPkgManager.getInstance().getDefaultPlugin(category[0], category[1]);
                             if (defaultPlugin != null) {
-                                defaultPlugin.setPageUrl(UrlUtils.appendFragment(UrlUtils.appendQuery(defaultPlugin.getPageUrl(), originUri.getEncodedQuery()),
+                                defaultPlugin.setPageUrl(PluginUrlParser.appendFragment(PluginUrlParser.appendQuery(defaultPlugin.getPageUrl(), originUri.getEncodedQuery()),
                                         originUri.getEncodedFragment()));
                             }
                         }
@@ -290,7 +290,7 @@ public final class PluginInterceptor implements Interceptor {
                         params.put("category_url", originUri.toString());
                         params.put("plugin_url", pluginUrl.toString());
                         PhaseTracker.getInstance().trackWithExtras(nativePhase, "phase_native_to_plugin", params);
-                        Uri outNextUri = Uri.parse(UrlUtils.appendFragment(UrlUtils.appendQuery(pluginUrl, uri.getEncodedQuery()), uri.getEncodedFragment()));
+                        Uri outNextUri = Uri.parse(PluginUrlParser.appendFragment(PluginUrlParser.appendQuery(pluginUrl, uri.getEncodedQuery()), uri.getEncodedFragment()));
                         ISurgeon iSurgeon9 = $surgeonFlag;
                         if (InstrumentAPI.support(iSurgeon9, "18")) {
                             iSurgeon9.surgeon$dispatch("18", new Object[]{this, nativePhase, context, outNextUri, intent});
