@@ -3,7 +3,7 @@ package com.taobao.xdownloader.api;
 import com.alibaba.android.split.core.internal.DefaultRetryPolicy;
 import com.taobao.xdownloader.inner.INetConnection;
 
-import te0.TabSelectedEvent;
+import com.taobao.xdownloader.inner.IFileNameGenerator;
 
 /**
  * Defaults used by RequestQueue.add for each unset Request field.
@@ -13,7 +13,7 @@ public final class QueueConfig {
     public boolean allowStop;
     public String cachePath;
     public Request.Network network;
-    public TabSelectedEvent nameGenerator;
+    public IFileNameGenerator nameGenerator;
     public DefaultRetryPolicy loaderHelper;
     public Class<? extends INetConnection> netConnectionClass;
 

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import te0.Navigator2;
-import te0.TabSelectedEvent;
+import com.taobao.xdownloader.impl.Md5FileNameGenerator;
 
 import download.engine.DownloadTask;
 
@@ -131,7 +131,7 @@ public final class RequestQueue {
         qc.allowStop = true;
         qc.cachePath = "";
         qc.network = Request.Network.MOBILE;
-        qc.nameGenerator = new TabSelectedEvent();
+        qc.nameGenerator = new Md5FileNameGenerator();
         qc.loaderHelper =new DefaultRetryPolicy();
         qc.netConnectionClass = MarqueeAdapter2.class;
 
