@@ -32,7 +32,7 @@ import de.greenrobot.event.ThreadMode
 
 import app.ordermodel.CountHolder
 import imageloader.ImageLoader
-import metrics.BarHeightProvider
+import navbar.BarHeightProvider
 import service.ServiceLocator
 
 import kotlin.Lazy
