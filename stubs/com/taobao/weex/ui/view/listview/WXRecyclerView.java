@@ -2,8 +2,10 @@
 package com.taobao.weex.ui.view.listview;
 
 public class WXRecyclerView {
-    public static final String TYPE_LINEAR_LAYOUT = "TYPE_LINEAR_LAYOUT";
-    public static final String VERTICAL = "VERTICAL";
+    /** Layout types of initView: 1 linear list (2 grid, 3 staggered grid, as the list component passes them). */
+    public static final int TYPE_LINEAR_LAYOUT = 1;
+    /** Orientation of a vertical list, as WXListComponent.VERTICAL. */
+    public static final int VERTICAL = 1;
     public <T> T addItemDecoration(Object p0) { return null; }
     public <T> T addOnChildAttachStateChangeListener(Object p0) { return null; }
     public <T> T getChildAdapterPosition(android.view.View p0) { return null; }
