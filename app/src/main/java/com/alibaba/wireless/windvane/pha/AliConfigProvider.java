@@ -1,7 +1,6 @@
 package com.alibaba.wireless.windvane.pha;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.taobao.orange.OrangeConfig;
@@ -10,13 +9,11 @@ import com.taobao.pha.core.IConfigProvider;
 /**
  * The PHA settings the app hands to PHASDK (PhaInitializer): read from the app's PHA Orange
  * namespace, the one the tab container config reads its "__..." switches from. Switch keys without
- * a remote value keep the caller's default. A feature can be closed on one device through the
- * "pha_features" preferences (feature name to false); it is open otherwise.
+ * a remote value keep the caller's default. A feature is open unless the namespace turns it off.
  */
 public class AliConfigProvider implements IConfigProvider {
 
     private static final String NAMESPACE = "pha_tab_config";
-    private static final String FEATURE_PREFS = "pha_features";
 
     @Override
     public boolean enableManifestPreset() {
@@ -50,10 +47,6 @@ public class AliConfigProvider implements IConfigProvider {
 
     @Override
     public boolean isFeatureOpened(Context context, String feature) {
-        if (context == null || TextUtils.isEmpty(feature)) {
-            return false;
-        }
-        SharedPreferences prefs = context.getSharedPreferences(FEATURE_PREFS, Context.MODE_PRIVATE);
-        return prefs.getBoolean(feature, true);
+        return !TextUtils.isEmpty(feature) && getBooleanConfig(feature, true);
     }
 }
