@@ -6,6 +6,10 @@ import com.alibaba.mobileim.IYWTribePushListener;
 import com.alibaba.mobileim.IYWP2PPushListener;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import android.content.Context;
+
+import com.alibaba.mobileim.IYWPushListener;
+import com.alibaba.mobileim.contact.IYWContact;
 import java.util.List;
 
 public interface IYWConversationService extends YWConversationManager {
@@ -50,4 +54,56 @@ public interface IYWConversationService extends YWConversationManager {
     void removeP2PPushListener(IYWP2PPushListener listener);
 
     void removeTribePushListener(IYWTribePushListener listener);
+
+    // The members below are those the tree's YWConversationManagerImpl gives as the service's own.
+
+    void removePushListener(IYWPushListener listener);
+
+    List<YWConversation> loadChildAmpTribeConversationFromVirtualCcode(String vcode);
+
+    List<YWConversation> getChildAmpTrileConversationList(String vcode);
+
+    void loadMoreConversations(IWxCallback callback);
+
+    void deleteConversation(List<YWConversation> cvsList);
+
+    YWConversation getConversation(String userId);
+
+    void markAllReaded();
+
+    void markReaded(List<YWConversation> cvsList);
+
+    YWConversation getConversation(EServiceContact eServiceContact);
+
+    YWConversation getCustomConversation(String cvsName);
+
+    boolean updateOrCreateCustomConversation(YWCustomConversationUpdateModel customConversation);
+
+    void addTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener);
+
+    void removeTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener);
+
+    void getAtMsgList(Context context, List<YWConversation> conversations, int numbers, IWxCallback callback);
+
+    boolean updateOrCreateCustomViewConversation(YWCustomConversationUpdateModel customConversation);
+
+    YWConversation getCustomConversationByConversationId(String cvsId);
+
+    YWConversation getCustomViewConversationByConversationId(String cvsId);
+
+    void setMessageLifeCycleListener(IYWMessageLifeCycleListener listener);
+
+    void setSendMessageToContactInBlackListListener(IYWSendMessageToContactInBlackListListener listener);
+
+    void forwardMsgToContact(IYWContact contact, YWMessage msg, IWxCallback callback);
+
+    void forwardMsgToTribe(long tribeId, YWMessage msg, IWxCallback callback);
+
+    void forwardMsgToAMPTribe(String vcode, YWMessage msg, IWxCallback callback);
+
+    void forwardMsgToEService(EServiceContact eServiceContact, YWMessage msg, IWxCallback callback);
+
+    void saveConversationDrafts();
+
+    void insertHistoryConversationsToDB(List<IYWConversationModel> conversations, IWxCallback callback);
 }

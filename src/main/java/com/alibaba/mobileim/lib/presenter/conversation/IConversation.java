@@ -45,8 +45,8 @@ public interface IConversation {
 
     void updateCustomMessageExtraData(YWConversation conversation, YWMessage msg);
 
-    /** The list of conversations hears a conversation join it, leave it, and change its unread count. */
-    interface IConversationListListener extends IUnreadCountChangeListener {
+    /** The list of conversations hears a conversation join it and leave it. */
+    interface IConversationListListener {
         void onSelfAdded(IConversation conversation);
 
         void onSelfRemoved(IConversation conversation);

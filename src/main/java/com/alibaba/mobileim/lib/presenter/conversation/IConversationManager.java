@@ -38,7 +38,9 @@ public interface IConversationManager {
 
     void removeTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener);
 
-    void removeConversation(String conversationId);
+    void removeConversation(YWConversation conversation);
+
+    void removeConversation(List<YWConversation> conversations);
 
     List<YWConversation> getConversationList();
 
@@ -50,7 +52,8 @@ public interface IConversationManager {
 
     void getRecentConversations(int numbers, boolean isFromServer, boolean longPolling, IWxCallback callback);
 
-    long getConversationReadTimeStamp(YWMessage message, String ccode);
+    /** The time up to which the conversation's messages were read. */
+    long getConversationReadTimeStamp(com.alibaba.mobileim.channel.message.IMsg message, String ccode);
 
     void setMessageLifeCycleListener(IYWMessageLifeCycleListener listener);
 
