@@ -1,46 +1,34 @@
-// Stand-in for the IM SDK interface IYWConversationModel (com.alibaba.mobileim.conversation.IYWConversationModel): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IYWConversationModel (com.alibaba.mobileim.conversation.IYWConversationModel):
+// a conversation as the app hands it in (history written into the local table): its id, kind, draft, latest
+// message and author, times, unread count and extra data (only the members that the app calls).
 package com.alibaba.mobileim.conversation;
 
 public interface IYWConversationModel {
-    default String getConversationId() {
-        return null;
-    }
+    String getConversationId();
 
-    default com.alibaba.mobileim.conversation.YWConversationType getConversationType() {
-        return null;
-    }
+    YWConversationType getConversationType();
 
-    default <T> T getConversationDraft() {
-        return null;
-    }
+    /** The unsent text (the conversation's draft object). */
+    <T> T getConversationDraft();
 
-    default void getExtraData() {
-    }
+    String getExtraData();
 
-    default void getLatestAuthorId() {
-    }
+    String getLatestAuthorId();
 
-    default void getLatestAuthorName() {
-    }
+    String getLatestAuthorName();
 
-    default void getLatestContent() {
-    }
+    String getLatestContent();
 
-    default void getLatestMsgTime() {
-    }
+    long getLatestMsgTime();
 
-    default void getLatestMessage() {
-    }
+    YWMessage getLatestMessage();
 
-    default void getUnreadCount() {
-    }
+    int getUnreadCount();
 
-    default void getMsgReadTimeStamp() {
-    }
+    long getMsgReadTimeStamp();
 
-    default void getSetTopTime() {
-    }
+    long getSetTopTime();
 
-    default void getEServiceUserIds() {
-    }
+    /** The ids of the service (shop) accounts the conversation gathers. */
+    String[] getEServiceUserIds();
 }

@@ -106,4 +106,10 @@ public interface IYWConversationService extends YWConversationManager {
     void saveConversationDrafts();
 
     void insertHistoryConversationsToDB(List<IYWConversationModel> conversations, IWxCallback callback);
+
+    void insertHistoryMessagesToDB(List<IYWMessageModel> messages, IWxCallback callback);
+
+    void addMiscMsgListener(com.alibaba.mobileim.IYWMiscMsgListener listener);
+
+    void removeMiscMsgListener(com.alibaba.mobileim.IYWMiscMsgListener listener);
 }
