@@ -9,7 +9,7 @@ import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeCheckMode;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
 
-public interface IYWTribeService {
+public interface IYWTribeService extends YWTribeManager {
     YWTribe getTribe(long tribeId);
 
     List<YWTribe> getAllTribes();

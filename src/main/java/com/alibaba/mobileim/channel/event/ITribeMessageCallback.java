@@ -8,7 +8,10 @@ import java.util.List;
 import com.alibaba.mobileim.channel.constant.WXType;
 
 public interface ITribeMessageCallback {
-    boolean onTribeMessage(long tribeId, List<IMsg> msgItems, int unReadcount, boolean dingdong);
+    /** Group messages with the group's unread count; a callback that keeps no count takes them as the form without it. */
+    default boolean onTribeMessage(long tribeId, List<IMsg> msgItems, int unReadcount, boolean dingdong) {
+        return onTribeMessage(tribeId, msgItems, dingdong);
+    }
 
     boolean onTribeMessage(long userId, List<IMsg> items, boolean dingdong);
 

@@ -2,6 +2,7 @@
 package com.alibaba.mobileim.xplugin.tribe.interfacex;
 
 import com.alibaba.mobileim.tribe.IYWTribeChangeListener;
+import com.alibaba.mobileim.tribe.IYWTribeService;
 
 import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 import com.alibaba.mobileim.channel.event.IWxCallback;
