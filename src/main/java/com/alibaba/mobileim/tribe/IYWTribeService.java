@@ -65,4 +65,48 @@ public interface IYWTribeService extends YWTribeManager {
     void modifyTribeUserNick(long tribeId, String appKey, String userId, String userNick, IWxCallback callback);
 
     void expelMember(IWxCallback callback, long tribeId, String user);
+
+    // The members below are those the tribe plugin's manager (the tree's YWTribeManagerImpl) gives as the service's own.
+
+    void createTribe(IWxCallback callback, String tribeName, String description, List<String> users);
+
+    void joinTribe(IWxCallback callback, long tribeId);
+
+    void modifyTribeCheckMode(IWxCallback callback, long tribeId, int mode, String password);
+
+    void setMemberRole(IWxCallback callback, long tribeId, String userId, int level);
+
+    void accept(IWxCallback callback, long tribeId, String userId);
+
+    void setTribeManager(IWxCallback callback, long tribeId, String userId);
+
+    void cancelTribeManager(IWxCallback callback, long tribeId, String userId);
+
+    void getTribeSystemMessages(IWxCallback callback);
+
+    void getTribesMsgRecSettingsFromServer(List<Long> tribeIdList, int gid, IWxCallback callback);
+
+    void getTribeMemberNickFromServer(long tribeId, List<String> memberList, String serverPos, IWxCallback callback);
+
+    void inviteMembers(long tribeId, List<IYWContact> contactList, IWxCallback callback);
+
+    void inviteMembers(long tribeId, List<IYWContact> contactList, IWxCallback callback, YWTribeType tribeType);
+
+    void expelMember(long tribeId, IYWContact contact, IWxCallback callback);
+
+    void setTribeManager(long tribeId, IYWContact contact, IWxCallback callback);
+
+    void cancelTribeManager(long tribeId, IYWContact contact, IWxCallback callback);
+
+    void modifyTribeUserNick(long tribeId, IYWContact contactNew, String userNick, IWxCallback callback);
+
+    void getTribeMemberNickFromServer(long tribeId, List<IYWContact> memberList, IWxCallback callback);
+
+    void clearTribeSystemMessages(long tribeId);
+
+    void clearTribeSystemMessages();
+
+    void enableAtAllForNormalMembers(long tribeId, IWxCallback callback);
+
+    void disableAtAllForNormalMembers(long tribeId, IWxCallback callback);
 }

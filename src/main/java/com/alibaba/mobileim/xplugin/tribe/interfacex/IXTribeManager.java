@@ -61,4 +61,10 @@ public interface IXTribeManager extends IYWTribeService {
 
     /** The role of this member in the tribe (host, manager, normal), as the tribe store keeps it. */
     String getTribeRole(String userId, long tribeId);
+
+    /** A new, empty group item of the AMP message service. */
+    IXTribeItem createAmpTribeItem();
+
+    /** Fetches the group's info from the IM server (which cannot be reached here: the callback hears so). */
+    void asyncFetchTribeInfo(long tribeId, IWxCallback callback);
 }
