@@ -1,23 +1,9 @@
-// Stand-in for the IM SDK interface IFileTransferMsg (com.alibaba.mobileim.channel.message.IFileTransferMsg): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IFileTransferMsg (com.alibaba.mobileim.channel.message.IFileTransferMsg):
+// a file-transfer message of the channel: a message (IMsg) that carries the description of the file sent
+// (its file meta, a JSON text). The tree's MessageItem gives it.
 package com.alibaba.mobileim.channel.message;
 
-public interface IFileTransferMsg {
-    default void getSubType() {
-    }
-
-    default void getTime() {
-    }
-
-    default void getFrom() {
-    }
-
-    default void getAuthorName() {
-    }
-
-    default void getMsgExInfo() {
-    }
-
-    default <T> T getFileMeta() {
-        return null;
-    }
+public interface IFileTransferMsg extends IMsg {
+    /** The description of the file sent (the file meta the message carries). */
+    String getFileMeta();
 }

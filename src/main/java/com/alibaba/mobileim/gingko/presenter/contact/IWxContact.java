@@ -55,4 +55,21 @@ public interface IWxContact extends IContact {
     String getDeliveryScore();
 
     int compareTo(com.alibaba.mobileim.gingko.presenter.contact.IWxContact other);
+
+    /** The name the user gave the contact on this device. */
+    String getLocalName();
+
+    /** The name of the contact's profile. */
+    String getUserProfileName();
+
+    /** The contact's name in this group (its group nick, else its own name). */
+    String getTribeShowName(long tribeId);
+
+    String getPinyinOfTribeShowName(long tribeId);
+
+    /** Whether the contact's profile has been fetched. */
+    boolean isProfileExists();
+
+    /** Whether the contact's messages are to be announced. */
+    boolean needRemind();
 }

@@ -70,4 +70,16 @@ public interface IXTribeItem extends YWTribe, ITribe {
     boolean getCloudRecentMsgsFlag();
 
     void setRole(String role);
+
+    /** The group's icon address in its full (formal) form. */
+    String getFormalIconUrl();
+
+    /** The group's id at the AMP message service (AMP groups). */
+    String getAmpTribeId();
+
+    void setAmpTribeId(String tribeId);
+
+    /** The group's members as contacts, from the local store; the callback hears of a fuller list. */
+    java.util.List<com.alibaba.mobileim.gingko.presenter.contact.IContact> getTribeContacts(
+            com.alibaba.mobileim.channel.event.IWxCallback callback);
 }
