@@ -82,4 +82,7 @@ public interface IXTribeItem extends YWTribe, ITribe {
     /** The group's members as contacts, from the local store; the callback hears of a fuller list. */
     java.util.List<com.alibaba.mobileim.gingko.presenter.contact.IContact> getTribeContacts(
             com.alibaba.mobileim.channel.event.IWxCallback callback);
+
+    /** The group's introduction as the local store has it; the callback hears of a fuller one. */
+    IXTribeItem getTribeIntroduction(com.alibaba.mobileim.channel.event.IWxCallback callback);
 }
