@@ -1,37 +1,159 @@
-// Stand-in for the outside class LSDB (com.taobao.android.protodb, not served): the protodb key-value store; kept in memory here (values live as long as the process).
+// Stand-in for the outside class LSDB (com.taobao.android.protodb, not served): the protodb key-value store.
+// Each store is a directory "lsdb-<name>" under the app's files dir (where its callers look for it);
+// its values are kept in a map and written whole to the file "values" there after each change, so a
+// store opened again (in this process or a new one) has them. Without an application (no files dir)
+// the values live only in memory.
 package com.taobao.android.protodb;
 
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class LSDB {
+    private static final String TAG = "LSDB";
+    private static final String VALUES_FILE = "values";
+    private static final byte TYPE_LONG = 0;
+    private static final byte TYPE_BYTES = 1;
+    private static final byte TYPE_STRING = 2;
+
+    private final Map<String, Object> values = new LinkedHashMap<>();
+    private final File file;
+    private boolean closed;
+
     public LSDB() {
+        this(null);
     }
 
-    private final java.util.Map<Key, Object> values = new java.util.concurrent.ConcurrentHashMap<>();
+    private LSDB(File file) {
+        this.file = file;
+        load();
+    }
 
-    public void close() {
+    public static LSDB open(String a0, Config a1) {
+        File filesDir = appFilesDir();
+        if (filesDir == null || a0 == null) {
+            Log.w(TAG, "no files dir, store " + a0 + " is kept in memory only");
+            return new LSDB(null);
+        }
+        File dir = new File(filesDir, "lsdb-" + a0);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            Log.w(TAG, "cannot create " + dir + ", store is kept in memory only");
+            return new LSDB(null);
+        }
+        return new LSDB(new File(dir, VALUES_FILE));
+    }
+
+    public synchronized void close() {
+        closed = true;
         values.clear();
     }
 
-    public boolean delete(Key a0) {
-        return values.remove(a0) != null;
+    public synchronized boolean delete(Key a0) {
+        if (closed || a0 == null) {
+            return false;
+        }
+        boolean removed = values.remove(a0.key) != null;
+        if (removed) {
+            save();
+        }
+        return removed;
     }
 
-    public int getDataSize(Key a0) {
-        Object v = values.get(a0);
+    public synchronized int getDataSize(Key a0) {
+        Object v = a0 == null ? null : values.get(a0.key);
         if (v == null) {
             return 0;
         }
         if (v instanceof byte[]) {
             return ((byte[]) v).length;
         }
-        return v instanceof Long ? 8 : String.valueOf(v).length();
+        if (v instanceof Long) {
+            return 8;
+        }
+        return ((String) v).getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
     }
 
-    public boolean insertLong(Key a0, long a1) {
-        values.put(a0, a1);
+    public synchronized boolean insertLong(Key a0, long a1) {
+        if (closed || a0 == null) {
+            return false;
+        }
+        values.put(a0.key, a1);
+        return save();
+    }
+
+    /** The application of this process (its files dir holds the stores), or null outside an app. */
+    private static File appFilesDir() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app instanceof android.content.Context ? ((android.content.Context) app).getFilesDir() : null;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    private void load() {
+        if (file == null || !file.isFile()) {
+            return;
+        }
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            int n = in.readInt();
+            for (int i = 0; i < n; i++) {
+                String key = in.readUTF();
+                byte type = in.readByte();
+                if (type == TYPE_LONG) {
+                    values.put(key, in.readLong());
+                } else if (type == TYPE_BYTES) {
+                    byte[] b = new byte[in.readInt()];
+                    in.readFully(b);
+                    values.put(key, b);
+                } else {
+                    values.put(key, in.readUTF());
+                }
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "cannot read " + file, e);
+        }
+    }
+
+    private boolean save() {
+        if (file == null) {
+            return true;
+        }
+        File tmp = new File(file.getPath() + ".tmp");
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)))) {
+            out.writeInt(values.size());
+            for (Map.Entry<String, Object> e : values.entrySet()) {
+                out.writeUTF(e.getKey());
+                Object v = e.getValue();
+                if (v instanceof Long) {
+                    out.writeByte(TYPE_LONG);
+                    out.writeLong((Long) v);
+                } else if (v instanceof byte[]) {
+                    out.writeByte(TYPE_BYTES);
+                    out.writeInt(((byte[]) v).length);
+                    out.write((byte[]) v);
+                } else {
+                    out.writeByte(TYPE_STRING);
+                    out.writeUTF(String.valueOf(v));
+                }
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "cannot write " + tmp, e);
+            return false;
+        }
+        if (!tmp.renameTo(file)) {
+            Log.e(TAG, "cannot replace " + file);
+            return false;
+        }
         return true;
-    }
-
-    public static LSDB open(String a0, Config a1) {
-        return new LSDB();
     }
 }
