@@ -13,7 +13,10 @@ public class ITaskResult {
         return null;
     }
 
-    public <T> T getResult() {
-        return null;
+    private final java.util.Map<String, String> result = new java.util.HashMap<>();
+
+    /** The server's answer fields of the upload (file id, biz result ...); callers may add their own. */
+    public java.util.Map<String, String> getResult() {
+        return result;
     }
 }

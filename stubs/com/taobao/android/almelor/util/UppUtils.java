@@ -9,12 +9,33 @@ public class UppUtils {
         return null;
     }
 
-    public static <T> T getPlanAndBizInfoFromSchemeMap(Object a0, boolean a1) {
-        return null;
+    /** A summary of the plans of a scheme-id map for the trace: each scheme id with its plan's text. */
+    public static com.alibaba.fastjson.JSONObject getPlanAndBizInfoFromSchemeMap(Object a0, boolean a1) {
+        com.alibaba.fastjson.JSONObject info = new com.alibaba.fastjson.JSONObject();
+        if (a0 instanceof java.util.Map) {
+            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) a0).entrySet()) {
+                info.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+            }
+        }
+        return info;
     }
 
-    public static <T> T getUcpCacheDir() {
-        return null;
+    /** The directory (ending with a separator) where UCP caches its plans: "ucp" under the app's files dir. */
+    public static String getUcpCacheDir() {
+        java.io.File base = null;
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof android.content.Context) {
+                base = ((android.content.Context) app).getFilesDir();
+            }
+        } catch (Throwable ignored) {
+        }
+        if (base == null) {
+            base = new java.io.File(System.getProperty("java.io.tmpdir"));
+        }
+        java.io.File dir = new java.io.File(base, "ucp");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + java.io.File.separator;
     }
 
     public static int[] parseExprRanger(String a0) {

@@ -5,7 +5,8 @@ public class Utils {
     public Utils() {
     }
 
-    public static <T> T getOrangeLocalVersion(String a0) {
+    /** The version of the config group held locally; no remote config has been fetched here, so none (null). */
+    public static String getOrangeLocalVersion(String a0) {
         return null;
     }
 
