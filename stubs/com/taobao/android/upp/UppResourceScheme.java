@@ -1,37 +1,65 @@
-// Stand-in for the outside class UppResourceScheme (com.taobao.android.upp, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class UppResourceScheme (com.taobao.android.upp, not served): the members that the app calls.
+// One resource space that a business registered with UPP: the scheme it belongs to, its business parameters,
+// the instance (page or provider) it was registered for, and the callback told of results; each gets its own id.
 package com.taobao.android.upp;
 
-import android.net.connectivity.org.chromium.base.Callback;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class UppResourceScheme {
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+
+    private final String schemeId;
+    private final JSONObject bizParams;
+    private final String instanceId;
+    private final UppProtocol.Callback callback;
+    private final String uniqueId;
+
     public UppResourceScheme() {
+        this(null, null, null, null);
     }
 
-    public UppResourceScheme(String a0, JSONObject a1, String a2, Callback a3) {
+    public UppResourceScheme(String a0, JSONObject a1, String a2, UppProtocol.Callback a3) {
+        schemeId = a0;
+        bizParams = a1;
+        instanceId = a2;
+        callback = a3;
+        uniqueId = a0 + "_" + a2 + "_" + SEQUENCE.incrementAndGet();
     }
 
-    public boolean getBizParams() {
-        return false;
+    public JSONObject getBizParams() {
+        return bizParams;
     }
 
-    public Callback getCallback() {
-        return null;
+    public UppProtocol.Callback getCallback() {
+        return callback;
     }
 
     public java.lang.String getInstanceId() {
-        return null;
+        return instanceId;
     }
 
     public java.lang.String getSchemeId() {
-        return null;
+        return schemeId;
     }
 
     public java.lang.String getUniqueId() {
-        return null;
+        return uniqueId;
     }
 
-    public <T> T toJson() {
-        return null;
+    /** Its fields as JSON (for tracking). */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        json.put("schemeId", schemeId);
+        json.put("instanceId", instanceId);
+        json.put("uniqueId", uniqueId);
+        json.put("bizParams", bizParams);
+        return json;
+    }
+
+    @Override
+    public String toString() {
+        return toJson().toString();
     }
 }

@@ -10,7 +10,8 @@ public class CoAlertDialog {
     public void dismiss() {
     }
 
-    public <T> T getButtonView(int a0) {
+    /** The dialog's button of that kind (DialogInterface.BUTTON_*); the dialog builds no views here, so none. */
+    public android.view.View getButtonView(int a0) {
         return null;
     }
 

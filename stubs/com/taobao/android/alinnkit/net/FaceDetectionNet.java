@@ -9,13 +9,13 @@ import com.taobao.android.alinnkit.entity.NativeFaceInfo;
 public interface FaceDetectionNet {
     com.taobao.android.alinnkit.entity.FaceDetectionReport[] inference(byte[] a0, int a1, int a2, int a3, int a4, int a5, AliNNFlipType a6, boolean a7, NativeFaceInfo a8);
 
-    <T> T inference(byte[] a0, int a1, int a2, int a3, int a4, int a5, AliNNFlipType a6, boolean a7, Object a8);
+    FaceDetectionReport[] inference(byte[] a0, int a1, int a2, int a3, int a4, int a5, AliNNFlipType a6, boolean a7, Object a8);
 
     FaceDetectionReport[] inference(byte[] a0, int a1, int a2, int a3, long a4, int a5, Object a6, boolean a7, Object a8);
 
     com.taobao.android.alinnkit.entity.FaceDetectionReport[] inferenceByteBuffer(Object a0, FacePixelFormat a1, int a2, int a3, int a4, int a5, int a6, AliNNFlipType a7, boolean a8, NativeFaceInfo a9);
 
-    <T> T inferenceByteBuffer(Object a0, FacePixelFormat a1, int a2, int a3, int a4, int a5, int a6, AliNNFlipType a7, boolean a8, Object a9);
+    FaceDetectionReport[] inferenceByteBuffer(Object a0, FacePixelFormat a1, int a2, int a3, int a4, int a5, int a6, AliNNFlipType a7, boolean a8, Object a9);
 
     public static void prepareFaceNet(Context a0, FaceCreateConfig a1, String a2, Object a3) {
     }

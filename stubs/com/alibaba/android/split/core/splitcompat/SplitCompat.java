@@ -28,8 +28,17 @@ public class SplitCompat {
         }
     }
 
-    public <T> T getVersionCode() {
-        return null;
+    /** The version code of the installed app that the splits belong to (0 when it cannot be read). */
+    public long getVersionCode() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                Context c = (Context) app;
+                return c.getPackageManager().getPackageInfo(c.getPackageName(), 0).getLongVersionCode();
+            }
+        } catch (Throwable ignored) {
+        }
+        return 0;
     }
 
     public static boolean hasInstance() {
