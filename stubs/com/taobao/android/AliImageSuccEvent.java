@@ -5,7 +5,8 @@ public class AliImageSuccEvent {
     public AliImageSuccEvent() {
     }
 
-    public <T> T getDrawable() {
+    /** The loaded image; no image is loaded here, so none. */
+    public android.graphics.drawable.Drawable getDrawable() {
         return null;
     }
 }

@@ -1,39 +1,52 @@
-// Stand-in for the outside class MsgCategoryEntity (com.telmemex.msgcentersdk, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MsgCategoryEntity (com.telmemex.msgcentersdk, not served): a message category (channel)
+// as the message-centre SDK hands it out: its id, parent id, name, description, icon, and whether it notifies and is
+// subscribed. (The tree has the same entity as com.alibaba.wireless.im.feature.system.model.MsgCategoryEntity; the
+// types here follow it.)
 package com.telmemex.msgcentersdk;
 
 public class MsgCategoryEntity {
     public MsgCategoryEntity() {
     }
 
-    public Object isNotify;
+    private long cateId;
 
-    public Object isSubscribe;
+    private long pid;
 
-    public <T> T getCateId() {
-        return null;
+    private String name;
+
+    private String desc;
+
+    private String icon;
+
+    public boolean isNotify;
+
+    public boolean isSubscribe = true;
+
+    public long getCateId() {
+        return cateId;
     }
 
-    public <T> T getDesc() {
-        return null;
+    public String getDesc() {
+        return desc;
     }
 
     public java.lang.String getIcon() {
-        return null;
+        return icon;
     }
 
     public boolean getIsNotify() {
-        return false;
+        return isNotify;
     }
 
     public boolean getIsSubscribe() {
-        return false;
+        return isSubscribe;
     }
 
     public java.lang.String getName() {
-        return null;
+        return name;
     }
 
-    public <T> T getPid() {
-        return null;
+    public long getPid() {
+        return pid;
     }
 }

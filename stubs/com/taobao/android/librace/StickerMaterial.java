@@ -27,8 +27,11 @@ public class StickerMaterial {
         return this;
     }
 
-    public <T> T getRotation() {
-        return null;
+    private int rotation;
+
+    /** The rotation last set (degrees). */
+    public int getRotation() {
+        return rotation;
     }
 
     public StickerMaterial getScale() {
@@ -57,6 +60,7 @@ public class StickerMaterial {
     }
 
     public void setRotation(int a0) {
+        rotation = a0;
     }
 
     public void setScale(int a0, int a1) {

@@ -28,44 +28,6 @@ public class BaseFloorViewModel {
     public boolean sameItem(FloorViewModel a0) {
         return false;
     }
-
-    public static class IDMComponent {
-        public IDMComponent() {
-        }
-
-        public <T> T getContainerInfo() {
-            return null;
-        }
-
-        public java.lang.String getContainerType() {
-            return null;
-        }
-
-        public <T> T getEventMap() {
-            return null;
-        }
-
-        public IDMComponent getFields() {
-            return this;
-        }
-
-        public IDMComponent getId() {
-            return this;
-        }
-
-        public boolean getStatus() {
-            return false;
-        }
-
-        public java.lang.String getTag() {
-            return null;
-        }
-
-        public java.lang.String getType() {
-            return null;
-        }
-    }
-
     public static class IDMEvent {
         public IDMEvent() {
         }

@@ -5,8 +5,9 @@ public class MeanBlurFilter {
     public MeanBlurFilter() {
     }
 
-    public <T> T getTextureId() {
-        return null;
+    /** The GL texture the filter renders into; no GL rendering runs here, so none (0). */
+    public int getTextureId() {
+        return 0;
     }
 
     public void onSizeChange(int a0, int a1) {
