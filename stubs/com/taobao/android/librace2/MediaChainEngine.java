@@ -27,8 +27,9 @@ public class MediaChainEngine {
     public void enableBeautyType(int a0, boolean a1) {
     }
 
-    public <T> T getEngineHandler() {
-        return null;
+    /** The native engine's handle; no native engine runs here, so none (0). */
+    public long getEngineHandler() {
+        return 0;
     }
 
     public RaceNode getScene() {

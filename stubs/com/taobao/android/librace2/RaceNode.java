@@ -12,7 +12,7 @@ public class RaceNode {
     public void draw() {
     }
 
-    public <T> T getChildById(int a0) {
+    public RaceNode getChildById(int a0) {
         return null;
     }
 

@@ -9,8 +9,8 @@ public class GImagePool {
 
     private static GImagePool sharedInstance;
 
-    public <T> T getImageHeight(int a0) {
-        return null;
+    public int getImageHeight(int a0) {
+        return 0;
     }
 
     public int getImageWidth(int a0) {

@@ -5,8 +5,9 @@ public class NativeFaceInfo {
     public NativeFaceInfo() {
     }
 
-    public <T> T getNativeInfo() {
-        return null;
+    /** The native face data: its address and its size in bytes; no detector runs here, so none. */
+    public long[] getNativeInfo() {
+        return new long[] {0, 0};
     }
 
     public boolean isValid() {

@@ -7,8 +7,9 @@ public class ConfigManager {
 
     private static ConfigManager sharedInstance;
 
-    public <T> T getConfig(int a0) {
-        return null;
+    /** The switch configs of that kind; none are loaded here (an empty list). */
+    public java.util.List<ConfigModel> getConfig(int a0) {
+        return java.util.Collections.emptyList();
     }
 
     public static ConfigManager getInstance() {

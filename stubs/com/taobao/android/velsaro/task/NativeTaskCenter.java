@@ -5,7 +5,7 @@ public class NativeTaskCenter {
     public NativeTaskCenter() {
     }
 
-    public static <T> T getNativeTask(String a0, Object a1) {
+    public static Object getNativeTask(String a0, Object a1) {
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class TaoMediaRecorder {
         return false;
     }
 
-    public <T> T getFileDir() {
+    public String getFileDir() {
         return null;
     }
 

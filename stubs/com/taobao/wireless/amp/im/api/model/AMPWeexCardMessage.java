@@ -6,31 +6,31 @@ public class AMPWeexCardMessage extends AMPMessage {
     }
 
 
-    public <T> T getId() {
+    public String getId() {
         return null;
     }
 
-    public <T> T getWxData() {
+    public String getWxData() {
         return null;
     }
 
-    public <T> T getWxDisplayName() {
+    public String getWxDisplayName() {
         return null;
     }
 
-    public <T> T getWxDisplayType() {
+    public String getWxDisplayType() {
         return null;
     }
 
-    public <T> T getWxIdentity() {
+    public String getWxIdentity() {
         return null;
     }
 
-    public <T> T getWxOpt() {
+    public String getWxOpt() {
         return null;
     }
 
-    public <T> T getWxTplUrl() {
+    public String getWxTplUrl() {
         return null;
     }
 }
