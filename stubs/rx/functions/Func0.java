@@ -1,13 +1,6 @@
-// Stand-in for the outside class Func0 (rx.functions, not served): RxJava 1: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface Func0 (rx.functions, not served): RxJava 1: a function of no arguments.
 package rx.functions;
 
-import rx.Observable;
-
-public class Func0<T> {
-    public Func0() {
-    }
-
-    public Observable call() {
-        return null;
-    }
+public interface Func0<R> {
+    R call();
 }

@@ -1,13 +1,6 @@
-// Stand-in for the outside class Func1 (rx.functions, not served): RxJava 1: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface Func1 (rx.functions, not served): RxJava 1: a function of one argument.
 package rx.functions;
 
-import rx.Observable;
-
-public class Func1<T, U> {
-    public Func1() {
-    }
-
-    public Observable call(Boolean a0) {
-        return null;
-    }
+public interface Func1<T, R> {
+    R call(T t);
 }
