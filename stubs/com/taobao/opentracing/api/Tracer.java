@@ -1,18 +1,30 @@
-// Stand-in for the outside interface Tracer (com.taobao.opentracing.api, not served): the OpenTracing API: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface Tracer (com.taobao.opentracing.api, not served): the OpenTracing API: the members that the app calls.
+// Its SpanBuilder builds a span step by step (parent, references, tags, start time) and start() makes it;
+// the app's builders implement it.
 package com.taobao.opentracing.api;
+
+import com.taobao.opentracing.api.tag.Tag;
 
 public interface Tracer {
     public static interface SpanBuilder {
-        Object addReference(String a0, SpanContext a1);
+        SpanBuilder addReference(String referenceType, SpanContext referencedContext);
 
-        Object asChildOf(SpanContext a0);
+        SpanBuilder asChildOf(SpanContext parent);
 
-        Object ignoreActiveSpan();
+        SpanBuilder asChildOf(Span parent);
 
-        <T> T start();
+        SpanBuilder ignoreActiveSpan();
 
-        Object withStartTimestamp(long a0);
+        Span start();
 
-        Object withTag(String a0, boolean a1);
+        SpanBuilder withStartTimestamp(long microseconds);
+
+        SpanBuilder withTag(String key, String value);
+
+        SpanBuilder withTag(String key, boolean value);
+
+        SpanBuilder withTag(String key, Number value);
+
+        <T> SpanBuilder withTag(Tag<T> tag, T value);
     }
 }
