@@ -16,9 +16,8 @@ public class BeanFactory {
     }
 
     /** The service of that interface, logging under the tag. */
-    @SuppressWarnings("unchecked")
-    public static <T> T newInstance(Class a0, String a1) {
-        return (T) loggingProxy(a0, a1);
+    public static <T> T newInstance(Class<T> a0, String a1) {
+        return a0.cast(loggingProxy(a0, a1));
     }
 
     private static Object loggingProxy(Class<?> type, String tag) {

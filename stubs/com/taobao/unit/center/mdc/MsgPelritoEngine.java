@@ -1,17 +1,20 @@
-// Stand-in for the outside class MsgPelritoEngine (com.taobao.unit.center.mdc, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside class MsgPelritoEngine (com.taobao.unit.center.mdc, not served): the Unit Center template SDK: the members that the app calls.
+// Makes a new DinamicX (PelriTo) template engine for the message pages.
 package com.taobao.unit.center.mdc;
 
 import android.app.Activity;
+
+import com.taobao.android.dinamicx.PelriToEngine;
 
 public class MsgPelritoEngine {
     public MsgPelritoEngine() {
     }
 
-    public static <T> T createNewEngine() {
-        return null;
+    public static PelriToEngine createNewEngine() {
+        return new PelriToEngine();
     }
 
-    public static com.taobao.android.dinamicx.PelriToEngine createNewEngine(Activity a0) {
-        return null;
+    public static PelriToEngine createNewEngine(Activity a0) {
+        return new PelriToEngine();
     }
 }
