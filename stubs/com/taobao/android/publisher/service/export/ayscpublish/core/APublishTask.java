@@ -31,16 +31,4 @@ public class APublishTask<T> {
         public void errorNotify(String a0, String a1, boolean a2) {
         }
     }
-
-    public static class TNodeEngine {
-        public TNodeEngine() {
-        }
-
-        public <T> T getRoot() {
-            return null;
-        }
-
-        public void sendMessage(int a0, Object a1, String a2, Object a3, JSONObject a4, Object a5) {
-        }
-    }
 }
