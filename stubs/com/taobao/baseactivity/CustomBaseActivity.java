@@ -45,9 +45,4 @@ public class CustomBaseActivity {
 
     public void onVideoStart() {
     }
-
-    public static class DWVideoScreenType {
-        public DWVideoScreenType() {
-        }
-    }
 }

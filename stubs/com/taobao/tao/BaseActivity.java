@@ -137,44 +137,6 @@ public class BaseActivity {
             }
         }
     }
-
-    public static class IDarkMode {
-        public IDarkMode() {
-        }
-
-        public void disableForceDark(Object a0) {
-        }
-
-        public boolean enableDarkModeAdapter(Object a0) {
-            return false;
-        }
-    }
-
-    public static class ILogin {
-        public ILogin() {
-        }
-
-        public boolean isLogin() {
-            return false;
-        }
-
-        public void login() {
-        }
-
-        public void registerLoginCallback(Object a0) {
-            android.util.Log.d("BaseActivity", "registerLoginCallback " + java.util.Arrays.deepToString(new Object[] {a0}));
-        }
-
-        public void unregisterLoginCallback(Object a0) {
-            android.util.Log.d("BaseActivity", "unregisterLoginCallback " + java.util.Arrays.deepToString(new Object[] {a0}));
-        }
-
-        public static class LoginCallback {
-            public LoginCallback() {
-            }
-        }
-    }
-
     public static class PoplayerContainerFragment {
         public PoplayerContainerFragment() {
         }
@@ -189,15 +151,6 @@ public class BaseActivity {
         public SystemBarDecoratorCompat() {
         }
     }
-
-    public static class TNodeCircularProgress {
-        public TNodeCircularProgress() {
-        }
-
-        public void setVisibility(int a0) {
-        }
-    }
-
     public static class TNodeEngine {
         public TNodeEngine() {
         }
@@ -206,15 +159,6 @@ public class BaseActivity {
         }
 
         public void onActivityReenter(int a0, Intent a1) {
-        }
-    }
-
-    public static class TNodeView {
-        public TNodeView() {
-        }
-
-        public com.taobao.tao.BaseActivity.TNodeEngine getEngine() {
-            return null;
         }
     }
 }

@@ -15,29 +15,12 @@ public class MUSHttpAdapter {
         return false;
     }
 
-    protected void onHttpFinish(HttpRequestListener a0, MUSResponse a1) {
+    protected void onHttpFinish(HttpRequestListener a0, com.taobao.android.weex_framework.common.MUSResponse a1) {
     }
 
     public static interface HttpRequestListener {
         void onHttpFinish(Object a0);
 
         void onHttpStart();
-    }
-
-    public static class MUSResponse {
-        public MUSResponse() {
-        }
-
-        public Object errorCode;
-
-        public Object errorMsg;
-
-        public boolean extendParams;
-
-        public Object headers;
-
-        public Object originalData;
-
-        public Object statusCode;
     }
 }

@@ -28,12 +28,4 @@ public class BaseFloorViewModel {
     public boolean sameItem(FloorViewModel a0) {
         return false;
     }
-    public static class IDMEvent {
-        public IDMEvent() {
-        }
-
-        public IDMEvent getEventJson() {
-            return this;
-        }
-    }
 }

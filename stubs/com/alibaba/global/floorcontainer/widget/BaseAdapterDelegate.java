@@ -70,38 +70,4 @@ public class BaseAdapterDelegate<T> {
 
         public boolean version;
     }
-
-    public static class DynamicTemplate {
-        public DynamicTemplate() {
-        }
-
-        public Object type;
-    }
-
-    public static interface IDXNotificationListener {
-
-    }
-
-    public static class PelriToEngineRouter {
-        public PelriToEngineRouter() {
-        }
-
-        public <T> T createView(Context a0, FrameLayout a1, Object a2) {
-            return null;
-        }
-
-        public void downLoadTemplates(Object a0) {
-        }
-
-        public com.alibaba.global.floorcontainer.widget.BaseAdapterDelegate.DXTemplateItem fetchTemplate(Object a0) {
-            return null;
-        }
-
-        public PelriToEngineRouter getEngine() {
-            return this;
-        }
-
-        public void registerNotificationListener(Object a0) {
-        }
-    }
 }

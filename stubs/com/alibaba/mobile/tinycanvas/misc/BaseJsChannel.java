@@ -6,12 +6,4 @@ import com.alibaba.fastjson.JSONObject;
 public class BaseJsChannel {
     public BaseJsChannel() {
     }
-
-    public static class BridgeCallback {
-        public BridgeCallback() {
-        }
-
-        public void sendJSONResponse(JSONObject a0) {
-        }
-    }
 }

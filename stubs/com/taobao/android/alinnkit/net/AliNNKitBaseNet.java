@@ -7,9 +7,4 @@ public class AliNNKitBaseNet {
 
     public void release() {
     }
-
-    public static class Keep {
-        public Keep() {
-        }
-    }
 }

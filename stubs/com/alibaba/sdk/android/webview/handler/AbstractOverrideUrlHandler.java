@@ -14,24 +14,4 @@ public class AbstractOverrideUrlHandler {
     public boolean isURLSupported(String a0) {
         return false;
     }
-
-    public static class Session {
-        public Session() {
-        }
-
-        public boolean isLogin() {
-            return false;
-        }
-    }
-
-    public static class SessionService {
-        public SessionService() {
-        }
-
-        public Object data;
-
-        public SessionService getSession() {
-            return this;
-        }
-    }
 }
