@@ -1,61 +1,69 @@
-// Stand-in for the outside class BoostFlutterActivity (com.idlefish.flutterboost.containers, not served): FlutterBoost; no Flutter engine is present here: the members that the app calls, with plain default answers.
+// Stand-in for the outside class BoostFlutterActivity (com.idlefish.flutterboost.containers, not served): FlutterBoost; no Flutter engine is present here: the members that the app calls.
+// An Activity that would host a Flutter page; with no Flutter engine it shows nothing of its own. Its intent builder
+// makes the Intent that opens such an activity with the page's url, parameters and background mode as extras.
 package com.idlefish.flutterboost.containers;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
 import io.flutter.embedding.android.SplashScreen;
 
-public class BoostFlutterActivity {
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BoostFlutterActivity extends Activity {
+    private static final String EXTRA_URL = "url";
+    private static final String EXTRA_PARAMS = "params";
+    private static final String EXTRA_BACKGROUND_MODE = "background_mode";
+
     public BoostFlutterActivity() {
     }
 
-    public Object CustomAliFlutter;
-
-    public Object FlutterManager;
-
-    public void finish() {
-    }
-
-    public android.graphics.drawable.Drawable getDrawable(int a0) {
-        return null;
-    }
-
-    public android.graphics.drawable.Drawable getDrawable(int a0, Object a1) {
-        return null;
-    }
-
-    public BoostFlutterActivity getResources() {
-        return this;
-    }
-
-    public <T> T getTheme() {
-        return null;
-    }
-
-    protected void onCreate(Bundle a0) {
-    }
-
-    public void overridePendingTransition(int a0, int a1) {
-    }
-
+    /** The splash shown while the Flutter page starts; none by default. */
     public SplashScreen provideSplashScreen() {
         return null;
     }
 
-    public static class BackgroundMode {
-        public BackgroundMode() {
-        }
-
-        public static Object opaque;
+    public enum BackgroundMode {
+        opaque,
+        transparent
     }
 
     public static class NewEngineIntentBuilder {
-        public NewEngineIntentBuilder() {
+        private final Class<? extends Activity> activityClass;
+        private String url = "";
+        private Map<String, ?> params = new HashMap<String, Object>();
+        private BackgroundMode backgroundMode = BackgroundMode.opaque;
+
+        public NewEngineIntentBuilder(Class<? extends Activity> a0) {
+            activityClass = a0;
         }
 
-        public NewEngineIntentBuilder(Class a0) {
+        public NewEngineIntentBuilder url(String a0) {
+            url = a0;
+            return this;
         }
 
-        public void url(String a0) {
+        public NewEngineIntentBuilder params(Map<String, ?> a0) {
+            params = a0;
+            return this;
+        }
+
+        public NewEngineIntentBuilder backgroundMode(BackgroundMode a0) {
+            backgroundMode = a0;
+            return this;
+        }
+
+        public Intent build(Context a0) {
+            Intent intent = new Intent(a0, activityClass);
+            intent.putExtra(EXTRA_URL, url);
+            intent.putExtra(EXTRA_BACKGROUND_MODE, backgroundMode.name());
+            if (params != null) {
+                intent.putExtra(EXTRA_PARAMS, params instanceof Serializable ? (Serializable) params : new HashMap<String, Object>(params));
+            }
+            return intent;
         }
     }
 }
