@@ -5,7 +5,7 @@ public class AliImageStrategyConfigBuilderInterface {
     public AliImageStrategyConfigBuilderInterface() {
     }
 
-    public <T> T build() {
+    public Object build() {
         return null;
     }
 

@@ -23,8 +23,4 @@ public class UCSoSettings {
             return sharedInstance;
         }
     }
-
-    public <T> T setUCCoreRelease64(String a0) {
-        return null;
-    }
 }

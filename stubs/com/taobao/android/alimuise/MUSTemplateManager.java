@@ -19,7 +19,7 @@ public class MUSTemplateManager {
         }
     }
 
-    public <T> T getLocalReplaceSnapshot() {
+    public Object getLocalReplaceSnapshot() {
         return null;
     }
 

@@ -9,7 +9,7 @@ public class PluginResult {
         return this;
     }
 
-    public <T> T getStatus() {
+    public Object getStatus() {
         return null;
     }
 

@@ -5,7 +5,7 @@ public class b_2 {
     public b_2() {
     }
 
-    public static <T> T a() {
+    public static Object a() {
         return null;
     }
 
