@@ -1,15 +1,47 @@
-// Stand-in for the outside class BaseConnection (com.taobao.tao.messagekit.base.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BaseConnection (com.taobao.tao.messagekit.base.model, not served): the message kit's
+// connection: told what arrives on it (onReceive) and the answers to what it sent (onResponse). The message kit's
+// dispatch behind it is not here, so both are logged.
 package com.taobao.tao.messagekit.base.model;
 
+import android.util.Log;
+
+import java.util.Map;
+
 public class BaseConnection {
+    private static final String TAG = "MessageKitConnection";
+
     public BaseConnection() {
     }
 
+    public void onReceive(Received a0) {
+        Log.d(TAG, "received " + a0);
+    }
+
+    public void onResponse(String a0, int a1, Map<String, Object> a2) {
+        Log.d(TAG, "response to " + a0 + ": " + a1 + " " + a2);
+    }
+
+    /** Data that arrived: its id, kind, tag and bytes. */
     public static class Received {
+        public final String dataId;
+        public final int type;
+        public final String tag;
+        public final byte[] data;
+
         public Received() {
+            this(null, 0, null, null);
         }
 
         public Received(String a0, int a1, String a2, byte[] a3) {
+            dataId = a0;
+            type = a1;
+            tag = a2;
+            data = a3;
+        }
+
+        @Override
+        public String toString() {
+            return "Received{" + dataId + ", " + type + ", " + tag + ", " + (data == null ? 0 : data.length) + " bytes}";
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the outside class AccsConnection (com.taobao.tao.messagekit.base.network, not served): the members that the app calls, with plain default answers.
 package com.taobao.tao.messagekit.base.network;
 
-public class AccsConnection {
+public class AccsConnection extends com.taobao.tao.messagekit.base.model.BaseConnection {
     public AccsConnection() {
     }
 
@@ -22,7 +22,8 @@ public class AccsConnection {
             return null;
         }
 
-        public <T> T getTarget() {
+        /** The ACCS target the data goes to; none is set here. */
+        public String getTarget() {
             return null;
         }
     }
