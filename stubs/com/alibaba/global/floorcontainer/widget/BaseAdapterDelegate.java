@@ -1,73 +1,42 @@
-// Stand-in for the outside class BaseAdapterDelegate (com.alibaba.global.floorcontainer.widget, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BaseAdapterDelegate (com.alibaba.global.floorcontainer.widget, not served): the floor
+// container's adapter delegate: says which view type it makes for a floor (null: not one of its floors) and makes the
+// view holder; its BaseViewHolder is a RecyclerView view holder that binds a floor's view model.
 package com.alibaba.global.floorcontainer.widget;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.global.floorcontainer.vm.FloorViewModel;
 
-public class BaseAdapterDelegate<T> {
+import java.util.List;
+
+public class BaseAdapterDelegate<VH extends BaseAdapterDelegate.BaseViewHolder> {
     public BaseAdapterDelegate() {
     }
 
+    /** The view type this delegate makes for the floor, or null when the floor is not one of its own. */
     public Integer getItemViewType(FloorViewModel a0) {
         return null;
     }
 
-    public BaseViewHolder onCreateViewHolder(ViewGroup a0, int a1) {
+    /** The holder for a view type of this delegate; a subclass makes it. */
+    public VH onCreateViewHolder(ViewGroup a0, int a1) {
         return null;
     }
 
-    public static class BaseViewHolder {
-        public BaseViewHolder() {
-        }
-
-        public Object DXScreenTool;
-
-        public Object itemView;
-
-        public BaseViewHolder(FrameLayout a0) {
-        }
-
+    public static class BaseViewHolder extends RecyclerView.ViewHolder {
         public BaseViewHolder(View a0) {
+            super(a0);
         }
 
         public void bind(FloorViewModel a0) {
         }
 
-        public static class DXResult {
-            public DXResult() {
-            }
+        /** Binds with the position and partial-update payloads; by default as bind(viewModel). */
+        public void bind(FloorViewModel a0, Integer a1, List<?> a2) {
+            bind(a0);
         }
-
-        public static class DXRootView {
-            public DXRootView() {
-            }
-        }
-
-        public static class DXTemplateItem {
-            public DXTemplateItem() {
-            }
-        }
-
-        public static class IDMComponent {
-            public IDMComponent() {
-            }
-        }
-
-        public static class PelriToEngineRouter {
-            public PelriToEngineRouter() {
-            }
-        }
-    }
-
-    public static class DXTemplateItem {
-        public DXTemplateItem() {
-        }
-
-        public Object name;
-
-        public boolean version;
     }
 }
