@@ -11,6 +11,5 @@ public interface Source<T> {
     void dispose();
     void identifier(String p0);
     void subscribe(ActionDispatcher p0);
-    void use(Command p0, Object p1, ActionDispatcher p2);
-    void use(Command p0, Map p1, ActionDispatcher p2);
+    void use(Command p0, Map<String, Object> p1, ActionDispatcher p2);
 }
