@@ -6,5 +6,5 @@ import com.taobao.message.kit.chain.core.Subscriber;
 import java.util.Map;
 
 public interface INode<K, V> {
-    void handle(K p0, Map<String, Object> p1, Subscriber p2);
+    void handle(K p0, Map<String, Object> p1, Subscriber<? super V> p2);
 }

@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.chain.core;
 
-public class Subscriber<T> {
+public class Subscriber<T> implements Observer<T> {
     public void onNext(T p0) { }
     public void onCompleted() { }
     public void onError(Throwable p0) { }

@@ -8,7 +8,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import java.util.List;
 
 public interface IConversationViewMapOpenPoint {
-    Object handle(Object p0, DataCallback p1);
     void onInitContext(UserContext p0);
-    Object handle(List<Conversation> p0, DataCallback<List<Conversation>> p1);
+    /** Works on the conversations and hands the result to the callback; false when it declines them. */
+    boolean handle(List<Conversation> p0, DataCallback<List<Conversation>> p1);
 }

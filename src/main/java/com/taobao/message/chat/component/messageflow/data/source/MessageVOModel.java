@@ -1,5 +1,6 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.messageflow.data.source.MessageVOModel (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// only the members that the app's files use, in the form they use them. It sits here, beside the stand-ins it names (IDataProviderHook,
+// IMessageLoadHook), which name the tree's ListDataProvider and Message, so stubs/ cannot compile it alone.
 package com.taobao.message.chat.component.messageflow.data.source;
 
 import com.taobao.message.chat.component.messageflow.IMessageVOConverter;
