@@ -1,18 +1,16 @@
 // Stand-in for the message SDK class com.taobao.messagesdkwrapper.messagesdk.model.Result (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
+// A value handed to a data callback, wrapped: obtain(value) makes one, getData() gives the value back.
 package com.taobao.messagesdkwrapper.messagesdk.model;
 
-import android.util.Pair;
-import com.taobao.message.datasdk.ext.relation.apprelation.AppRelation;
-import java.util.List;
-
 public class Result<T> {
-    private Boolean mData;
-    public Boolean getData() { return mData; }
-    public static Result<Boolean> obtain(Boolean p0) { return null; }
-    public static Result obtain(Object p0) { return null; }
-    public static Result<Boolean> obtain(String p0) { return null; }
-    public static Result<Boolean> obtain(Pair p0) { return null; }
-    public static Result<Boolean> obtain(boolean p0) { return null; }
-    public static Result<List<AppRelation>> obtain(List<AppRelation> p0) { return null; }
+    private T mData;
+
+    public T getData() { return mData; }
+
+    public static <T> Result<T> obtain(T data) {
+        Result<T> result = new Result<>();
+        result.mData = data;
+        return result;
+    }
 }

@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.ext.relation.apprelation;
 
+import java.util.List;
+
 public class AccountAppRelations {
-    public Object appList;
+    public List<AppRelation> appList;
     public String groupType;
 }

@@ -6,21 +6,19 @@ import com.taobao.message.kit.tools.event.Event;
 import com.taobao.message.kit.tools.event.EventListener;
 import com.taobao.message.service.inter.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.Result;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.List;
 import java.util.Map;
 
 public interface AppRelationService {
-    Object addEventListener(EventListener p0);
+    void queryAppRelationsById(List<Target> targets, FetchStrategy fetchStrategy, DataCallback<Result<List<AppRelation>>> dataCallback);
+    void listAllAppRelations(FetchStrategy fetchStrategy, DataCallback<Result<List<AppRelation>>> dataCallback);
+    void updateAppRelations(Map<Target, Map<String, String>> params, DataCallback<AppRelation> dataCallback);
+    void updateAppRelationsLocal(Map<Target, Map<String, String>> params, DataCallback<AppRelation> dataCallback);
+    void addEventListener(EventListener listener);
+    void removeEventListener(EventListener listener);
+    void postEvent(Event event);
     String getIdentifier();
     String getType();
-    void listAllAppRelations(FetchStrategy p0, DataCallback p1);
-    void postEvent(Event p0);
-    void queryAppRelationsById(Object p0, FetchStrategy p1, DataCallback p2);
-    void removeEventListener(EventListener p0);
-    void queryAppRelationsById(List<Target> p0, FetchStrategy p1, DataCallback p2);
-    void updateAppRelations(Object p0, DataCallback<AppRelation> p1);
-    void updateAppRelationsLocal(Object p0, DataCallback<AppRelation> p1);
-    void updateAppRelations(Map<Target, Map<String, String>> p0, DataCallback<AppRelation> p1);
-    void updateAppRelationsLocal(Map<Target, Map<String, String>> p0, DataCallback<AppRelation> p1);
 }

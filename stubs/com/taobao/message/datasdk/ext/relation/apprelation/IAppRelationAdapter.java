@@ -10,7 +10,7 @@ import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.List;
 
 public interface IAppRelationAdapter {
-    Object queryRefuseRelationsByGroupType(String p0, DataCallback p1);
-    void updateRelationStatus(Target p0, int p1, DataCallback<AppRelation> p2);
-    void listAllRelations(DataCallback<Result<Pair<List<AppRelation>, InitSyncLocalSyncIdData>>> p0);
+    void listAllRelations(DataCallback<Result<Pair<List<AppRelation>, InitSyncLocalSyncIdData>>> callback);
+    void queryRefuseRelationsByGroupType(String groupType, DataCallback<Result<List<AppRelation>>> callback);
+    void updateRelationStatus(Target target, int status, DataCallback<AppRelation> callback);
 }

@@ -12,16 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 public interface IAppRelationDataSource {
-    Object addEventListener(EventListener p0);
+    void queryRelationsById(List<Target> targetList, FetchStrategy fetchStrategy, DataCallback<Result<List<AppRelation>>> dataCallback);
+    void listAllRelations(FetchStrategy fetchStrategy, DataCallback<Result<List<AppRelation>>> dataCallback);
+    void updateRelations(Map<Target, Map<String, String>> updateParas, DataCallback<AppRelation> dataCallback);
+    void updateRelationsLocal(Map<Target, Map<String, String>> updateParas, DataCallback<AppRelation> dataCallback);
+    void addEventListener(EventListener eventListener);
+    void removeEventListener(EventListener eventListener);
+    void postEvent(Event event);
     String getIdentifier();
     String getType();
-    void listAllRelations(FetchStrategy p0, DataCallback p1);
-    void postEvent(Event p0);
-    void queryRelationsById(Object p0, FetchStrategy p1, DataCallback p2);
-    void removeEventListener(EventListener p0);
-    void updateRelations(Object p0, DataCallback<AppRelation> p1);
-    void updateRelationsLocal(Object p0, DataCallback<AppRelation> p1);
-    void updateRelations(Map<Target, Map<String, String>> p0, DataCallback<AppRelation> p1);
-    void updateRelationsLocal(Map<Target, Map<String, String>> p0, DataCallback<AppRelation> p1);
-    void queryRelationsById(List<Target> p0, FetchStrategy p1, DataCallback<Result<List<AppRelation>>> p2);
 }
