@@ -9,7 +9,6 @@ import java.util.Map;
 public interface Source<T> {
     T updateOriginalData(Action p0, T p1);
     void dispose();
-    void identifier(String p0);
     void subscribe(ActionDispatcher p0);
     void use(Command p0, Map<String, Object> p1, ActionDispatcher p2);
 }
