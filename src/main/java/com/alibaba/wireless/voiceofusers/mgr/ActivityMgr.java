@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.voice.FeedbackActivityRegistry;
 import com.alibaba.wireless.voiceofusers.monitor.impl.NullMonitor;
-import global.AppHolder;
+import app.voice.core.AppHolder;
 import logging.AppLog;
 import logging.GlobalFlags;
 

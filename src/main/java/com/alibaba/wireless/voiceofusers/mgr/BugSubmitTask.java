@@ -12,7 +12,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.google.gson.internal.a_2;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import service.ServiceLocator;
 

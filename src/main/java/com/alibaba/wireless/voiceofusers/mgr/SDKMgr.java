@@ -14,7 +14,7 @@ import com.uploader.export.UploaderGlobal;
 import com.uploader.portal.UploaderDependencyImpl;
 import com.uploader.portal.UploaderEnvironmentImpl2;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -8,7 +8,7 @@ import com.alibaba.wireless.voiceofusers.trigger.ITriggerDetector;
 
 import app.voice.VoiceSettings;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import logging.AppLog;
 

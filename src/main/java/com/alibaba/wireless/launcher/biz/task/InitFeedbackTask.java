@@ -30,7 +30,7 @@ import com.taobao.android.launcher.biz.task.LaunchTask;
 import com.ut.device.UTDevice;
 
 import config.ConfigProvider;
-import global.AppHolder;
+import app.voice.core.AppHolder;
 import logging.AppLog;
 import logging.GlobalFlags;
 import app.nav2.NavRouter;

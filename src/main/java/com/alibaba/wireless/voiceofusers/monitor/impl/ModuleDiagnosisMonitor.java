@@ -7,7 +7,7 @@ import com.alibaba.wireless.voiceofusers.monitor.BaseMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.IMonitor;
 import com.google.gson.internal.a_2;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import app.utils.NetworkUtils;
 

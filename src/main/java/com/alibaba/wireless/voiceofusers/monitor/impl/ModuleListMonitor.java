@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.alibaba.wireless.voiceofusers.monitor.BaseMonitor;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.voiceofusers.monitor.BaseMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.IMonitor;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import app.utils.NetworkUtils;
 

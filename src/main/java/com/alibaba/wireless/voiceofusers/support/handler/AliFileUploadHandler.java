@@ -9,7 +9,7 @@ import com.alibaba.wireless.voiceofusers.monitor.IMonitor;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.google.gson.internal.a_2;
 
-import core.AppHolder;
+import app.voice.core.AppHolder;
 import app.webview.WvResult;
 
 import java.io.ByteArrayOutputStream;

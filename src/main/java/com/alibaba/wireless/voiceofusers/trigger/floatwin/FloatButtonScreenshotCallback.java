@@ -8,7 +8,7 @@ import com.alibaba.wireless.util.ToastUtils;
 import com.alibaba.wireless.voiceofusers.mgr.TriggerMgr;
 import com.alibaba.wireless.voiceofusers.support.utils.ScreenshotUtils;
 
-import global.AppHolder;
+import app.voice.core.AppHolder;
 
 import java.io.File;
 
