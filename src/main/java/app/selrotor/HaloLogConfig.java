@@ -18,46 +18,46 @@ import java.util.ArrayList;
  * registered more than once.
  */
 public final class HaloLogConfig implements Registry {
-    public static final HaloLogConfig INSTANCE = new HaloLogConfig();
-    public final FallbackComponentCreator componentCreator = new FallbackComponentCreator();
+    public static final HaloLogConfig instance = new HaloLogConfig();
+    public final FallbackComponentCreator fallbackDelegate = new FallbackComponentCreator();
     @Nullable
-    public final PoolMemoryListener popupHelper = new PoolMemoryListener();
-    public final ArrayList<AdapterDelegate> idCounter = new ArrayList<>();
-    public final ArrayList<AdapterHook> hookSet = new ArrayList<>();
+    public final PoolMemoryListener recycledViewPool = new PoolMemoryListener();
+    public final ArrayList<AdapterDelegate> delegates = new ArrayList<>();
+    public final ArrayList<AdapterHook> hooks = new ArrayList<>();
     public boolean enabled = true;
-    public IFLog log = null;
+    public IFLog logger = null;
 
     @Override
     public final void clearAdapterDelegates() {
-        this.idCounter.clear();
+        this.delegates.clear();
     }
 
     @Override
     public final void clearAdapterHooks() {
-        this.hookSet.clear();
+        this.hooks.clear();
     }
 
     // Newest registrations go first so they take precedence.
     @Override
     public final void registerAdapterDelegate(@NonNull AdapterDelegate adapterDelegate) {
-        this.idCounter.add(0, adapterDelegate);
+        this.delegates.add(0, adapterDelegate);
     }
 
     @Override
     public final void registerAdapterHook(@NonNull AdapterHook adapterHook) {
         // Hooks follow the same newest-first order as delegates.
-        this.hookSet.add(0, adapterHook);
+        this.hooks.add(0, adapterHook);
     }
 
     @Override
     public final void unRegisterAdapterDelegate(@NonNull AdapterDelegate adapterDelegate) {
         // Removes only the first matching entry, so a delegate registered twice stays until it is
         // unregistered twice; an absent one is ignored.
-        this.idCounter.remove(adapterDelegate);
+        this.delegates.remove(adapterDelegate);
     }
 
     @Override
     public final void unRegisterAdapterHook(@NonNull AdapterHook adapterHook) {
-        this.hookSet.remove(adapterHook);
+        this.hooks.remove(adapterHook);
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.android.halo.base.log.LogDelegate;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.utils.UnifyLog;
 
-import logconfig.HaloLogConfig;
+import app.selrotor.HaloLogConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;

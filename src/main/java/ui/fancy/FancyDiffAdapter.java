@@ -12,7 +12,7 @@ import com.alibaba.android.fancy.log.IFLog;
 import com.alibaba.android.fancy.model.DiffModel;
 import com.alibaba.android.fancy.ultron.UltronDiffCallback;
 
-import fancylog.HaloLogConfig;
+import app.selrotor.HaloLogConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public final class FancyDiffAdapter<T extends DiffModel> extends FancyAdapter {
         // logged, so every submission is a new instance.
         if (differ_.f == data_) {
             HaloLogConfig config = HaloLogConfig.instance;
-            if (config.logEnabled) {
+            if (config.enabled) {
                 Log.w("Fancy-FancyDiffAdapter", "submitList: 应该传递一个新实例化的 List");
                 IFLog l = config.logger;
                 if (l != null) {

@@ -43,7 +43,7 @@ import logging.AppLog;
 
 import app.login.core.ColoredLinkSpan;
 
-import fancy.HaloLogConfig;
+import app.selrotor.HaloLogConfig;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import com.alibaba.android.fancy.delegate.AdapterDelegate;
 import com.alibaba.android.fancy.ext.ParamProvider;
 import com.alibaba.android.fancy.hook.AdapterHook;
 
-import fancy.HaloLogConfig;
+import app.selrotor.HaloLogConfig;
 import fancy.AppInitializer;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.fancy.Component;
 import com.alibaba.android.fancy.FancyAdapter;
 
-import config.HaloLogConfig;
+import app.selrotor.HaloLogConfig;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class FallbackComponent extends Component<Object>{
     public final void onBind(Object data, final int position, List<Object> payloads, FancyAdapter adapter) {
         // The cast assumes itemView is a TextView; outside debug mode nothing is bound and the
         // view keeps what it had.
-        if (HaloLogConfig.instance.debug){
+        if (HaloLogConfig.instance.enabled){
             TextView textView = (TextView) itemView;
             textView.setText(data + "没有被正确代理，position = " + position);
         }
