@@ -3,12 +3,12 @@ package app.plugin2;
 import com.alibaba.mibezo.plugin.IPlugin;
 import com.alibaba.mibezo.plugin.IPluginFactory;
 
-import alpha.AlphaPlugin;
+import plugin.storage.AlphaPlugin;
 
 /**
  * Factory that hands out a new AlphaPlugin on every call.
  */
-public final class PluginFactoryAlpha
+public final class StoragePluginFactory
         implements IPluginFactory
 {
     @Override

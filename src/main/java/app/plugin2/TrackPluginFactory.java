@@ -3,16 +3,16 @@ package app.plugin2;
 import com.alibaba.mibezo.plugin.IPlugin;
 import com.alibaba.mibezo.plugin.IPluginFactory;
 
-import app.mtop2.MtopPlugin;
+import tracking.UTTrackPlugin;
 
 /**
- * Factory that hands out a new MtopPlugin on every call.
+ * Factory that hands out a new UTTrackPlugin on every call.
  */
-public final class PluginFactoryDelta
+public final class TrackPluginFactory
         implements IPluginFactory
 {
     @Override
     public final IPlugin getPlugin() {
-        return new MtopPlugin();
+        return new UTTrackPlugin();
     }
 }

@@ -3,16 +3,16 @@ package app.plugin2;
 import com.alibaba.mibezo.plugin.IPlugin;
 import com.alibaba.mibezo.plugin.IPluginFactory;
 
-import tracking.UTTrackPlugin;
+import gamma.GammaPlugin;
 
 /**
- * Factory that hands out a new UTTrackPlugin on every call.
+ * Factory that hands out a new GammaPlugin on every call.
  */
-public final class PluginFactoryBeta
+public final class ConfigPluginFactory
         implements IPluginFactory
 {
     @Override
     public final IPlugin getPlugin() {
-        return new UTTrackPlugin();
+        return new GammaPlugin();
     }
 }
