@@ -3,19 +3,17 @@ package com.taobao.mtop;
 import java.util.List;
 import java.util.Map;
 
-import issr.CallbackError;
-import issr.CallbackRequest;
 
 /**
  * Callbacks for one async request made through IssrService; every method receives the request it
  * belongs to.
  */
 public interface IssrRequestCallback {
-    void onReceiveData(CallbackRequest sLRequest, byte[] bArr);
+    void onReceiveData(SsrRequest sLRequest, byte[] bArr);
 
-    void onError(CallbackRequest sLRequest, CallbackError sLError);
+    void onError(SsrRequest sLRequest, SsrResponse sLError);
 
-    void onResponse(CallbackRequest sLRequest, int i, Map<String, List<String>> map);
+    void onResponse(SsrRequest sLRequest, int i, Map<String, List<String>> map);
 
-    void onFinish(CallbackRequest sLRequest);
+    void onFinish(SsrRequest sLRequest);
 }
