@@ -2,14 +2,14 @@ package com.alibaba.wireless.update;
 
 import android.os.AsyncTask;
 
-import download.DownloadModel;
+import com.alibaba.wireless.update.model.UpdateModel;
 
 /**
  * Starts, pauses, resumes and stops a single current download, with queries for its size and task
  * state.
  */
 public interface ControlDownloadInterface {
-    DownloadModel getCurrDownloadModel();
+    UpdateModel getCurrDownloadModel();
 
     long getCurrSize();
 
@@ -19,7 +19,7 @@ public interface ControlDownloadInterface {
 
     boolean resumeDownload();
 
-    boolean startDownload(DownloadModel downloadModel);
+    boolean startDownload(UpdateModel downloadModel);
 
     boolean stopDownload();
 }
