@@ -6,7 +6,7 @@ import com.alibaba.wireless.dcenter.dsync.IDsyncSubscriber;
 
 import app.dsync.DsyncSubscriber;
 
-import command.Command;
+import com.alibaba.wireless.dcenter.core.DApiLibrary;
 
 public interface IDService {
     /**
@@ -21,5 +21,5 @@ public interface IDService {
     void notifyData(String... uris);
 
     DsyncSubscriber getSync();
-    void exeCmd(Uri uri, Command cmd, Object paraml);
+    void exeCmd(Uri uri, DApiLibrary cmd, Object paraml);
 }
