@@ -1,7 +1,5 @@
 package com.taobao.adapter;
 
-import constants.MonitorEntry;
-import constants.Placeholder;
 
 import java.util.List;
 import java.util.Map;
@@ -15,10 +13,10 @@ public interface MonitorAdapter {
      *
      * @param module        模块标识
      * @param measureName   测量名称
-     * @param dimensionList 维度列表
      * @param measureList   测量值列表
+     * @param dimensionList 维度列表
      */
-    void register(String module, String measureName, List<Placeholder> dimensionList, List<MonitorEntry> measureList);
+    void register(String module, String measureName, List<MonitorMeasure> measureList, List<MonitorDimension> dimensionList);
 
     /**
      * 提交一个统计事件到监控系统。
