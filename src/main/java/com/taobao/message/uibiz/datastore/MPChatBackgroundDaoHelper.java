@@ -12,8 +12,8 @@ import com.taobao.message.uibiz.chat.chatbg.model.MPChatBackground;
 import java.util.ArrayList;
 import java.util.List;
 
-import daoquery.Query;
-import daoquery.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.WhereCondition;
