@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.taobao.message.eventengine.db.orm.DaoMaster;
 import com.taobao.message.kit.util.MD5Util;
 
-import dbopen.BaseOpenHelper;
-import dbopen.SQLiteDatabaseWrapper;
+import android.database.sqlite.SQLiteOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-public class DatabaseHelper extends BaseOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "DatabaseHelper";
     private static final String DB_NAME = "message_event";
@@ -24,7 +24,7 @@ public class DatabaseHelper extends BaseOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Passing false creates tables and indexes without IF NOT EXISTS, so this relies on
         // onCreate running only for a fresh database file.
-        DaoMaster.createAllTables(new SQLiteDatabaseWrapper(db), false);
+        DaoMaster.createAllTables(new StandardDatabase(db), false);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.taobao.message.eventengine.db.orm.DaoMaster;
 import com.taobao.message.eventengine.db.orm.DaoSession;
 import com.taobao.message.kit.util.Env;
 
-import dbopen.BaseOpenHelper;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class DatabaseManager {
 
     private String TAG = "DatabaseManager";
     private volatile DaoSession daoSession;
-    private volatile BaseOpenHelper mDatabaseHelper;
+    private volatile SQLiteOpenHelper mDatabaseHelper;
     private volatile DaoMaster mDaoMaster;
     private volatile SQLiteDatabase mDb;
     private volatile String mIdentifier = "";

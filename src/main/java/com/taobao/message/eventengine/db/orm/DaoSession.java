@@ -2,7 +2,7 @@ package com.taobao.message.eventengine.db.orm;
 
 import java.util.Map;
 
-import daoconfig.TableDaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -14,12 +14,12 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final TableDaoConfig eventModelDaoConfig;
+    private final DaoConfig eventModelDaoConfig;
 
     private final EventModelDao eventModelDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,
-            TableDaoConfig> daoConfigMap) {
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // Cloning keeps initIdentityScope from changing the config that other sessions share.

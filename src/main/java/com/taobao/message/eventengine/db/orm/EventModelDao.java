@@ -28,11 +28,11 @@ public class EventModelDao extends AbstractDao<EventModel, Long> {
         public final static Property ModifyTime = new Property(5, long.class, "modifyTime", false, "MODIFY_TIME");
     }
 
-    public EventModelDao(daoconfig.TableDaoConfig config) {
+    public EventModelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public EventModelDao(daoconfig.TableDaoConfig config, DaoSession daoSession) {
+    public EventModelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
