@@ -2,7 +2,7 @@ package com.taobao.message.container.config.db.orm;
 
 import java.util.Map;
 
-import jb1.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -17,9 +17,9 @@ public class DaoSession extends AbstractDaoSession {
 
     private final ResourceModelPODao resourceModelPODao;
 
-    private final a_2 resourceModelPODaoConfig;
+    private final DaoConfig resourceModelPODaoConfig;
 
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The config is cloned so that this session's identity scope is never shared with the map

@@ -3,7 +3,7 @@ package com.taobao.message.container.config.db.orm;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import jb1.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -18,11 +18,11 @@ public class ResourceModelPODao extends AbstractDao<ResourceModelPO, Long> {
 
     public static final String TABLENAME = "mp_config_res";
 
-    public ResourceModelPODao(a_2 config) {
+    public ResourceModelPODao(DaoConfig config) {
         super(config);
     }
 
-    public ResourceModelPODao(a_2 config, DaoSession daoSession) {
+    public ResourceModelPODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
