@@ -13,7 +13,7 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.Handler_;
 
-import fc.b_2;
+import com.alibaba.wireless.core.ServiceManager;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class JoinFindFacRequest {
         mtopApi.put("params", params);
 
         NetRequest netRequest=new NetRequest(mtopApi,MtopResponseData.class);
-        NetService netService = (NetService) b_2.get(NetService.class);
+        NetService netService = (NetService) ServiceManager.get(NetService.class);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onProgress(String progress, int current, int max) {

@@ -17,7 +17,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.ut.UTLog;
 
-import fc.b_2;
+import com.alibaba.wireless.core.ServiceManager;
 
 import java.util.Map;
 
@@ -77,7 +77,7 @@ public class JoinFindFacFloatView implements View.OnClickListener {
         TextView enrollButtonText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinFindFac_btn_text);
         TextView titleText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinfindfac_titleText);
         TextView subTitleText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinfindfac_subTitleText);
-        ImageService imageService = (ImageService) b_2.get(ImageService.class);
+        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         enrollButtonText.setText(map.get("enrollButtonText").toString());
         // enrollButtonFontSize and subtitleFontSize must be whole numbers, while titleFontSize may
