@@ -32,9 +32,9 @@ import com.alibaba.wireless.util.DisplayUtil;
 
 import de.greenrobot.event.EventBus;
 
-import gc.b;
+import com.alibaba.wireless.core.ServiceManager;
 
-import hc.f;
+import com.alibaba.wireless.core.util.Global;
 
 import java.util.Map;
 
@@ -128,7 +128,7 @@ public class NavSelectDialog extends Dialog implements ICTRenderListener {
         params.put("url", url);
         api.put("params", params);
         NetRequest request = new NetRequest(api, POJOResponse.class);
-        NetService service = (NetService) b.get(NetService.class);
+        NetService service = (NetService) ServiceManager.get(NetService.class);
         service.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String key, int current, int total) {
@@ -197,7 +197,7 @@ public class NavSelectDialog extends Dialog implements ICTRenderListener {
             e.printStackTrace();
             // In the mode where f.b() is true, the failure is re-thrown so it surfaces. Otherwise
             // it is only logged.
-            if (f.b()) {
+            if (Global.isDebug()) {
                 throw e;
             }
         }
@@ -213,7 +213,7 @@ public class NavSelectDialog extends Dialog implements ICTRenderListener {
         }
         // Off the main thread this throws only when f.b() is true. Otherwise execution continues.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            if (f.b()) {
+            if (Global.isDebug()) {
                 throw new RuntimeException("current thread must be main thread");
             }
         }
