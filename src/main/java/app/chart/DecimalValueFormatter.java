@@ -3,7 +3,7 @@ package app.chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import hf0.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
@@ -32,7 +32,7 @@ public final class DecimalValueFormatter implements IValueFormatter {
     }
 
     @Override
-    public final String getFormattedValue(float value, Entry entry, int dataSetIndex, j viewPortHandler) {
+    public final String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return decimalFormat.format(value);
     }
 }
