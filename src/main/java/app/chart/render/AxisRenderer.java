@@ -7,7 +7,7 @@ import app.chart.axis.AxisBase;
 import app.chart.utils.DpUtils;
 import app.chart.utils.PointD;
 import app.chart.utils.Transformer2;
-import app.chart.utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class AxisRenderer extends Renderer {
 

@@ -6,16 +6,16 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.chart.buffer.BarBuffer;
-import app.chart.data.BarData;
-import app.chart.data.ChartData;
-import app.chart.highlight.Highlight;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import app.chart.utils.DpUtils;
 import app.chart.utils.OffsetPoint;
 import app.chart.utils.Transformer2;
-import app.chart.utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 

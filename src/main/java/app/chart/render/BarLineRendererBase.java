@@ -4,7 +4,7 @@ import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
-import app.chart.utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class BarLineRendererBase extends DataRenderer {
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import chartutil.Transformer2;
 import app.chart.utils.PointD;
 import app.chart.utils.DpUtils;
-import chartutil.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;

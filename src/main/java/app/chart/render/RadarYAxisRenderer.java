@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.axis.AxisBase;
 import app.chart.utils.OffsetPoint;
 import app.chart.utils.DpUtils;
-import chartutil.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.components.LimitLine;
