@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import imagedata.e;
+import com.taobao.phenix.entity.ResponseData;
 
 import pu0.a_2;
 
@@ -62,13 +62,13 @@ public class PhotoChooseHelper {
 
             @Override
             @SuppressLint("NewApi")
-            public e handleScheme(String uriStr) throws IOException {
-                e imageInput = null;
+            public ResponseData handleScheme(String uriStr) throws IOException {
+                ResponseData imageInput = null;
                 InputStream inputStream = ThumbnailUtils.getThumbnailByPath(uriStr);
                 if (inputStream != null) {
                     // Returns null when no thumbnail stream exists, leaving the loader to handle
                     // the missing image.
-                    imageInput = new e(inputStream, inputStream.available());
+                    imageInput = new ResponseData(inputStream, inputStream.available());
                 }
                 return imageInput;
             }
