@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.axis.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
@@ -29,7 +29,7 @@ public final class DecimalAxisFormatter implements IAxisValueFormatter {
     }
 
     @Override
-    public final String getFormattedValue(float value, a_2 axis) {
+    public final String getFormattedValue(float value, AxisBase axis) {
         return decimalFormat.format(value);
     }
 }
