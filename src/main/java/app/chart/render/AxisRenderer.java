@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import app.chart.axis.AxisBase;
 import app.chart.utils.DpUtils;
 import app.chart.utils.PointD;
-import app.chart.utils.Transformer2;
+import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class AxisRenderer extends Renderer {
@@ -19,11 +19,11 @@ public abstract class AxisRenderer extends Renderer {
     /**
      * transformer to transform values to screen pixels and return
      */
-    public final Transformer2 transformer;
+    public final Transformer transformer;
 
     public final AxisBase axis;
 
-    public AxisRenderer(ViewPortHandler viewPortHandler, Transformer2 trans,
+    public AxisRenderer(ViewPortHandler viewPortHandler, Transformer trans,
                         AxisBase axis) {
         super(viewPortHandler);
         this.transformer = trans;

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import app.chart.utils.DpUtils;
 import app.chart.utils.OffsetPoint;
-import app.chart.utils.Transformer2;
+import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class BarChartRenderer extends BarLineRendererBase {
 
     public void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
 
-        Transformer2 trans = provider.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = provider.getTransformer(dataSet.getAxisDependency());
 
 
         borderPaint.setColor(dataSet.getBarBorderColor());
@@ -341,7 +341,7 @@ public class BarChartRenderer extends BarLineRendererBase {
     /**
      * barWidth here is a half width: the rectangle spans x ± barWidth and runs from y to 0.
      */
-    public void prepareBarRect(float x, float y, float barWidth, Transformer2 trans) {
+    public void prepareBarRect(float x, float y, float barWidth, Transformer trans) {
         barRect.set(x - barWidth, y, x + barWidth, 0);
 
         // The phase is fixed at 1, so the scaling below leaves top and bottom unchanged.
@@ -378,7 +378,7 @@ public class BarChartRenderer extends BarLineRendererBase {
             }
 
 
-            Transformer2 trans = provider.getTransformer(set.getAxisDependency());
+            Transformer trans = provider.getTransformer(set.getAxisDependency());
 
             highlightPaint.setColor(set.getHighLightColor());
             highlightPaint.setAlpha(set.getHighLightAlpha());

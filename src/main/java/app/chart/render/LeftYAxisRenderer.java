@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import chartutil.Transformer2;
+import com.github.mikephil.charting.utils.Transformer;
 import app.chart.utils.PointD;
 import app.chart.utils.DpUtils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -23,7 +23,7 @@ public final class LeftYAxisRenderer extends AxisRenderer2 {
     public final float[] limitPoints;
     public final Path limitPath;
 
-    public LeftYAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer2 trans) {
+    public LeftYAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         super(viewPortHandler, yAxis, trans);
         // allocated but never used
         new Path();
