@@ -1,5 +1,6 @@
 // Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.EditableMaterialTrack: a placed material (image with mask) that
 // the user moves, scales and turns; the app's DefaultEditableMaterialTrack implements it.
+// It extends the v1 Track, which builds on the tree's nle.Track, so it sits beside those classes here rather than in stubs/.
 package com.taobao.tixel.dom.v1;
 
 public interface EditableMaterialTrack extends Track {

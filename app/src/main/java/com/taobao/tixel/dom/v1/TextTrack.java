@@ -1,5 +1,6 @@
 // Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.v1.TextTrack: a caption on the timeline; the app's DefaultTextTrack
 // implements it. Edge values take a ValueType unit.
+// It extends the v1 Track, which builds on the tree's nle.Track, so it sits beside those classes here rather than in stubs/.
 package com.taobao.tixel.dom.v1;
 
 public interface TextTrack extends Track {
