@@ -1,6 +1,6 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.stage.Extension: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.Extension: the kind of the features a compositor or
+// compositing player hands out by class (getExtension(Class<T extends Extension>)); the app's extensions implement it.
 package com.taobao.tixel.api.stage;
 
-public class Extension {
-    public Extension() { }
+public interface Extension {
 }

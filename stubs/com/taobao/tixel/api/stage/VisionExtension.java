@@ -1,8 +1,11 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.VisionExtension: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.stage.VisionExtension: the compositor's face-vision feature,
+// which takes camera preview frames and the device orientation; the app's DefaultVisionExtension implements it.
 package com.taobao.tixel.api.stage;
 
-public interface VisionExtension {
-    default void close() {  }
-    default com.taobao.tixel.api.android.camera.PreviewReceiver getBufferConsumer() { return null; }
-    default void setDeviceOrientation(int p0) {  }
+public interface VisionExtension extends Extension {
+    void close();
+
+    com.taobao.tixel.api.android.camera.PreviewReceiver getBufferConsumer();
+
+    void setDeviceOrientation(int orientation);
 }
