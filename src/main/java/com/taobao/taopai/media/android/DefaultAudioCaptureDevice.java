@@ -1,10 +1,12 @@
 // Stand-in for the Taopai short-video SDK class com.taobao.taopai.media.android.DefaultAudioCaptureDevice: the
 // AudioRecord microphone device. There is no microphone device here: configure() reports "configure failed" (no
 // audio capture device) on the device's handler, the device never becomes configured and no sample is received.
-// realize()/unrealize() open and close its session; close() releases it.
+// realize()/unrealize() open and close its session; close() releases it. It is the tree's IAudioCaptureAction (an
+// AudioCaptureDevice and an ExternalByteBufferSource, whose consumer ports are the tree's), so it sits beside the tree
+// classes it builds on here rather than in stubs/.
 package com.taobao.taopai.media.android;
 
-public class DefaultAudioCaptureDevice implements com.taobao.tixel.api.android.media.AudioCaptureDevice {
+public class DefaultAudioCaptureDevice implements com.taobao.taopai.mediafw.impl.audio.IAudioCaptureAction {
     private static final String TAG = "AudioCaptureDevice";
     private final android.os.Handler mHandler;
     private com.taobao.tixel.api.function.BiConsumer<com.taobao.tixel.api.android.media.AudioCaptureDevice, android.media.MediaFormat> mOnConfigured;
@@ -12,7 +14,7 @@ public class DefaultAudioCaptureDevice implements com.taobao.tixel.api.android.m
     private boolean mPermissionGranted;
     private boolean mRealized;
     private boolean mClosed;
-    private Object mReceiver;
+    private com.taobao.taopai.mediafw.TypedConsumerPort<java.nio.ByteBuffer> mReceiver;
 
     public DefaultAudioCaptureDevice(android.os.Handler handler) {
         this.mHandler = handler != null ? handler : new android.os.Handler(android.os.Looper.getMainLooper());
@@ -21,7 +23,7 @@ public class DefaultAudioCaptureDevice implements com.taobao.tixel.api.android.m
     @Override public void setPermissionGranted(boolean granted) { this.mPermissionGranted = granted; }
 
     /** Input needs the record permission and a realized device. */
-    public boolean isEnableInput() { return mPermissionGranted && mRealized; }
+    @Override public boolean isEnableInput() { return mPermissionGranted && mRealized; }
 
     @Override public void realize() {
         if (mClosed) throw new IllegalStateException("closed");
@@ -57,9 +59,11 @@ public class DefaultAudioCaptureDevice implements com.taobao.tixel.api.android.m
     @Override public <S> S getAudioSource() { return (S) this; }
 
     /** Keeps the consumer; no sample ever reaches it. */
-    public void startReceiving(Object consumer) { this.mReceiver = consumer; }
+    @Override public void startReceiving(com.taobao.taopai.mediafw.TypedConsumerPort<java.nio.ByteBuffer> consumer) {
+        this.mReceiver = consumer;
+    }
 
-    public java.util.concurrent.Future<Void> stopReceiving(Object consumer) {
+    @Override public java.util.concurrent.Future<Void> stopReceiving(com.taobao.taopai.mediafw.TypedConsumerPort<java.nio.ByteBuffer> consumer) {
         if (mReceiver == consumer) mReceiver = null;
         return java.util.concurrent.CompletableFuture.completedFuture(null);
     }
