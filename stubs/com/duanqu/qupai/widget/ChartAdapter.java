@@ -1,4 +1,4 @@
-// Stand-in for the QuPai recorder SDK class com.duanqu.qupai.widget.ChartAdapter: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the QuPai recorder SDK class com.duanqu.qupai.widget.ChartAdapter: the data a segmented bar chart draws (segment count, drawables and values); Stub answers an empty chart for the app's timelines to override.
 package com.duanqu.qupai.widget;
 
 public class ChartAdapter {
@@ -9,10 +9,5 @@ public class ChartAdapter {
         public android.graphics.drawable.Drawable getDrawable(int p0) { return null; }
         public float getFloat(int p0) { return 0f; }
         public float getFloat(int p0, int p1) { return 0f; }
-        public void onClipChange(com.duanqu.qupai.recorder.ClipManager p0, java.lang.Object p1) {  }
-        public void onClipCreate(com.duanqu.qupai.recorder.ClipManager p0, java.lang.Object p1) {  }
-        public void onClipDelete(com.duanqu.qupai.recorder.ClipManager p0, java.lang.Object p1) {  }
-        public void onClipListChange(com.duanqu.qupai.recorder.ClipManager p0) {  }
-        public void onConfigurationChange(com.duanqu.qupai.recorder.ClipManager p0) {  }
     }
 }
