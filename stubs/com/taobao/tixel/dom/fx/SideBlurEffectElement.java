@@ -1,9 +1,0 @@
-// Stand-in for the Tixel media SDK interface com.taobao.tixel.dom.fx.SideBlurEffectElement: the effect that fills the sides of the
-// canvas with a blurred copy of the video (radius, object fit).
-package com.taobao.tixel.dom.fx;
-
-public interface SideBlurEffectElement extends com.taobao.tixel.dom.v1.Track {
-    int getBlurRadius();
-
-    int getObjectFit();
-}
