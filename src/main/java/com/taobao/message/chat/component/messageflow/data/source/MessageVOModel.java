@@ -221,16 +221,16 @@ public class MessageVOModel implements IMessageVOModel {
         mMessageVOList.clear();
         mMessageVOList.addAll(newList);
         int added = newList.size() - oldList.size();
-        if (added > 0 && sameCodes(oldList, 0, newList, added, oldList.size())) {
-            int from = mHeadMemoryVOs.size();
-            // the head memory items stay first: the new older page sits right after them
-            if (sameCodes(oldList, 0, newList, 0, from) && sameCodes(oldList, from, newList, from + added, oldList.size() - from)) {
-                notifyInserted(from, added);
-            } else {
-                notifyInserted(0, added);
-            }
-        } else if (added > 0 && sameCodes(oldList, 0, newList, 0, oldList.size())) {
-            notifyInserted(oldList.size(), added);
+        // the head memory items (the loading row) stay first: an older page sits right after them
+        int from = mHeadMemoryVOs.size();
+        int tailFrom = oldList.size() - mTailMemoryVOs.size();
+        if (added > 0 && sameCodes(oldList, 0, newList, 0, from)
+                && sameCodes(oldList, from, newList, from + added, oldList.size() - from)) {
+            notifyInserted(from, added);
+        } else if (added > 0 && tailFrom >= 0 && sameCodes(oldList, 0, newList, 0, tailFrom)
+                && sameCodes(oldList, tailFrom, newList, tailFrom + added, oldList.size() - tailFrom)) {
+            // a new message goes after the old ones, before the tail memory items
+            notifyInserted(tailFrom, added);
         } else if (added == 0 && sameCodes(oldList, 0, newList, 0, oldList.size())) {
             if (!newList.isEmpty()) {
                 notifyRangeChanged(0, newList.size());
