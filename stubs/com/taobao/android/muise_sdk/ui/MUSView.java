@@ -10,6 +10,32 @@ public class MUSView extends android.widget.FrameLayout {
     public void setForeground(Object p0) { }
     public void setLayoutDirection(int p0) { }
     public void setUiNodeTree(Object p0) { }
+    /** The view's mount state: whether what is mounted must be mounted again. */
+    public static class MountState {
+        private boolean dirty = true;
+
+        public boolean isDirty() { return dirty; }
+
+        public void setDirty() { dirty = true; }
+
+        public void unsetDirty() { dirty = false; }
+    }
+
+    private final MountState mountState = new MountState();
+    private final android.graphics.Rect previousMountVisibleRect = new android.graphics.Rect();
+    private boolean recycleWhenDetach;
+
+    public MountState getMountState() { return mountState; }
+
+    public boolean isMountStateDirty() { return mountState.isDirty(); }
+
+    /** The visible rect of the last mount (empty until one ran). */
+    public android.graphics.Rect getPreviousMountVisibleRectBounds() { return previousMountVisibleRect; }
+
+    public void setRecycleWhenDetach(boolean recycle) { this.recycleWhenDetach = recycle; }
+
+    public boolean isRecycleWhenDetach() { return recycleWhenDetach; }
+
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public MUSView(com.taobao.android.weex_framework.MUSDKInstance p0) {

@@ -30,7 +30,63 @@ public class UINode {
     protected void onUnmount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
     protected void onMount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
     public void dispatchMethod(String p0, Object p1) { }
-    public <T> T getAttachedTree() { return null; }
+    private Object attachedTree;
+    private boolean rootNode;
+    private boolean preallocated;
+    private boolean active = true;
+    private int nodeId = -1;
+    private final java.util.List<UINode> children = new java.util.ArrayList<>();
+
+    /** The tree (UINodeTree) this node is the root of, as the tree hands itself over. */
+    public void setAttachedTree(Object tree) { this.attachedTree = tree; }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getAttachedTree() { return (T) attachedTree; }
+
+    /** Marks this node as the root of its tree. */
+    public void setRootNode() { this.rootNode = true; }
+
+    public boolean isRootNode() { return rootNode; }
+
+    /** Makes the node's native content ahead of the first mount. */
+    public void preallocate(android.content.Context context) {
+        if (preallocated) return;
+        preallocated = true;
+        mount(context);
+    }
+
+    /**
+     * Hands on the node's pending batch tasks; with no layout engine there are none, so the list
+     * is left as it is.
+     */
+    public void collectBatchTasks(java.util.List<Runnable> tasks) { }
+
+    /** Layout is the engine's work; with no engine the node is never measured. */
+    public boolean isMeasured() { return false; }
+
+    /** Layout size (no layout engine: 0). */
+    public int getLayoutWidth() { return 0; }
+
+    public int getLayoutHeight() { return 0; }
+
+    /** Touch events go to the page engine, which is absent: not handled. */
+    public boolean dispatchTouchEvent(android.view.MotionEvent event, android.view.View host) { return false; }
+
+    public void activityResume() { active = true; }
+
+    public void activityPause() { active = false; }
+
+    public boolean isActive() { return active; }
+
+    /** This node or, depth first, one of its children with the id; null when none has it. */
+    public UINode findNodeById(int id) {
+        if (nodeId == id) return this;
+        for (UINode c : children) {
+            UINode f = c.findNodeById(id);
+            if (f != null) return f;
+        }
+        return null;
+    }
     public <T> T getBottom() { return null; }
     public android.graphics.Rect getGlobalVisibleRect() { return null; }
     public <T> T getInstance() { return null; }
@@ -49,6 +105,7 @@ public class UINode {
     }
     public UINode(int p0) {
         this.args = new Object[] {p0};
+        this.nodeId = p0;
     }
     protected Object onCreateMountContent(android.content.Context p0) { return null; }
     public Object getNodeType() { return null; }
