@@ -16,12 +16,21 @@ public class WXSDKManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile InitConfig initConfig;
     private Object crashInfoReporter;
+    private final com.taobao.weex.ui.WXRenderManager renderManager = new com.taobao.weex.ui.WXRenderManager();
+
+    /** The registry of the live instances' components. */
+    public com.taobao.weex.ui.WXRenderManager getWXRenderManager() { return renderManager; }
+
+    public com.taobao.weex.bridge.WXBridgeManager getWXBridgeManager() { return com.taobao.weex.bridge.WXBridgeManager.getInstance(); }
 
     void setInitConfig(InitConfig config) { initConfig = config; }
 
     void addInstance(WXSDKInstance instance) { instances.put(instance.getInstanceId(), instance); }
 
-    void removeInstance(WXSDKInstance instance) { instances.remove(instance.getInstanceId()); }
+    void removeInstance(WXSDKInstance instance) {
+        instances.remove(instance.getInstanceId());
+        renderManager.removeRenderStatement(instance.getInstanceId());
+    }
 
     public WXSDKInstance getSDKInstance(String instanceId) { return instanceId == null ? null : instances.get(instanceId); }
 

@@ -55,6 +55,7 @@ public class WXComponent<T extends View> {
         this.domObject = dom != null ? dom : new WXDomObject();
         this.mInstanceId = instanceId != null ? instanceId : instance == null ? null : instance.getInstanceId();
         this.lazy = isLazy;
+        com.taobao.weex.WXSDKManager.getInstance().getWXRenderManager().registerComponent(mInstanceId, domObject.ref, this);
     }
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean isLazy) {
@@ -221,6 +222,7 @@ public class WXComponent<T extends View> {
 
     public void destroy() {
         destroyed = true;
+        com.taobao.weex.WXSDKManager.getInstance().getWXRenderManager().unregisterComponent(mInstanceId, domObject.ref);
         clickListeners.clear();
     }
 
