@@ -2,6 +2,17 @@
 package com.taobao.android.weex;
 
 public class WeexInstanceImpl {
+    private static final java.util.Map<Integer, WeexInstanceImpl> INSTANCES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Instances are made by the Weex 2 engine, which registers them here; it is absent, so the map stays as it is. */
+    protected static void register(int instanceId, WeexInstanceImpl instance) {
+        if (instance != null) INSTANCES.put(instanceId, instance);
+    }
+
+    protected static void unregister(int instanceId) { INSTANCES.remove(instanceId); }
+
+    /** The live instance with the id, or null. */
+    public static WeexInstanceImpl queryInstance(int instanceId) { return INSTANCES.get(instanceId); }
     public com.taobao.android.weex.ext.WeexApmExtendImpl getExtend(Class p0) { return null; }
     public <T> T getInstanceConfig() { return null; }
 }

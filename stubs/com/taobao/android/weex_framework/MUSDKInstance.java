@@ -63,6 +63,10 @@ public class MUSDKInstance extends MUSInstance {
     public void invokeCallback(int callbackId, Object args, boolean keepAlive) {
         android.util.Log.i("MUSDKInstance", "callback " + callbackId + " of instance " + getInstanceId() + ": no page script to receive it");
     }
+    /** Sends a global event to the page's script: there is no script, so it is logged. */
+    public void fireGlobalEvent(String eventName, com.alibaba.fastjson.JSONObject data) {
+        android.util.Log.i("MUSDKInstance", "global event " + eventName + " of instance " + getInstanceId() + ": no page script to receive it");
+    }
     public void renderFail(int p0, String p1) { }
     public void renderSuccess() { }
     public void reportErrorToExceptionManager(int p0, String p1, String p2, String p3) { }

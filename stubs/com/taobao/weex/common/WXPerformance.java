@@ -11,6 +11,8 @@ public class WXPerformance {
     public Object bizType;
     public Object callCreateInstanceTime;
     public Object communicateTime;
+    /** How many components the page made (the engine counts them; none here). */
+    public double componentCount;
     public Object errCode;
     public Object errMsg;
     public Object fsRenderTime;

@@ -2,6 +2,18 @@
 package com.taobao.weex.utils;
 
 public class WXViewUtils {
+    /** The viewport width a page is laid out for when it gives none. */
+    public static final int DEFAULT_VIEWPORT_WIDTH = 750;
+
+    /**
+     * A length in viewport units as device pixels, unrounded: scaled by the screen width over the
+     * viewport width (750 when none is given).
+     */
+    public static float getRealSubPxByWidth(float value, int viewportWidth) {
+        int vp = viewportWidth > 0 ? viewportWidth : DEFAULT_VIEWPORT_WIDTH;
+        int screen = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        return value * screen / vp;
+    }
     public static <T> T dip2px(int p0) { return null; }
     public static <T> T getRealPxByWidth(float p0, int p1) { return null; }
     public static <T> T getRealPxByWidth(int p0) { return null; }

@@ -2,6 +2,8 @@
 package com.taobao.pha.core.rescache.disk;
 
 public interface IDiskCache {
+    /** Opens the cache's store before first use; an implementation with nothing to open keeps this. */
+    default void init() { }
     default void flush() { }
     default <T> T getContentFromDisk(String p0) { return null; }
     default <T> T getContentObjectFromDisk(String p0) { return null; }

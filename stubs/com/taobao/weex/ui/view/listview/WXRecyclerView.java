@@ -18,4 +18,29 @@ public class WXRecyclerView {
         this.args = new Object[] {p0};
     }
     public void offsetChildrenVertical(int p0) { }
+
+    private int layoutType = TYPE_LINEAR_LAYOUT;
+    private int columnCount = 1;
+    private float columnGap;
+    private int orientation = VERTICAL;
+
+    /** Sets up the list's layout: type (1 linear, 2 grid, 3 staggered), columns, gap and orientation. */
+    public void initView(android.content.Context context, int type, int columnCount, float columnGap, int orientation) {
+        this.layoutType = type;
+        this.columnCount = columnCount;
+        this.columnGap = columnGap;
+        this.orientation = orientation;
+    }
+
+    public void initView(android.content.Context context, int type, int orientation) {
+        initView(context, type, 1, 0f, orientation);
+    }
+
+    public int getLayoutType() { return layoutType; }
+
+    public int getColumnCount() { return columnCount; }
+
+    public float getColumnGap() { return columnGap; }
+
+    public int getOrientation() { return orientation; }
 }
