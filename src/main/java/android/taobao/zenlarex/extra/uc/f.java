@@ -1,8 +1,15 @@
 package android.taobao.zenlarex.extra.uc;
 
 // Stand-in for the ZenlaRex container helper class android.taobao.zenlarex.extra.uc.f (an outlined helper as the app's code names it): each
-// method does what its call sites hand it to do.
+// method does what its call sites hand it to do. It lives here beside the tree's DataTrack, which a helper answers.
 public class f {
+    /** Puts the two pairs into the tracking arguments and answers the app's tracker, to send them with. */
+    public static com.alibaba.wireless.ut.DataTrack a(java.util.HashMap<String, String> args, String key1, String value1, String key2, String value2) {
+        args.put(key1, value1);
+        args.put(key2, value2);
+        return com.alibaba.wireless.ut.DataTrack.getInstance();
+    }
+
     public static String b(Object... p) { return sbcat(p).toString(); }
     /** A map of one entry. */
     public static java.util.HashMap<String, String> b(String key, String value) {
