@@ -1,6 +1,0 @@
-// Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.MUSInstanceFactory. The engine itself is not here.
-package com.taobao.android.muise_sdk;
-
-public class MUSInstanceFactory {
-    public static <T> T getInstance() { return null; }
-}
