@@ -11,3 +11,9 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
+
+/** Same as [View.show], for callers that pass the view in. */
+fun show(view: View) = view.show()
+
+/** Same as [View.hide], for callers that pass the view in. */
+fun hide(view: View) = view.hide()

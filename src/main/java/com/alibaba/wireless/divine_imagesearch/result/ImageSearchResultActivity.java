@@ -47,9 +47,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import abtest.ABConfig;
-import abtest.ABConfigManager;
-import abtest.ABVariantConfig;
+import com.alibaba.wireless.valve.ParamGroup;
+import com.alibaba.wireless.valve.Valve;
 
 import category.CategoryManager;
 
@@ -263,8 +262,8 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
         View feedbackView = findViewById(R.id.iv_search_feedback);
         // The feedback button stays hidden unless this AB variant exists and its "imageSearch"
         // flag is true.
-        ABConfig feedBackABVariant = (ABVariantConfig) ABConfigManager.get("AB_", "202203291623_2");
-        if(feedBackABVariant != null && feedBackABVariant.getBoolean("imageSearch", false)) {
+        ParamGroup feedBackABVariant = (ParamGroup) Valve.get("AB_", "202203291623_2");
+        if(feedBackABVariant != null && feedBackABVariant.getValueAsBoolean("imageSearch", false)) {
             feedbackView.setVisibility(View.VISIBLE);
             feedbackView.setOnClickListener(this);
         }

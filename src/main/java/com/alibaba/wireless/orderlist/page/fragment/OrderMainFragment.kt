@@ -83,8 +83,8 @@ import app.ordermodel.CapacityChangedEvent
 import app.ordermodel.EventPayload
 import cartevent.AddressChangedEvent
 
-import abtest.ExperimentManager
-import abtest.VariationGroup
+import com.alibaba.wireless.valve.Valve
+import com.alibaba.wireless.valve.ParamGroup
 import app.model3.ValueHolder
 import app.order2.AddressHelper
 import app.order2.OrderPrefs
@@ -191,8 +191,8 @@ class OrderMainFragment : BaseNativeFragment(), View.OnClickListener, RequestCal
             "https://gw.cdn.example/imgextra/i3/O1CN01mINP491y6Kp8rnTDq_!!6000000006529-2-tps-550-96.png"
 
         init {
-            ExperimentManager.put(VariationGroup("AB_", "202408201126_1560"))
-            ExperimentManager.put(VariationGroup("AB_", "202409181522_278"))
+            Valve.put(ParamGroup("AB_", "202408201126_1560"))
+            Valve.put(ParamGroup("AB_", "202409181522_278"))
         }
     }
 
