@@ -17,7 +17,7 @@ import app.utils2.KvStore;
 import app.value.NamedValue;
 import de.greenrobot.event.EventBus;
 import locate.LocateClient;
-import ad.AdService;
+import com.alibaba.wireless.v5.ad.mtop.AliAdRequestApi;
 
 public final class AdSceneMock implements ISceneMock {
     @Override
@@ -40,7 +40,7 @@ public final class AdSceneMock implements ISceneMock {
 
     public void loadAd(String place, String keyword) {
         String content = createLoadAdContent(place, keyword);
-        AdService.requestAd(content, new AdLoadListener(this, place, keyword));
+        AliAdRequestApi.request(content, new AdLoadListener(this, place, keyword));
     }
 
     private String createLoadAdContent(String place, String keyword) {

@@ -17,7 +17,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.mediabrowser.utils.ThemeType;
 import com.taobao.orange.OrangeConfig;
 
-import app.support.IpStackUtil;
+import app.support.TaopaiConfig;
 import app.support.UriParams;
 import app.support.FlagMapper;
 
@@ -1020,7 +1020,7 @@ public class TaopaiParams implements Serializable {
 
         // This reads the shared FavoriteTopEvent.currentBizScene, not the uri, so from() has to
         // set that field before it calls this method.
-        if (IpStackUtil.isHighResolutionEnabled() && IpStackUtil.isHighResolutionBizScene(FavoriteTopEvent.currentBizScene)) {
+        if (TaopaiConfig.isWhiteListModel() && TaopaiConfig.isWhiteListBizScene(FavoriteTopEvent.currentBizScene)) {
             return TBP_VIDEO_HEIGH_PIXEL_HD;
         }
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.aisearch.view.preference
 
-import adapters.WeightItemAdapter
+import com.alibaba.wireless.aisearch.view.preference.adapter.AIPreferenceSeekbarItemAdapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -50,7 +50,7 @@ class AIPreferencePanelSeekbarGroupViewHolder(
             RecyclerViewUtils.show(recyclerView)
             // A new adapter and layout manager are set on every bind, sharing weightsChangeList so
             // item edits land in the caller's list.
-            RecyclerViewUtils.setup(recyclerView, WeightItemAdapter(data, weightsChangeList), LinearLayoutManager(recyclerView.context))
+            RecyclerViewUtils.setup(recyclerView, AIPreferenceSeekbarItemAdapter(data, weightsChangeList), LinearLayoutManager(recyclerView.context))
         }
     }
 

@@ -18,11 +18,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import alarm.BoundItemClickListener;
 
 public class HomeWidgetProvider extends AppWidgetProvider {
     public static final String HOME_WIDGET_ADDED = "com.alibaba.search.HomeWidge.added";
-    public BoundItemClickListener alarm;
+    public HomeWidgetRefreshAlarm alarm;
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
@@ -129,7 +128,7 @@ public class HomeWidgetProvider extends AppWidgetProvider {
      */
     public void createAndStartAlarm(Context context) {
         if(alarm == null) {
-            alarm = new BoundItemClickListener(context);
+            alarm = new HomeWidgetRefreshAlarm(context);
         }
         alarm.startAlarm();
     }
