@@ -52,13 +52,13 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import dialog.DialogBuilder
-import event.FilterMessage
+import filter.FilterMessage
 import floatball.FloatBallStateEvent
 import hooks.ActivityHooks
 import imagesearch.ImageFileSaver
 import imagesearch.ImageRestoreSwitch
 import imagesearch.PriceRadarManager
-import imagesearch.TempImageHolder
+import com.alibaba.wireless.divine_imagesearch.util.ImageLRUCache
 import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicBoolean
 import monitor.ImageSearchTracker
@@ -409,7 +409,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
         if ("base64" == model.imageHandleStrategy) {
             if (ImageRestoreSwitch.isEnabled()) {
                 mTargetBitmap =
-                    TempImageHolder.get("original_image_lru_key")
+                    ImageLRUCache.getBitmapFromCache("original_image_lru_key")
                 if (null == mTargetBitmap) {
                     mTargetBitmap = ImageFileSaver.loadBitmap(model.picPath)
                 }
@@ -441,7 +441,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             } else {
                 // Without restore, the cached bitmap is looked up by picPath and falls back to
                 // loading it from disk.
-                mTargetBitmap = TempImageHolder.get(model.picPath)
+                mTargetBitmap = ImageLRUCache.getBitmapFromCache(model.picPath)
                 if (null == mTargetBitmap) {
                     mTargetBitmap = ImageFileSaver.loadBitmap(model.picPath)
                 }
@@ -663,20 +663,20 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
         if (filterMessage == null) {
             return
         }
-        val code = filterMessage.targetHashCode()
+        val code = filterMessage.hostHash
         // A target of Int.MIN_VALUE is accepted by every instance. Any other target must equal
         // this activity's hashCode, or the message is ignored.
         if (this.hashCode() != code && code != Int.MIN_VALUE) {
             return
         }
 
-        when (filterMessage.eventType()) {
+        when (filterMessage.type) {
             "WEEX_TO_NATIVE_REGION" -> {
-                val json = filterMessage.eventData()
+                val json = filterMessage.data
                 updateShowRegion(json?.getString("checkedRegion"))
             }
             "WEEX_CHANGE_TARGET_IMAGE" -> {
-                val json = filterMessage.eventData() ?: return
+                val json = filterMessage.data ?: return
                 val imgUrl = json.getString("imageUrl")
                 if (TextUtils.isEmpty(imgUrl)) {
                     return
@@ -706,7 +706,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             }
             "IS_SIMILAR_FLOAT_BOTTOM" -> touchBreakHandle.set(true)
             "SIMILAR_SLIDE_RADIO" -> {
-                val json = filterMessage.eventData() ?: return
+                val json = filterMessage.data ?: return
                 ivTargetImage.setCorrectY(true)
                 val offsetY = json.getBigDecimal("offsetY")
                 val maxOffset = svImageContainer.height
@@ -735,10 +735,10 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
                 updateViewPort()
             }
             "PAGE_EXPOSE_INFO_EXTENSION" -> {
-                if (filterMessage.eventData() == null) {
+                if (filterMessage.data == null) {
                     return
                 }
-                DataTrack.getInstance().updatePageProperty(this, toMap(filterMessage.eventData()))
+                DataTrack.getInstance().updatePageProperty(this, toMap(filterMessage.data))
             }
             else -> {}
         }

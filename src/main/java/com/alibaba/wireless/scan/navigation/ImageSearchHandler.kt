@@ -15,7 +15,7 @@ import com.taobao.orange.OrangeConfig
 import com.taobao.tao.log.TLog
 import imagehistory.ImageHistoryManager
 import imagesearch.bitmap.BitmapFileUtil
-import imagesearch.BitmapLruCache
+import camsupport.ImageLruCache
 import imagesearch.bitmap.ImageSearchConfig
 import app.nav2.NavRouter
 import scan.result.ScanInfo
@@ -133,7 +133,7 @@ class ImageSearchHandler(private val context: Context, private val intent: Inten
                 // reference.
                 imageUrl = "original_image_lru_key"
             }
-            BitmapLruCache.put(bitmap, "original_image_lru_key")
+            ImageLruCache.put(bitmap, "original_image_lru_key")
         } else {
             // A saved copy is also made when the existing path fails the size limit, so the result
             // page never receives an oversized original.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.landanor.LandaNorGlobals;
 import app.landanor.util.CanaryUtils;
 import anr.canary.compat.ProcessInfo;
-import diagnosis.DiagnosisExitInfo;
+import anrinfo.DiagnosisExitInfo;
 import filelock.FileLockRegistry;
 import filelock.ProcessFileLock;
 

@@ -13,7 +13,7 @@ import com.alibaba.wireless.home.v11.business.interfaces.IHaoHuoChildFragment
 import com.alibaba.wireless.home.v11.business.tab.HaoHuoTabItem
 import com.alibaba.wireless.home.v11.business.tab.HaoHuoTabType
 
-import fragmentpager.BaseFragmentStateAdapter
+import adapter.BaseFragmentStateAdapter
 
 /**
  * Builds one fragment per tab, keeps created fragments by position and passes the sticky scroll

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import aitab.AiTabEvent;
-import homebar.BarHeightProvider;
+import navbar.BarHeightProvider;
 
 public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHomeBarViewManager.ViewModelCallback, View.OnClickListener {
     private static final int BAR_AMOUNT = 5;
@@ -230,7 +230,7 @@ public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHom
     }
 
     public static Float getHomeBarHeight(){
-        return BarHeightProvider.getBarHeight();
+        return BarHeightProvider.getHeight();
     }
 
     @Override

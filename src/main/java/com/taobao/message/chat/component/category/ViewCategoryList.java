@@ -26,7 +26,6 @@ import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.mvp.BaseReactView;
 import com.taobao.message.kit.util.MessageLog;
 
-import app.videocontrol.MatrixChangeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -57,7 +56,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
     @NonNull
     @Override
     public ObservableBridge<MapChangedEvent<String, ListChangedEvent>> getListPropertyBridge() {
-        return new MatrixChangeListener(this);
+        return observable -> buildListSubscription(observable);
     }
 
     private static boolean isCategoryListKey(MapChangedEvent event) throws Exception {
