@@ -12,7 +12,7 @@ import com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimation;
 import com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimationCallback;
 import animation.interpolator.BottomMenuInterpolator;
 import animation4.AnimatorWrapper;
-import poptiming.PopAnimationTiming;
+import app.poptiming.PopAnimationTiming;
 
 /**
  * Base for popup show and dismiss animations. Subclasses supply the animators, the property and

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import popwindow.cybert.DefaultLayoutAdapter;
-import popup.PopupLayoutAdapter;
+import popwindow.cybert.PopupLayoutAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -324,7 +324,7 @@ public class CTPopupWindow extends Dialog {
         }
         mLayoutAdapter = layoutAdapter;
         // A null adapter throws NullPointerException here.
-        mLayoutAdapter.attach(this);
+        mLayoutAdapter.setPopupWindow(this);
     }
 
     public void setRootView(ViewGroup root) {
@@ -392,7 +392,7 @@ public class CTPopupWindow extends Dialog {
             setLayoutAdapter(new DefaultLayoutAdapter());
         }
         mContainer = mLayoutAdapter.
-                createContainer(mActivity, mLayoutAdapter.resolveType(uri), uri);
+                createContainer(mActivity, mLayoutAdapter.getContainerType(uri), uri);
         startShowTimeStamp = System.currentTimeMillis();
 
         // The container has already been created at this point even if the method returns early.

@@ -18,7 +18,7 @@ import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 
 import io.unicorn.adapter.UnicornAdapterJNI;
 import app.weex2.Weex2RecycleComponent;
-import weexinit.WeexEnv;
+import weexenv.WeexEnv;
 
 import java.util.HashMap;
 

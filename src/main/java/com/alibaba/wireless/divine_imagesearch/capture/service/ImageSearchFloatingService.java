@@ -55,7 +55,7 @@ import floatwindow.FloatBallConfig;
 import app.misc.OverlayUtil;
 import app.misc.ViewMeasurer;
 import logging.AppLog;
-import radarconfig.ImageSearchConfig;
+import imagesearch.bitmap.ImageSearchConfig;
 import imagesearch.bitmap.PriceRadarConfig;
 
 import java.lang.ref.WeakReference;
