@@ -60,8 +60,6 @@ public final class TelvoTecResourceHandler extends PhaBridgeScriptLoader {
             // Only .js, .css and .html are recognized; any other extension leaves the MIME type
             // null.
             if (TextUtils.isEmpty(mimeType)) {
-                // The field is read but its value is not used.
-                String text = DisplayDensityHolder.text;
                 // Guess the type from the file extension.
                 if (url != null) {
                     if (url.endsWith(".js")) {
