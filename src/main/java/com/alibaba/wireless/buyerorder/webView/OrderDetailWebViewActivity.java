@@ -69,7 +69,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Set;
 
-import navigator.Navigator2;
+import navigation.Navigator2;
 
 public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implements
     PullToRefreshLayout.OnRefreshListener, IWebViewPage {
@@ -162,7 +162,7 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
     String url = applySSRConfig(originalUrl);
 
     // 获取post参数
-    byte[] postData = Navigator2.extractBytes(intent);
+    byte[] postData = Navigator2.getPostData(intent);
 
     parseUrl(url);
 
