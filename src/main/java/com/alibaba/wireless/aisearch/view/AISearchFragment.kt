@@ -49,7 +49,7 @@ import com.taobao.monitor.procedure.ViewToken
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent
 import com.taobao.uikit.feature.features.DragToRefreshFeature
 import app.exposure.InteractiveObserver
-import common.LottieCache
+import app.exposure.LottieCache
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
@@ -649,7 +649,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 val layoutParams = goodsLoadingView.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.topMargin = mBlankHeaderHeight
                 goodsLoadingView.scaleType = ImageView.ScaleType.FIT_XY
-                val composition = LottieCache.getLoadingComposition()
+                val composition = LottieCache.getComposition()
                 if (composition != null) {
                     goodsLoadingView.setComposition(composition)
                 }

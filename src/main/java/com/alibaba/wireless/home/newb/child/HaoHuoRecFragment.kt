@@ -70,7 +70,7 @@ import app.cyber.render.ComponentCacheManager
 import service.ServiceLocator
 import logging.AppLogger
 import monitor.CyberTracker
-import cardinsert.InsertActionHandler
+import com.alibaba.wireless.cybertron.action.insertcard.InsertCardActionHandler
 import cardtrack.CardInsertTracker
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -133,7 +133,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
     private var guessBackFromHome = false
     private var guessRefreshWithODInfo: JSONObject? = null
     private var hasInsertCard = false
-    private var insertActionHandler: InsertActionHandler? = null
+    private var insertActionHandler: InsertCardActionHandler? = null
     private var insertArray: JSONArray? = null
     private var insertIntention = false
     private var isGuessAppear = false
@@ -501,7 +501,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
         // init insert
         if (enableInsertCard) {
 
-            insertActionHandler = InsertActionHandler(this)
+            insertActionHandler = InsertCardActionHandler(this)
             ActionHandlerRegister.register(insertActionHandler)
         }
         val intentFilter = IntentFilter("com.tmall.android.dai.intent.action.COMPUTE_COMPLETE")

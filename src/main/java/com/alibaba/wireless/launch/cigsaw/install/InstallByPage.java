@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.FavoriteTopEvent;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 
 import logging.LogUtil2;
 
@@ -313,7 +313,7 @@ public class InstallByPage extends FragmentActivity {
         DataTrack.getInstance().pageSkip(this);
         // The manager is created before the module check, because onResume and onPause use it even
         // when this method finishes early.
-        mInstallManager = FavoriteTopEvent.create(this);
+        mInstallManager = SplitInstallManagerFactory.create(this);
         ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra(KEY_MODULE_NAMES);
         Parcelable parcelableExtra = getIntent().getParcelableExtra(TARGET_INTENT);
         Parcelable parcelableExtra2 = getIntent().getParcelableExtra(TARGET_URI);
