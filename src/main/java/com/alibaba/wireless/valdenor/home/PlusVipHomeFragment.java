@@ -60,7 +60,7 @@ import service.ServiceLocator;
 import java.util.HashMap;
 
 import color.ColorParser;
-import component.MemberFilterComponent;
+import com.alibaba.wireless.valdenor.view.filter.FilterComponent;
 
 /**
  * Home page for the membership shop: a tab bar over a ViewPager of tab fragments, with search,
@@ -112,7 +112,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
                 if (InstrumentAPI.support(surgeon, "1")) {
                     return (RocUIComponent) surgeon.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new MemberFilterComponent(AppUtil.getApplication());
+                return new FilterComponent(AppUtil.getApplication());
             }
         });
     }
