@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 
-import cursorloader.ImageCursorLoader
-import cursorloader.MediaCursorLoader
-import cursorloader.VideoCursorLoader
+import media.album.ImageCursorLoader
+import media.album.MediaCursorLoader
+import media.album.VideoCursorLoader
 
 import com.alibaba.wireless.mediabrowser.bean.MediaAlbums
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
@@ -93,15 +93,15 @@ class AlbumCursorHelper(
         when (mediaType) {
             2 -> {
                 MediaBrowserTracker.trackLoaderStart(LoaderType.VIDEO_CURSOR_LOADER, mapOf("bucketId" to bucketId.toString()))
-                return VideoCursorLoader.create(activityRef.get(), bucketId)
+                return VideoCursorLoader.factory.createLoader(activityRef.get(), bucketId)
             }
             3 -> {
                 MediaBrowserTracker.trackLoaderStart(LoaderType.MEDIA_CURSOR_LOADER, mapOf("bucketId" to bucketId.toString()))
-                return MediaCursorLoader.create(activityRef.get(), bucketId)
+                return MediaCursorLoader.factory.createLoader(activityRef.get(), bucketId)
             }
             else -> {
                 MediaBrowserTracker.trackLoaderStart(LoaderType.IMAGE_CURSOR_LOADER, mapOf("bucketId" to bucketId.toString()))
-                return ImageCursorLoader.create(activityRef.get(), bucketId)
+                return ImageCursorLoader.factory.createLoader(activityRef.get(), bucketId)
             }
         }
     }
