@@ -1,17 +1,14 @@
 package com.alibaba.wireless.db;
 
-import database.AppInitializer;
-import database.BoundItemClickListener;
-
 public class AlibabaDBProvider extends DBProvider {
 
     /**
-     * 为该项目指定对应的数据库配置类AppInitializer
+     * 为该项目指定对应的数据库配置类AlibabaDBDef
      */
     @Override
-    public AppInitializer getDBDef() {
+    public DBDef getDBDef() {
         // A new config object is made on each call; DBProvider calls it once in onCreate.
-        return new BoundItemClickListener();
+        return new AlibabaDBDef();
     }
 
 }

@@ -9,16 +9,11 @@ import android.net.Uri;
 
 import logging.AppLog;
 
-import database.AppInitializer;
-import database.MarqueeAdapter2;
-import database.BusinessTracker;
-import database.GrayConfig;
-
 /**
  * 按Uri对应的表配置进行数据操作的contentProvider
  */
 public abstract class DBProvider extends ContentProvider {
-    public MarqueeAdapter2 dbHelper;
+    public DBHelper dbHelper;
 
     /**
      * These static defaults are overwritten by onCreate, so code that reads them before the
@@ -36,7 +31,7 @@ public abstract class DBProvider extends ContentProvider {
     /**
      * 获取dbhelper.
      */
-    public MarqueeAdapter2 getmDbHelper() {
+    public DBHelper getmDbHelper() {
         return dbHelper;
     }
 
@@ -47,15 +42,15 @@ public abstract class DBProvider extends ContentProvider {
     /**
      * 由子类提供数据库配置类
      */
-    public abstract AppInitializer getDBDef();
+    public abstract DBDef getDBDef();
 
     @Override
     public boolean onCreate() {
-        AppInitializer dbDef = getDBDef();
+        DBDef dbDef = getDBDef();
         // The static Uri and authority are set before the helper is built, and are shared by every
         // DBProvider in the process.
-        DBProvider.init(dbDef.dbProvider, dbDef.dbProviderAuthority);
-        dbHelper = new MarqueeAdapter2(getContext(), dbDef);
+        DBProvider.init(dbDef.DB_PROVIDER, dbDef.DB_PROVIDER_AUTHORITY);
+        dbHelper = new DBHelper(getContext(), dbDef);
         return true;
     }
 
@@ -70,10 +65,10 @@ public abstract class DBProvider extends ContentProvider {
         // -1 is what SQLiteDatabase.insert returns on failure, so an unknown table, an exception
         // and a failed insert all return null.
         long rowID = -1;
-        GrayConfig tableConf = BusinessTracker.getTable(uri);
+        TableDefinition tableConf = DBRegistry.getTableDefinition(uri);
         if (tableConf != null) {
             try {
-                rowID = db.insert(tableConf.getTableName(), null, values);
+                rowID = db.insert(tableConf.getmTableName(), null, values);
             } catch (Exception exception) {
                 AppLog.errorThrowable("DBProvider", "insert data error", exception);
             }
@@ -89,12 +84,12 @@ public abstract class DBProvider extends ContentProvider {
     @Override
     public Cursor query(Uri arg0, String[] arg1, String arg2, String[] arg3, String arg4) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        GrayConfig tableConf = BusinessTracker.getTable(arg0);
+        TableDefinition tableConf = DBRegistry.getTableDefinition(arg0);
         if (tableConf != null) {
             try {
                 // All columns are always returned; the projection argument is ignored, as are
                 // grouping and having.
-                Cursor query = db.query(tableConf.getTableName(), null, arg2, arg3, null, null, arg4);
+                Cursor query = db.query(tableConf.getmTableName(), null, arg2, arg3, null, null, arg4);
                 return query;
             } catch (Exception e) {
                 AppLog.errorThrowable("DBProvider", "query data error", e);
@@ -108,10 +103,10 @@ public abstract class DBProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int result = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        GrayConfig tableConf = BusinessTracker.getTable(uri);
+        TableDefinition tableConf = DBRegistry.getTableDefinition(uri);
         if (tableConf != null) {
             try {
-                result = db.update(tableConf.getTableName(), values, selection, selectionArgs);
+                result = db.update(tableConf.getmTableName(), values, selection, selectionArgs);
             } catch (Exception e) {
                 AppLog.errorThrowable("DBProvider", "update data error", e);
             }
@@ -124,10 +119,10 @@ public abstract class DBProvider extends ContentProvider {
     public int delete(Uri arg0, String arg1, String[] arg2) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int result = 0;
-        GrayConfig tableConf = BusinessTracker.getTable(arg0);
+        TableDefinition tableConf = DBRegistry.getTableDefinition(arg0);
         if (tableConf != null) {
             try {
-                result = db.delete(tableConf.getTableName(), arg1, arg2);
+                result = db.delete(tableConf.getmTableName(), arg1, arg2);
             } catch (Exception e) {
                 AppLog.errorThrowable("DBProvider", "delete data error", e);
             }
