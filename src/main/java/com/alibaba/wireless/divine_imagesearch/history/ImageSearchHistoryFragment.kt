@@ -24,7 +24,7 @@ import decoration.HistoryDecoration
 import historylist.HistoryListHelper
 import historyevent.PullToRefreshEvent
 import historyitem.HistoryItem
-import dialog.ConfirmDialogUtil
+import app.dialog.ResendDialog
 
 /**
  * Shows image search history in a four-column grid and emits a pull-to-refresh event when the list
@@ -149,7 +149,7 @@ class ImageSearchHistoryFragment : Fragment() {
     }
 
     private fun clearConfirm(adapter: ImageSearchHistoryAdapter) {
-        ConfirmDialogUtil.showConfirm(requireActivity(), ClearAllListener(adapter, this), "是否删除全部历史记录", "取消", "确认")
+        ResendDialog.show(requireActivity(), ClearAllListener(adapter, this), "是否删除全部历史记录", "取消", "确认")
     }
 
     /**
@@ -233,7 +233,7 @@ class ImageSearchHistoryFragment : Fragment() {
         }
     }
 
-    class ClearAllListener internal constructor(val adapter: ImageSearchHistoryAdapter, val fragment: ImageSearchHistoryFragment) : ConfirmDialogUtil.ConfirmCallback() {
+    class ClearAllListener internal constructor(val adapter: ImageSearchHistoryAdapter, val fragment: ImageSearchHistoryFragment) : ResendDialog.ResendCallback() {
         override fun onConfirm() {
             // Clears the adapter first, then the store, then posts a start event so listeners
             // react to the emptied history.

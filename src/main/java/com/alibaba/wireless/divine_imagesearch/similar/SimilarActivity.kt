@@ -51,7 +51,7 @@ import common.TaskExecutor
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import dialog.DialogBuilder
+import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil
 import filter.FilterMessage
 import floatball.FloatBallStateEvent
 import hooks.ActivityHooks
@@ -756,7 +756,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
                 surgeon2?.`surgeon$dispatch`("53", arrayOf<Any?>(this))
                 return@post
             }
-            val dialog: SearchImageDailog = DialogBuilder.createDailog(
+            val dialog: SearchImageDailog = SearchDailogUtil.createDailog(
                 this,
                 "亲，系统开小差了，请稍后重试",
                 "我知道了",

@@ -23,7 +23,7 @@ import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog;
 import java.io.File;
 import java.util.HashMap;
 
-import dialog.DialogBuilder;
+import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil;
 import imageanalysis.DispatcherFactory;
 import imageanalysis.ImageAnalyser;
 
@@ -254,7 +254,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         msgHandler.post(new Runnable() {
             @Override
             public void run() {
-                DialogBuilder.build(ImageAnalyseActivity.this, message,
+                SearchDailogUtil.createDailog(ImageAnalyseActivity.this, message,
                         "\u518d\u8bd5\u4e00\u6b21", new SearchImageDailog.
                         DialogClickListener() {
                     @Override
@@ -288,7 +288,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         msgHandler.post(new Runnable() {
             @Override
             public void run() {
-                DialogBuilder.build(ImageAnalyseActivity.this, message,
+                SearchDailogUtil.createDailog(ImageAnalyseActivity.this, message,
                         "\u8bf7\u91cd\u65b0\u62cd\u7167",
                         new SearchImageDailog.DialogClickListener() {
                             @Override

@@ -49,7 +49,7 @@ import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicBoolean
 import message.FilterMessage
 import monitor.TimingRecorder
-import popup.DialogBuilder
+import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil
 import recognition.ShopRecognitionServices
 
 class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
@@ -417,7 +417,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
      */
     internal fun showTipsDialog() {
         Handler_.getMainHandler().post {
-            val dailog = DialogBuilder.createDailog(
+            val dailog = SearchDailogUtil.createDailog(
                 this,
                 "亲，系统开小差了，请稍后重试",
                 "我知道了",
