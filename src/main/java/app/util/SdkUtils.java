@@ -29,7 +29,7 @@ import com.taobao.tao.log.TLog;
 import app.log.LogHelper;
 import sdk.log.Logger2;
 import download.config.DownloadConfig;
-import download.HucConnection;
+import com.taobao.downloader.download.huc.HUCConnection;
 import sdk.common.PackageUtils;
 import sdk.request.Request2;
 
@@ -117,14 +117,14 @@ public final class SdkUtils {
     }
 
     /**
-     * Falls back to HucConnection when no connection class is set, or when the cloud config rules
+     * Falls back to HUCConnection when no connection class is set, or when the cloud config rules
      * it out. That happens if "dlconnection_anet" is non-empty, or if the item size is known and
      * no larger than "sizeSwitch_anet". It also happens if "lastUseHuc_anet" is set and retryCount
      * or retryLimit equals 1.
      */
     public static DLConnection createConnection(Item item, DownloadConfig downloadConfig) {
         if (DownloadEnv.connectionClass == null) {
-            return new HucConnection();
+            return new HUCConnection();
         }
         long size = item.size;
         boolean useConnectionClass = true;
@@ -139,7 +139,7 @@ public final class SdkUtils {
                 useConnectionClass = false;
             }
         }
-        // If the configured class cannot be instantiated, control drops through to HucConnection.
+        // If the configured class cannot be instantiated, control drops through to HUCConnection.
         if (useConnectionClass) {
             try {
                 return (DLConnection) DownloadEnv.connectionClass.newInstance();
@@ -149,7 +149,7 @@ public final class SdkUtils {
                 e2.printStackTrace();
             }
         }
-        return new HucConnection();
+        return new HUCConnection();
     }
 
     /**

@@ -2,8 +2,7 @@ package download.config;
 
 import com.taobao.downloader.request.Item;
 import com.taobao.downloader.request.Param;
-
-import download.task.DownloadedApkInfo;
+import com.taobao.downloader.request.task.SingleTask;
 
 public final class DownloadConfig {
     public final Item item;
@@ -11,7 +10,7 @@ public final class DownloadConfig {
     public int retryCount = 3;
     public int retryLimit = 3;
 
-    public DownloadConfig(DownloadedApkInfo info) {
+    public DownloadConfig(SingleTask info) {
         this.item = info.item;
         this.param = info.param;
         // A value of zero or below keeps the default of three attempts; a positive value sets both

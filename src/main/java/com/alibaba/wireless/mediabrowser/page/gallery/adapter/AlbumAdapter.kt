@@ -10,7 +10,7 @@ import android.widget.CursorAdapter
 import android.widget.ImageView
 import android.widget.TextView
 
-import displayutil.ThumbnailSizeHelper
+import media.album.AlbumImageLoader
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.R
@@ -39,14 +39,14 @@ class AlbumAdapter(private val mContext: Context?, c: Cursor?, autoRequery: Bool
                 .override(300, 300)
                 .build()
         // The 300x300 options set above are replaced here by a size taken from
-        // ThumbnailSizeHelper.
+        // AlbumImageLoader.getThumbnailSize.
         initImageLoadOptions()
     }
 
     private fun initImageLoadOptions() {
         // Falls back to the application context when the adapter was built with a null context.
         val context = this.mContext ?: AppUtil.getApplication()!!
-        val thumbnailSize = (ThumbnailSizeHelper.getThumbnailSize(context))
+        val thumbnailSize = (AlbumImageLoader.getThumbnailSize(context))
         mOptions = BoundItemClickListener.Builder()
                 .asThembnail()
                 .override(thumbnailSize, thumbnailSize)
