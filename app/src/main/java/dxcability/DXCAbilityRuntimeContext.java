@@ -1,0 +1,10 @@
+package dxcability;
+
+import com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext;
+
+/**
+ * Runtime context of an ability run from an event chain inside a DX container; the container's
+ * user context is handed to the ability through it.
+ */
+public class DXCAbilityRuntimeContext extends DXUIAbilityRuntimeContext {
+}
