@@ -1,6 +1,5 @@
 package com.alibaba.mibezo.event;
 
-import event.BoundItemClickListener;
 
 public interface IEventCenter {
 
@@ -24,6 +23,6 @@ public interface IEventCenter {
      *
      * @param event
      */
-    void sendEvent(BoundItemClickListener event);
+    void sendEvent(Event event);
 
 }

@@ -1,6 +1,5 @@
 package com.alibaba.mibezo.event;
 
-import event.BoundItemClickListener;
 
 public interface IEventHandler {
 
@@ -9,7 +8,7 @@ public interface IEventHandler {
      *
      * @param event
      */
-    void handlerEvent(BoundItemClickListener event);
+    void handlerEvent(Event event);
 
 
     /**

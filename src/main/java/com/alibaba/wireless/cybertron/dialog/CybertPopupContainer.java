@@ -137,7 +137,7 @@ public class CybertPopupContainer extends PopupContainer implements ICTRenderLis
     }
 
     /**
-     * Any bound item click inside the page closes the popup.
+     * A close request posted on the page's bus closes the popup.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(BoundItemClickListener event) {

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-import event.BoundItemClickListener;
+import com.alibaba.wireless.mvvm.event.listener.MultiOnClickListener;
 
 import binding.BindContext;
 import binding.BindItem;
@@ -112,11 +112,11 @@ public class SpmUtil {
      */
     public static void traverseViewTree(final View view) {
 
-        // Only listeners of type BoundItemClickListener are handled; other tags are ignored.
+        // Only listeners of type MultiOnClickListener are handled; other tags are ignored.
         if (view.getTag(R.id.ClickEventTag) != null) {
             Object listener = view.getTag(R.id.ClickEventTag);
-            if (listener != null && listener instanceof BoundItemClickListener) {
-                bindView(view, (BoundItemClickListener) listener);
+            if (listener != null && listener instanceof MultiOnClickListener) {
+                bindView(view, (MultiOnClickListener) listener);
             }
         }
 
@@ -163,10 +163,10 @@ public class SpmUtil {
 
     /**
      * Reads private fields by reflection, so renaming clickAction, event, bindContext or
-     * sourceOnClickListeners in BoundItemClickListener breaks this silently. A null event makes
+     * sourceOnClickListeners in MultiOnClickListener breaks this silently. A null event makes
      * startsWith throw.
      */
-    private static void bindView(View view, BoundItemClickListener onClickListener) {
+    private static void bindView(View view, MultiOnClickListener onClickListener) {
         String spm = null;
         if ("openUrl".equals(SpmUtil.getFiledValue(onClickListener, "clickAction"))) {
             bindView(view, "");
@@ -189,8 +189,8 @@ public class SpmUtil {
             HashSet listeners = SpmUtil.getFiledValue(onClickListener, "sourceOnClickListeners");
             if(listeners != null && !listeners.isEmpty()){
                 for (Object listener : listeners) {
-                    if (listener != null && listener instanceof BoundItemClickListener) {
-                        bindView(view, (BoundItemClickListener)listener);
+                    if (listener != null && listener instanceof MultiOnClickListener) {
+                        bindView(view, (MultiOnClickListener)listener);
                     }
                 }
             }

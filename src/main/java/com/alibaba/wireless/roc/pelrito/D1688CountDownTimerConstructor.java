@@ -16,7 +16,7 @@ import java.util.Map;
 import expression.ExpressionContext;
 
 import event.AppInitializer;
-import event.BusinessTracker;
+import com.taobao.android.dinamic.property.DinamicProperty;
 
 /**
  * Builds the countdown view and connects its onCountDownChange event to the template expression.
@@ -65,9 +65,9 @@ public class D1688CountDownTimerConstructor extends DCountDownTimerConstructor {
             }
             // Properties come from the view tag under key h.h. Without that tag, or without an
             // onCountDownChange entry, no listener is set.
-            BusinessTracker property = (BusinessTracker) view.getTag(h.h);
+            DinamicProperty property = (DinamicProperty) view.getTag(h.h);
             if (property != null) {
-                Map<String, String> events = property.events;
+                Map<String, String> events = property.eventProperty;
                 if (!events.isEmpty()) {
                     // Only D1688CountDownTimerView exposes setCountDownChangeListener, so other
                     // view types are left unbound.
@@ -95,17 +95,17 @@ public class D1688CountDownTimerConstructor extends DCountDownTimerConstructor {
         private static transient ISurgeon $surgeonFlag;
         private DCountDownEventHandlerWorker mHandler;
         private ExpressionContext mDinamicParams;
-        private BusinessTracker mProperty;
+        private DinamicProperty mProperty;
         private View mView;
         private String mOnChangeExpression;
-        public OnCountDownChangeListener(DCountDownEventHandlerWorker handler, ExpressionContext dinamicParams, BusinessTracker property, View view) {
+        public OnCountDownChangeListener(DCountDownEventHandlerWorker handler, ExpressionContext dinamicParams, DinamicProperty property, View view) {
             this.mHandler = handler;
             this.mDinamicParams = dinamicParams;
             this.mProperty = property;
             this.mView = view;
-            // The expression is read once here. Later edits to property.events are not seen by
+            // The expression is read once here. Later edits to property.eventProperty are not seen by
             // this listener.
-            Map<String, String> events = property.events;
+            Map<String, String> events = property.eventProperty;
             if (!events.isEmpty()) {
                 mOnChangeExpression = events.get("onCountDownChange");
             }

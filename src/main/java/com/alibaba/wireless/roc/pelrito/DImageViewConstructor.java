@@ -21,7 +21,7 @@ import ui.dimen.SystemUtil;
 
 import service.ServiceLocator;
 
-import event.BoundItemClickListener;
+import com.alibaba.wireless.search.dynamic.util.ColorUtil;
 
 /**
  * Builds image views. Each method marked DinamicAttr receives the listed attributes from the
@@ -158,7 +158,7 @@ public class DImageViewConstructor extends DinamicViewAdvancedConstructor{
         // The last arguments are fallbacks: 0 for both sizes and transparent for the border color.
         radius = SystemUtil.parseSize(imageView.getContext(), cornerRadius, 0);
         strokeWidth = SystemUtil.parseSize(imageView.getContext(), borderWidth, 0);
-        strokeColor = BoundItemClickListener.parseColor(borderColor, Color.TRANSPARENT);
+        strokeColor = ColorUtil.parseColor(borderColor, Color.TRANSPARENT);
 
         shapeFeature.setShape(1);
         shapeFeature.setStrokeWidth(strokeWidth);

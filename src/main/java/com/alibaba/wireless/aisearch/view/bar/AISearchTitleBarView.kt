@@ -44,7 +44,7 @@ import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.application.common.a_2
 import dimen.DimenParser
-import env.EnvUtil
+import com.alibaba.wireless.core.util.Global
 import popcontainer.CustomContainerFactory
 import searchparam.SearchParamUtil
 import spm.PageSpmHelper
@@ -488,7 +488,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
     fun initViewByIntentData() {
         val activity = getActivity()
 
-        if (EnvUtil.isDebug()) {
+        if (Global.isDebug()) {
             Log.e("SearchTitleView", "activity = $activity")
         }
 
