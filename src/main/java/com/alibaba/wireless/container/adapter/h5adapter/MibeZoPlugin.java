@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mibezo.plugin.domain.IPluginCallback;
 
 import app.event3.EventCenter2;
-import event.EventParams;
+import app.mibezo.event.EventBridge;
 import app.plugin3.PluginManager2;
 import plugin.request.PluginParams;
 
@@ -34,9 +34,9 @@ public class MibeZoPlugin extends WVApiPlugin {
             PluginManager2.getInstance().callPluginMethod(mContext, pluginName, method, callbackParams, new IPluginCallback() {
                 @Override
                 public void callSuccess(PluginParams pluginParams) {
-                    // EventParams results are pushed as a page event by name instead of resolving
+                    // EventBridge results are pushed as a page event by name instead of resolving
                     // the JS callback, so context.success is never called for them.
-                    if (pluginParams instanceof EventParams) {
+                    if (pluginParams instanceof EventBridge) {
                         if (isAlive) {
                             WVCallBackContext.fireEvent(context.getWebview(),
                                     pluginParams.values.getString("eventName"),

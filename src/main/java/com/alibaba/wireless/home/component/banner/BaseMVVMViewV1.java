@@ -21,7 +21,7 @@ import logging.AppLogger;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import service.ServiceLocator;
-import event.ClickEvent;
+import com.alibaba.wireless.mvvm.event.ClickEvent;
 import ui.page.PageRenderWrapper;
 import bind.BindContext;
 import binding.BindItem;
@@ -132,13 +132,13 @@ public abstract class BaseMVVMViewV1 extends FrameLayout implements INativeCompo
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ClickEvent clickEvent) {
-        String url = clickEvent.getUrl();
+        String url = clickEvent.getEvent();
         // A url starting with "$" names a bound field; its string value becomes the target url.
         if (url.startsWith("$")) {
             IObserableField field = null;
             BindItem item = null;
-            if (clickEvent.getItem() != null) {
-                item = (BindItem) clickEvent.getItem();
+            if (clickEvent.getItemData() != null) {
+                item = (BindItem) clickEvent.getItemData();
             } else {
                 item = (BindItem) domainModel.getViewModel();
             }

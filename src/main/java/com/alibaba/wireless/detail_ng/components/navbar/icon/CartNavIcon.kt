@@ -19,7 +19,7 @@ import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.util.DensityUtil2
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import event.MarqueeAdapter2
+import com.alibaba.wireless.detail_ng.event.RefreshCartNumEvent
 
 /**
  * Cart icon with a count badge. It subscribes to the detail event bus at construction, so
@@ -88,11 +88,11 @@ class CartNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, dat
     }
 
     /**
-     * Any MarqueeAdapter2 event triggers a fresh count query. The callback ignores num and reads
+     * Any RefreshCartNumEvent triggers a fresh count query. The callback ignores num and reads
      * CartNumManager.cartCount.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    fun onEvent(refreshCartNumEvent: MarqueeAdapter2) {
+    fun onEvent(refreshCartNumEvent: RefreshCartNumEvent) {
         CartNumManager.queryCartCount(object : CartNumListener {
             override fun onCartNumUpdate(num: Int) {
                 updateCartTextBg()

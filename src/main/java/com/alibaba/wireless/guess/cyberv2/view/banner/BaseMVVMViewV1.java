@@ -28,7 +28,7 @@ import logging.AppLog;
 
 import service.ServiceLocator;
 
-import event.ClickEvent;
+import com.alibaba.wireless.mvvm.event.ClickEvent;
 
 import ui.page.PageRenderWrapper;
 
@@ -182,11 +182,11 @@ public abstract class BaseMVVMViewV1 extends FrameLayout implements INativeCompo
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ClickEvent clickEvent) {
         Uri uri = null;
-        String target = clickEvent.getKey();
+        String target = clickEvent.getEvent();
         // Keys starting with "$" name a bound field whose String value becomes the target URL;
         // otherwise the key itself is the URL.
         if (target.startsWith("$")) {
-            BindItem data = clickEvent.getData() != null ? ((BindItem) clickEvent.getData()) : (BindItem) domainModel.getViewModel();
+            BindItem data = clickEvent.getItemData() != null ? ((BindItem) clickEvent.getItemData()) : (BindItem) domainModel.getViewModel();
             IObserableField value = data.getValue(target);
             if (value != null && value.get() instanceof String) {
                 target = value.get().toString();
