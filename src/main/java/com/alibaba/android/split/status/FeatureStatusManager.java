@@ -1,7 +1,6 @@
 package com.alibaba.android.split.status;
 
 import app.splitstatus.StatusLiveData;
-import featureinfo.DynamicFeatureInfoStore.FeatureStatusCallback;
 
 public final class FeatureStatusManager {
 
@@ -15,7 +14,7 @@ public final class FeatureStatusManager {
         return InstanceHolder.INSTANCE;
     }
 
-    public final void addObserver(FeatureStatusCallback featureStatusCallback) {
+    public final void addObserver(FeaturesStatusObserver featureStatusCallback) {
         // A null executor makes status callbacks run on the thread that reports the change.
         registry.registerObserver(featureStatusCallback, null);
     }

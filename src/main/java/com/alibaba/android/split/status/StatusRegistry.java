@@ -2,9 +2,8 @@ package com.alibaba.android.split.status;
 
 import android.text.TextUtils;
 
+import com.android.tools.bundleInfo.BundleInfoManager;
 import com.android.tools.bundleInfo.DynamicFeatureInfo;
-
-import featureinfo.DynamicFeatureInfoStore;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -31,8 +30,8 @@ public final class StatusRegistry implements IFeatureRegistry, StatusObserveble 
     @Override
     public final int getFeatureStatus(String packageName) {
         // Returns 0 when no feature info is stored for packageName.
-        if (DynamicFeatureInfoStore.getInstance().getFeatureInfo(packageName) != null) {
-            return DynamicFeatureInfoStore.getInstance().getFeatureInfo(packageName).status;
+        if (BundleInfoManager.instance().getDynamicFeatureInfo(packageName) != null) {
+            return BundleInfoManager.instance().getDynamicFeatureInfo(packageName).status;
         }
         return 0;
     }
@@ -40,7 +39,7 @@ public final class StatusRegistry implements IFeatureRegistry, StatusObserveble 
     @Override
     public final void invalidHistoryFeatureInfo(String version, String name) {
         synchronized (observers) {
-            DynamicFeatureInfo featuresInfo = DynamicFeatureInfoStore.getInstance().getFeatureInfo(name);
+            DynamicFeatureInfo featuresInfo = BundleInfoManager.instance().getDynamicFeatureInfo(name);
             // 更新状态
             if (featuresInfo != null) {
                 String currentVersion = featuresInfo.appVersion;
@@ -64,7 +63,7 @@ public final class StatusRegistry implements IFeatureRegistry, StatusObserveble 
         // not notified now.
         pendingStatuses.put(packageName, status);
         synchronized (observers) {
-            DynamicFeatureInfo featuresInfo = DynamicFeatureInfoStore.getInstance().getFeatureInfo(packageName);
+            DynamicFeatureInfo featuresInfo = BundleInfoManager.instance().getDynamicFeatureInfo(packageName);
             //更新状态
             if (featuresInfo != null && featuresInfo.status != -1) {
                 for (FeaturesStatusObserver observer : (Collection<FeaturesStatusObserver>) observers.values()) {
