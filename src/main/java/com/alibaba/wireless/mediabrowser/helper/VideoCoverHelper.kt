@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
 import com.alibaba.wireless.util.AppUtil
-import files.JsonParams
+import util.JsonParams
 import logging.AppLog
 import app.support.AlbumParamsResolver
 import support.BitmapFileSaver

@@ -16,7 +16,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.application.common.ApmFacade;
 
-import h5lightoff.DialogArgs;
+import lightoff.DialogArgs;
 
 import java.util.ArrayList;
 import java.util.Collection;
