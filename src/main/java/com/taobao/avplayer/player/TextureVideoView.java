@@ -42,8 +42,8 @@ import decoder.DecoderConfig;
 
 import app.display.DisplayUtils;
 
-import hittest.BoundItemClickListener;
-import hittest.HitTestResult;
+import com.taobao.taobaoavsdk.HitTestRequest;
+import com.taobao.taobaoavsdk.HitTestResult;
 
 import kotlinx.coroutines.g1_2;
 
@@ -2163,7 +2163,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
   }
 
   @Override
-  public List<HitTestResult> hitTest(List<BoundItemClickListener> viewList) {
+  public List<HitTestResult> hitTest(List<HitTestRequest> viewList) {
 
     if (mMediaPlayerRecycler != null && mMediaPlayerRecycler.player !=null
         && mMediaPlayerRecycler.player instanceof TaobaoMediaPlayer) {
