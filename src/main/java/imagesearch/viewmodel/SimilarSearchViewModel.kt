@@ -36,12 +36,12 @@ import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
 import imageevent.BitmapLoadEvent
 import imageevent.LocalLoadFailEvent
-import imagesearch.imageloader.ImageLoader2
-import imagesearch.region.RegionEditor
+import imageloader.ImageLoader2
+import ai.RegionEditor
 import app.imagesearch5.HalfSimilarRequest
-import imagesearch.repository.ImageSearchParams
-import imagesearch.repository.ImageSearchParams.SearchFilterParam
-import imagesearch.repository.SearchRepository
+import imagesearch.ImageSearchParams
+import imagesearch.ImageSearchParams.SearchFilterParam
+import app.imagesearch5.SearchRepository
 import imageurl.FileUrlHelper
 import brivitia.monitor.BriviTiaMonitor
 import java.util.HashMap
