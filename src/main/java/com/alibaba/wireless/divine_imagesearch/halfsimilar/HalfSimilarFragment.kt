@@ -302,15 +302,15 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
                     .mapNotNull { item -> item.template }
 
             val list = it.components
-            // Refresh and Replace reset the list and scroll to top; any other state appends,
+            // Refreshed and Loaded reset the list and scroll to top; any other state appends,
             // notifying only the inserted range starting at the old size.
             when (it) {
-                is ComponentListState.Refresh, is ComponentListState.Replace -> {
+                is ComponentListState.Refreshed, is ComponentListState.Loaded -> {
                     backToTopAction()
                     adapter.data.clear()
                     adapter.data.addAll(list)
                     adapter.notifyDataSetChanged()
-                    if (it is ComponentListState.Refresh) {
+                    if (it is ComponentListState.Refreshed) {
                     }
 
                 }
