@@ -56,7 +56,7 @@ import filter.FilterMessage
 import floatball.FloatBallStateEvent
 import hooks.ActivityHooks
 import imagesearch.ImageFileSaver
-import imagesearch.ImageRestoreSwitch
+import imagesearch.bitmap.ImageSearchConfig
 import imagesearch.PriceRadarManager
 import com.alibaba.wireless.divine_imagesearch.util.ImageLRUCache
 import java.math.BigDecimal
@@ -407,7 +407,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             return
         }
         if ("base64" == model.imageHandleStrategy) {
-            if (ImageRestoreSwitch.isEnabled()) {
+            if (ImageSearchConfig.isImageLruOptEnabled()) {
                 mTargetBitmap =
                     ImageLRUCache.getBitmapFromCache("original_image_lru_key")
                 if (null == mTargetBitmap) {

@@ -80,7 +80,7 @@ import history.HistoryManager;
 import imagesearch.DetectSwitch;
 import imagesearch.ImageFileUtil;
 import imagesearch.ImageLruCache;
-import imagesearch.LruCacheSwitch;
+import imagesearch.bitmap.ImageSearchConfig;
 import imagesearch.PriceRadarManager;
 import imagesearch.RadarGuideState;
 
@@ -496,7 +496,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
 
         String photoUrl = info.getPath();
         Uri.Builder uriBuilder = Uri.parse(RESULT_NAV_BASE_URL).buildUpon();
-        if (LruCacheSwitch.INSTANCE.isEnabled()) {
+        if (ImageSearchConfig.isLruOptEnabled()) {
             // With the cache switch on, an empty path is replaced by the cache key, and the bitmap
             // is stored under that same key, so the result page can find it under the key when no
             // file path exists.
@@ -1523,7 +1523,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
             scanValueAnimator.cancel();
         }
 
-        if (LruCacheSwitch.INSTANCE.isEnabled()) {
+        if (ImageSearchConfig.isLruOptEnabled()) {
             ImageLruCache imageLruCache = ImageLruCache.INSTANCE;
             imageLruCache.remove("zoomed_image_lru_key");
             imageLruCache.remove("original_image_lru_key");
