@@ -30,7 +30,7 @@ import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import visibility.ViewVisibility
 import lottie.LoadingLottieManager
 import lottie.LottieCleaner
-import intentutil.IntentUtils
+import app.share.intent.ShareKeywordParser
 import args.PageViewModelArgs
 import provider.ViewModelProviderFactory
 import java.util.Objects
@@ -187,7 +187,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         StatusBarHelper.attach(this)
         // This must be read before setViewModelObserver(), because PageViewModelArgs takes
         // mTabCode when the view model is built.
-        mTabCode = IntentUtils.getString(intent, "tabCode")
+        mTabCode = ShareKeywordParser.getIntentExtra(intent, "tabCode")
         setViewModelObserver()
 
         // Clears state left by a previous page before this page registers as a tracker listener.

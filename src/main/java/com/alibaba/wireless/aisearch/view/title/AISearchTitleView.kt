@@ -56,7 +56,7 @@ import searchcore.SearchLayoutConfig
 
 import pagetrack.SortTracker
 
-import intentutil.IntentExtras
+import app.share.intent.ShareKeywordParser
 
 import spm.SpmUtil
 
@@ -393,7 +393,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         if (activity != null) {
             //判断是否隐藏拍照搜图切图功能
             val hiddenPhoto: String? =
-                IntentExtras.getString(activity.intent, "hiddenPhoto")
+                ShareKeywordParser.getIntentExtra(activity.intent, "hiddenPhoto")
             // Only the exact string "true" hides the camera; a missing or other value shows it.
             if ("true" == hiddenPhoto) {
                 ivCamera.visibility = GONE
@@ -405,19 +405,19 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             // keyword, extend keywords, then operation tag name; empty or null values are skipped.
             mKeywordsList.clear()
             //添加key
-            val keyword: String? = IntentExtras.getKeyword(activity)
+            val keyword: String? = ShareKeywordParser.getKeyword(activity)
             if (!TextUtils.isEmpty(keyword)) {
                 mKeywordsList.add(keyword!!)
             }
             //add extendKeywords扩展词
             val extendKeywords: String? =
-                IntentExtras.getString(activity.intent, "extendKeywords")
+                ShareKeywordParser.getIntentExtra(activity.intent, "extendKeywords")
             if (!TextUtils.isEmpty(extendKeywords)) {
                 mKeywordsList.add(extendKeywords!!)
             }
             //add operationTagsName  人群导读词
             val operationTagsName: String? =
-                IntentExtras.getString(activity.intent, "operationTagsName")
+                ShareKeywordParser.getIntentExtra(activity.intent, "operationTagsName")
             if (!TextUtils.isEmpty(operationTagsName)) {
                 mKeywordsList.add(operationTagsName!!)
             }
