@@ -59,7 +59,7 @@ import de.greenrobot.event.Subscribe
 
 import tasks.BackgroundTasks
 import pagestate.PageState
-import locale.LocaleContext
+import com.alibaba.wireless.util.globalSetting.LanguageUtils
 import com.alibaba.wireless.divine_imagesearch.service.AutoDetectService
 import inputscene.InputScene
 import lastphoto.LastPhotoImage
@@ -69,11 +69,10 @@ import mediaquery.CursorQuery
 import record.HotRecordListComponent
 import record.RecordListComponent
 import feedback.FeedbackApi
-import suggest.SuggestListComponent
 import registry.ActivityRegistry
 import spm.SpmTracker
 import bootstrap.NativeBootstrap
-import searchextras.SearchExtras
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
 import listener.ListenerRegistry
 import tracking.SortTracker
 import searchtrace.SearchTrace
@@ -132,7 +131,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
      */
     protected var mSuggestionStartTime: Long = 0
 
-    private var mTagModel: SearchExtras? = null
+    private var mTagModel: BusinessTagModel? = null
 
     private var mShowAnim: Boolean = true
 
@@ -302,7 +301,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 请求建议词
      */
-    private fun getSuggestion(keyword: String?, extras: SearchExtras?) {
+    private fun getSuggestion(keyword: String?, extras: BusinessTagModel?) {
         if (NetworkUtil.isConnected(AppUtil.getApplication().getApplicationContext())) {
             val extra = JSONObject(1)
             extra.put("keyword", keyword)
@@ -617,7 +616,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     }
 
     public override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleContext.wrap(newBase))
+        super.attachBaseContext(LanguageUtils.getAttachBaseContext(newBase))
     }
 
     /**
@@ -647,7 +646,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         }
         mKeyword = intent.getStringExtra("key")
         lastPageId = intent.getStringExtra(SortTracker.INSTANCE.getPageIdKey());
-        mTagModel = SearchExtras(
+        mTagModel = BusinessTagModel(
             intent.getStringExtra("businessName"),
             intent.getStringExtra("nearby"),
             intent.getStringExtra("mapTransparent")
@@ -894,7 +893,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         }
     }
 
-    override fun onSearchClick(input: String?, keyword: Keyword?, extras: SearchExtras?) {
+    override fun onSearchClick(input: String?, keyword: Keyword?, extras: BusinessTagModel?) {
         if (SearchSessionHolder.get().scene !is AndroidSearchInputScene) {
             return
         }
@@ -964,7 +963,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         toSearchResult(model, extras)
     }
 
-    override fun onTextChange(afterText: String?, extras: SearchExtras?) {
+    override fun onTextChange(afterText: String?, extras: BusinessTagModel?) {
         getSuggestion(afterText, extras)
     }
 
@@ -972,7 +971,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
      * 跳转结果页
      */
 
-    fun toSearchResult(model: SearchModel, extras: SearchExtras?) {
+    fun toSearchResult(model: SearchModel, extras: BusinessTagModel?) {
         if (mSearchInputView != null) {
             model.setInputKeyword(mSearchInputView!!.getInputKeyword())
         }
@@ -1016,7 +1015,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
 
             //search 输入框，联想建议列表内容
             ComponentRegister.register("SearchSuggestList", object : Supplier<RocUIComponent> {
-                override fun get(): SuggestListComponent {
+                override fun get(): RocUIComponent {
                     return SearchSuggestListComponent(AppUtil.getApplication().applicationContext)
                 }
             })
