@@ -34,7 +34,7 @@ import jsoncache.DetailCacheManager
 import app.jsoncache.LayoutCache
 import service.ServiceLocator
 import registry.ServiceRegistry
-import notice.AddCartNoticeService
+import app.addcart.reminder.CalendarNoticeAction
 import app.record.RecordHolder
 import events.PhoneCallEvent
 import com.alibaba.wireless.detail_ng.event.ExpandDetailEvent
@@ -268,7 +268,7 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
             val contentString = wvJsonObject.getString("content")
             val jumpUrl = wvJsonObject.getString("toastTitle")
             val addCartNoticeService: IAddCartPopNotice = ServiceRegistry.getInstance().get(
-                AddCartNoticeService::class.java)
+                CalendarNoticeAction::class.java)
             val recordHolder = RecordHolder()
             val detail = RecordHolder.Detail()
             recordHolder.detail = detail

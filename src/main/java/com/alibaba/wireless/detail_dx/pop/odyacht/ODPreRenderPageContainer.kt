@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.zenlarex.web.AliWebView
-import offersku.OfferSkuDataStore
+import com.alibaba.wireless.detail_ng.utils.cache.LightOrderDataCache
 import urlutil.MarqueeAdapter2
 
 open class ODPreRenderPageContainer(
@@ -36,7 +36,7 @@ open class ODPreRenderPageContainer(
 
     open fun dispatchOfferData() {
         val url = MarqueeAdapter2.getOfferId(this.mUrl)
-        val offerOrderSkuData = OfferSkuDataStore.getOrderSkuData(url)
+        val offerOrderSkuData = LightOrderDataCache.getSelectedSkuData(url)
         // Forced sending is requested only when the view was freshly created rather than
         // pre-rendered.
         ODPreRenderHelper.sendOfferOrderSkuData(offerOrderSkuData, this.webView, !preRendered)
