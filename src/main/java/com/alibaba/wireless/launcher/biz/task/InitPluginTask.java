@@ -8,7 +8,7 @@ import com.taobao.android.launcher.biz.task.LauncherTask;
 
 import java.util.HashMap;
 
-import plugin.PluginInitializer;
+import com.alibaba.wireless.plugin.PluginInit;
 
 public class InitPluginTask extends LauncherTask {
     private static transient ISurgeon $surgeonFlag;
@@ -24,6 +24,6 @@ public class InitPluginTask extends LauncherTask {
             surgeon.surgeon$dispatch("1", new Object[]{this, application, map});
             return;
         }
-        PluginInitializer.init();
+        PluginInit.init();
     }
 }
