@@ -9,7 +9,7 @@ import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.utils.ListenerMgr;
 
 import app.landanor.util.CanaryUtils;
-import reflection.ReflectField;
+import com.alibaba.android.dingtalk.landanor.base.reflect.ReflectField;
 
 /**
  * 监听同步屏障泄露的监听器,泄露的同步屏障一定是在主线程发现的.
