@@ -27,7 +27,7 @@ import com.taobao.message.kit.util.MsgLog;
 
 import app.model3.ValueHolder;
 
-import returntop.AppInitializer;
+import com.alibaba.wireless.im.ui.returntop.ReturnTopHelper;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -113,7 +113,7 @@ public class ConversationListFragment extends Fragment implements IRefreshFragme
             pageContainer.initView(wwRefreshContainer, getActivity());
 
             // Built only when the container exists, so returnTopHelper may stay null.
-            returnTopHelper = new AppInitializer(getActivity(), pageContainer.getList(), wwRefreshContainer);
+            returnTopHelper = new ReturnTopHelper(getActivity(), pageContainer.getList(), wwRefreshContainer);
         }
         return parent;
     }
@@ -137,7 +137,7 @@ public class ConversationListFragment extends Fragment implements IRefreshFragme
         }
 
         if (returnTopHelper != null) {
-            returnTopHelper.destroy();
+            returnTopHelper.onDestroy();
         }
     }
 
@@ -161,7 +161,7 @@ public class ConversationListFragment extends Fragment implements IRefreshFragme
                     wwRefreshContainer.refreshing();
                 }
             } else if (returnTopHelper != null){
-                returnTopHelper.returnToTop();
+                returnTopHelper.returnTop();
             }
         }
     }
@@ -207,7 +207,7 @@ public class ConversationListFragment extends Fragment implements IRefreshFragme
 
     private LoginListener mLoginListener;
 
-    private AppInitializer returnTopHelper;
+    private ReturnTopHelper returnTopHelper;
 
     /**
      * Reuses one listener instance so removeLoginListener in onDestroy matches what was added.
@@ -221,7 +221,7 @@ public class ConversationListFragment extends Fragment implements IRefreshFragme
                         wwRefreshContainer.setPullToRefreshEnabled(true);
                     }
                     if (returnTopHelper != null) {
-                        returnTopHelper.returnToTop();
+                        returnTopHelper.returnTop();
                     }
                     // Clears the header so a new component view can be accepted by onEvent after
                     // login.
@@ -247,7 +247,7 @@ public class ConversationListFragment extends Fragment implements IRefreshFragme
                         wwRefreshContainer.setPullToRefreshEnabled(false);
                     }
                     if (returnTopHelper != null) {
-                        returnTopHelper.returnToTop();
+                        returnTopHelper.returnTop();
                     }
                     headerLayout.removeAllViews();
                     if (pageContainer != null) {
