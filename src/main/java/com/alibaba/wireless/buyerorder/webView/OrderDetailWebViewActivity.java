@@ -61,7 +61,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import ssr.SsrConfigStore;
+import com.alibaba.wireless.zenlarex.ssr.SSRConfigCenter;
 import ssr.SsrFatigueStore;
 
 import java.lang.ref.WeakReference;
@@ -529,10 +529,10 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
 
   private String applySSRConfig(String origin) {
     try {
-      Object isFatigue = SsrConfigStore.getInstance().get("fatigue");
+      Object isFatigue = SSRConfigCenter.getInstance().getConfig("fatigue");
       if (isFatigue != null && (Boolean) isFatigue) {
-        JSONArray blackList = (JSONArray) SsrConfigStore.getInstance().get("blackList");
-        JSONArray whiteList = (JSONArray) SsrConfigStore.getInstance().get("whiteList");
+        JSONArray blackList = (JSONArray) SSRConfigCenter.getInstance().getConfig("blackList");
+        JSONArray whiteList = (JSONArray) SSRConfigCenter.getInstance().getConfig("whiteList");
 
         boolean isEnableWhiteList = false;
         if (blackList != null && blackList.size() > 0) {
@@ -568,7 +568,7 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
                     uriBuilder.appendQueryParameter(p, originUri.getQueryParameter(p));
                   }
                 }
-                JSONObject urlQuery = (JSONObject) SsrConfigStore.getInstance().get("urlQuery");
+                JSONObject urlQuery = (JSONObject) SSRConfigCenter.getInstance().getConfig("urlQuery");
                 if (urlQuery != null) {
                   for (String p : urlQuery.keySet()) {
                     uriBuilder.appendQueryParameter(

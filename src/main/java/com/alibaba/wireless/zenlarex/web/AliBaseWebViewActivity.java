@@ -56,7 +56,7 @@ import app.pelsanix.WebLogProxy;
 import app.webview.WebViewConfigurator;
 import app.zenlarex.config.WvLoadingConfig;
 import logging.TaskExecutor2;
-import ssr.SsrConfig;
+import com.alibaba.wireless.zenlarex.ssr.SSRConfigCenter;
 import ssr.SsrFatigueStore;
 import webview.event.EventModel2;
 import wireless.tracing.FalcoSpanWrapper;
@@ -325,8 +325,8 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
 
     private String applySSRConfig(String url) {
         try {
-            SsrConfig
-                    c = SsrConfig.INSTANCE;
+            SSRConfigCenter
+                    c = SSRConfigCenter.getInstance();
             boolean ssrEnabled;
 
             Object enableSSR = c.getConfig("fatigue");
@@ -370,7 +370,7 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
                                     }
                                     builder.appendQueryParameter(key, uri.getQueryParameter(key));
                                 }
-                                JSONObject jsonObject = (JSONObject) SsrConfig.INSTANCE.getConfig("urlQuery");
+                                JSONObject jsonObject = (JSONObject) SSRConfigCenter.getInstance().getConfig("urlQuery");
                                 if (jsonObject != null) {
                                     // add url params
                                     Set<String> keys = jsonObject.keySet();
