@@ -23,8 +23,8 @@ import com.alibaba.wireless.newsearch.result.view.ISearchListView
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
-import summary.ScoreSummaryParams
-import summary.ScoreSummaryViewModel
+import com.alibaba.wireless.aisearch.viewmodel.AIScoreSummaryViewModelFactory
+import com.alibaba.wireless.aisearch.viewmodel.AIScoreSummaryViewModel
 import tracker.SortTracker
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 
@@ -43,7 +43,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
     private lateinit var layoutManager: NestedStaggeredGridLayoutManager
     private lateinit var adapter: ListAdapter
     private val cyberContext = CyberContext("search")
-    private lateinit var viewModel: ScoreSummaryViewModel
+    private lateinit var viewModel: AIScoreSummaryViewModel
 
     private var keyword: String? = ""
     private var offerId: String? = ""
@@ -104,7 +104,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
        
        val factory = SearchViewModelProvider(
             this,
-            ScoreSummaryParams(
+            AIScoreSummaryViewModelFactory(
                 keyword ?: "",
                 offerId ?: "",
                 pageId ?: ""
@@ -112,11 +112,11 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         )
         // The view model is obtained before loadData and observe, and setClickListener runs last,
         // so the click handlers always find viewModel set.
-        viewModel = factory.get(ScoreSummaryViewModel::class.java)
-       viewModel.loadData()
+        viewModel = factory.get(AIScoreSummaryViewModel::class.java)
+       viewModel.fetchAIScoreDetailsData()
        // Each emission replaces the whole adapter list, so the last emitted list is what shows;
        // notifyDataSetChanged is used because no item-level diff is computed.
-       viewModel.componentList().observe(this, {
+       viewModel.listData.observe(this, {
            list ->
            val templates = HashSet<Template>()
            list.forEach {
@@ -183,13 +183,13 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
 
    private fun setClickListener() {
        findViewById<LinearLayout>(R.id.ll_ai_to_shop).setOnClickListener {
-           viewModel.goShop()
+           viewModel.onShopClicked()
        }
        findViewById<TextView>(R.id.tv_add_to_cart).setOnClickListener {
-           viewModel.addToCart()
+           viewModel.onAddCartClicked()
        }
        findViewById<TextView>(R.id.tv_to_offer_detail).setOnClickListener {
-           viewModel.goOfferDetail()
+           viewModel.onODClicked()
        }
    }
 
