@@ -49,7 +49,7 @@ import popcontainer.CustomContainerFactory
 import searchparam.SearchParamUtil
 import spm.PageSpmHelper
 import app.valdenor.ItemSpacingDecoration
-import titlebar.TrackModel
+import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 import viewmodelargs.ChildViewModelArgs
 import viewmodelargs.PageViewModelArgs
 import viewmodelargs.TitleBarViewModelArgs
@@ -82,7 +82,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
     private var pageLifecycleId: String? = null
     private var viewModel: AISearchTitleBarViewModel? = null
     private var pageSpmAb: String? = null
-    private var trackModel: TrackModel? = null
+    private var trackModel: SearchTitleTrackModel? = null
 
     constructor(context: Context) : super(context) {
         val view = LayoutInflater.from(context)
@@ -334,7 +334,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
         mTabCode = parentViewModel?.currentTabLiveData?.value?.type ?: parentViewModel?.initialTabCode ?: "productTab"
         pageSpmAb = PageSpmHelper.getPageSpmAb(mTabCode)
         val trackInfoDo = parentViewModel?.trackInfo
-        trackModel = TrackModel(pageSpmAb, trackInfoDo)
+        trackModel = SearchTitleTrackModel(pageSpmAb, trackInfoDo)
     }
 
     /**
@@ -533,7 +533,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
             }
 
             R.id.iv_camera -> {
-                trackModel?.trackCameraClick(getFormattedKeyword())
+                trackModel?.cameraClickTrack(getFormattedKeyword())
                 val type = parentViewModel?.currentTabLiveData?.value?.type
                 // The photo-search entry page depends on the tab that is live at click time, not
                 // on mTabCode.

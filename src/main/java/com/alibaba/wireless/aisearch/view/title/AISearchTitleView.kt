@@ -47,7 +47,7 @@ import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 
 import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
-import titlebar.TrackModel
+import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import searchcore.FilterModelFactory
@@ -88,7 +88,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     private var pageLifecycleId: String? = null
     private var viewModel: AISearchTitleViewModel? = null
     private var pageSpmAb: String? = null
-    private var trackModel: TrackModel? = null
+    private var trackModel: SearchTitleTrackModel? = null
     private var config: PopWindowConfig? = null
 
     constructor(context: Context) : super(context) {
@@ -197,7 +197,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             val tabCode = parentViewModel?.selectedTab()?.value?.type ?: (parentViewModel?.getInitialTabCode() ?: "productTab")
             mTabCode = tabCode.toString()
             pageSpmAb = SpmUtil.getSpmAb(tabCode)
-            trackModel = TrackModel(pageSpmAb, parentViewModel?.trackInfo())
+            trackModel = SearchTitleTrackModel(pageSpmAb, parentViewModel?.trackInfo())
 
             viewModel.toString()
 
@@ -428,7 +428,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.iv_camera -> {
-                trackModel?.clickCamera(getFormattedKeyword())
+                trackModel?.cameraClickTrack(getFormattedKeyword())
                 val tab = parentViewModel?.selectedTab()?.value?.type
                 // The photo search entry depends on the selected tab: factory, shop (tabType=2),
                 // or the default page. Navn.from() on this view's context is asserted non-null.
