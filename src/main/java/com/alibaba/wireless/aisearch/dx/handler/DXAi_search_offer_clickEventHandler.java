@@ -22,7 +22,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import viewmodelfactory.ChildViewModelArgs;
 import viewmodelfactory.PageViewModelArgs;
-import viewmodelprovider.ViewModelProviderFactory;
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider;
 
 public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
 
@@ -52,7 +52,7 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
                 if (activity instanceof AISearchResultActivity){
                     AISearchResultActivity searchActivity = (AISearchResultActivity)activity;
                     FilterModel parentFilterModel = new FilterModelParser().parse(searchActivity.getIntent());
-                    ViewModelProvider parentProvider = new ViewModelProviderFactory(searchActivity, new PageViewModelArgs(parentFilterModel, null));
+                    ViewModelProvider parentProvider = new SearchViewModelProvider(searchActivity, new PageViewModelArgs(parentFilterModel, null));
                     // The parent view model is cached on this handler after the first lookup, and
                     // later clicks reuse that instance.
                     if (parentViewModel == null) {
@@ -63,7 +63,7 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
                     // With no current fragment and nothing cached yet, childViewModel stays null,
                     // and the track call below throws and is logged.
                     if (fragment != null) {
-                        ViewModelProvider provider = new ViewModelProviderFactory(fragment, new ChildViewModelArgs(parentViewModel,"", new FilterModel()));
+                        ViewModelProvider provider = new SearchViewModelProvider(fragment, new ChildViewModelArgs(parentViewModel,"", new FilterModel()));
                         if (childViewModel == null) {
                             childViewModel = provider.get(ChildViewModel.class);
                         }

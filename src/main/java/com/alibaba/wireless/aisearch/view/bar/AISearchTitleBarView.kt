@@ -53,7 +53,7 @@ import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 import viewmodelargs.ChildViewModelArgs
 import viewmodelargs.PageViewModelArgs
 import viewmodelargs.TitleBarViewModelArgs
-import viewmodelprovider.ViewModelProviderFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 
 /**
  * Search result title bar: back button, keyword chips, photo-search icon and a right-side filter
@@ -302,14 +302,14 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
      */
     private fun initPageViewModel(activity: AISearchResultActivity) {
         val filterModel = FilterModelParser().parse(activity.intent)
-        parentViewModel = ViewModelProviderFactory(
+        parentViewModel = SearchViewModelProvider(
             activity,
             PageViewModelArgs(filterModel, null)
         )
             .get(ParentViewModel::class.java)
         val currentFragment = activity.currentFragment
         childViewModel = if (currentFragment != null) {
-            ViewModelProviderFactory(
+            SearchViewModelProvider(
                 currentFragment,
                 ChildViewModelArgs(
                     parentViewModel!!,
@@ -322,7 +322,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
             null
         }
         pageLifecycleId = parentViewModel!!.pageLifecycleId
-        viewModel = ViewModelProviderFactory(
+        viewModel = SearchViewModelProvider(
             activity,
             TitleBarViewModelArgs(filterModel)
         )
