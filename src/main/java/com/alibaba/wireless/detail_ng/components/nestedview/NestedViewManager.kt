@@ -18,7 +18,6 @@ import app.detail3.AppHolder
 import app.detail4.DetailPageState
 import app.event.ExpandDetailEvent
 import app.event.ScrollToComponentEvent
-import app.navbar.NavBarHelper
 import app.recommend.render.RecommendRenderFactory
 import app.url.UrlUtils
 import app.velo.prefetch.VeloPrefetcher
@@ -203,7 +202,7 @@ class NestedViewManager(private val detailContext: DetailPageState) {
         return recyclerView
     }
 
-    fun addScrollListener(listener: NavBarHelper.ScrollHandler) {
+    fun addScrollListener(listener: ScrollListener) {
         // Checks equality first so that repeated registration of the same handler does not cause
         // duplicate onScroll callbacks.
         if (!scrollListeners.any { it == listener }) {
