@@ -40,7 +40,7 @@ import app.logging3.DefaultCybertListener;
 import qd.ErrorReporter;
 import app.monitor5.CybertPageMonitor;
 import app.monitor5.ThreadedCybertMonitor;
-import ud.DXWebImageLoader;
+import com.alibaba.wireless.cybertron.view.AlibabaDXImageViewImpl;
 
 /**
  * Process-wide setup for the container: DX extensions, monitor, component factories and error
@@ -83,7 +83,7 @@ public final class CybertronManager {
     public static void registerExtensions() {
         // The long keys identify DX handlers, widgets and parsers; each key must match what
         // templates reference.
-        DXGlobalInitializer.INSTANCE.withWebImageInterface(new DXWebImageLoader())
+        DXGlobalInitializer.INSTANCE.withWebImageInterface(new AlibabaDXImageViewImpl())
             .addEventHandler(5291123183607710316L, new DXOpen_urlEventHandler()) // open url
             .addEventHandler(7097713891614258461L, new DXRequestP4PUrlEventHandler())
             .addEventHandler(-5446914880765466107L, new DXClickTrackEventHandler()) // track click
