@@ -19,9 +19,6 @@ import com.alibaba.wireless.R;
 
 import java.util.ArrayList;
 
-import titleicon.AppInitializer;
-import titleicon.BoundItemClickListener;
-
 /**
  * Dialog showing a title and at most two icon/text rows taken from a JSON object.
  */
@@ -30,7 +27,7 @@ public class ODTitleIconDialog extends Dialog {
     private RecyclerView detailRv;
     private RelativeLayout closeRl;
 
-    private BoundItemClickListener adapter;
+    private ODTitleIconDetailAdapter adapter;
 
     private JSONObject dataObject;
 
@@ -58,7 +55,7 @@ public class ODTitleIconDialog extends Dialog {
         detailRv = findViewById(R.id.od_title_icon_detail_rv);
         closeRl = findViewById(R.id.od_title_icon_close_rl);
 
-        adapter = new BoundItemClickListener(new ArrayList<AppInitializer>());
+        adapter = new ODTitleIconDetailAdapter(new ArrayList<ODTitleIconModel>());
         detailRv.setLayoutManager(new LinearLayoutManager(getContext()));
         detailRv.setAdapter(adapter);
     }
@@ -80,15 +77,15 @@ public class ODTitleIconDialog extends Dialog {
         if(dataObject.containsKey("title")) titleTv.setText(dataObject.getString("title"));
         if (dataObject.containsKey("detail")) {
             JSONArray detail = dataObject.getJSONArray("detail");
-            ArrayList<AppInitializer> data = new ArrayList<>();
+            ArrayList<ODTitleIconModel> data = new ArrayList<>();
             // Only the first two entries are shown; extra entries are ignored.
             for (int i = 0; i < detail.size() && i < 2; i++) {
-                AppInitializer init = new AppInitializer();
+                ODTitleIconModel init = new ODTitleIconModel();
                 // Each entry must be a JSON object; with fastjson, a missing "icon" or "text"
                 // yields null.
                 JSONObject obj = (JSONObject) detail.get(i);
-                init.icon = obj.getString("icon");
-                init.text = obj.getString("text");
+                init.iconUrl = obj.getString("icon");
+                init.content = obj.getString("text");
                 data.add(init);
             }
             adapter.setData(data);
