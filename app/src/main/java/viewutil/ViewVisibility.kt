@@ -13,7 +13,9 @@ fun View.hide() {
 }
 
 /** Same as [View.show], for callers that pass the view in. */
+@JvmName("showView")
 fun show(view: View) = view.show()
 
 /** Same as [View.hide], for callers that pass the view in. */
+@JvmName("hideView")
 fun hide(view: View) = view.hide()
