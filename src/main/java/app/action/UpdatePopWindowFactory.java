@@ -10,12 +10,12 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.popwindow.core.IPageContainer;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 
-import popup.CustomContainerCreator;
+import popwindow.cybert.PopWindowFactory;
 
 /**
  * Creates the update pop container and hands it the model, which may be null.
  */
-public final class UpdatePopWindowFactory extends CustomContainerCreator {
+public final class UpdatePopWindowFactory extends PopWindowFactory {
     private static transient ISurgeon $surgeonFlag;
     @Nullable
     public final UpdatePopModel data;
