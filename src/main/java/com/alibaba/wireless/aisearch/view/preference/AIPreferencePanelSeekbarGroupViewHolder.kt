@@ -31,7 +31,7 @@ class AIPreferencePanelSeekbarGroupViewHolder(
 
     fun bindGroupModel(
         itemModel: AIPreferencePanelTabItemModel,
-        weightsChangeList: List<AIPreferencePanelChoiceItemModel>
+        weightsChangeList: MutableList<AIPreferencePanelChoiceItemModel>
     ) {
         // The description is only ever made visible here, never hidden, so a reused holder keeps
         // an earlier description shown.
