@@ -51,7 +51,7 @@ class AlbumCursorLoaderForApi29(context: Context?) : CursorLoader(
                 }
             }
         }
-        result.addRow(arrayOf(MediaAlbums.All_BUCKET_ID, MediaAlbums.All_BUCKET_ID, "All", allCover, total.toString()))
+        result.addRow(arrayOf(MediaAlbums.ALL_ALBUM_ID, MediaAlbums.ALL_ALBUM_ID, "All", allCover, total.toString()))
         for (row in buckets.values) {
             row[4] = row[4].toString()
             result.addRow(row)
