@@ -11,3 +11,11 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
+
+/** Same as [View.show], for callers that pass the view in. */
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+/** Same as [View.hide], for callers that pass the view in. */
+@JvmName("hideView")
+fun hide(view: View) = view.hide()

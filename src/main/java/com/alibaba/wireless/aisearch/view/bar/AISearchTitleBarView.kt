@@ -44,16 +44,16 @@ import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.application.common.a_2
 import dimen.DimenParser
-import env.EnvUtil
+import com.alibaba.wireless.core.util.Global
 import popcontainer.CustomContainerFactory
 import searchparam.SearchParamUtil
 import spm.PageSpmHelper
 import app.valdenor.ItemSpacingDecoration
-import titlebar.TrackModel
+import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 import viewmodelargs.ChildViewModelArgs
 import viewmodelargs.PageViewModelArgs
 import viewmodelargs.TitleBarViewModelArgs
-import viewmodelprovider.ViewModelProviderFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 
 /**
  * Search result title bar: back button, keyword chips, photo-search icon and a right-side filter
@@ -82,7 +82,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
     private var pageLifecycleId: String? = null
     private var viewModel: AISearchTitleBarViewModel? = null
     private var pageSpmAb: String? = null
-    private var trackModel: TrackModel? = null
+    private var trackModel: SearchTitleTrackModel? = null
 
     constructor(context: Context) : super(context) {
         val view = LayoutInflater.from(context)
@@ -302,14 +302,14 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
      */
     private fun initPageViewModel(activity: AISearchResultActivity) {
         val filterModel = FilterModelParser().parse(activity.intent)
-        parentViewModel = ViewModelProviderFactory(
+        parentViewModel = SearchViewModelProvider(
             activity,
             PageViewModelArgs(filterModel, null)
         )
             .get(ParentViewModel::class.java)
         val currentFragment = activity.currentFragment
         childViewModel = if (currentFragment != null) {
-            ViewModelProviderFactory(
+            SearchViewModelProvider(
                 currentFragment,
                 ChildViewModelArgs(
                     parentViewModel!!,
@@ -322,7 +322,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
             null
         }
         pageLifecycleId = parentViewModel!!.pageLifecycleId
-        viewModel = ViewModelProviderFactory(
+        viewModel = SearchViewModelProvider(
             activity,
             TitleBarViewModelArgs(filterModel)
         )
@@ -334,7 +334,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
         mTabCode = parentViewModel?.currentTabLiveData?.value?.type ?: parentViewModel?.initialTabCode ?: "productTab"
         pageSpmAb = PageSpmHelper.getPageSpmAb(mTabCode)
         val trackInfoDo = parentViewModel?.trackInfo
-        trackModel = TrackModel(pageSpmAb, trackInfoDo)
+        trackModel = SearchTitleTrackModel(pageSpmAb, trackInfoDo)
     }
 
     /**
@@ -488,7 +488,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
     fun initViewByIntentData() {
         val activity = getActivity()
 
-        if (EnvUtil.isDebug()) {
+        if (Global.isDebug()) {
             Log.e("SearchTitleView", "activity = $activity")
         }
 
@@ -533,7 +533,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
             }
 
             R.id.iv_camera -> {
-                trackModel?.trackCameraClick(getFormattedKeyword())
+                trackModel?.cameraClickTrack(getFormattedKeyword())
                 val type = parentViewModel?.currentTabLiveData?.value?.type
                 // The photo-search entry page depends on the tab that is live at click time, not
                 // on mTabCode.

@@ -47,7 +47,7 @@ import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 
 import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
-import titlebar.TrackModel
+import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import searchcore.FilterModelFactory
@@ -56,7 +56,7 @@ import searchcore.SearchLayoutConfig
 
 import pagetrack.SortTracker
 
-import intentutil.IntentExtras
+import app.share.intent.ShareKeywordParser
 
 import spm.SpmUtil
 
@@ -88,7 +88,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     private var pageLifecycleId: String? = null
     private var viewModel: AISearchTitleViewModel? = null
     private var pageSpmAb: String? = null
-    private var trackModel: TrackModel? = null
+    private var trackModel: SearchTitleTrackModel? = null
     private var config: PopWindowConfig? = null
 
     constructor(context: Context) : super(context) {
@@ -197,7 +197,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             val tabCode = parentViewModel?.selectedTab()?.value?.type ?: (parentViewModel?.getInitialTabCode() ?: "productTab")
             mTabCode = tabCode.toString()
             pageSpmAb = SpmUtil.getSpmAb(tabCode)
-            trackModel = TrackModel(pageSpmAb, parentViewModel?.trackInfo())
+            trackModel = SearchTitleTrackModel(pageSpmAb, parentViewModel?.trackInfo())
 
             viewModel.toString()
 
@@ -393,7 +393,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         if (activity != null) {
             //判断是否隐藏拍照搜图切图功能
             val hiddenPhoto: String? =
-                IntentExtras.getString(activity.intent, "hiddenPhoto")
+                ShareKeywordParser.getIntentExtra(activity.intent, "hiddenPhoto")
             // Only the exact string "true" hides the camera; a missing or other value shows it.
             if ("true" == hiddenPhoto) {
                 ivCamera.visibility = GONE
@@ -405,19 +405,19 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             // keyword, extend keywords, then operation tag name; empty or null values are skipped.
             mKeywordsList.clear()
             //添加key
-            val keyword: String? = IntentExtras.getKeyword(activity)
+            val keyword: String? = ShareKeywordParser.getKeyword(activity)
             if (!TextUtils.isEmpty(keyword)) {
                 mKeywordsList.add(keyword!!)
             }
             //add extendKeywords扩展词
             val extendKeywords: String? =
-                IntentExtras.getString(activity.intent, "extendKeywords")
+                ShareKeywordParser.getIntentExtra(activity.intent, "extendKeywords")
             if (!TextUtils.isEmpty(extendKeywords)) {
                 mKeywordsList.add(extendKeywords!!)
             }
             //add operationTagsName  人群导读词
             val operationTagsName: String? =
-                IntentExtras.getString(activity.intent, "operationTagsName")
+                ShareKeywordParser.getIntentExtra(activity.intent, "operationTagsName")
             if (!TextUtils.isEmpty(operationTagsName)) {
                 mKeywordsList.add(operationTagsName!!)
             }
@@ -428,7 +428,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.iv_camera -> {
-                trackModel?.clickCamera(getFormattedKeyword())
+                trackModel?.cameraClickTrack(getFormattedKeyword())
                 val tab = parentViewModel?.selectedTab()?.value?.type
                 // The photo search entry depends on the selected tab: factory, shop (tabType=2),
                 // or the default page. Navn.from() on this view's context is asserted non-null.
