@@ -1,42 +1,34 @@
 package app.aisummary
 
-import android.graphics.Color
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryCardType
-import com.alibaba.wireless.util.DensityUtil2
 import app.header.HeaderThemeOverlay
 
 /**
  * Holds header background state as LiveData; all setters assign value directly, so they must run
  * on the main thread.
  */
-class BackgroundView(tabCode: String) : ViewModel() {
+class ResultHeaderViewModel(tabCode: String) : ViewModel() {
 
     companion object {
-        val statusBarHeight: Int = DensityUtil2.getStatusBarHeight()
+        val dimens: Dimens = Dimens
 
-        val dpSmall: Int = DpConstants.getDp40()
-        val dpBorder: Int = DpConstants.getDp36()
-        val dpMedium: Int = DpConstants.getDp4()
-        /**
-         * With the named dp values this is 36 + 2 * 4 = 44 dp before conversion.
-         */
-        val dpSpacing: Int = dpBorder + 2 * dpMedium
-        val dpLarge: Int = DpConstants.getDp42()
-
-        val colorBackground: Int = Color.parseColor("#F3F4F6")
-        val colorWhite: Int = Color.parseColor("#FFFFFF")
+        val statusBarHeight: Int get() = Dimens.statusBarHeight
+        val dpSmall: Int get() = Dimens.dpSmall
+        val dpBorder: Int get() = Dimens.dpBorder
+        val dpMedium: Int get() = Dimens.dpMedium
+        val dpSpacing: Int get() = Dimens.dpSpacing
+        val dpLarge: Int get() = Dimens.dpLarge
+        val colorBackground: Int get() = Dimens.colorBackground
+        val colorWhite: Int get() = Dimens.colorWhite
+        val totalHeight: Int get() = Dimens.totalHeight
 
         /**
-         * Status bar plus the three stacked bands; fixed once when the companion object loads.
+         * Colour of the status bar strip above the header; the plain header background.
          */
-        val totalHeight = (statusBarHeight
-                + dpSmall
-                + dpSpacing
-                + dpLarge)
+        fun headerBackgroundColor(): Int = Dimens.colorBackground
     }
 
     private val _loading = MutableLiveData<Boolean>()
@@ -47,7 +39,7 @@ class BackgroundView(tabCode: String) : ViewModel() {
     private val _aiSummaryCardType = MutableLiveData<AiSummaryCardType>()
     private val contentVisible = MutableLiveData<Boolean>()
     private val _alpha = MutableLiveData<Float>()
-    private val _overlay = MutableLiveData<HeaderThemeOverlay>(HeaderThemeOverlay.defaultOverlay())
+    private val _overlay = MutableLiveData<HeaderThemeOverlay>(HeaderThemeOverlay.EMPTY)
 
     val height: LiveData<Int>
         get() = _height
@@ -70,7 +62,7 @@ class BackgroundView(tabCode: String) : ViewModel() {
     val alpha: LiveData<Float>
         get() = _alpha
 
-    fun setAiSummaryCardType(cardType: AiSummaryCardType?) {
+    fun updateAiSummaryCardType(cardType: AiSummaryCardType?) {
         _aiSummaryCardType.value = cardType
     }
 
@@ -122,7 +114,7 @@ class BackgroundView(tabCode: String) : ViewModel() {
      * Posts only on change, so observers are not woken by an equal overlay; equality follows
      * HeaderThemeOverlay's equals.
      */
-    fun setOverlay(overlay: HeaderThemeOverlay) {
+    fun updateOverlay(overlay: HeaderThemeOverlay) {
         if (_overlay.value != overlay) {
             _overlay.value = overlay
         }
