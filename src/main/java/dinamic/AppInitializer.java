@@ -1,12 +1,13 @@
-package app.dynamic;
+package dinamic;
 
+import app.dynamic.ComponentDataUpdater;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.roc.pelrito.DinamicContext;
 import com.alibaba.wireless.util.Handler_;
 
-public final class ComponentDataDispatcher {
+public final class AppInitializer {
 
-    public static void dispatch(JSONObject data, DinamicContext context) {
+    public static void updateData(JSONObject data, DinamicContext context) {
         // Posted, so the update runs later, never before dispatch returns.
         Handler_.getInstance().post(new ComponentDataUpdater(data, context));
     }
