@@ -8,7 +8,7 @@ import com.alibaba.wireless.util.Handler_;
 public final class AppInitializer {
 
     public static void updateData(JSONObject data, DinamicContext context) {
-        // Posted, so the update runs later, never before dispatch returns.
+        // Posted, so the update runs later, never before updateData returns.
         Handler_.getInstance().post(new ComponentDataUpdater(data, context));
     }
 
