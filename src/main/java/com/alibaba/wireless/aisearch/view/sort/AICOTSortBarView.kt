@@ -24,9 +24,9 @@ import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
-import factory.ChildViewModelFactory
-import factory.FilterModelFactory
-import factory.FragmentViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory as FilterModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider as FragmentViewModelFactory
 import tracker.SortTracker
 import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
