@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 import logging.AppLog
-import app.belvoza.BarHeightProvider
+import navbar.BarHeightProvider
 
 class BackToTopManager(activity: FragmentActivity) {
 
@@ -180,7 +180,7 @@ class BackToTopManager(activity: FragmentActivity) {
                         DensityUtil2.dp2px(36f).toInt()
                     )
                     layoutParams.gravity = 85
-                    layoutParams.bottomMargin = DensityUtil2.dp2px(20f).toInt() + BarHeightProvider.getBarHeight().toInt()
+                    layoutParams.bottomMargin = DensityUtil2.dp2px(20f).toInt() + BarHeightProvider.getHeight().toInt()
                     layoutParams.rightMargin = DensityUtil2.dp2px(6f).toInt()
                     manager.backButton?.layoutParams = layoutParams
                     (coordinatorLayout.parent as? FrameLayout)?.addView(manager.backButton)
