@@ -31,7 +31,7 @@ import guide.GuideConfig;
 
 import java.util.List;
 
-import app.belvoza.ViewContext;
+import bindview.ViewContext;
 
 import binding.BindContext;
 import binding.ItemWrapper;
