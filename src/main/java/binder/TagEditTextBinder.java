@@ -1,4 +1,4 @@
-package com.alibaba.wireless.favorite.support;
+package binder;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,7 +10,7 @@ import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToModel;
 import com.alibaba.wireless.mvvm.sync.TextViewSync;
 
-public class TagEditTextSync extends TextViewSync {
+public class TagEditTextBinder extends TextViewSync {
     @Override
     public void buildSyncs() {
         super.buildSyncs();

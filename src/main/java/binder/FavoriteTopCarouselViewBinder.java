@@ -1,4 +1,4 @@
-package com.alibaba.wireless.favorite.support;
+package binder;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import com.alibaba.wireless.mvvm.sync.ViewSync;
 
 import java.util.ArrayList;
 
-public class FavTopCarouselSync extends ViewSync {
+public class FavoriteTopCarouselViewBinder extends ViewSync {
 
 
     @Override

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.favorite.support;
+package binder;
 
 import android.view.View;
 
@@ -8,8 +8,8 @@ import com.alibaba.wireless.mvvm.binding.ISyncToView;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
 
-public class FavTitleViewSync extends ViewSync {
-    private static final String TAG="FavTitleViewSync";
+public class FavTitleViewBinder extends ViewSync {
+    private static final String TAG="FavTitleViewBinder";
 
     @Override
     public void buildSyncs() {

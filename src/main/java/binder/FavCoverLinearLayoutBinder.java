@@ -1,4 +1,4 @@
-package com.alibaba.wireless.favorite.support;
+package binder;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import com.alibaba.wireless.mvvm.binding.ISyncToView;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
 
-public class FavCoverSync extends ViewSync {
+public class FavCoverLinearLayoutBinder extends ViewSync {
     public void buildSyncs() {
         super.buildSyncs();
         bind("disable", new ISyncToView() {
