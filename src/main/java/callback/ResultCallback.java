@@ -1,4 +1,4 @@
-package com.alibaba.wireless.divine_repid.mtop.net;
+package callback;
 
 import android.view.Gravity;
 import android.widget.Toast;
@@ -10,10 +10,10 @@ import com.alibaba.wireless.util.V5RequestListener;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-public class RepidComponentQuerySkuPriceForMock extends V5RequestListener {
+public class ResultCallback extends V5RequestListener {
     public RepidListViewModel repidListViewModel;
 
-    public RepidComponentQuerySkuPriceForMock(RepidListViewModel repidListViewModel) {
+    public ResultCallback(RepidListViewModel repidListViewModel) {
         this.repidListViewModel = repidListViewModel;
     }
 
