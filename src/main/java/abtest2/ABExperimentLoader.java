@@ -19,7 +19,7 @@ import com.alibaba.ut.abtest.internal.util.ProcessUtils;
 import com.alibaba.ut.abtest.internal.util.ServerClock;
 import com.alibaba.ut.abtest.internal.util.TaskExecutor;
 
-import experimentdb.ExperimentDao;
+import com.alibaba.evo.internal.database.ExperimentDao;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
