@@ -66,7 +66,7 @@ import exposure.ViewExposureTracker
 import factory.ChildViewModelArgs
 import factory.PageViewModelArgs
 import factory.PreferenceViewModelFactory
-import factory.ThemeViewModelInitializer
+import com.alibaba.wireless.newsearch.result.viewmodel.ThemeViewModelFactory as ThemeViewModelInitializer
 import factory.TitleBarViewModelArgs
 import floating.FloatingComponent
 import header.ComponentAdapter
