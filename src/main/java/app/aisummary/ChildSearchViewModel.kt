@@ -36,7 +36,7 @@ import com.alibaba.wireless.newsearch.result.viewmodel.IProtocolParser
 import com.alibaba.wireless.newsearch.result.viewmodel.LoadTrigger
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentDataProvider
 import com.alibaba.wireless.ut.DataTrack
-import headerstyle.HeaderStyle
+import header.style.HeaderStyle
 import header.style.HeaderStyleParser
 import monitor.ErrorReporter
 import app.search.SearchPrefetcher

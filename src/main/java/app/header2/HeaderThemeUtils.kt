@@ -5,7 +5,7 @@ import app.header.ScrollState
 import app.header.TabForeground
 import com.alibaba.wireless.newsearch.result.theme.model.HeaderRenderMode
 import com.alibaba.wireless.newsearch.result.theme.strategy.HeaderThemeStrategy
-import header.style.HeaderStyle2
+import header.style.HeaderStyle
 
 object HeaderThemeUtils {
 
@@ -33,7 +33,7 @@ object HeaderThemeUtils {
         return ((fraction - 0.15f) / (0.85f - 0.15f)).coerceIn(0f, 1f)
     }
 
-    fun createHeaderSize(style: HeaderStyle2, isScrolled: Boolean): TabForeground {
+    fun createHeaderSize(style: HeaderStyle, isScrolled: Boolean): TabForeground {
         return TabForeground(
             indicatorColor = style.getTabBarIndicatorColor(isScrolled),
             textColor = style.getTabBarTextColor(isScrolled),

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Turns header style JSON into a HeaderStyle2; every color field that is absent or malformed
+ * Turns header style JSON into a HeaderStyle; every color field that is absent or malformed
  * becomes null rather than failing the whole parse.
  */
 public final class HeaderStyleParser {
@@ -74,13 +74,13 @@ public final class HeaderStyleParser {
     }
 
     @NotNull
-    public final HeaderStyle2 parseHeaderStyle(@Nullable JSONObject json) {
+    public final HeaderStyle parseHeaderStyle(@Nullable JSONObject json) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            return (HeaderStyle2) surgeon.surgeon$dispatch("1", new Object[]{this, json});
+            return (HeaderStyle) surgeon.surgeon$dispatch("1", new Object[]{this, json});
         }
         if (json == null) {
-            return HeaderStyle2.Companion.getDefault();
+            return HeaderStyle.Companion.getDefault();
         }
         try {
             // Each bar section may be missing; the null checks below pass null to parseColor,
@@ -90,15 +90,15 @@ public final class HeaderStyleParser {
             HeaderStyleData.SearchBarStyle searchBar = data.getSearchBar();
             HeaderStyleData.TabBarStyle tabBar = data.getTabBar();
             HeaderStyleData.BackgroundStyle sortBar = data.getSortBar();
-            // Argument order must match HeaderStyle2's constructor: render mode, light flags, then
+            // Argument order must match HeaderStyle's constructor: render mode, light flags, then
             // status, search, search border, tab text, tab indicator, tab background, sort
             // background.
-            return new HeaderStyle2(HeaderRenderMode.Companion.fromInt(Integer.valueOf(data.getRenderMode())), data.getIsLight(), data.getScrolledIsLight(), parseColorPair(statusBar != null ? statusBar.getBgColor() : null, statusBar != null ? statusBar.getScrolledBgColor() : null), parseColorPair(searchBar != null ? searchBar.getBgColor() : null, searchBar != null ? searchBar.getScrolledBgColor() : null), parseColor(searchBar != null ? searchBar.getBorderColor() : null), parseColorPair(tabBar != null ? tabBar.getTextColor() : null, tabBar != null ? tabBar.getScrolledTextColor() : null), parseColorPair(tabBar != null ? tabBar.getIndicatorColor() : null, tabBar != null ? tabBar.getScrolledIndicatorColor() : null), parseColorPair(tabBar != null ? tabBar.getBgColor() : null, tabBar != null ? tabBar.getScrolledBgColor() : null), parseColorPair(sortBar != null ? sortBar.getBgColor() : null, sortBar != null ? sortBar.getScrolledBgColor() : null));
+            return new HeaderStyle(HeaderRenderMode.Companion.fromInt(Integer.valueOf(data.getRenderMode())), data.getIsLight(), data.getScrolledIsLight(), parseColorPair(statusBar != null ? statusBar.getBgColor() : null, statusBar != null ? statusBar.getScrolledBgColor() : null), parseColorPair(searchBar != null ? searchBar.getBgColor() : null, searchBar != null ? searchBar.getScrolledBgColor() : null), parseColor(searchBar != null ? searchBar.getBorderColor() : null), parseColorPair(tabBar != null ? tabBar.getTextColor() : null, tabBar != null ? tabBar.getScrolledTextColor() : null), parseColorPair(tabBar != null ? tabBar.getIndicatorColor() : null, tabBar != null ? tabBar.getScrolledIndicatorColor() : null), parseColorPair(tabBar != null ? tabBar.getBgColor() : null, tabBar != null ? tabBar.getScrolledBgColor() : null), parseColorPair(sortBar != null ? sortBar.getBgColor() : null, sortBar != null ? sortBar.getScrolledBgColor() : null));
         } catch (Exception e) {
             // Any failure, including an invalid render mode or a type mismatch in the JSON, is
             // logged and replaced by the default style.
             AppLog.errorThrowable(TAG, "parse error", e);
-            return HeaderStyle2.Companion.getDefault();
+            return HeaderStyle.Companion.getDefault();
         }
     }
 }

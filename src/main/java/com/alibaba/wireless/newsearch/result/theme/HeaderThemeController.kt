@@ -3,7 +3,7 @@ package com.alibaba.wireless.newsearch.result.theme
 import android.graphics.Color
 import com.alibaba.wireless.newsearch.result.theme.model.HeaderRenderMode
 import headerstrategy.HeaderThemeStrategyFactory
-import headerstyle.HeaderStyle
+import header.style.HeaderStyle
 import app.header.HeaderThemeInput
 import app.header.HeaderThemeOverlay
 import app.header.ScrollState

@@ -5,7 +5,7 @@ import com.alibaba.wireless.newsearch.result.theme.model.HeaderRenderMode
 /**
  * 🎨 页头样式数据
  */
-class HeaderStyle2(
+class HeaderStyle(
     val mode: HeaderRenderMode = HeaderRenderMode.DEFAULT,
     val isLight: Boolean? = null,
     val scrolledIsLight: Boolean? = null,
@@ -21,8 +21,15 @@ class HeaderStyle2(
         /**
          * Shared all-unset style, so every resolver below returns its own default.
          */
-        val DEFAULT: HeaderStyle2 = HeaderStyle2()
+        val DEFAULT: HeaderStyle = HeaderStyle()
+
+        /**
+         * The all-unset style (DEFAULT).
+         */
+        fun empty(): HeaderStyle = DEFAULT
     }
+
+    fun renderMode(): HeaderRenderMode = mode
 
     // 未设置时默认为 true
     val resolvedIsLight: Boolean
@@ -66,7 +73,7 @@ class HeaderStyle2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is HeaderStyle2) return false
+        if (other !is HeaderStyle) return false
 
         if (mode != other.mode) return false
         if (isLight != other.isLight) return false
