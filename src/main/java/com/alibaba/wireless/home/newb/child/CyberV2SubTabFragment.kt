@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import fullscreen.FullScreenStyleConfig
-import fullscreen.FullScreenStyleEvent
+import aitab.AiTabEvent as FullScreenStyleEvent
 import logging.AppLogger
 import pagestrategy.PageStrategy
 import pagestrategy.PageStrategyManager
