@@ -19,7 +19,7 @@ import com.alibaba.wireless.divine_imagesearch.base.InteractionModel
 import com.alibaba.wireless.divine_imagesearch.history.adapter.ImageSearchHistoryAdapter
 import searchevent.ImageSearchStartEvent
 import de.greenrobot.event.EventBus
-import historystore.HistoryManager
+import imagehistory.ImageHistoryManager as HistoryManager
 import decoration.HistoryDecoration
 import historylist.HistoryListHelper
 import historyevent.PullToRefreshEvent
