@@ -23,7 +23,6 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.photopicker.photoview.PhotoView;
 import com.alibaba.wireless.util.DensityUtil2;
 
-import imagescale.H5ImageScaleListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +179,7 @@ public final class H5DetailPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void setScaleListener(H5ImageScaleListener scaleListener) {
+    public void setScaleListener(OnImageScaleListener scaleListener) {
         final ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, scaleListener});
