@@ -3,7 +3,7 @@ package belrevia.core;
 import android.app.Application;
 import android.text.TextUtils;
 
-import orange.OrangeUpdateTracker;
+import com.alibaba.wireless.util.OrangeUpdateTracker;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
