@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import numberfield.NumberFieldOption;
-import priceformat.PriceFormatter;
+import price.PriceFormatter;
 
 /**
  * State for the SKU picker sheet. It holds price and title text, the colour and spec chip lists,
