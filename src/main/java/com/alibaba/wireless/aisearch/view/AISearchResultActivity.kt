@@ -25,7 +25,7 @@ import pagestack.TrackHelper
 import viewcache.PageViewCache
 import utils.RecyclerViewUtils
 import bootstrap.NativeBootstrap
-import searchconfig.FilterModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory as FilterModelFactory
 import searchconfig.SearchLayoutConfig
 import searchstate.SearchStateReset
 import loading.LoadingLottieManager
