@@ -77,7 +77,7 @@ import app.aisummary.SearchMainViewModelFactory
 import app.aisummary.SearchViewModel
 import app.aisummary.SearchViewModelFactory
 import app.aisummary.TabViewModelFactory
-import searchmodel.applyIntent
+import app.aisummary.applyIntent
 import app.search.SearchInitializer
 import app.share.intent.ShareKeywordParser
 import app.exposure.InteractiveObserver
