@@ -12,7 +12,7 @@ import com.alibaba.wireless.strategy.model.DecisionInput
 import com.alibaba.wireless.util.AppDebugFlags
 import com.taobao.tao.log.TLog
 import tips.BoundItemClickListener
-import tips.MarqueeAdapter2
+import com.alibaba.wireless.launch.channel.AiTipsModel.AiTipsCallback as MarqueeAdapter2
 import service.ServiceLocator
 
 /**
