@@ -1,6 +1,5 @@
 package com.taobao.mira.core.adapter.uploader;
 
-import uploaderror.UploadError;
 
 /**
  * Callbacks for an upload task's lifecycle. Each receives the task, so one listener can serve
@@ -21,9 +20,9 @@ public interface IMiraTaskListener {
     public void onProgress(final IMiraUploaderTask task, final int progress);
 
     /**
-     * Success carries an IMiraTaskResult, while failure carries only an UploadError.
+     * Success carries an IMiraTaskResult, while failure carries only an MiraTaskError.
      */
     public void onSuccess(final IMiraUploaderTask task, final IMiraTaskResult taskResult);
 
-    public void onFailure(final IMiraUploaderTask task, final UploadError error);
+    public void onFailure(final IMiraUploaderTask task, final MiraTaskError error);
 }
