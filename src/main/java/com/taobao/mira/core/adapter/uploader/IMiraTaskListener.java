@@ -20,7 +20,7 @@ public interface IMiraTaskListener {
     public void onProgress(final IMiraUploaderTask task, final int progress);
 
     /**
-     * Success carries an IMiraTaskResult, while failure carries only an MiraTaskError.
+     * Success carries an IMiraTaskResult, while failure carries only a MiraTaskError.
      */
     public void onSuccess(final IMiraUploaderTask task, final IMiraTaskResult taskResult);
 
