@@ -80,7 +80,7 @@ public final class HeaderStyleParser {
             return (HeaderStyle) surgeon.surgeon$dispatch("1", new Object[]{this, json});
         }
         if (json == null) {
-            return HeaderStyle.Companion.getDefault();
+            return HeaderStyle.Companion.getDEFAULT();
         }
         try {
             // Each bar section may be missing; the null checks below pass null to parseColor,
@@ -98,7 +98,7 @@ public final class HeaderStyleParser {
             // Any failure, including an invalid render mode or a type mismatch in the JSON, is
             // logged and replaced by the default style.
             AppLog.errorThrowable(TAG, "parse error", e);
-            return HeaderStyle.Companion.getDefault();
+            return HeaderStyle.Companion.getDEFAULT();
         }
     }
 }
