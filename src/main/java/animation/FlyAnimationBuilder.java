@@ -18,8 +18,8 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail.anim.view.AnimationContainer;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 
-import motion.FlyKeyframe;
-import motion.FlyPointCalc;
+import flyanim.FlyKeyframe;
+import flyanim.FlyPointCalc;
 import motion.PointFEvaluator;
 import snapshot.ViewSnapshot;
 

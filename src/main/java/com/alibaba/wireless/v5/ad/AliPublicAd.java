@@ -36,7 +36,7 @@ import app.utils2.TimeWindow;
 import locate.LocateClient;
 import logging.TaskExecutor2;
 import marketing.trigger.MarketingTrigger;
-import adrequest.AdService;
+import com.alibaba.wireless.v5.ad.mtop.AliAdRequestApi;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -216,7 +216,7 @@ public class AliPublicAd extends AlibabaViewStub implements DiagnoseKey {
         //请求公共广告
         String params = getParams();
         TLog.logd("DIAGNOSE", TAG, "phase_ad_get cache data is null: " + (mResponseData == null) + ", isTween: " + isTween);
-        AdService.requestAd(params, new AdRequestListener(this));
+        AliAdRequestApi.request(params, new AdRequestListener(this));
     }
 
     @Override

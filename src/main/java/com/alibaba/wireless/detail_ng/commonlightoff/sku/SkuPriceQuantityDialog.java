@@ -14,7 +14,6 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail_ng.commonlightoff.sku.bean.SkuItem;
 import com.alibaba.wireless.detail_ng.commonlightoff.sku.bean.SkuQuantityTextData;
 
-import app.ui.click.ModifyQuantityHandler;
 import app.ui.click.MultiClickListener;
 
 import lightoff.sku.ui.SkuConfirmClickListener;
@@ -115,7 +114,7 @@ import lightoff.sku.ui.SkuQuantityWatcher;
         }
     }
 
-    public void setModifyListener(ModifyQuantityHandler onModifyQuantityListener) {
+    public void setModifyListener(OnModifyQuantityListener onModifyQuantityListener) {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this, onModifyQuantityListener});
         } else {

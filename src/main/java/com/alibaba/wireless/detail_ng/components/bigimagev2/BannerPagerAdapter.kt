@@ -37,7 +37,7 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.DensityUtil2
 import com.taobao.android.pelrito.DXRootView
-import app.AppUtil
+import com.alibaba.wireless.util.AppUtil
 import detail.bannervideo.BannerMediaManager
 import bannervideo.MediaBannerItem
 import detail.bannervideo.MediaModel
@@ -312,11 +312,11 @@ constructor() : PagerAdapter() {
                     val detailContext = activity.getDetailContext()!!
                     var cyberContext = detailContext.getCyberContext()
                     if (cyberContext == null) {
-                        cyberContext = CyberContext(AppUtil.instance.getApplication())
+                        cyberContext = CyberContext(AppUtil.getApplication())
                     } // if
                     val insertBannerType = ODUtils.getInsertBannerType(detailContext)
                     val containerId = insertBannerType
-                    val containerRenderer = ContainerRenderer.get(containerId, AppUtil.instance.getApplication())
+                    val containerRenderer = ContainerRenderer.get(containerId, AppUtil.getApplication())
                     if (containerRenderer != null) {
                         if (this@BannerPagerAdapter.insertBannerView == null) {
                             // The insert-banner area is rendered once and reused; a failed render
