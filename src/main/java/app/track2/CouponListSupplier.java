@@ -4,7 +4,7 @@ import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.util.AppUtil;
 
-import couponlist.CouponListView;
+import com.alibaba.wireless.favorite.coupon.component.list.CouponListComponent;
 
 /**
  * Each get call makes a new coupon list view bound to the application context.
@@ -12,6 +12,6 @@ import couponlist.CouponListView;
 public final class CouponListSupplier implements Supplier<RocUIComponent> {
     @Override
     public RocUIComponent get() {
-        return new CouponListView(AppUtil.getApplication().getApplicationContext());
+        return new CouponListComponent(AppUtil.getApplication().getApplicationContext());
     }
 }

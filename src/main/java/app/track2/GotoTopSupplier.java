@@ -4,7 +4,7 @@ import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.util.AppUtil;
 
-import gototop.GotoTopView;
+import com.alibaba.wireless.favorite.component.floatbutton.GotoTopComponent;
 
 /**
  * Every request gets a new go-to-top view built on the application context.
@@ -12,6 +12,6 @@ import gototop.GotoTopView;
 public final class GotoTopSupplier implements Supplier<RocUIComponent> {
     @Override
     public RocUIComponent get() {
-        return new GotoTopView(AppUtil.getApplication().getApplicationContext());
+        return new GotoTopComponent(AppUtil.getApplication().getApplicationContext());
     }
 }

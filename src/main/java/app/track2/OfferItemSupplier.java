@@ -4,14 +4,14 @@ import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.util.AppUtil;
 
-import offeritem.OfferItemView;
+import com.alibaba.wireless.favorite.component.offeritem.FavoriteOfferItemComponent;
 
 /**
- * Returns the concrete OfferItemView, creating a new one per call on the application context.
+ * Returns the concrete FavoriteOfferItemComponent, creating a new one per call on the application context.
  */
 public final class OfferItemSupplier implements Supplier<RocUIComponent> {
     @Override
-    public OfferItemView get() {
-        return new OfferItemView(AppUtil.getApplication().getApplicationContext());
+    public FavoriteOfferItemComponent get() {
+        return new FavoriteOfferItemComponent(AppUtil.getApplication().getApplicationContext());
     }
 }

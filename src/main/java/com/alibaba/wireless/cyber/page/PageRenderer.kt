@@ -44,7 +44,7 @@ import cyber.monitor.CyberLogger
 import cyber.monitor.CyberPageMonitor
 import app.cyber.render.FetchCallback
 import app.cyber.render.RendererRegistry
-import cyberutil.DebugConfig
+import debug.DebugFlag
 import logging.TaskExecutor2
 import ui.page.PageRenderWrapper
 import ui.page.UiReadyGate
@@ -619,7 +619,7 @@ class PageRenderer(
                 val oldSize = oldLastPosition - oldFirstPosition + 1
 
                 val oldList = list.subList(oldFirstPosition, oldLastPosition + 1)
-                if (DebugConfig.isDebug()) {
+                if (DebugFlag.isDebug()) {
                     var oldString = ""
                     list.forEach {
                         oldString += "${it.javaClass.simpleName}, "
@@ -639,7 +639,7 @@ class PageRenderer(
                 list.addAll(if (oldFirstPosition > list.size) list.size else oldFirstPosition, newItemModels)
 
                 CyberLogger.instance.logInfo("list modification: refresh list component")
-                if (DebugConfig.isDebug()) {
+                if (DebugFlag.isDebug()) {
                     var newString = ""
                     list.forEach {
                         newString += "${it.javaClass.simpleName}, "

@@ -60,7 +60,7 @@ import intentutil.IntentExtras
 
 import spm.SpmUtil
 
-import debug.DebugConfig
+import debug.DebugFlag
 
 import dimension.DimensionUtil
 
@@ -387,7 +387,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
      */
     fun initViewByIntentData() {
         val activity = getActivity()
-        if (DebugConfig.isDebug()) {
+        if (DebugFlag.isDebug()) {
             Log.e("SearchTitleView", "activity = $activity")
         }
         if (activity != null) {

@@ -2,7 +2,7 @@ package com.alibaba.wireless.mx.cache.protostuff
 
 import com.taobao.android.AliImageServiceInterface
 import ui.dimen.DeviceIdStore
-import device.HexEncoder
+import codec.BytesCodec
 import ui.dimen.MediaCacheUtil
 import ui.dimen.StringUtils2
 import java.io.IOException
@@ -130,7 +130,7 @@ object ProtostuffCacheUtils {
         System.arraycopy(timeNano,0,uniqueId,4,4)
         System.arraycopy(randomB,0,uniqueId,8,4)
         System.arraycopy(randomer_,0,uniqueId,12,4)
-        return HexEncoder.encode(uniqueId)
+        return BytesCodec.encode(uniqueId)
     }
 
     @JvmStatic
