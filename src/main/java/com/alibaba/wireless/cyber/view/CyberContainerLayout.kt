@@ -27,7 +27,7 @@ import app.zip.check.CyberConfig
 import cyber.monitor.CyberLogger
 import launch.InteractiveLaunchRegistry
 import ui.page.PageRenderWrapper
-import exposure.ExposureTracker
+import com.alibaba.wireless.cyber.datatrack.ExposeHelper
 
 open class CyberContainerLayout : FrameLayout, PtrUIHandler, PtrHandler, View.OnClickListener {
 
@@ -344,7 +344,7 @@ open class CyberContainerLayout : FrameLayout, PtrUIHandler, PtrHandler, View.On
         }
         manager[itemModel.protocol!!.realRenderType]?.update(pageContext, _floatingView!!, itemModel)
         if (itemModel.shouldExpose()) {
-            ExposureTracker.report(_floatingView, itemModel, -1)
+            ExposeHelper.exposeComponent(_floatingView, itemModel, -1)
         }
         // Attaching happens only for a newly rendered view. It is first detached from any previous
         // parent, because addView rejects a view that already has one.
