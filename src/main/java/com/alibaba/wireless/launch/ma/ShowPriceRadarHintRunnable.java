@@ -3,7 +3,7 @@ package com.alibaba.wireless.launch.ma;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import helper.PriceRadarSwitch;
+import com.alibaba.wireless.divine_imagesearch.util.PriceRadarStateUtil;
 
 /**
  * Posted to the main handler by LoadRecentImagesTask once the recent images have been shown.
@@ -27,7 +27,7 @@ public final class ShowPriceRadarHintRunnable implements Runnable {
         // price radar switch is off.
         if (!MaAndImageSearchActivity.hasShowPriceRadarGuide
             && task.owner.hasScreenShotImage()
-            && !PriceRadarSwitch.instance.isOpened()) {
+            && !PriceRadarStateUtil.INSTANCE.getPriceRadarSwitchState()) {
             task.owner.showPriceRadarOpenHint(true);
         }
     }

@@ -15,7 +15,7 @@ import com.alibaba.android.split.logger.ILogger;
 import com.alibaba.android.split.status.FeatureStatusManager;
 
 import storage.SplitFileLogic;
-import v4.ServiceLocator;
+import app.split.ServiceLocator;
 import v4.SplitRuntime;
 import install.SplitInstall.InstallResult;
 
@@ -40,8 +40,8 @@ public final class SplitLoaderInternal implements SplitLoader {
     public final SplitVerifier verifier;
     public final Executor executor;
     public final SplitInstallHandler installHandler;
-    public final IMonitor monitor = ServiceLocator.getService(IMonitor.class);
-    public final ILogger logger = (ILogger) ServiceLocator.getNamedService("SplitLoaderInternal");
+    public final IMonitor monitor = ServiceLocator.getInstance(IMonitor.class);
+    public final ILogger logger = (ILogger) ServiceLocator.createLogger("SplitLoaderInternal");
 
     public SplitLoaderInternal(
             Context context,

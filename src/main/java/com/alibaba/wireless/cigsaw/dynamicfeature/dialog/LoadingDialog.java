@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import install.FavoriteTopEvent;
 import logging.LogUtil2;
 
 import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class LoadingDialog<T> extends Dialog {
     /**
      * Set when the dialog is constructed, from the dialog's own context.
      */
-    protected SplitInstallManager mInstallManager = FavoriteTopEvent.getInstallManager(getContext());
+    protected SplitInstallManager mInstallManager = SplitInstallManagerFactory.create(getContext());
     protected ArrayList<String> mModuleNames;
     protected T mCallback;
 
