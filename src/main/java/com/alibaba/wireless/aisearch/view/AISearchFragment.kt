@@ -63,7 +63,7 @@ import json.JsonCloner
 import kotlin.jvm.JvmStatic
 import kotlin.math.abs
 import kotlin.math.min
-import loading.LoadingLottieManager
+import com.alibaba.wireless.aisearch.view.load.AILoadingLottieManager
 import logging.Logger
 import monitor.PerformanceMonitor
 import preload.ViewPreloader
@@ -102,7 +102,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
     private lateinit var goodsLoadingView: SafeLottieAnimationView
     private lateinit var recyclerView: QuickPartnerRecyclerView
     private lateinit var headerView: QuickSearchListView
-    private lateinit var loadingLottieManager: LoadingLottieManager
+    private lateinit var loadingLottieManager: AILoadingLottieManager
     private lateinit var layoutManager: NestedStaggeredGridLayoutManager
     private var isLightOrigin = true
     private lateinit var dragToRefreshFeature: DragToRefreshFeature
@@ -459,7 +459,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         goodsLoadingView = rootView!!.findViewById(R.id.ai_goods_loading_img)
         childRoot = rootView!!.findViewById<FrameLayout>(R.id.child_root)
         loadingLottieManager =
-            LoadingLottieManager(context, null, childRoot)
+            AILoadingLottieManager(context, null, childRoot)
         layoutManager = NestedStaggeredGridLayoutManager(recyclerView)
         recyclerView.layoutManager=layoutManager
         // The animator is cleared during setup and replaced after the adapter and header are
@@ -820,7 +820,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             }
         })
         viewModel.pageLoading.observe(viewLifecycleOwner, {
-            loadingLottieManager.setLoading(it)
+            loadingLottieManager.manageLoadingView(it)
         })
         viewModel.noMoreData.observe(viewLifecycleOwner, {
             if (it) {

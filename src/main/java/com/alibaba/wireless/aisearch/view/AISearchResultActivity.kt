@@ -28,11 +28,11 @@ import bootstrap.NativeBootstrap
 import searchconfig.FilterModelFactory
 import searchconfig.SearchLayoutConfig
 import searchstate.SearchStateReset
-import loading.LoadingLottieManager
+import com.alibaba.wireless.aisearch.view.load.AILoadingLottieManager
 import logging.AppLogger
 
 class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragementPageDataTrack, PageAutoTrack.IAutoTrack {
-    private lateinit var loadingLottieManager: LoadingLottieManager
+    private lateinit var loadingLottieManager: AILoadingLottieManager
     private lateinit var searchTitleBar: AISearchTitleView
     private lateinit var viewModel: ParentViewModel
     private lateinit var aiSearchFragmentManager: AISearchFragmentManager
@@ -76,7 +76,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
     }
 
     private fun dispatchLoadingState(loading: Boolean) {
-        loadingLottieManager.setLoading(loading)
+        loadingLottieManager.manageLoadingView(loading)
     }
 
     private fun dispatchErrorState(it: RepositoryResult.SearchErrorInfo) {
@@ -214,7 +214,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
             layoutConfig.statusBarHeight()
         // Needs the title bar and root view, so it must follow their lookup; setViewModelObserver
         // must come after it because the loading observer calls it.
-        loadingLottieManager = LoadingLottieManager(this, searchTitleBar, rootView)
+        loadingLottieManager = AILoadingLottieManager(this, searchTitleBar, rootView)
         TrackHelper.bind(this)
         setViewModelObserver()
         // 注册监听
