@@ -13,7 +13,7 @@ import com.taobao.android.pelrito.widget.IDXBuilderWidgetNode;
 import com.taobao.uikit.feature.features.ImageShapeFeature;
 import com.taobao.uikit.feature.features.RatioFeature;
 
-import marquee.MarqueeAdapter2;
+import app.media3.ImageUtils;
 
 import ui.dimen.SystemUtil;
 
@@ -316,10 +316,10 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
         if (InstrumentAPI.support(surgeon, "14")) {
             surgeon.surgeon$dispatch("14", new Object[]{this, aliLiveImageViewDX3, str, str2, str3, str4});
         } else if (aliLiveImageViewDX3 != null && aliLiveImageViewDX3.getImageView() != null) {
-            float pixels = MarqueeAdapter2.toPixels(aliLiveImageViewDX3.getContext(), str);
-            float pixels2 = MarqueeAdapter2.toPixels(aliLiveImageViewDX3.getContext(), str2);
-            float pixels3 = MarqueeAdapter2.toPixels(aliLiveImageViewDX3.getContext(), str3);
-            float pixels4 = MarqueeAdapter2.toPixels(aliLiveImageViewDX3.getContext(), str4);
+            float pixels = ImageUtils.parseDimension(aliLiveImageViewDX3.getContext(), str);
+            float pixels2 = ImageUtils.parseDimension(aliLiveImageViewDX3.getContext(), str2);
+            float pixels3 = ImageUtils.parseDimension(aliLiveImageViewDX3.getContext(), str3);
+            float pixels4 = ImageUtils.parseDimension(aliLiveImageViewDX3.getContext(), str4);
             // An ImageShapeFeature already on the image view is reused. A new one is created and
             // attached only when none is found, so repeated renders do not stack features.
             ImageShapeFeature imageShapeFeature = (ImageShapeFeature) aliLiveImageViewDX3.getImageView().findFeature(ImageShapeFeature.class);
@@ -372,7 +372,7 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
         if (InstrumentAPI.support(surgeon, "11")) {
             surgeon.surgeon$dispatch("11", new Object[]{this, aliLiveImageViewDX3, str});
         } else if (!TextUtils.isEmpty(str) && aliLiveImageViewDX3 != null && aliLiveImageViewDX3.getImageView() != null) {
-            aliLiveImageViewDX3.getImageView().setScaleType(MarqueeAdapter2.toScaleType(str));
+            aliLiveImageViewDX3.getImageView().setScaleType(ImageUtils.parseScaleType(str));
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 
-import marquee.MarqueeAdapter2;
+import android.util.Pair;
 
 import java.util.HashSet;
 import java.util.List;
@@ -45,7 +45,7 @@ public class RandomUtil {
      * @param string 源列表
      * @return 两个元素组成的对，列表为 null 或元素不足两个时返回 null
      */
-    public static MarqueeAdapter2<String, String> getTwoRandomString(List<String> string) {
+    public static Pair<String, String> getTwoRandomString(List<String> string) {
         if (string != null && string.size() > 1) {
             Random random = new Random();
             HashSet<Integer> set = new HashSet<>();
@@ -61,7 +61,7 @@ public class RandomUtil {
                 result[index++] = i;
             }
             // Pair order follows HashSet iteration order, not draw order.
-            return new MarqueeAdapter2<>(string.get(result[0]), string.get(result[1]));
+            return new Pair<>(string.get(result[0]), string.get(result[1]));
         }
         return null;
     }

@@ -1,0 +1,18 @@
+package downloader;
+
+/**
+ * The outcome of one download request: whether it succeeded or was served from the file cache,
+ * the bytes expected and received, the time it took, and the error reported on failure.
+ */
+public class MarqueeAdapter2 {
+    public boolean success;
+    public boolean fromCache;
+    public int code;
+    public String message;
+    public String detail;
+    public int errorCode;
+    public String errorMessage;
+    public long totalSize;
+    public long downloadSize;
+    public long costTime;
+}
