@@ -8,7 +8,7 @@ import com.alibaba.wireless.strategy.StrategyRepository;
 import com.alibaba.wireless.strategy.model.StrategyConfig;
 import com.taobao.tao.log.TLog;
 
-import strategy.MarqueeAdapter2;
+import strategy.StrategyManager;
 import strategy.TipsStrategy;
 
 public class AiTipsService$1 implements StrategyRepository.LoadStrategyListener {
@@ -50,10 +50,10 @@ public class AiTipsService$1 implements StrategyRepository.LoadStrategyListener 
         // A null config is ignored, so no interactive listener gets registered.
         if (jsonObject != null) {
             // 初始化策略
-            MarqueeAdapter2.getInstance()
-                    .initStrategy(jsonObject);
+            StrategyManager.getInstance()
+                    .register(jsonObject);
             // 获得策略
-            TipsStrategy tipsStrategy = MarqueeAdapter2.getInstance()
+            TipsStrategy tipsStrategy = StrategyManager.getInstance()
                     .getStrategy("Page_Home2B", "render_stable");
             // Any missing level in strategy, config or trigger config stops here, since the
             // delayed task reads all three.
