@@ -27,7 +27,7 @@ import app.util3.NavBarUtils;
 import app.util3.ScreenUtils;
 import app.util3.UrlUtils;
 
-import tracing.Tracer2;
+import com.alibaba.wireless.trace.YachtTracingImpl;
 import app.telmelia.AppearInterceptor;
 import app.telmelia.FinalInterceptor;
 import com.alibaba.wireless.telmelia.interceptor.InterceptorChain;
@@ -79,7 +79,7 @@ public final class TelmeLia {
      */
     @Status
     public int state;
-    public final Tracer2 tracer;
+    public final YachtTracingImpl tracer;
 
     public TelmeLiaLifecycleCallback telmeLiaLifecycleCallback;
 
@@ -95,7 +95,7 @@ public final class TelmeLia {
         this.adapter = AdapterRegistry.getCellContainerAdapter();
         this.customParent = false;
         this.state = Status.NULL;
-        this.tracer = new Tracer2();
+        this.tracer = new YachtTracingImpl();
         /*线程安全的handler */
         this.handler = new Handler(Looper.getMainLooper()) {
             private static transient ISurgeon $surgeonFlag;

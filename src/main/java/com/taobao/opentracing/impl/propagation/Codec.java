@@ -1,6 +1,6 @@
 package com.taobao.opentracing.impl.propagation;
 
-import tracing.SpanContext;
+import com.taobao.opentracing.api.SpanContext;
 
 /**
  * Moves a SpanContext into and out of a carrier of type T.
