@@ -20,9 +20,9 @@ import com.taobao.taobao.message.monitor.store.StubLogStore
 import com.taobao.taobao.message.monitor.upload.DaiMoniterLogUpload
 import com.taobao.taobao.message.monitor.upload.FullLinkLogUpload
 import com.taobao.taobao.message.monitor.upload.MonitorLogUpload
-import records.DragRecord
+import com.taobao.taobao.message.monitor.model.FullLinkDragParam as DragRecord
 import records.ErrorRecord
-import records.FullLinkRecord
+import com.taobao.taobao.message.monitor.model.FullLinkLog as FullLinkRecord
 import samplers.DaiLinkSampler
 import samplers.ErrorSampler
 import samplers.FullLinkSampler

@@ -3,7 +3,7 @@ package com.taobao.taobao.message.monitor
 import android.text.TextUtils
 import android.util.Log
 import com.taobao.message.kit.util.MessageLog
-import records.FullLinkRecord
+import com.taobao.taobao.message.monitor.model.FullLinkLog as FullLinkRecord
 
 class TimeDelayHelper {
 
