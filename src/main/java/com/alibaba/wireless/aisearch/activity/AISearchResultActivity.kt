@@ -32,7 +32,7 @@ import lottie.LoadingLottieManager
 import lottie.LottieCleaner
 import intentutil.IntentUtils
 import args.PageViewModelArgs
-import provider.ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderFactory
 import java.util.Objects
 
 /**

@@ -32,7 +32,7 @@ import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import kotlin.jvm.Transient
 import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
-import provider.ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderFactory
 
 class AISearchSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
   private var pageId: String? = ""

@@ -75,7 +75,7 @@ import interaction.InteractiveObserver
 import logging.Logger
 import monitor.SearchMonitor
 import preload.OfferPreloader
-import provider.ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderFactory
 import statusbar.ColorUtils
 import statusbar.StatusBarHelper
 import toast.ToastHelper as AIToaster

@@ -45,7 +45,7 @@ import logging.Logger
 import factory.ChildViewModelArgs
 import factory.PageViewModelArgs
 import factory.PreferenceViewModelFactory
-import provider.ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderFactory
 
 /**
  * AISearchPreferenceBarView 用于在列表页中显示意图透出以及个性化打分组件

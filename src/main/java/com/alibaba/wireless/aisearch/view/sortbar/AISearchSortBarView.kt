@@ -27,7 +27,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import factory.ChildViewModelArgs
 import factory.PageViewModelArgs
 import factory.TitleBarViewModelArgs
-import provider.ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderFactory
 
 /**
  * Sort bar for the AI search results page. The list holds the optional high-score JSONObject
