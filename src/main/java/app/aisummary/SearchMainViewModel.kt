@@ -27,7 +27,7 @@ import com.alibaba.wireless.newsearch.result.viewmodel.ParentDataProvider
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.util.AliConfigHolder
 import com.alibaba.wireless.util.AppDebugFlags
-import searchmonitor.ErrorReporter
+import report.ErrorReporter
 
 /**
  * 搜索主页面 ViewModel — 请求主数据，并通过 ParentDataProvider 向子页面提供页面数据。
