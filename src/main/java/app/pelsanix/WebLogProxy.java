@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.zenlarex.monitor.IWebLog;
 
-import weblog.AppContextHolder;
+import com.alibaba.wireless.zenlarex.monitor.EmptyWebLog;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public final class WebLogProxy implements IWebLog {
      * logging at once.
      */
     public WebLogProxy() {
-        delegate = new AppContextHolder();
+        delegate = new EmptyWebLog();
     }
 
     @Override

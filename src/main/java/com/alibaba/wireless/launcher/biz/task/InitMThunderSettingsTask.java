@@ -10,12 +10,12 @@ import com.alibaba.wireless.spacex.SpacexBizGroupListener;
 import com.alibaba.wireless.spacex.SpacexService;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 
-import model.PreloadConfig;
+import com.alibaba.wireless.model.impl.PreloadSettings;
 
 import java.util.HashMap;
 
 /**
- * Startup task that keeps PreloadConfig in sync with the "plugin_reload_config_new" group.
+ * Startup task that keeps PreloadSettings in sync with the "plugin_reload_config_new" group.
  */
 public class InitMThunderSettingsTask extends com.taobao.android.launcher.biz.task.a_2 {
 	
@@ -68,6 +68,6 @@ public class InitMThunderSettingsTask extends com.taobao.android.launcher.biz.ta
 			surgeon.surgeon$dispatch("2",new Object[]{this,data});
 			return ;
 		}
-		PreloadConfig.getInstance().updateConfig(data);
+		PreloadSettings.getInstance().setup(data);
 	}
 }
