@@ -3,7 +3,7 @@ package mvvm.view;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
-import render.ViewContext;
+import bindview.ViewContext;
 import binding.BindContext;
 
 /**

@@ -15,7 +15,7 @@ import com.taobao.uikit.component.GridLayout;
 
 import java.util.List;
 
-import render.ViewContext;
+import bindview.ViewContext;
 import binding.BindContext;
 
 /**
