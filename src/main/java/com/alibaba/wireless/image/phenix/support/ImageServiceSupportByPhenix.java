@@ -43,7 +43,7 @@ import com.taobao.tao.image.ImageStrategyConfig;
 import com.taobao.tcommon.core.BytesPool;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import alivfs.AlivfsEngine;
+import com.taobao.alivfsadapter.AVFSAdapterManager;
 
 import app.logging2.AppLogger;
 
@@ -237,9 +237,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         com.alibaba.android.split.core.internal.b_2.b = false;
         AlivfsCacheSupplier cacheSupplier = new AlivfsCacheSupplier();
         try {
-            if (!AlivfsEngine.getInstance().initialized) {
-                AlivfsEngine.getInstance().init((Application) Phenix.c().j);
-            }
+            AVFSAdapterManager.getInstance().ensureInitialized((Application) Phenix.c().j);
         } catch (Throwable th) {
             AppLogger.warn("DiskCache", "alivfs inited error=%s", th);
         }

@@ -2,7 +2,7 @@ package com.alibaba.wireless.launcher.biz.task;
 
 import android.app.Application;
 
-import avfs.AvfsInitializer;
+import com.taobao.alivfsadapter.AVFSAdapterManager;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.android.launcher.biz.task.LaunchTask;
@@ -38,6 +38,6 @@ public class InitAVFSTask extends LaunchTask {
             proxy.surgeon$dispatch("2", new Object[]{this, application, env});
             return;
         }
-        AvfsInitializer.getInstance().init(application);
+        AVFSAdapterManager.getInstance().ensureInitialized(application);
     }
 }
