@@ -26,7 +26,6 @@ import com.ut.device.UTDevice;
 import java.util.HashMap;
 import java.util.Map;
 
-import x40.ExperimentLogger;
 
 /**
  * 实验管理类
@@ -75,7 +74,7 @@ public final class ExperimentManager2 {
                     IGroup valve = expGroupBuckets.get(bucketId);
                     if (valve != null) {
                         valve.setVariation(variationSet);
-                        ExperimentLogger.logEvent("7101", "返回本地命中实验组", namespace, groupId, bucketId, activity);
+                        com.alibaba.wireless.valve.util.Log.i("7101", "返回本地命中实验组", namespace, groupId, bucketId, activity);
                         return valve;
                     }
                 }
@@ -85,7 +84,7 @@ public final class ExperimentManager2 {
                     IGroup backupValve = expGroupBuckets.get(expKey);
                     if (backupValve != null) {
                         backupValve.setVariation(variationSet);
-                        ExperimentLogger.logEvent("7101", "返回本地命中实验组", namespace, groupId, bucketId, activity);
+                        com.alibaba.wireless.valve.util.Log.i("7101", "返回本地命中实验组", namespace, groupId, bucketId, activity);
                         return backupValve;
                     }
                 }
@@ -102,15 +101,15 @@ public final class ExperimentManager2 {
                     IGroup valve = groupHashMap.get(bucketId);
                     if (valve != null) {
                         valve.setVariation(variationSet);
-                        ExperimentLogger.logEvent("7101", "返回本地命中实验组", namespace, groupId, bucketId, activity);
+                        com.alibaba.wireless.valve.util.Log.i("7101", "返回本地命中实验组", namespace, groupId, bucketId, activity);
                         return valve;
                     }
                 }
 
                 // 4.本地无该实验组
-                ExperimentLogger.logWarning("7002", "本地无该实验组", namespace, groupId, bucketId, activity);
+                com.alibaba.wireless.valve.util.Log.e("7002", "本地无该实验组", namespace, groupId, bucketId, activity);
             } else {
-                ExperimentLogger.logWarning("7000", "未命中实验", namespace, groupId, null, activity);
+                com.alibaba.wireless.valve.util.Log.e("7000", "未命中实验", namespace, groupId, null, activity);
             }
 
             // 5.使用backup兜底
@@ -118,29 +117,29 @@ public final class ExperimentManager2 {
                 IGroup backupValve = expGroupBuckets.get("backup");
                 if (backupValve != null) {
                     backupValve.setVariation(variationSet);
-                    ExperimentLogger.logEvent("7102", "返回本地兜底实验组", namespace, groupId, "backup", activity);
+                    com.alibaba.wireless.valve.util.Log.i("7102", "返回本地兜底实验组", namespace, groupId, "backup", activity);
                     return backupValve;
                 }
             }
 
             // 6.返回空
-            ExperimentLogger.logWarning("7003", "本地无兜底实验组", namespace, groupId, null, activity);
+            com.alibaba.wireless.valve.util.Log.e("7003", "本地无兜底实验组", namespace, groupId, null, activity);
 
             // In debug builds a toast shows that a registered experiment had no matching group.
             if (debugEnabled) {
                 ToastUtils.showToastSafe(
                         0,
-                        "本地无命中实验组:" + ExperimentLogger.describe(namespace, groupId, null),
+                        "本地无命中实验组:" + com.alibaba.wireless.valve.util.Log.getId(namespace, groupId, null),
                         false);
             }
             return null;
         }
 
-        ExperimentLogger.logWarning("7001", "本地无该实验", namespace, groupId, null, activity);
+        com.alibaba.wireless.valve.util.Log.e("7001", "本地无该实验", namespace, groupId, null, activity);
         if (debugEnabled) {
             ToastUtils.showToastSafe(
                     0,
-                    "本地无该实验:" + ExperimentLogger.describe(namespace, groupId, null),
+                    "本地无该实验:" + com.alibaba.wireless.valve.util.Log.getId(namespace, groupId, null),
                     false);
         }
         return null;
@@ -225,7 +224,7 @@ public final class ExperimentManager2 {
         if (buckets != null) {
             // 控制台上报覆盖被覆盖点
             if (buckets.containsKey(groupId)) {
-                ExperimentLogger.logEvent("7100", "实验组被覆盖", component, module, groupId, null);
+                com.alibaba.wireless.valve.util.Log.i("7100", "实验组被覆盖", component, module, groupId, null);
             }
             buckets.put(groupId, group);
         }
@@ -252,7 +251,7 @@ public final class ExperimentManager2 {
 
             // 控制台上报覆盖被覆盖点
             if (buckets.containsKey(bucketId)) {
-                ExperimentLogger.logEvent("7100", "实验组被覆盖", defaultGroup.namespace, defaultGroup.module, bucketId, null);
+                com.alibaba.wireless.valve.util.Log.i("7100", "实验组被覆盖", defaultGroup.namespace, defaultGroup.module, bucketId, null);
             }
             buckets.put(bucketId, defaultGroup);
 
@@ -260,7 +259,7 @@ public final class ExperimentManager2 {
             // the fallback.
             if (defaultGroup.isEnabled()) {
                 if (buckets.containsKey("backup")) {
-                    ExperimentLogger.logEvent("7100", "实验组被覆盖", defaultGroup.namespace, defaultGroup.module, "backup", null);
+                    com.alibaba.wireless.valve.util.Log.i("7100", "实验组被覆盖", defaultGroup.namespace, defaultGroup.module, "backup", null);
                 }
                 buckets.put("backup", defaultGroup);
             }
