@@ -48,7 +48,7 @@ import java.util.Map;
 
 import service.ServiceLocator;
 
-import redbook.RedBookShare;
+import com.alibaba.wireless.share.xhs.xhsShare;
 
 import app.share.channel.WeChatShare;
 import app.share.channel.WechatSessionChannel;
@@ -109,7 +109,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
             }
 
             // Redbook is detected through its own helper instead of the share resolver map.
-            if (RedBookShare.isInstalled(context)) {
+            if (xhsShare.isXhsInstalled(context)) {
                 installAppList.add("redbook");
             }
 
@@ -242,7 +242,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
                 shareImgs.add(this.imgUrl);
             }
 
-            RedBookShare.share(this.context, this.title, this.description, shareImgs);
+            xhsShare.shareXhsNoteWithImage(this.context, this.title, this.description, shareImgs);
         }
 
     }
