@@ -35,7 +35,7 @@ import netlistener.NetEventListener;
 
 import service.ServiceLocator;
 
-import video.VideoServiceConfig;
+import com.alibaba.wireless.sharelibrary.video.VideoUtil;
 
 /**
  * Launch task that builds the shared ServiceConfig and starts ServiceLocator with it.
@@ -95,7 +95,7 @@ public class InitAlisdkTask extends LaunchTask {
             }
         }
         // The video settings are applied whichever environment branch ran.
-        VideoServiceConfig.setConfig(services);
+        VideoUtil.setParams(services);
 
         // In the test environment SPDY is always off. Otherwise the stored MTOP_SPDY_SWITCHER flag
         // is used, and it defaults to true when unset.
