@@ -9,7 +9,7 @@ import com.taobao.android.abilitykit.AKAbilityRuntimeContext
 import com.taobao.android.abilitykit.ability.pop.presenter.PopPresenter
 import com.taobao.uikit.extend.component.TBErrorView
 
-import params.PopParams
+import com.taobao.android.abilitykit.ability.pop.model.AKPopParams as PopParams
 
 open class PopErrorView<PARAMS: PopParams>(context: Context, abilityContext: AKAbilityRuntimeContext, pageParams: PARAMS): RelativeLayout(context) {
 
