@@ -13,7 +13,7 @@ import mtopsdk.mtop.domain.BaseOutDo
 import mtopsdk.mtop.domain.MtopResponse
 import mtopsdk.mtop.intf.Mtop
 import bootstrap.NativeBootstrap
-import monitor.ApiErrorTracker
+import monitor.ErrorReporter
 import navigation.SearchNavigateStrategyResolver
 import java.net.HttpURLConnection
 
@@ -48,7 +48,7 @@ class AISRPMainRepository : IAIMainRepository {
             this.isGray = params.isGray
         }
         // Each failure path adds msg and errorCode to this map before passing it to
-        // ApiErrorTracker.
+        // ErrorReporter.
         val mapParams: MutableMap<String, String?> = mutableMapOf(
             "keywords" to request.params?.keywords,
             "tabCode" to request.params?.tabCode,
@@ -77,7 +77,7 @@ class AISRPMainRepository : IAIMainRepository {
                             )
                             mapParams["msg"] = "mainRequestKeyWordsError"
                             mapParams["errorCode"] = "201001"
-                            ApiErrorTracker.track(mapParams, response)
+                            ErrorReporter.INSTANCE.report(mapParams, response)
                             return
                         }
 
@@ -89,7 +89,7 @@ class AISRPMainRepository : IAIMainRepository {
                             mapParams["msg"] = "mainResponseKeyDataError"
                             mapParams["errorCode"] = "201005"
                             // 关键链路埋点
-                            ApiErrorTracker.track(mapParams, response)
+                            ErrorReporter.INSTANCE.report(mapParams, response)
                             // Without emptyMsg the message is empty and retrying is off.
                             if (hitEmptyError(bod)) {
                                 ErrorStatePoster.post(
@@ -121,7 +121,7 @@ class AISRPMainRepository : IAIMainRepository {
                         mapParams["errorCode"] = "201004"
 
                         //参数转换异常埋点
-                        ApiErrorTracker.track(mapParams, response)
+                        ErrorReporter.INSTANCE.report(mapParams, response)
                     }
 
                 }
@@ -137,7 +137,7 @@ class AISRPMainRepository : IAIMainRepository {
                     mapParams["errorCode"] = "201002"
 
                     //MTOP onError
-                    ApiErrorTracker.track(mapParams, response)
+                    ErrorReporter.INSTANCE.report(mapParams, response)
                 }
 
                 override fun onSystemError(requestType: Int, response: MtopResponse?, context: Any?) {
@@ -151,7 +151,7 @@ class AISRPMainRepository : IAIMainRepository {
                     mapParams["errorCode"] = "201003"
 
                     //MTOP onSystemError
-                    ApiErrorTracker.track(mapParams, response)
+                    ErrorReporter.INSTANCE.report(mapParams, response)
                 }
 
             })

@@ -26,8 +26,8 @@ import com.alibaba.wireless.guess.cyberv2.view.CyberV2LoadingView
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.uikit.feature.view.TRecyclerView
 import de.greenrobot.event.EventBus
-import monitor.RecLog
-import monitor.Tracker
+import monitor.CyberV2Monitor as RecLog
+import monitor.CyberTracker as Tracker
 import reload.Reloader
 import bridge.CoreBridge
 import reclifecycle.RecLifecycle
