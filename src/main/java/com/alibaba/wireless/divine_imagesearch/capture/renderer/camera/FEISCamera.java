@@ -3,7 +3,6 @@ package com.alibaba.wireless.divine_imagesearch.capture.renderer.camera;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 
-import rotation.RotationInfo;
 
 /**
  * Camera abstraction used by the renderer; open must succeed before preview or parameter calls.
@@ -103,5 +102,5 @@ public interface FEISCamera {
     /**
      * Orientation data for the current camera, worked out against the given context.
      */
-    RotationInfo getRotationInfo(Context context);
+    FEISCameraRotationInfo getRotationInfo(Context context);
 }
