@@ -11,10 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.divine_imagesearch.capture.JNIBridge;
 
-import render.RenderEngine;
 
 /**
- * Hosts a full-screen GLSurfaceView driven by a RenderEngine; every public call is a no-op or a
+ * Hosts a full-screen GLSurfaceView driven by an FEISRenderEngine; every public call is a no-op or a
  * failure result while the engine is null, before onCreateView and after onDestroyView.
  */
 public class FEISRendererFragment extends Fragment {
@@ -25,15 +24,15 @@ public class FEISRendererFragment extends Fragment {
      */
     public static volatile boolean            sAsyncDestroy ;
     private                  boolean          mFastCornerEnabled;
-    private                  RenderEngine     mRenderEngine;
+    private                  FEISRenderEngine mRenderEngine;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // -1 is MATCH_PARENT for both width and height, so the surface fills its container.
         GLSurfaceView surfaceView = new GLSurfaceView(getActivity());
         surfaceView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        mRenderEngine = new RenderEngine(getContext());
-        mRenderEngine.attachSurfaceView(surfaceView);
+        mRenderEngine = new FEISRenderEngine(getContext());
+        mRenderEngine.setGLSurfaceView(surfaceView);
         // Runs on every view creation, after the engine is attached to the surface.
         JNIBridge.init();
         sAsyncDestroy = false;
@@ -46,7 +45,7 @@ public class FEISRendererFragment extends Fragment {
         // checks instead of reaching a dead engine.
         super.onDestroyView();
         if (mRenderEngine != null){
-            mRenderEngine.destroy();
+            mRenderEngine.onDestroy();
             mRenderEngine = null;
         }
         sAsyncDestroy = false;
@@ -133,7 +132,7 @@ public class FEISRendererFragment extends Fragment {
             listener.onPictureTake(null, false);
             return;
         }
-        mRenderEngine.takePicture(listener, captureRate, picRect, fixFocus);
+        mRenderEngine.takeSnapshot(listener, captureRate, picRect, fixFocus);
     }
 
     /**
@@ -150,7 +149,7 @@ public class FEISRendererFragment extends Fragment {
             listener.onRawPictureTake(null, -1, 0, 0);
             return;
         }
-        mRenderEngine.takeRawPicture(listener);
+        mRenderEngine.takeRawSnapshot(listener);
     }
 
     /**
@@ -177,7 +176,7 @@ public class FEISRendererFragment extends Fragment {
      */
     public void turnOnLight() {
         if (mRenderEngine != null) {
-            mRenderEngine.setFlashLight(true);
+            mRenderEngine.toggleFlashLight(true);
         }
     }
 
@@ -186,7 +185,7 @@ public class FEISRendererFragment extends Fragment {
      */
     public void turnOffLight() {
         if (mRenderEngine != null) {
-            mRenderEngine.setFlashLight(false);
+            mRenderEngine.toggleFlashLight(false);
         }
     }
 
@@ -197,7 +196,7 @@ public class FEISRendererFragment extends Fragment {
      */
     public void zoomin(float pos) {
         if (mRenderEngine != null) {
-            mRenderEngine.zoomIn(pos);
+            mRenderEngine.zoomin(pos);
         }
     }
 
@@ -216,9 +215,9 @@ public class FEISRendererFragment extends Fragment {
         // Unlike the other methods this does not check for a null engine, so it throws if called
         // before onCreateView or after onDestroyView with a changed value.
         if (enabled) {
-            mRenderEngine.setFastCornerEnabled(true);
+            mRenderEngine.enableFastCorner(true);
         } else {
-            mRenderEngine.setFastCornerEnabled(false);
+            mRenderEngine.enableFastCorner(false);
         }
     }
 
