@@ -45,7 +45,7 @@ import logging.GlobalFlags;
 import logging.TaskExecutor2;
 import pagedata.PageData;
 import progress.bar.HorizontalProgressBar;
-import service.DefaultDownloadListener;
+import com.alibaba.wireless.zenlarex.interaction.DownloadListenerImpl;
 import service.ServiceLocator;
 import startup.ClassLoadHook;
 import whitepage.GlobalLayoutCallback;
@@ -607,7 +607,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         Context context = getCurrentContext();
         DownloadListenerFactory listenerFactory = ServiceLocator.getInstance().getService(DownloadListenerFactory.class);
         if (listenerFactory == null) {
-            return new DefaultDownloadListener(context);
+            return new DownloadListenerImpl(context);
         } else {
             return listenerFactory.create(context);
         }
