@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.AppUtil;
 import java.util.List;
 
 import paging.BasePagingLoader;
-import service.FindOfferService;
+import com.alibaba.wireless.favorite.offer.activity.v2.sdk.SDK;
 
 /**
  * Loads pages of similar or same-style offers for one offerId; similarMode picks which the service
@@ -50,7 +50,7 @@ public final class SimilarOfferPagingVM extends BasePagingLoader {
         // Load-more parses fetchToken as the page number, so it must be numeric; a refresh always
         // starts at page 1.
         long page = mode == APagingVM.Mode.loadMore ? Long.parseLong(fetchToken) : 1L;
-        json = FindOfferService.getInstance().fetchSimilarOffers(page, offerId, similarMode);
+        json = SDK.newInstance().getFindOffer(offerId, page, similarMode);
         return json;
     }
 
