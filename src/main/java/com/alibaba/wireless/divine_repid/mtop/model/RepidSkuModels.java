@@ -16,7 +16,7 @@ import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import price.PriceFormatter;
-import quantity.QuantityFieldAdapter;
+import com.alibaba.wireless.mvvm.transfer.StringToIntTransfer;
 
 /**
  * sku 数据
@@ -35,7 +35,7 @@ public class RepidSkuModels implements IMTOPDataObject {
 
     public OBField<Integer> skuErrorVisible = new OBField<>();//判断是否显示报错信息
     public OBField<String> errorInfo = new OBField<>();//错误提示
-    public OBField<Integer> repidreprepquantity = new OBField<>(new QuantityFieldAdapter());//购买数量
+    public OBField<Integer> repidreprepquantity = new OBField<>(new StringToIntTransfer());//购买数量
     //最近价格
     public OBField<Integer> skuPromotionVisible = new OBField<>();//是否展示最近价格
     public OBField<Integer> repidSkuInfoColor = new OBField<>();//规格颜色
