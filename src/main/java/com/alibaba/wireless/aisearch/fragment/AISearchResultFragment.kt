@@ -68,7 +68,7 @@ import factory.PageViewModelArgs
 import factory.PreferenceViewModelFactory
 import factory.ThemeViewModelInitializer
 import factory.TitleBarViewModelArgs
-import floating.FloatingComponent
+import search.floating.track.FloatingComponent
 import header.ComponentAdapter
 import interaction.CompositionCache
 import interaction.InteractiveObserver

@@ -57,7 +57,7 @@ import decoration.SearchItemDecoration
 import display.ColorUtils
 import display.StatusBarUtils
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
-import floating.FloatingComponent
+import search.floating.track.FloatingComponent
 import header.HeaderComponentAdapter
 import json.JsonCloner
 import kotlin.jvm.JvmStatic
