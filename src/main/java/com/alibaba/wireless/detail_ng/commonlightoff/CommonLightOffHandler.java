@@ -104,9 +104,9 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
                 items.add(new PageItem(url, false, ""));//暂时没有video
             }
             DialogArgs args = new DialogArgs();
-            args.pageItems = items;
+            args.mediaList = items;
             args.context = mContext;
-            args.index = index;
+            args.defaultIndex = index;
             H5DetailDialog.showLightOff(args);
         } else if (CLICK_GOODSREVIEWS.equals(action) && params != null) {
             navToReviewsDialog(params);
