@@ -31,7 +31,7 @@ import com.taobao.tao.log.TLog;
 import de.greenrobot.event.EventBus;
 
 import purchase.crossmix.CrossMixJudgeImpl;
-import elbera.AppInitializer;
+import com.alibaba.wireless.divine_purchase.common.util.SubmitUtil;
 import elbera.PurchaseCalculator;
 
 import java.util.ArrayList;
@@ -437,7 +437,7 @@ public class PurchaseDataManager implements IMTOPDataObject, DiagnoseKey {
         if (!ListUtil.isEmpty(dataList)) {
             synchronized (dataList) {
                 for (PCompanyModel cpm : dataList) {
-                    if (AppInitializer.isSubmitAble(cpm)) {
+                    if (SubmitUtil.isCompanySubmitAble(cpm)) {
                         submitCompanies.add(cpm);
                     }
                 }
@@ -969,8 +969,8 @@ public class PurchaseDataManager implements IMTOPDataObject, DiagnoseKey {
                 for (PCompanyModel company2 : dataList) {
                     // Only normal companies with at least one submittable item add their params.
                     // With none, an empty SubmitModel is serialized.
-                    if (company2 != null && company2.isTypeNormal() && AppInitializer.getSubmitCount(company2) > 0) {
-                        submitModel.getParam().addAll(AppInitializer.getSubmitParams(company2));
+                    if (company2 != null && company2.isTypeNormal() && SubmitUtil.getSubmitAbleSkuCountOfCompany(company2) > 0) {
+                        submitModel.getParam().addAll(SubmitUtil.getSubmitAbleSkuOfCompany(company2));
                     }
                 }
             }
