@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import sharedynamic.DynamicShareResult;
+import com.alibaba.wireless.share.event.DynamicShareEvent;
 import app.share5.ImageShareUploader;
 
 /**
@@ -457,7 +457,7 @@ public class ShareModel implements Serializable {
      * non-empty, so empty server fields keep the local values. A null result or a null
      * dynamicShareModel makes this a no-op.
      */
-    public void update(DynamicShareResult shareInfo) {
+    public void update(DynamicShareEvent shareInfo) {
         if (shareInfo == null) {
             return;
         }
