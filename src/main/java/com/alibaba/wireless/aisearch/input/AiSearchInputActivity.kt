@@ -66,8 +66,8 @@ import lastphoto.LastPhotoImage
 import com.alibaba.wireless.search.refactor.event.SearchEvent
 import searchsession.SearchSessionHolder
 import mediaquery.CursorQuery
-import record.HotRecordListComponent
-import record.RecordListComponent
+import app.search.input.SearchHotKeywordComponent as HotRecordListComponent
+import app.search.input.RecordListComponent
 import feedback.FeedbackApi
 import suggest.SuggestListComponent
 import registry.ActivityRegistry
