@@ -6,7 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.cache.NetCachePlugin;
 
-import model.ModelInitializer;
+import com.alibaba.wireless.model.impl.ModelImplInit;
 
 import java.util.HashMap;
 
@@ -34,6 +34,6 @@ public class InitModelTask extends com.taobao.android.launcher.biz.task.a_2 {
 			return ;
 		}
 		PluginCacheManager.instance.registerPlugin(new NetCachePlugin());
-		ModelInitializer.init(application);
+		ModelImplInit.setup(application);
 	}
 }
