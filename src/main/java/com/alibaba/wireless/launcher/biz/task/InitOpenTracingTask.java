@@ -8,7 +8,7 @@ import com.taobao.android.launcher.biz.task.OneTimeTask;
 
 import java.util.HashMap;
 
-import tracing.TracingManager;
+import com.alibaba.wireless.opentracing.OpenTracingPlugin;
 
 /**
  * Extends OneTimeTask rather than LauncherTask, unlike most tasks here.
@@ -28,6 +28,6 @@ public class InitOpenTracingTask extends OneTimeTask {
             return;
         }
         // Uses the Application passed by the launcher, not the one from AppUtil.
-        TracingManager.getInstance().init(application);
+        OpenTracingPlugin.instance().init(application);
     }
 }
