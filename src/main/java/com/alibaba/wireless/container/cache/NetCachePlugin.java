@@ -11,7 +11,7 @@ import com.alibaba.wireless.net.support.etag.AliEtagRequest;
 
 import java.util.Map;
 
-import params.ParamMatcher;
+import com.alibaba.wireless.container.cache.util.RequestDoUtil;
 import plugin.cache.PluginCache;
 import plugin.cache.PluginContext;
 
@@ -102,8 +102,8 @@ public final class NetCachePlugin extends PluginCache {
                                 if (useCacheAfterNetRequestFail != null) {
                                     // A strategy applies only if the request matches hitParam and
                                     // does not match missParam.
-                                    if (!ParamMatcher.matches(requestDO, useCacheAfterNetRequestFail.missParam) &&
-                                        ParamMatcher.matches(requestDO, useCacheAfterNetRequestFail.hitParam)) {
+                                    if (!RequestDoUtil.paramValid(requestDO, useCacheAfterNetRequestFail.missParam) &&
+                                        RequestDoUtil.paramValid(requestDO, useCacheAfterNetRequestFail.hitParam)) {
                                         request.setUseCacheAfterNetRequestFail(true);
                                         pluginName = getPluginName();
                                     }
@@ -111,8 +111,8 @@ public final class NetCachePlugin extends PluginCache {
 
                                 DataStrategyDO.Params useCacheBeforeNetRequest = dataStrategyDO.useCacheBeforeNetRequest;
                                 if (useCacheBeforeNetRequest != null) {
-                                    if (!ParamMatcher.matches(requestDO, useCacheBeforeNetRequest.missParam) &&
-                                        ParamMatcher.matches(requestDO, useCacheBeforeNetRequest.hitParam)) {
+                                    if (!RequestDoUtil.paramValid(requestDO, useCacheBeforeNetRequest.missParam) &&
+                                        RequestDoUtil.paramValid(requestDO, useCacheBeforeNetRequest.hitParam)) {
                                         request.setUseCacheBeforeNetRequest(true);
                                         pluginName = getPluginName();
                                     }
