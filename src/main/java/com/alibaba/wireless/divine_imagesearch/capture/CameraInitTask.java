@@ -3,7 +3,7 @@ package com.alibaba.wireless.divine_imagesearch.capture;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import provider.ImageSearchGroupIdProvider;
+import experiment.ImageSearchGroupIdProvider;
 
 /**
  * Runs off the main thread to prepare the image search group id provider once the capture screen
