@@ -32,11 +32,11 @@ import ut.ItemClickEvent;
 
 import app.mvvm.MtopDataLoader;
 
-import binding.ClickEvent;
+import clicks.ClickEvent;
 
 import ut.ViewClickEvent;
 
-import viewmodel.BindItem;
+import binding.BindItem;
 
 /**
  * 邀约卡
@@ -371,14 +371,14 @@ public final class InvitationCardComponent extends StyleMergeComponent<Invitatio
             return;
         }
         // A null click URL throws here, because startsWith is called before any emptiness check.
-        String clickUrl = clickEvent.getClickUrl();
+        String clickUrl = clickEvent.getUrl();
         // A URL starting with "$" is a binding key, looked up first in the clicked item and
         // otherwise in the card's view model. It is replaced only when the bound value is a
         // String. Otherwise the "$..." text itself reaches the URL check below.
         if (clickUrl.startsWith("$")) {
             final IObserableField targetField;
-            if(clickEvent.getBindItem() != null){
-                targetField = ((BindItem) clickEvent.getBindItem()).getValue(clickUrl);
+            if(clickEvent.getItem() != null){
+                targetField = ((BindItem) clickEvent.getItem()).getValue(clickUrl);
             } else {
                 targetField = ((BindItem) domainModel.getViewModel()).getValue(clickUrl);
             }
