@@ -9,7 +9,7 @@ import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.semifloat.SemiFloatNavDispatch;
 import app.nav.NavQrDispatch;
 import app.nav2.NavInterceptChecker;
-import app.picture.TelmeLiaDispatcher;
+import com.alibaba.wireless.telmelia.NavTelmeLiaDispatch_V1;
 
 /**
  * Matches URLs against the three Window prefixes and hands the first match to its dispatcher; a
@@ -53,7 +53,7 @@ public class PopWindowCoreInterceptor implements Interceptor {
                 dispatchByVersion(context, uri, intent, version);
                 break;
             case FLOAT_CELL:
-                new TelmeLiaDispatcher().dispatch(context, uri, intent);
+                new NavTelmeLiaDispatch_V1().dispatch(context, uri, intent);
                 break;
             case BOTTOM_SHEET:
                 new SemiFloatNavDispatch().dispatch(context, uri, intent);
