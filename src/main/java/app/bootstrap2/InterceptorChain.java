@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.nav.intercept.RocInterceptor;
 import app.nav.intercept.WingInterceptor;
-import app.nav.route.RouteInterceptor;
+import com.alibaba.wireless.weex2.interceptor.Weex2Interceptor;
 import app.nav2.NavInterceptChecker;
 import app.pha.bridge.PhaIntentInterceptor;
 
@@ -44,8 +44,8 @@ public final class InterceptorChain implements Interceptor {
         addInterceptor(wingInterceptor.getKey(), wingInterceptor);
         Interceptor cybertronInterceptor = new CybertronInterceptor();
         addInterceptor(cybertronInterceptor.getKey(), cybertronInterceptor);
-        RouteInterceptor routeInterceptor = new RouteInterceptor();
-        addInterceptor(routeInterceptor.getKey(), routeInterceptor);
+        Interceptor weex2Interceptor = new Weex2Interceptor();
+        addInterceptor(weex2Interceptor.getKey(), weex2Interceptor);
         Interceptor weexInterceptor = new WeexInterceptor();
         addInterceptor(weexInterceptor.getKey(), weexInterceptor);
         NativeUrlInterceptor nativeUrlInterceptor = new NativeUrlInterceptor();
