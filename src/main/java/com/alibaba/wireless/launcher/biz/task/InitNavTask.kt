@@ -40,7 +40,7 @@ import com.alibaba.wireless.rollback.PageRollBackRouter
 import com.alibaba.wireless.ut.extra.cps.CpsInterceptor
 import com.taobao.android.launcher.biz.task.LauncherTask
 import app.dlog.DLog
-import extension.ExtensionInterceptor
+import com.alibaba.wireless.detail_flow.halfscreen.native_bottomsheet.ArkContainerInterceptor
 import forward.ForwardInterceptor
 import search.intercept.ImageSearchInterceptor
 import app.klog.KLogger
@@ -111,7 +111,7 @@ class InitNavTask(name: String?) : LauncherTask(name) {
         appRouter.registeInterceptor(liveInterceptor.getKey(), liveInterceptor)
         val cpsInterceptor: Interceptor = CpsInterceptor()
         appRouter.registeInterceptor(cpsInterceptor.getKey(), cpsInterceptor)
-        val ffInterceptor: Interceptor = ExtensionInterceptor()
+        val ffInterceptor: Interceptor = ArkContainerInterceptor()
         appRouter.registeInterceptor(ffInterceptor.getKey(), ffInterceptor)
         val offerDetailInterceptor = OfferDetailInterceptor()
         appRouter.registeInterceptor(offerDetailInterceptor.getKey(), offerDetailInterceptor)
