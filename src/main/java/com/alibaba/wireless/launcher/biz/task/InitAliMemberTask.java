@@ -43,7 +43,7 @@ import alipayinside.AlipayInsideSignIn;
 
 import huawei.HuaweiSignIn;
 
-import appinit.AppInitializer;
+import com.alibaba.wireless.cookie.CookieInjector;
 
 import qq.LoginFromThirdKey;
 
@@ -121,24 +121,24 @@ public class InitAliMemberTask extends LaunchTask {
     }
 
     /**
-     * EventBus delivers this on a background thread. Every status refreshes AppInitializer, but
+     * EventBus delivers this on a background thread. Every status injects the cookies again, but
      * only SUCCESS also reports the login through CpsHelper. Any other status is ignored.
      */
     @Subscribe(threadMode = ThreadMode.BackgroundThread)
     public void onEvent(LoginStatusHolder loginStatusHolder) {
         switch (loginStatusHolder.getLoginStatus()) {
             case SUCCESS:
-                AppInitializer.getInstance().onLoginStateChanged();
+                CookieInjector.getInstance().injectorCookie();
                 CpsHelper.uploadLogin();
                 break;
             case FAIL:
-                AppInitializer.getInstance().onLoginStateChanged();
+                CookieInjector.getInstance().injectorCookie();
                 break;
             case WEEDOUT:
-                AppInitializer.getInstance().onLoginStateChanged();
+                CookieInjector.getInstance().injectorCookie();
                 break;
             case CANCEL:
-                AppInitializer.getInstance().onLoginStateChanged();
+                CookieInjector.getInstance().injectorCookie();
                 break;
         }
     }
