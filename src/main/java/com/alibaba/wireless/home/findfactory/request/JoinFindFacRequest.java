@@ -39,8 +39,8 @@ public class JoinFindFacRequest {
 
         mtopApi.put("fcGroup", "cbu-fc");
         mtopApi.put("fcName", "potential-factory-enroll-guiding-service-fn");
-        // a_2.a builds the params object from these key/value pairs; isClose is added afterwards
-        // as a boolean.
+        // a_2.a puts serviceName on the API and starts the params object with isGray; isClose is
+        // added afterwards as a boolean.
         JSONObject params = a_2.a(mtopApi, "serviceName", "potentialFactoryEnrollGuidingServiceFn", "isGray", "true");
         params.put("isClose", isClose);
         mtopApi.put("params", params);
