@@ -14,7 +14,7 @@ import app.monitor.recommend.IndexMonitor;
 import app.paging.IndexPaging;
 import app.recommend2.PayloadHolder;
 import app.recommend2.RecommendPrefs;
-import app.stats.StatsReporter;
+import report.DataReporter;
 import app.tracking.SpanTracker;
 import logging.AppLog;
 import logging.TaskExecutor2;
@@ -429,7 +429,7 @@ public final class NewRecommendComponent extends PagingListComponent {
             return;
         }
         super.setDataInternal(listComponentData, false);
-        StatsReporter.INSTANCE.flush();
+        DataReporter.INSTANCE.flush();
     }
 
     @Override
