@@ -19,8 +19,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.jvm.functions.Function0;
 
-import metrickit.BackgroundThreadManager;
-import metrickit.MetricKitManager;
+import metriccore.BackgroundThreadManager;
+import metriccore.MetricKitManager;
 import metricupload.MetricUploadState;
 
 /**
