@@ -5,7 +5,7 @@ import com.alibaba.wireless.mvvm.anim.ease.manager.EaseType;
 import com.alibaba.wireless.mvvm.binding.IAnimateSync;
 
 import ease.EaseAnimator;
-import viewbinding.AnimateContext;
+import bindview.AnimateContext;
 
 /**
  * Starts the ease animation named in the context and always reports it handled.
@@ -16,11 +16,11 @@ public final class EaseAnimateSync implements IAnimateSync {
     public final boolean executeSync(AnimateContext anim, IViewModel viewModel) {
 
         // EaseType.valueOf throws if the name matches no constant.
-        EaseType type = EaseType.valueOf(anim.getEaseType());
+        EaseType type = EaseType.valueOf(anim.getValue());
         EaseAnimator
                 .of(type)
                 .duration(anim.getDuration())
-                .start(anim.getAnimator());
+                .start(anim.getView());
 
         return true;
     }
