@@ -68,14 +68,14 @@ import factory.PageViewModelArgs
 import factory.PreferenceViewModelFactory
 import com.alibaba.wireless.newsearch.result.viewmodel.ThemeViewModelFactory as ThemeViewModelInitializer
 import factory.TitleBarViewModelArgs
-import floating.FloatingComponent
+import search.floating.track.FloatingComponent
 import header.ComponentAdapter
 import interaction.CompositionCache
 import interaction.InteractiveObserver
 import logging.Logger
 import monitor.SearchMonitor
 import preload.OfferPreloader
-import provider.ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderFactory
 import statusbar.ColorUtils
 import statusbar.StatusBarHelper
 import toast.ToastHelper as AIToaster
