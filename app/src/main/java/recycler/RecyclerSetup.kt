@@ -2,8 +2,10 @@ package recycler
 
 import androidx.recyclerview.widget.RecyclerView
 
-/** Gives the list its layout manager and adapter, the layout manager first. */
-fun RecyclerView.setupLinearList(adapter: RecyclerView.Adapter<*>, layoutManager: RecyclerView.LayoutManager) {
-    this.layoutManager = layoutManager
+/**
+ * Gives the list its layout manager and then its adapter.
+ */
+fun RecyclerView.setupLinearList(adapter: RecyclerView.Adapter<*>, manager: RecyclerView.LayoutManager) {
+    layoutManager = manager
     this.adapter = adapter
 }
