@@ -111,7 +111,7 @@ class CyberRenderModule(pageState: DetailPageState) : BaseComponent2(pageState) 
             val pair = OfferImageCache.instance.let {
                 if (it.hasImage(offerKey)) {
                     val info = it.getImageInfo(offerKey)
-                    info.url to (info.ratio < 1)
+                    info.imageUrl to (info.ratio < 1)
                 } else {
                     (NativeInitializer.instance.getSource("searchOD")?.getItem(offerKey) ?: NativeInitializer.instance.getSource("staticOD")
                         ?.getItem(offerKey))?.data.let { data ->

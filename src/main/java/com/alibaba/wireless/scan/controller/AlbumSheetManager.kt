@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import history.HistoryItem
+import model.HistoryItem
 import imagesearch.ImageSearchEvent
 import scan.result.ScanInfo
 import sheet.SheetStateEvent

@@ -26,7 +26,7 @@ import com.alibaba.wireless.scan.view.CameraCaptureViewCallback
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtils
 import com.taobao.tao.log.TLog
-import history.HistoryItem
+import model.HistoryItem
 import scan.camera.ConfigProvider
 import scan.result.ScanInfo
 import cam.tracking.CamUtTracker

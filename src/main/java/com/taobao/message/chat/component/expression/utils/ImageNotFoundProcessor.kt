@@ -6,7 +6,7 @@ import com.taobao.message.kit.util.UIHandler
 import com.taobao.phenix.intf.event.IPhenixListener
 import com.taobao.uikit.extend.feature.view.TUrlImageView
 import java.lang.ref.WeakReference
-import phenixevent.LocalLoadFailEvent
+import imageevent.LocalLoadFailEvent
 
 /**
  * Shows a placeholder image when a local load fails; the view is held weakly so a pending load

@@ -21,8 +21,8 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.io.File;
 
-import phenixevent.BitmapLoadEvent;
-import phenixevent.LocalLoadFailEvent;
+import imageevent.BitmapLoadEvent;
+import imageevent.LocalLoadFailEvent;
 
 /**
  * Long-press preview popup shown above a grid cell; one PopupWindow is created lazily and reused
