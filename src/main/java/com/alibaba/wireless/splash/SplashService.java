@@ -33,8 +33,8 @@ import logging.TaskExecutor2;
 import service.ServiceLocator;
 import app.pending.PendingStringHolder;
 import storage.CacheStore;
-import pu0.ImageLoadRequest;
-import pu0.ImageLoader2;
+import imageloader.ImageLoadRequest;
+import imageloader.ImageLoader2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -16,10 +16,10 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.taobao.phenix.cache.memory.ReleasableBitmapDrawable
 import com.taobao.phenix.intf.event.IPhenixListener
-import d0.RoundedBitmapDrawable
+import com.taobao.tao.flexbox.layoutmanager.drawable.RoundedBitmapDrawable
 import service.ServiceLocator
-import pu0.IImageRequest
-import pu0.ImageLoader2
+import imageloader.ImageLoadRequest as IImageRequest
+import imageloader.ImageLoader2
 import qu0.BitmapLoadEvent
 
 /**
