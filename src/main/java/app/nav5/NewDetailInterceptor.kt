@@ -14,7 +14,7 @@ import app.nav2.NavInterceptChecker
 import app.monitor7.NdTimingTracker
 import app.monitor7.NewDetailLogger
 import app.monitor7.PageMonitor
-import app.component.WeexEnv
+import weexenv.WeexEnv
 import logging.CpuArch
 
 class NewDetailInterceptor : Interceptor {

@@ -11,7 +11,7 @@ import com.alibaba.wireless.plugin.pkg.PluginPkgManager;
 import com.alibaba.wireless.plugin.pkg.model.PluginInfo;
 import com.alibaba.wireless.plugin.selvelix.bean.SelvelixPlugin;
 import com.alibaba.wireless.plugin.selvelix.bean.SelvelixPlugins;
-import app.plugin.PluginUrlHelper;
+import com.alibaba.wireless.plugin.pkg.util.PkgUtil;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public final class SelvelixPluginManager {
                   // Only "dstribute" plugins with at least one page and a non-empty page url are
                   // kept.
                   if("dstribute".equals(info.getCategoryCode()) && info.getPages() != null && info.getPages().size() > 0) {
-                     String url = PluginUrlHelper.getPageUrl(info, PluginUrlHelper.findPage(info, "yijiandaifa"));
+                     String url = PkgUtil.getPageUrl(info, PkgUtil.getPluginPage(info, "yijiandaifa"));
                      if(!TextUtils.isEmpty(url)) {
                         SelvelixPlugin plugin = new SelvelixPlugin();
                         plugin.name = info.getAppName();

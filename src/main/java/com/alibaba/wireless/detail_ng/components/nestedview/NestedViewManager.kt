@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.detail3.AppHolder
 import app.detail4.DetailPageState
-import app.event.ExpandDetailEvent
+import com.alibaba.wireless.detail_ng.event.ExpandDetailEvent
 import app.event.ScrollToComponentEvent
 import app.navbar.NavBarHelper
 import app.recommend.render.RecommendRenderFactory
@@ -376,7 +376,7 @@ class NestedViewManager(private val detailContext: DetailPageState) {
     fun onEvent(event: ExpandDetailEvent) {
         // Events are posted through the shared default bus, so both the offer key and the activity
         // must match. This stops other detail pages that are open at the same time from reacting.
-        if (event.offerKey == detailContext.offerKey && detailContext.activity == event.activity) {
+        if (event.offerId == detailContext.offerKey && detailContext.activity == event.context) {
             nestedScrollLayout?.expandDetail()
         }
     }
