@@ -10,13 +10,12 @@ import com.alibaba.wireless.user.AliMemberService;
 import com.taobao.update.datasource.mtop.UpdateRequest;
 
 import service.ServiceLocator;
-import app.update.BaseUpdateAdapter;
 
 import java.io.Serializable;
 
 import logging.AppLog;
 
-public final class UpdateAdapter extends BaseUpdateAdapter {
+public final class UpdateAdapter extends com.taobao.update.adapter.UpdateAdapter {
     // Set by reflection when a hot patch for this class is loaded.
     private static transient ISurgeon $surgeonFlag;
 

@@ -31,7 +31,7 @@ import visibility.ViewVisibility
 import lottie.LoadingLottieManager
 import lottie.LottieCleaner
 import intentutil.IntentUtils
-import args.PageViewModelArgs
+import factory.PageViewModelArgs
 import provider.ViewModelProviderFactory
 import java.util.Objects
 

@@ -22,8 +22,7 @@ import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel;
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel;
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory;
-import viewmodelfactory.FilterModelFactory;
-import viewmodelfactory.FragmentViewModelProvider;
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory;
 
 import tracker.SortTracker;
 
@@ -84,7 +83,7 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
                     // store if there is one. The factory built from the intent's filter model only
                     // matters when none exists yet.
                     FilterManager.FilterModel filterModel = new IntentParamsParser().parse(activity.getIntent());
-                    FilterModelFactory model = new FilterModelFactory(filterModel);
+                    ParentViewModelFactory model = new ParentViewModelFactory(filterModel);
                     ViewModelStore store = activity.getViewModelStore();
                     ViewModelProvider provider = new ViewModelProvider(store, model);
                     if (parentViewModel == null){
@@ -97,7 +96,7 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
                         ParentViewModel parentViewModel1 = parentViewModel;
                         FilterManager.FilterModel filterModel1 = new FilterManager.FilterModel();
                         ChildViewModelFactory childViewModelFactory = new ChildViewModelFactory(parentViewModel1, "", filterModel1);
-                        ViewModelProvider childProvider = new FragmentViewModelProvider(fragment, childViewModelFactory);
+                        ViewModelProvider childProvider = new ViewModelProvider(fragment, childViewModelFactory);
                         if (childViewModel == null){
                             childViewModel = childProvider.get(AIChildViewModel.class);
                         }

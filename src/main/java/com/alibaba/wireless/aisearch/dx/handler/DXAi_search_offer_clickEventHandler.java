@@ -20,8 +20,8 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import viewmodelfactory.ChildViewModelArgs;
-import viewmodelfactory.PageViewModelArgs;
+import factory.ChildViewModelArgs;
+import factory.PageViewModelArgs;
 import viewmodelprovider.ViewModelProviderFactory;
 
 public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {

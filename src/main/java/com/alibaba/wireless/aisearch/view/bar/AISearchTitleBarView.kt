@@ -50,9 +50,9 @@ import searchparam.SearchParamUtil
 import spm.PageSpmHelper
 import app.valdenor.ItemSpacingDecoration
 import titlebar.TrackModel
-import viewmodelargs.ChildViewModelArgs
-import viewmodelargs.PageViewModelArgs
-import viewmodelargs.TitleBarViewModelArgs
+import factory.ChildViewModelArgs
+import factory.PageViewModelArgs
+import factory.TitleBarViewModelArgs
 import viewmodelprovider.ViewModelProviderFactory
 
 /**
