@@ -2,7 +2,7 @@ package plugin.cache;
 
 import android.text.TextUtils;
 
-import buildin.BuiltInCacheSource;
+import com.alibaba.wireless.mx.cache.IMBuildInCache;
 import sdk.log.Logger2;
 import storage.CacheWrapper;
 import storage.DiskCache;
@@ -17,7 +17,7 @@ public abstract class ManagedPluginCache extends PluginCache {
      * and removes give false, and size gives 0.
      */
     public CacheWrapper cache;
-    public BuiltInCacheSource builtInCache;
+    public IMBuildInCache builtInCache;
     public boolean initialized = false;
     public final PluginContext context;
     public boolean enabled = true;

@@ -7,7 +7,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaBlurImageView;
 import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 
-import bitmap.BoundItemClickListener;
+import app.bitmap.BlurUtils;
 
 public class CbuBlurImageView extends AlibabaBlurImageView {
 
@@ -31,7 +31,7 @@ public class CbuBlurImageView extends AlibabaBlurImageView {
     public BitmapProcessor getPostprocessor() {
         // A new processor is built on every call, so it uses the radius and sampling current at
         // that moment. Changing them later affects only the next setImageUrl call.
-        return new BoundItemClickListener(getContext(), radius, sampling);
+        return new BlurUtils(getContext(), radius, sampling);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DensityUtil2
-import barheight.BarHeightProvider
+import navbar.BarHeightProvider
 
 class BackToTopManager(
     val context: Context,
