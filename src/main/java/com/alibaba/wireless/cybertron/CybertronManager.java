@@ -28,14 +28,14 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.video.widgetnode.DXCBUVideoPlayerViewWidgetNode;
 
 import roc.banner.BannerListComponent;
-import components.BottomContainerComponent;
+import com.alibaba.wireless.cybertron.component.bottomcontainer.CTBottomContainerComponent;
 import list.component.SlotListComponent;
 import app.list.ListComponent2;
 import app.list.PagingListComponent;
-import nd.DXArrayParser;
+import com.alibaba.wireless.cybertron.pelrito.expression.DXDataParserCBUGetMaskPhone;
 import nd.DXObjectParser;
 import nd.DXStringParser;
-import nd.DXValueParser;
+import com.alibaba.wireless.cybertron.pelrito.expression.DXDataParserAppVersionGreaterEqual;
 import app.logging3.DefaultCybertListener;
 import qd.ErrorReporter;
 import app.monitor5.CybertPageMonitor;
@@ -99,8 +99,8 @@ public final class CybertronManager {
             .addWidget(-8270885151439186100L, new DXTopicTextViewWidgetNode.Builder())
             .addWidget(9044557377704945131L, new DXCBUVideoPlayerViewWidgetNode.Builder())
             .addWidget(836998307059393231L, new DXCBUCountDownTextViewWidgetNode.Builder())
-            .addParse(857469757958849759L, new DXValueParser())
-            .addParse(-5410022723146541681L, new DXArrayParser())
+            .addParse(857469757958849759L, new DXDataParserAppVersionGreaterEqual())
+            .addParse(-5410022723146541681L, new DXDataParserCBUGetMaskPhone())
             .addParse(-7400240613557755728L, new DXObjectParser())
             .addParse(6491889439834957596L, new DXStringParser())
             .build();
@@ -156,8 +156,8 @@ public final class CybertronManager {
         ComponentRegister.register("BottomContainer", new Supplier<RocUIComponent>(){
 
             @Override
-            public BottomContainerComponent get() {
-                return new BottomContainerComponent(AppUtil.getApplication().getApplicationContext());
+            public CTBottomContainerComponent get() {
+                return new CTBottomContainerComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
         ComponentRegister.register("CommonContainer", new Supplier<RocUIComponent>(){
