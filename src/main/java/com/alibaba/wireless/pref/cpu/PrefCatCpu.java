@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import cpuboost.BoundItemClickListener;
+import com.alibaba.wireless.pref.cpu.boost.QCpuBoost;
 
 /**
  * 提供锁核与CPU提频相关的能力
@@ -13,7 +13,7 @@ import cpuboost.BoundItemClickListener;
 public class PrefCatCpu {
     private static transient ISurgeon $surgeonFlag;
 
-    public static BoundItemClickListener booster;
+    public static QCpuBoost booster;
 
     private static native int autoBindBigCoreNative(String name);
 
@@ -33,7 +33,7 @@ public class PrefCatCpu {
             return;
         }
         if (booster == null) {
-            booster = new BoundItemClickListener();
+            booster = new QCpuBoost();
             booster.init(context);
         }
         booster.boostCpu(600);
