@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cyber.cache.RemoveCallbackAdapter;
 import com.taobao.process.interaction.utils.ProcessUtils;
 
 /**
@@ -176,7 +175,7 @@ public final class ContainerCacheFacade {
     }
 
 
-    public final void removeObjectAsyncWithCallback(String key, RemoveCallbackAdapter callback) {
+    public final void removeObjectAsyncWithCallback(String key, IAVFSCache.OnObjectRemoveCallback callback) {
         delegate.removeAsync(key, callback);
     }
 

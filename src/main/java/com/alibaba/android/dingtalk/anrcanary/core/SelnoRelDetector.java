@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.landanor.LandaNorGlobals;
 import app.landanor.util.CanaryUtils;
 import app.landanor.util.WindowUtils;
-import threads.ThreadHandlers;
+import app.landanor.ThreadHandlers;
 import priridor.BaseSelnoRelDetector;
 
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
@@ -214,7 +214,7 @@ public final class SelnoRelDetector implements ISelnoRelDetectCallback {
             this.detectType = type;
         }
 
-        Handler handler = ThreadHandlers.Holder.instance.getSubThreadHandler();
+        Handler handler = ThreadHandlers.Holder.INSTANCE.getSubThreadHandler();
         if (handler == null) {
             return;
         }
