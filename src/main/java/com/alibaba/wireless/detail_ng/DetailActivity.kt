@@ -14,8 +14,8 @@ import com.alibaba.wireless.detail_ng.performance.PerformanceTracker
 import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder
 import com.google.android.play.core.splitinstall.i
 import app.detail3.DetailController
-import detailcontext.DetailContext
-import detailcontext.DetailContextManager
+import app.detail4.DetailPageState as DetailContext
+import app.detail4.DetailPageRegistry as DetailContextManager
 import app.track.OfferDetailTracker
 import insidepage.OrangeUpdateTracker
 import marquee.MarqueeAdapter2
