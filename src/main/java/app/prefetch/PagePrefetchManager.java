@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import filter.MtopPrefetchFilter;
+import com.alibaba.wireless.net.filter.AlibabaSellerFilterManagerImpl;
 import mtopsdk.mtop.intf.Mtop;
 import service.ServiceLocator;
 
@@ -102,10 +102,10 @@ public final class PagePrefetchManager {
         }
         // If a prefetch filter is already present, the method returns without setting
         // filterInstalled, so later calls repeat this check.
-        if (mtop.getMtopConfig().filterManager instanceof MtopPrefetchFilter) {
+        if (mtop.getMtopConfig().filterManager instanceof AlibabaSellerFilterManagerImpl) {
             return;
         }
-        mtop.getMtopConfig().filterManager = new MtopPrefetchFilter();
+        mtop.getMtopConfig().filterManager = new AlibabaSellerFilterManagerImpl();
         filterInstalled = true;
     }
 

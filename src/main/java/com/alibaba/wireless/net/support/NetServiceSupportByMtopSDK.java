@@ -48,7 +48,7 @@ import mtopsdk.mtop.util.MtopConvert;
 import app.activity.ActivitySpanCache;
 import wireless.tracing.FalcoSpanWrapper;
 import device.DeviceIdProvider;
-import filter.SellerFilterManager;
+import com.alibaba.wireless.net.filter.AlibabaSellerFilterManagerImpl;
 import netresult.JsonResponseParser;
 import netresult.NetErrorChecker;
 import netdata.RequestBase;
@@ -272,8 +272,8 @@ public class NetServiceSupportByMtopSDK extends LazyInitService implements NetSe
         super.lazyInit();
         // The instanceof check keeps an existing SellerFilterManager instead of replacing it on
         // every lazyInit.
-        if (AppUtil.isSeller() && !(Mtop.instance("INNER", AppUtil.getApplication()).getMtopConfig().filterManager instanceof SellerFilterManager)) {
-            Mtop.instance("INNER", AppUtil.getApplication()).getMtopConfig().filterManager = new SellerFilterManager();
+        if (AppUtil.isSeller() && !(Mtop.instance("INNER", AppUtil.getApplication()).getMtopConfig().filterManager instanceof AlibabaSellerFilterManagerImpl)) {
+            Mtop.instance("INNER", AppUtil.getApplication()).getMtopConfig().filterManager = new AlibabaSellerFilterManagerImpl();
         }
     }
 

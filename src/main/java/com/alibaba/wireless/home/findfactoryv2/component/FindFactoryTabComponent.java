@@ -14,7 +14,7 @@ import com.alibaba.wireless.home.findfactoryv2.view.FindFactoryTabView;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 
 import search.filter.CategoryHeaderItem;
-import filter.FilterTrackInfo;
+import search.filter.TrackInfo2;
 import search.filter.PropertyValue;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class FindFactoryTabComponent extends RocUIComponent<CategoryTabDto> {
                 propertyValue.setKey("cateId");
                 TrackInfo trackInfo = next.trackInfo;
                 if (trackInfo != null) {
-                    FilterTrackInfo filterTrackInfo = new FilterTrackInfo();
+                    TrackInfo2 filterTrackInfo = new TrackInfo2();
                     filterTrackInfo.clickData = trackInfo.clickData;
                     filterTrackInfo.expoData = trackInfo.expoData;
                     filterTrackInfo.spm = trackInfo.spmd;
