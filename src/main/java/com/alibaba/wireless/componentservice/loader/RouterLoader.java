@@ -10,8 +10,8 @@ import com.alibaba.wireless.componentservice.util.CollectionHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import groups.ComponentServiceGroup;
-import groups.MessageServiceGroup;
+import com.alibaba.wireless.vrouter.gen.router.Distribution_v1v_DivineDistribution_v1v_NodeProvider;
+import com.alibaba.wireless.vrouter.gen.router.MessageModule_v1v_MesssageModule_v1v_NodeProvider;
 import app.service.providers.ComponentServiceProvider;
 import app.service.providers.MessageServiceProvider;
 
@@ -34,10 +34,10 @@ public class RouterLoader implements INodeLoader {
         // groups are matched only by the hash code of their name
         switch (group.hashCode()) {
             case -1416387932:
-                nodes.add(new ComponentServiceGroup());
+                nodes.add(new Distribution_v1v_DivineDistribution_v1v_NodeProvider());
                 break;
             case -934911693:
-                nodes.add(new MessageServiceGroup());
+                nodes.add(new MessageModule_v1v_MesssageModule_v1v_NodeProvider());
                 break;
             // Unknown group names get an empty, modifiable list rather than null.
             default:

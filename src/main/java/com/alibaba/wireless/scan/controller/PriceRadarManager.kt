@@ -13,7 +13,7 @@ import de.greenrobot.event.ThreadMode
 
 import app.misc.ImageSearchConfig
 import device.DeviceSupport
-import floatingball.EventMessage
+import event.EventMessage
 import imagesearch.bitmap.EventTimeGate
 import imagesearch.bitmap.PriceRadarConfig
 import cam.tracking.CamUtTracker
@@ -90,10 +90,10 @@ class PriceRadarManager(private val context: Context, private val ballView: Came
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onFloatingBallEvent(event: EventMessage?) {
-        if (event == null || TextUtils.isEmpty(event.action)) {
+        if (event == null || TextUtils.isEmpty(event.type)) {
             return
         }
-        when (event.action) {
+        when (event.type) {
             "close", "dragClose" -> {
                 // The icon and saved switch state follow these service events, not the toggle
                 // call.
