@@ -20,7 +20,7 @@ import com.alibaba.wireless.image.ImageDataListener
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.util.Handler_
-import imagecache.UrlImageCache
+import search.config3.ImageCache as UrlImageCache
 import service.ServiceLocator
 
 import java.lang.ref.WeakReference

@@ -25,7 +25,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.Handler_;
 
 import service.ServiceLocator;
-import imagecache.BoundItemClickListener;
+import search.config3.ImageCache;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -80,7 +80,7 @@ public final class UrlImageSpan extends ImageSpan {
     public final Drawable getDrawable() {
         // Until loaded, every call checks the cache again, and each miss starts another download.
         if (!loaded){
-            BoundItemClickListener detailImageService = BoundItemClickListener.getInstance();
+            ImageCache detailImageService = ImageCache.getInstance();
             Bitmap cache = detailImageService.getBitmap(url);
             if(cache != null){
                 Resources resources = context.getResources();
@@ -166,7 +166,7 @@ public final class UrlImageSpan extends ImageSpan {
             }
             UrlImageSpan urlSpan = span.get();
            // cache by url
-            BoundItemClickListener detailImageService = BoundItemClickListener.getInstance();
+            ImageCache detailImageService = ImageCache.getInstance();
             // The unscaled bitmap is cached, so a later cache hit is scaled again by getDrawable.
             detailImageService.putBitmap(originBitmap, urlSpan.url);
 

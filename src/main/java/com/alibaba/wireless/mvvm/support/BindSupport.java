@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBusException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import inflation.ViewInflater;
+import com.alibaba.wireless.mvvm.core.ViewCreateListenerInstaller;
 
 import binder.BindContext;
 
@@ -98,7 +98,7 @@ public final class BindSupport {
         } catch (EventBusException e) {
         }
         AttributeBinder attributeBinder = new AttributeBinder(bindContext);
-        View inflate = new ViewInflater(new ViewCreationBridge(attributeBinder)).wrap(LayoutInflater.from(bindContext.context)).inflate(i, bindContext.root, z);
+        View inflate = new ViewCreateListenerInstaller(new ViewCreationBridge(attributeBinder)).installWith(LayoutInflater.from(bindContext.context)).inflate(i, bindContext.root, z);
         // Runs only after the whole tree is inflated, so the manager sees every bound view.
         bindContext.manager.notifyViewCreated();
         // A failing hook is logged and skipped; the inflated view is still returned, and hooks
