@@ -30,7 +30,7 @@ import app.track.OfferDetailTracker
 import order.SkuInfoStore
 import app.memory.AppConfigHelper
 import app.jsoncache.JsonCache
-import jsoncache.DetailCacheManager
+import com.alibaba.wireless.detail_ng.utils.cache.MemCache as DetailCacheManager
 import app.jsoncache.LayoutCache
 import service.ServiceLocator
 import registry.ServiceRegistry
@@ -238,7 +238,7 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
                 context.error(result.toString())
             }
         } else if ("notify" == action) { // 供h5页面调用
-            DetailCacheManager.getInstance().postEvent("true", "h5OnODPagerChange")
+            DetailCacheManager.getInstance().cacheData("h5OnODPagerChange", "true")
             context.success()
         } else if ("getLightOfferOrderData" == action && wvJsonObject != null) {
             val offerId = wvJsonObject.getString("offerId")

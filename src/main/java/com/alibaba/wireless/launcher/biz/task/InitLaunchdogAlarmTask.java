@@ -8,7 +8,7 @@ import com.taobao.android.launcher.biz.task.BaseLaunchTask;
 
 import java.util.HashMap;
 
-import launchdog.LaunchdogAlarm;
+import com.alibaba.wireless.safemode.watchdog.LaunchdogAlarm;
 
 /**
  * Starts the launchdog alarm during launch.
@@ -39,6 +39,6 @@ public class InitLaunchdogAlarmTask extends BaseLaunchTask {
             surgeon.surgeon$dispatch("2", new Object[]{this, application, hashMap});
             return;
         }
-        LaunchdogAlarm.init();
+        LaunchdogAlarm.init(application);
     }
 }
