@@ -5,7 +5,7 @@ import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.cyber.model.Indexes
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.model.ListComponentModel
-import loadmore.LoadMoreItemModel
+import cyber.component.LoadMoreItemModel
 import logging.AppLog
 
 /**
