@@ -17,7 +17,7 @@ import com.taobao.orange.OrangeConfig;
 
 import app.logging.LogBridge;
 import config.cache.ConfigManager2;
-import mtop.MtopNetClient;
+import net.torranor.MtopNetClient;
 import service.ServiceLocator;
 import transaction.BaseTransaction;
 
@@ -121,7 +121,7 @@ public final class PullSingleTransaction extends BaseTransaction {
 
             // bizGroup appears in exactly one of the two JSON maps, since both builders test the
             // same isGrayVersion result.
-            NetResult netResult = MtopNetClient.requestConfigs(1L, 0L, buildOnlineRequestJson(), buildGrayRequestJson());
+            NetResult netResult = MtopNetClient.fetchConfigList(1L, 0L, buildOnlineRequestJson(), buildGrayRequestJson());
             // 单纯的错误码错误，不清理bizGroup
             if (!netResult.isSuccess()) {
                 // Only a network-type error removes the transaction; other failures throw and are
