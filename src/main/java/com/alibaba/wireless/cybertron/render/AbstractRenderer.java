@@ -29,7 +29,7 @@ import com.alibaba.wireless.util.Handler_;
 
 import logging.AppLog;
 import logging.TaskExecutor2;
-import pageconfig.PageConfigBuilder;
+import com.alibaba.wireless.cybertron.adapter.LayoutProtocolAdapter;
 import com.alibaba.wireless.cybertron.factory.PageComponentFactory;
 import report.ErrorReporter;
 import app.tracker.TrackerManager;
@@ -302,8 +302,8 @@ public class AbstractRenderer implements IRenderer {
     }
 
     public CTPageProtocol createPageConfig(LayoutProtocolDO protocol) {
-        PageConfigBuilder pageConfigBuilder = new PageConfigBuilder();
-        return pageConfigBuilder.build(protocol);
+        LayoutProtocolAdapter pageConfigBuilder = new LayoutProtocolAdapter();
+        return pageConfigBuilder.protocolTransfer(protocol);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.alibaba.wireless.mediabrowser.log.HelperType
 import com.alibaba.wireless.mediabrowser.log.LoaderType
 
 import logging.AppLog
-import parser.CursorMediaParser
+import app.media4.CursorMediaParser
 import mediabrowser.tracking.MediaBrowserTracker
 import app.support.MainThreadHelper
 
@@ -136,7 +136,7 @@ class AlbumCursorHelper(
         // A limit of -1 means no cap; index counts only the beans that are kept, so a skipped row
         // does not use up the limit.
         while (data.moveToNext() && (limit == -1 || index < limit)) {
-            val bean: MediaBean? = CursorMediaParser.parse(appContext, data)
+            val bean: MediaBean? = CursorMediaParser.readMediaBean(appContext, data)
             // Videos with zero or negative duration are left out, and they are not counted toward
             // the limit.
             if (bean != null && bean.isVideo && bean.duration <= 0) {
