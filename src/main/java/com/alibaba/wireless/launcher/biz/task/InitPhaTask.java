@@ -17,7 +17,7 @@ import com.taobao.android.launcher.biz.task.OneTimeTask;
 import com.taobao.pha.core.ConfigManager2;
 
 import phaadapter.PhaBroadcastHandler;
-import phaadapter.PhaDowngradeHandler;
+import com.alibaba.wireless.windvane.pha.TBDowngradeHandler;
 import phaadapter.PhaFactory;
 import phaadapter.PhaNetworkHandler;
 import app.pha.bridge.PhaPageViewFactory;
@@ -96,7 +96,7 @@ public class InitPhaTask extends OneTimeTask {
         PhaRuntimeConfig.sharedBridgeHandler = null;
         config.monitorHandler = new PhaMonitorHandler();
         config.broadcastHandler = new PhaBroadcastHandler();
-        config.downgradeHandler = new PhaDowngradeHandler();
+        config.downgradeHandler = new TBDowngradeHandler();
         config.dataSourceProviderFactory = new PhaDataSourceFactory();
         PhaFactory phaFactory = new PhaFactory();
         // Checked again because setup may have happened between the caller's check and here; in
