@@ -9,7 +9,7 @@ import com.taobao.message.kit.util.MessageLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import querybuilder.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * event 操作实现
@@ -97,7 +97,7 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
         if (DatabaseManager.getInstance(mIdentifier).getSession() == null) {
             return null;
         }
-        EntityQueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getEventModelDao()
+        QueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getEventModelDao()
                 .queryBuilder();
         if (!TextUtils.isEmpty(model.getEventId())) {
             queryBuilder.where(EventModelDao.Properties.EventId.a(model.getEventId()));
@@ -124,7 +124,7 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
 
     @Override
     public boolean remove(List<String> eventIdList) { List<EventModel> list = new ArrayList<>();
-        EntityQueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getEventModelDao()
+        QueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getEventModelDao()
                 .queryBuilder();
         if (eventIdList != null && eventIdList.size() > 0){
             queryBuilder.where(EventModelDao.Properties.EventId.b(eventIdList));
@@ -183,7 +183,7 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
             }
         }
         try {
-            EntityQueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession()
+            QueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession()
                     .getEventModelDao()
                     .queryBuilder();
             if (eventIdList.isEmpty()) {
