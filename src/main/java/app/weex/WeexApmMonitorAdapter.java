@@ -14,7 +14,7 @@ import com.taobao.android.weex_framework.performance.IWeexApmCalculateListener;
 import com.taobao.application.common.IAppPreferences;
 import com.taobao.monitor.performance.APMAdapterFactoryProxy;
 import com.taobao.monitor.performance.IWXApmAdapter;
-import report.ReportUrlParser;
+import com.taobao.android.weex_ability.utils.WXUriUtil;
 
 import java.util.Map;
 
@@ -208,7 +208,7 @@ public final class WeexApmMonitorAdapter
 
     @Override
     public final String parseReportUrl(String url) {
-        String parsed = ReportUrlParser.parse(url);
+        String parsed = WXUriUtil.getRealNameFromNameOrUrl(url, false);
         if (TextUtils.isEmpty(parsed)) {
             // An empty parse result is reported as the fixed marker string instead of an empty
             // string.
