@@ -23,7 +23,7 @@ import ui.dimen.SystemUtil;
 
 import java.util.Map;
 
-import scaletype.ScaleTypeConverter;
+import videoutil.ScaleTypeConverter;
 
 /**
  * Widget node that holds the video card's template attributes and applies them to an HVideoView.

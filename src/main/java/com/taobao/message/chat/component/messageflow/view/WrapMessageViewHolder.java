@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import resources.DrawableHelper;
+import compat.DrawableHelper;
 
 /**
  * Bridges the generic chat list to the left, right and center message layouts: it supplies
