@@ -10,7 +10,7 @@ import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.util.AppUtil;
 
 import app.sellevio.SkuOrderCalc;
-import ucnetwork.UCNetworkSwitch;
+import com.alibaba.wireless.detail.Config;
 
 import java.util.List;
 
@@ -133,13 +133,13 @@ public final class PlaceOrderBO extends SessionBO {
 		intent.setPackage(AppUtil.getApplication().getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (useMake2Domain) {
-			if (UCNetworkSwitch.isEnabled()) {
+			if (Config.isMakeNeedUCNet()) {
 				orderPageUrl = "https://make2.m.market.example/page/placeOrder.html?wvUseUCNetwork=true";
 			} else {
 				orderPageUrl = "https://make2.m.market.example/page/placeOrder.html";
 			}
 		} else {
-			if(UCNetworkSwitch.isEnabled()){
+			if(Config.isMakeNeedUCNet()){
 				orderPageUrl = "https://h5.m.market.example/make/page/placeOrder.html?wvUseUCNetwork=true";
 			}
 		}
