@@ -35,7 +35,7 @@ import com.taobao.android.weex_framework.util.MUSLog;
 
 import app.image3.ImageProviderHolder;
 import renderfail.RenderFailReporter;
-import urlfilter.UrlQueryFilter;
+import com.taobao.android.alimuise.MUSHttpAdapter;
 import app.weex.WeexApmGenerator;
 import weexenv.WeexEnv;
 import weeximage.WeexImageProvider;
@@ -550,7 +550,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
             try {
                 Uri uri = Uri.parse(url);
                 // Some query strings are stripped before the url is logged.
-                if (UrlQueryFilter.shouldClearQuery(uri)) {
+                if (MUSHttpAdapter.isBundledUrl(uri)) {
                     Uri.Builder builder = uri.buildUpon();
                     url = builder.clearQuery().toString();
                 }
