@@ -1,6 +1,6 @@
 package app.header
 
-import style.HeaderStyle
+import header.style.HeaderStyle2 as HeaderStyle
 
 /**
  * Every field has a default, so HeaderThemeInput() builds a disabled header with alpha 1f.
