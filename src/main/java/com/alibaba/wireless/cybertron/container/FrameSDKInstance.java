@@ -9,7 +9,7 @@ import com.alibaba.wireless.cybertron.render.FramePageRenderer;
 import com.alibaba.wireless.cybertron.render.IRenderer;
 import com.alibaba.wireless.roc.component.page.PageContext;
 
-import style.StyleConfig;
+import com.alibaba.wireless.cybertron.datasource.IRepertory;
 
 /**
  * Instance for the "frame" container type that can pause and resume its renderer.
@@ -52,7 +52,7 @@ public final class FrameSDKInstance extends CTSDKInstance {
         }
     }
 
-    public FrameSDKInstance(PageContext context, StyleConfig style) {
+    public FrameSDKInstance(PageContext context, IRepertory style) {
         super(context, style);
         this.mContainerType = "frame";
     }
