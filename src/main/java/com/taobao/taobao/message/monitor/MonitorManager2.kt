@@ -26,7 +26,7 @@ import records.FullLinkRecord
 import samplers.DaiLinkSampler
 import samplers.ErrorSampler
 import samplers.FullLinkSampler
-import subscriber.ThreadSubscriber
+import com.taobao.taobao.message.monitor.export.FullLinkManager as ThreadSubscriber
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
