@@ -1,11 +1,8 @@
 package com.alibaba.wireless.thunderx.service;
 
-import thunderx.BoundItemClickListener;
-import thunderx.AppInitializer;
-
 public interface IThunderXService {
     /**
-     * Connects the given click listener and returns the initializer it yields.
+     * Sends the request and returns its response.
      */
-    AppInitializer connect(BoundItemClickListener boundItemClickListener);
+    ThunderXResponse connect(ThunderXRequest request);
 }
