@@ -2,10 +2,9 @@ package com.taobao.avplayer.debug;
 
 import android.graphics.SurfaceTexture;
 
-import listener.BoundItemClickListener;
 
 public interface IOnDWDebugInfoListener {
-    void onVideoLoad(BoundItemClickListener eventConstants);
+    void onVideoLoad(DWDebugInfo debugInfo);
 
     void onVideoFrameUpdate(SurfaceTexture surfaceTexture);
 

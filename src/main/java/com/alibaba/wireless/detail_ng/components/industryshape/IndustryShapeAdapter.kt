@@ -15,13 +15,12 @@ import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics
 import com.taobao.tao.image.ImageStrategyConfig
 import com.taobao.uikit.extend.feature.features.PhenixOptions
 import com.taobao.uikit.extend.feature.view.TUrlImageView
-import listener.BoundItemClickListener
 
 /**
  * Row adapter for the industry shape selector: type 0 is a main row, 1 a SKU row and 2 a
  * placeholder. A null list shows zero rows.
  */
-class IndustryShapeAdapter(items: ArrayList<IndustryShapeItemModel>?, clickListener: BoundItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class IndustryShapeAdapter(items: ArrayList<IndustryShapeItemModel>?, clickListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = items
     private val clickListener: View.OnClickListener = clickListener
