@@ -7,7 +7,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.ultron.common.model.DynamicTemplate;
 
 import anetwork.channel.stat.CommonUtils;
-import listener.BoundItemClickListener;
+import app.display3.DisplayUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class UltronData {
             while (listIterator.hasNext()) {
                 DynamicTemplate template = listIterator.next();
                 if (TextUtils.equals("pelrito", template.containerType)) {
-                    DXTemplateItem item = BoundItemClickListener.toDxTemplateItem(template);
+                    DXTemplateItem item = DisplayUtil2.toTemplateItem(template);
                     dxTemplateItems.add(item);
                 }
             }

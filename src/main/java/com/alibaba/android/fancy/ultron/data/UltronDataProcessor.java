@@ -13,7 +13,7 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.imp.DMContext;
 import com.taobao.android.ultron.datamodel.imp.ParseResponseHelper;
 
-import listener.BoundItemClickListener;
+import app.display3.DisplayUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class UltronDataProcessor {
                 // one before.
                 for (DynamicTemplate dxTemplateItem : templateList) {
                     if (model.getComponentName().equals(dxTemplateItem.type.get(0).toString())) {
-                        model.setDxTemplateItem(BoundItemClickListener.toDxTemplateItem(dxTemplateItem));
+                        model.setDxTemplateItem(DisplayUtil2.toTemplateItem(dxTemplateItem));
                         isAdd = true;
                     }
                 }
