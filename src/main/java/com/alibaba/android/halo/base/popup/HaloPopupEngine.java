@@ -11,7 +11,7 @@ import com.taobao.android.ultron.datamodel.imp.DMContext;
 
 import java.util.List;
 
-import listener.BoundItemClickListener;
+import com.alibaba.android.halo.base.hook.MjPopupProcessor;
 
 /**
  * Binds the popup's HaloUltronContainer to the builder's DMContext and forwards render and refresh
@@ -33,10 +33,10 @@ public class HaloPopupEngine {
 
     private void initData() {
         haloUltronContainer.setupUltron(builder.getDmContext());
-        // The click listener is registered only when a popup type is set; a null or empty type
+        // The popup processor is registered only when a popup type is set; a null or empty type
         // adds no process listener.
         if (!TextUtils.isEmpty(builder.getPopupType())) {
-            haloUltronContainer.registerOnProcessListener(new BoundItemClickListener(builder.getPopupType()));
+            haloUltronContainer.registerOnProcessListener(new MjPopupProcessor(builder.getPopupType()));
         }
         registerOnPrepareListener();
     }
