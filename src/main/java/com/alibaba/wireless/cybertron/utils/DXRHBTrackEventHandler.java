@@ -14,7 +14,7 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import tracking.BoundItemClickListener;
+import com.alibaba.wireless.rehoboam.report.UserActionReportHelper;
 
 /**
  * Turns a PelriTo event into a tracking report: objects[0] names an EventType constant, and an
@@ -59,9 +59,9 @@ public class DXRHBTrackEventHandler extends DXAbsEventHandler {
                     // An empty or missing second argument falls back to the report without a
                     // value.
                     if (objects.length > 1 && !TextUtils.isEmpty((String) objects[1])) {
-                        BoundItemClickListener.reportWithValue(bizCode, EventType.valueOf((String) objects[0]), (String) objects[1], data);
+                        UserActionReportHelper.report(bizCode, EventType.valueOf((String) objects[0]), (String) objects[1], data);
                     } else {
-                        BoundItemClickListener.report(bizCode, EventType.valueOf((String) objects[0]), data);
+                        UserActionReportHelper.report(bizCode, EventType.valueOf((String) objects[0]), data);
                     }
                 }
             } catch (Exception e) {
