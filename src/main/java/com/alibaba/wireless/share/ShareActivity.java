@@ -79,9 +79,9 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
-import sharetask.ChannelConfigTask;
-import sharetask.ShareDefaultTask;
-import sharetask.ShareDetailTask;
+import com.alibaba.wireless.share.task.ShareChannelInitTask;
+import com.alibaba.wireless.share.task.DefaultChannelInitTask;
+import com.alibaba.wireless.share.task.DynamicShareTask;
 
 /**
  * Bottom share panel: loads share data and channel lists, shows a web card or poster above the
@@ -300,7 +300,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
      */
     private void initTask() {
         if (mShareModel != null) {
-            // Must run before ShareDefaultTask is built, which reads noRedBook.
+            // Must run before DefaultChannelInitTask is built, which reads noRedBook.
             ContainRedBook();
         }
 
@@ -308,12 +308,12 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
             requestNewShare();
         } else {
             // 1. 请求分享详细信息
-            ShareDetailTask task = new ShareDetailTask(this);
+            DynamicShareTask task = new DynamicShareTask(this);
             task.execute(mShareModel);
         }
         if (!checkDirectJumpWX()) {
             // 2. 请求分享渠道信息
-            ShareDefaultTask defaultTask = new ShareDefaultTask(this, noRedBook);
+            DefaultChannelInitTask defaultTask = new DefaultChannelInitTask(this, noRedBook);
             defaultTask.execute();
         }
 
@@ -1027,7 +1027,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
             /**
              * 执行渠道处理
              */
-            ChannelConfigTask channelTask = new ChannelConfigTask(this, noRedBook);
+            ShareChannelInitTask channelTask = new ShareChannelInitTask(this, noRedBook);
             channelTask.execute(data.channelConfig);
             // 设置分享渠道配置信息
             updateShareChannelSettings("shareCard");
