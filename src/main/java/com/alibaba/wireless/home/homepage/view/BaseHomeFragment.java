@@ -70,7 +70,7 @@ import java.util.Map;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 
-import region.UpdateRegionRequest;
+import com.alibaba.wireless.workbench.myali.request.AreaSettingRequest;
 
 import service.ServiceLocator;
 
@@ -388,8 +388,8 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
             return;
         }
         final String regionCode = cityChangeEvent.getRegionCode();
-        UpdateRegionRequest updateUserRegion = new UpdateRegionRequest();
-        updateUserRegion.request(Long.parseLong(userId), new NetDataListener() {
+        AreaSettingRequest updateUserRegion = new AreaSettingRequest();
+        updateUserRegion.requestUpdateRegion(Long.parseLong(userId), regionCode, new NetDataListener() {
             @Override
             public void onProgress(String message, int progress, int total) {
             }
@@ -405,7 +405,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
                     }
                 });
             }
-        }, regionCode);
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
