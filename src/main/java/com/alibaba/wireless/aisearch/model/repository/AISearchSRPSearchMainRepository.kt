@@ -14,7 +14,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener
 import com.taobao.tao.remotebusiness.MtopBusiness
 
 import monitor.ErrorReporter
-import tracking.SearchTrackers
+import app.search.SearchInitializer
 import navigation.SearchStrategies
 
 import mtopsdk.mtop.domain.BaseOutDo
@@ -75,7 +75,7 @@ class AISearchSRPSearchMainRepository : IAISearchMainRepository{
                 baseOutDo: BaseOutDo?,
                 o1: Any?
             ) {
-                SearchTrackers.get().tracker().trackMainInterfaceFetchEnd(mtopResponse, baseOutDo)
+                SearchInitializer.getInstance().getTracker().trackMainInterfaceFetchEnd(mtopResponse, baseOutDo)
                 consume = System.currentTimeMillis() - startTime
                 val response = baseOutDo?.data
                 // The type check must come before later steps. It smart-casts baseOutDo to

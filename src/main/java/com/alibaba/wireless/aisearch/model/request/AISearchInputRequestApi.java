@@ -34,7 +34,7 @@ import scene.SearchSceneHolder;
 import searchutil.TabCodeMapper;
 import searchutil.TraceIdGenerator;
 
-import tracking.TrackerHolder;
+import app.search.SearchInitializer;
 
 public class AISearchInputRequestApi {
 
@@ -245,7 +245,7 @@ public class AISearchInputRequestApi {
                 .IPrefetchCallBack() {
             @Override
             public void onPrefetchCallBack(String s, HashMap<String, String> hashMap) {
-                TrackerHolder.getInstance().getTracker().trackPreFetchEnd();
+                SearchInitializer.getInstance().getTracker().trackPreFetchEnd();
             }
         });
     }
