@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
-import aisummary.ParentViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
 import app.aisummary.PrefixedViewModelProvider
 import app.aisummary.ResultHeaderViewModel
 import app.aisummary.TabViewModelFactory
@@ -119,7 +119,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         mListView.adapter = mAdapter
 
         val model = RequestParamBuilder().fromIntent(lifecycleOwner.intent)
-        parentViewModel = ViewModelProvider(lifecycleOwner, ParentViewModelFactory(null, model)).get(ParentViewModel::class.java)
+        parentViewModel = ViewModelProvider(lifecycleOwner, ParentViewModelFactory(model)).get(ParentViewModel::class.java)
         // Prefers the live selected tab and falls back to the initial code; this key then scopes
         // the filter and theme view models, so each tab gets its own instances.
         tabCode = parentViewModel.selectedTab.value?.type ?: parentViewModel.initialTabCode
