@@ -31,8 +31,8 @@ import visibility.ViewVisibility
 import lottie.LoadingLottieManager
 import lottie.LottieCleaner
 import app.share.intent.ShareKeywordParser
-import args.PageViewModelArgs
 import androidx.lifecycle.ViewModelProvider as ViewModelProviderFactory
+import factory.PageViewModelArgs
 import java.util.Objects
 
 /**

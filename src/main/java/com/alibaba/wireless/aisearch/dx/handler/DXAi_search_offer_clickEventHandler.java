@@ -20,9 +20,9 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import viewmodelfactory.ChildViewModelArgs;
-import viewmodelfactory.PageViewModelArgs;
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider;
+import factory.ChildViewModelArgs;
+import factory.PageViewModelArgs;
 
 public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
 

@@ -50,10 +50,10 @@ import searchparam.SearchParamUtil
 import spm.PageSpmHelper
 import app.valdenor.ItemSpacingDecoration
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
-import viewmodelargs.ChildViewModelArgs
-import viewmodelargs.PageViewModelArgs
-import viewmodelargs.TitleBarViewModelArgs
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
+import factory.ChildViewModelArgs
+import factory.PageViewModelArgs
+import factory.TitleBarViewModelArgs
 
 /**
  * Search result title bar: back button, keyword chips, photo-search icon and a right-side filter
