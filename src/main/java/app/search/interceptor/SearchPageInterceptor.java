@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.nav2.NavRouter;
 import app.obbevio.AbTestConfig;
-import app.search.log.SearchLogger;
+import com.alibaba.wireless.search.v5search.SearchRequestConstants;
 import app.search.monitor.UrlSuffixUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -96,7 +96,7 @@ public final class SearchPageInterceptor extends BaseSearchInterceptor {
          }
 
          params.put("fromWhere", "from_input");
-         params.put("spm", SearchLogger.getSpm());
+         params.put("spm", SearchRequestConstants.getSpm());
          // AI-search parameters are added only when the model is stopped.
          if(model.isStopped()) {
             params.put("aiSearch", "1");

@@ -54,8 +54,8 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import decoration.SearchItemDecoration
-import display.ColorUtils
-import display.StatusBarUtils
+import statusbar.ColorUtils
+import app.search.monitor.SemiFloatHelper
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
 import floating.FloatingComponent
 import header.HeaderComponentAdapter
@@ -407,7 +407,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
 
             themeViewModel.setTitleVisible(compatibilityMode)
 
-            val alpha = ColorUtils.withAlpha(endAlpha, ThemeViewModel.getTitleColor())
+            val alpha = ColorUtils.applyAlpha(endAlpha, ThemeViewModel.getTitleColor())
             themeViewModel.setStatusBarColor(alpha)
         }
     }
@@ -694,7 +694,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             ).get(tabCode!!, ThemeViewModel::class.java)
 
         themeViewModel.getLightModeData().observe(viewLifecycleOwner, {
-            StatusBarUtils.setLightStatusBar(requireActivity(), it)
+            SemiFloatHelper.setLightStatusBar(requireActivity(), it)
         })
         themeViewModel.getStatusBarColorData().observe(viewLifecycleOwner, {
             statusBar.setBackgroundColor(it)

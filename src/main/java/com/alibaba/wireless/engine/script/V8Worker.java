@@ -14,10 +14,8 @@ import com.alipay.mobile.jsengine.v8.V8Array;
 import com.alipay.mobile.jsengine.v8.V8Function;
 import com.alipay.mobile.jsengine.v8.V8Object;
 
-import jsworker.AppInitializer;
-import jsworker.MarqueeAdapter2;
 import jsworker.BusinessTracker;
-import jsworker.WorkerThreads;
+import jsengine.WorkerThreads;
 import jsworker.IpStackUtil;
 import jsworker.StartupLatchListener;
 import jsworker.PostScriptTask;
@@ -34,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * JS引擎工作者<br />
  *
  * 本类使用JS引擎来执行脚本和方法<br />
- * 不在<b>WorkerThreads.b().a()</b>所在线程上的调用会被投递到该线程执行
+ * 不在<b>WorkerThreads.getInstance().getHandler()</b>所在线程上的调用会被投递到该线程执行
  */
 @TargetApi(24)
 public final class V8Worker {
@@ -63,7 +61,7 @@ public final class V8Worker {
 	 */
 	public V8Worker(Application application) {
 		// check enviroment
-		final Handler hander = WorkerThreads.b().a();
+		final Handler hander = WorkerThreads.getInstance().getHandler();
 		// Init runs synchronously only on the worker looper; any other thread hands the work to
 		// the IpStackUtil task on that looper, so engineReady and v8 are unset when this
 		// constructor returns.
@@ -93,10 +91,10 @@ public final class V8Worker {
 		// The runtime is created on the calling thread, so later V8 calls are expected on this
 		// same worker thread.
 		v8 = V8.createV8Runtime("self");
-		jsBridge = new BusinessTracker(v8, WorkerThreads.b().a());
+		jsBridge = new BusinessTracker(v8, WorkerThreads.getInstance().getHandler());
 
 		// Runs only after v8 and jsBridge are assigned, so it sees a live runtime.
-		AppInitializer.a(v8);
+		Console.setup(v8);
 
 		AppLog.logDebug("V8Worker", "doinit ---1");
 	}
@@ -130,7 +128,7 @@ public final class V8Worker {
 		}
 		final long startAt = System.currentTimeMillis();
 		// The elapsed time is measured around this call only, not the wait above.
-		engineReady = JSEngine2.Initialize(new MarqueeAdapter2());
+		engineReady = JSEngine2.Initialize(new DefaultJSEngineDelegate());
 		final long cost = System.currentTimeMillis() - startAt;
 		if (!engineReady) {
 			AppLog.errorText("V8Worker", "Failed to initialize JSEngine.");
@@ -146,11 +144,11 @@ public final class V8Worker {
 		if (v8 == null) {
 			return;
 		}
-		if (Looper.myLooper() == WorkerThreads.b().a().getLooper()) {
+		if (Looper.myLooper() == WorkerThreads.getInstance().getHandler().getLooper()) {
 			v8.registerJavaMethod(javaCallback, jsMethodName);
 		} else { // Dispatch to JS thread
 			// The posted task reads v8 again when it runs, not the value checked above.
-			WorkerThreads.b().a().post(new Runnable() {
+			WorkerThreads.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					V8 v82 = v8;
@@ -168,10 +166,10 @@ public final class V8Worker {
 		if (v8 == null) {
 			return;
 		}
-		if (Looper.myLooper() == WorkerThreads.b().a().getLooper()) {
+		if (Looper.myLooper() == WorkerThreads.getInstance().getHandler().getLooper()) {
 			v8.registerJavaMethod(receiver, methodName, javaMethodName, types);
 		} else { // Dispatch to JS thread
-			WorkerThreads.b().a().post(new Runnable() {
+			WorkerThreads.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					V8 v82 = v8;
@@ -236,10 +234,10 @@ public final class V8Worker {
 	public final void postExecuteFunction(final String functionName, final Object... params) {
 		// On the worker thread the call runs immediately; otherwise it is queued behind earlier
 		// posts.
-		if (Looper.myLooper() == WorkerThreads.b().a().getLooper()) {
+		if (Looper.myLooper() == WorkerThreads.getInstance().getHandler().getLooper()) {
 			executeFunction(functionName, params);
 		} else { // Dispatch to JS thread
-			WorkerThreads.b().a().post(new Runnable() {
+			WorkerThreads.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					executeFunction(functionName, params);
@@ -251,10 +249,10 @@ public final class V8Worker {
 	 * 在JS上下文中执行方法(以V8Function形式传入)
 	 */
 	public final void postCallFunction(final V8Function function,final Object... params) {
-		if (Looper.myLooper() == WorkerThreads.b().a().getLooper()) {
+		if (Looper.myLooper() == WorkerThreads.getInstance().getHandler().getLooper()) {
 			callFunction(function, params);
 		} else { // Dispatch to JS thread
-			WorkerThreads.b().a().post(new Runnable() {
+			WorkerThreads.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					callFunction(function, params);
@@ -267,10 +265,10 @@ public final class V8Worker {
 	 */
 	public final void postScript(String script) {
 		// Runs with line offset 0 and no script name.
-		if (Looper.myLooper() == WorkerThreads.b().a().getLooper()) {
+		if (Looper.myLooper() == WorkerThreads.getInstance().getHandler().getLooper()) {
 			executeScript(0, script, null);
 		} else { // Dispatch to JS thread
-			WorkerThreads.b().a().post(new PostScriptTask(this, script));
+			WorkerThreads.getInstance().getHandler().post(new PostScriptTask(this, script));
 		}
 	}
 	
@@ -294,7 +292,7 @@ public final class V8Worker {
 	 */
 	public final void retainObject(final V8Object object) {
 		// Objects are added on the worker thread, so the list is only touched there.
-		final Handler hander = WorkerThreads.b().a();
+		final Handler hander = WorkerThreads.getInstance().getHandler();
 		if (Looper.myLooper() == hander.getLooper()) {
 			addObject(object);
 		} else {
@@ -340,7 +338,7 @@ public final class V8Worker {
 		// Release happens on the worker thread; the released state is checked again there because
 		// an earlier terminate may have already run.
 		if (v8 != null && !v8.isReleased()) {
-			WorkerThreads.b().a().post(new Runnable() {
+			WorkerThreads.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					try {

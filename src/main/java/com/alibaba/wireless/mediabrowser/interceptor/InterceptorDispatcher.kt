@@ -8,7 +8,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.adapter.IntentPackageAdapter
 import com.alibaba.wireless.mediabrowser.bean.MediaBrowserParams
 import com.alibaba.wireless.util.AppUtil
-import support.AnimationIdResolver
+import app.support.AnimResUtils
 
 /**
  * Implementations handle a parsed scheme. navTo opens the media browser.
@@ -34,10 +34,10 @@ interface InterceptorDispatcher {
         if (isActivity) {
             val activity = context as? Activity
             activity?.startActivityForResult(intent, 2453)
-            val live_select_folder_in = AnimationIdResolver.resolveAnimId(
+            val live_select_folder_in = AnimResUtils.getAnimResId(
                 R.anim.album_relate_slide_up, "album_relate_slide_up"
             )
-            val live_shall_not_move = AnimationIdResolver.resolveAnimId(
+            val live_shall_not_move = AnimResUtils.getAnimResId(
                 R.anim.album_relate_slide_stay, "album_relate_slide_stay"
             )
             activity?.overridePendingTransition(live_select_folder_in, live_shall_not_move)

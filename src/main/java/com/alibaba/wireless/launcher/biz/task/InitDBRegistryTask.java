@@ -6,10 +6,10 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.im.init.MsgInit;
 import com.alibaba.wireless.launcher.biz.GlobalConfig;
-import com.alibaba.wireless.search.db.SearchHistoryTable;
+import com.alibaba.wireless.search.db.SearchHistoryTableDefinition;
 import com.taobao.android.launcher.biz.task.LaunchTask;
 
-import app.download.DBRegistry;
+import com.alibaba.wireless.db.DBRegistry;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class InitDBRegistryTask extends LaunchTask {
         }
         // The search history table is registered under GlobalConfig's DB authority before MsgInit
         // registers its own tables.
-        DBRegistry.register(SearchHistoryTable.getInstance(), GlobalConfig.getDBAuthority());
+        DBRegistry.registerTable(SearchHistoryTableDefinition.getInstance(), GlobalConfig.getDBAuthority());
         MsgInit.registerTable();
 
     }

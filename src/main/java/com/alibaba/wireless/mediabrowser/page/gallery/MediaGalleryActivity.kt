@@ -20,7 +20,7 @@ import com.alibaba.wireless.mediabrowser.utils.ThemeType
 import com.alibaba.wireless.util.ToastUtils
 import app.mediabrowser.ui.HonorPostureCheck
 import app.permission.PermissionRequester
-import support.BoundItemClickListener
+import app.support.AnimResUtils
 import app.support.SdkVersionChecker
 import app.support.WindowUtils
 import mediabrowser.tracking.MediaBrowserTracker
@@ -38,20 +38,20 @@ class MediaGalleryActivity : AppCompatActivity() {
         if (SdkVersionChecker.instance.isTargetSdkAtLeast33) arrayOf("android.permission.READ_MEDIA_IMAGES") else arrayOf("android.permission.READ_EXTERNAL_STORAGE")
 
     private val mSlideUpId: Int by lazy {
-        BoundItemClickListener.getAnimResId(
+        AnimResUtils.getAnimResId(
             R.anim.album_relate_slide_up,
             "album_relate_slide_up"
         )
     }
 
     private val mSlideStayId: Int by lazy {
-        BoundItemClickListener.getAnimResId(
+        AnimResUtils.getAnimResId(
             R.anim.album_relate_slide_stay,
             "album_relate_slide_stay"
         )
     }
     private val mSlideDownId: Int by lazy {
-        BoundItemClickListener.getAnimResId(
+        AnimResUtils.getAnimResId(
             R.anim.album_relate_slide_down,
             "album_relate_slide_down"
         )

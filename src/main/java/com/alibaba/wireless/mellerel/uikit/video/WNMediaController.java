@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import animation3.BoundItemClickListener;
+import animation3.TracedAnimationListener;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -187,7 +187,7 @@ public class WNMediaController extends LinearLayout implements View.OnClickListe
         // calls.
         if (mAnimationOut == null){
             mAnimationOut = AnimationUtils.loadAnimation(getContext(), R.anim.anim_wn_video_media_controller_out);
-            mAnimationOut.setAnimationListener(new BoundItemClickListener(){
+            mAnimationOut.setAnimationListener(new TracedAnimationListener(){
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -316,7 +316,7 @@ public class WNMediaController extends LinearLayout implements View.OnClickListe
         // the animation can be seen while it runs.
         if (mAnimationIn == null){
             mAnimationIn = AnimationUtils.loadAnimation(getContext(), R.anim.anim_wn_video_media_controller_in);
-            mAnimationIn.setAnimationListener(new BoundItemClickListener(){
+            mAnimationIn.setAnimationListener(new TracedAnimationListener(){
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import animation3.BoundItemClickListener;
+import animation3.TracedAnimationListener;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -94,7 +94,7 @@ public class WNVideoToolBar extends LinearLayout implements View.OnClickListener
         // animation ends.
         if (mAnimationOut == null){
             mAnimationOut = AnimationUtils.loadAnimation(getContext(), R.anim.anim_wn_video_tool_bar_out);
-            mAnimationOut.setAnimationListener(new BoundItemClickListener(){
+            mAnimationOut.setAnimationListener(new TracedAnimationListener(){
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -179,7 +179,7 @@ public class WNVideoToolBar extends LinearLayout implements View.OnClickListener
         // so the slide-in can be seen.
         if (mAnimationIn == null){
             mAnimationIn = AnimationUtils.loadAnimation(getContext(), R.anim.anim_wn_video_tool_bar_in);
-            mAnimationIn.setAnimationListener(new BoundItemClickListener(){
+            mAnimationIn.setAnimationListener(new TracedAnimationListener(){
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override

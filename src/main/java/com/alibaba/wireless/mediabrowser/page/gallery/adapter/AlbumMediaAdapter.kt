@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import album.AlUtils
+import media.album.AlbumImageLoader
 
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -65,7 +65,7 @@ class AlbumMediaAdapter(
         // Falls back to the application context so the thumbnail size can still be computed when
         // no activity is given.
         val finalContext: Context = activity ?: AppUtil.getApplication()
-        val thumbnailSize: Int = AlUtils.getThumbnailSize(finalContext)
+        val thumbnailSize: Int = AlbumImageLoader.getThumbnailSize(finalContext)
         thumbnailOptions = BoundItemClickListener.Builder()
             .asThumbnail()
             .setSize(thumbnailSize, thumbnailSize)

@@ -58,7 +58,7 @@ public class SearchSceneSelectorPopupWindow extends PopupWindow implements Searc
         // The adapter gets this popup as its listener, so a tap on a row comes back through
         // onSelected here.
         this.mSearchInputSceneAdapter = new SearchInputSceneAdapter(this);
-        this.mSearchInputSceneAdapter.updateScene(this.mSearchInputSceneManager.selectedScene, this.mSearchInputSceneManager.sceneList);
+        this.mSearchInputSceneAdapter.updateScene(this.mSearchInputSceneManager.currentScene, this.mSearchInputSceneManager.scenes);
         this.mSearchInputSceneList = (RecyclerView) contentView.findViewById(R.id.rv_scenes);
         this.mSearchInputSceneList.setAdapter(this.mSearchInputSceneAdapter);
         this.mSearchInputSceneList.setLayoutManager(new LinearLayoutManager(contentView.getContext()));
@@ -91,9 +91,9 @@ public class SearchSceneSelectorPopupWindow extends PopupWindow implements Searc
             return;
         }
         // The manager is updated before the adapter redraw so both the list and later readers of
-        // selectedScene agree on the new scene.
-        this.mSearchInputSceneManager.selectedScene = scene;
-        this.mSearchInputSceneAdapter.updateScene(scene, this.mSearchInputSceneManager.sceneList);
+        // currentScene agree on the new scene.
+        this.mSearchInputSceneManager.currentScene = scene;
+        this.mSearchInputSceneAdapter.updateScene(scene, this.mSearchInputSceneManager.scenes);
         if (this.mOnSearchInputSceneListener != null) {
             this.mOnSearchInputSceneListener.onSelected(scene);
         }

@@ -54,7 +54,7 @@ import app.sku.TemplateOptionHelper;
 
 import app.state2.GlobalStringList;
 
-import app.surgeon.model.NamedValue;
+import com.alibaba.wireless.share.micro.share.marketing.event.TemplateEditEvent;
 import app.event2.TextHolder;
 
 import java.io.File;
@@ -347,7 +347,7 @@ public class MarketingTemplateView extends AlibabaViewStub
   /**
    * Edits made before the template arrives are dropped.
    */
-  public void onPriceChange(NamedValue priceChange) {
+  public void onPriceChange(TemplateEditEvent priceChange) {
     if (this.mTemplateModel == null) {
       return;
     }
