@@ -39,6 +39,20 @@ public final class SearchDataStore {
         }
     }
 
+    /** Puts each entry as put(key, value) does. */
+    public void putAll(Map<String, String> map) {
+        if (map == null) {
+            return;
+        }
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    public void clear() {
+        values.clear();
+    }
+
     /** All values, as a copy. */
     public Map<String, String> getParams() {
         return new HashMap<String, String>(values);

@@ -44,7 +44,7 @@ import app.span2.SpanContextCodec;
 
 import logging.GlobalFlags;
 
-import errorreport.ErrorReporter;
+import monitor.ErrorReporter;
 
 import wireless.tracing.FalcoSpanWrapper;
 

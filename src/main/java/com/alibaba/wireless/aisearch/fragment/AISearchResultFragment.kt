@@ -70,8 +70,8 @@ import factory.ThemeViewModelInitializer
 import factory.TitleBarViewModelArgs
 import floating.FloatingComponent
 import header.ComponentAdapter
-import interaction.CompositionCache
-import interaction.InteractiveObserver
+import com.alibaba.wireless.newsearch.result.common.LottieLoader
+import app.exposure.InteractiveObserver
 import logging.Logger
 import monitor.SearchMonitor
 import preload.OfferPreloader
@@ -756,7 +756,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
                             // sit behind it.
                             layoutParams.topMargin = mBlankHeaderHeight
                             it.scaleType = ImageView.ScaleType.FIT_XY
-                            val composition: LottieComposition? = CompositionCache.getLoadingComposition()
+                            val composition: LottieComposition? = LottieLoader.getLoadingComposition()
                             if (composition != null) {
                                 goodsLoadingView.setComposition(composition)
                             }
@@ -999,7 +999,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
                 }
 
         mInteractiveObserver = InteractiveObserver(getViewLifecycleOwner())
-        mInteractiveObserver.setOnInteractListener {
+        mInteractiveObserver.whenUiReady {
             // Interaction triggers a refresh load and resets exposure tracking so that items are
             // counted again.
             viewModel.loadData(true)

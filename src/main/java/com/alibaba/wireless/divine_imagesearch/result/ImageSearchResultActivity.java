@@ -68,7 +68,7 @@ import scroll.ScrollToTopEvent;
 
 import sdk.SdkInitializer;
 
-import store.SearchParamStore;
+import store.SearchDataStore;
 
 import track.TrackReporter;
 
@@ -351,7 +351,7 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
         UTLog.customEvent("snAppAb", map);
         // These stores are shared singletons; clearing them here means only one result page's
         // search state is held at a time.
-        SearchParamStore.getInstance().clear();
+        SearchDataStore.getInstance().clear();
         ImageUploadManager.getInstance().release();
         EventBus.getDefault().unregister(this);
         CategoryManager.getInstance().clear();
@@ -361,9 +361,9 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
     }
 
     private void cleanTempMemoryUse() {
-        // Must run before SearchParamStore is cleared, or the stored image key would already be
+        // Must run before SearchDataStore is cleared, or the stored image key would already be
         // gone.
-        String imageBase64 = SearchParamStore.getInstance().get("imageBase64");
+        String imageBase64 = SearchDataStore.getInstance().getValue("imageBase64");
         TempImageHolder holder = TempImageHolder.INSTANCE;
         holder.release(imageBase64);
     }
@@ -386,7 +386,7 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
         // Only acts on price filters sent for this activity instance, matched by hashCode, so
         // other open result pages ignore the message.
         if (hashCode() == message.getHostHash() && "PRICE_FILTER".equals(message.getType()) && message.getData() != null) {
-            SearchParamStore.getInstance().putAll(jsonObjectToMap(message.getData()));
+            SearchDataStore.getInstance().putAll(jsonObjectToMap(message.getData()));
             EventBus.getDefault().post(new FilterChangedEvent());
         }
     }
@@ -505,9 +505,9 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
      */
     @Subscribe
     public void onEvent(CropRegionEvent message){
-        if(!SearchParamStore.getInstance().getAll().containsKey("yoloCropRegion")) {
-            SearchParamStore.getInstance().put("yoloCropRegion", message.region);
-            SearchParamStore.getInstance().put("needYolocrop", "false");
+        if(!SearchDataStore.getInstance().getParams().containsKey("yoloCropRegion")) {
+            SearchDataStore.getInstance().put("yoloCropRegion", message.region);
+            SearchDataStore.getInstance().put("needYolocrop", "false");
             HashMap<String, String> spm = new HashMap<String, String>(1);
             // Regions are ";"-separated, so "a;b;c" reports PartNum 3.
             spm.put("PartNum", "" + message.region.split(";").length);

@@ -13,7 +13,7 @@ import com.alibaba.wireless.widget.layout.AlibabaTitleBarView
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import events.EventMessage
+import event.EventMessage
 import imagesearch.bitmap.PriceRadarConfig
 import java.util.HashMap
 

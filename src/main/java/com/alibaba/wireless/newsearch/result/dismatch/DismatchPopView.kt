@@ -19,7 +19,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.search.aksearch.inputpage.view.aisearch.AISearchMaxHeightScrollView
 import com.alibaba.wireless.util.DensityUtil2
 import ui.dimen.SystemUtil
-import image.load
+import app.ui3.load
 import logging.AppLog
 
 /**

@@ -17,7 +17,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.FilterViewUt
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import com.alibaba.wireless.util.DisplayUtil
 import ui.dimen.SystemUtil
-import image.load
+import app.ui3.load
 
 /**
  * Binds one filter title chip; its look depends on the filter type (single or multi choice),
@@ -179,7 +179,7 @@ class ImageQuickFilterViewHolder(
 
                 // 3. 展开收起箭头
                 expandIcon?.let {
-                    load(it, REQUEST_EXPANED_ICON_URL)
+                    it.load(REQUEST_EXPANED_ICON_URL)
                 }
 
                 // 4. 处理图片和文字颜色
@@ -194,7 +194,7 @@ class ImageQuickFilterViewHolder(
                         selectIcon = unSelectIcon!!
                     }
                     titleIcon?.let {
-                        load(it, selectIcon)
+                        it.load(selectIcon)
                     }
                 }
 
@@ -239,7 +239,7 @@ class ImageQuickFilterViewHolder(
                             selectIcon = unSelectIcon!!
                         }
                         titleIcon?.let {
-                            load(it, selectIcon)
+                            it.load(selectIcon)
                         }
                     }
                     // 2. 处理标头背景色
@@ -253,7 +253,7 @@ class ImageQuickFilterViewHolder(
                     }
                     // 3. 处理收起展开箭头
                     expandIcon?.let {
-                        load(it, REQUEST_SELECT_ICON_URL)
+                        it.load(REQUEST_SELECT_ICON_URL)
                     }
 
                 } else {
@@ -279,7 +279,7 @@ class ImageQuickFilterViewHolder(
                             selectIcon = unSelectIcon
                         }
                         titleIcon?.let {
-                            load(it, selectIcon)
+                            it.load(selectIcon)
                         }
                     }
                     // 2. 处理标头背景色
@@ -306,7 +306,7 @@ class ImageQuickFilterViewHolder(
                     // 3. 处理收起展开箭头
 
                     expandIcon?.let {
-                        load(it, REQUEST_UNSELECT_ICON_URL)
+                        it.load(REQUEST_UNSELECT_ICON_URL)
                     }
                 }
 
