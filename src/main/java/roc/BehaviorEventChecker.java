@@ -6,12 +6,12 @@ import com.alibaba.wireless.rhbinterface.behavior.BehaviorProtocol;
 
 import java.lang.reflect.Method;
 
-import behavior.BehaviorProtocolFactory;
+import com.alibaba.wireless.behavior.BehaviorManager;
 import logging.AppLog;
 
 public final class BehaviorEventChecker {
 
-    public static final BehaviorProtocol behaviorProtocol = BehaviorProtocolFactory.getProtocol();
+    public static final BehaviorProtocol behaviorProtocol = BehaviorManager.getInstance();
     public static final Class<?> pageClass = behaviorProtocol.getClass();
 
     /**

@@ -11,7 +11,7 @@ import com.alibaba.wireless.user.AliMemberService;
 import java.util.List;
 import java.util.Map;
 
-import behavior.BehaviorProtocolFactory;
+import com.alibaba.wireless.behavior.BehaviorManager;
 import service.ServiceLocator;
 
 /**
@@ -58,7 +58,7 @@ public final class BehaviorDataSource extends DataSource {
         if (items != null) {
             this.behaviorItems = items;
             for (BehaviorItem behaviorItem : items) {
-                BehaviorProtocolFactory.getInstance().registerTrigger(behaviorItem.getSceneName(), behaviorItem.getTriggerName(), behaviorItem.getActionName(), this.triggerCallback);
+                BehaviorManager.getInstance().registerTrigger(behaviorItem.getSceneName(), behaviorItem.getTriggerName(), behaviorItem.getActionName(), this.triggerCallback);
             }
         }
     }

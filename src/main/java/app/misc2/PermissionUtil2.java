@@ -16,7 +16,6 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtils;
 
 import app.permission.PermissionRequester;
-import app.webview3.WebViewPermissionHelper.AudioPermissionCallback;
 
 public final class PermissionUtil2 {
     public static String[] readPermissions;
@@ -66,7 +65,7 @@ public final class PermissionUtil2 {
     }
 
     //AUDIO
-    static public void requestAudioPermission(@Nullable final AudioPermissionCallback callback) {
+    static public void requestAudioPermission(@Nullable final PermissionCallback callback) {
 
         boolean permissionGranted = PermissionRequester.hasPermissions(AppUtil.getApplication(), Manifest.permission.RECORD_AUDIO);
         if (permissionGranted) {

@@ -9,9 +9,8 @@ import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponse;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponseData;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoRequest;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoResponse;
+import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoResponseData;
 import com.alibaba.wireless.util.V5RequestListener;
-
-import app.search.interceptor.SearchInterceptor.LivingFeedListener;
 
 /**
  * Thin static wrappers that build one request each and hand it to a network client; callers get
@@ -48,7 +47,7 @@ public final class SearchFeedRequests {
     /**
      * Unlike the feedback calls, this one sends only the search word.
      */
-    public static void requestLivingFeedByHouseNo(String searchWord, LivingFeedListener listener) {
+    public static void requestLivingFeedByHouseNo(String searchWord, V5RequestListener<LivingFeedByHouseNoResponseData> listener) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{searchWord, listener});
             return;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.address.AddressDismissListener;
-import app.mediabrowser.MediaLoadListener;
+import imageload.LoadCallback;
+import media.album.AlbumImageLoader;
 
 import com.alibaba.wireless.cbumessage.widget.chat.menu.MessageMenuComponent;
 import com.alibaba.wireless.mediabrowser.bean.MediaBean;
@@ -40,10 +40,10 @@ public final class DeferredActionRunnable implements Runnable {
             (MessageMenuComponent) target, (Rect) data, view, (ViewGroup) extra);
         break;
       // Any other action needs a Context target, a MediaBean as data, an ImageView view and a
-      // MediaLoadListener as extra.
+      // LoadCallback as extra.
       default:
-        AddressDismissListener.loadMedia(
-            (Context) target, (MediaBean) data, (ImageView) view, (MediaLoadListener) extra);
+        AlbumImageLoader.INSTANCE.loadImage(
+            (Context) target, (MediaBean) data, (ImageView) view, (LoadCallback) extra);
         break;
     }
   }

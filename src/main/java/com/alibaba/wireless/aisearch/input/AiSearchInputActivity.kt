@@ -72,7 +72,7 @@ import feedback.FeedbackApi
 import suggest.SuggestListComponent
 import registry.ActivityRegistry
 import spm.SpmTracker
-import bootstrap.NativeBootstrap
+import app.search.SearchInitializer
 import searchextras.SearchExtras
 import listener.ListenerRegistry
 import tracking.SortTracker
@@ -1005,7 +1005,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     companion object {
         init {
             // Loaded once per class, before the components below are registered.
-            NativeBootstrap.load()
+            SearchInitializer.init()
 
             //search 输入框
             ComponentRegister.register("search_input_view", object : Supplier<RocUIComponent> {

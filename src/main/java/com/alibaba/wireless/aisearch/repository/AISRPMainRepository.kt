@@ -12,7 +12,7 @@ import com.taobao.tao.remotebusiness.MtopBusiness
 import mtopsdk.mtop.domain.BaseOutDo
 import mtopsdk.mtop.domain.MtopResponse
 import mtopsdk.mtop.intf.Mtop
-import bootstrap.NativeBootstrap
+import app.search.SearchInitializer
 import monitor.ApiErrorTracker
 import navigation.SearchNavigateStrategyResolver
 import java.net.HttpURLConnection
@@ -58,7 +58,7 @@ class AISRPMainRepository : IAIMainRepository {
                 override fun onSuccess(requestType: Int, response: MtopResponse?, bod: BaseOutDo?, context: Any?) {
                     // Recorded before any check, so every onSuccess counts as a finished fetch,
                     // valid or not.
-                    NativeBootstrap.getInstance().tracker.trackMainInterfaceFetchEnd(response, bod)
+                    SearchInitializer.getInstance().tracker.trackMainInterfaceFetchEnd(response, bod)
                     consume = System.currentTimeMillis() - startTime
                     // All three are required; the type check also smart-casts bod for the branches
                     // below.

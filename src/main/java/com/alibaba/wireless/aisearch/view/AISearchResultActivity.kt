@@ -24,7 +24,7 @@ import registry.ActivityRegistry
 import pagestack.TrackHelper
 import viewcache.PageViewCache
 import utils.RecyclerViewUtils
-import bootstrap.NativeBootstrap
+import app.search.SearchInitializer
 import searchconfig.FilterModelFactory
 import searchconfig.SearchLayoutConfig
 import searchstate.SearchStateReset
@@ -254,7 +254,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
          * setup is ready for every search page.
          */
         init {
-            NativeBootstrap.initialize()
+            SearchInitializer.init()
         }
     }
 }

@@ -33,7 +33,7 @@ import app.request.SearchSceneParams
 import app.obbevio.AbTestConfig
 import app.obbevio.ShopObbeVio
 import app.search.SearchInitializer
-import app.search.input.RecordListComponent
+import com.alibaba.wireless.search.aksearch.pelrito.component.SearchInputHistoryComponent
 import app.search.input.SearchHotKeywordComponent
 import searchlog.SearchLogger
 import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
@@ -1148,7 +1148,7 @@ open class SearchInputActivity : ZTabActivity(), OnSearchInputListener,
             ComponentRegister.register("am_searchinput_recordList",
                 object : Supplier<RocUIComponent?> {
                     override fun get(): RocUIComponent {
-                        return RecordListComponent(AppUtil.getApplication())
+                        return SearchInputHistoryComponent(AppUtil.getApplication())
                     }
                 })
 
