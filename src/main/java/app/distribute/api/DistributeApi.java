@@ -5,14 +5,13 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail_ng.utils.consign.AddInConsignListResponse;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
 
 import service.ServiceLocator;
 
 import app.remind.OfferUrlListener;
-
-import consign.ConsignOffer;
 
 /**
  * Static entry points for the distribute MTOP requests; both send asynchronously and report
@@ -21,7 +20,7 @@ import consign.ConsignOffer;
 public final class DistributeApi {
   private static transient ISurgeon $surgeonFlag;
 
-  public static void addConsignOffer(String offerId, ConsignOffer.Listener listener) {
+  public static void addConsignOffer(String offerId, NetDataListener listener) {
     ISurgeon $surgeon = $surgeonFlag;
     // When a dispatch handler for this method id is present, it replaces the whole body and no
     // request is sent here.

@@ -51,7 +51,7 @@ import favorite.offers.FavoriteOffersListModel;
 
 import decoration.SpaceItemDecoration2;
 
-import clickevent.ItemClickEvent;
+import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
 import viewmodel.ItemWrapper;
@@ -440,8 +440,8 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ItemClickEvent itemEvent) {
-        if (itemEvent.getTag().equals("$modelList")) {
-            int position = itemEvent.getItemInfo().itemPosition();
+        if (itemEvent.getBindingName().equals("$modelList")) {
+            int position = itemEvent.getSource().itemPosition();
             if (isEdit) {
 
 

@@ -71,7 +71,7 @@ import service.ServiceLocator
 import logging.AppLogger
 import monitor.CyberTracker
 import cardinsert.InsertActionHandler
-import cardtrack.CardInsertTracker
+import tracking.Tracker
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
@@ -479,7 +479,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             Handler_.getMainHandler()
                 .post {
                     insertCard(itemModel, lastClickPos + position)
-                    CardInsertTracker.track(time)
+                    Tracker.record(time)
                 }
         }
     }
@@ -490,7 +490,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             Handler_.getMainHandler()
                 .post {
                     insertCard(itemModel, position)
-                    CardInsertTracker.track(time)
+                    Tracker.record(time)
                 }
         }
     }

@@ -33,7 +33,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import client.ClientInfo;
-import feedbackaction.CardRemover;
+import card.CardRemover;
 import search.feedback.FeedbackPopup;
 import search.feedback.OfferItem;
 import logging.AppLog;
