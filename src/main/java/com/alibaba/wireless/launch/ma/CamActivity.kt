@@ -71,7 +71,7 @@ import camtool.CamHelper
 import camtool.DeviceUtils
 import camtool.SafeClickListener
 import detect.DetectHandler
-import detect.DetectorManager
+import autodetect.PltCamServiceHolder
 import dynamicmodule.DynamicModuleChecker
 import foundation.AsyncExecutor
 import foundation.Logger
@@ -155,8 +155,8 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
        */
       init {
          CamStartup.init()
-         if (!DetectorManager.getDetector().isAvailable()) {
-            DetectorManager.getDetector().preCreateTask()
+         if (!PltCamServiceHolder.getService().isAvailable()) {
+            PltCamServiceHolder.getService().preCreateTask()
          }
       }
    }
@@ -513,7 +513,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       // entered image-search mode on a supported device.
       sensorManager?.let {
          it.destroy()
-         DetectorManager.getDetector().onDestroy()
+         PltCamServiceHolder.getService().onDestroy()
       }
       detectHandle?.let {
          it.release()

@@ -70,7 +70,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import detect.DetectEngineHolder;
+import autodetect.PltCamServiceHolder;
 import detect.DetectHandler;
 
 import floatingball.FloatingBallEvent;
@@ -192,9 +192,9 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
         // Runs once per process when the class loads, before any instance exists.
         StartupInitializer.init();
         if (DetectSwitch.INSTANCE.isEnabled()) {
-            DetectEngineHolder helper = DetectEngineHolder.INSTANCE;
-            if (!helper.getEngine().isAvailable()) {
-                helper.getEngine().preCreateTask();
+            PltCamServiceHolder helper = PltCamServiceHolder.INSTANCE;
+            if (!helper.getService().isAvailable()) {
+                helper.getService().preCreateTask();
             }
         }
         // Static, so it persists across instances of this activity within the process.
@@ -1474,9 +1474,9 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
             @Override
             public final void run() {
                 if (DetectSwitch.INSTANCE.isEnabled()) {
-                    DetectEngineHolder helper = DetectEngineHolder.INSTANCE;
-                    if (!helper.getEngine().isAvailable()) {
-                        helper.getEngine().preCreateTask();
+                    PltCamServiceHolder helper = PltCamServiceHolder.INSTANCE;
+                    if (!helper.getService().isAvailable()) {
+                        helper.getService().preCreateTask();
                     }
                 }
             }
@@ -1500,7 +1500,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
         // manager.
         if (sensorManager != null) {
             sensorManager.release();
-            DetectEngineHolder.INSTANCE.getEngine().onDestroy();
+            PltCamServiceHolder.INSTANCE.getService().onDestroy();
         }
         if (detectHandle != null) {
             detectHandle.release();

@@ -11,7 +11,6 @@ import com.alibaba.wireless.aisearch.model.AiDissatisfiedBean
 import com.alibaba.wireless.aisearch.model.AiDissatisfiedOutBean
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
-import dissatisfied.AIDissatisfiedOptionAdapter
 import utils.RecyclerViewUtils
 
 /**
@@ -55,7 +54,7 @@ class AIDissatisfiedViewHolder(
             RecyclerViewUtils.prepare(this)
             RecyclerViewUtils.bind(
                 this,
-                AIDissatisfiedOptionAdapter(options, childClick),
+                AIDissatisfiedOptionChildAdapter(options, childClick),
                 2
             )
         }
