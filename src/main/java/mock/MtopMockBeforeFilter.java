@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import filtermanager.CallbackFilterManager;
+import mtopsdk.framework.manager.impl.AbstractFilterManager;
 import mtopsdk.framework.domain.MtopContext;
 import mtopsdk.framework.filter.IBeforeFilter;
 import mtopsdk.mtop.common.MtopFinishEvent;
@@ -99,9 +99,9 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
             Mtop mtop = context.mtopInstance;
             if (mtop != null &&
                     mtop.getMtopConfig() != null &&
-                    mtop.getMtopConfig().filterManager instanceof CallbackFilterManager) {
+                    mtop.getMtopConfig().filterManager instanceof AbstractFilterManager) {
 
-                CallbackFilterManager filterManager = (CallbackFilterManager) mtop.getMtopConfig().filterManager;
+                AbstractFilterManager filterManager = (AbstractFilterManager) mtop.getMtopConfig().filterManager;
                 // 未通过反射插入 mock Filter 时，为该请求记录标志
                 if (!manager.reflectInserted) {
                     // The flag is only recorded when the filters were appended instead of inserted
@@ -109,7 +109,7 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
                     manager.requestFlags.put(context.mtopRequest, Boolean.FALSE);
                 }
 
-                // Only a CallbackFilterManager is driven here. Otherwise STOP is still returned
+                // Only an AbstractFilterManager is driven here. Otherwise STOP is still returned
                 // and no callback fires for this request.
                 filterManager.callback(null, context);
             }

@@ -28,7 +28,7 @@ import imagesearch.bitmap.BitmapFileUtil;
 
 import historyclick.AppInitializer;
 
-import historydata.HistoryItem;
+import model.HistoryItem;
 
 import service.ServiceLocator;
 
@@ -66,14 +66,14 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
         }
         ArrayList<HistoryItem> validItems = new ArrayList<>();
         for (HistoryItem item : list) {
-            // viewType 0 marks a title row, which has no file to check; every other type needs an
-            // existing imagePath.
-            if (item.viewType == 0) {
+            // type 0 marks a title row, which has no file to check; every other type needs an
+            // existing image file.
+            if (item.type == 0) {
                 // 标题类型直接保留
                 validItems.add(item);
             } else {
                 // 图片类型需要验证文件是否存在
-                File file = new File(item.imagePath);
+                File file = new File(item.image);
                 // A file deleted since the history entry was recorded drops the entry; an empty
                 // list gives an empty result.
                 if (file.exists()) {
@@ -176,10 +176,10 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
             }
             // An "upload" path is loaded through ImageService, while a "base64" path is a local
             // file decoded to a bitmap; any other sourceType sets no image.
-            if ("upload".equals(item.sourceType)) {
-                imageService.bindImage(imageView, item.imagePath);
-            } else if ("base64".equals(item.sourceType)) {
-                final Bitmap loadBitmapFromFile = BitmapFileUtil.loadBitmapFromFile(item.imagePath);
+            if ("upload".equals(item.imageType)) {
+                imageService.bindImage(imageView, item.image);
+            } else if ("base64".equals(item.imageType)) {
+                final Bitmap loadBitmapFromFile = BitmapFileUtil.loadBitmapFromFile(item.image);
                 // A failed decode leaves whatever image the recycled view already showed.
                 if (loadBitmapFromFile != null) {
                     imageView.setImageBitmap(loadBitmapFromFile);
@@ -229,7 +229,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
         }
         // The value returned here is the viewType that onCreateViewHolder receives, so title rows
         // must use 0.
-        return ((HistoryItem) items.get(position)).viewType;
+        return ((HistoryItem) items.get(position)).type;
     }
 
     /**

@@ -14,7 +14,6 @@ import com.alibaba.wireless.util.DisplayUtil;
 
 import org.jetbrains.annotations.NotNull;
 
-import feedbackclick.ChildItemClickHandler;
 
 import feedbackmodel.FeedbackChildItem;
 
@@ -119,14 +118,12 @@ public final class FeedBackPopChildItemAdapter extends BaseItemAdapter implement
         void onChildItemClick(FeedbackChildItem item);
     }
 
-    public final void setChildItemListener(ChildItemClickHandler childItemListener) {
+    public final void setChildItemListener(FeedBackChildItemOnClick childItemListener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, childItemListener});
             return;
         }
-        // The handler passed here is stored as the click listener, so ChildItemClickHandler must
-        // implement FeedBackChildItemOnClick.
         this.childItemListener = childItemListener;
     }
 }

@@ -17,7 +17,6 @@ import service.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 
-import feedbackclick.FirstItemClickHandler;
 
 import feedbackmodel.FeedbackFirstItem;
 
@@ -94,14 +93,12 @@ public final class FeedBackPopFirstItemAdapter extends BaseItemAdapter implement
         void onFirstItemClick(FeedbackFirstItem item);
     }
 
-    public final void setFirstItemListener(FirstItemClickHandler firstItemListener) {
+    public final void setFirstItemListener(FeedBackFirstItemOnClick firstItemListener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, firstItemListener});
             return;
         }
-        // The handler passed here is stored as firstItemListener, so FirstItemClickHandler must
-        // implement FeedBackFirstItemOnClick.
         this.firstItemListener = firstItemListener;
     }
 }
