@@ -7,7 +7,7 @@ import com.alibaba.wireless.mediabrowser.bean.MediaBean
 import com.alibaba.wireless.ut.DataTrack
 
 import support.AppContextHolder
-import image.ImageOptions
+import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 import imageloader.ImageLoader
 
 object ImageDisplayHelper {

@@ -29,7 +29,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.workbench.util.HomeUtils;
 
-import homeprotocol.ProtocolRequest;
+import protocol.ProtocolRequest;
 
 import logging.AppLogger;
 import homeutil.DataSizeUtil;

@@ -30,7 +30,7 @@ import format.DurationFormatter
 import app.mediabrowser.ui.ImageDisplayHelper
 import app.mediabrowser.ui.MediaImportChecker
 import mediabrowser.tracking.MediaBrowserTracker
-import image.BoundItemClickListener
+import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 
 /**
  * 专辑媒体适配器
@@ -54,7 +54,7 @@ class AlbumMediaAdapter(
             notifyDataSetChanged()
         }
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
-    private val thumbnailOptions: BoundItemClickListener
+    private val thumbnailOptions: ImageOptions
 
     var selectedItems: MutableList<MediaBean>? = arrayListOf()
         private set
@@ -66,9 +66,9 @@ class AlbumMediaAdapter(
         // no activity is given.
         val finalContext: Context = activity ?: AppUtil.getApplication()
         val thumbnailSize: Int = AlbumImageLoader.getThumbnailSize(finalContext)
-        thumbnailOptions = BoundItemClickListener.Builder()
-            .asThumbnail()
-            .setSize(thumbnailSize, thumbnailSize)
+        thumbnailOptions = ImageOptions.Builder()
+            .asThembnail()
+            .setSizeLimit(thumbnailSize, thumbnailSize)
             .build()
     }
 
