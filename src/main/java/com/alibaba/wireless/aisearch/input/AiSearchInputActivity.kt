@@ -61,7 +61,7 @@ import tasks.BackgroundTasks
 import pagestate.PageState
 import locale.LocaleContext
 import com.alibaba.wireless.divine_imagesearch.service.AutoDetectService
-import inputscene.InputScene
+import app.request.SearchSceneParams
 import lastphoto.LastPhotoImage
 import com.alibaba.wireless.search.refactor.event.SearchEvent
 import searchsession.SearchSessionHolder
@@ -225,7 +225,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 请求反馈链接
      */
-    private fun getFeedbackLink(scene: InputScene?) {
+    private fun getFeedbackLink(scene: SearchSceneParams?) {
         if (scene == null) {
             return;
         }
@@ -415,7 +415,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     }
 
 
-    internal var searchInputSceneList: MutableList<InputScene> = ArrayList()
+    internal var searchInputSceneList: MutableList<SearchSceneParams> = ArrayList()
 
     /**
      * 初始化搜索输入页面展示
@@ -530,7 +530,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 设置输入页展示内容的fragment
      */
-    private fun setSearchShowFragment(scene: InputScene?) {
+    private fun setSearchShowFragment(scene: SearchSceneParams?) {
         if (scene == null || TextUtils.isEmpty(scene.contentPageUrl)) {
             return
         }
@@ -561,7 +561,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 设置搜索建议词列表的fragment
      */
-    private fun setSearchSuggestFragment(scene: InputScene?) {
+    private fun setSearchSuggestFragment(scene: SearchSceneParams?) {
         if (scene == null || TextUtils.isEmpty(scene.suggestPageUrl)) {
             return
         }
@@ -797,7 +797,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                 "INPUT_SCENE_CHANGE" -> {
                     val extras = event.getExtras()
                     val scene = extras?.get("scene")
-                    if (event.getExtras() != null && scene is InputScene) {
+                    if (event.getExtras() != null && scene is SearchSceneParams) {
                         // Assumes mSearchInputView exists when scenes change.
                         DataTrack.getInstance().updatePageProperty(this, "hintText", mSearchInputView!!.getPlaceholderText())
                         if (getIntent() != null) {

@@ -1,10 +1,10 @@
 package com.alibaba.wireless.divine_imagesearch.util
 
-import image.ImageItem
+import com.alibaba.wireless.photopicker.model.Image
 
 /**
  * Callback for an asynchronous image load. The item may be null.
  */
 internal fun interface ImageCallback {
-  fun onImageLoaded(image: ImageItem?)
+  fun onImageLoaded(image: Image?)
 }

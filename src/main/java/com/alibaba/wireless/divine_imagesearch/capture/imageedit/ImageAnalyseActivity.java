@@ -24,7 +24,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import dialog.DialogBuilder;
-import imageanalysis.DispatcherFactory;
 import imageanalysis.ImageAnalyser;
 
 /**
@@ -45,7 +44,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
     //结束搜索
     private boolean isEndSearch = false;
     private ImageSearchDispatcher mSearchDispatcher;
-    private DispatcherFactory mDispatcherFactory=new DispatcherFactory();
+    private SearchDispatcherFactory mDispatcherFactory=new SearchDispatcherFactory();
     private int mCaptureType = 0;
 
     /**
@@ -99,7 +98,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
             mCaptureType = getIntent().getIntExtra("capture_type", 0);
         }
         //根据CaptureType区分
-        mSearchDispatcher = mDispatcherFactory.create(mCaptureType);
+        mSearchDispatcher = mDispatcherFactory.genDispatcher(mCaptureType);
 
         setupSearchTask();
     }
