@@ -14,7 +14,7 @@ import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetResult
 import cyber.cache.CyberPageRepository
 import cyber.monitor.CyberPageMonitor
-import logging.LogUtil
+import logging.AppLog
 
 class DefaultRecommendRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor, cacheKey: String) : CyberPageRepository(pageModel, cyberLoadMonitor, cacheKey) {
     private var lastPageProtocol: PageProtocol? = null
@@ -135,7 +135,7 @@ class DefaultRecommendRepository(pageModel: PageModel, cyberLoadMonitor: CyberPa
     }
 
     fun writeLimitedComponentToCache(cacheCount: Int) {
-        LogUtil.logDebug("DefaultRecommendRepository", "writeComponentToCache $lastComponentName $cacheCount")
+        AppLog.logDebug("DefaultRecommendRepository", "writeComponentToCache $lastComponentName $cacheCount")
         // Uses the last component written via writeComponentToCache; returns when none was written
         // or it has no "result" array.
         val jsonData = lastComponentData ?: return
