@@ -3,8 +3,8 @@ package autodetect
 import android.graphics.Bitmap
 import android.taobao.zenlarex.extra.uc.e
 import androidx.camera.core.impl.r0_2
-import payload.InputData
-import payload.ResultData
+import com.taobao.opsin.core.model.ImageData
+import opsindata.ResultData
 import com.taobao.opsin.core.model.TextData
 import com.alibaba.fastjson2.reader.v5_2
 import com.alibaba.surgeon.bridge.ISurgeon
@@ -177,7 +177,7 @@ class PltCamAutoDetectService : PltCamService  {
             surgeonFlag!!.`surgeon$dispatch`("2", arrayOf(this, bitmap, callBack))
             return
         }
-        val inputData = InputData()
+        val inputData = ImageData()
         inputData.bitmap = bitmap
         val weakCallBack = WeakReference(callBack)
         opSinTask?.let {
@@ -212,7 +212,7 @@ class PltCamAutoDetectService : PltCamService  {
                 )
                 return
             }
-            val opResult = result.opSinResult
+            val opResult = result.result
             val callBack = weakCallBack.get()
             // A result counts only when its processorName equals the current modelKey. A mismatch,
             // missing result or collected callback rebuilds the session.

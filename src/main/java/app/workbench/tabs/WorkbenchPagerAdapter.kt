@@ -9,13 +9,13 @@ import com.alibaba.wireless.workbench.v2.fragment.WorkbenchFootFragmentV2
 import com.alibaba.wireless.workbench.v2.fragment.WorkbenchNewArriveFragment
 import com.alibaba.wireless.workbench.v2.fragment.WorkbenchRecFragment
 import com.alibaba.wireless.workbench.v2.inter.OnFragmentCreateListener
-import pageradapter.BaseFragmentStateAdapter
+import com.alibaba.wireless.dpl.component.tab.PageAdapter
 import java.lang.ref.WeakReference
 
 class WorkbenchPagerAdapter (
     private val tabs: List<WorkbenchTabItem>,
     private val workFragment: Fragment
-) : BaseFragmentStateAdapter(workFragment) {
+) : PageAdapter(workFragment) {
 
     val fragmentMap: MutableMap<Int, WeakReference<Fragment>> = mutableMapOf()
 

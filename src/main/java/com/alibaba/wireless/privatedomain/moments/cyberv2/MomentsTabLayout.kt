@@ -7,7 +7,7 @@ import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayoutV2
 import com.alibaba.wireless.util.DensityUtil2
-import pageradapter.BaseFragmentStateAdapter
+import com.alibaba.wireless.dpl.component.tab.PageAdapter
 
 class MomentsTabLayout : DPLTabLayoutV2 {
 
@@ -45,7 +45,7 @@ class MomentsTabLayout : DPLTabLayoutV2 {
      * Reselects the tab that was selected before the adapter refresh, so data updates do not reset
      * the user to the first tab.
      */
-    override fun setTabsFromPagerAdapter(adapter: BaseFragmentStateAdapter) {
+    override fun setTabsFromPagerAdapter(adapter: PageAdapter) {
         // 记录本来的位置
         val curPosition = selectedTabPosition
         super.setTabsFromPagerAdapter(adapter)

@@ -6,7 +6,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayoutV2
 import com.alibaba.wireless.util.DensityUtil
-import pageradapter.BaseFragmentStateAdapter
+import com.alibaba.wireless.dpl.component.tab.PageAdapter
 
 open class MemberTabLayout : DPLTabLayoutV2 {
 
@@ -38,7 +38,7 @@ open class MemberTabLayout : DPLTabLayoutV2 {
         return tab
     }
 
-    override fun setTabsFromPagerAdapter(adapter: BaseFragmentStateAdapter) {
+    override fun setTabsFromPagerAdapter(adapter: PageAdapter) {
         // An adapter of another type yields an empty list, so newTab then finds no MemberTab and
         // passes null data.
         tabs = (adapter as? MemberTabPagerAdapter)?.tabs ?: arrayListOf()

@@ -26,7 +26,7 @@ import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.homebase.service.framework.scroller.IStickyScrollerService;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 
-import pageradapter.BaseFragmentStateAdapter;
+import com.alibaba.wireless.dpl.component.tab.PageAdapter;
 
 import java.util.HashSet;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.Set;
  * Pager adapter for the consumer home tabs; each page is a fragment picked by the tab's render
  * type, spmD and text.
  */
-public class V11HomeTabAdapter2C extends BaseFragmentStateAdapter implements IHomeTabAdapter {
+public class V11HomeTabAdapter2C extends PageAdapter implements IHomeTabAdapter {
     private static transient ISurgeon $surgeonFlag;
     public static final String TAG = "V11HomeTabAdapter2C";
 
