@@ -7,7 +7,7 @@ import com.alibaba.ability.result.ExecuteResult
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import callback.CallbackDispatcher
-import config.GrayConfig
+import photoparams.TakeFromCameraParams
 
 /**
  * Routes AliPhoto API calls to the ability implementation.
@@ -34,10 +34,10 @@ class AliPhotoAbilityWrapper(impl: AbsAliPhotoAbility)
 
         when (api) {
             "takeFromCamera" -> {
-                // Any failure while building GrayConfig from params becomes an ErrorResult with
+                // Any failure while building TakeFromCameraParams from params becomes an ErrorResult with
                 // code 500; an empty message is used when the throwable has none.
                 val request = try {
-                    GrayConfig(params)
+                    TakeFromCameraParams(params)
                 } catch (e: Throwable) {
                     return ErrorResult(500, e.message ?: "")
                 }
