@@ -20,9 +20,9 @@ import app.home2.HomeManager2;
 import app.selvelix.SelvelixPluginManager;
 import logging.GlobalFlags;
 import logging.TaskExecutor2;
-import pluginurl.PluginInfoLoader;
-import pluginurl.PluginUrlHelper;
-import pluginurl.UrlUtils;
+import com.alibaba.wireless.plugin.pkg.util.PluginMaUtil;
+import com.alibaba.wireless.plugin.pkg.util.PkgUtil;
+import com.alibaba.wireless.plugin.pkg.util.PluginUrlParser;
 import service.ServiceLocator;
 
 import java.util.ArrayList;
@@ -353,7 +353,7 @@ public final class PluginPkgManager implements IPkgMgr {
     TaskExecutor2.execute(new Runnable() {
       @Override
       public final void run() {
-        final PluginInfo pluginInfo = PluginInfoLoader.loadFromAssets(
+        final PluginInfo pluginInfo = PluginMaUtil.getPluginPkgInfoModel(
                 AppUtil.getApplication().getApplicationContext(), appKey);
         if (pluginInfo == null) {
           if (updateCallback != null) {
@@ -443,7 +443,7 @@ public final class PluginPkgManager implements IPkgMgr {
       if (plugins.size() == 0) {
         return null;
       }
-      return PluginUrlHelper.findPlugin(appKey, plugins);
+      return PkgUtil.getPlugin(plugins, appKey);
     }
   }
 
@@ -451,7 +451,7 @@ public final class PluginPkgManager implements IPkgMgr {
   public final PluginIntent getPluginRuntimeInfo(String url) {
     // The parsed array holds the appKey at index 0 and the page name at index 1. A null result
     // means the URL is not a plugin URL.
-    String[] statusArray = UrlUtils.parsePluginUrl(Uri.parse(url));
+    String[] statusArray = PluginUrlParser.splitPluginUrl(Uri.parse(url));
     if (statusArray == null) {
       return null;
     }
@@ -461,8 +461,8 @@ public final class PluginPkgManager implements IPkgMgr {
     if (pluginInfo == null) {
       return null;
     }
-    PluginPage pluginPage = PluginUrlHelper.findPage(pluginInfo, pageName);
-    String pageUrl = PluginUrlHelper.buildPageBundleUrl(pluginInfo, pluginPage);
+    PluginPage pluginPage = PkgUtil.getPluginPageByPageResUrl(pluginInfo, pageName);
+    String pageUrl = PkgUtil.getPageBundleUrl(pluginInfo, pluginPage);
     // The intent keeps the caller's original URL. The resolved bundle URL is stored separately.
     PluginIntent runtimeInfo = new PluginIntent(url);
     runtimeInfo.setPluginInfo(pluginInfo);
@@ -477,8 +477,8 @@ public final class PluginPkgManager implements IPkgMgr {
     if (pluginInfo == null) {
       return null;
     }
-    PluginPage pluginPage = PluginUrlHelper.findDefaultPage(pluginInfo, url);
-    String pageUrl = PluginUrlHelper.buildPageUrl(pluginInfo, pluginPage);
+    PluginPage pluginPage = PkgUtil.getPluginPage(pluginInfo, url);
+    String pageUrl = PkgUtil.getPageUrl(pluginInfo, pluginPage);
     // Here the intent is built from the plugin's page URL, not from the URL passed in.
     PluginIntent runtimeInfo = new PluginIntent(pageUrl);
     runtimeInfo.setPluginInfo(pluginInfo);
