@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import plusvip.PageSnapHelper;
-import plusvip.PlusVipPageAdapter;
-import shop.view.PriceInfo;
 import shop.view.ScrollStateListener;
 import shop.view.TouchListener;
 
@@ -101,15 +99,15 @@ public final class PlusVipTopComponent extends RocUIComponent implements INative
             if (object.containsKey("offerList")) {
                JSONArray offerList = object.getJSONArray("offerList");
                if (!offerList.isEmpty()) {
-                  ArrayList<PriceInfo> items = new ArrayList<>();
+                  ArrayList<PlusVipPageModel> items = new ArrayList<>();
 
                   // Each array entry becomes one page, in array order.
                   for (int i = 0; i < offerList.size(); i++) {
-                     items.add(new PriceInfo(offerList.getJSONObject(i)));
+                     items.add(new PlusVipPageModel(offerList.getJSONObject(i)));
                   }
 
-                  PlusVipPageAdapter adapter = new PlusVipPageAdapter(items);
-                  adapter.setPageItemClick(new PlusVipPageItemClick() {
+                  PlusVipTopViewAdapter adapter = new PlusVipTopViewAdapter(items);
+                  adapter.setPlusVipPageItemClick(new PlusVipPageItemClick() {
                      private static transient ISurgeon $surgeonFlag;
 
                      @Override

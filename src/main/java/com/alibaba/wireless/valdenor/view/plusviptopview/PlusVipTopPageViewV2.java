@@ -10,8 +10,6 @@ import androidx.core.widget.d;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import plusvip.PlusVipOffer;
-import plusvip.PlusVipPageAdapter;
 import plusvip.PlusVipSnapHelper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,7 +29,7 @@ import java.util.ArrayList;
  */
 public class PlusVipTopPageViewV2 extends FrameLayout implements INativeComponent {
     private static transient ISurgeon $surgeonFlag;
-    private PlusVipPageAdapter mAdapter;
+    private PlusVipTopViewAdapter mAdapter;
     public Context mContext;
     private View mRoot;
     public RecyclerView mRecyclerView;
@@ -156,13 +154,13 @@ public class PlusVipTopPageViewV2 extends FrameLayout implements INativeComponen
         } else if (jSONObject != null && jSONObject.containsKey("offerList")) {
             JSONArray jSONArray = jSONObject.getJSONArray("offerList");
             if (jSONArray != null && !jSONArray.isEmpty()) {
-                ArrayList<PlusVipOffer> arrayList = new ArrayList<>();
+                ArrayList<PlusVipPageModel> arrayList = new ArrayList<>();
                 for (int i = 0; i < jSONArray.size(); i++) {
-                    arrayList.add(new PlusVipOffer(jSONArray.getJSONObject(i)));
+                    arrayList.add(new PlusVipPageModel(jSONArray.getJSONObject(i)));
                 }
                 // A fresh adapter is created on every update, replacing the previous list.
-                PlusVipPageAdapter adapter = new PlusVipPageAdapter(arrayList);
-                adapter.setPageItemClick(new PlusVipPageItemClick() {
+                PlusVipTopViewAdapter adapter = new PlusVipTopViewAdapter(arrayList);
+                adapter.setPlusVipPageItemClick(new PlusVipPageItemClick() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
