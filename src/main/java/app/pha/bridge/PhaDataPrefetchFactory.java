@@ -10,7 +10,7 @@ import com.taobao.pha.core.controller.AppController;
 import com.taobao.pha.core.mtop.IDataPrefetchHandler;
 import com.taobao.pha.core.mtop.IDataPrefetchProxy;
 import com.taobao.pha.core.phacontainer.IDataPrefetchFactory;
-import prefetch.TriverMtopPrefetchProxy;
+import com.taobao.pha.prefetch.DefaultTriverMtopPrefetchProxy;
 
 public final class PhaDataPrefetchFactory implements IDataPrefetchFactory {
     public MtopPrefetchHandler prefetchHandler = null;
@@ -36,7 +36,7 @@ public final class PhaDataPrefetchFactory implements IDataPrefetchFactory {
     public final IDataPrefetchProxy createDataPrefetchProxy(@NonNull AppController controller, String type) {
         // Only "triverMtop" has a proxy; any other type returns null.
         if ("triverMtop".equals(type)) {
-            return new TriverMtopPrefetchProxy(controller);
+            return new DefaultTriverMtopPrefetchProxy(controller);
         }
         return null;
     }

@@ -25,13 +25,13 @@ import java.util.HashMap;
 
 import navigation.IntentParams;
 
-import prefetch.PrefetchService;
+import com.alibaba.wireless.container.prefetch.PFMtop;
 
 import router.Router;
 
-import scene.SearchSceneHolder;
+import appcontext.AppContextHolder;
 
-import searchutil.TabCodeMapper;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import searchutil.TraceIdGenerator;
 
 import tracking.TrackerHolder;
@@ -149,7 +149,7 @@ public class AISearchInputRequestApi {
         filter.tags = TextUtils.isEmpty(tags) ? null : tags;
         filter.filtOfferTags = TextUtils.isEmpty(filtOfferTags) ? null : filtOfferTags;
         filter.uniqfield = TextUtils.isEmpty(uniqfield) ? null : uniqfield;
-        filter.pageDisplayType = TabCodeMapper.getInstance().getPageDisplayType(tabCode);
+        filter.pageDisplayType = LayoutStatusManager.getInstance().getLayoutStatus(tabCode);
         // Overwrites the value set from "sale" above, so a non-empty activityType wins, and an
         // empty one clears sale's value to null.
         filter.activityType = TextUtils.isEmpty(activityType) ? null : activityType;
@@ -169,8 +169,8 @@ public class AISearchInputRequestApi {
 
         // Runs before the request is built; the ${keyword} placeholder takes the full keyword
         // string including any extended keywords.
-        if (SearchSceneHolder.getInstance().currentConfig != null && !TextUtils.isEmpty(SearchSceneHolder.getInstance().currentConfig.getPrefetchUrl())) {
-            String adUrl = SearchSceneHolder.getInstance().currentConfig.getPrefetchUrl().replace("${keyword}", filter.keywords);
+        if (AppContextHolder.getInstance().sceneParams != null && !TextUtils.isEmpty(AppContextHolder.getInstance().sceneParams.getPrefetchUrl())) {
+            String adUrl = AppContextHolder.getInstance().sceneParams.getPrefetchUrl().replace("${keyword}", filter.keywords);
             Uri uri = Uri.parse(adUrl);
             Router.getInstance().open(uri);
         }
@@ -241,7 +241,7 @@ public class AISearchInputRequestApi {
         prefechConfig.setWhiteListParams(whiteList);
 
         // The callback ignores its arguments and only records the end of prefetch for tracking.
-        PrefetchService.getInstance().prefetch(prefechConfig, openUri, true, new NetRequest
+        PFMtop.getInstance().prefetchMtop(prefechConfig, openUri, true, new NetRequest
                 .IPrefetchCallBack() {
             @Override
             public void onPrefetchCallBack(String s, HashMap<String, String> hashMap) {
