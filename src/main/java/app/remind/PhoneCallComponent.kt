@@ -20,8 +20,8 @@ import com.alibaba.wireless.detail_ng.components.bottombar.model.BottomBarModel
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.ToastUtils
 import params.JsonParams
-import request.HttpParam
-import request.UriRequest
+import anetwork.channel.entity.StringParam
+import network.UriRequest
 
 class PhoneCallComponent(detailContext: DetailPageState) : BottomBarItem(detailContext) {
 
@@ -71,7 +71,7 @@ class PhoneCallComponent(detailContext: DetailPageState) : BottomBarItem(detailC
                         uri.setMethod("POST")
                         // The click id and the a and e extras are forwarded from the activity's
                         // extras. They are null when those extras are absent.
-                        uri.setParams(listOf(HttpParam("style", "18"), HttpParam("clickid", clickId), HttpParam("pageUrl", url), HttpParam("a", pageName), HttpParam("e", info)))
+                        uri.setParams(listOf(StringParam("style", "18"), StringParam("clickid", clickId), StringParam("pageUrl", url), StringParam("a", pageName), StringParam("e", info)))
                         val httpResponse: Response? = network.syncSend(uri, null)
                         // A missing response, a status other than 200, or an empty body yields no
                         // number and shows no toast.

@@ -15,8 +15,8 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter
 import com.alibaba.wireless.detail_ng.components.bottombar.model.BottomBarModel
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.ToastUtils
-import request.HttpParam
-import request.UriRequest
+import anetwork.channel.entity.StringParam
+import network.UriRequest
 import barmodel.BarItemModel
 
 /**
@@ -109,11 +109,11 @@ class ContactSellerItem(detailContext: DetailPageState) : BottomBarItemView(deta
                 val request = UriRequest(urlS).apply {
                     method = "POST"
                     params = listOf(
-                            HttpParam("style", "18"),
-                            HttpParam("clickid", clickId),
-                            HttpParam("pageUrl", url),
-                            HttpParam("a", aInfo),
-                            HttpParam("e", eInfo)
+                            StringParam("style", "18"),
+                            StringParam("clickid", clickId),
+                            StringParam("pageUrl", url),
+                            StringParam("a", aInfo),
+                            StringParam("e", eInfo)
                     )
                 }
 

@@ -6,8 +6,6 @@ import com.taobao.tao.remotebusiness.IRemoteListener;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import remote.RemoteCallback;
-
 /**
  * Forwards callbacks to the wrapped listener; a null listener turns every callback into a no-op.
  */
@@ -15,7 +13,7 @@ public final class ForwardingRemoteListener implements IRemoteBaseListener {
 
 	public final IRemoteBaseListener delegate;
 
-	public ForwardingRemoteListener(final RemoteCallback remoteListener) {
+	public ForwardingRemoteListener(final IRemoteBaseListener remoteListener) {
 		// Stored as the base listener type; onSuccess and onError cast it to IRemoteListener, so
 		// the callback passed in must implement that too or those calls throw ClassCastException.
 		delegate = remoteListener;

@@ -38,7 +38,7 @@ import com.taobao.android.pelrito.widget.utils.DXScreenTool
 import com.taobao.tao.util.SystemBarDecorator
 import com.taobao.uikit.extend.feature.view.TUrlImageView
 import app.detail4.DetailPageState
-import request.HitRetryTask
+import app.url.HitRetryTask
 import app.track.OfferDetailTracker
 
 class ODNavBar : FrameLayout {
@@ -305,7 +305,7 @@ class ODNavBar : FrameLayout {
 
     val activity: DetailContextProvider? = (getContext() as DetailContextProvider)
     val detailContext: DetailPageState? = (activity?.detailContext)
-    HitRetryTask.start(detailContext?.offerKey, HotWordListener(this))
+    HitRetryTask.fetchHotKeywords(detailContext?.offerKey, HotWordListener(this))
   }
 
   fun setTopMargin(topMargin: Int) {

@@ -4,7 +4,7 @@ import anetwork.channel.Response
 import anetwork.channel.degrade.DegradableNetwork
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.util.AppUtil
-import request.UriRequest
+import network.UriRequest
 
 object CDNDownload {
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import prefetch.ResourcePrefetcher;
+import app.jsoncache3.PrefetchDataCache;
 import service.ServiceLocator;
 
 /**
@@ -212,7 +212,7 @@ public class MtopDecisionInterceptorV2 implements BaseDecisionInterceptor {
                 //决策通过且有 url 时，预拉取对应资源
                 if (result && !TextUtils.isEmpty(actionParam.getString("url"))) {
                     if(bizComponentData != null) {
-                        ResourcePrefetcher.getInstance().prefetch(bizComponentData, actionParam.getString("url"));
+                        PrefetchDataCache.getInstance().put(bizComponentData, actionParam.getString("url"));
                     }
                 }
             }
