@@ -1,10 +1,8 @@
 package com.alibaba.wireless.shop.router;
 
-import routing.RouterRequest;
-
 /**
- * Receives a routing request to handle; implementations decide what the request triggers.
+ * Receives a routing result to handle; implementations decide what the result triggers.
  */
 public interface IRouterCallback {
-    void handlerRouter(RouterRequest request);
+    void handlerRouter(ShopRouterResult result);
 }

@@ -12,7 +12,7 @@ import anetwork.channel.monitor.b_2;
 
 import com.taobao.monitor.terminator.ApmGodEye;
 
-import request.HttpTransaction;
+import anet.channel.request.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class TBNetworkLifeMonitor {
         /**
          * 处理请求
          */
-        private void handleRequest(HttpTransaction request) {
+        private void handleRequest(Request request) {
             // An empty bizId becomes "NoBiz", so the stage name is never just "_REQUEST".
             String bizId = getSafeBiz(request.bizId);
             HashMap<String, Object> data = new HashMap<>();
@@ -82,7 +82,7 @@ public class TBNetworkLifeMonitor {
         @Override
         public Future intercept(Chain chain) {
             //第一步，拿到封装的请求request
-            HttpTransaction request = chain.request();
+            Request request = chain.request();
             Callback callback = chain.callback();
             //第二步，处理请求request
             handleRequest(request);
