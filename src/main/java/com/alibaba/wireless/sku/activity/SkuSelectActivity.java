@@ -79,9 +79,9 @@ import app.cart.CartSubmitter;
 import app.nav2.NavRouter;
 import app.netdata.CouponApi;
 import app.rentabex.NetDebouncer;
-import sellevio.PriceFormatter;
+import app.sellevio.PriceFormatter;
 import app.sellevio.SkuOrderCalc;
-import sellevio.TagIconLoader;
+import app.sellevio.ImageLoadHelper;
 import service.ServiceLocator;
 import surgeon.flag.SurgeonFlagHolder;
 
@@ -390,7 +390,7 @@ public class SkuSelectActivity extends AlibabaBaseLibActivity implements View.On
             return;
         }
 
-        mTitleViewHolder.price.setText(PriceFormatter.formatPriceRange(mSkuOfferModel.getOrderParamModel(),
+        mTitleViewHolder.price.setText(PriceFormatter.formatPrice(mSkuOfferModel.getOrderParamModel(),
                 mSkuOfferModel.getSkuRangePrice(),
                 mSkuOfferModel.getSkuPriceScale()
         ));
@@ -417,7 +417,7 @@ public class SkuSelectActivity extends AlibabaBaseLibActivity implements View.On
 
             if (mSkuOfferModel.getLiveOfferModel().getTagIconUrl() != null) {
                 mTitleViewHolder.promotionImage.setVisibility(View.VISIBLE);
-                TagIconLoader.bindTagIcon(mImageService, mSkuOfferModel.getLiveOfferModel().getTagIconUrl(), mTitleViewHolder.promotionImage);
+                ImageLoadHelper.loadImage(mImageService, mSkuOfferModel.getLiveOfferModel().getTagIconUrl(), mTitleViewHolder.promotionImage);
             }
 
             // The index reads " i/n ". The padding spaces are part of the displayed text.
