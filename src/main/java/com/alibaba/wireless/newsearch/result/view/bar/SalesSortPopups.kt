@@ -15,7 +15,7 @@ import com.alibaba.wireless.buyerorder.fragment.FragmentClickListener
 import com.alibaba.wireless.guess.feedback.FeedbackClickListener
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import ui.dimen.SystemUtil
-import sort.SalesSortAdapter
+import search.sort.SortPopAdapter
 
 object SalesSortPopups {
 
@@ -37,12 +37,12 @@ object SalesSortPopups {
 
         // Selecting a row goes through onSelectSortOption, which calls onSelect and dismisses the
         // popup.
-        val sortAdapter = SalesSortAdapter(FragmentClickListener(1, onSelect, popupWindow), null, 13)
+        val sortAdapter = SortPopAdapter(onClickListener = FragmentClickListener(1, onSelect, popupWindow), textSizeDp = "13")
         val recyclerView = contentView.findViewById<View>(R.id.sales_sort_list) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = sortAdapter
         recyclerView.setPadding(0, 0, 0, SystemUtil.parseSize(activity, "10", -1))
-        sortAdapter.setItems(sortOptions)
+        sortAdapter.updateData(sortOptions)
 
         // A tap on the dimmed area outside the list closes the popup.
         contentView.findViewById<View>(R.id.sales_popup_background).setOnClickListener(FeedbackClickListener(3, popupWindow))
