@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
-import support.IntentParser
+import app.support.MediaBrowserUtils
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBrowserParams
 import com.alibaba.wireless.mediabrowser.page.preview.fragment.MediaPreviewFragment
@@ -22,7 +22,7 @@ public class MediaPreviewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // The activity closes immediately if the intent carries no parseable MediaBrowserParams.
-        val params = IntentParser.fromIntent(intent) as MediaBrowserParams?
+        val params = MediaBrowserUtils.getMediaBrowserParams(intent) as MediaBrowserParams?
         if(params == null){
             finish()
             return

@@ -29,7 +29,7 @@ import com.taobao.android.pissarro.external.Config
 import com.taobao.android.pissarro.external.ServiceImpl
 
 import support.AppInitializer
-import support.OriginTextHelper
+import com.alibaba.wireless.mediabrowser.utils.MediaUtils
 import app.support.WindowUtils
 
 import app.dlog.DLog
@@ -172,7 +172,7 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
         }
         updateBottomBar(mCheckedMediaBeans)
         mCheckedBottomFragment.setCheckedList(mCheckedMediaBeans)
-        mOriginButton?.text = OriginTextHelper.getOriginButtonText(mCheckedMediaBeans, mIsOrigin)
+        mOriginButton?.text = MediaUtils.getFileShowSize(mCheckedMediaBeans, mIsOrigin)
         actionBar?.E("")
 
         setupToolbar()
@@ -246,7 +246,7 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
         val map = HashMap<String, String>()
         map["switch"] = if (isChecked) "on" else "off"
         setOriginButton(if (isChecked) R.drawable.icon_album_bottom_origin_select else R.drawable.icon_album_bottom_origin_unselect)
-        mOriginButton?.text = OriginTextHelper.getOriginButtonText(mCheckedMediaBeans, isChecked)
+        mOriginButton?.text = MediaUtils.getFileShowSize(mCheckedMediaBeans, isChecked)
 
         // Turning on "original" also checks the current item unless it fails the video-duration
         // check; turning it off never unchecks anything.
@@ -391,7 +391,7 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
             mSureButton?.alpha = 1.00f
             mSureButton?.text = SendButtonText.buildFinishButtonText(context, mParams, checkedMediaBeans?.size)
         }
-        mOriginButton?.text = OriginTextHelper.getOriginButtonText(checkedMediaBeans, mOriginButton?.isChecked ?: false)
+        mOriginButton?.text = MediaUtils.getFileShowSize(checkedMediaBeans, mOriginButton?.isChecked ?: false)
         showCheckedListView()
     }
 
