@@ -36,7 +36,7 @@ import compat.ResolverQuery
 import cleanup.CloseUtils
 import logging.GlobalFlags
 import scan.result.ScanInfo
-import support.DeviceProfile
+import com.alibaba.wireless.plugin.util.NetWork
 import support.PrefsStore as SpUtil
 
 import java.io.File
@@ -61,9 +61,9 @@ object CamProcessUtil {
 
   fun isLowEndDevice(): Boolean {
     val ali_ha_level = e.a()
-    // Level 2 from the device evaluator counts as low end, as does DeviceProfile's own check.
+    // Level 2 from the device evaluator counts as low end, as does a single-core phone with under 800 MB of RAM.
     val isLowEnd1: Boolean = ali_ha_level == 2
-    return (isLowEnd1 || DeviceProfile.isLowEnd())
+    return (isLowEnd1 || NetWork.isLowEndPhone())
   }
 
   /**

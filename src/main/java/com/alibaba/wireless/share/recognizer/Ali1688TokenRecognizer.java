@@ -10,7 +10,7 @@ import app.share.token.ShareTokenHelper;
 import app.share.token.TokenPrefs;
 import app.share5.ClipboardUtil;
 import clipboard.ClipboardCache;
-import tokencard.BoundItemClickListener;
+import models.CardInfo;
 import share.token.ShareTokenApi;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -115,7 +115,7 @@ public final class Ali1688TokenRecognizer implements ITokenRecognizer {
                     // The card is built only when status is true. Its fields are copied directly
                     // from the response.
                     if (outData.status) {
-                        BoundItemClickListener card = new BoundItemClickListener();
+                        CardInfo card = new CardInfo();
                         card.source = outData.source;
                         card.rightBtnLink = outData.rightBtnLink;
                         card.rightBtnText = outData.rightBtnText;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.share.token.SessionRetryCallback;
 import app.share.token.ShareTokenHelper;
-import tokencard.TokenCardModel;
+import models.CardInfo;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.share.mtop.SharetokenValidResponseData;
@@ -43,7 +43,7 @@ public final class TokenValidCallback extends SessionRetryCallback {
             // The card is built only when status is true, though the request was already reported
             // as successful and the click already logged.
             if(data.status) {
-               TokenCardModel card = new TokenCardModel();
+               CardInfo card = new CardInfo();
                card.source = data.source;
                card.rightBtnLink = data.rightBtnLink;
                card.rightBtnText = data.rightBtnText;

@@ -29,7 +29,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import wvutil.WVCallbackUtil;
 import app.surgeon.model.TaggedText;
 import app.state2.GlobalStringList;
-import task.TaskExecutor;
+import logging.TaskExecutor;
 import app.webview.WebViewConfigurator;
 import app.webview.WvResult;
 
