@@ -67,7 +67,7 @@ import device.DeviceInfo;
 import dlog.DLogManager;
 
 import support.PrefsStore;
-import tools.ShortCodeHandler;
+import com.alibaba.wireless.scan.common.ScanUrlUtil;
 
 import update.UpdateDataSource;
 
@@ -185,7 +185,7 @@ public class AlibabaMaActivity extends MaActivity {
 		if (type.equals(MaScanType.QR)) {
 			if (text.contains("ma.m.shop.example")
 					|| text.contains("qr.shop.example")) {
-				ShortCodeHandler.handle(this, text);
+				ScanUrlUtil.openScanUrl(this, text);
 				finish();
 			} else if (text.contains("/rl/")) {
 				// 调用Mtop接口识别扫码登录

@@ -52,7 +52,7 @@ import app.misc2.PhotoUtil2;
 import app.misc2.PermissionUtil2;
 import app.permission.PermissionRequester;
 import app.popup2.AlbumPopupWindow;
-import webview.WvContextManager;
+import app.webview.WvContextManager;
 import app.webview.WvResult;
 import logging.AppLog;
 import logging.TaskExecutor2;

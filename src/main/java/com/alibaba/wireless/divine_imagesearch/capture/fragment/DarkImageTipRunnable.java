@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.alibaba.wireless.ut.UTLog;
 
-import yh.DialogBuilder;
+import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil;
 
 /**
  * 暗图的提示
@@ -18,7 +18,7 @@ public final class DarkImageTipRunnable implements Runnable {
     @Override
     public final void run() {
         UTLog.pageButtonClick("search_pic_takephoto_popup");
-        DialogBuilder.build(activity, "您当前拍照环境太暗, 建议您在光线明亮的时候拍照哦~",
+        SearchDailogUtil.createDailog(activity, "您当前拍照环境太暗, 建议您在光线明亮的时候拍照哦~",
                 "重新拍照", new DarkImageRetryListener(),
                 "继续上传", new ContinueUploadListener(this))
                 .show();
