@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.wireless.divine_imagesearch.similar.model.ImageSearchParamModel
 import imagesearch.bitmap.ImageSearchConfig
-import events.LocalLoadFailEvent
+import com.taobao.phenix.intf.event.FailPhenixEvent
 import java.io.File
 
 object SimilarSearchReporter {
@@ -122,7 +122,7 @@ object SimilarSearchReporter {
      * No bitmap is involved, so the bitmap fields all report "null" and the HTTP fields come in as
      * extra entries.
      */
-    fun reportNetworkFailure(from: String, paramModel: ImageSearchParamModel?, failEvent: LocalLoadFailEvent) {
+    fun reportNetworkFailure(from: String, paramModel: ImageSearchParamModel?, failEvent: FailPhenixEvent) {
         val errorParams = LinkedHashMap<String, String>()
         errorParams["httpCode"] = failEvent.httpCode.toString()
         errorParams["resultCode"] = failEvent.resultCode.toString()
