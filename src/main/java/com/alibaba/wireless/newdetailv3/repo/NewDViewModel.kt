@@ -13,7 +13,7 @@ import com.alibaba.wireless.newdetailv3.model.NewDPageParamModel
 import com.alibaba.wireless.util.AppDebugFlags
 import app.mainpage.MainPageProtocol
 import logging.AppLog
-import errorreport.ErrorReporter
+import report.ErrorReporter
 
 /**
  * Drives the new detail page feed: requests pages through NewDProtocolRepo and exposes loading
