@@ -61,7 +61,7 @@ import tasks.BackgroundTasks
 import pagestate.PageState
 import com.alibaba.wireless.util.globalSetting.LanguageUtils
 import com.alibaba.wireless.divine_imagesearch.service.AutoDetectService
-import inputscene.InputScene
+import app.request.SearchSceneParams
 import lastphoto.LastPhotoImage
 import com.alibaba.wireless.search.refactor.event.SearchEvent
 import searchsession.SearchSessionHolder
@@ -71,7 +71,7 @@ import app.search.input.RecordListComponent
 import feedback.FeedbackApi
 import registry.ActivityRegistry
 import spm.SpmTracker
-import bootstrap.NativeBootstrap
+import app.search.SearchInitializer
 import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
 import listener.ListenerRegistry
 import tracking.SortTracker
@@ -224,7 +224,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 请求反馈链接
      */
-    private fun getFeedbackLink(scene: InputScene?) {
+    private fun getFeedbackLink(scene: SearchSceneParams?) {
         if (scene == null) {
             return;
         }
@@ -414,7 +414,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     }
 
 
-    internal var searchInputSceneList: MutableList<InputScene> = ArrayList()
+    internal var searchInputSceneList: MutableList<SearchSceneParams> = ArrayList()
 
     /**
      * 初始化搜索输入页面展示
@@ -529,7 +529,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 设置输入页展示内容的fragment
      */
-    private fun setSearchShowFragment(scene: InputScene?) {
+    private fun setSearchShowFragment(scene: SearchSceneParams?) {
         if (scene == null || TextUtils.isEmpty(scene.contentPageUrl)) {
             return
         }
@@ -560,7 +560,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 设置搜索建议词列表的fragment
      */
-    private fun setSearchSuggestFragment(scene: InputScene?) {
+    private fun setSearchSuggestFragment(scene: SearchSceneParams?) {
         if (scene == null || TextUtils.isEmpty(scene.suggestPageUrl)) {
             return
         }
@@ -796,7 +796,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                 "INPUT_SCENE_CHANGE" -> {
                     val extras = event.getExtras()
                     val scene = extras?.get("scene")
-                    if (event.getExtras() != null && scene is InputScene) {
+                    if (event.getExtras() != null && scene is SearchSceneParams) {
                         // Assumes mSearchInputView exists when scenes change.
                         DataTrack.getInstance().updatePageProperty(this, "hintText", mSearchInputView!!.getPlaceholderText())
                         if (getIntent() != null) {
@@ -1004,7 +1004,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     companion object {
         init {
             // Loaded once per class, before the components below are registered.
-            NativeBootstrap.load()
+            SearchInitializer.init()
 
             //search 输入框
             ComponentRegister.register("search_input_view", object : Supplier<RocUIComponent> {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import album.AlUtils
+import media.album.AlbumImageLoader
 
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -30,7 +30,7 @@ import format.DurationFormatter
 import app.mediabrowser.ui.ImageDisplayHelper
 import app.mediabrowser.ui.MediaImportChecker
 import mediabrowser.tracking.MediaBrowserTracker
-import image.BoundItemClickListener
+import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 
 /**
  * 专辑媒体适配器
@@ -54,7 +54,7 @@ class AlbumMediaAdapter(
             notifyDataSetChanged()
         }
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
-    private val thumbnailOptions: BoundItemClickListener
+    private val thumbnailOptions: ImageOptions
 
     var selectedItems: MutableList<MediaBean>? = arrayListOf()
         private set
@@ -65,10 +65,10 @@ class AlbumMediaAdapter(
         // Falls back to the application context so the thumbnail size can still be computed when
         // no activity is given.
         val finalContext: Context = activity ?: AppUtil.getApplication()
-        val thumbnailSize: Int = AlUtils.getThumbnailSize(finalContext)
-        thumbnailOptions = BoundItemClickListener.Builder()
-            .asThumbnail()
-            .setSize(thumbnailSize, thumbnailSize)
+        val thumbnailSize: Int = AlbumImageLoader.getThumbnailSize(finalContext)
+        thumbnailOptions = ImageOptions.Builder()
+            .asThembnail()
+            .setSizeLimit(thumbnailSize, thumbnailSize)
             .build()
     }
 
