@@ -22,7 +22,7 @@ import lightoff.DialogArgs;
 
 import java.util.ArrayList;
 
-import reviews.ReviewsParams;
+import params.ReviewsParams;
 
 import skuquantity.SkuQuantityState;
 

@@ -39,7 +39,7 @@ import urlfilter.UrlQueryFilter;
 import app.weex.WeexApmGenerator;
 import weexenv.WeexEnv;
 import weeximage.WeexImageProvider;
-import app.weex.monitor.Weex2MonitorLogger;
+import com.alibaba.wireless.weex2.monitor.Weex2Trace;
 
 import io.unicorn.adapter.UnicornAdapterJNI;
 import io.unicorn.embedding.engine.FlutterJNI;
@@ -67,7 +67,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
     @Nullable MUSInstanceConfig instanceConfig;
     protected boolean retainViewAfterViewDestroy;
     protected long startTime;
-    private Weex2MonitorLogger mTrace;
+    private Weex2Trace mTrace;
     protected FrameLayout renderContainer;
     protected FrameLayout debugContainer;
 
@@ -175,7 +175,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
             return;
         }
 
-        mTrace = new Weex2MonitorLogger();
+        mTrace = new Weex2Trace();
         mTrace.initSpan(getActivity());
         // Can return null, for example after a downgrade, when wlmUrl is empty, or before
         // onCreateView has set renderContainer. The instance is still created with that config.
@@ -581,7 +581,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
         notifyDowngrade();
     }
 
-    public Weex2MonitorLogger getTrace() {
+    public Weex2Trace getTrace() {
         return mTrace;
     }
 

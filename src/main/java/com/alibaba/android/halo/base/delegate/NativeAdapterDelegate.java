@@ -9,7 +9,7 @@ import com.alibaba.android.fancy.ultron.UltronComponentModel;
 import com.alibaba.android.halo.base.HaloEngine;
 import com.alibaba.android.halo.base.vh.EmptyViewHolder;
 
-import adapter.BaseAdapterDelegate;
+import com.alibaba.android.fancy.delegate.BaseAdapterDelegate;
 
 import java.util.HashMap;
 

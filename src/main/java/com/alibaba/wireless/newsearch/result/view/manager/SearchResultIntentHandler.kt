@@ -3,7 +3,7 @@ package com.alibaba.wireless.newsearch.result.view.manager
 import app.aisummary.AiSearchRequestCommand
 import app.aisummary.ChildSearchViewModel
 import app.aisummary.OnceValue
-import aisearch.SearchViewModel
+import app.aisummary.SearchViewModel
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer

@@ -33,7 +33,7 @@ import dimen.DimenUtil;
 import imageevent.BitmapLoadEvent;
 import imageevent.ImageEvent;
 
-import imageloading.ImageLoadRequest;
+import imageloader.ImageLoadRequest;
 import imageloader.ImageLoader2;
 
 import service.ServiceLocator;

@@ -8,7 +8,7 @@ import com.alibaba.wireless.favorite.offer.activity.v2.data.FavItem;
 import favorite2.Cell;
 import viewmodel.ItemWrapper;
 import app.favorite.model.BaseItemViewModel;
-import app.favorite.model.FavCellViewModel;
+import app.favorite.model.FavoriteCellVM;
 import app.favorite.model.FavoriteItemVM;
 import app.ui.util.ToastUtils;
 import viewmodel.ItemViewModel;
@@ -247,7 +247,7 @@ public final class FavSelector {
 
     /**
      * Applies edit mode to every favorite row. Turning it on shows the empty view and removes the
-     * last FavCellViewModel row found. Turning it off clears the selection and hides the empty
+     * last FavoriteCellVM row found. Turning it off clears the selection and hides the empty
      * view.
      */
     public final void setEditMode(boolean editMode) {
@@ -261,7 +261,7 @@ public final class FavSelector {
                 if (item.getViewModel() instanceof FavoriteItemVM) {
                     wrapper = (FavoriteItemVM) item.getViewModel();
                     wrapper.setEditMode(editMode);
-                } else if (item.getViewModel() instanceof FavCellViewModel) {
+                } else if (item.getViewModel() instanceof FavoriteCellVM) {
                     cellWrapper = item;
                 } else {
                     item.getViewModel();
