@@ -1,7 +1,7 @@
 package log2;
 
 import http.RequestBase;
-import logmodel.LogGroup;
+import com.taobao.taobao.message.monitor.upload.sls.model.LogGroup;
 
 /**
  * Holds one log group together with the project and log store it is sent to. All fields are fixed

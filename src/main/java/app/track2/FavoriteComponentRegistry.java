@@ -15,8 +15,8 @@ import binder.TextViewBinder;
 import logging.GlobalFlags;
 import mvvm.view.FilterCountSync;
 import mvvm.view.GridItemsSync;
-import lowerprice.CancelSubscribeHandler;
-import lowerprice.ChangeEditHandler;
+import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.CancelSubscribeEvent;
+import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.eventCenter.EditLowerPriceEvent;
 
 /**
  * Binders and component keys must be registered before any favorite page resolves its views by
@@ -59,8 +59,8 @@ public final class FavoriteComponentRegistry {
         // Registering the dinamic handlers may throw; failures are swallowed so the component
         // registration above still stands, and the trace is printed only in debuggable builds.
         try {
-            com.taobao.android.dinamic.d.g("lower_price_cancel_subscribe", new CancelSubscribeHandler());
-            com.taobao.android.dinamic.d.g("lower_price_change_edit", new ChangeEditHandler());
+            com.taobao.android.dinamic.d.g("lower_price_cancel_subscribe", new CancelSubscribeEvent());
+            com.taobao.android.dinamic.d.g("lower_price_change_edit", new EditLowerPriceEvent());
         } catch (Exception e) {
             if (GlobalFlags.isDebuggable()) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.util.AppUtil;
 
-import memberitem.MemberItemView;
+import com.alibaba.wireless.favorite.coupon.component.memberitem.MemberItemComponent;
 
 /**
  * Builds each member item view on the application context, so it is tied to no activity.
@@ -12,6 +12,6 @@ import memberitem.MemberItemView;
 public final class MemberItemSupplier implements Supplier<RocUIComponent> {
     @Override
     public RocUIComponent get() {
-        return new MemberItemView(AppUtil.getApplication().getApplicationContext());
+        return new MemberItemComponent(AppUtil.getApplication().getApplicationContext());
     }
 }

@@ -2,25 +2,25 @@ package com.alibaba.wireless.eventrouter;
 
 import com.alibaba.wireless.eventrouter.event.model.IRouteEvent;
 
-import eventmodel.BoundItemClickListener;
+import com.alibaba.wireless.eventrouter.event.type.EventModel;
 
 /**
- * Routes BoundItemClickListener event models to registered subscribers; the shown code declares
+ * Routes EventModel event models to registered subscribers; the shown code declares
  * only the contract, not how matching or delivery happens.
  */
 public interface IEventRouter {
 
-    void register(Object subscriber, IRouteEventCallback callback, BoundItemClickListener... eventModels);
+    void register(Object subscriber, IRouteEventCallback callback, EventModel... eventModels);
 
-    void register(Object subscriber, BoundItemClickListener... eventModels);
+    void register(Object subscriber, EventModel... eventModels);
 
-    void unregister(Object subscriber, BoundItemClickListener... eventModels);
+    void unregister(Object subscriber, EventModel... eventModels);
 
     void unregister(Object subscriber);
 
-    void unregister(BoundItemClickListener... eventModels);
+    void unregister(EventModel... eventModels);
 
-    void fireEvent(BoundItemClickListener... eventModels);
+    void fireEvent(EventModel... eventModels);
 
     void fireEvent(IRouteEvent event);
 

@@ -12,7 +12,7 @@ import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.util.ToastUtils;
 import com.ut.mini.UTAnalytics;
 
-import navigation.ShopNavigator;
+import com.alibaba.wireless.shop.router.ShopRouterEngine;
 import config.ShopLogConfig;
 
 public class ShopUrlRouterActivity extends AlibabaBaseLibActivity {
@@ -33,7 +33,7 @@ public class ShopUrlRouterActivity extends AlibabaBaseLibActivity {
         }
         // The start time is passed through unchanged. It is -1 when the launching intent did not
         // carry it.
-        ShopNavigator.getInstance().navigate(this, start, url);
+        ShopRouterEngine.getInstance().urlFilter(this, url, start);
     }
 
     /**

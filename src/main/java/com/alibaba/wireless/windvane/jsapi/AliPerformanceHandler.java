@@ -21,7 +21,7 @@ import java.util.Map;
 import app.velsaro.WVCallbackUtil;
 import app.jsoncache2.JsonCache;
 import logging.AppLog;
-import perftrack.PerfTracker;
+import com.alibaba.wireless.container.performance.PerformanceDataFetcher;
 
 /**
  * Performance bridge: it stores timings reported by the page and returns native timings to it.
@@ -110,7 +110,7 @@ public class AliPerformanceHandler extends AliWvApiPlugin {
                 // #### 获取 webView 的性能数据
                 String pageName = "Page_" + CamelCaseUtil.urlToCamelCase(mWebView.getUrl());
 
-                Map<String, String> data = PerfTracker.getInstance().getPerformanceData(pageName);
+                Map<String, String> data = PerformanceDataFetcher.getInstance().getPerformanceData(pageName);
                 if (data != null) {
                     // Tracker data is merged after the native values and replaces any key it
                     // shares with them.

@@ -13,7 +13,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 import java.util.HashMap;
 
-import z10.a_2;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 
 /**
  * ZenlaRex plugin that stores or reports the app's launch page, mapping page names to the indexes
@@ -32,7 +32,7 @@ public class AliLaunchPageHandler extends BaseAliWvApiPlugin {
         }
         // May be null; setLaunchPage then throws inside its try and reports the error, while
         // currentLaunchPage falls back to "home".
-        workbench = (IWorkbench) a_2.c().d(IWorkbench.class);
+        workbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
         if ("setLaunchPage".equals(action)) {
             try {
                 JSONObject json = JSON.parseObject(params);

@@ -13,7 +13,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 
 import java.util.HashMap;
 
-import z10.a_2;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 
 /**
  * Launch-page picker: each button writes its index through the workbench and closes the screen;
@@ -47,7 +47,7 @@ public class FirstscreenSettingActivity extends V6BaseTitleActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = DisplayUtil.getStatusBarHeight();
         findViewById(R.id.v5_myali_actionbar).setLayoutParams(layoutParams);
-        final IWorkbench workbench = (IWorkbench) a_2.c().d(IWorkbench.class);
+        final IWorkbench workbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
         // -1 matches no button, so no mark is shown when the workbench is missing, nothing is
         // stored, or the value does not parse.
         int i = -1;

@@ -27,7 +27,7 @@ import deadlock.DeadLockFinder;
 import app.util.DiagnosisPrefs;
 import exitinfo.ANRTypeListener;
 import exitinfo.BaseAnrHandler;
-import exitinfo.DiagnosisExitInfo;
+import anrinfo.DiagnosisExitInfo;
 import launchblock.DefaultProviders;
 import reporter.AnrReporter;
 
@@ -95,7 +95,7 @@ public final class AnrReasonDispatcher extends BaseAnrHandler {
             return DiagnosisANRReason.REASON_EMPTY;
         } else {
             String callerPackage = context.getPackageName();
-            String appProcess = exitInfo.processName;
+            String appProcess = exitInfo.getAnrProcess();
             // the exit record belongs to a process outside this package
             if (!TextUtils.isEmpty(appProcess) && !appProcess.contains(callerPackage)) {
                 return DiagnosisANRReason.REASON_DARK_INDUSTRY;

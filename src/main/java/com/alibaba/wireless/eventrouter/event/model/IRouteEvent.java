@@ -2,7 +2,7 @@ package com.alibaba.wireless.eventrouter.event.model;
 
 import com.alibaba.fastjson.JSONObject;
 
-import eventmodel.BoundItemClickListener;
+import com.alibaba.wireless.eventrouter.event.type.EventModel;
 
 /**
  * An event carrying route data, its subscriber and event model, plus a validity check.
@@ -13,7 +13,7 @@ public interface IRouteEvent {
 
     Object getSubscriber();
 
-    BoundItemClickListener getEventModel();
+    EventModel getEventModel();
 
     boolean isValid();
 }

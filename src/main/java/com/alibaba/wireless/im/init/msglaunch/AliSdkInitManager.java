@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import linkmodel.LinkMonitorInfo;
+import pelviren.PelviRenInfo;
 import message.monitor.PelviRen;
 
 /**
@@ -580,7 +580,7 @@ public final class AliSdkInitManager implements IMessageSdkInit {
               return;
             }
             ConcurrentHashMap traces = pelviRen.traces;
-            LinkMonitorInfo monitorInfo = (LinkMonitorInfo) traces.get(nodeName);
+            PelviRenInfo monitorInfo = (PelviRenInfo) traces.get(nodeName);
             if (monitorInfo == null) {
               androidx.viewpager.widget.a_2
                   .c("addErrorInfo monitorInfo is null  ", nodeName, "PelviRenManager");
@@ -588,7 +588,7 @@ public final class AliSdkInitManager implements IMessageSdkInit {
             }
             // The trace is removed whether or not its status is "error"; errors are just logged.
             traces.remove(nodeName);
-            if (TextUtils.equals(monitorInfo.status, "error")) {
+            if (TextUtils.equals(monitorInfo.state, "error")) {
               MessageLog.e("PelviRenManager", " addCompleteNode  link  is error" + monitorInfo);
             }
           }

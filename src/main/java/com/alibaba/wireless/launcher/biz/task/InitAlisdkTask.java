@@ -31,7 +31,7 @@ import java.util.Map;
 import logging.GlobalFlags;
 import common.TaskExecutor;
 
-import netlistener.NetEventListener;
+import com.alibaba.wireless.voiceofusers.support.netservice.FDNetListener;
 
 import service.ServiceLocator;
 
@@ -117,9 +117,9 @@ public class InitAlisdkTask extends LaunchTask {
         mConfig.put(NetService.class.toString(), new InitLoginInfo());
 
         List<Object> bl = new ArrayList<Object>();
-        bl.add(new NetEventListener());
+        bl.add(new FDNetListener());
 
-        // This list holds one NetEventListener.
+        // This list holds one FDNetListener.
         mConfig.put("netlisteners", bl);
         return mConfig;
     }

@@ -28,7 +28,7 @@ import config.ConfigProvider;
 import app.bootstrap2.AppInitializer;
 import app.holder2.IndexHolder;
 import logging.AppLog;
-import prefs.AppPreferences;
+import app.config3.InitDataConfig;
 import web.UrlHelper;
 import wvapp.AliWvAppMgr;
 
@@ -64,7 +64,7 @@ public class InitWingTask extends OneTimeTask
 
         AliWvAppMgr wvAppMgr = AliWvAppMgr.getInstance();
         WVCommonConfigData commonConfig = WVCommonConfig.commonConfig;
-        commonConfig.useSystemWebView = AppPreferences.getInstance().getBoolean("ali_wv_is_use_system", false);
+        commonConfig.useSystemWebView = InitDataConfig.getInstance().getBoolean("ali_wv_is_use_system", false);
         commonConfig.enableFixAPIAuthentication = false;
         Object envMode = map.get("env_mode");
         if (envMode instanceof Integer) {

@@ -27,8 +27,8 @@ import app.shopcart.common.ToastUtil;
 import app.dialog.ResendDialog;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
-import filtersync.FilterGridContainerSyncAdapter;
-import filtersync.FilterGridLayoutSyncAdapter;
+import com.alibaba.wireless.offersupply.filter.view.FilterGridContainerSync;
+import com.alibaba.wireless.offersupply.filter.view.FilterGridLayoutSync;
 import forward.ForwardBaseCell;
 import forward.ForwardCountLabel;
 import forward.ForwardItemCell;
@@ -887,8 +887,8 @@ public class ForwardOfferActivity extends ABaseActivity<ForwardVM> implements
         syncRegister.register(TagView.class, new TypeSync());
         syncRegister.register(CoverLinearLayout.class, new DisableSync());
         syncRegister.register(TitleLabelImageView.class, new SizeSync());
-        syncRegister.register(FilterGridLayout.class, new FilterGridLayoutSyncAdapter());
-        syncRegister.register(FilterGridContainer.class, new FilterGridContainerSyncAdapter());
+        syncRegister.register(FilterGridLayout.class, new FilterGridLayoutSync());
+        syncRegister.register(FilterGridContainer.class, new FilterGridContainerSync());
         syncRegister.register(FavOfferRecyclerView.class, new RecyclerAdapterSync());
 
         // Runs after the registrations above; moving it earlier would bind views before their

@@ -38,7 +38,7 @@ import ut.ItemClickEvent;
 import event.PositionEvent;
 import ut.ViewClickEvent;
 import favorite.search.FavoriteSearchVM;
-import favoritesearch.OfferItemVM;
+import favorite.search.FavoriteItemVM;
 import viewmodel.ItemWrapper;
 import app.nav2.NavRouter;
 import app.ui.util.ToastUtils;
@@ -193,7 +193,7 @@ public class FavoriteSearchOfferActivityV2
                 // The position indexes the view model's list directly, so it must match the list
                 // the event was raised for.
                 ItemWrapper wrapper = (ItemWrapper) vm.getListField().get().get(position);
-                ItemViewModel item = (OfferItemVM) wrapper.getItemViewModel();
+                ItemViewModel item = (FavoriteItemVM) wrapper.getItemViewModel();
                 if (null == item || null == ((JSONObject) item.getData()).getJSONArray("favoriteBenefitModels")) {
                     return;
                 }
@@ -239,7 +239,7 @@ public class FavoriteSearchOfferActivityV2
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ItemClickEvent event) {
-        OfferItemVM itemVM = (OfferItemVM) event.getWrapper().getItemData();
+        FavoriteItemVM itemVM = (FavoriteItemVM) event.getWrapper().getItemData();
         goDetail(((JSONObject) itemVM.getData()).getString("id"),
                 ((JSONObject) itemVM.getData()).getBooleanValue("nonPublic"));
     }
@@ -256,7 +256,7 @@ public class FavoriteSearchOfferActivityV2
                 goSame(event);
             }
         } else if (target == R.id.fav_find_item_coupon_layout) {
-            OfferItemVM vm = (OfferItemVM) event.getItem();
+            FavoriteItemVM vm = (FavoriteItemVM) event.getItem();
             Intent intent = new Intent();
             intent.setClass(this, AcquireCouponActivity.class);
             Bundle bundle = new Bundle();
@@ -265,7 +265,7 @@ public class FavoriteSearchOfferActivityV2
             intent.putExtras(bundle);
             IntentPackageAdapter.startActivity(this, intent);
         } else if (target == R.id.fav_find_item_fav) {
-            OfferItemVM vm = (OfferItemVM) event.getItem();
+            FavoriteItemVM vm = (FavoriteItemVM) event.getItem();
             vm.toggleFavorite();
         }
     }
@@ -275,7 +275,7 @@ public class FavoriteSearchOfferActivityV2
      * local similar-offers screen open with the offer id.
      */
     public void goSimilar(ViewClickEvent event) {
-        OfferItemVM vm = (OfferItemVM) event.getItem();
+        FavoriteItemVM vm = (FavoriteItemVM) event.getItem();
         String similarUrl = ((JSONObject) vm.getData()).getString("similarOfferUrl");
         if (!TextUtils.isEmpty(similarUrl)) {
             NavRouter.create(null).navigate(Uri.parse(similarUrl));
@@ -303,7 +303,7 @@ public class FavoriteSearchOfferActivityV2
      * opens.
      */
     private void goSame(ViewClickEvent event) {
-        OfferItemVM vm = (OfferItemVM) event.getItem();
+        FavoriteItemVM vm = (FavoriteItemVM) event.getItem();
         String url = ((JSONObject) vm.getData()).getString("sameOfferUrl");
         if (!TextUtils.isEmpty(url)) {
             NavRouter.create(null).navigate(Uri.parse(url));
