@@ -36,7 +36,7 @@ import coupon2.CouponApplyHandler;
 import coupon2.CouponClickHandler;
 import logging.GlobalFlags;
 import param.ParamIntercept;
-import promotion.PromotionListComponent;
+import com.alibaba.wireless.detail_dx.component.ODCouponListComponent;
 
 /**
  * 商品详情页的跳转拦截器，并按AB配置决定是否使用make2
@@ -198,7 +198,7 @@ public final class OfferDetailInterceptor implements Interceptor {
                                 }
                                 // A new component is built per get call, bound to the application
                                 // context, not to any activity.
-                                return new PromotionListComponent(AppUtil.getApplication().getApplicationContext());
+                                return new ODCouponListComponent(AppUtil.getApplication().getApplicationContext());
                             }
                         });
             } catch (Exception e) {

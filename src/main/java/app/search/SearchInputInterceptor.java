@@ -22,10 +22,10 @@ import com.alibaba.wireless.ut.DataTrack;
 import app.aisearch.AiSearchUtils;
 import app.exposure.ExposureTracker;
 import app.nav2.NavInterceptChecker;
-import app.obbevio.ObbeVioHelper;
+import app.obbevio.VmOptimizer;
 import app.viewcache.ViewPool;
 import imagesearch.bitmap.AiSearchSwitch;
-import search.config2.AiExpSwitch;
+import com.alibaba.wireless.newsearch.result.exp.QSearchExpConfig;
 import search.config2.AppConfig;
 
 import java.lang.ref.Reference;
@@ -128,11 +128,11 @@ public final class SearchInputInterceptor implements Interceptor {
                         }
                     }
                 }
-                ObbeVioHelper.show(context);
+                VmOptimizer.start(context);
                 showQuickSearchResult();
                 exposureTracker.flush(context);
                 String queryParameter = uri.getQueryParameter("verticalProductFlag");
-                boolean inAiExp = AiExpSwitch.checker.isInAiExp();
+                boolean inAiExp = QSearchExpConfig.INSTANCE.getQSearchExpState();
                 boolean isAiSearchEnabled = AiSearchSwitch.INSTANCE.isAiSearchEnabled();
                 if (inAiExp) {
                     HashMap trackArgs = android.taobao.zenlarex.extra.uc.e.a("ai_search_exp", "true");

@@ -21,8 +21,7 @@ import com.alibaba.wireless.util.AppDebugFlags;
 import plugin.cache.PluginCache;
 import plugin.cache.PluginCacheManager;
 
-import pretask.PluginInitNotifier;
-import pretask.PreloadTaskWrapper;
+import com.alibaba.wireless.mx.pretasks.MTaskMgr;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,11 +138,11 @@ public final class RocPageConfigPreloadTask implements IMTask {
                                         CombineDependUtil.preloadMemoryCache(arrayList);
                                         // The data task's bizName is the MD5 hex of the combined
                                         // JS bundle, or null when the bundle is empty. The task is
-                                        // only added to the notifier's list here, not run.
+                                        // only queued here, not run.
                                         if (PreloadConfig.getInstance().getPreloadPageIds().contains(pageId) || PreloadConfig.getInstance().isPreloadAll()) {
-                                            PluginInitNotifier pluginInitNotifier = PluginInitNotifier.instance;
+                                            MTaskMgr taskMgr = MTaskMgr.getInstance();
                                             RocDataPreloadTask rocDataPreloadTask = new RocDataPreloadTask(pageUrl, TextUtils.isEmpty(jsBundle) ? null : Md5Utils.md5Hex(jsBundle));
-                                            pluginInitNotifier.tasks.add(new PreloadTaskWrapper(rocDataPreloadTask));
+                                            taskMgr.addTask(rocDataPreloadTask);
                                         }
                                         if (!TextUtils.isEmpty(jsBundle)) {
                                             // The result of this comparison is not used.

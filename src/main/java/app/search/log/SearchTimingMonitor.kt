@@ -2,8 +2,8 @@ package app.search.log
 
 import android.content.Intent
 import android.widget.Toast
-import app.obbevio.GrayConfig
-import app.obbevio.PerfDelayManager
+import app.obbevio.VmOptimizer
+import app.obbevio.GcStatsCache
 import app.search.SearchPrefetcher
 import app.share.intent.ShareKeywordParser
 import com.alibaba.wireless.monitor.ISearchSLSService
@@ -122,9 +122,9 @@ class SearchTimingMonitor : SearchMonitor {
         reportParams["optimizeParams"]= optimizeParams
         reportParams["keyword"] = keyword
         reportParams["appABParams"] =
-            "newRenderEngine@${renderEngineEnabled}^gcDelay@${GrayConfig.gcDelay}^jitDelay@${GrayConfig.jitDelay}^prefetchPic@${SearchPrefetcher.isPrefetched}"
-        reportParams["gcDelay"] = GrayConfig.gcDelay.toString()
-        reportParams["jitDelay"] = GrayConfig.jitDelay.toString()
+            "newRenderEngine@${renderEngineEnabled}^gcDelay@${VmOptimizer.gcTriggered}^jitDelay@${VmOptimizer.jitTriggered}^prefetchPic@${SearchPrefetcher.isPrefetched}"
+        reportParams["gcDelay"] = VmOptimizer.gcTriggered.toString()
+        reportParams["jitDelay"] = VmOptimizer.jitTriggered.toString()
         reportParams["newRenderEngine"] = renderEngineEnabled.toString()
         reportParams["pageType"] = "index"
         reportParams["prefetchPic"] = SearchPrefetcher.isPrefetched.toString()
@@ -133,7 +133,7 @@ class SearchTimingMonitor : SearchMonitor {
         reportParams["isPrefetch"] = isPrefetch
         // VM memory entries are merged last, so any same-named key there overwrites a timing field
         // above.
-        val vmMemoryInfo: HashMap<String, String> = GrayConfig.memoryInfoForVM()
+        val vmMemoryInfo: HashMap<String, String> = VmOptimizer.buildReport()
         reportParams.putAll(vmMemoryInfo)
         if (GlobalFlags.isDebuggable()) {
             ToastUtils.showToastSafe(
@@ -152,7 +152,7 @@ class SearchTimingMonitor : SearchMonitor {
         // monitor instance; it is set only after sendLog returns, so an exception before here
         // leaves reporting open for the next list render end.
         reported.set(true)
-        PerfDelayManager.getInstance().onFirstScreenReported()
+        GcStatsCache.getInstance().clear()
     }
 
 

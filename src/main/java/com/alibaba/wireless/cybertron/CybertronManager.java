@@ -37,7 +37,7 @@ import nd.DXObjectParser;
 import nd.DXStringParser;
 import nd.DXValueParser;
 import app.logging3.DefaultCybertListener;
-import qd.ErrorReporter;
+import app.logging3.ErrorReporter;
 import app.monitor5.CybertPageMonitor;
 import app.monitor5.ThreadedCybertMonitor;
 import ud.DXWebImageLoader;
@@ -74,7 +74,7 @@ public final class CybertronManager {
         registerExtensions();
         initMonitor();
         registerComponents();
-        ErrorReporter.setListener(new DefaultCybertListener());
+        ErrorReporter.setLogger(new DefaultCybertListener());
         // Set last, so an exception earlier in setup leaves it false and a later call retries
         // everything.
         initialized = true;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.aisearch.input;
 
 import com.alibaba.wireless.search.aksearch.util.Keyword;
 
-import search.SearchExtras;
+import searchextras.SearchExtras;
 
 /**
  * Callbacks from AiSearchInputView, which calls only the two-argument onSearchClick, the

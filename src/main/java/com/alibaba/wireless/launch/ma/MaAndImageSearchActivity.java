@@ -97,7 +97,7 @@ import privacy.ContentResolverProxy;
 import radar.AutoOpenSwitch;
 
 import runtime.Logger;
-import runtime.TaskExecutor;
+import logging.TaskExecutor2;
 
 import service.ServiceLocator;
 
@@ -642,7 +642,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
      * thread through showFivePhoto.
      */
     private void getPhotoList() {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public final void run() {
                 Cursor cursor = null;
@@ -1470,7 +1470,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
 
         // Repeats the detection engine pre-creation done in the static block, here on a background
         // thread.
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public final void run() {
                 if (DetectSwitch.INSTANCE.isEnabled()) {
@@ -1641,7 +1641,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
 
         // Decoding and recognition run on a worker thread; mode is read there, so a tab switch
         // before it runs changes which branch is taken.
-        TaskExecutor.submit(new Runnable() {
+        TaskExecutor2.submit(new Runnable() {
             @Override
             public final void run() {
                 String path = info.getPath();

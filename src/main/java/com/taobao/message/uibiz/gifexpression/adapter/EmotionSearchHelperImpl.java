@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.g;
+import anetwork.channel.entity.RequestImpl;
 
 /**
  * Description : 根据关键字搜索动图接口实现。
@@ -125,7 +125,7 @@ public class EmotionSearchHelperImpl implements IMPEmotionSearchService {
 
                 //make request
                 Network network = new DegradableNetwork(Env.getApplication());
-                Request request = new g(urlStr.toString());
+                Request request = new RequestImpl(urlStr.toString());
                 request.setMethod("GET");
                 // Connect and read timeouts are 30000 ms each, so a request can block this worker
                 // for about a minute.
@@ -218,7 +218,7 @@ public class EmotionSearchHelperImpl implements IMPEmotionSearchService {
 
                 //make request
                 Network network = new DegradableNetwork(Env.getApplication());
-                Request request = new g(urlStr.toString());
+                Request request = new RequestImpl(urlStr.toString());
                 request.setMethod("GET");
                 request.setConnectTimeout(30000);
                 request.setReadTimeout(30000);

@@ -11,7 +11,7 @@ import com.alibaba.wireless.search.refactor.scene.AndroidSearchInputScene;
 
 import app.tracking.TrackingEvent;
 import app.request.SearchSceneParams;
-import searchinput.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 

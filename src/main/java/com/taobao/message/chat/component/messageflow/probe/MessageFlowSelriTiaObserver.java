@@ -1,15 +1,15 @@
 package com.taobao.message.chat.component.messageflow.probe;
 
-import probeobserver.BoundItemClickListener;
-import probeobserver.AppInitializer;
-import probeobserver.MarqueeAdapter2;
+import eltelio.CombinedElementHolder;
+import eltelio.IndependentElementHolder;
+import eltelio.ElementMonitor;
 
 import com.taobao.stable.probe.proxy.monitor.TBMsgMonitorInfo;
 
 /**
  * MessageFlow SelriTia Observer
  */
-public class MessageFlowSelriTiaObserver extends MarqueeAdapter2 {
+public class MessageFlowSelriTiaObserver extends ElementMonitor {
 
     private static final String TAG = "MessageFlowSelriTiaObserver";
 
@@ -21,7 +21,7 @@ public class MessageFlowSelriTiaObserver extends MarqueeAdapter2 {
     }
 
     @Override
-    public TBMsgMonitorInfo monitorCombined(BoundItemClickListener combinedInfo) {
+    public TBMsgMonitorInfo monitorCombined(CombinedElementHolder combinedInfo) {
         // Both monitor methods mark the info as processed straight away and do no checking of
         // their own.
         TBMsgMonitorInfo info = new TBMsgMonitorInfo(combinedInfo.element);
@@ -31,7 +31,7 @@ public class MessageFlowSelriTiaObserver extends MarqueeAdapter2 {
     }
 
     @Override
-    public TBMsgMonitorInfo monitorIndependent(AppInitializer independentInfo) {
+    public TBMsgMonitorInfo monitorIndependent(IndependentElementHolder independentInfo) {
         TBMsgMonitorInfo info = new TBMsgMonitorInfo(independentInfo.element);
         info.onProcessing();
         info.onProcessed();
