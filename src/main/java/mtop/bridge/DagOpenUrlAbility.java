@@ -17,7 +17,7 @@ import ability.core.ResultWrapper;
 
 import logging.AppLogger;
 import stats.StatisticsContext;
-import switches.SwitchStore;
+import config.ConfigFlags;
 
 public final class DagOpenUrlAbility implements AKAbilityOpenUrl {
     public static DagOpenUrlAbility instance;
@@ -27,7 +27,7 @@ public final class DagOpenUrlAbility implements AKAbilityOpenUrl {
      * ".dag_switch_stage_off_x".
      */
     public static boolean isDagStageSwitchOff(String stage) {
-        return SwitchStore.isEnabled(".dag_switch_stage_off_".concat(stage));
+        return ConfigFlags.isEnabled(".dag_switch_stage_off_".concat(stage));
     }
 
     /**

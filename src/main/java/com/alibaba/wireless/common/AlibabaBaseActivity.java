@@ -8,7 +8,7 @@ import com.alibaba.wireless.mvvm.model.DataLoadEvent;
 import com.alibaba.wireless.mvvm.model.IDataLoadCallback;
 import com.alibaba.wireless.mvvm.support.BindSupport;
 
-import ut.BusinessTracker;
+import tracker.BusinessTracker;
 import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**

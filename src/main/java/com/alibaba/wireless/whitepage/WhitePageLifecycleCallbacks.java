@@ -36,7 +36,7 @@ public class WhitePageLifecycleCallbacks implements Application.ActivityLifecycl
 
     static {
         // 注册默认监听器
-        ScreenshotManager.registerListener(new DefaultSolneTecListener());
+        ScreenshotManager.addListener(new DefaultSolneTecListener());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WhitePageLifecycleCallbacks implements Application.ActivityLifecycl
                         pagePvMs
                 );
 
-                screenshotManager.takeScreenshot(activity, solneTecEvent);
+                screenshotManager.checkSolneTec(activity, solneTecEvent);
             }
         } catch (Exception e) {
             f.c(e, new StringBuilder("onActivityPaused error: "), "WhitePageLifecycle");

@@ -1,6 +1,6 @@
 package com.alibaba.android.split.manager;
 
-import splitlogic.SplitFileLogic;
+import com.alibaba.android.split.logic.SplitFileLogic;
 
 import android.content.Context;
 

@@ -25,7 +25,7 @@ import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory;
 import viewmodelfactory.FilterModelFactory;
 import viewmodelfactory.FragmentViewModelProvider;
 
-import tracker.SortTracker;
+import tracking.SortTracker;
 
 /**
  * Reports an offer click from the AI search result page to SortTracker. It uses tracking fields

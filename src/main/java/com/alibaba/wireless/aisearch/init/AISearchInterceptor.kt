@@ -10,7 +10,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter
 import com.alibaba.wireless.aisearch.model.request.AISearchInputRequestApi
 import com.alibaba.wireless.nav.Interceptor
 import com.alibaba.wireless.util.CollectionUtils
-import tracker.TrackerProvider
+import app.search.SearchInitializer
 import component.ComponentListHelper
 
 @Keep
@@ -26,7 +26,7 @@ class AISearchInterceptor : Interceptor {
         // Returning false when any argument is null lets other interceptors or default navigation
         // handle the link.
         if (context != null && uri != null && intent != null) {
-            TrackerProvider.init()
+            SearchInitializer.init()
             intent.apply {
                 action = "android.alibaba.action.aisearch.result"
                 if (context !is Activity) {
@@ -52,7 +52,7 @@ class AISearchInterceptor : Interceptor {
                 intent.putExtra("verticalProductFlag","ai_search")
                 intent.putExtra("tabCode","aiSearchTab")
             }
-            TrackerProvider.get().tracker().trackPreFetchStart()
+            SearchInitializer.getInstance().getTracker().trackPreFetchStart()
             // The search request starts before the activity launches, so the result can load in
             // parallel with page startup.
             AISearchInputRequestApi.requestAISearchResult(intent, uri, true)

@@ -5,14 +5,14 @@ import android.taobao.windvane.extra.uc.h;
 import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.util.ActionStatCollector;
+import com.taobao.alivfssdk.cache.AVFSCache;
+import com.taobao.alivfssdk.cache.AVFSCacheConfig;
 import com.taobao.alivfssdk.cache.AVFSCacheManager;
 import com.taobao.alivfssdk.cache.IAVFSCache;
 
 import java.io.InputStream;
 
 import logging.GlobalFlags;
-import storage.AvfsModuleCache;
-import storage.CleanPolicy;
 
 /**
  * IContainerCache backed by an AVFS module cache named "container_" plus the given name, which is
@@ -34,19 +34,19 @@ public final class AvfsContainerCache implements IContainerCache {
     public final synchronized boolean ensureCache() {
         if (cache == null) {
             AVFSCacheManager manager = AVFSCacheManager.getInstance();
-            AvfsModuleCache moduleCache =
+            AVFSCache moduleCache =
                     manager.cacheForModule(moduleName);
             if (moduleCache != null) {
-                CleanPolicy cleanPolicy = CleanPolicy.create();
-                // Size limits for the module cache: a 10 MB limit with a 5 MB trim size.
-                cleanPolicy.maxSize = 10 * 1024 * 1024;
-                cleanPolicy.trimSize = 5 * 1024 * 1024;
-                moduleCache.setCleanPolicy(cleanPolicy);
+                AVFSCacheConfig cleanPolicy = AVFSCacheConfig.newDefaultConfig();
+                // Size limits for the module cache: a 10 MB limit with a 5 MB file memory size.
+                cleanPolicy.limitSize = 10 * 1024 * 1024;
+                cleanPolicy.fileMemMaxSize = 5 * 1024 * 1024;
+                moduleCache.moduleConfig(cleanPolicy);
                 // With profiling on, the cache is wrapped in TimedAvfsCache.
                 if (GlobalFlags.isProfEnabled()) {
-                    this.cache = new TimedAvfsCache(moduleCache.getCache(), moduleName);
+                    this.cache = new TimedAvfsCache(moduleCache.getFileCache(), moduleName);
                 } else {
-                    this.cache = moduleCache.getCache();
+                    this.cache = moduleCache.getFileCache();
                 }
             }
         }

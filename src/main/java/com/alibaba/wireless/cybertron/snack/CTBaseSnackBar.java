@@ -24,7 +24,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import animation.interpolator.BottomMenuInterpolator;
 import event.SnackDismissEvent;
-import tracker.SnackEventReporter;
+import com.alibaba.wireless.rehoboam.report.UserActionReportHelper;
 import urlparams.UrlParamParser;
 
 import com.alibaba.fastjson.JSONObject;
@@ -352,9 +352,9 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
             // Only reasons 2 (auto dismiss) and 3 (close) are reported. Other reasons remove the
             // bar silently.
             if (i == 2) {
-                SnackEventReporter.report(this.url, EventType.autoDismiss, jSONObject);
+                UserActionReportHelper.report(this.url, EventType.autoDismiss, jSONObject);
             } else if (i == 3) {
-                SnackEventReporter.report(this.url, EventType.close, jSONObject);
+                UserActionReportHelper.report(this.url, EventType.close, jSONObject);
             }
         }
     }
@@ -655,7 +655,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
             } else {
                 jSONObject.putAll(this.component.getData());
             }
-            SnackEventReporter.report(this.url, EventType.expose, jSONObject);
+            UserActionReportHelper.report(this.url, EventType.expose, jSONObject);
             return;
         }
         this.component.setDxRenderListener(new DinamicUIComponent.DXRenderListener() {
@@ -675,7 +675,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
                     } else {
                         jSONObject2.putAll(CTBaseSnackBar.this.component.getData());
                     }
-                    SnackEventReporter.report(CTBaseSnackBar.this.url, EventType.expose, jSONObject2);
+                    UserActionReportHelper.report(CTBaseSnackBar.this.url, EventType.expose, jSONObject2);
                 }
             }
         });

@@ -68,7 +68,7 @@ import roc.MtopParamUtil;
 
 import service.ServiceLocator;
 
-import tracker.CyberTracker;
+import monitor.CyberTracker;
 
 import app.cyber.unexposed.NewCyberUnexposedRecorder;
 import app.cyber.unexposed.UnexposedOfferRecorder;

@@ -2,8 +2,8 @@ package com.alibaba.wireless.newdetail.utils
 
 import com.taobao.alivfssdk.cache.AVFSCacheManager
 import com.taobao.alivfssdk.cache.IAVFSCache
-import cache.CleanPolicy
-import cache.ModuleCache
+import com.taobao.alivfssdk.cache.AVFSCache
+import com.taobao.alivfssdk.cache.AVFSCacheConfig
 
 object NewDetailStore {
     /**
@@ -11,14 +11,14 @@ object NewDetailStore {
      * yields null.
      */
     private val cacheLazy = lazy {
-        val moduleCache: ModuleCache? = AVFSCacheManager.getInstance().cacheForModule("NewDetailCache")
-        val cleanPolicy = CleanPolicy.create().apply {
-            // Caps at 10 MiB (10*1024*1024 = 10485760 bytes), with a 5 MiB secondary limit.
-            this.sizeLimit = 10*1024*1024L
-            this.secondarySizeLimit = 5*1024*1024L
+        val moduleCache: AVFSCache? = AVFSCacheManager.getInstance().cacheForModule("NewDetailCache")
+        val cleanPolicy = AVFSCacheConfig.newDefaultConfig().apply {
+            // Caps at 10 MiB (10*1024*1024 = 10485760 bytes), with a 5 MiB file memory limit.
+            this.limitSize = 10*1024*1024L
+            this.fileMemMaxSize = 5*1024*1024L
         }
-        moduleCache?.applyCleanPolicy(cleanPolicy)
-        moduleCache?.getCache()
+        moduleCache?.moduleConfig(cleanPolicy)
+        moduleCache?.getFileCache()
     }
     fun getCache(): IAVFSCache? {
         return cacheLazy.value

@@ -27,7 +27,7 @@ import com.alibaba.android.dingtalk.landanor.data.TaskType;
 import com.alibaba.android.dingtalk.landanor.reason.StackTraceAnalyzer;
 import com.alibaba.android.dingtalk.landanor.utils.SelnoRelCollector;
 import processinfo.ProcessInfoProvider;
-import tasksignature.FavoriteTopEvent;
+import filter2.FavoriteTopEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -198,7 +198,7 @@ public final class ANRReasonAnalyzer {
             }
             
             // Tasks with the same key are counted as one repeated message.
-            String key = FavoriteTopEvent.buildKey(task);
+            String key = FavoriteTopEvent.describeTask(task);
             RepeatPendingInfo repeatInfo = map.get(key);
             
             if (repeatInfo == null) {
@@ -240,7 +240,7 @@ public final class ANRReasonAnalyzer {
         map.put("token", token);
         map.put("block", barrierTask.getBlockTime());
         
-        String signature = FavoriteTopEvent.buildKey(barrierTask);
+        String signature = FavoriteTopEvent.describeTask(barrierTask);
         
         return new ReasonInfo(ReasonType.BARRIER, signature, map);
     }
@@ -453,7 +453,7 @@ public final class ANRReasonAnalyzer {
         // 检查是否是密集任务
         boolean isIntensiveTask = false;
         {
-            String signature = FavoriteTopEvent.normalizeMessage(assertTask.getMessageStr());
+            String signature = FavoriteTopEvent.describeIdleTask(assertTask.getMessageStr());
             String processName = ProcessInfoProvider.getProcessName();
             SharedPreferences preferences = PrefUtils.getSharedPreferences(processName);
             
@@ -518,7 +518,7 @@ public final class ANRReasonAnalyzer {
         
         // The signature is the normalized message, followed by "|component" when there is a
         // component, then "|Class.method" of the blamed frame. Inner class names are anonymized.
-        String signature = FavoriteTopEvent.normalizeMessage(assertTask.getMessageStr());
+        String signature = FavoriteTopEvent.describeIdleTask(assertTask.getMessageStr());
         String component = assertTask.getComponentName();
         if (!TextUtils.isEmpty(component)) {
             signature = androidx.coordinatorlayout.widget.a_2.c(signature, '|', component);

@@ -14,7 +14,7 @@ import com.alibaba.android.split.core.splitinstall.SplitLoader;
 import com.alibaba.android.split.logger.ILogger;
 import com.alibaba.android.split.status.FeatureStatusManager;
 
-import storage.SplitFileLogic;
+import com.alibaba.android.split.logic.SplitFileLogic;
 import v4.ServiceLocator;
 import v4.SplitRuntime;
 import install.SplitInstall.InstallResult;

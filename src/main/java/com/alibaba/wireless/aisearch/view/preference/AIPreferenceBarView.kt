@@ -44,7 +44,7 @@ import search.FilterModelFactory
 import search.FragmentViewModelFactory
 import search.SearchLayoutConfig
 import service.ServiceLocator
-import tracker.SortTracker
+import tracking.SortTracker
 import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 

@@ -27,7 +27,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 import factory.ChildViewModelFactory
 import factory.FilterModelFactory
 import factory.FragmentViewModelFactory
-import tracker.SortTracker
+import tracking.SortTracker
 import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 

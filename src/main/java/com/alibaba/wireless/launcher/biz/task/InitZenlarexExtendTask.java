@@ -65,8 +65,7 @@ import threadconfig.ThreadConfig;
 import zenlarex.scripts.AppDevtoolsScriptProvider;
 import zenlarex.scripts.ScreenWindowTypeScriptProvider;
 import whitepage.WhitePageTrackServiceImpl;
-import whitelist.WhiteListConfigListener;
-import whitelist.WhiteListManager;
+import com.alibaba.wireless.zenlarex.lite.config.AliWVLiteConfigManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -216,13 +215,8 @@ public class InitZenlarexExtendTask extends OneTimeTask {
         WVPluginManager.registerPlugin("AliWindow", AliWindowHandler.class);
         WVPluginManager.registerPlugin("AliApp", AliAppHandler.class);
 
-        // Listener is registered before initialize and refresh, so white-list config changes after
-        // this point also reach WhiteListConfigListener.
-        OrangeConfig.getInstance().registerListener(new String[]{
-            "1688_zenlarex_lite_url_white_list",
-            "1688_zenlarex_lite_api_auth_config",
-        }, new WhiteListConfigListener(), false);
-        WhiteListManager.initialize();
-        WhiteListManager.refresh();
+        // Registers the listener for the url white list and api auth namespaces, then loads both,
+        // so later config changes also reach them.
+        AliWVLiteConfigManager.initConfig();
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import process.ProcessInfoProvider;
 
-import apiauth.ApiAuthManager;
+import com.alibaba.wireless.zenlarex.lite.auth.AliWVApiAuthManager;
 
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.Navn;
@@ -51,7 +51,7 @@ public class AliWVLiteWebView extends WVUCWebView implements IAuthenticator {
     private static final String TAG = "AliWVLiteWebView";
 
     @Nullable
-    private ApiAuthManager mApiAuthManager;
+    private AliWVApiAuthManager mApiAuthManager;
 
     static {
         ProcessInfoProvider.ensureInitialized();
@@ -114,7 +114,7 @@ public class AliWVLiteWebView extends WVUCWebView implements IAuthenticator {
 
         // The preprocessor registered here is removed in destroy(); the manager is kept so that
         // exact instance can be unregistered.
-        WVJsbridgeService.registerJsBridgePagePreprocessors((mApiAuthManager = new ApiAuthManager()).preprocessor);
+        (mApiAuthManager = new AliWVApiAuthManager()).init();
         injectJsEarly(AliWVGlobalScriptsManager.getScripts(_getContext(), null,
                 AliWVGlobalScriptsManager.defaultScripts));
     }
@@ -283,7 +283,7 @@ public class AliWVLiteWebView extends WVUCWebView implements IAuthenticator {
 
         super.destroy();
         if (mApiAuthManager != null) {
-            WVJsbridgeService.unregisterPagePreprocessors(mApiAuthManager.preprocessor);
+            mApiAuthManager.destroy();
             mApiAuthManager = null;
         }
     }

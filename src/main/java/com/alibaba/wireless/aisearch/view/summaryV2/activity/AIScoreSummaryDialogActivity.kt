@@ -25,7 +25,7 @@ import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 import summary.ScoreSummaryParams
 import summary.ScoreSummaryViewModel
-import tracker.SortTracker
+import tracking.SortTracker
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 
 class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {

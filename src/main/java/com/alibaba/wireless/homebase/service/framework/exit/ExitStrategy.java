@@ -2,7 +2,7 @@ package com.alibaba.wireless.homebase.service.framework.exit;
 
 import androidx.annotation.Nullable;
 
-import strategyapi.RequestParams;
+import params.RequestParams;
 
 import logging.AppLogger;
 

@@ -1,4 +1,4 @@
-package ellanix;
+package solnetec;
 
 import android.app.Activity;
 import android.app.Application;
