@@ -10,7 +10,7 @@ import com.taobao.tao.log.upload.FileUploadManager
 import java.io.File
 import java.util.Objects
 import app.proxy.TFProxyFactory
-import twist.TwistConfig
+import com.alibaba.wireless.twist.core.UploadHelper
 import twist.TwistLog
 import twist.card.UploadListenerAdapter
 
@@ -133,7 +133,7 @@ abstract class AbstractCard : UploadListener {
                     }
                     FileUploadManager.uploadUDFFile(
                         arrayListOf(toUpload.absolutePath),
-                        TwistConfig.bizKey, TwistConfig.bizSecret, map,
+                        UploadHelper.sTLogBizType, UploadHelper.sTLogBizCode, map,
                         UploadListenerAdapter(listener), 7
                     )
                 }

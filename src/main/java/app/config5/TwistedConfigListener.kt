@@ -6,7 +6,7 @@ import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import twist.card.CardTrigger
 import twist.card.TwistedLog
-import twist.card.TwistedTracker
+import com.alibaba.wireless.twist.core.InternalDT
 import java.lang.reflect.Type
 import java.util.HashSet
 
@@ -53,7 +53,7 @@ class TwistedConfigListener : OConfigListener {
             // A missing or non-"true" value, compared case-insensitively, turns Hprof cards off.
             data.enableHprofCard = configs["enableHprofCard"].toBoolean()
             val str = configs.toString()
-            TwistedTracker.track(null, "TwistedLoadConfig", mapOf("config" to str), 27)
+            InternalDT.customEvent(arg1 = "TwistedLoadConfig", args = mapOf("config" to str))
         }
     }
 }

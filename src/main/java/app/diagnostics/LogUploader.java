@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.card.AbstractCard;
-import cardutil.LogUploadConfig;
+import com.alibaba.wireless.twist.core.UploadHelper;
 
 /**
  * Card that uploads the current log, sending the built content as the single upload parameter.
@@ -37,7 +37,7 @@ public final class LogUploader extends AbstractCard {
     }
 
     // The listener keeps this card so it can clear the feedback state after a file uploads.
-    FileUploadManager.uploadCurrentLog(LogUploadConfig.bizType, LogUploadConfig.scene, params, new LogUploadListener(this));
+    FileUploadManager.uploadCurrentLog(UploadHelper.sTLogBizType, UploadHelper.sTLogBizCode, params, new LogUploadListener(this));
   }
 
   @Override

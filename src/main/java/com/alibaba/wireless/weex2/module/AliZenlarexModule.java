@@ -9,7 +9,6 @@ import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.bridge.MUSCallback;
 import com.taobao.android.weex_framework.ui.MUSMethod;
 
-import d60.ZenlarexWebViewAdapter;
 
 import java.lang.reflect.Field;
 
@@ -30,7 +29,7 @@ public class AliZenlarexModule extends MUSZenlaRexModule {
             // first adapter and manager. The web view field is set first because the manager is
             // built from the value read back from it.
             if (mEntryManagerField.get(this) == null) {
-                mIWVWebViewField.set(this, new ZenlarexWebViewAdapter(getInstance()));
+                mIWVWebViewField.set(this, new MUSZenlaRexWebView(getInstance()));
                 mEntryManagerField.set(this, new WVPluginEntryManager(getInstance().getUIContext(), (MUSZenlaRexWebView) mIWVWebViewField.get(this)));
             }
         } catch (Exception e) {
