@@ -28,7 +28,7 @@ import com.alibaba.wireless.common.JsonConverter
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
-import adapter.PreferencePagerAdapter
+import com.alibaba.wireless.aisearch.view.preference.adapter.AIPreferenceTabsViewPagerAdapter
 import adapter.PreferenceTabListAdapter
 import service.ServiceLocator
 import kotlin.jvm.internal.Ref
@@ -46,7 +46,7 @@ class AISearchPreferencePanelView(
     private val onDismiss: () -> Unit
 ) : Dialog(context!!) {
     private var tabModelList: List<AISearchPreferencePanelTabModel> = ArrayList()
-    private var tabsViewPagerAdapter: PreferencePagerAdapter? = null
+    private var tabsViewPagerAdapter: AIPreferenceTabsViewPagerAdapter? = null
     /**
      * Keyed by the title of a choice group. It is shared with every PreferenceTabListAdapter, so
      * their edits land here. LinkedHashMap keeps groups in insertion order for the request.
@@ -338,7 +338,7 @@ class AISearchPreferencePanelView(
             views.add(rv)
         }
 
-        tabsViewPagerAdapter = PreferencePagerAdapter(context, views)
+        tabsViewPagerAdapter = AIPreferenceTabsViewPagerAdapter(context, views)
         viewPager.adapter = tabsViewPagerAdapter
         viewPager.currentItem = 0
         // Tab colours follow the page for both swipes and tab taps. The cast assumes tabContainer

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
-import adapter.FeedbackAdapter
+import com.alibaba.wireless.search.aksearch.feedback.dialog.adapter.FeedbackOutlineAdapter
 import com.alibaba.wireless.search.aksearch.feedback.model.FeedbackModel
 import recycler.RecyclerViewBinder
 
@@ -66,12 +66,12 @@ class FeedBackOutlineDialog(context: Context, feedbackModel: FeedbackModel, show
 
         titleTv?.text = offerTitle
 
-        // When the model or its causeList is null, no adapter is bound and the list stays empty.
+        // When the model or its selection list is null, no adapter is bound and the list stays empty.
         feedbackModel?.let {
-            val list = it.causeList
+            val list = it.feedbackSelectionModels
             list?.also { l ->
                 // item clicks need no handling here
-                FeedbackAdapter(l) { }.also { adapter ->
+                FeedbackOutlineAdapter(l) { }.also { adapter ->
                     recyclerView?.also { rv -> RecyclerViewBinder.bind(rv, adapter, LinearLayoutManager(rv.context)) }
                 }
             }
