@@ -1,6 +1,6 @@
 package com.alibaba.wireless.aisearch.view.sort
 
-import adapter.SortBarAdapter
+import com.alibaba.wireless.aisearch.view.sort.adapter.AICOTSortBarAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -53,14 +53,14 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
 
     private lateinit var container: ConstraintLayout
     private lateinit var mListView: AISearchNestListView
-    private lateinit var mAdapter: SortBarAdapter
+    private lateinit var mAdapter: AICOTSortBarAdapter
 
     constructor(context: Context) : super(context) {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.ai_cot_sort_bar, this, true)
         container = view.findViewById(R.id.ai_sort_bar_container)
         mListView = view.findViewById(R.id.high_score_nestList)
         initWithUnit()
-        mAdapter = SortBarAdapter(this)
+        mAdapter = AICOTSortBarAdapter(onClickListener = this)
         mListView.adapter = mAdapter
         // The view models are looked up only when the host context is a SearchRenderContext.
         // Otherwise all three stay null, and the later ?. calls do nothing, so clicks only change
@@ -94,7 +94,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
         container = view.findViewById(R.id.ai_sort_bar_container)
         mListView = view.findViewById(R.id.high_score_nestList)
         initWithUnit()
-        mAdapter = SortBarAdapter(this)
+        mAdapter = AICOTSortBarAdapter(onClickListener = this)
         mListView.adapter = mAdapter
         if (getContext() is SearchRenderContext) {
             val context = (getContext() as SearchRenderContext).baseContext as AISearchResultActivity
@@ -122,7 +122,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
         container = view.findViewById(R.id.ai_sort_bar_container)
         mListView = view.findViewById(R.id.high_score_nestList)
         initWithUnit()
-        mAdapter = SortBarAdapter(this)
+        mAdapter = AICOTSortBarAdapter(onClickListener = this)
         mListView.adapter = mAdapter
         if (getContext() is SearchRenderContext) {
             val context = (getContext() as SearchRenderContext).baseContext as AISearchResultActivity
@@ -188,9 +188,9 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
             dataList.addAll(aiSearchSortList)
         }
         // toList hands the adapter a snapshot, so later additions to dataList do not reach it
-        // until the next setData. Selection flags still reach it, because the items are the same
+        // until the next updateData. Selection flags still reach it, because the items are the same
         // objects.
-        mAdapter.setData(dataList.toList())
+        mAdapter.updateData(dataList.toList())
     }
 
     override fun onClick(view: View?) {
@@ -272,7 +272,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
         }
         // Needed because all changes above were made in place on objects the adapter already
         // holds.
-        mAdapter.refresh()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
