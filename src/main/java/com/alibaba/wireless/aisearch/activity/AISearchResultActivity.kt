@@ -28,8 +28,8 @@ import registry.ActivityRegistry as StatusBarManager
 import initializer.ResultInitializer
 import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import visibility.ViewVisibility
-import lottie.LoadingLottieManager
-import lottie.LottieCleaner
+import com.alibaba.wireless.aisearch.view.load.AILoadingLottieManager
+import com.alibaba.wireless.newsearch.result.common.LottieLoader
 import intentutil.IntentUtils
 import args.PageViewModelArgs
 import provider.ViewModelProviderFactory
@@ -53,7 +53,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
 
     private lateinit var rootView: FrameLayout
     private lateinit var searchTitleBar: AISearchTitleBarView
-    private lateinit var loadingLottieManager: LoadingLottieManager
+    private lateinit var loadingLottieManager: AILoadingLottieManager
     private var errorNoNetView: AlibabaNoNetView? = null
     private var errorView: AISearchErrorView? = null
     private lateinit var aiSearchFragmentManager: AISearchFragmentManager
@@ -79,7 +79,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         })
         // loading 控制
         viewModel.isLoading.observe(this, Observer<Boolean> { isLoading ->
-            loadingLottieManager.setLoading(isLoading)
+            loadingLottieManager.manageLoadingView(isLoading)
         })
 
 
@@ -182,7 +182,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         val aiSearchTitleBar: AISearchTitleBarView = searchTitleBar
         // This must exist before setViewModelObserver(), whose isLoading observer calls
         // loadingLottieManager.
-        loadingLottieManager = LoadingLottieManager(this, aiSearchTitleBar, rootView)
+        loadingLottieManager = AILoadingLottieManager(this, aiSearchTitleBar, rootView)
 
         StatusBarHelper.attach(this)
         // This must be read before setViewModelObserver(), because PageViewModelArgs takes
@@ -205,7 +205,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         }
 
         SearchUserActionFeature.getInstance().reset()
-        LottieCleaner.release()
+        LottieLoader.clearCache()
         // Unregister only when this activity is still the current one, so a newer instance that
         // registered later stays registered.
         if (StatusBarManager.getInstance().current == this) {

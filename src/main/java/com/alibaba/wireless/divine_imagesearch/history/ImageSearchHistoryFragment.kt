@@ -23,7 +23,7 @@ import historystore.HistoryManager
 import decoration.HistoryDecoration
 import historylist.HistoryListHelper
 import historyevent.PullToRefreshEvent
-import historyitem.HistoryItem
+import model.HistoryItem
 import dialog.ConfirmDialogUtil
 
 /**
@@ -223,13 +223,13 @@ class ImageSearchHistoryFragment : Fragment() {
     class InitSpanSizeLookup internal constructor(val list: List<HistoryItem?>) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Throws if an item at this position is null.
-            return list[position]!!.spanSize()
+            return list[position]!!.spanSize
         }
     }
 
     class RefreshSpanSizeLookup internal constructor(val list: List<HistoryItem?>) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return list[position]!!.spanSize()
+            return list[position]!!.spanSize
         }
     }
 

@@ -40,9 +40,9 @@ import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import formatter.PreferenceBarFormatter
 import logging.AppLogger
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
-import search.FilterModelFactory
-import search.FragmentViewModelFactory
-import search.SearchLayoutConfig
+import factory.FilterModelFactory
+import factory.FragmentViewModelFactory
+import searchconfig.SearchLayoutConfig
 import service.ServiceLocator
 import tracking.SortTracker
 import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel

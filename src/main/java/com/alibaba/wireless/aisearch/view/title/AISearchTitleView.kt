@@ -50,9 +50,9 @@ import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
 import titlebar.TrackModel
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
-import searchcore.FilterModelFactory
-import searchcore.FragmentViewModelFactory
-import searchcore.SearchLayoutConfig
+import factory.FilterModelFactory
+import factory.FragmentViewModelFactory
+import searchconfig.SearchLayoutConfig
 
 import pagetrack.SortTracker
 

@@ -30,7 +30,7 @@ import monitor.RecLog
 import monitor.Tracker
 import reload.Reloader
 import bridge.CoreBridge
-import reclifecycle.RecLifecycle
+import com.alibaba.wireless.guess.cyberv2.lifecycle.RecommendLifecycleImp
 import kotlin.reflect.KClass
 import logging.Logger
 
@@ -55,7 +55,7 @@ class CyberV2RecServiceCore(
             )
         }
 
-    private val recLifecycle = RecLifecycle()
+    private val recLifecycle = RecommendLifecycleImp()
     override val loadingState: MutableLiveData<RecLoadingState> =
         MutableLiveData<RecLoadingState>().also { it.value = RecLoadingState.DONE }
 
@@ -109,7 +109,7 @@ class CyberV2RecServiceCore(
             ?.findNodeById(rootId) as? BelvoZa
     }
 
-    override fun getRecommendLifecycle(): RecLifecycle {
+    override fun getRecommendLifecycle(): RecommendLifecycleImp {
         return recLifecycle
     }
 

@@ -15,7 +15,7 @@ import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.detail_ng.other.IPastOfferDetailContext
 import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.util.DensityUtil2
-import app.url.DownloadUtil
+import com.alibaba.wireless.detail_ng.utils.DownloadUtil
 
 /**
  * Bottom menu for saving the current image, saving all images, or opening a similar-item search.
@@ -56,7 +56,7 @@ class SkuLightImageDownloadView: FrameLayout {
         tvSaveImage?.setOnClickListener() {
             frameDownload?.visibility = GONE
             // This cast needs setDownloadMenu to have stored an Activity as mContext.
-            DownloadUtil.saveImages(mContext as Activity, arrayListOf(targetImgUrl))
+            DownloadUtil.downLoadPicWithPermission(mContext as Activity, arrayListOf(targetImgUrl))
             hideFrameDownloadMenu()
         }
 
@@ -69,7 +69,7 @@ class SkuLightImageDownloadView: FrameLayout {
                 }
             }
 
-            DownloadUtil.saveImages(mContext as Activity, imgList)
+            DownloadUtil.downLoadPicWithPermission(mContext as Activity, imgList)
             hideFrameDownloadMenu()
         }
 
