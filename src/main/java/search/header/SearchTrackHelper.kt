@@ -2,7 +2,6 @@ package search.header
 
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import com.alibaba.wireless.ut.DataTrack
-import search.config3.MarqueeAdapter2
 
 object SearchTrackHelper {
     fun trackSearchRequest(filterModel: FilterModel, pageNum: Int, pageId: String?) {
@@ -25,8 +24,7 @@ object SearchTrackHelper {
             put("descendOrder", filterModel.descendOrder.toString())
             put("pageId", pageId ?: "")
         }
-        // The event name is fixed as search_request_page, and the properties pass through
-        // MarqueeAdapter2.convertArgs before tracking.
-        DataTrack.getInstance().customEvent("", "search_request_page", MarqueeAdapter2.convertArgs(properties))
+        // The event name is fixed as search_request_page.
+        DataTrack.getInstance().customEvent("", "search_request_page", properties)
     }
 }

@@ -24,7 +24,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DensityUtil2;
 
-import storage.MarqueeAdapter2;
+import app.guess.GuessConfig;
 
 import service.ServiceLocator;
 
@@ -204,10 +204,10 @@ public class TipsView extends LinearLayout {
         // call.
         if (activity.getWindow() != null) {
             viewGroup.addView(this, new LinearLayout.LayoutParams(-2, DensityUtil2.dipToPixel(30.0f)));
-            setX(MarqueeAdapter2.getInstance().getInt(this.source + FLOATBUTTON_X, 0));
+            setX(GuessConfig.getInstance().getInt(this.source + FLOATBUTTON_X, 0));
             // Default spot with nothing saved is the left edge at three quarters of screen height,
             // e.g. y 1800 on a 2400px screen.
-            setY(MarqueeAdapter2.getInstance().getInt(StringUtils2.concat(new StringBuilder(), this.source, FLOATBUTTON_Y), (this.screenHeight / 4) * 3));
+            setY(GuessConfig.getInstance().getInt(StringUtils2.concat(new StringBuilder(), this.source, FLOATBUTTON_Y), (this.screenHeight / 4) * 3));
         }
     }
 
@@ -235,8 +235,8 @@ public class TipsView extends LinearLayout {
             surgeon.surgeon$dispatch("11", new Object[]{this});
             return;
         }
-        MarqueeAdapter2.getInstance().setInt(StringUtils2.concat(new StringBuilder(), this.source, FLOATBUTTON_X), (int) getX());
-        MarqueeAdapter2.getInstance().setInt(StringUtils2.concat(new StringBuilder(), this.source, FLOATBUTTON_Y), (int) getY());
+        GuessConfig.getInstance().setInt(StringUtils2.concat(new StringBuilder(), this.source, FLOATBUTTON_X), (int) getX());
+        GuessConfig.getInstance().setInt(StringUtils2.concat(new StringBuilder(), this.source, FLOATBUTTON_Y), (int) getY());
     }
 
     // Slides the button back to the left edge; stops early if the view is detached.

@@ -27,14 +27,14 @@ import mediautil.loadUri
 
 import mediabrowser.tracking.MediaBrowserTracker
 
-import imageoptions.BoundItemClickListener
+import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 
 class AlbumAdapter(private val mContext: Context?, c: Cursor?, autoRequery: Boolean) : CursorAdapter(mContext, c, autoRequery) {
     private var mLastSelectAlbum: MediaAlbums? = null
-    private var mOptions: BoundItemClickListener
+    private var mOptions: ImageOptions
 
     init {
-        mOptions = BoundItemClickListener.Builder()
+        mOptions = ImageOptions.Builder()
                 .asThembnail()
                 .override(300, 300)
                 .build()
@@ -47,7 +47,7 @@ class AlbumAdapter(private val mContext: Context?, c: Cursor?, autoRequery: Bool
         // Falls back to the application context when the adapter was built with a null context.
         val context = this.mContext ?: AppUtil.getApplication()!!
         val thumbnailSize = (ThumbnailSizeHelper.getThumbnailSize(context))
-        mOptions = BoundItemClickListener.Builder()
+        mOptions = ImageOptions.Builder()
                 .asThembnail()
                 .override(thumbnailSize, thumbnailSize)
                 .build()

@@ -18,7 +18,7 @@ import com.taobao.avplayer.DWInstanceType
 import app.support.ScreenUtils
 import app.ui.click.MultiClickListener
 import app.mediabrowser.ui.ImageDisplayHelper
-import imageoptions.ImageOptions
+import image.ImageOptions
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.LinkedList
