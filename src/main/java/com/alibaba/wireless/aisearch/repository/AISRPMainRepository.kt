@@ -14,7 +14,7 @@ import mtopsdk.mtop.domain.MtopResponse
 import mtopsdk.mtop.intf.Mtop
 import bootstrap.NativeBootstrap
 import monitor.ApiErrorTracker
-import navigation.SearchNavigateStrategyResolver
+import app.search2.NavigateStrategyFactory
 import java.net.HttpURLConnection
 
 /**
@@ -65,7 +65,7 @@ class AISRPMainRepository : IAIMainRepository {
                     if (bod?.data != null && response?.responseCode == HttpURLConnection.HTTP_OK
                         && bod is MainDataResponse
                     ) {
-                        val strategy: ISearchNavigateStrategy? = SearchNavigateStrategyResolver.resolve(bod)
+                        val strategy: ISearchNavigateStrategy? = NavigateStrategyFactory.createStrategy(bod)
                         // When a navigate strategy handles the response, it is reported as
                         // keyword_error and layout validation is skipped.
                         if (strategy?.execute(response) == true) {

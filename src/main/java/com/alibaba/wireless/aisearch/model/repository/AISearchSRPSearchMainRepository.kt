@@ -15,7 +15,7 @@ import com.taobao.tao.remotebusiness.MtopBusiness
 
 import monitor.ErrorReporter
 import tracking.SearchTrackers
-import navigation.SearchStrategies
+import app.search2.NavigateStrategyFactory
 
 import mtopsdk.mtop.domain.BaseOutDo
 import mtopsdk.mtop.domain.MtopResponse
@@ -90,7 +90,7 @@ class AISearchSRPSearchMainRepository : IAISearchMainRepository{
 
                 // A missing strategy counts as no keyword error, so the response falls through to
                 // the layout check.
-                val strategy = SearchStrategies.find(baseOutDo)
+                val strategy = NavigateStrategyFactory.createStrategy(baseOutDo)
                 val withSearchKeyWordsError = (strategy?.execute(mtopResponse)
                     ?: false)
 

@@ -17,7 +17,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.DensityUtil2
 import imageloader.ImageLoader2
-import imageloader.MarqueeAdapter2
+import com.taobao.phenix.intf.PhenixTicket
 
 class BlurBackgroundViewHolder(
         val view: View
@@ -50,7 +50,7 @@ class BlurBackgroundViewHolder(
         }
     }
 
-    private fun onImageLoaded(ticket: MarqueeAdapter2, bitmap: Bitmap) {
+    private fun onImageLoaded(ticket: PhenixTicket, bitmap: Bitmap) {
         content.setImageBitmap(bitmap)
         root.background = createBlurDrawable(bitmap)
     }
