@@ -66,7 +66,7 @@ import kotlin.math.min
 import loading.LoadingLottieManager
 import logging.Logger
 import monitor.PerformanceMonitor
-import preload.ViewPreloader
+import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import toast.ToastHelper as ScoreToast
 import track.ScoreTracker
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
@@ -436,8 +436,8 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // A preloaded view is reused when available; onDestroy hands it back to the preloader.
-        rootView = ViewPreloader.getInstance()
+        // A preloaded view is reused when available; onDestroy hands it back to the cache.
+        rootView = ViewCacheManager.getInstance()
             .getView(R.layout.ai_search_child_result_fragment)
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ai_search_child_result_fragment, container, false)
@@ -501,7 +501,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         // 释放回调，防止内存泄漏
         Handler_.b().removeCallbacks(showFloatViewCallback)
         if (rootView != null) {
-            ViewPreloader.getInstance().recycleView(rootView, false)
+            ViewCacheManager.getInstance().releaseView(rootView, false)
         }
         dragToRefreshEventBus.unregister(this)
         EventBus.getDefault().unregister(this)

@@ -47,7 +47,7 @@ import dimen.DimenParser
 import env.EnvUtil
 import popcontainer.CustomContainerFactory
 import searchparam.SearchParamUtil
-import spm.PageSpmHelper
+import app.exposure.TabUrlResolver
 import app.valdenor.ItemSpacingDecoration
 import titlebar.TrackModel
 import viewmodelargs.ChildViewModelArgs
@@ -332,7 +332,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
         // defaults to "productTab". It is resolved only once, here, so the spm and tracking model
         // keep this tab even if the tab changes later.
         mTabCode = parentViewModel?.currentTabLiveData?.value?.type ?: parentViewModel?.initialTabCode ?: "productTab"
-        pageSpmAb = PageSpmHelper.getPageSpmAb(mTabCode)
+        pageSpmAb = TabUrlResolver.resolveUrl(mTabCode)
         val trackInfoDo = parentViewModel?.trackInfo
         trackModel = TrackModel(pageSpmAb, trackInfoDo)
     }

@@ -58,7 +58,7 @@ import pagetrack.SortTracker
 
 import intentutil.IntentExtras
 
-import spm.SpmUtil
+import app.exposure.TabUrlResolver
 
 import debug.DebugConfig
 
@@ -196,7 +196,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             // 初始化SPM埋点所需参数PageSpmAb
             val tabCode = parentViewModel?.selectedTab()?.value?.type ?: (parentViewModel?.getInitialTabCode() ?: "productTab")
             mTabCode = tabCode.toString()
-            pageSpmAb = SpmUtil.getSpmAb(tabCode)
+            pageSpmAb = TabUrlResolver.resolveUrl(mTabCode)
             trackModel = TrackModel(pageSpmAb, parentViewModel?.trackInfo())
 
             viewModel.toString()
