@@ -71,7 +71,7 @@ import record.RecordListComponent
 import feedback.FeedbackApi
 import suggest.SuggestListComponent
 import registry.ActivityRegistry
-import spm.SpmTracker
+import searchlog.SearchLogger
 import bootstrap.NativeBootstrap
 import searchextras.SearchExtras
 import listener.ListenerRegistry
@@ -910,7 +910,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
 
         // Typed, non-blank text wins over the hint unless it is just the echoed hot word.
         if (!TextUtils.isEmpty(input) && !TextUtils.isEmpty(input!!.trim { it <= ' ' }) && !recmdTag) {// 输入框存在input时以输入搜索词为准
-            SpmTracker.setMode("NORMAL")
+            SearchLogger.setSearchType("NORMAL")
             isHotWord = false
         } else if (keyword != null) {// 搜索input为空，再使用热词
             if (TextUtils.isEmpty(keyword.keyword)) {
@@ -918,16 +918,16 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
             }
             searchText = keyword.keyword
             SearchTrace.get().setHintSearch(true)
-            SpmTracker.setMode("HINT")
+            SearchLogger.setSearchType("HINT")
             if (!TextUtils.isEmpty(keyword.url)) {
                 var url: String? = keyword.url
 
                 // The spm value is replaced if present, otherwise appended. The url is assumed to
                 // already have a query, since '&' is used directly.
                 if (url != null && url.contains("spm")) {
-                    url = replace(url, "spm", SpmTracker.getCurrentSpm())
+                    url = replace(url, "spm", SearchLogger.getSpm())
                 } else {
-                    url = url + "&spm=" + SpmTracker.getCurrentSpm()
+                    url = url + "&spm=" + SearchLogger.getSpm()
                 }
                 if (!url.contains("tabCode=")) {
                     url = url + "&tabCode=" + inputScene.tabCode
