@@ -54,7 +54,7 @@ import de.greenrobot.event.ThreadMode
 import dialog.DialogBuilder
 import event.FilterMessage
 import floatball.FloatBallStateEvent
-import hooks.ActivityHooks
+import app.imagesearch.components.ImageSearchInitializer
 import imagesearch.ImageFileSaver
 import imagesearch.ImageRestoreSwitch
 import imagesearch.PriceRadarManager
@@ -129,7 +129,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
     private var isDispatchToCrop = false
 
     init {
-        ActivityHooks.onInit()
+        ImageSearchInitializer.initialize()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ import com.taobao.tao.log.upload.FileUploadManager
 import com.ut.device.UTDevice
 import service.ServiceLocator
 import device.DeviceStatus
-import tracehub.TraceHub
+import app.activity.ActivitySpanCache
 import logging.DebugLog
 import kotlin.math.min
 
@@ -82,7 +82,7 @@ open class BaseConanReporter(
 
         if (info["traceId"] == null) {
             // Without a caller traceId and an active trace, nothing is reported at all.
-            val activeTrace = TraceHub.instance().getActiveTrace(a_2.f()) ?: return
+            val activeTrace = ActivitySpanCache.getInstance().getSpanByActivity(a_2.f()) ?: return
             val traceId = activeTrace.context().toTraceId() ?: return
             info["traceId"] = traceId
         }
