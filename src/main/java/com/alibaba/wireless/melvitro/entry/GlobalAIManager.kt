@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import bot.BotInstanceManager
+import com.alibaba.wireless.melvitro.core.AIMelvitroPrefetch
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
@@ -105,7 +105,7 @@ object GlobalAIManager {
                             // A failure in the bot notification must not undo the view already
                             // added, so it is caught and printed.
                             try {
-                                BotInstanceManager.onEntryShown(jsonObject)
+                                AIMelvitroPrefetch.prefetch(jsonObject)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
