@@ -13,7 +13,6 @@ import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentVie
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
-import summarycontent.BasicInfoContentView
 
 /**
  * Native component that shows one summary card: the footer view is refreshed with every update,
@@ -58,7 +57,7 @@ class AIScoreSummaryBasicViewV2 : FrameLayout, INativeComponent {
         // Only the first update builds and attaches a content view; later updates change the
         // footer but leave the list rows built from the first model in place.
         if (contentView == null) {
-            contentView = BasicInfoContentView(
+            contentView = AIScoreBasicContentView(
                 aiScoreBasicModel.basicInfoList,
                 aiScoreBasicModel.initialCount
             ).also {

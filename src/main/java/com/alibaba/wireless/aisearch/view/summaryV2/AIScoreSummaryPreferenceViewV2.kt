@@ -13,7 +13,6 @@ import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentVie
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
-import summarycontent.PreferenceContentView
 
 /**
  * Native component for the preference card; the footer view is refreshed on every update, but the
@@ -58,7 +57,7 @@ class AIScoreSummaryPreferenceViewV2 : FrameLayout, INativeComponent {
         // Building happens once: updates after the first refresh only the footer, so changed match
         // or mismatch lists in later models do not reach the content view.
         if (contentView == null) {
-            contentView = PreferenceContentView(
+            contentView = AIScorePreferenceContentView(
                 aiScorePreferenceModel.matchList,
                 aiScorePreferenceModel.misMatchList,
                 aiScorePreferenceModel.initialCount

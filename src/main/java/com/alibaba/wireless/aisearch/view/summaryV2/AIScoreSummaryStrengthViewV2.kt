@@ -13,7 +13,6 @@ import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentVie
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
-import summarycontent.StrengthContentView
 
 /**
  * Native component for the shop strength card; the footer takes every new model, while shop info
@@ -58,7 +57,7 @@ class AIScoreSummaryStrengthViewV2 : FrameLayout, INativeComponent {
         // Only the first update creates the content view; later shop info, list or initial count
         // values reach only the footer.
         if (contentView == null) {
-            contentView = StrengthContentView(
+            contentView = AIScoreStrengthContentView(
                 aiScoreStrengthModel.shopInfo,
                 aiScoreStrengthModel.basicInfoList,
                 aiScoreStrengthModel.initialCount
