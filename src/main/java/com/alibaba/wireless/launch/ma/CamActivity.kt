@@ -63,8 +63,8 @@ import albumevent.AlbumImageEvent
 import historyevent.PullToRefreshEvent
 import camreport.CamErrorReporter
 import camsupport.ImageLruCache
-import camsupport.LruCacheSwitch
-import camsupport.PhotoFileUtils
+import imagesearch.bitmap.ImageSearchConfig
+import com.alibaba.wireless.divine_imagesearch.util.CustomMediaUtil
 import camsupport.PriceRadarManager
 import camsupport.RadarGuideRecord
 import camtool.CamHelper
@@ -530,7 +530,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          it.cancel()
       }
       // Removes both fixed keys, including the zoomed one, which this class never writes itself.
-      if (LruCacheSwitch.isEnabled()) {
+      if (ImageSearchConfig.isLruOptEnabled()) {
          ImageLruCache.remove("zoomed_image_lru_key")
          ImageLruCache.remove("original_image_lru_key")
       }
@@ -601,7 +601,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       // A file that already exists and is valid is reused without re-encoding. Otherwise the
       // bitmap is saved as a JPEG at the configured quality.
       if (path.isEmpty() || !CamHelper.isImageFileValid(path)) {
-         path = PhotoFileUtils.savePhotoForPath(
+         path = CustomMediaUtil.savePhotoForPath(
             this,
             bitmap,
             Bitmap.CompressFormat.JPEG,
@@ -619,7 +619,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       bitmap: Bitmap,
       originalPath: String
    ): String? {
-      return if (LruCacheSwitch.isEnabled()) handleLRUCaching(
+      return if (ImageSearchConfig.isLruOptEnabled()) handleLRUCaching(
          bitmap,
          originalPath) else handleFileCaching(bitmap, originalPath)
    }
