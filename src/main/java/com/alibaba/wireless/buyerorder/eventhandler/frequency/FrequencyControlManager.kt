@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONException
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.buyerorder.util.OrderLog
-import freqstorage.DefaultFreqStorage
+import app.frequency.SharedPrefsFrequencyStorage
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -38,7 +38,7 @@ import java.util.TimeZone
  * @see Clock
  */
 class FrequencyControlManager internal constructor(
-    storage: DefaultFreqStorage,
+    storage: SharedPrefsFrequencyStorage,
     private val clock: Clock,
 ) {
 
@@ -50,7 +50,7 @@ class FrequencyControlManager internal constructor(
     companion object ManagerFactory {
         private const val TAG = "FreqControl"
 
-        fun create(storage: DefaultFreqStorage): FrequencyControlManager {
+        fun create(storage: SharedPrefsFrequencyStorage): FrequencyControlManager {
             return FrequencyControlManager(storage = storage, clock = Clock.SystemClock)
         }
 
