@@ -18,7 +18,7 @@ import app.ability.HideBottomFloatAbility.HideBottomFloatAbilityBuilder
 import app.ability.PostComponentEventAbility.PostComponentEventAbilityBuilder
 import app.ability.PostDetailEventAbility.PostDetailEventAbilityBuilder
 import app.ability.UrlJumpAbility.UrlJumpAbilityBuilder
-import footer.DetailFooterWidgetNodeBuilder
+import com.alibaba.wireless.detail_ng.event.dataparser.DXDataParserODGetStatusBarHeight
 
 /**
  * Registers detail-page widgets, abilities, event handlers and components with the shared renderer
@@ -54,7 +54,7 @@ object DetailDxRegistry {
     fun registerComponents() {
         ComponentRenderer.dxRenderer.register(AppHolder.instance.dxNamespace,
             2766065286643413689L,
-            DetailFooterWidgetNodeBuilder())
+            DXDataParserODGetStatusBarHeight())
     }
 
     /**
