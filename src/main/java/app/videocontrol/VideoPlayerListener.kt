@@ -2,7 +2,7 @@ package app.videocontrol
 
 import com.alibaba.wireless.detail_ng.lightoff.widget.VideoSeekBar
 import detail.bannervideo.VideoBannerItem
-import videoevent.VideoEventListener
+import videoplayer.VideoEventListener
 
 internal class VideoPlayerListener(val seekBar: VideoSeekBar?,
                                    val controller: VideoBannerItem
