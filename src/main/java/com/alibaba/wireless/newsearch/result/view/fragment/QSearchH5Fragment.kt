@@ -47,7 +47,7 @@ import app.aisummary.ChildSearchViewModel
 import app.aisummary.PrefixedViewModelProvider
 import app.aisummary.SearchMainViewModel
 import app.aisummary.SearchMainViewModelFactory
-import searchvm.SearchThemeConfig
+import app.aisummary.ResultHeaderViewModel
 import monitor.ErrorReporter
 
 class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISearchListView, ISPMSetter {
@@ -159,7 +159,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
 
     private fun createStatusBarView(context: Context): View {
         val view = View(context)
-        view.setBackgroundColor(SearchThemeConfig.getWebviewHeaderColor())
+        view.setBackgroundColor(ResultHeaderViewModel.headerBackgroundColor())
         view.id = View.generateViewId()
         view.tag = "status_bar"
         view.isClickable = true
