@@ -43,7 +43,7 @@ import com.alibaba.wireless.popwindow.core.PopPageWindow
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.application.common.a_2
-import dimen.DimenParser
+import dimen.DimenUtil
 import env.EnvUtil
 import popcontainer.CustomContainerFactory
 import searchparam.SearchParamUtil
@@ -367,8 +367,8 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
         // 拍图 icon 设置
         val ivCameraLayoutParams = ivCamera?.layoutParams
         // The camera icon width is parsed from the dimension string "38". The final argument, -1,
-        // is passed as a fallback to DimenParser.parse.
-        ivCameraLayoutParams?.width = DimenParser.parse(AppUtil.getApplication(), "38", -1)
+        // is passed as a fallback to DimenUtil.toPixel.
+        ivCameraLayoutParams?.width = DimenUtil.toPixel(AppUtil.getApplication(), "38", -1)
         ivCameraLayoutParams?.height = ThemeViewModel.cameraIconHeight()
         ivCamera?.setPadding(dpConstants.horizontalPadding(), 0, dpConstants.horizontalPadding(), 0)
         // 筛选 icon 设置
