@@ -3,7 +3,7 @@ package search.intercept
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.imagesearch.DefaultSearchStrategy
+import com.alibaba.wireless.divine_imagesearch.interceptor.result.QResultSimilarInterceptor
 import app.imagesearch.HalfSimilarSearchInterceptor
 import app.nav2.NavInterceptChecker
 import com.alibaba.wireless.divine_imagesearch.interceptor.InterceptorStrategy
@@ -32,10 +32,10 @@ class ImageSearchInterceptor : Interceptor {
         // no strategy runs.
         if ("newphotosearchresult.market.example" == uri.host) {
             if ("/index.htm" == uri.path) { // 以图搜图
-                strategy = DefaultSearchStrategy()
+                strategy = QResultSimilarInterceptor()
             }
             if ("/similar/index.htm" == uri.path) { // 找相似
-                strategy = DefaultSearchStrategy()
+                strategy = QResultSimilarInterceptor()
             }
             intercepted = true
         }
@@ -47,7 +47,7 @@ class ImageSearchInterceptor : Interceptor {
                 // missing parameter, uses the default.
                 strategy = if ("1" == uri.getQueryParameter("isHalfSimilar"))
                     HalfSimilarSearchInterceptor()
-                else DefaultSearchStrategy()
+                else QResultSimilarInterceptor()
                 intercepted = true
             }
         }
