@@ -24,7 +24,7 @@ import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel;
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory;
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory;
 
-import tracker.SortTracker;
+import tracking.SortTracker;
 
 /**
  * Reports an offer click from the AI search result page to SortTracker. It uses tracking fields

@@ -23,8 +23,8 @@ import imagehistory.ImageHistoryManager as HistoryManager
 import decoration.HistoryDecoration
 import historylist.HistoryListHelper
 import historyevent.PullToRefreshEvent
-import historyitem.HistoryItem
 import app.dialog.ResendDialog
+import model.HistoryItem
 
 /**
  * Shows image search history in a four-column grid and emits a pull-to-refresh event when the list
@@ -223,13 +223,13 @@ class ImageSearchHistoryFragment : Fragment() {
     class InitSpanSizeLookup internal constructor(val list: List<HistoryItem?>) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Throws if an item at this position is null.
-            return list[position]!!.spanSize()
+            return list[position]!!.spanSize
         }
     }
 
     class RefreshSpanSizeLookup internal constructor(val list: List<HistoryItem?>) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return list[position]!!.spanSize()
+            return list[position]!!.spanSize
         }
     }
 

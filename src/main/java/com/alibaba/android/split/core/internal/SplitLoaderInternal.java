@@ -14,8 +14,8 @@ import com.alibaba.android.split.core.splitinstall.SplitLoader;
 import com.alibaba.android.split.logger.ILogger;
 import com.alibaba.android.split.status.FeatureStatusManager;
 
-import storage.SplitFileLogic;
 import app.split.ServiceLocator;
+import com.alibaba.android.split.logic.SplitFileLogic;
 import v4.SplitRuntime;
 import install.SplitInstall.InstallResult;
 

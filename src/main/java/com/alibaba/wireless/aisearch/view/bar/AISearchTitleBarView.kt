@@ -43,11 +43,11 @@ import com.alibaba.wireless.popwindow.core.PopPageWindow
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.application.common.a_2
-import dimen.DimenParser
 import com.alibaba.wireless.core.util.Global
+import dimen.DimenUtil
 import popcontainer.CustomContainerFactory
 import searchparam.SearchParamUtil
-import spm.PageSpmHelper
+import app.exposure.TabUrlResolver
 import app.valdenor.ItemSpacingDecoration
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
@@ -332,7 +332,7 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
         // defaults to "productTab". It is resolved only once, here, so the spm and tracking model
         // keep this tab even if the tab changes later.
         mTabCode = parentViewModel?.currentTabLiveData?.value?.type ?: parentViewModel?.initialTabCode ?: "productTab"
-        pageSpmAb = PageSpmHelper.getPageSpmAb(mTabCode)
+        pageSpmAb = TabUrlResolver.resolveUrl(mTabCode)
         val trackInfoDo = parentViewModel?.trackInfo
         trackModel = SearchTitleTrackModel(pageSpmAb, trackInfoDo)
     }
@@ -367,8 +367,8 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
         // 拍图 icon 设置
         val ivCameraLayoutParams = ivCamera?.layoutParams
         // The camera icon width is parsed from the dimension string "38". The final argument, -1,
-        // is passed as a fallback to DimenParser.parse.
-        ivCameraLayoutParams?.width = DimenParser.parse(AppUtil.getApplication(), "38", -1)
+        // is passed as a fallback to DimenUtil.toPixel.
+        ivCameraLayoutParams?.width = DimenUtil.toPixel(AppUtil.getApplication(), "38", -1)
         ivCameraLayoutParams?.height = ThemeViewModel.cameraIconHeight()
         ivCamera?.setPadding(dpConstants.horizontalPadding(), 0, dpConstants.horizontalPadding(), 0)
         // 筛选 icon 设置

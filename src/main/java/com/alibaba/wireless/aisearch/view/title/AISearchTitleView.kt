@@ -50,15 +50,15 @@ import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
-import searchcore.FilterModelFactory
-import searchcore.FragmentViewModelFactory
-import searchcore.SearchLayoutConfig
+import factory.FilterModelFactory
+import factory.FragmentViewModelFactory
+import searchconfig.SearchLayoutConfig
 
 import pagetrack.SortTracker
 
 import app.share.intent.ShareKeywordParser
 
-import spm.SpmUtil
+import app.exposure.TabUrlResolver
 
 import debug.DebugFlag
 
@@ -196,7 +196,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             // 初始化SPM埋点所需参数PageSpmAb
             val tabCode = parentViewModel?.selectedTab()?.value?.type ?: (parentViewModel?.getInitialTabCode() ?: "productTab")
             mTabCode = tabCode.toString()
-            pageSpmAb = SpmUtil.getSpmAb(tabCode)
+            pageSpmAb = TabUrlResolver.resolveUrl(mTabCode)
             trackModel = SearchTitleTrackModel(pageSpmAb, parentViewModel?.trackInfo())
 
             viewModel.toString()
