@@ -19,6 +19,6 @@ class CyberV2SubTabFragmentStrategyStickyListener(
 
         CyberV2SubTabFragment.hasSendAiTipsEvent = true
         TLog.logi("CyberV2SubTabFragment", "onPositionReach")
-        EventBus.getDefault().post(AiTipsEvent(tipsStrategy.tipsType, tipsStrategy.tipsContent))
+        EventBus.getDefault().post(AiTipsEvent(tipsStrategy.strategyConfig, tipsStrategy.data))
     }
 }

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.home.v11.fragment.tab
 
-import aitips.SceneDecisionEvent
-import aitips.TipsStrategy
+import strategy.SceneDecisionEvent
+import strategy.TipsStrategy
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.home.newb.v2.util.ScrollerPositionHelper
@@ -26,7 +26,7 @@ class StrategyTipsPositionListener(private val tipsStrategy: TipsStrategy) : Scr
         TLog.logi("CyberV2SubTabFragment", "onPositionReach")
         // The scene and decision are read from the strategy at post time.
         EventBus.getDefault().post(
-                SceneDecisionEvent(tipsStrategy.scene(), tipsStrategy.decision())
+                SceneDecisionEvent(tipsStrategy.eventConfig, tipsStrategy.decisionConfig)
         )
     }
 
