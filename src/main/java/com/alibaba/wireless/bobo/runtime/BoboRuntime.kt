@@ -2,7 +2,7 @@ package com.alibaba.wireless.bobo.runtime
 
 import android.content.Context
 import android.view.ViewGroup
-import app.bobo.BoboEnv
+import app.bobo.Env as BoboEnv
 import app.json.JsonUtils
 import json.ViewGroupMap
 import com.alibaba.fastjson.JSONObject

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ScrollView
 import androidx.fragment.app.FragmentTransaction
 import anim.PopAnimator
-import api.ImageSearchApi
+import com.alibaba.wireless.divine_imagesearch.similar.request.SimilarRequestApi
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
@@ -252,7 +252,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
         mParamModel!!.interfaceName = interfaceName
         mParamModel!!.needPriceRange =
             if (checkSourceSimilar() || mCaptureType != 1) null else false
-        ImageSearchApi.request(mParamModel, this)
+        SimilarRequestApi.getNewSimilarOffers(mParamModel, this)
     }
 
     private fun imageSearchWeexInitUtlog(result: Boolean) {
@@ -1006,7 +1006,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             }
             val finalCombineData = JSONObject()
             finalCombineData["requestParams"] =
-                RequestConverter.convert(ImageSearchApi.buildRequest(mParamModel)).data
+                RequestConverter.convert(SimilarRequestApi.genSimilarOffersRequest(mParamModel)).data
             val resultdataMap = dataItem.getData() as HashMap<String, Any?>
             // Response fields are merged after requestParams, so a response key named
             // requestParams would replace it.
