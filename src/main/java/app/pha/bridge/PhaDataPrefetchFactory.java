@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import app.network.MtopPrefetchHandler;
+import com.taobao.pha.prefetch.mtop.DefaultMtopPrefetchHandler;
 import com.taobao.pha.core.controller.AppController;
 import com.taobao.pha.core.mtop.IDataPrefetchHandler;
 import com.taobao.pha.core.mtop.IDataPrefetchProxy;
@@ -13,7 +13,7 @@ import com.taobao.pha.core.phacontainer.IDataPrefetchFactory;
 import prefetch.TriverMtopPrefetchProxy;
 
 public final class PhaDataPrefetchFactory implements IDataPrefetchFactory {
-    public MtopPrefetchHandler prefetchHandler = null;
+    public DefaultMtopPrefetchHandler prefetchHandler = null;
 
     /**
      * The lazy null check has no locking, so sharing one handler relies on main-thread-only calls.
@@ -24,7 +24,7 @@ public final class PhaDataPrefetchFactory implements IDataPrefetchFactory {
         //mtop data prefetch
         if (TextUtils.isEmpty(type) || "mtop".equals(type)) {
             if (prefetchHandler == null) {
-                prefetchHandler = new MtopPrefetchHandler();
+                prefetchHandler = new DefaultMtopPrefetchHandler();
             }
             return prefetchHandler;
         } else {

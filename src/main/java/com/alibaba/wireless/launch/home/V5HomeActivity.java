@@ -91,7 +91,7 @@ import app.home2.HomeManager2;
 import app.launcher2.BootstrapSwitch;
 import app.login.AutoLogin;
 import app.startup2.MarcoStartTask;
-import app.module.ModuleRegistry;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import app.monitor2.LoadMonitorManager;
 import app.permission.PermissionRequester;
 import app.phoenix.MarcoPreferences;
@@ -809,7 +809,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
         }
-        IWorkbench iWorkbench = (IWorkbench) ModuleRegistry.getInstance().getService(IWorkbench.class);
+        IWorkbench iWorkbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
         if (iWorkbench != null) {
             iWorkbench.destroy();
         }

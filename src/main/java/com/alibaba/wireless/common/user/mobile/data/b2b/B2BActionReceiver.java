@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import logging.AppLog;
 
-import app.login.core.CookieSync;
+import com.alibaba.wireless.utils.CookieUtils;
 import app.login.core.DeviceInfoProvider;
 import app.login.core.LoginMode;
 import app.login.core.LoginState;
@@ -66,9 +66,9 @@ public class B2BActionReceiver extends BroadcastReceiver {
                 ReceiveAddressImporter.importAddresses(loginType);
                 LoginListenerManager.getInstance().notifyAction(action);
                 if (!sync) {
-                    CookieSync.syncCookies();
+                    CookieUtils.syncCookies();
                 }
-                CookieSync.refreshAlipayCookies();
+                CookieUtils.syncAlipayCookie();
                 showToast(context, "登录成功");
 
                 // Multi-account auto login and unified SSO token logins clear the saved prefs
@@ -122,7 +122,7 @@ public class B2BActionReceiver extends BroadcastReceiver {
                 LoginListenerManager.getInstance().notifyAction(action);
                 // Remote cookies are cleared on failure, and on logout, so no stale session stays
                 // behind.
-                CookieSync.clearRemoteCookies();
+                CookieUtils.removeAlipayCookies();
                 showToast(context, "登录失败");
                 AppMonitor.Alarm.commitFail(TAG, "loginReceiver", "001", "登录失败");
                 break;
@@ -131,7 +131,7 @@ public class B2BActionReceiver extends BroadcastReceiver {
                 showToast(context, "登录取消");
                 break;
             case NOTIFY_LOGOUT:
-                CookieSync.clearRemoteCookies();
+                CookieUtils.removeAlipayCookies();
                 LoginListenerManager.getInstance().notifyLogout(intent, action);
                 // This runs after the logout notification, so EVO gets whatever nick and id Login
                 // holds at that point.
