@@ -25,7 +25,7 @@ import detail.bannervideo.BannerItem
 import detail.bannervideo.ImageMediaItem
 import detail.bannervideo.MediaModel
 import detail.bannervideo.MediaSet
-import bannermedia.ReuseViewsManager
+import detail.bannervideo.BannerMediaManager as ReuseViewsManager
 import detail.bannervideo.VideoBannerItem
 
 import com.alibaba.fastjson.JSONObject

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.zenlarex.lite.controller;
+package app.zenlarex;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +7,7 @@ import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.alibaba.wireless.zenlarex.lite.controller.IWebViewController;
 import com.alibaba.wireless.zenlarex.lite.webview.AliWVLiteWebView;
 import com.alibaba.wireless.zenlarex.sp.WVSp;
 import com.alibaba.wireless.zenlarex.util.UriUtils;
@@ -16,13 +17,13 @@ import com.alibaba.wireless.zenlarex.view.WVLoadingView;
  * webview 生成控制器 Controller
  */
 
-public class AliWVLiteWebViewController implements IWebViewController {
+public class WebViewController implements IWebViewController {
 
     /**
      * Null until onCreate runs. Every lifecycle and load method checks it, so calls made before
      * creation do nothing.
      */
-    private AliWVLiteWebView mWebView;
+    public AliWVLiteWebView webView;
 
     @Override
     public void onCreate(ViewGroup container) {
@@ -34,13 +35,13 @@ public class AliWVLiteWebViewController implements IWebViewController {
 
         Context context = container.getContext();
 
-        mWebView = new AliWVLiteWebView(context);
+        webView = new AliWVLiteWebView(context);
 
         RelativeLayout.LayoutParams webParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        container.addView(mWebView, webParam);
+        container.addView(webView, webParam);
 
         //设置加载中动画
-        mWebView.getWvUIModel().setLoadingView(new WVLoadingView(context));
+        webView.getWvUIModel().setLoadingView(new WVLoadingView(context));
     }
 
     /**
@@ -69,43 +70,43 @@ public class AliWVLiteWebViewController implements IWebViewController {
 
     @Override
     public void onResume() {
-        if (mWebView != null) {
-            mWebView.onResume();
+        if (webView != null) {
+            webView.onResume();
         }
     }
 
     @Override
     public void onPause() {
-        if (mWebView != null) {
-            mWebView.onPause();
+        if (webView != null) {
+            webView.onPause();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
+        if (webView != null) {
+            webView.destroy();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mWebView != null) {
-            mWebView.onActivityResult(requestCode, resultCode, data);
+        if (webView != null) {
+            webView.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void postUrl(String url, byte[] postData) {
-        if (mWebView != null) {
-            mWebView.loadDataWithBaseURL(null, new String(postData), "text/html", "utf-8", null);
+        if (webView != null) {
+            webView.loadDataWithBaseURL(null, new String(postData), "text/html", "utf-8", null);
         }
     }
 
     @Override
     public void loadUrl(String url) {
-        if (mWebView != null) {
-            mWebView.loadUrl(url);
+        if (webView != null) {
+            webView.loadUrl(url);
         }
     }
 
@@ -114,8 +115,8 @@ public class AliWVLiteWebViewController implements IWebViewController {
      * back handling.
      */
     public boolean backHistory() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return false;
