@@ -17,7 +17,7 @@ import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 
 import java.util.List;
 
-import converter.HistoryItemConverter;
+import app.imagesearch4.ImageHistoryGrouper;
 import decoration.HistoryItemDecoration;
 import dialog.DialogUtil;
 import model.HistoryItem;
@@ -82,7 +82,7 @@ public class ImageSearchHistoryActivity extends GlobalControlBaseActivity {
     // This one list instance is shared by the span lookup, the adapter, the item decoration and
     // the clear menu. Replacing it in only one place would put their positions and sizes out of
     // step.
-    List<HistoryItem> vdatas = HistoryItemConverter.convert(com.alibaba.wireless.divine_imagesearch.history.ImageSearchHistoryManager.getInstance().getHistoryList());
+    List<HistoryItem> vdatas = ImageHistoryGrouper.groupByTime(com.alibaba.wireless.divine_imagesearch.history.ImageSearchHistoryManager.getInstance().getHistoryList());
     // The grid has 4 columns. Each item's own span size decides how many of those columns it
     // fills.
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);

@@ -21,7 +21,7 @@ import searchevent.ImageSearchStartEvent
 import de.greenrobot.event.EventBus
 import historystore.HistoryManager
 import decoration.HistoryDecoration
-import historylist.HistoryListHelper
+import app.imagesearch4.ImageHistoryGrouper
 import historyevent.PullToRefreshEvent
 import historyitem.HistoryItem
 import dialog.ConfirmDialogUtil
@@ -88,7 +88,7 @@ class ImageSearchHistoryFragment : Fragment() {
         // throwing.
         interactionModel = arguments?.getSerializable(KEY_INTERACTION_PARAM_KEY) as? InteractionModel
 
-        val list = HistoryListHelper.toItems(HistoryManager.getInstance().getHistory())
+        val list = ImageHistoryGrouper.groupByTime(HistoryManager.getInstance().getHistory())
         val gridLayoutManager = GridLayoutManager(requireContext(), 4)
         // Span sizes come from each item, so a row can hold items of different widths within the
         // four spans; the lookup must see the same list the adapter shows.
@@ -157,7 +157,7 @@ class ImageSearchHistoryFragment : Fragment() {
      * match the new list.
      */
     fun refreshRecyclerViewByHistoryUpdate() {
-        val list = HistoryListHelper.toItems(HistoryManager.getInstance().getHistory())
+        val list = ImageHistoryGrouper.groupByTime(HistoryManager.getInstance().getHistory())
         val gridLayoutManager = GridLayoutManager(requireContext(), 4)
         gridLayoutManager.spanSizeLookup = RefreshSpanSizeLookup(list)
         decorationForCam.setItems(list)

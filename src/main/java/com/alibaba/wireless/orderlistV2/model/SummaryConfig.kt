@@ -11,7 +11,7 @@ import com.alibaba.wireless.cyber.loadstrategy.ILoadStrategyCallback
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.repository.IRepository
 import cyber.monitor.CyberPageMonitor
-import cart.CartLogicBuilder
+import app.dynamicx.date.CyberShopCartAbility as CartLogicBuilder
 
 /**
  * Page config for the summary screen: supplies its own load strategy and the shared logic

@@ -23,9 +23,9 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 import app.sellevio.SkuOrderCalc;
 
-import converter.BoundItemClickListener;
-import converter.AppInitializer;
-import converter.MarqueeAdapter2;
+import detail.convert.ReserveConverter;
+import detail.convert.SaleInfoConverter;
+import detail.convert.OrderParamConverter;
 
 /**
  * Aggregate of the offer sub-models, converted on demand into a SkuOfferModel.
@@ -74,14 +74,14 @@ public class OfferSkuInfoData implements IMTOPDataObject, Serializable {
             return (SkuOfferModel) surgeon.surgeon$dispatch("1", new Object[] {this});
         }
         SkuOfferModel skuOfferModel = new SkuOfferModel();
-        AppInitializer saleInfoConverter = new AppInitializer();
+        SaleInfoConverter saleInfoConverter = new SaleInfoConverter();
         if (this.baseDataModel == null) {
             return null;
         }
         // orderParamModel and offerSkuModel are dereferenced here and just below, before their
         // null checks, so a null in either throws a NullPointerException rather than returning
         // null.
-        OfferSaleInfoModel offerSaleInfoModel = saleInfoConverter.convertSaleInfo(this.orderParamModel.getCanBookedAmount());
+        OfferSaleInfoModel offerSaleInfoModel = saleInfoConverter.toSaleInfoModel(this.orderParamModel.getCanBookedAmount());
         skuOfferModel.setOfferSaleInfoModel(offerSaleInfoModel);
         List<SkuModel> skuProps = this.offerSkuModel.getSkuProps();
         Map<String, SkuInfoModel> skuInfoMap = this.offerSkuModel.getSkuInfoMap();
@@ -100,7 +100,7 @@ public class OfferSkuInfoData implements IMTOPDataObject, Serializable {
         }
         // Throws a NullPointerException if getSkuParam() returns null.
         skuOfferModel.setSkuRangePrice(this.orderParamModel.getSkuParam().getSkuRangePrices());
-        skuOfferModel.setOrderParamModel(new MarqueeAdapter2().convertOrderParam(this.orderParamModel));
+        skuOfferModel.setOrderParamModel(new OrderParamConverter().toOrderParamModel(this.orderParamModel));
         if (this.offerSkuModel == null) {
             return null;
         }
@@ -109,7 +109,7 @@ public class OfferSkuInfoData implements IMTOPDataObject, Serializable {
         // The key is computed on each call, so it matches this instance's hash.
         skuOfferModel.setBusinessKey(getBusinessKey());
         skuOfferModel.setLiveOfferModel(this.liveOfferModel);
-        skuOfferModel.setBookPeriodModel(new BoundItemClickListener().convertBookPeriod(this.reserveScaleModel, this.reservePeriodModel));
+        skuOfferModel.setBookPeriodModel(new ReserveConverter().toBookPeriodModel(this.reserveScaleModel, this.reservePeriodModel));
         skuOfferModel.setSpmInfo(this.spm);
         skuOfferModel.setCouponInfo(this.couponInfo);
         return skuOfferModel;

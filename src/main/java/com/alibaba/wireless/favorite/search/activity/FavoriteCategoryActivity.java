@@ -21,8 +21,8 @@ import de.greenrobot.event.ThreadMode;
 
 import divider.LineDividerDecoration;
 
-import category.FavoriteCategoryModel;
-import category.FavoriteTag;
+import com.alibaba.wireless.favorite.search.model.FavoriteCategoryModel;
+import com.alibaba.wireless.favorite.search.model.FavoriteCategoryItem;
 
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
@@ -103,7 +103,7 @@ public class FavoriteCategoryActivity extends FavoriteUIKFeatureActivity{
                 tagsApi.put("contentType", "COMPANY");
             }
             model = new FavoriteCategoryModel(tagsApi);
-            model.setFragmentIndex(currentFragmentIndex);
+            model.type(currentFragmentIndex);
 
             MtopApi mtopApi = MtopApiManager.getInstance().getApi("com.alibaba.china.buy.service.favorite.MtopFavoriteService.queryFavoriteCount");
             if (1 == currentFragmentIndex) {
@@ -137,22 +137,22 @@ public class FavoriteCategoryActivity extends FavoriteUIKFeatureActivity{
             }
 
             // Positions 0 to 2 are not tags: position 2 closes this screen, lower positions do
-            // nothing, and only positions above 2 are cast to FavoriteTag.
+            // nothing, and only positions above 2 are cast to FavoriteCategoryItem.
             int position = event.getItem().itemPosition();
             if(position == 2){
                 finish();
             }else if(position > 2){
                 // 上一次选择的cheked置为false
-                model.clearChecked();
-                FavoriteTag vo = (FavoriteTag) model.get(position);
-                vo.setChecked(true);
+                model.setSelected(false);
+                FavoriteCategoryItem vo = (FavoriteCategoryItem) model.get(position);
+                vo.setSelected(true);
                 // 2 equals SEARCH_CATEGORY, which makes the search screen show the tag title
                 // instead of the keyword input.
                 intent.putExtra("searchType", 2);
-                intent.putExtra("tagName", vo.getTagName());
-                intent.putExtra("tagCount", vo.getTagCount());
-                intent.putExtra("tagID", vo.getTagId());
-                intent.putExtra("tagType", vo.getTagType());
+                intent.putExtra("tagName", vo.getName());
+                intent.putExtra("tagCount", vo.getCount());
+                intent.putExtra("tagID", vo.getID());
+                intent.putExtra("tagType", vo.getType());
 
                 startActivityForResult(intent, 3);
             }

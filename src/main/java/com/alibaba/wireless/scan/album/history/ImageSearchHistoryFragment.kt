@@ -201,7 +201,7 @@ class ImageSearchHistoryFragment : Fragment() {
         }
         // The decoration is updated with the new list before the post, so it can see the new list
         // before the adapter does.
-        decorationForCam.update(list)
+        decorationForCam.setItems(list)
         // Layout manager, decoration and adapter changes are posted to the main looper so this
         // method can be called from any thread; the list is built on the caller's thread.
         Handler(Looper.getMainLooper()).post {

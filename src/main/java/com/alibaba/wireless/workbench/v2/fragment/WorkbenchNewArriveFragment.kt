@@ -16,7 +16,7 @@ import com.alibaba.wireless.workbench.v2.adapter.WorkbenchTabItem
 import com.alibaba.wireless.workbench.v2.component.NewArrivedListComponentModel
 import com.alibaba.wireless.workbench.v2.vm.NewArriveViewModel
 import com.alibaba.wireless.workbench.v2.vm.WorkbenchLoadMoreEvent
-import decoration.MultiLayoutItemDecoration
+import app.offer.decoration.MultiLayoutItemDecoration
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import kotlin.jvm.JvmStatic

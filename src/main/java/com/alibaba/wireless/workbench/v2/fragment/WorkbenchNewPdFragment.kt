@@ -38,7 +38,7 @@ import com.alibaba.wireless.workbench.v2.vm.WorkbenchUpNewVM
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import decoration.WorkRecItemDecoration
+import app.offer.decoration.WorkRecItemDecoration
 import app.event2.BoolValue
 import app.event2.DoneEvent
 import app.event2.NormalTabData

@@ -10,7 +10,7 @@ import com.alibaba.wireless.cyber.v2.request.CyberGatewayRepository
 import com.alibaba.wireless.workbench.v2.adapter.WorkbenchTabItem
 import com.alibaba.wireless.workbench.v2.vm.WorkbenchLoadMoreEvent
 import com.alibaba.wireless.workbench.v3.dataloader.PagedListLoader
-import decoration.MultiLayoutItemDecoration
+import app.offer.decoration.MultiLayoutItemDecoration
 import app.workbench.cyber.WorkbenchListRepository
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
