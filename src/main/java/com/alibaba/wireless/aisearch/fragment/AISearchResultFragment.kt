@@ -60,7 +60,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
-import decoration.ItemDecoration
+import com.alibaba.wireless.newsearch.result.view.decoration.QSearchGridItemDecoration as ItemDecoration
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
 import exposure.ViewExposureTracker
 import factory.ChildViewModelArgs
@@ -835,7 +835,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
         viewModel.extraInfo
                 .observe(
                     getViewLifecycleOwner()
-                ) { extraInfo: JSONObject? -> itemDecoration.updateExtraInfo(extraInfo) }
+                ) { extraInfo: JSONObject? -> itemDecoration.update(extraInfo) }
 
         viewModel.headerComponents
                 .observe(

@@ -53,7 +53,7 @@ import common.LottieCache
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import decoration.SearchItemDecoration
+import com.alibaba.wireless.newsearch.result.view.decoration.QSearchGridItemDecoration as SearchItemDecoration
 import display.ColorUtils
 import display.StatusBarUtils
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
@@ -708,7 +708,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         }
 
         viewModel.extraInfo.observe(viewLifecycleOwner, {
-            itemDecoration.setExtraInfo(it)
+            itemDecoration.update(it)
         })
         viewModel.headerModelList.observe(viewLifecycleOwner, {
             val list = it.mapNotNull { component -> component.template }

@@ -42,7 +42,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import app.belvoza.TemplateAdapter
-import decoration.ProductItemDecoration
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.decoration.QSimilarGridItemDecoration as ProductItemDecoration
 import app.searchlist.HostContext
 import logging.AppLog
 import app.viewcache.ViewPool
@@ -387,7 +387,7 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
         }
 
         halfViewModel.extraInfo.observe(viewLifecycleOwner) {
-            itemDecoration.updateExtraInfo(it)
+            itemDecoration.update(it)
         }
 
         halfViewModel.loadingState.observe(viewLifecycleOwner) {
