@@ -62,7 +62,7 @@ import spm.SpmUtil
 
 import debug.DebugConfig
 
-import dimension.DimensionUtil
+import dimen.DimenUtil
 
 import popup.CustomContainerFactory
 
@@ -262,7 +262,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         (flSearchNavBg.layoutParams as? ViewGroup.MarginLayoutParams)?.height = searchDetailWidth
         (flSearchNavBg.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin = dp.itemSpacing()
         rvExtendKey.setPadding(padding, 0, padding, 0)
-        ivCamera.layoutParams?.width = DimensionUtil.toPx(AppUtil.getApplication(), "38", ViewGroup.LayoutParams.MATCH_PARENT)
+        ivCamera.layoutParams?.width = DimenUtil.toPixel(AppUtil.getApplication(), "38", ViewGroup.LayoutParams.MATCH_PARENT)
         ivCamera.layoutParams?.height = SearchLayoutConfig.iconHeight()
         ivCamera.setPadding(dp.horizontalPadding(), 0, dp.horizontalPadding(), 0)
         (llFilter.layoutParams as? LinearLayout.LayoutParams)?.width = searchDetailWH

@@ -7,7 +7,7 @@ import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.model.Tab
 import com.alibaba.wireless.cyber.v2.multitab.CyberTabSubPageFactory
 import com.alibaba.wireless.cyber.v2.multitab.ICyberTabPageAdapter
-import dk.BaseFragmentStateAdapter
+import adapter.BaseFragmentStateAdapter
 import java.lang.ref.WeakReference
 
 class OrderSearchTabPagerAdapter(

@@ -43,7 +43,7 @@ import common.TaskExecutor
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import editor.RegionEditor
+import region.RegionEditor
 import java.math.BigDecimal
 import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicBoolean

@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.ToastUtils;
 import com.taobao.application.common.ApmFacade;
 import com.taobao.tao.log.TLog;
 
-import feature.MroFeatureSwitch;
+import com.alibaba.wireless.live.EvoLiveManager;
 
 import java.util.Collections;
 
@@ -72,7 +72,7 @@ public class LiveSwipeUpgradeInterceptor implements Interceptor {
             //产品沉浸式列表页面
             NavIntentUtil.putParams(intent, NavIntentUtil.parseParams(uri.toString()));
             //动态特性预加载
-            if (MroFeatureSwitch.isUnifiedEnabled()) {
+            if (EvoLiveManager.hitUnifiedContainer()) {
                 intent.setAction("com.alibaba.wireless.action.mro.good.unified");
             } else {
                 //老的产品沉浸式入口

@@ -93,7 +93,7 @@ import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
 import abtest2.VariationReader;
 import cyberpreload.CyberPreloadManager;
-import eventsender.EventSender;
+import cyberevent.EventDispatcher;
 import globalpop.GlobalPopManager;
 import logging.TaskExecutor2;
 import network.UriRequest;
@@ -1235,7 +1235,7 @@ public class NativeWorker extends AbstractWorker {
 
     /**
      * Forwards configured behavior events into the popup. A WebView receives them as
-     * "WV.Event.APP."-style events; a CT instance receives them through EventSender. Each callback
+     * "WV.Event.APP."-style events; a CT instance receives them through EventDispatcher. Each callback
      * is kept in events so finish() can remove it.
      */
     private void registerListenerTrigger(TelmeLia telmeLia, JSONObject actionParam) {
@@ -1289,7 +1289,7 @@ public class NativeWorker extends AbstractWorker {
                             public void trigger(String key, String type, Map<String, Object> vo) {
                                 String eventName = vo.get("unifyArg1Name").toString();
                                 JSONObject args = new JSONObject(vo);
-                                EventSender.send(eventName, args);
+                                EventDispatcher.dispatch(eventName, args);
                             }
                         };
                         BehaviorManager.getInstance().registerTrigger(sceneName, behaviorType, behaviorName, triggerCallback);
