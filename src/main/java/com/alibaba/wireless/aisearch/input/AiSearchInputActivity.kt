@@ -68,7 +68,7 @@ import searchsession.SearchSessionHolder
 import mediaquery.CursorQuery
 import record.HotRecordListComponent
 import record.RecordListComponent
-import feedback.FeedbackApi
+import com.alibaba.wireless.search.request.SearchRequestApi
 import suggest.SuggestListComponent
 import registry.ActivityRegistry
 import spm.SpmTracker
@@ -232,7 +232,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         // The old link is cleared first so a failed or empty response leaves no entry for a scene
         // it does not belong to.
         mFeedbackLink = null;
-        FeedbackApi.requestFeedback("", scene.verticalProductFlag, "searchInput", object : V5RequestListener() {
+        SearchRequestApi.requestFeedBackRouter("", scene.verticalProductFlag, "searchInput", object : V5RequestListener() {
             override fun onUIDataArrive(request: Any?, result: IMTOPDataObject?) {
                 val userData = result as FeedBackRouterResponseData?
                 if (userData != null) {

@@ -60,7 +60,7 @@ import event.FinishResultPageEvent;
 
 import experiment.ImageSearchGroupIdProvider;
 
-import feedback.FeedbackLauncher;
+import com.alibaba.wireless.search.request.SearchRequestApi;
 
 import filter.FilterMessage;
 
@@ -424,7 +424,7 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
     public void onClick(View v) {
 
         if (v.getId() == R.id.iv_search_feedback) {
-            FeedbackLauncher.request("", "", "imageSearch", new FeedbackRequestListener());
+            SearchRequestApi.requestFeedBackRouter("", "", "imageSearch", new FeedbackRequestListener());
         } else if (v.getId() == R.id.iv_search_compare || (v.getId() == R.id.tv_compare_guide) || (v.getId()== R.id.icon_compare_logo)){
             if(!CaptureTypeStore.hasUsedCompare){
                 CaptureTypeStore.hasUsedCompare = true;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.Handler_;
 import java.util.ArrayList;
 
 import lannenor.LanneNorEditor;
-import feedback.BoundItemClickListener;
+import report.ErrorReporter;
 
 /**
  * Holds the favorite state of one offer and sends add, remove and tag-edit requests for it through
@@ -97,7 +97,7 @@ public final class FavBOV2 {
                         }
                     });
 
-                    BoundItemClickListener.getInstance().reportError("加藏接口失败：mtop.1688.buyertoos.favorite.addoffer");
+                    ErrorReporter.reportError("加藏接口失败：mtop.1688.buyertoos.favorite.addoffer", java.util.Collections.<String, Object>emptyMap());
                 }
             }
 

@@ -1,0 +1,28 @@
+package flownav;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.valrilor.nav.INav;
+import com.alibaba.wireless.valrilor.nav.INavCallBack;
+
+import app.telmelin.NavRequest;
+
+/**
+ * Opens the request's jump URL through the router. A request without a jump URL is left alone.
+ */
+public class UrlNav implements INav {
+
+    @Override
+    public void onNav(NavRequest request, INavCallBack callBack) {
+        if (request == null || TextUtils.isEmpty(request.getJumpUrl())) {
+            return;
+        }
+        Navn.from().to(Uri.parse(request.getJumpUrl()));
+        request.setHandled(true);
+        if (callBack != null) {
+            callBack.after();
+        }
+    }
+}
