@@ -73,8 +73,8 @@ import camtool.SafeClickListener
 import detect.DetectHandler
 import detect.DetectorManager
 import dynamicmodule.DynamicModuleChecker
-import foundation.AsyncExecutor
-import foundation.Logger
+import com.alibaba.wireless.util.AsyncExecutor
+import runtime.Logger
 import service.ServiceLocator
 import permissionkit.PermissionRequest
 import radarconfig.PriceRadarSwitch
@@ -411,7 +411,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       DataTrack.getInstance().viewClick("", "photoChooseFromAlbum", params)
       // The bitmap is decoded off the main thread. BitmapLoadCallback carries the path, the MIME
       // type and this activity so the search can continue once decoding finishes.
-      AsyncExecutor.execute {
+      AsyncExecutor.getInstance().execute {
          // A missing path or MIME type is passed on as an empty string, not null.
          val originalPath = imageInfo.path ?: ""
          val mimeType = imageInfo.mimeType ?: ""
@@ -465,7 +465,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       SpmDataCenter.getInstance().addSpm("Page_Cam", "8851208", "custom", "page")
       // The preview stays black until surfaceCreated switches it to transparent.
       mSurfaceView.setBackgroundColor(Color.BLACK)
-      AsyncExecutor.post { ImageSearchWarmUp.warmUp() }
+      AsyncExecutor.getInstance().execute { ImageSearchWarmUp.warmUp() }
 
       initSensor()
       // The check prevents a double registration, which EventBus rejects.
@@ -569,7 +569,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    override fun onSensorChanged(event: SensorEvent?) {
       if (event?.sensor?.type == Sensor.TYPE_LIGHT) {
          val k = event.values[0]
-         Logger.info("jdoe.test01: ambientLight", k.toString() + "")
+         Logger.i("jdoe.test01: ambientLight", k.toString() + "")
          // Readings at or below 100 lux show the torch button. A brighter reading hides it only
          // while the torch is off, so a lit torch can always be switched off.
          if (k <= 100) {

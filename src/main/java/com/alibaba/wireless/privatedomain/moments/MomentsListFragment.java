@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import g0.MarqueeAdapter2;
+import androidx.core.util.Pair;
 
 import java.util.List;
 import java.util.Map;
@@ -280,7 +280,7 @@ public class MomentsListFragment extends CyberDataTrackFragment {
     ViewCompat.setTransitionName(targetView, "view1");
     Intent intent = new Intent(getContext(), Weex2Activity.class);
     intent.setData(Uri.parse(url));
-    MarqueeAdapter2<View, String> sharedElement = new MarqueeAdapter2<View, String>(
+    Pair<View, String> sharedElement = new Pair<View, String>(
         targetView, targetView.getTransitionName());
     androidx.core.app.b_2.a_2 transitionActivityOptions
         = androidx.core.app.b_2.a(

@@ -8,7 +8,7 @@ import com.alibaba.wireless.ut.DataTrack
 import com.taobao.orange.OrangeConfig
 import com.ut.mini.module.plugin.UTPlugin
 import com.ut.mini.module.plugin.UTPluginMgr
-import host.ModuleHost
+import com.alibaba.wireless.detail_ng.context.DetailContext as ModuleHost
 import com.alibaba.wireless.detail_ng.module.BaseModule
 
 /**

@@ -35,7 +35,7 @@ import decoration.SpacingItemDecoration;
 import scroll.ScrollToTopEvent;
 import crop.CropRegionEvent;
 import store.SearchDataStore;
-import instance.ComponentInstance;
+import com.alibaba.wireless.cybertron.container.PageSDKInstance;
 import render.RenderConfig;
 import timing.TimingRecorder;
 import experiment.ImageSearchGroupIdProvider;
@@ -193,7 +193,7 @@ public class ImageSearchResultFragment extends CyberDataTrackFragment {
         }
         // The fragment is registered as the render listener, so onRenderSuccess below gets called
         // for this instance.
-        this.mInstance = new ComponentInstance(this.mPageContext, new RenderConfig());
+        this.mInstance = new PageSDKInstance(this.mPageContext, new RenderConfig());
         this.mInstance.setRootFragment(this);
         this.mInstance.registerRenderListener(this);
     }

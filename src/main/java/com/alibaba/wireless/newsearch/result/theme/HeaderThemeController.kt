@@ -2,7 +2,7 @@ package com.alibaba.wireless.newsearch.result.theme
 
 import android.graphics.Color
 import com.alibaba.wireless.newsearch.result.theme.model.HeaderRenderMode
-import headerstrategy.HeaderThemeStrategyFactory
+import app.header2.HeaderThemeUtils
 import headerstyle.HeaderStyle
 import app.header.HeaderThemeInput
 import app.header.HeaderThemeOverlay
@@ -46,7 +46,7 @@ class HeaderThemeController(
         // nothing else changed produces no render and no callback.
         if (newState == state) return
         state = newState
-        val overlay = HeaderThemeStrategyFactory.create(newState).render(newState)
+        val overlay = HeaderThemeUtils.resolveThemeStrategy(newState).render(newState)
         renderCallback(overlay)
     }
 

@@ -26,7 +26,7 @@ import com.alibaba.wireless.mediabrowser.log.AdapterType
 import com.alibaba.wireless.mediabrowser.page.gallery.view.CheckableView
 import com.alibaba.wireless.util.AppUtil
 
-import format.DurationFormatter
+import app.support.DurationFormatter
 import app.mediabrowser.ui.ImageDisplayHelper
 import app.mediabrowser.ui.MediaImportChecker
 import mediabrowser.tracking.MediaBrowserTracker
@@ -212,7 +212,7 @@ class AlbumMediaAdapter(
                     } else {
                         null
                     }
-                durationText.text = duration?.let { DurationFormatter.format(it) }
+                durationText.text = duration?.let { DurationFormatter.formatDuration(it) }
             }
         }
     }

@@ -12,7 +12,7 @@ import app.mediabrowser.ui.ImageDisplayHelper
 import app.support.AlbumParamsResolver
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
-import imaging.ImageOptions
+import image.ImageOptions
 
 class BottomPreviewAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onItemClickListener: AdapterView.OnItemClickListener? = null
