@@ -10,7 +10,6 @@ import com.alibaba.wireless.util.Handler_;
 
 import java.util.ArrayList;
 
-import lannenor.LanneNorEditor;
 import report.ErrorReporter;
 
 /**
@@ -160,7 +159,7 @@ public final class FavBOV2 {
      * The reply goes to FavEdittagListener, which calls the dispatcher on the network thread
      * rather than through the handler.
      */
-    public final void editTags(String tags, LanneNorEditor.ResultDispatcher dispatcher) {
+    public final void editTags(String tags, ResonseCallbackV2 dispatcher) {
         FavoriteEdittagRequest edittagRequest = new FavoriteEdittagRequest();
         edittagRequest.setOfferId(offerId);
         edittagRequest.setTags(tags);

@@ -3,7 +3,6 @@ package com.alibaba.wireless.detail_ng.utils.fav;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
-import lannenor.LanneNorEditor;
 
 /**
  * Parses the tag edit reply and forwards the outcome to the callback on the calling thread.
@@ -12,7 +11,7 @@ public final class FavEdittagListener implements NetDataListener {
 
     public final FavBOV2.ResonseCallbackV2 callback;
 
-    public FavEdittagListener(LanneNorEditor.ResultDispatcher callback) {
+    public FavEdittagListener(FavBOV2.ResonseCallbackV2 callback) {
         this.callback = callback;
     }
 
