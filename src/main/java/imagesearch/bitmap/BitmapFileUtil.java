@@ -27,12 +27,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import logging.GlobalFlags;
-import mediautil.BaseMediaUtil;
+import com.alibaba.wireless.fileuploader.util.MediaUtil;
 
 /**
  * 位图文件工具类 提供位图的保存、加载和处理功能
  */
-public final class BitmapFileUtil extends BaseMediaUtil {
+public final class BitmapFileUtil extends MediaUtil {
 
     private static transient ISurgeon $surgeonFlag;
 
@@ -152,7 +152,7 @@ public final class BitmapFileUtil extends BaseMediaUtil {
             fileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             // The extension is always ".jpg", even when compressFormat is PNG or WEBP.
             File fileCapture1 = new File(file.getPath() + File.separator + fileName + ".jpg");
-            if (BitmapFileUtil.writeBitmapToFile(bitmap, fileCapture1, compressFormat, quality)){
+            if (BitmapFileUtil.writeBitmapStreamToFile(bitmap, fileCapture1, compressFormat, quality)){
                 uri = Uri.fromFile(fileCapture1);
             }
         } catch (Exception e) {

@@ -22,8 +22,7 @@ import com.alibaba.wireless.util.AppUtil
 
 import app.support.AlbumParamsResolver
 import app.support.SdkVersionChecker
-import mediautil.loadPath
-import mediautil.loadUri
+import support.AppContextHolder
 
 import mediabrowser.tracking.MediaBrowserTracker
 
@@ -65,15 +64,15 @@ class AlbumAdapter(private val mContext: Context?, c: Cursor?, autoRequery: Bool
         val ivCover = view.findViewById<View>(R.id.album_cover) as? ImageView
         // From target SDK 29 the cover is loaded by content Uri; below that, a file path is used.
         if (SdkVersionChecker.isTargetSdkAtLeast29()) {
-            loadUri(albums.uri, ivCover)
+            AppContextHolder.displayUri(albums.uri, ivCover)
         } else {
             val albumPath = albums.path
             if (AlbumParamsResolver.isValidPath(albumPath)) {
-                loadPath(ivCover, albumPath, mOptions)
+                AppContextHolder.displayPath(ivCover, albumPath, mOptions)
             } else if (mContext != null) {
                 val videoCoverPath = VideoCoverHelper.getVideoCoverPath(mContext, albums.path
                         ?: "", albums.id, albums.width.toInt(), albums.height.toInt())
-                loadUri(Uri.parse(videoCoverPath), ivCover)
+                AppContextHolder.displayUri(Uri.parse(videoCoverPath), ivCover)
             }
         }
         //设置文件夹是否被选中的打勾图标
