@@ -33,7 +33,7 @@ import logging.GlobalFlags
 import logging.TaskExecutor2
 import service.ServiceLocator
 import web.resource.PageResources
-import network.HttpHeader
+import anetwork.channel.entity.BasicHeader as HttpHeader
 import network.UriRequest
 import java.io.ByteArrayInputStream
 import java.util.regex.Matcher

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import numberfield.NumberFieldOption;
+import com.alibaba.wireless.mvvm.transfer.StringToIntTransfer;
 import priceformat.PriceFormatter;
 
 /**
@@ -35,7 +35,7 @@ public final class RepidSkuSelectionModel {
     public final OBField<SpannableStringBuilder> minPriceText = new OBField<>();
     public RepidSingleSpecModels selectedModels = null;
     public final OBField<String> secondTitle = new OBField<>();
-    public final OBField<Integer> selectNum = new OBField<>(new NumberFieldOption());
+    public final OBField<Integer> selectNum = new OBField<>(new StringToIntTransfer());
     public RepidOfferSkuData skuData;
     public final OBField<String> priceUnitText = new OBField<>();
     public final OBField<String> stockText = new OBField<>();

@@ -8,7 +8,6 @@ import android.view.View;
 import com.taobao.pha.core.jsbridge.JSBridgeContext;
 import com.taobao.pha.core.phacontainer.AbstractPageFragment;
 
-import pageview.AddressDismissListener;
 
 /**
  * Contract for one page hosted in a PHA container; the host forwards activity lifecycle and
@@ -77,7 +76,7 @@ public interface IPageView extends JSBridgeContext.IJSBridgeTarget {
     void loadHtmlOrUrl(String html, String url);
     void loadUrl(String url);
 
-    void setPageViewListener(AddressDismissListener listener);
+    void setPageViewListener(PageViewListener listener);
     /**
      * Ties the page to the fragment that hosts it.
      */
