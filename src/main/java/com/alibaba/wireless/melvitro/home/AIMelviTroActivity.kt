@@ -38,7 +38,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView
 import chat.ChatContainer
 import holder.YuanBaoStateHolder
 import monitor.PageMonitor
-import protocol.LayoutProtocolLoader
+import pagecache.PageProtocolCache
 import track.PageTypeTracker
 import java.net.URLDecoder
 
@@ -446,7 +446,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
         requestParams["sceneName"] = sceneName
 
         val startTime = System.currentTimeMillis()
-        LayoutProtocolLoader.load(requestParams, LayoutProtocolListener(this))
+        PageProtocolCache.INSTANCE.fetchPage(requestParams, LayoutProtocolListener(this))
     }
 
     override fun finish() {

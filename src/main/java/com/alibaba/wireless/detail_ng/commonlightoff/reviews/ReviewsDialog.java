@@ -49,7 +49,7 @@ import pager.OnPageChangeListener2;
 
 import params.ReviewsParams;
 
-import protocol.ProtocolLoader;
+import pagecache.PageProtocolCache;
 
 import detail.reviews.ReviewsLoader;
 import detail.reviews.ReviewsQuery;
@@ -462,7 +462,7 @@ public class ReviewsDialog extends AppCompatDialog implements OfferImageDetailVi
             // when the data arrives.
             HashMap params = android.taobao.zenlarex.extra.uc.e.a("sceneName", "pegasus_3827299");
             params.put("scene", this.mReviewsParams.scene);
-            ProtocolLoader.load(params, new NetDataListener() {
+            PageProtocolCache.INSTANCE.fetchPage(params, new NetDataListener() {
                 private static transient ISurgeon $surgeonFlag;
 
                 public void onDataArrive(NetResult result) {

@@ -3,7 +3,7 @@ package com.alibaba.wireless.homebase.service.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import protocol.ProtocolRequest;
+import homeprotocol.ProtocolRequest;
 
 import com.alibaba.wireless.homebase.data.ProtocolRequestCallback;
 import com.alibaba.wireless.homebase.service.IHomeService;

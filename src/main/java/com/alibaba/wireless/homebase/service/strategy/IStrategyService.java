@@ -7,7 +7,7 @@ import com.alibaba.wireless.homebase.service.IHomeService;
 import com.alibaba.wireless.homebase.strategy.StrategyRequest;
 import com.alibaba.wireless.strategy.StrategyRepository;
 
-import protocol.ProtocolRequest;
+import homeprotocol.ProtocolRequest;
 
 /**
  * Home service for loading the strategy config and sending strategy material requests.

@@ -8,7 +8,7 @@ import com.alibaba.wireless.homebase.service.HomeServiceBase;
 import com.alibaba.wireless.homebase.strategy.StrategyRequest;
 import com.alibaba.wireless.strategy.StrategyRepository;
 
-import protocol.ProtocolRequest;
+import homeprotocol.ProtocolRequest;
 
 /**
  * @Description: 策略配置与物料请求服务

@@ -36,7 +36,7 @@ import logging.TaskExecutor2;
 
 import app.prefetch.PagePrefetchManager;
 
-import rhbcache.PrefetchDataCache;
+import app.jsoncache3.PrefetchDataCache;
 
 import service.ServiceLocator;
 
@@ -110,7 +110,7 @@ public class AliMtopPreloadHandler extends BaseAliWvApiPlugin {
             startPrefetch(paramsObj.getJSONArray("dataPrefetches"));
         } else if (ACTION_GET_RHB_PREFETCH_DATA.equals(action)) {
             String url = mWebView.getUrl();
-            Object prefetchData = PrefetchDataCache.getInstance().get(url);
+            Object prefetchData = url == null ? null : PrefetchDataCache.getInstance().cache.get(url);
             if (prefetchData instanceof JSONObject) {
                 callBackContext.success(((JSONObject) prefetchData).toJSONString());
             } else {

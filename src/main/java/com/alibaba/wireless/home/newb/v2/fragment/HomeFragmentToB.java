@@ -99,7 +99,7 @@ import navigation.Navigator;
 
 import org.jetbrains.annotations.NotNull;
 
-import protocol.ProtocolRequest;
+import homeprotocol.ProtocolRequest;
 
 import bubble.BubbleStatusEvent;
 
