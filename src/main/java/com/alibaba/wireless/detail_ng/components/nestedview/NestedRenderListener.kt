@@ -13,7 +13,7 @@ import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardHandler
 import com.alibaba.wireless.util.DensityUtil2
 import com.taobao.uikit.feature.view.TRecyclerView
 import app.list.LegacyItemDecoration
-import recommenddecoration.RecommendItemDecoration
+import com.alibaba.wireless.detail_ng.components.recommend.RecItemDecoration as RecommendItemDecoration
 
 class NestedRenderListener(manager: NestedViewManager) : ICTRenderListener {
     private val manager: NestedViewManager = manager;
