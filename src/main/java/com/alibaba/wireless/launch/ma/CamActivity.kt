@@ -79,7 +79,7 @@ import service.ServiceLocator
 import permissionkit.PermissionRequest
 import radarconfig.PriceRadarSwitch
 import router.Router
-import searchevent.FloatingBallEvent
+import floatingball.FloatingBallEvent
 import searchevent.ImageSearchStatusEvent
 import startup.CamStartup
 import warmup.ImageSearchWarmUp

@@ -8,7 +8,7 @@ import com.taobao.android.launcher.biz.task.LauncherTask;
 
 import java.util.HashMap;
 
-import safemode.StartupContextHolder;
+import startup.StartupContextHolder;
 
 public class InitSafeModeTask extends LauncherTask {
     private static transient ISurgeon $surgeonFlag;

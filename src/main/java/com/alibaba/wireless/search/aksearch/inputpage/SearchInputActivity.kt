@@ -35,7 +35,7 @@ import app.obbevio.ShopObbeVio
 import app.search.SearchInitializer
 import app.search.input.RecordListComponent
 import app.search.input.SearchHotKeywordComponent
-import searchlog.SearchLogger
+import tracking.SearchLogger
 import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
 import monitor.SearchMonitor
 import app.tracking.TrackingEvent
@@ -407,7 +407,7 @@ open class SearchInputActivity : ZTabActivity(), OnSearchInputListener,
 
                 DataTrack.getInstance().viewClick("", "searchHintViewClick", track)
                 DataTrack.getInstance().viewClick("", "searchBoxViewClick", track)
-                SearchLogger.setSearchType("HINT")
+                SearchLogger.record("HINT")
 
                 // A hint with a url navigates there directly and returns, skipping SearchModel and
                 // the interceptor. A hint without a url falls through to the normal search below,
@@ -418,9 +418,9 @@ open class SearchInputActivity : ZTabActivity(), OnSearchInputListener,
                     // Otherwise the current spm is appended with '&', which assumes the url
                     // already has a query part.
                     url = if (url != null && url.contains("spm")) {
-                        replace(url, "spm", SearchLogger.getSpm())
+                        replace(url, "spm", SpmUtil.getSpm())
                     } else {
-                        "$url&spm=${SearchLogger.getSpm()}"
+                        "$url&spm=${SpmUtil.getSpm()}"
                     }
                     // tabCode and verticalProductFlag are added only when absent, so values
                     // already in the hot-word url are kept.
@@ -456,7 +456,7 @@ open class SearchInputActivity : ZTabActivity(), OnSearchInputListener,
             track["clickType"] = "normalSearch"
             track["spm-cnt"] = SpmUtil.getSpmPrefix() + "searchbox.0"
             DataTrack.getInstance().viewClick("", "searchBoxViewClick", track)
-            SearchLogger.setSearchType("NORMAL")
+            SearchLogger.record("NORMAL")
             fromHint = false
         }
 

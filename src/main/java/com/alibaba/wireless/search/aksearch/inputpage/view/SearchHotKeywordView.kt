@@ -25,7 +25,7 @@ import com.alibaba.wireless.ut.constants.GlobalsContext
 import de.greenrobot.event.EventBus
 import logging.AppLog
 import app.nav2.NavRouter
-import searchlog.SearchLogger
+import tracking.SearchLogger
 import app.tracking.TrackingEvent
 import app.viewstate.SearchHotKeywordViewRenderData
 
@@ -253,7 +253,7 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
             surgeon!!.`surgeon$dispatch`("4", arrayOf<Any?>(this, keyword))
             return
         }
-        SearchLogger.log("HOT_WORD")
+        SearchLogger.record("HOT_WORD")
         // A non-empty URL takes precedence, so the keyword-only event is posted only for tags
         // without a URL.
         if (!TextUtils.isEmpty(keyword.getUrl())) {
