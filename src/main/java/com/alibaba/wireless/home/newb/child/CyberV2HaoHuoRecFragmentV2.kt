@@ -48,7 +48,7 @@ import com.alibaba.wireless.strategy.model.StrategyConfig
 import com.alibaba.wireless.util.HomeSecondRenderNotifier
 import co.AppLogger
 import strategy.SceneDecisionEvent
-import scenedecision.SceneDecisionManager
+import strategy.StrategyManager
 import strategy.TipsStrategy
 import cyberswitch.ConfigSwitch
 import aitab.AiTabEvent
@@ -270,8 +270,8 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                     return  // void
                 }
                 if (strategyJson != null) {
-                    SceneDecisionManager.getInstance().updateConfig(strategyJson)
-                    val strategy: TipsStrategy? = SceneDecisionManager.getInstance().getStrategy(
+                    StrategyManager.getInstance().register(strategyJson)
+                    val strategy: TipsStrategy? = StrategyManager.getInstance().getStrategy(
                         "Page_HomeRecommend",
                         "scroll_down"
                     )

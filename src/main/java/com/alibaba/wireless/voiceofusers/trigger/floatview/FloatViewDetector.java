@@ -32,7 +32,6 @@ import java.io.File;
 import logging.AppLog;
 import logging.TaskExecutor2;
 
-import screenshot.BaseScreenshotObserver;
 import screenshot.GestureRequestListener;
 
 /**
@@ -61,7 +60,7 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
             mFileObserver = new ScreenshotObserver();
             // Registers before lifecycle callbacks, so a screenshot taken before the first resume
             // is still observed. Any failure makes start() return false.
-            mFileObserver.contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mFileObserver.contentObserver);
+            mFileObserver.resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mFileObserver.imagesObserver);
             AppHolder.instance.activityMgr.registerActivityLifecycleCallbacks(this);
             
             return true;
@@ -81,7 +80,7 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
             mHandelr.removeCallbacks(observerRunnable);
             // Registered again on every resume. The pause path only unregisters after a one-second
             // delay, so this restores observing after it ran.
-            mFileObserver.contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mFileObserver.contentObserver);
+            mFileObserver.resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mFileObserver.imagesObserver);
         } catch (Throwable e) {
             a_2.d(FloatViewDetector.class, e);
         }
@@ -212,7 +211,7 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
         @Override
         public void run() {
             try {
-                mFileObserver.contentResolver.unregisterContentObserver(mFileObserver.contentObserver);
+                mFileObserver.resolver.unregisterContentObserver(mFileObserver.imagesObserver);
             } catch(Throwable e) {
             }
         }
@@ -231,7 +230,7 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
     /**
      * Holds the outer detector so that ScreenshotWaiter can reach its path, handler and callback.
      */
-    public final class ScreenshotObserver extends BaseScreenshotObserver {
+    public final class ScreenshotObserver extends screenshot.ScreenshotObserver {
         
         final FloatViewDetector detector;
         
@@ -241,7 +240,7 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
         }
 
         @Override
-        public final void onScreenshotSaved(String paramString) {
+        public final void onScreenshotTaken(String paramString) {
             FloatViewDetector viewDetector = FloatViewDetector.this;
             a_2.b("event = 256, path = " + paramString);
             if (!TextUtils.isEmpty(paramString)) {
