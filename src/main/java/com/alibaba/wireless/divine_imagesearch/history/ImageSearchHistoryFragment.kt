@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.base.InteractionModel
 import com.alibaba.wireless.divine_imagesearch.history.adapter.ImageSearchHistoryAdapter
-import searchevent.ImageSearchStartEvent
+import app.tracking.TrackingEvent as ImageSearchStartEvent
 import de.greenrobot.event.EventBus
 import historystore.HistoryManager
 import decoration.HistoryDecoration

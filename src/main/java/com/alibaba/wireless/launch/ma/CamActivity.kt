@@ -80,7 +80,7 @@ import permissionkit.PermissionRequest
 import radarconfig.PriceRadarSwitch
 import router.Router
 import floatingball.FloatingBallEvent
-import searchevent.ImageSearchStatusEvent
+import imagesearch.ImageSearchEvent as ImageSearchStatusEvent
 import startup.CamStartup
 import warmup.ImageSearchWarmUp
 
