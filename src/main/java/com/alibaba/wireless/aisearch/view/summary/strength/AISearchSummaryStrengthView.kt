@@ -12,7 +12,7 @@ import com.alibaba.wireless.aisearch.view.summary.IContentView
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
-import strengthcontent.StrengthContentView
+import com.alibaba.wireless.aisearch.view.summaryV2.AIScoreStrengthContentView as StrengthContentView
 
 class AISearchSummaryStrengthView : FrameLayout, INativeComponent {
     companion object {
@@ -43,8 +43,8 @@ class AISearchSummaryStrengthView : FrameLayout, INativeComponent {
             if (contentView == null) {
                 contentView = StrengthContentView(
                     shopInfo = strengthModel.shopInfo,
-                    modelList = strengthModel.basicInfoList,
-                    defaultCollapsedSize = strengthModel.initialCount
+                    basicInfoList = strengthModel.basicInfoList,
+                    initialCount = strengthModel.initialCount
                 ).also { addContentView(it) }
             }
         }

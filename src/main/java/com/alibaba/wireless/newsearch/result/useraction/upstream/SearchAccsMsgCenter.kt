@@ -1,7 +1,6 @@
 package com.alibaba.wireless.newsearch.result.useraction.upstream
 
 import com.alibaba.wireless.newsearch.result.useraction.model.SyriBexResponse
-import syribex.SyriBexHandler
 
 /**
  * 按key注册处理器,收到推送的数据后分发给对应的处理器
@@ -18,7 +17,7 @@ class SearchAccsMsgCenter() {
      * A null handler is ignored; a second handler under the same key replaces the first. A null
      * key becomes "search_null".
      */
-    fun registerHandler(key: String?, messageHandler: SyriBexHandler?) {
+    fun registerHandler(key: String?, messageHandler: IAccsMessageHandler?) {
         val requestKey = "${KEY_PREFIX}_${key}"
         messageHandler?.let { handler ->
             handlers[requestKey] = handler
