@@ -48,7 +48,7 @@ import compat.DisplayCutoutCompat;
 import app.events.EventHub;
 import app.events.Packet;
 import app.popup.ActivityUrlRegistry;
-import tracer.Tracer2;
+import com.alibaba.wireless.trace.YachtTracingImpl;
 import app.util3.DisplayMetricsUtils;
 import app.util3.KeyboardHeightProvider;
 import app.util3.NavBarUtils;
@@ -87,7 +87,7 @@ public final class PopPageWindow extends Dialog {
         setOwnerActivity(activity);
         mPopPageAdapter = AdapterRegistry.getPopWindowAdapter();
 
-        _tracing = new Tracer2();
+        _tracing = new YachtTracingImpl();
         mEventBus = EventHub.getInstance().getBus();
         initTracing(mConfig, activity);
         registerLifecycleCallback();
