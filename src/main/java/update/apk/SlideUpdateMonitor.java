@@ -8,8 +8,8 @@ import com.taobao.update.apk.ApkUpdateContext;
 import app.update2.PodConfig;
 import app.update2.SlideUpdater;
 
-import updater.UpdateCenter;
-import updater.UpdaterType;
+import app.update.UpdateCenter;
+import app.update.UpdaterType;
 
 public final class SlideUpdateMonitor implements SlideMonitor<ApkUpdateContext> {
     @Override

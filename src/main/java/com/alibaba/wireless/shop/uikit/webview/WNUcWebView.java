@@ -13,7 +13,6 @@ import com.uc.webview.export.WebSettings;
 import com.uc.webview.export.WebView;
 
 import app.route.UrlRewriter;
-import webclient.UcWebViewClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class WNUcWebView extends AliWebView {
     private final String HTTP_SCHEMA = "http://";
     private final String HTTPS_SCHEMA = "https://";
 
-    private UcWebViewClient mUcWebViewClient;
+    private WNUcWebViewClient mUcWebViewClient;
     private AliWebChromeClient mUcWebChromeClient;
     public static final String WX_TAG = "x-weex";
 
@@ -47,7 +46,7 @@ public class WNUcWebView extends AliWebView {
         setScrollbarFadingEnabled(false);
         // The client is kept in a field so title events and assemble-view/lifecycle setters can
         // reach it.
-        setWebViewClient(mUcWebViewClient = new UcWebViewClient(context));
+        setWebViewClient(mUcWebViewClient = new WNUcWebViewClient(context));
         getCoreView().setVerticalScrollBarEnabled(false);
 
         initOther(context);
@@ -60,7 +59,7 @@ public class WNUcWebView extends AliWebView {
         setFadingEdgeLength(0);
         setVerticalScrollbarOverlay(false);
         setScrollbarFadingEnabled(false);
-        setWebViewClient(mUcWebViewClient = new UcWebViewClient(context));
+        setWebViewClient(mUcWebViewClient = new WNUcWebViewClient(context));
         getCoreView().setVerticalScrollBarEnabled(false);
 
         initOther(context);
@@ -73,7 +72,7 @@ public class WNUcWebView extends AliWebView {
         setFadingEdgeLength(0);
         setVerticalScrollbarOverlay(false);
         setScrollbarFadingEnabled(false);
-        setWebViewClient(mUcWebViewClient = new UcWebViewClient(context));
+        setWebViewClient(mUcWebViewClient = new WNUcWebViewClient(context));
         getCoreView().setVerticalScrollBarEnabled(false);
 
         initOther(context);
@@ -108,7 +107,7 @@ public class WNUcWebView extends AliWebView {
                 super.onReceivedTitle(webView, s);
 
                 if(mUcWebViewClient != null) {
-                    mUcWebViewClient.onTitleReceived();
+                    mUcWebViewClient.dismissLoading();
                 }
             }
         });
