@@ -19,7 +19,7 @@ import java.nio.channels.FileChannel;
 
 import te0.Navigator2;
 
-import x71.HurlNetConnection;
+import com.taobao.xdownloader.impl.DefaultHurlNetConnection;
 
 import y71.IoUtils;
 
@@ -79,7 +79,7 @@ public final class DownloadLoader {
         } finally {
             if (mConnection == null) {
                 Navigator2.logWarn("LoaderEngine", "getConnection", request.getTag(), "use default HurlNetConnection");
-                mConnection = new HurlNetConnection();
+                mConnection = new DefaultHurlNetConnection();
             }
         }
         if (Navigator2.isLoggable(0)) {

@@ -33,7 +33,7 @@ import com.taobao.xdownloader.impl.Md5FileNameGenerator;
 import download.engine.DownloadTask;
 
 import download2.Logger2;
-import x71.MarqueeAdapter2;
+import com.taobao.xdownloader.impl.DefaultHurlNetConnection;
 
 /**
  * Owns a priority queue of download requests, one dispatch thread that drains it, and a fixed-size
@@ -133,7 +133,7 @@ public final class RequestQueue {
         qc.network = Request.Network.MOBILE;
         qc.nameGenerator = new Md5FileNameGenerator();
         qc.loaderHelper =new DefaultRetryPolicy();
-        qc.netConnectionClass = MarqueeAdapter2.class;
+        qc.netConnectionClass = DefaultHurlNetConnection.class;
 
         this.config = qc;
         if (Logger2.context == null) {
