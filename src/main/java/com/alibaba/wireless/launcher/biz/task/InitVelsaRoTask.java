@@ -18,7 +18,7 @@ import com.taobao.android.launcher.biz.task.LaunchTask;
 import com.taobao.android.testutils.TestConfigUtils;
 import com.taobao.tao.log.TLog;
 import logging.TaskExecutor2;
-import data.ConfigProvider;
+import config.ConfigProvider;
 import runtime.BrRuntime;
 
 import java.util.HashMap;
