@@ -68,7 +68,7 @@ import searchsession.SearchSessionHolder
 import mediaquery.CursorQuery
 import app.search.input.SearchHotKeywordComponent as HotRecordListComponent
 import app.search.input.RecordListComponent
-import feedback.FeedbackApi
+import com.alibaba.wireless.search.request.SearchRequestApi
 import registry.ActivityRegistry
 import app.search.SearchInitializer
 import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
@@ -231,7 +231,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         // The old link is cleared first so a failed or empty response leaves no entry for a scene
         // it does not belong to.
         mFeedbackLink = null;
-        FeedbackApi.requestFeedback("", scene.verticalProductFlag, "searchInput", object : V5RequestListener() {
+        SearchRequestApi.requestFeedBackRouter("", scene.verticalProductFlag, "searchInput", object : V5RequestListener() {
             override fun onUIDataArrive(request: Any?, result: IMTOPDataObject?) {
                 val userData = result as FeedBackRouterResponseData?
                 if (userData != null) {

@@ -53,9 +53,9 @@ import app.exposure.LottieCache
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import decoration.SearchItemDecoration
 import statusbar.ColorUtils
 import app.search.monitor.SemiFloatHelper
+import com.alibaba.wireless.newsearch.result.view.decoration.QSearchGridItemDecoration as SearchItemDecoration
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
 import search.floating.track.FloatingComponent
 import header.HeaderComponentAdapter
@@ -708,7 +708,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         }
 
         viewModel.extraInfo.observe(viewLifecycleOwner, {
-            itemDecoration.setExtraInfo(it)
+            itemDecoration.update(it)
         })
         viewModel.headerModelList.observe(viewLifecycleOwner, {
             val list = it.mapNotNull { component -> component.template }

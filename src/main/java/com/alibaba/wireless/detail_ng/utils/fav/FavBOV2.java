@@ -10,8 +10,7 @@ import com.alibaba.wireless.util.Handler_;
 
 import java.util.ArrayList;
 
-import lannenor.LanneNorEditor;
-import feedback.BoundItemClickListener;
+import report.ErrorReporter;
 
 /**
  * Holds the favorite state of one offer and sends add, remove and tag-edit requests for it through
@@ -97,7 +96,7 @@ public final class FavBOV2 {
                         }
                     });
 
-                    BoundItemClickListener.getInstance().reportError("加藏接口失败：mtop.1688.buyertoos.favorite.addoffer");
+                    ErrorReporter.reportError("加藏接口失败：mtop.1688.buyertoos.favorite.addoffer", java.util.Collections.<String, Object>emptyMap());
                 }
             }
 
@@ -160,7 +159,7 @@ public final class FavBOV2 {
      * The reply goes to FavEdittagListener, which calls the dispatcher on the network thread
      * rather than through the handler.
      */
-    public final void editTags(String tags, LanneNorEditor.ResultDispatcher dispatcher) {
+    public final void editTags(String tags, ResonseCallbackV2 dispatcher) {
         FavoriteEdittagRequest edittagRequest = new FavoriteEdittagRequest();
         edittagRequest.setOfferId(offerId);
         edittagRequest.setTags(tags);

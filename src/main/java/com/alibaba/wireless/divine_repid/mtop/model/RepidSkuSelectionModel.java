@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import numberfield.NumberFieldOption;
 import price.PriceFormatter;
+import com.alibaba.wireless.mvvm.transfer.StringToIntTransfer;
 
 /**
  * State for the SKU picker sheet. It holds price and title text, the colour and spec chip lists,
@@ -35,7 +35,7 @@ public final class RepidSkuSelectionModel {
     public final OBField<SpannableStringBuilder> minPriceText = new OBField<>();
     public RepidSingleSpecModels selectedModels = null;
     public final OBField<String> secondTitle = new OBField<>();
-    public final OBField<Integer> selectNum = new OBField<>(new NumberFieldOption());
+    public final OBField<Integer> selectNum = new OBField<>(new StringToIntTransfer());
     public RepidOfferSkuData skuData;
     public final OBField<String> priceUnitText = new OBField<>();
     public final OBField<String> stockText = new OBField<>();
