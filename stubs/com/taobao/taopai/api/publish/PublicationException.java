@@ -1,10 +1,16 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.api.publish.PublicationException: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.api.publish.PublicationException: a failed publication,
+// with the uploader's error code, subcode and description.
 package com.taobao.taopai.api.publish;
 
-public class PublicationException {
-    public java.lang.Object code;
-    public java.lang.Object info;
-    public java.lang.Object subcode;
-    public PublicationException() { }
-    public PublicationException(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) { }
+public class PublicationException extends Exception {
+    public final String code;
+    public final String subcode;
+    public final String info;
+
+    public PublicationException(String code, String subcode, String info) {
+        super(code + "/" + subcode + ": " + info);
+        this.code = code;
+        this.subcode = subcode;
+        this.info = info;
+    }
 }

@@ -4,7 +4,6 @@ package com.taobao.taopai.business.bizrouter;
 public class TPControllerInstance {
     public TPControllerInstance() { }
     public static com.taobao.taopai.business.bizrouter.ITPControllerAdapter getInstance(android.app.Activity p0) { return null; }
-    public static java.lang.Object getInstance(androidx.fragment.app.FragmentActivity p0) { return null; }
     public static com.taobao.taopai.business.bizrouter.ITPControllerAdapter getInstance(java.lang.Object p0) { return null; }
     public static boolean isDestroyed() { return false; }
     public static void relase() {  }

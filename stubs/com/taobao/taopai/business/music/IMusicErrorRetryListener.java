@@ -1,7 +1,7 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.music.IMusicErrorRetryListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.music.IMusicErrorRetryListener: called
+// when the user taps retry on a music list's error view.
 package com.taobao.taopai.business.music;
 
-public class IMusicErrorRetryListener {
-    public IMusicErrorRetryListener() { }
-    public void retry() {  }
+public interface IMusicErrorRetryListener {
+    void retry();
 }

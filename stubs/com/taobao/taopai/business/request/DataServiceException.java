@@ -1,8 +1,12 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.DataServiceException: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.DataServiceException: the error a
+// data-service request ends with; it carries the failed MtopResponse.
 package com.taobao.taopai.business.request;
 
-public class DataServiceException {
-    public java.lang.Object error;
-    public DataServiceException() { }
-    public DataServiceException(mtopsdk.mtop.domain.MtopResponse p0) { }
+public class DataServiceException extends Exception {
+    public final mtopsdk.mtop.domain.MtopResponse error;
+
+    public DataServiceException(mtopsdk.mtop.domain.MtopResponse response) {
+        super(response == null ? null : response.getRetCode() + ": " + response.getRetMsg());
+        this.error = response;
+    }
 }

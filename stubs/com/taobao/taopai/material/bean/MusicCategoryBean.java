@@ -1,11 +1,20 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.material.bean.MusicCategoryBean: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.bean.MusicCategoryBean: a music category or
+// song list of the music service's answer (passed between pages as a Serializable extra).
 package com.taobao.taopai.material.bean;
 
-public interface MusicCategoryBean {
-    int id = 0;
-    java.lang.Object logoUrl = null;
-    java.lang.Object name = null;
-    java.lang.Object subCategories = null;
-    java.lang.Object type = null;
-    java.lang.Object useCount = null;
+public class MusicCategoryBean implements java.io.Serializable {
+    public int id;
+    public String name;
+    public String type;
+    public String logoUrl;
+    public int useCount;
+    public SubCategory subCategories;
+
+    public MusicCategoryBean() { }
+
+    /** The song list a category stands for in the vendor's library. */
+    public static class SubCategory implements java.io.Serializable {
+        public String vendorCategoryId;
+        public String relatedCollectionId;
+    }
 }

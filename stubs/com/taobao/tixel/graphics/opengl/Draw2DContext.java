@@ -1,9 +1,12 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.graphics.opengl.Draw2DContext: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.graphics.opengl.Draw2DContext: a drawing context of a Draw2D,
+// bound to the current GL context; it draws a parameter set and is closed when done.
 package com.taobao.tixel.graphics.opengl;
 
-public class Draw2DContext {
-    public Draw2DContext() { }
-    public void close() {  }
-    public void doDrawRect(java.lang.Object p0) {  }
-    public void doSetOutputLayout(int p0, int p1, int p2) {  }
+public abstract class Draw2DContext {
+    public abstract void close();
+
+    public abstract void doDrawRect(java.nio.ByteBuffer parameterSet);
+
+    /** Contexts whose output layout is in the parameter set ignore this. */
+    public void doSetOutputLayout(int layout, int width, int height) { }
 }

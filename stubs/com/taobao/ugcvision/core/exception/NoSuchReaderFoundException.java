@@ -1,6 +1,7 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.core.exception.NoSuchReaderFoundException: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.core.exception.NoSuchReaderFoundException:
+// thrown when no script reader is registered for a script type.
 package com.taobao.ugcvision.core.exception;
 
-public class NoSuchReaderFoundException {
+public class NoSuchReaderFoundException extends RuntimeException {
     public NoSuchReaderFoundException() { }
 }

@@ -1,14 +1,17 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.android.ugcvision.template.widget.DashBorderFrameLayout: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.android.ugcvision.template.widget.DashBorderFrameLayout:
+// the frame of the template preview; it keeps the editable layers and the dash border's width, interval and
+// edit-text switch, and redraws when they change.
 package com.taobao.android.ugcvision.template.widget;
 
-public class DashBorderFrameLayout {
+public class DashBorderFrameLayout extends android.widget.FrameLayout {
     private int mBorderWidth;
     private int mInterval;
     private boolean mShowEditText;
-    public DashBorderFrameLayout() { }
-    public void setBorderWidth(int p0) { this.mBorderWidth = p0; }
-    public void setInterval(int p0) { this.mInterval = p0; }
-    public void setLayerObjects(java.lang.Object p0) {  }
-    public void setLayerObjects(java.lang.Object[] p0) {  }
-    public void setShowEditText(boolean p0) { this.mShowEditText = p0; }
+    private java.lang.Object[] mLayerObjects;
+    public DashBorderFrameLayout(android.content.Context context) { super(context); }
+    public DashBorderFrameLayout(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public void setBorderWidth(int width) { this.mBorderWidth = width; invalidate(); }
+    public void setInterval(int interval) { this.mInterval = interval; invalidate(); }
+    public void setLayerObjects(java.lang.Object[] layerObjects) { this.mLayerObjects = layerObjects; invalidate(); }
+    public void setShowEditText(boolean show) { this.mShowEditText = show; invalidate(); }
 }

@@ -1,16 +1,41 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.unipublish.widget.FloatWeexFragment: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.unipublish.widget.FloatWeexFragment: a floating
+// dialog that hosts a Weex page (arguments wxUrl, wxPageName). There is no Weex engine here, so the dialog shows no
+// page; backing out of it reports onBack and its dismissal reports onDismiss to the callbacks added.
 package com.taobao.taopai.business.unipublish.widget;
 
-public class FloatWeexFragment {
-    private android.os.Bundle mArguments;
+public class FloatWeexFragment extends androidx.fragment.app.DialogFragment {
+    private final java.util.List<OnFloatWeexCallback> mCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public FloatWeexFragment() { }
-    public void addFloatWeexCallback(com.taobao.taopai.business.unipublish.widget.FloatWeexFragment.OnFloatWeexCallback p0) {  }
-    public void dismiss() {  }
-    public void removeFloatWeexCallback(com.taobao.taopai.business.unipublish.widget.FloatWeexFragment.OnFloatWeexCallback p0) {  }
-    public void setArguments(android.os.Bundle p0) { this.mArguments = p0; }
-    public static class OnFloatWeexCallback {
-        public OnFloatWeexCallback() { }
-        public void onBack() {  }
-        public void onDismiss() {  }
+
+    public void addFloatWeexCallback(OnFloatWeexCallback callback) {
+        if (callback != null && !mCallbacks.contains(callback)) {
+            mCallbacks.add(callback);
+        }
+    }
+
+    public void removeFloatWeexCallback(OnFloatWeexCallback callback) {
+        mCallbacks.remove(callback);
+    }
+
+    @Override
+    public void onCancel(android.content.DialogInterface dialog) {
+        super.onCancel(dialog);
+        for (OnFloatWeexCallback callback : mCallbacks) {
+            callback.onBack();
+        }
+    }
+
+    @Override
+    public void onDismiss(android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        for (OnFloatWeexCallback callback : mCallbacks) {
+            callback.onDismiss();
+        }
+    }
+
+    public interface OnFloatWeexCallback {
+        void onBack();
+        void onDismiss();
     }
 }

@@ -1,12 +1,32 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.preview.view.PhotoView: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.preview.view.PhotoView: an ImageView of a
+// preview page that reports a single tap (view, x, y) to its OnViewTapListener (no zoom gestures).
 package com.taobao.taopai.business.image.preview.view;
 
-public class PhotoView extends android.view.View {
-    private android.view.ViewGroup.LayoutParams mLayoutParams;
-    private com.taobao.taopai.business.image.preview.view.PhotoViewAttacher.OnViewTapListener mOnViewTapListener;
-    private android.widget.ImageView.ScaleType mScaleType;
-    public PhotoView(android.content.Context p0) { super(p0); }
-    public void setLayoutParams(android.view.ViewGroup.LayoutParams p0) { this.mLayoutParams = p0; }
-    public void setOnViewTapListener(com.taobao.taopai.business.image.preview.view.PhotoViewAttacher.OnViewTapListener p0) { this.mOnViewTapListener = p0; }
-    public void setScaleType(android.widget.ImageView.ScaleType p0) { this.mScaleType = p0; }
+public class PhotoView extends android.widget.ImageView {
+    private PhotoViewAttacher.OnViewTapListener mOnViewTapListener;
+    private final android.view.GestureDetector mTapDetector;
+
+    public PhotoView(android.content.Context context) {
+        super(context);
+        mTapDetector = new android.view.GestureDetector(context, new android.view.GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(android.view.MotionEvent e) { return mOnViewTapListener != null; }
+
+            @Override
+            public boolean onSingleTapConfirmed(android.view.MotionEvent e) {
+                if (mOnViewTapListener == null) {
+                    return false;
+                }
+                mOnViewTapListener.onViewTap(PhotoView.this, e.getX(), e.getY());
+                return true;
+            }
+        });
+    }
+
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) { this.mOnViewTapListener = listener; }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return mTapDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
 }

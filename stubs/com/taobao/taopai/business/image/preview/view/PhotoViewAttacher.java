@@ -1,8 +1,11 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.image.preview.view.PhotoViewAttacher: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.preview.view.PhotoViewAttacher: only its
+// tap listener type, which PhotoView calls.
 package com.taobao.taopai.business.image.preview.view;
 
-public interface PhotoViewAttacher {
-    public static class OnViewTapListener {
-        public OnViewTapListener() { }
+public class PhotoViewAttacher {
+    private PhotoViewAttacher() { }
+
+    public interface OnViewTapListener {
+        void onViewTap(android.view.View view, float x, float y);
     }
 }

@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.taobao.taopai.base.BasePresenter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.MusicDownloadHelper;
-import com.taobao.taopai.business.music.OnLikeClickListener;
+import com.taobao.taopai.business.music2.adapter.OnLikeClickListener;
 import com.taobao.taopai.business.music.OnMusicSelectListener;
 import com.taobao.taopai.business.music.model.ITPMusicLikeListListener;
 import com.taobao.taopai.business.music.model.ITPMusicListListener;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
-import com.taobao.taopai.business.music.OnLikeClickListener;
+import com.taobao.taopai.business.music2.adapter.OnLikeClickListener;
 import com.taobao.taopai.business.music.OnMusicSelectListener;
 import com.taobao.taopai.business.music.model.MusicBeanHelper;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.taopai.business.music.OnLikeClickListener;
+import com.taobao.taopai.business.music2.adapter.OnLikeClickListener;
 import com.taobao.taopai.business.music.OnMusicSelectListener;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 
