@@ -1,10 +1,27 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.scene.GroupNode: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.scene.GroupNode: a scene node holding child nodes in
+// order; setting its time sets its children's.
 package com.taobao.taopai.scene;
 
-public class GroupNode {
-    public java.lang.Object x;
-    public java.lang.Object y;
-    public GroupNode() { }
-    public void addChild(com.taobao.taopai.scene.Node p0) {  }
-    public java.lang.Object getChildren() { return null; }
+public class GroupNode extends Node {
+    private final java.util.List<Node> children = new java.util.ArrayList<>();
+
+    public GroupNode() {
+        super(NodeKind.GROUP);
+    }
+
+    public void addChild(Node child) {
+        children.add(child);
+    }
+
+    public java.util.List<Node> getChildren() {
+        return children;
+    }
+
+    @Override
+    public void setTime(float time) {
+        super.setTime(time);
+        for (Node child : children) {
+            child.setTime(time);
+        }
+    }
 }

@@ -1,7 +1,16 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.scene.NullNode: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.scene.NullNode: the scene node that stands for nothing
+// (a track that could not be loaded); it is never active.
 package com.taobao.taopai.scene;
 
-public class NullNode {
-    public static com.taobao.taopai.scene.Node INSTANCE;
-    public NullNode() { }
+public final class NullNode extends Node {
+    public static final Node INSTANCE = new NullNode();
+
+    private NullNode() {
+        super(NodeKind.NULL);
+    }
+
+    @Override
+    public void setTime(float time) {
+        this.active = false;
+    }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.api.content.StickerDocument1: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK interface com.taobao.tixel.api.content.StickerDocument1: a parsed sticker package
+// (the app's StickerRes1, or an empty document when there is none).
 package com.taobao.tixel.api.content;
 
-public class StickerDocument1 extends com.taobao.taopai.business.beautysticker.json.StickerRes1 {
-    public StickerDocument1() { }
+public interface StickerDocument1 {
 }

@@ -31,7 +31,7 @@ public class ProjectCompat {
 
     @Nullable
     public static <T extends Track> T findActiveTrackByType(Track track, Class<T> clazz, int shardId) {
-        final NodeList children = track.getChildNodes();
+        final NodeList<? extends Node> children = track.getChildNodes();
         for (Node node : children) {
             Track childNode = (Track) node;
             if (0 == (childNode.getShardMask() & shardId)) {
@@ -51,7 +51,7 @@ public class ProjectCompat {
 
     @Nullable
     public static <T extends Track> T findByType(Node track, Class<T> clazz) {
-        final NodeList children = track.getChildNodes();
+        final NodeList<? extends Node> children = track.getChildNodes();
         for (Node node : children) {
             if (clazz.isInstance(node)) {
                 return clazz.cast(node);
@@ -126,7 +126,7 @@ public class ProjectCompat {
     }
 
     private static <T extends Track> T[] toChildArray(TrackGroup track, T[] array) {
-        final NodeList list = track.getChildNodes();
+        final NodeList<? extends Node> list = track.getChildNodes();
 
         int i = 0;
         // The array passed in only fixes the component type, and its length is ignored.

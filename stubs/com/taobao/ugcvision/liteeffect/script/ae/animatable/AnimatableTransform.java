@@ -2,7 +2,7 @@
 // the animated transform of a layer (anchor, position, scale, rotation, opacity, skew); keeps what it is given.
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
-public class AnimatableTransform extends com.taobao.ugcvision.liteeffect.script.ae.content.ContentModel {
+public class AnimatableTransform implements com.taobao.ugcvision.liteeffect.script.ae.content.ContentModel {
     private final AnimatablePathValue anchorPoint;
     private final AnimatableValue<android.graphics.PointF, android.graphics.PointF> position;
     private final AnimatableScaleValue scale;

@@ -1,6 +1,9 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.content.CircleShape: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.content.CircleShape: an ellipse of the
+// given size.
 package com.taobao.ugcvision.liteeffect.script.ae.content;
 
-public class CircleShape {
-    public CircleShape() { }
+public class CircleShape extends SizeShape {
+    public CircleShape(com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatablePointValue size) {
+        super(size);
+    }
 }

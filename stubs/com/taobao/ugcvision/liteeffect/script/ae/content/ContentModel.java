@@ -1,6 +1,6 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.content.ContentModel: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK interface com.taobao.ugcvision.liteeffect.script.ae.content.ContentModel: a
+// part of a shape layer's content read from the effect script (groups, sized shapes, fills, transforms).
 package com.taobao.ugcvision.liteeffect.script.ae.content;
 
-public class ContentModel extends com.taobao.ugcvision.liteeffect.script.ae.content.ShapeGroup {
-    public ContentModel() { }
+public interface ContentModel {
 }

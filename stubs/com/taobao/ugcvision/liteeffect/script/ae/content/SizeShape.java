@@ -1,7 +1,13 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.content.SizeShape: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.content.SizeShape: a shape content with an
+// animatable size (circles and rectangles are sized shapes).
 package com.taobao.ugcvision.liteeffect.script.ae.content;
 
-public class SizeShape extends com.taobao.ugcvision.liteeffect.script.ae.content.ContentModel {
-    public SizeShape() { }
-    public java.lang.Object getSize() { return null; }
+public class SizeShape implements ContentModel {
+    private final com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatablePointValue size;
+
+    public SizeShape(com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatablePointValue size) {
+        this.size = size;
+    }
+
+    public com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatablePointValue getSize() { return size; }
 }

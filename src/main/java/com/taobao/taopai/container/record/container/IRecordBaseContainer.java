@@ -43,7 +43,7 @@ public class IRecordBaseContainer extends Fragment {
     }
 
     protected final RecorderComponent2 getComponent() {
-        return ((ObjectLocator) getActivity()).locate(null, RecorderComponent2.class);
+        return ((ObjectLocator<?>) getActivity()).locate(null, RecorderComponent2.class);
     }
 
     public void setJoiner(SequenceBuilder joiner) {

@@ -49,7 +49,7 @@ public class GraffitiOverlayModule extends CustomModule {
             Canvas canvas = new Canvas(bitmap);
 
             DrawingTrack drawingTrack = (DrawingTrack) value;
-            NodeList<Node> list = drawingTrack.getChildNodes();
+            NodeList<? extends Node> list = drawingTrack.getChildNodes();
             // Same defaults as GraffitiView's paint; a shape without a SolidColor stroke keeps
             // whatever color the previous shape set.
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -234,7 +234,7 @@ public class GraffitiView extends View {
      * current-session strokes, so resetCurrent can remove them.
      */
     public void restore(DrawingTrack drawingTrack, CanvasMake canvasMake) {
-        NodeList<Node> list = drawingTrack.getChildNodes();
+        NodeList<? extends Node> list = drawingTrack.getChildNodes();
         for (Node node : list) {
             if (!(node instanceof PathShape2D)) {
                 continue;
