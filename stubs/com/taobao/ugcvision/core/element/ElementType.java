@@ -1,12 +1,12 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.core.element.ElementType: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK enum com.taobao.ugcvision.core.element.ElementType: the kinds of
+// element of an effect script.
 package com.taobao.ugcvision.core.element;
 
-public class ElementType {
-    public static com.taobao.ugcvision.core.element.ElementType AUDIO;
-    public static com.taobao.ugcvision.core.element.ElementType IMAGE;
-    public static com.taobao.ugcvision.core.element.ElementType SHAPE;
-    public static com.taobao.ugcvision.core.element.ElementType TEXT;
-    public static com.taobao.ugcvision.core.element.ElementType VIDEO;
-    public ElementType() { }
-    public java.lang.Object name() { return null; }
+public enum ElementType {
+    AUDIO,
+    VIDEO,
+    VIDEO_MASK,
+    IMAGE,
+    TEXT,
+    SHAPE
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.share.imgpicker.ImageLoader: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.share.imgpicker.ImageLoader: how the image
+// picker shows an image path in an ImageView (the app supplies it).
 package com.taobao.taopai.business.share.imgpicker;
 
-public class ImageLoader {
-    public ImageLoader() { }
-    public void displayImage(android.content.Context p0, java.lang.Object p1, android.widget.ImageView p2) {  }
+public interface ImageLoader extends java.io.Serializable {
+    void displayImage(android.content.Context context, String path, android.widget.ImageView imageView);
 }
