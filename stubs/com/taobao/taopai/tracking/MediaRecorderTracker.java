@@ -1,8 +1,11 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.tracking.MediaRecorderTracker: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.tracking.MediaRecorderTracker: what a recorder
+// reports to its tracking (start, stop, errors). A tracker that records only start and stop ignores errors.
 package com.taobao.taopai.tracking;
 
 public interface MediaRecorderTracker {
-    default java.lang.Object onError(java.lang.Object p0) { return null; }
-    default java.lang.Object startRecord() { return null; }
-    default java.lang.Object stopRecord() { return null; }
+    void startRecord();
+
+    void stopRecord();
+
+    default void onError(Throwable error) { }
 }

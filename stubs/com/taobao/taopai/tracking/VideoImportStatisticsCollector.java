@@ -1,11 +1,17 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.tracking.VideoImportStatisticsCollector: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.tracking.VideoImportStatisticsCollector: what a
+// video import reports to its statistics (begin with the source path, end with the error or the file made).
 package com.taobao.taopai.tracking;
 
 public interface VideoImportStatisticsCollector {
-    com.taobao.taopai.tracking.MediaMuxerTracker getMediaMuxerTracker();
-    default void onImportBegin(java.lang.Object p0) {  }
-    default void onImportEnd(java.lang.Object p0, java.lang.Object p1) {  }
+    MediaMuxerTracker getMediaMuxerTracker();
+
+    void onImportBegin(String filePath);
+
+    void onImportEnd(Throwable error, java.io.File file);
+
     void onStart();
+
     void onStop();
-    void onWriteMediaSimple(android.media.MediaFormat p0);
+
+    void onWriteMediaSimple(android.media.MediaFormat mediaFormat);
 }

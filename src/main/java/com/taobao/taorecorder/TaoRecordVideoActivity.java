@@ -41,7 +41,7 @@ import com.taobao.taorecorder.util.FileUtils;
 import com.taobao.taorecorder.util.MediaFileUtils;
 import com.taobao.taorecorder.util.SystemUtil;
 import com.taobao.taorecorder.view.CircularProgressDrawable;
-import com.taobao.taorecorder.view.SizeChangedNotifier;
+import com.taobao.av.ui.view.SizeChangedNotifier;
 import com.taobao.taorecorder.view.recordline.ClipManager;
 import com.taobao.taorecorder.view.recordline.RecorderTimeline;
 import com.taobao.taorecorder.view.recordline.VideoBean;

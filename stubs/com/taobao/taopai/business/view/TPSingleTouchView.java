@@ -1,27 +1,53 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.view.TPSingleTouchView: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.view.TPSingleTouchView: a view that shows an
+// image (a sticker or text) at a centre point and scale; in edit mode the SDK adds corner controls (delete, resize),
+// whose icons are not in this build, so the controls take no room and the delete listener is kept but not called.
 package com.taobao.taopai.business.view;
 
 public class TPSingleTouchView extends android.view.View {
+    private final android.graphics.Paint mPaint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
     private android.graphics.PointF mCenterPoint;
-    private boolean mEditable;
     private android.graphics.Bitmap mImageBitmap;
-    private float mImageScale;
-    private java.lang.Object mOnClickListener;
-    private java.lang.Object mOnDeleteListener;
-    private int mVisibility;
-    public TPSingleTouchView(android.content.Context p0) { super(p0); }
-    public java.lang.Object getControlHeight() { return null; }
-    public java.lang.Object getControlWidth() { return null; }
+    private float mImageScale = 1f;
+    private boolean mEditable;
+    private OnDeleteListener mOnDeleteListener;
+
+    public TPSingleTouchView(android.content.Context context) { super(context); }
+
+    public TPSingleTouchView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+
+    /** Width of a corner control icon, in pixels. */
+    public int getControlWidth() { return 0; }
+
+    /** Height of a corner control icon, in pixels. */
+    public int getControlHeight() { return 0; }
+
     public boolean isEditable() { return mEditable; }
-    public void setCenterPoint(android.graphics.PointF p0) { this.mCenterPoint = p0; }
-    public void setEditable(boolean p0) { this.mEditable = p0; }
-    public void setImageBitmap(android.graphics.Bitmap p0) { this.mImageBitmap = p0; }
-    public void setImageScale(float p0) { this.mImageScale = p0; }
-    public void setOnClickListener(java.lang.Object p0) { this.mOnClickListener = p0; }
-    public void setOnDeleteListener(java.lang.Object p0) { this.mOnDeleteListener = p0; }
-    public void setVisibility(int p0) { this.mVisibility = p0; }
-    public static class OnDeleteListener {
-        public OnDeleteListener() { }
-        public void onDelete() {  }
+
+    public void setEditable(boolean editable) { this.mEditable = editable; invalidate(); }
+
+    public void setCenterPoint(android.graphics.PointF centerPoint) { this.mCenterPoint = centerPoint; invalidate(); }
+
+    public void setImageBitmap(android.graphics.Bitmap bitmap) { this.mImageBitmap = bitmap; invalidate(); }
+
+    public void setImageScale(float scale) { this.mImageScale = scale; invalidate(); }
+
+    public void setOnDeleteListener(OnDeleteListener listener) { this.mOnDeleteListener = listener; }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        super.onDraw(canvas);
+        if (mImageBitmap == null) {
+            return;
+        }
+        float cx = mCenterPoint != null ? mCenterPoint.x : getWidth() / 2f;
+        float cy = mCenterPoint != null ? mCenterPoint.y : getHeight() / 2f;
+        float halfWidth = mImageBitmap.getWidth() * mImageScale / 2f;
+        float halfHeight = mImageBitmap.getHeight() * mImageScale / 2f;
+        canvas.drawBitmap(mImageBitmap, null,
+                new android.graphics.RectF(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight), mPaint);
+    }
+
+    public interface OnDeleteListener {
+        void onDelete();
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.android.graphics.TypefaceResolver: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.android.graphics.TypefaceResolver: finds the typeface for a
+// list of font family names (first that resolves) and takes fonts registered by name and source.
 package com.taobao.tixel.android.graphics;
 
-public class TypefaceResolver implements com.taobao.tixel.api.font.FontRegistrar {
-    public TypefaceResolver() { }
-    public java.lang.Object getTypeface(java.lang.Object[] p0) { return null; }
-    public void registerFont(java.lang.Object p0, java.lang.Object p1) {  }
+public abstract class TypefaceResolver {
+    public abstract android.graphics.Typeface getTypeface(String[] names);
+
+    public abstract void registerFont(String name, String source);
 }

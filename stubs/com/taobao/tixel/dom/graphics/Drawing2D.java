@@ -12,4 +12,7 @@ public interface Drawing2D extends com.taobao.tixel.dom.Node {
     float getHeight();
 
     boolean setFloatProperty(int name, float value);
+
+    /** The drawing that masks this one, or null. */
+    com.taobao.tixel.dom.Reference<? extends Drawing2D> getMask();
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.duanqu.qupai.media.Recorder9;
 import com.duanqu.qupai.recorder.R;
-import com.duanqu.qupai.view.SizeChangedNotifier;
+import com.taobao.av.ui.view.SizeChangedNotifier;
 
 /**
  * Keeps the camera surface sized to the preview's aspect within the frame and shows only the

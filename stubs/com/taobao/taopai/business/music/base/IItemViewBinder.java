@@ -1,7 +1,7 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.music.base.IItemViewBinder: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.music.base.IItemViewBinder: an item view of
+// a list that shows the item at a position.
 package com.taobao.taopai.business.music.base;
 
 public interface IItemViewBinder<T> {
-    default void bindData(int p0, com.taobao.taopai.material.bean.MusicCategoryBean p1) {  }
-    default void bindData(int p0, java.lang.Object p1) {  }
+    void bindData(int position, T item);
 }

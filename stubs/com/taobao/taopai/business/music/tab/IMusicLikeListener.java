@@ -1,6 +1,7 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.music.tab.IMusicLikeListener: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.music.tab.IMusicLikeListener: told when a
+// music's like state changes (music id, liked or not).
 package com.taobao.taopai.business.music.tab;
 
 public interface IMusicLikeListener {
-    default void onMusicLikeChanged(java.lang.Object p0, boolean p1) {  }
+    void onMusicLikeChanged(String musicId, boolean toLike);
 }
