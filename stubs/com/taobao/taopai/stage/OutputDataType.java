@@ -1,8 +1,8 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.stage.OutputDataType: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK enum com.taobao.taopai.stage.OutputDataType: what a compositor hands on, a
+// texture or YUV data.
 package com.taobao.taopai.stage;
 
-public class OutputDataType {
-    public static com.taobao.taopai.stage.OutputDataType TYPE_TEXTURE;
-    public static final int TYPE_YUV = 1;
-    public OutputDataType() { }
+public enum OutputDataType {
+    TYPE_TEXTURE,
+    TYPE_YUV
 }

@@ -1,11 +1,21 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.BitSet32Key: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.BitSet32Key: the name of a 32-bit flag-set
+// setting, its default, and the names of its bits with their values (a setting lists bit names).
 package com.taobao.tixel.configuration;
 
-public class BitSet32Key {
-    public java.lang.Object bitNames;
-    public java.lang.Object bitValues;
-    public java.lang.Object defaultValue;
-    public java.lang.Object name;
-    public BitSet32Key() { }
-    public static com.taobao.tixel.configuration.BitSet32Key of(java.lang.Object p0, int p1, java.lang.Object[] p2, int[] p3) { return null; }
+public final class BitSet32Key {
+    public final String name;
+    public final int defaultValue;
+    public final String[] bitNames;
+    public final int[] bitValues;
+
+    private BitSet32Key(String name, int defaultValue, String[] bitNames, int[] bitValues) {
+        this.name = name;
+        this.defaultValue = defaultValue;
+        this.bitNames = bitNames;
+        this.bitValues = bitValues;
+    }
+
+    public static BitSet32Key of(String name, int defaultValue, String[] bitNames, int[] bitValues) {
+        return new BitSet32Key(name, defaultValue, bitNames, bitValues);
+    }
 }

@@ -1,9 +1,17 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.BooleanKey: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.BooleanKey: the name of a boolean setting and
+// its default.
 package com.taobao.tixel.configuration;
 
-public class BooleanKey {
-    public boolean defaultValue;
-    public java.lang.Object name;
-    public BooleanKey() { }
-    public static com.taobao.tixel.configuration.BooleanKey of(java.lang.Object p0, boolean p1) { return null; }
+public final class BooleanKey {
+    public final String name;
+    public final boolean defaultValue;
+
+    private BooleanKey(String name, boolean defaultValue) {
+        this.name = name;
+        this.defaultValue = defaultValue;
+    }
+
+    public static BooleanKey of(String name, boolean defaultValue) {
+        return new BooleanKey(name, defaultValue);
+    }
 }

@@ -1,9 +1,17 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.IntegerKey: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.IntegerKey: the name of an integer setting and
+// its default.
 package com.taobao.tixel.configuration;
 
-public class IntegerKey {
-    public int defaultValue;
-    public java.lang.Object name;
-    public IntegerKey() { }
-    public static com.taobao.tixel.configuration.IntegerKey of(java.lang.Object p0, int p1) { return null; }
+public final class IntegerKey {
+    public final String name;
+    public final int defaultValue;
+
+    private IntegerKey(String name, int defaultValue) {
+        this.name = name;
+        this.defaultValue = defaultValue;
+    }
+
+    public static IntegerKey of(String name, int defaultValue) {
+        return new IntegerKey(name, defaultValue);
+    }
 }

@@ -1,9 +1,17 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.StringKey: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.configuration.StringKey: the name of a string setting and its
+// default (none).
 package com.taobao.tixel.configuration;
 
-public class StringKey {
-    public java.lang.Object defaultValue;
-    public java.lang.Object name;
-    public StringKey() { }
-    public static com.taobao.tixel.configuration.StringKey of(java.lang.Object p0) { return null; }
+public final class StringKey {
+    public final String name;
+    public final String defaultValue;
+
+    private StringKey(String name, String defaultValue) {
+        this.name = name;
+        this.defaultValue = defaultValue;
+    }
+
+    public static StringKey of(String name) {
+        return new StringKey(name, null);
+    }
 }

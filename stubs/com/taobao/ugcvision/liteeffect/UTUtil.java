@@ -1,12 +1,20 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.UTUtil: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.UTUtil: commits a tracking event
+// of the lite-effect engine with "name=value" arguments (duration, message, type, cancelled). With no tracking SDK
+// here the event goes to the log.
 package com.taobao.ugcvision.liteeffect;
 
 public class UTUtil {
-    public UTUtil() { }
-    public static void commit(java.lang.Object p0) {  }
-    public static void commit(java.lang.Object p0, java.lang.Object p1) {  }
-    public static java.lang.Object getCancelStr(boolean p0) { return null; }
-    public static java.lang.Object getDurationStr(long p0) { return null; }
-    public static java.lang.Object getMsgStr(java.lang.Object p0) { return null; }
-    public static java.lang.Object getTypeStr(java.lang.Object p0) { return null; }
+    private UTUtil() { }
+
+    public static void commit(String event, String... args) {
+        android.util.Log.i("LiteEffectUT", event + " " + String.join(",", args));
+    }
+
+    public static String getDurationStr(long durationMillis) { return "duration=" + durationMillis; }
+
+    public static String getMsgStr(String msg) { return "msg=" + msg; }
+
+    public static String getTypeStr(String type) { return "type=" + type; }
+
+    public static String getCancelStr(boolean cancelled) { return "cancel=" + cancelled; }
 }

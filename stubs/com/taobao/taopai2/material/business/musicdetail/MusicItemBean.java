@@ -1,22 +1,22 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai2.material.business.musicdetail.MusicItemBean: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai2.material.business.musicdetail.MusicItemBean: one music
+// of the music service's answer (passed between pages as a Serializable extra); it keeps what it is given.
 package com.taobao.taopai2.material.business.musicdetail;
 
-public class MusicItemBean {
-    public java.lang.Object artists;
-    public java.lang.Object dataFrom;
-    public boolean directUseRefrain;
-    public java.lang.Object downloadUrl;
+public class MusicItemBean implements java.io.Serializable {
+    public String id;
+    public String name;
+    public String artists;
+    public String logoUrl;
+    public java.util.List<String> iconUrls;
+    public String listenUrl;
+    public String downloadUrl;
+    public String filePath;
     public long duration;
-    public java.lang.Object filePath;
-    public java.lang.Object iconUrls;
-    public java.lang.Object id;
     public boolean liked;
-    public java.lang.Object listenUrl;
-    public java.lang.Object logoUrl;
-    public java.lang.Object name;
-    public long refrainEndTime;
-    public java.lang.Object refrainSource;
-    public long refrainStartTime;
     public int vendorType;
-    public MusicItemBean() { }
+    public String dataFrom;
+    public boolean directUseRefrain;
+    public String refrainSource;
+    public long refrainStartTime;
+    public long refrainEndTime;
 }
