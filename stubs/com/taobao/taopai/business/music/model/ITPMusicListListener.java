@@ -1,6 +1,0 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.business.music.model.ITPMusicListListener: written from the app's call sites; a device/engine part answers "absent".
-package com.taobao.taopai.business.music.model;
-
-public interface ITPMusicListListener {
-    default void onFail(java.lang.Object p0) {  }
-}
