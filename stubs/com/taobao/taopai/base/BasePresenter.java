@@ -1,19 +1,21 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.base.BasePresenter: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.base.BasePresenter: a presenter that owns a page's view
+// and follows the page's life (create, enter and exit scope on resume and pause, destroy); the hooks do nothing here.
 package com.taobao.taopai.base;
 
-public class BasePresenter {
-    public java.lang.Object mContext;
-    public BasePresenter() { }
-    public BasePresenter(android.content.Context p0) { }
-    public android.view.View getView() { return null; }
-    public void onFail(java.lang.Object p0) {  }
-    public void onLikeClick() {  }
-    public void onMusicLikeChanged(java.lang.Object p0, boolean p1) {  }
-    public void onRecommendClick() {  }
-    protected void onScrollToBottom() {  }
-    public void onSuccess(int p0, int p1, java.lang.Object p2) {  }
-    public void performCreate() {  }
-    public void performDestroy() {  }
-    public void performEnterScope() {  }
-    public void performExitScope() {  }
+public abstract class BasePresenter {
+    protected final android.content.Context mContext;
+
+    public BasePresenter(android.content.Context context) {
+        this.mContext = context;
+    }
+
+    public abstract android.view.View getView();
+
+    public void performCreate() { }
+
+    public void performEnterScope() { }
+
+    public void performExitScope() { }
+
+    public void performDestroy() { }
 }

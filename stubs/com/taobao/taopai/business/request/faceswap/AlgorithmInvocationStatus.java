@@ -1,11 +1,15 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.faceswap.AlgorithmInvocationStatus: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.faceswap.AlgorithmInvocationStatus:
+// the answer to an algorithm status query: its error code and the algorithm's own result (error code, message and
+// data, of type T); it keeps what it is given.
 package com.taobao.taopai.business.request.faceswap;
 
 public class AlgorithmInvocationStatus<T> {
-    public java.lang.Object data;
-    public java.lang.Object errCode;
-    public AlgorithmInvocationStatus() { }
-    public static class Data {
-        public Data() { }
+    public String errCode;
+    public Data<T> data;
+
+    public static class Data<T> {
+        public String algoErrCode;
+        public String algoErrMsg;
+        public T algoData;
     }
 }
