@@ -1,17 +1,23 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.view.CompatViewPager: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.view.CompatViewPager: a ViewPager
+// that can be locked, so that swipes do not change the page while an edit panel is open.
 package com.taobao.taopai.business.image.edit.view;
 
 public class CompatViewPager extends androidx.viewpager.widget.ViewPager {
-    private java.lang.Object mAdapter;
-    private android.view.ViewGroup.MarginLayoutParams mLayoutParams;
-    private int mOffscreenPageLimit;
-    public CompatViewPager(android.content.Context p0) { super(p0); }
-    public void addOnPageChangeListener(androidx.viewpager.widget.ViewPager.OnPageChangeListener p0) {  }
-    public void addOnPageChangeListener(java.lang.Object p0) {  }
-    public void clearOnPageChangeListeners() {  }
-    public void setAdapter(java.lang.Object p0) { this.mAdapter = p0; }
-    public void setLayoutParams(android.view.ViewGroup.MarginLayoutParams p0) { this.mLayoutParams = p0; }
-    public void setLocked(boolean p0) {  }
-    public void setLocked(java.lang.Object p0) {  }
-    public void setOffscreenPageLimit(int p0) { this.mOffscreenPageLimit = p0; }
+    private boolean mLocked;
+
+    public CompatViewPager(android.content.Context context) { super(context); }
+
+    public CompatViewPager(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+
+    public void setLocked(boolean locked) { this.mLocked = locked; }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return !mLocked && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent ev) {
+        return !mLocked && super.onTouchEvent(ev);
+    }
 }

@@ -1,26 +1,70 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.view.SinglePointTouchView: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.view.SinglePointTouchView: a paster
+// on an edited image: a bitmap drawn about its centre point at a scale and angle (degrees). Its delete, edit and region
+// listeners and its label listener are kept; the SDK's one-finger move/rotate/scale gestures and corner controls are
+// not in this build, so the paster stays where it was put and the listeners are not called.
 package com.taobao.taopai.business.image.edit.view;
 
 public class SinglePointTouchView extends android.view.View {
-    public android.graphics.Point mCenterPoint;
-    public float mCurrentSacle;
+    public android.graphics.Point mCenterPoint = new android.graphics.Point();
+    public float mCurrentSacle = 1f;
     public float mDegree;
+    private final android.graphics.Matrix mMatrix = new android.graphics.Matrix();
+    private final android.graphics.Paint mPaint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+    private android.graphics.Bitmap mBitmap;
     private boolean mEditable;
-    private java.lang.Object mILabelListener;
-    private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnDeleteListener mOnDeleteListener;
-    private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnEditListener mOnEditListener;
-    private com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnRegionDetectListener mOnRegionDetectListener;
-    private android.view.View.OnTouchListener mOnTouchListener;
-    private float mSacle;
-    private float mScale;
-    private com.taobao.taopai.business.image.edit.entities.Paster mTag;
-    public SinglePointTouchView(android.content.Context p0) { super(p0); }
+    private Object mLabelListener;
+    private OnDeleteListener mOnDeleteListener;
+    private OnEditListener mOnEditListener;
+    private OnRegionDetectListener mOnRegionDetectListener;
+
+    public SinglePointTouchView(android.content.Context context) { super(context); }
+
+    public SinglePointTouchView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+
+    public void setImageBitmap(android.graphics.Bitmap bitmap, android.graphics.Point centerPoint) {
+        this.mBitmap = bitmap;
+        this.mCenterPoint = new android.graphics.Point(centerPoint);
+        invalidate();
+    }
+
+    public android.graphics.Bitmap getImageBitmap() { return mBitmap; }
+
+    /** The matrix that draws the bitmap: scaled and turned about its centre, placed at the centre point. */
+    public android.graphics.Matrix getImageMatrix() {
+        mMatrix.reset();
+        if (mBitmap != null) {
+            mMatrix.postScale(mCurrentSacle, mCurrentSacle, mBitmap.getWidth() / 2f, mBitmap.getHeight() / 2f);
+            mMatrix.postRotate(mDegree, mBitmap.getWidth() / 2f, mBitmap.getHeight() / 2f);
+            mMatrix.postTranslate(mCenterPoint.x - mBitmap.getWidth() / 2f, mCenterPoint.y - mBitmap.getHeight() / 2f);
+        }
+        return mMatrix;
+    }
+
+    /** Where the bitmap's top-left corner lands once scaled and turned. */
+    public android.graphics.Point getLeftTopCoordinate() {
+        if (mBitmap == null) {
+            return new android.graphics.Point(mCenterPoint);
+        }
+        android.graphics.Point topLeft = new android.graphics.Point(
+                (int) (mCenterPoint.x - mBitmap.getWidth() * mCurrentSacle / 2f),
+                (int) (mCenterPoint.y - mBitmap.getHeight() * mCurrentSacle / 2f));
+        return roationPoint(mCenterPoint, topLeft, mDegree);
+    }
+
     public boolean getEditable() { return mEditable; }
-    public android.graphics.Bitmap getImageBitmap() { return null; }
-    public android.graphics.Matrix getImageMatrix() { return null; }
-    public android.graphics.Point getLeftTopCoordinate() { return null; }
-    public boolean getOnDeleteListener() { return false; }
-    public java.lang.Object getTag() { return null; }
+
+    public void setEditable(boolean editable) { this.mEditable = editable; invalidate(); }
+
+    public void setILabelListener(Object labelListener) { this.mLabelListener = labelListener; }
+
+    public OnDeleteListener getOnDeleteListener() { return mOnDeleteListener; }
+
+    public void setOnDeleteListener(OnDeleteListener listener) { this.mOnDeleteListener = listener; }
+
+    public void setOnEditListener(OnEditListener listener) { this.mOnEditListener = listener; }
+
+    public void setOnRegionDetectListener(OnRegionDetectListener listener) { this.mOnRegionDetectListener = listener; }
+
     /** The point p1 turned about the centre p0 by the given angle in degrees. */
     public static android.graphics.Point roationPoint(android.graphics.Point p0, android.graphics.Point p1, float p2) {
         double a = Math.toRadians(p2);
@@ -28,23 +72,23 @@ public class SinglePointTouchView extends android.view.View {
         return new android.graphics.Point((int) Math.round(p0.x + dx * Math.cos(a) - dy * Math.sin(a)),
                 (int) Math.round(p0.y + dx * Math.sin(a) + dy * Math.cos(a)));
     }
-    public java.lang.Object setDegree(float p0) { return null; }
-    public void setEditable(boolean p0) { this.mEditable = p0; }
-    public void setILabelListener(java.lang.Object p0) { this.mILabelListener = p0; }
-    public void setImageBitmap(android.graphics.Bitmap p0, android.graphics.Point p1) {  }
-    public void setOnDeleteListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnDeleteListener p0) { this.mOnDeleteListener = p0; }
-    public void setOnEditListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnEditListener p0) { this.mOnEditListener = p0; }
-    public void setOnRegionDetectListener(com.taobao.taopai.business.image.edit.view.SinglePointTouchView.OnRegionDetectListener p0) { this.mOnRegionDetectListener = p0; }
-    public void setOnTouchListener(android.view.View.OnTouchListener p0) { this.mOnTouchListener = p0; }
-    public java.lang.Object setSacle(float p0) { return null; }
-    public java.lang.Object setScale(float p0) { return null; }
-    public void setTag(com.taobao.taopai.business.image.edit.entities.Paster p0) { this.mTag = p0; }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        super.onDraw(canvas);
+        if (mBitmap != null) {
+            canvas.drawBitmap(mBitmap, getImageMatrix(), mPaint);
+        }
+    }
+
     public interface OnDeleteListener {
-        void onDelete(android.view.View p0);
+        void onDelete(android.view.View view);
     }
+
     public interface OnEditListener {
-        void onEdit(android.view.View p0);
+        void onEdit(android.view.View view);
     }
+
     public interface OnRegionDetectListener {
         void onDetectInArea();
         void onDetectOutArea();

@@ -1,20 +1,23 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView:
+// an ImageView clipped to a rounded rectangle of the given corner radius (pixels).
 package com.taobao.taopai.business.image.preview.view.roundedimageview;
 
 public class RoundedImageView extends android.widget.ImageView {
-    private android.graphics.drawable.GradientDrawable mBackground;
-    private int mBackgroundResource;
-    private int mCornerRadius;
-    private java.lang.Object mImageBitmap;
-    private int mImageResource;
-    private android.widget.ImageView.ScaleType mScaleType;
-    private int mVisibility;
-    public RoundedImageView(android.content.Context p0) { super(p0); }
-    public void setBackground(android.graphics.drawable.GradientDrawable p0) { this.mBackground = p0; }
-    public void setBackgroundResource(int p0) { this.mBackgroundResource = p0; }
-    public void setCornerRadius(int p0) { this.mCornerRadius = p0; }
-    public void setImageBitmap(java.lang.Object p0) { this.mImageBitmap = p0; }
-    public void setImageResource(int p0) { this.mImageResource = p0; }
-    public void setScaleType(android.widget.ImageView.ScaleType p0) { this.mScaleType = p0; }
-    public void setVisibility(int p0) { this.mVisibility = p0; }
+    private float mCornerRadius;
+
+    public RoundedImageView(android.content.Context context) { super(context); }
+
+    public RoundedImageView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+
+    public void setCornerRadius(float radius) {
+        this.mCornerRadius = radius;
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), mCornerRadius);
+            }
+        });
+        setClipToOutline(radius > 0);
+        invalidateOutline();
+    }
 }
