@@ -51,6 +51,18 @@ public class SinglePointTouchView extends android.view.View {
         return roationPoint(mCenterPoint, topLeft, mDegree);
     }
 
+    /** The paster's scale. */
+    public void setSacle(float scale) { this.mCurrentSacle = scale; invalidate(); }
+
+    /** The paster's angle, in degrees. */
+    public void setDegree(float degree) { this.mDegree = degree; invalidate(); }
+
+    /** Scales the whole view (its appear animation). */
+    public void setScale(float scale) {
+        setScaleX(scale);
+        setScaleY(scale);
+    }
+
     public boolean getEditable() { return mEditable; }
 
     public void setEditable(boolean editable) { this.mEditable = editable; invalidate(); }
