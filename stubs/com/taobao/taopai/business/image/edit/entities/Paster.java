@@ -1,11 +1,14 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.entities.Paster: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.entities.Paster: a sticker of the
+// image editor, its cover image and resource URLs; it keeps what it is given.
 package com.taobao.taopai.business.image.edit.entities;
 
-public class Paster {
-    private java.lang.Object mImgUrl;
-    private java.lang.Object mResourceUrl;
-    public Paster() { }
-    public java.lang.Object getImgUrl() { return mImgUrl; }
-    public void setImgUrl(java.lang.Object p0) { this.mImgUrl = p0; }
-    public void setResourceUrl(java.lang.Object p0) { this.mResourceUrl = p0; }
+public class Paster implements java.io.Serializable {
+    private String mImgUrl;
+    private String mResourceUrl;
+
+    public String getImgUrl() { return mImgUrl; }
+
+    public void setImgUrl(String imgUrl) { this.mImgUrl = imgUrl; }
+
+    public void setResourceUrl(String resourceUrl) { this.mResourceUrl = resourceUrl; }
 }
