@@ -1,8 +1,11 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.utils.NormalUtil: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.utils.NormalUtil: small checks (Android 10 or later;
+// equality that allows nulls).
 package com.taobao.taopai.utils;
 
 public class NormalUtil {
-    public NormalUtil() { }
-    public boolean isAndroidQ() { return false; }
-    public static boolean safeEqualsTo(java.lang.Object p0, java.lang.Object p1) { return false; }
+    private NormalUtil() { }
+
+    public static boolean isAndroidQ() { return android.os.Build.VERSION.SDK_INT >= 29; }
+
+    public static boolean safeEqualsTo(Object a, Object b) { return java.util.Objects.equals(a, b); }
 }

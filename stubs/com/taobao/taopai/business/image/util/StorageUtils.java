@@ -1,7 +1,12 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.util.StorageUtils: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.util.StorageUtils: the app's cache
+// directory, on external storage when there is one.
 package com.taobao.taopai.business.image.util;
 
 public class StorageUtils {
-    public StorageUtils() { }
-    public static java.lang.Object getCacheDirectory(android.content.Context p0) { return null; }
+    private StorageUtils() { }
+
+    public static java.io.File getCacheDirectory(android.content.Context context) {
+        java.io.File dir = context.getExternalCacheDir();
+        return dir != null ? dir : context.getCacheDir();
+    }
 }
