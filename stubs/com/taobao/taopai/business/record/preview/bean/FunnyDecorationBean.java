@@ -1,8 +1,6 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.record.preview.bean.FunnyDecorationBean: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.record.preview.bean.FunnyDecorationBean: a
+// sticker of a funny template.
 package com.taobao.taopai.business.record.preview.bean;
 
-public class FunnyDecorationBean {
-    public java.lang.Object resourceId;
-    public java.lang.Object resourcePath;
-    public FunnyDecorationBean() { }
+public class FunnyDecorationBean extends FunnyBaseBean {
 }
