@@ -45,7 +45,7 @@ import com.duanqu.qupai.media.TranscodeProgressBroadcaster;
 import com.duanqu.qupai.media.TranscodeTask;
 import com.duanqu.qupai.project.Project;
 import com.duanqu.qupai.recorder.R;
-import com.duanqu.qupai.utils.FileUtils;
+import com.taobao.taorecorder.util.FileUtils;
 import com.duanqu.qupai.view.SquareFrameLayout;
 import com.duanqu.util.SystemUtil;
 

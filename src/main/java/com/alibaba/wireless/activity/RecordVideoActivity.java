@@ -32,7 +32,7 @@ import com.alibaba.wireless.model.ActiveModel;
 import com.alibaba.wireless.util.AuthCheckTask;
 import com.alibaba.wireless.widget.dialog.AlibabaAlertDialog;
 import com.duanqu.qupai.recorder.R;
-import com.duanqu.qupai.utils.FileUtils;
+import com.taobao.taorecorder.util.FileUtils;
 import com.taobao.media.MediaEncoderMgr;
 import com.taobao.taorecorder.media.TaoMediaRecorder;
 import com.taobao.taorecorder.util.CameraHelper;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.duanqu.qupai.bean.VideoBean;
 import com.duanqu.qupai.gallery.GalleryManager;
 import com.duanqu.qupai.media.Recorder9Adapter;
-import com.duanqu.qupai.utils.FileUtils;
+import com.taobao.taorecorder.util.FileUtils;
 
 import java.io.File;
 import java.util.List;
