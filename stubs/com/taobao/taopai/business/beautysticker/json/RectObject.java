@@ -1,8 +1,10 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.beautysticker.json.RectObject: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.beautysticker.json.RectObject: a rectangle of a
+// sprite sheet (x, y, w, h in pixels), as its JSON gives it.
 package com.taobao.taopai.business.beautysticker.json;
 
-public class RectObject {
-    public int h;
+public class RectObject implements java.io.Serializable {
+    public int x;
+    public int y;
     public int w;
-    public RectObject() { }
+    public int h;
 }

@@ -2,8 +2,8 @@
 package com.taobao.android.ugcvision.template.modules.templateeditor.timeline.model;
 
 public class PreviewModel {
-    public java.lang.Object endTime;
-    public java.lang.Object isHasPreviewEnd;
+    public long endTime;
+    public boolean isHasPreviewEnd;
     public long startTime;
     public PreviewModel() { }
 }

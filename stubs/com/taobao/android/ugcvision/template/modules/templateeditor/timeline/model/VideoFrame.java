@@ -4,7 +4,7 @@ package com.taobao.android.ugcvision.template.modules.templateeditor.timeline.mo
 public class VideoFrame {
     public android.graphics.Bitmap frameBitmap;
     public int frameIndex;
-    public java.lang.Object innerIndex;
+    public int innerIndex;
     public android.graphics.Bitmap thumbnail;
     public int videoMaterialIndex;
     public VideoFrame() { }
