@@ -1,8 +1,11 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.api.publish.Publication: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.api.publish.Publication: a publication (id, business
+// scene and the artifacts it uploads); the app's MutablePublication and UploaderPublication implement it.
 package com.taobao.taopai.api.publish;
 
 public interface Publication {
-    java.lang.Object getArtifacts();
-    java.lang.Object getBizScene();
-    default java.lang.Object getId() { return null; }
+    String getId();
+
+    String getBizScene();
+
+    java.util.List<? extends PublicationArtifact> getArtifacts();
 }

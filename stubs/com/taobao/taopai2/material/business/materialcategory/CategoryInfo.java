@@ -1,8 +1,8 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai2.material.business.materialcategory.CategoryInfo: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai2.material.business.materialcategory.CategoryInfo: a
+// material category of the material service's answer (id and name); it keeps what it is given.
 package com.taobao.taopai2.material.business.materialcategory;
 
-public class CategoryInfo {
-    public java.lang.Object categoryId;
-    public java.lang.Object name;
-    public CategoryInfo() { }
+public class CategoryInfo implements java.io.Serializable {
+    public String categoryId;
+    public String name;
 }
