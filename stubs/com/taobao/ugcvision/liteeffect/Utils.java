@@ -1,16 +1,78 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.Utils: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.Utils: helpers of the lite-effect
+// engine: closing streams and deleting files quietly, frame to millisecond times of a composition, the first track of
+// a kind in a media file, whether a file is there and not empty, an item of a list or null.
 package com.taobao.ugcvision.liteeffect;
 
 public class Utils {
-    public Utils() { }
-    public static void close(java.lang.Object p0) {  }
-    public static void close(java.lang.Object p0, java.lang.Object p1) {  }
-    public static void deleteFiles(java.lang.Object p0) {  }
-    public static void deleteFiles(java.lang.Object[] p0) {  }
-    public static java.lang.Object getConvertedScaleType(java.lang.Object p0) { return null; }
-    public static long getInTimeMills(float p0, com.taobao.ugcvision.liteeffect.script.ae.AeComposition p1) { return 0L; }
-    public static android.media.MediaFormat getMediaFormat(android.media.MediaExtractor p0, java.lang.Object p1, java.lang.Object p2) { return null; }
-    public static long getOutTimeMills(float p0, com.taobao.ugcvision.liteeffect.script.ae.AeComposition p1) { return 0L; }
-    public static boolean isFileValid(java.lang.Object p0) { return false; }
-    public static java.lang.Object safeGet(java.lang.Object p0, int p1) { return null; }
+    private Utils() { }
+
+    public static void close(java.io.Closeable... closeables) {
+        for (java.io.Closeable closeable : closeables) {
+            if (closeable == null) {
+                continue;
+            }
+            try {
+                closeable.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    public static void deleteFiles(String... paths) {
+        for (String path : paths) {
+            if (path != null) {
+                new java.io.File(path).delete();
+            }
+        }
+    }
+
+    /** The view's scale type for the model's scale type (same-named values; anything else fits the centre). */
+    public static android.widget.ImageView.ScaleType getConvertedScaleType(Object scaleType) {
+        if (scaleType != null) {
+            for (android.widget.ImageView.ScaleType value : android.widget.ImageView.ScaleType.values()) {
+                if (value.name().equals(String.valueOf(scaleType))) {
+                    return value;
+                }
+            }
+        }
+        return android.widget.ImageView.ScaleType.FIT_CENTER;
+    }
+
+    public static long getInTimeMills(float frame, com.taobao.ugcvision.liteeffect.script.ae.AeComposition composition) {
+        return (long) (frame * 1000f / composition.getFrameRate());
+    }
+
+    public static long getOutTimeMills(float frame, com.taobao.ugcvision.liteeffect.script.ae.AeComposition composition) {
+        return (long) (frame * 1000f / composition.getFrameRate());
+    }
+
+    /** Opens the file in the extractor and selects its first track whose MIME type starts with the prefix; null when none. */
+    public static android.media.MediaFormat getMediaFormat(android.media.MediaExtractor extractor, String mimePrefix, String path) {
+        try {
+            extractor.setDataSource(path);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            android.media.MediaFormat format = extractor.getTrackFormat(i);
+            String mime = format.getString(android.media.MediaFormat.KEY_MIME);
+            if (mime != null && mime.startsWith(mimePrefix)) {
+                extractor.selectTrack(i);
+                return format;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isFileValid(String path) {
+        if (path == null) {
+            return false;
+        }
+        java.io.File file = new java.io.File(path);
+        return file.isFile() && file.length() > 0;
+    }
+
+    public static <T> T safeGet(java.util.List<T> list, int index) {
+        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    }
 }
