@@ -1,15 +1,17 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.core.script.models.animators.BaseAnimatorModel: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class
+// com.taobao.ugcvision.core.script.models.animators.BaseAnimatorModel: one animation of a script element's property
+// (name, value type "float"/"int"/"path", from and to values, time span in ms, repeat count, interpolator, anchor);
+// it keeps what it is given.
 package com.taobao.ugcvision.core.script.models.animators;
 
-public class BaseAnimatorModel {
-    public java.lang.Object anchorPoint;
-    public java.lang.Object from;
-    public java.lang.Object fromValue;
-    public java.lang.Object interpolator;
-    public java.lang.Object name;
-    public java.lang.Object repeatCount;
-    public java.lang.Object to;
-    public java.lang.Object toValue;
-    public java.lang.Object valueType;
-    public BaseAnimatorModel() { }
+public class BaseAnimatorModel<T> {
+    public String name;
+    public String valueType;
+    public T fromValue;
+    public T toValue;
+    public long from;
+    public long to;
+    public int repeatCount;
+    public android.view.animation.Interpolator interpolator;
+    public android.graphics.PointF anchorPoint;
 }

@@ -1,6 +1,6 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.core.script.models.animators.FloatAnimatorModel: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class
+// com.taobao.ugcvision.core.script.models.animators.FloatAnimatorModel: an animation of a float property.
 package com.taobao.ugcvision.core.script.models.animators;
 
-public class FloatAnimatorModel extends com.taobao.ugcvision.core.script.models.animators.BaseAnimatorModel {
-    public FloatAnimatorModel() { }
+public class FloatAnimatorModel extends BaseAnimatorModel<Float> {
 }

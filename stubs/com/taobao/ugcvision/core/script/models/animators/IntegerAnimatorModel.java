@@ -1,6 +1,6 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.core.script.models.animators.IntegerAnimatorModel: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class
+// com.taobao.ugcvision.core.script.models.animators.IntegerAnimatorModel: an animation of an integer property.
 package com.taobao.ugcvision.core.script.models.animators;
 
-public class IntegerAnimatorModel extends com.taobao.ugcvision.core.script.models.animators.BaseAnimatorModel {
-    public IntegerAnimatorModel() { }
+public class IntegerAnimatorModel extends BaseAnimatorModel<Integer> {
 }
