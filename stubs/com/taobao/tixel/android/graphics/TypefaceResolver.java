@@ -1,8 +1,7 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.android.graphics.TypefaceResolver: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.android.graphics.TypefaceResolver: a font registrar that also
+// finds the typeface for a list of font family names.
 package com.taobao.tixel.android.graphics;
 
-public class TypefaceResolver implements com.taobao.tixel.api.font.FontRegistrar {
-    public TypefaceResolver() { }
-    public java.lang.Object getTypeface(java.lang.Object[] p0) { return null; }
-    public void registerFont(java.lang.Object p0, java.lang.Object p1) {  }
+public abstract class TypefaceResolver implements com.taobao.tixel.api.font.FontRegistrar {
+    public abstract android.graphics.Typeface getTypeface(String[] names);
 }
