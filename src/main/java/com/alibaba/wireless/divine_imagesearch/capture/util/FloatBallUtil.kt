@@ -30,7 +30,7 @@ object FloatBallUtil {
     private val deleteGuideGsonUrl = "https://g.alicdn.com/ani-assets/9d6e823a07717f577d4218fb3f3deae1/0.0.1/lottie.json"
     private val openGuideOutsideGsonUrl = "https://g.alicdn.com/ani-assets/30ac19ef36a6df1386964c429a1dea93/0.0.1/lottie.json"
     private val openGuideBackCamGsonUrl = "https://g.alicdn.com/ani-assets/da9721621cdf4cbe38923aee2af894dc/0.0.1/lottie.json"
-    private const val TARGET_URL = "http://popups.m.1688.com/index.htm?version=2.0&contentType=h5&orientation=fromBottom&showNow=true&contentUrl=https%3A%2F%2Fsearch.1688.com%2Fimage%2Fprice_radar.html%3FcornerRadius%3D10x10x0x0&windowMaskColor=000000&widthRatio=1&heightRatio=0.8&unique=true"
+    internal const val TARGET_URL = "http://popups.m.1688.com/index.htm?version=2.0&contentType=h5&orientation=fromBottom&showNow=true&contentUrl=https%3A%2F%2Fsearch.1688.com%2Fimage%2Fprice_radar.html%3FcornerRadius%3D10x10x0x0&windowMaskColor=000000&widthRatio=1&heightRatio=0.8&unique=true"
 
     /**
      * Every getter here reads OrangeConfig on each access with no caching, so two reads can return

@@ -3,7 +3,7 @@ package com.alibaba.wireless.homebase.service.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import homeprotocol.ProtocolRequest;
+import params.RequestParams;
 
 import com.alibaba.wireless.homebase.data.ProtocolRequestCallback;
 import com.alibaba.wireless.homebase.service.IHomeService;
@@ -18,7 +18,7 @@ public interface IProtocolService extends IHomeService {
      * request to tracing, and requestAts may be null. Registered request listeners receive
      * requestAts at begin and end.
      */
-    void requestProtocol(String requestTraceId, ProtocolRequest request, @Nullable Map<String, String> requestAts, FalcoBusinessSpan span, @NonNull ProtocolRequestCallback callback);
+    void requestProtocol(String requestTraceId, RequestParams request, @Nullable Map<String, String> requestAts, FalcoBusinessSpan span, @NonNull ProtocolRequestCallback callback);
 
     void registerRequestListener(IProtocolRequestListener listener);
 

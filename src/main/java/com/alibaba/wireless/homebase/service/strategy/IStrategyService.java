@@ -7,7 +7,7 @@ import com.alibaba.wireless.homebase.service.IHomeService;
 import com.alibaba.wireless.homebase.strategy.StrategyRequest;
 import com.alibaba.wireless.strategy.StrategyRepository;
 
-import homeprotocol.ProtocolRequest;
+import params.RequestParams;
 
 /**
  * Home service for loading the strategy config and sending strategy material requests.
@@ -24,5 +24,5 @@ public interface IStrategyService extends IHomeService {
     /**
      * A null request is dropped and the listener is never called.
      */
-    void requestStrategyMateriel(@Nullable ProtocolRequest request, @NonNull StrategyRequest.StrategyRequestListener listener);
+    void requestStrategyMateriel(@Nullable RequestParams request, @NonNull StrategyRequest.StrategyRequestListener listener);
 }

@@ -8,7 +8,7 @@ import com.alibaba.wireless.homebase.service.HomeServiceBase;
 import com.alibaba.wireless.homebase.strategy.StrategyRequest;
 import com.alibaba.wireless.strategy.StrategyRepository;
 
-import homeprotocol.ProtocolRequest;
+import params.RequestParams;
 
 /**
  * @Description: 策略配置与物料请求服务
@@ -32,14 +32,14 @@ public class StrategyService extends HomeServiceBase implements IStrategyService
     }
 
     @Override
-    public void requestStrategyMateriel(@Nullable ProtocolRequest request, @NonNull StrategyRequest.StrategyRequestListener listener) {
+    public void requestStrategyMateriel(@Nullable RequestParams request, @NonNull StrategyRequest.StrategyRequestListener listener) {
         // Nothing is sent and the listener is not notified, despite being non-null.
         if (request == null) {
             return;
         }
         StrategyRequest strategyRequest = new StrategyRequest();
         // Only api, version and params are copied from the protocol request.
-        strategyRequest.setApi(request.getApi()).setVersion(request.getVersion()).setParams(request.getParams());
+        strategyRequest.setApi(request.getApiName()).setVersion(request.getVersion()).setParams(request.getParams());
         strategyRequest.send(listener);
     }
 

@@ -99,7 +99,7 @@ import navigation.Navigator;
 
 import org.jetbrains.annotations.NotNull;
 
-import homeprotocol.ProtocolRequest;
+import com.alibaba.wireless.home.v10.model.HomeSceneBean;
 
 import bubble.BubbleStatusEvent;
 
@@ -507,7 +507,7 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
 
         String failKey = "";
         // Scene beans are indexed by tab position, so the saved position must be within that list.
-        final ProtocolRequest protocolRequest = (ProtocolRequest) V10HomeRepository.getInstance()
+        final HomeSceneBean protocolRequest = V10HomeRepository.getInstance()
             .getHomeSceneBeans().get(currentPosition);
 
         AppLogger.debug(TAG, "上次定位tab:" + currentPosition);
