@@ -99,7 +99,7 @@ import navigation.Navigator;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.alibaba.wireless.home.v10.model.HomeSceneBean;
+import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
 
 import bubble.BubbleStatusEvent;
 
