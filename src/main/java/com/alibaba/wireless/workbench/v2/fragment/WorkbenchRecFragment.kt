@@ -28,7 +28,7 @@ import de.greenrobot.event.ThreadMode
 
 import aitab.AiTabEvent
 import strategy.SceneDecisionEvent
-import tips.TipsStrategyManager
+import strategy.StrategyManager as TipsStrategyManager
 
 import kotlin.jvm.JvmStatic
 
@@ -169,16 +169,16 @@ class WorkbenchRecFragment : WorkBenchViewPagerBaseFragment() {
         loadStrategyListener = object : StrategyRepository.LoadStrategyListener {
             override fun onSuccess(param: JSONObject?) {
                 if (param != null) {
-                    TipsStrategyManager.getInstance().parseStrategies(param)
+                    TipsStrategyManager.getInstance().register(param)
                     val tipsStrategy = TipsStrategyManager.getInstance().getStrategy(
                         "Page_Workbench_Buyer_v3",
                         "scroll_down"
                     )
                     // A scroll listener is added only when the strategy has both an event and a
                     // decision; otherwise the loaded strategies are parsed with nothing added.
-                    if (tipsStrategy?.event != null && tipsStrategy.decision != null) {
-                        val event = tipsStrategy.event
-                        val decisionConfig = tipsStrategy.decision
+                    if (tipsStrategy?.eventConfig != null && tipsStrategy.decisionConfig != null) {
+                        val event = tipsStrategy.eventConfig
+                        val decisionConfig = tipsStrategy.decisionConfig
                         addScrollListener(event, decisionConfig)
                     }
                 }

@@ -52,7 +52,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import strategy.SceneDecisionEvent
 import strategy.TipsStrategy
-import tips.TipsStrategyManager
+import strategy.StrategyManager as TipsStrategyManager
 import cyberconfig.ConfigSwitch
 import aitab.AiTabEvent
 
@@ -83,7 +83,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         object : StrategyRepository.LoadStrategyListener {
             override fun onSuccess(data: JSONObject?) {
                 if (data != null) {
-                    TipsStrategyManager.getInstance().updateConfig(data)
+                    TipsStrategyManager.getInstance().register(data)
                     val strategy: TipsStrategy? =
                         TipsStrategyManager.getInstance().getStrategy("Page_HomeRecommend", "scroll_down")
                     if (strategy != null && strategy.getConfig() != null && strategy.getPayload() != null) {
