@@ -71,7 +71,7 @@ import service.ServiceLocator
 import logging.AppLogger
 import monitor.CyberTracker
 import com.alibaba.wireless.cybertron.action.insertcard.InsertCardActionHandler
-import tracking.Tracker
+import monitor.InsertCardMonitor
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
@@ -479,7 +479,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             Handler_.getMainHandler()
                 .post {
                     insertCard(itemModel, lastClickPos + position)
-                    Tracker.record(time)
+                    InsertCardMonitor.commit(time)
                 }
         }
     }
@@ -490,7 +490,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             Handler_.getMainHandler()
                 .post {
                     insertCard(itemModel, position)
-                    Tracker.record(time)
+                    InsertCardMonitor.commit(time)
                 }
         }
     }

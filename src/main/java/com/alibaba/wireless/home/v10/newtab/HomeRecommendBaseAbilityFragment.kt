@@ -23,7 +23,7 @@ import com.alibaba.wireless.rehoboam.action.ActionHandlerRegister
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.cybertron.action.insertcard.InsertCardActionHandler
-import tracking.Tracker
+import monitor.InsertCardMonitor
 
 abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardInsertFragment {
   private var insertCardActionHandler: InsertCardActionHandler? = null
@@ -137,7 +137,7 @@ abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardIn
     val itemModel: ItemModel? = findRecommendListComponentModel()?.getItemModelWithData(data)
     Handler_.getHandler().post(
       Runnable { insertCard(itemModel, clickPosition + position)
-        Tracker.record(actionBusData) })
+        InsertCardMonitor.commit(actionBusData) })
   }
 
   open fun insertCardToPosition(data: JSONObject?, position: Int, actionBusData: Long) {
@@ -152,7 +152,7 @@ abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardIn
     val itemModel: ItemModel = findRecommendListComponentModel()?.getItemModelWithData(data) ?: return
     Handler_.getHandler().post(
       Runnable { insertCard(itemModel, position)
-        Tracker.record(actionBusData) })
+        InsertCardMonitor.commit(actionBusData) })
   }
 
   private fun closeDefaultAnimator() {

@@ -19,17 +19,22 @@ import com.taobao.message.chat.component.composeinput.FloatViewFilter;
 import com.taobao.message.chat.page.chat.chatparser.ModeSwitchFunction;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
-import tracking.BusinessTracker;
 
 public class RxObservable {
     /**
      * Emits a Field holding the sender and property id on each property change.
      */
     public static <T extends Observable> io.reactivex.Observable<Field<T>> transform(T field) {
-        return io.reactivex.Observable.create(new BusinessTracker(field));
+        return io.reactivex.Observable.create(new ObservableOnSubscribe<Field<T>>() {
+            @Override
+            public void subscribe(ObservableEmitter<Field<T>> emitter) throws Exception {
+                subscribeField(field, emitter);
+            }
+        });
     }
 
     public static <T> io.reactivex.Observable<T> transform2(final ObservableField<T> field) {//noinspection unchecked
