@@ -15,6 +15,7 @@ import com.alibaba.wireless.net.stream.NetStreamDataListener
 import com.alibaba.wireless.net.stream.NetStreamDataResult
 import com.alibaba.wireless.net.stream.NetStreamErrorEvent
 import com.alibaba.wireless.net.stream.NetStreamFinishEvent
+import com.alibaba.wireless.net.stream.NetStreamRequestHandle
 import com.alibaba.wireless.util.AliSettings
 import com.alibaba.wireless.workbench.v2.req.WorkbenchStreamRequest
 import com.alibaba.wireless.workbench.v2.req.WorkbenchStreamResponse
@@ -100,7 +101,7 @@ object WorkbenchDataSource {
     fun loadPageStreamDowngrade(
         paramsModel: HashMap<String, String>?,
         dataListener: IWorkbenchProtocolDataListener
-    ) {
+    ): NetStreamRequestHandle? {
         val netRequest = NetRequest(getPageProtocolSSRRequestDowngrade(paramsModel), StreamResponse::class.java)
         if (paramsModel?.get(USE_CACHE_AFTER_FAIL)?.toBoolean() == true) {
             netRequest.useCacheAfterNetRequestFail = true
@@ -108,7 +109,7 @@ object WorkbenchDataSource {
         if (paramsModel?.containsKey("NetRequest-Track-Key") == true) {
             netRequest.requestTrackKey = paramsModel["NetRequest-Track-Key"]
         }
-        ServiceManager.get(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
+        return ServiceManager.get(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
             // Kept per stream so later componentData chunks can be merged into the component list
             // of the last pageProtocol chunk. If a component arrives first, a null array is passed
             // to the merge.
