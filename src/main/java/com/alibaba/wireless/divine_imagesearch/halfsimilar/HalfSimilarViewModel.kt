@@ -28,7 +28,7 @@ import brivitia.monitor.BriviTiaMonitor
 import imagesearch.viewmodel.ComponentListState
 import imageloader.ImageLoader2
 import app.imagesearch5.HalfSimilarRequest
-import search.ImageSearchParams
+import imagesearch.ImageSearchParams
 import app.imagesearch5.SearchRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

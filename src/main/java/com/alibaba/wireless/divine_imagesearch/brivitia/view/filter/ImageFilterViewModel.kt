@@ -12,7 +12,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.sort.ImageSortBean
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.util.Handler_
 import logging.TaskExecutor2
-import search.param.SearchFilterParam
+import imagesearch.ImageSearchParams.SearchFilterParam
 
 class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
     private val dataConvert: ImageFilterDataConvert = ImageFilterDataConvert()
