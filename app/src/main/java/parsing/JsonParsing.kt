@@ -1,64 +1,25 @@
 package parsing
 
+import aisummary.parser.JsonHelper
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 
-/**
- * Lenient reads of stream payloads: each answers null (or an empty map) instead of throwing when
- * a value is missing or of another type.
+/*
+ * Reading of stream payload fields in the forms the AI summary protocol uses, over JsonHelper's
+ * rules: only real Strings are strings, a Map counts as an object, "items" must be a JSONArray.
  */
 
-/** The object under key; a plain map is wrapped as a JSONObject. */
-fun JSONObject?.getJsonObject(key: String): JSONObject? = this?.get(key).toJsonObject()
+fun JSONObject.getStringOrNull(key: String): String? = JsonHelper.getString(this, key)
 
-/** The value under key as text, or null when absent. */
-fun JSONObject?.getStringOrNull(key: String): String? {
-    val value = this?.get(key) ?: return null
-    return value as? String ?: value.toString()
-}
+fun JSONObject.getJsonObject(key: String): JSONObject? = JsonHelper.getJsonObject(this, key)
 
-/** The "items" array; a plain list is wrapped as a JSONArray. */
-fun JSONObject?.getItems(): JSONArray? {
-    return when (val value = this?.get("items")) {
-        is JSONArray -> value
-        is List<*> -> JSONArray(value.toMutableList())
-        else -> null
-    }
-}
+fun JSONObject.getItems(): JSONArray? = JsonHelper.getItems(this)
 
-/** This value as a JSON object: a JSONObject as is, a map copied into one, anything else null. */
-@Suppress("UNCHECKED_CAST")
-fun Any?.toJsonObject(): JSONObject? {
-    return when (this) {
-        is JSONObject -> this
-        is Map<*, *> -> JSONObject(this as Map<String, Any?>)
-        else -> null
-    }
-}
+/** A JSONObject or Map as a JSONObject; anything else gives null. */
+fun Any?.toJsonObject(): JSONObject? = JsonHelper.toJsonObject(this)
 
-/** The entries whose values are not null; empty for null. */
-fun JSONObject?.toMap(): Map<String, Any> {
-    if (this == null) {
-        return emptyMap()
-    }
-    val result = LinkedHashMap<String, Any>()
-    for (entry in this.entries) {
-        val value = entry.value
-        if (value != null) {
-            result[entry.key] = value
-        }
-    }
-    return result
-}
+/** A missing object gives an empty map. */
+fun JSONObject?.toMap(): Map<String, Any?> = JsonHelper.toMap(this)
 
-/** A whole number 0 or more (from a number or its text), else null. */
-fun Any?.toNonNegativeInteger(): Int? {
-    val n: Int? = when (this) {
-        is Int -> this
-        is Long -> if (this in 0..Int.MAX_VALUE) this.toInt() else null
-        is Number -> toDouble().let { d -> if (d == Math.floor(d) && d <= Int.MAX_VALUE) d.toInt() else null }
-        is String -> trim().toIntOrNull()
-        else -> null
-    }
-    return n?.takeIf { it >= 0 }
-}
+/** A Number (truncated) or a numeric String when it is 0 or more; otherwise null. */
+fun Any?.toNonNegativeInteger(): Int? = JsonHelper.toNonNegativeInteger(this)

@@ -23,9 +23,9 @@ import com.taobao.taobao.message.monitor.upload.MonitorLogUpload
 import com.taobao.taobao.message.monitor.model.FullLinkDragParam as DragRecord
 import records.ErrorRecord
 import com.taobao.taobao.message.monitor.model.FullLinkLog as FullLinkRecord
-import samplers.DaiLinkSampler
-import samplers.ErrorSampler
-import samplers.FullLinkSampler
+import com.taobao.taobao.message.monitor.color.DaiMonitorColorCenter as DaiLinkSampler
+import com.taobao.taobao.message.monitor.color.MonitorErrorColorCenter as ErrorSampler
+import com.taobao.taobao.message.monitor.color.FullLinkColorCenter as FullLinkSampler
 import com.taobao.taobao.message.monitor.export.FullLinkManager as ThreadSubscriber
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -152,7 +152,7 @@ object MonitorManager2 {
         )
         // A missing traceId is passed to the sampler as an empty string.
         val traceId = monitorErrorParam.traceId ?: ""
-        errorRecord.isColored = errorSampler.shouldColor(traceId, errorRecord)
+        errorRecord.isColored = errorSampler.isColored(traceId, errorRecord)
         monitorErrorProcessor.recordLogs(listOf(errorRecord))
         // The local copy is written in addition to recordLogs, never instead of it.
         if (Env.isDebug() || Env.isMessageModuleDebug()) {
@@ -196,7 +196,7 @@ object MonitorManager2 {
             )
             // Coloring happens before the related links are looked up, because a colored record
             // also colors those links below.
-            fullLinkRecord.isColored = fullLinkSampler.shouldColor(fullLinkRecord)
+            fullLinkRecord.isColored = fullLinkSampler.isColored(fullLinkRecord)
             val relatedLinks = relatedLinkFinder.findRelatedLinks(fullLinkRecord)
             // Runs whether or not the record is persisted, and it changes tileExt on the record
             // itself.
@@ -283,7 +283,7 @@ object MonitorManager2 {
         )
         // The dai path has no debug log gate or traceId argument for the sampler, unlike
         // reportMonitorError.
-        errorRecord.isColored = daiLinkSampler.shouldColor(errorRecord)
+        errorRecord.isColored = daiLinkSampler.isColored(errorRecord)
         daiLinkProcessor.recordLogs(listOf(errorRecord))
         if (Env.isDebug() || Env.isMessageModuleDebug()) {
             daiLinkProcessor.recordForLocal(listOf(errorRecord))
