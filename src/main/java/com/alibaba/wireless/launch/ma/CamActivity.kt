@@ -77,7 +77,7 @@ import com.alibaba.wireless.util.AsyncExecutor
 import runtime.Logger
 import service.ServiceLocator
 import permissionkit.PermissionRequest
-import radarconfig.PriceRadarSwitch
+import app.misc.ImageSearchConfig as PriceRadarSwitch
 import router.Router
 import floatingball.FloatingBallEvent
 import imagesearch.ImageSearchEvent as ImageSearchStatusEvent

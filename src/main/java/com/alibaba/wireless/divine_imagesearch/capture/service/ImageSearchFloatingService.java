@@ -51,7 +51,7 @@ import de.greenrobot.event.EventBus;
 
 import capture.ScreenCaptureSupport;
 import event.EventMessage;
-import floatwindow.FloatBallConfig;
+import com.alibaba.wireless.divine_imagesearch.capture.util.FloatBallUtil;
 import app.misc.OverlayUtil;
 import app.misc.ViewMeasurer;
 import logging.AppLog;
@@ -375,7 +375,7 @@ public class ImageSearchFloatingService extends Service {
         addDeleteView();
 
         mIvBall.setRepeatCount(1);
-        mIvBall.setAnimationFromUrl(FloatBallConfig.INSTANCE.getPriceRadarLottieBall());
+        mIvBall.setAnimationFromUrl(FloatBallUtil.INSTANCE.getFloatBallLottieUrl());
 
         //处理悬浮图片点击相应，包含拖动、点击
         floatView.setOnTouchListener(new FloatViewTouchListener());
