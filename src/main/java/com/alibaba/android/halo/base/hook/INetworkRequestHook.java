@@ -2,7 +2,7 @@ package com.alibaba.android.halo.base.hook;
 
 import com.alibaba.android.halo.base.data.Request;
 
-import network.NetworkResponse;
+import com.alibaba.android.halo.base.remote.HaloNetworkResponse;
 
 public interface INetworkRequestHook {
     /**
@@ -10,7 +10,7 @@ public interface INetworkRequestHook {
      */
     void reqStart(String apiName, Request request);
 
-    void reqSuccess(String apiName, Request request, NetworkResponse networkResponse);
+    void reqSuccess(String apiName, Request request, HaloNetworkResponse networkResponse);
 
-    void reqFailed(String apiName, Request request, NetworkResponse networkResponse);
+    void reqFailed(String apiName, Request request, HaloNetworkResponse networkResponse);
 }
