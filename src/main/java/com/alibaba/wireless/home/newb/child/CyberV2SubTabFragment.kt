@@ -44,8 +44,8 @@ import de.greenrobot.event.ThreadMode
 import fullscreen.FullScreenStyleConfig
 import aitab.AiTabEvent as FullScreenStyleEvent
 import logging.AppLogger
-import pagestrategy.PageStrategy
-import pagestrategy.PageStrategyManager
+import strategy.TipsStrategy as PageStrategy
+import strategy.StrategyManager as PageStrategyManager
 import scheduler.UiScheduler
 
 class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
@@ -154,16 +154,16 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
                 if (null == strategyData) {
                     return
                 }
-                PageStrategyManager.getInstance().parse(strategyData)
+                PageStrategyManager.getInstance().register(strategyData)
                 val scrollEvent: PageStrategy? =
                     PageStrategyManager.getInstance().getStrategy("Page_HomeSubTab", "scroll_down")
-                if (scrollEvent == null || scrollEvent.getTrigger() == null || scrollEvent.getAction() == null) {
+                if (scrollEvent == null || scrollEvent.getEventConfig() == null || scrollEvent.getDecisionConfig() == null) {
                     return
                 }
                 TLog.logi(TAG, "register scroll event")
                 belvoZa?.addOnScrollListener(
                     ScrollerPositionHelper(
-                        scrollEvent.getTrigger().getTriggerConfig().getScrolledPage() * 4,
+                        scrollEvent.getEventConfig().getTriggerConfig().getScrolledPage() * 4,
                     ) {
                         hasSendAiTipsEvent = true
                         EventBus.getDefault().post(scrollEvent)
