@@ -86,10 +86,10 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                     TipsStrategyManager.getInstance().register(data)
                     val strategy: TipsStrategy? =
                         TipsStrategyManager.getInstance().getStrategy("Page_HomeRecommend", "scroll_down")
-                    if (strategy != null && strategy.getConfig() != null && strategy.getPayload() != null) {
+                    if (strategy != null && strategy.getEventConfig() != null && strategy.getDecisionConfig() != null) {
                         TLog.logi("HomeCyberV2", "register scroll listener")
                         val triggerConfig: StrategyConfig.TriggerConfig? =
-                            strategy.getConfig()?.getTriggerConfig()
+                            strategy.getEventConfig()?.getTriggerConfig()
                         // The scroll threshold defaults to 3 when the strategy gives none and is
                         // multiplied by 4, so the default triggers at position 12.
                         val i: Int = triggerConfig?.getScrolledPage() ?: 3
@@ -109,8 +109,8 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                                         EventBus.getDefault()
                                             .post(
                                                 SceneDecisionEvent(
-                                                    strategy.getConfig(),
-                                                    strategy.getPayload()
+                                                    strategy.getEventConfig(),
+                                                    strategy.getDecisionConfig()
                                                 )
                                             )
                                     }
