@@ -32,7 +32,7 @@ import app.detail.bottombar.BottomBarItemFactory
 import app.track.OfferDetailTracker
 import logging.GlobalFlags
 import bottombar.BottomBarItem2
-import operate.OperateItem
+import bottombar.item.OperateItem
 
 class BottomBar : LinearLayout {
 
