@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.taobao.windvane.WindVaneSDK;
 import android.taobao.windvane.config.EnvEnum;
 import android.taobao.windvane.config.WVAppParams;
+import android.taobao.windvane.config.WVAppParamsManager;
 import android.taobao.windvane.config.WVCommonConfig;
 import android.taobao.windvane.config.WVConfigManager;
 import android.taobao.windvane.debug.WVDebug;
@@ -82,6 +83,20 @@ public class AliWvAppMgr {
         return sdDir.toString();    
 	}
 	
+	/**
+	 * Opens the container log and installs the app's parameters (app key, ttid, version) in
+	 * WVAppParamsManager, for a start that sets the app tag and calls WindVaneSDK.init itself.
+	 */
+	public static void prepareSdk() {
+		WindVaneSDK.openLog(true);
+		WVAppParams params = new WVAppParams();
+		params.appKey = AppUtil.getAppKey();
+		params.ttid = AppUtil.getTTID();
+		params.appVersion = AppUtil.getVersionName();
+		params.ucsdkappkeySec = TB_UC_SDK_APP_KEY_SEC;
+		WVAppParamsManager.getInstance().setParams(params);
+	}
+
 	public void init(HashMap<String, Object> props){
 		WindVaneSDK.openLog(true);
         if (WVSp.getInstance().isUseSystem())

@@ -30,7 +30,7 @@ import app.holder2.IndexHolder;
 import logging.AppLog;
 import app.config3.InitDataConfig;
 import web.UrlHelper;
-import wvapp.AliWvAppMgr;
+import com.alibaba.wireless.zenlarex.AliWvAppMgr;
 
 import java.util.HashMap;
 
@@ -68,10 +68,10 @@ public class InitWingTask extends OneTimeTask
         commonConfig.enableFixAPIAuthentication = false;
         Object envMode = map.get("env_mode");
         if (envMode instanceof Integer) {
-            wvAppMgr.envMode = (Integer) envMode;
+            wvAppMgr.setEnvMode((Integer) envMode);
         }
-        AppLog.logInfo("zenlarex", "AliWvAppMgr.init: envMode=" + wvAppMgr.envMode);
-        switch (wvAppMgr.envMode) {
+        AppLog.logInfo("zenlarex", "AliWvAppMgr.init: envMode=" + wvAppMgr.getEnvMode());
+        switch (wvAppMgr.getEnvMode()) {
             case 0:
                 WindVaneSDK.setEnvMode(EnvEnum.ONLINE);
                 break;
