@@ -36,7 +36,7 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
         super.onCreate(savedInstanceState);
         // This relies on super.onCreate having already run initViews, because selectProduct reads
         // repid_productid and repid_supplierid. The product tab is what shows first.
-        fragmentManger.showFragment(0);
+        fragmentManger.setCurrentItem(0);
         selectProduct();
     }
 
@@ -145,7 +145,7 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
         if (view.getId()==R.id.repid_productid){
             bottomView.setVisibility(View.VISIBLE);
             selectProduct();
-            fragmentManger.showFragment(0);
+            fragmentManger.setCurrentItem(0);
             UTLog.pageButtonClick("replenish_tab_offer");
         }
         // The supplier fragment only gets the cached model when it has not built one yet. After
@@ -153,8 +153,8 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
         if (view.getId() == R.id.repid_supplierid){
             selectSupplier();
             bottomView.setVisibility(View.GONE);
-            fragmentManger.showFragment(1);
-            RepidBaseFragment fragment = fragmentManger.getFragment(1);
+            fragmentManger.setCurrentItem(1);
+            RepidBaseFragment fragment = fragmentManger.getItem(1);
             // repidDataModel may still be null here if no data event has arrived yet.
             if (!fragment.isInitModel) {
                 fragment.setData(repidDataModel);

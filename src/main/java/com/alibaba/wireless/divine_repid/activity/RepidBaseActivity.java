@@ -23,7 +23,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import fragments.RepidFragmentManager;
+import com.alibaba.wireless.divine_repid.RepidFragmentManger;
 import qj.RepidOrderDomainModel;
 
 /**
@@ -33,7 +33,7 @@ import qj.RepidOrderDomainModel;
 public abstract class RepidBaseActivity extends UIKFeatureActivity {
 
     public FragmentManager fm;
-    public RepidFragmentManager fragmentManger;
+    public RepidFragmentManger fragmentManger;
     public RepidDataModel repidDataModel;
     public EventBus eventBus;
     public String jsonData;
@@ -49,7 +49,7 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
         eventBus = new EventBus();
         eventBus.register(this);
         fm = getSupportFragmentManager();
-        fragmentManger = new RepidFragmentManager(fm);
+        fragmentManger = new RepidFragmentManger(fm);
         pageType = new HashMap<>();
     }
 
@@ -72,9 +72,9 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
             this.repidDataModel = dataModel;
             // Fragment 0 is always updated. Fragment 1 is only refreshed while it is visible, and
             // RepidActivity fills it in lazily when its tab is opened.
-            fragmentManger.getFragment(0).setData(dataModel);
-            if (fragmentManger.getCurrentIndex() == 1) {
-                fragmentManger.getFragment(1).setData(dataModel);
+            fragmentManger.getItem(0).setData(dataModel);
+            if (fragmentManger.getCurrentItem() == 1) {
+                fragmentManger.getItem(1).setData(dataModel);
             }
         }
     }

@@ -168,7 +168,7 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
         this.setContentView(R.layout.repid_search_result_activity);
         // The fragment is shown before initView runs, and getDomainModel builds its request from
         // the keyword, which is already set by then.
-        fragmentManger.showFragment(0);
+        fragmentManger.setCurrentItem(0);
         initView();
     }
 

@@ -151,7 +151,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
         getIntentKw();
         this.setContentView(R.layout.repid_shment_activity);
         initViews();
-        fragmentManger.showFragment(0);
+        fragmentManger.setCurrentItem(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -103,7 +103,7 @@ public class RepidShopActivity extends RepidBaseActivity implements View.OnClick
         // uses sellerId.
         getIntentData();
         this.setContentView(R.layout.repid_shop_main);
-        fragmentManger.showFragment(0);
+        fragmentManger.setCurrentItem(0);
         // Runs after the content view is set, because it looks up the title bar in that layout.
         initViews();
     }
