@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import repidmodel.RepidSingleDomainModel;
 
-import repidanim.WindowAnimationTask;
+import com.alibaba.wireless.divine_repid.util.BackGThread;
 
 import com.alibaba.wireless.behavior.event.PageEvent;
 import ut.ViewClickEvent;
@@ -121,12 +121,12 @@ public class RepidSingleProductActivity extends UIKFeatureActivity{
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    WindowAnimationTask task = new WindowAnimationTask();
-                    task.prepare();
-                    task.setTarget(window);
-                    task.fadeIn();
+                    BackGThread task = new BackGThread();
+                    task.setStep(10);
+                    task.setBackGroundView(window);
+                    task.setBottomInTime(500);
                     // Mode 1 marks the fade-in task, started together with the body's slide-in.
-                    task.setMode(1);
+                    task.setType(1);
                     new Thread(task).start();
                 }
 
@@ -149,13 +149,13 @@ public class RepidSingleProductActivity extends UIKFeatureActivity{
         backAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                WindowAnimationTask task = new WindowAnimationTask();
-                task.prepare();
-                task.setTarget(window);
-                task.fadeOut();
+                BackGThread task = new BackGThread();
+                task.setStep(10);
+                task.setBackGroundView(window);
+                task.setbottomOutTime(400);
                 // Mode 2 marks the fade-out task; it runs on its own thread so the 400 ms slide is
                 // not held up.
-                task.setMode(2);
+                task.setType(2);
                 new Thread(task).start();
             }
 
