@@ -24,7 +24,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil;
-import imageanalysis.ImageAnalyser;
 
 /**
  * 图片分析Activity
@@ -38,7 +37,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
     private static final int MAX_TIME_OUT = 30000;
     private ImageView mQueryImage;
     private SearchParamModel searchParam = new SearchParamModel();
-    private ImageAnalyser mImageAnalyser;
+    private ImageUploader mImageAnalyser;
     //正在搜索
     private boolean isSearching=false;
     //结束搜索
@@ -76,7 +75,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
 
                 case 20002:
                     // 加载图片
-                    mQueryImage.setImageBitmap(mImageAnalyser.getBitmap());
+                    mQueryImage.setImageBitmap(mImageAnalyser.getSourceImageBitmap());
                     break;
 
                 default:
@@ -134,7 +133,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mImageAnalyser != null) {
-            mImageAnalyser.release();
+            mImageAnalyser.cancelTask();
         }
         //删除该Activity又收到消息，按理应该不会的，防止出错在删除所有消息
         msgHandler.removeCallbacksAndMessages(null);
@@ -147,9 +146,8 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         // With "upload" the analyser is always built. With "base64" it is built only when the
         // capture type is 1. Otherwise mImageAnalyser stays null and uploadImage reports error -1.
         if (ImageHandleStrategy.INSTANCE.getStrategy().equals("upload")) {
-            mImageAnalyser = new ImageAnalyser(getApplicationContext(), msgHandler);
-            mImageAnalyser.setSearchParams(searchParam.orientation, searchParam.from,
-                    searchParam.picUri);
+            mImageAnalyser = new ImageUploader(getApplicationContext(), msgHandler);
+            mImageAnalyser.analyse(searchParam.picUri, searchParam.orientation, searchParam.from);
             //超时监听
             timeOutCheck();
         } else if (ImageHandleStrategy.INSTANCE.getStrategy().equals("base64") &&
@@ -157,9 +155,8 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
             // restore runs before the analyser is created, and save(1) runs after it, so capture
             // type 1 is stored again when setup ends.
             CaptureTypeStore.restore();
-            mImageAnalyser = new ImageAnalyser(getApplicationContext(), msgHandler);
-            mImageAnalyser.setSearchParams(searchParam.orientation, searchParam.from,
-                    searchParam.picUri);
+            mImageAnalyser = new ImageUploader(getApplicationContext(), msgHandler);
+            mImageAnalyser.analyse(searchParam.picUri, searchParam.orientation, searchParam.from);
             //超时监听
             timeOutCheck();
             CaptureTypeStore.save(1);
@@ -310,7 +307,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         isSearching=false;
         isEndSearch = true;
         if (null != mImageAnalyser) {
-            mImageAnalyser.cancel();
+            mImageAnalyser.endSearch();
         }
     }
 
@@ -321,7 +318,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
             showLoadingDail();
         }
         if (null != mImageAnalyser) {
-            mImageAnalyser.onSearchStart();
+            mImageAnalyser.startSearch();
         }
     }
 
@@ -386,7 +383,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         }
 
         //对图片进行Size检测
-        if (searchParam.from != 20 && mImageAnalyser.getFileSize() <= ImageFileLocator.getInstance(getApplication()).minSize) {
+        if (searchParam.from != 20 && mImageAnalyser.getMinSize() <= ImageFileLocator.getInstance(getApplication()).minSize) {
             //图片影响上传
             showErrorInfo(-9);
             return;
@@ -394,6 +391,6 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         // startSearch must run before upload so that isSearching blocks re-entry and the loading
         // dialog is shown.
         startSearch();
-        mImageAnalyser.upload();
+        mImageAnalyser.startUpload();
     }
 }
