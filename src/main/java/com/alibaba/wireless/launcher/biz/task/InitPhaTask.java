@@ -31,7 +31,7 @@ import phaimage.PhaImageLoader;
 import app.pha.monitor.PhaMonitorHandler;
 import app.pha.bridge.PhaPrerenderWebViewFactory;
 import pharesource.PhaResourceHandler;
-import phastorage.PhaStorageHandler;
+import com.alibaba.wireless.zenlarex.pha.storage.TBStorageHandler;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -91,7 +91,7 @@ public class InitPhaTask extends OneTimeTask {
         config.pageViewFactory = new PhaPageViewFactory();
         config.preRenderWebViewHandler = new PhaPrerenderWebViewFactory();
         config.dataPrefetchFactory = new PhaDataPrefetchFactory();
-        config.storageHandler = new PhaStorageHandler();
+        config.storageHandler = new TBStorageHandler();
         config.bridgeApiHandler = new DefaultPHAJSApiHandler();
         PhaRuntimeConfig.sharedBridgeHandler = null;
         config.monitorHandler = new PhaMonitorHandler();
