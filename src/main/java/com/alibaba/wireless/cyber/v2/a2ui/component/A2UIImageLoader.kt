@@ -13,23 +13,24 @@ import com.taobao.phenix.intf.event.IPhenixListener
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import pu0.c_2
-import qu0.e
+import com.taobao.phenix.intf.event.SuccPhenixEvent
+import com.taobao.phenix.intf.event.FailPhenixEvent
 
 class A2UIImageLoader(context: Context) : ImageLoader {
 
     companion object {
         private const val TAG = "A2UIImageLoader"
 
-        internal fun deliverResult(result: Drawable?, callback: ImageCallback, event: e, url: String) {
+        internal fun deliverResult(result: Drawable?, callback: ImageCallback, event: SuccPhenixEvent, url: String) {
             if (result != null) {
-                callback.onSuccess(ImageLoadResult.bitmap(result, event.e))
+                callback.onSuccess(ImageLoadResult.bitmap(result, event.isImmediate))
             } else {
                 callback.onFailure(ImageLoaderError.invalidData(url))
             }
         }
 
-        internal fun deliverFailure(callback: ImageCallback, url: String, event: qu0.a_2) {
-            val msg = "Phenix fail resultCode=${event.c}"
+        internal fun deliverFailure(callback: ImageCallback, url: String, event: FailPhenixEvent) {
+            val msg = "Phenix fail resultCode=${event.resultCode}"
             callback.onFailure(ImageLoaderError.networkError(url, Exception(msg)))
         }
     }
@@ -83,19 +84,19 @@ class A2UIImageLoader(context: Context) : ImageLoader {
 
     private fun loadViaPhenix(url: String, requestId: String, callback: ImageCallback) {
         val request: pu0.b_2 = pu0.a_2.c().load(url)
-        request.i = IPhenixListener<e> { event ->
+        request.i = IPhenixListener<SuccPhenixEvent> { event ->
             pendingTickets.remove(requestId)
             // A removal returning null means cancel or clearCache already ran, so the result is
             // dropped and the callback is never invoked.
             if (activeTasks.remove(requestId) == null) return@IPhenixListener false
-            val result = event.c
+            val result = event.drawable
             // The callback always runs on the main thread; the listener itself may fire on a
             // Phenix thread.
             mainHandler.post { deliverResult(result, callback, event, url) }
             // Returning false leaves the event unconsumed by this listener.
             false
         }
-        request.h = IPhenixListener<qu0.a_2> { event ->
+        request.h = IPhenixListener<FailPhenixEvent> { event ->
             pendingTickets.remove(requestId)
             if (activeTasks.remove(requestId) == null) return@IPhenixListener false
             mainHandler.post { deliverFailure(callback, url, event) }

@@ -20,7 +20,7 @@ import com.taobao.tao.flexbox.layoutmanager.drawable.RoundedBitmapDrawable
 import service.ServiceLocator
 import imageloader.ImageLoadRequest as IImageRequest
 import imageloader.ImageLoader2
-import qu0.BitmapLoadEvent
+import imageevent.BitmapLoadEvent
 
 /**
  * Holds one image row. Build it only through the View constructor, which looks up the image view
@@ -56,7 +56,7 @@ class ImageRowViewHolder private constructor(): IRowViewHolder<CentralControlDo.
             try {
             val drawable = succEvent.drawable
                 // Placeholders are skipped, and only real bitmaps get scaled and rounded.
-                if (drawable is ReleasableBitmapDrawable && !succEvent.isPlaceholder) {
+                if (drawable is ReleasableBitmapDrawable && !succEvent.placeholder) {
                     val drawable2: ReleasableBitmapDrawable = drawable
                     if (imageView != null && drawable2.bitmap != null) {
                         val bitmap1 = drawable2.bitmap

@@ -36,7 +36,7 @@ import logging.AppLogger;
 import app.list.PagingListComponent;
 import pu0.a_2;
 import pu0.b_2;
-import qu0.e;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -242,13 +242,13 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
         } else {
             final String url = mChildBgImageUrl;
             b_2 imageLoadRequest = a_2.c().load(url);
-            imageLoadRequest.i = new IPhenixListener<e>() {
+            imageLoadRequest.i = new IPhenixListener<SuccPhenixEvent>() {
                 @Override
-                public boolean onHappen(e event) {
-                    final BitmapDrawable bitmapDrawable = event.c;
+                public boolean onHappen(SuccPhenixEvent event) {
+                    final BitmapDrawable bitmapDrawable = event.getDrawable();
                     // The listener only returns true once it has drawn a non-null bitmap that is
-                    // not flagged by event.g; every other event returns false.
-                    if (bitmapDrawable != null && bitmapDrawable.getBitmap() != null && !event.g) {
+                    // not intermediate; every other event returns false.
+                    if (bitmapDrawable != null && bitmapDrawable.getBitmap() != null && !event.isIntermediate()) {
                         // A load that finishes after setChildBgImage has switched to another URL
                         // is dropped here, so an older image cannot overwrite a newer one.
                         if (!TextUtils.equals(url, mChildBgImageUrl)) {

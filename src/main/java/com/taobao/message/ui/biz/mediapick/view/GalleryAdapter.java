@@ -34,9 +34,9 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import qu0.e;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
-public class GalleryAdapter extends BaseAdapter implements View.OnClickListener, IPhenixListener<e> {
+public class GalleryAdapter extends BaseAdapter implements View.OnClickListener, IPhenixListener<SuccPhenixEvent> {
 
   private static final String TAG = "GalleryAdapter";
   private MediaChecker mMediaChecker;
@@ -251,8 +251,8 @@ public class GalleryAdapter extends BaseAdapter implements View.OnClickListener,
   }
 
   @Override
-  public boolean onHappen(e succEvent) {
-    BitmapDrawable bitmapDrawable = succEvent.c;
+  public boolean onHappen(SuccPhenixEvent succEvent) {
+    BitmapDrawable bitmapDrawable = succEvent.getDrawable();
     if (bitmapDrawable instanceof b_2) {
       ((b_2)bitmapDrawable).e();
     }

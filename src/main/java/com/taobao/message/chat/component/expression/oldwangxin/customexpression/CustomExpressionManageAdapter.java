@@ -21,7 +21,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import qu0.e;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 /**
  * Grid adapter for custom expressions; an entry whose path is digits only shows the add button,
@@ -121,10 +121,10 @@ public class CustomExpressionManageAdapter extends RecyclerView.Adapter<CustomEx
         holder.mImageView = (TUrlImageView) view.findViewById(R.id.expression);
         // Listeners are attached once per holder at creation, not per bind, so they stay valid
         // across reuse.
-        holder.mImageView.succListener(new IPhenixListener<e>() {
+        holder.mImageView.succListener(new IPhenixListener<SuccPhenixEvent>() {
             @Override
-            public boolean onHappen(e successEvent) {
-                BitmapDrawable drawable = successEvent.c;
+            public boolean onHappen(SuccPhenixEvent successEvent) {
+                BitmapDrawable drawable = successEvent.getDrawable();
                 // start playback when the loaded image is animated
                 if (drawable instanceof b_2) {
                     ((b_2) drawable).e();

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import qu0.a_2;
-import qu0.e;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 public abstract class AbMessageResProcessor {
     public static final String TAG = "AbMessageResProcessor";
@@ -51,20 +51,20 @@ public abstract class AbMessageResProcessor {
         }
     }
 
-    public static class SuccessPhenixListener extends CountDownListener implements IPhenixListener<e> {
+    public static class SuccessPhenixListener extends CountDownListener implements IPhenixListener<SuccPhenixEvent> {
 
         public SuccessPhenixListener(AtomicInteger atomicInteger, IMessageResCallBack callBack, Map<String, Object> contextMap, Conversation conversation, List<Message> messageList) {
             super(atomicInteger, callBack, contextMap, conversation, messageList);
         }
 
         @Override
-        public boolean onHappen(e bitmapLoadEvent) {
+        public boolean onHappen(SuccPhenixEvent bitmapLoadEvent) {
             countDown();
             if (Env.isDebug()) {
-                MessageLog.e(TAG, "消息上屏图片预加载成功！url=" + bitmapLoadEvent.b
-                        + ", 是否从内存缓存加载=" + bitmapLoadEvent.e
-                        + ", 宽=" + bitmapLoadEvent.c.getBitmap().getWidth()
-                        + ", 高=" + bitmapLoadEvent.c.getBitmap().getHeight());
+                MessageLog.e(TAG, "消息上屏图片预加载成功！url=" + bitmapLoadEvent.getUrl()
+                        + ", 是否从内存缓存加载=" + bitmapLoadEvent.isImmediate()
+                        + ", 宽=" + bitmapLoadEvent.getDrawable().getBitmap().getWidth()
+                        + ", 高=" + bitmapLoadEvent.getDrawable().getBitmap().getHeight());
             }
             // Returning false leaves the event for other handlers; the count is taken before the
             // debug log, so a failing log can't lose it.
@@ -72,18 +72,18 @@ public abstract class AbMessageResProcessor {
         }
     }
 
-    public static class FailPhenixListener extends CountDownListener implements IPhenixListener<a_2> {
+    public static class FailPhenixListener extends CountDownListener implements IPhenixListener<FailPhenixEvent> {
 
         public FailPhenixListener(AtomicInteger atomicInteger, IMessageResCallBack callBack, Map<String, Object> contextMap, Conversation conversation, List<Message> messageList) {
             super(atomicInteger, callBack, contextMap, conversation, messageList);
         }
 
         @Override
-        public boolean onHappen(a_2 localLoadFailEvent) {
+        public boolean onHappen(FailPhenixEvent localLoadFailEvent) {
             countDown();
             if (Env.isDebug()) {
-                MessageLog.e(TAG, "预加载失败！url=" + localLoadFailEvent.b
-                        + ",reason=" + localLoadFailEvent.c);
+                MessageLog.e(TAG, "预加载失败！url=" + localLoadFailEvent.getUrl()
+                        + ",reason=" + localLoadFailEvent.getResultCode());
             }
             // A failed load counts down as well, so one failing image still lets the batch finish.
             return false;

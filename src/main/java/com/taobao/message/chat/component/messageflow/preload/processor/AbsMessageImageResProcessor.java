@@ -10,8 +10,8 @@ import com.taobao.tao.util.TaobaoImageUrlStrategy;
 import pu0.b_2;
 import pu0.c_2;
 
-import qu0.a_2;
-import qu0.e;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 public abstract class AbsMessageImageResProcessor extends AbMessageResProcessor{
 
@@ -59,8 +59,8 @@ public abstract class AbsMessageImageResProcessor extends AbMessageResProcessor{
         return "";
     }
 
-    public c_2 preFetchImage(ImageInfo imageInfo , IPhenixListener<e> successPhenixListener,
-                                         IPhenixListener<a_2> failPhenixListener) {
+    public c_2 preFetchImage(ImageInfo imageInfo , IPhenixListener<SuccPhenixEvent> successPhenixListener,
+                                         IPhenixListener<FailPhenixEvent> failPhenixListener) {
         // An empty URL starts nothing and returns null. Neither listener is called, so a caller
         // counting on them must not count this image.
         if (TextUtils.isEmpty(imageInfo.url)) {
@@ -71,8 +71,8 @@ public abstract class AbsMessageImageResProcessor extends AbMessageResProcessor{
         return preFetchImage(imageInfo, successPhenixListener, failPhenixListener,size[0],size[1]);
     }
 
-    public c_2 preFetchImage(ImageInfo imageInfo , IPhenixListener<e> successPhenixListener,
-                                         IPhenixListener<a_2> failPhenixListener, int width, int height) {
+    public c_2 preFetchImage(ImageInfo imageInfo , IPhenixListener<SuccPhenixEvent> successPhenixListener,
+                                         IPhenixListener<FailPhenixEvent> failPhenixListener, int width, int height) {
         if (TextUtils.isEmpty(imageInfo.url)) {
             return null;
         }
