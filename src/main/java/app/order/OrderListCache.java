@@ -7,7 +7,7 @@ import com.taobao.alivfssdk.cache.AVFSCacheManager;
 import com.taobao.alivfssdk.cache.IAVFSCache;
 
 import hybrid.PageTabStore;
-import avfs.AvfsModuleCache;
+import com.taobao.alivfssdk.cache.AVFSCache;
 
 import java.util.HashMap;
 
@@ -23,9 +23,9 @@ public final class OrderListCache
     if (InstrumentAPI.support(localISurgeon, "6")) {
       return (IAVFSCache)localISurgeon.surgeon$dispatch("6", new Object[] { this });
     }
-    AvfsModuleCache localAvfsModuleCache = AVFSCacheManager.getInstance().cacheForModule("divine_orderlist");
+    AVFSCache localAvfsModuleCache = AVFSCacheManager.getInstance().cacheForModule("divine_orderlist");
     if (localAvfsModuleCache != null) {
-      return localAvfsModuleCache.getCache();
+      return localAvfsModuleCache.getFileCache();
     }
     return null;
   }

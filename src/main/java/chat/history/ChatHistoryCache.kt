@@ -12,8 +12,8 @@ import com.alibaba.wireless.melvitro.repository.ComponentProtocol
 import com.taobao.alivfssdk.cache.AVFSCacheManager
 import com.taobao.alivfssdk.cache.IAVFSCache
 import ai.util.BizConfigManager
-import avfs.AvfsModuleCache
-import avfs.CleanPolicy
+import com.taobao.alivfssdk.cache.AVFSCache
+import com.taobao.alivfssdk.cache.AVFSCacheConfig
 
 internal class ChatHistoryCache {
     private val maxBytes = 10 * 1024 * 1024L
@@ -51,16 +51,16 @@ internal class ChatHistoryCache {
         if (InstrumentAPI.support(surgeon, "1")) {
             return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this)) as Boolean
         }
-        val avfsModuleCache: AvfsModuleCache? =
+        val avfsModuleCache: AVFSCache? =
             AVFSCacheManager.getInstance().cacheForModule(moduleName)
         // The clean policy is applied once, when the cache is first created: 10 MB maximum, 5 MB
         // minimum.
         if (cache == null && avfsModuleCache != null) {
-            val cleanPolicy = CleanPolicy.obtain()
-            cleanPolicy.maxBytes = maxBytes
-            cleanPolicy.minBytes = minBytes
-            avfsModuleCache.configure(cleanPolicy)
-            cache = avfsModuleCache.create()
+            val cleanPolicy = AVFSCacheConfig.newDefaultConfig()
+            cleanPolicy.limitSize = maxBytes
+            cleanPolicy.trimSize = minBytes
+            avfsModuleCache.moduleConfig(cleanPolicy)
+            cache = avfsModuleCache.fileCache
         }
         return cache != null
     }

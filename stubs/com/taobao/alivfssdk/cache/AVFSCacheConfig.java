@@ -4,5 +4,6 @@ package com.taobao.alivfssdk.cache;
 public class AVFSCacheConfig {
     public Object fileMemMaxSize;
     public long limitSize;
+    public long trimSize;
     public static com.taobao.alivfssdk.cache.AVFSCacheConfig newDefaultConfig() { return null; }
 }

@@ -9,8 +9,8 @@ import com.taobao.alivfssdk.cache.IAVFSCache;
 
 import java.io.InputStream;
 
-import avfs.AvfsModuleCache;
-import avfs.CleanPolicy;
+import com.taobao.alivfssdk.cache.AVFSCache;
+import com.taobao.alivfssdk.cache.AVFSCacheConfig;
 import logging.GlobalFlags;
 
 /**
@@ -34,22 +34,22 @@ public final class ContainerCacheImpl implements IContainerCache {
         if (cache == null) {
             synchronized (this) {
                 if (cache == null) {
-                    AvfsModuleCache create = AVFSCacheManager.getInstance().cacheForModule(cacheName);
+                    AVFSCache create = AVFSCacheManager.getInstance().cacheForModule(cacheName);
                     if (create != null) {
-                        CleanPolicy createDefault = CleanPolicy.createDefault();
+                        AVFSCacheConfig createDefault = AVFSCacheConfig.newDefaultConfig();
                         // 10 MB
-                        createDefault.maxSize = 10485760L;
+                        createDefault.limitSize = 10485760L;
                         // 5 MB
                         createDefault.trimSize = 5242880L;
                         // The clean policy is set before the cache is handed out, so every reader
                         // sees a cache capped at 10485760 bytes that trims to 5242880 bytes.
-                        create.setCleanPolicy(createDefault);
+                        create.moduleConfig(createDefault);
                         // With profiling enabled, calls go through a timing wrapper; otherwise the
                         // raw cache is stored.
                         if (GlobalFlags.isProfEnabled()) {
-                            cache = new TimedAvfsCache(create.getCache(), cacheName);
+                            cache = new TimedAvfsCache(create.getFileCache(), cacheName);
                         } else {
-                            cache = create.getCache();
+                            cache = create.getFileCache();
                         }
                     }
                 }

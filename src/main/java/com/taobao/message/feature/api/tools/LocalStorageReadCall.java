@@ -17,7 +17,7 @@ import com.taobao.message.message_open_api.core.IObserver;
 
 import java.util.Map;
 
-import avfs.AvfsModuleCache;
+import com.taobao.alivfssdk.cache.AVFSCache;
 
 @Call(name = "toolAPI.localStorage.read")
 public class LocalStorageReadCall implements ICall<String> {
@@ -38,9 +38,9 @@ public class LocalStorageReadCall implements ICall<String> {
                 @Override
                 public void run() {
                     try{
-                        AvfsModuleCache cache = AVFSCacheManager.getInstance().cacheForModule(getModule(params.getString("fileName")));
+                        AVFSCache cache = AVFSCacheManager.getInstance().cacheForModule(getModule(params.getString("fileName")));
                         if(cache!=null){
-                            String result = cache.getStorage(false).objectForKey(params.getString("key"), String.class);
+                            String result = cache.getSQLiteCache(false).objectForKey(params.getString("key"), String.class);
                             if(!TextUtils.isEmpty(result)){
                                 callBack.onNext(result);
                                 callBack.onComplete();

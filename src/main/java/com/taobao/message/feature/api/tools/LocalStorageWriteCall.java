@@ -18,7 +18,7 @@ import com.taobao.message.message_open_api.subject.LocalStorageWriteSubject;
 
 import java.util.Map;
 
-import avfs.AvfsModuleCache;
+import com.taobao.alivfssdk.cache.AVFSCache;
 
 @Call(name = "toolAPI.localStorage.write")
 public class LocalStorageWriteCall implements ICall<Boolean> {
@@ -36,12 +36,12 @@ public class LocalStorageWriteCall implements ICall<Boolean> {
         } else {
             try {
                 final long startTime = System.currentTimeMillis();
-                final AvfsModuleCache cache = AVFSCacheManager.getInstance().cacheForModule(getModule(params.getString("fileName")));
+                final AVFSCache cache = AVFSCacheManager.getInstance().cacheForModule(getModule(params.getString("fileName")));
                 if(cache!=null){
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
-                            cache.getStorage(false).setObjectForKey(params.getString("key"), params.getString("value"));
+                            cache.getSQLiteCache(false).setObjectForKey(params.getString("key"), params.getString("value"));
                             MessageLog.d("LocalStorage", "write time" + (System.currentTimeMillis() - startTime));
                         }
                     });
