@@ -14,7 +14,7 @@ import app.support.ScreenUtils
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
 import com.alibaba.wireless.util.Handler_
-import imageload.LoadCallback
+import app.loading.LoadCallback
 import logging.AppLog
 import mediabrowser.tracking.MediaBrowserTracker
 import java.util.concurrent.ArrayBlockingQueue

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import imageload.LoadCallback;
+import app.loading.LoadCallback;
 import media.album.AlbumImageLoader;
 
 import com.alibaba.wireless.cbumessage.widget.chat.menu.MessageMenuComponent;

@@ -22,7 +22,7 @@ import lightoff.DialogArgs;
 
 import java.util.ArrayList;
 
-import params.ReviewsParams;
+import com.alibaba.wireless.detail_ng.commonlightoff.reviews.ReviewsParams;
 
 import skuquantity.SkuQuantityState;
 
@@ -268,17 +268,17 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
             reviewsParams.tagName = jsonObject.getString("tagName");//设置tagname
             reviewsParams.loginId = jsonObject.getString("loginId");//loginid
             jsonObject.getString("itemId");
-            reviewsParams.max = jsonObject.getIntValue("picNum");//maximgnum
+            reviewsParams.picNum = jsonObject.getIntValue("picNum");//maximgnum
             int currentPageNum = jsonObject.getIntValue("cPicNum");
             // cPicNum counts from 1 and is turned into a 0-based start index; values of 0 or below
             // start at 0.
             if(currentPageNum >=1){
-                reviewsParams.currentPageItemImgIndex = currentPageNum-1;//起始图片位置为从零开始
+                reviewsParams.index = currentPageNum-1;//起始图片位置为从零开始
             }else{
-                reviewsParams.currentPageItemImgIndex = 0;//起始图片位置为从零开始
+                reviewsParams.index = 0;//起始图片位置为从零开始
             }
             reviewsParams.scene = jsonObject.getString("scene");//enterscene
-            reviewsParams.dataList = parseGoodReviewsListData(jsonObject.getJSONArray("listData"));//设置list数据
+            reviewsParams.listData = parseGoodReviewsListData(jsonObject.getJSONArray("listData"));//设置list数据
             ReviewsDialog.showLightOff(reviewsParams);
 
 
@@ -302,11 +302,11 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
 
             // For shop reviews, "index" is the review row and "picNum" is the image within that
             // row. parseShopReviewsListData turns both into an absolute image position.
-            reviewsParams.currentPageItemImgIndex = jsonObject.getIntValue("index");//起始图片位置为从零开始
-            reviewsParams.max = jsonObject.getIntValue("picNum");//maximgnum
+            reviewsParams.index = jsonObject.getIntValue("index");//起始图片位置为从零开始
+            reviewsParams.picNum = jsonObject.getIntValue("picNum");//maximgnum
             jsonObject.getIntValue("cPicNum");//目前不需要借助cPicNum来定位起点图的index
             reviewsParams.scene = jsonObject.getString("scene");//enterscene
-            reviewsParams.dataList = parseShopReviewsListData(jsonObject.getJSONArray("listData"), reviewsParams);//设置list数据
+            reviewsParams.listData = parseShopReviewsListData(jsonObject.getJSONArray("listData"), reviewsParams);//设置list数据
             ReviewsDialog.showLightOff(reviewsParams);
 
 
@@ -398,8 +398,8 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
                                 reviewsItem.itemId = itemID;
 
                                 //定位起始图片在全部图片中的位置
-                                if (!found && (reviewsParams.currentPageItemImgIndex == i) && (reviewsParams.max == j)) {
-                                    reviewsParams.currentPageItemImgIndex = abIndex;
+                                if (!found && (reviewsParams.index == i) && (reviewsParams.picNum == j)) {
+                                    reviewsParams.index = abIndex;
                                     found = true;
                                 }
                                 abIndex++;

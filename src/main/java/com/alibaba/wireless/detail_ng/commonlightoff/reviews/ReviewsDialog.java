@@ -47,7 +47,6 @@ import app.url.DownloadUtil;
 
 import pager.OnPageChangeListener2;
 
-import params.ReviewsParams;
 
 import pagecache.PageProtocolCache;
 
@@ -303,8 +302,8 @@ public class ReviewsDialog extends AppCompatDialog implements OfferImageDetailVi
         };
         this.mReviewsParams = reviewsParams;
         this.mContext = this.mReviewsParams.context;
-        this.mMediaList = this.mReviewsParams.mediaList;
-        this.mDefaultIndex = this.mReviewsParams.defaultIndex;
+        this.mMediaList = this.mReviewsParams.listData;
+        this.mDefaultIndex = this.mReviewsParams.index;
         this.buildReuseComponents(this.mMediaList);
         this.setOnDismissListener(this);
     }
