@@ -17,7 +17,7 @@ import com.taobao.message.db.model.expression.ExpressionShopEntity;
 
 import java.util.Map;
 
-import daoconfig.BoundItemClickListener;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -25,7 +25,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per entity type over a single Database, fourteen in all, each built from its own
- * scoped BoundItemClickListener config. Adding an entity type needs a config field, a
+ * scoped DaoConfig config. Adding an entity type needs a config field, a
  * clone-and-scope step, a construction, a registerDao call, a clear line and a getter; if any is
  * missing, that type cannot be reached or cleared through this session.
  */
@@ -35,20 +35,20 @@ public class DaoSession extends AbstractDaoSession {
      * Configs are kept as fields, apart from the DAOs, so clear() can reach each identity scope
      * directly.
      */
-    private final BoundItemClickListener appRelationPODaoConfig;
-    private final BoundItemClickListener associationInputConfigPODaoConfig;
-    private final BoundItemClickListener chatBackgroundPODaoConfig;
-    private final BoundItemClickListener conversationViewMapPoDaoConfig;
-    private final BoundItemClickListener expressionMainEntityDaoConfig;
-    private final BoundItemClickListener expressionPkgMainEntityDaoConfig;
-    private final BoundItemClickListener expressionPkgShopEntityDaoConfig;
-    private final BoundItemClickListener expressionPkgUnionDaoEntityDaoConfig;
-    private final BoundItemClickListener expressionShopEntityDaoConfig;
-    private final BoundItemClickListener gifEmotionListPODaoConfig;
-    private final BoundItemClickListener iMFileHistoryEntityDaoConfig;
-    private final BoundItemClickListener inputMenuPODaoConfig;
-    private final BoundItemClickListener messageTopicInvertedIndexPODaoConfig;
-    private final BoundItemClickListener smartMessageInfoPODaoConfig;
+    private final DaoConfig appRelationPODaoConfig;
+    private final DaoConfig associationInputConfigPODaoConfig;
+    private final DaoConfig chatBackgroundPODaoConfig;
+    private final DaoConfig conversationViewMapPoDaoConfig;
+    private final DaoConfig expressionMainEntityDaoConfig;
+    private final DaoConfig expressionPkgMainEntityDaoConfig;
+    private final DaoConfig expressionPkgShopEntityDaoConfig;
+    private final DaoConfig expressionPkgUnionDaoEntityDaoConfig;
+    private final DaoConfig expressionShopEntityDaoConfig;
+    private final DaoConfig gifEmotionListPODaoConfig;
+    private final DaoConfig iMFileHistoryEntityDaoConfig;
+    private final DaoConfig inputMenuPODaoConfig;
+    private final DaoConfig messageTopicInvertedIndexPODaoConfig;
+    private final DaoConfig smartMessageInfoPODaoConfig;
 
     private final AppRelationPODao appRelationPODao;
     private final AssociationInputConfigPODao associationInputConfigPODao;
@@ -70,7 +70,7 @@ public class DaoSession extends AbstractDaoSession {
      * return null, and the clone() call then throws a NullPointerException, so no session is
      * built. The same IdentityScopeType is applied to all fourteen configs.
      */
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, BoundItemClickListener>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.taobao.message.db.model.expression.ExpressionMainEntity;
 
-import daoconfig.BoundItemClickListener;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -47,11 +47,11 @@ public class ExpressionMainEntityDao extends AbstractDao<ExpressionMainEntity, L
     }
 
 
-    public ExpressionMainEntityDao(BoundItemClickListener config) {
+    public ExpressionMainEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public ExpressionMainEntityDao(BoundItemClickListener config, DaoSession daoSession) {
+    public ExpressionMainEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
