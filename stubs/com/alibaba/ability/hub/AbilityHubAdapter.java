@@ -4,9 +4,11 @@ package com.alibaba.ability.hub;
 public class AbilityHubAdapter {
     public <T> T asyncCall(String p0, String p1, Object p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
     public <T> T callAsync(String p0, String p1, com.alibaba.ability.env.AbilityCallParams p2, java.util.Map p3, Object p4) { return null; }
+    public <T> T b(String p0, String p1, Object p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
     public <T> T d(String p0, String p1, Object p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
     public <T> T k(String p0, String p1, Object p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
     public com.alibaba.ability.result.ExecuteResult syncCall(String p0, String p1, com.alibaba.ability.env.AbilityCallParams p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
+    public void onDestroy() { }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public AbilityHubAdapter() {

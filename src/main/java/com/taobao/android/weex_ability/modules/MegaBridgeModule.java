@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c2.a_2;
+import com.alibaba.ability.hub.AbilityHubAdapter;
 
 import com.alibaba.ability.callback.IOnCallbackListener;
 import com.alibaba.ability.env.AbilityEnv;
@@ -34,7 +34,7 @@ public class MegaBridgeModule extends MUSModule {
 
   private AbilityEnv mEnv;
 
-  private a_2 mAdapter;
+  private AbilityHubAdapter mAdapter;
 
   public MegaBridgeModule(String moduleName, MUSDKInstance instance) {
     super(moduleName, instance);
@@ -42,7 +42,7 @@ public class MegaBridgeModule extends MUSModule {
     // or empty.
     String envName = !TextUtils.isEmpty(instance.getOriginURLString()) ? instance.getOriginURLString() : "default";
     mEnv = new AbilityEnv(envName,"Weex");
-    mAdapter = new a_2(mEnv);
+    mAdapter = new AbilityHubAdapter(mEnv);
     mEnv.withContext(instance.getContext().getUIContext());
   }
 
@@ -94,7 +94,7 @@ public class MegaBridgeModule extends MUSModule {
       if (params != null && params.getType() == 8) {
         requiredParameter = JSON.parseObject(params.getJSONStringValue());
       }
-      mAdapter.a(bizType, serviceName, context, requiredParameter, new IOnCallbackListener() {
+      mAdapter.asyncCall(bizType, serviceName, context, requiredParameter, new IOnCallbackListener() {
         @Override
         public void onCallback(@NotNull b result) {
           if (callback != null) {
@@ -123,7 +123,7 @@ public class MegaBridgeModule extends MUSModule {
     super.onDestroy();
     // The adapter is released after the base module teardown.
     if (mAdapter != null) {
-      mAdapter.c();
+      mAdapter.onDestroy();
     }
   }
 

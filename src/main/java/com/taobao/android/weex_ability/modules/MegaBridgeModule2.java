@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c2.a_2;
+import com.alibaba.ability.hub.AbilityHubAdapter;
 
 import com.alibaba.ability.callback.IOnCallbackListener;
 import com.alibaba.ability.env.AbilityEnv;
@@ -34,7 +34,7 @@ public class MegaBridgeModule2 extends MUSModule {
 
   private AbilityEnv mEnv;
 
-  private a_2 mAdapter;
+  private AbilityHubAdapter mAdapter;
 
   public MegaBridgeModule2(String moduleName, MUSDKInstance instance) {
     super(moduleName, instance);
@@ -42,7 +42,7 @@ public class MegaBridgeModule2 extends MUSModule {
     // or empty.
     String envName = !TextUtils.isEmpty(instance.getOriginURLString()) ? instance.getOriginURLString() : "default";
     mEnv = new AbilityEnv(envName,"Weex");
-    mAdapter = new a_2(mEnv);
+    mAdapter = new AbilityHubAdapter(mEnv);
     mEnv.withContext(instance.getContext().getUIContext());
   }
 
@@ -125,7 +125,7 @@ public class MegaBridgeModule2 extends MUSModule {
   public void onDestroy() {
     super.onDestroy();
     if (mAdapter != null) {
-      mAdapter.c();
+      mAdapter.onDestroy();
     }
   }
 
