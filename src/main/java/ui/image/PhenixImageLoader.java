@@ -13,9 +13,9 @@ import com.taobao.tao.util.TaobaoImageUrlStrategy;
 
 import java.lang.ref.WeakReference;
 
-import imageload.ImageFetcher;
+import imageloader.ImageLoader2;
 import imageloader.ImageLoadRequest;
-import imageload.LoadTicket;
+import com.taobao.phenix.intf.PhenixTicket;
 
 import imageevent.BitmapLoadEvent;
 import imageevent.ImageEvent;
@@ -45,8 +45,8 @@ public final class PhenixImageLoader implements IImageLoader {
                 if (imageView != null) {
                     // Cancels the earlier load on this view, so a late result cannot overwrite the
                     // newer image.
-                    if (imageView.getTag() instanceof LoadTicket) {
-                        ((LoadTicket) imageView.getTag()).cancel();
+                    if (imageView.getTag() instanceof PhenixTicket) {
+                        ((PhenixTicket) imageView.getTag()).cancel();
                     }
                     // An empty URL clears the view and starts no load.
                     if (TextUtils.isEmpty(str)) {
@@ -94,9 +94,9 @@ public final class PhenixImageLoader implements IImageLoader {
                     // The condition checks a null string, so it is always false and this block
                     // never runs.
                     if (!TextUtils.isEmpty((String) null)) {
-                        ImageFetcher.instance().load((String) null).fetch();
+                        ImageLoader2.instance().load((String) null).fetch();
                     }
-                    ImageLoadRequest load = ImageFetcher.instance().load(url);
+                    ImageLoadRequest load = ImageLoader2.instance().load(url);
                     load.getClass();
                     if (!TextUtils.isEmpty((String) null)) {
                         com.taobao.phenix.request.a_2 request = load.request;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import imageloader.ImageLoader2;
-import imageload.PhenixOptions;
+import imageloader.ImageLoadRequest;
 import imageloader.PrefetchRequest;
 import logging.TaskExecutor2;
 
@@ -131,7 +131,7 @@ public final class HomeBarPresenter {
                 if (!InstrumentAPI.support($surgeonFlag, "7")) {
                     Iterator it2 = imageUrls.iterator();
                     while (it2.hasNext()) {
-                        PhenixOptions phenixOptions = ImageLoader2.instance().load("homebar", (String) it2.next());
+                        ImageLoadRequest phenixOptions = ImageLoader2.instance().load("homebar", (String) it2.next());
                         com.taobao.phenix.request.a_2 request = phenixOptions.request;
                         request.E = 2 | request.E;
                         request.q();

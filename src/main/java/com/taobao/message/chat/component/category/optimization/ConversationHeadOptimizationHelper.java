@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import imageloader.ImageLoadRequest;
 import imageloader.ImageLoader2;
-import imageload.MarqueeAdapter2;
+import com.taobao.phenix.intf.PhenixTicket;
 
 import imageevent.BitmapLoadEvent;
 import imageevent.LocalLoadFailEvent;
@@ -483,7 +483,7 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
      * @param headUrl
      * @param listener
      */
-    public MarqueeAdapter2 preFetchHeadImage(String headUrl, IPhenixListener<BitmapLoadEvent> listener,
+    public PhenixTicket preFetchHeadImage(String headUrl, IPhenixListener<BitmapLoadEvent> listener,
                                              IPhenixListener<LocalLoadFailEvent> failEventIPhenixListener,
                                              boolean bypassMem, boolean bypassDisk, String source) {
         // Empty URLs and I# iconfont values cannot be fetched, so null is returned and no listener
