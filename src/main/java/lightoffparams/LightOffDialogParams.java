@@ -7,7 +7,7 @@ import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffStateListener
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.LightOffDismissListener;
 
 import app.detail4.DetailPageState;
-import bannermedia.ReuseViewsManager;
+import detail.bannervideo.BannerMediaManager;
 
 /**
  * What the full-screen media dialog of the detail page shows and whom it tells: the page, its
@@ -26,6 +26,6 @@ public class LightOffDialogParams {
     public LightOffDismissListener listener;
     public ILightOffSelectListener selectListener;
     public ILightOffStateListener stateListener;
-    public ReuseViewsManager reuseViewsManagerV2;
+    public BannerMediaManager reuseViewsManagerV2;
     public LightOffDialogV2.OnDismissRectEnquirer dismissRectEnquirer;
 }

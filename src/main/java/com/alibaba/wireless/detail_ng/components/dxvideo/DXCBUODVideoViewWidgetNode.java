@@ -26,7 +26,7 @@ import com.taobao.avplayer.DWInstance;
 
 import bannermodel.BannerModelResolver;
 
-import lightdialog.LightOffDialogBuilder;
+import lightoffparams.LightOffDialogParams;
 
 import service.ServiceLocator;
 
@@ -89,22 +89,22 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
         }
         try {
             if (context instanceof DetailContextProvider) {
-                LightOffDialogBuilder lightOffDialogBuilder = new LightOffDialogBuilder();
-                lightOffDialogBuilder.setDetailContext(((DetailContextProvider) context).getDetailContext());
+                LightOffDialogParams lightOffDialogBuilder = new LightOffDialogParams();
+                lightOffDialogBuilder.detailContext = ((DetailContextProvider) context).getDetailContext();
                 // Passes the model resolved in onCreateView; before that it is still null.
-                lightOffDialogBuilder.setMediaModel(data);
-                lightOffDialogBuilder.showCloseButton = false;
-                lightOffDialogBuilder.showTitle = false;
-                lightOffDialogBuilder.setStyle(0);
-                lightOffDialogBuilder.setReuseViewsManager(reuseViewsManagerV2);
+                lightOffDialogBuilder.bannerModel = data;
+                // No bottom bar and no offer description.
+                lightOffDialogBuilder.showBottomBar = false;
+                lightOffDialogBuilder.showOfferDesc = false;
+                lightOffDialogBuilder.reuseViewsManagerV2 = reuseViewsManagerV2;
                 // a tiny rect at the bottom center of the screen
-                lightOffDialogBuilder.rectProvider = item -> {
+                lightOffDialogBuilder.dismissRectEnquirer = item -> {
                     int width = (int) (DensityUtil2.getScreenWidth()/2f);
                     int height = DensityUtil2.getScreenHeight();
                     Rect rect = new Rect(width-1, height-1,width+1,height+1);
                     return rect;
                 };
-                lightOffDialogBuilder.setDismissListener(new LightOffDismissListener(){
+                lightOffDialogBuilder.listener = new LightOffDismissListener(){
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -125,8 +125,8 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
                             }
                         }
                     }
-                });
-                lightOffDialogBuilder.setStateListener(new ILightOffStateListener() {
+                };
+                lightOffDialogBuilder.stateListener = new ILightOffStateListener() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -160,7 +160,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
                             expandView.setVisibility(View.GONE);
                         }
                     }
-                });
+                };
                 LightOffDialogV2.Companion.show(lightOffDialogBuilder);
             }
         } catch (Exception ignore) {
