@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import pushemitter.EmittableEvents;
 import pushpayload.TrackerPayload;
-import pushutil.DbCloser;
+import logging.Logger;
 
 /**
  * In-memory event store: keys keeps insertion order, payloads maps each key to serialized bytes.
@@ -72,7 +72,7 @@ public final class MemoryStore implements d {
             if (key != null) {
                 TrackerPayload messageItem = new TrackerPayload();
                 messageItem.putAll(SerializationUtil.deserialize(payloads.get(key)));
-                DbCloser.d("MemoryStore", " current key " + key + " payload " + messageItem);
+                Logger.d("MemoryStore", " current key " + key + " payload " + messageItem);
                 keysCopy.add(key);
                 messages.add(messageItem);
             }

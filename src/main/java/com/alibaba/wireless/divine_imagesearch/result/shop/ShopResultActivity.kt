@@ -48,7 +48,7 @@ import java.math.BigDecimal
 import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicBoolean
 import message.FilterMessage
-import monitor.TimingRecorder
+import timing.TimingRecorder
 import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil
 import recognition.ShopRecognitionServices
 
@@ -570,7 +570,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
                 // Skips recording if onCreate has not yet set the start time.
                 if (pageInteractStartTime == 0L) return
                 var duration = System.currentTimeMillis() - pageInteractStartTime
-                TimingRecorder.INSTANCE.recordDuration("weexPageInteractShop", "", null, duration)
+                TimingRecorder.INSTANCE.record("weexPageInteractShop", "", null, duration)
 
             }
             "SHOP_SLIDE_RADIO" -> {
@@ -619,7 +619,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
             refreshWithData(mCombineData)
         }
         val duration = System.currentTimeMillis() - weexRenderStartTime
-        TimingRecorder.INSTANCE.recordDuration("weexInitToRenderShop", "", null, duration)
+        TimingRecorder.INSTANCE.record("weexInitToRenderShop", "", null, duration)
     }
 
     override fun onRenderFailed(instance: MUSInstance?, code: Int, message: String?, fatal: Boolean) {
