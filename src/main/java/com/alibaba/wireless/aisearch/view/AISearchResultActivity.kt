@@ -22,7 +22,7 @@ import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 import registry.ActivityRegistry
 import pagestack.TrackHelper
-import viewcache.PageViewCache
+import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import utils.RecyclerViewUtils
 import app.search.SearchInitializer
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory as FilterModelFactory
@@ -197,7 +197,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         DataTrack.getInstance().pageSkip(this)
         // A pre-inflated layout is reused when the cache has one; onDestroy hands the same view
         // back, so only a cached view is recycled.
-        contentView = PageViewCache.getInstance().getView(R.layout.ai_search_activity)
+        contentView = ViewCacheManager.getInstance().getView(R.layout.ai_search_activity)
         if (contentView != null) {
             setContentView(contentView)
         } else {
@@ -226,7 +226,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
     override fun onDestroy() {
         super.onDestroy()
         if (contentView != null) {
-            PageViewCache.getInstance().recycleView(contentView, false)
+            ViewCacheManager.getInstance().releaseView(contentView, false)
         }
         SearchUserActionFeature.getInstance().clear()
         // 重置
