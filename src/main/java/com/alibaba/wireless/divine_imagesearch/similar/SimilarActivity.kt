@@ -61,7 +61,7 @@ import imagesearch.PriceRadarManager
 import com.alibaba.wireless.divine_imagesearch.util.ImageLRUCache
 import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicBoolean
-import monitor.ImageSearchTracker
+import com.alibaba.wireless.divine_imagesearch.monitor.ImageSearchSLSMonitor as ImageSearchTracker
 import region.RegionEditor
 import service.ServiceLocator
 
