@@ -68,7 +68,7 @@ import logging.Logger
 import monitor.PerformanceMonitor
 import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import toast.ToastHelper as ScoreToast
-import track.ScoreTracker
+import com.alibaba.wireless.aisearch.view.common.AITrackHelper
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
@@ -791,7 +791,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                                 // The adapter position is the data index plus one because the
                                 // blank header view added in onCreateView sits at position 0.
                                 this.adapter.notifyItemChanged(index + 1, null)
-                                ScoreTracker.trackScoreExpose(
+                                AITrackHelper.scoreTagExpose(
                                     parentViewModel.getPageLifecycleId(),
                                     parentViewModel.getKeyWords(),
                                     offerId,
