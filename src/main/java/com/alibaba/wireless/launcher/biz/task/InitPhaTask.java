@@ -19,7 +19,7 @@ import com.taobao.pha.core.ConfigManager2;
 import phaadapter.PhaBroadcastHandler;
 import com.alibaba.wireless.windvane.pha.TBDowngradeHandler;
 import phaadapter.PhaFactory;
-import phaadapter.PhaNetworkHandler;
+import com.alibaba.wireless.zenlarex.pha.TBNetworkHandler;
 import app.pha.bridge.PhaPageViewFactory;
 import phaadapter.PhaUserTrack;
 import app.pha.bridge.PhaWebViewFactory;
@@ -87,7 +87,7 @@ public class InitPhaTask extends OneTimeTask {
         PhaRuntimeConfig.sharedResourceHandler = null;
         config.webViewFactory = new PhaWebViewFactory();
         config.userTrack = new PhaUserTrack();
-        config.networkHandler = new PhaNetworkHandler();
+        config.networkHandler = new TBNetworkHandler();
         config.pageViewFactory = new PhaPageViewFactory();
         config.preRenderWebViewHandler = new PhaPrerenderWebViewFactory();
         config.dataPrefetchFactory = new PhaDataPrefetchFactory();
