@@ -16,7 +16,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterV
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterViewModelFactory
 import app.misc.ErrorDialogHelper
 import app.searchlist.HostContext
-import params.ImageSearchParams
+import imagesearch.ImageSearchParams
 import app.imagesearch5.ImageSearchParamsParser
 import app.imagesearch.components.ImageSearchInitializer
 import utils.SystemUiFlags
