@@ -59,7 +59,7 @@ import app.share.channel.BaseShareChannel;
 import app.share5.DataTracker;
 import app.permission.PermissionRequester;
 import shareevent.ShareToggleEvent;
-import shareevent.ShareUpdateEvent;
+import com.alibaba.wireless.share.event.DynamicShareEvent;
 import json.JsonParams;
 
 import de.greenrobot.event.EventBus;
@@ -902,7 +902,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
      * mDynamicShareModel must already be set or this throws.
      */
     @Subscribe
-    public void onEvent(ShareUpdateEvent event) {
+    public void onEvent(DynamicShareEvent event) {
         List<ChannelSetting> mChannelSettings = mShareModel.getChannelSettings();
         if (!ListUtil.isEmpty(mChannelSettings)) {
             for (ChannelSetting setting : mChannelSettings) {

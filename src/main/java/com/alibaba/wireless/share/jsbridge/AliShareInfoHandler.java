@@ -20,7 +20,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.ToastUtils;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
-import shareevent.BoundItemClickListener;
+import com.alibaba.wireless.share.event.DynamicShareEvent;
 import shareevent.CloseEvent;
 
 import de.greenrobot.event.EventBus;
@@ -179,8 +179,8 @@ public class AliShareInfoHandler extends BaseAliWvApiPlugin {
         if (!TextUtils.isEmpty(imagePath) && imagePath.startsWith("mem://")) {
             imagePath = AliLongTextHandler.getPath(imagePath);
         }
-        BoundItemClickListener event = new BoundItemClickListener();
-        event.imageUrl = imagePath;
+        DynamicShareEvent event = new DynamicShareEvent();
+        event.image = imagePath;
         EventBus.getDefault().post(event);
     }
 
@@ -194,9 +194,9 @@ public class AliShareInfoHandler extends BaseAliWvApiPlugin {
             return;
         }
         try {
-            BoundItemClickListener event = new BoundItemClickListener();
+            DynamicShareEvent event = new DynamicShareEvent();
             DynamicShareModel model = JSON.parseObject(params, DynamicShareModel.class);
-            event.shareModel = model;
+            event.dynamicShareModel = model;
             EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
