@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.mx.cache.IMBuildInCache;
 import sdk.log.Logger2;
-import storage.CacheWrapper;
-import storage.DiskCache;
-import storage.ExpiringCache;
+import com.alibaba.wireless.mx.cache.ACacheSupport;
+import com.alibaba.wireless.mx.cache.FileCacheImpl;
+import com.alibaba.wireless.mx.cache.SafeCache;
 
 /**
  * 插件缓存
@@ -16,7 +16,7 @@ public abstract class ManagedPluginCache extends PluginCache {
      * Null until createFileCache runs with a file cache name. Until then reads give null, writes
      * and removes give false, and size gives 0.
      */
-    public CacheWrapper cache;
+    public SafeCache cache;
     public IMBuildInCache builtInCache;
     public boolean initialized = false;
     public final PluginContext context;
@@ -63,16 +63,16 @@ public abstract class ManagedPluginCache extends PluginCache {
      */
     @Override
     public final void updateConfig(PluginContext context) {
-        // Only an ExpiringCache delegate has an expiry to change. With no cache yet (before init)
+        // Only a cache backend (ACacheSupport) has an expiry to change. With no cache yet (before init)
         // or another delegate type, this does nothing and the new time is not stored anywhere.
-        if (cache != null && cache.delegate != null && cache.delegate instanceof ExpiringCache) {
-            ExpiringCache expiringCache = (ExpiringCache) cache.delegate;
+        if (cache != null && cache.getReal() instanceof ACacheSupport) {
+            ACacheSupport expiringCache = (ACacheSupport) cache.getReal();
             // A configured time of 0 means no expiry and maps to Integer.MAX_VALUE. Any other
             // value is used as given, in milliseconds after the manager converts it.
             if (context.fileCacheTime == 0) {
-                expiringCache.expireTime = Integer.MAX_VALUE;
+                expiringCache.setTime(Integer.MAX_VALUE);
             } else {
-                expiringCache.expireTime = context.fileCacheTime;
+                expiringCache.setTime(context.fileCacheTime);
             }
             // The name comes from this plugin's own context, while the time comes from the context
             // passed in.
@@ -130,9 +130,8 @@ public abstract class ManagedPluginCache extends PluginCache {
         // the plugin. Size and time are passed through unchanged, so a time of 0 is not mapped
         // here as it is in updateConfig.
         if (!TextUtils.isEmpty(this.context.fileCacheName)) {
-            DiskCache diskCache = new DiskCache(this.context.fileCacheSize, this.context.fileCacheTime);
-            CacheWrapper wrapper = new CacheWrapper(diskCache);
-            diskCache.name = this.context.pluginName;
+            FileCacheImpl diskCache = new FileCacheImpl(this.context.context, this.context.pluginName, this.context.fileCacheSize, this.context.fileCacheTime);
+            SafeCache wrapper = new SafeCache(diskCache);
             cache = wrapper;
         }
     }
