@@ -60,7 +60,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import monitor.MonitorCenter;
+import app.voice.core.AppHolder;
 
 import purchase.PurchaseListener;
 
@@ -365,12 +365,12 @@ public abstract class BasePurchaseItemFragment extends CommonAssembleViewFragmen
         // Monitor registration errors are logged and swallowed, so diagnostics can never break
         // resume.
         try {
-            MonitorCenter monitorCenter = MonitorCenter.instance;
+            AppHolder monitorCenter = AppHolder.instance;
             if (monitorCenter != null) {
-                monitorCenter.monitorRegistry.register(iPageMonitor);
+                monitorCenter.monitorMgr.addExtraMonitor(iPageMonitor);
             }
         } catch (Throwable e) {
-            com.google.gson.internal.a_2.d(MonitorCenter.class, e);
+            com.google.gson.internal.a_2.d(AppHolder.class, e);
         }
 
         IPageDiagnoseMonitor diagnoseMonitor = new IPageDiagnoseMonitor() {
@@ -385,12 +385,12 @@ public abstract class BasePurchaseItemFragment extends CommonAssembleViewFragmen
             }
         };
         try {
-            MonitorCenter monitorCenter = MonitorCenter.instance;
+            AppHolder monitorCenter = AppHolder.instance;
             if (monitorCenter != null) {
-                monitorCenter.monitorRegistry.register(diagnoseMonitor);
+                monitorCenter.monitorMgr.addExtraMonitor(diagnoseMonitor);
             }
         } catch (Throwable e) {
-            com.google.gson.internal.a_2.d(MonitorCenter.class, e);
+            com.google.gson.internal.a_2.d(AppHolder.class, e);
         }
 
         // 只在第一次onResume时请求数据
