@@ -12,14 +12,14 @@ import com.alibaba.wireless.zenlarex.web.AliWebView;
 import com.taobao.android.riverlogger.RVLLevel;
 import com.taobao.android.riverlogger.RVLLog;
 
-import prerender.PrerenderRequest;
+import android.taobao.windvane.export.prerender.PrerenderRequestParams;
 
 /**
  * Wraps PrerenderManager so callers only receive AliWebView instances.
  */
 public final class AliPrerenderManager {
 
-    public static void clear(final @NonNull PrerenderRequest request) {
+    public static void clear(final @NonNull PrerenderRequestParams request) {
         throw null;
     }
 
