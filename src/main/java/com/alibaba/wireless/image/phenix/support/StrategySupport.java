@@ -14,7 +14,7 @@ import com.taobao.tao.image.IImageStrategySupport;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import netquality.SpeedSampler;
+import anet.channel.monitor.BandWidthSampler;
 
 /**
  * Support object for the image strategy holder; the WebP flag is fixed when it is constructed.
@@ -41,11 +41,11 @@ public final class StrategySupport implements IImageStrategySupport {
         AtomicBoolean monitorState = b_2.a;
         NetworkSpeed networkSpeed = NetworkSpeed.Fast;
         try {
-            SpeedSampler speedSampler = SpeedSampler.Holder.INSTANCE;
+            BandWidthSampler speedSampler = BandWidthSampler.getInstance();
             boolean statusHelperState = NetworkStatusHelper.a;
             // A G2 network counts as speed code 1. Otherwise the sampled code is used, and any
             // failure leaves the result at Fast, so isNetworkSlow is false when in doubt.
-            networkSpeed = NetworkSpeed.valueOfCode(NetworkStatusMonitor.c == NetworkStatusHelper.NetworkStatus.G2 ? 1 : speedSampler.speedCode);
+            networkSpeed = NetworkSpeed.valueOfCode(NetworkStatusMonitor.c == NetworkStatusHelper.NetworkStatus.G2 ? 1 : speedSampler.getNetworkSpeed());
         } catch (Throwable th) {
             ALog.e("anet.Monitor", "getNetworkSpeed failed", null, th, new Object[0]);
         }
