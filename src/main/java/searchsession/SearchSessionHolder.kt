@@ -1,6 +1,6 @@
 package searchsession
 
-import inputscene.InputScene
+import app.request.SearchSceneParams as InputScene
 
 /**
  * The search input session shared by the input pages: the scene (tab) now in use and the list
