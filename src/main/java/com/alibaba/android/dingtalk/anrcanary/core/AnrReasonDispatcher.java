@@ -29,7 +29,6 @@ import exitinfo.ANRTypeListener;
 import exitinfo.BaseAnrHandler;
 import anrinfo.DiagnosisExitInfo;
 import launchblock.DefaultProviders;
-import reporter.AnrReporter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +42,7 @@ public final class AnrReasonDispatcher extends BaseAnrHandler {
     public final Context context;
     public final ANRTypeListener callback;
 
-    public AnrReasonDispatcher(Context context, AnrReporter.ResultListener listener) {
+    public AnrReasonDispatcher(Context context, ANRTypeListener listener) {
         this.context = context;
         callback = listener;
     }
