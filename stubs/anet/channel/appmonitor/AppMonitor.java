@@ -1,5 +1,5 @@
 // Stand-in for the network SDK class anet.channel.appmonitor.AppMonitor: the app monitor the SDK reports to;
-// the default one writes alarms to the log.
+// the default one writes alarms and statistics to the log.
 package anet.channel.appmonitor;
 
 import android.util.Log;
@@ -11,6 +11,11 @@ public class AppMonitor {
         @Override
         public void commitAlarm(AlarmObject alarm) {
             Log.i("anet.AppMonitor", String.valueOf(alarm));
+        }
+
+        @Override
+        public void commitStat(Object stat) {
+            Log.i("anet.AppMonitor", String.valueOf(stat));
         }
     };
 

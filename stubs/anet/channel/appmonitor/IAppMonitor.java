@@ -5,4 +5,8 @@ import anet.channel.statist.AlarmObject;
 
 public interface IAppMonitor {
     void commitAlarm(AlarmObject alarm);
+
+    /** Reports one statistics record (e.g. a network diagnosis result). */
+    default void commitStat(Object stat) {
+    }
 }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 import logging.AppLog;
-import monitor.BoundItemClickListener;
+import anet.channel.appmonitor.AppMonitor;
 
 /**
  * user diagnosis task: reports network info, local detect and the internet detect of the mtop, cdn, cdn ext, accs and biz hosts
@@ -110,7 +110,7 @@ public final class UserDiagnosisTask implements Runnable {
                 callback.onNetworkDiagnosisFinished(nLog);
             }
 
-            BoundItemClickListener.statMonitor.commitStat(stat);
+            AppMonitor.getInstance().commitStat(stat);
         }
     }
 }
