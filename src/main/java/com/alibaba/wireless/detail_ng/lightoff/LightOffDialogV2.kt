@@ -794,7 +794,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
 
 
     companion object {
-        fun show3(params: LightOffDialogParams?) {
+        fun show(params: LightOffDialogParams?) {
             // A missing params or detailContext means no dialog is created at all.
             if (params?.detailContext == null) {
                 return
