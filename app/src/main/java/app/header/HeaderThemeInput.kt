@@ -1,6 +1,6 @@
 package app.header
 
-import header.style.HeaderStyle2 as HeaderStyle
+import header.style.HeaderStyle
 
 /**
  * Every field has a default, so HeaderThemeInput() builds a disabled header with alpha 1f.
