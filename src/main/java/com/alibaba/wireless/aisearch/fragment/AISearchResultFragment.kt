@@ -584,7 +584,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
         parentViewModel =
             ViewModelProviderFactory(
                 requireActivity(),
-                ChildViewModelArgs(
+                PageViewModelArgs(
                     FilterModelParser().fromIntent(requireActivity().getIntent()),
                     null
                 )
@@ -602,7 +602,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
         }
         viewModel = ViewModelProviderFactory(
             this,
-            PageViewModelArgs(parentViewModel, url, filterModel)
+            ChildViewModelArgs(parentViewModel, url, filterModel)
         )[ChildViewModel::class.java]
         Logger.d("ViewModelInstance", "$TAG tabCode = $tabCode ---> childViewModel = $viewModel")
         parentViewModel.getTabClickData()

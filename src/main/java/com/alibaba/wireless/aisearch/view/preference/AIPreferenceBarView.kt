@@ -40,8 +40,8 @@ import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import formatter.PreferenceBarFormatter
 import logging.AppLogger
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
-import factory.FilterModelFactory
-import factory.FragmentViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory as FilterModelFactory
+import androidx.lifecycle.ViewModelProvider as FragmentViewModelFactory
 import searchconfig.SearchLayoutConfig
 import service.ServiceLocator
 import tracking.SortTracker

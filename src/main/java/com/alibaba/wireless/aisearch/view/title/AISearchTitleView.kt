@@ -50,8 +50,8 @@ import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
-import factory.FilterModelFactory
-import factory.FragmentViewModelFactory
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory as FilterModelFactory
+import androidx.lifecycle.ViewModelProvider as FragmentViewModelFactory
 import searchconfig.SearchLayoutConfig
 
 import pagetrack.SortTracker
