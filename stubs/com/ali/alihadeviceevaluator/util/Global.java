@@ -2,7 +2,9 @@
 package com.ali.alihadeviceevaluator.util;
 
 import android.content.Context;
+import android.os.Handler;
 
 public class Global {
     public static Context context;
+    public static Handler handler;
 }

@@ -6,7 +6,7 @@ import com.ali.alihadeviceevaluator.AliHardwareInitializer;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.application.common.impl.h;
 
-import hardware.HardwareContext;
+import com.ali.alihadeviceevaluator.util.Global;
 
 import java.util.HashMap;
 
@@ -21,8 +21,8 @@ public class InitDeviceScoreTask extends com.taobao.android.launcher.biz.task.a_
         AliHardwareInitializer initHardware = new AliHardwareInitializer();
         // The shared hardware context must hold the application and handler before the evaluator
         // starts on the next lines.
-        HardwareContext.application = application;
-        HardwareContext.handler = Handler_.getHandler(false);
+        Global.context = application;
+        Global.handler = Handler_.getHandler(false);
         initHardware.a = new AliHardwareInitializer.HardwareListener() {
             @Override
             public void onDeviceLevelChanged(int newLevel, float oldDeviceScore) {
