@@ -4,11 +4,11 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.user.DefaultLoginListener;
 
-import config.ConfigHolder;
+import com.alibaba.wireless.newsearch.result.exp.QSearchExpConfig;
 
 /**
- * Keeps search config in step with login state: a successful login starts ConfigHolder, and a
- * logout stops it and then clears it.
+ * Keeps the search experiment state in step with login state: a successful login requests it
+ * again, and a logout clears it.
  */
 public final class LoginStateListener extends DefaultLoginListener {
     private static transient ISurgeon $surgeonFlag;
@@ -22,7 +22,7 @@ public final class LoginStateListener extends DefaultLoginListener {
             iSurgeon.surgeon$dispatch("1", (Object[])new Object[] { this });
             return;
         }
-        ConfigHolder.INSTANCE.start();
+        QSearchExpConfig.INSTANCE.requestNewSearchExpState();
         return;
     }
 
@@ -34,9 +34,9 @@ public final class LoginStateListener extends DefaultLoginListener {
             return;
         }
         // stop() runs before reset(), so nothing is still running while its state is cleared.
-        ConfigHolder configHolder = ConfigHolder.INSTANCE;
-        configHolder.stop();
-        configHolder.reset();
+        QSearchExpConfig configHolder = QSearchExpConfig.INSTANCE;
+        configHolder.clearQSearchExpState();
+        configHolder.clearAISearchExpAbValue();
         return;
     }
 }

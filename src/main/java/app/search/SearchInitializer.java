@@ -29,7 +29,7 @@ import app.search.interceptor.SearchPageInterceptor;
 import interceptor.SearchResultInterceptor;
 import app.search.log.SearchTimingMonitor;
 import monitor.MonitorHolder;
-import config.ConfigHolder;
+import com.alibaba.wireless.newsearch.result.exp.QSearchExpConfig;
 import search.config2.SearchUrlConfig;
 import melvitro.dx.MelvitroDxRegistry;
 
@@ -259,7 +259,7 @@ public final class SearchInitializer {
         } else {
             // Starts config here, then relies on LoginStateListener to stop and reset it on logout
             // and restart it on login.
-            ConfigHolder.INSTANCE.start();
+            QSearchExpConfig.INSTANCE.requestNewSearchExpState();
             // A new listener is added on each call. Because init() is guarded by compareAndSet,
             // this runs at most once.
             MemberServiceHolder.getInstance().addLoginListener(new LoginStateListener());

@@ -32,7 +32,7 @@ import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import client.ClientInfo;
+import appenv.AppEnvironment;
 import card.CardRemover;
 import search.feedback.FeedbackPopup;
 import search.feedback.OfferItem;
@@ -210,7 +210,7 @@ public class DXSearch_bsr_click_eventEventHandler extends DXAbsEventHandler {
         }
         FilterModel filterModel = getSearchListView(dXRuntimeContext).getFilterModel();
         if (this.mFeedbackModel.getOffer() != null && !TextUtils.isEmpty(this.mFeedbackModel.getOffer().offerId) && filterModel != null) {
-            GetFeedbackSelectionRequest getFeedbackSelectionRequest = new GetFeedbackSelectionRequest(filterModel.appName, ClientInfo.getClientId());
+            GetFeedbackSelectionRequest getFeedbackSelectionRequest = new GetFeedbackSelectionRequest(filterModel.appName, AppEnvironment.getClientInfo());
             getFeedbackSelectionRequest.setProvince(filterModel.province);
             getFeedbackSelectionRequest.setCity(filterModel.city);
             getFeedbackSelectionRequest.setQuery(filterModel.keywords);
