@@ -33,7 +33,7 @@ public final class LoginStateListener extends DefaultLoginListener {
             iSurgeon.surgeon$dispatch("2", (Object[])new Object[] { this });
             return;
         }
-        // stop() runs before reset(), so nothing is still running while its state is cleared.
+        // Both experiment values are cleared; nothing is fetched again until the next login.
         QSearchExpConfig configHolder = QSearchExpConfig.INSTANCE;
         configHolder.clearQSearchExpState();
         configHolder.clearAISearchExpAbValue();
