@@ -45,7 +45,6 @@ import flowsupport.OaidHelper;
 import flowsupport.ReferrerUtil;
 import logging.TaskExecutor2;
 import service.ServiceLocator;
-import urlparser.FlowUrlParser;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -73,7 +72,7 @@ public final class ValriLor {
     public IClipBoardChecker clipBoardChecker;
     public AliMemberService memberService;
 
-    public void setUrlParser(FlowUrlParser parser) {
+    public void setUrlParser(IFlowUrlParser parser) {
         this.urlParser = parser;
     }
 

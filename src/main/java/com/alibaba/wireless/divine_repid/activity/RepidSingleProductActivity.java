@@ -30,7 +30,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import repidmodel.RepidSingleDomainModel;
+import domain.RepidSingleDomainModel;
 
 import repidanim.WindowAnimationTask;
 

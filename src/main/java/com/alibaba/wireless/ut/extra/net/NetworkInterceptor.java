@@ -13,7 +13,7 @@ import anetwork.channel.interceptor.Interceptor;
 import com.ut.mini.module.appstatus.UTAppStatusCallbacks;
 import com.ut.mini.module.appstatus.UTAppStatusRegHelper;
 
-import transport.HttpTransaction;
+import anet.channel.request.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -148,12 +148,12 @@ public class NetworkInterceptor implements Interceptor{
     
     @Override
     public Future intercept(Chain chain) {
-        final HttpTransaction request = chain.request();
+        final Request request = chain.request();
         Future futrue = chain.proceed(request, new Callback(){
             ByteArrayOutputStream cacheBuffer = null;
             @Override
             public void onDataReceiveSize(int totalSize, int recvSize, DataBuffer dataBuffer) {
-                if(!isImage(request.requestInfo.url)) {
+                if(!isImage(request.getUrlString())) {
                     if(cacheBuffer == null) {
                         // Takes the first chunk's recvSize as the initial capacity, or 5 KB when
                         // it is 0. The stream grows past that as needed.
@@ -167,14 +167,14 @@ public class NetworkInterceptor implements Interceptor{
 
             @Override
             public void onFinish(DefaultFinishEvent defaultFinishEvent) {
-                if(!isImage(request.requestInfo.url)) {
+                if(!isImage(request.getUrlString())) {
                     if(cacheBuffer != null) {
                         String data = cacheBuffer.toString();
                         // takes the api name out of the response body
                         String api = data.substring(data.indexOf("\"api\":") + 7, data.indexOf("\",")); 
                         // Reads the private "params" field reflectively. fieldGet returns null on
                         // failure, which makes params.get throw.
-                        Map<String, String> params = (Map<String, String>) fieldGet(HttpTransaction.class, request,"params");
+                        Map<String, String> params = (Map<String, String>) fieldGet(Request.class, request,"params");
                         addRequest(api, params.get("data"), data);
                         
                         try {
