@@ -10,7 +10,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
 import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
-import data.AIPreferenceDataHolder
+import com.alibaba.wireless.aisearch.view.preference.helper.AIPreferenceDataHelper
 import utils.RecyclerViewUtils
 
 /**
@@ -41,7 +41,7 @@ class AIPreferencePanelTagGroupViewHolder(
         titleView.text = tabItem.title
 
         // default items of this group, compared against on click
-        val aiPreferenceTabModels = AIPreferenceDataHolder.tabModels()
+        val aiPreferenceTabModels = AIPreferenceDataHelper.getInitialData()
         // Finds the default items by tab name, then by group title. Stays null if either is
         // missing.
         val defaultClick =
