@@ -1,6 +1,5 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.datasource.dal;
 
-import android.database.Cursor;
 
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.Expression;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
@@ -17,10 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kb1.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.WhereCondition;
 
 public class ExpressionMainDal {
@@ -41,9 +39,9 @@ public class ExpressionMainDal {
         // Rows are deleted only when the package pid equals Integer.MAX_VALUE; any other package
         // is left untouched.
         if(expressionPackage.getPid() ==Integer.MAX_VALUE){
-            h queryBuilder = DatabaseManager.Companion.getInstance(userId).getSession().getExpressionMainEntityDao().queryBuilder();
-            queryBuilder.a.add(ExpressionMainEntityDao.Properties.Pid.eq(expressionPackage.getPid()), new WhereCondition[0]);
-            queryBuilder.c().c();
+            QueryBuilder<ExpressionMainEntity> queryBuilder = DatabaseManager.Companion.getInstance(userId).getSession().getExpressionMainEntityDao().queryBuilder();
+            queryBuilder.where(ExpressionMainEntityDao.Properties.Pid.eq(expressionPackage.getPid()));
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             expressionShopDao.deleteAllExpressionByPackageId(userId, expressionPackage.shopEntity);
         }
     }
@@ -51,16 +49,16 @@ public class ExpressionMainDal {
     public void deleteExpressionList(String userId, List<Expression> list) {
         if(list.isEmpty()){return;}
         List<ExpressionShopEntity> left = new ArrayList<ExpressionShopEntity>();
-        h queryBuilder = DatabaseManager.Companion.getInstance(userId).getSession().getExpressionMainEntityDao().queryBuilder();
+        QueryBuilder<ExpressionMainEntity> queryBuilder = DatabaseManager.Companion.getInstance(userId).getSession().getExpressionMainEntityDao().queryBuilder();
         WhereCondition combinedWhere = null;
         for (int i = 0; i < list.size(); i++) {
             Expression expression = list.get(i);
             // Each entry adds a clause of the form (pid = ? AND md5 = ?). The clauses are OR-ed
             // together, so a single delete removes all listed entries.
-            WhereCondition where = queryBuilder.a.b(" AND ", ExpressionMainEntityDao.Properties.Pid.eq(expression.getPid()),
+            WhereCondition where = queryBuilder.and(ExpressionMainEntityDao.Properties.Pid.eq(expression.getPid()),
                     ExpressionMainEntityDao.Properties.Md5.eq(expression.getMd5()), new WhereCondition[0]);
             if(combinedWhere != null){
-                combinedWhere = queryBuilder.a.b(" OR ", combinedWhere, where, new WhereCondition[0]);
+                combinedWhere = queryBuilder.or(combinedWhere, where, new WhereCondition[0]);
             }else{
                 combinedWhere = where;
             }
@@ -69,8 +67,8 @@ public class ExpressionMainDal {
             }
         }
         // combinedWhere is never null here, because the list was checked for emptiness above.
-        queryBuilder.g(combinedWhere);
-        queryBuilder.c().c();
+        queryBuilder.where(combinedWhere);
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // Shop rows are deleted after the main rows, and only for entries that carry a shopEntity.
         expressionShopDao.deleteExpressionList(userId, left);
     }
@@ -103,9 +101,9 @@ public class ExpressionMainDal {
         List<ExpressionShopEntity> expressionShopEntityList = new ArrayList<ExpressionShopEntity>();
 
         WhereCondition where = new WhereCondition.StringCondition(bd.toString());
-        h hb = dao.queryBuilder();
-        hb.a.add(where, new WhereCondition[0]);
-        List<ExpressionMainEntity> listDao = hb.e();
+        QueryBuilder<ExpressionMainEntity> hb = dao.queryBuilder();
+        hb.where(where);
+        List<ExpressionMainEntity> listDao = hb.list();
         if(listDao != null){
             for (ExpressionMainEntity entity : listDao) {
                 long id = entity.getId();
@@ -149,9 +147,9 @@ public class ExpressionMainDal {
         AbstractDao<ExpressionMainEntity, Long> dao =  DatabaseManager.Companion.getInstance(userId)
                 .getSession().getExpressionMainEntityDao();
         WhereCondition where = new WhereCondition.StringCondition(bd.toString());
-        h hb = dao.queryBuilder();
-        hb.a.add(where,new WhereCondition[0]);
-        List<ExpressionMainEntity> listExpressionMainEntities = hb.e();
+        QueryBuilder<ExpressionMainEntity> hb = dao.queryBuilder();
+        hb.where(where);
+        List<ExpressionMainEntity> listExpressionMainEntities = hb.list();
         // When the query returns null, nothing is updated or inserted.
         if(listExpressionMainEntities != null){
             for (ExpressionMainEntity entity : listExpressionMainEntities) {
@@ -193,34 +191,11 @@ public class ExpressionMainDal {
             }
         }
         WhereCondition where = new WhereCondition.StringCondition(bd.toString());
-        h hb = dao.queryBuilder();
-        hb.a.add(where, new WhereCondition[0]);
-        // Count the matching rows with a SELECT COUNT(*) over the same conditions
-        AbstractDao countDao = hb.e;
-        // Counts with a raw SELECT COUNT(*) built from the same where clause as the query builder,
-        // so existence is decided by row count and no entities are loaded.
-        StringBuilder countSql = new StringBuilder("SELECT COUNT(*) FROM \"" + countDao.getTablename() + "\" T ");
-        hb.a(countSql);
-        kb1.a_2 countQuery = (kb1.d) new kb1.d.a_2<>(countDao, countSql.toString(), kb1.a_2.b(hb.c.toArray())).b();
-        countQuery.a();
-        // The count query must return exactly one row with one column; any other shape throws
-        // DaoException instead of returning a guess.
-        Cursor cursor = countQuery.a.getDatabase().rawQuery(countQuery.c, countQuery.d);
-        long count;
-        try {
-            if (!cursor.moveToNext()) {
-                throw new DaoException("No result for count");
-            }
-            if (!cursor.isLast()) {
-                throw new DaoException("Unexpected row count: " + cursor.getCount());
-            }
-            if (cursor.getColumnCount() != 1) {
-                throw new DaoException("Unexpected column count: " + cursor.getColumnCount());
-            }
-            count = cursor.getLong(0);
-        } finally {
-            cursor.close();
-        }
+        QueryBuilder<ExpressionMainEntity> hb = dao.queryBuilder();
+        hb.where(where);
+        // Counts the matching rows with a SELECT COUNT(*) over the same conditions, so existence
+        // is decided by row count and no entities are loaded.
+        long count = hb.buildCount().count();
         return count > 0;
     }
 
@@ -238,13 +213,13 @@ public class ExpressionMainDal {
         List<ExpressionShopEntity> listShopEntities = new ArrayList<ExpressionShopEntity>();
         for(int idx = 0; idx < list.size(); idx++){
             Expression expression = list.get(idx);
-            h queryBuilder = dao.queryBuilder();
-            queryBuilder.a.add(ExpressionMainEntityDao.Properties.Md5.eq(expression.getMd5()),
+            QueryBuilder<ExpressionMainEntity> queryBuilder = dao.queryBuilder();
+            queryBuilder.where(ExpressionMainEntityDao.Properties.Md5.eq(expression.getMd5()),
                     ExpressionMainEntityDao.Properties.Pid.eq(expression.getPid()));
             // Every row matching md5 and pid is copied from the entry and updated in one
             // transaction. An entry with no matching row updates nothing in the main table, but
             // its shop entity is still passed on for update.
-            List<ExpressionMainEntity> listExpression = (List<ExpressionMainEntity>) queryBuilder.b().d();
+            List<ExpressionMainEntity> listExpression = queryBuilder.build().list();
             for(ExpressionMainEntity expressionMainEntity : listExpression){
                 listUpdate.add(ExpressionDalHelper.updateExpressionMainEntity(expressionMainEntity, expression));
             }
@@ -267,10 +242,10 @@ public class ExpressionMainDal {
             // entry itself, then copied to every row matching its md5 and pid.
             if(expression.getId() != null){
                 expression.setStatus(status);
-                h queryBuilder = dao.queryBuilder();
-                queryBuilder.a.add(ExpressionMainEntityDao.Properties.Md5.eq(expression.getMd5()),
+                QueryBuilder<ExpressionMainEntity> queryBuilder = dao.queryBuilder();
+                queryBuilder.where(ExpressionMainEntityDao.Properties.Md5.eq(expression.getMd5()),
                         ExpressionMainEntityDao.Properties.Pid.eq(expression.getPid()));
-                List<ExpressionMainEntity> listExpression = (List<ExpressionMainEntity>) queryBuilder.b().d();
+                List<ExpressionMainEntity> listExpression = queryBuilder.build().list();
                 for(ExpressionMainEntity expressionMainEntity : listExpression){
                     listUpdate.add(ExpressionDalHelper.updateExpressionMainEntity(expressionMainEntity, expression));
                 }
@@ -281,7 +256,7 @@ public class ExpressionMainDal {
 
     public List<Expression> queryExpressionByPackageId(String userId, long packageId, long modifyTime, int limit, boolean isIncludeWaitForDown) {
         List<Expression> list = new ArrayList<Expression>();
-        h queryBuilder;
+        QueryBuilder<ExpressionMainEntity> queryBuilder;
         WhereCondition where;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ExpressionMainEntityDao.Properties.Pid.columnName).append("=").append(packageId)
@@ -297,10 +272,10 @@ public class ExpressionMainDal {
         // Rows are returned in ascending modifyTime order. With the strict > comparison, passing
         // the last seen modifyTime gives the next page, though rows that share that exact time are
         // skipped.
-        queryBuilder.f(" ASC", ExpressionMainEntityDao.Properties.ModifyTime);
-        queryBuilder.d(limit);
-        queryBuilder.a.add(where, new WhereCondition[0]);
-        List<ExpressionMainEntity> list2 = queryBuilder.e();
+        queryBuilder.orderAsc(ExpressionMainEntityDao.Properties.ModifyTime);
+        queryBuilder.limit(limit);
+        queryBuilder.where(where);
+        List<ExpressionMainEntity> list2 = queryBuilder.list();
         StringBuilder stringBuilderShopId = new StringBuilder();
         stringBuilderShopId.append(ExpressionShopEntityDao.Properties.ExpressionId.columnName).append(" in (");
         Map<Long, Expression> expressionMap = new HashMap<Long, Expression>();
@@ -318,11 +293,11 @@ public class ExpressionMainDal {
         stringBuilderShopId.deleteCharAt(stringBuilderShopId.length() -1).append(")");
         AbstractDao<ExpressionShopEntity, Long> dao2 = DatabaseManager.Companion.getInstance(userId).getSession().getExpressionShopEntityDao();
         where = new WhereCondition.StringCondition(stringBuilderShopId.toString());
-        h queryBuilder2 = dao2.queryBuilder();
+        QueryBuilder<ExpressionShopEntity> queryBuilder2 = dao2.queryBuilder();
         // The shop query is capped with the same limit as the main query.
-        queryBuilder2.d(limit);
-        queryBuilder2.a.add(where, new WhereCondition[0]);
-        List<ExpressionShopEntity> listShopEntity = queryBuilder2.e();
+        queryBuilder2.limit(limit);
+        queryBuilder2.where(where);
+        List<ExpressionShopEntity> listShopEntity = queryBuilder2.list();
         if(listShopEntity != null){
             for(ExpressionShopEntity shopEntity : listShopEntity){
                 // Shop rows are attached to their entries by expressionId. An entry with no shop
