@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import xc.a_2;
+import logging.TaskExecutor2;
 
 /**
  * Lets the user pick one document through the system picker, then either uploads it as a chat
@@ -181,9 +181,9 @@ public class SystemFileFragment extends Fragment {
                 if (data != null) {
 
                     Uri uri = data.getData();
-                    // uploadFile copies the file and hashes it, so it is handed to a_2.j rather
+                    // uploadFile copies the file and hashes it, so it is handed to TaskExecutor2.execute rather
                     // than run inline in this callback.
-                    a_2.j(()->uploadFile(uri));
+                    TaskExecutor2.execute(()->uploadFile(uri));
                 }
             }
         }
