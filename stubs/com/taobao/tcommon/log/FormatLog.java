@@ -6,6 +6,8 @@ public interface FormatLog {
 
     void e(int a0, String a1, String a2);
 
+    void e(String a0, String a1, Object[] a2);
+
     void i(String a0, String a1, Object[] a2);
 
     boolean isLoggable(int a0);
