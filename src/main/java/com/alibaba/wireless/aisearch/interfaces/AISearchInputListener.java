@@ -2,17 +2,17 @@ package com.alibaba.wireless.aisearch.interfaces;
 
 import com.alibaba.wireless.search.aksearch.util.Keyword;
 
-import tag.TagModel;
+import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel;
 
 /**
- * Callback for the search input box; each event has a variant that also passes the TagModel in
+ * Callback for the search input box; each event has a variant that also passes the BusinessTagModel in
  * effect.
  */
 public interface AISearchInputListener {
 
     void onSearchClick(String query, Keyword keyword);
-    void onSearchClick(String query, Keyword keyword, TagModel tagModel);
+    void onSearchClick(String query, Keyword keyword, BusinessTagModel tagModel);
     void onTextChange(String query);
-    void onTextChange(String query, TagModel tagModel);
+    void onTextChange(String query, BusinessTagModel tagModel);
     void onClearClick();
 }
