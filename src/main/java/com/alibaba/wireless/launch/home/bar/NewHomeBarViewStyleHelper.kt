@@ -31,7 +31,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import app.ordermodel.CountHolder
-import imageloader.ImageLoader
+import com.taobao.phenix.intf.Phenix
 import navbar.BarHeightProvider
 import service.ServiceLocator
 
@@ -156,8 +156,8 @@ class NewHomeBarViewStyleHelper(private val newHomeBarView: NewHomeBarView) {
         // Precedence runs image URL, then colour string, then plain white. An unparseable colour
         // is swallowed and leaves the drawable set above in place.
         if (!TextUtils.isEmpty(dataBean.shortBackUrl)) {
-            val request = ImageLoader.getInstance().load(dataBean.shortBackUrl)
-            request.listener = BackgroundView(bar)
+            val request = Phenix.instance().load(dataBean.shortBackUrl)
+            request.succListener(BackgroundView(bar))
             request.fetch()
         } else if (!TextUtils.isEmpty(dataBean.backColor)) {
             try {
