@@ -16,4 +16,7 @@ public class FailPhenixEvent {
 
     public String getUrl() { return url; }
 
+    /** No HTTP exchange happens here, so there is no HTTP message. */
+    public String getHttpMessage() { return null; }
+
 }

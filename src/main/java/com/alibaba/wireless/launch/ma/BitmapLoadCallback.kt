@@ -6,7 +6,7 @@ import com.alibaba.wireless.util.ToastUtil
 import com.alipay.mobile.mascanengine.MultiMaScanResult
 import com.alipay.mobile.mascanengine.impl.MaPictureEngineServiceImpl
 import imageinfo.ImageInfoResolver
-import imageloader.LoadFailEvent
+import com.taobao.phenix.intf.event.FailPhenixEvent
 import kotlin.jvm.functions.Function2
 import logging.Logger
 import monitor.CamMonitor
@@ -20,9 +20,9 @@ class BitmapLoadCallback(
     private val mediaData: String?,
     private val activity: CamActivity,
     private val imageInfo: ImageInfo?
-) : Function2<Bitmap?, LoadFailEvent?, Unit> {
+) : Function2<Bitmap?, FailPhenixEvent?, Unit> {
     
-    override fun invoke(first: Bitmap?, second: LoadFailEvent?) {
+    override fun invoke(first: Bitmap?, second: FailPhenixEvent?) {
         // A null bitmap is treated as failure even if no fail event was supplied, so the fail path
         // must cope with a null event.
         if (first == null) {
@@ -35,11 +35,11 @@ class BitmapLoadCallback(
     /**
      * 处理图片加载失败
      */
-    private fun handleImageLoadFail(errorInfo: LoadFailEvent?) {
-        Logger.error("CamActivity", "Phenix load Bitmap failListener called: code=${errorInfo?.code}, httpMsg=${errorInfo?.httpMessage}, url=$url")
+    private fun handleImageLoadFail(errorInfo: FailPhenixEvent?) {
+        Logger.error("CamActivity", "Phenix load Bitmap failListener called: code=${errorInfo?.resultCode}, httpMsg=${errorInfo?.httpMessage}, url=$url")
         val sendMap = mapOf(
             "url" to url,
-            "PhenixCode" to (errorInfo?.code.toString()),
+            "PhenixCode" to (errorInfo?.resultCode.toString()),
             "mediaData" to mediaData)
         CamMonitor.reportLoadFail(sendMap)
         // The toast must be shown on the UI thread; the callback may run on a loader thread.
