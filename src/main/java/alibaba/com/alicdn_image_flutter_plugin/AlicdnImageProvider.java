@@ -32,7 +32,7 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-class AlicdnImageProvider implements ExternalAdapterImageProvider {
+public class AlicdnImageProvider implements ExternalAdapterImageProvider {
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
   private final double density = Resources.getSystem().getDisplayMetrics().density;
 

@@ -38,7 +38,7 @@ import renderfail.RenderFailReporter;
 import com.taobao.android.alimuise.MUSHttpAdapter;
 import app.weex.WeexApmGenerator;
 import weexenv.WeexEnv;
-import weeximage.WeexImageProvider;
+import alibaba.com.alicdn_image_flutter_plugin.AlicdnImageProvider;
 import com.alibaba.wireless.weex2.monitor.Weex2Trace;
 
 import io.unicorn.adapter.UnicornAdapterJNI;
@@ -306,7 +306,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
             // The image provider is process-wide. The native install must run only once, and this
             // null check guards it.
             if (imageProviderHolder.imageProvider == null) {
-                imageProviderHolder.imageProvider = new WeexImageProvider();
+                imageProviderHolder.imageProvider = new AlicdnImageProvider();
                 FlutterJNI.nativeInstallFlutterExternalAdapterImageProvider();
             }
             musInstanceConfig.setMusRenderType(musRenderType);
