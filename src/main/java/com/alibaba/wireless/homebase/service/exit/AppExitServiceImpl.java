@@ -29,7 +29,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.workbench.util.HomeUtils;
 
-import protocol.ProtocolRequest;
+import params.RequestParams;
 
 import logging.AppLogger;
 import homeutil.DataSizeUtil;
@@ -194,7 +194,7 @@ public class AppExitServiceImpl extends HomeServiceBase implements IAppExitServi
             }
             root.put("params", realParams);
 
-            final ProtocolRequest protocolRequest = new ProtocolRequest(input.getApiName(), input.getVersion(),
+            final RequestParams protocolRequest = new RequestParams(input.getApiName(), input.getVersion(),
                     root);
             IStrategyService service = findService(IStrategyService.class);
             if (service instanceof StrategyService) {
