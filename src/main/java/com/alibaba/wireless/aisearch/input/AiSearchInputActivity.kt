@@ -52,7 +52,7 @@ import com.alibaba.wireless.util.ToastUtil
 import com.alibaba.wireless.util.V5RequestListener
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
 
-import permission.PermissionRequest
+import permission.PermissionHelper
 
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -458,11 +458,11 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         // The request is skipped once a last photo has already been shown for this page state.
         if (PageState.photoExposed) return
         val permissions = arrayOf(if (Build.VERSION.SDK_INT >= 33) android.Manifest.permission.READ_MEDIA_IMAGES else android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PermissionRequest.create(
+        PermissionHelper.request(
             AppUtil.getApplication(),
             permissions
         ).rationale("为了使用图片保存服务，需要获得存储权限")
-            .prepare()
+            .enableRationale()
             .onGranted(object : Runnable {
                 override fun run() {
                     getLastPhoto()
