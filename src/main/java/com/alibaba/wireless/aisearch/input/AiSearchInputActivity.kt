@@ -67,7 +67,7 @@ import com.alibaba.wireless.search.refactor.event.SearchEvent
 import searchsession.SearchSessionHolder
 import mediaquery.CursorQuery
 import app.search.input.SearchHotKeywordComponent as HotRecordListComponent
-import app.search.input.RecordListComponent
+import com.alibaba.wireless.search.aksearch.pelrito.component.SearchInputHistoryComponent as RecordListComponent
 import com.alibaba.wireless.search.request.SearchRequestApi
 import registry.ActivityRegistry
 import app.search.SearchInitializer
