@@ -11,7 +11,7 @@ import com.alibaba.wireless.aisearch.model.request.AISearchInputRequestApi
 import com.alibaba.wireless.nav.Interceptor
 import com.alibaba.wireless.util.CollectionUtils
 import app.search.SearchInitializer
-import component.ComponentListHelper
+import com.alibaba.wireless.search.aksearch.init.TemplateDXManager
 
 @Keep
 class AISearchInterceptor : Interceptor {
@@ -57,7 +57,7 @@ class AISearchInterceptor : Interceptor {
             // parallel with page startup.
             AISearchInputRequestApi.requestAISearchResult(intent, uri, true)
             IntentPackageAdapter.startActivity(context, intent)
-            ComponentListHelper.onResultPageStarted()
+            TemplateDXManager.prerender(true)
             return true
         } else {
             return false
