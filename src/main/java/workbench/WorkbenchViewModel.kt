@@ -3,7 +3,7 @@ package workbench
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import app.net.request.RequestHelper
+import com.alibaba.wireless.workbench.v2.req.BaseComponentModel as RequestHelper
 import role.SellerChecker
 import app.workbench.cyber.WorkbenchDataSource
 import com.alibaba.fastjson.JSON
@@ -196,7 +196,7 @@ class WorkbenchViewModel : ViewModel() {
         // A key with no matching component is ignored silently, without a failure callback.
         protocol.component?.get(subKey)?.let { component ->
             val listener = ComponentDataListener(listener, subKey)
-            requestHelper.loadComponentData(component, listener)
+            requestHelper.loadComponent(component, listener)
         }
     }
 }
