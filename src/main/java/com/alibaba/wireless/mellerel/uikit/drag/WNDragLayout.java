@@ -11,8 +11,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 
-import ui.drag.DragHelperCallback;
-import draghelper.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Frame layout that lets a drag view, chosen by the drag_view_id attribute, be dragged vertically,
@@ -24,7 +23,7 @@ public class WNDragLayout extends FrameLayout {
     private static final float SENSITIVITY = 1.0f;
     private static final float DEFAULT_DRAG_LIMIT = 0.7f;
 
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
 
     private float verticalDragRange;
     private float dragLimit;
@@ -39,7 +38,7 @@ public class WNDragLayout extends FrameLayout {
     private int activePointerId = -1;
 
     private WNDragHelperListener   dragHelperListener;
-    private DragHelperCallback dragHelperCallback;
+    private WNDragHelperCallback dragHelperCallback;
 
     public WNDragLayout(Context context) {
         super(context);
@@ -62,8 +61,8 @@ public class WNDragLayout extends FrameLayout {
             this.$surgeonFlag.surgeon$dispatch("8", new Object[]{this});
             return;
         }
-        this.dragHelperCallback = new DragHelperCallback(this);
-        this.dragHelper = DragHelper.create(this, 1.0f, this.dragHelperCallback);
+        this.dragHelperCallback = new WNDragHelperCallback(this);
+        this.dragHelper = ViewDragHelper.create(this, 1.0f, this.dragHelperCallback);
     }
 
     private void initAttributes(AttributeSet attrs) {
@@ -120,7 +119,7 @@ public class WNDragLayout extends FrameLayout {
         }
         // The helper returns false when there is nothing to animate, and in that case no frame is
         // requested.
-        if (!this.dragHelper.smoothSlideViewTo(left, top, dragView)) {
+        if (!this.dragHelper.smoothSlideViewTo(dragView, left, top)) {
             return false;
         }
         postInvalidateOnAnimation();
@@ -142,7 +141,7 @@ public class WNDragLayout extends FrameLayout {
         }
         // The settle animation is driven frame by frame: each frame that still moves schedules the
         // next one. In the layout preview no helper exists, so it is skipped.
-        if (!isInEditMode() && this.dragHelper.continueSettling()) {
+        if (!isInEditMode() && this.dragHelper.continueSettling(true)) {
             postInvalidateOnAnimation();
         }
     }
