@@ -30,7 +30,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 
-import repidmodel.RepidSingleDomainModel;
+import domain.RepidSingleDomainModel;
 
 import com.alibaba.wireless.divine_repid.util.BackGThread;
 
