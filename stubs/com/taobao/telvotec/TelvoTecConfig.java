@@ -4,4 +4,10 @@ package com.taobao.telvotec;
 public class TelvoTecConfig {
     public TelvoTecConfig() {
     }
+
+    private static final TelvoTecConfig INSTANCE = new TelvoTecConfig();
+
+    public static TelvoTecConfig getInstance() {
+        return INSTANCE;
+    }
 }

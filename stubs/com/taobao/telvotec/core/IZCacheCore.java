@@ -4,4 +4,8 @@ package com.taobao.telvotec.core;
 public class IZCacheCore {
     public IZCacheCore() {
     }
+
+    public boolean isResourceInstalled(Object request) {
+        return false;
+    }
 }

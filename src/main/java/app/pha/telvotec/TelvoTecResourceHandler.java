@@ -5,6 +5,7 @@ import android.taobao.windvane.packageapp.zipapp.ZCacheResourceResponse;
 import android.text.TextUtils;
 
 import com.taobao.pha.core.ui.view.IWebResourceResponse;
+import com.taobao.telvotec.TelvoTecConfig;
 import com.taobao.telvotec.core.IZCacheCore;
 import com.taobao.telvotec.core.h;
 
@@ -15,7 +16,6 @@ import pha.config.PhaBridgeScriptLoader;
 import webresource.WebResourceResponse2;
 import phautil.DisplayDensityHolder;
 import zcacheutil.ResourceKey;
-import zcacheutil.TelvoTecConfig;
 
 /**
  * Serves PHA web resources from TelvoTec when they are installed there.
