@@ -64,7 +64,7 @@ import debug.DebugFlag
 
 import dimen.DimenUtil
 
-import popup.CustomContainerFactory
+import popcontainer.CustomContainerFactory
 
 class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     var rightFilterView: RightFilterView? = null

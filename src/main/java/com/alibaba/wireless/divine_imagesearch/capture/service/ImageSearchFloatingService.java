@@ -49,7 +49,8 @@ import com.taobao.application.common.ApmManager;
 
 import de.greenrobot.event.EventBus;
 
-import capture.ScreenCaptureSupport;
+import mi.ScreenCaptureSupport;
+import com.alibaba.wireless.divine_imagesearch.permission.PermissionFragment;
 import event.EventMessage;
 import floatwindow.FloatBallConfig;
 import app.misc.OverlayUtil;
@@ -325,7 +326,7 @@ public class ImageSearchFloatingService extends Service {
             guide = new ClickHelper2(getTopActivity(), enterFrom, new Runnable() {
                 @Override
                 public void run() {
-                    if (!ScreenCaptureSupport.hasCapturePermission(thisContext)) {
+                    if (!ScreenCaptureSupport.isPermissionGranted(thisContext)) {
                         permissionRequestAndShow();
                     }
                 }
@@ -333,10 +334,10 @@ public class ImageSearchFloatingService extends Service {
 
             // Entering from backCam skips the guide when capture permission is already granted.
             // The other entry points always show it.
-            if (!TextUtils.equals(enterFrom, "backCam") || !ScreenCaptureSupport.hasCapturePermission(thisContext)) {
+            if (!TextUtils.equals(enterFrom, "backCam") || !ScreenCaptureSupport.isPermissionGranted(thisContext)) {
                 guide.show();
             }
-        } else if (PriceRadarConfig.INSTANCE.isSwitchOn() && TextUtils.equals(enterFrom, "settingOuterSwitch") && !ScreenCaptureSupport.hasCapturePermission(thisContext)) {
+        } else if (PriceRadarConfig.INSTANCE.isSwitchOn() && TextUtils.equals(enterFrom, "settingOuterSwitch") && !ScreenCaptureSupport.isPermissionGranted(thisContext)) {
             if (guide != null) {
                 guide = null;
             }
@@ -350,7 +351,7 @@ public class ImageSearchFloatingService extends Service {
             guide.show();
         } else {
             // cam_auto 且已有截屏权限时，同时打开外部开关
-            if (TextUtils.equals("cam_auto", enterFrom) && ScreenCaptureSupport.hasCapturePermission(thisContext)) {
+            if (TextUtils.equals("cam_auto", enterFrom) && ScreenCaptureSupport.isPermissionGranted(thisContext)) {
                 postPriceRadarSwitchState(true);
                 PriceRadarConfig.INSTANCE.setOutSwitchState(true);
                 setFloatingAddToWindow();
@@ -797,7 +798,7 @@ public class ImageSearchFloatingService extends Service {
             }
         };
         //压入权限请求回调，以此 申请权限
-        ScreenCaptureSupport.requestCapturePermission(getTopActivity(), mPermissionResult);
+        PermissionFragment.PermissionRequester.requestPermission(getTopActivity(), mPermissionResult);
     }
 
     private void viewDestroy(@Nullable View view) {
