@@ -56,7 +56,7 @@ import app.bigimage.VideoHolder;
 
 import pager.OnPageChangeListener2;
 
-import launch.LightOffParams;
+import com.alibaba.wireless.detail_ng.lightoff.bean.LightOffParams;
 
 /**
  * 大图素材面板
@@ -111,15 +111,15 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
     }
 
     public LightOffDialog(LightOffParams params) {
-        super(params.detail.getActivity(), R.style.LightOff_Dialog_FullScreen);
-        mContext = params.detail.getActivity();
-        detailContext = params.detail;
+        super(params.detailContext.getActivity(), R.style.LightOff_Dialog_FullScreen);
+        mContext = params.detailContext.getActivity();
+        detailContext = params.detailContext;
         mMediaList = params.mediaList;
-        isIswlImage = params.iswlImage;
+        isIswlImage = params.isIswlImage;
         mDefaultIndex = params.defaultIndex;
-        mMainReuseViewsManager = params.mainReuseViewsManager;
+        mMainReuseViewsManager = params.reuseViewsManager;
         mStateListener = params.stateListener;
-        listener = params.listener;
+        listener = params.dismissListener;
         originPositionX = params.originX;
         originPositionY = params.originY;
         selectListener = params.selectListener;
@@ -146,19 +146,19 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
             }
         }
 
-        mOfferDetailData = params.detail.getOfferData();
+        mOfferDetailData = params.detailContext.getOfferData();
         parseGoodInfo(mOfferDetailData);
 
         setOnDismissListener(this);
     }
 
     public static void showLightOff(LightOffParams params) {
-        if (params != null && params.detail != null) {
+        if (params != null && params.detailContext != null) {
             LightOffDialog dialog = new LightOffDialog(params);
             // The dialog uses its own default enquirer, so a dismiss rect is always available,
             // either the current holder's rect or the top-centre fallback.
             dialog.setDismissRectEnquirer(dialog.dismissRectEnquirer);
-            params.detail.setLightOffDialog(dialog);
+            params.detailContext.setLightOffDialog(dialog);
             dialog.show();
         }
     }

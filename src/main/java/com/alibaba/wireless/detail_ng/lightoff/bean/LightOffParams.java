@@ -53,4 +53,9 @@ public class LightOffParams {
      * 0 and this flag is false.
      */
     public boolean isIswlImage;
+    /**
+     * Origin position handed to the dialog; 0 when unset.
+     */
+    public int originX;
+    public int originY;
 }
