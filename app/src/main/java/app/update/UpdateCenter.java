@@ -3,6 +3,7 @@ package app.update;
 import android.app.Application;
 import android.content.Context;
 
+import com.taobao.update.adapter.UpdateAdapter;
 import com.taobao.update.datasource.IUpdater;
 import com.taobao.update.datasource.UpdateDataSource;
 
@@ -36,12 +37,18 @@ public final class UpdateCenter {
     }
 
     public synchronized void init(Application application, String group, String ttid, boolean isOutApk) {
+        init(application, group, ttid, isOutApk, null);
+    }
+
+    /** As above, with the adapter the data source asks for update information. */
+    public synchronized void init(Application application, String group, String ttid, boolean isOutApk,
+            UpdateAdapter adapter) {
         this.application = application;
         this.ttid = ttid;
         this.outApk = isOutApk;
         sContext = application;
         sGroup = group;
-        UpdateDataSource.getInstance().init(application, group, ttid, isOutApk, null);
+        UpdateDataSource.getInstance().init(application, group, ttid, isOutApk, adapter);
         inited = true;
     }
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.update.updateversion;
 import android.app.Application;
 import android.content.Context;
 
-import updatecore.UpdateCenter;
+import app.update.UpdateCenter;
 
 import com.alibaba.android.common.ILogger;
 import com.alibaba.android.common.ServiceProxy;
