@@ -20,7 +20,7 @@ import com.taobao.android.weex_framework.module.MUSModule;
 import com.taobao.android.weex_framework.ui.MUSMethod;
 import com.taobao.android.weex_framework.util.MUSLog;
 
-import d2.b;
+import com.alibaba.ability.result.ExecuteResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,9 +99,9 @@ public class MegaBridgeModule2 extends MUSModule {
       }
       mAdapter.b(bizType, serviceName, context, requiredParameter, new IOnCallbackListener() {
         @Override
-        public void onCallback(@NotNull b result) {
+        public void onCallback(@NotNull ExecuteResult result) {
           if (callback != null) {
-            JSONObject re = new JSONObject(result.c());
+            JSONObject re = new JSONObject(result.getData());
             // invokeAndKeepAlive is used so the same JS callback stays usable if the adapter
             // reports more than once.
             callback.invokeAndKeepAlive(re);
@@ -160,7 +160,7 @@ public class MegaBridgeModule2 extends MUSModule {
         try {
           mAdapter.d(bizType, serviceName, context, finalRequiredParameter, new IOnCallbackListener() {
             @Override
-            public void onCallback(@NonNull b result) {
+            public void onCallback(@NonNull ExecuteResult result) {
 
             }
           });
