@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 
-import buffer.DataBuffer;
+import anet.channel.bytes.ByteArray;
 
 /**
  * Records response bodies of non-image requests, keyed by the simple class name of the last
@@ -152,7 +152,7 @@ public class NetworkInterceptor implements Interceptor{
         Future futrue = chain.proceed(request, new Callback(){
             ByteArrayOutputStream cacheBuffer = null;
             @Override
-            public void onDataReceiveSize(int totalSize, int recvSize, DataBuffer dataBuffer) {
+            public void onDataReceiveSize(int totalSize, int recvSize, ByteArray dataBuffer) {
                 if(!isImage(request.requestInfo.url)) {
                     if(cacheBuffer == null) {
                         // Takes the first chunk's recvSize as the initial capacity, or 5 KB when
@@ -160,7 +160,7 @@ public class NetworkInterceptor implements Interceptor{
                         cacheBuffer = new ByteArrayOutputStream(recvSize == 0 ? 5 * 1024: recvSize);
                     }
                     // Copies only the valid length of the buffer, not its whole backing array.
-                    cacheBuffer.write(dataBuffer.buffer, 0, dataBuffer.length);
+                    cacheBuffer.write(dataBuffer.getBuffer(), 0, dataBuffer.getDataLength());
                 }
                 chain.callback().onDataReceiveSize(totalSize, recvSize, dataBuffer);
             }
