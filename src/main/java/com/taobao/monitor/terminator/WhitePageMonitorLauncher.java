@@ -9,7 +9,7 @@ import com.taobao.monitor.terminator.network.TBNetworkMonitor;
 
 import java.util.Map;
 
-import imaging.BoundItemClickListener;
+import com.taobao.phenix.lifecycle.PhenixLifeCycleManager;
 
 /**
  * Sets up the stage eye, the sender and the image and network hooks.
@@ -32,7 +32,7 @@ public class WhitePageMonitorLauncher implements Executor{
     }
 
     private void initImage() {
-        BoundItemClickListener.Holder.ResultDispatcher.register(new PhenixLifeCycleImpl());
+        PhenixLifeCycleManager.instance().addLifeCycle(new PhenixLifeCycleImpl());
     }
 
     private void initNetwork() {
