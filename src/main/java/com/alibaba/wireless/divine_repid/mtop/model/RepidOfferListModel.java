@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listitem.ListItem;
+import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 
 /**
  * Builds the flattened row list for the replenishment screen and adds a chosen SKU to an offer
@@ -106,7 +106,7 @@ public final class RepidOfferListModel extends RepidReplenishmentBase {
                             index = -1;
                             // Stops above row 0, so the first row is never inspected as an anchor.
                             while (this.insertIndex > 0) {
-                                Object data = ((ListItem) list.get(this.insertIndex)).getData();
+                                Object data = ((ViewModelPOJO) list.get(this.insertIndex)).getPojo();
                                 if (data instanceof RepidSkuModels) {
                                     // Invalid SKUs are listed last. Inserting in front of one
                                     // keeps the new valid SKU above them. Example: rows [offer@3,
