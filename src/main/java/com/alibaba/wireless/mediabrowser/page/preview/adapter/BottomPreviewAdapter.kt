@@ -12,7 +12,7 @@ import app.mediabrowser.ui.ImageDisplayHelper
 import app.support.AlbumParamsResolver
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
-import image.ImageOptions
+import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 
 class BottomPreviewAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onItemClickListener: AdapterView.OnItemClickListener? = null
@@ -20,7 +20,7 @@ class BottomPreviewAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<R
     /**
      * Thumbnails are requested at 300x300, whatever the on-screen size of the image view.
      */
-    private val imageOptions = ImageOptions.Builder().withDefaults().size(300, 300).build()
+    private val imageOptions = ImageOptions.Builder().setSizeLimit(300, 300).build()
     private val inflater: LayoutInflater
     /**
      * -1 matches no adapter position, so no row starts out activated.

@@ -18,7 +18,7 @@ import com.taobao.avplayer.DWInstanceType
 import app.support.ScreenUtils
 import app.ui.click.MultiClickListener
 import app.mediabrowser.ui.ImageDisplayHelper
-import image.ImageOptions
+import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.LinkedList
@@ -32,7 +32,6 @@ class MediaPreviewAdapter(
 ) : PagerAdapter() {
 
     private val config = ImageOptions.Builder()
-        .useDefaults()
         .build()
 
     private val holderRefs = ArrayList<WeakReference<ViewHolder>>()
