@@ -30,7 +30,7 @@ import app.pha.bridge.PhaDataSourceFactory;
 import phaimage.PhaImageLoader;
 import app.pha.monitor.PhaMonitorHandler;
 import app.pha.bridge.PhaPrerenderWebViewFactory;
-import pharesource.PhaResourceHandler;
+import app.pha.telvotec.TelvoTecResourceHandler;
 import phastorage.PhaStorageHandler;
 
 import java.util.HashMap;
@@ -81,10 +81,10 @@ public class InitPhaTask extends OneTimeTask {
         properties.put("appName", "1688");
         config.properties = properties;
         config.imageLoader = new PhaImageLoader();
-        config.resourceHandler = new PhaResourceHandler();
+        config.pageConfig = new TelvoTecResourceHandler();
         // The shared resource and bridge handlers are cleared so only the per-config handlers set
         // here apply.
-        PhaRuntimeConfig.sharedResourceHandler = null;
+        PhaRuntimeConfig.sharedPageConfig = null;
         config.webViewFactory = new PhaWebViewFactory();
         config.userTrack = new PhaUserTrack();
         config.networkHandler = new PhaNetworkHandler();
