@@ -10,7 +10,7 @@ import com.alibaba.wireless.detail_ng.components.bottombar.model.IconItemModel;
 
 import app.detail4.DetailPageState;
 import bottombar.BottomBarItem;
-import icon.IconClickHandler;
+import bottombar.item.IconClickHandler;
 import barmodel.BarItemModel;
 
 /**

@@ -14,7 +14,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import app.detail4.DetailPageState
-import app.remind.DefaultParamsProvider
+import app.remind.PhoneCallComponent
 import events.PhoneCallEvent
 import logging.GlobalFlags
 import com.taobao.application.common.ApmFacade
@@ -69,7 +69,7 @@ class WtodDialogModule(pageState: DetailPageState) : BaseComponent2(pageState) {
         // Shows for any event on a wtod page, otherwise only when the event's offerKey matches
         // this page.
         if (isWtodActivity(pageState().activity) || pageState().offerKey == event.offerKey) {
-            DefaultParamsProvider.show(pageState().activity!!, pageState())
+            PhoneCallComponent.actions.dialSellerPhone(pageState().activity!!, pageState())
         }
     }
 

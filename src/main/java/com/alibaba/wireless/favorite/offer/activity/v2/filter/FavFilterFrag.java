@@ -9,8 +9,8 @@ import com.alibaba.wireless.mvvm.support.extra.view.IView;
 import com.alibaba.wireless.ut.UTLog;
 
 import app.favorite.model.TagItem2;
-import filter.FilterItemData;
-import filter.FilterViewModel2;
+import filter2.FilterItemData;
+import filter2.FilterViewModel2;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
