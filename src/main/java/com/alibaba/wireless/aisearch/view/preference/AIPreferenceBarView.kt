@@ -37,7 +37,6 @@ import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
-import formatter.PreferenceBarFormatter
 import logging.AppLogger
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import factory.FilterModelFactory
@@ -75,7 +74,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         preferenceBarList = JsonConverter.parseArray(json, AIPreferencePanelChoiceItemModel::class.java) ?: emptyList()
         updateBarList(it)
         // 打点
-        val preferenceScorerBarString = PreferenceBarFormatter.join(";", it)
+        val preferenceScorerBarString = TextUtils.join(";", it)
         SortTracker.trackBarShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.scorerStatus, childViewModel?.scorerSource)
     }
 
@@ -238,7 +237,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         childViewModel?.isPanelShowing = true
         // preferenceBarList is the last list stored by either the bar data or the bar-list
         // observer, joined with ";" for tracking.
-        val preferenceScorerBarString = PreferenceBarFormatter.join(";", preferenceBarList)
+        val preferenceScorerBarString = TextUtils.join(";", preferenceBarList)
         SortTracker.trackPanelShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.scorerStatus, childViewModel?.scorerSource)
     }
 
@@ -284,7 +283,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
             // 展开态打分词列表
             expandListAdapter.updateData(list)
             // 打点
-            val preferenceScorerBarString = PreferenceBarFormatter.join(";", list)
+            val preferenceScorerBarString = TextUtils.join(";", list)
             SortTracker.trackBarShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.scorerStatus, childViewModel?.scorerSource)
         }
         // A missing selectedCount ends the method here, leaving the earlier "+N" text in place.

@@ -26,7 +26,7 @@ import feedbackmodel.FeedbackChildItemModel
 import feedbackmodel.FeedbackItemModel
 import feedbackmodel.FeedbackModel
 import feedbacktrack.FeedbackTracker
-import navigation.UriRouter
+import com.alibaba.wireless.nav.Navn
 import app.task.registry.ServiceRegistry
 import tracking.TrackingManager
 
@@ -282,8 +282,8 @@ class QFBOViewCreator {
             // A null or empty link makes this click do nothing. The URL is read from the creator's
             // current model, while tracking uses the model captured at bind time.
             if (!TextUtils.isEmpty(receiver.feedbackModel?.getLinkUrl())) {
-                val builder = UriRouter.from(null)
-                builder.toUri(Uri.parse(receiver.feedbackModel?.getLinkUrl()))
+                val builder = Navn.from()
+                builder.to(Uri.parse(receiver.feedbackModel?.getLinkUrl()))
                 feedbackModel.trackLinkClick()
                 TrackingManager.getInstance().getSession().finish()
             }
@@ -292,8 +292,8 @@ class QFBOViewCreator {
         @JvmStatic
         private fun onFeedbackLinkClick(receiver: QFBOViewCreator, feedbackModel: FeedbackModel, view: View) {
             if (!TextUtils.isEmpty(receiver.feedbackModel?.getLinkUrl())) {
-                val builder = UriRouter.from(null)
-                builder.toUri(Uri.parse(receiver.feedbackModel?.getLinkUrl()))
+                val builder = Navn.from()
+                builder.to(Uri.parse(receiver.feedbackModel?.getLinkUrl()))
                 feedbackModel.trackLinkClick()
                 TrackingManager.getInstance().getSession().finish()
             }
