@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 import com.alibaba.wireless.util.ListUtil;
-import mapping.MappingRepository;
+import com.alibaba.wireless.favorite.offer.activity.v2.tag.mapping.TagMappingManager;
 import viewmodel.ItemWrapper;
 import viewmodel.ItemViewModel;
 
@@ -40,7 +40,7 @@ public final class LanneNorViewModel
     public final OBListField tagItems;
     public final OBListField mappedItems;
 
-    public MappingRepository mappingRepository;
+    public TagMappingManager mappingRepository;
     public boolean addTagShown;
     public ArrayList selectedItems;
     public List<FavItem.ItemFilter> filters;
@@ -87,7 +87,7 @@ public final class LanneNorViewModel
         super.handleData(mode, data);
         // The repository is rebuilt from each response, so loadMappingTags must not run before the
         // first data arrives.
-        mappingRepository = new MappingRepository(data.modelList);
+        mappingRepository = new TagMappingManager(data.modelList);
         rebuildTags();
     }
 
@@ -385,7 +385,7 @@ public final class LanneNorViewModel
         // An empty keyword or no results hides the list with 8 and clears it; results show it with
         // 0.
         if (!TextUtils.isEmpty(keyword)) {
-            List<MappingTagItem> mappingTagItems = mappingRepository.search(keyword);
+            List<MappingTagItem> mappingTagItems = mappingRepository.mappingTagItemByKeywords(keyword);
             if (!ListUtil.isEmpty(mappingTagItems)) {
                 ArrayList arrayList = new ArrayList();
 
