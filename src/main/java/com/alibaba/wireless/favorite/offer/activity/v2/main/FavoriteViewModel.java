@@ -12,12 +12,12 @@ import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
 import com.alibaba.wireless.mvvm.util.POJOListField;
 
 import favorite2.Cell;
-import favitem.BaseFavoriteItemVM;
+import app.favorite.model.BaseItemViewModel;
 import favitem.FavTypeOneItemVM;
-import favitem.FavTypeThreeItemVM;
-import favitem.FavTypeTwoItemVM;
+import app.favorite.model.FavoriteEmptyVM;
+import app.favorite.model.RecommendItemViewModel;
 import app.favorite.model.FavoriteItemVM;
-import favitem.OtherCellItemVM;
+import app.favorite.model.FavoriteCellVM;
 import app.favorite.model.TagItem2;
 import viewmodel.ItemViewModel;
 import viewmodel.ItemWrapper;
@@ -75,7 +75,7 @@ public final class FavoriteViewModel extends APagingVM {
         int index = 0;
         while (index < this.items.get().size()) {
             ItemWrapper itemWrapper = (ItemWrapper) this.items.get().get(index);
-            ItemViewModel itemVM = (BaseFavoriteItemVM) itemWrapper.getItemViewModel();
+            ItemViewModel itemVM = (BaseItemViewModel) itemWrapper.getItemViewModel();
             if (itemVM.getItem() instanceof Cell) {
                 if (((Cell) itemVM.getItem()).type == 0 && list.contains(((FavItem) itemVM.getItem()).id)) {
                     this.items.remove(itemWrapper);
@@ -218,9 +218,9 @@ public final class FavoriteViewModel extends APagingVM {
     public final ItemViewModel createItemVM(Object o) {
         ICell iCell = (ICell) o;
         ISurgeon surgeon = $surgeonFlag;
-        BaseFavoriteItemVM itemVM;
+        BaseItemViewModel itemVM;
         if (InstrumentAPI.support(surgeon, "3")) {
-            itemVM = (BaseFavoriteItemVM) surgeon.surgeon$dispatch("3", new Object[]{this, iCell});
+            itemVM = (BaseItemViewModel) surgeon.surgeon$dispatch("3", new Object[]{this, iCell});
         } else {
             if (iCell instanceof Cell) {
                 Cell cell = (Cell) iCell;
@@ -230,11 +230,11 @@ public final class FavoriteViewModel extends APagingVM {
                     return itemVM;
                 }
                 if (type == 2) {
-                    itemVM = new FavTypeTwoItemVM(cell);
+                    itemVM = new RecommendItemViewModel(cell);
                     return itemVM;
                 }
                 if (type == 3) {
-                    itemVM = new FavTypeThreeItemVM(cell);
+                    itemVM = new FavoriteEmptyVM(cell);
                     return itemVM;
                 }
                 if (type != 4) {
@@ -245,8 +245,8 @@ public final class FavoriteViewModel extends APagingVM {
                     this.selectionController.addItem(favoriteItemVM);
                     return itemVM;
                 }
-            } else if (iCell instanceof OtherCellItemVM.Data) {
-                itemVM = new OtherCellItemVM((OtherCellItemVM.Data) iCell);
+            } else if (iCell instanceof FavoriteCellVM.CellItem) {
+                itemVM = new FavoriteCellVM((FavoriteCellVM.CellItem) iCell);
                 return itemVM;
             }
             itemVM = null;
