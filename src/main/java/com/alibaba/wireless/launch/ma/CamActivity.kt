@@ -65,8 +65,8 @@ import camreport.CamErrorReporter
 import camsupport.ImageLruCache
 import imagesearch.bitmap.ImageSearchConfig
 import com.alibaba.wireless.divine_imagesearch.util.CustomMediaUtil
-import camsupport.PriceRadarManager
-import camsupport.RadarGuideRecord
+import imagesearch.PriceRadarManager
+import imagesearch.RadarGuideState
 import camtool.CamHelper
 import camtool.DeviceUtils
 import camtool.SafeClickListener
@@ -987,7 +987,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (!isPriceRadarShouldOpen()) {
          rowRadar?.visibility = View.GONE
       } else {
-         radarOpenStateIconChange(PriceRadarManager.isServiceOpen())
+         radarOpenStateIconChange(PriceRadarManager.isOpen())
          rowRadar?.visibility = View.VISIBLE
       }
    }
@@ -1016,15 +1016,15 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (isBackFromSimilarActivity) {
          // markShown runs only when shouldShow passed, so the guide appears at most as often as
          // the record allows.
-         val guideRecord = RadarGuideRecord
-         if (guideRecord.shouldShow()) {
-            guideRecord.markShown()
+         val guideRecord = RadarGuideState
+         if (guideRecord.hasPending()) {
+            guideRecord.consume()
             isFromSimilarActivity = true
          }
       }
       // The guide is offered only after returning from a search result and while the price radar
       // is off. The return flag itself is never cleared here.
-      return isFromSimilarActivity && isBackFromSimilarActivity && !PriceRadarManager.isServiceOpen()
+      return isFromSimilarActivity && isBackFromSimilarActivity && !PriceRadarManager.isOpen()
    }
 
    private var curAutoRecognizeStatus = false
@@ -1101,12 +1101,12 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    }
 
    private fun priceRadarClickAction() {
-      val isServiceState = PriceRadarManager.isServiceOpen()
+      val isServiceState = PriceRadarManager.isOpen()
       if (!isPriceRadarShouldOpen()) {
          Toast.makeText(this@CamActivity, "您的设备不支持该功能", Toast.LENGTH_SHORT).show()
          return
       }
-      PriceRadarManager.recordSwitchClick()
+      PriceRadarManager.markHintShown()
       priceRadarServiceStateChange("cam")
       val params =
          HashMap<String, String>()
@@ -1156,7 +1156,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (ivPriceRadar == null) {
          return
       }
-      val isServiceState = PriceRadarManager.isServiceOpen()
+      val isServiceState = PriceRadarManager.isOpen()
       PriceRadarManager.switchService(applicationContext, enterFrom, !isServiceState)
    }
 
@@ -1224,7 +1224,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          priceRadarIsOpening = false
       }
       radarOpenStateIconChange(priceRadarIsOpening)
-      PriceRadarManager.setServiceOpen(priceRadarIsOpening)
+      PriceRadarManager.setOpening(priceRadarIsOpening)
    }
 
    fun onImageSelect(data: Intent?) {
