@@ -76,7 +76,7 @@ import dynamicmodule.DynamicModuleChecker
 import com.alibaba.wireless.util.AsyncExecutor
 import runtime.Logger
 import service.ServiceLocator
-import permissionkit.PermissionRequest
+import com.alibaba.wireless.permission.PermissionHelper
 import radarconfig.PriceRadarSwitch
 import router.Router
 import floatingball.FloatingBallEvent
@@ -422,7 +422,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
 
    override fun onPermissionDisable(reqCode: String) {
       // Uses let only to clear the flag after the dialog call, whatever value that call returns.
-      PermissionRequest.showDeniedDialog(this,
+      PermissionHelper.requestPermissionViaSettingScreen(this,
          "未取得您的相册使用权限。请在应用权限设置中打开权限。",
          false).let { permissionApplyFlag = false }
    }
@@ -438,7 +438,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (CamHelper.hasAlbumPermission(this)) {
          permissionApplyFlag = false
       } else {
-         PermissionRequest.showDeniedDialog(this,
+         PermissionHelper.requestPermissionViaSettingScreen(this,
             "未取得您的相册使用权限。请在应用权限设置中打开权限。",
             false)
          permissionApplyFlag = false
@@ -1243,9 +1243,9 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    private fun permissionPhoto() {
       Logger.debug("CamActivity", "Requesting photo permission")
       try {
-         PermissionRequest.create(this, arrayOf(CamHelper.getAlbumPermission()))
-            .setRationale("为了识别图片搜索商品，需要获取相册权限读取相册")
-            .showRationaleFirst().setCallback(this).request()
+         PermissionHelper.buildPermissionTask(this, arrayOf(CamHelper.getAlbumPermission()))
+            .setRationalStr("为了识别图片搜索商品，需要获取相册权限读取相册")
+            .setAcePermissionRequestCallback(this).execute()
       } catch (e: Exception) {
          CamErrorReporter.reportPermissionRequestError(
             mapOf(

@@ -90,7 +90,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import permissions.PermissionCallbackDefaults;
-import permissions.PermissionHelper;
+import com.alibaba.wireless.permission.PermissionHelper;
 
 import privacy.ContentResolverProxy;
 
@@ -452,11 +452,11 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
     }
 
     private boolean checkCameraPermission() {
-        return PermissionHelper.hasPermission(this, "android.permission.CAMERA");
+        return PermissionHelper.hasPermissions(this, "android.permission.CAMERA");
     }
 
     private boolean checkStoragePermission() {
-        return PermissionHelper.hasPermission(this.getApplication(), getImagePermission());
+        return PermissionHelper.hasPermissions(this.getApplication(), getImagePermission());
     }
 
     /**
@@ -894,10 +894,9 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
     }
 
     private void permissionPhoto() {
-        PermissionHelper.buildRequest(this, new String[]{getImagePermission()})
-                .setRationale("为了识别图片搜索商品，需要获取相册权限读取相册")
-                .showRationale()
-                .setCallback(this)
+        PermissionHelper.buildPermissionTask(this, new String[]{getImagePermission()})
+                .setRationalStr("为了识别图片搜索商品，需要获取相册权限读取相册")
+                .setAcePermissionRequestCallback(this)
                 .execute();
     }
 
@@ -1581,7 +1580,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
 
     @Override
     public void onPermissionDisable(String s) {
-        PermissionHelper.showSettingDialog(this, "未取得您的相册使用权限。请在应用权限设置中打开权限。", false);
+        PermissionHelper.requestPermissionViaSettingScreen(this, "未取得您的相册使用权限。请在应用权限设置中打开权限。", false);
         permissionApplyFlag = false;
     }
 
