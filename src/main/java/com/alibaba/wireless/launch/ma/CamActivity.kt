@@ -70,7 +70,7 @@ import imagesearch.RadarGuideState
 import camtool.CamHelper
 import camtool.DeviceUtils
 import camtool.SafeClickListener
-import detect.DetectHandler
+import com.alibaba.wireless.divine_imagesearch.service.AutoDetectHandle
 import autodetect.PltCamServiceHolder
 import dynamicmodule.DynamicModuleChecker
 import com.alibaba.wireless.util.AsyncExecutor
@@ -107,7 +107,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    private var mCaptureType = 0
 
    private var sensorManager: MotionStateManager? = null
-   private var detectHandle: DetectHandler? = null
+   private var detectHandle: AutoDetectHandle? = null
    internal var mCurrentMode: Int = MODE_SCAN
    private var mLayoutActionBg: ImageView? = null
    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -516,7 +516,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          PltCamServiceHolder.getService().onDestroy()
       }
       detectHandle?.let {
-         it.release()
+         it.onDestroy()
          detectHandle = null
       }
       if (EventBus.getDefault().isRegistered(this)) {
@@ -1067,7 +1067,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (mCurrentMode != MODE_IMAGE_SEARCH) return
       if (sensorManager != null && detectHandle != null) return
       sensorManager = MotionStateManager(this@CamActivity)
-      detectHandle = DetectHandler(this@CamActivity, mCaptureType)
+      detectHandle = AutoDetectHandle(this@CamActivity, mCaptureType)
    }
 
    private fun setBottomSheetBehavior() {

@@ -71,7 +71,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import autodetect.PltCamServiceHolder;
-import detect.DetectHandler;
+import com.alibaba.wireless.divine_imagesearch.service.AutoDetectHandle;
 
 import floatingball.FloatingBallEvent;
 
@@ -124,7 +124,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
     private ConstraintLayout cameraContent;
     private ConstraintLayout clOcrPicGuide;
     private boolean curAutoRecognizeStatus;
-    private DetectHandler detectHandle;
+    private AutoDetectHandle detectHandle;
     private FrameLayout flPriceRadarHint;
     private FrameLayout flSqmjContent;
     private ImageView ivImageScan;
@@ -783,7 +783,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
             return;
         }
         sensorManager = new MotionStateManager(this);
-        detectHandle = new DetectHandler(this, mCaptureType);
+        detectHandle = new AutoDetectHandle(this, mCaptureType);
     }
 
     private void initStatusBarView() {
@@ -1502,7 +1502,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
             PltCamServiceHolder.INSTANCE.getService().onDestroy();
         }
         if (detectHandle != null) {
-            detectHandle.release();
+            detectHandle.onDestroy();
             detectHandle = null;
         }
         if (EventBus.getDefault().isRegistered(this)) {
