@@ -38,7 +38,7 @@ import app.event2.EmptyPayloadAlt;
 import app.event2.TextHolder;
 import app.util.core.SpmcUtil;
 import apkupdate.DownloadedApkInfo;
-import userrole.SellerChecker;
+import role.SellerChecker;
 
 import java.io.File;
 import java.util.HashMap;
@@ -172,7 +172,7 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
         setImmersive(true);
         this.mSystemBarDecorator.enableImmersive(true);
         this.mSettingView.setPayVisible(
-                SellerChecker.canShowPay(),
+                SellerChecker.isBuyer(),
                 true);
         loadAppRecommend();
         manageSettingView(this.mSettingView);
