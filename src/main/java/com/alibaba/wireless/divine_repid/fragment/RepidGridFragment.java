@@ -19,7 +19,7 @@ import de.greenrobot.event.ThreadMode;
 import app.repid.action.RepidEventHandler;
 import app.repid.action.RepidGridEventHandler;
 
-import support.GridModelSupport;
+import com.alibaba.wireless.divine_repid.mtop.RepidGridOrderModel;
 
 import ut.ViewClickEvent;
 
@@ -47,7 +47,7 @@ public class RepidGridFragment extends RepidBaseFragment {
     @Override
     public IDomainModel getDomainModel() {
         if (baseModelSupport == null) {
-            baseModelSupport = new GridModelSupport();
+            baseModelSupport = new RepidGridOrderModel();
         }
         return  baseModelSupport;
 
