@@ -1,6 +1,6 @@
 package com.taobao.xdownloader.inner;
 
-import y71.DownloadStat;
+import com.taobao.xdownloader.util.AppMonitor.DownloadStat;
 
 /**
  * Reports download statistics and outcomes, grouped by module name and monitor point.
