@@ -19,7 +19,7 @@ import de.greenrobot.event.ThreadMode;
 import app.repid.action.RepidEventHandler;
 import app.repid.action.RepidGridEventHandler;
 
-import com.alibaba.wireless.divine_repid.mtop.RepidGridOrderModel;
+import support.GridModelSupport;
 
 import ut.ViewClickEvent;
 
@@ -47,7 +47,7 @@ public class RepidGridFragment extends RepidBaseFragment {
     @Override
     public IDomainModel getDomainModel() {
         if (baseModelSupport == null) {
-            baseModelSupport = new RepidGridOrderModel();
+            baseModelSupport = new GridModelSupport();
         }
         return  baseModelSupport;
 

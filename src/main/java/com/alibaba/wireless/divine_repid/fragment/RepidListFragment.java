@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import com.alibaba.wireless.divine_repid.mtop.RepidListOrderModel;
+import support.ListModelSupport;
 
 import app.repid.action.RepidEventHandler;
 import app.repid.action.RepidListEventHandler;
@@ -47,7 +47,7 @@ public class RepidListFragment extends RepidBaseFragment {
     @Override
     public IDomainModel getDomainModel() {
         if (baseModelSupport == null) {
-            baseModelSupport = new RepidListOrderModel();
+            baseModelSupport = new ListModelSupport();
         }
 
         return baseModelSupport;
@@ -101,13 +101,13 @@ public class RepidListFragment extends RepidBaseFragment {
     }
 
     /**
-     * Assumes baseModelSupport is a RepidListOrderModel, which only getDomainModel here creates; a
+     * Assumes baseModelSupport is a ListModelSupport, which only getDomainModel here creates; a
      * null model from an earlier setData skip still exists because getDomainModel always builds
      * it.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RepidOfferSkuModel sku) {
-        ((RepidListOrderModel)baseModelSupport).repidBaseOrder.addSkuItem(sku);
+        ((ListModelSupport)baseModelSupport).listModel.updateSku(sku);
     }
 
 }

@@ -18,7 +18,7 @@ import com.alibaba.wireless.ut.UTLog;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import com.alibaba.wireless.divine_repid.mtop.RepidSupplierModel;
+import support.SupplierModelSupport;
 
 import app.repid.action.RepidEventHandler;
 import app.repid.action.WwButtonClickHandler;
@@ -44,7 +44,7 @@ public class RepidSupplierFragment extends RepidBaseFragment {
     @Override
     public IDomainModel getDomainModel() {
         if (baseModelSupport == null) {
-            baseModelSupport = new RepidSupplierModel();
+            baseModelSupport = new SupplierModelSupport();
         }
         return baseModelSupport;
     }
