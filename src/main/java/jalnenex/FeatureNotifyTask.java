@@ -3,8 +3,8 @@ package jalnenex;
 import com.taobao.android.velsaro.feature.FeatureListener;
 import com.taobao.android.velsaro.task.VelsaRoTaskType;
 
-import featurecenter.FeatureCenter;
-import featurecenter.FeatureResult;
+import com.taobao.android.velsaro.feature.VelsaRoFeature;
+import com.taobao.android.velsaro.feature.VelsaRoFeatureManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,12 +27,12 @@ public final class FeatureNotifyTask extends BaseTask
 	{
 		if (this.taskParams == null)
 			return;
-		final FeatureResult feature = (FeatureResult) this.taskParams.get("featureObject");
+		final VelsaRoFeature feature = (VelsaRoFeature) this.taskParams.get("featureObject");
 		if (feature == null)
 			return;
 		// The feature is stored before notifying, so listeners querying the center already see it.
-		FeatureCenter.getInstance().putFeature(feature);
-		final FeatureCenter center = FeatureCenter.getInstance();
+		VelsaRoFeatureManager.getInstance().addFeature(feature);
+		final VelsaRoFeatureManager center = VelsaRoFeatureManager.getInstance();
 		final String name = feature.featureName;
 		center.getClass();
 		// Notify every listener registered for this feature

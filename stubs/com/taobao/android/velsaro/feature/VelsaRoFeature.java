@@ -9,7 +9,7 @@ public class VelsaRoFeature {
 
     public boolean data;
 
-    public Object featureName;
+    public String featureName;
 
     public String fromScene;
 }

@@ -7,6 +7,9 @@ public class VelsaRoFeatureManager {
 
     private static VelsaRoFeatureManager sharedInstance;
 
+    /** Each listener with the feature names it subscribed to; none without the SDK. */
+    public final java.util.HashMap<FeatureListener, java.util.List<String>> listeners = new java.util.HashMap<>();
+
     public void addFeature(VelsaRoFeature a0) {
     }
 
