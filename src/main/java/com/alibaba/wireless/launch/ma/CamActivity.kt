@@ -65,19 +65,19 @@ import camreport.CamErrorReporter
 import camsupport.ImageLruCache
 import imagesearch.bitmap.ImageSearchConfig
 import com.alibaba.wireless.divine_imagesearch.util.CustomMediaUtil
-import camsupport.PriceRadarManager
-import camsupport.RadarGuideRecord
+import imagesearch.PriceRadarManager
+import imagesearch.RadarGuideState
 import camtool.CamHelper
 import camtool.DeviceUtils
 import camtool.SafeClickListener
-import detect.DetectHandler
+import com.alibaba.wireless.divine_imagesearch.service.AutoDetectHandle
 import autodetect.PltCamServiceHolder
 import dynamicmodule.DynamicModuleChecker
 import com.alibaba.wireless.util.AsyncExecutor
 import runtime.Logger
 import service.ServiceLocator
-import permissionkit.PermissionRequest
 import app.misc.ImageSearchConfig as PriceRadarSwitch
+import com.alibaba.wireless.permission.PermissionHelper
 import router.Router
 import floatingball.FloatingBallEvent
 import imagesearch.ImageSearchEvent as ImageSearchStatusEvent
@@ -107,7 +107,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    private var mCaptureType = 0
 
    private var sensorManager: MotionStateManager? = null
-   private var detectHandle: DetectHandler? = null
+   private var detectHandle: AutoDetectHandle? = null
    internal var mCurrentMode: Int = MODE_SCAN
    private var mLayoutActionBg: ImageView? = null
    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -422,7 +422,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
 
    override fun onPermissionDisable(reqCode: String) {
       // Uses let only to clear the flag after the dialog call, whatever value that call returns.
-      PermissionRequest.showDeniedDialog(this,
+      PermissionHelper.requestPermissionViaSettingScreen(this,
          "未取得您的相册使用权限。请在应用权限设置中打开权限。",
          false).let { permissionApplyFlag = false }
    }
@@ -438,7 +438,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (CamHelper.hasAlbumPermission(this)) {
          permissionApplyFlag = false
       } else {
-         PermissionRequest.showDeniedDialog(this,
+         PermissionHelper.requestPermissionViaSettingScreen(this,
             "未取得您的相册使用权限。请在应用权限设置中打开权限。",
             false)
          permissionApplyFlag = false
@@ -516,7 +516,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          PltCamServiceHolder.getService().onDestroy()
       }
       detectHandle?.let {
-         it.release()
+         it.onDestroy()
          detectHandle = null
       }
       if (EventBus.getDefault().isRegistered(this)) {
@@ -987,7 +987,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (!isPriceRadarShouldOpen()) {
          rowRadar?.visibility = View.GONE
       } else {
-         radarOpenStateIconChange(PriceRadarManager.isServiceOpen())
+         radarOpenStateIconChange(PriceRadarManager.isOpen())
          rowRadar?.visibility = View.VISIBLE
       }
    }
@@ -1016,15 +1016,15 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (isBackFromSimilarActivity) {
          // markShown runs only when shouldShow passed, so the guide appears at most as often as
          // the record allows.
-         val guideRecord = RadarGuideRecord
-         if (guideRecord.shouldShow()) {
-            guideRecord.markShown()
+         val guideRecord = RadarGuideState
+         if (guideRecord.hasPending()) {
+            guideRecord.consume()
             isFromSimilarActivity = true
          }
       }
       // The guide is offered only after returning from a search result and while the price radar
       // is off. The return flag itself is never cleared here.
-      return isFromSimilarActivity && isBackFromSimilarActivity && !PriceRadarManager.isServiceOpen()
+      return isFromSimilarActivity && isBackFromSimilarActivity && !PriceRadarManager.isOpen()
    }
 
    private var curAutoRecognizeStatus = false
@@ -1067,7 +1067,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (mCurrentMode != MODE_IMAGE_SEARCH) return
       if (sensorManager != null && detectHandle != null) return
       sensorManager = MotionStateManager(this@CamActivity)
-      detectHandle = DetectHandler(this@CamActivity, mCaptureType)
+      detectHandle = AutoDetectHandle(this@CamActivity, mCaptureType)
    }
 
    private fun setBottomSheetBehavior() {
@@ -1101,12 +1101,12 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    }
 
    private fun priceRadarClickAction() {
-      val isServiceState = PriceRadarManager.isServiceOpen()
+      val isServiceState = PriceRadarManager.isOpen()
       if (!isPriceRadarShouldOpen()) {
          Toast.makeText(this@CamActivity, "您的设备不支持该功能", Toast.LENGTH_SHORT).show()
          return
       }
-      PriceRadarManager.recordSwitchClick()
+      PriceRadarManager.markHintShown()
       priceRadarServiceStateChange("cam")
       val params =
          HashMap<String, String>()
@@ -1156,7 +1156,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       if (ivPriceRadar == null) {
          return
       }
-      val isServiceState = PriceRadarManager.isServiceOpen()
+      val isServiceState = PriceRadarManager.isOpen()
       PriceRadarManager.switchService(applicationContext, enterFrom, !isServiceState)
    }
 
@@ -1224,7 +1224,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          priceRadarIsOpening = false
       }
       radarOpenStateIconChange(priceRadarIsOpening)
-      PriceRadarManager.setServiceOpen(priceRadarIsOpening)
+      PriceRadarManager.setOpening(priceRadarIsOpening)
    }
 
    fun onImageSelect(data: Intent?) {
@@ -1243,9 +1243,9 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    private fun permissionPhoto() {
       Logger.debug("CamActivity", "Requesting photo permission")
       try {
-         PermissionRequest.create(this, arrayOf(CamHelper.getAlbumPermission()))
-            .setRationale("为了识别图片搜索商品，需要获取相册权限读取相册")
-            .showRationaleFirst().setCallback(this).request()
+         PermissionHelper.buildPermissionTask(this, arrayOf(CamHelper.getAlbumPermission()))
+            .setRationalStr("为了识别图片搜索商品，需要获取相册权限读取相册")
+            .setAcePermissionRequestCallback(this).execute()
       } catch (e: Exception) {
          CamErrorReporter.reportPermissionRequestError(
             mapOf(
