@@ -7,6 +7,6 @@ public interface AcePermissionRequestCallback {
     void onPermissionDisable(String permission);
     void onPermissionSuccess(String permission);
     void onPermissionFail(String permission);
-    void onPermissionCancel(String permission);
-    void onPermissionGo2Setting(String permission);
+    default void onPermissionCancel(String permission) {}
+    default void onPermissionGo2Setting(String permission) {}
 }
