@@ -15,6 +15,8 @@ public class PhenixCreator {
     private IPhenixListener<FailPhenixEvent> failListener;
     private int placeholderResId;
     private int errorResId;
+    /** The request's own settings (priority, flags): kept, not acted on here. */
+    public final com.taobao.phenix.request.a_2 a = new com.taobao.phenix.request.a_2();
 
     public PhenixCreator(android.content.Context context, String url) {
         this.context = context;

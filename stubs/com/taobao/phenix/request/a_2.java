@@ -6,4 +6,7 @@ public class a_2 {
     public Object l;
     public Object m;
     public Object o() { return null; }
+    public int b;
+    public int B;
+    public void r(int flags) { }
 }

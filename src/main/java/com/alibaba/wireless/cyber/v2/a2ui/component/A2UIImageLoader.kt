@@ -12,7 +12,7 @@ import com.amap.agenui.render.image.ImageLoaderError
 import com.taobao.phenix.intf.event.IPhenixListener
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import pu0.c_2
+import com.taobao.phenix.intf.PhenixTicket
 import com.taobao.phenix.intf.event.SuccPhenixEvent
 import com.taobao.phenix.intf.event.FailPhenixEvent
 
@@ -37,7 +37,7 @@ class A2UIImageLoader(context: Context) : ImageLoader {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val activeTasks = ConcurrentHashMap<String, Boolean>()
-    private val pendingTickets = ConcurrentHashMap<String, c_2>()
+    private val pendingTickets = ConcurrentHashMap<String, PhenixTicket>()
 
     override fun loadImage(url: String, callback: ImageCallback): String {
         return loadImage(url, null, callback)
@@ -83,8 +83,8 @@ class A2UIImageLoader(context: Context) : ImageLoader {
     }
 
     private fun loadViaPhenix(url: String, requestId: String, callback: ImageCallback) {
-        val request: pu0.b_2 = pu0.a_2.c().load(url)
-        request.i = IPhenixListener<SuccPhenixEvent> { event ->
+        val request: com.taobao.phenix.intf.PhenixCreator = com.taobao.phenix.intf.Phenix.instance().load(url)
+        request.succListener(IPhenixListener<SuccPhenixEvent> { event ->
             pendingTickets.remove(requestId)
             // A removal returning null means cancel or clearCache already ran, so the result is
             // dropped and the callback is never invoked.
@@ -95,15 +95,15 @@ class A2UIImageLoader(context: Context) : ImageLoader {
             mainHandler.post { deliverResult(result, callback, event, url) }
             // Returning false leaves the event unconsumed by this listener.
             false
-        }
-        request.h = IPhenixListener<FailPhenixEvent> { event ->
+        })
+        request.failListener(IPhenixListener<FailPhenixEvent> { event ->
             pendingTickets.remove(requestId)
             if (activeTasks.remove(requestId) == null) return@IPhenixListener false
             mainHandler.post { deliverFailure(callback, url, event) }
             false
-        }
+        })
         // The ticket is stored after the listeners are set; if the load finishes first, the
         // listener's removal finds nothing and this entry stays until cancel or clearCache.
-        pendingTickets[requestId] = request.g()
+        pendingTickets[requestId] = request.fetch()
     }
 }

@@ -34,8 +34,8 @@ import com.taobao.phenix.intf.event.IPhenixListener;
 
 import logging.AppLogger;
 import app.list.PagingListComponent;
-import pu0.a_2;
-import pu0.b_2;
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.PhenixCreator;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 import de.greenrobot.event.EventBus;
@@ -241,8 +241,8 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
             recyclerView.setBackground(null);
         } else {
             final String url = mChildBgImageUrl;
-            b_2 imageLoadRequest = a_2.c().load(url);
-            imageLoadRequest.i = new IPhenixListener<SuccPhenixEvent>() {
+            PhenixCreator imageLoadRequest = Phenix.instance().load(url);
+            imageLoadRequest.succListener(new IPhenixListener<SuccPhenixEvent>() {
                 @Override
                 public boolean onHappen(SuccPhenixEvent event) {
                     final BitmapDrawable bitmapDrawable = event.getDrawable();
@@ -270,8 +270,8 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
 
                     return false;
                 }
-            };
-            imageLoadRequest.g();
+            });
+            imageLoadRequest.fetch();
         }
     }
 

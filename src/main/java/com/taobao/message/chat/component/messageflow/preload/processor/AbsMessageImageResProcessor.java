@@ -7,8 +7,9 @@ import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.tao.image.ImageStrategyConfig;
 import com.taobao.tao.util.TaobaoImageUrlStrategy;
 
-import pu0.b_2;
-import pu0.c_2;
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.PhenixCreator;
+import com.taobao.phenix.intf.PhenixTicket;
 
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
@@ -59,7 +60,7 @@ public abstract class AbsMessageImageResProcessor extends AbMessageResProcessor{
         return "";
     }
 
-    public c_2 preFetchImage(ImageInfo imageInfo , IPhenixListener<SuccPhenixEvent> successPhenixListener,
+    public PhenixTicket preFetchImage(ImageInfo imageInfo , IPhenixListener<SuccPhenixEvent> successPhenixListener,
                                          IPhenixListener<FailPhenixEvent> failPhenixListener) {
         // An empty URL starts nothing and returns null. Neither listener is called, so a caller
         // counting on them must not count this image.
@@ -71,7 +72,7 @@ public abstract class AbsMessageImageResProcessor extends AbMessageResProcessor{
         return preFetchImage(imageInfo, successPhenixListener, failPhenixListener,size[0],size[1]);
     }
 
-    public c_2 preFetchImage(ImageInfo imageInfo , IPhenixListener<SuccPhenixEvent> successPhenixListener,
+    public PhenixTicket preFetchImage(ImageInfo imageInfo , IPhenixListener<SuccPhenixEvent> successPhenixListener,
                                          IPhenixListener<FailPhenixEvent> failPhenixListener, int width, int height) {
         if (TextUtils.isEmpty(imageInfo.url)) {
             return null;
@@ -79,20 +80,20 @@ public abstract class AbsMessageImageResProcessor extends AbMessageResProcessor{
         // Builds the sized URL from the width, height and strategy for this address, so GIFs and
         // still images are requested differently.
         String url = com.taobao.tao.util.a_2.b(imageInfo.url, width, height, getImageStrategyConfig(imageInfo.url));
-        b_2 imageLoadRequest = pu0.a_2.c().load("wangxin-chat", url);
+        PhenixCreator imageLoadRequest = Phenix.instance().load("wangxin-chat", url);
         com.taobao.phenix.request.a_2 requestInfo = imageLoadRequest.a;
         requestInfo.B = 34;
         requestInfo.r(17);
         imageLoadRequest.a.b = 2;
-        imageLoadRequest.m(width, height, null);
+        imageLoadRequest.limitSize(null, width, height);
         // Null listeners are skipped, which leaves the request's existing handler in place.
         if (successPhenixListener != null) {
-            imageLoadRequest.i = successPhenixListener;
+            imageLoadRequest.succListener(successPhenixListener);
         }
         if (failPhenixListener != null) {
-            imageLoadRequest.h = failPhenixListener;
+            imageLoadRequest.failListener(failPhenixListener);
         }
-        return imageLoadRequest.g();
+        return imageLoadRequest.fetch();
     }
 
     public static final class ImageInfo {

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.taobao.phenix.entity.ResponseData;
 
-import pu0.a_2;
+import com.taobao.phenix.intf.Phenix;
 
 /**
  * The bucket cache and paging state are static and unsynchronized, so callers are expected to use
@@ -58,7 +58,7 @@ public class PhotoChooseHelper {
     static {
         // Lets the image loader read the custom "video:" and "image:" URIs built in
         // loadMediaListPage as thumbnails; without it those items show no preview.
-        a_2.c().e(new LocalSchemeHandler() {
+        Phenix.instance().registerLocalSchemeHandler(new LocalSchemeHandler() {
 
             @Override
             @SuppressLint("NewApi")
