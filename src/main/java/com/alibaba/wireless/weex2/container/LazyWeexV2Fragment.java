@@ -302,7 +302,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
             }
             musInstanceConfig.setApmGenerater(new WeexApmGenerator());
             //注册图片加载组件，只注册一次
-            ImageProviderHolder imageProviderHolder = ImageProviderHolder.Holder.INSTANCE;
+            ImageProviderHolder imageProviderHolder = ImageProviderHolder.InstanceHolder.instance;
             // The image provider is process-wide. The native install must run only once, and this
             // null check guards it.
             if (imageProviderHolder.imageProvider == null) {
