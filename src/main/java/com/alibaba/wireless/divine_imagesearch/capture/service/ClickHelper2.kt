@@ -25,7 +25,7 @@ import event.EventMessage
 
 import app.misc.ImageSearchConfig
 
-import permission.ScreenCaptureSupport
+import mi.ScreenCaptureSupport
 
 import imagesearch.bitmap.PriceRadarConfig
 
