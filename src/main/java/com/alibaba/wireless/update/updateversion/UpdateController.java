@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import logging.TaskExecutor2;
 import serviceproxy.BaseServiceProxy;
-import updatelistener.DefaultUpdateListener;
+import app.update.adapter.UpdateAdapter;
 
 /**
  * Process-wide singleton holding updater state; fields are public and written without
@@ -164,7 +164,7 @@ public final class UpdateController {
                 if (UpdateCenter.inited) {
                     UpdateCenter.inited = false;
                 }
-                UpdateCenter.getInstance().init(params.application, params.group, params.ttid, params.isOutApk, new DefaultUpdateListener());
+                UpdateCenter.getInstance().init(params.application, params.group, params.ttid, params.isOutApk, new UpdateAdapter());
                 DataSourceLifecycles1688.register(params);
             }
             // Runs after the hook for key 11 as well, so the manager is initialized even when that
