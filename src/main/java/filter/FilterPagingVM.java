@@ -10,19 +10,19 @@ import com.alibaba.wireless.util.AppUtil;
 
 import java.util.List;
 
-import loader.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 import offer.forward.ForwardApi;
 
 /**
  * Paging loader for the filter list
- * 1. request data from the backend using requestPage
- * 2. parse data into list with extractList method
+ * 1. request data from the backend using asyncLoadData
+ * 2. parse data into list with data2list method
  */
-public final class FilterPagingVM extends BasePagingLoader {
+public final class FilterPagingVM extends APagingModel {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
-    public final Object requestPage(APagingVM.Mode mode, String filter, String query) throws MVVMException {
+    public final Object asyncLoadData(APagingVM.Mode mode, String filter, String query) throws MVVMException {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             return (JSONObject) surgeon.surgeon$dispatch("3", new Object[]{this, mode, filter, query});
@@ -31,7 +31,7 @@ public final class FilterPagingVM extends BasePagingLoader {
     }
 
     @Override
-    public final List extractList(Object o) {
+    public final List data2list(Object o) {
         JSONObject data = (JSONObject) o;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
@@ -43,7 +43,7 @@ public final class FilterPagingVM extends BasePagingLoader {
     }
 
     @Override
-    public final void onPageLoaded(APagingVM.Mode mode, Object o) {
+    public final void mergeData(APagingVM.Mode mode, Object o) {
         JSONObject data = (JSONObject) o;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {

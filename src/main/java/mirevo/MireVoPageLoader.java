@@ -4,11 +4,11 @@ import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 import com.alibaba.wireless.offersupply.mirevo.mtop.MireVo;
 import offer.forward.ForwardApi;
-import paging.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
 import java.util.List;
 
-public final class MireVoPageLoader extends BasePagingLoader {
+public final class MireVoPageLoader extends APagingModel {
 
     public final String accountId;
     public final String recordType;
@@ -19,7 +19,7 @@ public final class MireVoPageLoader extends BasePagingLoader {
     }
 
     @Override
-    public Object loadData(APagingVM.Mode mode, String lastPage, String refreshPage) throws MVVMException {
+    public Object asyncLoadData(APagingVM.Mode mode, String lastPage, String refreshPage) throws MVVMException {
         // Only refreshPage is sent to the query; for load-more it carries the date of the last day
         // loaded, and mode and lastPage are ignored.
         MireVo records = ForwardApi.newInstance().queryOrderRecords(accountId, recordType, refreshPage).getData();
@@ -28,14 +28,14 @@ public final class MireVoPageLoader extends BasePagingLoader {
     }
 
     @Override
-    public List getDataList(Object data) {
-        // The cast holds because loadData only returns MireVo; a null data would throw
+    public List data2list(Object data) {
+        // The cast holds because asyncLoadData only returns MireVo; a null data would throw
         // here.
         MireVo mireVo = (MireVo) data;
         return mireVo.getModelList();
     }
 
     @Override
-    public void onDataLoaded(APagingVM.Mode mode, Object data) {
+    public void mergeData(APagingVM.Mode mode, Object data) {
     }
 }

@@ -10,13 +10,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import offer.forward.ForwardApi;
-import paging.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
-public final class OfferSearchPagingVM extends BasePagingLoader {
+public final class OfferSearchPagingVM extends APagingModel {
     public String keyword;
 
     @Override
-    public final Object loadPage(APagingVM.Mode mode, String pageParam, String rawParam) throws MVVMException {
+    public final Object asyncLoadData(APagingVM.Mode mode, String pageParam, String rawParam) throws MVVMException {
         // Only loadMore reads rawParam as the offset, and it must parse as a long or
         // NumberFormatException escapes; every other mode restarts at offset 0.
         long pageOffset = mode == APagingVM.Mode.loadMore ? Long.parseLong(rawParam) : 0;
@@ -24,14 +24,14 @@ public final class OfferSearchPagingVM extends BasePagingLoader {
     }
 
     @Override
-    public final List parseList(Object rawPage) {
+    public final List data2list(Object rawPage) {
         AppUtil.getApplication();
         DataBinding db = new DataBinding((JSONObject) rawPage);
         return db.getList("modelList");
     }
 
     @Override
-    public final void mergePage(APagingVM.Mode mode, Object rawPage) {
+    public final void mergeData(APagingVM.Mode mode, Object rawPage) {
         AppUtil.getApplication();
         JSONObject r1 = (JSONObject) getData();
         DataBinding w1 = new DataBinding(r1);
@@ -54,7 +54,7 @@ public final class OfferSearchPagingVM extends BasePagingLoader {
     }
 
     public final void removeItem(String id) {
-        for (Iterator<JSONObject> iterator = getItemList().iterator(); iterator.hasNext(); ) {
+        for (Iterator<JSONObject> iterator = getItems().iterator(); iterator.hasNext(); ) {
             JSONObject b = iterator.next();
             // Matches only the first item with this id; an item without "id" makes getString
             // return null and throws.

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.offersupply.main.activity;
 
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 import com.alibaba.wireless.offersupply.main.data.ForwardBaseItem;
@@ -15,12 +16,12 @@ import java.util.List;
 /**
  * Pages forwarded offers, filtered by the selected count labels and ordered by sortType.
  */
-public final class ForwardModel extends paging.BasePagingLoader<ForwardMergedData> {
+public final class ForwardModel extends APagingModel<ForwardMergedData, ForwardBaseItem> {
     public String sortType = "byTime";
     public List<forward.ForwardCountLabel> itemList = new ArrayList<>();
 
     @Override
-    public final ForwardMergedData fetchPage(APagingVM.Mode mode, String page, String cursor) throws MVVMException {
+    public final ForwardMergedData asyncLoadData(APagingVM.Mode mode, String page, String cursor) throws MVVMException {
         long cursorLong = 0L;
         if (mode == APagingVM.Mode.loadMore) {
             // On load-more the page cursor must parse as a long, otherwise a NumberFormatException
@@ -44,7 +45,7 @@ public final class ForwardModel extends paging.BasePagingLoader<ForwardMergedDat
     }
 
     @Override
-    public final List extractList(ForwardMergedData data) {
+    public final List data2list(ForwardMergedData data) {
         return data.modelList;
     }
 

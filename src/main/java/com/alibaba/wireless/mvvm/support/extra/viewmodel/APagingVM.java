@@ -23,7 +23,7 @@ import mtopsdk.mtop.domain.BaseOutDo;
 
 import viewmodel.ItemWrapper;
 
-import loader.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 import model.BaseViewModel;
 import viewmodel.ItemViewModel;
 
@@ -31,7 +31,7 @@ import viewmodel.ItemViewModel;
  * Paged list view model; loads run off the main thread under lock, and the results are applied on
  * the main looper.
  */
-public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, Model extends BasePagingLoader<Data, Item>> extends BaseViewModel<Data, Model> {
+public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, Model extends APagingModel<Data, Item>> extends BaseViewModel<Data, Model> {
     private static transient ISurgeon $surgeonFlag;
 
     public IPaging paging;
@@ -48,7 +48,7 @@ public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, 
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("3", new Object[]{this})).booleanValue();
-        } else if (((BasePagingLoader) getModel()).getItems().size() == 0) {
+        } else if (((APagingModel) getModel()).getItems().size() == 0) {
             return true;
         } else {
             return super.needsLoad();
@@ -116,7 +116,7 @@ public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, 
         }
         // There is nothing to append to without prior data, so a loadMore with no data becomes a
         // reset.
-        if (mode != Mode.reset && ((BasePagingLoader) getModel()).getData() == null) {
+        if (mode != Mode.reset && ((APagingModel) getModel()).getData() == null) {
             mode = Mode.reset;
         }
         DataEventForwarder forwarder = new DataEventForwarder(this, mode);
@@ -154,7 +154,7 @@ public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, 
                         }
                         Object result;
                         try {
-                            result = ((BasePagingLoader) getModel()).load(loadMode, refreshPage, loadMorePage);
+                            result = ((APagingModel) getModel()).asyncLoadData(loadMode, refreshPage, loadMorePage);
                         } catch (MVVMException e) {
                             // Load errors are reported as such only while a network is available
                             if (BaseViewModel.isNetworkAvailable(AppUtil.getApplication())) {
@@ -206,17 +206,17 @@ public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, 
         if (data != null && (!(data instanceof BaseOutDo) || ((BaseOutDo) data).getData() != null)) {
             // Data is replaced on a reset or when no data exists yet; otherwise the new data is
             // merged into what is there.
-            if (((BasePagingLoader) getModel()).getData() == null || mode == Mode.reset) {
-                ((BasePagingLoader) getModel()).setData(data);
+            if (((APagingModel) getModel()).getData() == null || mode == Mode.reset) {
+                ((APagingModel) getModel()).setData(data);
             } else {
-                ((BasePagingLoader) getModel()).mergeData(mode, data);
+                ((APagingModel) getModel()).mergeData(mode, data);
             }
-            List items = ((BasePagingLoader) getModel()).extractItems(data);
+            List items = ((APagingModel) getModel()).data2list(data);
             if (items != null) {
                 if (mode == Mode.reset) {
-                    ((BasePagingLoader) getModel()).getItems().clear();
+                    ((APagingModel) getModel()).getItems().clear();
                 }
-                ((BasePagingLoader) getModel()).getItems().addAll(items);
+                ((APagingModel) getModel()).getItems().addAll(items);
                 ArrayList arrayList = new ArrayList();
                 Iterator it = items.iterator();
                 while (it.hasNext()) {
@@ -243,13 +243,13 @@ public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, 
             IPaging paging2 = this.paging;
             if (paging2 != null) {
                 paging2.processData(data);
-                if (((BasePagingLoader) getModel()).getItems() != null) {
+                if (((APagingModel) getModel()).getItems() != null) {
                     // Paging gets the first and last items; with a single item, that item is
                     // passed as both.
-                    if (((BasePagingLoader) getModel()).getItems().size() == 1) {
-                        this.paging.processItem(((BasePagingLoader) getModel()).getItems().get(0), ((BasePagingLoader) getModel()).getItems().get(0));
-                    } else if (((BasePagingLoader) getModel()).getItems().size() > 1) {
-                        this.paging.processItem(((BasePagingLoader) getModel()).getItems().get(0), ((BasePagingLoader) getModel()).getItems().get(((BasePagingLoader) getModel()).getItems().size() - 1));
+                    if (((APagingModel) getModel()).getItems().size() == 1) {
+                        this.paging.processItem(((APagingModel) getModel()).getItems().get(0), ((APagingModel) getModel()).getItems().get(0));
+                    } else if (((APagingModel) getModel()).getItems().size() > 1) {
+                        this.paging.processItem(((APagingModel) getModel()).getItems().get(0), ((APagingModel) getModel()).getItems().get(((APagingModel) getModel()).getItems().size() - 1));
                     }
                 }
             }

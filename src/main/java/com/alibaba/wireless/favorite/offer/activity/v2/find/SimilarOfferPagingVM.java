@@ -10,14 +10,14 @@ import com.alibaba.wireless.util.AppUtil;
 
 import java.util.List;
 
-import paging.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 import com.alibaba.wireless.favorite.offer.activity.v2.sdk.SDK;
 
 /**
  * Loads pages of similar or same-style offers for one offerId; similarMode picks which the service
  * returns.
  */
-public final class SimilarOfferPagingVM extends BasePagingLoader {
+public final class SimilarOfferPagingVM extends APagingModel {
     private static transient ISurgeon $surgeonFlag;
     public final String offerId;
     public final boolean similarMode;
@@ -28,7 +28,7 @@ public final class SimilarOfferPagingVM extends BasePagingLoader {
     }
 
     @Override
-    public final List getList(Object value) {
+    public final List data2list(Object value) {
         JSONObject json = (JSONObject) value;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
@@ -41,7 +41,7 @@ public final class SimilarOfferPagingVM extends BasePagingLoader {
     }
 
     @Override
-    public final Object load(APagingVM.Mode mode, String sessionId, String fetchToken) throws MVVMException {
+    public final Object asyncLoadData(APagingVM.Mode mode, String sessionId, String fetchToken) throws MVVMException {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             return (JSONObject) surgeon.surgeon$dispatch("3", new Object[]{this, mode, sessionId, fetchToken});
@@ -55,7 +55,7 @@ public final class SimilarOfferPagingVM extends BasePagingLoader {
     }
 
     @Override
-    public final void merge(APagingVM.Mode mode, Object value) {
+    public final void mergeData(APagingVM.Mode mode, Object value) {
         JSONObject newJson = (JSONObject) value;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {

@@ -22,7 +22,7 @@ import logging.TaskExecutor;
 import app.favorite.model.FavoriteCellVM;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
 import favorite.offers.OfferBasicInfo;
-import paging.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * cells shown, and type 1 marks a placeholder or empty page built locally rather than from the
  * response.
  */
-public final class FavoriteModel extends BasePagingLoader {
+public final class FavoriteModel extends APagingModel {
     private static transient ISurgeon $surgeonFlag;
     public final FavoriteViewModel pageModel;
     public String sortType = "byTime";
@@ -199,7 +199,7 @@ public final class FavoriteModel extends BasePagingLoader {
      * parsing throws; reset starts from page 0.
      */
     @Override
-    public final Object fetchPage(APagingVM.Mode mode, String nextPage, String param) throws MVVMException {
+    public final Object asyncLoadData(APagingVM.Mode mode, String nextPage, String param) throws MVVMException {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
             return surgeon.surgeon$dispatch("11", new Object[]{this, mode, nextPage, param});
@@ -275,7 +275,7 @@ public final class FavoriteModel extends BasePagingLoader {
                                     JSONObject store = result.getJSONObject(i);
                                     OfferBasicInfo offer = new OfferBasicInfo();
                                     // getInteger returns a boxed value; a store with no "count"
-                                    // unboxes null here and throws out of fetchPage.
+                                    // unboxes null here and throws out of asyncLoadData.
                                     int count = store.getInteger("count");
                                     String shopIcon = store.getString("icon");
                                     String shopName = store.getString("title");
@@ -308,7 +308,7 @@ public final class FavoriteModel extends BasePagingLoader {
     }
 
     @Override
-    public final List getList(Object data) {
+    public final List data2list(Object data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             return (List) surgeon.surgeon$dispatch("10", new Object[]{this, data});
@@ -319,7 +319,7 @@ public final class FavoriteModel extends BasePagingLoader {
     }
 
     @Override
-    public final void appendData(APagingVM.Mode mode, Object data) {
+    public final void mergeData(APagingVM.Mode mode, Object data) {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
@@ -378,7 +378,7 @@ public final class FavoriteModel extends BasePagingLoader {
     }
 
     /**
-     * Despite its name, loadMore here receives the reset flag from fetchPage; true gives the empty
+     * Despite its name, loadMore here receives the reset flag from asyncLoadData; true gives the empty
      * cell 0 rows, false gives 8.
      */
     public final synchronized FavMergedData createEmptyPage(boolean loadMore) {
@@ -430,7 +430,7 @@ public final class FavoriteModel extends BasePagingLoader {
         }
     }
     /**
-     * Only this call clears firstPage; fetchPage never does, and a reset sets it again only when
+     * Only this call clears firstPage; asyncLoadData never does, and a reset sets it again only when
      * no filters are active.
      */
     public final void markNotFirstPage() {

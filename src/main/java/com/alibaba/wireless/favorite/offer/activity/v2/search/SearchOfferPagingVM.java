@@ -10,10 +10,10 @@ import api.FavoriteApi;
 
 import java.util.List;
 
-import paging.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
 public final class SearchOfferPagingVM
-        extends BasePagingLoader {
+        extends APagingModel {
 
     public String keyword;
 
@@ -22,7 +22,7 @@ public final class SearchOfferPagingVM
      * Long.parseLong throws NumberFormatException.
      */
     @Override
-    public Object fetchPage(APagingVM.Mode mode, String s0, String s1)
+    public Object asyncLoadData(APagingVM.Mode mode, String s0, String s1)
             throws MVVMException {
         long l = 0;
         if (mode == APagingVM.Mode.loadMore) {
@@ -33,7 +33,7 @@ public final class SearchOfferPagingVM
     }
 
     @Override
-    public List extractList(Object o) {
+    public List data2list(Object o) {
         JSONObject memberData = (JSONObject) o;
         AppUtil.getApplication();
         DataBinding binding = new DataBinding(memberData);
@@ -41,7 +41,7 @@ public final class SearchOfferPagingVM
     }
 
     @Override
-    public void appendPage(APagingVM.Mode mode, Object o) {
+    public void mergeData(APagingVM.Mode mode, Object o) {
         JSONObject response = (JSONObject) o;
         AppUtil.getApplication();
         // New items are appended in place to the existing data's modelList, so the held data keeps

@@ -8,7 +8,7 @@ import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 
 import api.FavoriteApi;
 import logging.TaskExecutor2;
-import paging.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ import java.util.List;
  * Pager for the tag list; every override first lets an installed surgeon hook take the call, and
  * only runs its own body when none is installed.
  */
-public final class LanneNorPagingVM extends BasePagingLoader {
+public final class LanneNorPagingVM extends APagingModel {
     private static transient ISurgeon $surgeonFlag;
 
     /**
      * Ignores mode and both paging params, so every page request fetches the whole tag list again.
      */
     @Override
-    public final Object requestData(APagingVM.Mode mode, String pageParam, String extraParam) throws MVVMException {
+    public final Object asyncLoadData(APagingVM.Mode mode, String pageParam, String extraParam) throws MVVMException {
         ISurgeon surgeon = $surgeonFlag;
         return InstrumentAPI.support(surgeon, "3")
                 ? (LanneNorResponseData) surgeon.surgeon$dispatch("3", new Object[]{this, mode, pageParam, extraParam})
@@ -31,7 +31,7 @@ public final class LanneNorPagingVM extends BasePagingLoader {
     }
 
     @Override
-    public final List extractList(Object obj) {
+    public final List data2list(Object obj) {
         LanneNorResponseData lanneNorResponseData = (LanneNorResponseData) obj;
         ISurgeon surgeon = $surgeonFlag;
         return InstrumentAPI.support(surgeon, "2")
@@ -44,13 +44,13 @@ public final class LanneNorPagingVM extends BasePagingLoader {
      * nothing is merged and the new page is dropped.
      */
     @Override
-    public final void appendData(APagingVM.Mode mode, Object obj) {
+    public final void mergeData(APagingVM.Mode mode, Object obj) {
         LanneNorResponseData lanneNorResponseData = (LanneNorResponseData) obj;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, mode, lanneNorResponseData});
-        } else if (((LanneNorResponseData) getCurrentData()).modelList != null && lanneNorResponseData.modelList != null) {
-            ((LanneNorResponseData) getCurrentData()).modelList.addAll(lanneNorResponseData.modelList);
+        } else if (((LanneNorResponseData) getData()).modelList != null && lanneNorResponseData.modelList != null) {
+            ((LanneNorResponseData) getData()).modelList.addAll(lanneNorResponseData.modelList);
         }
     }
 
