@@ -45,7 +45,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import kotlin.jvm.internal.Ref
 import logging.TaskExecutor2
-import strategy.StrategyEngine
+import strategy.StrategyManager as StrategyEngine
 import co.AppLogger
 import aitab.AiTabEvent
 
@@ -550,13 +550,13 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         override fun onSuccess(strategy: JSONObject?) {
             strategy?.let {
                 var requestEngine = StrategyEngine.getInstance()
-                requestEngine.updateStrategy(strategy)
+                requestEngine.register(strategy)
                 var tipsStrategy = requestEngine.getStrategy("Page_HomeSubTab", "scroll_down")
-                if(tipsStrategy != null && tipsStrategy.getTrigger() != null && tipsStrategy.getAction() != null){
+                if(tipsStrategy != null && tipsStrategy.getEventConfig() != null && tipsStrategy.getDecisionConfig() != null){
                     // The scroll trigger is given in pages and multiplied by four for
                     // ScrollerPositionHelper.
                     TLog.logi(CyberV2SubTabFragment.TAG, "register scroll event")
-                    belvoZa?.addOnScrollListener(ScrollerPositionHelper(tipsStrategy.getTrigger().getTriggerConfig().getScrolledPage() * 4, ScrollAction(tipsStrategy)))
+                    belvoZa?.addOnScrollListener(ScrollerPositionHelper(tipsStrategy.getEventConfig().getTriggerConfig().getScrolledPage() * 4, ScrollAction(tipsStrategy)))
                 }
             }
         }
