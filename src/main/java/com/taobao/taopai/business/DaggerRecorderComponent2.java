@@ -33,7 +33,7 @@ import com.taobao.taopai.social.viewbinding.RecordBusinessBinding_Factory;
 import com.taobao.taopai.stage.Compositor;
 import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.android.camera.CameraClient;
-import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.android.media.IAudioCapture;
 import com.taobao.tixel.api.function.Function;
 import com.taobao.tixel.api.media.CompositionRecorder;
 
@@ -60,7 +60,7 @@ public final class DaggerRecorderComponent2 implements RecorderComponent2 {
 
     private Provider<CameraClient> setCameraClientProvider;
 
-    private Provider<AudioCaptureDevice> setAudioCaptureDeviceProvider;
+    private Provider<IAudioCapture> setAudioCaptureDeviceProvider;
 
     private Provider<Project> setProjectProvider;
 
@@ -113,7 +113,7 @@ public final class DaggerRecorderComponent2 implements RecorderComponent2 {
 
                                      CameraClient setCameraClientParam,
 
-                                     AudioCaptureDevice setAudioCaptureDeviceParam,
+                                     IAudioCapture setAudioCaptureDeviceParam,
 
                                      Project setProjectParam,
 
@@ -168,7 +168,7 @@ public final class DaggerRecorderComponent2 implements RecorderComponent2 {
 
                             final CameraClient setCameraClientParam,
 
-                            final AudioCaptureDevice setAudioCaptureDeviceParam,
+                            final IAudioCapture setAudioCaptureDeviceParam,
 
                             final Project setProjectParam,
 
@@ -417,7 +417,7 @@ public final class DaggerRecorderComponent2 implements RecorderComponent2 {
 
         private CameraClient setCameraClient;
 
-        private AudioCaptureDevice setAudioCaptureDevice;
+        private IAudioCapture setAudioCaptureDevice;
 
         private Project setProject;
 
@@ -448,7 +448,7 @@ public final class DaggerRecorderComponent2 implements RecorderComponent2 {
         }
 
         @Override
-        public DaggerRecorderComponent2.Builder setAudioCaptureDevice(AudioCaptureDevice audio) {
+        public DaggerRecorderComponent2.Builder setAudioCaptureDevice(IAudioCapture audio) {
 
             this.setAudioCaptureDevice = Preconditions.checkNotNull(audio);
 
@@ -515,7 +515,7 @@ public final class DaggerRecorderComponent2 implements RecorderComponent2 {
 
             Preconditions.checkBuilderRequirement(setCameraClient, CameraClient.class);
 
-            Preconditions.checkBuilderRequirement(setAudioCaptureDevice, AudioCaptureDevice.class);
+            Preconditions.checkBuilderRequirement(setAudioCaptureDevice, IAudioCapture.class);
 
             Preconditions.checkBuilderRequirement(setProject, Project.class);
 

@@ -29,7 +29,7 @@ import com.taobao.taopai.dlc.DownloadableContentCatalog;
 import com.taobao.taopai.stage.Compositor;
 import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.android.camera.CameraClient;
-import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.android.media.IAudioCapture;
 import com.taobao.tixel.api.function.Function;
 import com.taobao.tixel.api.media.CompositionRecorder;
 
@@ -66,7 +66,7 @@ public final class DaggerRecorderComponent3 implements RecorderComponent3 {
 
   private Provider<FilterManager> newFilterManagerProvider;
 
-  private Provider<AudioCaptureDevice> setAudioCaptureDeviceProvider;
+  private Provider<IAudioCapture> setAudioCaptureDeviceProvider;
 
   private Provider<int[]> setViewfinderMarginTopProvider;
 
@@ -104,7 +104,7 @@ public final class DaggerRecorderComponent3 implements RecorderComponent3 {
    * through but never bound in initialize.
    */
   private DaggerRecorderComponent3(BaseActivity setActivityParam,
-      CameraClient setCameraClientParam, AudioCaptureDevice setAudioCaptureDeviceParam,
+      CameraClient setCameraClientParam, IAudioCapture setAudioCaptureDeviceParam,
       Project setProjectParam, int[] setViewfinderMarginTopParam, Compositor setCompositorParam,
       CompositionRecorder setMediaRecorderParam, RecordActionCallback recordActionCallbackParam) {
     this.setCameraClient = setCameraClientParam;
@@ -131,7 +131,7 @@ public final class DaggerRecorderComponent3 implements RecorderComponent3 {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final BaseActivity setActivityParam,
-      final CameraClient setCameraClientParam, final AudioCaptureDevice setAudioCaptureDeviceParam,
+      final CameraClient setCameraClientParam, final IAudioCapture setAudioCaptureDeviceParam,
       final Project setProjectParam, final int[] setViewfinderMarginTopParam,
       final Compositor setCompositorParam, final CompositionRecorder setMediaRecorderParam,
       final RecordActionCallback recordActionCallbackParam) {
@@ -271,7 +271,7 @@ public final class DaggerRecorderComponent3 implements RecorderComponent3 {
 
     private CameraClient setCameraClient;
 
-    private AudioCaptureDevice setAudioCaptureDevice;
+    private IAudioCapture setAudioCaptureDevice;
 
     private Project setProject;
 
@@ -299,7 +299,7 @@ public final class DaggerRecorderComponent3 implements RecorderComponent3 {
 
     @Override
     public DaggerRecorderComponent3.Builder setAudioCaptureDevice(
-        AudioCaptureDevice audioCaptureDevice) {
+        IAudioCapture audioCaptureDevice) {
       this.setAudioCaptureDevice = Preconditions.checkNotNull(audioCaptureDevice);
       return this;
     }
@@ -341,7 +341,7 @@ public final class DaggerRecorderComponent3 implements RecorderComponent3 {
       // component is never built partly configured.
       Preconditions.checkBuilderRequirement(setActivity, BaseActivity.class);
       Preconditions.checkBuilderRequirement(setCameraClient, CameraClient.class);
-      Preconditions.checkBuilderRequirement(setAudioCaptureDevice, AudioCaptureDevice.class);
+      Preconditions.checkBuilderRequirement(setAudioCaptureDevice, IAudioCapture.class);
       Preconditions.checkBuilderRequirement(setProject, Project.class);
       Preconditions.checkBuilderRequirement(setViewfinderMarginTop, int[].class);
       Preconditions.checkBuilderRequirement(setCompositor, Compositor.class);

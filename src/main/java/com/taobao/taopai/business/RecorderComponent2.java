@@ -14,7 +14,7 @@ import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.container.record.RecordActionCallback;
 import com.taobao.taopai.stage.Compositor;
 import com.taobao.tixel.api.android.camera.CameraClient;
-import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.android.media.IAudioCapture;
 import com.taobao.tixel.api.function.Function;
 import com.taobao.tixel.api.media.CompositionRecorder;
 
@@ -64,7 +64,7 @@ public interface RecorderComponent2 {
         Builder setCameraClient(CameraClient camera);
 
         @BindsInstance
-        Builder setAudioCaptureDevice(AudioCaptureDevice audio);
+        Builder setAudioCaptureDevice(IAudioCapture audio);
 
         @BindsInstance
         Builder setProject(Project project);

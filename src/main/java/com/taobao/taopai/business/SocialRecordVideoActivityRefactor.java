@@ -74,6 +74,7 @@ import com.taobao.taopai.utils.TPLogUtils;
 import com.taobao.taopai.utils.TPVideoUtil;
 import com.taobao.tixel.api.android.camera.CameraClient;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.android.media.IAudioCapture;
 import com.taobao.tixel.api.media.CompositionRecorder;
 import com.taobao.tixel.api.stage.VisionExtension;
 
@@ -195,7 +196,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
             mTPCameraInstance.addCameraPreviewReceiver(visionExtension.getBufferConsumer());
         }
 
-        AudioCaptureDevice audioCaptureDevice = bootstrap.createAudioCaptureDevice(session, new Handler());
+        IAudioCapture audioCaptureDevice = bootstrap.createAudioCaptureDevice(session, new Handler());
         mTPMediaRecorder = bootstrap.createRecorder(session);
 
         Project project = session.getProject();

@@ -94,6 +94,7 @@ import com.taobao.taopai.utils.TPLogUtils;
 import com.taobao.taopai.utils.TPVideoUtil;
 import com.taobao.tixel.api.android.camera.CameraClient;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.android.media.IAudioCapture;
 import com.taobao.tixel.api.media.CompositionRecorder;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.api.stage.VisionExtension;
@@ -267,7 +268,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         }
 
         //录音audio
-        AudioCaptureDevice audioCapture = bootstrap.createAudioCaptureDevice(session, new Handler());
+        IAudioCapture audioCapture = bootstrap.createAudioCaptureDevice(session, new Handler());
         //录制视频
         mTPMediaRecorder = bootstrap.createRecorder(session);
         Project project=session.getProject();

@@ -111,6 +111,7 @@ import com.taobao.taopai.utils.TPVideoUtil;
 import com.taobao.taopai.utils.TPViewUtil;
 import com.taobao.tixel.api.android.camera.CameraClient;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.android.media.IAudioCapture;
 import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.tixel.api.content.StickerDocuments;
 import com.taobao.tixel.api.media.CompositionRecorder;
@@ -367,7 +368,7 @@ public class TPRecordVideoActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        AudioCaptureDevice audioCapture = bootstrap.createAudioCaptureDevice(session, new Handler());
+        IAudioCapture audioCapture = bootstrap.createAudioCaptureDevice(session, new Handler());
 
         mTPMediaRecorder = bootstrap.createRecorder(session);
         // The recorder calls onRecordComplete after each clip finishes writing. It acts only while

@@ -79,4 +79,39 @@ abstract public class CameraImpl implements com.taobao.tixel.api.android.camera.
     public void onRecordEnd() {
         // nothing
     }
+
+    @Override
+    public void zoom(float value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public float getZoomLevel() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setExposureCompensation(int value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getExposureCompensation() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setAntibandingMode(int value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getAntibandingMode() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int[] getSupportAntibandingModes() {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -72,14 +72,16 @@ public final class DefaultPublishManager implements PublishManager {
      */
     public Single<Publication> publish(Consumer<MutablePublication> populator) {
         return serviceSingle
-            .map((publishService) -> {
-                Publication publication = publishService.publish(populator);
-                // The subject is created before the job reports anything, so updates are not
-                // dropped by doJobUpdate for lack of a subject.
-                getPublicationStatusObservable(publication.getId());
-                return publication;
-            })
+            .map((publishService) -> doPublish(populator, publishService))
             .subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    Publication doPublish(Consumer<MutablePublication> populator, PublishManagerService publishService) {
+        Publication publication = publishService.publish(populator);
+        // The subject is created before the job reports anything, so updates are not
+        // dropped by doJobUpdate for lack of a subject.
+        getPublicationStatusObservable(publication.getId());
+        return publication;
     }
 
     /**

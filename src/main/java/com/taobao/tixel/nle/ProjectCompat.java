@@ -66,6 +66,30 @@ public class ProjectCompat {
     }
 
     @Nullable
+    public static <T extends Track> T getDirectChildTrackByType(TrackGroup group, Class<T> clazz) {
+        for (Node node : group.getChildNodes()) {
+            if (clazz.isInstance(node)) {
+                return clazz.cast(node);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A deep copy of the group that holds the animation track, or null when there is none.
+     */
+    @Nullable
+    public static TrackGroup cloneAnimationTrackGroup(Project project) {
+        return cloneAnimationTrackGroup(project.getDocument());
+    }
+
+    @Nullable
+    public static TrackGroup cloneAnimationTrackGroup(Document document) {
+        final DefaultAnimationTrack animationTrack = findByType(document.getDocumentElement(), DefaultAnimationTrack.class);
+        return animationTrack != null ? (TrackGroup) animationTrack.getParentNode().cloneNode(true) : null;
+    }
+
+    @Nullable
     public static VideoTrack findFirstVideoTrack(Document document) {
         return findByType(document.getDocumentElement(), VideoTrack.class);
     }

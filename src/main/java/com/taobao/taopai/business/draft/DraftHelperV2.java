@@ -1,5 +1,8 @@
 package com.taobao.taopai.business.draft;
 
+import android.graphics.Point;
+
+import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.tixel.dom.Document;
@@ -62,6 +65,18 @@ public class DraftHelperV2 {
             source.setExtras(extras);
         }
         return extras;
+    }
+
+    public void addPasterDraft(int index, Paster paster,
+                               float scale, float rotation, Point position) {
+        DraftElement draftElement = draftElements.get(index);
+        PasterTrack track = draftElement.document.createNode(PasterTrack.class);
+        track.setScale(scale);
+        track.setRotationZ(rotation, 3);
+        track.setPosition(position);
+        // Only the image URL of the paster is recorded, as DraftHelper does.
+        track.setSourceUri(paster.getImgUrl());
+        draftElement.pasterTrackList.add(track);
     }
 
     /**

@@ -2190,6 +2190,19 @@ public class ProjectCompat
         return project.getDocument().getDuration();
     }
 
+    public static Track findTrackByName(Document document, String name)
+    {
+        for (final Node node : document.getDocumentElement().getChildNodes())
+        {
+            if (node instanceof Track && Objects.equals(name, ((Track) node).getName()))
+            {
+                return (Track) node;
+            }
+        }
+
+        return null;
+    }
+
     public static Track getChildTrackByName(Track track, String name)
     {
         for (final Node node : track.getChildNodes())

@@ -7,9 +7,13 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.taopai.business.module.upload.UploadBizResult;
 import com.taobao.taopai.business.module.upload.UploaderTask;
 import com.taobao.taopai.business.module.upload.UploaderTaskAdapter;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeBusiness;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeModel;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeParams;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
 import com.taobao.taopai.business.music2.request.url.TPMusicUrlParams;
 import com.taobao.taopai.business.request.areffects.ArContentModel;
+import com.taobao.taopai.business.request.base.MtopRequestListener;
 import com.taobao.taopai.business.request.areffects.ArContentRequestParams;
 import com.taobao.taopai.business.request.faceswap.AlgorithmInvocation;
 import com.taobao.taopai.business.request.faceswap.AlgorithmRequest;
@@ -24,12 +28,18 @@ import com.taobao.taopai.business.request.param.MaterialListParam;
 import com.taobao.taopai.business.request.paster.MaterialContent;
 import com.taobao.taopai.business.request.paster.MaterialType;
 import com.taobao.taopai.business.request.paster.PasterData;
+import com.taobao.taopai.business.request.recordtag.TagListBusiness;
+import com.taobao.taopai.business.request.recordtag.TagListModel;
+import com.taobao.taopai.business.request.recordtag.TagListParams;
 import com.taobao.taopai.business.request.share.SubmitRelationshipParams;
 import com.taobao.taopai.business.request.share.SubmitVideoParams;
 import com.taobao.taopai.business.request.share.SubmitVideoResult;
 import com.taobao.taopai.business.request.share.UnifiedPublishResult;
 import com.taobao.taopai.business.request.share.VideoRelationshipModel;
 import com.taobao.taopai.business.request.share.VideoSaveResult;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainBusiness;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainModel;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainParams;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.ut.UTLabStatHelper;
 import com.uploader.export.ITaskResult;
@@ -312,6 +322,21 @@ public class DataService {
 			}
 			return single;
 		}).flatMap(input -> input);
+	}
+
+	public void getWeitaoRemain(String weitaoCount, String identity, MtopRequestListener<WeitaoRemainModel> listener) {
+		new WeitaoRemainBusiness().execute(new WeitaoRemainParams(weitaoCount, identity), listener);
+	}
+
+	public void getRecordMaterialTagList(MtopRequestListener<TagListModel> listener) {
+		new TagListBusiness().execute(new TagListParams(), listener);
+	}
+
+	public void getMusicLikeItemList(MtopRequestListener<MusicListLikeModel> listener, int pageNo, int channelCode) {
+		MusicListLikeParams params = new MusicListLikeParams();
+		params.pageNo = pageNo;
+		params.channelCode = channelCode;
+		new MusicListLikeBusiness().execute(params, listener);
 	}
 
 	private boolean isSubmitDataNull(Response<SubmitVideoResult> input) {

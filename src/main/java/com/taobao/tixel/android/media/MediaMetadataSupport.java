@@ -46,6 +46,23 @@ public class MediaMetadataSupport {
         return getLong(dataLocator, MediaMetadataRetriever.METADATA_KEY_DURATION, defVal);
     }
 
+    public static long getDurationMillis(String path, long defVal) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return getLong(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (Exception ignored) {
+            // An unreadable file or a missing key becomes defVal, as for a data locator.
+            return defVal;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Intentional empty
+            }
+        }
+    }
+
     public static Bitmap getKeyFrame(String videoPath, long timeInMs, int maxSize) throws Exception {
         return getKeyFrame(videoPath, timeInMs, maxSize, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
     }

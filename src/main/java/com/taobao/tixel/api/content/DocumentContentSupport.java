@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.taopai.business.project.AssetProvider;
+import com.taobao.taopai.business.template.AnimationTemplateModel;
 import com.taobao.tixel.content.drawing.DrawingDocumentElement;
 import com.taobao.tixel.content.drawing.TemplateCreator;
 import com.taobao.tixel.dom.Document;
@@ -48,7 +49,7 @@ public class DocumentContentSupport {
 
     private static Drawing2D parseDrawingTemplate(Document document, String templateString, boolean asAsset) throws Exception {
         // Empty base path, so the template string must not rely on paths relative to a base.
-        DrawingDocumentElement template = AssetProvider.parseAnimationTemplate("", templateString, asAsset);
+        AnimationTemplateModel template = AssetProvider.parseAnimationTemplate("", templateString, asAsset);
         return template.instantiate(document, null);
     }
 }

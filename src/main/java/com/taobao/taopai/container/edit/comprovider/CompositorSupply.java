@@ -1,5 +1,6 @@
 package com.taobao.taopai.container.edit.comprovider;
 
+import com.taobao.taopai.business.image.edit.ImageMergeCallback;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.tixel.api.android.camera.CameraClient;
 
@@ -21,6 +22,8 @@ public interface CompositorSupply {
     void effectTrackChange();
     void stickerTrackChange();
     void textTrackChange();
+    void beautyTrackChange();
+    void beautyShapeTrackChange();
     /**
      * Expected to return the implementation's mask ANDed with code; zero means none of the bits
      * are set.
@@ -62,5 +65,17 @@ public interface CompositorSupply {
     void deleteLastRecordClip();
     void deleteAllRecordClip();
     int getRecordClipCount();
+
+    /////////////////////////record clips and images: a supply that holds none answers none
+
+    default void addRecordClip(String filePath) {}
+    default int getImageSize() { return 0; }
+    default int getCurrentImagePage() { return 0; }
+    default String getCurrentImageState() { return null; }
+    default int getImageWidth() { return 0; }
+    default int getImageHeight() { return 0; }
+    default String getImagePath(int pos) { return null; }
+    default void getMergeBitmap(int pos, ImageMergeCallback imageMergeCallback) {}
+    default void setImagePath(int pos, String outputPath) {}
 
 }

@@ -318,6 +318,19 @@ public class VideoEditor extends BaseObservable implements IMediaEditor {
         void onFinishCut(boolean success);
     }
 
+    /**
+     * The progress callbacks of the two getFrames: a frame that came back goes to the listener.
+     */
+    static void forwardFrameA(IFrameInterface thumbnailer, TimelineThumbnailer source, int position, Bitmap bitmap) {
+        if (bitmap != null && thumbnailer != null) {
+            thumbnailer.onFrameSuccess(position, bitmap);
+        }
+    }
+
+    static void forwardFrameB(IFrameInterface thumbnailer, TimelineThumbnailer source, int position, Bitmap bitmap) {
+        forwardFrameA(thumbnailer, source, position, bitmap);
+    }
+
     public interface IFrameInterface{
          void onFrameSuccess(int time, Bitmap bitmap);
     }

@@ -3,6 +3,11 @@ package com.taobao.tixel.api.android.camera;
 import androidx.annotation.NonNull;
 import android.view.SurfaceHolder;
 
+import com.taobao.taopai.media.ImageDescription;
+import com.taobao.tixel.android.camera.CameraCharacteristicSet;
+import com.taobao.tixel.android.camera.StreamConfiguration;
+import com.taobao.tixel.api.media.ImageCaptureObserver;
+
 /**
  * A camera session; lifecycle events come back through Callback and focus results through
  * AutoFocusCallback.
@@ -101,4 +106,52 @@ public interface CameraClient {
      * Focuses on a region centred at x, y; the callback reports whether focus succeeded.
      */
     void autoFocus(float x, float y, float size, AutoFocusCallback autoFocusCallback);
+
+    void setCallback(Callback callback);
+
+    void setFirstFrameListener(CameraFirstFrameListener listener);
+
+    void addCameraPreviewFrameListener(CameraPreviewFrameListener listener);
+
+    void removeCameraPreviewFrameListener(CameraPreviewFrameListener listener);
+
+    void onRecordStart();
+
+    void onRecordEnd();
+
+    CameraCharacteristicSet getActiveCameraCharacteristicSet();
+
+    StreamConfiguration getActiveStreamConfiguration();
+
+    void takePicture(int flags);
+
+    void setFlashlight(int mode, int level);
+
+    void startPreview();
+
+    void stopPreview();
+
+    void zoom(float value);
+
+    float getZoomLevel();
+
+    void setExposureCompensation(int value);
+
+    int getExposureCompensation();
+
+    void setAntibandingMode(int value);
+
+    int getAntibandingMode();
+
+    int[] getSupportAntibandingModes();
+
+    ImageDescription getPreviewImageDescription();
+
+    ImageDescription getPictureImageDescription();
+
+    void setPreviewCaptureObserver(PreviewReceiver observer);
+
+    void setPictureCaptureObserver(ImageCaptureObserver observer);
+
+    CaptureParameterSet getCaptureParameterSetAdapter();
 }
