@@ -3,5 +3,5 @@ package com.taobao.taopai.business.cloudcompositor;
 
 public class CloudComposeError {
     public CloudComposeError() { }
-    public java.lang.Object getErrorMsg() { return null; }
+    public String getErrorMsg() { return null; }
 }

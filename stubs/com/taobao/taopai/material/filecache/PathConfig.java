@@ -3,7 +3,7 @@ package com.taobao.taopai.material.filecache;
 
 public class PathConfig {
     public PathConfig() { }
-    public static java.lang.Object getCloudRenderPath(android.content.Context p0) { return null; }
-    public static java.lang.Object getMaterialFileCachePath(java.lang.Object p0, java.lang.Object p1) { return null; }
-    public static java.lang.Object getMaterialResponseCachePath() { return null; }
+    public static String getCloudRenderPath(android.content.Context p0) { return null; }
+    public static String getMaterialFileCachePath(String p0, int p1) { return null; }
+    public static String getMaterialResponseCachePath() { return null; }
 }

@@ -4,9 +4,9 @@ package com.taobao.taopai.business.bizrouter.linkList;
 public class TPLinkedList {
     public TPLinkedList() { }
     public static class Link<T> {
-        public java.lang.Object data;
+        public T data;
         public Link() { }
-        public com.taobao.taopai.business.bizrouter.linkList.TPLinkedList.Link<com.taobao.taopai.business.bizrouter.linkList.WorkflowNode> next() { return null; }
-        public com.taobao.taopai.business.bizrouter.linkList.TPLinkedList.Link previous() { return null; }
+        public Link<T> next() { return null; }
+        public Link<T> previous() { return null; }
     }
 }

@@ -3,7 +3,7 @@ package com.taobao.taopai.business.bizrouter.linkList;
 
 public class Workflow {
     public Workflow() { }
-    public java.lang.Object getLastLink() { return null; }
+    public com.taobao.taopai.business.bizrouter.linkList.TPLinkedList.Link<WorkflowNode> getLastLink() { return null; }
     public com.taobao.taopai.business.bizrouter.linkList.WorkflowNode getStartNode() { return null; }
-    public com.taobao.taopai.business.bizrouter.linkList.TPLinkedList.Link peekLink() { return null; }
+    public com.taobao.taopai.business.bizrouter.linkList.TPLinkedList.Link<WorkflowNode> peekLink() { return null; }
 }

@@ -2,7 +2,7 @@
 package com.taobao.taopai.business.bizrouter.linkList;
 
 public class WorkflowNode {
-    public java.lang.Object pageName;
-    public java.lang.Object pageUrl;
+    public String pageName;
+    public String pageUrl;
     public WorkflowNode() { }
 }

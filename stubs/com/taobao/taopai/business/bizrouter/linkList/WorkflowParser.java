@@ -3,6 +3,6 @@ package com.taobao.taopai.business.bizrouter.linkList;
 
 public class WorkflowParser {
     public WorkflowParser() { }
-    public static java.lang.Object page2Url(java.lang.Object p0) { return null; }
+    public static String page2Url(String p0) { return null; }
     public void parse(com.taobao.taopai.business.bizrouter.linkList.WorkflowRepo p0, java.lang.Object p1) {  }
 }

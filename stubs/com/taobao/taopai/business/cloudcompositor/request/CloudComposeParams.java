@@ -2,8 +2,8 @@
 package com.taobao.taopai.business.cloudcompositor.request;
 
 public class CloudComposeParams {
-    public java.lang.Object source;
-    public java.lang.Object type;
+    public String source;
+    public String type;
     public CloudComposeParams() { }
     public java.lang.Object append(java.lang.Object p0) { return null; }
 }

@@ -2,6 +2,6 @@
 package com.taobao.taopai.business.module.upload;
 
 public class UploadBizResult {
-    public java.lang.Object mediaCloudFileId;
+    public String mediaCloudFileId;
     public UploadBizResult() { }
 }

@@ -3,13 +3,13 @@ package com.taobao.taopai.business.music.db;
 
 public class FileCache {
     public FileCache() { }
-    public FileCache(android.content.Context p0, java.lang.Object p1, java.lang.Object p2, long p3) { }
+    public FileCache(android.content.Context p0, java.io.File p1, String p2, long p3) { }
     public void initialize() {  }
-    public com.taobao.taopai.business.music.db.FileCache.CacheEntry lookup(java.lang.Object p0) { return null; }
-    public void store(java.lang.Object p0, java.lang.Object p1) {  }
+    public com.taobao.taopai.business.music.db.FileCache.CacheEntry lookup(String p0) { return null; }
+    public void store(String p0, java.io.File p1) {  }
     public static class CacheEntry {
-        public java.lang.Object cacheFile;
-        public java.lang.Object tag;
+        public java.io.File cacheFile;
+        public String tag;
         public CacheEntry() { }
     }
 }

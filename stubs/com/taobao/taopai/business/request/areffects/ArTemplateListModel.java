@@ -4,13 +4,13 @@ package com.taobao.taopai.business.request.areffects;
 public class ArTemplateListModel {
     public ArTemplateListModel() { }
     public static class ArTemplateItemInfo {
-        public java.lang.Object channelCode;
-        public java.lang.Object logoUrl;
-        public java.lang.Object materialType;
-        public java.lang.Object materialVersion;
-        public java.lang.Object name;
-        public java.lang.Object style;
-        public java.lang.Object tid;
+        public String channelCode;
+        public String logoUrl;
+        public String materialType;
+        public String materialVersion;
+        public String name;
+        public String style;
+        public String tid;
         public ArTemplateItemInfo() { }
     }
 }

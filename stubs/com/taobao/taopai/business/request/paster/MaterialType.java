@@ -2,7 +2,7 @@
 package com.taobao.taopai.business.request.paster;
 
 public class MaterialType {
-    public java.lang.Object categoryId;
-    public java.lang.Object name;
+    public Long categoryId;
+    public String name;
     public MaterialType() { }
 }

@@ -2,9 +2,9 @@
 package com.taobao.taopai.business.request.share;
 
 public class UnifiedPublishResult {
-    public java.lang.Object contentId;
-    public java.lang.Object posterImageUrl;
-    public java.lang.Object videoFileId;
-    public java.lang.Object videoUrl;
+    public String contentId;
+    public String posterImageUrl;
+    public String videoFileId;
+    public String videoUrl;
     public UnifiedPublishResult() { }
 }

@@ -2,17 +2,17 @@
 package com.taobao.taopai.business.unipublish.goodselect;
 
 public class OnionSelectGood {
-    private java.lang.Object mDesc;
-    private java.lang.Object mItemId;
-    private java.lang.Object mItemUrl;
-    private java.lang.Object mPicUrl;
-    private java.lang.Object mTitle;
+    private String mDesc;
+    private String mItemId;
+    private String mItemUrl;
+    private String mPicUrl;
+    private String mTitle;
     public OnionSelectGood() { }
-    public java.lang.Object getItemId() { return mItemId; }
-    public java.lang.Object getPicUrl() { return mPicUrl; }
-    public void setDesc(java.lang.Object p0) { this.mDesc = p0; }
-    public void setItemId(java.lang.Object p0) { this.mItemId = p0; }
-    public void setItemUrl(java.lang.Object p0) { this.mItemUrl = p0; }
-    public void setPicUrl(java.lang.Object p0) { this.mPicUrl = p0; }
-    public void setTitle(java.lang.Object p0) { this.mTitle = p0; }
+    public String getItemId() { return mItemId; }
+    public String getPicUrl() { return mPicUrl; }
+    public void setDesc(String p0) { this.mDesc = p0; }
+    public void setItemId(String p0) { this.mItemId = p0; }
+    public void setItemUrl(String p0) { this.mItemUrl = p0; }
+    public void setPicUrl(String p0) { this.mPicUrl = p0; }
+    public void setTitle(String p0) { this.mTitle = p0; }
 }

@@ -1,20 +1,44 @@
-// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.DocumentData: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.DocumentData: the text
+// document of an AE text layer keyframe (text, font, size, colours, stroke, text box); it keeps what it is given. The
+// justification is the tree's TextModel.Justification, which stubs/ cannot name, so it is held as an Object.
 package com.taobao.ugcvision.liteeffect.script.ae;
+
+import android.graphics.PointF;
 
 public class DocumentData {
     public int color;
     public boolean fauxItalic;
-    public java.lang.Object fontName;
+    public String fontName;
     public java.lang.Object justification;
-    public java.lang.Object lineHeight;
-    public java.lang.Object ps;
-    public java.lang.Object size;
+    public float lineHeight;
+    public PointF ps;
+    public float size;
     public int strokeColor;
     public boolean strokeOverFill;
-    public java.lang.Object strokeWidth;
-    public java.lang.Object sz;
-    public java.lang.Object text;
+    public float strokeWidth;
+    public PointF sz;
+    public String text;
     public float tracking;
+    public int baselineShift;
+
     public DocumentData() { }
-    public DocumentData(java.lang.Object p0, java.lang.Object p1, float p2, java.lang.Object p3, int p4, float p5, int p6, int p7, int p8, int p9, boolean p10, boolean p11, java.lang.Object p12, java.lang.Object p13) { }
+
+    public DocumentData(String text, String fontName, float size, java.lang.Object justification, int tracking,
+                        float lineHeight, int baselineShift, int color, int strokeColor, int strokeWidth,
+                        boolean strokeOverFill, boolean fauxItalic, PointF ps, PointF sz) {
+        this.text = text;
+        this.fontName = fontName;
+        this.size = size;
+        this.justification = justification;
+        this.tracking = tracking;
+        this.lineHeight = lineHeight;
+        this.baselineShift = baselineShift;
+        this.color = color;
+        this.strokeColor = strokeColor;
+        this.strokeWidth = strokeWidth;
+        this.strokeOverFill = strokeOverFill;
+        this.fauxItalic = fauxItalic;
+        this.ps = ps;
+        this.sz = sz;
+    }
 }

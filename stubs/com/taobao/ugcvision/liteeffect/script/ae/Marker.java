@@ -2,8 +2,8 @@
 package com.taobao.ugcvision.liteeffect.script.ae;
 
 public class Marker {
-    public java.lang.Object comment;
-    public java.lang.Object durationFrames;
-    public java.lang.Object startFrame;
+    public String comment;
+    public float durationFrames;
+    public float startFrame;
     public Marker() { }
 }

@@ -2,9 +2,9 @@
 package com.taobao.taopai.business.cloudcompositor.request.query;
 
 public class QueryRequestParams {
-    public java.lang.Object bizLine;
-    public java.lang.Object bizScene;
-    public java.lang.Object taskId;
+    public String bizLine;
+    public String bizScene;
+    public String taskId;
     public QueryRequestParams() { }
-    public java.lang.Object getAPI() { return null; }
+    public String getAPI() { return null; }
 }

@@ -3,11 +3,11 @@ package com.taobao.taopai.business.image.adaptive.download;
 
 public class Options {
     private android.content.Context mContext;
-    private java.lang.Object mUrl;
+    private String mUrl;
     public Options() { }
-    public Options(java.lang.Object p0, android.content.Context p1) { }
+    public Options(String p0, android.content.Context p1) { this.mUrl = p0; this.mContext = p1; }
     public android.content.Context getContext() { return mContext; }
-    public java.lang.Object getUrl() { return mUrl; }
+    public String getUrl() { return mUrl; }
     public void setContext(android.content.Context p0) { this.mContext = p0; }
-    public void setUrl(java.lang.Object p0) { this.mUrl = p0; }
+    public void setUrl(String p0) { this.mUrl = p0; }
 }
