@@ -1,8 +1,16 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.bean.MaterialCategoryBean: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.material.bean.MaterialCategoryBean: a material
+// category (id and name) of the category list response; it keeps what it is given.
 package com.taobao.taopai.material.bean;
 
 public class MaterialCategoryBean {
-    public MaterialCategoryBean() { }
-    public long getCategoryId() { return 0L; }
-    public java.lang.Object getName() { return null; }
+    private long categoryId;
+    private String name;
+
+    public long getCategoryId() { return categoryId; }
+
+    public void setCategoryId(long categoryId) { this.categoryId = categoryId; }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
 }

@@ -2,12 +2,12 @@
 package com.taobao.taopai.business.bean.tracker;
 
 public class Usability {
-    public java.lang.Object action;
-    public java.lang.Object errorCode;
-    public java.lang.Object errorDesc;
-    public java.lang.Object result;
-    public java.lang.Object sErrorCode;
-    public java.lang.Object status;
-    public java.lang.Object time;
+    public String action;
+    public int errorCode;
+    public String errorDesc;
+    public java.util.Map<String, Object> result = new java.util.HashMap<>();
+    public int sErrorCode;
+    public String status;
+    public String time;
     public Usability() { }
 }

@@ -2,7 +2,7 @@
 package com.taobao.taopai.business.request.faceswap;
 
 public class FaceSwapRequest {
-    public java.lang.Object image;
-    public java.lang.Object videoId;
+    public RemotePath image;
+    public String videoId;
     public FaceSwapRequest() { }
 }

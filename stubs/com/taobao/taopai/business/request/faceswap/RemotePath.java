@@ -2,5 +2,6 @@
 package com.taobao.taopai.business.request.faceswap;
 
 public class RemotePath {
+    public String remotePath;
     public RemotePath() { }
 }

@@ -2,10 +2,10 @@
 package com.taobao.taopai.business.image.edit.entities;
 
 public class PasterGroup {
-    private java.lang.Object mList;
-    private java.lang.Object mName;
+    private java.util.List<Paster> mList;
+    private String mName;
     public PasterGroup() { }
-    public java.lang.Object getName() { return mName; }
-    public void setList(java.lang.Object p0) { this.mList = p0; }
-    public void setName(java.lang.Object p0) { this.mName = p0; }
+    public String getName() { return mName; }
+    public void setList(java.util.List<Paster> p0) { this.mList = p0; }
+    public void setName(String p0) { this.mName = p0; }
 }
