@@ -1,10 +1,19 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.utils.MapUtils: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.utils.MapUtils: typed reads from a map (a JSON object), with defaults.
 package com.taobao.taopai.utils;
 
 public class MapUtils {
-    public MapUtils() { }
-    public static float getInteger(java.lang.Object p0, java.lang.Object p1, int p2) { return 0f; }
-    public static java.lang.Object getMap(com.alibaba.fastjson.JSONObject p0, java.lang.Object p1, java.lang.Object p2) { return null; }
-    public static java.lang.String getString(com.alibaba.fastjson.JSONObject p0, java.lang.Object p1, java.lang.Object p2) { return null; }
-    public static java.lang.String getString(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) { return null; }
+    /** The number under the key as an int, or the default when the map is null or holds no number there. */
+    public static int getInteger(java.util.Map<String, ?> p0, String p1, int p2) {
+        Object value = p0 != null ? p0.get(p1) : null;
+        return value instanceof Number ? ((Number) value).intValue() : p2;
+    }
+    public static java.util.Map<String, Object> getMap(com.alibaba.fastjson.JSONObject p0, String p1, java.util.Map<String, Object> p2) {
+        Object value = p0 != null ? p0.get(p1) : null;
+        return value instanceof java.util.Map ? (java.util.Map<String, Object>) value : p2;
+    }
+    /** The string under the key, or the default when the map is null or holds no string there. */
+    public static String getString(java.util.Map<String, ?> p0, String p1, String p2) {
+        Object value = p0 != null ? p0.get(p1) : null;
+        return value instanceof String ? (String) value : p2;
+    }
 }
