@@ -3,7 +3,8 @@ package com.taobao.ugcvision.liteeffect;
 
 public class OrangeUtil {
     public OrangeUtil() { }
-    public static java.lang.Object getConfig(java.lang.Object p0, java.lang.Object p1) { return null; }
+    /** No remote configuration here: each key answers its default. */
+    public static String getConfig(String p0, String p1) { return p1; }
     public static int getExecutionThreadPriority() { return 0; }
     public static boolean isInBlackList() { return false; }
 }

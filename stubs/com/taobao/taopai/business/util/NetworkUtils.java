@@ -1,10 +1,38 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.util.NetworkUtils: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.util.NetworkUtils: the active network read
+// from the platform's ConnectivityManager.
 package com.taobao.taopai.business.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 public class NetworkUtils {
-    public static java.lang.Object NetworkType;
-    public NetworkUtils() { }
-    public static boolean getNetworkType(java.lang.Object p0) { return false; }
-    public static boolean isConnected(android.content.Context p0) { return false; }
-    public boolean isWifiConnected(android.content.Context p0) { return false; }
+
+    public enum NetworkType {
+        NETWORK_WIFI,
+        NETWORK_MOBILE,
+        NETWORK_NO
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager != null ? manager.getActiveNetworkInfo() : null;
+    }
+
+    public static NetworkType getNetworkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return NetworkType.NETWORK_NO;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.NETWORK_WIFI : NetworkType.NETWORK_MOBILE;
+    }
+
+    public static boolean isConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public boolean isWifiConnected(Context context) {
+        return getNetworkType(context) == NetworkType.NETWORK_WIFI;
+    }
 }
