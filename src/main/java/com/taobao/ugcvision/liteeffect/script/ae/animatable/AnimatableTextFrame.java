@@ -1,5 +1,5 @@
 // Stand-in for the UGC-vision lite-effect SDK class com.taobao.ugcvision.liteeffect.script.ae.animatable.AnimatableTextFrame:
-// the text documents of a text layer.
+// the text documents of a text layer. It sits beside the tree's lite-effect script classes with the DocumentData it holds.
 package com.taobao.ugcvision.liteeffect.script.ae.animatable;
 
 public class AnimatableTextFrame extends BaseAnimatableValue<com.taobao.ugcvision.liteeffect.script.ae.DocumentData, com.taobao.ugcvision.liteeffect.script.ae.DocumentData> {

@@ -1,15 +1,17 @@
 // Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.script.ae.DocumentData: the text
-// document of an AE text layer keyframe (text, font, size, colours, stroke, text box); it keeps what it is given. The
-// justification is the tree's TextModel.Justification, which stubs/ cannot name, so it is held as an Object.
+// document of an AE text layer keyframe (text, font, size, colours, stroke, text box); it keeps what it is given. It sits
+// beside the tree's lite-effect script classes because its justification is the tree's TextModel.Justification.
 package com.taobao.ugcvision.liteeffect.script.ae;
 
 import android.graphics.PointF;
+
+import com.taobao.ugcvision.core.script.models.TextModel;
 
 public class DocumentData {
     public int color;
     public boolean fauxItalic;
     public String fontName;
-    public java.lang.Object justification;
+    public TextModel.Justification justification;
     public float lineHeight;
     public PointF ps;
     public float size;
@@ -23,7 +25,7 @@ public class DocumentData {
 
     public DocumentData() { }
 
-    public DocumentData(String text, String fontName, float size, java.lang.Object justification, int tracking,
+    public DocumentData(String text, String fontName, float size, TextModel.Justification justification, int tracking,
                         float lineHeight, int baselineShift, int color, int strokeColor, int strokeWidth,
                         boolean strokeOverFill, boolean fauxItalic, PointF ps, PointF sz) {
         this.text = text;
