@@ -45,7 +45,7 @@ import binder.FavoriteTopCarouselViewBinder;
 import binder.TagEditTextBinder;
 import binder.TextViewBinder;
 
-import viewmodel.BaseViewModel;
+import model.BaseViewModel;
 
 /**
  * Base activity that registers view binders, builds the view model, binds the layout and turns

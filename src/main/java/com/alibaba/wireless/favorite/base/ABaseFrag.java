@@ -22,7 +22,7 @@ import de.greenrobot.event.ThreadMode;
 import app.ui.util.ToastUtils;
 import service.ServiceLocator;
 import ut.ViewClickEvent;
-import viewmodel.BaseViewModel;
+import model.BaseViewModel;
 import viewmodel.ItemViewModel;
 
 /**
