@@ -23,7 +23,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import service.ServiceLocator;
-import viewmodel.BaseViewModel;
+import model.BaseViewModel;
 
 /**
  * The base activity builds its view model, binds the layout to it, and turns the model's data

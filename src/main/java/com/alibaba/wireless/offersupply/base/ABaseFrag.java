@@ -26,7 +26,7 @@ import de.greenrobot.event.ThreadMode;
 
 import ut.ViewClickEvent;
 import service.ServiceLocator;
-import viewmodel.BaseViewModel;
+import model.BaseViewModel;
 import viewmodel.ItemViewModel;
 
 /**
