@@ -13,7 +13,7 @@ import com.taobao.uc.UCSoSettings;
 
 import app.pelsanix.WebLogProxy;
 import app.context2.AppContextHolder;
-import kmmlog.BuiltInCacheSource;
+import com.alibaba.wireless.zenlarex.monitor.KmmWebLog;
 import logging.AppLog;
 import logging.CpuArch;
 import logging.GlobalFlags;
@@ -35,7 +35,7 @@ public final class WebViewConfigurator {
         // Accessing WebLogStable fails when the cbu_kmm_common module is not present
         try {
             WebLogStable webLogStable = WebLogStable.INSTANCE;
-            BuiltInCacheSource delegate = new BuiltInCacheSource();
+            KmmWebLog delegate = new KmmWebLog();
             WebLogProxy.getInstance().webLogDelegate = delegate;
         } catch (Throwable th) {
             AppContextHolder appContextHolder = new AppContextHolder();

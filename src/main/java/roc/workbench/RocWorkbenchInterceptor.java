@@ -6,7 +6,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.roc.request.mtop.PageConfigRequest;
 
-import cache.BuiltInCacheSource;
+import com.alibaba.wireless.mx.cache.AssetsCache;
 import interceptor.BaseInterceptor;
 import plugin.cache.PluginContext;
 
@@ -28,7 +28,7 @@ public final class RocWorkbenchInterceptor extends BaseInterceptor {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        cacheSource = new BuiltInCacheSource();
+        cacheSource = new AssetsCache();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.alibaba.wireless.melvitro.view.VoiceResultHaflViewV2
 import com.alibaba.wireless.melvitro.view.MelviTroBottomBarViewV2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.taobao.uikit.extend.feature.view.TUrlImageView
-import chat.ChatContainer
+import com.alibaba.wireless.melvitro.container.ChatContainer
 import holder.YuanBaoStateHolder
 import monitor.PageMonitor
 import pagecache.PageProtocolCache
@@ -62,7 +62,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
             field = value
             // Keeps the container's page type in step with the activity; this cast throws if
             // mContainer is an IContainer other than ChatContainer.
-            if (mContainer != null) (mContainer as ChatContainer).pageType = field
+            if (mContainer != null) (mContainer as ChatContainer).currentPageType = field
         }
 
     private var behavior: CustomBottomSheetBehavior<*>? = null
