@@ -24,30 +24,30 @@ import com.taobao.android.dinamicx.PelriToEngine
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode
 import ability.core.ClassRegistry
-import chat.bridge.BackgroundView
+import chat.bridge.SubscribeClearAbility
 import chat.bridge.BottomViewAbility
 import chat.bridge.ChangeBotAbility
 import chat.bridge.ChatStateAbility
 import chat.bridge.ClearHistoryAbility
 import chat.bridge.CloseChatActivityAbility
 import chat.bridge.CompareOffersAbility
-import chat.bridge.DefaultParamsProvider
+import chat.bridge.ComponentUpdateAbility
 import chat.bridge.FeedbackAbility
 import chat.bridge.HideBottomToolAbility
-import chat.bridge.HitRetryTask
-import chat.bridge.ModelSwitchAbility
-import chat.bridge.NoticeAbility
-import chat.bridge.OrderAbility
-import chat.bridge.PriceConfigBinder
-import chat.bridge.PromptAbility
-import chat.bridge.QuickReplyAbility
+import chat.bridge.DelayedRefreshAbility
+import chat.bridge.TitleViewAbility2
+import chat.bridge.OpenLinkAbility
+import chat.bridge.OpenUrlAbility
+import chat.bridge.ActivityContextAbility
+import chat.bridge.ComponentTypesAbility
+import chat.bridge.ResponderInputAbility
 import chat.bridge.RefreshTabAbility
 import chat.bridge.ScrollStateAbility
-import chat.bridge.SearchAbility
+import chat.bridge.SendQueryAbility
 import chat.bridge.SendTextAbility
-import chat.bridge.SplitVerifier
+import chat.bridge.UpdateActionsAbility
 import chat.bridge.TitleViewAbility
-import chat.bridge.ToolbarAbility
+import chat.bridge.ToastAbility
 
 /**
  * Owns the single PelriTo engine shared by the ai_melvitro views, along with all its widget,
@@ -94,25 +94,25 @@ object MelvitroDxRegistry {
             4655374712132156001L, SendTextAbility.Builder()
         )
         registerAbility(
-            -3455230079550670381L, SplitVerifier.Factory()
+            -3455230079550670381L, UpdateActionsAbility.UpdateActionsAbilityBuilder()
         )
         registerAbility(
-            -3531729500535425350L, DefaultParamsProvider.Factory()
+            -3531729500535425350L, ComponentUpdateAbility.ComponentUpdateBuilder()
         )
         registerAbility(
-            -4609327132767212652L, BackgroundView.BackgroundColors()
+            -4609327132767212652L, SubscribeClearAbility.SubscribeClearBuilder()
         )
         registerAbility(
-            2763673599865765499L, NoticeAbility.Factory()
+            2763673599865765499L, OpenLinkAbility.OpenLinkAbilityBuilder()
         )
         registerAbility(
-            -7173815633081724330L, PromptAbility.Factory()
+            -7173815633081724330L, ComponentTypesAbility.ComponentTypesAbilityBuilder()
         )
         registerAbility(
             -1427162859052649418L, CompareOffersAbility.Builder()
         )
         registerAbility(
-            -1421323065452088530L, SearchAbility.Factory()
+            -1421323065452088530L, SendQueryAbility.SendQueryAbilityBuilder()
         )
         registerAbility(
             -89959058640571558L, ClearHistoryAbility.Builder()
@@ -121,16 +121,16 @@ object MelvitroDxRegistry {
             -7419582035021916637L, RefreshTabAbility.Factory()
         )
         registerAbility(
-            3305640405139281281L, HitRetryTask.Factory()
+            3305640405139281281L, DelayedRefreshAbility.DelayedRefreshAbilityBuilder()
         )
         registerAbility(
             4655371331192032071L, CloseChatActivityAbility.Builder()
         )
         registerAbility(
-            3055677229853209727L, ModelSwitchAbility.Factory()
+            3055677229853209727L, TitleViewAbility2.TitleViewAbilityBuilder()
         )
         registerAbility(
-            -6996354459301813101L, PriceConfigBinder.Factory()
+            -6996354459301813101L, ActivityContextAbility.ActivityContextBuilder()
         )
         registerAbility(
             2878872286982843108L, TitleViewAbility.Builder()
@@ -155,7 +155,7 @@ object MelvitroDxRegistry {
         )
         registerAbility(
             4655380904539506396L,
-            ToolbarAbility.Factory()
+            ToastAbility.ToastAbilityBuilder()
         )
 
         registerAbility(
@@ -164,7 +164,7 @@ object MelvitroDxRegistry {
         )
         registerAbility(
             -3058837456007172200L,
-            OrderAbility.Factory()
+            OpenUrlAbility.OpenUrlAbilityBuilder()
         )
         registerAbility(
             -4418630933378413188L,
@@ -176,7 +176,7 @@ object MelvitroDxRegistry {
         )
         registerAbility(
             -7766609079598237572L,
-            QuickReplyAbility.Factory()
+            ResponderInputAbility.ResponderInputAbilityBuilder()
         )
 
 
