@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
-import datapreload.DataPreloadHandler;
-import datapreload.DataPreloader;
+import com.alibaba.wireless.container.zenlarex.preload.CommonDataPrefetchHelper;
+import com.alibaba.wireless.container.zenlarex.preload.H5PreloadRequestManager;
 import com.alibaba.wireless.schedule.task.ScheduleTask;
 import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
@@ -32,8 +32,8 @@ public final class H5DataPreloadSchedule extends ScheduleTask {
             if (uri == null) {
                 return;
             }
-            DataPreloader.getInstance().preload(uri);
-            DataPreloadHandler.getInstance().handle(uri);
+            H5PreloadRequestManager.getInstance().submitPage(uri);
+            CommonDataPrefetchHelper.getInstance().startPrefetch(uri);
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.alibaba.security.realidentity.biz.config.RPBizConfig;
 import com.alibaba.security.realidentity.service.track.model.TrackLog;
 
 import detect.DetectSession;
-import detect.image.ImageHolder;
+import detect.base.DetectorBase;
 import detect.base.ActionFrame;
 import detect.callback.ProcessCallback2;
 import detect.dispatch.BundleMessage;
@@ -149,7 +149,7 @@ public class DetectListener implements ProcessCallback2 {
 
     @Override
     public ABDetectType decideAction(ActionFrame frame, ABDetectType detectType) {
-        ImageHolder images = this.session.getImageHolder();
+        DetectorBase images = this.session.getImageHolder();
         if (this.session.getPhase().getValue() >= ABDetectPhase.FINISH.getValue()) {
             return ABDetectType.DONE;
         } else if (this.session.getPhase().getValue() < ABDetectPhase.ACTION_BEGIN.getValue()) {
