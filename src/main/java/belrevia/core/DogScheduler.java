@@ -14,9 +14,9 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.valve.IGroup;
 
-import doggroup.PrimaryDogGroup;
-import doggroup.SecondaryDogGroup;
-import doggroup.TertiaryDogGroup;
+import com.alibaba.wireless.belrevia.valve.BackupGroupValve;
+import com.alibaba.wireless.belrevia.valve.DisableValve;
+import com.alibaba.wireless.belrevia.valve.EnableValve;
 
 import java.util.Random;
 
@@ -44,9 +44,9 @@ public final class DogScheduler {
         if (InstrumentAPI.support(isu, dispatchId)) {
             isu.surgeon$dispatch(dispatchId, new Object[]{application});
         } else {
-            ExperimentManager2.put(new PrimaryDogGroup());
-            ExperimentManager2.put(new SecondaryDogGroup());
-            ExperimentManager2.put(new TertiaryDogGroup());
+            ExperimentManager2.put(new BackupGroupValve());
+            ExperimentManager2.put(new DisableValve());
+            ExperimentManager2.put(new EnableValve());
             application.registerActivityLifecycleCallbacks(new Dog$2());
             com.taobao.application.common.a_2.b(new StartupApmListener());
         }
