@@ -32,7 +32,7 @@ import de.greenrobot.event.ThreadMode
 import app.detail3.AppHolder
 import app.detail4.DetailPageState
 import app.bigimage.VideoHolder
-import lightoff.LightOffParams
+import com.alibaba.wireless.detail_ng.lightoff.bean.LightOffParams
 import app.track.OfferDetailTracker
 
 class MediaPageViewV2 : FrameLayout {

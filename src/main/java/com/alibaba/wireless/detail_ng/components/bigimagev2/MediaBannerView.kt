@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import app.detail3.AppHolder
-import lightoff.LightOffParams
+import lightoffparams.LightOffDialogParams as LightOffParams
 import app.track.OfferDetailTracker
 import app.bigimage.VideoHolder
 
