@@ -24,7 +24,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.HistoryScanEvent
 import logging.GlobalFlags
-import recognition.ScanItem
+import scan.capture.DecodeOutcome
 import scan.result.ScanInfo
 
 /**
@@ -103,8 +103,8 @@ class ScanResultProcessor(
         // A Wrapped item carries its MaResult inside its payload; any other item type, or no
         // result, gives null and nothing happens.
         val maResult = when (firstResult) {
-            is ScanItem.Wrapped -> firstResult.payload().maResult
-            is ScanItem.Plain -> firstResult.payload()
+            is DecodeOutcome.PreviewOutcome -> firstResult.result.maResult
+            is DecodeOutcome.AlbumOutcome -> firstResult.result
             else -> null
         }
         

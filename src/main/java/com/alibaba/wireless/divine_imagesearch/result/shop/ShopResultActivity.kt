@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import message.FilterMessage
 import timing.TimingRecorder
 import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil
-import recognition.ShopRecognitionServices
+import com.alibaba.wireless.divine_imagesearch.service.PltCamServiceManager
 
 class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
 
@@ -94,12 +94,12 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
      */
     init {
         startup.LaunchHelper.ensureInit()
-        val strategyPool = ShopRecognitionServices.INSTANCE
-        if (!strategyPool.ocrService().isAvailable) {
-            strategyPool.ocrService().preCreateTask()
+        val strategyPool = PltCamServiceManager
+        if (!strategyPool.getOcrService().isAvailable) {
+            strategyPool.getOcrService().preCreateTask()
         }
-        if (!strategyPool.regularFilterService().isAvailable) {
-            strategyPool.regularFilterService().preCreateTask()
+        if (!strategyPool.getRegularFilterService().isAvailable) {
+            strategyPool.getRegularFilterService().preCreateTask()
         }
         renderUrl =
             "https://air.shopsearch.example/kapp/cpapp/image-ocr-search/?wh_weex=true&weex_mode=dom&wx_screen_transparent=true&wx_opaque=0"
@@ -185,7 +185,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
 
 
     internal fun handleRecognition(bitmap: Bitmap?, region: String = "") {
-        ShopRecognitionServices.INSTANCE.ocrService()
+        PltCamServiceManager.getOcrService()
             .process(bitmap, OcrCallback(this, bitmap, region))
     }
 
@@ -238,7 +238,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
     }
 
     internal fun handleRegularFilter(result: String) {
-        ShopRecognitionServices.INSTANCE.regularFilterService()
+        PltCamServiceManager.getRegularFilterService()
             .process(result, RegularCallback(this, result))
     }
 
@@ -546,8 +546,8 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
             EventBus.getDefault().unregister(this)
         }
         overridePendingTransition(R.anim.push_fade_stay, R.anim.push_fade_out)
-        ShopRecognitionServices.INSTANCE.ocrService().onDestroy()
-        ShopRecognitionServices.INSTANCE.regularFilterService().onDestroy()
+        PltCamServiceManager.getOcrService().onDestroy()
+        PltCamServiceManager.getRegularFilterService().onDestroy()
 
     }
 
