@@ -21,7 +21,7 @@ import com.taobao.taobao.message.monitor.upload.DaiMoniterLogUpload
 import com.taobao.taobao.message.monitor.upload.FullLinkLogUpload
 import com.taobao.taobao.message.monitor.upload.MonitorLogUpload
 import com.taobao.taobao.message.monitor.model.FullLinkDragParam as DragRecord
-import records.ErrorRecord
+import app.monitor3.MonitorLog as ErrorRecord
 import com.taobao.taobao.message.monitor.model.FullLinkLog as FullLinkRecord
 import com.taobao.taobao.message.monitor.color.DaiMonitorColorCenter as DaiLinkSampler
 import com.taobao.taobao.message.monitor.color.MonitorErrorColorCenter as ErrorSampler
