@@ -1,6 +1,6 @@
 package com.alibaba.wireless.schedule.executor;
 
-import app.tasks2.Task2;
+import schedule.task.Task2;
 
 import scheduleevent.TaskEvent;
 
