@@ -72,7 +72,7 @@ import com.alibaba.wireless.search.request.SearchRequestApi
 import registry.ActivityRegistry
 import app.search.SearchInitializer
 import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
-import searchlog.SearchLogger
+import com.alibaba.wireless.search.v5search.SearchRequestConstants
 import listener.ListenerRegistry
 import tracking.SortTracker
 import searchtrace.SearchTrace
@@ -909,7 +909,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
 
         // Typed, non-blank text wins over the hint unless it is just the echoed hot word.
         if (!TextUtils.isEmpty(input) && !TextUtils.isEmpty(input!!.trim { it <= ' ' }) && !recmdTag) {// 输入框存在input时以输入搜索词为准
-            SearchLogger.setSearchType("NORMAL")
+            SearchRequestConstants.setNavSource("NORMAL")
             isHotWord = false
         } else if (keyword != null) {// 搜索input为空，再使用热词
             if (TextUtils.isEmpty(keyword.keyword)) {
@@ -917,16 +917,16 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
             }
             searchText = keyword.keyword
             SearchTrace.get().setHintSearch(true)
-            SearchLogger.setSearchType("HINT")
+            SearchRequestConstants.setNavSource("HINT")
             if (!TextUtils.isEmpty(keyword.url)) {
                 var url: String? = keyword.url
 
                 // The spm value is replaced if present, otherwise appended. The url is assumed to
                 // already have a query, since '&' is used directly.
                 if (url != null && url.contains("spm")) {
-                    url = replace(url, "spm", SearchLogger.getSpm())
+                    url = replace(url, "spm", SearchRequestConstants.getSpm())
                 } else {
-                    url = url + "&spm=" + SearchLogger.getSpm()
+                    url = url + "&spm=" + SearchRequestConstants.getSpm()
                 }
                 if (!url.contains("tabCode=")) {
                     url = url + "&tabCode=" + inputScene.tabCode
