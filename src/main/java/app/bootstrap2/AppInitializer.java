@@ -26,7 +26,7 @@ import prefetch.MtopPrefetcher;
 
 import schedule.manager.TaskManager2;
 
-import startup.AppStartup;
+import com.alibaba.wireless.container.adapter.ContainerXAdapterInitializer;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class AppInitializer {
             return;
         }
         // Startup runs first, so the scheduled tasks and registrations that follow come after it.
-        AppStartup.init(AppUtil.getApplication());
+        ContainerXAdapterInitializer.init(AppUtil.getApplication());
 
         // The boolean passed with each schedule differs only for the resource preload schedule,
         // which is added with false while the others pass true.

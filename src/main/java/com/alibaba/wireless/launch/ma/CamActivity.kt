@@ -81,7 +81,7 @@ import com.alibaba.wireless.permission.PermissionHelper
 import router.Router
 import floatingball.FloatingBallEvent
 import imagesearch.ImageSearchEvent as ImageSearchStatusEvent
-import startup.CamStartup
+import app.scan.camera.ScanRuntimeInit
 import warmup.ImageSearchWarmUp
 
 class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallback, MotionStateManager.MotionListener, AcePermissionRequestCallback, ICamInterface, SensorEventListener {
@@ -154,7 +154,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
        * is pre-created here only when the detector reports it is not yet available.
        */
       init {
-         CamStartup.init()
+         ScanRuntimeInit.preload()
          if (!PltCamServiceHolder.getService().isAvailable()) {
             PltCamServiceHolder.getService().preCreateTask()
          }

@@ -3,10 +3,11 @@ package com.alibaba.wireless.launch.ma;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import startup.DeferredInitializer;
+import app.scan.camera.ScanRuntimeInit;
 
 /**
- * Runs DeferredInitializer.init(), unless a surgeon hook supporting "1" takes the call instead.
+ * Starts the scan runtime (ScanRuntimeInit.start()), unless a surgeon hook supporting "1" takes
+ * the call instead.
  */
 public final class DeferredInitTask implements Runnable {
     private static transient ISurgeon $surgeonFlag;
@@ -18,6 +19,6 @@ public final class DeferredInitTask implements Runnable {
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        DeferredInitializer.init();
+        ScanRuntimeInit.start();
     }
 }

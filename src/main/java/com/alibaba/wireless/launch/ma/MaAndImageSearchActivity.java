@@ -101,7 +101,7 @@ import logging.TaskExecutor2;
 
 import service.ServiceLocator;
 
-import startup.StartupInitializer;
+import app.scan.camera.ScanRuntimeInit;
 
 import support.NoDoubleClickListener;
 import support.PrefsStore;
@@ -190,7 +190,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
 
     static {
         // Runs once per process when the class loads, before any instance exists.
-        StartupInitializer.init();
+        ScanRuntimeInit.preload();
         if (DetectSwitch.INSTANCE.isEnabled()) {
             PltCamServiceHolder helper = PltCamServiceHolder.INSTANCE;
             if (!helper.getService().isAvailable()) {
