@@ -47,7 +47,7 @@ import pagedata.PageData;
 import progress.bar.HorizontalProgressBar;
 import com.alibaba.wireless.zenlarex.interaction.DownloadListenerImpl;
 import service.ServiceLocator;
-import startup.ClassLoadHook;
+import com.alibaba.wireless.belrevia.Dog;
 import whitepage.GlobalLayoutCallback;
 import whitepage.WhitePageConfig;
 import whitepage.WhitePageInfo;
@@ -103,7 +103,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
     public static final int WEBVIEW_NAV_START_TIME_TAG;
 
     static {
-        ClassLoadHook.run();
+        Dog.watch(89, "com.alibaba.wireless:divine_zenlarex");
         WEBVIEW_NAV_START_TIME_TAG = R.id.WEBVIEW_NAV_START_TIME_TAG;
     }
 
