@@ -9,7 +9,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryLifecycleCommand
 import com.alibaba.wireless.newsearch.result.view.QuickSearchListView
 import search.header.HeaderImageLoader
-import theme.BackgroundView
+import app.aisummary.ResultHeaderViewModel as BackgroundView
 
 /**
  * Drives the list and header backgrounds from summary text, background config and scroll offset,
@@ -42,12 +42,12 @@ internal class ThemeTransitionManager(
 
     fun setBackgroundVisible(visible: Boolean) {
         visibleFlag = visible
-        backgroundView.searchVisible = visible
+        backgroundView.setSearchVisible(visible)
         listView.run {
             if (visible) {
                 if (summaryText == null) {
                     usesBackgroundImage = false
-                    setBackgroundColor(BackgroundView.colors.colorWhite)
+                    setBackgroundColor(BackgroundView.dimens.colorWhite)
                     backgroundView.showWhiteLoading()
                 }
             } else if (visibleFlag != true) {
@@ -63,10 +63,10 @@ internal class ThemeTransitionManager(
                 usesBackgroundImage = false
                 isLightTheme = true
                 background = null
-                setBackgroundColor(BackgroundView.colors.colorBackground)
+                setBackgroundColor(BackgroundView.dimens.colorBackground)
                 backgroundView.showLoading()
-                backgroundView.height = BackgroundView.colors.colorBackground
-                backgroundView.contentVisible = true
+                backgroundView.setHeight(BackgroundView.dimens.colorBackground)
+                backgroundView.setContentVisible(true)
                 refreshMask()
             }
         }
@@ -107,14 +107,14 @@ internal class ThemeTransitionManager(
         )
 
         if (hasImage) {
-            backgroundView.height = 0
-            backgroundView.contentVisible = false
+            backgroundView.setHeight(0)
+            backgroundView.setContentVisible(false)
         } else {
             if (isLightTheme) {
                 listView.setBackgroundColor(Color.WHITE)
             }
-            backgroundView.height = BackgroundView.colors.colorBackground
-            backgroundView.contentVisible = true
+            backgroundView.setHeight(BackgroundView.dimens.colorBackground)
+            backgroundView.setContentVisible(true)
         }
     }
 
@@ -141,22 +141,22 @@ internal class ThemeTransitionManager(
             isLightTheme = true
             listView.run {
                 background = null
-                setBackgroundColor(BackgroundView.colors.colorWhite)
+                setBackgroundColor(BackgroundView.dimens.colorWhite)
             }
             backgroundView.showLoading()
-            backgroundView.height = BackgroundView.colors.colorWhite
-            backgroundView.contentVisible = true
+            backgroundView.setHeight(BackgroundView.dimens.colorWhite)
+            backgroundView.setContentVisible(true)
             refreshMask()
         } else {
             isLightTheme = true
             usesBackgroundImage = true
             listView.run {
                 background = null
-                setBackgroundColor(BackgroundView.colors.colorWhite)
+                setBackgroundColor(BackgroundView.dimens.colorWhite)
             }
             backgroundView.showLoading()
-            backgroundView.height = 0
-            backgroundView.contentVisible = false
+            backgroundView.setHeight(0)
+            backgroundView.setContentVisible(false)
             // Callbacks are ignored once a newer summary has replaced this one.
             HeaderImageLoader.loadAiSummaryBackground(
                 context,
@@ -172,7 +172,7 @@ internal class ThemeTransitionManager(
                 onError = {
                     if (targetVersion == version) {
                         usesBackgroundImage = false
-                        listView.setBackgroundColor(BackgroundView.colors.colorWhite)
+                        listView.setBackgroundColor(BackgroundView.dimens.colorWhite)
                     }
                 },
             )
@@ -187,7 +187,7 @@ internal class ThemeTransitionManager(
     }
 
     fun refreshMask() {
-        backgroundView.tabsVisible = summaryReady || summaryText != null
+        backgroundView.setTabsVisible(summaryReady || summaryText != null)
     }
 
     fun setAlphaProgress(value: Float?) {
@@ -208,11 +208,11 @@ internal class ThemeTransitionManager(
                 // alpha 0.25.
                 val distance = Math.abs(listView.getAlwaysShowLevelOffset(2))
                 val currentOffset = distance + offsetValue
-                backgroundView.alpha = when {
+                backgroundView.setAlpha(when {
                     currentOffset in 1 until distance -> -offsetValue / distance.toFloat()
                     currentOffset <= 0 -> 1f
                     else -> 0f
-                }
+                })
             }
             else -> updateLayerAlpha(offsetValue)
         }
@@ -238,8 +238,8 @@ internal class ThemeTransitionManager(
         // summaries.
         if (cachedThreshold == -1) {
             val distance = listView.getAlwaysShowLevelOffset(2)
-            val adjusted = distance + BackgroundView.colors.dpSmall
-            cachedThreshold = Math.abs(adjusted + BackgroundView.colors.dpSpacing)
+            val adjusted = distance + BackgroundView.dimens.dpSmall
+            cachedThreshold = Math.abs(adjusted + BackgroundView.dimens.dpSpacing)
         }
         val threshold = cachedThreshold
 
@@ -272,8 +272,8 @@ internal class ThemeTransitionManager(
                 alpha = 1f
             }
         }
-        backgroundView.contentVisible = showContent
-        backgroundView.height = KeyboardUtils2.withAlpha(alpha, Color.WHITE)
+        backgroundView.setContentVisible(showContent)
+        backgroundView.setHeight(KeyboardUtils2.withAlpha(alpha, Color.WHITE))
     }
 
     fun restoreLightLayer(restore: Boolean) {
@@ -314,8 +314,8 @@ internal class ThemeTransitionManager(
 
         // Progress overrides offset-based alpha while set.
         backgroundView.showLoading()
-        backgroundView.contentVisible = progressValue <= 0f
+        backgroundView.setContentVisible(progressValue <= 0f)
         val eased = easeOutDecay(progressValue)
-        backgroundView.height = KeyboardUtils2.withAlpha(eased, BackgroundView.colors.colorWhite)
+        backgroundView.setHeight(KeyboardUtils2.withAlpha(eased, BackgroundView.dimens.colorWhite))
     }
 }
