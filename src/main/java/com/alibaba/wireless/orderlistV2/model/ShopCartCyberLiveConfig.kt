@@ -14,7 +14,7 @@ import com.alibaba.wireless.cyber.repository.IRepository
 import com.alibaba.wireless.orderlistV2.ui.view.ShopCartHeaderView
 import com.alibaba.wireless.orderlistV2.ui.view.ShopCartLoadMoreFooterView
 import cyber.monitor.CyberPageMonitor
-import unnamed.ProductLogicBuilder
+import app.dynamicx.date.CyberShopCartAbility as ProductLogicBuilder
 
 class ShopCartCyberLiveConfig(private val dataModel: ShopCartViewModel?) : CyberLiveConfig() {
 
