@@ -12,31 +12,26 @@ import android.widget.TextView;
  * ("#RRGGBB"). An empty or unreadable color leaves that text in the view's own color.
  */
 public final class PriceTextRenderer {
-    /** Marks a price that is the lowest of a range: the price is "from" this amount. */
-    private static final String FROM_SUFFIX = "起";
 
     private PriceTextRenderer() {
     }
 
-    public static void setPlainText(TextView view, String text, String color) {
-        view.setText(text);
+    /** Clears the text; the view takes the color, or the fallback color when that is empty or unreadable. */
+    public static void setPlainText(TextView view, String color, String fallbackColor) {
+        view.setText("");
         Integer parsed = parse(color);
+        if (parsed == null) {
+            parsed = parse(fallbackColor);
+        }
         if (parsed != null) {
             view.setTextColor(parsed);
         }
     }
 
-    /**
-     * Shows the price in its color; for the lowest price of a range the "from" mark follows it, in
-     * fromColor.
-     */
-    public static void setColoredText(TextView view, String text, String color, boolean lowestOfRange,
-                                      String fromColor) {
+    /** Shows the price in its color (the range flag and its color add no text). */
+    public static void setColoredText(TextView view, String text, String color, boolean range, String rangeColor) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         append(builder, text == null ? "" : text, color);
-        if (lowestOfRange) {
-            append(builder, FROM_SUFFIX, fromColor);
-        }
         view.setText(builder);
     }
 
