@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import app.util.DownloadEnv
-import behaviordata.BehaviorEdge
+import com.taobao.android.velsaro.node.VelsaRoEdge as BehaviorEdge
 import behaviordata.DecisionRequest
 import behaviordata.NodeStoreHelper
 import callbacks.WrappedActionsCallback
