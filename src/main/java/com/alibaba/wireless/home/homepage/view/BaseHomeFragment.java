@@ -51,7 +51,7 @@ import com.taobao.login4android.session.SessionManager;
 
 import address.AddressChangeEvent;
 
-import broadcast.HomeBroadcastHelper;
+import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardBroadcastHelper;
 
 import city.CityChangeEvent;
 
@@ -88,7 +88,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
     /**
      * 注册广播监听者
      */
-    private HomeBroadcastHelper broadcastHelper;
+    private InsertCardBroadcastHelper broadcastHelper;
 
     private Boolean mIsBackDoubleClick;
 
@@ -138,7 +138,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         HomeUtils.addBackToLauncherListener(this);
         aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
         // 初始化广播
-        broadcastHelper = HomeBroadcastHelper.create(getContext());
+        broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         // 注册广播监听者
         broadcastHelper.register();
         // 注册是否适配折叠屏监听
