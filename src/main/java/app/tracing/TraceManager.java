@@ -8,7 +8,7 @@ import com.taobao.analysis.v3.o;
 import java.io.File;
 import java.io.IOException;
 
-import feedback2.OtReporter;
+import com.alibaba.wireless.opentracing.report.OTReporter;
 import logging.GlobalFlags;
 import mivelia.SpanTLogger;
 
@@ -58,6 +58,6 @@ public final class TraceManager {
         application.registerActivityLifecycleCallbacks(new CustomLifeCallback());
         //4.添加监听
         proofingAction.registerLogger(new SpanTLogger());
-        OtReporter.getInstance().init();
+        OTReporter.getInstance().init();
     }
 }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
-import feedback2.OtReporter;
+import com.alibaba.wireless.opentracing.report.OTReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Objects;
 
 /**
  * Registered as the OTReport bridge plugin; it handles only the otReport action and forwards its
- * flat string attributes to OtReporter.
+ * flat string attributes to OTReporter.
  */
 public class ClientOtReportBridge extends BaseAliWvApiPlugin {
 
@@ -42,7 +42,7 @@ public class ClientOtReportBridge extends BaseAliWvApiPlugin {
             }
             Objects.toString(paramJson);
             if (paramJson != null && !paramJson.isEmpty()) {
-                Map<String, String> attribute = new HashMap<>();
+                HashMap<String, String> attribute = new HashMap<>();
                 for (String key : paramJson.keySet()) {
                     // Only string values are kept. For example, {"a":"x","b":1} reports just
                     // {a=x}.
@@ -51,7 +51,7 @@ public class ClientOtReportBridge extends BaseAliWvApiPlugin {
                     }
                 }
 
-                OtReporter.getInstance().report(attribute);
+                OTReporter.getInstance().sopReport(attribute);
             }
             return true;
         }
