@@ -39,7 +39,7 @@ import chat.ChatContainer
 import holder.YuanBaoStateHolder
 import monitor.PageMonitor
 import pagecache.PageProtocolCache
-import track.PageTypeTracker
+import com.alibaba.wireless.melvitro.util.TrackHelper as PageTypeTracker
 import java.net.URLDecoder
 
 class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIResultListener {
@@ -196,7 +196,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
                 val pageTracker = PageTypeTracker
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        pageTracker.trackPageTypeChange(currentPageType, "full")
+                        pageTracker.trackChangeDisplayType(currentPageType, "full")
                         // Leaving window mode for the first time rebuilds the chat list before the
                         // page type is changed, because firstTimeWindowToChat checks nothing but
                         // the old type through the callers here.
@@ -216,7 +216,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
                         }
                     }
                     BottomSheetBehavior.STATE_HALF_EXPANDED -> {
-                        pageTracker.trackPageTypeChange(currentPageType, "chat")
+                        pageTracker.trackChangeDisplayType(currentPageType, "chat")
                         if ("window" == currentPageType) {
                             firstTimeWindowToChat()
                             mContainer?.updateState(false, "half")
