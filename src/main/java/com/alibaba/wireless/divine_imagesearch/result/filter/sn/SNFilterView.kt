@@ -12,9 +12,9 @@ import de.greenrobot.event.EventBus
 
 import ga.ExposeTracker
 
-import ia.FilterItem
-import ia.FilterSelectItem
-import ia.QuickFilter
+import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue as FilterItem
+import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyGroup as FilterSelectItem
+import com.alibaba.wireless.cbukmmcommon.search.filter.Filter as QuickFilter
 
 import fj.ImageUploadManager
 import ej.SearchDataStore
@@ -50,14 +50,14 @@ open class SNFilterView : FrameLayout, OnItemExposeListener {
         // Kept for onItemViewVisible, which reads mQuickFilter.items by adapter position; exposure
         // before setData throws because the lateinit is unset.
         mQuickFilter = quickFilter
-        quickFilter?.items?.forEach {
+        quickFilter?.propertyValues?.forEach {
             if (it is FilterSelectItem) {
-                it?.desc = it.selectedValueDesc
+                it?.desc = it.getSelectedValueDesc()
                 if (it.key == "price") {
                     extractPricePropertyValue(it, false)
                     // Any "inputPrice" entries are stripped first, then the stored price item is
                     // appended, so repeated setData calls do not stack custom price rows.
-                    it.items.add(ImageUploadManager.get().priceItem())
+                    it.propertyValues.add(ImageUploadManager.get().priceItem())
                 }
             }
         }
@@ -65,7 +65,7 @@ open class SNFilterView : FrameLayout, OnItemExposeListener {
 
     @Synchronized
     private fun extractPricePropertyValue(filterItem: FilterSelectItem, grab: Boolean) {
-        val priceItems: MutableList<FilterItem> = filterItem.items
+        val priceItems: MutableList<FilterItem> = filterItem.propertyValues
         // Walks from the end so removeAt(k) never shifts an index still to be visited. Index 0 is
         // never examined or removed, and the scan stops at the first item with a null key.
         for (k in priceItems.indices.reversed()) {
@@ -113,7 +113,7 @@ open class SNFilterView : FrameLayout, OnItemExposeListener {
      */
     override fun onItemViewVisible(recyclerView: RecyclerView, entering: Boolean, position: Int) {
         if (entering) {
-            val item = mQuickFilter.items[position]
+            val item = mQuickFilter.propertyValues[position]
             val session = ImageUploadManager.get().currentSession()
             if (item == null || session == null) {
                 return
