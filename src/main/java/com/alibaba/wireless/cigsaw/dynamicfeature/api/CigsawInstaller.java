@@ -8,7 +8,7 @@ import android.content.IntentSender;
 import android.net.Uri;
 import android.util.Log;
 
-import installer.FavoriteTopEvent;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -75,7 +75,7 @@ public enum CigsawInstaller {
 
     public void startInstall(List<String> modules, InstallListener callback){
         // Creates a fresh manager per call, separate from the shared one in InstallManagerHolder.
-        k manager = FavoriteTopEvent.create(mApplication);
+        SplitInstallManager manager = SplitInstallManagerFactory.create(mApplication);
         l.a_2 request = new l.a_2();
         for (String module : modules) {
             request.a.add(module);
@@ -183,9 +183,9 @@ public enum CigsawInstaller {
      * moment.
      */
     public static final class InstallManagerHolder {
-        public static final k installManager;
+        public static final SplitInstallManager installManager;
         static {
-            installManager = FavoriteTopEvent.create(CigsawInstaller.INSTANCE.mApplication);
+            installManager = SplitInstallManagerFactory.create(CigsawInstaller.INSTANCE.mApplication);
         }
     }
 
