@@ -17,6 +17,9 @@ public class TaobaoRegister {
     static final String NO_CONNECTION = "504.1";
     static final String NO_CONNECTION_MSG = "accs channel disabled!";
 
+    /** The listener for replies to alias requests, made by the first request that needs it. */
+    public static com.taobao.agoo.control.RequestListener requestListener;
+
     public static void setAgooMsgReceiveService(String serviceClassName) {
         AdapterGlobalClientInfo.mAgooCustomServiceName = serviceClassName;
     }
@@ -30,6 +33,12 @@ public class TaobaoRegister {
         if (callback != null) {
             callback.onFailure(NO_CONNECTION, NO_CONNECTION_MSG);
         }
+    }
+
+    /** register with no app secret. */
+    public static void register(Context context, String appKey, String ttid, IRegister callback)
+            throws AccsException {
+        register(context, appKey, null, ttid, callback);
     }
 
     public static void setAlias(Context context, String alias, ICallback callback) {

@@ -21,8 +21,8 @@ import com.taobao.message.kit.util.MsgLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import push.PushRegistrar;
-import push.RegisterCallback;
+import com.taobao.agoo.TaobaoRegister;
+import com.taobao.agoo.IRegister;
 
 /**
  * Wires the buyer app's push channel: chooses the environment and app key, registers for push, and
@@ -42,7 +42,7 @@ public class BuyerAccsInit extends BaseAccsInit {
         MsgLog.e("im_chain_accs_init", "bindUser");
 
         //设置别名
-        PushRegistrar.setAlias(AppUtil.getApplication(), UserInfoManager.getInstance().getUserId(), new ICallback() {
+        TaobaoRegister.setAlias(AppUtil.getApplication(), UserInfoManager.getInstance().getUserId(), new ICallback() {
             @Override
             public void onSuccess() {
                 MsgLog.e("im_chain_accs_init", "setAliasSuccess");
@@ -74,7 +74,7 @@ public class BuyerAccsInit extends BaseAccsInit {
         // This cast throws ClassCastException if the member service is a different implementation,
         // even though the result is never used.
         AliMemberServiceSupport memberService = (AliMemberServiceSupport) MemberServiceHolder.getInstance();
-        PushRegistrar.removeAlias( AppUtil.getApplication(), new ICallback() {
+        TaobaoRegister.removeAlias( AppUtil.getApplication(), new ICallback() {
 
             @Override
             public void onSuccess() {
@@ -116,7 +116,7 @@ public class BuyerAccsInit extends BaseAccsInit {
 
         }
 
-        RequestListener listener = PushRegistrar.requestListener;
+        RequestListener listener = TaobaoRegister.requestListener;
         String taobaoIntentService = "com.alibaba.wireless.msg.push.TaobaoIntentService";
         // Set before registering so that incoming push messages are routed to this intent service
         // class.
@@ -125,8 +125,8 @@ public class BuyerAccsInit extends BaseAccsInit {
         try {
             //注册agoo推送
             MsgLog.i("im_chain_accs_init", "registerAgoo");
-            PushRegistrar.register( AppUtil.getApplication(), AppUtil.getAppKey(), AppUtil.getTTID(),
-                    new RegisterCallback() {
+            TaobaoRegister.register( AppUtil.getApplication(), AppUtil.getAppKey(), AppUtil.getTTID(),
+                    new IRegister() {
                         @Override
                         public void onSuccess(String deviceToken) {
                             MsgLog.e("im_chain_accs_init", "registerAgooSuccess");
