@@ -101,7 +101,7 @@ import dimen.DimenUtil
 import viewstate.ViewStateHolder
 import cardcontrol.ExpoController
 import cardcontrol.RecommendController
-import summaryrequest.SummaryRequestController
+import app.useraction.UserActionUpstreamHandler as SummaryRequestController
 import app.search.monitor.SemiFloatHelper
 import uihelper.UrlKeywordParser
 
@@ -930,7 +930,7 @@ class ChildFragment : Fragment(), ISearchListView,
             if (cardHost.useRequestContainer) {
                 cardHost.summaryController?.sendAgainSearch(cardHost.extraParam, keyword, null, cardHost.extraKeys)
             } else {
-                cardHost.summaryController?.sendSearch(cardHost.url, cardHost.extraParam, cardHost.extraKeys)
+                cardHost.summaryController?.sendStartSearch(cardHost.url, cardHost.extraParam, cardHost.extraKeys)
             }
             if (cardHost.messageDispatcher == null) {
                 cardHost.messageDispatcher = ServiceLocator.get(SearchMessageDispatchService::class.java)
