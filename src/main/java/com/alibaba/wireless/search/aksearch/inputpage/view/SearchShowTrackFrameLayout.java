@@ -16,7 +16,7 @@ import com.alibaba.wireless.ut.util.TrackerLog;
 import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
 import abtest2.VariationReader;
-import track.ViewTrackManager;
+import viewtrack.ViewTrackManager;
 
 import java.util.HashMap;
 
