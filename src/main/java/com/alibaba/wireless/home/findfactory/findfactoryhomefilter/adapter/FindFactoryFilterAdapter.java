@@ -27,7 +27,7 @@ import service.ServiceLocator;
 
 import logging.ProcessUtils2;
 
-import url.FileUrlHelper;
+import imageurl.FileUrlHelper;
 
 /**
  * 工厂筛选适配器
@@ -74,7 +74,7 @@ public class FindFactoryFilterAdapter extends RecyclerView.Adapter<FindFactoryFi
             // values pass through as is. A null imgLoad throws here. The "https" test is already
             // covered by "http".
             if (!imgLoad.startsWith("http") && !imgLoad.startsWith("https") && !imgLoad.startsWith("//")) {
-                img_load = FileUrlHelper.toFullUrl(imgLoad);
+                img_load = FileUrlHelper.getFullUrl(imgLoad);
             }
             // Both the width and height requested for loading are 90 dp.
             imageService.bindImage(img_icon, img_load, ProcessUtils2.dpToPx(90.0F), ProcessUtils2.dpToPx(90.0F));
