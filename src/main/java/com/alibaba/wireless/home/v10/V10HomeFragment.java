@@ -290,7 +290,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         }
         HomeUtils.addListener(this);
         aliMemberService = ServiceLocator.get(AliMemberService.class);
-        broadcastHelper = InsertCardBroadcastHelper.create(getContext());
+        broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         broadcastHelper.start();
         adaptFoldDevice();
         preRenderNewHomePage();

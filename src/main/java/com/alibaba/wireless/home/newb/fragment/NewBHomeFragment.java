@@ -403,7 +403,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         }
         HomeUtils.addListener(this);
         aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
-        broadcastHelper = InsertCardBroadcastHelper.create(getContext());
+        broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         broadcastHelper.register();
         // Needs a context, so it must run here and not in a static initializer.
         // postHomeSecondRender follows so its timer starts when the fragment is created.

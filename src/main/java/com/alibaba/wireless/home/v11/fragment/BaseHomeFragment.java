@@ -141,7 +141,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
         }
         HomeUtils.addOnBackToLauncherListener(this);
         aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
-        broadcastHelper = InsertCardBroadcastHelper.create(getContext());
+        broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         broadcastHelper.register();
         registerAdaptFoldDeviceListener();
         // Each onCreate schedules another fallback; the notifier check keeps the dispatch single.

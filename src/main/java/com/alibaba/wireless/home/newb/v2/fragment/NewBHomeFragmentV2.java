@@ -1600,7 +1600,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             this.homeNewBPageVM = ViewModelProviders.of(this).get(BaseNewBPageVM.class);
         }
         // Registered here and unregistered in onDestroy, so it spans the whole fragment lifetime.
-        this.broadcastHelper = InsertCardBroadcastHelper.create(getContext());
+        this.broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         this.broadcastHelper.register();
         adaptFoldDevice();
         postHomeSecondRender();
