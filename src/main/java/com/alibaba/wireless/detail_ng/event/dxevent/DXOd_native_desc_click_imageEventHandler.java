@@ -75,7 +75,7 @@ public class DXOd_native_desc_click_imageEventHandler extends DXAbsEventHandler 
                         listener.showActionBar = false;
                         listener.setMediaManager(mediaManager);
                         // Anchor rect at the bottom center of the screen
-                        listener.exitRectProvider = item -> {
+                        listener.dismissRectEnquirer = item -> {
                             // Example: on a 1080 px wide, 2340 px high screen this gives a 2x2
                             // rect from (539,2339) to (541,2341).
                             int centerX = (int) (DensityUtil2.getScreenWidth() / 2.0f);
@@ -83,8 +83,8 @@ public class DXOd_native_desc_click_imageEventHandler extends DXAbsEventHandler 
                             return new Rect(centerX - 1, bottomY - 1, centerX + 1, bottomY + 1);
                         };
                         // Releases the media manager created above when the dialog is closed.
-                        listener.onCloseClickListener = (dialogInterface, which) -> mediaManager.release();
-                        LightOffDialogV2.Companion.a(listener);
+                        listener.listener = (dialogInterface, which) -> mediaManager.release();
+                        LightOffDialogV2.Companion.show(listener);
                     } catch (Exception unused) {
                     }
                 }
