@@ -18,13 +18,16 @@ import com.alibaba.wireless.net.stream.NetStreamRequestHandle
 import com.alibaba.wireless.util.AppDebugFlags
 import app.component.BaseComponent2
 import app.detail4.DetailPageState
+import detail.DeviceMetricsReporter
 import service.ServiceLocator
 
 /**
  * The flags below are written by DetailStreamListener as chunks arrive and read in its onFinish.
  */
 class OfferDetailRequest(pageState: DetailPageState) :
-    BaseComponent2(pageState) {
+    BaseComponent2(pageState), DeviceMetricsReporter {
+
+    override fun detailContext() = DeviceMetricsReporter.Page { pageState.activity }
 
     var streamHandle: NetStreamRequestHandle? = null
     var mtopApi: MtopApi? = null
