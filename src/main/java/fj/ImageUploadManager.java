@@ -1,0 +1,68 @@
+package fj;
+
+import java.util.Map;
+
+import ia.FilterItem;
+
+/**
+ * State of the image search result page shared by its filter views: the custom price item taken
+ * out of the price filter (kept until replaced), and the search session under way, with its
+ * filter context. No session is kept until one is started, so currentSession answers null.
+ */
+public final class ImageUploadManager {
+
+    private static final ImageUploadManager INSTANCE = new ImageUploadManager();
+
+    private FilterItem priceItem;
+    private Session session;
+
+    private ImageUploadManager() {
+    }
+
+    public static ImageUploadManager get() {
+        return INSTANCE;
+    }
+
+    /** The custom price item last put, or null when none was. */
+    public synchronized FilterItem priceItem() {
+        return priceItem;
+    }
+
+    public synchronized void putPriceItem(FilterItem item) {
+        this.priceItem = item;
+    }
+
+    public synchronized Session currentSession() {
+        return session;
+    }
+
+    /** A search session of the result page as the filter views read it. */
+    public interface Session {
+        FilterContext getFilterContext();
+
+        /** The session's tracking parameters. */
+        Map<Object, Object> paramsMap();
+    }
+
+    /** The filters of a session: the chosen values and what turns them into request parameters. */
+    public interface FilterContext {
+        ParamsProducer getProducer();
+
+        Map<String, String> getParams();
+
+        /** The filter of the given type, or null when the session has none. */
+        Filter filterOf(Object type);
+    }
+
+    public interface ParamsProducer {
+        Map<String, String> produceParams(Map<String, String> params);
+    }
+
+    public interface Filter {
+        ExposeData getExposeData();
+    }
+
+    public interface ExposeData {
+        String getExpoData();
+    }
+}
