@@ -23,6 +23,10 @@ public final class ImageUploadManager {
         return INSTANCE;
     }
 
+    public static ImageUploadManager getInstance() {
+        return INSTANCE;
+    }
+
     /** The custom price item last put, or null when none was. */
     public synchronized FilterItem priceItem() {
         return priceItem;
@@ -34,6 +38,12 @@ public final class ImageUploadManager {
 
     public synchronized Session currentSession() {
         return session;
+    }
+
+    /** Drops the kept price item and session when the result page closes. */
+    public synchronized void release() {
+        priceItem = null;
+        session = null;
     }
 
     /** A search session of the result page as the filter views read it. */

@@ -73,7 +73,7 @@ import track.TrackReporter;
 
 import tracker.PageTracker;
 
-import upload.ImageUploadManager;
+import fj.ImageUploadManager;
 
 import com.alibaba.wireless.video.tool.practice.common.utils.DensityUtil;
 import util.TempImageHolder;
