@@ -19,7 +19,7 @@ import de.greenrobot.event.ThreadMode;
 import app.repid.action.RepidEventHandler;
 import app.repid.action.RepidGridEventHandler;
 
-import support.GridModelSupport;
+import repidmodel.GridModelSupport;
 
 import ut.ViewClickEvent;
 
