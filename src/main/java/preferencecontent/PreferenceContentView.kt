@@ -56,7 +56,7 @@ class PreferenceContentView(
     private fun addList(context: Context, list: AIScorePreferenceList?, container: LinearLayout?, itemCount: Int, match: Boolean) {
         if (container == null) return
         val titleView = LayoutInflater.from(context).inflate(R.layout.ai_score_summary_v2_preference_content_title, null)
-        titleView.findViewById<TextView>(R.id.tv_preference_item).text = list?.title
+        titleView.findViewById<TextView>(R.id.tv_preference_item)?.text = list?.title
         imageService.bindImage(titleView.findViewById<AlibabaImageView>(R.id.iv_preference_item), list?.titleIcon)
         container.addView(titleView)
         val items = list?.items ?: return
@@ -64,10 +64,10 @@ class PreferenceContentView(
             val item = items[i]
             val itemView = LayoutInflater.from(context).inflate(R.layout.ai_score_summary_v2_preference_content_item, null)
             val text = itemView.findViewById<TextView>(R.id.tv_preference_item)
-            text.text = item.title
+            text?.text = item.title
             if (!match) {
                 // Unmatched entries are drawn in black at about 30% opacity.
-                text.setTextColor(Color.parseColor("#4d000000"))
+                text?.setTextColor(Color.parseColor("#4d000000"))
             }
             imageService.bindImage(itemView.findViewById<AlibabaImageView>(R.id.iv_preference_item), item.icon)
             container.addView(itemView)
