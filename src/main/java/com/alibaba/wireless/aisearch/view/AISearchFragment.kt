@@ -72,7 +72,7 @@ import com.alibaba.wireless.aisearch.view.common.AITrackHelper
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
-import viewmodel.ThemeViewModel
+import com.alibaba.wireless.newsearch.result.viewmodel.ThemeViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ThemeViewModelFactory
 
 class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMoveListner {

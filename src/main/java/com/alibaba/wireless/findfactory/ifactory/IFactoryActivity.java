@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import tablist.CyberTTabListComponent;
+import com.alibaba.wireless.findfactory.ifactory.component.tab.IFactoryTabComponent;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
@@ -36,8 +36,8 @@ public class IFactoryActivity extends AlibabaBaseLibActivity {
         // call, bound to the application context rather than this activity.
         ComponentRegister.register("CyberTTabList", new Supplier<RocUIComponent>() {
             @Override
-            public CyberTTabListComponent get() {
-                return new CyberTTabListComponent(AppUtil.getApplication().getApplicationContext());
+            public IFactoryTabComponent get() {
+                return new IFactoryTabComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
     }

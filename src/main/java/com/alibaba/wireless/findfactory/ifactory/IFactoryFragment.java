@@ -2,7 +2,7 @@ package com.alibaba.wireless.findfactory.ifactory;
 
 import android.os.Bundle;
 
-import tablist.CyberTTabListComponent;
+import com.alibaba.wireless.findfactory.ifactory.component.tab.IFactoryTabComponent;
 
 import events.RefreshEvent;
 
@@ -55,10 +55,10 @@ public class IFactoryFragment extends CybertronTabFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RefreshEvent refreshEvent) {
-        // Only a tab component of CyberTTabListComponent type can be refreshed; any other type
+        // Only an IFactoryTabComponent reloads its red-dot info; any other type
         // ignores the event.
-        if (tabComponent instanceof CyberTTabListComponent) {
-            ((CyberTTabListComponent) tabComponent).refresh();
+        if (tabComponent instanceof IFactoryTabComponent) {
+            ((IFactoryTabComponent) tabComponent).reloadRedInfo();
         }
     }
 

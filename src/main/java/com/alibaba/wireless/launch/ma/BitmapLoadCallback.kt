@@ -9,7 +9,7 @@ import imageinfo.ImageInfoResolver
 import com.taobao.phenix.intf.event.FailPhenixEvent
 import kotlin.jvm.functions.Function2
 import logging.Logger
-import monitor.CamMonitor
+import com.alibaba.wireless.launch.ma.log.CamLogger
 
 /**
  * Receives the image loader's result as a pair: a bitmap on success, or a null bitmap with an
@@ -41,7 +41,7 @@ class BitmapLoadCallback(
             "url" to url,
             "PhenixCode" to (errorInfo?.resultCode.toString()),
             "mediaData" to mediaData)
-        CamMonitor.reportLoadFail(sendMap)
+        CamLogger.logImageBitmapPhenixLoadFailed("handleImageLoadFail", sendMap)
         // The toast must be shown on the UI thread; the callback may run on a loader thread.
         activity.runOnUiThread {
             showImageNotRecognizedTip()

@@ -15,7 +15,7 @@ import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
-import lottie.LottieViewHelper
+import utils.RecyclerViewUtils
 import service.ServiceLocator
 
 /**
@@ -57,7 +57,7 @@ class AISearchPreferenceLoadingView : FrameLayout, INativeComponent {
      */
     override fun onUpdate(context: Context, cyberContext: CyberContext, component: Component) {
         imageService.bindImage(loadingGif, "https://images.example/loading/thinking.gif")
-        LottieViewHelper.prepare(thinkLottie)
+        RecyclerViewUtils.initLottie(thinkLottie)
         thinkLottie.scaleType = ImageView.ScaleType.FIT_XY
         thinkLottie.setAnimationFromUrl("https://assets.example/lottie/thinking/lottie.json")
         thinkLottie.playAnimation()

@@ -10,7 +10,7 @@ import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderManager2
 import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderWebView
 import com.alibaba.wireless.zenlarex.web.AliWebView
 import urlutil.MarqueeAdapter2
-import webview.WebViewBizCheck
+import bizcheck.WebViewBizCheck
 import java.util.HashMap
 
 object ODPreRenderHelper {

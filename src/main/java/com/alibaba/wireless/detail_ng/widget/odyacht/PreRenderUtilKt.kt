@@ -11,7 +11,7 @@ import com.alibaba.wireless.zenlarex.web.AliWebView
 import app.track.OfferDetailTracker
 import app.url.UrlUtils
 import logging.AppLog
-import webcheck.WebViewBizCheck
+import bizcheck.WebViewBizCheck
 
 import java.util.HashMap
 

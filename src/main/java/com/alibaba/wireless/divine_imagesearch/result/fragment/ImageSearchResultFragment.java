@@ -36,7 +36,7 @@ import scroll.ScrollToTopEvent;
 import crop.CropRegionEvent;
 import store.SearchDataStore;
 import com.alibaba.wireless.cybertron.container.PageSDKInstance;
-import render.RenderConfig;
+import com.alibaba.wireless.cybertron.datasource.LayoutProtocolDataSource;
 import timing.TimingRecorder;
 import experiment.ImageSearchGroupIdProvider;
 
@@ -193,7 +193,7 @@ public class ImageSearchResultFragment extends CyberDataTrackFragment {
         }
         // The fragment is registered as the render listener, so onRenderSuccess below gets called
         // for this instance.
-        this.mInstance = new PageSDKInstance(this.mPageContext, new RenderConfig());
+        this.mInstance = new PageSDKInstance(this.mPageContext, new LayoutProtocolDataSource());
         this.mInstance.setRootFragment(this);
         this.mInstance.registerRenderListener(this);
     }

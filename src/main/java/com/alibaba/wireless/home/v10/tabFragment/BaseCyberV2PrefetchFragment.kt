@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import logging.AppLogger
-import monitor.BlockRecWatcher
+import config.ConfigSwitch
 
 abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFragment,
     AnimationManagerV2.OnStickScrollListener,
@@ -190,7 +190,7 @@ abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFra
         super.onViewCreated(view, savedInstanceState)
         initView()
 
-        BlockRecWatcher.attach(cyberContext)
+        ConfigSwitch.registerWithCyberContext(cyberContext)
         firstLoad()
         // Registered after firstLoad, so the first synchronous render from cache does not trigger
         // the recommend callback. It is unregistered in onDestroyView.

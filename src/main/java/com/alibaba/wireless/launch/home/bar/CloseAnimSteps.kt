@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import home.HomeRouter
+import app.home.AitabbarTracker
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.launch.home.anim.FluidColorImageView
@@ -55,7 +55,7 @@ internal class CloseAnimSteps(
                     // Runs only because this call widens the container; animateAiContainerWidth
                     // skips the action when the width shrinks.
                     if (!InstrumentAPI.support(`$surgeonFlag`, "1")) {
-                        HomeRouter.refresh(null)
+                        AitabbarTracker.trackPush(null)
                     } else {
                         `$surgeonFlag`!!.`surgeon$dispatch`("1", arrayOf<Any>(this))
                     }
@@ -95,7 +95,7 @@ internal class CloseAnimSteps(
                                         aiContainer,
                                         fluidImg
                                     )
-                                    HomeRouter.open("alltool")
+                                    AitabbarTracker.trackClick("alltool")
                                 } else {
                                     `$surgeonFlag`!!.`surgeon$dispatch`("1", arrayOf(this, v))
                                 }

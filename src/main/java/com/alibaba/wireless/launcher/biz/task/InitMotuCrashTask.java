@@ -31,7 +31,7 @@ import logging.AppLog;
 import startup.StartupContext;
 import startup.StartupContextHolder;
 
-import crash.CrashExtraCollector;
+import com.alibaba.wireless.ha.crashhook.BroadcastCrashCatcher;
 
 /**
  * Startup task that sets up crash reporting and adds context to crash reports.
@@ -68,7 +68,7 @@ public class InitMotuCrashTask extends com.taobao.android.launcher.biz.task.a_2 
 	}
 
 	public static Map handleCrashInfo(Application application, Thread thread, Throwable throwable) {
-		return CrashExtraCollector.collect(application, throwable);
+		return BroadcastCrashCatcher.getCannotDeliverBroadcastExtraInfo(application, throwable);
 	}
 
 	public static Map handleCrashDump(Application application, Thread thread, Throwable throwable) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import wvutil.WVCallbackUtil;
-import wvcontext.ContextManager;
+import app.webview.WvContextManager;
 
 /**
  * ZenlaRex JS bridge plugin with four picker actions: pickVideo (request code 101), pickCover
@@ -273,7 +273,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
             return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, action, params, wvCallBackContext})).booleanValue();
         }
         // the returned instance itself is not used here
-        ContextManager.getInstance();
+        WvContextManager.getInstance();
         // The holder is read now, on the calling thread, because realExecute runs later from the
         // install callback.
         final AliWvContext tmpAliWvContext = AliWvContextHolder.get();

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.nav.Navn
-import urlconfig.UrlConfig
+import search.config.SearchConfig2
 
 /**
  * Click handler for the delivery address row. It holds every view that updatePriceConfigViews
@@ -46,7 +46,7 @@ internal class AddressSectionClickListener(
         val state = viewModel.stateLiveData.value ?: return
         if (state.regionBar.addressList.isEmpty()) {
             // No saved address yet: open the page for adding one
-            Navn.from().to(Uri.parse(UrlConfig.addAddressUrl()))
+            Navn.from().to(Uri.parse(SearchConfig2.getReceiveAddressUrl()))
         } else {
             // The dialog gets the draft address and the selected address separately, so a pick can
             // differ from the applied one until the draft is committed.
