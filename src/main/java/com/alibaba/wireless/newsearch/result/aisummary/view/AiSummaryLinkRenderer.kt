@@ -7,7 +7,7 @@ import com.alibaba.wireless.markwon.RenderProps
 import com.alibaba.wireless.markwon.core.CoreProps
 import com.alibaba.wireless.markwon.d
 import com.alibaba.wireless.markwon.a_2
-import kb.p
+import org.commonmark.node.Link as p
 
 /**
  * Renders markdown links of type p as a marker span plus a click span, passing the destination to
@@ -43,8 +43,8 @@ class AiSummaryLinkRenderer(
             visitor.visitChildren(link)
             // Destination and title are stored in render props after the children are visited and
             // before spans are set, because the spans factory reads them from those props.
-            CoreProps.e.set(visitor.renderProps(), link.m())
-            TextStyle.linkTitleProp().set(visitor.renderProps(), link.n())
+            CoreProps.e.set(visitor.renderProps(), link.destination)
+            TextStyle.linkTitleProp().set(visitor.renderProps(), link.title)
             visitor.setSpansForNodeOptional(link, spanStart)
         }
     }
