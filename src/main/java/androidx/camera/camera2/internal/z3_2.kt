@@ -10,7 +10,7 @@ import com.alibaba.wireless.login.AliSSOLoginSupporter
 import com.alibaba.wireless.newdetailv2.NewDetailV2Activity
 import com.alibaba.wireless.scan.controller.CameraCaptureController
 import com.taobao.message.chat.component.group.feature.input.at.AtPopManager
-import app.action2.OfferContentComponent
+import app.action2.CyberRenderModule
 
 /**
  * Single-argument dispatcher; a value of 1 has no branch of its own and falls to the last one.
@@ -22,7 +22,7 @@ class z3_2(@JvmField val a: Int, @JvmField val b: Any?) : Runnable {
             0 -> { (b as z1_2).a() }
             2 -> { OrderListSearchInputFragment.runShowKeyboardCallback(b as OrderListSearchInputFragment) }
             3 -> { MessageSGUInitCallback.unInitUser(b as String) }
-            4 -> { (b as OfferContentComponent).getDetailModule().getCacheManager().onLocalCacheArrive() }
+            4 -> { (b as CyberRenderModule).detailContext.helper.onLocalCacheArrive() }
             5 -> { HaoHuoFragment.runSetChildBgRunnable(b as HaoHuoFragment) }
             6 -> { RenderRootViewCallback.runAfterRefresh(b as BaseCyberV2PrefetchFragment) }
             7 -> {
