@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import app.landanor.AnrWatchdog;
+import com.alibaba.android.dingtalk.anrcanary.LandaNor;
+import com.alibaba.wireless.landanor.anr.DiagnosisStatisticTask;
+import com.alibaba.wireless.landanor.anr.LandaNorStatisticTask;
 import app.landanor.callback.RuntimeLogger;
 import app.landanor.util.CanaryUtils;
 import app.beltelio.LandaNorStarter;
-import app.beltelio.AnrRepairTask;
-import app.beltelio.BizErrorSendTask;
 import logging.GlobalFlags;
 import logging.TaskExecutor2;
 import process.ProcessHelper;
@@ -45,7 +45,7 @@ public final class AppBootstrap {
         // here in that order.
         CanaryUtils.init(context, debug, false);
         new LandaNorStarter(context, debug).run();
-        new AnrRepairTask(context).run();
+        new DiagnosisStatisticTask(context).run();
     }
 
     public static void initStatistic(@NonNull Context context) {
@@ -55,10 +55,10 @@ public final class AppBootstrap {
             return;
         }
         boolean started = false;
-        // The error-send task is queued only if an AnrWatchdog instance exists, so call init
+        // The error-send task is queued only if the ANR canary has been initialised, so call init
         // before this.
-        if (AnrWatchdog.hasInst) {
-            TaskExecutor2.execute(new BizErrorSendTask(context));
+        if (LandaNor.hasInit()) {
+            TaskExecutor2.execute(new LandaNorStatisticTask(context));
             started = true;
         }
         // The process state is refreshed whether or not sending was started.
