@@ -15,7 +15,7 @@ import com.braletro.deploy.legacy.ITplTransport;
 import com.braletro.deploy.legacy.TplTransportImpl;
 import com.taobao.login4android.Login;
 
-import app.belvoza.Style;
+import app.permission.PermissionRequester;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,8 +34,8 @@ public final class TplLoginTransport implements ITplTransport, AliSSOLoginSuppor
     TBSdkLog.e(tag, new StringBuilder(s).append(s1).toString());
   }
 
-  public static Style.Builder applyColor(String color, Style.Builder builder) {
-    return builder.setColor(Color.parseColor(color)).apply();
+  public static PermissionRequester.PermissionRequest applyColor(String color, PermissionRequester.PermissionRequest builder) {
+    return builder.setDialogColor(Color.parseColor(color)).useDefaultStyle();
   }
 
   @Override
