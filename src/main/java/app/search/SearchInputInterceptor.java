@@ -20,7 +20,7 @@ import com.alibaba.wireless.util.ListUtil;
 import com.alibaba.wireless.ut.DataTrack;
 
 import app.aisearch.AiSearchUtils;
-import app.exposure.ExposureTracker;
+import app.exposure.LottieCache;
 import app.nav2.NavInterceptChecker;
 import app.obbevio.VmOptimizer;
 import app.viewcache.ViewPool;
@@ -102,10 +102,10 @@ public final class SearchInputInterceptor implements Interceptor {
             // Only the exact value "1" selects mini search; a missing parameter or any other value
             // takes the full result path.
             boolean equals = TextUtils.equals(uri.getQueryParameter("isMiniSearch"), "1");
-            ExposureTracker exposureTracker = ExposureTracker.INSTANCE;
+            LottieCache lottieCache = LottieCache.INSTANCE;
             if (equals) {
                 showQuickSearchResult();
-                exposureTracker.flush(context);
+                lottieCache.init(context);
                 this.delegate = new MiniSearchContainerInterceptor();
             } else {
                 ISurgeon iSurgeon2 = $surgeonFlag;
@@ -130,7 +130,7 @@ public final class SearchInputInterceptor implements Interceptor {
                 }
                 VmOptimizer.start(context);
                 showQuickSearchResult();
-                exposureTracker.flush(context);
+                lottieCache.init(context);
                 String queryParameter = uri.getQueryParameter("verticalProductFlag");
                 boolean inAiExp = QSearchExpConfig.INSTANCE.getQSearchExpState();
                 boolean isAiSearchEnabled = AiSearchSwitch.INSTANCE.isAiSearchEnabled();
