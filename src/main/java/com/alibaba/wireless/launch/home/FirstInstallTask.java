@@ -3,7 +3,7 @@ package com.alibaba.wireless.launch.home;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import app.install.FirstInstallReporter;
+import com.alibaba.wireless.launch.home.usertoken.UserTokenSend;
 
 /**
  * Runs off the main thread. The flag is computed by the caller beforehand, so the report is sent
@@ -23,7 +23,7 @@ public final class FirstInstallTask implements Runnable {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this});
         } else if (this.firstInstall) {
-            new FirstInstallReporter().report();
+            new UserTokenSend().sendToken();
         }
     }
 }
