@@ -10,7 +10,7 @@ import com.alibaba.wireless.share.model.DynamicShareModel;
 
 import java.util.ArrayList;
 
-import app.share.redbook.RedBookPublisher;
+import com.alibaba.wireless.share.xhs.xhsShare;
 
 /**
  * Delayed task that publishes a saved image with the RedBook title and content.
@@ -48,7 +48,7 @@ public final class RedBookSaveTask implements Runnable {
                 String title = this.setting.shareInfo.channelData.getRedBook().getTitle();
                 String content = this.setting.shareInfo.channelData.getRedBook().getContent();
                 Context context3 = this.context;
-                RedBookPublisher.publish(context3, title, content, imageList);
+                xhsShare.shareXhsNoteWithImage(context3, title, content, imageList);
             }
         }
     }
