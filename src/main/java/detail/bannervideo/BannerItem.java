@@ -10,12 +10,14 @@ import com.alibaba.wireless.detail_ng.lightoff.widget.drag.IFrameDragBehavior;
 
 import javax.annotation.Nullable;
 
+import bannervideo.MediaBannerItem;
+
 /**
  * Base class for one banner page. Subclasses report their component type and free their resources
  * in release. Dragging is off and there are no drag bounds unless a subclass overrides these
  * methods.
  */
-public abstract class BannerItem implements IFrameDragBehavior {
+public abstract class BannerItem implements IFrameDragBehavior, MediaBannerItem {
 
     private static transient ISurgeon $surgeonFlag;
 
@@ -43,6 +45,12 @@ public abstract class BannerItem implements IFrameDragBehavior {
     }
 
     public abstract ComponentType getComponentType();
+
+    /** Only a video page plays when shown. */
+    @Override
+    public boolean isAvailable() {
+        return getComponentType() == ComponentType.VIDEO;
+    }
 
     public final String getImageKey() {
         ISurgeon surgeon = $surgeonFlag;
