@@ -53,7 +53,7 @@ import de.greenrobot.event.ThreadMode
 import strategy.SceneDecisionEvent
 import strategy.TipsStrategy
 import strategy.StrategyManager as TipsStrategyManager
-import cyberconfig.ConfigSwitch
+import config.ConfigSwitch
 import aitab.AiTabEvent
 
 class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
@@ -467,7 +467,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         this.cyberContext = HomeCyberV2ContextHolder.getCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
         HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
         cyberContext?.setFragment(this)
-        ConfigSwitch.attach(cyberContext)
+        ConfigSwitch.setup(cyberContext)
 
         protocolCache = ProtocolCacheCenter.get("hao_huo")
 
