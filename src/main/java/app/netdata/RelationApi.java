@@ -15,7 +15,6 @@ import com.alibaba.wireless.net.NetClient;
 import com.alibaba.wireless.util.UiRequestListener;
 
 import app.detail2.ApplyRelationCallback;
-import distribute.OrderConditionHelper;
 import detail.transfer.TransferResponseListener;
 import app.consign.ConsignRelationCallback;
 
@@ -73,7 +72,7 @@ public final class RelationApi {
      * Uses the same seller and scene pair as createRelation, but only asks for the ordering
      * conditions.
      */
-    public void queryOrderCondition(String sellerUserId, String fxScene, OrderConditionHelper.OrderConditionCallback callback) {
+    public void queryOrderCondition(String sellerUserId, String fxScene, UiRequestListener callback) {
         QueryOrderConditionRequest request = new QueryOrderConditionRequest();
         request.setSellerUserId(sellerUserId);
         request.setFxScene(fxScene);
