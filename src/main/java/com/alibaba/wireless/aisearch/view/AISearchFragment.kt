@@ -58,7 +58,7 @@ import app.search.monitor.SemiFloatHelper
 import com.alibaba.wireless.newsearch.result.view.decoration.QSearchGridItemDecoration as SearchItemDecoration
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent
 import search.floating.track.FloatingComponent
-import header.HeaderComponentAdapter
+import com.alibaba.wireless.newsearch.result.view.adapter.QuickComponentAdapter
 import json.JsonCloner
 import kotlin.jvm.JvmStatic
 import kotlin.math.abs
@@ -111,7 +111,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
     private lateinit var filterViewModel: AISearchTitleViewModel
     private lateinit var aiPreferenceViewModel: AIPreferenceViewModel
     private lateinit var themeViewModel: ThemeViewModel
-    private lateinit var componentAdapter: HeaderComponentAdapter
+    private lateinit var componentAdapter: QuickComponentAdapter
     private lateinit var adapter: ListAdapter
     private var url: String? = null
     private var tabCode: String? = null
@@ -487,7 +487,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
 
         headerView = rootView!!.findViewById(R.id.ai_search_list_head_view)
 
-        componentAdapter = HeaderComponentAdapter(aiPreferenceHelper, cyberContext, emptyList())
+        componentAdapter = QuickComponentAdapter(aiPreferenceHelper, cyberContext, emptyList())
         headerView.setAdapter(componentAdapter)
         headerView.setAppBarMoveListner(this)
         headerView.setOnClickListener {
@@ -727,7 +727,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 dynamicTemplates,
                 componentAdapter
             )
-            componentAdapter.setComponents(it)
+            componentAdapter.replaceComponents(it)
             if (dynamicTemplates.isNotEmpty()) {
                 // Dynamic templates change the header height after download, so the blank header
                 // is resynced through the height listener as well as the global layout listener.
