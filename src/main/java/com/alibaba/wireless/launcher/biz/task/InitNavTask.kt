@@ -48,7 +48,7 @@ import logging.GlobalFlags
 import marketing.trigger.MarketingTrigger
 import app.mediabrowser.MediaBrowserInterceptor
 import app.nav.intercept.AbTestTrigger
-import navintercept.LocalPageInterceptor
+import com.alibaba.wireless.nav.support.PluginInterceptor as LocalPageInterceptor
 import app.nav.intercept.RedirectInterceptor
 import navigation.monitor.NavnMonitorProxy
 import app.nav2.NavRouter
