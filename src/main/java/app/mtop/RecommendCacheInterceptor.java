@@ -5,14 +5,14 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.net.NetRequest;
 
-import plugin.CachePlugin;
+import plugin.cache.ManagedPluginCache;
 import plugin.cache.PluginContext;
 
 /**
  * Cache plugin that marks the first page of the recommendation cards request to fall back to a
  * cached copy after a network failure.
  */
-public final class RecommendCacheInterceptor extends CachePlugin {
+public final class RecommendCacheInterceptor extends ManagedPluginCache {
    private static transient ISurgeon $surgeonFlag;
 
    @Override
