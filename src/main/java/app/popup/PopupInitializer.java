@@ -23,7 +23,7 @@ import app.sheet.DefaultSheetAdapter;
 import telmelia.DispatchingCellAdapter;
 import app.plugin3.PluginManager2;
 import popwindow.cybert.PopWindowFactory;
-import preload.PopupPreloader;
+import com.alibaba.wireless.telmelia.debug.TelmeLiaDebug;
 
 /**
  * Process-wide singleton that wires popup adapters, plugins, bridges and tracing hooks into their
@@ -74,7 +74,7 @@ public final class PopupInitializer {
         // pair up.
         ClassRegistry.add("6248282704445726718", new PageEventAbility.Builder());
 
-        PopupPreloader.init();
+        TelmeLiaDebug.init();
 
         YachtSpan.setAdapter(new YachtSpanAdapter());
     }
