@@ -2,5 +2,6 @@
 package com.taobao.android.dinamic;
 
 public class j {
-    public static Object b(android.view.View arg0) { return null; }
+    /** The view's binding record; with the SDK absent no template declared anything, so it is empty. */
+    public static property.ViewBindingInfo b(android.view.View arg0) { return new property.ViewBindingInfo(); }
 }
