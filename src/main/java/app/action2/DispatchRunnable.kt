@@ -33,9 +33,9 @@ class DispatchRunnable(
         // pair fails with ClassCastException on the cast.
         when (action) {
             0 -> {
-                val target = target as OfferContentComponent
+                val target = target as CyberRenderModule
                 val result = argument as ViewResult
-                val activity = target.getPageContext().getActivity()
+                val activity = target.detailContext.activity
                 // If the activity or the float area is missing, the result view is dropped without
                 // being shown.
                 val frameLayout = activity?.findViewById<FrameLayout>(R.id.bottom_float_area)
