@@ -75,7 +75,7 @@ public class RelationResponseHandler extends AlertResponseHandler {
             this.targetId = str;
             this.targetType = str3;
             this.listener = handlerListener;
-            this.distributeService.queryConsignRelation(str, str3, new UiRequestListener() {
+            this.distributeService.queryOrderCondition(str, str3, new UiRequestListener() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
