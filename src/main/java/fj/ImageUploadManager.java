@@ -2,7 +2,7 @@ package fj;
 
 import java.util.Map;
 
-import ia.FilterItem;
+import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue;
 
 /**
  * State of the image search result page shared by its filter views: the custom price item taken
@@ -13,7 +13,7 @@ public final class ImageUploadManager {
 
     private static final ImageUploadManager INSTANCE = new ImageUploadManager();
 
-    private FilterItem priceItem;
+    private PropertyValue priceItem;
     private Session session;
 
     private ImageUploadManager() {
@@ -28,11 +28,11 @@ public final class ImageUploadManager {
     }
 
     /** The custom price item last put, or null when none was. */
-    public synchronized FilterItem priceItem() {
+    public synchronized PropertyValue priceItem() {
         return priceItem;
     }
 
-    public synchronized void putPriceItem(FilterItem item) {
+    public synchronized void putPriceItem(PropertyValue item) {
         this.priceItem = item;
     }
 
