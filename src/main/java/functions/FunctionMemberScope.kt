@@ -1,6 +1,8 @@
 package functions
 
-import descriptors.FunctionDescriptors
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassKind as Kind
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionInvokeDescriptor.Factory as FunctionDescriptors
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
@@ -15,9 +17,9 @@ internal class FunctionMemberScope(storageManager: StorageManager, containingCla
         val containingClass = this.containingClass
         val kind: Kind = (containingClass as FunctionClassDescriptor).functionKind
         if (kind == Kind.Function) {
-            return listOf<FunctionDescriptor>(FunctionDescriptors.createFunctionDescriptor(containingClass, false))
+            return listOf<FunctionDescriptor>(FunctionDescriptors.create(containingClass, false))
         } else if (kind == Kind.SuspendFunction) {
-            return listOf<FunctionDescriptor>(FunctionDescriptors.createFunctionDescriptor(containingClass, true))
+            return listOf<FunctionDescriptor>(FunctionDescriptors.create(containingClass, true))
         }
         return emptyList<FunctionDescriptor>()
     }
