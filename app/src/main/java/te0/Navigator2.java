@@ -39,6 +39,33 @@ public final class Navigator2 {
         write(4, module, action, values);
     }
 
+    public static void logVerbose(String module, String action, Object... values) {
+        write(0, module, action, values);
+    }
+
+    public static void logDebug(String module, String action, Object... values) {
+        debug(module, action, values);
+    }
+
+    public static void logInfo(String module, String action, Object... values) {
+        info(module, action, values);
+    }
+
+    public static void logWarn(String module, String action, Object... values) {
+        warn(module, action, values);
+    }
+
+    public static void logError(String module, String action, Object... values) {
+        error(module, action, values);
+    }
+
+    /** An error line for a request (its tag) with the stack of the throwable. */
+    public static void logException(String module, String action, String tag, Throwable t) {
+        if (isLoggable(4)) {
+            Log.e("Download." + module, action + ' ' + tag, t);
+        }
+    }
+
     private static void write(int level, String module, String action, Object... values) {
         if (!isLoggable(level)) {
             return;
@@ -59,6 +86,9 @@ public final class Navigator2 {
                 break;
             case 2:
                 Log.i(tag, sb.toString());
+                break;
+            case 0:
+                Log.v(tag, sb.toString());
                 break;
             default:
                 Log.d(tag, sb.toString());
