@@ -72,6 +72,11 @@ public final class WVCallbackUtil {
         success(context, data);
     }
 
+    /** The last answer of a call that sent progress before. */
+    public static void done(WVCallBackContext context, Object data) {
+        success(context, data);
+    }
+
     public static void sendResult(WVCallBackContext context, Map<String, ?> data) {
         success(context, data);
     }
@@ -102,6 +107,10 @@ public final class WVCallbackUtil {
         if (context != null) {
             context.successAndKeepAlive(toJson(data));
         }
+    }
+
+    public static void progress(WVCallBackContext context, Object data) {
+        sendProgress(context, data);
     }
 
     /** Sends one piece of data and keeps the call open. */

@@ -71,8 +71,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             map.put("coverUrl", coverImage);
                             map.put("duration", Integer.valueOf(duration));
                             map.put("videoUrl", videoURL);
-                            WVCallbackUtil.addResultData(wvCallBackContext, map);
-                            wvCallBackContext.success();
+                            WVCallbackUtil.success(wvCallBackContext, map);
                             return;
                         }
                         // A null Intent, usually from a cancelled picker, is reported to JS as an
@@ -111,8 +110,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             // Only the chosen cover URL is returned; a missing extra becomes a
                             // null value under "coverUrl".
                             Map<String, String> map = GrayConfig.singleEntryMap("coverUrl", data.getStringExtra("coverUrl"));
-                            WVCallbackUtil.addResultData(wvCallBackContext, map);
-                            wvCallBackContext.success();
+                            WVCallbackUtil.success(wvCallBackContext, map);
                             return;
                         }
                         wvCallBackContext.error();
@@ -158,8 +156,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             // keys are copied into the callback result as they are.
                             JSONObject urls = JSON.parseObject(data.getStringExtra("result"));
                             Map<String, Object> map = new HashMap<>(urls);
-                            WVCallbackUtil.addResultData(wvCallBackContext, map);
-                            wvCallBackContext.success();
+                            WVCallbackUtil.success(wvCallBackContext, map);
                             return;
                         }
                         wvCallBackContext.error();
@@ -237,8 +234,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             // "imageUrls" is passed on to JS as the raw string extra, without
                             // being parsed.
                             Map<String, String> map = GrayConfig.singleEntryMap("imageUrls", data.getStringExtra("imageUrls"));
-                            WVCallbackUtil.addResultData(wvCallBackContext, map);
-                            wvCallBackContext.success();
+                            WVCallbackUtil.success(wvCallBackContext, map);
                             return;
                         }
                         wvCallBackContext.error();
@@ -336,8 +332,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     if (!TextUtils.isEmpty(urls)) {
                         JSONObject urls2 = JSON.parseObject(urls);
                         Map<String, Object> map = new HashMap<>(urls2);
-                        WVCallbackUtil.addResultData(this.wvCallBackContext, map);
-                        this.wvCallBackContext.success();
+                        WVCallbackUtil.success(this.wvCallBackContext, map);
                         return;
                     }
                     return;
@@ -355,16 +350,14 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                 map2.put("coverUrl", coverImage);
                 map2.put("duration", Integer.valueOf(duration));
                 map2.put("videoUrl", videoURL);
-                WVCallbackUtil.addResultData(this.wvCallBackContext, map2);
-                this.wvCallBackContext.success();
+                WVCallbackUtil.success(this.wvCallBackContext, map2);
                 return;
             }
             this.wvCallBackContext.error();
         } else if (requestCode == 102) {
             if (data != null) {
                 Map<String, String> map3 = GrayConfig.singleEntryMap("coverUrl", data.getStringExtra("coverUrl"));
-                WVCallbackUtil.addResultData(this.wvCallBackContext, map3);
-                this.wvCallBackContext.success();
+                WVCallbackUtil.success(this.wvCallBackContext, map3);
                 return;
             }
             this.wvCallBackContext.error();
@@ -374,16 +367,14 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
             if (data != null) {
                 JSONObject urls3 = JSON.parseObject(data.getStringExtra("result"));
                 Map<String, Object> map4 = new HashMap<>(urls3);
-                WVCallbackUtil.addResultData(this.wvCallBackContext, map4);
-                this.wvCallBackContext.success();
+                WVCallbackUtil.success(this.wvCallBackContext, map4);
                 return;
             }
             this.wvCallBackContext.error();
         } else if (requestCode == 104) {
             if (data != null) {
                 Map<String, String> map5 = GrayConfig.singleEntryMap("imageUrls", data.getStringExtra("imageUrls"));
-                WVCallbackUtil.addResultData(this.wvCallBackContext, map5);
-                this.wvCallBackContext.success();
+                WVCallbackUtil.success(this.wvCallBackContext, map5);
                 return;
             }
             this.wvCallBackContext.error();
