@@ -11,6 +11,13 @@ public final class ImageSearchGroupIdProvider {
     }
 
     /**
+     * Resolves the experiment's group once; later calls do nothing.
+     */
+    public static void init() {
+        ImageSearchOptimizeABConfig.init();
+    }
+
+    /**
      * Empty until the experiment has resolved a group.
      */
     public static String getGroupId() {

@@ -5,7 +5,8 @@ import com.alibaba.wireless.performance.boost.PerformanceConfig;
 /**
  * The launch's home proxy state as the entry hook and the startup report see it, kept by
  * {@link PerformanceConfig}: whether the proxy is to be used, whether it really was, whether it
- * failed (then it stays off on later launches), and whether the home layout is inflated early.
+ * failed (then it stays off on later launches), whether the home layout is inflated early, and the
+ * launch boost switches the startup report sends.
  */
 public final class LaunchConfig {
     private LaunchConfig() {
@@ -25,6 +26,31 @@ public final class LaunchConfig {
 
     public static boolean enablePreInflateHomeLayout() {
         return PerformanceConfig.isPreInflateHomeLayoutEnable();
+    }
+
+    public static boolean enablePreInflateV10Layout() {
+        return PerformanceConfig.isPreInflateV10LayoutEnable();
+    }
+
+    public static boolean enableCrashSDKUseNewConfigFile() {
+        return PerformanceConfig.isCrashSDKUseNewConfigFileEnable();
+    }
+
+    public static boolean enableCpuFreqBoost() {
+        return PerformanceConfig.isCpuBoostEnable();
+    }
+
+    public static boolean enableRenderThreadBindCore() {
+        return PerformanceConfig.isRenderThreadBindCoreEnable();
+    }
+
+    public static boolean enableMainThreadBindCore() {
+        return PerformanceConfig.isMainThreadBindCoreEnable();
+    }
+
+    /** The launch boost is on (its master switch alone). */
+    public static boolean hitBoost() {
+        return PerformanceConfig.isBoostEnable();
     }
 
     /** The entry hook swapped the launcher for the home proxy. */

@@ -34,6 +34,11 @@ public final class PreloadConfig {
         return PreloadSettings.getInstance().isForceRocFsData();
     }
 
+    /** The main page's preload URL; null when the settings name none. */
+    public String getPreloadUrl() {
+        return PreloadSettings.getInstance().getMainHcUrl();
+    }
+
     public boolean isFsDataUseNewCom() {
         return PreloadSettings.getInstance().isFsDataUseNewCom();
     }
