@@ -3,6 +3,7 @@ package bind;
 import android.content.Context;
 
 import com.alibaba.wireless.mvvm.IViewModel;
+import com.alibaba.wireless.mvvm.binding.BindingManager;
 
 /**
  * What one bind shares with the syncs and event listeners it creates: the owner that handles the
@@ -20,6 +21,10 @@ public class BindContext {
     public IViewModel bindItem;
     /** The row's position inside a list; null outside a list. */
     public ItemListener itemListener;
+    /** Collects the attribute, event and animation bindings of the bound views. */
+    public BindingManager bindingManager;
+    /** View model the animations of the bound views read their values from. */
+    public IViewModel animationSource;
 
     public BindContext(Object owner, Context context) {
         this.owner = owner;

@@ -67,6 +67,11 @@ public class GridAdapter extends NestListView.Adapter<GridAdapter.RowHolder> {
         setItems(items);
     }
 
+    /** The same as setItems. */
+    public void updateData(List<?> items) {
+        setItems(items);
+    }
+
     public List<?> getItems() {
         return items;
     }

@@ -45,11 +45,21 @@ public abstract class BaseViewModel<Data, Model extends AModel<Data>> extends Vi
         this.view = view;
     }
 
+    /** The same as {@link #attach(IView)}. */
+    public void attachView(IView view) {
+        attach(view);
+    }
+
     /**
      * True while there is nothing to show: no model, or a model without data.
      */
     public boolean needsLoad() {
         return model == null || model.getData() == null;
+    }
+
+    /** The same as {@link #needsLoad()}: nothing to show yet. */
+    public boolean isEmpty() {
+        return needsLoad();
     }
 
     public abstract void refresh();
@@ -58,7 +68,22 @@ public abstract class BaseViewModel<Data, Model extends AModel<Data>> extends Vi
         refresh();
     }
 
+    /** The first load of a screen; the same as {@link #refresh()}. */
+    public void loadData() {
+        refresh();
+    }
+
+    /** Loads again after a failed load; the same as {@link #reload()}. */
+    public void retry() {
+        reload();
+    }
+
     public void onRelease() {
+    }
+
+    /** The screen is gone; the same as {@link #onRelease()}. */
+    public void destroy() {
+        onRelease();
     }
 
     /**

@@ -1,5 +1,6 @@
 package dxcability;
 
+import com.taobao.android.abilitykit.AKUserContext;
 import com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext;
 
 /**
@@ -7,4 +8,10 @@ import com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext;
  * user context is handed to the ability through it.
  */
 public class DXCAbilityRuntimeContext extends DXUIAbilityRuntimeContext {
+    private AKUserContext userContext;
+
+    /** Keeps the user context that wraps the container's own one. */
+    public void setUserContext(AKUserContext userContext) {
+        this.userContext = userContext;
+    }
 }

@@ -35,6 +35,19 @@ public abstract class ItemViewModel<T> {
     public void bindData() {
     }
 
+    /**
+     * Called by the paged list once it has built this item, before the item is shown: fills the
+     * observable fields through the hooks bind and bindData.
+     */
+    public void init() {
+        bind();
+        bindData();
+    }
+
+    /** Called by the paged list when it drops this item. Nothing to free here. */
+    public void release() {
+    }
+
     /** A click on the view viewId inside the item. Ignored here. */
     public void onClick(FragmentActivity activity, int viewId) {
     }

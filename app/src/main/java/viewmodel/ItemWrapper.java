@@ -39,4 +39,9 @@ public class ItemWrapper {
     public Object getItemViewModel() {
         return viewModel;
     }
+
+    /** The same as getViewModel(). */
+    public Object getContent() {
+        return viewModel;
+    }
 }

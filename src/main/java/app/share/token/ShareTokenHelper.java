@@ -328,14 +328,14 @@ public final class ShareTokenHelper {
 
         final CardDialog dialog = new CardDialog(context);
         // Empty texts from the server fall back to fixed button labels.
-        if (!TextUtils.isEmpty(cardInfo.confirmText)) {
-            dialog.setConfirmText(cardInfo.confirmText);
+        if (!TextUtils.isEmpty(cardInfo.rightBtnText)) {
+            dialog.setConfirmText(cardInfo.rightBtnText);
         } else {
             dialog.setConfirmText("立即查看");
         }
 
-        if (!TextUtils.isEmpty(cardInfo.cancelText)) {
-            dialog.setCancelText(cardInfo.cancelText);
+        if (!TextUtils.isEmpty(cardInfo.leftBtnText)) {
+            dialog.setCancelText(cardInfo.leftBtnText);
         } else {
             dialog.setCancelText("取消");
         }
@@ -346,7 +346,7 @@ public final class ShareTokenHelper {
                 super.onCancel();
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("ali_token", token);
-                UTLog.pageButtonClickExt("alicode_susccess_cancle_1688_android_" + cardInfo.scene, extra);
+                UTLog.pageButtonClickExt("alicode_susccess_cancle_1688_android_" + cardInfo.source, extra);
                 dialog.dismiss();
             }
 
@@ -355,8 +355,8 @@ public final class ShareTokenHelper {
                 super.onConfirm();
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("ali_token", token);
-                UTLog.pageButtonClickExt("alicode_susccess_goto_1688_android_" + cardInfo.scene, extra);
-                NavRouter.create(null).navigate(Uri.parse(cardInfo.linkUrl));
+                UTLog.pageButtonClickExt("alicode_susccess_goto_1688_android_" + cardInfo.source, extra);
+                NavRouter.create(null).navigate(Uri.parse(cardInfo.rightBtnLink));
                 dialog.dismiss();
             }
         });

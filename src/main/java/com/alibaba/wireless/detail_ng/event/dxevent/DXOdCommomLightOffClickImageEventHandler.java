@@ -160,10 +160,10 @@ public class DXOdCommomLightOffClickImageEventHandler extends DXAbsEventHandler 
                 if (!pageItems.isEmpty()) {
                     DialogArgs dialogArgs = new DialogArgs();
                     dialogArgs.context = context;
-                    dialogArgs.pageItems = pageItems;
+                    dialogArgs.mediaList = pageItems;
                     // The clicked url is always in imageList here. Clamping to 0 only guards
                     // against indexOf returning -1.
-                    dialogArgs.currentIndex = Math.max(imageList.indexOf(clickedUrl), 0);
+                    dialogArgs.defaultIndex = Math.max(imageList.indexOf(clickedUrl), 0);
                     H5DetailDialog.showLightOff(dialogArgs);
                 }
             }
