@@ -93,8 +93,23 @@ public class CompareManager {
         return compareMode;
     }
 
-    public synchronized void setCompareMode(boolean compareMode) {
-        this.compareMode = compareMode;
+    /** Turns compare mode on or off. */
+    public synchronized void setEnable(boolean enable) {
+        this.compareMode = enable;
+    }
+
+    public synchronized void enterCompareMode() {
+        setEnable(true);
+    }
+
+    public synchronized void exitCompareMode() {
+        setEnable(false);
+    }
+
+    /** Starts the page afresh: no offers picked and compare mode off. */
+    public synchronized void init() {
+        offers.clear();
+        compareMode = false;
     }
 
     public synchronized void clear() {

@@ -1,5 +1,7 @@
 package imageloader;
 
+import com.taobao.phenix.cache.LruCache;
+
 /**
  * The app's image loader: load(url) gives a request to configure (size, listeners, options) and
  * then fetch, or show in a view with into(). Images are read through the image pipeline, which
@@ -7,6 +9,20 @@ package imageloader;
  */
 public final class ImageLoader2 {
     private static final ImageLoader2 INSTANCE = new ImageLoader2();
+
+    /**
+     * Gives the memory cache of decoded images (build()), e.g. to clear it when memory runs low.
+     * The pipeline here keeps no decoded image in memory, so the cache stays empty.
+     */
+    public static final class CacheBuilder {
+        private final LruCache cache = new LruCache();
+
+        public LruCache build() {
+            return cache;
+        }
+    }
+
+    public final CacheBuilder cacheBuilder = new CacheBuilder();
 
     private ImageLoader2() {
     }

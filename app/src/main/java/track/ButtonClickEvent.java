@@ -11,4 +11,9 @@ public class ButtonClickEvent {
     public String getKey() {
         return key;
     }
+
+    /** The button's name for tracking: the key. */
+    public String getName() {
+        return key;
+    }
 }

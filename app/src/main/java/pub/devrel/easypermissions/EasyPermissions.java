@@ -3,8 +3,11 @@ package pub.devrel.easypermissions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -96,6 +99,44 @@ public final class EasyPermissions {
         } else {
             b(requestCode, host, perms);
         }
+    }
+
+    /**
+     * After a denial: when a denied permission was denied for good ("don't ask again"), shows a
+     * dialog with the rationale whose positive button opens the app's settings page, and says
+     * true; otherwise false (the host may ask again).
+     */
+    public static boolean checkDeniedPermissionsNeverAskAgain(Object host, String rationale, int positiveButton, int negativeButton, List<String> deniedPerms) {
+        return checkDeniedPermissionsNeverAskAgain(host, rationale, positiveButton, negativeButton, null, deniedPerms);
+    }
+
+    /** As above; the negative button runs negativeListener (or just closes the dialog when it is null). */
+    public static boolean checkDeniedPermissionsNeverAskAgain(final Object host, String rationale, int positiveButton, int negativeButton, DialogInterface.OnClickListener negativeListener, List<String> deniedPerms) {
+        if (deniedPerms == null) {
+            return false;
+        }
+        for (String perm : deniedPerms) {
+            if (!g(host, perm)) {
+                final Activity activity = c(host);
+                if (activity == null) {
+                    return true;
+                }
+                new android.app.AlertDialog.Builder(activity)
+                        .setMessage(rationale)
+                        .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                                activity.startActivity(intent);
+                            }
+                        })
+                        .setNegativeButton(negativeButton, negativeListener)
+                        .show();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Makes the system request through the host. */

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import bind.BindContext;
 import bind.ItemBinder;
 import viewmodel.ItemWrapper;
-import bindview.PageEvent;
+import ut.PageEvent;
 
 /**
  * Posts a PageEvent to the bound item's event bus for each editor action.

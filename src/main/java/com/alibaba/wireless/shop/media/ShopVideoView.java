@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import service.ServiceLocator;
 
 import video.VideoParams;
-import video.VideoEventListener;
+import videoplayer.VideoEventListener;
 
 public class ShopVideoView extends FrameLayout implements IDWVideoLifecycleListener, DefaultLifecycleObserver {
     /**

@@ -191,7 +191,7 @@ public class SearchTagView extends ViewGroup {
             if (!TextUtils.isEmpty(keyword.getLeftImage())) {
                 leftImageView.setVisibility(0);
                 ImageLoadRequest request = ImageLoader2.instance().load(keyword.getLeftImage());
-                request.imageRequest.optionEnabled = true;
+                request.options.enabled = true;
                 request.successListener = new IPhenixListener() {
                     private static transient ISurgeon $surgeonFlag;
 
@@ -233,7 +233,7 @@ public class SearchTagView extends ViewGroup {
             if (!TextUtils.isEmpty(keyword.getRightImage())) {
                 rightImageView.setVisibility(0);
                 ImageLoadRequest request = ImageLoader2.instance().load(keyword.getRightImage());
-                request.imageRequest.optionEnabled = true;
+                request.options.enabled = true;
                 request.successListener = new IPhenixListener() {
                     private static transient ISurgeon $surgeonFlag;
 

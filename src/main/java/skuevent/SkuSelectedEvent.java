@@ -1,13 +1,15 @@
 package skuevent;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
+
 import java.util.List;
 
 /** Posted when the SKUs chosen for an offer change: the offer's business key and its SKU models. */
 public class SkuSelectedEvent {
     public final String businessKey;
-    public final List<?> skuList;
+    public final List<SkuBOModel> skuList;
 
-    public SkuSelectedEvent(String businessKey, List<?> skuList) {
+    public SkuSelectedEvent(String businessKey, List<SkuBOModel> skuList) {
         this.businessKey = businessKey;
         this.skuList = skuList;
     }
@@ -16,7 +18,7 @@ public class SkuSelectedEvent {
         return businessKey;
     }
 
-    public List<?> getSkuList() {
+    public List<SkuBOModel> getSkuModels() {
         return skuList;
     }
 }
