@@ -34,6 +34,16 @@ public class ImageLoadRequest {
         public boolean fitToView;
         public boolean enabled;
         public int flags;
+        private boolean memoryCacheEnabled;
+
+        /** Whether the decoded image may be kept in memory (the pipeline here keeps none). */
+        public boolean isMemoryCacheEnabled() {
+            return memoryCacheEnabled;
+        }
+
+        public void setMemoryCacheEnabled(boolean memoryCacheEnabled) {
+            this.memoryCacheEnabled = memoryCacheEnabled;
+        }
     }
 
     /** What the pipeline is asked for. */

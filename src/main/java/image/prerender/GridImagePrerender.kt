@@ -60,7 +60,7 @@ object GridImagePrerender {
 
         // The flag is set only once some URL has been handed to the loader, and it is never reset.
         if (cacheUrls.isNotEmpty()) {
-            ImageLoader2.getInstance().cacheImages(cacheUrls)
+            ImageLoader2.getInstance().prefetch(cacheUrls)
             imagesCached = true
         }
     }
