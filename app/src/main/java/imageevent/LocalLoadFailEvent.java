@@ -12,6 +12,11 @@ public class LocalLoadFailEvent extends ImageEvent {
     public int errorCode;
     public String errorMessage;
     public String errorDetail;
+    /** The loader's result code; the same as code. */
+    public int resultCode;
+    /** The HTTP status and message when the image came over the network; unset otherwise. */
+    public int httpCode;
+    public String httpMessage;
 
     public LocalLoadFailEvent() {
     }
@@ -20,6 +25,7 @@ public class LocalLoadFailEvent extends ImageEvent {
         super(url);
         this.code = code;
         this.errorCode = code;
+        this.resultCode = code;
         this.message = message;
         this.errorMessage = message;
         this.errorDetail = throwable != null ? String.valueOf(throwable) : message;

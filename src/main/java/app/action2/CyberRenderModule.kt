@@ -108,7 +108,7 @@ class CyberRenderModule(pageState: DetailPageState) : BaseComponent2(pageState) 
             val offerKey = detailContext.offerKey
             // The image cache is checked first; there a ratio below 1 sets the flag, e.g. ratio
             // 0.75 gives true.
-            val pair = OfferImageCache.instance.let {
+            val pair = OfferImageCache.getInstance().let {
                 if (it.hasImage(offerKey)) {
                     val info = it.getImageInfo(offerKey)
                     info.imageUrl to (info.ratio < 1)

@@ -21,6 +21,6 @@ class IdentityVerifyApi {
         verifyIdentityRequest.NEED_ECODE = true
         verifyIdentityRequest.put("tbSid", tbSid)
         verifyIdentityRequest.put("viData", viData)
-        JsonParams.sendRequest(verifyIdentityRequest, POJOResponse::class.java, ServiceLocator.get(NetService::class.java), dataListener)
+        JsonParams.request(verifyIdentityRequest, POJOResponse::class.java, ServiceLocator.get(NetService::class.java), dataListener)
     }
 }

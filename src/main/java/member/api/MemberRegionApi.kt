@@ -34,6 +34,6 @@ class MemberRegionApi {
 		memberRegionUpdateRequest.NEED_SESSION = true
 		memberRegionUpdateRequest.NEED_ECODE = true
 		memberRegionUpdateRequest.put("regionCode", regionCode)
-		JsonParams.sendRequest(memberRegionUpdateRequest, POJOResponse::class.java, ServiceLocator.get(NetService::class.java), dataListener)
+		JsonParams.request(memberRegionUpdateRequest, POJOResponse::class.java, ServiceLocator.get(NetService::class.java), dataListener)
 	}
 }

@@ -3,11 +3,15 @@ package aisummary.model
 /**
  * How far the AI summary card is opened: a fraction from 0 (collapsed) to 1 (fully expanded).
  * The card view, its renderer and the card manager share one instance and read the same value
- * under the names they use (fraction, currentValue, progress).
+ * under the names they use (fraction, value, currentValue, progress).
  */
 class ExpansionState(initial: Number = 0) {
     var fraction: Float = clamp(initial.toFloat())
         private set
+
+    /** The card manager's name for [fraction]. */
+    val value: Float
+        get() = fraction
 
     fun fraction(): Float = fraction
 
@@ -18,6 +22,11 @@ class ExpansionState(initial: Number = 0) {
     /** Sets the opened fraction, kept within 0..1. */
     fun updateFraction(value: Float) {
         fraction = clamp(value)
+    }
+
+    /** Same as [updateFraction]: the card manager publishes the fraction the card reports. */
+    fun publish(value: Float) {
+        updateFraction(value)
     }
 
     /** Same as [updateFraction]: the drag/scroll progress of the expansion. */

@@ -144,7 +144,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
      * and height are never negative.
      */
     private fun cropBitmap(region: String): Bitmap? {
-        val rect = RegionEditor.toRect(region)
+        val rect = RegionEditor.region2screen(region)
         if (rect.right > mTargetBitmap!!.width) {
             rect.right = mTargetBitmap!!.width
         }

@@ -345,7 +345,7 @@ object HomePreProcessManager2C {
                         // config explicitly says otherwise. The saved value is read by
                         // useCHomeCyber2 on the next launch.
                         val cyberV2 = ConfigHelper2.getInstance().getConfig(NAME_SPACE_C_USE_CYBER_V2, "c_use_cyber_v2", "true") == "true"
-                        CacheStore.saveBoolean(cyberV2, NAME_SPACE_C_USE_CYBER_V2)
+                        CacheStore.putBoolean(cyberV2, NAME_SPACE_C_USE_CYBER_V2)
                         AppLogger.info("HomeABTest", NAME_SPACE_C_USE_CYBER_V2 + cyberV2)
                     }
                 }

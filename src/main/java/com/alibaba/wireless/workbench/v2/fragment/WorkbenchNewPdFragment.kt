@@ -445,11 +445,11 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
         if (upNewComponentList != null) {
             // The "all" member clears the override parameters so the full list loads. Any other
             // member filters by memberId with the memberPublish page type.
-            if (TextUtils.equals(itemModel.getMemberId(), "all")) {
+            if (TextUtils.equals(itemModel.memberId, "all")) {
                 upNewComponentList.upDataReplaceParamsModel(null)
             } else {
                 val paramsModel = ParamsModel()
-                paramsModel.put("memberId", itemModel.getMemberId())
+                paramsModel.put("memberId", itemModel.memberId)
                 paramsModel.put("pageType", "memberPublish")
                 upNewComponentList.upDataReplaceParamsModel(paramsModel)
             }

@@ -342,7 +342,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
             shape = GradientDrawable.RECTANGLE
             cornerRadius = dpToPx(SEARCH_BOX_CORNER_DP)
             setColor(highService.fill ?: legacySearchBoxFill())
-            setStroke(DensityMath.roundToPx(dpToPx(SEARCH_BOX_STROKE_DP)), highService.stroke)
+            setStroke(DensityMath.round(dpToPx(SEARCH_BOX_STROKE_DP)), highService.stroke)
         }
 
         searchBackground.background = drawable
