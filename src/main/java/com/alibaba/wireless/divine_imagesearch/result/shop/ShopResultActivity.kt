@@ -122,7 +122,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
                 if (!hasMoved) {
                     return
                 }
-                var region = mRegionEditor!!.queryRegion()
+                var region = mRegionEditor!!.queryRegion
                 handleRecognition(cropBitmap(region), region)
                 // From here on, failures show a toast and keep the page open instead of closing
                 // it.
