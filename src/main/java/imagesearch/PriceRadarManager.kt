@@ -31,10 +31,13 @@ object PriceRadarManager {
         PriceRadarConfig.markOpenGuideClicked()
     }
 
-    /** Starts or stops the floating service; enterFrom says where the switch was made. */
+    /**
+     * Starts or stops the floating service; enterFrom says where the switch was made (empty when
+     * not known).
+     */
     @JvmStatic
-    fun switchService(context: Context?, enterFrom: String, open: Boolean) {
-        PriceRadarConfig.toggleFloatingService(context, enterFrom, open)
+    fun switchService(context: Context?, enterFrom: String?, open: Boolean) {
+        PriceRadarConfig.toggleFloatingService(context, enterFrom.orEmpty(), open)
     }
 
     /** Saves the state the service reported (opened or closed) and tells the web pages. */

@@ -48,7 +48,7 @@ object ErrorReporter {
 
     /** An error given as its tracking parameters (msg, errorCode, ...). */
     @JvmStatic
-    fun reportError(params: Map<String, String?>) {
+    fun reportError(params: Map<String, Any?>) {
         write("error", params)
     }
 
