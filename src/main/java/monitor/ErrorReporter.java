@@ -36,6 +36,17 @@ public final class ErrorReporter {
         Log.e(TAG, String.valueOf(params));
     }
 
+    /** An error with a numeric code, its message and extra fields. */
+    public static void report(int errorCode, String errorMsg, Map<String, ?> ext) {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("errorCode", errorCode);
+        params.put("msg", errorMsg);
+        if (ext != null) {
+            params.putAll(ext);
+        }
+        Log.e(TAG, String.valueOf(params));
+    }
+
     public static void report(Map<String, ?> params) {
         Log.e(TAG, String.valueOf(params));
     }

@@ -120,7 +120,7 @@ class SplitSupport : ApkLoader, FileCacheManager {
                     val result: ReflectResult = ReflectMethod(
                         telephonyClass,
                         "getDeviceId",
-                        arrayOfNulls<Class<*>>(0)
+                        *arrayOfNulls<Class<*>>(0)
                     ).invokeStatic()
                     if (result.success) {
                         id = result.value as String?

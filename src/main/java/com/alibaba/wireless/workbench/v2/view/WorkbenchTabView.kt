@@ -38,7 +38,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize))
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             // The id must be set before the BELOW rules are added, because the subtitle and the
             // animation are both positioned relative to it.
             id = android.R.id.text1
@@ -73,7 +73,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize))
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             id = android.R.id.text1
             maxLines = 1
         }
@@ -103,7 +103,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize))
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             id = android.R.id.text1
             maxLines = 1
         }
@@ -132,7 +132,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize))
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             id = android.R.id.text1
             maxLines = 1
         }
@@ -239,8 +239,8 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val name = titleList?.get(0)
         val subtitle = titleList?.getOrNull(1)
         textView.text = name
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mSelectedTextSize))
-        subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mSelectedSubTextSize))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mSelectedTextSize).toFloat())
+        subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mSelectedSubTextSize).toFloat())
         // The favourites tab fetches a live count, but only when the user is logged in. All other
         // cases use the subtitle from the title string.
         if ("收藏" == name && MemberServiceHolder.getInstance().isLogin) {
