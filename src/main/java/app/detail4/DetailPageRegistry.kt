@@ -10,4 +10,7 @@ object DetailPageRegistry {
     fun register(pageId: Int, pageState: DetailPageState) {
         pages[pageId] = pageState
     }
+
+    /** The state registered under the page id, or null when none was. */
+    fun get(pageId: Int): DetailPageState? = pages[pageId]
 }
