@@ -16,7 +16,7 @@ import scan.result.ScanInfo;
  * Callback for the album image load: a null bitmap reports an error, otherwise the bitmap goes to
  * the kernel's processor with the captured settings.
  */
-public final class ProcessAlbumImageLambda implements Function2<Bitmap, imageload.LocalLoadFailEvent, Unit> {
+public final class ProcessAlbumImageLambda implements Function2<Bitmap, imageevent.LocalLoadFailEvent, Unit> {
     private static transient ISurgeon $surgeonFlag;
     public final ScanKernel kernel;
     public final int mode;
@@ -39,7 +39,7 @@ public final class ProcessAlbumImageLambda implements Function2<Bitmap, imageloa
     public final String pageName;
 
     @Override
-    public final Unit invoke(Bitmap bitmap, imageload.LocalLoadFailEvent event) {
+    public final Unit invoke(Bitmap bitmap, imageevent.LocalLoadFailEvent event) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, bitmap, event});
