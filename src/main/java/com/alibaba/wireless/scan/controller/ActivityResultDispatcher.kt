@@ -14,7 +14,7 @@ import com.alibaba.wireless.scan.view.ActivityBridge
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.ToastUtils
 import com.taobao.tao.log.TLog
-import config.ConfigProvider
+import scan.camera.ConfigProvider
 import scan.result.ScanInfo
 
 class ActivityResultDispatcher(
@@ -70,7 +70,7 @@ class ActivityResultDispatcher(
                     // A parsed result with an empty source is dropped without being logged.
                     if (scanInfo != null && !TextUtils.isEmpty(scanInfo.source))
                     {
-                        cameraManager.processAlbumImage(scanInfo, configProvider.scanConfig())
+                        cameraManager.processAlbumImage(scanInfo, configProvider.getMode())
                     }
                 } else
                 {
@@ -92,7 +92,7 @@ class ActivityResultDispatcher(
                     // as invalid too.
                     if (!TextUtils.isEmpty(scanInfo.source) && !TextUtils.equals(scanInfo.source, "null"))
                     {
-                        cameraManager.processAlbumImage(scanInfo, configProvider.scanConfig())
+                        cameraManager.processAlbumImage(scanInfo, configProvider.getMode())
                     } else
                     {
                         logger.logAlbumPickerPathInvalid {

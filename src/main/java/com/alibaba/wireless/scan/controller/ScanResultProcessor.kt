@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtils
 import com.taobao.tao.log.TLog
-import config.ConfigProvider
+import scan.camera.ConfigProvider
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
@@ -185,7 +185,7 @@ class ScanResultProcessor(
         TLog.logi("divine_scan", logTag, "handleHistoryPicData... url:$url")
         // 0 = QR: treat url as QR scan history
         // 1 = Image: search by image
-        when (scanTypeProvider.getScanType()) {
+        when (scanTypeProvider.getMode()) {
             // For QR history, the work is deferred through EventBus to onEvent, which runs on the
             // main thread.
             0 -> {
@@ -237,7 +237,7 @@ class ScanResultProcessor(
             
             // The scan type is read again here rather than passed in the event, so it reflects the
             // value at delivery time.
-            searchDispatcher.processAlbumImage(scanInfo, scanTypeProvider.getScanType())
+            searchDispatcher.processAlbumImage(scanInfo, scanTypeProvider.getMode())
         }
     }
     
