@@ -122,7 +122,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
                 if (!hasMoved) {
                     return
                 }
-                var region = mRegionEditor!!.queryRegion()
+                var region = mRegionEditor!!.queryRegion
                 handleRecognition(cropBitmap(region), region)
                 // From here on, failures show a toast and keep the page open instead of closing
                 // it.
@@ -144,7 +144,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
      * and height are never negative.
      */
     private fun cropBitmap(region: String): Bitmap? {
-        val rect = RegionEditor.toRect(region)
+        val rect = RegionEditor.region2screen(region)
         if (rect.right > mTargetBitmap!!.width) {
             rect.right = mTargetBitmap!!.width
         }
