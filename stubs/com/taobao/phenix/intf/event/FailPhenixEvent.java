@@ -16,6 +16,9 @@ public class FailPhenixEvent {
 
     public String getUrl() { return url; }
 
+    /** No HTTP exchange happens here, so there is no HTTP status. */
+    public int getHttpCode() { return 0; }
+
     /** No HTTP exchange happens here, so there is no HTTP message. */
     public String getHttpMessage() { return null; }
 

@@ -76,7 +76,7 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
         mAllCategoryWindowView.update();
         // The popup covers 90% of the height and can be dismissed by the user.
         com.alibaba.wireless.popwindow.core.PopWindowConfig config = new com.alibaba.wireless.popwindow.core.PopWindowConfig.Builder().setUrl("").setHeightRatio(0.9F).useDefaults().setBackgroundColor("#000000").setCancelable(true).build();
-        final PopPageWindow finalMPopPageWindow = new com.alibaba.wireless.popwindow.core.PopPageWindow.WindowBuilder(com.taobao.application.common.ApmFacade.getTopActivity(), config).setContainerFactory(new popup.PopWindowFactory() {
+        final PopPageWindow finalMPopPageWindow = new com.alibaba.wireless.popwindow.core.PopPageWindow.WindowBuilder(com.taobao.application.common.ApmFacade.getTopActivity(), config).setContainerFactory(new popwindow.cybert.PopWindowFactory() {
             private static transient ISurgeon $surgeonFlag;
 
             @java.lang.Override
@@ -169,7 +169,7 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
         params.put("userId", com.alibaba.wireless.user.UserInfoManager.getInstance().getUserId());
         params.put("version", "2.0");
         api.put("params", params);
-        ((com.alibaba.wireless.net.NetService) (services.ServiceLocator.get(com.alibaba.wireless.net.NetService.class))).asynConnect(new com.alibaba.wireless.net.NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.MtopResponseData.class), new com.alibaba.wireless.net.NetDataListener() {
+        ((com.alibaba.wireless.net.NetService) (service.ServiceLocator.get(com.alibaba.wireless.net.NetService.class))).asynConnect(new com.alibaba.wireless.net.NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.MtopResponseData.class), new com.alibaba.wireless.net.NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @java.lang.Override

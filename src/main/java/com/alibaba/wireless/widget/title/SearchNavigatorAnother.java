@@ -257,7 +257,7 @@ public class SearchNavigatorAnother extends BaseSearchNavigator implements View.
 
         // Subscribers get the red dot only in promotion state. Otherwise they get null, so they
         // can stop using the dot.
-        EventBus.getDefault().post(new event.RedDotEvent(isPromotion ? mWWReddot : null));
+        EventBus.getDefault().post(new reddot.RedDotEvent(isPromotion ? mWWReddot : null));
     }
 
     private boolean mPromotionState;

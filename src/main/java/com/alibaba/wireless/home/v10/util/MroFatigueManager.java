@@ -90,10 +90,10 @@ public class MroFatigueManager {
      * before the timestamp is rewritten.
      */
     public boolean shouldDisplayFatigueReminder() {
-        long timestamp = getSpLong(cache.CacheStore.getPreferences(), key, 0L);
+        long timestamp = getSpLong(storage.CacheStore.getPreferences(), key, 0L);
         long now = System.currentTimeMillis();
         if (timestamp == 0) {
-            putSpLong(cache.CacheStore.getPreferences(), key, now);
+            putSpLong(storage.CacheStore.getPreferences(), key, now);
             return true;
         } else {
             // The elapsed time is in milliseconds, so day is compared in the same unit; day =
@@ -106,7 +106,7 @@ public class MroFatigueManager {
                 if (!(diffDay >= day)) {
                     return false;
                 }
-                putSpLong(cache.CacheStore.getPreferences(), key, now);
+                putSpLong(storage.CacheStore.getPreferences(), key, now);
                 return true;
             } catch (Exception be) {
             }

@@ -273,17 +273,17 @@ public class ImageDetailView extends AbImageDetailView
                     final ZoomImageView zoomImageView = (ZoomImageView)holder.tUrlImageView;
                     zoomImageView.setTag(ViewIds.message_flow_vo_tag, imageItem);
                     // The failure callback hops to the UI thread to show a toast. A 404 or 403
-                    // status, or an empty e field, shows the expired message. Anything else shows
+                    // status, or an empty HTTP message, shows the expired message. Anything else shows
                     // the generic load error. Returning false leaves the event to other listeners.
-                    zoomImageView.failListener(new IPhenixListener<qu0.a_2>() {
+                    zoomImageView.failListener(new IPhenixListener<com.taobao.phenix.intf.event.FailPhenixEvent>() {
                         @Override
-                        public boolean onHappen(qu0.a_2 failPhenixEvent) {
+                        public boolean onHappen(com.taobao.phenix.intf.event.FailPhenixEvent failPhenixEvent) {
                             if (failPhenixEvent != null && activity != null && !activity.isFinishing()) {
-                                final qu0.a_2 finalFailPhenixEvent = failPhenixEvent;
+                                final com.taobao.phenix.intf.event.FailPhenixEvent finalFailPhenixEvent = failPhenixEvent;
                                 UIHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (finalFailPhenixEvent.d == HttpURLConnection.HTTP_NOT_FOUND || finalFailPhenixEvent.d == HttpURLConnection.HTTP_FORBIDDEN || TextUtils.isEmpty(finalFailPhenixEvent.e)) {
+                                        if (finalFailPhenixEvent.getHttpCode() == HttpURLConnection.HTTP_NOT_FOUND || finalFailPhenixEvent.getHttpCode() == HttpURLConnection.HTTP_FORBIDDEN || TextUtils.isEmpty(finalFailPhenixEvent.getHttpMessage())) {
                                             Toast.makeText(activity, R.string.alimp_image_cdn_expired, Toast.LENGTH_SHORT).show();
                                         }else{
                                             Toast.makeText(activity, R.string.alimp_image_cdn_error, Toast.LENGTH_SHORT).show();

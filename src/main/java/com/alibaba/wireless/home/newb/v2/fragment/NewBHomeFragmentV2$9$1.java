@@ -15,10 +15,10 @@ import scene.HomeSceneIndexProvider;
  */
 public class NewBHomeFragmentV2$9$1 implements HomeApmMonitor.HomeInteractiveListener {
     final NewBHomeFragmentV2$9 listener;
-    final aitips.TipsStrategy aiTipsStrategy;
+    final aitips.AiTipsStrategy aiTipsStrategy;
     final StrategyConfig.TriggerConfig triggerConfig;
 
-    public NewBHomeFragmentV2$9$1(NewBHomeFragmentV2$9 listener, aitips.TipsStrategy aiTipsStrategy, StrategyConfig.TriggerConfig triggerConfig) {
+    public NewBHomeFragmentV2$9$1(NewBHomeFragmentV2$9 listener, aitips.AiTipsStrategy aiTipsStrategy, StrategyConfig.TriggerConfig triggerConfig) {
         this.listener = listener;
         this.aiTipsStrategy = aiTipsStrategy;
         this.triggerConfig = triggerConfig;
@@ -38,7 +38,7 @@ public class NewBHomeFragmentV2$9$1 implements HomeApmMonitor.HomeInteractiveLis
         Handler_.getHandler().postDelayed(() -> onAiTipsTriggered(aiTipsStrategy), triggerConfig.getIntervalTime());
     }
 
-    private void onAiTipsTriggered(aitips.TipsStrategy aiTipsStrategy) {
+    private void onAiTipsTriggered(aitips.AiTipsStrategy aiTipsStrategy) {
         // Checked at fire time, because the user may have left the page during the delay.
         if (listener.fragment.isHidden) {
             TLog.logi("NewBHomeFragmentV2", "home fragment is hidden");
@@ -51,6 +51,6 @@ public class NewBHomeFragmentV2$9$1 implements HomeApmMonitor.HomeInteractiveLis
             return;
         }
 
-        EventBus.getDefault().post(new aitips.SceneDecisionEvent(aiTipsStrategy.getStrategyConfig(), aiTipsStrategy.getStrategyData()));
+        EventBus.getDefault().post(new strategy.SceneDecisionEvent(aiTipsStrategy.getStrategyConfig(), aiTipsStrategy.getData()));
     }
 }

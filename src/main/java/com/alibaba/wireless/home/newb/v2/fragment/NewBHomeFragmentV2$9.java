@@ -24,9 +24,9 @@ public class NewBHomeFragmentV2$9 implements StrategyRepository.LoadStrategyList
         }
         // Strategies must be updated before the lookup, or getStrategy would read the previous
         // set.
-        aitips.TipsStrategyManager.getInstance()
-                .updateStrategies(data);
-        aitips.TipsStrategy aiTipsStrategy = aitips.TipsStrategyManager.getInstance()
+        aitips.AiTipsStrategyManager.getInstance()
+                .updateConfig(data);
+        aitips.AiTipsStrategy aiTipsStrategy = aitips.AiTipsStrategyManager.getInstance()
                 .getStrategy("Page_Home2B", "render_stable");
         // Any missing link in strategy, config or trigger config ends the callback without
         // registering a listener.
