@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -22,12 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
  * -Dstart.extras=key=value,..., any activity), follows each activity that a screen starts, saves a
  * PNG of each screen under target/screens/ and prints its class and visible text.
+ * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
+ * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
+ * mock.MtopMockManager.updateConfig, as the app's developer link does, so that mtop calls are
+ * answered by the app's own mock filters.
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,13 @@ public class StartRunner {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        mock(System.getProperty("start.mock", ""));
+        List<String> taps = new ArrayList<>();
+        for (String tap : System.getProperty("start.tap", "").split(",")) {
+            if (!tap.trim().isEmpty()) {
+                taps.add(tap.trim());
+            }
+        }
         Intent intent = firstIntent(app);
         if (intent == null) {
             System.out.println("no launcher activity in the manifest; give -Dstart.activity=CLASS");
@@ -63,9 +76,79 @@ public class StartRunner {
             for (String text : visibleText(root)) {
                 System.out.println("  " + text);
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            intent = next != null ? next : shadowOf(app).getNextStartedActivity();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("  dialog " + dialog.getClass().getName() + ":");
+                for (String text : visibleText(dialog.getWindow().getDecorView())) {
+                    System.out.println("    " + text);
+                }
+            }
+            Intent next = started(app, activity);
+            while (next == null && !taps.isEmpty()) {
+                String tap = taps.remove(0);
+                View target = find(ShadowDialog.getLatestDialog(), activity.getWindow().getDecorView(), tap);
+                if (target == null) {
+                    System.out.println("tap: no view shows \"" + tap + "\"");
+                    taps.clear();
+                    break;
+                }
+                target.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                System.out.println("tapped \"" + tap + "\"");
+                next = started(app, activity);
+            }
+            intent = next;
         }
+    }
+
+    private static Intent started(Application app, Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Hands the JSON of the mock file to the app's mock manager (reached by name: a developer tool of the app). */
+    private static void mock(String file) throws Exception {
+        if (file.isEmpty()) {
+            return;
+        }
+        String json = new String(java.nio.file.Files.readAllBytes(new File(file).toPath()), "UTF-8");
+        Class<?> manager = Class.forName("mock.MtopMockManager");
+        Object config = com.alibaba.fastjson.JSON.parseObject(json);
+        Object instance = manager.getMethod("getInstance").invoke(null);
+        manager.getMethod("updateConfig", com.alibaba.fastjson.JSONObject.class).invoke(instance, config);
+        System.out.println("mock: " + file);
+    }
+
+    /** The clickable view that shows the text: in the showing dialog first, then on the screen. */
+    private static View find(Dialog dialog, View screen, String text) {
+        View found = null;
+        if (dialog != null && dialog.isShowing()) {
+            found = find(dialog.getWindow().getDecorView(), text);
+        }
+        return found != null ? found : find(screen, text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent firstIntent(Application app) {
