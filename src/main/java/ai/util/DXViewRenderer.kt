@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.melvitro.repository.ComponentProtocol
-import com.taobao.android.pelrito.DXRootView
+import com.taobao.android.dinamicx.DXRootView
 import melvitro.dx.MelvitroDxRegistry
 
 /**

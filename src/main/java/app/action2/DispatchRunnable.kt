@@ -11,7 +11,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.QSimilarActivity
 import com.alibaba.wireless.newdetailv2.NewDetailV2Activity
 import com.alibaba.wireless.newsearch.result.view.bar.RegionBar
 import com.alibaba.wireless.newsearch.result.view.bar.RegionBarLoader
-import com.taobao.android.pelrito.DXRootView
+import com.taobao.android.dinamicx.DXRootView
 import com.taobao.message.container.ui.component.dynamic.DynamicViewVO
 import com.taobao.message.container.ui.component.header.HeaderComponent
 
