@@ -301,7 +301,7 @@ public class Navn implements INav {
                 }
                 NLog.d(TAG, "redirect_target: target=" + redirectUri + ",key=" +
                         redirector.getKey());
-                NavIntentUtil.increaseRedirectCount(intent);
+                NavIntentUtil.incrementRedirectCount(intent);
                 int times = NavIntentUtil.getRedirectCount(intent);
                 NLog.redirect(uri, redirectUri, redirector.getClass().getName(), times);
                 // Stops a redirect loop such as A to B to A from recursing without end.
@@ -501,36 +501,36 @@ public class Navn implements INav {
             NLog.d(TAG, "scheme isEmpty, uri=" + uri);
             String spec = uri.getEncodedSchemeSpecificPart();
             if (!TextUtils.isEmpty(spec) && spec.startsWith("//")) {
-                uri = Uri.parse(UrlReporter.fillScheme(spec));
+                uri = Uri.parse(UrlReporter.fixUrlScheme(spec));
             }
         }
         if (uri != null && uri.getScheme() != null) {
 
             // Schemes outside the nav set skip counting, redirects and interceptors entirely.
-            if (!SchemaUtil.getInstance().isNavScheme(uri.getScheme())) {
+            if (!SchemaUtil.getInstance().isAllowed(uri.getScheme())) {
                 handleSystemSchema(context, view, uri, intent);
                 NLog.systemScheme(uri);
                 return;
             }
 
-            Uri handledUri = NavIntentUtil.disposeUri(uri);
+            Uri handledUri = NavIntentUtil.stripWingFragment(uri);
             NLog.d(TAG, "dispose uri=" + handledUri);
             if (intent == null) {
                 intent = new Intent();
             }
             // The page count is carried in the intent, so an intent passed on through nested
             // navigations stops at 20 pages.
-            NavIntentUtil.increasePageCount(intent);
-            int pageCount = NavIntentUtil.getPageCount(intent);
+            NavIntentUtil.incrementNavCount(intent);
+            int pageCount = NavIntentUtil.getNavCount(intent);
             if (pageCount >= 20) {
                 NLog.pageStackOversize(handledUri);
                 return;
             }
             if (enableDump()) {
-                NavIntentUtil.dumpUrl(intent, handledUri.toString());
+                NavIntentUtil.appendNavChain(intent, handledUri.toString());
             }
             // Each navigation starts its redirect budget from zero, even with a reused intent.
-            NavIntentUtil.resetRedirectCount(intent);
+            NavIntentUtil.clearRedirectCount(intent);
             NLog.d(TAG, "redirect");
 
             Uri finalUri = redirect(handledUri, intent);

@@ -118,12 +118,12 @@ public class AliConfig {
             return mAliConfigDelegate.getOsImei();
         }
         TelephonyManager telephonyManager = (TelephonyManager)AliBaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        // The IMEI stays empty when a SecurityException is thrown, for example when the
+        // The IMEI stays empty when the read throws, for example a SecurityException when the
         // phone-state permission is missing.
         String imei = "";
         try {
             imei = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getDeviceId(telephonyManager);
-        } catch (SecurityException e){
+        } catch (Throwable e){
             e.printStackTrace();
         }
         return imei;
@@ -134,11 +134,11 @@ public class AliConfig {
             return mAliConfigDelegate.getOsImsi();
         }
         TelephonyManager telephonyManager = (TelephonyManager)AliBaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        // The IMSI stays empty when a SecurityException is thrown.
+        // The IMSI stays empty when the read throws.
         String imsi = "";
         try {
             imsi = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getSubscriberId(telephonyManager);
-        } catch (SecurityException e){
+        } catch (Throwable e){
             e.printStackTrace();
         }
         return imsi;

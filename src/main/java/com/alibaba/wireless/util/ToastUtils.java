@@ -88,7 +88,7 @@ public final class ToastUtils {
       if (raised) {
          // With raised set, the toast sits 50dp above the center, so yOffset is negative;
          // otherwise it is centered.
-         yOffset = -DensityUtil2.dpToPx(50.0F);
+         yOffset = -DensityUtil2.dp2px(50.0F);
       } else {
          yOffset = 0;
       }

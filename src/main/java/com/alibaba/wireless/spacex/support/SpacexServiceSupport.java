@@ -156,7 +156,7 @@ public class SpacexServiceSupport implements SpacexService {
             // shows on a later call, so this call returns defaultValue.
             init();
             //拉取不存在的key
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("bizGroup", bizGroup);
             params.put("nameSpace", ConfigMapper.getPrimaryTemplateSyncConfig());
             PullSingleTransaction transaction = new PullSingleTransaction(params);
@@ -191,7 +191,7 @@ public class SpacexServiceSupport implements SpacexService {
         if (configRet == null) {
             init();
             //拉取未命中的分组
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("bizGroup", bizGroup);
             params.put("nameSpace", ConfigMapper.getPrimaryTemplateSyncConfig());
             PullSingleTransaction transaction = new PullSingleTransaction(params);

@@ -15,6 +15,13 @@ public class PageUtil {
      */
     public static String lastPageName = "unknow page";
     /**
+     * Simple class names of the pages that report their own page properties
+     * (Flutter container, PHA container, PHA shop page).
+     */
+    public static final String flutterPageName = "CustomALiFlutterActivity";
+    public static final String phaPageName = "PhaActivity";
+    public static final String shopPageName = "ShopPhaActivity";
+    /**
      * 拿到当前页面名称
      * @return 返回页面名
      */
