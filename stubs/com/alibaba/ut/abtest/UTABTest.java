@@ -14,7 +14,7 @@ public class UTABTest {
         Log.d("UTABTest", "activateServer: " + String.valueOf(value));
     }
 
-    public static Object newConfigurationBuilder() {
-        return null;
+    public static UTABConfiguration.Builder newConfigurationBuilder() {
+        return new UTABConfiguration.Builder();
     }
 }

@@ -7,7 +7,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public abstract class V5RequestListener2<T extends IMTOPDataObject> extends V5RequestListener<T> {
     @Override
-    protected void refreshUI(final Object apiContext, final T t) {
+    public void refreshUI(final Object apiContext, final T t) {
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {

@@ -3,6 +3,9 @@ package com.alibaba.wireless.init;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * 初始化流程调度器，废弃
  */
@@ -10,6 +13,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 public class InitScheduler {
     private static transient ISurgeon $surgeonFlag;
     private static InitScheduler instance = new InitScheduler();
+    // the init jobs registered so far, in the order they were constructed
+    private final List<Object> jobs = new CopyOnWriteArrayList<>();
 
     private InitScheduler() {
     }
@@ -44,6 +49,15 @@ public class InitScheduler {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, initName});
+        }
+    }
+
+    /**
+     * Keeps the job (an InitJob). Called by each job as it is constructed.
+     */
+    public void registerInitJob(Object job) {
+        if (job != null) {
+            jobs.add(job);
         }
     }
 }

@@ -177,12 +177,12 @@ public final class NavIntentUtil {
 			return true;
 		}
 
-		// Compared only after both strings go through the same preprocess and normalize steps, so
+		// Compared only after the query, one trailing slash and an http(s) scheme are stripped, so
 		// two URLs written differently can still match.
-		oldNavUrl = UrlTemplate.preprocess(oldNavUrl);
-		oldNavUrl = UrlTemplate.normalize(oldNavUrl);
-		mHistoryUrl = UrlTemplate.preprocess(mHistoryUrl);
-		mHistoryUrl = UrlTemplate.normalize(mHistoryUrl);
+		oldNavUrl = UrlTemplate.stripQueryAndTrailingSlash(oldNavUrl);
+		oldNavUrl = UrlTemplate.stripScheme(oldNavUrl);
+		mHistoryUrl = UrlTemplate.stripQueryAndTrailingSlash(mHistoryUrl);
+		mHistoryUrl = UrlTemplate.stripScheme(mHistoryUrl);
 
 		return oldNavUrl.equals(mHistoryUrl);
 	}

@@ -39,4 +39,11 @@ public class AopBridge {
         }
         return invocation.getResult();
     }
+
+    /**
+     * resultBridge for a call with no value: throws the call's exception again, if it had one.
+     */
+    public void resultBridgeV(Invocation invocation) throws Throwable {
+        resultBridge(invocation);
+    }
 }

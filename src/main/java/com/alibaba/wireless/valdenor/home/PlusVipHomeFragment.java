@@ -25,7 +25,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AliReflect;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.container.ut.BaseNativeFragment;
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
@@ -159,7 +158,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
             surgeon.surgeon$dispatch("9", new Object[]{this, view});
             return;
         }
-        View findViewById = view.findViewById(ViewIds.top_container);
+        View findViewById = view.findViewById(R.id.top_container);
         // In the isCHome mode the top bar is hidden but its margin is still set below.
         if (this.isCHome) {
             findViewById.setVisibility(8);
@@ -169,15 +168,15 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById.getLayoutParams();
         layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
         findViewById.setLayoutParams(layoutParams);
-        this.tabLayout = (PlusVipTabLayout) view.findViewById(ViewIds.plus_tab_layout);
-        this.mBottomContainer = (FrameLayout) view.findViewById(ViewIds.bottom_container);
-        this.viewPager = (ViewPager) view.findViewById(ViewIds.plus_pager);
-        this.mSearchView = (ImageView) view.findViewById(ViewIds.plus_search_area);
-        this.mShareView = (ImageView) view.findViewById(ViewIds.plus_share);
-        this.mRuleView = (ImageView) view.findViewById(ViewIds.plus_rule);
-        this.mBackArea = (FrameLayout) view.findViewById(ViewIds.back_area);
-        this.bannerBackground = (ImageView) view.findViewById(ViewIds.bg_image);
-        this.searchMarquee = (PlusVipSearchMarquee) view.findViewById(ViewIds.plus_vip_search_marquee);
+        this.tabLayout = (PlusVipTabLayout) view.findViewById(R.id.plus_tab_layout);
+        this.mBottomContainer = (FrameLayout) view.findViewById(R.id.bottom_container);
+        this.viewPager = (ViewPager) view.findViewById(R.id.plus_pager);
+        this.mSearchView = (ImageView) view.findViewById(R.id.plus_search_area);
+        this.mShareView = (ImageView) view.findViewById(R.id.plus_share);
+        this.mRuleView = (ImageView) view.findViewById(R.id.plus_rule);
+        this.mBackArea = (FrameLayout) view.findViewById(R.id.back_area);
+        this.bannerBackground = (ImageView) view.findViewById(R.id.bg_image);
+        this.searchMarquee = (PlusVipSearchMarquee) view.findViewById(R.id.plus_vip_search_marquee);
         ViewPager viewPager = this.viewPager;
         // If either the pager or the tab layout is missing, no listeners, adapter or requests are
         // set up at all.
@@ -616,22 +615,22 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         }
         // The ids are checked one after another, not with else, so each click runs only the branch
         // that matches its id.
-        if (ViewIds.plus_search_area == view.getId()) {
+        if (R.id.plus_search_area == view.getId()) {
             Navn.from(getContext()).to(Uri.parse(this.mSearchUrl));
             trackClick("valdenor_search_click");
         }
-        if (ViewIds.plus_share == view.getId()) {
+        if (R.id.plus_share == view.getId()) {
             trackClick("valdenor_share_click");
             PlusShareHelper.share(this.mPlusShareBean);
         }
-        if (ViewIds.back_area == view.getId()) {
+        if (R.id.back_area == view.getId()) {
             Activity activity = getActivity();
             // Only finishes an activity that is still alive.
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 activity.finish();
             }
         }
-        if (ViewIds.plus_rule == view.getId()) {
+        if (R.id.plus_rule == view.getId()) {
             trackClick("memebershop_rule_click");
             Navn.from(getContext()).to(Uri.parse(this.mDefaultRule));
         }

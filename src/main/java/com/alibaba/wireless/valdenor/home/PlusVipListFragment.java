@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
@@ -244,7 +244,7 @@ public class PlusVipListFragment extends CyberDataTrackFragment implements PlusE
             // The renderer's bottom view is moved out of this fragment's tree into the parent's
             // bottom container. It has to be detached first because a view with a parent cannot be
             // added elsewhere.
-            View bottomContainer = view.findViewById(ViewIds.cybertron_bottom);
+            View bottomContainer = view.findViewById(R.id.cybertron_bottom);
             detachViewParent(bottomContainer);
             ViewGroup bottomFloatContainer = ((PlusVipHomeFragment) parentFragment).getBottomContainer();
             if (bottomFloatContainer != null && bottomContainer != null)
@@ -338,7 +338,7 @@ public class PlusVipListFragment extends CyberDataTrackFragment implements PlusE
                         // Only children tagged as the tab component are measured; if several
                         // match, the last one wins. tabComponentY stays -1 when none is on screen,
                         // so that case is treated as not pinned.
-                        if("valdenor_tab_component".equals(child.getTag(ViewIds.valdenor_tab_component))){
+                        if("valdenor_tab_component".equals(child.getTag(R.id.valdenor_tab_component))){
                             // The tab views are only hidden or re-shown when the list has no top
                             // padding, meaning it runs under the bar. With padding, just the
                             // parent's header is switched.
@@ -371,11 +371,11 @@ public class PlusVipListFragment extends CyberDataTrackFragment implements PlusE
                         // layout exactly once.
                         cellingCount = 0;
                         if (tabLayout != null) {
-                            View tab = tabLayout.findViewById(ViewIds.tab_layout);
+                            View tab = tabLayout.findViewById(R.id.tab_layout);
                             tab.setVisibility(View.INVISIBLE);
-                            View anchorLayout = tabLayout.findViewById(ViewIds.right_fixed_item_container);
+                            View anchorLayout = tabLayout.findViewById(R.id.right_fixed_item_container);
                             anchorLayout.setVisibility(View.INVISIBLE);
-                            ViewPager viewPager = tabLayout.findViewById(ViewIds.tabs_viewpager);
+                            ViewPager viewPager = tabLayout.findViewById(R.id.tabs_viewpager);
                             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
                             marginLayoutParams.topMargin = DensityUtil2.dp2px(0.0f);
                             viewPager.setLayoutParams(marginLayoutParams);
@@ -389,11 +389,11 @@ public class PlusVipListFragment extends CyberDataTrackFragment implements PlusE
                         if(cellingCount == 0){
                             vipHomeFragment.setDxConfigureInfo(topBgImgUrl,searchUrl,hoverBgColor,false);
                             if (tabLayout != null) {
-                                View tab = tabLayout.findViewById(ViewIds.tab_layout);
+                                View tab = tabLayout.findViewById(R.id.tab_layout);
                                 tab.setVisibility(View.VISIBLE);
-                                View anchorLayout = tabLayout.findViewById(ViewIds.right_fixed_item_container);
+                                View anchorLayout = tabLayout.findViewById(R.id.right_fixed_item_container);
                                 anchorLayout.setVisibility(View.VISIBLE);
-                                ViewPager viewPager = tabLayout.findViewById(ViewIds.tabs_viewpager);
+                                ViewPager viewPager = tabLayout.findViewById(R.id.tabs_viewpager);
                                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
                                 // 33dp restores the gap that the now-visible tab row occupies
                                 // above the pager.

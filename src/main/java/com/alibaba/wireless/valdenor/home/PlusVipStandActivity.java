@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.valdenor.common.IMemberStandAct;
 
 public class PlusVipStandActivity extends AlibabaBaseLibActivity implements IMemberStandAct {
@@ -52,7 +51,7 @@ public class PlusVipStandActivity extends AlibabaBaseLibActivity implements IMem
         // Commits even after state is saved, so the transaction may be lost if the state is
         // restored.
         fm.beginTransaction()
-                .replace(ViewIds.frag_container, mCurrentFragment, TAG)
+                .replace(R.id.frag_container, mCurrentFragment, TAG)
                 .commitAllowingStateLoss();
     }
 

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.widget.loadinglayout.PtrLoading1688Head;
 import com.alibaba.wireless.widget.loadinglayout.RefreshBaseView;
 import com.alibaba.wireless.widget.pulltorefresh.LoadingLayout;
@@ -88,8 +87,8 @@ public class AliRecyclerView extends FrameLayout {
         // The layout is inflated with this view as its parent, so the RecyclerView, stub and
         // refresh frame become children of this FrameLayout.
         View view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.view_recycler_layout, this);
-        this.mRecyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_view);
-        this.mEmpty = (ViewStub) view.findViewById(ViewIds.recycler_empty_view);
+        this.mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.mEmpty = (ViewStub) view.findViewById(R.id.recycler_empty_view);
         // mEmptyId is still 0 while the constructor runs, so nothing is inflated here;
         // setEmptyView or createDefaultEmptyView supply the layout later.
         this.mEmpty.setLayoutResource(this.mEmptyId);
@@ -145,7 +144,7 @@ public class AliRecyclerView extends FrameLayout {
         }
         // The refresh frame is looked up inside the inflated layout. The default header is created
         // only if none was supplied through setPullToRefreshHead before this call.
-        this.mPtrFrameLayout = (PtrFrameLayout) findViewById(ViewIds.pull_to_refresh_head);
+        this.mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.pull_to_refresh_head);
         if (this.mHeaderLayout == null) {
             this.mHeaderLayout = new PtrLoading1688Head(getContext());
         }

@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DensityUtil2;
@@ -253,28 +252,28 @@ public final class HotWordMarquee {
             }
             final ViewHolder2 viewHolder2 = new ViewHolder2();
             viewHolder2.itemView = view;
-            ImageView leftIcon = (ImageView) view.findViewById(ViewIds.iv_left);
+            ImageView leftIcon = (ImageView) view.findViewById(R.id.iv_left);
             Config config = HotWordMarquee.this.config;
             // Normal and bold styles use two different text views in the same layout; only one is
             // visible.
             if (config == null || !config.isBoldStyle()) {
-                view.findViewById(ViewIds.content).setVisibility(0);
-                view.findViewById(ViewIds.content_exp).setVisibility(8);
-                viewHolder2.contentText = (TextView) view.findViewById(ViewIds.content);
+                view.findViewById(R.id.content).setVisibility(0);
+                view.findViewById(R.id.content_exp).setVisibility(8);
+                viewHolder2.contentText = (TextView) view.findViewById(R.id.content);
             } else {
-                view.findViewById(ViewIds.content).setVisibility(8);
-                view.findViewById(ViewIds.content_exp).setVisibility(0);
-                viewHolder2.contentText = (TextView) view.findViewById(ViewIds.content_exp);
+                view.findViewById(R.id.content).setVisibility(8);
+                view.findViewById(R.id.content_exp).setVisibility(0);
+                viewHolder2.contentText = (TextView) view.findViewById(R.id.content_exp);
             }
-            viewHolder2.rightIcon = (ImageView) view.findViewById(ViewIds.iv_right);
+            viewHolder2.rightIcon = (ImageView) view.findViewById(R.id.iv_right);
             Config config2 = HotWordMarquee.this.config;
             if (config2 != null && config2.isWhiteStyle()) {
                 viewHolder2.contentText.setTextColor(Color.parseColor("#FF4000"));
                 viewHolder2.contentText.getPaint();
             }
-            viewHolder2.lottieIcon = (SafeLottieAnimationView) view.findViewById(ViewIds.lottie_exp);
-            viewHolder2.labelLayout = (LinearLayout) view.findViewById(ViewIds.label_ll);
-            viewHolder2.labelText = (TextView) view.findViewById(ViewIds.label_tv);
+            viewHolder2.lottieIcon = (SafeLottieAnimationView) view.findViewById(R.id.lottie_exp);
+            viewHolder2.labelLayout = (LinearLayout) view.findViewById(R.id.label_ll);
+            viewHolder2.labelText = (TextView) view.findViewById(R.id.label_tv);
             view.setTag(viewHolder2);
         }
 
@@ -382,7 +381,7 @@ public final class HotWordMarquee {
         ViewHolder2 viewHolder2 = (ViewHolder2) tag;
         if (viewHolder2 != null) {
             // Style overrides below always target the normal content view, even in bold style.
-            TextView textView = (TextView) view.findViewById(ViewIds.content);
+            TextView textView = (TextView) view.findViewById(R.id.content);
             JSONArray items = this.items;
             if (items != null && items.size() != 0) {
                 // The position wraps, so any non-negative i maps to an item, e.g. i=7 with 3 items

@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.taobao.uikit.utils.HandlerTimer;
 
@@ -57,7 +56,7 @@ public class MarqueeTimerContainer extends LinearLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.marquee_container, this);
-        vsSwitch = (ViewSwitcher) findViewById(ViewIds.marq_switcher);
+        vsSwitch = (ViewSwitcher) findViewById(R.id.marq_switcher);
     }
 
     /**

@@ -23,7 +23,6 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Navn;
@@ -98,21 +97,21 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
 
     private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.v8_navigator_search_marquee, this);
-        mScan = (ImageView) findViewById(ViewIds.search_navigator_scan);
+        mScan = (ImageView) findViewById(R.id.search_navigator_scan);
         mScan.setOnClickListener(this);
-        mSearch = (TextView) findViewById(ViewIds.search_navigator_center_search);
+        mSearch = (TextView) findViewById(R.id.search_navigator_center_search);
         mSearch.setOnClickListener(this);
-        mPhoto = (ImageView) findViewById(ViewIds.search_navigator_center_photo_search);
-        mSearchCenterArea = (RelativeLayout) findViewById(ViewIds.search_navigator_center);
+        mPhoto = (ImageView) findViewById(R.id.search_navigator_center_photo_search);
+        mSearchCenterArea = (RelativeLayout) findViewById(R.id.search_navigator_center);
         mPhoto.setOnClickListener(this);
-        mTextView = (TextView)findViewById(ViewIds.search_navigator_center_input);
+        mTextView = (TextView)findViewById(R.id.search_navigator_center_input);
         mTextView.setOnClickListener(this);
-        mPicArea = (AlibabaImageView) findViewById(ViewIds.pic_hole);
-        mWWArea = findViewById(ViewIds.search_navigator_ww_area);
+        mPicArea = (AlibabaImageView) findViewById(R.id.pic_hole);
+        mWWArea = findViewById(R.id.search_navigator_ww_area);
         mWWArea.setOnClickListener(this);
-        mMarqueeTimerContainer = (MarqueeTimerContainer) findViewById(ViewIds.marqueetimercontainer);
-        mSearchGif = (AlibabaImageView)findViewById(ViewIds.search_navigator_center_search_gif);
-        bgImageView = (ImageView)findViewById(ViewIds.search_navigator_center_bg);
+        mMarqueeTimerContainer = (MarqueeTimerContainer) findViewById(R.id.marqueetimercontainer);
+        mSearchGif = (AlibabaImageView)findViewById(R.id.search_navigator_center_search_gif);
+        bgImageView = (ImageView)findViewById(R.id.search_navigator_center_bg);
         bgImageView.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -204,7 +203,7 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
         // "searchLink" extra.
         if(mLinkUrl.equals(url))return;
         mLinkUrl = url;
-        mTextView.setTag(ViewIds.searchTextView, url);
+        mTextView.setTag(R.id.searchTextView, url);
     }
 
 
@@ -237,14 +236,14 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
     public void onClick(View v) {
         // Clicks are told apart by view id. The background and picture have their own listeners,
         // so they never reach this method.
-        if (v.getId() == ViewIds.search_navigator_scan) {
+        if (v.getId() == R.id.search_navigator_scan) {
             goToScan();
-        } else if (v.getId() == ViewIds.search_navigator_center_input
-                || v.getId() == ViewIds.search_navigator_center_search) {//search area
+        } else if (v.getId() == R.id.search_navigator_center_input
+                || v.getId() == R.id.search_navigator_center_search) {//search area
             gotoSearch();
-        } else if(v.getId() == ViewIds.search_navigator_center_photo_search){//拍照
+        } else if(v.getId() == R.id.search_navigator_center_photo_search){//拍照
             gotoPhotoSearch();
-        } else if (v.getId() == ViewIds.search_navigator_ww_area) {//旺旺图标
+        } else if (v.getId() == R.id.search_navigator_ww_area) {//旺旺图标
             goToWW();
         }
     }
@@ -381,8 +380,8 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
             Intent intent = new Intent();
             intent.putExtra("from_home_searchbar", true);
             // The extra is only added when setLinkUrl has tagged the input view.
-            if (mTextView.getTag(ViewIds.searchTextView) != null) {
-                intent.putExtra("searchLink", mTextView.getTag(ViewIds.searchTextView).toString());
+            if (mTextView.getTag(R.id.searchTextView) != null) {
+                intent.putExtra("searchLink", mTextView.getTag(R.id.searchTextView).toString());
             }
 
             String link = HotWordHolder.getInstance().getLinkUrl();

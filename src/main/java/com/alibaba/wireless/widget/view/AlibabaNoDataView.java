@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 
 /**
  * Empty-data view with a retry button, a content text and a notice text.
@@ -40,9 +39,9 @@ public class AlibabaNoDataView extends AlibabaNoView {
     @Override
     public void onFinishChildInflate() {
         // These views must exist in divine_common_no_data_layout, or the calls below fail on null.
-        mTryAgainButton = findViewById(ViewIds.v5_try_btn_nodata);
-        mContentText =  (TextView) findViewById(ViewIds.v5_no_data_content_txt);
-        mNoticeText =  (TextView) findViewById(ViewIds.comm_error_reason);
+        mTryAgainButton = findViewById(R.id.v5_try_btn_nodata);
+        mContentText =  (TextView) findViewById(R.id.v5_no_data_content_txt);
+        mNoticeText =  (TextView) findViewById(R.id.comm_error_reason);
 
         mTryAgainButton.setOnClickListener(new OnClickListener() {
             @Override

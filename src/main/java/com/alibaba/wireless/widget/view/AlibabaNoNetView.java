@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 
 /**
@@ -42,10 +41,10 @@ public class AlibabaNoNetView extends AlibabaNoView {
     public void onFinishChildInflate() {
     	super.onFinishChildInflate();
         // These views must exist in divine_common_no_net_layout, or the calls below fail on null.
-        mTryAgainButton = findViewById(ViewIds.v5_try_btn_nonet);
-        mSettingNetButton = findViewById(ViewIds.v5_no_net_set_button);
-        mContentText =  (TextView) findViewById(ViewIds.v5_no_data_content_txt);
-        mTryAgainText = (TextView) findViewById(ViewIds.v5_no_net_try_txt);
+        mTryAgainButton = findViewById(R.id.v5_try_btn_nonet);
+        mSettingNetButton = findViewById(R.id.v5_no_net_set_button);
+        mContentText =  (TextView) findViewById(R.id.v5_no_data_content_txt);
+        mTryAgainText = (TextView) findViewById(R.id.v5_no_net_try_txt);
 
 		mTryAgainButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -91,7 +90,7 @@ public class AlibabaNoNetView extends AlibabaNoView {
      * Looks the view up again each time and sets the same text view as setBtnText.
      */
     public void setTryAgainButtonText(String text){
-        ((TextView)findViewById(ViewIds.v5_no_net_try_txt)).setText(text);
+        ((TextView)findViewById(R.id.v5_no_net_try_txt)).setText(text);
     }
 
 	@Override

@@ -19,7 +19,7 @@ public class CommonAssembleView extends AlibabaCommonView {
     }
 
     @Override
-    protected int onCreateView() {
+    public int onCreateView() {
         return 0;
     }
 

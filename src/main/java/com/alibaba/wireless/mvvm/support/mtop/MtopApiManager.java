@@ -51,7 +51,7 @@ public final class MtopApiManager {
         } while(true);
 
         // No registered api matched the name
-        AppLog.debug("b", "api manager has not init!");
+        AppLog.logDebug("b", "api manager has not init!");
         return null;
     }
 

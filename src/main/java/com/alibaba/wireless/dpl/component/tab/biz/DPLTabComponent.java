@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.dpl.component.tab.listener.OnPopItemSelectListener;
 
 public class DPLTabComponent extends LinearLayout {
@@ -215,7 +214,7 @@ public class DPLTabComponent extends LinearLayout {
         if (mTabType == TYPE_RUSH) {
             // Looks the highlight view up by id inside the container, so it relies on the rush
             // layout having been inflated there.
-            mDPLTabContainer.findViewById(ViewIds.dpl_rush_tablayout_highlight).setBackgroundColor(color);
+            mDPLTabContainer.findViewById(R.id.dpl_rush_tablayout_highlight).setBackgroundColor(color);
         }
     }
 
@@ -233,7 +232,7 @@ public class DPLTabComponent extends LinearLayout {
         if (mTabType == TYPE_NORMAL || mTabType == TYPE_CAPSULE) {
             this.setBackgroundColor(color);
         } else if (mTabType == TYPE_RUSH) {
-            mDPLTabContainer.findViewById(ViewIds.dpl_rush_tablayout_bg).setBackgroundColor(color);
+            mDPLTabContainer.findViewById(R.id.dpl_rush_tablayout_bg).setBackgroundColor(color);
         }
     }
 
@@ -291,7 +290,7 @@ public class DPLTabComponent extends LinearLayout {
         // setTabType only updates mTabType and the capsule view, not the container built for the
         // first type.
         mDPLTabContainer = new DPLTabContainer(context, attrs, defStyleAttr, mTabType);
-        mDPLTabContainer.setId(ViewIds.DPL_TAB_CONTAINER);
+        mDPLTabContainer.setId(R.id.DPL_TAB_CONTAINER);
         this.addView(mDPLTabContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Must run after the container is added, because checkTabType reaches getDPLTabLayout()
         // through mDPLTabContainer, which is still null before the line above.

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.dpl.component.tab.listener.OnPopItemSelectListener;
 import com.alibaba.wireless.dpl.component.tab.pop.PopTabDragAdapter;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
@@ -73,7 +72,7 @@ public class DPLTabContainer extends LinearLayout {
                     mPopupWindow.dismiss();
                 }
             };
-            DragGrid popGrid = (DragGrid) popView.findViewById(ViewIds.tab_draggrid_pop_display);
+            DragGrid popGrid = (DragGrid) popView.findViewById(R.id.tab_draggrid_pop_display);
             popGrid.setDragenable(false);
             popGrid.setAdapter(new PopTabDragAdapter(getContext(), mDplTabLayout, mDplTabLayout.mTabs));
             popGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,8 +101,8 @@ public class DPLTabContainer extends LinearLayout {
                 }
             });
 
-            mPopDisplayShadow = popView.findViewById(ViewIds.tab_shadow_pop_display);
-            View popArrow = popView.findViewById(ViewIds.tab_arrow_pop_display);
+            mPopDisplayShadow = popView.findViewById(R.id.tab_shadow_pop_display);
+            View popArrow = popView.findViewById(R.id.tab_arrow_pop_display);
             mPopDisplayShadow.setOnClickListener(clickToDismissListener);
             popArrow.setOnClickListener(clickToDismissListener);
             // Full width, content height; on API 24 the height is then overridden when shown.
@@ -236,14 +235,14 @@ public class DPLTabContainer extends LinearLayout {
             case 2:
             case 3:
                 mDplTabLayout = new DPLTabLayout(context, attrs, defStyle, this);
-                mDplTabLayout.setId(ViewIds.DPL_TAB_LAYOUT);
+                mDplTabLayout.setId(R.id.DPL_TAB_LAYOUT);
                 DPLTabContainer.LayoutParams layoutParams = new DPLTabContainer.LayoutParams(0, LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1.0f;
                 addView(mDplTabLayout, layoutParams);
                 break;
             case 1:
                 View rushView = LayoutInflater.from(context).inflate(R.layout.dpl_tablayout_tab_rush, this);
-                mDplRushTabLayout = (DPLRushTabLayout) rushView.findViewById(ViewIds.dpl_rush_tablayout);
+                mDplRushTabLayout = (DPLRushTabLayout) rushView.findViewById(R.id.dpl_rush_tablayout);
                 break;
         }
     }
@@ -271,7 +270,7 @@ public class DPLTabContainer extends LinearLayout {
             mDplTabLayout.requestLayout();
 
             // 设置箭头点击事件
-            ImageView arrowMore = mArrowMoreContainer.findViewById(ViewIds.tab_arrow_more);
+            ImageView arrowMore = mArrowMoreContainer.findViewById(R.id.tab_arrow_more);
             arrowMore.setOnClickListener(new ArrowMoreClickListener(this));
             // 预留container位置
             if (mArrowMoreContainer.getMeasuredWidth() == 0) {
