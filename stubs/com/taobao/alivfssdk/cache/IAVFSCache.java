@@ -1,78 +1,71 @@
 // Stand-in for the AliVFS file-cache SDK interface IAVFSCache: only what the app calls.
 package com.taobao.alivfssdk.cache;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Set;
+
 public interface IAVFSCache {
-    void close() throws java.io.IOException;
-    void containObjectForKey(String key, Object callback);
-    void containObjectForKey(String str, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectContainedCallback onObjectContainedCallback);
+    Set<String> keySet();
     boolean containObjectForKey(String key, int pool);
-    void containObjectForKey(String key, String subKey, Object callback);
-    void containObjectForKey(String str, String str2, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectContainedCallback2 onObjectContainedCallback2);
+    boolean containObjectForKey(String key);
+    boolean containObjectForKey(String key, String subKey);
     boolean containObjectForKey(String key, String subKey, int pool);
-    java.util.List<String> extendsKeysForKey(String key);
-    void inputStreamForKey(String key, Object callback);
-    void inputStreamForKey(String str, com.taobao.alivfssdk.cache.IAVFSCache.OnStreamGetCallback onStreamGetCallback);
-    java.io.InputStream inputStreamForKey(String key, String subKey);
-    void inputStreamForKey(String key, String subKey, Object callback);
-    void inputStreamForKey(String str, String str2, com.taobao.alivfssdk.cache.IAVFSCache.OnStreamGetCallback2 onStreamGetCallback2);
-    long lengthForKey(String key, String subKey);
-    default void clearMemCache() { }
-    default boolean containObjectForKey(String arg0) { return false; }
-    default java.io.InputStream inputStreamForKey(String arg0) { return null; }
-    default java.util.Set<String> keySet() { return null; }
-    default long lengthForKey(String arg0) { return 0; }
-    default byte[] objectForKey(String arg0) { return null; }
-    default boolean removeObjectForKey(String arg0) { return false; }
-    default boolean setStreamForKey(String arg0, java.io.InputStream arg1) { return false; }
-    Object objectForKey(String key, int pool);
-    Object objectForKey(String key, Class cls);
-    void objectForKey(String key, Class cls, Object callback);
-    void objectForKey(String str, Class cls, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectGetCallback onObjectGetCallback);
-    Object objectForKey(String key, String subKey, Class cls);
-    void objectForKey(String key, String subKey, Class cls, Object callback);
-    void objectForKey(String str, String str2, Class cls, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectGetCallback2 onObjectGetCallback2);
-    Object objectForKey(String key, String subKey, Class cls, int policy);
-    boolean removeAllObject();
-    void removeAllObject(Object callback);
-    void removeAllObject(com.taobao.alivfssdk.cache.IAVFSCache.OnAllObjectRemoveCallback onAllObjectRemoveCallback);
-    void removeObjectForKey(String str, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectRemoveCallback onObjectRemoveCallback);
-    boolean removeObjectForKey(String key, int policy);
-    boolean removeObjectForKey(String key, String subKey);
-    void removeObjectForKey(String key, String subKey, Object callback);
-    void removeObjectForKey(String str, String str2, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectRemoveCallback2 onObjectRemoveCallback2);
-    boolean removeObjectForKey(String key, String subKey, int policy);
+    void containObjectForKey(String key, OnObjectContainedCallback callback);
+    void containObjectForKey(String key, String subKey, OnObjectContainedCallback2 callback);
+    List<String> extendsKeysForKey(String key);
+    <T> T objectForKey(String key, Class<T> cls);
+    <T> T objectForKey(String key, String subKey, Class<T> cls);
+    <T> T objectForKey(String key, String subKey, Class<T> cls, int policy);
+    <T> T objectForKey(String key, int pool);
+    <T> T objectForKey(String key);
+    <T> T objectForKey(String key, String subKey);
+    <T> void objectForKey(String key, Class<T> cls, OnObjectGetCallback<T> callback);
+    <T> void objectForKey(String key, String subKey, Class<T> cls, OnObjectGetCallback2<T> callback);
     boolean setObjectForKey(String key, Object object);
-    void setObjectForKey(String key, Object object, Object callback);
-    void setObjectForKey(String str, Object obj, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectSetCallback onObjectSetCallback);
-    boolean setObjectForKey(String key, Object object, int policy);
-    void setObjectForKey(String key, Object object, int policy, Object callback);
-    void setObjectForKey(String str, Object obj, int i, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectSetCallback onObjectSetCallback);
     boolean setObjectForKey(String key, String subKey, Object object);
-    void setObjectForKey(String key, String subKey, Object object, Object callback);
-    void setObjectForKey(String str, String str2, Object obj, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectSetCallback2 onObjectSetCallback2);
+    boolean setObjectForKey(String key, Object object, int policy);
     boolean setObjectForKey(String key, String subKey, Object object, int policy);
-    void setObjectForKey(String key, String subKey, Object object, int policy, Object callback);
-    void setObjectForKey(String str, String str2, Object obj, int i, com.taobao.alivfssdk.cache.IAVFSCache.OnObjectSetCallback2 onObjectSetCallback2);
-    void setStreamForKey(String str, java.io.InputStream inputStream, com.taobao.alivfssdk.cache.IAVFSCache.OnStreamSetCallback onStreamSetCallback);
-    boolean setStreamForKey(String key, java.io.InputStream stream, int policy);
-    void setStreamForKey(String key, java.io.InputStream stream, int policy, Object callback);
-    void setStreamForKey(String str, java.io.InputStream inputStream, int i, com.taobao.alivfssdk.cache.IAVFSCache.OnStreamSetCallback onStreamSetCallback);
-    boolean setStreamForKey(String key, String subKey, java.io.InputStream stream);
-    void setStreamForKey(String key, String subKey, java.io.InputStream stream, Object callback);
-    void setStreamForKey(String str, String str2, java.io.InputStream inputStream, com.taobao.alivfssdk.cache.IAVFSCache.OnStreamSetCallback2 onStreamSetCallback2);
-    boolean setStreamForKey(String key, String subKey, java.io.InputStream stream, int policy);
-    void setStreamForKey(String key, String subKey, java.io.InputStream stream, int policy, Object callback);
-    void setStreamForKey(String str, String str2, java.io.InputStream inputStream, int i, com.taobao.alivfssdk.cache.IAVFSCache.OnStreamSetCallback2 onStreamSetCallback2);
+    void setObjectForKey(String key, Object object, OnObjectSetCallback callback);
+    void setObjectForKey(String key, String subKey, Object object, OnObjectSetCallback2 callback);
+    void setObjectForKey(String key, Object object, int policy, OnObjectSetCallback callback);
+    void setObjectForKey(String key, String subKey, Object object, int policy, OnObjectSetCallback2 callback);
+    boolean removeObjectForKey(String key, int policy);
+    boolean removeObjectForKey(String key);
+    boolean removeObjectForKey(String key, String subKey);
+    boolean removeObjectForKey(String key, String subKey, int policy);
+    void removeObjectForKey(String key, OnObjectRemoveCallback callback);
+    void removeObjectForKey(String key, String subKey, OnObjectRemoveCallback2 callback);
+    boolean removeAllObject();
+    void removeAllObject(OnAllObjectRemoveCallback callback);
+    InputStream inputStreamForKey(String key);
+    InputStream inputStreamForKey(String key, String subKey);
+    void inputStreamForKey(String key, OnStreamGetCallback callback);
+    void inputStreamForKey(String key, String subKey, OnStreamGetCallback2 callback);
+    boolean setStreamForKey(String key, InputStream stream);
+    boolean setStreamForKey(String key, String subKey, InputStream stream);
+    boolean setStreamForKey(String key, InputStream stream, int policy);
+    boolean setStreamForKey(String key, String subKey, InputStream stream, int policy);
+    void setStreamForKey(String key, InputStream stream, OnStreamSetCallback callback);
+    void setStreamForKey(String key, String subKey, InputStream stream, OnStreamSetCallback2 callback);
+    void setStreamForKey(String key, InputStream stream, int policy, OnStreamSetCallback callback);
+    void setStreamForKey(String key, String subKey, InputStream stream, int policy, OnStreamSetCallback2 callback);
+    long lengthForKey(String key);
+    long lengthForKey(String key, String subKey);
+    void clearMemCache();
+    void close() throws IOException;
+
     public interface OnAllObjectRemoveCallback {
     }
     public interface OnObjectContainedCallback {
     }
     public interface OnObjectContainedCallback2 {
     }
-    public interface OnObjectGetCallback {
-        void onObjectGetCallback(String key, Object value);
+    public interface OnObjectGetCallback<T> {
+        void onObjectGetCallback(String key, T value);
     }
-    public interface OnObjectGetCallback2 {
+    public interface OnObjectGetCallback2<T> {
     }
     public interface OnObjectRemoveCallback {
         void onObjectRemoveCallback(String key, boolean success);
@@ -85,6 +78,7 @@ public interface IAVFSCache {
     public interface OnObjectSetCallback2 {
     }
     public interface OnStreamGetCallback {
+        void onStreamGetCallback(String key, InputStream stream);
     }
     public interface OnStreamGetCallback2 {
     }

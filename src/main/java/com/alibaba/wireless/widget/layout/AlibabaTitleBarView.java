@@ -264,7 +264,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
         }
 
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getTag() == tag) {
+            if (mList.get(i).getItemId() == tag) {
                 return mList.get(i);
             }
         }
@@ -355,7 +355,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
 
     /**
      * Merges incoming menus into mList by name. A custom menu whose name matches an existing entry
-     * is copied into that entry through overrideWith and is not appended.
+     * is copied into that entry through copyFrom and is not appended.
      */
     private void overrideMenus(final ArrayList<MenuInfo> menus) {
         ISurgeon surgeon = $surgeonFlag;
@@ -374,7 +374,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                     }
                     if (menuInfo.getName().equals(custom.getName())) {
                         custom.mOverride = true;
-                        menuInfo.overrideWith(custom);
+                        menuInfo.copyFrom(custom);
                         break;
                     }
                 }
@@ -411,8 +411,8 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
         int unreadNum = 0;
         int num = 0;
         for (int i = 0; i < mList.size(); i++) {
-            unreadNum += mList.get(i).getUnreadNum();
-            num = num + mList.get(i).getPointNum();
+            unreadNum += mList.get(i).getCount();
+            num = num + mList.get(i).getOrder();
         }
         if (unreadNum > 0) {
             mMoreBtn.setUnReadNum(unreadNum, true);
@@ -430,7 +430,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
         // Only the first entry with tag 1002 matters. The controller is created at most once until
         // unregisterWW clears it, so repeated attaches do not register twice.
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getTag() == 1002) {
+            if (mList.get(i).getItemId() == 1002) {
                 if (mWWDataChangeController == null && getMenuInfo(1002) != null) {
                     mWWDataChangeController = new WWDataChangeController(getContext(), new MenuInfoChangeCallBack() {
                         private static transient ISurgeon $surgeonFlag;
@@ -442,13 +442,13 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                                 surgeon.surgeon$dispatch("1", new Object[] { this, info });
                                 return;
                             }
-                            MenuInfo menuInfo = getMenuInfo(info.getTag());
+                            MenuInfo menuInfo = getMenuInfo(info.getItemId());
 
                             // The controller's counts are copied into the mList entry. The popup
                             // items are then rebuilt from the whole list, because PopItem values
                             // are built from snapshots.
-                            menuInfo.setUnreadNum(info.getUnreadNum());
-                            menuInfo.setPointNum(info.getPointNum());
+                            menuInfo.setCount(info.getCount());
+                            menuInfo.setOrder(info.getOrder());
                             if (popManager == null) {
                                 return;
                             }
@@ -458,8 +458,8 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                             refreshMoreList();
                         }
                     });
-                    mWWDataChangeController.setMenuInfo(getMenuInfo(1002));
-                    mWWDataChangeController.register();
+                    mWWDataChangeController.bindMenuInfo(getMenuInfo(1002));
+                    mWWDataChangeController.registerDataReceiver();
                 }
                 break;
             }
@@ -542,7 +542,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
             return;
         }
         if (mWWDataChangeController != null) {
-            mWWDataChangeController.unregister();
+            mWWDataChangeController.unregisterDataReceiver();
             mWWDataChangeController = null;
         }
     }
@@ -1389,21 +1389,21 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
         }
         for (final MenuInfo menu : mList) {
             PopItem.Builder builder = new PopItem.Builder();
-            builder.withItemId(menu.getTag()).withName(menu.getName());
+            builder.withItemId(menu.getItemId()).withName(menu.getName());
             // Icon precedence is resource id, then bitmap, then URL.
             if (menu.getIconResId() > 0) {
                 builder.withIconDrawable(getContext().getResources().getDrawable(menu.getIconResId()));
-            } else if (menu.getIconBitmap() != null) {
-                builder.withIconBitmap(menu.getIconBitmap());
+            } else if (menu.getIcon() != null) {
+                builder.withIconBitmap(menu.getIcon());
             } else if (!TextUtils.isEmpty(menu.getIconUrl())) {
                 builder.withIconUrl(menu.getIconUrl());
             }
 
             // Only tag 1002 shows message counts in the popup.
-            if (menu.getTag() == 1002) {
+            if (menu.getItemId() == 1002) {
                 builder.withMessagePoint()
-                        .withNoRedPointNum(menu.getUnreadNum())
-                        .withRedPointNum(menu.getPointNum());
+                        .withNoRedPointNum(menu.getCount())
+                        .withRedPointNum(menu.getOrder());
             }
             PopItem item = builder.withClickListener(new PopItem.PopClickListener() {
                 private static transient ISurgeon $surgeonFlag;
@@ -1452,7 +1452,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
             LinearLayout.LayoutParams params = null;
             // Show type 0 is a text view with wrap-content size. Any other type is a square of
             // itemSize dp, 40 by default, which is 80 px at density 2.
-            if (item.getShowType() == 0) {
+            if (item.getShowMode() == 0) {
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 params = new LinearLayout.LayoutParams(DensityUtil.dipToPixel(itemSize), DensityUtil.dipToPixel(itemSize));
@@ -1479,8 +1479,8 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                 }
                 if (item.getIconResId() > 0) {
                     imageView.setImageResource(item.getIconResId());
-                } else if (item.getIconBitmap() != null) {
-                    imageView.setImageBitmap(item.getIconBitmap());
+                } else if (item.getIcon() != null) {
+                    imageView.setImageBitmap(item.getIcon());
                 } else if (!TextUtils.isEmpty(item.getIconUrl())) {
                     ImageService imageService = (ImageService) ServiceRegistry.get(ImageService.class);
                     imageService.bindImage(imageView, item.getIconUrl());
@@ -1510,7 +1510,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
             // ImageView, whose icon is filled in by onBinderView. Both are tagged with their
             // MenuInfo under R.id.tag, and that tag is what setBarMenu, setBarMenuSelect and
             // setBarMenuVisibility look for.
-            if (item.getShowType() == 0) {
+            if (item.getShowMode() == 0) {
                 ISurgeon surgeon1 = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon1, "7")) {
                     return (View) surgeon1.surgeon$dispatch("7", new Object[] { this, parent.getContext(), item });

@@ -41,6 +41,10 @@ public class MenuInfo implements Parcelable {
     public int order;
     public int type;
     public String name;
+    // set on a custom menu once it has been merged into an existing entry of the title bar
+    public boolean mOverride;
+    // right margin of the menu's view in the title bar, in dp
+    public int rightMargin;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one side without the
@@ -301,6 +305,14 @@ public class MenuInfo implements Parcelable {
             return;
         }
         this.itemId = itemId;
+    }
+
+    public int getRightMargin() {
+        return rightMargin;
+    }
+
+    public void setRightMargin(int rightMargin) {
+        this.rightMargin = rightMargin;
     }
 
     /**

@@ -197,6 +197,26 @@ public class AlibabaViewStub extends View {
         }
     }
 
+    /**
+     * The reverse of inflate: takes the content out of its parent and puts this stub back in the
+     * same slot. The content is kept, so a later inflate puts the same view back.
+     */
+    protected void reduce(View view) {
+        if (view == null || !(view.getParent() instanceof ViewGroup)) {
+            return;
+        }
+        final ViewGroup parent = (ViewGroup) view.getParent();
+        final int index = parent.indexOfChild(view);
+        parent.removeViewInLayout(view);
+        removeParent(this);
+        final ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (layoutParams != null) {
+            parent.addView(this, index, layoutParams);
+        } else {
+            parent.addView(this, index);
+        }
+    }
+
     /** True for a stub that puts its content in place as soon as it is attached to a window. */
     public boolean shouldAutoInflateChild() {
         return false;

@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 
 import plugin.util.PluginMtopHelper;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import plugin.request.PluginRequest;
 

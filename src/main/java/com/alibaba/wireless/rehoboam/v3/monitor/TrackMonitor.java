@@ -14,7 +14,7 @@ import com.ut.device.UTDevice;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import util.digest.Md5Utils;
 
