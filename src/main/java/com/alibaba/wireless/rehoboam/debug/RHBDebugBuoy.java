@@ -148,7 +148,7 @@ public class RHBDebugBuoy {
                 .setOutsideTouchable(true)
                 .setGravity(10)
                 .setOffset(0, -15)
-                .setSize(-1, DensityUtil2.dipToPixel(400))
+                .setSize(-1, DensityUtil2.dp2px(400))
                 .setAutoHide(true)
                 .setDraggable(true)
                 .build();
@@ -265,7 +265,7 @@ public class RHBDebugBuoy {
                     .setOutsideTouchable(true)
                     .setGravity(10)
                     .setOffset(-10, 300)
-                    .setSize(DensityUtil2.dipToPixel(50), DensityUtil2.dipToPixel(50))
+                    .setSize(DensityUtil2.dp2px(50), DensityUtil2.dp2px(50))
                     .setAutoHide(true)
                     .setDraggable(true)
                     .setSticky(true)

@@ -64,7 +64,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
     public CTTabDO currentTab;
     public RelativeLayout moreContainer;
 
-    public final int tabHeight = DensityUtil2.dip2px(33.0f);
+    public final int tabHeight = DensityUtil2.dp2px(33.0f);
     public boolean refreshOnLoad = true;
     public boolean firstDataLoad = true;
 
@@ -264,7 +264,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                 int paddingTop = PlusVipListFragment.paddingTop;
                 if (!(this.mParent == null || this.mParent.getView() == null)) {
                     if (paddingTop == 0) {
-                        layoutParams.height = this.mParent.getView().getHeight() + DensityUtil2.dip2px(33.0f);
+                        layoutParams.height = this.mParent.getView().getHeight() + DensityUtil2.dp2px(33.0f);
                     } else {
                         layoutParams.height = (this.mParent.getView().getHeight() - this.tabHeight) - paddingTop;
                     }
@@ -388,7 +388,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
         } else if (tabListDO != null) {
             int bottomLineHeight = tabListDO.isShowBottomLine ? tabListDO.bottomLineHeight : 0;
             tabListDO.bottomLineHeight = bottomLineHeight;
-            this.mTabLayout.setSelectedTabIndicatorHeight(DensityUtil2.dip2px(bottomLineHeight));
+            this.mTabLayout.setSelectedTabIndicatorHeight(DensityUtil2.dp2px(bottomLineHeight));
             this.mTabLayout.setSelectedTabIndicatorColor(ColorParser.parseColor(tabListDO.bottomLineColor));
         }
     }

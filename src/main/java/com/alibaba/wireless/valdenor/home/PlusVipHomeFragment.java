@@ -233,7 +233,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
                 return;
             }
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-            layoutParams2.leftMargin = DensityUtil2.dip2px(0.0f);
+            layoutParams2.leftMargin = DensityUtil2.dp2px(0.0f);
             this.tabLayout.setLayoutParams(layoutParams2);
         }
     }
@@ -272,8 +272,8 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
                 if (!plusVipTabData.showIndicator) {
                     this.mPlusVipTabData.indicatorHeight = 0;
                 }
-                dPLTabLayout.setSelectedTabIndicatorHeight(DensityUtil2.dip2px(this.mPlusVipTabData.indicatorHeight));
-                this.tabLayout.setTabLayoutHeight(DensityUtil2.dip2px(this.mPlusVipTabData.tabBarHeight));
+                dPLTabLayout.setSelectedTabIndicatorHeight(DensityUtil2.dp2px(this.mPlusVipTabData.indicatorHeight));
+                this.tabLayout.setTabLayoutHeight(DensityUtil2.dp2px(this.mPlusVipTabData.tabBarHeight));
                 PlusVipTabData plusVipTabData2 = this.mPlusVipTabData;
                 // Text colours come from the first selected tab. Color.parseColor throws on a
                 // colour string it cannot parse. A null tabs list gives index 0, and get then
@@ -572,7 +572,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         }
         try {
             ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(this.bannerBackground, this.mCeiling ? this.mCellingBackgroundUrl : this.mBackgroundUrl);
-            FrameLayout.LayoutParams layoutParams = this.mCeiling ? new FrameLayout.LayoutParams(-1, -2) : new FrameLayout.LayoutParams(-1, DensityUtil2.dip2px(812.0f));
+            FrameLayout.LayoutParams layoutParams = this.mCeiling ? new FrameLayout.LayoutParams(-1, -2) : new FrameLayout.LayoutParams(-1, DensityUtil2.dp2px(812.0f));
             this.bannerBackground.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public class PlusVipSearchMarquee extends LinearLayout {
             super.onFinishInflate();
             // Slide distance of 34 dp: new text enters from below and old text leaves upward by
             // the same amount.
-            int c = DensityUtil2.dpToPx(34.0f);
+            int c = DensityUtil2.dp2px(34.0f);
             TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, c, 0.0f);
             animation.setFillAfter(false);
             animation.setDuration(anim_duration);

@@ -101,9 +101,9 @@ public class WWRefreshContainer extends FrameLayout implements
         if (mLottieAnimationPath == null || mLottieAnimationPath.trim().isEmpty()) {
             mLottieAnimationPath = DEFAULT_LOTTE_ANIMATION;
         }
-        refreshThreshold = DensityUtil2.dpToPx(mRefreshThresholdDp);
-        maxDragThreshold = DensityUtil2.dpToPx(mMaxDragThresholdDp);
-        reboundHeight = DensityUtil2.dpToPx(mReboundHeightDp);
+        refreshThreshold = DensityUtil2.dp2px(mRefreshThresholdDp);
+        maxDragThreshold = DensityUtil2.dp2px(mMaxDragThresholdDp);
+        reboundHeight = DensityUtil2.dp2px(mReboundHeightDp);
     }
 
     @Override

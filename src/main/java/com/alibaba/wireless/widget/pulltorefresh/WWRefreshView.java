@@ -103,10 +103,10 @@ public class WWRefreshView extends FrameLayout {
                 buildHorizontalLayout();
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                        DensityUtil2.dpToPx(mLottieSize.widthDp),
-                        DensityUtil2.dpToPx(mLottieSize.heightDp)
+                        DensityUtil2.dp2px(mLottieSize.widthDp),
+                        DensityUtil2.dp2px(mLottieSize.heightDp)
                 );
-                params.topMargin = DensityUtil2.dpToPx(mLottieSize.topMarginDp);
+                params.topMargin = DensityUtil2.dp2px(mLottieSize.topMarginDp);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 lottieAnime.setLayoutParams(params);
                 addView(lottieAnime, params);
@@ -130,11 +130,11 @@ public class WWRefreshView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         containerParams.gravity = Gravity.CENTER_HORIZONTAL;
-        containerParams.topMargin = DensityUtil2.dpToPx(mLottieSize.topMarginDp);
+        containerParams.topMargin = DensityUtil2.dp2px(mLottieSize.topMarginDp);
         mHorizontalContainer.setLayoutParams(containerParams);
         LinearLayout.LayoutParams lottieParams = new LinearLayout.LayoutParams(
-                DensityUtil2.dpToPx(mLottieSize.widthDp),
-                DensityUtil2.dpToPx(mLottieSize.heightDp)
+                DensityUtil2.dp2px(mLottieSize.widthDp),
+                DensityUtil2.dp2px(mLottieSize.heightDp)
         );
         lottieAnime.setLayoutParams(lottieParams);
         mHorizontalContainer.addView(lottieAnime);
@@ -146,7 +146,7 @@ public class WWRefreshView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        textParams.leftMargin = DensityUtil2.dpToPx(3.0f);
+        textParams.leftMargin = DensityUtil2.dp2px(3.0f);
         mSideText.setLayoutParams(textParams);
         mHorizontalContainer.addView(mSideText);
         addView(mHorizontalContainer);
@@ -308,9 +308,9 @@ public class WWRefreshView extends FrameLayout {
         if (lottieAnime != null) {
             // 水平布局下为LinearLayout参数，两者均为MarginLayoutParams
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lottieAnime.getLayoutParams();
-            params.width = DensityUtil2.dpToPx(mLottieSize.widthDp);
-            params.height = DensityUtil2.dpToPx(mLottieSize.heightDp);
-            params.topMargin = DensityUtil2.dpToPx(mLottieSize.topMarginDp);
+            params.width = DensityUtil2.dp2px(mLottieSize.widthDp);
+            params.height = DensityUtil2.dp2px(mLottieSize.heightDp);
+            params.topMargin = DensityUtil2.dp2px(mLottieSize.topMarginDp);
             lottieAnime.setLayoutParams(params);
         }
     }

@@ -102,13 +102,13 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
 
                 // Model sizes are halved before dp conversion, so an image width of 120 gives
                 // 60dp. Integer division drops the remainder, so 121 also gives 60dp.
-                layoutParams.width = DensityUtil2.dpToPx(model.getImgWidth()/2);
-                layoutParams.height = DensityUtil2.dpToPx(model.getImgHigh()/2);
+                layoutParams.width = DensityUtil2.dp2px(model.getImgWidth()/2);
+                layoutParams.height = DensityUtil2.dp2px(model.getImgHigh()/2);
                 listener.holder.container.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listener.holder.prefixText.getLayoutParams();
                 // The text offset from the top is halved the same way.
-                marginLayoutParams.topMargin = DensityUtil2.dpToPx(model.getTextPos()/2);
+                marginLayoutParams.topMargin = DensityUtil2.dp2px(model.getTextPos()/2);
 
                 // A missing or unparsable colour falls back to white.
                 int color = Color.WHITE;

@@ -70,10 +70,10 @@ public class HotWordsNavigator extends LinearLayout {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.HotWordsNavigator);
             // Read from XML, but the next line always sets 9dp, so the attribute value never takes
             // effect.
-            mTagSpace = array.getDimension(R.styleable.HotWordsNavigator_hot_words_tag_space, DensityUtil2.dipToPixel(4.0F));
+            mTagSpace = array.getDimension(R.styleable.HotWordsNavigator_hot_words_tag_space, DensityUtil2.dp2px(4.0F));
             array.recycle();
         }
-        mTagSpace = DensityUtil2.dipToPixel(9.0F);
+        mTagSpace = DensityUtil2.dp2px(9.0F);
 
         // The fit is computed after layout, once the width is known. It is posted so that addView
         // runs outside the layout pass. A width of zero is skipped.
@@ -95,7 +95,7 @@ public class HotWordsNavigator extends LinearLayout {
         mAllViewWidth = new HashMap<>();
         exposeWords = new ArrayList<>();
 
-        setMinimumHeight(DensityUtil2.dipToPixel(28.0F));
+        setMinimumHeight(DensityUtil2.dp2px(28.0F));
     }
 
     /**
@@ -153,7 +153,7 @@ public class HotWordsNavigator extends LinearLayout {
         if (target != null && target.containsKey("word")) {
             TextView textView = new TextView(getContext());
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPixel(24.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil2.dp2px(24.0F));
             textView.setLayoutParams(params);
             if (isWhiteStyle) {
                 textView.setBackground(getResources().getDrawable(R.drawable.home_hot_words_btn_bg_white));
@@ -164,7 +164,7 @@ public class HotWordsNavigator extends LinearLayout {
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(12);
             textView.setText(target.getString("word"));
-            int padding = DensityUtil2.dipToPixel(10.0F);
+            int padding = DensityUtil2.dp2px(10.0F);
             textView.setPadding(padding, 0, padding, 0);
 
             if (isWhiteStyle) {

@@ -170,9 +170,9 @@ public class ODSearchNavigator extends BaseSearchNavigator implements View.OnCli
      */
     public void changeToTopDocker(int height, int topMarginValue, int bottomMarginValue) {
         if (mSearchCenterArea != null) {
-            int heightValue = DensityUtil2.dipToPixel(height);
-            int topValue = DensityUtil2.dipToPixel(topMarginValue);
-            int bottomValue = DensityUtil2.dipToPixel(bottomMarginValue);
+            int heightValue = DensityUtil2.dp2px(height);
+            int topValue = DensityUtil2.dp2px(topMarginValue);
+            int bottomValue = DensityUtil2.dp2px(bottomMarginValue);
             ViewGroup.LayoutParams params = mSearchCenterArea.getLayoutParams();
             if (params != null && params instanceof LinearLayout.LayoutParams) {
                 params.height = heightValue;

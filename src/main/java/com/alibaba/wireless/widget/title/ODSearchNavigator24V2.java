@@ -121,9 +121,9 @@ public class ODSearchNavigator24V2 extends BaseSearchNavigator implements View.O
      */
     public void changeToTopDocker(int layoutHeight, int marginTop, int marginBottom) {
         if (null != mSearchCenterArea) {
-            int layoutH = DensityUtil2.dpToPx(layoutHeight);
-            int mTop = DensityUtil2.dpToPx(marginTop);
-            int mBottom = DensityUtil2.dpToPx(marginBottom);
+            int layoutH = DensityUtil2.dp2px(layoutHeight);
+            int mTop = DensityUtil2.dp2px(marginTop);
+            int mBottom = DensityUtil2.dp2px(marginBottom);
 
             ViewGroup.LayoutParams layoutParams = mSearchCenterArea.getLayoutParams();
             if (null != layoutParams && layoutParams instanceof LinearLayout.LayoutParams) {

@@ -406,9 +406,9 @@ public class SearchNavigator extends com.alibaba.wireless.widget.title.BaseSearc
 
             // Inputs are in dp and are converted to pixels here, so callers must not pass pixel
             // values.
-            height = DensityUtil2.dip2px(height);
-            topMargin = DensityUtil2.dip2px(topMargin);
-            bottomMargin = DensityUtil2.dip2px(bottomMargin);
+            height = DensityUtil2.dp2px(height);
+            topMargin = DensityUtil2.dp2px(topMargin);
+            bottomMargin = DensityUtil2.dp2px(bottomMargin);
 
 
             ViewGroup.LayoutParams layoutParams = mSearchCenterArea.getLayoutParams();

@@ -1,16 +1,16 @@
 package com.alibaba.wireless.model.observable;
 
-import com.alibaba.wireless.library.ioc.mvc.model.ds.DataResult;
+import com.alibaba.wireless.model.Response;
 
 /**
  * Receives the stages of one data request.
  */
 public interface IDataObserver {
-   void onAsyncResult(DataResult... results);
+   void onAsyncResult(Response... responses);
 
    void onCompleted();
 
    void onPrepare();
 
-   void onSyncResult(DataResult... results);
+   void onSyncResult(Response... responses);
 }

@@ -1,11 +1,11 @@
 package com.alibaba.wireless.model.pipeline;
 
-import com.alibaba.wireless.library.ioc.mvc.model.ds.DataRequest;
-import com.alibaba.wireless.library.ioc.mvc.model.ds.DataResult;
+import com.alibaba.wireless.model.Request;
+import com.alibaba.wireless.model.Response;
 
 /**
  * One step that turns a request into a result.
  */
 public interface IDataPipeline {
-   DataResult call(DataRequest request);
+   Response call(Request request);
 }

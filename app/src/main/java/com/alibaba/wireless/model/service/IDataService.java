@@ -2,8 +2,7 @@ package com.alibaba.wireless.model.service;
 
 import com.alibaba.wireless.model.observable.IDataObserver;
 import com.alibaba.wireless.model.pipeline.IDataPipeline;
-
-import com.alibaba.wireless.library.ioc.mvc.model.ds.DataRequest;
+import com.alibaba.wireless.model.Request;
 
 /**
  * Builds a request chain from sync and async pipelines.
@@ -14,7 +13,7 @@ public interface IDataService {
     */
    IDataService async(IDataPipeline pipeline);
 
-   void execute(DataRequest request, IDataObserver observer);
+   void execute(Request request, IDataObserver observer);
 
    IDataService sync(IDataPipeline pipeline);
 }

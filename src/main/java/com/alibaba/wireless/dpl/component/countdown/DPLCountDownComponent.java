@@ -121,8 +121,8 @@ public class DPLCountDownComponent extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DPLCountDown,
                 defStyleAttr, R.style.Base_Widget_Design_DPLCountDown);
 
-        itemWidth = array.getDimensionPixelSize(R.styleable.DPLCountDown_itemWidth, DensityUtil2.dipToPixel(14.0F));
-        itemHeight = array.getDimensionPixelSize(R.styleable.DPLCountDown_itemHeight, DensityUtil2.dipToPixel(20.0F));
+        itemWidth = array.getDimensionPixelSize(R.styleable.DPLCountDown_itemWidth, DensityUtil2.dp2px(14.0F));
+        itemHeight = array.getDimensionPixelSize(R.styleable.DPLCountDown_itemHeight, DensityUtil2.dp2px(20.0F));
         if (array.hasValue(R.styleable.DPLCountDown_timeTextSize)) {
             mTimeTextSize = array.getDimensionPixelSize(R.styleable.DPLCountDown_timeTextSize, 20);
         }
@@ -216,7 +216,7 @@ public class DPLCountDownComponent extends LinearLayout {
         textView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
-        lp.leftMargin = lp.rightMargin = DensityUtil2.dipToPixel(isDay ? 4.0F : 2.0F);
+        lp.leftMargin = lp.rightMargin = DensityUtil2.dp2px(isDay ? 4.0F : 2.0F);
         textView.setLayoutParams(lp);
         return textView;
     }
@@ -251,7 +251,7 @@ public class DPLCountDownComponent extends LinearLayout {
         textView.setSingleLine();
         textView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        lp.rightMargin = DensityUtil2.dipToPixel(2.0F);
+        lp.rightMargin = DensityUtil2.dp2px(2.0F);
         textView.setLayoutParams(lp);
         return textView;
     }
@@ -266,7 +266,7 @@ public class DPLCountDownComponent extends LinearLayout {
         textView.setGravity(Gravity.CENTER);
         // A label spans both digit cells of its pair plus the 2 dp margin after the first digit.
         // Example: with itemWidth = 42 px and 2 dp = 6 px, the label is 90 px wide.
-        int width = DensityUtil2.dipToPixel(2.0F) + (itemWidth * 2);
+        int width = DensityUtil2.dp2px(2.0F) + (itemWidth * 2);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(lp);
         return textView;
@@ -360,7 +360,7 @@ public class DPLCountDownComponent extends LinearLayout {
         timeNumberContainer.setBackgroundColor(Color.TRANSPARENT);
         // RADIUS must be set before createShape is called, since the shape copies the radius
         // values at creation.
-        RADIUS = DensityUtil2.dipToPixel(2.0F);
+        RADIUS = DensityUtil2.dp2px(2.0F);
         shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(createShape());
         shapeDrawable.getPaint().setColor(mTimeBgColor);
@@ -535,7 +535,7 @@ public class DPLCountDownComponent extends LinearLayout {
         }
         // This uses the same width rule as createTimeTypeTextView, so the labels stay aligned
         // after the digit cells are resized.
-        int width = DensityUtil2.dipToPixel(2.0F) + (itemWidth * 2);
+        int width = DensityUtil2.dp2px(2.0F) + (itemWidth * 2);
         if (timeTypeD != null) {
             timeTypeD.getLayoutParams().width = width;
         }

@@ -283,7 +283,7 @@ public class NewDYMDCountDownView extends LinearLayout {
         }
         // The height is always forced to exactly 20dp whatever the parent asks for, while the
         // width follows the parent's spec.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtil2.dpToPx(20.0F), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtil2.dp2px(20.0F), MeasureSpec.EXACTLY));
     }
 
     /*set method*/

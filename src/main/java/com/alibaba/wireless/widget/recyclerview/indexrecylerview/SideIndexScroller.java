@@ -56,18 +56,18 @@ public final class SideIndexScroller implements IIndexScroller {
         textPaint.setAntiAlias(true);
         bubblePaint = new Paint();
         bubblePaint.setAntiAlias(true);
-        barWidth = DensityUtil2.dip2px(16.0F);
-        textPaint.setTextSize(DensityUtil2.dip2px(10.0F));
+        barWidth = DensityUtil2.dp2px(16.0F);
+        textPaint.setTextSize(DensityUtil2.dp2px(10.0F));
         backgroundColor = Color.parseColor("#000000");
         // 102 of 255 makes the touched bar background about 40 percent opaque.
         backgroundAlpha = 102;
         textColor = Color.parseColor("#000000");
-        bubblePaint.setTextSize(DensityUtil2.dip2px(50.0F));
+        bubblePaint.setTextSize(DensityUtil2.dp2px(50.0F));
         bubbleColor = Color.parseColor("#000000");
         bubbleAlpha = 63;
         bubbleTextColor = Color.parseColor("#ffffff");
-        bubbleCornerRadius = DensityUtil2.dip2px(5.0F);
-        bubblePadding = DensityUtil2.dip2px(10.0F);
+        bubbleCornerRadius = DensityUtil2.dp2px(5.0F);
+        bubblePadding = DensityUtil2.dp2px(10.0F);
     }
 
     @Override

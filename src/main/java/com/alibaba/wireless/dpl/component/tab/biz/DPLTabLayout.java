@@ -262,7 +262,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
             }
 
             mIndexPaint.setAntiAlias(true);
-            mIndexPaint.setTextSize(DensityUtil2.dpToPxFloat(12.0F));
+            mIndexPaint.setTextSize(DensityUtil2.dp2px(12.0F));
             mIndexPaint.setAlpha(255);
             mIndexPaint.setTextAlign(Paint.Align.CENTER);
             Paint.FontMetrics fm = mIndexPaint.getFontMetrics();
@@ -500,7 +500,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     }
 
     private int dpToPx(int dp) {
-        return DensityUtil2.dpToPx(dp);
+        return DensityUtil2.dp2px(dp);
     }
 
     /**

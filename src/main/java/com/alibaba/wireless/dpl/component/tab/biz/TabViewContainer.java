@@ -132,7 +132,7 @@ public class TabViewContainer extends LinearLayout implements IDPLTabLayout {
             startLeft = mIndicatorLeft;
             startRight = mIndicatorRight;
         } else {
-            final int offset = DensityUtil2.dpToPx(24f);
+            final int offset = DensityUtil2.dp2px(24f);
             if (position < mSelectedPosition ? !isRtl : isRtl) {
                 startLeft = startRight = (targetRight + offset);
             } else {
@@ -201,9 +201,9 @@ public class TabViewContainer extends LinearLayout implements IDPLTabLayout {
             // With the tabs at the bottom the 1dp line is drawn along the top edge; otherwise it
             // is drawn along the bottom edge.
             if (mParent.mTabBottom) {
-                canvas.drawRect(0, 0, getRight(), DensityUtil2.dpToPx(1f), mParent.mTopBottomLinePaint);
+                canvas.drawRect(0, 0, getRight(), DensityUtil2.dp2px(1f), mParent.mTopBottomLinePaint);
             } else {
-                canvas.drawRect(0, getHeight() - DensityUtil2.dpToPx(1f), getRight(), getHeight(), mParent.mTopBottomLinePaint);
+                canvas.drawRect(0, getHeight() - DensityUtil2.dp2px(1f), getRight(), getHeight(), mParent.mTopBottomLinePaint);
             }
         }
 
@@ -213,7 +213,7 @@ public class TabViewContainer extends LinearLayout implements IDPLTabLayout {
             // The indicator is lifted 1dp when a top or bottom line is drawn or a hold container
             // is present, so it does not overlap that line.
             if (mParent.mHoldContainer != null || mParent.mDrawTopBottomLineEnable) {
-                indicatorMargin = DensityUtil2.dpToPx(1f);
+                indicatorMargin = DensityUtil2.dp2px(1f);
             }
 
             // A configured indicator width overrides lineMargin by centring a bar of that width

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.model.impl.PreloadSettings;
 import com.alibaba.wireless.mx.plugin.AMPlugin;
