@@ -61,8 +61,8 @@ public final class AliConfigHolder {
     }
 
     /**
-     * Without a delegate, reads the device id directly; a SecurityException from a missing
-     * permission yields the empty string.
+     * Without a delegate, reads the device id directly; a failed read (such as a SecurityException for a missing
+     * permission) yields the empty string.
      */
     public static String getImei() {
         if (configDelegate != null) {
@@ -73,7 +73,7 @@ public final class AliConfigHolder {
         try {
             imei = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getDeviceId(mTeleManager);
         }
-        catch (SecurityException e){
+        catch (Throwable e){
             e.printStackTrace();
         }
         return imei;
@@ -92,7 +92,7 @@ public final class AliConfigHolder {
         try {
             imsi = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getSubscriberId(mTeleManager);
         }
-        catch (SecurityException e){
+        catch (Throwable e){
             e.printStackTrace();
         }
         return imsi;

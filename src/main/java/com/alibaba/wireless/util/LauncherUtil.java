@@ -111,7 +111,7 @@ public class LauncherUtil {
                     }
                 }
             }
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             ex.printStackTrace();
         }
 

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.AppUtil;
+import com.taobao.android.dinamic.property.ScreenTool;
 
 public class YtDisplayUtils {
     private static transient ISurgeon $surgeonFlag;
@@ -17,7 +18,7 @@ public class YtDisplayUtils {
 
     /**
      * The real size is cached per orientation on first use and never refreshed. A cached width of
-     * 0 or less falls back to YtScreenTool.
+     * 0 or less falls back to ScreenTool.
      */
     public static int getScreenRealWidth(Context context) {
         ISurgeon surgeon = $surgeonFlag;
@@ -38,13 +39,13 @@ public class YtDisplayUtils {
                 sRealSizes[index] = sizeInner;
             }
 
-            return sRealSizes[index] != null && com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(sRealSizes[index]) > 0 ? com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(sRealSizes[index]) : YtScreenTool.getScreenWidth(context);
+            return sRealSizes[index] != null && sRealSizes[index].x > 0 ? sRealSizes[index].x : ScreenTool.getScreenWidth(context);
         }
     }
 
     /**
      * Shares the per-orientation cache with getScreenRealWidth, reading y; a height of 0 or less
-     * falls back to YtScreenTool.
+     * falls back to ScreenTool.
      */
     public static int getScreenRealHeight(Context context) {
         ISurgeon surgeon = $surgeonFlag;
@@ -62,7 +63,7 @@ public class YtDisplayUtils {
                 sRealSizes[index] = sizeInner;
             }
 
-            return sRealSizes[index] != null && com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(sRealSizes[index]) > 0 ? com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(sRealSizes[index]) : YtScreenTool.getScreenHeight(context);
+            return sRealSizes[index] != null && sRealSizes[index].y > 0 ? sRealSizes[index].y : ScreenTool.getScreenHeight(context);
         }
     }
 
@@ -81,7 +82,7 @@ public class YtDisplayUtils {
             // The suffix "ap" is appended before lookup, e.g. "24" becomes "24ap"; 0 is the
             // default passed to getPx.
             ap = ap + "ap";
-            return YtScreenTool.getPx(AppUtil.getApplication(), ap, 0);
+            return ScreenTool.getPx(AppUtil.getApplication(), ap, 0);
         }
     }
 }

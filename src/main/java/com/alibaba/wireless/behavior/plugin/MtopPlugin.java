@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.net.INetListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;

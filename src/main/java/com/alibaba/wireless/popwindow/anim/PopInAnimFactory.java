@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.alibaba.wireless.actwindow.anim.AnimFactory;
 import com.alibaba.wireless.actwindow.anim.EaseCubicInterpolator;
-import com.alibaba.wireless.actwindow.util.YtScreenTool;
+import com.taobao.android.dinamic.property.ScreenTool;
 
 /**
  * Builds enter animators by direction. Null or unknown input gets a zero-length animator, so
@@ -52,7 +52,7 @@ public class PopInAnimFactory extends AnimFactory {
                 final int height = view.getMeasuredHeight();
                 // An 800 px view on a 1600 px screen gets 500 ms, and a full-screen view gets 1000
                 // ms. A zero-height view gets 0.
-                final float screenHeight = YtScreenTool.getScreenHeight(view.getContext());
+                final float screenHeight = ScreenTool.getScreenHeight(view.getContext());
 
                 // duration scales with the view height relative to the screen height
                 final int duration = (int) (height * 1000 / (screenHeight * 1f));

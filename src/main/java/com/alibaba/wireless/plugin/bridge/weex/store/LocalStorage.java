@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.plugin.bridge.ApiPlugin;
 import com.alibaba.wireless.plugin.bridge.BridgeResult;
 import com.alibaba.wireless.plugin.bridge.CallbackContext;
