@@ -16,9 +16,6 @@ import androidx.core.app.ActivityCompat;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import app.permission.PermissionDialog;
-import app.permission.PermissionRequester;
-
 /**
  * Invisible host activity for a permission request; every path ends in finish, so it stays up only
  * while one prompt is open.
@@ -41,7 +38,7 @@ public class PermissionAskActivity extends Activity implements ActivityCompat.On
                 surgeon.surgeon$dispatch("1", new Object[]{this, denDoList});
                 return;
             }
-            PermissionRequester.onDialogCancelled(PermissionAskActivity.this.key, denDoList);
+            PermissionHelper.permissionRequestCallback(PermissionAskActivity.this.key, denDoList, true);
             PermissionAskActivity.this.finish();
         }
     };
@@ -61,7 +58,7 @@ public class PermissionAskActivity extends Activity implements ActivityCompat.On
             // 123 is the code used when starting the overlay settings screen in onCreate; only
             // that result gets forwarded, yet the activity finishes for any code.
             case 123:
-                PermissionRequester.onActivityResult(key, requestCode, resultCode, data);
+                PermissionHelper.onActivityResult(key, requestCode, resultCode, data);
                 break;
         }
 
@@ -110,7 +107,7 @@ public class PermissionAskActivity extends Activity implements ActivityCompat.On
             Intent systemAlert = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:"+this.getPackageName()));
             startActivityForResult(systemAlert,123);
         }else{
-            dialog = new PermissionDialog().show(this, dialogConfig, dialogCallback);
+            dialog = new PermissionDlg().requestCustomPermission(this, dialogConfig, dialogCallback);
         }
     }
 
@@ -131,7 +128,7 @@ public class PermissionAskActivity extends Activity implements ActivityCompat.On
             // Only request code 0 is forwarded, and only the permission names are passed on;
             // grantResults is dropped, so the receiver has to check the grant state itself.
             case 0:
-                PermissionRequester.onRequestPermissionsResult(key, permissions);
+                PermissionHelper.permissionRequestCallback(key, permissions, false);
                 break;
         }
 

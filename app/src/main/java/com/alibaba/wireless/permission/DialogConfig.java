@@ -25,6 +25,16 @@ public class DialogConfig implements Parcelable {
     public String message;
     public String hint;
     public boolean cancelable;
+    // rationale text, and the two lines of the custom layout
+    public String explain;
+    public String desc;
+    public String desc2;
+    // -1: the dialog's default button colour
+    @ColorInt
+    public int buttonColor = -1;
+    // -1: no custom layout; the explain text is shown as the dialog's message
+    @LayoutRes
+    public int customView = -1;
 
     public DialogConfig() {
         this.layoutRes = R.layout.permission_dialog;
@@ -146,6 +156,50 @@ public class DialogConfig implements Parcelable {
         this.permissions = strArr;
     }
 
+    public final String getExplain() {
+        return this.explain;
+    }
+
+    public final void setExplain(String explain) {
+        this.explain = explain;
+    }
+
+    public final String getDesc() {
+        return this.desc;
+    }
+
+    public final void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public final String getDesc2() {
+        return this.desc2;
+    }
+
+    public final void setDesc2(String desc2) {
+        this.desc2 = desc2;
+    }
+
+    public final int getButtonColor() {
+        return this.buttonColor;
+    }
+
+    public final void setButtonColor(@ColorInt int buttonColor) {
+        this.buttonColor = buttonColor;
+    }
+
+    public final int getCustomView() {
+        return this.customView;
+    }
+
+    public final boolean isCancelAble() {
+        return this.cancelable;
+    }
+
+    public final void setCancelAble(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
     @Override
     public final int describeContents() {
         ISurgeon surgeon = $surgeonFlag;
@@ -175,6 +229,11 @@ public class DialogConfig implements Parcelable {
         parcel.writeString(this.hint);
         // A boolean is written as a byte: 1 for true, 0 for false.
         parcel.writeByte(this.cancelable ? 1 : (byte) 0);
+        parcel.writeString(this.explain);
+        parcel.writeString(this.desc);
+        parcel.writeString(this.desc2);
+        parcel.writeInt(this.buttonColor);
+        parcel.writeInt(this.customView);
     }
 
     /**
@@ -189,6 +248,11 @@ public class DialogConfig implements Parcelable {
         this.hint = parcel.readString();
         // Any nonzero byte is read as true.
         this.cancelable = parcel.readByte() != 0;
+        this.explain = parcel.readString();
+        this.desc = parcel.readString();
+        this.desc2 = parcel.readString();
+        this.buttonColor = parcel.readInt();
+        this.customView = parcel.readInt();
     }
 
     public static final Creator<DialogConfig> CREATOR = new Creator<DialogConfig>() {
