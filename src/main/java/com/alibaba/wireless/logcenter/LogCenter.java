@@ -75,7 +75,7 @@ public class LogCenter {
     }
     private void writeNetMeter(String rttinfopath) {
         int pid = LogStatInfo.getCurrentPid();
-        String nn = NetWorkUtils.getNetWork();
+        String nn = NetWorkUtils.getDetailedNetworkType();
         String data = "NetMeter(" + nn + "): " + NetMeter.getNetMeter(pid, nn) + "\n";
         writeFile(rttinfopath, data.getBytes(), true);
     }

@@ -44,7 +44,7 @@ public class GlobalParam {
      * are seen by all.
      */
     public synchronized static HashMap<String, String> getParams() {
-        params.put(NET_TYPE, NetWorkUtils.getNetWork());
+        params.put(NET_TYPE, NetWorkUtils.getDetailedNetworkType());
         AliMemberService aliMemberService = ServiceManager.get(AliMemberService.class);
         params.put(USER_ID, aliMemberService.getUserId());
         params.put(DEVICE_ID, SDKConfig.getInstance().getGlobalDeviceId());

@@ -104,7 +104,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
 
             // Scrap views are cleared before children are fetched one at a time for measuring.
             recycler.clear();
-            int stateItemCount = state.b();
+            int stateItemCount = state.getItemCount();
             int adapterItemCount = getItemCount();
 
             int width = 0;

@@ -31,8 +31,14 @@ public class SafeRecyclerView extends RecyclerView {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, action});
         }
-        // The runnable is wrapped by the library helper before posting; what the wrapper does is
-        // not shown here.
-        return super.post(androidx.recyclerview.widget.o.a(this, action));
+        // The runnable is wrapped before posting, so an exception it throws (such as an
+        // inconsistency found while the list changes) is logged instead of ending the process.
+        return super.post(() -> {
+            try {
+                action.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 }

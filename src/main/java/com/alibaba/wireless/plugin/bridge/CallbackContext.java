@@ -16,4 +16,27 @@ public abstract class CallbackContext {
     public @interface CallerFrom {
     }
 
+    // whether the callback may be called again after a success
+    protected boolean keepAlive;
+    // set when the result is delivered to a page that was rebuilt
+    private boolean recoverMode;
+
+    public abstract void success(BridgeResult result);
+
+    public abstract void fail(BridgeResult result);
+
+    public abstract void notify(BridgeResult result);
+
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = keepAlive;
+    }
+
+    public void setRecoverMode(boolean recoverMode) {
+        this.recoverMode = recoverMode;
+    }
+
+    public boolean getRecoverMode() {
+        return recoverMode;
+    }
+
 }

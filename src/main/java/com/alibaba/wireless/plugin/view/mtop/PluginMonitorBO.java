@@ -76,7 +76,7 @@ public class PluginMonitorBO {
 
     public static synchronized void record(String module, String errorType, String message, boolean needDepend) {
         Log.w("PluginMonitorBO", "module:" + module + "; errorType:" + errorType + "; message:" + message);
-        String netType = NetWorkUtils.getNetWork();
+        String netType = NetWorkUtils.getDetailedNetworkType();
         boolean isWIFI = "wifi".equals(netType);
         if (isWIFI) {
             submitMobileData(needDepend);

@@ -164,7 +164,7 @@ public class PullDiffTransaction extends BaseTransaction {
     @Override
     public boolean commitTransaction() {
         try {
-            String network = NetWorkUtils.getNetWork();
+            String network = NetWorkUtils.getDetailedNetworkType();
             // Without a network, a retry is scheduled and true is reported instead of failing.
             if (network.equals("none")) {
                 retryTransaction();

@@ -73,7 +73,7 @@ public class PullSingleTransaction extends BaseTransaction {
         try {
             // Both the no-network branch and the network-error branch below return true after
             // calling retryTransaction; only a thrown error yields false.
-            if (NetWorkUtils.getNetWork().equals("none")) {
+            if (NetWorkUtils.getDetailedNetworkType().equals("none")) {
                 //不存在网络
                 retryTransaction();
                 return true;
