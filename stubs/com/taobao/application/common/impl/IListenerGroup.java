@@ -2,4 +2,7 @@
 package com.taobao.application.common.impl;
 
 public interface IListenerGroup<T> {
+    void addListener(T listener);
+
+    void removeListener(T listener);
 }

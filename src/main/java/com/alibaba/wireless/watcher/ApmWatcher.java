@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.watcher.helper.ESFlag;
+import com.taobao.application.common.ApmManager;
 import com.taobao.application.common.IPageListener;
 import com.taobao.application.common.impl.IListenerGroup;
-import com.taobao.application.common.impl.d;
 import com.taobao.monitor.APMLauncher;
 import com.taobao.monitor.impl.data.GlobalStats;
 import com.taobao.monitor.impl.processor.custom.Page;
@@ -85,7 +85,7 @@ public class ApmWatcher {
    * Registered once, because the singleton is created once by Holder.
    */
   private ApmWatcher() {
-    d.a_2.a.addActivityLifecycle(new DefaultActivityLifecycle() {
+    ApmManager.addActivityLifecycle(new DefaultActivityLifecycle() {
       private static transient /* synthetic */ ISurgeon $surgeonFlag;
 
       @Override
@@ -103,7 +103,7 @@ public class ApmWatcher {
         }
       }
     }, true);
-    d.a_2.a.addAppLaunchListener((oldStage, newStage) -> {
+    ApmManager.addAppLaunchListener((oldStage, newStage) -> {
       // An app launch stage change from 0 straight to 4 also ends launch, even if interactive was
       // never reached.
       if (oldStage == 0 && newStage == 4) {

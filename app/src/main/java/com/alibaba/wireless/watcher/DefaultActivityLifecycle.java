@@ -9,11 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.taobao.application.common.Apm;
 
 /**
  * Empty lifecycle callbacks, so subclasses override only the events they need.
  */
-public class DefaultActivityLifecycle implements Application.ActivityLifecycleCallbacks {
+public class DefaultActivityLifecycle implements Application.ActivityLifecycleCallbacks, Apm.OnActivityLifecycleCallbacks {
 
     private static transient /* synthetic */ ISurgeon $surgeonFlag;
 

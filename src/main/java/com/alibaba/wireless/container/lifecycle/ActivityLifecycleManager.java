@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.view.h0_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -298,17 +297,17 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
             // The page URL may be null when the intent has no "URL" extra. It is still written
             // alongside the page name.
             String url = intent.getStringExtra("URL");
-            mtopsdk.xstate.a_2.f(null, "PageName", activity.getClass().getName());
-            mtopsdk.xstate.a_2.f(null, "PageUrl", url);
+            mtopsdk.xstate.XState.setValue("PageName", activity.getClass().getName());
+            mtopsdk.xstate.XState.setValue("PageUrl", url);
         }
-        // Only done on API 29 and above, and only when the decor view already exists at creation
-        // time.
+        // Force dark is turned off for the page's decor view. Only done on API 29 and above, and
+        // only when the decor view already exists at creation time.
         if (Build.VERSION.SDK_INT >= 29){
             Window window = activity.getWindow();
             if (window !=null){
                 View view = window.peekDecorView();
                 if (view !=null){
-                    h0_2.a(view);
+                    view.setForceDarkAllowed(false);
                 }
             }
         }

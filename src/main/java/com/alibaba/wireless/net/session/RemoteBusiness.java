@@ -266,7 +266,7 @@ public class RemoteBusiness extends MtopBuilder {
         }
         // Removing the tracker registration stops a later login outcome from resuming this
         // request.
-        BusinessTracker.unregister(this);
+        RequestPool.removeFromRequestPool(this);
 
     }
 
@@ -283,19 +283,19 @@ public class RemoteBusiness extends MtopBuilder {
         if (isNeedEcode && !RemoteLoginHelper.isLoggedIn()) {
             // 需要Ecode参数，验证是否登陆
             // 未登录则调用登录操作
-            BusinessTracker.register(this);
+            RequestPool.addToRequestPool(this);
             RemoteLoginHelper.login2(this.showLoginUI);
 
         } else {
             try{
-                if(isNeedEcode && StringUtils.isBlank(mtopsdk.xstate.a_2.b("INNER", "sid"))){
+                if(isNeedEcode && StringUtils.isBlank(mtopsdk.xstate.XState.getSid())){
                     TBSdkLog.w(TAG, seqNo, "[doQuery] session in loginContext is valid but XState's sid is null");
                     NetSingleServiceConfig netSingleServiceConfig = NetServiceSupportByMtopSDK.getNetSingleServiceConfig();
                     // Without a stored sid the session cannot be restored, so login is triggered
                     // instead of sending.
                     if(netSingleServiceConfig == null || StringUtils.isBlank(netSingleServiceConfig.getSid())){
                         // 未设置最新session,调用登录操作
-                        BusinessTracker.register(this);
+                        RequestPool.addToRequestPool(this);
                         RemoteLoginHelper.login2(this.showLoginUI);
                         return;
                     }else{
@@ -435,7 +435,7 @@ public class RemoteBusiness extends MtopBuilder {
                     RemoteLoginHelper.login2(isShowLoginUI());
                     // Registering after login lets the request be retried once the login result
                     // arrives.
-                    BusinessTracker.register(RemoteBusiness.this);
+                    RequestPool.addToRequestPool(RemoteBusiness.this);
                     return;
                 }
             }
