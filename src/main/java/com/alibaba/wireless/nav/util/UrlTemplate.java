@@ -37,7 +37,7 @@ public final class UrlTemplate {
 
         // A target with no placeholders just carries over the whole incoming query and fragment.
         if (!target.contains("${")) {
-            String tmpTarget = appendQuery(target, NavIntentUtil.getQuery(refUri.toString()));
+            String tmpTarget = appendQuery(target, NavIntentUtil.getQueryString(refUri.toString()));
             String fragmentStr = refUri.getEncodedFragment();
             return appendFragment(tmpTarget, fragmentStr);
         }
@@ -387,7 +387,7 @@ public final class UrlTemplate {
     private static Map<String,String> getQueryParams(Uri refUri){
         Map<String,String> queryMap;
         queryMap = new HashMap<String, String>();
-        String query = NavIntentUtil.getQuery(refUri.toString());
+        String query = NavIntentUtil.getQueryString(refUri.toString());
         if (!TextUtils.isEmpty(query)) {
             String[] fractions = query.split("&");
             if (fractions != null) {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.wireless.proxy.ProxyManager;
 import com.alibaba.wireless.proxy.impl.IWXLib;
 
 /**
@@ -25,7 +26,7 @@ public final class WWDataChangeController {
     }
 
     public static int getNoRedPointCount() {
-        IWXLib iwxLib = (IWXLib) ServiceLocator.instance.get(IWXLib.class);
+        IWXLib iwxLib = (IWXLib) ProxyManager.get(IWXLib.class);
         if (iwxLib != null) {
             return iwxLib.getNoRedPointNum();
         }
@@ -33,7 +34,7 @@ public final class WWDataChangeController {
     }
 
     public static int getRedPointCount() {
-        IWXLib iwxLib = (IWXLib) ServiceLocator.instance.get(IWXLib.class);
+        IWXLib iwxLib = (IWXLib) ProxyManager.get(IWXLib.class);
         if (iwxLib != null) {
             return iwxLib.getRedPointNum();
         }
