@@ -20,13 +20,13 @@ public interface IAttributesSync {
     /**
      * Both bind overloads return IAttributesSync, allowing calls to be chained.
      */
-    IAttributesSync bind(String attributeName, ISyncToView<? extends View,?> syncToView);
+    IAttributesSync bind(String attributeName, ISyncToView syncToView);
 
-    IAttributesSync bind(String attributeName, ISyncToModel<? extends IViewModel,?, ?> syncToModel);
+    IAttributesSync bind(String attributeName, ISyncToModel syncToModel);
 
     ISyncToView getSyncToView(String attributeName);
 
-    ISyncToModel<? extends IViewModel,?, ?> getSyncToModel(String attributeName);
+    ISyncToModel getSyncToModel(String attributeName);
 
     void onCreateView(ViewContext viewContext, BindContext bindContext);
 

@@ -171,6 +171,10 @@ public class DPLTabContainer extends LinearLayout {
         return mDplTabLayout;
     }
 
+    public void setOnPopItemSelectListener(OnPopItemSelectListener onPopItemSelectListener) {
+        mOnPopItemSelectListener = onPopItemSelectListener;
+    }
+
     public boolean isPickType() {
         return mTabType == 3;
     }

@@ -177,7 +177,7 @@ public class TabView extends LinearLayout implements View.OnLongClickListener, I
                 }
                 final float curTextSize = mTextView.getTextSize();
                 final int curLineCount = mTextView.getLineCount();
-                final int curMaxLines = TextViewCompat.getMaxLines(this.mTextView);
+                final int curMaxLines = TextViewCompat.getMaxLines2(this.mTextView);
                 // The text view is restyled only when the size or the line limit actually differs.
                 // curMaxLines is negative when TextViewCompat cannot read a limit, and then a
                 // differing maxLines alone does not trigger a change.
@@ -248,7 +248,7 @@ public class TabView extends LinearLayout implements View.OnLongClickListener, I
                 if(mCustomTextView != null) {
                     // The custom text view's own max-lines value becomes the default used by
                     // onMeasure.
-                    mDefaultMaxLines = TextViewCompat.getMaxLines(mCustomTextView);
+                    mDefaultMaxLines = TextViewCompat.getMaxLines2(mCustomTextView);
                 }
                 mCustomIconView = (ImageView)custom.findViewById(android.R.id.icon);
             } else {
@@ -270,7 +270,7 @@ public class TabView extends LinearLayout implements View.OnLongClickListener, I
                             .inflate(R.layout.dpl_tablayout_tab_text, this, false);
                     addView(textView);
                     mTextView = textView;
-                    mDefaultMaxLines = TextViewCompat.getMaxLines(textView);
+                    mDefaultMaxLines = TextViewCompat.getMaxLines2(textView);
                 }
                 if(mIconView == null) {
                     if(mTab.getParent().hasIcon()) {

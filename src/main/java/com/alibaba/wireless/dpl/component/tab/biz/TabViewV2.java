@@ -165,7 +165,7 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
 
             final float curTextSize = mTextView.getTextSize();
             final int curLineCount = mTextView.getLineCount();
-            final int curMaxLines = TextViewCompat.getMaxLines(mTextView);
+            final int curMaxLines = TextViewCompat.getMaxLines2(mTextView);
 
             // A negative value from getMaxLines skips the max-lines comparison, so only a text
             // size change can trigger the update.
@@ -236,7 +236,7 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
             if (mCustomTextView != null) {
                 // The custom text view's max lines become the default that onMeasure falls back
                 // to.
-                mDefaultMaxLines = TextViewCompat.getMaxLines(mCustomTextView);
+                mDefaultMaxLines = TextViewCompat.getMaxLines2(mCustomTextView);
             }
             mCustomIconView = custom.findViewById(android.R.id.icon);
 
@@ -259,7 +259,7 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
                         .inflate(R.layout.dpl_tablayout_tab_text, this, false);
                 addView(textView);
                 mTextView = textView;
-                mDefaultMaxLines = TextViewCompat.getMaxLines(mTextView);
+                mDefaultMaxLines = TextViewCompat.getMaxLines2(mTextView);
             }
 
             // The icon view is created only when the parent has icons, and only once.
