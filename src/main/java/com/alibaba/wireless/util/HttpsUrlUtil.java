@@ -49,11 +49,10 @@ public final class HttpsUrlUtil {
                     AppLog.logDebug("HttpsUtil", "invalid url format: ".concat(trim));
                     trim = "";
                 } else {
-                    anet.channel.i.c();
                     Application application = AppUtil.getApplication();
                     String appKey = AppUtil.getAppKey();
-                    synchronized (anet.channel.i.class) {
-                        anet.channel.i.r(application, appKey, GlobalAppRuntimeInfo.c);
+                    synchronized (anet.channel.SessionCenter.class) {
+                        anet.channel.SessionCenter.init(application, appKey);
                     }
                     String str2 = "";
                     try {

@@ -181,11 +181,10 @@ public final class UrlReporter {
                     return "";
                 }
                 // The network library is set up before the formalizer is asked for a URL.
-                anet.channel.i.c();
                 Application application = AppUtil.getApplication();
                 String appKey = AppUtil.getAppKey();
-                synchronized (anet.channel.i.class) {
-                    anet.channel.i.r(application, appKey, GlobalAppRuntimeInfo.c);
+                synchronized (anet.channel.SessionCenter.class) {
+                    anet.channel.SessionCenter.init(application, appKey);
                 }
                 String str2 = "";
                 try {

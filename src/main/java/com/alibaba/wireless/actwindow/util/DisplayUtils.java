@@ -30,7 +30,7 @@ public class DisplayUtils {
             sRealSizes[index] = size;
         }
         // A non-positive cached x falls back to the width from ScreenTool.
-        return sRealSizes[index] == null || com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(sRealSizes[index]) <= 0 ? ScreenTool.getScreenWidth(context) : com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(sRealSizes[index]);
+        return sRealSizes[index] == null || sRealSizes[index].x <= 0 ? ScreenTool.getScreenWidth(context) : sRealSizes[index].x;
     }
 
     public static int getScreenRealHeight(Context context) {
@@ -43,7 +43,7 @@ public class DisplayUtils {
             sRealSizes[index] = size;
         }
         // A non-positive cached y falls back to the height from ScreenTool.
-        return sRealSizes[index] == null || com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(sRealSizes[index]) <= 0 ? ScreenTool.getScreenHeight(context) : com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(sRealSizes[index]);
+        return sRealSizes[index] == null || sRealSizes[index].y <= 0 ? ScreenTool.getScreenHeight(context) : sRealSizes[index].y;
     }
 
 }
