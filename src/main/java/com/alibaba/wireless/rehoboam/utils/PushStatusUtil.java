@@ -16,7 +16,7 @@ public class PushStatusUtil {
         if(InstrumentAPI.support(surgeon,"1")){return ((Boolean)surgeon.surgeon$dispatch("1",new Object[]{context})).booleanValue();}
         // Reflects the app-level notification switch in system settings, not any push channel's
         // own state.
-        NotificationManagerCompat manager = new NotificationManagerCompat(context);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         boolean isOpened = manager.areNotificationsEnabled();
         return isOpened;
     }

@@ -31,12 +31,12 @@ public class AlibabaSysLoadingView extends AlibabaInflateView implements IAlibab
 	}
 
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.sys_loading;
 	}
 
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		// Both ids must exist in the layout; setProgress uses the second one.
 		mJuhua = (ProgressBar) findViewById(R.id.progressBar);

@@ -50,8 +50,8 @@ public final class ActionAdapter extends RecyclerView.Adapter
         actionViewHolder.nameView.setText((CharSequence)menuInfo.getTitle());
         // Only positive ids are set; with zero or less, a recycled holder keeps the icon from its
         // previous entry.
-        if (menuInfo.getIconRes() > 0) {
-            actionViewHolder.iconView.setImageResource(menuInfo.getIconRes());
+        if (menuInfo.getIconResId() > 0) {
+            actionViewHolder.iconView.setImageResource(menuInfo.getIconResId());
         }
         // A new listener per bind captures this entry and position, replacing the one left by any
         // earlier binding of the holder.

@@ -37,7 +37,7 @@ public final class MenuItemClickListener implements View.OnClickListener
         // The entry action runs first, with its click data, so it completes before any dismissal
         // done by the item listener.
         if (menuInfo.getClickListener() != null) {
-            menuInfo.getClickListener().OnClickListener(menuInfo.getClickData());
+            menuInfo.getClickListener().OnClickListener(menuInfo.getItemId());
         }
         // Read at click time, so a listener set after binding still gets the click.
         final ActionAdapter.OnItemClickListener itemClickListener = this.adapter.itemClickListener;
