@@ -9,8 +9,11 @@ public class ShadowHook {
 
     public static int defaultMode;
 
-    public static boolean init(Config a0) {
-        return false;
+    // No native hook library is loaded here, so initialisation always reports failure (non-zero).
+    public static final int ERRNO_INIT_FAILED = 1;
+
+    public static int init(Config a0) {
+        return ERRNO_INIT_FAILED;
     }
 
     public static void init(b_2 a0) {
@@ -36,11 +39,19 @@ public class ShadowHook {
         }
     }
 
-    public static class Mode {
-        public Mode() {
+    public enum Mode {
+        SHARED(0),
+        UNIQUE(1);
+
+        private final int value;
+
+        Mode(int value) {
+            this.value = value;
         }
 
-        public static final String SHARED = "SHARED";
+        public int getValue() {
+            return value;
+        }
     }
 
     public static class b_2 {

@@ -95,6 +95,11 @@ public class FalcoTracer {
             return this;
         }
 
+        public <T> FalcoSpanBuilder withTag(com.taobao.opentracing.api.tag.Tag<T> tag, T value) {
+            tags.put(tag.getKey(), value);
+            return this;
+        }
+
         public FalcoSpan start() {
             return new FalcoSpanImpl(module, scene, "custom", parent, startTime, tags);
         }
