@@ -108,7 +108,7 @@ public class ODSkuPlugin implements IPlugin {
         skuData.put("offerPicUrl",mOfferDetailData.getTempModel().getDefaultOfferImg());
         skuData.put("seller_id",mOfferDetailData.getTempModel().getSellerUserId());
 
-        PluginCallBackUtil.callSuccess(pluginCallback, skuData);
+        PluginCallBackUtil.callSuccess(pluginCallback, skuData.toJSONString());
         //重置自动弹出状态
         if(mAutoShow){
             mAutoShow = false;

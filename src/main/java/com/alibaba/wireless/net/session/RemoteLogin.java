@@ -25,22 +25,22 @@ public class RemoteLogin {
         public void success() {
             if(Global.isDebug())
             Log.e("Test_cc", "isLogging callback success");
-            LoginHandler.instance().onLoginSuccess();
+            LoginHandler.getInstance().onLoginSuccess();
         }
 
         @Override
         public void failured() {
-            LoginHandler.instance().onLoginFail();
+            LoginHandler.getInstance().onLoginFail();
         }
 
         @Override
         public void weedout() {
-            LoginHandler.instance().onLoginFail();
+            LoginHandler.getInstance().onLoginFail();
         }
 
         @Override
         public void cancel() {
-            LoginHandler.instance().onLoginCancel();
+            LoginHandler.getInstance().onLoginCancel();
         }
 
 
@@ -96,9 +96,9 @@ public class RemoteLogin {
             }
             // LoginHandler receives the callback and also gets message 911104 twenty seconds
             // later.
-            login.login(LoginHandler.instance(), showLoginUI);
+            login.login(LoginHandler.getInstance(), showLoginUI);
             // delayed message to the handler after 20 seconds
-            LoginHandler.instance().sendEmptyMessageDelayed(911104, 20000L);
+            LoginHandler.getInstance().sendEmptyMessageDelayed(911104, 20000L);
         }
     }
 
@@ -110,7 +110,7 @@ public class RemoteLogin {
     }
 
     public static void setIgnoreRequestListener(IgnoreRequestListener mIgnoreRequestListener) {
-        LoginHandler.instance().mIgnoreRequestListener = mIgnoreRequestListener;
+        LoginHandler.getInstance().ignoreRequestListener = mIgnoreRequestListener;
     }
 
     private static void addCallback() {

@@ -141,7 +141,7 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
             // Empty or null data is only logged, and a bitmap that fails to decode returns
             // silently. In both cases the tag keeps its previous state.
             if (bytes == null || bytes.length == 0) {
-                AppLog.d("a", "async Download showcaseTag ImageData fail " + this.model.getImgUrl());
+                AppLog.logDebug("a", "async Download showcaseTag ImageData fail " + this.model.getImgUrl());
             } else {
 
                 Bitmap bitmap = BitmapUtils.decodeBitmap(bytes);
