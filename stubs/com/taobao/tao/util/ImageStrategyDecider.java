@@ -5,7 +5,8 @@ public class ImageStrategyDecider {
     public ImageStrategyDecider() {
     }
 
+    // No CDN size rules are known here, so the image is asked for at the address given.
     public static String decideUrl(String a0, int a1, int a2, Object a3) {
-        return null;
+        return a0;
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.arch.core.util.Function;
 
-import app.tasks2.Task2;
+import com.huawei.hmf.tasks.Task;
 
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
@@ -53,7 +53,7 @@ public final class SidManager {
         if (service != null && service.isLogin()) {
             final String userId = service.getUserId();
 
-            Task2<ServiceOpenIdResponse> task = Awareness.getDonateClient(application)
+            Task<ServiceOpenIdResponse> task = Awareness.getDonateClient(application)
                     .getServiceOpenId(false);
             task.addOnSuccessListener(new OnSuccessListener<ServiceOpenIdResponse>() {
                 @Override
@@ -91,7 +91,7 @@ public final class SidManager {
      */
     public static Void requestSid(final SidManager owner, final String userId) {
         // Passing true here, unlike the check in refreshSid, is what produces the sid to deploy.
-        Task2<ServiceOpenIdResponse> task = Awareness.getDonateClient(owner.application)
+        Task<ServiceOpenIdResponse> task = Awareness.getDonateClient(owner.application)
                 .getServiceOpenId(true);
         task.addOnSuccessListener(new SuccessHandler(owner, userId));
         task.addOnFailureListener(new FailureLogger(owner));

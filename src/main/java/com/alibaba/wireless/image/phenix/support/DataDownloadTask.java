@@ -33,7 +33,7 @@ public final class DataDownloadTask implements Runnable {
             return;
         }
         InputStream inputStream = null;
-        HttpsURLConnection connection = Https.openConnection(this.url, null, Https.Method.GET);
+        HttpsURLConnection connection = Https.openConnection2(this.url, null, Https.Method.GET);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             int responseCode = connection.getResponseCode();

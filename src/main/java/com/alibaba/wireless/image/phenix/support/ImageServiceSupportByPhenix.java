@@ -712,7 +712,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         String decideUrl = this.strategy.decideUrl(str, width, height);
         ResponseHolder responseHolder = new ResponseHolder();
         InputStream inputStream = null;
-        HttpsURLConnection connection = Https.openConnection(decideUrl, null, Https.Method.GET);
+        HttpsURLConnection connection = Https.openConnection2(decideUrl, null, Https.Method.GET);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             // Non-200 responses offer an empty array, which poll() turns into null. An IOException
