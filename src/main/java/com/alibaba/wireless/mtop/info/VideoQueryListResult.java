@@ -1,6 +1,6 @@
 package com.alibaba.wireless.mtop.info;
 
-import com.alibaba.wireless.model.TBVideoItem;
+import com.taobao.video.vcp.TBVideoItem;
 
 import java.io.Serializable;
 import java.util.List;

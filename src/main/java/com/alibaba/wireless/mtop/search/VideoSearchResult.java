@@ -1,7 +1,7 @@
 package com.alibaba.wireless.mtop.search;
 
-import com.alibaba.wireless.model.TBPageIndicator;
-import com.alibaba.wireless.model.TBVideoItem;
+import com.taobao.video.vcp.impl.TBPageIndicator;
+import com.taobao.video.vcp.TBVideoItem;
 
 import java.util.List;
 
