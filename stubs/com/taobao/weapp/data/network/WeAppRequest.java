@@ -2,13 +2,15 @@
 package com.taobao.weapp.data.network;
 
 public class WeAppRequest {
-    public Object apiAlias;
-    public Object apiName;
-    public Object apiVersion;
-    public Object needCache;
-    public Object needLogin;
-    public Object paramMap;
+    public String apiAlias;
+    public String apiName;
+    public String apiVersion;
+    public boolean needCache;
+    public boolean needLogin;
+    // request parameters by name
+    @SuppressWarnings("rawtypes")
+    public java.util.Map paramMap;
     public Object requestContext;
-    public Object requestType;
-    public Object responseClass;
+    public int requestType;
+    public Class<?> responseClass;
 }
