@@ -45,14 +45,14 @@ public class MtopDataSource extends DataSource {
     };
 
     public MtopDataSource(String channelName) {
-        this.channelName = channelName;
+        this.sourceName = channelName;
         // channelName must be set before this call, because fetchData may run at once and sends
         // it.
         addLoginListener();
     }
 
     public MtopDataSource(String channelName, List<BehaviorItem> behaviorItemList) {
-        this.channelName = channelName;
+        this.sourceName = channelName;
         addLoginListener();
         // A null list registers no triggers, and the source then refreshes only on login.
         if (behaviorItemList != null) {
@@ -78,7 +78,7 @@ public class MtopDataSource extends DataSource {
         mtopApi.VERSION = "1.0";
         mtopApi.NEED_SESSION = false;
         mtopApi.NEED_ECODE = false;
-        mtopApi.put("channelName", this.channelName);
+        mtopApi.put("channelName", this.sourceName);
         mtopApi.put("params", new HashMap());
         netService.asynConnect(new NetRequest(mtopApi, MessageResponse.class), new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
