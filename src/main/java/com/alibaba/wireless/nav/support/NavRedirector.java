@@ -25,7 +25,7 @@ public class NavRedirector extends SpaceXClient implements Redirector {
 
     public NavRedirector(BaseNavRedirector redirector) {
         mBaseRedirector = redirector;
-        NavMonitor.instance().register(new NavMonitor.NavCollectAction() {
+        NavMonitor.getInstance().addCollectAction(new NavMonitor.NavCollectAction() {
             @Override
             public String actionName() {
                 return TAG;

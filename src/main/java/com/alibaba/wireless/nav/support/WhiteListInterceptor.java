@@ -45,7 +45,7 @@ public class WhiteListInterceptor extends SpaceXClient implements Interceptor {
 
     public WhiteListInterceptor() {
         // Only mWhiteList is reported here; the Orange list is not included.
-        NavMonitor.instance().register(new NavMonitor.NavCollectAction() {
+        NavMonitor.getInstance().addCollectAction(new NavMonitor.NavCollectAction() {
             @Override
             public String actionName() {
                 return "mWhiteList";
