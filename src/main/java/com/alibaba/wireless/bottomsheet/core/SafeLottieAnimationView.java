@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.support.v4.media.session.f;
+import android.util.Log;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
@@ -71,7 +71,7 @@ public class SafeLottieAnimationView extends LottieAnimationView
             super.draw(canvas);
         }
         catch (Exception ex) {
-            f.c(ex, new StringBuilder("draw error:"), "SafeLottieAnimationView");
+            Log.e("SafeLottieAnimationView", "draw error:" + ex.getMessage());
         }
     }
 
@@ -86,7 +86,7 @@ public class SafeLottieAnimationView extends LottieAnimationView
             super.onDraw(canvas);
         }
         catch (Exception ex) {
-            f.c(ex, new StringBuilder("onDraw error:"), "SafeLottieAnimationView");
+            Log.e("SafeLottieAnimationView", "onDraw error:" + ex.getMessage());
         }
     }
 
