@@ -3,6 +3,8 @@ package com.alibaba.wireless.image.fresco;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.image.fresco.cahce.FrescoCacheManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 
 public class AlibabaFresco {
 
@@ -21,4 +23,8 @@ public class AlibabaFresco {
         return (sCacheManager == null) ? new FrescoCacheManager() : sCacheManager;
     }
 
+    /** The image pipeline of the initialised Fresco. */
+    public static ImagePipeline getImagePipeline() {
+        return Fresco.getImagePipeline();
+    }
 }
