@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.widget.g;
+import android.widget.OverScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
@@ -75,7 +75,7 @@ public class SlideFrameLayout extends FrameLayout {
     public SlideFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        ViewCompat.b_2.c(this, new androidx.core.view.OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 return onWindowInsetChanged(insets);
@@ -128,7 +128,7 @@ public class SlideFrameLayout extends FrameLayout {
             Object object = getLayoutParams();
             // Assumes the parent is a CoordinatorLayout whose behavior is a HeaderLayout.Behavior;
             // the lookup is cached once found.
-            mBehavior = (HeaderLayout.Behavior)((CoordinatorLayout.LayoutParams) object).mBehavior;
+            mBehavior = (HeaderLayout.Behavior)((CoordinatorLayout.LayoutParams) object).getBehavior();
         }
     }
     private void moveChildren() {
@@ -170,7 +170,7 @@ public class SlideFrameLayout extends FrameLayout {
         return insets;
     }
 
-    private g mScroller;
+    private OverScroller mScroller;
     private Runnable mFlingRunnable;
 
     public void abortScrollOnTouchDown() {
@@ -180,7 +180,7 @@ public class SlideFrameLayout extends FrameLayout {
         }
 
         if (mScroller != null) {
-            mScroller.a();
+            mScroller.abortAnimation();
         }
     }
 
@@ -258,18 +258,18 @@ public class SlideFrameLayout extends FrameLayout {
         }
 
         if (mScroller == null) {
-            mScroller = new g(getContext(), null);
+            mScroller = new OverScroller(getContext(), null);
         }
 
         // An unfinished animation is stopped first so the new one starts from the current offset.
-        if (!mScroller.a.isFinished()) {
-            mScroller.a();
+        if (!mScroller.isFinished()) {
+            mScroller.abortAnimation();
         }
-        mScroller.a.fling(0, getCurrentOffset(), 0, Math.round(velocity),
+        mScroller.fling(0, getCurrentOffset(), 0, Math.round(velocity),
                 0, 0, minOffset, maxOffset);
         // If the scroller finishes at once there is nothing to animate, and the finish callback
         // runs right away.
-        if (mScroller.a.computeScrollOffset()) {
+        if (mScroller.computeScrollOffset()) {
             mFlingRunnable = new FlingRunnable();
             postOnAnimation(mFlingRunnable);
             return true;
@@ -288,15 +288,15 @@ public class SlideFrameLayout extends FrameLayout {
         }
 
         if (mScroller == null) {
-            mScroller = new g(getContext(), null);
+            mScroller = new OverScroller(getContext(), null);
         }
 
-        if (!mScroller.a.isFinished()) {
-            mScroller.a();
+        if (!mScroller.isFinished()) {
+            mScroller.abortAnimation();
         }
-        mScroller.a.startScroll(0, getCurrentOffset(), 0,
+        mScroller.startScroll(0, getCurrentOffset(), 0,
                 dstOffset - getCurrentOffset(), 300);
-        if (mScroller.a.computeScrollOffset()) {
+        if (mScroller.computeScrollOffset()) {
             mFlingRunnable = new FlingRunnable();
             postOnAnimation(mFlingRunnable);
             return true;
@@ -316,15 +316,15 @@ public class SlideFrameLayout extends FrameLayout {
         }
 
         if (mScroller == null) {
-            mScroller = new g(getContext(), null);
+            mScroller = new OverScroller(getContext(), null);
         }
 
-        if (!mScroller.a.isFinished()) {
-            mScroller.a();
+        if (!mScroller.isFinished()) {
+            mScroller.abortAnimation();
         }
-        mScroller.a.startScroll(0, getCurrentOffset(), 0,
+        mScroller.startScroll(0, getCurrentOffset(), 0,
                 dstOffset - getCurrentOffset(), 300);
-        if (mScroller.a.computeScrollOffset()) {
+        if (mScroller.computeScrollOffset()) {
             mFlingRunnable = new FlingRunnable();
             postOnAnimation(mFlingRunnable);
             return true;
@@ -408,7 +408,7 @@ public class SlideFrameLayout extends FrameLayout {
     }
 
     public boolean isFling() {
-        return mScroller != null && !mScroller.a.isFinished();
+        return mScroller != null && !mScroller.isFinished();
     }
 
     public void onFlyFinished() {
@@ -672,9 +672,9 @@ public class SlideFrameLayout extends FrameLayout {
             if (mScroller != null) {
                 boolean keepFlying;
 
-                if (mScroller.a.computeScrollOffset()) {
+                if (mScroller.computeScrollOffset()) {
                     final int lastScrollY = getCurrentOffset();
-                    int scrollY = mScroller.a.getCurrY();
+                    int scrollY = mScroller.getCurrY();
                     final int minScrollY = getMinFlyScrollOffset();
 
                     // getMinFlyScrollOffset is Integer.MIN_VALUE here, so this only stops a fly
