@@ -3,9 +3,11 @@ package com.ali.user.mobile.register;
 
 public class ProtocolModel {
 
-    public java.lang.Object protocolTitle;
+    public String protocolTitle;
 
-    public java.lang.Object protocolItems;
+    // protocol name -> its page address
+    public java.util.Map<String, String> protocolItems;
 
-    public java.lang.Object protocolItemColor;
+    // colour resource id of the protocol names; 0 or less leaves them uncoloured
+    public int protocolItemColor;
 }
