@@ -16,7 +16,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.app.dataprovider.StringOrangeResult;
 import com.ali.user.mobile.log.UserTrackAdapter;
 import com.ali.user.mobile.register.ProtocolModel;
-import com.ali.user.mobile.register.old.TaoUrlSpan;
+import com.ali.user.mobile.register.TaoUrlSpan;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
