@@ -21,12 +21,21 @@ public abstract class BasePreferences {
         return getPreferences().getBoolean(key, defValue);
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public void setBoolean(String key, boolean value) {
         getPreferences().edit().putBoolean(key, value).apply();
     }
 
     public String getString(String key, String defValue) {
         return getPreferences().getString(key, defValue);
+    }
+
+    /** The stored text, or "" when there is none. */
+    public String getString(String key) {
+        return getString(key, "");
     }
 
     public void setString(String key, String value) {
@@ -37,12 +46,20 @@ public abstract class BasePreferences {
         return getPreferences().getInt(key, defValue);
     }
 
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
     public void setInt(String key, int value) {
         getPreferences().edit().putInt(key, value).apply();
     }
 
     public long getLong(String key, long defValue) {
         return getPreferences().getLong(key, defValue);
+    }
+
+    public long getLong(String key) {
+        return getLong(key, 0L);
     }
 
     public void setLong(String key, long value) {
