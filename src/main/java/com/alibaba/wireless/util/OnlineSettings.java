@@ -45,7 +45,7 @@ public final class OnlineSettings {
         // A stored value, even an empty one, takes priority; the "wingwebproduct" asset is read
         // only when nothing non-empty was saved.
         if (TextUtils.isEmpty(assetSettings)) {
-            assetSettings = AssetUtil.readAsset("wingwebproduct");
+            assetSettings = AssetUtil.readAssets("wingwebproduct");
         }
         if (!TextUtils.isEmpty(assetSettings)) {
             try {
