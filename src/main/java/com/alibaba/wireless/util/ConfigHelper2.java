@@ -49,7 +49,7 @@ public final class ConfigHelper2 {
         return configCenter.g(group, key, defaultValue);
     }
 
-    public final Map<String, String> getConfigs2(String group) {
+    public final Map<String, String> getConfigs(String group) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
             return (Map) surgeon.surgeon$dispatch("11", new Object[]{this, group});
