@@ -102,13 +102,13 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
 
                 // Model sizes are halved before dp conversion, so an image width of 120 gives
                 // 60dp. Integer division drops the remainder, so 121 also gives 60dp.
-                layoutParams.width = DensityUtil2.dpToPx(model.getImgWidth()/2);
-                layoutParams.height = DensityUtil2.dpToPx(model.getImgHigh()/2);
+                layoutParams.width = DensityUtil2.dp2px(model.getImgWidth()/2);
+                layoutParams.height = DensityUtil2.dp2px(model.getImgHigh()/2);
                 listener.holder.container.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listener.holder.prefixText.getLayoutParams();
                 // The text offset from the top is halved the same way.
-                marginLayoutParams.topMargin = DensityUtil2.dpToPx(model.getTextPos()/2);
+                marginLayoutParams.topMargin = DensityUtil2.dp2px(model.getTextPos()/2);
 
                 // A missing or unparsable colour falls back to white.
                 int color = Color.WHITE;
@@ -141,7 +141,7 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
             // Empty or null data is only logged, and a bitmap that fails to decode returns
             // silently. In both cases the tag keeps its previous state.
             if (bytes == null || bytes.length == 0) {
-                AppLog.d("a", "async Download showcaseTag ImageData fail " + this.model.getImgUrl());
+                AppLog.logDebug("a", "async Download showcaseTag ImageData fail " + this.model.getImgUrl());
             } else {
 
                 Bitmap bitmap = BitmapUtils.decodeBitmap(bytes);
