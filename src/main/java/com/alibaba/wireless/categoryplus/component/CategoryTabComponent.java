@@ -54,7 +54,7 @@ import com.alibaba.wireless.roc.track.ExposeHelper;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
@@ -489,17 +489,17 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                 view.findViewById(R.id.view_bg).setOnClickListener(new PopDismissClickListener(this));
                 aliRecyclerView.setNestedScrollingEnabled(false);
                 // Five columns share the screen width, for example 1080 px gives 216 px per cell.
-                float n2 = (float) DensityUtil2.getScreenWidth() / 5.0f;
+                float n2 = (float) DensityUtil.getScreenWidth() / 5.0f;
                 aliRecyclerView.setAdapter(new PopTabAdapter(this, arrayList, n2));
                 aliRecyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 5));
                 // Rows are size / 5 + 1, so an exact multiple adds a spare row: 10 tabs give 3
                 // rows. The height is 34 + 88 per row in dp, capped at the screen height minus the
                 // status bar and 182 dp.
                 int n3 = arrayList.size() / 5 + 1;
-                int n4 = DensityUtil2.getScreenHeight();
-                int n5 = DensityUtil2.getStatusBarHeight();
-                int n6 = DensityUtil2.dip2px(182.0f);
-                int n7 = DensityUtil2.dip2px(34 + n3 * 88);
+                int n4 = DensityUtil.getScreenHeight();
+                int n5 = DensityUtil.getStatusBarHeight();
+                int n6 = DensityUtil.dip2px(182.0f);
+                int n7 = DensityUtil.dip2px(34 + n3 * 88);
                 aliRecyclerView.getLayoutParams().height = Math.min(n4 - n5 - n6, n7);
                 view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
                 this.popupWindow = new PopupWindow(view, -1, -2, true);
@@ -678,7 +678,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         }
         // A zero-height indicator hides it; bottomLineColor must still parse or the call throws,
         // which setTabListStyle catches.
-        this.mTabLayout.setSelectedTabIndicatorHeight(DensityUtil2.dip2px(0.0f));
+        this.mTabLayout.setSelectedTabIndicatorHeight(DensityUtil.dip2px(0.0f));
         this.mTabLayout.setSelectedTabIndicatorColor(Color.parseColor((String)cTTabListDO.bottomLineColor));
     }
 
@@ -690,7 +690,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
             return;
         }
         // Tab height is fixed at 36 dp whatever the data says.
-        this.mTabLayout.setTabLayoutHeight(DensityUtil2.dip2px(36.0f));
+        this.mTabLayout.setTabLayoutHeight(DensityUtil.dip2px(36.0f));
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.alibaba.wireless.cyber.v2.config.CyberConfigCenter;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 import com.alibaba.wireless.v5.V5BaseLibActivity;
 
 import java.lang.reflect.Field;
@@ -83,7 +83,7 @@ public class CategoryMoreActivity extends V5BaseLibActivity implements View.OnCl
         LinearLayout main = (LinearLayout) findViewById(R.id.more_category_ll);
         // The panel is 332dp on a 375dp-wide design, scaled to the real screen. For example, on a
         // 750px screen at 2x density, the scale is 1.0 and the width is 664px.
-        float width = DensityUtil2.dpToPx(332);
+        float width = DensityUtil.dpToPx(332);
         int widthPx = (int) (dxChangeScale() * width);
         ViewGroup.LayoutParams rl = main.getLayoutParams();
         rl.width = widthPx;
@@ -281,7 +281,7 @@ public class CategoryMoreActivity extends V5BaseLibActivity implements View.OnCl
      * This is the ratio of the screen width to the 375dp design width.
      */
     public float dxChangeScale() {
-        return (float) DensityUtil2.screenWidth() / (float) DensityUtil2.dpToPx(375);
+        return (float) DensityUtil.screenWidth() / (float) DensityUtil.dpToPx(375);
     }
 
 

@@ -27,7 +27,7 @@ import com.alibaba.wireless.search.aksearch.feedback.request.GetFeedbackSelectio
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.dynamic.component.list.offer.OfferPOJO;
-import com.alibaba.wireless.search.dynamic.util.SearchStyleUtils;
+import com.alibaba.wireless.divine_imagesearch.util.ImageWholeLineOptExp;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.V5RequestListener;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
@@ -213,10 +213,10 @@ public class DXSearch_bsr_click_eventEventHandler extends DXAbsEventHandler {
             layoutParams = new FrameLayout.LayoutParams(width, height);
             layoutParams.setMargins(0, 0, 0, 0);
         } else {
-            width = width - (DisplayUtil.dipToPixel(SearchStyleUtils.INSTANCE.getSearchGridPadding()) * 2);
+            width = width - (DisplayUtil.dipToPixel(ImageWholeLineOptExp.INSTANCE.getSearchGridPadding()) * 2);
             height = height - (DisplayUtil.dipToPixel(6f) * 2);
             layoutParams = new FrameLayout.LayoutParams(width, height);
-            layoutParams.setMargins(DisplayUtil.dipToPixel(SearchStyleUtils.INSTANCE.getSearchGridPadding()), DisplayUtil.dipToPixel(6f), DisplayUtil.dipToPixel(SearchStyleUtils.INSTANCE.getSearchGridPadding()), DisplayUtil.dipToPixel(6f));
+            layoutParams.setMargins(DisplayUtil.dipToPixel(ImageWholeLineOptExp.INSTANCE.getSearchGridPadding()), DisplayUtil.dipToPixel(6f), DisplayUtil.dipToPixel(ImageWholeLineOptExp.INSTANCE.getSearchGridPadding()), DisplayUtil.dipToPixel(6f));
         }
 
         // Each call creates and adds a new view, and fboView points only to the latest one.

@@ -42,7 +42,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.QSimilarActivity;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView;
 import com.taobao.application.common.ApmManager;
@@ -75,8 +75,8 @@ public class ImageSearchFloatingService extends Service {
      * Screen size is read once, when the service is constructed. Every position below is computed
      * from these fixed values.
      */
-    private final int screenWidth = DensityUtil2.getScreenWidth();
-    private final int screenHeight = DensityUtil2.getScreenHeight();
+    private final int screenWidth = DensityUtil.getScreenWidth();
+    private final int screenHeight = DensityUtil.getScreenHeight();
 
     /**
      * 价格雷达悬浮球View
@@ -920,8 +920,8 @@ public class ImageSearchFloatingService extends Service {
         layoutParams.gravity = GravityCompat.START | Gravity.TOP;
         // The hint is placed just above the initial ball position, 8 dp from the right edge and 4
         // dp above the ball's starting y.
-        layoutParams.x = screenWidth - popViewInitialWidth - DensityUtil2.dipToPixel(8.0f);
-        layoutParams.y = (int) (screenHeight * 0.65f) - popViewInitialHeight - DensityUtil2.dipToPixel(4.0f);
+        layoutParams.x = screenWidth - popViewInitialWidth - DensityUtil.dipToPixel(8.0f);
+        layoutParams.y = (int) (screenHeight * 0.65f) - popViewInitialHeight - DensityUtil.dipToPixel(4.0f);
 
         windowAddView(mPopPermissionGuideView, layoutParams);
         mPopPermissionGuideView.setVisibility(View.VISIBLE);

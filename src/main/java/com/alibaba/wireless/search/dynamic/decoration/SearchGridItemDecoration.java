@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.alibaba.wireless.search.dynamic.util.SearchStyleUtils;
+import com.alibaba.wireless.divine_imagesearch.util.ImageWholeLineOptExp;
 import com.alibaba.wireless.util.DisplayUtil;
 
 public class SearchGridItemDecoration extends RecyclerView.ItemDecoration {
@@ -16,8 +16,8 @@ public class SearchGridItemDecoration extends RecyclerView.ItemDecoration {
      */
     private static int screenWidth = DisplayUtil.getScreenWidth();
 
-    private static int space = getSize(SearchStyleUtils.INSTANCE.getSearchGridPadding());
-    private static int halfSpace = getSize(SearchStyleUtils.INSTANCE.getSearchGridPadding()) / 2;
+    private static int space = getSize(ImageWholeLineOptExp.INSTANCE.getSearchGridPadding());
+    private static int halfSpace = getSize(ImageWholeLineOptExp.INSTANCE.getSearchGridPadding()) / 2;
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

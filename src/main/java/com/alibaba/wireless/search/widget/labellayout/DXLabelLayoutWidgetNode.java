@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 import com.taobao.android.pelrito.widget.DXFrameLayoutWidgetNode;
 import com.taobao.android.pelrito.widget.DXWidgetNode;
 import com.taobao.android.pelrito.widget.IDXBuilderWidgetNode;
@@ -53,7 +53,7 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
                 if (maxLines > 0 && lineCount > maxLines) {
                     break;
                 }
-                usedHeight = DensityUtil2.dpToPx(this.mLineMargin) + usedHeight + lineHeight;
+                usedHeight = DensityUtil.dpToPx(this.mLineMargin) + usedHeight + lineHeight;
                 maxLineWidth = Math.max(maxLineWidth, lineWidth);
                 lineWidth = 0;
                 lineHeight = 0;
@@ -64,18 +64,18 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
             // margin.
             if (index != childrenCount - 1) {
                 // the margin after this child does not fit either: wrap here
-                if (DensityUtil2.dpToPx(this.mChildMargin) + lineWidth > availableWidth) {
+                if (DensityUtil.dpToPx(this.mChildMargin) + lineWidth > availableWidth) {
                     lineCount++;
                     int maxLines = this.maxLines;
                     if (maxLines > 0 && lineCount > maxLines) {
                         break;
                     }
-                    usedHeight = DensityUtil2.dpToPx(this.mLineMargin) + usedHeight + lineHeight;
+                    usedHeight = DensityUtil.dpToPx(this.mLineMargin) + usedHeight + lineHeight;
                     maxLineWidth = Math.max(maxLineWidth, lineWidth);
                     lineWidth = 0;
                     lineHeight = 0;
                 } else {
-                    lineWidth = DensityUtil2.dpToPx(this.mChildMargin) + lineWidth;
+                    lineWidth = DensityUtil.dpToPx(this.mChildMargin) + lineWidth;
                 }
             }
         }
@@ -193,14 +193,14 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
                     return;
                 } else {
                     paddingLeft = getPaddingLeft();
-                    paddingTop = DensityUtil2.dpToPx(this.mLineMargin) + paddingTop + lineHeight;
+                    paddingTop = DensityUtil.dpToPx(this.mLineMargin) + paddingTop + lineHeight;
                     lineHeight = 0;
                 }
             }
             childAt.layout(paddingLeft, paddingTop, childAt.getMeasuredWidth() + paddingLeft, childAt.getMeasuredHeight() + paddingTop);
             // The child gap is added after every child, the last included; it only moves the next
             // x position.
-            paddingLeft = childAt.getMeasuredWidth() + paddingLeft + DensityUtil2.dpToPx(this.mChildMargin);
+            paddingLeft = childAt.getMeasuredWidth() + paddingLeft + DensityUtil.dpToPx(this.mChildMargin);
             lineHeight = Math.max(lineHeight, childAt.getMeasuredHeight());
         }
     }

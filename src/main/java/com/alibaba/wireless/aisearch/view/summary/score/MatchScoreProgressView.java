@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.aisearch.view.custom.RoundedProgressBar;
 import com.alibaba.wireless.common.DpConstants;
 
 public class MatchScoreProgressView extends FrameLayout {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ public final class ImageFilterDrawables {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
         gradientDrawable.setCornerRadius(cornerRadius);
-        gradientDrawable.setStroke(DensityUtil2.dipToPixel(0.5f), parseColor);
+        gradientDrawable.setStroke(DensityUtil.dipToPixel(0.5f), parseColor);
         gradientDrawable.setColor(parseColor2);
         view.setBackground(gradientDrawable);
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.divine_imagesearch.ImageSearchConst;
+import com.alibaba.wireless.divine_imagesearch.ab.IImageSearchOptimizeGroup;
 import com.alibaba.wireless.divine_imagesearch.base.ImageHandleStrategy;
 import com.alibaba.wireless.divine_imagesearch.history.ImageHistoryManager;
 import com.alibaba.wireless.util.AppUtil;

@@ -2,6 +2,7 @@ package com.alibaba.wireless.divine_imagesearch.capture.imageedit.ab;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.divine_imagesearch.ab.IImageSearchOptimizeGroup;
 import com.alibaba.wireless.valve.AbstractGroupD;
 
 public class ImageSearchOptimizeNewGroup extends AbstractGroupD implements IImageSearchOptimizeGroup{

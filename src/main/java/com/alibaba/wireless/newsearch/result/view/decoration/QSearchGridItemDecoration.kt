@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.search.dynamic.util.SearchStyleUtils
+import com.alibaba.wireless.divine_imagesearch.util.ImageWholeLineOptExp
 import com.alibaba.wireless.util.DisplayUtil
 import com.taobao.uikit.feature.view.TRecyclerView
 
@@ -15,7 +15,7 @@ class QSearchGridItemDecoration : RecyclerView.ItemDecoration() {
      * initialized.
      */
     private val screenWidth = DisplayUtil.getScreenWidth()
-    private val space = getSize(SearchStyleUtils.getSearchGridPadding())
+    private val space = getSize(ImageWholeLineOptExp.getSearchGridPadding())
 
     private var interItemSpacingLeft: Int = space     //奇数列，左内容间距
     private var interItemSpacingRight: Int = space    //奇数列，右内容间距

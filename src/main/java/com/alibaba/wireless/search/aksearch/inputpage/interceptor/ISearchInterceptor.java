@@ -1,8 +1,8 @@
 package com.alibaba.wireless.search.aksearch.inputpage.interceptor;
 
-import com.alibaba.wireless.search.aksearch.inputpage.model.SearchModel;
+import androidx.annotation.NonNull;
 
-import javax.annotation.NonNull;
+import com.alibaba.wireless.search.aksearch.inputpage.model.SearchModel;
 
 /**
  * Links into a chain through setNext; onSearch takes a non-null model, and the chain's result

@@ -19,7 +19,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.search.dynamic.component.brand.OfferServiceTagPOJO;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 import com.alibaba.wireless.util.ListUtil;
 
 import java.util.HashSet;
@@ -43,10 +43,10 @@ public class SearchServiceTagView extends LinearLayout {
     /**
      * icon宽高，每项固定
      */
-    private int iconWidth = DensityUtil2.dipToPixel(13.0F);
-    private int iconHeight = DensityUtil2.dipToPixel(13.0F);
-    private int tagSpace = DensityUtil2.dipToPixel(6.0F);
-    private int maxWidth = DensityUtil2.getScreenWidth();
+    private int iconWidth = DensityUtil.dipToPixel(13.0F);
+    private int iconHeight = DensityUtil.dipToPixel(13.0F);
+    private int tagSpace = DensityUtil.dipToPixel(6.0F);
+    private int maxWidth = DensityUtil.getScreenWidth();
 
     /**
      * Child positions that use the narrow 2dp gap or the right padding instead of tagSpace;
@@ -238,7 +238,7 @@ public class SearchServiceTagView extends LinearLayout {
             int space = tagSpace;
             // 判断是否为无间隔项
             if (noneSpaceIndexs.contains(i)) {
-                space = DensityUtil2.dipToPixel(2.0F);
+                space = DensityUtil.dipToPixel(2.0F);
                 if (i == childCount - 1) {
                     space = getPaddingRight();
                 }
@@ -285,7 +285,7 @@ public class SearchServiceTagView extends LinearLayout {
             int space = tagSpace;
             // 判断是否为无间隔项
             if (noneSpaceIndexs.contains(i)) {
-                space = DensityUtil2.dipToPixel(2.0F);
+                space = DensityUtil.dipToPixel(2.0F);
                 if (i == childCount - 1) {
                     space = getPaddingRight();
                 }

@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.util.DensityUtil2;
 
 public class CropHaloView extends RelativeLayout implements View.OnClickListener {
@@ -99,13 +98,13 @@ public class CropHaloView extends RelativeLayout implements View.OnClickListener
         // Attaches the layout to this view; both child views must exist in it, or the layout-param
         // casts below fail on null.
         View view = LayoutInflater.from(context).inflate(R.layout.feis_crop_halo_view, this, true);
-        white = view.findViewById(ViewIds.v_white);
+        white = view.findViewById(R.id.v_white);
         // Sizes are set before the first layout pass, so both dots start at 12 dp and the halo's
         // 2x scale reaches 24 dp.
         RelativeLayout.LayoutParams params0 = (LayoutParams) white.getLayoutParams();
         params0.height = DensityUtil2.dp2px(12.0F);
         params0.width = DensityUtil2.dp2px(12.0F);
-        halo = view.findViewById(ViewIds.v_halo);
+        halo = view.findViewById(R.id.v_halo);
         RelativeLayout.LayoutParams params1 = (LayoutParams) halo.getLayoutParams();
         params1.height = DensityUtil2.dp2px(12.0F);
         params1.width = DensityUtil2.dp2px(12.0F);

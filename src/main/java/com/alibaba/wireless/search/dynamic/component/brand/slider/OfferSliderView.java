@@ -20,7 +20,7 @@ import com.alibaba.wireless.search.dynamic.component.brand.OfferPagerPOJO;
 import com.alibaba.wireless.search.dynamic.component.brand.slider.adapter.OfferSliderAdapter;
 import com.alibaba.wireless.search.dynamic.component.brand.slider.custom.OfferSliderIndicatorView;
 import com.alibaba.wireless.search.dynamic.dinamic.view.pager.AutoPlayViewPager;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 import com.taobao.message.datasdk.facade.dataCompose.NtfStatusMapper;
 
 import app.nav2.NavRouter;
@@ -67,7 +67,7 @@ public class OfferSliderView extends FrameLayout implements ViewPager.OnPageChan
 
         mViewPager.setAdapter(mAdapter);
         // 设置间距
-        mViewPager.setPageMargin(DensityUtil2.dpToPx(8.0F));
+        mViewPager.setPageMargin(DensityUtil.dpToPx(8.0F));
         // Each call adds this listener again, so binding the same view twice delivers page
         // callbacks twice.
         mViewPager.addOnPageChangeListener(this);

@@ -121,7 +121,7 @@ public class AutoPlayViewPager extends ViewPager {
         // com.alibaba.wireless.search.timer filter. Detach undoes this through c.
         mTimerBroadcastReceiver = new TimerBroadcastReceiver();
         mTimerBroadcastReceiver.setViewPager(this);
-        LocalBroadcastManager.getInstance(getContext()).b(mTimerBroadcastReceiver, new IntentFilter("com.alibaba.wireless.search.timer"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mTimerBroadcastReceiver, new IntentFilter("com.alibaba.wireless.search.timer"));
         // Playback resumes here only when the first setAutoPlay call asked for it.
         if (mAuto) {
             setAutoPlay(true);
@@ -138,7 +138,7 @@ public class AutoPlayViewPager extends ViewPager {
         // This assumes onAttachedToWindow ran first. Otherwise mTimerBroadcastReceiver is null
         // here and this line throws.
         mTimerBroadcastReceiver.setViewPager(null);
-        LocalBroadcastManager.getInstance(getContext()).c(mTimerBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mTimerBroadcastReceiver);
         setAutoPlay(false);
     }
 

@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.phenix.view.PhenixImageView;
 import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.dynamic.component.brand.OfferPagerOfferPOJO;
 import com.alibaba.wireless.search.dynamic.component.brand.OfferPagerPOJO;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,11 +142,11 @@ public final class OfferPagerAdapter extends PagerAdapter {
     //计算每个Offer的理论宽度
     //(设备宽度-两端padding-中间两个offer之间的间隔距离)/2，再除以容器宽度
     private float getWidthForOfferPagerItem() {
-        float widthPixel = DensityUtil2.getScreenWidth();
+        float widthPixel = DensityUtil.getScreenWidth();
         float horizontalPadding = 14;
-        float leftRightPixels = DensityUtil2.dipToPixels(horizontalPadding) * 2;
+        float leftRightPixels = DensityUtil.dipToPixel(horizontalPadding) * 2;
         float containerWidth = widthPixel - leftRightPixels;
-        float betweenSpaceWidth = DensityUtil2.dipToPixels(8);
+        float betweenSpaceWidth = DensityUtil.dipToPixel(8);
         float pageWidth = (containerWidth - betweenSpaceWidth) / 2;
         return pageWidth / containerWidth;
     }

@@ -27,7 +27,7 @@ import com.alibaba.wireless.search.dynamic.component.brand.offerpager.custom.Off
 import com.alibaba.wireless.search.dynamic.dinamic.view.SearchServiceTagView;
 import com.alibaba.wireless.search.dynamic.dinamic.view.pager.AutoPlayViewPager;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 import com.taobao.message.datasdk.facade.dataCompose.NtfStatusMapper;
 
 import app.nav2.NavRouter;
@@ -97,7 +97,7 @@ public class OfferPagerView extends FrameLayout implements View.OnClickListener,
             serviceTags = new ArrayList<>();
         }
         mServiceView.setServiceTags(serviceTags);
-        mServiceView.setMaxWidth(DensityUtil2.getScreenWidth());
+        mServiceView.setMaxWidth(DensityUtil.getScreenWidth());
         //center image
         ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
 
@@ -122,7 +122,7 @@ public class OfferPagerView extends FrameLayout implements View.OnClickListener,
         }
         mAdapter = new OfferPagerAdapter(items);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.setPageMargin(DensityUtil2.dipToPixels(8));
+        mViewPager.setPageMargin(DensityUtil.dipToPixel(8));
         mViewPager.addOnPageChangeListener(this);
 
 
@@ -206,8 +206,8 @@ public class OfferPagerView extends FrameLayout implements View.OnClickListener,
      * reserved for margins; e.g. 1080 − 120 − 200 = 760 available, tags 300 leaves the name 460.
      */
     private void handleMellerelTextLength() {
-        int screenWidth = DensityUtil2.getScreenWidth();
-        screenWidth = screenWidth - DensityUtil2.dipToPixels(20 + 20);
+        int screenWidth = DensityUtil.getScreenWidth();
+        screenWidth = screenWidth - DensityUtil.dipToPixel(20 + 20);
         screenWidth = screenWidth - mEnterView.getMeasuredWidth();
 
         int serviceWidth = mServiceView.getMeasuredWidth();

@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.phenix.view.PhenixImageView;
 import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.dynamic.component.brand.OfferPagerOfferPOJO;
 import com.alibaba.wireless.search.dynamic.component.brand.OfferPagerPOJO;
-import com.alibaba.wireless.util.DensityUtil2;
+import com.alibaba.wireless.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +85,10 @@ public final class OfferSliderAdapter extends PagerAdapter {
     }
 
     public final float calculateWidth() {
-        float allWidth = DensityUtil2.getScreenWidth() - DensityUtil2.dpToPx(14.0F) * 2; // 屏幕宽度
+        float allWidth = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(14.0F) * 2; // 屏幕宽度
         // Each page takes half the padded width minus one 8dp gap, as a fraction of the pager
         // width; on a 1080px screen at 3x, allWidth is 996 and each page is 0.4880.
-        return (allWidth - DensityUtil2.dpToPx(8.0F)) / 2.0F / allWidth;
+        return (allWidth - DensityUtil.dpToPx(8.0F)) / 2.0F / allWidth;
     }
 
     public final Object instantiateItem(ViewGroup container, int position) {
