@@ -96,6 +96,8 @@ public class DXRuntimeContext {
     public int getSubdataIndex() { return subdataIndex; }
     public com.taobao.android.dinamicx.widget.DXWidgetNode getWidgetNode() { return widgetNode; }
     public void setWidgetNode(com.taobao.android.dinamicx.widget.DXWidgetNode widgetNode) { this.widgetNode = widgetNode; }
+    /** The root of the expanded node tree that this context's node belongs to; null without a node. */
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getRealRootExpandWidget() { return widgetNode != null ? widgetNode.queryRootWidgetNode() : null; }
     public java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> getEnv() { return env; }
     public void setEnv(java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> env) { this.env = env; }
     public void setSubData(Object subData) { this.subData = subData; }

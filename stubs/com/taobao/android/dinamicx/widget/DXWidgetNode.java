@@ -93,6 +93,8 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
 
     // Runtime context, expressions, view.
     public com.taobao.android.dinamicx.DXRuntimeContext getDXRuntimeContext() { return runtimeContext; }
+    /** The dark-mode variant of a colour attribute; no dark theme is applied here, so the given colour. */
+    public int tryFetchDarkModeColor(String attrName, int type, int color) { return color; }
     public void setDXRuntimeContext(com.taobao.android.dinamicx.DXRuntimeContext context) { this.runtimeContext = context; }
     public androidx.collection.LongSparseArray<com.taobao.android.dinamicx.expression.DXExprNode> getDataParsersExprNode() { return dataParsersExprNode; }
     public void setDataParsersExprNode(androidx.collection.LongSparseArray<com.taobao.android.dinamicx.expression.DXExprNode> nodes) { this.dataParsersExprNode = nodes; }

@@ -25,7 +25,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 FeedbackContainerView.onFeedbackButtonClicked((FeedbackContainerView) this.target, i, view);
                 return;
             default:
-                HaoHuoTabsAdapter.forwardItemClick((HaoHuoTabsAdapter) this.target, i, view);
+                HaoHuoTabsAdapter.dispatchItemClick((HaoHuoTabsAdapter) this.target, i, view);
                 return;
         }
     }

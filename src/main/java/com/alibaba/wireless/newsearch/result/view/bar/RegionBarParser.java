@@ -8,11 +8,13 @@ import com.alibaba.wireless.newsearch.result.view.filter.AddressOption;
 import com.alibaba.wireless.newsearch.result.view.filter.RegionCodes;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.IntIterator;
-import kotlin.sequences.f$a;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +30,7 @@ public final class RegionBarParser {
 
         // Case-insensitive match of the string value to "true"; a missing key or any other text
         // yields false.
-        return kotlin.text.k.f(obj.getString(key), "true", true);
+        return StringsKt.equals(obj.getString(key), "true", true);
     }
 
     public static final List<JSONObject> toJsonObjectList(JSONArray toJsonObjectList) {
@@ -38,7 +40,7 @@ public final class RegionBarParser {
         }
 
         // A null array gives an empty range, so the result is an empty list rather than null.
-        Iterable indices = kotlin.ranges.g.d(0, toJsonObjectList != null ? toJsonObjectList.size() : 0);
+        Iterable indices = RangesKt.until(0, toJsonObjectList != null ? toJsonObjectList.size() : 0);
         ArrayList<JSONObject> destination = new ArrayList<>();
         Iterator iterator = indices.iterator();
 
@@ -64,9 +66,9 @@ public final class RegionBarParser {
 
         // Use the payload itself, or the first wrapper key that holds region bar data.
         JSONObject csr = findRegionBarInGatewayPayload(fromGateway);
-        // No recognisable region bar data gives a RegionBar built from 0.
+        // No recognisable region bar data gives a RegionBar with all its defaults.
         if (csr == null) {
-            return new RegionBar(0);
+            return new RegionBar(false, "", Collections.<RegionOption>emptyList(), Collections.<AddressOption>emptyList());
         }
         JSONObject models = csr.getJSONObject("models");
         // Option arrays may sit under "models" or directly on the region bar object; both shapes
@@ -86,14 +88,14 @@ public final class RegionBarParser {
             tip = "";
         }
         // A blank tip, including one of only whitespace, is replaced by the default message.
-        if (kotlin.text.k.h(tip)) {
+        if (StringsKt.isBlank(tip)) {
             tip = "当前仅支持选择境内地址计算运费";
         }
 
         // saleRegionOptions → RegionOption
         List<JSONObject> saleRegionArray = toJsonObjectList(models.getJSONArray("saleRegionOptions"));
-        // Capacity hint from the source list size, with 10 used when the size is unknown.
-        List<RegionOption> saleOptions = new ArrayList<>(kotlin.collections.v_2.l(saleRegionArray, 10));
+        // Capacity hint from the source list size.
+        List<RegionOption> saleOptions = new ArrayList<>(saleRegionArray.size());
         for (JSONObject item : saleRegionArray) {
             String code = item.getString("value");
             saleOptions.add(new RegionOption(
@@ -104,7 +106,7 @@ public final class RegionBarParser {
         }
 
         List<JSONObject> receiveArray = toJsonObjectList(models.getJSONArray("receiveAddressOptions"));
-        List<AddressOption> addressOptions = new ArrayList<>(kotlin.collections.v_2.l(receiveArray, 10));
+        List<AddressOption> addressOptions = new ArrayList<>(receiveArray.size());
         for (JSONObject item : receiveArray) {
             String idStr = item.getString("id") != null ? item.getString("id") : "";
             String val = item.getString("value") != null ? item.getString("value") : "";
@@ -146,7 +148,7 @@ public final class RegionBarParser {
         List<AddressOption> filteredAddressOptions = new ArrayList<>();
         // Items with blank value are removed after parsing, so they never reach the RegionBar.
         for (AddressOption option : addressOptions) {
-            if (!kotlin.text.k.h(option.getValue())) {
+            if (!StringsKt.isBlank(option.getValue())) {
                 filteredAddressOptions.add(option);
             }
         }
@@ -178,14 +180,9 @@ public final class RegionBarParser {
             return input;
         }
         // Keys are tried in order region_bar, regionBar, data; the first match wins.
-        kotlin.sequences.f candidates = kotlin.sequences.q.o(
-                kotlin.collections.b0_2.s((Iterable) kotlin.collections.u_2.f(new String[]{"region_bar", "regionBar", "data"})),
-                new RegionBarRepositoryKt$findRegionBar$1(input)
-        );
-        f$a iterator = new f$a(candidates);
-        while (iterator.hasNext()) {
-            JSONObject candidate = (JSONObject) iterator.next();
-            if (isBatchBarModels(candidate)) {
+        for (String key : new String[]{"region_bar", "regionBar", "data"}) {
+            JSONObject candidate = input.getJSONObject(key);
+            if (candidate != null && isBatchBarModels(candidate)) {
                 return candidate;
             }
         }

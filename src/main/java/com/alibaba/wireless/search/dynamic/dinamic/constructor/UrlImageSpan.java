@@ -15,7 +15,6 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.a_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -67,7 +66,7 @@ public final class UrlImageSpan extends ImageSpan {
         Drawable drawable = getDrawable();
         canvas.save();
         // vertically center the drawable between top and bottom
-        canvas.translate(x, a_2.a(bottom - top, drawable.getBounds().bottom, 2, top));
+        canvas.translate(x, ((bottom - top) - drawable.getBounds().bottom) / 2 + top);
         drawable.draw(canvas);
         canvas.restore();
     }
