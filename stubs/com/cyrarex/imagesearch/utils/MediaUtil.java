@@ -10,7 +10,8 @@ public class MediaUtil {
     public MediaUtil() {
     }
 
-    public Object subDir;
+    /** Directory, under the app's files directory, where image search keeps its pictures. */
+    public static String subDir = "/imagesearch";
 
     public static android.graphics.Bitmap bitmapResize(Bitmap a0, int a1, int a2, int a3, int a4) {
         return null;
@@ -39,7 +40,17 @@ public class MediaUtil {
         return null;
     }
 
-    public boolean writeBitmapStreamToFile(Bitmap a0, Object a1, Object a2, int a3) {
-        return false;
+    /** Compresses the bitmap into the file; false for a null or recycled bitmap or a write error. */
+    public static synchronized boolean writeBitmapStreamToFile(Bitmap a0, java.io.File a1, Bitmap.CompressFormat a2, int a3) {
+        if (a0 == null || a0.isRecycled()) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(a1)) {
+            a0.compress(a2, a3, out);
+            out.flush();
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }

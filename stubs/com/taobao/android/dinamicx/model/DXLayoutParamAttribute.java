@@ -2,9 +2,9 @@
 package com.taobao.android.dinamicx.model;
 
 public class DXLayoutParamAttribute {
-    public Object heightAttr;
-    public Object layoutGravityAttr;
-    public Object oldGravity;
-    public Object weightAttr;
-    public Object widthAttr;
+    public int heightAttr;
+    public int layoutGravityAttr;
+    public int oldGravity;
+    public float weightAttr;
+    public int widthAttr;
 }

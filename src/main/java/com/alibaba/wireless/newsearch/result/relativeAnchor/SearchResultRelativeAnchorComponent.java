@@ -41,7 +41,7 @@ public class SearchResultRelativeAnchorComponent extends RocUIComponent<SearchRe
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         if (InstrumentAPI.support($surgeonFlag,"1")) {
             return (View)$surgeonFlag.surgeon$dispatch("1",new Object[]{this});
         }

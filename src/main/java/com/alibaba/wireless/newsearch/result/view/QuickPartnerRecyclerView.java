@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.collection.c_2;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -197,11 +197,11 @@ public class QuickPartnerRecyclerView extends NestedRecyclerView implements Head
         this.mExposeFactor = factor;
     }
 
-    public void getCurrentDisplayedPositions(int rvBottom, c_2<Boolean> positions) {
+    public void getCurrentDisplayedPositions(int rvBottom, SparseArrayCompat<Boolean> positions) {
         getCurrentDisplayedPositions(0, rvBottom, positions);
     }
 
-    public void getCurrentDisplayedPositions(int rvTop, int rvBottom, c_2<Boolean> positions) {
+    public void getCurrentDisplayedPositions(int rvTop, int rvBottom, SparseArrayCompat<Boolean> positions) {
         // The positions map is cleared first, so it holds only the current pass's result.
         positions.clear();
         LayoutManager layoutManager = getLayoutManager();

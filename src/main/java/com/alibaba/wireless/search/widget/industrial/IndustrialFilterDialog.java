@@ -89,8 +89,8 @@ public class IndustrialFilterDialog extends LinearLayout implements View.OnClick
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ak_industrial_filter_dialog, this, true);
         RecyclerView filterRV = view.findViewById(R.id.dialog_industrial_filter_rv);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) filterRV.getLayoutParams();
-        params.leftMargin = SystemUtil.dipToPixel(getContext(), "12", -1);
-        params.rightMargin = SystemUtil.dipToPixel(getContext(), "12", -1);
+        params.leftMargin = SystemUtil.parseSize(getContext(), "12", -1);
+        params.rightMargin = SystemUtil.parseSize(getContext(), "12", -1);
         ImageView closeIV = view.findViewById(R.id.industrial_filter_close_iv);
         closeIV.setOnClickListener(this);
         TextView resetTV = view.findViewById(R.id.dialog_industrial_reset);

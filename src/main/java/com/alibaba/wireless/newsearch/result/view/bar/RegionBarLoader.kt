@@ -7,8 +7,8 @@ import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
-import com.alibaba.wireless.util.AppDebugFlags
 import com.alibaba.wireless.util.Handler_
+import base.Env
 import service.ServiceLocator
 
 /**
@@ -28,7 +28,7 @@ class RegionBarLoader {
         request.API_NAME = API_NAME
         request.VERSION = "2.0"
         request.put("appId", "YOUR_APP_ID")
-        request.put("isGray", AppDebugFlags.isGray)
+        request.put("isGray", Env.isGray())
         val params = JSONObject()
         params.put("bizName", "region_bar")
         request.put("params", params.toJSONString())

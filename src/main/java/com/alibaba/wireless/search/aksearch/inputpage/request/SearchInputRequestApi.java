@@ -21,12 +21,12 @@ import com.alibaba.wireless.newsearch.result.repository.QuickSearchParams;
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel;
 import com.alibaba.wireless.search.aksearch.inputpage.SearchInputActivity;
 import com.alibaba.wireless.search.refactor.input.SearchInputPageData;
-import com.alibaba.wireless.util.AppDebugFlags;
 import com.alibaba.wireless.util.AliEnvUtil;
 
 import device.DeviceIdProvider;
 import inputcache.InputPageCacheHelper;
 import app.share.intent.ShareKeywordParser;
+import base.Env;
 import logging.AppLog;
 import logging.GlobalFlags;
 import app.prefetch.PagePrefetchManager;
@@ -143,8 +143,8 @@ public final class SearchInputRequestApi {
                 String localJson = InputPageCacheHelper.getDefaultJson();
                 searchInputPageData = JSON.parseObject(localJson, SearchInputPageData.class);
             }
-            if (GlobalFlags.isDebug()) {
-                AppLog.debug("SearchInputRequestApi",
+            if (GlobalFlags.isDebuggable()) {
+                AppLog.logDebug("SearchInputRequestApi",
                         "getInputPageData time:" + (SystemClock.elapsedRealtime() - startTime));
             }
         } catch (Exception e) {
@@ -160,7 +160,7 @@ public final class SearchInputRequestApi {
         api.API_NAME = "mtop.relationrecommend.wirelessrecommend.recommend";
         api.VERSION = "2.0";
         api.put("appId", "39799");
-        api.put("isGray", AppDebugFlags.isGray);
+        api.put("isGray", Env.isGray());
         JSONObject params = new JSONObject();
         params.put("bizName", "page");
         String passParams = ShareKeywordParser.getIntentExtra(intent, "passParams"); // 业务透传
@@ -225,7 +225,7 @@ public final class SearchInputRequestApi {
         quickSearchParams.setKeywords(filterModel.keywords);
         quickSearchParams.setPageLayoutType(filterModel.pageDisplayType);
         quickSearchParams.setRequest(JSON.toJSONString(filterModel));
-        quickSearchParams.setIsGray(String.valueOf(AppDebugFlags.isGray));
+        quickSearchParams.setIsGray(String.valueOf(Env.isGray()));
         // The debug prerelease environment override is read only when AliEnvUtil.getEnv() is 1.
         if (AliEnvUtil.getEnv() == 1) {
             String env = (String) new ContainerCacheFacade("ALIBABA_DEBUG").getObject("search_pre_env");

@@ -23,7 +23,7 @@ public class SearchInputViewComponent extends RocUIComponent<ComponentData> {
         return ComponentData.class;
     }
 
-    protected View createView() {
+    public View createView() {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (View) $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
         }

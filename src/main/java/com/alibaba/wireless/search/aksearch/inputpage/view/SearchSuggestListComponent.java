@@ -38,7 +38,7 @@ public class SearchSuggestListComponent extends AbstractCTPagingListComponent {
     }
 
     @Override
-    protected void setDataOnUiThreadNew(List<ListItemComponentData> targetDataList) {
+    public void setDataOnUiThreadNew(List<ListItemComponentData> targetDataList) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, targetDataList});
             return;

@@ -192,7 +192,7 @@ public class SearchTagView extends ViewGroup {
                 leftImageView.setVisibility(0);
                 ImageLoadRequest request = ImageLoader2.instance().load(keyword.getLeftImage());
                 request.options.enabled = true;
-                request.successListener = new IPhenixListener() {
+                request.successListener = new IPhenixListener<ImageEvent>() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -234,7 +234,7 @@ public class SearchTagView extends ViewGroup {
                 rightImageView.setVisibility(0);
                 ImageLoadRequest request = ImageLoader2.instance().load(keyword.getRightImage());
                 request.options.enabled = true;
-                request.successListener = new IPhenixListener() {
+                request.successListener = new IPhenixListener<ImageEvent>() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override

@@ -15,7 +15,7 @@ public class SearchInputHistoryComponent extends RocUIComponent<SearchInputHisto
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         mSearchHistoryView = new SearchHistoryView(mContext);
         return mSearchHistoryView;
     }

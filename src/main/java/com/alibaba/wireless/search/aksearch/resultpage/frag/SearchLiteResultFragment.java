@@ -40,14 +40,14 @@ public class SearchLiteResultFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         mInstance = new PageSDKInstance(mPageContext, new TangpingLayoutProtocolRepertory());
         mInstance.setRootFragment(this);
         mInstance.registerRenderListener(this);
     }
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         ((PageRenderer) mInstance.getRenderer()).setLayoutType("grid", true);
         initRecyclerViewDecoration();

@@ -26,7 +26,7 @@ public class OfferPagerComponent extends AbstractSearchRocUIComponent<OfferPager
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (View) $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
         }

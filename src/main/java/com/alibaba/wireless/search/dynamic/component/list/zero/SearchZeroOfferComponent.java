@@ -35,7 +35,7 @@ public class SearchZeroOfferComponent extends RocUIComponent {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             return (View) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
         }
