@@ -23,6 +23,8 @@ import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.CollectionUtil;
 
+import app.nav2.NavInterceptChecker;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -157,6 +159,11 @@ public class SearchInputInterceptor implements Interceptor {
     @Override
     public void setConfig(String s) {
 
+    }
+
+    @Override
+    public boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 
 

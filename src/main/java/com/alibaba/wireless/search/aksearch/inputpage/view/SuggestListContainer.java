@@ -23,6 +23,8 @@ import java.util.Set;
  * AK搜索输入页面联想词列表容器
  */
 public final class SuggestListContainer extends ActivityContextHelper {
+    private RocComponent rocComponent;
+
     public SuggestListContainer(Context context) {
         super(context);
     }
@@ -112,8 +114,8 @@ public final class SuggestListContainer extends ActivityContextHelper {
             return;
         }
 
-        // Falls back to the key "cellType" when no cell type field name is configured.
-        String type = TextUtils.isEmpty(cellTypeName) ? "cellType" : cellTypeName;
+        // The field named by bizKey holds the cell type; "cellType" is used when none is configured.
+        String type = TextUtils.isEmpty(bizKey) ? "cellType" : bizKey;
 
         Iterator<ListItemComponentData> iterator1 = dataList.iterator();
         while (iterator1.hasNext()) {
