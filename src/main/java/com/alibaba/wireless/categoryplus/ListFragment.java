@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 import com.alibaba.wireless.cybertron.render.ListPageRenderer;
@@ -154,7 +153,7 @@ public class ListFragment extends CyberDataTrackFragment {
         View toTopView = LayoutInflater.from(getContext()).inflate(
             R.layout.category_to_top, mRecyclerView, false);
         ((FrameLayout) view).addView(toTopView);
-        final ImageView topButton = (ImageView) toTopView.findViewById(ViewIds.iv_category_top);
+        final ImageView topButton = (ImageView) toTopView.findViewById(R.id.iv_category_top);
         topButton.setOnClickListener(
                 new View.OnClickListener() {
                     private static transient ISurgeon $surgeonFlag;

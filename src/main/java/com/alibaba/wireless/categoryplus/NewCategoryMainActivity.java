@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.v5.V5BaseLibActivity;
 
 /**
@@ -45,9 +44,9 @@ public class NewCategoryMainActivity extends V5BaseLibActivity {
         }
         // This tag must match the one passed to findFragmentByTag above, or the lookup finds
         // nothing on recreation.
-        fragmentTransaction.add(ViewIds.flContainer, findFragment, "category_main_fragment");
+        fragmentTransaction.add(R.id.flContainer, findFragment, "category_main_fragment");
         fragmentTransaction.commit();
-        findViewById(ViewIds.v5_common_return).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.v5_common_return).setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override

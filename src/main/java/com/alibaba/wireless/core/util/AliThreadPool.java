@@ -138,6 +138,16 @@ public class AliThreadPool {
         return addTask(task, true);
     }
 
+    /** One low-priority thread for tasks that must run one after another, in the order given. */
+    private final ThreadPoolExecutor singleThreadpool = new ThreadPoolExecutor(1, 1, 20L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), mainPriorityThreadFactory);
+
+    public void runInSingleThreadPool(Runnable runnable) {
+        if (null != runnable) {
+            singleThreadpool.execute(runnable);
+        }
+    }
+
     /**
      * 后台执行<br>
      * 

@@ -14,6 +14,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.view.ViewInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

@@ -3,10 +3,14 @@ package com.alibaba.wireless.newsearch.result.osscache;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,27 +63,27 @@ public final class HttpCacheClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Sets the three builder timeouts to 10, 15 and 15 seconds. The other builder settings
         // keep their defaults.
-        builder.w = okhttp3.internal.c_2.d("timeout", (long) 10, TimeUnit.SECONDS);
-        builder.x = okhttp3.internal.c_2.d("timeout", (long) 15, TimeUnit.SECONDS);
-        builder.y = okhttp3.internal.c_2.d("timeout", (long) 15, TimeUnit.SECONDS);
-        this.client = new OkHttpClient(builder);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        this.client = builder.build();
     }
 
     /**
      * Asynchronous: the request is queued and the call returns at once, and the result reaches
      * listener through OssFetchCallback on an OkHttp thread.
      */
-    public final void fetch(@NotNull String url, @NotNull OSSCacheManager$fetchOSSCache$1 listener) {
+    public final void fetch(@NotNull String url, @NotNull Function2<? super Response, ? super IOException, Unit> listener) {
         ISurgeon iSurgeon = this.$surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, url, listener});
             return;
         }
-        okhttp3.Request.a_2 requestBuilder = new okhttp3.Request.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         // Builds a plain GET for the URL. A malformed URL throws here, in the caller's thread,
         // before anything is queued.
-        requestBuilder.e(url);
-        Request request = requestBuilder.a();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         this.client.newCall(request).enqueue(new OssFetchCallback(listener));
     }
 }

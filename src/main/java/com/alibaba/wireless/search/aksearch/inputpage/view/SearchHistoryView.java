@@ -24,7 +24,6 @@ import app.tracking.TrackingEvent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.container.cache.ContainerCacheFacade;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.search.aksearch.inputpage.util.SpmUtil;
@@ -121,40 +120,40 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
         EventBus.getDefault().register(this);
         LayoutInflater.from(getContext()).inflate(R.layout.search_ak_layout_history, this);
 
-        mLayoutContainer = findViewById(ViewIds.layout_search_history);
+        mLayoutContainer = findViewById(R.id.layout_search_history);
         int paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppConfig.AiSearchChecker.isEnabled() ? 3: 10, getResources()
                 .getDisplayMetrics());
         mLayoutContainer.setPadding(mLayoutContainer.getPaddingLeft(), paddingTop, mLayoutContainer.getPaddingRight(), mLayoutContainer
                 .getPaddingBottom());
-        mTvTitle = (TextView) findViewById(ViewIds.tv_search_history_title);
+        mTvTitle = (TextView) findViewById(R.id.tv_search_history_title);
         mTvTitle.setOnClickListener(this);
         mTvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(AppUtil.getApplication(), 16, -1));
 
-        mIvClear = (ImageView) findViewById(ViewIds.iv_search_history_clear);
+        mIvClear = (ImageView) findViewById(R.id.iv_search_history_clear);
         mIvClear.setOnClickListener(this);
 
-        historyDriver = findViewById(ViewIds.divider_search_history);
+        historyDriver = findViewById(R.id.divider_search_history);
 
-        mTvImageTitle = findViewById(ViewIds.tv_image_history_title);
+        mTvImageTitle = findViewById(R.id.tv_image_history_title);
         mTvImageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(AppUtil.getApplication(), 16, -1));
         mTvImageTitle.setOnClickListener(this);
 
-        mTvDeleteContainer = findViewById(ViewIds.ll_edit_mode_actions);
+        mTvDeleteContainer = findViewById(R.id.ll_edit_mode_actions);
         mTvDeleteContainer.setOnClickListener(this);
 
-        mTvDeleteAll = findViewById(ViewIds.tv_delete_all);
+        mTvDeleteAll = findViewById(R.id.tv_delete_all);
 
-        mTvCompleteEdit = findViewById(ViewIds.tv_complete_edit);
+        mTvCompleteEdit = findViewById(R.id.tv_complete_edit);
 
         mTvDeleteAll.setOnClickListener(this);
         mTvCompleteEdit.setOnClickListener(this);
 
-        mTagView = findViewById(ViewIds.view_search_input_history_tags);
+        mTagView = findViewById(R.id.view_search_input_history_tags);
         mTagView.setTagClickListener(this);
         mTagView.setExpandable(true);
 
-        mRvImageHistoryList = findViewById(ViewIds.rv_image_history_list);
+        mRvImageHistoryList = findViewById(R.id.rv_image_history_list);
 
         mHistoryImageViewManager = new HistoryImageViewManager(getContext(), mRvImageHistoryList);
         // When the last image is removed, the tabs are recomputed so the image title disappears
@@ -283,7 +282,7 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.iv_search_history_clear) {
+        if (v.getId() == R.id.iv_search_history_clear) {
             if (mCurrentTab == HistoryTab.IMAGE) {
                 changeEditMode(true);
                 mHistoryImageViewManager.setExpanded(true);
@@ -292,17 +291,17 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
                 changeEditMode(true);
                 mTagView.setEditMode(true);
             }
-        } else if (v.getId() == ViewIds.tv_search_history_title) {
+        } else if (v.getId() == R.id.tv_search_history_title) {
             if (mCurrentTab != HistoryTab.SEARCH) {
                 changeHistoryTab(true, false);
                 mTagView.setEditMode(false);
             }
-        } else if (v.getId() == ViewIds.tv_image_history_title) {
+        } else if (v.getId() == R.id.tv_image_history_title) {
             onEvent(Event.CLICK);
             changeEditMode(false);
             changeHistoryTab(false, false);
             mTagView.setEditMode(false);
-        } else if (v.getId() == ViewIds.tv_delete_all) {
+        } else if (v.getId() == R.id.tv_delete_all) {
             if (mCurrentTab == HistoryTab.SEARCH) {
                 showClearAllKeywordHistoryDialog();
             } else if (mCurrentTab == HistoryTab.IMAGE) {
@@ -318,7 +317,7 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
                     showTabsByData(false);
                 }
             }
-        } else if (v.getId() == ViewIds.tv_complete_edit) {
+        } else if (v.getId() == R.id.tv_complete_edit) {
             if (mCurrentTab == HistoryTab.SEARCH) {
                 changeEditMode(false);
                 mTagView.setEditMode(false);
@@ -667,7 +666,7 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
                 AndroidSearchInputScene baseScene = (AndroidSearchInputScene) AppContextHolder.getInstance().baseSceneParams;
                 Map<String, String> contextParams = baseScene.getCommonArgsSafe();
 
-                Map<String, String> historyParams = new HashMap<>(contextParams);
+                HashMap<String, String> historyParams = new HashMap<>(contextParams);
                 historyParams.put("allWords", getAllWordString(historyKeywords));
                 String spmCode = SpmUtil.getSpmPrefix() + "history.0";
                 historyParams.put("spm-cnt", spmCode);
@@ -690,7 +689,7 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
     }
 
     public void onEvent(@Event String action) {
-        Map<String, String> contextParams = new HashMap<>();
+        HashMap<String, String> contextParams = new HashMap<>();
         String spmCode = SpmUtil.getSpmPrefix() + "imageHistory.0";
         contextParams.put("spm-cnt", spmCode);
         switch (action) {
