@@ -3,7 +3,6 @@ package com.alibaba.wireless.categoryplus;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.zenlarex.extra.uc.f;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.wireless.R;
@@ -56,7 +56,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
     public static final String SEARCH_URL = "https://search.shop.example/input/index.htm?showAnim=false&spm=a262eq.12498934.779263104759.word";
 
     static {
-        AppInitializer.init();
+        CategoryWidgetRegistrar.registerAll();
     }
     public static Fragment newInstance() {
         Fragment fragment = new CategoryMainFragment();
@@ -86,7 +86,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
      * Fragments and titles sit in parallel lists, so add must always push to both to keep the
      * indexes aligned.
      */
-    public static final class TabPagerAdapter extends androidx.fragment.app.d {
+    public static final class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(@NonNull FragmentManager fm) {
             super(fm, 0);
         }
@@ -301,7 +301,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
         }
 
         // selectedType=factory
-        urlParams = f.b(linkUrl, "?", 1);
+        urlParams = linkUrl.substring(linkUrl.indexOf("?") + 1);
 
         // For example, "a=1&selectedType=factory" gives selectedType "factory"; pairs with no
         // value are skipped, and the first match ends the loop.
