@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.search.refactor.scene.AndroidSearchInputScene;
 
 import app.request.SearchSceneParams;
 
@@ -32,6 +33,20 @@ public final class SearchModel {
     public boolean stopped;
     public String scene;
     public String tag;
+    /** Whether the keyword came from the input's hint rather than from typing. */
+    public boolean fromHint;
+    /** What the user had typed when a suggestion was picked. */
+    public String inputKeyWord;
+    public String tabCode;
+    public String verticalProductFlag;
+    public String tags;
+    /** One of {@link Type}; PRODUCT unless set. */
+    public int type = Type.PRODUCT;
+    /** The suggestion the search was started from, or null for a typed search. */
+    public SearchSuggestionModel searchSuggestionModel;
+    /** When the suggestion list was shown, in milliseconds; -1 when it was not. */
+    public long suggestionStartTime = -1;
+    public TrackInfoModel trackInfoModel;
 
     /**
      * 搜索类型
@@ -58,6 +73,11 @@ public final class SearchModel {
             this.extras = ((Activity) context).getIntent().getExtras();
         }
         this.bizId = str;
+    }
+
+    /** A search with no scene, for the given keyword. */
+    public SearchModel(Context context, String keyWord) {
+        this(context, null, keyWord);
     }
 
     /**
@@ -200,6 +220,94 @@ public final class SearchModel {
         } else {
             surgeon.surgeon$dispatch("21", new Object[]{this, str});
         }
+    }
+
+    /** The keyword searched for: the text this model was made with. */
+    public final String getKeyWord() {
+        return this.bizId;
+    }
+
+    public final void setKeyWord(String keyWord) {
+        this.bizId = keyWord;
+    }
+
+    /** The input page's scene this search runs in, or null when it was made without one. */
+    public final AndroidSearchInputScene getSearchInputScene() {
+        return this.callback instanceof AndroidSearchInputScene ? (AndroidSearchInputScene) this.callback : null;
+    }
+
+    /** The launching intent's extras, as getExtras gives them. */
+    public final Bundle getBundle() {
+        return getExtras();
+    }
+
+    public final boolean isFromHint() {
+        return this.fromHint;
+    }
+
+    public final void setFromHint(boolean fromHint) {
+        this.fromHint = fromHint;
+    }
+
+    public final String getInputKeyWord() {
+        return this.inputKeyWord;
+    }
+
+    public final void setInputKeyWord(String inputKeyWord) {
+        this.inputKeyWord = inputKeyWord;
+    }
+
+    public final String getTabCode() {
+        return this.tabCode;
+    }
+
+    public final void setTabCode(String tabCode) {
+        this.tabCode = tabCode;
+    }
+
+    public final String getVerticalProductFlag() {
+        return this.verticalProductFlag;
+    }
+
+    public final void setVerticalProductFlag(String verticalProductFlag) {
+        this.verticalProductFlag = verticalProductFlag;
+    }
+
+    public final String getTags() {
+        return this.tags;
+    }
+
+    public final void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final SearchSuggestionModel getSearchSuggestionModel() {
+        return this.searchSuggestionModel;
+    }
+
+    public final void setSearchSuggestionModel(SearchSuggestionModel searchSuggestionModel) {
+        this.searchSuggestionModel = searchSuggestionModel;
+    }
+
+    public final long getSuggestionStartTime() {
+        return this.suggestionStartTime;
+    }
+
+    public final void setSuggestionStartTime(long suggestionStartTime) {
+        this.suggestionStartTime = suggestionStartTime;
+    }
+
+    /** The tracking info of the suggestion list the search was started from. */
+    public final TrackInfoModel getSuggestTrackInfoModel() {
+        return this.trackInfoModel;
+    }
+
+    public final void setTrackInfoModel(TrackInfoModel trackInfoModel) {
+        this.trackInfoModel = trackInfoModel;
     }
 
     // Does nothing locally; only a hotfix patch can give it behaviour.
