@@ -74,8 +74,8 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.melvitro.manager.DXEngineManager;
 import com.alibaba.wireless.melvitro.view.markdown.DXMarkdownWidgetNode;
 import com.taobao.android.abilitykit.SearchAbilityConfig;
-import com.taobao.android.pelrito.IDXEventHandler;
-import com.taobao.android.pelrito.widget.IDXBuilderWidgetNode;
+import com.taobao.android.dinamicx.IDXEventHandler;
+import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -13,6 +13,7 @@ import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene;
 import com.alibaba.wireless.eventrouter.EventRouter;
 import com.alibaba.wireless.eventrouter.event.model.DataRouteEvent;
 import com.alibaba.wireless.eventrouter.event.type.EventModel;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import com.alibaba.wireless.search.dynamic.data.SearchIntentUtil;
 import com.alibaba.wireless.search.dynamic.event.FilterIconEvent;
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager;
@@ -444,7 +445,7 @@ public class FilterManager {
         // With no current scene, the method returns without a request, though FilterIconEvent has
         // already been posted.
         if(null == searchResultScene) return;
-        FilterManager filterManager = searchResultScene.getFilterManager();
+        com.alibaba.wireless.cbukmmcommon.search.filter.FilterManager filterManager = searchResultScene.getFilterManager();
         // The scene's FilterManager parameters overwrite same-named keys of this tab's model.
         HashMap<String, String> params = filterManager.getParams();
         for (String key: params.keySet()){
@@ -476,7 +477,7 @@ public class FilterManager {
         Activity curActivity = ApmManager.getTopActivity();
         SearchResultScene searchResultScene = StaticSceneManager.getSearchResultSceneManager(curActivity).getCurrentScene();
         if(null == searchResultScene) return;
-        FilterManager filterManager = searchResultScene.getFilterManager();
+        com.alibaba.wireless.cbukmmcommon.search.filter.FilterManager filterManager = searchResultScene.getFilterManager();
         HashMap<String, String> currentParams = filterManager.getParams();
         for (String key: currentParams.keySet()){
             filterParam.put(key,currentParams.get(key));
@@ -594,7 +595,7 @@ public class FilterManager {
         Activity curActivity = ApmManager.getTopActivity();
         SearchResultScene searchResultScene = StaticSceneManager.getSearchResultSceneManager(curActivity).getCurrentScene();
         if (null != searchResultScene) {
-            FilterManager filterManager = searchResultScene.getFilterManager();
+            com.alibaba.wireless.cbukmmcommon.search.filter.FilterManager filterManager = searchResultScene.getFilterManager();
             HashMap<String, String> currentParams = filterManager.getParams();
             for (String key: currentParams.keySet()){
                 filterJsonObj.put(key, currentParams.get(key));
