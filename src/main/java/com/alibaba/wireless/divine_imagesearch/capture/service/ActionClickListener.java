@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HaoHuoFragment.onErrorRetryClick((HaoHuoFragment) this.target, view);
                 return;
             case 4:
-                HomeFloatTabView.handlePopButtonClick((HomeFloatTabView) this.target, view);
+                HomeFloatTabView.dispatchPopButtonClick((HomeFloatTabView) this.target, view);
                 return;
             default:
                 AtPopManager.i((AtPopManager) this.target, view);
