@@ -3,7 +3,9 @@ package com.taobao.android.dinamicx.widget;
 
 public class DXScrollerLayout extends com.taobao.android.dinamicx.widget.DXLayout {
     public com.taobao.android.dinamicx.widget.DXWidgetNode build(Object userContext) { return null; }
-    public Object getListData() { return null; }
+    /** The items the layout lists, as the template's data gives them; null until data is bound. */
+    protected com.alibaba.fastjson.JSONArray listData;
+    public com.alibaba.fastjson.JSONArray getListData() { return listData; }
     public Object getOrientation() { return null; }
     public String getUserId() { return null; }
     protected void onBindEvent(android.content.Context context, android.view.View view, long j) { }

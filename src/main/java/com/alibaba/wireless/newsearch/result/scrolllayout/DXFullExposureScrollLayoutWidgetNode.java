@@ -117,7 +117,7 @@ public class DXFullExposureScrollLayoutWidgetNode extends DXScrollerLayout imple
         // The view is a DXNativeRecyclerView so that ItemExposeManager can report item visibility
         // back through onItemViewVisible.
         DXNativeRecyclerView recyclerView = new DXNativeRecyclerView(context);
-        new ItemExposeManager(recyclerView).attach(this);
+        new ItemExposeManager(recyclerView).setItemExposeListener(this);
         return recyclerView;
     }
 

@@ -97,7 +97,7 @@ public class IndustrialFilterView extends FrameLayout implements OnIndustrialSur
         recyclerView.addItemDecoration(new IndustrialFilterDecoration());
         recyclerView.setAdapter(filterAdapter);
         ItemExposeManager expose = new ItemExposeManager(recyclerView);
-        expose.setOnItemExposeListener(this);
+        expose.setItemExposeListener(this);
         initFilterModel();
     }
 
