@@ -68,7 +68,7 @@ public class ImageSearchOptimizeABConfig {
         if (group != null) {
             imageHandleAction = group.getImageHandleAction();
             groupId = group.getGroupId();
-            ImageHandleStrategy.INSTANCE.initABEnvStrategy();
+            ImageHandleStrategy.INSTANCE.initABEnvStrategy(imageHandleAction);
             ImageSearchConst.AB_INIT_FlAG = 1;
 
             switchExpBucketHandle();
