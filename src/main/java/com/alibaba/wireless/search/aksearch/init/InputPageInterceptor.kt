@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import com.alibaba.wireless.adapter.IntentPackageAdapter
 import com.alibaba.wireless.nav.Interceptor
+import app.nav2.NavInterceptChecker
 
 class InputPageInterceptor : Interceptor {
 
@@ -47,6 +48,10 @@ class InputPageInterceptor : Interceptor {
     }
 
     override fun setConfig(config: String?) {
+    }
+
+    override fun shouldIntercept(context: Context?, uri: Uri?, intent: Intent?): Boolean {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent)
     }
 
     override fun getKey(): String {

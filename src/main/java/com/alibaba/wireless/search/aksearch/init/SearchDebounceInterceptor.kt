@@ -27,6 +27,10 @@ class SearchDebounceInterceptor(private val delegate: Interceptor) : Interceptor
 
     override fun setConfig(config: String?) { }
 
+    override fun shouldIntercept(context: Context?, uri: Uri?, intent: Intent?): Boolean {
+        return delegate.shouldIntercept(context, uri, intent)
+    }
+
     override fun intercept(context: Context?, uri: Uri?, intent: Intent?): Boolean {
         // 使用伴生对象的全局窗口
         synchronized(lock) {

@@ -20,7 +20,7 @@ class QSimilarGridItemDecoration : RecyclerView.ItemDecoration() {
      * Read once at construction, so a later width change does not rescale the spacing.
      */
     private val screenWidth = DisplayUtil.getScreenWidth()
-    private val space: Int = getSize(ImageWholeLineOptExp.searchGridPadding)
+    private val space: Int = getSize(ImageWholeLineOptExp.getSearchGridPadding())
 
     private var interItemSpacingLeft = space
 
