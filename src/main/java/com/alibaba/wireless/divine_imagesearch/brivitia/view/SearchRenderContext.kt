@@ -12,6 +12,5 @@ internal class SearchRenderContext(context: Context?, iSearchListView: ISearchLi
     /**
      * Throws on access if the wrapped context is null or not a LifecycleOwner.
      */
-    override val lifecycle: Lifecycle
-        get() = (context as LifecycleOwner).lifecycle
+    override fun getLifecycle(): Lifecycle = (context as LifecycleOwner).lifecycle
 }
