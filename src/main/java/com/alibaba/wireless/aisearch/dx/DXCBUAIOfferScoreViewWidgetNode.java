@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.aisearch.dx.score.AIScoreGradientSweepView;
+import com.alibaba.wireless.aisearch.dx.view.AIScoreGradientSweepView;
 import com.alibaba.wireless.common.DpConstants;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.divine_imagesearch.capture.view;
 
+import com.alibaba.wireless.v5.search.searchimage.capture.view.CommonBaseSafeDialog;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.request.search;
 
+import com.alibaba.wireless.v5.request.search.Mtop1688SmartQueryServiceGetIndustryDistrictResponseData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import mtopsdk.mtop.domain.BaseOutDo;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.request.search;
 
+import com.alibaba.wireless.v5.request.search.MtopAliMediaGetResourceInfoResponseData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import mtopsdk.mtop.domain.BaseOutDo;

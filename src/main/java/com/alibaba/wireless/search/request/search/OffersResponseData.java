@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.request.search;
 
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.search.v6search.card.model.SearchWidgetModel;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.search.request.search;
 
-import com.alibaba.wireless.search.v6search.model.V6SearchAdvCommon;
+import com.alibaba.wireless.v5.v6search.model.V6SearchAdvCommon;
 import com.alibaba.wireless.search.v6search.model.V6SearchAdvShop;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -1,5 +1,9 @@
 package com.alibaba.wireless.search.request.search;
 
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
 import com.alibaba.wireless.search.v6search.model.SnModel;
 import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.wireless.mvvm.util.UIField;
-import com.alibaba.wireless.search.request.search.Mtop1688CompanyServiceGetCompanysResponseDataWapCompanyResultCompanysShiliTag;
+import com.alibaba.wireless.v5.request.search.Mtop1688CompanyServiceGetCompanysResponseDataWapCompanyResultCompanysShiliTag;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.v5search.city.CityItem;
+import com.alibaba.wireless.v5.search.city.CityItem;
 import com.alibaba.wireless.util.ChineseToPinyin;
 
 import java.util.ArrayList;

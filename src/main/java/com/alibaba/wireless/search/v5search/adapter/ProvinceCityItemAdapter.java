@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.v5search.city.CityItem;
-import com.alibaba.wireless.search.v5search.city.ProvinceItem;
-import com.alibaba.wireless.search.v5search.city.ProvinceModel;
+import com.alibaba.wireless.v5.search.city.CityItem;
+import com.alibaba.wireless.v5.search.city.ProvinceItem;
+import com.alibaba.wireless.v5.search.city.ProvinceModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.v5search.city;
 
+import com.alibaba.wireless.v5.search.city.CityModel;
 import android.net.Uri;
 
 import java.util.List;

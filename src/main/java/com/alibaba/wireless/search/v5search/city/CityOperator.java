@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.v5search.city;
 
+import com.alibaba.wireless.v5.search.city.CityModel;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.search.v5search.store;
 
 import com.alibaba.wireless.common.cache.CacheManager;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.search.v5search.city.CityItem;
+import com.alibaba.wireless.v5.search.city.CityItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.v6search.model;
 
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
 import com.alibaba.wireless.search.request.search.PriceSegment;
 import com.alibaba.wireless.search.request.search.WapShopDataVO;
 import com.alibaba.wireless.search.request.search.WapThemeInfoVO;

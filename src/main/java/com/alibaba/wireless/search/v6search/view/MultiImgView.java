@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.v6search.adapter.V6SearchMultiImgRecyclerAdapter;
+import com.alibaba.wireless.v5.v6search.adapter.V6SearchMultiImgRecyclerAdapter;
 import com.alibaba.wireless.search.v6search.decoration.ListSpacingItemDecoration;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.DisplayUtil;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.widget.dropdownlist;
 
+import com.alibaba.wireless.v5.widget.dropdownlist.DropdownListData;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.widget.layout.HeaderGridView;

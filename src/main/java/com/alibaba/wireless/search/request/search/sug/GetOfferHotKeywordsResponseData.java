@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.request.search.sug;
 
 import com.alibaba.wireless.search.aksearch.inputpage.model.TrackInfoModel;
-import com.alibaba.wireless.search.request.search.Mtop1688SuggestServiceGetSuggestWordsResponseDataResult;
+import com.alibaba.wireless.v5.request.search.Mtop1688SuggestServiceGetSuggestWordsResponseDataResult;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter;
 
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
