@@ -10,7 +10,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 import com.alibaba.wireless.util.DisplayUtil;
 
 import service.ServiceLocator;

@@ -8,7 +8,7 @@ import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.model.Desc;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.model.Title;
 import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter;
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 
 import java.util.ArrayList;
 

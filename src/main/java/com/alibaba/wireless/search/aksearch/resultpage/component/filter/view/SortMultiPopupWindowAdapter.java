@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue;
 import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter;
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 
 import java.util.ArrayList;
 
