@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mediabrowser.interceptor.MediaBrowserCallBack;
-import com.alibaba.wireless.scan.controller.AlbumSheetManager$setupAlbumFragment$imageSelectCallback$1;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +20,7 @@ public final class AlbumResultForwarder implements MediaBrowserCallBack {
      * Kept as a plain Function1 so onResult only has to invoke it with the intent it receives.
      */
     public final Function1<Intent,Unit> callback;
-    public AlbumResultForwarder(AlbumSheetManager$setupAlbumFragment$imageSelectCallback$1 callback){
+    public AlbumResultForwarder(Function1<Intent,Unit> callback){
         this.callback=callback;
     }
     @Override
