@@ -312,7 +312,7 @@ public class CategoryFragment extends Fragment {
                     if (mNavigatorView!=null && !TextUtils.isEmpty(counts)){
                         // The count arrives on the repository callback, and the search bar update
                         // is posted to the main handler.
-                        Handler_.getMainHandler().post(new SearchBarExposeTask(this,counts));
+                        Handler_.getMainHandler().post(new SearchBarExposeTask(CategoryFragment.this,counts));
                     }
                 }
             }
@@ -561,7 +561,7 @@ public class CategoryFragment extends Fragment {
 
         // The url's query parameters are copied into the extras so the child fragment receives
         // them as arguments, alongside URL, disable_refresh and backgroundImageUrl.
-        NavIntentUtil.appendQueryToIntent(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
 
         mCategoryFragment.setArguments(intent.getExtras());
         int container = R.id.category_content;

@@ -45,9 +45,9 @@ public class CategoryTabLayout extends DPLTabLayout {
                     // Stored only on accepted clicks; e.g. clicks at 0, 900 and 1100 ms after the
                     // first pass, pass, drop, pass.
                     setTag(prevClickTimeKey, clickTime);
-                    // Tab selection is skipped when j() is true, but the outer listener still gets
-                    // the click.
-                    if (!((TabView)v).getTab().j()) {
+                    // Tab selection is skipped when the tab is already selected, but the outer
+                    // listener still gets the click.
+                    if (!((TabView)v).getTab().isSelected()) {
                         onResponseTabClick(v);
                         if (mCapsuleTab != null) {
                             validateCapsuleData(getSelectedTabPosition(), 0);

@@ -9,11 +9,11 @@ import com.alibaba.wireless.ut.UTLog;
  */
 public final class SearchBarExposeTask implements java.lang.Runnable {
     private static transient ISurgeon $surgeonFlag;
-    public final CategoryFragmentCallback callback;
+    public final CategoryFragment categoryFragment;
     public final java.lang.String quantity;
 
-    public SearchBarExposeTask(CategoryFragmentCallback callback, java.lang.String quantity) {
-        this.callback = callback;
+    public SearchBarExposeTask(CategoryFragment categoryFragment, java.lang.String quantity) {
+        this.categoryFragment = categoryFragment;
         this.quantity = quantity;
     }
 
@@ -23,9 +23,9 @@ public final class SearchBarExposeTask implements java.lang.Runnable {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        this.callback.categoryFragment.mNavigatorView.setQuantity(this.quantity);
+        this.categoryFragment.mNavigatorView.setQuantity(this.quantity);
         // The same spm string is set on the view and logged, so both must change together.
-        this.callback.categoryFragment.mNavigatorView.setSpmc("a262eq.12126444.categaryHeader.0");
+        this.categoryFragment.mNavigatorView.setSpmc("a262eq.12126444.categaryHeader.0");
         UTLog.viewExposeWithSpm("searchBarExpose", "a262eq.12126444.categaryHeader.0");
     }
 }

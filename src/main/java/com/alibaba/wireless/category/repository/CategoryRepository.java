@@ -9,11 +9,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.category.CategoryFragmentCallback;
-import com.alibaba.wireless.category.CategoryFragmentLayoutCallback;
 import com.alibaba.wireless.category.repository.data.QueryDataRequest;
 import com.alibaba.wireless.category.repository.data.TabDataResponse;
-import com.alibaba.wireless.category.tab.CateoryMainFragmentTabCallback;
 import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse;
 import com.alibaba.wireless.cybertron.datasource.LayoutProtocolMtopRequest;
 import com.alibaba.wireless.cybertron.model.CTComponentDO;
@@ -81,7 +78,7 @@ public final class CategoryRepository {
         return false;
     }
 
-    public static void fetchTabData(CateoryMainFragmentTabCallback _tabCallback) {
+    public static void fetchTabData(TabCallback _tabCallback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{_tabCallback});
@@ -95,7 +92,7 @@ public final class CategoryRepository {
         NetClient.getInstance().asyncConnectWithParams(mtopRequest, TabDataResponse.class, listener, null);
     }
 
-    public final void fetchData(final CategoryFragmentCallback callback) {
+    public final void loadQuantity(final Callback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             // The dispatch array carries the data source id "584641" so the replacement sees the
@@ -115,7 +112,7 @@ public final class CategoryRepository {
     /**
      * 从远程仓库拿布局数据
      */
-    public final void loadLayout(String sceneName, String selectedType, final CategoryFragmentLayoutCallback callback) {
+    public final void loadLayoutProtocol(String sceneName, String selectedType, final Callback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, sceneName, selectedType, callback});
@@ -140,7 +137,7 @@ public final class CategoryRepository {
         request.setParam(JSON.toJSONString(param));
 
         // Debug builds request the gray layout.
-        request.setIsGray(AppDebugFlags.debug);
+        request.setIsGray(AppDebugFlags.debugMode);
 
         NetRequest netRequest = new NetRequest(request, LayoutProtocolResponse.class);
         // A cached response is used before the request is made and again if the request fails, so

@@ -3,7 +3,6 @@ package com.alibaba.wireless.category.repository;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.category.CategoryFragmentCallback;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
@@ -15,13 +14,9 @@ public final class LayoutDataListener implements NetDataListener {
 
     private static transient ISurgeon $surgeonFlag;
 
-    /**
-     * Set from a CategoryFragmentCallback, which must therefore be usable as a
-     * CategoryRepository.Callback.
-     */
     public final CategoryRepository.Callback callback;
 
-    public LayoutDataListener(CategoryFragmentCallback callback) {
+    public LayoutDataListener(CategoryRepository.Callback callback) {
         this.callback = callback;
     }
 

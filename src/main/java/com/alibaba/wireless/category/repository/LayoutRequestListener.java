@@ -2,7 +2,6 @@ package com.alibaba.wireless.category.repository;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.category.CategoryFragmentLayoutCallback;
 import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.net.NetDataListener;
@@ -22,7 +21,7 @@ public final class LayoutRequestListener implements NetDataListener {
     public final CategoryRepository.Callback callback;
     public final CategoryRepository repository;
 
-    public LayoutRequestListener(CategoryRepository _repository, long startTime, CategoryFragmentLayoutCallback callback) {
+    public LayoutRequestListener(CategoryRepository _repository, long startTime, CategoryRepository.Callback callback) {
         this.repository = _repository;
         this.startTime = startTime;
         this.callback = callback;

@@ -3,7 +3,6 @@ package com.alibaba.wireless.category.repository;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.category.repository.data.TabDataResponse;
-import com.alibaba.wireless.category.tab.CateoryMainFragmentTabCallback;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
@@ -19,7 +18,7 @@ public final class TabDataListener implements NetDataListener {
 
     public final CategoryRepository.TabCallback tabCallback;
 
-    public TabDataListener(CateoryMainFragmentTabCallback tabCallback) {
+    public TabDataListener(CategoryRepository.TabCallback tabCallback) {
         this.tabCallback = tabCallback;
     }
 
