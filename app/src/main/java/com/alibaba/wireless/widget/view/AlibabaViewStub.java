@@ -82,6 +82,11 @@ public class AlibabaViewStub extends View {
     protected void onCreateInflateView() {
     }
 
+    /** A view of the inflated content by id; null before the content is inflated or when absent. */
+    protected View findViewByID(int id) {
+        return mInflatedView != null ? mInflatedView.findViewById(id) : null;
+    }
+
     /** Called at the end of each inflate, after the listener; calls {@link #onCreateInflateView()}. */
     protected void onFinishChildInflate() {
         onCreateInflateView();
