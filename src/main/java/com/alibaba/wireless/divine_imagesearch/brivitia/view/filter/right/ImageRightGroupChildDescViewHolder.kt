@@ -80,7 +80,7 @@ class ImageRightGroupChildDescViewHolder(
             if (TextUtils.isEmpty(bean.paintSelected)) {
                 childContent.setBackgroundResource(selectedBackground)
             } else {
-                childContent.background = ImageFilterDrawables.tintDrawable(
+                childContent.background = ImageFilterDrawables.instance.tintDrawable(
                     bean.paintSelected!!,
                     childContent.context.getDrawable(selectedBackground)
                 )
@@ -89,7 +89,7 @@ class ImageRightGroupChildDescViewHolder(
             if (TextUtils.isEmpty(bean.paintUnSelected)) {
                 childContent.setBackgroundResource(unselectedBackground)
             } else {
-                childContent.background = ImageFilterDrawables.tintDrawable(
+                childContent.background = ImageFilterDrawables.instance.tintDrawable(
                     bean.paintUnSelected!!,
                     childContent.context.getDrawable(unselectedBackground)
                 )

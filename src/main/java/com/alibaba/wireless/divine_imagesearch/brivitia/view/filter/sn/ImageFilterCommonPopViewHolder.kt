@@ -45,7 +45,7 @@ class ImageFilterCommonPopViewHolder(context: Context, layoutId: Int, parent: Vi
 
     fun bind(filterBean: ImageFilterBean, isSelect: Boolean) {
         if (titleLayout != null) {
-            val drawables = ImageFilterDrawables
+            val drawables = ImageFilterDrawables.instance
 
             // A non-empty paint colour tints the stock background; otherwise the plain selected or
             // unselected drawable resource is used.

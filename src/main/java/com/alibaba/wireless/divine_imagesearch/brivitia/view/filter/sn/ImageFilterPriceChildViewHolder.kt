@@ -58,7 +58,7 @@ class ImageFilterPriceChildViewHolder(context: Context, rid: Int, parent: ViewGr
             descText.show()
             descText.text = filterBean.detailDescription
         }
-        val drawablInstance = ImageFilterDrawables
+        val drawablInstance = ImageFilterDrawables.instance
         if(isSelected){
             // A non-empty paint string tints the default drawable for that state, and an empty one
             // falls back to the plain resource.
