@@ -17,7 +17,7 @@ import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.ut.DataTrack
-import com.alibaba.wireless.util.DensityUtil2
+import com.alibaba.wireless.util.DensityUtil
 import imagesearch.viewmodel.SimilarSearchViewModel
 import app.imagesearch3.ImageSearchErrorReporter
 import app.searchlist.HostContext
@@ -95,7 +95,7 @@ class ZgcRegionBarView @JvmOverloads constructor(
         thumbnailList.adapter = thumbnailAdapter
         thumbnailList.layoutManager = LinearLayoutManager(context.context, LinearLayoutManager.HORIZONTAL, false)
         thumbnailList.addItemDecoration(
-            SpacingItemDecoration(DensityUtil2.dp(1f))
+            SpacingItemDecoration(DensityUtil.dp(1f))
         )
 
         viewModel.rects.observe(context, thumbnailRegionObserver)

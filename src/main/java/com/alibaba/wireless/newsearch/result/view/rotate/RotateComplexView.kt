@@ -21,7 +21,7 @@ import com.alibaba.wireless.roc.component.listener.LinkageEventListener
 import com.alibaba.wireless.roc.component.nativecomplex.CascadeStackTransformer
 import com.alibaba.wireless.roc.component.nativecomplex.CubeRotationTransformer
 import com.alibaba.wireless.roc.component.nativecomplex.NativeComplexAdapter
-import com.alibaba.wireless.util.DensityUtil2
+import com.alibaba.wireless.util.DensityUtil
 
 class RotateComplexView : FrameLayout, INativeComponent {
 
@@ -54,7 +54,7 @@ class RotateComplexView : FrameLayout, INativeComponent {
         }
         mContainerWidth = LayoutParams.MATCH_PARENT
         mContainerHeight = LayoutParams.WRAP_CONTENT
-        val borderRadius = DensityUtil2.dip2px(8f)
+        val borderRadius = DensityUtil.dip2px(8f)
         mComponent?.run {
             // This bottom padding, equal to the 8dp radius, leaves a strip where the corner tag
             // sits.

@@ -21,7 +21,7 @@ import androidx.transition.TransitionSet
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
-import com.alibaba.wireless.util.DensityUtil2
+import com.alibaba.wireless.util.DensityUtil
 import search.header.BackgroundStyler
 import ui.dimen.SystemUtil
 import imageloader.load
@@ -164,7 +164,7 @@ class QuickFlashSaleFilterViewHolder(context: Context, parent: ViewGroup, layout
                 // light color.
                 val finalBackgroundColor: String = paintSelected?.takeIf { it.isNotEmpty() } ?: selectedPaintColor
                 titleLayout?.let{
-                    val cornerRadiusPx = DensityUtil2.dpToPx(4f)
+                    val cornerRadiusPx = DensityUtil.dpToPx(4f)
                     BackgroundStyler.applyRoundedStrokeBackground(
                         it,
                         cornerRadiusPx,

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
-import com.alibaba.wireless.util.DensityUtil2
+import com.alibaba.wireless.util.DensityUtil
 import search.header.BackgroundStyler
 import ui.dimen.SystemUtil
 import imageloader.load
@@ -189,7 +189,7 @@ class QuickSNFilterViewHolder(context: Context, parent: ViewGroup, layoutResId:I
                     }
 
                     titleLayout?.let {
-                        val cornerRadiusPx = DensityUtil2.dpToPx(4f)
+                        val cornerRadiusPx = DensityUtil.dpToPx(4f)
                         BackgroundStyler.applyRoundedStrokeBackground(
                             it,
                             cornerRadiusPx,

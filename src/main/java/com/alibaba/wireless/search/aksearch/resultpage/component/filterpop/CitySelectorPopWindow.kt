@@ -79,7 +79,7 @@ class CitySelectorPopWindow(context: Context, onActionListener: OnActionListener
         mOriginPropertyGroup = data
         // Edits are made on a clone, and the original group is touched only in submit, so closing
         // without confirming discards them.
-        val propertyGroup = data.clone_2()
+        val propertyGroup = data.clone()
         val filterItems = propertyGroup.propertyValues
         // Nothing is loaded unless the clone's values are an ArrayList.
         if (filterItems is ArrayList<*>) {
