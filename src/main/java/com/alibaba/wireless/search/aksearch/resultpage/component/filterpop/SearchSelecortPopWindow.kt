@@ -307,7 +307,7 @@ class SearchSelecortPopWindow constructor(
 
         // The Filter is cloned so edits stay local until confirm or reset. cloneFilter is non-null
         // from here on.
-        cloneFilter = filter.clone_2()
+        cloneFilter = filter.clone()
        var containCity = false
         val propertyValueList = cloneFilter!!.propertyValues
         for (propertyValue in propertyValueList) {

@@ -229,7 +229,7 @@ public class PriceTypePopupWindow extends PopupWindow implements View.OnClickLis
     public void setData(PropertyGroup propertyGroup) {
         this.mPropertyGroup = propertyGroup;
         // The clone is kept but is not read again anywhere in this class.
-        mClonePropertyGroup = propertyGroup.clone_2();
+        mClonePropertyGroup = propertyGroup.clone();
         // The receiving-price option shares the province list that initData fills in
         for (PropertyValue propertyValue : mPropertyGroup.getPropertyValues()) {
             if ("RECEIVING_PRICE".equals(propertyValue.getValue())

@@ -317,12 +317,12 @@ public class SNProfessionalPopupWindow extends PopupWindow {
                     // Search-result data keeps its first two entries (start and end price) out of
                     // the grid; only index 2 onward is shown.
                     if(i > 1){
-                        mCurrentFilterItems.add(value.clone_2());
+                        mCurrentFilterItems.add(value.clone());
                     }
                 }
             }else{
                 for (PropertyValue value : propertyGroup.getPropertyValues()) {
-                    mCurrentFilterItems.add(value.clone_2());
+                    mCurrentFilterItems.add(value.clone());
                 }
             }
         }
