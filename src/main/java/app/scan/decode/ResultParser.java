@@ -1,6 +1,6 @@
 package app.scan.decode;
 
-import com.alibaba.wireless.scan.model.MaResult;
+import com.taobao.ma.common.result.MaResult;
 
 import scan.result.MaResult2;
 

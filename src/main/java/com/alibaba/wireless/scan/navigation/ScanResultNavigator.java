@@ -28,7 +28,7 @@ import com.alibaba.wireless.ma.mtop.TaobaoLoginScanRequestApi;
 import com.alibaba.wireless.newsearch.result.view.bar.TipPopupHelper;
 import com.alibaba.wireless.scan.common.MaType;
 import com.alibaba.wireless.scan.common.ScanUrlUtil;
-import com.alibaba.wireless.scan.model.MaResult;
+import com.taobao.ma.common.result.MaResult;
 import com.alibaba.wireless.scan.view.ActivityBridge;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppDebugFlags;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.wireless.im.ui.widget.SystemMessageConfirmFragment;
 import com.alibaba.wireless.newsearch.result.view.bar.AddressBottomSheetDialog;
 import com.alibaba.wireless.orderlistV2.ui.view.SummaryDialog;
-import com.alibaba.wireless.workbench.myali.mywidget.ImagePagerDialog;
+import com.alibaba.wireless.workbench.myali.ImagePagerDialog;
 import com.amap.agenui.render.component.impl.ModalComponent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.scan.mnn.core;
 
+import com.alibaba.wireless.scan.common.CameraCaptureLogger;
 import android.os.Handler;
 import android.os.Looper;
 import android.taobao.zenlarex.extra.uc.b_2;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.scan.mnn.core;
 
+import com.alibaba.wireless.aisearch.input.ProcessResultCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

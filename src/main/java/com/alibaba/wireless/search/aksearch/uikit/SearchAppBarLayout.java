@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.aksearch.uikit;
 
+import com.alibaba.wireless.dpl.component.multilayer.HeaderBehavior;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;

@@ -18,7 +18,7 @@ import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.search.Mtop1688CompanyServiceGetCompanysResponseData;
-import com.alibaba.wireless.search.request.search.Mtop1688CompanyServiceGetCompanysResponseDataWapCompanyResultCompanys;
+import com.alibaba.wireless.v5.request.search.Mtop1688CompanyServiceGetCompanysResponseDataWapCompanyResultCompanys;
 import com.alibaba.wireless.search.v5search.SearchResultActivity;
 import com.alibaba.wireless.search.v5search.model.SearchFilterModel;
 import com.alibaba.wireless.search.v5search.util.SearchSNUTUtil;

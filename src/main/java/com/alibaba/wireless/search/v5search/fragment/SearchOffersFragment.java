@@ -24,7 +24,7 @@ import com.alibaba.wireless.search.request.search.OffersResponseData;
 import com.alibaba.wireless.search.request.search.WapOfferResultOffers;
 import com.alibaba.wireless.search.v5search.SearchResultActivity;
 import com.alibaba.wireless.search.v5search.listener.OnRecyclerViewScrollChangeListener;
-import com.alibaba.wireless.search.v5search.model.SearchActivityModel;
+import com.alibaba.wireless.v5.search.model.SearchActivityModel;
 import com.alibaba.wireless.search.v5search.model.SearchFilterModel;
 import com.alibaba.wireless.search.v5search.model.SearchItemModel;
 import com.alibaba.wireless.search.v5search.model.SearchOfferModel;

@@ -1,8 +1,8 @@
 package com.alibaba.wireless.search.v5search.model;
 
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
 import com.alibaba.wireless.search.request.search.PriceSegment;
 import com.alibaba.wireless.search.request.search.WapOfferResultOffers;
 import com.alibaba.wireless.search.request.search.WapShopDataVO;

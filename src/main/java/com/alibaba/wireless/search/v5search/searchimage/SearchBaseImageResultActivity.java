@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.v5search.searchimage;
 
+import com.alibaba.wireless.v5.search.searchimage.SearchImageFragmentManger;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -10,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.SearchV5BaseActivity;
 import com.alibaba.wireless.search.request.SearchRequestApi;
-import com.alibaba.wireless.search.v5search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchAnimImageFragment;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchImageNoDataFragment;
 import com.alibaba.wireless.search.v5search.searchimage.listener.ScrollAnimListener;

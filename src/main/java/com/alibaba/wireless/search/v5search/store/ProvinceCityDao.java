@@ -11,8 +11,8 @@ import android.net.Uri;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.db.DBUtil;
-import com.alibaba.wireless.search.v5search.city.CityItem;
-import com.alibaba.wireless.search.v5search.city.ProvinceModel;
+import com.alibaba.wireless.v5.search.city.CityItem;
+import com.alibaba.wireless.v5.search.city.ProvinceModel;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

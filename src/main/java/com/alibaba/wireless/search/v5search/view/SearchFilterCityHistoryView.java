@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.v5search.SearchFilterCityActivity;
-import com.alibaba.wireless.search.v5search.city.CityItem;
+import com.alibaba.wireless.v5.search.city.CityItem;
 import com.alibaba.wireless.search.v5search.store.ProvinceCityDao;
 import com.alibaba.wireless.search.v5search.store.ProvinceCitySeachStoreService;
 import com.alibaba.wireless.search.v5search.util.SearchSNUTUtil;

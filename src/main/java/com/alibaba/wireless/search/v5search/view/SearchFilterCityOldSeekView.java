@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.v5search.SearchFilterCityActivity;
 import com.alibaba.wireless.search.v5search.adapter.CityFilterItemOldAdapter;
 import com.alibaba.wireless.search.v5search.city.CityDao;
-import com.alibaba.wireless.search.v5search.city.CityModel;
+import com.alibaba.wireless.v5.search.city.CityModel;
 import com.alibaba.wireless.search.v5search.city.CityOperator;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.widget.view.AlibabaViewStub;

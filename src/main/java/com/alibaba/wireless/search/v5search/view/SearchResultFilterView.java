@@ -14,7 +14,7 @@ import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.search.Mtop1688ActivityTypeServiceGetActivityTypesResponseData;
-import com.alibaba.wireless.search.request.search.Mtop1688ActivityTypeServiceGetActivityTypesResponseDataResult;
+import com.alibaba.wireless.v5.request.search.Mtop1688ActivityTypeServiceGetActivityTypesResponseDataResult;
 import com.alibaba.wireless.search.v5search.SearchResultFilterActivity;
 import com.alibaba.wireless.search.v5search.util.SearchSNUTUtil;
 import com.alibaba.wireless.search.widget.priceseekbar.PriceSeekBar;

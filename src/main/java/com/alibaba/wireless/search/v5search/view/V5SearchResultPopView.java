@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.v5search.view;
 
+import com.alibaba.wireless.v5.search.view.CustomScrollView;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;

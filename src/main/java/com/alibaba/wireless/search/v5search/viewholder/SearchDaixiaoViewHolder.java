@@ -8,7 +8,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.search.v5search.model.SearchActivityModel;
+import com.alibaba.wireless.v5.search.model.SearchActivityModel;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

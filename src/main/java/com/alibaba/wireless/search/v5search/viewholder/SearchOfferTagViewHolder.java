@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.search.v5search.view.SearchOfferListView;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.v5search.view.SearchOfferListView;
 import com.alibaba.wireless.search.v5search.viewholder.SearchNoAcitivityViewHolder;
 import com.alibaba.wireless.search.v5search.viewholder.SearchOfferTagViewHolder;

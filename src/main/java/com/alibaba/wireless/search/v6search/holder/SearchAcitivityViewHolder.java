@@ -15,7 +15,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.search.v5search.model.SearchActivityModel;
+import com.alibaba.wireless.v5.search.model.SearchActivityModel;
 import com.alibaba.wireless.search.v6search.util.SearchIntentUtil;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;

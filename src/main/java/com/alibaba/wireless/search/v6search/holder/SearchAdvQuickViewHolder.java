@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.search.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.v6search.model.V6SearchAdvShopItemInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

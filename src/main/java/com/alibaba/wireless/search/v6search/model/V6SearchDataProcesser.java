@@ -1,6 +1,6 @@
 package com.alibaba.wireless.search.v6search.model;
 
-import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
 import com.alibaba.wireless.search.request.search.OffersResponseData;
 import com.alibaba.wireless.search.request.search.WapOfferResultOffers;
 import com.alibaba.wireless.search.v6search.model.factory.SearchItemFactory;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.search.request.search.OfferResultOffersActivityType;
 import com.alibaba.wireless.search.request.search.OffersResponseData;
 import com.alibaba.wireless.search.request.search.SearchUserInfo;
 import com.alibaba.wireless.search.request.search.WapOfferResultOffers;
-import com.alibaba.wireless.search.v5search.model.SearchActivityModel;
+import com.alibaba.wireless.v5.search.model.SearchActivityModel;
 import com.alibaba.wireless.search.v5search.util.SearchSNUTUtil;
 import com.alibaba.wireless.search.v6search.abconfig.SearchABConfig;
 import com.alibaba.wireless.search.v6search.card.model.SearchWidgetModel;

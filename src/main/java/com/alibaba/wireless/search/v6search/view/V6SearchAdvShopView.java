@@ -12,7 +12,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.search.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchAdvQuickGridAdapter;
 import com.alibaba.wireless.search.v6search.model.V6SearchAdvShop;
 import com.alibaba.wireless.search.v6search.model.V6SearchAdvShopItemInfo;

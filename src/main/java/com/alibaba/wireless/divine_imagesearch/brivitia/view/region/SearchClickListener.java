@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.wireless.im.ui.widget.YellowBar;
 import com.alibaba.wireless.orderlist.page.activity.CartSearchResultActivity;
-import com.alibaba.wireless.workbench.myali.mywidget.ImagePagerDialog;
+import com.alibaba.wireless.workbench.myali.ImagePagerDialog;
 
 /**
  * 点击方式分发

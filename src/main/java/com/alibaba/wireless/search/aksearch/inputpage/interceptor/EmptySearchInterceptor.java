@@ -8,7 +8,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.search.aksearch.inputpage.model.SearchModel;
 import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.SearchRequestNoLoginListener;
-import com.alibaba.wireless.search.request.search.MtopAliMediaGetResourceInfoResponseData;
+import com.alibaba.wireless.v5.request.search.MtopAliMediaGetResourceInfoResponseData;
 import com.alibaba.wireless.util.ToastUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

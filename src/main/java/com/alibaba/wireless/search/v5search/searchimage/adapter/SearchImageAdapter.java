@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.search.v5search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchImageDataResultFragment;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchImageResultFragment;
 import com.alibaba.wireless.search.v5search.searchimage.mtop.SearchImageOffersResponseModel;

@@ -9,7 +9,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.search.v5search.searchimage.listener.ScrollAnimListener;
-import com.alibaba.wireless.search.v5search.searchimage.view.SearchImageScrollview;
+import com.alibaba.wireless.v5.search.searchimage.view.SearchImageScrollview;
 import com.alibaba.wireless.util.DisplayUtil;
 
 import de.greenrobot.event.Subscribe;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.v5search.searchimage.capture.SearchImageCaptureActivity;
-import com.alibaba.wireless.search.v5search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.search.v5search.searchimage.holder.SearchImageRemakeHolder;
 import com.alibaba.wireless.search.v5search.searchimage.listener.ScrollEventListener;
 import com.alibaba.wireless.search.v5search.searchimage.listener.ScrollEventOnclick;

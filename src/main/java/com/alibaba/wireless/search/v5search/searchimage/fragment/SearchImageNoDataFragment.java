@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.v5search.searchimage.SearchBaseImageResultActivity;
-import com.alibaba.wireless.search.v5search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.search.v5search.searchimage.holder.SearchNoDataViewHolder;
 import com.alibaba.wireless.search.v5search.searchimage.mtop.SearchImageOffersResponseModel;
 import com.alibaba.wireless.util.DisplayUtil;

@@ -19,7 +19,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.fresco.view.AlibabaBitmapImageView;
 import com.alibaba.wireless.mvvm.view.MvvmGridLayoutManager;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.search.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.v5search.listener.OnRecyclerViewItemClickListener;
 import com.alibaba.wireless.search.v5search.model.SearchItemModel;
 import com.alibaba.wireless.search.v5search.model.SearchOfferModel;

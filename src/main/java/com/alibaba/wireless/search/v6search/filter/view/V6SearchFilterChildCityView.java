@@ -17,7 +17,7 @@ import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.permission.PermissionHelper;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.filter.IFilterAnimation;
-import com.alibaba.wireless.search.v5search.city.CityItem;
+import com.alibaba.wireless.v5.search.city.CityItem;
 import com.alibaba.wireless.search.v5search.store.ProvinceCityDao;
 import com.alibaba.wireless.search.v6search.util.SearchIntentUtil;
 import com.alibaba.wireless.ut.UTLog;

@@ -23,7 +23,7 @@ import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationService
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponseData;
 import com.alibaba.wireless.search.request.search.SearchStatisticsModel;
 import com.alibaba.wireless.search.util.UriUtil;
-import com.alibaba.wireless.search.v5search.city.CityItem;
+import com.alibaba.wireless.v5.search.city.CityItem;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchFilterAttribeGridAdapter;
 import com.alibaba.wireless.search.v6search.filter.model.SearchFilterAttributeGroupModel;
 import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;

@@ -15,7 +15,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.categoryselector.dto.Category;
-import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.MultiItemDecoration;
+import com.alibaba.wireless.home.findfactory.view.MultiItemDecoration;
 import com.alibaba.wireless.search.aksearch.resultpage.filter.OnBackViewClickListener;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;

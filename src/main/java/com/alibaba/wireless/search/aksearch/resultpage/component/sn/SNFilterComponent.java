@@ -15,7 +15,7 @@ import com.alibaba.wireless.eventrouter.EventRouter;
 import com.alibaba.wireless.eventrouter.IRouteEventCallback;
 import com.alibaba.wireless.eventrouter.event.model.IRouteEvent;
 import com.alibaba.wireless.eventrouter.event.type.EventModel;
-import com.alibaba.wireless.search.aksearch.resultpage.component.AbstractSearchRocUIComponent;
+import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.SNFilterConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.SNFilterView;
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager;

@@ -39,7 +39,7 @@ import com.alibaba.wireless.search.aksearch.event.ChangeTabEvent;
 import com.alibaba.wireless.search.aksearch.feedback.FeedbackManager;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.component.AbstractSearchRocUIComponent;
+import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.event.OnTabSelectEvent;
 import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchH5Fragment;
 import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchResultFragment;

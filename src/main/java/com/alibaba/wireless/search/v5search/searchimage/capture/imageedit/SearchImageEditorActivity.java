@@ -11,7 +11,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.search.SearchV5BaseActivity;
-import com.alibaba.wireless.search.v5search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ImageUtil;
 

@@ -19,7 +19,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.model.Desc;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.model.Title;
-import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.MultiItemDecoration;
+import com.alibaba.wireless.home.findfactory.view.MultiItemDecoration;
 import com.alibaba.wireless.search.aksearch.resultpage.request.RequestCenter;
 import com.alibaba.wireless.search.refactor.filter.IProperty;
 import com.alibaba.wireless.search.refactor.filter.PropertyGroup;

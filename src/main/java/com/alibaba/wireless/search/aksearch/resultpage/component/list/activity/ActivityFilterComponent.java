@@ -12,7 +12,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
-import com.alibaba.wireless.search.aksearch.resultpage.component.AbstractSearchRocUIComponent;
+import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.dynamic.event.SwitchLayoutEvent;
 import com.alibaba.wireless.search.dynamic.util.ColorUtil;
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager;

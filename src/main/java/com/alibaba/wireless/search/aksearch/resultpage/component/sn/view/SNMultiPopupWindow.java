@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.aksearch.resultpage.component.sn.view;
 
+import com.alibaba.wireless.home.findfactory.view.MultiItemDecoration;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.phenix.view.PhenixImageView;
 import com.alibaba.wireless.search.request.search.PriceSegment;
-import com.alibaba.wireless.search.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.v6search.card.model.SearchWidgetModel;
 import com.alibaba.wireless.search.v6search.model.V6SearchOfferModel;
 import com.alibaba.wireless.search.v6search.util.SearchUtil;
