@@ -1,6 +1,6 @@
 package scan.capture
 
-import com.taobao.ma.common.result.MaResult
+import com.alibaba.wireless.scan.model.MaResult
 import com.alibaba.wireless.scan.model.PreviewMaResultWrapper
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.YuvImage;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.scan.common.MaType;
-import com.taobao.ma.common.result.MaResult;
+import com.alibaba.wireless.scan.model.MaResult;
 import com.alipay.ma.analyze.api.MaAnalyzeAPI;
 import com.alipay.ma.decode.DecodeResult;
 import com.alipay.ma.decode.DecodeType;

@@ -2,7 +2,7 @@ package app.scan.decode;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.taobao.ma.common.result.MaResult;
+import com.alibaba.wireless.scan.model.MaResult;
 
 import scan.result.MaResult2;
 

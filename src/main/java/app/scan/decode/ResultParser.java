@@ -1,6 +1,6 @@
 package app.scan.decode;
 
-import com.taobao.ma.common.result.MaResult;
+import com.alibaba.wireless.scan.model.MaResult;
 
 import scan.result.MaResult2;
 
