@@ -62,6 +62,11 @@ public class ToastUtil {
         showToast(msg);
     }
 
+    /** Shows msg with one of the ICON_ values; forward as in showToast. */
+    public final static void show(int icon, String msg, boolean forward) {
+        showToast(msg, forward, icon);
+    }
+
     public final static void showToast(int msgId) {
         showToast(AppUtil.getApplication().getResources().getString(msgId));
     }

@@ -21,7 +21,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.base.InteractionModel
 import com.alibaba.wireless.divine_imagesearch.capture.ImageFileLocator
-import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog
+import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.CropImageView
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.cropwindow.CropHaloView
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.cropwindow.CropOverlayView
@@ -766,12 +766,12 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
                         surgeon3?.`surgeon$dispatch`("52", arrayOf<Any?>(this, clickedDialog))
                         return@createDailog
                     }
-                    clickedDialog.dismissDialog()
+                    clickedDialog.dismiss()
                     finish()
                 },
                 null, null
             )
-            dialog.showDialog()
+            dialog.show()
         }
     }
 

@@ -258,7 +258,7 @@ public class AISearchInputView extends ConstraintLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ai_search_back_iv) {
-            KeyboardUtil.hideKeyboard(aiInputEt);
+            KeyboardUtil.dismissKeyboard(aiInputEt);
             if (null != getActivity()) {
                 getActivity().finish();
             }

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.divine_imagesearch.capture.fragment;
 
-import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog;
+import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog;
 import imagefile.ImageFileSaver;
 
 public final class ContinueUploadListener implements SearchImageDailog.DialogClickListener {

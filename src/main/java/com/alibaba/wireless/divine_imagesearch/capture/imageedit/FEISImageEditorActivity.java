@@ -14,7 +14,7 @@ import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivit
 import com.alibaba.wireless.divine_imagesearch.capture.SearchModel;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil;
-import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog;
+import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog;
 import com.alibaba.wireless.divine_imagesearch.result.ImageSearchResultActivity;
 import com.alibaba.wireless.divine_imagesearch.result.event.FinishEvent;
 import com.cyrarex.imagesearch.utils.NetworkUtil;

@@ -18,7 +18,7 @@ import com.alibaba.wireless.divine_imagesearch.capture.ImageFileLocator;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchCaptureActivity;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
-import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog;
+import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog;
 
 import java.io.File;
 import java.util.HashMap;

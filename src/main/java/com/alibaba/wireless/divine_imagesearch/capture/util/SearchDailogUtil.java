@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog;
+import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog;
 
 /**
  * 搜索弹框帮助类

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.base.GlobalControlBaseActivity
-import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog
+import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.CropImageView
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.cropwindow.CropOverlayView
 import com.alibaba.wireless.divine_imagesearch.history.SearchHistoryManager
@@ -422,13 +422,13 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
                 "亲，系统开小差了，请稍后重试",
                 "我知道了",
                 { dialog: SearchImageDailog ->
-                    dialog.dismissDialog()
+                    dialog.dismiss()
                     finish()
                 },
                 null,
                 null
             )
-            dailog.showDialog()
+            dailog.show()
         }
     }
 

@@ -252,7 +252,7 @@ public class IFactoryTab2LabelView implements View.OnClickListener {
                 Tab2LabelEvent event = new Tab2LabelEvent(type);
                 EventBus.getDefault().post(event);
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("subType", type);
                 UTLog.pageButtonClickExt("factoryDynamicSecondTabClick", params);
             }
