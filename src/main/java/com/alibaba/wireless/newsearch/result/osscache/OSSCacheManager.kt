@@ -34,7 +34,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
             val searchUrlConfig = SearchConfigCenter
             // CDN fallback is switched off
             if (searchUrlConfig.isNewEnabled == "false") {
-                callback(RepositoryResult.ErrorResult("cdn_exp_close", "", false))
+                callback(RepositoryResult.ErrorResult2("cdn_exp_close", "", false))
                 return
             }
             // The start event is logged before the URL is built or fetched. It therefore fires
@@ -76,7 +76,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                                 "CDNDownloadError",
                                 "700000", "CDN容灾网络请求异常", ErrorReporter::logCDNDownloadError
                             )
-                            callback(RepositoryResult.ErrorResult("data_error", "", false))
+                            callback(RepositoryResult.ErrorResult2("data_error", "", false))
                             return@fetch
                         } else if (response != null) {
                             // Only 2xx codes count as a download. Redirects that were not followed
@@ -89,7 +89,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                                     "CDNDownloadError",
                                     "700000", "CDN容灾网络请求异常", ErrorReporter::logCDNDownloadError
                                 )
-                                callback(RepositoryResult.ErrorResult("data_error", "", false))
+                                callback(RepositoryResult.ErrorResult2("data_error", "", false))
                                 return@fetch
                             }
                             try {
@@ -107,7 +107,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                                             "CDNDataError",
                                             "700001", "CDN容灾数据异常", ErrorReporter::logCDNDataError
                                         )
-                                        callback(RepositoryResult.ErrorResult("data_error", "", false))
+                                        callback(RepositoryResult.ErrorResult2("data_error", "", false))
                                         return@fetch
                                     }
 
@@ -151,7 +151,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                                             "CDNDataError",
                                             "700001", "CDN容灾数据异常", ErrorReporter::logCDNDownloadSuc
                                         )
-                                        callback(RepositoryResult.ErrorResult("data_error", "", false))
+                                        callback(RepositoryResult.ErrorResult2("data_error", "", false))
                                         return@fetch
                                     }
                                 }
@@ -163,7 +163,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                                     "CDNDataError",
                                     "700001", "CDN容灾数据异常", ErrorReporter::logCDNDataError
                                 )
-                                callback(RepositoryResult.ErrorResult("data_error", "", false))
+                                callback(RepositoryResult.ErrorResult2("data_error", "", false))
                             }
                         }
                     }

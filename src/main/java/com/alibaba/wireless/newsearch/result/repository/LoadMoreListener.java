@@ -71,10 +71,10 @@ public final class LoadMoreListener implements IRemoteBaseListener {
                 map.put("errorCode", "201025");
                 ErrorReporter.INSTANCE.report(map, response);
                 // The trailing false matches every other error path in this class.
-                mutableLiveData.postValue(new RepositoryResult.ErrorResult("data_error", "", false));
+                mutableLiveData.postValue(new RepositoryResult.ErrorResult2("data_error", "", false));
             }
         } else {
-            mutableLiveData.postValue(new RepositoryResult.ErrorResult("api_error", "", false));
+            mutableLiveData.postValue(new RepositoryResult.ErrorResult2("api_error", "", false));
             map.put("msg", "loadMoreRequestSerializationError");
             map.put("errorCode", "201024");
             ErrorReporter.INSTANCE.report(map, response);
@@ -88,7 +88,7 @@ public final class LoadMoreListener implements IRemoteBaseListener {
             return;
         }
 
-        this.repository.resultLiveData.postValue(new RepositoryResult.ErrorResult("net_error","",false));
+        this.repository.resultLiveData.postValue(new RepositoryResult.ErrorResult2("net_error","",false));
         this.params.put("msg","loadMoreRequestMtopOnError");
         this.params.put("errorCode","201022");
         ErrorReporter.INSTANCE.report(this.params,response);
@@ -99,7 +99,7 @@ public final class LoadMoreListener implements IRemoteBaseListener {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, code, response, o});
         } else {
-            this.repository.resultLiveData.postValue(new RepositoryResult.ErrorResult("net_sys_error", "", false));
+            this.repository.resultLiveData.postValue(new RepositoryResult.ErrorResult2("net_sys_error", "", false));
             this.params.put("errorCode", "201023");
             this.params.put("msg", "loadMoreRequestMtopOnSystemError");
             ErrorReporter.INSTANCE.report(this.params, response);
