@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.divine_imagesearch.result.view.sort.RegionImage;
+import com.alibaba.wireless.divine_imagesearch.result.view.sort.RegionImageModel;
 
 import java.util.ArrayList;
 
@@ -18,19 +18,19 @@ import java.util.ArrayList;
  * Adapter for region thumbnails. The selected entry uses a separate layout, which the view type
  * chooses.
  */
-public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
+public final class RegionImageAdapter extends RecyclerView.Adapter<RegionImageAdapter.VHolder> {
     private static transient ISurgeon $surgeonFlag;
     public OnItemClickListener listener;
-    public final ArrayList<RegionImage> items = new ArrayList<>();
+    public final ArrayList<RegionImageModel> items = new ArrayList<>();
 
     public interface OnItemClickListener {
-        void onItemClick(RegionImage regionImage);
+        void onItemClick(RegionImageModel regionImage);
     }
 
     public static class VHolder extends RecyclerView.ViewHolder {
         private static transient ISurgeon $surgeonFlag;
         public final ImageView imageView;
-        public RegionImage item;
+        public RegionImageModel item;
 
         /**
          * The listener is captured when the holder is created, so it must be set before the first
@@ -61,14 +61,14 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
          * A null regionImage would throw on the bitmap read. A null bitmap skips drawing, and a
          * recycled holder then keeps its previous image.
          */
-        public final void bind(final RegionImage regionImage) {
+        public final void bind(final RegionImageModel regionImage) {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "1")) {
                 iSurgeon.surgeon$dispatch("1", new Object[]{this, regionImage});
                 return;
             }
             this.item = regionImage;
-            if (regionImage.bitmap != null) {
+            if (regionImage.mBitmap != null) {
                 Runnable runnable = new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
@@ -78,7 +78,7 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
                         if (InstrumentAPI.support(iSurgeon2, "1")) {
                             iSurgeon2.surgeon$dispatch("1", new Object[]{this});
                         } else {
-                            VHolder.this.imageView.setImageBitmap(regionImage.bitmap);
+                            VHolder.this.imageView.setImageBitmap(regionImage.mBitmap);
                         }
                     }
                 };
@@ -89,23 +89,29 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
         }
     }
 
-    public final void addItem(RegionImage regionImage) {
+    public final void addItem(RegionImageModel regionImage) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "8")) {
             iSurgeon.surgeon$dispatch("8", new Object[]{this, regionImage});
             return;
         }
-        ArrayList<RegionImage> arrayList = this.items;
+        ArrayList<RegionImageModel> arrayList = this.items;
         arrayList.add(regionImage);
         // After add, the count is at least 1, so size - 1 is the index of the new item.
         notifyItemInserted(getItemCount() - 1);
     }
 
-    public final RegionImage getItem(int i) {
-        RegionImage regionImage;
+    /** Puts regionImage in place of the item at index i and redraws that row. */
+    public final void updateItem(RegionImageModel regionImage, int i) {
+        this.items.set(i, regionImage);
+        notifyItemChanged(i);
+    }
+
+    public final RegionImageModel getItem(int i) {
+        RegionImageModel regionImage;
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
-            regionImage = (RegionImage) iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(i)});
+            regionImage = (RegionImageModel) iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(i)});
         } else {
             regionImage = this.items.get(i);
         }
@@ -116,7 +122,7 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
      * Selection is matched by reference, so at most one item ends up selected. An argument not in
      * the list clears every selection.
      */
-    public final void selectItem(RegionImage regionImage) {
+    public final void select(RegionImageModel regionImage) {
         boolean isSelected;
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "9")) {
@@ -125,17 +131,17 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
         }
         int i = 0;
         while (true) {
-            ArrayList<RegionImage> arrayList = this.items;
+            ArrayList<RegionImageModel> arrayList = this.items;
             if (i >= arrayList.size()) {
                 break;
             }
-            RegionImage current = arrayList.get(i);
+            RegionImageModel current = arrayList.get(i);
             if (current == regionImage) {
                 isSelected = true;
             } else {
                 isSelected = false;
             }
-            current.selected = isSelected;
+            current.mIsSelected = isSelected;
             i++;
         }
         // A full refresh is required because the view type changes for both the old and the new
@@ -159,7 +165,7 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
         if (InstrumentAPI.support(iSurgeon, "4")) {
             return ((Integer) iSurgeon.surgeon$dispatch("4", new Object[]{this})).intValue();
         }
-        ArrayList<RegionImage> arrayList = this.items;
+        ArrayList<RegionImageModel> arrayList = this.items;
         if (arrayList != null) {
             i = arrayList.size();
         } else {
@@ -175,7 +181,7 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<VHolder> {
             return ((Integer) iSurgeon.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(i)})).intValue();
         }
         // 2 = selected layout, 1 = normal layout
-        if (getItem(i).selected) {
+        if (getItem(i).mIsSelected) {
             return 2;
         }
         return 1;
