@@ -38,7 +38,7 @@ class AIPreferencePanelRvAdapter(
         // any other value falls back to a tag group.
         return when (viewType) {
             0 -> AIPreferencePanelTagGroupViewHolder(parent.context, parent, R.layout.ai_preference_panel_tag_group_view)
-            1 -> AIPreferencePanelSeekbarGroupViewHolder(parent.context, parent, R.layout.ai_preference_panel_weight_group_view)
+            1 -> AIPreferencePanelSeekbarGroupViewHolder(parent.context, R.layout.ai_preference_panel_weight_group_view, parent)
             else -> AIPreferencePanelTagGroupViewHolder(parent.context, parent, R.layout.ai_preference_panel_tag_group_view)
         }
     }

@@ -44,7 +44,7 @@ class AIPreferenceSeekbarItemAdapter(listData: MutableList<AIPreferencePanelChoi
         if (InstrumentAPI.support(surgeonFlag, "3")) {
             return surgeonFlag!!.`surgeon$dispatch`("3", arrayOf(this, parent!!, java.lang.Integer.valueOf(viewType))) as RecyclerView.ViewHolder
         }
-        return AIPreferencePanelSeekbarItemViewHolder(parent.context, parent, R.layout.ai_preference_panel_weight_item_view)
+        return AIPreferencePanelSeekbarItemViewHolder(parent.context, R.layout.ai_preference_panel_weight_item_view, parent)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

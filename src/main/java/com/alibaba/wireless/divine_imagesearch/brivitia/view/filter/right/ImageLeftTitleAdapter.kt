@@ -26,8 +26,8 @@ class ImageLeftTitleAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageLeftTitleViewHolder {
         return ImageLeftTitleViewHolder(
             parent.context,
-            parent,
-            R.layout.quick_image_filter_city_left_text
+            R.layout.quick_image_filter_city_left_text,
+            parent
         )
     }
 

@@ -57,20 +57,20 @@ class ImageRightGroupAdapter(
         return if (viewType == VIEW_TYPE_TRADE) {
             ImageRightGroupTradeViewHolder(
                 parent.context,
-                parent,
-                R.layout.quick_image_all_filter_right_trade
+                R.layout.quick_image_all_filter_right_trade,
+                parent
             )
         } else if (viewType == VIEW_TYPE_PRICE) {
             ImageRightGroupPriceViewHolder(
                 parent.context,
-                parent,
-                R.layout.quick_image_all_filter_right_price
+                R.layout.quick_image_all_filter_right_price,
+                parent
             )
         } else {
             ImageRightGroupPropertyViewHolder(
                 parent.context,
-                parent,
-                R.layout.quick_image_all_filter_right_property
+                R.layout.quick_image_all_filter_right_property,
+                parent
             )
         }
     }

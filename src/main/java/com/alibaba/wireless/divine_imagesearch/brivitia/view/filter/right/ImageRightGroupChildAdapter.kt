@@ -48,10 +48,10 @@ class ImageRightGroupChildAdapter(
             // layout.
             return if (viewType == PRICE_TYPE) {
                 //价格
-                ImageRightGroupChildDescViewHolder(parent.context, parent, R.layout.quick_image_all_filte_right_child_desc)
+                ImageRightGroupChildDescViewHolder(parent.context, R.layout.quick_image_all_filte_right_child_desc, parent)
             } else {
                 //文字
-                ImageRightGroupChildViewHolder(parent.context, parent, R.layout.quick_image_all_filte_right_child)
+                ImageRightGroupChildViewHolder(parent.context, R.layout.quick_image_all_filte_right_child, parent)
             }
         }
     }

@@ -48,20 +48,20 @@ class RightGroupAdapter(
         holder = if (viewType == VIEW_TYPE_TRADE) {
             RightGroupTradeViewHolder(
                 parent.getContext(),
-                parent,
-                R.layout.quick_all_filter_right_trade
+                R.layout.quick_all_filter_right_trade,
+                parent
             )
         } else if (viewType == VIEW_TYPE_PRICE) {
             RightGroupPriceViewHolder(
                 parent.getContext(),
-                parent,
-                R.layout.quick_all_filter_right_price
+                R.layout.quick_all_filter_right_price,
+                parent
             )
         } else {
             RightGroupPropertyViewHolder(
                 parent.getContext(),
-                parent,
-                R.layout.quick_all_filter_right_property
+                R.layout.quick_all_filter_right_property,
+                parent
             )
         }
         return holder

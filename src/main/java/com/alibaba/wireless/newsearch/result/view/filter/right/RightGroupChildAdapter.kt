@@ -58,14 +58,14 @@ class RightGroupChildAdapter(
         val holder: RecyclerView.ViewHolder = if (viewType === PRICE_TYPE) {
             RightGroupChildDescViewHolder(
                 parent.getContext(),
-                parent,
-                R.layout.quick_all_filte_right_child_desc
+                R.layout.quick_all_filte_right_child_desc,
+                parent
             )
         } else {
             RightGroupChildViewHolder(
                 parent.getContext(),
-                parent,
-                R.layout.quick_all_filte_right_child
+                R.layout.quick_all_filte_right_child,
+                parent
             )
         }
         return holder

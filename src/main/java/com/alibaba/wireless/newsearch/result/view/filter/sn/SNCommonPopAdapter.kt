@@ -18,12 +18,12 @@ class SNCommonPopAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == PRICE_TYPE) {
             SNPriceChildViewHolder(parent.context,
-                    parent,
-                    R.layout.quick_pop_sn_price_item)
+                    R.layout.quick_pop_sn_price_item,
+                    parent)
         } else {
             SNCommonPopViewHolder(parent.context,
-                    parent,
-                    R.layout.quick_pop_sn_filter_item_title)
+                    R.layout.quick_pop_sn_filter_item_title,
+                    parent)
         }
 
     }
