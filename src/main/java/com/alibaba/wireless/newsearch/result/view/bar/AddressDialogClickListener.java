@@ -15,11 +15,8 @@ public final class AddressDialogClickListener implements View.OnClickListener {
     public final Function1 callback;
     public final BottomSheetDialog dialog;
 
-    /**
-     * The callback parameter is typed narrowly but stored as a plain Function1.
-     */
     public AddressDialogClickListener(AddressBottomSheetDialog.AddressAdapter owner,
-            PriceConfigPopupWindow$show$changeAddress$1$dialog$1 callback, BottomSheetDialog dialog) {
+            Function1 callback, BottomSheetDialog dialog) {
         this.owner = owner;
         this.callback = callback;
         this.dialog = dialog;
