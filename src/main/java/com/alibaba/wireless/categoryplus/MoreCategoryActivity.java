@@ -35,7 +35,7 @@ public class MoreCategoryActivity  extends V5BaseLibActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The orientation is reset only on API 26 (O), and only before super.onCreate runs. It
         // works by writing the cached ActivityInfo through reflection. If that fails, the
         // exception is only printed and startup goes on.
@@ -147,7 +147,7 @@ public class MoreCategoryActivity  extends V5BaseLibActivity implements View.OnC
      * Clicks are not passed to the parent handling.
      */
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 }

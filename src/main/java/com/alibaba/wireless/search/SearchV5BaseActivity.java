@@ -23,7 +23,7 @@ public class SearchV5BaseActivity extends V5BaseLibActivity {
 	protected Activity mActivity;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -149,7 +149,7 @@ public class SearchV5BaseActivity extends V5BaseLibActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
@@ -171,12 +171,12 @@ public class SearchV5BaseActivity extends V5BaseLibActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

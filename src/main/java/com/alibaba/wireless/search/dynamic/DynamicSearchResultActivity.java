@@ -67,7 +67,7 @@ public class DynamicSearchResultActivity extends AlibabaBaseLibActivity implemen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Zero animations here and in finish make the page open and close without a transition.
         overridePendingTransition(0, 0);
@@ -140,7 +140,7 @@ public class DynamicSearchResultActivity extends AlibabaBaseLibActivity implemen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         WVEventService.getInstance().removeEventListener(this);
         EventBus.getDefault().unregister(this);
 
@@ -237,7 +237,7 @@ public class DynamicSearchResultActivity extends AlibabaBaseLibActivity implemen
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         Intent intent = new Intent();
@@ -247,7 +247,7 @@ public class DynamicSearchResultActivity extends AlibabaBaseLibActivity implemen
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         Intent intent = new Intent();

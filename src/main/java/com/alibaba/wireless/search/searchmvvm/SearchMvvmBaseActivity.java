@@ -27,7 +27,7 @@ public class SearchMvvmBaseActivity extends SearchV5BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // paramsMap must exist before init runs, because init writes into it.
         paramsMap = new Bundle();

@@ -23,7 +23,7 @@ public class SearchResultMvvmConsignmentActivity extends SearchMvvmBaseActivity 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         searchConsigMvvmView = new SearchConsigMvvmView(this);
         setContentView(searchConsigMvvmView);

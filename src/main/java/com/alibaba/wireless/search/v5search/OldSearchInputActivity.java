@@ -38,7 +38,7 @@ public class OldSearchInputActivity extends SearchBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The total and onCreate timers begin before super.onCreate; onResume ends the onCreate
         // timer.
         AppMonitor.Stat.begin("SearchInputActivity", "EnterTime", "totalTime");
@@ -100,7 +100,7 @@ public class OldSearchInputActivity extends SearchBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         AppMonitor.Stat.end("SearchInputActivity", "EnterTime", "onCreateInitTime");
         AppMonitor.Stat.begin("SearchInputActivity", "EnterTime", "onDataResponseTime");
@@ -160,7 +160,7 @@ public class OldSearchInputActivity extends SearchBaseActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         inputView.onDestroy();
     }
@@ -217,7 +217,7 @@ public class OldSearchInputActivity extends SearchBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Page properties are updated before super.onPause so they are attached to this page's
         // tracking.
         DataTrack.getInstance().updatePageProperty(this, "hintText", hintText);

@@ -18,7 +18,7 @@ public class SearchBaseActivity extends SearchV5BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Compared case-sensitively with "WIFI"; any other network type leaves it false.

@@ -80,7 +80,7 @@ public class SearchFilterCategoryActivity extends SearchBaseActivity implements 
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		AlibabaTitleBarView titleBarView = (AlibabaTitleBarView) findViewById(R.id.v6_search_title_view);

@@ -252,7 +252,7 @@ public class SearchFilterCountryActivity extends SearchBaseActivity implements V
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         AlibabaTitleBarView title = (AlibabaTitleBarView) findViewById(R.id.v6_search_title_view);

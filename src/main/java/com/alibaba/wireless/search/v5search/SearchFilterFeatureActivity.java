@@ -148,7 +148,7 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
 		}
 	};
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AlibabaTitleBarView titleBar = (AlibabaTitleBarView) findViewById(R.id.v6_search_title_view);
 		titleBar.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class SearchInputActivity extends SearchBaseActivity {
     private boolean showAnim = true;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         AppMonitor.Stat.begin("SearchInputActivity", "EnterTime", "totalTime");
         AppMonitor.Stat.begin("SearchInputActivity", "EnterTime", "onCreateInitTime");
         super.onCreate(bundle);
@@ -94,7 +94,7 @@ public class SearchInputActivity extends SearchBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         AppMonitor.Stat.end("SearchInputActivity", "EnterTime", "onCreateInitTime");
         AppMonitor.Stat.begin("SearchInputActivity", "EnterTime", "onDataResponseTime");
@@ -150,7 +150,7 @@ public class SearchInputActivity extends SearchBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         inputView.onDestroy();
     }
@@ -201,7 +201,7 @@ public class SearchInputActivity extends SearchBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         DataTrack.getInstance().updatePageProperty(this, "hintText", hintText);
         DataTrack.getInstance().updatePageProperty(this, SearchRequestConstants.getArgs());
 

@@ -49,7 +49,7 @@ public class SearchResultActivity extends SearchBaseActivity implements Diagnose
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The collector starts with no filter model; init fills it in, so it must be created
         // before init runs.
@@ -112,7 +112,7 @@ public class SearchResultActivity extends SearchBaseActivity implements Diagnose
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Ends the onCreateInitTime timer begun in onCreate. filterModel is set by init, so after
         // onCreate this check always passes; every resume calls end again.

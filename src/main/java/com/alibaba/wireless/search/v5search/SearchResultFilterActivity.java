@@ -30,7 +30,7 @@ public class SearchResultFilterActivity extends SearchBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The view must exist before initIntent and bindData, since bindData writes straight into
 		// it.

@@ -15,7 +15,7 @@ public abstract class V6SearchBaseActivity extends SearchV5BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must precede initViews(); findViewById in subclasses returns null until the content view
         // is set.

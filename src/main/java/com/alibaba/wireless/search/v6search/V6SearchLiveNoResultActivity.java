@@ -22,7 +22,7 @@ public class V6SearchLiveNoResultActivity extends V6SearchBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // titleView is assigned in initViews(), which super.onCreate already ran, so it is
         // non-null here only if the layout has R.id.search_title_bar.

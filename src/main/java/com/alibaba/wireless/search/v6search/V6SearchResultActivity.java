@@ -52,7 +52,7 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.d("v6_search", "V6SearchResultActivity oncreate start");
         appMonitor.beginInitView();
 
@@ -126,7 +126,7 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         DataTrack.getInstance().updatePageProperty(this, "se_keyword", SearchIntentUtil.getKey(this));
@@ -223,7 +223,7 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Unregistered before resultView is destroyed so no event reaches a destroyed view.
         EventBus.getDefault().unregister(this);
         appMonitor.commit();

@@ -154,7 +154,7 @@ public class SearchWeexFragment extends LazyWeexV2Fragment {
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             return (Integer) $surgeonFlag.surgeon$dispatch("7", new Object[]{this});
         }

@@ -60,7 +60,7 @@ public class CategoryHotWordsView extends HotWordsNavigator {
      * navigator set; the background ImageView is added as a child before any tag views.
      */
     @Override
-    protected void init(AttributeSet attrs) {
+    public void init(AttributeSet attrs) {
         super.init(attrs);
         mTagSpace = DisplayUtil.dipToPixel(6.0F);
         paddingStart = DisplayUtil.dipToPixel(9.0F);
@@ -78,7 +78,7 @@ public class CategoryHotWordsView extends HotWordsNavigator {
     }
 
     @Override
-    protected View createTextView(JSONObject array, boolean mIsUseAutoAlphaView) {
+    public View createTextView(JSONObject array, boolean mIsUseAutoAlphaView) {
         if (array == null || !array.containsKey("word")) {
             return null;
         }
@@ -138,7 +138,7 @@ public class CategoryHotWordsView extends HotWordsNavigator {
     }
 
     @Override
-    protected void exposeAllWords(List<JSONObject> data) {
+    public void exposeAllWords(List<JSONObject> data) {
         if (data != null && data.size() > 0) {
             HashMap<String, String> param = new HashMap<>();
             StringBuilder sb = new StringBuilder();

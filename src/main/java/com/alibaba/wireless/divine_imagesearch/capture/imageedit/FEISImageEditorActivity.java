@@ -113,7 +113,7 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_editor_image);
         initViews();
@@ -285,12 +285,12 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (mSearchResultImage != null) {

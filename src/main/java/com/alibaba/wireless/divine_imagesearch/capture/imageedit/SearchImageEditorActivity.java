@@ -43,7 +43,7 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements V
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must be set before findView, which looks up the cropper and buttons.
         // showLoading stays up until intImageView calls dismissCommon.
@@ -59,12 +59,12 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements V
     }
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         this.setUseParentClick(false);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
@@ -183,7 +183,7 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements V
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         super.reload();
         this.buildImage();
     }

@@ -27,7 +27,7 @@ public class ImageSearchCtInstance extends PageSDKInstance {
     }
 
     @Override
-    protected void requestStartImpl() {
+    public void requestStartImpl() {
         // Only shows the loading state here.
         this.onLoading();
     }

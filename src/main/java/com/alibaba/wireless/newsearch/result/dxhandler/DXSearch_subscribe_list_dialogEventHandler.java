@@ -127,7 +127,7 @@ public class DXSearch_subscribe_list_dialogEventHandler extends DXAbsEventHandle
                     }
 
                     @Override
-                    protected ViewGroup contentContainerView() {
+                    public ViewGroup contentContainerView() {
                         ISurgeon surgeon = $surgeonFlag;
                         if (InstrumentAPI.support(surgeon, "1")) {
                             return (ViewGroup) surgeon.surgeon$dispatch("1", new Object[]{this});

@@ -456,7 +456,7 @@ public class SubscribeSearchManager {
                     }
 
                     @Override
-                    protected ViewGroup contentContainerView() {
+                    public ViewGroup contentContainerView() {
                         ISurgeon iSurgeon3 = $surgeonFlag;
                         if (InstrumentAPI.support(iSurgeon3, "1")) {
                             return (ViewGroup) iSurgeon3.surgeon$dispatch("1", new Object[]{this});

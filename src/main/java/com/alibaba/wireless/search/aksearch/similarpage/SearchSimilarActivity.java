@@ -38,7 +38,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag,"1")) {
             $surgeonFlag.surgeon$dispatch("1",new Object[]{this,savedInstanceState});
             return;
@@ -62,7 +62,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
     /**
      * Tags feedback with the similarStyle scenario only while this page is in the foreground.
      */
-    protected void onResume() {
+    public void onResume() {
         if (InstrumentAPI.support($surgeonFlag,"2")) {
             $surgeonFlag.surgeon$dispatch("2",new Object[]{this});
             return;
@@ -76,7 +76,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
      * and resets any feedback state that is still showing.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (InstrumentAPI.support($surgeonFlag,"3")) {
             $surgeonFlag.surgeon$dispatch("3",new Object[]{this});
             return;
@@ -93,7 +93,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
      * device and app fields and becomes the fragment's arguments.
      */
     @Override
-    protected CybertronFragment createFragment(Bundle savedInstanceState) {
+    public CybertronFragment createFragment(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag,"4")) {
             return (CybertronFragment) $surgeonFlag.surgeon$dispatch("4",new Object[]{this,savedInstanceState});
         }
@@ -123,7 +123,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
      * Adds the URL only if the base class has not already saved one, and does this before super so
      * the base class sees it.
      */
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (InstrumentAPI.support($surgeonFlag,"5")) {
             $surgeonFlag.surgeon$dispatch("5",new Object[]{this,outState});
             return;
@@ -137,7 +137,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
     /**
      * The shared top bar is built and then hidden, because this layout shows its own header.
      */
-    protected void initTitle() {
+    public void initTitle() {
         if (InstrumentAPI.support($surgeonFlag,"6")) {
             $surgeonFlag.surgeon$dispatch("6",new Object[]{this});
             return;
@@ -156,7 +156,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
         }
     }
 
-    protected int getLayoutId() {
+    public int getLayoutId() {
         if (InstrumentAPI.support($surgeonFlag,"8")) {
             return (int) $surgeonFlag.surgeon$dispatch("8",new Object[]{this});
         }

@@ -42,7 +42,7 @@ public class SearchSimilarFragment extends CyberDataTrackFragment {
     private CTPagingListComponent listComponent;
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         if (InstrumentAPI.support($surgeonFlag,"1")) {
             $surgeonFlag.surgeon$dispatch("1",new Object[]{this});
             return;

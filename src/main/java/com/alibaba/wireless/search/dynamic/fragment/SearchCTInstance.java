@@ -25,7 +25,7 @@ public class SearchCTInstance extends PageSDKInstance {
     }
 
     @Override
-    protected void requestStartImpl() {
+    public void requestStartImpl() {
         onLoading();
     }
 }

@@ -45,7 +45,7 @@ public class SearchResultFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         // Uses the search layout repertory, so page data comes from that repertory and not from a
         // request started by requestStartImpl.
         mInstance = new SearchCTInstance(mPageContext, new SearchLayoutProtocolRepertory());

@@ -99,7 +99,7 @@ public class SearchResultListFragment extends CyberDataTrackFragment implements 
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         // The search-specific instance and protocol repository replace the defaults. The fragment
         // is set as root and render listener, so it receives onViewCreated.
         mInstance = new SearchCTInstance(mPageContext, new SearchLayoutProtocolRepertory());
@@ -137,7 +137,7 @@ public class SearchResultListFragment extends CyberDataTrackFragment implements 
     }
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         if (mRecyclerView != null) {
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -118,7 +118,7 @@ public class SearchBaseFragment extends CommonAssembleViewFragment {
         }
     }
     @Override
-    protected void reload() {
+    public void reload() {
         onLoadDataing(true);
     }
 

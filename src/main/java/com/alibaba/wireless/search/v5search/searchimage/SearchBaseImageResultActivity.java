@@ -103,7 +103,7 @@ public class SearchBaseImageResultActivity extends SearchV5BaseActivity {
     private SearchParamModel searchParamModel;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The inflated layout is wrapped by the base class's common view, which serves the loading
         // and no-network states used by reload.
@@ -180,7 +180,7 @@ public class SearchBaseImageResultActivity extends SearchV5BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Null until a valid response arrives, so no abtest info is recorded before then.
         if (initialList != null) {
             DataTrack.getInstance().updatePageProperty(this, "abtest_info", initialList.getAbtest_info());
@@ -295,7 +295,7 @@ public class SearchBaseImageResultActivity extends SearchV5BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unregistering stops further events from reaching this destroyed activity.
         if (eventBus != null) {

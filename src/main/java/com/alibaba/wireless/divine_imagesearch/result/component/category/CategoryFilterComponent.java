@@ -34,7 +34,7 @@ public class CategoryFilterComponent extends AbstractComponent<CategoryPOJO> {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // Inflated with a null parent, so the root layout params of the file apply only once the
         // view is attached.
         View categoryView = LayoutInflater.from(mContext).inflate(R.layout.image_search_category_item_layout, null);

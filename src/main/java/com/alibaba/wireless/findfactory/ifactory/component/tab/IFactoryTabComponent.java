@@ -54,7 +54,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
   }
 
   @Override
-  protected View createView() {
+  public View createView() {
     ISurgeon iSurgeon = $surgeonFlag;
     if (InstrumentAPI.support(iSurgeon,"1")) {
       return (View) iSurgeon.surgeon$dispatch("1", new Object[]{this});
@@ -125,7 +125,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
   }
 
   @Override
-  protected void onDataChange() {
+  public void onDataChange() {
     ISurgeon iSurgeon = $surgeonFlag;
     if (InstrumentAPI.support(iSurgeon,"4")) {
       iSurgeon.surgeon$dispatch("4", new Object[]{this});

@@ -21,7 +21,7 @@ public class SearchInputSuggestPageInstance extends PageSDKInstance {
     /**
      * Only defers to the parent's handling unless a replacement is registered for this method.
      */
-    protected boolean requestSuccessImpl(LayoutProtocolDO layoutProtocolDO) {
+    public boolean requestSuccessImpl(LayoutProtocolDO layoutProtocolDO) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, layoutProtocolDO})).booleanValue();
         }

@@ -24,7 +24,7 @@ public class SearchInputTabViewComponent extends RocUIComponent<ComponentData> {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // The view is built fresh on every createView call, and the field keeps only the latest
         // one.
         mSearchInputTabView = new SearchInputTabView(mContext);

@@ -195,7 +195,7 @@ public class SearchBottomLayerHelper extends BottomLayerHelper {
     }
 
     @Override
-    protected void onAppBarLayout() {
+    public void onAppBarLayout() {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             $surgeonFlag.surgeon$dispatch("7", new Object[]{this});
             return;

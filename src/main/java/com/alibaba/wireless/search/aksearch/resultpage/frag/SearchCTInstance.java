@@ -31,7 +31,7 @@ public class SearchCTInstance extends PageSDKInstance {
     }
 
     @Override
-    protected void requestStartImpl() {
+    public void requestStartImpl() {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
             return;
@@ -41,7 +41,7 @@ public class SearchCTInstance extends PageSDKInstance {
     }
 
     @Override
-    protected boolean requestSuccessImpl(LayoutProtocolDO lpdo) {
+    public boolean requestSuccessImpl(LayoutProtocolDO lpdo) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (Boolean) $surgeonFlag.surgeon$dispatch("2",  new Object[]{this, lpdo});
         }

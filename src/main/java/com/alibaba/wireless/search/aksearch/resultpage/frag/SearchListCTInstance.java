@@ -27,12 +27,12 @@ public class SearchListCTInstance extends PageSDKInstance {
     }
 
     @Override
-    protected void requestStartImpl() {
+    public void requestStartImpl() {
         onLoading();
     }
 
     @Override
-    protected boolean requestSuccessImpl(LayoutProtocolDO protocolDO) {
+    public boolean requestSuccessImpl(LayoutProtocolDO protocolDO) {
         // Clears the shared loading flag before any rendering, so filters can start a new request.
         FilterManager.sIsLoading.set(false);
         if (null != mRootFragment) {

@@ -44,7 +44,7 @@ public class SearchResultRelativeAnchorComponent extends RocUIComponent<SearchRe
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // When a patch is registered for this method id, the patched code runs instead and the
         // body below is skipped.
         ISurgeon surgeon = $surgeonFlag;

@@ -36,18 +36,18 @@ public class ListPageRender extends BottomLayerPageRenderer {
     }
 
     @Override
-    protected boolean isNeedSkipRefresh() {
+    public boolean isNeedSkipRefresh() {
         // Refresh is skipped unless the last header pass found no existing header tuples.
         return !this.isNeedRefresh;
     }
 
     @Override
-    protected boolean isSkipEmptyDataComponent() {
+    public boolean isSkipEmptyDataComponent() {
         return true;
     }
 
     @Override
-    protected String getLayoutType(LayoutProtocolDO layout) {
+    public String getLayoutType(LayoutProtocolDO layout) {
         // The global tab code is read before the component scan and compared with this instance's
         // own tabCode option below.
         String tabcode = FilterManager.getInstance().getTabCode();
@@ -84,7 +84,7 @@ public class ListPageRender extends BottomLayerPageRenderer {
     }
 
     @Override
-    protected View loadLayoutFromCache(int layoutType) {
+    public View loadLayoutFromCache(int layoutType) {
         // The fetched view is kept so releaseCacheView can return it to the cache later.
         this.viewCache = ViewCacheManager.getInstance().getView(layoutType);
         return this.viewCache;
@@ -100,20 +100,20 @@ public class ListPageRender extends BottomLayerPageRenderer {
     }
 
     @Override
-    protected View render(NativePageComponent component) {
+    public View render(NativePageComponent component) {
         View layout = super.render(component);
         renderHeaderViews(((CTPageComponentV2) component).getAllHeaderComponentTuples());
         return layout;
     }
 
     @Override
-    protected int getHostLayoutId() {
+    public int getHostLayoutId() {
         return R.layout.ak_search_list_layout;
     }
 
     // Header views are rendered only once; later refreshes are skipped.
     @Override
-    protected void renderHeaderViews(ArrayList<HeaderComponentTuple> tuples) {
+    public void renderHeaderViews(ArrayList<HeaderComponentTuple> tuples) {
         // The refresh flag is set only when no header tuples exist yet, so headers render once and
         // later refreshes are skipped.
         this.isNeedRefresh = getHeaderComponentTuples() == null;

@@ -106,14 +106,14 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
     }
 
     @Override
-    protected View loadLayoutFromCache(int poolId) {
+    public View loadLayoutFromCache(int poolId) {
         // The cached view is kept so that releaseCacheView can return it to the pool.
         viewCache = ViewCacheManager.getInstance().getView(poolId);
         return viewCache;
     }
 
     @Override
-    protected void releaseCacheView() {
+    public void releaseCacheView() {
         if (viewCache != null) {
             ViewCacheManager.getInstance().releaseView(viewCache);
             viewCache = null;
@@ -126,7 +126,7 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
      * @return 首页渲染根View的layoutId
      */
     @Override
-    protected int getRootLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.ak_main_frag_layout;
     }
 
@@ -136,7 +136,7 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
      * @return ID
      */
     @Override
-    protected int getHeaderLayoutId() {
+    public int getHeaderLayoutId() {
         return R.id.search_appbar_root;
     }
 
@@ -231,7 +231,7 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
     }
 
     @Override
-    protected int getBasePosition() {
+    public int getBasePosition() {
         // The base position for header components; the search bar and tabs use positions 1 and 2,
         // which lie below it.
         return 3;
@@ -241,7 +241,7 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
      * 顶级渲染函数
      */
     @Override
-    protected View render(NativePageComponent component) {
+    public View render(NativePageComponent component) {
         //搜索框在topbar 第一位
         renderSearchBar();
 

@@ -32,7 +32,7 @@ public class SearchBarComponent extends RocUIComponent<ComponentData> {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // The cache key is the top activity's hash code as a string; a new bar is built only on a
         // cache miss.
         if ((navBar = ViewCacheManager.getInstance().getCachedNavBar(String.valueOf(ApmManager.getTopActivity().hashCode()))) == null) {

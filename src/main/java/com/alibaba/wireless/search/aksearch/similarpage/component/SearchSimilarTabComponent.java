@@ -45,7 +45,7 @@ public class SearchSimilarTabComponent extends RocUIComponent<SearchSimilarTabMo
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (View) $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
         }

@@ -22,7 +22,7 @@ public class SearchAdvComponent extends RocUIComponent<SearchAdvPOJO> {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // The layout is inflated without a parent. The returned view is the ad view itself, kept
         // so that bindData can start it later.
         return aliPublicAd = (AliPublicAd) LayoutInflater.from(mContext).inflate(R.layout.v8_search_adv_component, null, false).findViewById(R.id.v8_search_adv_view);

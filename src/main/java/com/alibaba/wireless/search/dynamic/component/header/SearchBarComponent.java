@@ -51,7 +51,7 @@ public class SearchBarComponent extends RocUIComponent<SearchBarPOJO> implements
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.v8_search_header_component, null);
         backIv = view.findViewById(R.id.v8_search_bar_back_iv);
         keyTv = (TextView) view.findViewById(R.id.v8_search_bar_keyword);

@@ -91,7 +91,7 @@ public class SearchTabBarComponent extends CTTabBaseComponent<SearchTabListDO> i
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // Registration happens here, so onDestroy checks isRegistered before unregistering, since
         // onDestroy may run without createView.
         EventBus.getDefault().register(this);
@@ -149,7 +149,7 @@ public class SearchTabBarComponent extends CTTabBaseComponent<SearchTabListDO> i
     }
 
     @Override
-    protected void onDataChange() {
+    public void onDataChange() {
         super.onDataChange();
 
         // Runs after super so the base class has already built the tabs from mData.

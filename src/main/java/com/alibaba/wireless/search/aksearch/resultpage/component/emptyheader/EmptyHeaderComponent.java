@@ -24,7 +24,7 @@ public class EmptyHeaderComponent extends RocUIComponent<FilterComponentData> {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // With a null parent, the root layout_width and layout_height from the XML are ignored
         // until whoever adds this view gives it layout params.
         return LayoutInflater.from(mContext).inflate(R.layout.ak_blank_header_component_layout,null,false);

@@ -120,7 +120,7 @@ public class FilterComponent extends AbstractSearchRocUIComponent<FilterComponen
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             return (View) $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
         }
@@ -510,7 +510,7 @@ public class FilterComponent extends AbstractSearchRocUIComponent<FilterComponen
                                     private static transient ISurgeon $surgeonFlag;
 
                                     @Override
-                                    protected ViewGroup contentContainerView() {
+                                    public ViewGroup contentContainerView() {
                                         if (InstrumentAPI.support($surgeonFlag, "1")) {
                                             return (ViewGroup) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                                         }

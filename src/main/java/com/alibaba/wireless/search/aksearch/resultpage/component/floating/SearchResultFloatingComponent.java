@@ -20,7 +20,7 @@ public class SearchResultFloatingComponent extends RocUIComponent<ComponentData>
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         mSearchResultFloatingView = new SearchResultFloatingView(mContext);
         return mSearchResultFloatingView;
     }

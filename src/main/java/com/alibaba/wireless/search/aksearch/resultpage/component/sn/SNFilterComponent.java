@@ -39,7 +39,7 @@ public class SNFilterComponent extends AbstractSearchRocUIComponent<SNFilterComp
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // Registered when the view is built and unregistered in onDestroy, so filter events
         // refresh the view only while the component is alive.
         EventRouter.getDefault().register(this, this, EventModel.SEARCH_FILTER);

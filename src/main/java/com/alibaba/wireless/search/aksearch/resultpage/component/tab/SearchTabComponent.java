@@ -92,7 +92,7 @@ public class SearchTabComponent extends AbstractSearchRocUIComponent<SearchTabLi
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         mTabLayout = (DPLTabLayout) ViewCacheManager.getInstance().getView(R.layout.ak_tab_component_layout);
         if (mTabLayout == null) {
             mTabLayout = (DPLTabLayout) LayoutInflater.from(mContext).inflate(R.layout.ak_tab_component_layout, null, false);
@@ -263,7 +263,7 @@ public class SearchTabComponent extends AbstractSearchRocUIComponent<SearchTabLi
     }
 
     @Override
-    protected void onDataChange() {
+    public void onDataChange() {
         super.onDataChange();
         // mData is a SearchTabListDO, not a RocComponent, so this call returns right after
         // super.bindData and does not rebuild the tabs.

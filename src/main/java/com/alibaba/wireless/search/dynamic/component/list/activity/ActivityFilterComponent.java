@@ -34,7 +34,7 @@ public class ActivityFilterComponent extends RocUIComponent<ActivityPOJO> implem
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.v8_search_activity_filter_component, null);
         textView = (TextView) view.findViewById(R.id.v8_search_activity_filter_tv);
         textView.setOnClickListener(this);

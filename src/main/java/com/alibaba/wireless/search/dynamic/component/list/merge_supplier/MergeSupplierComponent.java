@@ -26,7 +26,7 @@ public class MergeSupplierComponent extends RocUIComponent {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.v8_search_merge_supplier_component, null);
         // Explicit params because the view is inflated without a parent, so layout attributes of
         // its root are not applied.

@@ -27,7 +27,7 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements I
     private Bitmap bitmap;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loading is shown before the download starts; intImageView dismisses it and showPostNoNet
         // replaces it.
@@ -41,7 +41,7 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements I
     }
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 
@@ -51,7 +51,7 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements I
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The decoded bitmap is owned here and recycled once the activity is gone.
         if (null != bitmap && !bitmap.isRecycled()) {

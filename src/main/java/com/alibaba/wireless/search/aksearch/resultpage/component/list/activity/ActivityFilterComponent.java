@@ -59,7 +59,7 @@ public class ActivityFilterComponent extends AbstractSearchRocUIComponent<Activi
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // Guarded because createView may run more than once, and a second register of the same
         // subscriber would fail.
         if (!EventBus.getDefault().isRegistered(this)) {

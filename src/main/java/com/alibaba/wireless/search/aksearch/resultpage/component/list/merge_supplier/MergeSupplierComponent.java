@@ -20,7 +20,7 @@ public class MergeSupplierComponent extends RocUIComponent {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // The view is inflated with no parent, so the width and height are set here; without them
         // the layout's root params would be dropped.
         View view = LayoutInflater.from(mContext).inflate(R.layout.v8_search_merge_supplier_component, null);
