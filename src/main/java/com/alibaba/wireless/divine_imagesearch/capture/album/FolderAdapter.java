@@ -85,7 +85,7 @@ public class FolderAdapter extends BaseAdapter {
         final AlbumFolder folder = getItem(position);
 
         if (folder.hasImages()) {
-            AlbumThumbnails.loadThumbnail(thumb, (AlbumImage) folder.getImages().get(0));
+            AlbumUtils.showThumbnail(thumb, (AlbumImage) folder.getImages().get(0));
         }
 
         folderName.setText(folder.getName());

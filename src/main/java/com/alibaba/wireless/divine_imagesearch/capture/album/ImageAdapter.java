@@ -14,7 +14,7 @@ import java.util.List;
 
 
 /**
- * Grid adapter for album images, with square-height thumbnails from AlbumThumbnails.
+ * Grid adapter for album images, with square-height thumbnails from AlbumUtils.
  */
 public class ImageAdapter extends BaseAdapter {
 
@@ -72,13 +72,13 @@ public class ImageAdapter extends BaseAdapter {
 
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        int thumbSize = AlbumThumbnails.getThumbnailSize(mContext);
+        int thumbSize = AlbumUtils.calcImageHeight(mContext);
         // Only the height is forced, and the width comes from the grid column.
         params.height = thumbSize;
         imageView.setLayoutParams(params);
 
         AlbumImage image = getItem(position);
-        AlbumThumbnails.loadThumbnail(imageView, image);
+        AlbumUtils.showThumbnail(imageView, image);
         return view;
     }
 

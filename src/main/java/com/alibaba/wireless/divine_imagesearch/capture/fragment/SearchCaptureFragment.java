@@ -253,7 +253,7 @@ public class SearchCaptureFragment extends BaseFragment {
         }
         // The factory maps the capture type to the handler that performs album, history and editor
         // navigation.
-        mCaptureHandler  = mHandlerFactory.a(mCaptureType);
+        mCaptureHandler  = mHandlerFactory.genHandler(mCaptureType);
     }
 
     /**

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchV5BaseActivity;
-import com.alibaba.wireless.divine_imagesearch.capture.album.AlbumThumbnails;
+import com.alibaba.wireless.divine_imagesearch.capture.album.AlbumUtils;
 import com.alibaba.wireless.divine_imagesearch.capture.album.FolderAdapter;
 import com.alibaba.wireless.divine_imagesearch.capture.album.ImageAdapter;
 import com.alibaba.wireless.divine_imagesearch.capture.album.ImageLoader;
@@ -240,7 +240,7 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
         setContentView(createCommonContentView(getLayoutInflater().inflate(R.layout.feis_activity_album, null)));
 
         parseUriParams();
-        mCaptureHandler = mHandlerFactory.create(mCaptureType);
+        mCaptureHandler = mHandlerFactory.genHandler(mCaptureType);
 
         mGridView = (GridView) findViewById(R.id.gridview);
 
@@ -374,7 +374,7 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
                             continue;
                         }
 
-                        if (AlbumThumbnails.isRecyclerView(path)) {
+                        if (AlbumUtils.imageTooSmall(path)) {
                             continue;
                         }
 
