@@ -19,4 +19,7 @@ public final class PreviewManager {
      */
     public static boolean enabled = false;
 
+    /** Whether the album preview has been shown since the capture page last reset it. */
+    public static boolean previewShown = false;
+
 }
