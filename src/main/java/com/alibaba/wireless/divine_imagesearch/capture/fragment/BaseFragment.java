@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public abstract class BaseFragment extends CommonAssembleViewFragment {
                 // sensor.
                 this.mLightSensor = com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.getDefaultSensor(this.mSensorManager, 5);
                 this.mSensorListener = new LightSensorListener();
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
         } else {
@@ -228,7 +229,7 @@ public abstract class BaseFragment extends CommonAssembleViewFragment {
                             // Lux is rounded to the nearest integer. A reading equal to the
                             // threshold counts as dark and shows the tip.
                             int round = Math.round(event.values[0]);
-                            androidx.collection.c.a(BaseFragment.TAG, "LightSensorListener-light:" + round);
+                            Log.d(BaseFragment.TAG, "LightSensorListener-light:" + round);
                             if (round <= getLightThreshold()) {
                                 BaseFragment.this.showLightTip();
                                 BaseFragment.this.mIsLightTipEnable = true;
