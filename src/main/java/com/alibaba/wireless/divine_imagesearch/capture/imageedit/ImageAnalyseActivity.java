@@ -14,7 +14,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.divine_imagesearch.CaptureTypeStore;
 import com.alibaba.wireless.divine_imagesearch.base.ImageHandleStrategy;
-import com.alibaba.wireless.divine_imagesearch.capture.ImageFileLocator;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchModel;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchCaptureActivity;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
@@ -383,7 +383,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         }
 
         //对图片进行Size检测
-        if (searchParam.from != 20 && mImageAnalyser.getMinSize() <= ImageFileLocator.getInstance(getApplication()).minSize) {
+        if (searchParam.from != 20 && mImageAnalyser.getMinSize() <= SearchModel.getImageRule(getApplication()).minSize) {
             //图片影响上传
             showErrorInfo(-9);
             return;
