@@ -14,7 +14,7 @@ import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivit
 import com.alibaba.wireless.divine_imagesearch.capture.SearchModel;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.divine_imagesearch.capture.util.SearchDailogUtil;
-import com.alibaba.wireless.divine_imagesearch.capture.view.SearchImageDailog;
+import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog;
 import com.alibaba.wireless.divine_imagesearch.result.ImageSearchResultActivity;
 import com.alibaba.wireless.divine_imagesearch.result.event.FinishEvent;
 import com.cyrarex.imagesearch.utils.NetworkUtil;
@@ -113,7 +113,7 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_editor_image);
         initViews();
@@ -285,12 +285,12 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (mSearchResultImage != null) {

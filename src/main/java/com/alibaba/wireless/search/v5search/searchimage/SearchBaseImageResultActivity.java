@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.v5search.searchimage;
 
+import com.alibaba.wireless.v5.search.searchimage.SearchImageFragmentManger;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -10,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.SearchV5BaseActivity;
 import com.alibaba.wireless.search.request.SearchRequestApi;
-import com.alibaba.wireless.search.v5search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchAnimImageFragment;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchImageNoDataFragment;
 import com.alibaba.wireless.search.v5search.searchimage.listener.ScrollAnimListener;
@@ -102,7 +103,7 @@ public class SearchBaseImageResultActivity extends SearchV5BaseActivity {
     private SearchParamModel searchParamModel;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The inflated layout is wrapped by the base class's common view, which serves the loading
         // and no-network states used by reload.
@@ -179,7 +180,7 @@ public class SearchBaseImageResultActivity extends SearchV5BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Null until a valid response arrives, so no abtest info is recorded before then.
         if (initialList != null) {
             DataTrack.getInstance().updatePageProperty(this, "abtest_info", initialList.getAbtest_info());
@@ -294,7 +295,7 @@ public class SearchBaseImageResultActivity extends SearchV5BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unregistering stops further events from reaching this destroyed activity.
         if (eventBus != null) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.divine_imagesearch.ImageSearchConst;
+import com.alibaba.wireless.divine_imagesearch.ab.IImageSearchOptimizeGroup;
 import com.alibaba.wireless.divine_imagesearch.base.ImageHandleStrategy;
 import com.alibaba.wireless.divine_imagesearch.history.ImageHistoryManager;
 import com.alibaba.wireless.util.AppUtil;
@@ -67,7 +68,7 @@ public class ImageSearchOptimizeABConfig {
         if (group != null) {
             imageHandleAction = group.getImageHandleAction();
             groupId = group.getGroupId();
-            ImageHandleStrategy.INSTANCE.initABEnvStrategy();
+            ImageHandleStrategy.INSTANCE.initABEnvStrategy(imageHandleAction);
             ImageSearchConst.AB_INIT_FlAG = 1;
 
             switchExpBucketHandle();

@@ -36,7 +36,7 @@ import com.alibaba.wireless.popwindow.core.PopPageWindow;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
-import com.alibaba.wireless.search.aksearch.resultpage.component.AbstractSearchRocUIComponent;
+import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.view.PriceTypePopupWindow;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.view.SortSinglePopupWindow;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filterpop.SearchSelecortPopWindow;
@@ -120,7 +120,7 @@ public class FilterComponent extends AbstractSearchRocUIComponent<FilterComponen
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             return (View) $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
         }
@@ -510,7 +510,7 @@ public class FilterComponent extends AbstractSearchRocUIComponent<FilterComponen
                                     private static transient ISurgeon $surgeonFlag;
 
                                     @Override
-                                    protected ViewGroup contentContainerView() {
+                                    public ViewGroup contentContainerView() {
                                         if (InstrumentAPI.support($surgeonFlag, "1")) {
                                             return (ViewGroup) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                                         }

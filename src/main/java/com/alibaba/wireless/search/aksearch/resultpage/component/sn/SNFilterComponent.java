@@ -15,7 +15,7 @@ import com.alibaba.wireless.eventrouter.EventRouter;
 import com.alibaba.wireless.eventrouter.IRouteEventCallback;
 import com.alibaba.wireless.eventrouter.event.model.IRouteEvent;
 import com.alibaba.wireless.eventrouter.event.type.EventModel;
-import com.alibaba.wireless.search.aksearch.resultpage.component.AbstractSearchRocUIComponent;
+import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.SNFilterConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.SNFilterView;
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager;
@@ -39,7 +39,7 @@ public class SNFilterComponent extends AbstractSearchRocUIComponent<SNFilterComp
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // Registered when the view is built and unregistered in onDestroy, so filter events
         // refresh the view only while the component is alive.
         EventRouter.getDefault().register(this, this, EventModel.SEARCH_FILTER);

@@ -39,7 +39,7 @@ import com.alibaba.wireless.search.aksearch.event.ChangeTabEvent;
 import com.alibaba.wireless.search.aksearch.feedback.FeedbackManager;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.component.AbstractSearchRocUIComponent;
+import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.event.OnTabSelectEvent;
 import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchH5Fragment;
 import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchResultFragment;
@@ -92,7 +92,7 @@ public class SearchTabComponent extends AbstractSearchRocUIComponent<SearchTabLi
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         mTabLayout = (DPLTabLayout) ViewCacheManager.getInstance().getView(R.layout.ak_tab_component_layout);
         if (mTabLayout == null) {
             mTabLayout = (DPLTabLayout) LayoutInflater.from(mContext).inflate(R.layout.ak_tab_component_layout, null, false);
@@ -263,7 +263,7 @@ public class SearchTabComponent extends AbstractSearchRocUIComponent<SearchTabLi
     }
 
     @Override
-    protected void onDataChange() {
+    public void onDataChange() {
         super.onDataChange();
         // mData is a SearchTabListDO, not a RocComponent, so this call returns right after
         // super.bindData and does not rebuild the tabs.

@@ -23,7 +23,7 @@ import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.model.Desc;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.model.Title;
-import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.MultiItemDecoration;
+import com.alibaba.wireless.home.findfactory.view.MultiItemDecoration;
 import com.alibaba.wireless.search.aksearch.resultpage.request.RequestCenter;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -229,7 +229,7 @@ public class PriceTypePopupWindow extends PopupWindow implements View.OnClickLis
     public void setData(PropertyGroup propertyGroup) {
         this.mPropertyGroup = propertyGroup;
         // The clone is kept but is not read again anywhere in this class.
-        mClonePropertyGroup = propertyGroup.clone_2();
+        mClonePropertyGroup = propertyGroup.clone();
         // The receiving-price option shares the province list that initData fills in
         for (PropertyValue propertyValue : mPropertyGroup.getPropertyValues()) {
             if ("RECEIVING_PRICE".equals(propertyValue.getValue())

@@ -12,7 +12,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
-import com.alibaba.wireless.search.aksearch.resultpage.component.AbstractSearchRocUIComponent;
+import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.dynamic.event.SwitchLayoutEvent;
 import com.alibaba.wireless.search.dynamic.util.ColorUtil;
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager;
@@ -59,7 +59,7 @@ public class ActivityFilterComponent extends AbstractSearchRocUIComponent<Activi
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         // Guarded because createView may run more than once, and a second register of the same
         // subscriber would fail.
         if (!EventBus.getDefault().isRegistered(this)) {
