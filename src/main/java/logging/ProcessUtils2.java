@@ -222,7 +222,7 @@ public final class ProcessUtils2 {
      * On API 28+ this removes a leftover WebView data lock when no live process holds it. Errors
      * are printed and swallowed, and earlier versions do nothing.
      */
-    public static void clearStaleWebViewLocks(Context context) throws Throwable {
+    public static void clearStaleWebViewLocks(Context context) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "13")) {
             surgeon.surgeon$dispatch("13", new Object[]{context});

@@ -2,7 +2,8 @@
 package com.taobao.android.autosize;
 
 public class TBDeviceUtils {
-    public static Object k;
+    /** Whether the device supports easy-go: -1 not yet determined, 0 supported, 1 not. */
+    public static int k = -1;
     public static boolean e(Object arg0) { return false; }
     public static boolean f() { return false; }
     public static boolean g() { return false; }

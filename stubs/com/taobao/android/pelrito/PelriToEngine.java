@@ -189,6 +189,9 @@ public class PelriToEngine {
     public void onRootViewAppear(com.taobao.android.dinamicx.DXRootView rootView) { }
     public void onRootViewDisappear(com.taobao.android.dinamicx.DXRootView rootView) { }
 
+    /** No template or view cache is kept here, so low memory leaves nothing to drop. */
+    public void onLowMemory() { }
+
     public void reset() {
         widgets.clear();
         eventHandlers.clear();

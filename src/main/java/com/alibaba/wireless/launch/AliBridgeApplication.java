@@ -336,7 +336,7 @@ public class AliBridgeApplication extends AliBaseApplication {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 NightModeHelper.applyNightMode((UiModeManager) getSystemService(Context.UI_MODE_SERVICE));
             } else {
-                AppCompatDelegate.x();
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         } catch (Throwable e) {
             AdapterForTLog.logw(TAG, "disable dark fail:" + e.getMessage());
@@ -487,7 +487,7 @@ public class AliBridgeApplication extends AliBaseApplication {
         // Must come before startLocalBundle, which does nothing while the set is null.
         createLocalBundle();
         startLocalBundle();
-        AppLog.setRelease(!GlobalFlags.isDebuggable());
+        AppLog.setLogEnabled(GlobalFlags.isDebuggable());
 
         // Process detection is computed again from the process name here rather than read from the
         // static field.
@@ -757,7 +757,11 @@ public class AliBridgeApplication extends AliBaseApplication {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         com.taobao.android.autosize.sensor.a_2 hingeAngleListener = new com.taobao.android.autosize.sensor.a_2(hingeSensor);
                         // 36: hinge angle sensor type
-                        sensorManager.registerListener(hingeAngleListener, com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.getDefaultSensor(sensorManager, 36), SensorManager.SENSOR_DELAY_NORMAL);
+                        try {
+                            sensorManager.registerListener(hingeAngleListener, com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.getDefaultSensor(sensorManager, 36), SensorManager.SENSOR_DELAY_NORMAL);
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
                     }
                     // init FoldStatusStat
                     FoldStatusStat.init(this);

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.ParamsInitializer;
+import com.alibaba.wireless.AppInitializer;
 import com.alibaba.wireless.launch.AliBridgeApplication;
 import com.alibaba.wireless.privacy.PrivacyProtocolManager;
 import com.alibaba.wireless.watcher.strictmode.StrictModeUtils;
@@ -83,7 +83,7 @@ public class AliApplication extends AliBridgeApplication {
             return;
         }
 
-        ParamsInitializer.init(this);
+        AppInitializer.init(this);
     }
 
     @Override

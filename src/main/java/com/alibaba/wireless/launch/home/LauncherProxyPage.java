@@ -11,7 +11,7 @@ import com.alibaba.wireless.valrilor.selnetor.SelneTorImp;
 import com.alibaba.wireless.home.v10.data.V10HomeRepository;
 import com.alibaba.wireless.launch.AliBridgeApplication;
 import com.alibaba.wireless.launch.AppInitialization;
-import com.alibaba.wireless.launch.ma.hexworkbeanch.HexWorkWebSocketUtils;
+import com.alibaba.wireless.launch.tracking.hexworkbeanch.HexWorkWebSocketUtils;
 import com.alibaba.wireless.performance.monitor.LoadMonitor;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppUtil;

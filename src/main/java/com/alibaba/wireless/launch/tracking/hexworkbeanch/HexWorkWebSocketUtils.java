@@ -1,4 +1,4 @@
-package com.alibaba.wireless.launch.ma.hexworkbeanch;
+package com.alibaba.wireless.launch.tracking.hexworkbeanch;
 
 import Decoder.BASE64Encoder;
 
