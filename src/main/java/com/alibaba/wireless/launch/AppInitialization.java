@@ -5,6 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.lifecycle.ActivityLifecycleManager;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.core.util.TimeLooper;
+import com.alibaba.wireless.init.InitEventListener;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.yasuo.launcher.bootstrap.AppDelegate;
 
@@ -14,6 +15,8 @@ public class AppInitialization {
     private static boolean attached = false;
     private static boolean inited = false;
     private static AppDelegate sAppDelegate;
+    /** Told when each init action starts and finishes; null until the init flow installs it. */
+    private static InitEventListener sInitEventListener;
     private static transient ISurgeon $surgeonFlag;
 
     /**
@@ -89,6 +92,14 @@ public class AppInitialization {
         } else {
             iSurgeon.surgeon$dispatch("5", new Object[]{appDelegate});
         }
+    }
+
+    public static void setsInitEventListener(InitEventListener listener) {
+        sInitEventListener = listener;
+    }
+
+    public static InitEventListener getsInitEventListener() {
+        return sInitEventListener;
     }
 
     private static boolean inMiniApp() {

@@ -9,7 +9,7 @@ import com.alibaba.wireless.launch.init.core.NavInitTask;
 import com.alibaba.wireless.launch.init.core.PopLayerInitTask;
 import com.alibaba.wireless.launch.init.core.SpacexPreInitTask;
 import com.alibaba.wireless.launch.init.core.WingInitTask;
-import com.alibaba.wireless.launch.init.home.AlisdkInitTask;
+import com.alibaba.wireless.common.init.home.AlisdkInitTask;
 import com.alibaba.wireless.launch.init.home.LogInitTask;
 
 import java.util.HashMap;
