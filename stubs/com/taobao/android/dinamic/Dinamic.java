@@ -10,7 +10,7 @@ public class Dinamic {
     public static void init(Object arg0, boolean arg1) { }
     public static boolean isDebugable() { return false; }
     public static void processWindowChanged(boolean arg0) { }
-    public static void registerEventHandler(String arg0, Object arg1) { }
-    public static void registerParser(String arg0, Object arg1) { }
-    public static void registerView(String arg0, Object arg1) { }
+    public static void registerEventHandler(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { }
+    public static void registerParser(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { }
+    public static void registerView(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { }
 }

@@ -14,6 +14,9 @@ import com.alibaba.wireless.util.AppUtil;
 
 import device.DeviceIdProvider;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Application base that records process start time and exposes the instance, package name, device
  * id and version strings to the rest of the app.
@@ -25,6 +28,8 @@ public class AliBaseApplication extends AliPanguApplication {
     public static String PACKAGE_NAME;
     public static long appStartTime;
     protected static AliBaseApplication mInstance;
+    /** Listeners waiting for a bundle, by bundle location; each is told once, when it installs. */
+    private final Map<String, BundleInstalledListener> bundleInstalledListeners = new ConcurrentHashMap<>();
 
     public AliBaseApplication() {
         // Taken in the constructor, so it is set before attachBaseContext and onCreate run and
@@ -159,5 +164,25 @@ public class AliBaseApplication extends AliPanguApplication {
         // Set before initPackageName so getInstance() works during the rest of startup.
         mInstance = this;
         AliBaseApplication.this.initPackageName();
+    }
+
+    /**
+     * Keeps the listener until the bundle at that location is installed; a later listener for the
+     * same location takes its place.
+     */
+    public void registBundleInstalledListener(String location, BundleInstalledListener listener) {
+        if (location != null && listener != null) {
+            bundleInstalledListeners.put(location, listener);
+        }
+    }
+
+    /**
+     * Tells the listener waiting for the bundle at that location, once, that it is installed.
+     */
+    public void onBundleInstalled(String location) {
+        BundleInstalledListener listener = location == null ? null : bundleInstalledListeners.remove(location);
+        if (listener != null) {
+            listener.onInstalled(location);
+        }
     }
 }

@@ -27,9 +27,16 @@ public class Global {
         return HANDLER;
     }
 
-    // The APM work thread's handler.
+    private volatile Handler handler;
+
+    // The APM work thread's handler: the one the app set, else the own one.
     public Handler handler() {
-        return HANDLER;
+        Handler h = handler;
+        return h != null ? h : HANDLER;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     public void setContext(Application application) {

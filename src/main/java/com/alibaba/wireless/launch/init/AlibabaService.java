@@ -61,7 +61,7 @@ public class AlibabaService extends Service {
             // Fires on every connectivity change that leaves the device on a network other than
             // wifi and other than none. It shows the toast and switches the image loading strategy
             // each time.
-            if (!NetWorkUtils.getNetWork().equals("wifi") && !NetWorkUtils.getNetWork().equals("none")) {
+            if (!NetWorkUtils.getDetailedNetworkType().equals("wifi") && !NetWorkUtils.getDetailedNetworkType().equals("none")) {
                 Toast.makeText(context, "已切换到移动网络模式，请注意流量消耗", 0).show();
                 ImageIniter.setStrategyMode();
             }

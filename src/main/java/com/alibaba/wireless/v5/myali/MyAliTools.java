@@ -220,4 +220,47 @@ public class MyAliTools {
         // Returns 0 when no clear time has been written yet.
         return CommonPreferences.getInstance(AppUtil.getApplication()).getLong("clearCacheTime", 0);
     }
+
+    /**
+     * 图片质量: one of "auto", "high", "medium", "low"; automatic until the user picks one.
+     */
+    private static String getImageMode() {
+        return CommonPreferences.getInstance(AppUtil.getApplication()).getString("image_mode", "auto");
+    }
+
+    private static void writeImageMode(String mode) {
+        CommonPreferences.getInstance(AppUtil.getApplication()).setString("image_mode", mode);
+    }
+
+    public static boolean isAuto() {
+        return "auto".equals(getImageMode());
+    }
+
+    public static boolean isHigh() {
+        return "high".equals(getImageMode());
+    }
+
+    public static boolean isMedium() {
+        return "medium".equals(getImageMode());
+    }
+
+    public static boolean isLow() {
+        return "low".equals(getImageMode());
+    }
+
+    public static void writeAuto() {
+        writeImageMode("auto");
+    }
+
+    public static void writeHigh() {
+        writeImageMode("high");
+    }
+
+    public static void writeMedium() {
+        writeImageMode("medium");
+    }
+
+    public static void writeLow() {
+        writeImageMode("low");
+    }
 }

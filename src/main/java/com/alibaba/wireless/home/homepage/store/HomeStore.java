@@ -48,6 +48,17 @@ public class HomeStore {
      */
     private final Map<String, String> componentCache = new ConcurrentHashMap<>();
 
+    /**
+     * The home layout to show before the network answers: the kept copy when it has components,
+     * else the one shipped in the assets (null when neither is usable).
+     */
+    public LayoutProtocolDO getBackupHomePageConfig() {
+        if (pageConfigAvailable(cache)) {
+            return cache;
+        }
+        return getAssetHomePageConfig();
+    }
+
     private LayoutProtocolDO getAssetHomePageConfig() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {

@@ -32,7 +32,7 @@ public class UserTrackInitTask extends BaseInitTask {
     @Override
     public void execute(String processName) {
 
-        Map<String, String> config = new HashMap<String, String>();
+        HashMap<String, String> config = new HashMap<String, String>();
         config.put("appkey", AliConfig.getAppKey());
         config.put("ttid", AppUtil.getTTID());
         config.put("appversion", AppUtil.getVersionName());

@@ -170,7 +170,7 @@ public class NavInitTask extends BaseInitTask {
         // before every native or H5 page opens.
         NativeTrigger navNativeTrigger = new NativeTrigger() {
             @Override
-            protected void beforeOpenNative(Context context, Uri uri, Intent intent) {
+            public void beforeOpenNative(Context context, Uri uri, Intent intent) {
                 // super runs first so the base preparation of the intent is done before the
                 // schedule trigger sees it.
                 super.beforeOpenNative(context, uri, intent);
@@ -178,7 +178,7 @@ public class NavInitTask extends BaseInitTask {
             }
 
             @Override
-            protected void beforeOpenH5(Context context, Uri uri, Intent intent) {
+            public void beforeOpenH5(Context context, Uri uri, Intent intent) {
                 super.beforeOpenH5(context, uri, intent);
                 ScheduleTriggerManager.navH5StartTrigger(uri, intent);
             }

@@ -26,7 +26,7 @@ public class WingInitTask extends BaseInitTask {
         HashMap<String, Object> configMap = new HashMap<>();
         // The environment key is passed as env_mode so ZenlaRex uses the same environment as the
         // app.
-        String host = AliConfig.getENV_KEY();
+        int host = AliConfig.getENV_KEY();
         configMap.put("env_mode", host);
         AliWvAppMgr.getInstance().init(configMap);
         WNConfig.setLaunchClass(LauncherActivity.class);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.wireless.nav.Interceptor;
+
+import app.nav2.NavInterceptChecker;
 import com.taobao.application.common.ApmManager;
 import com.taobao.login4android.membercenter.account.AccountListComponent;
 
@@ -36,5 +38,10 @@ public class AccountInterceptor implements Interceptor {
     @Override
     public void setConfig(String s) {
 
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }

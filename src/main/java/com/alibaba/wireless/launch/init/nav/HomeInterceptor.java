@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.nav.Interceptor;
+
+import app.nav2.NavInterceptChecker;
 import com.alibaba.wireless.nav.util.NTool;
 
 import java.util.ArrayList;
@@ -83,5 +85,10 @@ public class HomeInterceptor implements Interceptor {
     @Override
     public void setConfig(String s) {
 
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.wireless.nav.Interceptor;
+
+import app.nav2.NavInterceptChecker;
 import com.alibaba.wireless.nav.util.NTool;
 
 public class LiveInterceptor implements Interceptor {
@@ -47,5 +49,10 @@ public class LiveInterceptor implements Interceptor {
     @Override
     public void setConfig(String s) {
 
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }

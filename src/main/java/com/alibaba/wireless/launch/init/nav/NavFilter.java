@@ -6,17 +6,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.nav.Filter;
-import com.alibaba.wireless.nav.FilterChain;
+import app.nav2.NavFilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.util.NavTool;
-import com.alibaba.wireless.nav.util.StrSubstitutor;
+import org.apache.commons.lang3.text.StrSubstitutor;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class NavFilter implements Filter {
     @Override
-    public void doFilter(Context context, Intent intent, FilterChain chain) {
+    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
         String action = intent.getAction();
         if (null != action &&
                 (action.startsWith("http:")

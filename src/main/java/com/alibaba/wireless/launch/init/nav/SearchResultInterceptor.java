@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.nav.Interceptor;
+
+import app.nav2.NavInterceptChecker;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.util.CollectionUtil;
 
@@ -81,5 +83,10 @@ public class SearchResultInterceptor implements Interceptor {
     @Override
     public void setConfig(String s) {
 
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }

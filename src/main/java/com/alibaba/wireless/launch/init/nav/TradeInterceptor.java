@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.nav.Interceptor;
+
+import app.nav2.NavInterceptChecker;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.util.UrlParser;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
@@ -89,4 +91,9 @@ public class TradeInterceptor implements Interceptor{
 	public void setConfig(String s) {
 		
 	}
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
+    }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.alibaba.wireless.nav.Interceptor;
 
+import app.nav2.NavInterceptChecker;
+
 public class TransparentH5Interceptor implements Interceptor {
 
     @Override
@@ -29,5 +31,10 @@ public class TransparentH5Interceptor implements Interceptor {
     @Override
     public void setConfig(String s) {
 
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }

@@ -15,6 +15,8 @@ import logging.AppLog;
  */
 public final class MtopApiManager {
 
+    public static final String TAG = "MtopApiManager";
+
     public final ArrayList registers = new ArrayList();
 
     public final static MtopApiManager getInstance() {
@@ -53,6 +55,26 @@ public final class MtopApiManager {
         // No registered api matched the name
         AppLog.debug("b", "api manager has not init!");
         return null;
+    }
+
+    public final static MtopApiManager instance() {
+        return instance;
+    }
+
+    /**
+     * Adds a source of api definitions once; it is searched after those added before it.
+     */
+    public final void addMtopApiRegister(IMtopApiRegister register) {
+        if (register != null && !registers.contains(register)) {
+            registers.add(register);
+        }
+    }
+
+    /**
+     * A copy of the api registered under that name, or null when none is.
+     */
+    public final MtopApi getMtopRequest(String apiName) {
+        return getApi(apiName);
     }
 
     public final static MtopApiManager instance;
