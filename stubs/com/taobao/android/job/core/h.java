@@ -23,16 +23,37 @@ public class h<T> {
         }
     }
 
+    // The task last named on its own by a(task): the tasks of a following a(next, more...) wait for it.
+    private T last;
+
     public synchronized h<T> a(T task) {
-        if (task != null && !before.containsKey(task)) {
-            before.put(task, new LinkedHashSet<T>());
+        add(task);
+        last = task;
+        return this;
+    }
+
+    // a(x).a(y, z...): y and each z wait for x.
+    @SafeVarargs
+    public final synchronized h<T> a(T next, T... more) {
+        T first = last;
+        b(first, next);
+        if (more != null) {
+            for (T t : more) {
+                b(first, t);
+            }
         }
         return this;
     }
 
+    private void add(T task) {
+        if (task != null && !before.containsKey(task)) {
+            before.put(task, new LinkedHashSet<T>());
+        }
+    }
+
     public synchronized h<T> b(T first, T then) {
-        a(first);
-        a(then);
+        add(first);
+        add(then);
         if (first != null && then != null) {
             before.get(then).add(first);
         }
