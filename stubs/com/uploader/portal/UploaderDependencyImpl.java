@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import com.uploader.export.IUploaderEnvironment;
 
-public class UploaderDependencyImpl {
+public class UploaderDependencyImpl extends com.uploader.export.IUploaderDependency {
     public UploaderDependencyImpl() {
     }
 

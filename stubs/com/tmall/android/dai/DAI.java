@@ -5,7 +5,7 @@ public class DAI {
     public static Object getRegisteredModel(String arg0) { return null; }
     public static void initialize(android.app.Application arg0, com.tmall.android.dai.DAIConfiguration arg1) { }
     public static Object loadBaseLib() { return null; }
-    public static Object newConfigurationBuilder(Object arg0) { return null; }
+    public static com.tmall.android.dai.DAIConfiguration.Builder newConfigurationBuilder(android.content.Context arg0) { return new com.tmall.android.dai.DAIConfiguration.Builder(arg0); }
     public static void onBasicConfigUpdate() { }
     public static int registerModel(org.json.JSONObject arg0) { return 0; }
     public static Object runCompute(String arg0, Object arg1, Object arg2) { return null; }

@@ -108,6 +108,7 @@ import logging.TaskExecutor2;
 import service.ServiceLocator;
 import com.alibaba.wireless.zenlarex.core.AliWvContextHolder;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +129,8 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
     private static transient ISurgeon $surgeonFlag = null;
     public static final String LOGIN_SUCCESS_TIME = "login_success_time_stamp";
     public static final String TAG = "V5HomeActivity";
+    /** The home activity created last, held weakly; null before the first one. */
+    public static WeakReference<V5HomeActivity> HOME_ACTIVITY;
     private BroadcastReceiver hwStatusReceiver;
     private boolean isPause = true;
     private View mContentView;
@@ -724,6 +727,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         WVPluginManager.registerPlugin("AliBottomBar", AliBottomBarHandler.class);
         LoadMonitorManager.getInstance().getMonitor().onPageCreate(getClass().getSimpleName());
         super.onCreate(bundle);
+        HOME_ACTIVITY = new WeakReference<V5HomeActivity>(this);
         // Transition animation is turned off unless the launcher asked for it with "needAnim".
         if (!getIntent().getBooleanExtra("needAnim", false)) {
             overridePendingTransition(R.anim.no_anim, R.anim.no_anim);

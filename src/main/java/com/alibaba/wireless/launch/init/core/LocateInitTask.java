@@ -101,7 +101,7 @@ public class LocateInitTask extends BaseInitTask {
 
     private void startLocaton() {
         // Locating runs once; a failure is ignored and nothing is reported that start.
-        LocateManager.getInstance(AppUtil.getApplication()).startLocateByAMapOnce(new LocateListener() {
+        LocateManager.getInstance(AppUtil.getApplication()).readLocate(new LocateListener() {
             @Override
             public void onLocateSuccess(LocateInfo locateInfo) {
                 reportToServer(locateInfo);

@@ -84,14 +84,14 @@ public class RocTemplatePreloadInitTask extends BaseInitTask {
                 AliThreadPool.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        ROCHelper.ensureRxTemplatesExist(requestIds, null);
+                        ROCHelper.ensureRxTemplatesExist(requestIds);
                     }
                 });
             }
         }
 
         if(subList.size() > 0){
-            ROCHelper.ensureRxTemplatesExist(subList, null);
+            ROCHelper.ensureRxTemplatesExist(subList);
         }
     }
 

@@ -2,6 +2,7 @@ package com.alibaba.wireless.launch.tracking.hexworkbeanch;
 
 import Decoder.BASE64Encoder;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -51,6 +52,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -75,6 +77,8 @@ public class HexWorkWebSocketUtils {
     private final String HEX_WORK_SOCKET_URL_KEY = "HEX_WORK_WEBSOCKET_URL";
     private String mPathForTLog = null;
     private static HexWorkWebSocketUtils hexWorkWebSocketUtils = null;
+    /** The activity created last, held weakly so that a closed page can go. */
+    private static WeakReference<Activity> sBoundActivity = new WeakReference<Activity>(null);
 
     private HexWorkWebSocketUtils() {
 
@@ -89,6 +93,20 @@ public class HexWorkWebSocketUtils {
             }
         }
         return hexWorkWebSocketUtils;
+    }
+
+    /**
+     * Binds the workbench to the activity just created; it stays bound until the next one.
+     */
+    public static void bindActivity(Activity activity) {
+        sBoundActivity = new WeakReference<Activity>(activity);
+    }
+
+    /**
+     * The activity last bound, or null once it has gone.
+     */
+    public static Activity getBoundActivity() {
+        return sBoundActivity.get();
     }
 
     public String parserUrl(String baseUrl) {
