@@ -121,8 +121,8 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
         if (!InstrumentAPI.support(surgeon, "18")) {
             super.finish();
             ActivityTransitions transitions = ActivityTransitions.getInstance();
-            if (transitions.isCustomAnimEnabled()) {
-                overridePendingTransition(transitions.getCloseEnterAnim(), transitions.getCloseExitAnim());
+            if (transitions.isFlag()) {
+                overridePendingTransition(transitions.getFinishReenterAnim(), transitions.getFinishReturnAnim());
             }
         } else {
             surgeon.surgeon$dispatch("18", new Object[]{this});
@@ -294,8 +294,8 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
             // break page creation.
             createSpan();
             ActivityTransitions transitions = ActivityTransitions.getInstance();
-            if (transitions.isCustomAnimEnabled()) {
-                overridePendingTransition(transitions.getOpenEnterAnim(), transitions.getOpenExitAnim());
+            if (transitions.isFlag()) {
+                overridePendingTransition(transitions.getCreateEnterAnim(), transitions.getCreateExitAnim());
             }
             this.mActivity = this;
             this.mSystemBarDecorator = new SystemBarDecorator(this);

@@ -88,6 +88,13 @@ public final class SyncRegister {
         }
     }
 
+    /**
+     * The same as registerSync.
+     */
+    public final void register(Class viewClass, Object sync) {
+        registerSync(viewClass, sync);
+    }
+
     public final void registerEvent(String event, IEventSync eventSync) {
         // Keys are lower-cased, e.g. "onEditorAction" is stored as "oneditoraction", so lookups
         // must pass lower-case names.

@@ -280,23 +280,23 @@ public class FeedbackInitTask extends BaseInitTask {
     class BasicPageMonitor implements IPageMonitor {
 
         @Override
-        public List<IMonitor.LogElement> outputDesc() {
-            List<IMonitor.LogElement> list = new ArrayList<>();
+        public List<IMonitor.OutputItem> outputDesc() {
+            List<IMonitor.OutputItem> list = new ArrayList<>();
             // Always includes a login entry, which falls back to a not-logged-in label, plus the
             // utdid; the mode entry appears only for modes 1 and 0.
             if (LoginStorage.getInstance() != null) {
                 String loginId = LoginStorage.getInstance().getLoginId();
                 if (!TextUtils.isEmpty(loginId)) {
-                    list.add(new IMonitor.LogElement("用户信息", loginId));
+                    list.add(new IMonitor.OutputItem("用户信息", loginId));
                 } else {
-                    list.add(new IMonitor.LogElement("用户信息", "用户未登录"));
+                    list.add(new IMonitor.OutputItem("用户信息", "用户未登录"));
                 }
 
-                list.add(new IMonitor.LogElement("UTdid", UTDevice.getUtdid(AppBaseUtil.getApplication())));
+                list.add(new IMonitor.OutputItem("UTdid", UTDevice.getUtdid(AppBaseUtil.getApplication())));
                 if (FDSettings.getMode(AppUtil.getApplication()) == 1) {
-                    list.add(new IMonitor.LogElement("反馈模式", "线上客户反馈"));
+                    list.add(new IMonitor.OutputItem("反馈模式", "线上客户反馈"));
                 } else if (FDSettings.getMode(AppUtil.getApplication()) == 0) {
-                    list.add(new IMonitor.LogElement("反馈模式", "内部员工反馈"));
+                    list.add(new IMonitor.OutputItem("反馈模式", "内部员工反馈"));
                 }
             }
 
@@ -304,7 +304,7 @@ public class FeedbackInitTask extends BaseInitTask {
         }
 
         @Override
-        public List<IMonitor.LogElement> outputFile() {
+        public List<IMonitor.OutputItem> outputFile() {
             return null;
         }
 
