@@ -78,8 +78,14 @@ public class PopLayer {
             }
         }
     }
-    public static class PopupAllowedFromFragment {
+    // Marks an activity whose fragments may show pop-ups.
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
+    public @interface PopupAllowedFromFragment {
     }
-    public static class PopupOnlyManually {
+    // Marks an activity whose pop-ups show only when asked for.
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
+    public @interface PopupOnlyManually {
     }
 }

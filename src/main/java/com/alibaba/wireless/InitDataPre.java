@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Process-wide store for first-launch, install and channel values, backed by the
  * "init_data_config" preferences file.
  */
-public class InitDataPre extends AppContextHolder {
+public class InitDataPre extends SharedPrefsHelper {
     public static final String PREFS_KEY_CHANNEL_CODE = "channel_code";
     public static final String PREFS_KEY_DEVICE_UUID = "device_uuid";
     public static final String PREFS_KEY_INSTALL_FLAG = "install_flag";
@@ -54,8 +54,8 @@ public class InitDataPre extends AppContextHolder {
         int lastYear = previous.get(1);
         int lastMonth = previous.get(2);
         int lastDayOfYear = previous.get(6);
-        return com.ali.user.mobile.login.presenter.a_2.a(currentMonth, 100, currentYear * 10000, currentDayOfYear)
-                > com.ali.user.mobile.login.presenter.a_2.a(lastMonth, 100, lastYear * 10000, lastDayOfYear);
+        return currentMonth * 100 + currentYear * 10000 + currentDayOfYear
+                > lastMonth * 100 + lastYear * 10000 + lastDayOfYear;
     }
 
     /**

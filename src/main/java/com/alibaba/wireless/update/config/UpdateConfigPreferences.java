@@ -2,9 +2,9 @@ package com.alibaba.wireless.update.config;
 
 import android.content.Context;
 
-import com.alibaba.wireless.BasePreferences;
+import com.alibaba.wireless.SharedPrefsHelper;
 
-public class UpdateConfigPreferences extends BasePreferences {
+public class UpdateConfigPreferences extends SharedPrefsHelper {
 
     private static UpdateConfigPreferences instance;
 
@@ -25,7 +25,7 @@ public class UpdateConfigPreferences extends BasePreferences {
 
 
     @Override
-    protected String getPreferenceName() {
+    public String getPreferenceName() {
         return "1688_update_config";
     }
 }

@@ -385,7 +385,7 @@ public final class HomeBarManager {
         void onSuccess(BarConfig config);
     }
 
-    private final class ConfigListener implements BarConfigHelper.BarConfigListener {
+    public final class ConfigListener implements BarConfigHelper.BarConfigListener {
         @Override
         public final void onConfigArrive(final BarConfigPackageResponseData data) {
             if (data == null) {
