@@ -2,14 +2,14 @@ package com.alibaba.wireless.launch.init.core;
 
 import android.os.Build;
 
-import com.alibaba.wireless.aliprivacyext.AliPrivacy;
+import privacy.PrivacyInitializer;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.dcenter.core.DServiceDispatcher;
 import com.alibaba.wireless.divine_interaction.poplayer.PopLayerEvent;
 import com.alibaba.wireless.launch.init.AppInitMonitor;
 import com.alibaba.wireless.launch.init.BaseInitTask;
-import com.alibaba.wireless.launcher.biz.weex.WXInteractiveComponent;
+import com.alibaba.wireless.weex.ui.component.video.TBLiveWeexVideoComponent;
 import com.alibaba.wireless.shop.ShopInitializer;
 import com.alibaba.wireless.ut.extra.api.AliUserTrackModule;
 import com.alibaba.wireless.util.AppUtil;
@@ -48,7 +48,7 @@ public class WeexInitTask extends BaseInitTask {
                 WXSDKEngine.registerComponent("wx-viewpager", AliWxViewPagerApi19.class, false);
             }
             WXSDKEngine.registerComponent("header", WNWxHeader.class, false);
-            WXSDKEngine.registerComponent("videoplus", WXInteractiveComponent.class, false);
+            WXSDKEngine.registerComponent("videoplus", TBLiveWeexVideoComponent.class, false);
             WXSDKEngine.registerComponent("livecard", TBLiveBigCardWeexComponent.class, false);
 
             WXSDKEngine.registerModule("userTrack", AliUserTrackModule.class);
@@ -61,7 +61,7 @@ public class WeexInitTask extends BaseInitTask {
         // Copies the app start time so Weex monitoring measures cold start from app launch.
         AliWXAppMonitor.coolStartTime = AppInitMonitor.mAppStartTime;
         try {
-            AliPrivacy.launchInit(AppUtil.getApplication());
+            PrivacyInitializer.init(AppUtil.getApplication());
         }catch (Throwable e){
             e.printStackTrace();
             if (Global.isDebug()){

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.launch.init.normal;
 
-import com.alibaba.wireless.aliprivacyext.AliPrivacy;
+import privacy.PrivacyInitializer;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.launch.init.BaseInitTask;
 import com.alibaba.wireless.util.AppUtil;
@@ -11,7 +11,7 @@ public class AliPrivacyInitTask extends BaseInitTask {
         // Privacy init failures are swallowed in release builds so startup carries on, but
         // rethrown in debug builds so they surface early.
         try {
-            AliPrivacy.lazyInit(AppUtil.getApplication());
+            PrivacyInitializer.init(AppUtil.getApplication());
         } catch (Throwable e) {
             e.printStackTrace();
 

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.launcher.biz.dynamic;
 
+import app.nav2.NavInterceptChecker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -154,4 +156,8 @@ public class DynamicDownloadInterceptor implements Interceptor{
         return true;
     }
 
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
+    }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.launcher.biz.imvideo;
 
+import app.nav2.NavInterceptChecker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,5 +62,10 @@ public class VideoChatInterceptor implements Interceptor {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.launcher.biz.nav;
 
+import app.nav2.NavInterceptChecker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,5 +46,10 @@ public class AccountInterceptor implements Interceptor {
     @Override
     public String getKey() {
         return "account_interceptor";
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.launcher.biz.nav;
 
+import app.nav2.NavInterceptChecker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -99,4 +101,8 @@ public class HomeInterceptor implements Interceptor{
         return false;
     }
 
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
+    }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.launcher.biz.nav;
 
+import app.nav2.NavInterceptChecker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,4 +42,8 @@ public class LiveInterceptor implements Interceptor {
         return "live_interceptor";
     }
 
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
+    }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.launcher.biz.nav;
 
+import app.nav2.NavInterceptChecker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,5 +34,10 @@ public class OrderListInterceptor implements Interceptor {
 
     @Override
     public void setConfig(String key) {
+    }
+
+    @Override
+    public final boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
     }
 }
