@@ -82,4 +82,8 @@ public abstract class TaoBaseService extends Service {
 
     public void onDisconnected(ConnectInfo connectInfo) throws IPCException {
     }
+
+    // The result of the channel's anti-abuse check; no check runs here, so only the app calls it.
+    public void onAntiBrush(boolean result, ExtraInfo extraInfo) {
+    }
 }

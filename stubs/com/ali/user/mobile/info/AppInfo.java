@@ -3,15 +3,19 @@ package com.ali.user.mobile.info;
 
 public class AppInfo {
 
+    private static final com.ali.user.mobile.info.AppInfo INSTANCE = new com.ali.user.mobile.info.AppInfo();
+
     public static com.ali.user.mobile.info.AppInfo getInstance() {
+        return INSTANCE;
+    }
+
+    // No login SDK has been given the app's version here.
+    public String getAppVersion() {
         return null;
     }
 
-    public boolean getAppVersion() {
-        return false;
-    }
-
-    public java.lang.Object getUtdid() {
+    // No login SDK has been given the device id here.
+    public String getUtdid() {
         return null;
     }
 

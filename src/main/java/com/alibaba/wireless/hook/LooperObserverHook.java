@@ -179,7 +179,7 @@ public class LooperObserverHook implements Looper.Observer {
             AppLog.logInfo(TAG, message1);
 
             if (isTimeConsumingSampling) {
-                Map<String, String> kvs = new HashMap<>();
+                HashMap<String, String> kvs = new HashMap<>();
                 // With a null message the hit still goes out, but without process or message
                 // fields.
                 if (message != null) {

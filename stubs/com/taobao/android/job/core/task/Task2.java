@@ -7,8 +7,15 @@ public abstract class Task2 {
 
     public abstract Object execute();
 
+    private volatile boolean runImmediately;
+
     // Whether the scheduler runs this task on the calling thread instead of its pool.
     public boolean shouldRunImmediately() {
-        return false;
+        return runImmediately;
+    }
+
+    // Set by a task that must run on the calling thread.
+    public void shouldRunImmediately(boolean runImmediately) {
+        this.runImmediately = runImmediately;
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ali.user.mobile.login.tasks.TextHelper;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
@@ -100,7 +99,7 @@ public class DefaultProgressView extends View {
         float textWidth = paint.measureText(percent + "%");
         // No label is drawn at 0%, only the empty ring.
         if (percent != 0) {
-            canvas.drawText(TextHelper.concat(percent, "%"), centerX - textWidth
+            canvas.drawText(percent + "%", centerX - textWidth
                     / 2.0f, centerY + mTextSize / 2.0f, paint);
         }
     }

@@ -14,7 +14,7 @@ import imageevent.ImageEvent;
  * Sets a loaded bitmap as the layout's background. A missing event or drawable leaves the existing
  * background in place.
  */
-public final class BackgroundView implements IPhenixListener {
+public final class BackgroundView implements IPhenixListener<ImageEvent> {
 
     private static transient ISurgeon $surgeonFlag;
     public final FrameLayout layout;

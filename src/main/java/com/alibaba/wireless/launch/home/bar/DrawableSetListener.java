@@ -14,7 +14,7 @@ import imageevent.ImageEvent;
 /**
  * Image-load success handler that puts the decoded bitmap straight onto the tab view.
  */
-public final class DrawableSetListener implements IPhenixListener {
+public final class DrawableSetListener implements IPhenixListener<ImageEvent> {
     private static transient ISurgeon $surgeonFlag;
     public final LottieAnimationView view;
 

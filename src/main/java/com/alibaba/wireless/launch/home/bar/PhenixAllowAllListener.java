@@ -11,7 +11,7 @@ import imageevent.ImageEvent;
  * Phenix listener that accepts every bitmap load event unchanged. Returning true marks the event
  * as handled.
  */
-public final class PhenixAllowAllListener implements IPhenixListener {
+public final class PhenixAllowAllListener implements IPhenixListener<ImageEvent> {
 
     private static transient ISurgeon $surgeonFlag;
 

@@ -10,7 +10,7 @@ import imageevent.LocalLoadFailEvent;
 /**
  * Phenix listener that swallows local load failures by reporting them as handled.
  */
-public final class PhenixTypedAllowListener implements IPhenixListener {
+public final class PhenixTypedAllowListener implements IPhenixListener<ImageEvent> {
 
     private static transient ISurgeon $surgeonFlag;
 

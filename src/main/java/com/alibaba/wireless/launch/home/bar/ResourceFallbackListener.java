@@ -13,7 +13,7 @@ import imageevent.LocalLoadFailEvent;
 /**
  * Image-load failure handler that swaps in a local icon for the given tab key.
  */
-public final class ResourceFallbackListener implements IPhenixListener {
+public final class ResourceFallbackListener implements IPhenixListener<ImageEvent> {
     private static transient ISurgeon $surgeonFlag;
     public final String key;
     public final LottieAnimationView view;
