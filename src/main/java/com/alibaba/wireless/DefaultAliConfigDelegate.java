@@ -177,7 +177,7 @@ public final class DefaultAliConfigDelegate implements AliConfigDelegate {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
             return com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getDeviceId(tml);
-        } catch (SecurityException e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             return "";
         }
@@ -197,7 +197,7 @@ public final class DefaultAliConfigDelegate implements AliConfigDelegate {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
             return com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getSubscriberId(tml);
-        } catch (SecurityException e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             return "";
         }

@@ -206,7 +206,7 @@ public class MyAliConfig implements AliConfigDelegate {
         // A missing permission yields "" instead of an exception; getOsImsi does the same.
         try {
             imei = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getDeviceId(telephonyManager);
-        } catch (SecurityException e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             imei = "";
         }
@@ -222,7 +222,7 @@ public class MyAliConfig implements AliConfigDelegate {
         String imsi;
         try {
             imsi = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getSubscriberId(telephonyManager);
-        } catch (SecurityException e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             imsi = "";
         }

@@ -14,7 +14,7 @@ public class HomeBarSceneMock implements ISceneMock {
     private HomeBarManager mManager;
 
     public HomeBarSceneMock() {
-        mManager = HomeBarManager.instance();
+        mManager = HomeBarManager.getInstance();
     }
 
     private boolean isInTime(long startTime, long endTime) {

@@ -199,7 +199,7 @@ public class PromotionManager {
             return true;
         } else if (!TextUtils.isEmpty(promotionType) && PROMOTION_DISCOVER.equals(promotionType)) {
             // The discover entry depends only on the home bar style, not on stored times.
-            return HomeBarManager.instance().getCurrentStyle() == 2;
+            return HomeBarManager.getInstance().getCurrentStyle() == 2;
         }
         long nowTime = TimeStampManager.getServerTime();
         // Both times default to now, so a type with no stored times is never active, because now >
