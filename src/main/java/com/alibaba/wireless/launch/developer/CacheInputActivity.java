@@ -38,7 +38,7 @@ public class CacheInputActivity extends MaActivity {
         // An empty or null result means no cache entry, so only a toast is shown and this screen
         // stays open.
         if (TextUtils.isEmpty(cacheInfo)) {
-            ToastUtil.show(0, "缓存不存在", false);
+            ToastUtil.showToast("缓存不存在", false, ToastUtil.ICON_NONE);
         } else {
             Intent intent = new Intent(this, CacheDetailActivity.class);
             Bundle bundle = new Bundle();

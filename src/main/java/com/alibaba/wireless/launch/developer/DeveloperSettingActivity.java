@@ -739,7 +739,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
@@ -955,7 +955,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this});

@@ -275,7 +275,7 @@ public class ISVDeveloperSettingActivity extends AlibabaBaseLibActivity {
         boolean isDebuggable = AppDebugFlags.debugMode;
         boolean isPreReleaseEnable = MultiPathConfig.enabled;
         boolean isSandboxModeEnable = MultiPathConfig.enabled;
-        boolean isDaily = AliConfigHolder.handleEnvChanged();
+        boolean isDaily = com.alibaba.wireless.util.AliConfig.isOpenEnivChanged();
 
         boolean bApmDefValue = InitDataPre.getInstance().getBoolean(
                 "APPMONITOR_SWITCHER", false);

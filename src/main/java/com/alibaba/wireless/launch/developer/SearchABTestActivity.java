@@ -19,7 +19,7 @@ public class SearchABTestActivity extends AlibabaBaseLibActivity {
     private TextView tv;
     private TextView bucketTV;
     private Button btn;
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spacex_search_abtest);
         tv = (TextView) findViewById(R.id.search_abtest_content);

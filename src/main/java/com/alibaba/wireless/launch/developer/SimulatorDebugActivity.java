@@ -46,7 +46,7 @@ public class SimulatorDebugActivity extends AlibabaBaseLibActivity {
     private DebugRecyclerAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The transparent theme is set before setContentView so the layout is inflated with it.
         setTheme(R.style.Transparent);
@@ -172,7 +172,7 @@ public class SimulatorDebugActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // If no page is on top of the stack, this transparent screen would remain with nothing
         // beneath it, so it closes itself.

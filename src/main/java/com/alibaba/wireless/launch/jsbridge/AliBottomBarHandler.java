@@ -31,7 +31,7 @@ public class AliBottomBarHandler extends BaseAliWvApiPlugin {
         HashMap hashMap = new HashMap();
         // The height comes straight from NewHomeBarView, and isAITabStyle is always reported as
         // false.
-        hashMap.put("height", Integer.valueOf(NewHomeBarView.getHomeBarHeight()));
+        hashMap.put("height", Integer.valueOf(Math.round(NewHomeBarView.getHomeBarHeight())));
         hashMap.put("isAITabStyle", Boolean.FALSE);
         WVCallbackUtil.sendResult(wVCallBackContext, hashMap);
         return true;

@@ -117,7 +117,7 @@ public class UserTokenSend {
                     }
                 }
             }, null);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Log.e("UserTokenSend", e.toString());
         }
     }

@@ -27,7 +27,7 @@ public class DAGOptConfig {
      */
     public static boolean isDAGOpt(Context context) {
         //版本号以99开头时直接开启
-        String versionName = VersionUtil.getVersion(context);
+        String versionName = VersionUtil.getVersionName(context);
         if(!TextUtils.isEmpty(versionName) && versionName.startsWith("99")){
             return  true;
         }
@@ -60,7 +60,7 @@ public class DAGOptConfig {
                 return file.isFile();
             }
         } catch (Exception e) {
-            AppLog.logError(TAG, "Failed to read file: " + e.getMessage());
+            AppLog.errorText(TAG, "Failed to read file: " + e.getMessage());
         }
         return false;
     }

@@ -24,7 +24,7 @@ public class ANROpt {
 
         try {
             AnrOptConfig.init();
-            QueuedWorkHook.install();
+            QueuedWorkHook.hookQueuedWork();
             MiuiAnrHook.disableMiuiAnr(app);
         } catch (Throwable t) {
             Log.e(TAG, "ANROpt run failed", t);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.guess.component.AppInitializer;
+import com.alibaba.wireless.guess.component.LaunchTaskRunnable;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.watcher.DefaultActivityLifecycle;
@@ -100,7 +100,7 @@ public class InitLandingTrackerTask extends BaseLaunchTask {
 			return;
 		}
 		// Posted once with a 60 000 ms delay; clearListener removes it if landing finishes first.
-		timeOutRunnable = new AppInitializer(1);
+		timeOutRunnable = new LaunchTaskRunnable(1);
 		Handler_.getInstance().postDelayed(timeOutRunnable, TIMEOUT);
 	}
 

@@ -206,7 +206,7 @@ public class InitNavigatorMainTask extends TaggedTask {
         // the page starts.
         NativeTrigger nativeTrigger = new NativeTrigger() {
             @Override
-            protected void beforeOpenNative(Context ctx, Uri uri, Intent intent) {
+            public void beforeOpenNative(Context ctx, Uri uri, Intent intent) {
                 super.beforeOpenNative(ctx, uri, intent);
                 // Hosts containing this name are sent to the H5 start trigger, not the native one,
                 // using the decoded "contentUrl" as the target page.
@@ -259,7 +259,7 @@ public class InitNavigatorMainTask extends TaggedTask {
 
 
             @Override
-            protected void beforeOpenH5(Context ctx, Uri uri, Intent intent) {
+            public void beforeOpenH5(Context ctx, Uri uri, Intent intent) {
                 super.beforeOpenH5(ctx, uri, intent);
                 ScheduleTriggerManager.navH5StartTrigger(uri, intent);
             }

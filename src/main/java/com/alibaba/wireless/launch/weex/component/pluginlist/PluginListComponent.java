@@ -39,7 +39,7 @@ public class PluginListComponent extends BaseMVVMComponent<PluginListPOJO> {
      * give "index_industryarea_disp_A_B".
      */
     @Override
-    protected String exposedLogKey() {
+    public String exposedLogKey() {
         PluginListPOJO struct = domainModel.getData();
         if (struct.tradeList == null || struct.tradeList.isEmpty()) {
             return null;
