@@ -8,7 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.home.v10.tab.SafeLottieView;
 import com.alibaba.wireless.home.v9.monitor.HomeApmMonitor;
-import com.alibaba.wireless.im.util.CovertUtils;
+import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
@@ -90,7 +90,7 @@ public final class BarAnimationHelper {
             surgeon.surgeon$dispatch("6", new Object[]{this, safeLottieView, str, Boolean.valueOf(z), str2});
         } else if (z) {
             ImageLoadRequest load = ImageLoader2.getInstance().load(str);
-            load.addProcessors(new CircleBitmapProcessor(), new RoundedCornersBitmapProcessor(CovertUtils.dip2px(AppUtil.getApplication(), 40.0f), CovertUtils.dip2px(AppUtil.getApplication(), 40.0f), 0, RoundedCornersBitmapProcessor.CornerType.ALL));
+            load.addProcessors(new CircleBitmapProcessor(), new RoundedCornersBitmapProcessor(DisplayUtil.dipToPixel(40.0f), DisplayUtil.dipToPixel(40.0f), 0, RoundedCornersBitmapProcessor.CornerType.ALL));
             load.into(safeLottieView, 1.0f);
         } else if (HomeBarTabs.getTabIconRes(str) != -1) {
             safeLottieView.setImageResource(HomeBarTabs.getTabIconRes(str));

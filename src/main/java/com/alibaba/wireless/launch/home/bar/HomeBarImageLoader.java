@@ -11,7 +11,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.home.v9.monitor.HomeApmMonitor;
-import com.alibaba.wireless.im.util.CovertUtils;
+import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.phenix.compat.effects.CropCircleBitmapProcessor;
@@ -167,7 +167,7 @@ public class HomeBarImageLoader {
         // The circle path always fetches from the network, with no local lookup and no failure
         // fallback. The two 40dp values are converted to pixels for the rounded-corner processor.
         if (isCircle) {
-            Phenix.instance().load(url).bitmapProcessors(new CropCircleBitmapProcessor(), new RoundedCornersBitmapProcessor(CovertUtils.dip2px(AppUtil.getApplication(), 40.0f), CovertUtils.dip2px(AppUtil.getApplication(), 40.0f), 0, 0)).into(lottieAnimationView);
+            Phenix.instance().load(url).bitmapProcessors(new CropCircleBitmapProcessor(), new RoundedCornersBitmapProcessor(DisplayUtil.dipToPixel(40.0f), DisplayUtil.dipToPixel(40.0f), 0, 0)).into(lottieAnimationView);
         } else if (HomeBarUtils.getLocalImageFile(url) != -1) {
             lottieAnimationView.setImageResource(HomeBarUtils.getLocalImageFile(url));
         } else {

@@ -120,12 +120,12 @@ public class HomeFragmentManager {
                 }
                 // The URL from the new bar wins when it is non-empty; otherwise the plain
                 // promotion URL is used.
-                if (fragment5 == null && !TextUtils.isEmpty(HomeBarManager.instance().getPromotionUrlFromNewBar())) {
-                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.instance().getPromotionUrlFromNewBar());
+                if (fragment5 == null && !TextUtils.isEmpty(HomeBarManager.getInstance().getPromotionUrlFromNewBar())) {
+                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.getInstance().getPromotionUrlFromNewBar());
                     mFragments[position] = fragment5;
                 }
                 if (fragment5 == null) {
-                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.instance().getPromotionUrl());
+                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.getInstance().getPromotionUrl());
                     mFragments[position] = fragment5;
                 }
                 return fragment5;

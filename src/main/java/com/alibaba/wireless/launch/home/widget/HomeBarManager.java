@@ -527,7 +527,7 @@ public final class HomeBarManager {
                     }
                 }
             }
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
@@ -601,7 +601,7 @@ public final class HomeBarManager {
                     return uri.toString();
                 }
             }
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";

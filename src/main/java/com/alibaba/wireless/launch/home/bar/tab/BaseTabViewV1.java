@@ -27,7 +27,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.home.bar.HomeBarNetUtil;
 import com.alibaba.wireless.container.cache.ContainerCacheFacade;
 import com.alibaba.wireless.home.v10.tab.SafeLottieView;
-import com.alibaba.wireless.im.util.CovertUtils;
+import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.launch.home.bar.BarAnimationHelper;
 import com.alibaba.wireless.launch.home.bar.ITabClickListener;
 import com.alibaba.wireless.launch.home.bar.databean.HomeBarTabEntity;
@@ -369,16 +369,16 @@ public class BaseTabViewV1 extends BaseAlibabaTabView {
             layout.setVisibility(VISIBLE);
             textView.setText(entity.getTips());
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-            params.bottomMargin = CovertUtils.dip2px(this.getContext(), 50.0f);
+            params.bottomMargin = DisplayUtil.dipToPixel(50.0f);
             // Index 0 is treated as the leftmost tab and 4 as the rightmost, so the bubble is
             // pinned 60dp in from that edge to stay on screen; other indexes are centered.
             if (index == 0) {
-                params.leftMargin = CovertUtils.dip2px(getContext(), 60.0f);
+                params.leftMargin = DisplayUtil.dipToPixel(60.0f);
                 params.addRule(ALIGN_PARENT_LEFT, -1);
                 params.addRule(ALIGN_PARENT_BOTTOM, -1);
                 layout.setLayoutParams(params);
             } else if (index == 4) {
-                params.rightMargin = CovertUtils.dip2px(getContext(), 60.0f);
+                params.rightMargin = DisplayUtil.dipToPixel(60.0f);
                 params.addRule(ALIGN_PARENT_RIGHT, -1);
                 params.addRule(ALIGN_PARENT_BOTTOM, -1);
                 layout.setLayoutParams(params);
@@ -443,8 +443,8 @@ public class BaseTabViewV1 extends BaseAlibabaTabView {
                         }
                         // The bitmap's pixel size is divided by 4 and used as dp; for example a
                         // 120x64 image gives a 30x16dp badge.
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CovertUtils.dip2px(BaseTabViewV1.this.getContext(), width / 4.0f), CovertUtils.dip2px(BaseTabViewV1.this.getContext(), height / 4.0f), Gravity.LEFT | Gravity.BOTTOM);
-                        params.leftMargin = CovertUtils.dip2px(BaseTabViewV1.this.getContext(), 2.0f);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtil.dipToPixel(width / 4.0f), DisplayUtil.dipToPixel(height / 4.0f), Gravity.LEFT | Gravity.BOTTOM);
+                        params.leftMargin = DisplayUtil.dipToPixel(2.0f);
                         frameLayout.addView(bageView, params);
                         bageView.setImageDrawable(event.drawable);
                         return true;
