@@ -2,7 +2,6 @@ package com.alibaba.wireless.splash;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.w3_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -124,13 +123,13 @@ public final class SplashFatigue {
         String str2 = "1688_splash_fatigue_type_" + i;
         String str3 = CacheStore.getString(this.cache, str2, "");
         if (str3 == null) {
-            str = android.taobao.zenlarex.jsbridge.api.e.c(w3_2.b(new SimpleDateFormat("yyyyMMdd")), "#1");
+            str = android.taobao.zenlarex.jsbridge.api.e.c(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#1");
         } else {
             String[] split = str3.split("#");
             if (split.length != 2) {
-                str = android.taobao.zenlarex.jsbridge.b_2.e(w3_2.b(new SimpleDateFormat("yyyyMMdd")), "#").append(split[1]).append(1).toString();
+                str = android.taobao.zenlarex.jsbridge.b_2.e(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#").append(split[1]).append(1).toString();
             } else if (!isFatigueInCycle(i)) {
-                str = android.taobao.zenlarex.jsbridge.api.e.c(w3_2.b(new SimpleDateFormat("yyyyMMdd")), "#1");
+                str = android.taobao.zenlarex.jsbridge.api.e.c(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#1");
             } else {
                 // Inside the cycle the start date is kept, so the window is measured from the
                 // first show and does not slide.
@@ -150,12 +149,12 @@ public final class SplashFatigue {
         }
         // The total counter is per day. getTotalShowCount returns 0 when the stored day is not
         // today, so the first show of a new day writes today#1.
-        String str = android.taobao.zenlarex.jsbridge.b_2.e(w3_2.b(new SimpleDateFormat("yyyyMMdd")), "#").append(getTotalShowCount() + 1).toString();
+        String str = android.taobao.zenlarex.jsbridge.b_2.e(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#").append(getTotalShowCount() + 1).toString();
         AppLogger.log(SplashService.TAG, "splash add fatigue total show count:" + str);
         CacheStore.putString("1688_splash_fatigue", str);
     }
 
-    public final void checkAdPlan(final SplashService.ResultDispatcher resultDispatcher, final String str) {
+    public final void checkAdPlan(final AdFrontResultCallback resultDispatcher, final String str) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "14")) {
             iSurgeon.surgeon$dispatch("14", new Object[]{this, resultDispatcher, str});
@@ -258,7 +257,7 @@ public final class SplashFatigue {
         if (split.length != 2) {
             return 0;
         }
-        str = w3_2.b(new SimpleDateFormat("yyyyMMdd"));
+        str = new SimpleDateFormat("yyyyMMdd").format(new Date());
         AppLogger.log(SplashService.TAG, "splash get fatigue total show count now day:" + str);
         int i = 0;
         // A count stored under any other day is ignored, which resets the daily total without an

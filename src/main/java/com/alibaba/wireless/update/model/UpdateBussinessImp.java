@@ -3,8 +3,8 @@ package com.alibaba.wireless.update.model;
 import android.os.Build;
 
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.update.AppGrayUpdateInfoResponseModel;
-import com.alibaba.wireless.update.mtop.MtopAliUpgradeGetUpgradeInfoResponseData;
+import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponseModel;
+import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
 import com.alibaba.wireless.update.mtop.UpdateRequestApi;
 import com.alibaba.wireless.util.V5RequestListener;
 

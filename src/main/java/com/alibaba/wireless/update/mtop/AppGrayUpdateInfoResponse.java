@@ -1,7 +1,7 @@
 package com.alibaba.wireless.update.mtop;
 
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.update.AppGrayUpdateInfoResponseModel;
+import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponseModel;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.update.mtop;
 
+import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
 import com.alibaba.wireless.belrevia.Dog;
 
 import mtopsdk.mtop.domain.BaseOutDo;

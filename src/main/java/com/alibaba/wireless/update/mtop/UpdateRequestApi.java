@@ -1,11 +1,12 @@
 package com.alibaba.wireless.update.mtop;
 
+import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.net.AliApiProxy;
-import com.alibaba.wireless.update.AppGrayUpdateInfoResponseModel;
+import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.util.device.DeviceIDManager;

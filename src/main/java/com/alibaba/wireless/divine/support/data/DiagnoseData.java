@@ -1,6 +1,6 @@
 package com.alibaba.wireless.divine.support.data;
 
-import androidx.camera.camera2.internal.w3_2;
+import java.util.Date;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -45,7 +45,7 @@ public class DiagnoseData implements Serializable{
         this.diagnoseData = diagnoseData;
         // The formatter is a per-instance field, so each DiagnoseData builds its own and never
         // shares a SimpleDateFormat between threads.
-        this.occurTime = w3_2.b(YYYY_MM_DD_HH_MM_SS_FORMAT);
+        this.occurTime = YYYY_MM_DD_HH_MM_SS_FORMAT.format(new Date());
     }
 
     public Object getDiagnoseData() {
