@@ -62,7 +62,7 @@ public class CustomSpanHelper {
         if (stage.getSpanInfo() == null) {
             return;
         }
-        String moduleName = stage.getSpanInfo().getModuleName();
+        String moduleName = stage.getSpanInfo().getKey();
         String subModuleName = stage.getStage();
         if (TextUtils.isEmpty(moduleName) || TextUtils.isEmpty(subModuleName)) {
             return;
@@ -73,27 +73,27 @@ public class CustomSpanHelper {
             if (ref != null && ref.get() != null) {
                 cacheSpan = ref.get();
             }
-        } else if (stage.getSpanInfo().isStartTag()) {
-            cacheSpan = buildSpan(moduleName, subModuleName, stage.getSpanInfo().getParentSpanName());
+        } else if (stage.getSpanInfo().isStarted()) {
+            cacheSpan = buildSpan(moduleName, subModuleName, stage.getSpanInfo().getDetail());
             spanMap.put(moduleName, new WeakReference<>(cacheSpan));
         }
         // start an stage or finish main span or collect an stage
         if (cacheSpan != null) {
-            if (stage.getSpanInfo().isStartTag()) {
+            if (stage.getSpanInfo().isStarted()) {
                 cacheSpan.releaseLog(stage.getStage());
             }
 
             // Removing the entry lets a later start tag for this module build a fresh span.
-            if (stage.getSpanInfo().isFinishTag()) {
-                cacheSpan.finish(stage.getSpanInfo().getFinishStatus());
+            if (stage.getSpanInfo().isSucceeded()) {
+                cacheSpan.finish(stage.getSpanInfo().getStatus());
                 spanMap.remove(moduleName);
             }
             // This runs after finish too, so the finishing stage still carries the span fields.
             fillStageWithSpanInfo(cacheSpan, stage);
         }
         // stage is sub span
-        if (!stage.getSpanInfo().isStartTag() && !stage.getSpanInfo().isFinishTag()) {
-            String parentSpanName = stage.getSpanInfo().getParentSpanName();
+        if (!stage.getSpanInfo().isStarted() && !stage.getSpanInfo().isSucceeded()) {
+            String parentSpanName = stage.getSpanInfo().getDetail();
             if (!TextUtils.isEmpty(parentSpanName) && spanMap.containsKey(parentSpanName)) {
                 WeakReference<FalcoSpan> ref = spanMap.get(parentSpanName);
                 if (ref != null && ref.get() != null) {
@@ -109,12 +109,12 @@ public class CustomSpanHelper {
             return;
         }
         stage.put("f_scene", stage.getStage());
-        stage.put("f_module", stage.getSpanInfo().getModuleName());
+        stage.put("f_module", stage.getSpanInfo().getKey());
         stage.put("f_start", String.valueOf(span.startTime()));
         // The duration runs up to now; a start of 1000 collected at 1250 gives "250".
         stage.put("f_duration", String.valueOf(System.currentTimeMillis() - span.startTime()));
-        stage.put("f_status", stage.getSpanInfo().getFinishStatus());
-        stage.put("f_is_start", String.valueOf(stage.getSpanInfo().isStartTag()));
-        stage.put("f_is_finish", String.valueOf(stage.getSpanInfo().isFinishTag()));
+        stage.put("f_status", stage.getSpanInfo().getStatus());
+        stage.put("f_is_start", String.valueOf(stage.getSpanInfo().isStarted()));
+        stage.put("f_is_finish", String.valueOf(stage.getSpanInfo().isSucceeded()));
     }
 }

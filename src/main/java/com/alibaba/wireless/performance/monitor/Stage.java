@@ -67,6 +67,32 @@ public class Stage extends HashMap<String,String> {
         this.spanInfo = spanInfo;
     }
 
+    public Stage(String stage, String target, String msg, SpanInfo spanInfo) {
+        this(stage, target, msg, toDetail(spanInfo));
+    }
+
+    public Stage(String stage, String target, String msg, boolean isDataTrack, SpanInfo spanInfo) {
+        this(stage, target, msg, isDataTrack, toDetail(spanInfo));
+    }
+
+    public Stage(long time, String stage, String target, String msg, boolean isDataTrack, SpanInfo spanInfo) {
+        this(time, stage, target, msg, isDataTrack, toDetail(spanInfo));
+    }
+
+    /**
+     * The same span told in the monitor's own terms: module as key, parent span as detail, the
+     * finish flag as succeeded and the start flag as started, with its finish status.
+     */
+    private static StageDetail toDetail(SpanInfo spanInfo) {
+        if (spanInfo == null) {
+            return null;
+        }
+        StageDetail detail = new StageDetail(spanInfo.getModuleName(), spanInfo.getParentSpanName(),
+                spanInfo.isFinishTag(), spanInfo.isStartTag());
+        detail.status = spanInfo.getFinishStatus();
+        return detail;
+    }
+
     /**
      * Every Stage holds timestamp, millisecondSinceBoot, stage and target after this runs, unless
      * the surgeon dispatch handles the call instead.
