@@ -24,6 +24,6 @@ public class ISVDeveloperSettingActivity$7$1 extends ListView {
         }
         // Caps the list height at 500dp; Integer.MIN_VALUE is the AT_MOST mode, so a shorter list
         // keeps its natural height.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtil2.dipToPx(500.0f), Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtil2.dp2px(500.0f), Integer.MIN_VALUE));
     }
 }

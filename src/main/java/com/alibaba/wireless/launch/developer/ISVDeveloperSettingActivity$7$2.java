@@ -33,7 +33,7 @@ public class ISVDeveloperSettingActivity$7$2 extends ArrayAdapter<String> {
         // -16777216 is opaque black (0xFF000000).
         text.setTextColor(-16777216);
         // Assumes the row already has layout params from the parent; each row is fixed at 30dp.
-        view.getLayoutParams().height = DensityUtil2.dipToPx(30.0f);
+        view.getLayoutParams().height = DensityUtil2.dp2px(30.0f);
         return view;
     }
 }

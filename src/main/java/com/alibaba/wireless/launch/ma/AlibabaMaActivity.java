@@ -97,7 +97,7 @@ public class AlibabaMaActivity extends MaActivity {
 				results.maScanResults = new MaScanResult[]{result};
 				handleMaResult(results);
 			} else {
-				ToastUtil.show(0, "weex url 空", false);
+				ToastUtil.showToast("weex url 空", false, ToastUtil.ICON_NONE);
 			}
 		}
 	};
@@ -353,17 +353,17 @@ public class AlibabaMaActivity extends MaActivity {
 				Request request = new UriRequest(simulatorUri);
 				request.setFollowRedirects(true);
 				
-				ToastUtil.show(0, "环境校验中", false);
+				ToastUtil.showToast("环境校验中", false, ToastUtil.ICON_NONE);
 				Response rsp = new DegradableNetwork(AppUtil.getApplication()).syncSend(request, null);
 				if(rsp.getStatusCode() == 200){
 					JSONObject jsonObj = (JSONObject) JSON.parse(new String(rsp.getBytedata()));
 					if("true".equals(jsonObj.getString("success"))){
-						ToastUtil.show(0, "校验成功:内网环境", false);
+						ToastUtil.showToast("校验成功:内网环境", false, ToastUtil.ICON_NONE);
 					}else{
-						ToastUtil.show(0, "校验失败:非法用户或二维码过期", false);
+						ToastUtil.showToast("校验失败:非法用户或二维码过期", false, ToastUtil.ICON_NONE);
 					}
 				}else{
-					ToastUtil.show(0, "校验失败:错误码:"+rsp.getStatusCode()+ "错误内容:"+rsp.getDesc(), false);
+					ToastUtil.showToast("校验失败:错误码:"+rsp.getStatusCode()+ "错误内容:"+rsp.getDesc(), false, ToastUtil.ICON_NONE);
 				}
 			}
 		}catch(Exception e){
@@ -386,21 +386,21 @@ public class AlibabaMaActivity extends MaActivity {
 				Request request = new UriRequest(simulatorUri);
 				request.setFollowRedirects(true);
 				
-				ToastUtil.show(0, "环境校验中", false);
+				ToastUtil.showToast("环境校验中", false, ToastUtil.ICON_NONE);
 				Response rsp = new DegradableNetwork(AppUtil.getApplication()).syncSend(request, null);
 				if(rsp.getStatusCode() == 200){
 					JSONObject jsonObj = (JSONObject) JSON.parse(new String(rsp.getBytedata()));
 					if(jsonObj!=null){
 						if("true".equals(jsonObj.getString("success"))){
-							ToastUtil.show(0, "校验成功:内网环境", false);
+							ToastUtil.showToast("校验成功:内网环境", false, ToastUtil.ICON_NONE);
 							SimulatorConfig.getInstance().setSimulatorContent(jsonObj.getString("data"));
 							requestDrawOverLays();
 						}else{
-							ToastUtil.show(0, "校验失败:非法用户或二维码过期", false);
+							ToastUtil.showToast("校验失败:非法用户或二维码过期", false, ToastUtil.ICON_NONE);
 						}
 					}
 				}else{
-					ToastUtil.show(0, "校验失败:错误码:"+rsp.getStatusCode()+ "错误内容:"+rsp.getDesc(), false);
+					ToastUtil.showToast("校验失败:错误码:"+rsp.getStatusCode()+ "错误内容:"+rsp.getDesc(), false, ToastUtil.ICON_NONE);
 					finish();
 				}
 			}

@@ -1538,7 +1538,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
                 // Images judged as "upload" type are rejected with a no-QR-code message instead of
                 // being searched.
                 if ("upload".equals(photoType)) {
-                    ToastUtil.show(0, "无法识别到二维码", true);
+                    ToastUtil.showToast("无法识别到二维码", true, ToastUtil.ICON_NONE);
                 } else {
                     onSelectPicture(new ImageInfo(path, ""));
                 }
@@ -1548,7 +1548,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
 
     @Override
     public void onFailed() {
-        ToastUtil.show(0, "获取图片失败，请重试", true);
+        ToastUtil.showToast("获取图片失败，请重试", true, ToastUtil.ICON_NONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -1663,7 +1663,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
                         });
                     } else {
                         // This toast is shown from the worker thread.
-                        ToastUtil.show(0, "无法识别到二维码", true);
+                        ToastUtil.showToast("无法识别到二维码", true, ToastUtil.ICON_NONE);
                     }
                 } else if (mCurrentMode == MODE_IMAGE_SEARCH) {
                     doSearch(bitmap, info, "album");

@@ -90,8 +90,8 @@ public class SpecialTabView extends BaseTabViewV1 {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            int minimumWidth = DensityUtil2.dipToPixel(42);
-            int expandWidth = DensityUtil2.dipToPixel(128);
+            int minimumWidth = DensityUtil2.dp2px(42);
+            int expandWidth = DensityUtil2.dp2px(128);
 
             toRevert(minimumWidth, expandWidth);
         }
@@ -136,8 +136,8 @@ public class SpecialTabView extends BaseTabViewV1 {
         tv4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         setSpecialText();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) iv.getLayoutParams();
-        layoutParams.width = DensityUtil2.dipToPixel(42);
-        layoutParams.height = DensityUtil2.dipToPixel(42);
+        layoutParams.width = DensityUtil2.dp2px(42);
+        layoutParams.height = DensityUtil2.dp2px(42);
         iv.setLayoutParams(layoutParams);
         // The expanded container starts hidden, and only the middle tab's own icon is visible
         // until start() runs.
@@ -224,8 +224,8 @@ public class SpecialTabView extends BaseTabViewV1 {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animator) {
-                int minimumWidth = DensityUtil2.dipToPixel(42);
-                int expandWidth = DensityUtil2.dipToPixel(128);
+                int minimumWidth = DensityUtil2.dp2px(42);
+                int expandWidth = DensityUtil2.dp2px(128);
                 toExpand(minimumWidth, expandWidth);
             }
 
@@ -258,17 +258,17 @@ public class SpecialTabView extends BaseTabViewV1 {
 
             // Text fades in only over the last 80dp of the 86dp growth. Alpha = (w - 48dp) / 80dp,
             // e.g. 0 at 48dp and 1 at 128dp.
-            if (animatedValue.intValue() >= DensityUtil2.dipToPixel(48)) {
-                frameLayoutTv.setAlpha((animatedValue - DensityUtil2.dipToPixel(48)) / DensityUtil2.dipToPixel(80));
+            if (animatedValue.intValue() >= DensityUtil2.dp2px(48)) {
+                frameLayoutTv.setAlpha((animatedValue - DensityUtil2.dp2px(48)) / DensityUtil2.dp2px(80));
             }
         });
 
         // The outer tabs move 5dp and the inner tabs 21dp, away from the centre, giving room for
         // the 128dp container. Left side negative, right side positive.
-        ObjectAnimator objectAnimator0TransX = ObjectAnimator.ofFloat(tabView_0, "translationX", -DensityUtil2.dipToPixel(tab0TransitionX));
-        ObjectAnimator objectAnimator1TransX = ObjectAnimator.ofFloat(tabView_1, "translationX", -DensityUtil2.dipToPixel(tab1TransitionX));
-        ObjectAnimator objectAnimator3TransX = ObjectAnimator.ofFloat(tabView_3, "translationX", DensityUtil2.dipToPixel(tab1TransitionX));
-        ObjectAnimator objectAnimator4TransX = ObjectAnimator.ofFloat(tabView_4, "translationX", DensityUtil2.dipToPixel(tab0TransitionX));
+        ObjectAnimator objectAnimator0TransX = ObjectAnimator.ofFloat(tabView_0, "translationX", -DensityUtil2.dp2px(tab0TransitionX));
+        ObjectAnimator objectAnimator1TransX = ObjectAnimator.ofFloat(tabView_1, "translationX", -DensityUtil2.dp2px(tab1TransitionX));
+        ObjectAnimator objectAnimator3TransX = ObjectAnimator.ofFloat(tabView_3, "translationX", DensityUtil2.dp2px(tab1TransitionX));
+        ObjectAnimator objectAnimator4TransX = ObjectAnimator.ofFloat(tabView_4, "translationX", DensityUtil2.dp2px(tab0TransitionX));
         // Same start and end values. This pins the container at 1 and the icon at 0 for the whole
         // expansion.
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(frameLayoutAll, "alpha", 1f, 1f);
@@ -316,11 +316,11 @@ public class SpecialTabView extends BaseTabViewV1 {
             frameLayoutAll.setLayoutParams(layoutParams);
 
             AppLog.logDebug(TAG, "onAnimationUpdate1: " + animatedValue + "," + frameLayoutAll.getAlpha());
-            if (animatedValue.intValue() >= DensityUtil2.dipToPixel(48)) {
+            if (animatedValue.intValue() >= DensityUtil2.dp2px(48)) {
                 layoutParams = frameLayoutTv.getLayoutParams();
-                layoutParams.width = animatedValue.intValue() - DensityUtil2.dipToPixel(48);
+                layoutParams.width = animatedValue.intValue() - DensityUtil2.dp2px(48);
                 frameLayoutTv.setLayoutParams(layoutParams);
-                frameLayoutTv.setAlpha((animatedValue - DensityUtil2.dipToPixel(48)) / DensityUtil2.dipToPixel(80));
+                frameLayoutTv.setAlpha((animatedValue - DensityUtil2.dp2px(48)) / DensityUtil2.dp2px(80));
             }
         });
         // Animates back to 0 from whatever offset each tab currently has, so a partial expansion
