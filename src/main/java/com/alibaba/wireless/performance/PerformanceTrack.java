@@ -199,7 +199,7 @@ public class PerformanceTrack implements DataTrackEventListener {
 
 
     @Override
-    public void pageLeave(Object o, String s) {
+    public void pageLeave(Object o, String s, Map<String, String> args) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             surgeon.surgeon$dispatch("7", new Object[]{this, o, s});

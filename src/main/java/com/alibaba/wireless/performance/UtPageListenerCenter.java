@@ -46,13 +46,13 @@ public class UtPageListenerCenter implements DataTrackEventListener {
         }
     }
     @Override
-    public synchronized void pageLeave(Object page, String nextPage) {
+    public synchronized void pageLeave(Object page, String nextPage, Map<String, String> args) {
         int len = mPageChangerListeners.size();
         DataTrackEventListener listener;
         for (int i = 0; i < len; i ++) {
             listener = mPageChangerListeners.get(i);
             if (listener != null) {
-                listener.pageLeave(page, nextPage);
+                listener.pageLeave(page, nextPage, args);
             }
         }
     }

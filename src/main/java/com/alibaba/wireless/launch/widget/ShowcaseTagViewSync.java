@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
-import com.alibaba.wireless.mvvm.event.AttributeEvent;
+import bindview.ViewContext;
 import com.alibaba.wireless.mvvm.support.BindContext;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
@@ -12,7 +12,7 @@ import com.alibaba.wireless.widget.showcase.ShowcaseTagView;
 
 public class ShowcaseTagViewSync extends ViewSync{
     @Override
-    public void onCreateView(AttributeEvent event, BindContext bindContext) {
+    public void onCreateView(ViewContext event, BindContext bindContext) {
         super.onCreateView(event, bindContext);
     }
 
