@@ -31,7 +31,7 @@ public class SafeModeManager {
             MotuCrashReporter.getInstance().setCrashCaughtListener(new SafeModeCrashListener(mApp, mVersion));
             // The watchdog must start before the observer is registered so a stop from the
             // observer finds it running.
-            LaunchdogAlarm.start(context);
+            LaunchdogAlarm.init(context);
             context.registerActivityLifecycleCallbacks(new LaunchdogCrossObserver());
         }
     }
