@@ -36,11 +36,20 @@ public class ShadowHook {
         }
     }
 
-    public static class Mode {
-        public Mode() {
+    // How hooks on one target coexist: SHARED lets several hook one function, UNIQUE allows one.
+    public enum Mode {
+        SHARED(0),
+        UNIQUE(1);
+
+        private final int value;
+
+        Mode(int value) {
+            this.value = value;
         }
 
-        public static final String SHARED = "SHARED";
+        public int getValue() {
+            return value;
+        }
     }
 
     public static class b_2 {

@@ -21,6 +21,6 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
             surgeon.surgeon$dispatch("1", new Object[]{this, view, outline});
             return;
         }
-        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtil2.dipToPx(9.0F));
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtil2.dp2px(9.0F));
     }
 }
