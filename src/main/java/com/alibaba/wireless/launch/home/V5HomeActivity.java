@@ -192,7 +192,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
             return false;
         }
         V5HomeBaseView v5HomeBaseView = this.mV5HomeBaseView;
-        if (v5HomeBaseView != null && v5HomeBaseView.isSplashOver()) {
+        if (v5HomeBaseView != null && v5HomeBaseView.isSplashDone()) {
             z = true;
         } else {
             z = false;

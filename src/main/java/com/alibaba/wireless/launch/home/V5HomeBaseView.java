@@ -627,7 +627,7 @@ public final class V5HomeBaseView implements ISplashHelper {
         });
         // Same scroll wiring as setupStickScroll, applied to the factory's home fragment while the
         // bar is set up.
-        Fragment homeFragment = this.fragmentManager.getFragmentFactory().getHomeFragment();
+        Fragment homeFragment = this.fragmentManager.getHomePageWrapper().getCurrentHomePage();
         if (homeFragment instanceof IHomeFragment) {
             ((IHomeFragment) homeFragment).setOnStickScrollListener(new AnimationManagerV2.OnStickScrollListener() {
                 private static transient ISurgeon $surgeonFlag;
@@ -667,6 +667,15 @@ public final class V5HomeBaseView implements ISplashHelper {
                 }
             });
         }
+    }
+
+    public final HomeFragmentManager getHomeFragmentManager() {
+        return fragmentManager;
+    }
+
+    /** The index of the tab shown now, -1 before any. */
+    public final int getCurrentTab() {
+        return selectedIndex;
     }
 
     public final boolean isSplashDone() {

@@ -291,4 +291,30 @@ public class HomeFragmentManager {
     public HomePageWrapper getHomePageWrapper() {
         return mHomePage;
     }
+
+    /** The fragment of that tab, made if need be (the same as getItem). */
+    public Fragment getFragment(int index) {
+        return getItem(index);
+    }
+
+    /** The fragments made so far, by tab index; a slot is null until its tab is first shown. */
+    public Fragment[] getFragments() {
+        return mFragments;
+    }
+
+    public int getCurrentIndex() {
+        return getCurrentItem();
+    }
+
+    public void removeFragment(int index) {
+        removeItem(index);
+    }
+
+    public void selectTab(int index) {
+        setCurrentItem(index);
+    }
+
+    public void showTab(int index, Map<String, String> params) {
+        setCurrentItem(index, params);
+    }
 }
