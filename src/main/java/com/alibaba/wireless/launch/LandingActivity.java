@@ -85,7 +85,7 @@ public class LandingActivity extends LauncherActivity {
                                 source = Uri.parse(url).getQueryParameter("amug_fl_src");
                             }
                             String requestId = data.getQueryParameter("request_id");
-                            UrlReporter.report("https://gw.example/openapi/param2/1/integration.ad/ug.clientlauchlog/103654?appVersion="+versionName+"&url=callBoot@"+source+"|"+requestId);
+                            UrlReporter.requestUrl("https://gw.example/openapi/param2/1/integration.ad/ug.clientlauchlog/103654?appVersion="+versionName+"&url=callBoot@"+source+"|"+requestId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
