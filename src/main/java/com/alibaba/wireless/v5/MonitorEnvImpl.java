@@ -62,7 +62,7 @@ public class MonitorEnvImpl extends MonitorEnv {
 
 	@Override
     public String getNetworkType() {
-		return NetWorkUtils.getNetWork();
+		return NetWorkUtils.getDetailedNetworkType();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class V6BaseTitleActivity extends V5BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
 import bindview.ViewContext;
-import com.alibaba.wireless.mvvm.support.BindContext;
+import binding.BindContext;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
 import com.alibaba.wireless.widget.showcase.ShowcaseTagView;

@@ -112,7 +112,7 @@ public class InitAPMTask extends LaunchTask {
         }
     }
 
-    private static void startFrameMetrics() {
+    static void startFrameMetrics() {
         Global.instance().frameMetricsHandler();
     }
 }

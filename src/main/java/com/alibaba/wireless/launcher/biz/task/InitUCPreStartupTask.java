@@ -30,7 +30,7 @@ public class InitUCPreStartupTask extends OneTimeTask {
                 // changes.
                 long start = SystemClock.elapsedRealtime();
                 PreStartup.startup(app);
-                AppLog.debug("zenlarex", "useTime PreStartup " + (SystemClock.elapsedRealtime() - start) + "ms");
+                AppLog.logDebug("zenlarex", "useTime PreStartup " + (SystemClock.elapsedRealtime() - start) + "ms");
             }
         } catch (Throwable e) {
             AppLog.errorThrowable("zenlarex", "useTime PreStartup", e);
