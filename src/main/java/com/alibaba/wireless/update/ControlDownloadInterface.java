@@ -2,7 +2,7 @@ package com.alibaba.wireless.update;
 
 import android.os.AsyncTask;
 
-import com.alibaba.wireless.update.model.UpdateModel;
+import com.alibaba.wireless.v5.update.model.UpdateModel;
 
 /**
  * Starts, pauses, resumes and stops a single current download, with queries for its size and task

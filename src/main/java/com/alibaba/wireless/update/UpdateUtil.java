@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.alibaba.wireless.update.model.UpdateModel;
+import com.alibaba.wireless.v5.update.model.UpdateModel;
 import com.alibaba.wireless.util.AppUtil;
 
 import java.io.File;

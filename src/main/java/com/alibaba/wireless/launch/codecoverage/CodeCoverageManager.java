@@ -54,7 +54,7 @@ public class CodeCoverageManager {
             TLog.loge(TAG,"loadedClass: context is null");
             return;
         }
-        AliThreadPool.instance().runInSingleThreadPool(() -> {
+        AliThreadPool.instance().runTaskInBackground(() -> {
             BaseDexClassLoader baseDexClassLoader = getBaseDexClassLoader();
             if(baseDexClassLoader == null){
                 TLog.loge(TAG,"loadedClass: baseDexClassLoader is null");

@@ -19,7 +19,7 @@ import com.alibaba.wireless.update.UICallbackInterface;
 import com.alibaba.wireless.update.UpdateUtil;
 import com.alibaba.wireless.update.model.IUpdateBussiness;
 import com.alibaba.wireless.update.model.UpdateBussinessImp;
-import com.alibaba.wireless.update.model.UpdateModel;
+import com.alibaba.wireless.v5.update.model.UpdateModel;
 import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
 import com.alibaba.wireless.update.util.AppDownloadTask;
 import com.alibaba.wireless.update.util.UpdateVersionUtil;

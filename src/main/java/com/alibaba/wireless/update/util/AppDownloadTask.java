@@ -7,7 +7,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.update.ControlDownloadInterface;
 import com.alibaba.wireless.update.UICallbackInterface;
-import com.alibaba.wireless.update.model.UpdateModel;
+import com.alibaba.wireless.v5.update.model.UpdateModel;
 import com.alibaba.wireless.util.HttpsUtil;
 
 import java.io.BufferedInputStream;

@@ -31,7 +31,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.update.UICallbackInterface;
 import com.alibaba.wireless.update.UpdateUtil;
-import com.alibaba.wireless.update.model.UpdateModel;
+import com.alibaba.wireless.v5.update.model.UpdateModel;
 import com.alibaba.wireless.update.util.AppDownloadTask;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;

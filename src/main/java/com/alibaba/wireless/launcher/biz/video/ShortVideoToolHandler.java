@@ -67,7 +67,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             // The result keys are renamed for JS: the "fileId" and "fileURL"
                             // extras become "fileId" and "fileUrl", and "coverImage" becomes
                             // "coverUrl"; a missing duration is reported as 0.
-                            Map<String, Object> map = ParamsBuilder.twoEntryMap("fileId", videoID, "fileUrl", fileURL);
+                            Map<String, Object> map = new HashMap<String, Object>(ParamsBuilder.twoEntryMap("fileId", videoID, "fileUrl", fileURL));
                             map.put("coverUrl", coverImage);
                             map.put("duration", Integer.valueOf(duration));
                             map.put("videoUrl", videoURL);
@@ -346,7 +346,7 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                 String fileURL = data.getStringExtra("fileURL");
                 String videoID = data.getStringExtra("fileId");
                 int duration = data.getIntExtra("duration", 0);
-                Map<String, Object> map2 = ParamsBuilder.twoEntryMap("fileId", videoID, "fileUrl", fileURL);
+                Map<String, Object> map2 = new HashMap<String, Object>(ParamsBuilder.twoEntryMap("fileId", videoID, "fileUrl", fileURL));
                 map2.put("coverUrl", coverImage);
                 map2.put("duration", Integer.valueOf(duration));
                 map2.put("videoUrl", videoURL);
