@@ -394,7 +394,7 @@ public class UnifyLoginActivity extends Activity {
                     imageView.setImageResource(R.drawable.user_check_new);
                     isChecked = true;
                 }
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("agree", String.valueOf(isChecked));
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
@@ -480,33 +480,33 @@ public class UnifyLoginActivity extends Activity {
             DataTrack.getInstance().updatePageProperty(UnifyLoginActivity.this, "page_type", pageType);
             DataTrack.getInstance().updatePageProperty(UnifyLoginActivity.this, "source", getLoginSource());
             if (mTaoView != null && mTaoView.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 UTLog.viewExpose("Page_UnifyLogin_MainButton_Taobao", args);
             }
             if (mAliPayView != null && mAliPayView.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 UTLog.viewExpose("Page_UnifyLogin_MainButton_Alipay", args);
             }
             View tb_login_option = findViewById(R.id.tb_login_option);
             if (tb_login_option != null && tb_login_option.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 UTLog.viewExpose("Page_UnifyLogin_BottomButton_Taobao", args);
             }
             if (mZFBLoginOptionLayout != null && mZFBLoginOptionLayout.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 UTLog.viewExpose("Page_UnifyLogin_BottomButton_Alipay", args);
             }
             View fawu_checklayout = findViewById(R.id.fawu_checklayout);
             if (fawu_checklayout != null && fawu_checklayout.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 args.put("agree", String.valueOf(isChecked));
@@ -517,20 +517,20 @@ public class UnifyLoginActivity extends Activity {
                 UTLog.viewExpose("Page_UnifyLogin_Agreement_AgreementList", null);
             }
             if (mPhoneLoginOptionLayout != null && mPhoneLoginOptionLayout.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 UTLog.viewExpose("Page_UnifyLogin_BottomButton_Phone", args);
             }
             if (mPasswordLoginOptionLayout != null && mPasswordLoginOptionLayout.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 UTLog.viewExpose("Page_UnifyLogin_BottomButton_Password", args);
             }
             View password_register_option = findViewById(R.id.password_register_option);
             if (password_register_option != null && password_register_option.getVisibility() == View.VISIBLE) {
-                Map<String, String> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("page_type", pageType);
                 args.put("source", getLoginSource());
                 UTLog.viewExpose("Page_UnifyLogin_BottomButton_Register", args);
@@ -765,7 +765,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("16", new Object[]{this, view});
             return;
         }
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("page_type", pageType);
         args.put("source", getLoginSource());
         UTLog.pageButtonClickExt("BottomButton_Taobao", args);
@@ -785,7 +785,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("15", new Object[]{this, view});
             return;
         }
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("page_type", pageType);
         args.put("source", getLoginSource());
         UTLog.pageButtonClickExt("MainButton_Taobao", args);
@@ -805,7 +805,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("19", new Object[]{this, view});
             return;
         }
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("page_type", pageType);
         args.put("source", getLoginSource());
         UTLog.pageButtonClickExt("BottomButton_Alipay", args);
@@ -826,7 +826,7 @@ public class UnifyLoginActivity extends Activity {
             return;
         }
 
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("page_type", pageType);
         args.put("source", getLoginSource());
         UTLog.pageButtonClickExt("MainButton_Alipay", args);
@@ -846,7 +846,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("21", new Object[]{this, view});
             return;
         }
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("page_type", pageType);
         args.put("source", getLoginSource());
         UTLog.pageButtonClickExt("BottomButton_Password", args);
@@ -894,7 +894,7 @@ public class UnifyLoginActivity extends Activity {
                 imageView.setImageResource(R.drawable.user_check_new);
                 switch (clickType) {
                     case "ali_pay_bottom":
-                        Map<String, String> args = new HashMap<>();
+                        HashMap<String, String> args = new HashMap<>();
                         args.put("page_type", pageType);
                         args.put("source", getLoginSource());
                         args.put("login_type", "alipay");
@@ -967,7 +967,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("27", new Object[]{this, view});
             return;
         }
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("page_type", pageType);
         args.put("source", getLoginSource());
         UTLog.pageButtonClickExt("BottomButton_Phone", args);
@@ -1018,7 +1018,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("24", new Object[]{this, view});
             return;
         }
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("page_type", pageType);
         args.put("source", getLoginSource());
         UTLog.pageButtonClickExt("BottomButton_Register", args);
