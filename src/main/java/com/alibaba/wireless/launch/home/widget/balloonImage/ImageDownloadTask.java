@@ -5,7 +5,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.launcher.biz.promotion.PromotionPreferences;
-import com.alibaba.wireless.spacex.util.MD5Util;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.util.ToastUtil;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ImageDownloadTask implements Runnable {
             for(int i = 0; i < mImageUrls.size(); i++){
                 String url = mImageUrls.get(i);
                 // The cache file name is the MD5 of the URL, so the same URL reuses its file.
-                String fileName = MD5Util.md5(url);
+                String fileName = MD5.getMD5(url);
                 if(!DiskCacheTask.isEmpty(fileName)){
                     continue;
                 }
