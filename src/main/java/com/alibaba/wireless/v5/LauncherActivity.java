@@ -31,7 +31,7 @@ public class LauncherActivity extends AlibabaBaseLibActivity {
     public static final String KEY_REFFER = "key_app_reffer";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppInitMonitor.mLauncherActivityTime = System.currentTimeMillis();
 
@@ -165,7 +165,7 @@ public class LauncherActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 

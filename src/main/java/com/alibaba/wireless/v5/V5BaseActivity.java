@@ -33,7 +33,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	private BackGroundCheck mBackGroundCheck;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		mActivity = this;
@@ -215,7 +215,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	private static final int LOOP_INTERVAL = 3 * 60 * 1000;
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if(isOSSuooprt()) {
 			// Coming back to the foreground stops any pending exit check and records this class
@@ -239,7 +239,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		if(isOSSuooprt()) {
 			try {
@@ -255,7 +255,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 }

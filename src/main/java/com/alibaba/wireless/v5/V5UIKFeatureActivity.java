@@ -60,13 +60,13 @@ public abstract class  V5UIKFeatureActivity extends UIKFeatureActivity{
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isCreate = true;
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         try{
             super.onStart();
 
@@ -129,7 +129,7 @@ public abstract class  V5UIKFeatureActivity extends UIKFeatureActivity{
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if(subViews!=null){
             try {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.update.ControlDownloadInterface;
-import com.alibaba.wireless.update.UICallbackInterface;
+import com.alibaba.wireless.v5.update.UICallbackInterface;
 import com.alibaba.wireless.v5.update.model.UpdateModel;
 import com.alibaba.wireless.util.HttpsUtil;
 
