@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.wireless.launch.home.EntryActivityHook;
 import com.alibaba.wireless.performance.boost.PerformanceConfig;
+import com.alibaba.wireless.util.ReflectUtil;
 
 /**
  * 启动速度优化，hook home页
