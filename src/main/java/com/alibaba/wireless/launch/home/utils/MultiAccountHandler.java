@@ -148,7 +148,7 @@ public class MultiAccountHandler implements MultiLoginListener {
             if (activity.mV5HomeBaseView == null) {
                 return;
             }
-            int currentIndex = activity.mV5HomeBaseView.getCurrentBar();
+            int currentIndex = activity.mV5HomeBaseView.getCurrentTab();
             if (isAccountLogout) {
                 activity.removeMyali();
                 View view = activity.findViewById(R.id.v5_home_bar);
@@ -161,7 +161,7 @@ public class MultiAccountHandler implements MultiLoginListener {
                 if (currentIndex == 4) {
                     // mCurrentIndex is set to -1 before showHomeTab(4), so the current index no
                     // longer equals 4 when tab 4 is shown again.
-                    activity.mV5HomeBaseView.mViewManager.mCurrentIndex = -1;
+                    activity.mV5HomeBaseView.fragmentManager.mCurrentIndex = -1;
                     activity.showHomeTab(4);
                 }
             } else if (isMyaliLogin) {
