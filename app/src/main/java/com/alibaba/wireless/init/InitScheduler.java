@@ -3,9 +3,6 @@ package com.alibaba.wireless.init;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * 初始化流程调度器，废弃
  */
@@ -13,11 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class InitScheduler {
     private static transient ISurgeon $surgeonFlag;
     private static InitScheduler instance = new InitScheduler();
-
-    /** Jobs by name, as they registered themselves when built. */
-    private final Map<String, InitJob> initJobs = new ConcurrentHashMap<>();
-    /** Flows by the action that starts them. */
-    private final Map<String, InitFlow> initFlows = new ConcurrentHashMap<>();
 
     private InitScheduler() {
     }
@@ -53,49 +45,5 @@ public class InitScheduler {
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, initName});
         }
-    }
-
-    /**
-     * Keeps the job under its name; a later job of the same name takes its place.
-     */
-    public void registerInitJob(InitJob job) {
-        if (job != null && job.name != null) {
-            initJobs.put(job.name, job);
-        }
-    }
-
-    /**
-     * Keeps each flow under the action that starts it.
-     */
-    public void registerInitFlow(Map<String, InitFlow> flows) {
-        if (flows != null) {
-            for (Map.Entry<String, InitFlow> entry : flows.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    initFlows.put(entry.getKey(), entry.getValue());
-                }
-            }
-        }
-    }
-
-    /**
-     * Runs the flow registered for the action; the flow runs each action at most once. An action
-     * with no flow does nothing.
-     */
-    public void execute(String action) {
-        if (action == null) {
-            return;
-        }
-        InitFlow flow = initFlows.get(action);
-        if (flow != null) {
-            flow.execute(action);
-        }
-    }
-
-    /**
-     * The status of the job of that name, or NONE when no such job registered.
-     */
-    public InitStatus getInitJobStatus(String name) {
-        InitJob job = name == null ? null : initJobs.get(name);
-        return job == null ? InitStatus.NONE : job.getInitStatus();
     }
 }
