@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-public class CommonPreferences extends SharedPrefsHelper {
+public class CommonPreferences extends BasePreferences {
     private static transient ISurgeon $surgeonFlag;
     private static CommonPreferences mInstance;
     private String PREF_NAME_COMMON = "common_config";
@@ -19,7 +19,7 @@ public class CommonPreferences extends SharedPrefsHelper {
     }
 
     @Override
-    public String getPreferenceName() {
+    protected String getPreferenceName() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{this});

@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Process-wide store for first-launch, install and channel values, backed by the
  * "init_data_config" preferences file.
  */
-public class InitDataPre extends SharedPrefsHelper {
+public class InitDataPre extends BasePreferences {
     public static final String PREFS_KEY_CHANNEL_CODE = "channel_code";
     public static final String PREFS_KEY_DEVICE_UUID = "device_uuid";
     public static final String PREFS_KEY_INSTALL_FLAG = "install_flag";

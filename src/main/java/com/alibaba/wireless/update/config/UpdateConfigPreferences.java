@@ -2,9 +2,9 @@ package com.alibaba.wireless.update.config;
 
 import android.content.Context;
 
-import com.alibaba.wireless.SharedPrefsHelper;
+import com.alibaba.wireless.BasePreferences;
 
-public class UpdateConfigPreferences extends SharedPrefsHelper {
+public class UpdateConfigPreferences extends BasePreferences {
 
     private static UpdateConfigPreferences instance;
 
@@ -25,7 +25,7 @@ public class UpdateConfigPreferences extends SharedPrefsHelper {
 
 
     @Override
-    public String getPreferenceName() {
+    protected String getPreferenceName() {
         return "1688_update_config";
     }
 }

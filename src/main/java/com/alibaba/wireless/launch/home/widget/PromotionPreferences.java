@@ -1,13 +1,13 @@
 package com.alibaba.wireless.launch.home.widget;
 
-import com.alibaba.wireless.SharedPrefsHelper;
+import com.alibaba.wireless.BasePreferences;
 import com.alibaba.wireless.util.AppUtil;
 
 /**
  * Shared preference file "promotion_config" holding promotion settings, accessed through a lazily
  * created singleton.
  */
-public class PromotionPreferences extends SharedPrefsHelper {
+public class PromotionPreferences extends BasePreferences {
     private String PREF_NAME_COMMON = "promotion_config";
     private static PromotionPreferences mInstance;
 
@@ -16,7 +16,7 @@ public class PromotionPreferences extends SharedPrefsHelper {
     }
 
     @Override
-    public String getPreferenceName() {
+    protected String getPreferenceName() {
         return PREF_NAME_COMMON;
     }
 

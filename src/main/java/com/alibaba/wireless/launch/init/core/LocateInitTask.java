@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.SharedPrefsHelper;
+import com.alibaba.wireless.BasePreferences;
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.divine_interaction.poplayer.PopLayerEvent;
@@ -124,7 +124,7 @@ public class LocateInitTask extends BaseInitTask {
         AliThreadPool.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final SharedPrefsHelper preferences = CommonPreferences.getInstance(AppUtil.getApplication());
+                final BasePreferences preferences = CommonPreferences.getInstance(AppUtil.getApplication());
 
                 // Throttle: a report within 24 hours of the last recorded success is dropped.
                 long lastUpdateTime = preferences.getLong("location_updatetime");

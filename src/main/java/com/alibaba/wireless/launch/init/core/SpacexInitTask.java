@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.AliBaseApplication;
-import com.alibaba.wireless.SharedPrefsHelper;
+import com.alibaba.wireless.BasePreferences;
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
@@ -62,7 +62,7 @@ public class SpacexInitTask extends BaseInitTask {
      * return false. An empty stored string also counts as first install.
      */
     private boolean isFirstInstall() {
-        SharedPrefsHelper basePreferences = CommonPreferences.getInstance(AppUtil.getApplication());
+        BasePreferences basePreferences = CommonPreferences.getInstance(AppUtil.getApplication());
         boolean firstIn = TextUtils.isEmpty(basePreferences.getString(FIRST_IN));
         if (firstIn) {
             basePreferences.setString(FIRST_IN, AliBaseApplication.getInstance().getVersion());
