@@ -36,20 +36,11 @@ public class ShadowHook {
         }
     }
 
-    // How hooks on one target coexist: SHARED lets several hook one function, UNIQUE allows one.
-    public enum Mode {
-        SHARED(0),
-        UNIQUE(1);
-
-        private final int value;
-
-        Mode(int value) {
-            this.value = value;
+    public static class Mode {
+        public Mode() {
         }
 
-        public int getValue() {
-            return value;
-        }
+        public static final String SHARED = "SHARED";
     }
 
     public static class b_2 {

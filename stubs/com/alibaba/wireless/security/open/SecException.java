@@ -1,4 +1,4 @@
-// Stand-in for the Security Guard SDK class SecException: the error a security component throws, with its code.
+// Stand-in for the security guard SDK (com.alibaba.wireless.security.open) class SecException: a failure of the security guard, with its error code.
 package com.alibaba.wireless.security.open;
 
 public class SecException extends Exception {
@@ -15,5 +15,10 @@ public class SecException extends Exception {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + " errorCode=" + errorCode;
     }
 }
