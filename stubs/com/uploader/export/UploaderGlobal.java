@@ -7,11 +7,15 @@ public class UploaderGlobal {
     public UploaderGlobal() {
     }
 
+    private static volatile IUploaderDependency dependency;
+
+    // The dependency last put, whatever the environment asked for.
     public static IUploaderDependency getDependency(int a0) {
-        return null;
+        return dependency;
     }
 
     public static void putDependency(IUploaderDependency a0) {
+        dependency = a0;
     }
 
     public static void putElement(int a0, String a1) {
