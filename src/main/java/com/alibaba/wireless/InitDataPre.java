@@ -54,8 +54,8 @@ public class InitDataPre extends BasePreferences {
         int lastYear = previous.get(1);
         int lastMonth = previous.get(2);
         int lastDayOfYear = previous.get(6);
-        return com.ali.user.mobile.login.presenter.a_2.a(currentMonth, 100, currentYear * 10000, currentDayOfYear)
-                > com.ali.user.mobile.login.presenter.a_2.a(lastMonth, 100, lastYear * 10000, lastDayOfYear);
+        return currentMonth * 100 + currentYear * 10000 + currentDayOfYear
+                > lastMonth * 100 + lastYear * 10000 + lastDayOfYear;
     }
 
     /**

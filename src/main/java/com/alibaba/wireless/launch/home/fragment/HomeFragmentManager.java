@@ -120,12 +120,12 @@ public class HomeFragmentManager {
                 }
                 // The URL from the new bar wins when it is non-empty; otherwise the plain
                 // promotion URL is used.
-                if (fragment5 == null && !TextUtils.isEmpty(HomeBarManager.instance().getPromotionUrlFromNewBar())) {
-                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.instance().getPromotionUrlFromNewBar());
+                if (fragment5 == null && !TextUtils.isEmpty(HomeBarManager.getInstance().getPromotionUrlFromNewBar())) {
+                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.getInstance().getPromotionUrlFromNewBar());
                     mFragments[position] = fragment5;
                 }
                 if (fragment5 == null) {
-                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.instance().getPromotionUrl());
+                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.getInstance().getPromotionUrl());
                     mFragments[position] = fragment5;
                 }
                 return fragment5;
@@ -290,5 +290,31 @@ public class HomeFragmentManager {
 
     public HomePageWrapper getHomePageWrapper() {
         return mHomePage;
+    }
+
+    /** The fragment of that tab, made if need be (the same as getItem). */
+    public Fragment getFragment(int index) {
+        return getItem(index);
+    }
+
+    /** The fragments made so far, by tab index; a slot is null until its tab is first shown. */
+    public Fragment[] getFragments() {
+        return mFragments;
+    }
+
+    public int getCurrentIndex() {
+        return getCurrentItem();
+    }
+
+    public void removeFragment(int index) {
+        removeItem(index);
+    }
+
+    public void selectTab(int index) {
+        setCurrentItem(index);
+    }
+
+    public void showTab(int index, Map<String, String> params) {
+        setCurrentItem(index, params);
     }
 }

@@ -385,7 +385,7 @@ public final class HomeBarManager {
         void onSuccess(BarConfig config);
     }
 
-    private final class ConfigListener implements BarConfigHelper.BarConfigListener {
+    public final class ConfigListener implements BarConfigHelper.BarConfigListener {
         @Override
         public final void onConfigArrive(final BarConfigPackageResponseData data) {
             if (data == null) {
@@ -527,7 +527,7 @@ public final class HomeBarManager {
                     }
                 }
             }
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
@@ -601,7 +601,7 @@ public final class HomeBarManager {
                     return uri.toString();
                 }
             }
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
