@@ -23,7 +23,7 @@ import com.alibaba.wireless.detail.util.ImageUtil;
 import com.alibaba.wireless.detail.util.TextTagUtil;
 import com.alibaba.wireless.detail_dx.util.ImageDownloadMenu;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.mediadetail.bean.MediaItemBean;
+import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;
 import com.alibaba.wireless.mediadetail.video.SimpleVideoStatusListener;
 import com.alibaba.wireless.mediadetail.widget.PropertiesView;
 import com.alibaba.wireless.photopicker.photoview.PhotoView;

@@ -27,7 +27,7 @@ import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.MainImagerVM;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.mediadetail.ODMediaUtil;
-import com.alibaba.wireless.mediadetail.bean.MediaItemBean;
+import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;
 import com.alibaba.wireless.photopicker.view.ODVideoView;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.ut.DetailUTHelper;

@@ -203,7 +203,7 @@ class MediaPageViewV2 : FrameLayout {
                 val itemType = mPageItems!![position]
                 // A force value of 1 always gives 0.75. A value of -1 excludes the item from the
                 // ISWL rule. SKU items are also excluded from the ISWL rule.
-                if ((mData!!.isIswlImage && !itemType.isSku && itemType.isForceBigImage() != -1) || itemType.isForceBigImage() == 1){
+                if ((mData!!.isIswlImage && !itemType.isSku && itemType.forceBigImage != -1) || itemType.forceBigImage == 1){
                     finalRatio = 0.75f
                 }
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.mediadetail.bean.MediaItemBean;
+import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;
 
 import java.util.Objects;
 

@@ -21,7 +21,7 @@ import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.MainImagerVM;
 import com.alibaba.wireless.detail_flow.util.BannerSwipeEndHandler;
 import com.alibaba.wireless.detail_flow.util.RVEdgeHelper;
 import com.alibaba.wireless.mediadetail.ODMediaUtil;
-import com.alibaba.wireless.mediadetail.bean.MediaItemBean;
+import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;
 import com.alibaba.wireless.ut.DetailUTHelper;
 
 import java.util.ArrayList;

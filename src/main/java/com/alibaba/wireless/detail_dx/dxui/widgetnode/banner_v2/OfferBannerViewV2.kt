@@ -21,7 +21,7 @@ import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.MainImagerVM
 import com.alibaba.wireless.detail_dx.model.IOfferDetailInfoProvider
 import com.alibaba.wireless.detail_dx.model.industryod.MutableTabInfo
 import com.alibaba.wireless.mediadetail.ODMediaUtil
-import com.alibaba.wireless.mediadetail.bean.MediaItemBean
+import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean
 
 class OfferBannerViewV2 : FrameLayout, LifecycleObserver, ODMutableTabLayout.TabLayoutListener {
     lateinit var mBanner: ViewPager2
