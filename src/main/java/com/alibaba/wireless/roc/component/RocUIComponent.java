@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.session.f;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +263,7 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
                         }
                     }
                 } catch (Exception e) {
-                    f.c(e, new StringBuilder("parse style exception:"), "roc");
+                    Log.e("roc", "parse style exception:" + e.getMessage());
                 }
             }
             // The height is derived from the screen width divided by the ratio. For example, a
@@ -614,7 +614,7 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
                     return ((Map) styleObj).get(key).toString();
                 }
             } catch (Exception e) {
-                f.c(e, new StringBuilder("get style exception:"), "roc");
+                Log.e("roc", "get style exception:" + e.getMessage());
             }
         }
         return "";

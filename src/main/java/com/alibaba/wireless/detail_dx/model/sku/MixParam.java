@@ -1,6 +1,5 @@
 package com.alibaba.wireless.detail_dx.model.sku;
 
-import android.support.v4.media.b_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -123,8 +122,7 @@ public class MixParam {
         if (InstrumentAPI.support(iSurgeon, "11")) {
             return (String) iSurgeon.surgeon$dispatch("11", new Object[]{this});
         }
-        // The helper appends the int amount and closing text and returns the finished string.
-        return b_2.b(new StringBuilder("MixParam{supportMix = '").append(this.supportMix).append("',mixNum = '")
-                .append(this.mixNum).append("',mixAmount = '"), this.mixAmount, "'}");
+        return new StringBuilder("MixParam{supportMix = '").append(this.supportMix).append("',mixNum = '")
+                .append(this.mixNum).append("',mixAmount = '").append(this.mixAmount).append("'}").toString();
     }
 }
