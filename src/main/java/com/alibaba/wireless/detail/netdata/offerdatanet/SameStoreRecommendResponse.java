@@ -2,6 +2,7 @@ package com.alibaba.wireless.detail.netdata.offerdatanet;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

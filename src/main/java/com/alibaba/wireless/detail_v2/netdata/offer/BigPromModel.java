@@ -1,5 +1,7 @@
 package com.alibaba.wireless.detail_v2.netdata.offer;
 
+import com.alibaba.wireless.sku.mtop.BpBannerModel;
+
 /**
  * 大促活动数据
  */
