@@ -20,13 +20,13 @@ public final class NavPerformance {
         PerformanceKeys.refreshSessionId();
         long currentTimeMillis = System.currentTimeMillis();
         String sessionId = PerformanceKeys.getSessionId();
-        PerformanceUtils.startSession(sessionId);
+        PerformanceUtils.createPerformanceContainer(sessionId);
         // A missing extra reads as 0, which passes the check, so userClick is then recorded at
         // time 0.
         long longExtra = intent.getLongExtra("NAV_TO_URL_START_TIME", 0L);
         if (longExtra >= 0) {
-            PerformanceUtils.recordStage(longExtra, sessionId, "userClick");
+            PerformanceUtils.putPerformanceStageValue(sessionId, "userClick", longExtra);
         }
-        PerformanceUtils.recordStage(currentTimeMillis, sessionId, "nav");
+        PerformanceUtils.putPerformanceStageValue(sessionId, "nav", currentTimeMillis);
     }
 }

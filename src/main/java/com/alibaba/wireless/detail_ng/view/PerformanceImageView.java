@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.IPhotoStateListener;
-import com.alibaba.wireless.detail_ng.performance.PerformanceKeys;
+import com.alibaba.wireless.detail_ng.performance.PerformanceTokenUtil;
 import com.alibaba.wireless.detail_ng.performance.PerformanceUtils;
 
 /**
@@ -43,8 +43,8 @@ public class PerformanceImageView extends AppCompatImageView implements IPhotoSt
         // stays unset until a drawable exists, so draws before the image arrives do not count.
         if(!needReport) return;
         if(drawable != null && !hasDrawableDrew){
-            String sessionId = PerformanceKeys.getSessionId();
-            PerformanceUtils.recordStageTime(System.currentTimeMillis(),sessionId,"renderHeaderEnd");
+            String token = PerformanceTokenUtil.getToken();
+            PerformanceUtils.putPerformanceStageValue(token, "renderHeaderEnd", System.currentTimeMillis());
             hasDrawableDrew = true;
         }
     }

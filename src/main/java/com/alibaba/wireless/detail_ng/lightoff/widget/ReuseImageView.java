@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.IPhotoStateListener;
 import com.alibaba.wireless.detail_ng.lightoff.widget.photo.ODPhotoView;
-import com.alibaba.wireless.detail_ng.performance.PerformanceKeys;
+import com.alibaba.wireless.detail_ng.performance.PerformanceTokenUtil;
 import com.alibaba.wireless.detail_ng.performance.PerformanceUtils;
 
 /**
@@ -57,8 +57,8 @@ public class ReuseImageView extends ODPhotoView implements IPhotoStateListener{
         }
         // report the first draw that has an image, once
         if (drawable != null && !hasDrawableDrew) {
-            String key = PerformanceKeys.getKey();
-            PerformanceUtils.recordStage(System.currentTimeMillis(), key, "renderHeaderEnd");
+            String token = PerformanceTokenUtil.getToken();
+            PerformanceUtils.putPerformanceStageValue(token, "renderHeaderEnd", System.currentTimeMillis());
             hasDrawableDrew = true;
         }
     }
