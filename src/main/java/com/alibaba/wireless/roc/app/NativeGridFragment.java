@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.roc.component.page.PageComponent;
 import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter;
 import com.alibaba.wireless.roc.mvvm.list.RocStaggeredGridAdapter;
@@ -65,8 +64,8 @@ public class NativeGridFragment extends NativeRocFragment {
         view.addView(frameLayout);
         // Looked up on the parent after adding the inflated layout, so the ids must exist inside
         // roc_native_staggered_layout.
-        mStaggeredGridView = (RocStaggeredGridView) view.findViewById(ViewIds.staggered_grid);
-        mTopBarView = (AlibabaTitleBarView) view.findViewById(ViewIds.title_container);
+        mStaggeredGridView = (RocStaggeredGridView) view.findViewById(R.id.staggered_grid);
+        mTopBarView = (AlibabaTitleBarView) view.findViewById(R.id.title_container);
         // showTitle is read from the bundle in initBundle, so that must run before initViews for
         // the "showtitle" flag to count.
         if(showTitle){

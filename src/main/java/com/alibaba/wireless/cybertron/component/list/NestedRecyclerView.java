@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
 import com.alibaba.wireless.cybertron.component.tab.ViewPagerAdapter;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
@@ -240,7 +240,7 @@ public class NestedRecyclerView extends TRecyclerView {
         NestedRecyclerView recyclerView = null;
         View view = getLastItem();
         if (view != null) {
-            ViewPager viewPager = (ViewPager)view.findViewById(ViewIds.tabs_viewpager);
+            ViewPager viewPager = (ViewPager)view.findViewById(R.id.tabs_viewpager);
             if (viewPager != null) {
                 if (viewPager.getAdapter() instanceof ViewPagerAdapter) {
                     Fragment fragment = ((ViewPagerAdapter)viewPager.getAdapter()).getCurrentFragment();

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 
 
 public final class FavTagsItemAdapter extends RecyclerView.Adapter<FavTagsItemAdapter.TagViewHolder> {
@@ -37,9 +36,9 @@ public final class FavTagsItemAdapter extends RecyclerView.Adapter<FavTagsItemAd
 
         public TagViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(ViewIds.tv_title);
-            this.firstLine = (LinearLayout) view.findViewById(ViewIds.ll_first_line);
-            this.tagLine = (FrameLayout) view.findViewById(ViewIds.frame_tag_line);
+            this.titleView = (TextView) view.findViewById(R.id.tv_title);
+            this.firstLine = (LinearLayout) view.findViewById(R.id.ll_first_line);
+            this.tagLine = (FrameLayout) view.findViewById(R.id.frame_tag_line);
         }
     }
 
