@@ -6,7 +6,7 @@ import com.alibaba.wireless.detail.core.component.ComponentData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferSign;
-import com.alibaba.wireless.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.video.WirelessVideoInfo;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.detail_dx.dxui.imagebanner;
 
 import android.text.TextUtils;
 
-import com.alibaba.wireless.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.photopicker.model.PhotoPreviewOfferInfoModel;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 

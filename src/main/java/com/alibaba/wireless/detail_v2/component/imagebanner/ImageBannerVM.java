@@ -3,7 +3,7 @@ package com.alibaba.wireless.detail_v2.component.imagebanner;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferImg;
-import com.alibaba.wireless.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.BaseDataModel;
 import com.alibaba.wireless.photopicker.model.PhotoPreviewOfferInfoModel;
 import com.alibaba.wireless.roc.data.ComponentData;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.detail_v2.netdata.offer;
 
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferImg;
-import com.alibaba.wireless.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.MainImagerVM;
 import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner_v2.ChangeBannerItemEvent;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.IOfferDetailInfoProvider;
-import com.alibaba.wireless.detail_dx.model.industryod.IndustryVideoModel;
+import com.alibaba.wireless.detail_ng.model.IndustryVideoModel;
 import com.alibaba.wireless.detail_flow.OfferDetailFlowActivity;
 import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.roc.component.page.PageContext;

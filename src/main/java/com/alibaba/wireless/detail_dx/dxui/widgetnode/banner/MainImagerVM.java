@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.detail_dx.model.industryod.IndustryImageModel;
-import com.alibaba.wireless.detail_dx.model.industryod.IndustryVideoModel;
+import com.alibaba.wireless.detail_ng.model.IndustryVideoModel;
 import com.alibaba.wireless.detail_dx.model.industryod.Navigation;
 import com.alibaba.wireless.photopicker.model.PhotoPreviewOfferInfoModel;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
