@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
+import com.alibaba.wireless.detail_ng.view.SmoothScroller;
 import com.alibaba.wireless.widget.SafeViewPager;
 
 import java.lang.reflect.Field;
