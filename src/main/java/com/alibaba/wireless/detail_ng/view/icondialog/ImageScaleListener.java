@@ -13,7 +13,7 @@ import imageevent.ImageEvent;
  * Scales a loaded bitmap to a fixed width and height, ignoring aspect ratio, and sets it as the
  * view's background.
  */
-public final class ImageScaleListener implements IPhenixListener {
+public final class ImageScaleListener implements IPhenixListener<ImageEvent> {
 
     public final int width;
     public final int height;
