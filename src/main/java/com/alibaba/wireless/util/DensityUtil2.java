@@ -98,6 +98,28 @@ public final class DensityUtil2 {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    /** dp to px under the other names its callers use; the same as {@link #dp2px}. */
+    public static int dip2px(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dipToPixel(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dpToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dipToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    /** px to dp; the same as {@link #px2dp}. */
+    public static int px2dip(float pxValue) {
+        return px2dp(pxValue);
+    }
+
     public static int getVisibleHeight(Activity ctx) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "22")) {
@@ -291,6 +313,11 @@ public final class DensityUtil2 {
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
         }
         return resultBitmap;
+    }
+
+    /** dp to px without rounding, for sizes kept as float. */
+    public static float dipToPxFloat(float dpValue) {
+        return dpValue * getResourceMetrics(ApplicationHolder.getApplication()).density;
     }
 
     // 以非受检方式重新抛出异常
