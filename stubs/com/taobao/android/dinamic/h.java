@@ -3,5 +3,6 @@ package com.taobao.android.dinamic;
 
 public class h {
     public static final int g = 1001;
-    public static Object h;
+    /** The view-tag key under which a template view keeps its DinamicProperty. */
+    public static final int h = 0x7fff0002;
 }

@@ -5,7 +5,7 @@ public class DXTemplateItem {
     public boolean checkValid() { return false; }
     public String name;
     public String templateUrl;
-    public int version;
+    public long version;
     public int templateCachePriority;
 
     /** The template's key: its name and version. */

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class KeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private static transient ISurgeon $surgeonFlag;
-    public final ArrayList listeners = new ArrayList();
+    public final ArrayList<SoftKeyboardStateListener> listeners = new ArrayList<>();
 
     public interface SoftKeyboardStateListener {
         void onSoftKeyboardChange(boolean shown, int keyboardHeight);

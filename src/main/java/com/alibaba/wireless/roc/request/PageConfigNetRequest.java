@@ -80,7 +80,7 @@ public class PageConfigNetRequest extends NetRequest {
                     // The key is the componentId followed by "_" and an MD5 of api name, version,
                     // gray flag, user and app version. The result therefore differs per user and
                     // build as well as per component.
-                    return component.getString("componentId") + "_" + BoundItemClickListener.md5Encoded((componentDataRequest.API_NAME + componentDataRequest.VERSION + ("" + componentDataRequest.isGray) + userId + appVersion).getBytes());
+                    return component.getString("componentId") + "_" + BoundItemClickListener.md5((componentDataRequest.API_NAME + componentDataRequest.VERSION + ("" + componentDataRequest.isGray) + userId + appVersion).getBytes());
                 }
             }
             return null;

@@ -28,6 +28,16 @@ public class PageItem extends com.alibaba.wireless.detail_dx.dxui.imagepage.base
 
     private String creationId;
 
+    /**
+     * The SKU's name as the offer gives it, before it is shortened for the page.
+     */
+    private String originSkuName;
+
+    /**
+     * Whether this SKU image is the one shown first.
+     */
+    private boolean imageHotSpot;
+
     public PageItem(String id, boolean sku, String skuName) {
         super(id, sku, skuName);
     }
@@ -35,6 +45,11 @@ public class PageItem extends com.alibaba.wireless.detail_dx.dxui.imagepage.base
     public PageItem(String id, boolean sku, String skuName, String skuId, boolean isHotSku) {
         super(id, sku, skuName);
         this.skuId = skuId;
+        this.isHotSku = isHotSku;
+    }
+
+    public PageItem(String id, boolean sku, String skuName, boolean isHotSku) {
+        super(id, sku, skuName);
         this.isHotSku = isHotSku;
     }
 
@@ -98,5 +113,21 @@ public class PageItem extends com.alibaba.wireless.detail_dx.dxui.imagepage.base
 
     public void setCreationId(String creationId) {
         this.creationId = creationId;
+    }
+
+    public String getOriginSkuName() {
+        return originSkuName;
+    }
+
+    public void setOriginSkuName(String originSkuName) {
+        this.originSkuName = originSkuName;
+    }
+
+    public boolean isImageHotSpot() {
+        return imageHotSpot;
+    }
+
+    public void setImageHotSpot(boolean imageHotSpot) {
+        this.imageHotSpot = imageHotSpot;
     }
 }
