@@ -6,6 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail.netdata.consign.ConsignModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.banner.BizImageModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.book.BookPeriodModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.book.PreBookModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentModel;
