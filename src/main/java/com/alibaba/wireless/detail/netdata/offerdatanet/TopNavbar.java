@@ -2,13 +2,18 @@ package com.alibaba.wireless.detail.netdata.offerdatanet;
 
 /**
  * One tab of the detail page's top bar: its key (which page it opens, e.g. "product",
- * "detail", "webview") and its name.
+ * "detail", "webview"), its name and, for a web tab, its address.
  */
 public class TopNavbar {
 
     private String tabKey;
 
     private String tabName;
+
+    /**
+     * The address that a "webview" tab shows.
+     */
+    private String hrefUrl;
 
     public String getTabKey() {
         return tabKey;
@@ -24,5 +29,13 @@ public class TopNavbar {
 
     public void setTabName(String tabName) {
         this.tabName = tabName;
+    }
+
+    public String getHrefUrl() {
+        return hrefUrl;
+    }
+
+    public void setHrefUrl(String hrefUrl) {
+        this.hrefUrl = hrefUrl;
     }
 }

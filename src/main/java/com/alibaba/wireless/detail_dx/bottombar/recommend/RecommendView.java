@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail.netdata.offerdatanet.DataFetchCallBack;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferDataFetch;
-import com.alibaba.wireless.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 import com.alibaba.wireless.detail.netdata.rec.RecModel;
 import com.alibaba.wireless.detail_dx.bottombar.recommend.adapter.RecommendAdapter;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;

@@ -76,9 +76,9 @@ public class ChtCountDownTimer extends CountDownTimer {
         // empty list or a cleared reference yields null for the event.
         IActivityManager activityManager = ActivityManagerFactory.create();
         if(activityManager instanceof BaseActivityManager){
-            List<WeakReference<Activity>> activities = ((BaseActivityManager) activityManager).mActs;
+            List<WeakReference<? extends Activity>> activities = ((BaseActivityManager) activityManager).mActs;
             if(activities != null && activities.size() > 0){
-                WeakReference<Activity> reference = activities.get(activities.size() - 1);
+                WeakReference<? extends Activity> reference = activities.get(activities.size() - 1);
                 if(reference != null){
                     return reference.get();
                 }
