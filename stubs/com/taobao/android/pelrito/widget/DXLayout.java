@@ -2,7 +2,7 @@
 package com.taobao.android.pelrito.widget;
 
 public class DXLayout extends com.taobao.android.pelrito.widget.DXWidgetNode {
-    public Object getListData() { return null; }
+    public com.alibaba.fastjson.JSONArray getListData() { return null; }
     public java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getOriginItems() { return null; }
     public boolean isHandleListData() { return false; }
 }

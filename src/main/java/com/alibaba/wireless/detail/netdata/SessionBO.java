@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail.netdata;
 
+import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetClient;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginListener;
@@ -15,6 +16,7 @@ public abstract class SessionBO implements LoginListener {
 	 * read at construction.
 	 */
 	public final NetClient netService = new NetClient();
+	public final AliApiProxy proxy = new AliApiProxy();
 	public final Handler_ handler;
 	public final AliMemberService memberService;
 

@@ -2,5 +2,6 @@
 package com.taobao.android.dinamicx.expression.event.tab;
 
 public class DXOnTabChangeEvent extends com.taobao.android.dinamicx.expression.event.DXEvent {
-    public Object getData() { return null; }
+    /** The data of the tab that was switched to; no template engine raises the event here. */
+    public com.alibaba.fastjson.JSONObject getData() { return null; }
 }
