@@ -1,5 +1,7 @@
 package com.alibaba.wireless.detail.netdata;
 
+import com.alibaba.wireless.favorite.offer.mtop.DelFavoriteResModel;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**

@@ -4,7 +4,7 @@ import android.view.Choreographer;
 
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.init.idle.IdleFrameCallback;
+import idle.IdleFrameCallback;
 
 public class ThreadUtil {
     public static void runInIdle(final Runnable runnable) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail_dx.activity.bizservice.ICommissionService;
-import com.alibaba.wireless.detail_v2.req.CommissionRequest;
+import com.alibaba.wireless.detail_dx.bizserviceimp.commission.CommissionRequest;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
 
