@@ -53,7 +53,7 @@ import com.alibaba.wireless.detail_dx.pager.Pager;
 import com.alibaba.wireless.detail_dx.response.DXOfferDetailResponse;
 import com.alibaba.wireless.detail_dx.util.MenuInfoUtil;
 import com.alibaba.wireless.detail_v2.fav.util.ODToastUtil;
-import com.alibaba.wireless.detail_v2.req.CommissionRequest;
+import com.alibaba.wireless.detail_dx.bizserviceimp.commission.CommissionRequest;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;

@@ -65,7 +65,7 @@ import com.alibaba.wireless.detail_v2.pager.MainPager;
 import com.alibaba.wireless.detail_v2.pager.Pager;
 import com.alibaba.wireless.detail_v2.pager.PagerCreator;
 import com.alibaba.wireless.detail_v2.pager.PagerManager;
-import com.alibaba.wireless.detail_v2.req.CommissionRequest;
+import com.alibaba.wireless.detail_dx.bizserviceimp.commission.CommissionRequest;
 import com.alibaba.wireless.detail_v2.req.OdSearchHotWordRequest;
 import com.alibaba.wireless.detail_v2.req.OdSearchHotWordResponse;
 import com.alibaba.wireless.detail_v2.util.UTUtils;
