@@ -3,7 +3,7 @@ package com.alibaba.wireless.detail.netdata;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.detail.netdata.fav.AddFavOfferRequest;
-import com.alibaba.wireless.detail.netdata.fav.AddFavOfferResponse;
+import com.alibaba.wireless.detail.netdata.fav.AddFavOfferResponseV2;
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
@@ -111,7 +111,7 @@ public class FavBO implements LoginListener {
     public void addFavV2(final ResonseCallback cal) {
         AddFavOfferRequest req = new AddFavOfferRequest();
         req.setOfferId(id);
-        proxy.asyncApiCall(req, AddFavOfferResponse.class, new NetDataListener() {
+        proxy.asyncApiCall(req, AddFavOfferResponseV2.class, new NetDataListener() {
             @Override
             public void onProgress(String key, int progress, int total) {
 
