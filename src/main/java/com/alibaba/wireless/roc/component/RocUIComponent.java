@@ -300,7 +300,7 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
         }
     }
 
-    public View createView() {
+    protected View createView() {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "1")) {
             return (View)surgeon.surgeon$dispatch("1", new Object[]{this});
@@ -1276,7 +1276,7 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
     }
 
     @Deprecated
-    public void onDataChange() {
+    protected void onDataChange() {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "15")) {
             surgeon.surgeon$dispatch("15", new Object[]{this});

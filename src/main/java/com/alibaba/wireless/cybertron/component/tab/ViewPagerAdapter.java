@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -23,7 +23,7 @@ import java.util.List;
  * Builds one fragment per tab from tabs, choosing weex, H5 or the default cybertron fragment by
  * renderType.
  */
-public class ViewPagerAdapter extends e {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private static transient ISurgeon $surgeonFlag;
     public Fragment currentFragment;
     public IFragmentGenerator fragmentGenerator;
@@ -33,7 +33,7 @@ public class ViewPagerAdapter extends e {
      * One pool shared by every cybertron tab fragment, so tabs reuse each other's recycled list
      * views.
      */
-    public final RecyclerView.l recycledViewPool = new RecyclerView.l();
+    public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
 
     public interface FragmentInitListener {
         void onFragmentInit(Fragment fragment);
@@ -178,5 +178,14 @@ public class ViewPagerAdapter extends e {
             return;
         }
         $surgeonFlag.surgeon$dispatch("6", new Object[]{this, viewGroup, Integer.valueOf(i), obj});
+    }
+
+    /**
+     * Drops the current fragment and the shared pool of recycled list views when the tab
+     * component goes away.
+     */
+    public void onDestroy() {
+        this.currentFragment = null;
+        this.recycledViewPool.clear();
     }
 }
