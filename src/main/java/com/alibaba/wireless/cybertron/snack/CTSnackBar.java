@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentWrapper;
 
 public final class CTSnackBar extends CTBaseSnackBar<CTSnackBar> {
 
@@ -66,23 +66,23 @@ public final class CTSnackBar extends CTBaseSnackBar<CTSnackBar> {
         checkNotNull(attach, "You cannot start a load on a fragment " +
                 "before it is attached");
         checkActivity(attach);
-        r_2 helper = new r_2(fragment);
+        FragmentWrapper helper = new FragmentWrapper(fragment);
         // A FrameLayout root can host the bar directly without restructuring the hierarchy.
-        if (helper.b instanceof FrameLayout) {
-            return new CTSnackBar((FrameLayout) helper.b);
+        if (helper.getView() instanceof FrameLayout) {
+            return new CTSnackBar((FrameLayout) helper.getView());
         } else {
-            ViewGroup container = helper.c;
+            ViewGroup container = helper.getContainer();
             if (null != container && container.getChildCount() > 0) {
                 // The fragment view is swapped in place for a FrameLayout wrapper at the same
                 // index, keeping its original layout params on the inner child.
-                int index = container.indexOfChild(helper.b);
+                int index = container.indexOfChild(helper.getView());
                 View fragmentView = container.getChildAt(index);
                 container.removeViewAt(index);
 
                 FrameLayout layout = new FrameLayout(fragment.getActivity());
                 layout.addView(fragmentView, fragmentView.getLayoutParams());
                 // Gives the wrapper back to the fragment before it is reattached to the container.
-                helper.a(layout);
+                helper.setmView(layout);
                 container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 return new CTSnackBar(layout);
