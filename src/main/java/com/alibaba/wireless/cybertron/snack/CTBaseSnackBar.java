@@ -551,10 +551,10 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
                 // Both values are clamped into 0..1; in this case 0.1 and 0.6 pass through
                 // unchanged.
                 float min = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-                behavior.f = min;
-                behavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-                behavior.d = 0;
-                behavior.b = new SwipeDismissBehavior.OnDismissListener() {
+                behavior.setStartAlphaSwipeDistance(min);
+                behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.6f), 1.0f));
+                behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
+                behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override // com.google.android.material.behavior.SwipeDismissBehavior.OnDismissListener
@@ -584,9 +584,9 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
                             CTSnackbarManager.getInstance().resume(CTBaseSnackBar.this.snackbarCallback);
                         }
                     }
-                };
+                });
                 layoutParams2.setBehavior(behavior);
-                layoutParams2.g = 80;
+                layoutParams2.gravity = 80;
             } else if (layoutParams == null) {
                 FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams3.gravity = 80;
@@ -594,8 +594,6 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
             }
             this.parent.addView(cTSnackBarLayout);
         }
-        // unused read of ViewCompat's static animator map
-        WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // Entry waits for the first layout so the bar has a size. The listener removes itself so
         // entry runs only once.
         if (cTSnackBarLayout.isLaidOut()) {

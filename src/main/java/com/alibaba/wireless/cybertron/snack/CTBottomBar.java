@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentWrapper;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,11 +29,14 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
     }
 
     public CTBottomBar(ViewGroup parent, String url) {
-        super(parent, url);
+        super(parent);
+        setUrl(url);
     }
 
     public CTBottomBar(ViewGroup parent, String url, Map<String, String> options) {
-        super(parent, url, options);
+        super(parent);
+        setUrl(url);
+        setUrlParams(options == null ? null : new HashMap<String, String>(options));
     }
 
     /**
@@ -136,8 +140,8 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
         CTBottomBar container = new CTBottomBar(parent,url);
-        container.url(url);
-        container.duration(duration);
+        container.setUrl(url);
+        container.setDuration(duration);
         return container;
     }
 

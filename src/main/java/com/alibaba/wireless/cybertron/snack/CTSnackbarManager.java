@@ -45,7 +45,7 @@ public final class CTSnackbarManager {
         public final WeakReference<Callback> callback;
         public int duration;
 
-        public SnackRecord(int duration, CTBaseSnackBar.SnackbarCallback callback) {
+        public SnackRecord(int duration, Callback callback) {
             this.callback = new WeakReference<>(callback);
             this.duration = duration;
         }
@@ -55,7 +55,7 @@ public final class CTSnackbarManager {
      * At most one record per msgType: a repeat call dismisses the new callback with reason 4 and
      * restarts the existing record's timer with the new duration instead of showing a second bar.
      */
-    public void show2(int duration, CTBaseSnackBar.SnackbarCallback snackbarCallback, String msgType, String msgGroup) {
+    public void show2(int duration, Callback snackbarCallback, String msgType, String msgGroup) {
         synchronized (this.lock) {
             if (this.records.containsKey(msgType)) {
                 snackbarCallback.dismiss(4);
@@ -75,7 +75,7 @@ public final class CTSnackbarManager {
         }
     }
 
-    public void dismissByKey(int reason, CTBaseSnackBar.SnackbarCallback callback, String msgType, String msgGroup) {
+    public void dismissByKey(int reason, Callback callback, String msgType, String msgGroup) {
         synchronized (this.lock) {
             SnackRecord record = (SnackRecord) this.records.get(msgType);
             if (record != null) {
@@ -84,19 +84,19 @@ public final class CTSnackbarManager {
         }
     }
 
-    public void remove(String msgType, String msgGroup, CTBaseSnackBar.SnackbarCallback snackbarCallback) {
+    public void remove(String msgType, String msgGroup, Callback snackbarCallback) {
         synchronized (this.lock) {
             this.records.remove(msgType);
         }
     }
 
-    public boolean isShowing(String msgType, String msgGroup, CTBaseSnackBar.SnackbarCallback callback) {
+    public boolean isShowing(String msgType, String msgGroup, Callback callback) {
         synchronized (this.lock) {
             return this.records.containsKey(msgType);
         }
     }
 
-    public void restoreTimeout(String msgType, String msgGroup, CTBaseSnackBar.SnackbarCallback callback) {
+    public void restoreTimeout(String msgType, String msgGroup, Callback callback) {
         synchronized (this.lock) {
             SnackRecord record = (SnackRecord) this.records.get(msgType);
             if (record != null) {
@@ -107,11 +107,11 @@ public final class CTSnackbarManager {
         }
     }
 
-    public void pause(CTBaseSnackBar.SnackbarCallback callback) {
+    public void pause(Callback callback) {
 
     }
 
-    public void resume(CTBaseSnackBar.SnackbarCallback callback) {
+    public void resume(Callback callback) {
 
     }
 
