@@ -191,7 +191,7 @@ public class CTSDKInstance {
             iSurgeon.surgeon$dispatch("12", new Object[]{this, str, str2, map, obj, Boolean.valueOf(z)});
             return;
         }
-        if (GlobalFlags.isDebug() && (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
+        if (GlobalFlags.isDebuggable() && (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
             throw new CTRuntimeException("page name is empty or url is empty");
         }
         this.mPageName = str;

@@ -6,13 +6,14 @@ public class CommonAssembleEvent {
      * States a CommonAssembleFeature reacts to; RETRY is posted by it, not consumed.
      */
     public enum Action {
-        LOADING, ON_DATA_LOAD, ON_DATA_LOAD_MORE, NO_DATA, NO_NET, RETRY, DISMISS
+        LOADING, ON_DATA_LOAD, ON_DATA_LOAD_MORE, NO_DATA, NO_NET, RETRY, DISMISS, LOADING_ICON
     }
 
     ;
 
     private Action action;
     private String key;
+    private Object data;
 
     public CommonAssembleEvent(Action action) {
         this.action = action;
@@ -26,11 +27,23 @@ public class CommonAssembleEvent {
         this.key = key;
     }
 
+    /**
+     * Carries the loaded data along with the key.
+     */
+    public CommonAssembleEvent(Action action, String key, Object data) {
+        this(action, key);
+        this.data = data;
+    }
+
     public Action getAction() {
         return action;
     }
 
     public String getKey() {
         return key;
+    }
+
+    public Object getData() {
+        return data;
     }
 }
