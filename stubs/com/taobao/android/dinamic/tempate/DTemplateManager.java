@@ -1,7 +1,14 @@
 // Stand-in for the Dinamic (first-generation template) SDK class DTemplateManager: only what the app calls.
+// No template is ever downloaded here, so no exact template is found locally.
 package com.taobao.android.dinamic.tempate;
 
 public class DTemplateManager {
-    public static Object defaultTemplateManager() { return null; }
+    private static final DTemplateManager DEFAULT = new DTemplateManager();
+
+    public static DTemplateManager defaultTemplateManager() { return DEFAULT; }
+
+    /** The locally available template matching name and version exactly, or null. */
+    public DinamicTemplate fetchExactTemplate(DinamicTemplate template) { return null; }
+
     public enum CacheStrategy { STRATEGY_DEFAULT, STRATEGY_ALLOW_VERSION_DEGRADE }
 }

@@ -2,5 +2,6 @@
 package com.taobao.android.dinamic.tempate;
 
 public class DownloadResult {
-    public Object finishedTemplates;
+    /** The templates that finished downloading. */
+    public java.util.ArrayList<DinamicTemplate> finishedTemplates;
 }
