@@ -1,5 +1,7 @@
 package com.alibaba.wireless.detail_dx.dxui;
 
+import com.alibaba.wireless.detail_dx.dxui.service.ServicePopUpEventHandler;
+import com.taobao.android.dinamic.Dinamic;
 import com.alibaba.wireless.roc.pelrito.DinamicContext;
 import com.alibaba.wireless.roc.pelrito.DinamicUserContext;
 import com.alibaba.wireless.util.ToastUtils;
@@ -27,10 +29,10 @@ public class DXOd_on_clickEventHandler extends DXAbsEventHandler {
         }
         // ServicePopUp is handled directly and never reaches the registered handlers.
         if ("ServicePopUp".equals(eventName)) {
-            servicepopup.ServicePopupHelper.show(runtimeContext.getRootView(), runtimeContext.getData());
+            new ServicePopUpEventHandler().handleEvent(runtimeContext.getRootView(), eventName, args, runtimeContext.getData(), null);
             return;
         }
-        DinamicEventHandler handler = com.taobao.android.dinamic.d.b(eventName);
+        DinamicEventHandler handler = Dinamic.getEventHandler(eventName);
         if (handler != null) {
             // Prefers the DX user context and falls back to the one wrapped in a
             // DinamicUserContext; the handler may still get null.
