@@ -7,9 +7,8 @@ import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import java.util.List;
 import java.util.Objects;
 
-import barmodel.BarItemModel;
 
-public class ButtonItemModel extends BarItemModel {
+public class ButtonItemModel extends BaseItemModel {
     private static transient ISurgeon $surgeonFlag;
     public String backColor;
     public String backImg;

@@ -6,12 +6,11 @@ import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 
 import java.util.Objects;
 
-import barmodel.BarItemModel;
 
 /**
  * Bar icon entry; equality covers type plus this class's fields except trackInfo.
  */
-public class IconItemModel extends BarItemModel {
+public class IconItemModel extends BaseItemModel {
     private static transient ISurgeon $surgeonFlag;
     public String bottomText;
     public String businessType;
