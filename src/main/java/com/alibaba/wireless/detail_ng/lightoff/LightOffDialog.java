@@ -256,7 +256,7 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
         headerContainer = findViewById(R.id.light0ff_header_container);
         mBgHolder = findViewById(R.id.bg_holder);
 
-        int screenWidth = DensityUtil2.getDisplayWidth();
+        int screenWidth = DensityUtil2.getScreenWidth();
         int screenHeight = screenWidth * 4 / 9;
         vpMedia = findViewById(R.id.vp_media);
         vpMedia.forbidTouch(false);
