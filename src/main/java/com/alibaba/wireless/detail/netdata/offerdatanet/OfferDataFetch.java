@@ -9,9 +9,10 @@ import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.zenlarex.net.WWMtopRequest;
-import com.alibaba.wireless.zenlarex.net.WWMtopResponse;
-import com.alibaba.wireless.zenlarex.net.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWMtopRequest;
+import com.alibaba.wireless.event.handler.ww.WWMtopResponse;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 
 /**
  * Static entry points for three requests: offer detail, Wangwang online status and same-store

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.ali.user.mobile.data.MtopRequestBuilder;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -126,7 +125,8 @@ public final class SpikeBO implements LoginListener {
 			// inside a string.
 			p.put("extra", extra.toJSONString());
 
-			NetRequest mtopRequest = MtopRequestBuilder.build(api, "params", p.toJSONString(), api, MtopResponseData.class);
+			api.put("params", p.toJSONString());
+			NetRequest mtopRequest = new NetRequest(api, MtopResponseData.class);
 			NetService extService = (NetService) ServiceLocator.get(NetService.class);
 			extService.asynConnect(mtopRequest, new SubscribeMtopListener(this, callback));
 		} else {
@@ -196,7 +196,8 @@ public final class SpikeBO implements LoginListener {
 			extra.put("activityEndTimestamps", activityEndTimestamps);
 			p.put("extra", extra.toJSONString());
 
-			NetRequest mtopRequest = MtopRequestBuilder.build(api, "params", p.toJSONString(), api, MtopResponseData.class);
+			api.put("params", p.toJSONString());
+			NetRequest mtopRequest = new NetRequest(api, MtopResponseData.class);
 
 			NetService extService = (NetService) ServiceLocator.get(NetService.class);
 			extService.asynConnect(mtopRequest, new BackendRetListener(this, callback));
