@@ -63,7 +63,7 @@ import com.alibaba.wireless.detail_dx.pop.DXODUniversalPopupEventHandler;
 import com.alibaba.wireless.detail_dx.prefetch.ODDataPreFetcher;
 import com.alibaba.wireless.detail_dx.util.ODUrlUtils;
 import com.alibaba.wireless.jarvan4.ExceptionReportUtil;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.plugin.AliSkuHandler;
 import com.alibaba.wireless.plugin.AliSkuPlugin;
 import com.alibaba.wireless.plugin.ChatSkuHandler;

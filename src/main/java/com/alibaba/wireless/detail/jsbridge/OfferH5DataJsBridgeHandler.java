@@ -36,7 +36,7 @@ import com.alibaba.wireless.detail_flow.halfscreen.ODHalfScreenUtils;
 import com.alibaba.wireless.detail_nested.Event.WTODPhoneCallEvent;
 import com.alibaba.wireless.detail_ng.DetailActivity;
 import com.alibaba.wireless.detail_ng.event.OfferDetailJsBridge;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.plugin.model.CacheInstallServiceUtils;
 import com.alibaba.wireless.plugin.model.SkuInfoCache;
 import com.alibaba.wireless.share.model.ShareModel;

@@ -6,7 +6,7 @@ import com.alibaba.wireless.detail.core.net.DataFetcher
 import com.alibaba.wireless.detail_dx.gateway.Gateway
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData
 import com.alibaba.wireless.jarvan4.cache.BrateFenManager
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache
+import com.alibaba.wireless.mediadetail.PageDataCache
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.Handler_

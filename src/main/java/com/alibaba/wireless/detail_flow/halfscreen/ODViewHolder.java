@@ -47,7 +47,7 @@ import com.alibaba.wireless.detail_nested.manager.ODNestedScrollLayoutManager;
 import com.alibaba.wireless.detail_nested.page.BasePage;
 import com.alibaba.wireless.detail_nested.page.MainPage;
 import com.alibaba.wireless.detail_nested.view.ODNestedScrollLayout;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.sku.CommonSkuService;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.detail_flow.model.OfferDetailParams
 import com.alibaba.wireless.detail_flow.repository.OfferDetailDataRepository
 import com.alibaba.wireless.detail_flow.repository.OfferDetailRequestTask
 import com.alibaba.wireless.jarvan4.ExceptionReportUtil
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache
+import com.alibaba.wireless.mediadetail.PageDataCache
 import com.alibaba.wireless.opentracing.report.OTReporter
 import com.alibaba.wireless.user.LoginStorage
 import mtopsdk.mtop.domain.MtopResponse

@@ -14,7 +14,7 @@ import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.jarvan4.cache.BrateFenManager
 import com.alibaba.wireless.jarvan4.cache.image.ImagePreloadHandler
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache
+import com.alibaba.wireless.mediadetail.PageDataCache
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DisplayUtil
 import com.taobao.monitor.procedure.ViewToken

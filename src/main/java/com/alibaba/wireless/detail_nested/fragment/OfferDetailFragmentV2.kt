@@ -116,7 +116,7 @@ import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout
 import com.alibaba.wireless.dpl.component.tab.biz.Tab
 import com.alibaba.wireless.guess.GuessRefreshByODEvent
 import com.alibaba.wireless.init.idle.IdleFrameCallback
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache
+import com.alibaba.wireless.mediadetail.PageDataCache
 import com.alibaba.wireless.melvitro.entry.EntryFloatView
 import com.alibaba.wireless.melvitro.entry.EntryManager
 import com.alibaba.wireless.melvitro.event.AiMoveCloseConfigEvent

@@ -22,7 +22,7 @@ import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.IOfferDetailInfoProvider;
 import com.alibaba.wireless.detail_dx.util.ImageDownloadMenu;
 import com.alibaba.wireless.detail_dx.util.ODJSONUtil;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.mediadetail.adapter.MediaPagerAdapter;
 import com.alibaba.wireless.detail_ng.lightoff.bean.LinkEntry;
 import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;

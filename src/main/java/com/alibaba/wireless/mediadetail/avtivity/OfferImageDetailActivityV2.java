@@ -24,7 +24,7 @@ import com.alibaba.wireless.detail_dx.model.IOfferDetailInfoProvider;
 import com.alibaba.wireless.detail_dx.model.industryod.MutableTabInfo;
 import com.alibaba.wireless.detail_dx.util.ImageDownloadMenu;
 import com.alibaba.wireless.detail_dx.util.ODJSONUtil;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.mediadetail.adapter.MediaPagerAdapterV2;
 import com.alibaba.wireless.detail_ng.lightoff.bean.LinkEntry;
 import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;

@@ -33,7 +33,7 @@ import com.alibaba.wireless.detail_dx.pop.saleout.SaleOutRecBottomPopView;
 import com.alibaba.wireless.detail_dx.util.ODJSONUtil;
 import com.alibaba.wireless.detail_flow.viewmodel.OfferDetailViewModel;
 import com.alibaba.wireless.detail_nested.Event.ImageRenderSuccessEvent;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.menuod.MenuODActivity;
 import com.alibaba.wireless.menuod.core.item.ODViewHolder;
 import com.alibaba.wireless.menuod.util.MenuODPerformanceMonitor;

@@ -8,7 +8,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail_dx.bottombar.BottomBar;
 import com.alibaba.wireless.detail_dx.bottombar.model.BottomBarModelResponse;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.track.ExposeHelper;
 

@@ -16,7 +16,7 @@ import com.alibaba.wireless.detail_dx.bottombar.view.MenuODAddCartButton;
 import com.alibaba.wireless.detail_dx.dataadapter.SkuModelAdapter;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.industryod.IndustryOfferDetailModelData;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.plugin.ODFlutterManager;
 import com.alibaba.wireless.plugin.ODFlutterUtilsV8;
 import com.alibaba.wireless.sku.CommonSkuService;

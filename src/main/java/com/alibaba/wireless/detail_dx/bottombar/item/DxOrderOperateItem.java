@@ -12,7 +12,7 @@ import com.alibaba.wireless.detail_dx.bottombar.model.BaseItemModel;
 import com.alibaba.wireless.detail_dx.bottombar.model.BottomBarModel;
 import com.alibaba.wireless.detail_dx.dataadapter.SkuModelAdapter;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.sku.CommonSkuService;
 import com.alibaba.wireless.trade.TradeService;
 import com.alibaba.wireless.ut.DetailUTHelper;

@@ -16,7 +16,7 @@ import com.alibaba.wireless.detail_dx.bottombar.model.ButtonItemModel;
 import com.alibaba.wireless.detail_dx.dataadapter.SkuModelAdapter;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.industryod.IndustryOfferDetailModelData;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.nav.Navn;

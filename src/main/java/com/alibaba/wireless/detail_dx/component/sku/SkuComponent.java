@@ -19,7 +19,7 @@ import com.alibaba.wireless.detail_dx.event.DXSkuUpdateEvent;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.DXTempModel;
 import com.alibaba.wireless.detail_dx.model.IOfferDetailInfoProvider;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.track.ClickHelper;
 import com.alibaba.wireless.sku.CommonSkuService;

@@ -22,7 +22,7 @@ import com.alibaba.wireless.detail_dx.dxui.imagepage.base.PageItem;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_flow.event.OpenSkuEvent;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.SimpleVideoStatusListener;
 import com.alibaba.wireless.photopicker.view.ODVideoView;
 import com.alibaba.wireless.ut.DetailUTHelper;

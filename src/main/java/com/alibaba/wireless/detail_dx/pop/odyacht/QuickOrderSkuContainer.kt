@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.actwindow.view.MWebViewClient
 import com.alibaba.wireless.detail_dx.event.QuickOrderEvent
 import com.alibaba.wireless.detail_dx.util.ODUrlUtils
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache
+import com.alibaba.wireless.mediadetail.PageDataCache
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.DetailUTHelper

@@ -13,7 +13,7 @@ import com.alibaba.wireless.detail_dx.dxui.imagepage.base.PageItem;
 import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.MainImagerVM;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_ng.model.IndustryVideoModel;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.sku.CommonSkuService;
 import com.alibaba.wireless.ut.DetailUTHelper;
 import com.taobao.android.pelrito.DXRuntimeContext;

@@ -32,7 +32,7 @@ import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.IOfferDetailInfoProvider;
 import com.alibaba.wireless.detail_ng.model.IndustryVideoModel;
 import com.alibaba.wireless.detail_flow.OfferDetailFlowActivity;
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
+import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.sku.CommonSkuService;

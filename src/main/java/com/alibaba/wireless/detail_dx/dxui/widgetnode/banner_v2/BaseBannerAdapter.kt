@@ -18,7 +18,7 @@ import com.alibaba.wireless.detail_dx.model.DXOfferDetailData
 import com.alibaba.wireless.detail_flow.event.OpenSkuEvent
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaOOMImageView
-import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache
+import com.alibaba.wireless.mediadetail.PageDataCache
 import com.alibaba.wireless.ut.DetailUTHelper
 import com.alibaba.wireless.video.player.AliVideoView
 
