@@ -13,6 +13,7 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.OfferSaleInfoModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.TaoSampleModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.TopNavbar;
+import com.alibaba.wireless.detail.netdata.offerdatanet.banner.BizImageModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.limit.LimitModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.price.OfferPriceModel;
