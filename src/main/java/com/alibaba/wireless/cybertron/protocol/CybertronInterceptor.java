@@ -9,6 +9,8 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 
+import app.nav2.NavInterceptChecker;
+
 /**
  * Routes the two cybertron hosts to in-app activities by action, and only when a "sceneName" query
  * parameter is present.
@@ -23,6 +25,11 @@ public class CybertronInterceptor implements Interceptor {
     }
 
     @Override
+    public boolean shouldIntercept(Context context, Uri uri, Intent intent) {
+        return NavInterceptChecker.shouldIntercept(this, context, uri, intent);
+    }
+
+    @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
         // A URI with no host would make getHost() return null and throw here.
         if (uri.getHost().startsWith("cybert.m.marketplace.example")) {
@@ -31,7 +38,7 @@ public class CybertronInterceptor implements Interceptor {
             // tab host only checks sceneName.
             if (!TextUtils.isEmpty(path) && (path.contains("tiaohuo") || path.contains("index.html"))
                     && !TextUtils.isEmpty(uri.getQueryParameter("sceneName"))) {
-                NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+                NavIntentUtil.putQueryParams(intent, uri.getQuery());
                 intent.setAction(CYBERT_ACTIVITY_ACTION);
                 // Limiting the package keeps the implicit action inside this app, and NEW_TASK
                 // lets a non-activity context start it.
@@ -43,7 +50,7 @@ public class CybertronInterceptor implements Interceptor {
             }
         } else if (uri.getHost().startsWith("cybertab.m.marketplace.example")) {
             if (!TextUtils.isEmpty(uri.getQueryParameter("sceneName"))) {
-                NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+                NavIntentUtil.putQueryParams(intent, uri.getQuery());
                 intent.setAction(CYBERT_TAB_ACTIVITY_ACTION);
                 intent.setPackage(context.getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
