@@ -28,7 +28,7 @@ import com.alibaba.wireless.detail_flow.event.OpenSkuEvent;
 import com.alibaba.wireless.detail_nested.Event.ImageRenderSuccessEvent;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.mediadetail.PageDataCache;
-import com.alibaba.wireless.mediadetail.video.SimpleVideoStatusListener;
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.SimpleVideoStatusListener;
 import com.alibaba.wireless.photopicker.view.ODVideoView;
 import com.alibaba.wireless.ut.DetailUTHelper;
 import com.alibaba.wireless.util.DisplayUtil;
