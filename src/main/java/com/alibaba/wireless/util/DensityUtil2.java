@@ -98,6 +98,28 @@ public final class DensityUtil2 {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    /** dp to px under the other names its callers use; the same as {@link #dp2px}. */
+    public static int dip2px(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dipToPixel(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dpToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int dipToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    /** px to dp; the same as {@link #px2dp}. */
+    public static int px2dip(float pxValue) {
+        return px2dp(pxValue);
+    }
+
     public static int getVisibleHeight(Activity ctx) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "22")) {

@@ -20,7 +20,7 @@ import com.alibaba.wireless.home.v10.tab.V10TabItem2C;
 
 import java.util.List;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Opens a full-screen modal panel listing every tab; clicks are debounced by OnSingleClickListener

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import androidx.appcompat.widget.a_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -86,7 +85,7 @@ public class HomeHorizontalScrollView extends ViewPager2HorizontalScrollView {
         // Measured inside the view's own height, so the bar's bottom sits scrollBarMarginBottom
         // above the bottom edge.
         scrollBarRectF.top = bottom - scrollBarHeight - scrollBarMarginBottom;
-        int scrollBarLeft = a_2.a(right, scrollBarWidth, 2, getScrollX());
+        int scrollBarLeft = (right - scrollBarWidth) / 2 + getScrollX();
         scrollBarRectF.left = scrollBarLeft;
         scrollBarRectF.right = scrollBarLeft + scrollBarWidth;
         scrollBarRectF.bottom = bottom - scrollBarMarginBottom;

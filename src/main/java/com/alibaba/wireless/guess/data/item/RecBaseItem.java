@@ -104,7 +104,6 @@ public abstract class RecBaseItem implements ComponentData, ICell{
         return split[0] + "." + split[1];
     }
 
-    @Override
     public String getScope() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {

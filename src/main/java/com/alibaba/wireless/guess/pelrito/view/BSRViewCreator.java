@@ -15,7 +15,7 @@ import com.alibaba.wireless.guess.data.item.RecBaseOfferItem;
 import com.alibaba.wireless.guess.feedback.CardFeedbackController;
 import com.alibaba.wireless.util.AppUtil;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Process-wide holder of one reusable overlay view, lazily created and moved between card

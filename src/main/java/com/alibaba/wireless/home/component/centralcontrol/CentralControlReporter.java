@@ -8,7 +8,7 @@ import com.alibaba.wireless.ut.DataTrack;
 
 import java.util.Map;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class CentralControlReporter {
     private static transient ISurgeon $surgeonFlag;

@@ -10,7 +10,7 @@ import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class SearchUtil {
     private static transient ISurgeon $surgeonFlag;

@@ -130,7 +130,7 @@ public class CustomSmoothScroller extends LinearSmoothScroller {
     // With a zero time the action is left unchanged.
     if (time > 0) {
       // dy is negated before it is passed on, while dx is used as given.
-      action.b(dx, -dy, mDecelerateInterpolator, time);
+      action.update(dx, -dy, time, mDecelerateInterpolator);
     }
   }
 }

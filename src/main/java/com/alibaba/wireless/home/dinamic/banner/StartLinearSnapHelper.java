@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Snaps the left edge of a child to the left padding rather than centering it, as the base class
  * does.
  */
-public class StartLinearSnapHelper extends r_2 {
+public class StartLinearSnapHelper extends LinearSnapHelper {
     /**
      * Returns the child with the smallest decorated start, not its absolute distance from the
      * start edge.

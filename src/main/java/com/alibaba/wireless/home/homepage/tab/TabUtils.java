@@ -9,7 +9,7 @@ import com.alibaba.wireless.home.v9.viewcache.HomeViewCacheManager;
 import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.homebase.service.biz.tab.ITabService;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 import javax.annotation.Nullable;
 
 public class TabUtils {

@@ -8,7 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.widget.title.Config;
 
-import javax.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Gives the config links, with "" when no config is set. Also holds spm values derived from the

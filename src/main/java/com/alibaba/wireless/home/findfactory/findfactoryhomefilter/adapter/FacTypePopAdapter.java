@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.findfactory.findfactoryhomefilter.dao.FindFactoryHomeFiltrItemPOJO;
 
 import java.util.List;
@@ -130,7 +129,7 @@ public class FacTypePopAdapter extends RecyclerView.Adapter<FacTypePopAdapter.Ho
 
         public Holder(View itemView) {
             super(itemView);
-            tv_fac_name = itemView.findViewById(ViewIds.tv_fac_type_name);
+            tv_fac_name = itemView.findViewById(R.id.tv_fac_type_name);
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.findfactory.findfactoryhomefilter.dao.FindFactoryHomeFiltrItemPOJO;
 
 import java.util.List;
@@ -51,9 +50,9 @@ public class FindFactoryCitysAdapter extends RecyclerView.Adapter<FindFactoryCit
         private ImageView image_city_select;
         public Holder(View itemView) {
             super(itemView);
-            tv_city_name = itemView.findViewById(ViewIds.tv_city_name);
-            rel_city = itemView.findViewById(ViewIds.rel_city);
-            image_city_select = itemView.findViewById(ViewIds.image_city_select);
+            tv_city_name = itemView.findViewById(R.id.tv_city_name);
+            rel_city = itemView.findViewById(R.id.rel_city);
+            image_city_select = itemView.findViewById(R.id.image_city_select);
         }
     }
 

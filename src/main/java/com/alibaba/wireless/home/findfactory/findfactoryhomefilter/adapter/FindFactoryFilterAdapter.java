@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.findfactory.findfactoryhomefilter.dao.FindFactoryHomeFiltrItemPOJO;
 import com.alibaba.wireless.home.findfactory.findfactoryhomefilter.view.FindFactoryRoundImageView;
 import com.alibaba.wireless.image.ImageService;
@@ -82,12 +81,12 @@ public class FindFactoryFilterAdapter extends RecyclerView.Adapter<FindFactoryFi
 
         public Holder(View itemView) {
             super(itemView);
-            tv_name = itemView.findViewById(ViewIds.tv_name);
-            image_hot = itemView.findViewById(ViewIds.image_hot);
-            image_down = itemView.findViewById(ViewIds.image_down);
-            img_icon = itemView.findViewById(ViewIds.img_icon);
-            lin_text = itemView.findViewById(ViewIds.lin_text);
-            lin_main = itemView.findViewById(ViewIds.lin_main);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            image_hot = itemView.findViewById(R.id.image_hot);
+            image_down = itemView.findViewById(R.id.image_down);
+            img_icon = itemView.findViewById(R.id.img_icon);
+            lin_text = itemView.findViewById(R.id.lin_text);
+            lin_main = itemView.findViewById(R.id.lin_main);
         }
     }
 

@@ -2,6 +2,46 @@ package com.alibaba.wireless.home.v11.business.tab
 
 import logging.AppLogger
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.home.newb.tabbar.homefloattab.HomeFloatHeaderItem
+
+/**
+ * One tab of the goods tab bar as the tab data gives it (see parseHaoHuoTabItem). isSelect, isExpo
+ * and isPopExpo change while the bar is shown, and take part in equals and hashCode.
+ */
+data class HaoHuoTabItem(
+    val tabAction: String = "",
+    val trackInfo: JSONObject? = null,
+    val title: String = "",
+    val type: String = "",
+    val selectedTitleFontTheme: String = "",
+    val url: String = "",
+    val selectedTitleColor: String = "",
+    val titleColor: String = "",
+    val specialSelectedTitleColor: String = "",
+    val specialTitleColor: String = "",
+    val selectedTitleFontSize: String = "",
+    val titleFontSize: String = "",
+    val areaWidth: String = "",
+    val areaHeight: String = "",
+    val lottieURL: String = "",
+    val pos: String? = "",
+    val track: String? = "",
+    val selectedImageURL: String? = null,
+    val imageURL: String? = null,
+    val cate3Ids: String = "",
+    val tabProtocolExp: String = "",
+    var isSelect: Boolean = false,
+    var isExpo: Boolean = false,
+    var isPopExpo: Boolean = false,
+) : HomeFloatHeaderItem {
+    override fun getTabTitle(): String {
+        return title
+    }
+
+    override fun isItemSelect(): Boolean {
+        return isSelect
+    }
+}
 
 /**
  * Order matters: lists with the same tabs in a different order are unequal. Track info, icons,
