@@ -3,12 +3,14 @@ package com.ali.user.mobile.info;
 
 public class AppInfo {
 
+    private static final com.ali.user.mobile.info.AppInfo INSTANCE = new com.ali.user.mobile.info.AppInfo();
+
     public static com.ali.user.mobile.info.AppInfo getInstance() {
-        return null;
+        return INSTANCE;
     }
 
-    public boolean getAppVersion() {
-        return false;
+    public java.lang.String getAppVersion() {
+        return null;
     }
 
     public java.lang.Object getUtdid() {

@@ -3,18 +3,15 @@ package com.alibaba.wireless.home.v10.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.camera.camera2.internal.w3_2;
-import androidx.camera.core.impl.r0_2;
-
 import logging.AppLogger;
 
 import com.ali.user.mobile.info.AppInfo;
 import com.alibaba.wireless.LoginHelper;
+import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
 
-import app.util2.CommonUtils;
-
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -42,7 +39,7 @@ public class VersionTrack {
                 String preModifyTime = sp.getString("ModifyTime", "");
                 boolean datatrack = false;
                 AppInfo appInfo = AppInfo.getInstance();
-                String time = w3_2.b(new SimpleDateFormat("yyyyMMddHHmmss"));
+                String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 // The "Channel" key holds the user id, so a login or account switch is reported
                 // the same way as a version upgrade.
                 if (!preAppVersion.equals(appInfo.getAppVersion()) || !preChannel.equals(LoginHelper.getUserId(context))) {
@@ -57,10 +54,11 @@ public class VersionTrack {
                     map.put("pre_channel", preChannel);
                     // The previous create and modify times go into the same map as the previous
                     // version and channel before the event is sent.
-                    r0_2.a(map, "pre_create_time", preCreateTime, "pre_modify_time", preModifyTime)
-                            .customEvent(null, "amug_app_update", map);
+                    map.put("pre_create_time", preCreateTime);
+                    map.put("pre_modify_time", preModifyTime);
+                    DataTrack.getInstance().customEvent(null, "amug_app_update", map);
                 } else {
-                    CommonUtils.saveString(sp, "ModifyTime", time);
+                    sp.edit().putString("ModifyTime", time).apply();
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("pre_app_version: ").append(preAppVersion).append(", ")
