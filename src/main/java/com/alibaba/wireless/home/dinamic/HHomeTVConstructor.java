@@ -15,7 +15,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.anim.FixedSpeedScroller;
 import com.alibaba.wireless.home.anim.ZoomInTransformer;
 import com.alibaba.wireless.image.ImageService;
@@ -85,7 +84,7 @@ public class HHomeTVConstructor extends DinamicViewAdvancedConstructor {
                 itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.v8_home_tv_banner_content_item_newpeople, null);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                FrameLayout layout = (FrameLayout) itemView.findViewById(ViewIds.layout);
+                FrameLayout layout = (FrameLayout) itemView.findViewById(R.id.layout);
                 // These params use the overlay fields as they stand now, so the order in which the
                 // Dinamic attributes are applied decides which values the first pages get.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mDAdditionImageWidth, mDAdditionImageHeight);
@@ -93,17 +92,17 @@ public class HHomeTVConstructor extends DinamicViewAdvancedConstructor {
                 params.topMargin = mDAdditionImageOrignY;
                 layout.setLayoutParams(params);
 
-                AlibabaImageView alibabaImageView = (AlibabaImageView) itemView.findViewById(ViewIds.tag_icon);
+                AlibabaImageView alibabaImageView = (AlibabaImageView) itemView.findViewById(R.id.tag_icon);
                 if (data.containsKey("imageUrl")) {
                     imageService.bindImage(alibabaImageView, data.getString("imageUrl"));
                 }
 
-                AlibabaImageView priceImg = (AlibabaImageView) itemView.findViewById(ViewIds.price_img);
+                AlibabaImageView priceImg = (AlibabaImageView) itemView.findViewById(R.id.price_img);
                 if (data.containsKey("priceBgImageUrl")) {
                     imageService.bindImage(priceImg, data.getString("priceBgImageUrl"));
                 }
 
-                TextView price = (TextView) itemView.findViewById(ViewIds.price_tv);
+                TextView price = (TextView) itemView.findViewById(R.id.price_tv);
                 if (data.containsKey("price")) {
                     price.setText(data.getString("price"));
                 }

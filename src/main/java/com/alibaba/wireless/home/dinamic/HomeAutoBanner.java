@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.taobao.uikit.component.IndicatorView;
 import com.taobao.uikit.component.LoopViewPager;
 
@@ -104,9 +103,9 @@ public class HomeAutoBanner extends FrameLayout {
     }
 
     private void initView() {
-        mViewPager = (LoopViewPager) findViewById(ViewIds.viewpager);
+        mViewPager = (LoopViewPager) findViewById(R.id.viewpager);
         mViewPager.setRatio(mRatio);
-        mIndicator = (IndicatorView) findViewById(ViewIds.indicator);
+        mIndicator = (IndicatorView) findViewById(R.id.indicator);
 
 
         // Events are forwarded to the indicator first, then to the optional external listener.
@@ -242,7 +241,7 @@ public class HomeAutoBanner extends FrameLayout {
     public void setLayout(View view) {
         // A replacement layout is rejected before the current views are removed, so a bad layout
         // leaves the banner intact.
-        if (null == view.findViewById(ViewIds.viewpager) || null == view.findViewById(ViewIds.indicator)) {
+        if (null == view.findViewById(R.id.viewpager) || null == view.findViewById(R.id.indicator)) {
             throw new RuntimeException("banner need two views which's are viewpager and indicator");
         }
         removeAllViews();

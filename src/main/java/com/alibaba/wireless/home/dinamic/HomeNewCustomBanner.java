@@ -24,7 +24,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.anim.FixedSpeedScroller;
 import com.alibaba.wireless.home.anim.ZoomInTransformer;
 import com.alibaba.wireless.home.dinamic.model.HomeNewCustomModel;
@@ -305,8 +304,8 @@ public class HomeNewCustomBanner extends FrameLayout implements Runnable {
             HomeNewCustomModel model = this.list.get(position);
             if (1 == model.getItemType()) {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.home_new_custom_first_frame, null);
-                AlibabaImageView ivView = (AlibabaImageView) view.findViewById(ViewIds.item_first_frame_iv);
-                TextView tvView = (TextView) view.findViewById(ViewIds.item_first_frame_tv);
+                AlibabaImageView ivView = (AlibabaImageView) view.findViewById(R.id.item_first_frame_iv);
+                TextView tvView = (TextView) view.findViewById(R.id.item_first_frame_tv);
                 ViewGroup.LayoutParams vl = ivView.getLayoutParams();
                 vl.width = HomeNewCustomBanner.this.itemFirstFrameImageWidth;
                 vl.height = HomeNewCustomBanner.this.itemFirstFrameImageHeight;
@@ -348,15 +347,15 @@ public class HomeNewCustomBanner extends FrameLayout implements Runnable {
                 });
             } else if (2 == model.getItemType()) {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.home_new_custom_second_frame, null);
-                AlibabaImageView ivFirstView = (AlibabaImageView) view.findViewById(ViewIds.item_second_frame_first_iv);
-                AlibabaImageView ivSecondView = (AlibabaImageView) view.findViewById(ViewIds.item_second_frame_second_iv);
-                TextView tvFirstView = (TextView) view.findViewById(ViewIds.item_second_frame_first_price_tv);
-                TextView tvSecondView = (TextView) view.findViewById(ViewIds.item_second_frame_second_price_tv);
-                TextView tvContentView = (TextView) view.findViewById(ViewIds.item_second_frame_content_tv);
-                LinearLayout llFirstPriceView = (LinearLayout) view.findViewById(ViewIds.item_second_frame_first_price_ll);
-                LinearLayout llSecondPriceView = (LinearLayout) view.findViewById(ViewIds.item_second_frame_second_price_ll);
-                LinearLayout llFirstView = (LinearLayout) view.findViewById(ViewIds.item_second_frame_first_ll);
-                LinearLayout llSecondView = (LinearLayout) view.findViewById(ViewIds.item_second_frame_second_ll);
+                AlibabaImageView ivFirstView = (AlibabaImageView) view.findViewById(R.id.item_second_frame_first_iv);
+                AlibabaImageView ivSecondView = (AlibabaImageView) view.findViewById(R.id.item_second_frame_second_iv);
+                TextView tvFirstView = (TextView) view.findViewById(R.id.item_second_frame_first_price_tv);
+                TextView tvSecondView = (TextView) view.findViewById(R.id.item_second_frame_second_price_tv);
+                TextView tvContentView = (TextView) view.findViewById(R.id.item_second_frame_content_tv);
+                LinearLayout llFirstPriceView = (LinearLayout) view.findViewById(R.id.item_second_frame_first_price_ll);
+                LinearLayout llSecondPriceView = (LinearLayout) view.findViewById(R.id.item_second_frame_second_price_ll);
+                LinearLayout llFirstView = (LinearLayout) view.findViewById(R.id.item_second_frame_first_ll);
+                LinearLayout llSecondView = (LinearLayout) view.findViewById(R.id.item_second_frame_second_ll);
                 LinearLayout.LayoutParams llFirstLp = (LinearLayout.LayoutParams) llFirstView.getLayoutParams();
                 llFirstLp.width = HomeNewCustomBanner.this.itemSecondFrameImageWidth;
                 llFirstLp.rightMargin = HomeNewCustomBanner.this.itemSecondFrameCenterDivider;

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.cyber.model.ItemModel;
 import com.alibaba.wireless.home.anim.CardTransformer;
 import com.alibaba.wireless.home.component.banner.data.BannerItemPOJO;
@@ -101,8 +100,8 @@ public class ListHomeBannerView extends BaseMVVMViewV1 {
             return (View) surgeon.surgeon$dispatch("2", new Object[]{this, context});
         }
         View view = super.createView(context);
-        this.banner = view.findViewById(ViewIds.bral_target);
-        this.bgFrame = view.findViewById(ViewIds.banner_bg);
+        this.banner = view.findViewById(R.id.bral_target);
+        this.bgFrame = view.findViewById(R.id.banner_bg);
         // 圆角
         this.banner.setOutlineProvider(new ViewOutlineProvider() {
             private static transient ISurgeon $surgeonFlag;

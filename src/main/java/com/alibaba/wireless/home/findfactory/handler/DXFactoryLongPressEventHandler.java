@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.cyber.v2.component.CyberDXUserContext;
 import com.alibaba.wireless.cyber.v2.context.CyberContext;
 import com.alibaba.wireless.cyber.v2.model.Component;
@@ -86,7 +86,7 @@ public class DXFactoryLongPressEventHandler extends DXAbsEventHandler {
 
             // One feedback view is reused per container, found by its fixed id, so repeated long
             // presses do not stack views.
-            FindFactoryFeedbackView feedbackView = (FindFactoryFeedbackView)viewGroup.findViewById(ViewIds.find_factory_feedback_view);
+            FindFactoryFeedbackView feedbackView = (FindFactoryFeedbackView)viewGroup.findViewById(R.id.find_factory_feedback_view);
             if (feedbackView == null) {
                 Context bussContext = null;
                 // The context used for the view is the page's base context under the roc component
@@ -102,7 +102,7 @@ public class DXFactoryLongPressEventHandler extends DXAbsEventHandler {
                 }
                 if(bussContext!=null) {
                     feedbackView = new FindFactoryFeedbackView(bussContext);
-                    feedbackView.setId(ViewIds.find_factory_feedback_view);
+                    feedbackView.setId(R.id.find_factory_feedback_view);
                     viewGroup.addView(feedbackView);
                 }else {
                     return;

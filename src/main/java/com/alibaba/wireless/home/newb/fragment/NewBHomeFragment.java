@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.cybertron.model.CTComponentDO;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2;
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayoutV2;
@@ -500,20 +499,20 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         }
         initHomeSpan = FalcoTraceHelper.INSTANCE.traceInitHomeStart(cacheRenderSpan);
 
-        mLayoutContainer = rootView.findViewById(ViewIds.layout_container_home);
+        mLayoutContainer = rootView.findViewById(R.id.layout_container_home);
         // The container must be initialised before initHeader, because initHeader passes the
         // header view into it.
         mLayoutContainer.init(this);
         initHeader(rootView);
-        viewPager = rootView.findViewById(ViewIds.home_v10_frag_content);
+        viewPager = rootView.findViewById(R.id.home_v10_frag_content);
         // Registered before setCurrentItem below so the restored position goes through
         // onPageSelected as well.
         viewPager.registerOnPageChangeCallback(new HomeOnPageChangeCallback());
         // -1 is ViewPager2's default value, meaning no explicit offscreen page limit.
         viewPager.setOffscreenPageLimit(-1);
 
-        waitouPhotoRl = rootView.findViewById(ViewIds.home_last_photo_rl);
-        waitouPhotoIv = rootView.findViewById(ViewIds.home_last_photo_image);
+        waitouPhotoRl = rootView.findViewById(R.id.home_last_photo_rl);
+        waitouPhotoIv = rootView.findViewById(R.id.home_last_photo_image);
         waitouPhotoRl.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -606,10 +605,10 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         // Must run first: imageSearchInit assigns tabLayout and navigatorBar, which the following
         // lines use.
         View view = imageSearchInit(rootView);
-        ViewGroup headerContainer = rootView.findViewById(ViewIds.header_container);
-        ((V11HomeSearchNavigatorMarquee2B) navigatorBar.getSearchNavigator()).findViewById(ViewIds.search_navigator_center_search_character_exp).setVisibility(View.VISIBLE);
+        ViewGroup headerContainer = rootView.findViewById(R.id.header_container);
+        ((V11HomeSearchNavigatorMarquee2B) navigatorBar.getSearchNavigator()).findViewById(R.id.search_navigator_center_search_character_exp).setVisibility(View.VISIBLE);
         mLayoutContainer.initHeaderView(view, headerContainer);
-        animationView = navigatorBar.getSearchNavigator().findViewById(ViewIds.search_navigator_center_photo_search_exp_lottie);
+        animationView = navigatorBar.getSearchNavigator().findViewById(R.id.search_navigator_center_photo_search_exp_lottie);
         animationView.setVisibility(View.VISIBLE);
         animationView.setImageResource(R.drawable.v11_home_search_icon_2b);
         // The listener body is empty, so a search click does nothing extra here beyond the
@@ -657,10 +656,10 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         if (InstrumentAPI.support(iSurgeon, "10")) {
             return (View) iSurgeon.surgeon$dispatch("10", new Object[]{this, rootView});
         }
-        View view = rootView.findViewById(ViewIds.home_v11_frag_header);
+        View view = rootView.findViewById(R.id.home_v11_frag_header);
         view.setVisibility(View.VISIBLE);
-        tabLayout = view.findViewById(ViewIds.rv_home_tab);
-        navigatorBar = view.findViewById(ViewIds.home_navigator);
+        tabLayout = view.findViewById(R.id.rv_home_tab);
+        navigatorBar = view.findViewById(R.id.home_navigator);
         return view;
     }
 
@@ -866,7 +865,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         if (mLayoutContainer != null) {
             // The header background tag is cleared so that, after the view is recreated,
             // needRenderTheme does not skip loading the image for a URL it saw before.
-            mLayoutContainer.setTag(ViewIds.main_header_bg, null);
+            mLayoutContainer.setTag(R.id.main_header_bg, null);
         }
     }
 
@@ -962,7 +961,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         if (getView() != null) {
             // A header still GONE means the header was never set up on this view, so it is built
             // and the tab strip is linked to the pager before tabs are used.
-            if (getView().findViewById(ViewIds.home_v11_frag_header).getVisibility() == View.GONE) {
+            if (getView().findViewById(R.id.home_v11_frag_header).getVisibility() == View.GONE) {
                 initHeader(getView());
                 tabLayout.setupWithViewPager(viewPager, 0, getOnTabSelectedListenerV2());
             }
@@ -1499,7 +1498,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
                     if (targetView == null) {
                         continue;
                     }
-                    Object targetTag = targetView.getTag(ViewIds.POP_ANIM_TARGET);
+                    Object targetTag = targetView.getTag(R.id.POP_ANIM_TARGET);
                     if (!(targetTag instanceof String)) {
                         continue;
                     }
@@ -1882,7 +1881,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
             iSurgeon.surgeon$dispatch("23", new Object[]{this, imgUrl});
             return;
         }
-        Object bgImageTag = mLayoutContainer.getTag(ViewIds.main_header_bg);
+        Object bgImageTag = mLayoutContainer.getTag(R.id.main_header_bg);
         // The header image is loaded again unless the same URL is tagged and a background is
         // already set. onDestroyView clears the tag so a recreated view reloads it.
         if (bgImageTag != null && mLayoutContainer.getBackground() != null && TextUtils.equals(imgUrl, bgImageTag.toString())) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.home.v10.view.IHomeLayoutContainer;
 
 /**
@@ -75,7 +75,7 @@ public class HomeFrameLayout extends FrameLayout {
         if (mHomeLayoutContainer == null) {
             // Looked up lazily on the first touch because the root view may not hold the container
             // yet during construction; the lookup repeats while it stays null.
-            mHomeLayoutContainer = getRootView().findViewById(ViewIds.layout_container_home);
+            mHomeLayoutContainer = getRootView().findViewById(R.id.layout_container_home);
         }
         int currentX = (int) event.getX();
         int currentY = (int) event.getY();

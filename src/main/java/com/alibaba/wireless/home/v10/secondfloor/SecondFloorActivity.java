@@ -17,7 +17,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.event.GoBackToHomeEvent;
 import com.alibaba.wireless.home.h5.H5PreFragment;
 import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack;
@@ -60,7 +59,7 @@ public class SecondFloorActivity extends AlibabaBaseLibActivity implements Ignor
             beginTransaction.show(findFragmentByTag);
         } else if (!TextUtils.isEmpty(this.mUrl)) {
             findFragmentByTag = H5PreFragment.newInstance(this.mUrl);
-            beginTransaction.add(ViewIds.container, findFragmentByTag, H5_TAG);
+            beginTransaction.add(R.id.container, findFragmentByTag, H5_TAG);
         } else {
             AppLogger.log(TAG, "[onCreate] url is null");
         }
@@ -107,7 +106,7 @@ public class SecondFloorActivity extends AlibabaBaseLibActivity implements Ignor
             return;
         }
         super.onCreate(bundle);
-        // The layout must be set before initFragment, which adds into ViewIds.container.
+        // The layout must be set before initFragment, which adds into R.id.container.
         setContentView(R.layout.activity_second_floor);
         // Paired with finish(): enters sliding in from the top and leaves sliding out toward the
         // top.
@@ -166,7 +165,7 @@ public class SecondFloorActivity extends AlibabaBaseLibActivity implements Ignor
         Fragment findFragmentByTag = this.mFragmentManager.findFragmentByTag(H5_TAG);
         if (findFragmentByTag != null) {
             FragmentTransaction beginTransaction = this.mFragmentManager.beginTransaction();
-            beginTransaction.replace(ViewIds.container, findFragmentByTag, H5_TAG);
+            beginTransaction.replace(R.id.container, findFragmentByTag, H5_TAG);
             beginTransaction.commitNowAllowingStateLoss();
         }
     }

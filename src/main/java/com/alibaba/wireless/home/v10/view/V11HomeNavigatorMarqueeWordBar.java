@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.home.homepage.tab.TabInfoListener;
 import com.alibaba.wireless.widget.title.BaseHomeNavigatorView;
 import com.alibaba.wireless.widget.title.BaseSearchNavigator;
@@ -49,7 +49,7 @@ public class V11HomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView {
         addView(searchNavigator, lp);
         // Tags this bar as the target for pop animations, so code that looks up that tag finds the
         // search box.
-        setTag(ViewIds.POP_ANIM_TARGET, "sousuokuang");
+        setTag(R.id.POP_ANIM_TARGET, "sousuokuang");
     }
 
 

@@ -20,7 +20,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.utils.DataTrackHelper;
 import com.alibaba.wireless.home.v10.shadingwords.HomeShadingWordsMarqueeTimerContainer;
 import com.alibaba.wireless.image.ImageService;
@@ -93,15 +92,15 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
                 }
             }
         });
-        LottieAnimationView mPhotoLottie = findViewById(ViewIds.search_navigator_center_photo_search_exp_lottie);
+        LottieAnimationView mPhotoLottie = findViewById(R.id.search_navigator_center_photo_search_exp_lottie);
         mPhotoLottie.setOnClickListener(this);
-        AlibabaImageView mCharacterImg = findViewById(ViewIds.search_navigator_center_search_character_exp);
+        AlibabaImageView mCharacterImg = findViewById(R.id.search_navigator_center_search_character_exp);
         mCharacterImg.setOnClickListener(this);
         String cloudCharacterUrl = "https://img.market.example/imgextra/i1/O1CN01cKxKWu1zDUguwLA1T_!!6000000006680-2-tps-216-136.png";
         mImageServie.bindImage(mCharacterImg, cloudCharacterUrl);
-        mScan = findViewById(ViewIds.search_navigator_scan);
+        mScan = findViewById(R.id.search_navigator_scan);
         mScan.setOnClickListener(this);
-        mMarqueeTimerContainer = (HomeShadingWordsMarqueeTimerContainer) findViewById(ViewIds.marqueetimercontainer);
+        mMarqueeTimerContainer = (HomeShadingWordsMarqueeTimerContainer) findViewById(R.id.marqueetimercontainer);
     }
 
     /**
@@ -168,11 +167,11 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.search_navigator_scan) {
+        if (v.getId() == R.id.search_navigator_scan) {
             goToScan();
-        } else if (v.getId() == ViewIds.search_navigator_center_photo_search_exp_lottie) {
+        } else if (v.getId() == R.id.search_navigator_center_photo_search_exp_lottie) {
             gotoPhotoSearch();
-        } else if (v.getId() == ViewIds.search_navigator_center_search_character_exp) {
+        } else if (v.getId() == R.id.search_navigator_center_search_character_exp) {
             gotoSearchResult();
 
         }
@@ -436,7 +435,7 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
             DataTrack.getInstance().viewExpose("", "home_b_page_search_scan", 0, args1);
             // The search button is reported only when its image is visible at first exposure. A
             // later visibility change does not send it.
-            View mCharacterImg = findViewById(ViewIds.search_navigator_center_search_character_exp);
+            View mCharacterImg = findViewById(R.id.search_navigator_center_search_character_exp);
             if (mCharacterImg.getVisibility() == View.VISIBLE) {
                 HashMap<String, String> args2 = new HashMap<String, String>();
                 args2.put("spm-cnt", this.searchButtonSpm);
@@ -447,7 +446,7 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
     }
 
     public void updateSearchIcon() {
-        View mCharacterImg = findViewById(ViewIds.search_navigator_center_search_character_exp);
+        View mCharacterImg = findViewById(R.id.search_navigator_center_search_character_exp);
         String cloudCharacterUrl = "https://img.market.example/imgextra/i1/O1CN01cKxKWu1zDUguwLA1T_!!6000000006680-2-tps-216-136.png";
         mImageServie.bindImage((AlibabaImageView) mCharacterImg, cloudCharacterUrl);
     }

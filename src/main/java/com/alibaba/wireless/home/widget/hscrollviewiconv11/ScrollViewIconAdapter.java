@@ -24,7 +24,6 @@ import com.airbnb.lottie.LottieListener;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.home.home2c.CHomeFlagManager;
 import com.alibaba.wireless.home.newb.NewBConfigManager;
 import com.alibaba.wireless.home.utils.DataTrackHelper;
@@ -308,7 +307,7 @@ public class ScrollViewIconAdapter extends RecyclerView.Adapter<ScrollViewIconAd
             // The model is stored as the untagged tag so the click listener reads the current item
             // from the view, not from the bound position.
             holder.iconLL.setTag(iconModel);
-            holder.iconLL.setTag(ViewIds.POP_ANIM_TARGET, iconModel.getSpmd());
+            holder.iconLL.setTag(R.id.POP_ANIM_TARGET, iconModel.getSpmd());
             holder.iconLL.setOnClickListener(new View.OnClickListener() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -434,10 +433,10 @@ public class ScrollViewIconAdapter extends RecyclerView.Adapter<ScrollViewIconAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconIv = itemView.findViewById(ViewIds.item_home_scrollview_iv);
-            iconTv = itemView.findViewById(ViewIds.item_home_scrollview_tv);
-            iconLL = itemView.findViewById(ViewIds.item_home_scrollview_ll);
-            lottieRl = itemView.findViewById(ViewIds.item_home_scrollview_rl);
+            iconIv = itemView.findViewById(R.id.item_home_scrollview_iv);
+            iconTv = itemView.findViewById(R.id.item_home_scrollview_tv);
+            iconLL = itemView.findViewById(R.id.item_home_scrollview_ll);
+            lottieRl = itemView.findViewById(R.id.item_home_scrollview_rl);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import co.AppLogger
-import com.alibaba.wireless.R.ViewIds
+import com.alibaba.wireless.R
 import com.alibaba.wireless.home.component.centralcontrol.marquee.IRowViewHolder
 import com.alibaba.wireless.home.component.centralcontrol.model.CentralControlDo
 import com.alibaba.wireless.home.utils.DxMeasureUtils
@@ -160,7 +160,7 @@ class ImageRowViewHolder private constructor(): IRowViewHolder<CentralControlDo.
      */
     constructor(rootView: View):this(){
         mRootView = rootView
-        mIvGooodsImage = rootView.findViewById(ViewIds.iv_good_image)
+        mIvGooodsImage = rootView.findViewById(R.id.iv_good_image)
         init(rootView)
         imageService = ServiceLocator.get(ImageService::class.java)
     }
