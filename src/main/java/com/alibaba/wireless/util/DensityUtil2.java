@@ -137,6 +137,11 @@ public final class DensityUtil2 {
         return visibleRect.bottom - visibleRect.top;
     }
 
+    /** The activity's visible height; the same as {@link #getVisibleHeight}. */
+    public static int getActivityHeight(Activity ctx) {
+        return getVisibleHeight(ctx);
+    }
+
     public static int getStatusBarHeight() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "18")) {

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.guess.homeRecommendInsertCard;
 
-import androidx.camera.camera2.internal.d1_2;
+import com.alibaba.wireless.net.NetRequest;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -88,7 +88,9 @@ public class HomeRecommendInsertRequest {
         NetService netService = (NetService) ServiceLocator.get(NetService.class);
         AppLog.logDebug("HomeRecommendInsert", "getHomeRecommendInsertInfo: create wireless mtop");
         // The listener keeps triggerScene so intention responses can be told apart on delivery.
-        netService.asynConnect(d1_2.b(createWirelessMtopApi(spm, triggerScene, recommendParams, subScene), HomeRecommendInsertResponse.class, true), new ResponseListener(this, triggerScene));
+        NetRequest request = new NetRequest(createWirelessMtopApi(spm, triggerScene, recommendParams, subScene), HomeRecommendInsertResponse.class);
+        request.setMethodPost(true);
+        netService.asynConnect(request, new ResponseListener(this, triggerScene));
     }
 
     public interface CallBack {

@@ -1,6 +1,5 @@
 package com.alibaba.wireless.home.utils;
 
-import androidx.camera.core.impl.r0_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -85,9 +84,9 @@ public class HomeTraceLogger {
             return;
         }
         HashMap<String, String> buildArgs = buildArgs();
-        // The helper puts the two key/value pairs into the map and returns the tracker, so the
-        // event is sent with the extra error fields.
-        r0_2.a(buildArgs, "errCode", str, "msg", str2).customEvent("", HOME_V9_RENDER_FAIL, buildArgs);
+        buildArgs.put("errCode", str);
+        buildArgs.put("msg", str2);
+        DataTrack.getInstance().customEvent("", HOME_V9_RENDER_FAIL, buildArgs);
     }
 
     public static void homeV9RenderSuccess() {
@@ -120,7 +119,9 @@ public class HomeTraceLogger {
             return;
         }
         HashMap<String, String> buildArgs = buildArgs();
-        r0_2.a(buildArgs, "errorComponent", str, "errorResponse", str2).customEvent("", HOME_V9_REQUEST_RECEIVE_FAIL, buildArgs);
+        buildArgs.put("errorComponent", str);
+        buildArgs.put("errorResponse", str2);
+        DataTrack.getInstance().customEvent("", HOME_V9_REQUEST_RECEIVE_FAIL, buildArgs);
     }
 
     public static void homeV9RequestReceiveSuccess() {

@@ -2,7 +2,7 @@ package com.alibaba.wireless.home.findfactory.request;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.d1_2;
+import com.alibaba.wireless.net.NetRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -70,7 +70,9 @@ public class RequestCenter {
         // Captured as a final copy so the inner classes can read it; it records whether the cached
         // copy already reached the listener.
         final boolean finalIsCallbackCalled = callbackCalled;
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(d1_2.b(mtopApi, POJOResponse.class, true), new NetDataListener() {
+        NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
+        request.setMethodPost(true);
+        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override

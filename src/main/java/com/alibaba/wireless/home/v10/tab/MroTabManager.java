@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.camera.core.impl.r0_2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -122,7 +121,9 @@ public class MroTabManager implements OnScrollStopListener {
         // built.
         map.put("spm-cnt", trackInfo.getString("spmd"));
         map.put("spm-url", trackInfo.getString("spmd"));
-        r0_2.a(map, "item_id", itemId, "arg1_none_prefix", "true").viewExpose(null, args1, 0L, map);
+        map.put("item_id", itemId);
+        map.put("arg1_none_prefix", "true");
+        DataTrack.getInstance().viewExpose(null, args1, 0L, map);
         // The same map goes to both the exposure and click tracking, so both carry the same spm
         // values.
         mroTabAutoScrollingView.setOnClickListener(v -> onMroViewClick(this, map, v));

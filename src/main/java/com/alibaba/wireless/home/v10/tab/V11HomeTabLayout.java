@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.r0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.wireless.R;
@@ -310,8 +309,9 @@ public class V11HomeTabLayout extends V11MroHomeTabLayout {
         // The spm-b part comes from the scene at the previously selected position, not the tab
         // that was tapped.
         properties.put("spm-cnt", getSpm(spmd, lastPosition));
-        r0_2.a(properties, "arg1_none_prefix", "true", "spm-cnt-source", "custom")
-                .viewClick("", "home_b_page_tab_" + spmd, properties);
+        properties.put("arg1_none_prefix", "true");
+        properties.put("spm-cnt-source", "custom");
+        DataTrack.getInstance().viewClick("", "home_b_page_tab_" + spmd, properties);
     }
 
     private String getSpm(String spmd, int lastSelectPosition) {

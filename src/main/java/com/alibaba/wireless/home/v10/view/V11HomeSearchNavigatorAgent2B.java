@@ -19,7 +19,6 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.r0_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -519,9 +518,9 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
             putAllAsString(clickProperties, word.getJSONObject("word"));
             putAllAsString(clickProperties, getWordClickArgs(word));
         }
-        // Adds the spm and prefix flag to the same map before the click is sent.
-        r0_2.a(clickProperties, "spm-cnt", spm, "arg1_none_prefix", "true")
-                .viewClick("", pageSpm, clickProperties);
+        clickProperties.put("spm-cnt", spm);
+        clickProperties.put("arg1_none_prefix", "true");
+        DataTrack.getInstance().viewClick("", pageSpm, clickProperties);
     }
 
     /**

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.r0_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONArray;
@@ -237,8 +236,9 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
         } else {
             scanSpm = "a262eq.12498934.779263104759.scan";//默认值,兜底
         }
-        r0_2.a(map, "spm-cnt", scanSpm,
-                "arg1_none_prefix", "true").viewClick("", "home_newb_page_search_scan", map);
+        map.put("spm-cnt", scanSpm);
+        map.put("arg1_none_prefix", "true");
+        DataTrack.getInstance().viewClick("", "home_newb_page_search_scan", map);
         // A configured scan link takes priority. Otherwise the built-in address is opened with the
         // same spm and tab tag.
         if (config != null && !TextUtils.isEmpty(config.scanLink)) {
@@ -269,8 +269,9 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
             photoSearchSpm = "a262eq.12498934.779263104759.searchphoto";//默认值,兜底
         }
 
-        r0_2.a(map, "spm-cnt", photoSearchSpm,
-                "arg1_none_prefix", "true").viewClick("", "home_newb_page_search_searchphoto", map);
+        map.put("spm-cnt", photoSearchSpm);
+        map.put("arg1_none_prefix", "true");
+        DataTrack.getInstance().viewClick("", "home_newb_page_search_searchphoto", map);
         if (config != null && !TextUtils.isEmpty(config.photoSearchLink)) {
             String photoSearchUrl =
                     SpmHelper.appendSpm(config.photoSearchLink, photoSearchSpm);

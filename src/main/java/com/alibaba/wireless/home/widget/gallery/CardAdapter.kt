@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.camera.camera2.internal.d1_2
+import com.alibaba.wireless.net.NetRequest
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.nav2.NavRouter
@@ -158,11 +158,10 @@ class CardAdapter(private val mList: List<BuyerTTModel>?, private val mContext: 
                     NetService::class.java
                 )
                 (mNetService as NetService).asynConnect(
-                    d1_2.b(
+                    NetRequest(
                         method,
-                        POJOResponse::class.java,
-                        true
-                    ),
+                        POJOResponse::class.java
+                    ).apply { setMethodPost(true) },
                     object : NetDataListener {
                         override fun onProgress(identity: String, progress: Int, total: Int) {
                             //可以不处理

@@ -47,7 +47,7 @@ class CardAdapterHelper {
         val lp = itemView.layoutParams as RecyclerView.LayoutParams
         // Example: parent is 1080 px, padding is 9 dp and the right width is 30 dp. At 3 px per
         // dp, 39 dp is 117 px, so the width is 963 px.
-        lp.width = parent.width - DensityUtil2.dp2px(mPagePadding + mShowRightCardWidth)
+        lp.width = parent.width - DensityUtil2.dp2px((mPagePadding + mShowRightCardWidth).toFloat())
         itemView.layoutParams = lp
     }
 
@@ -57,11 +57,11 @@ class CardAdapterHelper {
             return
         }
         //左右边距
-        val padding = DensityUtil2.dp2px(mPagePadding)
+        val padding = DensityUtil2.dp2px(mPagePadding.toFloat())
         itemView.setPadding(padding,0, padding,0)
         //最后一项右侧留出露出宽度
         setViewMargin(itemView, padding, 0,
-                if (position == itemCount - 1) DensityUtil2.dp2px(mShowRightCardWidth) else 0, 0)
+                if (position == itemCount - 1) DensityUtil2.dp2px(mShowRightCardWidth.toFloat()) else 0, 0)
     }
 
     private fun setViewMargin(view: View, left: Int, top: Int, right: Int, bottom: Int) {

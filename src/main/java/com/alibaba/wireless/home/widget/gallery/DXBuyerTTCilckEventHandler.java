@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.widget.gallery;
 import android.taobao.windvane.file.a_2;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.d1_2;
+import com.alibaba.wireless.net.NetRequest;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -57,7 +57,9 @@ public class DXBuyerTTCilckEventHandler  extends DXAbsEventHandler {
             api.put("cid", "fisrtpageCardActReport:fisrtpageCardActReport");
             api.put("methodName", "execute");
             api.put("params", a_2.c("actionType", "click", "type", type));
-            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(d1_2.b(api, POJOResponse.class, true), new NetDataListener() {
+            NetRequest request = new NetRequest(api, POJOResponse.class);
+            request.setMethodPost(true);
+            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override

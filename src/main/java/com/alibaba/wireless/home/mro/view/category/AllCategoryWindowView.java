@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.mro.view.category;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.d1_2;
+import com.alibaba.wireless.net.NetRequest;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,7 +143,9 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
         // Captured final copy for the callback; when the cache was already shown, the fresh reply
         // only refreshes the cache and shows on the next update.
         boolean finalIsCallbackCalled = isCallbackCalled;
-        ((NetService)ServiceLocator.get(NetService.class)).asynConnect(d1_2.b(api, POJOResponse.class, true), new NetDataListener() {
+        NetRequest request = new NetRequest(api, POJOResponse.class);
+        request.setMethodPost(true);
+        ((NetService)ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult netResult) {
                 // Parsing and cache writes run off the network callback thread.

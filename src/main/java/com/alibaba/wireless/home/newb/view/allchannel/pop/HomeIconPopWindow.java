@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import androidx.camera.core.impl.r0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -194,8 +193,9 @@ public class HomeIconPopWindow extends PopupWindow implements OnItemExposeListen
                 if (!TextUtils.isEmpty(spmCnt)) {
                     maps.put("spm-cnt", spmCnt);
                 }
-                r0_2.a(maps, "spm-cnt-source", "custom", "arg1_none_prefix", "true")
-                        .viewClick("", "home_newb_page_allchannelPop_" + model.getSpmd(), maps);
+                maps.put("spm-cnt-source", "custom");
+                maps.put("arg1_none_prefix", "true");
+                DataTrack.getInstance().viewClick("", "home_newb_page_allchannelPop_" + model.getSpmd(), maps);
                 // The spm is appended so the target page can attribute the visit to this icon.
                 String url = !TextUtils.isEmpty(spmCnt) ? SpmHelper.appendSpm(targetUrl, spmCnt) : targetUrl;
                 NavRouter.from(mContent).to(Uri.parse(url));
