@@ -78,8 +78,8 @@ import com.alibaba.wireless.homebase.util.ProtocolUtil;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.splash.SplashGoneEvent;
-import com.alibaba.wireless.splash.SplashVideoEvent;
+import com.alibaba.wireless.splash.SplashVisibilityEvent;
+import com.alibaba.wireless.splash.SplashResultEvent;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.user.LoginStatusHolder;
@@ -1478,7 +1478,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
      * registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
-    public void onEvent(SplashVideoEvent splashVideoEvent) {
+    public void onEvent(SplashResultEvent splashVideoEvent) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "53")) {
             iSurgeon.surgeon$dispatch("53", new Object[]{this, splashVideoEvent});
@@ -1522,7 +1522,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(SplashGoneEvent splashGoneEvent) {
+    public void onEvent(SplashVisibilityEvent splashGoneEvent) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "54")) {
             iSurgeon.surgeon$dispatch("54", new Object[]{this, splashGoneEvent});

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.w3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -187,7 +186,7 @@ public class SearchBubbleManager {
             return;
         }
         Object o = CacheStore.getString(mContainerCache, BUBBLE_DAY_FATIGUE, null);
-        String date = w3_2.b(new SimpleDateFormat("yyyyMMdd"));
+        String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
         String value;
         if (o == null) {
             value = e.c(date, "#1");

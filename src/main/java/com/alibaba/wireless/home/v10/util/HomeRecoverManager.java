@@ -13,8 +13,6 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.w3_2;
-import androidx.lifecycle.u_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -112,7 +110,7 @@ public class HomeRecoverManager {
         }
 
         public HomeRecoverEntry peek() {
-            return activities.size() > 0 ? (HomeRecoverEntry) w3_2.a(activities, 1) : null;
+            return activities.size() > 0 ? activities.get(activities.size() - 1) : null;
         }
 
         /**
@@ -218,7 +216,7 @@ public class HomeRecoverManager {
     private Interceptor interceptor = new Interceptor() {
         @Override
         public String getKey() {
-            return u_2.b("home_recover_", HomeRecoverManager.class);
+            return "home_recover_" + HomeRecoverManager.class.getName();
         }
 
         @Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.w3_2;
 
 import app.nav2.NavRouter;
 
@@ -36,6 +35,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -328,7 +328,7 @@ public abstract class HomeTopSideView extends FrameLayout implements View.OnClic
      */
     public boolean shouldDisplayFatigueReminder() {
         String value = getSpString(CacheStore.getPreferences(), key, "");
-        String currentDate = w3_2.b(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         if (!currentDate.equals(value)) {
             putSpString(CacheStore.getPreferences(), key, currentDate);
             return true;

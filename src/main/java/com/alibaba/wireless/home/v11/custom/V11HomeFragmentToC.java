@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import logging.AppLogger;
@@ -810,7 +810,7 @@ public class V11HomeFragmentToC extends BaseLazyHomeFragment implements IHomeFra
         HomeForceRefreshEventManager.INSTANCE.register();
 
         if (mCPageVM == null) {
-            mCPageVM = y_2.a(this).get(CPageVM.class);
+            mCPageVM = new ViewModelProvider(this).get(CPageVM.class);
             mCPageVM.setServiceCenter(serviceCenter);
 
             ICacheService cacheService = serviceCenter.findSubService(ICacheService.class);

@@ -16,11 +16,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.a4_2;
-import androidx.camera.camera2.internal.e0_2;
-import androidx.camera.camera2.internal.i0_2;
-import androidx.camera.camera2.internal.y_2;
-import androidx.camera.core.h2_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail_ng.components.bigimage.HeaderCallback;
 import com.alibaba.wireless.divine_imagesearch.capture.service.ActionClickListener;
 import com.alibaba.wireless.home.findfactory.framework.OnItemExposeListener;
 import com.alibaba.wireless.home.findfactory.framework.RecyclerViewItemExposeManager;
@@ -257,7 +251,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             surgeon.surgeon$dispatch("7", new Object[]{this});
             return;
         }
-        this.headerView.setCallback(new HeaderCallback(this));
+        this.headerView.setCallback(item -> onHeaderItemClicked(item));
     }
 
     /**
@@ -275,7 +269,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         this.pop.setPopType(this.tabType);
         this.pop.setItemClickListener(new TabItemClickPredicate(this));
         this.popRl.setOnClickListener(new ActionClickListener(4, this));
-        this.popRl.postDelayed(new a4_2(3, this), 1500L);
+        this.popRl.postDelayed(() -> trackPopMoreExposed(), 1500L);
     }
 
     /**
@@ -361,7 +355,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         initHeader();
     }
 
-    // Entry points used by the shared callback classes created in initHeader, initPop and the bind*Image methods.
+    // Entry points for the shared callback classes of other packages.
     public static void dispatchHeaderItemClick(HomeFloatTabView homeFloatTabView, HomeFloatHeaderItem homeFloatHeaderItem) {
         homeFloatTabView.onHeaderItemClicked(homeFloatHeaderItem);
     }
@@ -370,23 +364,23 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         homeFloatTabView.applyBgImageNow(str);
     }
 
-    public static void dispatchPopItemClick(HomeFloatTabView homeFloatTabView, int i, View view) {
+    public static void handlePopItemClick(HomeFloatTabView homeFloatTabView, int i, View view) {
         homeFloatTabView.onPopItemClicked(i, view);
     }
 
-    public static void dispatchPopButtonClick(HomeFloatTabView homeFloatTabView, View view) {
+    public static void handlePopButtonClick(HomeFloatTabView homeFloatTabView, View view) {
         homeFloatTabView.onPopButtonClicked(view);
     }
 
-    public static void dispatchPopMoreExpose(HomeFloatTabView homeFloatTabView) {
+    public static void trackPopMoreExpose(HomeFloatTabView homeFloatTabView) {
         homeFloatTabView.trackPopMoreExposed();
     }
 
-    public static void dispatchHeaderViewImage(HomeFloatTabView homeFloatTabView, String str) {
+    public static void applyHeaderViewImageLater(HomeFloatTabView homeFloatTabView, String str) {
         homeFloatTabView.applyHeaderViewImageNow(str);
     }
 
-    public static void dispatchMoreButtonBgImage(HomeFloatTabView homeFloatTabView, String str) {
+    public static void applyMoreButtonBgImageLater(HomeFloatTabView homeFloatTabView, String str) {
         homeFloatTabView.applyMoreButtonBgImageNow(str);
     }
 
@@ -819,7 +813,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             surgeon.surgeon$dispatch("15", new Object[]{this, str});
         } else if (TextUtils.isEmpty(str)) {
         } else {
-            runAfterLayout(this.mBackground, new e0_2(3, this, str));
+            runAfterLayout(this.mBackground, () -> applyBgImageNow(str));
         }
     }
 
@@ -853,7 +847,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             surgeon.surgeon$dispatch("18", new Object[]{this, str});
         } else if (TextUtils.isEmpty(str)) {
         } else {
-            runAfterLayout(this.headerView, new i0_2(4, this, str));
+            runAfterLayout(this.headerView, () -> applyHeaderViewImageNow(str));
         }
     }
 
@@ -877,7 +871,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         } else if (TextUtils.isEmpty(str)) {
         } else {
             this.mGradientView.setVisibility(4);
-            runAfterLayout(this.popRl, new y_2(2, this, str));
+            runAfterLayout(this.popRl, () -> applyMoreButtonBgImageNow(str));
         }
     }
 
@@ -907,7 +901,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             surgeon.surgeon$dispatch("20", new Object[]{this, str});
         } else if (TextUtils.isEmpty(str)) {
         } else {
-            runAfterLayout(this.popIv, new h2_2(2, this, str));
+            runAfterLayout(this.popIv, () -> applyPopIconImageNow(str));
         }
     }
 

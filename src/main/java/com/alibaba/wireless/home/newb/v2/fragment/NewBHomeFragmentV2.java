@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -1597,7 +1597,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         HomeUtils.addListener(this);
         this.aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
         if (this.homeNewBPageVM == null) {
-            this.homeNewBPageVM = ViewModelProviders.of(this).get(BaseNewBPageVM.class);
+            this.homeNewBPageVM = new ViewModelProvider(this).get(BaseNewBPageVM.class);
         }
         // Registered here and unregistered in onDestroy, so it spans the whole fragment lifetime.
         this.broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
