@@ -3,8 +3,9 @@ package com.ali.user.mobile.service;
 
 public class NumberAuthService {
 
-    public boolean getAuthInfoMap() {
-        return false;
+    // No number authentication has run here, so there is no auth info.
+    public java.util.Map<String, String> getAuthInfoMap() {
+        return null;
     }
 
     public java.lang.Object getLoginMaskPhone(int p0, com.ali.user.mobile.callback.CommonDataCallback p1) {

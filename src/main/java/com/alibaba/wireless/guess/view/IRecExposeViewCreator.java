@@ -25,7 +25,7 @@ public abstract class IRecExposeViewCreator<T extends RecBaseItem> implements IR
         }
 
         String exposeName = getExposeName();
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         if (item != null) {
             String expoData = item.expoData;
             if (!TextUtils.isEmpty(expoData)) {

@@ -44,6 +44,23 @@ public abstract class RecBaseItem implements ComponentData, ICell{
 
     public String cardType;
 
+    /**
+     * The item class that a card of this type is read into: offer cards as RecBaseOfferItem, hot
+     * word cards as their hot word items; null for a type with no item here.
+     */
+    public static Class<? extends RecBaseItem> getRecItem(String cardType) {
+        if (TYPE_OFFER_REC.equals(cardType) || TYPE_OFFER_AD.equals(cardType)) {
+            return RecBaseOfferItem.class;
+        }
+        if (TYPE_HOT_WORD.equals(cardType)) {
+            return RecHotWordItem.class;
+        }
+        if (TYPE_HOT_WORD_LONG.equals(cardType)) {
+            return RecHotWordLongItem.class;
+        }
+        return null;
+    }
+
     //上报spm
     public String expoSpm;
     //商品曝光实验ID
