@@ -38,7 +38,7 @@ public final class TabClickListener implements View.OnClickListener {
                 SettingsAdapter.SettingViewHolder settingViewHolder = (SettingsAdapter.SettingViewHolder)this.extra;
                 // The handler receives the requested new state and returns the state actually
                 // applied, so enabled stays at its old value if the handler refuses.
-                settingItem.enabled = settingItem.toggleHandler.handler(!settingItem.enabled);
+                settingItem.enabled = settingItem.switchListener.handler(!settingItem.enabled);
                 // The icon follows the stored state after the handler, not the requested one.
                 int stateId = settingItem.enabled ? R.drawable.icon_open : R.drawable.icon_closed;
                 settingViewHolder.iconView.setImageResource(stateId);

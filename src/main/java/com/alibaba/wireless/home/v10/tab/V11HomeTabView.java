@@ -200,7 +200,7 @@ public class V11HomeTabView extends V11BaseHomeTabView {
 
     @Override
     public void update(DPLTab2 tab) {
-        String text = (String) tab.getData();
+        String text = (String) tab.getText();
         if (!title.equals(text)) {
             int width = getWidth(text);
             // Width is measured at the 23sp selected size, so the tab has room to grow. Animators

@@ -178,7 +178,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
 
     @Override
     public void update(DPLTab2 tab2) {
-        String titleNew = (String) tab2.getTitle();
+        String titleNew = (String) tab2.getText();
         // Only width and animators are recomputed; this.title is never reassigned here, so later
         // width measurements still use the original title.
         if (!this.title.equals(titleNew)) {

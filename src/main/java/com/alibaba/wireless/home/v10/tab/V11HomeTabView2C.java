@@ -381,7 +381,7 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
 
     @Override
     public void update(DPLTab2 tab) {
-        String title_ = (String) tab.getTitle();
+        String title_ = (String) tab.getText();
         // Only the width and animators are recalculated; the stored title and the displayed text
         // are not changed here.
         if (!title.equals(title_)) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.homebase.service.HomeServiceBase;
 
 import logging.AppLogger;
 
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Forwards each lifecycle call to every registered listener. Dispatch indices here are separate
  * from those in other classes.
  */
-public class PageLifeCycleService implements ILifeCycleService {
+public class PageLifeCycleService extends HomeServiceBase implements ILifeCycleService {
     private static transient ISurgeon $surgeonFlag;
 
     private static final String TAG = "PageLifeCycleService";
