@@ -22,6 +22,15 @@ public class RecBaseOfferItem extends RecBaseUrlItem {
     public static final String AD_TYPE_2 = "hotTxt";
     public static final String AD_TYPE_3 = "hotIcon";
 
+    /**
+     * One tag of an offer card: its text and its type (one of the AD_TYPE values), which picks its
+     * style.
+     */
+    public static class OfferTag {
+        public String tagTxt;
+        public String tagType;
+    }
+
     public List<String> offerIcon;
     public String offerId;
     public List<Object> offerTag;

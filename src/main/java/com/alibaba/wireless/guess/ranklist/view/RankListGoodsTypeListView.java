@@ -104,7 +104,7 @@ public class RankListGoodsTypeListView extends FrameLayout {
             AppLog.logDebug(TAG, "onGoodsTypeClicked: find viewModel failed");
             return;
         }
-        viewModel.getIndexLiveData().setValue(typeOffset);
+        viewModel.getIndex().setValue(typeOffset);
     }
 
     private void scrollPositionToCenter(int offset) {
@@ -177,17 +177,17 @@ public class RankListGoodsTypeListView extends FrameLayout {
 
         if (viewModel == null) return;
 
-        viewModel.setGoods(Collections.unmodifiableList(adapter.data.goodsTypes));
-        Integer curFocusIndex = viewModel.getIndexLiveData().getValue();
+        viewModel.setGoods(Collections.unmodifiableList(adapter.getCurrentList()));
+        Integer curFocusIndex = viewModel.getIndex().getValue();
         if (curFocusIndex == null || curFocusIndex < 0 || curFocusIndex >= adapter.getItemCount()) {
-            viewModel.getIndexLiveData().setValue(0);
+            viewModel.getIndex().setValue(0);
         }
     }
 
     public void setViewModel(RankListViewModel vm) {
         this.viewModel = vm;
         adapter.setSelectedType(vm.getRankListType());
-        vm.getIndexLiveData()
+        vm.getIndex()
                 .observeForever(this::onGoodsItemSelected);
     }
 }
