@@ -1,6 +1,7 @@
 package com.alibaba.wireless.home.home2c;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -295,6 +296,11 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
                 hasFoldDeviceManualFetch = true;
             }
         }
+    }
+
+    /** Screen-change entry point for FragmentScreenListener. */
+    public static void handleScreenChanged(V10HomeFragment2C fragment, int screenType, Configuration newConfig) {
+        Handler_.getMainHandler().post(fragment::updateRefreshViewLayoutParams);
     }
 
     public void adaptFoldDevice() {

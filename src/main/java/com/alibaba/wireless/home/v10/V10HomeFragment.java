@@ -1,6 +1,7 @@
 package com.alibaba.wireless.home.v10;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1735,6 +1736,11 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
             hasFoldDeviceManualFetch = true;
         }
 
+    }
+
+    /** Screen-change entry point for V10ScreenChangedListener. */
+    public static void onFoldScreenChanged(V10HomeFragment fragment, int type, Configuration configuration) {
+        Handler_.getMainHandler().post(() -> fragment.updateRefreshLayout());
     }
 
     private void updateRefreshLayout() {

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.home.newb.fragment;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1726,6 +1727,11 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
             onTabSelectedListenerV2 = new V11HomeTabOnSelectedListener(getContext(), viewPager);
         }
         return onTabSelectedListenerV2;
+    }
+
+    /** Screen-change entry point for NewBHomeScreenChangedListener. */
+    public static void callAdaptFoldDeviceConfigChanged(NewBHomeFragment fragment, int type, Configuration configuration) {
+        Handler_.getInstance().post(() -> fragment.refreshLayoutParamsOnFold());
     }
 
     private void refreshLayoutParamsOnFold() {

@@ -352,6 +352,11 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
     }
 
 
+    /** Screen-change entry point for FragmentScreenChangeListener. */
+    public static void handleScreenChanged(BaseHomeFragment fragment, int display, Configuration configuration) {
+        fragment.postFoldScreenChange(display, configuration);
+    }
+
     private void postFoldScreenChange(final int display, final Configuration configuration) {
         // Screen-change callbacks are posted to the main handler so the subclass handles them on
         // the UI thread.
