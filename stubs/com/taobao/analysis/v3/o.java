@@ -18,6 +18,8 @@ public class o {
     }
 
     public final Set<String> h = ConcurrentHashMap.newKeySet();
+    // the scenes whose spans are kept, beside the modules in h
+    public final Set<String> i = ConcurrentHashMap.newKeySet();
     private volatile SpanLogger logger;
     private volatile boolean started;
 
