@@ -9,11 +9,13 @@ public class AppInfo {
         return INSTANCE;
     }
 
-    public java.lang.String getAppVersion() {
+    // No login SDK has been given the app's version here.
+    public String getAppVersion() {
         return null;
     }
 
-    public java.lang.Object getUtdid() {
+    // No login SDK has been given the device id here.
+    public String getUtdid() {
         return null;
     }
 

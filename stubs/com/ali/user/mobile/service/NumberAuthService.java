@@ -3,9 +3,9 @@ package com.ali.user.mobile.service;
 
 public class NumberAuthService {
 
-    // No number authentication has run here, so there is no auth info.
-    public java.util.Map<String, String> getAuthInfoMap() {
-        return null;
+    /** The number-auth details of the device (e.g. its masked "number"); none here, so empty. */
+    public java.util.Map<String, Object> getAuthInfoMap() {
+        return new java.util.HashMap<String, Object>();
     }
 
     public java.lang.Object getLoginMaskPhone(int p0, com.ali.user.mobile.callback.CommonDataCallback p1) {
