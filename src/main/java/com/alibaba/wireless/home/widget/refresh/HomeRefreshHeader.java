@@ -127,6 +127,11 @@ public class HomeRefreshHeader extends RefreshBaseView {
     public int getTotalProgress() {
         return totalProgress;
     }
+
+    @Override
+    public void error() {
+    }
+
     @Override
     public void reset() {
         changeToState(TBRefreshHeader.RefreshState.NONE);

@@ -140,6 +140,11 @@ public class HomeRefreshHeaderSF extends RefreshBaseView {
     public int getTotalProgress() {
         return totalProgress;
     }
+
+    @Override
+    public void error() {
+    }
+
     @Override
     public void reset() {
         changeToState(TBRefreshHeader.RefreshState.NONE);

@@ -94,6 +94,10 @@ public class HomeRefreshHeaderV8 extends RefreshBaseView {
     }
 
     @Override
+    public void error() {
+    }
+
+    @Override
     public void reset() {
         changeToState(TBRefreshHeader.RefreshState.NONE);
     }
