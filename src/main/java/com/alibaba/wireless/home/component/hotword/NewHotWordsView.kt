@@ -97,7 +97,7 @@ class NewHotWordsView(context: Context?) : HotWordsNavigator(context) {
     override fun init(attrs: AttributeSet?) {
         super.init(attrs)
 
-        mTagSpace = DensityUtil2.dipToPixel(4f)
+        mTagSpace = DensityUtil2.dipToPixel(4f).toFloat()
         // The same 9dp inset is used at both ends, with no vertical padding; the component later
         // overrides top and bottom.
         paddingStart = DensityUtil2.dipToPixel(9f)
