@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
+import com.alibaba.wireless.home.dinamic.banner.StartLinearSnapHelper
 import com.alibaba.wireless.home.widget.gallery.model.BuyerTTModel
 import com.alibaba.wireless.util.DensityUtil2
 
@@ -138,7 +139,7 @@ public class CardScaleHelper : CardToChangeInterface {
 
             // The card is narrower than the gallery by the peek width, so part of the next card
             // shows on the right.
-            mCardWidth = mCardGalleryWidth - DensityUtil2.dipToPixel(mShowRightCardWidth)
+            mCardWidth = mCardGalleryWidth - DensityUtil2.dipToPixel(mShowRightCardWidth.toFloat())
             mOnePageWidth = mCardWidth
             // Starts far into the list so the user can scroll left as well as right. For example,
             // 5 real items put the start at position 50000, which assumes the adapter reports a
@@ -146,7 +147,7 @@ public class CardScaleHelper : CardToChangeInterface {
             mCurrentItemPos = itemCount * 10000
             // Must be set to match the scrollToPosition below, because onScrolled only refreshes
             // the offset when dx is non-zero.
-            mCurrentItemOffset = (mCurrentItemPos - 1) * mOnePageWidth - DensityUtil2.dipToPixel(mShowRightCardWidth)
+            mCurrentItemOffset = (mCurrentItemPos - 1) * mOnePageWidth - DensityUtil2.dipToPixel(mShowRightCardWidth.toFloat())
             // Jumps without animation to the card before the target, then smooth-scrolls one card,
             // so the first appearance animates in.
             mRecyclerView!!.scrollToPosition(mCurrentItemPos - 1)
@@ -182,7 +183,7 @@ public class CardScaleHelper : CardToChangeInterface {
             // The padding on both sides plus the peek width is added before dividing so the index
             // rounds to the card that mostly fills the view. For example, offset 590, page 300 and
             // d 120 give (590 + 120) / 300 = 2.
-            val d = DensityUtil2.dipToPixel(mPagePadding * 2 + mShowRightCardWidth)
+            val d = DensityUtil2.dipToPixel((mPagePadding * 2 + mShowRightCardWidth).toFloat())
             mCurrentItemPos = (mCurrentItemOffset + d) / mOnePageWidth
         }
     }
@@ -283,7 +284,7 @@ public class CardScaleHelper : CardToChangeInterface {
         mCurrentItemPos = 0
         mLastItemPos = 0
         mCurrentItemOffset = 0
-        mList = adapter.data
+        mList = adapter.getData()
 
 
         adapter.setPagePadding(mPagePadding)
