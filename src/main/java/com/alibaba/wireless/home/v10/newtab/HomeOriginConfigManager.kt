@@ -4,7 +4,7 @@ import storage.CacheStore as PrefsStore
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.util.ConfigHelper2
-import com.taobao.login4android.config.OrangeListener
+import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import com.taobao.tao.log.TLog
 
@@ -45,7 +45,7 @@ object HomeOriginConfigManager {
     var enable_haohuo_use_new_context = true
 
     init {
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ENABLE_FILLER), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ENABLE_FILLER), OConfigListener { namespace, config ->
             if (NAME_SPACE_ENABLE_FILLER == namespace) {
                 val value =
                     ConfigHelper2.getInstance().getConfig(NAME_SPACE_ENABLE_FILLER, "enable_filler", "true")
@@ -53,28 +53,28 @@ object HomeOriginConfigManager {
                 enableFiller = (value == "true")
             }
         }, true)
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OConfigListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
                 val value = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_old_b_request_net", "true")
 
                 enable_old_b_request_net = (value == "true")
             }
         }, true)
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OConfigListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
                 val value = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_Haohuo_re_layout", "true")
 
                 enable_Haohuo_re_layout = (value == "true")
             }
         }, true)
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OConfigListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
                 val value = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_haohuo_use_new_context", "true")
 
                 enable_haohuo_use_new_context = (value == "true")
             }
         }, true)
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_B_NEW_CONTAINER), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_B_NEW_CONTAINER), OConfigListener { namespace, config ->
             if (NAME_HOME_B_NEW_CONTAINER == namespace) {
                 val enable_new_container = ConfigHelper2.getInstance().getConfig(NAME_HOME_B_NEW_CONTAINER, "enable_new_container", "false")
 
@@ -82,7 +82,7 @@ object HomeOriginConfigManager {
             }
         }, true)
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_MUTEX_OPT), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_MUTEX_OPT), OConfigListener { namespace, config ->
             if (NAME_SPACE_MUTEX_OPT == namespace) {
                 val enable_mutex_opt = ConfigHelper2.getInstance().getConfig(NAME_SPACE_MUTEX_OPT, "enable_mutex_opt", "true")
 
@@ -90,7 +90,7 @@ object HomeOriginConfigManager {
             }
         }, true)
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ITEM_DECORATION_OPT), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ITEM_DECORATION_OPT), OConfigListener { namespace, config ->
             if (NAME_SPACE_ITEM_DECORATION_OPT == namespace) {
                 val enable_item_decoration_opt = ConfigHelper2.getInstance().getConfig(NAME_SPACE_ITEM_DECORATION_OPT, "enable_item_decoration_opt", "true")
 
@@ -99,7 +99,7 @@ object HomeOriginConfigManager {
         }, true)
 
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_CONAN_REPORTER_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_CONAN_REPORTER_CONFIG), OConfigListener { namespace, config ->
             if (NAME_SPACE_CONAN_REPORTER_CONFIG == namespace) {
                 val enable_conan_reporter = ConfigHelper2.getInstance().getConfig(NAME_SPACE_CONAN_REPORTER_CONFIG, "enable_conan_reporter", "true")
                 val conan_reporter_sample_rate = ConfigHelper2.getInstance().getConfig(NAME_SPACE_CONAN_REPORTER_CONFIG, "conan_reporter_sample_rate", "0.00005")
@@ -111,7 +111,7 @@ object HomeOriginConfigManager {
             }
         }, true)
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_OLD_B_FIX), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_OLD_B_FIX), OConfigListener { namespace, config ->
             if (NAME_SPACE_HOME_OLD_B_FIX == namespace) {
                 val enable_fix_component = ConfigHelper2.getInstance().getConfig(NAME_SPACE_HOME_OLD_B_FIX, "enable_fix_component", "true")
                 val enable_fix_old_b_protocol = ConfigHelper2.getInstance().getConfig(NAME_SPACE_HOME_OLD_B_FIX, "enable_fix_old_b_protocol", "true")
@@ -122,7 +122,7 @@ object HomeOriginConfigManager {
             }
         }, true)
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_WIDGET_SHOW_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_WIDGET_SHOW_CONFIG), OConfigListener { namespace, config ->
             if (NAME_SPACE_HOME_WIDGET_SHOW_CONFIG == namespace) {
                 val show_widget = ConfigHelper2.getInstance().getConfig(NAME_SPACE_HOME_WIDGET_SHOW_CONFIG, "show_widget", "false")
                 val showWidget = show_widget == "true"
@@ -131,7 +131,7 @@ object HomeOriginConfigManager {
             }
         }, true)
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_TILE_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_TILE_CONFIG), OConfigListener { namespace, config ->
             if (NAME_SPACE_TILE_CONFIG == namespace) {
                 val tile_label = ConfigHelper2.getInstance().getConfig(NAME_SPACE_TILE_CONFIG, "tile_label", "")
                 val tile_url = ConfigHelper2.getInstance().getConfig(NAME_SPACE_TILE_CONFIG, "tile_url", "")
@@ -141,7 +141,7 @@ object HomeOriginConfigManager {
         }, true)
 
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG), OConfigListener { namespace, config ->
             if (NAME_HOME_PAGE_CONFIG == namespace) {
                 val enable_motion_strategy = ConfigHelper2.getInstance().getConfig(NAME_HOME_PAGE_CONFIG, "enable_motion_strategy", "true")
 
@@ -149,7 +149,7 @@ object HomeOriginConfigManager {
             }
         }, true)
 
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_OLD_C_PRERENDER_CONFIG), OrangeListener { namespace, config ->
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_OLD_C_PRERENDER_CONFIG), OConfigListener { namespace, config ->
             if (NAME_SPACE_OLD_C_PRERENDER_CONFIG == namespace) {
                 val enable_old_c_prerender_rec = ConfigHelper2.getInstance().getConfig(
                     NAME_SPACE_OLD_C_PRERENDER_CONFIG, "enable_old_c_prerender_rec", "false")
