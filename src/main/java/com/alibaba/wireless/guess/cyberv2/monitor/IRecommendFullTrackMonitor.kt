@@ -20,7 +20,7 @@ interface IRecommendFullTrackMonitor : IHomeRecommendMonitor {
      */
     override fun trackRecRequestStart()
 
-    override fun trackRecRequestEnd(params: Map<Any, Any>?, result: NetResult?)
+    override fun trackRecRequestEnd(params: MutableMap<Any?, Any?>?, result: NetResult?)
 
     override fun trackRecPrefetchStart()
 

@@ -72,7 +72,7 @@ open class RecommendBaseMonitor : IHomeRecommendMonitor {
         monitorData.put(MonitorValuePool.IS_PRERENDER, prerender)
     }
 
-    open fun trackRecPrefetchStart() {
+    override fun trackRecPrefetchStart() {
         // do nothing
     }
 
@@ -133,7 +133,7 @@ open class RecommendBaseMonitor : IHomeRecommendMonitor {
     fun extractNetData(result: NetResult) {
         // Monitor map fields are written first; any key also set by the header and mtopStat fields
         // below is overwritten by them.
-        val map = LoggerUtil.getMonitorFieldMap(result)
+        val map = with(LoggerUtil) { result.getMonitorFieldMap() }
         if (map != null) {
             for (key in map.keys) {
                 monitorData.put(key, map[key].toString())

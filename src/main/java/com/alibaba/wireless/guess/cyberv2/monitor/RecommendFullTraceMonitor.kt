@@ -23,9 +23,8 @@ class RecommendFullTraceMonitor : RecommendBaseMonitor() {
     private var cacheDataOnScreenTime = 0L
     private var serverDataOnScreenTime = 0L
 
-    override fun getPageType(): String {
-        return "index"
-    }
+    override val pageType: String
+        get() = "index"
 
     fun isValid(): Boolean {
         return isValid
@@ -41,9 +40,9 @@ class RecommendFullTraceMonitor : RecommendBaseMonitor() {
             return
         }
         readCacheFinishTime = SystemClock.uptimeMillis()
-        getMonitorData()["readCacheCost"] = (readCacheFinishTime - readCacheStartTime).toString()
-        getMonitorData()["cacheSize"] = cacheSize.toString()
-        getMonitorData()["cacheType"] = cacheType
+        monitorData["readCacheCost"] = (readCacheFinishTime - readCacheStartTime).toString()
+        monitorData["cacheSize"] = cacheSize.toString()
+        monitorData["cacheType"] = cacheType
     }
 
     fun trackInitPage() {
@@ -56,13 +55,13 @@ class RecommendFullTraceMonitor : RecommendBaseMonitor() {
 
     fun trackReload() {
         reloadTime = SystemClock.uptimeMillis()
-        getMonitorData()["serverPrepareCost"] = (reloadTime - pageInitTime).toString()
+        monitorData["serverPrepareCost"] = (reloadTime - pageInitTime).toString()
     }
 
     override fun trackComponentRefresh() {
         // Counted as a cache render only when neither flag shows a network load; any other refresh
         // is timed as server data.
-        if (!RecommendNetworkState.loadFromNet && !GuessInit.requestFromNet) {
+        if (!RecommendNetworkState.getLoadFromNet() && !GuessInit.requestFromNet) {
             trackCacheDataOnScreen()
         } else {
             trackServerDataOnScreen()
@@ -75,9 +74,9 @@ class RecommendFullTraceMonitor : RecommendBaseMonitor() {
             return
         }
         cacheDataOnScreenTime = SystemClock.uptimeMillis()
-        getMonitorData()["cacheDataLoadCost"] =
+        monitorData["cacheDataLoadCost"] =
             (cacheDataOnScreenTime - firstLoadTime).toString()
-        getMonitorData()["cacheDataCost"] = (cacheDataOnScreenTime - pageInitTime).toString()
+        monitorData["cacheDataCost"] = (cacheDataOnScreenTime - pageInitTime).toString()
     }
 
     private fun trackServerDataOnScreen() {
@@ -90,14 +89,14 @@ class RecommendFullTraceMonitor : RecommendBaseMonitor() {
         }
         serverDataOnScreenTime = SystemClock.uptimeMillis()
         // E.g. init 200, reload 1000, shown 1800: serverDataLoadCost 800, allCost 1600.
-        getMonitorData()["serverDataLoadCost"] =
+        monitorData["serverDataLoadCost"] =
             (serverDataOnScreenTime - reloadTime).toString()
-        getMonitorData()["allCost"] = (serverDataOnScreenTime - pageInitTime).toString()
+        monitorData["allCost"] = (serverDataOnScreenTime - pageInitTime).toString()
 
         // Render finish is the on-screen time, so renderCost runs from request end to display.
         setRenderFinish(serverDataOnScreenTime)
-        getMonitorData()["renderCost"] = (getRenderFinish() - getRequestEndTime()).toString()
-        getMonitorData()["refreshCost"] = (getRenderFinish() - getRequestStartTime()).toString()
+        monitorData["renderCost"] = (getRenderFinish() - getRequestEndTime()).toString()
+        monitorData["refreshCost"] = (getRenderFinish() - getRequestStartTime()).toString()
 
         triggerReport()
     }

@@ -111,7 +111,7 @@ object RecommendSLSMonitor: IRecommendFullTrackMonitor {
         }
     }
 
-    override fun trackRecRequestEnd(map: Map<Any, Any>?, netResult: NetResult?) {
+    override fun trackRecRequestEnd(map: MutableMap<Any?, Any?>?, netResult: NetResult?) {
         if (boostMonitor.isValid()) {
             boostMonitor.trackRecRequestEnd(map, netResult)
         } else {
