@@ -45,6 +45,16 @@ public class AppLog {
         }
     }
 
+    /** Short name of logInfo. */
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    /** Short name of errorText. */
+    public static void e(String tag, String msg) {
+        errorText(tag, msg);
+    }
+
     public static void logDebug(String tag, String msg) {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{tag, msg});

@@ -1,9 +1,10 @@
 package com.alibaba.wireless.guess.cyberv2.model
 
 /**
- * Private to this file and not referenced in the shown code.
+ * The kind of request the recommendation model last sent: none yet, refresh, load more or smart
+ * refresh.
  */
-private enum class RequestType {
+enum class RequestType {
     TYPE_NONE,
     TYPE_REFRESH,
     TYPE_LOAD_MORE,
