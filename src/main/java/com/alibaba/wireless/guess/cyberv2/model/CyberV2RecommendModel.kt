@@ -447,7 +447,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
 
         // The trace id is captured only after a refresh is rendered; load-more and smart refresh
         // do not update it.
-        val recResult = repo.lastResult
+        val recResult = repo.lastNetResult
         paramsBuilder.captureTraceId(recResult)
         serviceCore.recommendLifecycle.onRefreshResult(response)
 
@@ -475,7 +475,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                 // Every monitor field is stringified, so null values become the text "null".
                 map[key] = monitorFields.get(key).toString()
             }
-            map["traceId"] = NetResultParser.getEagleEyeId(repo.lastResult)
+            map["traceId"] = NetResultParser.getEagleEyeId(repo.lastNetResult)
             CyberV2Monitor.report(errorCode, serviceCore, "server error", map)
         }
     }
@@ -514,7 +514,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                                 20006,
                                 serviceCore,
                                 "empty item  at $index",
-                                mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastResult))
+                                mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult))
                             )
                             return@forEachIndexed
                         }
@@ -529,7 +529,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                                 serviceCore,
                                 "invalid item no template at $index",
                                 mapOf(
-                                    "traceId" to NetResultParser.getEagleEyeId(repo.lastResult),
+                                    "traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult),
                                     "cardType" to (o.getJSONObject("data")?.getString("cardType") ?: "")
                                 )
                             )
@@ -547,7 +547,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                                 20006,
                                 serviceCore,
                                 "invalid item no data at $index",
-                                mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastResult))
+                                mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult))
                             )
                             // Items with no data are flagged but the loop simply ends for them.
                             // All three kinds of invalid items are collected first and removed
@@ -570,7 +570,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                         20006, serviceCore, "return none items",
                         mapOf(
                             "isCache" to isCache,
-                            "traceId" to NetResultParser.getEagleEyeId(repo.lastResult)
+                            "traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult)
                         )
                     )
                     RecLoadingState.ERROR
@@ -582,7 +582,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                             20002,
                             serviceCore,
                             "return invalid item count " + items.size,
-                            mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastResult))
+                            mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult))
                         )
                     }
                     // A missing hasMore counts as more data available. Only an explicit false
@@ -609,14 +609,14 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                 RequestType.TYPE_REFRESH -> {
                     CyberV2Monitor.report(
                         20009, serviceCore, "refresh error",
-                        mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastResult))
+                        mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult))
                     )
                 }
 
                 RequestType.TYPE_LOAD_MORE -> {
                     CyberV2Monitor.report(
                         20008, serviceCore, "loadMore error",
-                        mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastResult))
+                        mapOf("traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult))
                     )
                 }
 
@@ -640,7 +640,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         } else {
             serviceCore.getViewModel(
                 RecViewModel::class.java
-            ).setTraceId(NetResultParser.getEagleEyeId(repo.lastResult))
+            ).setTraceId(NetResultParser.getEagleEyeId(repo.lastNetResult))
             try {
                 when (requestType) {
                     RequestType.TYPE_REFRESH -> {
@@ -675,7 +675,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                 CyberV2Monitor.report(
                     20011, serviceCore, "dealDataUpdate exception $re",
                     mapOf(
-                        "traceId" to NetResultParser.getEagleEyeId(repo.lastResult),
+                        "traceId" to NetResultParser.getEagleEyeId(repo.lastNetResult),
                         "requestType" to requestType.toString()
                     )
                 )

@@ -13,10 +13,10 @@ class AutoLoadMoreService : SkeletonRecService() {
 
     override fun createService() {
         super.createService()
-        getServiceCore()?.listView?.let {
+        serviceCore?.listView?.let {
             (it as? BelvoZa)?.enableLoadMore(false)
         }
-        getServiceCore()?.listView?.addOnScrollListener(scrollListener)
+        serviceCore?.listView?.addOnScrollListener(scrollListener)
         // Checks once at creation, so a first page that does not fill the screen still loads more
         // without any scroll.
         checkAndLoadMore()
@@ -34,20 +34,20 @@ class AutoLoadMoreService : SkeletonRecService() {
 
     override fun destroyService() {
         super.destroyService()
-        getServiceCore()?.listView?.removeOnScrollListener(scrollListener)
+        serviceCore?.listView?.removeOnScrollListener(scrollListener)
     }
 
     private fun checkAndLoadMore() {
-        val layoutManager = getServiceCore()?.listView?.layoutManager as? StaggeredGridLayoutManager ?: return
+        val layoutManager = serviceCore?.listView?.layoutManager as? StaggeredGridLayoutManager ?: return
         // One position per span; the largest is the bottom-most item shown.
         val maxVisible = layoutManager.findLastVisibleItemPositions(null).maxOrNull()
-        if (maxVisible != null && getServiceCore()?.listView?.adapter?.itemCount != null) {
-            val adapter = getServiceCore()?.listView?.adapter
+        if (maxVisible != null && serviceCore?.listView?.adapter?.itemCount != null) {
+            val adapter = serviceCore?.listView?.adapter
             val itemCount = adapter?.itemCount ?: 0
             // Loads early by a margin: with preloadNextPageThresholds 4 and itemCount 20, loadMore
             // fires once the last visible position reaches 15.
             if (maxVisible >= itemCount - 1 - CyberV2GuessConfig.preloadNextPageThresholds) {
-                getServiceCore()?.loadMore()
+                serviceCore?.loadMore()
             }
         }
     }

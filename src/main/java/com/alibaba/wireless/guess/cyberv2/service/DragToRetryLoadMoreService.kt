@@ -15,32 +15,32 @@ class DragToRetryLoadMoreService : SkeletonRecService() {
     override fun createService() {
         super.createService()
         // Throws if no service core exists at creation.
-        val ctx = getServiceCore()!!.context
+        val ctx = serviceCore!!.context
         val overScrollEffect = OverScrollEffect(ctx)
         overScrollEffect.addListener(object : OverScrollEffect.OnOverScrollListener{
             override fun onOverScroll() {
                 this@DragToRetryLoadMoreService.onOverScroll()
             }
         })
-        getServiceCore()?.listView?.edgeEffectFactory = OverScrollEffectFactory(overScrollEffect)
+        serviceCore?.listView?.edgeEffectFactory = OverScrollEffectFactory(overScrollEffect)
         // Edge effects, and with them the drag retry, appear only when the content is long enough
         // to scroll.
-        getServiceCore()?.listView?.overScrollMode = RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS
+        serviceCore?.listView?.overScrollMode = RecyclerView.OVER_SCROLL_IF_CONTENT_SCROLLS
     }
 
     override fun destroyService() {
         super.destroyService()
         // Puts back the default factory so the list stops calling into this service.
-        getServiceCore()?.listView?.edgeEffectFactory = RecyclerView.EdgeEffectFactory()
+        serviceCore?.listView?.edgeEffectFactory = RecyclerView.EdgeEffectFactory()
     }
 
     private fun onOverScroll() {
         // Retries only after a failed load. Leaving ERROR first means further over-scroll events
         // do nothing until another failure.
-        if(getServiceCore()?.loadingState?.value == RecLoadingState.ERROR) {
-            getServiceCore()?.loadingState?.value = RecLoadingState.DONE
-            getServiceCore()?.loadMore()
-            CyberV2ErrorLogger.logError(20000, getServiceCore(), "user retry load more")
+        if(serviceCore?.loadingState?.value == RecLoadingState.ERROR) {
+            serviceCore?.loadingState?.value = RecLoadingState.DONE
+            serviceCore?.loadMore()
+            CyberV2ErrorLogger.logError(20000, serviceCore, "user retry load more")
         }
     }
 }

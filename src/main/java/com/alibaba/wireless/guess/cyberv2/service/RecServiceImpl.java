@@ -14,8 +14,18 @@ public class RecServiceImpl implements IRecService {
     public IRecServiceCore core;
     public boolean alive;
 
+    /**
+     * The core, as the type the caller asks for (the core object also serves as, e.g., a
+     * LifecycleOwner).
+     */
     @Nullable
-    public final IRecServiceCore getCore() {
+    @SuppressWarnings("unchecked")
+    public final <T> T getCore() {
+        return (T) this.core;
+    }
+
+    @Nullable
+    public final IRecServiceCore getServiceCore() {
         return this.core;
     }
 
