@@ -38,7 +38,7 @@ interface IRecServiceCore : LifecycleOwner {
 
     val eventBus: EventBus
 
-    fun loadMore(extraParams: Map<String, String>?)
+    fun loadMore(extraParams: Map<String, String>? = null)
 
     /**
      * position is the list index the refresh is anchored to.

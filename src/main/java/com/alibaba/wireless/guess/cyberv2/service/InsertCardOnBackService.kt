@@ -38,7 +38,7 @@ class InsertCardOnBackService : InsertCardService(), DefaultLifecycleObserver {
         super.createService()
 
         // Init RecyclerView listener
-        getCore<IRecServiceCore>()?.getListView()?.let { rv ->
+        getCore<IRecServiceCore>()?.listView?.let { rv ->
             val listener = BaseRvItemClickListener(rv.context, rv, object : BaseRvItemClickListener.OnItemClickListener {
 
                 override fun onItemClick(view: View?, position: Int) {
@@ -64,7 +64,7 @@ class InsertCardOnBackService : InsertCardService(), DefaultLifecycleObserver {
 
         // Remove click listener
         val listener = itemClickListener ?: return
-        getCore<IRecServiceCore>()?.getListView()?.removeOnItemTouchListener(listener)
+        getCore<IRecServiceCore>()?.listView?.removeOnItemTouchListener(listener)
     }
 
     override fun onResume(owner: LifecycleOwner) {

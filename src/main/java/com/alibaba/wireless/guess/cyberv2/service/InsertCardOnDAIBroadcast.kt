@@ -29,7 +29,7 @@ class InsertCardOnDAIBroadcast : InsertCardService(){
         val intentFilter = IntentFilter("com.tmall.android.dai.intent.action.COMPUTE_COMPLETE")
         intentFilter.addDataScheme("DAI_internal_card_recommend_finish")
         intentFilter.addDataSchemeSpecificPart("com.tmall.android.dai", 0)
-        serviceCore?.getContext()?.let {
+        serviceCore?.context?.let {
             ReceiverAdapter.registerReceiver(it, mBroadcastReceiver, intentFilter)
         }
     }
@@ -38,7 +38,7 @@ class InsertCardOnDAIBroadcast : InsertCardService(){
         super.destroyService()
         // Registration used ReceiverAdapter while removal goes straight to the context, and only
         // when a context is still available.
-        serviceCore?.getContext()?.unregisterReceiver(mBroadcastReceiver)
+        serviceCore?.context?.unregisterReceiver(mBroadcastReceiver)
     }
 
     inner class InnerBroadcastReceiver : BroadcastReceiver() {

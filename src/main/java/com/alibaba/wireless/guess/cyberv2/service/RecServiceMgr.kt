@@ -32,7 +32,7 @@ class RecServiceMgr(private val serviceFactory: RecServiceFactory) {
         }
         started = true
         services.forEach { (_, u) ->
-            if (!u.isAlive) {
+            if (!u.isAlive()) {
                 u.createService()
             }
         }
@@ -44,7 +44,7 @@ class RecServiceMgr(private val serviceFactory: RecServiceFactory) {
         }
         started = false
         services.forEach { (_, u) ->
-            if (u.isAlive) {
+            if (u.isAlive()) {
                 u.destroyService()
             }
         }
