@@ -154,7 +154,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                 return  // void
             }
             if (protocol != null) {
-                fragment.onLoadRequestSucceed(info.isPageProtocol, protocol)
+                fragment.onLoadRequestSucceed(info.isPageProtocol(), protocol)
             } else {
                 fragment.showErrorView(true)
                 fragment.hiddenProgress()

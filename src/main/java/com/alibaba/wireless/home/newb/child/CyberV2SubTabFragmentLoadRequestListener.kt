@@ -22,10 +22,10 @@ class CyberV2SubTabFragmentLoadRequestListener(
     override fun onRequestSuccess(extraProtocolInfo: ExtraProtocolInfo, protocol: Protocol?) {
         CyberRenderThreadPool.runInMainThread {
             if (protocol != null) {
-                fragment.onLoadRequestSucceed(extraProtocolInfo.isPageProtocol, protocol)
+                fragment.onLoadRequestSucceed(extraProtocolInfo.isPageProtocol(), protocol)
                 // Only a page protocol goes on to load the list; other protocols are applied
                 // without it.
-                if (extraProtocolInfo.isPageProtocol) {
+                if (extraProtocolInfo.isPageProtocol()) {
                     fragment.loadList()
                 }
             } else {

@@ -645,7 +645,7 @@ class HaoHuoFragmentV2 : BaseVisibleFragment(), CTRefreshFragment,
             override fun onRequestSuccess(pInfo: ExtraProtocolInfo, protocol: Protocol?) {
                 Handler_.getMainHandler().post {
                     if (protocol != null) {
-                        onLoadRequestSucceed(pInfo.isPageProtocol, protocol)
+                        onLoadRequestSucceed(pInfo.isPageProtocol(), protocol)
                     } else {
                         // A success callback with a null protocol is handled like a failure.
                         showErrorView(true)

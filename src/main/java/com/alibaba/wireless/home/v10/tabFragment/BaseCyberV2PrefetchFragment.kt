@@ -322,7 +322,7 @@ abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFra
                 override fun onRequestSuccess(extraPInfo: ExtraProtocolInfo, data: com.alibaba.wireless.cyber.v2.model.Protocol?) {
                     CyberRenderThreadPool.runInMainThread {
                         if (data != null) {
-                            onLoadRequestSucceed(extraPInfo.isPageProtocol, data)
+                            onLoadRequestSucceed(extraPInfo.isPageProtocol(), data)
                         } else {
                             showErrorView(true)
                             hiddenProgress()

@@ -28,7 +28,7 @@ class HaoHuoLoadRequestListener(private val fragment: V11HaoHuoFragment) : IHome
             // A success without a protocol is shown the same way as a failure: the error view is
             // shown and progress is hidden.
             if (protocol != null) {
-                fragment.onLoadRequestSucceed(extraProtocolInfo.isPageProtocol, protocol)
+                fragment.onLoadRequestSucceed(extraProtocolInfo.isPageProtocol(), protocol)
             } else {
                 fragment.showErrorView(true)
                 fragment.hiddenProgress()

@@ -353,7 +353,7 @@ abstract class BaseCyberV2PrefetchFragment :
                     // views.
                     CyberRenderThreadPool.runInMainThread {
                         if (pageProtocol != null) {
-                            onLoadRequestSucceed(extra.isPageProtocol, pageProtocol)
+                            onLoadRequestSucceed(extra.isPageProtocol(), pageProtocol)
                         } else {
                             showErrorView(true)
                             hiddenProgress()

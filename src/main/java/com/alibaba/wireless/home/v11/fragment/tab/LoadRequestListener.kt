@@ -40,10 +40,10 @@ class LoadRequestListener(private val fragment: CyberV2SubTabFragment) : IHomePr
             }
             if (protocol != null) {
                 // onLoadRequestSucceed is called for both page and non-page protocols.
-                fragment.onLoadRequestSucceed(info.isPageProtocol, protocol)
+                fragment.onLoadRequestSucceed(info.isPageProtocol(), protocol)
                 // Only a page protocol goes on to fetch the list, so the list request always
                 // follows a successful page load.
-                if (info.isPageProtocol) {
+                if (info.isPageProtocol()) {
                     fragment.loadList()
                 }
             } else {

@@ -183,7 +183,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         info: ExtraProtocolInfo
     ) {
         if (protocol != null) {
-            fragment.onLoadRequestSucceed(info.isPageProtocol, protocol)
+            fragment.onLoadRequestSucceed(info.isPageProtocol(), protocol)
         } else {
             fragment.showErrorView(true)
             fragment.hiddenProgress()
