@@ -9,7 +9,7 @@ import com.alibaba.wireless.nav.Filter;
 import app.nav2.NavFilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.util.NavTool;
-import org.apache.commons.lang3.text.StrSubstitutor;
+import com.alibaba.wireless.nav.util.StrSubstitutor;
 
 import java.util.HashMap;
 import java.util.Map;
