@@ -3,7 +3,6 @@ package com.alibaba.wireless.msg.messagev2.basemodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ali.user.mobile.login.presenter.BoundItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -302,10 +301,10 @@ public class SystemMessage implements Parcelable {
         int messageMonth = today.get(Calendar.MONTH);
         int messageDayOfYear = today.get(Calendar.DAY_OF_YEAR);
 
-        // The same combine call builds both keys, so equality means the message falls on the same
+        // The same sum builds both keys, so equality means the message falls on the same
         // calendar day as now in the default time zone.
-        int nowDate = BoundItemClickListener.combine(nowMonth, 100, nowYear * 10000, nowDayOfYear);
-        int messageDate = BoundItemClickListener.combine(messageMonth, 100, messageYear * 10000, messageDayOfYear);
+        int nowDate = nowMonth * 100 + nowYear * 10000 + nowDayOfYear;
+        int messageDate = messageMonth * 100 + messageYear * 10000 + messageDayOfYear;
         // Same day shows only the time, e.g. "09:05"; any other day, past or future, shows month
         // and day too.
         if (nowDate == messageDate) {
@@ -341,11 +340,11 @@ public class SystemMessage implements Parcelable {
         int messageMonth = today.get(Calendar.MONTH);
         int messageDayOfYear = today.get(Calendar.DAY_OF_YEAR);
 
-        int nowDate = BoundItemClickListener.combine(nowMonth, 100, nowYear * 10000, nowDayOfYear);
-        int messageDate = BoundItemClickListener.combine(messageMonth, 100, messageYear * 10000, messageDayOfYear);
+        int nowDate = nowMonth * 100 + nowYear * 10000 + nowDayOfYear;
+        int messageDate = messageMonth * 100 + messageYear * 10000 + messageDayOfYear;
         if (nowDate == messageDate) {
             return "今天";
-        } else if (BoundItemClickListener.combine(pastMonth, 100, pastYear * 10000, pastDayOfYear) == messageDate) {
+        } else if (pastMonth * 100 + pastYear * 10000 + pastDayOfYear == messageDate) {
             return "昨天";
         } else {
             // Only the year is compared, so a message from an earlier day of the current year
