@@ -2,8 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.provider;
 
+import java.util.Map;
+
 public interface ConfigurableInfoProvider {
-    String getConfig(String p0, String p1, Object p2);
-    String getConfig(String p0, String p1, String p2);
-    void registerConfigUpdateListener(String p0, Object p1);
+    <T> T getConfig(String group, String key, T defaultValue);
+
+    void registerConfigUpdateListener(String group, ConfigurableInfoUpdateListener listener);
+
+    interface ConfigurableInfoUpdateListener {
+        void onConfigUpdate(String group, Map<String, String> args);
+    }
 }

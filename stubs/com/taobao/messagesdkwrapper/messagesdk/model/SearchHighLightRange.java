@@ -3,4 +3,22 @@
 package com.taobao.messagesdkwrapper.messagesdk.model;
 
 public class SearchHighLightRange {
+    private int position;
+    private int length;
+
+    public SearchHighLightRange() {
+    }
+
+    public SearchHighLightRange(int position, int length) {
+        this.position = position;
+        this.length = length;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getLength() {
+        return length;
+    }
 }

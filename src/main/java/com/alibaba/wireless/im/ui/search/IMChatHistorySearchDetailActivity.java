@@ -18,7 +18,7 @@ import com.alibaba.wireless.im.ui.search.engine.SearchEngineAPI;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageFts;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 import com.alibaba.wireless.im.ui.search.model.IMChatHistorySearchResult;
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.search.engine.SearchEngineAPI;
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.alibaba.wireless.im.ui.search.present.ISearchCard;
 import com.alibaba.wireless.im.ui.search.present.SearchCardFactory;
 import com.alibaba.wireless.im.util.IMNavHelp;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.im.init.msglaunch.LogHelper;
 import com.alibaba.wireless.im.ui.search.api.ISearchConfig;
 import com.alibaba.wireless.im.ui.search.engine.util.SearchKeyHighLightUtil;
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.alibaba.wireless.im.ui.search.service.ISearchDataService;
 import com.taobao.message.kit.threadpool.BaseRunnable;
 import com.taobao.message.kit.util.Env;

@@ -15,7 +15,7 @@ import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageFts;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 import com.alibaba.wireless.im.ui.search.model.IMChatHistorySearchResult;
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.alibaba.wireless.im.ui.search.util.SearchStrUtil;
 import com.alibaba.wireless.im.util.ChatAccountIdManager;
 import com.alibaba.wireless.im.util.IMNavHelp;

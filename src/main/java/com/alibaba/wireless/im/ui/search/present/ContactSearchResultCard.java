@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.im.service.contact.IMContactModel;
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.alibaba.wireless.im.ui.search.util.SearchStrUtil;
 import com.alibaba.wireless.im.util.IMNavHelp;
 import com.alibaba.wireless.image.ImageService;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.im.ui.search.present;
 import android.content.Context;
 import android.view.View;
 
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 
 /**
  * A search result section. T is the item type held in the model's data list.

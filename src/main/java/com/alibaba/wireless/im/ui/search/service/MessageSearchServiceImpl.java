@@ -9,7 +9,7 @@ import com.alibaba.wireless.im.ui.search.engine.module.ConversationViewMapFts;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageFts;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 import com.alibaba.wireless.im.ui.search.engine.util.MessageFtsConvertUtil;
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.ValueUtil;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.im.ui.search.service;
 import com.alibaba.wireless.im.service.contact.ContactService;
 import com.alibaba.wireless.im.service.contact.IMContactModel;
 import com.alibaba.wireless.im.ui.search.api.constant.SearchConstant;
-import com.alibaba.wireless.im.ui.search.model.SearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
