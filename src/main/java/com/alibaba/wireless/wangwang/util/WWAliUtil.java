@@ -1,0 +1,392 @@
+package com.alibaba.wireless.wangwang.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alibaba.mobileim.channel.util.AccountUtils;
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.alibaba.wireless.util.NetworkStatusUtils;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Helpers of the chat side: long ids (an 8-character site prefix such as "cntaobao" or
+ * "cnalichn" before the nick) and their short names, tribe ids, money and count formats, the
+ * message time shown in lists, and the small dialogs the chat screens open.
+ */
+public class WWAliUtil {
+
+    private static final int PREFIX_LENGTH = 8;
+
+    private static final String TRIBE_PREFIX = "tribe";
+
+    /** Site prefixes a long id may start with. */
+    private static final String[] SITE_PREFIXES = {
+            AccountUtils.SITE_CNTAOBAO,
+            AccountUtils.SITE_CNHHUPAN,
+            AccountUtils.SITE_CNANONYM,
+            AccountUtils.SITE_ENANONYM,
+            AccountUtils.SITE_ENALIINT,
+            AccountUtils.SITE_CNALICNH,
+            AccountUtils.SITE_CNPUBLIC,
+            AccountUtils.SITE_CNSYSMSG,
+            AccountUtils.SITE_CNHPHONE,
+    };
+
+    /** How long a declined roaming prompt stays quiet: seven days. */
+    private static final long WANDER_TIP_INTERVAL = 7L * 24 * 60 * 60 * 1000;
+
+    /**
+     * Told which button of a dialog was pressed; each side does nothing unless overridden.
+     */
+    public static abstract class DialogCallback {
+        public void onPositive() {
+        }
+
+        public void onNegative() {
+        }
+    }
+
+    /**
+     * Whether the id starts with a known site prefix and has a nick after it.
+     */
+    public static boolean hasPrefix(String id) {
+        if (TextUtils.isEmpty(id) || id.length() <= PREFIX_LENGTH) {
+            return false;
+        }
+        for (String prefix : SITE_PREFIXES) {
+            if (id.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The nick of a long id: the id without its site prefix; an id without one is returned as it
+     * is.
+     */
+    public static String getName(String id) {
+        if (!hasPrefix(id)) {
+            return id;
+        }
+        return id.substring(PREFIX_LENGTH);
+    }
+
+    /**
+     * The site prefix of a long id, or "" when it has none.
+     */
+    public static String getPrefix(String id) {
+        if (!hasPrefix(id)) {
+            return "";
+        }
+        return id.substring(0, PREFIX_LENGTH);
+    }
+
+    /**
+     * The nick as a long id of the 1688 site ("cnalichn"); an empty nick is returned as it is.
+     */
+    public static String getNameWithAliPrefix(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return name;
+        }
+        return AccountUtils.SITE_CNALICNH + getName(name);
+    }
+
+    /**
+     * The nick as a long id of the Taobao site ("cntaobao"); an empty nick is returned as it is.
+     */
+    public static String getNameWithTaoBaoPrefix(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return name;
+        }
+        return AccountUtils.SITE_CNTAOBAO + getName(name);
+    }
+
+    /**
+     * A "cnhhupan" id as the same user's "cntaobao" id; other ids are returned as they are.
+     */
+    public static String hupanToTaobao(String id) {
+        return AccountUtils.hupanIdToTbId(id);
+    }
+
+    public static boolean isCnalichnPrefix(String id) {
+        return AccountUtils.isCnAliChnUserId(id);
+    }
+
+    /**
+     * The prefix of the site that an app key stands for, e.g. "cnhhupan" for 1 and 2, "cntaobao"
+     * for 3 and for keys that are not numbers.
+     */
+    public static String getPrefixByTargetAppkey(String appKey) {
+        int key;
+        try {
+            key = Integer.parseInt(appKey);
+        } catch (NumberFormatException e) {
+            return AccountUtils.SITE_CNTAOBAO;
+        }
+        return AccountUtils.getPrefixFromAppid(key);
+    }
+
+    /**
+     * A child account's id names its main account before a colon, e.g. "shop:alice".
+     */
+    public static boolean isChildAccount(String id) {
+        return !TextUtils.isEmpty(id) && id.indexOf(':') > 0;
+    }
+
+    /**
+     * Tribe conversations are named "tribe" followed by the tribe id.
+     */
+    public static boolean isTribeByConversationId(String conversationId) {
+        return !TextUtils.isEmpty(conversationId) && conversationId.startsWith(TRIBE_PREFIX);
+    }
+
+    /**
+     * The tribe id of a tribe conversation id such as "tribe12345", or of a bare id; 0 when there
+     * is no number.
+     */
+    public static long getTribeId(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
+            return 0;
+        }
+        String id = conversationId.startsWith(TRIBE_PREFIX) ? conversationId.substring(TRIBE_PREFIX.length()) : conversationId;
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The name the user gave the contact, or null when the contact has none.
+     */
+    public static String getRemarkName(IYWContact contact) {
+        if (contact instanceof Contact) {
+            return ((Contact) contact).getLocalName();
+        }
+        return null;
+    }
+
+    /**
+     * An amount in fen as yuan with two decimals, e.g. "1250" gives "12.50"; text that is no
+     * number is returned as it is.
+     */
+    public static String fenToYuan(String fen) {
+        if (TextUtils.isEmpty(fen)) {
+            return fen;
+        }
+        try {
+            return new BigDecimal(fen.trim()).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return fen;
+        }
+    }
+
+    /**
+     * A count as a short label: as it is below ten thousand, else in units of ten thousand with
+     * one decimal, e.g. 12345 gives "1.2万".
+     */
+    public static String formatNum(int num) {
+        if (num < 10000) {
+            return String.valueOf(num);
+        }
+        return new BigDecimal(num).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN).toPlainString() + "万";
+    }
+
+    /**
+     * The time of a message as a list shows it: "HH:mm" today, "昨天" yesterday, "MM-dd" earlier
+     * this year, "yyyy-MM-dd" before that.
+     */
+    public static String formatMsgDate(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar msg = Calendar.getInstance();
+        msg.setTimeInMillis(time);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        Date date = new Date(time);
+        if (sameDay(now, msg)) {
+            return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+        }
+        if (sameDay(yesterday, msg)) {
+            return "昨天";
+        }
+        if (now.get(Calendar.YEAR) == msg.get(Calendar.YEAR)) {
+            return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+    }
+
+    private static boolean sameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    public static boolean isHasNetWork() {
+        return NetworkStatusUtils.isNetworkAvailable();
+    }
+
+    public static WXDataPreferences getWXDataPreference() {
+        return WXDataPreferences.getInstance();
+    }
+
+    /**
+     * The id of the user who was signed in last, kept so the search can run while signed out.
+     */
+    public static String getLastUserId() {
+        return getWXDataPreference().getLastUserLoginId();
+    }
+
+    /**
+     * Keeps the current user's long id as the last user; nothing is kept when nobody is signed in.
+     */
+    public static void setLastUserId() {
+        String userId = WXAliContext.getPrefixUserId();
+        if (!TextUtils.isEmpty(userId)) {
+            getWXDataPreference().setLastUserLoginId(userId);
+        }
+    }
+
+    /**
+     * The roaming prompt is shown again once its quiet time since the last prompt has passed.
+     */
+    public static boolean isShowWanderDialog(String userId) {
+        return System.currentTimeMillis() - WXDataPreferences.getLastWanderTime(userId) > WANDER_TIP_INTERVAL;
+    }
+
+    /**
+     * Starts the roaming prompt's quiet time from now.
+     */
+    public static void resetWanderTime(String userId) {
+        WXDataPreferences.setLastWanderTime(userId, System.currentTimeMillis());
+    }
+
+    /**
+     * A list of choices; the chosen one goes to the listener with its position.
+     */
+    public static void showPopUpDialog(Activity activity, List<String> items, final AdapterView.OnItemClickListener listener) {
+        if (activity == null || activity.isFinishing() || items == null || items.isEmpty()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.onItemClick(null, null, which, which);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * A question with a confirm and a cancel button.
+     */
+    public static void showAskDialog(Activity activity, String title, String message, final DialogCallback callback) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (callback != null) {
+                            callback.onPositive();
+                        }
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (callback != null) {
+                            callback.onNegative();
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Asks before something is deleted; the listener runs on confirm.
+     */
+    public static void showDeleteDialog(Activity activity, String message, final View.OnClickListener onConfirm) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (onConfirm != null) {
+                            onConfirm.onClick(null);
+                        }
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    /**
+     * The actions on a friend request; deleting it is told as onNegative.
+     */
+    public static void showNewFriendAddDelete(Activity activity, final DialogCallback callback) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (callback != null) {
+                            callback.onNegative();
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * The roaming prompt: turn roaming on, or not now.
+     */
+    public static void showWanderTipDialog(Activity activity, String message, final View.OnClickListener onOk, final View.OnClickListener onCancel) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton("开启", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (onOk != null) {
+                            onOk.onClick(null);
+                        }
+                    }
+                })
+                .setNegativeButton("暂不", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (onCancel != null) {
+                            onCancel.onClick(null);
+                        }
+                    }
+                })
+                .show();
+    }
+}
