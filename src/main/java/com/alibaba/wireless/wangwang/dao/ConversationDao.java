@@ -112,7 +112,7 @@ public class ConversationDao extends BaseDao
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     UserModel userModel = new UserModel();
     if (cursor.getColumnIndex("userId") > 0)
-      userModel.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+      userModel.setLoginId(cursor.getString(cursor.getColumnIndex("userId")));
     if (cursor.getColumnIndex("tribeIcon") > 0)
       userModel.setHeadPath(cursor.getString(cursor.getColumnIndex("tribeIcon")));
     if (cursor.getColumnIndex("headPath") > 0)

@@ -390,7 +390,7 @@ public class UserDao extends BaseDao{
 	@Override
 	protected Object createModel(Cursor cursor) {
 		UserModel user = new UserModel();
-		user.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+		user.setLoginId(cursor.getString(cursor.getColumnIndex("userId")));
 		user.setNickName(cursor.getString(cursor.getColumnIndex("nickName")));
 		user.setHeadPath(cursor.getString(cursor.getColumnIndex("headPath")));
 		user.setSelfDesc(cursor.getString(cursor.getColumnIndex("selfDesc")));

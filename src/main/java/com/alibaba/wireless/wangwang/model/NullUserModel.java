@@ -5,7 +5,7 @@ public class NullUserModel extends UserModel {
      * Empty strings and id 0 keep callers from receiving null for these fields.
      */
     public NullUserModel(){
-        this.setUserId("");
+        this.setLoginId("");
         this.setNickName("");
         this.setId(0);
         this.setHeadPath("");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.im.util.IMsg;
+import com.alibaba.wireless.msg.IMsg;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullLatestMsg;
 import com.alibaba.wireless.msg.messagev2.businessmodel.BaseMessage;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;

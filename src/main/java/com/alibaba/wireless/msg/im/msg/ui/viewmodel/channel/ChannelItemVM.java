@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.im.util.IMsg;
+import com.alibaba.wireless.msg.IMsg;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
