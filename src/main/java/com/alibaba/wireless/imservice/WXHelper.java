@@ -22,7 +22,7 @@ import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.listener.LoginStatusListener;
 import com.alibaba.wireless.wangwang.model.MessageModel;
 import com.alibaba.wireless.wangwang.model.WXSSOParam;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service.common.LoginService;
 import com.alibaba.wireless.wangwang.service.contact.ConversationService;
 import com.alibaba.wireless.wangwang.service.helper.LoginListenerHelper;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.mesagapush;
 
 import com.alibaba.wireless.wangwang.model.MessageModel;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 
 import java.util.ArrayList;
 import java.util.List;

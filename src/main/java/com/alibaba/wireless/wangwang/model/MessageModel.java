@@ -11,7 +11,7 @@ import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service.msg.MessageService;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 

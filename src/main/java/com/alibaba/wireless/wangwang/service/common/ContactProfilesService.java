@@ -9,7 +9,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.dao.DAOUtil;
 import com.alibaba.wireless.wangwang.dao.UserDao;
-import com.alibaba.wireless.wangwang.service.callback.WXCallBack;
+import com.alibaba.wireless.wangwang.service2.callback.WXCallBack;
 import com.alibaba.wireless.wangwang.service.helper.AccountProfileListenerHelper;
 import com.alibaba.wireless.wangwang.service.helper.LoginListenerHelper;
 import com.alibaba.wireless.wangwang.util.WXAliUtil;

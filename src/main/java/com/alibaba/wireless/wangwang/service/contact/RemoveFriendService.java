@@ -6,7 +6,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.ImRspDelcontact;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.alibaba.wireless.wangwang.model.FastReplyPhraseModel;
 import com.alibaba.wireless.wangwang.model.MessageModel;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 import com.alibaba.wireless.wangwang.service.callback.IWXResponseRunnable;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service.common.TimeStampService;
 import com.alibaba.wireless.wangwang.service.contact.ConversationService;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.wangwang.service.msg;
 import com.alibaba.mobileim.channel.event.IP2PMessageCallback;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
-import com.alibaba.wireless.wangwang.service.callback.P2PMessageCallback;
+import com.alibaba.wireless.wangwang.service2.callback.P2PMessageCallback;
 
 import pnf.this_.object.does.not.Exist;
 

@@ -2,7 +2,7 @@ package com.alibaba.wireless.wangwang.service.msg;
 
 import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
-import com.alibaba.wireless.wangwang.service.callback.TribeMessageCallback;
+import com.alibaba.wireless.wangwang.service2.callback.TribeMessageCallback;
 
 import pnf.this_.object.does.not.Exist;
 

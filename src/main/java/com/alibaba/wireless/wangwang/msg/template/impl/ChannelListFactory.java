@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.msg.template.impl;
 
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
-import com.alibaba.wireless.wangwang.msg.template.ITemplateFactory;
+import com.alibaba.wireless.msg.im.msg.template.ITemplateFactory;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelItemVM;
 
 /**

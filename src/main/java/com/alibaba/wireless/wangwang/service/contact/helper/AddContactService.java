@@ -7,7 +7,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspAddcontactNew;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 
 import java.util.HashMap;
 

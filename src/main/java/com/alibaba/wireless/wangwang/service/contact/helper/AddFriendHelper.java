@@ -10,7 +10,7 @@ import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.dao.DAOUtil;
 import com.alibaba.wireless.wangwang.dao.MessageDao;
 import com.alibaba.wireless.wangwang.model.MessageModel;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service.contact.ContactService;
 import com.alibaba.wireless.wangwang.ui2.WXHandlerCallBack;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;

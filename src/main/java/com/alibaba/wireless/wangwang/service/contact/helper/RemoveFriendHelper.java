@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.service.contact.helper;
 
 import com.alibaba.wireless.wangwang.listener.WXHandlerListener;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service.contact.RemoveFriendService;
 import com.alibaba.wireless.wangwang.util.WWToast;
 

@@ -19,7 +19,7 @@ import com.alibaba.wireless.wangwang.mesagapush.WXMessageRegister;
 import com.alibaba.wireless.wangwang.mesagapush.WXNotifyMessage;
 import com.alibaba.wireless.wangwang.model.MessageModel;
 import com.alibaba.wireless.wangwang.model.TribeUserModel;
-import com.alibaba.wireless.wangwang.service.callback.UIWXResponseRunnable;
+import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service.common.ContactOnlineStatusService;
 import com.alibaba.wireless.wangwang.service.contact.ContactService;
 import com.alibaba.wireless.wangwang.service.contact.ConversationService;
