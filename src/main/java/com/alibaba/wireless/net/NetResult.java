@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import mtopsdk.mtop.util.ErrorConstant;
 import mtopsdk.mtop.util.MtopStatistics;
 
 /**
@@ -144,6 +145,13 @@ public class NetResult implements Serializable {
 		// This checks the HTTP layer only, and only 200 counts. It is independent of errCode, so a
 		// result can pass this and still fail isApiSuccess.
 		return responseCode == 200;
+	}
+
+	/**
+	 * Whether the API refused the call because the member's session expired or is not valid.
+	 */
+	public boolean isSessionInvalid() {
+		return ErrorConstant.isSessionInvalid(errCode);
 	}
 
 	public boolean isTimeout() {
