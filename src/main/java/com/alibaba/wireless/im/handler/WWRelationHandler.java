@@ -6,7 +6,6 @@ import android.taobao.windvane.extra.uc.e;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.w3_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -249,7 +248,7 @@ public class WWRelationHandler extends BaseAliWvApiPlugin {
                     @Override
                     public void onError(String code, String message, Object obj) {
                         // Errors are only logged and the page gets no callback.
-                        w3_2.c("WWRelationHandler#setRemarkName on error, message is:", message, "im_chain_relation");
+                        MsgLog.e("im_chain_relation", "WWRelationHandler#setRemarkName on error, message is:" + message);
                     }
 
                     @Override

@@ -3,7 +3,6 @@ package com.alibaba.wireless.im.init;
 import android.text.TextUtils;
 
 import androidx.annotation.StringDef;
-import androidx.camera.camera2.internal.w3_2;
 
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.kit.util.MsgLog;
@@ -29,7 +28,7 @@ public class KeyStore {
         }
         String value = sdcs.getExtraData(key);
         if (TextUtils.isEmpty(value)) {
-            w3_2.c("empty value for key ", key, TAG);
+            MsgLog.e(TAG, "empty value for key " + key);
             return defaultValue;
         }
         return value;

@@ -2,7 +2,6 @@ package com.alibaba.wireless.im.service.contactgroup;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.w3_2;
 
 import com.alibaba.wireless.im.util.IMNameUtil;
 import com.alibaba.wireless.user.MemberServiceHolder;
@@ -116,7 +115,7 @@ public class ContactGroupService {
             public void onError(String s, String s1, Object o) {
                 // On error the callback is never invoked, so callers waiting on a result get no
                 // signal of failure.
-                w3_2.c("ContactGroupService#createGroup onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactGroupService#createGroup onError, message is:" + s1);
             }
 
             @Override
@@ -179,7 +178,7 @@ public class ContactGroupService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                w3_2.c("ContactGroupService#listRelationGroupWithProfileTargets onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactGroupService#listRelationGroupWithProfileTargets onError, message is:" + s1);
                 callback.onError(s, s1, o);
             }
 
@@ -221,7 +220,7 @@ public class ContactGroupService {
             @Override
             public void onError(String s, String s1, Object o) {
                 // Errors are only logged; the callback is not called.
-                w3_2.c("ContactGroupService#listSubRelationGroups onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactGroupService#listSubRelationGroups onError, message is:" + s1);
             }
             @Override
             public void onComplete() {
@@ -266,7 +265,7 @@ public class ContactGroupService {
             }
             @Override
             public void onError(String s, String s1, Object o) {
-                w3_2.c("ContactGroupService#listSubRelationGroupsRecursive onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactGroupService#listSubRelationGroupsRecursive onError, message is:" + s1);
             }
 
             @Override
@@ -293,7 +292,7 @@ public class ContactGroupService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                w3_2.c("ContactGroupService#renameGroup onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactGroupService#renameGroup onError, message is:" + s1);
             }
 
             @Override

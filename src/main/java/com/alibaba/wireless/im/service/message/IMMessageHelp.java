@@ -3,7 +3,6 @@ package com.alibaba.wireless.im.service.message;
 import android.taobao.zenlarex.extra.uc.e;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.w3_2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.im.ui.chat.offer.AliOfferService;
@@ -74,7 +73,7 @@ public class IMMessageHelp {
 
                     @Override
                     public void onError(String errorCode, String errorMessage, Object extra) {
-                        w3_2.c("IMMessageHelp#sendMessage, onError, message is:", errorMessage, "im_chain_message");
+                        MsgLog.e("im_chain_message", "IMMessageHelp#sendMessage, onError, message is:" + errorMessage);
                     }
 
                     @Override
@@ -227,8 +226,8 @@ public class IMMessageHelp {
         mConversationService.listConversationByIdentifiers(conversationIdentifierList, null, new DataCallback<List<Conversation>>() {
             @Override
             public void onError(String errorCode, String errorMessage, Object extra) {
-                w3_2.c("IMMessageHelp#sendImage, onError: listConversationByIdentifiers error, message is:",
-                        errorMessage, "im_chain_message");
+                MsgLog.e("im_chain_message", "IMMessageHelp#sendImage, onError: listConversationByIdentifiers error, message is:"
+                        + errorMessage);
             }
 
             @Override

@@ -116,7 +116,7 @@ public class AddRelationActivity extends FragmentActivity {
                 }else {
                     // With no groups, confirm opens group management; this activity stays open and
                     // reports no result.
-                    IMNavHelp.goContactGroupManageActivity(AddRelationActivity.this, new ArrayList<String>());
+                    IMNavHelp.goContactGroupManageActivity(AddRelationActivity.this, new ArrayList<>());
                 }
             }
         });

@@ -439,7 +439,7 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
         // must be non-null here, or add() throws.
         for (int i = 0; i < allContactResult.size(); i++) {
                 for (int j = 0; j < allGroupResult.size(); j++) {
-                    if (allContactResult.get(i).getGroupId() == allGroupResult.get(j).getId()) {
+                    if (allContactResult.get(i).getGroupId() == allGroupResult.get(j).getGroupId()) {
                         List<IMContactModel> temp = allGroupResult.get(j).getUserModelList();
                         temp.add(allContactResult.get(i));
                         allGroupResult.get(j).setUserModelList(temp);
