@@ -3,6 +3,8 @@ package com.alibaba.wireless.wangwang.core;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.channel.EgoAccountHolder;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.core.util.Log;
@@ -84,6 +86,14 @@ public final class WXAliContext {
      */
     public static String getPrefixUserId() {
         return WWAliUtil.getNameWithAliPrefix(LoginStorage.getInstance().getLoginId());
+    }
+
+    /**
+     * The IM channel account of the signed-in member, kept under its long id; null until the IM
+     * has signed in.
+     */
+    public EgoAccount getEgoAccount() {
+        return EgoAccountHolder.getInstance().getEgoAccount(getPrefixUserId());
     }
 
     /**
