@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.wangwang.service.common.LoginService;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 /**
  * Test screen that logs into the messaging service with an account and password entered by hand.
@@ -41,7 +41,7 @@ public class WWDailyLoginActivity extends Activity {
 	private void login() {
 		String account = accountET.getText().toString().trim();
 		String password = passwordET.getText().toString().trim();
-		// The account gets the prefix from WXAliUtil. Both fields are trimmed before use.
-		LoginService.getInstance().loginWx(WXAliUtil.getNameWithAliPrefix(account), "password", password);
+		// The account gets the prefix from WWAliUtil. Both fields are trimmed before use.
+		LoginService.getInstance().loginWx(WWAliUtil.getNameWithAliPrefix(account), "password", password);
 	}
 }

@@ -31,7 +31,7 @@ import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.util.MessageUtil;
 import com.alibaba.wireless.wangwang.util.SmileyParser;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.facebook.common.util.HashCodeUtil;
 
 public class WXNotifyMessage {
@@ -301,7 +301,7 @@ public class WXNotifyMessage {
 			sender = message.getAuthorId().substring(8);
 		}
 
-		sender = WXAliUtil.getName(sender);
+		sender = WWAliUtil.getName(sender);
 
 		SpannableStringBuilder tempString = null;
 		tempString = new SpannableStringBuilder();

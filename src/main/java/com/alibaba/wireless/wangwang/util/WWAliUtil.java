@@ -2,6 +2,7 @@ package com.alibaba.wireless.wangwang.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,10 +11,15 @@ import android.widget.AdapterView;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.util.NetworkStatusUtils;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
+import com.alibaba.wireless.wangwang.service2.WWAccount;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -120,6 +126,24 @@ public class WWAliUtil {
      */
     public static String hupanToTaobao(String id) {
         return AccountUtils.hupanIdToTbId(id);
+    }
+
+    /**
+     * A "cntaobao" id as the same user's "cnhhupan" id; other ids are returned as they are.
+     */
+    public static String TbIdIdTohupan(String id) {
+        return AccountUtils.tbIdToHupanId(id);
+    }
+
+    /**
+     * Whether the user is a friend of the main account; false while no account is signed in.
+     */
+    public static boolean isFriend(String userId) {
+        WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+        if (account == null || account.getContactService() == null) {
+            return false;
+        }
+        return account.getContactService().isFriend(userId);
     }
 
     public static boolean isCnalichnPrefix(String id) {
@@ -229,12 +253,74 @@ public class WWAliUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
     }
 
+    /**
+     * The time of a chat message or a system message: "HH:mm" today, "昨天 HH:mm" yesterday,
+     * "MM-dd HH:mm" earlier this year, "yyyy-MM-dd HH:mm" before that.
+     */
+    public static String formatDate(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar msg = Calendar.getInstance();
+        msg.setTimeInMillis(time);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        Date date = new Date(time);
+        if (sameDay(now, msg)) {
+            return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+        }
+        if (sameDay(yesterday, msg)) {
+            return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+        }
+        if (now.get(Calendar.YEAR) == msg.get(Calendar.YEAR)) {
+            return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(date);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
+    }
+
     private static boolean sameDay(Calendar a, Calendar b) {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isHasNetWork() {
         return NetworkStatusUtils.isNetworkAvailable();
+    }
+
+    /**
+     * Whether the IM is signed in.
+     */
+    public static boolean isLogin() {
+        return WXAliContext.isLogin();
+    }
+
+    /**
+     * Whether a member is signed in to the app, whether or not the IM is.
+     */
+    public static boolean isAppLogin() {
+        return AliMemberHelper.getService().isLogin();
+    }
+
+    /**
+     * Whether the member turned off the alerts of new messages.
+     */
+    public static boolean getHasOff(Context context) {
+        return !WXDataPreferences.getInstance(context).getIfTipWhenNewMsg(MemberServiceHolder.getInstance().getUserId());
+    }
+
+    /**
+     * The app's cache directory: on external storage when it is there, else the internal one.
+     */
+    public static String getCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return dir.getPath();
+    }
+
+    /**
+     * A file of that name in the app's cache directory.
+     */
+    public static File getCacheFile(String name, Context context) {
+        return new File(getCacheDir(context), name);
     }
 
     public static WXDataPreferences getWXDataPreference() {

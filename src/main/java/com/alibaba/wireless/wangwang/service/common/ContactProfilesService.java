@@ -12,7 +12,7 @@ import com.alibaba.wireless.wangwang.dao.UserDao;
 import com.alibaba.wireless.wangwang.service2.callback.WXCallBack;
 import com.alibaba.wireless.wangwang.service.helper.AccountProfileListenerHelper;
 import com.alibaba.wireless.wangwang.service.helper.LoginListenerHelper;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ContactProfilesService {
 		if (WXAliContext.getInstance().getEgoAccount() == null) {
 			Log.d(TAG, "旺旺没有登陆");
 		} else {
-			List<String> tmpAccountIds = WXAliUtil.filterContact(uids);
+			List<String> tmpAccountIds = WWAliUtil.filterContact(uids);
 			// An empty filtered list sends nothing and the callback is never called.
 			if (tmpAccountIds != null && tmpAccountIds.size() > 0) {
 				if (tmpAccountIds.size() <= ONETIME_GET_PROFILES

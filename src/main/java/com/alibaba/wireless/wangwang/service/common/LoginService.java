@@ -37,7 +37,7 @@ import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 import com.alibaba.wireless.wangwang.ui2.util.WWPreferenceUtil;
 import com.alibaba.wireless.wangwang.util.Smileys;
 import com.alibaba.wireless.wangwang.util.WWBroadcasts;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 /**
  * Singleton that acts as the login callback for the IM channel. It mirrors every SDK event into
@@ -351,7 +351,7 @@ public final class LoginService implements ILoginCallback {
      */
     public void loginWx(String userId, String loginType, String paraVal) {
         AppMonitor.Stat.begin("Page_Login", "login", "totalTime");
-        if (!WXAliUtil.isHasNet()) {
+        if (!WWAliUtil.isHasNetWork()) {
             ToastUtil.showToast("网络不给力，请重试！");
             LoginState.getInstance().setLoginState(LoginState.IDLE);
             return;
@@ -386,7 +386,7 @@ public final class LoginService implements ILoginCallback {
                     break;
                 case SSOTOKEN_LOGIN:
                     loginparam.setPwdType(WXType.WXPwdType.ssoToken);
-                    String paramString = WXAliUtil.generateWXSSoParam(paraVal);
+                    String paramString = WWAliUtil.generateWXSSoParam(paraVal);
                     loginparam.setSsoParam(paramString);
                     break;
                 case PASSWORD_LOGIN:

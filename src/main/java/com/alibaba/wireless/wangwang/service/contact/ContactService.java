@@ -41,7 +41,7 @@ import com.alibaba.wireless.wangwang.service.msg.GetSystemMsg;
 import com.alibaba.wireless.wangwang.service.msg.MessageCountService;
 import com.alibaba.wireless.wangwang.util.ChineseToPinyin;
 import com.alibaba.wireless.wangwang.util.WWBroadcasts;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -319,7 +319,7 @@ public class ContactService extends BaseService implements ILoginCallback {
             user.setType(1);
             // The pinyin sort name comes from the nickname, or from the id-derived name when the
             // nickname is empty.
-            user.setFullName(ChineseToPinyin.getPinyin(!TextUtils.isEmpty(user.getNickName()) ? user.getNickName() : WXAliUtil.getName(userId)));
+            user.setFullName(ChineseToPinyin.getPinyin(!TextUtils.isEmpty(user.getNickName()) ? user.getNickName() : WWAliUtil.getName(userId)));
             addItem(user);
           }
         }
@@ -581,7 +581,7 @@ public class ContactService extends BaseService implements ILoginCallback {
           // The group fresh time is stored only when at least one group is returned. An empty list
           // still clears the cached groups below.
           if (groups != null && groups.size() > 0) {
-            WXAliUtil.getWXDataPreference().setGroupFreshTime(timeStamp);
+            WWAliUtil.getWXDataPreference().setGroupFreshTime(timeStamp);
           }
           if (groupList != null) {
             groupList.clear();
@@ -819,7 +819,7 @@ public class ContactService extends BaseService implements ILoginCallback {
           result.setmExtraStr3("0");
           result.setDeleted(0);
           messageDao.insertMessage(result);
-          if (!WXAliUtil.getHasOff(AppUtil.getApplication())) {
+          if (!WWAliUtil.getHasOff(AppUtil.getApplication())) {
             WXNotifyMessage.getInstance().notifySystemMessage(AppUtil.getApplication(), result);
           }
 

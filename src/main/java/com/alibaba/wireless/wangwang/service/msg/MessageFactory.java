@@ -17,7 +17,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.model.H5CouponModel;
 import com.alibaba.wireless.wangwang.ui2.talking.model.H5FreeShipModel;
 import com.alibaba.wireless.wangwang.ui2.talking.model.H5OffersCardModel;
 import com.alibaba.wireless.wangwang.ui2.talking.model.H5RedPackageModel;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -514,7 +514,7 @@ public class MessageFactory {
 
                         //压缩保存到cache目录
                         if (bm != null) {
-                            File cacheFile = WXAliUtil.getCacheFile(System.currentTimeMillis() + ".png", AppUtil.getApplication());
+                            File cacheFile = WWAliUtil.getCacheFile(System.currentTimeMillis() + ".png", AppUtil.getApplication());
                             FileOutputStream out = new FileOutputStream(cacheFile);
                             // The PNG format ignores the quality value of 75. The stream is never
                             // closed, and the path of the written file is discarded.

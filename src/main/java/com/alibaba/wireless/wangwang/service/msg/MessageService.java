@@ -31,7 +31,7 @@ import com.alibaba.wireless.wangwang.service.common.TimeStampService;
 import com.alibaba.wireless.wangwang.service.contact.ConversationService;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.wangwang.ui2.util.WWPreferenceUtil;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class MessageService {
     public void getHistoryMessageFromRemote(String cid, int type, long mMsgLastestTime,
                                             final IWXResponseRunnable<List<MessageModel>> callback) {
         // 判断是否登录状态
-        if (!WXAliUtil.isLogin()) {
+        if (!WWAliUtil.isLogin()) {
             callback.onFail(ERROR_NOT_LOGIN, "还未登录，无法获取云端消息");
             return;
         }
@@ -150,7 +150,7 @@ public final class MessageService {
      */
     public void setCloudState(final EgoAccount egoAccount, final boolean isCloudOpen, final IWXResponseRunnable<Boolean> callback) {
       // 判断是否登录状态
-      if (!WXAliUtil.isLogin()) {
+      if (!WWAliUtil.isLogin()) {
           callback.onFail(ERROR_NOT_LOGIN, "还未登录，无法设置");
           return;
       }
@@ -682,7 +682,7 @@ public final class MessageService {
         for (int i = 0; i < conversationSize && i != MAX_SIZE; i++) {
             String csvId = conversationModels.get(i).getConversationId();
             long btime = conversationModels.get(i).getTimestamp();
-            csvId = WXAliUtil.hupanIdToTbId(csvId);
+            csvId = WWAliUtil.hupanToTaobao(csvId);
             conversationIds.put(csvId, btime);
         }
         HttpChannel.getInstance().syncBatchP2PMessages(
@@ -713,7 +713,7 @@ public final class MessageService {
                             for (IMsg msg : cloudMsgs) {
                                 MessageModel model = MessageModel
                                         .transMessageModel((MessageItem) msg);
-                                model.setConversationId(WXAliUtil
+                                model.setConversationId(WWAliUtil
                                         .TbIdIdTohupan(conversationId));
                                 messageModelList.add(model);
                             }

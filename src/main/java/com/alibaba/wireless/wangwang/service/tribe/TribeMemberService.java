@@ -29,7 +29,7 @@ import com.alibaba.wireless.wangwang.service.common.BaseService;
 import com.alibaba.wireless.wangwang.service.common.ContactProfilesService;
 import com.alibaba.wireless.wangwang.ui2.util.WWPreferenceUtil;
 import com.alibaba.wireless.wangwang.ui2.util.WWPreferenceUtil.WXAliLoadingStatus;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,13 +143,13 @@ public final class TribeMemberService extends BaseService {
 		// A forced refresh needs the channel login (isLogin); reading the local cache only needs
 		// the app login (isAppLogin).
 		if (refreshData) {
-			if (!WXAliUtil.isLogin()) {
+			if (!WWAliUtil.isLogin()) {
 				Log.e("getTribeMemberList", "还未登录，无法获取群消息");
 				callback.onFail(TRIBE_ERROR_NOT_LOGIN, "还未登录，无法获取群成员列表");
 				return;
 			}
 		} else {
-			if (!WXAliUtil.isAppLogin()) {
+			if (!WWAliUtil.isAppLogin()) {
 				Log.e("getTribeMemberList", "还未登录，无法获取群消息");
 				callback.onFail(TRIBE_ERROR_NOT_LOGIN, "还未登录，无法获取群成员列表");
 				return;

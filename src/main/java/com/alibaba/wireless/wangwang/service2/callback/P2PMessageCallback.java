@@ -8,7 +8,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.messagepush.WXNotifyMessage;
 import com.alibaba.wireless.wangwang.service2.message.MessageService;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 /**
  * 监听P2P消息
@@ -29,7 +29,7 @@ public class P2PMessageCallback implements IYWP2PPushListener {
             // The UI is updated for every accepted message. A notification is shown only for
             // messages from other users, and only while getHasOff is false.
             if (!WXAliContext.isCurrentUserId(message.getAuthorId())
-                    && !WXAliUtil.getHasOff(AppUtil.getApplication())) {
+                    && !WWAliUtil.getHasOff(AppUtil.getApplication())) {
                 // 设定提醒消息
                 WXNotifyMessage.getInstance().notifyWXMessage(AppUtil.getApplication(), message);
             }

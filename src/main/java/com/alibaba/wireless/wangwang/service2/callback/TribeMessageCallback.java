@@ -8,7 +8,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.messagepush.WXNotifyMessage;
 import com.alibaba.wireless.wangwang.service2.message.MessageService;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 /**
  * 监听群消息
@@ -26,7 +26,7 @@ public class TribeMessageCallback implements IYWTribePushListener {
             // The notification rule is the same as for P2P: only other users' messages, and only
             // while getHasOff is false.
             if (!WXAliContext.isCurrentUserId(message.getAuthorId())
-                    && !WXAliUtil.getHasOff(AppUtil.getApplication())) {
+                    && !WWAliUtil.getHasOff(AppUtil.getApplication())) {
                 // 设定提醒消息
                 WXNotifyMessage.getInstance().notifyWXTribeMessage(AppUtil.getApplication(), message);
             }

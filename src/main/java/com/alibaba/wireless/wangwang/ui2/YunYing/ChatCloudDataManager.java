@@ -4,7 +4,7 @@ import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.wangwang.ui2.util.FileDownloader;
 import com.alibaba.wireless.wangwang.ui2.util.FileTools;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,14 +57,14 @@ public class ChatCloudDataManager {
                     // The cache file name is the MD5 of the URL, so the same URL always maps to
                     // the same cached file.
                     String filename = FileTools.stringToMD5(datalist.get(i));
-                    File fileout = WXAliUtil.getCacheFile(filename, AliBaseApplication.getInstance());
+                    File fileout = WWAliUtil.getCacheFile(filename, AliBaseApplication.getInstance());
                     // A zero-length file counts as not cached and is downloaded again.
                     if (fileout.exists()&&fileout.length()>0) {
                         result.add(fileout.getAbsolutePath());
                     }else{//下载
                         try {
                             FileDownloader fld = new FileDownloader();
-                            fld.download(datalist.get(i), WXAliUtil.getCacheDir(AliBaseApplication.getInstance()), filename, new FileDownloader.FileDownloadCallBack() {
+                            fld.download(datalist.get(i), WWAliUtil.getCacheDir(AliBaseApplication.getInstance()), filename, new FileDownloader.FileDownloadCallBack() {
                                 @Override
                                 public void onDownSucess(String surl, String filelocalpath) {
                                     // A path is added only if the download reports success before

@@ -16,7 +16,7 @@ import com.alibaba.wireless.wangwang.model.MessageModel;
 import com.alibaba.wireless.wangwang.ui2.stranger.ItemClickAdapter;
 import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 import com.alibaba.wireless.wangwang.util.BitmapConvertorCenter;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.widget.ConverterImageView;
 
 /**
@@ -61,7 +61,7 @@ public class NewFriendStyleAdapter extends ItemClickAdapter<MessageModel> {
         if (!TextUtils.isEmpty(data.getmExtraStr1())) {
             holder.mMiddleText.setText(data.getmExtraStr1());
         } else {
-            holder.mMiddleText.setText(WXAliUtil.getName(data.getConversationId()));
+            holder.mMiddleText.setText(WWAliUtil.getName(data.getConversationId()));
         }
         if (!TextUtils.isEmpty(data.getContent())) {
             holder.mMiddleSummery.setText(data.getContent());

@@ -52,7 +52,7 @@ import com.alibaba.wireless.wangwang.ui2.localphotoloader.Request;
 import com.alibaba.wireless.wangwang.ui2.photochoose.ImageGridAdapter.IndicatorClick;
 import com.alibaba.wireless.wangwang.ui2.photochoose.PhotoBroadcastLocal.PhoteSelectMiddleChangeReceiver;
 import com.alibaba.wireless.wangwang.ui2.widget.BackgroudStrView;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.widget.loadinglayout.Loading1688Layout;
 
 import java.io.File;
@@ -216,7 +216,7 @@ public class PhotoChooseActivity extends Activity {
                 			// The thumbnail is written to a cache file named by the current time,
                 			// and the result's path is swapped to that file only when compression
                 			// succeeds. Otherwise the original path is sent.
-                			File f = WXAliUtil.getCacheFile("hh"+String.valueOf(System.currentTimeMillis()),  AppUtil.getApplication());
+                			File f = WWAliUtil.getCacheFile("hh"+String.valueOf(System.currentTimeMillis()),  AppUtil.getApplication());
                 			FileOutputStream fos = new FileOutputStream(f);
                 			if(thumb.compress(Bitmap.CompressFormat.PNG, 100, fos)){
                 				result.mPath = f.getAbsolutePath();
@@ -357,7 +357,7 @@ public class PhotoChooseActivity extends Activity {
 	public static File getTempImage() {
 		File f = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-        	f = WXAliUtil.getCacheFile(String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
+        	f = WWAliUtil.getCacheFile(String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
             try {
                if (f.exists()) {
                    boolean del = f.delete();

@@ -18,7 +18,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingBussnessInterf
 import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingPresenter;
 import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingViewInterface;
 import com.alibaba.wireless.wangwang.ui2.util.ImageUtils;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +69,7 @@ public class SendImageTask implements Runnable {
 			{
 				 // The file name is built from the current time, so two tasks created in the same
 				 // millisecond share a cache file.
-				 File f=WXAliUtil.getCacheFile("hh"+String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
+				 File f=WWAliUtil.getCacheFile("hh"+String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
 				 FileOutputStream fos=new FileOutputStream(f);
 				if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
 				{
@@ -268,7 +268,7 @@ public class SendImageTask implements Runnable {
 				if(bitmap!=null)
 				{
 					String postfix=String.valueOf(System.currentTimeMillis());
-					 File f=WXAliUtil.getCacheFile("zz"+postfix+".png", AliBaseApplication.getInstance());
+					 File f=WWAliUtil.getCacheFile("zz"+postfix+".png", AliBaseApplication.getInstance());
 					 FileOutputStream fos=new FileOutputStream(f);
 					 // PNG is lossless, so the quality value of 75 has no effect on the output.
 					 int quantity = 75;

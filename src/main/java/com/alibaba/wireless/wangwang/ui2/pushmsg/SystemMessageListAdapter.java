@@ -16,7 +16,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 import com.alibaba.wireless.wangwang.sysmsg.util.MessageDateIndexer;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.widget.pulltorefresh.PinnedHeaderListView;
 
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public class SystemMessageListAdapter extends BaseListAdapter<SystemMessage> imp
 		holder.selectedCb.setOnCheckedChangeListener(null);
 		holder.selectedCb.setOnCheckedChangeListener(new MessageOnCheckChangedListener(data, holder));
 
-		String dateTag = WXAliUtil.formatDate(data.getTimeModified() * 1000L);
+		String dateTag = WWAliUtil.formatDate(data.getTimeModified() * 1000L);
 		
 		holder.msgDate.setText(dateTag);
 		holder.msgDate.setOnClickListener(null);

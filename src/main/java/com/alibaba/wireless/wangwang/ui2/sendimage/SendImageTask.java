@@ -15,7 +15,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingBussnessInterf
 import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingPresenter;
 import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingViewInterface;
 import com.alibaba.wireless.wangwang.ui2.util.ImageUtils;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +85,7 @@ public class SendImageTask implements Runnable {
             if(temp!= null) {
                 // The preview file name uses the current time in milliseconds, so two tasks built
                 // in the same millisecond share a file.
-                File f = WXAliUtil.getCacheFile("hh" + String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
+                File f = WWAliUtil.getCacheFile("hh" + String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
                 FileOutputStream fos = new FileOutputStream(f);
                 // When compress fails, mShowPath stays null and the stream is left unclosed; the
                 // thumbnail is still recycled.

@@ -23,7 +23,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.viewholder.CardViewHolder;
 import com.alibaba.wireless.wangwang.ui2.talking.viewholder.MessageViewHolder;
 import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class TalkingAdapter extends AliRecyclerAdapter{
                 // A message counts as the user's own only when its author equals the current user
                 // id with the Ali prefix added. Own messages take the right-hand layouts and all
                 // others take the left.
-                if (messageModel.getAuthorId().equals(WXAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()))) {
+                if (messageModel.getAuthorId().equals(WWAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()))) {
                     // The right side maps subtype 0 to text, 1/7/4 to image, 8 to geo, 2 to audio
                     // and 65/211 to web. The left side below uses the same mapping.
                     if (messageModel.getSubType() == 0) {

@@ -60,7 +60,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.view.TalkingMiddleView;
 import com.alibaba.wireless.wangwang.ui2.util.KeyboardUtil;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.layout.MenuInfo;
 
@@ -351,7 +351,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
         nickName = getIntent().getStringExtra("nickName");
 
         if (TextUtils.isEmpty(nickName)) {
-            nickName = WXAliUtil.getName(conversationId);
+            nickName = WWAliUtil.getName(conversationId);
         }
         isTribe = getIntent().getBooleanExtra("isGroupTalking", false);
         offerModel = getIntent().getParcelableExtra("offerModel");

@@ -49,7 +49,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.model.VoiceModel;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoResponseDataModel;
 import com.alibaba.wireless.wangwang.ui2.talking.view.AddFriendView;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -376,9 +376,9 @@ public class TalkingPresenter implements ISendMessage {
         AppMonitor.Stat.begin("WangWang", "PageWWtalkingRequestTrade", "onDataResponseTime");
         if (isTribe) {
             viewInterface.setVoiceBtnVisibility(View.GONE);
-            if (!TextUtils.isEmpty(WXAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()))) {
+            if (!TextUtils.isEmpty(WWAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()))) {
                 bussnessInterface
-                        .requestTradeInfo(WXAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()),
+                        .requestTradeInfo(WWAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()),
                                 callback);
             }
         } else if (!TextUtils.isEmpty(viewInterface.getConversationId())) {

@@ -20,7 +20,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.event.ResendClickEvent;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 import com.alibaba.wireless.wangwang.util.BitmapConvertorCenter;
-import com.alibaba.wireless.wangwang.util.WXAliUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.widget.ConverterImageView;
 
 import de.greenrobot.event.EventBus;
@@ -63,7 +63,7 @@ public class BaseChatItem {
             if (talkingMessageModel.isShowTime()) {
                 // The model time is in seconds; it is multiplied by 1000 for milliseconds, e.g.
                 // 1700000000 becomes 1700000000000.
-                timeTV.setText(WXAliUtil.formatDate(talkingMessageModel.getTime() * 1000L));
+                timeTV.setText(WWAliUtil.formatDate(talkingMessageModel.getTime() * 1000L));
                 timeTV.setVisibility(View.VISIBLE);
             } else {
                 timeTV.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class BaseChatItem {
         // The nick is shown only when an author id exists; otherwise its visibility is left
         // unchanged.
         if (null != talkingMessageModel.getAuthorId() && null != txtNick) {
-            txtNick.setText(WXAliUtil.getName(talkingMessageModel.getAuthorId()));
+            txtNick.setText(WWAliUtil.getName(talkingMessageModel.getAuthorId()));
             txtNick.setVisibility(View.VISIBLE);
         }
     }
