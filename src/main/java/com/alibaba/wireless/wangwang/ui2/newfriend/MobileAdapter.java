@@ -15,7 +15,7 @@ import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.wangwang.model.MobileModel;
 import com.alibaba.wireless.wangwang.service2.callback.WXHandlerCallBack;
 import com.alibaba.wireless.wangwang.service2.contact.MobileContactService;
-import com.alibaba.wireless.wangwang.service2.helper.AddFriendHelper;
+import com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.alibaba.wireless.widget.recyclerview.indexrecylerview.BaseContactsAdapter;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.wangwang.listener.DataChangedListener;
 import com.alibaba.wireless.wangwang.model.MobileModel;
 import com.alibaba.wireless.wangwang.service2.contact.MobileContactService;
-import com.alibaba.wireless.wangwang.service2.helper.AddFriendHelper;
+import com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper;
 import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;
 import com.alibaba.wireless.wangwang.ui2.widget.WWEmptyView;
 import com.alibaba.wireless.widget.loadinglayout.Loading1688Layout;
