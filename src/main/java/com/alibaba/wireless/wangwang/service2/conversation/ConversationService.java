@@ -42,7 +42,7 @@ import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.callback.WWCallBack;
 import com.alibaba.wireless.wangwang.service2.callback.WWLoginCallBack;
 import com.alibaba.wireless.wangwang.service2.event.AccurateChangeEvent;
-import com.alibaba.wireless.wangwang.service2.event.ConversationChangeEvent;
+import com.alibaba.wireless.im.service.event.ConversationChangeEvent;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.push.model.BuesinessAccurateModel;
 import com.alibaba.wireless.wangwang.ui2.talking.event.LoginEvent;

@@ -29,7 +29,7 @@ import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.conversation.IConversationService;
 import com.alibaba.wireless.wangwang.service2.event.AccurateChangeEvent;
 import com.alibaba.wireless.wangwang.service2.event.CalendarChangeEvent;
-import com.alibaba.wireless.wangwang.service2.event.ConversationChangeEvent;
+import com.alibaba.wireless.im.service.event.ConversationChangeEvent;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.service2.message.MessageService;
 import com.alibaba.wireless.wangwang.ui2.home.view.MsgBuyerHeaderViewA;
