@@ -2,16 +2,28 @@ package com.alibaba.wireless.wangwang.ui2.talking.mtop;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
  * Data of the query for the offers picked to send: the offers, and the page that lists them.
  */
-@Getter
-@Setter
 public class Mtop1688KaleServiceOfferResponseData implements IMTOPDataObject {
     private List<Mtop1688KaleServiceResponseOffer> data;
     private String url;
+
+    public List<Mtop1688KaleServiceResponseOffer> getData() {
+        return data;
+    }
+
+    public void setData(List<Mtop1688KaleServiceResponseOffer> data) {
+        this.data = data;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }
