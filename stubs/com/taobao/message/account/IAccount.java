@@ -1,5 +1,6 @@
 // Stand-in for the message SDK interface com.taobao.message.account.IAccount (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a signed-in account of the message SDK: its user id, nicks, avatar, chat target type and ext; login and kick-off
+// come from the channel login state provider.
 package com.taobao.message.account;
 
 import java.util.Map;
@@ -9,9 +10,9 @@ public interface IAccount {
     String getAvtorUrl();
     Map<String,Object> getExtMap();
     String getLongNick();
-    String getTargetType();
-    Long getUserId();
+    int getTargetType();
+    long getUserId();
     boolean isLogin(String p0, String p1);
-    CharSequence nick();
+    String nick();
     String prefix();
 }

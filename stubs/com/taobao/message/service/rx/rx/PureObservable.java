@@ -1,11 +1,12 @@
 // Stand-in for the message SDK class com.taobao.message.service.rx.rx.PureObservable (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// makes an Observable from an ObservableOnSubscribe, as Observable.create does.
 package com.taobao.message.service.rx.rx;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
 public class PureObservable {
-    public Observable create(Object p0) { return null; }
-    public static Observable create(ObservableOnSubscribe p0) { return null; }
+    public static <T> Observable<T> create(ObservableOnSubscribe<T> source) {
+        return Observable.create(source);
+    }
 }

@@ -7,9 +7,11 @@ import android.text.SpannableString;
 import android.util.SparseArray;
 
 public class ExpressionTable {
+    // The expressions this table knows, by their index; the stand-in ships none.
+    private static final SparseArray<Expression> EXPRESSIONS = new SparseArray<>();
     public static String convertExpression(String p0) { return null; }
     public static Expression getExpressionByStr(String p0) { return null; }
-    public static Object getExpressionMap() { return null; }
+    public static SparseArray<Expression> getExpressionMap() { return EXPRESSIONS; }
     public static SparseArray<Expression> getExpressionMap(String[] p0) { return null; }
     public static Object getExpressionStringWithCache(Object p0, String p1) { return null; }
     public static SpannableString getExpressionStringWithCache(Context p0, String p1) { return null; }

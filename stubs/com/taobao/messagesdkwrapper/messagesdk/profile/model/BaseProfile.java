@@ -4,13 +4,19 @@ package com.taobao.messagesdkwrapper.messagesdk.profile.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class BaseProfile {
     private Target mTarget;
     private String mAvatarURL;
     private String mDisplayName;
+    private Map<String, Object> mExtInfo = new HashMap<String, Object>();
     public String getAvatarURL() { return mAvatarURL; }
     public String getDisplayName() { return mDisplayName; }
     public Target getTarget() { return mTarget; }
     public void setAvatarURL(String p0) { this.mAvatarURL = p0; }
     public void setDisplayName(String p0) { this.mDisplayName = p0; }
+    public Map<String, Object> getExtInfo() { return mExtInfo; }
+    public void setExtInfo(Map<String, Object> p0) { this.mExtInfo = p0; }
 }

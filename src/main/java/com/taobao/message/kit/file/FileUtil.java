@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import androidx.appcompat.widget.a0_2;
+import android.os.FileUtils;
 
 import app.compat.query.ContentResolverCompat;
 
@@ -62,7 +62,7 @@ public class FileUtil {
                         }
                     }else{
                         //增加兼容分区存储
-                        a0_2.c(is,outputFileOutputStream);
+                        FileUtils.copy(is,outputFileOutputStream);
                     }
                     file = outputFile;
                     outputFileOutputStream.close();

@@ -38,6 +38,15 @@ public class BaseMsgBody {
         return localData;
     }
 
+    // The second map a body is made with (a text body's dynamic ext, e.g. its quote under "qt").
+    public Map<String, Object> getDynamicExt() {
+        return localData;
+    }
+
+    public void setDynamicExt(String key, Object value) {
+        localData.put(key, value);
+    }
+
     public Map<String, Object> getBodyExt() {
         return ValueUtil.getMap(originData, "bodyExt");
     }

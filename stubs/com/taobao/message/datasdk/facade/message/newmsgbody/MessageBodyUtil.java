@@ -2,9 +2,42 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
 import java.util.Map;
 
 public class MessageBodyUtil {
     public static boolean hasGoodsInfo(Object p0) { return false; }
     public static boolean hasGoodsInfo(Map<String,Object> p0) { return false; }
+
+    // The quote kept under key: as a Quote, or as its JSON (text or a parsed map) read back into one; else null.
+    public static Quote getQuote(Map<String, Object> data, String key) {
+        Object value = data == null ? null : data.get(key);
+        if (value == null || value instanceof Quote) {
+            return (Quote) value;
+        }
+        try {
+            return JSON.parseObject(value instanceof String ? (String) value : JSON.toJSONString(value), Quote.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // The active parts kept under key: a list as stored, or its JSON (text or a parsed array) read back; else null.
+    @SuppressWarnings("unchecked")
+    public static List<ActivePart> getActiveContent(Map<String, Object> data, String key) {
+        Object value = data == null ? null : data.get(key);
+        if (value == null) {
+            return null;
+        }
+        try {
+            if (value instanceof List && (((List) value).isEmpty() || ((List) value).get(0) instanceof ActivePart)) {
+                return (List<ActivePart>) value;
+            }
+            return JSON.parseArray(value instanceof String ? (String) value : JSON.toJSONString(value), ActivePart.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

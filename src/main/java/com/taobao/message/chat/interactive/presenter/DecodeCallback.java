@@ -24,7 +24,7 @@ class DecodeCallback implements QRCodeProvider.DCallback {
         // The cache and results are written before countDown, so the waiting thread sees the value
         // once it wakes.
         QRCodeHelper.qrCodeUrlCache.put(task.listener.constraint, decodeStr);
-        task.listener.filterResults.values = decodeStr;
+        QRCodeHelper.QRScanFilter.setValues(task.listener.filterResults, decodeStr);
         task.listener.latch.countDown();
     }
 

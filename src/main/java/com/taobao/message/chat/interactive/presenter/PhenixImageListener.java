@@ -1,7 +1,5 @@
 package com.taobao.message.chat.interactive.presenter;
 
-import android.widget.Filter;
-
 import com.taobao.message.kit.threadpool.ThreadPoolManager;
 import com.taobao.phenix.intf.event.IPhenixListener;
 
@@ -16,7 +14,8 @@ class PhenixImageListener implements IPhenixListener<BitmapLoadEvent> {
     final CountDownLatch latch;
     final QRCodeHelper.QRScanFilter filter;
     final CharSequence constraint;
-    final Filter.FilterResults filterResults;
+    // The filter's FilterResults, whose type only a Filter may name; QRScanFilter.setValues writes it.
+    final Object filterResults;
 
     @Override
     public boolean onHappen(BitmapLoadEvent event) {
@@ -26,7 +25,7 @@ class PhenixImageListener implements IPhenixListener<BitmapLoadEvent> {
         return false;
     }
 
-    public PhenixImageListener(QRCodeHelper.QRScanFilter filter, CountDownLatch latch, CharSequence constraint, Filter.FilterResults filterResults) {
+    public PhenixImageListener(QRCodeHelper.QRScanFilter filter, CountDownLatch latch, CharSequence constraint, Object filterResults) {
         this.latch = latch;
         this.filter = filter;
         this.constraint = constraint;

@@ -113,6 +113,10 @@ public class QRCodeHelper {
                 scanResultListener.onResult((String)constraint, results == null ? "" : (String)results.values);
             }
         }
+
+        static void setValues(Object results, Object values) {
+            ((FilterResults) results).values = values;
+        }
     }
 
     /**

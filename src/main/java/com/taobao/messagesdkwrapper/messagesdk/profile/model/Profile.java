@@ -103,7 +103,7 @@ public class Profile extends BaseProfile implements Cloneable
         // hold the original's map instance.
         if(o != null) {
             Map m = new HashMap();
-            m.putAll(m);
+            m.putAll(getExtInfo());
             o.setExtInfo(m);
         }
 		return o;

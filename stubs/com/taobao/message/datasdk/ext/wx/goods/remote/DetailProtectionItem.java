@@ -3,6 +3,6 @@
 package com.taobao.message.datasdk.ext.wx.goods.remote;
 
 public class DetailProtectionItem {
-    public Object serviceId;
+    public String serviceId;
     public String title;
 }

@@ -1,8 +1,18 @@
 // Stand-in for the message SDK class com.taobao.message.datasdk.ext.wx.goods.remote.MtopTaobaoDetailGetdetailResponse (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the response of the item detail request, its data typed as the tree's MtopTaobaoDetailGetdetailResponseData.
 package com.taobao.message.datasdk.ext.wx.goods.remote;
 
-public class MtopTaobaoDetailGetdetailResponse {
-    private Object mData;
-    public Object getData() { return mData; }
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class MtopTaobaoDetailGetdetailResponse extends BaseOutDo {
+    private MtopTaobaoDetailGetdetailResponseData data;
+
+    @Override
+    public MtopTaobaoDetailGetdetailResponseData getData() {
+        return data;
+    }
+
+    public void setData(MtopTaobaoDetailGetdetailResponseData data) {
+        this.data = data;
+    }
 }

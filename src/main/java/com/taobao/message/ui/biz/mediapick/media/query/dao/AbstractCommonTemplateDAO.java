@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.view.m;
 
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.TextUtils;
@@ -95,7 +94,7 @@ public abstract class AbstractCommonTemplateDAO<T> {
                     bundle.putString("android:query-arg-sql-sort-order", sortOrder);
                 }
 
-                cursor = m.a(this.context.getContentResolver(), uri, columns, bundle);
+                cursor = this.context.getContentResolver().query(uri, columns, bundle, null);
             } else {
                 // older providers: group by goes into the selection, limit into the sort order
                 String selection = whereClause;
