@@ -5,6 +5,5 @@ package com.taobao.message.kit.callback;
 public interface CallBack2 {
     void onError(int p0, String p1);
     void onProgress(int p0);
-    void onSuccess();
     void onSuccess(Object... p0);
 }

@@ -3,10 +3,10 @@
 package com.taobao.message.kit.util;
 
 public class AmpUtil {
-    public static Object getContactIdFromOldPrivateCcode(String p0) { return null; }
+    public static String getContactIdFromOldPrivateCcode(String p0) { return null; }
     public static String getGroupIdFromOldGroupCcode(String p0, String p1) { return null; }
-    public static Object getOldGroupCcodeFromGroupId(String p0) { return null; }
-    public static boolean isGroupCcode(Object p0) { return false; }
+    public static String getOldGroupCcodeFromGroupId(String p0) { return null; }
+    public static boolean isGroupCcode(String p0) { return false; }
     public static boolean isPrivateCcode(String p0) { return false; }
     public static String new2OldGroupCcode(String p0) { return null; }
     public static String new2OldPrivateCcode(String p0) { return null; }

@@ -1,31 +1,45 @@
 // Stand-in for the message SDK class com.taobao.message.lab.comfrm.core.Action (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// an action of the component framework: its name, its data and a context map, made with Action.Build.
 package com.taobao.message.lab.comfrm.core;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Action {
-    private Map<String,Object> mContext;
-    private CharSequence mName;
-    private Object mData;
-    public Map<String,Object> getContext() { return mContext; }
+    private final String mName;
+    private final Object mData;
+    private final Map<String, Object> mContext;
+
+    private Action(String name, Object data, Map<String, Object> context) {
+        this.mName = name;
+        this.mData = data;
+        this.mContext = context;
+    }
+
+    public Map<String, Object> getContext() { return mContext; }
     public Object getData() { return mData; }
-    public CharSequence getName() { return mName; }
+    public String getName() { return mName; }
+
     public static class Build {
-        public Build() {
+        private final String name;
+        private Object data;
+        private Map<String, Object> context;
+
+        public Build(String name) {
+            this.name = name;
         }
-        public Build(String p0) {
+
+        public Build data(Object data) {
+            this.data = data;
+            return this;
         }
-        public Build(Object p0) {
+
+        public Build context(Map<String, Object> context) {
+            this.context = context;
+            return this;
         }
-        public Action build() { return null; }
-        public Object context(Object p0) { return null; }
-        public Object data(Integer p0) { return null; }
-        public Object data(Object p0) { return null; }
-        public Object data(boolean p0) { return null; }
-        public Object data(HashMap p0) { return null; }
-        public Object data(Map p0) { return null; }
-        public Object context(Map<String,Object> p0) { return null; }
+
+        public Action build() {
+            return new Action(name, data, context);
+        }
     }
 }
