@@ -6,6 +6,7 @@ import com.taobao.message.datasdk.ext.wx.casc.CascProtocolReq;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import com.taobao.message.datasdk.ext.wx.utils.WxConstant.CascConstants;
 
 public class CascRequest extends PackData {
 

@@ -2,6 +2,7 @@ package com.taobao.message.datasdk.ext.wx.casc.protocol;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import com.taobao.message.datasdk.ext.wx.utils.WxConstant.CascConstants;
 
 public class GetTokenRequest extends PackData {
 

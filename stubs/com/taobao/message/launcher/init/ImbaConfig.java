@@ -1,0 +1,16 @@
+// Stand-in for the message SDK class com.taobao.message.launcher.init.ImbaConfig (outside code, not in the tree):
+// the settings of the imba channel: the mtop access key and token its requests use.
+package com.taobao.message.launcher.init;
+
+public class ImbaConfig {
+    private final String mtopAccessKey;
+    private final String mtopAccessToken;
+
+    public ImbaConfig(String mtopAccessKey, String mtopAccessToken) {
+        this.mtopAccessKey = mtopAccessKey;
+        this.mtopAccessToken = mtopAccessToken;
+    }
+
+    public String getMtopAccessKey() { return mtopAccessKey; }
+    public String getMtopAccessToken() { return mtopAccessToken; }
+}
