@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.taobao.message.filetransfer.utils.ActivityUtils;
 import com.taobao.message.filetransfer.utils.CustomWebChromeClient;
 import com.taobao.message.filetransfer.utils.FileTransferUtils;
@@ -89,45 +88,45 @@ public class FileTransferDetailFragment extends Fragment implements FileTransfer
     }
 
     private void initOperView() {
-        aliwx_init_status = (LinearLayout) mView.findViewById(ViewIds.aliwx_init_status);
+        aliwx_init_status = (LinearLayout) mView.findViewById(R.id.aliwx_init_status);
 
-        aliwx_downloading_status = (LinearLayout) mView.findViewById(ViewIds.aliwx_downloading_status);
+        aliwx_downloading_status = (LinearLayout) mView.findViewById(R.id.aliwx_downloading_status);
 
-        aliwx_paused_status = (LinearLayout) mView.findViewById(ViewIds.aliwx_paused_status);
+        aliwx_paused_status = (LinearLayout) mView.findViewById(R.id.aliwx_paused_status);
 
-        aliwx_downloaded_status = (LinearLayout) mView.findViewById(ViewIds.aliwx_downloaded_status);
+        aliwx_downloaded_status = (LinearLayout) mView.findViewById(R.id.aliwx_downloaded_status);
 
-        aliwx_download_edit_status = (LinearLayout) mView.findViewById(ViewIds.aliwx_download_edit_status);
+        aliwx_download_edit_status = (LinearLayout) mView.findViewById(R.id.aliwx_download_edit_status);
 
-        aliwx_other_open_edit_status = (LinearLayout) mView.findViewById(ViewIds.aliwx_other_open_edit_status);
+        aliwx_other_open_edit_status = (LinearLayout) mView.findViewById(R.id.aliwx_other_open_edit_status);
 
-        aliwx_download_file_text = (TextView) mView.findViewById(ViewIds.aliwx_download_file_text);
-        aliwx_download_file_size = (TextView) mView.findViewById(ViewIds.aliwx_download_file_size);
-        aliwx_download_file = (RelativeLayout) mView.findViewById(ViewIds.aliwx_download_file);
-        aliwx_forward = (TextView) mView.findViewById(ViewIds.aliwx_forward);
-        aliwx_download = (TextView) mView.findViewById(ViewIds.aliwx_download);
-        aliwx_edit_file = (TextView) mView.findViewById(ViewIds.aliwx_edit_file);
-        aliwx_other_edit_file = (TextView)mView.findViewById(ViewIds.aliwx_other_edit_file);
+        aliwx_download_file_text = (TextView) mView.findViewById(R.id.aliwx_download_file_text);
+        aliwx_download_file_size = (TextView) mView.findViewById(R.id.aliwx_download_file_size);
+        aliwx_download_file = (RelativeLayout) mView.findViewById(R.id.aliwx_download_file);
+        aliwx_forward = (TextView) mView.findViewById(R.id.aliwx_forward);
+        aliwx_download = (TextView) mView.findViewById(R.id.aliwx_download);
+        aliwx_edit_file = (TextView) mView.findViewById(R.id.aliwx_edit_file);
+        aliwx_other_edit_file = (TextView)mView.findViewById(R.id.aliwx_other_edit_file);
 
-        aliwx_file_size = (TextView) mView.findViewById(ViewIds.aliwx_file_size);
-        aliwx_download_rela = (RelativeLayout) mView.findViewById(ViewIds.aliwx_download_rela);
+        aliwx_file_size = (TextView) mView.findViewById(R.id.aliwx_file_size);
+        aliwx_download_rela = (RelativeLayout) mView.findViewById(R.id.aliwx_download_rela);
 
-        aliwx_hint_downloading = (TextView) mView.findViewById(ViewIds.aliwx_hint_downloading);
-        aliwx_progress = (TextView) mView.findViewById(ViewIds.aliwx_progress);
-        aliwx_pause = (FrameLayout) mView.findViewById(ViewIds.aliwx_pause);
+        aliwx_hint_downloading = (TextView) mView.findViewById(R.id.aliwx_hint_downloading);
+        aliwx_progress = (TextView) mView.findViewById(R.id.aliwx_progress);
+        aliwx_pause = (FrameLayout) mView.findViewById(R.id.aliwx_pause);
 
-        aliwx_hint_paused = (TextView) mView.findViewById(ViewIds.aliwx_hint_paused);
-        aliwx_progress2 = (TextView) mView.findViewById(ViewIds.aliwx_progress2);
-        aliwx_resume = (FrameLayout) mView.findViewById(ViewIds.aliwx_resume);
+        aliwx_hint_paused = (TextView) mView.findViewById(R.id.aliwx_hint_paused);
+        aliwx_progress2 = (TextView) mView.findViewById(R.id.aliwx_progress2);
+        aliwx_resume = (FrameLayout) mView.findViewById(R.id.aliwx_resume);
 
-        aliwx_forward2 = (TextView) mView.findViewById(ViewIds.aliwx_forward2);
-        aliwx_open_file = (TextView) mView.findViewById(ViewIds.aliwx_open_file);
-        aliwx_other_open_file = (TextView)mView.findViewById(ViewIds.aliwx_other_open_file);
+        aliwx_forward2 = (TextView) mView.findViewById(R.id.aliwx_forward2);
+        aliwx_open_file = (TextView) mView.findViewById(R.id.aliwx_open_file);
+        aliwx_other_open_file = (TextView)mView.findViewById(R.id.aliwx_other_open_file);
     }
 
     private void initPreView() {
-        mPreView = (XBHybridWebView) mView.findViewById(ViewIds.aliwx_preview);
-        mProgressBar = (ProgressBar) mView.findViewById(ViewIds.aliwx_progressbar);
+        mPreView = (XBHybridWebView) mView.findViewById(R.id.aliwx_preview);
+        mProgressBar = (ProgressBar) mView.findViewById(R.id.aliwx_progressbar);
 
         WebSettings webSettings = mPreView.getSettings();
         webSettings.setSupportZoom(true);
@@ -140,9 +139,9 @@ public class FileTransferDetailFragment extends Fragment implements FileTransfer
     }
 
     private void initTitleView() {
-        coTitleBar = (RelativeLayout) mView.findViewById(ViewIds.cotitle);
-        title = (TextView) coTitleBar.findViewById(ViewIds.title_text);
-        back = (ImageView) coTitleBar.findViewById(ViewIds.title_back);
+        coTitleBar = (RelativeLayout) mView.findViewById(R.id.cotitle);
+        title = (TextView) coTitleBar.findViewById(R.id.title_text);
+        back = (ImageView) coTitleBar.findViewById(R.id.title_back);
 
 
         // The title shows the node name as given, and the extension is taken from it. For

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.taobao.message.chat.api.component.chat.FloatViewHolder;
 import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
@@ -96,7 +95,7 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
                 messageMoreOptionsComponent.getRuntimeContext().getContext().getResources().getDimensionPixelSize(R.dimen.mp_chat_msg_more_option_menu_height));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         View moreOptionView = messageMoreOptionsComponent.getViewImpl().getView();
-        moreOptionView.setId(ViewIds.mp_chat_msg_more_option_menu);
+        moreOptionView.setId(R.id.mp_chat_msg_more_option_menu);
         // A view can only have one parent, so it is detached first; addView would throw otherwise.
         if (moreOptionView.getParent() != null) {
             ((ViewGroup) moreOptionView.getParent()).removeView(moreOptionView);
@@ -110,7 +109,7 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Anchors above the below-flow header, so this only positions correctly after addSubViews
         // has added that header.
-        layoutParams.addRule(RelativeLayout.ABOVE, ViewIds.chat_input_header_below_msg_flow);
+        layoutParams.addRule(RelativeLayout.ABOVE, R.id.chat_input_header_below_msg_flow);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.rightMargin = DisplayUtil.dip2px(7);
         if (recentImageComponent.getUIView() != null) {
@@ -179,27 +178,27 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         View inputView = chatInputOpenComponent.getUIView();
-        inputView.setId(ViewIds.chat_input_id);
+        inputView.setId(R.id.chat_input_id);
         mView.addView(inputView, layoutParams);
     }
 
     private void addMessageFlow() {
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams2.addRule(RelativeLayout.ABOVE, ViewIds.chat_input_id);
+        layoutParams2.addRule(RelativeLayout.ABOVE, R.id.chat_input_id);
         // alignWithParent lets the rule fall back to the parent edge when the anchor is GONE, as
         // after setChatInputVisibility(false).
         layoutParams2.alignWithParent = true;
-        messageFlowOpenComponent.getUIView().setId(ViewIds.chat_message_flow);
+        messageFlowOpenComponent.getUIView().setId(R.id.chat_message_flow);
         mView.addView(messageFlowOpenComponent.getUIView(), layoutParams2);
     }
 
     private void addChatInputHeader(Context context) {
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.ABOVE, ViewIds.chat_input_id);
+        layoutParams3.addRule(RelativeLayout.ABOVE, R.id.chat_input_id);
         layoutParams3.alignWithParent = true;
         chatInputHeaderBelowMessageFlow = new LinearLayout(context);
         chatInputHeaderBelowMessageFlow.setOrientation(LinearLayout.VERTICAL);
-        chatInputHeaderBelowMessageFlow.setId(ViewIds.chat_input_header_below_msg_flow);
+        chatInputHeaderBelowMessageFlow.setId(R.id.chat_input_header_below_msg_flow);
         chatInputHeaderBelowMessageFlow.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         mView.addView(chatInputHeaderBelowMessageFlow, layoutParams3);
 
@@ -207,21 +206,21 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
         // Moves the flow above the header that affects its height; the shield header added next
         // overlaps the flow instead.
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) messageFlowOpenComponent.getUIView().getLayoutParams();
-        layoutParams2.addRule(RelativeLayout.ABOVE, ViewIds.chat_input_header_below_msg_flow);
+        layoutParams2.addRule(RelativeLayout.ABOVE, R.id.chat_input_header_below_msg_flow);
         layoutParams2.alignWithParent = true;
         messageFlowOpenComponent.getUIView().setLayoutParams(layoutParams2);
 
 
         layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.ABOVE, ViewIds.chat_input_id);
+        layoutParams3.addRule(RelativeLayout.ABOVE, R.id.chat_input_id);
         layoutParams3.alignWithParent = true;
         chatInputHeaderShieldMessageFlow = new LinearLayout(context);
         chatInputHeaderShieldMessageFlow.setOrientation(LinearLayout.VERTICAL);
-        chatInputHeaderShieldMessageFlow.setId(ViewIds.chat_input_header_shield_msg_flow);
+        chatInputHeaderShieldMessageFlow.setId(R.id.chat_input_header_shield_msg_flow);
         chatInputHeaderShieldMessageFlow.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         mView.addView(chatInputHeaderShieldMessageFlow, layoutParams3);
         // Raises the input above the overlapping shield header and flow.
-        ViewCompat.setElevation(mView.findViewById(ViewIds.chat_input_id), 5);
+        ViewCompat.setElevation(mView.findViewById(R.id.chat_input_id), 5);
     }
 
     /**
@@ -438,7 +437,7 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
             // Showing again restores the flow anchor, which setMessageMoreOptionMenuVisibility may
             // have moved to the menu.
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) messageFlowOpenComponent.getUIView().getLayoutParams();
-            layoutParams2.addRule(RelativeLayout.ABOVE, ViewIds.chat_input_header_below_msg_flow);
+            layoutParams2.addRule(RelativeLayout.ABOVE, R.id.chat_input_header_below_msg_flow);
             layoutParams2.alignWithParent = true;
             messageFlowOpenComponent.getUIView().setLayoutParams(layoutParams2);
         }
@@ -453,7 +452,7 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
             // Only showing re-anchors the flow; hiding leaves it anchored to the GONE menu, and
             // alignWithParent makes it reach the bottom.
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) messageFlowOpenComponent.getUIView().getLayoutParams();
-            layoutParams2.addRule(RelativeLayout.ABOVE, ViewIds.mp_chat_msg_more_option_menu);
+            layoutParams2.addRule(RelativeLayout.ABOVE, R.id.mp_chat_msg_more_option_menu);
             layoutParams2.alignWithParent = true;
             messageFlowOpenComponent.getUIView().setLayoutParams(layoutParams2);
         }

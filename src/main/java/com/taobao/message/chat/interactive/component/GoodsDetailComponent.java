@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.taobao.message.chat.interactive.GoodsContract;
 import com.taobao.message.chat.interactive.api.GoodsDetailContract;
@@ -32,9 +31,9 @@ public class GoodsDetailComponent extends AbsComponent<GoodsDetailContract.Props
         // props taken in componentWillMount.
         mView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.goods_detail_layout,
             null);
-        mGoodsImage = (TUrlImageView) mView.findViewById(ViewIds.iv_goods_image);
-        mGoodsPrice = (TextView) mView.findViewById(ViewIds.tv_goods_price);
-        mGoodsContent = (TextView) mView.findViewById(ViewIds.tv_goods_content);
+        mGoodsImage = (TUrlImageView) mView.findViewById(R.id.iv_goods_image);
+        mGoodsPrice = (TextView) mView.findViewById(R.id.tv_goods_price);
+        mGoodsContent = (TextView) mView.findViewById(R.id.tv_goods_content);
 
         // Empty or null fields are skipped and keep whatever the layout shows by default.
         if (!StringUtils.isEmpty(image)) {

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.chat.ChatConstants;
@@ -97,7 +96,7 @@ public class DegradeMessageView extends BizMessageView<Object, DegradeMessageVie
         ViewGroup view =  (ViewGroup) LayoutInflater.from(relativeLayout.getContext()).inflate(R.layout.mp_chat_item_msg_dx_degrade,
             relativeLayout, false);
         DegradeViewHolder holder = new DegradeViewHolder(view);
-        holder.textView = (TextView) view.findViewById(ViewIds.degrade_text);
+        holder.textView = (TextView) view.findViewById(R.id.degrade_text);
         // Caps the text width at maxWidth, which componentWillMount sets, so the view must mount
         // before holders are created.
         holder.textView.setMaxWidth(maxWidth);

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.user.MemberServiceHolder;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
@@ -140,7 +139,7 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
     public void onBindContentHolder(QuoteTextMessageView.TextViewHolder holder, MessageVO<QuoteText> messageVO, int position) {
         // The message is stored in the row's tag, and its position in a separate keyed tag.
         holder.itemView.setTag(messageVO);
-        holder.itemView.setTag(ViewIds.message_vo_position_tag,position);
+        holder.itemView.setTag(R.id.message_vo_position_tag,position);
         showUI(messageVO, holder, position);
         helper.initEventListener(holder.itemView);
     }
@@ -151,11 +150,11 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
         if (type == mLeftLayoutType) {
             //左气泡
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.mp_chat_item_msg_quote_left, container, false);
-            view.findViewById(ViewIds.q_container).getLayoutParams().width = maxContainerWidth;
+            view.findViewById(R.id.q_container).getLayoutParams().width = maxContainerWidth;
         } else {
             //右气泡
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.mp_chat_item_msg_quote_right, container, false);
-            view.findViewById(ViewIds.q_container).getLayoutParams().width = maxContainerWidth;
+            view.findViewById(R.id.q_container).getLayoutParams().width = maxContainerWidth;
         }
 
         QuoteTextMessageView.TextViewHolder itemHolder = new QuoteTextMessageView.TextViewHolder(view);
@@ -168,7 +167,7 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
         }
         //UI 拍平，使用强制指定图片大小的flag
         itemHolder.quoteImageV.enableSizeInLayoutParams(true);
-        TUrlImageView iv = (TUrlImageView) itemHolder.quoteVideoV.findViewById(ViewIds.iv_video_img);
+        TUrlImageView iv = (TUrlImageView) itemHolder.quoteVideoV.findViewById(R.id.iv_video_img);
         iv.enableSizeInLayoutParams(true);
 
         return itemHolder;
@@ -191,18 +190,18 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
 
         public TextViewHolder(View view) {
             super(view);
-            container = (ViewGroup) view.findViewById(ViewIds.q_container);
-            title = (TextView) view.findViewById(ViewIds.tv_quote_title);
-            quoteV = (ViewGroup) view.findViewById(ViewIds.tv_quote_container);
-            quoteTextV = (TextView) view.findViewById(ViewIds.tv_chat_quote_text);
-            quoteImageV = (TUrlImageView) view.findViewById(ViewIds.tv_chat_quote_image);
-            textV = (TextView) view.findViewById(ViewIds.tv_chat_text);
-            verLine2 = (View) view.findViewById(ViewIds.ver_line2);
-            btQuote = (TextView)view.findViewById(ViewIds.bt_quote);
-            head = (TUrlImageView)view.findViewById(ViewIds.tv_quote_head);
-            top = (View)view.findViewById(ViewIds.tv_quote_top);
-            quoteVideoV = (ViewGroup) view.findViewById(ViewIds.tv_chat_quote_video);
-            quoteDxV = (ViewGroup) view.findViewById(ViewIds.tv_chat_quote_dxcard);
+            container = (ViewGroup) view.findViewById(R.id.q_container);
+            title = (TextView) view.findViewById(R.id.tv_quote_title);
+            quoteV = (ViewGroup) view.findViewById(R.id.tv_quote_container);
+            quoteTextV = (TextView) view.findViewById(R.id.tv_chat_quote_text);
+            quoteImageV = (TUrlImageView) view.findViewById(R.id.tv_chat_quote_image);
+            textV = (TextView) view.findViewById(R.id.tv_chat_text);
+            verLine2 = (View) view.findViewById(R.id.ver_line2);
+            btQuote = (TextView)view.findViewById(R.id.bt_quote);
+            head = (TUrlImageView)view.findViewById(R.id.tv_quote_head);
+            top = (View)view.findViewById(R.id.tv_quote_top);
+            quoteVideoV = (ViewGroup) view.findViewById(R.id.tv_chat_quote_video);
+            quoteDxV = (ViewGroup) view.findViewById(R.id.tv_chat_quote_dxcard);
         }
     }
 
@@ -424,9 +423,9 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
         if(null==simpleDateFormat){
             simpleDateFormat=new SimpleDateFormat("mm:ss", Locale.getDefault());
         }
-        final TUrlImageView iv = (TUrlImageView) holder.quoteVideoV.findViewById(ViewIds.iv_video_img);
-        TextView tv = (TextView) holder.quoteVideoV.findViewById(ViewIds.tv_video_time);
-        ImageView ivPlay = (ImageView) holder.quoteVideoV.findViewById(ViewIds.iv_video_play);
+        final TUrlImageView iv = (TUrlImageView) holder.quoteVideoV.findViewById(R.id.iv_video_img);
+        TextView tv = (TextView) holder.quoteVideoV.findViewById(R.id.tv_video_time);
+        ImageView ivPlay = (ImageView) holder.quoteVideoV.findViewById(R.id.iv_video_play);
         // The duration is in seconds and is multiplied into milliseconds for a Date shown as
         // "mm:ss". For example, 75 gives "01:15".
         tv.setText(simpleDateFormat.format(new Date(messageVO.content.duration*1000)));

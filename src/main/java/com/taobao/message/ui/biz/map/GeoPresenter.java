@@ -17,7 +17,6 @@ import android.widget.TextView;
 import util.strings.FileNameUtil;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -229,7 +228,7 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
             public android.view.View getInfoWindow(Marker marker) {
                 android.view.View infoWindow = LayoutInflater.from(mView.getContext()).inflate(
                         R.layout.location_mark_info, mView.getMapView(), false);
-                TextView textContent = (TextView) infoWindow.findViewById(ViewIds.content);
+                TextView textContent = (TextView) infoWindow.findViewById(R.id.content);
                 textContent.setText(marker.getSnippet());
                 return infoWindow;
             }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.taobao.uikit.extend.component.TBCircularProgress;
@@ -35,7 +34,7 @@ public class MapActivity extends FragmentActivity implements GeoPresenter.View {
      */
     private void initTitleView() {
 
-        leftText = (TextView) findViewById(ViewIds.left_text);
+        leftText = (TextView) findViewById(R.id.left_text);
         leftText.setVisibility(View.VISIBLE);
         leftText.setText("返回");
         leftText.setOnClickListener(new View.OnClickListener() {
@@ -47,8 +46,8 @@ public class MapActivity extends FragmentActivity implements GeoPresenter.View {
 
 
 
-        titleText = (TextView) findViewById(ViewIds.title_text);
-        rightText = (TextView) findViewById(ViewIds.right_text);
+        titleText = (TextView) findViewById(R.id.title_text);
+        rightText = (TextView) findViewById(R.id.right_text);
 
         titleText.setText("位置");
         rightText.setText("发送");
@@ -60,9 +59,9 @@ public class MapActivity extends FragmentActivity implements GeoPresenter.View {
         });
         rightText.setVisibility(View.GONE);
 
-        mMapMyLocation = findViewById(ViewIds.map_my_location);
+        mMapMyLocation = findViewById(R.id.map_my_location);
 
-        progress = (TBCircularProgress)findViewById(ViewIds.progress);
+        progress = (TBCircularProgress)findViewById(R.id.progress);
         progress.setProgressText("");
 
     }
@@ -91,7 +90,7 @@ public class MapActivity extends FragmentActivity implements GeoPresenter.View {
         mPresenter = new GeoPresenter(this);
         setContentView(R.layout.activity_im_map);
         initTitleView();
-        mMapView = (MapView) findViewById(ViewIds.map);
+        mMapView = (MapView) findViewById(R.id.map);
         // The MapView must receive onCreate before the presenter calls getMap.
         mMapView.onCreate(savedInstanceState);
         mPresenter.onCreate();

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.taobao.android.pissarro.external.AspectRatio;
 import com.taobao.android.pissarro.external.Callback;
 import com.taobao.android.pissarro.external.Config;
@@ -122,21 +121,21 @@ public class ImageDetailView extends AbImageDetailView
     }
 
     private void allFindViewById(){
-        mRecyclerView = (RecyclerView)mView.findViewById(ViewIds.swipeRecyclerView);
-        mGlassSwipeImageLayout = mView.findViewById(ViewIds.glassswipeimagelayout);
-        mSelectLayout = mView.findViewById(ViewIds.selectLayout);
-        mImagePageLayout = (RelativeLayout)mView.findViewById(ViewIds.select_multi_image_layout);
-        titleBack = (TextView)mView.findViewById(ViewIds.select_title_back);
-        mImageCheck = (Button)mView.findViewById(ViewIds.image_check);
-        mPreview = (TextView)mView.findViewById(ViewIds.preview);
+        mRecyclerView = (RecyclerView)mView.findViewById(R.id.swipeRecyclerView);
+        mGlassSwipeImageLayout = mView.findViewById(R.id.glassswipeimagelayout);
+        mSelectLayout = mView.findViewById(R.id.selectLayout);
+        mImagePageLayout = (RelativeLayout)mView.findViewById(R.id.select_multi_image_layout);
+        titleBack = (TextView)mView.findViewById(R.id.select_title_back);
+        mImageCheck = (Button)mView.findViewById(R.id.image_check);
+        mPreview = (TextView)mView.findViewById(R.id.preview);
 
         //底部原图按钮
-        mLeftButton = (RelativeLayout)mView.findViewById(ViewIds.left_button);
-        mSendOriginal = (TextView)mView.findViewById(ViewIds.send_original);
-        mSelectFinish = (TextView)mView.findViewById(ViewIds.select_finish);
-        mSendOriginalCheck = (ImageView)mView.findViewById(ViewIds.send_original_check);
-        mSelectedCount = (TextView)mView.findViewById(ViewIds.selected_count);
-        editBtn = (TextView)mView.findViewById(ViewIds.edit_btn);
+        mLeftButton = (RelativeLayout)mView.findViewById(R.id.left_button);
+        mSendOriginal = (TextView)mView.findViewById(R.id.send_original);
+        mSelectFinish = (TextView)mView.findViewById(R.id.select_finish);
+        mSendOriginalCheck = (ImageView)mView.findViewById(R.id.send_original_check);
+        mSelectedCount = (TextView)mView.findViewById(R.id.selected_count);
+        editBtn = (TextView)mView.findViewById(R.id.edit_btn);
     }
 
     private void changeEditBtnStatus() {
@@ -271,7 +270,7 @@ public class ImageDetailView extends AbImageDetailView
                 }
                 if (imageItem.getType() == 0) {
                     final ZoomImageView zoomImageView = (ZoomImageView)holder.tUrlImageView;
-                    zoomImageView.setTag(ViewIds.message_flow_vo_tag, imageItem);
+                    zoomImageView.setTag(R.id.message_flow_vo_tag, imageItem);
                     // The failure callback hops to the UI thread to show a toast. A 404 or 403
                     // status, or an empty HTTP message, shows the expired message. Anything else shows
                     // the generic load error. Returning false leaves the event to other listeners.
@@ -347,7 +346,7 @@ public class ImageDetailView extends AbImageDetailView
                     final VideoItem videoVO = (VideoItem) imageItem;
                     setupVideoPlayListener(holder, holder.videoProxyView);
                     holder.videoProxyView.loadVideo(videoVO.getImagePath(), videoVO.getVideoPath());
-                    holder.videoProxyView.getView().setTag(ViewIds.message_flow_vo_tag, imageItem);
+                    holder.videoProxyView.getView().setTag(R.id.message_flow_vo_tag, imageItem);
                     setupAbutVideo(holder, (IXVideoPlayer) holder.videoProxyView);
                 }
             }
@@ -360,16 +359,16 @@ public class ImageDetailView extends AbImageDetailView
                 if (viewType == 0) {
                     v = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.swipe_image_item,
                             parent, false);
-                    imageView = (ZoomImageView) v.findViewById(ViewIds.swipe_image);
+                    imageView = (ZoomImageView) v.findViewById(R.id.swipe_image);
                     viewHolder = new ViewHolder(v);
-                    viewHolder.bottomButton = (RelativeLayout) v.findViewById(ViewIds.bottom_button);
+                    viewHolder.bottomButton = (RelativeLayout) v.findViewById(R.id.bottom_button);
                     viewHolder.tUrlImageView = imageView;
-                    viewHolder.downloadOriginal = (TextView) v.findViewById(ViewIds.download_original);
+                    viewHolder.downloadOriginal = (TextView) v.findViewById(R.id.download_original);
                     imageView.setOnImageTouchListener(ImageDetailView.this);
                 } else if (viewType == 1) {
                     v = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.swipe_video_item,
                             parent, false);
-                    IXVideoPlayer videoPlayer = (IXVideoPlayer) v.findViewById(ViewIds.swipe_video);
+                    IXVideoPlayer videoPlayer = (IXVideoPlayer) v.findViewById(R.id.swipe_video);
                     viewHolder = new ViewHolder(v);
                     viewHolder.videoProxyView = videoPlayer;
                     // Video holders are never recycled, so a player is not moved to another item
@@ -626,7 +625,7 @@ public class ImageDetailView extends AbImageDetailView
             @Override
             public boolean onLongClick(View v) {
                 BubbleEvent bubbleEvent = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_LAYOUT_LONGCLICK);
-                bubbleEvent.object = v.getTag(ViewIds.message_flow_vo_tag);
+                bubbleEvent.object = v.getTag(R.id.message_flow_vo_tag);
                 bubbleEvent.strArg0 = holder.videoProxyView.getVideoLocalPath();
                 dispatch(bubbleEvent);
                 // Returning false lets a later click handler still see the gesture.
@@ -780,7 +779,7 @@ public class ImageDetailView extends AbImageDetailView
         TUrlImageView tUrlImageView = (TUrlImageView) view;
         BubbleEvent<String> bubbleEvent = new BubbleEvent(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_LONGCLICK);
         bubbleEvent.strArg0 = tUrlImageView.getImageUrl();
-        bubbleEvent.object = tUrlImageView.getTag(ViewIds.message_flow_vo_tag);
+        bubbleEvent.object = tUrlImageView.getTag(R.id.message_flow_vo_tag);
         dispatch(bubbleEvent);
     }
 
@@ -873,16 +872,16 @@ public class ImageDetailView extends AbImageDetailView
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.select_title_back) {
+        if (id == R.id.select_title_back) {
             finish(Activity.RESULT_CANCELED);
-        } else if (id == ViewIds.image_check) {
+        } else if (id == R.id.image_check) {
             imageCheckBtnClick();
-        } else if (id == ViewIds.left_button) {
+        } else if (id == R.id.left_button) {
             changeSendOrignalState();
-        } else  if (id == ViewIds.select_finish) {
+        } else  if (id == R.id.select_finish) {
             userTrackProvider.ctrlClick("Photo_SendPicture", "");
             finish(Activity.RESULT_OK);
-        } else if (id == ViewIds.edit_btn) {
+        } else if (id == R.id.edit_btn) {
             editBtnClick();
         }
     }

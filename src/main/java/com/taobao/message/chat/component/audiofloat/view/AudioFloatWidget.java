@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.event.BubbleEvent;
@@ -53,17 +52,17 @@ public class AudioFloatWidget extends AudioFloatView {
      */
     private void initVoiceMask() {
         mVoiceMaskStub.inflate();
-        mVoiceMask = mView.findViewById(ViewIds.voice_mask);
-        mMicVoice = mView.findViewById(ViewIds.voice);
-        mMicTextView = mView.findViewById(ViewIds.voice_mask_text);
-        mMicIcon = mView.findViewById(ViewIds.voice_icon);
-        mCancelIcon = mView.findViewById(ViewIds.voice_cancel);
+        mVoiceMask = mView.findViewById(R.id.voice_mask);
+        mMicVoice = mView.findViewById(R.id.voice);
+        mMicTextView = mView.findViewById(R.id.voice_mask_text);
+        mMicIcon = mView.findViewById(R.id.voice_icon);
+        mCancelIcon = mView.findViewById(R.id.voice_cancel);
     }
 
     private void initVoiceTipMask() {
         mVoiceTipMaskStub.inflate();
-        mVoiceTipMask = mView.findViewById(ViewIds.voice_tip_mask);
-        mVoiceTipText = mView.findViewById(ViewIds.voice_tip);
+        mVoiceTipMask = mView.findViewById(R.id.voice_tip_mask);
+        mVoiceTipText = mView.findViewById(R.id.voice_tip);
     }
 
     @Override
@@ -79,10 +78,10 @@ public class AudioFloatWidget extends AudioFloatView {
             return mView;
         }
         mView = LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.msg_opensdk_audio_float_widget, null);
-        mVoiceMaskStub = mView.findViewById(ViewIds.voice_mask_stub);
-        mVoiceTipMaskStub = mView.findViewById(ViewIds.voice_tip_mask_stub);
+        mVoiceMaskStub = mView.findViewById(R.id.voice_mask_stub);
+        mVoiceTipMaskStub = mView.findViewById(R.id.voice_tip_mask_stub);
         //发送语音框
-        voiceButton = rootView.findViewById(ViewIds.msgcenter_panel_voice_btn);
+        voiceButton = rootView.findViewById(R.id.msgcenter_panel_voice_btn);
         // Without the panel voice button nothing is wired and null is returned.
         if (voiceButton == null) {
             return null;

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.BizMessageView;
@@ -98,7 +97,7 @@ public class GeoMessageView extends BizMessageView<Geolocation, GeoMessageView.G
         // The message and its position are stored as tags, so the shared listener can find which
         // item was tapped.
         holder.itemView.setTag(vo);
-        holder.itemView.setTag(ViewIds.message_vo_position_tag, position);
+        holder.itemView.setTag(R.id.message_vo_position_tag, position);
         // The trailing newline gives the title at least two lines of height; a null locationText
         // shows as "null".
         holder.title.setText(vo.content.locationText+"\n");

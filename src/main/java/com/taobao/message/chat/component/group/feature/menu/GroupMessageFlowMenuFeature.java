@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.taobao.message.chat.api.component.messageflow.BaseMenuPluginContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.chat.ChatBizFeature;
@@ -118,8 +118,8 @@ public class GroupMessageFlowMenuFeature extends ChatBizFeature {
       int position = messageList.indexOf(event);
       View itemView = ((MessageFlowContract.IMessageFlow) this.mComponent).findViewByPosition(position);
       if (itemView != null) {
-        View contentView = itemView.findViewById(ViewIds.tv_chat_text);
-        View balloonView = itemView.findViewById(ViewIds.tv_chatcontent);
+        View contentView = itemView.findViewById(R.id.tv_chat_text);
+        View balloonView = itemView.findViewById(R.id.tv_chatcontent);
         boolean isEditText = false;
         if (contentView instanceof EditText) {
           isEditText = true;

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXExpressionPreViewPopView;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.uikit.util.DisplayUtil;
@@ -48,8 +47,8 @@ public class ExpressionPreViewPopView implements IXExpressionPreViewPopView {
         ProgressBar progressBar;
 
         public ViewHolder(View v) {
-            progressBar = (ProgressBar) v.findViewById(ViewIds.bar_loading);
-            gifImageView = (TUrlImageView) v.findViewById(ViewIds.img_gif);
+            progressBar = (ProgressBar) v.findViewById(R.id.bar_loading);
+            gifImageView = (TUrlImageView) v.findViewById(R.id.img_gif);
         }
     }
 
@@ -84,7 +83,7 @@ public class ExpressionPreViewPopView implements IXExpressionPreViewPopView {
      */
     private void refreshView(View v, ShowParam param, int relativeLeft) {
         final ViewHolder holder = new ViewHolder(v);
-        ((ExpressionPopViewFrameLayout) v.findViewById(ViewIds.img_popup_frame)).setRelativeLeft(relativeLeft);
+        ((ExpressionPopViewFrameLayout) v.findViewById(R.id.img_popup_frame)).setRelativeLeft(relativeLeft);
         holder.progressBar.setIndeterminate(false);
         holder.progressBar.setVisibility(View.VISIBLE);
 

@@ -13,12 +13,13 @@ import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.XEx
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXExpressionPreViewPopView;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXLoadable;
 import com.taobao.message.kit.ConfigManager;
+import com.alibaba.wireless.widget.layout.NoScrollGridView;
 
 /**
  * Grid that shows a preview popup for the cell under the finger after a long press, following the
  * finger as it moves.
  */
-public class PreviewGridView extends GridViewInScroll {
+public class PreviewGridView extends NoScrollGridView {
     private static final String TAG = "PreviewGridView";
     private int columnW = -1;
     private Rect rect;

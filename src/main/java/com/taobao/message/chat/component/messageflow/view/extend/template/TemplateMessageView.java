@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.messageflow.BizMessageView;
@@ -188,7 +187,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
         if (null == parentView) {
             return;
         }
-        final View view = parentView.findViewById(ViewIds.content_layout);
+        final View view = parentView.findViewById(R.id.content_layout);
         if (null == view) {
             // 未找到hack容器
             return;
@@ -282,7 +281,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
                             //当前处于多选状态
                             return;
                         }
-                        MessageVO<FlexTemplate> messageVO = (MessageVO<FlexTemplate>) view.getTag(ViewIds.message_flow_vo_tag_id);
+                        MessageVO<FlexTemplate> messageVO = (MessageVO<FlexTemplate>) view.getTag(R.id.message_flow_vo_tag_id);
                         if (null != actions) {
                             for(String action : actions){
                                 if(TextUtils.isEmpty(action)){
@@ -503,8 +502,8 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
                 viewCache.put(key, view);
             }
 
-            view.setTag(ViewIds.message_flow_vo_tag_id, data);
-            view.setTag(ViewIds.message_vo_position_tag, position);
+            view.setTag(R.id.message_flow_vo_tag_id, data);
+            view.setTag(R.id.message_vo_position_tag, position);
 
             Set flag = new HashSet();
             // When the red-packet wrapper is applied, flag receives true, and the wrapper is added
@@ -527,8 +526,8 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
             int viewType = getItemTypeFromCache(template,data);
             RelativeLayout.LayoutParams layoutParams = getLayoutParams(viewType, template,data);
             View itemView = cloudAutoReplyHelper.handleCloudAutoReply(holder, position, template, this,data, messageFlow);
-            itemView.setTag(ViewIds.message_flow_vo_tag_id, data);
-            itemView.setTag(ViewIds.message_vo_position_tag, position);
+            itemView.setTag(R.id.message_flow_vo_tag_id, data);
+            itemView.setTag(R.id.message_vo_position_tag, position);
             itemView.setOnLongClickListener(this);
             getParentWidth(holder, layout);
             if (null == layoutParams) {
@@ -559,8 +558,8 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
             // inside that view.
             hackSetAndGetH5Height(data, layoutParams, template, view);
 
-            view.setTag(ViewIds.message_flow_vo_tag_id, data);
-            view.setTag(ViewIds.message_vo_position_tag, position);
+            view.setTag(R.id.message_flow_vo_tag_id, data);
+            view.setTag(R.id.message_vo_position_tag, position);
             getParentWidth(holder, layout);
             if (null == layoutParams) {
                 holder.itemView.addView(view);
@@ -574,8 +573,8 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
             holder.itemView.setPadding(0,0,0,0);
             TextView view = new TextView(mContext);
             view.setText(R.string.mp_get_degrade_text);
-            view.setTag(ViewIds.message_flow_vo_tag_id, data);
-            view.setTag(ViewIds.message_vo_position_tag, position);
+            view.setTag(R.id.message_flow_vo_tag_id, data);
+            view.setTag(R.id.message_vo_position_tag, position);
             IStableProbeProvider selriTiaProvider = GlobalContainer.getInstance().get(IStableProbeProvider.class);
             if (null != selriTiaProvider) {
                 holder.itemView.setTag(selriTiaProvider.getDemoteViewTag(),TemplateMessageView.NAME);
@@ -678,13 +677,13 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
         // tagged, its position. Returning true consumes the long click.
         BubbleEvent bubbleEvent = new BubbleEvent<>("MPMMIEventBubbleLongPress");
         bubbleEvent.data = new HashMap<>(4);
-        bubbleEvent.data.put("MPMMLMessageVO", v.getTag(ViewIds.message_flow_vo_tag_id));
+        bubbleEvent.data.put("MPMMLMessageVO", v.getTag(R.id.message_flow_vo_tag_id));
         bubbleEvent.data.put("MPMMLSourceBubble", v);
-        Object position = v.getTag(ViewIds.message_vo_position_tag);
+        Object position = v.getTag(R.id.message_vo_position_tag);
         if (position != null) {
             bubbleEvent.data.put("MPMMLMessagePosition", position);
         }
-        bubbleEvent.object = (MessageVO) v.getTag(ViewIds.message_flow_vo_tag_id);
+        bubbleEvent.object = (MessageVO) v.getTag(R.id.message_flow_vo_tag_id);
         this.dispatch(bubbleEvent);
         return true;
     }
@@ -710,7 +709,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
     private void releaseWebView(View view) {
         try {
             if (null != view && ViewGroup.class.isInstance(view)) {
-                View webView = ((ViewGroup)view).findViewById(ViewIds.webview);
+                View webView = ((ViewGroup)view).findViewById(R.id.webview);
                 if (null != webView && WebView.class.isInstance(webView)) {
                     ViewParent viewParent = webView.getParent();
                     if (null != viewParent && ViewGroup.class.isInstance(viewParent)) {

@@ -18,7 +18,6 @@ import androidx.annotation.RequiresApi;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXResult;
 import com.taobao.android.dinamicx.DXRootView;
@@ -339,7 +338,7 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
         ext.put("version", templateItem.version);
         ext.put("url", templateItem.templateUrl);
         ext.put("height", templateItem.height);
-        holder.pelriToView.setTag(ViewIds.message_vo_pelrito_uidata, ext);
+        holder.pelriToView.setTag(R.id.message_vo_pelrito_uidata, ext);
     }
 
     @Override
@@ -405,7 +404,7 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                 }
                 holder.pelriToView.setOnHierarchyChangeListener(this);
                 holder.parent.addView(holder.pelriToView);
-                holder.pelriToView.setTag(ViewIds.message_vo_pelrito_uidata, pelriToObject);
+                holder.pelriToView.setTag(R.id.message_vo_pelrito_uidata, pelriToObject);
             }
             // The parent may still hold a degrade view from an earlier failed bind. Only a non-DX
             // first child is removed, so a reused DX view stays in place.
@@ -451,8 +450,8 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                             @Override
                             public void onNewMsgArrive(JSONObject realData) {
                                 DXResult dxResult = engine.renderTemplate(holder.pelriToView, realData);
-                                ((DXRootView) dxResult.result).setTag(ViewIds.message_flow_vo_tag_id, messageVO);
-                                ((DXRootView) dxResult.result).setTag(ViewIds.message_vo_position_tag, position);
+                                ((DXRootView) dxResult.result).setTag(R.id.message_flow_vo_tag_id, messageVO);
+                                ((DXRootView) dxResult.result).setTag(R.id.message_vo_position_tag, position);
                                 sendOnCreateOrAppearEvent(mProps, holder.pelriToView);
                                 if (event != null) {
                                     event.onNewMsgArrive();
@@ -463,8 +462,8 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                     // Here appendInfo targets the convert data, not the flowCardData copy made
                     // above, so the props added are not part of what is processed.
                     appendInfo(pelritoConvertData, mProps);
-                    holder.pelriToView.setTag(ViewIds.message_vo_pelrito_handler, PelriToHandler.this);
-                    holder.pelriToView.setTag(ViewIds.message_vo_position_tag, position);
+                    holder.pelriToView.setTag(R.id.message_vo_pelrito_handler, PelriToHandler.this);
+                    holder.pelriToView.setTag(R.id.message_vo_position_tag, position);
                     if (flowCardOutputManager != null) {
                         flowCardOutputManager.process(flowCardData);
                     }
@@ -477,14 +476,14 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                 // The render gets a shallow copy, so the engine's changes to the top-level keys do
                 // not leak back into the message's stored convert data.
                 JSONObject dxDataf = new JSONObject(pelritoConvertData);
-                holder.pelriToView.setTag(ViewIds.message_vo_pelrito_handler, PelriToHandler.this);
-                holder.pelriToView.setTag(ViewIds.message_vo_position_tag, position);
+                holder.pelriToView.setTag(R.id.message_vo_pelrito_handler, PelriToHandler.this);
+                holder.pelriToView.setTag(R.id.message_vo_position_tag, position);
                 dxResult = engine.renderTemplate(holder.pelriToView, dxDataf);
             } else {
                 appendInfo(dxData, mProps);
                 dxData = new JSONObject(dxData);
-                holder.pelriToView.setTag(ViewIds.message_vo_pelrito_handler, PelriToHandler.this);
-                holder.pelriToView.setTag(ViewIds.message_vo_position_tag, position);
+                holder.pelriToView.setTag(R.id.message_vo_pelrito_handler, PelriToHandler.this);
+                holder.pelriToView.setTag(R.id.message_vo_position_tag, position);
                 dxResult = engine.renderTemplate(holder.pelriToView, dxData);
             }
             // Registration runs before the null check on the render result, so a failed render
@@ -500,8 +499,8 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                 return;
             }
 
-            ((DXRootView) dxResult.result).setTag(ViewIds.message_flow_vo_tag_id, messageVO);
-            ((DXRootView) dxResult.result).setTag(ViewIds.message_vo_position_tag, position);
+            ((DXRootView) dxResult.result).setTag(R.id.message_flow_vo_tag_id, messageVO);
+            ((DXRootView) dxResult.result).setTag(R.id.message_vo_position_tag, position);
 
             sendOnCreateOrAppearEvent(mProps, holder.pelriToView);
         } catch (Throwable e) {
@@ -565,10 +564,10 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                 holder.parent.removeViewAt(0);
         }
         ViewGroup view = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.mp_chat_item_msg_dx_degrade, null, false);
-        TextView title = view.findViewById(ViewIds.degrade_text);
+        TextView title = view.findViewById(R.id.degrade_text);
         title.setText(R.string.alimp_text_dx_fail_tip);
-        view.setTag(ViewIds.message_flow_vo_tag_id, messageVO);
-        view.setTag(ViewIds.message_vo_position_tag, position);
+        view.setTag(R.id.message_flow_vo_tag_id, messageVO);
+        view.setTag(R.id.message_vo_position_tag, position);
         holder.parent.addView(view);
         IStableProbeProvider probeProvider = GlobalContainer.getInstance().get(IStableProbeProvider.class);
         if (messageVO != null && messageVO.originMessage != null && ((Message) messageVO.originMessage).getCode() != null && probeProvider != null) {
@@ -676,12 +675,12 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
         if (dxRootView == null){
             return;
         }
-        if (dxRootView.getTag(ViewIds.hackDX) != null) {
+        if (dxRootView.getTag(R.id.hackDX) != null) {
             return;
         }
         JSONObject data = new JSONObject();
         engine.renderTemplate(dxRootView, data);
-        dxRootView.setTag(ViewIds.hackDX, new Object());
+        dxRootView.setTag(R.id.hackDX, new Object());
     }
 
     private void hackTURLImageView(View dxView) {
@@ -717,7 +716,7 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
 
 
     private void sendOnCreateOrAppearEvent(final MessageFlowContract.Props props, final DXRootView dxRootView) {
-        final MessageVO<Object> messageVO = (MessageVO<Object>) dxRootView.getTag(ViewIds.message_flow_vo_tag_id);
+        final MessageVO<Object> messageVO = (MessageVO<Object>) dxRootView.getTag(R.id.message_flow_vo_tag_id);
         // Cards whose msgType has no JS render info get neither onCreate nor onAppear. The
         // messageVO tag must already be set on the root view before this call, or the cast result
         // is null and this line throws.
@@ -727,7 +726,7 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
         Message mMessageDO = (Message) messageVO.originMessage;
         String componentId = mMessageDO.getCode().getMessageId() + mMessageDO.getCode().getClientId();
 
-        final JSONObject item = (JSONObject) dxRootView.getTag(ViewIds.message_vo_pelrito_uidata);
+        final JSONObject item = (JSONObject) dxRootView.getTag(R.id.message_vo_pelrito_uidata);
         // A card is keyed by messageId plus clientId. onCreate fires once per key for the lifetime
         // of this handler, and every later bind only goes through the appear throttle.
         if (cardOnCreatedSet.contains(componentId)) {
@@ -747,7 +746,7 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                 // The position is read from the view tag on the background thread, so it reflects
                 // whatever bind last tagged this view when the task runs. It may not be the
                 // position at scheduling time.
-                final int position = (int) dxRootView.getTag(ViewIds.message_vo_position_tag);
+                final int position = (int) dxRootView.getTag(R.id.message_vo_position_tag);
                 final JSONObject params = getParams(props, messageVO, null);
                 service.onCreate(params, getData(messageVO, item), getUniqueKey(messageVO, null), new WeexCallback() {
                     @Override
@@ -789,9 +788,9 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
             eventValue.put("status", eventTypeText);
             eventData.put("eventValue", eventValue);
         }
-        final MessageVO<Object> messageVO = (MessageVO<Object>) dxRuntimeContext.getRootView().getTag(ViewIds.message_flow_vo_tag_id);
-        final JSONObject item = (JSONObject) dxRuntimeContext.getRootView().getTag(ViewIds.message_vo_pelrito_uidata);
-        final int position = (int) dxRuntimeContext.getRootView().getTag(ViewIds.message_vo_position_tag);
+        final MessageVO<Object> messageVO = (MessageVO<Object>) dxRuntimeContext.getRootView().getTag(R.id.message_flow_vo_tag_id);
+        final JSONObject item = (JSONObject) dxRuntimeContext.getRootView().getTag(R.id.message_vo_pelrito_uidata);
+        final int position = (int) dxRuntimeContext.getRootView().getTag(R.id.message_vo_position_tag);
 
         commitClick(objects, messageVO, position);
         final JSONObject params = getParams(mProps, messageVO, objects);
