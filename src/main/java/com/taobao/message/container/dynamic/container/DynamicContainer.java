@@ -887,7 +887,7 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
     public void launch(final String context) {
         // zip waits until every presenter's parse stream emits, then merges their bundles. With no
         // presenters, zip over an empty list emits nothing, so no config is loaded.
-        mDisposables.add(Observable.zip(JAVA8.map(mCustoms, CustomPresenter::parse), values -> mergeBundleArray(values))
+        mDisposables.add(Observable.zip(JAVA8.map(mCustoms, CustomPresenter::beforeParse), values -> mergeBundleArray(values))
                 .ofType(Bundle.class)
                 .doOnNext(new Consumer<Bundle>() {
                     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.mobileim.kit.chat.view.MicView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
 import com.taobao.message.container.common.component.RuntimeContext;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.core.graphics.f;
 
 import com.taobao.message.kit.util.MessageLog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class ActionUtils{
      * Runs async with no intent returned; success is ignored and errors are only logged.
      */
     public static void callSingleAction(Context context, final String actionString, Map<String, Object> props) {
-        List<String> actions = f.c(actionString);
+        List<String> actions = Collections.singletonList(actionString);
         if (actions.size() > 0) {
             ActionParam param = new ActionParam();
             param.setAsync(true);
@@ -88,7 +88,7 @@ public class ActionUtils{
      * Same as the batch call but for one action string, returning an intent to the given callback.
      */
     public static void callSingleAction(Context context, String actionString, Map<String, Object> props, Object trackInfoObj,IWXActionService.IActionCallback actionCallback) {
-        List<String> actions = f.c(actionString);
+        List<String> actions = Collections.singletonList(actionString);
         if (actions.size() > 0) {
             ActionParam param = new ActionParam();
             param.setAsync(true);
@@ -107,7 +107,7 @@ public class ActionUtils{
      * @param returnIntent 是否返回 intent
      */
     public static void callSingleAction(Context context, String actionString, Map<String, Object> props, boolean isAsync, boolean returnIntent, IWXActionService.IActionCallback actionCallback) {
-        List<String> actions = f.c(actionString);
+        List<String> actions = Collections.singletonList(actionString);
         if (actions.size() > 0) {
             ActionParam param = new ActionParam();
             param.setAsync(isAsync);
