@@ -1,6 +1,5 @@
 package com.taobao.message.container.common.custom.appfrm;
 
-import androidx.camera.core.z_2;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableByte;
@@ -124,7 +123,7 @@ public class RxObservable {
     }
 
     public static <T> io.reactivex.Observable<ListChangedEvent<T>> transform2(ObservableList<T> field) {
-        return io.reactivex.Observable.create(new z_2(field));
+        return io.reactivex.Observable.create(emitter -> subscribeListEvents(field, emitter));
     }
 
     /**
