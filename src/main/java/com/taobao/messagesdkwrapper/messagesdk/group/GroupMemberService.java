@@ -6,9 +6,12 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.AddOrDeleteGroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupDetailInfo;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupOwnerTransfer;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Java side of a native group member service. Operations pass the native handle, and results come
@@ -16,6 +19,48 @@ import java.util.Map;
  */
 @Keep
 public class GroupMemberService implements IdentifierSupport {
+
+    /**
+     * 群成员事件监听接口
+     */
+    @Keep
+    public interface EventListener {
+
+        void onGroupMemberAdd(List<GroupMember> groupMembers);
+
+        void onGroupMemberDelete(List<GroupMember> groupMembers);
+
+        void onGroupMemberUpdate(List<GroupMember> groupMembers);
+    }
+
+    /* inner use start*/
+    private List<EventListener> eventListeners = new CopyOnWriteArrayList<>();
+
+    private void onGroupMemberAdd(List<GroupMember> groupMembers) {
+        for (EventListener listener : eventListeners) {
+            listener.onGroupMemberAdd(groupMembers);
+        }
+    }
+
+    private void onGroupMemberDelete(List<GroupMember> groupMembers) {
+        for (EventListener listener : eventListeners) {
+            listener.onGroupMemberDelete(groupMembers);
+        }
+    }
+
+    private void onGroupMemberUpdate(List<GroupMember> groupMembers) {
+        for (EventListener listener : eventListeners) {
+            listener.onGroupMemberUpdate(groupMembers);
+        }
+    }
+
+    public void addEventListener(EventListener eventListener) {
+        eventListeners.add(eventListener);
+    }
+
+    public void removeEventListener(EventListener eventListener) {
+        eventListeners.remove(eventListener);
+    }
 
     /**
      * Handle assigned by native code through setNativeObject; 0 means unset.

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.taobao.message.container.common.component.BaseComponent;
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
+import com.taobao.message.groupchat.component.quoteinput.QuoteInputModel;
+import com.taobao.message.groupchat.component.quoteinput.QuoteInputState;
 
 /**
  * Holds the quote header shown above the chat input. Show and hide are delegated to the presenter,

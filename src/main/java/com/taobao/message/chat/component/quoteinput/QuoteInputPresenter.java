@@ -9,6 +9,7 @@ import com.taobao.message.container.common.mvp.BaseReactPresenter;
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.uikit.media.expression.ExpressionTable;
+import com.taobao.message.groupchat.component.quoteinput.QuoteInputState;
 
 /**
  * Turns show and hide requests into QuoteInputState values. The state string must be "normal" or

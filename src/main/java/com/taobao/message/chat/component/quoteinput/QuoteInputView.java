@@ -12,6 +12,7 @@ import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.mvp.BaseReactView;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.message.groupchat.component.quoteinput.QuoteInputState;
 
 /**
  * Renders the quote header: author name, expression-parsed text and head image. It is hidden by

@@ -1,6 +1,7 @@
 package com.taobao.message.datasdk.facade.inter;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.AddOrDeleteGroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupDetailInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupOwnerTransfer;
@@ -25,4 +26,7 @@ public interface IGroupMemberServiceFacade {
      */
     void transferGroupOwner(GroupOwnerTransfer groupOwnerTransfer, Map<String, Object> paramMap, DataCallback<Boolean> callback);
 
+    void addEventListener(GroupMemberService.EventListener eventListener);
+
+    void removeEventListener(GroupMemberService.EventListener eventListener);
 }

@@ -3,7 +3,7 @@ package com.taobao.message.message_open_api.core.observer;
 import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 import com.taobao.message.message_open_api.core.IObserver;
-import com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService$EventListener;
+import com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Same pattern as the group observer. Only the member event matching eventType is emitted, and
  * with the same key string.
  */
-public class GroupMemberEventObserver<R> implements GroupMemberService$EventListener {
+public class GroupMemberEventObserver<R> implements GroupMemberService.EventListener {
 
     private IObserver<SubscribeEvent<R>> mObserver;
     private String eventType;

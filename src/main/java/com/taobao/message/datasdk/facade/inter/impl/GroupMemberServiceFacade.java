@@ -43,4 +43,13 @@ public class GroupMemberServiceFacade implements IGroupMemberServiceFacade {
         groupMemberService.deleteGroupMembers(addOrDeleteGroupMember, map, dataCallback);
     }
 
+    @Override
+    public void addEventListener(GroupMemberService.EventListener eventListener) {
+        groupMemberService.addEventListener(eventListener);
+    }
+
+    @Override
+    public void removeEventListener(GroupMemberService.EventListener eventListener) {
+        groupMemberService.removeEventListener(eventListener);
+    }
 }
