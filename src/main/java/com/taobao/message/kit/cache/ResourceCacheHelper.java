@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e;
 
 import anetwork.channel.download.DownloadManager;
 
@@ -193,7 +192,7 @@ public class ResourceCacheHelper {
         }catch (Exception ex) {
         }
 
-        e.c("errorPoint:", msg, ", ", objStr, TAG);
+        MessageLog.e(TAG, "errorPoint:", msg, ", ", objStr);
     }
 
     private synchronized Cache openCacheImpl(@NonNull String key, @Nullable String group,

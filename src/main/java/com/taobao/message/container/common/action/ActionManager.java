@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.im.feature.order.IndexedErrorConsumer;
 import com.taobao.message.container.common.action.meta.SubscriberInfo;
 import com.taobao.message.container.common.action.meta.SubscriberInfoIndex;
 import com.taobao.message.container.common.action.poster.AsyncPoster;
@@ -234,7 +233,7 @@ public class ActionManager {
                     }
                     // The method runs once per emitted binding result, not now. Errors reach the
                     // IndexedErrorConsumer instead of the catch blocks.
-                    actionParam.bindData(bundle).subscribe(s -> subscription.subscriberMethod.method.invoke(subscription.subscriber, actionParam), new IndexedErrorConsumer(1));
+                    actionParam.bindData(bundle).subscribe(s -> subscription.subscriberMethod.method.invoke(subscription.subscriber, actionParam), ActionManager::logSubscriberError);
                 } else {
                     subscription.subscriberMethod.method.invoke(subscription.subscriber, actionParam);
                 }

@@ -16,6 +16,7 @@ import com.alibaba.wireless.R;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
+import com.taobao.message.chat.component.messageflow.view.WrapContentLinearLayoutManager;
 import com.taobao.message.uikit.util.DisplayUtil;
 import com.taobao.uikit.extend.component.refresh.TBLoadMoreFooter;
 import com.taobao.uikit.extend.component.refresh.TBOldRefreshHeader;
