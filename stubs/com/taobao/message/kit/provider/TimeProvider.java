@@ -1,6 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.kit.provider.TimeProvider (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.kit.provider.TimeProvider (outside code, not in the tree):
+// the host's notion of the current time, in milliseconds, that the SDK stamps and expires things with.
 package com.taobao.message.kit.provider;
 
-public class TimeProvider {
+public interface TimeProvider {
+    long getCurrentTimeStamp();
 }

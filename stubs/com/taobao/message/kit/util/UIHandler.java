@@ -26,6 +26,11 @@ public class UIHandler {
         return HANDLER.postDelayed(runnable, delayMillis);
     }
 
+    /** Posts with a token, so removeCallbacksAndMessages(token) can take it back (Handler.postDelayed, API 28). */
+    public static boolean postDelayed(Runnable runnable, Object token, long delayMillis) {
+        return HANDLER.postDelayed(runnable, token, delayMillis);
+    }
+
     public static void removeCallbacks(Runnable runnable) {
         HANDLER.removeCallbacks(runnable);
     }

@@ -40,4 +40,29 @@ public class MessageBodyUtil {
             return null;
         }
     }
+
+    public static Template getTemplate(Map<String, Object> data, String key) {
+        return getObject(data, key, Template.class);
+    }
+
+    public static TemplateMsgBody.Header getHeader(Map<String, Object> data, String key) {
+        return getObject(data, key, TemplateMsgBody.Header.class);
+    }
+
+    public static TemplateMsgBody.AddExpand getAddExpand(Map<String, Object> data, String key) {
+        return getObject(data, key, TemplateMsgBody.AddExpand.class);
+    }
+
+    // The value kept under key as a cls: as stored, or read back from its JSON (text or a parsed map); else null.
+    private static <T> T getObject(Map<String, Object> data, String key, Class<T> cls) {
+        Object value = data == null ? null : data.get(key);
+        if (value == null || cls.isInstance(value)) {
+            return cls.cast(value);
+        }
+        try {
+            return JSON.parseObject(value instanceof String ? (String) value : JSON.toJSONString(value), cls);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

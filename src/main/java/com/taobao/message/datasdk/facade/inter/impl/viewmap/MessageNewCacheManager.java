@@ -3,6 +3,7 @@ package com.taobao.message.datasdk.facade.inter.impl.viewmap;
 import com.taobao.message.kit.util.AccountUtils;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class MessageNewCacheManager {
     public void addMessage(List<Message> messageList){
         if (messageList==null || messageList.size()==0) return;
 
-        Set<String> uniqueSet = new HashSet<>();
+        Set<MsgCode> uniqueSet = new HashSet<>();
         for (Message msg :messageList){
             if (msg!=null){
                 uniqueSet.add(msg.getCode());
