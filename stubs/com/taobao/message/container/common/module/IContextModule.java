@@ -1,5 +1,5 @@
 // Stand-in for the message SDK interface com.taobao.message.container.common.module.IContextModule (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a container module through which a page's components report performance records, errors and events.
 package com.taobao.message.container.common.module;
 
 import java.util.Map;
@@ -7,9 +7,7 @@ import java.util.Map;
 public interface IContextModule {
     String getName();
     int getVersion();
-    void recordPerf(Object p0);
-    void recordPerf(Map p0);
-    void reportError(String p0, String p1, String p2, String p3);
-    void reportEvent(String p0, Object p1);
-    void reportEvent(String p0, Map<String, Object> p1);
+    void recordPerf(Map map);
+    void reportError(String errorCode, String errorMsg, String errorType, String errorExt);
+    void reportEvent(String eventName, Map<String, Object> map);
 }

@@ -1,14 +1,17 @@
-// Stand-in for the message SDK interface com.taobao.message.chat.component.chatinput.model.IChatInputModel (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.chat.component.chatinput.model.IChatInputModel (outside
+// code, not in the tree): the items of a chat input (its bar and its panel), added, removed and looked up by action
+// name, and reconfigured from a ChatInputConfig.
 package com.taobao.message.chat.component.chatinput.model;
+
+import com.taobao.message.chat.component.chatinput.ChatInputConfig;
 
 import java.util.List;
 
 public interface IChatInputModel {
-    void addChatInputItem(Object p0);
-    boolean containsChatInputItem(String p0);
-    List loadInputData();
-    List loadPanelData();
-    Object removeChatInputItem(String p0);
-    void updateConfig(Object p0);
+    void addChatInputItem(ChatInputItemVO item);
+    boolean containsChatInputItem(String actionName);
+    List<ChatInputItemVO> loadInputData();
+    List<ChatInputItemVO> loadPanelData();
+    ChatInputItemVO removeChatInputItem(String actionName);
+    void updateConfig(ChatInputConfig config);
 }

@@ -1,9 +1,11 @@
 // Stand-in for the message SDK interface com.taobao.message.container.common.custom.protocol.IRemoteTransactor (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// passes container events across processes; an IResponse answers an event that arrives, true when it handled it.
 package com.taobao.message.container.common.custom.protocol;
 
+import com.taobao.message.container.common.event.Event;
+
 public interface IRemoteTransactor {
-    public interface IResponse {
-        boolean response(Object p0);
+    interface IResponse {
+        boolean response(Event<?> event);
     }
 }

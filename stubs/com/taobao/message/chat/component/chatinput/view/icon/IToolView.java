@@ -1,12 +1,14 @@
-// Stand-in for the message SDK interface com.taobao.message.chat.component.chatinput.view.icon.IToolView (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.chat.component.chatinput.view.icon.IToolView (outside code,
+// not in the tree): a tool icon of the chat input, showing one input item, selectable and refreshable.
 package com.taobao.message.chat.component.chatinput.view.icon;
 
+import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
+
 public interface IToolView {
-    CharSequence getActionName();
-    Object getChatInputItem();
+    String getActionName();
+    ChatInputItemVO getChatInputItem();
+    void setChatInputItem(ChatInputItemVO item);
     boolean getSelect();
+    void setSelect(boolean select);
     void refresh();
-    void setChatInputItem(Object p0);
-    void setSelect(boolean p0);
 }
