@@ -5,6 +5,5 @@ package com.taobao.message.launcher.utils;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 public class ExtraUtils {
-    public static CharSequence getImPassNick(Object p0, Object p1) { return null; }
-    public static CharSequence getImPassNick(Object p0, Conversation p1) { return null; }
+    public static String getImPassNick(String p0, Conversation p1) { return null; }
 }

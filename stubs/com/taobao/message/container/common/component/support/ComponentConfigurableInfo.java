@@ -1,11 +1,14 @@
 // Stand-in for the message SDK class com.taobao.message.container.common.component.support.ComponentConfigurableInfo (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// what a page's caller may set on a component by its name, passed in the page's arguments: its props, biz data,
+// actions and extensions, each as JSON text.
 package com.taobao.message.container.common.component.support;
 
-public class ComponentConfigurableInfo {
-    public CharSequence actions;
-    public CharSequence bizData;
-    public CharSequence exclusiveExtensions;
-    public CharSequence extensions;
-    public Object props;
+import java.io.Serializable;
+
+public class ComponentConfigurableInfo implements Serializable {
+    public String props;
+    public String bizData;
+    public String actions;
+    public String extensions;
+    public String exclusiveExtensions;
 }
