@@ -11,7 +11,6 @@ import java.util.Map;
 public interface RxConversationService {
     String getIdentifier();
     String getType();
-    Observable listAllConversation(Object p0);
     Observable<List<Conversation>> listAllConversation(Map<String, Object> p0);
     Observable<List<Conversation>> listConversationByCCodes(List<String> p0, Map<String, Object> p1);
     Observable<List<Conversation>> listConversationByIdentifiers(List<ConversationIdentifier> p0, Map<String, Object> p1);

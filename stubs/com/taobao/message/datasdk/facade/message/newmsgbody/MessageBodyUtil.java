@@ -3,6 +3,9 @@
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
 import com.alibaba.fastjson.JSON;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialCompatSubPoint;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialFeedBottomItem;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialRecommandItem;
 
 import java.util.List;
 import java.util.Map;
@@ -41,8 +44,8 @@ public class MessageBodyUtil {
         }
     }
 
-    public static Template getTemplate(Map<String, Object> data, String key) {
-        return getObject(data, key, Template.class);
+    public static TemplateMsgBody.Template getTemplate(Map<String, Object> data, String key) {
+        return getObject(data, key, TemplateMsgBody.Template.class);
     }
 
     public static TemplateMsgBody.Header getHeader(Map<String, Object> data, String key) {
@@ -61,6 +64,35 @@ public class MessageBodyUtil {
         }
         try {
             return JSON.parseObject(value instanceof String ? (String) value : JSON.toJSONString(value), cls);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static List<OfficialRecommandItem> getOfficialRecommandItem(Map<String, Object> data, String key) {
+        return getList(data, key, OfficialRecommandItem.class);
+    }
+
+    public static OfficialFeedBottomItem getOfficialFeedBottomItem(Map<String, Object> data, String key) {
+        return getObject(data, key, OfficialFeedBottomItem.class);
+    }
+
+    public static List<OfficialCompatSubPoint> getOfficialCompatSubPoint(Map<String, Object> data, String key) {
+        return getList(data, key, OfficialCompatSubPoint.class);
+    }
+
+    // The list kept under key as cls items: as stored, or read back from its JSON (text or a parsed array); else null.
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> getList(Map<String, Object> data, String key, Class<T> cls) {
+        Object value = data == null ? null : data.get(key);
+        if (value == null) {
+            return null;
+        }
+        try {
+            if (value instanceof List && (((List) value).isEmpty() || cls.isInstance(((List) value).get(0)))) {
+                return (List<T>) value;
+            }
+            return JSON.parseArray(value instanceof String ? (String) value : JSON.toJSONString(value), cls);
         } catch (Exception e) {
             return null;
         }

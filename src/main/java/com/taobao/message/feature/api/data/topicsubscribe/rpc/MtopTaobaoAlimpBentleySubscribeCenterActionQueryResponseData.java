@@ -1,0 +1,9 @@
+package com.taobao.message.feature.api.data.topicsubscribe.rpc;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Deliberately empty. No caller reads the response fields.
+ */
+public class MtopTaobaoAlimpBentleySubscribeCenterActionQueryResponseData implements IMTOPDataObject {
+}
