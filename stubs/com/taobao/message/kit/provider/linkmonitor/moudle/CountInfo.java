@@ -1,16 +1,29 @@
 // Stand-in for the message SDK class com.taobao.message.kit.provider.linkmonitor.moudle.CountInfo (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the counts and dimensions a traced link gathers: when it started, its type, counted values by name and dimension
+// values by name.
 package com.taobao.message.kit.provider.linkmonitor.moudle;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class CountInfo {
+    private long startTime;
+    private String type;
+    private final Map<String, Long> mCountMap = new ConcurrentHashMap<>();
+    private final Map<String, String> mDimensMap = new ConcurrentHashMap<>();
+
     public CountInfo() {
     }
-    public CountInfo(long p0, String p1) {
+
+    public CountInfo(long startTime, String type) {
+        this.startTime = startTime;
+        this.type = type;
     }
-    public CountInfo(String p0) {
+
+    public CountInfo(String type) {
+        this.type = type;
     }
-    private Object mCountMap;
-    private Object mDimensMap;
-    public Object getCountMap() { return mCountMap; }
-    public Object getDimensMap() { return mDimensMap; }
+
+    public Map<String, Long> getCountMap() { return mCountMap; }
+    public Map<String, String> getDimensMap() { return mDimensMap; }
 }
