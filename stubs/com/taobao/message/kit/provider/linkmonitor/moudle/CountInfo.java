@@ -3,14 +3,15 @@
 // values by name.
 package com.taobao.message.kit.provider.linkmonitor.moudle;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class CountInfo {
     private long startTime;
     private String type;
-    private final Map<String, Long> mCountMap = new ConcurrentHashMap<>();
-    private final Map<String, String> mDimensMap = new ConcurrentHashMap<>();
+    private final Map<String, Long> mCountMap = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, String> mDimensMap = Collections.synchronizedMap(new HashMap<>());
 
     public CountInfo() {
     }
