@@ -1,14 +1,14 @@
 // Stand-in for the message SDK interface com.taobao.message.chat.component.audioinput.base.IAudioRecordView (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the record button of the chat's audio input, shown in one of its states.
 package com.taobao.message.chat.component.audioinput.base;
 
 public interface IAudioRecordView {
-    void setChatAudioBtnStatus(Object p0);
-    void setChatAudioBtnStatus(IAudioRecordView.ChatAudioStatusEnum p0);
-    public static class ChatAudioStatusEnum {
-        public static final String CANCEL = "CANCEL";
-        public static final String NORMAL = "NORMAL";
-        public static final String RECORD = "RECORD";
-        public static final String UNAVAILABLE = "UNAVAILABLE";
+    void setChatAudioBtnStatus(ChatAudioStatusEnum status);
+
+    enum ChatAudioStatusEnum {
+        NORMAL,
+        RECORD,
+        UNAVAILABLE,
+        CANCEL
     }
 }

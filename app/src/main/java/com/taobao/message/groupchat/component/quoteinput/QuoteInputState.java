@@ -13,6 +13,7 @@ public class QuoteInputState extends BaseState {
     private Quote quote;
     private String quoteDisplayName;
     private SpannableString showText;
+    private String headUrl;
 
     public Quote getQuote() {
         return quote;
@@ -36,5 +37,13 @@ public class QuoteInputState extends BaseState {
 
     public void setQuoteDisplayName(String quoteDisplayName) {
         this.quoteDisplayName = quoteDisplayName;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
     }
 }

@@ -57,7 +57,7 @@ public class CascRequest extends PackData {
 
 			setInCursor(scHead_.sizeExt());
 
-			PackerField pf;
+			FieldType pf;
 
 			fieldSize = unpackByte();
 			if (fieldSize < 3) {
@@ -95,7 +95,7 @@ public class CascRequest extends PackData {
 
 		// optional trailing fields; a pack error while reading them is ignored
 		try {
-			PackerField pf;
+			FieldType pf;
 
 			pf = unpackFieldType();
 			if (pf.baseType_ != 2) {

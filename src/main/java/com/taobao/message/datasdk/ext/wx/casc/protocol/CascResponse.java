@@ -45,7 +45,7 @@ public class CascResponse extends PackData {
 
 			setInCursor(scHead.sizeExt());
 
-			PackerField pf;
+			FieldType pf;
 			byte fieldSize = unpackByte();
 			if (fieldSize < 5) {
 				return 3;

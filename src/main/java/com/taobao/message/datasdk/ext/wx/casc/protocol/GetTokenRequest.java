@@ -90,7 +90,7 @@ public class GetTokenRequest extends PackData {
 
 			setInCursor(scHead_.sizeExt());
 
-			PackerField pf;
+			FieldType pf;
 
 			byte fieldSize = unpackByte();
 			if (fieldSize < 2) {

@@ -40,7 +40,7 @@ public class GetTokenResponse extends PackData {
 
 			setInCursor(scHead_.sizeExt());
 
-			PackerField pf;
+			FieldType pf;
 
 			byte fieldSize = unpackByte();
 			if (fieldSize < 4) {
