@@ -12,10 +12,12 @@ public interface RecentImageViewContract {
         public String ccode;
         public Props() {
         }
-        public Props(int p0, String p1) {
+        public Props(int bizType, String ccode) {
+            this.bizType = bizType;
+            this.ccode = ccode;
         }
     }
-    public static class State {
-        public Object imagePath;
+    public static class State extends com.taobao.message.container.common.mvp.BaseState {
+        public String imagePath;
     }
 }

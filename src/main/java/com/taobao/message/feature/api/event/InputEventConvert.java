@@ -2,7 +2,7 @@ package com.taobao.message.feature.api.event;
 
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.kit.util.TextUtils;
-import com.taobao.message.message_open_api.bean.BaseEventConvert;
+import com.taobao.message.message_open_api.convert.event.BaseEventConvert;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 
 public class InputEventConvert extends BaseEventConvert {
