@@ -1,6 +1,5 @@
 package com.taobao.message.chat.component.messageflow.menuitem.revoke;
 
-import androidx.appcompat.app.e;
 
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
@@ -88,7 +87,7 @@ public class NewWithDrawService {
 
             @Override
             public void onError(String code, String msg, Object info) {
-                e.c("WithDrawMessageCallBack ", code, " ", msg, TAG);
+                MessageLog.e(TAG, "WithDrawMessageCallBack ", code, " ", msg);
             }
 
             @Override
