@@ -1,6 +1,10 @@
 // Stand-in for the message SDK class com.taobao.message.kit.provider.DefaultTimeProvider (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the time provider used when the host gives none: the device clock.
 package com.taobao.message.kit.provider;
 
-public class DefaultTimeProvider extends TimeProvider {
+public class DefaultTimeProvider implements TimeProvider {
+    @Override
+    public long getCurrentTimeStamp() {
+        return System.currentTimeMillis();
+    }
 }

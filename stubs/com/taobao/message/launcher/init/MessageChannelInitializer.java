@@ -1,9 +1,9 @@
 // Stand-in for the message SDK interface com.taobao.message.launcher.init.MessageChannelInitializer (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// sets a message channel up for an account: its services, the start of receiving, and the tear-down.
 package com.taobao.message.launcher.init;
 
 public interface MessageChannelInitializer {
     void initService();
-    Object startReceiveMessage();
+    void startReceiveMessage();
     void unInit();
 }

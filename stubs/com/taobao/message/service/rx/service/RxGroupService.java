@@ -2,6 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.service.rx.service;
 
+import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -9,10 +10,9 @@ import io.reactivex.Observable;
 import java.util.List;
 
 public interface RxGroupService {
-    void addEventListener(Object p0);
+    void addEventListener(GroupService.EventListener p0);
     String getIdentifier();
     String getType();
-    Observable listGroupWithTargets(Object p0, FetchStrategy p1);
-    void removeEventListener(Object p0);
+    void removeEventListener(GroupService.EventListener p0);
     Observable<List<Group>> listGroupWithTargets(List<Target> p0, FetchStrategy p1);
 }
