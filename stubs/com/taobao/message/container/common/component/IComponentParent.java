@@ -1,21 +1,36 @@
 // Stand-in for the message SDK interface com.taobao.message.container.common.component.IComponentParent (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a component that holds child components (the tree's AbsComponentGroup): assembles and removes them, and finds or
+// observes them by id, name or class.
 package com.taobao.message.container.common.component;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 
-public interface IComponentParent<T> {
-    void assembleComponent(Object p0);
-    void assembleComponent(Object p0, Object p1);
-    Object findComponentById(String p0);
-    Object getChildAt(int p0);
+public interface IComponentParent<PROPS> {
+    void assembleComponent(ComponentInfo info);
+
+    void assembleComponent(IComponentized component);
+
+    void assembleComponent(IComponentized component, Object props);
+
+    void unassembleComponent(IComponentized component);
+
+    void unassembleComponent(String name);
+
+    IComponentized getChildAt(int index);
+
     int getChildCount();
-    Object getComponentsByName(String p0);
-    Object getUIView();
-    Observable observeComponentById(String p0);
-    Observable observeComponentByName(String p0);
-    void unassembleComponent(Object p0);
-    void unassembleComponent(String p0);
-    Object getComponentsByClass(Class<T> p0);
-    Observable<T> observeComponentByClass(Class<T> p0);
+
+    IComponentized findComponentById(String componentId);
+
+    <T extends IComponentized> Observable<T> observeComponentByClass(Class<T> clazz);
+
+    Observable<IComponentized> observeComponentById(String id);
+
+    Observable<IComponentized> observeComponentByName(String name);
+
+    <T> List<T> getComponentsByClass(Class<T> clazz);
+
+    List<IComponentized> getComponentsByName(String name);
 }

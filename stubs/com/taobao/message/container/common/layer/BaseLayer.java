@@ -1,24 +1,24 @@
 // Stand-in for the message SDK class com.taobao.message.container.common.layer.BaseLayer (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a layer of a container page: a component group (the tree's AbsComponentGroup) that may take the full screen, may
+// wait before its start, and answers for the remote interfaces it implements.
 package com.taobao.message.container.common.layer;
 
-import android.view.View;
+import com.taobao.message.container.common.component.AbsComponentGroup;
 
-public class BaseLayer<T> {
-    private int mVersion;
-    private String mName;
-    private View mUIView;
-    public void componentWillMount(T p0) { }
-    public void componentWillReceiveProps(T p0) { }
-    public T getChildProps(String p0, T p1) { return null; }
-    public void componentWillUnmount() { }
-    public long delayInitTime() { return 0L; }
-    public boolean fullScreen() { return false; }
-    public String getName() { return mName; }
-    public View getUIView() { return mUIView; }
-    public int getVersion() { return mVersion; }
-    public boolean handleEvent(Object p0) { return false; }
-    public void onCreate(Object p0) { }
-    public void onReceive(Object p0) { }
-    public T getRemoteInterface(Class<T> p0) { return null; }
+public abstract class BaseLayer<PROPS> extends AbsComponentGroup<PROPS> {
+
+    /** Whether the layer covers the whole page. */
+    public boolean fullScreen() {
+        return false;
+    }
+
+    /** How long, in milliseconds, the layer's start may wait. */
+    public long delayInitTime() {
+        return 0L;
+    }
+
+    /** This layer as the given interface, when it implements it; else null. */
+    public <T> T getRemoteInterface(Class<T> clazz) {
+        return clazz.isInstance(this) ? clazz.cast(this) : null;
+    }
 }
