@@ -3,6 +3,8 @@
 // observes them by id, name or class.
 package com.taobao.message.container.common.component;
 
+import android.view.View;
+
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -33,4 +35,6 @@ public interface IComponentParent<PROPS> {
     <T> List<T> getComponentsByClass(Class<T> clazz);
 
     List<IComponentized> getComponentsByName(String name);
+
+    View getUIView();
 }
