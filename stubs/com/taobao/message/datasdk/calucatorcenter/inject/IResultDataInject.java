@@ -1,9 +1,9 @@
 // Stand-in for the message SDK interface com.taobao.message.datasdk.calucatorcenter.inject.IResultDataInject (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// turns a calculated datum into the result data handed out.
 package com.taobao.message.datasdk.calucatorcenter.inject;
 
 import com.taobao.message.datasdk.facade.model.ResultData;
 
 public interface IResultDataInject<T> {
-    ResultData getResultData(T p0);
+    ResultData<T> getResultData(T data);
 }

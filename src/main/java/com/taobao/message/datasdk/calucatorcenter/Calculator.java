@@ -67,7 +67,7 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
     protected Map<String, List<DATA>> groupMainDataMap = new HashMap<>(1);
 
 
-    private Map<String, BigCursor<CURSOR>> bigCursorMap = new HashMap<>(1);
+    private Map<String, BigCursor<INDEX, CURSOR>> bigCursorMap = new HashMap<>(1);
     private BaseDataStructure<DATA, INDEX> dataStructure;
     private IDataObserver dataObserver;
     /**
