@@ -8,10 +8,13 @@ public class Expression {
     public int pathType;
     public String preview;
     public String source;
-    public Object type;
+    public int type;
     public String value;
     public Expression() {
     }
-    public Expression(int p0, String p1, String p2) {
+    public Expression(int type, String value, String meaning) {
+        this.type = type;
+        this.value = value;
+        this.meaning = meaning;
     }
 }

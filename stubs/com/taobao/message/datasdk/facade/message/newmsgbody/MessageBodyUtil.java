@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialCompatSubPoint;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialFeedBottomItem;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialRecommandItem;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialTextCardItem;
 
 import java.util.List;
 import java.util.Map;
@@ -96,5 +97,9 @@ public class MessageBodyUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static OfficialTextCardItem getOfficialTextCardItem(Map<String, Object> data, String key) {
+        return getObject(data, key, OfficialTextCardItem.class);
     }
 }
