@@ -1,14 +1,19 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.BaseTreeData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of a tree task: the tree and the node it is about.
 package com.taobao.message.tree.task;
 
 public class BaseTreeData {
-    public BaseTreeData() {
-    }
-    public BaseTreeData(String p0, String p1) {
-    }
     private String mTreeId;
     private String mTargetNodeId;
+
+    public BaseTreeData() {
+    }
+
+    public BaseTreeData(String treeId, String targetNodeId) {
+        this.mTreeId = treeId;
+        this.mTargetNodeId = targetNodeId;
+    }
+
     public String getTargetNodeId() { return mTargetNodeId; }
     public String getTreeId() { return mTreeId; }
 }

@@ -1,21 +1,19 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.Task (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a task on a conversation tree: its type (the tree's and the node adapters' task codes) and its data, which callers
+// read as the data class the task type carries.
 package com.taobao.message.tree.task;
 
-import com.taobao.message.support.conversation.task.FollowData;
-import com.taobao.message.support.conversation.task.StickData;
-
 public class Task<T> {
-    public Task() {
+    private final int type;
+    private final BaseTreeData data;
+
+    public Task(int type, BaseTreeData data) {
+        this.type = type;
+        this.data = data;
     }
-    public Task(Object p0, BaseTreeData p1) {
-    }
-    public Task(int p0, BaseTreeData p1) {
-    }
-    public Task(int p0, StickData p1) {
-    }
-    private Object mType;
-    private FollowData mData;
-    public FollowData getData() { return mData; }
-    public Object getType() { return mType; }
+
+    public int getType() { return type; }
+
+    @SuppressWarnings("unchecked")
+    public T getData() { return (T) data; }
 }

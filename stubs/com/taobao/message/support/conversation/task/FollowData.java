@@ -1,20 +1,16 @@
 // Stand-in for the message SDK class com.taobao.message.support.conversation.task.FollowData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of a follow task: the node and whether it is to be followed.
 package com.taobao.message.support.conversation.task;
 
-public class FollowData {
-    public FollowData() {
+import com.taobao.message.tree.task.BaseTreeData;
+
+public class FollowData extends BaseTreeData {
+    private final boolean mFollow;
+
+    public FollowData(String treeId, String targetNodeId, boolean follow) {
+        super(treeId, targetNodeId);
+        this.mFollow = follow;
     }
-    public FollowData(String p0, Object p1, Object p2) {
-    }
-    private Object mFollow;
-    private String mTargetNodeId;
-    private String mTreeId;
-    private int mRemindType;
-    private boolean mStick;
-    public int getRemindType() { return mRemindType; }
-    public String getTargetNodeId() { return mTargetNodeId; }
-    public String getTreeId() { return mTreeId; }
-    public Object isFollow() { return mFollow; }
-    public boolean isStick() { return mStick; }
+
+    public boolean isFollow() { return mFollow; }
 }

@@ -1,16 +1,16 @@
 // Stand-in for the message SDK class com.taobao.message.support.conversation.task.StickData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of a stick-to-top task: the node and whether it is to be stuck or unstuck.
 package com.taobao.message.support.conversation.task;
 
-public class StickData {
-    public StickData() {
+import com.taobao.message.tree.task.BaseTreeData;
+
+public class StickData extends BaseTreeData {
+    private final boolean mStick;
+
+    public StickData(String treeId, String targetNodeId, boolean stick) {
+        super(treeId, targetNodeId);
+        this.mStick = stick;
     }
-    public StickData(String p0, String p1, boolean p2) {
-    }
-    private boolean mStick;
-    private Object mTargetNodeId;
-    private Object mTreeId;
-    public Object getTargetNodeId() { return mTargetNodeId; }
-    public Object getTreeId() { return mTreeId; }
+
     public boolean isStick() { return mStick; }
 }
