@@ -16,7 +16,7 @@ public interface ExpressionContract {
         void setDispatchParent(Object p0);
         void setGifSearchBtnVisibility(boolean p0);
     }
-    public static class State {
+    public static class State extends com.taobao.message.container.common.mvp.BaseState {
         public List<ExpressionPackageVO> expressionPackageVOList;
     }
 }
