@@ -5,7 +5,7 @@ package com.taobao.message.chat.page.chat.chatparser;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.BaseProfile;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +31,6 @@ public class ChatIntentContext {
     public String sceneParam;
     public MsgCode mMsgCode;
     public Conversation conversation;
-    public Profile profile;
+    public BaseProfile profile;
     public Map<String, Object> contextMap = new HashMap<>();
 }
