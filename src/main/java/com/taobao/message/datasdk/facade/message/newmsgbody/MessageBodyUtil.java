@@ -7,6 +7,7 @@ import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialCompatS
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialFeedBottomItem;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialRecommandItem;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialTextCardItem;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialTextCardListItem;
 
 import java.util.List;
 import java.util.Map;
@@ -101,5 +102,9 @@ public class MessageBodyUtil {
 
     public static OfficialTextCardItem getOfficialTextCardItem(Map<String, Object> data, String key) {
         return getObject(data, key, OfficialTextCardItem.class);
+    }
+
+    public static List<OfficialTextCardListItem> getOfficialTextCardListItems(Map<String, Object> data, String key) {
+        return getList(data, key, OfficialTextCardListItem.class);
     }
 }
