@@ -1,8 +1,10 @@
 // Stand-in for the message SDK interface com.taobao.message.uikit.other.PageHandler (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// opens a page for the chat (the tree's PageHelper does it for an activity) and closes the current one, each with
+// the source that asks.
 package com.taobao.message.uikit.other;
 
 public interface PageHandler {
-    void open(Object p0, Object p1);
-    void open(Object p0, String p1);
+    void open(PageInfo pageInfo, String source);
+
+    void close(String source);
 }
