@@ -1,11 +1,18 @@
 // Stand-in for the message SDK interface com.taobao.message.uikit.media.audio.ChattingRecorder (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a recorder of voice messages: starts into an AudioInfo and reports through its callback, stops, and tells its
+// loudness, encoding and sound wave.
 package com.taobao.message.uikit.media.audio;
 
+import java.util.List;
+
 public interface ChattingRecorder {
-    int getAmpRate();
-    Object getAudioEncodeType();
-    Object getSoundWave();
-    void startRecord(AudioInfo p0, AudioRecordCallback p1);
+    void startRecord(AudioInfo audioInfo, AudioRecordCallback callback);
+
     void stop();
+
+    int getAmpRate();
+
+    AudioEncodeType getAudioEncodeType();
+
+    List<Integer> getSoundWave();
 }
