@@ -1,5 +1,6 @@
 // Stand-in for the message SDK interface com.taobao.message.kit.provider.ConfigurableInfoProvider (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the host's remote configuration: a value by group and key (the default when it has none, in the default's type),
+// and listeners told when a group's values change.
 package com.taobao.message.kit.provider;
 
 import java.util.Map;
@@ -10,6 +11,6 @@ public interface ConfigurableInfoProvider {
     void registerConfigUpdateListener(String group, ConfigurableInfoUpdateListener listener);
 
     interface ConfigurableInfoUpdateListener {
-        void onConfigUpdate(String group, Map<String, String> args);
+        void onConfigUpdate(String group, Map<String, String> values);
     }
 }

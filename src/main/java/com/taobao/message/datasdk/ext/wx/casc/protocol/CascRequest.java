@@ -6,6 +6,7 @@ import com.taobao.message.datasdk.ext.wx.casc.CascProtocolReq;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import com.taobao.message.datasdk.ext.wx.utils.WxConstant.CascConstants;
 
 public class CascRequest extends PackData {
 
@@ -56,7 +57,7 @@ public class CascRequest extends PackData {
 
 			setInCursor(scHead_.sizeExt());
 
-			PackerField pf;
+			FieldType pf;
 
 			fieldSize = unpackByte();
 			if (fieldSize < 3) {
@@ -94,7 +95,7 @@ public class CascRequest extends PackData {
 
 		// optional trailing fields; a pack error while reading them is ignored
 		try {
-			PackerField pf;
+			FieldType pf;
 
 			pf = unpackFieldType();
 			if (pf.baseType_ != 2) {

@@ -2,6 +2,7 @@ package com.taobao.message.datasdk.ext.wx.casc.protocol;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import com.taobao.message.datasdk.ext.wx.utils.WxConstant.CascConstants;
 
 public class GetTokenRequest extends PackData {
 
@@ -89,7 +90,7 @@ public class GetTokenRequest extends PackData {
 
 			setInCursor(scHead_.sizeExt());
 
-			PackerField pf;
+			FieldType pf;
 
 			byte fieldSize = unpackByte();
 			if (fieldSize < 2) {

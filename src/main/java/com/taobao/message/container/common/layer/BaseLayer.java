@@ -1,0 +1,24 @@
+// Stand-in for the message SDK class com.taobao.message.container.common.layer.BaseLayer (outside code, not in the tree):
+// a layer of a container page: a component group (the tree's AbsComponentGroup) that may take the full screen, may
+// wait before its start, and answers for the remote interfaces it implements.
+package com.taobao.message.container.common.layer;
+
+import com.taobao.message.container.common.component.AbsComponentGroup;
+
+public abstract class BaseLayer<PROPS> extends AbsComponentGroup<PROPS> {
+
+    /** Whether the layer covers the whole page. */
+    public boolean fullScreen() {
+        return false;
+    }
+
+    /** How long, in milliseconds, the layer's start may wait. */
+    public long delayInitTime() {
+        return 0L;
+    }
+
+    /** This layer as the given interface, when it implements it; else null. */
+    public <T> T getRemoteInterface(Class<T> clazz) {
+        return clazz.isInstance(this) ? clazz.cast(this) : null;
+    }
+}
