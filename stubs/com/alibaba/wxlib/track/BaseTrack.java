@@ -1,11 +1,18 @@
-// Stand-in for the IM SDK class BaseTrack (com.alibaba.wxlib.track.BaseTrack): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class BaseTrack (com.alibaba.wxlib.track.BaseTrack): the IM library's event tracker; with no tracking server here, each committed event is written to the device log only.
 package com.alibaba.wxlib.track;
 
-@SuppressWarnings("unchecked")
-public class BaseTrack {
-    private static Object instance;
+import android.util.Log;
 
-    public static <T> T getInstance() {
-        return (T) instance;
+public class BaseTrack {
+    private static final String TAG = "BaseTrack";
+    private static final BaseTrack instance = new BaseTrack();
+
+    public static BaseTrack getInstance() {
+        return instance;
+    }
+
+    /** Records a low-priority event (a name, a level, a message). */
+    public void commitLowEvent(String event, int level, String msg) {
+        Log.d(TAG, event + " [" + level + "] " + msg);
     }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.wxlib.log;
 
+import com.google.common.collect.EvictingQueue;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +143,22 @@ public class LogQueueCollector implements ILog {
 
 
         return detail.toString();
+    }
+
+    @Override
+    public void asyncRun(Runnable command) {
+        // no worker thread of its own: the command runs at once
+        command.run();
+    }
+
+    @Override
+    public void asyncRun(Runnable command, int delay) {
+        command.run();
+    }
+
+    @Override
+    public void forceFlush() {
+        // kept in memory only: nothing to write out
     }
 
     private synchronized void addLog(int level, String tag, String info) {

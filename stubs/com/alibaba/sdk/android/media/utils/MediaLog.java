@@ -7,6 +7,10 @@ public class MediaLog {
     public MediaLog() {
     }
 
+    public static void d(String a0, String a1) {
+        android.util.Log.d("MediaLog", "d " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
+    }
+
     public static void e(String a0, String a1) {
         android.util.Log.d("MediaLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }

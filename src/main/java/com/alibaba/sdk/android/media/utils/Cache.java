@@ -37,6 +37,13 @@ public interface Cache<T> {
      */
     void clear();
 
+    /**
+     * 对每个文件执行的操作
+     */
+    interface Process<T> {
+        void perform(T t);
+    }
+
 
     /**
      * Stores each key as one file in the root directory and keeps mTotalSize as a running byte
