@@ -10,6 +10,11 @@ public class ClsInstanceCreator {
 		ReportUtil.addClassCallTime(265833387);
 	}
 
+	// 插件未找到时的提示，各插件的管理类给出自己的提示
+	public String getPluginNotFoundHint() {
+		return "未找到插件";
+	}
+
 	// 创建对象
 	@SuppressWarnings("unchecked")
 	protected static <T> T createInstance(String clsName) {

@@ -3,4 +3,7 @@ package com.alibaba.wxlib.log.flow;
 
 public interface TaskProcessor {
     ProcessResult process();
+
+    /** What the step does, as the flow shows it while the step runs. */
+    String getTaskDesc();
 }

@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.channel.itf.mimsc;
 
+import com.alibaba.mobileim.channel.itf.FieldType;
 import com.alibaba.mobileim.channel.itf.ItfPacker;
 import com.alibaba.mobileim.channel.itf.PackData;
 import com.alibaba.mobileim.channel.itf.PackException;

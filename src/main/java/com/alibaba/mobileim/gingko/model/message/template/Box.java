@@ -27,6 +27,7 @@ public class Box  implements Serializable{
     private String paddingDown = "0";//下补丁
     private String paddingRight = "0"; //右补丁
     private String bgColor = "";
+    private String radius = ""; //圆角
     private String align = "";
     private String[] action = null ;
     
@@ -150,6 +151,12 @@ public class Box  implements Serializable{
 	}
 	public void setBgColor(String bgColor) {
 		this.bgColor = bgColor;
+	}
+	public String getRadius() {
+		return radius;
+	}
+	public void setRadius(String radius) {
+		this.radius = radius;
 	}
 	public String getAlign() {
 		return align;
