@@ -9,7 +9,9 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 public class RomBuildProperties {
     private final Properties properties = new Properties();
@@ -26,6 +28,14 @@ public class RomBuildProperties {
     /** Reads the build properties afresh; throws when the file cannot be read. */
     public static RomBuildProperties getInstance() throws IOException {
         return new RomBuildProperties();
+    }
+
+    public String getProperty(String name) {
+        return properties.getProperty(name);
+    }
+
+    public Set<Map.Entry<Object, Object>> entrySet() {
+        return properties.entrySet();
     }
 
     public String getProperty(String name, String defaultValue) {
