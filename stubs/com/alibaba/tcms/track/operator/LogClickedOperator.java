@@ -1,11 +1,9 @@
-// Stand-in for the IM SDK class LogClickedOperator (com.alibaba.tcms.track.operator.LogClickedOperator): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class LogClickedOperator (com.alibaba.tcms.track.operator.LogClickedOperator): the log operator that LogTrack and LogFileUploadManager write and zip the track log through; here it is the tree's LogTrackOperator.
 package com.alibaba.tcms.track.operator;
 
-@SuppressWarnings("unchecked")
 public class LogClickedOperator {
-    private static Object instance;
 
-    public static <T> T getInstance() {
-        return (T) instance;
+    public static LogOperator getInstance() {
+        return LogTrackOperator.getInstance();
     }
 }
