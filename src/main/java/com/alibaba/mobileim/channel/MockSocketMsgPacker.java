@@ -155,7 +155,7 @@ public class MockSocketMsgPacker implements ISocketMsgPacker {
 			item.setCliExtData(data);
 		}
 
-		List<MsgItem> list = new ArrayList<MsgItem>();
+		ArrayList<MsgItem> list = new ArrayList<MsgItem>();
 		list.add(item);
 		MessageBody body = new MessageBody();
 		body.setMessageList(list);

@@ -126,7 +126,7 @@ public class SocketMsgPacker implements ISocketMsgPacker {
 			item.setCliExtData(data);
 		}
 
-		List<MsgItem> list = new ArrayList<MsgItem>();
+		ArrayList<MsgItem> list = new ArrayList<MsgItem>();
 		list.add(item);
 		MessageBody body = new MessageBody();
 		body.setMessageList(list);

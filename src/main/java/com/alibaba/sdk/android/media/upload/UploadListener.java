@@ -1,4 +1,4 @@
-// Stand-in for the outside interface UploadListener (com.alibaba.sdk.android.media.upload, not served): the media upload SDK's callbacks of one upload task (progress, failure, completion, cancellation), as UploadTaskImpl and Upload call them; BaseUploadListener does nothing on each, for callers that want only some.
+// Stand-in for the outside interface UploadListener (com.alibaba.sdk.android.media.upload, not served): the media upload SDK's callbacks of one upload task (progress, failure, completion, cancellation), as UploadTaskImpl and Upload call them; BaseUploadListener does nothing on each, for callers that want only some. It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.sdk.android.media.upload;
 
 import com.alibaba.sdk.android.media.utils.FailReason;

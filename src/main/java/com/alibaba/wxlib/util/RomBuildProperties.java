@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class RomBuildProperties (com.alibaba.wxlib.util.RomBuildProperties): the ROM's build properties, read from the system's build.prop file, and the package of the device's home launcher; MIUICheckUtil and EMUICheckUtil tell the ROM by them.
+// Stand-in for the IM SDK class RomBuildProperties (com.alibaba.wxlib.util.RomBuildProperties): the ROM's build properties, read from the system's build.prop file, and the package of the device's home launcher; MIUICheckUtil and EMUICheckUtil tell the ROM by them. It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.wxlib.util;
 
 import android.content.Intent;

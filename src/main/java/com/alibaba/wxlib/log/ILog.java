@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK interface ILog (com.alibaba.wxlib.log.ILog): a log sink that LogHelper writes to; its members are the ones that the sinks of src/main/java (TaoLog, LogToFile, LogQueueCollector) implement.
+// Stand-in for the IM SDK interface ILog (com.alibaba.wxlib.log.ILog): a log sink that LogHelper writes to; its members are the ones that the sinks of src/main/java (TaoLog, LogToFile, LogQueueCollector) implement. It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.wxlib.log;
 
 import java.util.List;
