@@ -12,4 +12,12 @@ public interface FileUploadBaseListener {
     void onError(String errorCode, String errorMsg, String extra);
 
     void onFinish(UploadFileInfo info, String url);
+
+    /** The short form of the failure (code and message), for listeners that take it; FileUploadMgr reports through the three-part form. */
+    default void onError(String errorCode, String errorMsg) {
+    }
+
+    /** The short form of the result (the url), for listeners that take it; FileUploadMgr reports through the form with the file's info. */
+    default void onFinish(String url) {
+    }
 }

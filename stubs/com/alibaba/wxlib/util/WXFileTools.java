@@ -74,8 +74,21 @@ public class WXFileTools {
         }
     }
 
-    public static boolean copyFileFast(File from, File to) {
-        return copyFile(from, to);
+    /** Copies the file through its channels; a failure is thrown, not answered. */
+    public static boolean copyFileFast(File from, File to) throws IOException {
+        File parent = to.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (java.nio.channels.FileChannel in = new FileInputStream(from).getChannel();
+             java.nio.channels.FileChannel out = new FileOutputStream(to).getChannel()) {
+            long size = in.size();
+            long done = 0;
+            while (done < size) {
+                done += in.transferTo(done, size - done, out);
+            }
+            return true;
+        }
     }
 
     /** Writes the bytes to dir/name, making dir when needed. */

@@ -179,8 +179,8 @@ public final class WXType {
             this.value = value;
         }
 
-        public int getValue() {
-            return value;
+        public byte getValue() {
+            return (byte) value;
         }
 
         /** The constant with this code; the first one when no constant has it. */
@@ -206,8 +206,8 @@ public final class WXType {
             this.value = value;
         }
 
-        public int getValue() {
-            return value;
+        public byte getValue() {
+            return (byte) value;
         }
 
         /** The constant with this code; the first one when no constant has it. */
@@ -461,8 +461,8 @@ public final class WXType {
             this.value = value;
         }
 
-        public int getValue() {
-            return value;
+        public byte getValue() {
+            return (byte) value;
         }
 
         /** The constant with this code; the first one when no constant has it. */

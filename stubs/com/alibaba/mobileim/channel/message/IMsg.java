@@ -84,6 +84,10 @@ public interface IMsg {
         return 0;
     }
 
+    /** Sets the read status; messages that keep none ignore it. */
+    default void setMsgReadStatus(int readState) {
+    }
+
     /** Whether an @-message was acknowledged; a message that keeps no such mark was not. */
     default boolean isAtMsgAck() {
         return false;

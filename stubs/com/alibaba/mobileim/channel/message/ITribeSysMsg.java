@@ -14,6 +14,11 @@ public interface ITribeSysMsg {
 
     String getMasterId();
 
+    /** The group's manager; none for a message that keeps no manager. */
+    default String getManagerId() {
+        return null;
+    }
+
     /** Whether the invitation was accepted; a message that keeps no such mark was not. */
     default boolean isAccepted() {
         return false;

@@ -21,6 +21,12 @@ public interface IEgoAccount extends IInterface {
         }
     }
 
+    /** An account of this process is no remote object: it has no binder. */
+    @Override
+    default IBinder asBinder() {
+        return null;
+    }
+
     String getAccount();
 
     long getServerTime();

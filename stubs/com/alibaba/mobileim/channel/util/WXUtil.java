@@ -99,7 +99,8 @@ public class WXUtil {
     }
 
     /** The CRC32 of a file's bytes, 0 if it cannot be read. */
-    public static long getCRC32(File file) {
+    /** The CRC32 of the file's bytes, as decimal text; "0" when it cannot be read. */
+    public static String getCRC32(File file) {
         CRC32 crc = new CRC32();
         try (InputStream in = new FileInputStream(file)) {
             byte[] buf = new byte[8192];
@@ -107,9 +108,9 @@ public class WXUtil {
             while ((n = in.read(buf)) > 0) {
                 crc.update(buf, 0, n);
             }
-            return crc.getValue();
+            return String.valueOf(crc.getValue());
         } catch (IOException e) {
-            return 0;
+            return "0";
         }
     }
 
@@ -236,8 +237,9 @@ public class WXUtil {
         return name == null || name.equals(context.getPackageName());
     }
 
-    public static void dumpCallStackTrace() {
-        Log.d(TAG, "call stack", new Throwable());
+    /** The current thread's call stack, as text. */
+    public static String dumpCallStackTrace() {
+        return Log.getStackTraceString(new Throwable());
     }
 
     public static void convertGeoMsg(String p0, Object p1) {

@@ -1,20 +1,12 @@
-// Stand-in for the IM SDK interface IShareMsgItem (com.alibaba.mobileim.channel.message.share.IShareMsgItem): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IShareMsgItem (com.alibaba.mobileim.channel.message.share.IShareMsgItem): one item of a shared message's flow (image, link, title, description), as ShareMsgPacker reads it.
 package com.alibaba.mobileim.channel.message.share;
 
 public interface IShareMsgItem {
-    default <T> T getImage() {
-        return null;
-    }
+    String getImage();
 
-    default <T> T getLink() {
-        return null;
-    }
+    String getLink();
 
-    default <T> T getTitle() {
-        return null;
-    }
+    String getTitle();
 
-    default <T> T getDesc() {
-        return null;
-    }
+    String getDesc();
 }

@@ -245,7 +245,7 @@ class AccountProfilePacker extends ContactBasePacker implements JsonPacker {
                         int startMinute = jsonObject.optInt("startMinute");
                         int endHour = jsonObject.optInt("endHour");
                         int endMinute = jsonObject.optInt("endMinute");
-                        Application application = IMChannel.getApplication();
+                        Context application = IMChannel.getApplication();
                         String packageName = application.getPackageName();
                         // This is the same file as the app's default shared preferences, named
                         // "<package>_preferences".

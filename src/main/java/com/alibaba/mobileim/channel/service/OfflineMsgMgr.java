@@ -168,7 +168,7 @@ public class OfflineMsgMgr {
         List friendRecommendList = null;
         Map<String, List<MessageItem>> msgsMap = null;
         Map<String, NotifyContactOperate> notifyContactOperateMap = null;
-        int contactNotifyType;
+        byte contactNotifyType;
         String contactId;
         boolean isTwo = (accountAppId == 2);
         boolean tribeHandled = false;

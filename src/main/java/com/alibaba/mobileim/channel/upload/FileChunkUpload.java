@@ -160,7 +160,7 @@ public class FileChunkUpload {
 		if (p == null) {
 			p = new Position();
 			p.blockOrder = 0;
-			p.position = 0;
+			p.position = 0L;
 			p.fileId = fileId != null ? fileId : file.getName() + "__"
 					+ System.currentTimeMillis();
 			p.filePath = file.getAbsolutePath();

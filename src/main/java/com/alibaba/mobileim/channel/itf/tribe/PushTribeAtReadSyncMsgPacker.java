@@ -38,7 +38,7 @@ public class PushTribeAtReadSyncMsgPacker implements JsonPacker {
         try {
             JSONObject oJSONObject = new JSONObject(jdata);
             // Missing fromId, msgSendTime or uuid throws JSONException, leaving the list empty.
-            long fromId =  Base64Util.fetchDecodeLongUserId(oJSONObject.getString("fromId"));
+            String fromId =  Base64Util.fetchDecodeLongUserId(oJSONObject.getString("fromId"));
             //还原为主Id
             String mainId = AccountUtils.tbIdToHupanId(fromId);
             int msgSendTime = oJSONObject.getInt("msgSendTime");
@@ -67,7 +67,7 @@ public class PushTribeAtReadSyncMsgPacker implements JsonPacker {
                             // 100, 101 and 102.
                             msgItem.setMsgId(uuid);
 
-                            long sendId =  Base64Util.fetchDecodeLongUserId(aJSONObject.getString("sendId"));
+                            String sendId =  Base64Util.fetchDecodeLongUserId(aJSONObject.getString("sendId"));
                             //还原为主Id
                             String mainSendId = AccountUtils.tbIdToHupanId(sendId);
                             msgItem.setAckMsgSendId(mainSendId);
