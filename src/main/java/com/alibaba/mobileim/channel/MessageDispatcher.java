@@ -23,6 +23,8 @@ import com.alibaba.mobileim.channel.itf.mimsc.FriendRecommendItem;
 import com.alibaba.mobileim.channel.itf.mimsc.NotifyPlugin;
 import com.alibaba.mobileim.channel.itf.mimsc.UserChggroup;
 import com.alibaba.mobileim.channel.message.IMsg;
+import com.alibaba.mobileim.channel.message.IReadedNotify;
+import com.alibaba.mobileim.channel.message.ITribeSysMsg;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.message.ReadTimeItem;
 import com.alibaba.mobileim.channel.service.IChannelListener;
@@ -179,7 +181,7 @@ public class MessageDispatcher implements IChannelListener {
 		if(messageCallbacks != null&&messageCallbacks.size() > 0) {
 			for(IP2PMessageCallback callback:messageCallbacks){
 				//无论消息是否处理了，都要继续通知所有监听
-				boolean ret = callback.onPushMessage(userId, new ArrayList<MessageItem>(messages), shouldDing(true));
+				boolean ret = callback.onPushMessage(userId, new ArrayList<IMsg>(messages), shouldDing(true));
 				bHandled |= ret;
 				WxLog.d(TAG, "@MESSAGE@RECEIVE", "onPushMessage" + ", " + callback + " is notified, dingdong=true");
 			}
@@ -245,7 +247,7 @@ public class MessageDispatcher implements IChannelListener {
 		// An empty batch calls no listener but still reports handled if listeners exist.
 		if (messageItems.size() > 0) {
 			for (ITribeMessageCallback tribeMsgCallback : tribeMsgCallbacks) {
-				tribeMsgCallback.onTribeMessage(tribeId, new ArrayList<MessageItem> (messageItems),shouldDing(dingdong));
+				tribeMsgCallback.onTribeMessage(tribeId, new ArrayList<IMsg> (messageItems),shouldDing(dingdong));
 				WxLog.d(TAG, "@MESSAGE@RECEIVE", "onTribeMessage" + ", tribeMsgCallback = " + tribeMsgCallback+", uuid = "+ uuid+" notified, dingdong =" + dingdong);
 			}
 		}
@@ -255,7 +257,7 @@ public class MessageDispatcher implements IChannelListener {
 	public boolean onTribeSysMessage(long tribeId, List<MessageItem> messageItemList, String uuid, boolean dingdong) {
 		if (messageItemList.size() > 0) {
 		    for (ITribeMessageCallback tribeMsgCallback : tribeMsgCallbacks) {
-		    	tribeMsgCallback.onTribeSysMessage(tribeId, new ArrayList<MessageItem>(messageItemList),
+		    	tribeMsgCallback.onTribeSysMessage(tribeId, new ArrayList<ITribeSysMsg>(messageItemList),
 		    			shouldDing(dingdong));
 		    	WxLog.d(TAG, "@MESSAGE@RECEIVE",
 		    			"onTribeSysMessage" + ", tribeMsgCallback = " + tribeMsgCallback+", uuid = "+ uuid+" notified, dingdong =" + dingdong);
@@ -859,14 +861,14 @@ public class MessageDispatcher implements IChannelListener {
 	@Override
 	public void onMessageReadTimes(List<ReadTimeItem> messages,boolean dingdong) {
 		for(IP2PMessageCallback callback:messageCallbacks){
-			callback.onReadTimes(new ArrayList<ReadTimeItem>(messages), dingdong);
+			callback.onReadTimes(new ArrayList<IReadedNotify>(messages), dingdong);
 		}
 	}	
 	
 	@Override
 	public void onTribeMessageReadTimes(List<ReadTimeItem> messages, boolean dingdong) {
 		for(ITribeMessageCallback callback:tribeMsgCallbacks){
-			callback.onTribeReadTimes(new ArrayList<ReadTimeItem>(messages), dingdong);
+			callback.onTribeReadTimes(new ArrayList<IReadedNotify>(messages), dingdong);
 		}
 	}
 	
@@ -1000,7 +1002,7 @@ public class MessageDispatcher implements IChannelListener {
 			for (IP2PMessageCallback callback : messageCallbacks) {
 				String conversationId = (String) paramList.get(0);
 				List<MessageItem> messageItemList = (List<MessageItem>)paramList.get(1);
-				callback.onPushMessage(conversationId, new ArrayList<MessageItem>(messageItemList), shouldDing(notifyFlag));
+				callback.onPushMessage(conversationId, new ArrayList<IMsg>(messageItemList), shouldDing(notifyFlag));
 				WxLog.d(TAG, "dispatchDelayedMsg" + ", " + callback+ " notified. dingdong=" + notifyFlag);
 			}
 		} else if (type == IDispatchMsg.DispatchMsgType.P2P_Offline_Msg) {
@@ -1381,7 +1383,7 @@ public class MessageDispatcher implements IChannelListener {
 								// Each listener gets its own copy of the one-item list. The stored
 								// dingdong flag still goes through shouldDing, so PC-online muting
 								// applies here too.
-								callback.onPushMessage((String) messageItem.getAdditionalProperties().get("conversationId"), new ArrayList<MessageItem>(msgItemList), shouldDing((Boolean) messageItem.getAdditionalProperties().get("dingdong")));
+								callback.onPushMessage((String) messageItem.getAdditionalProperties().get("conversationId"), new ArrayList<IMsg>(msgItemList), shouldDing((Boolean) messageItem.getAdditionalProperties().get("dingdong")));
 							}
 						}
 					} else {
