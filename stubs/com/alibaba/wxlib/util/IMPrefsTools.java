@@ -41,8 +41,14 @@ public class IMPrefsTools {
         return prefs(context).getString(key, def);
     }
 
-    public static void setStringPrefs(Context context, String key, String value) {
-        save(prefs(context).edit().putString(key, value));
+    /** Saves the value; false when it could not be written (a synchronous write only can tell). */
+    public static boolean setStringPrefs(Context context, String key, String value) {
+        SharedPreferences.Editor editor = prefs(context).edit().putString(key, value);
+        if (isAsync) {
+            editor.apply();
+            return true;
+        }
+        return editor.commit();
     }
 
     public static boolean getBooleanPrefs(Context context, String key) {

@@ -408,7 +408,7 @@ public class IMImageUtils {
      * every case the bitmap is stored in imageCache under path. The returned bitmap may be a new
      * instance, and it is null if rounding ran out of memory.
      */
-    public static Bitmap getAndCacheChattingBitmap(String path, Bitmap chattingBitmap, boolean leftRightTheSame, float round_radius, BaseAdvice baseAdvice, ImageCache imageCache, boolean isPicRight) {
+    public static Bitmap getAndCacheChattingBitmap(String path, Bitmap chattingBitmap, boolean leftRightTheSame, float round_radius, BaseAdvice baseAdvice, IMImageCache imageCache, boolean isPicRight) {
         final String tag = "[缩略图]";
         if (leftRightTheSame && round_radius > 0) {
             //添加圆角，缓存圆角
