@@ -5,7 +5,7 @@ public class IMUtilConfig {
     public IMUtilConfig() {
     }
 
-    public static Object sEnableAutoSyncLatestConversation;
+    public static boolean sEnableAutoSyncLatestConversation;
 
     public static boolean sEnableGetMyselfProfile;
 

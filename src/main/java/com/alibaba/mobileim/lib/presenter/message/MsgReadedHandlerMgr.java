@@ -18,6 +18,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.gingko.presenter.tribe.ITribeManager;
 import com.alibaba.mobileim.lib.model.conversation.ConversationConstPrefix;
 import com.alibaba.mobileim.lib.presenter.account.IAccount;
+import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.lib.presenter.conversation.ConversationIdFetcher;
 import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
 import com.alibaba.mobileim.lib.presenter.conversation.IConversation;
@@ -67,8 +68,18 @@ public class MsgReadedHandlerMgr implements IMessgaeReadedCallback,
 		return mLoadState != LoadState.finish;
 	}
 
+	/** Turns the handling of read-time notices from the server on or off (on at first). */
+	public void enableMsgReadtimeNotify(boolean enable) {
+		mMsgReadtimeNotifyEnabled = enable;
+	}
+
+	private volatile boolean mMsgReadtimeNotifyEnabled = true;
+
 	@Override
 	public void onReadTimesNotify(final ReadTimeItem readTime) {
+		if (!mMsgReadtimeNotifyEnabled) {
+			return;
+		}
 		mHandler.post(new Runnable() {
 			public void run() {
 				onReadTimesNotifyImpl(readTime);
@@ -310,7 +321,7 @@ public class MsgReadedHandlerMgr implements IMessgaeReadedCallback,
 				&& !readTime.getContact().startsWith("tribe")) {
 			conversationId = "tribe" + userId;
 		} else {
-			conversationId = ConversationIdFetcher.fetchConversationId(userId);
+			conversationId = ConversationIdFetcher.fetchConversationId((ContactManager) mAccount.getContactManager(), userId);
 		}
 		return conversationId;
 	}
