@@ -1,12 +1,8 @@
-// Stand-in for the IM SDK interface IYWSQLiteDatabaseCreator (com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IYWSQLiteDatabaseCreator (com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator): makes the database handle of one account's IM data (WXProvider opens each account's database through the creator that YWSQLiteDatabaseCreatorFactory holds).
 package com.alibaba.mobileim.gingko.model.ywsqlite;
 
-public interface IYWSQLiteDatabaseCreator {
-    default <T> T createYWSQLiteDatabase(android.content.Context p0, String p1, int p2, Object p3) {
-        return null;
-    }
+import android.content.Context;
 
-    default <T> T getYWSQLiteDatabaseCreator() {
-        return null;
-    }
+public interface IYWSQLiteDatabaseCreator {
+    IYWSQLiteDatabase createYWSQLiteDatabase(Context context, String name, int version, IYWSQLiteDatabaseCreateNotify callback);
 }

@@ -1,10 +1,19 @@
-// Stand-in for the IM SDK class YWSQLiteDatabaseCreatorFactory (com.alibaba.mobileim.gingko.model.ywsqlite.YWSQLiteDatabaseCreatorFactory): makes the parts of an IM plugin; no plugin is loaded here (only the members that the app calls).
+// Stand-in for the IM SDK class YWSQLiteDatabaseCreatorFactory (com.alibaba.mobileim.gingko.model.ywsqlite.YWSQLiteDatabaseCreatorFactory): holds the database creator that WXProvider opens the IM databases with (WXProvider installs its default one when none is set), as the tree's olddb twin of it does.
 package com.alibaba.mobileim.gingko.model.ywsqlite;
 
 public class YWSQLiteDatabaseCreatorFactory {
-    private static com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator instance;
+    private static final YWSQLiteDatabaseCreatorFactory instance = new YWSQLiteDatabaseCreatorFactory();
+    private IYWSQLiteDatabaseCreator creator;
 
-    public static com.alibaba.mobileim.gingko.model.ywsqlite.IYWSQLiteDatabaseCreator getInstance() {
+    public static YWSQLiteDatabaseCreatorFactory getInstance() {
         return instance;
+    }
+
+    public void setYWSQLiteDatabaseCreator(IYWSQLiteDatabaseCreator creator) {
+        this.creator = creator;
+    }
+
+    public IYWSQLiteDatabaseCreator getYWSQLiteDatabaseCreator() {
+        return creator;
     }
 }

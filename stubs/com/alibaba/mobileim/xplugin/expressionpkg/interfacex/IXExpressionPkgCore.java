@@ -1,25 +1,20 @@
-// Stand-in for the IM SDK interface IXExpressionPkgCore (com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPkgCore): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IXExpressionPkgCore (com.alibaba.mobileim.xplugin.expressionpkg.interfacex.IXExpressionPkgCore): the expression-package plugin's core: the tables it adds to the IM kit's content provider (WXProvider registers each).
 package com.alibaba.mobileim.xplugin.expressionpkg.interfacex;
 
+import com.alibaba.mobileim.lib.model.provider.ProviderConstract;
+
 public interface IXExpressionPkgCore {
-    default void getExpressionPkgUnionConstractDao() {
-    }
+    ProviderConstract.ConstractDao getExpressionPkgUnionConstractDao();
 
-    default void getExpressionUnionConstractDao() {
-    }
+    ProviderConstract.ConstractDao getExpressionUnionConstractDao();
 
-    default void getCustomExpressionPkgDao() {
-    }
+    ProviderConstract.ConstractDao getCustomExpressionPkgDao();
 
-    default void getExpressionPkgMainDao() {
-    }
+    ProviderConstract.ConstractDao getExpressionPkgMainDao();
 
-    default void getExpressionPkgShopDao() {
-    }
+    ProviderConstract.ConstractDao getExpressionPkgShopDao();
 
-    default void getExpressionMainDao() {
-    }
+    ProviderConstract.ConstractDao getExpressionMainDao();
 
-    default void getExpressionShopDao() {
-    }
+    ProviderConstract.ConstractDao getExpressionShopDao();
 }

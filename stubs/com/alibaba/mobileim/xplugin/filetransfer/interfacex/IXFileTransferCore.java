@@ -1,7 +1,8 @@
-// Stand-in for the IM SDK interface IXFileTransferCore (com.alibaba.mobileim.xplugin.filetransfer.interfacex.IXFileTransferCore): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK interface IXFileTransferCore (com.alibaba.mobileim.xplugin.filetransfer.interfacex.IXFileTransferCore): the file-transfer plugin's core: the table it adds to the IM kit's content provider (WXProvider registers it).
 package com.alibaba.mobileim.xplugin.filetransfer.interfacex;
 
+import com.alibaba.mobileim.lib.model.provider.ProviderConstract;
+
 public interface IXFileTransferCore {
-    default void getFileTransferUnionConstractDao() {
-    }
+    ProviderConstract.ConstractDao getFileTransferUnionConstractDao();
 }

@@ -1518,7 +1518,7 @@ public class ContactManager implements IContactManager,IContactCallback {
                         contact,mContactCache,ContactManager.this),id,(byte)1,"",10);
             }
         };
-        List<String> ids = new ArrayList<String>();
+        ArrayList<String> ids = new ArrayList<String>();
         ids.add(id);
         SocketChannel.getInstance().deleteContact(mWxContext,new DelContactCallback(mAccount,mContactCache, callback,mHandler, this),ids,10);
     }
@@ -2150,7 +2150,7 @@ public class ContactManager implements IContactManager,IContactCallback {
                 callback.onError(6, "");
             return;
         }
-        List<String> ids = new ArrayList<String>();
+        ArrayList<String> ids = new ArrayList<String>();
         ids.add(contact);
         SocketChannel.getInstance().deleteContact(mWxContext, new DelContactCallback(mAccount, mContactCache, callback, mHandler, this), ids, 10);
     }

@@ -8,6 +8,7 @@ import com.alibaba.mobileim.contact.IYWContactOperateNotifyListener;
 import com.alibaba.mobileim.lib.presenter.contact.IContactListListener;
 
 import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.alibaba.mobileim.lib.model.contact.Group;
 import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.gingko.presenter.contact.IContact;
 import com.alibaba.mobileim.gingko.presenter.contact.IGroup;
@@ -82,4 +83,26 @@ public interface IContactManager {
     void addContactCacheUpdateListener(IYWContactCacheUpdateListener listener);
 
     void removeContactCacheUpdateListener(IYWContactCacheUpdateListener listener);
+
+    void changeGroup(List<Group> list, int mask, IWxCallback callback);
+
+    void delGroup(List<Long> ids, IWxCallback callback);
+
+    List<IWxContact> getContacts(String[] contactIds);
+
+    void syncBlackContacts(int maxNum, IWxCallback callback, boolean needForceUpdate);
+
+    void blockContact(String id, IWxCallback result);
+
+    void unBlockContact(IContact contact, IWxCallback callback);
+
+    void setContactAddNeedVerify(boolean needVerify, IWxCallback callback);
+
+    void updateContactsInfo(long groupId, List<String> usrIds);
+
+    List<String> getShoppingGuideNickList();
+
+    IShoppingGuide getShoppingGuide(String userNick, IWxCallback cb);
+
+    List<IShoppingGuide> getShoppingGuideList(List<String> userNickList, IWxCallback cb);
 }
