@@ -57,17 +57,17 @@ public abstract class YWMessage implements IYWMessageModel, java.io.Serializable
     public abstract int getCustomMsgSubType();
 
     private com.alibaba.mobileim.conversation.YWPushInfo pushInfo;
-    private Object degradeInfo;
+    private YWMessageDegradeInfo degradeInfo;
 
     public void setPushInfo(com.alibaba.mobileim.conversation.YWPushInfo p0) {
         this.pushInfo = p0;
     }
 
-    public Object getDegradeInfo() {
+    public YWMessageDegradeInfo getDegradeInfo() {
         return degradeInfo;
     }
 
-    public void setDegradeInfo(Object p0) {
+    public void setDegradeInfo(YWMessageDegradeInfo p0) {
         this.degradeInfo = p0;
     }
 

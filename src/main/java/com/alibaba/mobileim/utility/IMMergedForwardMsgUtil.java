@@ -94,7 +94,7 @@ public class IMMergedForwardMsgUtil {
         }
 
         Message forwardMessage = new Message();
-        String uuid = WXUtil.getUUID();
+        long uuid = WXUtil.getUUID();
         forwardMessage.setMsgId(uuid);
         // Subtype 17 is used for one-to-one chats and 66 for group chats; isMessageCanBeForwarded
         // treats both as merged-forward messages.

@@ -722,8 +722,8 @@ public class Contact extends AbstractContact implements Parcelable, IYWDBContact
             if (!TextUtils.isEmpty(nick)) {
                 PinYinUtil.PinYinResult result = PinYinUtil.generateSpell(nick);
                 if (result != null) {
-                    ArrayList<String> nameSpellsList = result.nameSpellsList;
-                    ArrayList<String> shortNamesList = result.shortNamesList;
+                    List<String> nameSpellsList = result.nameSpellsList;
+                    List<String> shortNamesList = result.shortNamesList;
                     if (nameSpellsList != null) {
                         String[] nameSpells = new String[nameSpellsList.size()];
                         String[] shortNames = new String[shortNamesList.size()];

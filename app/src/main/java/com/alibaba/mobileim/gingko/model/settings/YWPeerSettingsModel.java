@@ -10,6 +10,11 @@ public class YWPeerSettingsModel {
     public YWPeerSettingsModel() {
     }
 
+    /** Settings with only the flag known. */
+    public YWPeerSettingsModel(int flag) {
+        this.flag = flag;
+    }
+
     /**
      * Takes userId before appKey, the reverse of field order; both are String, so a swapped call
      * is not caught.
