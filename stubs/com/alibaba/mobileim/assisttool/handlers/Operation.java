@@ -1,5 +1,6 @@
-// Stand-in for the IM SDK interface Operation (com.alibaba.mobileim.assisttool.handlers.Operation): the view the app's code has of an IM SDK part; the app calls no member of it (a type it names).
+// Stand-in for the IM SDK interface Operation (com.alibaba.mobileim.assisttool.handlers.Operation): one operation of the assist tool (a developer or user operation), known by its code, which DeveloperOperation and UserOperation send as the "opcode" of their requests and answers.
 package com.alibaba.mobileim.assisttool.handlers;
 
 public interface Operation {
+    int getOperationCode();
 }

@@ -7,4 +7,10 @@ public interface IMsgSetter {
     void setContent(String p0);
 
     void setExtraStr3(String p0);
+
+    void setCustomMsgSubType(int customMsgSubType);
+
+    void setMessageAuthor(com.alibaba.mobileim.contact.IYWContact author);
+
+    void setLocalMessageUnreadCount(int unreadCount);
 }

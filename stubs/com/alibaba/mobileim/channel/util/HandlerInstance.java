@@ -1,11 +1,16 @@
-// Stand-in for the IM SDK class HandlerInstance (com.alibaba.mobileim.channel.util.HandlerInstance): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class HandlerInstance (com.alibaba.mobileim.channel.util.HandlerInstance): the one handler of the main thread that the IM kit posts its UI work to.
 package com.alibaba.mobileim.channel.util;
 
-@SuppressWarnings("unchecked")
-public class HandlerInstance {
-    private static Object instance;
+import android.os.Handler;
+import android.os.Looper;
 
-    public static <T> T getInstance() {
-        return (T) instance;
+public class HandlerInstance {
+    private static Handler instance;
+
+    public static synchronized Handler getInstance() {
+        if (instance == null) {
+            instance = new Handler(Looper.getMainLooper());
+        }
+        return instance;
     }
 }

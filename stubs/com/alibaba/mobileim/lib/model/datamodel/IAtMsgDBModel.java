@@ -3,4 +3,7 @@ package com.alibaba.mobileim.lib.model.datamodel;
 
 public interface IAtMsgDBModel {
     android.content.ContentValues getAtMsgContentValues();
+
+    /** The rows of the message's @-targets. */
+    android.content.ContentValues[] getAtMsgTargetsValues();
 }

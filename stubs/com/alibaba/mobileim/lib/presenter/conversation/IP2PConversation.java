@@ -6,4 +6,10 @@ package com.alibaba.mobileim.lib.presenter.conversation;
 public interface IP2PConversation {
     /** The id of the peer the conversation's messages go to. */
     String getTargetId();
+
+    /** The name of the latest message's author. */
+    String getLatestAuthorName();
+
+    /** The id of the latest message's author. */
+    String getLatestAuthorId();
 }

@@ -427,7 +427,7 @@ public class CloudConversationRecentMsgMgr implements ICloudConversationManager 
                 }
             }
             // 湖畔id转换为淘宝id
-            if (AccountUtils.isCnHupanUserId(uid)) {
+            if (AccountUtils.isCnhHupanUserId(uid)) {
                 uid = AccountUtils.hupanIdToTbId(uid);
             }
             reqTimeMap.put(uid, btime);

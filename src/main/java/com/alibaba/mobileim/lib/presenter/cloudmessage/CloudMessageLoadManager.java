@@ -394,7 +394,7 @@ public class CloudMessageLoadManager implements ICloudMessageManager {
 					// The list is copied before posting because mMessageList is replaced on the
 					// next call, possibly from a worker thread, before this runnable runs on the
 					// main thread.
-					mNotify.onFinishSync(mConversationId, type, new ArrayList<Message>(mMessageList), mUICallBack);
+					mNotify.onFinishSync(mConversationId, type, new ArrayList<YWMessage>(mMessageList), mUICallBack);
 				}
 			}
 		});

@@ -38,6 +38,8 @@ public interface IConversationManager {
 
     void removeTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener);
 
+    void removeConversation(String conversationId);
+
     void removeConversation(YWConversation conversation);
 
     void removeConversation(List<YWConversation> conversations);

@@ -1182,7 +1182,7 @@ public class MessageList extends MessageLoader implements
 							.getTime());
 					((AddDynamicMessage) msg)
 							.setStatus(1);
-					msg.updateTemplate(mContext, mUserId);
+					((AddDynamicMessage) msg).updateTemplate(mContext, mUserId);
 				}else {
 					WxLog.i(TAG, updateMsg.getTime()
 							+ " newsest update time is older than last "
