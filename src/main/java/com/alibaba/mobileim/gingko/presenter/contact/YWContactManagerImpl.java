@@ -1657,7 +1657,7 @@ public class YWContactManagerImpl extends YWContactManager {
 		}
 		// If there is no cache entry, or an argument is null, a new object is returned, so this
 		// method never returns null.
-		return new YWRichContentContact(new YWAppContactImpl.YWAppContactImplBuilder(appkey, userid));
+		return new YWRichContentContact(new YWAppContactImpl(new YWAppContactImpl.YWAppContactImplBuilder(userid, appkey)));
 	}
 
 	public void setProfileInvalid(String appkey, String userId) {

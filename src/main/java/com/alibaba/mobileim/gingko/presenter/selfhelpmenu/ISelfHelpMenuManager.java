@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK interface ISelfHelpMenuManager (com.alibaba.mobileim.gingko.presenter.selfhelpmenu.ISelfHelpMenuManager): iself help menu manager: the members the app calls. It lies in src/main/java because its members name the tree's classes.
 package com.alibaba.mobileim.gingko.presenter.selfhelpmenu;
 
-import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.wxlib.util.IWxCallback;
 import com.alibaba.mobileim.lib.model.selfhelpmenu.SelfHelpMenu;
 
 public interface ISelfHelpMenuManager {
@@ -13,5 +13,9 @@ public interface ISelfHelpMenuManager {
 
     void addSelfMenu(String shopId, String menuJson, long lastUpdateTime);
 
+    void addSelfMenu(SelfHelpMenu selfHelpMenu);
+
     void deleteSelfMenu(SelfHelpMenu selfHelpMenu);
+
+    void deleteSelfMenu(String shopId);
 }
