@@ -112,4 +112,22 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     public boolean onBackPressed() {
         return false;
     }
+
+    /** Whether the chat screen is in front and running (resumed). */
+    public boolean isRunning() {
+        return isResumed();
+    }
+
+    /** Brings up the soft keyboard on the input field after a selection (when the screen has one). */
+    public void showInputAfterSelect() {
+        if (inputEditTextView instanceof android.view.View) {
+            android.view.View input = (android.view.View) inputEditTextView;
+            input.requestFocus();
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    input.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(input, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+            }
+        }
+    }
 }
