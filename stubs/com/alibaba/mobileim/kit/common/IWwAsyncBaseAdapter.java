@@ -5,4 +5,7 @@ public interface IWwAsyncBaseAdapter {
     void notifyDataSetChangedWithAsyncLoad();
 
     void notifyDataSetChanged();
+
+    /** Loads the images of the items now in view, in the background. */
+    void loadAsyncTask();
 }
