@@ -288,7 +288,7 @@ public class TimeOutNegotiator {
 		}
 	}
 	
-	private void handleResult(String result) {
+	void handleResult(String result) {
 		if(IMChannel.DEBUG){
 			String errMsg = "handleResult result=" + result;
 			WxLog.d(TAG, errMsg);

@@ -68,6 +68,11 @@ public class LogTrack {
 		logBaseInfo = null;
 	}
 	
+	/** Uploads the track log files kept so far. */
+	public void uploadLogFile() {
+		LogClickedOperator.getInstance().uploadFile();
+	}
+
 	public void trunDebug(boolean falg) {
 		this.debug = falg;
 	}
