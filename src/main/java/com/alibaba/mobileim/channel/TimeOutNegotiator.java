@@ -27,7 +27,7 @@ public class TimeOutNegotiator {
 	/**协商的结果**/
 	private String mNegotiationResult;
 	/**我的唯一标记字符串**/
-	private String mMyselfFlagString;
+	String mMyselfFlagString;
 	private static final String ACTION_NEGOTIATOR = "com.alibaba.mobileim.action_TimeOutNegotiator2";
 	/**请求协商**/
 	private static final int EVENT_CODE_NEGOTIATOR = 1;

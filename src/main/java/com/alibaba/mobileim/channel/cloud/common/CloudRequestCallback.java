@@ -63,6 +63,11 @@ public abstract class CloudRequestCallback implements IWxCallback {
 	/** 子类实现，让具体cmd deliver。 **/
 	protected abstract int getCommonCmd();
 
+	/** Requests go through the TCP channel (requestTcpChannel), so answers have its field names. */
+	protected boolean isUseTcpChannel() {
+		return true;
+	}
+
 	@Override
 	public void onError(int code, String info) {		
 		WxLog.d(TAG, "onError: " + code + " info:" + info);
