@@ -16,7 +16,9 @@ public interface ITribeConversation {
 
     String getConversationId();
 
+    /** A message listener of a group conversation that is also told when the user quits the group. */
     public interface ITribeConversationListener {
+        void onTribeQuit(String userName);
     }
 
     String getLatestAuthorName();
