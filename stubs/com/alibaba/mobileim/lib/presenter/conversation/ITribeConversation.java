@@ -17,7 +17,7 @@ public interface ITribeConversation {
     String getConversationId();
 
     /** A message listener of a group conversation that is also told when the user quits the group. */
-    public interface ITribeConversationListener {
+    public interface ITribeConversationListener extends com.alibaba.mobileim.conversation.IYWMessageListener {
         void onTribeQuit(String userName);
     }
 
