@@ -8,5 +8,5 @@ public interface PhoneInfoStatus {
 
     String getAppVersion();
 
-    String getOSVersion();
+    int getOSVersion();
 }

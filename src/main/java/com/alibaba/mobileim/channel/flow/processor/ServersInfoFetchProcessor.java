@@ -185,7 +185,7 @@ public class ServersInfoFetchProcessor implements TaskProcessor{
       String uid = URLEncoder.encode(loginId);
       // Without phone info, fixed fallback values are sent for the version and the OS type.
       String version = phoneInfoStatus != null ? phoneInfoStatus.getAppVersion() : "2.5.9_ANDROID_WW";
-      String ostype = "8";
+      int ostype = 8;
       if(phoneInfoStatus != null){
         ostype = phoneInfoStatus.getOSVersion();
       }

@@ -1,0 +1,10 @@
+// Stand-in for the IM SDK interface ExecutedTask (com.alibaba.mobileim.channel.threadpool.ExecutedTask): a task handed to the IM library's thread pool, which can be cancelled and knows when it was made; the members are those that RunObject implements.
+package com.alibaba.mobileim.channel.threadpool;
+
+public interface ExecutedTask {
+    long getCreateDate();
+
+    boolean isCancelled();
+
+    void cancel();
+}
