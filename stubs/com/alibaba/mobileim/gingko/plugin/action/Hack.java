@@ -6,9 +6,9 @@ import java.lang.reflect.Method;
 
 public class Hack {
 
-    public static HackedClass into(String className) throws HackDeclaration.HackAssertionException {
+    public static <T> HackedClass<T> into(String className) throws HackDeclaration.HackAssertionException {
         try {
-            return new HackedClass(Class.forName(className));
+            return new HackedClass<T>(Class.forName(className));
         } catch (ClassNotFoundException e) {
             throw new HackDeclaration.HackAssertionException(e);
         }
@@ -26,7 +26,7 @@ public class Hack {
         }
     }
 
-    public static class HackedClass {
+    public static class HackedClass<C> {
         private final Class<?> clazz;
 
         HackedClass(Class<?> clazz) {

@@ -9,6 +9,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.mobileim.gingko.plugin.action.Hack;
 
 /**
  * 本地api调用桥梁。提供了本地对象所有方法的反射调用.

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.alibaba.mobileim.gingko.plugin.action.IActionCallback;
 
 public class PipelineActionExecutor {
 	private static final String TAG = PipelineActionExecutor.class.getName();
