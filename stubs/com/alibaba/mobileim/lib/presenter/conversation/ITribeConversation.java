@@ -16,7 +16,9 @@ public interface ITribeConversation {
 
     String getConversationId();
 
-    public interface ITribeConversationListener {
+    /** A message listener of a group conversation that is also told when the user quits the group. */
+    public interface ITribeConversationListener extends com.alibaba.mobileim.conversation.IYWMessageListener {
+        void onTribeQuit(String userName);
     }
 
     String getLatestAuthorName();
