@@ -6,7 +6,7 @@ import com.alibaba.wireless.mvvm.dynamic.event.OpenURLActionEvent;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.UserTrackActionEvent;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import bind.ItemBinder;
 import viewmodel.ItemWrapper;
 
@@ -39,8 +39,8 @@ public class BoundItemClickListener implements View.OnClickListener {
         // Outside a list the position is -1 and there is no row item.
         int position = -1;
         Object item = null;
-        if (bindContext.itemListener != null) {
-            position = bindContext.itemListener.get();
+        if (bindContext.position != null) {
+            position = bindContext.position.get();
             Object wrapperItem = ((ItemBinder) bindContext.bindItem).getData();
             item = wrapperItem instanceof ItemWrapper ? ((ItemWrapper) wrapperItem).getItem() : wrapperItem;
         }

@@ -41,8 +41,8 @@ public class GridAdapter extends NestListView.Adapter<GridAdapter.RowHolder> {
     public final String itemDataKey;
     private List<?> items;
 
-    public GridAdapter(List<?> items, Object itemLayout, binding.BindContext bindContext, String itemDataKey) {
-        this(items, itemLayout, bindContext.host, bindContext.context, itemDataKey);
+    public GridAdapter(List<?> items, Object itemLayout, com.alibaba.wireless.mvvm.support.BindContext bindContext, String itemDataKey) {
+        this(items, itemLayout, bindContext.viewHost, bindContext.context, itemDataKey);
     }
 
     public GridAdapter(List<?> items, Object itemLayout, bind.BindContext bindContext, String itemDataKey) {
@@ -110,7 +110,7 @@ public class GridAdapter extends NestListView.Adapter<GridAdapter.RowHolder> {
             return new RowHolder(new View(parent.getContext()), null);
         }
         BindItem binding = new BindItem();
-        binder.BindContext rowContext = new binder.BindContext(host, context == null ? parent.getContext() : context, parent);
+        com.alibaba.wireless.mvvm.support.BindContext rowContext = new com.alibaba.wireless.mvvm.support.BindContext(host, context == null ? parent.getContext() : context, parent);
         View view = BindSupport.getInstance().inflateAndBind(rowContext, viewType, binding, false);
         return new RowHolder(view, binding);
     }

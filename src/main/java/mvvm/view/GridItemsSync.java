@@ -16,7 +16,7 @@ import com.taobao.uikit.component.GridLayout;
 import java.util.List;
 
 import bindview.ViewContext;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Sets up a GridLayout as a three-per-row grid and binds its item list to the "itemData" value.
@@ -47,7 +47,7 @@ public final class GridItemsSync extends ViewSync {
         // The view must be a GridLayout, or the cast below throws.
         View view = viewContext.getView();
         String itemLayout = viewContext.getAttribute("itemLayout");
-        Object resolveItemValue = SyncValueHelper.resolveItemValue(viewContext, bindContext.model, "itemData");
+        Object resolveItemValue = SyncValueHelper.resolveItemValue(viewContext, bindContext.iViewModel, "itemData");
         String itemDataKey = viewContext.getAttribute("itemData");
         GridLayout layout = (GridLayout) view;
         layout.setSpace(false);
@@ -55,8 +55,8 @@ public final class GridItemsSync extends ViewSync {
         // Fixes the grid at 3 per row with 10dp gaps in both directions, converted to pixels for
         // this screen's density.
         layout.setRowNum(3);
-        layout.setHorizontalSpace(DensityUtil2.dpToPx(10.0f));
-        layout.setVerticalSpace(DensityUtil2.dpToPx(10.0f));
+        layout.setHorizontalSpace(DensityUtil2.dp2px(10.0f));
+        layout.setVerticalSpace(DensityUtil2.dp2px(10.0f));
         ViewParent parent = layout.getParent();
         // Copies the parent's left and right padding into the grid; the instanceof check already
         // rejects null.

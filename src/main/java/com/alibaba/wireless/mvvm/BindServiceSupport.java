@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.mvvm.support.BindSupport;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Each bind first runs MvvmInitializer, so the image service adapter is set before any view is

@@ -4,7 +4,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ final public class AttributeBinder {
                     // "_" to choose when to run it.
                     AnimationBinding animBinding = new AnimationBinding(key, view, ref, type, activeContext.animationSource);
                     activeContext.bindingManager.addAnimation(animBinding);
-                } else if (BindingManager.syncRegister.isEvent(key)) {
+                } else if (BindingManager.syncRegister.hasEventSync(key)) {
                     try {
                         EventBinding evb = new EventBinding(view, (String) atEntry.getValue(), key, activeContext);
                         activeContext.bindingManager.addEvent(evb);

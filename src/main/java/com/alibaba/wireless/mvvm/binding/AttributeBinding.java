@@ -3,7 +3,7 @@ package com.alibaba.wireless.mvvm.binding;
 import android.util.Log;
 import android.view.View;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import bindview.ViewContext;
 
 public final class AttributeBinding extends ViewContext {
@@ -27,13 +27,13 @@ public final class AttributeBinding extends ViewContext {
         //沿继承链查找注册的 IAttributesSync
         while (true) {
             if (viewClass != null && View.class != viewClass) {// 直到 View 为止
-                IAttributesSync sync = syncRegister.getAttributesSync(viewClass);
+                IAttributesSync sync = syncRegister.getAttributeSync(viewClass);
                 if (sync != null) {//直到找到一个注册的 Sync 为止
                     attributesSync = sync;
                     break;
                 }
             } else {//没找到就当成一个初始View
-                attributesSync = syncRegister.getAttributesSync(View.class);
+                attributesSync = syncRegister.getAttributeSync(View.class);
                 break;
             }
             viewClass = viewClass.getSuperclass();//逐级向父类找

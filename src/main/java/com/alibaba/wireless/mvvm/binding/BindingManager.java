@@ -35,7 +35,7 @@ final public class BindingManager {
 
     public final void addAttributes(AttributeBinding attributes) {
         // Bindings with nothing to bind are dropped, so later passes never see empty entries.
-        if (attributes.hasBindings()) attributeBindings.add(attributes);
+        if (!attributes.getAttributes().isEmpty()) attributeBindings.add(attributes);
     }
 
     public final void addEvent(EventBinding evb) {
@@ -52,12 +52,12 @@ final public class BindingManager {
             if (View.class == nextClass) {
                 break;
             }
-            sync = syncRegister.getAttributesSync(nextClass);
+            sync = syncRegister.getAttributeSync(nextClass);
             if (sync != null) break;
             nextClass = nextClass.getSuperclass();
         }
         if (sync == null) {
-            sync = syncRegister.getAttributesSync(View.class);
+            sync = syncRegister.getAttributeSync(View.class);
         }
         return sync;
     }
@@ -68,17 +68,17 @@ final public class BindingManager {
         AttributeBinding atBinding;
         while (atIt.hasNext()) {
             atBinding = (AttributeBinding) atIt.next();
-            atBinding.apply(syncRegister);
+            atBinding.bindAttributes(syncRegister);
         }
         Iterator aIt = this.animationBindings.iterator();
         while (aIt.hasNext()) {
             AnimationBinding temp = (AnimationBinding) aIt.next();
-            String tag = temp.getKey();
+            String tag = temp.getMethod();
             // Keys are split on "_": a key with no second part, or one whose second part is
             // "viewCreated", runs now. For example "anim_viewCreated" or "anim" runs, "anim_click"
             // does not.
             if (tag.split("_").length < 2 || tag.split("_")[1].equals("viewCreated")) {
-                temp.apply(syncRegister);
+                temp.execute(syncRegister);
             }
         }
     }

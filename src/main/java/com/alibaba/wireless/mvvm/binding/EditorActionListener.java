@@ -3,7 +3,7 @@ package com.alibaba.wireless.mvvm.binding;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import bind.ItemBinder;
 import viewmodel.ItemWrapper;
 import ut.PageEvent;
@@ -27,14 +27,14 @@ public class EditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int editorAction, KeyEvent keyEvent) {
         PageEvent pageEvent = null;
         // Without an item listener this is a page-level event with position 0 and no item.
-        if (bindContext.itemListener == null) {
-            pageEvent = new PageEvent(v, event, bindContext.viewModel, 0,editorAction,null);
+        if (bindContext.position == null) {
+            pageEvent = new PageEvent(v, event, bindContext.iViewModel, 0,editorAction,null);
         } else {
             // In a list, bindItem must be an ItemBinder; wrapped data is unwrapped to the raw
             // item.
             Object wrapperItem = ((ItemBinder) bindContext.bindItem).getData();
             Object item = wrapperItem instanceof ItemWrapper ? ((ItemWrapper) wrapperItem).getItem() : wrapperItem;
-            pageEvent = new PageEvent(v, event, bindContext.viewModel, bindContext.itemListener.get(),editorAction, item);
+            pageEvent = new PageEvent(v, event, bindContext.iViewModel, bindContext.position.get(),editorAction, item);
         }
         bindContext.bindItem.getEventBus().post(pageEvent);
         // Returning true marks the action consumed, so the editor's default handling does not run.

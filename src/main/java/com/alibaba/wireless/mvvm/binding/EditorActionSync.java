@@ -3,7 +3,7 @@ package com.alibaba.wireless.mvvm.binding;
 import android.view.View;
 import android.widget.EditText;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 public final class EditorActionSync implements IEventSync {
     @Override

@@ -2,7 +2,7 @@ package com.alibaba.wireless.mvvm.binding;
 
 import android.view.View;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * 事件绑定
@@ -26,7 +26,7 @@ public final class EventBinding {
     public final void bind(SyncRegister syncRegister) {
         // Keys are stored lower-cased, so eventName must already be lower-case to match. An
         // unknown name leaves the view unbound.
-        IEventSync eventSync = syncRegister.getEventSync(eventName);
+        IEventSync eventSync = syncRegister.getSync(eventName);
         if (eventSync != null) {
             eventSync.bindEvent(view, event, bindContext);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.wireless.mvvm.IViewModel;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import bindview.ViewContext;
 
 /**

@@ -23,7 +23,7 @@ import com.alibaba.wireless.mvvm.view.NestListView;
 
 import java.util.HashMap;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import click.BoundItemClickListener;
 
 /**
@@ -39,39 +39,39 @@ public final class SyncRegister {
     {
         // View.class appears twice. Both entries only survive if the two syncs land in different
         // maps, since a second put into the same map replaces the first.
-        this.registerSync(View.class, new EaseAnimateSync());
-        this.registerSync(TextView.class, new TextViewSync());
-        this.registerSync(ImageView.class, new ImageSync());
-        this.registerSync(EditText.class, new TextSync());
-        this.registerSync(View.class, new ViewSync());
-        this.registerSync(CheckBox.class, new CheckBoxSync());
-        this.registerSync(RatingBar.class, new RatingSync());
-        this.registerSync(RecyclerView.class,new RecyclerViewSync());
-        this.registerSync(NestListView.class,new ListSync());
+        this.register(View.class, new EaseAnimateSync());
+        this.register(TextView.class, new TextViewSync());
+        this.register(ImageView.class, new ImageSync());
+        this.register(EditText.class, new TextSync());
+        this.register(View.class, new ViewSync());
+        this.register(CheckBox.class, new CheckBoxSync());
+        this.register(RatingBar.class, new RatingSync());
+        this.register(RecyclerView.class,new RecyclerViewSync());
+        this.register(NestListView.class,new ListSync());
 
         // Click-type events share bindOnClick and differ only in the eventType handed to
         // BoundItemClickListener.
-        this.registerEvent("onClick", new IEventSync() {
+        this.register("onClick", new IEventSync() {
             @Override
             public void bindEvent(View view, String eventName, BindContext bindContext) {
                 bindOnClick(SyncRegister.this,view, "onClick", eventName, bindContext);
             }
         });
-        this.registerEvent("openUrl",new IEventSync() {
+        this.register("openUrl",new IEventSync() {
             @Override
             public void bindEvent(View view, String eventName, BindContext bindContext) {
                 bindOnClick(SyncRegister.this,view, "openUrl", eventName, bindContext);
             }
         });
 
-        this.registerEvent("userTrack", new IEventSync() {
+        this.register("userTrack", new IEventSync() {
             @Override
             public void bindEvent(View view, String eventName, BindContext bindContext) {
                 bindOnClick(SyncRegister.this,view, "userTrack", eventName, bindContext);
             }
         });
-        this.registerEvent("onTouch", new TouchSync());
-        this.registerEvent("onEditorAction",new EditorActionSync());
+        this.register("onTouch", new TouchSync());
+        this.register("onEditorAction",new EditorActionSync());
 
     }
 
@@ -80,7 +80,7 @@ public final class SyncRegister {
      * IAnimateSync. One implementing neither is dropped without error, and registering the same
      * class again replaces the earlier entry.
      */
-    public final void registerSync(Class viewClass, Object sync) {
+    public final void register(Class viewClass, Object sync) {
         if (IAttributesSync.class.isAssignableFrom(sync.getClass())) {
             this.attributeSyncs.put(viewClass, (IAttributesSync) sync);
         } else if (IAnimateSync.class.isAssignableFrom(sync.getClass())) {
@@ -88,7 +88,7 @@ public final class SyncRegister {
         }
     }
 
-    public final void registerEvent(String event, IEventSync eventSync) {
+    public final void register(String event, IEventSync eventSync) {
         // Keys are lower-cased, e.g. "onEditorAction" is stored as "oneditoraction", so lookups
         // must pass lower-case names.
         this.eventSyncs.put(event.toLowerCase(), eventSync);
@@ -101,7 +101,7 @@ public final class SyncRegister {
         return eventSyncs.containsKey(eventName);
     }
 
-    public final IAttributesSync getAttributesSync(Class clazz) {
+    public final IAttributesSync getAttributeSync(Class clazz) {
         return attributeSyncs.get(clazz);
     }
 
@@ -109,7 +109,7 @@ public final class SyncRegister {
         return animateSyncs.get(clazz);
     }
 
-    public final IEventSync getEventSync(String event) {
+    public final IEventSync getSync(String event) {
         return eventSyncs.get(event);
     }
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.mvvm.binding;
 import android.view.MotionEvent;
 import android.view.View;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import bindview.TouchEvent;
 
 public final class TouchListener implements View.OnTouchListener {
@@ -19,10 +19,10 @@ public final class TouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         TouchEvent pageEvent = null;
-        if (bindContext.itemListener == null) {
-            pageEvent = new TouchEvent(view, eventName, bindContext.viewModel);
+        if (bindContext.position == null) {
+            pageEvent = new TouchEvent(view, eventName, bindContext.iViewModel);
         } else {
-            pageEvent = new TouchEvent(view, eventName, bindContext.viewModel, bindContext.itemListener.get());
+            pageEvent = new TouchEvent(view, eventName, bindContext.iViewModel, bindContext.position.get());
         }
         // Every touch event, including each move, is posted.
         bindContext.bindItem.getEventBus().post(pageEvent);

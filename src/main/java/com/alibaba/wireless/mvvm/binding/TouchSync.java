@@ -2,7 +2,7 @@ package com.alibaba.wireless.mvvm.binding;
 
 import android.view.View;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 public final class TouchSync implements IEventSync {
 

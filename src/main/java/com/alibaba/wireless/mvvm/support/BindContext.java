@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.mvvm.IViewModel;
+import com.alibaba.wireless.mvvm.binding.BindingManager;
 import com.alibaba.wireless.mvvm.binding.SyncManager;
 
 /**
@@ -18,6 +19,13 @@ public class BindContext{
 	public Object viewHost;        // activity 或 fragment，事件以此作为处理对象
 	public Context context;
 	public ViewGroup parentView;
+	public BindingManager bindingManager;
+	/** View model the animations of the bound views read their values from. */
+	public IViewModel animationSource;
+	/** Extra data handed on to the contexts of header and footer views. */
+	public Object extra;
+	/** The row item inside a list; its bus receives the row's events. */
+	public IViewModel bindItem;
 
 	public BindContext(Activity activity) {
 		this.viewHost = activity;

@@ -12,7 +12,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.binding.AttributeBinder;
 import com.alibaba.wireless.mvvm.binding.BindingManager;
-import com.alibaba.wireless.ut.extra.mvvm.MVVMDataAttacher$1;
 
 import de.greenrobot.event.EventBusException;
 
@@ -21,7 +20,6 @@ import java.util.Iterator;
 
 import com.alibaba.wireless.mvvm.core.ViewCreateListenerInstaller;
 
-import binder.BindContext;
 
 /**
  * Entry point that inflates a layout while binding its views to a view model, then runs any
@@ -89,18 +87,18 @@ public final class BindSupport {
         if (InstrumentAPI.support(iSurgeon, "5")) {
             return (View) iSurgeon.surgeon$dispatch("5", new Object[]{this, bindContext, Integer.valueOf(i), iViewModel, Boolean.valueOf(z)});
         }
-        bindContext.viewModel = iViewModel;
-        bindContext.manager = new BindingManager(iViewModel);
+        bindContext.iViewModel = iViewModel;
+        bindContext.bindingManager = new BindingManager(iViewModel);
         // An EventBusException from registering is swallowed, so inflation still goes ahead when
         // the view has no subscriber methods or is already registered.
         try {
-            iViewModel.getEventBus().register(bindContext.view);
+            iViewModel.getEventBus().register(bindContext.viewHost);
         } catch (EventBusException e) {
         }
         AttributeBinder attributeBinder = new AttributeBinder(bindContext);
-        View inflate = new ViewCreateListenerInstaller(new ViewCreationBridge(attributeBinder)).installWith(LayoutInflater.from(bindContext.context)).inflate(i, bindContext.root, z);
+        View inflate = new ViewCreateListenerInstaller(new ViewCreationBridge(attributeBinder)).installWith(LayoutInflater.from(bindContext.context)).inflate(i, bindContext.parentView, z);
         // Runs only after the whole tree is inflated, so the manager sees every bound view.
-        bindContext.manager.notifyViewCreated();
+        bindContext.bindingManager.notifyViewCreated();
         // A failing hook is logged and skipped; the inflated view is still returned, and hooks
         // after the failing one do not run.
         try {
@@ -111,7 +109,7 @@ public final class BindSupport {
         return inflate;
     }
 
-    public final void addHook(MVVMDataAttacher$1 hooker) {
+    public final void setBindHooker(BindHooker hooker) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
             iSurgeon.surgeon$dispatch("6", new Object[]{this, hooker});

@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.binding.ISyncToView;
 
 import text.segment.SegmentedText;
 import bindview.ViewContext;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 import java.util.HashMap;
 import java.util.Map;

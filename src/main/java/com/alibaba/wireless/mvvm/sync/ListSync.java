@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import adapter.GridAdapter;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import bindview.ViewContext;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class ListSync extends ViewSync {
 
         String itemLayout = viewContext.getAttribute("itemLayout");
 
-        IViewModel viewModel = bindContext.viewModel;
+        IViewModel viewModel = bindContext.iViewModel;
 
         // The value must be a List or null. Another type fails the cast in the adapter
         // construction.

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import bindview.ViewContext;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Binds RecyclerView attributes on top of the base view bindings. It picks a layout manager,
@@ -143,7 +143,7 @@ public class RecyclerViewSync extends com.alibaba.wireless.mvvm.sync.ViewSync {
 
         String itemLayout = viewContext.getAttribute("itemLayout");
         Object itemData = SyncValueHelper.resolveItemValue(viewContext,
-                bindContext.model, "itemData");
+                bindContext.iViewModel, "itemData");
         String itemDataKey = viewContext.getAttribute("itemData");
         String exposedBindPosition = viewContext.getAttribute("exposedBindPosition");
 
@@ -152,11 +152,11 @@ public class RecyclerViewSync extends com.alibaba.wireless.mvvm.sync.ViewSync {
         // on first setup.
         if (recyclerView.getLayoutManager() == null) {
             Object layoutType = SyncValueHelper.resolveItemValue(viewContext,
-                    bindContext.model, "layoutType");
+                    bindContext.iViewModel, "layoutType");
             Object spanCount = SyncValueHelper.resolveItemValue(viewContext,
-                    bindContext.model, "spanCount");
+                    bindContext.iViewModel, "spanCount");
             Object orientation = SyncValueHelper.resolveItemValue(viewContext,
-                    bindContext.model, "orientation");
+                    bindContext.iViewModel, "orientation");
 
             if (layoutType == null) {
                 // 默认列表

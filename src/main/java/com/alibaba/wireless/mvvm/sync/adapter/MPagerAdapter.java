@@ -14,9 +14,9 @@ import com.alibaba.wireless.mvvm.util.WrapperUtil;
 
 import java.util.List;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
-import binding.ItemListenerHolder;
+import com.alibaba.wireless.mvvm.support.PositionHolder;
 import binding.ItemWrapper;
 
 /**
@@ -62,19 +62,19 @@ public final class MPagerAdapter extends PagerAdapter {
         // Each page gets its own BindContext whose key joins the parent key and the prefix. For
         // example, parent "list" and prefix "item" give "list.item", and a null parent key gives
         // just "item".
-        BindContext bindContext = new BindContext(this.context.viewModel, this.context.context);
-        if (this.context.key == null) {
-            bindContext.key = this.keyPrefix;
+        BindContext bindContext = new BindContext(this.context.iViewModel, this.context.context);
+        if (this.context.currentXpath == null) {
+            bindContext.currentXpath = this.keyPrefix;
         } else {
-            bindContext.key = this.context.key + '.' + this.keyPrefix;
+            bindContext.currentXpath = this.context.currentXpath + '.' + this.keyPrefix;
         }
 
-        bindContext.listeners = new ItemListenerHolder();
-        bindContext.parent = container;
+        bindContext.position = new PositionHolder();
+        bindContext.parentView = container;
         // createView fills in the binding and the listener holder set on bindContext just above,
         // so both must be set before this call.
-        View view = BindSupport.getInstance().createView(bindContext, this.getViewType(position), binding, false);
-        ItemListenerHolder listeners = bindContext.listeners;
+        View view = BindSupport.getInstance().inflateAndBind(bindContext, this.getViewType(position), binding, false);
+        PositionHolder listeners = bindContext.position;
         MViewHolder viewHolder = new MViewHolder(view);
         PagerListAdapter listAdapter = new PagerListAdapter(this, binding);
         // Lets bound handlers reach the whole list and this page's item through IListAdapter.

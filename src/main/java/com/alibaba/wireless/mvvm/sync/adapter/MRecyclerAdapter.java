@@ -13,9 +13,9 @@ import com.alibaba.wireless.mvvm.util.WrapperUtil;
 
 import java.util.List;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
-import binding.ItemListenerHolder;
+import com.alibaba.wireless.mvvm.support.PositionHolder;
 import binding.ItemWrapper;
 import event.PositionEvent;
 
@@ -69,7 +69,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
         }
         if (this.postBindEvents) {
             // Posted even for placeholder rows, after any binding.
-            this.context.host.getEventBus().post(new PositionEvent(position));
+            this.context.iViewModel.getEventBus().post(new PositionEvent(position));
         }
     }
 
@@ -87,19 +87,19 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
             binding = new BindItem();
             // The key joins the parent key and the prefix. For example, "list" and "item" give
             // "list.item", and a null parent key gives "item".
-            BindContext bindContext = new BindContext(this.context.viewModel, this.context.context);
-            if (this.context.key == null) {
-                bindContext.key = this.keyPrefix;
+            BindContext bindContext = new BindContext(this.context.iViewModel, this.context.context);
+            if (this.context.currentXpath == null) {
+                bindContext.currentXpath = this.keyPrefix;
             } else {
-                bindContext.key = this.context.key + '.' + this.keyPrefix;
+                bindContext.currentXpath = this.context.currentXpath + '.' + this.keyPrefix;
             }
 
-            bindContext.listeners = new ItemListenerHolder();
-            bindContext.parent = parent;
-            // bindContext.listeners and parent must be set before this call so createView can use
+            bindContext.position = new PositionHolder();
+            bindContext.parentView = parent;
+            // bindContext.position and parent must be set before this call so createView can use
             // them.
-            originalView = BindSupport.getInstance().createView(bindContext, type, binding, false);
-            ItemListenerHolder listeners = bindContext.listeners;
+            originalView = BindSupport.getInstance().inflateAndBind(bindContext, type, binding, false);
+            PositionHolder listeners = bindContext.position;
 
             RecyclerListAdapter listAdapter = new RecyclerListAdapter(this, binding);
             // Lets bound handlers reach the list and this holder's current item.

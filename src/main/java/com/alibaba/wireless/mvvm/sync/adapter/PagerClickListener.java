@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.mvvm.model.IListAdapter;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
 import ut.ItemClickEvent;
 
@@ -22,7 +22,7 @@ public final class PagerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The false flag marks this as a normal click, not a long press.
-        ItemClickEvent event = new ItemClickEvent(this.parent, this.adapter, this.context.key, false);
+        ItemClickEvent event = new ItemClickEvent(this.parent, this.adapter, this.context.currentXpath, false);
         event.setView(view);
         this.item.getEventBus().post(event);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.mvvm.model.IListAdapter;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
 import ut.ItemClickEvent;
 
@@ -22,7 +22,7 @@ public final class PagerLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // The true flag marks the event as a long press for subscribers.
         ItemClickEvent event;
-        (event = new ItemClickEvent(this.parent, this.adapter, this.context.key, true)).setView(view);
+        (event = new ItemClickEvent(this.parent, this.adapter, this.context.currentXpath, true)).setView(view);
         this.item.getEventBus().post(event);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

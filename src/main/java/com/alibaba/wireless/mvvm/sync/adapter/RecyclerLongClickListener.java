@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.mvvm.model.IListAdapter;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
 import ut.ItemClickEvent;
 
@@ -21,7 +21,7 @@ public final class RecyclerLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view) {
         ItemClickEvent event;
-        (event = new ItemClickEvent(this.parent, this.adapter, this.context.key, true)).setView(view);
+        (event = new ItemClickEvent(this.parent, this.adapter, this.context.currentXpath, true)).setView(view);
         this.item.getEventBus().post(event);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -24,7 +24,7 @@ import bindevent.ClickEvent;
 import mvvmevent.ExposeEvent;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
-import binder.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
 
 public class MVVMDataAttacher implements IDataAttacher<Object> {
@@ -44,23 +44,23 @@ public class MVVMDataAttacher implements IDataAttacher<Object> {
                         return;
                     }
 
-                    if (context.viewModel == null) {
+                    if (context.iViewModel == null) {
                         return;
                     }
 
                     // Each bind registers a new observer on that view model's event bus. Every
                     // tracked event therefore reaches the observer created for its own binding.
                     MVVMObserver mvvmObserver = new MVVMObserver();
-                    context.viewModel.getEventBus().register(mvvmObserver);
-                    if (context.viewModel instanceof BindItem) {
-                        mvvmObserver.setViewModel((BindItem) context.viewModel);
+                    context.iViewModel.getEventBus().register(mvvmObserver);
+                    if (context.iViewModel instanceof BindItem) {
+                        mvvmObserver.setViewModel((BindItem) context.iViewModel);
                     }
 
                     // The view is tagged only when the key is tracked, either through trackAllMVVM
                     // or through config. An existing tag is never overwritten, so the first key to
                     // tag a view keeps it.
-                    if (context.data != null) {
-                        String key = context.name + MVVMObserver.MVVM_SUFFIX;
+                    if (context.position != null) {
+                        String key = context.currentXpath + MVVMObserver.MVVM_SUFFIX;
                         if (!MVVMObserver.trackAllMVVM && !CommonHelper.isCommitFormConfig(key)) {
                             return;
                         }
@@ -108,7 +108,7 @@ public class MVVMDataAttacher implements IDataAttacher<Object> {
                         openUrl.bindEvent(view, attribute, bindContext);
                     }
                     StringBuilder builder = new StringBuilder();
-                    a_2.h(builder, bindContext.name, ".", attribute);
+                    a_2.h(builder, bindContext.currentXpath, ".", attribute);
                     String key = builder.append(MVVMObserver.MVVM_SUFFIX).toString();
                     if (!MVVMObserver.trackAllMVVM && !CommonHelper.isCommitFormConfig(key)) {
                         return;
