@@ -3,8 +3,8 @@ package mvvm.view;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
-import bindview.ViewContext;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Binds the "countAndRow" value of a view model to a filter grid's count display.
@@ -27,7 +27,7 @@ public final class FilterCountSync extends ViewSync {
     }
 
     @Override
-    public void onCreateView(ViewContext context, BindContext bindContext) {
+    public void onCreateView(AttributeEvent context, BindContext bindContext) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, context, bindContext});

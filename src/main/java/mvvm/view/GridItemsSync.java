@@ -15,7 +15,7 @@ import com.taobao.uikit.component.GridLayout;
 
 import java.util.List;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
@@ -38,7 +38,7 @@ public final class GridItemsSync extends ViewSync {
     }
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, viewContext, bindContext});
@@ -46,9 +46,9 @@ public final class GridItemsSync extends ViewSync {
         }
         // The view must be a GridLayout, or the cast below throws.
         View view = viewContext.getView();
-        String itemLayout = viewContext.getAttribute("itemLayout");
+        String itemLayout = viewContext.getValueXPath("itemLayout");
         Object resolveItemValue = SyncValueHelper.resolveItemValue(viewContext, bindContext.iViewModel, "itemData");
-        String itemDataKey = viewContext.getAttribute("itemData");
+        String itemDataKey = viewContext.getValueXPath("itemData");
         GridLayout layout = (GridLayout) view;
         layout.setSpace(false);
         layout.setStandard(true);

@@ -88,7 +88,7 @@ public class LivePopView extends FrameLayout implements IAliLiveVideoCallback {
         livePopDomainModel.setData(livePopModel);
         // The context is cast to Activity, so this view must be created with an Activity context
         // or init throws.
-        View rootView = BindSupport.instance().bind((Activity) getContext(), R.layout.cbu_detail_live_pop_layout, livePopDomainModel.getViewModel());
+        View rootView = BindSupport.getInstance().createActivityView((Activity) getContext(), R.layout.cbu_detail_live_pop_layout, livePopDomainModel.getViewModel());
         liveImageView = rootView.findViewById(R.id.live_pop_bg);
         // Without popUpData no play URL or cover is set, though playback is still requested below.
         if (livePopModel.popUpData != null) {

@@ -12,9 +12,9 @@ import com.taobao.uikit.component.Banner;
 import java.util.Collections;
 import java.util.List;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * banner默认会携带一个PagerAdapter用来提供数据
@@ -64,13 +64,13 @@ public class BannerSync extends ViewSync {
     }
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         View wrapper = viewContext.getView();
-        String dataItemLayout = viewContext.getAttribute("itemLayout");
+        String dataItemLayout = viewContext.getValueXPath("itemLayout");
         // The raw "itemData" attribute is passed too, so each page can bind against the same model
         // path.
-        Object itemData = SyncValueHelper.resolveItemValue(viewContext, bindContext.viewModel, "itemData");
-        String dataItemViewModelString = viewContext.getAttribute("itemData");
+        Object itemData = SyncValueHelper.resolveItemValue(viewContext, bindContext.iViewModel, "itemData");
+        String dataItemViewModelString = viewContext.getValueXPath("itemData");
         createAdapter((Banner) wrapper, dataItemLayout, itemData, bindContext, dataItemViewModelString);
     }
 }

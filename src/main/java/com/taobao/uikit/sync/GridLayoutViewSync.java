@@ -16,9 +16,9 @@ import com.taobao.uikit.component.GridLayout;
 import java.util.Collections;
 import java.util.List;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Binds a GridLayout to a list in the view model through a GridAdapter.
@@ -59,12 +59,12 @@ public class GridLayoutViewSync extends ViewSync {
     }
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext cxt) {
+    public void onCreateView(AttributeEvent viewContext, BindContext cxt) {
 
         View wrapper = viewContext.getView();
-        String dataItemLayout = viewContext.getAttribute("itemLayout");
-        Object itemData = SyncValueHelper.resolveItemValue(viewContext, cxt.viewModel, "itemData");
-        String dataViewModel = viewContext.getAttribute("itemData");
+        String dataItemLayout = viewContext.getValueXPath("itemLayout");
+        Object itemData = SyncValueHelper.resolveItemValue(viewContext, cxt.iViewModel, "itemData");
+        String dataViewModel = viewContext.getValueXPath("itemData");
 
         GridLayout gridLayout = (GridLayout)wrapper;
         // Gaps are 5dp horizontally and 8dp vertically, converted to pixels for the current screen

@@ -12,9 +12,9 @@ import com.taobao.uikit.component.LoopViewPager;
 import java.util.Collections;
 import java.util.List;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Binds a LoopViewPager to a list in the view model through an MPagerAdapter.
@@ -55,11 +55,11 @@ public class LoopViewPagerSync extends ViewSync {
     }
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         View wrapper = viewContext.getView();
-        String dataItemLayout = viewContext.getAttribute("itemLayout");
-        Object itemData = SyncValueHelper.resolveItemValue(viewContext, bindContext.viewModel, "itemData");
-        String dataItemViewModelString = viewContext.getAttribute("itemData");
+        String dataItemLayout = viewContext.getValueXPath("itemLayout");
+        Object itemData = SyncValueHelper.resolveItemValue(viewContext, bindContext.iViewModel, "itemData");
+        String dataItemViewModelString = viewContext.getValueXPath("itemData");
         createAdapter((LoopViewPager) wrapper, dataItemLayout, itemData, bindContext, dataItemViewModelString);
     }
 }

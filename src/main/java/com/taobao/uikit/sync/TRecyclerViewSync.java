@@ -19,9 +19,9 @@ import com.taobao.uikit.feature.view.TRecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Binds a TRecyclerView to the view model and accounts for header and footer rows when it reports
@@ -166,25 +166,25 @@ public class TRecyclerViewSync extends RecyclerViewSync {
     }
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         // The base setup runs first so that the adapter exists before header and footer rows are
         // added.
         super.onCreateView(viewContext, bindContext);
         TRecyclerView recyclerView = (TRecyclerView) viewContext.getView();
 
-        String header = viewContext.getAttribute("header");
-        String footer = viewContext.getAttribute("footer");
+        String header = viewContext.getValueXPath("header");
+        String footer = viewContext.getValueXPath("footer");
 
         if (header != null && header instanceof String) {
             String headerstr = header.toString();
             int headerRes = SyncValueHelper.resolveResourceId(bindContext.context, headerstr);
             // The header gets its own BindContext that shares the owner, the Android context and
             // the extra data.
-            BindContext headerContext = new BindContext(bindContext.owner, bindContext.context);
+            BindContext headerContext = new BindContext(bindContext.viewHost, bindContext.context);
             headerContext.extra = bindContext.extra;
-            View headerView = BindSupport.getInstance().inflateAndBind(headerContext, headerRes, bindContext.viewModel, false);
+            View headerView = BindSupport.getInstance().inflateAndBind(headerContext, headerRes, bindContext.iViewModel, false);
 
-            String headtofDragObj = viewContext.getAttribute("headOfDrag");
+            String headtofDragObj = viewContext.getValueXPath("headOfDrag");
 
             if (headtofDragObj != null && headtofDragObj instanceof String) {
                 String headtofDragObjStr = headtofDragObj.toString();
@@ -204,9 +204,9 @@ public class TRecyclerViewSync extends RecyclerViewSync {
         if (footer != null && footer instanceof String) {
             String footerstr = footer.toString();
             int footerRes = SyncValueHelper.resolveResourceId(bindContext.context, footerstr);
-            BindContext footerContext = new BindContext(bindContext.owner, bindContext.context);
+            BindContext footerContext = new BindContext(bindContext.viewHost, bindContext.context);
             footerContext.extra = bindContext.extra;
-            View footerView = BindSupport.getInstance().inflateAndBind(footerContext, footerRes, bindContext.viewModel, false);
+            View footerView = BindSupport.getInstance().inflateAndBind(footerContext, footerRes, bindContext.iViewModel, false);
 
             // The footer is tagged "footer" and inserted at index 0, so it comes before any
             // footers already added.
@@ -218,7 +218,7 @@ public class TRecyclerViewSync extends RecyclerViewSync {
         DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) recyclerView.findFeature(DragToRefreshFeature.class);
         if (dragToRefreshFeature != null) {
             // The event bus is connected only when the view has the drag-to-refresh feature.
-            dragToRefreshFeature.setEventBus(bindContext.viewModel.getEventBus());
+            dragToRefreshFeature.setEventBus(bindContext.iViewModel.getEventBus());
         }
     }
 }

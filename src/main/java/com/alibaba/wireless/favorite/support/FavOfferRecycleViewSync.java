@@ -31,15 +31,15 @@ import guide.GuideConfig;
 
 import java.util.List;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.ItemWrapper;
 
 public final class FavOfferRecycleViewSync extends TRecyclerViewSync {
 
     @Override
-    public final void onCreateView(ViewContext viewContext, BindContext cx) {
+    public final void onCreateView(AttributeEvent viewContext, BindContext cx) {
         // The layout manager must be linked to the nested view and set before super builds the
         // rest.
         NestedRecyclerView rv = (NestedRecyclerView) viewContext.getView();

@@ -54,7 +54,7 @@ final public class AttributeBinder {
                     }
                 } else {
                     try {
-                        atBinding.addAttribute((String) atEntry.getKey(), (String) atEntry.getValue());
+                        atBinding.addBinding((String) atEntry.getKey(), (String) atEntry.getValue());
                     } catch (IllegalArgumentException e) {
                         Log.w("MVVM", key + " not a valid attribute");
                     }

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.alibaba.wireless.mvvm.support.BindContext;
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
-public final class AttributeBinding extends ViewContext {
+public final class AttributeBinding extends AttributeEvent {
 
     public final BindContext bindContext;
 

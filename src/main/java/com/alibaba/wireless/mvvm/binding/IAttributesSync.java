@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.wireless.mvvm.IViewModel;
 
 import com.alibaba.wireless.mvvm.support.BindContext;
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
 /**
  * Looked up by AttributeBinding along the view's class chain. onCreateView runs on each
@@ -28,7 +28,7 @@ public interface IAttributesSync {
 
     ISyncToModel getSyncToModel(String attributeName);
 
-    void onCreateView(ViewContext viewContext, BindContext bindContext);
+    void onCreateView(AttributeEvent viewContext, BindContext bindContext);
 
-    void syncToView(ViewContext context, IViewModel viewModel, String content);
+    void syncToView(AttributeEvent context, IViewModel viewModel, String content);
 }

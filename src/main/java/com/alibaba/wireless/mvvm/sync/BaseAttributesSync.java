@@ -6,7 +6,7 @@ import com.alibaba.wireless.mvvm.binding.ISyncToModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
 
 import text.segment.SegmentedText;
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public abstract class BaseAttributesSync implements IAttributesSync {
     }
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
 
     }
 
@@ -70,14 +70,14 @@ public abstract class BaseAttributesSync implements IAttributesSync {
     }
 
     @Override
-    public void syncToView(ViewContext viewContext, IViewModel viewModel, String field) {
+    public void syncToView(AttributeEvent viewContext, IViewModel viewModel, String field) {
 
         // Every bound attribute whose expression starts with the changed field is refreshed. The
         // expression, not the key, is passed as the field.
         for (String key : viewContext.getAttributes().keySet()) {
 
             ISyncToView syncToView = this.viewSyncMap.get(key);
-            String property = viewContext.getAttribute(key);
+            String property = viewContext.getValueXPath(key);
 
             // The match goes by segments, so a change to a parent field also refreshes attributes
             // bound to its children.

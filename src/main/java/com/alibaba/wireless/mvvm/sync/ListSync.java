@@ -6,7 +6,7 @@ import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import adapter.GridAdapter;
 import com.alibaba.wireless.mvvm.support.BindContext;
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ public final class ListSync extends ViewSync {
     }
 
     @Override
-    public final void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public final void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         //支持MODEL->VIEW
 
         View view = viewContext.getView();
 
-        String itemLayout = viewContext.getAttribute("itemLayout");
+        String itemLayout = viewContext.getValueXPath("itemLayout");
 
         IViewModel viewModel = bindContext.iViewModel;
 
@@ -35,7 +35,7 @@ public final class ListSync extends ViewSync {
         // construction.
         Object value = SyncValueHelper.resolveItemValue(viewContext, viewModel, "itemData");
 
-        String itemDataKey = viewContext.getAttribute("itemData");
+        String itemDataKey = viewContext.getValueXPath("itemData");
 
         NestListView nestListView = (NestListView)view;
 

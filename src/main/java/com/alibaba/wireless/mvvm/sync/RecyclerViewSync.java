@@ -19,7 +19,7 @@ import com.alibaba.wireless.mvvm.view.MvvmStaggeredGridLayoutManager;
 import java.util.Collections;
 import java.util.List;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
@@ -132,7 +132,7 @@ public class RecyclerViewSync extends com.alibaba.wireless.mvvm.sync.ViewSync {
 
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, viewContext, bindContext});
@@ -141,11 +141,11 @@ public class RecyclerViewSync extends com.alibaba.wireless.mvvm.sync.ViewSync {
         //initView
         RecyclerView recyclerView = (RecyclerView) viewContext.getView();
 
-        String itemLayout = viewContext.getAttribute("itemLayout");
+        String itemLayout = viewContext.getValueXPath("itemLayout");
         Object itemData = SyncValueHelper.resolveItemValue(viewContext,
                 bindContext.iViewModel, "itemData");
-        String itemDataKey = viewContext.getAttribute("itemData");
-        String exposedBindPosition = viewContext.getAttribute("exposedBindPosition");
+        String itemDataKey = viewContext.getValueXPath("itemData");
+        String exposedBindPosition = viewContext.getValueXPath("exposedBindPosition");
 
 
         // A layout manager already set on the view is kept, so the layout attributes are read only

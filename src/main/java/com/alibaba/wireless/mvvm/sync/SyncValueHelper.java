@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.IViewModel;
 
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
 public final class SyncValueHelper {
 
@@ -21,9 +21,9 @@ public final class SyncValueHelper {
      * Looks up the model field named by the view's attribute, rather than by the attribute name
      * itself.
      */
-    public static Object resolveItemValue(ViewContext viewContext, IViewModel viewModel, String attr) {
+    public static Object resolveItemValue(AttributeEvent viewContext, IViewModel viewModel, String attr) {
 
-        IObserableField ob = viewModel.getValue(viewContext.getAttribute(attr));
+        IObserableField ob = viewModel.getValue(viewContext.getValueXPath(attr));
 
         return ob == null ? null : ob.get();
     }

@@ -40,7 +40,7 @@ public class LiveHouseComponent extends RocUIComponent<LiveHouseDelegateModel> {
         // binds to.
         liveHouseDomainModel = new LiveHouseDomainModel();
 
-        View root = BindSupport.instance().bind(new BindContext(this, mContext), R.layout.cbu_detail_live_house_layout, liveHouseDomainModel.getViewModel());
+        View root = BindSupport.getInstance().createView(new BindContext(this, mContext), R.layout.cbu_detail_live_house_layout, liveHouseDomainModel.getViewModel());
 
         countDownTv = (TextView) root.findViewById(R.id.live_count_down);
         mainImgLayout = root.findViewById(R.id.main_img_layout);

@@ -61,7 +61,7 @@ public class MNestListAdapter extends NestListView.Adapter<MNestListAdapter.MVie
 
         rowBindContext.position = new PositionHolder();
         rowBindContext.parentView = viewGroup;
-        View rootView = BindSupport.instance().bind(rowBindContext, viewType, iViewModel, false);
+        View rootView = BindSupport.getInstance().inflateAndBind(rowBindContext, viewType, iViewModel, false);
         MViewHolder mViewHolder = new MViewHolder(rootView);
         mViewHolder.positionHolder = rowBindContext.position;
         final IListAdapter iListAdapter = new IListAdapter() {

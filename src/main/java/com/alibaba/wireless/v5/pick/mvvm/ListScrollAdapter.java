@@ -61,7 +61,7 @@ public class ListScrollAdapter extends ListScrollview.Adapter<ListScrollAdapter.
             rowBindContext.position = new PositionHolder();
             rowBindContext.parentView = viewGroup;
 
-            View itemView= BindSupport.instance().bind(rowBindContext, viewType,
+            View itemView= BindSupport.getInstance().inflateAndBind(rowBindContext, viewType,
                     viewModel, false);
 
             holder = new MViewHolder(itemView);
