@@ -92,7 +92,7 @@ public class MVVM {
     public void register(Class cls, String attributeName, ISyncToView syncToView){
         // Binds view-side sync for one attribute name on the given class; this is separate from
         // the class-wide register above.
-        SyncManager.REGISTER.on(cls).bind(attributeName, syncToView);
+        SyncManager.REGISTER.getAttributeSync(cls).bind(attributeName, syncToView);
     }
     /**
      * 注册属性绑定方法
@@ -101,7 +101,7 @@ public class MVVM {
      * @param syncToModel ISyncToModel
      */
     public void register(Class cls, String attributeName, ISyncToModel syncToModel){
-        SyncManager.REGISTER.on(cls).bind(attributeName, syncToModel);
+        SyncManager.REGISTER.getAttributeSync(cls).bind(attributeName, syncToModel);
     }
 
     public void register(String tag, IEventSync eventSync) {

@@ -2,12 +2,12 @@ package com.alibaba.wireless.mvvm.binding;
 
 import com.alibaba.wireless.mvvm.IViewModel;
 
-import bindview.AnimateContext;
+import com.alibaba.wireless.mvvm.event.AnimateEvent;
 
 public interface IAnimateSync{
 
     /**
      * Called by AnimationBinding.execute, which ignores the returned boolean.
      */
-    boolean executeSync(AnimateContext animateContext, IViewModel viewModel);
+    boolean executeSync(AnimateEvent animateContext, IViewModel viewModel);
 }

@@ -41,7 +41,7 @@ public class SyncManager {
 
     public void bind(EventBinding eventBinding) {
         // Event bindings are applied at once, not held until view creation or data load.
-        eventBinding.executeBinding(REGISTER);
+        eventBinding.bind(REGISTER);
     }
 
     public void bind(AnimateBinding animateBinding) {

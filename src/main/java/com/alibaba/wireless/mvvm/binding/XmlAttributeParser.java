@@ -49,7 +49,7 @@ public class XmlAttributeParser {
                     }
                     AnimateBinding animateBinding = new AnimateBinding(attrKey, view, type, duration, bindContext.iViewModel);
                     bindContext.syncManager.bind(animateBinding);
-                } else if (SyncManager.REGISTER.containEventType(attrKey)) {
+                } else if (SyncManager.REGISTER.hasEventSync(attrKey)) {
                     // 绑定事件
                     try {
                         String commandKey = attributeEntry.getValue();

@@ -5,7 +5,7 @@ import com.alibaba.wireless.mvvm.anim.ease.manager.EaseType;
 import com.alibaba.wireless.mvvm.binding.IAnimateSync;
 
 import ease.EaseAnimator;
-import bindview.AnimateContext;
+import com.alibaba.wireless.mvvm.event.AnimateEvent;
 
 /**
  * Starts the ease animation named in the context and always reports it handled.
@@ -13,10 +13,10 @@ import bindview.AnimateContext;
 public final class EaseAnimateSync implements IAnimateSync {
 
     @Override
-    public final boolean executeSync(AnimateContext anim, IViewModel viewModel) {
+    public final boolean executeSync(AnimateEvent anim, IViewModel viewModel) {
 
         // EaseType.valueOf throws if the name matches no constant.
-        EaseType type = EaseType.valueOf(anim.getValue());
+        EaseType type = EaseType.valueOf(anim.getType());
         EaseAnimator
                 .of(type)
                 .duration(anim.getDuration())
