@@ -60,7 +60,7 @@ public final class NavFilterChain implements Filter {
    }
 
    @Override
-   public final void doFilter(Context context, Intent intent, NavFilterChain chain) {
+   public final void doFilter(Context context, Intent intent, com.alibaba.wireless.nav.FilterChain chain) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "3")) {
          surgeon.surgeon$dispatch("3", new Object[]{this, context, intent, chain});

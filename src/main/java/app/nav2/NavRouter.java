@@ -13,6 +13,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.nav.Filter;
+import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.pojo.DomainInfo;
 import com.alibaba.wireless.nav.pojo.NavUriInfo;
@@ -45,7 +46,7 @@ public final class NavRouter {
          surgeon.surgeon$dispatch("2", new Object[]{this});
       } else {
          // Rewinds the shared filter chain for the router being built.
-         NavFilterChain.getInstance();
+         FilterChain.getInstance();
       }
    }
 
@@ -175,7 +176,7 @@ public final class NavRouter {
       if (InstrumentAPI.support(surgeon, "7")) {
          surgeon.surgeon$dispatch("7", new Object[]{this, filter});
       } else {
-         NavFilterChain.getInstance().addFilter(filter);
+         FilterChain.getInstance().addFilter(filter);
       }
    }
 

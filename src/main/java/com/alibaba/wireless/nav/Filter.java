@@ -3,7 +3,6 @@ package com.alibaba.wireless.nav;
 import android.content.Context;
 import android.content.Intent;
 
-import app.nav2.NavFilterChain;
 
 /**
  * Hook that gets the context, intent and chain of one navigation; it can pass the step on or stop
@@ -11,5 +10,5 @@ import app.nav2.NavFilterChain;
  */
 public interface Filter {
 
-    void doFilter(Context context, Intent intent, NavFilterChain chain);
+    void doFilter(Context context, Intent intent, FilterChain chain);
 }

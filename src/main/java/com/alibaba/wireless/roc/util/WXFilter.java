@@ -10,7 +10,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.util.AppUtil;
 
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import logging.TaskExecutor2;
 
 public class WXFilter implements Filter {
@@ -22,7 +22,7 @@ public class WXFilter implements Filter {
     public static String WX_PID = "__pageId__";
 
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain filterChain) {
+    public void doFilter(Context context, Intent intent, FilterChain filterChain) {
 
         if (weexFilter(context, intent, filterChain)) {
             return;
@@ -33,7 +33,7 @@ public class WXFilter implements Filter {
 
     }
 
-    private boolean weexFilter(Context context, Intent intent, NavFilterChain filterChain) {
+    private boolean weexFilter(Context context, Intent intent, FilterChain filterChain) {
         try {
             if (intent.getAction() != null &&
                     intent.getAction().equals("com.alibaba.android.browser")) {

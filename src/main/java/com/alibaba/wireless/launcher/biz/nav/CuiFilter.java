@@ -11,7 +11,7 @@ import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.roc.util.WXFilter;
 import com.alibaba.wireless.util.AppUtil;
 
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 
 /**
  * 跳转到Native页面的路由。
@@ -23,7 +23,7 @@ public class CuiFilter implements Filter {
     public static String WH_NATIVE = "__native__";
 
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
         if (cuiFilter(context, intent, chain)){
             return;
         }
@@ -34,7 +34,7 @@ public class CuiFilter implements Filter {
      * Returns true only when the intent has been rewritten and started here; false hands it on to
      * the rest of the chain.
      */
-    public boolean cuiFilter(Context context, Intent intent, NavFilterChain chain){
+    public boolean cuiFilter(Context context, Intent intent, FilterChain chain){
         try {
             String action = intent.getAction();
             if (action != null) {

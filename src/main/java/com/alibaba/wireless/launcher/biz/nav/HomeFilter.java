@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.nav.Filter;
 
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 
 /**
  * Turns a generic home action into either the search input page or the home page, based on the
@@ -16,7 +16,7 @@ import app.nav2.NavFilterChain;
  */
 public class HomeFilter implements Filter {
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
         String action = intent.getAction();
         if (action != null && action.equals("android.alibaba.action.home")){
             String tagSkip = intent.getStringExtra("tag_skip");

@@ -12,7 +12,7 @@ import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.nav.util.NavStarter;
 import com.alibaba.wireless.nav.util.ParamUrlBuilder;
 
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import app.nav2.NavRouter;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class NavFilter implements Filter {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, context, intent, chain});

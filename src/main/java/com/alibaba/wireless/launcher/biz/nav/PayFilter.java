@@ -10,7 +10,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.pay.support.PayManager;
 
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import app.brivitra.PayHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -21,7 +21,7 @@ public class PayFilter implements Filter {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain navFilterChain) {
+    public void doFilter(Context context, Intent intent, FilterChain navFilterChain) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, context, intent, navFilterChain});

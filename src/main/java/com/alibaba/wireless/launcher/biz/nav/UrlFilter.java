@@ -15,7 +15,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.nav.Filter;
 import com.alibaba.wireless.util.AppUtil;
 
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import app.nav2.NavRouter;
 import app.nav2.TitleBarUrlRewriter;
 
@@ -132,7 +132,7 @@ public class UrlFilter implements Filter {
     }
 
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, context, intent, chain});
