@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
-import androidx.core.os.c_2;
+import androidx.core.os.ParcelableCompat;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -29,7 +29,7 @@ public class RequestContext implements Parcelable {
      * The creator has its own dispatch flag, so its keys "1" and "2" do not clash with the outer
      * class's keys.
      */
-    public static final Creator<RequestContext> CREATOR = new c_2(new ParcelableCompatCreatorCallbacks() {
+    public static final Creator<RequestContext> CREATOR = ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<RequestContext>() {
         private static transient ISurgeon $surgeonFlag;
 
         @Override
