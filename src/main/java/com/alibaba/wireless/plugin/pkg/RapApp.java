@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
-import androidx.core.os.c_2;
+import androidx.core.os.ParcelableCompat;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -108,7 +108,7 @@ public class RapApp implements Parcelable {
      * Each callback checks its own $surgeonFlag, separate from the class-level one, so handlers
      * for "1" and "2" here are independent of RapApp's own keys.
      */
-    public static final Parcelable.Creator<RapApp> CREATOR = new c_2<>(new ParcelableCompatCreatorCallbacks() {
+    public static final Parcelable.Creator<RapApp> CREATOR = ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks() {
 
         private static transient ISurgeon $surgeonFlag;
 

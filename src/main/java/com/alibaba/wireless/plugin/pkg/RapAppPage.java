@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
-import androidx.core.os.c_2;
+import androidx.core.os.ParcelableCompat;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -120,7 +120,7 @@ public class RapAppPage implements Parcelable {
         this.titlebar = in.readString();
     }
 
-    public static final Parcelable.Creator<RapAppPage> CREATOR = new c_2<>(new ParcelableCompatCreatorCallbacks() {
+    public static final Parcelable.Creator<RapAppPage> CREATOR = ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks() {
 
         private static transient ISurgeon $surgeonFlag;
 
