@@ -24,7 +24,7 @@ import clicks.ClickEvent;
 
 import events.PageButtonEvent;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
 
 /**

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import service.ServiceLocator;
 import tracker.BusinessTracker;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Stub that, once inflated, binds its layout to the domain model's view model and turns load

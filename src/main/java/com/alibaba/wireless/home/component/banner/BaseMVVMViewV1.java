@@ -23,7 +23,7 @@ import de.greenrobot.event.ThreadMode;
 import service.ServiceLocator;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import ui.page.PageRenderWrapper;
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
 
 import java.util.Map;

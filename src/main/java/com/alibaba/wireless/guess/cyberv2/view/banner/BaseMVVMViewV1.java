@@ -34,7 +34,7 @@ import ui.page.PageRenderWrapper;
 
 import track.ButtonClickEvent;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.BindItem;
 
 /**
