@@ -41,7 +41,7 @@ public class BoundItemClickListener implements View.OnClickListener {
         Object item = null;
         if (bindContext.position != null) {
             position = bindContext.position.get();
-            Object wrapperItem = ((ItemBinder) bindContext.bindItem).getData();
+            Object wrapperItem = ((ItemBinder) bindContext.iViewModel).getData();
             item = wrapperItem instanceof ItemWrapper ? ((ItemWrapper) wrapperItem).getItem() : wrapperItem;
         }
         Object pageEvent;
@@ -54,6 +54,6 @@ public class BoundItemClickListener implements View.OnClickListener {
         } else {
             return;
         }
-        bindContext.bindItem.getEventBus().post(pageEvent);
+        bindContext.iViewModel.getEventBus().post(pageEvent);
     }
 }

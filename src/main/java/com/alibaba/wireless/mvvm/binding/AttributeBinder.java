@@ -43,7 +43,7 @@ final public class AttributeBinder {
                     }
                     // The lower-cased key becomes the animation tag that BindingManager splits on
                     // "_" to choose when to run it.
-                    AnimationBinding animBinding = new AnimationBinding(key, view, ref, type, activeContext.animationSource);
+                    AnimationBinding animBinding = new AnimationBinding(key, view, ref, type, activeContext.iViewModel);
                     activeContext.bindingManager.addAnimation(animBinding);
                 } else if (BindingManager.syncRegister.hasEventSync(key)) {
                     try {

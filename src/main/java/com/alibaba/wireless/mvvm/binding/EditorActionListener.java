@@ -30,13 +30,13 @@ public class EditorActionListener implements TextView.OnEditorActionListener {
         if (bindContext.position == null) {
             pageEvent = new PageEvent(v, event, bindContext.iViewModel, 0,editorAction,null);
         } else {
-            // In a list, bindItem must be an ItemBinder; wrapped data is unwrapped to the raw
+            // In a list, the bound view model must be an ItemBinder; wrapped data is unwrapped to the raw
             // item.
-            Object wrapperItem = ((ItemBinder) bindContext.bindItem).getData();
+            Object wrapperItem = ((ItemBinder) bindContext.iViewModel).getData();
             Object item = wrapperItem instanceof ItemWrapper ? ((ItemWrapper) wrapperItem).getItem() : wrapperItem;
             pageEvent = new PageEvent(v, event, bindContext.iViewModel, bindContext.position.get(),editorAction, item);
         }
-        bindContext.bindItem.getEventBus().post(pageEvent);
+        bindContext.iViewModel.getEventBus().post(pageEvent);
         // Returning true marks the action consumed, so the editor's default handling does not run.
         return true;
     }

@@ -25,7 +25,7 @@ public final class TouchListener implements View.OnTouchListener {
             pageEvent = new TouchEvent(view, eventName, bindContext.iViewModel, bindContext.position.get());
         }
         // Every touch event, including each move, is posted.
-        bindContext.bindItem.getEventBus().post(pageEvent);
+        bindContext.iViewModel.getEventBus().post(pageEvent);
         // Returning true consumes the event, so the view's own onTouchEvent, and with it click
         // handling, is not called.
         return true;

@@ -20,12 +20,8 @@ public class BindContext{
 	public Context context;
 	public ViewGroup parentView;
 	public BindingManager bindingManager;
-	/** View model the animations of the bound views read their values from. */
-	public IViewModel animationSource;
 	/** Extra data handed on to the contexts of header and footer views. */
 	public Object extra;
-	/** The row item inside a list; its bus receives the row's events. */
-	public IViewModel bindItem;
 
 	public BindContext(Activity activity) {
 		this.viewHost = activity;
