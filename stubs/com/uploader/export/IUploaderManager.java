@@ -21,13 +21,11 @@ public class IUploaderManager {
         return false;
     }
 
-    public void uploadAsync(IUploaderTask a0, Object a1, Object a2) {
-    }
-
-    public int uploadAsync(Object a0, Object a1, Handler a2) {
-        return 0;
-    }
-
-    public void uploadAsync(Object a0, Object a1, Object a2) {
+    /**
+     * There is no upload server here, so the task is not taken: false, and the listener is never
+     * called.
+     */
+    public boolean uploadAsync(IUploaderTask task, ITaskListener listener, Handler handler) {
+        return false;
     }
 }
