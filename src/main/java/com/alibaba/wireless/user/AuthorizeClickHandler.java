@@ -37,11 +37,11 @@ public final class AuthorizeClickHandler implements SingleOnSubscribe, PopupList
     }
 
     /**
-     * As a Single source: owner is an AliUccAuthorizeHandler, context a NetService and data a
+     * As a Single source: context is a NetService and data a
      * NetRequest. Mixing the roles throws ClassCastException.
      */
     @Override
     public final void subscribe(SingleEmitter singleEmitter) {
-        AliUccAuthorizeHandler.subscribeBindTBAlipay((AliUccAuthorizeHandler) this.owner, (NetService) this.context, (NetRequest) this.data, singleEmitter);
+        ((NetService) this.context).asynConnect((NetRequest) this.data, new BindTBAlipayListener(singleEmitter));
     }
 }
