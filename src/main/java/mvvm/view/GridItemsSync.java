@@ -15,8 +15,8 @@ import com.taobao.uikit.component.GridLayout;
 
 import java.util.List;
 
-import bindview.ViewContext;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Sets up a GridLayout as a three-per-row grid and binds its item list to the "itemData" value.
@@ -38,7 +38,7 @@ public final class GridItemsSync extends ViewSync {
     }
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, viewContext, bindContext});
@@ -46,17 +46,17 @@ public final class GridItemsSync extends ViewSync {
         }
         // The view must be a GridLayout, or the cast below throws.
         View view = viewContext.getView();
-        String itemLayout = viewContext.getAttribute("itemLayout");
-        Object resolveItemValue = SyncValueHelper.resolveItemValue(viewContext, bindContext.model, "itemData");
-        String itemDataKey = viewContext.getAttribute("itemData");
+        String itemLayout = viewContext.getValueXPath("itemLayout");
+        Object resolveItemValue = SyncValueHelper.resolveItemValue(viewContext, bindContext.iViewModel, "itemData");
+        String itemDataKey = viewContext.getValueXPath("itemData");
         GridLayout layout = (GridLayout) view;
         layout.setSpace(false);
         layout.setStandard(true);
         // Fixes the grid at 3 per row with 10dp gaps in both directions, converted to pixels for
         // this screen's density.
         layout.setRowNum(3);
-        layout.setHorizontalSpace(DensityUtil2.dpToPx(10.0f));
-        layout.setVerticalSpace(DensityUtil2.dpToPx(10.0f));
+        layout.setHorizontalSpace(DensityUtil2.dp2px(10.0f));
+        layout.setVerticalSpace(DensityUtil2.dp2px(10.0f));
         ViewParent parent = layout.getParent();
         // Copies the parent's left and right padding into the grid; the instanceof check already
         // rejects null.

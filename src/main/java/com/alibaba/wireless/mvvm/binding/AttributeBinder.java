@@ -4,7 +4,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import bind.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,9 +43,9 @@ final public class AttributeBinder {
                     }
                     // The lower-cased key becomes the animation tag that BindingManager splits on
                     // "_" to choose when to run it.
-                    AnimationBinding animBinding = new AnimationBinding(key, view, ref, type, activeContext.animationSource);
+                    AnimationBinding animBinding = new AnimationBinding(key, view, ref, type, activeContext.iViewModel);
                     activeContext.bindingManager.addAnimation(animBinding);
-                } else if (BindingManager.syncRegister.isEvent(key)) {
+                } else if (BindingManager.syncRegister.hasEventSync(key)) {
                     try {
                         EventBinding evb = new EventBinding(view, (String) atEntry.getValue(), key, activeContext);
                         activeContext.bindingManager.addEvent(evb);
@@ -54,7 +54,7 @@ final public class AttributeBinder {
                     }
                 } else {
                     try {
-                        atBinding.addAttribute((String) atEntry.getKey(), (String) atEntry.getValue());
+                        atBinding.addBinding((String) atEntry.getKey(), (String) atEntry.getValue());
                     } catch (IllegalArgumentException e) {
                         Log.w("MVVM", key + " not a valid attribute");
                     }

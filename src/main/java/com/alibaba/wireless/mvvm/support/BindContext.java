@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.mvvm.IViewModel;
+import com.alibaba.wireless.mvvm.binding.BindingManager;
 import com.alibaba.wireless.mvvm.binding.SyncManager;
 
 /**
@@ -18,6 +19,9 @@ public class BindContext{
 	public Object viewHost;        // activity 或 fragment，事件以此作为处理对象
 	public Context context;
 	public ViewGroup parentView;
+	public BindingManager bindingManager;
+	/** Extra data handed on to the contexts of header and footer views. */
+	public Object extra;
 
 	public BindContext(Activity activity) {
 		this.viewHost = activity;

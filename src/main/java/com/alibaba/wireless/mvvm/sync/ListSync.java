@@ -5,8 +5,8 @@ import android.view.View;
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import adapter.GridAdapter;
-import binding.BindContext;
-import bindview.ViewContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
 import java.util.List;
 
@@ -22,20 +22,20 @@ public final class ListSync extends ViewSync {
     }
 
     @Override
-    public final void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public final void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         //支持MODEL->VIEW
 
         View view = viewContext.getView();
 
-        String itemLayout = viewContext.getAttribute("itemLayout");
+        String itemLayout = viewContext.getValueXPath("itemLayout");
 
-        IViewModel viewModel = bindContext.viewModel;
+        IViewModel viewModel = bindContext.iViewModel;
 
         // The value must be a List or null. Another type fails the cast in the adapter
         // construction.
         Object value = SyncValueHelper.resolveItemValue(viewContext, viewModel, "itemData");
 
-        String itemDataKey = viewContext.getAttribute("itemData");
+        String itemDataKey = viewContext.getValueXPath("itemData");
 
         NestListView nestListView = (NestListView)view;
 

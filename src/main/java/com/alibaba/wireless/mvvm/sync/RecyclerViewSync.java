@@ -19,8 +19,8 @@ import com.alibaba.wireless.mvvm.view.MvvmStaggeredGridLayoutManager;
 import java.util.Collections;
 import java.util.List;
 
-import bindview.ViewContext;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 /**
  * Binds RecyclerView attributes on top of the base view bindings. It picks a layout manager,
@@ -132,7 +132,7 @@ public class RecyclerViewSync extends com.alibaba.wireless.mvvm.sync.ViewSync {
 
 
     @Override
-    public void onCreateView(ViewContext viewContext, BindContext bindContext) {
+    public void onCreateView(AttributeEvent viewContext, BindContext bindContext) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, viewContext, bindContext});
@@ -141,22 +141,22 @@ public class RecyclerViewSync extends com.alibaba.wireless.mvvm.sync.ViewSync {
         //initView
         RecyclerView recyclerView = (RecyclerView) viewContext.getView();
 
-        String itemLayout = viewContext.getAttribute("itemLayout");
+        String itemLayout = viewContext.getValueXPath("itemLayout");
         Object itemData = SyncValueHelper.resolveItemValue(viewContext,
-                bindContext.model, "itemData");
-        String itemDataKey = viewContext.getAttribute("itemData");
-        String exposedBindPosition = viewContext.getAttribute("exposedBindPosition");
+                bindContext.iViewModel, "itemData");
+        String itemDataKey = viewContext.getValueXPath("itemData");
+        String exposedBindPosition = viewContext.getValueXPath("exposedBindPosition");
 
 
         // A layout manager already set on the view is kept, so the layout attributes are read only
         // on first setup.
         if (recyclerView.getLayoutManager() == null) {
             Object layoutType = SyncValueHelper.resolveItemValue(viewContext,
-                    bindContext.model, "layoutType");
+                    bindContext.iViewModel, "layoutType");
             Object spanCount = SyncValueHelper.resolveItemValue(viewContext,
-                    bindContext.model, "spanCount");
+                    bindContext.iViewModel, "spanCount");
             Object orientation = SyncValueHelper.resolveItemValue(viewContext,
-                    bindContext.model, "orientation");
+                    bindContext.iViewModel, "orientation");
 
             if (layoutType == null) {
                 // 默认列表
