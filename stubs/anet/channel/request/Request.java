@@ -19,6 +19,7 @@ public class Request {
     private final int connectTimeout;
     private final int readTimeout;
     private final String seq;
+    private final String bizId;
     /** Figures of this request. */
     public final anet.channel.statist.RequestStatistic rs;
 
@@ -30,6 +31,7 @@ public class Request {
         this.connectTimeout = b.connectTimeout;
         this.readTimeout = b.readTimeout;
         this.seq = b.seq != null ? b.seq : "req" + SEQ.incrementAndGet();
+        this.bizId = b.bizId;
         this.rs = new anet.channel.statist.RequestStatistic(url == null ? null : url.host(), null);
         this.rs.url = url == null ? null : url.urlString();
     }
@@ -66,6 +68,10 @@ public class Request {
         return seq;
     }
 
+    public String getBizId() {
+        return bizId;
+    }
+
     public Builder newBuilder() {
         Builder b = new Builder();
         b.url = url;
@@ -75,6 +81,7 @@ public class Request {
         b.connectTimeout = connectTimeout;
         b.readTimeout = readTimeout;
         b.seq = seq;
+        b.bizId = bizId;
         return b;
     }
 
@@ -86,6 +93,7 @@ public class Request {
         private int connectTimeout = 10000;
         private int readTimeout = 10000;
         private String seq;
+        private String bizId;
 
         public Builder setUrl(String url) {
             this.url = HttpUrl.parse(url);
@@ -118,6 +126,11 @@ public class Request {
 
         public Builder setReadTimeout(int timeout) {
             this.readTimeout = timeout;
+            return this;
+        }
+
+        public Builder setBizId(String bizId) {
+            this.bizId = bizId;
             return this;
         }
 

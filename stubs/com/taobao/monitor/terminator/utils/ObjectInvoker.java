@@ -1,22 +1,43 @@
-// Stand-in for the APM SDK class ObjectInvoker: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the APM SDK class ObjectInvoker: reads fields by name through reflection, from a wrapped object or, for a wrapped class, from its static fields.
 package com.taobao.monitor.terminator.utils;
 
-import android.view.Window;
+import java.lang.reflect.Field;
 
 public class ObjectInvoker {
-    public static Object wrap(Class<?> arg) {
-        return null;
+
+    private final Object target;
+    private final Class<?> clazz;
+
+    private ObjectInvoker(Object target, Class<?> clazz) {
+        this.target = target;
+        this.clazz = clazz;
+    }
+
+    public static ObjectInvoker wrap(Class<?> arg) {
+        return new ObjectInvoker(null, arg);
     }
 
     public static ObjectInvoker wrap(Object value) {
-        return null;
+        return new ObjectInvoker(value, value.getClass());
     }
 
-    public ObjectInvoker get(String value) {
-        return this;
+    public ObjectInvoker get(String value) throws Exception {
+        Field field = findField(clazz, value);
+        field.setAccessible(true);
+        return wrap(field.get(target));
     }
 
-    public Window toObject() {
-        return null;
+    public Object toObject() {
+        return target;
+    }
+
+    private static Field findField(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException ignore) {
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }

@@ -62,15 +62,15 @@ public class TBNetworkLifeMonitor {
          */
         private void handleRequest(Request request) {
             // An empty bizId becomes "NoBiz", so the stage name is never just "_REQUEST".
-            String bizId = getSafeBiz(request.bizId);
+            String bizId = getSafeBiz(request.getBizId());
             HashMap<String, Object> data = new HashMap<>();
             // The headers map is dereferenced without a null check, so it must be non-null.
             Map<String, String> requestHeaders = request.getHeaders();
-            data.put("url", request.httpUrl.urlString); //请求的url
+            data.put("url", request.getUrlString()); //请求的url
             data.put("bizId", bizId);  //请求的bizId
-            data.put("readTimeout", request.readTimeout);//读 TimeOut
-            data.put("connectTimeout", request.connectTimeout); //连接 TimeOut
-            data.put("method", request.method);//请求方法，如get等等
+            data.put("readTimeout", request.getReadTimeout());//读 TimeOut
+            data.put("connectTimeout", request.getConnectTimeout()); //连接 TimeOut
+            data.put("method", request.getMethod());//请求方法，如get等等
             // The trace id may be null if the header is absent.
             data.put("x-c-traceid", requestHeaders.get("x-c-traceid"));
             ApmGodEye.onStage("NETWORK", bizId + "_REQUEST", data);

@@ -9,7 +9,7 @@ import com.taobao.stable.probe.sdk.monitor.info.SelriTiaMonitorInfo;
 
 import java.util.HashSet;
 
-import viewrecord.ViewErrorRecord;
+import app.monitor.ViewErrorRecord;
 
 @Keep
 public class TBMsgViewMonitorInfo extends SelriTiaMonitorInfo {
@@ -28,7 +28,7 @@ public class TBMsgViewMonitorInfo extends SelriTiaMonitorInfo {
     public String getErrorCode() {
         HashSet<Integer> errorCodeSet = new HashSet<>();
         for (ViewErrorRecord record : element.records) {
-            errorCodeSet.add(record.errorCode);
+            errorCodeSet.add(record.type);
         }
         String code = "";
         if (errorCodeSet.size() == 0) {
