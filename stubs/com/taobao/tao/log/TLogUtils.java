@@ -72,6 +72,72 @@ public class TLogUtils {
         return null;
     }
 
+    // Reads a level as its letter or its name ("E", "ERROR", "warn"...); "ALL" for all, "L"/"OFF"
+    // for none; an empty or unknown text gives E.
+    public static LogLevel convertLogLevel(String logLevel) {
+        if (logLevel == null || logLevel.trim().length() == 0) {
+            return LogLevel.E;
+        }
+        String level = logLevel.trim().toUpperCase(java.util.Locale.US);
+        if ("ALL".equals(level)) {
+            return LogLevel.ALL;
+        }
+        if ("OFF".equals(level)) {
+            return LogLevel.L;
+        }
+        switch (level.charAt(0)) {
+            case 'V':
+                return LogLevel.V;
+            case 'D':
+                return LogLevel.D;
+            case 'I':
+                return LogLevel.I;
+            case 'W':
+                return LogLevel.W;
+            case 'L':
+                return LogLevel.L;
+            default:
+                return LogLevel.E;
+        }
+    }
+
+    // RC4 over src[offset, offset + len) with the key's bytes; RC4 is the same both ways, so
+    // encrypt only names the direction. No key (or no src) gives null.
+    public static byte[] encryptRC4(byte[] src, int offset, int len, String key, boolean encrypt) {
+        if (src == null || key == null || key.length() == 0) {
+            return null;
+        }
+        byte[] k = key.getBytes();
+        int[] state = new int[256];
+        for (int i = 0; i < 256; i++) {
+            state[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + state[i] + (k[i % k.length] & 0xff)) & 0xff;
+            int t = state[i];
+            state[i] = state[j];
+            state[j] = t;
+        }
+        byte[] out = new byte[len];
+        for (int n = 0, i = 0, j = 0; n < len; n++) {
+            i = (i + 1) & 0xff;
+            j = (j + state[i]) & 0xff;
+            int t = state[i];
+            state[i] = state[j];
+            state[j] = t;
+            out[n] = (byte) (src[offset + n] ^ state[(state[i] + state[j]) & 0xff]);
+        }
+        return out;
+    }
+
+    // Whether the app was built debuggable (FLAG_DEBUGGABLE); false without a context.
+    public static boolean isApkDebugable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public void getLogFileLength(Object value) {
         Log.d("TLogUtils", "getLogFileLength: " + String.valueOf(value));
     }

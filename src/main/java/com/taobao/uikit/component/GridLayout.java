@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.graphics.c_2;
-
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import com.alibaba.wireless.util.DensityUtil2;
@@ -354,8 +352,7 @@ public class GridLayout extends ViewGroup {
                         // The wrapped child opens the new row at x = 0.
                         rowRight = vw;
                         mTotalRowCount++;
-                        rowBottom = c_2.a(mTotalRowCount, 1,
-                                mVerticalSpace, mTotalRowCount * vh);
+                        rowBottom = (mTotalRowCount - 1) * mVerticalSpace + mTotalRowCount * vh;
 
                     }
                 }

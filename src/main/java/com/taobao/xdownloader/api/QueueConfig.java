@@ -1,6 +1,6 @@
 package com.taobao.xdownloader.api;
 
-import com.alibaba.android.split.core.internal.DefaultRetryPolicy;
+import com.taobao.xdownloader.impl.DefaultRetryPolicy;
 import com.taobao.xdownloader.inner.INetConnection;
 
 import com.taobao.xdownloader.inner.IFileNameGenerator;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import b2.FileHashUtils;
 
-import com.alibaba.android.split.core.internal.DefaultLoaderListener;
-import com.alibaba.android.split.core.internal.DefaultRetryPolicy;
+import com.taobao.xdownloader.impl.DefaultEnLoaderListener;
+import com.taobao.xdownloader.impl.DefaultRetryPolicy;
 import com.alibaba.wireless.adapter.ReceiverAdapter;
 import com.taobao.message.datasdk.facade.dataCompose.NtfStatusMapper;
 
@@ -212,7 +212,7 @@ public final class RequestQueue {
             // Each unset field takes its queue default before validation, so only the name and the
             // cache directory can make it fail.
             if (request.listener == null ) {
-                request.listener = new DefaultLoaderListener();
+                request.listener = new DefaultEnLoaderListener();
             }
 
             if (TextUtils.isEmpty(request.name)) {

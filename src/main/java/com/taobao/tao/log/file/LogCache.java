@@ -222,6 +222,16 @@ public class LogCache {
 	 * Stops recording: drops pending writes, quits the thread and closes the
 	 * files.
 	 */
+	/**
+	 * Sets the priority of the writing thread (a Process.THREAD_PRIORITY value); nothing before
+	 * init has started it.
+	 */
+	public void setThreadPriority(int priority) {
+		if (mHandlerThread != null && mHandlerThread.getThreadId() != -1) {
+			Process.setThreadPriority(mHandlerThread.getThreadId(), priority);
+		}
+	}
+
 	public void stopLogRecording() {
 		isInited = false;
 		if (mHandler != null) {

@@ -130,10 +130,26 @@ public class NestListView extends LinearLayout {
             onBindViewHolder(holder, position);
         }
 
-        /** Lays the items out again from the current data. */
+        private final java.util.ArrayList<java.util.Observer> mObservers = new java.util.ArrayList<>();
+
+        /** Adds an observer that is told of each notifyDataSetChanged; one already added is kept once. */
+        public void registerObserver(java.util.Observer observer) {
+            if (observer != null && !mObservers.contains(observer)) {
+                mObservers.add(observer);
+            }
+        }
+
+        public void unregisterObserver(java.util.Observer observer) {
+            mObservers.remove(observer);
+        }
+
+        /** Lays the items out again from the current data, and tells the registered observers. */
         public void notifyDataSetChanged() {
             if (mView != null) {
                 mView.notifyDataChange();
+            }
+            for (java.util.Observer observer : new java.util.ArrayList<>(mObservers)) {
+                observer.update(null, null);
             }
         }
     }
