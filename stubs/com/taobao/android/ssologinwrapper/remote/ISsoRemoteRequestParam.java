@@ -7,15 +7,15 @@ public interface ISsoRemoteRequestParam {
 
     java.lang.String getUmidToken();
 
-    java.lang.Object getTtid();
+    java.lang.String getTtid();
 
-    java.lang.Object getImei();
+    java.lang.String getImei();
 
-    java.lang.Object getImsi();
+    java.lang.String getImsi();
 
     java.lang.String getServerTime();
 
     java.lang.String getDeviceId();
 
-    java.lang.Object getAppKey();
+    java.lang.String getAppKey();
 }

@@ -1,13 +1,17 @@
-// Stand-in for the single-sign-on wrapper SDK class X509TrustManagerStrategy: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the single-sign-on wrapper SDK class X509TrustManagerStrategy: holds the trust manager that the wrapper's HTTPS requests use; none set means the platform's default trust store.
 package com.taobao.android.ssologinwrapper.remote.httpscer;
+
+import javax.net.ssl.X509TrustManager;
 
 public class X509TrustManagerStrategy {
 
-    public static boolean getX509TrustManager() {
-        return false;
+    private static volatile X509TrustManager sTrustManager;
+
+    public static X509TrustManager getX509TrustManager() {
+        return sTrustManager;
     }
 
-    public java.lang.Object setX509TrustManager(java.lang.Object p0) {
-        return null;
+    public static void setX509TrustManager(X509TrustManager trustManager) {
+        sTrustManager = trustManager;
     }
 }
