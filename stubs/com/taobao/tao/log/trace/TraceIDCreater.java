@@ -16,4 +16,8 @@ public class TraceIDCreater {
     public void setBaseData(String value, long number) {
         values.put("baseData", java.util.Arrays.asList(value, number));
     }
+
+    public void clearBaseData() {
+        values.remove("baseData");
+    }
 }
