@@ -138,8 +138,12 @@ public class TLogUtils {
         return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public void getLogFileLength(Object value) {
-        Log.d("TLogUtils", "getLogFileLength: " + String.valueOf(value));
+    // Size (bytes) at which a log file is closed and a new one begun.
+    private static final long LOG_FILE_LENGTH = 2L * 1024 * 1024;
+
+    // The size limit of one log file; 0 (no file is written) without a context.
+    public static long getLogFileLength(Context context) {
+        return context == null ? 0 : LOG_FILE_LENGTH;
     }
 
     // Packs the files into one zip archive; answers whether it was written.

@@ -202,7 +202,7 @@ public class LogFileManager {
 					return;
 				}
 				content = TLogInitializer.getTLogControler().ecrypted(
-						encodeContent);
+						encodeContent == null ? null : encodeContent.getBytes());
 			} else {
 				new NullPointerException(
 						"The TLogControler can not be null!");
