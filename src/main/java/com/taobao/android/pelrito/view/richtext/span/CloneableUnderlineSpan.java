@@ -21,8 +21,7 @@ public class CloneableUnderlineSpan extends UnderlineSpan implements PublicClone
     @NonNull
     @Override
     public Object clone() {
-        // Returns null despite the NonNull annotation, so callers must not expect a usable copy.
-        return null;
+        return new CloneableUnderlineSpan(mColor);
     }
 
     @Override
