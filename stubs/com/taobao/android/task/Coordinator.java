@@ -1,6 +1,19 @@
-// Stand-in for the UI SDK class Coordinator: only what the app calls.
+// Stand-in for the UI SDK class Coordinator: runs background work on one shared pool of worker threads.
 package com.taobao.android.task;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class Coordinator {
-    public static void execute(Runnable arg0) { }
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    public static void execute(Runnable arg0) {
+        EXECUTOR.execute(arg0);
+    }
+
+    public static Executor getCurrentExecutor() {
+        return EXECUTOR;
+    }
 }
