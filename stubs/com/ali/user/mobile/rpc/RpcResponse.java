@@ -5,9 +5,9 @@ public class RpcResponse<T> {
 
     public java.lang.String message;
 
-    public boolean returnValue;
+    public T returnValue;
 
-    public boolean code;
+    public int code;
 
     public boolean actionType;
 
