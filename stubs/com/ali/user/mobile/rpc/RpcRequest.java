@@ -1,23 +1,30 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class RpcRequest: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class RpcRequest: one remote call as the login SDK sends it: API name and version, whether it needs a signed-in session, the site and the named parameters. No service sends it here.
 package com.ali.user.mobile.rpc;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class RpcRequest {
 
-    public static final java.lang.String API_NAME = "API_NAME";
+    public String API_NAME;
 
-    public static final java.lang.String VERSION = "VERSION";
+    public String VERSION;
 
-    public static final java.lang.String NEED_ECODE = "NEED_ECODE";
+    public boolean NEED_ECODE;
 
-    public static final java.lang.String NEED_SESSION = "NEED_SESSION";
+    public boolean NEED_SESSION;
 
-    public void addParam(java.lang.String p0, java.lang.String p1) {
-        
+    public int requestSite;
+
+    private final Map<String, Object> params = new LinkedHashMap<String, Object>();
+
+    // Adds (or replaces) the parameter of this name.
+    public void addParam(String key, Object value) {
+        params.put(key, value);
     }
 
-    public void addParam(java.lang.String p0, java.util.HashMap p1) {
-        
+    @Override
+    public String toString() {
+        return "RpcRequest{" + API_NAME + " " + VERSION + ", site=" + requestSite + ", params=" + params + "}";
     }
-
-    public java.lang.Object requestSite;
 }
