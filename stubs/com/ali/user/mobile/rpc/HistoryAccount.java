@@ -3,7 +3,7 @@ package com.ali.user.mobile.rpc;
 
 public class HistoryAccount {
 
-    public java.lang.Object tokenKey;
+    public java.lang.String tokenKey;
 
     public java.lang.Object userId;
 
