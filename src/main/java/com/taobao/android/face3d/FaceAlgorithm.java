@@ -13,7 +13,7 @@ public class FaceAlgorithm implements Serializable {
     }
 
     public static void initialize() throws UnsatisfiedLinkError {
-        FaceEngine.loadLibrary();
+        Face3d.initialize();
     }
 
     private static native float[] ReturnPose(long ptr, float[] face_keypoint, int width, int height, int orientation);

@@ -14,7 +14,7 @@ public class FacePoseEsmiton implements Serializable{
     }
 
     public static void initialize() throws UnsatisfiedLinkError {
-        FaceEngine.loadLibrary();
+        Face3d.initialize();
     }
     public long getNativePtr() {
         return nativePtr;

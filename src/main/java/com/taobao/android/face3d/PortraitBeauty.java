@@ -11,7 +11,7 @@ public class PortraitBeauty implements Serializable {
     private long nativePtr;
 
     static {
-        FaceEngine.loadLibrary();
+        Face3d.initialize();
     }
 
     public PortraitBeauty() {
