@@ -14,6 +14,8 @@ public class TabLayout extends android.widget.HorizontalScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    public static class TabSelectedIndexChangeType {
+    // Marks an int that tells how the selected tab index changed.
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+    public @interface TabSelectedIndexChangeType {
     }
 }
