@@ -104,7 +104,7 @@ public final class MtopMockAfterFilter implements IAfterFilter {
                 }
                 jSONObject4.put("requestId", (Object) traceId);
                 // A currentId of -1 marks the terminating message, as opposed to a real chunk id.
-                jSONObject4.put("currentId", (Object) -1);
+                jSONObject4.put("currentId", -1);
                 jSONObject4.put("success", (Object) true);
                 HexWorkWebSocketUtils.getInstance().sendMessage(jSONObject4, "mtop_ssr");
             }

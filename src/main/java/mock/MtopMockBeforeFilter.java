@@ -61,7 +61,7 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
 
         // Stream requests are matched only against the SSR rule list, and that matching ignores
         // request parameters.
-        boolean isSsr = GrayConfig.isStreamRequest(context);
+        boolean isSsr = MtopReportUtils.isStreamMode(context);
         MtopMockManager.MockRule rule = isSsr ? manager.findSsrMock(context.mtopRequest) : manager.findMock(context.mtopRequest);
         // A matching stream rule is replayed whether or not its preMock flag is set.
         if (isSsr && rule != null) {
@@ -70,7 +70,7 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
         if (rule == null || !rule.preMock) {
             // An unmatched stream request gets a wrapped listener only while mock is open.
             if (isSsr && context.mtopListener != null && manager.isMockOpen()) {
-                context.mtopListener = AppContextHolder.wrapListener(context);
+                context.mtopListener = StreamListenerWrapper.createListenerProxy(context);
             }
             return "CONTINUE";
         }
@@ -141,7 +141,7 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
         }
         // One random id ties together all log lines of a single replay.
         String traceId = "mock-ssr-" + java.util.UUID.randomUUID().toString();
-        JSONObject interceptConfig = GrayConfig.buildRequestInfo("", context);
+        JSONObject interceptConfig = MtopReportUtils.buildRequestInfo("", context);
         try {
             if (rule.mockContents != null && !rule.mockContents.isEmpty()) {
                 for (int i = 0; i < rule.mockContents.size(); i++) {
@@ -154,7 +154,7 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
                     attachStreamModeData(chunkResponse, i);
                     invokeListener(listener, new MtopFinishEvent(chunkResponse), "onReceiveData");
                     if (reportLog) {
-                        GrayConfig.logStreamChunk(api, method, content, traceId, String.valueOf(i), true, interceptConfig, (Map) chunkResponse.getHeaderFields());
+                        MtopReportUtils.reportResponse(api, method, content, traceId, String.valueOf(i), true, interceptConfig, (Map) chunkResponse.getHeaderFields());
                     }
                 }
             }
@@ -168,7 +168,7 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
             attachStreamModeData(finalResponse, -1);
             invokeListener(listener, new MtopFinishEvent(finalResponse), "onFinish");
             if (reportLog) {
-                GrayConfig.logStreamFinish(api, method, traceId, true);
+                MtopReportUtils.reportFinish(api, method, traceId, true);
             }
 
             int chunks = rule.mockContents != null ? rule.mockContents.size() : 0;

@@ -70,7 +70,7 @@ public class LauncherProxyPage extends FlowOpenProxyPage {
         }
         // The socket is reconnected only on this instance's first resume.
         if (isFirstReConnectSocket) {
-            HexWorkWebSocketUtils.newInstance().reConnectSocket();//进入工作站后开启Socket
+            HexWorkWebSocketUtils.getInstance().reConnectSocket();//进入工作站后开启Socket
             isFirstReConnectSocket = false;
         }
     }

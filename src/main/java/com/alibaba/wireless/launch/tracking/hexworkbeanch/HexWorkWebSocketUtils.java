@@ -84,7 +84,7 @@ public class HexWorkWebSocketUtils {
 
     }
 
-    public static HexWorkWebSocketUtils newInstance() {
+    public static HexWorkWebSocketUtils getInstance() {
         if (hexWorkWebSocketUtils == null) {
             synchronized (HexWorkWebSocketUtils.class) {
                 if (hexWorkWebSocketUtils == null) {
@@ -591,6 +591,19 @@ public class HexWorkWebSocketUtils {
         if (Global.isDebug()) {
             Log.d(TAG, "response json:" + jsonObject.toJSONString());
         }
+        mWebSocket.send(jsonObject.toJSONString());
+    }
+
+    /**
+     * Sends one message of the given type to the workbench; nothing is sent while no socket is open.
+     */
+    public void sendMessage(JSONObject data, String type) {
+        if (mWebSocket == null) {
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("type", type);
+        jsonObject.put("data", data);
         mWebSocket.send(jsonObject.toJSONString());
     }
 
