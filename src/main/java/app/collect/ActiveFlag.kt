@@ -19,6 +19,6 @@ class ActiveFlag(active: Boolean) {
     }
 
     fun isActive(): Boolean {
-        return counter.isActive()
+        return counter.isActive
     }
 }

@@ -14,7 +14,6 @@ public abstract class BaseParser implements DinamicDataParser {
         return parser(arg, dData);
     }
 
-    @Override
     public Object parser(String arg, ExpressionContext dContext) {
         // Passes extra as the fourth argument, so the base chain ends at parser(arg, extra) with
         // the context's extra object, not its data.

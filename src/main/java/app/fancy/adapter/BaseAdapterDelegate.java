@@ -9,17 +9,17 @@ import java.util.List;
 public abstract class BaseAdapterDelegate<T, C extends Component<T>> implements AdapterDelegate<T, C> {
 
     @Override
-    public int getItemViewType(T t, int position) {
+    public int getItemViewType(Object t, int position) {
         return -1;
     }
 
     @Override
-    public long getItemId(T t, int position) {
+    public long getItemId(Object t, int position) {
         return -1;
     }
 
     @Override
-    public void onBindViewHolder(C component, T t, int position, List<Object> payloads, FancyAdapter fancyAdapter) {
-        component.a(t, position, payloads, fancyAdapter);
+    public void onBindViewHolder(C component, Object t, int position, List<Object> payloads, FancyAdapter fancyAdapter) {
+        component.onBind(t, position, payloads, fancyAdapter);
     }
 }

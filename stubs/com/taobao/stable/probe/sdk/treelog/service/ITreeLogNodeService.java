@@ -3,19 +3,19 @@ package com.taobao.stable.probe.sdk.treelog.service;
 
 public interface ITreeLogNodeService {
     // Not every implementer has this one.
-    default void createBranchNode(Object nodeElement) throws Exception  {
+    default void createBranchNode(com.taobao.stable.probe.sdk.treelog.element.node.NodeElement nodeElement) throws Exception  {
     }
 
     // Not every implementer has this one.
-    default void createLeafNode(Object nodeElement) throws Exception  {
+    default void createLeafNode(com.taobao.stable.probe.sdk.treelog.element.node.NodeElement nodeElement) throws Exception  {
     }
 
     // Not every implementer has this one.
-    default void createNode(Object nodeElement) {
+    default void createNode(com.taobao.stable.probe.sdk.treelog.element.node.NodeElement nodeElement) {
     }
 
     // Not every implementer has this one.
-    default void createRootNode(Object nodeElement) throws Exception  {
+    default void createRootNode(com.taobao.stable.probe.sdk.treelog.element.node.NodeElement nodeElement) throws Exception  {
     }
 
     Object getCurrentRootNode() throws Exception ;
