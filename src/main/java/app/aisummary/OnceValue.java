@@ -17,7 +17,7 @@ public final class OnceValue<T> {
    @NotNull
     public final AtomicBoolean taken = new AtomicBoolean(false);
 
-    public OnceValue(Payload value) {
+    public OnceValue(T value) {
       this.value = (T) value;
    }
 

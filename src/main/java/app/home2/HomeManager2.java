@@ -2,7 +2,6 @@ package app.home2;
 
 import android.app.Activity;
 
-import com.alibaba.wireless.plugin.pkg.HomeEventListener;
 import com.alibaba.wireless.plugin.pkg.home.HomeListener;
 import com.alibaba.wireless.plugin.pkg.home.IHomeMgr;
 
@@ -39,7 +38,7 @@ public final class HomeManager2 implements HomeListener, IHomeMgr {
       return instance;
    }
 
-   public void addListener(HomeEventListener listener) {
+   public void addListener(HomeListener listener) {
       // Every access to the list locks the list itself, so adding and notifying never interleave.
       ArrayList lock = this.listeners;
       synchronized(lock) {

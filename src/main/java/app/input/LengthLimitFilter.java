@@ -39,7 +39,7 @@ public final class LengthLimitFilter extends DigitsKeyListener {
             sourceIndex = next;
         }
         if (weight > 60) {
-            ToastUtils.showToast(0, "最多只能输入30个字哦~", false);
+            ToastUtils.showToastSafe(0, "最多只能输入30个字哦~", false);
             // Drops the character that went past 60 and warns the user; the rest of the insert is
             // kept up to it.
             sourceIndex--;
