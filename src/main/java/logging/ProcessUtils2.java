@@ -207,7 +207,7 @@ public final class ProcessUtils2 {
         }
         // Adding 0.5 before truncation rounds positive values to nearest. Example: 10dp at density
         // 2.75 is 27.5, plus 0.5 gives 28.
-        return (int) ((dipValue * DensityUtil2.getDisplayMetrics().density) + 0.5f);
+        return (int) ((dipValue * DensityUtil2.getDisplayMetrics2().density) + 0.5f);
     }
 
     public static boolean isMainThread() {
@@ -268,7 +268,7 @@ public final class ProcessUtils2 {
                         return;
                     }
                 }
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
         }

@@ -35,8 +35,8 @@ public final class PageData {
   @Nullable public JSONObject resourceInfo;
 
   public PageData() {
-    flags.put((Object) "isSSR", (Object) false);
-    flags.put((Object) "solneTecOccured", (Object) false);
+    flags.put("isSSR", false);
+    flags.put("solneTecOccured", false);
     attributes = new JSONObject();
   }
 

@@ -2,7 +2,7 @@ package viability;
 
 import anr.thread.ThreadHandlers;
 
-import com.alibaba.android.dingtalk.landanor.base.utils.ListenerMgr;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.ListenerMgr;
 import com.alibaba.android.dingtalk.landanor.base.viability.IViabilityListener;
 import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
 import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;

@@ -46,7 +46,7 @@ public final class DownloadTask implements Runnable, Comparable {
             Navigator2.logError("NetworkTask", "run fail", request.getTag(), "errorCode", e.getErrorCode(),
                     "errorMsg", e.getMessage());
             request.result.errorCode = e.getErrorCode();
-            request.result.errorMsg = e.getMessage();
+            request.result.errorMessage = e.getMessage();
             request.setStatus(Request.Status.FAILED);
             request.notifyListener();
         }
@@ -57,14 +57,14 @@ public final class DownloadTask implements Runnable, Comparable {
                 String protocol = new URL(request.url).getProtocol();
                 boolean isHttps = "https".equals(protocol);
 
-                long contentLength = request.result.contentLength;
+                long contentLength = request.result.downloadSize;
                 long size = contentLength > 0 ? contentLength : 0L;
                 long cost = System.currentTimeMillis() - request.startTime;
                 long speed = size / 1000L / (cost / 1000L);
 
                 if (request.getStatus() == Request.Status.FAILED) {
                     String errorCode = String.valueOf(request.result.errorCode);
-                    String errorMsg = request.result.errorMsg;
+                    String errorMsg = request.result.errorMessage;
                 }
             }
 
