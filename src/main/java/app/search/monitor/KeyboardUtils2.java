@@ -1,6 +1,7 @@
 package app.search.monitor;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -75,6 +76,58 @@ public final class KeyboardUtils2 {
             if (inputMethodManager != null) {
                 Handler_.getInstance().postDelayed(new ShowKeyboardDelayedTask(inputMethodManager, editText), 100L);
             }
+        }
+    }
+
+    /** Shows the soft keyboard for the edit text as soon as it runs. */
+    static final class ShowKeyboardNowTask implements Runnable {
+        private final InputMethodManager inputMethodManager;
+        private final EditText editText;
+
+        ShowKeyboardNowTask(InputMethodManager inputMethodManager, EditText editText) {
+            this.inputMethodManager = inputMethodManager;
+            this.editText = editText;
+        }
+
+        @Override
+        public void run() {
+            inputMethodManager.showSoftInput(editText, 0);
+        }
+    }
+
+    /** Shows the soft keyboard for the edit text once the delay has passed. */
+    static final class ShowKeyboardDelayedTask implements Runnable {
+        private final InputMethodManager inputMethodManager;
+        private final EditText editText;
+
+        ShowKeyboardDelayedTask(InputMethodManager inputMethodManager, EditText editText) {
+            this.inputMethodManager = inputMethodManager;
+            this.editText = editText;
+        }
+
+        @Override
+        public void run() {
+            inputMethodManager.showSoftInput(editText, 0);
+        }
+    }
+
+    /** Hides the soft keyboard from the activity's focused view, or from its window when none has focus. */
+    static final class HideKeyboardTask implements Runnable {
+        private final FragmentActivity activity;
+        private final InputMethodManager inputMethodManager;
+
+        HideKeyboardTask(FragmentActivity activity, InputMethodManager inputMethodManager) {
+            this.activity = activity;
+            this.inputMethodManager = inputMethodManager;
+        }
+
+        @Override
+        public void run() {
+            View view = activity.getCurrentFocus();
+            if (view == null) {
+                view = activity.getWindow().getDecorView();
+            }
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }
