@@ -31,9 +31,9 @@ public final class NavStateCollector implements com.alibaba.wireless.nav.NavMoni
             return (String) surgeon.surgeon$dispatch("2", new Object[]{this});
         } else {
             HashMap value = new HashMap();
-            value.put("mRegexMap", redirector.ruleSet.regexMap);
-            value.put("mPathMap", redirector.ruleSet.pathMap);
-            value.put("mUrlMap", redirector.ruleSet.urlMap);
+            value.put("mRegexMap", redirector.ruleSet.mRegexMap);
+            value.put("mPathMap", redirector.ruleSet.mPathMap);
+            value.put("mUrlMap", redirector.ruleSet.mUrlMap);
             return com.alibaba.fastjson.JSON.toJSONString(value);
         }
     }

@@ -8,15 +8,16 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.nav.NavMonitor;
 import com.alibaba.wireless.nav.Redirector;
+import com.alibaba.wireless.nav.support.BaseNavRedirector;
 
 public class UrlRedirector extends SpacexConfig implements Redirector {
 
     private static transient ISurgeon $surgeonFlag;
 
-    public final RedirectRuleSet ruleSet;
+    public final BaseNavRedirector ruleSet;
 
     public UrlRedirector() {
-        ruleSet = new RedirectRuleSet();
+        ruleSet = new BaseNavRedirector();
         NavMonitor.getInstance().addCollectAction(new NavStateCollector(this));
     }
 

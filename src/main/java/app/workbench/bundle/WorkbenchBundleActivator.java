@@ -5,6 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.sharelibrary.AliBundleActivator;
 import com.alibaba.wireless.sharelibrary.IlocalBundleActivator;
 import com.alibaba.wireless.sharelibrary.workbenchbundle.IWorkbench;
+import com.alibaba.wireless.workbench.bundle.WorkbenchImpl;
 
 import logging.AppLog;
 import service.ServiceLocator;
@@ -23,8 +24,8 @@ public final class WorkbenchBundleActivator implements AliBundleActivator, Iloca
       return;
     }
     AppLog.logInfo("WorkbenchImpl", "WorkbenchActivator start this is change");
-    // Registers a fresh WorkbenchBundle each time start runs.
-    ServiceLocator.getInstance().register(IWorkbench.class, new WorkbenchBundle());
+    // Registers a fresh WorkbenchImpl each time start runs.
+    ServiceLocator.getInstance().register(IWorkbench.class, new WorkbenchImpl());
   }
 
   @Override // com.alibaba.wireless.sharelibrary.AliBundleActivator
@@ -46,7 +47,7 @@ public final class WorkbenchBundleActivator implements AliBundleActivator, Iloca
     } else {
       // Local init registers the same service as start; a later stop removes it whichever path
       // registered it.
-      ServiceLocator.getInstance().register(IWorkbench.class, new WorkbenchBundle());
+      ServiceLocator.getInstance().register(IWorkbench.class, new WorkbenchImpl());
     }
   }
 }

@@ -29,9 +29,9 @@ public class BaseNavRedirector implements Redirector{
      * Rules are checked as exact URL, then path, then regex. The first match wins and list order
      * sets priority.
      */
-    protected final List<UrlMap> mRegexMap = new ArrayList<>();
-    protected final List<UrlMap> mPathMap = new ArrayList<>();
-    protected final List<UrlMap> mUrlMap = new ArrayList<>();
+    public final List<UrlMap> mRegexMap = new ArrayList<>();
+    public final List<UrlMap> mPathMap = new ArrayList<>();
+    public final List<UrlMap> mUrlMap = new ArrayList<>();
 
     public static final String TAG = "NavRedirector";
 
