@@ -282,12 +282,12 @@ public final class SkuOrderCalc {
             }
         }
         // 获取 ipvId
-        String traceId = my.SessionTracker.getInstance().getIpvId();
+        String traceId = com.alibaba.wireless.plugin.ODFlutterUtilsV8.getInstance().getIpvId();
         // The ipvId is consumed: it is cleared after it goes into fromkv, so only the first submit
         // after it is set carries it, and it replaces the fromKv passed in.
         if (!TextUtils.isEmpty(traceId)) {
             submitModel.getParam().fromkv = h.a("offerdetail:app;ipvId:", traceId);
-            my.SessionTracker.getInstance().clearIpvId();
+            com.alibaba.wireless.plugin.ODFlutterUtilsV8.getInstance().clearIpvId();
         }
         return JSON.toJSONString(submitModel);
     }

@@ -46,7 +46,7 @@ public final class TemplateDataTransfer {
         }
 
         /*----------------SKU-----------------*/
-        Map<String, List<SKUTabInfo>> skuTabMap = new LinkedHashMap<>();
+        LinkedHashMap<String, List<SKUTabInfo>> skuTabMap = new LinkedHashMap<>();
         ArrayList<String> skuTitles = new ArrayList<>();
 
         List<SKUPropsModel> props = netModel.getSkuProps();

@@ -5,7 +5,7 @@ public class a_2 {
     public a_2() {
     }
 
-    public Object a;
+    public com.taobao.opsin.core.config.Config a = new com.taobao.opsin.core.config.Config();
 
     public static int d;
 }

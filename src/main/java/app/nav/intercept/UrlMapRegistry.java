@@ -23,7 +23,7 @@ public final class UrlMapRegistry {
             return (UrlMap) surgeon.surgeon$dispatch("3", new Object[]{this, url});
         }
         for (UrlMap map : urlMaps) {
-            if (NavIntentUtil.urlMatches(url, map.getSource())) {
+            if (NavIntentUtil.isSameUrl(url, map.getSource())) {
                 return map;
             }
         }

@@ -17,5 +17,7 @@ public class MtopIndifferentException extends Exception {
         super(cause);
     }
 
-    public String getExtraCode() { return null; }
+    private int extraCode;
+
+    public int getExtraCode() { return extraCode; }
 }
