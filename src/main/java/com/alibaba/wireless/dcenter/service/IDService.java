@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.alibaba.wireless.dcenter.dsync.IDsyncSubscriber;
 
-import app.dsync.DsyncSubscriber;
+import com.alibaba.wireless.dcenter.dsync.DSync;
 
 import com.alibaba.wireless.dcenter.core.DApiLibrary;
 
@@ -20,6 +20,6 @@ public interface IDService {
      */
     void notifyData(String... uris);
 
-    DsyncSubscriber getSync();
+    DSync getSync();
     void exeCmd(Uri uri, DApiLibrary cmd, Object paraml);
 }
