@@ -1,7 +1,7 @@
 // Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.prefetch.DefaultTriverMtopPrefetchProxy. The engine itself is not here.
 package com.taobao.pha.prefetch;
 
-public class DefaultTriverMtopPrefetchProxy {
+public class DefaultTriverMtopPrefetchProxy implements com.taobao.pha.core.mtop.IDataPrefetchProxy {
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public DefaultTriverMtopPrefetchProxy() {
