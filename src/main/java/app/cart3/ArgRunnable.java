@@ -31,7 +31,7 @@ public final class ArgRunnable implements Runnable {
         // opcode selects which deferred task runs
         switch (this.opcode) {
             case 0:
-                ShopCartProtocolCache.saveComponentProtocol((ShopCartProtocolCache) this.arg1, (List) this.arg2, (String) this.arg3, (ComponentProtocol) this.arg4);
+                ShopCartProtocolCache.preloadTemplates((ShopCartProtocolCache) this.arg1, (List) this.arg2, (String) this.arg3, (ComponentProtocol) this.arg4);
                 return;
             default:
                 // Every opcode other than 0 takes this branch.
