@@ -25,7 +25,7 @@ public final class PageLoadCallback implements IDataLoadCallback {
                 this.page.postLoadedEvent();
                 return;
             case 4:
-                PagingListComponent.trackCurrentPage(this.page);
+                PagingListComponent.trackListIndex(this.page);
                 // The new page is added after the existing cells instead of replacing them.
                 this.page.setClearOldComponent(false);
                 this.page.appendLoadMoreData(this.dataSource.getData());
