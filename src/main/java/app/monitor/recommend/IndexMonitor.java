@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.cybertron.monitor.recommend.IHomeRecommendMonitor;
+import com.alibaba.wireless.cybertron.monitor.recommend.MtopMonitorDataParser;
 import com.alibaba.wireless.monitor.ISearchSLSService;
 import com.alibaba.wireless.net.NetResult;
 
@@ -96,7 +97,7 @@ public final class IndexMonitor implements IHomeRecommendMonitor {
                 e.printStackTrace();
             }
         }
-        extras = MtopMonitorData.collect(netResult);
+        extras = MtopMonitorDataParser.parse(netResult);
 
         ISurgeon reportSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(reportSurgeon, "6")) {
@@ -141,7 +142,7 @@ public final class IndexMonitor implements IHomeRecommendMonitor {
         //输出日志
         AppLog.logDebug("IndexMonitor2025",JSON.toJSONString(extras));
 
-        iSearchSLSService.sendLog("IndexMonitor2025", extras);
+        iSearchSLSService.iR("IndexMonitor2025", extras);
         //累加分页次数
         pageCount++;
     }
