@@ -3,7 +3,6 @@ package feedback.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.alibaba.wireless.voiceofusers.ui.screenshot.ScreenshotFeedbackActivity$DialogAction$CancelListener;
 
 public final class CancelClickListener implements View.OnClickListener {
 
@@ -24,10 +23,9 @@ public final class CancelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Takes the feedback screen's cancel listener type, but stores it only as a plain click
-     * listener.
+     * The listener may be null; then a click only dismisses the dialog.
      */
-    public CancelClickListener(ScreenshotFeedbackActivity$DialogAction$CancelListener listener, Dialog dialog) {
+    public CancelClickListener(View.OnClickListener listener, Dialog dialog) {
         super();
         this.listener = listener;
         this.dialog = dialog;

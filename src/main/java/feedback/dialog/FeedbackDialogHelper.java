@@ -10,7 +10,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.wireless.voiceofusers.ui.screenshot.ScreenshotFeedbackActivity$DialogAction$CancelListener;
 
 public final class FeedbackDialogHelper {
 
@@ -23,7 +22,7 @@ public final class FeedbackDialogHelper {
                                   String message,
                                   String cancelText,
                                   String confirmText,
-                                  ScreenshotFeedbackActivity$DialogAction$CancelListener cancelListener,
+                                  View.OnClickListener cancelListener,
                                   View.OnClickListener confirmListener) {
         if (activity == null) {
             return;
