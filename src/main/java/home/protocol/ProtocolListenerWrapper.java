@@ -2,7 +2,6 @@ package home.protocol;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.home.service.data.ProtocolService$2;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
@@ -16,7 +15,7 @@ public final class ProtocolListenerWrapper implements NetDataListener {
     private static transient ISurgeon $surgeonFlag;
     public final NetDataListener delegate;
 
-    public ProtocolListenerWrapper(ProtocolService$2 delegate) {
+    public ProtocolListenerWrapper(NetDataListener delegate) {
         this.delegate = delegate;
     }
 
