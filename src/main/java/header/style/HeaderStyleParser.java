@@ -9,8 +9,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.newsearch.result.theme.model.HeaderRenderMode;
 import com.alibaba.wireless.newsearch.result.theme.model.HeaderStyleData;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -49,28 +47,21 @@ public final class HeaderStyleParser {
         if (!HEX_COLOR_REGEX.matches(trimmed)) {
             return null;
         }
-        Object result;
         try {
-            Result.Companion companion = Result.Companion;
             // Color.parseColor throws IllegalArgumentException on bad input; the failure is caught
             // and mapped to null, so callers never see an exception.
-            result = Result.constructor_impl(Color.parseColor(trimmed));
+            return Color.parseColor(trimmed);
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
-        }
-        if (Result.isFailure_impl(result)) {
             return null;
         }
-        return (Integer) result;
     }
 
     @NotNull
-    public final HeaderColorPair parseColorPair(@Nullable String color, @Nullable String scrolledColor) {
+    public final ColorPair parseColorPair(@Nullable String color, @Nullable String scrolledColor) {
         ISurgeon surgeon = $surgeonFlag;
         // Each side is parsed independently, so a valid normal color with a malformed scrolled
         // color yields (color, null).
-        return InstrumentAPI.support(surgeon, "3") ? (HeaderColorPair) surgeon.surgeon$dispatch("3", new Object[]{this, color, scrolledColor}) : new HeaderColorPair(parseColor(color), parseColor(scrolledColor));
+        return InstrumentAPI.support(surgeon, "3") ? (ColorPair) surgeon.surgeon$dispatch("3", new Object[]{this, color, scrolledColor}) : new ColorPair(parseColor(color), parseColor(scrolledColor));
     }
 
     @NotNull
@@ -93,7 +84,7 @@ public final class HeaderStyleParser {
             // Argument order must match HeaderStyle's constructor: render mode, light flags, then
             // status, search, search border, tab text, tab indicator, tab background, sort
             // background.
-            return new HeaderStyle(HeaderRenderMode.Companion.fromInt(Integer.valueOf(data.getRenderMode())), data.getIsLight(), data.getScrolledIsLight(), parseColorPair(statusBar != null ? statusBar.getBgColor() : null, statusBar != null ? statusBar.getScrolledBgColor() : null), parseColorPair(searchBar != null ? searchBar.getBgColor() : null, searchBar != null ? searchBar.getScrolledBgColor() : null), parseColor(searchBar != null ? searchBar.getBorderColor() : null), parseColorPair(tabBar != null ? tabBar.getTextColor() : null, tabBar != null ? tabBar.getScrolledTextColor() : null), parseColorPair(tabBar != null ? tabBar.getIndicatorColor() : null, tabBar != null ? tabBar.getScrolledIndicatorColor() : null), parseColorPair(tabBar != null ? tabBar.getBgColor() : null, tabBar != null ? tabBar.getScrolledBgColor() : null), parseColorPair(sortBar != null ? sortBar.getBgColor() : null, sortBar != null ? sortBar.getScrolledBgColor() : null));
+            return new HeaderStyle(HeaderRenderMode.Companion.fromWire(Integer.valueOf(data.getRenderMode())), data.getIsLight(), data.getScrolledIsLight(), parseColorPair(statusBar != null ? statusBar.getBgColor() : null, statusBar != null ? statusBar.getScrolledBgColor() : null), parseColorPair(searchBar != null ? searchBar.getBgColor() : null, searchBar != null ? searchBar.getScrolledBgColor() : null), parseColor(searchBar != null ? searchBar.getBorderColor() : null), parseColorPair(tabBar != null ? tabBar.getTextColor() : null, tabBar != null ? tabBar.getScrolledTextColor() : null), parseColorPair(tabBar != null ? tabBar.getIndicatorColor() : null, tabBar != null ? tabBar.getScrolledIndicatorColor() : null), parseColorPair(tabBar != null ? tabBar.getBgColor() : null, tabBar != null ? tabBar.getScrolledBgColor() : null), parseColorPair(sortBar != null ? sortBar.getBgColor() : null, sortBar != null ? sortBar.getScrolledBgColor() : null));
         } catch (Exception e) {
             // Any failure, including an invalid render mode or a type mismatch in the JSON, is
             // logged and replaced by the default style.
