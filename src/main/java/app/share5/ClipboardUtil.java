@@ -39,7 +39,7 @@ public final class ClipboardUtil {
                     cm.setPrimaryClip(ClipData.newPlainText(null, ""));
                 }
             }
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             AppLog.errorText("ClipboardUtil", "clearClipboard error" + ex);
         }
     }
@@ -81,7 +81,7 @@ public final class ClipboardUtil {
                 }
             }
             return "";
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             return "";
         }
     }
