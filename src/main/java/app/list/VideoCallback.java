@@ -38,7 +38,7 @@ public final class VideoCallback implements IAliLiveVideoCallback {
         videoAutoPlayer.lastPlayedPosition = i;
         long currentTimeMillis = System.currentTimeMillis();
         this.startTimes[0] = currentTimeMillis;
-        VideoAutoPlayer.onVideoStarted(videoAutoPlayer, this.videoId, currentTimeMillis);
+        VideoAutoPlayer.commitPlayTime(videoAutoPlayer, this.videoId, currentTimeMillis);
     }
 
     @Override
