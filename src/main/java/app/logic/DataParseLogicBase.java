@@ -23,9 +23,9 @@ public abstract class DataParseLogicBase extends DXAbsDinamicDataParser implemen
         }
         try {
             // Any exception from execute or getResult is logged, and the method then returns null.
-            return execute(runtimeContext, args, null).getResult();
+            return ((LogicResult) execute(runtimeContext, args, null)).getResult();
         } catch (Exception e) {
-            CyberLogger.INSTANCE.e("DXDataParseLogicImpl logicName " + logicName() + " error:" + e.getStackTrace());
+            CyberLogger.INSTANCE.logError("DXDataParseLogicImpl logicName " + logicName() + " error:" + e.getStackTrace());
         }
         return null;
     }
