@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_purchase.repid.PurchMemberTxtTag;
 import com.alibaba.wireless.ut.DataTrack;
 
@@ -76,7 +76,7 @@ public final class DiscountTagRenderer {
                             // text but no action text is never shown.
                             if (type == 4) {
                                 View inflate = from.inflate(R.layout.repid_list_discount_textviewtag3, this.container, false);
-                                TextView textView = (TextView) inflate.findViewById(ViewIds.tag_id);
+                                TextView textView = (TextView) inflate.findViewById(R.id.tag_id);
                                 // The font color is parsed only when text exists. Color.parseColor
                                 // throws on a null or malformed color, so a tag with text needs a
                                 // valid font color.
@@ -84,7 +84,7 @@ public final class DiscountTagRenderer {
                                     textView.setTextColor(Color.parseColor(tagVar.getFontColor()));
                                     textView.setText(tagVar.getTxt());
                                 }
-                                TextView textView2 = (TextView) inflate.findViewById(ViewIds.tag_action);
+                                TextView textView2 = (TextView) inflate.findViewById(R.id.tag_action);
                                 if (!TextUtils.isEmpty(tagVar.actionTxt)) {
                                     textView2.setText(tagVar.actionTxt);
                                     DataTrack instance = DataTrack.getInstance();
@@ -111,7 +111,7 @@ public final class DiscountTagRenderer {
                             // The type-3 layout keeps its inflated left margin even as the first
                             // child, unlike types 2 and 4.
                             View inflate2 = from.inflate(R.layout.repid_list_discount_textviewtag, this.container, false);
-                            TextView textView3 = (TextView) inflate2.findViewById(ViewIds.tag_id);
+                            TextView textView3 = (TextView) inflate2.findViewById(R.id.tag_id);
                             if (!TextUtils.isEmpty(tagVar.getTxt())) {
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 // A 1px border in the tag's color is drawn over a fixed light
@@ -126,7 +126,7 @@ public final class DiscountTagRenderer {
                         }
                     } else {
                         View inflate3 = from.inflate(R.layout.repid_list_discount_textviewtag2, this.container, false);
-                        TextView textView4 = (TextView) inflate3.findViewById(ViewIds.tag_id);
+                        TextView textView4 = (TextView) inflate3.findViewById(R.id.tag_id);
                         if (!TextUtils.isEmpty(tagVar.getTxt())) {
                             textView4.setTextColor(Color.parseColor(tagVar.getFontColor()));
                             textView4.setText(tagVar.getTxt());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_purchase.holder.OfferViewHolder;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCargoModel;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCompanyModel;
@@ -143,7 +143,7 @@ public final class OfferListBinder {
         PCompanyModel pCompanyModel = this.company;
         ISurgeon iSurgeon2 = $surgeonFlag;
         offerViewHolder.initData(pCompanyModel, InstrumentAPI.support(iSurgeon2, "5") ? (PCargoModel) iSurgeon2.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(i)}) : this.company.cargoList.get(i));
-        View findViewById = offerViewHolder.itemView.findViewById(ViewIds.purchase_offer_divider);
+        View findViewById = offerViewHolder.itemView.findViewById(R.id.purchase_offer_divider);
         // 最后一项不显示分割线
         if (i == getItemCount() - 1) {
             z = false;

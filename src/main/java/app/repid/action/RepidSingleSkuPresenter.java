@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidOfferColorSpec;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidOfferSkuData;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidOfferSkuModel;
@@ -96,19 +96,19 @@ public final class RepidSingleSkuPresenter {
         }
         int id = viewClickEvent.getView().getId();
         RepidSingleDomainModel repidSingleDomainModel = this.domainModel;
-        if (id == ViewIds.repid_single_colorid) {
+        if (id == R.id.repid_single_colorid) {
             int position = viewClickEvent.getPosition();
             ISurgeon iSurgeon2 = $surgeonFlag;
             repidSingleDomainModel.skuSelection.onColorSelected((RepidOfferColorSpec) (InstrumentAPI.support(iSurgeon2, "3") ? (ItemWrapper) iSurgeon2.surgeon$dispatch("3", new Object[]{this, Integer.valueOf(position)}) : (ItemWrapper) repidSingleDomainModel.skuSelection.colorItems.get().get(position)).getData());
             return;
         }
-        if (id == ViewIds.repid_single_specid) {
+        if (id == R.id.repid_single_specid) {
             int position = viewClickEvent.getPosition();
             ISurgeon iSurgeon3 = $surgeonFlag;
             repidSingleDomainModel.skuSelection.onSpecSelected((RepidSingleSpec) (InstrumentAPI.support(iSurgeon3, "4") ? (ItemWrapper) iSurgeon3.surgeon$dispatch("4", new Object[]{this, Integer.valueOf(position)}) : (ItemWrapper) repidSingleDomainModel.skuSelection.specItems.get().get(position)).getData());
             return;
         }
-        if (id == ViewIds.repid_singledecreaseid) {
+        if (id == R.id.repid_singledecreaseid) {
             // Changing the quantity is blocked until the selection is complete, so the quantity
             // always belongs to a chosen SKU.
             if (checkSelection()) {
@@ -117,19 +117,19 @@ public final class RepidSingleSkuPresenter {
             }
             return;
         }
-        if (id == ViewIds.repid_singleincreaseid) {
+        if (id == R.id.repid_singleincreaseid) {
             if (checkSelection()) {
                 repidSingleDomainModel.skuSelection.increaseQuantity();
                 return;
             }
             return;
         }
-        if (id == ViewIds.repid_single_closeid) {
+        if (id == R.id.repid_single_closeid) {
             this.activity.finish();
             return;
         }
-        if (id != ViewIds.repid_single_submitid) {
-            if (id == ViewIds.repid_single_editextid) {
+        if (id != R.id.repid_single_submitid) {
+            if (id == R.id.repid_single_editextid) {
                 // The soft input mode is set after a 100 ms delay instead of during the click.
                 new SafeHandler().postDelayed(new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
@@ -215,7 +215,7 @@ public final class RepidSingleSkuPresenter {
         }
         RepidSkuSelectionModel repidSkuSelectionModel = repidSingleDomainModel.skuSelection;
         RepidSingleSpecModels repidSingleSpecModels = repidSkuSelectionModel.selectedModels;
-        if (pageEvent.getView().getId() == ViewIds.repid_single_editextid) {
+        if (pageEvent.getView().getId() == R.id.repid_single_editextid) {
             EditText editText = (EditText) pageEvent.getView();
             String text = editText.getText().toString();
             if (!checkSelection()) {

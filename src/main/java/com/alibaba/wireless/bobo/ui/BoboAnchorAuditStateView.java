@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.bobo.util.AuditStatus;
 
 /**
@@ -46,9 +46,9 @@ public class BoboAnchorAuditStateView extends ConstraintLayout {
         // by addView below.
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.bobo_anchor_live_alert_tip,
                 this, false);
-        mAlertView = mContentView.findViewById(ViewIds.tip_alert);
-        mTipText = mContentView.findViewById(ViewIds.tip_text);
-        mCancelLayout = mContentView.findViewById(ViewIds.cancel_layout);
+        mAlertView = mContentView.findViewById(R.id.tip_alert);
+        mTipText = mContentView.findViewById(R.id.tip_text);
+        mCancelLayout = mContentView.findViewById(R.id.cancel_layout);
         mCancelLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

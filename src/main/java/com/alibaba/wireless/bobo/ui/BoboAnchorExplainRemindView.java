@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import service.ServiceLocator;
@@ -64,12 +64,12 @@ public class BoboAnchorExplainRemindView extends ConstraintLayout {
     private void init() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.bobo_anchor_explain_remind,
                 this, false);
-        mBoboRemind = mContentView.findViewById(ViewIds.tv_bobo_remind);
+        mBoboRemind = mContentView.findViewById(R.id.tv_bobo_remind);
         // The view with ID iv_bobo_offer must be an AlibabaImageView, or construction throws
         // ClassCastException.
-        mBoboOffer = (AlibabaImageView) mContentView.findViewById(ViewIds.iv_bobo_offer);
-        mBoboExplain = mContentView.findViewById(ViewIds.bt_bobo_explain);
-        mBoboClose = mContentView.findViewById(ViewIds.bt_bobo_close);
+        mBoboOffer = (AlibabaImageView) mContentView.findViewById(R.id.iv_bobo_offer);
+        mBoboExplain = mContentView.findViewById(R.id.bt_bobo_explain);
+        mBoboClose = mContentView.findViewById(R.id.bt_bobo_close);
 
         mBoboExplain.setOnClickListener(new OnClickListener() {
             @Override

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
-
+import com.alibaba.wireless.R;
 /**
  * Hang-up punishment panel with two alternate sub-layouts (punishing and punished), a two-part
  * counter and a resume button.
@@ -59,13 +58,13 @@ public class BoboAnchorHangUpPunishView extends LinearLayout {
     private void init() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.bobo_anchor_hangup_warm_punish,
                 this, false);
-        mBoboHangUpPunishTitle = mContentView.findViewById(ViewIds.item_title);
-        mBoboHangUpPunishCountFirst = mContentView.findViewById(ViewIds.item_count_first);
-        mBoboHangUpPunishCountSecond = mContentView.findViewById(ViewIds.item_count_second);
-        mBoboHangUpPunishLabel = mContentView.findViewById(ViewIds.item_label);
-        mBoboHangUpPunishButton = (Button)mContentView.findViewById(ViewIds.item_button);
-        mBoboHangUpPunishingView = mContentView.findViewById(ViewIds.layout_hangup_punishing);
-        mBoboHangUpPunishedView = mContentView.findViewById(ViewIds.layout_hangup_punished);
+        mBoboHangUpPunishTitle = mContentView.findViewById(R.id.item_title);
+        mBoboHangUpPunishCountFirst = mContentView.findViewById(R.id.item_count_first);
+        mBoboHangUpPunishCountSecond = mContentView.findViewById(R.id.item_count_second);
+        mBoboHangUpPunishLabel = mContentView.findViewById(R.id.item_label);
+        mBoboHangUpPunishButton = (Button)mContentView.findViewById(R.id.item_button);
+        mBoboHangUpPunishingView = mContentView.findViewById(R.id.layout_hangup_punishing);
+        mBoboHangUpPunishedView = mContentView.findViewById(R.id.layout_hangup_punished);
 
         // The resume tap calls the listener unguarded, so setOnHangUpClickListener must run first.
         mBoboHangUpPunishButton.setOnClickListener(new OnClickListener() {

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbumessage.ability.BaseAsyncAbility;
 import com.alibaba.wireless.cbumessage.ability.BaseSyncAbility;
 import com.alibaba.wireless.cbumessage.ability.GlobalAbilityFactory;
@@ -52,7 +52,7 @@ public abstract class BaseSGUActivity extends FragmentActivity{
 		setContentView(R.layout.layout_activity_common);
 		// root must be assigned before fullScreen runs, because fullScreen changes root's top
 		// margin.
-		root = (ViewGroup) findViewById(ViewIds.container);
+		root = (ViewGroup) findViewById(R.id.container);
 		// Extras are copied into a map now, so the deferred init callback receives the same
 		// params.
 		final HashMap<String, Object> params = bundleToMap(getIntent().getExtras());

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidData;
 import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -51,16 +51,16 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
     private void showPopupWindow() {
         if (popupWindow == null) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.repid_search_return_pop, null);
-            inflate.findViewById(ViewIds.repid_search_coloseid).setOnClickListener(this);
-            inflate.findViewById(ViewIds.repid_search_leftid).setOnClickListener(this);
-            inflate.findViewById(ViewIds.repid_search_rightid).setOnClickListener(this);
+            inflate.findViewById(R.id.repid_search_coloseid).setOnClickListener(this);
+            inflate.findViewById(R.id.repid_search_leftid).setOnClickListener(this);
+            inflate.findViewById(R.id.repid_search_rightid).setOnClickListener(this);
             // Full-width and full-height popup (-1 is MATCH_PARENT) that takes focus, so key and
             // touch input go to it while it is open.
             this.popupWindow = new PopupWindow(inflate, -1, -1, true);
             this.popupWindow.setOutsideTouchable(false);
-            this.popupWindow.showAtLocation(this.findViewById(ViewIds.id_content), Gravity.CENTER, 0, 0);
+            this.popupWindow.showAtLocation(this.findViewById(R.id.id_content), Gravity.CENTER, 0, 0);
         } else if (!this.popupWindow.isShowing()) {
-            this.popupWindow.showAtLocation(this.findViewById(ViewIds.id_content), Gravity.CENTER, 0, 0);
+            this.popupWindow.showAtLocation(this.findViewById(R.id.id_content), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -115,8 +115,8 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
     }
 
     public void initView() {
-        findViewById(ViewIds.repid_search_title_returnid).setOnClickListener(this);
-        inputEditText = (EditText) findViewById(ViewIds.search_titleid);
+        findViewById(R.id.repid_search_title_returnid).setOnClickListener(this);
+        inputEditText = (EditText) findViewById(R.id.search_titleid);
         // The keyword may be null if the intent had no extra.
         inputEditText.setCursorVisible(false);
         inputEditText.append(keyword);
@@ -146,15 +146,15 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.repid_search_title_returnid) { //返回按钮
+        if (id == R.id.repid_search_title_returnid) { //返回按钮
             finish();
-        } else if (id == ViewIds.repid_search_coloseid) {  //关闭弹出框
+        } else if (id == R.id.repid_search_coloseid) {  //关闭弹出框
             // These popup ids are only set on the popup's views, so popupWindow is non-null
             // whenever they are clicked.
             popupWindow.dismiss();
-        } else if (id == ViewIds.repid_search_rightid) {
+        } else if (id == R.id.repid_search_rightid) {
             popupWindow.dismiss();
-        } else if (id == ViewIds.repid_search_leftid) {   //返回
+        } else if (id == R.id.repid_search_leftid) {   //返回
             popupWindow.dismiss();
             finish();
         }
@@ -174,7 +174,7 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ViewClickEvent event) {
-        if (event.getView().getId() == ViewIds.repid_btn_submit) {
+        if (event.getView().getId() == R.id.repid_btn_submit) {
             if (repidDataModel == null) {
 
                 return;
@@ -211,7 +211,7 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(PageEvent event) {
         //搜索栏中的title
-        if (event.getView().getId() == ViewIds.search_titleid) {
+        if (event.getView().getId() == R.id.search_titleid) {
             if (isVildata()) {//进行判读
                 // repidOderModel is assumed to be already built by getDomainModel; this only swaps
                 // the keyword in "params" on the existing api.

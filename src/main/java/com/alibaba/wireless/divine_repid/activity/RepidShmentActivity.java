@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidData;
 import com.alibaba.wireless.mvvm.IDomainModel;
@@ -106,7 +106,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
     }
 
     public void initViews() {
-        titleBarView = (AlibabaTitleBarView) findViewById(ViewIds.v5_search_result_title);
+        titleBarView = (AlibabaTitleBarView) findViewById(R.id.v5_search_result_title);
         titleBarView.setTitle(getResources().getString(R.string.repid_search_main_title_name));
         titleBarView.clearMoreMenu();
         MenuInfo menuInfojhd = new MenuInfo();
@@ -156,7 +156,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ViewClickEvent event) {
-        if (event.getView().getId() == ViewIds.repid_btn_submit) {
+        if (event.getView().getId() == R.id.repid_btn_submit) {
             if (repidDataModel == null) {
 
                 return;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.divine_repid.mtop.model.RepidData;
 import com.alibaba.wireless.mvvm.IDomainModel;
@@ -50,8 +50,8 @@ public class RepidShopActivity extends RepidBaseActivity implements View.OnClick
 
     public void addTitleView() {
         titleView = LayoutInflater.from(this).inflate(R.layout.repid_shop_centitle, null);
-        TextView tv = (TextView) titleView.findViewById(ViewIds.shop_title);
-        titleView.findViewById(ViewIds.shop_searchid).setOnClickListener(this);
+        TextView tv = (TextView) titleView.findViewById(R.id.shop_title);
+        titleView.findViewById(R.id.shop_searchid).setOnClickListener(this);
         // The company name may be null if the intent lacked the extra.
         tv.setText(companName);
         titleBarView.setCenterCustomView(titleView);
@@ -83,14 +83,14 @@ public class RepidShopActivity extends RepidBaseActivity implements View.OnClick
     }
 
     public void initViews() {
-        titleBarView = (AlibabaTitleBarView) this.findViewById(ViewIds.v5_search_result_title);
+        titleBarView = (AlibabaTitleBarView) this.findViewById(R.id.v5_search_result_title);
         addTitleView();
 
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.shop_searchid) {
+        if (v.getId() == R.id.shop_searchid) {
             Intent intent = new Intent("com.alibaba.wireless.v5.repid.activity.repidinputsearch");
             IntentPackageAdapter.startActivity(this,intent);
         }

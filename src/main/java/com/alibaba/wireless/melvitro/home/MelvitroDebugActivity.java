@@ -12,7 +12,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.container.cache.ContainerCacheFacade;
 import com.alibaba.wireless.roc.debug.JsonFormatUtil;
 import com.alibaba.wireless.util.ToastUtils;
@@ -63,15 +63,15 @@ public class MelvitroDebugActivity extends AlibabaBaseLibActivity {
             surgeon.surgeon$dispatch("2",new Object[]{this});
             return;
         }
-        mTitleBar = findViewById(ViewIds.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle("AI源宝彩蛋");
-        mTemplateIDTv = (TextView) findViewById(ViewIds.template_id);
+        mTemplateIDTv = (TextView) findViewById(R.id.template_id);
         mTemplateIDTv.setText(getIntent().getStringExtra(KEY_TEMPLATE_ID));
-        mProtocolTv = (TextView) findViewById(ViewIds.protocol_tv);
+        mProtocolTv = (TextView) findViewById(R.id.protocol_tv);
         mProtocolTv.setOnClickListener(new ProtocolClickListener());
-        mDataTv = (TextView) findViewById(ViewIds.data_tv);
+        mDataTv = (TextView) findViewById(R.id.data_tv);
         mDataTv.setOnClickListener(new DataClickListener());
-        mCoreContent = findViewById(ViewIds.tv_core_content);
+        mCoreContent = findViewById(R.id.tv_core_content);
         // Assumes the cached data is present and parses to a JSON object; otherwise the
         // containsKey call below fails.
         String data = (String) mCache.getObject(KEY_DINAMIC_DATA);
@@ -107,7 +107,7 @@ public class MelvitroDebugActivity extends AlibabaBaseLibActivity {
                 copyText(mCoreContent.getText().toString());
             }
         });
-        final View logTv = findViewById(ViewIds.tv_log);
+        final View logTv = findViewById(R.id.tv_log);
         // The listener holds this parsed object, so later cache changes do not affect the traceId
         // it opens.
         logTv.setOnClickListener(new TraceLinkClickListener(coreContentJson));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.widget.view.AlibabaInflateView;
 
 /**
@@ -80,11 +80,11 @@ public class PhotoPickerHeader extends AlibabaInflateView {
     @Override
     public void onFinishChildInflate() {
         super.onFinishChildInflate();
-        btnBackSend     = (ImageView) findViewById(ViewIds.btn_back_send);
-        btnCategorySend = (TextView) findViewById(ViewIds.btn_category_send);
-        btnCancelNormal = (TextView) findViewById(ViewIds.btn_cancel_normal);
+        btnBackSend     = (ImageView) findViewById(R.id.btn_back_send);
+        btnCategorySend = (TextView) findViewById(R.id.btn_category_send);
+        btnCancelNormal = (TextView) findViewById(R.id.btn_cancel_normal);
 
-        titleNormal = (TextView) findViewById(ViewIds.title_normal);
+        titleNormal = (TextView) findViewById(R.id.title_normal);
     }
     
     public void showCategoryDrawableFold(boolean fold){

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.widget.view.AlibabaInflateView;
 
 import java.lang.annotation.Retention;
@@ -46,10 +46,10 @@ public class PhotoPreviewHeader extends AlibabaInflateView {
     @Override
     public void onFinishChildInflate() {
         super.onFinishChildInflate();
-        tvVideo = (TextView) findViewById(ViewIds.tv_video_index);
-        lineVideo = findViewById(ViewIds.line_video_index);
-        tvImage = (TextView) findViewById(ViewIds.tv_image_index);
-        lineImage = findViewById(ViewIds.line_image_index);
+        tvVideo = (TextView) findViewById(R.id.tv_video_index);
+        lineVideo = findViewById(R.id.line_video_index);
+        tvImage = (TextView) findViewById(R.id.tv_image_index);
+        lineImage = findViewById(R.id.line_image_index);
 
         // The highlight is updated before the listener is told, so a listener reading the header
         // sees the new tab.

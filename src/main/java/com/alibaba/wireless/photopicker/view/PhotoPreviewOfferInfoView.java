@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.photopicker.model.PhotoPreviewOfferInfoModel;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.widget.view.AlibabaInflateView;
@@ -51,7 +51,7 @@ public class PhotoPreviewOfferInfoView extends AlibabaInflateView {
     @Override
     public void onFinishChildInflate() {
         super.onFinishChildInflate();
-        flFavContainer = (FrameLayout) findViewById(ViewIds.fl_fav_container);
+        flFavContainer = (FrameLayout) findViewById(R.id.fl_fav_container);
         // Clicks before setData has supplied a model are ignored.
         flFavContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -78,11 +78,11 @@ public class PhotoPreviewOfferInfoView extends AlibabaInflateView {
 
         // These lookups run after the click listener is set, which is fine because the listener
         // reads them only when clicked.
-        tvPrice = (TextView) findViewById(ViewIds.price);
-        tvTitle = (TextView) findViewById(ViewIds.title);
-        tvSaleCount = (TextView) findViewById(ViewIds.sale_count);
-        ivFav = (ImageView) findViewById(ViewIds.iv_fav_icon);
-        tvFav = (TextView) findViewById(ViewIds.tv_fav);
+        tvPrice = (TextView) findViewById(R.id.price);
+        tvTitle = (TextView) findViewById(R.id.title);
+        tvSaleCount = (TextView) findViewById(R.id.sale_count);
+        ivFav = (ImageView) findViewById(R.id.iv_fav_icon);
+        tvFav = (TextView) findViewById(R.id.tv_fav);
     }
 
     /**

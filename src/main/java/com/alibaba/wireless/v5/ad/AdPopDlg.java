@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
 
 /**
@@ -69,11 +69,11 @@ public class AdPopDlg extends Dialog implements View.OnClickListener {
 			return;
 		}
 		setContentView(R.layout.ad_pop_dlg);
-		final FrameLayout webRoot = (FrameLayout) findViewById(ViewIds.ad_pop_content);
+		final FrameLayout webRoot = (FrameLayout) findViewById(R.id.ad_pop_content);
 		final AliWvUCWebViewCtroller webView = new AliWvUCWebViewCtroller(mContext);
 		webRoot.addView(webView);
 		webView.loadUrl(url);
-		mDelBtn = (ImageView) findViewById(ViewIds.del_btn);
+		mDelBtn = (ImageView) findViewById(R.id.del_btn);
 		mDelBtn.setOnClickListener(this);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.library.omni.BaseView;
 import com.alibaba.wireless.v5.ad.action.ShakeListener;
 import com.alibaba.wireless.v5.ad.mtop.GetAdvResponseData;
@@ -109,8 +109,8 @@ public class AdTextTemp extends BaseView implements View.OnClickListener{
 		super.onCreate();
 		// The tag is read as a String, and a non-String tag would fail this cast.
 		mTag = (String) getTag();
-		textView = (TextView) findViewByID(ViewIds.text_content);
-		delBtn = (ImageView) findViewByID(ViewIds.del_btn);
+		textView = (TextView) findViewByID(R.id.text_content);
+		delBtn = (ImageView) findViewByID(R.id.del_btn);
 		delBtn.setOnClickListener(this);
 		
 		this.setOnInitOverListener(new OnInitOverListener() {

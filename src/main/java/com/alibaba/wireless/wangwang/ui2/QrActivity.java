@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.util.DensityUtil2;
@@ -59,12 +59,12 @@ public class QrActivity extends WWBaseActivity {
         // passed.
         titleView.setTitle("群二维码");
 
-        mProfileName = (TextView) findViewById(ViewIds.profile_nick);
-        mProfileImage = (ConverterImageView)findViewById(ViewIds.profile_pic);
+        mProfileName = (TextView) findViewById(R.id.profile_nick);
+        mProfileImage = (ConverterImageView)findViewById(R.id.profile_pic);
         // The convertor is set before bindData loads the avatar, so the first bitmap shown already
         // goes through it.
         mProfileImage.setConvertor(BitmapConvertorCenter.getConvertCricle());
-        mProfileQr = (AlibabaImageView) findViewById(ViewIds.profile_qr);
+        mProfileQr = (AlibabaImageView) findViewById(R.id.profile_qr);
 
     }
 

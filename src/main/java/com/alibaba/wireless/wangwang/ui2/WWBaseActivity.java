@@ -15,7 +15,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.adapter.ReceiverAdapter;
 import com.alibaba.wireless.util.AppUtil;
@@ -153,14 +153,14 @@ public class WWBaseActivity extends AlibabaBaseLibActivity {
             $surgeonFlag.surgeon$dispatch("8", new Object[]{this});
             return;
         }
-        titleView = (AlibabaTitleBarView) findViewById(ViewIds.ww_title_bar);
+        titleView = (AlibabaTitleBarView) findViewById(R.id.ww_title_bar);
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setTitleType(1);
             titleView.setTitle(getCommonTitle());
             titleView.removeMoreModelByTag(1002);
         }
-        nonetView = findViewById(ViewIds.ww_nonet);
+        nonetView = findViewById(R.id.ww_nonet);
         if (nonetView != null) {
             nonetView.setOnClickListener(new View.OnClickListener() {
                                              private static transient ISurgeon $surgeonFlag;

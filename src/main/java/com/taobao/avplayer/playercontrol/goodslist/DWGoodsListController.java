@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.taobao.avplayer.DWContext;
 import com.taobao.avplayer.DWVideoScreenType;
 import com.taobao.avplayer.DWVisibilityHelper;
@@ -91,14 +91,14 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
         }
 
         mGoodsListView = (LinearLayout) LayoutInflater.from(mDWContext.getActivity()).inflate(R.layout.dw_goodslist_icon_layout, null, false);
-        mStarView = mGoodsListView.findViewById(ViewIds.iv_appreciate);
+        mStarView = mGoodsListView.findViewById(R.id.iv_appreciate);
 
-        mBagView = mGoodsListView.findViewById(ViewIds.iv_bag);
-        mGoodsNum = (TextView) mGoodsListView.findViewById(ViewIds.tv_bag_text);
+        mBagView = mGoodsListView.findViewById(R.id.iv_bag);
+        mGoodsNum = (TextView) mGoodsListView.findViewById(R.id.tv_bag_text);
 
-        mStarCount = (TextView) mGoodsListView.findViewById(ViewIds.tv_appreciate_text);
-        mLlUpContainer = (LinearLayout) mGoodsListView.findViewById(ViewIds.ll_up);
-        mLlBottomContainer = (LinearLayout) mGoodsListView.findViewById(ViewIds.ll_bottom);
+        mStarCount = (TextView) mGoodsListView.findViewById(R.id.tv_appreciate_text);
+        mLlUpContainer = (LinearLayout) mGoodsListView.findViewById(R.id.ll_up);
+        mLlBottomContainer = (LinearLayout) mGoodsListView.findViewById(R.id.ll_bottom);
 
         mBagView.setOnClickListener(this);
         mStarView.setOnClickListener(this);
@@ -464,7 +464,7 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
             lp.gravity = Gravity.CENTER;
             ((ViewGroup) mBottomView.getParent()).addView(mError, lp);
             mError.setVisibility(View.GONE);
-            TextView errorTv = (TextView) mError.findViewById(ViewIds.search_error_text);
+            TextView errorTv = (TextView) mError.findViewById(R.id.search_error_text);
             errorTv.setText(msg);
         }
         // While the message is already visible a second call returns early, so only one hide timer

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.taobao.avplayer.DWContext;
 import com.taobao.avplayer.DWVideoScreenType;
 import com.taobao.avplayer.IDWImageLoaderAdapter;
@@ -109,17 +109,17 @@ public class DWGoodsListGridAdapter extends BaseAdapter {
                 convertView = mInflater.inflate(R.layout.dw_goodslist_item_portrait_layout, null);
             }
             goodsItemViewHolder = new GoodsItemViewHolder();
-            goodsItemViewHolder.picView = convertView.findViewById(ViewIds.dw_goodslist_item_pic);
-            goodsItemViewHolder.priceView = convertView.findViewById(ViewIds.dw_goodslist_item_price);
-            goodsItemViewHolder.addCartIconView = convertView.findViewById(ViewIds.dw_goodslist_item_addcart_icon);
-            goodsItemViewHolder.titleView = convertView.findViewById(ViewIds.dw_goodslist_item_title);
+            goodsItemViewHolder.picView = convertView.findViewById(R.id.dw_goodslist_item_pic);
+            goodsItemViewHolder.priceView = convertView.findViewById(R.id.dw_goodslist_item_price);
+            goodsItemViewHolder.addCartIconView = convertView.findViewById(R.id.dw_goodslist_item_addcart_icon);
+            goodsItemViewHolder.titleView = convertView.findViewById(R.id.dw_goodslist_item_title);
             convertView.setTag(goodsItemViewHolder);
         } else if (convertView == null && TYPE_LOADMORE_ITEM == getItemViewType(position)) {
             // The load-more holder is never set as a tag, so a recycled load-more view returns a
             // null holder and skips the binding below.
             goodsItemViewHolder = new GoodsItemViewHolder();
             convertView = mInflater.inflate(R.layout.dw_goodslist_loadmore_layout, null);
-            goodsItemViewHolder.loadMorePicView = convertView.findViewById(ViewIds.dw_goodslist_loadmore_pic);
+            goodsItemViewHolder.loadMorePicView = convertView.findViewById(R.id.dw_goodslist_loadmore_pic);
         } else {
             goodsItemViewHolder = (GoodsItemViewHolder) convertView.getTag();
         }

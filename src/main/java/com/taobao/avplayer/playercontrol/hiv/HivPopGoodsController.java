@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.taobao.avplayer.DWContext;
 import com.taobao.avplayer.DWVideoScreenType;
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
@@ -50,7 +50,7 @@ public final class HivPopGoodsController {
         } else if (dwContext.screenType() == DWVideoScreenType.PORTRAIT_FULL_SCREEN) {
             rootView = LayoutInflater.from(dwContext.getActivity()).inflate(R.layout.dw_hiv_pop_goods_portrait, null);
             //高度
-            View root = rootView.findViewById(ViewIds.fl_hiv_goods_root);
+            View root = rootView.findViewById(R.id.fl_hiv_goods_root);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
             // The portrait sheet takes half the screen height. This assumes the inflated root sits
             // in a FrameLayout, given the cast.
@@ -60,7 +60,7 @@ public final class HivPopGoodsController {
             portraitOpenAnimation = AnimationUtils.loadAnimation(dwContext.getActivity(), R.anim.goods_open_to_up);
             portraitCloseAnimation = AnimationUtils.loadAnimation(dwContext.getActivity(), R.anim.goods_close_to_down);
         }
-        recyclerView = rootView.findViewById(ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(dwContext.getActivity());
         // 设置布局管理器

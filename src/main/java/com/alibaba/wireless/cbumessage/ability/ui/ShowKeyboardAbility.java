@@ -18,7 +18,7 @@ public class ShowKeyboardAbility implements IBaseSyncAbility {
     public JSONObject doAction(Context context, JSONObject data) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            View currentFocus = activity.findViewById(ViewIds.edit_text);
+            View currentFocus = activity.findViewById(R.id.edit_text);
             if (currentFocus == null) {
                 currentFocus = activity.getCurrentFocus();
                 if (currentFocus == null) {

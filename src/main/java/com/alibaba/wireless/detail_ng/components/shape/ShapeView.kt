@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R.ViewIds
+import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.components.bigimage.ChangeBannerItemEvent
 import com.alibaba.wireless.detail_ng.components.bigimage.MainImagerModel
 import com.alibaba.wireless.detail_ng.components.bigimage.PageItem
@@ -122,10 +122,10 @@ class ShapeView : FrameLayout {
 
         View.inflate(this.context, R.layout.od_ng_selector_view, this)
         this.mList = arrayListOf()
-        mRecyclerView = findViewById(ViewIds.od_selector_rc)
+        mRecyclerView = findViewById(R.id.od_selector_rc)
         mRecyclerView.setPadding(DensityUtil2.dp2px(12f), 0, 0, 0)
-        skuNumLL = findViewById(ViewIds.sku_num_ll)
-        skuNumEnterIv = findViewById(ViewIds.sku_num_enter_iv)
+        skuNumLL = findViewById(R.id.sku_num_ll)
+        skuNumEnterIv = findViewById(R.id.sku_num_enter_iv)
         mRecyclerView.layoutManager = CenterLayoutManager(context)
 
         rcAdapter = ShapeViewAdapter(this.mList, object : View.OnClickListener {

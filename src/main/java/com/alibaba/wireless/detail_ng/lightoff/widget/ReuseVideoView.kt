@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R.ViewIds
+import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.components.bigimage.MainAdapter
 import com.alibaba.wireless.detail_ng.components.bigimage.PageItem
 import com.alibaba.wireless.detail_ng.lightoff.VideoFrom
@@ -104,9 +104,9 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
             R.layout.container_reuse_video_view,
             this
         )
-        mPlayIcon = findViewById(ViewIds.play_icon)
-        mMuteView = findViewById(ViewIds.iv_mute)
-        mCover = findViewById(ViewIds.video_cover)
+        mPlayIcon = findViewById(R.id.play_icon)
+        mMuteView = findViewById(R.id.iv_mute)
+        mCover = findViewById(R.id.video_cover)
         mPlayIcon!!.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 play()

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.chat.input.ChatInputProviderImpl;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.user.MemberServiceHolder;
@@ -130,15 +130,15 @@ public class LiteChatLayer extends ChatLayer {
         imageService = (ImageService) ServiceLocator.get(ImageService.class);
         mActivity = getRuntimeContext().getContext();
         mRootView = LayoutInflater.from(mActivity).inflate(R.layout.layer_lite_chat, null, false);
-        mViewContainer = (ViewGroup) mRootView.findViewById(ViewIds.msg_container);
-        mBackgroundGroupView = (ViewGroup) mRootView.findViewById(ViewIds.msg_layer_backround_group);
-        mTitleView = (TextView) mRootView.findViewById(ViewIds.title);
-        mStateView = (ImageView) mRootView.findViewById(ViewIds.state);
-        mChatLayer = (LinearLayout) mRootView.findViewById(ViewIds.chatLayer);
+        mViewContainer = (ViewGroup) mRootView.findViewById(R.id.msg_container);
+        mBackgroundGroupView = (ViewGroup) mRootView.findViewById(R.id.msg_layer_backround_group);
+        mTitleView = (TextView) mRootView.findViewById(R.id.title);
+        mStateView = (ImageView) mRootView.findViewById(R.id.state);
+        mChatLayer = (LinearLayout) mRootView.findViewById(R.id.chatLayer);
         // Height runs first so a "mid" or "low" showHeightType can override it.
         setLiteChatHeight(getRuntimeContext().getParam().getString("showHeight",""));
         changeLiteChatShowType(getRuntimeContext().getParam().getString("showHeightType",""));
-        mRootView.findViewById(ViewIds.close_btn).setOnClickListener(v -> close());
+        mRootView.findViewById(R.id.close_btn).setOnClickListener(v -> close());
         Conversation conversation = (Conversation) getRuntimeContext().getParam().get("conversation");
         if (conversation != null) {
             // A displayName in the view map takes precedence over the conversation name.
@@ -212,7 +212,7 @@ public class LiteChatLayer extends ChatLayer {
         // Captures the base layer's view; this class's getUIView returns the root view instead.
         View view = LiteChatLayer.super.getUIView();
         if (mAnim == null) {
-            mAnim = new LayerAnim(mActivity, mBackgroundGroupView, mViewContainer, mRootView.findViewById(ViewIds.chatLayer));
+            mAnim = new LayerAnim(mActivity, mBackgroundGroupView, mViewContainer, mRootView.findViewById(R.id.chatLayer));
         }
         mAnim.start(new Animation.AnimationListener() {
             @Override
@@ -223,7 +223,7 @@ public class LiteChatLayer extends ChatLayer {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (view != null) {
-                    ((ViewGroup) mRootView.findViewById(ViewIds.messageflow_container)).addView(view);
+                    ((ViewGroup) mRootView.findViewById(R.id.messageflow_container)).addView(view);
                 }
             }
 

@@ -66,19 +66,19 @@ public class AddRelationActivity extends FragmentActivity {
 
     private void initView(){
         adapter = new AddRelationGroupAdapter(AddRelationActivity.this);
-        recyclerView = findViewById(ViewIds.group_list);
+        recyclerView = findViewById(R.id.group_list);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new NestedLinearLayoutManager(AddRelationActivity.this));
-        emptyView = findViewById(ViewIds.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
-        findViewById(ViewIds.close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        confirm = (TextView)findViewById(ViewIds.confirm);
+        confirm = (TextView)findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

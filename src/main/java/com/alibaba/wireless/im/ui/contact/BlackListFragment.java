@@ -48,9 +48,9 @@ public class BlackListFragment extends Fragment implements ICommonFragAbility {
 
 
     private void initViews(View view) {
-        loading1688Layout = view.findViewById(ViewIds.contacts_loading_layout);
-        recyclerView = view.findViewById(ViewIds.im_blacklist_recyclerview);
-        emptyView = view.findViewById(ViewIds.empty_view);
+        loading1688Layout = view.findViewById(R.id.contacts_loading_layout);
+        recyclerView = view.findViewById(R.id.im_blacklist_recyclerview);
+        emptyView = view.findViewById(R.id.empty_view);
         mAdapter = new BlackMemberAdapter(getActivity());
         mAdapter.setItemClick(new ItemClick() {
             @Override
@@ -146,7 +146,7 @@ public class BlackListFragment extends Fragment implements ICommonFragAbility {
     @Override
     public View getContent() {
         // Valid only after onCreateView has set parentView; earlier calls throw.
-        return parentView.findViewById(ViewIds.ww_black_content_layout);
+        return parentView.findViewById(R.id.ww_black_content_layout);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -22,7 +22,7 @@ import app.dispatch.ViewClickRouter;
 import com.alibaba.wireless.AliReflect;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.buyerorder.management.ContactClickDispatcher;
 import com.alibaba.wireless.common.StatusBarUtil;
 import com.alibaba.wireless.cyber.v2.preview.SwitchClickListener;
@@ -288,18 +288,18 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
 
 
     private void initViews(){
-        titleView = findViewById(ViewIds.im_contact_title_bar);
-        groupManageView = findViewById(ViewIds.im_contact_settings_icon);
-        searchViewLayout = findViewById(ViewIds.im_contact_search_layout);
-        addRelationView = findViewById(ViewIds.im_contact_add);
+        titleView = findViewById(R.id.im_contact_title_bar);
+        groupManageView = findViewById(R.id.im_contact_settings_icon);
+        searchViewLayout = findViewById(R.id.im_contact_search_layout);
+        addRelationView = findViewById(R.id.im_contact_add);
 
 
-        tabLayout = findViewById(ViewIds.contact_group_tab);
+        tabLayout = findViewById(R.id.contact_group_tab);
 
-        refreshContainer = findViewById(ViewIds.im_contact_refresh_container);
+        refreshContainer = findViewById(R.id.im_contact_refresh_container);
         refreshContainer.init(this);
 
-        viewPager = findViewById(ViewIds.im_contact_viewpager);
+        viewPager = findViewById(R.id.im_contact_viewpager);
         // The adapter holds groupList itself, so later in-place changes to the list are seen once
         // the adapter is notified.
         adapter = new ContactGroupTagFragmentAdapter(this, groupList);
@@ -361,7 +361,7 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
         addRelationView.setOnClickListener(new TypedClickListener(this, 1));
         //联系人分组管理
         groupManageView.setOnClickListener(new SwitchClickListener(1, this));
-        findViewById(ViewIds.im_contact_return).setOnClickListener(new ViewClickRouter(4, this));
+        findViewById(R.id.im_contact_return).setOnClickListener(new ViewClickRouter(4, this));
         if (StatusBarUtil.isStatusBarEnabled(this)) {
             fullScreen(this);
         }
@@ -485,7 +485,7 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
     @NonNull
     @Override
     public View getContent() {
-      return findViewById(ViewIds.im_contact_main_content);
+      return findViewById(R.id.im_contact_main_content);
     }
 
     /**

@@ -2,8 +2,7 @@ package com.alibaba.wireless.im.ui.refactor
 
 import android.view.View
 import android.widget.FrameLayout
-import com.alibaba.wireless.R.ViewIds
-
+import com.alibaba.wireless.R
 class LoadingHelper {
     private var mLoadingView: FrameLayout? = null
 
@@ -14,7 +13,7 @@ class LoadingHelper {
         // The loading view is looked up once and cached; later calls ignore a different
         // contentView.
         if (mLoadingView == null) {
-            val loadingView = contentView.findViewById<View>(ViewIds.loading_view)
+            val loadingView = contentView.findViewById<View>(R.id.loading_view)
             mLoadingView = loadingView as? FrameLayout
         }
         // Visibility changes are posted to the view's own queue so they run after pending work on

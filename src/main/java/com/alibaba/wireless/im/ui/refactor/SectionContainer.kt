@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R.ViewIds
-
+import com.alibaba.wireless.R
 /**
  * Children added to this container go into the inner section_content frame, not beside the title.
  */
@@ -22,8 +21,8 @@ class SectionContainer constructor(context:Context): FrameLayout(context){
      */
     init {
         View.inflate(context, R.layout.refactor_section_layout, this)
-        mSectionTitle = findViewById<View>(ViewIds.section_title) as? TextView
-        mSectionContent = findViewById<View>(ViewIds.section_content) as? FrameLayout
+        mSectionTitle = findViewById<View>(R.id.section_title) as? TextView
+        mSectionContent = findViewById<View>(R.id.section_content) as? FrameLayout
     }
 
     /**

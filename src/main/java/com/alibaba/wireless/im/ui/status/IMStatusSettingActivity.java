@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.init.login.LoginInit;
 import com.alibaba.wireless.im.service.account.MultiAccountManager;
 import com.alibaba.wireless.im.service.login.mtop.WWStatusSettingResponse;
@@ -57,14 +57,14 @@ public class IMStatusSettingActivity extends FragmentActivity {
     }
 
     private void initView(){
-        frameLayout = findViewById(ViewIds.layer);
+        frameLayout = findViewById(R.id.layer);
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        cancel = findViewById(ViewIds.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class IMStatusSettingActivity extends FragmentActivity {
 
 
         adapter = new StatusSettingAdapter(this);
-        recyclerView = findViewById(ViewIds.setting_list);
+        recyclerView = findViewById(R.id.setting_list);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -18,7 +18,7 @@ import animation3.TracedAnimationListener;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.mellerel.uikit.video.protocol.IWNVideoPlayer;
 
 import util.DensityUtils;
@@ -122,13 +122,13 @@ public class WNMediaController extends LinearLayout implements View.OnClickListe
         // The layout is attached to this view itself, so the findViewById lookups below search
         // inside it.
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_media_layout,this,true);
-        mSeekBar = findViewById(ViewIds.widget_wn_index_media_seek_bar);
+        mSeekBar = findViewById(R.id.widget_wn_index_media_seek_bar);
         // 把seekBar前面小球用到的padding去掉
         mSeekBar.setThumbOffset(DensityUtils.dp2px(getContext(),0));
-        mTotal = findViewById(ViewIds.widget_wn_index_media_total);
-        mPlay = findViewById(ViewIds.widget_wn_index_media_play);
-        mFull = findViewById(ViewIds.widget_wn_index_media_full);
-        mCurrent = findViewById(ViewIds.widget_wn_index_media_current);
+        mTotal = findViewById(R.id.widget_wn_index_media_total);
+        mPlay = findViewById(R.id.widget_wn_index_media_play);
+        mFull = findViewById(R.id.widget_wn_index_media_full);
+        mCurrent = findViewById(R.id.widget_wn_index_media_current);
         // Only the play and full-screen buttons route clicks to onClick, which tells them apart by
         // view id.
         mPlay.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class WNMediaController extends LinearLayout implements View.OnClickListe
         }
 
         int id = v.getId();
-        if (id == ViewIds.widget_wn_index_media_play ){
+        if (id == R.id.widget_wn_index_media_play ){
             if (mVideoPlayer == null){
                 return;
             }
@@ -247,7 +247,7 @@ public class WNMediaController extends LinearLayout implements View.OnClickListe
                     mPlay.setSelected(true);
                 }
             }
-        } else if (id == ViewIds.widget_wn_index_media_full){
+        } else if (id == R.id.widget_wn_index_media_full){
             // 全屏按钮
             if (mVideoPlayer == null){
                 return;

@@ -18,7 +18,7 @@ import animation3.TracedAnimationListener;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.mellerel.uikit.video.protocol.IWNVideoPlayer;
 
 /**
@@ -72,8 +72,8 @@ public class WNVideoToolBar extends LinearLayout implements View.OnClickListener
         }
         // The layout is inflated into this view, and only the back button gets a click listener.
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_video_tool_bar, this, true);
-        mBack = findViewById(ViewIds.widget_wn_index_video_back);
-        mName = findViewById(ViewIds.widget_wn_index_video_name);
+        mBack = findViewById(R.id.widget_wn_index_video_back);
+        mName = findViewById(R.id.widget_wn_index_video_name);
         mBack.setOnClickListener(this);
     }
 

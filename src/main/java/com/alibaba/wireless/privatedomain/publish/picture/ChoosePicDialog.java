@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.photopicker.util.PhotoPickLauncher;
 import com.alibaba.wireless.privatedomain.publish.PublishMomentActivity;
 import com.alibaba.wireless.privatedomain.publish.utils.Config;
@@ -59,20 +59,20 @@ public class ChoosePicDialog extends Dialog{
         if (mRoot == null) {
             mRoot = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.choose_pic_dialog, null);
         }
-        mRoot.findViewById(ViewIds.close).setOnClickListener(new View.OnClickListener() {
+        mRoot.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mRoot.findViewById(ViewIds.camera).setOnClickListener(new View.OnClickListener() {
+        mRoot.findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 PhotoUtil.openCamera(mActivity);
             }
         });
-        mRoot.findViewById(ViewIds.video).setOnClickListener(new View.OnClickListener() {
+        mRoot.findViewById(R.id.video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When the video limit is reached, a toast shows and the dialog stays open.
@@ -88,7 +88,7 @@ public class ChoosePicDialog extends Dialog{
                 }
             }
         });
-        mRoot.findViewById(ViewIds.gallery).setOnClickListener(new View.OnClickListener() {
+        mRoot.findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.privatedomain.publish.utils.Config;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
@@ -131,14 +131,14 @@ public class PicViewAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(ViewIds.img);
-            coverTv = itemView.findViewById(ViewIds.cover);
-            videoIcon = itemView.findViewById(ViewIds.video_icon);
-            uploadFl = itemView.findViewById(ViewIds.upload_area);
-            progress = itemView.findViewById(ViewIds.progress);
-            progressArea = itemView.findViewById(ViewIds.progress_bar);
-            retry = itemView.findViewById(ViewIds.retry);
-            retryBtn = itemView.findViewById(ViewIds.retry_btn);
+            imageView = itemView.findViewById(R.id.img);
+            coverTv = itemView.findViewById(R.id.cover);
+            videoIcon = itemView.findViewById(R.id.video_icon);
+            uploadFl = itemView.findViewById(R.id.upload_area);
+            progress = itemView.findViewById(R.id.progress);
+            progressArea = itemView.findViewById(R.id.progress_bar);
+            retry = itemView.findViewById(R.id.retry);
+            retryBtn = itemView.findViewById(R.id.retry_btn);
         }
     }
 }

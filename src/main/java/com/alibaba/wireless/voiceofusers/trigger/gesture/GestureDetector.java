@@ -5,7 +5,7 @@ import android.app.ActivityGroup;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.voiceofusers.mgr.ActivityMgr;
 import com.alibaba.wireless.voiceofusers.mgr.TriggerMgr;
 import com.alibaba.wireless.voiceofusers.trigger.ITriggerCallback;
@@ -52,7 +52,7 @@ public final class GestureDetector implements ITriggerDetector {
     private void attachGestureViewToActivity(Activity activity) {
         // Activities that are an ActivityGroup are skipped and get no overlay of their own.
         if (activity != null && !(activity instanceof ActivityGroup)) {
-            int viewId = ViewIds.voiceofusers_gestureview;
+            int viewId = R.id.voiceofusers_gestureview;
             View view = activity.getWindow().findViewById(viewId);
             // An overlay already carrying this id is reused, so repeated resumes never stack
             // layers.

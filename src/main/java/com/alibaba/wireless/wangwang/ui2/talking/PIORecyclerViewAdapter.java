@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.wangwang.ui2.talking.callback.PIOCallback;
 import com.alibaba.wireless.wangwang.ui2.talking.model.PositionModel;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
@@ -113,9 +113,9 @@ public class PIORecyclerViewAdapter extends AliRecyclerAdapter {
 
         @Override
         public void initViews(View rootView) {
-            positionNameTV = (TextView) rootView.findViewById(ViewIds.wave_position_name);
-            positionDetailTV = (TextView) rootView.findViewById(ViewIds.wave_position_detail);
-            checkIV = (ImageView) rootView.findViewById(ViewIds.wave_position_check);
+            positionNameTV = (TextView) rootView.findViewById(R.id.wave_position_name);
+            positionDetailTV = (TextView) rootView.findViewById(R.id.wave_position_detail);
+            checkIV = (ImageView) rootView.findViewById(R.id.wave_position_check);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.taobao.uikit.utils.HandlerTimer;
 
@@ -69,7 +69,7 @@ public class OrderMarqueeTimerContainer extends LinearLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.order_marquee_container, this);
-        vsSwitch =  findViewById(ViewIds.marq_switcher);
+        vsSwitch =  findViewById(R.id.marq_switcher);
         // Distance in pixels that an item slides in and out when the marquee switches (50dp).
         maxSpace = DensityUtil2.dpToPx(50.0F);
     }

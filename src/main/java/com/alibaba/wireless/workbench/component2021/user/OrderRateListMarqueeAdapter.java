@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Navn;
@@ -227,31 +227,31 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
         }
 
         public RateViewHolder(View view) {
-            rootLayout = view.findViewById(ViewIds.rate_list_root);
+            rootLayout = view.findViewById(R.id.rate_list_root);
             // Requires the inflated view to already have layout params. Row and image are both
             // fixed at 49dp.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = ScreenUtil.dpToPx(49.0F);
             view.setLayoutParams(layoutParams);
 
-            star1 = view.findViewById(ViewIds.rate_star_1);
-            star2 = view.findViewById(ViewIds.rate_star_2);
-            star3 = view.findViewById(ViewIds.rate_star_3);
-            star4 = view.findViewById(ViewIds.rate_star_4);
-            star5 = view.findViewById(ViewIds.rate_star_5);
+            star1 = view.findViewById(R.id.rate_star_1);
+            star2 = view.findViewById(R.id.rate_star_2);
+            star3 = view.findViewById(R.id.rate_star_3);
+            star4 = view.findViewById(R.id.rate_star_4);
+            star5 = view.findViewById(R.id.rate_star_5);
 
-            closeButton = view.findViewById(ViewIds.rate_list_close);
+            closeButton = view.findViewById(R.id.rate_list_close);
 
-            iconImage = view.findViewById(ViewIds.rate_image_icon);
+            iconImage = view.findViewById(R.id.rate_image_icon);
             ViewGroup.LayoutParams imageParam = iconImage.getLayoutParams();
             imageParam.height = ScreenUtil.dpToPx(49.0F);
             imageParam.width = ScreenUtil.dpToPx(49.0F);
             iconImage.setLayoutParams(imageParam);
 
-            descText = view.findViewById(ViewIds.tv_desc);
+            descText = view.findViewById(R.id.tv_desc);
 
-            descLayout = view.findViewById(ViewIds.lin_dec);
-            normalDescText = view.findViewById(ViewIds.lin_dec_nomal);
+            descLayout = view.findViewById(R.id.lin_dec);
+            normalDescText = view.findViewById(R.id.lin_dec_nomal);
 
             star1.setOnClickListener(this);
             star2.setOnClickListener(this);
@@ -266,17 +266,17 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ViewIds.rate_star_1) {
+            if (view.getId() == R.id.rate_star_1) {
                 openRateUrl(1);
-            } else if (view.getId() == ViewIds.rate_star_2) {
+            } else if (view.getId() == R.id.rate_star_2) {
                 openRateUrl(2);
-            } else if (view.getId() == ViewIds.rate_star_3) {
+            } else if (view.getId() == R.id.rate_star_3) {
                 openRateUrl(3);
-            } else if (view.getId() == ViewIds.rate_star_4) {
+            } else if (view.getId() == R.id.rate_star_4) {
                 openRateUrl(4);
-            } else if (view.getId() == ViewIds.rate_star_5) {
+            } else if (view.getId() == R.id.rate_star_5) {
                 openRateUrl(5);
-            } else if (view.getId() == ViewIds.rate_list_close) {
+            } else if (view.getId() == R.id.rate_list_close) {
                 IRateCloseListener rateCloseListener = closeListener;
                 if (rateCloseListener != null) {
                     rateCloseListener.onCloseRate();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.cyber.v2.component.INativeComponent;
 import com.alibaba.wireless.cyber.v2.context.CyberContext;
 import com.alibaba.wireless.cyber.v2.model.Component;
@@ -95,11 +95,11 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
      * the scroll listener and post task are registered again each time.
      */
     private void updateLayoutParams() {
-        iconScrollView = findViewById(ViewIds.icon_scroll_view);
-        LinearLayout scrollContent = findViewById(ViewIds.scroll_content);
-        LinearLayout scrollContentOne = findViewById(ViewIds.scroll_content_one);
-        LinearLayout scrollContentTwo = findViewById(ViewIds.scroll_content_two);
-        FrameLayout worktool_container_flt = findViewById(ViewIds.worktool_container_flt);
+        iconScrollView = findViewById(R.id.icon_scroll_view);
+        LinearLayout scrollContent = findViewById(R.id.scroll_content);
+        LinearLayout scrollContentOne = findViewById(R.id.scroll_content_one);
+        LinearLayout scrollContentTwo = findViewById(R.id.scroll_content_two);
+        FrameLayout worktool_container_flt = findViewById(R.id.worktool_container_flt);
 
         // 设置padding
         worktool_container_flt.setPadding(DensityUtil2.toPx(6), 0,DensityUtil2.toPx(6),0);
@@ -132,7 +132,7 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
         scrollContentTwo.setLayoutParams(scrollTwoParams);
 
         // 滚动指示图标
-        scrollIcon = findViewById(ViewIds.scroll_icon);
+        scrollIcon = findViewById(R.id.scroll_icon);
 
         iconScrollView.setListener(new IconScrollView.OnScrollListener() {
             @Override
@@ -225,9 +225,9 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
         Object list = jsonObject.getJSONObject("data").getJSONObject("featured").get("list");
         List<ScrollIconData> dataList = JSON.parseArray(list.toString(), ScrollIconData.class);
         ScrollIconData defaultData = new ScrollIconData();
-        mFirstListView = findViewById(ViewIds.first_list);
-        mSecondListView = findViewById(ViewIds.second_list);
-        mThirdListView = findViewById(ViewIds.third_list);
+        mFirstListView = findViewById(R.id.first_list);
+        mSecondListView = findViewById(R.id.second_list);
+        mThirdListView = findViewById(R.id.third_list);
         // Items are split into rows of five to match the five-column grids: 0-4 go to the first
         // row, 5-9 to the second, 10 and beyond to the third. With 12 items the rows hold 5, 5 and
         // 2; with 5 or fewer only the first row is filled and scrolling is turned off.

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.extra.api.ISPMSetter;
 import com.alibaba.wireless.ut.util.CamelCaseUtil;
@@ -163,7 +163,7 @@ public class LazyAliZenlarexFragment extends LazyFragment implements ISPMSetter 
             mWebView.setTag(AliWebView.WEBVIEW_NAV_START_TIME_TAG,System.currentTimeMillis());
 
             // The view gets a fixed id so that it can be looked up.
-            mWebView.setId(ViewIds.fragment_webview);
+            mWebView.setId(R.id.fragment_webview);
         }
         return mWebView;
     }

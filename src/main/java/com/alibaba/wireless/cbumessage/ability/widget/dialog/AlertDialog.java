@@ -34,12 +34,12 @@ public class AlertDialog {
     private void initViews() {
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.file_send_layout);
-        titleView = (TextView) dialog.findViewById(ViewIds.tv_title);
+        titleView = (TextView) dialog.findViewById(R.id.tv_title);
         // Touching outside does not close the dialog, so it can only end through its buttons or
         // dismiss.
         dialog.setCanceledOnTouchOutside(false);
-        actionBtn = dialog.findViewById(ViewIds.bt_action);
-        cancelBtn = (TextView) dialog.findViewById(ViewIds.bt_cancel);
+        actionBtn = dialog.findViewById(R.id.bt_action);
+        cancelBtn = (TextView) dialog.findViewById(R.id.bt_cancel);
     }
 
     public void dismiss() {
@@ -77,7 +77,7 @@ public class AlertDialog {
     }
 
     public void setContent(String content) {
-        ((TextView) dialog.findViewById(ViewIds.tv_content)).setText(content);
+        ((TextView) dialog.findViewById(R.id.tv_content)).setText(content);
     }
 
     public void setTitle(String content) {

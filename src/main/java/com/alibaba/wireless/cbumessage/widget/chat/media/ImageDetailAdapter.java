@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.SizeFormatUtil;
@@ -98,7 +98,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
             // Safe only for view type 0, where onCreateViewHolder installs a
             // LongClickableZoomImageView.
             LongClickableZoomImageView ZoomImageView = ((LongClickableZoomImageView) holder.tUrlImageView);
-            ZoomImageView.setTag(ViewIds.message_flow_vo_tag, imageItem);
+            ZoomImageView.setTag(R.id.message_flow_vo_tag, imageItem);
             // Auto release is turned off so the view keeps its bitmap while it is off screen
             // during paging.
             holder.tUrlImageView.setAutoRelease(false);
@@ -184,7 +184,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
 
             setupVideoPlayListener(holder, holder.videoProxyView);
             holder.videoProxyView.loadVideo(videoItem.getImagePath(), videoItem.getVideoPath());
-            holder.videoProxyView.getView().setTag(ViewIds.message_flow_vo_tag, imageItem);
+            holder.videoProxyView.getView().setTag(R.id.message_flow_vo_tag, imageItem);
             setupAbutVideo(holder, holder.videoProxyView);
         }
     }
@@ -291,9 +291,9 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
         // tUrlImageView to LongClickableZoomImageView.
         if (viewType == 0) {
             ViewGroup view = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.swipe_image_item, viewGroup, false);
-            ZoomImageView originZoomImageView = (ZoomImageView)view.findViewById(ViewIds.swipe_image);
+            ZoomImageView originZoomImageView = (ZoomImageView)view.findViewById(R.id.swipe_image);
             LongClickableZoomImageView newZoomView = new LongClickableZoomImageView(mContext);
-            newZoomView.setId(ViewIds.swipe_image);
+            newZoomView.setId(R.id.swipe_image);
             newZoomView.setLayoutParams(originZoomImageView.getLayoutParams());
             ViewGroup parent = (ViewGroup)originZoomImageView.getParent();
             int index = parent.indexOfChild(originZoomImageView);
@@ -301,12 +301,12 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
             parent.addView(newZoomView, index);
 
             holder = new ViewHolder(view);
-            holder.bottomButton = view.findViewById(ViewIds.bottom_button);
+            holder.bottomButton = view.findViewById(R.id.bottom_button);
             holder.tUrlImageView = newZoomView;
-            holder.downloadOriginal = view.findViewById(ViewIds.download_original);
+            holder.downloadOriginal = view.findViewById(R.id.download_original);
         } else if (viewType == 1) {
             ViewGroup view = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.swipe_video_item, viewGroup, false);
-            IXVideoPlayer videoPlayer = (IXVideoPlayer) view.findViewById(ViewIds.swipe_video);
+            IXVideoPlayer videoPlayer = (IXVideoPlayer) view.findViewById(R.id.swipe_video);
             holder = new ViewHolder(view);
             holder.videoProxyView = videoPlayer;
             // Video holders are never recycled, so a player is never reused for another item.
@@ -393,7 +393,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
             public boolean onLongClick(View view) {
                 // The item is read from the view's tag, which is set while binding, so a recycled
                 // or rebound view opens the menu for the item it currently shows.
-                Object item = view.getTag(ViewIds.message_flow_vo_tag);
+                Object item = view.getTag(R.id.message_flow_vo_tag);
                 if (item instanceof ImageItem) {
                     showLongClickMenu((ImageItem) item);
                 }

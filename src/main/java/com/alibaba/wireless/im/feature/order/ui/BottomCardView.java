@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.wangwang.mtop.BottomOffer;
@@ -52,15 +52,15 @@ public class BottomCardView extends FrameLayout {
 
     private void initView() {
         inflate(mContext, R.layout.chat_bottom_order_layout,this);
-        name = findViewById(ViewIds.name);
-        price = findViewById(ViewIds.price);
-        priceTag = findViewById(ViewIds.priceTag);
-        count = findViewById(ViewIds.count);
-        send = findViewById(ViewIds.send);
-        query = findViewById(ViewIds.query);
+        name = findViewById(R.id.name);
+        price = findViewById(R.id.price);
+        priceTag = findViewById(R.id.priceTag);
+        count = findViewById(R.id.count);
+        send = findViewById(R.id.send);
+        query = findViewById(R.id.query);
         imageService = ServiceLocator.get(ImageService.class);
-        imageView = findViewById(ViewIds.coverImage);
-        close = findViewById(ViewIds.close);
+        imageView = findViewById(R.id.coverImage);
+        close = findViewById(R.id.close);
         // swallow clicks so they don't reach the views underneath
         setOnClickListener(new OnClickListener() {
             @Override

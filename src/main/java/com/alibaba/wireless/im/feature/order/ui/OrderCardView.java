@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.feature.order.mtop.FetchOrderData;
 import com.alibaba.wireless.im.feature.order.mtop.FetchOrderResponse;
 import com.alibaba.wireless.im.service.RequestService;
@@ -52,10 +52,10 @@ public class OrderCardView extends FrameLayout {
 
     private void initView() {
         inflate(mContext, R.layout.chat_order_layout,this);
-        name = findViewById(ViewIds.name);
-        price = findViewById(ViewIds.price);
-        count = findViewById(ViewIds.count);
-        send = findViewById(ViewIds.send);
+        name = findViewById(R.id.name);
+        price = findViewById(R.id.price);
+        count = findViewById(R.id.count);
+        send = findViewById(R.id.send);
         // setCloseAction must run before a click, because closeListener is called without a null
         // check.
         send.setOnClickListener(new OnClickListener() {
@@ -77,8 +77,8 @@ public class OrderCardView extends FrameLayout {
             }
         });
         imageService = ServiceLocator.get(ImageService.class);
-        imageView = findViewById(ViewIds.coverImage);
-        close = findViewById(ViewIds.close);
+        imageView = findViewById(R.id.coverImage);
+        close = findViewById(R.id.close);
         // swallow clicks so they don't reach the views underneath
         setOnClickListener(new OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.feature.order.mtop.FastBuyResponse;
 import com.alibaba.wireless.im.init.abtest.KeepLiveABTestManager;
 import com.alibaba.wireless.im.service.RequestService;
@@ -62,10 +62,10 @@ public class QuickOrderView extends FrameLayout {
     private void initView() {
         inflate(mContext, R.layout.layout_quick_order,this);
         imageService = ServiceLocator.get(ImageService.class);
-        name = findViewById(ViewIds.name);
-        price = findViewById(ViewIds.price);
-        cover = findViewById(ViewIds.coverImage);
-        action = findViewById(ViewIds.action);
+        name = findViewById(R.id.name);
+        price = findViewById(R.id.price);
+        cover = findViewById(R.id.coverImage);
+        action = findViewById(R.id.action);
         action.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,15 +92,15 @@ public class QuickOrderView extends FrameLayout {
 
             }
         });
-        orderLayout = findViewById(ViewIds.order_layout);
-        collapse = findViewById(ViewIds.collapse);
+        orderLayout = findViewById(R.id.order_layout);
+        collapse = findViewById(R.id.collapse);
         collapse.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 collapseLayout();
             }
         });
-        expand = findViewById(ViewIds.expand);
+        expand = findViewById(R.id.expand);
         expand.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

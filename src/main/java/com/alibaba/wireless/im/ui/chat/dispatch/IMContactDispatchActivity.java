@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.util.IMNameUtil;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
@@ -165,14 +165,14 @@ public class IMContactDispatchActivity extends WWBaseActivity {
         buyerNick = getIntent().getStringExtra("buyerNick");
         targetType = getIntent().getStringExtra("buyerType");
 
-        mExpandableListView = (ExpandableListView) findViewById(ViewIds.contacts_listview);
-        buttonLinearLayout = (LinearLayout) findViewById(ViewIds.select_ll);
-        buttonOk = (TextView) findViewById(ViewIds.ok);
-        buttonCancel = (TextView) findViewById(ViewIds.cancel);
+        mExpandableListView = (ExpandableListView) findViewById(R.id.contacts_listview);
+        buttonLinearLayout = (LinearLayout) findViewById(R.id.select_ll);
+        buttonOk = (TextView) findViewById(R.id.ok);
+        buttonCancel = (TextView) findViewById(R.id.cancel);
 
-        mLoading = (Loading1688Layout) findViewById(ViewIds.loading_layout);
+        mLoading = (Loading1688Layout) findViewById(R.id.loading_layout);
 
-        mWWEmptyView = (WWEmptyView) findViewById(ViewIds.empty_view);
+        mWWEmptyView = (WWEmptyView) findViewById(R.id.empty_view);
         mWWEmptyView.setText("暂无数据");
 
         mExpandableListAdapter = new DispatchGroupExpandableListAdapter(this);
@@ -421,7 +421,7 @@ public class IMContactDispatchActivity extends WWBaseActivity {
 
     public void enablePullToRefresh() {
         // The header view is created only once, so calling this again reuses the same header.
-        mPtrFrameLayout = (PtrFrameLayout) findViewById(ViewIds.pull_to_refresh_head);
+        mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.pull_to_refresh_head);
         if (mHeaderLayout == null) {
             mHeaderLayout = new PtrLoading1688Head(this);
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.service.conversation.model.ConversationItem;
 import com.alibaba.wireless.im.ui.home.adapter.ConversationAdapter;
 import com.alibaba.wireless.user.MemberServiceHolder;
@@ -39,7 +39,7 @@ public class SubAccountView extends RelativeLayout {
 
     private void initView() {
         View.inflate(mContext, R.layout.subaccount_layout, this);
-        recyclerView = findViewById(ViewIds.rv_support_account);
+        recyclerView = findViewById(R.id.rv_support_account);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mAdapter = new ConversationAdapter(mContext);
         recyclerView.setAdapter(mAdapter);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.im.init.login.LoginInit;
 import com.alibaba.wireless.im.service.account.MultiAccountManager;
@@ -76,16 +76,16 @@ public class WWYellowView extends WWBaseView {
     }
 
     private void initViews() {
-        pcLoginView = findViewById(ViewIds.ww_pc_login);
-        nonetView = findViewById(ViewIds.ww_nonet);
-        loginLoadingView = findViewById(ViewIds.ww_logining_loading);
-        noLoginView = findViewById(ViewIds.ww_nologin);
-        ((TextView) noLoginView.findViewById(ViewIds.view_nonet_tip_txt)).setText(R.string.WXService_Login_Login_Error_Tip);
-        msgExceptionView = findViewById(ViewIds.ww_msg_exception);
-        msgExceptionText = (TextView) findViewById(ViewIds.view_msg_exception_text);
-        msgExceptionClose = (ImageView) findViewById(ViewIds.view_msg_exception_close);
-        guideSellerView = findViewById(ViewIds.ww_guide_seller);
-        findViewById(ViewIds.guide_seller_jump).setOnClickListener(new View.OnClickListener() {
+        pcLoginView = findViewById(R.id.ww_pc_login);
+        nonetView = findViewById(R.id.ww_nonet);
+        loginLoadingView = findViewById(R.id.ww_logining_loading);
+        noLoginView = findViewById(R.id.ww_nologin);
+        ((TextView) noLoginView.findViewById(R.id.view_nonet_tip_txt)).setText(R.string.WXService_Login_Login_Error_Tip);
+        msgExceptionView = findViewById(R.id.ww_msg_exception);
+        msgExceptionText = (TextView) findViewById(R.id.view_msg_exception_text);
+        msgExceptionClose = (ImageView) findViewById(R.id.view_msg_exception_close);
+        guideSellerView = findViewById(R.id.ww_guide_seller);
+        findViewById(R.id.guide_seller_jump).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.showToastSafe(0, "请前往“示例商家版APP”，使用更丰富的买家接待功能。", false);
@@ -111,7 +111,7 @@ public class WWYellowView extends WWBaseView {
         });
         // Both closing and opening the distribute guide set the flag, so the guide never returns
         // once the user has acted on it.
-        distributeClose = findViewById(ViewIds.distribute_close);
+        distributeClose = findViewById(R.id.distribute_close);
         distributeClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class WWYellowView extends WWBaseView {
                 IMDataPreferences.setDistribute(true);
             }
         });
-        distributeView = findViewById(ViewIds.ww_distribute);
+        distributeView = findViewById(R.id.ww_distribute);
         distributeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class WWYellowView extends WWBaseView {
                 IMDataPreferences.setDistribute(true);
             }
         });
-        resourceView = findViewById(ViewIds.ww_resource);
+        resourceView = findViewById(R.id.ww_resource);
         resourceView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class WWYellowView extends WWBaseView {
                 IMNavHelp.goPCLoginSetting(getContext());
             }
         });
-        offlineView = findViewById(ViewIds.ww_offline);
+        offlineView = findViewById(R.id.ww_offline);
         offlineView.setOnClickListener(new ClickRouterB(2,this));
     }
 
@@ -234,7 +234,7 @@ public class WWYellowView extends WWBaseView {
 
         resetYellowView();
         noLoginView.setVisibility(View.VISIBLE);
-        ((TextView) noLoginView.findViewById(ViewIds.view_nonet_tip_txt)).setText(R.string.WXService_Login_Force_Error_Tip);
+        ((TextView) noLoginView.findViewById(R.id.view_nonet_tip_txt)).setText(R.string.WXService_Login_Force_Error_Tip);
 
     }
 
@@ -242,7 +242,7 @@ public class WWYellowView extends WWBaseView {
 
         resetYellowView();
         noLoginView.setVisibility(View.VISIBLE);
-        ((TextView) noLoginView.findViewById(ViewIds.view_nonet_tip_txt)).setText(R.string.WXService_Login_Login_Error_Tip);
+        ((TextView) noLoginView.findViewById(R.id.view_nonet_tip_txt)).setText(R.string.WXService_Login_Login_Error_Tip);
 
     }
 
@@ -296,8 +296,8 @@ public class WWYellowView extends WWBaseView {
     public void showPCLogin() {
         resetYellowBottomView();
         pcLoginView.setVisibility(View.VISIBLE);
-        ImageView chatMsgNotify = (ImageView) findViewById(ViewIds.chat_msg_notify);
-        ImageView sysMsgNotify = (ImageView) findViewById(ViewIds.sys_msg_notify);
+        ImageView chatMsgNotify = (ImageView) findViewById(R.id.chat_msg_notify);
+        ImageView sysMsgNotify = (ImageView) findViewById(R.id.sys_msg_notify);
         // A value of 1 hides the matching marker on the view; any other value shows it.
         if (MultiAccountManager.getInstance().getMainAccount().getMobileSysMsgNotice() == 1) {
             sysMsgNotify.setVisibility(View.GONE);
@@ -317,9 +317,9 @@ public class WWYellowView extends WWBaseView {
      */
     public void showResourceBar() {
 
-        final TextView resourceTitle = (TextView) findViewById(ViewIds.resource_title);
-        final TextView actionName = (TextView) findViewById(ViewIds.action_name);
-        final ImageView resourceClose = (ImageView) findViewById(ViewIds.resource_close);
+        final TextView resourceTitle = (TextView) findViewById(R.id.resource_title);
+        final TextView actionName = (TextView) findViewById(R.id.action_name);
+        final ImageView resourceClose = (ImageView) findViewById(R.id.resource_close);
         RequestService.getResource("app_yellow_bar", "Page_Menu_Wangwang", new NetDataListener() {
             @Override
             public void onDataArrive(NetResult data) {

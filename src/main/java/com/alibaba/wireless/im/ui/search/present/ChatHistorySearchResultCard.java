@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageFts;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 import com.alibaba.wireless.im.ui.search.model.IMChatHistorySearchResult;
@@ -71,7 +71,7 @@ public class ChatHistorySearchResultCard implements ISearchCard<MessageSearchMod
         }
         // The list container is looked up before the empty check, but it is used only in the
         // non-empty branch.
-        llConversationList = view.findViewById(ViewIds.ll_conversation_list);
+        llConversationList = view.findViewById(R.id.ll_conversation_list);
         if (CollectionUtil.isEmpty(searchChatHistoryList)) {
             view.setVisibility(View.GONE);
         } else {
@@ -84,10 +84,10 @@ public class ChatHistorySearchResultCard implements ISearchCard<MessageSearchMod
                     continue;
                 }
                 View conversationItemView = LayoutInflater.from(context).inflate(R.layout.im_search_conversation_list_item, null);
-                ConverterImageView ivHead = conversationItemView.findViewById(ViewIds.item_avatar);
-                TextView tvName = conversationItemView.findViewById(ViewIds.item_name);
-                TextView tvContent = conversationItemView.findViewById(ViewIds.item_content);
-                TextView tvRemarkName = conversationItemView.findViewById(ViewIds.item_remark);
+                ConverterImageView ivHead = conversationItemView.findViewById(R.id.item_avatar);
+                TextView tvName = conversationItemView.findViewById(R.id.item_name);
+                TextView tvContent = conversationItemView.findViewById(R.id.item_content);
+                TextView tvRemarkName = conversationItemView.findViewById(R.id.item_remark);
 
                 // Binds an avatar only when a path exists, so rows without one keep the layout's
                 // default image.
@@ -137,7 +137,7 @@ public class ChatHistorySearchResultCard implements ISearchCard<MessageSearchMod
                 });
                 llConversationList.addView(conversationItemView);
             }
-            LinearLayout moreConversation = view.findViewById(ViewIds.more_conversation);
+            LinearLayout moreConversation = view.findViewById(R.id.more_conversation);
             // Shown only for more than three conversations, matching the three-row cap above. The
             // inner check repeats the outer one.
             if (!CollectionUtil.isEmpty(searchChatHistoryList) && searchChatHistoryList.size() > 3) {

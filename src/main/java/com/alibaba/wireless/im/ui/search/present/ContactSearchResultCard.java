@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.service.contact.IMContactModel;
 import com.alibaba.wireless.im.ui.search.engine.module.SearchModelWap;
 import com.alibaba.wireless.im.ui.search.util.SearchStrUtil;
@@ -39,7 +39,7 @@ public class ContactSearchResultCard implements ISearchCard<IMContactModel> {
         // searchCnt is used with contains(), so a null key would throw once a remark name or
         // display name is present.
         final String searchCnt = key;
-        llContactList = view.findViewById(ViewIds.ll_contact_list);
+        llContactList = view.findViewById(R.id.ll_contact_list);
         // An empty or null list hides the card but still returns it.
         if (CollectionUtil.isEmpty(searchModelWap.dataList)) {
             view.setVisibility(View.GONE);
@@ -54,9 +54,9 @@ public class ContactSearchResultCard implements ISearchCard<IMContactModel> {
                     continue;
                 }
                 View contactItemView = LayoutInflater.from(context).inflate(R.layout.im_search_contacts_list_item, null);
-                ConverterImageView ivHead = contactItemView.findViewById(ViewIds.item_avatar);
-                TextView tvName = contactItemView.findViewById(ViewIds.item_name);
-                TextView tvSubName = contactItemView.findViewById(ViewIds.item_sub_name);
+                ConverterImageView ivHead = contactItemView.findViewById(R.id.item_avatar);
+                TextView tvName = contactItemView.findViewById(R.id.item_name);
+                TextView tvSubName = contactItemView.findViewById(R.id.item_sub_name);
 
                 if (!TextUtils.isEmpty(searchContact.getHeadPath())) {
                     ImageService imageService = ServiceLocator.get(ImageService.class);
@@ -95,7 +95,7 @@ public class ContactSearchResultCard implements ISearchCard<IMContactModel> {
                 llContactList.addView(contactItemView);
             }
 
-            LinearLayout moreContact = view.findViewById(ViewIds.more_contact);
+            LinearLayout moreContact = view.findViewById(R.id.more_contact);
             // The "more" link appears only beyond three contacts, the same limit as the rows.
             if (!CollectionUtil.isEmpty(contactList) && contactList.size() > 3) {
                 if (contactList.size() > 3) {

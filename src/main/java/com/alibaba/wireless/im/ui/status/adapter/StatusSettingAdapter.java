@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
-
+import com.alibaba.wireless.R;
 import java.util.List;
 
 /**
@@ -84,11 +83,11 @@ public class StatusSettingAdapter extends RecyclerView.Adapter<StatusSettingAdap
         LinearLayout layer;
         public StatusSettingViewHolder(View view){
             super(view);
-            description = view.findViewById(ViewIds.disc);
-            name = view.findViewById(ViewIds.name);
-            status = view.findViewById(ViewIds.status);
-            selected = view.findViewById(ViewIds.selected);
-            layer = view.findViewById(ViewIds.layer);
+            description = view.findViewById(R.id.disc);
+            name = view.findViewById(R.id.name);
+            status = view.findViewById(R.id.status);
+            selected = view.findViewById(R.id.selected);
+            layer = view.findViewById(R.id.layer);
         }
     }
 

@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.R.ViewIds;
-
+import com.alibaba.wireless.R;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
@@ -39,7 +38,7 @@ public class HomeAlibabaTabView extends BaseTabViewV1 {
         // The view id is set after super.init, which keeps it in place even if the base init
         // assigns one.
         super.init(primaryFlag, secondaryFlag);
-        setId(ViewIds.bottom_bar_home_tab_view);
+        setId(R.id.bottom_bar_home_tab_view);
         // The isRegistered check makes repeated init calls harmless; registering the same
         // subscriber twice with EventBus throws.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -77,7 +76,7 @@ public class HomeAlibabaTabView extends BaseTabViewV1 {
         // The tag has the form "<phase>-<reverse>", written by the animator listener below, for
         // example "start-true" or "end-false". Any tag that is not a String leaves the view
         // untouched.
-        if ((lottieAnimationView = this.lottieAnimationView) != null && (tag = lottieAnimationView.getTag(ViewIds.bottom_bar_anim_tag)) instanceof String) {
+        if ((lottieAnimationView = this.lottieAnimationView) != null && (tag = lottieAnimationView.getTag(R.id.bottom_bar_anim_tag)) instanceof String) {
             try {
                 String[] split = tag.toString().split("-");
                 // Reset only while a forward animation is still running
@@ -147,7 +146,7 @@ public class HomeAlibabaTabView extends BaseTabViewV1 {
                         }
                         // Reads this.reverse when the animation ends, not when it started, so a
                         // direction change during playback is reflected in the tag.
-                        HomeAlibabaTabView.this.lottieAnimationView.setTag(ViewIds.bottom_bar_anim_tag, "end-" + HomeAlibabaTabView.this.reverse);
+                        HomeAlibabaTabView.this.lottieAnimationView.setTag(R.id.bottom_bar_anim_tag, "end-" + HomeAlibabaTabView.this.reverse);
                     }
 
                     @Override
@@ -159,7 +158,7 @@ public class HomeAlibabaTabView extends BaseTabViewV1 {
                         }
                         // Written at start, so a refresh that arrives mid-playback with reverse
                         // true sees "start-true" and rewinds the view.
-                        HomeAlibabaTabView.this.lottieAnimationView.setTag(ViewIds.bottom_bar_anim_tag, "start-" + HomeAlibabaTabView.this.reverse);
+                        HomeAlibabaTabView.this.lottieAnimationView.setTag(R.id.bottom_bar_anim_tag, "start-" + HomeAlibabaTabView.this.reverse);
                     }
                 });
             }

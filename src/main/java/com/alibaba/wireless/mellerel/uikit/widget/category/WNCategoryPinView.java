@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.mellerel.mtop.category.model.WNCategory;
 
 /**
@@ -49,8 +49,8 @@ public class WNCategoryPinView extends LinearLayout {
         // Attaching to this view means the looked-up children below exist once inflation returns.
         LayoutInflater.from(context).inflate(R.layout.widget_wn_category_pin_layout, this, true);
 
-        mSelected = findViewById(ViewIds.widget_wn_category_pin_select);
-        mPinTitle = findViewById(ViewIds.widget_wn_category_pin_title);
+        mSelected = findViewById(R.id.widget_wn_category_pin_select);
+        mPinTitle = findViewById(R.id.widget_wn_category_pin_title);
     }
 
     public void setPinCategory(WNCategory category) {

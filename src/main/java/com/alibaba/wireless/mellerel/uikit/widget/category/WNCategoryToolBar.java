@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.mellerel.activity.WNSearchActivity;
 import com.alibaba.wireless.mellerel.uikit.widget.WNBaseToolBar;
@@ -89,14 +89,14 @@ public class WNCategoryToolBar extends WNBaseToolBar {
 
         // Unknown menu ids leave urlStr null, so nothing is opened.
         int id = item.getItemId();
-        if (id == ViewIds.menu_wn_offer_card) { // 店铺名片
+        if (id == R.id.menu_wn_offer_card) { // 店铺名片
             urlStr = buildCardUrlWithMemberId();
-        } else if (id == ViewIds.menu_wn_offer_share) {
+        } else if (id == R.id.menu_wn_offer_share) {
             EventBus.getDefault().post(new BindingHolder("share"));
             sendToShare = true;
-        } else if (id == ViewIds.menu_wn_offer_order) { // 我的订单
+        } else if (id == R.id.menu_wn_offer_order) { // 我的订单
             urlStr = getResources().getString(R.string.wn_menu_order_url);
-        } else if (id == ViewIds.menu_wn_offer_index) { // 首页
+        } else if (id == R.id.menu_wn_offer_index) { // 首页
             urlStr = getResources().getString(R.string.wn_menu_index_url);
         }
 
@@ -152,9 +152,9 @@ public class WNCategoryToolBar extends WNBaseToolBar {
             return;
         }
         // mBack and mMore are base-class fields; the base class is expected to wire their clicks.
-        mBack = (ImageButton) findViewById(ViewIds.widget_wn_category_navigator_back);
-        mMore = (ImageButton) findViewById(ViewIds.widget_wn_category_navigator_more);
-        mSearchContainer = (LinearLayout) findViewById(ViewIds.widget_wn_category_navigator_search);
+        mBack = (ImageButton) findViewById(R.id.widget_wn_category_navigator_back);
+        mMore = (ImageButton) findViewById(R.id.widget_wn_category_navigator_more);
+        mSearchContainer = (LinearLayout) findViewById(R.id.widget_wn_category_navigator_search);
     }
 
 
@@ -181,7 +181,7 @@ public class WNCategoryToolBar extends WNBaseToolBar {
             return;
         }
         // Only the search container starts the search screen.
-        if (v.getId() != ViewIds.widget_wn_category_navigator_search) {
+        if (v.getId() != R.id.widget_wn_category_navigator_search) {
             return;
         }
 

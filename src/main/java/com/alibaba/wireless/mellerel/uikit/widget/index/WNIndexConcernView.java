@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_interaction.poplayer.util.AliPopLayerUtil;
 import com.alibaba.wireless.mellerel.activity.WNBaseActivity;
 import com.alibaba.wireless.mellerel.mtop.index.model.action.WNFavorite;
@@ -95,8 +95,8 @@ public class WNIndexConcernView extends LinearLayout implements View.OnClickList
         }
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_concern_layout, this, true);
 
-        mConcern = (Button) findViewById(ViewIds.widget_wn_index_concern);
-        mFans = (TextView) findViewById(ViewIds.widget_wn_index_concern_fans);
+        mConcern = (Button) findViewById(R.id.widget_wn_index_concern);
+        mFans = (TextView) findViewById(R.id.widget_wn_index_concern_fans);
         mConcern.setOnClickListener(this);
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
 import navigation.Navigator2;
@@ -69,7 +69,7 @@ public class WNIndexGradePrivateView extends LinearLayout implements View.OnClic
         }
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_customer_private_layout, this, true);
 
-        mTextView = (TextView) findViewById(ViewIds.widget_wn_home_customer_private);
+        mTextView = (TextView) findViewById(R.id.widget_wn_home_customer_private);
 
         mTextView.setOnClickListener(this);
 

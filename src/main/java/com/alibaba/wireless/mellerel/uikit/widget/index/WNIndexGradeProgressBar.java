@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 
 import util.DensityUtils;
@@ -97,9 +97,9 @@ public class WNIndexGradeProgressBar extends LinearLayout {
         }
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_progress_bar_layout, this, true);
 
-        mProgress = findViewById(ViewIds.widget_wn_home_progress_bar_progress);
-        mTotal = (TextView) findViewById(ViewIds.widget_wn_home_progress_bar_total);
-        mCurrent = (TextView) findViewById(ViewIds.widget_wn_home_progress_bar_current);
+        mProgress = findViewById(R.id.widget_wn_home_progress_bar_progress);
+        mTotal = (TextView) findViewById(R.id.widget_wn_home_progress_bar_total);
+        mCurrent = (TextView) findViewById(R.id.widget_wn_home_progress_bar_current);
     }
 
     private static transient ISurgeon $surgeonFlag;

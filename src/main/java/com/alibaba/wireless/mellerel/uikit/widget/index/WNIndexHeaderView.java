@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNSign;
@@ -46,8 +46,8 @@ public class WNIndexHeaderView extends LinearLayout {
     }
 
     private void findAllViewsByIds() {
-        mLogoView = findViewById(ViewIds.widget_wn_index_header_logo);
-        mConcernView = findViewById(ViewIds.widget_wn_index_header_concern);
+        mLogoView = findViewById(R.id.widget_wn_index_header_logo);
+        mConcernView = findViewById(R.id.widget_wn_index_header_concern);
     }
 
     private void init(Context context) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
@@ -56,15 +56,15 @@ public class WNIndexIconFlagView extends LinearLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_icon_flag_layout, this, true);
 
-        mOneLine = findViewById(ViewIds.widget_wn_index_flag_icon_one_line);
-        mTwoLine = findViewById(ViewIds.widget_wn_index_flag_icon_two_line);
+        mOneLine = findViewById(R.id.widget_wn_index_flag_icon_one_line);
+        mTwoLine = findViewById(R.id.widget_wn_index_flag_icon_two_line);
 
-        mYear      = findViewById(ViewIds.widget_wn_index_flag_icon_year);
-        mShiLi     = findViewById(ViewIds.widget_wn_index_flag_icon_shi_li);
-        mHonesty   = findViewById(ViewIds.widget_wn_index_flag_icon_honesty);
-        mAuth      = findViewById(ViewIds.widget_wn_index_flag_icon_auth);
-        mRate      = findViewById(ViewIds.widget_wn_index_flag_icon_rate);
-        mSeller    = findViewById(ViewIds.widget_wn_index_flag_icon_seller);
+        mYear      = findViewById(R.id.widget_wn_index_flag_icon_year);
+        mShiLi     = findViewById(R.id.widget_wn_index_flag_icon_shi_li);
+        mHonesty   = findViewById(R.id.widget_wn_index_flag_icon_honesty);
+        mAuth      = findViewById(R.id.widget_wn_index_flag_icon_auth);
+        mRate      = findViewById(R.id.widget_wn_index_flag_icon_rate);
+        mSeller    = findViewById(R.id.widget_wn_index_flag_icon_seller);
 
 
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
@@ -55,9 +55,9 @@ public class WNIndexLogoView extends LinearLayout implements View.OnClickListene
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_logo_layout, this, true);
-        mName = findViewById(ViewIds.widget_wn_index_logo_name);
-        mImageView = findViewById(ViewIds.widget_wn_index_logo_logo);
-        mIconFlagView = findViewById(ViewIds.widget_wn_index_logo_flag);
+        mName = findViewById(R.id.widget_wn_index_logo_name);
+        mImageView = findViewById(R.id.widget_wn_index_logo_logo);
+        mIconFlagView = findViewById(R.id.widget_wn_index_logo_flag);
 
         mName.setOnClickListener(this);
         mImageView.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
@@ -51,7 +51,7 @@ public class WNIndexLookInviteView extends LinearLayout implements View.OnClickL
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_look_invite_layout, this, true);
-        mClose = findViewById(ViewIds.widget_wn_home_observer_invite_close);
+        mClose = findViewById(R.id.widget_wn_home_observer_invite_close);
         mClose.setOnClickListener(this);
         setOnClickListener(this);
     }
@@ -60,7 +60,7 @@ public class WNIndexLookInviteView extends LinearLayout implements View.OnClickL
     public void onClick(View v) {
         // The close button is matched by id and the card itself by identity; any other view is
         // ignored.
-        if (v.getId() == ViewIds.widget_wn_home_observer_invite_close) {
+        if (v.getId() == R.id.widget_wn_home_observer_invite_close) {
             startCloseAnimation();
         } else if (v == this) {
             // A blank but non-empty URL passes this check and becomes empty after trim.

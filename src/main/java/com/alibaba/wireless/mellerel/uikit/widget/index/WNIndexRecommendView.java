@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
 import navigation.Navigator2;
@@ -42,7 +42,7 @@ public class WNIndexRecommendView extends LinearLayout implements View.OnClickLi
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_customer_private_layout, this, true);
-        mTextView = findViewById(ViewIds.widget_wn_home_customer_private);
+        mTextView = findViewById(R.id.widget_wn_home_customer_private);
         mTextView.setOnClickListener(this);
     }
 

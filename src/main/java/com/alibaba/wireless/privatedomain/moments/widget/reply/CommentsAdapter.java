@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
-
+import com.alibaba.wireless.R;
 import java.util.List;
 
 /**
@@ -78,7 +77,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
-            text = itemView.findViewById(ViewIds.text);
+            text = itemView.findViewById(R.id.text);
         }
     }
 }

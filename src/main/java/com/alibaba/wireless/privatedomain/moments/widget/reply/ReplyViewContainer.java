@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaRoundImageView;
 import com.alibaba.wireless.privatedomain.utils.KeyboardUtils;
@@ -68,11 +68,11 @@ public class ReplyViewContainer extends FrameLayout {
 
     private void init(Context context) {
         View.inflate(context, R.layout.private_domain_reply_layout, this);
-        mReplyArea = (RelativeLayout) findViewById(ViewIds.reply_area);
-        mRv = findViewById(ViewIds.comment_rv);
+        mReplyArea = (RelativeLayout) findViewById(R.id.reply_area);
+        mRv = findViewById(R.id.comment_rv);
         mRv.addItemDecoration(new CommentItemDecoration());
-        mAvatar = (AlibabaRoundImageView) findViewById(ViewIds.avatar);
-        mEditText = (EditText) findViewById(ViewIds.edit_text);
+        mAvatar = (AlibabaRoundImageView) findViewById(R.id.avatar);
+        mEditText = (EditText) findViewById(R.id.edit_text);
         mEditText.addTextChangedListener(new TextWatcher() {
             CharSequence temp = null;
             boolean exceed = false;
@@ -145,7 +145,7 @@ public class ReplyViewContainer extends FrameLayout {
             }
         });
         mRv.setAdapter(mAdapter);
-        mSubmit = (TextView) findViewById(ViewIds.submit);
+        mSubmit = (TextView) findViewById(R.id.submit);
         mSubmit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.wangwang.ui2.talking.model.CouponInfoModel;
 
 /**
@@ -51,11 +51,11 @@ public class AcquireCouponView extends WWBaseView{
             $surgeonFlag.surgeon$dispatch("1",new Object[]{this});
             return;
         }
-        tv_coupon_name = (TextView) findViewById(ViewIds.tv_coupon_name);
-        tv_coupon_condition = (TextView) findViewById(ViewIds.tv_coupon_condition);
-        tv_coupon_type_name = (TextView) findViewById(ViewIds.tv_coupon_type_name);
-        tv_coupon_avalibleTime = (TextView) findViewById(ViewIds.tv_coupon_avalibleTime);
-        tv_acquire_coupon_info = (TextView) findViewById(ViewIds.tv_acquire_coupon_info);
+        tv_coupon_name = (TextView) findViewById(R.id.tv_coupon_name);
+        tv_coupon_condition = (TextView) findViewById(R.id.tv_coupon_condition);
+        tv_coupon_type_name = (TextView) findViewById(R.id.tv_coupon_type_name);
+        tv_coupon_avalibleTime = (TextView) findViewById(R.id.tv_coupon_avalibleTime);
+        tv_acquire_coupon_info = (TextView) findViewById(R.id.tv_acquire_coupon_info);
     }
 
     /**

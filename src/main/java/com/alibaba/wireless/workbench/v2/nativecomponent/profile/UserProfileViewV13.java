@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.common.StatusBarUtil;
 import com.alibaba.wireless.cyber.v2.component.INativeComponent;
@@ -132,40 +132,40 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
         mFinalHeadHeight = AppContextHolder.getHeadHeight();
         this.setLayoutParams(new FrameLayout.LayoutParams(-1, mFinalHeadHeight));
         this.requestLayout();
-        mContent = findViewById(ViewIds.content);
+        mContent = findViewById(R.id.content);
 
-        ivAvatar = findViewById(ViewIds.avatar_iv);
+        ivAvatar = findViewById(R.id.avatar_iv);
         ivAvatar.setOnClickListener(this);
-        tvChangeText = findViewById(ViewIds.tvChangeText);
+        tvChangeText = findViewById(R.id.tvChangeText);
         tvChangeText.setOnClickListener(this);
 
-        userCV1 = findViewById(ViewIds.comprehensive_with_notice_one);
-        userCV2 = findViewById(ViewIds.comprehensive_with_notice_two);
-        userCV3 = findViewById(ViewIds.comprehensive_with_notice_three);
-        userCV4 = findViewById(ViewIds.comprehensive_with_notice_four);
+        userCV1 = findViewById(R.id.comprehensive_with_notice_one);
+        userCV2 = findViewById(R.id.comprehensive_with_notice_two);
+        userCV3 = findViewById(R.id.comprehensive_with_notice_three);
+        userCV4 = findViewById(R.id.comprehensive_with_notice_four);
         // The order of this list matches the index of the server list in onUpdate, so slot i shows
         // entry i.
         listUserCVWN.add(userCV1);
         listUserCVWN.add(userCV2);
         listUserCVWN.add(userCV3);
         listUserCVWN.add(userCV4);
-        mHeaderSettingIcon = findViewById(ViewIds.header_setting_icon);
+        mHeaderSettingIcon = findViewById(R.id.header_setting_icon);
         mHeaderSettingIcon.setOnClickListener(this);
-        mHeaderWwIcon = findViewById(ViewIds.header_ww_icon);
+        mHeaderWwIcon = findViewById(R.id.header_ww_icon);
         mHeaderWwIcon.setOnClickListener(this);
 
-        mChangeModeLayout = findViewById(ViewIds.app_change_mode);
+        mChangeModeLayout = findViewById(R.id.app_change_mode);
         mChangeModeLayout.setOnClickListener(this);
 
-        mHeaderChangeRl = findViewById(ViewIds.header_change_rl);
+        mHeaderChangeRl = findViewById(R.id.header_change_rl);
         mHeaderChangeRl.setOnClickListener(this);
-        mHeaderSettingRl = findViewById(ViewIds.header_setting_rl);
+        mHeaderSettingRl = findViewById(R.id.header_setting_rl);
         mHeaderSettingRl.setOnClickListener(this);
 
-        mProfileToolsDiv = findViewById(ViewIds.profile_tools_div);
-        mNoticeDividerOne = findViewById(ViewIds.comprehensive_with_notice_divider_one);
-        mNoticeDividerTwo = findViewById(ViewIds.comprehensive_with_notice_divider_two);
-        mNoticeDividerThree = findViewById(ViewIds.comprehensive_with_notice_divider_three);
+        mProfileToolsDiv = findViewById(R.id.profile_tools_div);
+        mNoticeDividerOne = findViewById(R.id.comprehensive_with_notice_divider_one);
+        mNoticeDividerTwo = findViewById(R.id.comprehensive_with_notice_divider_two);
+        mNoticeDividerThree = findViewById(R.id.comprehensive_with_notice_divider_three);
         // init runs last because it reads views found above, such as mContent and ivAvatar.
         init();
     }
@@ -292,12 +292,12 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
      * 静态资源val适配
      */
     private void init() {
-        View topPlaceholder = findViewById(ViewIds.top_placeholder);
+        View topPlaceholder = findViewById(R.id.top_placeholder);
         LinearLayout.LayoutParams topPlaceholderParams = (LinearLayout.LayoutParams) topPlaceholder.getLayoutParams();
         topPlaceholderParams.height = AppContextHolder.getTopPlaceholderHeight();
         topPlaceholder.setLayoutParams(topPlaceholderParams);
 
-        View bottomPlaceholder = findViewById(ViewIds.bottom_placeholder);
+        View bottomPlaceholder = findViewById(R.id.bottom_placeholder);
         LinearLayout.LayoutParams bottomPlaceholderParams = (LinearLayout.LayoutParams) bottomPlaceholder.getLayoutParams();
         bottomPlaceholderParams.height = ScreenUtil.dpToPx(10);
         bottomPlaceholder.setLayoutParams(bottomPlaceholderParams);
@@ -312,12 +312,12 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
         avatarParams.width = ScreenUtil.dpToPx(60);
         ivAvatar.setLayoutParams(avatarParams);
 
-        FrameLayout avatarFl = findViewById(ViewIds.avatar_fl);
+        FrameLayout avatarFl = findViewById(R.id.avatar_fl);
         RelativeLayout.LayoutParams avatarFlParams = (RelativeLayout.LayoutParams) avatarFl.getLayoutParams();
         avatarFlParams.leftMargin = ScreenUtil.dpToPx(6);
         avatarFl.setLayoutParams(avatarFlParams);
 
-        FrameLayout profilePhotoIconContainer = findViewById(ViewIds.profile_photo_icon_container);
+        FrameLayout profilePhotoIconContainer = findViewById(R.id.profile_photo_icon_container);
         RelativeLayout.LayoutParams profilePhotoIconContainerParams = (RelativeLayout.LayoutParams) profilePhotoIconContainer.getLayoutParams();
         profilePhotoIconContainerParams.leftMargin = ScreenUtil.dpToPx(6);
         profilePhotoIconContainerParams.topMargin = ScreenUtil.dpToPx(3);
@@ -325,7 +325,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
 
 
         // 昵称部分样式
-        tvTitle = findViewById(ViewIds.title);
+        tvTitle = findViewById(R.id.title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(15f));
         RelativeLayout.LayoutParams tvTitleParams = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
         tvTitleParams.topMargin = ScreenUtil.dpToPx(18);
@@ -343,10 +343,10 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
         changeModeLayoutParams.leftMargin = ScreenUtil.dpToPx(183);
         mChangeModeLayout.setLayoutParams(changeModeLayoutParams);
 
-        mChangeTextView = findViewById(ViewIds.change_mode_text);
+        mChangeTextView = findViewById(R.id.change_mode_text);
         mChangeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(12f));
 
-        mChangeModeImage = findViewById(ViewIds.change_mode_image);
+        mChangeModeImage = findViewById(R.id.change_mode_image);
         LinearLayout.LayoutParams changeModeImageParams = (LinearLayout.LayoutParams) mChangeModeImage.getLayoutParams();
         changeModeImageParams.height = ScreenUtil.dpToPx(12);
         changeModeImageParams.width = ScreenUtil.dpToPx(12);
@@ -376,7 +376,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
         headerSettingRlParams.height = ScreenUtil.dpToPx(44);
         mHeaderSettingRl.setLayoutParams(headerSettingRlParams);
 
-        bottomContainer = findViewById(ViewIds.user_profile_comprehensive);
+        bottomContainer = findViewById(R.id.user_profile_comprehensive);
         RelativeLayout.LayoutParams bottomContainerParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
         bottomContainerParams.width = -1;
         // The container is 22dp taller than each slot (60 + 22 = 82dp) to leave room around the
@@ -570,48 +570,48 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
     private void resetToolsSize() {
         int heightPx = ScreenUtil.dpToPx(34f);
         // 地址
-        LinearLayout workbenchAddressLayout = findViewById(ViewIds.workbench_address_layout);
+        LinearLayout workbenchAddressLayout = findViewById(R.id.workbench_address_layout);
         ConstraintLayout.LayoutParams workbenchAddressLayoutParams = (ConstraintLayout.LayoutParams) workbenchAddressLayout.getLayoutParams();
         workbenchAddressLayoutParams.height = heightPx;
         workbenchAddressLayout.setLayoutParams(workbenchAddressLayoutParams);
         workbenchAddressLayout.setOnClickListener(this);
 
-        mAddressIcon = findViewById(ViewIds.workbench_address_icon);
+        mAddressIcon = findViewById(R.id.workbench_address_icon);
         LinearLayout.LayoutParams addressIconParams = (LinearLayout.LayoutParams) mAddressIcon.getLayoutParams();
         addressIconParams.height = ScreenUtil.dpToPx(14);
         addressIconParams.width = ScreenUtil.dpToPx(14);
         mAddressIcon.setLayoutParams(addressIconParams);
 
-        mWorkbenchAddressTv = findViewById(ViewIds.workbench_address);
+        mWorkbenchAddressTv = findViewById(R.id.workbench_address);
         mWorkbenchAddressTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, TOOLS_TEXT_SIZE);
 
         // 供应商
-        LinearLayout workbenchSupplierLayout = findViewById(ViewIds.workbench_supplier_layout);
+        LinearLayout workbenchSupplierLayout = findViewById(R.id.workbench_supplier_layout);
         ConstraintLayout.LayoutParams workbenchSupplierLayoutParams = (ConstraintLayout.LayoutParams) workbenchSupplierLayout.getLayoutParams();
         workbenchSupplierLayoutParams.height = heightPx;
         workbenchSupplierLayout.setLayoutParams(workbenchSupplierLayoutParams);
         workbenchSupplierLayout.setOnClickListener(this);
 
-        workbenchSupplierTv = findViewById(ViewIds.workbench_supplier);
+        workbenchSupplierTv = findViewById(R.id.workbench_supplier);
         workbenchSupplierTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, TOOLS_TEXT_SIZE);
 
-        mSupplierIcon = findViewById(ViewIds.workbench_supplier_icon);
+        mSupplierIcon = findViewById(R.id.workbench_supplier_icon);
         LinearLayout.LayoutParams supplierIconParams = (LinearLayout.LayoutParams) mSupplierIcon.getLayoutParams();
         supplierIconParams.height = ScreenUtil.dpToPx(13);
         supplierIconParams.width = ScreenUtil.dpToPx(13);
         mSupplierIcon.setLayoutParams(supplierIconParams);
 
         // WW
-        LinearLayout workbenchWWLayout = findViewById(ViewIds.workbench_ww_layout);
+        LinearLayout workbenchWWLayout = findViewById(R.id.workbench_ww_layout);
         ConstraintLayout.LayoutParams workbenchWWLayoutParams = (ConstraintLayout.LayoutParams) workbenchWWLayout.getLayoutParams();
         workbenchWWLayoutParams.height = heightPx;
         workbenchWWLayout.setLayoutParams(workbenchWWLayoutParams);
         workbenchWWLayout.setOnClickListener(this);
 
-        mWorkbenchWWTv = findViewById(ViewIds.workbench_ww);
+        mWorkbenchWWTv = findViewById(R.id.workbench_ww);
         mWorkbenchWWTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, TOOLS_TEXT_SIZE);
 
-        mWwIcon = findViewById(ViewIds.workbench_ww_icon);
+        mWwIcon = findViewById(R.id.workbench_ww_icon);
         LinearLayout.LayoutParams wwIconParams = (LinearLayout.LayoutParams) mWwIcon.getLayoutParams();
         wwIconParams.height = ScreenUtil.dpToPx(13);
         wwIconParams.width = ScreenUtil.dpToPx(13);
@@ -645,15 +645,15 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             return;
         }
         View componentView = componentViewEvent.getComponentView();
-        if (findViewById(ViewIds.login_view) == null && componentView != null) {
+        if (findViewById(R.id.login_view) == null && componentView != null) {
             if (componentView.getParent() != null && componentView.getParent() instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) componentView.getParent();
                 viewGroup.removeView(componentView);
             }
-            componentView.setId(ViewIds.login_view);
+            componentView.setId(R.id.login_view);
             // Assumes the embedded view contains a cybertron_recyclerView; the top padding equal
             // to the status bar height keeps its content below the status bar.
-            View view = componentView.findViewById(ViewIds.cybertron_recyclerView);
+            View view = componentView.findViewById(R.id.cybertron_recyclerView);
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
             view.setPadding(0, statusBarHeight, 0, 0);
             view.setBackgroundColor(Color.TRANSPARENT);
@@ -663,10 +663,10 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             this.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
             setUserProfileVisibility(false);
         }
-        if (findViewById(ViewIds.login_view) != null) {
+        if (findViewById(R.id.login_view) != null) {
             setUserProfileVisibility(false);
-            findViewById(ViewIds.login_view).setVisibility(VISIBLE);
-            findViewById(ViewIds.login_view).bringToFront();
+            findViewById(R.id.login_view).setVisibility(VISIBLE);
+            findViewById(R.id.login_view).bringToFront();
         }
     }
 
@@ -714,24 +714,24 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
     public void onClick(View v) {
         if (TextUtils.isEmpty(spmABC)) {
         }
-        if (v.getId() == ViewIds.avatar_iv || v.getId() == ViewIds.title) {
+        if (v.getId() == R.id.avatar_iv || v.getId() == R.id.title) {
             if (model != null && model.getMemberCenter() != null) {
                 String url = model.getMemberCenter().url;
                 if (!TextUtils.isEmpty(url)) {
                     Navn.from().to(Uri.parse(url));
                 }
                 HashMap<String, String> args = new HashMap<>();
-                if (v.getId() == ViewIds.avatar_iv) {
+                if (v.getId() == R.id.avatar_iv) {
                     String firstScnt = SpmcUtil.joinSpmc(spmABC, "touxiang");
                     r0_2.a(args, "spm-cnt", firstScnt, "arg1_none_prefix", "true")
                             .viewClick("", "BbuyerWorkbench_head_touxiang", args);
-                } else if (v.getId() == ViewIds.title) {
+                } else if (v.getId() == R.id.title) {
                     String secondScnt = SpmcUtil.joinSpmc(spmABC, "zhanghao");
                     r0_2.a(args, "spm-cnt", secondScnt, "arg1_none_prefix", "true")
                             .viewClick("", "BbuyerWorkbench_head_zhanghao", args);
                 }
             }
-        } else if (v.getId() == ViewIds.tvChangeText || v.getId() == ViewIds.header_change_rl) {
+        } else if (v.getId() == R.id.tvChangeText || v.getId() == R.id.header_change_rl) {
             //打开开店跳转的目标页
             if (model != null && model.getIdentity() != null) {
                 String target = model.getIdentity().target;
@@ -754,7 +754,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
                             .viewClick("", "BbuyerWorkbench_head_kaidian", args);
                 }
             }
-        } else if (v.getId() == ViewIds.header_setting_icon || v.getId() == ViewIds.header_setting_rl) {
+        } else if (v.getId() == R.id.header_setting_icon || v.getId() == R.id.header_setting_rl) {
             //跳转系统设置页面
             Intent intent = new Intent("android.alibaba.action.settings");
             intent.setPackage(AppUtil.getPackageName());
@@ -764,7 +764,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             String scnt = SpmcUtil.joinSpmc(spmABC, "shezhi");
             r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
                     .viewClick("", "BbuyerWorkbench_head_shezhi", args);
-        } else if (v.getId() == ViewIds.header_ww_icon || v.getId() == ViewIds.workbench_ww_layout) {
+        } else if (v.getId() == R.id.header_ww_icon || v.getId() == R.id.workbench_ww_layout) {
             if (model != null && !TextUtils.isEmpty(model.serviceCenterUrl)) {
                 Navn.from().to(Uri.parse(model.serviceCenterUrl));
             }
@@ -772,7 +772,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             String scnt = SpmcUtil.joinSpmc(spmABC, "guanfangkefu");
             r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
                     .viewClick("", "BbuyerWorkbench_head_guanfangkefu", args);
-        } else if (v.getId() == ViewIds.workbench_address_layout) {
+        } else if (v.getId() == R.id.workbench_address_layout) {
             if (model != null && !TextUtils.isEmpty(model.addressUrl)) {
                 Navn.from().to(Uri.parse(model.addressUrl));
             }
@@ -780,7 +780,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             String scnt = SpmcUtil.joinSpmc(spmABC, "shouhuodizhi");
             r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
                     .viewClick("", "BbuyerWorkbench_head_shouhuodizhi", args);
-        } else if (v.getId() == ViewIds.workbench_supplier_layout) {
+        } else if (v.getId() == R.id.workbench_supplier_layout) {
             if (model != null && !TextUtils.isEmpty(model.supplierUrl)) {
                 Navn.from().to(Uri.parse(model.supplierUrl));
             }
@@ -788,7 +788,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             String scnt = SpmcUtil.joinSpmc(spmABC, "wodegongyingshang");
             r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
                     .viewClick("", "BbuyerWorkbench_head_wodegongyingshang", args);
-        } else if (v.getId() == ViewIds.app_change_mode) {
+        } else if (v.getId() == R.id.app_change_mode) {
             HashMap<String, String> args = new HashMap<>();
             String scnt = SpmcUtil.joinSpmc(spmABC, "moshiqiehuan");
             r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
@@ -976,8 +976,8 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
      */
     @Override
     public void success() {
-        if (findViewById(ViewIds.login_view) != null) {
-            findViewById(ViewIds.login_view).setVisibility(GONE);
+        if (findViewById(R.id.login_view) != null) {
+            findViewById(R.id.login_view).setVisibility(GONE);
             setUserProfileVisibility(true);
 
         }
@@ -999,8 +999,8 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
      */
     @Override
     public void weedout() {
-        if (findViewById(ViewIds.login_view) != null) {
-            findViewById(ViewIds.login_view).setVisibility(VISIBLE);
+        if (findViewById(R.id.login_view) != null) {
+            findViewById(R.id.login_view).setVisibility(VISIBLE);
             setUserProfileVisibility(false);
         }
     }

@@ -11,8 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.workbench3.WorkbenchImageLoader
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R.ViewIds
-
+import com.alibaba.wireless.R
 /**
  * Header cell for one followed company: name, avatar and an indicator whose styling follows the
  * view's selected state.
@@ -37,13 +36,13 @@ class UpNewHeaderItemView : FrameLayout {
     constructor(context: Context) : this(context, null) {}
 
     fun init() {
-        headerText = findViewById(ViewIds.header_text)
+        headerText = findViewById(R.id.header_text)
         // Start in the unselected style so a cell never shown as selected still reads as normal
         // weight.
         headerText.setTypeface(null, Typeface.NORMAL)
-        headerIndicator = findViewById(ViewIds.header_indicator)
-        imageContainer = findViewById(ViewIds.image_container)
-        icon = findViewById(ViewIds.icon)
+        headerIndicator = findViewById(R.id.header_indicator)
+        imageContainer = findViewById(R.id.image_container)
+        icon = findViewById(R.id.icon)
     }
 
     fun setText(text: String) {

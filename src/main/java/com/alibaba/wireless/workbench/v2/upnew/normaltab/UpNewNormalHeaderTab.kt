@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R.ViewIds
+import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.renderer.INativeComponent
 import de.greenrobot.event.EventBus
@@ -31,7 +31,7 @@ class UpNewNormalHeaderTab : FrameLayout, INativeComponent {
     ) {
         val view =
             LayoutInflater.from(context).inflate(R.layout.up_new_normal_header_component, this, true)
-        recyclerView = view.findViewById(ViewIds.up_new_normal_recycler)
+        recyclerView = view.findViewById(R.id.up_new_normal_recycler)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
