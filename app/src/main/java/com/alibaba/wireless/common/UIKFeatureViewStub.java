@@ -29,7 +29,7 @@ import service.ServiceLocator;
 
 import tracker.BusinessTracker;
 
-import com.alibaba.wireless.mvvm.support.BindContext;
+import binding.BindContext;
 
 public abstract class UIKFeatureViewStub extends AlibabaAnimationViewStub {
     
