@@ -31,7 +31,7 @@ import com.alibaba.aliweex.adapter.module.net.WXConnectionFactory;
 import com.alibaba.aliweex.interceptor.network.NetworkTracker;
 import com.alibaba.android.prefetchx.core.file.PrefetchStatisticsTracker;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.mx.plugin.AMPlugin;

@@ -957,16 +957,16 @@ public class AliWebView extends WVUCWebView implements IWebApm{
 
         //Res Error
         if (mWVResErrorTracker != null) {
-            Map<String, WVResourceErrorTracker.ResourceError> resourceErrorRecords = mWVResErrorTracker.getResourceErrorRecords();
+            Map<String, WVResourceErrorTracker.ResourceErrorRecord> resourceErrorRecords = mWVResErrorTracker.getResourceErrorRecords();
             if (resourceErrorRecords != null && !resourceErrorRecords.isEmpty()) {
                 if (mApmInfoCollector.resourceErrors == null) {
                     mApmInfoCollector.resourceErrors = new JSONObject();
                 }
-                for (WVResourceErrorTracker.ResourceError resourceError : resourceErrorRecords.values()) {
+                for (WVResourceErrorTracker.ResourceErrorRecord resourceError : resourceErrorRecords.values()) {
                     JSONObject error = new JSONObject();
                     error.put("code", resourceError.code);
                     error.put("description", resourceError.description);
-                    mApmInfoCollector.resourceErrors.put(resourceError.url, error);
+                    mApmInfoCollector.resourceErrors.put(resourceError.resourceUrl, error);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.dcenter.core.DServiceDispatcher;
 import com.alibaba.wireless.dcenter.dsync.IDsyncSubscriber;

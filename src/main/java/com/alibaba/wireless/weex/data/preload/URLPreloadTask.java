@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.dcenter.api.DApiConfig;

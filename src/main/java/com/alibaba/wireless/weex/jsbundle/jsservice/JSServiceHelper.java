@@ -3,7 +3,7 @@ package com.alibaba.wireless.weex.jsbundle.jsservice;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.weex.RocAirInterceptor;
 import com.alibaba.wireless.weex.data.RocServiceSettings;

@@ -252,18 +252,18 @@ public class AliWebApmInfoCollector {
     /**
      * 收集资源请求报错
      */
-    public void collectResourceError(Map<String, WVResourceErrorTracker.ErrorInfo> errorInfoMap) {
+    public void collectResourceError(Map<String, WVResourceErrorTracker.ResourceErrorRecord> errorInfoMap) {
         if (errorInfoMap == null || errorInfoMap.isEmpty()) return;
         if (mWVResourceErrorInfo == null) {
             mWVResourceErrorInfo = new JSONObject();
         }
         // Keyed by URL, so a later error for the same URL replaces the earlier one. Entries
         // accumulate across calls.
-        for (WVResourceErrorTracker.ErrorInfo errorInfo : errorInfoMap.values()) {
+        for (WVResourceErrorTracker.ResourceErrorRecord errorInfo : errorInfoMap.values()) {
             JSONObject errorInf = new JSONObject();
             errorInf.put("code", errorInfo.code);
             errorInf.put("description", errorInfo.description);
-            mWVResourceErrorInfo.put(errorInfo.url, errorInf);
+            mWVResourceErrorInfo.put(errorInfo.resourceUrl, errorInf);
         }
     }
 

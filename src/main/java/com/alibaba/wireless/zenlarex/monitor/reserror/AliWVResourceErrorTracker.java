@@ -9,17 +9,17 @@ public class AliWVResourceErrorTracker implements WVResourceErrorTracker {
     /**
      * Holds at most 10 URLs; an eleventh distinct URL evicts the least recently used entry.
      */
-    private final LruCache<String, ErrorInfo> mResErrorInfoCache = new LruCache<>(10);
+    private final LruCache<String, ResourceErrorRecord> mResErrorInfoCache = new LruCache<>(10);
 
     @Override
     public void onResourceError(String url, String errorCode, String errorMessage) {
-        ErrorInfo errorInfo = new ErrorInfo(url, errorCode, errorMessage);
+        ResourceErrorRecord errorInfo = new ResourceErrorRecord(url, errorCode, errorMessage);
         // A repeat error for the same URL replaces the earlier record.
         mResErrorInfoCache.put(url, errorInfo);
     }
 
     @Override
-    public Map<String, ErrorInfo> getResourceErrorRecords() {
+    public Map<String, ResourceErrorRecord> getResourceErrorRecords() {
         return mResErrorInfoCache.snapshot();
     }
 

@@ -10,7 +10,7 @@ import android.taobao.windvane.util.MimeTypeEnum;
 import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.extension.StorageUtils;
