@@ -2,6 +2,6 @@
 package com.taobao.weex.adapter;
 
 public class DrawableStrategy {
-    public Object height;
-    public Object width;
+    public int height;
+    public int width;
 }

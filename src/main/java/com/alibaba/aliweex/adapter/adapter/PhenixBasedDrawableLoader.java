@@ -10,6 +10,8 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.adapter.DrawableStrategy;
 import com.taobao.weex.adapter.IDrawableLoader;
+import com.taobao.weex.adapter.IDrawableLoader.DrawableTarget;
+import com.taobao.weex.adapter.IDrawableLoader.StaticTarget;
 
 public class PhenixBasedDrawableLoader implements IDrawableLoader {
     @Override

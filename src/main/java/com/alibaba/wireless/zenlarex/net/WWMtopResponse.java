@@ -1,5 +1,7 @@
 package com.alibaba.wireless.zenlarex.net;
 
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class WWMtopResponse extends BaseOutDo {  
