@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.zenlarex.forwing.util.ConvertHelper;
+import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 
 public class AliWVPopupWindow {
     private String TAG = "AliWVPopupWindow";

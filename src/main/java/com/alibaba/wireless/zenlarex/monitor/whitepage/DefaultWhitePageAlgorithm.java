@@ -76,7 +76,7 @@ public final class DefaultWhitePageAlgorithm implements WVWhitePageAlgorithm {
     /**
      * A new listener is used per check, so results never mix between pages.
      */
-    public static final class SnapshotListener implements ISolneTecListener2 {
+    public static final class SnapshotListener implements ISolneTecListener2<SolneTecEvent> {
         @Nullable
         public WhitePageInfo result;
         public final Callback callback;

@@ -45,7 +45,7 @@ public class WVWhitePageAlgorithmImpl implements WVWhitePageAlgorithm {
      * One instance per check. Both callbacks fill the same lazily created info object, but only
      * onSolneTecHappen passes it to callback.
      */
-    private static class SolneTecCheckCallback implements ISolneTecListener2 {
+    private static class SolneTecCheckCallback implements ISolneTecListener2<SolneTecCase> {
         private final Callback callback;
         private WVWhitePageInfo mWVWhitePageInfo;
 
