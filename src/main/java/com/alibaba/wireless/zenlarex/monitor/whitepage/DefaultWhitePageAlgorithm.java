@@ -31,7 +31,7 @@ public final class DefaultWhitePageAlgorithm implements WVWhitePageAlgorithm {
      */
     @Override
     public final void checkWhitePage(@Nullable String zenlarexUrl, @NonNull Bitmap screenshot, @NonNull Callback callback) {
-        WhitePageConfig config = WhitePageConfig.instance;
+        WhitePageConfig config = WhitePageConfig.DEFAULT;
         detector.setMaxPixelRatio(config.maxPixelRatio);
         detector.setMinPixelRatio(config.minPixelRatio);
         detector.setSampleRatio(config.sampleRatio);
@@ -41,7 +41,7 @@ public final class DefaultWhitePageAlgorithm implements WVWhitePageAlgorithm {
                 zenlarexUrl,
                 key,
                 System.currentTimeMillis(),
-                config.timeoutMills
+                config.timeoutMillis
         );
         // For a null URL the element-check flag keeps whatever the previous call set on this
         // shared detector.
@@ -53,7 +53,7 @@ public final class DefaultWhitePageAlgorithm implements WVWhitePageAlgorithm {
             // 页面是否配置为检测可观察元素
             boolean checkElement = false;
             if (ukey != null) {
-                HashMap<String, Short> transformerMap = config.observableElementRecords;
+                HashMap<String, Short> transformerMap = config.elementRecords;
                 if (!transformerMap.isEmpty()) {
                     Short typeTag = transformerMap.get(ukey);
                     if (typeTag != null) {
@@ -99,7 +99,7 @@ public final class DefaultWhitePageAlgorithm implements WVWhitePageAlgorithm {
             result.pageUrl = event.getPageUrl();
             // White means the same-pixel ratio strictly exceeds maxPixelRatio; equal does not
             // count.
-            result.isWhitePage = result.samePixelRatio > WhitePageConfig.instance.maxPixelRatio;
+            result.isWhitePage = result.samePixelRatio > WhitePageConfig.DEFAULT.maxPixelRatio;
         }
 
         @Override
@@ -111,7 +111,7 @@ public final class DefaultWhitePageAlgorithm implements WVWhitePageAlgorithm {
             result.samePixelRatio = event.getSamePixelRatio();
             result.snapshotImg = event.getSnapshotImg();
             result.pageUrl = event.getPageUrl();
-            result.isWhitePage = result.samePixelRatio > WhitePageConfig.instance.maxPixelRatio;
+            result.isWhitePage = result.samePixelRatio > WhitePageConfig.DEFAULT.maxPixelRatio;
             callback.onResult(result);
         }
     }

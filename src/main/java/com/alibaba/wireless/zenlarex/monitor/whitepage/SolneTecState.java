@@ -3,7 +3,6 @@ package com.alibaba.wireless.zenlarex.monitor.whitepage;
 import android.graphics.Rect;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.p1_2;
 
 import com.uc.webview.export.extension.UCExtension;
 
@@ -20,12 +19,12 @@ public final class SolneTecState {
     @Nullable
     public UCExtension ucExtension;
     @Nullable
-    public p1_2 imageProxy;
+    public Runnable imageProxy;
     public boolean tracked = false;
     /**
      * Initialized from the config timeout value, not the current clock.
      */
-    public final long startTime = WhitePageConfig.instance.timeoutMills;
+    public final long startTime = WhitePageConfig.DEFAULT.timeoutMillis;
     public final Rect visibleRect = new Rect();
     @Nullable
     public GlobalLayoutCallback snapshot;
