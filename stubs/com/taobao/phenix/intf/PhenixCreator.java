@@ -43,6 +43,8 @@ public class PhenixCreator {
     public PhenixCreator load(Object module, String url) { return new PhenixCreator(context, url); }
     public PhenixCreator placeholder(int resId) { placeholderResId = resId; return this; }
     public PhenixCreator releasableDrawable(boolean b) { return this; }
+    /** Each load here decodes its own drawable, so it is never shared between targets. */
+    public PhenixCreator notSharedDrawable(boolean b) { return this; }
     public PhenixCreator scaleFromLarge(boolean b) { return this; }
 
     @SuppressWarnings("unchecked")

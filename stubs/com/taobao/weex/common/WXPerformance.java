@@ -2,26 +2,26 @@
 package com.taobao.weex.common;
 
 public class WXPerformance {
-    public Object JSLibInitTime;
-    public Object JSLibSize;
-    public Object JSLibVersion;
-    public Object JSTemplateSize;
-    public Object WXSDKVersion;
-    public Object actualNetworkTime;
-    public Object bizType;
-    public Object callCreateInstanceTime;
-    public Object communicateTime;
+    public long JSLibInitTime;
+    public double JSLibSize;
+    public String JSLibVersion;
+    public double JSTemplateSize;
+    public String WXSDKVersion;
+    public long actualNetworkTime;
+    public String bizType;
+    public long callCreateInstanceTime;
+    public long communicateTime;
     /** How many components the page made (the engine counts them; none here). */
     public double componentCount;
-    public Object errCode;
-    public Object errMsg;
-    public Object fsRenderTime;
-    public Object localReadTime;
-    public Object networkTime;
-    public Object pageName;
-    public Object renderTimeOrigin;
-    public Object screenRenderTime;
-    public Object templateLoadTime;
-    public Object templateUrl;
-    public Object totalTime;
+    public String errCode;
+    public String errMsg;
+    public long fsRenderTime;
+    public long localReadTime;
+    public long networkTime;
+    public String pageName;
+    public long renderTimeOrigin;
+    public long screenRenderTime;
+    public long templateLoadTime;
+    public String templateUrl;
+    public long totalTime;
 }

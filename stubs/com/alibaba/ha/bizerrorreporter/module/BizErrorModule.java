@@ -1,7 +1,7 @@
 // Stand-in for the high-availability business-error reporter class BizErrorModule: one business error to report: its type, code, detail, arguments and the exception.
 package com.alibaba.ha.bizerrorreporter.module;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class BizErrorModule {
     public String businessType;
@@ -10,7 +10,7 @@ public class BizErrorModule {
     public String exceptionVersion;
     public String exceptionArg1;
     public String exceptionArg2;
-    public HashMap exceptionArgs;
+    public Map exceptionArgs;
     public String exceptionDetail;
     public Throwable throwable;
     public String exceptionId;

@@ -75,6 +75,11 @@ public class WXComponent<T extends View> {
         this(instance, parent, null, false, data);
     }
 
+    /** type is the layout type of the component; no engine lays the page out here, so it is not kept. */
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, int type, com.taobao.weex.ui.action.BasicComponentData data) {
+        this(instance, parent, null, false, data);
+    }
+
     /** Makes the native view of this component; the base makes none. */
     protected T initComponentHostView(Context context) { return null; }
 
