@@ -5,7 +5,7 @@ import android.util.LruCache;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.weex2.util.WXUriUtil;
+import com.taobao.android.weex_ability.utils.WXUriUtil;
 import com.taobao.android.weex_ability.apm.WeexAPMReporter;
 import com.taobao.android.weex_framework.performance.IWMApmMonitorAdapter;
 import com.taobao.android.weex_framework.performance.IWeexApmCalculateListener;

@@ -315,6 +315,71 @@ public class MenuInfo implements Parcelable {
         this.rightMargin = rightMargin;
     }
 
+    /** The id the page gave the item; reported back to the page when the item is clicked. */
+    public String id;
+    /** The item's position among the page's items. */
+    public int index;
+    /** The home tab that the item opens, if it is a home item. */
+    public String tabType;
+    public String textColor;
+    public String textSize;
+    public String badge;
+    /** Set when the item repeats one already shown and was merged into it. */
+    public boolean repeated;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getTabType() {
+        return tabType;
+    }
+
+    public void setTabType(String tabType) {
+        this.tabType = tabType;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public String getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(String textSize) {
+        this.textSize = textSize;
+    }
+
+    public String getBadge() {
+        return badge;
+    }
+
+    public void setBadge(String badge) {
+        this.badge = badge;
+    }
+
+    /** The icon bitmap, if the item has one. */
+    public Bitmap getIconBitmap() {
+        return getIcon();
+    }
+
     /**
      * Required by Parcelable. It rebuilds entries through the constructor that reads a Parcel, so
      * the same field order applies.
