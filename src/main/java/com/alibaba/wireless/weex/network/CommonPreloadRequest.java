@@ -1,6 +1,7 @@
 package com.alibaba.wireless.weex.network;
 
 import com.alibaba.wireless.net.NetResult;
+import com.taobao.weex.WXSDKInstance;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -30,7 +31,7 @@ public class CommonPreloadRequest implements IPreloadRequest {
 		this.waitFsData = waitFsData;
 	}
 	
-	public synchronized void getPreloadData(Object result,String url){
+	public synchronized void getPreloadData(WXSDKInstance result,String url){
 	}
 	
 	/**
@@ -45,7 +46,7 @@ public class CommonPreloadRequest implements IPreloadRequest {
 	}
 	private long mpreloadtime = 0;
 	@Override
-	public boolean shouldPrefetchX(String pageStr, Object results, String url) {
+	public boolean shouldPrefetchX(String pageStr, WXSDKInstance results, String url) {
 		return false;
 
 		

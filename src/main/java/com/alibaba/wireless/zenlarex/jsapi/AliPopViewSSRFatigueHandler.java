@@ -4,6 +4,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class AliPopViewSSRFatigueHandler extends AliWvApiPlugin {
                 }
                 return true;
             } else if ("setSSRFatigue".equals(action)) {
-                Map<String, Object> paramsMap = JSON.parseObject(params);
+                JSONObject paramsMap = JSON.parseObject(params);
                 if (paramsMap == null || paramsMap.size() <= 0) {
                     WVCallbackUtil.error(callBackContext, null);
                     return true;
@@ -59,7 +60,7 @@ public class AliPopViewSSRFatigueHandler extends AliWvApiPlugin {
                     // Entries with an empty key or a null value are skipped without any error, so
                     // partial writes still report success.
                     if (!TextUtils.isEmpty(key) && value != null) {
-                        SsrFatigueStore.INSTANCE.fatigueMap.put(key, value);
+                        SsrFatigueStore.INSTANCE.fatigueMap.put(key, paramsMap.getInteger(key));
                     }
                 }
                 WVCallbackUtil.success(callBackContext, null);

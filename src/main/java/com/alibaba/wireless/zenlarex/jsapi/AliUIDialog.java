@@ -38,7 +38,7 @@ public class AliUIDialog extends WVUIDialog {
     public synchronized void alert(final WVCallBackContext context, String params) {
         // The config value is compared with the string "true". Anything else, null included, keeps
         // the custom dialog.
-        if ("true".equals(WvGlobalConfig.Holder.instance.useWVUIDialog)) {
+        if ("true".equals(WvGlobalConfig.SingletonHolder.instance.useWVUIDialog)) {
             super.alert(context, params);
             return;
         }
@@ -82,7 +82,7 @@ public class AliUIDialog extends WVUIDialog {
      */
     @Override
     public synchronized void confirm(final WVCallBackContext context, String params) {
-        if ("true".equals(WvGlobalConfig.Holder.instance.useWVUIDialog)) {
+        if ("true".equals(WvGlobalConfig.SingletonHolder.instance.useWVUIDialog)) {
             super.confirm(context, params);
             return;
         }

@@ -10,7 +10,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
+import com.alibaba.wireless.zenlarex.performance.reswarmup.AliWVResWarmupService;
 import com.alibaba.wireless.zenlarex.performance.reswarmup.WVWarmupCallback;
+import com.alibaba.wireless.zenlarex.performance.reswarmup.WVWarmupConfig;
+import android.taobao.windvane.export.cache.memory.model.ResourceItemModel;
 
 import logging.TaskExecutor2;
 import web.resource.PageResources;
@@ -18,6 +21,7 @@ import web.resource.ResourceConfigParser;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import wvutil.WVCallbackUtil;
@@ -79,7 +83,22 @@ public class AliWVResWarmupWVPlugin extends AliWvApiPlugin {
         }
         final ResWarmupCallback callback = new ResWarmupCallback(callBackContext, total);
         // The warmup runs on TaskExecutor2, so onFinish may be called from worker threads.
-        TaskExecutor2.getInstance().submit(new androidx.camera.core.processing.i(2, pageResList, callback));
+        TaskExecutor2.getInstance().submit(() -> warmupPages(pageResList, callback));
+    }
+
+    /**
+     * One warmup config per page, with the page's URL and resources, all warmed in one call.
+     */
+    @SuppressWarnings("unchecked")
+    private static void warmupPages(@NonNull ArrayList<PageResources> pageResList, @NonNull WVWarmupCallback callback) {
+        ArrayList<WVWarmupConfig> configs = new ArrayList<>();
+        for (PageResources pageRes : pageResList) {
+            WVWarmupConfig config = new WVWarmupConfig();
+            config.setPageUrl(pageRes.pageUrl);
+            config.addWarmupRes((List<ResourceItemModel>) pageRes.resources);
+            configs.add(config);
+        }
+        AliWVResWarmupService.warmup(configs, callback);
     }
 
     /**
