@@ -259,6 +259,9 @@ public class KeyIdMap {
         "MediaEnableAutoPlayList",
         "VideoDisablePopstate",
         "VideoUseSurfaceView",
-        "VisibilityChangeEventDisable"
+        "VisibilityChangeEventDisable",
+        "EnableV8OOMSnapshotDumping",
+        "EnableV8OOMSnapshotPruning",
+        "V8OOMSnapshotMaxSize"
     };
 }

@@ -66,7 +66,7 @@ public class Weex2Activity extends AlibabaBaseLibActivity implements OnMSDowngra
 
     private static transient ISurgeon $surgeonFlag;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
             return;
@@ -324,7 +324,7 @@ public class Weex2Activity extends AlibabaBaseLibActivity implements OnMSDowngra
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (InstrumentAPI.support($surgeonFlag,"15")) {
             $surgeonFlag.surgeon$dispatch("15", new Object[]{this});
             return;
@@ -334,7 +334,7 @@ public class Weex2Activity extends AlibabaBaseLibActivity implements OnMSDowngra
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (InstrumentAPI.support($surgeonFlag,"16")) {
             $surgeonFlag.surgeon$dispatch("16", new Object[]{this});
             return;
@@ -396,7 +396,7 @@ public class Weex2Activity extends AlibabaBaseLibActivity implements OnMSDowngra
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (InstrumentAPI.support($surgeonFlag,"20")) {
             $surgeonFlag.surgeon$dispatch("20", new Object[]{this});
             return;

@@ -24,7 +24,7 @@ public class Weex2HalfScreenActivity extends Weex2Activity {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, savedInstanceState});

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
-import com.alibaba.wireless.util.NetWorkUtils;
+import com.alibaba.wireless.util.AliNetworkUtils;
 
 /**
  * Process-wide facade that registers the H5Monitor points and commits values to them; init()
@@ -91,7 +91,7 @@ public class WVAppmonitor {
         DimensionValueSet dimensionValueSet = DimensionValueSet.create();
         dimensionValueSet.setValue("url", url);
         // netType is read when the report is made, not when the page loaded.
-        dimensionValueSet.setValue("netType", NetWorkUtils.getNetWork());
+        dimensionValueSet.setValue("netType", AliNetworkUtils.getNetWork());
 
         MeasureValueSet measureValueSet = MeasureValueSet.create();
         measureValueSet.setValue("costTime", costTime);

@@ -23,6 +23,9 @@ public interface SettingKeys {
     public static final String ThreadWatchdogAlarmDuration = KeyIdMap.a[166];
     public static final String ThreadWatchdogDumpJSRate = KeyIdMap.a[167];
     public static final String ThreadWatchdogDumpNativeRate = KeyIdMap.a[168];
+    public static final String EnableV8OOMSnapshotDumping = KeyIdMap.a[255];
+    public static final String EnableV8OOMSnapshotPruning = KeyIdMap.a[256];
+    public static final String V8OOMSnapshotMaxSize = KeyIdMap.a[257];
     public static final String IsHardwareAC = KeyIdMap.a[10];
     public static final String AppMode = KeyIdMap.a[91];
     /**
