@@ -23,6 +23,27 @@ public class EventModel2 {
         this.dataString = dataString;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getDataString() {
+        return dataString;
+    }
+
+    public IWVWebView getIWVWebView() {
+        return webView;
+    }
+
+    public void setIWVWebView(IWVWebView webView) {
+        this.webView = webView;
+    }
+
+    /** The hash code of the web view the event belongs to. */
+    public void setWebKey(int viewHashCode) {
+        this.viewHashCode = viewHashCode;
+    }
+
     @Override
     public String toString() {
         return "EventModel2(name=" + name + ", dataString=" + dataString + ", type=" + type + ")";

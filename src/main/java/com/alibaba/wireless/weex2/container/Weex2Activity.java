@@ -31,7 +31,7 @@ import com.alibaba.wireless.weex2.monitor.Weex2Trace;
 import com.alibaba.wireless.weex2.widget.header.Weex2Header;
 import com.alibaba.wireless.zenlarex.AliWvAppMgr;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
-import com.alibaba.wireless.zenlarex.forwing.model.EventModel;
+import webview.event.EventModel2;
 import com.alibaba.wireless.zenlarex.web.fragment.AliZenlarexFragment;
 
 import de.greenrobot.event.EventBus;
@@ -192,7 +192,7 @@ public class Weex2Activity extends AlibabaBaseLibActivity implements OnMSDowngra
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEventMainThread(EventModel event) {
+    public void onEventMainThread(EventModel2 event) {
         if (InstrumentAPI.support($surgeonFlag,"8")) {
             $surgeonFlag.surgeon$dispatch("8", new Object[]{this,event});
             return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.zenlarex.forwing.model.EventModel;
+import webview.event.EventModel2;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,7 +63,7 @@ public class AliNavBarHandler extends BaseAliWvApiPlugin {
     }
 
     private boolean setStatusBarStyle(JSONObject params, WVCallBackContext callBack) {
-        EventModel eventModel = new EventModel("setStyleStandard", params.toJSONString());
+        EventModel2 eventModel = new EventModel2("setStyleStandard", params.toJSONString());
         eventModel.setIWVWebView(mWebView);
         EventBus.getDefault().post(eventModel);
         JSAPIUtil.callbackSucess(callBack, null);
@@ -87,38 +87,38 @@ public class AliNavBarHandler extends BaseAliWvApiPlugin {
         JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(title)) {
             params.put("data", title);
-            EventModel eventModel = new EventModel("setLabel", params.toJSONString());
+            EventModel2 eventModel = new EventModel2("setLabel", params.toJSONString());
             eventModel.setIWVWebView(IWVWebView);
             EventBus.getDefault().post(eventModel);
         }
         if (!TextUtils.isEmpty(titleImageUrl)) {
             params.put("data", titleImageUrl);
-            EventModel eventModel = new EventModel("setImage", params.toJSONString());
+            EventModel2 eventModel = new EventModel2("setImage", params.toJSONString());
             eventModel.setIWVWebView(IWVWebView);
             EventBus.getDefault().post(eventModel);
         }
         if (!TextUtils.isEmpty(titleColor)) {
             params.put("data", titleColor);
-            EventModel eventModel = new EventModel("setLabelColor", params.toJSONString());
+            EventModel2 eventModel = new EventModel2("setLabelColor", params.toJSONString());
             eventModel.setIWVWebView(IWVWebView);
             EventBus.getDefault().post(eventModel);
         }
 
         if (!TextUtils.isEmpty(backgroundColor)) {
             params.put("data", backgroundColor);
-            EventModel eventModel = new EventModel("setBackgroundColor", params.toJSONString());
+            EventModel2 eventModel = new EventModel2("setBackgroundColor", params.toJSONString());
             eventModel.setIWVWebView(IWVWebView);
             EventBus.getDefault().post(eventModel);
         } else if (!TextUtils.isEmpty(backgroundImageUrl)) {
             params.put("data", backgroundImageUrl);
-            EventModel eventModel = new EventModel("setBackgroundImage", params.toJSONString());
+            EventModel2 eventModel = new EventModel2("setBackgroundImage", params.toJSONString());
             eventModel.setIWVWebView(IWVWebView);
             EventBus.getDefault().post(eventModel);
         }
     }
 
     private boolean setRightItem(JSONObject parmsJSON, WVCallBackContext callBack) {
-        EventModel eventModel = new EventModel("setRightItem", parmsJSON.toJSONString());
+        EventModel2 eventModel = new EventModel2("setRightItem", parmsJSON.toJSONString());
         eventModel.setIWVWebView(mWebView);
         EventBus.getDefault().post(eventModel);
         JSAPIUtil.callbackSucess(callBack, null);
@@ -127,7 +127,7 @@ public class AliNavBarHandler extends BaseAliWvApiPlugin {
 
     private boolean setMoreItem(JSONObject parmsJSON, WVCallBackContext callBack) {
 
-        EventModel eventModel = new EventModel("setMoreItem", parmsJSON.toJSONString());
+        EventModel2 eventModel = new EventModel2("setMoreItem", parmsJSON.toJSONString());
         eventModel.setIWVWebView(mWebView);
         EventBus.getDefault().post(eventModel);
         JSAPIUtil.callbackSucess(callBack, null);
@@ -136,7 +136,7 @@ public class AliNavBarHandler extends BaseAliWvApiPlugin {
     }
 
     private boolean clearMoreItem(JSONObject parmsJSON, WVCallBackContext callBack) {
-        EventModel eventModel = new EventModel("clearMoreItem", parmsJSON.toJSONString());
+        EventModel2 eventModel = new EventModel2("clearMoreItem", parmsJSON.toJSONString());
         eventModel.setIWVWebView(mWebView);
         EventBus.getDefault().post(eventModel);
         JSAPIUtil.callbackSucess(callBack, null);
@@ -144,7 +144,7 @@ public class AliNavBarHandler extends BaseAliWvApiPlugin {
     }
 
     private boolean clearRightItem(JSONObject parmsJSON, WVCallBackContext callBack) {
-        EventModel eventModel = new EventModel("clearRightItem", parmsJSON.toJSONString());
+        EventModel2 eventModel = new EventModel2("clearRightItem", parmsJSON.toJSONString());
         eventModel.setIWVWebView(mWebView);
         EventBus.getDefault().post(eventModel);
         JSAPIUtil.callbackSucess(callBack, null);

@@ -22,7 +22,7 @@ import com.alibaba.wireless.share.ShareConfig;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.widget.UriUtils;
 import com.alibaba.wireless.zenlarex.core.AliWVHandlerMgr;
-import com.alibaba.wireless.zenlarex.forwing.model.EventModel;
+import webview.event.EventModel2;
 import com.alibaba.wireless.zenlarex.intercepter.IResInterceptCreator;
 import com.alibaba.wireless.zenlarex.intercepter.ResInterceptCreatorProxy;
 import com.alibaba.wireless.zenlarex.intercepter.UrlConfig;
@@ -231,7 +231,7 @@ public class AliWebViewClient extends WVUCWebViewClient {
             String pullDownToRefresh = UriUtils.getURLParamValue(url, "pullDownToRefresh");
             if (!TextUtils.isEmpty(pullDownToRefresh)) {
                 if (pullDownToRefresh.equals("true")) {
-                    EventModel model = new EventModel("refreshSuccess", "");
+                    EventModel2 model = new EventModel2("refreshSuccess", "");
                     model.setWebKey(webView.hashCode());
                     EventBus.getDefault().post(model);
                 }

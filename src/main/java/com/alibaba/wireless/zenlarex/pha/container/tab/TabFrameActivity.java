@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.poplayer.PopLayer;
 import com.alibaba.wireless.AppAnimManager;
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.zenlarex.forwing.model.EventModel;
+import webview.event.EventModel2;
 import com.alibaba.wireless.zenlarex.layout.CommonNativeHeaderView;
 import com.alibaba.wireless.zenlarex.pha.PHALogger;
 import com.taobao.pha.core.PHAGlobal;
@@ -60,7 +60,7 @@ public class TabFrameActivity extends PhaTabFrameActivity {
      * other events need a non-empty name and non-empty data.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEventMainThread(final EventModel eventModel) {
+    public void onEventMainThread(final EventModel2 eventModel) {
         if (eventModel == null) {
             return;
         }
