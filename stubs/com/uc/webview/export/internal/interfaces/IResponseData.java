@@ -1,7 +1,9 @@
 // Stand-in for the UC WebView SDK interface com.uc.webview.export.internal.interfaces.IResponseData. The UC engine is not here; its web work goes to android.webkit.WebView.
+// The response a network delegate sees: its HTTP status code and URL.
 package com.uc.webview.export.internal.interfaces;
 
 public interface IResponseData {
-    default boolean getStatus() { return false; }
-    default <T> T getUrl() { return null; }
+    int getStatus();
+
+    String getUrl();
 }
