@@ -2,6 +2,6 @@
 package com.taobao.android.muise_sdk.bridge;
 
 public class SimpleMUSCallback {
-    public void invoke(Object[] p0) { }
-    public void invokeAndKeepAlive(Object[] p0) { }
+    public void invoke(Object... p0) { }
+    public void invokeAndKeepAlive(Object... p0) { }
 }

@@ -2,8 +2,8 @@
 package com.taobao.android.weex_framework.bridge;
 
 public interface MUSCallback {
-    default void invokeAndKeepAlive(Object[] p0) { }
-    default void invoke(Object[] p0) { }
+    default void invokeAndKeepAlive(Object... p0) { }
+    default void invoke(Object... p0) { }
     default void invoke() { }
     default void release() { }
 }
