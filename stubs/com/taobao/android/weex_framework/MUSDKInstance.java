@@ -44,7 +44,8 @@ public class MUSDKInstance extends MUSInstance {
     public <T> T getInstanceEnv() { return null; }
     public <T> T getInstanceEnvs() { return null; }
     public <T> T getMonitor() { return null; }
-    public boolean getNativePtr() { return false; }
+    /** The native instance pointer; no native engine is here, so there is none (0). */
+    public long getNativePtr() { return 0L; }
     public <T> T getOriginURLString() { return null; }
     public <T> T getToken() { return null; }
     public boolean isInvalid() { return false; }

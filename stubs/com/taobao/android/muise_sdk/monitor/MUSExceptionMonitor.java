@@ -1,6 +1,15 @@
-// Stand-in for the Weex 2 (MUS, muise) SDK class com.taobao.android.muise_sdk.monitor.MUSExceptionMonitor. The engine itself is not here.
+// Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.muise_sdk.monitor.MUSExceptionMonitor. The engine itself is not here.
+// Exceptions recorded are written to the log under their stage name.
 package com.taobao.android.muise_sdk.monitor;
 
+import android.util.Log;
+
 public class MUSExceptionMonitor {
-    public static <T> T getInstance() { return null; }
+    private static final MUSExceptionMonitor INSTANCE = new MUSExceptionMonitor();
+
+    public static MUSExceptionMonitor getInstance() { return INSTANCE; }
+
+    public void record(String stage, Throwable error) {
+        Log.e("MUSExceptionMonitor", stage, error);
+    }
 }
