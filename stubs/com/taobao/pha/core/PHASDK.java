@@ -3,7 +3,8 @@ package com.taobao.pha.core;
 
 public class PHASDK {
     public static boolean adapter() { return false; }
-    public static <T> T configProvider() { return null; }
+    /** The app's PHA settings; PHA is not set up here, so there are none. */
+    public static IConfigProvider configProvider() { return null; }
     public static android.content.Context context() { return null; }
     public static boolean isInitialized() { return false; }
 }
