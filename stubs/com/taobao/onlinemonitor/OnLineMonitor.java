@@ -30,7 +30,8 @@ public class OnLineMonitor {
         public PerformanceInfo() {
         }
 
-        public boolean deviceScore;
+        /** The device's performance score (higher is faster). */
+        public int deviceScore;
 
         public boolean isLowPerformance;
     }

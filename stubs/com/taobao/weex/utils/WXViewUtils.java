@@ -15,7 +15,13 @@ public class WXViewUtils {
         return value * screen / vp;
     }
     public static <T> T dip2px(int p0) { return null; }
-    public static <T> T getRealPxByWidth(float p0, int p1) { return null; }
-    public static <T> T getRealPxByWidth(int p0) { return null; }
+    /** A length in viewport units as whole device pixels (see getRealSubPxByWidth). */
+    public static float getRealPxByWidth(float value, int viewportWidth) {
+        return Math.round(getRealSubPxByWidth(value, viewportWidth));
+    }
+    /** The same for a page laid out for the default viewport width. */
+    public static float getRealPxByWidth(float value) {
+        return getRealPxByWidth(value, DEFAULT_VIEWPORT_WIDTH);
+    }
     public static boolean onScreenArea(boolean p0) { return false; }
 }

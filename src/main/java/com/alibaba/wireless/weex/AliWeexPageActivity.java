@@ -54,7 +54,7 @@ public class AliWeexPageActivity extends AlibabaBaseLibActivity implements ILoca
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //参数校验
         if (!isParamValid(getIntent())) {
@@ -233,7 +233,7 @@ public class AliWeexPageActivity extends AlibabaBaseLibActivity implements ILoca
      }
  }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (getWXAnalyzerDelegate() != null)
             getWXAnalyzerDelegate().onDestroy();
@@ -256,14 +256,14 @@ public class AliWeexPageActivity extends AlibabaBaseLibActivity implements ILoca
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         if (getWXAnalyzerDelegate() != null)
             getWXAnalyzerDelegate().onStart();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mNavigatorAdapter != null) {
             WXSDKEngine.setActivityNavBarSetter(mNavigatorAdapter);
@@ -273,7 +273,7 @@ public class AliWeexPageActivity extends AlibabaBaseLibActivity implements ILoca
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         WXSDKEngine.setActivityNavBarSetter(null);
         if (getWXAnalyzerDelegate() != null)
@@ -281,7 +281,7 @@ public class AliWeexPageActivity extends AlibabaBaseLibActivity implements ILoca
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (getWXAnalyzerDelegate() != null)
             getWXAnalyzerDelegate().onStop();
