@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class LongPressHandler implements LongPressInteraction {
 
-    private interface BitmapGetCallback {
+    interface BitmapGetCallback {
         void onGetBitmap(Bitmap bmp);
     }
 
