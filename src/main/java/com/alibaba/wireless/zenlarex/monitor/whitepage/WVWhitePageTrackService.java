@@ -17,6 +17,11 @@ public interface WVWhitePageTrackService {
     /**
      * Field is plain static with no synchronization; set it before any reader runs.
      */
+    /**
+     * The holder of the service, as the start-up task reaches it.
+     */
+    Provider trackService = new Provider();
+
     final class Provider {
         @Nullable
         public static WVWhitePageTrackService service;
