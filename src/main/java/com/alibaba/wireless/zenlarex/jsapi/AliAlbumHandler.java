@@ -375,7 +375,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
         }
     }
 
-    private void runChoosePhotosNow(final String param, final WVCallBackContext callbackContext) {
+    void runChoosePhotosNow(final String param, final WVCallBackContext callbackContext) {
         choosePhotosNow(param, callbackContext);
     }
 

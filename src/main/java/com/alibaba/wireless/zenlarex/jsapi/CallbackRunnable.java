@@ -24,7 +24,7 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (tag) {
             case 0:
-                AliAlbumHandler.runChoosePhotosNow((AliAlbumHandler) target, action, (WVCallBackContext) arg);
+                ((AliAlbumHandler) target).runChoosePhotosNow(action, (WVCallBackContext) arg);
                 break;
             default:
                 ((MetricsCollector.MetricsCallback) target).owner.onCollectResult(action, (Map) arg);
