@@ -23,4 +23,24 @@ public class UCSoSettings {
             return sharedInstance;
         }
     }
+
+    public UCSoSettings setUCCoreRelease64(String url) {
+        UC_CORE_URL_64 = url;
+        return this;
+    }
+
+    public UCSoSettings setUCCoreRelease32(String url) {
+        UC_CORE_URL_32 = url;
+        return this;
+    }
+
+    public UCSoSettings setUCCoreDebug64(String url) {
+        UC_CORE_URL_DEBUG_64 = url;
+        return this;
+    }
+
+    public UCSoSettings setUCCoreDebug32(String url) {
+        UC_CORE_URL_DEBUG_32 = url;
+        return this;
+    }
 }
