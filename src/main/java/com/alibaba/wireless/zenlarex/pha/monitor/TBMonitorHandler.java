@@ -126,6 +126,47 @@ public class TBMonitorHandler implements IMonitorHandler {
     }
 
     /**
+     * Adds one property to the page's procedure: the fragment's own, else the current activity's.
+     * An empty key or a null value is not added.
+     */
+    @Override
+    public void addProperty(String key, Object data, Fragment fragment) {
+        if (TextUtils.isEmpty(key) || data == null) {
+            return;
+        }
+        try {
+            IProcedure procedure = fragment != null
+                    ? ProcedureManagerProxy.PROXY.getFragmentProcedure(fragment)
+                    : ProcedureManagerProxy.PROXY.getCurrentActivityProcedure();
+            if (procedure != null && procedure.isAlive()) {
+                procedure.addProperty(key, data);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    /**
+     * Records one stage time on the page's procedure, as reportStage does without properties.
+     */
+    @Override
+    public void addStage(String stage, long timestamp, Fragment fragment) {
+        if (timestamp == 0) {
+            return;
+        }
+        try {
+            IProcedure procedure = fragment != null
+                    ? ProcedureManagerProxy.PROXY.getFragmentProcedure(fragment)
+                    : ProcedureManagerProxy.PROXY.getCurrentActivityProcedure();
+            if (procedure != null && procedure.isAlive()) {
+                procedure.stage(stage, timestamp);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    /**
      * Registers the PHA/performance point with nine string dimensions and a single "status"
      * measure; stat commits to it should use these dimension names.
      */
