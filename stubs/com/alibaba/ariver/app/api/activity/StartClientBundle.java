@@ -3,7 +3,7 @@
 package com.alibaba.ariver.app.api.activity;
 
 public class StartClientBundle {
-    public Object appId;
+    public String appId;
     public Object appType;
     public Object needWaitIpc;
     public Object sceneParams;

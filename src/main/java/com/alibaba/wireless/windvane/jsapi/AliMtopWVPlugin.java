@@ -30,7 +30,7 @@ public class AliMtopWVPlugin extends MtopWVPlugin {
         // Detaches every wrapper that was handed out, so none still points at the original
         // callback context after destroy.
         for (WVCallBackContextDelegate delegateCallback : callBackContextSet) {
-            delegateCallback.delegate = null;
+            delegateCallback.mDelegate = null;
         }
         callBackContextSet.clear();
     }
