@@ -7,7 +7,8 @@ public class ALiFlutter {
 
     private static ALiFlutter sharedInstance;
 
-    public Object mApplication;
+    /** The application Flutter runs in; nothing sets it here, as no Flutter engine is present. */
+    public android.app.Application mApplication;
 
     public ALiFlutter getConfig() {
         return this;

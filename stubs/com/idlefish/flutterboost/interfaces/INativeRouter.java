@@ -2,5 +2,6 @@
 package com.idlefish.flutterboost.interfaces;
 
 public interface INativeRouter {
-
+    /** Opens the native page or container for a url that a Flutter page asked for. */
+    void openContainer(android.content.Context context, String url, java.util.Map<String, Object> urlParams, int requestCode, java.util.Map<String, Object> exts);
 }
