@@ -8,4 +8,9 @@ public class TLogRemoteMonitor {
     public void init(Application application) {
         Log.d("TLogRemoteMonitor", "init: " + String.valueOf(application));
     }
+
+    // A stage of the log pipeline went wrong: no remote here, so it goes to logcat.
+    public void stageError(String stage, String module, String message) {
+        Log.w("TLogRemoteMonitor", stage + " " + module + ": " + message);
+    }
 }

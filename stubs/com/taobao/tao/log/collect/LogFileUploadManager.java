@@ -10,8 +10,10 @@ import java.util.Map;
 public class LogFileUploadManager {
     private final Map<String, Object> values = new HashMap<>();
 
+    private static final LogFileUploadManager INSTANCE = new LogFileUploadManager();
+
     public static LogFileUploadManager getInstances(Context context) {
-        return null;
+        return INSTANCE;
     }
 
     public void addFiles(List<String> list) {
@@ -34,6 +36,10 @@ public class LogFileUploadManager {
 
     public void setReportParams(Map<String,String> map) {
         values.put("reportParams", map);
+    }
+
+    public void setExtData(com.alibaba.fastjson.JSONObject extData) {
+        values.put("extData", extData);
     }
 
     public void setType(String value) {

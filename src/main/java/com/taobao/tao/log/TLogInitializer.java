@@ -20,11 +20,15 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.tlog.message.TLogTaobaoMessage;
+import com.taobao.android.tlog.uploader.TLogUploader;
 import com.taobao.tao.log.collect.LogFileUploadManager;
 import com.taobao.tao.log.collect.LogFileUploader;
 import com.taobao.tao.log.file.LogCache;
 import com.taobao.tao.log.profession.PageSwitchMonitor;
 import com.taobao.tao.log.profession.ProfessionLogCache;
+import com.taobao.tao.log.uploader.service.TLogFileUploader;
+import com.taobao.tlog.remote.TLogRemoteMonitor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,6 +68,148 @@ public class TLogInitializer {
 
     private static BroadcastReceiver mConnectReceiver;
 
+    private static final TLogInitializer sInstance = new TLogInitializer();
+
+    /** 0: not initialised, 1: initialising, 2: initialised. */
+    private static volatile int mInitState = 0;
+
+    public String accsServiceId;
+    public String ossBucketName;
+
+    private LogLevel mLogLevel = LogLevel.I;
+    private String mRsaPublishKey;
+    private String mSecurityKey;
+    private TLogUploader mLogUploader;
+    private TLogTaobaoMessage mMessageSender;
+    private TLogRemoteMonitor mTLogMonitor = new TLogRemoteMonitor();
+    private final Map<String, TLogFileUploader> mUserDefineUploaders = new Hashtable<>();
+
+    public static TLogInitializer getInstance() {
+        return sInstance;
+    }
+
+    public int getInitState() {
+        return mInitState;
+    }
+
+    public void setDebugMode(boolean debug) {
+        mIsDebug = debug;
+    }
+
+    /** Takes a level by its name (VERBOSE, DEBUG, INFO, WARN, ERROR) or its letter. */
+    public void updateLogLevel(String level) {
+        if (TextUtils.isEmpty(level)) {
+            return;
+        }
+        for (LogLevel logLevel : LogLevel.values()) {
+            if (level.toUpperCase().startsWith(logLevel.getName())) {
+                mLogLevel = logLevel;
+                return;
+            }
+        }
+    }
+
+    public LogLevel getLogLevel() {
+        return mLogLevel;
+    }
+
+    public void changeRsaPublishKey(String rsaPublishKey) {
+        mRsaPublishKey = rsaPublishKey;
+    }
+
+    public void setLogUploader(TLogUploader uploader) {
+        mLogUploader = uploader;
+    }
+
+    public void setMessageSender(TLogTaobaoMessage messageSender) {
+        mMessageSender = messageSender;
+    }
+
+    public void settLogMonitor(TLogRemoteMonitor monitor) {
+        if (monitor != null) {
+            mTLogMonitor = monitor;
+        }
+    }
+
+    public TLogRemoteMonitor gettLogMonitor() {
+        return mTLogMonitor;
+    }
+
+    public void setTLogUserDefineUploader(String bizCode, TLogFileUploader uploader) {
+        if (bizCode != null && uploader != null) {
+            mUserDefineUploaders.put(bizCode, uploader);
+        }
+    }
+
+    public Builder builder(Context context, LogLevel level, String dirs, String filePre, String appKey, String appVersion) {
+        return new Builder(context, level, dirs, filePre, appKey, appVersion);
+    }
+
+    /** Gathers the settings of one start and applies them all in {@link #init()}. */
+    public class Builder {
+        private final Context context;
+        private final LogLevel level;
+        private final String dirs;
+        private final String filePre;
+        private final String appKey;
+        private final String appVersion;
+        private Application application;
+        private String securityKey;
+        private String userNick;
+        private String utdid;
+        private Boolean debugMode;
+
+        Builder(Context context, LogLevel level, String dirs, String filePre, String appKey, String appVersion) {
+            this.context = context;
+            this.level = level;
+            this.dirs = dirs;
+            this.filePre = filePre;
+            this.appKey = appKey;
+            this.appVersion = appVersion;
+        }
+
+        public Builder setApplication(Application application) {
+            this.application = application;
+            return this;
+        }
+
+        public Builder setSecurityKey(String securityKey) {
+            this.securityKey = securityKey;
+            return this;
+        }
+
+        public Builder setUserNick(String userNick) {
+            this.userNick = userNick;
+            return this;
+        }
+
+        public Builder setUtdid(String utdid) {
+            this.utdid = utdid;
+            return this;
+        }
+
+        public Builder setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
+            return this;
+        }
+
+        public void init() {
+            mInitState = 1;
+            if (level != null) {
+                mLogLevel = level;
+            }
+            mSecurityKey = securityKey;
+            setAppKey(appKey);
+            setAppVersion(appVersion);
+            TLogInitializer.setUserNick(userNick);
+            TLogInitializer.setUtdid(utdid);
+            TLogInitializer.init(application != null ? application : context, dirs, filePre);
+            if (debugMode != null) {
+                mIsDebug = debugMode;
+            }
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void init(Context context, String dirs, String filePre) {
         try {
@@ -98,6 +244,7 @@ public class TLogInitializer {
                 if(context instanceof Application){
                     ((Application) context).registerActivityLifecycleCallbacks(new PageSwitchMonitor());
                 }
+                mInitState = 2;
 
             }
         } catch (NullPointerException e) {
