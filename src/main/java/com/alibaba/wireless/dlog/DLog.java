@@ -21,8 +21,10 @@ import com.alibaba.wireless.util.AppUtil;
 import com.aliyun.sls.android.producer.LogProducerClient;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -58,6 +60,8 @@ public class DLog {
      */
     private static AtomicBoolean sIsDynamicConfigInit = new AtomicBoolean(false);
     private static ConcurrentLinkedQueue<LogModel> sLazyLogCache = new ConcurrentLinkedQueue<LogModel>();
+    /** The traces of the flows now running, the latest last; the oldest is dropped past 32. */
+    private static final LinkedBlockingDeque<String> sLogTraceStack = new LinkedBlockingDeque<String>(32);
 
     private static DLogConfig sDLogConfig = null;
 
@@ -141,6 +145,10 @@ public class DLog {
      * @param msg  事件本身的描述
      */
     public static void s(String tag, String msg) {
+        if (!sLogTraceStack.offerLast(Util.generateLogTrace(tag))) {
+            sLogTraceStack.pollFirst();
+            sLogTraceStack.offerLast(Util.generateLogTrace(tag));
+        }
         log("start", tag, msg);
     }
 
@@ -151,7 +159,25 @@ public class DLog {
      * @param msg  事件本身的描述
      */
     public static void t(String tag, String msg) {
+        Iterator<String> traces = sLogTraceStack.descendingIterator();
+        while (traces.hasNext()) {
+            if (traces.next().startsWith(tag + "_")) {
+                traces.remove();
+                break;
+            }
+        }
         log("terminal", tag, msg);
+    }
+
+    /** The trace of the flow last started (with s) and not yet ended (with t); "" when none. */
+    public static String getCurrentLogTrace() {
+        String trace = sLogTraceStack.peekLast();
+        return trace == null ? "" : trace;
+    }
+
+    /** The traces of all flows started and not yet ended, oldest first, joined by ">". */
+    public static String getLogTraceStack() {
+        return TextUtils.join(">", sLogTraceStack);
     }
 
     /**
