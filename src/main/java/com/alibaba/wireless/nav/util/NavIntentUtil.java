@@ -9,6 +9,9 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import urlparams.UrlParamParser;
 
 public final class NavIntentUtil {
 	private static transient ISurgeon $surgeonFlag;
@@ -281,5 +284,29 @@ public final class NavIntentUtil {
 		
 		if (navChain != null) navChain.add(url);
 		intent.putStringArrayListExtra("nav_chain", navChain);
+	}
+
+	/** Whether the url is the page of the rule: {@link #isSameUrl}, query, slash and scheme aside. */
+	public static boolean matchUrl(String url, String rule) {
+		return isSameUrl(url, rule);
+	}
+
+	public static boolean isUrlMatch(String url, String rule) {
+		return isSameUrl(url, rule);
+	}
+
+	/** The url's query parameters, decoded. */
+	public static Map<String, String> parseParams(String url) {
+		return UrlParamParser.parse(url);
+	}
+
+	/** Puts each parameter into the intent as a string extra. */
+	public static void putParams(Intent intent, Map<String, String> params) {
+		if (intent == null || params == null) {
+			return;
+		}
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			intent.putExtra(entry.getKey(), entry.getValue());
+		}
 	}
 }

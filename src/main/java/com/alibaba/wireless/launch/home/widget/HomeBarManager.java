@@ -546,7 +546,7 @@ public final class HomeBarManager {
             // The home page link picks its tab through the tag_skip query parameter. A missing or
             // unknown value stays on tab 0.
             Intent intent = new Intent();
-            NavIntentUtil.putExtras(intent, NavIntentUtil.parseParams(linkUrl2));
+            NavIntentUtil.putParams(intent, NavIntentUtil.parseParams(linkUrl2));
             String tabSkip = intent.getStringExtra("tag_skip");
             if (TextUtils.isEmpty(tabSkip) || "tag_skip_home".equals(tabSkip)) {
                 return 0;
