@@ -16,6 +16,7 @@ import com.alibaba.wireless.home.h5.HomeCH5Fragment;
 import com.alibaba.wireless.im.ui.home.WWMainFragment;
 import com.alibaba.wireless.launch.home.HomePageWrapper;
 import com.alibaba.wireless.launch.home.widget.HomeBarManager;
+import com.alibaba.wireless.launch.home.widget.PromotionManager;
 import com.alibaba.wireless.valdenor.home.PlusVipHomeFragment;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.workbenchbundle.IWorkbench;
@@ -120,12 +121,12 @@ public class HomeFragmentManager {
                 }
                 // The URL from the new bar wins when it is non-empty; otherwise the plain
                 // promotion URL is used.
-                if (fragment5 == null && !TextUtils.isEmpty(HomeBarManager.getInstance().getPromotionUrlFromNewBar())) {
-                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.getInstance().getPromotionUrlFromNewBar());
+                if (fragment5 == null && !TextUtils.isEmpty(HomeBarManager.getInstance().getTab5LinkUrl())) {
+                    fragment5 = PromotionFragmentFactory.createPromotionFragment(HomeBarManager.getInstance().getTab5LinkUrl());
                     mFragments[position] = fragment5;
                 }
                 if (fragment5 == null) {
-                    fragment5 = PromotionFragmentFactory.newInstance(HomeBarManager.getInstance().getPromotionUrl());
+                    fragment5 = PromotionFragmentFactory.createPromotionFragment(PromotionManager.getUrl(PromotionManager.PROMOTION_DISCOVER));
                     mFragments[position] = fragment5;
                 }
                 return fragment5;

@@ -370,6 +370,17 @@ public final class HomeBarManager {
         return "";
     }
 
+    /**
+     * 0: the built-in bar; 1: a bar from the remote config; 2: a remote bar with a promotion tab
+     * (an item with target tab 5).
+     */
+    public final int getCurrentStyle() {
+        if (currentConfig == null || configs == null || !configs.contains(currentConfig)) {
+            return 0;
+        }
+        return TextUtils.isEmpty(getTab5LinkUrl()) ? 1 : 2;
+    }
+
     public final String getSelectedUrl() {
         return selectedUrl;
     }
@@ -508,7 +519,6 @@ public final class HomeBarManager {
             return false;
         }
         try {
-            int triggerState = NativeTrigger.state;
             String redirectUrl = resolveRedirect(linkUrl);
             if (!TextUtils.isEmpty(redirectUrl)
                     && !NavIntentUtil.isSameUrl(redirectUrl, "http://home.m.1688.com/index.htm")
