@@ -17,7 +17,7 @@ import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityResponse;
 import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityResponseData;
 import com.alibaba.wireless.pick.action.request.QueryUnreadFeedRequest;
 import com.alibaba.wireless.pick.action.request.QueryUnreadFeedResponse;
-import com.alibaba.wireless.pick.action.request.QueryUnreadFeedResponseData;
+import com.alibaba.wireless.v5.pick.request.QueryUnreadFeedResponseData;
 import com.alibaba.wireless.pick.action.request.StandardMboxRequestRequireLogin;
 import com.alibaba.wireless.util.V5RequestListener2;
 

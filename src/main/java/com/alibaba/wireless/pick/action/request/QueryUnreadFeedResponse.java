@@ -1,5 +1,7 @@
 package com.alibaba.wireless.pick.action.request;
 
+import com.alibaba.wireless.v5.pick.request.QueryUnreadFeedResponseData;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class QueryUnreadFeedResponse extends BaseOutDo {
