@@ -115,7 +115,7 @@ public abstract class HomeBarView extends LinearLayout {
             AppLog.logDebug("V5HomeBarView", "selectedTab, resetStyle, tagSkip = " + tabSkip);
             // The tab constant is mapped to a bar position before the style reset, since the two
             // need not match.
-            resetStyle(HomeBarManager.getTabIndex(tabSkip));
+            resetStyle(HomeBarManager.findIndexByTargetTab(tabSkip));
         }
     }
 
