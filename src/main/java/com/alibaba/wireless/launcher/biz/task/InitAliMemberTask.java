@@ -158,8 +158,8 @@ public class InitAliMemberTask extends LaunchTask {
                 // Runs before the login-success broadcast is handled, so the deletable cache is
                 // emptied first. The cache may be absent, hence the null check.
                 if ("NOTIFY_LOGIN_SUCCESS".equals(broadcast)) {
-                    if (CyvoNixSupport.getInstance().getDeletableCache2() != null) {
-                        CyvoNixSupport.getInstance().getDeletableCache2().clean();
+                    if (CyvoNixSupport.getInstance().getDeletableCache() != null) {
+                        CyvoNixSupport.getInstance().getDeletableCache().clean();
                     }
                 }
             }

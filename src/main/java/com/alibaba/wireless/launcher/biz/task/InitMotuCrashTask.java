@@ -64,7 +64,7 @@ public class InitMotuCrashTask extends com.taobao.android.launcher.biz.task.a_2 
 		// on the reporter.
 		MotuCrashReporter.getInstance().setCrashCaughtListener(new j3_2(application));
 		MotuCrashReporter.getInstance().setCrashCaughtListener(new k3(application));
-		TransactionTooLargeHook.c(application);
+		TransactionTooLargeHook.install(application);
 	}
 
 	public static Map handleCrashInfo(Application application, Thread thread, Throwable throwable) {
