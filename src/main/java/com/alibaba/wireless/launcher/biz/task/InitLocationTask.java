@@ -45,7 +45,7 @@ public class InitLocationTask extends com.taobao.android.launcher.biz.task.a_2 {
 		}
 		// Both coarse and fine permissions must be held; the remote flag defaults to "false", so a
 		// missing config never triggers a location request.
-		if (PermissionRequester.hasPermissions(application, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+		if (PermissionRequester.hasAllPermissions(application, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
 				&& "true".equals(OrangeConfig.getInstance().getConfig("main_search_base_config", "reportLocationWhenLaunch", "false"))) {
 			LocateClient.getInstance(application).startLocate(new LocateListener() {
 				private static transient ISurgeon $surgeonFlag;

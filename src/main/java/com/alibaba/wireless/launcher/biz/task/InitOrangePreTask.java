@@ -38,9 +38,9 @@ public class InitOrangePreTask extends LauncherTask {
         hashSet.add("networkDiagnosis");
         hashSet.add("order_goods_config");
         hashSet.add("ODCP_walle_config");
-        // Keys are registered with the current environment key, so the same names map to
+        // The namespaces are preloaded for the current environment key, so the same names map to
         // per-environment configs.
-        ConfigHelper2.getInstance().registerKeys(hashSet, AliConfigHolder.getEnvKey());
+        ConfigHelper2.getInstance().preloadNamespaces(hashSet, AliConfigHolder.getEnvKey());
         // Runs after key registration, so the listener is set up once the key set is known.
         ArchConfig.registerDefaultOrangeListener(application);
     }

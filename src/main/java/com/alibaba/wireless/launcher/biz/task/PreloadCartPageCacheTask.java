@@ -20,7 +20,7 @@ public class PreloadCartPageCacheTask extends BaseLaunchTask {
         TaskExecutor2.post(new Runnable() {
             @Override
             public void run() {
-                ShopCartProtocolCache.getInstance().loadCache();
+                ShopCartProtocolCache.getInstance().loadProtocolCache();
             }
         });
     }
