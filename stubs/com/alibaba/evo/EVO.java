@@ -25,4 +25,13 @@ public class EVO {
     public static boolean isInitialized() {
         return false;
     }
+
+    // The account that experiments are bucketed by; kept, as no experiment is fetched here.
+    private static volatile String sUserNick;
+    private static volatile String sUserId;
+
+    public static void updateUserAccount(String userNick, String userId) {
+        sUserNick = userNick;
+        sUserId = userId;
+    }
 }

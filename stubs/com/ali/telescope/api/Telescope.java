@@ -9,15 +9,61 @@ public class Telescope {
         Log.d("Telescope", "start: " + String.valueOf(telescopeConfig));
     }
 
+    // The settings of one start, set one after another (each setter returns the config).
     public static class TelescopeConfig {
-        public Object appVersion;
+        public Application application;
+        public int logLevel;
+        public boolean strictMode;
+        public String appKey;
+        public String appVersion;
+        public String utdid;
+        public String packageName;
+        public Object nameConverter;
+        public String channel;
 
-        public Object application(Application application) {
-            return null;
+        public TelescopeConfig application(Application application) {
+            this.application = application;
+            return this;
         }
 
-        public void utdid(String value) {
-            Log.d("TelescopeConfig", "utdid: " + String.valueOf(value));
+        public TelescopeConfig logLevel(int logLevel) {
+            this.logLevel = logLevel;
+            return this;
+        }
+
+        public TelescopeConfig strictMode(boolean strictMode) {
+            this.strictMode = strictMode;
+            return this;
+        }
+
+        public TelescopeConfig appKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public TelescopeConfig appVersion(String appVersion) {
+            this.appVersion = appVersion;
+            return this;
+        }
+
+        public TelescopeConfig utdid(String utdid) {
+            this.utdid = utdid;
+            return this;
+        }
+
+        public TelescopeConfig packageName(String packageName) {
+            this.packageName = packageName;
+            return this;
+        }
+
+        public TelescopeConfig nameConverter(Object nameConverter) {
+            this.nameConverter = nameConverter;
+            return this;
+        }
+
+        public TelescopeConfig channel(String channel) {
+            this.channel = channel;
+            return this;
         }
     }
 }
