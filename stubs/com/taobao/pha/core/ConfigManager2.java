@@ -2,11 +2,15 @@
 package com.taobao.pha.core;
 
 public class ConfigManager2 {
-    public static Object Holder;
+    // The one manager; set up once by the host with its context, config and factory.
+    public static class Holder {
+        public static final ConfigManager2 INSTANCE = new ConfigManager2();
+    }
     public Object config;
     public Object context;
-    public static <T> T getInstance() { return null; }
-    public Object initialized;
-    public static boolean isSetup() { return false; }
+    @SuppressWarnings("unchecked")
+    public static <T> T getInstance() { return (T) Holder.INSTANCE; }
+    public final java.util.concurrent.atomic.AtomicBoolean initialized = new java.util.concurrent.atomic.AtomicBoolean(false);
+    public static boolean isSetup() { return Holder.INSTANCE.initialized.get(); }
     public Object phaFactory;
 }
