@@ -14,7 +14,6 @@ import app.share.token.ShareConfig;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R.ViewIds;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.share.model.ShareModel;
@@ -78,7 +77,7 @@ public class InitCommonUiTask extends LaunchTask {
             String shareTitle = "分享";
             View contentView = ((Activity) context).getWindow().findViewById(android.R.id.content);
             if (contentView != null) {
-                View titleView = contentView.findViewById(ViewIds.v5_common_title);
+                View titleView = contentView.findViewById(R.id.v5_common_title);
                 if (titleView != null && titleView instanceof TextView) {
                     shareTitle = (String) ((TextView) titleView).getText();
                     if (TextUtils.isEmpty(shareTitle)) {
