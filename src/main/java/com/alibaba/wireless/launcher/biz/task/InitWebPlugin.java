@@ -3,7 +3,7 @@ package com.alibaba.wireless.launcher.biz.task;
 import android.app.Application;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
-import com.alibaba.wireless.zenlarex.jsapi.AliPerformanceHandler;
+import com.alibaba.wireless.windvane.jsapi.AliPerformanceHandler;
 import com.taobao.android.launcher.biz.task.LaunchTask;
 
 import java.util.HashMap;

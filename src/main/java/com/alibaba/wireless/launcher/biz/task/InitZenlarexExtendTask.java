@@ -22,7 +22,7 @@ import com.alibaba.wireless.zenlarex.interaction.JsAlertInteraction;
 import com.alibaba.wireless.zenlarex.interaction.LongPressInteraction;
 import com.alibaba.wireless.zenlarex.jsapi.AliAppHandler;
 import com.alibaba.wireless.zenlarex.jsapi.AliDeviceEvaluationHandler;
-import com.alibaba.wireless.zenlarex.jsapi.AliPerformanceHandler;
+import com.alibaba.wireless.windvane.jsapi.AliPerformanceHandler;
 import com.alibaba.wireless.zenlarex.jsapi.AliPopViewSSRFatigueHandler;
 import com.alibaba.wireless.zenlarex.jsapi.AliPullToRefreshHandler;
 import com.alibaba.wireless.zenlarex.jsapi.AliUIDialog;
