@@ -14,7 +14,6 @@ import app.share.token.ShareConfig;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.share.model.ShareModel;
