@@ -11,4 +11,18 @@ public class DefaultPrerenderChecker implements IPrerenderChecker {
         this.spmBValues = spmBValues;
         this.queryIgnores = queryIgnores;
     }
+
+    /** A url may use a prerendered page when its spm's b value is one of the kept values (any, when none are kept). */
+    @Override
+    public boolean hit(String url, String cookie) {
+        if (url == null) {
+            return false;
+        }
+        if (spmBValues == null || spmBValues.isEmpty()) {
+            return true;
+        }
+        String spm = android.net.Uri.parse(url).getQueryParameter("spm");
+        String[] parts = spm == null ? new String[0] : spm.split("\\.");
+        return parts.length > 1 && spmBValues.contains(parts[1]);
+    }
 }

@@ -171,20 +171,4 @@ public class TLogUtils {
             return false;
         }
     }
-
-    // A level by its name or letter (VERBOSE/V, DEBUG/D, INFO/I, WARN/W, ERROR/E); ERROR otherwise.
-    public static LogLevel convertLogLevel(String level) {
-        if (level != null && level.length() > 0) {
-            String first = level.trim().substring(0, 1).toUpperCase();
-            for (LogLevel logLevel : LogLevel.values()) {
-                if (logLevel.getName().equals(first)) {
-                    return logLevel;
-                }
-            }
-            if ("ALL".equalsIgnoreCase(level.trim())) {
-                return LogLevel.ALL;
-            }
-        }
-        return LogLevel.E;
-    }
 }

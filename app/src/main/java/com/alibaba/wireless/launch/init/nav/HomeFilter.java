@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.nav.Filter;
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 
 public class HomeFilter implements Filter {
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
 
         String action = intent.getAction();
         if (action != null && action.equals(
