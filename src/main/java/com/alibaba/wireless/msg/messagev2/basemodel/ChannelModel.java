@@ -9,7 +9,7 @@ import com.alibaba.wireless.msg.IMsg;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullLatestMsg;
 import com.alibaba.wireless.msg.messagev2.businessmodel.BaseMessage;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
-import com.alibaba.wireless.spacex.util.MD5Util;
+import app.orange.Md5Util;
 import com.alibaba.wireless.user.LoginStorage;
 
 import java.util.List;
@@ -173,7 +173,7 @@ public class ChannelModel implements BaseMessage<ChannelModel>, Comparable<Chann
         if (!define.isPersist()) {
             String userId = LoginStorage.getInstance().getUserId();
             if (!TextUtils.isEmpty(userId)) {
-                model.setUserId(MD5Util.md5(userId));
+                model.setUserId(Md5Util.md5(userId));
             }
         }
         return model;

@@ -16,7 +16,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullLatestMsg;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelDefineServiceImpl;
-import com.alibaba.wireless.spacex.util.MD5Util;
+import app.orange.Md5Util;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.CollectionUtil;
@@ -109,7 +109,7 @@ public class ChannelDAO {
         // logged-in user id, so each account keeps its own row. Persisted channels keep whatever
         // userId the model already carries.
         if (!ChannelDefineServiceImpl.getInstance().isPersist(newMessageModel.getChannelId())){
-            String userId =  MD5Util.md5(LoginStorage.getInstance().getUserId());
+            String userId =  Md5Util.md5(LoginStorage.getInstance().getUserId());
             if (!TextUtils.isEmpty(userId)) {
                 newMessageModel.setUserId(userId);
             }
