@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.im.util.NotifyUtils;
 import com.alibaba.wireless.image.ImageService;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -33,21 +34,21 @@ public class AgooNotification implements INotification {
         // Ticker and body text both show title, while tickerText becomes the content title, so
         // swapping arguments changes which string appears where.
         nBuilder.setTicker(title).setContentTitle(tickerText).setContentText(title)
-                .setSmallIcon(WWNotifyUtils.getSmallNotificationIcon())
-                .setColor(WWNotifyUtils.getNotifySmallIconBackgroundColor())
+                .setSmallIcon(NotifyUtils.getSmallNotificationIcon())
+                .setColor(NotifyUtils.getNotifySmallIconBackgroundColor())
                 .setContentIntent(resultIntent).setAutoCancel(true);
 
         if(!TextUtils.isEmpty(pictureUrl)){
 
             // Downloads synchronously, so this call blocks the calling thread until the image
             // arrives or fails.
-            Bitmap bitmap = ServiceManager.get(ImageService.class).syncDownloadBitmap(pictureUrl);
+            Bitmap bitmap = ((ImageService) ServiceManager.get(ImageService.class)).syncDownloadBitmap(pictureUrl);
 
             // A failed download falls back to the bundled large icon; if decoding that also
             // throws, bitmap stays null and the notification has no large icon.
             if(bitmap == null){
                 try{
-                    bitmap = BitmapFactory.decodeResource(context.getResources(), WWNotifyUtils.getLargeNotificationIcon());
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), NotifyUtils.getLargeNotificationIcon());
                 }
                 catch(Exception e){
                     e.printStackTrace();
@@ -57,13 +58,13 @@ public class AgooNotification implements INotification {
             nBuilder.setLargeIcon(bitmap);
         }
         else{
-            nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), WWNotifyUtils.getLargeNotificationIcon()));
+            nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), NotifyUtils.getLargeNotificationIcon()));
         }
 
         Notification notification = nBuilder.build();
 
         // Alert settings are applied to the built notification before it is returned.
-        WWNotifyUtils.updateMessageAlert(context,notification);
+        com.alibaba.wireless.wangwang.messagepush.NotifyUtils.updateMessageAlert(context,notification);
 
         return notification;
     }

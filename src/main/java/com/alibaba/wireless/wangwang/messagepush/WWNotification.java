@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.im.util.NotifyUtils;
 import com.alibaba.wireless.image.ImageService;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -32,17 +33,17 @@ public class WWNotification implements INotification {
         // The trailing build() result is discarded; the notification returned is built again after
         // the large icon is set.
         nBuilder.setTicker(title).setContentTitle(tickerText).setContentText(title)
-                .setSmallIcon(WWNotifyUtils.getSmallNotificationIcon())
-                .setColor(WWNotifyUtils.getNotifySmallIconBackgroundColor())
+                .setSmallIcon(NotifyUtils.getSmallNotificationIcon())
+                .setColor(NotifyUtils.getNotifySmallIconBackgroundColor())
                 .setContentIntent(resultIntent).setAutoCancel(true).build();
 
         if(!TextUtils.isEmpty(pictureUrl)){
             // Downloads synchronously and has no fallback: a failed download leaves the
             // notification without a large icon.
-            nBuilder.setLargeIcon(ServiceManager.get(ImageService.class).syncDownloadBitmap(pictureUrl));
+            nBuilder.setLargeIcon(((ImageService) ServiceManager.get(ImageService.class)).syncDownloadBitmap(pictureUrl));
         }
         else{
-            nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), WWNotifyUtils.getLargeNotificationIcon()));
+            nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), NotifyUtils.getLargeNotificationIcon()));
         }
         return nBuilder.build();
     }
