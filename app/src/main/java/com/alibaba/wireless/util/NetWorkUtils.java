@@ -59,6 +59,13 @@ public final class NetWorkUtils {
     }
 
     /**
+     * The current network's type as AliNetworkUtils reports it ("NONE" when offline).
+     */
+    public static String getNetWork() {
+        return AliNetworkUtils.getNetWork();
+    }
+
+    /**
      * Classifies the network using the numeric type and subtype codes. Returns null when there is
      * no active network or the type is neither wifi (1) nor mobile (0).
      */
