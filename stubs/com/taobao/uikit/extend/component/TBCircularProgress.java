@@ -1,10 +1,24 @@
 // Stand-in for the UI kit class TBCircularProgress: only what the app calls.
 package com.taobao.uikit.extend.component;
 
-public class TBCircularProgress {
-    public TBCircularProgress(android.content.Context arg0) { }
-    public TBCircularProgress() { }
-    public void setLayoutParams(Object arg0) { }
-    public void setProgressText(String arg0) { }
-    public void setVisibility(int arg0) { }
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A circular progress view: a plain indeterminate ProgressBar; its text is kept as the
+ * content description.
+ */
+public class TBCircularProgress extends ProgressBar {
+    public TBCircularProgress(Context context) {
+        super(context);
+    }
+
+    public TBCircularProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setProgressText(String text) {
+        setContentDescription(text);
+    }
 }

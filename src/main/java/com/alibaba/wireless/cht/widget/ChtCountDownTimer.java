@@ -69,9 +69,9 @@ public class ChtCountDownTimer extends CountDownTimer {
         if (activityMgr instanceof BaseActivityManager) {
             // Only BaseActivityManager exposes the activity stack; the last entry is the top
             // activity, which may already be collected, giving null.
-            List<WeakReference<Activity>> mActs = ((BaseActivityManager) activityMgr).mActs;
+            List<WeakReference<? extends Activity>> mActs = ((BaseActivityManager) activityMgr).mActs;
             if (mActs != null && mActs.size() > 0) {
-                WeakReference<Activity> top = mActs.get(mActs.size() - 1);
+                WeakReference<? extends Activity> top = mActs.get(mActs.size() - 1);
                 if (top != null) {
                     activity = top.get();
                 }
