@@ -99,7 +99,7 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
     private boolean onCameraChangeFinish = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The total timer ends only after the first successful POI render. The init timer ends in
         // onResume.
         AppMonitor.Stat.begin("WangWang", "PageWWtalkingMap", "totalTime");
@@ -319,7 +319,7 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         AppMonitor.Stat.end("WangWang", "PageWWtalkingMap", "onCreateInitTime");
         mapView.onResume();
@@ -330,13 +330,13 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mapView.onPause();
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
@@ -652,7 +652,7 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Tear down the location client before the map view is destroyed.
         deactivate();
