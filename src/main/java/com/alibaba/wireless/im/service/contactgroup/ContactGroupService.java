@@ -164,7 +164,7 @@ public class ContactGroupService {
         // The name is split into prefix and short name by IMNameUtil; the third ProfileTarget
         // field is left empty.
         ProfileTarget profileTarget = new ProfileTarget(IMNameUtil.getPrefix(imName), IMNameUtil.getShortName(imName), "");
-        List profileTargets = new ArrayList();
+        ArrayList<ProfileTarget> profileTargets = new ArrayList<ProfileTarget>();
         profileTargets.add(profileTarget);
         relationGroupService.listRelationGroupWithProfileTargets(profileTargets, new DataCallback<HashMap<ProfileTarget, RelationGroup>>() {
             @Override
