@@ -16,7 +16,9 @@ public class PopLayer {
     public Object mConfigManager;
     public Object mFaceAdapter;
     public String getActivityInfo(android.app.Activity arg0) { return null; }
-    public Object getApp() { return null; }
+    private android.app.Application mApp;
+    /** The application given to setup, or null before it. */
+    public android.app.Application getApp() { return mApp; }
     public long getCurrentTimeStamp() { return 0; }
     public static com.alibaba.poplayer.PopLayer getReference() { return Holder.INSTANCE; }
     public int getVersion() { return 0; }
@@ -44,7 +46,7 @@ public class PopLayer {
     protected void onPopped(android.app.Activity activity, com.alibaba.poplayer.norm.IConfigItem iConfigItem, Object webViewContainer, Object event) { }
     public void onPopped(int type, android.content.Context context, android.view.View contentView) { }
     public static boolean sAllowPopOnParentActivity;
-    public void setup(android.app.Application application) { }
+    public void setup(android.app.Application application) { mApp = application; }
     /** An event that may trigger a pop layer: its uri, parameter, the activity it is attached to and its source. */
     public static class Event {
         public final String uri;
