@@ -92,7 +92,7 @@ public class VideoChatRequestApi implements IMTOPDataObject {
         param.put("topic", topic);
         request.setParams(param.toJSONString());
         // No listener is given, so the response type is used only for parsing.
-        aliApiProxy.asyncApiCall(request, SyncCallVideoStateResponseData.class, null);
+        aliApiProxy.asyncApiCall(request, SyncCallVideoStateResponse.class, null);
     }
 
     public static void requestFactoryManagerInfo(String facLoginId, NetDataListener netDataListener){
