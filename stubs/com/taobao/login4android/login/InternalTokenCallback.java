@@ -5,10 +5,4 @@ public interface InternalTokenCallback {
     void onSucess(String token);
 
     void onFail(String code, String message);
-
-    java.lang.String getSid(java.lang.String s);
-
-    boolean isLogin(java.lang.String s);
-
-    void login(java.lang.String s, boolean force);
 }

@@ -3,7 +3,7 @@
 package com.taobao.message.kit.provider;
 
 public interface IAppLoginStateProvider {
-    void applyToken(String p0, Object p1);
+    void applyToken(String p0, com.taobao.message.kit.callback.CallBack p1);
     String getSid(String p0);
     boolean isLogin(String p0);
     void login(String p0, boolean p1);
