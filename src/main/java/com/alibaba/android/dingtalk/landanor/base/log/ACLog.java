@@ -8,7 +8,6 @@ import com.alibaba.android.dingtalk.anrcanary.base.log.*;
 
 public class ACLog extends com.alibaba.android.dingtalk.anrcanary.base.log.ACLog {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    public static java.lang.Object Logger;
 
     public static void a(java.lang.String p0) {
         android.util.Log.d("ACLog", String.valueOf(p0));
@@ -65,8 +64,7 @@ public class ACLog extends com.alibaba.android.dingtalk.anrcanary.base.log.ACLog
         public void log(Logger.LogLevel level, String msg, Throwable e) {
             int p = level == Logger.LogLevel.Error ? android.util.Log.ERROR : level == Logger.LogLevel.Warning ? android.util.Log.WARN
                     : level == Logger.LogLevel.Info ? android.util.Log.INFO : android.util.Log.DEBUG;
-            android.util.Log.println(p, "ACLog", e == null ? String.valueOf(msg) : msg + "
-" + android.util.Log.getStackTraceString(e));
+            android.util.Log.println(p, "ACLog", e == null ? String.valueOf(msg) : msg + "\n" + android.util.Log.getStackTraceString(e));
         }
     };
 
