@@ -1,27 +1,76 @@
 // Stand-in for the class com.alibaba.android.dingtalk.landanor.base.reflect.ReflectField of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Reads and writes one declared field of a class through reflection; the field is looked up once, on first use.
 package com.alibaba.android.dingtalk.landanor.base.reflect;
 
-public class ReflectField {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+import java.lang.reflect.Field;
 
-    public ReflectField() {
+public class ReflectField<T> {
+    private final Class<?> cls;
+    private final String name;
+    private Field field;
+
+    public ReflectField(Class<?> cls, String name) {
+        this.cls = cls;
+        this.name = name;
     }
 
-    public boolean set(java.lang.Object p0) {
-        return false;
+    private synchronized Field field() throws NoSuchFieldException {
+        if (field == null) {
+            Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            field = f;
+        }
+        return field;
     }
 
-    public boolean set(java.lang.Object p0, java.lang.Object p1) {
-        return false;
+    /** The static field's value; a lookup or access failure is thrown as IllegalStateException. */
+    public T get() {
+        return get(null);
     }
 
-    public boolean setWithoutThrow(java.lang.Object p0) {
-        values.put("WithoutThrow", p0);
-        return false;
+    @SuppressWarnings("unchecked")
+    public T get(Object target) {
+        try {
+            return (T) field().get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(cls.getName() + "." + name, e);
+        }
     }
 
-    public boolean setWithoutThrow(java.lang.Object p0, java.lang.Object p1) {
-        return false;
+    public T getWithoutThrow() {
+        return getWithoutThrow(null);
+    }
+
+    public T getWithoutThrow(Object target) {
+        try {
+            return get(target);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public boolean set(Object value) {
+        return set(null, value);
+    }
+
+    public boolean set(Object target, Object value) {
+        try {
+            field().set(target, value);
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(cls.getName() + "." + name, e);
+        }
+    }
+
+    public boolean setWithoutThrow(Object value) {
+        return setWithoutThrow(null, value);
+    }
+
+    public boolean setWithoutThrow(Object target, Object value) {
+        try {
+            return set(target, value);
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }
