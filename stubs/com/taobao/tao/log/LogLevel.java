@@ -32,17 +32,4 @@ public enum LogLevel {
     public int getPriority() {
         return priority;
     }
-
-    // The level's rank for filtering, from least to most verbose (E 0 .. V 4, ALL 5): a line is
-    // written when the set level's index is at least the line's.
-    public int getIndex() {
-        switch (this) {
-            case E: return 0;
-            case W: return 1;
-            case I: return 2;
-            case D: return 3;
-            case V: return 4;
-            default: return 5;
-        }
-    }
 }
