@@ -487,7 +487,6 @@ public final class AntTrackerNetworkSRPCPB extends Message {
    * checked, which leaves every declared field unset.
    */
   public AntTrackerNetworkSRPCPB(AntTrackerNetworkSRPCPB other) {
-    super(other);
     if (other == null)
       return;
     // Each new field must also be copied here. Otherwise copies silently lose it, and a copy stops

@@ -32,7 +32,6 @@ public final class QuestionInfoPB extends Message {
      * Copies field references. With a null source all fields stay null.
      */
     public QuestionInfoPB(QuestionInfoPB other) {
-        super(other);
         if (other == null) return;
         this.uuid = other.uuid;
         this.collectionUuid = other.collectionUuid;

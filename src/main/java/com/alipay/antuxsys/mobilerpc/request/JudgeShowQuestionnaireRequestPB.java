@@ -32,7 +32,6 @@ public final class JudgeShowQuestionnaireRequestPB extends Message {
      * Copy constructor. With a null source the fields stay null.
      */
     public JudgeShowQuestionnaireRequestPB(JudgeShowQuestionnaireRequestPB other) {
-        super(other);
         if (other == null) return;
         this.uuid = other.uuid;
         this.tinnyAppId = other.tinnyAppId;

@@ -57,7 +57,6 @@ public final class JudgeShowQuestionnaireResultPB extends Message {
      * Copies every field from the given message; a null argument leaves all fields null.
      */
     public JudgeShowQuestionnaireResultPB(JudgeShowQuestionnaireResultPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

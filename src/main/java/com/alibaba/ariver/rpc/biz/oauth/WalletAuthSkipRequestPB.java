@@ -59,7 +59,6 @@ public final class WalletAuthSkipRequestPB extends Message {
      * but the context and both maps are shared with the source.
      */
     public WalletAuthSkipRequestPB(WalletAuthSkipRequestPB builder) {
-        super(builder);
         if (builder != null) {
             this.fromSystem = builder.fromSystem;
             this.authRequestContext = builder.authRequestContext;

@@ -72,7 +72,6 @@ public final class JudgeShowSdkQuestRequestPB extends Message {
      * Copies all seven fields. A null source leaves them null.
      */
     public JudgeShowSdkQuestRequestPB(JudgeShowSdkQuestRequestPB other) {
-        super(other);
         if (other == null) return;
         this.sdkVersion = other.sdkVersion;
         this.appVersion = other.appVersion;

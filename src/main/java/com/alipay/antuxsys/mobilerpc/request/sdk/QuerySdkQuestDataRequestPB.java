@@ -55,7 +55,6 @@ public final class QuerySdkQuestDataRequestPB extends Message {
      * Copy constructor. A null source leaves every field null.
      */
     public QuerySdkQuestDataRequestPB(QuerySdkQuestDataRequestPB other) {
-        super(other);
         if (other == null) return;
         this.sdkVersion = other.sdkVersion;
         this.appVersion = other.appVersion;

@@ -87,7 +87,6 @@ public final class ReportSdkBehaviorRequestPB extends Message {
      * Copies all nine fields by reference. A null source leaves them null.
      */
     public ReportSdkBehaviorRequestPB(ReportSdkBehaviorRequestPB other) {
-        super(other);
         if (other == null) return;
         this.sdkVersion = other.sdkVersion;
         this.appVersion = other.appVersion;

@@ -44,7 +44,6 @@ public final class CommonPbResultPB extends Message {
      * Copies the three fields from the given message; a null argument leaves them null.
      */
     public CommonPbResultPB(CommonPbResultPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

@@ -56,7 +56,6 @@ public final class JudgeShowSdkQuestResultPB extends Message {
      * Copies all four fields; a null argument returns early and leaves the fields null.
      */
     public JudgeShowSdkQuestResultPB(JudgeShowSdkQuestResultPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

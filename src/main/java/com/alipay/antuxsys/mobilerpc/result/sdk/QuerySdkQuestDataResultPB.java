@@ -67,7 +67,6 @@ public final class QuerySdkQuestDataResultPB extends Message {
     public List<QuestionInfoPB> questionInfoList;
 
     public QuerySdkQuestDataResultPB(QuerySdkQuestDataResultPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

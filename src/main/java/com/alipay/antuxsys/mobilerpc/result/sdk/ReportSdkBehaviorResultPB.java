@@ -44,7 +44,6 @@ public final class ReportSdkBehaviorResultPB extends Message {
      * Copies the three status fields; a null argument leaves them null.
      */
     public ReportSdkBehaviorResultPB(ReportSdkBehaviorResultPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }
