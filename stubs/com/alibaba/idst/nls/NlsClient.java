@@ -14,8 +14,9 @@ public class NlsClient {
     public static void configure(Context a0) {
     }
 
-    public boolean getObject() {
-        return false;
+    /** The recorded audio of the last session: none here, as no recorder runs. */
+    public byte[] getObject() {
+        return null;
     }
 
     public static com.alibaba.idst.nls.NlsClient newInstance(Context a0, NlsListener a1, StageListener a2, NlsRequest a3) {

@@ -8,6 +8,6 @@ public interface NlsListener {
         public RecognizedResult() {
         }
 
-        public Object asr_out;
+        public String asr_out;
     }
 }
