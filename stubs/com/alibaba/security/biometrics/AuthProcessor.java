@@ -3,8 +3,6 @@
 // did not take it) to the next one. The base link matches nothing, so with no verification service here no request is accepted.
 package com.alibaba.security.biometrics;
 
-import android.content.Context;
-
 public class AuthProcessor {
     protected AuthContext authContext;
     private AuthProcessor next;
@@ -32,9 +30,9 @@ public class AuthProcessor {
         this.authContext = context;
     }
 
-    /** The Android context of the request this link handles (null before it handled one). */
-    public Context getContext() {
-        return authContext == null ? null : authContext.getContext();
+    /** The request this link handles (null before it handled one). */
+    public AuthContext getContext() {
+        return authContext;
     }
 
     protected boolean matchesAuthType(AuthContext ctx) {
