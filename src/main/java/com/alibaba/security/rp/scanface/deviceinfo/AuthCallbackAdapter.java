@@ -45,6 +45,10 @@ class AuthCallbackAdapter implements AuthContext.AuthCallback {
     }
 
     @Override
+    public void onRecordVideo(AuthContext auth, String videoPath, boolean bestImgIsLiveness) {
+    }
+
+    @Override
     public void doRecord(Bundle data) {
         Map<String,Object> params = new HashMap<>();
         if(data!=null){
