@@ -70,8 +70,8 @@ public final class BarrierLeakVerifier implements BarrierLeakVerifyHandler.IBarr
 
     @Override
     public void notifyVerifyBarrierLeak(boolean hasFixed) {
-        StringBuilder builder = androidx.fragment.app.a_2.d("notifyDetectBarrierLeak, hasFixed = ", hasFixed,
-                ", mListeners = ");
+        StringBuilder builder = new StringBuilder("notifyDetectBarrierLeak, hasFixed = ").append(hasFixed)
+                .append(", mListeners = ");
         int size;
         // Reads the size under the list lock only for logging.
         synchronized (listeners.mListeners) {

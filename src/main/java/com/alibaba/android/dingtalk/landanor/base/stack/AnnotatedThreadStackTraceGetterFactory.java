@@ -70,7 +70,7 @@ public final class AnnotatedThreadStackTraceGetterFactory {
         // NA is reported for any non-reflective getter. The reflective getter reports SUCCESS or
         // FAIL on its own calls.
         if (!(threadStackTraceGetter instanceof ReflectiveAnnotatedThreadStackTraceGetter)) {
-            final ViabilityReporter viabilityReporter = ViabilityReporter.Holder.INSTANCE;
+            final ViabilityReporter viabilityReporter = ViabilityReporter.ViabilityReporterHolder.INSTANCE;
             viabilityReporter.dispatchViability(ViabilityType.DEAD_LOCK_DETECT,
                     ViabilityResult.NA, 0);
         }

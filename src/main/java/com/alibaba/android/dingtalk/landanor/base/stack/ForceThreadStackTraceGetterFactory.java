@@ -35,7 +35,7 @@ public final class ForceThreadStackTraceGetterFactory {
             ACLog.info("ForceThreadStackTraceGetterFactory, Create DefaultAnnotatedThreadStackTraceGetter");
         }
         if (!(threadStackTraceGetter instanceof ReflectiveAnnotatedThreadStackTraceGetter)) {
-            final ViabilityReporter viabilityReporter = ViabilityReporter.Holder.INSTANCE;
+            final ViabilityReporter viabilityReporter = ViabilityReporter.ViabilityReporterHolder.INSTANCE;
             viabilityReporter.dispatchViability(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.NA, 0);
         }
     }

@@ -178,7 +178,7 @@ public final class ReflectiveAnnotatedThreadStackTraceGetter implements IAnnotat
                                 }
                                 // SUCCESS is reported on every successful call, not only the
                                 // first.
-                                final ViabilityReporter viabilityReporter = ViabilityReporter.Holder.INSTANCE;
+                                final ViabilityReporter viabilityReporter = ViabilityReporter.ViabilityReporterHolder.INSTANCE;
                                 viabilityReporter.dispatchViability(ViabilityType.DEAD_LOCK_DETECT,
                                         ViabilityResult.SUCCESS, 0);
                                 return result.toArray(new AnnotatedStackTraceElement[0]);
@@ -201,7 +201,7 @@ public final class ReflectiveAnnotatedThreadStackTraceGetter implements IAnnotat
         ACLog.warn("getAnnotatedStackTraceElement fail, fallback");
         // Set before delegating, so the reflective path is never tried again on this instance.
         useFallback = true;
-        final ViabilityReporter viabilityReporter = ViabilityReporter.Holder.INSTANCE;
+        final ViabilityReporter viabilityReporter = ViabilityReporter.ViabilityReporterHolder.INSTANCE;
         viabilityReporter.dispatchViability(ViabilityType.DEAD_LOCK_DETECT,
                 ViabilityResult.FAIL, 0);
         return getFallbackGetter().get(target);
