@@ -1,22 +1,39 @@
 // Stand-in for the class com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// The default provider of the monitor's background handler: one HandlerThread, started on first use and shared by all callers.
 package com.alibaba.android.dingtalk.anrcanary.base.defaults;
 
-public class DefaultSubThreadHandlerProvider {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    private static DefaultSubThreadHandlerProvider sInstance;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+public class DefaultSubThreadHandlerProvider implements ISubThreadHandlerProvider {
+    private static volatile DefaultSubThreadHandlerProvider sInstance;
+    private volatile Handler handler;
 
     public DefaultSubThreadHandlerProvider() {
     }
 
-    public static com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider getInstance() {
-        Object v = S_VALUES.get("Instance");
-        return v instanceof com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider ? (com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider) v : null;
+    public static DefaultSubThreadHandlerProvider getInstance() {
+        if (sInstance == null) {
+            synchronized (DefaultSubThreadHandlerProvider.class) {
+                if (sInstance == null) {
+                    sInstance = new DefaultSubThreadHandlerProvider();
+                }
+            }
+        }
+        return sInstance;
     }
 
-    public java.lang.Object getSubThreadHandler() {
-        Object v = values.get("SubThreadHandler");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    @Override
+    public Handler getSubThreadHandler() {
+        if (handler == null) {
+            synchronized (this) {
+                if (handler == null) {
+                    HandlerThread thread = new HandlerThread("LandaNor-sub");
+                    thread.start();
+                    handler = new Handler(thread.getLooper());
+                }
+            }
+        }
+        return handler;
     }
 }

@@ -52,7 +52,7 @@ public class ViabilityManager {
         DefaultSubThreadHandlerProvider.getInstance().getSubThreadHandler().post(new Runnable() {
             @Override
             public void run() {
-                mViabilityListenerList.startNotify(new ListenerMgr.INotifyCallback<IViabilityListener>() {
+                mViabilityListenerList.notifyListeners(new ListenerMgr.INotifyCallback<IViabilityListener>() {
                     @Override
                     public void onNotify(IViabilityListener target) {
                         target.notifyViability(type, result, errorCode);
@@ -87,11 +87,11 @@ public class ViabilityManager {
         if (listener == null) {
             return;
         }
-        mViabilityListenerList.register(listener);
+        mViabilityListenerList.addListener(listener);
     }
 
     public void removeViabilityListener(IViabilityListener listener) {
-        mViabilityListenerList.unregister(listener);
+        mViabilityListenerList.removeListener(listener);
     }
 
     private static class InstanceHolder {

@@ -58,6 +58,12 @@ public final class ListenerMgr<T> {
     }
   }
 
+  public final void removeListener(T l) {
+    synchronized (listeners) {
+      listeners.remove(l);
+    }
+  }
+
   /**
    * Copies the queue under the lock and notifies outside it, so a listener may add or clear
    * listeners during notification without blocking or affecting this round.
