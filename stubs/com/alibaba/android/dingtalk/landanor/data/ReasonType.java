@@ -6,6 +6,7 @@ public class ReasonType {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType BARRIER = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType DEADLOCK = new ReasonType();
+    public static final com.alibaba.android.dingtalk.landanor.data.ReasonType DISABLE = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType FREEZE = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType HUGE = new ReasonType();
     public static final com.alibaba.android.dingtalk.landanor.data.ReasonType MEMORY = new ReasonType();

@@ -21,6 +21,20 @@ public final class ForceThreadStackTraceGetterFactory {
     public static IAnnotatedThreadStackTraceGetter threadStackTraceGetter;
 
     /**
+     * Runs init under the class lock the first time the field is still null.
+     */
+    public static IAnnotatedThreadStackTraceGetter getThreadStackTraceGetter() {
+        if (threadStackTraceGetter == null) {
+            synchronized (ForceThreadStackTraceGetterFactory.class) {
+                if (threadStackTraceGetter == null) {
+                    init();
+                }
+            }
+        }
+        return threadStackTraceGetter;
+    }
+
+    /**
      * Reads no marker files and has no SDK 30 or SDK 31 rule. It uses reflection on SDK 28 and
      * above with a legacy SDK, and plain stack traces otherwise. NA is reported whenever
      * reflection is not chosen.

@@ -247,15 +247,15 @@ public class ACUtils {
         // Test freeze takes precedence, so frozen tests use the annotated getter even in debug
         // builds.
         if (isTestFreeze()) {
-            return AnnotatedThreadStackTraceGetterFactory.getImpl();
+            return AnnotatedThreadStackTraceGetterFactory.getThreadStackTraceGetter();
         }
 
         // Every non-release build uses the force getter, whatever the gray switch says.
         if (CompatGrayUtils.isForceThreadStackTraceGetterEnable() || !isRelease()) {
-            return ForceThreadStackTraceGetterFactory.getImpl();
+            return ForceThreadStackTraceGetterFactory.getThreadStackTraceGetter();
         }
 
-        return AnnotatedThreadStackTraceGetterFactory.getImpl();
+        return AnnotatedThreadStackTraceGetterFactory.getThreadStackTraceGetter();
     }
 
     public static List<String> getStackTraceList(StackTraceElement[] elements) {
