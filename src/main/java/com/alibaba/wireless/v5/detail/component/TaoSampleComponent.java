@@ -13,7 +13,7 @@ import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.v5.detail.activity.SampleSkuSelectActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.TaoSampleData;
 import com.alibaba.wireless.v5.detail.netdata.OrderBO;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.TaoSampleModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TaoSampleModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.v5.detail.netdata.sample.QueryTaoSampleCardStatusResponseData;
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.detail.component.componentdata;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.TaoSampleModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TaoSampleModel;
 
 public class TaoSampleData implements ComponentData<OfferModel> {
     private TaoSampleModel mTaoModel;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferSaleInfoModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OrderParamModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.TaoSampleModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TaoSampleModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 
 import java.io.Serializable;
