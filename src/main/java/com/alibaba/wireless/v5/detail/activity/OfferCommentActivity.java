@@ -27,7 +27,7 @@ import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.v5.V6BaseTitleActivity;
 import com.alibaba.wireless.v5.detail.adapter.CommentAdapter;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferDataFetch;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferStoreRate;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreRate;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.comment.CommentStoreModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.comment.OfferCommentModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.comment.OfferCommentsResponseData;

@@ -45,7 +45,7 @@ import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferFilterTypeModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferResultModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.TopNavbar;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TopNavbar;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuValueModel;
 import com.alibaba.wireless.v5.detail.pager.MainPager;

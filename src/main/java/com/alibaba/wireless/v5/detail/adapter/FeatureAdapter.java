@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferFeature;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferFeature;
 import com.pnf.dex2jar2;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.detail.component.componentdata.ActivityPromotionComponentData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponDisplayInfo;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponListModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponModel;
 import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
 import com.alibaba.wireless.v5.detail.widget.PopUpView;

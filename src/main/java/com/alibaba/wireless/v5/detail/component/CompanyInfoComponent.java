@@ -28,7 +28,7 @@ import com.alibaba.wireless.util.StringUtil;
 import com.alibaba.wireless.v5.detail.component.componentdata.CompanyInfoData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.AdditionMap;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferStoreModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferStoreRate;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreRate;
 import com.pnf.dex2jar4;
 
 import java.text.DecimalFormat;

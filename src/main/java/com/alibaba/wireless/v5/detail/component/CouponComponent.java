@@ -20,7 +20,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.detail.activity.GetCouponActivity;
 import com.alibaba.wireless.v5.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.CouponComponentData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponListModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponModel;
 
 /**

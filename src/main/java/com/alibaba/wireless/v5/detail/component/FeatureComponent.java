@@ -12,7 +12,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.adapter.FeatureAdapter;
 import com.alibaba.wireless.v5.detail.component.componentdata.FeatureData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferFeature;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferFeature;
 import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
 import com.alibaba.wireless.v5.detail.widget.PopUpView;
 

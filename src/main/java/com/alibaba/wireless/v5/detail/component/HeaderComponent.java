@@ -31,7 +31,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ImageUtil;
 import com.alibaba.wireless.v5.detail.component.componentdata.HeaderData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferTag;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferTag;
 
 /**
  * Title header with up to ITEM_COUNT tags; tapping share opens the share screen, long-pressing the

@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.detail.adapter.XinBaoAdapter;
 import com.alibaba.wireless.v5.detail.component.componentdata.XinBaoData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferGuaranteeModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferGuaranteeModel;
 import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
 import com.alibaba.wireless.v5.detail.widget.PopUpView;
 

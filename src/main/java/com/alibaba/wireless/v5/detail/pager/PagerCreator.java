@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.detail.pager;
 import android.content.Context;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferDetailData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.TopNavbar;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TopNavbar;
 
 public class PagerCreator {
 	

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.detail.pager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.TopNavbar;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TopNavbar;
 import com.alibaba.wireless.v5.detail.widget.ViewPagerAnimator;
 import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshBase;
 

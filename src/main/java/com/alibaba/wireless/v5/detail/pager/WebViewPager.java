@@ -9,7 +9,7 @@ import android.view.View;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferDetailData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.TopNavbar;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TopNavbar;
 import com.alibaba.wireless.v5.detail.util.PagerPullRefreshUtil;
 import com.alibaba.wireless.v5.detail.widget.PullToRefreshWebView;
 import com.uc.webview.export.WebView;

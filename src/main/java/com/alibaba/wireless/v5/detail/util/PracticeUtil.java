@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.detail.util;
 
 import android.text.TextUtils;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferAcInfoModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferAcInfoModel;
 
 public class PracticeUtil {
     /**

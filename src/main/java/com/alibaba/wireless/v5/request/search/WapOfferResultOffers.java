@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.request.search;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.MapUtil;
 import com.alibaba.wireless.util.PriceUtil;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.v5.request.search.PriceSegment;
 import com.alibaba.wireless.v5.request.search.WapShopDataVO;
 import com.alibaba.wireless.v5.util.PhoneUtils;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.v6search.holder;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.v5.v6search.model.V6SearchItemModel;
 import com.alibaba.wireless.v5.v6search.model.V6SearchOfferModel;
 

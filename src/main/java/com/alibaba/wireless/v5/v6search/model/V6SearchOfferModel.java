@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.v6search.model;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
 import com.alibaba.wireless.v5.request.search.PriceSegment;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.detail.component.componentdata;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponListModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 
 /**

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.detail.component.componentdata;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.DxInfoModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.DxSwitchModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.DxSwitchModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 
 /**

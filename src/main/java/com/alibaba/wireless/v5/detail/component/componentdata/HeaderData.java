@@ -6,7 +6,7 @@ import com.alibaba.wireless.share.ShareConfig;
 import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferTag;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferTag;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.v5.detail.util.PriceUtil;
 import com.pnf.dex2jar4;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferSign;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.ShowcaseTagModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.video.WirelessVideoInfo;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.video.WirelessVideoInfo;
 import com.pnf.dex2jar4;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.detail.component.componentdata;
 
 import android.text.TextUtils;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferAcInfoModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferAcInfoModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.OfferPriceModel;
 

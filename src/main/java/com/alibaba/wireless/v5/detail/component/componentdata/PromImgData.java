@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.detail.component.componentdata;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.PromBannerModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.PromBannerModel;
 
 /**
  * The promotion banner is shown only when a banner model exists with a non-empty image URL; the

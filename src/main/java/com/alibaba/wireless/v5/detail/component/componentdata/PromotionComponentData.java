@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.detail.component.componentdata;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.PromotionModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.PromotionModel;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.detail.component.componentdata;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferGuaranteeModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferGuaranteeModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.v5.detail.component.componentdata.ComponentData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.consign.ConsignModel;
+import com.alibaba.wireless.detail.netdata.consign.ConsignModel;
 
 public class ConsignComponentData implements ComponentData<OfferModel> {
 	private ConsignModel mConsignModel;

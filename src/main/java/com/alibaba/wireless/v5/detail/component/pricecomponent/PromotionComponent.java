@@ -14,7 +14,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.component.BaseComponet;
 import com.alibaba.wireless.v5.detail.component.componentdata.PromotionComponentData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.PromotionModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.PromotionModel;
 import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
 import com.alibaba.wireless.v5.detail.widget.PopUpView;
 import com.alibaba.wireless.widget.PopupWindowHelper;

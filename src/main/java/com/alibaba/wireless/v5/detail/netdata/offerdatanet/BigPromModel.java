@@ -1,5 +1,8 @@
 package com.alibaba.wireless.v5.detail.netdata.offerdatanet;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.PromBannerModel;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**

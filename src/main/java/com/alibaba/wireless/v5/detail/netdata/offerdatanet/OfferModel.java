@@ -1,9 +1,22 @@
 package com.alibaba.wireless.v5.detail.netdata.offerdatanet;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.ApplyConsignModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.DxSwitchModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.FreeSampleModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferAcInfoModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferFeature;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferGuaranteeModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferTag;
+import com.alibaba.wireless.detail.netdata.offerdatanet.PromotionModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TaoSampleModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.TopNavbar;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
+
 import android.text.TextUtils;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.comment.OfferCommentModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.consign.ConsignModel;
+import com.alibaba.wireless.detail.netdata.consign.ConsignModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.OfferPriceModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuBOInfoMap;
@@ -13,7 +26,7 @@ import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuInfoModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuValueModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.video.WirelessVideoInfo;
+import com.alibaba.wireless.detail.netdata.offerdatanet.video.WirelessVideoInfo;
 import com.alibaba.wireless.v5.detail.util.SkuUtil;
 
 import java.util.List;

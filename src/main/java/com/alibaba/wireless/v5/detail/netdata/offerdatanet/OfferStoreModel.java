@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.detail.netdata.offerdatanet;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreRate;
+
 import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -14,7 +14,7 @@ import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.ShowcaseTagModel;
+import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

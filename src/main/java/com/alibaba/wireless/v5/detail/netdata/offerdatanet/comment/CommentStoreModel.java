@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.offerdatanet.comment;
 
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferStoreRate;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreRate;
 import com.pnf.dex2jar4;
 
 import java.io.Serializable;
