@@ -14,10 +14,10 @@ import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.netdata.CouponBO;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponDisplayInfo;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponModel;
-import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
-import com.alibaba.wireless.v5.detail.widget.PopUpView;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponDisplayInfo;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponModel;
+import com.alibaba.wireless.detail.widget.PopUpBoard;
+import com.alibaba.wireless.detail.widget.PopUpView;
 
 import java.util.List;
 

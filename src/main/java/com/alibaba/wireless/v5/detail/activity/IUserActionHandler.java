@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.detail.activity;
 
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuBOInfoMap;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuBOModel;
-import com.alibaba.wireless.v5.detail.widget.KeyboardStateHelper;
+import com.alibaba.wireless.detail.widget.KeyboardStateHelper;
 
 /**
  * Callbacks for SKU icon and total updates and for soft-keyboard state.

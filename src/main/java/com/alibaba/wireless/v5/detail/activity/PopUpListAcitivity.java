@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.v5.detail.widget.PopUpView;
+import com.alibaba.wireless.detail.widget.PopUpView;
 import com.pnf.dex2jar4;
 
 import java.util.ArrayList;

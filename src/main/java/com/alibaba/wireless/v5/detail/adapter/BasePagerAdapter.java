@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.v5.detail.pager.PagerManager;
-import com.alibaba.wireless.v5.detail.widget.PagerAdapter;
+import com.alibaba.wireless.detail.widget.PagerAdapter;
 import com.pnf.dex2jar0;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.alibaba.wireless.v5.detail.component.BaseComponet;
 import com.alibaba.wireless.v5.detail.component.ComponentManager;
-import com.alibaba.wireless.v5.detail.widget.ItemViewHelper;
+import com.alibaba.wireless.detail.core.manager.ItemViewHelper;
 import com.pnf.dex2jar2;
 
 import java.util.List;

@@ -20,11 +20,11 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.detail.component.componentdata.ActivityPromotionComponentData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponDisplayInfo;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponDisplayInfo;
 import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponModel;
-import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
-import com.alibaba.wireless.v5.detail.widget.PopUpView;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponModel;
+import com.alibaba.wireless.detail.widget.PopUpBoard;
+import com.alibaba.wireless.detail.widget.PopUpView;
 
 import java.util.List;
 

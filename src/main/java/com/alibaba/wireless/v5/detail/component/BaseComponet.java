@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.wireless.library.widget.crossui.component.model.ComponentDO;
 import com.alibaba.wireless.v5.detail.component.componentdata.ComponentData;
-import com.alibaba.wireless.v5.detail.widget.ItemViewHelper;
+import com.alibaba.wireless.detail.core.manager.ItemViewHelper;
 
 import de.greenrobot.event.EventBus;
 

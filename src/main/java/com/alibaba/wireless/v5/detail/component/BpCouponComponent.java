@@ -21,7 +21,7 @@ import com.alibaba.wireless.v5.detail.activity.GetCouponActivity;
 import com.alibaba.wireless.v5.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.BpCouponComponentData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponModel;
 
 /**
  * Renders a coupon list as one row per coupon inside a LinearLayout, with an optional title and

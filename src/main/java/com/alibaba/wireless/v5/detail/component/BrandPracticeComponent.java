@@ -20,7 +20,7 @@ import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.OfferPriceModel
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.v5.detail.util.PriceUtil;
 import com.alibaba.wireless.v5.detail.util.WidgetUtil;
-import com.alibaba.wireless.v5.detail.widget.CountDownWidget;
+import com.alibaba.wireless.detail.widget.CountDownWidget;
 import com.alibaba.wireless.v5.detail.widget.TriangleView;
 
 import de.greenrobot.event.EventBus;

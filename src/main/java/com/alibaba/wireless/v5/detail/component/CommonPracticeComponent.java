@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.CommonOfferAcData;
-import com.alibaba.wireless.v5.detail.widget.CountDownWidget;
+import com.alibaba.wireless.detail.widget.CountDownWidget;
 
 import de.greenrobot.event.EventBus;
 

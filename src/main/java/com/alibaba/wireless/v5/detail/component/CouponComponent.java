@@ -21,7 +21,7 @@ import com.alibaba.wireless.v5.detail.activity.GetCouponActivity;
 import com.alibaba.wireless.v5.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.CouponComponentData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.CouponListModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponModel;
 
 /**
  * Renders a titled list of coupons. Each coupon row is followed by a 1dp divider, including the

@@ -17,7 +17,7 @@ import com.alibaba.wireless.v5.detail.WebFloatViewManager;
 import com.alibaba.wireless.v5.detail.component.componentdata.DxConsignComponentData;
 import com.alibaba.wireless.v5.detail.netdata.DxConsignBO;
 import com.alibaba.wireless.v5.detail.netdata.dx.QueryConsignRelationResponseData;
-import com.alibaba.wireless.v5.detail.netdata.dx.TransferToTaobaoResponseData;
+import com.alibaba.wireless.detail.netdata.dx.TransferToTaobaoResponseData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.DxInfoModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.widget.dialog.CustomDialog;

@@ -13,8 +13,8 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.adapter.FeatureAdapter;
 import com.alibaba.wireless.v5.detail.component.componentdata.FeatureData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferFeature;
-import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
-import com.alibaba.wireless.v5.detail.widget.PopUpView;
+import com.alibaba.wireless.detail.widget.PopUpBoard;
+import com.alibaba.wireless.detail.widget.PopUpView;
 
 /**
  * Shows at most ITEM_COUNT features inline and opens the full list in a pop-up board when the row

@@ -15,8 +15,8 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.detail.adapter.XinBaoAdapter;
 import com.alibaba.wireless.v5.detail.component.componentdata.XinBaoData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferGuaranteeModel;
-import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
-import com.alibaba.wireless.v5.detail.widget.PopUpView;
+import com.alibaba.wireless.detail.widget.PopUpBoard;
+import com.alibaba.wireless.detail.widget.PopUpView;
 
 import java.util.List;
 

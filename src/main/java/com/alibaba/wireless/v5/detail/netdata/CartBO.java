@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.v5.detail.netdata.cartdata.AddCartErrorModel;
+import com.alibaba.wireless.detail.netdata.cartdata.AddCartErrorModel;
 import com.alibaba.wireless.v5.detail.netdata.cartdata.AddCartRequest;
 import com.alibaba.wireless.v5.detail.netdata.cartdata.AddCartResponse;
-import com.alibaba.wireless.v5.detail.netdata.cartdata.AddCartResponseData;
+import com.alibaba.wireless.detail.netdata.cartdata.AddCartResponseData;
 import com.alibaba.wireless.v5.detail.netdata.cartdata.CartDataBuilder;
 import com.alibaba.wireless.v5.detail.netdata.cartdata.CartsData;
 

@@ -5,7 +5,7 @@ import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.v5.detail.netdata.coupon.GetCouponRequest;
 import com.alibaba.wireless.v5.detail.netdata.coupon.GetCouponResponse;
 import com.alibaba.wireless.v5.detail.netdata.coupon.GetCouponResponseData;
-import com.alibaba.wireless.v5.detail.netdata.coupon.GetCouponResponseModel;
+import com.alibaba.wireless.detail.netdata.coupon.GetCouponResponseModel;
 
 /**
  * Claims a seller coupon and hands the raw response to a V5RequestListener2.

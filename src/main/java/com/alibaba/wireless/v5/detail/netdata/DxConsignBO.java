@@ -4,13 +4,13 @@ import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.v5.detail.netdata.dx.CreateConsignRelationRequest;
 import com.alibaba.wireless.v5.detail.netdata.dx.CreateConsignRelationResponse;
-import com.alibaba.wireless.v5.detail.netdata.dx.CreateConsignRelationResponseData;
+import com.alibaba.wireless.detail.netdata.dx.CreateConsignRelationResponseData;
 import com.alibaba.wireless.v5.detail.netdata.dx.QueryConsignRelationRequest;
 import com.alibaba.wireless.v5.detail.netdata.dx.QueryConsignRelationResponse;
 import com.alibaba.wireless.v5.detail.netdata.dx.QueryConsignRelationResponseData;
 import com.alibaba.wireless.v5.detail.netdata.dx.TransferToTaobaoRequest;
 import com.alibaba.wireless.v5.detail.netdata.dx.TransferToTaobaoResponse;
-import com.alibaba.wireless.v5.detail.netdata.dx.TransferToTaobaoResponseData;
+import com.alibaba.wireless.detail.netdata.dx.TransferToTaobaoResponseData;
 
 /**
  * Thin wrappers for the consign relation calls. Each call builds a fresh request and sends it on

@@ -9,7 +9,7 @@ import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.util.V5RequestListener2;
-import com.alibaba.wireless.v5.detail.netdata.dx.CreateConsignRelationResponseData;
+import com.alibaba.wireless.detail.netdata.dx.CreateConsignRelationResponseData;
 import com.alibaba.wireless.v5.detail.netdata.dx.QueryConsignRelationResponseData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.widget.dialog.CustomDialog;

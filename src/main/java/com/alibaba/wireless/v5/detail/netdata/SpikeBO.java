@@ -11,7 +11,7 @@ import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.QuerySpikeRequest;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.QuerySpikeResponse;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.QuerySpikeResponseData;
+import com.alibaba.wireless.detail.netdata.offerdatanet.QuerySpikeResponseData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SpikeRequest;
 
 /**

@@ -42,8 +42,8 @@ import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.v5.detail.util.PagerPullRefreshUtil;
 import com.alibaba.wireless.v5.detail.util.WXParseEventSend;
 import com.alibaba.wireless.v5.detail.widget.AlphaColorEvaluator;
-import com.alibaba.wireless.v5.detail.widget.ItemViewHelper;
-import com.alibaba.wireless.v5.detail.widget.PullToRefreshListViewEx;
+import com.alibaba.wireless.detail.core.manager.ItemViewHelper;
+import com.alibaba.wireless.detail.widget.PullToRefreshListViewEx;
 import com.alibaba.wireless.widget.dialog.CustomDialog;
 
 import de.greenrobot.event.EventBus;

@@ -33,7 +33,7 @@ import com.alibaba.wireless.v5.detail.chart.view.TLineChartView;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferDataFetch;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferDetailData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.suggest.OfferSuggestResponseData;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.suggest.PriceRangeModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.PriceRangeModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.suggest.PurchaseIndexModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.suggest.SaleInfoModel;
 import com.alibaba.wireless.v5.detail.util.PagerPullRefreshUtil;

@@ -8,7 +8,7 @@ import com.alibaba.wireless.mvvm.event.AttributeEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
-import com.alibaba.wireless.v5.detail.widget.ShowcaseTagView;
+import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 
 public class ShowcaseTagViewSync extends ViewSync {
 

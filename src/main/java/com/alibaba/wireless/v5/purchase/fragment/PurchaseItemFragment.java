@@ -35,7 +35,7 @@ import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.CouponModel;
+import com.alibaba.wireless.detail.netdata.offerdatanet.CouponModel;
 import com.alibaba.wireless.v5.purchase.common.manager.PurchaseDataManager;
 import com.alibaba.wireless.v5.purchase.common.util.CalculateUtil;
 import com.alibaba.wireless.v5.purchase.event.CalculateListener;

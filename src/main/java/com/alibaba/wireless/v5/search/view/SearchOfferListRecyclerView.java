@@ -20,7 +20,7 @@ import com.alibaba.wireless.mvvm.view.MvvmLinearLayoutManager;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.util.P4PHttpUtil;
-import com.alibaba.wireless.v5.detail.widget.CoverView;
+import com.alibaba.wireless.detail.widget.CoverView;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.v5.search.adapter.SearchOfferListAdapter;
 import com.alibaba.wireless.v5.search.listener.OnRecyclerViewItemClickListener;

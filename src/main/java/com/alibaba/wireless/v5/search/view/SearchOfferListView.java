@@ -26,7 +26,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.v5.detail.widget.ShowcaseTagView;
+import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.v5.request.search.OfferResultOffersActivityType;
 import com.alibaba.wireless.v5.search.fragment.SearchOffersFragment;

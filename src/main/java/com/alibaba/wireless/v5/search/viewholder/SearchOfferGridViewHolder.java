@@ -18,7 +18,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.v5.detail.widget.ShowcaseTagView;
+import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 import com.alibaba.wireless.v5.search.listener.OnTongkuanBtnClickListener;
 import com.alibaba.wireless.v5.search.listener.OnTongkuanViewClickListener;
 import com.alibaba.wireless.v5.search.model.SearchOfferModel;

@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.v5.detail.widget.ShowcaseTagView;
+import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.search.Mtop1688BsrindexsreadServiceQuerybyloginidResponseData;
 import com.alibaba.wireless.v5.v6search.adapter.SearchOfferAdapter;

@@ -25,7 +25,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.detail.util.P4PHttpUtil;
-import com.alibaba.wireless.v5.detail.widget.CoverView;
+import com.alibaba.wireless.detail.widget.CoverView;
 import com.alibaba.wireless.v5.request.search.KaShopModel;
 import com.alibaba.wireless.v5.request.search.WapThemeInfoVO;
 import com.alibaba.wireless.v5.search.listener.OnRecyclerViewScrollChangeListener;

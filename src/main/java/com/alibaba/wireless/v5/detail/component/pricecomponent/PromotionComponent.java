@@ -15,8 +15,8 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.component.BaseComponet;
 import com.alibaba.wireless.v5.detail.component.componentdata.PromotionComponentData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.PromotionModel;
-import com.alibaba.wireless.v5.detail.widget.PopUpBoard;
-import com.alibaba.wireless.v5.detail.widget.PopUpView;
+import com.alibaba.wireless.detail.widget.PopUpBoard;
+import com.alibaba.wireless.detail.widget.PopUpView;
 import com.alibaba.wireless.widget.PopupWindowHelper;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.dx;
 
+import com.alibaba.wireless.detail.netdata.dx.CreateConsignRelationResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**

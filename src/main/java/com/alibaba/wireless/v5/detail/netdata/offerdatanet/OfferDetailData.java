@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.offerdatanet;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferResultModel;
 import com.alibaba.wireless.library.widget.crossui.component.model.PageContainerDO;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

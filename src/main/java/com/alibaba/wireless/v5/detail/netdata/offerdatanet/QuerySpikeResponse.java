@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.offerdatanet;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.QuerySpikeResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class QuerySpikeResponse extends BaseOutDo {

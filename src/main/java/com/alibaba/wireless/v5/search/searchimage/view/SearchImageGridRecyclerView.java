@@ -22,7 +22,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.detail.util.P4PHttpUtil;
-import com.alibaba.wireless.v5.detail.widget.CoverView;
+import com.alibaba.wireless.detail.widget.CoverView;
 import com.alibaba.wireless.v5.search.listener.OnRecyclerViewItemClickListener;
 import com.alibaba.wireless.v5.search.model.SearchItemModel;
 import com.alibaba.wireless.v5.search.model.SearchOfferModel;

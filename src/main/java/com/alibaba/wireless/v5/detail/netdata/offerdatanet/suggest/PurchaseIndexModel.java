@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.offerdatanet.suggest;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.PriceRangeModel;
 import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
