@@ -17,7 +17,7 @@ import com.alibaba.wireless.v5.detail.netdata.offerdatanet.suggest.OfferSuggestR
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.suggest.OfferSuggestResponseData;
 import com.alibaba.wireless.zenlarex.net.WWMtopRequest;
 import com.alibaba.wireless.zenlarex.net.WWMtopResponse;
-import com.alibaba.wireless.zenlarex.net.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 
 import java.util.List;
 
