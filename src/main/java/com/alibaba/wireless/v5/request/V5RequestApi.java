@@ -33,7 +33,7 @@ import com.alibaba.wireless.v5.request.myali.MtopIrecomIrecomHsfServiceDeleteUse
 import com.alibaba.wireless.v5.request.myali.MtopIrecomIrecomHsfServiceDeleteUserFootprintsResponseData;
 import com.alibaba.wireless.v5.request.myali.V5FeedBackServiceCreateSuggestRequest;
 import com.alibaba.wireless.v5.request.myali.V5FeedBackServiceCreateSuggestResponse;
-import com.alibaba.wireless.v5.request.myali.V5FeedBackServiceCreateSuggestResponseData;
+import com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestResponseData;
 import com.alibaba.wireless.v5.request.myali.V5FeedBackServiceGetCategoryInfoRequest;
 import com.alibaba.wireless.v5.request.myali.V5FeedBackServiceGetCategoryInfoResponse;
 import com.alibaba.wireless.v5.request.myali.V5FeedBackServiceGetCategoryInfoResponseData;

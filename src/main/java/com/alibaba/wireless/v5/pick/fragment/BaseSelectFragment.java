@@ -12,7 +12,7 @@ import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.event.DataErrorEvent;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
-import com.alibaba.wireless.v5.pick.model.QueryOfferModel;
+import com.alibaba.wireless.pick.publish.model.QueryOfferModel;
 import com.alibaba.wireless.v5.pick.mvvm.IResponseParser;
 import com.alibaba.wireless.v5.pick.mvvm.QueryOfferDomainModel;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;

@@ -2,9 +2,9 @@ package com.alibaba.wireless.v5.pick.mvvm;
 
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
-import com.alibaba.wireless.v5.pick.model.QueryOfferModel;
-import com.alibaba.wireless.v5.pick.request.QueryFavOfferResponseData;
-import com.alibaba.wireless.v5.pick.request.QueryOnlineOfferResponseData;
+import com.alibaba.wireless.pick.publish.model.QueryOfferModel;
+import com.alibaba.wireless.pick.publish.request.QueryFavOfferResponseData;
+import com.alibaba.wireless.pick.publish.request.QueryOnlineOfferResponseData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.pick.request;
 
+import com.alibaba.wireless.pick.publish.request.CreateFeedResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class CreateFeedsResponse extends BaseOutDo {

@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.v5.pick.activity.PickOfferActivity;
-import com.alibaba.wireless.v5.pick.model.QueryOfferModel;
+import com.alibaba.wireless.pick.publish.model.QueryOfferModel;
 
 /**
  * Row for attaching at most one offer chosen in PickOfferActivity; getResult reports its offer id.

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.request.myali;
 
+import com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 @SuppressWarnings("serial")

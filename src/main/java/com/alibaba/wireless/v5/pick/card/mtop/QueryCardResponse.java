@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.pick.card.mtop;
 
+import com.alibaba.wireless.pick.publish.card.mtop.QueryCardResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**

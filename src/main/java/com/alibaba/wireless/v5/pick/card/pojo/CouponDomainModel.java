@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.pick.card.pojo;
 
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;
-import com.alibaba.wireless.v5.pick.card.mtop.QueryCardResponseData;
+import com.alibaba.wireless.pick.publish.card.mtop.QueryCardResponseData;
 import com.pnf.dex2jar4;
 
 /**
