@@ -3,6 +3,9 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class AccountInfo {
+    public String accountId;
+    public String accountName;
+    public String headImg;
 
     public AccountInfo() {
     }

@@ -3,8 +3,9 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class QualitySelectItem {
-    public java.lang.Object flvUrl;
-    public java.lang.Object hlsUrl;
+    public java.lang.String flvUrl;
+    public java.lang.String hlsUrl;
+    public java.lang.String h265Url;
     public java.lang.String name;
 
     public QualitySelectItem() {

@@ -3,6 +3,10 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class ShareDo {
+    public String title;
+    public String accountName;
+    public String iconUrl;
+    public String bgImgUrl;
 
     public ShareDo() {
     }
