@@ -1,6 +1,5 @@
 package com.alibaba.wireless.video.player.downloader;
 
-import com.alibaba.wireless.video.widgetnode.HVideoViewDownloadCallback;
 import com.taobao.downloader.Downloader;
 import com.taobao.downloader.request.DownloadRequest;
 import com.taobao.downloader.request.Item;
@@ -22,12 +21,13 @@ public final class VideoDownloader {
      * Starts an asynchronous download of url. Only the finish and error events reach the callback,
      * and a null callback drops them.
      */
-    public static void download4(
+    public static void download(
             final String url,
-            final HVideoViewDownloadCallback callback
+            final String bizId,
+            final DownloadListener callback
     ) {
         DownloadRequest downloadRequest = new DownloadRequest();
-        downloadRequest.downloadParam.bizId = "HVideoView";
+        downloadRequest.downloadParam.bizId = bizId;
         downloadRequest.downloadParam.callbackCondition = 0;
         downloadRequest.downloadParam.downloadStrategy = 100;
         downloadRequest.downloadParam.priority = 20;
