@@ -156,7 +156,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
         showUnfocus = findViewById<View>(R.id.show_unfocus) as FrameLayout
         bottomSheet = findViewById<View>(R.id.bottom_sheet) as FrameLayout
 
-        KeyboardUtils.registerKeyboardHeightListener(this) { height ->
+        KeyboardUtils.registerKeyboardListener(this) { height ->
             bottomBarView?.onKeyboardHeightChanged(height)
             mContainer?.onKeyboardHeightChanged(height)
         }
@@ -284,7 +284,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
     override fun onDestroy() {
         super.onDestroy()
         voiceResult?.releaseSpeechInfo(true)
-        KeyboardUtils.unregisterKeyboardHeightListener(this)
+        KeyboardUtils.unregisterKeyboardListener(this)
         mContainer?.onDestroy()
 
         // Restores the global entry point when this page is destroyed.

@@ -6,10 +6,8 @@ import android.view.ViewTreeObserver;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import tracker.BusinessTracker;
-
 /**
- * Global layout listener that forwards keyboard height changes to the tracker passed at
+ * Global layout listener that forwards keyboard height changes to the listener passed at
  * registration.
  */
 public final class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -32,9 +30,8 @@ public final class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLa
         }
     }
 
-    public KeyboardHeightObserver(Activity activity, BusinessTracker businessTracker) {
+    public KeyboardHeightObserver(Activity activity, KeyboardUtils.KeyboardHeightListener listener) {
         this.activity = activity;
-        // The tracker is stored as the height listener, so it must implement that interface.
-        this.listener = businessTracker;
+        this.listener = listener;
     }
 }

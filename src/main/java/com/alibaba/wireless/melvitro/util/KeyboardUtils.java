@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import tracker.BusinessTracker;
-
 /**
  * Measures the on-screen keyboard height from the gap between the decor view bottom and the
  * visible display frame, keeping shared state in static fields.
@@ -82,10 +80,10 @@ public final class KeyboardUtils {
         return abs - bottomOffset;
     }
 
-    public static void registerKeyboardListener(Activity activity, BusinessTracker businessTracker) {
+    public static void registerKeyboardListener(Activity activity, KeyboardHeightListener listener) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
-            iSurgeon.surgeon$dispatch("2", new Object[]{activity, businessTracker});
+            iSurgeon.surgeon$dispatch("2", new Object[]{activity, listener});
             return;
         }
         // Flag 512 is cleared so the window no longer lays out beyond screen bounds, letting the
@@ -99,7 +97,7 @@ public final class KeyboardUtils {
         lastKeyboardHeight = getKeyboardHeight(activity);
         // Only one observer is held; registering again replaces the reference without removing the
         // earlier listener.
-        keyboardObserver = new KeyboardHeightObserver(activity, businessTracker);
+        keyboardObserver = new KeyboardHeightObserver(activity, listener);
         frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardObserver);
     }
 
