@@ -15,7 +15,7 @@ import imageevent.ImageEvent;
  * Sets a loaded image as a view's background, stretched to the exact target size with no aspect
  * ratio kept. For example, a 200x100 image becomes 300x300.
  */
-public final class ScaledBackgroundListener implements IPhenixListener {
+public final class ScaledBackgroundListener implements IPhenixListener<ImageEvent> {
     private static transient ISurgeon $surgeonFlag;
     public final int width; // 目标宽度
     public final int height; // 目标高度
