@@ -6,7 +6,12 @@ public class DXScrollerLayout extends com.taobao.android.dinamicx.widget.DXLayou
     /** The items the layout lists, as the template's data gives them; null until data is bound. */
     protected com.alibaba.fastjson.JSONArray listData;
     public com.alibaba.fastjson.JSONArray getListData() { return listData; }
-    public Object getOrientation() { return null; }
+    /** 0 lays the items out horizontally, 1 vertically. */
+    protected int orientation = 1;
+    /** Length of the laid-out content along each axis, in pixels; 0 until the content is measured. */
+    protected int contentHorizontalLength;
+    protected int contentVerticalLength;
+    public int getOrientation() { return orientation; }
     public String getUserId() { return null; }
     protected void onBindEvent(android.content.Context context, android.view.View view, long j) { }
     public void onClone(com.taobao.android.dinamicx.widget.DXWidgetNode node, boolean deepClone) { }
