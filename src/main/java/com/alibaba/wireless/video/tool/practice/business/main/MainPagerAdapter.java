@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.tool.practice.business.main;
 import android.content.Context;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.AlbumCollectPresenter;
 import com.alibaba.wireless.video.tool.practice.business.pickvideo.ShootVideoPresenter;
 import com.alibaba.wireless.video.tool.practice.business.pickvideo.VideoPickPresenter;

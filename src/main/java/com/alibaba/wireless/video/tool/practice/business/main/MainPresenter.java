@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.base.data.OfferInfoBean;
 import com.alibaba.wireless.video.tool.practice.business.offer.OfferStore;
 import com.alibaba.wireless.video.tool.practice.business.pickvideo.VideoPickPresenter;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.base.Constants;
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.AlbumCollectBean;
 import com.alibaba.wireless.video.tool.practice.business.edit.video.VideoEditActivity;

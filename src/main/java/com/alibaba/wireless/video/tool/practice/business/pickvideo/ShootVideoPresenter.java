@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.main.MainActivity;
 import com.alibaba.wireless.video.tool.practice.business.main.MainPresenter;
 import com.taobao.taopai.business.common.model.TaopaiParams;

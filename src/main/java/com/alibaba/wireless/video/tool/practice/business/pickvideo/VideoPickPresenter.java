@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.offer.OfferStore;
 import com.alibaba.wireless.video.tool.practice.common.ui.ResourceUtil;
 import com.taobao.taopai.business.record.model.VideoInfo;

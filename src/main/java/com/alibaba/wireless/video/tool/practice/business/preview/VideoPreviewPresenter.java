@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.tool.practice.business.preview;
 import android.content.Context;
 import android.view.View;
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.common.player.VideoPlayerManager;
 
 /**

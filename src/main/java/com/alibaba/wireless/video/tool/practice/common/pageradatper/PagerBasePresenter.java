@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 
 /**
  * Forwards this presenter's scope changes to the presenter of the page at mCurrentPos, and moves

@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.tool.practice.business.base.title;
 import android.content.Context;
 import android.view.View;
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

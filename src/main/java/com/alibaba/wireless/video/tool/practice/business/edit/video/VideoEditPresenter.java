@@ -19,7 +19,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.video.publish.impl.TaopaiCenter;
 import com.alibaba.wireless.video.publish.impl.VideoUplpadLister;
 import com.alibaba.wireless.video.publish.model.VideoModel;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.complete.UploadCompleteActivity;
 import com.alibaba.wireless.video.tool.practice.business.main.MainActivity;
 import com.alibaba.wireless.video.tool.practice.business.marvel.IExportListener;

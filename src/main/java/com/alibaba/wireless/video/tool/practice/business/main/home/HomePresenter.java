@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.mediapick.MediaPickActivity;
 import com.alibaba.wireless.video.tool.practice.common.navigate.NavigateHelper;
 

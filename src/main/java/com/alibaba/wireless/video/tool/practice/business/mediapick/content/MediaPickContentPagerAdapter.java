@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.tool.practice.business.mediapick.content;
 import android.content.Context;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.mediapick.content.image.MediaPickImagePresenter;
 import com.alibaba.wireless.video.tool.practice.business.mediapick.content.video.MediaPickVideoPresenter;
 import com.alibaba.wireless.video.tool.practice.business.mediapick.delegate.IDataState;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.business.base.title.CommonClassifyTitleAdapter;
 import com.alibaba.wireless.video.tool.practice.business.base.title.CommonClassifyTitlePresenter;
 import com.alibaba.wireless.video.tool.practice.common.material.MaterialRequest;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.video.tool.practice.business.shoot.material;
 
 import android.content.Context;
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.common.pageradatper.TitleListPagerAdapter;
 import com.taobao.taopai.material.bean.MaterialCategoryBean;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 import com.alibaba.wireless.video.tool.practice.common.material.MaterialRequest;
 import com.alibaba.wireless.video.tool.practice.common.ui.MaterialListView;
 import com.taobao.taopai.business.util.ToastUtil;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter;
+import com.taobao.taopai.base.BasePresenter;
 
 import java.util.Objects;
 
