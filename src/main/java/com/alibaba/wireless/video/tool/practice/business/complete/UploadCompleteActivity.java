@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.tool.practice.business.complete;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.taobao.taopai.base.BasePresenterActivity;
+import com.alibaba.wireless.video.tool.practice.base.BasePresenterActivity;
 
 import java.util.HashMap;
 

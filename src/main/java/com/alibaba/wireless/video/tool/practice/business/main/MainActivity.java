@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.video.publish.impl.TaopaiCenter;
 import com.alibaba.wireless.video.publish.impl.VideoUplpadLister;
 import com.alibaba.wireless.video.publish.model.VideoModel;
-import com.taobao.taopai.base.BasePresenterActivity;
+import com.alibaba.wireless.video.tool.practice.base.BasePresenterActivity;
 import com.alibaba.wireless.video.tool.practice.business.complete.UploadCompleteActivity;
 import com.alibaba.wireless.video.tool.practice.business.offer.OfferStore;
 import com.alibaba.wireless.video.tool.practice.common.PathConfig;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.video.tool.practice.business.preview;
 
-import com.taobao.taopai.base.BasePresenterActivity;
+import com.alibaba.wireless.video.tool.practice.base.BasePresenterActivity;
 
 /**
  * 视频预览页

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.comp.QContentResolver;
-import com.taobao.taopai.base.BasePresenterActivity;
+import com.alibaba.wireless.video.tool.practice.base.BasePresenterActivity;
 import com.taobao.android.mediapick.media.LocalMedia;
 import com.taobao.android.mediapick.media.VideoMedia;
 import com.taobao.taopai.business.util.FileUtil;
