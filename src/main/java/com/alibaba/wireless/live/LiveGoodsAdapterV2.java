@@ -29,7 +29,7 @@ import com.alibaba.wireless.livecore.util.AndroidUtils;
 import com.alibaba.wireless.livecore.util.BitmapUtil;
 import com.alibaba.wireless.livecore.util.TagsUtil;
 import com.alibaba.wireless.livecore.view.AutofitTextView;
-import com.alibaba.wireless.livecore.view.ChatImageSpan;
+import com.alibaba.wireless.privatedomain.moments.widget.expandtext.ChatImageSpan;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
 import com.alibaba.wireless.util.DisplayUtil;

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.home.dinamic.breathview.TitleTagBean;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.home.dinamic.breathview.TitleTagBean;
 import com.alibaba.wireless.livecore.util.AndroidUtils;
 import com.alibaba.wireless.livecore.util.TagDrawableHelper;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -25,6 +25,7 @@ import com.taobao.taolive.sdk.utils.IHandler;
 import com.taobao.taolive.sdk.utils.WeakHandler;
 
 import java.util.HashMap;
+import com.alibaba.wireless.privatedomain.moments.widget.expandtext.ChatImageSpan;
 
 public class BigBuyMessageView extends FrameLayout implements IHandler {
 

@@ -20,7 +20,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
-import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.home.dinamic.breathview.TitleTagBean;
 import com.alibaba.wireless.livecore.core.LiveDataManager;
 import com.alibaba.wireless.livecore.core.MessageProviderExtend;
 import com.alibaba.wireless.livecore.mtop.LiveOfferData;
@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.alibaba.wireless.privatedomain.moments.widget.expandtext.ChatImageSpan;
 
 /**
  * Binds one live-room offer into a layout inflated into the given container; fields are looked up

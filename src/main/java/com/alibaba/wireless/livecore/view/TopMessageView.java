@@ -16,13 +16,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.home.dinamic.breathview.TitleTagBean;
 import com.alibaba.wireless.livecore.frame.chat.ChatTopMessage;
 import com.alibaba.wireless.livecore.util.TagDrawableHelper;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.taolive.sdk.utils.IHandler;
 import com.taobao.taolive.sdk.utils.WeakHandler;
+import com.alibaba.wireless.privatedomain.moments.widget.expandtext.ChatImageSpan;
 
 /**
  * Single-line banner for the top of a live chat that shows one ChatTopMessage and schedules its

@@ -19,7 +19,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
-import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.home.dinamic.breathview.TitleTagBean;
 import com.alibaba.wireless.livecore.core.LiveDataManager;
 import com.alibaba.wireless.livecore.core.LiveDataMap;
 import com.alibaba.wireless.livecore.mtop.detail_new.AliLiveNewDetailData;
@@ -27,6 +27,7 @@ import com.alibaba.wireless.livecore.util.TagDrawableHelper;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.taolive.sdk.utils.abtest.LiveSDKABManager;
+import com.alibaba.wireless.privatedomain.moments.widget.expandtext.ChatImageSpan;
 
 /**
  * Welcome banner showing the configured prefix, an optional level badge, the nick and a suffix,

@@ -13,11 +13,11 @@ import android.text.style.StrikethroughSpan;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.home.dinamic.breathview.TitleTagBean;
 import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.util.TagDrawableHelper;
 import com.alibaba.wireless.livecore.util.TagsUtil;
-import com.alibaba.wireless.livecore.view.ChatImageSpan;
+import com.alibaba.wireless.privatedomain.moments.widget.expandtext.ChatImageSpan;
 import com.alibaba.wireless.livecore.view.TagSpan;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;

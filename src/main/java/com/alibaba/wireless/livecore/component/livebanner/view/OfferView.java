@@ -13,10 +13,10 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
-import com.alibaba.wireless.livecore.bean.TitleTagBean;
+import com.alibaba.wireless.home.dinamic.breathview.TitleTagBean;
 import com.alibaba.wireless.livecore.component.livebanner.data.LiveBannerComponentData;
 import com.alibaba.wireless.livecore.util.TagDrawableHelper;
-import com.alibaba.wireless.livecore.view.ChatImageSpan;
+import com.alibaba.wireless.privatedomain.moments.widget.expandtext.ChatImageSpan;
 import com.alibaba.wireless.util.DisplayUtil;
 
 import java.util.List;
