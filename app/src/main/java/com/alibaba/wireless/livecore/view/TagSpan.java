@@ -44,6 +44,11 @@ public class TagSpan extends ReplacementSpan {
 
     private Drawable backgroundDrawable;
 
+    /**
+     * 边框颜色; 0 draws no border.
+     */
+    private int borderColor;
+
     public TagSpan(int backgroundColor, int foregroundColor, int textSize, int backgroundHeight){
         this(backgroundColor, foregroundColor, textSize, backgroundHeight, 2, true);
     }
@@ -64,6 +69,14 @@ public class TagSpan extends ReplacementSpan {
             this.backgroundHeight = backgroundHeight;
             this.radius = radius;
         }
+    }
+
+    /**
+     * As the six-argument form, with a one-pixel border of borderColor around the background.
+     */
+    public TagSpan(int backgroundColor, int foregroundColor, int textSize, int backgroundHeight, int borderColor, int radius, boolean isDp){
+        this(backgroundColor, foregroundColor, textSize, backgroundHeight, radius, isDp);
+        this.borderColor = borderColor;
     }
 
     /**
@@ -100,6 +113,16 @@ public class TagSpan extends ReplacementSpan {
             paint.setColor(backgroundColor);
 
             canvas.drawRoundRect(oval, radius, radius, paint);
+            if (borderColor != 0) {
+                Paint.Style oldStyle = paint.getStyle();
+                float oldStrokeWidth = paint.getStrokeWidth();
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(1);
+                paint.setColor(borderColor);
+                canvas.drawRoundRect(oval, radius, radius, paint);
+                paint.setStyle(oldStyle);
+                paint.setStrokeWidth(oldStrokeWidth);
+            }
         } else {
             // Drawable bounds take ints, so the float rect is truncated toward zero.
             Rect rect = new Rect((int)oval.left, (int)oval.top, (int)oval.right, (int)oval.bottom);
