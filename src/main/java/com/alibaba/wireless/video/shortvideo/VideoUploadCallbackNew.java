@@ -1,13 +1,13 @@
 package com.alibaba.wireless.video.shortvideo;
 
-import com.alibaba.wireless.video.shortvideo.model.UploadVideoInfo;
+import upload.VideoUploadResult;
 
 /**
- * Same as VideoUploadCallback, but success delivers one UploadVideoInfo object.
+ * Same as VideoUploadCallback, but success delivers one VideoUploadResult object.
  */
 public interface VideoUploadCallbackNew {
 	
-    public void onSuccess(UploadVideoInfo videoInfo);
+    public void onSuccess(VideoUploadResult videoInfo);
 
     public void onFail(int uploadStatus,String info);
 }

@@ -21,8 +21,8 @@ import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AliConfig;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
-import com.alibaba.wireless.video.shortvideo.VideoUploadCallbackNew;
-import com.alibaba.wireless.video.shortvideo.model.UploadVideoInfo;
+import com.alibaba.wireless.sharelibrary.video.VideoUploadCallbackNew;
+import upload.VideoUploadResult;
 import com.alibaba.wireless.video.shortvideo.service.VideoService;
 import com.alibaba.wireless.widget.dialog.LoadingDialog;
 
@@ -195,7 +195,7 @@ public class AddVideoItemView extends BaseItemView {
             }
             mVideoService.uploadVideoNew(filePath, videoTitle, appId, secret, new VideoUploadCallbackNew() {
                 @Override
-                public void onSuccess(final UploadVideoInfo uploadVideoInfo) {
+                public void onSuccess(final VideoUploadResult uploadVideoInfo) {
                     // The success callback may arrive off the main thread, so the state change and
                     // view updates are posted to the handler.
                     Handler_.getInstance().post(new Runnable() {

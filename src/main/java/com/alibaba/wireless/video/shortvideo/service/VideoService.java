@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.shortvideo.service;
 import com.alibaba.wireless.core.Service;
 import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.video.shortvideo.VideoUploadCallback;
-import com.alibaba.wireless.video.shortvideo.VideoUploadCallbackNew;
+import com.alibaba.wireless.sharelibrary.video.VideoUploadCallbackNew;
 import com.alibaba.wireless.video.shortvideo.mtop.TaobaoSvideoQueryPagedVideosResponseData;
 
 /**
