@@ -4,5 +4,5 @@ package com.taobao.avplayer.common;
 
 public interface IDWImageAdapter {
 
-    void setImage(java.lang.Object p0, android.widget.ImageView p1);
+    void setImage(java.lang.String url, android.widget.ImageView imageView);
 }

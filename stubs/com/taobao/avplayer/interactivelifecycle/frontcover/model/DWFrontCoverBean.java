@@ -14,9 +14,9 @@ public class DWFrontCoverBean {
         values.put("arg2", p2);
     }
 
-    public java.lang.CharSequence getCoverPicUrl() {
+    public java.lang.String getCoverPicUrl() {
         Object v = values.get("CoverPicUrl");
-        return v instanceof java.lang.CharSequence ? (java.lang.CharSequence) v : null;
+        return v instanceof java.lang.CharSequence ? v.toString() : null;
     }
 
     public int getPlayTimes() {
