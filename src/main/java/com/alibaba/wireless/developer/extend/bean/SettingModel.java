@@ -2,8 +2,7 @@ package com.alibaba.wireless.developer.extend.bean;
 
 import android.view.View;
 
-import com.alibaba.wireless.developer.extend.DeveloperSettingActivity.CopyTextClickListener;
-import com.alibaba.wireless.developer.extend.DeveloperSettingActivity.LoginIdTextListener;
+import com.alibaba.wireless.developer.extend.CopyTextClickListener;
 
 /**
  * Row model for the developer settings list; type selects the row kind: 0 for switch or click
@@ -66,14 +65,14 @@ public final class SettingModel {
      * Login id row: the title is fixed and the caller only supplies the starting value; text edits
      * go to textChangeListener.
      */
-    public SettingModel(String value, LoginIdTextListener loginIdTextListener) {
+    public SettingModel(String value, OnSettingTextChangeListener textChangeListener) {
         this.title = "";
         this.enabled = true;
         this.type = 0;
         this.title = "模拟LoginId(开机屏)";
         this.value = value;
         this.type = 2;
-        this.textChangeListener = loginIdTextListener;
+        this.textChangeListener = textChangeListener;
     }
 
     public final String getValue() {
