@@ -3,18 +3,51 @@ package com.taobao.tao.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class SystemBarDecorator {
     public SystemBarDecorator() {
     }
 
+    private Activity activity;
+
     public SystemBarDecorator(Activity a0) {
+        this.activity = a0;
     }
 
     public SystemBarDecorator(Object a0) {
     }
 
     public void a(boolean a0) {
+    }
+
+    /**
+     * Lets the page draw under a transparent status bar (true), or gives the bar back its own
+     * space (false).
+     */
+    public void enableImmersive(boolean enable) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        View decor = window.getDecorView();
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        if (enable) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | flags);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else {
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~flags);
+        }
+    }
+
+    /** The status bar alone is made immersive; same window change as enableImmersive. */
+    public void enableImmersiveStatusBar(boolean enable) {
+        enableImmersive(enable);
     }
 
     public static int b(Context a0) {

@@ -38,7 +38,6 @@ import com.alibaba.phoenix.wrapper.PhoenixWrapper;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
-import com.alibaba.wireless.ChannelUtil;
 import com.alibaba.wireless.InitDataPre;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
@@ -61,6 +60,7 @@ import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.IoUtils;
 import com.alibaba.wireless.util.ToastUtils;
+import com.alibaba.wireless.v5.util.AppUtils;
 import com.alibaba.wireless.widget.LinearLayoutManager;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.zenlarex.setting.DeveloperWebViewSettingActivity;
@@ -207,7 +207,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     sb.append(getEnvName());
     infoModels.add(new SettingModel("当前环境：", sb.toString(), copyTextClickListener));
     infoModels.add(new SettingModel("utdid：", "" + UTDevice.getUtdid(AppUtil.getApplication()), copyTextClickListener));
-    infoModels.add(new SettingModel("渠道号：", ChannelUtil.getChannel(AppUtil.getApplication()), copyTextClickListener));
+    infoModels.add(new SettingModel("渠道号：", AppUtils.getChannelCode(AppUtil.getApplication()), copyTextClickListener));
     // Latitude and longitude are appended raw, e.g. "City,District,Street(30.1,120.2)".
     LocateInfo locateInfo = LocateClient.getLocateInfo();
     StringBuilder sb3 = new StringBuilder();
@@ -244,7 +244,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     } catch (Throwable ignored) {
     }
     SettingModel closureIconModel = new SettingModel("是否关闭外部入口图标", InitDataPre.getInstance().getBoolean("isClosureDeveloperIcon", false), new ClosureIconListener());
-    String debugLoginId = (String) this.mDebugCache.get("debug_login_id");
+    String debugLoginId = (String) this.mDebugCache.getObject("debug_login_id");
     // A blank or whitespace-only entry removes the key instead of storing an empty value. Stored
     // text is trimmed.
     SettingModel debugLoginIdModel = new SettingModel(debugLoginId == null ? "" : debugLoginId, new SettingModel.OnSettingTextChangeListener() {
@@ -258,13 +258,13 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
           return;
         }
         if (str == null || str.trim().isEmpty()) {
-          DeveloperSettingActivity.this.mDebugCache.remove("debug_login_id");
+          DeveloperSettingActivity.this.mDebugCache.removeObject("debug_login_id");
         } else {
           DeveloperSettingActivity.this.mDebugCache.put("debug_login_id", str.trim());
         }
       }
     });
-    Boolean bool = (Boolean) this.mDebugCache.get("inner_feedback");
+    Boolean bool = (Boolean) this.mDebugCache.getObject("inner_feedback");
     SettingModel innerFeedbackModel = new SettingModel("内部反馈入口开关", bool != null ? bool.booleanValue() : false, new SettingModel.OnSettingChangeListener() {
       private static transient ISurgeon $surgeonFlag;
 
@@ -300,7 +300,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
         return true;
       }
     });
-    SettingModel rehoboamGrayModel = new SettingModel("雷荷波灰度开关(打开表示灰度)", InitDataPre.getInstance().getBoolean("rehoboamDebugModel").booleanValue(), new RehoboamDebugListener());
+    SettingModel rehoboamGrayModel = new SettingModel("雷荷波灰度开关(打开表示灰度)", InitDataPre.getInstance().getBoolean("rehoboamDebugModel"), new RehoboamDebugListener());
     SettingModel rehoboamPanelModel = new SettingModel("雷荷波debug面板", new View.OnClickListener() {
       private static transient ISurgeon $surgeonFlag;
 
@@ -461,14 +461,14 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     });
     SettingModel atsModel = new SettingModel("ATS（重启生效）", AtsSwitch.isEnabled(), new AtsSwitchListener());
     SettingModel profDetailModel = new SettingModel("性能分析（重启生效）", GlobalFlags.isProfDetailEnabled(), new ProfDetailListener());
-    SettingModel loginEcodeModel = new SettingModel("登陆cookie ecode写入", InitDataPre.getInstance().getBoolean("LOGIN_ECODE").booleanValue(), new LoginEcodeListener());
-    SettingModel orderListModel = new SettingModel("新老进货单切换", InitDataPre.getInstance().getBoolean("new_order_list").booleanValue(), new NewOrderListListener());
-    SettingModel odLocalConfigModel = new SettingModel("OD优化使用本地开发配置", InitDataPre.getInstance().getBoolean("od_perf_use_local_config").booleanValue(), new OdPerfLocalConfigListener());
-    SettingModel odPrefetchModel = new SettingModel("OD预取优化开关", InitDataPre.getInstance().getBoolean("offer_detail_prefetch_on").booleanValue(), new OdPrefetchListener());
-    SettingModel odCacheModel = new SettingModel("OD数据缓存开关", InitDataPre.getInstance().getBoolean("offer_detail_cache_on").booleanValue(), new OdDataCacheListener());
-    SettingModel floatDebugCellModel = new SettingModel("FloatDebugCell开关(重启生效)", InitDataPre.getInstance().getBoolean("float_debug_cell_on").booleanValue(), new FloatDebugCellListener());
+    SettingModel loginEcodeModel = new SettingModel("登陆cookie ecode写入", InitDataPre.getInstance().getBoolean("LOGIN_ECODE"), new LoginEcodeListener());
+    SettingModel orderListModel = new SettingModel("新老进货单切换", InitDataPre.getInstance().getBoolean("new_order_list"), new NewOrderListListener());
+    SettingModel odLocalConfigModel = new SettingModel("OD优化使用本地开发配置", InitDataPre.getInstance().getBoolean("od_perf_use_local_config"), new OdPerfLocalConfigListener());
+    SettingModel odPrefetchModel = new SettingModel("OD预取优化开关", InitDataPre.getInstance().getBoolean("offer_detail_prefetch_on"), new OdPrefetchListener());
+    SettingModel odCacheModel = new SettingModel("OD数据缓存开关", InitDataPre.getInstance().getBoolean("offer_detail_cache_on"), new OdDataCacheListener());
+    SettingModel floatDebugCellModel = new SettingModel("FloatDebugCell开关(重启生效)", InitDataPre.getInstance().getBoolean("float_debug_cell_on"), new FloatDebugCellListener());
     SettingModel webViewModel = new SettingModel("webview相关操作入口", (View view) -> openWebViewSettingClick(this, view));
-    SettingModel wxPreviewModel = new SettingModel("分享体验版小程序", TokenPrefs.getBoolean(AppUtil.getApplication(), "wx_share_preview"), new WxSharePreviewListener());
+    SettingModel wxPreviewModel = new SettingModel("分享体验版小程序", TokenPrefs.getBoolean2(AppUtil.getApplication(), "wx_share_preview"), new WxSharePreviewListener());
     SharedPreferences sharedPreferences2 = AppUtil.getApplication().getSharedPreferences("isDinamicToolOpen", 0);
     SettingModel cyberDebugToolModel = new SettingModel("Cyber Debug工具", sharedPreferences2.getBoolean("isDinamicToolOpen", false), new DinamicToolListener(sharedPreferences2));
     SharedPreferences sharedPreferences3 = AppUtil.getApplication().getSharedPreferences("isDataBoardOpen", 0);
@@ -497,10 +497,10 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
         return z;
       }
     });
-    SettingModel newdDebugModel = new SettingModel("newdDebug开关", DetailExperimentConfig.instance.isEnabled(), new SettingModel.OnSettingChangeListener() {
+    SettingModel newdDebugModel = new SettingModel("newdDebug开关", DetailExperimentConfig.INSTANCE.isEnabled(), new SettingModel.OnSettingChangeListener() {
       @Override
       public final boolean handler(boolean z) {
-        DetailExperimentConfig.instance.setEnabled(z);
+        DetailExperimentConfig.INSTANCE.setEnabled(z);
         return z;
       }
     });
@@ -800,7 +800,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
         setChangeEnv(this.optionOnline);
       }
       RadioGroup radioGroup = (RadioGroup) findViewById(R.id.searchPreEnvGroup);
-      String str = (String) this.mDebugCache.get("search_pre_env");
+      String str = (String) this.mDebugCache.getObject("search_pre_env");
       if (str != null) {
         int index;
         // Unknown stored values fall back to the common option, the same as when nothing is
@@ -845,7 +845,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
           if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, radioGroup, Integer.valueOf(i)});
           } else if (i == R.id.searchPreEnvCommon) {
-            DeveloperSettingActivity.this.mDebugCache.remove("search_pre_env");
+            DeveloperSettingActivity.this.mDebugCache.removeObject("search_pre_env");
           } else if (i == R.id.searchPreEnv0) {
             DeveloperSettingActivity.this.mDebugCache.put("search_pre_env", "pre1");
           } else if (i == R.id.searchPreEnv1) {
