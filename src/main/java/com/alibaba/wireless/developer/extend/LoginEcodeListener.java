@@ -21,7 +21,7 @@ public final class LoginEcodeListener implements SettingModel.OnSettingChangeLis
         if (InstrumentAPI.support(surgeon, "1")) {
             return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, Boolean.valueOf(z)})).booleanValue();
         }
-        InitDataPre.getInstance().setBoolean("LOGIN_ECODE", !InitDataPre.getInstance().getBoolean("LOGIN_ECODE").booleanValue());
+        InitDataPre.getInstance().setBoolean("LOGIN_ECODE", !InitDataPre.getInstance().getBoolean("LOGIN_ECODE"));
         return z;
     }
 }

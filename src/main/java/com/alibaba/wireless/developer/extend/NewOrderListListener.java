@@ -20,7 +20,7 @@ public final class NewOrderListListener implements SettingModel.OnSettingChangeL
         if (InstrumentAPI.support(surgeon, "1")) {
             return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, Boolean.valueOf(z)})).booleanValue();
         }
-        InitDataPre.getInstance().setBoolean("new_order_list", !InitDataPre.getInstance().getBoolean("new_order_list").booleanValue());
+        InitDataPre.getInstance().setBoolean("new_order_list", !InitDataPre.getInstance().getBoolean("new_order_list"));
         return z;
     }
 }

@@ -20,7 +20,7 @@ public final class OdPerfLocalConfigListener implements SettingModel.OnSettingCh
         if (InstrumentAPI.support(surgeon, "1")) {
             return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, Boolean.valueOf(z)})).booleanValue();
         }
-        InitDataPre.getInstance().setBoolean("od_perf_use_local_config", !InitDataPre.getInstance().getBoolean("od_perf_use_local_config").booleanValue());
+        InitDataPre.getInstance().setBoolean("od_perf_use_local_config", !InitDataPre.getInstance().getBoolean("od_perf_use_local_config"));
         return z;
     }
 }

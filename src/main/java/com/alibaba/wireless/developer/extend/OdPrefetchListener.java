@@ -20,7 +20,7 @@ public final class OdPrefetchListener implements SettingModel.OnSettingChangeLis
         if (InstrumentAPI.support(surgeon, "1")) {
             return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, Boolean.valueOf(z)})).booleanValue();
         }
-        InitDataPre.getInstance().setBoolean("offer_detail_prefetch_on", !InitDataPre.getInstance().getBoolean("offer_detail_prefetch_on").booleanValue());
+        InitDataPre.getInstance().setBoolean("offer_detail_prefetch_on", !InitDataPre.getInstance().getBoolean("offer_detail_prefetch_on"));
         return z;
     }
 }
