@@ -22,7 +22,7 @@ public final class ClearSearchCacheClickListener implements View.OnClickListener
             surgeon.surgeon$dispatch("1", new Object[]{this, view});
             return;
         }
-        PerformanceStore.instance.init(AppUtil.getApplication());
+        PerformanceStore.INSTANCE.init(AppUtil.getApplication());
         ToastUtils.showToastSafe(0, "已清除，请继续统计", false);
     }
 }

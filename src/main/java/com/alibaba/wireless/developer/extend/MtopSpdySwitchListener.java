@@ -24,7 +24,7 @@ public final class MtopSpdySwitchListener implements SettingModel.OnSettingChang
             return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, Boolean.valueOf(z)})).booleanValue();
         }
         InitDataPre.getInstance().setBoolean("MTOP_SPDY_SWITCHER", z);
-        UrlReporter.setEnabled(z);
+        UrlReporter.enableHttpsValidation(z);
         MultiPathConfig.setSpdyEnabled(z);
         return z;
     }
