@@ -51,19 +51,19 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
 
             MyButtonViewHolder myViewHolder = (MyButtonViewHolder) holder;
 
-            if (item.isCheckItem()) {
+            if (item.isEnabled()) {
 
                 // The "#new#" marker is replaced by two spaces, with a "new" badge drawn to the
                 // right. Without the marker the drawables are cleared, because a recycled holder
                 // may still carry the badge.
-                if (item.getTitleText().contains("#new#")) {
-                    myViewHolder.textView.setText(item.getTitleText().replace("#new#", "  "));
+                if (item.getTitle().contains("#new#")) {
+                    myViewHolder.textView.setText(item.getTitle().replace("#new#", "  "));
                     myViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.settings_new, 0);
                 } else {
                     myViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    myViewHolder.textView.setText(item.getTitleText());
+                    myViewHolder.textView.setText(item.getTitle());
                 }
-                if (item.isResult()) {
+                if (item.isChecked()) {
                     myViewHolder.imageView.setBackgroundResource(R.drawable.icon_open);
                 } else {
                     myViewHolder.imageView.setBackgroundResource(R.drawable.icon_closed);
@@ -75,8 +75,8 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
                         // The listener gets the requested new state and returns the state actually
                         // applied. That result is stored and drives the icon. Returning the old
                         // value leaves the switch unchanged.
-                        item.setResult(item.getOnSettingChangeListener().handler(!item.isResult()));
-                        if (item.isResult()) {
+                        item.setChecked(item.getChangeListener().handler(!item.isChecked()));
+                        if (item.isChecked()) {
                             myViewHolder.imageView.setBackgroundResource(R.drawable.icon_open);
                         } else {
                             myViewHolder.imageView.setBackgroundResource(R.drawable.icon_closed);
@@ -86,19 +86,19 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
 
             } else {
                 // Plain entries use an arrow icon, and the whole row handles the click.
-                myViewHolder.textView.setText(item.getTitleText());
+                myViewHolder.textView.setText(item.getTitle());
                 myViewHolder.imageView.setBackgroundResource(R.drawable.v6_myali_icon_enter);
-                holder.itemView.setOnClickListener(item.getOnClickListener());
+                holder.itemView.setOnClickListener(item.getClickListener());
             }
 
         } else if (holder instanceof MyTextViewHolder) {
             MyTextViewHolder myViewHolder = (MyTextViewHolder) holder;
-            myViewHolder.titleTv.setText(item.getTitleText());
-            myViewHolder.contentTv.setText(item.getMessageText());
+            myViewHolder.titleTv.setText(item.getTitle());
+            myViewHolder.contentTv.setText(item.getValue());
             // The message text is put in the row's tag so the click listener can read it from the
             // clicked view.
-            myViewHolder.itemView.setTag(item.getMessageText());
-            myViewHolder.itemView.setOnClickListener(item.getOnClickListener());
+            myViewHolder.itemView.setTag(item.getValue());
+            myViewHolder.itemView.setOnClickListener(item.getClickListener());
         }
     }
 
@@ -111,7 +111,7 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
     public int getItemViewType(int position) {
         SettingModel item = items.get(position);
         // The view type comes straight from the model. Only BUTTON_TYPE selects the button layout.
-        return item.getViewType();
+        return item.getType();
     }
 
     private static class MyTextViewHolder extends RecyclerView.ViewHolder {
