@@ -10,6 +10,7 @@ public final class ActivityTransitions {
 
     private static transient ISurgeon $surgeonFlag;
     public boolean flag;
+    public boolean skipFinishAnimation;
     public static ActivityTransitions instance = null;
     /**
      * Ids are fixed per instance: the two create values are for opening a screen, and the return
@@ -85,5 +86,17 @@ public final class ActivityTransitions {
             return ((Boolean) iSurgeon.surgeon$dispatch("3", new Object[]{this})).booleanValue();
         }
         return this.flag;
+    }
+
+    /**
+     * Asks that the next finish of a routing page runs without its transition; the router sets it
+     * after closing itself and clears it when it starts.
+     */
+    public final void setSkipFinishAnimation(boolean z) {
+        this.skipFinishAnimation = z;
+    }
+
+    public final boolean isSkipFinishAnimation() {
+        return this.skipFinishAnimation;
     }
 }

@@ -32,7 +32,7 @@ public class ShopRenderActivity extends AlibabaBaseLibActivity implements ILocat
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         mContext = new ShopContext(getApplicationContext());
         // Builds the Weex bundle URL from the intent and fills mContext as a side effect; null
         // means the page cannot be rendered here.
@@ -74,7 +74,7 @@ public class ShopRenderActivity extends AlibabaBaseLibActivity implements ILocat
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // mInstance stays null when onCreate degraded and finished, so every lifecycle hook has to
         // check it.
@@ -84,7 +84,7 @@ public class ShopRenderActivity extends AlibabaBaseLibActivity implements ILocat
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mInstance != null) {
             mInstance.onActivityPause();
@@ -92,7 +92,7 @@ public class ShopRenderActivity extends AlibabaBaseLibActivity implements ILocat
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (mInstance != null) {
             mInstance.onActivityStop();
@@ -100,7 +100,7 @@ public class ShopRenderActivity extends AlibabaBaseLibActivity implements ILocat
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Runs even on the degraded path, while checkAtCreate only ran for a rendered page.
         ActivityInstanceManager.getInstance().checkAtDestory(this);
         if (mInstance != null) {

@@ -27,7 +27,7 @@ public class ShopUrlRouterActivity extends AlibabaBaseLibActivity {
         }
         if (TextUtils.isEmpty(url)) {
             if (ShopLogConfig.isDebug) {
-                ToastUtils.showToast(Toast.LENGTH_SHORT, "非法店铺url", false);
+                ToastUtils.showToastSafe(Toast.LENGTH_SHORT, "非法店铺url", false);
             }
             return;
         }
