@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
-import com.alibaba.wireless.shop.monitor.IPageModel;
+import com.alibaba.wireless.mellerel.monitor.IPageLoadLifecycle;
+import com.alibaba.wireless.mellerel.monitor.IPageModel;
 import com.alibaba.wireless.shop.uikit.webview.WNNestedScrollWebView;
 import com.alibaba.wireless.shop.uikit.webview.WNUcWebView;
 

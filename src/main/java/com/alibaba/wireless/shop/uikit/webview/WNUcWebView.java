@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
+import com.alibaba.wireless.mellerel.monitor.IPageLoadLifecycle;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.zenlarex.web.AliWebChromeClient;
 import com.alibaba.wireless.zenlarex.web.AliWebView;

@@ -3,8 +3,8 @@ package com.alibaba.wireless.shop.uikit.webview;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.alibaba.wireless.shop.monitor.IPageLoadLifecycle;
-import com.alibaba.wireless.shop.monitor.IPageModel;
+import com.alibaba.wireless.mellerel.monitor.IPageLoadLifecycle;
+import com.alibaba.wireless.mellerel.monitor.IPageModel;
 import com.alibaba.wireless.shop.utils.WNH5UrlHelper;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.zenlarex.web.AliWebViewClient;
