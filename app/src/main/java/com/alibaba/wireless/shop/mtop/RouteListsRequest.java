@@ -29,4 +29,11 @@ public class RouteListsRequest implements IMTOPDataObject {
     public RouteListsRequest() {
         dataType = "RouteLists";
     }
+
+    /** The route lists request takes no arguments. */
+    public static class RouteListsRequestBuilder {
+        public RouteListsRequest build() {
+            return new RouteListsRequest();
+        }
+    }
 }

@@ -29,4 +29,30 @@ public class RouteQueryRequest implements IMTOPDataObject {
     public RouteQueryRequest() {
         dataType = "RouteQuery";
     }
+
+    /**
+     * Builds the query for one shop page: the member id and the shop url go into argString under
+     * their own names; a null value is left out.
+     */
+    public static class RouteQueryRequestBuilder {
+        private final RouteQueryRequest request = new RouteQueryRequest();
+
+        public RouteQueryRequestBuilder setMemberId(String memberId) {
+            if (memberId != null) {
+                request.argString.put("memberId", memberId);
+            }
+            return this;
+        }
+
+        public RouteQueryRequestBuilder setShopUrl(String shopUrl) {
+            if (shopUrl != null) {
+                request.argString.put("shopUrl", shopUrl);
+            }
+            return this;
+        }
+
+        public RouteQueryRequest build() {
+            return request;
+        }
+    }
 }
