@@ -52,7 +52,7 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1",new Object[]{this,savedInstanceState});
             return;

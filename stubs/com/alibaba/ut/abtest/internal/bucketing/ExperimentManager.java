@@ -1,6 +1,8 @@
 // Stand-in for the UT A/B-test SDK class ExperimentManager: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.alibaba.ut.abtest.internal.bucketing;
 
+import com.alibaba.evo.internal.bucketing.model.ExperimentV5;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,10 +13,10 @@ public class ExperimentManager {
         return INSTANCE;
     }
 
-    private final Map<String, Object> values = new HashMap<>();
+    private final Map<String, ExperimentV5> values = new HashMap<>();
 
-    public Object getExperimentGroups(String value) {
-        Object v = values.get(value);
-        return v instanceof Object ? (Object) v : null;
+    /** The experiment known under this key, or null when none has been given. */
+    public ExperimentV5 getExperimentGroups(String value) {
+        return values.get(value);
     }
 }

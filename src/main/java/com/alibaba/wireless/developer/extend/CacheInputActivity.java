@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.ma.MaActivity;
 import com.alibaba.wireless.roc.Inspector.PageConfigInspector;
-import com.alibaba.wireless.util.ToastUtil;
+import com.alibaba.wireless.util.ToastUtils;
 import com.alipay.mobile.mascanengine.MultiMaScanResult;
 
 import toast.ToastHelper;
@@ -39,7 +39,7 @@ public class CacheInputActivity extends MaActivity {
         PageConfigInspector inspector = new PageConfigInspector();
         String pageConfig = inspector.getCacheKey(title);
         if (TextUtils.isEmpty(pageConfig)) {
-            ToastUtil.showToast(0, "缓存不存在", false);
+            ToastUtils.showToastSafe(0, "缓存不存在", false);
         } else {
             Intent intent = new Intent(this, CacheDetailActivity.class);
             Bundle bundle = new Bundle();
