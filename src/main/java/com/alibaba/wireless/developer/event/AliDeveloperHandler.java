@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.developer.SwitchABActivity;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 
 /**
  * Bridge for the developer AB-switch page, acting only when hosted in SwitchABActivity.
@@ -19,7 +19,7 @@ public class AliDeveloperHandler extends AliWvApiPlugin {
      * One result object is shared by all calls, so a later call overwrites data set by an earlier
      * one.
      */
-    private final AliWvJSNativeResult result = new AliWvJSNativeResult();;
+    private final WvResult result = new WvResult();;
     @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
         // Stays null when params are empty or not valid JSON, and both actions then do nothing.
@@ -39,7 +39,7 @@ public class AliDeveloperHandler extends AliWvApiPlugin {
                 SwitchABActivity deV = (SwitchABActivity) getContext();
                 deV.stuffId = stuffId;
                 result.data = deV.getExperimentData();
-                result.setSuccess(true);
+                result.success = true;
                 callbackContext.success(result.toString());
             }
         } else if ("changeLocalExperiment".equals(action)) {
@@ -52,7 +52,7 @@ public class AliDeveloperHandler extends AliWvApiPlugin {
                 // 这里处理需要AB的部分，选择AB实验组
                 if (getContext() instanceof SwitchABActivity) {
                     ((SwitchABActivity) getContext()).chooseTargetAB(groupId, variations, corePageName, module);
-                    result.setSuccess(true);
+                    result.success = true;
                     callbackContext.success(result.toString());
                 }
             }
