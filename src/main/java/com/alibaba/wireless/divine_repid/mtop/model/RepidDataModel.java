@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.mvvm.OBField;
 
-import app.ui.util.PriceFormatter;
+import com.alibaba.wireless.divine_repid.view.RepidUtil;
 import app.tasks.CartSkuItem;
 import app.tasks.TaskBuffer;
 import app.tasks.TaskQueue;
@@ -116,7 +116,7 @@ public class RepidDataModel {
 
         String specie = species + "种" + offerNum + "件;不含运费";
         repidspecienum.set(specie);
-        repidtotalprice.set(PriceFormatter.formatPrice(price));
+        repidtotalprice.set(RepidUtil.formatTotalPrice(price));
         repidaddsingle.set(isClick);
         return isClick;
     }
@@ -132,8 +132,8 @@ public class RepidDataModel {
         int queueNum = 0;
         for (TaskQueue task : list) {
 
-            for (TaskBuffer item : task.items) {
-                for (CartSkuItem animal : item.entries) {
+            for (Object item : task.items) {
+                for (Object animal : ((TaskBuffer) item).entries) {
                     queueNum++;
                 }
                 mixCartNum++;
