@@ -2,10 +2,9 @@ package com.alibaba.wireless.divine_repid.mtop.model;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.ContextHolder;
 
-import com.alibaba.analytics.core.logbuilder.ColorFieldHelper;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
 
@@ -126,11 +125,11 @@ public class RepidCargoListModel implements IMTOPDataObject {
         // the dark colour and false.
         if (inValid) {
             if (getIsHasSame(offerId)) {
-                ColorFieldHelper.setColor(ContextHolder.getContext(), R.color.color_999999, offerColor);
+                offerColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_999999));
                 return true;
             }
         }
-        ColorFieldHelper.setColor(ContextHolder.getContext(), R.color.color_333333, offerColor);
+        offerColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_333333));
         return false;
     }
 

@@ -1,9 +1,8 @@
 package com.alibaba.wireless.divine_repid.mtop.model;
 
-import androidx.camera.camera2.internal.d1_2;
 
-import com.alibaba.analytics.core.logbuilder.b_2;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
 
@@ -32,15 +31,15 @@ public class RepidOfferColorSpec implements IMTOPDataObject {
     public void buildData() {
         if( isSelectColor == RepidSkuCheckEnum.NORMAL ) {
             singleColorbg.set(R.color.color_ffffff);
-            b_2.b(d1_2.a(), R.color.color_666666, singleColortext);
+            singleColortext.set(AppUtil.getApplication().getResources().getColor(R.color.color_666666));
         }
         if( isSelectColor == RepidSkuCheckEnum.SELECT ) {
             singleColorbg.set(R.color.color_ff7301);
-            b_2.b(d1_2.a(), R.color.color_ffffff, singleColortext);
+            singleColortext.set(AppUtil.getApplication().getResources().getColor(R.color.color_ffffff));
         }
         if( isSelectColor == RepidSkuCheckEnum.DISABLE ) {
             singleColorbg.set(R.color.color_ffffff);
-            b_2.b(d1_2.a(), R.color.color_bfbfbf, singleColortext);
+            singleColortext.set(AppUtil.getApplication().getResources().getColor(R.color.color_bfbfbf));
         }
     }
 

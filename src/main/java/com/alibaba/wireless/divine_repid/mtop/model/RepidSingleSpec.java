@@ -1,9 +1,8 @@
 package com.alibaba.wireless.divine_repid.mtop.model;
 
-import androidx.camera.camera2.internal.d1_2;
 
-import com.alibaba.analytics.core.logbuilder.b_2;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
 
@@ -26,15 +25,15 @@ public class RepidSingleSpec {
     public void buildData() {
         if( isSelectSpec == RepidSkuCheckEnum.NORMAL ) {
             singleSpecbg.set(R.color.color_ffffff);
-            b_2.b(d1_2.a(), R.color.color_666666, singleSpecText);
+            singleSpecText.set(AppUtil.getApplication().getResources().getColor(R.color.color_666666));
         }
         if( isSelectSpec == RepidSkuCheckEnum.SELECT ) {
             singleSpecbg.set(R.color.color_ff7301);
-            b_2.b(d1_2.a(), R.color.color_ffffff, singleSpecText);
+            singleSpecText.set(AppUtil.getApplication().getResources().getColor(R.color.color_ffffff));
         }
         if( isSelectSpec == RepidSkuCheckEnum.DISABLE ) {
             singleSpecbg.set(R.color.color_ffffff);
-            b_2.b(d1_2.a(), R.color.color_bfbfbf, singleSpecText);
+            singleSpecText.set(AppUtil.getApplication().getResources().getColor(R.color.color_bfbfbf));
         }
     }
 }

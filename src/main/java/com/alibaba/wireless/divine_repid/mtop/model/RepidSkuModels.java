@@ -4,9 +4,9 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.camera2.internal.d1_2;
 
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.mvvm.IGetValue;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
@@ -132,10 +132,10 @@ public class RepidSkuModels implements IMTOPDataObject {
             public Object get() {
                 //判断购买数量是否超过最大库存
                 if (repidreprepquantity.get() > maxQuantity) {
-                    repidSkuEdittextColor.set(d1_2.a().getColor(R.color.text_333333));
+                    repidSkuEdittextColor.set(AppUtil.getApplication().getResources().getColor(R.color.text_333333));
                     return View.VISIBLE;
                 } else {
-                    repidSkuEdittextColor.set(d1_2.a().getColor(R.color.text_333333));
+                    repidSkuEdittextColor.set(AppUtil.getApplication().getResources().getColor(R.color.text_333333));
                     return View.GONE;
                 }
             }
@@ -249,20 +249,20 @@ public class RepidSkuModels implements IMTOPDataObject {
     public int getRepidparagraph() {
         //判断是否显示灰色段落
         if (repidCargoListModel.inValid) {
-            com.alibaba.analytics.core.logbuilder.b_2.b(d1_2.a(), R.color.color_999999, repidSkuInfoColor);
+            repidSkuInfoColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_999999));
             return View.GONE;
         }
         if (inValid) {
             if (repidCargoListModel.getIsHasSame(specId)) {
-                com.alibaba.analytics.core.logbuilder.b_2.b(d1_2.a(), R.color.color_999999, repidSkuInfoColor);
+                repidSkuInfoColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_999999));
                 return View.VISIBLE;
             } else {
-                com.alibaba.analytics.core.logbuilder.b_2.b(d1_2.a(), R.color.color_666666, repidSkuInfoColor);
+                repidSkuInfoColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_666666));
                 return View.GONE;
             }
         }
 
-        com.alibaba.analytics.core.logbuilder.b_2.b(d1_2.a(), R.color.color_666666, repidSkuInfoColor);
+        repidSkuInfoColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_666666));
         return View.GONE;
     }
 
@@ -410,7 +410,7 @@ public class RepidSkuModels implements IMTOPDataObject {
      */
     public void setIsVisibleError() {
         if (repidreprepquantity.get() > maxQuantity) {
-            com.alibaba.analytics.core.logbuilder.b_2.b(d1_2.a(), R.color.text_f65004, repidSkuEdittextColor);
+            repidSkuEdittextColor.set(AppUtil.getApplication().getResources().getColor(R.color.text_f65004));
             isSelectSku.set((RepidSkuCheckEnum.DISABLE));
             errorInfo.set("最大库存为" + maxQuantity);
             increaseEnable.set(false);
@@ -419,7 +419,7 @@ public class RepidSkuModels implements IMTOPDataObject {
             if (isSelectSku.get() == RepidSkuCheckEnum.DISABLE) {
                 isSelectSku.set((RepidSkuCheckEnum.NORMAL));
             }
-            com.alibaba.analytics.core.logbuilder.b_2.b(d1_2.a(), R.color.text_333333, repidSkuEdittextColor);
+            repidSkuEdittextColor.set(AppUtil.getApplication().getResources().getColor(R.color.text_333333));
             // When the quantity is above maxQuantity the else branch is not reached, so these two
             // checks cover equal (plus off) and below (plus on).
             if (historyQuantity == maxQuantity) {
