@@ -10,6 +10,7 @@ import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.transfer.StringToIntTransfer;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
+import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.util.UIField;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class RepidSingleOrder {
             repidsinglesellunit.set("本品按" + repidOfferSkuData.sellunit + "批发,1" + repidOfferSkuData.sellunit + "=" + repidOfferSkuData.scale + repidOfferSkuData.unit);
         }
 
-        List<POJOBuilder> splist = new ArrayList<POJOBuilder>();
+        List<ViewModelPOJO> splist = new ArrayList<ViewModelPOJO>();
 
         List<RepidOfferColorSpec> mColor = repidOfferSkuData.colorSpecs;
         for (RepidOfferColorSpec rfd : mColor) {
@@ -127,7 +128,7 @@ public class RepidSingleOrder {
 
         List<RepidSingleSpec> sSpecs = repidOfferSkuData.specs;
 
-        List<POJOBuilder> repidSSpecs = new ArrayList<POJOBuilder>();
+        List<ViewModelPOJO> repidSSpecs = new ArrayList<ViewModelPOJO>();
 
         for (RepidSingleSpec repidSingleSpec : sSpecs) {
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
+import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class RepidSupplierOrder extends RepidBaseOrder{
     public void buildList() {
         if (getData()==null) return;
         List<RepidListViewModel> compoentlist = getData();
-        List<POJOBuilder> splist = new ArrayList<POJOBuilder>();
+        List<ViewModelPOJO> splist = new ArrayList<ViewModelPOJO>();
 
         for (RepidListViewModel cplist:compoentlist){
             if (cplist!=null&&cplist.purchaseMemberModel!=null){

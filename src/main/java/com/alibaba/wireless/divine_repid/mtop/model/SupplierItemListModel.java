@@ -35,7 +35,7 @@ public final class SupplierItemListModel extends RepidReplenishmentBase {
 
         // A trailing footer row is appended only when an action name is configured, so it always
         // sits after every supplier row.
-        if(!TextUtils.isEmpty(RepidActionConfig.actionName)) {
+        if(!TextUtils.isEmpty(dataModel.actionName)) {
             arrayList.add(ItemBuilder.empty().with(R.layout.repid_mainlist_botter_sup, "itemLayout"));
         }
         // Replaces the whole list in one set call, so observers see a single update.
