@@ -14,7 +14,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.divine_repid.activity.RepidTitleActivity;
 import com.alibaba.wireless.divine_repid.fragment.RepidBaseFragment;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.util.UrlUtils;
+import com.alibaba.wireless.util.NavUtil;
 import com.alibaba.wireless.widget.layout.MenuInfo;
 
 import app.nav2.NavRouter;
@@ -60,23 +60,23 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
         titleBarView.clearMoreMenu();
         MenuInfo repide_MenuInfo = new MenuInfo();
         repide_MenuInfo.setTitle("进货单");
-        repide_MenuInfo.setOriginPosition(0);
-        repide_MenuInfo.setIconRes(com.alibaba.wireless.R.drawable.popup_icon_jinhuodan);
-        repide_MenuInfo.setMenuClickListener(this);
+        repide_MenuInfo.setItemId(0);
+        repide_MenuInfo.setIconResId(com.alibaba.wireless.R.drawable.popup_icon_jinhuodan);
+        repide_MenuInfo.setClickListener(this);
         titleBarView.addMoreModel(repide_MenuInfo);
 
         MenuInfo repide_MenuInfo1 = new MenuInfo();
         repide_MenuInfo1.setTitle("已买到商品");
-        repide_MenuInfo1.setOriginPosition(1);
-        repide_MenuInfo1.setIconRes(com.alibaba.wireless.R.drawable.popup_icon_yimaidao);
-        repide_MenuInfo1.setMenuClickListener(this);
+        repide_MenuInfo1.setItemId(1);
+        repide_MenuInfo1.setIconResId(com.alibaba.wireless.R.drawable.popup_icon_yimaidao);
+        repide_MenuInfo1.setClickListener(this);
         titleBarView.addMoreModel(repide_MenuInfo1);
 
         MenuInfo MenuInfo2 = new MenuInfo();
         MenuInfo2.setTitle("首页");
-        MenuInfo2.setIconRes(com.alibaba.wireless.R.drawable.v6_titleview_icon_home);
-        MenuInfo2.setOriginPosition(2);
-        MenuInfo2.setMenuClickListener(this);
+        MenuInfo2.setIconResId(com.alibaba.wireless.R.drawable.v6_titleview_icon_home);
+        MenuInfo2.setItemId(2);
+        MenuInfo2.setClickListener(this);
         titleBarView.addMoreModel(MenuInfo2);
 
         // This entry has its own listener, so its id 6001 never reaches this activity's
@@ -85,16 +85,16 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
             @Override
             public void OnClickListener(int originPosition) {
                 UTLog.pageButtonClick("more_help");
-                NavRouter.create(null).navigate(Uri.parse(UrlUtils.buildUrl(mActivity, "https://gcx.market.example/cbu/aniuwireless/portal.htm")));
+                NavRouter.create(null).navigate(Uri.parse(NavUtil.getRefer("https://gcx.market.example/cbu/aniuwireless/portal.htm", mActivity)));
             }
         });
         titleBarView.addMoreModel(repider_MenuInfo2);
 
         MenuInfo repide_MenuInfo2 = new MenuInfo();
         repide_MenuInfo2.setTitle("意见反馈");
-        repide_MenuInfo2.setIconRes(com.alibaba.wireless.R.drawable.dropdown_icon_yjf);
-        repide_MenuInfo2.setOriginPosition(3);
-        repide_MenuInfo2.setMenuClickListener(this);
+        repide_MenuInfo2.setIconResId(com.alibaba.wireless.R.drawable.dropdown_icon_yjf);
+        repide_MenuInfo2.setItemId(3);
+        repide_MenuInfo2.setClickListener(this);
         titleBarView.addMoreModel(repide_MenuInfo2);
 
     }

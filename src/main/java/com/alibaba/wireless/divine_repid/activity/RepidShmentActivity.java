@@ -49,7 +49,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
                 break;
             case 1:
                 Uri homeUri = Uri.parse("http://home.m.shop.example/index.htm");
-                NavRouter.from(null).navigate(homeUri);
+                NavRouter.create(null).navigate(homeUri);
                 break;
             case 2:
                 Intent toFeedback = new Intent("android.alibaba.action.feedback");
@@ -112,22 +112,22 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
         MenuInfo menuInfojhd = new MenuInfo();
         menuInfojhd.setTitle("\u8fdb\u8d27\u5355");
         menuInfojhd.setIconResId(R.drawable.popup_icon_jinhuodan);
-        menuInfojhd.setMenuId(0);
-        menuInfojhd.setMenuClickListener(this);
+        menuInfojhd.setItemId(0);
+        menuInfojhd.setClickListener(this);
         titleBarView.addMoreModel(menuInfojhd);
 
         MenuInfo menuInfoHome = new MenuInfo();
         menuInfoHome.setTitle("\u9996\u9875");
-        menuInfoHome.setMenuId(1);
-        menuInfoHome.setMenuClickListener(this);
+        menuInfoHome.setItemId(1);
+        menuInfoHome.setClickListener(this);
         menuInfoHome.setIconResId(R.drawable.v6_titleview_icon_home);
         titleBarView.addMoreModel(menuInfoHome);
 
         MenuInfo menuInfoFeedBack = new MenuInfo();
         menuInfoFeedBack.setTitle("\u610f\u89c1\u53cd\u9988");
         menuInfoFeedBack.setIconResId(R.drawable.dropdown_icon_yjf);
-        menuInfoFeedBack.setMenuId(2);
-        menuInfoFeedBack.setMenuClickListener(this);
+        menuInfoFeedBack.setItemId(2);
+        menuInfoFeedBack.setClickListener(this);
         titleBarView.addMoreModel(menuInfoFeedBack);
 
         // Help entry with its own listener and fixed id 6001, outside the 0–2 range handled by
@@ -137,7 +137,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
             public final void OnClickListener(int i) {
                 UTLog.pageButtonClick("more_help");
                 Uri helpUri = Uri.parse(RefererUtils.appendReferer(mActivity, "https://gcx.shop.example/cbu/aniuwireless/portal.htm"));
-                NavRouter.from(null).navigate(helpUri);
+                NavRouter.create(null).navigate(helpUri);
             }
         });
         titleBarView.addMoreModel(menuHelp);
