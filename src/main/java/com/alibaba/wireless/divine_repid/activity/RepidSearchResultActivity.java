@@ -58,9 +58,9 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
             // touch input go to it while it is open.
             this.popupWindow = new PopupWindow(inflate, -1, -1, true);
             this.popupWindow.setOutsideTouchable(false);
-            this.popupWindow.showAtLocation(this.findViewById(R.id.id_content), Gravity.CENTER, 0, 0);
+            this.popupWindow.showAtLocation((View) this.findViewById(R.id.id_content), Gravity.CENTER, 0, 0);
         } else if (!this.popupWindow.isShowing()) {
-            this.popupWindow.showAtLocation(this.findViewById(R.id.id_content), Gravity.CENTER, 0, 0);
+            this.popupWindow.showAtLocation((View) this.findViewById(R.id.id_content), Gravity.CENTER, 0, 0);
         }
     }
 

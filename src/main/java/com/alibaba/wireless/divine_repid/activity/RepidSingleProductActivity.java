@@ -34,7 +34,7 @@ import domain.RepidSingleDomainModel;
 
 import com.alibaba.wireless.divine_repid.util.BackGThread;
 
-import com.alibaba.wireless.behavior.event.PageEvent;
+import ut.PageEvent;
 import ut.ViewClickEvent;
 
 /**
@@ -82,7 +82,7 @@ public class RepidSingleProductActivity extends UIKFeatureActivity{
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ViewClickEvent event){
-        repidSingleOnclick.onItemClick(event);
+        repidSingleOnclick.onViewClick(event);
     }
 
     public void buttonOnclick(){
@@ -221,7 +221,7 @@ public class RepidSingleProductActivity extends UIKFeatureActivity{
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(PageEvent pageEvent){
-        repidSingleOnclick.handleTextInput(pageEvent);
+        repidSingleOnclick.onEditEvent(pageEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
