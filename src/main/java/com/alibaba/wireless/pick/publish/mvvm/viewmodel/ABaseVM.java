@@ -76,7 +76,7 @@ public abstract class ABaseVM<Data, Model extends AModel<Data>> extends ASupport
                         if (result == null) {
                             throw new MVVMException(MVVMException.Error.netResultIsNull.toString());
                         }
-                        dataView.onDataEvent(new IView.DataSuccessEvent(result));
+                        dataView.onDataEvent(new IView.DataSuccessEvent(new Object[]{result}));
 
                     } catch (MVVMException e) {
                         dataView.onDataEvent(new IView.DataErrorEvent(e.getCode(), e.getMessage()));

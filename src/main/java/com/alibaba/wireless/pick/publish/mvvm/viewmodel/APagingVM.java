@@ -150,7 +150,7 @@ public abstract class APagingVM<Data, Item, ItemVM extends AItemVM<Item>, Model 
                         if (result == null) {
                             throw new MVVMException(MVVMException.Error.netResultIsNull.toString());
                         }
-                        dataView.onDataEvent(new IView.DataSuccessEvent(result));
+                        dataView.onDataEvent(new IView.DataSuccessEvent(new Object[]{result}));
                     } catch (MVVMException e) {
                         dataView.onDataEvent(new IView.DataErrorEvent(e.getCode(), e.getMessage()));
                     } catch (Throwable e) {
