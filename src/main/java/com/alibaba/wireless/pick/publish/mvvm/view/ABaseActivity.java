@@ -115,7 +115,7 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends AlibabaBaseLibAc
      * 执行绑定，可重写
      */
     protected View executeBinding(int layoutID) {
-        return ServiceManager.get(BindService.class).bind(this, layoutID, getViewModel());
+        return ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutID, getViewModel());
     }
 
     /**

@@ -125,7 +125,7 @@ public abstract class ABaseFrag<VM extends ABaseVM> extends Fragment implements 
      * 执行绑定，可重写
      */
     protected View executeBinding(int layoutID) {
-        return ServiceManager.get(BindService.class).bind(this, layoutID, getViewModel());
+        return ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutID, getViewModel());
     }
 
     /**
