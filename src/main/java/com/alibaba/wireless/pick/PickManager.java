@@ -35,7 +35,7 @@ import com.alibaba.wireless.pick.widget.NoticeHeaderImageContainer;
 import com.alibaba.wireless.pick.widget.NoticeHeaderImageContainerSync;
 import com.alibaba.wireless.pick.widget.PickImgRecyclerView;
 import com.alibaba.wireless.pick.widget.PickImgRecyclerViewSync;
-import com.alibaba.wireless.pick.widget.favour.FavorLayout;
+import com.alibaba.wireless.livecore.view.FavorLayout;
 import com.alibaba.wireless.pick.widget.favour.FavourViewSync;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.pick.widget.favour.FavorLayout;
+import com.alibaba.wireless.livecore.view.FavorLayout;
 import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
 
 /**

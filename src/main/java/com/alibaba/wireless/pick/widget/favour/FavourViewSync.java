@@ -1,5 +1,6 @@
 package com.alibaba.wireless.pick.widget.favour;
 
+import com.alibaba.wireless.livecore.view.FavorLayout;
 import com.alibaba.wireless.mvvm.event.AttributeEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
