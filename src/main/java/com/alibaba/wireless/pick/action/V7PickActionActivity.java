@@ -37,7 +37,7 @@ public class V7PickActionActivity extends UIKFeatureActivity {
     private long feedId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Turns off the window's own entry animation so only the slide-in below is shown.
         overridePendingTransition(0, 0);
@@ -61,14 +61,14 @@ public class V7PickActionActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected View executeBinding(int layout) {
+    public View executeBinding(int layout) {
         BindService bindService = (BindService) ServiceManager.get(BindService.class);
         mContentView = bindService.bind(this, layout, getDomainModel().getViewModel());
         return mContentView;
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Each call builds a fresh model and replaces mModel.
         mModel = new BaseModelSupport();
         mModel.setData(mActionListPOJO);

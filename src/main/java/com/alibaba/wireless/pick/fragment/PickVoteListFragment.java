@@ -67,7 +67,7 @@ public class PickVoteListFragment extends CyberDataTrackFragment {
 
 
     @Override
-    protected void initViews(ViewGroup parent) {
+    public void initViews(ViewGroup parent) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, parent});
@@ -139,7 +139,7 @@ public class PickVoteListFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected int getListEmptyLayoutId() {
+    public int getListEmptyLayoutId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return ((Integer) surgeon.surgeon$dispatch("8", new Object[]{this})).intValue();
@@ -163,7 +163,7 @@ public class PickVoteListFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected boolean shouldSetSpm() {
+    public boolean shouldSetSpm() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             return ((Boolean) surgeon.surgeon$dispatch("10", new Object[]{this})).booleanValue();

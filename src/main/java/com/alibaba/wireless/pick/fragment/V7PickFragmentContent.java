@@ -87,7 +87,7 @@ public class V7PickFragmentContent extends CyberDataTrackFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             return ((Integer) $surgeonFlag.surgeon$dispatch("4", new Object[]{this})).intValue();
         }
@@ -103,7 +103,7 @@ public class V7PickFragmentContent extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void initViews(ViewGroup root) {
+    public void initViews(ViewGroup root) {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
             $surgeonFlag.surgeon$dispatch("6", new Object[]{this, root});
             return;
@@ -203,7 +203,7 @@ public class V7PickFragmentContent extends CyberDataTrackFragment {
     }
 
     @Override
-    protected int getListEmptyLayoutId() {
+    public int getListEmptyLayoutId() {
         if (InstrumentAPI.support($surgeonFlag, "13")) {
             return ((Integer) $surgeonFlag.surgeon$dispatch("13", new Object[]{this})).intValue();
         }
@@ -222,7 +222,7 @@ public class V7PickFragmentContent extends CyberDataTrackFragment {
     }
 
     @Override
-    protected boolean shouldSetSpm() {
+    public boolean shouldSetSpm() {
         if (InstrumentAPI.support($surgeonFlag, "15")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("15", new Object[]{this})).booleanValue();
         }

@@ -29,7 +29,7 @@ public class SubscriptionActivity extends AlibabaBaseLibActivity {
      * When the hook handles index 1, neither the parent onCreate nor the layout setup runs here.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
             return;

@@ -22,7 +22,7 @@ public class ToStartFragment extends CybertronFragment {
      * Supplies the empty-list layout for the to-start list.
      */
     @Override
-    protected int getListEmptyLayoutId() {
+    public int getListEmptyLayoutId() {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             return (int) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
         }

@@ -26,7 +26,7 @@ public class PickVoteListActivity extends AlibabaBaseLibActivity implements View
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // When the registered hook supports this method id, the hook runs in place of the whole
         // body and the method returns without doing anything else; every method here starts with
         // the same guard.
@@ -90,7 +90,7 @@ public class PickVoteListActivity extends AlibabaBaseLibActivity implements View
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (com.alibaba.surgeon.instrument.InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3",new Object[]{this});
             return;
@@ -99,7 +99,7 @@ public class PickVoteListActivity extends AlibabaBaseLibActivity implements View
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (com.alibaba.surgeon.instrument.InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch("4",new Object[]{this});
             return;

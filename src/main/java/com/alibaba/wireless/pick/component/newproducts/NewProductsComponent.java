@@ -40,7 +40,7 @@ public class NewProductsComponent extends PickBaseComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         // Without a host view there is no container to set up, so the grid stays without a layout
         // manager.
         if (mHost != null) {

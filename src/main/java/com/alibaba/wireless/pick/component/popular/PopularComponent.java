@@ -41,7 +41,7 @@ public class PopularComponent extends PickBaseComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this});

@@ -29,7 +29,7 @@ public class ShopActivityMultipleComponent extends PickBaseComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         // With no host view, initView sets up nothing and the recycler view keeps no layout
         // manager.
         if (mHost != null) {

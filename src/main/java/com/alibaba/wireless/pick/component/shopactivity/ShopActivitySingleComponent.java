@@ -30,7 +30,7 @@ public class ShopActivitySingleComponent extends PickBaseComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         if (mHost != null) {
             mImgContainer = (PickImgRecyclerView) mHost.findViewById(R.id.rv_img_container);
             setupRecyclerView(mImgContainer);

@@ -27,7 +27,7 @@ public class PickActivity extends V5BaseActivity {
 	private static transient ISurgeon $surgeonFlag;
 	private String tabType;
 	@Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         /* block surgeon code */
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
@@ -96,7 +96,7 @@ public class PickActivity extends V5BaseActivity {
     }
 
 	@Override
-	protected void settingActivityClickable() {
+	public void settingActivityClickable() {
 	    /* block surgeon code */
         if (InstrumentAPI.support($surgeonFlag, "5")) {
             $surgeonFlag.surgeon$dispatch("5", new Object[]{this});

@@ -38,7 +38,7 @@ public class PickActivityV8 extends V5BaseActivity {
     boolean mIsDoubleClickBack;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         /* block surgeon code */
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
@@ -114,7 +114,7 @@ public class PickActivityV8 extends V5BaseActivity {
     }
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         /* block surgeon code */
         if (InstrumentAPI.support($surgeonFlag, "5")) {
             $surgeonFlag.surgeon$dispatch("5", new Object[]{this});
@@ -151,7 +151,7 @@ public class PickActivityV8 extends V5BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         /* block surgeon code */
         if (InstrumentAPI.support($surgeonFlag, "8")) {
             $surgeonFlag.surgeon$dispatch("8", new Object[]{this});

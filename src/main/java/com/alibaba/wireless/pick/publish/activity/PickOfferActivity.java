@@ -35,7 +35,7 @@ public class PickOfferActivity extends AlibabaBaseLibActivity {
 	private EventBus mEventBus;
 
 	@Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
             return;
@@ -63,7 +63,7 @@ public class PickOfferActivity extends AlibabaBaseLibActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
             return;

@@ -285,7 +285,7 @@ public class PublishFeedActivity extends AlibabaBaseLibActivity implements View.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

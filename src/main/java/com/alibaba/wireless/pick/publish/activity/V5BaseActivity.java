@@ -37,7 +37,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
     private BackGroundCheck mBackGroundCheck;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
         getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -167,7 +167,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // On OS versions where isOSSuooprt() is false, the background check and cookie syncing are
         // skipped throughout.
@@ -197,7 +197,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (!isOSSuooprt())
             return;
@@ -213,7 +213,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
         }
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

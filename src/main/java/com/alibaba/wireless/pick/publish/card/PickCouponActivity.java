@@ -41,7 +41,7 @@ public class PickCouponActivity extends UIKFeatureActivity {
 
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (mDomainModel == null) {
             MtopApi mtopApi = new MtopApi();
             mtopApi.API_NAME = "mtop.1688.wbc.wirelessliveservice.querysellercoupons";
@@ -116,7 +116,7 @@ public class PickCouponActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api){
+    public void formatLoadMoreMtopApi(MtopApi api){
         super.formatLoadMoreMtopApi(api);
         // Load-more requests use the domain model's current page id rather than the fixed 1 set in
         // getDomainModel.

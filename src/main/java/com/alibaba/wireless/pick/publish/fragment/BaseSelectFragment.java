@@ -50,7 +50,7 @@ public class BaseSelectFragment extends UIKFeatureFragment{
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Created lazily once, so getMtopApi and getResponseParser are called only on the first
         // access.
         if(mDomainModel == null){

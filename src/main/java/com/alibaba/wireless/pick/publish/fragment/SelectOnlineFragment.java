@@ -39,7 +39,7 @@ public class SelectOnlineFragment extends BaseSelectFragment {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Pre-increments so the first load-more asks for page 2.
         api.put("currentPage",++mPageId);
     }

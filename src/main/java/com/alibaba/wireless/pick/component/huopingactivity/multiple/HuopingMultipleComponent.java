@@ -31,7 +31,7 @@ public class HuopingMultipleComponent extends PickBaseComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         // Without a host view there is no container to find, and the layout manager is never
         // created.
         if(mHost != null){

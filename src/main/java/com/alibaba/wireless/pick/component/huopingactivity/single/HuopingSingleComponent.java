@@ -32,7 +32,7 @@ public class HuopingSingleComponent extends PickBaseComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         // Setup is skipped when the host view is null, leaving both fields null.
         if(mHost != null){
             // The cast requires the layout's rv_img_container to be a PickImgRecyclerView, or
