@@ -692,10 +692,10 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
                             }
                             if (isSeller) {
                                 MenuInfo info = new MenuInfo();
-                                info.setResId(R.drawable.pick_v7_my_feed_new_icon_white);
-                                info.setTagId(99001);
-                                info.setLogotype(1);
-                                info.setMenuName("我的动态");
+                                info.setIconResId(R.drawable.pick_v7_my_feed_new_icon_white);
+                                info.setItemId(99001);
+                                info.setType(1);
+                                info.setTitle("我的动态");
                                 info.setClickListener(new MenuInfo.MenuClickListener() {
                                     private static transient ISurgeon $surgeonFlag;
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.pick.action.request;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Payload with a single userIdentity string, which is null until set.
+ * Payload with the userIdentity string and the fixed navigation item, both null until set.
  */
 public class GetUserIdentityResponseData implements IMTOPDataObject {
     public String getUserIdentity() {
@@ -15,4 +15,15 @@ public class GetUserIdentityResponseData implements IMTOPDataObject {
     }
 
     private String userIdentity;
+
+    public GetFeedTypeResponseData.NavigationItem getFixedItem() {
+        return fixedItem;
+    }
+
+    public void setFixedItem(GetFeedTypeResponseData.NavigationItem fixedItem) {
+        this.fixedItem = fixedItem;
+    }
+
+    // the fixed entry shown beside the tabs; null when the response has none
+    private GetFeedTypeResponseData.NavigationItem fixedItem;
 }
