@@ -46,7 +46,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (Fragment) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, Integer.valueOf(position)});
         } else if (this.data.get(position).isNeedLogin() && !AliMemberHelper.getService().isLogin()) {
-            return V8PickFragmentNotLogin.newInstance();
+            return V7PickFragmentNotLogin.newInstance();
         } else {
             GetFeedTypeResponseData.NavigationItem item = this.data.get(position);
             Uri uri = Uri.parse(item.getJumpUrl());
