@@ -405,7 +405,7 @@ public class FileUploader {
             try {
                 Https net = new Https();
 
-                conn = Https.getDefaultHttpsURLConnection(AliWvConstant.photoUploadHost, getheaders(request, boundary), Https.Method.POST);
+                conn = Https.openConnection2(AliWvConstant.photoUploadHost, getheaders(request, boundary), Https.Method.POST);
                 conn.setUseCaches(false);
                 DataOutputStream dos = null;
 
