@@ -16,6 +16,6 @@ public final class DeleteSuccessTask implements Runnable {
     @Override
     public final void run() {
         this.callback.adapter.mFootprintSelectedChangeListener.onDeleteSuccess();
-        ToastUtils.showToast(0, "删除足迹成功", false);
+        ToastUtils.showToastSafe(0, "删除足迹成功", false);
     }
 }
