@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import app.cart.event.MixBatchRenderEvent;
+import com.alibaba.wireless.orderlistV2.event.MixBatchRenderEvent;
 
 /**
  * Receives the cargo query result and posts the cart ids that match the requested spec ids.
@@ -53,7 +53,7 @@ public final class CargoFilterListener implements NetDataListener {
                             }
                         }
                     }
-                    EventBus.getDefault().post(new MixBatchRenderEvent(ids));
+                    EventBus.getDefault().post(new MixBatchRenderEvent("", ids, true));
                 }
             }
         } catch (Exception e) {
