@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.offersupply.main.activity.ForwardOfferSortCallback;
 import com.alibaba.wireless.offersupply.main.data.AttributeMap;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.ut.UTLog;
@@ -62,7 +61,7 @@ public final class DropDownMenu {
      * The raw List is stored as a list of SortType; the popup adapter reads it by position, so it
      * must hold SortType items and stay non-null while the menu is open.
      */
-    public final void setSortData(List sortTypes, ForwardOfferSortCallback forwardOfferSortCallback) {
+    public final void setSortData(List sortTypes, SelectCallback forwardOfferSortCallback) {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "1")){
             surgeon.surgeon$dispatch("1", new Object[]{this, sortTypes, forwardOfferSortCallback});

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.offersupply.main.activity.ForwardOfferSortCallback;
 import com.alibaba.wireless.ut.UTLog;
 
 /**
@@ -16,7 +15,7 @@ public final class SortClickListener implements View.OnClickListener {
     public final DropDownMenu menu;
     public final DropDownMenu.SelectCallback callback;
 
-    public SortClickListener(DropDownMenu menu, ForwardOfferSortCallback callback) {
+    public SortClickListener(DropDownMenu menu, DropDownMenu.SelectCallback callback) {
         this.menu = menu;
         this.callback = callback;
     }
