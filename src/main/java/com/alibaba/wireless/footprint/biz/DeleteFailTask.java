@@ -14,6 +14,6 @@ public final class DeleteFailTask implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showToast(0, "删除足迹失败:" + this.message, false);
+        ToastUtils.showToastSafe(0, "删除足迹失败:" + this.message, false);
     }
 }
