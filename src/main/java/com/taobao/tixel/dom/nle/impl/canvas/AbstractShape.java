@@ -8,6 +8,7 @@ import com.taobao.tixel.dom.impl.shape.DefaultLine2D;
 import com.taobao.tixel.dom.impl.shape.DefaultPathShape2D;
 import com.taobao.tixel.dom.impl.shape.DefaultRectangle2D;
 import com.taobao.tixel.dom.impl.shape.DefaultText2D;
+import com.taobao.tixel.dom.v1.canvas.Paint2D;
 import com.taobao.tixel.dom.v1.canvas.Shape2D;
 
 /**
@@ -31,8 +32,8 @@ import com.taobao.tixel.dom.v1.canvas.Shape2D;
         typeKey = "type"
 )
 public abstract class AbstractShape extends AbstractDrawing2D implements Shape2D {
-    private AbstractPaint2D fillPaint;
-    private AbstractPaint2D strokePaint;
+    private Paint2D fillPaint;
+    private Paint2D strokePaint;
     private float strokeWidth;
 
     protected AbstractShape(int type) {
@@ -51,7 +52,7 @@ public abstract class AbstractShape extends AbstractDrawing2D implements Shape2D
     @JSONField(
             name = "fillPaint"
     )
-    public AbstractPaint2D getFillPaint() {
+    public Paint2D getFillPaint() {
         return fillPaint;
     }
 
@@ -59,11 +60,10 @@ public abstract class AbstractShape extends AbstractDrawing2D implements Shape2D
     @JSONField(
             name = "strokePaint"
     )
-    public AbstractPaint2D getStrokePaint() {
+    public Paint2D getStrokePaint() {
         return strokePaint;
     }
 
-    @Override
     @JSONField(
             name = "strokeWidth"
     )
@@ -83,16 +83,16 @@ public abstract class AbstractShape extends AbstractDrawing2D implements Shape2D
         }
     }
 
-    // Property 1 is stroke paint and 2 is fill paint; a value that is not an AbstractPaint2D
+    // Property 1 is stroke paint and 2 is fill paint; a value that is not an Paint2D
     // throws ClassCastException. Other ids go to the parent.
     @Override
     public boolean setObjectProperty(int property, Object value) {
         switch (property) {
             case 1:
-                this.strokePaint = (AbstractPaint2D)value;
+                this.strokePaint = (Paint2D)value;
                 return true;
             case 2:
-                this.fillPaint = (AbstractPaint2D)value;
+                this.fillPaint = (Paint2D)value;
                 return true;
             default:
                 return super.setObjectProperty(property, value);
@@ -102,7 +102,7 @@ public abstract class AbstractShape extends AbstractDrawing2D implements Shape2D
     @JSONField(
             name = "strokePaint"
     )
-    public void setStrokePaint(AbstractPaint2D strokePaint) {
+    public void setStrokePaint(Paint2D strokePaint) {
         this.strokePaint = strokePaint;
     }
 
@@ -116,7 +116,7 @@ public abstract class AbstractShape extends AbstractDrawing2D implements Shape2D
     @JSONField(
             name = "fillPaint"
     )
-    public void setFillPaint(AbstractPaint2D fillPaint) {
+    public void setFillPaint(Paint2D fillPaint) {
         this.fillPaint = fillPaint;
     }
 }
