@@ -211,9 +211,9 @@ public class GLCanvas {
         // Any target other than GL_TEXTURE_2D, such as an external OES texture, needs the OES
         // sampler program.
         drawTextureWithProgramAndTransformMatrix(texture,
-                texture.getTextureTarget() != GLES20.GL_TEXTURE_2D
+                (GLProgram<TransformTextureProgramDescriptor>) (texture.getTextureTarget() != GLES20.GL_TEXTURE_2D
                         ? mContext.getProgram(TransformOESTextureProgramDescriptor.NAME)
-                        : mContext.getProgram(TransformTextureProgramDescriptor.NAME),
+                        : mContext.getProgram(TransformTextureProgramDescriptor.NAME)),
                 x, y, width, height, matrixValues
         );
     }
