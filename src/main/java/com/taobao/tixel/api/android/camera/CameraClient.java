@@ -94,10 +94,6 @@ public interface CameraClient {
 
     void takePicture();
 
-    void addPictureReceiver(PictureReceiver pictureReceiver);
-
-    void removePictureReceiver(PictureReceiver pictureReceiver);
-
     boolean isAutoFocusActive();
 
     void zoom(boolean isZoomIn);
