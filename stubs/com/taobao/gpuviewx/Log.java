@@ -17,6 +17,14 @@ public class Log {
         android.util.Log.d("Log", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
+    public static void e(String a0, Object a1) {
+        android.util.Log.e("Log", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
+    }
+
+    public static void e(String a0) {
+        android.util.Log.e("Log", "e " + a0);
+    }
+
     public static void e(String a0, String a1, String a2) {
         android.util.Log.d("Log", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }

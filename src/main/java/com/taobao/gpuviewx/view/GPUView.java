@@ -670,7 +670,7 @@ public class GPUView implements Serializable {
      * to request a descriptor creates and attaches it. Requires an attached root view.
      */
     protected <T extends IGLProgramDescriptor> GLProgram<T> obtainProgram(T descriptor) {
-        GLProgram<T> program = mRootView.getContext().getProgram(descriptor.getUniqueName());
+        GLProgram<T> program = (GLProgram<T>) mRootView.getContext().getProgram(descriptor.getUniqueName());
         if (program == null) {
             program = new GLProgram<>(descriptor);
             mRootView.getContext().putProgram(descriptor.getUniqueName(), program);
