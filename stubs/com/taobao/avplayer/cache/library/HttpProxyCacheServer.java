@@ -26,5 +26,6 @@ public class HttpProxyCacheServer {
     }
 
     public static interface INetworkSpeedListener {
+        void onDownloading(int size, long costTime);
     }
 }
