@@ -1,26 +1,30 @@
-// Stand-in for the outside class ICaptureFilter (com.taobao.android.alimedia.filter, not served): the members that the app calls, with plain default answers.
+// Stand-in for the AliMedia capture SDK interface com.taobao.android.alimedia.filter.ICaptureFilter: one GL filter stage of the capture chain, with the members that the tree's CaptureBaseFilter, CaptureGroupFilter and processors implement and call.
 package com.taobao.android.alimedia.filter;
 
-public class ICaptureFilter {
-    public ICaptureFilter() {
-    }
+import com.taobao.android.alimedia.face.IAMFace;
 
-    public void destroy() {
-    }
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
 
-    public int getTextureId() {
-        return 0;
-    }
+public interface ICaptureFilter {
 
-    public void init() {
-    }
+    void init();
 
-    public void onDraw(int a0, Object a1) {
-    }
+    void onSizeChange(int width, int height);
 
-    public void onSizeChange(int a0, int a1) {
-    }
+    void destroy();
 
-    public void setTextureMatrix(float[] a0) {
-    }
+    float[] getTextureMatrix();
+
+    void setTextureMatrix(float[] textureMatrix);
+
+    void updateKeyPoints(ArrayList<? extends IAMFace> faces);
+
+    int getTextureId();
+
+    void onDraw(int textureId, FloatBuffer coordBuffer);
+
+    void close(boolean close);
+
+    void mirror(boolean isMirror);
 }
