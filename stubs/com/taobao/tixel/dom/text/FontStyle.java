@@ -1,7 +1,6 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.text.FontStyle: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.text.FontStyle: the style of a text node's font, as DefaultText2D and TextElement default it.
 package com.taobao.tixel.dom.text;
 
-public class FontStyle {
-    public static com.taobao.tixel.dom.text.FontStyle normal;
-    public FontStyle() { }
+public enum FontStyle {
+    normal
 }

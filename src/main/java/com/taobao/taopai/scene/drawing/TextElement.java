@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONType;
+import com.taobao.tixel.dom.text.FontStyle;
 
 /**
  * 文字图形
