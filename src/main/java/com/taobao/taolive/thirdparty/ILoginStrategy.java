@@ -48,7 +48,7 @@ public class ILoginStrategy {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public void login(com.alibaba.wireless.video.ILoginListener p0) {
+    public void login(ILoginListener p0) {
     }
 
     public static interface ILoginListener {
