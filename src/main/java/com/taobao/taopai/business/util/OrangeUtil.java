@@ -221,6 +221,14 @@ public class OrangeUtil {
         return support;
     }
 
+    /**
+     * Remote switch: media images hand out their file path when it is readable; off unless the
+     * config says "true".
+     */
+    public static boolean getMediaImagePreferFilePath() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "mediaImagePreferFilePath", false);
+    }
+
 	public static boolean beautyOpened() {
         return true;
     }
