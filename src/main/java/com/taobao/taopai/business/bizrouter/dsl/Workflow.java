@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.bizrouter.dsl;
 
+import com.taobao.taopai.business.bizrouter.linkList.TPLinkedList;
+
 import java.util.HashMap;
 
 public class Workflow extends TPLinkedList<WorkflowNode> {
