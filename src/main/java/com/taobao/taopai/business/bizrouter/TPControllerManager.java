@@ -72,7 +72,7 @@ public class TPControllerManager {
     /**
      * Creates the stack lazily so a callback can be handed out even before init has run.
      */
-    public ControllerCallback getControllerCallback() {
+    public IControllerCallback getControllerCallback() {
         if (stack == null) {
             stack = new BizRouterActivityStack();
         }
@@ -569,11 +569,11 @@ public class TPControllerManager {
     public class BizRouterActivityStack {
         private Activity lastActivity = null;
         private ConcurrentLinkedQueue<RouterTransaction> transactionQueue;
-        private ControllerCallback ctrlCallback;
+        private IControllerCallback ctrlCallback;
 
         {
             transactionQueue = new ConcurrentLinkedQueue<>();
-            ctrlCallback = new ControllerCallback() {
+            ctrlCallback = new IControllerCallback() {
 
                 @Override
                 public void onOnActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
@@ -629,7 +629,7 @@ public class TPControllerManager {
             };
         }
 
-        public ControllerCallback getCtrlCallback() {
+        public IControllerCallback getCtrlCallback() {
             return ctrlCallback;
         }
 

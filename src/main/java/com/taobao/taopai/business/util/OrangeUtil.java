@@ -222,6 +222,14 @@ public class OrangeUtil {
     }
 
     /**
+     * Remote switch: the workflow entrance is the launcher page; off unless the config says
+     * "true".
+     */
+    public static boolean useLauncherPage() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "useLauncherPage", false);
+    }
+
+    /**
      * Remote switch: media images hand out their file path when it is readable; off unless the
      * config says "true".
      */

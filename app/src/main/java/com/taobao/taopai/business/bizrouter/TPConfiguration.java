@@ -9,6 +9,11 @@ import org.json.JSONObject;
  */
 public final class TPConfiguration implements IFetchConfigListener {
 
+    /**
+     * Per-business config objects by business name; empty until a fetch fills it.
+     */
+    private final JSONObject config = new JSONObject();
+
     @Override
     public void start(Object o) {
 
@@ -29,6 +34,13 @@ public final class TPConfiguration implements IFetchConfigListener {
      */
     public void fetchConfig() {
         JSONObject jsonObject = new JSONObject();
+    }
+
+    /**
+     * The config object of one business, or null when it has none.
+     */
+    public JSONObject getConfig(String bizName) {
+        return config.optJSONObject(bizName);
     }
 
 }

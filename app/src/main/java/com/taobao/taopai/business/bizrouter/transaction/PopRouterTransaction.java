@@ -7,6 +7,13 @@ public class PopRouterTransaction extends RouterTransaction {
 
     private int multi;
 
+    /**
+     * multi: how many further results pass through before the transaction is finished.
+     */
+    public PopRouterTransaction(int multi) {
+        this.multi = multi;
+    }
+
     @Override
     public void execute(int requestCode, int resultCode, Intent data, Activity controllingActivity) {
         // Each call consumes one count while multi is positive; an OK result with request code
