@@ -88,6 +88,13 @@ public class OrangeUtil {
         return workflowdsl;
     }
 
+    /**
+     * The graph workflow DSL delivered remotely; "" when none is delivered.
+     */
+    public static String getNewWorkFlowDsl(){
+        return getConfig("newworkflowdsl");
+    }
+
     public static List<WorkflowParser.Parser> getWorkFlowParse() {
         String workflowparse = getConfig("workflowparse");
         List<WorkflowParser.Parser> list = null;

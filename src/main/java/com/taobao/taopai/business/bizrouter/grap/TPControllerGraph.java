@@ -11,8 +11,10 @@ import androidx.fragment.app.Fragment;
 import com.taobao.taopai.business.bizrouter.IControllerCallback;
 import com.taobao.taopai.business.bizrouter.ITPControllerAdapter;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
+import com.taobao.taopai.business.bizrouter.dsl.WorkflowNode;
 import com.taobao.taopai.business.bizrouter.interceptor.InterceptorEngine;
 import com.taobao.taopai.business.bizrouter.transaction.PopAllRouterTransaction;
+import com.taobao.taopai.business.bizrouter.transaction.PopRouterTransaction;
 import com.taobao.taopai.business.bizrouter.transaction.RouterTransaction;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.util.AssetUtil;
@@ -551,7 +553,7 @@ public class TPControllerGraph implements ITPControllerAdapter {
                 return false;
             }
             //入口节点
-            WorkflowNode node = workflow.peekLink().data;
+            WorkflowNode node = (WorkflowNode) workflow.peekLink().data;
             // Uses the URL derived from the page name rather than the node's pageUrl. Throws
             // NullPointerException if peekLink returns null.
             return WorkUtils.isActivityMatchName(WorkflowParser.page2Url(node.pageName), activity);

@@ -3,6 +3,7 @@ package com.taobao.taopai.business.bizrouter.grap;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.taobao.taopai.business.bizrouter.dsl.WorkflowNode;
 import com.taobao.taopai.business.bizrouter.grap.model.WorkFlowData;
 
 import java.util.ArrayList;

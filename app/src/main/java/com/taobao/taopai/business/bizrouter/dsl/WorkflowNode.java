@@ -3,6 +3,8 @@ package com.taobao.taopai.business.bizrouter.dsl;
 public class WorkflowNode {
     public String pageName = "";
     public String pageUrl = "";
+    /** "newFlag" starts the page without a request code. */
+    public String pageFlag = "";
 
     /**
      * Equality uses pageName only and ignores pageUrl, so indexOf and getLast().equals match nodes
