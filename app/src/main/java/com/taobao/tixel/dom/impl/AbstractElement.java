@@ -5,7 +5,7 @@
 // the common track values (name, extras, trim points, start time, shard mask) are kept.
 package com.taobao.tixel.dom.impl;
 
-public class AbstractElement extends DefaultNode {
+public class AbstractElement extends DefaultNode implements com.taobao.tixel.dom.Element {
     private String mName;
     private java.util.Map<String, String> mExtras;
     private float mInPoint;
