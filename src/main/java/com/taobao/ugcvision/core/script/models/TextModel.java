@@ -63,6 +63,17 @@ public class TextModel extends VisualBaseModel implements Serializable {
     }
 
     /**
+     * As setContent(content, limit); a text that was cut short ends with the given ellipsis
+     * (none when it is null).
+     */
+    public void setContent(String content, boolean limit, String ellipsis) {
+        setContent(content, limit);
+        if (ellipsis != null && content != null && this.content.length() < content.length()) {
+            this.content = this.content + ellipsis;
+        }
+    }
+
+    /**
      * 记录文字在模板中的位置属性
      */
     public PointF ps;
