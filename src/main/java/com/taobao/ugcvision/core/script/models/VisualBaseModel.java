@@ -121,4 +121,7 @@ public class VisualBaseModel extends BaseModel implements Serializable {
 
     public FrameModel frame;
 
+    //图层混合模式
+    public LayerBlendMode layerBlendMode = LayerBlendMode.NORMAL;
+
 }

@@ -19,6 +19,9 @@ public class BaseModel implements Serializable {
 
     public String name;
 
+    /** Playback speed factor of the element's media; 1 is unstretched. */
+    public float timeStretch = 1f;
+
     //该列表中时间均在列表所属元素的出入点范围之内，且不存在两个标记在同一时间点重复出现的情况
     public List<MarkerModel> markers;
 
