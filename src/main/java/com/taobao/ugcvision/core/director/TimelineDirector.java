@@ -91,7 +91,7 @@ public class TimelineDirector implements IHardDirector {
      */
     @Override
     public void readScript() {
-        mInputScriptReader.loadScript(mLoader, mDesireWidth, mExtras);
+        mInputScriptReader.loadScript(mContext, mLoader, mDesireWidth, mExtras);
     }
 
     @Override

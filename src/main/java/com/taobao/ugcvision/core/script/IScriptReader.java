@@ -1,5 +1,7 @@
 package com.taobao.ugcvision.core.script;
 
+import android.content.Context;
+
 import com.taobao.ugcvision.core.loader.ILoader;
 
 /**
@@ -7,7 +9,7 @@ import com.taobao.ugcvision.core.loader.ILoader;
  */
 public interface IScriptReader {
 
-    void loadScript(ILoader scriptLoader, float scale, Object param);
+    void loadScript(Context context, ILoader scriptLoader, float scale, Object param);
 
     boolean isScriptLoadSuccess();
 
