@@ -88,6 +88,13 @@ public class OrangeUtil {
         return workflowdsl;
     }
 
+    /**
+     * The graph workflow DSL delivered remotely; "" when none is delivered.
+     */
+    public static String getNewWorkFlowDsl(){
+        return getConfig("newworkflowdsl");
+    }
+
     public static List<WorkflowParser.Parser> getWorkFlowParse() {
         String workflowparse = getConfig("workflowparse");
         List<WorkflowParser.Parser> list = null;
@@ -219,6 +226,22 @@ public class OrangeUtil {
             }
         }
         return support;
+    }
+
+    /**
+     * Remote switch: the workflow entrance is the launcher page; off unless the config says
+     * "true".
+     */
+    public static boolean useLauncherPage() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "useLauncherPage", false);
+    }
+
+    /**
+     * Remote switch: media images hand out their file path when it is readable; off unless the
+     * config says "true".
+     */
+    public static boolean getMediaImagePreferFilePath() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "mediaImagePreferFilePath", false);
     }
 
 	public static boolean beautyOpened() {
