@@ -1,10 +1,7 @@
-// Stand-in for the IM SDK enum IBaseType (com.alibaba.mobileim.gingko.model.base.IBaseType): the kinds the IM SDK names (only the members that the app calls).
+// Stand-in for the IM SDK interface IBaseType (com.alibaba.mobileim.gingko.model.base.IBaseType): a model that tells its kind as a number (only the members that the app calls).
 package com.alibaba.mobileim.gingko.model.base;
 
-public enum IBaseType {
-    ;
+public interface IBaseType {
 
-    public int getType() {
-        return 0;
-    }
+    int getType();
 }
