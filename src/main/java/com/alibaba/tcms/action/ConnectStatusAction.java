@@ -10,7 +10,7 @@ import com.alibaba.tcms.TCMResult;
 /**
  * Reports the connect status of the push channel.
  */
-public class ConnectStatusAction implements Action<String, String> {
+public class ConnectStatusAction implements Action<String> {
 
     @Override
     public String parser(String data) {
