@@ -1,5 +1,11 @@
-// Stand-in for the IM SDK interface CustomTitleBarAdvice (com.alibaba.mobileimexternal.ui.aop.pointcuts.friends.CustomTitleBarAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the app calls no member of it (a type it names).
+// Stand-in for the IM SDK interface CustomTitleBarAdvice (com.alibaba.mobileimexternal.ui.aop.pointcuts.friends.CustomTitleBarAdvice): an advice (customization) that the app gives to one of the IM kit's pointcuts; the members that its pointcut managers call and the app's advices implement.
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.friends;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+
 public interface CustomTitleBarAdvice {
+    View getCustomTitle(Fragment fragment, Context context, LayoutInflater inflater);
 }

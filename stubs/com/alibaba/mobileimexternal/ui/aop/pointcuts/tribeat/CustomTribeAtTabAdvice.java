@@ -2,6 +2,8 @@
 package com.alibaba.mobileimexternal.ui.aop.pointcuts.tribeat;
 
 public interface CustomTribeAtTabAdvice {
+    int getCustomAtMsgTabTextColorId();
+
     int getCustomAtMsgTabIndicatorColorId();
 
     int getCustomRecAtMsgTabIndicatorImageSrcId();
