@@ -2,6 +2,8 @@ package com.alibaba.mobileim.extra.action;
 
 import android.content.Intent;
 
+import com.alibaba.mobileim.gingko.plugin.action.IActionCallback;
+
 import java.util.Map;
 
 public class NotificationActionCallBack implements IActionCallback {
