@@ -6,7 +6,8 @@ import java.util.List;
 public interface IXExpressionPkg {
     List<IXExpression> getExpressionList();
 
-    String getShopId();
+    // The shop of the package; -1 when it has none.
+    Long getShopId();
 
     String getName();
 
