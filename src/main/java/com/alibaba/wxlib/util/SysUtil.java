@@ -332,6 +332,15 @@ public class SysUtil {
 		return processName;
 	}
 
+	/**
+	 * The throwable's stack trace as text (what printStackTrace writes).
+	 */
+	public static String getErrorInfoFromException(Throwable e) {
+		java.io.StringWriter sw = new java.io.StringWriter();
+		e.printStackTrace(new java.io.PrintWriter(sw, true));
+		return sw.toString();
+	}
+
 	public static String getCurProcessName(Context context) {
 		// The name is cached after the first match. If no running process matches our pid, null is
 		// returned and the lookup runs again next time.
