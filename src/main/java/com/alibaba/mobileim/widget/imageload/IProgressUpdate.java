@@ -6,6 +6,11 @@ package com.alibaba.mobileim.widget.imageload;
 public interface IProgressUpdate {
 
     /**
+     * A download for the position starts; its progress is shown from here on.
+     */
+    void createProgress(int position);
+
+    /**
      * The download at the position has come to progress.
      */
     void updateProgress(int position, int progress);
