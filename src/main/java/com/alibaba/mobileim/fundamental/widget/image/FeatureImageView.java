@@ -28,6 +28,7 @@ import com.alibaba.mobileim.fundamental.widget.image.feature.AbsFeature;
 import com.alibaba.mobileim.fundamental.widget.image.feature.FeatureList;
 import com.alibaba.mobileim.fundamental.widget.image.feature.IFeatureList;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.uikit.feature.view.ViewHelper;
 
 /**
  * 一个基本流程完整的ImageView扩展类
