@@ -15,8 +15,9 @@ public class SessionService {
         public com.alibaba.sdk.android.session.model.Session data;
     }
 
-    public java.lang.String getSId() {
-        return null;
+    /** The session id, as a result whose data is the id: nobody is signed in here, so it carries none. */
+    public com.alibaba.sdk.android.model.Result getSId() {
+        return new com.alibaba.sdk.android.model.Result();
     }
 
     public void refreshSId() {
