@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK class WxAlertDialog (com.alibaba.mobileim.fundamental.widget.WxAlertDialog): the IM kit's alert dialog, an appcompat AlertDialog; its Builder keeps the title, message, buttons and items the app sets and builds the dialog from them (only the members that the app calls).
+// Stand-in for the IM SDK class WxAlertDialog (com.alibaba.mobileim.fundamental.widget.WxAlertDialog): the IM kit's alert dialog, the QUI kit's CoAlertDialog; its Builder keeps the title, message, buttons and items the app sets and builds the dialog from them (only the members that the app calls).
 package com.alibaba.mobileim.fundamental.widget;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-public class WxAlertDialog extends androidx.appcompat.app.AlertDialog {
+public class WxAlertDialog extends com.taobao.qui.component.CoAlertDialog {
     private int disableButtion;
     private int enableButtion;
 
@@ -25,7 +25,7 @@ public class WxAlertDialog extends androidx.appcompat.app.AlertDialog {
         this.enableButtion = p0;
     }
 
-    public static class Builder {
+    public static class Builder extends com.taobao.qui.component.CoAlertDialog.Builder {
         private final Context context;
         /** Which of the kit's dialogs this is (the callers pass codes such as 1004), with the conversation and message it is about, or null. */
         private final int dialogType;
@@ -47,6 +47,7 @@ public class WxAlertDialog extends androidx.appcompat.app.AlertDialog {
         }
 
         public Builder(Context context, int dialogType, Object conversation, Object message) {
+            super(context);
             this.context = context;
             this.dialogType = dialogType;
             this.conversation = conversation;
