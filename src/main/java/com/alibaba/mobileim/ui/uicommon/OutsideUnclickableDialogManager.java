@@ -65,7 +65,7 @@ public class OutsideUnclickableDialogManager {
 						coDialog.show();
 					}
 					if (mPopupWindow != null && !mPopupWindow.isShowing()) {
-			            mPopupWindow.showAtLocation(activity.findViewById(android.R.id.content),Gravity.CENTER, 0, 0);
+			            mPopupWindow.showAtLocation((View) activity.findViewById(android.R.id.content),Gravity.CENTER, 0, 0);
 			        }
 				}
 			}
