@@ -100,6 +100,14 @@ public class Message implements IAudioMsg, IImageMsg, IMsg {
 		return msgType;
 	}
 
+	/**
+	 * Stores the sub type as the message type, which getSubType reads back.
+	 */
+	@Override
+	public void setSubType(int subType) {
+		this.msgType = subType;
+	}
+
 	public void setMsgType(int msgType) {
 		this.msgType = msgType;
 	}
