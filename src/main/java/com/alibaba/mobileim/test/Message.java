@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.test;
 
+import com.alibaba.mobileim.channel.YWEnum;
 import com.alibaba.mobileim.channel.exception.WXRuntimeException;
 import com.alibaba.mobileim.channel.message.IAudioMsg;
 import com.alibaba.mobileim.channel.message.IImageMsg;
@@ -106,6 +107,14 @@ public class Message implements IAudioMsg, IImageMsg, IMsg {
 	@Override
 	public void setSubType(int subType) {
 		this.msgType = subType;
+	}
+
+	/**
+	 * A test image is sent as a big (not original) image, as a message item is by default.
+	 */
+	@Override
+	public YWEnum.SendImageResolutionType getSendImageResolutionType() {
+		return YWEnum.SendImageResolutionType.BIG_IMAGE;
 	}
 
 	public void setMsgType(int msgType) {
