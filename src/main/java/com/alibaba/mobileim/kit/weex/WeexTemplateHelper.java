@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.message.kit.util.MD5Util;
 
 import java.io.File;
 import java.util.ArrayList;
