@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.IViewModel;
-import com.alibaba.wireless.mvvm.observable.Observable;
+import com.alibaba.wireless.mvvm.observable.ObservableSubject;
 import com.alibaba.wireless.mvvm.observable.Observer;
 import com.alibaba.wireless.util.Handler_;
 
@@ -29,7 +29,7 @@ public class AttributeObserver implements Observer {
     }
 
     @Override
-    public void update(Observable observable, final Object obj) {
+    public void update(ObservableSubject observable, final Object obj) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, observable, obj});
