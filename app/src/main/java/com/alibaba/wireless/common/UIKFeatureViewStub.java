@@ -29,7 +29,7 @@ import service.ServiceLocator;
 
 import tracker.BusinessTracker;
 
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 
 public abstract class UIKFeatureViewStub extends AlibabaAnimationViewStub {
     

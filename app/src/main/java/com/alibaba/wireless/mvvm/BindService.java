@@ -13,13 +13,13 @@ import com.alibaba.wireless.core.Service;
  */
 public interface BindService extends Service {
 
-    public View bind(binding.BindContext context, int layoutId, IViewModel bindObject);
+    public View bind(com.alibaba.wireless.mvvm.support.BindContext context, int layoutId, IViewModel bindObject);
 
     /**
      * autoAttach is passed through to the inflate step, which decides whether the view joins its
      * parent.
      */
-    public View bind(binding.BindContext context, int layoutId, IViewModel bindObject, boolean autoAttach);
+    public View bind(com.alibaba.wireless.mvvm.support.BindContext context, int layoutId, IViewModel bindObject, boolean autoAttach);
 
     public View bind(Activity activity, int layoutId, IViewModel bindObject);
     public View bind(Fragment fragment, int layoutId, IViewModel bindObject);
