@@ -7,11 +7,11 @@ public class LogProducerClient {
     private final LogProducerConfig config;
     private final LogProducerCallback callback;
 
-    public LogProducerClient(LogProducerConfig config) {
+    public LogProducerClient(LogProducerConfig config) throws LogProducerException {
         this(config, null);
     }
 
-    public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) {
+    public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) throws LogProducerException {
         this.config = config;
         this.callback = callback;
     }
