@@ -5,6 +5,7 @@ import android.taobao.zenlarex.extra.uc.e;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.ut.util.CamelCaseUtil;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.ut.mini.UTAnalytics;
@@ -226,6 +227,11 @@ public final class UTLog {
         // Only the registration nick is known, so the user id is sent as an empty string rather
         // than null.
         UTAnalytics.getInstance().updateUserAccount(regiestNick, "", null);
+    }
+
+    /** The page name that a page URL is tracked under (its camel-case form). */
+    public static String getCamelCaseUrl(String url) {
+        return CamelCaseUtil.urlToCamelCase(url);
     }
 
 }
