@@ -17,9 +17,9 @@ import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.nav.pojo.DomainInfo;
 import com.alibaba.wireless.nav.pojo.NavUriInfo;
-import com.alibaba.wireless.nav.util.NavConfigUtil;
+import com.alibaba.wireless.nav.util.NavConfigLoader;
 import com.alibaba.wireless.nav.util.UrlHostMatcher;
-import com.alibaba.wireless.nav.util.UrlParamFormatter;
+import com.alibaba.wireless.nav.util.StrSubstitutor;
 import com.alibaba.wireless.util.AppUtil;
 
 import marketing.trigger.MarketingTrigger;
@@ -89,12 +89,12 @@ public final class NavRouter {
          // Saved configuration comes first; the built-in one is used only when that is missing or
          // empty.
          if (uriConfigs == null || uriConfigs.size() == 0) {
-            uriConfigs = NavConfigUtil.loadSaved(AppUtil.getApplication());
+            uriConfigs = NavConfigLoader.loadUriConfigFile(AppUtil.getApplication());
          }
 
          // Fall back to the built-in configuration when nothing was saved.
          if (uriConfigs == null || uriConfigs.size() == 0) {
-            uriConfigs = NavConfigUtil.loadDefault();
+            uriConfigs = NavConfigLoader.loadNavConfig();
          }
 
       }
@@ -109,7 +109,7 @@ public final class NavRouter {
          surgeon.surgeon$dispatch("8", new Object[]{config});
       } else {
          if (uriConfigs == null || uriConfigs.size() == 0) {
-            uriConfigs = NavConfigUtil.loadSaved(AppUtil.getApplication());
+            uriConfigs = NavConfigLoader.loadUriConfigFile(AppUtil.getApplication());
          }
 
          if (uriConfigs == null || uriConfigs.size() == 0) {
@@ -140,7 +140,7 @@ public final class NavRouter {
          surgeon.surgeon$dispatch("9", new Object[]{config});
       } else if (config != null) {
          HashMap parsed = new HashMap();
-         String[] keys = NavConfigUtil.configKeys;
+         String[] keys = NavConfigLoader.CONF_KEYS;
 
          // Reads only the first three entries of configKeys, so that array needs at least three.
          for (int keyIndex = 0; keyIndex < 3; ++keyIndex) {
@@ -252,7 +252,7 @@ public final class NavRouter {
          String converted;
          if (info != null) {
             String componentName = info.getComponentName();
-            converted = (new UrlParamFormatter(params)).format(componentName);
+            converted = (new StrSubstitutor(params)).replace(componentName);
          } else {
             converted = url;
          }
@@ -307,8 +307,8 @@ public final class NavRouter {
       } else {
          // Replaces the in-memory configuration and saves the raw text so loadConfig finds it next
          // launch.
-         uriConfigs = NavConfigUtil.parse(config);
-         NavConfigUtil.save(this.context, config);
+         uriConfigs = NavConfigLoader.parseNavConfig(config);
+         NavConfigLoader.saveUriConfigFile(this.context, config);
       }
    }
 }
