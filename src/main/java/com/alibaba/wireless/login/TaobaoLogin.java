@@ -16,7 +16,7 @@ public class TaobaoLogin implements ILogin {
 
         // Nothing happens unless Taobao SSO is supported; an SSOException is not rethrown and only
         // shows a toast.
-        if(AliSSOLoginSupporter.getInstance().isTaobaoSSOSupported()){
+        if(AliSSOLoginSupporter.getInstance().isTaobaoSupported()){
             try {
                 SsoLogin.launchTao(activity, SsoLogin.getSsoRemoteParam());
             } catch (SSOException e) {
