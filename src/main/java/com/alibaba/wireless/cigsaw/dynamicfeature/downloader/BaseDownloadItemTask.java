@@ -22,7 +22,7 @@ public abstract class BaseDownloadItemTask {
      */
     public static final String TAG = "appbundle.download";
     public static final String REGEX = ";";
-    protected DefaultDownloadListener mListener;
+    protected BaseDownloadListener mListener;
     protected FileDownloadInfo mParams;
     protected int mTaskId;
     protected int mPriority = -1;// default priority
@@ -60,7 +60,7 @@ public abstract class BaseDownloadItemTask {
      * The listener and start time must be set before tryZeroDownload, because a cache hit reports
      * through mListener and measures cost from start.
      */
-    public final void execute(DefaultDownloadListener listener) {
+    public final void execute(BaseDownloadListener listener) {
         this.mListener = listener;
         this.start = System.currentTimeMillis();
 
@@ -73,7 +73,7 @@ public abstract class BaseDownloadItemTask {
         onExecute(listener);
     }
 
-    public abstract void onExecute(DefaultDownloadListener listener);
+    public abstract void onExecute(BaseDownloadListener listener);
 
     public abstract void cancel();
 

@@ -9,11 +9,11 @@ public interface GroupDownloadTaskQueueListener {
      * Reports the end of a single task together with its error, which may be null, and its retry
      * count.
      */
-    void taskEnd(@NonNull GroupDownloadQueue tc, @NonNull BaseDownloadItemTask task, @Nullable Exception error, int retry);
+    void taskEnd(@NonNull GroupDownloadContext tc, @NonNull BaseDownloadItemTask task, @Nullable Exception error, int retry);
 
     /**
      * Called once the whole queue has finished.
      */
-    void queueEnd(@NonNull GroupDownloadQueue queue);
+    void queueEnd(@NonNull GroupDownloadContext queue);
 
 }

@@ -3,11 +3,11 @@ package com.alibaba.wireless.cigsaw.dynamicfeature.downloader;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.alibaba.android.split.core.internal.DefaultRetryPolicy;
-import com.alibaba.android.split.core.internal.DownloadCallback;
 import com.alibaba.wireless.cigsaw.dynamicfeature.api.CigsawInstaller;
 import com.taobao.xdownloader.api.Request;
 import com.taobao.xdownloader.api.RequestQueue;
+import com.taobao.xdownloader.impl.DefaultEnLoaderListener;
+import com.taobao.xdownloader.impl.DefaultRetryPolicy;
 
 import logging.LogUtil2;
 import download.DownloadFactory;
@@ -28,7 +28,7 @@ public final class RemoteDownloadTask extends BaseDownloadItemTask {
     /**
      * 自定义监听器
      */
-    public final DownloadCallback listener = new DownloadCallback() {
+    public final DefaultEnLoaderListener listener = new DefaultEnLoaderListener() {
         @Override
         public void onCompleted(boolean isSuccess, long fileSize, String err) {
             super.onCompleted(isSuccess, fileSize, err);
@@ -79,7 +79,7 @@ public final class RemoteDownloadTask extends BaseDownloadItemTask {
     };
 
     @Override
-    public final void onExecute(DefaultDownloadListener l) {
+    public final void onExecute(BaseDownloadListener l) {
         LogUtil2.log("DownloadItemTask", "mUrl: " + getUrl() + "  mParentPath: " + getFileDir() + "  mFileName: " + getFilename());
 
         // 如果SDK没有初始化SDK则使用默认
@@ -133,12 +133,11 @@ public final class RemoteDownloadTask extends BaseDownloadItemTask {
             synchronized (current) {
                 if (current.status == Request.Status.STARTED) {
                     if (Navigator2.isLoggable(1)) {
-                        Navigator2.debug("Request", "stop", current.describe());
+                        Navigator2.debug("Request", "stop", current.getSummary());
                     }
                     current.status = Request.Status.PAUSED;
-                    current.running = false;
                 } else {
-                    Navigator2.warn("Request", "stop", current.describe(), "illegal status", current.status);
+                    Navigator2.warn("Request", "stop", current.getSummary(), "illegal status", current.status);
                 }
             }
             // Cancel is always called after the status step, and the field is cleared so a second

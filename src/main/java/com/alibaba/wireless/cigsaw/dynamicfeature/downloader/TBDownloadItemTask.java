@@ -127,7 +127,7 @@ public class TBDownloadItemTask extends BaseDownloadItemTask {
     }
 
     @Override
-    public void onExecute(DownloadItemListener listener) {
+    public void onExecute(BaseDownloadListener listener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, listener});
