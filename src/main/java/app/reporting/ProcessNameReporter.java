@@ -3,9 +3,8 @@ package app.reporting;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.camera2.internal.compat.s_2;
-
 import com.alibaba.wireless.cigsaw.core.common.ProcessReport;
+import com.alibaba.wireless.ut.DataTrack;
 
 public final class ProcessNameReporter implements ProcessReport.Reporter {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -33,7 +32,12 @@ public final class ProcessNameReporter implements ProcessReport.Reporter {
     public void postReport(final String from, final String pName) {
         // Each report runs on the main thread 10 seconds later; the four sources differ only in
         // the label passed along.
-        mainHandler.postDelayed(new s_2(4, from, pName),
+        mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        DataTrack.getInstance().customEvent("Cigsaw", "ProcessName", from, pName, null);
+                    }
+                },
                 10000L);
     }
 }
