@@ -25,8 +25,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.CommonPreferences;
+import com.alibaba.wireless.cigsaw.core.Cigsaw;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.SharedPrefsHelper;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.adapter.ReceiverAdapter;
 import com.alibaba.wireless.core.util.TimeLooper;
@@ -73,6 +73,7 @@ import com.alibaba.wireless.util.ToastUtils;
 import com.alibaba.wireless.v5.V5BaseLibActivity;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.workbench.util.HomeUtils;
+import com.alibaba.wireless.widget.view.RedDot;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 import com.taobao.tlog.adapter.AdapterForTLog;
 import com.ut.mini.UTAnalytics;
@@ -227,7 +228,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                     return;
                 }
                 WorkbenchUnreadUpdater.requestUnread(true);
-                HomeLoginListener.initAccounts();
+                HomeLoginListener.reportAccountList();
                 MemberServiceHolder.getInstance().addLoginListener(V5HomeActivity.this.mMultiAccountHandler);
             }
         });
@@ -250,14 +251,14 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         window.setStatusBarColor(0);
     }
 
-    private HomeFragmentHolder getHomePage() {
+    private HomePageWrapper getHomePage() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "52")) {
-            return (HomeFragmentHolder) iSurgeon.surgeon$dispatch("52", new Object[]{this});
+            return (HomePageWrapper) iSurgeon.surgeon$dispatch("52", new Object[]{this});
         } else if (this.mV5HomeBaseView == null || this.mV5HomeBaseView.getHomeFragmentManager() == null) {
             return null;
         } else {
-            return this.mV5HomeBaseView.getHomeFragmentManager().getHomePage();
+            return this.mV5HomeBaseView.getHomeFragmentManager().getHomePageWrapper();
         }
     }
 
@@ -388,7 +389,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         if (InstrumentAPI.support(iSurgeon, "30")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("30", new Object[]{this})).booleanValue();
         }
-        SharedPrefsHelper commonPreferences = CommonPreferences.getInstance(AppUtil.getApplication());
+        CommonPreferences commonPreferences = CommonPreferences.getInstance(AppUtil.getApplication());
         boolean isEmpty = TextUtils.isEmpty(commonPreferences.getString("first_upload_token"));
         if (isEmpty) {
             commonPreferences.setString("first_upload_token", AliBaseApplication.getInstance().getVersion());
@@ -557,7 +558,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 UTLog.customEvent("10000", "deviceId", DeviceIdProvider.getInstance().getDeviceId(AppUtil.getApplication()));
                 String str = "false";
                 try {
-                    z = new NotificationManagerCompat(V5HomeActivity.this).areNotificationsEnabled();
+                    z = NotificationManagerCompat.from(V5HomeActivity.this).areNotificationsEnabled();
                 } catch (Exception e) {
                     e.printStackTrace();
                     z = false;
@@ -690,9 +691,9 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         super.onActivityResult(i, i2, intent);
         // The result goes to the home page fragment first, then to any active ZenlaRex context. A
         // failure in the second is only printed.
-        HomeFragmentHolder homePage = getHomePage();
+        HomePageWrapper homePage = getHomePage();
         if (homePage != null) {
-            homePage.dispatchActivityResult(i, i2, intent);
+            homePage.onActivityResult(i, i2, intent);
         }
         try {
             AliWvContext aliWvContext = AliWvContextHolder.get();
@@ -832,7 +833,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
             return;
         }
         super.onDetachedFromWindow();
-        ViewCache2.getInstance().recycle(this.mContentView);
+        ViewCache2.getInstance().recycleView(this.mContentView);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -875,7 +876,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 if (this.mIsDoubleClickBack) {
                     DataTrack.getInstance().viewClick("Home_Back_Exit");
                     this.mIsDoubleClickBack = false;
-                    HomeUtils.onExitHome(this);
+                    HomeUtils.goHome(this);
                     this.mIsBackDoubleClick = Boolean.TRUE;
                     return false;
                 }
@@ -904,7 +905,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 this.mIsDoubleClickBack = true;
                 return true;
             }
-            HomeUtils.onExitHome(this);
+            HomeUtils.goHome(this);
         }
         return super.onKeyDown(i, keyEvent);
     }
@@ -1061,9 +1062,9 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
             iSurgeon.surgeon$dispatch("51", new Object[]{this, Boolean.valueOf(z)});
             return;
         }
-        HomeFragmentHolder homePage = getHomePage();
+        HomePageWrapper homePage = getHomePage();
         if (homePage != null) {
-            homePage.reloadFragment(z);
+            homePage.reload(z);
         }
     }
 
@@ -1277,7 +1278,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
             return;
         }
         if (this.mV5HomeBaseView.getHomeBar() != null) {
-            this.mV5HomeBaseView.getHomeBar().updateRedDot(redDotEvent == null ? null : redDotEvent.getRedDot());
+            this.mV5HomeBaseView.getHomeBar().updateRedDot(redDotEvent == null ? null : (RedDot) redDotEvent.getRedDot());
         }
     }
 
@@ -1339,7 +1340,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
     public Resources getResources() {
         // Refreshes split-install resources before they are returned, so resources from installed
         // splits can be resolved.
-        com.google.android.play.core.splitinstall.i.a(this, super.getResources());
+        Cigsaw.onApplicationGetResources(super.getResources());
         return super.getResources();
     }
 
