@@ -9,8 +9,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.compat.t;
-import androidx.camera.camera2.internal.compat.u_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -194,13 +192,23 @@ public final class V5HomeBaseView implements ISplashHelper {
             baseView.trackTabClick(homeBarTabEntity);
         } else {
             // Same tab tapped again: count taps and resolve single or double tap later
-            baseView.tabHandler.postDelayed(new t(5, baseView, homeBarTabEntity), 500L);
+            baseView.tabHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    baseView.trackTabClick(homeBarTabEntity);
+                }
+            }, 500L);
             // clickCount is raised after the 500 ms runnable is queued but before the 300 ms one,
             // so the reset task sees every tap made inside its window.
             baseView.clickCount++;
             // After 300 ms this task decides single or double tap; two or more taps inside that
             // window count as a double tap.
-            baseView.resetHandler.postDelayed(new u_2(3, baseView, homeBarTabEntity), 300L);
+            baseView.resetHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    onTabDoubleClick(baseView, homeBarTabEntity);
+                }
+            }, 300L);
         }
     }
 
@@ -494,7 +502,7 @@ public final class V5HomeBaseView implements ISplashHelper {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("2", new Object[]{this})).booleanValue();
-        } else if (this.currentTab != 2 || this.activity.getHomeBarManager() == null || this.activity.getHomeBarManager().getShowType() != 2) {
+        } else if (this.currentTab != 2 || this.activity.getHomeBarManager() == null || this.activity.getHomeBarManager().getCurrentStyle() != 2) {
             return false;
         } else {
             this.homeBar.setTab(0);
@@ -819,7 +827,7 @@ public final class V5HomeBaseView implements ISplashHelper {
                         workbenchTask = new HomeRenderTask();
                         workbenchTask.startTask(getActivity());
                     }
-                    ComponentCacheManager instance = ComponentCacheManager.instance;
+                    ComponentCacheManager instance = ComponentCacheManager.INSTANCE;
                     if (!instance.getPrepareConfigs().containsKey("MyWorkbenchFragment"))
                         instance.getPrepareConfigs().put("MyWorkbenchFragment", workbenchTask);
                 }
