@@ -11,9 +11,9 @@ public class OrangeConfigHelper {
 
     public static Object namespaces;
 
-    public static boolean orangeInstance;
+    public static Object orangeInstance;
 
-    public static boolean registerMethod;
+    public static java.lang.reflect.Method registerMethod;
 
     public static java.util.Map<java.lang.String,java.lang.String> getConfig(String a0) {
         return null;

@@ -5,10 +5,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.compat.workaround.g;
-
 import com.alibaba.android.split.core.splitinstall.DebugFlags;
-import com.alibaba.mobsec.privacydoublelist.PrivacyDoubleList$LifecycleCallbacks;
+import com.alibaba.mobsec.privacydoublelist.PrivacyDoubleList;
 import com.alibaba.mobsec.privacydoublelist.config.ConfigReceiver;
 import com.alibaba.mobsec.privacydoublelist.config.ConfigUpdateHandler;
 import com.alibaba.mobsec.privacydoublelist.config.OrangeConfigHelper;
@@ -21,6 +19,8 @@ import com.taobao.android.launcher.biz.task.LauncherTask;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+
+import app.notification.util.NotificationReceiverHelper;
 
 import privacyaop.ChainDelegates;
 import privacyaop.PrivacyManager;
@@ -87,7 +87,7 @@ public class InitPrivacyDoubleTask extends LauncherTask {
             // On API 33 and above a separate registration helper is used; older versions go
             // through ReceiverAdapter.
             if (Build.VERSION.SDK_INT >= 33) {
-                g.c(application, receiver, filter);
+                NotificationReceiverHelper.registerReceiver(application, receiver, filter);
             } else {
                 ReceiverAdapter.registerReceiver(application, receiver, filter);
             }
@@ -100,7 +100,7 @@ public class InitPrivacyDoubleTask extends LauncherTask {
             application = (Application) application.getApplicationContext();
         }
         if (application != null) {
-            application.registerActivityLifecycleCallbacks(new PrivacyDoubleList$LifecycleCallbacks(privacyManager));
+            application.registerActivityLifecycleCallbacks(new PrivacyDoubleList.LifecycleCallbacks(privacyManager));
         }
     }
 }
