@@ -19,6 +19,14 @@ public class OrangeConfigHelper {
         return null;
     }
 
+    public static java.util.Map<java.lang.String,java.lang.String> getConfigs(String group) {
+        return getConfig(group);
+    }
+
+    /** Told when the privacy list config changes. */
+    public interface ConfigListener {
+    }
+
     public static void init() {
     }
 }

@@ -2,7 +2,7 @@
 package com.alibaba.mobsec.privacydoublelist.config;
 
 public interface c_2 {
-    public static interface a_2 {
+    public static interface a_2 extends OrangeConfigHelper.ConfigListener {
 
     }
 }
