@@ -18,6 +18,7 @@ public final class OOMSnapshotConfig {
 
     public static final AtomicBoolean running = new AtomicBoolean(false);
     public static final SnapshotUploadTracker tracker = new SnapshotUploadTracker();
+    public static final SnapshotUploader snapshotUploader = new SnapshotUploader(tracker);
 
     public static final Random random = new Random();
 

@@ -18,6 +18,8 @@ public final class AliWVGlobalScriptsManager {
      */
     public static final ConcurrentHashMap<String, IScriptProvider> algorithmProviders = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<String, IScriptProvider> globalProviders = new ConcurrentHashMap<>();
+    /** Scripts registered at launch beside the global ones, such as the developer console. */
+    public static final ConcurrentHashMap<String, IScriptProvider> extraScriptProviders = new ConcurrentHashMap<>();
 
     static {
         // fsp 算法脚本

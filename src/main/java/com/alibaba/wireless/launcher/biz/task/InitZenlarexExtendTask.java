@@ -30,7 +30,7 @@ import com.alibaba.wireless.zenlarex.jsapi.AliWVResWarmupWVPlugin;
 import com.alibaba.wireless.zenlarex.jsapi.AliWindowHandler;
 import com.alibaba.wireless.zenlarex.jsapi.AliWvCameraPermissionsHandler;
 import com.alibaba.wireless.zenlarex.monitor.whitepage.WVWhitePageTrackService;
-import com.alibaba.wireless.zenlarex.oom.OomSnapshotConfig;
+import com.alibaba.wireless.zenlarex.oom.OOMSnapshotConfig;
 import com.alibaba.wireless.zenlarex.oom.SnapshotUploader;
 import com.alibaba.wireless.zenlarex.pha.preRender.PHAWVReporter;
 import com.alibaba.wireless.zenlarex.prefetch.CommonPrefetchHandler;
@@ -166,7 +166,7 @@ public class InitZenlarexExtendTask extends OneTimeTask {
         AppDevtoolsScriptProvider appDevtoolsProvider = new AppDevtoolsScriptProvider();
         // Raw map shared with AliWVGlobalScriptsManager; putting the same name again replaces the
         // earlier provider.
-        ConcurrentHashMap scriptProviders = AliWVGlobalScriptsManager.scriptProviders;
+        ConcurrentHashMap scriptProviders = AliWVGlobalScriptsManager.globalProviders;
         scriptProviders.put("AppDevtools", appDevtoolsProvider);
         scriptProviders.put("ScreenWindowTypeScript", new ScreenWindowTypeScriptProvider());
         ErudaScriptProvider erudaScript = new ErudaScriptProvider();
@@ -175,21 +175,21 @@ public class InitZenlarexExtendTask extends OneTimeTask {
         WVWhitePageTrackService.trackService.set(new WhitePageTrackServiceImpl());
 
         // UC Oom Snapshot 配置
-        SnapshotUploader oomSnapshotManager = OomSnapshotConfig.snapshotUploader;
+        SnapshotUploader oomSnapshotManager = OOMSnapshotConfig.snapshotUploader;
 
         // Snapshots are handled only when the UC core enables V8 OOM dumping.
         if (GlobalSettings.getBoolValue(SettingKeys.EnableV8OOMSnapshotDumping)) {
             // 按采样率决定是否上传
-            float sampleRate = OomSnapshotConfig.sampleRate;
+            float sampleRate = OOMSnapshotConfig.uploadSampleRate;
             // Rate 1.0 or more always uploads; 0 or less never does. E.g. 0.2 uploads on about one
             // launch in five.
             boolean sample = sampleRate >= 1.0F
-                    || (sampleRate > 0.0F && OomSnapshotConfig.random.nextFloat() < sampleRate);
+                    || (sampleRate > 0.0F && OOMSnapshotConfig.random.nextFloat() < sampleRate);
             if (sample) {
                 // Upload runs on the background executor, off the launch path.
                 TaskExecutor2.getInstance().execute(oomSnapshotManager::upload);
             } else {
-                AppLog.logInfo("AliUCOOMSnapshotManager", "initExtend: skip upload due to sample rate: " + OomSnapshotConfig.sampleRate);
+                AppLog.logInfo("AliUCOOMSnapshotManager", "initExtend: skip upload due to sample rate: " + OOMSnapshotConfig.uploadSampleRate);
                 File cacheDir = AppUtil.getApplication().getCacheDir();
                 // Unsampled launches delete leftover snapshots under
                 // cacheDir/u4_webview/v8_oom_snapshot; only names starting "oom.rawheapsnapshot"
