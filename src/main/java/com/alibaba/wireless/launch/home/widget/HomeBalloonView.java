@@ -27,7 +27,7 @@ import com.alibaba.wireless.launch.home.widget.balloonImage.BitmapMerge;
 import com.alibaba.wireless.launch.home.widget.balloonImage.DiskCacheTask;
 import com.alibaba.wireless.launch.home.widget.balloonImage.ImageManager;
 import com.alibaba.wireless.launcher.biz.promotion.PromotionPreferences;
-import com.alibaba.wireless.spacex.util.MD5Util;
+import app.orange.Md5Util;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
@@ -253,7 +253,7 @@ public class HomeBalloonView {
             int size = urls.size();
             // Picks a random URL; this requires urls to be non-empty.
             int position = random.nextInt(size);
-            String key = MD5Util.md5(urls.get(position));
+            String key = Md5Util.md5(urls.get(position));
             Bitmap bitmap = DiskCacheTask.read(key);
             if (bitmap == null) {
                 return null;
@@ -308,7 +308,7 @@ public class HomeBalloonView {
                             Iterator<String> iter = urls.iterator();
                             String key;
                             while (iter.hasNext()) {
-                                key = MD5Util.md5(iter.next());
+                                key = Md5Util.md5(iter.next());
                                 // Remote images are used only if every URL is cached; one miss
                                 // sends all balloons to the defaults.
                                 if (!DiskCacheTask.isEmpty(key)) {

@@ -110,7 +110,7 @@ public class SpecialTabView extends BaseTabViewV1 {
         }
 
         if (isCache) {
-            Map<String, String> utPageArgMap = new HashMap<>(1);
+            HashMap<String, String> utPageArgMap = new HashMap<>(1);
             if (fromCache) {
                 utPageArgMap.put("isCache", String.valueOf(true));
             }
