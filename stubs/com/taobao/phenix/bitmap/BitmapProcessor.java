@@ -3,5 +3,5 @@ package com.taobao.phenix.bitmap;
 
 public interface BitmapProcessor {
     String getId();
-    android.graphics.Bitmap process(String uniqueKey, Object bitmapSupplier, android.graphics.Bitmap srcBitmap);
+    android.graphics.Bitmap process(String uniqueKey, BitmapSupplier bitmapSupplier, android.graphics.Bitmap srcBitmap);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.bitmap.BitmapSupplier;
 
 /**
  * Blurs images: as an image loader post-processor (a blurred copy of each loaded bitmap, first
@@ -30,7 +31,7 @@ public class BlurUtils implements BitmapProcessor {
     }
 
     @Override
-    public Bitmap process(String uniqueKey, Object bitmapSupplier, Bitmap srcBitmap) {
+    public Bitmap process(String uniqueKey, BitmapSupplier bitmapSupplier, Bitmap srcBitmap) {
         if (srcBitmap == null) {
             return null;
         }

@@ -17,7 +17,7 @@ public final class LiveEventCenter {
     public final ArrayList<IEventObserver> observers = new ArrayList<>();
 
     public interface IEventObserver {
-        void onEvent(LiveEvent liveEvent);
+        void onEvent(InteractiveEvent event);
     }
 
     /**
@@ -35,6 +35,10 @@ public final class LiveEventCenter {
         return instance;
     }
 
+    public static LiveEventCenter getDefault() {
+        return getInstance();
+    }
+
     /**
      * Observers run on the caller's thread while the class lock is held, so a slow observer delays
      * register and unregister calls from any other thread.
@@ -45,12 +49,16 @@ public final class LiveEventCenter {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, liveEvent});
             return;
         }
+        post(new InteractiveEvent<>(liveEvent.getType(), liveEvent.getData()));
+    }
+
+    public final void post(InteractiveEvent event) {
         synchronized (LiveEventCenter.class) {
             // The size is read on every pass, so an observer that registers another one from
             // inside onEvent extends this same loop, and one that unregisters itself makes the
             // next observer get skipped.
             for (int i = 0; i < this.observers.size(); i++) {
-                this.observers.get(i).onEvent(liveEvent);
+                this.observers.get(i).onEvent(event);
             }
         }
     }
@@ -70,6 +78,14 @@ public final class LiveEventCenter {
                 }
             }
         }
+    }
+
+    public final void register(IEventObserver iEventObserver) {
+        registerObserver(iEventObserver);
+    }
+
+    public final void unregister(IEventObserver iEventObserver) {
+        unregisterObserver(iEventObserver);
     }
 
     public final void unregisterObserver(IEventObserver iEventObserver) {
