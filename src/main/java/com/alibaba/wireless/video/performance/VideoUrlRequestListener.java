@@ -25,10 +25,7 @@ public final class VideoUrlRequestListener implements IRemoteBaseListener {
     public final VideoViewManager manager;
     public final String videoId;
 
-    /**
-     * The HVideoView callback is stored as a VideoViewManager.Callback field.
-     */
-    public VideoUrlRequestListener(VideoViewManager videoViewManager, String str, HVideoView.VideoUrlCallback callback) {
+    public VideoUrlRequestListener(VideoViewManager videoViewManager, String str, VideoViewManager.Callback callback) {
         this.manager = videoViewManager;
         this.videoId = str;
         this.callback = callback;

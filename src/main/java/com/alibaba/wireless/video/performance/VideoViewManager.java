@@ -54,7 +54,7 @@ public final class VideoViewManager {
      * Sends the URL to the callback at once when cached; otherwise it queries the video service
      * and the answer arrives later through VideoUrlRequestListener. A null callback is allowed.
      */
-    public final void loadVideoUrl(String str, final HVideoView.VideoUrlCallback callback) {
+    public final void fetchVideoPath(String str, final VideoViewManager.Callback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, str, callback});

@@ -3,7 +3,6 @@ package com.alibaba.wireless.video.widgetnode;
 import android.content.Context;
 import android.view.View;
 
-import com.alibaba.android.bindingx.core.internal.p;
 import com.taobao.android.pelrito.widget.DXWidgetNode;
 import com.taobao.android.pelrito.widget.IDXBuilderWidgetNode;
 
@@ -11,7 +10,7 @@ import java.util.Map;
 
 import logging.AppLog;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import videoutil.ScaleTypeConverter;
 
@@ -137,9 +136,9 @@ public class DXCBUVideoViewWidgetNode extends DXWidgetNode {
         // external data is passed on.
         if (data != null && data instanceof Map) {
             try {
-                externalData = p.g(new JSONObject((Map<String, Object>) data));
+                externalData = new JSONObject((Map<String, Object>) data);
             } catch (Exception e) {
-                com.taobao.avplayer.a_2.e("parse external config failed.\n", e);
+                AppLog.e(TAG, "parse external config failed.\n" + e);
             }
         }
         hVideoView.setData(externalData, trackInfo);

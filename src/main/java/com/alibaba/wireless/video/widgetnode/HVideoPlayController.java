@@ -37,7 +37,7 @@ public final class HVideoPlayController implements Handler.Callback, IMediaPlaye
         videoView.unregisterOnErrorListener(this);
     }
 
-    public final void setPlayProgressListener(HVideoView.VideoProgressListener playProgressListener) {
+    public final void setPlayProgressListener(PlayProgressListener playProgressListener) {
         this.playProgressListener = playProgressListener;
     }
 

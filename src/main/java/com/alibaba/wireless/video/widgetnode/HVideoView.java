@@ -296,7 +296,7 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
         if (progressVisible) {
             progressBg.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.VISIBLE);
-            playController = new HVideoPlayController(getContext(), videoView);
+            playController = new HVideoPlayController(videoView);
             playController.setPlayProgressListener(new HVideoPlayController.PlayProgressListener() {
                 @Override
                 public void onPlayProgress(int progress) {
@@ -753,7 +753,7 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
     public void onDestroy() {
         release();
         if (playController != null) {
-            playController.destroy();
+            playController.release();
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
-import com.alibaba.wireless.video.tool.practice.common.utils.DPUtil;
+import com.alibaba.wireless.util.DensityUtil;
 import com.taobao.android.mediapick.BaseCellView;
 import com.taobao.android.mediapick.media.ImageMedia;
 import com.taobao.android.ugcvision.template.modules.mediapick.ui.widget.SqTUrlImageView;
@@ -66,16 +66,16 @@ public class LCImageCellView extends BaseCellView<ImageMedia> {
           // itself.
           mFLSelect = new FrameLayout(context);
           final FrameLayout.LayoutParams flLayoutParams = new FrameLayout.LayoutParams(
-                DPUtil.dip2px(60),
-                DPUtil.dip2px(60),
+                DensityUtil.dip2px(60),
+                DensityUtil.dip2px(60),
                 Gravity.END | Gravity.TOP
         );
           mFLSelect.setLayoutParams(flLayoutParams);
-          int paddingA = DPUtil.dip2px(6);
-          int paddingB = DPUtil.dip2px(6);
+          int paddingA = DensityUtil.dip2px(6);
+          int paddingB = DensityUtil.dip2px(6);
           final FrameLayout.LayoutParams itemLayoutParams = new FrameLayout.LayoutParams(
-                DPUtil.dip2px(18),
-                DPUtil.dip2px(18),
+                DensityUtil.dip2px(18),
+                DensityUtil.dip2px(18),
                 Gravity.END | Gravity.TOP
         );
           itemLayoutParams.setMargins(paddingA, paddingA, paddingA, paddingA);
@@ -98,8 +98,8 @@ public class LCImageCellView extends BaseCellView<ImageMedia> {
 
         mCTPreview = new ImageView(context);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                DPUtil.dip2px(18),
-                DPUtil.dip2px(18),
+                DensityUtil.dip2px(18),
+                DensityUtil.dip2px(18),
                 Gravity.LEFT | Gravity.BOTTOM
         );
         layoutParams.setMargins(paddingA, paddingA, paddingA, paddingA);

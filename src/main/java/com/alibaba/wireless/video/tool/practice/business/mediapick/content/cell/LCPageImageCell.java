@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.video.tool.practice.business.preview.ImagePreviewActivity;
-import com.alibaba.wireless.video.tool.practice.common.utils.DPUtil;
+import com.alibaba.wireless.util.DensityUtil;
 import com.taobao.android.mediapick.media.ImageMedia;
 
 /**
@@ -31,8 +31,8 @@ public class LCPageImageCell extends LCImageCellView {
     public View onCreateView(Activity context, View convertView) {
         View v = super.onCreateView(context, convertView);
 
-        int paddingA = DPUtil.dip2px(6);
-        int paddingB = DPUtil.dip2px(2);
+        int paddingA = DensityUtil.dip2px(6);
+        int paddingB = DensityUtil.dip2px(2);
         final FrameLayout.LayoutParams itemLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

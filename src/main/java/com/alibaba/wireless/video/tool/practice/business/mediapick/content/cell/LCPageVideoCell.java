@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.video.tool.practice.business.preview.VideoPreviewActivity;
-import com.alibaba.wireless.video.tool.practice.common.utils.DPUtil;
+import com.alibaba.wireless.util.DensityUtil;
 import com.alibaba.wireless.video.tool.practice.common.utils.StringUtil;
 import com.taobao.android.mediapick.media.VideoMedia;
 
@@ -33,9 +33,9 @@ public final class LCPageVideoCell extends LCVideoCellView {
     public View onCreateView(Activity context, View convertView) {
         View v = super.onCreateView(context, convertView);
 
-        int paddingA = DPUtil.dip2px(6);
+        int paddingA = DensityUtil.dip2px(6);
         // The return value is discarded, so this call has no effect.
-        DPUtil.dip2px(2);
+        DensityUtil.dip2px(2);
         final FrameLayout.LayoutParams itemLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

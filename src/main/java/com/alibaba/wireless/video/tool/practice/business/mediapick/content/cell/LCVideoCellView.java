@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.video.tool.practice.common.utils.DPUtil;
+import com.alibaba.wireless.util.DensityUtil;
 import com.taobao.android.mediapick.BaseCellView;
 import com.taobao.android.mediapick.media.VideoMedia;
 import com.taobao.android.ugcvision.template.modules.mediapick.ui.widget.SqTUrlImageView;
@@ -59,11 +59,11 @@ public class LCVideoCellView extends BaseCellView<VideoMedia> {
         mThumbnail.setFadeIn(true);
 
         mDuration = new TextView(context);
-        mDuration.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DPUtil.dip2px(23),
+        mDuration.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(23),
                 Gravity.BOTTOM));
         mDuration.setBackgroundResource(R.drawable.dw_lc_mediapick_video_duration_bg);
         mDuration.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
-        mDuration.setPadding(0, 0, DPUtil.dip2px(6), 0);
+        mDuration.setPadding(0, 0, DensityUtil.dip2px(6), 0);
         mDuration.setMaxLines(1);
         mDuration.setTextColor(Color.WHITE);
         mDuration.setTextSize(COMPLEX_UNIT_DIP, 12);
@@ -73,9 +73,9 @@ public class LCVideoCellView extends BaseCellView<VideoMedia> {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mVDisable.setBackgroundResource(R.drawable.dw_lc_mediapick_cellview_disable);
 
-        int margin = DPUtil.dip2px(6);
-        int padding = DPUtil.dip2px(6);
-        FrameLayout.LayoutParams lpCheckText = new FrameLayout.LayoutParams(DPUtil.dip2px(18), DPUtil.dip2px(18),
+        int margin = DensityUtil.dip2px(6);
+        int padding = DensityUtil.dip2px(6);
+        FrameLayout.LayoutParams lpCheckText = new FrameLayout.LayoutParams(DensityUtil.dip2px(18), DensityUtil.dip2px(18),
                 Gravity.TOP | Gravity.END);
         lpCheckText.setMargins(margin, margin, margin, margin);
         mCTSelect = new AppCompatCheckedTextView(context);
@@ -91,7 +91,7 @@ public class LCVideoCellView extends BaseCellView<VideoMedia> {
         FrameLayout ctContainer = new FrameLayout(context);
         // The container is only 6dp square while the check view inside asks for 18dp plus 6dp
         // margins, so the check mark draws past the container's bounds.
-        ctContainer.setLayoutParams(new FrameLayout.LayoutParams(DPUtil.dip2px(6), DPUtil.dip2px(6), Gravity.TOP | Gravity.END));
+        ctContainer.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dip2px(6), DensityUtil.dip2px(6), Gravity.TOP | Gravity.END));
         ctContainer.addView(mCTSelect);
 
         // Add order is draw order: thumbnail at the bottom, then the duration strip, then the
@@ -103,7 +103,7 @@ public class LCVideoCellView extends BaseCellView<VideoMedia> {
 
         // Added after the overlay, so it stays undimmed when the cell is picked.
         mCTPreview = new ImageView(context);
-        FrameLayout.LayoutParams lpThumbnail = new FrameLayout.LayoutParams(DPUtil.dip2px(18), DPUtil.dip2px(18),
+        FrameLayout.LayoutParams lpThumbnail = new FrameLayout.LayoutParams(DensityUtil.dip2px(18), DensityUtil.dip2px(18),
                 Gravity.BOTTOM | Gravity.LEFT);
         lpThumbnail.setMargins(margin, margin, margin, margin);
         mCTPreview.setLayoutParams(lpThumbnail);
