@@ -164,6 +164,11 @@ public final class DensityUtil2 {
         return result;
     }
 
+    /** The top margin that keeps full-screen content clear of the status bar: its height. */
+    public static int getTopMargin() {
+        return getStatusBarHeight();
+    }
+
     /**
      * 获取 NavigationBar 高度，取不到时返回 0
      */

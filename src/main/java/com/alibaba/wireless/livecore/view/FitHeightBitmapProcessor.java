@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.bitmap.BitmapSupplier;
 
 public class FitHeightBitmapProcessor implements BitmapProcessor {
     private int height;

@@ -3,7 +3,6 @@ package com.alibaba.wireless.video.core;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.proxy.Supplier;
-import com.alibaba.wireless.video.shortvideo.impl.FragmentSupplier;
 
 import java.util.HashMap;
 
@@ -15,7 +14,7 @@ public final class MediaFragmentRegistry {
     private static transient ISurgeon $surgeonFlag;
     public static final HashMap suppliers = new HashMap();
 
-    public static void register(FragmentSupplier fragmentSupplier) {
+    public static void setFragmentSupplier(Supplier<BaseMediaFragment> fragmentSupplier) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{"shortVideo", fragmentSupplier});

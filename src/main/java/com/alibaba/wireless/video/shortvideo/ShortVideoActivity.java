@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -131,7 +132,7 @@ public class ShortVideoActivity extends AlibabaBaseLibActivity implements IVideo
     /**
      * 首页与档案页切换的PagerAdapter
      */
-    public final class HomePagerAdapter extends androidx.fragment.app.e {
+    public final class HomePagerAdapter extends FragmentPagerAdapter {
         private static transient ISurgeon $surgeonFlag;
         public final ArrayMap<String, Fragment> fragments = new ArrayMap<String, Fragment>();
         public final SparseArray<String> pageTitles = new SparseArray();

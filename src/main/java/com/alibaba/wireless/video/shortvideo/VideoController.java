@@ -444,7 +444,7 @@ public class VideoController implements ILifecycle, IVideoController {
     private void loadMore() {
         // Recorded before the request, so a failed request is not retried for the same offset.
         requestedOffsets.add(currentOffset);
-        repository.getVideoList(currentOffset, params, callback);
+        repository.getVideoList(currentOffset, params, callback, false);
     }
 
 

@@ -17,8 +17,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.DensityUtil2;
-import com.alibaba.wireless.video.ShortVideoConstant$CLASS_KEY;
-import com.alibaba.wireless.video.ShortVideoConstant$PRIVATE_VIDEO_LIST;
+import com.alibaba.wireless.video.ShortVideoConstant.CLASS_KEY;
+import com.alibaba.wireless.video.ShortVideoConstant.PRIVATE_VIDEO_LIST;
 import com.alibaba.wireless.video.base.ValueSpace;
 import com.alibaba.wireless.video.shortvideo.model.VideoRecommendResponseData;
 import com.alibaba.wireless.video.shortvideo.personal.data.CollectionDataSource;
@@ -89,7 +89,7 @@ public class CollectionDialog extends Dialog {
             // The first successful load scrolls to the current feed exactly once; later pages keep
             // the user's position.
             if (!CollectionDialog.this.locationInited) {
-                CollectionDialog.this.mRecyclerView.post(new ScrollToFeedRunnable(this));
+                CollectionDialog.this.mRecyclerView.post(new ScrollToFeedRunnable(CollectionDialog.this));
                 CollectionDialog.this.locationInited = true;
             }
         }
@@ -98,7 +98,7 @@ public class CollectionDialog extends Dialog {
     public CollectionDialog(@NonNull Activity activity, ValueSpace valueSpace) {
         super(activity, R.style.collection_dialog);
         this.mValueSpace = valueSpace;
-        this.mStatusObserver = this.mValueSpace.observer(ShortVideoConstant$PRIVATE_VIDEO_LIST.TARGET_VIDEO_POSITION);
+        this.mStatusObserver = this.mValueSpace.observer(PRIVATE_VIDEO_LIST.TARGET_VIDEO_POSITION);
         // Any update to the target position, including one made by tapping an item here, closes
         // the dialog.
         this.mStatusObserver.addCallback(new ValueSpace.ValueUpdateCallback() {
@@ -117,7 +117,7 @@ public class CollectionDialog extends Dialog {
         });
         // The data source must already be in the value space; it is also the list the adapter
         // reads.
-        this.mDataSource = this.mValueSpace.get(ShortVideoConstant$CLASS_KEY.CLASS_CollectionDataSource);
+        this.mDataSource = this.mValueSpace.get(CLASS_KEY.CLASS_CollectionDataSource);
         this.mDataSource.addCallback(this.callback);
         initView();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.video.ShortVideoConstant$PRIVATE_VIDEO_LIST;
+import com.alibaba.wireless.video.ShortVideoConstant.PRIVATE_VIDEO_LIST;
 
 /**
  * Handles a tap on one collection row, identified by the position it was bound with.
@@ -27,7 +27,7 @@ public final class CollectionItemClickListener implements View.OnClickListener {
         }
         // Publishing the position also makes CollectionDialog dismiss itself through its value
         // observer.
-        this.adapter.valueSpace.putGlobal(ShortVideoConstant$PRIVATE_VIDEO_LIST.TARGET_VIDEO_POSITION, Integer.valueOf(this.position));
+        this.adapter.valueSpace.putGlobal(PRIVATE_VIDEO_LIST.TARGET_VIDEO_POSITION, Integer.valueOf(this.position));
         // The position is fixed at bind time, so items must not shrink before the tap or get
         // throws.
         this.adapter.selectedFeedId = this.adapter.items.get(this.position).feedId;

@@ -1,6 +1,5 @@
 package com.alibaba.wireless.video.shortvideo.repository;
 
-import com.alibaba.wireless.video.shortvideo.impl.VideoRecommendCallback;
 import com.alibaba.wireless.video.shortvideo.model.VideoRecommendResponse;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
@@ -10,7 +9,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 public final class ShortVideoListener implements IRemoteBaseListener {
     public final ShortVideoRepository.Callback callback;
 
-    public ShortVideoListener(VideoRecommendCallback videoRecommendCallback) {
+    public ShortVideoListener(ShortVideoRepository.Callback videoRecommendCallback) {
         this.callback = videoRecommendCallback;
     }
 

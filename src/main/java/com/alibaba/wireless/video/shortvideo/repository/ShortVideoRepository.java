@@ -2,11 +2,11 @@ package com.alibaba.wireless.video.shortvideo.repository;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.video.shortvideo.impl.VideoRecommendCallback;
 import com.alibaba.wireless.video.shortvideo.model.VideoRecommendResponse;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.Mtop;
@@ -15,7 +15,7 @@ import mtopsdk.mtop.util.ReflectUtil;
 import app.shortvideo.track.ShortVideoTimingTracker;
 
 public final class ShortVideoRepository {
-    public final void loadDetailVideo(long offset, HashMap hashMap, VideoRecommendCallback videoRecommendCallback, boolean isAttention) {
+    public final void getVideoList(long offset, Map hashMap, Callback videoRecommendCallback, boolean isAttention) {
         // The offset is written into the caller's map, so the map is changed and any earlier
         // "offset" is overwritten.
         hashMap.put("offset", String.valueOf(offset));
@@ -25,7 +25,7 @@ public final class ShortVideoRepository {
         ShortVideoTimingTracker.trackListApiHitCache();
     }
 
-    private void loadData(HashMap hashMap, boolean isAttention, ShortVideoListener shortVideoListener) {
+    private void loadData(Map hashMap, boolean isAttention, ShortVideoListener shortVideoListener) {
         MtopRequest mtopRequest = new MtopRequest();
         mtopRequest.setApiName("mtop.taobao.widgetService.getJsonComponent");
         mtopRequest.setVersion("1.0");

@@ -123,6 +123,10 @@ public class DarkHeaderView extends RefreshBaseView {
     }
 
     @Override
+    public void error() {
+    }
+
+    @Override
     public void setPullLabel(String pullLabel) {
         if (InstrumentAPI.support(surgeonFlag, "1")) {
             surgeonFlag.surgeon$dispatch("1", new Object[]{this, pullLabel});

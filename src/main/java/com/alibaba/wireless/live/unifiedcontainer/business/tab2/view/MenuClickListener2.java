@@ -19,7 +19,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks with no listener attached are ignored; the click data is forwarded unchanged.
         if (menuInfo.getClickListener() != null) {
-            menuInfo.getClickListener().OnClickListener( menuInfo.getClickData());
+            menuInfo.getClickListener().OnClickListener( menuInfo.getItemId());
         }
     }
 }

@@ -19,7 +19,7 @@ public final class MenuInfoClickListener implements View.OnClickListener {
     public void onClick(View w) {
         // The listener getter is called twice, so a listener cleared in between would throw.
         if (menuInfo.getClickListener() != null) {
-            menuInfo.getClickListener().OnClickListener( menuInfo.getClickData());
+            menuInfo.getClickListener().OnClickListener( menuInfo.getItemId());
         }
     }
 }
