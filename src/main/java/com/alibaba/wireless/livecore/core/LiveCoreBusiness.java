@@ -11,7 +11,7 @@ import com.alibaba.wireless.livecore.common.LiveRoomApiConst;
 import com.alibaba.wireless.livecore.common.UTCoreTypes;
 import com.alibaba.wireless.livecore.component.bottom.LiveStreamerServiceScoreResponse;
 import com.alibaba.wireless.livecore.mtop.AddParticipateMemberResponse;
-import com.alibaba.wireless.livecore.mtop.AliLiveRoomLikeOfferResponse;
+import com.alibaba.wireless.live.business.player.mtop.AliLiveRoomLikeOfferResponse;
 import com.alibaba.wireless.livecore.mtop.LiveAddShopCartResponse;
 import com.alibaba.wireless.livecore.mtop.LiveCouponResponse;
 import com.alibaba.wireless.livecore.mtop.LiveCouponsData;
