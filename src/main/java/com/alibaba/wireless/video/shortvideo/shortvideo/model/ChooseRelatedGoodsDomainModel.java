@@ -1,8 +1,10 @@
 package com.alibaba.wireless.video.shortvideo.shortvideo.model;
 
+import com.alibaba.wireless.common.modules.shortvideo.model.OfferDetail;
+
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;
-import com.alibaba.wireless.video.shortvideo.shortvideo.mtop.MtopAlibabaOffervideoSearchofferinusershopResponseData;
+import com.alibaba.wireless.common.modules.shortvideo.mtop.MtopAlibabaOffervideoSearchofferinusershopResponseData;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.video.shortvideo.shortvideo.model;
 
+import com.alibaba.wireless.common.modules.shortvideo.model.OfferDetail;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -7,7 +9,7 @@ import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
-import com.alibaba.wireless.video.shortvideo.shortvideo.mtop.MtopAlibabaOffervideoSearchofferinusershopResponseData;
+import com.alibaba.wireless.common.modules.shortvideo.mtop.MtopAlibabaOffervideoSearchofferinusershopResponseData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.video.shortvideo.shortvideo.model;
 
+import com.alibaba.wireless.common.modules.shortvideo.model.OfferDetailModel;
+
 /**
  * Declares its own id field, which hides any id in a parent class; getId and setId are overridden
  * to use it.

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.video.shortvideo.shortvideo.model;
 
+import com.alibaba.wireless.common.modules.shortvideo.model.VideoModel;
+
 import android.text.TextUtils;
 import android.view.View;
 

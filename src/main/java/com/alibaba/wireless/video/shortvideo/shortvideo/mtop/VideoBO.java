@@ -3,7 +3,10 @@ package com.alibaba.wireless.video.shortvideo.shortvideo.mtop;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
-import com.alibaba.wireless.video.shortvideo.shortvideo.model.DynamicVideoModel;
+import com.alibaba.wireless.common.modules.shortvideo.model.DynamicVideoModel;
+import com.alibaba.wireless.common.modules.shortvideo.mtop.MtopAlibabaOffervideoUpdatevideoinfoResponse;
+import com.alibaba.wireless.common.modules.shortvideo.mtop.MtopAlibabaOffervideoSyncmediauploadvideoResponse;
+import com.alibaba.wireless.common.modules.shortvideo.mtop.MtopAlibabaOffervideoGetvideodetailResponse;
 import com.alibaba.wireless.video.shortvideo.util.VideoUtil;
 
 import java.util.List;
