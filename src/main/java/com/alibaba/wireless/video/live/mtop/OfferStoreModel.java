@@ -1,5 +1,7 @@
 package com.alibaba.wireless.video.live.mtop;
 
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreRate;
+
 import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -20,7 +20,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.StringUtil;
 import com.alibaba.wireless.video.live.mtop.OfferStoreModel;
-import com.alibaba.wireless.video.live.mtop.OfferStoreRate;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreRate;
 import com.duanqu.qupai.recorder.R;
 
 import java.text.DecimalFormat;
