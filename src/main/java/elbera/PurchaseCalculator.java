@@ -9,9 +9,6 @@ import com.alibaba.wireless.common.util.diagnose.base.DiagnoseKey;
 import com.alibaba.wireless.divine_purchase.common.manager.PurchaseDataManager;
 import com.alibaba.wireless.divine_purchase.event.CalculateListener;
 import com.alibaba.wireless.divine_purchase.event.CollectListener;
-import com.alibaba.wireless.divine_purchase.fragment.PurchaseItemFragment;
-import com.alibaba.wireless.divine_purchase.fragment.TaoPurchaseItemFragment;
-import com.alibaba.wireless.divine_purchase.holder.SKUViewHolder;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCargoModel;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCompanyModel;
 import com.alibaba.wireless.divine_purchase.mtop.model.PSKUModel;
@@ -225,7 +222,7 @@ public final class PurchaseCalculator implements DiagnoseKey {
      * Cart recalculation that clears ineffective SKUs, on the native channel. The Tao version
      * below differs only in the channel flag.
      */
-    public final void calculateCartItems(List list, PurchaseItemFragment.ClearCalculateListener aVar) {
+    public final void calculateCartItems(List list, CalculateListener aVar) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
             surgeon.surgeon$dispatch("11", new Object[]{this, list, aVar});
@@ -234,7 +231,7 @@ public final class PurchaseCalculator implements DiagnoseKey {
         doCalculate(false, JSON.toJSONString(list), true, aVar);
     }
 
-    public final void calculateTaoCartItems(List list, TaoPurchaseItemFragment.ClearCalculateListener aVar) {
+    public final void calculateTaoCartItems(List list, CalculateListener aVar) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "12")) {
             surgeon.surgeon$dispatch("12", new Object[]{this, list, aVar});
@@ -243,7 +240,7 @@ public final class PurchaseCalculator implements DiagnoseKey {
         doCalculate(true, JSON.toJSONString(list), true, aVar);
     }
 
-    public final void calculateCartItemsWithListener(List list, PurchaseItemFragment.CartCalculateListener cVar) {
+    public final void calculateCartItemsWithListener(List list, CollectListener cVar) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "13")) {
             surgeon.surgeon$dispatch("13", new Object[]{this, list, cVar});
@@ -252,7 +249,7 @@ public final class PurchaseCalculator implements DiagnoseKey {
         calculate(false, JSON.toJSONString(list), cVar);
     }
 
-    public final void calculateTaoCartItemsWithListener(List list, TaoPurchaseItemFragment.CartCalculateListener cVar) {
+    public final void calculateTaoCartItemsWithListener(List list, CollectListener cVar) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "14")) {
             surgeon.surgeon$dispatch("14", new Object[]{this, list, cVar});
@@ -261,7 +258,7 @@ public final class PurchaseCalculator implements DiagnoseKey {
         calculate(true, JSON.toJSONString(list), cVar);
     }
 
-    public final void calculateSkuItems(List list, PurchaseItemFragment.SkuCalculateListener bVar) {
+    public final void calculateSkuItems(List list, CalculateListener bVar) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             surgeon.surgeon$dispatch("9", new Object[]{this, list, bVar});
@@ -270,7 +267,7 @@ public final class PurchaseCalculator implements DiagnoseKey {
         calculate(false, JSON.toJSONString(list), bVar);
     }
 
-    public final void calculateTaoSkuItems(List list, TaoPurchaseItemFragment.SkuCalculateListener bVar) {
+    public final void calculateTaoSkuItems(List list, CalculateListener bVar) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
             surgeon.surgeon$dispatch("10", new Object[]{this, list, bVar});
@@ -302,7 +299,7 @@ public final class PurchaseCalculator implements DiagnoseKey {
     /**
      * Sends a single "update" model that sets the SKU's quantity to j for seller str.
      */
-    public final void updateSku(boolean z, String str, String str2, long j, SKUViewHolder.UpdateCalculateListener cVar) {
+    public final void updateSku(boolean z, String str, String str2, long j, CalculateListener cVar) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             surgeon.surgeon$dispatch("8", new Object[]{this, Boolean.valueOf(z), str, str2, Long.valueOf(j), cVar});

@@ -13,7 +13,7 @@ import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
 import com.alibaba.wireless.cybertron.model.CTTabListBaseDO;
 import com.alibaba.wireless.cybertron.model.CTTabListDO;
-import com.alibaba.wireless.guess.tab.GuessTabHolder;
+import com.alibaba.wireless.guess.tab.RecommendTabComponent;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.model.ComponentDO;
 
@@ -32,19 +32,19 @@ public final class TabListFactory {
     /**
      * 创建猜你喜欢Tab容器
      */
-    public static GuessTabHolder create(Context context, Fragment parentFragment, NestedRecyclerView guessRv) {
+    public static RecommendTabComponent create(Context context, Fragment parentFragment, NestedRecyclerView guessRv) {
         ISurgeon $surgeon = $surgeonFlag;
         if (InstrumentAPI.support($surgeon, "1")) {
-            return (GuessTabHolder) $surgeon.surgeon$dispatch("1", new Object[] { context, parentFragment, guessRv });
+            return (RecommendTabComponent) $surgeon.surgeon$dispatch("1", new Object[] { context, parentFragment, guessRv });
         }
         // Default scene name, passed into the tab page URL.
         return createWithScene(context, parentFragment, guessRv, "chimera_181219");
     }
 
-    public static GuessTabHolder createWithScene(Context context, Fragment parentFragment, NestedRecyclerView guessRv, String scene) {
+    public static RecommendTabComponent createWithScene(Context context, Fragment parentFragment, NestedRecyclerView guessRv, String scene) {
         ISurgeon $surgeon = $surgeonFlag;
         if (InstrumentAPI.support($surgeon, "2")) {
-            return (GuessTabHolder) $surgeon.surgeon$dispatch("2", new Object[] { context, parentFragment, guessRv, scene });
+            return (RecommendTabComponent) $surgeon.surgeon$dispatch("2", new Object[] { context, parentFragment, guessRv, scene });
         }
         // Fixed component descriptor used by RocComponent; the ID and type strings are sent as
         // given.
@@ -56,7 +56,7 @@ public final class TabListFactory {
 
         RocComponent rocComponent = new RocComponent(context, componentDO);
         // The holder keeps the outer list so its pager can follow that list's height.
-        GuessTabHolder holderOuter = new TabListHost(context, guessRv);
+        RecommendTabComponent holderOuter = new TabListHost(context, guessRv);
         holderOuter.mContext = context;
         holderOuter.setParentFragment(parentFragment);
         holderOuter.setRocComponent(rocComponent);
@@ -86,7 +86,7 @@ public final class TabListFactory {
     /**
      * Guess tab holder whose view pager height matches the given outer RecyclerView.
      */
-    public static final class TabListHost extends GuessTabHolder {
+    public static final class TabListHost extends RecommendTabComponent {
         private static transient ISurgeon $surgeonFlag;
         public final RecyclerView recyclerView;
 

@@ -11,7 +11,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
 import com.alibaba.wireless.cybertron.model.CTTabListBaseDO;
 import com.alibaba.wireless.cybertron.model.CTTabListDO;
-import com.alibaba.wireless.guess.tab.GuessTabHolder;
+import com.alibaba.wireless.guess.tab.RecommendTabComponent;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.model.ComponentDO;
 
@@ -26,7 +26,7 @@ public final class TabListFactory {
     /**
      * Tab holder that sizes its pager to the height of the hosting RecyclerView.
      */
-    public static final class RecyclerTabView extends GuessTabHolder {
+    public static final class RecyclerTabView extends RecommendTabComponent {
         private static transient ISurgeon $surgeonFlag;
         public final RecyclerView recyclerView;
 
@@ -57,9 +57,9 @@ public final class TabListFactory {
      * Returns null if building or binding the default tab data throws, so callers must check for
      * null.
      */
-    public static GuessTabHolder createTabList(FragmentActivity fragmentActivity, RecyclerView recyclerView) {
+    public static RecommendTabComponent createTabList(FragmentActivity fragmentActivity, RecyclerView recyclerView) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            return (GuessTabHolder) $surgeonFlag.surgeon$dispatch("1", new Object[]{fragmentActivity, recyclerView});
+            return (RecommendTabComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{fragmentActivity, recyclerView});
         }
         ComponentDO componentDO = new ComponentDO();
         componentDO.setComponentId("353265");

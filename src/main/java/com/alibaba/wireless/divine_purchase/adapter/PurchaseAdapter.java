@@ -17,7 +17,7 @@ import com.alibaba.wireless.divine_purchase.holder.PurchaseDividerViewHolder;
 import com.alibaba.wireless.divine_purchase.holder.PurchaseNormalViewHolder;
 import com.alibaba.wireless.divine_purchase.holder.PurchaseOutViewHolder;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCompanyModel;
-import com.alibaba.wireless.guess.tab.GuessTabHolder;
+import com.alibaba.wireless.guess.tab.RecommendTabComponent;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.util.ListUtil;
@@ -40,7 +40,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
     public final List<PCompanyModel> dataList;
     public final View emptyView;
     public final LayoutInflater inflater;
-    public final GuessTabHolder headerComponent;
+    public final RecommendTabComponent headerComponent;
     /**
      * Page index; onEvent reacts only to PEditStateEvent whose position matches this value.
      */
@@ -50,7 +50,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
      * Registers with EventBus, so unregisterEventBus must be called when the page goes away or the
      * adapter stays subscribed.
      */
-    public PurchaseAdapter(FragmentActivity fragmentActivity, int position, List dataList, GuessTabHolder headComponent) {
+    public PurchaseAdapter(FragmentActivity fragmentActivity, int position, List dataList, RecommendTabComponent headComponent) {
         this.context = fragmentActivity;
         this.position = position;
         // Inflates with the application context rather than the activity, so item layouts do not

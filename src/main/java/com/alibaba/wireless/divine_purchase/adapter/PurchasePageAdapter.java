@@ -104,7 +104,7 @@ public class PurchasePageAdapter extends LazyFragmentPagerAdapter {
     }
 
     @Override
-    protected Fragment getItem(ViewGroup container, int position) {
+    public Fragment createItem(int position, ViewGroup container) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Fragment) surgeon.surgeon$dispatch("6", new Object[]{this, container, position});

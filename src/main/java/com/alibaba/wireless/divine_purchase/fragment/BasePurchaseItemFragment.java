@@ -38,7 +38,7 @@ import com.alibaba.wireless.divine_purchase.mtop.model.PCargoModel;
 import com.alibaba.wireless.divine_purchase.mtop.model.PCompanyModel;
 import com.alibaba.wireless.divine_purchase.mtop.model.Volume;
 import com.alibaba.wireless.divine_purchase.mtop.response.QueryPurchaseModelForNativeResponseData;
-import com.alibaba.wireless.guess.tab.GuessTabHolder;
+import com.alibaba.wireless.guess.tab.RecommendTabComponent;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import com.alibaba.wireless.roc.track.ClickHelper;
@@ -100,18 +100,18 @@ public abstract class BasePurchaseItemFragment extends CommonAssembleViewFragmen
     protected LiveStateManager liveStateManger;
     protected boolean ignoreOnResume;
     protected PurchaseDataManager dataManager;
-    protected GuessTabHolder tabComponent;
+    protected RecommendTabComponent tabComponent;
     protected long timeInterval = 60000; // 1分钟
 
     protected TrackInfoDo topTipTrackInfo;
 
-    public GuessTabHolder createTabComponent() {
+    public RecommendTabComponent createTabComponent() {
         return GuessTabFactory.create(getContext(), this, alirecyleView);
     }
 
     protected PurchaseListener dataListener = new PurchaseListener() {
         @Override
-        public void onThreadDataLoad(final boolean isFromLocal, IMTOPDataObject object) {
+        public void onDataReady(final boolean isFromLocal, IMTOPDataObject object) {
             // Background-thread load; the object must be the purchase response type or the cast
             // throws.
             QueryPurchaseModelForNativeResponseData outDo = (QueryPurchaseModelForNativeResponseData) object;
@@ -119,7 +119,7 @@ public abstract class BasePurchaseItemFragment extends CommonAssembleViewFragmen
         }
 
         @Override
-        public void onUIDataLoad(Object object, IMTOPDataObject outDo) {
+        public void onUIDataReady(Object object, IMTOPDataObject outDo) {
             // True marks data from the local cache, false marks fresh network data.
             BasePurchaseItemFragment.this.onDataLoad(true);
             // Every outcome posts ON_DATA_LOAD, so the pull-to-refresh indicator stops even on no

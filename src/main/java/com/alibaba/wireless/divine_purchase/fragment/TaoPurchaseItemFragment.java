@@ -32,7 +32,7 @@ import com.alibaba.wireless.divine_purchase.mtop.model.PCompanyModel;
 import com.alibaba.wireless.divine_purchase.mtop.model.calculate.CalculateModel;
 import com.alibaba.wireless.divine_purchase.mtop.response.QueryPurchaseModelForNativeResponseData;
 import com.alibaba.wireless.divine_purchase.purchase.IPurchaseModel;
-import com.alibaba.wireless.guess.tab.GuessTabHolder;
+import com.alibaba.wireless.guess.tab.RecommendTabComponent;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
@@ -260,9 +260,9 @@ public class TaoPurchaseItemFragment extends BasePurchaseItemFragment {
     }
 
     @Override
-    public GuessTabHolder createTabComponent() {
+    public RecommendTabComponent createTabComponent() {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
-            return (GuessTabHolder) $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
+            return (RecommendTabComponent) $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
         }
         return TabListFactory.createWithScene(getContext(), this, alirecyleView, "chimera_181516");
     }

@@ -206,8 +206,8 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
         } else if (id == R.id.purchase_company_name ||
                 id == R.id.purchase_company_tag_icon || id == R.id.purchase_company_tag_txt) {
             UTLog.pageButtonClick(companyModel.tabSource == 0 ? "n-cartToMellerel" : "n-cartToMellerel-tao");
-            NavRouter nav = NavRouter.from(context);
-            nav.to(Uri.parse(String.format("http://storefront.example/page/index.html?memberId=%s", companyModel.purchaseMemberModel.memberId)));
+            NavRouter nav = NavRouter.create(context);
+            nav.navigate(Uri.parse(String.format("http://storefront.example/page/index.html?memberId=%s", companyModel.purchaseMemberModel.memberId)));
 
         } else if (id == R.id.purchase_company_promotion) {
             UTLog.pageButtonClick(companyModel.tabSource == 0 ? "n-cartOrderBundle" : "n-cartOrderBundle-tao");

@@ -42,7 +42,7 @@ public abstract class PurchaseRequest304Listener<T extends IMTOPDataObject> exte
     }
 
     @Override
-    protected void refreshUI(final Object apicontext, final T t) {
+    public void refreshUI(final Object apicontext, final T t) {
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {

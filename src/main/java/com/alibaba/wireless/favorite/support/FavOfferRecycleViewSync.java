@@ -21,7 +21,7 @@ import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.favorite.offer.activity.v2.data.FavClearItem;
 import com.alibaba.wireless.favorite.offer.activity.v2.data.FavItem;
 import com.alibaba.wireless.favorite.offer.activity.v2.view.GuideView;
-import com.alibaba.wireless.guess.tab.GuessTabHolder;
+import com.alibaba.wireless.guess.tab.RecommendTabComponent;
 import com.alibaba.wireless.mvvm.sync.adapter.MRecyclerAdapter;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
@@ -57,7 +57,7 @@ public final class FavOfferRecycleViewSync extends TRecyclerViewSync {
         // new data.
         if(null == rv.getAdapter()){
             // Assumes bs.context is a FragmentActivity, otherwise the cast throws.
-            GuessTabHolder tabHolder = TabListFactory.createTabList((FragmentActivity)bs.context, rv);
+            RecommendTabComponent tabHolder = TabListFactory.createTabList((FragmentActivity)bs.context, rv);
             FavRecyclerAdapter adapter = new FavRecyclerAdapter((List<ItemWrapper>)data, adpater, bs, animation);
             adapter.setComponent(tabHolder);
             rv.setAdapter(adapter);
@@ -73,7 +73,7 @@ public final class FavOfferRecycleViewSync extends TRecyclerViewSync {
          * per adapter.
          */
         public boolean guideShown;
-        public GuessTabHolder component;
+        public RecommendTabComponent component;
 
         public FavRecyclerAdapter(List<ItemWrapper> items, Object context, BindContext bs, String animation) {
             super(items, context, bs, animation);
@@ -143,7 +143,7 @@ public final class FavOfferRecycleViewSync extends TRecyclerViewSync {
             }
         }
 
-        public final void setComponent(GuessTabHolder component) {
+        public final void setComponent(RecommendTabComponent component) {
             this.component = component;
         }
 

@@ -602,9 +602,9 @@ public class PurchaseDataManager implements IMTOPDataObject, DiagnoseKey {
                 // the local state before any calculator result.
                 l.onCalculateOver();
                 if (targetTab == 0) {
-                    PurchaseCalculator.getInstance().calculateMainTab(l);
+                    PurchaseCalculator.getInstance().calculateAll(l);
                 } else {
-                    PurchaseCalculator.getInstance().calculateOtherTab(l);
+                    PurchaseCalculator.getInstance().calculateAllTao(l);
                 }
             }
         }
