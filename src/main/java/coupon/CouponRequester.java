@@ -1,6 +1,6 @@
 package coupon;
 
-import com.alibaba.wireless.divine_purchase.detail.activity.GetCouponActivity.PromotionAdapter.CouponReceiveCallback;
+import com.alibaba.wireless.divine_purchase.detail.activity.CouponReceiveCallback;
 import com.alibaba.wireless.divine_purchase.detail.netdata.coupon.GetCouponRequest;
 import com.alibaba.wireless.divine_purchase.detail.netdata.coupon.GetCouponResponse;
 import com.alibaba.wireless.divine_purchase.detail.netdata.coupon.GetCouponResponseData;

@@ -211,10 +211,10 @@ public final class PurchaseCalculator implements DiagnoseKey {
         }
         if (z) {
             CalculateResultListener calculateResultListener = new CalculateResultListener(calculateListener, z2, PurchaseDataManager.getInstance(1), properties);
-            PurchaseApi.getInstance().calculatePurchaseForTao(str, calculateResultListener);
+            PurchaseApi.getInstance().calculateForTao(str, calculateResultListener);
         } else {
             CalculateResultListener calculateResultListener2 = new CalculateResultListener(calculateListener, z2, PurchaseDataManager.getInstance(), properties);
-            PurchaseApi.getInstance().calculatePurchaseForNative(str, calculateResultListener2);
+            PurchaseApi.getInstance().calculateForNative(str, calculateResultListener2);
         }
     }
 
