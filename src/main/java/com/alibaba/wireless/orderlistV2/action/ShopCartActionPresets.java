@@ -11,30 +11,30 @@ import org.jetbrains.annotations.NotNull;
 public abstract class ShopCartActionPresets implements IShopCartAction {
 
     @NotNull
-    public static final IShopCartAction.ShopCartActionResult defaultState;
+    public static final IShopCartAction.ActionResult2 defaultState;
 
     @NotNull
-    public static final IShopCartAction.ShopCartActionResult expandedBulkState;
+    public static final IShopCartAction.ActionResult2 expandedBulkState;
 
     @NotNull
-    public static final IShopCartAction.ShopCartActionResult expandedState;
+    public static final IShopCartAction.ActionResult2 expandedState;
 
     @NotNull
     public static final ShopCartActionPresets.Accessor presets;
 
     @NotNull
-    public static final IShopCartAction.ShopCartActionResult selectedState;
+    public static final IShopCartAction.ActionResult2 selectedState;
 
     static {
         Accessor accessor = new Accessor();
         presets = accessor;
-        // The last argument differs with the flags passed: 126 where only the first flag may be
-        // set, 120 where the third flag is also set.
-        defaultState = new IShopCartAction.ShopCartActionResult(false, false, false, false, false, false, 126);
-        selectedState = new IShopCartAction.ShopCartActionResult(true, false, false, false, false, false, 126);
+        // Flags not set here keep the result's defaults: showLoading, reload and distinct false,
+        // refreshItem true.
+        defaultState = new IShopCartAction.ActionResult2(false, false, false, false, true, false, false);
+        selectedState = new IShopCartAction.ActionResult2(true, false, false, false, true, false, false);
         // Expanded states set the third flag; the bulk variant additionally sets the second.
-        expandedState = new IShopCartAction.ShopCartActionResult(true, false, true, false, false, false, 120);
-        expandedBulkState = new IShopCartAction.ShopCartActionResult(true, true, true, false, false, false, 120);
+        expandedState = new IShopCartAction.ActionResult2(true, false, true, false, true, false, false);
+        expandedBulkState = new IShopCartAction.ActionResult2(true, true, true, false, true, false, false);
     }
 
     /**
@@ -46,37 +46,37 @@ public abstract class ShopCartActionPresets implements IShopCartAction {
         private static transient ISurgeon $surgeonFlag;
 
         @NotNull
-        public final IShopCartAction.ShopCartActionResult getDefaultState() {
+        public final IShopCartAction.ActionResult2 getDefaultState() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
-                return (IShopCartAction.ShopCartActionResult) surgeon.surgeon$dispatch("1", new Object[]{this});
+                return (IShopCartAction.ActionResult2) surgeon.surgeon$dispatch("1", new Object[]{this});
             }
             return ShopCartActionPresets.defaultState;
         }
 
         @NotNull
-        public final IShopCartAction.ShopCartActionResult getExpandedBulkState() {
+        public final IShopCartAction.ActionResult2 getExpandedBulkState() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "4")) {
-                return (IShopCartAction.ShopCartActionResult) surgeon.surgeon$dispatch("4", new Object[]{this});
+                return (IShopCartAction.ActionResult2) surgeon.surgeon$dispatch("4", new Object[]{this});
             }
             return ShopCartActionPresets.expandedBulkState;
         }
 
         @NotNull
-        public final IShopCartAction.ShopCartActionResult getExpandedState() {
+        public final IShopCartAction.ActionResult2 getExpandedState() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "3")) {
-                return (IShopCartAction.ShopCartActionResult) surgeon.surgeon$dispatch("3", new Object[]{this});
+                return (IShopCartAction.ActionResult2) surgeon.surgeon$dispatch("3", new Object[]{this});
             }
             return ShopCartActionPresets.expandedState;
         }
 
         @NotNull
-        public final IShopCartAction.ShopCartActionResult getSelectedState() {
+        public final IShopCartAction.ActionResult2 getSelectedState() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "2")) {
-                return (IShopCartAction.ShopCartActionResult) surgeon.surgeon$dispatch("2", new Object[]{this});
+                return (IShopCartAction.ActionResult2) surgeon.surgeon$dispatch("2", new Object[]{this});
             }
             return ShopCartActionPresets.selectedState;
         }
