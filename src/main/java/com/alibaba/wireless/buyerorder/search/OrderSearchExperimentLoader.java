@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.buyerorder.activity.BuyerOrderListActivity$onCreate$1$1;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
@@ -12,9 +11,8 @@ import com.alibaba.wireless.net.NetService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import service.ServiceLocator;
 
@@ -29,7 +27,7 @@ public final class OrderSearchExperimentLoader {
      * Sends one asynchronous request for the A/B group; the listener gets the caller's resolve
      * callback and a shared consumed flag.
      */
-    public final void requestExperiment(@NotNull BuyerOrderListActivity$onCreate$1$1 resolve) {
+    public final void requestExperiment(@NotNull Function1<OrderSearchExperiment, Unit> resolve) {
         ISurgeon surgeon = $surgeonFlag;
         // When a runtime patch is installed for this method, it runs instead and the normal
         // request is skipped.
@@ -41,7 +39,7 @@ public final class OrderSearchExperimentLoader {
         AtomicBoolean consumed = new AtomicBoolean(false);
         NetRequest request = new NetRequest(mtopModel(), JSONObject.class);
         NetService service = (NetService) ServiceLocator.get(NetService.class);
-        service.asynConnect(request, new ExperimentResponseListener(consumed, resolve, this));
+        service.asynConnect(request, new ExperimentDataListener(consumed, resolve, this));
     }
 
     /**
@@ -82,7 +80,6 @@ public final class OrderSearchExperimentLoader {
             return OrderSearchExperiment.LEGACY;
         }
         try {
-            Result.Companion companion = Result.Companion;
             Object data = response.data;
             JSONObject json = null;
             if (data instanceof JSONObject) {
@@ -103,16 +100,7 @@ public final class OrderSearchExperimentLoader {
             // Only a String value is looked up as a group; any other type gives LEGACY.
             return content instanceof String ? OrderSearchExperiment.Companion.fromGroupValue((String) content) : OrderSearchExperiment.LEGACY;
         } catch (Throwable error) {
-            Result.Companion companion = Result.Companion;
-            Object unboxNull = ResultKt.createFailure(error);
-            Object failure = Result.constructor_impl(unboxNull);
-            Object it = OrderSearchExperiment.LEGACY;
-            boolean failed = Result.isFailure_impl(failure);
-            Object outcome = failure;
-            if (failed) {
-                outcome = it;
-            }
-            return (OrderSearchExperiment) outcome;
+            return OrderSearchExperiment.LEGACY;
         }
     }
 }

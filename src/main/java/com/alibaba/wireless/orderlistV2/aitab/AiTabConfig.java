@@ -4,9 +4,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.orange.OrangeConfig;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 import org.jetbrains.annotations.NotNull;
 
 public final class AiTabConfig {
@@ -30,23 +27,11 @@ public final class AiTabConfig {
         if (InstrumentAPI.support(surgeon, "3")) {
             return (String) surgeon.surgeon$dispatch("3", new Object[]{this, str, str2});
         }
-        boolean z = false;
-        Object obj;
         try {
-            Result.Companion companion = Result.Companion;
-            obj = Result.constructor_impl(OrangeConfig.getInstance().getConfig("tab4_orderlist_configs", str, str2));
+            return OrangeConfig.getInstance().getConfig("tab4_orderlist_configs", str, str2);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(th));
+            return str2;
         }
-
-        if (Result.isFailure_impl(obj)) {
-            z = true;
-        }
-        if (z) {
-            obj = str2;
-        }
-        return (String) obj;
     }
 
     public final int getAutoDisplayDailyLimit() {
@@ -56,7 +41,7 @@ public final class AiTabConfig {
         }
         // The raw value passes through parseLevel, so the default "1" is subject to that parser's
         // range rules too.
-        return IntRangeParser.instance.parseLevel(getConfig("aiTabAutoDisplayDailyLimit", "1"));
+        return IntRangeParser.INSTANCE.parseLevel(getConfig("aiTabAutoDisplayDailyLimit", "1"));
     }
 
     public final long getDisplayDurationMillis() {
@@ -66,6 +51,6 @@ public final class AiTabConfig {
         }
         // The key name says seconds but the value is parsed by parseMinutes, then multiplied by
         // 1000; with the default "15" the result depends on what parseMinutes returns.
-        return IntRangeParser.instance.parseMinutes(getConfig("aiTabDisplayDurationSeconds", "15")) * 1000L;
+        return IntRangeParser.INSTANCE.parseMinutes(getConfig("aiTabDisplayDurationSeconds", "15")) * 1000L;
     }
 }

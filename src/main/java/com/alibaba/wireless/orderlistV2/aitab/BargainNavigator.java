@@ -3,8 +3,6 @@ package com.alibaba.wireless.orderlistV2.aitab;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -32,22 +30,14 @@ public final class BargainNavigator {
             return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, purchaseAiTabData})).booleanValue();
         }
         String url = HttpUrlSanitizer.INSTANCE.sanitizeHttpUrl(purchaseAiTabData == null ? null : purchaseAiTabData.getBargainPopupUrl());
-        boolean z = false;
         if (url == null) {
             return false;
         }
-        Object constructor_impl;
         try {
-            Result.Companion companion = Result.Companion;
             this.urlHandler.invoke(url);
-            constructor_impl = Result.constructor_impl(Unit.INSTANCE);
+            return true;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            constructor_impl = Result.constructor_impl(ResultKt.createFailure(th));
+            return false;
         }
-        if (Result.isSuccess_impl(constructor_impl)) {
-            z = true;
-        }
-        return z;
     }
 }
