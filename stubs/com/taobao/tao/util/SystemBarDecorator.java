@@ -50,6 +50,11 @@ public class SystemBarDecorator {
         enableImmersive(enable);
     }
 
+    /** Same window change as enableImmersive. */
+    public void setImmersive(boolean enable) {
+        enableImmersive(enable);
+    }
+
     public static int b(Context a0) {
         int id = a0.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? a0.getResources().getDimensionPixelSize(id) : 0;

@@ -214,7 +214,7 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
 
     commonConfig.ucsdk_alinetwork_rate = ucsdk_alinetwork_rate;
 
-    mIsSingleContainer = WvLoadingConfig.getInstance().matchesClosedCluster(uri);
+    mIsSingleContainer = WvLoadingConfig.SingletonHolder.instance.matchesClosedCluster(uri);
     if (mIsSingleContainer) {
       overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
     }
@@ -251,7 +251,7 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
     }
     AliWebView webView = WebViewCache.getInstance().takeReadyWebView(cacheKey);
     if (webView != null) {
-      OrderLog.d(TAG, "hit preload webview: " + cacheKey);
+      OrderLog.logDebug(TAG, "hit preload webview: " + cacheKey);
       webViewController.setPreloadWebView(webView);
     }
   }

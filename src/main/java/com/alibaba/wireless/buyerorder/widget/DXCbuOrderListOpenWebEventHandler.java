@@ -46,12 +46,12 @@ public class DXCbuOrderListOpenWebEventHandler extends DXAbsEventHandler {
         // The first argument is the order id. A missing, null or empty id shows a toast and stops
         // before any navigation.
         if (objects == null || objects.length == 0 || objects[0] == null) {
-            ToastUtils.showToast(0, "订单id未传入", false);
+            ToastUtils.showToastSafe(0, "订单id未传入", false);
             return;
         }
         String orderId = objects[0].toString();
         if (TextUtils.isEmpty(orderId)) {
-            ToastUtils.showToast(0, "订单id未传入", false);
+            ToastUtils.showToastSafe(0, "订单id未传入", false);
             return;
         }
         Activity topActivity = com.taobao.application.common.a_2.f();
@@ -85,7 +85,7 @@ public class DXCbuOrderListOpenWebEventHandler extends DXAbsEventHandler {
             jumpWithVeloPrerender(orderId);
             return;
         } else if (strategy == OrderDetailPreloadExperiment.Strategy.CONTROL) {
-            OrderLog.debug(TAG, "miss htPreload exp");
+            OrderLog.logDebug(TAG, "miss htPreload exp");
             jumpZenlaRexWebActivity(orderDetailUrl, orderId);
             return;
         }
@@ -95,7 +95,7 @@ public class DXCbuOrderListOpenWebEventHandler extends DXAbsEventHandler {
         String webViewKey = WebViewCache.buildCacheKey(com.taobao.application.common.a_2.f());
         WVUCWebView webView = WebViewCache.getInstance().getReadyWebView(webViewKey);
         if (webView == null) {
-            OrderLog.debug(TAG, "miss preload webView " + webViewKey);
+            OrderLog.logDebug(TAG, "miss preload webView " + webViewKey);
             jumpZenlaRexWebActivity(orderDetailUrl, orderId);
         } else {
             JSONObject orderIdObj = new JSONObject();
@@ -103,7 +103,7 @@ public class DXCbuOrderListOpenWebEventHandler extends DXAbsEventHandler {
             // pageOnScreen is fired before the activity opens so the preloaded page gets the
             // orderId. The key is passed on so the activity can pick up that same WebView.
             webView.fireEvent("pageOnScreen", orderIdObj.toJSONString());
-            OrderLog.debug(TAG, "hit preload webView with " + webViewKey);
+            OrderLog.logDebug(TAG, "hit preload webView with " + webViewKey);
             jumpSelfWebActivity(orderDetailUrl, orderId, webViewKey);
         }
     }
@@ -127,7 +127,7 @@ public class DXCbuOrderListOpenWebEventHandler extends DXAbsEventHandler {
         // NEW_TASK is required because the start uses the application context rather than an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        OrderLog.info(TAG, "open OrderDetailWebViewActivity");
+        OrderLog.logInfo(TAG, "open OrderDetailWebViewActivity");
         IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent);
     }
 
@@ -150,7 +150,7 @@ public class DXCbuOrderListOpenWebEventHandler extends DXAbsEventHandler {
         // With no top activity, it navigates without a source activity and skips the prerender
         // event.
         if (topActivity == null) {
-            OrderLog.logNoTopActivity();
+            OrderLog.logWarning(TAG, "no top activity");
             Navn.from().to(Uri.parse(url));
             return;
         }
