@@ -3,9 +3,6 @@ package com.alibaba.wireless.orderlist.config;
 import androidx.annotation.IntDef;
 import androidx.annotation.StringDef;
 
-import com.alibaba.wireless.orderlist.page.fragment.CustomizedFragment;
-import com.alibaba.wireless.orderlistV2.ui.fragment.ConsignCartTabFragment;
-import com.alibaba.wireless.orderlistV2.ui.fragment.NativeShopCartTabFragment;
 
 public final class OrderConst {
     private OrderConst() {
@@ -76,9 +73,9 @@ public final class OrderConst {
      */
     @StringDef(value = {OrderPage.CUSTOMIZED, OrderPage.NATIVE_NEW, OrderPage.CONSIGN})
     public @interface OrderPage {
-        String CUSTOMIZED = CustomizedFragment.class.getName();//定制
-        String NATIVE_NEW = NativeShopCartTabFragment.class.getName();//现货
-        String CONSIGN = ConsignCartTabFragment.class.getName();//分销
+        String CUSTOMIZED = "com.alibaba.wireless.orderlist.page.fragment.CustomizedFragment";//定制
+        String NATIVE_NEW = "com.alibaba.wireless.orderlistV2.ui.fragment.NativeShopCartTabFragment";//现货
+        String CONSIGN = "com.alibaba.wireless.orderlistV2.ui.fragment.ConsignCartTabFragment";//分销
     }
 
     /**
