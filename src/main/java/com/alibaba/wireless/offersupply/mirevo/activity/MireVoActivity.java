@@ -30,7 +30,7 @@ public class MireVoActivity extends V5BaseLibActivity implements View.OnClickLis
     private MireVoAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_records);
         init();
