@@ -1,5 +1,6 @@
 package com.alibaba.wireless.favorite.support.databinding;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,26 @@ public final class DataBinding {
 
     public DataBinding(JSONObject json) {
         this.json = json;
+    }
+
+    /** The context is not needed by the lookups; the binding reads only the given JSON. */
+    public DataBinding(Context context, JSONObject json) {
+        this(json);
+    }
+
+    /** Same as getInt, with the path first. */
+    public final int getInteger(String path, int d) {
+        return getInt(d, path);
+    }
+
+    /** Same as getArray: the array at the path itself, so additions to it land in the JSON. */
+    public final JSONArray getArr(String path) {
+        return getArray(path);
+    }
+
+    /** Same as getObjectList. */
+    public final List<JSONObject> getList(String path) {
+        return getObjectList(path);
     }
 
     /**
