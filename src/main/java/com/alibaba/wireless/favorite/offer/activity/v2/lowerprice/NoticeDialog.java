@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity;
 
 public final class NoticeDialog {
   public final Context context;
@@ -96,7 +95,7 @@ public final class NoticeDialog {
    * @param rightTitle 按钮
    * @param callback 按钮回调
    */
-  public static void showTwoButtonNotice(Activity context, String titleStr,
+  public static void ShowDialogWith2Btn(Activity context, String titleStr,
                                          String leftTitle, String rightTitle, CallbackFor2 callback) {
     NoticeDialog noticeDialog = new NoticeDialog(context, callback);
     // Only the title is set, since two-button mode hides the content view. The text is parsed as
@@ -115,16 +114,19 @@ public final class NoticeDialog {
    * 显示弹窗
    * @param context 上下文
    * @param contentStr 内容
+   * @param leftTitle 按钮
+   * @param middleTitle 按钮
+   * @param rightTitle 按钮
    * @param callback 按钮回调
    */
-  public static void showSettingsNotice(Activity context, String contentStr, final FavoriteV2Activity.NoticeCallback
-          callback) {
+  public static void ShowDialogWith3Btn(Activity context, String contentStr, String leftTitle,
+                                        String middleTitle, String rightTitle, final CallbackFor3 callback) {
     NoticeDialog noticeDialog = new NoticeDialog(context, callback);
     // Only content is filled, since the title is hidden when a three-button callback is used.
     noticeDialog.content.setText(Html.fromHtml(contentStr));
-    noticeDialog.leftButton.setText("\u597d\u7684");
-    noticeDialog.middleButton.setText("\u53bb\u8bbe\u7f6e");
-    noticeDialog.rightButton.setText("\u53bb\u63d0\u9650");
+    noticeDialog.leftButton.setText(leftTitle);
+    noticeDialog.middleButton.setText(middleTitle);
+    noticeDialog.rightButton.setText(rightTitle);
     if (!context.isFinishing()) {
       noticeDialog.dialog.show();
     }
