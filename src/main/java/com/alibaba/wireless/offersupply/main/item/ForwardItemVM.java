@@ -11,7 +11,7 @@ import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.offersupply.main.data.ForwardBaseItem;
 import com.alibaba.wireless.offersupply.main.data.ForwardItem;
-import com.alibaba.wireless.offersupply.support.ForwardLeadingMarginSpan2;
+import com.alibaba.wireless.favorite.support.FavLeadingMarginSpan2;
 import com.alibaba.wireless.offersupply.util.FormatUtil;
 import com.alibaba.wireless.offersupply.util.PriceUtil_v2;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -144,7 +144,7 @@ public class ForwardItemVM extends ForwardBaseItemVM {
                 int width = Math.round(labelWidth * (desiredHeight / (labelHeight * 1.0f)));
                 width_height = width + "_" + desiredHeight;
                 showOfferTitleLabel = View.VISIBLE;
-                builder.setSpan(new ForwardLeadingMarginSpan2(1, width + DisplayUtil.dipToPixel(3f)), 0, desc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new FavLeadingMarginSpan2(1, width + DisplayUtil.dipToPixel(3f)), 0, desc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             offerDesc = builder;
         }

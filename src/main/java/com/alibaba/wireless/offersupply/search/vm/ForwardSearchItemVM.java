@@ -10,7 +10,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
-import com.alibaba.wireless.offersupply.support.ForwardLeadingMarginSpan2;
+import com.alibaba.wireless.favorite.support.FavLeadingMarginSpan2;
 import com.alibaba.wireless.offersupply.util.FormatUtil;
 import com.alibaba.wireless.offersupply.util.PriceUtil_v2;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -147,7 +147,7 @@ public class ForwardSearchItemVM extends AItemVM<JSONObject> {
                 showOfferTitleLabel = View.VISIBLE;
                 // Indents only the first line of the title by the label width plus a 3dp gap,
                 // leaving room for the label.
-                ssb.setSpan(new ForwardLeadingMarginSpan2(1, width + DisplayUtil.dipToPixel(3)
+                ssb.setSpan(new FavLeadingMarginSpan2(1, width + DisplayUtil.dipToPixel(3)
                 ), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             offerDesc = ssb;
