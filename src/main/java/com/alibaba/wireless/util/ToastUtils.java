@@ -50,6 +50,11 @@ public final class ToastUtils {
       showToastSafe(0, AppUtil.getApplication().getResources().getString(resId), false);
    }
 
+   /** Same as showToastSafe. */
+   public static final void showToast(int iconType, String text, boolean raised) {
+      showToastSafe(iconType, text, raised);
+   }
+
    public static final void showToastSafe(int iconType, String text, boolean raised) {
       // Toasts are built on the main thread; from any other thread the work is posted to the main
       // handler.

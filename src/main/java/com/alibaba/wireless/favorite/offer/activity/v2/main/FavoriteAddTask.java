@@ -18,7 +18,7 @@ public final class FavoriteAddTask implements Runnable {
     public final FavoriteModel.OnFollowCallback callback;
     public final String groupId;
 
-    public FavoriteAddTask(String groupId, List<String> ids, MainThreadFollowCallback2 callback) {
+    public FavoriteAddTask(String groupId, List<String> ids, FavoriteModel.OnFollowCallback callback) {
         this.groupId = groupId;
         this.ids = ids;
         this.callback = callback;

@@ -25,6 +25,7 @@ import favorite.offers.OfferBasicInfo;
 import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,7 +50,7 @@ public final class FavoriteModel extends APagingModel {
      * Runs the add on TaskExecutor and wraps the callback so results reach the caller through
      * MainThreadFollowCallback2 rather than on the worker thread.
      */
-    public static void requestFavorites(String offerIds, List ids, FavoriteViewModel.NoOpFollowCallback callback) {
+    public static void requestFavorites(String offerIds, List ids, NoOpFollowCallback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "15")) {
             surgeon.surgeon$dispatch("15", new Object[]{offerIds, ids, callback});
@@ -157,6 +158,15 @@ public final class FavoriteModel extends APagingModel {
             });
         }
 
+    }
+
+    /**
+     * Adds one offer to the favourites, outside any group; the result is posted back to the main
+     * thread by MainThreadFollowCallback.
+     */
+    public static void addFavorite(String offerId, final OnFollowCallback callback) {
+        MainThreadFollowCallback mainThreadCallback = new MainThreadFollowCallback(callback);
+        TaskExecutor.execute(new FavoriteAddTask(null, Collections.singletonList(offerId), mainThreadCallback));
     }
 
     /**
