@@ -14,6 +14,6 @@ public final class TraceHomeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the trace home page through NavRouter with no source context.
-		NavRouter.from(null).to(Uri.parse("http://mytrace.m.market.example/home.html"));
+		NavRouter.create(null).navigate(Uri.parse("http://mytrace.m.market.example/home.html"));
 	}
 }
