@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.offersupply.main.activity.ForwardOfferActivity$TagSelectHandler;
 import com.alibaba.wireless.offersupply.widget.TagView;
 
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ public final class LanneNorAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void setTagSelectListener(ForwardOfferActivity$TagSelectHandler tagSelectListener2) {
+    public final void setTagSelectListener(TagSelectListener tagSelectListener2) {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "1")){
             surgeon.surgeon$dispatch("1", new Object[]{this, tagSelectListener2});
@@ -129,7 +128,7 @@ public final class LanneNorAdapter extends RecyclerView.Adapter {
         vh.tagView.changeType(tag.mode);
         // The position is captured at bind time, so it can be stale after removals until the next
         // rebind.
-        vh.tagView.setOnClickListener(new TagItemClickListener(this, tag, position));
+        vh.tagView.setOnClickListener(new TagClickListener(this, tag, position));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alibaba.wireless.favorite.offer.activity.v2.tag;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteModel;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.LanneNorResponseData;
 import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
@@ -58,7 +59,7 @@ public final class LanneNorPagingVM extends APagingModel {
      * Runs the save off the calling thread; the callback is wrapped so its result is delivered
      * through MainThreadFollowCallback.
      */
-    public final void loadTags(String id, List list, FavoriteTagFactoryActivity$TagSaveCallback callback) {
+    public final void loadTags(String id, List list, FavoriteModel.OnFollowCallback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, id, list, callback});

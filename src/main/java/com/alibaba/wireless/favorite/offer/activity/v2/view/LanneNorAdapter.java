@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity;
 import com.alibaba.wireless.favorite.widget.LanneNorView;
 import app.favorite.model.TagItem2;
 
@@ -150,7 +149,7 @@ public final class LanneNorAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void setSelectListener(FavoriteV2Activity.TagSelectHandler listener) {
+    public final void setListener(TagSelectListener listener) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, listener});
             return;
