@@ -2,7 +2,7 @@
 package com.alibaba.android.halo.base.remote;
 
 public class HaloNetworkResponse {
-    public Object getBytedata() { return null; }
+    public byte[] getBytedata() { return null; }
     public Object getHeaderFields() { return null; }
     public Object getOrigin() { return null; }
     public String getRetCode() { return null; }
