@@ -154,13 +154,13 @@ class VideoHolder : ItemHolder() {
             return videoView!!.isPlaying
         }
 
-    fun pauseVideo() {
+    fun pause() {
         if (videoView != null) {
             videoView!!.pause()
         }
     }
 
-    fun playVideo() {
+    fun play() {
         if (videoView != null) {
             videoView!!.play()
         }

@@ -146,7 +146,7 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
             }
         }
 
-        mOfferDetailData = params.detailContext.getOfferData();
+        mOfferDetailData = params.detailContext.getModel();
         parseGoodInfo(mOfferDetailData);
 
         setOnDismissListener(this);
@@ -171,12 +171,12 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
         if (holder == null) {
             return null;
         }
-        String key = holder.getKey();
+        String key = holder.getMediaKey();
         // A rect is only returned when the asked holder is the one on screen. Any other holder
         // gets null, which pushes callers to the fallback or to a plain dismiss.
         ItemHolder currentItem = mLightOffPagerAdapter.getHolder(currentPosition);
-        if (currentItem != null && TextUtils.equals(key, currentItem.getKey())) {
-            return currentItem.getDismissRect();
+        if (currentItem != null && TextUtils.equals(key, currentItem.getMediaKey())) {
+            return currentItem.getTargetRect();
         }
         return null;
     }

@@ -1,11 +1,11 @@
 package com.alibaba.wireless.detail_ng.lightoff.bean;
 
 import com.alibaba.wireless.detail_ng.components.bigimage.PageItem;
-import com.alibaba.wireless.detail_ng.context.DetailContext;
+import app.detail4.DetailPageState;
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffSelectListener;
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffStateListener;
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.LightOffDismissListener;
-import com.alibaba.wireless.detail_ng.lightoff.reuse.ReuseViewsManager;
+import app.bigimage.MediaPageList;
 
 import java.util.ArrayList;
 
@@ -41,12 +41,12 @@ public class LightOffParams {
     /**
      * 全局detailContext
      */
-    public DetailContext detailContext;
+    public DetailPageState detailContext;
 
     /**
      * 用于复用时候的缓存
      */
-    public ReuseViewsManager reuseViewsManager;
+    public MediaPageList reuseViewsManager;
 
     /**
      * Unset fields keep Java defaults. The list, listeners and contexts are null, defaultIndex is
