@@ -38,11 +38,11 @@ public final class ImageCacheItem extends ItemHolder {
     public int height = 0;
 
     /**
-     * Releases references instead of building anything. Afterwards frameCache and state are null,
+     * Releases references. Afterwards frameCache and state are null,
      * so attachImageView and bindTags must not be called again.
      */
     @Override
-    public final void create() {
+    public final void release() {
         imageView = null;
         if (frameCache != null) {
             frameCache.clear();

@@ -38,7 +38,7 @@ public final class ImagePageItem extends ItemHolder {
     }
 
     @Override
-    public final void create() {
+    public final void release() {
         imageView = null;
         dragLayout = null;
         if (frameCache != null) {

@@ -38,7 +38,7 @@ class VideoHolder : ItemHolder() {
      * Releases the view, the container map and the drag layout; every step is null-checked, so
      * repeated calls are harmless.
      */
-    override fun create() {
+    override fun release() {
         if (videoView != null) {
             videoView!!.destroy()
             videoView = null

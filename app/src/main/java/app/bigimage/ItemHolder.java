@@ -19,7 +19,7 @@ public abstract class ItemHolder implements IFrameDragBehavior {
         getComponentType();
     }
 
-    public abstract void create();
+    public abstract void release();
 
     @Nullable
     public Rect getTargetRect() {
