@@ -14,17 +14,17 @@ import com.alibaba.wireless.common.util.diagnose.base.DiagnoseMonitor;
 import com.alibaba.wireless.common.util.diagnose.base.DiagnoseProperties;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.detail.R;
-import com.alibaba.wireless.detail.chart.formatter.SimpleAxisValueFormatter;
-import com.alibaba.wireless.detail.chart.formatter.SimpleColumnChartValueFormatter;
+import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter;
+import lecho.lib.hellocharts.formatter.SimpleColumnChartValueFormatter;
 import com.alibaba.wireless.detail.chart.listener.TColumnValueTouchListener;
-import com.alibaba.wireless.detail.chart.model.Axis;
-import com.alibaba.wireless.detail.chart.model.AxisValue;
-import com.alibaba.wireless.detail.chart.model.Line;
-import com.alibaba.wireless.detail.chart.model.LineChartData;
-import com.alibaba.wireless.detail.chart.model.PointValue;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 import com.alibaba.wireless.detail.chart.model.TColumn;
 import com.alibaba.wireless.detail.chart.model.TColumnChartData;
-import com.alibaba.wireless.detail.chart.model.ValueShape;
+import lecho.lib.hellocharts.model.ValueShape;
 import com.alibaba.wireless.detail.chart.util.TChartUtils;
 import com.alibaba.wireless.detail.chart.view.TColumnChartView;
 import com.alibaba.wireless.detail.chart.view.TLineChartView;
@@ -406,7 +406,7 @@ public class SuggestPager extends Pager<OfferDetailData> {
 
 		Axis axisX = new Axis();
 		axisX.setTextColor(Color.parseColor("#bfbfbf"));
-		axisX.setSeparationLineColor(Color.parseColor("#f2f1f7"));
+		axisX.setLineColor(Color.parseColor("#f2f1f7"));
 		axisX.setValues(TChartUtils.fillColumnAxisX(axisValues));
 		TColumnChartData data = new TColumnChartData();
 		data.setColumns(TChartUtils.fillColumn(values));
@@ -570,7 +570,7 @@ public class SuggestPager extends Pager<OfferDetailData> {
 		}
 		axisY.setHasSeparationLine(false);
 		axisX.setTextColor(Color.parseColor("#666666"));
-		axisX.setSeparationLineColor(Color.parseColor("#f2f1f7"));
+		axisX.setLineColor(Color.parseColor("#f2f1f7"));
 		axisY.setTextColor(Color.parseColor("#909090"));
 
 		lineChartData.setAxisXBottom(axisX);

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.chart.animation;
 
-import com.alibaba.wireless.detail.chart.model.Viewport;
+import lecho.lib.hellocharts.model.Viewport;
 
 /**
  * Viewport animator, handles animation of given viewport.

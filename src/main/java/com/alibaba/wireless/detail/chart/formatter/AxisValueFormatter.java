@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.chart.formatter;
 
-import com.alibaba.wireless.detail.chart.model.AxisValue;
+import lecho.lib.hellocharts.model.AxisValue;
 
 /**
  * Interface for formatting chart axis values.

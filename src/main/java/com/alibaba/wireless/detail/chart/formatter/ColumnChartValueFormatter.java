@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.chart.formatter;
 
-import com.alibaba.wireless.detail.chart.model.SubcolumnValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 /**
  * Writes a column value's label into a reusable char array and returns its length.

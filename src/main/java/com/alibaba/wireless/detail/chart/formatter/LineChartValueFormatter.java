@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.chart.formatter;
 
-import com.alibaba.wireless.detail.chart.model.PointValue;
+import lecho.lib.hellocharts.model.PointValue;
 
 /**
  * Interface for formatting chart values nearby points (labels).

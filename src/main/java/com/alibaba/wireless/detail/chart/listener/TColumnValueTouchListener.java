@@ -1,6 +1,7 @@
 package com.alibaba.wireless.detail.chart.listener;
 
-import com.alibaba.wireless.detail.chart.model.SubcolumnValue;
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 public abstract class TColumnValueTouchListener implements ColumnChartOnValueSelectListener {
 

@@ -1,6 +1,8 @@
 package com.alibaba.wireless.detail.chart.model;
 
-import com.alibaba.wireless.detail.chart.util.ChartUtils;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.util.ChartUtils;
 
 import java.util.ArrayList;
 import java.util.List;

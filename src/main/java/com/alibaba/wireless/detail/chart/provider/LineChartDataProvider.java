@@ -1,6 +1,6 @@
 package com.alibaba.wireless.detail.chart.provider;
 
-import com.alibaba.wireless.detail.chart.model.LineChartData;
+import lecho.lib.hellocharts.model.LineChartData;
 
 /**
  * Source of the data a line chart draws; the getter and setter share one data object.

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail.chart.renderer;
 
+import lecho.lib.hellocharts.renderer.AbstractChartRenderer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,15 +13,15 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.alibaba.wireless.detail.R;
-import com.alibaba.wireless.detail.chart.model.Column;
-import com.alibaba.wireless.detail.chart.model.SelectedValue;
-import com.alibaba.wireless.detail.chart.model.SubcolumnValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SelectedValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import com.alibaba.wireless.detail.chart.model.TColumn;
 import com.alibaba.wireless.detail.chart.model.TColumnChartData;
-import com.alibaba.wireless.detail.chart.model.Viewport;
+import lecho.lib.hellocharts.model.Viewport;
 import com.alibaba.wireless.detail.chart.provider.TColumnChartDataProvider;
-import com.alibaba.wireless.detail.chart.util.ChartUtils;
-import com.alibaba.wireless.detail.chart.view.Chart;
+import lecho.lib.hellocharts.util.ChartUtils;
+import lecho.lib.hellocharts.view.Chart;
 
 /**
  * Draws each subcolumn as a dashed vertical stroke with a bitmap label above it; the same geometry
@@ -121,7 +122,6 @@ public class TColumnChartRenderer extends AbstractChartRenderer {
         return isTouched();
     }
     
-    @Override
     public void onDestroy() {
     	if (hightlightLabel != null && !hightlightLabel.isRecycled()) {
     		hightlightLabel.recycle();

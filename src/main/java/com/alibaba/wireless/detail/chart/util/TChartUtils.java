@@ -2,13 +2,13 @@ package com.alibaba.wireless.detail.chart.util;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.wireless.detail.chart.formatter.SimpleAxisValueFormatter;
-import com.alibaba.wireless.detail.chart.model.Axis;
-import com.alibaba.wireless.detail.chart.model.AxisValue;
-import com.alibaba.wireless.detail.chart.model.Line;
-import com.alibaba.wireless.detail.chart.model.PointValue;
+import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
 import com.alibaba.wireless.detail.chart.model.TColumn;
-import com.alibaba.wireless.detail.chart.model.Viewport;
+import lecho.lib.hellocharts.model.Viewport;
 import com.alibaba.wireless.detail.chart.view.TLineChartView;
 
 import java.util.ArrayList;

@@ -9,6 +9,10 @@ import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
+import com.alibaba.wireless.util.V5RequestListener2;
+import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestRequest;
+import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestResponse;
+import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestResponseData;
 import com.alibaba.wireless.event.handler.ww.WWMtopRequest;
 import com.alibaba.wireless.event.handler.ww.WWMtopResponse;
 import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
@@ -92,6 +96,17 @@ public class OfferDataFetch {
 
             }
         }, null);
+    }
+
+    /**
+     * 商品推荐
+     */
+    public static void offerSuggest(long offerIdL, V5RequestListener2<OfferSuggestResponseData> listener) {
+        OfferSuggestRequest offerSuggest = new OfferSuggestRequest();
+        // The server takes the id as a string, so the long is turned into text.
+        offerSuggest.setOfferId("" + offerIdL);
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(offerSuggest, OfferSuggestResponse.class, listener);
     }
 
     /**
