@@ -89,6 +89,17 @@ public class MenuInfo implements Parcelable {
         this.type = TYPE_ICONID;
     }
 
+    /**
+     * An item whose icon is loaded from iconUrl (TYPE_URL).
+     */
+    public MenuInfo(int itemId, String iconUrl, String title, MenuClickListener clickListener) {
+        this.itemId = itemId;
+        this.title = title;
+        this.clickListener = clickListener;
+        this.iconUrl = iconUrl;
+        this.type = TYPE_URL;
+    }
+
     public int getShowMode() {
         // When $surgeonFlag holds a handler that supports this id, the call is forwarded with this
         // and the body is skipped. Every method here follows the same pattern with its own id.
@@ -378,6 +389,29 @@ public class MenuInfo implements Parcelable {
     /** The icon bitmap, if the item has one. */
     public Bitmap getIconBitmap() {
         return getIcon();
+    }
+
+    /** The item's id, as title bars read it. */
+    public int getTagId() {
+        return getItemId();
+    }
+
+    /** The item's title, as title bars read it. */
+    public String getMenuName() {
+        return getTitle();
+    }
+
+    /** The icon's drawable id, 0 when the icon is a bitmap or a url. */
+    public int getResId() {
+        return getIconResId();
+    }
+
+    public Bitmap getBitmap() {
+        return getIcon();
+    }
+
+    public String getResUrl() {
+        return getIconUrl();
     }
 
     /**
