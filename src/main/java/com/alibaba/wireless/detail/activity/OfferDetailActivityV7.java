@@ -564,8 +564,8 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
                         mActivity.startActivity(intent);
                     }
                 });
-                wangwangMenu.setNoRedPointNum(WWDataChangeController.getNoRedPointNum());
-                wangwangMenu.setRedPointNum(WWDataChangeController.getRedPointNum());
+                wangwangMenu.setCount(WWDataChangeController.getNoRedPointCount());
+                wangwangMenu.setOrder(WWDataChangeController.getRedPointCount());
                 menus.add(wangwangMenu);
                 MenuInfo homeMenu = new MenuInfo(1001, com.alibaba.wireless.divine_common_1688.R.drawable.v6_titleview_icon_home, "首页", new MenuInfo.MenuClickListener() {
                     @Override

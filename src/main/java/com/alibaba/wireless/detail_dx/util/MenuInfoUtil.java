@@ -94,8 +94,8 @@ public class MenuInfoUtil {
         });
         // The unread counts are read once here. The item keeps these values until the list is
         // built again.
-        item47.setNoRedPointNum(WWDataChangeController.getNoRedPointNum());
-        item47.setRedPointNum(WWDataChangeController.getRedPointNum());
+        item47.setCount(WWDataChangeController.getNoRedPointCount());
+        item47.setOrder(WWDataChangeController.getRedPointCount());
         menuInfos.add(item47);
         // The home and cart items share id 1001.
         MenuInfo item128 = new MenuInfo(1001, R.drawable.v11_titleview_icon_home, "首页", new MenuInfo.MenuClickListener() {

@@ -101,6 +101,19 @@ public final class PopManager {
     }
 
     /**
+     * Sends a click event for the "quickentrymenu" page with the menu item's title, position,
+     * target url and the url of the page it was clicked on.
+     */
+    public static void trackInfoClick(String title, int pos, String jumpUrl, String pageUrl) {
+        HashMap<String, String> args = new HashMap<>();
+        args.put("title", title);
+        args.put("tagId", String.valueOf(pos));
+        args.put("jumpUrl", jumpUrl);
+        args.put("pageUrl", pageUrl);
+        UTLog.pageButtonClickExt("quickentrymenu", args);
+    }
+
+    /**
      * Hide the pop-up window with an animation
      */
     public final void dismissAnimated() {
