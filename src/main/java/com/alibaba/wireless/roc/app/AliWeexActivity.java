@@ -22,7 +22,7 @@ public class AliWeexActivity extends AliWeexBaseActivity implements AliWeexBaseF
     private String originUrl;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UTLog.customEvent("AliWeexActivity_offline", new HashMap<String, String>());
     }
@@ -41,7 +41,7 @@ public class AliWeexActivity extends AliWeexBaseActivity implements AliWeexBaseF
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Only an AliWeexFragment exposes getPageSpm; any other fragment type reports nothing.
         if(mFragment != null && mFragment instanceof AliWeexFragment){
             AliWeexFragment fragment = (AliWeexFragment) mFragment;

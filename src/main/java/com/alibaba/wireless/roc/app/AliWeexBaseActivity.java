@@ -18,14 +18,14 @@ public class AliWeexBaseActivity extends AlibabaBaseLibActivity {
     protected Fragment mFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.roc_activity_layout);
         initFragment();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Clears the global nav bar setter so the Weex engine does not keep one tied to this
         // finished activity.

@@ -32,7 +32,7 @@ public class WeexRocActivity extends BaseRocActivity implements IWXRenderListene
     private WXAnalyzerDelegate mWXAnalyzerDelegate;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // When a patch is registered for index "1", it replaces the whole method, so nothing below
         // runs, including super.onCreate; every method in these files starts with the same guard
         // under its own index.
@@ -54,7 +54,7 @@ public class WeexRocActivity extends BaseRocActivity implements IWXRenderListene
     }
 
     @Override
-    protected BaseRocFragment createFragment(Bundle extras) {
+    public BaseRocFragment createFragment(Bundle extras) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (BaseRocFragment) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, extras});
         }
@@ -127,7 +127,7 @@ public class WeexRocActivity extends BaseRocActivity implements IWXRenderListene
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (InstrumentAPI.support($surgeonFlag, "8")) {
             $surgeonFlag.surgeon$dispatch("8", new Object[]{this});
             return;
@@ -225,7 +225,7 @@ public class WeexRocActivity extends BaseRocActivity implements IWXRenderListene
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         if (InstrumentAPI.support($surgeonFlag, "12")) {
             $surgeonFlag.surgeon$dispatch("12", new Object[]{this});
             return;
@@ -238,7 +238,7 @@ public class WeexRocActivity extends BaseRocActivity implements IWXRenderListene
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (InstrumentAPI.support($surgeonFlag, "13")) {
             $surgeonFlag.surgeon$dispatch("13", new Object[]{this});
             return;
@@ -251,7 +251,7 @@ public class WeexRocActivity extends BaseRocActivity implements IWXRenderListene
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (InstrumentAPI.support($surgeonFlag, "14")) {
             $surgeonFlag.surgeon$dispatch("14", new Object[]{this});
             return;
@@ -266,7 +266,7 @@ public class WeexRocActivity extends BaseRocActivity implements IWXRenderListene
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         if (InstrumentAPI.support($surgeonFlag, "15")) {
             $surgeonFlag.surgeon$dispatch("15", new Object[]{this});
             return;

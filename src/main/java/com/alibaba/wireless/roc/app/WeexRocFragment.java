@@ -259,7 +259,7 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
     }
 
     @Override
-    protected PageComponent createRocPageComponent(PageConfigDO pageConfig) {
+    public PageComponent createRocPageComponent(PageConfigDO pageConfig) {
         return new WeexPageComponent(mPageContext, pageConfig);
     }
 
@@ -296,7 +296,7 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
     }
 
     @Override
-    protected void renderPageOnThread(PageComponent pageComponent) {
+    public void renderPageOnThread(PageComponent pageComponent) {
         super.renderPageOnThread(pageComponent);
 
         if (mWXEngine == null) {
@@ -368,7 +368,7 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
     }
 
     @Override
-    protected void initViews(ViewGroup container, LayoutInflater inflater) {
+    public void initViews(ViewGroup container, LayoutInflater inflater) {
         super.initViews(container, inflater);
 
         if (showTitle) {
@@ -538,7 +538,7 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
     }
 
     @Override
-    protected boolean useCacheBeforeNetRequest() {
+    public boolean useCacheBeforeNetRequest() {
         return true;
     }
 
@@ -1029,7 +1029,7 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
     }
 
     @Override
-    protected void initPageRender() {
+    public void initPageRender() {
         super.initPageRender();
         if (mPageRenderProcessor != null) {
             mPageRenderProcessor.setAppMonitor(mAppMonitor);
