@@ -3,7 +3,7 @@ package com.alibaba.wireless.cybertron.utils;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.rhbinterface.behavior.BehaviorManager;
+import com.alibaba.wireless.behavior.BehaviorManager;
 
 import java.lang.reflect.Method;
 
