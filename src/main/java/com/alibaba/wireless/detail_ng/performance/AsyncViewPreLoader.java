@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
@@ -40,7 +42,7 @@ public final class AsyncViewPreLoader implements AsyncLayoutInflater.OnInflateFi
         } else {
             for (Integer num2 : (ArrayList<Integer>) arrayList) {
                 if (num2 != null) {
-                    inflater.a(num2.intValue(), this);
+                    inflater.inflate(num2.intValue(), null, this);
                 }
             }
         }
