@@ -1363,6 +1363,22 @@ public class SkuSelectActivity extends AlibabaBaseLibActivity implements View.On
         }
     }
 
+    public SkuAdapter getSkuAdapter() {
+        return mSkuAdapter;
+    }
+
+    public int getPagePosition() {
+        return mPagePosition;
+    }
+
+    public TipsViewHolder getTipsViewHolder() {
+        return mTipsViewHolder;
+    }
+
+    public SkuOfferModel getSkuOfferModel() {
+        return mSkuOfferModel;
+    }
+
     @Override
     public String getSimpleActivityName() {
         ISurgeon iSurgeon = $surgeonFlag;
