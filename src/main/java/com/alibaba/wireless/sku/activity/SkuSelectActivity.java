@@ -1610,79 +1610,6 @@ public class SkuSelectActivity extends AlibabaBaseLibActivity implements View.On
     }
 
     /**
-     * Reports the result of applying the stored coupon. Both failure paths show the same toast.
-     */
-    private class CouponCallback {
-        private static transient ISurgeon $surgeonFlag;
-
-        private CouponCallback() {
-        }
-
-        public final void onSuccess(CouponApplyResult result) {
-            ISurgeon iSurgeon = $surgeonFlag;
-            if (InstrumentAPI.support(iSurgeon, "2")) {
-                iSurgeon.surgeon$dispatch("2", new Object[]{this, result});
-            } else if (!result.isSuccess()) {
-                ToastUtils.showToastSafe(Toast.LENGTH_SHORT, "自动领券失败", false);
-            } else {
-                ToastUtils.showToastSafe(Toast.LENGTH_SHORT, "自动领取成功", false);
-            }
-        }
-
-        public final void onFailed() {
-            ISurgeon iSurgeon = $surgeonFlag;
-            if (InstrumentAPI.support(iSurgeon, "1")) {
-                iSurgeon.surgeon$dispatch("1", new Object[]{this});
-            } else {
-                ToastUtils.showToastSafe(Toast.LENGTH_SHORT, "自动领券失败", false);
-            }
-        }
-    }
-
-    private static class PostFeeListener implements Daemon {
-        private static transient ISurgeon $surgeonFlag;
-
-        public PostFeeListener(SkuSelectActivity host) {
-        }
-
-        @Override
-        public void onApi(NetContext netContext) {
-            ISurgeon iSurgeon = $surgeonFlag;
-            if (InstrumentAPI.support(iSurgeon, "1")) {
-                iSurgeon.surgeon$dispatch("1", new Object[]{this, netContext});
-            }
-        }
-    }
-
-    private static class InstallmentListener implements Daemon {
-        private static transient ISurgeon $surgeonFlag;
-
-        public InstallmentListener(SkuSelectActivity host) {
-        }
-
-        @Override
-        public void onApi(NetContext netContext) {
-            ISurgeon iSurgeon = $surgeonFlag;
-            if (InstrumentAPI.support(iSurgeon, "1")) {
-                iSurgeon.surgeon$dispatch("1", new Object[]{this, netContext});
-            }
-        }
-    }
-
-    private class CalculateFailListener implements Gateway.Fail {
-        private static transient ISurgeon $surgeonFlag;
-
-        private CalculateFailListener() {
-        }
-
-        @Override
-        public final boolean fail(Gateway.ErrorInfo errorInfo) {
-            // Returning true marks the failure as handled, so the local total stays on screen.
-            return true;
-        }
-    }
-
-    /**
      * Holds the header views for non-live pages.
      */
     public static class TitleViewHolder {
@@ -1889,21 +1816,6 @@ public class SkuSelectActivity extends AlibabaBaseLibActivity implements View.On
                 confirmButton.setVisibility(View.VISIBLE);
                 confirmButton.setBackgroundColor(Color.parseColor("#ff7300"));
             }
-        }
-    }
-
-    private class ImageLoadListener implements UrlImageSpan.LoadListener {
-        private static transient ISurgeon $surgeonFlag;
-
-        private ImageLoadListener() {
-        }
-
-        @Override
-        public void onLoadSuccess(String imgUrl) {
-        }
-
-        @Override
-        public void onLoadFailed(String imgUrl) {
         }
     }
 
