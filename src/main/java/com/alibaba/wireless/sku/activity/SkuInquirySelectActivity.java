@@ -205,7 +205,7 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
                 if (InstrumentAPI.support(surgeon, "2")) {
                     surgeon.surgeon$dispatch("2", new Object[]{this, i});
                 } else if (SkuInquirySelectActivity.this.mSkuAdapter != null) {
-                    SkuInquirySelectActivity.this.mSkuAdapter.selectPage(i);
+                    SkuInquirySelectActivity.this.mSkuAdapter.refreshPage(i);
                 }
             }
 

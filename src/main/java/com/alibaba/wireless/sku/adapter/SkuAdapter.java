@@ -149,7 +149,7 @@ public class SkuAdapter extends PagerAdapter {
     /**
      * 重新绑定指定页的分期组件
      */
-    public void updateStages(int position) {
+    public void selectPage(int position) {
         PageInfo info = mPageCache.get(position);
         if (info != null) {
             bindStageView(info);
@@ -159,7 +159,7 @@ public class SkuAdapter extends PagerAdapter {
     /**
      * 更新分期数据并重新绑定指定页的分期组件
      */
-    public void updateStages(List<SkuCreditInstallmentInfo> skuCreditInstallmentInfos, int position) {
+    public void onInstallmentLoaded(int position, List<SkuCreditInstallmentInfo> skuCreditInstallmentInfos) {
         // Does nothing unless installments are enabled. A null argument throws in addAll or the
         // ArrayList copy.
         if (mOfferModel != null && mOfferModel.getSkuCreditInstallmentModel() != null &&
@@ -189,7 +189,7 @@ public class SkuAdapter extends PagerAdapter {
     /**
      * 在指定页显示分期错误提示
      */
-    public void showStageErrorTip(int position) {
+    public void onInstallmentLoadFailed(int position) {
         if (mOfferModel != null && mOfferModel.getSkuCreditInstallmentModel() != null &&
                 mOfferModel.getSkuCreditInstallmentModel().isOpenCreditInstallment()) {
             // The flag lives on the shared offer model, so other cached pages also show the tip
@@ -276,7 +276,7 @@ public class SkuAdapter extends PagerAdapter {
     /**
      * 找到当前选择的分期单
      */
-    public SkuCreditInstallmentInfo findSelectedSkuCreditInstallmentInfo() {
+    public SkuCreditInstallmentInfo getCreditInstallmentInfo() {
         SkuCreditInstallmentModel skuCreditInstallmentModel =
                 mOfferModel.getSkuCreditInstallmentModel();
         if (skuCreditInstallmentModel == null) {
