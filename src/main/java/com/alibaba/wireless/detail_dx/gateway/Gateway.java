@@ -9,7 +9,6 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.sku.mtop.CalSkuPriceResponse;
 import com.alibaba.wireless.util.AppDebugFlags;
 import com.alibaba.wireless.util.Handler_;
@@ -122,7 +121,7 @@ public final class Gateway<T> {
             return this;
         }
 
-        public Builder success2(SkuSelectActivity.CalculateSuccessListener success) {
+        public Builder success2(Success<T> success) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "6")) {
                 return (Builder) surgeon.surgeon$dispatch("6", new Object[]{this, success});
@@ -133,7 +132,7 @@ public final class Gateway<T> {
             return this;
         }
 
-        public Builder fail2(SkuSelectActivity.CalculateFailListener fail) {
+        public Builder fail2(Fail fail) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "7")) {
                 return (Builder) surgeon.surgeon$dispatch("7", new Object[]{this, fail});
