@@ -5,6 +5,8 @@ package com.alibaba.tboot.plugin.util;
 import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.domain.PluginResult;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class PluginCallBackUtil {
     private static PluginResult result(boolean success, String text) {
         PluginResult result = new PluginResult();
@@ -21,6 +23,10 @@ public class PluginCallBackUtil {
         if (callback != null) {
             callback.callSuccess(result(true, text));
         }
+    }
+
+    public static void callSuccess(IPluginCallback callback, JSONObject data) {
+        callSuccess(callback, data == null ? null : data.toJSONString());
     }
 
     public static void callSuccess(IPluginCallback callback, PluginResult result) {
