@@ -1,6 +1,17 @@
-// Stand-in for the DinamicX template-rendering SDK class ViewContext: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class ViewContext: the context a view is
+// built with off the main thread, wrapping the page's context, which can be swapped later.
 package com.taobao.android.dinamicx.asyncrender;
 
-public class ViewContext {
-    public Object getCurrentContext() { return null; }
+import android.content.Context;
+import android.content.MutableContextWrapper;
+
+public class ViewContext extends MutableContextWrapper {
+    public ViewContext(Context base) {
+        super(base);
+    }
+
+    /** The context the view currently runs in (the wrapped one). */
+    public Context getCurrentContext() {
+        return getBaseContext();
+    }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.taobao.android.dinamicx.asyncrender.ViewContext;
+
 public class ContextUtils {
     /**
      * Returns whether finish was called. A null or non-activity context is left as is.
