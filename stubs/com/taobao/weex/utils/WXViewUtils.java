@@ -23,5 +23,8 @@ public class WXViewUtils {
     public static float getRealPxByWidth(float value) {
         return getRealPxByWidth(value, DEFAULT_VIEWPORT_WIDTH);
     }
-    public static boolean onScreenArea(boolean p0) { return false; }
+    /** Whether some part of view is shown inside its window. */
+    public static boolean onScreenArea(android.view.View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
 }

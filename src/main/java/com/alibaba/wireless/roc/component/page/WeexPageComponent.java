@@ -18,7 +18,7 @@ public class WeexPageComponent extends PageComponent {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         // Created after super.init() so this subclass's field exists before any component building
         // that init may trigger.
@@ -26,7 +26,7 @@ public class WeexPageComponent extends PageComponent {
     }
 
     @Override
-    protected List<RocComponent> createRocComponents() {
+    public List<RocComponent> createRocComponents() {
         List<RocComponent> rocComponents = new ArrayList<>();
 
         if (mPageContainerDO.getRootComponent() == null) {
@@ -49,7 +49,7 @@ public class WeexPageComponent extends PageComponent {
     }
 
     @Override
-    protected RocComponent createRocComponent(ComponentDO componentDO) {
+    public RocComponent createRocComponent(ComponentDO componentDO) {
         return new WeexRocComponent(mContext, componentDO);
     }
 

@@ -3,6 +3,8 @@ package com.alibaba.wireless.roc.weex.viewpager;
 import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+
+import com.alibaba.wireless.weex.ui.component.viewpager.H5ViewPagerFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;

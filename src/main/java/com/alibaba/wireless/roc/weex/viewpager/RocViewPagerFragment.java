@@ -178,7 +178,7 @@ public class RocViewPagerFragment extends WeexRocFragment {
 
 
     @Override
-    protected void loadPage() {
+    public void loadPage() {
         if (mCanRefresh) {
             mRefreshed = true;
             Log.v("AliWeexMonitor","loadPage , url : "+url);
