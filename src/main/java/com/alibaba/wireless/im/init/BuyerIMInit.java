@@ -156,7 +156,7 @@ public class BuyerIMInit extends BaseIMInit {
                 MultiAccountManager.getInstance().getAccount(MultiAccountManager.getInstance().getCurrentUserId()).getConversationService().clearEventListener();
                 MultiAccountManager.getInstance().getAccount(MultiAccountManager.getInstance().getCurrentUserId()).getConversationService().clearAllConversation();
                 MultiAccountManager.getInstance().deleteAccount(MultiAccountManager.getInstance().getCurrentUserId());
-                WWBroadcasts.sendUnReadCountBroadcast();
+                WWBroadcasts.sendUnReadCountMsgBroadcast();
 
                 MessageSGUInit.logout(MemberServiceHolder.getInstance().getUserId());
             }

@@ -122,7 +122,7 @@ public class WWMessageFrag extends Fragment implements ICommonFragAbility {
             EventBus.getDefault().register(this);
         }
 
-        Map<String, String> loginStatus = new HashMap<>();
+        HashMap<String, String> loginStatus = new HashMap<>();
         loginStatus.put("isMessageLoginComplete", String.valueOf(!LoginInit.getInstance().isInitialling));
         UTLog.customEvent("WWLoadingScene", loginStatus);
     }
@@ -166,7 +166,7 @@ public class WWMessageFrag extends Fragment implements ICommonFragAbility {
         loading = (Loading1688Layout) parent.findViewById(R.id.wave_frag_message_loading_layout);
         recyclerView = (AliRecyclerView) parent.findViewById(R.id.wave_frag_message_recycler_view);
 
-        LinearLayoutManager layoutManager = new NestedLinearLayoutManager(getContext());
+        NestedLinearLayoutManager layoutManager = new NestedLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
         refreshFirstRender();
@@ -520,7 +520,7 @@ public class WWMessageFrag extends Fragment implements ICommonFragAbility {
     public void refreshPage() {
         this.refreshUI();
         this.refreshWidget();
-        Map<String, String> message = new HashMap<>();
+        HashMap<String, String> message = new HashMap<>();
         message.put("isWWDragToRefreshing", "WWMessageFrag Refreshing");
         UTLog.customEvent("WWMessageFragRefresh", message);
     }
@@ -745,7 +745,7 @@ public class WWMessageFrag extends Fragment implements ICommonFragAbility {
         // 回调通知
         callback.onConversationLoaded(list);
         // 更新徽标
-        WWBroadcasts.sendUnReadCountBroadcast();
+        WWBroadcasts.sendUnReadCountMsgBroadcast();
         // 存入磁盘
         ConversationListCacheUtil.saveCacheInBackground(list);
     }

@@ -275,7 +275,7 @@ public class SystemMessageService {
                 if (channelSetResponse.getData() != null && channelSetResponse.getData().isSuccess()) {
                     callback.onResult(channelSetResponse.getData().isData());
                     //IM未读数改变，需要发广播通知
-                    WWBroadcasts.sendUnReadCountBroadcast();
+                    WWBroadcasts.sendUnReadCountMsgBroadcast();
                 }
             }
 
