@@ -40,7 +40,7 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
 
     private boolean refreshing = false;
     private RefreshBaseView customLoadMoreView;
-    private AliRecyclerView.OnLoadMoreListener onLoadMoreListener;
+    private com.alibaba.wireless.widget.recyclerview.AliRecyclerView.OnLoadMoreListener onLoadMoreListener;
 
     protected int layoutManagerType;
     protected ImageService imageService;    // 输出图片统一接口
@@ -217,7 +217,7 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
         this.layoutManagerType = layoutManagerType;
     }
 
-    public void setOnLoadMoreListener(AliRecyclerView.OnLoadMoreListener onLoadMoreListener) {
+    public void setOnLoadMoreListener(com.alibaba.wireless.widget.recyclerview.AliRecyclerView.OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
