@@ -115,8 +115,8 @@ public class WWRefreshView extends FrameLayout {
         } else if (lottieAnime == null) {
             lottieAnime = new LottieAnimationView(getContext());
             // A 45x25 dp view placed 21 dp below the top and centred horizontally.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dp(45.0F), DensityUtil2.dp(25.0F));
-            layoutParams.topMargin = DensityUtil2.dp(21.0F);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dipToPixel(45.0F), DensityUtil2.dipToPixel(25.0F));
+            layoutParams.topMargin = DensityUtil2.dipToPixel(21.0F);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             lottieAnime.setLayoutParams(layoutParams);
             lottieAnime.setAlpha(alpha);
