@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
-import com.alibaba.wireless.im.util.DateUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class CommonFileAdapter extends RecyclerView.Adapter<CommonFileAdapter.Co
             }
 
             // No separator is added between the source label and the date.
-            holder.description.setText(FileUtil.formatFileSize(file.length())+" "+source+DateUtil.formatDate(file.lastModified()));
+            holder.description.setText(FileUtil.formatFileSize(file.length())+" "+source+WWAliUtil.formatDate(file.lastModified()));
             FileUtil.setFileIcon(mContext, holder.icon, file.getName());
 
         }

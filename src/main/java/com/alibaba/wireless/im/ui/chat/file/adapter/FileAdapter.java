@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
-import com.alibaba.wireless.im.util.DateUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
             holder.icon.setImageDrawable(mContext.getDrawable(R.drawable.im_file_directory));
 
         } else {
-            holder.description.setText(FileUtil.formatFileSize(file.length())+" "+DateUtil.formatDate(file.lastModified()));
+            holder.description.setText(FileUtil.formatFileSize(file.length())+" "+WWAliUtil.formatDate(file.lastModified()));
             FileUtil.setFileIcon(mContext, holder.icon, file.getName());
 
         }
