@@ -1,5 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2.widget.pulltorefresh;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import android.view.View;
 
 /**

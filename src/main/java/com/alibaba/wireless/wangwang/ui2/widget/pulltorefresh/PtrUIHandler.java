@@ -1,5 +1,8 @@
 package com.alibaba.wireless.wangwang.ui2.widget.pulltorefresh;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
 /**
  * Receives visual state changes of a PtrFrameLayout; status is passed as a raw byte.
  */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alibaba.wireless.util.DisplayUtil;
+import com.google.android.material.tabs.TabLayout;
 import com.alibaba.wireless.wangwang.R;
 
 public class TabLayoutWithRedDot extends TabLayout {
