@@ -7,11 +7,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
-import com.alibaba.wireless.msg.util.DataUtil;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.wangwang.msg.ui.data.InnerToutiaoMessageData;
-import com.alibaba.wireless.wangwang.msg.util.TagUtil;
+import com.alibaba.wireless.wangwang.util.TagUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MessageItemVM extends AItemVM<AgooPullMessage> {
         this.headPath = getData().getHeadPath();
         // The name field is filled from the job id.
         this.name = getData().getJobId();
-        this.time = DataUtil.formatDate(getData().getSendTime());
+        this.time = WWAliUtil.formatDate(getData().getSendTime());
         // orderId stays null when there is no order id, and orderIdVisibilty hides the row in that
         // case.
         if (!TextUtils.isEmpty(getData().getOrderId())) {
