@@ -27,7 +27,7 @@ public class RelevanceMessageFrag extends WWMessageFrag {
 
 
     @Override
-    protected void initViews(View mainView) {
+    public void initViews(View mainView) {
         // This must run before super.initViews, which may already trigger a load that needs
         // userId.
         userId = getActivity().getIntent().getStringExtra("userId");
