@@ -1,5 +1,7 @@
 package com.telmemex.msgcentersdk;
 
+import com.alibaba.wireless.im.feature.system.model.MsgEntity;
+
 import java.io.Serializable;
 
 /**

@@ -14,7 +14,7 @@ import com.alibaba.wireless.im.feature.system.model.ChannelSettingQueryResponse;
 import com.alibaba.wireless.im.feature.system.model.MsgCategoryEntity;
 import com.alibaba.wireless.im.feature.system.model.MsgCategoryListEntity;
 import com.alibaba.wireless.im.feature.system.model.MsgChannelStatusSettingEntity;
-import com.alibaba.wireless.im.feature.system.model.PushMsgEntity;
+import com.telmemex.msgcentersdk.PushMsgEntity;
 import com.alibaba.wireless.im.service.RequestService;
 import com.alibaba.wireless.im.service.conversation.ConversationService;
 import com.alibaba.wireless.im.service.conversation.model.ConversationItem;
