@@ -34,7 +34,7 @@ public class IMSearchUtil {
         // The callback may arrive on another thread; the latch lets this call block until it fires
         // or the timeout ends.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        ContactService.getInstance().searchContact(key, new ContactService.ContactCallBack() {
+        ContactService.getInstance().searchContactByRelation(key, new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> contacts) {
                 searchFriends.addAll(contacts);
