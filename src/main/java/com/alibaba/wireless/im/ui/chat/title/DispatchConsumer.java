@@ -24,7 +24,7 @@ public final class DispatchConsumer implements Consumer {
                 TitleEventHandlerFeature.logError((Throwable) o);
                 return;
             default:
-                CompatTransformer.a((ChatIntentContext) o);
+                CompatTransformer.applyGroupTargetType((ChatIntentContext) o);
         }
     }
 }
