@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.msg.badger.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 
 import service.ServiceLocator;
