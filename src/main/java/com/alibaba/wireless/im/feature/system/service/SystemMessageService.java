@@ -14,7 +14,7 @@ import com.alibaba.wireless.im.feature.system.model.ChannelSettingQueryResponse;
 import com.alibaba.wireless.im.feature.system.model.MsgCategoryEntity;
 import com.alibaba.wireless.im.feature.system.model.MsgCategoryListEntity;
 import com.alibaba.wireless.im.feature.system.model.MsgChannelStatusSettingEntity;
-import com.alibaba.wireless.im.feature.system.model.PushMsgEntity;
+import com.telmemex.msgcentersdk.PushMsgEntity;
 import com.alibaba.wireless.im.service.RequestService;
 import com.alibaba.wireless.im.service.conversation.ConversationService;
 import com.alibaba.wireless.im.service.conversation.model.ConversationItem;
@@ -275,7 +275,7 @@ public class SystemMessageService {
                 if (channelSetResponse.getData() != null && channelSetResponse.getData().isSuccess()) {
                     callback.onResult(channelSetResponse.getData().isData());
                     //IM未读数改变，需要发广播通知
-                    WWBroadcasts.sendUnReadCountBroadcast();
+                    WWBroadcasts.sendUnReadCountMsgBroadcast();
                 }
             }
 
