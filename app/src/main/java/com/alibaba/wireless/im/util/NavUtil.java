@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
-import com.alibaba.wireless.im.feature.setting.ChannelSettingActivity;
 
 /**
  * Navigation helpers of the message pages.
@@ -20,16 +19,6 @@ public class NavUtil {
     public static void gotoAppDetailIntent(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + context.getPackageName()));
-        IntentPackageAdapter.startActivity(context, intent);
-    }
-
-    /**
-     * The settings page of one message channel, by its id, titled with its name.
-     */
-    public static void goChannelSetting(Context context, long channelId, String channelName) {
-        Intent intent = new Intent(context, ChannelSettingActivity.class);
-        intent.putExtra("id", channelId);
-        intent.putExtra("name", channelName);
         IntentPackageAdapter.startActivity(context, intent);
     }
 }
