@@ -10,7 +10,6 @@ import androidx.annotation.Keep;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.divine_imagesearch.brivitia.MultiTaskRunnable;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.FileUtil;
 import com.taobao.tlog.adapter.AdapterForTLog;
@@ -64,7 +63,7 @@ public class PreloadUtils {
         String preloadId = sp.getString(SP_KEY_BRAND_PRELOAD_ID, "");
         AdapterForTLog.logi(TAG, "getPreloadIdCache id:" + preloadId);
         if (!TextUtils.isEmpty(preloadId)) {
-            TaskExecutor2.getInstance().execute(new MultiTaskRunnable(1, context, sp));
+            TaskExecutor2.getInstance().execute(() -> savePreloadIdAsync(context, sp));
         } else {
             preloadId = getPreloadIdSync(context);
             CommonUtils.saveString(sp, SP_KEY_BRAND_PRELOAD_ID, preloadId);

@@ -2,6 +2,8 @@ package com.alibaba.wireless.search.aksearch.init;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.aisearch.dx.DXCBUAIOfferScoreViewWidgetNode;
@@ -69,6 +71,11 @@ import com.alibaba.wireless.search.widget.DXSearchIndustrialFilterViewWidgetNode
 import com.alibaba.wireless.search.widget.DXSearchResultRichTextViewWidgetNode;
 import com.alibaba.wireless.search.widget.labellayout.DXLabelLayoutWidgetNode;
 import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.search.aksearch.resultpage.component.list.InteractivePeriodListener;
+import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchLiveResultFragment;
+import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchResultFragment;
+import com.taobao.application.common.Apm;
+import com.taobao.application.common.ApmManager;
 import com.alibaba.wireless.user.DefaultLoginListener;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.melvitro.manager.DXEngineManager;
@@ -77,6 +84,8 @@ import com.taobao.android.abilitykit.SearchAbilityConfig;
 import com.taobao.android.dinamicx.IDXEventHandler;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
@@ -833,6 +842,72 @@ public class SearchConfig {
             return;
         }
         this.sSearchMonitorImp = null;
+    }
+
+    /**
+     * The result page counts as interactive unless a search was just started: from
+     * setInteractiveListener() until the APM reports SearchResultActivity interactive, deferred
+     * requests wait in interactivePeriodListeners.
+     */
+    private volatile boolean interactive = true;
+
+    private final List<InteractivePeriodListener> interactivePeriodListeners = new CopyOnWriteArrayList<>();
+
+    private final Apm.OnPageListener resultPageListener = new Apm.OnPageListener() {
+        @Override
+        public void onPageChanged(String page, int state, long time) {
+            if ("SearchResultActivity".equals(page) && 3 == state) {
+                ApmManager.removePageListener(this);
+                onInteractive();
+            }
+        }
+    };
+
+    /**
+     * Called when a search result page is about to open.
+     */
+    public void setInteractiveListener() {
+        interactive = false;
+        ApmManager.addPageListener(resultPageListener);
+    }
+
+    /**
+     * Called when the result page goes away; what still waits runs now.
+     */
+    public void removeInteractiveListener() {
+        ApmManager.removePageListener(resultPageListener);
+        onInteractive();
+    }
+
+    private void onInteractive() {
+        interactive = true;
+        for (InteractivePeriodListener listener : interactivePeriodListeners) {
+            listener.supportAction();
+        }
+    }
+
+    public boolean isInteractive() {
+        return interactive;
+    }
+
+    public void registerInteractivePeriodListener(InteractivePeriodListener listener) {
+        if (!interactivePeriodListeners.contains(listener)) {
+            interactivePeriodListeners.add(listener);
+        }
+    }
+
+    public void removeInteractivePeriodListener(InteractivePeriodListener listener) {
+        interactivePeriodListeners.remove(listener);
+    }
+
+    /**
+     * The live sub scene shows the live results page; every other scene the search result page.
+     */
+    public Fragment getSearchResultFragment(Context context, String scene) {
+        if ("live".equals(scene)) {
+            return SearchLiveResultFragment.newInstance();
+        }
+        return SearchResultFragment.newInstance(context);
     }
 
     /**

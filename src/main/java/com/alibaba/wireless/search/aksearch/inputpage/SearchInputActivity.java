@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.cbukmmcommon.search.scene.SearchInputScene;
+import app.request.SearchSceneParams;
 import com.alibaba.wireless.common.NotchUtils;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Log;
@@ -35,6 +35,7 @@ import com.alibaba.wireless.divine_imagesearch.service.PltCamService;
 import com.alibaba.wireless.divine_imagesearch.util.QContentResolver;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Navn;
+import com.alibaba.wireless.newsearch.result.common.OnSearchInputListener;
 import com.alibaba.wireless.newsearch.result.useraction.SearchUserActionFeature;
 import com.alibaba.wireless.permission.PermissionHelper;
 import com.alibaba.wireless.photopicker.model.Image;
@@ -87,7 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SearchInputActivity extends ZTabActivity implements SearchInputView.OnSearchInputListener, SoftKeyboardListener.OnSoftKeyBoardChangeListener, View.OnClickListener, OnToShowSearchLastPhotoListener {
+public class SearchInputActivity extends ZTabActivity implements OnSearchInputListener, SoftKeyboardListener.OnSoftKeyBoardChangeListener, View.OnClickListener, OnToShowSearchLastPhotoListener {
 
     private boolean mShowAnim = true;
 
@@ -142,7 +143,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
 
     private ViewStub shopObbeVioStub;
     private ImageView shopObbeVioIv;
-    private List<SearchInputScene> searchInputSceneList = new ArrayList<>(); //当前请求的tab
+    private List<SearchSceneParams> searchInputSceneList = new ArrayList<>(); //当前请求的tab
     private String source;
 
     static {
@@ -183,7 +184,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
             NotchUtils.switchStatusBarToLight(this, Color.parseColor("#ffffff"));
         }
         mSoftKeyboardListener = new SoftKeyboardListener(this);
-        mSoftKeyboardListener.setListener(this);
+        mSoftKeyboardListener.setKeyBoardChangeListener(this);
         setContentView(R.layout.search_ak_layout_input_contianer);
         // The scene manager is static and shared, so it is cleared on creation. This stops scenes
         // from an earlier page from being matched against the new response.
@@ -274,8 +275,8 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
                         if (pageData != null && pageData.getTabs() != null) {
                             // getSelectedPosition() is used directly as an index into the tab
                             // list, so it must lie within that list's bounds.
-                            SearchInputScene defaultScene = pageData.getTabs().get(pageData.getSelectedPosition());
-                            SearchInputScene currentScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
+                            SearchSceneParams defaultScene = pageData.getTabs().get(pageData.getSelectedPosition());
+                            SearchSceneParams currentScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
                             // The scene list is rebuilt only when the scene already in the shared
                             // manager differs from the tab the response selects, compared by
                             // vertical product flag and image search URL. When they match, the
@@ -291,7 +292,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
                                 // so scenes from an earlier response are not left mixed in with
                                 // the new ones.
                                 StaticSceneManager.getSearchInputSceneManager().reset();
-                                for (SearchInputScene scene : pageData.getTabs()) {
+                                for (SearchSceneParams scene : pageData.getTabs()) {
                                     // Each tab takes this page's "source" extra before it is
                                     // stored. recoverSource later restores this value on the
                                     // current scene.
@@ -422,7 +423,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
         setSearchSuggestFragment(StaticSceneManager.getSearchInputSceneManager().getCurrentScene());
     }
 
-    private void setSearchShowFragment(SearchInputScene scene) {
+    private void setSearchShowFragment(SearchSceneParams scene) {
         if (scene != null && !TextUtils.isEmpty(scene.getContentPageUrl())) {
 
             String type = scene.getVerticalProductFlag();
@@ -451,7 +452,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
         }
     }
 
-    private void setSearchSuggestFragment(SearchInputScene scene) {
+    private void setSearchSuggestFragment(SearchSceneParams scene) {
         if (scene != null && !TextUtils.isEmpty(scene.getSuggestPageUrl())) {
             SearchSuggestFragment fragment = SearchSuggestFragment.newInstance(this, scene, getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(R.id.container_search_suggest, fragment).commitAllowingStateLoss();
@@ -569,8 +570,8 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
             case "INPUT_SCENE_CHANGE":
                 if (event.getParams() != null) {
                     Object object = event.getParams().get("scene");
-                    if (object instanceof SearchInputScene) {
-                        SearchInputScene scene = (SearchInputScene) object;
+                    if (object instanceof SearchSceneParams) {
+                        SearchSceneParams scene = (SearchSceneParams) object;
                         DataTrack.getInstance().updatePageProperty(this, "hintText", mSearchInputView.getPlaceholderText());
                         if (getIntent() != null) {
                             getIntent().putExtra("verticalProductFlag", scene.getVerticalProductFlag());
@@ -804,7 +805,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
     }
 
     private void expoSuggest() {
-        SearchInputScene inputScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
+        SearchSceneParams inputScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
         if (inputScene == null) {
             return;
         }
@@ -841,7 +842,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
         showFeedback();
     }
 
-    private void getFeedbackLink(SearchInputScene scene) {
+    private void getFeedbackLink(SearchSceneParams scene) {
         if (scene == null) {
             return;
         }
@@ -1002,7 +1003,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
             // pass, while [0.9, 0.4] do not.
             autoDetectService.process(BitmapFactory.decodeFile(lastPhotoImage.mPath), new PltCamService.CallBack() {
                 @Override
-                public void onProcessSuccess(final Map<String, Object> data) {
+                public void onProcessSuccess(final Map<String, ?> data) {
                     if (data.get("scores") instanceof List) {
                         List list = (List) data.get("scores");
                         if (list != null && list.size() > 0) {
@@ -1087,7 +1088,7 @@ public class SearchInputActivity extends ZTabActivity implements SearchInputView
     }
 
     private void handleShopObbeVio() {
-        SearchInputScene currentScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
+        SearchSceneParams currentScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
         // The shop-scan bubble applies only to the "findMellerelTab" tab, and only when the guide
         // check passes for "input".
         if (currentScene != null && "findMellerelTab".equals(currentScene.getTabCode())) {

@@ -29,6 +29,8 @@ import com.alibaba.wireless.search.aksearch.resultpage.event.FinishActivityEvent
 import com.alibaba.wireless.search.aksearch.resultpage.event.OnChangeThemeEvent;
 import com.alibaba.wireless.search.aksearch.resultpage.event.OnStatusBarChangeEvent;
 import com.alibaba.wireless.search.aksearch.uikit.SearchNavBar;
+import com.alibaba.wireless.divine_imagesearch.result.filter.sn.SNSceneManager;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import com.alibaba.wireless.search.aksearch.util.PageLifecycleManager;
 import com.alibaba.wireless.search.aksearch.util.SearchShopObbeVioShow;
 import com.alibaba.wireless.search.dynamic.event.HideFakeNavBar;
@@ -376,7 +378,7 @@ public class SearchResultActivity extends ZTabActivity implements LinkageEventLi
         StaticSceneManager.releaseSearchResultSceneManager(this);
         LayoutStatusManager.getInstance().clean();
 
-        SNPriceSceneManager.getInstance().reset();
+        SNSceneManager.getInstance().reset();
 
         if (null != mContentView) {
             ViewCacheManager.getInstance().releaseView(mContentView, false);

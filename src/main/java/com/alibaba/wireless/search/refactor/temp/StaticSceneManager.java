@@ -7,9 +7,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.cbukmmcommon.search.scene.SearchInputSceneManager;
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultSceneManager;
 import com.alibaba.wireless.uikit.activity.IEnvProvider;
+
+import app.request.SearchInputSceneManager;
 
 import java.util.HashMap;
 import java.util.Map;

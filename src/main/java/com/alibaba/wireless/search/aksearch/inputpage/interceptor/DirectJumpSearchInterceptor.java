@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.cbukmmcommon.search.scene.SearchInputScene;
+import app.request.SearchSceneParams;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.nav.Navn;
@@ -173,7 +173,7 @@ public class DirectJumpSearchInterceptor extends AbstractSearchInterceptor {
 
 
     private boolean regexMatches(String keyword) {
-        SearchInputScene searchInputScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
+        SearchSceneParams searchInputScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
 
         // Config is re-read on each search so updated patterns apply without re-initialising.
         regexMap = OrangeConfig.getInstance().getConfigs(MIN_SEARCH_KEYWORD_REGEX);

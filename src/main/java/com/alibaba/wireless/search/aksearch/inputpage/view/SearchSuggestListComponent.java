@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.cbukmmcommon.search.scene.SearchInputScene;
+import app.request.SearchSceneParams;
 import com.alibaba.wireless.cybertron.component.list.ListComponentData;
 import com.alibaba.wireless.cybertron.component.list.ListItemComponentData;
 import com.alibaba.wireless.roc.component.RocComponent;
@@ -61,7 +61,7 @@ public class SearchSuggestListComponent extends AbstractCTPagingListComponent {
         // copied into the current scene's common args. Otherwise the added args are cleared, so
         // values from an earlier response are not reused. Only AndroidSearchInputScene instances
         // are changed.
-        SearchInputScene currentScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
+        SearchSceneParams currentScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
         if (listComponentData.get("trackInfoModel") instanceof JSONObject) {
             JSONObject exposeInfo = listComponentData.getJSONObject("trackInfoModel").getJSONObject("exposeInfos");
             Iterator<String> it = exposeInfo.keySet().iterator();

@@ -17,7 +17,7 @@ import com.alibaba.wireless.cybertron.protocol.multilayer.TopLayerPageRenderer;
 import com.alibaba.wireless.search.aksearch.event.ChangeTabEvent;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import com.alibaba.wireless.search.aksearch.resultpage.render.MainPageRender;
 import com.alibaba.wireless.search.aksearch.resultpage.repertoty.SearchLayoutProtocolRepertory;
 import com.alibaba.wireless.search.aksearch.util.PageLifecycleManager;

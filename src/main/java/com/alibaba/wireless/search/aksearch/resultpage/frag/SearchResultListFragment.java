@@ -39,7 +39,7 @@ import com.alibaba.wireless.search.aksearch.feedback.FeedbackManager;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.init.UIFrameConfigAdapter;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.floating.SearchResultFloatingComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.event.OnTabSelectEvent;
 import com.alibaba.wireless.search.aksearch.resultpage.event.ResultBottomViewEvent;

@@ -18,7 +18,7 @@ import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.component.page.NativePageComponent;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import com.alibaba.wireless.search.dynamic.event.SwitchLayoutEvent;
 import com.alibaba.wireless.search.viewcache.ViewCacheManager;
 import com.taobao.application.common.ApmManager;

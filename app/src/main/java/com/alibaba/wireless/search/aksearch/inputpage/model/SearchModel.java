@@ -47,6 +47,8 @@ public final class SearchModel {
     /** When the suggestion list was shown, in milliseconds; -1 when it was not. */
     public long suggestionStartTime = -1;
     public TrackInfoModel trackInfoModel;
+    /** The business tag's parameters, passed on to the result page as passParams. */
+    public String businessPassParams;
 
     /**
      * 搜索类型
@@ -308,6 +310,14 @@ public final class SearchModel {
 
     public final void setTrackInfoModel(TrackInfoModel trackInfoModel) {
         this.trackInfoModel = trackInfoModel;
+    }
+
+    public final String getBusinessPassParams() {
+        return this.businessPassParams;
+    }
+
+    public final void setBusinessPassParams(String businessPassParams) {
+        this.businessPassParams = businessPassParams;
     }
 
     // Does nothing locally; only a hotfix patch can give it behaviour.

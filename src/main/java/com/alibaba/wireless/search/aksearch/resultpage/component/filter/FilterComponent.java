@@ -35,7 +35,7 @@ import com.alibaba.wireless.popwindow.core.IPageContainer;
 import com.alibaba.wireless.popwindow.core.PopPageWindow;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.view.PriceTypePopupWindow;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filter.view.SortSinglePopupWindow;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.LayoutStatusManager;
+import com.alibaba.wireless.search.aksearch.util.LayoutStatusManager;
 import com.alibaba.wireless.search.dynamic.component.brand.offerpager.AbstractSearchRocUIComponent;
 import com.alibaba.wireless.search.dynamic.event.SwitchLayoutEvent;
 import com.alibaba.wireless.search.dynamic.util.ColorUtil;

@@ -29,7 +29,7 @@ import com.alibaba.wireless.cbukmmcommon.search.filter.TrackInfo;
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
-import com.alibaba.wireless.search.aksearch.resultpage.SNPriceSceneManager;
+import com.alibaba.wireless.divine_imagesearch.result.filter.sn.SNSceneManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.OnItemExposeListener;
 import com.alibaba.wireless.search.aksearch.resultpage.component.RecyclerViewItemExposeManager;
 import com.alibaba.wireless.search.aksearch.resultpage.component.filterpop.CitySelectorPopWindow;
@@ -266,7 +266,7 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
         }
 
         //需要从这里判断一下是否有输入框的值，把价格区间的值替换成输入框的值
-        InputPricePropertyValue inputPropertyValue = (InputPricePropertyValue) SNPriceSceneManager.getInstance().getPriceRangePropertyValue();
+        InputPricePropertyValue inputPropertyValue = (InputPricePropertyValue) SNSceneManager.getInstance().getPriceRangePropertyValue();
         List<PropertyValue> priceRangePropertyValueList = propertyGroup.getPropertyValues();
         int oldPriceRangeSize = priceRangePropertyValueList.size();
         // With at least two entries, the first two titles are taken as the range bounds, e.g.
@@ -305,7 +305,7 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
         }
         // The merged value is written back to the shared price manager, which the price popup
         // reads when shown.
-        SNPriceSceneManager.getInstance().setPriceRangePropertyValue(inputPropertyValue);
+        SNSceneManager.getInstance().setPriceRangePropertyValue(inputPropertyValue);
     }
 
     //初始化二级弹窗
@@ -357,7 +357,7 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
             // Price popups also receive the scene-level input price prepared by
             // extractPricePropertyValue.
             if (type.equals("price")) {
-                snProfessionalFilterPopupWindow.setData(type, singlePropertyValue, SNPriceSceneManager.getInstance().getPriceRangePropertyValue(), true);
+                snProfessionalFilterPopupWindow.setData(type, singlePropertyValue, SNSceneManager.getInstance().getPriceRangePropertyValue(), true);
             } else {
                 snProfessionalFilterPopupWindow.setData(type, singlePropertyValue);
             }
