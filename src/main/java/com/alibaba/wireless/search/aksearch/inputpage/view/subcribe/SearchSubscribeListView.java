@@ -24,8 +24,8 @@ import com.alibaba.wireless.search.aksearch.inputpage.request.SubscribeDetailRep
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeBean;
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeDescBean;
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeListData;
-import com.alibaba.wireless.search.aksearch.resultpage.component.OnItemExposeListener;
-import com.alibaba.wireless.search.aksearch.resultpage.component.RecyclerViewItemExposeManager;
+import com.alibaba.wireless.home.findfactory.framework.OnItemExposeListener;
+import com.alibaba.wireless.home.findfactory.framework.RecyclerViewItemExposeManager;
 import com.alibaba.wireless.search.refactor.event.SearchEvent;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;

@@ -23,8 +23,8 @@ import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene
 import com.alibaba.wireless.roc.component.page.PageContext
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager
-import com.alibaba.wireless.search.aksearch.resultpage.component.OnItemExposeListener
-import com.alibaba.wireless.search.aksearch.resultpage.component.RecyclerViewItemExposeManager
+import com.alibaba.wireless.home.findfactory.framework.OnItemExposeListener
+import com.alibaba.wireless.home.findfactory.framework.RecyclerViewItemExposeManager
 import com.alibaba.wireless.search.refactor.event.FilterEvent
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager
 import com.alibaba.wireless.search.widget.extensions.init

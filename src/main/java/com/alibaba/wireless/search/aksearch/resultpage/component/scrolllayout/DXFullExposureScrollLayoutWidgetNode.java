@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.cbukmmcommon.log.UTLog;
-import com.alibaba.wireless.search.aksearch.resultpage.component.OnItemExposeListener;
-import com.alibaba.wireless.search.aksearch.resultpage.component.RecyclerViewItemExposeManager;
+import com.alibaba.wireless.home.findfactory.framework.OnItemExposeListener;
+import com.alibaba.wireless.home.findfactory.framework.RecyclerViewItemExposeManager;
 import com.taobao.android.dinamicx.view.DXNativeRecyclerView;
 import com.taobao.android.dinamicx.widget.DXScrollerLayout;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
