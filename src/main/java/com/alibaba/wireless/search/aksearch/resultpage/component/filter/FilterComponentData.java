@@ -1,0 +1,16 @@
+package com.alibaba.wireless.search.aksearch.resultpage.component.filter;
+
+import com.alibaba.wireless.roc.data.ComponentData;
+
+public class FilterComponentData implements ComponentData {
+
+    /**
+     * 排序列表SN数据
+     */
+    public String tabs;
+
+    /**
+     * 埋点
+     */
+    public String trackInfo;
+}
