@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.net.NetRequestSender;
+import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager;
 import com.alibaba.wireless.roc.data.DinamicComponentData;
 import com.alibaba.wireless.search.aksearch.feedback.dialog.DialogListener;
@@ -88,8 +88,8 @@ public class SearchOfferFeedbackView extends RelativeLayout implements View.OnCl
         request.setCity(filter.city);
         request.setQuery(filter.keywords);
         request.setOfferId(mFeedbackModel.getOffer().offerId);
-        NetRequestSender requestSender = new NetRequestSender();
-        requestSender.asyncRequest(request, GetFeedbackSelectionResponse.class, callBack);
+        AliApiProxy requestSender = new AliApiProxy();
+        requestSender.asyncApiCall(request, GetFeedbackSelectionResponse.class, callBack);
     }
 
 
