@@ -13,4 +13,14 @@ public class FilterComponentData implements ComponentData {
      * 埋点
      */
     public String trackInfo;
+
+    /**
+     * 是否展示筛选按钮
+     */
+    public boolean canShowFilterButton;
+
+    /**
+     * 是否可切换单列/双列
+     */
+    public boolean canSwitchMultiColumn;
 }
