@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.wireless.search.v5search.searchimage.capture.imageedit.FEISImageEditorActivity;
+import com.alibaba.wireless.divine_imagesearch.capture.imageedit.FEISImageEditorActivity;
 
 public class SearchCaptureManger {
     /**

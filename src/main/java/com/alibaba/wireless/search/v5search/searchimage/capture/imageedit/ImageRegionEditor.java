@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.v5search.searchimage.capture.view.cropper.CropImageView;
+import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.CropImageView;
 import com.alibaba.wireless.ut.UTLog;
 
 /**

@@ -5,10 +5,10 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.camera.FEISCamera;
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.camera.FEISCameraException;
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.camera.FEISCameraImpl;
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.camera.FEISCameraRotationInfo;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCamera;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraException;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraImpl;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraRotationInfo;
 
 public class FEISRenderEngine {
 	private GLSurfaceView mGLSurfaceView;

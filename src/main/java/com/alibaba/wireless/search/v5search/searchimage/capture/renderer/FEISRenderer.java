@@ -12,9 +12,9 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.camera.FEISCamera;
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.camera.FEISCameraParameter;
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.camera.FEISPreviewCallback;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCamera;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraParameter;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISPreviewCallback;
 import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.utils.TextureRotationUtils;
 
 import java.io.ByteArrayOutputStream;
