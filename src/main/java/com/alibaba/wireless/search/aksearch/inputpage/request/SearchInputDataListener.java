@@ -6,7 +6,6 @@ import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.support.BaseResponse;
-import com.alibaba.wireless.search.aksearch.inputpage.SearchInputActivity;
 import com.alibaba.wireless.search.refactor.input.SearchInputPageData;
 
 import logging.AppLog;
@@ -20,7 +19,7 @@ public final class SearchInputDataListener implements NetDataListener {
     public final String cacheKey;
     public final SearchInputRequestApi.RequestListener listener;
 
-    public SearchInputDataListener(SearchInputActivity.PageDataListener listener, String cacheKey) {
+    public SearchInputDataListener(SearchInputRequestApi.RequestListener<SearchInputPageData> listener, String cacheKey) {
         this.listener = listener;
         this.cacheKey = cacheKey;
     }

@@ -19,7 +19,6 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.newsearch.result.repository.FilterModelParser;
 import com.alibaba.wireless.newsearch.result.repository.QuickSearchParams;
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel;
-import com.alibaba.wireless.search.aksearch.inputpage.SearchInputActivity;
 import com.alibaba.wireless.search.refactor.input.SearchInputPageData;
 import com.alibaba.wireless.util.AliEnvUtil;
 
@@ -108,7 +107,7 @@ public final class SearchInputRequestApi {
     /**
      * 拉取搜索页数据
      */
-    public static void requestSearchInput(Context ctx, Intent intent, final SearchInputActivity.PageDataListener requestListener) {
+    public static void requestSearchInput(Context ctx, Intent intent, final RequestListener<SearchInputPageData> requestListener) {
         // Shows cached or default data first, then fires a network request whose listener delivers
         // fresher data. The listener can be called twice.
         String source = ShareKeywordParser.getIntentExtra(intent, "source"); // 搜索来源
