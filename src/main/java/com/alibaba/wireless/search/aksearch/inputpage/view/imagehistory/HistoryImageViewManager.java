@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.divine_imagesearch.history.model.ImageHistoryModel;
 import com.alibaba.wireless.roc.component.page.PageContext;
-import com.alibaba.wireless.search.aksearch.inputpage.view.SearchHistoryView.SearchHistoryDeleteListener;
 
 import ui.dimen.SystemUtil;
 import app.imagehistory.click.GridSpacingItemDecoration;
@@ -104,7 +103,7 @@ public final class HistoryImageViewManager {
         adapter.setVisibleCount(target);
     }
 
-    public final void setOnDeleteLastListener(SearchHistoryDeleteListener listener) {
+    public final void setOnDeleteLastListener(OnDeleteLastListener listener) {
         deleteAllListener = listener;
     }
 
