@@ -85,7 +85,7 @@ public class HistoryDeleteDialog(context: Activity) {
         }
     }
 
-    public fun setSureListener(listener: SearchHistoryView.HistoryClickListener?) {
+    public fun setSureListener(listener: View.OnClickListener?) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon!!.`surgeon$dispatch`("4", arrayOf<Any?>(this, listener))
