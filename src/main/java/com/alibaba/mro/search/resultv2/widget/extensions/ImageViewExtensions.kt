@@ -7,4 +7,4 @@ import com.alibaba.wireless.image.ImageService
 /**
  * Casts the url to String, so any non-String argument throws ClassCastException before binding.
  */
-fun ImageView.load(url: Any) = (ServiceManager.get(ImageService::class.java)).bindImage(this, url as String)
+fun ImageView.load(url: Any) = (ServiceManager.get<ImageService>(ImageService::class.java)).bindImage(this, url as String)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.replacecard.dto.RecommendDO
 import com.alibaba.wireless.newsearch.result.replacecard.viewmodel.RecommendCardViewModel
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 
 import java.util.ArrayList
 

@@ -10,8 +10,8 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.newsearch.result.replacecard.dto.RecommendDO
 import com.alibaba.wireless.newsearch.result.replacecard.viewmodel.RecommendCardViewModel
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 
 import java.util.ArrayList
 

@@ -5,8 +5,8 @@ import android.view.View
 import com.alibaba.wireless.R
 import com.alibaba.wireless.search.aksearch.feedback.dialog.MarqueeTextView
 import com.alibaba.wireless.search.aksearch.feedback.model.FeedbackOutlineItemModel
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 
 import java.util.ArrayList
 

@@ -13,9 +13,9 @@ import com.alibaba.wireless.search.aksearch.feedback.model.FeedbackOutlineModel
 import com.alibaba.wireless.search.widget.extensions.init
 import com.alibaba.wireless.search.widget.extensions.inVisible
 import com.alibaba.wireless.search.widget.extensions.visible
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
 import com.alibaba.wireless.search.widget.normaladapter.Divider
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 import com.alibaba.wireless.util.DisplayUtil
 
 import java.util.ArrayList

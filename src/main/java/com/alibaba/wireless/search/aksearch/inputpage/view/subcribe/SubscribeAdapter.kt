@@ -10,8 +10,8 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.search.aksearch.inputpage.util.BackgroundShapeUtils
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeBean
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeDescBean
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 import com.alibaba.wireless.util.DisplayUtil
 
 class SubscribeAdapter(mListData: ArrayList<SubscribeBean>, onClickListener: View.OnClickListener) : BaseNormalAdapter<SubscribeBean>(mListData) {
@@ -56,7 +56,7 @@ class SubscribeAdapter(mListData: ArrayList<SubscribeBean>, onClickListener: Vie
 
                 // Rows with a coloured desc use the larger height, and the other branch uses the
                 // smaller one, so row height depends on the background.
-                rl_top.getLayoutParams().height = SearchSubscribeListView.Companion.BigItemHeight
+                rl_top.getLayoutParams().height = SearchSubscribeListView.BigItemHeight
             } else {
                 // Every property set in the coloured branch is reset here, because the view may be
                 // recycled from a coloured row.
@@ -65,7 +65,7 @@ class SubscribeAdapter(mListData: ArrayList<SubscribeBean>, onClickListener: Vie
                 holder.gone(R.id.subscribe_item_desc_arrow_iv)
                 itemDescLL.setBackgroundColor(android.graphics.Color.TRANSPARENT)
 
-                rl_top.getLayoutParams().height = SearchSubscribeListView.Companion.SmallItemHeight
+                rl_top.getLayoutParams().height = SearchSubscribeListView.SmallItemHeight
             }
         }
 

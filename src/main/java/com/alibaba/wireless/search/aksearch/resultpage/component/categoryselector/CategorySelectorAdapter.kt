@@ -5,8 +5,8 @@ import android.view.View
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.search.aksearch.resultpage.component.categoryselector.dto.Category
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 import com.alibaba.wireless.ut.UTLog
 
 class CategorySelectorAdapter(private var mListData: ArrayList<Any>, private var onClickListener: View.OnClickListener):BaseNormalAdapter<Any>(mListData){
@@ -42,7 +42,7 @@ class CategorySelectorAdapter(private var mListData: ArrayList<Any>, private var
      * Every visible row also fires one exposure event on each bind, so rebinding the same row
      * reports it again.
      */
-    override fun bindViewHolder(holder: ViewHolder, item: Any?, position: Int) {
+    override fun bindViewHolder(holder: ViewHolder, item: Any, position: Int) {
         when(getItemViewType(position)){
             TYPE_TOP_NORMAL_ITEM -> {
                 (item as Category).let {

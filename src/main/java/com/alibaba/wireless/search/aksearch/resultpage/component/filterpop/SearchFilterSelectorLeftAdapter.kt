@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 
 /**
  * Left column of the picker; resSelectedId and resDefaultId are background resources for the

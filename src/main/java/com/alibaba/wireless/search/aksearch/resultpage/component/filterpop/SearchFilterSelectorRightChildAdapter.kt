@@ -4,8 +4,8 @@ import android.text.TextUtils
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 
 /**
  * Child options of one right-hand row. parentPosition is passed back to selectCallBack, so the

@@ -8,8 +8,8 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.nav.Nav
-import com.alibaba.wireless.search.widget.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 import java.util.ArrayList
 
 /**
