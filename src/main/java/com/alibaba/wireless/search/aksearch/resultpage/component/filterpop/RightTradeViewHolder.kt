@@ -18,7 +18,7 @@ class RightTradeViewHolder(context: Context, parent: ViewGroup, layoutId: Int) :
     private var tradeTitle: String = ""
     val TRADE: String = "trade"
 
-    override fun updateData(isLast: Boolean, item: PropertyValue, selectCallBack: (position: Int, item: PropertyValue?) -> Unit) {
+    override fun updateData(isLast: Boolean, item: PropertyValue, selectCallBack: (Int, PropertyValue) -> Unit) {
         // Assumes this holder is only bound to PropertyGroup items; any other PropertyValue throws
         // here.
         itemData = item as PropertyGroup

@@ -21,6 +21,6 @@ abstract class RightAbstractViewHolder(context: Context, parent: ViewGroup,
      * @param selectCallBack
      * 数据状态改变回调
      */
-    abstract fun updateData(isLast: Boolean, item: PropertyValue?,
+    abstract fun updateData(isLast: Boolean, item: PropertyValue,
                             selectCallBack: (Int, PropertyValue) -> Unit)
 }
