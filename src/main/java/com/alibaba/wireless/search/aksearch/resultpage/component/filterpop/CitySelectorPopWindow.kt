@@ -93,7 +93,7 @@ class CitySelectorPopWindow(context: Context, onActionListener: OnActionListener
     override fun dismiss() {
         super.dismiss()
         // Requires setData to have run first; otherwise this throws.
-        mOriginPropertyGroup!!.setExpand(false)
+        mOriginPropertyGroup!!.isExpand = false
         onActionListener.onDismiss()
     }
 
@@ -107,10 +107,10 @@ class CitySelectorPopWindow(context: Context, onActionListener: OnActionListener
         for (items in mCurrentFilterItems) {
             if (items is PropertyGroup) {
                 for (item in items.propertyValues) {
-                    if (item!!.getSelected()) {
+                    if (item!!.selected) {
                         // Only values inside nested PropertyGroups are collected; top-level plain
                         // values are skipped.
-                        selectedFilterItems.add(item.getKey() + item.getValue() + item.getTitle())
+                        selectedFilterItems.add(item.key + item.value + item.title)
                     }
                 }
             }
@@ -119,12 +119,12 @@ class CitySelectorPopWindow(context: Context, onActionListener: OnActionListener
         // view到原始数据的数据获取
         val propertyGroup = mOriginPropertyGroup
         if (propertyGroup != null) {
-            for (items in propertyGroup.getPropertyValues()) {
+            for (items in propertyGroup.propertyValues) {
                 if (items is PropertyGroup) {
-                    for (item in items.getPropertyValues()) {
+                    for (item in items.propertyValues) {
                         // Every nested value in the original is overwritten, so anything missing
                         // from the set becomes unselected.
-                        item!!.setSelected(selectedFilterItems.contains(item.getKey() + item.getValue() + item.getTitle()))
+                        item!!.selected = (selectedFilterItems.contains(item.key + item.value + item.title))
                     }
                 }
             }
