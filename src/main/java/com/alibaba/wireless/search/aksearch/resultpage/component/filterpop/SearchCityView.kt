@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyGroup
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue
+import com.alibaba.wireless.home.widget.CenterLayoutManager
 import com.alibaba.wireless.search.widget.extensions.init
 
 /**
@@ -93,7 +94,7 @@ class SearchCityView : LinearLayout {
         })
         val leftLayoutManager = CenterLayoutManager(context)
         leftLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        init(leftRecyclerView, leftAdapter, leftLayoutManager)
+        leftRecyclerView.init(leftAdapter, leftLayoutManager)
         rightAdapter = SearchProvinceAdapter(rightData, View.OnClickListener {
             rightSelectPosition = it.tag as Int
             rightRecyclerView.smoothScrollToPosition(rightSelectPosition)
@@ -101,7 +102,7 @@ class SearchCityView : LinearLayout {
         })
         val rightLayoutManager = CenterLayoutManager(context)
         rightLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        init(rightRecyclerView, rightAdapter, rightLayoutManager)
+        rightRecyclerView.init(rightAdapter, rightLayoutManager)
     }
 
     //设置选中的地市
