@@ -29,7 +29,7 @@ abstract class ZActivity : AlibabaBaseLibActivity(), IEnvProvider {
             if (frag == null) {
                 frag = sFM.findFragmentByTag("input_show_frag")
             }
-            if (frag is ZTabSuperFragment<*>) {
+            if (frag is ZTabSuperFragment) {
                 return frag.env
             }
             return null

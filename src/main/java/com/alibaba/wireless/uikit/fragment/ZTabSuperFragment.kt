@@ -16,9 +16,8 @@ abstract class ZTabSuperFragment : ZFragment() {
         activity?.lifecycle?.addObserver(environment)
     }
 
-    override fun getEnv(): Environment {
-        return environment
-    }
+    override val env: Environment
+        get() = environment
 
     init {
         environment = Environment()
