@@ -215,7 +215,7 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "10")) {
             super.onDestroy();
@@ -239,7 +239,7 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "9")) {
             super.onStop();
@@ -250,7 +250,7 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "8")) {
             super.onPause();
@@ -260,7 +260,7 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "7")) {
             // Runs on every resume, so the tracked page name is refreshed each time the page
@@ -273,7 +273,7 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "5")) {
             super.onStart();
@@ -283,7 +283,7 @@ public class AlibabaBaseLibActivity extends FragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "3")) {
             // Must come before super.onCreate, since the fragment activity installs its own
