@@ -14,6 +14,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.search.aksearch.uikit.SearchNavBar;
 import com.alibaba.wireless.view.ViewInfo;
 
 import java.lang.reflect.InvocationTargetException;
@@ -50,6 +51,11 @@ public class ViewCacheManager {
      * Views currently handed out, keyed by the View instance, so releaseView can find their entry.
      */
     private final HashMap<View, ViewInfo> mUsers = new HashMap<>();
+
+    /**
+     * The result pages' navigation bars, keyed by the page's hash code as text.
+     */
+    private final HashMap<String, SearchNavBar> mNavBarCache = new HashMap<>();
 
     private static class ViewCacheManagerHolder {
         private static final ViewCacheManager single = new ViewCacheManager();
@@ -331,5 +337,13 @@ public class ViewCacheManager {
                 }
             }
         }
+    }
+
+    public synchronized void cacheSearchNavBar(int pageHash, SearchNavBar navBar) {
+        mNavBarCache.put(String.valueOf(pageHash), navBar);
+    }
+
+    public synchronized void removeNavBarCache(String pageHash) {
+        mNavBarCache.remove(pageHash);
     }
 }

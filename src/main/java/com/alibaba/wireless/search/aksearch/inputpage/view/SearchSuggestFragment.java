@@ -59,6 +59,13 @@ public class SearchSuggestFragment extends CyberDataTrackFragment {
         }
     }
 
+    /**
+     * Without a current input: the suggest page opens with no typed keyword.
+     */
+    public static SearchSuggestFragment newInstance(Context context, SearchSceneParams searchParams, Bundle bundle) {
+        return newInstance(context, searchParams, bundle, null);
+    }
+
     public static SearchSuggestFragment newInstance(Context context, SearchSceneParams searchParams, Bundle bundle, String str) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             return (SearchSuggestFragment) $surgeonFlag.surgeon$dispatch("1", new Object[]{context, searchParams, bundle, str});
