@@ -1,0 +1,26 @@
+package com.alibaba.wireless.search.aksearch.resultpage.component.filter;
+
+import com.alibaba.wireless.roc.data.ComponentData;
+
+public class FilterComponentData implements ComponentData {
+
+    /**
+     * 排序列表SN数据
+     */
+    public String tabs;
+
+    /**
+     * 埋点
+     */
+    public String trackInfo;
+
+    /**
+     * 是否展示筛选按钮
+     */
+    public boolean canShowFilterButton;
+
+    /**
+     * 是否可切换单列/双列
+     */
+    public boolean canSwitchMultiColumn;
+}
