@@ -1,5 +1,6 @@
 package com.alibaba.wireless.home.secendfloor;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -8,6 +9,7 @@ import android.view.View;
 
 import androidx.core.view.MotionEventCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.home.homepage.V7HomeFragment;
@@ -97,8 +99,28 @@ public class VerticalViewPager extends ViewPager {
         this.notScroll = isScroll;
     }
 
+    /**
+     * ViewPager keeps its own smoothScrollTo to itself, so the scroll is animated here over the
+     * pager's longest settle time (600 ms).
+     */
     public void hookSmoothScrollTo(int x, int y) {
-        smoothScrollTo(x, y, 1);
+        final int startX = getScrollX();
+        final int startY = getScrollY();
+        final int dx = x - startX;
+        final int dy = y - startY;
+        if (dx == 0 && dy == 0) {
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(600);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = (float) animation.getAnimatedValue();
+                scrollTo(startX + (int) (dx * f), startY + (int) (dy * f));
+            }
+        });
+        animator.start();
     }
 
     /**
