@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import com.alibaba.wireless.home.homepage.store.HomeLayoutProtocolRepertory;
 import com.alibaba.wireless.home.homepage.store.HomePageComponentFactory;
 import com.alibaba.wireless.home.homepage.store.HomePageSDKInstance;
 import com.alibaba.wireless.home.secendfloor.SecondScrollEvent;
+import com.alibaba.wireless.home.v10.stickAnimation.V10AnimationManager;
 import com.alibaba.wireless.roc.cache.MemCache;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter;
@@ -47,6 +49,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Home page fragment that builds its list through HomePageSDKInstance and drives the navigator-bar
@@ -58,7 +61,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
      * refresh, and a value of 0 or below makes ScrollRecommendEvent do nothing.
      */
     protected int stickPosition;
-    private AnimationManagerV2 mAnimationManager;
+    private V10AnimationManager mAnimationManager;
     private ZenlarexEventManager mZenlarexEventManager;
     private NestedRecyclerView mRecyclerView;
 
@@ -118,7 +121,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
     }
 
     @Override
-    protected void pullToRefresh() {
+    public void pullToRefresh() {
         super.pullToRefresh();
         // Clears the global MemCache on a manual refresh so the reload does not serve cached
         // component data.
@@ -161,12 +164,12 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return super.getLayoutId();
     }
 
     @Override
-    protected int getListFooterLayoutId() {
+    public int getListFooterLayoutId() {
         return super.getListFooterLayoutId();
     }
 
@@ -180,7 +183,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
     private boolean isInBucket = false;
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         // 在分流中时，通知二楼列表是否已滑动到顶部
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -238,7 +241,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         // The instance must register this fragment as its render listener so that onRenderSuccess
         // and onRefreshSuccess reach it.
         mInstance = new HomePageSDKInstance(mPageContext, new HomeLayoutProtocolRepertory());
@@ -247,7 +250,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
     }
 
     @Override
-    protected IPageComponentFactory createPageComponentFactory() {
+    public IPageComponentFactory createPageComponentFactory() {
         return new HomePageComponentFactory();
     }
 
@@ -316,9 +319,49 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
         EventBus.getDefault().post(new HomeRenderFinishEvent());
     }
 
-    @Override
     public void reload(boolean bottomLoad) {
         pullToRefresh();
+    }
+
+    @Override
+    public void reload(boolean force, Map<String, String> map) {
+        pullToRefresh();
+    }
+
+    @Override
+    public Fragment getCurrentFragment() {
+        return this;
+    }
+
+    @Override
+    public boolean isForeground() {
+        return isResumed() && !isHidden();
+    }
+
+    @Override
+    public boolean isScrollInTop() {
+        return mRecyclerView == null || !mRecyclerView.canScrollVertically(-1);
+    }
+
+    @Override
+    public void resetRefresh() {
+        DragToRefreshFeature dragFeature = (DragToRefreshFeature) getRecyclerView()
+                .findFeature(DragToRefreshFeature.class);
+        if (dragFeature != null) {
+            dragFeature.onDragRefreshComplete();
+        }
+    }
+
+    @Override
+    public void scrollBackTop() {
+        if (null != mRecyclerView) {
+            mRecyclerView.scrollToPosition(0);
+        }
+    }
+
+    @Override
+    public String getPrefixPageName() {
+        return getPageName();
     }
 
     /**
@@ -370,7 +413,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
      * 初始化吸顶动画管理
      */
     private void initAnimationManager() {
-        mAnimationManager = new AnimationManagerV2();
+        mAnimationManager = new V10AnimationManager();
         mAnimationManager.addOnStickScrollListener(mOnStickScrollListener);
         // The external listener is added before the tab listener, so it receives stick changes
         // first. If setOnStickScrollListener has not been called yet, the value added is null.
