@@ -158,7 +158,7 @@ public class NewBHomeAdapter extends BaseFragmentStateAdapter implements IHomeTa
         Intent pageIntent = android.taobao.zenlarex.file.a_2.a("URL", pageUrl, "disable_refresh", "true");
         pageIntent.putExtra("autoPlayVideo", "true");
         // Each query parameter of the page URL is added as an extra, next to the extras set above.
-        NavIntentUtil.putQueryExtras(pageIntent, pageUri.getQuery());
+        NavIntentUtil.putQueryParams(pageIntent, pageUri.getQuery());
         findFactoryFragment.setArguments(pageIntent.getExtras());
 
         if (onStickScrollListener != null) {
@@ -184,7 +184,7 @@ public class NewBHomeAdapter extends BaseFragmentStateAdapter implements IHomeTa
 
         Intent pageIntent = android.taobao.zenlarex.file.a_2.a("URL", pageUrl, "disable_refresh", "true");
         pageIntent.putExtra("autoPlayVideo", "true");
-        NavIntentUtil.putQueryExtras(pageIntent, pageUri.getQuery());
+        NavIntentUtil.putQueryParams(pageIntent, pageUri.getQuery());
         sourceFragment.setArguments(pageIntent.getExtras());
         if (onStickScrollListener != null) {
             sourceFragment.setOnStickScrollListener(onStickScrollListener);
@@ -204,7 +204,7 @@ public class NewBHomeAdapter extends BaseFragmentStateAdapter implements IHomeTa
         // Unlike the main and factory pages, this page is given no autoPlayVideo extra.
         Uri pageUri = Uri.parse(pageUrl);
         Intent pageIntent = android.taobao.zenlarex.file.a_2.a("URL", pageUrl, "disable_refresh", "true");
-        NavIntentUtil.putQueryExtras(pageIntent, pageUri.getQuery());
+        NavIntentUtil.putQueryParams(pageIntent, pageUri.getQuery());
         V10MroTabFragment.setArguments(pageIntent.getExtras());
         if (onStickScrollListener != null) {
             V10MroTabFragment.setOnStickScrollListener(onStickScrollListener);
@@ -226,7 +226,7 @@ public class NewBHomeAdapter extends BaseFragmentStateAdapter implements IHomeTa
 
         Intent pageIntent = android.taobao.zenlarex.file.a_2.a("URL", pageUrl, "disable_refresh", "true");
         pageIntent.putExtra("autoPlayVideo", "true");
-        NavIntentUtil.putQueryExtras(pageIntent, pageUri.getQuery());
+        NavIntentUtil.putQueryParams(pageIntent, pageUri.getQuery());
         HaoHuoFragment v11MainFragment = HaoHuoFragment.newInstance(pageIntent.getExtras());
 
         if (onStickScrollListener != null) {
@@ -248,7 +248,7 @@ public class NewBHomeAdapter extends BaseFragmentStateAdapter implements IHomeTa
 
         Intent pageIntent = android.taobao.zenlarex.file.a_2.a("URL", pageUrl, "disable_refresh", "true");
         pageIntent.putExtra("autoPlayVideo", "true");
-        NavIntentUtil.putQueryExtras(pageIntent, pageUri.getQuery());
+        NavIntentUtil.putQueryParams(pageIntent, pageUri.getQuery());
         HaoHuoFragmentV2 v11MainFragment = HaoHuoFragmentV2.newInstance(pageIntent.getExtras());
         // Only the new main fragment is given the service center.
         v11MainFragment.setServiceCenter(mServiceCenter);

@@ -147,7 +147,7 @@ public class V10HomeTabAdapter extends BaseFragmentStateAdapter implements IHome
         intent.putExtra("autoPlayVideo", "true");
         // Copies the url's query parameters into the extras as well, so the fragment sees them
         // beside the full URL.
-        NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
         V11SourceFragment fragment = V11SourceFragment.newInstance(intent.getExtras());
 
         if (onStickScrollListener != null) {
@@ -180,7 +180,7 @@ public class V10HomeTabAdapter extends BaseFragmentStateAdapter implements IHome
         }
         Intent intent = android.taobao.zenlarex.file.a_2.a("URL", url, "disable_refresh", "true");
         intent.putExtra("autoPlayVideo", "true");
-        NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
         fragment.setArguments(intent.getExtras());
         if (onStickScrollListener != null) {
             fragment.setOnStickScrollListener(onStickScrollListener);
@@ -202,7 +202,7 @@ public class V10HomeTabAdapter extends BaseFragmentStateAdapter implements IHome
         Uri uri = Uri.parse(tabUrl);
         Intent intent = android.taobao.zenlarex.file.a_2.a("URL", tabUrl, "disable_refresh", "true");
         intent.putExtra("autoPlayVideo", "true");
-        NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
         fragment.setArguments(intent.getExtras());
         if (onStickScrollListener != null) {
             fragment.setOnStickScrollListener(onStickScrollListener);
@@ -229,7 +229,7 @@ public class V10HomeTabAdapter extends BaseFragmentStateAdapter implements IHome
         V10MroTabFragment fragment = new V10MroTabFragment();
         Uri uri = Uri.parse(tabUrl);
         Intent intent = android.taobao.zenlarex.file.a_2.a("URL", tabUrl, "disable_refresh", "true");
-        NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
         fragment.setArguments(intent.getExtras());
         if (onStickScrollListener != null) {
             fragment.setOnStickScrollListener(onStickScrollListener);

@@ -191,7 +191,7 @@ public class V10HomeTabAdapter2C extends BaseFragmentStateAdapter implements IHo
         intent.putExtra("autoPlayVideo", autoPlayVideo);
         // Query parameters of the tab url are copied into the extras, next to URL, disable_refresh
         // and autoPlayVideo.
-        NavIntentUtil.addQueryParams(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
 
         // Extras become the fragment arguments, so each key set on the intent reaches the
         // fragment.
@@ -230,7 +230,7 @@ public class V10HomeTabAdapter2C extends BaseFragmentStateAdapter implements IHo
 
         String autoPlayVideo = "true";
         intent.putExtra("autoPlayVideo", autoPlayVideo);
-        NavIntentUtil.addQueryParams(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
 
         Bundle bundle = intent.getExtras();
         V11SourceFragment2C fragment =  V11SourceFragment2C.newInstance(bundle);
@@ -262,7 +262,7 @@ public class V10HomeTabAdapter2C extends BaseFragmentStateAdapter implements IHo
 
         String autoPlayVideo = "true";
         intent.putExtra("autoPlayVideo", autoPlayVideo);
-        NavIntentUtil.addQueryParams(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
 
         Bundle bundle = intent.getExtras();
         CyberV2ToCRecFragment fragment =  CyberV2ToCRecFragment.newInstance(bundle);

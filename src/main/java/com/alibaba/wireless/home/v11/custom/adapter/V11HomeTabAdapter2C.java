@@ -218,7 +218,7 @@ public class V11HomeTabAdapter2C extends PageAdapter implements IHomeTabAdapter 
         intent.putExtra("autoPlayVideo", "true");
         // The URL query parameters are copied into the extras and then become the fragment
         // arguments.
-        NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+        NavIntentUtil.putQueryParams(intent, uri.getQuery());
         Bundle bundle = intent.getExtras();
         V11CyberV2ToCRecFragment recFragment = V11CyberV2ToCRecFragment.newInstance(bundle);
         recFragment.setServiceCenter(mServiceCenter);
