@@ -243,13 +243,13 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
         // same spm and tab tag.
         if (config != null && !TextUtils.isEmpty(config.scanLink)) {
             String scanUrl =
-                SpmHelper.appendSpm(config.scanLink, scanSpm);
+                SpmHelper.setSpmParam(config.scanLink, scanSpm);
             Uri uri = Uri.parse(scanUrl);
             uri = appendTabTag(uri);
             Navn.from(getContext()).to(uri);
             UTLog.pageButtonClick("search_scan");
         } else {
-            String scanUrl = SpmHelper.appendSpm("http://scan.m.market.example/index.htm", scanSpm);
+            String scanUrl = SpmHelper.setSpmParam("http://scan.m.market.example/index.htm", scanSpm);
             Uri uri = Uri.parse(scanUrl);
             uri = appendTabTag(uri);
             Navn.from(getContext()).to(uri);
@@ -274,14 +274,14 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
         DataTrack.getInstance().viewClick("", "home_newb_page_search_searchphoto", map);
         if (config != null && !TextUtils.isEmpty(config.photoSearchLink)) {
             String photoSearchUrl =
-                    SpmHelper.appendSpm(config.photoSearchLink, photoSearchSpm);
+                    SpmHelper.setSpmParam(config.photoSearchLink, photoSearchSpm);
             Uri uri = Uri.parse(photoSearchUrl);
             uri = appendTabTag(uri);
             Navn.from(getContext())
                     .to(uri);
         } else {
             String photoSearchUrl =
-                    SpmHelper.appendSpm("http://photosearch.market.example/index.htm", photoSearchSpm);
+                    SpmHelper.setSpmParam("http://photosearch.market.example/index.htm", photoSearchSpm);
             Uri uri = Uri.parse(photoSearchUrl);
             uri = appendTabTag(uri);
             NavRouter.create(null).navigate(uri);
@@ -350,7 +350,7 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
         NavRouter.create(null).navigate(Uri.parse(url));
         // The transition check here reads the fixed input address with spmSearch appended, not the
         // URL that was navigated to.
-        String spm = SpmHelper.appendSpm(
+        String spm = SpmHelper.setSpmParam(
                 "http://search.m.market.example/input/index.htm", spmSearch);
         doIfCloseAnim(spm);
     }

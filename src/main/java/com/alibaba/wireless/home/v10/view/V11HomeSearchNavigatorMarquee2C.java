@@ -146,7 +146,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
             return;
         }
         UTLog.pageButtonClick("search_scan");
-        Navn.from(getContext()).to(Uri.parse(SpmHelper.appendSpm("http://scan.m.marketplace.example/index.htm", spmScan)));
+        Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.marketplace.example/index.htm", spmScan)));
     }
 
     private void gotoInputSearch() {
@@ -169,7 +169,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
                     .navigate(Uri.parse(url));
             // The showAnim check reads the default input URL, not the navigated one, so this URL
             // only triggers the check when it carries showAnim.
-            doIfCloseAnim(SpmHelper.appendSpm("http://search.m.marketplace.example/input/index.htm", spmSearch));
+            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.marketplace.example/input/index.htm", spmSearch));
         }
     }
 
@@ -180,7 +180,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
         // The photo-search click is tracked before navigating, whichever target is chosen.
         if ((config == null) || TextUtils.isEmpty(config.photoSearchLink)) {
             NavRouter.create(null)
-                    .navigate(Uri.parse(SpmHelper.appendSpm("http://photosearch.marketplace.example/index.htm", spmPhoto)));
+                    .navigate(Uri.parse(SpmHelper.setSpmParam("http://photosearch.marketplace.example/index.htm", spmPhoto)));
         } else {
             Navn.from(getContext()).to(Uri.parse(config.photoSearchLink));
         }

@@ -197,7 +197,7 @@ public class HomeIconPopWindow extends PopupWindow implements OnItemExposeListen
                 maps.put("arg1_none_prefix", "true");
                 DataTrack.getInstance().viewClick("", "home_newb_page_allchannelPop_" + model.getSpmd(), maps);
                 // The spm is appended so the target page can attribute the visit to this icon.
-                String url = !TextUtils.isEmpty(spmCnt) ? SpmHelper.appendSpm(targetUrl, spmCnt) : targetUrl;
+                String url = !TextUtils.isEmpty(spmCnt) ? SpmHelper.setSpmParam(targetUrl, spmCnt) : targetUrl;
                 NavRouter.from(mContent).to(Uri.parse(url));
                 // Dismisses only after navigating, and only when a target URL exists; icons
                 // without one do nothing when tapped.
