@@ -587,8 +587,8 @@ public class HomeFragmentToC extends BaseLazyHomeFragment implements
 
     public void initService() {
         // 加入服务管理
-        serviceCenter.register(mTabService);
-        serviceCenter.register(pagePerformTrackService);
+        serviceCenter.registerService(mTabService);
+        serviceCenter.registerService(pagePerformTrackService);
     }
 
     /**

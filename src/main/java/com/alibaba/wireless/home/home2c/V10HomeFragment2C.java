@@ -575,7 +575,7 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
         if (mLifeCycleService != null) {
             mLifeCycleService.onDestroy(this);
         }
-        serviceCenter.detach(this);
+        serviceCenter.destroyPage(this);
     }
 
     @Override
@@ -589,8 +589,8 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
 
         // The services are attached and initialised before the lifecycle service is looked up.
         // That service may be missing, so every use of it checks for null.
-        serviceCenter.attach(this);
-        serviceCenter.init();
+        serviceCenter.attachPage(this);
+        serviceCenter.registerGlobal();
         mLifeCycleService = serviceCenter.findSubService(ILifeCycleService.class);
         if (mLifeCycleService != null) {
             mLifeCycleService.onCreate(savedInstanceState,this);
@@ -683,8 +683,8 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
 
     public void initService() {
         // 主页基础服务
-        serviceCenter.addService(mTabService);
-        serviceCenter.addService(pagePerformTrackService);
+        serviceCenter.registerService(mTabService);
+        serviceCenter.registerService(pagePerformTrackService);
     }
 
     /**

@@ -279,8 +279,8 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         EVO.updateUserAccount(Login.getNick(), Login.getUserId());
         MemberServiceHolder.getInstance().addLoginListener(this);
         super.onCreate(savedInstanceState);
-        serviceCenter.register(this);
-        serviceCenter.init();
+        serviceCenter.attachPage(this);
+        serviceCenter.registerGlobal();
         mLifeCycleService = serviceCenter.findSubService(ILifeCycleService.class);
         if (mLifeCycleService != null) {
             mLifeCycleService.onCreate(savedInstanceState, this);
@@ -363,7 +363,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         if (mLifeCycleService != null) {
             mLifeCycleService.onDestroy(this);
         }
-        serviceCenter.unregister(this);
+        serviceCenter.destroyPage(this);
 
     }
 

@@ -122,8 +122,8 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         EVO.updateUserAccount(Login.getNick(), Login.getUserId());
         LoginListenerManager.getInstance().addLoginListener(this.mLoginListener);
         super.onCreate(savedInstanceState);
-        serviceCenter.register(this);
-        serviceCenter.start();
+        serviceCenter.attachPage(this);
+        serviceCenter.registerGlobal();
         // May be null when no ILifeCycleService is registered; every later lifecycle callback
         // checks for null before forwarding.
         mLifeCycleService = serviceCenter.findSubService(ILifeCycleService.class);
@@ -279,7 +279,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         if (mLifeCycleService != null) {
             mLifeCycleService.onDestroy(this);
         }
-        serviceCenter.unregister(this);
+        serviceCenter.destroyPage(this);
     }
 
     @Override

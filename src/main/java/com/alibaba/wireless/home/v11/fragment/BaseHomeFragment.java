@@ -129,8 +129,8 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
         // The listener is removed again in onDestroy.
         MemberServiceHolder.getInstance().addLoginListener(mLoginListener);
         super.onCreate(savedInstanceState);
-        serviceCenter.bindContainer(this);
-        serviceCenter.initServices();
+        serviceCenter.attachPage(this);
+        serviceCenter.registerGlobal();
         mLifeCycleService = serviceCenter.findSubService(ILifeCycleService.class);
         if (null != mLifeCycleService) {
             mLifeCycleService.onCreate(savedInstanceState, this);
@@ -217,7 +217,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
             mLifeCycleService.onDestroy(this);
         }
         // Unbound last, after the lifecycle service has received onDestroy.
-        serviceCenter.unbindContainer(this);
+        serviceCenter.destroyPage(this);
     }
 
     @Override

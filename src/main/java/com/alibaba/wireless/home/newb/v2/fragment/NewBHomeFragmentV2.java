@@ -1390,8 +1390,8 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         }
         // Services are attached and initialised before registering, and the lifecycle service is
         // looked up before onCreate is forwarded to it.
-        this.serviceCenter.attach(this);
-        this.serviceCenter.initServices();
+        this.serviceCenter.attachPage(this);
+        this.serviceCenter.registerGlobal();
         this.serviceCenter.registerService(this.appExitService);
         this.mLifeCycleService = this.serviceCenter.findSubService(ILifeCycleService.class);
         this.serviceCenter.registerService(this.tabService);
@@ -1670,7 +1670,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         if (iLifeCycleListener != null) {
             iLifeCycleListener.onDestroy(this);
         }
-        this.serviceCenter.detach(this);
+        this.serviceCenter.destroyPage(this);
     }
 
     @Override
