@@ -15,7 +15,7 @@ import com.alibaba.wireless.homebase.service.biz.search.SearchServiceImpl;
 import com.alibaba.wireless.homebase.service.biz.tab.category.CategoryTabServiceImpl;
 import com.alibaba.wireless.homebase.service.framework.container.PageLifeCycleService;
 import com.alibaba.wireless.homebase.service.framework.scroller.StickyScrollerService;
-import com.alibaba.wireless.homebase.service.framework.tracker.user.UserContextTrackService;
+import com.alibaba.wireless.homebase.service.tracker.user.UserContextTrackService;
 
 public final class ServiceCenter implements IServiceCenter {
   private static transient ISurgeon $surgeonFlag;

@@ -1146,7 +1146,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
             // the string "true" each show the failure toast and stop. The region is not saved in
             // these cases.
             if (data == null || data.getResponseCode() != 200) {
-                ToastUtils.showToast(0, "切换失败", false);
+                ToastUtils.showToastSafe(0, "切换失败", false);
                 return;
             } else {
                 Object result = data.data;
@@ -1155,11 +1155,11 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
                     JSONObject jsonObject = JSON.parseObject(baseOutDo.getData().toString());
                     String success = jsonObject.getString("result");
                     if (!"true".equals(success)) {
-                        ToastUtils.showToast(0, "切换失败", false);
+                        ToastUtils.showToastSafe(0, "切换失败", false);
                         return;
                     }
                 } else {
-                    ToastUtils.showToast(0, "切换失败", false);
+                    ToastUtils.showToastSafe(0, "切换失败", false);
                     return;
                 }
 
