@@ -20,7 +20,7 @@ import com.alibaba.wireless.homebase.service.AbstractHomeService;
 import com.alibaba.wireless.homebase.service.IHomeService;
 import com.alibaba.wireless.homebase.service.base.data.IProtocolService;
 import com.alibaba.wireless.homebase.service.base.strategy.IStrategyService;
-import com.alibaba.wireless.homebase.service.framework.tracker.user.IUserContextTrackService;
+import com.alibaba.wireless.homebase.service.tracker.user.IUserContextTrackService;
 import com.alibaba.wireless.homebase.strategy.StrategyRequest;
 import com.alibaba.wireless.homebase.util.ProtocolUtil;
 import com.alibaba.wireless.homebase.vm.HomePageVM;
@@ -269,7 +269,7 @@ public class AppExitServiceImpl extends AbstractHomeService implements IAppExitS
         }
 
         try {
-            mLoadingDialog = new LoadingDiaLog.LoadingDialogBuilder(context).applyDefaults().build();
+            mLoadingDialog = new LoadingDiaLog.Builder(context).create();
 
             mLoadingDialog.setCancelable(true);
             mLoadingDialog.setOnCancelListener(dialog -> {
