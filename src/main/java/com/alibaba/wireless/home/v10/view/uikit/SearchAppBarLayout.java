@@ -14,6 +14,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.dpl.component.multilayer.HeaderBehavior;
+import com.alibaba.wireless.dpl.component.multilayer.SlideFrameLayout;
 
 @CoordinatorLayout.DefaultBehavior(SearchAppBarLayout.Behavior.class)
 public class SearchAppBarLayout extends SlideFrameLayout {
@@ -120,7 +122,7 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 
 	private int mAccumulatedDy = 0;
 	@Override
-	protected void onOffsetChanged() {
+	public void onOffsetChanged() {
 		if (mDelegate != null) {
 			mDelegate.onAppBarOffsetChanged();
 		}
@@ -128,7 +130,7 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 
 
 	@Override
-	protected void onHeightChanged() {
+	public void onHeightChanged() {
 		if (mDelegate != null) {
 			mDelegate.onAppBarOffsetChanged();
 		}
@@ -227,7 +229,7 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 	}
 
 	@Override
-	protected void onScroll(int dy) {
+	public void onScroll(int dy) {
 		AppBarPartner partner = mPartner;
 		if (partner != null) {
 			partner.stopScroll();
@@ -236,7 +238,7 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 	}
 
 	@Override
-	protected void onFlyFinished() {
+	public void onFlyFinished() {
 		if (mAutoSnap) {
 			trySnapToPinOrOffScreen(0);
 		} else {
@@ -276,7 +278,7 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 	}
 
 	@Override
-	protected int getMinFlyScrollOffset() {
+	public int getMinFlyScrollOffset() {
 		return scrollOffsetMin();
 	}
 
@@ -304,7 +306,7 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 	}
 
 	@Override
-	protected LayoutParams generateDefaultLayoutParams() {
+	public LayoutParams generateDefaultLayoutParams() {
 		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
@@ -314,12 +316,12 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 	}
 
 	@Override
-	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+	public boolean checkLayoutParams(ViewGroup.LayoutParams p) {
 		return p instanceof LayoutParams;
 	}
 
 	@Override
-	protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+	public LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
 		return new LayoutParams(p);
 	}
 
