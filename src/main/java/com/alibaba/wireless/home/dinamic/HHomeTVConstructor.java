@@ -180,7 +180,7 @@ public class HHomeTVConstructor extends DinamicViewAdvancedConstructor {
             if (view != null && !TextUtils.isEmpty(dAdditionImageOrignX)) {
                 // Input is read as an integer dp count and stored in pixels. A non-numeric value
                 // is swallowed and the previous value stays.
-                mDAdditionImageOrignX = DensityUtil2.dp(Integer.parseInt(dAdditionImageOrignX));
+                mDAdditionImageOrignX = DensityUtil2.dipToPixel(Integer.parseInt(dAdditionImageOrignX));
             }
 
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class HHomeTVConstructor extends DinamicViewAdvancedConstructor {
     public void setAdditionImageOrignY(Banner view, String dAdditionImageOrignY) {
         try {
             if (view != null && !TextUtils.isEmpty(dAdditionImageOrignY)) {
-                mDAdditionImageOrignY = DensityUtil2.dp(Integer.parseInt(dAdditionImageOrignY));
+                mDAdditionImageOrignY = DensityUtil2.dipToPixel(Integer.parseInt(dAdditionImageOrignY));
             }
 
         } catch (Exception e) {
@@ -204,7 +204,7 @@ public class HHomeTVConstructor extends DinamicViewAdvancedConstructor {
     public void setAdditionImageWidth(Banner view, String dAdditionImageWidth) {
         try {
             if (view != null && !TextUtils.isEmpty(dAdditionImageWidth)) {
-                mDAdditionImageWidth = DensityUtil2.dp(Integer.parseInt(dAdditionImageWidth));
+                mDAdditionImageWidth = DensityUtil2.dipToPixel(Integer.parseInt(dAdditionImageWidth));
             }
 
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public class HHomeTVConstructor extends DinamicViewAdvancedConstructor {
     public void setAdditionImageHeight(Banner view, String dAdditionImageHeight) {
         try {
             if (view != null && !TextUtils.isEmpty(dAdditionImageHeight)) {
-                mDAdditionImageHeight = DensityUtil2.dp(Integer.parseInt(dAdditionImageHeight));
+                mDAdditionImageHeight = DensityUtil2.dipToPixel(Integer.parseInt(dAdditionImageHeight));
             }
 
         } catch (Exception e) {
