@@ -17,7 +17,7 @@ import com.alibaba.wireless.home.v10.preprocess.HomePreProcessManager2C;
 import com.alibaba.wireless.home.v10.tab.V10HomeTabView;
 import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
 import com.alibaba.wireless.homebase.service.base.data.IPreWarmService;
-import com.alibaba.wireless.homebase.service.ServiceManager;
+import com.alibaba.wireless.homebase.service.LaunchServiceCenter;
 import com.alibaba.wireless.homebase.service.framework.tracker.launch.ILaunchPerformTrackService;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
@@ -187,7 +187,7 @@ public class HomeViewCacheManager {
         }
         // Launch tracking is optional: if the sub-service is not registered, init is skipped
         // without error.
-        ILaunchPerformTrackService iLaunchPerformTrackService = ServiceManager.getInstance().findSubService(ILaunchPerformTrackService.class);
+        ILaunchPerformTrackService iLaunchPerformTrackService = LaunchServiceCenter.getInstance().findSubService(ILaunchPerformTrackService.class);
         if (iLaunchPerformTrackService != null) {
             iLaunchPerformTrackService.init(application);
         }
@@ -216,7 +216,7 @@ public class HomeViewCacheManager {
             surgeon.surgeon$dispatch("12", new Object[]{this});
             return;
         }
-        IPreWarmService iPreWarmService = ServiceManager.getInstance().findSubService(IPreWarmService.class);
+        IPreWarmService iPreWarmService = LaunchServiceCenter.getInstance().findSubService(IPreWarmService.class);
         if (iPreWarmService != null) {
             iPreWarmService.warmUpBPage();
         }
@@ -228,7 +228,7 @@ public class HomeViewCacheManager {
             surgeon.surgeon$dispatch("13", new Object[]{this});
             return;
         }
-        IPreWarmService iPreWarmService = ServiceManager.getInstance().findSubService(IPreWarmService.class);
+        IPreWarmService iPreWarmService = LaunchServiceCenter.getInstance().findSubService(IPreWarmService.class);
         if (iPreWarmService != null) {
             iPreWarmService.warmUpCPage();
         }
