@@ -139,7 +139,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        HomeUtils.addOnBackToLauncherListener(this);
+        HomeUtils.addListener(this);
         aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
         broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         broadcastHelper.register();
@@ -203,7 +203,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
         if (getActivity() != null && getActivity().getWindow() != null) {
             GrayManager.getInstance().clearViewGray(getActivity().getWindow().getDecorView());
         }
-        HomeUtils.removeOnBackToLauncherListener(this);
+        HomeUtils.removeListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
