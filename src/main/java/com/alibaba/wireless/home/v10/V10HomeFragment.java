@@ -64,7 +64,7 @@ import com.alibaba.wireless.home.v10.model.RefreshPageEvent;
 import com.alibaba.wireless.home.v10.newtab.IHomeTempBridge;
 import com.alibaba.wireless.home.v10.newtab.IInteractiveDataChecker;
 import com.alibaba.wireless.home.v10.newtab.IScrollInTop;
-import com.alibaba.wireless.home.v10.newtab.V11HomeBaseFragment;
+import com.alibaba.wireless.home.v11.business.cybertorn.V11HomeBaseFragment;
 import com.alibaba.wireless.home.v10.newtab.V11HomeTabConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideABConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideRequest;

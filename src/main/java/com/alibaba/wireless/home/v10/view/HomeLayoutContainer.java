@@ -22,7 +22,7 @@ import com.alibaba.wireless.home.findfactory.handler.DXFactoryLongPressEventHand
 import com.alibaba.wireless.home.homepage.IHomeFragment;
 import com.alibaba.wireless.home.v10.floatingLayer.BubbleExitEvent;
 import com.alibaba.wireless.home.v10.header.V10RefreshView;
-import com.alibaba.wireless.home.v10.newtab.V11HomeBaseFragment;
+import com.alibaba.wireless.home.v11.business.cybertorn.V11HomeBaseFragment;
 import com.alibaba.wireless.home.v10.tab.IHomeTabAdapter;
 import com.alibaba.wireless.homebase.util.ProtocolUtil;
 import com.alibaba.wireless.image.ImageService;

@@ -33,7 +33,7 @@ import com.alibaba.wireless.home.utils.DataTrackHelper;
 import com.alibaba.wireless.home.v10.data.net.V10TabComponentResponse2C;
 import com.alibaba.wireless.home.v10.floatingLayer.BubbleExitEvent;
 import com.alibaba.wireless.home.v10.header.V10RefreshView2C;
-import com.alibaba.wireless.home.v10.newtab.V11HomeBaseFragment;
+import com.alibaba.wireless.home.v11.business.cybertorn.V11HomeBaseFragment;
 import com.alibaba.wireless.home.v10.secondfloor.SecondFloorActivity;
 import com.alibaba.wireless.home.v10.tab.IHomeTabAdapter;
 import com.alibaba.wireless.home.v11.fragment.tab.BaseCyberV2PrefetchFragment;
