@@ -23,7 +23,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.home.component.banner.data.BannerItemPOJO;
 import com.alibaba.wireless.home.component.banner.data.HomeBannerPOJO;
 import com.alibaba.wireless.home.datasource.SpmUtil;
-import com.alibaba.wireless.home.widget.HomeBanner;
+import com.alibaba.wireless.anchor.publish.component.banner.widget.HomeBanner;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.roc.mvvm.BaseMVVMComponent;

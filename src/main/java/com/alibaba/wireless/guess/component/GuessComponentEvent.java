@@ -1,0 +1,7 @@
+package com.alibaba.wireless.guess.component;
+
+/**
+ * Posted when the recommend (guess) component has rendered its first page.
+ */
+public class GuessComponentEvent {
+}
