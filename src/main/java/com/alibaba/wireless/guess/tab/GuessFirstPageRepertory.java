@@ -32,7 +32,7 @@ public final class GuessFirstPageRepertory {
 
     public long lastLoadTime;
 
-    public final void loadFirstPage(MtopApi api, final FirstPageCallback callback) {
+    public final void getGuessFirstPageData(MtopApi api, final Callback callback) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, api, callback});
@@ -44,9 +44,8 @@ public final class GuessFirstPageRepertory {
         String ret = (String) MemCache.getInstance().getCache(api.cacheKey);
         // The cached response is only reused while the last load is at most 5 seconds old
         ISurgeon iSurgeon2 = $surgeonFlag;
-        // Drops the cached response once more than 5000 ms have passed since lastLoadTime. At
-        // exactly 5000 ms the cache is still used. Nothing in this class updates lastLoadTime, so
-        // while it stays 0 the cache is always discarded.
+        // Drops the cached response once more than 5000 ms have passed since lastLoadTime (set
+        // when a network load succeeds). At exactly 5000 ms the cache is still used.
         if (InstrumentAPI.support(iSurgeon2, "3") ? ((Boolean) iSurgeon2.surgeon$dispatch("3", new Object[]{this})).booleanValue() : System.currentTimeMillis() - this.lastLoadTime > 5000) {
             ret = null;
         }
@@ -64,7 +63,7 @@ public final class GuessFirstPageRepertory {
 
 
         MtopListModel model = new MtopListModel(api);
-        model.load(new FirstPageLoadListener(this, model, callback, api));
+        model.load(new GuessFirstPageLoadCallback(this, model, callback, api));
     }
 
     /**
@@ -78,7 +77,7 @@ public final class GuessFirstPageRepertory {
             return (String) iSurgeon.surgeon$dispatch("5", new Object[]{this, api});
         }
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> entry : api.entrySet()) {
+        for (Map.Entry<String, Object> entry : ((Map<String, Object>) api).entrySet()) {
             sb.append(entry.getKey());
             sb.append("|");
             sb.append(entry.getValue());
