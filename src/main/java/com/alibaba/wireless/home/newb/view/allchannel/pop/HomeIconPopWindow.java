@@ -198,7 +198,7 @@ public class HomeIconPopWindow extends PopupWindow implements OnItemExposeListen
                 DataTrack.getInstance().viewClick("", "home_newb_page_allchannelPop_" + model.getSpmd(), maps);
                 // The spm is appended so the target page can attribute the visit to this icon.
                 String url = !TextUtils.isEmpty(spmCnt) ? SpmHelper.setSpmParam(targetUrl, spmCnt) : targetUrl;
-                NavRouter.from(mContent).to(Uri.parse(url));
+                NavRouter.create(mContent).navigate(Uri.parse(url));
                 // Dismisses only after navigating, and only when a target URL exists; icons
                 // without one do nothing when tapped.
                 dismiss();
