@@ -43,7 +43,7 @@ public class V11HomePageSDKInstance extends V10HomePageSDKInstance {
             return;
         }
         // 参数校验
-        if (GlobalFlags.isDebug() && (TextUtils.isEmpty(pageName) || TextUtils.isEmpty(url))) {
+        if (GlobalFlags.isDebuggable() && (TextUtils.isEmpty(pageName) || TextUtils.isEmpty(url))) {
             throw new CTRuntimeException("page name is empty or url is empty");
         }
 

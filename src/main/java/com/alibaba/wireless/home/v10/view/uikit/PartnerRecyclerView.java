@@ -464,7 +464,7 @@ public class PartnerRecyclerView extends NestedRecyclerView implements SearchApp
         // Only adapter positions 0 or 1 in the first attached child yield a real top; anything
         // else returns the MAX_VALUE sentinel.
         if (pos == 1 || pos == 0) {
-            Log.d("HomeAppBarLayout", "firstView exist: " + " position:" + pos +  " offset:" + getVerticalScrollOffset());
+            Log.d("HomeAppBarLayout", "firstView exist: " + " position:" + pos +  " offset:" + computeVerticalScrollOffset());
             return firstView.getTop();
         }
         Log.d("HomeAppBarLayout", "firstView exist: " + " position:" + pos +  " offset:" + Integer.MAX_VALUE);
