@@ -134,7 +134,7 @@ public class RecHotWordViewCreator extends IRecExposeViewCreator<RecHotWordItem>
             if (!TextUtils.isEmpty(item.linkUrl)) {
                 Uri uri = Uri.parse(item.linkUrl);
                 if (uri != null) {
-                    Map<String, String> args = new HashMap<>();
+                    HashMap<String, String> args = new HashMap<>();
                     // Missing parameters are stored as null values in the map.
                     args.put("sceneName", uri.getQueryParameter("sceneName"));
                     args.put("key", uri.getQueryParameter("key"));
