@@ -14,7 +14,7 @@ import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.video.player.video.AliLiveImageView;
 import com.alibaba.wireless.video.player.video.IAliLiveVideoCallback;
-import com.alibaba.wireless.video.util.NetWorkUtil;
+import network.NetworkUtil;
 
 /**
  * Auto-plays the live video in the first fully visible list item when scrolling stops on WiFi, and
@@ -56,7 +56,7 @@ public class LiveRecyclerViewHelper {
 
     private void changeViewWhileScorll(RecyclerView.LayoutManager layoutManager) {
 
-        boolean isWiFiActive = NetWorkUtil.isWiFiActive(AppUtil.getApplication());
+        boolean isWiFiActive = NetworkUtil.isWifi(AppUtil.getApplication());
 
         if (isWiFiActive) {
             // The cast requires a LinearLayoutManager. A position of NO_POSITION (-1) equals the
