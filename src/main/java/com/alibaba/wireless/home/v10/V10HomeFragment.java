@@ -64,7 +64,7 @@ import com.alibaba.wireless.home.v10.model.RefreshPageEvent;
 import com.alibaba.wireless.home.v10.newtab.IHomeTempBridge;
 import com.alibaba.wireless.home.v10.newtab.IInteractiveDataChecker;
 import com.alibaba.wireless.home.v10.newtab.IScrollInTop;
-import com.alibaba.wireless.home.v10.newtab.V11HomeBaseFragment;
+import com.alibaba.wireless.home.v11.business.cybertorn.V11HomeBaseFragment;
 import com.alibaba.wireless.home.v10.newtab.V11HomeTabConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideABConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideRequest;
@@ -279,8 +279,8 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         EVO.updateUserAccount(Login.getNick(), Login.getUserId());
         MemberServiceHolder.getInstance().addLoginListener(this);
         super.onCreate(savedInstanceState);
-        serviceCenter.register(this);
-        serviceCenter.init();
+        serviceCenter.attachPage(this);
+        serviceCenter.registerGlobal();
         mLifeCycleService = serviceCenter.findSubService(ILifeCycleService.class);
         if (mLifeCycleService != null) {
             mLifeCycleService.onCreate(savedInstanceState, this);
@@ -363,7 +363,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         if (mLifeCycleService != null) {
             mLifeCycleService.onDestroy(this);
         }
-        serviceCenter.unregister(this);
+        serviceCenter.destroyPage(this);
 
     }
 

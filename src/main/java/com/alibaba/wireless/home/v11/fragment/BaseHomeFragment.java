@@ -129,8 +129,8 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
         // The listener is removed again in onDestroy.
         MemberServiceHolder.getInstance().addLoginListener(mLoginListener);
         super.onCreate(savedInstanceState);
-        serviceCenter.bindContainer(this);
-        serviceCenter.initServices();
+        serviceCenter.attachPage(this);
+        serviceCenter.registerGlobal();
         mLifeCycleService = serviceCenter.findSubService(ILifeCycleService.class);
         if (null != mLifeCycleService) {
             mLifeCycleService.onCreate(savedInstanceState, this);
@@ -139,7 +139,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        HomeUtils.addOnBackToLauncherListener(this);
+        HomeUtils.addListener(this);
         aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
         broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         broadcastHelper.register();
@@ -203,7 +203,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
         if (getActivity() != null && getActivity().getWindow() != null) {
             GrayManager.getInstance().clearViewGray(getActivity().getWindow().getDecorView());
         }
-        HomeUtils.removeOnBackToLauncherListener(this);
+        HomeUtils.removeListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -217,7 +217,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
             mLifeCycleService.onDestroy(this);
         }
         // Unbound last, after the lifecycle service has received onDestroy.
-        serviceCenter.unbindContainer(this);
+        serviceCenter.destroyPage(this);
     }
 
     @Override
