@@ -385,6 +385,10 @@ public final class R {
         public static int Banner_uik_autoScrollInterval = 1;
         public static int Banner_uik_layout = 3;
         public static int Banner_uik_ratio = 0;
+        public static int HomeBanner_uik_autoScroll = 2;
+        public static int HomeBanner_uik_autoScrollInterval = 1;
+        public static int HomeBanner_uik_layout = 3;
+        public static int HomeBanner_uik_ratio = 0;
         public static int BaseViewStub_inflatedId = 1;
         public static int BaseViewStub_layoutResource = 0;
         public static int BorderRelativeLayout_borderColor = 1;
