@@ -17,6 +17,7 @@ public class WebView extends android.webkit.WebView {
     private WebViewClient ucClient;
     private WebChromeClient ucChromeClient;
     private UCExtension ucExtension;
+    private WebSettings ucSettings;
 
     public WebView(Context context) {
         super(context);
@@ -86,6 +87,13 @@ public class WebView extends android.webkit.WebView {
     public UCExtension getUCExtension() {
         if (ucExtension == null) ucExtension = new UCExtension(this);
         return ucExtension;
+    }
+
+    /** The settings in UC's type: they act on this view's system settings. */
+    @Override
+    public WebSettings getSettings() {
+        if (ucSettings == null) ucSettings = new WebSettings(super.getSettings());
+        return ucSettings;
     }
 
     @Override
