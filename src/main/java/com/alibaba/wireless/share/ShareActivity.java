@@ -409,21 +409,21 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
         // Asks for the image permission with an orange themed dialog. Granted shares the button;
         // denied asks again if the permission is there after all, else points the user to the
         // settings screen.
-        TplLoginTransport.applyColor("#FF6000", PermissionRequester.request(AppUtil.getApplication(), new String[]{getImagePermission()}).rationale(SHARE_PERMISSION).build()).onGranted(new Runnable() {
+        TplLoginTransport.applyColor("#FF6000", PermissionRequester.newRequest(AppUtil.getApplication(), new String[]{getImagePermission()}).setMessage(SHARE_PERMISSION).setRequestHint()).setGrantedCallback(new Runnable() {
             @Override
             public void run() {
                 share(model);
             }
-        }).onDenied(new Runnable() {
+        }).setDeniedCallback(new Runnable() {
             @Override
             public void run() {
-                if (PermissionRequester.hasPermissions(ShareActivity.this, new String[]{getImagePermission()})) {
+                if (PermissionRequester.hasAllPermissions(ShareActivity.this, new String[]{getImagePermission()})) {
                     requestStoragePermission(model);
                 } else {
                     PermissionRequester.showSettingsDialog(ShareActivity.this, SHARE_PERMISSION + "\n\n请前往设置。");
                 }
             }
-        }).bind(this).start();
+        }).attachActivity(this).request();
     }
 
     /**

@@ -133,10 +133,10 @@ public final class InnerFeedbackViewCompat {
                     // Only logged-in users get a screenshot flow, which needs storage permission;
                     // others go straight to the plain feedback page.
                     if (ServiceLocator.get(AliMemberService.class).isLogin()) {
-                        PermissionRequester.request(AppUtil.getApplication(),
+                        PermissionRequester.newRequest(AppUtil.getApplication(),
                                 new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .setRationale("截屏反馈功能需要使用外部存储权限")
-                                .onGranted(new Runnable() {
+                                .setMessage("截屏反馈功能需要使用外部存储权限")
+                                .setGrantedCallback(new Runnable() {
                                     private static transient ISurgeon $surgeonFlag;
 
                                     @Override
@@ -151,8 +151,8 @@ public final class InnerFeedbackViewCompat {
                                         toInnerFeedback(v.getRootView(), true);
                                     }
                                 })
-                                .onDenied(new InnerFeedbackPermissionDeniedHandler())
-                                .execute();
+                                .setDeniedCallback(new InnerFeedbackPermissionDeniedHandler())
+                                .request();
                     } else {
                         toInnerFeedback(v.getRootView(), false);
                     }

@@ -1419,15 +1419,15 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
         registerBroadcast();
 
         // 加载数据前，必须要 获取权限
-        PermissionRequester.create(this, new String[] { getImagePermission() })
-            .setRationale(isSellerApp ? "使用ExampleMart商家版上传商品图片时，需要读取相册获取图片存储权限"
+        PermissionRequester.newRequest(this, new String[] { getImagePermission() })
+            .setMessage(isSellerApp ? "使用ExampleMart商家版上传商品图片时，需要读取相册获取图片存储权限"
                 : "为了识别图片完成扫一扫能力，需要读取相册获取图片存储权限")
-            .enableRationale().onGranted(new Runnable() {
+            .setRequestHint().setGrantedCallback(new Runnable() {
                 @Override
                 public void run() {
                     load();
                 }
-            }).onDenied(new Runnable() {
+            }).setDeniedCallback(new Runnable() {
                 @Override
                 public void run() {
                     if (PermissionRequester.shouldShowRationale((Activity)mContext, new String[] {
@@ -1442,7 +1442,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 
                         });
                     } else {
-                        PermissionRequester.showSettingsTip((Activity)mContext, "未取得您的存储权限。请在应用权限设置中打开权限。");
+                        PermissionRequester.showSettingsDialog((Activity)mContext, "未取得您的存储权限。请在应用权限设置中打开权限。");
                     }
                 }
             }).request();

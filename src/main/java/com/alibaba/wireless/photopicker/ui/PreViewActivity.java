@@ -678,15 +678,15 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
      * task.
      */
     private void saveBitMapBeforePermission(final String imgPath) {
-        PermissionRequester permissionHandler = PermissionRequester.create(this, new String[]{getImagePermission()});
-        permissionHandler.setRationale("为了使用图片保存服务，需要获得存储权限").enableRationale()
-                .onGranted(new Runnable() {
+        PermissionRequester.PermissionRequest permissionHandler = PermissionRequester.newRequest(this, new String[]{getImagePermission()});
+        permissionHandler.setMessage("为了使用图片保存服务，需要获得存储权限").setRequestHint()
+                .setGrantedCallback(new Runnable() {
                     @Override
                     public void run() {
                         PreViewActivity.this.saveBitmapToSystemPhoto(imgPath);
                     }
                 })
-                .onDenied(new Runnable() {
+                .setDeniedCallback(new Runnable() {
                     @Override
                     public void run() {
                         // If a rationale can still be shown, only a short toast appears. Otherwise
@@ -694,7 +694,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                         if (PermissionRequester.shouldShowRationale(PreViewActivity.this, new String[]{getImagePermission()})) {
                             Handler_.getMainHandler().post(new PermissionMissingRunnable());
                         } else {
-                            PermissionRequester.showSettingsGuide(PreViewActivity.this, "未取得您的存储权限。请在应用权限设置中打开权限。");
+                            PermissionRequester.showSettingsDialog(PreViewActivity.this, "未取得您的存储权限。请在应用权限设置中打开权限。");
                         }
                     }
                 }).request();

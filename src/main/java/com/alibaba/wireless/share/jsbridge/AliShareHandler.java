@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
-import com.alibaba.wireless.cbumessage.ability.media.PermissionUiHelper;
+import com.alibaba.wireless.cbumessage.ability.media.TplLoginTransport;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.share.util.ImageStorageUtil;
@@ -438,7 +438,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
         } else {
             // Shows the explanation before the system prompt. If permission is granted, the save
             // and share starts.
-            PermissionUiHelper.applyThemeColor("#FF6000", PermissionRequester.create(AppUtil.getApplication(), new String[]{this.getImagePermission()}).setExplanation("为帮助您使用图片分享功能，您需要授权我们使用您的存储权限，拒绝后示例应用将无法为您提供该项服务。").enableExplanation()).onGranted(new Runnable() {
+            TplLoginTransport.applyColor("#FF6000", PermissionRequester.newRequest(AppUtil.getApplication(), new String[]{this.getImagePermission()}).setMessage("为帮助您使用图片分享功能，您需要授权我们使用您的存储权限，拒绝后示例应用将无法为您提供该项服务。").setRequestHint()).setGrantedCallback(new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -451,7 +451,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
                     }
 
                 }
-            }).onDenied(new Runnable() {
+            }).setDeniedCallback(new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -468,12 +468,12 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
                         if(PermissionRequester.shouldShowRationale(activity, permissions)) {
                             AliShareHandler.this.requestStoragePermission(channel, data, callbackContext, params);
                         } else {
-                            PermissionRequester.showGoSettingsDialog(a_2.f(), "为帮助您使用图片分享功能，您需要授权我们使用您的存储权限，拒绝后示例应用将无法为您提供该项服务。\n\n请前往设置。");
+                            PermissionRequester.showSettingsDialog(a_2.f(), "为帮助您使用图片分享功能，您需要授权我们使用您的存储权限，拒绝后示例应用将无法为您提供该项服务。\n\n请前往设置。");
                         }
 
                     }
                 }
-            }).withActivity(a_2.f()).execute();
+            }).attachActivity(a_2.f()).request();
         }
 
     }

@@ -175,12 +175,12 @@ class MediaGalleryActivity : AppCompatActivity() {
 
         // 动态权限申请
         PermissionRequester
-            .with(
-                this, *albumPermissions
+            .newRequest(
+                this, albumPermissions
             )
-            .rationale("\u5f53\u60a8\u60f3\u53d1\u9001\u56fe\u7247/\u89c6\u9891\u6d88\u606f\u65f6\u9700\u8981\u83b7\u53d6\u5b58\u50a8\u8bfb\u53d6\u6743\u9650")
-            .from(this)
-            .check()
+            .setMessage("\u5f53\u60a8\u60f3\u53d1\u9001\u56fe\u7247/\u89c6\u9891\u6d88\u606f\u65f6\u9700\u8981\u83b7\u53d6\u5b58\u50a8\u8bfb\u53d6\u6743\u9650")
+            .attachActivity(this)
+            .setRequestHint()
             .request()
 
         if (HonorPostureCheck.INSTANCE.hasPostureSensor(this)) {
@@ -230,12 +230,12 @@ class MediaGalleryActivity : AppCompatActivity() {
                     // Reached only on a denial; when the system will no longer show its own
                     // prompt, the user is sent to the settings dialog, and isGoSetting makes
                     // onResume re-check the grant on return.
-                    if (!PermissionRequester.shouldShowRequestRationale(this, *albumPermissions)) {
-                        PermissionRequester.showSettingDialog(
+                    if (!PermissionRequester.shouldShowRationale(this, albumPermissions)) {
+                        PermissionRequester.showSettingsDialogWithOptions(
                             this,
                             "\u672a\u53d6\u5f97\u60a8\u7684\u76f8\u518c\u4f7f\u7528\u6743\u9650\u3002\u8bf7\u5728\u5e94\u7528\u6743\u9650\u8bbe\u7f6e\u4e2d\u6253\u5f00\u6743\u9650\u3002",
-                            cancelable = true,
-                            canJumpSetting = true
+                            true,
+                            true
                         )
                         isGoSetting = true
                     }
@@ -249,7 +249,7 @@ class MediaGalleryActivity : AppCompatActivity() {
         // After returning from settings, every album permission must be granted to open the
         // gallery; any denial finishes the activity instead of asking again.
         if (isGoSetting) {
-            val result = PermissionRequester.checkPermissions(this, *albumPermissions)
+            val result = PermissionRequester.getPermissionStates(this, albumPermissions)
             if (result.values.all { it }) {
                 afterEnableGalleryPermission()
             } else {

@@ -365,16 +365,16 @@ public class MarketingTemplateView extends AlibabaViewStub
 
   public void requestStoragePermission() {
     PermissionRequester
-        .with(
+        .newRequest(
             AppUtil.getApplication(),
             new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" :
                 "android.permission.WRITE_EXTERNAL_STORAGE"})
-        .setRationale(PERMISSION)
-        .showRationaleFirst().onGranted(new Runnable() {
+        .setMessage(PERMISSION)
+        .setRequestHint().setGrantedCallback(new Runnable() {
           public void run() {
             MarketingTemplateView.this.downloadBeforePermission(mClickId);
           }
-        }).onDenied(new Runnable() {
+        }).setDeniedCallback(new Runnable() {
           public void run() {
             // When the system would still show a rationale, only a toast is shown. Otherwise the
             // user is sent toward app settings.
@@ -384,7 +384,7 @@ public class MarketingTemplateView extends AlibabaViewStub
             }
             PermissionRequester.showSettingsDialog((Activity)mContext, "未取得您的存储权限。请在应用权限设置中打开权限。");
           }
-        }).execute();
+        }).request();
   }
 
   /**
