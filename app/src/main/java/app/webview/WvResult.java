@@ -3,6 +3,9 @@ package app.webview;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
 
 /**
  * A bridge call result written as a JSON object by hand. A string data value is embedded as an
@@ -13,6 +16,27 @@ public final class WvResult {
     public int errorCode;
     public String message;
     public boolean success = false;
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    /** Puts one entry into data; data that is not a map yet is replaced by a new JSON object. */
+    @SuppressWarnings("unchecked")
+    public void addData(String key, Object value) {
+        if (!(this.data instanceof Map)) {
+            this.data = new JSONObject();
+        }
+        ((Map<String, Object>) this.data).put(key, value);
+    }
 
     /**
      * Escapes backslash, double quote and the control characters \b, \t, \n, \f and \r. Every

@@ -13,6 +13,7 @@ import com.alibaba.wireless.zenlarex.core.AliWvControl;
 import com.alibaba.wireless.zenlarex.util.AliJSBridgeUtil;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 import com.alibaba.wireless.zenlarex.web.JsHandlerInterface;
+import app.webview.WvResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +49,9 @@ public class AliWvJsHandler implements JsHandlerInterface {
     public String call(String cls, String action, String... orignal) {
         final AliWvJsInterface instance = getBridge(cls);
         final String[] jsParams = transformerParameter(action, orignal);
-        Future<AliWvJSNativeResult> future = threadPool.submit(new Callable<AliWvJSNativeResult>() {
+        Future<WvResult> future = threadPool.submit(new Callable<WvResult>() {
             @Override
-            public AliWvJSNativeResult call() throws Exception {
+            public WvResult call() throws Exception {
                 try {
                     if (mAliWvContext != null && !mAliWvContext.getBaseWebview().isLive()) {
                         return null;
@@ -70,7 +71,7 @@ public class AliWvJsHandler implements JsHandlerInterface {
             params.put("url", webView.getUrl());
             DataTrack.getInstance().customEvent("UT", "JsHandlerInterfaceCallStats", params);
         }
-        AliWvJSNativeResult cbstr = null;
+        WvResult cbstr = null;
         try {
             cbstr = future.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import com.alibaba.wireless.zenlarex.util.AliJSBridgeUtil;
 import com.alibaba.wireless.zenlarex.util.AliWvLog;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 import com.alibaba.wireless.zenlarex.web.JsHandlerInterface;
+import app.webview.WvResult;
 import com.uc.webview.export.JavascriptInterface;
 
 import java.util.HashMap;
@@ -52,9 +53,9 @@ public class AliWvUcJsHandler implements JsHandlerInterface {
         final AliWvJsInterface instance = getBridge(cls);
 
         final String[] jsParams = transformerParameter(action, orignal);
-        Future<AliWvJSNativeResult> future = threadPool.submit(new Callable<AliWvJSNativeResult>() {
+        Future<WvResult> future = threadPool.submit(new Callable<WvResult>() {
             @Override
-            public AliWvJSNativeResult call() throws Exception {
+            public WvResult call() throws Exception {
                 try {
                     if (mAliWvContext != null&& !mAliWvContext.getBaseWebview().isLive()) {
                         return null;
@@ -74,7 +75,7 @@ public class AliWvUcJsHandler implements JsHandlerInterface {
             params.put("url", this.webView.getUrl());
             DataTrack.getInstance().customEvent("UT", "JsHandlerInterfaceCallStats", params);
         }
-        AliWvJSNativeResult cbstr = null;
+        WvResult cbstr = null;
         try {
             cbstr = future.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.alibaba.wireless.detail.activity.OfferDetailActivityV7;
 import com.alibaba.wireless.photopicker.util.PhotoNav;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
@@ -30,7 +30,7 @@ public class ImageJsBridgeHandler extends AliWvApiPlugin implements AliWvJsInter
     }
 
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... strings) {
+    public WvResult handler(AliWvContext context, String... strings) {
         return null;
     }
 

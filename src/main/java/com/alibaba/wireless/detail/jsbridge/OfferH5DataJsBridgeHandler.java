@@ -46,7 +46,7 @@ import com.alibaba.wireless.util.CallbackManager;
 import com.alibaba.wireless.util.IGlobalCallback;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.taobao.application.common.ApmManager;
@@ -58,7 +58,7 @@ import java.util.Map;
 
 public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
-    private final AliWvJSNativeResult result = new AliWvJSNativeResult();
+    private final WvResult result = new WvResult();
     private final OfferDetailJsBridge handler = new OfferDetailJsBridge();
     
     @SuppressWarnings("deprecation")
@@ -245,7 +245,7 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
 		} else if ("getSkuInfo".equals(actionName) && param != null){
 			String offerId = param.getString("offerId");
 			JSONObject result = SkuInfoCache.getInstance().getSkuInfo(offerId,param.getBooleanValue("notOD"));
-			AliWvJSNativeResult finalResult = new AliWvJSNativeResult();
+			WvResult finalResult = new WvResult();
 			if (result == null || result.isEmpty()) {
 				finalResult.message = "No Data.";
 				finalResult.setSuccess(false);
@@ -259,7 +259,7 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
 			getDetailComponentData(param, context);
 		} else if ("refreshPage".equals(actionName)) {
 			EventBus.getDefault().post(new OfferDetailPageRefreshEvent(mContext));
-			context.success(new AliWvJSNativeResult().toString());
+			context.success(new WvResult().toString());
 		} else if ("refreshComponent".equals(actionName) && param != null) {
 			String componentName = param.getString("componentName");
 			EventBus.getDefault().post(new OfferDetailRefreshComponentEvent(getContext(), componentName));
@@ -400,7 +400,7 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
     }
 
 	@Override
-	public AliWvJSNativeResult handler(AliWvContext aliWvContext, String... strings) {
+	public WvResult handler(AliWvContext aliWvContext, String... strings) {
 		return null;
 	}
 }

@@ -32,7 +32,7 @@ import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.taobao.application.common.ApmManager;
@@ -45,7 +45,7 @@ import java.util.Set;
 
 public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterface {
 
-    private final AliWvJSNativeResult result = new AliWvJSNativeResult();
+    private final WvResult result = new WvResult();
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callBackContext) {
@@ -194,7 +194,7 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
         } else if ("getSkuInfo".equals(action) && jsonObject != null) {//获取Sku数据
             String offerId = jsonObject.getString("offerId");
             JSONObject skuInteractionViewModel = SkuInfoCache.getInstance().getSkuInfo(offerId,jsonObject.getBooleanValue("notOD"));
-            AliWvJSNativeResult result = new AliWvJSNativeResult();
+            WvResult result = new WvResult();
             if (skuInteractionViewModel != null && !skuInteractionViewModel.isEmpty()) {
                 result.success = true;
                 result.setData(skuInteractionViewModel);
@@ -211,7 +211,7 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
                 DetailContext detailContext = ((DetailContextProvider) mContext).getDetailContext();
                 detailContext.getDetailController().refresh();
             }
-            callBackContext.success(new AliWvJSNativeResult().toString());
+            callBackContext.success(new WvResult().toString());
 
         } else if ("refreshComponent".equals(action) && jsonObject != null) {//同样刷新整个页面
             jsonObject.getString("componentName");
@@ -364,7 +364,7 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
     }
 
     @Override
-    public AliWvJSNativeResult handler(AliWvContext aliWvContext, String... strings) {
+    public WvResult handler(AliWvContext aliWvContext, String... strings) {
         return null;
     }
 

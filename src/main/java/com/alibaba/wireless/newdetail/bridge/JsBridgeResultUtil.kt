@@ -1,6 +1,6 @@
 package com.alibaba.wireless.newdetail.bridge
 
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult
+import app.webview.WvResult
 
 /*
  * JsBridge 返回结果工具类
@@ -11,8 +11,8 @@ import com.alibaba.wireless.zenlarex.AliWvJSNativeResult
  * @param successData 成功数据对象
  * @return 成功结果 {"success":true,"data":...}
  */
-fun successResult(successData: Any?): AliWvJSNativeResult {
-    val result = AliWvJSNativeResult()
+fun successResult(successData: Any?): WvResult {
+    val result = WvResult()
     result.success = true
     // When successData is null, data is left unset rather than being assigned null.
     if (null != successData) {
@@ -26,8 +26,8 @@ fun successResult(successData: Any?): AliWvJSNativeResult {
  * @param errorMsg 错误信息显示
  * @return 错误结果 {"success":false,"message":"错误信息"}
  */
-fun errorResult(errorMsg: String): AliWvJSNativeResult {
-    val result = AliWvJSNativeResult()
+fun errorResult(errorMsg: String): WvResult {
+    val result = WvResult()
     result.success = false
     result.message = errorMsg
     return result

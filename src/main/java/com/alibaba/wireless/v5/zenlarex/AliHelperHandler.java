@@ -15,7 +15,7 @@ import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.v5.AliApplication;
 import com.alibaba.wireless.v5.myali.MyAliTools;
 import com.alibaba.wireless.v5.util.NotificationsUtils;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
@@ -40,7 +40,7 @@ public class AliHelperHandler extends BaseAliWvApiPlugin {
         if (!super.execute(action, params, wvCallBackContext)) {
             return false;
         }
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        WvResult result = new WvResult();
         Map<String, Object> map = new HashMap<String, Object>();
         if ("isBuyer".equals(action)) {
             boolean isBuyer = MyAliTools.isBuyer();
@@ -49,7 +49,7 @@ public class AliHelperHandler extends BaseAliWvApiPlugin {
             } else {
                 map.put("isBuyer", false);
             }
-            AliWvJSNativeResult ret = new AliWvJSNativeResult();
+            WvResult ret = new WvResult();
             ret.setSuccess(true);
             ret.setData(map);
             JSAPIUtil.callbackSucess(wvCallBackContext, map);

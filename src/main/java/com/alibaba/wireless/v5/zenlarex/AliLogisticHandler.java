@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.wireless.v5.deliver.db.LogisticsModel;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 
@@ -47,7 +47,7 @@ public class AliLogisticHandler extends BaseAliWvApiPlugin {
         mwvCallBackContext = wvCallBackContext;
         // 使用新的context;
         mContext = wvCallBackContext.getWebview().getContext();
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        WvResult result = new WvResult();
         Map<String, String> resultData = new HashMap<>();
         result.setData(resultData);
         result.setSuccess(true);
@@ -70,7 +70,7 @@ public class AliLogisticHandler extends BaseAliWvApiPlugin {
             map.put("companyId", companyId);
             map.put("companyName", companyName);
             map.put("value", value);
-            AliWvJSNativeResult result = new AliWvJSNativeResult();
+            WvResult result = new WvResult();
             result.setSuccess(true);
             result.setData(map);
             JSAPIUtil.callbackSucess(mwvCallBackContext, map);

@@ -10,7 +10,7 @@ import com.alibaba.wireless.share.micro.share.ShareActivity;
 import com.alibaba.wireless.share.micro.share.core.ChannelModel;
 import com.alibaba.wireless.share.micro.share.core.ShareArgs;
 import com.alibaba.wireless.share.model.ShareModel;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 
@@ -72,7 +72,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
 
 
     private boolean showShareMenu(JSONObject paramsJSON, final WVCallBackContext callback) {
-        AliWvJSNativeResult nativeResult = new AliWvJSNativeResult();
+        WvResult nativeResult = new WvResult();
         String shareSource = paramsJSON.getString("shareSource");
         String shareBaseInfo = paramsJSON.getString("shareBaseInfo");
         JSONObject aliTokenInfo = paramsJSON.getJSONObject("aliTokenInfo");

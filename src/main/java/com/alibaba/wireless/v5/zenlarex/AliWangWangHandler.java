@@ -13,7 +13,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtil;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 import com.alibaba.wireless.zenlarex.net.WWMtopRequest;
@@ -44,7 +44,7 @@ public class AliWangWangHandler extends BaseAliWvApiPlugin {
                 NetService netService = (NetService) ServiceManager.get(NetService.class);
                 NetRequest netRequest = new NetRequest(inputDO, WWMtopResponse.class);
                 NetResult reponse = netService.syncConnect(netRequest);
-                AliWvJSNativeResult result = new AliWvJSNativeResult();
+                WvResult result = new WvResult();
                 Map<String,Object> map = new HashMap<String, Object>();
                 result.setData(map);
                 result.setSuccess(true);

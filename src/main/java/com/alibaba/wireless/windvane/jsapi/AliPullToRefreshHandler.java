@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.refreshLayout.EnablePullEvent;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 
@@ -31,7 +31,7 @@ public class AliPullToRefreshHandler extends BaseAliWvApiPlugin {
                 enablePullEvent.webViewId = mWebView.hashCode();
                 EventBus.getDefault().post(enablePullEvent);
 
-                AliWvJSNativeResult jsResult = new AliWvJSNativeResult();
+                WvResult jsResult = new WvResult();
                 jsResult.setSuccess(true);
                 jsResult.setData(new HashMap<String, Object>());
 

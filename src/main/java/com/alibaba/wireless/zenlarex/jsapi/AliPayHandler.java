@@ -17,7 +17,7 @@ import com.alibaba.wireless.pay.support.PayManager;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.zenlarex.AliWvAppMgr;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.support.IPayHandler;
 import com.alibaba.wireless.zenlarex.support.BriviTraManager;
@@ -118,7 +118,7 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
                             map.put("errorCode", mProcessCode);
                             map.put("success", Integer.valueOf(mProcessCode) == 0 ? "true" : "false");
                             map.put("data", data.getStringExtra("result"));
-                            AliWvJSNativeResult rs = new AliWvJSNativeResult();
+                            WvResult rs = new WvResult();
                             rs.setSuccess(true);
                             rs.data = map;
                             if (wvCallBackContext != null) {
@@ -159,7 +159,7 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
         map.put("data", data);
         map.put("alipayUserId", data);
 
-        AliWvJSNativeResult rs = new AliWvJSNativeResult();
+        WvResult rs = new WvResult();
         rs.setSuccess(true);
         rs.data = map;
         if (wvCallBackContext != null) {
@@ -176,7 +176,7 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
         map.put("uuid", msg);
         map.put("value", data);
 
-        AliWvJSNativeResult rs = new AliWvJSNativeResult();
+        WvResult rs = new WvResult();
         rs.setSuccess(true);
         rs.data = map;
         if (mwvCallBackContext != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.share.model.ShareModel;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 
 /**
  * Only showShareMenu is handled; other actions return false, and a parse error returns false after
@@ -36,7 +36,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
 	 */
 	private boolean showShareMenu(JSONObject paramsJSON,
 			WVCallBackContext callback) {
-		AliWvJSNativeResult result = new AliWvJSNativeResult();
+		WvResult result = new WvResult();
 		String shareSource = paramsJSON.getString("shareSource");
 		// shareBaseInfo is a JSON string parsed into ShareModel; if it is absent the page gets
 		// HY_PARAM_ERR.

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.market.handler;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.wireless.v5.market.util.MarketUtils;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
@@ -31,7 +31,7 @@ public class AMASOViewToolJSBridge extends BaseAliWvApiPlugin implements
 	}
 
 	@Override
-	public AliWvJSNativeResult handler(AliWvContext context, String... strings) {
+	public WvResult handler(AliWvContext context, String... strings) {
 		return null;
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.v5.market.util.MarketUtils;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
@@ -29,7 +29,7 @@ public class AliAsoViewTool extends AliWvApiPlugin implements AliWvJsInterface {
     }
 
     @Override
-    public AliWvJSNativeResult handler(AliWvContext aliWvContext, String... strings) {
+    public WvResult handler(AliWvContext aliWvContext, String... strings) {
         return null;
     }
 }

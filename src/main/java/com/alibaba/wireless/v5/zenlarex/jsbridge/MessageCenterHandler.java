@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.zenlarex.jsbridge;
 
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class MessageCenterHandler implements AliWvJsInterface {
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+    public WvResult handler(AliWvContext context, String... args) {
+        WvResult result = new WvResult();
         Map<String, String> rs = new HashMap<String, String>();
         result.setData(rs);
         String params = args[0];

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.weex.ui.component.AliTransparentWeb;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.forwing.jsapi.UIHandler;
 import com.alibaba.wireless.zenlarex.ui.WingLoadingView;
@@ -219,7 +219,7 @@ public class TransparentWebView implements IWebView {
 
     private class MyUIHandle extends UIHandler {
         @Override
-        public AliWvJSNativeResult handler(AliWvContext wvContext, String... params) {
+        public WvResult handler(AliWvContext wvContext, String... params) {
             // The first parameter is read without a length check, so a call with no arguments
             // throws.
             if (params[0].equals("finish")) {

@@ -7,7 +7,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;
 import com.alibaba.wireless.voiceofusers.mgr.MonitorMgr;
 import com.alibaba.wireless.voiceofusers.support.utils.FDLogger;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +29,7 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
     public boolean execute(String action, String params,
                            WVCallBackContext callback) {
 
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        WvResult result = new WvResult();
         result.success = false;
 
         // Only "getFeedbackFile" is handled; any other action still returns true with nothing sent

@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.WVResult;
 
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
@@ -21,9 +21,9 @@ public class MyTestJsBridage extends AliWvApiPlugin implements AliWvJsInterface 
     }
 
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
+    public WvResult handler(AliWvContext context, String... args) {
         String action = args[0];
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        WvResult result = new WvResult();
         Map<String, Object> rs = new HashMap<String, Object>();
         result.setData(rs);
 

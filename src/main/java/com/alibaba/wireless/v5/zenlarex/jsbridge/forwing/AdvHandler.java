@@ -18,7 +18,7 @@ import com.alibaba.wireless.v5.ad.mtop.GetAdvRequest;
 import com.alibaba.wireless.v5.ad.mtop.GetAdvResponse;
 import com.alibaba.wireless.v5.ad.mtop.GetAdvResponseData;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
@@ -34,7 +34,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
     private GetAdvResponseData mResponseData;//广告返回数据
 
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
+    public WvResult handler(AliWvContext context, String... args) {
         mResponseData = null;
         if (!TextUtils.isEmpty(THRESHOD_MININUTE)) {
             mTimeThreshod = Long.parseLong(THRESHOD_MININUTE) * 60 * 1000;
@@ -42,7 +42,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
             mTimeThreshod = 10 * 60 * 1000;
         }
         Context mContext = (Context) context.getBaseContext();
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        WvResult result = new WvResult();
         Map<String, Object> rs = new HashMap<String, Object>();
         result.setData(rs);
         String action = args[0];
@@ -106,7 +106,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
             mTimeThreshod = 10 * 60 * 1000;
         }
         Context mContext = wvCallBackContext.getWebview().getContext();
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        WvResult result = new WvResult();
         Map<String, Object> rs = new HashMap<String, Object>();
         result.setData(rs);
         if (action.equals("getAdvContent")) {//返回广告信息

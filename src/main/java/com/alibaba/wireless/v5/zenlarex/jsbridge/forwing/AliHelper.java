@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.v5.util.NotificationsUtils;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class AliHelper extends AliWvApiPlugin implements AliWvJsInterface {
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
+    public WvResult handler(AliWvContext context, String... args) {
         return null;
     }
 

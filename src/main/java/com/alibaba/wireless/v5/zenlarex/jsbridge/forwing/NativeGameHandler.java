@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.home.widget.PromotionManager;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 
@@ -18,8 +18,8 @@ public class NativeGameHandler implements AliWvJsInterface {
     private final String TYPE_FLAG = "type";
 
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+    public WvResult handler(AliWvContext context, String... args) {
+        WvResult result = new WvResult();
         Activity baseContext = (Activity) context.getBaseContext();
         String action = args[0];
         String params = args[1];

@@ -20,7 +20,7 @@ import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.v5.myali.MyAliTools;
 import com.alibaba.wireless.v5.util.UIUtil;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.AliWvToastHandler;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
@@ -32,9 +32,9 @@ import java.util.Set;
 
 public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... args) {
+    public WvResult handler(AliWvContext context, String... args) {
         String action = args[0];
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+        WvResult result = new WvResult();
         Map<String, Object> rs = new HashMap<String, Object>();
         result.setData(rs);
         Context basecontext = context.getBaseContext();
@@ -136,7 +136,7 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
             } else {
                 map.put("isbuyer", false);
             }
-            AliWvJSNativeResult ret = new AliWvJSNativeResult();
+            WvResult ret = new WvResult();
             ret.setSuccess(true);
             ret.data = map;
             wvCallBackContext.success(ret.toString());

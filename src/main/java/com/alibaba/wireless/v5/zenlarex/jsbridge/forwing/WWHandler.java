@@ -13,7 +13,7 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
-import com.alibaba.wireless.zenlarex.AliWvJSNativeResult;
+import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.net.WWMtopRequest;
@@ -29,8 +29,8 @@ import java.util.Map;
  */
 public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
     @Override
-    public AliWvJSNativeResult handler(AliWvContext context, String... strings) {
-        AliWvJSNativeResult result = new AliWvJSNativeResult();
+    public WvResult handler(AliWvContext context, String... strings) {
+        WvResult result = new WvResult();
 
         // The same map object is attached to the result before it is filled, so later puts still
         // show up in the returned data.
@@ -115,7 +115,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 NetRequest netRequest = new NetRequest(inputDO, WWMtopResponse.class);
                 NetResult reponse = netService.syncConnect(netRequest);
 
-                AliWvJSNativeResult result = new AliWvJSNativeResult();
+                WvResult result = new WvResult();
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 result.data = map;
                 // Success is marked even when the request fails; callers must read loginstatus and
