@@ -43,7 +43,7 @@ public class IdentityCenter {
 	 */
 	public static void setIdentity(String role) {
 		String identity = role2identity(role);
-		WorkbenchSettings.putRole(role);
+		WorkbenchSettings.saveRole(role);
 		if (Identity.SELLER.equals(identity)) {
 			
 			MyAliTools.writeUserConfigration(

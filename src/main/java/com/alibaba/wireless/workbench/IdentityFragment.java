@@ -171,7 +171,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
                         String role = extDO.getString("identity");
                         //作卖家登录态处理
                         if ("seller".equals(role)) {
-                            WorkbenchSettings.setLogedinIsSeller();
+                            WorkbenchSettings.markLoginedSeller();
                         }
                         IdentityCenter.setIdentity(role);
                         //整个切换过程只需要onpageenter一次
@@ -223,7 +223,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
         Log.d("IWorkbench", "success");
         // For a logged-in seller, the manifest is refreshed: an event is sent if a manifest id is
         // already known, otherwise it is fetched.
-        if (WorkbenchSettings.isLoginedinIsSeller()) {
+        if (WorkbenchSettings.isWorkbenchLoginedSeller()) {
             if (WorkManifestComponent.lastWorkfestId != null) {
                 EventBus.getDefault().post(new WorkManifestEvent());
             } else {
@@ -235,7 +235,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
     @Override
     public void weedout() {
         Log.d("IWorkbench", "weedout");
-        WorkbenchSettings.putRole("");
+        WorkbenchSettings.saveRole("");
     }
 
     @Override
@@ -247,7 +247,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
                 Log.d("IWorkbench", "发布退出登录广播");
                 //切换账号时保留身份
                 if (bundle == null || !LoginConstants.LogoutType.CHANGE_ACCOUNT.getType().equals(bundle.getString("logoutType"))) {
-                    WorkbenchSettings.putRole("");
+                    WorkbenchSettings.saveRole("");
                 }
                 Intent intent = new Intent();
                 intent.setAction("com.alibaba.wireless.workbench.KEY_LOGOUT");

@@ -45,6 +45,29 @@ public final class WorkbenchSettings {
         return InstrumentAPI.support(surgeon, "8") ? (String) surgeon.surgeon$dispatch("8", new Object[0]) : "buyer";
     }
 
+    /** The role saveRole stored last (null when none). */
+    public static String getRole() {
+        return readString("WorkbenchRole");
+    }
+
+    /** The tab this member opens on (0, 2, 4 or 6); -1 when none was chosen. */
+    public static int getFirstScreen() {
+        return readInt("FirstScreen_" + getAccountKey(), -1);
+    }
+
+    public static void setFirstScreen(int index) {
+        writeInt("FirstScreen_" + getAccountKey(), index);
+    }
+
+    /** Whether the first-screen choice is still to be offered: "false" once chosen, null before. */
+    public static String getFirstScreenShow() {
+        return readString("FirstScreenShow_" + getAccountKey());
+    }
+
+    public static void putFirstScreenShow(String show) {
+        writeString("FirstScreenShow_" + getAccountKey(), show);
+    }
+
     public static String getPowerfulSellerTipImg() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "21")) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.core.graphics.f;
 
 import app.share.token.TokenPrefs;
 
@@ -13,6 +12,7 @@ import com.alibaba.wireless.util.ApplicationHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.alibaba.wireless.share.event.DynamicShareEvent;
@@ -168,7 +168,7 @@ public class ShareModel implements Serializable {
                 @Override
                 public void onImageUrl(String url) {
                     if(!TextUtils.isEmpty(url)){
-                        final List<String> images = f.c(url);
+                        final List<String> images = new ArrayList<>(Collections.singletonList(url));
                         ShareModel.this.setSharePicUrl(url);
                         // The uploaded image url also replaces the share link, not only the
                         // picture fields.

@@ -30,7 +30,7 @@ public class ShareRequestApi {
         MtopAlibabaChinaActivitySharetokenParseRequest request = new MtopAlibabaChinaActivitySharetokenParseRequest();
         request.setToken(tokenStr);
         request.setNativePasteContent(PasteBoardManager.getInstance().getNativePasteContent());
-        request.setFlowId(ServiceManager.get(FlowService.class).getFlowID());
+        request.setFlowId(((FlowService) ServiceManager.get(FlowService.class)).getFlowID());
         request.setChannel(isImgUrl ? "image-token" : "text-token");
         AliApiProxy proxy = new AliApiProxy();
         proxy.asyncApiCall(request, MtopAlibabaChinaActivitySharetokenParseResponse.class, listener);

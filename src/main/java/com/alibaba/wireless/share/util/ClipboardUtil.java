@@ -30,7 +30,7 @@ public class ClipboardUtil {
             } else {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ""));
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Log.e("ClipboardUtil", "clearClipboard error" + e);
         }
     }
@@ -66,7 +66,7 @@ public class ClipboardUtil {
                 mString = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager
                         .getPrimaryClip(clipboardManager).getItemAt(0).getText().toString();
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return mString;
         }
         return mString == null ? "" : mString;

@@ -46,7 +46,12 @@ public final class ClipBoardUtil {
             // context throws here inside the posted task instead of reaching the callback.
             ClipboardManager clipboardManager = (ClipboardManager) ((Context) this.contextRef.get()).getSystemService("clipboard");
             if (clipboardManager != null) {
-                primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager);
+                try {
+                    primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager);
+                } catch (Throwable e) {
+                    // A failed read counts as no clip yet and is retried like one.
+                    primaryClip = null;
+                }
             } else {
                 primaryClip = null;
             }

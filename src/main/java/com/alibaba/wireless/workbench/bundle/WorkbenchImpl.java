@@ -999,7 +999,7 @@ public class WorkbenchImpl implements IWorkbench {
         if (!AppUtils.hasLogin(AppUtil.getApplication()) || LoginStorage.getInstance().getMemberId() == null) {
             return;
         }
-        if (!WorkbenchSettings.isLoginedinIsSeller()) {
+        if (!WorkbenchSettings.isWorkbenchLoginedSeller()) {
             return;
         }
         // Worked example with intervalTime 30000 and the time starting at 0. A call at 100000

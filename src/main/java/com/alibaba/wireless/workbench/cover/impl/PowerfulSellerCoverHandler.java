@@ -27,7 +27,7 @@ public class PowerfulSellerCoverHandler implements ISydaLioHandler {
         }
         // If no tip image is configured, there is no cover. A null return means callers must
         // handle a null view.
-        if (TextUtils.isEmpty(WorkbenchSettings.getPowerfulTipImg())) {
+        if (TextUtils.isEmpty(WorkbenchSettings.getPowerfulSellerTipImg())) {
             return null;
         }
         View view = View.inflate(activity, R.layout.workbench_powerfulseller_cover,null);
@@ -44,8 +44,8 @@ public class PowerfulSellerCoverHandler implements ISydaLioHandler {
                 }
                 // Both settings are saved before the theme event is posted, and remove() runs
                 // last.
-                WorkbenchSettings.setPowerfulSellerTip();
-                WorkbenchSettings.setPowerfulSellerTheme();
+                WorkbenchSettings.clearPowerfulSellerTip();
+                WorkbenchSettings.markPowerfulSeller();
                 EventBus.getDefault().post(new PowerfulSellerThemeEvent());
                 callback.remove();
             }
@@ -60,7 +60,7 @@ public class PowerfulSellerCoverHandler implements ISydaLioHandler {
             if (is == null) {
                 Log.e("IWorkbench","image_service is null");
             } else {
-                is.bindImage(aiv, WorkbenchSettings.getPowerfulTipImg());
+                is.bindImage(aiv, WorkbenchSettings.getPowerfulSellerTipImg());
             }
         }
         return view;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.share.micro.share.ShareActivity$ShareVideoCallBack;
 import com.alibaba.wireless.util.ToastUtils;
 
 /**
@@ -17,7 +16,7 @@ public final class VideoPlayTask implements Runnable {
     public final String savePath;
     public final String url;
 
-    public VideoPlayTask(ShareActivity$ShareVideoCallBack shareVideoCallBack, VideoUtils videoUtils, String str, String str2) {
+    public VideoPlayTask(VideoUtils.VideoCallBack shareVideoCallBack, VideoUtils videoUtils, String str, String str2) {
         this.videoUtils = videoUtils;
         this.url = str;
         this.savePath = str2;

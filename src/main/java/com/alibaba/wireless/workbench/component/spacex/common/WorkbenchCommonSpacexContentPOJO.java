@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.d1_2;
 
 import app.mvvm.MtopDataLoader;
 
@@ -92,7 +91,7 @@ public class WorkbenchCommonSpacexContentPOJO implements Comparable<WorkbenchCom
         int color = getResource(this.titleColor, "color");
         // Resolves the colour named by titleColor in the app package and falls back to
         // color_666666 when the name is empty or unknown (0).
-        textColor.set(d1_2.a().getColor(color == 0 ? R.color.color_666666 : color));
+        textColor.set(AppUtil.getApplication().getColor(color == 0 ? R.color.color_666666 : color));
         int imgResource;
 
         // A remote icon is used only when the network is up and icon is non-empty. Otherwise the

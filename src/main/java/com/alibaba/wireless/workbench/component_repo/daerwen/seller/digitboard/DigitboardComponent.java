@@ -224,7 +224,7 @@ public class DigitboardComponent extends AGridDaerwenComponent {
         super.onStyleBinding(binding);
         // Under the powerful seller theme the background comes from slsjBgImageUrl instead of
         // bgImageUrl.
-        if (WorkbenchSettings.isPowerfulSellerTheme()) {
+        if (WorkbenchSettings.isPowerfulSeller()) {
             setPowerfulTheme();
         } else {
             binding.bindImage(getView(), R.id.img_bg, "bgImageUrl");
@@ -367,7 +367,7 @@ public class DigitboardComponent extends AGridDaerwenComponent {
 
     private void setPowerfulTheme() {
         // Does nothing when the theme is off or before style binding has set mStyleDataBinding.
-        if (WorkbenchSettings.isPowerfulSellerTheme() && mStyleDataBinding != null) {
+        if (WorkbenchSettings.isPowerfulSeller() && mStyleDataBinding != null) {
             mStyleDataBinding.bindImage(getView(), R.id.img_bg, "slsjBgImageUrl");
         }
     }

@@ -92,7 +92,7 @@ public class DigitboardTwoLineComponent extends
     protected void onStyleBinding(DataBinding dataBinding) {
         super.onStyleBinding(dataBinding);
 
-        if(WorkbenchSettings.isPowerfulSellerTheme()){
+        if(WorkbenchSettings.isPowerfulSeller()){
             setPowerfulTheme();
         }else{
             dataBinding.bindImage(getView(), R.id.img_bg, "bgImageUrl");
@@ -113,7 +113,7 @@ public class DigitboardTwoLineComponent extends
     }
 
     private void setPowerfulTheme(){
-        if(WorkbenchSettings.isPowerfulSellerTheme() && mStyleDataBinding != null){
+        if(WorkbenchSettings.isPowerfulSeller() && mStyleDataBinding != null){
             mStyleDataBinding.bindImage(getView(), R.id.img_bg, "slsjBgImageUrl");
         }
     }

@@ -55,7 +55,7 @@ public class ToolsComponent extends AGridDaerwenComponent {
         super.initView();
         // The row limit comes from settings that onStyleBinding writes, not from the current style
         // binding.
-        MAX_LINES = WorkbenchSettings.getToolsRowNum();
+        MAX_LINES = WorkbenchSettings.getToolsRowNums();
         mArrow = (ImageView) getView().findViewById(R.id.img_expand_arrow);
         mGridLayoutContainer = (RelativeLayout) getView().findViewById(R.id.lay_gridlayout);
         mExpandLayoutContainer = (ViewGroup) getView().findViewById(R.id.lay_expand);
@@ -169,7 +169,7 @@ public class ToolsComponent extends AGridDaerwenComponent {
         getGridLayout().setRowNum(mColumns);
         int rowNum = dataBinding.getInteger("colRowNum", 2);
         // Saved for initView to use as MAX_LINES.
-        WorkbenchSettings.setToolsRowNum(rowNum);
+        WorkbenchSettings.setToolsRowNums(rowNum);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ToolsComponent extends AGridDaerwenComponent {
             public void onLinkClicked(android.view.View v, String spmc, String targetUrl) {
                 // Marks this appKey as clicked (0) and hides the badge at once, without waiting
                 // for a rebind.
-                WorkbenchSettings.setToolsNew(appkey, 0);
+                WorkbenchSettings.setToolsNew(0, appkey);
                 v.findViewById(R.id.tag_new).setVisibility(View.GONE);
                 Activity activity = (Activity) getActivityContext(mContext);
                 // The interrupter gets the bound linkUrl and, when it returns true, has opened a
@@ -212,14 +212,14 @@ public class ToolsComponent extends AGridDaerwenComponent {
                 }
             }
             if (hot) {
-                if (WorkbenchSettings.isToolsNew(appkey) == -1) {
-                    WorkbenchSettings.setToolsNew(appkey, 1);
+                if (WorkbenchSettings.getToolsNew(appkey) == -1) {
+                    WorkbenchSettings.setToolsNew(1, appkey);
                 }
             } else {
-                WorkbenchSettings.setToolsNew(appkey, -1);
+                WorkbenchSettings.setToolsNew(-1, appkey);
             }
 
-            if (WorkbenchSettings.isToolsNew(appkey) == 1) {
+            if (WorkbenchSettings.getToolsNew(appkey) == 1) {
                 view.findViewById(R.id.tag_new).setVisibility(View.VISIBLE);
             } else {
                 view.findViewById(R.id.tag_new).setVisibility(View.GONE);

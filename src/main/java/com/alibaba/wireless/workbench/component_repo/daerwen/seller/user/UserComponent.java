@@ -124,7 +124,7 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
                 }
             });
             // Runs right after the tip is shown, so later initView calls read the updated setting.
-            WorkbenchSettings.setMultiAccountTip();
+            WorkbenchSettings.clearMultiAccountTip();
         } else {
             imgMultiTip.setVisibility(View.GONE);
         }
@@ -362,7 +362,7 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
         if (!TextUtils.isEmpty(url)) {
             // The tip image is stored only when one is supplied. An empty value keeps whatever was
             // stored before.
-            WorkbenchSettings.setPowerfulTipImg(url);
+            WorkbenchSettings.setPowerfulSellerTipImg(url);
         }
 
         String isPowerful = binding.getString("isPowerful");
@@ -370,11 +370,11 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
         // powerful theme and cover event 0 need both the flag and the tip setting.
         if ("true".equals(isPowerful)) {
             if (WorkbenchSettings.isPowerfulSellerTip()) {
-                WorkbenchSettings.setPowerfulSellerTheme();
+                WorkbenchSettings.markPowerfulSeller();
                 EventBus.getDefault().post(new SydaLioEvent(0));
             }
         } else {
-            WorkbenchSettings.setNormalSellerTheme();
+            WorkbenchSettings.clearPowerfulSeller();
         }
     }
 
@@ -383,7 +383,7 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
         super.onStyleBinding(styleBinding);
         // In the powerful theme, setPowerfulTheme supplies the header and settings images instead
         // of bgImageUrl.
-        if (WorkbenchSettings.isPowerfulSellerTheme()) {
+        if (WorkbenchSettings.isPowerfulSeller()) {
             setPowerfulTheme();
         } else {
             styleBinding.bindImage(getView(), R.id.img_header, "bgImageUrl");
@@ -462,7 +462,7 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
     }
 
     private void setPowerfulTheme() {
-        if (WorkbenchSettings.isPowerfulSellerTheme()) {
+        if (WorkbenchSettings.isPowerfulSeller()) {
             // Null when called from initView before any style binding. onStyleBinding calls this
             // again once the style data is there.
             if (mStyleDataBinding != null) {
