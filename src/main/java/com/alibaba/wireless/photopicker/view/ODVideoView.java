@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.video.player.AliVideoView;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoViewConfig;
 
