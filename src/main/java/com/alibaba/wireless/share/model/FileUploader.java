@@ -90,7 +90,7 @@ public final class FileUploader {
         // Only mode 1 runs on a separate start. Any other mode runs the task on the calling thread
         // and returns its response, which is null if an IOException occurred.
         if (request.getMode() == 1) {
-            new BoundItemClickListener(task).start();
+            new DelegatingThread(task).start();
             return null;
         } else {
             task.run();

@@ -101,7 +101,7 @@ public abstract class WNBaseToolBar extends Toolbar implements View.OnClickListe
             MenuBuilder menu = new MenuBuilder(getContext());
             MenuInflater inflater = new MenuInflater(getContext());
             inflater.inflate(getMenuResId(), menu);
-            MenuPopupHelper menuHelper = new MenuPopupHelper(getContext(), menu, anchorView, R.attr.popupMenuStyle, 0, false);
+            MenuPopupHelper menuHelper = new MenuPopupHelper(getContext(), menu, anchorView, false, R.attr.popupMenuStyle, 0);
             mMenuPopupHelper = menuHelper;
             menuHelper.setForceShowIcon(true);
             menu.setCallback(new MenuBuilder.Callback() {

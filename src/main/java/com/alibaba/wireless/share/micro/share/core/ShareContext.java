@@ -182,7 +182,7 @@ public class ShareContext implements Parcelable {
                     feedId = shareImgResponseData.feedId;
                 }
             } else {
-                ToastUtils.show(0, "图片下载失败，请重试", false);
+                ToastUtils.showToastSafe(0, "图片下载失败，请重试", false);
             }
         }
     }

@@ -21,7 +21,7 @@ public abstract class AGridDaerwenComponent extends ABaseDaerwenComponent implem
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         mGridLayout = (DPLGridLayout) mHost.findViewById(R.id.grid);
         mGridLayout.setCallback(this);
