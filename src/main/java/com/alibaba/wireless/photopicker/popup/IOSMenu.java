@@ -190,7 +190,7 @@ public final class IOSMenu {
 					// while the action runs.
 					popupWindow.dismiss();
 					if (menu.getClickListener() != null) {
-						menu.getClickListener().OnClickListener(menu.getClickData());
+						menu.getClickListener().OnClickListener(menu.getItemId());
 					}
 				}
 			});
@@ -201,7 +201,7 @@ public final class IOSMenu {
 			if (info == null) {
 				return 0;
 			} else {
-				return info.getUnreadNum() + info.getExtraUnreadNum();
+				return info.getCount();
 			}
 		}
 	}

@@ -9,13 +9,13 @@ import com.alibaba.wireless.R;
  */
 public class MyAliImageSettingActivity extends V6BaseTitleActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.v5_myali_setting_image_activity_layout);
 	}
 
 	@Override
-	protected String getCommonTitle() {
+	public String getCommonTitle() {
 		return "图片质量设置";
 	}
 	

@@ -19,7 +19,7 @@ public class MyAliLocalWebViewErrorActivity extends V5ErrorBaseActivity {
     private AlibabaNoDataView mNodataView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, savedInstanceState});

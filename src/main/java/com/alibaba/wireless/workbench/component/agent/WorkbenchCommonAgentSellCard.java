@@ -60,7 +60,7 @@ public class WorkbenchCommonAgentSellCard extends BaseMVVMComponent<AgentSellPOJ
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         mCommonEntry = (GridLayout) mHost.findViewById(R.id.workbench_common_entry);
         mCommonEntry.setSpace(false);

@@ -31,7 +31,7 @@ public class WorkbenchDealMonthCard extends StyleAdapterComponent<DealMonthPOJO>
         return R.layout.workbench_deal_month_card;
     }
 
-    protected void initView() {
+    public void initView() {
         super.initView();
     }
 
