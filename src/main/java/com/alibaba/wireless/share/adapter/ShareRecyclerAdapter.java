@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.share.ShareUtils;
+import app.share.token.ShareUtils2;
 import com.alibaba.wireless.share.event.ShareEvent;
 import com.alibaba.wireless.share.model.ShareButtonModel;
 import com.alibaba.wireless.widget.ConverterImageView;
@@ -44,7 +44,7 @@ public class ShareRecyclerAdapter extends BaseRecyclerViewAdapter<ShareButtonMod
     }
 
     @Override
-    protected void bindDataToItemView(RecyclerView.ViewHolder holder, final ShareButtonModel shareButtonModel) {
+    public void bindItemView(RecyclerView.ViewHolder holder, final ShareButtonModel shareButtonModel) {
         final RecyclerViewHolder viewHolder = (RecyclerViewHolder)holder;
         // A null model still gets a click listener below, so clicking that row posts a ShareEvent
         // holding null.
@@ -55,7 +55,7 @@ public class ShareRecyclerAdapter extends BaseRecyclerViewAdapter<ShareButtonMod
                 if (shareButtonModel.getIcon().startsWith("http")) {
                     imageService.bindImage(viewHolder.iconView, shareButtonModel.getIcon());
                 } else {
-                    viewHolder.iconView.setImageResource(ShareUtils.getDrawableByName(context, shareButtonModel.getIcon()));
+                    viewHolder.iconView.setImageResource(ShareUtils2.getDrawableId(context, shareButtonModel.getIcon()));
                 }
             }
             viewHolder.nameView.setText(shareButtonModel.getName());

@@ -5,7 +5,7 @@ import android.content.pm.ResolveInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.share.ShareConfig;
-import com.alibaba.wireless.share.ShareUtils;
+import app.share.token.ShareUtils2;
 import com.alibaba.wireless.share.model.ShareButtonModel;
 import com.alibaba.wireless.share.util.ShareAppInfoUtil;
 import com.alibaba.wireless.share.xhs.xhsShare;
@@ -34,9 +34,9 @@ public class DefaultChannelInitTask extends ShareAsyncTask<Void, Void, Map<Strin
         // noRedBook only selects which asset file is read; both files are parsed the same way
         // below.
         if (noRedBook) {
-            jsonFileStr = ShareUtils.readAssets(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME_NO_REDBOOK);
+            jsonFileStr = ShareUtils2.readAssetText(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME_NO_REDBOOK);
         } else {
-            jsonFileStr = ShareUtils.readAssets(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME);
+            jsonFileStr = ShareUtils2.readAssetText(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME);
         }
         final JSONObject allChannelConfig = JSONObject.parseObject(jsonFileStr);
         // An unparseable asset yields null, which onPostExecute still passes to the view. A file

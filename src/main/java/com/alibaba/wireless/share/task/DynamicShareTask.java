@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.share.ShareUtils;
+import app.share.token.ShareUtils2;
 import com.alibaba.wireless.share.model.DynamicPageContent;
 import com.alibaba.wireless.share.model.DynamicShareModel;
 import com.alibaba.wireless.share.model.ShareExtraInfo;
@@ -43,7 +43,7 @@ public class DynamicShareTask extends ShareAsyncTask<ShareModel, Void, DynamicSh
             return null;
         }
 
-        if (!NetWorkUtils.isAvailable(AppUtil.getApplication())) {
+        if (!NetWorkUtils.isNetworkAvailable(AppUtil.getApplication())) {
             shareView.onNoNet();
             return null;
         }
@@ -91,7 +91,7 @@ public class DynamicShareTask extends ShareAsyncTask<ShareModel, Void, DynamicSh
         // Shortened, encrypted links are requested unless the model forbids URL shortening.
         request.encrypt = !shareModel.isForbidUrlShort();
         request.scene = shareModel.getFromWhere();
-        request.shareType = ShareUtils.handlerShareType(shareModel);
+        request.shareType = ShareUtils2.getShareType(shareModel);
         request.useZhiToken = shareModel.isUseToken();
         request.useSystemShare = false;//这里强制关闭系统分享
         request.templateUrl = shareModel.getTemplateUrl();

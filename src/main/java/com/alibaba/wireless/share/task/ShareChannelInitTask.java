@@ -4,7 +4,7 @@ import android.content.pm.ResolveInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.share.ShareConfig;
-import com.alibaba.wireless.share.ShareUtils;
+import app.share.token.ShareUtils2;
 import com.alibaba.wireless.share.model.ChannelConfig;
 import com.alibaba.wireless.share.model.ChannelSetting;
 import com.alibaba.wireless.share.model.ShareButtonModel;
@@ -40,9 +40,9 @@ public class ShareChannelInitTask extends ShareAsyncTask<ChannelConfig, Void, Ma
         final JSONObject allChannelConfig;
         // noRedBook only selects which asset file is read.
         if (noRedBook) {
-            allChannelConfig = JSONObject.parseObject(ShareUtils.readAssets(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME_NO_REDBOOK));
+            allChannelConfig = JSONObject.parseObject(ShareUtils2.readAssetText(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME_NO_REDBOOK));
         } else {
-            allChannelConfig = JSONObject.parseObject(ShareUtils.readAssets(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME));
+            allChannelConfig = JSONObject.parseObject(ShareUtils2.readAssetText(AppUtil.getApplication(), ShareConfig.SHARE_CHANNEL_FILE_NAME));
         }
         final Map<String, ResolveInfo> shareAppMap = ShareAppInfoUtil.getShareAppMap(AppUtil.getApplication());
 
