@@ -3,10 +3,21 @@ package com.alibaba.wireless.workbench.event;
 import com.alibaba.surgeon.bridge.ISurgeon;
 
 /**
- * Carries no payload; subscribers react to the event type alone.
+ * Asks the workbench to refresh; posted with the member's side (buyer or seller) when the poster
+ * knows it, else with none (null).
  */
 public final class WorkbenchRefreshEvent {
     private static transient ISurgeon $surgeonFlag;
+
+    public final WokbenchStatus status;
+
+    public WorkbenchRefreshEvent() {
+        this(null);
+    }
+
+    public WorkbenchRefreshEvent(WokbenchStatus status) {
+        this.status = status;
+    }
 
     /**
      * Spelling kept as is, since other code references this name.
