@@ -104,7 +104,7 @@ public class WNIndexTabLayout extends TabLayout implements TabLayout.OnTabSelect
             // shop_id is always reported as "0"; only seller_id varies.
             properties.put("shop_id", "0");
 
-            UTLog.updatePageProperty(mActivity, properties);
+            UTLog.pageProperties(mActivity, properties);
             SpmManager.getInstance().addSpmCnt(spmCode, "custom");
         }
     }
@@ -134,7 +134,7 @@ public class WNIndexTabLayout extends TabLayout implements TabLayout.OnTabSelect
                         properties.put("seller_id", mMemberId);
                         properties.put("shop_id", "0");
 
-                        UTLog.updatePageProperty(mActivity, properties);
+                        UTLog.pageProperties(mActivity, properties);
                         SpmManager.getInstance().addSpmCnt(spmCode, "custom");
                     }
                 }
