@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.wireless.share.util.ClipboardUtil;
 import com.alibaba.wireless.share.util.ClipboardUtil2;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Singleton: the holder class creates the instance, and the static block reads it when this class
  * loads.
@@ -44,7 +46,7 @@ public class PasteBoardManager {
      * getClipCallback must be non-null; it receives the raw content even when empty.
      */
     public void fetchPasteBoardContentAsync(Context context, final ClipboardUtil2.GetClipCallback getClipCallback) {
-        ClipboardUtil2.getClipData(context, new ClipboardUtil2.GetClipCallback() {
+        ClipboardUtil2.readClipboardWithRetry(new WeakReference<Context>(context), new ClipboardUtil2.GetClipCallback() {
             @Override
             public void execute(String content) {
                 nativePasteContent = content;
@@ -54,7 +56,7 @@ public class PasteBoardManager {
                 getClipCallback.execute(nativePasteContent);
 
             }
-        });
+        }, 0);
     }
 
     public String h5FetchPasteBoardContent(Context context) {
@@ -71,7 +73,7 @@ public class PasteBoardManager {
     }
 
     public void h5FetchPasteBoardContentAsync(Context context, final ClipboardUtil2.GetClipCallback getClipCallback) {
-        ClipboardUtil2.getClipData(context, new ClipboardUtil2.GetClipCallback() {
+        ClipboardUtil2.readClipboardWithRetry(new WeakReference<Context>(context), new ClipboardUtil2.GetClipCallback() {
             @Override
             public void execute(String content) {
                 // The clipboard is still read, but a cached value wins and the fresh content is
@@ -86,7 +88,7 @@ public class PasteBoardManager {
                     getClipCallback.execute(h5PasteContent);
                 }
             }
-        });
+        }, 0);
     }
 
     public void clearRealPasteBoard(Context context) {
