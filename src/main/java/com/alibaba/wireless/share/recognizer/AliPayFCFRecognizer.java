@@ -74,8 +74,8 @@ public final class AliPayFCFRecognizer implements ITokenRecognizer {
                         // token is simply not found in the set.
                         if (keywords.contains(token)) {
                             TelmeLin.getInstance().reportShareRequestStart("FCFToken", token);
-                            Handler_.getHandler().post(new ClearCacheRunnable(this));
-                            ShareTokenApi.parseSharetoken(token, new ShareTokenViewCallback(this));
+                            Handler_.getHandler().post(new ClearCacheRunnable(context));
+                            ShareTokenApi.parseSharetoken(token, new ShareTokenViewCallback(context));
                             return true;
                         } else {
                             return false;

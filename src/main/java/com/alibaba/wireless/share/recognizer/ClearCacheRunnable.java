@@ -1,19 +1,19 @@
 package com.alibaba.wireless.share.recognizer;
 
+import android.content.Context;
 import app.share5.ClipboardUtil;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 /**
- * Clears the clipboard using the context held by the given action; the action must be non-null
- * when run.
+ * Clears the clipboard through the context of the recognition that found the token.
  */
 public final class ClearCacheRunnable implements Runnable {
    private static transient ISurgeon $surgeonFlag;
-   public final AliPayFCFRecognizer$Action callback;
+   public final Context context;
 
-   public ClearCacheRunnable(AliPayFCFRecognizer$Action callback) {
-      this.callback = callback;
+   public ClearCacheRunnable(Context context) {
+      this.context = context;
    }
 
    @Override
@@ -22,7 +22,7 @@ public final class ClearCacheRunnable implements Runnable {
       if(InstrumentAPI.support(surgeon, "1")) {
          surgeon.surgeon$dispatch("1", new Object[]{this});
       } else {
-         ClipboardUtil.clearClipboard(this.callback.context);
+         ClipboardUtil.clearClipboard(this.context);
       }
 
    }

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.share.recognizer;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.share.token.SessionRetryCallback;
@@ -15,12 +16,12 @@ import app.telmelin.TelmeLin;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Shows the share recommendation for the action's context when parse data arrives, unless the
+ * Shows the share recommendation in the recognizing context when parse data arrives, unless the
  * source is "myali".
  */
 public final class ShareTokenViewCallback extends SessionRetryCallback {
    private static transient ISurgeon $surgeonFlag;
-   public final AliPayFCFRecognizer$Action callback;
+   public final Context context;
 
    @Override
    public final void onUIDataArrive(Object tag, IMTOPDataObject object) {
@@ -39,7 +40,7 @@ public final class ShareTokenViewCallback extends SessionRetryCallback {
             // The exposure event name ends with the data source, and a null source adds the text
             // "null" to the name.
             dataTrack.viewExpose("Page_ShareTokenRecDialog", "alicode_rec_show_1688_android_" + data.getSource(), 0L, map);
-            ShareTokenHelper.showShareRecommendation(this.callback.context, data);
+            ShareTokenHelper.showShareRecommendation(this.context, data);
          }
       } else {
          // Null data is reported as a failed share request, and nothing is shown.
@@ -57,7 +58,7 @@ public final class ShareTokenViewCallback extends SessionRetryCallback {
 
    }
 
-   public ShareTokenViewCallback(AliPayFCFRecognizer$Action callback) {
-      this.callback = callback;
+   public ShareTokenViewCallback(Context context) {
+      this.context = context;
    }
 }
