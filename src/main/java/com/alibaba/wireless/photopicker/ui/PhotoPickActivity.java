@@ -33,7 +33,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.e;
 import androidx.camera.camera2.internal.i1_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -386,7 +385,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
         mLocalBroadcastManager.registerReceiver(mDataChangeReceiver, intentFilter);
         mPhoteChooseFinishReceiver = new PhoteChooseFinishReceiver();
 
-        IntentFilter finishIntentFilter = e.a(FINISH);
+        IntentFilter finishIntentFilter = new IntentFilter(FINISH);
         ReceiverAdapter.registerReceiver(this, mPhoteChooseFinishReceiver, finishIntentFilter);
     }
 
