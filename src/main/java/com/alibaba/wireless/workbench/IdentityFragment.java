@@ -317,16 +317,16 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
-                List<IMonitor.LogElement> logs = new ArrayList<IMonitor.LogElement>();
+            public List<IMonitor.OutputItem> outputFile() {
+                List<IMonitor.OutputItem> logs = new ArrayList<IMonitor.OutputItem>();
                 if (mPageComponent != null && mPageComponent.getPageConfig() != null) {
-                    logs.add(new IMonitor.LogElement("workbench_" + getRole(), JSON.toJSONString(mPageComponent.getPageConfig())));
+                    logs.add(new IMonitor.OutputItem("workbench_" + getRole(), JSON.toJSONString(mPageComponent.getPageConfig())));
                 }
                 return logs;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
+            public List<IMonitor.OutputItem> outputDesc() {
                 return null;
             }
         });

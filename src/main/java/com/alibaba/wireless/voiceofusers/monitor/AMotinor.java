@@ -21,7 +21,7 @@ public abstract class AMotinor implements IMonitor {
     }
     
     /** 输出日志，用于文件保存 */
-    public List<LogElement> outputFile() {
+    public List<OutputItem> outputFile() {
     	// null means this monitor adds nothing to the saved file.
     	return null;
     }

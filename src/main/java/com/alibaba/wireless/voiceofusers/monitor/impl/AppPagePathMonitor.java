@@ -71,22 +71,22 @@ public class AppPagePathMonitor extends AMotinor {
     	return buffer.toString();
     }
     
-    public List<LogElement> outputDesc() {
+    public List<OutputItem> outputDesc() {
     	// Same content as outputFile; only the separator differs (HTML here, file separator
     	// there).
     	String pagePath = path2Str(FDUtils.htmlSeparator());
     	if(!TextUtils.isEmpty(pagePath)) {
-    	    return FDUtils.newLogList(new LogElement("页面路径-OnlineMonitor", pagePath));
+    	    return FDUtils.newLogList(new OutputItem("页面路径-OnlineMonitor", pagePath));
     	}
     	
        return null;
     }
     
     /** 输出日志，用于文件保存 */
-    public List<LogElement> outputFile() {
+    public List<OutputItem> outputFile() {
     	String pagePath = path2Str(FDUtils.fileSeparator());
     	if(!TextUtils.isEmpty(pagePath)) {
-    	    return FDUtils.newLogList(new LogElement("页面路径-OnlineMonitor", pagePath));
+    	    return FDUtils.newLogList(new OutputItem("页面路径-OnlineMonitor", pagePath));
     	}
     	
     	return null;

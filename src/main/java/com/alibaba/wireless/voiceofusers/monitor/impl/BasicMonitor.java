@@ -30,7 +30,7 @@ public class BasicMonitor extends AMotinor {
     }
     
     /** 版本名\版本号\操作系统\分辨率\手机厂商\手机型号\网络\内存信息 */
-    public List<LogElement> outputDesc() {
+    public List<OutputItem> outputDesc() {
     	StringBuffer buffer = new StringBuffer();
     	// Fixed order, joined by "|". A failed field gives an empty string, so positions stay
     	// stable, e.g. "5.2.0||12|...".
@@ -42,7 +42,7 @@ public class BasicMonitor extends AMotinor {
     	      .append(FDUtils.networkType(getContext())).append("|")
     	      .append(totalMemory()).append("|")
     	      .append(freeMemory());
-        return FDUtils.newLogList(new LogElement("设备信息", buffer.toString()));
+        return FDUtils.newLogList(new OutputItem("设备信息", buffer.toString()));
     }
     
     /** 版本号 */

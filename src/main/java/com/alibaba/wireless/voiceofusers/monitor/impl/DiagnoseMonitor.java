@@ -84,7 +84,7 @@ public class DiagnoseMonitor extends AMotinor {
      * description adds memory only if there is no error info, and data only if the buffer is still
      * empty after that.
      */
-    private List<LogElement> output(boolean download, String separator) {
+    private List<OutputItem> output(boolean download, String separator) {
         StringBuffer buffer = new StringBuffer();
         // F[ModuleErrorInfo] 诊断上报的异常信息
         if(onlineData != null && onlineData.size() > 0) {
@@ -111,11 +111,11 @@ public class DiagnoseMonitor extends AMotinor {
         }
         
         String log = "module : " + mModule + separator + separator + buffer.toString();
-        return FDUtils.newLogList(new LogElement("诊断信息", log));
+        return FDUtils.newLogList(new OutputItem("诊断信息", log));
     }
     
     /** 输出日志，用于网络发送 */
-    public List<LogElement> outputDesc() {
+    public List<OutputItem> outputDesc() {
     	// An empty module means it was filtered out in prepare() or never set.
     	if(TextUtils.isEmpty(mModule)) {
     		return null;
@@ -124,7 +124,7 @@ public class DiagnoseMonitor extends AMotinor {
     }
     
     /** 输出日志，用于文件保存 */
-    public List<LogElement> outputFile() {
+    public List<OutputItem> outputFile() {
     	if(TextUtils.isEmpty(mModule)) {
     		return null;
     	}

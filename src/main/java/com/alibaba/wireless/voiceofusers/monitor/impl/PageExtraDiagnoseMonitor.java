@@ -16,8 +16,8 @@ import java.util.List;
 public class PageExtraDiagnoseMonitor extends AMotinor {
 
     private String[] moduleArr;
-    private List<LogElement> outputDescArr;
-    private List<LogElement> outputFileArr;
+    private List<OutputItem> outputDescArr;
+    private List<OutputItem> outputFileArr;
     
     public PageExtraDiagnoseMonitor(Application application) {
         super(application);
@@ -34,8 +34,8 @@ public class PageExtraDiagnoseMonitor extends AMotinor {
             return ;
         }
         
-        outputDescArr = new ArrayList<LogElement>();
-        outputFileArr = new ArrayList<LogElement>();
+        outputDescArr = new ArrayList<OutputItem>();
+        outputFileArr = new ArrayList<OutputItem>();
         
         for(String module : moduleArr) {
             // filter = false, since every module here is in the page list and filtering would drop
@@ -43,7 +43,7 @@ public class PageExtraDiagnoseMonitor extends AMotinor {
             DiagnoseMonitor monitor = new DiagnoseMonitor(getContext(), module, false);
             monitor.prepare();
             
-            List<LogElement> logs = monitor.outputDesc();
+            List<OutputItem> logs = monitor.outputDesc();
             if(logs != null) {
                 outputDescArr.addAll(logs);
             }
@@ -58,9 +58,9 @@ public class PageExtraDiagnoseMonitor extends AMotinor {
     /**
      * One-shot: returns the list once, then null until the next prepare().
      */
-    public List<LogElement> outputDesc() {
+    public List<OutputItem> outputDesc() {
         if(outputDescArr != null) {
-            List<LogElement> logElements = outputDescArr;
+            List<OutputItem> logElements = outputDescArr;
             outputDescArr = null;
             
             return logElements;
@@ -70,10 +70,10 @@ public class PageExtraDiagnoseMonitor extends AMotinor {
     }
     
     /** 输出日志，用于文件保存 */
-    public List<LogElement> outputFile() {
+    public List<OutputItem> outputFile() {
         // One-shot, like outputDesc.
         if(outputFileArr != null) {
-            List<LogElement> logElements = outputFileArr;
+            List<OutputItem> logElements = outputFileArr;
             outputFileArr = null;
             
             return logElements;

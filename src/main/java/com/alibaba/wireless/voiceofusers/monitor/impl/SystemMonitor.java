@@ -21,7 +21,7 @@ public class SystemMonitor extends AMotinor {
      * 向页面输出的详情
      */
     @Override
-    public List<IMonitor.LogElement> outputDesc() {
+    public List<IMonitor.OutputItem> outputDesc() {
         // Returns null because system logs are not shown on the page; they go only into the
         // submitted ticket content.
         return null;
@@ -31,11 +31,11 @@ public class SystemMonitor extends AMotinor {
      * 提交工单时的内容
      */
     @Override
-    public List<IMonitor.LogElement> outputFile() {
-        List<IMonitor.LogElement> elementList = new ArrayList<>();
+    public List<IMonitor.OutputItem> outputFile() {
+        List<IMonitor.OutputItem> elementList = new ArrayList<>();
         // The logcat text is read on each call, so every call returns a new snapshot.
         String msg = LogCenter.getInstance().getLogcatMsg();
-        elementList.add(new IMonitor.LogElement("系统日志", msg));
+        elementList.add(new IMonitor.OutputItem("系统日志", msg));
         return elementList;
     }
 

@@ -24,7 +24,7 @@ public class TopPageMonitor extends AMotinor {
      * follow, then page entries, so this output is never empty.
      */
     @Override
-    public List<IMonitor.LogElement> outputDesc() {
+    public List<IMonitor.OutputItem> outputDesc() {
         StringBuffer buffer = new StringBuffer();
         Activity topActivity = FeedbackMgr.getInstance().getActivityMgr().getTopActivity();
         if (topActivity != null) {
@@ -32,9 +32,9 @@ public class TopPageMonitor extends AMotinor {
         } else {
             buffer.append("-");
         }
-        List<IMonitor.LogElement> elementList = FDUtils.newLogList(new IMonitor.LogElement("当前页面", buffer.toString()));
+        List<IMonitor.OutputItem> elementList = FDUtils.newLogList(new IMonitor.OutputItem("当前页面", buffer.toString()));
 
-        List<IMonitor.LogElement> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputDesc();
+        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputDesc();
         if (logList != null) {
             elementList.addAll(logList);
         }
@@ -48,9 +48,9 @@ public class TopPageMonitor extends AMotinor {
     }
 
     @Override
-    public List<IMonitor.LogElement> outputFile() {
-        List<IMonitor.LogElement> elementList = new ArrayList<>();
-        List<IMonitor.LogElement> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputFile();
+    public List<IMonitor.OutputItem> outputFile() {
+        List<IMonitor.OutputItem> elementList = new ArrayList<>();
+        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputFile();
         if (logList != null) {
             elementList.addAll(logList);
         }

@@ -105,20 +105,20 @@ public class ZenlarexMonitor extends AMotinor {
     }
 
     @Override
-    public List<IMonitor.LogElement> outputDesc() {
+    public List<IMonitor.OutputItem> outputDesc() {
 
         if (this.findWebview && !TextUtils.isEmpty(this.url)) {
-            List<IMonitor.LogElement> elementList = new ArrayList<>();
+            List<IMonitor.OutputItem> elementList = new ArrayList<>();
             // Escaped once and used as both link target and link text, so quotes and angle
             // brackets in the URL cannot break the markup.
             String htmlUrl = TextUtils.htmlEncode(this.url);
-            elementList.add(new IMonitor.LogElement("H5页面", String.format("<a href=\"%s\">%s</a>", htmlUrl, htmlUrl)));
+            elementList.add(new IMonitor.OutputItem("H5页面", String.format("<a href=\"%s\">%s</a>", htmlUrl, htmlUrl)));
 
             // Diagnose details for "WV" and then "zenlarex" follow the link, in that order. Empty
             // results are skipped.
             DiagnoseMonitor monitor = new DiagnoseMonitor(getContext(), "WV");
             monitor.prepare();
-            List<IMonitor.LogElement> logList = monitor.outputDesc();
+            List<IMonitor.OutputItem> logList = monitor.outputDesc();
             if (logList != null && logList.size() > 0) {
                 elementList.addAll(logList);
             }

@@ -16,33 +16,33 @@ public class DefLogTemplate implements ILogTemplate {
      * treated as markup. Every element is followed by two separators.
      */
     @Override
-    public String outputDesc(List<IMonitor.LogElement> logs) {
+    public String outputDesc(List<IMonitor.OutputItem> logs) {
         StringBuffer buffer = new StringBuffer();
         // Null or empty input yields an empty string.
         if (logs != null && logs.size() > 0) {
 
             for (int m = 0; m < logs.size(); m++) {
-                IMonitor.LogElement item = logs.get(m);
+                IMonitor.OutputItem item = logs.get(m);
 
-                if (item instanceof IMonitor.LogGroupElement) {
-                    IMonitor.LogGroupElement group = (IMonitor.LogGroupElement) item;
+                if (item instanceof IMonitor.OutputList) {
+                    IMonitor.OutputList group = (IMonitor.OutputList) item;
                     buffer.append("<p><div  style=\"color: red; \"><strong>-----");
                     buffer.append(group.title).append("-----</strong><br/><br/></div></p>");
 
                     // Groups expand one level only. A group nested inside a group is rendered as a
                     // plain element with its own title and desc.
-                    for (int i = 0; i < group.elements.size(); i++) {
-                        IMonitor.LogElement e = group.elements.get(i);
+                    for (int i = 0; i < group.items.size(); i++) {
+                        IMonitor.OutputItem e = (IMonitor.OutputItem) group.items.get(i);
                         buffer.append("<p><div><strong>[");
                         buffer.append(e.title).append("]</strong><br/><br/><p>");
-                        buffer.append(e.desc).append("</p></div></p>");
+                        buffer.append(e.content).append("</p></div></p>");
                         buffer.append(FDUtils.htmlSeparator()).append(FDUtils.htmlSeparator());
                     }
 
                 } else {
                     buffer.append("<p><div><strong>[");
                     buffer.append(item.title).append("]</strong><br/><br/><p>");
-                    buffer.append(item.desc).append("</p></div></p>");
+                    buffer.append(item.content).append("</p></div></p>");
                     buffer.append(FDUtils.htmlSeparator()).append(FDUtils.htmlSeparator());
                 }
             }
@@ -56,23 +56,23 @@ public class DefLogTemplate implements ILogTemplate {
      * its first element starts on the next line.
      */
     @Override
-    public String outputFile(List<IMonitor.LogElement> logs) {
+    public String outputFile(List<IMonitor.OutputItem> logs) {
         StringBuffer buffer = new StringBuffer();
         if (logs != null && logs.size() > 0) {
 
             for (int m = 0; m < logs.size(); m++) {
-                IMonitor.LogElement item = logs.get(m);
-                if (item instanceof IMonitor.LogGroupElement) {
-                    IMonitor.LogGroupElement group = (IMonitor.LogGroupElement) item;
+                IMonitor.OutputItem item = logs.get(m);
+                if (item instanceof IMonitor.OutputList) {
+                    IMonitor.OutputList group = (IMonitor.OutputList) item;
                     buffer.append("【").append(group.title).append("】");
                     buffer.append(FDUtils.fileSeparator());
 
-                    if (group.elements.size() > 0) {
-                        for (int i = 0; i < group.elements.size(); i++) {
-                            IMonitor.LogElement e = group.elements.get(i);
+                    if (group.items.size() > 0) {
+                        for (int i = 0; i < group.items.size(); i++) {
+                            IMonitor.OutputItem e = (IMonitor.OutputItem) group.items.get(i);
                             buffer.append("【").append(e.title).append("】");
                             buffer.append(FDUtils.fileSeparator());
-                            buffer.append(e.desc);
+                            buffer.append(e.content);
                             buffer.append(FDUtils.fileSeparator()).append(FDUtils.fileSeparator());
                         }
                     }
@@ -80,7 +80,7 @@ public class DefLogTemplate implements ILogTemplate {
                 } else {
                     buffer.append("【").append(item.title).append("】");
                     buffer.append(FDUtils.fileSeparator());
-                    buffer.append(item.desc);
+                    buffer.append(item.content);
                     buffer.append(FDUtils.fileSeparator()).append(FDUtils.fileSeparator());
                 }
 

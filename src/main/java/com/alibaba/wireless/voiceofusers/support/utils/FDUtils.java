@@ -60,8 +60,8 @@ public class FDUtils {
     /**
      * Always returns a new mutable list. A null element gives an empty list.
      */
-    public static List<IMonitor.LogElement> newLogList(IMonitor.LogElement log) {
-        List<IMonitor.LogElement> list = new ArrayList<>();
+    public static List<IMonitor.OutputItem> newLogList(IMonitor.OutputItem log) {
+        List<IMonitor.OutputItem> list = new ArrayList<>();
         if (log != null) {
             list.add(log);
         }
