@@ -65,7 +65,7 @@ public class DiagnoseMonitor extends AMotinor {
         if(filter) { // 如果是PageMonitor，那么filter是false
             if(!TextUtils.isEmpty(mModule)) {
                 // Needs FeedbackMgr started; a null instance throws out of prepare().
-                String[] modules = FeedbackMgr.getInstance().getMonitor().getPageDiagnoseModule();
+                String[] modules = FeedbackMgr.getInstance().getMonitor().getDiagnoseModules();
                 if(modules != null && modules.length > 0) {
                     for(int i=0; i<modules.length; ++i) {
                         if(mModule.equals(modules[i])) {

@@ -28,7 +28,7 @@ public class PageExtraDiagnoseMonitor extends AMotinor {
     public void prepare() {
         // An early return does not reset the lists, so lists not yet taken from an earlier
         // prepare() stay in place.
-        moduleArr = FeedbackMgr.getInstance().getMonitor().getPageDiagnoseModule();
+        moduleArr = FeedbackMgr.getInstance().getMonitor().getDiagnoseModules();
         
         if(moduleArr == null || moduleArr.length <= 0){
             return ;

@@ -34,12 +34,12 @@ public class TopPageMonitor extends AMotinor {
         }
         List<IMonitor.OutputItem> elementList = FDUtils.newLogList(new IMonitor.OutputItem("当前页面", buffer.toString()));
 
-        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputDesc();
+        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().collectOutputs(0);
         if (logList != null) {
             elementList.addAll(logList);
         }
 
-        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputDesc();
+        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputs(0);
         if (logList != null && logList.size() > 0) {
             elementList.addAll(logList);
         }
@@ -50,12 +50,12 @@ public class TopPageMonitor extends AMotinor {
     @Override
     public List<IMonitor.OutputItem> outputFile() {
         List<IMonitor.OutputItem> elementList = new ArrayList<>();
-        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputFile();
+        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().collectOutputs(1);
         if (logList != null) {
             elementList.addAll(logList);
         }
 
-        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputFile();
+        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputs(1);
         if (logList != null && logList.size() > 0) {
             elementList.addAll(logList);
         }
