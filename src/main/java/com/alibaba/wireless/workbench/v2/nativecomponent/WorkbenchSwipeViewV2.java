@@ -102,33 +102,33 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
         FrameLayout worktool_container_flt = findViewById(R.id.worktool_container_flt);
 
         // 设置padding
-        worktool_container_flt.setPadding(DensityUtil2.toPx(6), 0,DensityUtil2.toPx(6),0);
-        scrollContentOne.setPadding(DensityUtil2.toPx(5), 0,DensityUtil2.toPx(5),0);
-        scrollContentTwo.setPadding(DensityUtil2.toPx(11), 0,DensityUtil2.toPx(11),0);
+        worktool_container_flt.setPadding(DensityUtil2.dpToPx(6), 0,DensityUtil2.dpToPx(6),0);
+        scrollContentOne.setPadding(DensityUtil2.dpToPx(5), 0,DensityUtil2.dpToPx(5),0);
+        scrollContentTwo.setPadding(DensityUtil2.dpToPx(11), 0,DensityUtil2.dpToPx(11),0);
 
         // 更新ScrollView的宽度
         LinearLayout.LayoutParams scrollViewParams = (LinearLayout.LayoutParams) iconScrollView.getLayoutParams();
         // The strip is two screens wide, one page per scroll position; for a 1080 px screen it is
         // 2160 px minus 6 dp, offset by the 6 dp container padding on each side.
-        int newWidth =  DensityUtil2.screenWidth() * 2 - DensityUtil2.toPx(6);
+        int newWidth =  DensityUtil2.getScreenWidth() * 2 - DensityUtil2.dpToPx(6);
         scrollViewParams.width = newWidth;
         iconScrollView.setLayoutParams(scrollViewParams);
 
         // 更新LinearLayout的宽度
         FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) scrollContent.getLayoutParams();
-        int linearLayoutWidth =  DensityUtil2.screenWidth() * 2 - DensityUtil2.toPx(6);
+        int linearLayoutWidth =  DensityUtil2.getScreenWidth() * 2 - DensityUtil2.dpToPx(6);
         linearLayoutParams.width = linearLayoutWidth;
         scrollContent.setLayoutParams(linearLayoutParams);
 
         // 更新第一个内容区的宽度
         LinearLayout.LayoutParams scrollOneParams = (LinearLayout.LayoutParams) scrollContentOne.getLayoutParams();
         // The first page is one screen minus 12 dp, i.e. the 6 dp container padding on both sides.
-        scrollOneParams.width = DensityUtil2.screenWidth() - DensityUtil2.toPx(12);
+        scrollOneParams.width = DensityUtil2.getScreenWidth() - DensityUtil2.dpToPx(12);
         scrollContentOne.setLayoutParams(scrollOneParams);
 
         // 更新第二个内容区的宽度
         LinearLayout.LayoutParams scrollTwoParams = (LinearLayout.LayoutParams) scrollContentTwo.getLayoutParams();
-        scrollTwoParams.width = DensityUtil2.screenWidth(); // 设置为屏幕宽度
+        scrollTwoParams.width = DensityUtil2.getScreenWidth(); // 设置为屏幕宽度
         scrollContentTwo.setLayoutParams(scrollTwoParams);
 
         // 滚动指示图标
@@ -160,12 +160,12 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
             public void run() {
                 // The offset is recomputed from the current screen width, so a fold change that
                 // rebuilds layout params also moves the scroll bounds.
-                iconScrollView.config(-DensityUtil2.screenWidth(), 0);
+                iconScrollView.config(-DensityUtil2.getScreenWidth(), 0);
                 iconScrollView.setMinHeight(scrollOneParams.height + scrollOneParams.topMargin + scrollOneParams.bottomMargin);
                 iconScrollView.setMaxHeight(scrollTwoParams.height + scrollTwoParams.topMargin + scrollTwoParams.bottomMargin);
             }
         });
-        iconScrollView.setHeight(DensityUtil2.toPx(68));
+        iconScrollView.setHeight(DensityUtil2.dpToPx(68));
     }
 
     /**
