@@ -13,7 +13,7 @@ import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.adapter.search.WNSearchHistoryAdapter;
 import com.alibaba.wireless.winport.helper.WNSearchHelper;
 import com.alibaba.wireless.winport.model.WNPageSpm;
-import com.alibaba.wireless.winport.model.WNSearchHistoryRecord;
+import com.alibaba.wireless.mellerel.model.WNSearchHistoryRecord;
 import com.alibaba.wireless.winport.uikit.widget.search.WNSearchToolBar;
 
 import java.io.UnsupportedEncodingException;

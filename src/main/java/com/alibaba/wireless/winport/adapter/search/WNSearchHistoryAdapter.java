@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.model.WNSearchHistoryRecord;
+import com.alibaba.wireless.mellerel.model.WNSearchHistoryRecord;
 
 import java.util.List;
 

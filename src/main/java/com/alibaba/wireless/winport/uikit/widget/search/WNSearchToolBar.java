@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.model.WNSearchHistoryRecord;
+import com.alibaba.wireless.mellerel.model.WNSearchHistoryRecord;
 import com.alibaba.wireless.winport.uikit.widget.WNBaseToolBar;
 
 /**
