@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alibaba.wireless.ut.SpmManager;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.adapter.search.WNSearchHistoryAdapter;
-import com.alibaba.wireless.winport.helper.WNSearchHelper;
-import com.alibaba.wireless.winport.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.helper.WNSearchHelper;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
 import com.alibaba.wireless.mellerel.model.WNSearchHistoryRecord;
 import com.alibaba.wireless.winport.uikit.widget.search.WNSearchToolBar;
 

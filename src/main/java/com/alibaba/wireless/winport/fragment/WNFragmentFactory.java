@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.winport.helper.WXUrlHelper;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenu;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuItem;
+import com.alibaba.wireless.mellerel.helper.WXUrlHelper;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenu;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

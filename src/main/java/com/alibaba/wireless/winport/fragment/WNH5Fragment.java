@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.uikit.webview.WNNestedScrollWebView;
+import com.alibaba.wireless.mellerel.uikit.webview.WNNestedScrollWebView;
 
 /**
  * H5 page fragment whose web view is built only when data is first loaded.

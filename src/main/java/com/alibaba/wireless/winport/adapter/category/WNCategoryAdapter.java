@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.category.model.WNCategory;
+import com.alibaba.wireless.mellerel.mtop.category.model.WNCategory;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.winport.fragment.WNWxFragment;
+import com.alibaba.wireless.mellerel.fragment.WNWxFragment;
 
 import java.util.List;
 

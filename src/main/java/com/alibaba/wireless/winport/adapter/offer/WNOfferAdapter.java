@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.offer.model.WNOfferData;
+import com.alibaba.wireless.mellerel.mtop.offer.model.WNOfferData;
 
 import java.util.List;
 

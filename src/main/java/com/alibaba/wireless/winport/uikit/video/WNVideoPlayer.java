@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.helper.WNNetworkHelper;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.video.WNVideo;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.video.WNVideo;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnCompletionListener;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnPreparedListener;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnProgressListener;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 import com.alibaba.wireless.winport.config.WNConfig;
-import com.alibaba.wireless.winport.helper.WNH5UrlHelper;
+import com.alibaba.wireless.mellerel.helper.WNH5UrlHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.zenlarex.web.AliWebViewClient;
-import com.alibaba.wireless.winport.helper.WNH5UrlHelper;
+import com.alibaba.wireless.mellerel.helper.WNH5UrlHelper;
 import com.uc.webview.export.WebView;
 
 public class WNUcWebViewClient extends AliWebViewClient {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.category.model.WNCategory;
+import com.alibaba.wireless.mellerel.mtop.category.model.WNCategory;
 
 /**
  * 分类榜单适配器item中展示的title以及icon data

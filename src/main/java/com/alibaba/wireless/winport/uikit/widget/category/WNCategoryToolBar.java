@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.activity.WNSearchActivity;
-import com.alibaba.wireless.winport.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
 import com.alibaba.wireless.winport.model.event.WNEventData;
 import com.alibaba.wireless.winport.uikit.widget.WNBaseToolBar;
 

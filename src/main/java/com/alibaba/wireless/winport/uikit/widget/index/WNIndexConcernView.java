@@ -12,13 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.activity.WNBaseActivity;
-import com.alibaba.wireless.winport.helper.WNLoginHelper;
-import com.alibaba.wireless.winport.helper.WNOfferHelper;
-import com.alibaba.wireless.winport.mtop.WNRequestListener;
-import com.alibaba.wireless.winport.mtop.index.WNIndexMTop;
-import com.alibaba.wireless.winport.mtop.index.model.action.WNFavorite;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.WNIcon;
+import com.alibaba.wireless.mellerel.activity.WNBaseActivity;
+import com.alibaba.wireless.mellerel.helper.WNLoginHelper;
+import com.alibaba.wireless.mellerel.helper.WNOfferHelper;
+import com.alibaba.wireless.mellerel.mtop.WNRequestListener;
+import com.alibaba.wireless.mellerel.mtop.index.WNIndexMTop;
+import com.alibaba.wireless.mellerel.mtop.index.model.action.WNFavorite;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
 
 /**
  * LinearLayout的头部关注视图，显示粉丝和是否已经关注信息

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.model.WNPageSpm;
-import com.alibaba.wireless.winport.mtop.index.model.base.customer.WNPrivate;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
 public class WNIndexGradePrivateView extends LinearLayout implements View.OnClickListener{
     private TextView mTextView;

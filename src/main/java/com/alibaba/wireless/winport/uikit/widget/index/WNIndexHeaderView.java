@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.WNIcon;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.WNSign;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNSign;
 
 /**
  * 首页顶部视图

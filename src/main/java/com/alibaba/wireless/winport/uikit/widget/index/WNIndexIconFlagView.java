@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.helper.WNImageUrlHelper;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.WNIcon;
+import com.alibaba.wireless.mellerel.helper.WNImageUrlHelper;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
 
 /**
  * Compound row of shop badges. Each badge is turned on only when the matching field of the WNIcon

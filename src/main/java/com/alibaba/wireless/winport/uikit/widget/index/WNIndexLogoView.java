@@ -12,10 +12,10 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.helper.WNImageUrlHelper;
-import com.alibaba.wireless.winport.model.WNPageSpm;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.WNIcon;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.WNSign;
+import com.alibaba.wireless.mellerel.helper.WNImageUrlHelper;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNIcon;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.WNSign;
 
 /**
  * Shop name, logo and badge row. Tapping the name or the logo opens the info page for the current

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.index.model.base.customer.WNPrivate;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
 /**
  * Invite banner. Tapping the close button slides the banner off to the right. Tapping anywhere

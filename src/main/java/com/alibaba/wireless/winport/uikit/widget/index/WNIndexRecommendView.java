@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.index.model.base.customer.WNPrivate;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivate;
 
 /**
  * Single text link. The target URL is read from mWNPrivate at click time, so the latest

@@ -13,7 +13,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.helper.WNImageUrlHelper;
+import com.alibaba.wireless.mellerel.helper.WNImageUrlHelper;
 
 /**
  * Sign header: a background image with a semi-transparent mask laid over it.

@@ -11,11 +11,11 @@ import android.util.AttributeSet;
 
 import com.alibaba.wireless.ut.SpmManager;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.winport.helper.WNH5UrlHelper;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenu;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuItem;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuOptions;
-import com.alibaba.wireless.winport.uikit.scroll.WNCollapsingToolbarLayoutState;
+import com.alibaba.wireless.mellerel.helper.WNH5UrlHelper;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenu;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuItem;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuOptions;
+import com.alibaba.wireless.mellerel.uikit.scroll.WNCollapsingToolbarLayoutState;
 
 /**
  * Tab strip whose tabs carry WNIndexTabView custom views built from WNMenu items. It logs page

@@ -12,10 +12,10 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.helper.WNImageUrlHelper;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuAction;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuItem;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuOptions;
+import com.alibaba.wireless.mellerel.helper.WNImageUrlHelper;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuAction;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuItem;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuOptions;
 
 /**
  * Single tab view: an icon over a title, colored from the menu item's normal and active colors.

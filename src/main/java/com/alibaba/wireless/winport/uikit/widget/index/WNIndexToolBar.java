@@ -18,7 +18,7 @@ import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.activity.WNSearchActivity;
-import com.alibaba.wireless.winport.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
 import com.alibaba.wireless.winport.model.event.WNEventData;
 import com.alibaba.wireless.winport.uikit.scroll.behavior.WNAnimationListener;
 import com.alibaba.wireless.winport.uikit.widget.WNBaseToolBar;

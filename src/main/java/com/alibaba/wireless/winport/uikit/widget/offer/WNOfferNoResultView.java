@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.activity.WNCategoryActivity;
-import com.alibaba.wireless.winport.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.activity.WNCategoryActivity;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
 
 /**
  *

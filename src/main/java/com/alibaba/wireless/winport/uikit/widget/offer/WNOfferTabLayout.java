@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.offer.WNSortType;
+import com.alibaba.wireless.mellerel.mtop.offer.WNSortType;
 
 /**
  *

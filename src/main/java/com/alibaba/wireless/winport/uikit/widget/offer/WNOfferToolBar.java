@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.activity.WNCategoryActivity;
+import com.alibaba.wireless.mellerel.activity.WNCategoryActivity;
 import com.alibaba.wireless.winport.activity.WNSearchActivity;
-import com.alibaba.wireless.winport.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
 import com.alibaba.wireless.winport.model.event.WNEventData;
 import com.alibaba.wireless.winport.uikit.widget.WNBaseToolBar;
 

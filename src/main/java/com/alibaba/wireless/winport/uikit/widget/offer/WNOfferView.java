@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.winport.helper.WNOfferHelper;
-import com.alibaba.wireless.winport.mtop.offer.model.WNOfferData;
+import com.alibaba.wireless.mellerel.helper.WNOfferHelper;
+import com.alibaba.wireless.mellerel.mtop.offer.model.WNOfferData;
 
 /**
  * Offer list item view. Its child view fields are never assigned in the code shown, so they must

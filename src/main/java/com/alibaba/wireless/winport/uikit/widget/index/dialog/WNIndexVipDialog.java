@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.mtop.index.model.base.customer.WNPrivateUpgrade;
-import com.alibaba.wireless.winport.mtop.index.model.base.customer.WNPrivilegeModel;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivateUpgrade;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.customer.WNPrivilegeModel;
 import com.alibaba.wireless.winport.uikit.dialog.WNDialog;
 import com.alibaba.wireless.winport.uikit.widget.index.WNIndexGradeProgressBar;
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.model.WNPageSpm;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenu;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuAction;
-import com.alibaba.wireless.winport.mtop.index.model.menu.WNMenuItem;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenu;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuAction;
+import com.alibaba.wireless.mellerel.mtop.index.model.menu.WNMenuItem;
 
 import java.util.List;
 
