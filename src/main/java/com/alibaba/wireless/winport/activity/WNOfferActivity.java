@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.activity;
 
+import com.alibaba.wireless.mellerel.activity.WNBaseShareActivity;
 import android.content.Intent;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.activity;
 
+import com.alibaba.wireless.mellerel.activity.WNBaseActivity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.fragment;
 
+import com.alibaba.wireless.mellerel.fragment.WNLazyFragment;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.fragment;
 
+import com.alibaba.wireless.mellerel.fragment.WNWxFragment;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.uikit.drag;
 
+import com.alibaba.wireless.mellerel.uikit.drag.WNDragHelperListener;
 import androidx.customview.widget.ViewDragHelper;
 import android.view.View;
 

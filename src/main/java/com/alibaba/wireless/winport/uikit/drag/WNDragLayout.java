@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.uikit.drag;
 
+import com.alibaba.wireless.mellerel.uikit.drag.WNDragHelperListener;
 import android.content.Context;
 import android.content.res.TypedArray;
 import androidx.core.view.MotionEventCompat;

@@ -1,5 +1,8 @@
 package com.alibaba.wireless.winport.uikit.video;
 
+import com.alibaba.wireless.mellerel.uikit.video.WNVideoContainer;
+import com.alibaba.wireless.mellerel.uikit.video.WNTextureView;
+import com.alibaba.wireless.mellerel.uikit.video.WNEmbedVideoView;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

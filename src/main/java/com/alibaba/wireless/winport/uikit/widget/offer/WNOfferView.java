@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.uikit.widget.offer;
 
+import com.alibaba.wireless.mellerel.uikit.widget.offer.WNOfferSquareView;
 import android.content.Context;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;

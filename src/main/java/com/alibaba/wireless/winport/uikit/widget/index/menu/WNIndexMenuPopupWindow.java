@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.uikit.widget.index.menu;
 
+import com.alibaba.wireless.mellerel.uikit.widget.index.menu.WNIndexDepartLineView;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
