@@ -37,7 +37,7 @@ import com.alibaba.wireless.workbench.component.activity.WorkbenchActivityCard;
 import com.alibaba.wireless.workbench.component.activityentrance.WorkbenchActivityEntranceCard;
 import com.alibaba.wireless.workbench.component.agent.WorkbenchCommonAgentSellCard;
 import com.alibaba.wireless.workbench.component.dealmonth.WorkbenchDealMonthCard;
-import com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard;
+import workbench.entry.EntryCardComponent;
 import com.alibaba.wireless.workbench.component.industry.WorkbenchTalvaTixCard;
 import com.alibaba.wireless.workbench.component.invitation.WorkbenchCommonInvitationCard;
 import com.alibaba.wireless.workbench.component.live.WorkbenchLiveCard;
@@ -321,27 +321,27 @@ public class WorkbenchImpl implements IWorkbench {
         });
         // The "myAli_" cards are built on the application's getApplicationContext(). "myAli_skip",
         // "myAli_commonTools", "myAli_aboutUs", "myAli_rightService" and "myAli_feedBack" all map
-        // to WorkbenchCommonEntryCard, and each get() returns a separate instance.
+        // to EntryCardComponent, and each get() returns a separate instance.
         ComponentRegister.register("myAli_skip", new Supplier<RocUIComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard get() {
+            public EntryCardComponent get() {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
-                    return (com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+                    return (EntryCardComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new WorkbenchCommonEntryCard(AppUtil.getApplication().getApplicationContext());
+                return new EntryCardComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
         ComponentRegister.register("myAli_commonTools", new Supplier<RocUIComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard get() {
+            public EntryCardComponent get() {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
-                    return (com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+                    return (EntryCardComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new WorkbenchCommonEntryCard(AppUtil.getApplication().getApplicationContext());
+                return new EntryCardComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
         ComponentRegister.register("myAli_loginToUnlock", new Supplier<RocUIComponent>() {
@@ -381,33 +381,33 @@ public class WorkbenchImpl implements IWorkbench {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard get() {
+            public EntryCardComponent get() {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
-                    return (com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+                    return (EntryCardComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new WorkbenchCommonEntryCard(AppUtil.getApplication().getApplicationContext());
+                return new EntryCardComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
         ComponentRegister.register("myAli_rightService", new Supplier<RocUIComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard get() {
+            public EntryCardComponent get() {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
-                    return (com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+                    return (EntryCardComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new WorkbenchCommonEntryCard(AppUtil.getApplication().getApplicationContext());
+                return new EntryCardComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
         ComponentRegister.register("myAli_feedBack", new Supplier<RocUIComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard get() {
+            public EntryCardComponent get() {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
-                    return (com.alibaba.wireless.workbench.component.entry.WorkbenchCommonEntryCard) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+                    return (EntryCardComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new WorkbenchCommonEntryCard(AppUtil.getApplication().getApplicationContext());
+                return new EntryCardComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
         ComponentRegister.register("myAli_shopTransaction", new Supplier<RocUIComponent>() {
