@@ -52,7 +52,7 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
      * Returns the item's "expo_data" as text, or null when the key is absent.
      */
     protected String extraData(DataBinding data) {
-        Object obj = data.getObject("expo_data");
+        Object obj = data.getValue("expo_data");
         if (obj != null) {
             return obj.toString();
         }
@@ -120,11 +120,11 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
                 String tag = dataTag + "--" + this.getView().toString();
                 Log.d("Component-BindData", "tag = " + tag);
                 // A null mDataBinding means this is the first bind, which always parses.
-                if (mDataBinding == null || !tag.equals(mDataBinding.getDataTag())) { //数据不一致，更新
+                if (mDataBinding == null || !tag.equals(mDataBinding.getLabel())) { //数据不一致，更新
                     JSONObject jsonObject = JSON.parseObject(getData().getData());
 
-                    mDataBinding = new DataBinding(mContext, jsonObject);
-                    mDataBinding.setDataTag(tag);
+                    mDataBinding = new DataBinding(jsonObject);
+                    mDataBinding.setLabel(tag);
                     if (getView() != null) {
                         onDataBinding(getData(), mDataBinding);
                     }
@@ -145,7 +145,7 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
                             if(compColor != null) {
                                 styleJson.putAll(compColor);
                             }
-                            mStyleDataBinding = new DataBinding(mContext, styleJson);
+                            mStyleDataBinding = new DataBinding(styleJson);
                             onStyleBinding(mStyleDataBinding);
                         }
                     }
@@ -169,7 +169,7 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
     protected void onDataBinding(StringComponentData data, DataBinding dataBinding) {
         setTag("tag.text", "tag.textColor", Color.parseColor("#ffffff"), "tag.bgColor", Color.parseColor("#FF7115"));
         setTitle("header.subTitle", "header.subTitleColor", Color.parseColor("#333333"));
-        dataBinding.bindLink(getView(), R.id.lay_titlebar, "header.linkUrl", getSpmc());
+        dataBinding.bindLink(R.id.lay_titlebar, getView(), "header.linkUrl", getSpmc());
         // INVISIBLE keeps the arrow's space, so the header layout does not shift when there is no
         // link.
         if (TextUtils.isEmpty(dataBinding.getString("header.linkUrl"))) {
@@ -200,7 +200,7 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         if (mHost != null) {
             mTxtTitle = (TextView) mHost.findViewById(R.id.title);
@@ -221,7 +221,7 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
     public void setTitle(String titleKey, String colorKey, int defaultColor) {
         if (mDataBinding != null && mTxtTitle != null) {
             mTxtTitle.setText(mDataBinding.getString(titleKey));
-            mTxtTitle.setTextColor(mDataBinding.getColor(colorKey, defaultColor));
+            mTxtTitle.setTextColor(mDataBinding.getColor(defaultColor, colorKey));
         }
     }
 
@@ -235,10 +235,10 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
             } else {
                 setTagVisibility(View.VISIBLE);
                 mTxtTag.setText(tag);
-                mTxtTag.setTextColor(mDataBinding.getColor(textColorKey, textDefaultColor));
+                mTxtTag.setTextColor(mDataBinding.getColor(textDefaultColor, textColorKey));
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(mDataBinding.getColor(backgroundColorKey, backgroundDefaultColor));
+                gradientDrawable.setColor(mDataBinding.getColor(backgroundDefaultColor, backgroundColorKey));
                 // The rounded 8dp background is rebuilt on each bind, colored from the data or
                 // from the given default.
                 gradientDrawable.setCornerRadius(DisplayUtil.dipToPixel(8));
@@ -278,7 +278,7 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
                 if(mRocComponent.getStyle() != null) {
                     String styleContent = JSON.toJSONString(mRocComponent.getStyle());
                     JSONObject styleJson = JSON.parseObject(styleContent);
-                    mStyleDataBinding = new DataBinding(mContext, styleJson);
+                    mStyleDataBinding = new DataBinding(styleJson);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
