@@ -7,7 +7,7 @@ import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
  */
 public class WNFeedsFragment extends CybertronFragment {
    @Override
-   protected boolean shouldSetSpm() {
+   public boolean shouldSetSpm() {
       return false;
    }
 }

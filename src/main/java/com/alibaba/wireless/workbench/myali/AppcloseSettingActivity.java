@@ -18,7 +18,7 @@ public class AppcloseSettingActivity extends V6BaseTitleActivity {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         ISurgeon surgeon = $surgeonFlag;
         // When a patch is registered for key "1", it replaces the whole method body, so nothing
         // below runs.
@@ -78,7 +78,7 @@ public class AppcloseSettingActivity extends V6BaseTitleActivity {
     }
 
     @Override
-    protected String getCommonTitle() {
+    public String getCommonTitle() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             return (String) surgeon.surgeon$dispatch("2", new Object[]{this});

@@ -55,7 +55,7 @@ public class AreaSettingActivity extends V6BaseTitleActivity implements BaseRecy
     List<UserRegionSettingResultModel> list;
 
     @Override
-    protected String getCommonTitle() {
+    public String getCommonTitle() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -64,7 +64,7 @@ public class AreaSettingActivity extends V6BaseTitleActivity implements BaseRecy
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, savedInstanceState});

@@ -55,7 +55,7 @@ public class WorkbenchActivityCard extends StyleAdapterComponent<WorkbenchActivi
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this});

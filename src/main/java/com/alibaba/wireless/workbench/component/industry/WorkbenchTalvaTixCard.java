@@ -44,7 +44,7 @@ public class WorkbenchTalvaTixCard extends StyleAdapterComponent<TalvaTixPOJO> {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         workbenchShopCompare = (GridLayout) mHost.findViewById(R.id.workbench_industry_compare);
         workbenchShopCompare.setSpace(false);

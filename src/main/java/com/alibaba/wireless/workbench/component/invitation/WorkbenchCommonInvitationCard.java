@@ -41,7 +41,7 @@ public class WorkbenchCommonInvitationCard extends StyleAdapterComponent<Invitat
         return R.layout.workbench_invitation_card_layout;
     }
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         workbenchInvitation = (GridLayout)mHost.findViewById(R.id.workbench_invitation);
         workbenchInvitation.setSpace(false);

@@ -40,7 +40,7 @@ public class WorkbenchShopCompareCard extends StyleAdapterComponent<ShopCompareP
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         workbenchShopCompare = (GridLayout) mHost.findViewById(R.id.workbench_shop_compare);
         workbenchShopCompare.setSpace(false);

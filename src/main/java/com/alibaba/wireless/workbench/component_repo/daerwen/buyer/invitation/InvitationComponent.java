@@ -28,7 +28,7 @@ public class InvitationComponent extends ABaseDaerwenComponent{
     }
 
     @Override
-    protected void initView(){
+    public void initView(){
         super.initView();
         layTitlebar=getView().findViewById(R.id.lay_titlebar);
         layContent=getView().findViewById(R.id.lay_content);

@@ -82,7 +82,7 @@ public class CalendarComponent extends AGridDaerwenComponent implements DPLViewP
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         mPager = (DPLViewPager) getView().findViewById(R.id.pager);
         mPager.setItemViewCallback(this);

@@ -29,7 +29,7 @@ public class DigitBoardOneLineComponent extends AGridDaerwenComponent{
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
     }
 

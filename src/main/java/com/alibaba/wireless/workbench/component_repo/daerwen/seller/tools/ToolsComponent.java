@@ -51,7 +51,7 @@ public class ToolsComponent extends AGridDaerwenComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         // The row limit comes from settings that onStyleBinding writes, not from the current style
         // binding.

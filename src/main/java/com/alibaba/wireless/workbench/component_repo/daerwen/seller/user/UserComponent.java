@@ -73,7 +73,7 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         View view = getView();
         if (NotchUtils.hasNotch(mContext)) {

@@ -56,7 +56,7 @@ public class GuideUserComponent extends ABaseDaerwenComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         if (InstrumentAPI.support($surgeonFlag,"2")) {
             $surgeonFlag.surgeon$dispatch("2",new Object[]{this});
             return;
