@@ -7,7 +7,7 @@ import androidx.annotation.StyleRes;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.alibaba.wireless.zenlarex.forwing.util.ConvertHelper;
+import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 import com.alibaba.wireless.winport.R;
 
 public abstract class WNDialog extends AlertDialog {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alibaba.wireless.zenlarex.forwing.util.ConvertHelper;
+import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.uikit.scroll.behavior.WNAnimationListener;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNVideoPlayer;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.wireless.zenlarex.forwing.util.ConvertHelper;
+import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 import com.alibaba.wireless.winport.R;
 
 public class WNIndexGradeProgressBar extends LinearLayout {

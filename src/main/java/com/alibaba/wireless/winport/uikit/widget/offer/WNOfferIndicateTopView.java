@@ -14,7 +14,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import com.alibaba.wireless.zenlarex.forwing.util.ConvertHelper;
+import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.model.event.WNEventData;
 import com.alibaba.wireless.winport.uikit.scroll.behavior.WNAnimatorListener;

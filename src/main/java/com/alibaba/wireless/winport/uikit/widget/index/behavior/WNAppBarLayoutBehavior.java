@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import android.view.View;
 
-import com.alibaba.wireless.zenlarex.forwing.util.ConvertHelper;
+import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 import com.alibaba.wireless.winport.uikit.scroll.behavior.WNAnimatorListener;
 import com.alibaba.wireless.winport.uikit.widget.index.WNIndexConcernView;
 import com.alibaba.wireless.winport.uikit.widget.index.WNIndexHeaderView;
