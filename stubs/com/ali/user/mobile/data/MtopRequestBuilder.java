@@ -1,4 +1,4 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class MtopRequestBuilder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing; buildRequest builds the app's own request.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MtopRequestBuilder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing; build/buildRequest build the app's own request and join/concat join strings.
 package com.ali.user.mobile.data;
 
 public class MtopRequestBuilder {
@@ -7,12 +7,14 @@ public class MtopRequestBuilder {
         return null;
     }
 
-    public static java.lang.Object build(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
-        return null;
+    /** Same as buildRequest: puts the one parameter into the request map p0 and wraps request p3, answered as p4. */
+    public static com.alibaba.wireless.net.NetRequest build(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, java.lang.Class p4) {
+        return buildRequest(p0, p1, p2, p3, p4);
     }
 
-    public static java.lang.Object join(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
-        return null;
+    /** The three strings one after another. */
+    public static java.lang.String join(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+        return p0 + p1 + p2;
     }
 
     /** Puts the one parameter into the request map p0 and wraps request p3 for the network layer, answered as p4. */
@@ -22,8 +24,9 @@ public class MtopRequestBuilder {
         return new com.alibaba.wireless.net.NetRequest(p3, p4);
     }
 
-    public java.lang.Object concat(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
-        return null;
+    /** The three strings one after another. */
+    public static java.lang.String concat(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+        return p0 + p1 + p2;
     }
 
     public static java.lang.String newBuilder(java.lang.String p0, char p1) {

@@ -14,7 +14,7 @@ import events.FavoriteTopEvent;
 import com.ali.user.mobile.data.MtopRequestBuilder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.mediabrowser.utils.ThemeType;
+import com.taobao.taopai.business.common.ThemeType;
 import com.taobao.orange.OrangeConfig;
 
 import app.support.TaopaiConfig;
