@@ -1,5 +1,6 @@
 package com.alibaba.wireless.workbench.component_repo.daerwen.seller.topnews;
 
+import com.alibaba.wireless.workbench.widget.marquee.MarqueeAdapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
