@@ -1,5 +1,6 @@
 package com.alibaba.wireless.winport.activity;
 
+import com.alibaba.wireless.mellerel.activity.WNBaseActivity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,9 +12,9 @@ import android.widget.TextView;
 import com.alibaba.wireless.ut.SpmManager;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.adapter.search.WNSearchHistoryAdapter;
-import com.alibaba.wireless.winport.helper.WNSearchHelper;
-import com.alibaba.wireless.winport.model.WNPageSpm;
-import com.alibaba.wireless.winport.model.WNSearchHistoryRecord;
+import com.alibaba.wireless.mellerel.helper.WNSearchHelper;
+import com.alibaba.wireless.mellerel.model.WNPageSpm;
+import com.alibaba.wireless.mellerel.model.WNSearchHistoryRecord;
 import com.alibaba.wireless.winport.uikit.widget.search.WNSearchToolBar;
 
 import java.io.UnsupportedEncodingException;

@@ -24,7 +24,7 @@ public class TopPageMonitor extends AMotinor {
      * follow, then page entries, so this output is never empty.
      */
     @Override
-    public List<IMonitor.LogElement> outputDesc() {
+    public List<IMonitor.OutputItem> outputDesc() {
         StringBuffer buffer = new StringBuffer();
         Activity topActivity = FeedbackMgr.getInstance().getActivityMgr().getTopActivity();
         if (topActivity != null) {
@@ -32,14 +32,14 @@ public class TopPageMonitor extends AMotinor {
         } else {
             buffer.append("-");
         }
-        List<IMonitor.LogElement> elementList = FDUtils.newLogList(new IMonitor.LogElement("当前页面", buffer.toString()));
+        List<IMonitor.OutputItem> elementList = FDUtils.newLogList(new IMonitor.OutputItem("当前页面", buffer.toString()));
 
-        List<IMonitor.LogElement> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputDesc();
+        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().collectOutputs(0);
         if (logList != null) {
             elementList.addAll(logList);
         }
 
-        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputDesc();
+        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputs(0);
         if (logList != null && logList.size() > 0) {
             elementList.addAll(logList);
         }
@@ -48,14 +48,14 @@ public class TopPageMonitor extends AMotinor {
     }
 
     @Override
-    public List<IMonitor.LogElement> outputFile() {
-        List<IMonitor.LogElement> elementList = new ArrayList<>();
-        List<IMonitor.LogElement> logList = FeedbackMgr.getInstance().getMonitor().getGlobalOutputFile();
+    public List<IMonitor.OutputItem> outputFile() {
+        List<IMonitor.OutputItem> elementList = new ArrayList<>();
+        List<IMonitor.OutputItem> logList = FeedbackMgr.getInstance().getMonitor().collectOutputs(1);
         if (logList != null) {
             elementList.addAll(logList);
         }
 
-        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputFile();
+        logList = FeedbackMgr.getInstance().getMonitor().getPageOutputs(1);
         if (logList != null && logList.size() > 0) {
             elementList.addAll(logList);
         }

@@ -1,5 +1,8 @@
 package com.alibaba.wireless.winport.uikit.video;
 
+import com.alibaba.wireless.mellerel.uikit.video.WNVideoContainer;
+import com.alibaba.wireless.mellerel.uikit.video.WNTextureView;
+import com.alibaba.wireless.mellerel.uikit.video.WNEmbedVideoView;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +24,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.winport.helper.WNNetworkHelper;
-import com.alibaba.wireless.winport.mtop.index.model.base.shop.video.WNVideo;
+import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.video.WNVideo;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnCompletionListener;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnPreparedListener;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnProgressListener;
