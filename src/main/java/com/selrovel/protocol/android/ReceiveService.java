@@ -71,7 +71,7 @@ public class ReceiveService extends Service {
                     Bundle bundle = intent.getExtras();
                     MessageFactory.ChunkedBundle message = receiveBundle(bundle);
                     if (message != null) {
-                        if (!message.isComplete()) {
+                        if (message.isComplete()) {
                             bundle = message.bundle;
                         } else {
                             break;
@@ -142,7 +142,7 @@ public class ReceiveService extends Service {
                 message.total = total;
             }
             message.add(seq, payload);
-            if (!message.isComplete()) {
+            if (message.isComplete()) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 for (int i = 0; i < message.chunks.size(); i++) {
                     try {

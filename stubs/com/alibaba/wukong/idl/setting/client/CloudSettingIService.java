@@ -1,7 +1,11 @@
-// Stand-in for the IM SDK class CloudSettingIService (com.alibaba.wukong.idl.setting.client.CloudSettingIService): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK interface CloudSettingIService (com.alibaba.wukong.idl.setting.client.CloudSettingIService): the cloud-setting service over the link; ServiceFactory makes its caller (only the members that the app calls).
 package com.alibaba.wukong.idl.setting.client;
 
-public class CloudSettingIService {
-    public void updateCloudSettings(Object p0, Object p1) {
-    }
+import com.alibaba.wukong.idl.setting.models.CloudSettingModel;
+import com.selrovel.idl.client.RequestHandler;
+import com.selrovel.idl.service.SClient;
+
+public interface CloudSettingIService extends SClient {
+    /** Stores the setting; the answer is its new version. */
+    void updateCloudSettings(CloudSettingModel model, RequestHandler<Long> handler);
 }
