@@ -2,9 +2,9 @@
 package com.selrovel.protocol.core;
 
 public final class Constants {
-    public static final String UP_REQUEST = "up-request";
-    public static final String UP_RESPONSE = "up-response";
-    public static final String UP_IP = "up-ip";
+    public static final String UP_REQUEST = "up-req";
+    public static final String UP_RESPONSE = "up-resp";
+    public static final String UP_IP = "uip";
     private Constants() {}
 
     public enum Environment { ONLINE, PREPARE, DAILY }

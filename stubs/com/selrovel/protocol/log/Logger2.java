@@ -17,6 +17,10 @@ public interface Logger2 {
     default void info(String tag, String uri, String message, boolean a, boolean b) { info(tag + " " + uri + " " + message + " " + a + " " + b); }
     default void warn(String tag, String uri, String message) { warn(tag + " " + uri + " " + message); }
     default void error(String tag, String uri, String message) { error(tag + " " + uri + " " + message); }
+    /** A line from a format and its values (String.format). */
+    default void info(String format, Object... params) { info(String.format(format, params)); }
+    default void warn(String format, Object... params) { warn(String.format(format, params)); }
+    default void debugFormat(String format, Object... params) { debug(String.format(format, params)); }
     default void infoFormat(String format, Object... params) { info(String.format(format, params)); }
     default void warnFormat(String format, Object... params) { warn(String.format(format, params)); }
     /** One request's access line: uri, mid, client ip, status, sizes and times (ms). */

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.selrovel.protocol.config.AntiTrojanImpl;
 import com.selrovel.protocol.log.Logger2;
 import com.selrovel.protocol.log.LoggerFactory;
+import com.selrovel.protocol.upload.Uploader.OnFileUploadListener;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,6 +9,7 @@ import com.selrovel.protocol.Config;
 import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.android.Reply;
 import com.selrovel.protocol.attribute.Attributes;
+import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
 import com.selrovel.protocol.log.Logger2;

@@ -79,7 +79,7 @@ public class Uploader {
                 upFileItem.loadFromExtra(extra);
                 upFileItem.isStreamming = isStreaming;
                 upFileItem.isWebpToJpg = extra.isWebpToJpg();
-                upFileItem.addOnFileUploadListener(new com.selrovel.protocol.upload.OnFileUploadListener() {
+                upFileItem.addOnFileUploadListener(new OnFileUploadListener() {
                     @Override
                     public void onSuccess(Map<String, String> resMapping) {
                         long time = SystemClock.elapsedRealtime() - startTime;
@@ -142,7 +142,7 @@ public class Uploader {
         final UploadManager manager = UploadManager.getInstance();
         // Replaces the listener given at upload time, so the timing and stat reporting of
         // uploadFileV2 do not run for streamed commits.
-        upFileItem.updateUploadListener(new com.selrovel.protocol.upload.OnFileUploadListener() {
+        upFileItem.updateUploadListener(new OnFileUploadListener() {
             @Override
             public void onSuccess(Map<String, String> resMapping) {
                 logger.debug("[uploader] stream onSuccess, file " + upFileItem.getFileName() + ", size " + upFileItem.getFileLen());
