@@ -29,7 +29,26 @@ public class ChattingDetailAdapter extends android.widget.BaseAdapter {
         return convertView != null ? convertView : new android.view.View(parent.getContext());
     }
 
+    /** The views of a text row, left (received) and right (sent), with their translation parts. */
     public static class SimpleViewHolder {
+        public android.view.View leftTranslateTextView;
+        public android.view.View leftTranslateGapline;
+        public android.widget.TextView leftTranslateText;
+        public com.alibaba.mobileim.kit.chat.widget.DotTextProgressView leftTranslateProgress;
+        public android.widget.LinearLayout leftTranslateHint;
+        public android.widget.ImageView leftTranslateHintIcon;
+        public android.widget.TextView leftTranslateHintText;
+        public android.widget.TextView leftText;
+        public android.view.View leftCustomMessage;
+        public android.view.View rightTranslateTextView;
+        public android.view.View rightTranslateGapline;
+        public android.widget.TextView rightTranslateText;
+        public com.alibaba.mobileim.kit.chat.widget.DotTextProgressView rightTranslateProgress;
+        public android.widget.LinearLayout rightTranslateHint;
+        public android.widget.ImageView rightTranslateHintIcon;
+        public android.widget.TextView rightTranslateHintText;
+        public android.widget.TextView rightText;
+        public android.view.View rightCustomMessage;
     }
 
     public void setReadllyReaded(com.alibaba.mobileim.conversation.YWMessage p0) {

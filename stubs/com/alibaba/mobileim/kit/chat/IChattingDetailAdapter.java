@@ -15,7 +15,8 @@ public interface IChattingDetailAdapter {
         return null;
     }
 
-    default <T> T getTranslateSrcTextCache() {
+    /** The source text of each translatable message, by message id. */
+    default java.util.Map<Long, String> getTranslateSrcTextCache() {
         return null;
     }
 
@@ -23,7 +24,7 @@ public interface IChattingDetailAdapter {
         return null;
     }
 
-    default <T> T getConversation() {
+    default com.alibaba.mobileim.conversation.YWConversation getConversation() {
         return null;
     }
 
@@ -31,7 +32,8 @@ public interface IChattingDetailAdapter {
         return null;
     }
 
-    default <T> T getTranslateMap() {
+    /** The translation state of each message, by message id. */
+    default java.util.Map<Long, com.alibaba.mobileim.kit.chat.widget.translate.YWTranslateStatus> getTranslateMap() {
         return null;
     }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.aop.AspectChattingFragment;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.kit.chat.ChattingDetailAdapter;
 import com.alibaba.mobileim.kit.chat.IChattingDetailAdapter;
@@ -157,7 +158,7 @@ public class TranslateManager {
 
                 // The fragment may handle the request itself; a true return means it took over and
                 // owns the callback, so no HTTP post is sent.
-                if (adapter.getFragment().syncDoTranslate(jsonArray, targetLanguage, callBack)) {
+                if (((AspectChattingFragment) adapter.getFragment()).syncDoTranslate(jsonArray, targetLanguage, callBack)) {
                     return null;
                 }
 
