@@ -18,8 +18,13 @@ public class MD5Util {
         if (s == null) {
             return null;
         }
+        return getMD5String(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The hex MD5 digest of the bytes. */
+    public String getMD5String(byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder sb = new StringBuilder(digest.length * 2);
             for (byte b : digest) {
                 sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import anetwork.channel.download.DownloadManager;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.message.kit.cache.FilePathCacheObject;
+import com.taobao.message.kit.util.MD5Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -502,7 +504,7 @@ public class ResourceCacheHelper {
 
             @Override
             protected String doInBackground( Void... voids ) {
-                String path = get( key, group, cachePath );
+                String path = ResourceCacheHelper.this.get( key, group, cachePath );
 
                 return path;
             }
