@@ -2,6 +2,7 @@ package com.alibaba.mobileim.extra.xblink.jsbridge.api;
 
 import com.alibaba.mobileim.extra.xblink.jsbridge.WVApiPlugin;
 import com.alibaba.mobileim.extra.xblink.jsbridge.WVCallBackContext;
+import com.alibaba.mobileim.extra.xblink.webview.XBHybridWebView;
 import com.alibaba.mobileim.extra.xblink.jsbridge.WVResult;
 import com.alibaba.mobileim.extra.xblink.util.TaoLog;
 import com.pnf.dex2jar2;
@@ -26,8 +27,8 @@ public class WVBase extends WVApiPlugin {
     public void isZenlaRexSDK(WVCallBackContext callback, String params) {
         dex2jar2.b(dex2jar2.a() ? 1 : 0);
         WVResult result = new WVResult();
-        if (callback.getWebview().getOpenH5PageCallback()!=null) {
-            callback.getWebview().getOpenH5PageCallback().openH5Page(callback.getWebview().getContext(), "http://m.163.com", false);
+        if (callback.<XBHybridWebView>getWebview().getOpenH5PageCallback()!=null) {
+            callback.<XBHybridWebView>getWebview().getOpenH5PageCallback().openH5Page(callback.<XBHybridWebView>getWebview().getContext(), "http://m.163.com", false);
         }
         result.addData("os", "android");
         result.addData("version", "4.5.1");

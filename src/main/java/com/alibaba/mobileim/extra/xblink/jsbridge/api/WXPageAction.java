@@ -2,6 +2,7 @@ package com.alibaba.mobileim.extra.xblink.jsbridge.api;
 
 import com.alibaba.mobileim.extra.xblink.jsbridge.WVApiPlugin;
 import com.alibaba.mobileim.extra.xblink.jsbridge.WVCallBackContext;
+import com.alibaba.mobileim.extra.xblink.webview.XBHybridWebView;
 import com.alibaba.mobileim.extra.xblink.jsbridge.WVResult;
 
 import org.json.JSONException;
@@ -23,8 +24,8 @@ public class WXPageAction extends WVApiPlugin {
 	private void needLogin(WVCallBackContext callbackContext, String params){
 		boolean result = false;
 		WVResult wvResult = new WVResult();
-		if(null != callbackContext.getWebview().getOpenH5PageCallback()){
-			result  = callbackContext.getWebview().getOpenH5PageCallback().needLogin(callbackContext.getWebview().getContext(), callbackContext.getWebview());
+		if(null != callbackContext.<XBHybridWebView>getWebview().getOpenH5PageCallback()){
+			result  = callbackContext.<XBHybridWebView>getWebview().getOpenH5PageCallback().needLogin(callbackContext.<XBHybridWebView>getWebview().getContext(), callbackContext.<XBHybridWebView>getWebview());
 			if(result){
 				callbackContext.success(wvResult);
 				return;
@@ -51,8 +52,8 @@ public class WXPageAction extends WVApiPlugin {
 		}catch (JSONException e){
 			return;
 		}
-		if(null != callbackContext.getWebview().getOpenH5PageCallback()){
-			callbackContext.getWebview().getOpenH5PageCallback().openH5Page(callbackContext.getWebview().getContext(), url, needLogin);
+		if(null != callbackContext.<XBHybridWebView>getWebview().getOpenH5PageCallback()){
+			callbackContext.<XBHybridWebView>getWebview().getOpenH5PageCallback().openH5Page(callbackContext.<XBHybridWebView>getWebview().getContext(), url, needLogin);
 		}
         callbackContext.success(wvResult);
     }
