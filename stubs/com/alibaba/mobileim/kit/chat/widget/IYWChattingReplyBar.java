@@ -9,4 +9,19 @@ public interface IYWChattingReplyBar {
     void showKeyboard();
 
     void hideKeyBoard();
+
+    void setBackgroundColor(int resId);
+
+    void setInputEditTextRightDrawable(android.graphics.drawable.Drawable imageDrawable,
+            com.alibaba.mobileim.ui.common.clipboard.OnEditTextDrawableClickListener listener);
+
+    void showRecordWindow();
+
+    void hideRecordWindow();
+
+    void showReplyFragment(androidx.fragment.app.Fragment replyFragmentView, int height);
+
+    void notifyGridViewDataSetChanged();
+
+    void searchGif(String keyword);
 }

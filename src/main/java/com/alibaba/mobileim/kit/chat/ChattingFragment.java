@@ -24,7 +24,7 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     /** The analytics page name of the chat screen, as the app sets it (none until then). */
     public static String extraUtPageName;
 
-    public int QuickPickAction;
+    public String QuickPickAction;
 
     public com.alibaba.mobileim.kit.chat.IChattingDetailAdapter getAdapter() {
         return adapter;
@@ -35,6 +35,11 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     }
 
     public void showSelfHelpMenu(boolean p0) {
+    }
+
+    /** The container of the self-help menu bar; this chat screen has none. */
+    public android.view.View getSelfHelpMenuBarContainer() {
+        return null;
     }
 
     public void setChattingBg(Object p0) {
