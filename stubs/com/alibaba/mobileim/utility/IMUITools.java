@@ -2,12 +2,17 @@
 package com.alibaba.mobileim.utility;
 
 public class IMUITools {
-    public static <T> T inflateViewStubIfNecessary(android.view.View p0) {
-        return null;
+    /** A ViewStub is inflated (its view is returned); any other view is returned as it is. */
+    public static android.view.View inflateViewStubIfNecessary(android.view.View p0) {
+        if (p0 instanceof android.view.ViewStub) {
+            return ((android.view.ViewStub) p0).inflate();
+        }
+        return p0;
     }
 
-    public static <T> T dip2px(android.content.Context p0, int p1) {
-        return null;
+    /** dp to pixels at the context's display density, rounded. */
+    public static int dip2px(android.content.Context p0, int p1) {
+        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static void removeMarginTop(Object p0) {

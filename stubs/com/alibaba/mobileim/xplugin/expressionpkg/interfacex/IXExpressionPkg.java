@@ -15,9 +15,8 @@ public interface IXExpressionPkg {
         return null;
     }
 
-    default boolean getPid() {
-        return false;
-    }
+    /** The package's id (1 and 2 are the SDK's own packages). */
+    Long getPid();
 
     default String getLogoUrl() {
         return null;

@@ -41,7 +41,7 @@ public interface IXExpressionPkgKit {
         return null;
     }
 
-    default android.content.Intent getCustomExpressionManageActivityIntent(Object p0, Object p1, boolean p2) {
+    default android.content.Intent getCustomExpressionManageActivityIntent(Object p0, Object p1, long p2) {
         return null;
     }
 
