@@ -108,7 +108,7 @@ public class AuthExtension extends Extension {
         SyncInfo syncInfo = SyncService.getInstance().getSyncInfo();
         if (syncInfo != null) {
             // The sync header is "pts;seq;timestamp", for example "5;17;1000".
-            String syncStatus = syncInfo.pts +";"+ syncInfo.seq +";" + syncInfo.timestamp;
+            String syncStatus = syncInfo.pts +";"+ syncInfo.seq +";" + syncInfo.time;
             headers.put("sync", syncStatus);
         }
         return headers;
