@@ -58,7 +58,7 @@ public class CloudSettingServiceImpl implements CloudSettingService {
             }
 
             @Override
-            public RPCResult<CloudSettingImpl> onAfterRpc(RPCResult<CloudSettingImpl> rpcResult) {
+            public RPCResult onAfterRpc(RPCResult rpcResult) {
             	// Local prefs change only after a successful RPC with a non-null result, so a
             	// failed update leaves the stored value untouched.
             	if (rpcResult.mIsSuccess && rpcResult.mRpcResult != null) {
