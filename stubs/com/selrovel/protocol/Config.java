@@ -10,5 +10,9 @@ public final class Config {
     public static int REQUEST_TIMEOUT = 30000;
     public static long FILE_LOG_MAX_SIZE = 2L * 1024 * 1024;
     public static int uploaderVersion = 1;
+    /** The levels of the file log, lowest first (as FileLogger.Level). */
+    public enum FileLogLevel { DEBUG, INFO, WARN, ERROR }
+    /** The lowest level written to the file log. */
+    public static FileLogLevel FILE_LOG_LEVEL = FileLogLevel.INFO;
     private Config() {}
 }
