@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.mobileim.channel.IMChannel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.message.kit.util.MD5Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

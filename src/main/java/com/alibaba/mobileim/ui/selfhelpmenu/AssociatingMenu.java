@@ -300,7 +300,7 @@ public class AssociatingMenu extends LinearLayout implements View.OnClickListene
         // The 10dp horizontal and 15dp vertical padding is computed once and shared by every item.
         int padding = DensityUtil.dip2px(getContext(), 10);
         int paddingV = DensityUtil.dip2px(getContext(), 15);
-        List<ISmartNotifyItem> itemList = smartNotify.getSmartNotifyList();
+        List<? extends ISmartNotifyItem> itemList = smartNotify.getSmartNotifyList();
         if (itemList != null && itemList.size() > 0) {
             for (int i = 0; i < itemList.size(); i++) {
                 TextView textView = new TextView(getContext());

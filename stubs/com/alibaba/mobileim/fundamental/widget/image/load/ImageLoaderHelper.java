@@ -4,13 +4,14 @@ package com.alibaba.mobileim.fundamental.widget.image.load;
 @SuppressWarnings("unchecked")
 public class ImageLoaderHelper {
     private static boolean useDefault;
-    private static Object imageLoader;
+    private static IImageLoader<?> imageLoader;
 
+    /** The SDK's own loading is used when asked for, or when the app set no loader of its own. */
     public static boolean isUseDefault() {
-        return useDefault;
+        return useDefault || imageLoader == null;
     }
 
-    public static <T> T getImageLoader() {
-        return (T) imageLoader;
+    public static IImageLoader<?> getImageLoader() {
+        return imageLoader;
     }
 }
