@@ -2,7 +2,9 @@
 package com.alibaba.mobileim.fundamental.widget;
 
 public interface LetterListView {
+    /** Told the letter under the finger (empty when it leaves the letters). */
     public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String alpha);
     }
 
     default <T> T setOnTouchingLetterChangedListener(Object p0) {

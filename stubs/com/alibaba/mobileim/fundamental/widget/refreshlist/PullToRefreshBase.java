@@ -2,7 +2,11 @@
 package com.alibaba.mobileim.fundamental.widget.refreshlist;
 
 public class PullToRefreshBase {
+    /** Told when the list is pulled down (refresh) or up (load more). */
     public interface OnRefreshListener2 {
+        void onPullDownToRefresh();
+
+        void onPullUpToRefresh();
     }
 
     /** Which way the list may be pulled to refresh. */

@@ -43,4 +43,21 @@ public class PullToRefreshDummyHeadListView extends android.widget.ListView {
     public void setOnRefreshListener(Object p0) {
         this.onRefreshListener = p0;
     }
+
+    private String pullLabel;
+    private String refreshingLabel;
+    private String releaseLabel;
+
+    /** The head's text while pulled, while refreshing, and when letting go would refresh. */
+    public void setPullLabel(String label) {
+        this.pullLabel = label;
+    }
+
+    public void setRefreshingLabel(String label) {
+        this.refreshingLabel = label;
+    }
+
+    public void setReleaseLabel(String label) {
+        this.releaseLabel = label;
+    }
 }

@@ -1252,7 +1252,6 @@ public abstract class ContactsFragment extends AspectContactsFragment
 
     }
 
-    @Override
     public List<IYWContact> getSelectedList() {
         // Returns null instead of an empty list when the adapter has not been created yet.
         return getContactsAdapter() != null ? getContactsAdapter().getSelectedList() : null;
