@@ -1,20 +1,16 @@
 package app.sheet.content;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.net.Uri;
 
-import app.dialog.DialogHelper;
-import app.util2.CommonUtils;
-
 import com.alibaba.wireless.bottomsheet.container.DefaultSheetContent;
 import com.alibaba.wireless.home.newb.child.CyberV2HaoHuoRecFragmentV2;
 import com.alibaba.wireless.home.newb.child.CyberV2HaoHuoRecFragmentV2$loadRequest$1;
 import com.alibaba.wireless.launcher.biz.task.InitLandingTrackerTask$1;
+import com.alibaba.wireless.nav.util.NavConfigLoader;
 import com.amap.agenui.render.component.impl.RichTextComponent;
-import com.taobao.application.common.ApmFacade;
 import com.taobao.message.chat.component.group.feature.input.GroupInputFeature;
 
 import java.util.Map;
@@ -65,26 +61,7 @@ public final class SheetTaskRunnable implements Runnable {
                 InitLandingTrackerTask$1.logLandingInfo((Map) payload);
                 return;
             case 3:
-                Uri uri = (Uri) payload;
-                final Activity topActivity = ApmFacade.getTopActivity();
-                // A finishing or destroyed activity cannot host a dialog, so the warning is
-                // dropped instead of shown.
-                if (topActivity == null || topActivity.isFinishing() ||
-                        topActivity.isDestroyed()) {
-                    return;
-                }
-                String charSequence = CommonUtils.concatStrings(
-                        "当前链接由于安全限制无法直接打开。请谨慎确认后至浏览器访问。\n ",
-                        uri.getScheme(),
-                        "://",
-                        uri.getHost());
-                DialogHelper.showDialog(
-                        topActivity,
-                        "风险提醒",
-                        charSequence,
-                        "暂不打开",
-                        true,
-                        null);
+                NavConfigLoader.showUnsafeLinkWarning((Uri) payload);
                 return;
             case 4:
                 RichTextComponent.refreshContent((RichTextComponent) payload);

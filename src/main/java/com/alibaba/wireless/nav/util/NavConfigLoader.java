@@ -1,6 +1,7 @@
 package com.alibaba.wireless.nav.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.alibaba.wireless.nav.pojo.DomainInfo;
 import com.alibaba.wireless.nav.pojo.NavUriInfo;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
+import com.taobao.application.common.ApmFacade;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,7 +28,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
-import app.sheet.content.SheetTaskRunnable;
+import app.dialog.DialogHelper;
+import app.util2.CommonUtils;
 
 /**
  * 这是辅助工具类，读取配置文件
@@ -216,9 +219,7 @@ public final class NavConfigLoader {
 		Uri data = intent.getData();
 
 		boolean isQRCodeAction = intent.getBooleanExtra("QRCodeAction", false);
-		SheetTaskRunnable r = new SheetTaskRunnable(3, 
-				data
-			);
+		Runnable r = () -> showUnsafeLinkWarning(data);
 
 		// 扫码进入时延迟 500ms 再分发
 		if (isQRCodeAction) {
@@ -226,5 +227,30 @@ public final class NavConfigLoader {
 		} else {
 			Handler_.b().c(r);
 		}
+	}
+
+	/**
+	 * Warns on the top activity that the link cannot be opened directly.
+	 */
+	public static void showUnsafeLinkWarning(Uri uri) {
+		final Activity topActivity = ApmFacade.getTopActivity();
+		// A finishing or destroyed activity cannot host a dialog, so the warning is
+		// dropped instead of shown.
+		if (topActivity == null || topActivity.isFinishing() ||
+				topActivity.isDestroyed()) {
+			return;
+		}
+		String charSequence = CommonUtils.concatStrings(
+				"当前链接由于安全限制无法直接打开。请谨慎确认后至浏览器访问。\n ",
+				uri.getScheme(),
+				"://",
+				uri.getHost());
+		DialogHelper.showDialog(
+				topActivity,
+				"风险提醒",
+				charSequence,
+				"暂不打开",
+				true,
+				null);
 	}
 }
