@@ -50,7 +50,7 @@ public final class DisplayUtil2 {
             Display.getSize(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(),
                     screenSize);
         }
-        return com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(screenSize);
+        return screenSize.x;
     }
 
     /**

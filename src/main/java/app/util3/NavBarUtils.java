@@ -36,11 +36,11 @@ public final class NavBarUtils {
         // portrait, width in landscape. Any difference counts as a navigation bar, whatever its
         // cause.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            return com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(realSize)
-                    != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(size);
+            return realSize.y
+                    != size.y;
         } else {
-            return com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(realSize)
-                    != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(size);
+            return realSize.x
+                    != size.x;
         }
     }
 
@@ -86,10 +86,10 @@ public final class NavBarUtils {
                 // In landscape the bar is taken to be on the side, so the right edge is compared
                 // with the real width.
                 navHeight = contentView.getRight();
-                return navHeight != 0 && navHeight != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(point);
+                return navHeight != 0 && navHeight != point.x;
             } else {
                 navHeight = contentView.getBottom();
-                return navHeight != 0 && navHeight != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(point);
+                return navHeight != 0 && navHeight != point.y;
             }
         }
         return false;
