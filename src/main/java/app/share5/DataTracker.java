@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.rehoboam.RHBCompensateEvents;
 import com.alibaba.wireless.ut.core.IDataTrack;
 import com.alibaba.wireless.ut.util.PageUtil;
 import com.ut.mini.UTAnalytics;
@@ -281,5 +282,36 @@ public final class DataTracker implements IDataTrack {
         if (InstrumentAPI.support(iSurgeon, "26")) {
             iSurgeon.surgeon$dispatch("26", new Object[]{this, controlName, controlPosition, durationMs, properties});
         }
+    }
+
+    /**
+     * Sends like the three-argument form; with sample set the event is also queued for
+     * compensation.
+     */
+    public final void customEvent(String pageName, String arg1, Map<String, String> args, boolean sample) {
+        customEvent(pageName, arg1, (String) null, (String) null, args);
+        if (sample) {
+            RHBCompensateEvents.getInstance().putItem(pageName, arg1, args);
+        }
+    }
+
+    /**
+     * Sends the "scroll_start" event; an empty page name falls back to the current page.
+     */
+    public final void pageScrollStart(String pageName, Map<String, String> args) {
+        if (TextUtils.isEmpty(pageName)) {
+            pageName = PageUtil.getPageName();
+        }
+        customEvent(pageName, "scroll_start", args);
+    }
+
+    /**
+     * Sends the "scroll" event; an empty page name falls back to the current page.
+     */
+    public final void pageScrollEnd(String pageName, Map<String, String> args) {
+        if (TextUtils.isEmpty(pageName)) {
+            pageName = PageUtil.getPageName();
+        }
+        customEvent(pageName, "scroll", args);
     }
 }
