@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.wireless.R;
@@ -24,16 +23,15 @@ public final class PermissionDialog {
             PermissionDialogCallback permissionDialogCallback) {
         this.callback = permissionDialogCallback;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.permission_dialog);
-        AlertController.AlertParams alertParams = builder.a;
         // Turns off the builder's cancelable flag, so back and outside taps do not close the
         // dialog; only the buttons do.
-        alertParams.m = false;
+        builder.setCancelable(false);
         View view = null;
         // A layout resource other than -1 selects the custom view; otherwise a standard alert with
         // title and buttons is built.
         if (dialogConfig.getLayoutRes() != -1) {
             view = View.inflate(activity, dialogConfig.getLayoutRes(), null);
-            alertParams.r = view;
+            builder.setView(view);
             ((TextView) view.findViewById(R.id.per_text))
                     .setText(dialogConfig.getMessage());
             ((TextView) view.findViewById(R.id.per_text2))
@@ -50,19 +48,17 @@ public final class PermissionDialog {
                 textView.setVisibility(View.GONE);
             }
         } else {
-            alertParams.f = dialogConfig.getTitle();
+            builder.setTitle(dialogConfig.getTitle());
             RequestPermissionListener requestPermissionListener =
                     new RequestPermissionListener(activity, dialogConfig);
-            alertParams.g = "去允许 >";
-            alertParams.h = requestPermissionListener;
+            builder.setPositiveButton("去允许 >", requestPermissionListener);
             if (dialogConfig.isCancelable()) {
                 CancelAndFinishListener cancelAndFinishListener =
                         new CancelAndFinishListener(activity, dialogConfig, this);
-                alertParams.i = "再想想";
-                alertParams.j = cancelAndFinishListener;
+                builder.setNegativeButton("再想想", cancelAndFinishListener);
             }
         }
-        this.dialog = builder.a();
+        this.dialog = builder.create();
         // The positive button lives in the custom view, so its listener is wired only when that
         // view was inflated.
         if (view != null) {

@@ -15,9 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -265,17 +263,16 @@ public final class PermissionRequester {
             return;
         }
         final AlertDialog.Builder builder2 = new AlertDialog.Builder(activity, R.style.permission_dialog);
-        AlertController.AlertParams alertParams = builder2.a;
-        alertParams.m = z;
+        builder2.setCancelable(z);
         final View inflate = View.inflate(activity, R.layout.permission_dialog2, null);
-        alertParams.r = inflate;
+        builder2.setView(inflate);
         ((TextView) inflate.findViewById(R.id.per_desc)).setText(str);
         TextView textView = (TextView) inflate.findViewById(R.id.negtive_btn);
         // 0 is View.VISIBLE.
         textView.setVisibility(0);
         final Activity activity2 = activity;
         final boolean z3 = z2;
-        AlertDialog dialog = builder2.a();
+        AlertDialog dialog = builder2.create();
         final AlertDialog alertDialog = dialog;
         textView.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
@@ -426,7 +423,6 @@ public final class PermissionRequester {
             return ((Boolean) iSurgeon.surgeon$dispatch("11", new Object[]{activity, strArr})).booleanValue();
         }
         for (String str : strArr) {
-            ActivityCompat.PermissionCompatDelegate delegate = ActivityCompat.b;
             if (activity.shouldShowRequestPermissionRationale(str)) {
                 return true;
             }
