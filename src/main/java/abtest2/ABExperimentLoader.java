@@ -23,6 +23,7 @@ import com.alibaba.evo.internal.database.ExperimentDao;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -159,9 +160,9 @@ public final class ABExperimentLoader {
 		HashSet<String> hashSet = new HashSet<>();
 		this.experimentKeys = hashSet;
 		// The whitelist is fixed at construction. Each call adds four keys.
-		androidx.appcompat.widget.a_2.e(hashSet,
+		Collections.addAll(hashSet,
 				"AB_##202312181735_5092", "AB_##202406271722_940", "AB_##202309181422_4229", "AB_##202408201126_1560");
-		androidx.appcompat.widget.a_2.e(hashSet,
+		Collections.addAll(hashSet,
 				"AB_##202311101444_4651", "AB_##202502271036_614", "AB_##202311131149_4658", "AB_##202503061405_4213");
 		hashSet.add("AB_##202503141119_29");
 		hashSet.add("Zeus_##20250703102442_4131");

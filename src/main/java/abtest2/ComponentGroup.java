@@ -3,7 +3,6 @@ package abtest2;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.ut.abtest.VariationSet;
-import com.alibaba.wireless.developer.extend.SwitchABActivity;
 import com.alibaba.wireless.valve.IGroupD;
 import com.alibaba.wireless.valve.VariationSetChangeListener;
 
@@ -21,7 +20,7 @@ public abstract class ComponentGroup implements IGroupD {
 	private static transient ISurgeon $surgeonFlag;
 
 	public VariationSet variation;
-	public SwitchABActivity.ComponentGroupListener listener;
+	public VariationSetChangeListener listener;
 
 	public final String groupId;
 	public final String component;

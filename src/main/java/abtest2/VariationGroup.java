@@ -3,7 +3,6 @@ package abtest2;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.ut.abtest.VariationSet;
-import com.alibaba.wireless.developer.extend.SwitchABActivity;
 import com.alibaba.wireless.valve.IGroup;
 import com.alibaba.wireless.valve.VariationSetChangeListener;
 
@@ -22,7 +21,7 @@ public abstract class VariationGroup implements IGroup {
 
 	public String groupId;
 	public VariationSet variation;
-	public SwitchABActivity.VariationGroupListener listener;
+	public VariationSetChangeListener listener;
 
 	@Override
 	public String getGroupId() {

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.ut.abtest.VariationSet;
-import com.alibaba.wireless.developer.extend.SwitchABActivity;
 import com.alibaba.wireless.valve.IGroup;
 import com.alibaba.wireless.valve.VariationSetChangeListener;
 
@@ -22,16 +21,16 @@ public abstract class VariationReader implements IGroup {
 	private static transient ISurgeon $surgeonFlag;
 
 	public VariationSet variation;
-	public SwitchABActivity.VariationReaderListener listener;
+	public VariationSetChangeListener listener;
 
-	public final String groupId;
 	public final String namespace;
+	public final String module;
 	public final String tag;
 	public final String subTag;
 
 	public VariationReader(String str, String str2) {
-		this.groupId = str;
-		this.namespace = str2;
+		this.namespace = str;
+		this.module = str2;
 		// Tag and subTag are always empty, so the composed group id always ends in two
 		// underscores.
 		this.tag = "";
@@ -91,9 +90,9 @@ public abstract class VariationReader implements IGroup {
 		if (InstrumentAPI.support(iSurgeon, "1")) {
 			return (String) iSurgeon.surgeon$dispatch("1", new Object[]{this});
 		}
-		// For example, namespace "ns" and groupId "g1" give "ns_g1__". Subclasses may override
+		// For example, namespace "ns" and module "m1" give "m1_ns__". Subclasses may override
 		// this, as DefaultVariationGroup does.
-		return this.namespace + "_" + this.groupId + "_" + this.tag + "_" + this.subTag;
+		return this.module + "_" + this.namespace + "_" + this.tag + "_" + this.subTag;
 	}
 
 	@Override // com.alibaba.wireless.valve.IGroup

@@ -4,6 +4,8 @@ package com.alibaba.evo.internal.bucketing.model;
 import com.alibaba.ut.abtest.internal.bucketing.model.ExperimentType;
 
 public class ExperimentV5 {
+    private Object key;
+
     public ExperimentV5() {
     }
 
@@ -11,13 +13,15 @@ public class ExperimentV5 {
         return null;
     }
 
-    public void getKey() {
+    public Object getKey() {
+        return key;
     }
 
     public void setId(boolean a0) {
     }
 
     public void setKey(Object a0) {
+        key = a0;
     }
 
     public void setType(ExperimentType a0) {
