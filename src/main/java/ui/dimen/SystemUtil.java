@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.taobao.alivfssdk.fresco.cache.disk.DefaultDiskStorage;
+import com.facebook.common.file.FileTreeVisitor;
+import com.taobao.android.dinamic.Dinamic;
 
 import logging.AppInitializer;
 
@@ -60,7 +61,7 @@ public final class SystemUtil {
 			String data = String.valueOf(value);
 			String helper = data.toLowerCase();
 			if (TextUtils.isEmpty(helper)) {
-				if (com.taobao.android.dinamic.d.a) {
+				if (Dinamic.isDebugable()) {
 					AppInitializer.logWarning("size属性为空字符串");
 				}
 				return dft;
@@ -85,7 +86,7 @@ public final class SystemUtil {
 						return Math.round(screenPx * (actualPt / (float) size));
 					}
 				} catch (NumberFormatException var9) {
-					if (com.taobao.android.dinamic.d.a) {
+					if (Dinamic.isDebugable()) {
 						AppInitializer.logError("Dinamic", (String) value, "写法错误，解析出错");
 					}
 					return dft;
@@ -204,7 +205,7 @@ public final class SystemUtil {
 	/**
 	 * 递归遍历，执行回调
 	 */
-	public static void visitFiles(File root, DefaultDiskStorage.a_2 callback,
+	public static void visitFiles(File root, FileTreeVisitor callback,
 			int deep) {
 		if (deep > 10) {
 			// limit recursion depth
