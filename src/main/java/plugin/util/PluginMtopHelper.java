@@ -206,6 +206,10 @@ public class PluginMtopHelper implements Spdycb, IDWConfigParamsAdapter, ViewPro
     }
 
     @Override
+    public void onAnimationEnd(View view) {
+    }
+
+    @Override
     public void onAnimationCancel(View view) {
     }
 
@@ -308,7 +312,7 @@ public class PluginMtopHelper implements Spdycb, IDWConfigParamsAdapter, ViewPro
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int width = com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics.getwidthPixels(displayMetrics);
         int height = com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics.getheightPixels(displayMetrics);
-        HdLog.logMessage(new StringBuilder("Screen---Width = ").append(width).append(" Height = ").append(height).append(" densityDpi = ").append(displayMetrics.densityDpi).toString());
+        HdLog.info(new StringBuilder("Screen---Width = ").append(width).append(" Height = ").append(height).append(" densityDpi = ").append(displayMetrics.densityDpi).toString());
         Point point = new Point(width, height);
         return (float)com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(point) / (float)com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(point);
     }

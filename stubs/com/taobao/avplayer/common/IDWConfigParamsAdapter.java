@@ -3,4 +3,5 @@
 package com.taobao.avplayer.common;
 
 public interface IDWConfigParamsAdapter {
+    String getUtdid(android.content.Context context);
 }
