@@ -18,12 +18,12 @@ public final class LogUtil2 {
      * The empty synchronized block only acquires and releases the class lock.
      */
     public static void debug(String tag, String text) {
-        AppLog.d(tag, text);
+        AppLog.logDebug(tag, text);
         synchronized(LogUtil2.class) {}
     }
 
     public static void error(String tag, String text, Throwable throwable) {
-        AppLog.e(tag, text, throwable);
+        AppLog.errorThrowable(tag, text, throwable);
         // The throwable is formatted into a local builder that is then discarded.
         StringBuilder dedupKey = new StringBuilder();
         appendThrowable(dedupKey, throwable);
