@@ -1,7 +1,7 @@
 package app.adapter;
 
-import android.support.v4.media.session.f;
 
+import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -47,7 +47,7 @@ public final class AdapterRegistry {
                 // and null returned.
                 return (T) implClass.newInstance();
             } catch (Exception e) {
-                f.c(e, new StringBuilder("getAdapterImpl error: "), "ContainerAdapterService");
+                Log.e("ContainerAdapterService", "getAdapterImpl error: " + e.getMessage());
                 return null;
             }
         } else {

@@ -1,9 +1,9 @@
 package app.bootstrap2;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.f;
 import android.text.TextUtils;
 
 import app.nav2.NavInterceptChecker;
@@ -63,7 +63,7 @@ public final class NativeUrlInterceptor implements Interceptor {
             }
             return false;
         } catch (Exception e) {
-            f.c(e, new StringBuilder("native url filter fail exception:"), "native filter");
+            Log.e("native filter", "native url filter fail exception:" + e.getMessage());
             return false;
         }
     }

@@ -1,6 +1,6 @@
 package app.misc2;
 
-import android.support.v4.media.session.f;
+import android.util.Log;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
@@ -55,8 +55,7 @@ public final class JsBridgePluginRegistry {
             try (InputStream inputStream = AppUtil.getApplication().getAssets().open("aliwvjsbridge.properties")) {
                 props.load(inputStream);
             } catch (Exception e) {
-                f.c(e, new StringBuilder("readJSBridgeAssetReturnMap: "),
-                             "AliJSBridgeUtil");
+                Log.e("AliJSBridgeUtil", "readJSBridgeAssetReturnMap: " + e.getMessage());
             }
             for (Object key : props.keySet()) {
                 String keyName = key.toString();
@@ -74,8 +73,7 @@ public final class JsBridgePluginRegistry {
                         // WVApiPlugin only fails inside registerPlugin.
                         WVPluginManager.registerPlugin(keyName, (Class<? extends WVApiPlugin>) c);
                     } catch (Exception e) {
-                        f.c(e, new StringBuilder("readJSBridgeAssetReturnMap: "),
-                                     "AliJSBridgeUtil");
+                        Log.e("AliJSBridgeUtil", "readJSBridgeAssetReturnMap: " + e.getMessage());
                     }
 
                 }

@@ -186,6 +186,6 @@ public final class WVCallbackUtil implements DexOptJudger {
 
   // 小于 '~' 的字符查表，其余返回 0
   public static final byte charClassOf(char c) {
-    return c < '~' ? kotlinx.serialization.json.internal.e.b[c] : (byte) 0;
+    return c < '~' ? kotlinx.serialization.json.internal.CharMappings.CHAR_TO_TOKEN[c] : (byte) 0;
   }
 }

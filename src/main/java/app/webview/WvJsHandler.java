@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebView;
@@ -190,11 +191,11 @@ public final class WvJsHandler implements JsHandlerInterface {
                 try {
                     this.initFuture.get(2, TimeUnit.SECONDS);
                 } catch (ExecutionException e) {
-                    android.support.v4.media.session.f.c(e, new StringBuilder("getBridge error: "), "zenlarex");
+                    Log.e("zenlarex", "getBridge error: " + e.getMessage());
                 } catch (InterruptedException e2) {
-                    android.support.v4.media.session.f.c(e2, new StringBuilder("getBridge error: "), "zenlarex");
+                    Log.e("zenlarex", "getBridge error: " + e2.getMessage());
                 } catch (TimeoutException e3) {
-                    android.support.v4.media.session.f.c(e3, new StringBuilder("getBridge error: "), "zenlarex");
+                    Log.e("zenlarex", "getBridge error: " + e3.getMessage());
                 }
             }
             return (AliWvJsInterface) this.sharedData.get(str);

@@ -1,9 +1,9 @@
 package app.webview3;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.f;
 import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
 import android.webkit.ValueCallback;
 
@@ -91,7 +91,7 @@ public final class PermissionWebChromeClient extends WVUCWebChromeClient {
             }
         } catch (Exception e) {
             // Logs the exception with a prefixed message.
-            f.c(e, new StringBuilder("onPermissionRequest error:"), "b");
+            Log.e("b", "onPermissionRequest error:" + e.getMessage());
         }
 
     }

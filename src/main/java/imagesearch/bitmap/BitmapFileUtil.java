@@ -156,7 +156,7 @@ public final class BitmapFileUtil extends MediaUtil {
                 uri = Uri.fromFile(fileCapture1);
             }
         } catch (Exception e) {
-            android.support.v4.media.session.f.c(e, new StringBuilder("savePhoto:"), "CustomMediaUtil");
+            Log.e("CustomMediaUtil", "savePhoto:" + e.getMessage());
         }
 
         return uri;

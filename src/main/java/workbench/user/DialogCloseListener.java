@@ -1,7 +1,7 @@
 package workbench.user;
 
+import android.util.Log;
 import android.app.AlertDialog;
-import android.support.v4.media.session.f;
 import android.view.View;
 
 public final class DialogCloseListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class DialogCloseListener implements View.OnClickListener {
         try {
             dialog.dismiss();
         } catch (Exception e) {
-            f.c(e, new StringBuilder("Error dismissing dialog: "), "showDialog");
+            Log.e("showDialog", "Error dismissing dialog: " + e.getMessage());
         }
     }
 

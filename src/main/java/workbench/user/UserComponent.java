@@ -1,11 +1,11 @@
 package workbench.user;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.media.session.f;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -337,7 +337,7 @@ public final class UserComponent extends TitleBarComponent implements DataBindin
                 showSellerDialog();
             }
         } catch (Exception e) {
-            f.c(e, new StringBuilder("Error: "), "UserComponent.initView");
+            Log.e("UserComponent.initView", "Error: " + e.getMessage());
         }
     }
 

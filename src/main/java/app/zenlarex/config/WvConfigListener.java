@@ -1,5 +1,6 @@
 package app.zenlarex.config;
 
+import android.util.Log;
 import android.taobao.windvane.extra.uc.WVCoreSettings;
 import android.text.TextUtils;
 
@@ -101,7 +102,7 @@ public final class WvConfigListener implements OConfigListener {
                 WvLoadingConfig.SingletonHolder.instance.blackList = jsonObject.getJSONArray("blackList");
                 WvLoadingConfig.SingletonHolder.instance.switchValue = jsonObject.getString("switch");
             } catch (Exception e) {
-                android.support.v4.media.session.f.c(e, new StringBuilder("updateLoadingConfig error:"), "AliWVLoadingConfig");
+                Log.e("AliWVLoadingConfig", "updateLoadingConfig error:" + e.getMessage());
             }
             return;
         }
@@ -113,7 +114,7 @@ public final class WvConfigListener implements OConfigListener {
                 // The key name is read exactly as spelled here and must match the pushed JSON.
                 WvLoadingConfig.SingletonHolder.instance.singleContainerClusters = jsonObject.getJSONArray("colse_cluster_webview");
             } catch (Exception e) {
-                android.support.v4.media.session.f.c(e, new StringBuilder("updateSingleContainerConfig error:"), "AliWVLoadingConfig");
+                Log.e("AliWVLoadingConfig", "updateSingleContainerConfig error:" + e.getMessage());
             }
             return;
         }

@@ -1,5 +1,6 @@
 package app.zenlarex.config;
 
+import android.util.Log;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -70,7 +71,7 @@ public final class WvLoadingConfig {
             }
         } catch (Exception e) {
             // Errors are only logged; the method then falls through to false.
-            android.support.v4.media.session.f.c(e, new StringBuilder("isSingleContainer error:"), "AliWVLoadingConfig");
+            Log.e("AliWVLoadingConfig", "isSingleContainer error:" + e.getMessage());
         }
         return false;
     }

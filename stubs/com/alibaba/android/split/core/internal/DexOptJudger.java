@@ -2,5 +2,5 @@
 package com.alibaba.android.split.core.internal;
 
 public interface DexOptJudger {
-
+    boolean hasDexOpted(Object jarLoader, java.io.File jar, java.io.File optimizedDexFile);
 }
