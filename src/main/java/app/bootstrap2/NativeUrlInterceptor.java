@@ -57,8 +57,8 @@ public final class NativeUrlInterceptor implements Interceptor {
                 if (!Navn.enableDump()) {
                     return true;
                 }
-                NavIntentUtil.markNavTarget(intent, "com.alibaba.android.roc.native.activity");
-                NLog.dumpNavChain("c", NavIntentUtil.getNavChain(intent));
+                NavIntentUtil.appendNavChain(intent, "com.alibaba.android.roc.native.activity");
+                NLog.dumpNavChain("c", NavIntentUtil.formatNavChain(intent));
                 return true;
             }
             return false;

@@ -128,7 +128,7 @@ public final class UcJsHandler implements JsHandlerInterface {
         // An id of 0 is skipped. Otherwise the page's _wingClient.call is invoked with that id,
         // for example _wingClient.call(5);.
         if (!(this.webView == null || i == 0)) {
-            StringBuilder script = android.support.v4.media.a_2.a("_wingClient.call(", i, ");");
+            StringBuilder script = new StringBuilder("_wingClient.call(").append(i).append(");");
             HashMap stats = JsonParams.newMap(3, "function", "callJS");
             stats.put("jsFunction", "" + i);
             stats.put("url", this.webView.getUrl());

@@ -2,7 +2,12 @@
 package com.uc.webview.export;
 
 public class PermissionRequest {
+    private final String[] resources;
+
+    public PermissionRequest() { this(new String[0]); }
+    public PermissionRequest(String[] resources) { this.resources = resources; }
+
     public void deny() { }
-    public <T> T getResources() { return null; }
+    public String[] getResources() { return resources; }
     public void grant(String[] p0) { }
 }

@@ -22,6 +22,9 @@ public class WebChromeClient {
     public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) { return false; }
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) { }
     public void onGeolocationPermissionsHidePrompt() { }
+    /** A page asks for device resources (camera, microphone); without an override it is denied. */
+    public void onPermissionRequest(PermissionRequest request) { request.deny(); }
+    public void onPermissionRequestCanceled(PermissionRequest request) { }
     public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) { }
     public void onHideCustomView() { }
     public Bitmap getDefaultVideoPoster() { return null; }

@@ -127,7 +127,7 @@ public class NativeTrigger2 implements Trigger {
             openWithZenlaRex(context,uri,intent);
             //自动打开拦截器链路dump
             if(Navn.enableDump()){
-                NLog.dumpNavChain(TAG, NavIntentUtil.getNavChain(intent));
+                NLog.dumpNavChain(TAG, NavIntentUtil.formatNavChain(intent));
             }
             return;
         }
@@ -177,7 +177,7 @@ public class NativeTrigger2 implements Trigger {
         if(Navn.enableDump()){
             // Runs after both success and fallback, dumping the chain recorded on the modified
             // intent.
-            NLog.dumpNavChain(TAG, NavIntentUtil.getNavChain(intent));
+            NLog.dumpNavChain(TAG, NavIntentUtil.formatNavChain(intent));
         }
     }
 }
