@@ -1,11 +1,12 @@
 // Stand-in for the outside class PexodeOptions (com.taobao.pexode, not served): the Pexode image decoder: the members that the app calls, with plain default answers.
 package com.taobao.pexode;
 
-import android.util.Config;
+import android.graphics.Bitmap;
 
 public class PexodeOptions {
     public PexodeOptions() {
     }
 
-    public static final Config CONFIG = null;
+    /** The bitmap format the decoder uses when none is asked for. */
+    public static final Bitmap.Config CONFIG = Bitmap.Config.ARGB_8888;
 }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.pexode.PexodeOptions;
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.bitmap.BitmapSupplier;
 
 /**
  * Crops the bitmap to a centered circle, with an optional stroked border.
