@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.net.NetClient;
-import com.alibaba.wireless.mellerel.activity.WNCategoryActivity$CategoryCallback;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.mellerel.mtop.category.model.WNCategoryRes;
 import com.alibaba.wireless.mellerel.mtop.category.request.WNCategoryMTopRequest;
 
@@ -18,7 +18,7 @@ public final class CategoryLoader {
   }
 
   public static final void loadCategory(
-      String memberId, WNCategoryActivity$CategoryCallback callback) {
+      String memberId, NetDataListener callback) {
     if (InstrumentAPI.support($surgeonFlag, "1")) {
       $surgeonFlag.surgeon$dispatch("1", new Object[]{memberId, callback});
       return;

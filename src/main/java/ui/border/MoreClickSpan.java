@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.alipay.birdnest.util.FBLabelSpanUtil$ClickMoreListener;
+import com.alipay.birdnest.util.FBLabelSpanUtil;
 import com.braletro.FBLabel;
 import com.braletro.FBView;
 
@@ -13,9 +13,9 @@ import com.braletro.FBView;
  * Click span for the trailing "more" label; it has no underline and a fixed blue color.
  */
 public final class MoreClickSpan extends ClickableSpan {
-  public final FBLabelSpanUtil$ClickMoreListener moreListener;
+  public final FBLabelSpanUtil.ClickMoreListener moreListener;
 
-  public MoreClickSpan(FBLabelSpanUtil$ClickMoreListener moreListener) {
+  public MoreClickSpan(FBLabelSpanUtil.ClickMoreListener moreListener) {
     this.moreListener = moreListener;
   }
 

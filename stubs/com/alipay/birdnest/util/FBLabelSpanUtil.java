@@ -4,4 +4,7 @@ package com.alipay.birdnest.util;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class FBLabelSpanUtil {
+    /** What a label's trailing "more" span reports its click to. */
+    public interface ClickMoreListener {
+    }
 }
