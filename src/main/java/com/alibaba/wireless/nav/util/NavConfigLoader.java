@@ -134,7 +134,7 @@ public final class NavConfigLoader {
 		}
 		// Reads the "nav_url" asset unless id "5" is dispatched, in which case the dispatcher
 		// supplies the JSON.
-		final String                   json = ((InstrumentAPI.support($surgeonFlag, "5"))) ? (String)$surgeonFlag.surgeon$dispatch("5", new Object[] { "nav_url" }) : AssetUtil.read("nav_url");
+		final String                   json = ((InstrumentAPI.support($surgeonFlag, "5"))) ? (String)$surgeonFlag.surgeon$dispatch("5", new Object[] { "nav_url" }) : AssetUtil.readAssets("nav_url");
 
 		return parseNavConfig(json);
 	}
