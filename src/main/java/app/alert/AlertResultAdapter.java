@@ -19,9 +19,9 @@ public final class AlertResultAdapter implements IAlertResultListener {
         jSONObject.put("confirm", z);
         if (z) {
             // The result type is "confirm" or "cancel", matching the boolean.
-            this.callback.finish(new FinishResult(jSONObject, "confirm"));
+            this.callback.dispatchFinish(new FinishResult(jSONObject, "confirm"));
         } else {
-            this.callback.finish(new FinishResult(jSONObject, "cancel"));
+            this.callback.dispatchFinish(new FinishResult(jSONObject, "cancel"));
         }
     }
 }

@@ -2,6 +2,7 @@ package app.event3;
 
 import android.text.TextUtils;
 
+import com.alibaba.mibezo.event.Event;
 import com.alibaba.mibezo.event.IEventCenter;
 import com.alibaba.mibezo.event.IEventHandler;
 
