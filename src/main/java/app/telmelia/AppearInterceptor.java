@@ -7,6 +7,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.telmelia.core.TelmeLia;
 import com.alibaba.wireless.telmelia.interceptor.Interceptor;
+import com.alibaba.wireless.telmelia.interceptor.InterceptorChain;
 
 /**
  * Attaches the float cell's container to the given view group. continueChain decides whether the

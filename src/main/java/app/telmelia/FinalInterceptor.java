@@ -6,6 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.telmelia.core.TelmeLia;
 import com.alibaba.wireless.telmelia.interceptor.Interceptor;
+import com.alibaba.wireless.telmelia.interceptor.InterceptorChain;
 
 /**
  * Shows the cell and never passes control further along the chain.
