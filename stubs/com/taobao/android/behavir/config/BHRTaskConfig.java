@@ -2,7 +2,8 @@
 package com.taobao.android.behavir.config;
 
 public class BHRTaskConfig extends com.taobao.android.behavir.config.BHRTaskConfigBase {
-    public static final String EMPTY_CONFIG = "EMPTY_CONFIG";
+    /** A config with nothing set, for a task that has none. */
+    public static final BHRTaskConfig EMPTY_CONFIG = new BHRTaskConfig();
     public BHRTaskConfig(com.alibaba.fastjson.JSONObject arg0) { }
     public BHRTaskConfig() { }
 }
