@@ -3,7 +3,7 @@ package search.request;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.net.NetClient;
-import com.alibaba.wireless.newsearch.result.view.floating.QSearchResultFloatingView.FeedbackResponseListener;
+import com.alibaba.wireless.newsearch.result.view.floating.FeedbackResponseListener;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterRequest;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponse;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponseData;
@@ -19,7 +19,7 @@ import com.alibaba.wireless.util.V5RequestListener;
 public final class SearchFeedRequests {
     private static transient ISurgeon $surgeonFlag = null;
 
-    public static void requestMainSearchFeedback(String keywords, String verticalProductFlag, FeedbackResponseListener listener) {
+    public static void sendMainSearchFeedback(String keywords, String verticalProductFlag, FeedbackResponseListener listener) {
         // When a patch is registered for this slot, it replaces the whole method and nothing below
         // runs.
         if (InstrumentAPI.support($surgeonFlag, "3")) {
