@@ -6,4 +6,9 @@ package hardware;
 import com.alibaba.android.split.core.internal.DexOptJudger;
 
 public final class HardwareContext implements DexOptJudger {
+    /** No split is installed here, so no split's dex has been optimized. */
+    @Override
+    public boolean hasDexOpted(Object jarLoader, java.io.File jar, java.io.File optimizedDexFile) {
+        return false;
+    }
 }
