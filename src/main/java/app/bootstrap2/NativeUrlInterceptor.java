@@ -1,9 +1,9 @@
 package app.bootstrap2;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.f;
 import android.text.TextUtils;
 
 import app.nav2.NavInterceptChecker;
@@ -57,13 +57,13 @@ public final class NativeUrlInterceptor implements Interceptor {
                 if (!Navn.enableDump()) {
                     return true;
                 }
-                NavIntentUtil.markNavTarget(intent, "com.alibaba.android.roc.native.activity");
-                NLog.dumpNavChain("c", NavIntentUtil.getNavChain(intent));
+                NavIntentUtil.appendNavChain(intent, "com.alibaba.android.roc.native.activity");
+                NLog.dumpNavChain("c", NavIntentUtil.formatNavChain(intent));
                 return true;
             }
             return false;
         } catch (Exception e) {
-            f.c(e, new StringBuilder("native url filter fail exception:"), "native filter");
+            Log.e("native filter", "native url filter fail exception:" + e.getMessage());
             return false;
         }
     }

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebView;
@@ -127,7 +128,7 @@ public final class UcJsHandler implements JsHandlerInterface {
         // An id of 0 is skipped. Otherwise the page's _wingClient.call is invoked with that id,
         // for example _wingClient.call(5);.
         if (!(this.webView == null || i == 0)) {
-            StringBuilder script = android.support.v4.media.a_2.a("_wingClient.call(", i, ");");
+            StringBuilder script = new StringBuilder("_wingClient.call(").append(i).append(");");
             HashMap stats = JsonParams.newMap(3, "function", "callJS");
             stats.put("jsFunction", "" + i);
             stats.put("url", this.webView.getUrl());
@@ -195,11 +196,11 @@ public final class UcJsHandler implements JsHandlerInterface {
                 try {
                     this.initFuture.get(2, TimeUnit.SECONDS);
                 } catch (ExecutionException e) {
-                    android.support.v4.media.session.f.c(e, new StringBuilder("getBridge error: "), "zenlarex");
+                    Log.e("zenlarex", "getBridge error: " + e.getMessage());
                 } catch (InterruptedException e2) {
-                    android.support.v4.media.session.f.c(e2, new StringBuilder("getBridge error: "), "zenlarex");
+                    Log.e("zenlarex", "getBridge error: " + e2.getMessage());
                 } catch (TimeoutException e3) {
-                    android.support.v4.media.session.f.c(e3, new StringBuilder("getBridge error: "), "zenlarex");
+                    Log.e("zenlarex", "getBridge error: " + e3.getMessage());
                 }
             }
             return (AliWvJsInterface) this.sharedData.get(str);
