@@ -1,6 +1,6 @@
 // Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.Utils: helpers of the lite-effect
 // engine: closing streams and deleting files quietly, frame to millisecond times of a composition, the first track of
-// a kind in a media file, whether a file is there and not empty, an item of a list or null.
+// a kind in a media file, whether a file is there and not empty, a file copied to another path, an item of a list or null.
 package com.taobao.ugcvision.liteeffect;
 
 public class Utils {
@@ -70,6 +70,24 @@ public class Utils {
         }
         java.io.File file = new java.io.File(path);
         return file.isFile() && file.length() > 0;
+    }
+
+    /** Copies the file at src to dest; false when src can't be read or dest can't be written. */
+    public static boolean copyToFile(String src, String dest) {
+        if (src == null || dest == null) {
+            return false;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(src);
+             java.io.OutputStream out = new java.io.FileOutputStream(dest)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     public static <T> T safeGet(java.util.List<T> list, int index) {

@@ -53,6 +53,7 @@ import com.taobao.ugcvision.liteeffect.worker.LiteEffectWorker;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -1251,7 +1252,7 @@ public class LiteEffectController implements LayerUpdater.OnUpdateListener {
                         UTUtil.commit("ExportSuccess", UTUtil.getDurationStr(duration));
                     } else {
                         dispatchState(State.STATE_EXPORTED_FAILED, null);
-                        Utils.deleteFiles(videoFile);
+                        Utils.deleteFiles(videoFile.getAbsolutePath());
                     }
                     mExporting = false;
                 }
@@ -1755,7 +1756,7 @@ public class LiteEffectController implements LayerUpdater.OnUpdateListener {
      * 切换所有视频媒体的解码播放模式
      */
     private void triggerVideoDecodePlayMode(boolean bPlay) {
-        List<ImageMedia> mediaList = mDataManager.getImageMedias();
+        Collection<ImageMedia> mediaList = mDataManager.getImageMedias();
         for (ImageMedia imageMedia : mediaList) {
             if (imageMedia instanceof VideoImageMedia) {
                 ((VideoImageMedia) imageMedia).setIsPlayMode(bPlay);
