@@ -1,20 +1,16 @@
-// Stand-in for the outside class InitializationException (com.taobao.android.librace.exception, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class InitializationException (com.taobao.android.librace.exception, not served): the checked
+// exception that the race engine throws when it can't be set up.
 package com.taobao.android.librace.exception;
 
-public class InitializationException {
+public class InitializationException extends Exception {
     public InitializationException() {
     }
 
-    public InitializationException(String a0) {
+    public InitializationException(String message) {
+        super(message);
     }
 
-    public InitializationException(Throwable a0) {
-    }
-
-    public java.lang.String getMessage() {
-        return null;
-    }
-
-    public void printStackTrace() {
+    public InitializationException(Throwable cause) {
+        super(cause);
     }
 }

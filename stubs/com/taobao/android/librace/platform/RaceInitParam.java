@@ -1,15 +1,15 @@
-// Stand-in for the outside class RaceInitParam (com.taobao.android.librace.platform, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class RaceInitParam (com.taobao.android.librace.platform, not served): the set-up values of a race engine: its business line and scene, whether it draws to the screen and whether it runs with its algorithm context.
 package com.taobao.android.librace.platform;
 
 public class RaceInitParam {
     public RaceInitParam() {
     }
 
-    public CharSequence bizLine;
+    public String bizLine;
 
-    public CharSequence bizScene;
+    public String bizScene;
 
-    public Object toScreen;
+    public boolean toScreen;
 
-    public Object withContext;
+    public boolean withContext;
 }

@@ -3,7 +3,6 @@ package com.taobao.android.librace;
 import android.graphics.PointF;
 import android.util.Log;
 
-import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -115,8 +114,7 @@ public class RaceNode extends BaseHandle {
 
     public void setInputTexture(Texture2D inputTexture) {
         checkState();
-        // The size is read through the Point helper rather than the x and y fields directly.
-        nSetInputTexture(mHandle, inputTexture.getTextureId(), Point.getx(inputTexture.getSize()), Point.gety(inputTexture.getSize()), inputTexture.isOes());
+        nSetInputTexture(mHandle, inputTexture.getTextureId(), inputTexture.getSize().x, inputTexture.getSize().y, inputTexture.isOes());
     }
 
     /**
@@ -356,7 +354,7 @@ public class RaceNode extends BaseHandle {
         int textureId = texture.getTextureId();
         boolean isOes = texture.isOes();
         android.graphics.Point size = texture.getSize();
-        nSetTexture(mHandle, textureId, Point.getx(size), Point.gety(size), isOes, slot);
+        nSetTexture(mHandle, textureId, size.x, size.y, isOes, slot);
     }
 
     /**
