@@ -1,12 +1,9 @@
-// Stand-in for the class com.taobao.avplayer.DWVideoScreenType of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the enum com.taobao.avplayer.DWVideoScreenType of the video player SDK (DW player, com.taobao.avplayer): how
+// the player shows its video, inline or full screen upright or sideways.
 package com.taobao.avplayer;
 
-public class DWVideoScreenType {
-    public static final com.taobao.avplayer.DWVideoScreenType LANDSCAPE_FULL_SCREEN = new DWVideoScreenType();
-    public static final com.taobao.avplayer.DWVideoScreenType NORMAL = new DWVideoScreenType();
-    public static final com.taobao.avplayer.DWVideoScreenType PORTRAIT_FULL_SCREEN = new DWVideoScreenType();
-
-    public DWVideoScreenType() {
-    }
+public enum DWVideoScreenType {
+    NORMAL,
+    PORTRAIT_FULL_SCREEN,
+    LANDSCAPE_FULL_SCREEN
 }
