@@ -2,8 +2,13 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.avplayer.component.h5;
 
-public class DWBrowserCommonUCWebViewClient {
+public class DWBrowserCommonUCWebViewClient extends com.uc.webview.export.WebViewClient {
+    private android.content.Context mContext;
 
     public DWBrowserCommonUCWebViewClient() {
+    }
+
+    public DWBrowserCommonUCWebViewClient(android.content.Context context) {
+        mContext = context;
     }
 }

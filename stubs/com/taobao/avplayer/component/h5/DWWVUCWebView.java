@@ -10,6 +10,22 @@ public class DWWVUCWebView extends android.widget.FrameLayout {
         super(p0);
     }
 
+    /** A web view of an H5 component, drawn inside that component's container. */
+    public DWWVUCWebView(android.content.Context context, com.taobao.avplayer.core.component.DWComponent component,
+                         com.taobao.avplayer.core.view.DWPenetrateFrameLayout container) {
+        super(context);
+        values.put("Component", component);
+        values.put("Container", container);
+    }
+
+    public void setDWContext(com.taobao.avplayer.DWContext dwContext) {
+        values.put("DWContext", dwContext);
+    }
+
+    public void setWebViewClient(com.uc.webview.export.WebViewClient client) {
+        values.put("WebViewClient", client);
+    }
+
     public void destroy() {
     }
 

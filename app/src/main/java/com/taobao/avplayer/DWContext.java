@@ -206,6 +206,20 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
+    /** Moves a Weex component's anchor: gets x and y, the orientation and the component's source; answers x, y, and optionally isFullMode and renderOrientation. */
+    public interface IctUpdateWeexCmpAnchorCallback {
+        java.util.Map<String, String> update(float[] anchorXY, String renderOrientation, String source);
+    }
+
+    public IctUpdateWeexCmpAnchorCallback getIctUpdateWeexCmpAnchorCallback() {
+        Object v = values.get("IctUpdateWeexCmpAnchorCallback");
+        return v instanceof IctUpdateWeexCmpAnchorCallback ? (IctUpdateWeexCmpAnchorCallback) v : null;
+    }
+
+    public void setIctUpdateWeexCmpAnchorCallback(IctUpdateWeexCmpAnchorCallback callback) {
+        values.put("IctUpdateWeexCmpAnchorCallback", callback);
+    }
+
     public boolean isFloatingToggle() {
         Object v = values.get("FloatingToggle");
         return v instanceof Boolean ? (Boolean) v : false;

@@ -47,6 +47,16 @@ public class DWViewUtil {
         return 0;
     }
 
+    /** The screen's real width in pixels (the shorter side, the one of the upright screen). */
+    public static int getRealWithInPx(android.app.Activity activity) {
+        if (activity == null) {
+            return 0;
+        }
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
+
     public static int getScreenWidth() {
         Object v = S_VALUES.get("ScreenWidth");
         return v instanceof Integer ? (Integer) v : 0;
