@@ -12,7 +12,7 @@ public class DWWVUCWebView extends android.widget.FrameLayout {
 
     /** A web view of an H5 component, drawn inside that component's container. */
     public DWWVUCWebView(android.content.Context context, com.taobao.avplayer.core.component.DWComponent component,
-                         com.taobao.avplayer.core.view.DWPenetrateFrameLayout container) {
+                         android.widget.FrameLayout container) {
         super(context);
         values.put("Component", component);
         values.put("Container", container);

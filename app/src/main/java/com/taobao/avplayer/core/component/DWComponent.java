@@ -16,6 +16,8 @@ import com.taobao.avplayer.DWVideoScreenType;
 import com.taobao.avplayer.core.protocol.DWInteractiveObject;
 
 public class DWComponent {
+    /** The player instance the component works for, when its maker sets it. */
+    public Object mDWInstance;
     protected Context mContext;
     protected DWContext mDWContext;
     protected DWInteractiveObject mDWInteractiveObject;
