@@ -422,7 +422,7 @@ public class MediaFormatSupport {
                 // Release is guarded so a failure there cannot hide the earlier outcome.
                 try {
                     retriever.release();
-                } catch (RuntimeException ignored) {
+                } catch (Exception ignored) {
                 }
             }
         }

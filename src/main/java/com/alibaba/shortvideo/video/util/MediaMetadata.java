@@ -50,7 +50,10 @@ public class MediaMetadata {
             degree = Integer.valueOf(degreeStr);
         }
 
-        mMetadataRetriever.release();
+        try {
+            mMetadataRetriever.release();
+        } catch (java.io.IOException ignored) {
+        }
     }
 
     public int getWidth() {

@@ -36,7 +36,7 @@ public class CompletionUtils {
         } finally {
             try {
                 localMediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
 

@@ -35,7 +35,10 @@ public class MediaUtil {
 			mediaFormat.setInteger(MediaFormat.KEY_HEIGHT, getMetadataI(src,MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, 0));
 			mediaFormat.setFloat("frame-rate", getMetadataF(src, MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE, 0));
 		} finally {
-			src.release();
+			try {
+			    src.release();
+			} catch (java.io.IOException ignored) {
+			}
 		}
 		return  mediaFormat;
 	}
@@ -86,7 +89,7 @@ public class MediaUtil {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}
@@ -109,7 +112,7 @@ public class MediaUtil {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}
@@ -128,7 +131,7 @@ public class MediaUtil {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}
@@ -180,7 +183,7 @@ public class MediaUtil {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

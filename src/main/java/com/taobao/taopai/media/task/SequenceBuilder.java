@@ -40,7 +40,7 @@ public class SequenceBuilder {
      */
     public SequenceBuilder append(String... pathArray) throws Exception {
         for (String path : pathArray) {
-            long durationMs = MediaMetadataSupport.getDurationMillis(path);
+            long durationMs = MediaMetadataSupport.getDurationMillis(path, 0);
 
             append(path, TimeUnit.MILLISECONDS.toMicros(durationMs));
         }

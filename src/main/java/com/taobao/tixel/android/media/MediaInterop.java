@@ -136,7 +136,7 @@ public class MediaInterop {
                     } finally {
                         try {
                             metadataRetriever.release();
-                        } catch (RuntimeException ignored) {
+                        } catch (Exception ignored) {
                         }
                     }
                 }

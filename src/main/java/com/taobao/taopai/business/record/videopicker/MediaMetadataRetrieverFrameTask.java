@@ -76,7 +76,10 @@ public class MediaMetadataRetrieverFrameTask extends AsyncTask<String, Bitmap, B
             }
             startTime += interval;
         }
-        mMediaMetadataRetriever.release();
+        try {
+            mMediaMetadataRetriever.release();
+        } catch (java.io.IOException ignored) {
+        }
         return true;
     }
 

@@ -182,7 +182,10 @@ public final class GlobalData {
         } catch (Exception ex) {
             return false;
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
         return tip;
     }
