@@ -43,6 +43,22 @@ public class TPVideoUtil {
         return file.exists()&&file.canRead();
     }
 
+    public static boolean isFileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /** Whether the content resolver can open the item at uri (a media item that is still there). */
+    public static boolean isContentUriExists(android.content.Context context, android.net.Uri uri) {
+        if (context == null || uri == null) {
+            return false;
+        }
+        try (android.os.ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(uri, "r")) {
+            return fd != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * 把生成的文件名称改正确
      * @param path
