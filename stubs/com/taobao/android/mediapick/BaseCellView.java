@@ -1,39 +1,44 @@
-// Stand-in for the class com.taobao.android.mediapick.BaseCellView of the media picker SDK (com.taobao.android.mediapick): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.taobao.android.mediapick.BaseCellView of the media picker SDK (com.taobao.android.mediapick): the
+// view of one cell of the picker's grid, for one kind of item: it makes its view, binds an item to it (picked or not), may
+// name the view that shows the picked mark and animate it, and loads thumbnails through its ThumbnailLoader.
 package com.taobao.android.mediapick;
 
-public class BaseCellView {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+import android.app.Activity;
+import android.view.View;
+
+import com.taobao.android.mediapick.media.Media;
+import com.taobao.android.mediapick.util.ThumbnailLoader;
+
+public class BaseCellView<T extends Media> {
+    protected ThumbnailLoader mThumbnailLoader = new ThumbnailLoader();
 
     public BaseCellView() {
     }
 
-    public boolean enablePickAnimation() {
+    public void setThumbnailLoader(ThumbnailLoader thumbnailLoader) {
+        mThumbnailLoader = thumbnailLoader;
+    }
+
+    protected View onCreateView(Activity activity) {
+        return null;
+    }
+
+    /** A recycled view may come as convertView; by default a new one is made. */
+    protected View onCreateView(Activity activity, View convertView) {
+        return onCreateView(activity);
+    }
+
+    protected void onBindView(T media, boolean isPicked) {
+    }
+
+    protected View getPickView() {
+        return null;
+    }
+
+    protected boolean enablePickAnimation() {
         return false;
     }
 
-    public android.view.View getPickView() {
-        Object v = values.get("PickView");
-        return v instanceof android.view.View ? (android.view.View) v : null;
-    }
-
-    public void onBindView(com.taobao.android.mediapick.media.ImageMedia p0, boolean p1) {
-    }
-
-    public void onBindView(com.taobao.android.mediapick.media.MediaBucket p0, boolean p1) {
-    }
-
-    public void onBindView(com.taobao.android.mediapick.media.VideoMedia p0, boolean p1) {
-    }
-
-    public android.view.View onCreateView(android.app.Activity p0) {
-        return null;
-    }
-
-    public android.view.View onCreateView(android.app.Activity p0, android.view.View p1) {
-        return null;
-    }
-
-    public void playPickAnimation() {
+    protected void playPickAnimation() {
     }
 }

@@ -1,15 +1,8 @@
-// Stand-in for the class com.taobao.android.mediapick.media.ImageMedia of the media picker SDK (com.taobao.android.mediapick): only the members that the app calls.
-// No player engine is here: nothing is decoded or shown; values set are kept.
+// Stand-in for the class com.taobao.android.mediapick.media.ImageMedia of the media picker SDK (com.taobao.android.mediapick): a
+// picture on the device.
 package com.taobao.android.mediapick.media;
 
-public class ImageMedia {
-    public java.lang.String displayName;
-    public java.lang.Integer id;
-    public java.lang.Object mediaType;
-    public java.lang.Object mimeType;
-    public java.lang.String path;
-    public java.lang.CharSequence uri;
-
+public class ImageMedia extends LocalMedia {
     public ImageMedia() {
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the class com.taobao.android.mediapick.media.Media of the media picker SDK (com.taobao.android.mediapick): only the members that the app calls.
-// No player engine is here: nothing is decoded or shown; values set are kept.
+// Stand-in for the class com.taobao.android.mediapick.media.Media of the media picker SDK (com.taobao.android.mediapick): an item
+// the picker shows, known by its id in the media store.
 package com.taobao.android.mediapick.media;
 
 public class Media {
-    public java.lang.Integer id;
+    public int id;
 
     public Media() {
     }

@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.android.mediapick.media;
 
-public class MediaBucket {
+public class MediaBucket extends Media {
     public int count;
     public java.lang.String displayName;
 
