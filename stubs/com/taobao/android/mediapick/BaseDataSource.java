@@ -1,27 +1,64 @@
-// Stand-in for the class com.taobao.android.mediapick.BaseDataSource of the media picker SDK (com.taobao.android.mediapick): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.taobao.android.mediapick.BaseDataSource of the media picker SDK (com.taobao.android.mediapick): the
+// items a picker list shows, of one media type; a subclass says how they are fetched (onFetchData), fetchData keeps what it
+// gives and tells each observer.
 package com.taobao.android.mediapick;
 
-public class BaseDataSource {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseDataSource<T> {
+
+    /** Told each time the data source has new data. */
+    public interface Observer {
+        void onDataChanged();
+    }
+
+    private final int mMediaType;
+    private Context mContext;
+    private List<T> mData;
+    private final List<Observer> mObservers = new ArrayList<>();
 
     public BaseDataSource() {
+        this(0);
     }
 
-    public BaseDataSource(int p0) {
-        values.put("arg0", p0);
+    public BaseDataSource(int mediaType) {
+        mMediaType = mediaType;
     }
 
-    public java.lang.Object addObsever(java.lang.Object p0) {
+    public int getMediaType() {
+        return mMediaType;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void setContext(Context context) {
+        mContext = context;
+    }
+
+    public void addObsever(Observer observer) {
+        if (observer != null && !mObservers.contains(observer)) {
+            mObservers.add(observer);
+        }
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    protected List<T> onFetchData() {
         return null;
     }
 
-    public java.util.List getData() {
-        Object v = values.get("Data");
-        return v instanceof java.util.List ? (java.util.List) v : null;
-    }
-
-    public java.util.List<com.taobao.android.mediapick.media.MediaBucket> onFetchData() {
-        return null;
+    /** Fetches the items again and tells the observers. */
+    public void fetchData() {
+        mData = onFetchData();
+        for (Observer observer : new ArrayList<>(mObservers)) {
+            observer.onDataChanged();
+        }
     }
 }

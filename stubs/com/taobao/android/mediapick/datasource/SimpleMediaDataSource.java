@@ -1,18 +1,29 @@
-// Stand-in for the class com.taobao.android.mediapick.datasource.SimpleMediaDataSource of the media picker SDK (com.taobao.android.mediapick): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.taobao.android.mediapick.datasource.SimpleMediaDataSource of the media picker SDK
+// (com.taobao.android.mediapick): the items of one bucket (folder) of the media store, of one media type, as the media store
+// helper lists them.
 package com.taobao.android.mediapick.datasource;
 
-public class SimpleMediaDataSource {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+import com.taobao.android.mediapick.BaseDataSource;
+import com.taobao.android.mediapick.media.Media;
+import com.taobao.android.mediapick.media.MediaBucket;
+import com.taobao.android.mediapick.util.MediaStoreHelper;
+
+import java.util.List;
+
+public class SimpleMediaDataSource extends BaseDataSource<Media> {
+    private final MediaBucket mBucket;
 
     public SimpleMediaDataSource() {
+        this(null, 0);
     }
 
-    public SimpleMediaDataSource(com.taobao.android.mediapick.media.MediaBucket p0, int p1) {
-        values.put("arg0", p0);
-        values.put("arg1", p1);
+    public SimpleMediaDataSource(MediaBucket bucket, int mediaType) {
+        super(mediaType);
+        mBucket = bucket;
     }
 
-    public void addObsever(java.lang.Object p0) {
+    @Override
+    protected List<Media> onFetchData() {
+        return MediaStoreHelper.queryMediaListByBucket(getContext(), mBucket, getMediaType());
     }
 }
