@@ -25,6 +25,7 @@ public class TBMaterialDialog extends android.app.Dialog {
         public Builder content(CharSequence content) { this.content = content; return this; }
         public Builder positiveText(CharSequence text) { this.positiveText = text; return this; }
         public Builder negativeText(CharSequence text) { this.negativeText = text; return this; }
+        public Builder negativeText(int textRes) { return negativeText(context.getText(textRes)); }
         public Builder positiveType(String type) { this.positiveType = type; return this; }
         public Builder negativeType(String type) { this.negativeType = type; return this; }
         public Builder negativeColor(int color) { this.negativeColor = color; hasNegativeColor = true; return this; }
