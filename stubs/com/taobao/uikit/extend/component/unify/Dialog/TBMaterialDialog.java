@@ -24,6 +24,7 @@ public class TBMaterialDialog extends android.app.Dialog {
         public Builder title(CharSequence title) { this.title = title; return this; }
         public Builder content(CharSequence content) { this.content = content; return this; }
         public Builder positiveText(CharSequence text) { this.positiveText = text; return this; }
+        public Builder positiveText(int textRes) { return positiveText(context.getText(textRes)); }
         public Builder negativeText(CharSequence text) { this.negativeText = text; return this; }
         public Builder negativeText(int textRes) { return negativeText(context.getText(textRes)); }
         public Builder positiveType(String type) { this.positiveType = type; return this; }
