@@ -22,7 +22,9 @@ public class TBMaterialDialog extends android.app.Dialog {
         public Builder(android.content.Context context) { this.context = context; }
 
         public Builder title(CharSequence title) { this.title = title; return this; }
+        public Builder title(int titleRes) { return title(context.getText(titleRes)); }
         public Builder content(CharSequence content) { this.content = content; return this; }
+        public Builder content(int contentRes) { return content(context.getText(contentRes)); }
         public Builder positiveText(CharSequence text) { this.positiveText = text; return this; }
         public Builder positiveText(int textRes) { return positiveText(context.getText(textRes)); }
         public Builder negativeText(CharSequence text) { this.negativeText = text; return this; }
