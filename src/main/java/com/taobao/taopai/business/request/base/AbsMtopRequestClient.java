@@ -3,6 +3,7 @@ package com.taobao.taopai.business.request.base;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
+import com.taobao.umipublish.biz.request.MtopRequestParams;
 
 import java.lang.ref.WeakReference;
 
