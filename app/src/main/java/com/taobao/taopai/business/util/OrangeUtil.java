@@ -70,6 +70,28 @@ public class OrangeUtil {
     private static RuntimeConfiguration sConfig;
 
 
+    /** The skin whitening level from the remote config ("beautyWhiten"), else def. */
+    public static float getBeautyWhiten(float def) {
+        return getFloatConfig("beautyWhiten", def);
+    }
+
+    /** The skin smoothing level from the remote config ("beautyBuffing"), else def. */
+    public static float getBeautyBuffing(float def) {
+        return getFloatConfig("beautyBuffing", def);
+    }
+
+    private static float getFloatConfig(String name, float def) {
+        String v = getConfig(OrangeConfig.getInstance(), name, null);
+        if (v == null || v.isEmpty()) {
+            return def;
+        }
+        try {
+            return Float.parseFloat(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     public static String getEnableHDStickerStr() {
         return OrangeConfig.getInstance().getConfig(TP_ORANGE_GROUP_NAME, "enableHDSticker", "");
     }
