@@ -1,13 +1,9 @@
-// Stand-in for the outside class BlendMode (com.taobao.gpuviewx.support, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside enum BlendMode (com.taobao.gpuviewx.support, not served): how a GPU view is drawn over what lies
+// under it: plainly, or as a matte that keeps (DST_IN) or cuts away (DST_OUT) the part under the matte's opaque area.
 package com.taobao.gpuviewx.support;
 
-public class BlendMode {
-    public BlendMode() {
-    }
-
-    public static final BlendMode MATTE_DST_IN = null;
-
-    public static final BlendMode MATTE_DST_OUT = null;
-
-    public static final BlendMode NORMAL = null;
+public enum BlendMode {
+    NORMAL,
+    MATTE_DST_IN,
+    MATTE_DST_OUT
 }
