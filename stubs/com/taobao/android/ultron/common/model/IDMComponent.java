@@ -5,18 +5,18 @@ public class IDMComponent {
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getChildren() { return null; }
     public Object getContainerInfo() { return null; }
     public String getContainerType() { return null; }
-    public Object getData() { return null; }
+    public com.alibaba.fastjson.JSONObject getData() { return null; }
     public java.util.Map<String,java.util.List<com.taobao.android.ultron.common.model.IDMEvent>> getEventMap() { return null; }
-    public Object getEvents() { return null; }
+    public com.alibaba.fastjson.JSONObject getEvents() { return null; }
     public Object getExtMap() { return null; }
     public com.alibaba.fastjson.JSONObject getFields() { return null; }
-    public Object getHidden() { return null; }
+    public com.alibaba.fastjson.JSONObject getHidden() { return null; }
     public long getId() { return 0; }
     public String getKey() { return null; }
     public String getPosition() { return null; }
     public int getStatus() { return 0; }
     public String getTag() { return null; }
-    public int getType() { return 0; }
+    public String getType() { return null; }
     public void record() { }
     public void rollBack() { }
     public void updateModifiedCount() { }

@@ -16,7 +16,7 @@ public class DMContext {
     public com.alibaba.fastjson.JSONArray getInput() { return null; }
     public Object getLinkage() { return null; }
     public java.util.Map<String, com.taobao.android.ultron.datamodel.imp.DMComponent> getRenderComponentMap() { return null; }
-    public Object getRootComponent() { return null; }
+    public com.taobao.android.ultron.common.model.IDMComponent getRootComponent() { return null; }
     public Object getStructure() { return null; }
     public void reset() { }
 }

@@ -26,7 +26,7 @@ interface IViewManager {
     /**
      * 注册原生组件工厂
      */
-    void registerNativeComponentFactory(@NonNull Component.ComponentFactory2 nativeComponentFactory);
+    void registerNativeComponentFactory(@NonNull Component.ComponentFactory nativeComponentFactory);
 
     /**
      * 显示某个DMComponent

@@ -65,7 +65,7 @@ public abstract class Component<VM extends UltronComponentModel> extends UltronC
         throw null;
     }
 
-    public static abstract class ComponentFactory2<VM extends UltronComponentModel> {
+    public static abstract class ComponentFactory<VM extends UltronComponentModel> {
         public int viewType = 1;
 
         public abstract Component<VM> createComponent(ViewGroup parent, NativeAdapterDelegate nativeAdapterDelegate);

@@ -19,9 +19,9 @@ public class NativeAdapterDelegate extends BaseAdapterDelegate<UltronComponentMo
 
     private int nextViewType = 0;
     @NonNull
-    private HashMap<String, Component.ComponentFactory2<UltronComponentModel>> factoryMapByTag = new HashMap<>();
+    private HashMap<String, Component.ComponentFactory<UltronComponentModel>> factoryMapByTag = new HashMap<>();
     @NonNull
-    private HashMap<Integer, Component.ComponentFactory2<UltronComponentModel>> factoryMapByViewType = new HashMap<>();
+    private HashMap<Integer, Component.ComponentFactory<UltronComponentModel>> factoryMapByViewType = new HashMap<>();
     private final HaloEngine haloEngine;
 
     public NativeAdapterDelegate(HaloEngine haloEngine) {
@@ -42,7 +42,7 @@ public class NativeAdapterDelegate extends BaseAdapterDelegate<UltronComponentMo
     public int getItemViewType(Object object, int position) {
         if (object instanceof UltronComponentModel) {
             UltronComponentModel data = (UltronComponentModel) object;
-            Component.ComponentFactory2<UltronComponentModel> factory = factoryMapByTag.get(data.getComponentName());
+            Component.ComponentFactory<UltronComponentModel> factory = factoryMapByTag.get(data.getComponentName());
             if (factory != null) {
                 return factory.viewType;
             }
@@ -55,21 +55,21 @@ public class NativeAdapterDelegate extends BaseAdapterDelegate<UltronComponentMo
         this.factoryMapByViewType = delegate.factoryMapByViewType;
     }
 
-    public <VM extends UltronComponentModel> void registerFactory(Component.ComponentFactory2<VM> factory) {
+    public <VM extends UltronComponentModel> void registerFactory(Component.ComponentFactory<VM> factory) {
         factory.viewType = ++nextViewType;
-        factoryMapByTag.put(factory.getName(), (Component.ComponentFactory2) factory);
-        factoryMapByViewType.put(factory.viewType, (Component.ComponentFactory2) factory);
+        factoryMapByTag.put(factory.getName(), (Component.ComponentFactory) factory);
+        factoryMapByViewType.put(factory.viewType, (Component.ComponentFactory) factory);
     }
 
     public void unregisterFactory(String componentName) {
-        Component.ComponentFactory2<UltronComponentModel> factory = factoryMapByTag.remove(componentName);
+        Component.ComponentFactory<UltronComponentModel> factory = factoryMapByTag.remove(componentName);
         factoryMapByViewType.remove(factory.viewType);
     }
 
     @NonNull
     @Override
     public Component<UltronComponentModel> onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent, int type) {
-        Component.ComponentFactory2<UltronComponentModel> factory = factoryMapByViewType.containsKey(type)
+        Component.ComponentFactory<UltronComponentModel> factory = factoryMapByViewType.containsKey(type)
                 ? factoryMapByViewType.get(type)
                 : EmptyViewHolder.FACTORY;
         return factory.createComponent(parent, this);
@@ -80,7 +80,7 @@ public class NativeAdapterDelegate extends BaseAdapterDelegate<UltronComponentMo
     }
 
     public int getItemViewTypeByTag(String componentName) {
-        Component.ComponentFactory2<UltronComponentModel> factory = factoryMapByTag.get(componentName);
+        Component.ComponentFactory<UltronComponentModel> factory = factoryMapByTag.get(componentName);
         return factory.viewType;
     }
 }
