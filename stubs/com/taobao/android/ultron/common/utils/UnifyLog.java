@@ -7,7 +7,9 @@ public class UnifyLog {
     public static Object c;
     public static java.util.AbstractMap d;
     public static Object addLogCallback(String arg0, Object arg1) { return null; }
-    public static Object e(String arg0, String arg1, String arg2, int arg3, String arg4, String arg5, String arg6) { return null; }
+    public static void e(String tag, String... msgs) {
+        android.util.Log.e(tag, android.text.TextUtils.join(" ", msgs));
+    }
     public static Object sUseAndroidLogForTest;
     public interface LogCallback {
         void onLog(String level, String msg);

@@ -162,4 +162,32 @@ public class PopupWindowConfig implements Serializable {
         }
 
     }
+    /**
+     * Builds a config: empty, for a render root (the popup shows the components under it), or
+     * starting from another config's settings.
+     */
+    public static class Builder {
+        private final PopupWindowConfig config = new PopupWindowConfig();
+
+        public Builder() {
+        }
+
+        public Builder(String nextRenderRoot) {
+            config.nextRenderRoot = nextRenderRoot;
+        }
+
+        public Builder(PopupWindowConfig from) {
+            if (from != null) {
+                config.resource = from.resource;
+                config.css = from.css;
+                config.options = from.options;
+                config.params = from.params;
+                config.nextRenderRoot = from.nextRenderRoot;
+            }
+        }
+
+        public PopupWindowConfig build() {
+            return config;
+        }
+    }
 }
