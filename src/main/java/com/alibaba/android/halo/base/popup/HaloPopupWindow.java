@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.compat.c0_2;
+import compat.DisplayCutoutCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -72,7 +72,7 @@ public class HaloPopupWindow extends DialogFragment {
         // outside the window pass to the windows behind it.
         lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            c0_2.d(lp);
+            DisplayCutoutCompat.applyTo(lp);
         }
         // The window is pinned to the top with no offset, so a height shorter than the screen
         // leaves the bottom strip uncovered.
