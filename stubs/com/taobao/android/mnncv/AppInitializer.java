@@ -1,10 +1,20 @@
-// Stand-in for the class com.taobao.android.mnncv.AppInitializer of the MNN CV runtime (com.taobao.android.mnncv): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class the probe SDK imports as com.taobao.android.mnncv.AppInitializer: the shared registry of probe element monitors, keyed by monitor id (MonitorObserverRegistry registers into it).
 package com.taobao.android.mnncv;
 
+import java.util.HashMap;
+
+import app.probe2.ProbeElementMonitor;
+
 public class AppInitializer {
-    public static java.lang.String instance;
+    public static AppInitializer instance;
+
+    public final HashMap<String, ProbeElementMonitor> observers = new HashMap<>();
 
     public AppInitializer() {
+    }
+
+    /** A later monitor with the same id replaces the earlier one. */
+    public void register(ProbeElementMonitor monitor) {
+        observers.put(monitor.getID(), monitor);
     }
 }

@@ -11,5 +11,5 @@ public class UnitCenterLayoutInfoModel {
 
     public Object layoutInfo;
 
-    public boolean layoutType;
+    public int layoutType;
 }

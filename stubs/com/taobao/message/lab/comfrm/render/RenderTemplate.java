@@ -3,6 +3,7 @@
 package com.taobao.message.lab.comfrm.render;
 
 public class RenderTemplate {
-    public Object name;
-    public Object renderType;
+    public String name;
+    public String renderType;
+    public com.alibaba.fastjson.JSONObject renderData;
 }

@@ -3,7 +3,7 @@
 package com.taobao.message.lab.comfrm.inner2.config;
 
 public class LayoutInfo {
-    public Object eventHandler;
-    public Object renderTemplate;
-    public Object uniqueId;
+    public java.util.Map<String, java.util.List<EventHandlerItem>> eventHandler;
+    public com.taobao.message.lab.comfrm.render.RenderTemplate renderTemplate;
+    public String uniqueId;
 }
