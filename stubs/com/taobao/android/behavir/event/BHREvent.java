@@ -2,13 +2,13 @@
 package com.taobao.android.behavir.event;
 
 public class BHREvent {
-    public Object actionName;
-    public Object actionType;
+    public String actionName;
+    public String actionType;
     public Object bizArgKVMapObject;
     public Object bizArgsMap;
     public Object createTime;
     public void addBrMark() { }
     public com.alibaba.fastjson.JSONObject toJsonObject() { return null; }
-    public Object scene;
+    public String scene;
     public String sessionId;
 }
