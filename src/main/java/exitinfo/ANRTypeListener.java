@@ -1,7 +1,7 @@
 package exitinfo;
 
 import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
-import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRReason;
+import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.diagnosis.base.ANRInfo;
 
 /**

@@ -2,7 +2,7 @@ package com.alibaba.wireless.landanor;
 
 import android.content.Context;
 
-import com.alibaba.android.dingtalk.landanor.LandaNor;
+import com.alibaba.android.dingtalk.anrcanary.LandaNor;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.wireless.landanor.anr.LandaNorInitTask;
 import com.alibaba.wireless.landanor.anr.LandaNorStatisticTask;

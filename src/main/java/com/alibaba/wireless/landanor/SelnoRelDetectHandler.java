@@ -3,8 +3,8 @@ package com.alibaba.wireless.landanor;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalk.anrcanary.base.lost.SelnoRelInfo;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.SelnoRelException;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILostThreadDetectorListener;
 import com.alibaba.android.dingtalk.anrcanary.lost.DeadLoopDegree;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.dingtalk.anrcanary.base.barrier.IBarrierLeakDetectorListener;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.LandaNorException;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.IViabilityListener;
 import com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHandlerProvider;
 import com.alibaba.android.dingtalk.anrcanary.base.defaults.ISubThreadHandlerProvider;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.IAbortOccurCallback;
 import com.alibaba.android.dingtalk.anrcanary.compat.IFallbackCallback;
 import com.alibaba.android.dingtalk.anrcanary.compat.ILibLoader;

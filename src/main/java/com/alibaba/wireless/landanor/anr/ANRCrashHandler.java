@@ -3,7 +3,7 @@ package com.alibaba.wireless.landanor.anr;
 import android.util.Log;
 
 import com.alibaba.android.dingtalk.anrcanary.LandaNor;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback;
 import com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmResult;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;

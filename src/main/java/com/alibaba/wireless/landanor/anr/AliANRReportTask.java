@@ -3,8 +3,8 @@ package com.alibaba.wireless.landanor.anr;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo;
 import com.alibaba.fastjson.JSON;

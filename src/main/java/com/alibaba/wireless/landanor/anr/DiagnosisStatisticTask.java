@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.alibaba.android.dingtalk.anrcanary.LandaNor;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
-import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRReason;
+import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ANRTypeCallback;
 import com.alibaba.android.dingtalk.diagnosis.base.ANRInfo;
 import com.alibaba.android.dingtalk.diagnosis.base.ANRProcessExitInfo;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.AppState;
-import com.alibaba.android.dingtalk.anrcanary.data.HistoryTaskInfo;
+import com.alibaba.android.dingtalk.landanor.data.HistoryTaskInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.PendingTaskInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.RunningTaskInfo;
 import com.alibaba.android.dingtalk.anrcanary.sampler.ForceDumpSampler;

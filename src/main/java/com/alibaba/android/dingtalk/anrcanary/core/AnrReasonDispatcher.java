@@ -11,7 +11,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackFrameFilter;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.StackLockInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
-import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRReason;
+import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILaunchBlockProvider;

@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackTraceAggregationKeyGenerator;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchManager;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityManager;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
@@ -18,7 +18,7 @@ import com.alibaba.android.dingtalk.anrcanary.compat.FixGetStacktraceAbortResult
 import com.alibaba.android.dingtalk.anrcanary.compat.MarkFallbackUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.ProcessUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.log.CompatLog;
-import com.alibaba.android.dingtalk.anrcanary.dag.DagLog;
+import com.alibaba.android.dingtalk.landanor.dag.DagLog;
 import com.alibaba.android.dingtalk.anrcanary.utils.IntensiveTaskUtils;
 import com.alibaba.android.dingtalk.diagnosis.Diagnosis;
 

@@ -3,8 +3,10 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
-import com.alibaba.android.dingtalk.landanor.LandaNorContext;
-import com.alibaba.android.dingtalk.landanor.utils.ACBoost;
+import com.alibaba.android.dingtalk.landanor.data.StackTraceInfo;
+
+import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
+import com.alibaba.android.dingtalk.anrcanary.utils.ACBoost;
 import java.util.List;
 import com.alibaba.android.dingtalk.landanor.data.*;
 

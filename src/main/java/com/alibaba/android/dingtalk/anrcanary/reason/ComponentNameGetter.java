@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
-import com.alibaba.android.dingtalk.anrcanary.data.StackTraceInfo;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.data.StackTraceInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.alibaba.android.dingtalk.anrcanary.sampler;
 
 import android.os.SystemClock;
 
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.lock.FileLock;
 import com.alibaba.android.dingtalk.anrcanary.base.lock.FileLockManager;
 import com.alibaba.android.dingtalk.anrcanary.base.lock.LockType;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
 import com.alibaba.android.dingtalk.diagnosis.utils.GeneralFileUtils;
 

@@ -7,10 +7,10 @@ import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.SelnoRelInfo;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.StackTraceFallbackManager;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.dag.DagCircleChecker;
 import com.alibaba.android.dingtalk.anrcanary.dag.DagNode;
-import com.alibaba.android.dingtalk.anrcanary.data.StackTraceInfo;
+import com.alibaba.android.dingtalk.landanor.data.StackTraceInfo;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.PollMethod;
 
 import java.util.Collections;

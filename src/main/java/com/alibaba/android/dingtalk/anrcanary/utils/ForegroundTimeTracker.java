@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.LandaNorException;
 
 /**

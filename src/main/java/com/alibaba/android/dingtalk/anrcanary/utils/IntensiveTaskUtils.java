@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACPreferenceUtils;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACPreferenceUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.ProcessUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.StackInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.TaskInfo;

@@ -5,7 +5,7 @@ import android.os.MessageQueue;
 import android.os.SystemClock;
 
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.reflect.ReflectUtils;
+import com.alibaba.android.dingtalk.landanor.base.reflect.ReflectUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.PendingTaskInfo;
 
 import java.lang.reflect.Field;

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.landanor.LandaNorContext;
+import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.monitor.FreezeTaskMonitor;
 import com.alibaba.android.dingtalk.landanor.base.monitor.LooperMonitor;
@@ -15,9 +15,9 @@ import com.alibaba.android.dingtalk.landanor.data.RunningTaskInfo;
 import com.alibaba.android.dingtalk.landanor.data.StackTraceInfo;
 import com.alibaba.android.dingtalk.landanor.data.TaskInfo;
 import com.alibaba.android.dingtalk.landanor.data.TaskType;
-import com.alibaba.android.dingtalk.landanor.reason.ComponentNameGetter;
+import com.alibaba.android.dingtalk.anrcanary.reason.ComponentNameGetter;
 import com.alibaba.android.dingtalk.landanor.sampler.StackSampler;
-import com.alibaba.android.dingtalk.landanor.utils.ACBoost;
+import com.alibaba.android.dingtalk.anrcanary.utils.ACBoost;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,9 +1,9 @@
 package com.alibaba.android.dingtalk.landanor.data;
 
-import com.alibaba.android.dingtalk.landanor.LandaNorContext;
+import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.landanor.base.utils.ReusablePool;
-import com.alibaba.android.dingtalk.landanor.utils.ACBoost;
+import com.alibaba.android.dingtalk.anrcanary.utils.ACBoost;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.alibaba.android.dingtalk.landanor.data;
 
-import com.alibaba.android.dingtalk.landanor.LandaNorContext;
-import com.alibaba.android.dingtalk.landanor.utils.ACBoost;
+import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
+import com.alibaba.android.dingtalk.anrcanary.utils.ACBoost;
 
 import java.util.List;
 

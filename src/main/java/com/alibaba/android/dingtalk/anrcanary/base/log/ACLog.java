@@ -1,6 +1,6 @@
 package com.alibaba.android.dingtalk.anrcanary.base.log;
 
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 
 /**
  * 日志类

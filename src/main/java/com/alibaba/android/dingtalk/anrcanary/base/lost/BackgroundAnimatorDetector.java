@@ -10,10 +10,10 @@ import android.os.Build;
 import android.view.View;
 
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.base.reflect.ReflectUtils;
+import com.alibaba.android.dingtalk.landanor.base.reflect.ReflectUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,7 +3,7 @@
 // It lies in src/main/java because it extends the tree's class.
 package com.alibaba.android.dingtalk.landanor.base.log;
 
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.log.*;
 
 public class ACLog extends com.alibaba.android.dingtalk.anrcanary.base.log.ACLog {

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
 import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
-import com.alibaba.android.dingtalk.landanor.compat.LandaNorCompat;
+import com.alibaba.android.dingtalk.anrcanary.compat.LandaNorCompat;
 
 import anr.canary.compat.FallbackManager;
 import anr.canary.compat.SdkVersionChecker;
