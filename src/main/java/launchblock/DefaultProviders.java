@@ -1,6 +1,6 @@
 package launchblock;
 
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILaunchBlockProvider;
 

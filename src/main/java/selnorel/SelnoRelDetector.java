@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.SelnoRelInfo;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.SelnoRelException;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILostThreadDetectorListener;
 import com.alibaba.android.dingtalk.anrcanary.lost.DeadLoopDegree;

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.FrameKey;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackFrameFilter;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.StackLockInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
 import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;

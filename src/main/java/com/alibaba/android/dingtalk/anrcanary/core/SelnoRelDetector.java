@@ -13,7 +13,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.AnimatorFinishRunnable;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.BackgroundAnimatorDetector;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.SelnoRelInfo;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ListenerMgr;
 import com.alibaba.android.dingtalk.anrcanary.data.SelnoRelSummaryInfo;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILostThreadDetectorListener;

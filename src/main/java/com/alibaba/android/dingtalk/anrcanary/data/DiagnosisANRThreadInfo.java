@@ -19,8 +19,8 @@ public class DiagnosisANRThreadInfo extends com.alibaba.android.dingtalk.landano
         return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement[] getStackTraceElements() {
+    public com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement[] getStackTraceElements() {
         Object v = values.get("StackTraceElements");
-        return (com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement[]) v;
+        return (com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement[]) v;
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.android.dingtalk.anrcanary.reason;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.landanor.data.StackTraceInfo;

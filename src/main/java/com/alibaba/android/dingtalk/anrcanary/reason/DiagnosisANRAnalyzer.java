@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.Result;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackTraceAggregationKeyGenerator;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.dag.DagCircleChecker;
 import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;

@@ -5,7 +5,7 @@ package com.alibaba.android.dingtalk.landanor.reason;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.StackTraceInfo;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.reflect.ReflectUtils;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 

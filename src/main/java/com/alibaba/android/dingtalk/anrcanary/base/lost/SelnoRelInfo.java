@@ -1,7 +1,7 @@
 package com.alibaba.android.dingtalk.anrcanary.base.lost;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchManager;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.dag.DagNode;
 import com.alibaba.fastjson.annotation.JSONField;

@@ -1,6 +1,6 @@
 package com.alibaba.android.dingtalk.anrcanary.base.utils;
 
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 
 import app.landanor.util.CanaryUtils;
 
