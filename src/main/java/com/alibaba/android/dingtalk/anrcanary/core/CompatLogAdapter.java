@@ -1,6 +1,6 @@
 package com.alibaba.android.dingtalk.anrcanary.core;
 
-import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
+import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.compat.log.CompatLog;
 
 /**

@@ -2,7 +2,7 @@ package com.alibaba.android.dingtalk.anrcanary.core;
 
 import android.os.SystemClock;
 
-import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
+import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.utils.DateFormatUtils;
 
 import app.landanor.LandaNorGlobals;
