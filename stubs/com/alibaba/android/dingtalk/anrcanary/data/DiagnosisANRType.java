@@ -1,11 +1,10 @@
-// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the enum com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): the kinds of ANR reason a diagnosis gives.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
-public class DiagnosisANRType {
-    public static final com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType STACK = new DiagnosisANRType();
-    public static final com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType UNKNOWN = new DiagnosisANRType();
-
-    public DiagnosisANRType() {
-    }
+public enum DiagnosisANRType {
+    EMPTY,
+    UNKNOWN,
+    STACK,
+    NATIVE,
+    DARK_INDUSTRY
 }

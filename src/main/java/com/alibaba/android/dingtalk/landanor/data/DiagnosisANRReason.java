@@ -1,5 +1,7 @@
 package com.alibaba.android.dingtalk.landanor.data;
 
+import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType;
+
 /**
  * 诊断出来的ANR 原因，包含原因分类、ANR特征、疑似元素、是否有死锁
  */
