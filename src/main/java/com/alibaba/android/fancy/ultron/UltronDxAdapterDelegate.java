@@ -11,7 +11,7 @@ import com.alibaba.android.fancy.FancyAdapter;
 import com.taobao.android.dinamicx.PelriToEngineRouter;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import app.fancy.adapter.BaseAdapterDelegate;
+import com.alibaba.android.fancy.delegate.BaseAdapterDelegate;
 
 import java.util.HashMap;
 import java.util.List;
