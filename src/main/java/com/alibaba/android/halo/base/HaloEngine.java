@@ -16,6 +16,7 @@ import com.alibaba.android.halo.base.event.base.BaseEventHandler;
 import com.alibaba.android.halo.base.event.base.BaseEvent;
 import com.alibaba.android.halo.base.event.base.IEventHandler;
 import com.alibaba.android.halo.base.event.base.ISubscriberBuilder;
+import com.alibaba.android.halo.base.hook.IComponentHook;
 import com.alibaba.android.halo.base.hook.INetworkRequestHook;
 import com.alibaba.android.halo.base.hook.IReqDataBuilderHook;
 import com.alibaba.android.halo.base.hook.IRspDataBuilderHook;
@@ -160,6 +161,10 @@ public class HaloEngine implements LifecycleObserver, IViewManager, IDataManager
 
     public ArrayList<IRspDataBuilderHook> getRspDataBuilderHooks() {
         return haloEngineConfig.getRspDataBuilderHooks();
+    }
+
+    public ArrayList<IComponentHook> getComponentHooks() {
+        return haloEngineConfig.getComponentHooks();
     }
 
     public void setPopupWindowTrigger(Pair<IDMComponent, IDMEvent> popupWindowTrigger) {

@@ -11,12 +11,14 @@ import com.alibaba.android.fancy.FancyAdapter;
 import com.alibaba.android.fancy.ultron.UltronComponent;
 import com.alibaba.android.fancy.ultron.UltronComponentModel;
 import com.alibaba.android.halo.base.HaloEngine;
+import com.alibaba.android.halo.base.hook.IComponentHook;
+import com.alibaba.android.halo.base.monitor.FloorType;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.avplayer.ExceptionReporter;
 
 import java.util.List;
 
-public abstract class Component<VM extends UltronComponentModel> extends UltronComponent {
+public abstract class Component<VM extends UltronComponentModel> extends UltronComponent<UltronComponentModel> {
 
     public VM model;
     public final HaloEngine haloEngine;
@@ -31,38 +33,43 @@ public abstract class Component<VM extends UltronComponentModel> extends UltronC
         this.haloEngine = nativeAdapterDelegate.getHaloEngine();
     }
 
-    public abstract VM createModel(IDMComponent componentData);
+    public abstract VM createViewModel(IDMComponent componentData);
+
+    /**
+     * Draws {@link #model} into the item view.
+     */
+    public abstract void onBind();
 
     @Override
-    public final void bind(Object objData, int index, List payloads, FancyAdapter fancyAdapter) {
-        UltronComponentModel data = (UltronComponentModel) objData;
+    public final void onBind(UltronComponentModel data, int index, List<Object> payloads, FancyAdapter fancyAdapter) {
         HaloEngine engine = this.haloEngine;
+        String name = data.getComponentName();
         try {
-            this.model = createModel(data.getData());
-            engine.getClass();
-            this.model.getComponentName();
-            throw null;
+            engine.getAlarmMonitor().commitFloorRenderStart(FloorType.NATIVE, name);
+            this.model = createViewModel(data.getData());
+            onBind();
+            engine.getAlarmMonitor().commitFloorRenderSuccess(FloorType.NATIVE, name);
         } catch (Exception e) {
             e.printStackTrace();
-            engine.getClass();
-            this.model.getComponentName();
+            engine.getAlarmMonitor().commitFloorRenderFailed(FloorType.NATIVE, name, String.valueOf(e.getMessage()));
             ExceptionReporter.report(e);
-            throw null;
         }
     }
 
     @Override
     public final void hideView(UltronComponentModel objData, int index, FancyAdapter fancyAdapter) {
         super.hideView(objData, index, fancyAdapter);
-        this.haloEngine.getClass();
-        throw null;
+        for (IComponentHook hook : this.haloEngine.getComponentHooks()) {
+            hook.onHide(objData, itemView, this.haloEngine, index);
+        }
     }
 
     @Override
     public final void showView(UltronComponentModel objData, int index, FancyAdapter fancyAdapter) {
         super.showView(objData, index, fancyAdapter);
-        this.haloEngine.getClass();
-        throw null;
+        for (IComponentHook hook : this.haloEngine.getComponentHooks()) {
+            hook.onShow(objData, itemView, this.haloEngine, index);
+        }
     }
 
     public static abstract class ComponentFactory<VM extends UltronComponentModel> {
@@ -70,6 +77,6 @@ public abstract class Component<VM extends UltronComponentModel> extends UltronC
 
         public abstract Component<VM> createComponent(ViewGroup parent, NativeAdapterDelegate nativeAdapterDelegate);
 
-        public abstract String getName();
+        public abstract String getTag();
     }
 }

@@ -57,7 +57,7 @@ public class NativeAdapterDelegate extends BaseAdapterDelegate<UltronComponentMo
 
     public <VM extends UltronComponentModel> void registerFactory(Component.ComponentFactory<VM> factory) {
         factory.viewType = ++nextViewType;
-        factoryMapByTag.put(factory.getName(), (Component.ComponentFactory) factory);
+        factoryMapByTag.put(factory.getTag(), (Component.ComponentFactory) factory);
         factoryMapByViewType.put(factory.viewType, (Component.ComponentFactory) factory);
     }
 
