@@ -13,6 +13,8 @@ import com.alibaba.android.fancy.ultron.UltronComponentModel;
 import com.alibaba.android.fancy.ultron.UltronDxAdapterDelegate;
 import com.alibaba.android.fancy.ultron.UltronDxComponent;
 import com.alibaba.android.halo.base.HaloEngine;
+import com.alibaba.android.halo.base.hook.IComponentHook;
+import com.alibaba.android.halo.base.monitor.FloorType;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.PelriToEngineRouter;
 import com.taobao.avplayer.ExceptionReporter;
@@ -29,8 +31,6 @@ public final class HaloUltronDXAdapterDelegate extends UltronDxAdapterDelegate {
         super(pelriToEngineRouter);
         this.dxEngineRouter = pelriToEngineRouter;
         this.haloEngine = haloEngine;
-        haloEngine.getClass();
-        throw null;
     }
 
     @Override
@@ -57,22 +57,23 @@ public final class HaloUltronDXAdapterDelegate extends UltronDxAdapterDelegate {
         @Override
         public final void hideView(UltronComponentModel objData, int position, FancyAdapter fancyAdapter) {
             super.hideView(objData, position, fancyAdapter);
-            HaloUltronDXAdapterDelegate.this.haloEngine.getClass();
-            throw null;
+            HaloEngine engine = HaloUltronDXAdapterDelegate.this.haloEngine;
+            for (IComponentHook hook : engine.getComponentHooks()) {
+                hook.onHide(objData, itemView, engine, position);
+            }
         }
 
         @Override
         public final void showView(UltronComponentModel objData, int position, FancyAdapter fancyAdapter) {
             super.showView(objData, position, fancyAdapter);
-            Objects.toString(objData);
-            Objects.toString(fancyAdapter);
-            HaloUltronDXAdapterDelegate.this.haloEngine.getClass();
-            throw null;
+            HaloEngine engine = HaloUltronDXAdapterDelegate.this.haloEngine;
+            for (IComponentHook hook : engine.getComponentHooks()) {
+                hook.onShow(objData, itemView, engine, position);
+            }
         }
 
         @Override
         public final JSONObject getRenderData(UltronComponentModel objData) {
-            HaloUltronDXAdapterDelegate.this.getClass();
             return objData.getData().getData();
         }
 
@@ -82,18 +83,17 @@ public final class HaloUltronDXAdapterDelegate extends UltronDxAdapterDelegate {
         }
 
         @Override
-        public final void bind(UltronComponentModel objData, int index, List<Object> payloads, FancyAdapter fancyAdapter) {
-            HaloUltronDXAdapterDelegate adapterDelegate = HaloUltronDXAdapterDelegate.this;
+        public final void onBind(UltronComponentModel objData, int index, List<Object> payloads, FancyAdapter fancyAdapter) {
+            HaloEngine engine = HaloUltronDXAdapterDelegate.this.haloEngine;
+            String name = objData.getComponentName();
             try {
-                adapterDelegate.haloEngine.getClass();
-                objData.getComponentName();
-                throw null;
+                engine.getAlarmMonitor().commitFloorRenderStart(FloorType.PELRITO, name);
+                super.onBind(objData, index, payloads, fancyAdapter);
+                engine.getAlarmMonitor().commitFloorRenderSuccess(FloorType.PELRITO, name);
             } catch (Exception e) {
                 e.printStackTrace();
-                adapterDelegate.haloEngine.getClass();
-                objData.getComponentName();
+                engine.getAlarmMonitor().commitFloorRenderFailed(FloorType.PELRITO, name, String.valueOf(e.getMessage()));
                 ExceptionReporter.report(e);
-                throw null;
             }
         }
     }
