@@ -8,7 +8,7 @@ public class IDMComponent {
     public com.alibaba.fastjson.JSONObject getData() { return null; }
     public java.util.Map<String,java.util.List<com.taobao.android.ultron.common.model.IDMEvent>> getEventMap() { return null; }
     public com.alibaba.fastjson.JSONObject getEvents() { return null; }
-    public Object getExtMap() { return null; }
+    public java.util.Map<String, Object> getExtMap() { return null; }
     public com.alibaba.fastjson.JSONObject getFields() { return null; }
     public com.alibaba.fastjson.JSONObject getHidden() { return null; }
     public long getId() { return 0; }

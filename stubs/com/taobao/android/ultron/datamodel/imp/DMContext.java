@@ -14,7 +14,7 @@ public class DMContext {
     public com.alibaba.fastjson.JSONObject getEndpoint() { return null; }
     public com.taobao.android.ultron.datamodel.imp.DMEngine getEngine() { return null; }
     public com.alibaba.fastjson.JSONArray getInput() { return null; }
-    public Object getLinkage() { return null; }
+    public com.alibaba.fastjson.JSONObject getLinkage() { return null; }
     public java.util.Map<String, com.taobao.android.ultron.datamodel.imp.DMComponent> getRenderComponentMap() { return null; }
     public com.taobao.android.ultron.common.model.IDMComponent getRootComponent() { return null; }
     public Object getStructure() { return null; }
