@@ -4,9 +4,9 @@ import android.os.Looper;
 
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.SelnoRelInfo;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACAppUtil;
-import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
+import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.SelnoRelException;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILostThreadDetectorListener;
 import com.alibaba.android.dingtalk.anrcanary.lost.DeadLoopDegree;

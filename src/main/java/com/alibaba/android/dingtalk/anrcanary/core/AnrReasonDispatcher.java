@@ -8,10 +8,10 @@ import android.util.SparseArray;
 
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.FrameKey;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackFrameFilter;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.StackLockInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
-import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRReason;
+import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILaunchBlockProvider;
