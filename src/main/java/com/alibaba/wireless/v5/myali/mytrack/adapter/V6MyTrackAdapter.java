@@ -20,7 +20,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.myali.favorite.FavoriteSimilarOfferActivity;
 import com.alibaba.wireless.v5.myali.mytrack.GroupSectionUtil;
 import com.alibaba.wireless.v5.myali.mytrack.V6TrackOfferListItemData;
-import com.alibaba.wireless.v5.myali.mytrack.view.PinnedSectionListView;
+import com.alibaba.wireless.footprint.view.PinnedSectionListView;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.V5RequestListener;
 import com.alibaba.wireless.v5.request.myali.MtopIrecomIrecomHsfServiceDeleteUserFootprintsResponseData;

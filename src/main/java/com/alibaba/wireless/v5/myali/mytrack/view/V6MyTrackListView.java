@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.wireless.footprint.view.PinnedSectionListView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.myali.mytrack.V6TrackOfferListItemData;
 import com.alibaba.wireless.v5.myali.mytrack.adapter.V6MyTrackAdapter;

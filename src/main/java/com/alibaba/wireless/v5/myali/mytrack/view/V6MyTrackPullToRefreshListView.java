@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.View;
 
+import com.alibaba.wireless.footprint.view.PinnedSectionListView;
 import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshAdapterViewBase;
 
 /**
