@@ -48,7 +48,7 @@ import com.alibaba.wireless.v5.V5AppUtils;
 import com.alibaba.wireless.v5.V5BaseLibActivity;
 import com.alibaba.wireless.v5.developer.DevelopFloatView;
 import com.alibaba.wireless.v5.home.fragment.HomeFragmentManager;
-import com.alibaba.wireless.v5.home.utils.HomeUtils;
+import com.alibaba.wireless.workbench.util.HomeUtils;
 import com.alibaba.wireless.v5.home.utils.MultiAccountHandler;
 import com.alibaba.wireless.v5.home.widget.HomeBarManager;
 import com.alibaba.wireless.v5.home.widget.PromotionEvent;
@@ -638,7 +638,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
                 }
             }
             if (HomeUtils.get(this) == 1) {
-                HomeUtils.toLauncher(this);
+                HomeUtils.goHome(this);
                 return super.onKeyDown(keyCode, event);
             }
             if (mIsDoubleClickBack) {

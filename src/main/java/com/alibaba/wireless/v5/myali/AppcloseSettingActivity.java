@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.V6BaseTitleActivity;
-import com.alibaba.wireless.v5.home.utils.HomeUtils;
+import com.alibaba.wireless.workbench.util.HomeUtils;
 
 /**
  * 关机App的设置

@@ -15,9 +15,9 @@ import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseData;
 import com.alibaba.wireless.v5.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult;
 import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListView;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewAdapter;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewItemData;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListView;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewAdapter;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewItemData;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.layout.NoNetNoDataLoadData;
 

@@ -19,9 +19,9 @@ import com.alibaba.wireless.v5.request.search.Mtop1688SmartNavigationServiceGetS
 import com.alibaba.wireless.v5.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult;
 import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
 import com.alibaba.wireless.v5.search.view.V5SearchWormHoleView;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListView;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewAdapter;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewItemData;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListView;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewAdapter;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewItemData;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.layout.NoNetNoDataLoadData;
 

@@ -11,7 +11,7 @@ import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.pick.clickevent.PickListItemClickEvent;
-import com.alibaba.wireless.v5.util.TextViewUtils;
+import com.alibaba.wireless.search.util.TextViewUtils;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

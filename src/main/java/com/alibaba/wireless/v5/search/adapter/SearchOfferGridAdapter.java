@@ -14,7 +14,7 @@ import com.alibaba.wireless.v5.search.listener.OnRecyclerViewItemClickListener;
 import com.alibaba.wireless.v5.search.listener.OnTongkuanBtnClickListener;
 import com.alibaba.wireless.v5.search.listener.OnTongkuanViewClickListener;
 import com.alibaba.wireless.v5.search.model.SearchItemModel;
-import com.alibaba.wireless.v5.search.model.SearchOfferModel;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.view.SearchOfferListView;
 import com.alibaba.wireless.v5.search.viewholder.SearchAcitivityAndDaixiaoViewHolder;
 import com.alibaba.wireless.v5.search.viewholder.SearchAcitivityViewHolder;

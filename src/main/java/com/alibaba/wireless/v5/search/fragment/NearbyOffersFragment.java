@@ -19,7 +19,7 @@ import com.alibaba.wireless.v5.request.V5RequestListener;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseData;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffers;
 import com.alibaba.wireless.v5.search.SearchNearbyActivity;
-import com.alibaba.wireless.v5.search.model.SearchOfferModel;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.view.SearchNearByOfferListLayout;
 import com.alibaba.wireless.v5.search.view.SearchNearByOfferListView;
 import com.alibaba.wireless.v5.search.view.SearchNearbyView;

@@ -33,7 +33,7 @@ import com.alibaba.wireless.v5.search.listener.OnRecyclerViewScrollChangeListene
 import com.alibaba.wireless.v5.search.model.SearchActivityModel;
 import com.alibaba.wireless.v5.search.model.SearchFilterModel;
 import com.alibaba.wireless.v5.search.model.SearchItemModel;
-import com.alibaba.wireless.v5.search.model.SearchOfferModel;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.util.SearchOfferUtil;
 import com.alibaba.wireless.v5.search.util.SearchSNUTUtil;
 import com.alibaba.wireless.v5.search.view.SearchOfferGridRecyclerView;

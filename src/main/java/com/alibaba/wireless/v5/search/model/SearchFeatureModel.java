@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.search.model;
 
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewItemData;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewItemData;
 
 /**
  * Plain copy of a tree list item's id, name and min/max range, used as a feature filter.

@@ -3,6 +3,7 @@ package com.alibaba.wireless.v5.search.model;
 import com.alibaba.wireless.v5.request.search.KaShopModel;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.v5.request.search.P4pInfo;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersType;
 
 import java.util.List;

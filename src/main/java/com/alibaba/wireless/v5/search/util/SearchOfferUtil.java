@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.v5.search.model.SearchFilterModel;
-import com.alibaba.wireless.v5.search.model.SearchOfferModel;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 
 public class SearchOfferUtil {
 

@@ -30,7 +30,7 @@ import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.v5.request.search.OfferResultOffersActivityType;
 import com.alibaba.wireless.v5.search.fragment.SearchOffersFragment;
-import com.alibaba.wireless.v5.search.model.SearchOfferModel;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.util.SearchOfferUtil;
 import com.alibaba.wireless.v5.widget.refeashlistview.BaseListView;
 import com.taobao.uikit.component.GridLayout;

@@ -20,9 +20,9 @@ import com.alibaba.wireless.v5.request.search.Mtop1688ActivityTypeServiceGetActi
 import com.alibaba.wireless.v5.search.SearchResultFilterActivity;
 import com.alibaba.wireless.v5.search.util.SearchSNUTUtil;
 import com.alibaba.wireless.v5.widget.priceseekbar.PriceSeekBar;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListView;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewAdapter;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewItemData;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListView;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewAdapter;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewItemData;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.view.BaseCommonView;
 import com.alibaba.wireless.widget.view.commonview.CommonAnimationViewStub;

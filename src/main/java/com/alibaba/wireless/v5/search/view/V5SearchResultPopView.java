@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewItemData;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewItemData;
 import com.alibaba.wireless.widget.view.AlibabaAnimationViewStub;
 import com.taobao.uikit.component.GridLayout;
 

@@ -36,7 +36,7 @@ import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
 import com.alibaba.wireless.v5.search.model.SearchFeatureModel;
 import com.alibaba.wireless.v5.search.util.SearchSNUTUtil;
 import com.alibaba.wireless.v5.widget.CustomHorizontalScrollView;
-import com.alibaba.wireless.v5.widget.treelikelistview.TreeLikeListViewItemData;
+import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewItemData;
 import com.alibaba.wireless.widget.view.AlibabaViewStub;
 
 import java.util.ArrayList;

@@ -21,9 +21,9 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 import com.alibaba.wireless.v5.search.listener.OnTongkuanBtnClickListener;
 import com.alibaba.wireless.v5.search.listener.OnTongkuanViewClickListener;
-import com.alibaba.wireless.v5.search.model.SearchOfferModel;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.util.SearchOfferUtil;
-import com.alibaba.wireless.v5.util.TextViewUtils;
+import com.alibaba.wireless.search.util.TextViewUtils;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.taobao.uikit.component.GridLayout;
 

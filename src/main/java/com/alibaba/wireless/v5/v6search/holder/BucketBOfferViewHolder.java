@@ -17,7 +17,7 @@ import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.v5.request.search.PriceSegment;
 import com.alibaba.wireless.v5.request.search.WapShopDataVO;
 import com.alibaba.wireless.v5.util.PhoneUtils;
-import com.alibaba.wireless.v5.util.TextViewUtils;
+import com.alibaba.wireless.search.util.TextViewUtils;
 import com.alibaba.wireless.v5.v6search.listener.V6OnTongkuanBtnClickListener;
 import com.alibaba.wireless.v5.v6search.listener.V6OnTongkuanViewClickListener;
 import com.alibaba.wireless.v5.v6search.model.V6SearchItemModel;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.v5.detail.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.v5.v6search.model.V6SearchAdvShopItemInfo;
 
 public class SearchAdvQuickViewHolder extends NestListView.ViewHolder {

@@ -24,7 +24,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.v5.detail.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.detail.widget.CoverView;
 import com.alibaba.wireless.v5.request.search.KaShopModel;
 import com.alibaba.wireless.v5.request.search.WapThemeInfoVO;

@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.v5.detail.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.v5.v6search.adapter.V6SearchAdvQuickGridAdapter;
 import com.alibaba.wireless.v5.v6search.model.V6SearchAdvShop;
 import com.alibaba.wireless.v5.v6search.model.V6SearchAdvShopItemInfo;

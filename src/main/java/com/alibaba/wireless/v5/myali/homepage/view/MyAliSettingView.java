@@ -48,7 +48,7 @@ import com.alibaba.wireless.util.FileCache;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.v5.home.utils.HomeUtils;
+import com.alibaba.wireless.workbench.util.HomeUtils;
 import com.alibaba.wireless.v5.myali.AlipayBindActivity;
 import com.alibaba.wireless.v5.myali.AppcloseSettingActivity;
 import com.alibaba.wireless.v5.myali.FeedbackActivity;

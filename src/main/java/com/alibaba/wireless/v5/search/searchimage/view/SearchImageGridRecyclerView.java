@@ -21,11 +21,11 @@ import com.alibaba.wireless.mvvm.view.MvvmGridLayoutManager;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.v5.detail.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.detail.widget.CoverView;
 import com.alibaba.wireless.v5.search.listener.OnRecyclerViewItemClickListener;
 import com.alibaba.wireless.v5.search.model.SearchItemModel;
-import com.alibaba.wireless.v5.search.model.SearchOfferModel;
+import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.searchimage.adapter.SearchImageGridAdapter;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
 

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.wingnative.common.util;
 
-import com.alibaba.wireless.v5.login.CookieInjector;
+import com.alibaba.wireless.cookie.CookieInjector;
 
 public class SessionHelper {
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.v5.search.searchimage.capture.JNIBridge;
+import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
 
 /**
  * Hosts a full-screen GLSurfaceView driven by an FEISRenderEngine; every public call is a no-op or
