@@ -11,8 +11,8 @@ import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.DataErrorEvent;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
-import com.alibaba.wireless.v5.pick.card.model.CouponModel;
-import com.alibaba.wireless.v5.pick.card.mtop.QueryCardResponse;
+import com.alibaba.wireless.pick.publish.card.model.CouponModel;
+import com.alibaba.wireless.pick.publish.card.mtop.QueryCardResponse;
 import com.alibaba.wireless.v5.pick.card.pojo.CouponDomainModel;
 import com.alibaba.wireless.v5.pick.card.pojo.CouponViewModel;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
@@ -42,7 +42,7 @@ public class PickCouponActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if(mDomainModel == null) {
             MtopApi api = new MtopApi();
@@ -123,7 +123,7 @@ public class PickCouponActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi mtopApi)
+    public void formatLoadMoreMtopApi(MtopApi mtopApi)
     {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.formatLoadMoreMtopApi(mtopApi);

@@ -43,7 +43,7 @@ public class BaseContactsFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Built lazily once; getMtopApi and getResponseParser are read only on this first call.
         if (mDomainModel == null) {
             mDomainModel = new ContactsDomainModel(getMtopApi());

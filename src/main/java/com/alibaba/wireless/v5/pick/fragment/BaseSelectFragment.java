@@ -52,7 +52,7 @@ public class BaseSelectFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Created once; later changes in getMtopApi or getResponseParser have no effect.
         if (mDomainModel == null) {
             mDomainModel = new QueryOfferDomainModel(getMtopApi());

@@ -116,7 +116,7 @@ public class MyContactsFragment extends BaseContactsFragment {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // The counter is pre-incremented, so the first load-more asks for page 2.
         api.put("page", (++mPageId));
     }

@@ -117,7 +117,7 @@ public class MyRecommendFragment extends BaseContactsFragment {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Pre-increment means the first load-more requests page 2, then 3, and so on.
         api.put("page", (++mPageId));
     }

@@ -83,7 +83,7 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
      * MVVM中的M
      */
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Builds the model once and reuses it; the request parameters set here persist, so later
         // pageNo changes made by refresh and loadMore mutate this same request.
@@ -330,7 +330,7 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Advances the page counter stored in the request itself, so each load-more asks for the
         // page after the last one requested; with pageSize 20 and pageNo 1, the next call asks for

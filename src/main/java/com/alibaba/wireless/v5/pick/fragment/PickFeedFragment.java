@@ -185,7 +185,7 @@ public class PickFeedFragment extends PickBaseFragment implements PickAPIConst{
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Built once on first use; both APIs are registered with their response keys so callbacks
         // can be told apart by that key.
         if (pickFeedModel == null) {
@@ -400,7 +400,7 @@ public class PickFeedFragment extends PickBaseFragment implements PickAPIConst{
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api){
+    public void formatLoadMoreMtopApi(MtopApi api){
         // Advance to the next page, passing the ids already known for it
         List<Long> idList=pickFeedModel.getPageIdList(((int)api.get("pageIndex"))+1,(int)api.get("itemCount"));
         // An empty or null id list leaves any earlier idList on the API untouched; refresh removes

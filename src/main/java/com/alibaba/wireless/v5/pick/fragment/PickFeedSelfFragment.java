@@ -115,7 +115,7 @@ public class PickFeedSelfFragment extends PickBaseFragment implements PickAPICon
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Built once per fragment, so the target user id is read from the arguments only on the
         // first call.
         if(pickFeedModel == null) {
@@ -149,7 +149,7 @@ public class PickFeedSelfFragment extends PickBaseFragment implements PickAPICon
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi mtopApi) {
+    public void formatLoadMoreMtopApi(MtopApi mtopApi) {
         super.formatLoadMoreMtopApi(mtopApi);
         mtopApi.put("timestamp", pickFeedModel.getTimeStamp());
     }

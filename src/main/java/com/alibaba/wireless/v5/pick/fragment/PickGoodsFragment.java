@@ -118,7 +118,7 @@ public class PickGoodsFragment extends UIKFeatureFragment implements AlibabaNoVi
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The request is built once and then reused. Later page and column changes are made by
         // editing the shared "params" map in place, not by building a new request.
         if (pickBodyMtop == null) {
@@ -182,7 +182,7 @@ public class PickGoodsFragment extends UIKFeatureFragment implements AlibabaNoVi
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Advances the shared params map one page before a load-more request, e.g. pageNo 3
         // becomes 4. If no pageNo is present, the request is left unchanged.
         Map<String, Object> params = (Map<String, Object>) api.get("params");

@@ -42,7 +42,7 @@ public class SelectFavFragment extends BaseSelectFragment {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi mtopApi) {
+    public void formatLoadMoreMtopApi(MtopApi mtopApi) {
         // Pre-increments so the counter and the request agree, e.g. going from page 1 to load page
         // 2.
         mtopApi.put("pageIndex", ++mPageId);

@@ -40,7 +40,7 @@ public class SelectOnlineFragment extends BaseSelectFragment {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi mtopApi) {
+    public void formatLoadMoreMtopApi(MtopApi mtopApi) {
         // Pre-increments so the request holds the page about to be loaded.
         mtopApi.put("currentPage", ++mPageId);
     }

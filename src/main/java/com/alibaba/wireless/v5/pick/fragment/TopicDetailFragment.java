@@ -106,7 +106,7 @@ public class TopicDetailFragment extends PickBaseFragment implements PickAPICons
 
     // 获取关于此视图模型
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Built once and reused. Later lookups use getApi and compare callback names, so they
         // depend on these exact API name strings.
         if (pickFeedModel == null) {
@@ -133,7 +133,7 @@ public class TopicDetailFragment extends PickBaseFragment implements PickAPICons
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         super.formatLoadMoreMtopApi(api);
         // The page only advances while the model reports more data. Otherwise the same page index
         // is requested again.

@@ -12,7 +12,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.v5.pick.card.PickCouponActivity;
-import com.alibaba.wireless.v5.pick.card.model.CouponModel;
+import com.alibaba.wireless.pick.publish.card.model.CouponModel;
 
 /**
  * Row for attaching at most one coupon; the picked coupon comes back from PickCouponActivity and

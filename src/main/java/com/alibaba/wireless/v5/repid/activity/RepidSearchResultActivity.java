@@ -67,7 +67,7 @@ public class RepidSearchResultActivity extends RepidBaseActivity implements View
      * 初始化Fragment数据，使之支持mtop请求
      */
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The model is built once and then reused; later searches change only the "params" entry
         // of the same MtopApi instead of building a new model.
         if (repidOderModel == null) {

@@ -98,7 +98,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
      * 加载订单补货
      */
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (repidOderModel == null) {
             MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("mtop.taobao.widgetService.getJsonComponentRequireLogin");
             mtopApi.responseClass = RepidData.class;

@@ -68,7 +68,7 @@ public class RepidShopActivity extends RepidBaseActivity implements View.OnClick
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (repidOderModel == null) {
             MtopApi mtopApi = MtopApiManager.instance().getMtopRequest("mtop.taobao.widgetService.getJsonComponentRequireLogin");
             mtopApi.responseClass = RepidData.class;

@@ -71,7 +71,7 @@ public class RepidSingleProductActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Builds the request once and reuses it, so a later change to offerId has no effect on the
         // cached model.
         if (repidSingleModel == null) {

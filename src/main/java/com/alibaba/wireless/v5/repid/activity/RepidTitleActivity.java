@@ -37,7 +37,7 @@ public class RepidTitleActivity extends RepidBaseActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Builds the request once and reuses it afterwards.
         if (repidOderModel == null) {
             MtopApi api = MtopApiManager.instance().getMtopRequest("mtop.taobao.widgetService.getJsonComponentRequireLogin");

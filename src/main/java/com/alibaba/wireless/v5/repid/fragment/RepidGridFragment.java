@@ -62,7 +62,7 @@ public class RepidGridFragment extends RepidBaseFragment {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (baseModelSupport == null) {
             baseModelSupport = new RepidGridOrderModel();
         }

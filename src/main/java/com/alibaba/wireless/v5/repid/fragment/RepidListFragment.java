@@ -61,7 +61,7 @@ public class RepidListFragment extends RepidBaseFragment {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (baseModelSupport == null) {
             baseModelSupport = new RepidListOrderModel();
         }

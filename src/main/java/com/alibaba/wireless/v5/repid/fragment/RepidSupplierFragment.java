@@ -60,7 +60,7 @@ public class RepidSupplierFragment extends RepidBaseFragment {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (baseModelSupport == null) {
             baseModelSupport = new RepidSupplierModel();
         }

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.pick.card.pojo;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
-import com.alibaba.wireless.v5.pick.card.model.CouponModel;
+import com.alibaba.wireless.pick.publish.card.model.CouponModel;
 import com.pnf.dex2jar4;
 
 import java.util.ArrayList;

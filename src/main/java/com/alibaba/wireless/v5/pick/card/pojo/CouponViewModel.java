@@ -1,7 +1,7 @@
 package com.alibaba.wireless.v5.pick.card.pojo;
 
 import com.alibaba.wireless.mvvm.OBField;
-import com.alibaba.wireless.v5.pick.card.model.CouponModel;
+import com.alibaba.wireless.pick.publish.card.model.CouponModel;
 import com.pnf.dex2jar4;
 
 public class CouponViewModel extends BaseViewModel<CouponModel> {
