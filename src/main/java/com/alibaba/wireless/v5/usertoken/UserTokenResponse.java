@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.usertoken;
 
+import com.alibaba.wireless.launch.home.usertoken.UserTokenData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class UserTokenResponse extends BaseOutDo{

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.request.myali;
 
+import com.alibaba.wireless.workbench.myali.request.V5MyAliAppreferralResponseAppModel;
 import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

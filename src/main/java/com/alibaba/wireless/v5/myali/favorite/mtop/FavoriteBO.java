@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.myali.favorite.mtop;
 
+import com.alibaba.wireless.favorite.offer.mtop.QueryFavoriteOfferRes;
+import com.alibaba.wireless.favorite.offer.mtop.QueryFavoriteRequest;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;

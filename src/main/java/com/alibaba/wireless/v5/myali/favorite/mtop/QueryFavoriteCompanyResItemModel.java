@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.myali.favorite.mtop;
 
+import com.alibaba.wireless.favorite.supplier.mtop.QueryFavoriteCompanyResViewModel;
 import java.util.Date;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
