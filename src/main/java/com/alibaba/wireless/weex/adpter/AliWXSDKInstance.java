@@ -25,6 +25,7 @@ import com.alibaba.wireless.weex.network.IPreloadRequest;
 import com.alibaba.wireless.weex.utils.AliWXPerformance;
 import com.alibaba.wireless.weex.utils.IWXPerformanceListener;
 import com.alibaba.wireless.weex.utils.ScreenUtils;
+import com.alibaba.wireless.weex.utils.TopBarListener;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.adapter.IWXHttpAdapter;
@@ -367,6 +368,13 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
 
     public Map<String,String> getParamMap() {
         return mParamMap;
+    }
+
+    private TopBarListener mTopBarListener;
+
+    /** The listener to tell when this page's top bar view has been made. */
+    public void setTopBarListener(TopBarListener topBarListener) {
+        this.mTopBarListener = topBarListener;
     }
 
     public MtopRequestManager mMtopRequestManager;
