@@ -10,7 +10,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.GlobalParam;
-import com.alibaba.wireless.v5.roc.mtop.PageConfigRequest;
+import com.alibaba.wireless.roc.request.mtop.PageConfigRequest;
 import com.alibaba.wireless.v5.roc.mtop.PageConfigResponse;
 
 import java.util.Map;
