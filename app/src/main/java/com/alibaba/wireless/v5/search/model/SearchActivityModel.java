@@ -10,6 +10,10 @@ public class SearchActivityModel{
     private String keyWord;
     private int type;
     private String activityName;
+    private String param;
+    private String userName;
+    private String userType;
+    private String userLink;
 
     public long getId() {
         return id;
@@ -41,5 +45,37 @@ public class SearchActivityModel{
 
     public void setActivityName(String activityName) {
         this.activityName = activityName;
+    }
+
+    public String getParam() {
+        return param;
+    }
+
+    public void setParam(String param) {
+        this.param = param;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    public String getUserLink() {
+        return userLink;
+    }
+
+    public void setUserLink(String userLink) {
+        this.userLink = userLink;
     }
 }
