@@ -160,18 +160,15 @@ public class V6DownloadDialog implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The close icon dismisses directly and does not notify either listener.
-		switch (v.getId()) {
-		case R.id.v5_dialog_close:
+		int id = v.getId();
+		if (id == R.id.v5_dialog_close) {
 			dialog.dismiss();
-			break;
-		case R.id.v5_dialog_button1:
+		} else if (id == R.id.v5_dialog_button1) {
 			// Passes this wrapper rather than the inner Dialog, so the listener type must accept a
 			// V6DownloadDialog.
 			mPositiveButtonListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
-			break;
-		case R.id.v5_dialog_button2:
+		} else if (id == R.id.v5_dialog_button2) {
 			mNegativeButtonListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
-			break;
 		}
 	}
 	
