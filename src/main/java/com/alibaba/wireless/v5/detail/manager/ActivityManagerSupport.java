@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.manager;
 
+import com.alibaba.wireless.detail.core.manager.AMLog;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.cartdata;
 
+import com.alibaba.wireless.detail.netdata.cartdata.AddCartResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.cartdata;
 
+import com.alibaba.wireless.detail.netdata.cartdata.CartOffer;
 import java.util.ArrayList;
 import java.util.List;
 

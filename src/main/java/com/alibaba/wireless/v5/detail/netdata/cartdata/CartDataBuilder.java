@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.detail.netdata.cartdata;
 
+import com.alibaba.wireless.detail.netdata.cartdata.CartSpec;
+import com.alibaba.wireless.detail.netdata.cartdata.CartOffer;
 import java.util.ArrayList;
 import java.util.List;
 

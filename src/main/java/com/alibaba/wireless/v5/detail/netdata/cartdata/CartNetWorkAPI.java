@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.cartdata;
 
+import com.alibaba.wireless.detail.netdata.cartdata.AddCartResponseData;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.net.AliApiProxy;

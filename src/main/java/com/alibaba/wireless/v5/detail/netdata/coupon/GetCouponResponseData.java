@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.netdata.coupon;
 
+import com.alibaba.wireless.detail.netdata.coupon.GetCouponResponseModel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
