@@ -35,7 +35,7 @@ import com.alibaba.wireless.v5.pick.mtop.FeedBO;
 import com.alibaba.wireless.v5.pick.mtop.PickAPIConst;
 import com.alibaba.wireless.v5.pick.mvvm.FeedMainDomainModel;
 import com.alibaba.wireless.v5.pick.request.QueryFeedListResponse;
-import com.alibaba.wireless.v5.pick.request.QueryPublishAuthorityResponseData;
+import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityResponseData;
 import com.alibaba.wireless.v5.pick.request.TopicListResponse;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;

@@ -28,7 +28,7 @@ import com.alibaba.wireless.v5.pick.request.QueryFeedListResponse;
 import com.alibaba.wireless.v5.pick.request.QueryFeedListResponseData;
 import com.alibaba.wireless.v5.pick.request.QueryPublishAuthorityRequest;
 import com.alibaba.wireless.v5.pick.request.QueryPublishAuthorityResponse;
-import com.alibaba.wireless.v5.pick.request.QueryPublishAuthorityResponseData;
+import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityResponseData;
 import com.alibaba.wireless.v5.pick.request.QueryUnreadFeedRequest;
 import com.alibaba.wireless.v5.pick.request.QueryUnreadFeedResponse;
 import com.alibaba.wireless.v5.pick.request.QueryUnreadFeedResponseData;

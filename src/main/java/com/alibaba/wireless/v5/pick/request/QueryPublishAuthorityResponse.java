@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.pick.request;
 
+import com.alibaba.wireless.pick.action.request.QueryPublishAuthorityResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
