@@ -59,7 +59,7 @@ import com.alibaba.wireless.v5.detail.widget.BottomBannerVM;
 import com.alibaba.wireless.detail.widget.CoverView;
 import com.alibaba.wireless.v5.detail.widget.MyOnPageChangeListener;
 import com.alibaba.wireless.v5.home.widget.PromotionManager;
-import com.alibaba.wireless.v5.util.PhoneUtils;
+import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;
 import com.alibaba.wireless.voiceofusers.monitor.IMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.IPageDiagnoseMonitor;

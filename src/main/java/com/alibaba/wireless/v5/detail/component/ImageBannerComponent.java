@@ -21,7 +21,7 @@ import com.alibaba.wireless.photopicker.util.PhotoNav;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.detail.component.componentdata.ImageBannerData;
 import com.alibaba.wireless.detail.widget.ShowcaseTagView;
-import com.alibaba.wireless.v5.util.PhoneUtils;
+import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.video.shortvideo.NavVideo;
 
 import java.util.ArrayList;

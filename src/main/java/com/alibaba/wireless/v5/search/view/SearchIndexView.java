@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchIndexImage;
 import com.alibaba.wireless.v5.search.util.SearchSNUTUtil;
-import com.alibaba.wireless.v5.util.PhoneUtils;
+import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 
 /**
  * 搜索输入页图片搜索引导view

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.v5.util.PhoneUtils;
+import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 
 public class SearchNewPersonView implements View.OnClickListener {
 	private View rootView;

@@ -28,7 +28,7 @@ import com.alibaba.wireless.v5.search.model.SearchFeatureModel;
 import com.alibaba.wireless.v5.search.model.SearchFilterModel;
 import com.alibaba.wireless.v5.search.util.SearchOfferUtil;
 import com.alibaba.wireless.v5.search.util.SearchSNUTUtil;
-import com.alibaba.wireless.v5.util.PhoneUtils;
+import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.v5.widget.dropdownlist.DropdownListData;
 import com.alibaba.wireless.v5.widget.dropdownlist.DropdownListView;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerBaseFragment;

@@ -16,7 +16,7 @@ import com.alibaba.wireless.util.PriceUtil;
 import com.alibaba.wireless.widget.showcase.ShowcaseTagModel;
 import com.alibaba.wireless.v5.request.search.PriceSegment;
 import com.alibaba.wireless.v5.request.search.WapShopDataVO;
-import com.alibaba.wireless.v5.util.PhoneUtils;
+import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.search.util.TextViewUtils;
 import com.alibaba.wireless.v5.v6search.listener.V6OnTongkuanBtnClickListener;
 import com.alibaba.wireless.v5.v6search.listener.V6OnTongkuanViewClickListener;

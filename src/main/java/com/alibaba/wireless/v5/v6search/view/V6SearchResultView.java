@@ -23,7 +23,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.search.view.SearchNewPersonView;
-import com.alibaba.wireless.v5.util.PhoneUtils;
+import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.v5.v6search.V6SearchResultActivity;
 import com.alibaba.wireless.v5.v6search.event.SearchTopEvent;
 import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;

@@ -12,6 +12,6 @@ public class SessionHelper {
 	}
 
 	public static void injectCookie() {
-		CookieInjector.injectorCookie();
+		CookieInjector.getInstance().injectorCookie();
 	}
 }
