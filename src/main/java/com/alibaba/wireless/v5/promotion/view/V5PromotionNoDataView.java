@@ -53,12 +53,12 @@ public class V5PromotionNoDataView extends LinearLayoutMergeView implements Base
 	}
 
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.v5_promotion_no_data_layout;
 	}
 
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		mTvContent = (TextView)findViewById(R.id.v5_no_data_content_txt);
 		mTvAdvice = (TextView)findViewById(R.id.v5_no_data_advice_txt);

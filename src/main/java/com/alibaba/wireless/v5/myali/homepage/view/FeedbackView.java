@@ -40,7 +40,7 @@ public class FeedbackView extends LinearLayoutMergeView {
     }
 
     @Override
-    protected int onCreateView() {
+    public int onCreateView() {
         return R.layout.v5_myali_setting_feedback_view_layout;
     }
 

@@ -61,12 +61,12 @@ public class MyAliPluginCategoryView extends LinearLayoutMergeView implements
 	}
 
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.v6_myali_plugin_category_layout;
 	}
 
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		initView();
 	}

@@ -79,7 +79,7 @@ public class MyAliTradeInfoView extends LinearLayoutMergeView implements
 	}
 
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		initView();
 		// Registration comes after initView, so a login event delivered on the main thread never
@@ -110,7 +110,7 @@ public class MyAliTradeInfoView extends LinearLayoutMergeView implements
 	}
 
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.v5_myali_tradeinfo_layout;
 	}
 

@@ -38,7 +38,7 @@ public class V6MyAliPluginUpdateAnimationView extends LinearLayoutMergeView {
 	}
 	
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		initView();
 	}
@@ -56,7 +56,7 @@ public class V6MyAliPluginUpdateAnimationView extends LinearLayoutMergeView {
 	}
 	
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.v6_myali_plugin_update_animaition_layout;
 	}
 	
