@@ -66,7 +66,7 @@ public class MyAliUNCardView extends RelativeLayoutMergeView implements View.OnC
 	}
 	
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.v5_myali_usernamecard_layout;
 	}
 	
@@ -75,7 +75,7 @@ public class MyAliUNCardView extends RelativeLayoutMergeView implements View.OnC
 	 * the views it binds. EventBus registration is paired with unregister in onDestroy.
 	 */
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		findView();
 		initUserActor();
