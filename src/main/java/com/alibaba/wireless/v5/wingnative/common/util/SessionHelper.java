@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.wingnative.common.util;
 
-import com.alibaba.wireless.v5.login.CookieInjector;
+import com.alibaba.wireless.cookie.CookieInjector;
 
 public class SessionHelper {
 
@@ -12,6 +12,6 @@ public class SessionHelper {
 	}
 
 	public static void injectCookie() {
-		CookieInjector.injectorCookie();
+		CookieInjector.getInstance().injectorCookie();
 	}
 }
