@@ -34,6 +34,8 @@ public final class PageData {
 
   @Nullable public JSONObject resourceInfo;
 
+  @Nullable public JSONObject extraInfo;
+
   public PageData() {
     flags.put("isSSR", false);
     flags.put("solneTecOccured", false);

@@ -100,6 +100,11 @@ public class WebView extends android.webkit.WebView {
 
     public WebChromeClient getUCWebChromeClient() { return ucChromeClient; }
 
+    /** Downloads the page asks for go to the given UC listener. */
+    public void setDownloadListener(final DownloadListener listener) {
+        super.setDownloadListener(listener == null ? null : listener::onDownloadStart);
+    }
+
     public void setWebViewClient(final WebViewClient client) {
         ucClient = client;
         installClient(client);

@@ -33,6 +33,7 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
     private static String bizCode;
 
     private final Map<String, Object> jsObjects = new HashMap<>();
+    private final Map<String, String> openTracingContext = new HashMap<>();
     private final JSONObject monitorData = new JSONObject();
     private final PageContext pageContext = new PageContext();
     private WVUIModel wvUIModel;
@@ -51,6 +52,15 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
 
     public WVUCWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    /** A view whose pages carry the given tracing context (trace ids handed on from the opener). */
+    public WVUCWebView(Context context, Map<String, String> openTracingContext) {
+        super(context);
+        if (openTracingContext != null) {
+            this.openTracingContext.putAll(openTracingContext);
+        }
         init(context);
     }
 
@@ -103,6 +113,7 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
     /** The chrome client last given to this view. */
     protected WebChromeClient webChromeClient;
+    protected WVUCWebViewClient webViewClient;
     /** The page's load figures, once known. */
     public WVWPData wpData;
     /** Where the page's JS errors are kept. */
@@ -169,6 +180,23 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
 
     /** Memory is short: the page's cache in memory is let go. */
     public void onLowMemory() { freeMemory(); }
+
+    /** Properties the page reports about itself go into its page model, each under its own name. */
+    public void receiveOnProperty(org.json.JSONObject properties) {
+        if (properties == null) return;
+        IWebViewPageModel model = getWebViewContext().getWebViewPageModel();
+        java.util.Iterator<String> keys = properties.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            model.onProperty(key, properties.opt(key));
+        }
+    }
+
+    @Override
+    public void setWebViewClient(com.uc.webview.export.WebViewClient client) {
+        webViewClient = client instanceof WVUCWebViewClient ? (WVUCWebViewClient) client : null;
+        super.setWebViewClient(client);
+    }
 
     @Override
     public void setWebChromeClient(WebChromeClient client) {

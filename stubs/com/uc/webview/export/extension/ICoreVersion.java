@@ -2,5 +2,24 @@
 package com.uc.webview.export.extension;
 
 public interface ICoreVersion {
-    Object Instance = null;
+    /** The version of the running web core. */
+    String version();
+
+    /** Gives the version of the core in use: here the system web view's package version. */
+    final class Instance {
+        private static final ICoreVersion SYSTEM = new ICoreVersion() {
+            @Override
+            public String version() {
+                android.content.pm.PackageInfo info = null;
+                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    info = android.webkit.WebView.getCurrentWebViewPackage();
+                }
+                return info != null && info.versionName != null ? info.versionName : "";
+            }
+        };
+
+        private Instance() { }
+
+        public static ICoreVersion get() { return SYSTEM; }
+    }
 }

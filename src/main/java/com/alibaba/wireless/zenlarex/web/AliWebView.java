@@ -83,9 +83,9 @@ import com.alibaba.wireless.zenlarex.oom.WebViewLeakGuard;
 import com.alibaba.wireless.zenlarex.script.AliWVGlobalScriptsManager;
 import com.alibaba.wireless.zenlarex.util.WVUserAgentHelper;
 import com.uc.webview.export.DownloadListener;
-import com.uc.webview.export.WebBackForwardList;
-import com.uc.webview.export.WebHistoryItem;
-import com.uc.webview.export.WebSettings;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebSettings;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.extension.ICoreVersion;
 import com.uc.webview.export.extension.INetworkDelegate;
@@ -270,11 +270,11 @@ public class AliWebView extends WVUCWebView implements IWebApm{
             }
 
             mWebViewLeakGuard = new WebViewLeakGuard();
-            mWebViewLeakGuard.attach(activity, this);
+            mWebViewLeakGuard.startGuard(activity, this);
         }
 
         // 提前注入全局脚本
-        String globalScripts = AliWVGlobalScriptsManager.getScripts(getCurrentContext(), null, AliWVGlobalScriptsManager.DEFAULT_SCRIPTS);
+        String globalScripts = AliWVGlobalScriptsManager.joinScripts(getCurrentContext(), null, AliWVGlobalScriptsManager.algorithmProviders);
         injectJsEarly(globalScripts);
 
         // All four trackers are created unconditionally, so collectApmInfo and destroy can rely on
@@ -710,7 +710,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         try {
             return super.getTitle();
         } catch (Exception e) {
-            android.support.v4.media.session.f.c(e, new StringBuilder("AliWebView.getTitle(): "), TAG);
+            android.util.Log.e(TAG, "AliWebView.getTitle(): " + e.getMessage());
             return "";
         }
     }
@@ -722,7 +722,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
             try {
                 super.onActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
-                android.support.v4.media.session.f.c(e, new StringBuilder("onActivityResult error: "), TAG);
+                android.util.Log.e(TAG, "onActivityResult error: " + e.getMessage());
             }
         }
     }
@@ -886,25 +886,25 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         if (wvErrorManager instanceof WVJSErrorTracker) {
             List<JsErrorRecord> jsErrorRecords = ((WVJSErrorTracker) wvErrorManager).getJSErrorRecords();
             if (jsErrorRecords != null && !jsErrorRecords.isEmpty()) {
-                if (mApmInfoCollector.jsErrors == null) {
-                    mApmInfoCollector.jsErrors = new JSONArray();
+                if (mApmInfoCollector.items == null) {
+                    mApmInfoCollector.items = new JSONArray();
                 }
                 // The record list is cleared and rebuilt from the tracker on each run, so the
                 // result always mirrors the tracker's current records and never duplicates them.
-                mApmInfoCollector.jsErrors.clear();
+                mApmInfoCollector.items.clear();
                 for (JsErrorRecord record : jsErrorRecords) {
                     JSONObject error = new JSONObject();
                     error.put("url", record.url);
-                    error.put("lineNumber", record.lineNumber);
-                    String message = JsErrorRecord.sanitize(record.message);
+                    error.put("lineNumber", record.errorDetail);
+                    String message = JsErrorRecord.truncate(record.source);
                     if (message != null) {
                         error.put("message", message);
                     }
-                    String stack = JsErrorRecord.sanitize(record.stack);
+                    String stack = JsErrorRecord.truncate(record.errorInfo);
                     if (stack != null) {
                         error.put("stack", stack);
                     }
-                    mApmInfoCollector.jsErrors.add(error);
+                    mApmInfoCollector.items.add(error);
                 }
             }
         }
@@ -912,12 +912,12 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         if (mWhitePageTracker != null) {
             WhitePageInfo info = mWhitePageTracker.info;
             if (info != null) {
-                if (mApmInfoCollector.solneTec == null) {
-                    mApmInfoCollector.solneTec = new JSONObject();
+                if (mApmInfoCollector.errorInfo == null) {
+                    mApmInfoCollector.errorInfo = new JSONObject();
                 }
-                mApmInfoCollector.flags.put("solneTecOccured", info.solneTecOccurred);
-                mApmInfoCollector.solneTec.put("pixelRatio", info.pixelRatio);
-                mApmInfoCollector.solneTec.put("snapshotImg", info.snapshotImg);
+                mApmInfoCollector.flags.put("solneTecOccured", info.isWhitePage);
+                mApmInfoCollector.errorInfo.put("pixelRatio", info.samePixelRatio);
+                mApmInfoCollector.errorInfo.put("snapshotImg", info.snapshotImg);
             }
         }
 
@@ -930,11 +930,11 @@ public class AliWebView extends WVUCWebView implements IWebApm{
                     // clears a true value set earlier from the page tracker info.
                     mApmInfoCollector.flags.put("solneTecOccured", Boolean.TRUE);
                 }
-                mApmInfoCollector.u4SolneTecInfo = JSON.toJSONString(u4SolneTecInfo);
+                mApmInfoCollector.pageUrl = JSON.toJSONString(u4SolneTecInfo);
             }
 
             // JST 白屏
-            String jstSolneTecInfo = mSolneTecTracker.getJSTSolneTecInfo();
+            JSONObject jstSolneTecInfo = mSolneTecTracker.getJSTSolneTecInfo();
             mApmInfoCollector.perfInfo = jstSolneTecInfo;
         }
 
@@ -944,29 +944,29 @@ public class AliWebView extends WVUCWebView implements IWebApm{
             if (!TextUtils.isEmpty(htmlError)) {
                 mApmInfoCollector.flags.put("mainRequestError", htmlError);
             }
-            if (mApmInfoCollector.wpDataInfo == null) {
-                mApmInfoCollector.wpDataInfo = new JSONObject();
+            if (mApmInfoCollector.resourceInfo == null) {
+                mApmInfoCollector.resourceInfo = new JSONObject();
             }
-            mApmInfoCollector.wpDataInfo.put("ucBkpg", wpData.ucBkpg);
-            mApmInfoCollector.wpDataInfo.put("pageCurrentStatus", wpData.pageCurrentStatus);
-            mApmInfoCollector.wpDataInfo.put("t2", wpData.t2);
-            mApmInfoCollector.wpDataInfo.put("progress", wpData.progress);
-            mApmInfoCollector.wpDataInfo.put("probableReason", wpData.probableReason);
-            mApmInfoCollector.wpDataInfo.put("htmlError", wpData.htmlError);
+            mApmInfoCollector.resourceInfo.put("ucBkpg", wpData.ucBkpg);
+            mApmInfoCollector.resourceInfo.put("pageCurrentStatus", wpData.pageCurrentStatus);
+            mApmInfoCollector.resourceInfo.put("t2", wpData.t2);
+            mApmInfoCollector.resourceInfo.put("progress", wpData.progress);
+            mApmInfoCollector.resourceInfo.put("probableReason", wpData.probableReason);
+            mApmInfoCollector.resourceInfo.put("htmlError", wpData.htmlError);
         }
 
         //Res Error
         if (mWVResErrorTracker != null) {
             Map<String, WVResourceErrorTracker.ResourceErrorRecord> resourceErrorRecords = mWVResErrorTracker.getResourceErrorRecords();
             if (resourceErrorRecords != null && !resourceErrorRecords.isEmpty()) {
-                if (mApmInfoCollector.resourceErrors == null) {
-                    mApmInfoCollector.resourceErrors = new JSONObject();
+                if (mApmInfoCollector.extraInfo == null) {
+                    mApmInfoCollector.extraInfo = new JSONObject();
                 }
                 for (WVResourceErrorTracker.ResourceErrorRecord resourceError : resourceErrorRecords.values()) {
                     JSONObject error = new JSONObject();
                     error.put("code", resourceError.code);
                     error.put("description", resourceError.description);
-                    mApmInfoCollector.resourceErrors.put(resourceError.resourceUrl, error);
+                    mApmInfoCollector.extraInfo.put(resourceError.resourceUrl, error);
                 }
             }
         }
@@ -974,8 +974,8 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         // JST 四指标与前后端性能指标
         IWebViewPageModel apmModel = getWebViewContext().getWebViewPageModel();
         if (apmModel instanceof WVWebViewPageModel) {
-            if (mApmInfoCollector.stageTimes == null) {
-                mApmInfoCollector.stageTimes = new JSONObject();
+            if (mApmInfoCollector.config == null) {
+                mApmInfoCollector.config = new JSONObject();
             }
             WVWebViewPageModel model = (WVWebViewPageModel) apmModel;
             boolean isSSR = "SSR".equals(model.getPropertyMap().get("H5_H5_renderMode"));
@@ -993,7 +993,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
             // end is not before the earlier one. A missing or out-of-order stage leaves its key
             // absent rather than writing a negative duration.
             if (start != null && start > 0L) {
-                JSONObject stageTimes = mApmInfoCollector.stageTimes;
+                JSONObject stageTimes = mApmInfoCollector.config;
                 Long initStart = stageMap.get("H5_initStart");
                 if (initStart != null && initStart >= start) {
                     stageTimes.put("CRT", initStart - start);
@@ -1214,10 +1214,10 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         if (progressBar == null || forbidProgressBar) {
             return;
         }
-        if (progressBar.progressBar == null) {
+        if (progressBar.mProgressBar == null) {
             return;
         }
-        progressBar.progressBar.setProgress(newProgress);
+        progressBar.mProgressBar.setProgress(newProgress);
         // The bar is handed to a delayed task 200 ms after reaching 100.
         if (newProgress == 100) {
             final HorizontalProgressBar bar = this.progressBar;

@@ -177,7 +177,7 @@ public class PreloadWebViewClient extends WVUCWebViewClient {
                 refreshEvent.viewHashCode = webView.hashCode();
                 EventBus.getDefault().post(refreshEvent);
             }
-            aliWebView.evaluateJavascript(AliWVGlobalScriptsManager.getScript(webView.getContext(), str, AliWVGlobalScriptsManager.sGlobalScripts));
+            aliWebView.evaluateJavascript(AliWVGlobalScriptsManager.joinScripts(webView.getContext(), str, AliWVGlobalScriptsManager.globalProviders));
         }
         // Cost is the end time minus the begin time set in onPageStarted; if a page finishes
         // without a start, the result is measured from zero.

@@ -59,6 +59,14 @@ public final class AliWVGlobalScriptsManager {
     }
 
     /**
+     * The global scripts (white-screen detection, performance info), injected once the page's DOM
+     * is done; the algorithm scripts go in early, when the page starts.
+     */
+    public static String getScriptsOnDomEnd(@Nullable Context context, @Nullable String rawUrl) {
+        return joinScripts(context, rawUrl, globalProviders);
+    }
+
+    /**
      * 自定义脚本 Provider
      */
     public interface IScriptProvider {

@@ -58,8 +58,7 @@ public class HuoYanHandler extends AliWvApiPlugin implements AliWvJsInterface {
 					try {
 						LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 					} catch (Exception e) {
-						android.support.v4.media.session.f.c(e, new StringBuilder("onBroadcastReceive:"),
-								"HuoYanHandler");
+						android.util.Log.e("HuoYanHandler", "onBroadcastReceive:" + e.getMessage());
 					}
 
 					String action = intent.getAction();

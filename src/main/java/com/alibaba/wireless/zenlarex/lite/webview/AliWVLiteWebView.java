@@ -115,8 +115,8 @@ public class AliWVLiteWebView extends WVUCWebView implements IAuthenticator {
         // The preprocessor registered here is removed in destroy(); the manager is kept so that
         // exact instance can be unregistered.
         (mApiAuthManager = new AliWVApiAuthManager()).init();
-        injectJsEarly(AliWVGlobalScriptsManager.getScripts(_getContext(), null,
-                AliWVGlobalScriptsManager.defaultScripts));
+        injectJsEarly(AliWVGlobalScriptsManager.joinScripts(_getContext(), null,
+                AliWVGlobalScriptsManager.algorithmProviders));
     }
 
     /**
