@@ -2,6 +2,9 @@
 package com.taobao.android.weex;
 
 public class WeexFactory {
-    public static <T> T engine() { return null; }
+    private static final WeexEngine ENGINE = new WeexEngine();
+
+    /** The process's one engine. */
+    public static WeexEngine engine() { return ENGINE; }
     public static <T> T value() { return null; }
 }

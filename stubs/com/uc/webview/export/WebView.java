@@ -137,6 +137,16 @@ public class WebView extends android.webkit.WebView {
             @Override public void onReceivedError(android.webkit.WebView v, int code, String description, String failingUrl) {
                 c.onReceivedError(WebView.this, code, description, failingUrl);
             }
+            @Override public void onReceivedError(android.webkit.WebView v, android.webkit.WebResourceRequest r, android.webkit.WebResourceError e) {
+                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    c.onReceivedError(WebView.this, WebResourceRequest.of(r), new WebResourceError(e.getErrorCode(), e.getDescription()));
+                }
+                super.onReceivedError(v, r, e);
+            }
+            @Override public void onReceivedHttpError(android.webkit.WebView v, android.webkit.WebResourceRequest r, android.webkit.WebResourceResponse res) {
+                c.onReceivedHttpError(WebView.this, WebResourceRequest.of(r), new WebResourceResponse(res.getMimeType(), res.getEncoding(),
+                        res.getStatusCode(), res.getReasonPhrase(), res.getResponseHeaders(), res.getData()));
+            }
             @Override public void onReceivedSslError(android.webkit.WebView v, final android.webkit.SslErrorHandler h, SslError error) {
                 c.onReceivedSslError(WebView.this, new SslErrorHandler() {
                     @Override public void cancel() { h.cancel(); }

@@ -17,6 +17,8 @@ public class WebViewClient {
     public void onPageFinished(WebView view, String url) { }
     public void onLoadResource(WebView view, String url) { }
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) { }
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) { }
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) { }
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) { }
     public void onFormResubmission(WebView view, android.os.Message dontResend, android.os.Message resend) { dontResend.sendToTarget(); }
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) { }

@@ -41,7 +41,7 @@ public final class WebViewContext implements AliWvContext {
 
             // With this flag set the WebView also sees results already consumed by the listener;
             // without it, the listener takes them exclusively.
-            if (WvGlobalConfig.SingletonHolder.ResultDispatcher.useWebViewActivityResult) {
+            if (WvGlobalConfig.SingletonHolder.instance.useWebViewActivityResult) {
                 this.webView.onActivityResult(requestCode, resultCode, data);
             }
         } else {

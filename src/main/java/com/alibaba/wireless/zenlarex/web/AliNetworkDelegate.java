@@ -11,6 +11,8 @@ import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.datasdk.facade.dataCompose.NtfStatusUpdateMapper;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.extension.INetworkDelegate;
+import com.uc.webview.export.internal.interfaces.IRequestData;
+import com.uc.webview.export.internal.interfaces.IResponseData;
 
 import app.pelsanix.WebLogProxy;
 import logging.AppLog;
@@ -120,7 +122,7 @@ public final class AliNetworkDelegate extends INetworkDelegate {
         super.onResponseReceived(webView, responseData);
         final Map<String, String> headers = new HashMap<>(responseData.getHeaders());
         //负责接口网络上报功能。
-        WebLogProxy.getInstance().didCompletedSourceRequest(responseData.getUrl(), null, null, sessionTag, null, responseData.getStatusCode()==200, "", String.valueOf(responseData.getStatusCode()), String.valueOf(TextUtils.isEmpty(responseData.getUrl()) ? responseData.hashCode() : responseData.getUrl().hashCode()) + this.sessionTag, null, null, null, null, (Map)headers);
+        WebLogProxy.getInstance().didCompletedSourceRequest(responseData.getUrl(), null, null, sessionTag, null, responseData.getStatus()==200, "", String.valueOf(responseData.getStatus()), String.valueOf(TextUtils.isEmpty(responseData.getUrl()) ? responseData.hashCode() : responseData.getUrl().hashCode()) + this.sessionTag, null, null, null, null, (Map)headers);
 
         //下面负责通知关闭页面逻辑
         String str = responseData.getUrl();
@@ -128,14 +130,14 @@ public final class AliNetworkDelegate extends INetworkDelegate {
 
         // A 301 or 302 redirect that matches the target URL asks the web activity to close, but
         // only when the activity is an AliZenlarexActivity.
-        if (!(responseData.getStatusCode() != 302 && responseData.getStatusCode() != 301) && urlsMatch(this.targetUrl, str)) {
+        if (!(responseData.getStatus() != 302 && responseData.getStatus() != 301) && urlsMatch(this.targetUrl, str)) {
             Activity activity = (Activity) this.activityRef.get();
             if ((activity != null ? activity.toString() : "").contains("AliZenlarexActivity")) {
                 notifyWebActivityFinish();
             }
         }
         // A 404 on the target URL closes the page the same way; all other responses stop here.
-        if (responseData.getStatusCode() != 404 || !urlsMatch(this.targetUrl, str)) {
+        if (responseData.getStatus() != 404 || !urlsMatch(this.targetUrl, str)) {
             return;
         }
         Reference<Activity> weakReference = this.activityRef;

@@ -380,14 +380,14 @@ public class PreloadWebViewClient extends WVUCWebViewClient {
         if (iResourceIntercept2 != null) {
             iResourceIntercept2.setUrl(str);
         }
-        if (PageCache.sInstance == null) {
+        if (PageCache.instance == null) {
             synchronized (PageCache.class) {
-                if (PageCache.sInstance == null) {
-                    PageCache.sInstance = new PageCache();
+                if (PageCache.instance == null) {
+                    PageCache.instance = new PageCache();
                 }
             }
         }
-        PageCache pageCache = PageCache.sInstance;
+        PageCache pageCache = PageCache.instance;
         try {
             // The query is removed so that, for example, "a/p?x=1" and "a/p?x=2" find the same
             // cache entry; if parsing fails, the raw URL is used.

@@ -105,7 +105,7 @@ public final class PreloadResourceInterceptor implements IResourceIntercept {
         // Missing URLs are handed to a background task before the synchronous remote call. The
         // synchronous call blocks the WebView request thread until the network returns.
         TaskExecutor2.execute(new TaskRunnable(8, missingUrls));
-        if (WvGlobalConfig.SingletonHolder.instance.remoteFetchEnabled) {
+        if (!WvGlobalConfig.SingletonHolder.instance.disableUrlContentRequest) {
             MtopApi api = new MtopApi();
             api.API_NAME = "mtop.ali.1688.smartui.geturlcontent";
             api.VERSION = "1.0";
@@ -214,18 +214,18 @@ public final class PreloadResourceInterceptor implements IResourceIntercept {
                 return null;
             }
 
-            String fileContent = (String) textCacheManager.cache.get(remoteUrl);
+            String fileContent = (String) textCacheManager.largeCache.get(remoteUrl);
             // 内存缓存未命中时读取本地文件
             if (TextUtils.isEmpty(fileContent)) {
                 AppLog.logDebug(TAG_CACHE, remoteUrl + " read local");
-                File file = ResourceInitializer.getInstance().getLocalFile(remoteUrl);
+                File file = ResourceInitializer.getInstance().getCacheFile(remoteUrl);
                 if (file != null) {
                     System.currentTimeMillis();
                     String json = "";
                     try {
                         json = (String) md5CacheFacade.getObject(remoteUrl);
                     } catch (NullPointerException e) {
-                        AppLog.logWarn(TAG_CACHE, e.getMessage());
+                        AppLog.warn(TAG_CACHE, e.getMessage());
                     }
                     byte[] content;
                     if (file.exists()) {
@@ -435,11 +435,11 @@ public final class PreloadResourceInterceptor implements IResourceIntercept {
             FileToStringConverter fileToStringConverter = new FileToStringConverter();
 
             for (String remoteUrl : allUrls) {
-                String fileContent = (String) textCacheManager.cache.get(remoteUrl);
+                String fileContent = (String) textCacheManager.largeCache.get(remoteUrl);
                 // 内存缓存未命中时读取本地文件
                 if (TextUtils.isEmpty(fileContent)) {
                     AppLog.logDebug(TAG_CACHE, remoteUrl + " read local");
-                    File file = ResourceInitializer.getInstance().getLocalFile(remoteUrl);
+                    File file = ResourceInitializer.getInstance().getCacheFile(remoteUrl);
                     // The file is read without a null or existence check.
                     fileContent = fileToStringConverter.convert(file);
                     textCacheManager.put(remoteUrl, fileContent);

@@ -90,7 +90,7 @@ public final class PreloadHtmlInterceptor implements IResourceIntercept {
         // "pha_html_" plus the value, and may be null.
         if (!TextUtils.isEmpty(phaHtml)) {
             uuid = phaHtml;
-            html = (String) TextCacheManager.INSTANCE.cache.get("pha_html_" + uuid);
+            html = (String) TextCacheManager.instance.cache.get("pha_html_" + uuid);
         } else if (!TextUtils.isEmpty(presetHtml)) {
             uuid = presetHtml;
             // An empty cached template falls back to reading the asset.
@@ -125,7 +125,7 @@ public final class PreloadHtmlInterceptor implements IResourceIntercept {
             };
             response.setResponseHeaders(requestHeaders);
             PerfTracker.getInstance().commitMeasure(reportId, "tsp_whpha_tpl_hit", "1");
-            if (GlobalFlags.isDebug()) {
+            if (GlobalFlags.isDebugMode()) {
                 long hitCost = System.currentTimeMillis() - ts;
                 ToastUtils.showToastSafe(0, "" + Uri.parse(url).getPath() + "命中html模板\n耗时:"+hitCost, false);
             }
