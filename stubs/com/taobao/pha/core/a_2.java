@@ -3,8 +3,8 @@
 package com.taobao.pha.core;
 
 public class a_2 {
-    /** Whether the SDK's adapter is set. */
-    public static boolean a() { return PHASDK.adapter(); }
+    /** Whether the SDK's adapter is set: it is given at setup. */
+    public static boolean a() { return PHASDK.isInitialized(); }
 
     /** The app's config provider given at setup (null before setup). */
     public static IConfigProvider b() { return PHASDK.<IConfigProvider>configProvider(); }

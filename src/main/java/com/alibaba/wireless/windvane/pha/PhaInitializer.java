@@ -23,6 +23,7 @@ import com.taobao.pha.assets.DefaultAssetsHandler;
 import com.taobao.pha.broadcast.DefaultBroadcastHandler;
 import com.taobao.pha.core.PHAAdapter;
 import com.taobao.pha.core.PHASDK;
+import com.taobao.pha.core.PHAGlobal;
 import com.taobao.pha.core.controller.AppController;
 import com.taobao.pha.core.model.PageModel;
 import com.taobao.pha.core.mtop.IDataPrefetchHandler;
@@ -78,7 +79,8 @@ public class PhaInitializer {
                 if(PHASDK.isInitialized()) {
                     return;
                 }
-                PHASDK.setup(application, new PHAAdapter.Builder()
+                PHAGlobal.instance().setContext(application);
+                PHAGlobal.instance().setAdapter(new PHAAdapter.Builder()
                                 .setPHAEnvironmentOptions(getEnvironmentOptions())
                                 .setImageLoader(new DefaultPhenixImageLoader())
                                 .setAssetsHandler(new DefaultAssetsHandler())
@@ -151,7 +153,8 @@ public class PhaInitializer {
                                         return new TBDataSourceProvider(uri, jsonObject, jsonArray);
                                     }
                                 }).setMonitorHandler(new DefaultMonitorHandler())
-                                .build(), new AliConfigProvider());
+                                .build());
+                PHASDK.setup(application, new AliConfigProvider());
                 // The same bridge class is registered under two names, so pages using either name
                 // reach it.
                 WVPluginManager.registerPlugin("PHAJSBridge", PHABridge.class);

@@ -1,6 +1,6 @@
 package com.taobao.pha.core.concurrent;
 
-import com.taobao.pha.core.PHASDK;
+import com.taobao.pha.core.PHAGlobal;
 import com.taobao.pha.core.utils.TempSwitches;
 
 import java.util.concurrent.Callable;
@@ -21,8 +21,8 @@ public class ThreadManager {
      * tasks.
      */
     private static IThreadHandler getThreadHandler() {
-        if (PHASDK.adapter() != null && PHASDK.adapter().getThreadHandler() != null) {
-            return PHASDK.adapter().getThreadHandler();
+        if (PHAGlobal.instance().adapter() != null && PHAGlobal.instance().adapter().getThreadHandler() != null) {
+            return PHAGlobal.instance().adapter().getThreadHandler();
         }
         if (TempSwitches.enableUseFixedThreadPool()) {
             return FixedThreadHandler.getInstance();

@@ -3,7 +3,7 @@ package com.taobao.pha.core.utils;
 import android.util.Log;
 
 import com.taobao.pha.core.ILogHandler;
-import com.taobao.pha.core.PHASDK;
+import com.taobao.pha.core.PHAGlobal;
 
 /**
  * Log wrapper, it will use {@link ILogHandler} as logger if configured
@@ -119,10 +119,10 @@ public class LogUtils {
 
   private static ILogHandler getLogHandler() {
     // With no adapter yet, this returns null and logging falls back to android.util.Log.
-    if (PHASDK.adapter() == null) {
+    if (PHAGlobal.instance().adapter() == null) {
       return null;
     }
-    return PHASDK.adapter().getLogHandler();
+    return PHAGlobal.instance().adapter().getLogHandler();
   }
 
 }
