@@ -2,4 +2,6 @@
 package com.taobao.pha.core.devtools;
 
 public class DevToolsHandler {
+    /** The script that joins a page to a devtools session; no devtools session is open here, so there is none to inject. */
+    public String getBackEndJs() { return ""; }
 }
