@@ -3,6 +3,9 @@
 package com.alibaba.ariver.app.api.model;
 
 public class AppConfigModel {
-    public Object getPages() { return null; }
+    /** The mini-app's page paths, as its app config lists them; null when the config gives none. */
+    private java.util.List<String> pages;
+
+    public java.util.List<String> getPages() { return pages; }
     public com.alibaba.fastjson.JSONObject getAppLaunchParams() { return null; }
 }

@@ -8,7 +8,7 @@ public class AppInfoModel {
     public String getDeveloperVersion() { return null; }
     public com.alibaba.ariver.resource.api.models.TemplateConfigModel getTemplateConfig() { return null; }
     public String getAppId() { return null; }
-    public Object getPlugins() { return null; }
+    public java.util.List<PluginModel> getPlugins() { return null; }
     public String getName() { return null; }
     public void setAppId(String p0) {}
     public void setDeveloperVersion(String p0) {}

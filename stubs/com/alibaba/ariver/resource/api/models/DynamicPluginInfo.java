@@ -3,5 +3,5 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class DynamicPluginInfo {
-    public Object getPluginModels() { return null; }
+    public java.util.List<PluginModel> getPluginModels() { return null; }
 }

@@ -6,5 +6,5 @@ public class PermissionModel {
     public Object getValidDomains() { return null; }
     public com.alibaba.fastjson.JSONObject getNativeApiScopeConfig() { return null; }
     public Object getJsapiList() { return null; }
-    public static com.alibaba.ariver.resource.api.models.PermissionModel generateFromJSON(boolean p0) { return null; }
+    public static com.alibaba.ariver.resource.api.models.PermissionModel generateFromJSON(com.alibaba.fastjson.JSONObject p0) { return null; }
 }

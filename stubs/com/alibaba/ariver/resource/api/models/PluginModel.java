@@ -6,7 +6,10 @@ public class PluginModel {
     public String getAppId() { return null; }
     public String getDeveloperVersion() { return null; }
     public String getVersion() { return null; }
-    public boolean getPermission() { return false; }
+    private com.alibaba.fastjson.JSONObject permission;
+
+    /** The plugin's permission config; null when none was given (a second-party plugin). */
+    public com.alibaba.fastjson.JSONObject getPermission() { return permission; }
     public com.alibaba.fastjson.JSONObject getExtendInfo() { return null; }
     public void setExtendInfo(com.alibaba.fastjson.JSONObject p0) {}
     public String getPackageUrl() { return null; }
@@ -17,5 +20,5 @@ public class PluginModel {
     public void setPackageSize(String p0) {}
     public void setPackageUrl(String p0) {}
     public void setRequireVersion(String p0) {}
-    public void setPermission(com.alibaba.fastjson.JSONObject p0) {}
+    public void setPermission(com.alibaba.fastjson.JSONObject permission) { this.permission = permission; }
 }

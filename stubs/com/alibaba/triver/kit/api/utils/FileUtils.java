@@ -5,7 +5,8 @@ package com.alibaba.triver.kit.api.utils;
 public class FileUtils {
     public static String apUrlToFilePath(String p0) { return null; }
     public static String filePathToApUrl(String p0, String p1) { return null; }
-    public static Object getLocalFilePath(android.content.Context p0, Object p1) { return null; }
+    /** The app's own directory of the given name (under its files directory); it is not created here. */
+    public static java.io.File getLocalFilePath(android.content.Context context, String dirName) { return new java.io.File(context.getFilesDir(), dirName); }
     public static void removeFilesInDirectory(Object p0) {}
     public static Object getClientExtendConfig() { return null; }
 }

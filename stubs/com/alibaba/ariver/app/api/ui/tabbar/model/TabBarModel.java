@@ -3,7 +3,7 @@
 package com.alibaba.ariver.app.api.ui.tabbar.model;
 
 public class TabBarModel {
-    public Object getItems() { return null; }
+    public java.util.List<TabBarItemModel> getItems() { return null; }
     public Object getTextColor() { return null; }
     public Object getSelectedColor() { return null; }
     public Object getBackgroundColor() { return null; }
