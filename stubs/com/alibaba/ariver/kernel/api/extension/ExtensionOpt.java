@@ -3,8 +3,17 @@
 package com.alibaba.ariver.kernel.api.extension;
 
 public class ExtensionOpt {
-    public static Object setupMethodInvokeOptimizer(Class p0, Object p1) { return null; }
-    public static class MethodInvokeOptimizer {
+    private static final java.util.Map<Class<?>, MethodInvokeOptimizer> OPTIMIZERS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the fast dispatcher of an extension point; gives the one it replaces, or null. */
+    public static MethodInvokeOptimizer setupMethodInvokeOptimizer(Class<?> extensionClass, MethodInvokeOptimizer optimizer) {
+        if (extensionClass == null || optimizer == null) return null;
+        return OPTIMIZERS.put(extensionClass, optimizer);
+    }
+
+    /** Calls an extension point's method by name without reflection. */
+    public abstract static class MethodInvokeOptimizer {
+        public abstract Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable;
     }
     public static class MismatchMethodException extends RuntimeException {
         /** What the constructor was given. */

@@ -10,6 +10,13 @@ public interface ResponseHandler {
     void onWebSocketResponse(WebSocketWrapper webSocketWrapper, String message);
 
     /**
+     * Called when the connection to the PC side has closed; handlers that hold state for the
+     * session drop it here.
+     */
+    default void onWebSocketClose() {
+    }
+
+    /**
      * whether can keep the callback
      *
      * @return true to keep the handler after it has handled a message

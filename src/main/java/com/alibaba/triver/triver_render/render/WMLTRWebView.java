@@ -16,7 +16,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.triver.kit.api.proxy.IEnvProxy;
 import com.alibaba.triver.triver_render.utils.RenderUtils;
 import com.alibaba.wireless.belrevia.Dog;
-import com.uc.webview.export.WebSettings;
+import android.webkit.WebSettings;
 
 import java.util.Set;
 
