@@ -108,6 +108,11 @@ public class WebView extends android.webkit.WebView {
 
     public WebChromeClient getUCWebChromeClient() { return ucChromeClient; }
 
+    /** Downloads the page asks for go to the given UC listener. */
+    public void setDownloadListener(final DownloadListener listener) {
+        super.setDownloadListener(listener == null ? null : listener::onDownloadStart);
+    }
+
     public void setWebViewClient(final WebViewClient client) {
         ucClient = client;
         installClient(client);
@@ -139,6 +144,16 @@ public class WebView extends android.webkit.WebView {
             }
             @Override public void onReceivedError(android.webkit.WebView v, int code, String description, String failingUrl) {
                 c.onReceivedError(WebView.this, code, description, failingUrl);
+            }
+            @Override public void onReceivedError(android.webkit.WebView v, android.webkit.WebResourceRequest r, android.webkit.WebResourceError e) {
+                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    c.onReceivedError(WebView.this, WebResourceRequest.of(r), new WebResourceError(e.getErrorCode(), e.getDescription()));
+                }
+                super.onReceivedError(v, r, e);
+            }
+            @Override public void onReceivedHttpError(android.webkit.WebView v, android.webkit.WebResourceRequest r, android.webkit.WebResourceResponse res) {
+                c.onReceivedHttpError(WebView.this, WebResourceRequest.of(r), new WebResourceResponse(res.getMimeType(), res.getEncoding(),
+                        res.getStatusCode(), res.getReasonPhrase(), res.getResponseHeaders(), res.getData()));
             }
             @Override public void onReceivedSslError(android.webkit.WebView v, final android.webkit.SslErrorHandler h, SslError error) {
                 c.onReceivedSslError(WebView.this, new SslErrorHandler() {
