@@ -123,8 +123,19 @@ public class MessageLog {
                 return this;
             }
 
-            public Builder ext(String value) {
-                ext = value;
+            // Key/value pairs, written as k=v joined by commas; a lone (odd) last part is written as is.
+            public Builder ext(String... keyValues) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < keyValues.length; i += 2) {
+                    if (sb.length() > 0) {
+                        sb.append(',');
+                    }
+                    sb.append(keyValues[i]);
+                    if (i + 1 < keyValues.length) {
+                        sb.append('=').append(keyValues[i + 1]);
+                    }
+                }
+                ext = sb.toString();
                 return this;
             }
 

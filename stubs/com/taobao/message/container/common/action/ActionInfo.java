@@ -3,7 +3,7 @@
 package com.taobao.message.container.common.action;
 
 public class ActionInfo {
-    public Object action;
+    public String action;
     public boolean consume;
     public String when;
 }

@@ -2,6 +2,7 @@ package com.taobao.message.kit.dataprovider;
 
 import androidx.databinding.ObservableList;
 
+import com.taobao.message.container.common.custom.appfrm.ObservableExArrayList;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
@@ -37,7 +38,7 @@ public class DataManager<K, T> {
     private Comparator<T> mComparator;
 
     public DataManager(UniqueIdProvider<K, T> idProvider, Comparator<T> comparator) {
-        mDataList = new ObservableArrayListEx<>();
+        mDataList = new ObservableExArrayList<>();
         mId2ItemMap = new HashMap<>(16);
         mReverseFlag = false;
         mAppendNewDataMode = APPEND_NEW_MODE_STRICE;

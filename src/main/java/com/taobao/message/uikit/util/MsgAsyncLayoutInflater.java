@@ -19,7 +19,7 @@ import com.taobao.message.kit.threadpool.SaturativeExecutor;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 
-import app.common.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class MsgAsyncLayoutInflater {
     private static final String TAG = "AsyncLayoutInflater";
     private LayoutInflater mInflater;
-    private ObjectPool<InflateRequest> mRequestPool;
+    private Pools.SynchronizedPool<InflateRequest> mRequestPool;
 
 
     private PriorityBlockingQueue<InflateRequest> mQueue;
@@ -58,7 +58,7 @@ public final class MsgAsyncLayoutInflater {
 
     public MsgAsyncLayoutInflater(@NonNull Context context) {
         mInflater = new BasicInflater(context);
-        mRequestPool = new ObjectPool<InflateRequest>(16);
+        mRequestPool = new Pools.SynchronizedPool<InflateRequest>(16);
         mQueue = new PriorityBlockingQueue<InflateRequest>(16);
     }
 

@@ -1,28 +1,35 @@
 // Stand-in for the message SDK interface com.taobao.message.chat.api.component.chat.ChatContract (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the chat component (message flow with its input) as its users see it, in the forms the tree's chat components give.
 package com.taobao.message.chat.api.component.chat;
 
 import android.view.View;
+
+import com.taobao.message.chat.api.component.chatinput.InputContract;
+import com.taobao.message.chat.api.component.expression.ExpressionContract;
+import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.composeinput.base.AbMessageFlowWithInputOpenPresenter;
+import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.event.BubbleEvent;
+
+import java.util.List;
 
 public interface ChatContract {
-    public interface IChat {
-        void addInputHeader(Object p0, Object p1);
-        void addInputHeader(Object p0, boolean p1);
+    // Raw, as the chat components that implement it extend the raw component group.
+    @SuppressWarnings("rawtypes")
+    public interface IChat extends IComponentized {
         void addInputHeader(View p0, boolean p1);
         void addInputHeader(View p0, boolean p1, int p2, int p3);
         void addInputHeaderWithAnimation(View p0, boolean p1);
-        void assembleComponent(Object p0);
+        void assembleComponent(IComponentized p0);
         boolean containInputHeader(String p0);
-        void dispatch(Object p0);
-        Object getExpressionInterface();
-        Object getInputHeaders();
-        Object getInputInterface();
-        Object getMessageFlowInterface();
+        boolean dispatch(BubbleEvent<?> p0);
+        ExpressionContract.IExpression getExpressionInterface();
+        List<FloatViewHolder> getInputHeaders();
+        InputContract.IInput getInputInterface();
+        MessageFlowContract.IMessageFlow getMessageFlowInterface();
         AbMessageFlowWithInputOpenPresenter getPresenterImpl();
         View getUIView();
         boolean isAudioMode();
-        Object removeInputHeader(Object p0, boolean p1);
         void removeInputHeader(View p0, boolean p1);
         void setChatInputVisibility(boolean p0);
     }

@@ -1,10 +1,11 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.composeinput.base.AbMessageFlowWithInputOpenPresenter (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the presenter of a chat component (message flow with its input): a container presenter whose props are
+// passed on to its child components by setProps, once the children are made.
 package com.taobao.message.chat.component.composeinput.base;
 
-public class AbMessageFlowWithInputOpenPresenter {
-    public void end() { }
-    public boolean handleEvent(Object p0) { return false; }
-    public void setProps() { }
-    public void start() { }
+import com.taobao.message.container.common.mvp.BaseReactPresenter;
+import com.taobao.message.container.common.mvp.BaseState;
+
+public abstract class AbMessageFlowWithInputOpenPresenter extends BaseReactPresenter<BaseState> {
+    public abstract void setProps();
 }

@@ -1,12 +1,18 @@
 // Stand-in for the message SDK class com.taobao.message.container.common.custom.appfrm.ObservableExArrayList (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// an observable list (its changes reach ObservableList listeners, as RxObservable.transform2 reads them)
+// that can also have its whole content replaced at once.
 package com.taobao.message.container.common.custom.appfrm;
 
-import java.util.ArrayList;
+import androidx.databinding.ObservableArrayList;
 
-public class ObservableExArrayList<T> {
-    public Object get(int p0) { return null; }
-    public void reset(Object p0) { }
-    public void reset(ArrayList p0) { }
-    public Object size() { return null; }
+import java.util.Collection;
+
+public class ObservableExArrayList<T> extends ObservableArrayList<T> {
+    // Replaces the whole content with the given items (none when null).
+    public void reset(Collection<? extends T> items) {
+        clear();
+        if (items != null) {
+            addAll(items);
+        }
+    }
 }

@@ -32,7 +32,7 @@ public class ImageItem extends FullImageItem {
     public void setImageUrl(Object p0) { Object v = p0; if (v instanceof String) { this.mImageUrl = (String) v; } }
     public void setImageUrl(String p0) { this.mImageUrl = p0; }
     public void setMessageId(Object p0) { Object v = p0; if (v instanceof CharSequence) { this.mMessageId = (CharSequence) v; } }
-    public void setOrientation(int p0) { }
+    public void setOrientation(int p0) { this.mOrientation = p0; }
     public void setSize(long p0) { this.mSize = p0; }
     public void setThumbnailPath(String p0) { this.mThumbnailPath = p0; }
 }

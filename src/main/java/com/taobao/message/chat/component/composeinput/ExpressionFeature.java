@@ -87,7 +87,7 @@ public class ExpressionFeature extends ChatBizFeature {
                 mMessageFlowOpenComponent = (MessageFlowContract.IMessageFlow)msgFlow;
             }
 
-        }, new ErrorConsumer(0));
+        }, (throwable) -> MessageLog.e("ExpressionFeature", throwable.toString()));
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.wireless.scan.navigation.AppInitializer;
+import android.text.TextUtils;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.IAccount;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
@@ -165,7 +165,7 @@ public class MessageFlowComponent extends BaseComponentGroup<MessageFlowContract
      */
     @Override
     public void setBackground(String imgUrl, int color) {
-        if (!AppInitializer.isEmpty(imgUrl)) {
+        if (!TextUtils.isEmpty(imgUrl)) {
             getViewImpl().setBackgroundImage(imgUrl);
         }
         if (color != 0) {

@@ -124,7 +124,7 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
         // at once instead of waiting for the first change.
         mDisposables.add(RxObservable.transform2(list).observeOn(mScheduler)
                 .startWith(new ListChangedEvent(list, 4, 0, list.size(), -1))
-                .subscribe(listEvent -> mListMap.put(key, listEvent)));
+                .subscribe(listEvent -> mListMap.put(key, (ListChangedEvent) listEvent)));
     }
 
 

@@ -14,6 +14,7 @@ import com.taobao.message.chat.component.messageflow.base.OnListChangedEvent;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.chat.component.pluginpanel.MPMessageMoreOptionsItem;
 import com.taobao.message.container.common.component.IComponentParent;
+import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.mvp.BaseState;
 import com.taobao.message.kit.dataprovider.IDataProviderHook;
 import com.taobao.message.uikit.util.DisplayUtil;
@@ -352,7 +353,7 @@ public class MessageFlowContract {
     /**
      * NAME is the identifier the message flow is registered and looked up by.
      */
-    public interface IMessageFlow extends Interface, IComponentParent<Props> {
+    public interface IMessageFlow extends Interface, IComponentParent<Props>, IComponentized<Props> {
         String NAME = "component.message.chat.flow";
 
         /**

@@ -2,8 +2,6 @@ package com.taobao.message.container.common.custom.exception;
 
 import android.util.Log;
 
-import androidx.viewpager.widget.a_2;
-
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.event.IEventNode;
 import com.taobao.message.container.common.util.RTErrorUtil;
@@ -37,7 +35,7 @@ public class ExceptionReporter
      */
     public static void report(String tag, String errMsg, boolean crash, IEventNode eventNode) {
         MessageLog.ftl(
-         a_2.a(1, 21, -1001)
+         new MessageLog.FormatLog.Builder().type(1).module(21).point(-1001)
           .errMsg(!TextUtils.isEmpty(errMsg) ? errMsg : "unknown")
           .build());
         if (eventNode != null) {
@@ -68,7 +66,7 @@ public class ExceptionReporter
      */
     public static void report(String tag, Throwable throwable, boolean crash, IEventNode eventNode) {
         MessageLog.ftl(
-         a_2.a(1, 21, -1001)
+         new MessageLog.FormatLog.Builder().type(1).module(21).point(-1001)
           .errMsg(throwable == null ? "unknown" : Log.getStackTraceString(throwable))
           .build());
         if (eventNode != null) {
