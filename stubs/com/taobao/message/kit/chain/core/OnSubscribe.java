@@ -1,7 +1,8 @@
-// Stand-in for the message SDK class com.taobao.message.kit.chain.core.OnSubscribe (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.kit.chain.core.OnSubscribe (outside code, not in the tree):
+// what an Observable made by create does for each subscriber: it gives the subscriber its values, then an end
+// or a failure.
 package com.taobao.message.kit.chain.core;
 
-public class OnSubscribe<T> {
-    public void call(Subscriber p0) { }
+public interface OnSubscribe<T> {
+    void call(Subscriber<? super T> subscriber);
 }

@@ -1,9 +1,17 @@
 // Stand-in for the message SDK class com.taobao.message.kit.chain.core.Subscriber (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// an Observer that can be unsubscribed; once unsubscribed it stays so.
 package com.taobao.message.kit.chain.core;
 
-public class Subscriber<T> implements Observer<T> {
-    public void onNext(T p0) { }
-    public void onCompleted() { }
-    public void onError(Throwable p0) { }
+public abstract class Subscriber<T> implements Observer<T>, Subscription {
+    private volatile boolean unsubscribed;
+
+    @Override
+    public void unsubscribe() {
+        unsubscribed = true;
+    }
+
+    @Override
+    public boolean isUnsubscribed() {
+        return unsubscribed;
+    }
 }

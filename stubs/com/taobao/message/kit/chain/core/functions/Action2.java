@@ -1,7 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.kit.chain.core.functions.Action2 (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.kit.chain.core.functions.Action2 (outside code, not in the tree):
+// an action on two arguments.
 package com.taobao.message.kit.chain.core.functions;
 
-public class Action2<K, V> {
-    public void call(K p0, V p1) { }
+public interface Action2<T1, T2> {
+    void call(T1 t1, T2 t2);
 }

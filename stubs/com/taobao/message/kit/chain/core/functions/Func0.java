@@ -1,7 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.kit.chain.core.functions.Func0 (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.kit.chain.core.functions.Func0 (outside code, not in the tree):
+// a function of no argument.
 package com.taobao.message.kit.chain.core.functions;
 
-public class Func0<T> {
-    public Object call() { return null; }
+public interface Func0<R> {
+    R call();
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.Consumer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -210,6 +211,17 @@ public class MessageEventListWrap implements MessageService.EventListener, IData
                 }
             }
         });
+    }
+
+    /**
+     * A copy of the status update for one part (code) of a split image-text message.
+     */
+    static NtfMessageStatusUpdate mapStatusUpdateWithCode(NtfMessageStatusUpdate update, MsgCode code) {
+        NtfMessageStatusUpdate splitUpdate = new NtfMessageStatusUpdate();
+        splitUpdate.setStatus(update.getStatus());
+        splitUpdate.setConversationCode(update.getConversationCode());
+        splitUpdate.setCode(code);
+        return splitUpdate;
     }
 
     @Override

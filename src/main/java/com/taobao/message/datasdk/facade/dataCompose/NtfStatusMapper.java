@@ -13,11 +13,10 @@ public final class NtfStatusMapper implements CollectionUtil.Function2 {
     }
 
     /**
-     * Same argument order as the update mapper, but delegates to the combine variant rather than
-     * the map variant.
+     * Same argument order and result as the update mapper.
      */
     @Override
     public Object map(Object o, Object o2) {
-        return MessageEventListWrap.combineStatusUpdateWithCode((NtfMessageStatusUpdate) o, (MsgCode) o2);
+        return MessageEventListWrap.mapStatusUpdateWithCode((NtfMessageStatusUpdate) o, (MsgCode) o2);
     }
 }
