@@ -1,10 +1,9 @@
 // Stand-in for the message SDK interface com.taobao.message.datasdk.facade.openpoint.IMsgArriveOpenPoint (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// told of the messages that arrive (a list of the tree's Message).
 package com.taobao.message.datasdk.facade.openpoint;
 
 import java.util.List;
 
 public interface IMsgArriveOpenPoint {
-    void onMessageArrive(Object p0);
-    void onMessageArrive(List p0);
+    void onMessageArrive(List list);
 }

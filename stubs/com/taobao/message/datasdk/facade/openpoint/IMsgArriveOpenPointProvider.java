@@ -1,7 +1,9 @@
 // Stand-in for the message SDK interface com.taobao.message.datasdk.facade.openpoint.IMsgArriveOpenPointProvider (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// gives the points that are told of each message that arrives.
 package com.taobao.message.datasdk.facade.openpoint;
 
+import java.util.List;
+
 public interface IMsgArriveOpenPointProvider {
-    Object getMessageArriveOpenPoints();
+    List<IMsgArriveOpenPoint> getMessageArriveOpenPoints();
 }
