@@ -1,37 +1,49 @@
 // Stand-in for the message SDK class com.taobao.message.datasdk.facade.message.param.TextParam (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// what a text message is made of: the text, its links, the ids it mentions (@), whether it mentions everyone, the
+// message it quotes, and its ext and local ext.
 package com.taobao.message.datasdk.facade.message.param;
 
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class TextParam {
-    public TextParam() {
-    }
-    public TextParam(String p0, Object p1, Object p2) {
-    }
-    public TextParam(String p0) {
-    }
-    public TextParam(String p0, Object p1, List<String> p2) {
-    }
     private String mText;
-    private String mAtIds;
-    private String mQuote;
-    private Map<String,Object> mExt;
     private String mUrls;
+    private List<Target> mAtIds;
     private boolean mAtAll;
-    private Map<String,Object> mLocalExt;
-    public String getAtIds() { return mAtIds; }
-    public Map<String,Object> getExt() { return mExt; }
-    public Map<String,Object> getLocalExt() { return mLocalExt; }
-    public String getQuote() { return mQuote; }
+    private Quote mQuote;
+    private Map<String, Object> mExt = new HashMap<>();
+    private Map<String, Object> mLocalExt = new HashMap<>();
+
+    public TextParam(String text) {
+        this(text, null, null);
+    }
+
+    // atIds: the ids of the users mentioned, made into targets.
+    public TextParam(String text, String urls, List<String> atIds) {
+        mText = text;
+        mUrls = urls;
+        if (atIds != null) {
+            mAtIds = new ArrayList<>(atIds.size());
+            for (String id : atIds) {
+                mAtIds.add(Target.obtain(id));
+            }
+        }
+    }
+
     public String getText() { return mText; }
     public String getUrls() { return mUrls; }
+    public List<Target> getAtIds() { return mAtIds; }
     public boolean isAtAll() { return mAtAll; }
-    public void setAtAll(boolean p0) { this.mAtAll = p0; }
-    public void setExt(Object p0) { Object v = p0; if (v instanceof Map) { this.mExt = (Map<String,Object>) v; } }
-    public void setQuote(Object p0) { Object v = p0; if (v instanceof String) { this.mQuote = (String) v; } }
-    public void setQuote(Quote p0) { Object v = p0; if (v instanceof String) { this.mQuote = (String) v; } }
-    public void setExt(Map<String,Object> p0) { this.mExt = p0; }
+    public void setAtAll(boolean atAll) { this.mAtAll = atAll; }
+    public Quote getQuote() { return mQuote; }
+    public void setQuote(Quote quote) { this.mQuote = quote; }
+    public Map<String, Object> getExt() { return mExt; }
+    public void setExt(Map<String, Object> ext) { this.mExt = ext; }
+    public Map<String, Object> getLocalExt() { return mLocalExt; }
 }

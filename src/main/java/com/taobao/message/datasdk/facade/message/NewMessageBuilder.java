@@ -60,7 +60,7 @@ public class NewMessageBuilder {
     public static Message createImageExMessage(ImageParam imageParam, String conversationCode){
         Message message = createBaseMessage(conversationCode);
         message.setMsgType(103);
-        NewImageExMsgBody msgBody = new NewImageExMsgBody(new HashMap<String, String>(), new HashMap<String, Object>());
+        NewImageExMsgBody msgBody = new NewImageExMsgBody(new HashMap<String, Object>(), new HashMap<String, Object>());
         msgBody.setGifUrl(imageParam.getPath());
         msgBody.setUrl(imageParam.getPath());
         msgBody.setHeight(imageParam.getHeight());
@@ -89,7 +89,7 @@ public class NewMessageBuilder {
     public static Message createImageMessage(ImageParam imageParam, boolean isOriginalImage, boolean hideMessageBubble, String conversationCode){
         Message message = createBaseMessage(conversationCode);
         message.setMsgType(102);
-        NewImageMsgBody msgBody = new NewImageMsgBody(new HashMap<String, String>(), new HashMap<String, Object>());
+        NewImageMsgBody msgBody = new NewImageMsgBody(new HashMap<String, Object>(), new HashMap<String, Object>());
         msgBody.setWidth(imageParam.getWidth());
         msgBody.setHeight(imageParam.getHeight());
         msgBody.setSuffix(imageParam.getMimeType());
@@ -158,7 +158,7 @@ public class NewMessageBuilder {
     public static Message createMapMessage(@NonNull double latitude, @NonNull double longitude, @NonNull String locationName, @Nullable String localMapPicPath, @NonNull String conversationCode) {
         Message message = createBaseMessage(conversationCode);
         message.setMsgType(116);//地图消息类型
-        NewGeoMsgBody mapMsgBody = new NewGeoMsgBody(new HashMap<String, String>(), new HashMap<String, Object>());
+        NewGeoMsgBody mapMsgBody = new NewGeoMsgBody(new HashMap<String, Object>(), new HashMap<String, Object>());
         mapMsgBody.setLatitude(latitude);
         mapMsgBody.setLongitude(longitude);
         mapMsgBody.setLocationName(locationName);
@@ -179,7 +179,7 @@ public class NewMessageBuilder {
     public static Message createSystemMessage(@NonNull String content, @Nullable String normalTemplateId, @Nullable List<ActivePart> activeParts, String conversationCode) {
         Message message = createBaseMessage(conversationCode);
         message.setMsgType(106);
-        SystemMsgBody systemMsgBody = new SystemMsgBody(new HashMap<String, String>());
+        SystemMsgBody systemMsgBody = new SystemMsgBody(new HashMap<String, Object>());
         systemMsgBody.setContent(content);
         systemMsgBody.setTemplateContent(normalTemplateId);
         systemMsgBody.setActiveContent(activeParts);
