@@ -1,13 +1,13 @@
 // Stand-in for the message SDK interface com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXExpression (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// an expression (sticker) of a package, in the forms its stored entity gives them.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex;
 
 public interface IXExpression {
     String getDynamicPath();
-    int getHeight();
+    Integer getHeight();
     String getMineType();
-    long getModifyTime();
-    CharSequence getName();
+    Long getModifyTime();
+    String getName();
     Long getPid();
-    int getWidth();
+    Integer getWidth();
 }
