@@ -2,14 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression;
 
+import java.util.List;
+
 public class ExpressionPackageBo {
-    public Object barIconRes;
-    public Object barIconUrl;
-    public Object colunm;
-    public Object list;
-    public Object name;
-    public Object pageCount;
+    public int barIconRes;
+    public String barIconUrl;
+    public int colunm;
+    public List<ExpressionBo> list;
+    public String name;
+    public int pageCount;
     public Object pid;
     public Object roamId;
-    public Object row;
+    public int row;
 }

@@ -2,14 +2,13 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression.base;
 
-import com.taobao.message.chat.component.expression.ExpressionBo;
 import java.util.List;
 
 public class ExpressionPackageVO {
     public Object barIconRes;
     public Object barIconUrl;
     public Object colunm;
-    public List<ExpressionBo> list;
+    public List<ExpressionVO> list;
     public Object name;
     public Object pageCount;
     public Object pid;

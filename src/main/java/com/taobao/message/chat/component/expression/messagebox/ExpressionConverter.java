@@ -19,9 +19,8 @@ public class ExpressionConverter {
 
         ExpressionPackageBo expressionPackageBo = new ExpressionPackageBo();
         expressionPackageBo.name = ep.name;
-        // Row and column counts come from scene.mock, not from ep's own values.
-        expressionPackageBo.row = scene.mock.ROW_NUM;
-        expressionPackageBo.colunm = scene.mock.COLUMN_NUM;
+        expressionPackageBo.row = ep.ROW_NUM;
+        expressionPackageBo.colunm = ep.COLUMN_NUM;
         expressionPackageBo.pageCount = ep.getPageCount();
 
         // Only the built-in package takes its bar icon from a local drawable; all others use a
