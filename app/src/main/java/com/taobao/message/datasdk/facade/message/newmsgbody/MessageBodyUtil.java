@@ -5,9 +5,12 @@ package com.taobao.message.datasdk.facade.message.newmsgbody;
 import com.alibaba.fastjson.JSON;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialCompatSubPoint;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialFeedBottomItem;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialJumpBtn;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialJumpItem;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialRecommandItem;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialTextCardItem;
 import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialTextCardListItem;
+import com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialTextCardRemarkItem;
 
 import java.util.List;
 import java.util.Map;
@@ -102,6 +105,18 @@ public class MessageBodyUtil {
 
     public static OfficialTextCardItem getOfficialTextCardItem(Map<String, Object> data, String key) {
         return getObject(data, key, OfficialTextCardItem.class);
+    }
+
+    public static OfficialTextCardRemarkItem getOfficialTextCardRemarkItem(Map<String, Object> data, String key) {
+        return getObject(data, key, OfficialTextCardRemarkItem.class);
+    }
+
+    public static OfficialJumpItem getOfficialJumpItem(Map<String, Object> data, String key) {
+        return getObject(data, key, OfficialJumpItem.class);
+    }
+
+    public static OfficialJumpBtn getOfficialJumpBtn(Map<String, Object> data, String key) {
+        return getObject(data, key, OfficialJumpBtn.class);
     }
 
     public static List<OfficialTextCardListItem> getOfficialTextCardListItems(Map<String, Object> data, String key) {
