@@ -33,7 +33,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	private BackGroundCheck mBackGroundCheck;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		mActivity = this;
@@ -215,7 +215,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	private static final int LOOP_INTERVAL = 3 * 60 * 1000;
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		if(isOSSuooprt()) {
 			// Coming back to the foreground stops any pending exit check and records this class
@@ -225,7 +225,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		if(isOSSuooprt()) {
 			try {
@@ -239,7 +239,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		if(isOSSuooprt()) {
 			try {
@@ -255,7 +255,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 }

@@ -62,7 +62,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
@@ -75,7 +75,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
@@ -114,7 +114,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
@@ -147,7 +147,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
 
 
     @Override
-    public void onRestart() {
+    protected void onRestart() {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
@@ -176,7 +176,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
@@ -205,7 +205,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
 
 
     @Override
-    public void onStart() {
+    protected void onStart() {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
@@ -232,7 +232,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
 
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
