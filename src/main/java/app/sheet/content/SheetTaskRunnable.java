@@ -6,12 +6,9 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.net.Uri;
 
 import com.alibaba.wireless.bottomsheet.container.DefaultSheetContent;
-import com.alibaba.wireless.home.newb.child.CyberV2HaoHuoRecFragmentV2;
-import com.alibaba.wireless.home.newb.child.CyberV2HaoHuoRecFragmentV2$loadRequest$1;
-import com.alibaba.wireless.launcher.biz.task.InitLandingTrackerTask$1;
+import com.alibaba.wireless.launcher.biz.task.InitLandingTrackerTask;
 import com.alibaba.wireless.nav.util.NavConfigLoader;
 import com.amap.agenui.render.component.impl.RichTextComponent;
-import com.taobao.message.chat.component.group.feature.input.GroupInputFeature;
 
 import java.util.Map;
 
@@ -31,8 +28,6 @@ public final class SheetTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Any taskId other than 0 to 4 falls to the default branch, so an unknown id is treated as
-        // a GroupInputFeature.
         switch (taskId) {
             case 0:
                 DefaultSheetContent task = (DefaultSheetContent) payload;
@@ -54,20 +49,14 @@ public final class SheetTaskRunnable implements Runnable {
                     task.rootView.setBackground(drawable);
                 }
                 return;
-            case 1:
-                CyberV2HaoHuoRecFragmentV2$loadRequest$1.showRequestFailure((CyberV2HaoHuoRecFragmentV2) payload);
-                return;
             case 2:
-                InitLandingTrackerTask$1.logLandingInfo((Map) payload);
+                InitLandingTrackerTask.sendLandingInfo((Map) payload);
                 return;
             case 3:
                 NavConfigLoader.showUnsafeLinkWarning((Uri) payload);
                 return;
             case 4:
                 RichTextComponent.refreshContent((RichTextComponent) payload);
-                return;
-            default:
-                GroupInputFeature.takePhotoAfterPermission((GroupInputFeature) payload);
                 return;
         }
     }
