@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.request;
 
+import com.taobao.taopai2.material.request.Response;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.taobao.taopai.business.request.faceswap.AlgorithmInvocationStatus;

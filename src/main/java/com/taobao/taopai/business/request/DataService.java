@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.request;
 
+import com.taobao.taopai2.material.request.Response;
 import android.content.Context;
 import android.os.Handler;
 

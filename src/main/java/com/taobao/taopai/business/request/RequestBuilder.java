@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.request;
 
+import com.taobao.taopai2.material.request.Response;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
