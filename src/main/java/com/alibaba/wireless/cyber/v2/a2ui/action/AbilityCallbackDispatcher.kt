@@ -54,14 +54,14 @@ object AbilityCallbackDispatcher {
         env.withContext(context)
         val adapter = AbilityHubAdapter(env)
         val old = bindings.put(surfaceId, SurfaceBinding(biz, WeakReference(context), adapter))
-        old?.adapter?.f()
+        old?.adapter?.onDestroy()
         CyberLog.d("[AbilityCallbackDispatcher] bind surfaceId=$surfaceId biz=$biz")
     }
 
     /** 解绑 Surface 并释放其 adapter */
     fun unbindSurface(surfaceId: String) {
         bindings.remove(surfaceId)?.let {
-            it.adapter.f()
+            it.adapter.onDestroy()
             CyberLog.d("[AbilityCallbackDispatcher] unbind surfaceId=$surfaceId")
         }
     }
