@@ -7,7 +7,7 @@ import com.alibaba.wireless.util.OrangeUpdateTracker;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.belrevia.Dog$2;
+import com.alibaba.wireless.belrevia.DogActivityCallbacks;
 import com.alibaba.wireless.belrevia.RemoteLog;
 import com.alibaba.wireless.belrevia.valve.IDogEnable;
 import com.alibaba.wireless.util.AppUtil;
@@ -47,7 +47,7 @@ public final class DogScheduler {
             ExperimentManager2.put(new BackupGroupValve());
             ExperimentManager2.put(new DisableValve());
             ExperimentManager2.put(new EnableValve());
-            application.registerActivityLifecycleCallbacks(new Dog$2());
+            application.registerActivityLifecycleCallbacks(new DogActivityCallbacks());
             com.taobao.application.common.a_2.b(new StartupApmListener());
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.home.service.data.ProtocolService$2;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.homebase.data.V11HomeProtocolRequest;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
@@ -31,7 +31,7 @@ public final class HomeProtocolClient {
      * Builds the home protocol request and sends it asynchronously; the result reaches the
      * listener through ProtocolListenerWrapper.
      */
-    public void requestProtocol(String scene, @Nullable HashMap params, FalcoBusinessSpan span, @NonNull ProtocolService$2 listener) {
+    public void requestProtocol(String scene, @Nullable HashMap params, FalcoBusinessSpan span, @NonNull NetDataListener listener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, scene, params, span, listener});

@@ -7,7 +7,7 @@ import app.share.token.ShareThemeConfig;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.event.handler.share.AliShareEventHandler$1;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.flow.FlowService;
 import com.alibaba.wireless.net.NetClient;
 import com.alibaba.wireless.share.mtop.MtopAlibabaChinaActivitySharetokenParseRequest;
@@ -125,7 +125,7 @@ public final class ShareTokenApi {
         client.asyncConnect(request, ShowPoplayerResponse.class, listener);
     }
 
-    public static void requestOrderMainShare(String params, AliShareEventHandler$1 listener) {
+    public static void requestOrderMainShare(String params, NetDataListener listener) {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             $surgeonFlag.surgeon$dispatch("7", new Object[]{params, listener});
             return;
