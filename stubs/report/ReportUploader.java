@@ -12,6 +12,9 @@ public class ReportUploader {
     /** Held while the cached report files are read, so two uploads never read them at once. */
     public static final Object LOCK = new Object();
 
+    /** The folder, under the app's cache folder, where the report files wait to be uploaded. */
+    public static final String REPORT_DIR = "metric_reports";
+
     public static void uploadFile(Context context, File file) {
     }
 }

@@ -14,4 +14,11 @@ public final class ShareDialogs {
     public static void setEnabled(boolean enabled) {
         ShareDialogs.enabled = enabled;
     }
+
+    /** Whether a share recommendation dialog is on screen; cleared when one is dismissed. */
+    public static boolean showing;
+
+    public static void setShowing(boolean showing) {
+        ShareDialogs.showing = showing;
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.photopicker.event.FavEvent;
 import com.alibaba.wireless.photopicker.model.PhotoPreviewOfferInfoModel;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.widget.view.AlibabaInflateView;
@@ -58,9 +59,7 @@ public class PhotoPreviewOfferInfoView extends AlibabaInflateView {
             public void onClick(View v) {
                 if (offerInfoModel == null) return;
                 EventBus bus = EventBus.getDefault();
-                offerInfoModel.getOfferId();
-                ivFav.isSelected();
-                bus.post(new FavEvents.FavToggleEvent());
+                bus.post(new FavEvent(offerInfoModel.getOfferId(), ivFav.isSelected()));
                 // The label is chosen from the selection state before it flips, so a selected icon
                 // yields the unselected label and the other way round.
                 tvFav.setText(ivFav.isSelected() ? "收藏" : "已收藏");

@@ -51,7 +51,7 @@ public final class Ali1688TokenRecognizer implements ITokenRecognizer {
         // later through TokenValidCallback.
         Handler_.getHandler().post(new ContextCacheClearTask(context));
         TelmeLin.getInstance().reportRequestStart("1688Token", token);
-        ShareTokenApi.validateToken(token, new TokenValidCallback(context, token));
+        ShareTokenApi.validateShareToken(token, new TokenValidCallback(context, token));
         return true;
     }
 
@@ -64,7 +64,7 @@ public final class Ali1688TokenRecognizer implements ITokenRecognizer {
         // If the clipboard holds a stored token and the isShowMyToken pref is set, the text is
         // skipped so it is not recognized again.
         String content = ClipboardCache.getInstance().readClipText(context);
-        boolean isClipTextUserInput = TokenPrefs.getBoolean(AppUtil.getApplication(), "isShowMyToken");
+        boolean isClipTextUserInput = TokenPrefs.getBoolean2(AppUtil.getApplication(), "isShowMyToken");
         if (ShareTokenHelper.isStoredToken(content) && isClipTextUserInput) {
             return false;
         }
@@ -81,7 +81,7 @@ public final class Ali1688TokenRecognizer implements ITokenRecognizer {
         // The clipboard is cleared before validation, so the same text is not picked up again even
         // if validation fails.
         ClipboardUtil.clearClipboard(context);
-        ShareTokenApi.validateToken(token, new SessionRetryCallback<SharetokenValidResponseData>() {
+        ShareTokenApi.validateShareToken(token, new SessionRetryCallback<SharetokenValidResponseData>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override

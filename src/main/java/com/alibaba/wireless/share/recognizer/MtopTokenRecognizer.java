@@ -63,33 +63,23 @@ public final class MtopTokenRecognizer implements ITokenRecognizer {
     * digits; any other text or a failed call gives null.
     */
    public static MtopAlibabaChinaActivitySharetokenParseResponseData requestParsedToken(MtopTokenRecognizer recognizer, String copiedText) {
-      parsed: {
-         ISurgeon surgeon = $surgeonFlag;
-         Object data;
-         if(InstrumentAPI.support(surgeon, "3")) {
-            data = (MtopAlibabaChinaActivitySharetokenParseResponseData)surgeon.surgeon$dispatch("3", new Object[]{recognizer, copiedText});
-         } else {
-            LinkRecognizeRequest request = new LinkRecognizeRequest();
-            // Pattern.matches must match the whole string, so text with anything around the code
-            // is rejected.
-            if(Pattern.matches("[A-Z]{2}[0-9]{4}", copiedText)) {
-               request.copiedText = copiedText;
-               NetResult result = NetClient.getInstance().syncConnect2(MtopAlibabaChinaActivitySharetokenParseResponse.class, request);
-               if(result != null && result.isApiSuccess()) {
-                  MtopAlibabaChinaActivitySharetokenParseResponse response = (MtopAlibabaChinaActivitySharetokenParseResponse)result.data;
-                  if(response != null) {
-                     data = response.getData();
-                     break parsed;
-                  }
-               }
-            }
-
-            data = null;
-         }
-
-         return (MtopAlibabaChinaActivitySharetokenParseResponseData)data;
+      ISurgeon surgeon = $surgeonFlag;
+      if(InstrumentAPI.support(surgeon, "3")) {
+         return (MtopAlibabaChinaActivitySharetokenParseResponseData)surgeon.surgeon$dispatch("3", new Object[]{recognizer, copiedText});
       }
-
-      return (MtopAlibabaChinaActivitySharetokenParseResponseData)data;
+      LinkRecognizeRequest request = new LinkRecognizeRequest();
+      // Pattern.matches must match the whole string, so text with anything around the code
+      // is rejected.
+      if(Pattern.matches("[A-Z]{2}[0-9]{4}", copiedText)) {
+         request.copiedText = copiedText;
+         NetResult result = NetClient.getInstance().syncConnect2(MtopAlibabaChinaActivitySharetokenParseResponse.class, request);
+         if(result != null && result.isApiSuccess()) {
+            MtopAlibabaChinaActivitySharetokenParseResponse response = (MtopAlibabaChinaActivitySharetokenParseResponse)result.data;
+            if(response != null) {
+               return response.getData();
+            }
+         }
+      }
+      return null;
    }
 }

@@ -98,8 +98,7 @@ public final class ZhiTokenRecognizer implements ITokenRecognizer {
 
             handled = true;
          } else {
-            String token = ShareConfig.getTokenLength();
-            token = ShareTokenHelper.extractToken(token, clipText);
+            String token = ShareTokenHelper.extractToken(ShareConfig.getTokenLength(), clipText);
             if(!TextUtils.isEmpty(token)) {
                // The clipboard is cleared before the request so the same token is not picked up
                // twice.

@@ -3,8 +3,6 @@ package com.alibaba.wireless.telmelia.core;
 import android.app.Application;
 import android.view.View;
 
-import com.alibaba.wireless.home.v10.V10HomeFragment;
-import com.alibaba.wireless.splash.SplashView;
 import com.taobao.tao.log.TLog;
 
 import java.io.File;
@@ -32,27 +30,19 @@ public final class TaskRunnable implements Runnable {
                 TelmeLia telmeLia = (TelmeLia) target;
                 telmeLia.dismiss();
                 return;
-            case 1:
-                V10HomeFragment v10HomeFragment = (V10HomeFragment) target;
-                V10HomeFragment.triggerFoldDeviceFetch(v10HomeFragment);
-                return;
             case 2:
                 View it = (View) target;
-                HeaderImageLoader.prepareHeader(it);
-                return;
-            case 3:
-                SplashView splashView = (SplashView) target;
-                SplashView.hideSplashImage(splashView);
+                HeaderImageLoader.INSTANCE.prepareHeader(it);
                 return;
             default:
-                // Any id other than 0 to 3 lands here and expects an Application.
+                // Any id other than 0 and 2 lands here and expects an Application.
                 Application application = (Application) target;
                 try {
                     // Uploads are serialized under the uploader's lock so the cached files are not
                     // read concurrently.
                     synchronized (ReportUploader.LOCK) {
                         File file = new File(application.getCacheDir().getPath() + File.separator
-                                + com.taobao.metrickit.model.b_2.e_3);
+                                + ReportUploader.REPORT_DIR);
                         if (file.exists()) {
                             if (file.isDirectory()) {
                                 File[] listFiles = file.listFiles();

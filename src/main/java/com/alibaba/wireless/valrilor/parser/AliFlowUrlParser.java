@@ -8,6 +8,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.valrilor.FlowContext;
 
+import app.telmelin.NavRequest;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -58,6 +60,15 @@ public class AliFlowUrlParser implements IFlowUrlParser {
             }
             return isLegal;
         }
+    }
+
+    /**
+     * The navigation request keeps no flow type or redirect flag, so those land in a context of
+     * their own that nobody reads.
+     */
+    @Override
+    public String parseLinkUrl(Uri uri, NavRequest navRequest) {
+        return parseLinkUrl(uri, new FlowContext());
     }
 
     @Override

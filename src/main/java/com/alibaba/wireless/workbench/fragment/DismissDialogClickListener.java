@@ -1,7 +1,7 @@
 package com.alibaba.wireless.workbench.fragment;
 
 import android.app.AlertDialog;
-import android.support.v4.media.session.f;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -28,7 +28,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
         try {
             this.dialog.dismiss();
         } catch (Exception e) {
-            f.c(e, new StringBuilder("Error dismissing dialog: "), "showDialog");
+            Log.e("showDialog", "Error dismissing dialog: " + e.getMessage());
         }
     }
 }

@@ -10,7 +10,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.net.https.Https;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.workbench.myali.homepage.view.FeedbackCommitView;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -66,7 +65,7 @@ public final class FileUploader {
             this.asyncMode = 1;
         }
 
-        public final void setListener(FeedbackCommitView.FeedbackUploadCallback netRequestListener) {
+        public final void setListener(NetRequestListener netRequestListener) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "4")) {
                 surgeon.surgeon$dispatch("4", new Object[]{this, netRequestListener});
@@ -514,7 +513,7 @@ public final class FileUploader {
         void onSuccess(String response);
     }
 
-    public final void uploadImage(String str, String str2, FeedbackCommitView.FeedbackUploadCallback feedbackUploadCallback) {
+    public final void uploadImage(String str, String str2, NetRequestListener feedbackUploadCallback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, "https://picman.1688.com/album/ajax/image_upload_phone.json", str, str2, feedbackUploadCallback});

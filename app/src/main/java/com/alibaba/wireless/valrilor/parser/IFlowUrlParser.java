@@ -2,6 +2,8 @@ package com.alibaba.wireless.valrilor.parser;
 
 import android.net.Uri;
 
+import com.alibaba.wireless.valrilor.FlowContext;
+
 import app.telmelin.NavRequest;
 
 /**
@@ -14,4 +16,12 @@ public interface IFlowUrlParser {
      * @return  解析后的实际跳转URL
      */
     String parseLinkUrl(Uri originUri, NavRequest navRequest);
+
+    /**
+     * The same parse for the flow router, which keeps its state in a FlowContext; a parser that
+     * records nothing in the context parses as for a navigation request.
+     */
+    default String parseLinkUrl(Uri originUri, FlowContext flowContext) {
+        return parseLinkUrl(originUri, new NavRequest());
+    }
 }

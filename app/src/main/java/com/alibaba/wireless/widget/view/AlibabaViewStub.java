@@ -110,6 +110,11 @@ public class AlibabaViewStub extends View {
         return inflater.inflate(mLayoutResource, null);
     }
 
+    /** The activity this stub was made for; null when made from a plain context. */
+    public Activity getAttachActivity() {
+        return mActivity;
+    }
+
     public int getLayoutResource() {
         return mLayoutResource;
     }

@@ -31,7 +31,7 @@ public class WorkBenchRefreshView extends LinearLayout {
     }
 
     public static int getHeaderHeightPX() {
-        return DensityUtil2.getStatusBarHeight() + DensityUtil2.dpToPxInt(searchBarHeight + tabHeight);
+        return DensityUtil2.getStatusBarHeight() + DensityUtil2.dpToPx(searchBarHeight + tabHeight);
     }
 
     public WorkBenchRefreshView(Context context, AttributeSet attrs) {

@@ -21,7 +21,7 @@ public final class WorkHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes the clicked view through, so handleClick can tell which view was tapped.
-        BackToTopManager.handleClick(this.coordinatorLayout, this.backToTopManager, this.recyclerView, view);
+        // Passes the clicked view through, so onBackToTopClick can tell which view was tapped.
+        BackToTopManager.onBackToTopClick(this.coordinatorLayout, this.backToTopManager, this.recyclerView, view);
     }
 }

@@ -15,6 +15,6 @@ public final class WorkHeaderOffsetListener implements AppBarLayout.OnOffsetChan
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         // i is the vertical offset AppBarLayout reports, passed through unchanged.
-        BackToTopManager.handleOffsetChanged(this.backToTopManager, appBarLayout, i);
+        BackToTopManager.onAppBarOffsetChanged(this.backToTopManager, appBarLayout, i);
     }
 }

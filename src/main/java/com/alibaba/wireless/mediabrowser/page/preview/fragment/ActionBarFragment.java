@@ -44,8 +44,8 @@ public abstract class ActionBarFragment extends BaseFragment {
 
         mActionBar = activity.getSupportActionBar();
         //noinspection ConstantConditions
-        mActionBar.s(true);
-        mActionBar.w(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowTitleEnabled(true);
 
         // Elevation value is 2 in the units ViewCompat.setElevation takes (pixels).
         ViewCompat.setElevation(mToolbar, 2);

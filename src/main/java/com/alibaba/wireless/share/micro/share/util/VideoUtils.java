@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.share.micro.share.ShareActivity$VideoShareCallBack;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtils;
 import com.taobao.downloader.Downloader;
@@ -85,7 +84,7 @@ public final class VideoUtils {
         return isDownloading;
     }
 
-    public final void startDownload(final String videoUrl,final String goodsId,final ShareActivity$VideoShareCallBack videoCallBack){
+    public final void startDownload(final String videoUrl,final String goodsId,final VideoUtils.VideoCallBack videoCallBack){
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, videoUrl, goodsId, videoCallBack});

@@ -12,8 +12,6 @@ import app.share.token.TokenPrefs;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.share.micro.share.ShareActivity$ShareTypeDelClickListener;
-import com.alibaba.wireless.share.micro.share.ShareActivity$ShareTypeItemClickListener;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -116,7 +114,7 @@ public final class ShareTypeDialog {
         return this.dialog != null && this.tipCheckBox.isChecked();
     }
 
-    public final void setDelClickListener(ShareActivity$ShareTypeDelClickListener listener) {
+    public final void setDelClickListener(OnDelClickListener listener) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "7")) {
             iSurgeon.surgeon$dispatch("7", new Object[]{this, listener});
@@ -125,7 +123,7 @@ public final class ShareTypeDialog {
         this.delClickListener = listener;
     }
 
-    public final void setItemClickListener(ShareActivity$ShareTypeItemClickListener listener) {
+    public final void setItemClickListener(OnItemClickListener listener) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
             iSurgeon.surgeon$dispatch("6", new Object[]{this, listener});

@@ -70,7 +70,7 @@ import com.alibaba.wireless.workbench.myali.request.FeedbackTypeSelectModel;
 import com.alibaba.wireless.workbench.myali.request.SuggestionCategory;
 import com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestResponseData;
 import com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceGetCategoryInfoResponseData;
-import com.alibaba.wireless.workbench.util.FileUploader;
+import com.alibaba.wireless.v5.util.FileUploader;
 import com.alibaba.wireless.workbench.util.V5RequestApi;
 
 import java.util.ArrayList;
