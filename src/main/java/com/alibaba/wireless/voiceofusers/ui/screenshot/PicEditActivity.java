@@ -24,7 +24,7 @@ import com.alibaba.wireless.voiceofusers.mgr.SDKMgr;
 import com.alibaba.wireless.voiceofusers.support.utils.FDLogger;
 import com.alibaba.wireless.voiceofusers.support.utils.FDUtils;
 import com.alibaba.wireless.voiceofusers.support.utils.ScreenshotUtils;
-import com.alibaba.wireless.voiceofusers.ui.widget.IconFontTextView;
+import com.alibaba.wireless.mediabrowser.page.gallery.view.IconFontTextView;
 import com.alibaba.wireless.voiceofusers.ui.widget.paintview.PaintView;
 
 import java.util.ArrayList;

@@ -36,6 +36,11 @@ public final class DataBinding {
 		super();
 		this.data = data;
 	}
+
+    /** The context is not needed by the lookups; the binding reads only the given JSON. */
+    public DataBinding(Context context, JSONObject data) {
+        this(data);
+    }
     public String label;
 
     
@@ -126,6 +131,11 @@ public final class DataBinding {
         return defaultValue;
     }
 
+    /** Same as getInt, with the path first. */
+    public final int getInteger(String path, int defaultValue) {
+        return getInt(defaultValue, path);
+    }
+
     public final JSONObject getJSONObject(String path) {
         ISurgeon surgeon = $surgeonFlag;
          if (InstrumentAPI.support(surgeon, "8")) {
@@ -155,6 +165,11 @@ public final class DataBinding {
         }
 
         return new JSONArray();
+    }
+
+    /** Same as getJSONArray. */
+    public final JSONArray getArr(String path) {
+        return getJSONArray(path);
     }
 
     /**
@@ -284,6 +299,16 @@ public final class DataBinding {
         bindTextFormatted(ct, textViewID, key, null);
     }
 
+    /** Same as bindTextFormatted. */
+    public final void bindText(View ct, int textViewID, String key, StringFormat formatter) {
+        bindTextFormatted(ct, textViewID, key, formatter);
+    }
+
+    /** Same as the form below, with the view id before the key as in bindText. */
+    public final void bindTextColor(View ct, int textViewID, String key, int defaultColor) {
+        bindTextColor(ct, key, textViewID, defaultColor);
+    }
+
     /**
      * The parameter order differs from bindText: key comes before the view id.
      */
@@ -339,6 +364,27 @@ public final class DataBinding {
          }
          
         bindLinkWithCallback(ct, textViewID, key, spmc, null);
+    }
+
+    /** Same as the form above, with the view first as in bindLinkWithCallback. */
+    public final void bindLink(View ct, int textViewID, String key, String spmc) {
+        bindLinkWithCallback(ct, textViewID, key, spmc, null);
+    }
+
+    /** Same as bindLinkWithCallback. */
+    public final void bindLink(View ct, int textViewID, String key, String spmc, OnLinkClickCallback callback) {
+        bindLinkWithCallback(ct, textViewID, key, spmc, callback);
+    }
+
+    /**
+     * Binds a fixed link (not a key of the data) to the view: a click opens it with spmc whose last
+     * part is replaced by spmd.
+     */
+    public static void bindLink(Context context, View view, String link, String spmc, String spmd) {
+        if (view == null) {
+            return;
+        }
+        bindClick(context, view, link, SpmUrlUtil.replaceLastDomainPart(spmc, spmd));
     }
 
 	public final void bindLinkWithCallback(View ct, int textViewID,
