@@ -387,6 +387,14 @@ public final class DataBinding {
         bindClick(context, view, link, SpmUrlUtil.replaceLastDomainPart(spmc, spmd));
     }
 
+    /** The fixed link form above, for the view with the given id inside ct. */
+    public final void bindLinkWithValue(View ct, int viewID, String link, String spmc, String spmd) {
+        if (ct == null) {
+            return;
+        }
+        bindLink(ct.getContext(), ct.findViewById(viewID), link, spmc, spmd);
+    }
+
 	public final void bindLinkWithCallback(View ct, int textViewID,
 			final String key, final String spmc,
 			final OnLinkClickCallback callback) {

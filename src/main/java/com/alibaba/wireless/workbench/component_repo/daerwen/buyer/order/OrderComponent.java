@@ -29,7 +29,7 @@ public class OrderComponent extends ABaseDaerwenComponent implements WorkbenchAP
   }
 
   @Override
-  protected void initView() {
+  public void initView() {
     super.initView();
 
     mTxtTitle.setText("我的订单");

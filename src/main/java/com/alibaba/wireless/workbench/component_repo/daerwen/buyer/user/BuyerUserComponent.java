@@ -72,7 +72,7 @@ public class BuyerUserComponent extends ABaseDaerwenComponent implements Workben
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
 
         final View view = getView();

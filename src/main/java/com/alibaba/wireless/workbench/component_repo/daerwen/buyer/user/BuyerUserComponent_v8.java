@@ -67,7 +67,7 @@ public class BuyerUserComponent_v8 extends ABaseDaerwenComponent implements Work
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
 
         final View view = getView();

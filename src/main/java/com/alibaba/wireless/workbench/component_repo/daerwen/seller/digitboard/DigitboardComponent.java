@@ -59,7 +59,7 @@ public class DigitboardComponent extends AGridDaerwenComponent {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
 
         mArrow = (ImageView) getView().findViewById(R.id.img_expand_arrow);

@@ -74,7 +74,7 @@ public final class TopNewsComponent extends TitleBarComponent {
         // The click link and icon are bound only once initView has found the marquee container.
         if (marqueeContainer != null) {
             marqueeContainer.setIcon(model.getString("imageUrl"));
-            DataBinding.bindLinkClick(mContext, getView(), model.getString("linkUrl"), getSpm());
+            DataBinding.bindClick(mContext, getView(), model.getString("linkUrl"), getSpm());
         }
     }
 
