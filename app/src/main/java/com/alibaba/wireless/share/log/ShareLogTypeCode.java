@@ -29,6 +29,9 @@ public final class ShareLogTypeCode {
     public final static String SHARE_WECHAT_PIC = "share_wechat_pic_";
     public final static String SHARE_WECHAT_PIC_CLOSE = "share_wechat_picclose_";
     public final static String SHARE_WECHAT_PIC_PASTE = "share_wechat_picpaste_";
+    /** The token dialog closed without going to WeChat, and its paste button. */
+    public final static String SHARE_WECHAT_CANCLE = "share_wechat_cancle";
+    public final static String SHARE_WECHAT_PASTE = "share_wechat_paste";
 
     public final static String SHARE_WECHAT_TIMELINE_PIC = "share_wechattimeline_pic_";
     public final static String SHARE_WECHAT_TIMELINE_PIC_CLOSE = "share_wechattimeline_picclose_";

@@ -47,6 +47,42 @@ public class ShareTokenModel implements Parcelable {
 
     public ShareTokenModel() {}
 
+    /** The dialog title, kept in firstText. */
+    public String getTitle() {
+        return firstText;
+    }
+
+    public void setTitle(String title) {
+        firstText = title;
+    }
+
+    /** The token text shown in the dialog, kept in secondText. */
+    public String getContent() {
+        return secondText;
+    }
+
+    public void setContent(String content) {
+        secondText = content;
+    }
+
+    /** The cancel button label, kept in thirdText. */
+    public String getCancelText() {
+        return thirdText;
+    }
+
+    public void setCancelText(String cancelText) {
+        thirdText = cancelText;
+    }
+
+    /** The confirm button label, kept in fourthText. */
+    public String getConfirmText() {
+        return fourthText;
+    }
+
+    public void setConfirmText(String confirmText) {
+        fourthText = confirmText;
+    }
+
     /**
      * Reads must keep this order. Swapping two lines would shift every later string into the wrong
      * field.
