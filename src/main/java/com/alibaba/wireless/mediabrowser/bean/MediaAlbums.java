@@ -51,7 +51,7 @@ public class MediaAlbums implements Parcelable {
      */
     public static MediaAlbums fromCursor(Cursor c) {
         // On this branch the album is addressed by a uri column, and width and height stay 0.
-        if(SdkVersionChecker.INSTANCE.isTargetSdkAtLeast29()){
+        if(SdkVersionChecker.instance.isTargetSdkAtLeast29()){
             // A null uri is parsed as an empty string so the Uri is never null.
             String path = c.getString(c.getColumnIndex("uri"));
             return new MediaAlbums(

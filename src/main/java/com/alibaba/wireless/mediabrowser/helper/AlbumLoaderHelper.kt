@@ -72,7 +72,7 @@ class AlbumLoaderHelper(activity: FragmentActivity?, private val mediaType: Int)
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // On target SDK 29 and up the API-29 loader is used, and mediaType is not passed to it.
-        val loader = if (SdkVersionChecker.isTargetSdkAtLeast29()) {
+        val loader = if (SdkVersionChecker.instance.isTargetSdkAtLeast29()) {
             MediaBrowserTracker.trackLoaderStart(LoaderType.ALBUM_CURSOR_LOADER_FOR29, mapOf("id" to id.toString()))
             AlbumCursorLoaderForApi29(activityRef.get())
         } else {

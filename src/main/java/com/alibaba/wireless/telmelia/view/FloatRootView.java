@@ -41,7 +41,7 @@ public class FloatRootView extends DraggableFrameLayout implements IFloatView {
     public FloatRootView(@NonNull Activity context, TelmeLiaConfig telmeLiaConfig) {
         super(context);
         setId(R.id.v_yacht_float_cell);
-        Pair<Integer, Object> ignorePair = YachtApmHelper.getIgnoreViewState();
+        Pair<Integer, String> ignorePair = YachtApmHelper.getIgnoreViewState();
         setTag(ignorePair.first, ignorePair.second);
         mFloatConfig = telmeLiaConfig;
 

@@ -60,4 +60,17 @@ public class SharedPrefsUtil {
         editor.putString(key, value);
         editor.apply();
     }
+
+    /**
+     * remove a key from sharedpreference
+     */
+    public static void remove(Context context, String key) {
+        // A null context or key is ignored; apply() writes asynchronously.
+        if (context == null || key == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = getSharePrefs(context).edit();
+        editor.remove(key);
+        editor.apply();
+    }
 }

@@ -63,7 +63,7 @@ class AlbumAdapter(private val mContext: Context?, c: Cursor?, autoRequery: Bool
         //设置文件夹封面
         val ivCover = view.findViewById<View>(R.id.album_cover) as? ImageView
         // From target SDK 29 the cover is loaded by content Uri; below that, a file path is used.
-        if (SdkVersionChecker.isTargetSdkAtLeast29()) {
+        if (SdkVersionChecker.instance.isTargetSdkAtLeast29()) {
             AppContextHolder.displayUri(albums.uri, ivCover)
         } else {
             val albumPath = albums.path

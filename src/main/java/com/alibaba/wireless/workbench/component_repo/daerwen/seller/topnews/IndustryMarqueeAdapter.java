@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.workbench.widget.marquee.MarqueeAdapter;
 
 import java.util.List;
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.workbench.widget.marquee.MarqueeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public final class TopNewsMarqueeAdapter implements MarqueeAdapter {
     private static transient ISurgeon $surgeonFlag;
     public List<NewsItem> items;
 
-    public final void setItems(ArrayList items) {
+    public final void setItems(List<NewsItem> items) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, items});
