@@ -123,7 +123,7 @@ public class InnerFeedbackViewCompat {
                     }
                     // Only logged-in users are asked for storage permission and get the screenshot
                     // path; everyone else goes straight to the plain feedback page.
-                    if(ServiceManager.get(AliMemberService.class).isLogin()){
+                    if(((AliMemberService) ServiceManager.get(AliMemberService.class)).isLogin()){
                         //已登录的情况下
                         PermissionHelper.buildPermissionTask(AppUtil.getApplication(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                                 .setDescStr("截屏反馈功能需要使用外部存储权限")

@@ -34,7 +34,7 @@ public final class WeChatThumbListener implements ImageDataListener {
             Bitmap image = BitmapUtils.decodeBitmap(data);
             if (image != null) {
                 // A thumbnail is made because WeChat rejects oversized thumb data.
-                Bitmap newImage = DensityUtil2.createThumbBitmap(image);
+                Bitmap newImage = DensityUtil2.compressBitmap(image);
                 this.message.setThumbImage(newImage);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = String.valueOf(System.currentTimeMillis());

@@ -48,6 +48,12 @@ public class DataTrackUtils implements IDataTrack {
         customEvent(name, spm, null, null, map);
     }
 
+    @Override
+    public void customEvent(String name, String spm, Map<String, String> map, boolean sample) {
+        // Every hit is sent here, sampled or not.
+        customEvent(name, spm, map);
+    }
+
     /**
      * Sends nothing, unlike the overloads above, so callers expecting a hit from it get none.
      */

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.alibaba.wireless.core.util.Global;
-import com.alibaba.wireless.share.model.FileUploader;
+import com.alibaba.wireless.v5.util.FileUploader;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 

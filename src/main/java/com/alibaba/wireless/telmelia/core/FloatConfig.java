@@ -3,7 +3,7 @@ package com.alibaba.wireless.telmelia.core;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.actwindow.util.YtScreenTool;
+import com.alibaba.wireless.actwindow.util.YtDisplayUtils;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.opentracing.api.SpanContext;
 
@@ -152,7 +152,7 @@ public class FloatConfig {
                 Application app = AppUtil.getApplication();
                 // The percentage result is truncated, not rounded. For example, 0.5 × 1081 = 540.5
                 // becomes 540.
-                width = (int) (widthRatio * YtScreenTool.getScreenWidth(app));
+                width = (int) (widthRatio * YtDisplayUtils.getScreenRealWidth(app));
             } else {
                 // Adding 0.5 before the cast rounds non-negative values: 99.6 gives 100 and 99.4
                 // gives 99. The cast truncates toward zero, so -2.7 gives -2.
@@ -169,7 +169,7 @@ public class FloatConfig {
             int height;
             if (usePercent) {
                 Application app = AppUtil.getApplication();
-                height = (int) (heightRatio * YtScreenTool.getScreenHeight(app));
+                height = (int) (heightRatio * YtDisplayUtils.getScreenRealHeight(app));
             } else {
                 height = (int) (0.5f + heightRatio);
             }

@@ -26,8 +26,8 @@ public class PopGuideAnimation {
      * enter animation on that view.
      */
     public void popupSetVisible(final TelmeLia telmeLia, int duration) {
-        if (telmeLia.getCellContainer() != null && telmeLia.getCellContainer().getFloatView() instanceof View) {
-            final View floatView = (View)telmeLia.getCellContainer().getFloatView();
+        if (telmeLia.getContainer() != null && telmeLia.getContainer().getFloatView() instanceof View) {
+            final View floatView = (View)telmeLia.getContainer().getFloatView();
             animationEnter(floatView, duration);
         }
     }
@@ -60,8 +60,8 @@ public class PopGuideAnimation {
         AliThreadPool.runInBackground(new Runnable() {
             @Override
             public void run() {
-                if (telmeLia.getCellContainer() != null && telmeLia.getCellContainer().getFloatView() instanceof View) {
-                    final View floatView = (View)telmeLia.getCellContainer().getFloatView();
+                if (telmeLia.getContainer() != null && telmeLia.getContainer().getFloatView() instanceof View) {
+                    final View floatView = (View)telmeLia.getContainer().getFloatView();
                     View targetView = findViewByTag(floatView.getRootView(), R.id.POP_ANIM_TARGET, targetId);
                     if (targetView != null) {
                         int[] location = new int[2];
@@ -80,7 +80,7 @@ public class PopGuideAnimation {
                         floatView.post(new Runnable() {
                             @Override
                             public void run() {
-                                telmeLia.dismissInternal();
+                                telmeLia.dismiss();
                             }
                         });
                     }
@@ -112,8 +112,8 @@ public class PopGuideAnimation {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // 移除自己
-                telmeLia.dismissInternal();
-                // The event for targetId is posted only after dismissInternal has run.
+                telmeLia.dismiss();
+                // The event for targetId is posted only after dismiss has run.
                 EventBus.getDefault().post(new PopAnimationEvent(1, targetId));
             }
 

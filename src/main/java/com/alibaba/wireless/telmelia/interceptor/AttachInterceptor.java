@@ -18,7 +18,7 @@ public class AttachInterceptor implements Interceptor<TelmeLia> {
     public void onInterceptor(Activity activity, TelmeLia telmeLia, InterceptorChain chain) {
         // Attaching always happens, even when hidden; a hidden cell stops the chain, so later
         // interceptors never run.
-        telmeLia.getCellContainer().onAttach(mParentView);
+        telmeLia.getContainer().onAttach(mParentView);
         if (!mIsVisible) {
             return;
         }

@@ -78,7 +78,7 @@ public class HCallBack implements Handler.Callback {
                     mIntent.setAccessible(true);
                     Intent intent = (Intent) mIntent.get(o);
                     if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-                        Map<String, String> args = new HashMap<>(1);
+                        HashMap<String, String> args = new HashMap<>(1);
                         // getDataString() is null when the intent carries no data.
                         args.put("url", intent.getDataString());
                         DataTrack.getInstance().customEvent("", "amug_application_start", args);

@@ -59,7 +59,7 @@ public final class UrlImageSpan extends ImageSpan {
         Drawable drawable = getDrawable();
         canvas.save();
         // center the drawable vertically between top and bottom
-        canvas.translate(f, androidx.appcompat.widget.a_2.a(i5 - i3, drawable.getBounds().bottom, 2, i3));
+        canvas.translate(f, ((i5 - i3) - drawable.getBounds().bottom) / 2 + i3);
         drawable.draw(canvas);
         canvas.restore();
     }

@@ -18,6 +18,17 @@ public class ChannelSetting implements Serializable {
     public String shareImageType;
     //小程序id
     public String miniAppId;
+    /** Values of shareStyle. */
+    public static final class ShareStyle {
+        /** Plain text: none of the image, mini program or card styles. */
+        public static final String STYLE_TEXT = "text";
+    }
+
+    /** Values of shareImageType. */
+    public static final class ShareType {
+        public static final String TYPE_SCREENSHOT = "screenshot";
+    }
+
     public ChannelSetting() {}
 
     public String getMiniAppId() {

@@ -39,6 +39,21 @@ public class SPMUtils {
 		return resultUri;
 	}
 
+	/**
+	 * The spm that a jump URL carries, with its last segment replaced by spmd; empty when the URL
+	 * carries none.
+	 */
+	public static String getSpm(String url, String spmd) {
+		if (TextUtils.isEmpty(url)) {
+			return "";
+		}
+		String spm = Uri.parse(url).getQueryParameter("spm");
+		if (TextUtils.isEmpty(spm)) {
+			return "";
+		}
+		return appendSpmD(spm, spmd);
+	}
+
 	public static String appendSpmD(String spm, String spmd) {
 		String finalSpm = spm;
 		if(!TextUtils.isEmpty(spm) && !TextUtils.isEmpty(spmd)){

@@ -81,41 +81,41 @@ public class LoginStatusUtil {
                         // Every path below records exactly one tracking event, which names the
                         // step where the response stopped.
                         if (data2 == null) {
-                            DataTrack.getInstance().customEvent("LoginStatus_responseData_null", new String[0]);
+                            DataTrack.getInstance().customEvent("LoginStatus_responseData_null");
                             return;
                         }
                         String httpStatusCode = data2.getHttpStatusCode();
                         // The status is compared as a string. Null or any value other than "200"
                         // counts as failure.
                         if (!"200".equals(httpStatusCode)) {
-                            DataTrack.getInstance().customEvent("LoginStatus_!200", new String[0]);
+                            DataTrack.getInstance().customEvent("LoginStatus_!200");
                             return;
                         }
                         ResponseData.ResponseDataModel model = data2.getModel();
                         if (model == null) {
-                            DataTrack.getInstance().customEvent("LoginStatus_modle_null", new String[0]);
+                            DataTrack.getInstance().customEvent("LoginStatus_modle_null");
                             return;
                         }
                         // The local id is read when the response arrives, not when the request was
                         // sent.
                         String userId = AliMemberHelper.getService().getUserId();
                         if (TextUtils.isEmpty(userId)) {
-                            DataTrack.getInstance().customEvent("LoginStatus_local_userid_null", new String[0]);
+                            DataTrack.getInstance().customEvent("LoginStatus_local_userid_null");
                             return;
                         }
                         // Only a non-empty remote id that differs from the local one triggers
                         // login(false). An empty remote id is only tracked.
                         String userId2 = model.getUserId();
                         if (TextUtils.isEmpty(userId2)) {
-                            DataTrack.getInstance().customEvent("LoginStatus_remote_userid_null", new String[0]);
+                            DataTrack.getInstance().customEvent("LoginStatus_remote_userid_null");
                         } else if (userId2.equals(userId)) {
-                            DataTrack.getInstance().customEvent("LoginStatus_userid_same", new String[0]);
+                            DataTrack.getInstance().customEvent("LoginStatus_userid_same");
                         } else {
-                            DataTrack.getInstance().customEvent("LoginStatus_userid_not_same", new String[0]);
+                            DataTrack.getInstance().customEvent("LoginStatus_userid_not_same");
                             AliMemberHelper.getService().login(false);
                         }
                     } else {
-                        DataTrack.getInstance().customEvent("LoginStatus_data null", new String[0]);
+                        DataTrack.getInstance().customEvent("LoginStatus_data null");
                     }
                 }
             }, null);

@@ -16,6 +16,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.taobao.phenix.cache.memory.ReleasableBitmapDrawable;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 public class WorkbenchImageUtils {
     private static transient ISurgeon $surgeonFlag;
@@ -52,7 +53,7 @@ public class WorkbenchImageUtils {
                 .fetch();
     }
 
-    public static IPhenixListener getIPhenixListener(View imageView, int width, int height, float radius) {
+    public static IPhenixListener<SuccPhenixEvent> getIPhenixListener(View imageView, int width, int height, float radius) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (IPhenixListener)$surgeonFlag.surgeon$dispatch("2", new Object[]{imageView, width, height, radius});
         }

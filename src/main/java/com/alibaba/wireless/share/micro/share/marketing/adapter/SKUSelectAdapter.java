@@ -90,7 +90,7 @@ public class SKUSelectAdapter extends AliRecyclerAdapter {
             SKUTabInfo info = mData.get(i);
             // Every holder comes from onCreateItemViewHolder, so this cast holds.
             SKUSelectViewHolder holder = (SKUSelectViewHolder) aliViewHolder;
-            holder.setSkuInfo(info);
+            holder.bind(info);
 
             // The position is fixed at bind time; rebinding the holder installs a fresh listener
             // with the new position.

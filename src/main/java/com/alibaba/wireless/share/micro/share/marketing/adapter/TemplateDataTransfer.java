@@ -49,7 +49,7 @@ public class TemplateDataTransfer {
             if(map==null){
                 map = new LinkedHashMap<>();
             }
-            Map<String, List<SKUTabInfo>> result = new LinkedHashMap<>();
+            LinkedHashMap<String, List<SKUTabInfo>> result = new LinkedHashMap<>();
             List<String> skuTitles = new ArrayList<>();
 
             //属性名列表及属性值数量
