@@ -22,7 +22,7 @@ public class V6BaseTitleActivity extends V5BaseLibActivity {
     protected AlibabaTitleBarView titleView;
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this});
@@ -103,7 +103,7 @@ public class V6BaseTitleActivity extends V5BaseLibActivity {
         alibabaTitleBarView.setTitle(str);
     }
 
-    public String getCommonTitle() {
+    protected String getCommonTitle() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             return (String) surgeon.surgeon$dispatch("3", new Object[]{this});

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.sharelibrary.CommonCallBack;
 import com.alibaba.wireless.sharelibrary.IBundleBase;
 
 import java.util.Map;
@@ -167,7 +168,7 @@ public interface IWW extends IBundleBase {
 
     String getChannelTypeByChannelId(String channelId);
 
-    void isUserOpenMelleRel(ValueCallback<Integer> valueCallback);
+    void isUserOpenMelleRel(CommonCallBack<Integer> callback);
 
     void showForceOutDialog(String errorText);
 
