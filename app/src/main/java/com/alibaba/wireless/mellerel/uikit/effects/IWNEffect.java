@@ -3,8 +3,6 @@ package com.alibaba.wireless.mellerel.uikit.effects;
 import android.content.Context;
 import android.view.View;
 
-import app.surgeon.SurgeonFlags;
-
 /**
  *
  * 效果接口类
@@ -14,5 +12,5 @@ public interface IWNEffect {
     /**
      * Applies an effect to the given view.
      */
-    void onEffect(Context context, View view, SurgeonFlags surgeonFlags);
+    void onEffect(Context context, View view, WNEffect effect);
 }

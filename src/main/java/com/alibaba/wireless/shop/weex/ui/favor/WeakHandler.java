@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.taobao.taolive.sdk.utils.IHandler;
+
 import java.lang.ref.WeakReference;
 
 /**
