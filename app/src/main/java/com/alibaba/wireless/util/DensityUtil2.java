@@ -111,6 +111,10 @@ public final class DensityUtil2 {
         return dp2px(dpValue);
     }
 
+    public static int dp(float dpValue) {
+        return dp2px(dpValue);
+    }
+
     public static int dipToPx(float dpValue) {
         return dp2px(dpValue);
     }

@@ -67,6 +67,14 @@ public class DataTrackUtils implements IDataTrack {
     }
 
     @Override
+    public void pageScrollStart(String controlName, Map<String, String> args) {
+    }
+
+    @Override
+    public void pageScrollEnd(String controlName, Map<String, String> args) {
+    }
+
+    @Override
     public void pageEnter(Object obj, String name) {
 
     }
