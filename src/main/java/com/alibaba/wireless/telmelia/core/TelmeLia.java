@@ -292,9 +292,9 @@ public final class TelmeLia {
             if (!EventHub.getInstance().getBus().isRegistered(this)) {
                 EventHub.getInstance().getBus().register(this);
             }
-            this.interceptors.add(
+            this.interceptors.addInterceptor(
                 new AppearInterceptor(this.parentView, this.config.isDraggable()));
-            this.interceptors.add(new FinalInterceptor());
+            this.interceptors.addInterceptor(new FinalInterceptor());
             this.interceptors.onInterceptor(this.activity, this, this.interceptors);
         }
     }
