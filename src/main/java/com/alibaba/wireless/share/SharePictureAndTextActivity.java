@@ -82,7 +82,7 @@ public class SharePictureAndTextActivity extends AlibabaBaseLibActivity {
 					if(shareModel != null){
 						String from_where = shareModel.getFromWhere();
 						if(from_where != null){
-							UTLog.pageButtonClickExt(ShareLogTypeCode.SHARE_QR_CODE_SAVE + from_where);
+							UTLog.pageButtonClickExt(ShareLogTypeCode.SHARE_QR_CODE_SAVE_NEW + from_where);
 						}
 					}
 					finish();

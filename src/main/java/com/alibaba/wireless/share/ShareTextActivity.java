@@ -100,7 +100,7 @@ public class ShareTextActivity extends AlibabaBaseLibActivity implements View.On
                 // and the catch shows "保存失败" after the shot was already taken.
                 String from_where = mShareModel.getFromWhere();
                 if(from_where != null){
-                    UTLog.pageButtonClickExt(ShareLogTypeCode.SHARE_QR_CODE_SAVE + from_where);
+                    UTLog.pageButtonClickExt(ShareLogTypeCode.SHARE_QR_CODE_SAVE_NEW + from_where);
                 }
                 ToastUtil.showToast("保存成功");
                 finish();

@@ -40,7 +40,7 @@ public class NavTelmeLiaDispatch_V1 implements NavActionDispatch {
     }
 
     private void showCell(Context context, Uri uri, Intent intent) {
-        Activity activity = YachtApmHelper.getTopActivity();
+        Activity activity = YachtApmHelper.getTopActivity2();
         // An Activity context takes precedence over the top activity.
         if (context instanceof Activity) {
             activity = (Activity) context;

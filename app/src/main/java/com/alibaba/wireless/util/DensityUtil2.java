@@ -115,6 +115,11 @@ public final class DensityUtil2 {
         return dp2px(dpValue);
     }
 
+    /** px to dp; the same as {@link #px2dp}. */
+    public static int pxToDp(float pxValue) {
+        return px2dp(pxValue);
+    }
+
     public static int dipToPx(float dpValue) {
         return dp2px(dpValue);
     }

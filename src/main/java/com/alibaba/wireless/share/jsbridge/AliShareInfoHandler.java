@@ -53,7 +53,7 @@ public class AliShareInfoHandler extends BaseAliWvApiPlugin {
             dataTrack.customEvent("", "AliShareInfoCallFailed");
             if (ACTION_INFO_SET.equals(action)) {
                 if (GlobalFlags.isDebuggable()) {
-                    ToastUtils.toastOff(0, "setShareInfo参数解析失败，使用链接分享", false);
+                    ToastUtils.showToastSafe(0, "setShareInfo参数解析失败，使用链接分享", false);
                 }
                 return true;
             }

@@ -53,7 +53,7 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
         if (!ShareAppResolver.getShareResolvers(AppUtil.getApplication()).containsKey("com.tencent.mm")) {
             callback.error("未安装微信");
             if (GlobalFlags.isDebuggable()) {
-                ToastUtils.toastOff(0, "您没有安装微信", false);
+                ToastUtils.showToastSafe(0, "您没有安装微信", false);
             }
             return true;
         }

@@ -140,9 +140,9 @@ public final class TitleMenuController {
                             // Old feedback titles are marked merged even when nothing matches, so
                             // they are never appended as separate entries.
                             if (incoming.getTitle().equals("意见反馈") || incoming.getTitle().equals("我要反馈")) {
-                                incoming.merged = true;
+                                incoming.mOverride = true;
                             } else if (existing.getTitle().equals(incoming.getTitle())) {
-                                incoming.merged = true;
+                                incoming.mOverride = true;
                                 existing.mergeFrom(incoming);
                                 break;
                             }
@@ -157,7 +157,7 @@ public final class TitleMenuController {
                         }
                         // Items merged into an existing entry are dropped here, so a title appears
                         // once; for example, an existing "首页" absorbs the incoming "首页".
-                        if (!item.merged) {
+                        if (!item.mOverride) {
                             this.menuList.add(item);
                         }
                     }

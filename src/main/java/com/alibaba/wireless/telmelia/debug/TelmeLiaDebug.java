@@ -60,7 +60,7 @@ public class TelmeLiaDebug {
     }
 
     private static void showDebugEnter() {
-        Activity activity = YachtApmHelper.getTopActivity();
+        Activity activity = YachtApmHelper.getTopActivity2();
         if (activity == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class TelmeLiaDebug {
     }
 
     private static void showDebugDialog() {
-        Activity activity = YachtApmHelper.getTopActivity();
+        Activity activity = YachtApmHelper.getTopActivity2();
         if (activity == null) {
             return;
         }

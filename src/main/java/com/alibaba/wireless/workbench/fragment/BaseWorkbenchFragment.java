@@ -196,7 +196,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
     }
 
     @Override
-    protected PageComponent createRocPageComponent(PageConfigDO pageConfigDO) {
+    public PageComponent createRocPageComponent(PageConfigDO pageConfigDO) {
         return null;
     }
 

@@ -70,7 +70,7 @@ public abstract class UIKFeatureNormalViewStub extends AlibabaViewStub {
     @NonNull
     public abstract boolean hasLoadMoreData();
     @NonNull
-    public abstract boolean autoLoad();
+    protected abstract boolean autoLoad();
 
     @Override
     public void onCreateInflateView() {

@@ -100,6 +100,26 @@ public class MenuInfo implements Parcelable {
         this.type = TYPE_URL;
     }
 
+    /** The badge number shown without a red point: the same as count. */
+    public int getNoRedPointNum() {
+        return count;
+    }
+
+    public void setNoRedPointNum(int noRedPointNum) {
+        this.count = noRedPointNum;
+    }
+
+    /** The number shown on a red point; 0 shows none. */
+    public int redPointNum;
+
+    public int getRedPointNum() {
+        return redPointNum;
+    }
+
+    public void setRedPointNum(int redPointNum) {
+        this.redPointNum = redPointNum;
+    }
+
     public int getShowMode() {
         // When $surgeonFlag holds a handler that supports this id, the call is forwarded with this
         // and the body is skipped. Every method here follows the same pattern with its own id.
