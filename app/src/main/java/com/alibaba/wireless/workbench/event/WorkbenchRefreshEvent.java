@@ -19,6 +19,11 @@ public final class WorkbenchRefreshEvent {
         this.status = status;
     }
 
+    /** Which workbench (buyer or seller) is to refresh; null refreshes both. */
+    public final WokbenchStatus getWorkbenchKey() {
+        return status;
+    }
+
     /**
      * Spelling kept as is, since other code references this name.
      */
