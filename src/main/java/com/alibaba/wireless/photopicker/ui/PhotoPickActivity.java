@@ -332,10 +332,10 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                 Activity activity = EasyPermissions.c(this);
                 if (activity != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.a.f = "应用必须的权限";
-                    builder.c(value, new AppSettingsClickListener(activity, this));
-                    builder.b(cancel, onClickListener);
-                    builder.a().show();
+                    builder.setTitle("应用必须的权限");
+                    builder.setPositiveButton(value, new AppSettingsClickListener(activity, this));
+                    builder.setNegativeButton(cancel, onClickListener);
+                    builder.create().show();
                 }
                 break;
             }
@@ -850,7 +850,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
             // Mode 5 returns a single image as soon as it is tapped and closes; the other modes
             // open the preview.
             if (mPickMode == 5) {
-                PhotoPickBroadcastManager.sendPickedImage(mContext, mCurrentImages.get(position).path);
+                PhotoPickBroadcastManager.sendAdded(mContext, mCurrentImages.get(position).path);
                 finish();
             } else {
                 selectImageFromGrid(mImageAdapter.getItem(position), position);
@@ -870,7 +870,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                 return;
             }
             // 直接传值，回去
-            PhotoPickBroadcastManager.sendPickedImage(mContext,
+            PhotoPickBroadcastManager.sendAdded(mContext,
                 mCurrentImages.get(position).path);
 
             finish();
@@ -1235,7 +1235,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
         for (ImageItem2 item : checkedItems) {
             list.add(item.path);
         }
-        PhotoPickBroadcastManager.sendPickedImages(mContext, list, isSingle);
+        PhotoPickBroadcastManager.sendAddedList(mContext, list, isSingle);
     }
 
     final void isLastItemVisible(RecyclerView.LayoutManager layoutManager) {

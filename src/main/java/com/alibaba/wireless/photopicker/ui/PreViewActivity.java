@@ -159,14 +159,14 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
         if (mSelecthash.contains(currentImg)) {
             mSelecthash.remove(currentImg);
             mSelectedList.remove(mAllDataList.get(mPosition));
-            PhotoPickBroadcastManager.sendPhotoUnselected(mContext, currentImg);
+            PhotoPickBroadcastManager.sendMidRemove(mContext, currentImg);
         } else {
             if (mSelecthash.size() + 1 > mMaxCount) {
                 PhotoPickLauncher.showMaxCountTip(PreViewActivity.this, mMaxCount);
             } else {
                 mSelecthash.add(currentImg);
                 mSelectedList.add(mAllDataList.get(mPosition));
-                PhotoPickBroadcastManager.sendPhotoSelected(mContext, currentImg);
+                PhotoPickBroadcastManager.sendMidAdd(mContext, currentImg);
             }
         }
         refreshImage(mPosition);
@@ -649,7 +649,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                     sendPickedPhoto();
                 }
             } else if (mPreviewMode == 4) {
-                PhotoPickBroadcastManager.sendPreviewPosition(mPosition, mContext);
+                PhotoPickBroadcastManager.sendPosition(mPosition, mContext);
                 PhotoPickActivity.finishSelf(mContext);
                 finish();
             }
@@ -668,7 +668,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
 
     private void sendPickedPhoto() {
         // The third argument is true only in mode 0.
-        PhotoPickBroadcastManager.sendPickedPhotos(mContext, mSelectedList, mPreviewMode == 0);
+        PhotoPickBroadcastManager.sendAddedList(mContext, mSelectedList, mPreviewMode == 0);
         PhotoPickActivity.finishSelf(mContext);
         finish();
     }

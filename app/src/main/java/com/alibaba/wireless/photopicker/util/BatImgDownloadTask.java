@@ -136,7 +136,7 @@ public final class BatImgDownloadTask implements Runnable {
         }
     }
 
-    public final void setListener(DownloadListener listener) {
+    public final void setDownloadListener(DownloadListener listener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, listener});
