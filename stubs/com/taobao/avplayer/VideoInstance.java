@@ -57,11 +57,11 @@ public class VideoInstance {
     public void setFrame(int p0, int p1) {
     }
 
-    public void setIDWMutedChangeListener(java.lang.Object p0) {
+    public void setIDWMutedChangeListener(com.taobao.avplayer.common.IDWMutedChangeListener p0) {
         values.put("IDWMutedChangeListener", p0);
     }
 
-    public void setRootViewClickListener(java.lang.Object p0) {
+    public void setRootViewClickListener(com.taobao.avplayer.common.IDWRootViewClickListener p0) {
         values.put("RootViewClickListener", p0);
     }
 
@@ -130,6 +130,34 @@ public class VideoInstance {
 
         public void setScene(java.lang.String p0) {
             values.put("Scene", p0);
+        }
+
+        public void setBizCode(java.lang.String p0) {
+            values.put("BizCode", p0);
+        }
+
+        public void setVideoId(java.lang.String p0) {
+            values.put("VideoId", p0);
+        }
+
+        public void setVideoUrl(java.lang.String p0) {
+            values.put("VideoUrl", p0);
+        }
+
+        public void setVideoSource(java.lang.String p0) {
+            values.put("VideoSource", p0);
+        }
+
+        public void setWidth(int p0) {
+            values.put("Width", p0);
+        }
+
+        public void setHeight(int p0) {
+            values.put("Height", p0);
+        }
+
+        public void setStartPosition(int p0) {
+            values.put("StartPosition", p0);
         }
     }
 }

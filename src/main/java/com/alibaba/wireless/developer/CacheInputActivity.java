@@ -11,13 +11,13 @@ import com.alipay.mobile.mascanengine.MultiMaScanResult;
 
 public class CacheInputActivity extends MaActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected boolean handleMaResult(final MultiMaScanResult maScanResultReal) {
+    public boolean handleMaResult(final MultiMaScanResult maScanResultReal) {
         // Only the first scan result is used; a null or empty result is ignored and the scanner
         // stays open.
         if (maScanResultReal != null && maScanResultReal.maScanResults.length != 0) {
