@@ -6,7 +6,6 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.r0_2;
 
 import app.share.token.ShareConfig;
 import app.share.token.TokenPrefs;
@@ -118,7 +117,9 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
 
 
         HashMap<String, String> params = a_2.c("type", ACTION_SHARE_H5_CARD, "webpageUrl", webpageUrl);
-        r0_2.a(params, "title", title, "description", description).customEvent("", "share_to_wechat", params);
+        params.put("title", title);
+        params.put("description", description);
+        DataTrack.getInstance().customEvent("", "share_to_wechat", params);
 
         if (TextUtils.isEmpty(imgUrl)) {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -148,7 +149,7 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
             }
             Bitmap bitmap = BitmapUtils.decodeBitmap(bytes);
             if (bitmap != null) {
-                Bitmap thumb = DensityUtil2.compressForThumb(bitmap);
+                Bitmap thumb = DensityUtil2.compressBitmap(bitmap);
 
                 // 设置缩略图
                 message.setThumbImage(thumb);
@@ -198,7 +199,9 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
         params.put("miniprogramType", String.valueOf(miniprogramType));
         params.put("userName", userName);
         params.put("path", path);
-        r0_2.a(params, "title", title, "description", description).customEvent("", "share_to_wechat", params);
+        params.put("title", title);
+        params.put("description", description);
+        DataTrack.getInstance().customEvent("", "share_to_wechat", params);
 
 
         ImageService imageService = ServiceLocator.get(ImageService.class);
@@ -221,7 +224,7 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
             }
             Bitmap bitmap = BitmapUtils.decodeBitmap(bytes);
             if (bitmap != null) {
-                Bitmap thumb = DensityUtil2.compressForThumb(bitmap);
+                Bitmap thumb = DensityUtil2.compressBitmap(bitmap);
 
                 // 设置缩略图
                 message.setThumbImage(thumb);
