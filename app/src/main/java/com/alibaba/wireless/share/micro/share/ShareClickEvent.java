@@ -13,6 +13,14 @@ public class ShareClickEvent {
         this.type = type;
     }
 
+    /** The link of the clicked channel, when the row has one. */
+    public String url;
+
+    public ShareClickEvent(String name, String type, String url) {
+        this(name, type);
+        this.url = url;
+    }
+
     public String getEvent() {
         return name;
     }

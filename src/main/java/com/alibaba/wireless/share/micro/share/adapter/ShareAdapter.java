@@ -40,7 +40,7 @@ public class ShareAdapter extends BaseRecyclerViewAdapter<ShareModel>{
     }
 
     @Override
-    protected void bindDataToItemView(RecyclerView.ViewHolder holder, final ShareModel shareButtonModel) {
+    public void bindItemView(RecyclerView.ViewHolder holder, final ShareModel shareButtonModel) {
         final RecyclerViewHolder holder1 = (RecyclerViewHolder) holder;
         // A null model leaves the holder exactly as it was last bound.
         if (shareButtonModel != null) {
