@@ -108,7 +108,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
     }
 
     @Override
-    protected void initViews(ViewGroup container, LayoutInflater inflater) {
+    public void initViews(ViewGroup container, LayoutInflater inflater) {
         super.initViews(container, inflater);
         initTopView();
     }

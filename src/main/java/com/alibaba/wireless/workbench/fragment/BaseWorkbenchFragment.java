@@ -85,7 +85,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
     }
 
     @Override
-    protected  void initViews(ViewGroup mainView, LayoutInflater inflater){
+    public void initViews(ViewGroup mainView, LayoutInflater inflater){
         // Views are inflated with the application context rather than the activity's inflater.
         LayoutInflater newInflater = LayoutInflater.from(AppUtil.getApplication());
         super.initViews(mainView, newInflater);
@@ -158,7 +158,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
     }
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.DISMISS));
     }
