@@ -402,7 +402,9 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnSelve
         if (TextUtils.isEmpty(shareImageUrls)) {
             return;
         }
-        handlerPickUrls(androidx.core.graphics.f.c(shareImageUrls));
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(shareImageUrls);
+        handlerPickUrls(urls);
     }
 
     /**
