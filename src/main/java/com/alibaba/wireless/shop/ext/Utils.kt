@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
@@ -131,3 +132,29 @@ fun runOnUiThread(action: () -> Unit) {
         }
     }
 }
+
+/** The same log as logE. */
+fun e(subTag: String?, vararg args: Any?) {
+    logE(subTag, *args)
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Hidden but still taking its place in the layout; gone() frees the place too. */
+fun View.hide() {
+    visibility = View.INVISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** The height of the system status bar in pixels; 0 when the system gives none. */
+fun statusBarHeight(context: Context): Int {
+    val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+    return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+}
+
+fun getStatusBarHeight(context: Context): Int = statusBarHeight(context)
