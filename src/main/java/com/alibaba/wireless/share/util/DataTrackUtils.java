@@ -48,6 +48,12 @@ public class DataTrackUtils implements IDataTrack {
         customEvent(name, spm, null, null, map);
     }
 
+    @Override
+    public void customEvent(String name, String spm, Map<String, String> map, boolean sample) {
+        // Every hit is sent here, sampled or not.
+        customEvent(name, spm, map);
+    }
+
     /**
      * Sends nothing, unlike the overloads above, so callers expecting a hit from it get none.
      */
@@ -58,6 +64,14 @@ public class DataTrackUtils implements IDataTrack {
 
     @Override
     public void customEvent(String pageProperties, String pageStatus) {
+    }
+
+    @Override
+    public void pageScrollStart(String controlName, Map<String, String> args) {
+    }
+
+    @Override
+    public void pageScrollEnd(String controlName, Map<String, String> args) {
     }
 
     @Override
