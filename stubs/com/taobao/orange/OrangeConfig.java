@@ -69,6 +69,10 @@ public class OrangeConfig {
         register(groupNames, listener, isAppend);
     }
 
+    public void registerListener(String[] groupNames, OConfigListener listener) {
+        register(groupNames, listener, true);
+    }
+
     public void registerListener(String[] groupNames, OrangeConfigListener listener) {
         register(groupNames, listener, true);
     }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.home.homepage.store.HomeStore
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.IoUtils
+import com.alibaba.wireless.util.IOUtils
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import java.io.IOException
 
@@ -47,7 +47,7 @@ interface IHomeDataLoaderV1 {
         var result = ""
         try {
             result =
-                IoUtils.readFromInputStream(assetManager.open("component/$componentId.json"))
+                IOUtils.readFromInputStream(assetManager.open("component/$componentId.json"))
         } catch (exception: IOException) {
             exception.printStackTrace()
         }

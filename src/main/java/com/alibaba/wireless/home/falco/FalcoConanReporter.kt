@@ -42,7 +42,7 @@ object FalcoConanReporter {
             override fun onHomeInteractive() {
                 val handler: Handler = Handler_.obtainHandler(false)
                 // Report a while after the home page became interactive
-                handler.postDelayed(Runnable { HomePageConanReporter.sopReport(map) }, 3600)
+                handler.postDelayed(Runnable { HomePageConanReporter.sopReport(HashMap(map)) }, 3600)
             }
         }
 

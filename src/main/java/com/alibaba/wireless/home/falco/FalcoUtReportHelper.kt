@@ -4,7 +4,7 @@ import android.os.Process
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.analysis.v3.FalcoBusinessSpan
-import com.taobao.login4android.config.OrangeListener
+import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import logging.AppLogger
 import storage.CacheStore as PrefsStore
@@ -29,7 +29,7 @@ object FalcoUtReportHelper {
         needDataTrack = PrefsStore.preferences().getString("1688_first_visit_falco_monitor_enable_ut", "true") == "true"
         AppLogger.debug(TAG, "needDataTrack$needDataTrack")
         // Persist updated config values; they take effect on the next start
-        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE), object : OrangeListener {
+        OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE), object : OConfigListener {
             override fun onConfigUpdate(namespace: String, args: Map<String, String>) {
                 if (NAME_SPACE == namespace) {
                     val enableUt: String? = ConfigHelper2.getInstance().getConfig(NAME_SPACE, "enable_ut", "")
@@ -117,7 +117,7 @@ object FalcoUtReportHelper {
         // HomeSecondRender.
         if (span.tags().containsKey("errorMsg")
             && !reportErrorBlackList.contains(span.operationName())
-            || (!FalcoTraceHelper.isInteractive() && reportWhiteList.contains(span.operationName()))
+            || (!FalcoTraceHelper.interactive && reportWhiteList.contains(span.operationName()))
             || (span.operationName() == "HomeSecondRender"
                     && reportWhiteList.contains(span.operationName()))
         ) {

@@ -4,7 +4,7 @@ import storage.CacheStore
 import logging.AppLogger
 import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.analysis.v3.FalcoBusinessSpan
-import com.taobao.login4android.config.OrangeListener
+import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 
 object HomeFalcoUtConfig {
@@ -30,7 +30,7 @@ object HomeFalcoUtConfig {
         AppLogger.debug("FalcoUtReportHelper", "needDataTrack" + needDataTrack)
         OrangeConfig.getInstance().registerListener(
             arrayOf(NAME_SPACE),
-            object : OrangeListener {
+            object : OConfigListener {
                 override fun onConfigUpdate(namespace: String, args: Map<String, String>) {
                     if (NAME_SPACE == namespace) {
                         val enableUt =
@@ -96,7 +96,7 @@ object HomeFalcoUtConfig {
                 && !reportErrorBlackList.contains(span.operationName())
             ) {
                 return true
-            } else if (!FalcoTraceHelper.isInteractive() && reportWhiteList.contains(span.operationName())) {
+            } else if (!FalcoTraceHelper.interactive && reportWhiteList.contains(span.operationName())) {
                 return true
             } else if (span.operationName() == "HomeSecondRender" && reportWhiteList.contains(span.operationName())) {
                 return true

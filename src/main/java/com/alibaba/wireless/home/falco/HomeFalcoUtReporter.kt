@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.falco
 import com.alibaba.wireless.home.falco.base.BaseUtReporter
 import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.analysis.v3.FalcoBusinessSpan
-import com.taobao.login4android.config.OrangeListener
+import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import storage.CacheStore as ConfigManager
 import logging.DebugLog
@@ -39,7 +39,7 @@ object HomeFalcoUtReporter {
 
 
         OrangeConfig.getInstance()
-            .registerListener(arrayOf(NAME_SPACE), object : OrangeListener {
+            .registerListener(arrayOf(NAME_SPACE), object : OConfigListener {
                 override fun onConfigUpdate(namespace: String, args: Map<String, String>) {
                     // The update handler only persists non-empty values, so an empty remote value
                     // never clears a stored list or flag.
@@ -105,7 +105,7 @@ object HomeFalcoUtReporter {
             // 对加载到某个阶段的不需要进行上报的 上报到错误黑名单里就可以了
             if ((it.tags().containsKey("errorMsg") && !reportErrorBlackList.contains(
                     it.operationName()
-                )) || (!FalcoTraceHelper.isInteractive() && it.operationName() in reportWhiteList) ||
+                )) || (!FalcoTraceHelper.interactive && it.operationName() in reportWhiteList) ||
                 (it.operationName() == "HomeSecondRender" && it.operationName() in reportWhiteList)
             ) {
                 reporter.reportSpan(it)

@@ -35,7 +35,7 @@ class HomeObservableBase : SpanReporter() {
         // The span is named "Refresh" when the home page is already interactive, and "AppStart"
         // otherwise.
         val span =
-            createSpan(if (FalcoTraceHelper.isInteractive()) "Refresh" else "AppStart", parentSpan)
+            createSpan(if (FalcoTraceHelper.interactive) "Refresh" else "AppStart", parentSpan)
         setStartCustomTag(span)
         return span
     }
@@ -122,8 +122,7 @@ class HomeObservableBase : SpanReporter() {
         return FalcoConanConfig.needReportSpanToConan(rootBusinessSpan)
     }
 
-    override val module: String
-        get() = "HomePage"
+    override fun getModule(): String = "HomePage"
 
     /**
      * 是否需要上报可观测数据到UT
@@ -139,7 +138,7 @@ class HomeObservableBase : SpanReporter() {
     override fun reportToConan(span: FalcoBusinessSpan) {
         // The span is converted to a map right away, before any deferral. Later changes to the
         // span are therefore not part of the report.
-        val map = UtReporter.reportSpan(span)
+        val map = UtReporter.toTagMap(span)
 
         // If the home page is already interactive, the report is posted immediately. Otherwise it
         // waits until the home page becomes interactive and then runs 2000 ms later, keeping the

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetDataListener
+import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build
@@ -23,7 +24,7 @@ import config.ReportConfig
 import logging.AppLogger
 import storage.CacheStore as PrefsStore
 import service.ServiceLocator
-import app.monitor2.SpanTracker
+import app.activity.ActivitySpanCache
 
 import java.util.HashMap
 
@@ -72,7 +73,7 @@ object HomePageConanReporter {
      */
     private fun sopReportInner(info: HashMap<String, String>, spanTags: HashMap<String, String?>) {
         if (info["traceId"] == null) {
-            val context = SpanTracker.getInstance().getSpan(com.taobao.application.common.a_2.f())?.context()
+            val context = ActivitySpanCache.getInstance().getSpanByActivity(com.taobao.application.common.a_2.f())?.context()
             // With no active span there is no trace id, so the whole report is dropped; callers
             // can pre-set traceId in info to skip this lookup.
             info["traceId"] = context?.toTraceId() ?: return
@@ -235,7 +236,7 @@ object HomePageConanReporter {
             extend.putAll(spanTags)
             put("extend", JSON.toJSONString(extend))
         }
-        val mtopReq = g.a(request, POJOResponse::class.java, false)
+        val mtopReq = NetRequest(request, POJOResponse::class.java).also { it.setMethodPost(false) }
         ServiceLocator.get(NetService::class.java).asynConnect(mtopReq, object : NetDataListener {
             override fun onProgress(string: String?, progress: Int, total: Int) {
 
@@ -262,7 +263,7 @@ object HomePageConanReporter {
             put("categoryId", categoryId)
             put("sid", sid)
         }
-        val mtopReq = g.a(request, POJOResponse::class.java, false)
+        val mtopReq = NetRequest(request, POJOResponse::class.java).also { it.setMethodPost(false) }
         //异步请求
         ServiceLocator.get(NetService::class.java).asynConnect(mtopReq, listener)
     }

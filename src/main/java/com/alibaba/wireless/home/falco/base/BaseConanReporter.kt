@@ -4,10 +4,10 @@ import android.taobao.zenlarex.extra.uc.g
 import android.text.TextUtils
 import anet.channel.GlobalAppRuntimeInfo
 import com.alibaba.fastjson.JSON
-import com.alibaba.wireless.im.ui.widget.MtopRequestFactory
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetDataListener
+import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build
@@ -63,9 +63,7 @@ open class BaseConanReporter(
         mtopApi.NEED_SESSION = false
         mtopApi.put("categoryId", categoryId)
         mtopApi.put("sid", sid)
-        val urlQuestion = MtopRequestFactory.create(
-            mtopApi, POJOResponse::class.java, false
-        )
+        val urlQuestion = NetRequest(mtopApi, POJOResponse::class.java).also { it.setMethodPost(false) }
         ServiceLocator.get(NetService::class.java).asynConnect(urlQuestion, listener)
     }
 
@@ -241,9 +239,7 @@ open class BaseConanReporter(
             // Span tags go in last and can overwrite uuid, urlLocation or the upload time entry.
             extend.putAll(spanTags)
             mtopApi.put("extend", JSON.toJSONString(extend))
-            val urlQuestion = MtopRequestFactory.create(
-                mtopApi, POJOResponse::class.java, false
-            )
+            val urlQuestion = NetRequest(mtopApi, POJOResponse::class.java).also { it.setMethodPost(false) }
 
             ServiceLocator.get(NetService::class.java).asynConnect(
                 urlQuestion, object : NetDataListener {
@@ -275,7 +271,7 @@ open class BaseConanReporter(
         if (TextUtils.isEmpty(type)) {
             return
         }
-        val params: MutableMap<String?, String?> =
+        val params: HashMap<String?, String?> =
             g.b(2, "title", "Tlog主动上传", "content", type)
 
         DebugLog.debug(TAG, " uploadTlog  $type $startTime $endTime")

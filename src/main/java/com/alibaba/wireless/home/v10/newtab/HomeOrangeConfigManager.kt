@@ -5,7 +5,7 @@ import app.recommend2.RecommendPrefs
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.util.ConfigHelper2
-import com.taobao.login4android.config.OrangeListener
+import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import com.taobao.tao.log.TLog
 import kotlin.jvm.JvmStatic
@@ -171,7 +171,7 @@ object HomeOrangeConfigManager {
          * 首页互斥优化开关
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_MUTEX_OPT),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         // The namespace check guards against callbacks for other namespaces, even
                         // though each listener is registered for only one.
@@ -194,7 +194,7 @@ object HomeOrangeConfigManager {
          * 首页ItemDecoration优化开关
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ITEM_DECORATION_OPT),
-            object : OrangeListener {
+            object : OConfigListener {
                 override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                     if (NAME_SPACE_ITEM_DECORATION_OPT == namespace) {
                         val value = ConfigHelper2.getInstance().getConfig(NAME_SPACE_ITEM_DECORATION_OPT, "enable_item_decoration_opt", "true")
@@ -213,7 +213,7 @@ object HomeOrangeConfigManager {
          * 老版首页C预加载推荐列表开关
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_OLD_C_PRERENDER_CONFIG),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_OLD_C_PRERENDER_CONFIG == namespace) {
                             // Defaults to false, the same as the getter's read default.
@@ -229,7 +229,7 @@ object HomeOrangeConfigManager {
         )
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ENABLE_OLD_C_REC_ASSET_CONFIG),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_ENABLE_OLD_C_REC_ASSET_CONFIG == namespace) {
                             // Stored as the raw string, not parsed to a boolean, so readers of
@@ -247,7 +247,7 @@ object HomeOrangeConfigManager {
          * Tab RecyclerView 缓存清理开关
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_TAB_RV_CACHE_CONFIG),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_TAB_RV_CACHE_CONFIG == namespace) {
                             // Defaults to true, the same as the getter's read default.
@@ -268,7 +268,7 @@ object HomeOrangeConfigManager {
          * 工厂 agent 调用开关及地址
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_FIND_FACTORY_AGENT),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_FIND_FACTORY_AGENT == namespace) {
                             val enable = ConfigHelper2.getInstance().getConfig(NAME_SPACE_FIND_FACTORY_AGENT, "enable", "false") == "true"
@@ -292,7 +292,7 @@ object HomeOrangeConfigManager {
          * 占位开关
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_ENABLE_FILLER),
-                object : OrangeListener {
+                object : OConfigListener {
                     // This override takes Map while the others take MutableMap.
                     override fun onConfigUpdate(namespace: String, args: Map<String, String>) {
                         if (NAME_SPACE_ENABLE_FILLER == namespace) {
@@ -310,7 +310,7 @@ object HomeOrangeConfigManager {
          * 首页相关类型配置
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_PAGE_CONFIG),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_HOME_PAGE_CONFIG == namespace) {
                             // These three flags are kept only in memory and are updated in place
@@ -335,7 +335,7 @@ object HomeOrangeConfigManager {
          * 新容器开关
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_NEW_SERVICE_CONTAINER),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_HOME_NEW_SERVICE_CONTAINER == namespace) {
                             // Only the exact string "true" enables the new container.
@@ -355,7 +355,7 @@ object HomeOrangeConfigManager {
          * 降级时是否使用新B区域
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_HOME_FALLBACK_USE_NEW_B),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_HOME_FALLBACK_USE_NEW_B == namespace) {
                             // Only the exact string "true" selects the new B area on fallback.
@@ -375,7 +375,7 @@ object HomeOrangeConfigManager {
          * Conan 上报配置
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_CONAN_REPORTER_CONFIG),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_CONAN_REPORTER_CONFIG == namespace) {
                             val reporter =
@@ -408,7 +408,7 @@ object HomeOrangeConfigManager {
          * 老版B区域相关功能兜底开关
          */
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_OLD_B_FIX),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_HOME_OLD_B_FIX == namespace) {
                             // Each flag is compared to "true" on its own, so one can be off while
@@ -432,7 +432,7 @@ object HomeOrangeConfigManager {
         )
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_HOME_WIDGET_SHOW_CONFIG),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_HOME_WIDGET_SHOW_CONFIG == namespace) {
                             // Defaults to false, so the widget stays hidden unless config
@@ -450,7 +450,7 @@ object HomeOrangeConfigManager {
         )
 
         OrangeConfig.getInstance().registerListener(arrayOf(NAME_SPACE_TILE_CONFIG),
-                object : OrangeListener {
+                object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                         if (NAME_SPACE_TILE_CONFIG == namespace) {
                             // Empty strings are stored as they are when the keys are missing,

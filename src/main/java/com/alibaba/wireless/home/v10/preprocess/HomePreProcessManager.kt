@@ -12,7 +12,7 @@ import com.alibaba.wireless.home.utils.ProtocolUtils
 import com.alibaba.wireless.home.v10.data.HomeProtocolCacheManager
 import com.alibaba.wireless.homebase.scenebean.HomeSceneBean
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.IoUtils
+import com.alibaba.wireless.util.IOUtils
 import com.taobao.monitor.impl.data.GlobalStats
 
 import storage.CacheStore
@@ -195,7 +195,7 @@ object HomePreProcessManager {
             try {
                 // The asset path is "<zipName>/<id>.json", e.g. "component/123.json"; a missing
                 // file is caught and leaves content empty.
-                content = IoUtils.readFromInputStream(assets.open("$zipName/${protocol?.id}.json"))
+                content = IOUtils.readFromInputStream(assets.open("$zipName/${protocol?.id}.json"))
             } catch (e: IOException) {
                 cyberMonitor.logError(e.toString())
             }
@@ -221,7 +221,7 @@ object HomePreProcessManager {
             val content = try {
                 // Unlike loadCacheFromAssert, this lookup uses componentType rather than id as the
                 // file name.
-                IoUtils.readFromInputStream(AppUtil.getApplication().assets.open("$zipName/${protocol?.componentType}.json"))
+                IOUtils.readFromInputStream(AppUtil.getApplication().assets.open("$zipName/${protocol?.componentType}.json"))
             } catch (e: IOException) {
                 cyberMonitor.logError(e.toString())
                 ""

@@ -29,7 +29,7 @@ import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.android.dinamic.d
 import com.taobao.android.dinamic.tempate.DinamicTemplate
-import com.taobao.login4android.config.OrangeListener
+import com.taobao.orange.OConfigListener
 import com.taobao.monitor.impl.data.GlobalStats
 import com.taobao.orange.OrangeConfig
 
@@ -338,7 +338,7 @@ object HomePreProcessManager2C {
      */
     init {
         OrangeConfig.getInstance()
-            .registerListener(arrayOf(NAME_SPACE_C_USE_CYBER_V2), object : OrangeListener {
+            .registerListener(arrayOf(NAME_SPACE_C_USE_CYBER_V2), object : OConfigListener {
                 override fun onConfigUpdate(namespace: String, args: MutableMap<String, String>) {
                     if (NAME_SPACE_C_USE_CYBER_V2 == namespace) {
                         // A missing key defaults to "true", so the flag is enabled unless the

@@ -9,7 +9,7 @@ import com.alibaba.wireless.cyber.model.PageProtocol
 import com.alibaba.wireless.cybertron.model.CTComponentDO
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.IoUtils
+import com.alibaba.wireless.util.IOUtils
 
 import cyber.monitor.CyberLogger
 
@@ -95,7 +95,7 @@ fun loadCacheFromAssert(
                 // The path uses the component id, not its type, e.g. "component/123.json" for id
                 // 123.
                 jsonString = assets.open("$fileName/${componentCacheManager?.id}.json").let {
-                    IoUtils.readFromInputStream(it)
+                    IOUtils.readFromInputStream(it)
                 }
             } catch (t: IOException) {
                 CyberLogger.logError(t.toString())
