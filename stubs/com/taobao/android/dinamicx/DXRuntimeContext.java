@@ -17,7 +17,7 @@ public class DXRuntimeContext {
     private DXRootView rootView;
     private Object engine;
     private Object engineContext;
-    private Object dxTemplateItem;
+    private com.taobao.android.dinamicx.template.download.DXTemplateItem dxTemplateItem;
     private DXError dxError;
     private int rootWidthSpec, rootHeightSpec;
     private java.util.HashMap<String, com.taobao.android.dinamicx.expression.expr_v2.DXExprVar> env;
@@ -53,8 +53,8 @@ public class DXRuntimeContext {
     public Object getDataProxy() { return data; }
     public DXError getDxError() { return dxError; }
     public void setDxError(DXError dxError) { this.dxError = dxError; }
-    public Object getDxTemplateItem() { return dxTemplateItem; }
-    public void setDxTemplateItem(Object dxTemplateItem) { this.dxTemplateItem = dxTemplateItem; }
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem getDxTemplateItem() { return dxTemplateItem; }
+    public void setDxTemplateItem(com.taobao.android.dinamicx.template.download.DXTemplateItem dxTemplateItem) { this.dxTemplateItem = dxTemplateItem; }
     /** The user context the render options carried (any object the app gave). */
     public Object getDxUserContext() { return dxUserContext != null ? dxUserContext : userContext; }
     public void setDxUserContext(Object dxUserContext) {

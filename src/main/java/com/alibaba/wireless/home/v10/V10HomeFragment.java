@@ -292,7 +292,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         HomeUtils.addListener(this);
         aliMemberService = ServiceLocator.get(AliMemberService.class);
         broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
-        broadcastHelper.start();
+        broadcastHelper.register();
         adaptFoldDevice();
         preRenderNewHomePage();
         postHomeSecondRender();
@@ -346,7 +346,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         }
 
         if (broadcastHelper != null) {
-            broadcastHelper.stop();
+            broadcastHelper.unregister();
         }
         if (onScreenChangedListener != null) {
             // This removes the screen listener that adaptFoldDevice registered.

@@ -406,7 +406,7 @@ public class HomeDataBindingManager extends DataBindingManager {
         NetService netService = ServiceLocator.get(NetService.class);
         // The gray flag is added to the request parameters before the request is built, so the
         // span's requestParam includes it.
-        aliWeexMtopApi.put("isGray", AppDebugFlags.isGray);
+        aliWeexMtopApi.put("isGray", AppDebugFlags.taobaoDebug);
         NetRequest netRequest = new NetRequest(aliWeexMtopApi, BaseStringResponse.class);
 
         if (falcoBusinessSpan != null) {

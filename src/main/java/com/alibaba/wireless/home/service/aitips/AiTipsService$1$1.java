@@ -50,7 +50,7 @@ public class AiTipsService$1$1 implements HomeApmMonitor.HomeInteractiveListener
                     TLog.loge("AiTipsService", "not in tuijian");
                     return;
                 }
-                EventBus.getDefault().post(new SceneDecisionEvent(aiTipsStrategy.getStrategyConfig(), aiTipsStrategy.getPayload()));
+                EventBus.getDefault().post(new SceneDecisionEvent(aiTipsStrategy.getEventConfig(), aiTipsStrategy.getDecisionConfig()));
             }, triggerConfig.getIntervalTime());
     }
 

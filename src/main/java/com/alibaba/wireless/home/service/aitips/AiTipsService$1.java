@@ -57,11 +57,11 @@ public class AiTipsService$1 implements StrategyRepository.LoadStrategyListener 
                     .getStrategy("Page_Home2B", "render_stable");
             // Any missing level in strategy, config or trigger config stops here, since the
             // delayed task reads all three.
-            if (tipsStrategy == null || tipsStrategy.getStrategyConfig() == null || tipsStrategy.getStrategyConfig()
+            if (tipsStrategy == null || tipsStrategy.getEventConfig() == null || tipsStrategy.getEventConfig()
                     .getTriggerConfig() == null) {
                 return;
             }
-            StrategyConfig.TriggerConfig triggerConfig = tipsStrategy.getStrategyConfig()
+            StrategyConfig.TriggerConfig triggerConfig = tipsStrategy.getEventConfig()
                     .getTriggerConfig();
             // Always true after the check above.
             if (triggerConfig != null) {

@@ -273,7 +273,7 @@ public class PreWarmServiceImpl implements IPreWarmService {
         JSONObject param = new JSONObject();
         param.put("VERSION", "2.0");
 
-        param.put("isGray", AppDebugFlags.isGray);
+        param.put("isGray", AppDebugFlags.taobaoDebug);
         param.put("scene", "homepage_tuijian");
         // The inner parameters are sent as a serialised JSON string nested inside "param", not as
         // a JSON object.

@@ -236,7 +236,7 @@ public class NewHomeSignInView extends HomeTopSideView {
         api.put("resourceId", "32915063");
 
         JSONObject params = new JSONObject();
-        params.put("isGray", AppDebugFlags.isGray);
+        params.put("isGray", AppDebugFlags.taobaoDebug);
         api.put("params", params.toJSONString());
         NetService netService = (NetService) ServiceLocator.get(NetService.class);
         // The callback thread is not shown, so parsing is moved onto TaskExecutor2 and UI work is
@@ -324,8 +324,8 @@ public class NewHomeSignInView extends HomeTopSideView {
                                         // state, now that the server chose sign-in mode.
                                         hideViews();
                                     });
-                                    homeView.putSpString(CacheStore.appContext(), "right_top_text", homeView.topText);
-                                    homeView.putSpString(CacheStore.appContext(), "right_top_img", homeView.newImgUrl);
+                                    homeView.putSpString(CacheStore.getPreferences(), "right_top_text", homeView.topText);
+                                    homeView.putSpString(CacheStore.getPreferences(), "right_top_img", homeView.newImgUrl);
                                     // Resets the plus cache so the next launch starts in sign-in
                                     // mode.
                                     CacheStore.putString("plus_text", "");
@@ -393,10 +393,10 @@ public class NewHomeSignInView extends HomeTopSideView {
         // Fields from the current response take priority; persisted values are only the fallback
         // for a cold start.
         if (TextUtils.isEmpty(topText)) {
-            topText = getSpString(CacheStore.appContext(), "right_top_text", "");
+            topText = getSpString(CacheStore.getPreferences(), "right_top_text", "");
         }
         if (TextUtils.isEmpty(newImgUrl)) {
-            newImgUrl = getSpString(CacheStore.appContext(), "right_top_img", "");
+            newImgUrl = getSpString(CacheStore.getPreferences(), "right_top_img", "");
         }
         if (TextUtils.isEmpty(topText)) {
             topIcon.setVisibility(GONE);

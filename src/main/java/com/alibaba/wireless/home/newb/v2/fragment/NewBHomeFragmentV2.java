@@ -737,8 +737,8 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
     }
 
     private static void finishHomeSecondRender() {
-        if (!HomeSecondRenderNotifier.getInstance().hasNotified()) {
-            HomeSecondRenderNotifier.getInstance().markNotified();
+        if (!HomeSecondRenderNotifier.getInstance().isRendered()) {
+            HomeSecondRenderNotifier.getInstance().dispatchHomeSecondRender();
             FalcoTraceHelper.INSTANCE.traceHomeSecondRenderEnd("", "NewBHomeFragmentV2");
         }
     }
