@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.event;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.event.PressListener;
-import com.alibaba.wireless.homebase.service.GrayConfig;
+import com.alibaba.wireless.homebase.service.ServiceCenterRef;
 import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.homebase.service.framework.exit.IAppExitService;
 
@@ -20,7 +20,7 @@ public class HomePageBackListener implements PressListener {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this});
         }
-        ServiceCenter serviceCenter = GrayConfig.getInstance().getServiceCenter();
+        ServiceCenter serviceCenter = ServiceCenterRef.getInstance().getCenter();
         if (serviceCenter == null) {
             return false;
         }

@@ -20,7 +20,7 @@ import com.alibaba.wireless.home.v10.preprocess.HomePreProcessManager;
 import com.alibaba.wireless.home.v10.preprocess.HomePreProcessManager2C;
 import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
 import com.alibaba.wireless.homebase.service.base.data.IPreWarmService;
-import com.alibaba.wireless.homebase.service.MarqueeAdapter2;
+import com.alibaba.wireless.homebase.service.LaunchServiceCenter;
 import com.alibaba.wireless.roc.pelrito.RocPelritoManager;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppUtil;
@@ -364,7 +364,7 @@ public class HomePreRenderDxManager {
     }
 
     public void warmUpBPageCards(Application application) {
-        IPreWarmService preWarmService = MarqueeAdapter2.getInstance().findSubService(IPreWarmService.class);
+        IPreWarmService preWarmService = LaunchServiceCenter.getInstance().findSubService(IPreWarmService.class);
         if (preWarmService != null) {
             // Exceptions from the pre-warm service are logged and swallowed, so a failure here
             // does not escape the background task. If no service is registered, this does nothing.
@@ -377,7 +377,7 @@ public class HomePreRenderDxManager {
     }
 
     public void warmUpCPageCards(Application application) {
-        IPreWarmService preWarmService = MarqueeAdapter2.getInstance().findSubService(IPreWarmService.class);
+        IPreWarmService preWarmService = LaunchServiceCenter.getInstance().findSubService(IPreWarmService.class);
         if (preWarmService != null) {
             try {
                 preWarmService.warmUpCPageCards(application);

@@ -204,14 +204,14 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
                 }
             }
 
-            LinearLayout.LayoutParams imlinlytlp = itemStyle.getGifLP();
+            LinearLayout.LayoutParams giflinlytlp = itemStyle.getGifLP();
 
             if (j > 0) {
-                imlinlytlp.topMargin = DensityUtil2.dipToPixel(2f);
+                giflinlytlp.topMargin = DensityUtil2.dipToPixel(2f);
             } else {
-                imlinlytlp.topMargin = DensityUtil2.dipToPixel(2f);
+                giflinlytlp.topMargin = DensityUtil2.dipToPixel(2f);
             }
-            pitemLinl.addView(itemLinearl, imlinlytlp);
+            pitemLinl.addView(itemLinearl, giflinlytlp);
 
 
             TextView itemTv = new TextView(getContext());
@@ -284,7 +284,7 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
                     }
 
                     // Navigation happens on every click, whether or not the item has a badge.
-                    NavRouter.from(getContext()).navigate(Uri.parse(item.getJSONObject("content").getString("targetUrl")));
+                    NavRouter.create(getContext()).navigate(Uri.parse(item.getJSONObject("content").getString("targetUrl")));
                 }
             };
 

@@ -23,7 +23,7 @@ import com.alibaba.wireless.home.v11.util.HomeDataProcessThreadManager;
 import com.alibaba.wireless.home.v11.util.SharedPreferenceHelper;
 import com.alibaba.wireless.homebase.data.ProtocolRequestCallback;
 import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
-import com.alibaba.wireless.homebase.service.MarqueeAdapter2;
+import com.alibaba.wireless.homebase.service.LaunchServiceCenter;
 import com.alibaba.wireless.homebase.service.base.data.IProtocolService;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.support.BaseStringResponse;
@@ -127,7 +127,7 @@ public class V10HomeRepository {
             span.setTag("from", from);
         }
         String scene = changePositionToScene(i);
-        IProtocolService protocolService = MarqueeAdapter2.getInstance().findSubService(IProtocolService.class);
+        IProtocolService protocolService = LaunchServiceCenter.getInstance().findSubService(IProtocolService.class);
         if (protocolService != null) {
             protocolService.requestProtocol(scene, curNewBHomeSceneBean, params, span, new ProtocolRequestCallback() {
                 @Override

@@ -402,7 +402,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
         try {
             Application application = AppUtil.getApplication();
             // May yield null if loading fails; setTypeface then uses the default typeface.
-            typeface = androidx.core.content.res.c_2.a(R.font.albbfont_medium, application);
+            typeface = androidx.core.content.res.ResourcesCompat.getFont(application, R.font.albbfont_medium);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -414,7 +414,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
         Typeface typeface = null;
         try {
             Application application = AppUtil.getApplication();
-            typeface = androidx.core.content.res.c_2.a(R.font.albbfont_bold, application);
+            typeface = androidx.core.content.res.ResourcesCompat.getFont(application, R.font.albbfont_bold);
         } catch (Exception e) {
             e.printStackTrace();
         }

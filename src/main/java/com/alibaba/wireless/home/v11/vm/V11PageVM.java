@@ -21,7 +21,7 @@ import com.alibaba.wireless.home.v11.util.HomeDataProcessThreadManager;
 import com.alibaba.wireless.home.v11.util.SharedPreferenceHelper;
 import com.alibaba.wireless.homebase.data.DataCallback;
 import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
-import com.alibaba.wireless.homebase.service.ServiceLocator;
+import com.alibaba.wireless.homebase.service.LaunchServiceCenter;
 import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.homebase.service.base.data.ICacheService;
 import com.alibaba.wireless.homebase.service.base.data.IProtocolService;
@@ -308,7 +308,7 @@ public abstract class V11PageVM extends HomePageVM {
         FalcoBusinessSpan getDataFromCacheFirstSpan = FalcoTraceHelper.INSTANCE.traceGetDataFromCacheStart();
         reportGetCacheStart();
         HomeSharedData respObj = null;
-        ICacheService cacheService = ServiceLocator.getInstance().findSubService(ICacheService.class);
+        ICacheService cacheService = LaunchServiceCenter.getInstance().findSubService(ICacheService.class);
         if (cacheService != null) {
             //先从内存里面拿
             respObj = getDataFromMemory(homeSceneBean, cacheService, getDataFromCacheFirstSpan);
@@ -405,7 +405,7 @@ public abstract class V11PageVM extends HomePageVM {
      */
     public HomeSharedData getDataFromAssets(HomeSceneBean homeSceneBean) {
         HomeSharedData resp = null;
-        ICacheService cacheService = ServiceLocator.getInstance().findSubService(ICacheService.class);
+        ICacheService cacheService = LaunchServiceCenter.getInstance().findSubService(ICacheService.class);
         if (cacheService != null) {
             resp = cacheService.getDataFromAssets(homeSceneBean.getProtocolAssetName());
             // resp can be null here if the asset could not be read, and parseComponent receives it
@@ -446,7 +446,7 @@ public abstract class V11PageVM extends HomePageVM {
      * @param v11PageVM
      */
     public void cachePageVM(V11PageVM v11PageVM) {
-        ICacheService cacheService = ServiceLocator.getInstance().findSubService(ICacheService.class);
+        ICacheService cacheService = LaunchServiceCenter.getInstance().findSubService(ICacheService.class);
         if (cacheService != null) {
             cacheService.setPreloadVM(v11PageVM);
         }
@@ -493,14 +493,14 @@ public abstract class V11PageVM extends HomePageVM {
 
 
     public void saveOldPageDataToDisk(@NonNull String pageData, @NonNull String prKey) {
-        ICacheService cacheService = ServiceLocator.getInstance().findSubService(ICacheService.class);
+        ICacheService cacheService = LaunchServiceCenter.getInstance().findSubService(ICacheService.class);
         if (cacheService != null) {
             cacheService.saveV11DataToDisk(pageData, prKey);
         }
     }
 
     public void saveNewPageDataToDisk(@NonNull String pageData, @NonNull String pressKey) {
-        ICacheService cacheService = ServiceLocator.getInstance().findSubService(ICacheService.class);
+        ICacheService cacheService = LaunchServiceCenter.getInstance().findSubService(ICacheService.class);
         if (cacheService != null) {
             cacheService.saveV12DataToDisk(pageData, pressKey);
         }

@@ -202,7 +202,7 @@ public class HomeViewCacheManager {
         Application application = AppUtil.getApplication();
         // Loads the bold font on the application context before the tab views are built,
         // presumably so construction does not wait on it.
-        androidx.core.content.res.c_2.a(R.font.alibaba_puhui_1688_bold, application);
+        androidx.core.content.res.ResourcesCompat.getFont(application, R.font.alibaba_puhui_1688_bold);
         // Keys must match the tab names that getHomeTabView is later asked for; only these three
         // tabs are built in advance.
         this.homeTabViewMap.put("\u63a8\u8350", new V10HomeTabView(AppUtil.getApplication(), "\u63a8\u8350"));
