@@ -25,7 +25,7 @@ public class StringUtil {
     }
 
     public static String[] split(String str, String delimiter) {
-        return com.alibaba.wireless.util.StringUtil.split(str, delimiter);
+        return com.alibaba.wireless.library.ioc.mvc.util.StringUtils.split(str, delimiter);
     }
 
     public static boolean contains(String src,String dst){

@@ -26,6 +26,7 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.rehoboam.report.UserActionReportHelper;
+import com.alibaba.wireless.rhbinterface.report.EventType;
 import com.alibaba.wireless.util.Handler_;
 
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
                 if (parentView != null) {
                     parentView.setVisibility(View.GONE);
                     parentView = null;
-                    UserActionReportHelper.report("", UserActionReportHelper.EventType.autoDismiss,"UserIdentityDataUpstream", bubbleContext.bizData);
+                    UserActionReportHelper.report("", EventType.autoDismiss,"UserIdentityDataUpstream", bubbleContext.bizData);
                 }
             }
 
@@ -178,11 +179,11 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
     }
 
     private void handleType1(BubbleContext bubbleContext) {
-        UserActionReportHelper.report("", UserActionReportHelper.EventType.expose,"UserIdentityDataUpstream", bubbleContext.bizData);
+        UserActionReportHelper.report("", EventType.expose,"UserIdentityDataUpstream", bubbleContext.bizData);
     }
 
     private void handleType2(final BubbleContext bubbleContext) {
-        UserActionReportHelper.report("", UserActionReportHelper.EventType.expose,"UserIdentityDataUpstream", bubbleContext.bizData);
+        UserActionReportHelper.report("", EventType.expose,"UserIdentityDataUpstream", bubbleContext.bizData);
         // Inflates straight into parentView, so the returned view is the parent itself and the
         // lookups below search inside it.
         ViewGroup type2View = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.v10_member_bubble_detail, parentView);
@@ -197,7 +198,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
                     parentView.setVisibility(View.GONE);
                     parentView = null;
                     Nav.from(null).to(Uri.parse(bubbleContext.bubbleBean.getLinkUrl()));
-                    UserActionReportHelper.report("", UserActionReportHelper.EventType.click_jump,"UserIdentityDataUpstream", bubbleContext.bizData);
+                    UserActionReportHelper.report("", EventType.click_jump,"UserIdentityDataUpstream", bubbleContext.bizData);
                 }
             }
 
@@ -216,7 +217,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
     }
 
     private void handleType34(final BubbleContext bubbleContext) {
-        UserActionReportHelper.report("", UserActionReportHelper.EventType.expose,"UserIdentityDataUpstream", bubbleContext.bizData);
+        UserActionReportHelper.report("", EventType.expose,"UserIdentityDataUpstream", bubbleContext.bizData);
         ViewGroup type34View = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.v10_member_bubble_pick, parentView);
         TextView tvMemberText = type34View.findViewById(R.id.member_bubble_main_text);
         String categoryTitle = bubbleContext.bubbleBean.getMainCate();
@@ -235,7 +236,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
                 // The answer is recorded in bizData before the report, so the click_only report
                 // carries userData: 1 for yes, 0 for no.
                 sendUserDataUp(bubbleContext, 1);
-                UserActionReportHelper.report("", UserActionReportHelper.EventType.click_only,"UserIdentityDataUpstream", bubbleContext.bizData);
+                UserActionReportHelper.report("", EventType.click_only,"UserIdentityDataUpstream", bubbleContext.bizData);
                 if (parentView != null) {
                     parentView.setVisibility(View.GONE);
                     parentView = null;
@@ -248,7 +249,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
             @Override
             public void onClick(View v) {
                 sendUserDataUp(bubbleContext, 0);
-                UserActionReportHelper.report("", UserActionReportHelper.EventType.click_only,"UserIdentityDataUpstream", bubbleContext.bizData);
+                UserActionReportHelper.report("", EventType.click_only,"UserIdentityDataUpstream", bubbleContext.bizData);
                 if (parentView != null) {
                     parentView.setVisibility(View.GONE);
                     parentView = null;
@@ -265,7 +266,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
         if (parentView != null && null != bubbleContext) {
             parentView.setVisibility(View.GONE);
             parentView = null;
-            UserActionReportHelper.report("", UserActionReportHelper.EventType.close,"UserIdentityDataUpstream", bubbleContext.bizData);
+            UserActionReportHelper.report("", EventType.close,"UserIdentityDataUpstream", bubbleContext.bizData);
         }
     }
 

@@ -297,7 +297,7 @@ public class HomeShadingWordsMarqueeTimerContainer extends LinearLayout {
         vsSwitch.reset();
         mgsIndexSel = 0;
         vsSwitch.removeAllViews();
-        ExperimentManager2.register(new DefaultVariationGroup("AB_", "202503061405_4213"));
+        ExperimentManager2.put(new DefaultVariationGroup("AB_", "202503061405_4213"));
         String openSearchMarqueeAsyncInflate = ExperimentManager2.getValue("AB_", "202503061405_4213", "openSearchMarqueeAsyncInflate", "false");
         // Experiment flag chooses async view creation; any value other than exactly "true" uses
         // synchronous inflation.

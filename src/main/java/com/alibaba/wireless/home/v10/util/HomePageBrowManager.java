@@ -51,7 +51,7 @@ public class HomePageBrowManager {
         mtopApi.put("v", "1.0");
         JSONObject paramJson = new JSONObject();
         // Passes the AB gray debug flag so the server can return the matching variant.
-        paramJson.put("isGray", Boolean.valueOf(AppDebugFlags.isGray4Ab));
+        paramJson.put("isGray", Boolean.valueOf(AppDebugFlags.taobaoDebug));
         // The widget service takes its parameters as one JSON string, not nested fields.
         mtopApi.put("params", paramJson.toJSONString());
         NetService service = (NetService) ServiceLocator.get(NetService.class);

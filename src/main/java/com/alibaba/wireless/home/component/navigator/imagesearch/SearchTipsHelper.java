@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.util.AppUtil;
 
