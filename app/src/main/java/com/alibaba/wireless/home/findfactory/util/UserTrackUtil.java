@@ -2,6 +2,8 @@ package com.alibaba.wireless.home.findfactory.util;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.home.findfactory.filter.AbstractModel;
+import com.alibaba.wireless.home.findfactory.filter.TrackInfo;
 import com.alibaba.wireless.home.findfactory.findfactoryhomefilter.dao.FindFactoryHomeFilterTrackInfo;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
@@ -57,6 +59,42 @@ public class UserTrackUtil {
             properties.put("click_data", info.getClickData());
         }
         // A null componentId gives the event name "null_click".
+        DataTrack.getInstance().viewClick(PageUtil.getPageName(), String.valueOf(componentId) + "_click", properties);
+    }
+
+    /** Exposure of a filter item, with the spm and expose data of its own tracking info. */
+    public static void trackExpose(String componentId, AbstractModel model) {
+        TrackInfo trackInfo = model != null ? model.getTrackInfo() : null;
+        Map<String, String> properties = new HashMap<>();
+        if (trackInfo != null) {
+            properties.put("spm-cnt", getSpm(componentId, String.valueOf(trackInfo.spmd)));
+            properties.put("expose_data", trackInfo.expoData);
+        }
+        DataTrack.getInstance().viewExpose(PageUtil.getPageName(), componentId + "_expose", 0L, properties);
+    }
+
+    /** Click on a filter item, with the spm and click data of its own tracking info. */
+    public static void trackClick(String componentId, AbstractModel model) {
+        TrackInfo trackInfo = model != null ? model.getTrackInfo() : null;
+        Map<String, String> properties = new HashMap<>();
+        if (trackInfo != null) {
+            properties.put("spm-cnt", getSpm(componentId, String.valueOf(trackInfo.spmd)));
+            properties.put("click_data", trackInfo.clickData);
+        }
+        DataTrack.getInstance().viewClick(PageUtil.getPageName(), String.valueOf(componentId) + "_click", properties);
+    }
+
+    /** Exposure that carries its expose data as given, with no item of its own. */
+    public static void trackExpose(String componentId, String exposeData) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("expose_data", exposeData);
+        DataTrack.getInstance().viewExpose(PageUtil.getPageName(), componentId + "_expose", 0L, properties);
+    }
+
+    /** Click that carries its click data as given, with no item of its own. */
+    public static void trackClick(String componentId, String clickData) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("click_data", clickData);
         DataTrack.getInstance().viewClick(PageUtil.getPageName(), String.valueOf(componentId) + "_click", properties);
     }
 }
