@@ -84,7 +84,7 @@ class StrategyRequest {
                     }
                     // Put after the caller's params, so an "isGray" key in params is overwritten
                     // by the debug flag.
-                    mtopApi.put("isGray", AppDebugFlags.isTaobaoDebug)
+                    mtopApi.put("isGray", AppDebugFlags.taobaoDebug)
                     val request = NetRequest(mtopApi, BaseJsonResponse::class.java)
                     //设置请求方式
                     request.setMethodPost(true)
@@ -106,7 +106,7 @@ class StrategyRequest {
                 if (params.isNotEmpty()) {
                     mtopApi.putAll(params)
                 }
-                mtopApi.put("isGray", AppDebugFlags.isTaobaoDebug)
+                mtopApi.put("isGray", AppDebugFlags.taobaoDebug)
                 val request = NetRequest(mtopApi, BaseJsonResponse::class.java)
                 //设置请求方式
                 request.setMethodPost(true)

@@ -3,6 +3,6 @@ package com.alibaba.wireless.guess.feedback
 /**
  * Called after a dislike action to take the card out of its list.
  */
-interface IRemoveCardHandler {
+fun interface IRemoveCardHandler {
     fun removeCard()
 }

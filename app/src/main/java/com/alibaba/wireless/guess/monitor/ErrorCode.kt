@@ -6,7 +6,7 @@ package com.alibaba.wireless.guess.monitor
  * ServerErrorCode. Deprecated codes stay defined so existing reports keep their meaning, and
  * logNetworkError still reports 10003.
  */
-internal object ErrorCode {
+object ErrorCode {
     /**
      * 没有异常
      */

@@ -3,7 +3,7 @@ package com.alibaba.wireless.guess.monitor
 /**
  * Event names passed to DLog. RecommendLogger pairs each error code with one of these events.
  */
-internal object Event {
+object Event {
     /**
      * 缓存错误
      */

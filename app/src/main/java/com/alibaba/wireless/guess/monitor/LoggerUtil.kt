@@ -5,7 +5,7 @@ import com.alibaba.wireless.cybertron.component.list.ListResponseData
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetResult
 
-internal object LoggerUtil {
+object LoggerUtil {
     /**
      * Returns the first x-eagleeye-id header value. Returns an empty string when the result, the
      * headers or the value is missing.

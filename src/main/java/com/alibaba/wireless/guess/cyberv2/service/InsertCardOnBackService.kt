@@ -116,7 +116,7 @@ class InsertCardOnBackService : InsertCardService(), DefaultLifecycleObserver {
             "triggerOfferCardSpm" to spmd,
             "insertScene" to (rec?.scene ?: "index"),
             "spmc" to spmd,
-            "isGray" to AppDebugFlags.isGray.toString(),
+            "isGray" to AppDebugFlags.taobaoDebug.toString(),
             "clickPosition" to position.toString()
         )
         rpm.spmc = spmd

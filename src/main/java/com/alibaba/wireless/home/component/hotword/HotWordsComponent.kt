@@ -35,8 +35,8 @@ class HotWordsComponent(context: Context?) : RocUIComponent<NewHotWordsPOJO>(con
 
             if (pojo.hotWordsStaticData != null) {
                 val paddingTop = DensityUtil2.dipToPixel(0f) +
-                        DensityUtil2.dipToPixel(pojo.hotWordsStaticData.paddingTop)
-                val paddingBottom = DensityUtil2.dipToPixel(pojo.hotWordsStaticData.paddingBottom)
+                        DensityUtil2.dipToPixel(pojo.hotWordsStaticData.paddingTop.toFloat())
+                val paddingBottom = DensityUtil2.dipToPixel(pojo.hotWordsStaticData.paddingBottom.toFloat())
 
                 hotWordsView.setPadding(hotWordsView.paddingLeft, paddingTop,
                          hotWordsView.paddingRight, paddingBottom)

@@ -81,7 +81,7 @@ internal class AITriggerLoader {
 
             val map = hashMapOf<String, String>(
                 "memberId" to UserInfoManager.getInstance().memberId,
-                "isGray" to AppDebugFlags.isGray.toString(),
+                "isGray" to AppDebugFlags.taobaoDebug.toString(),
                 "lastListIndex" to "0",
             )
             // Query keys are added after the defaults, so a query value for memberId, isGray or

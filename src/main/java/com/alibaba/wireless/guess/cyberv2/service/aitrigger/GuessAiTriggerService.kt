@@ -24,7 +24,7 @@ class GuessAiTriggerService : RecServiceImpl() {
      * query.
      */
     @JvmField
-    val queryLoader = AITriggerLoader()
+    internal val queryLoader = AITriggerLoader()
 
     /**
      * Key of the trigger component while a query is in flight; cleared on every outcome so a stale

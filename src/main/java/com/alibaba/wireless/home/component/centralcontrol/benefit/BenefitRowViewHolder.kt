@@ -28,7 +28,7 @@ class BenefitRowViewHolder(root: View) : IRowViewHolder<CentralControlDo.OfferIn
 
     val miniPaddingHorizontal: Int = DxMeasureUtils.dpToPixel(2.0f)
 
-    val benefitTextSize: Float = DxMeasureUtils.dipToPixel(11f)
+    val benefitTextSize: Float = DxMeasureUtils.dipToPixel(11f).toFloat()
 
     /**
      * tvBenefit is looked up before init(root), which reads it; swapping the order would throw on
@@ -50,7 +50,7 @@ class BenefitRowViewHolder(root: View) : IRowViewHolder<CentralControlDo.OfferIn
         // Paint mirrors the TextView's size, typeface and bold so the measurement matches what is
         // drawn.
         val paint = Paint()
-        paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, benefitTextSize, DensityUtil2.displayMetrics())
+        paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, benefitTextSize, DensityUtil2.getDisplayMetrics2())
         paint.typeface = FontUtil.getAlibabaMediumTypeface()
         paint.isFakeBoldText = true
         // Width is always computed with 5dp padding per side, even when the view later uses 2dp.
