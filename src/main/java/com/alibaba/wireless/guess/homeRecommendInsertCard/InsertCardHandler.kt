@@ -10,7 +10,7 @@ import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.util.Handler_
-import logging.AppLog
+import logging.AppLogger
 import service.ServiceLocator
 
 /**
@@ -104,7 +104,7 @@ class InsertCardHandler(val context: InsertCardContext) {
         // An offer that has already produced an insert request is ignored, and the pending state
         // was already cleared above.
         if (clickedOffers.contains(offerId)) {
-            AppLog.info("InsertCardHandler", "repeat click $offerId")
+            AppLogger.info("InsertCardHandler", "repeat click $offerId")
             return
         }
         clickInfo = ClickInfo(offerId, spmd, clickPosition)
@@ -165,7 +165,7 @@ class InsertCardHandler(val context: InsertCardContext) {
         // A null config, from a failed request or an unrecognised support value, and support ==
         // false both end the attempt.
         if (!config!!.support) {
-            AppLog.debug("InsertCardHandler", "tryInsertCard: not support")
+            AppLogger.debug("InsertCardHandler", "tryInsertCard: not support")
             return
         }
         if (clickInfo == null) {
@@ -178,7 +178,7 @@ class InsertCardHandler(val context: InsertCardContext) {
             insertPos = 20
         }
         if (clickInfo!!.position < insertPos) {
-            AppLog.debug("InsertCardHandler", "tryInsertCard: ${clickInfo!!.position} < $insertPos")
+            AppLogger.debug("InsertCardHandler", "tryInsertCard: ${clickInfo!!.position} < $insertPos")
             return
         }
         val myGeneration = generation
@@ -190,7 +190,7 @@ class InsertCardHandler(val context: InsertCardContext) {
         clickedOffers.add(offerId)
         val insertRequest = buildInsertRequest(offerId, spmd, dataBinding)
         if (insertRequest == null) {
-            AppLog.info("InsertCardHandler", "doInsertCard invalid dataBinding $dataBinding")
+            AppLogger.info("InsertCardHandler", "doInsertCard invalid dataBinding $dataBinding")
             return
         }
         val isNewProtocol = insertRequest.isNewProtocol

@@ -162,7 +162,7 @@ object V11HomeComponentDataSource {
     /**
      * 按组件 key 单独请求组件数据，成功后合成只含该组件的 Protocol 回调出去
      */
-    private fun loadComponentCompatible(
+    fun loadComponentCompatible(
         protocol: Protocol?,
         componentKey: String,
         param: HashMap<String, String>,

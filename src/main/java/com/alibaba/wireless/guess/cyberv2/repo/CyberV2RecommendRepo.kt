@@ -36,7 +36,7 @@ class CyberV2RecommendRepo(serviceCore: IRecServiceCore) {
             return field
         }
 
-    private val resultLiveData: MutableLiveData<JSONObject> = MutableLiveData()
+    val resultLiveData: MutableLiveData<JSONObject> = MutableLiveData()
 
     /**
      * Incremented before each request is sent, so only the listener created for the newest load

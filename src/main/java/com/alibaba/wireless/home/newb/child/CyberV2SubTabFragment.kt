@@ -205,7 +205,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         })
     }
 
-    private fun loadList() {
+    fun loadList() {
         myViewModel?.loadList(cyberContext.protocol, object : ActionEventCallback {
             override fun onError(component: Component?) {
                 initLoadMoreTips()
@@ -223,7 +223,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     @Volatile
-    private var isLoadingAIList = false
+    var isLoadingAIList = false
 
     private fun tryFinishLoadingAIList(aiCardComponentFinished: Boolean, aiOfferListComponentFinished: Boolean) {
         if (aiCardComponentFinished && aiOfferListComponentFinished) {
@@ -231,7 +231,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         }
     }
 
-    private fun onLoadRequestSucceed(fromCache: Boolean, protocol: Protocol) {
+    fun onLoadRequestSucceed(fromCache: Boolean, protocol: Protocol) {
         // 复用上一次列表已存在的数据
         val oldComponent = cyberContext.protocol?.component?.get("tabList")
         if (oldComponent?.data != null && !oldComponent.data.isEmpty()) {

@@ -430,7 +430,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             rv?.post {
                 HomeSecondRenderNotifier.getInstance().dispatchHomeSecondRender()
                 FalcoTraceHelper.let {
-                    it.addTag(FalcoTraceHelper.homeSecondRenderSpan, "newRecommend", "false")
+                    it.addTag(FalcoTraceHelper.getHomeSecondRenderSpan(), "newRecommend", "false")
                     it.traceHomeSecondRenderEnd("", TAG)
                 }
             }

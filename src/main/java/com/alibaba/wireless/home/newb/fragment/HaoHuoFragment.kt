@@ -155,7 +155,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
         super.onDestroy()
         // Clears the adapter's cached fragment references so no child pages are held after
         // destroy.
-        orderListPageAdapter?.fragmentMap?.clear()
+        orderListPageAdapter?.getFragmentMap()?.clear()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -622,7 +622,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
             override fun onPageSelected(position: Int) {
                 // Every cached child page is told whether it is now the selected one, so only one
                 // of them gets true.
-                orderListPageAdapter?.fragmentMap?.forEach {
+                orderListPageAdapter?.getFragmentMap()?.forEach {
                     (it.value as? IHaoHuoChildFragment)?.onPageSelected(it.key == position)
                 }
                 currentPosition = position
@@ -684,7 +684,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
     override fun scrollToStick() {}
     override fun scrollBackTop() {
         appBarLayout.setExpanded(true,false)
-        (orderListPageAdapter?.fragmentMap?.get(currentPosition) as? IHaoHuoChildFragment)?.toTop()
+        (orderListPageAdapter?.getFragmentMap()?.get(currentPosition) as? IHaoHuoChildFragment)?.toTop()
     }
 
     override fun refresh() {
@@ -701,7 +701,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
     override fun isScrollInTop(): Boolean {
         // At the top only when the app bar offset is 0 and the current child is at its top. If
         // there is no child, that part counts as at the top.
-        return mDy == 0 && (orderListPageAdapter?.fragmentMap?.get(currentPosition) as? IHaoHuoChildFragment)?.isTop() ?: true
+        return mDy == 0 && (orderListPageAdapter?.getFragmentMap()?.get(currentPosition) as? IHaoHuoChildFragment)?.isTop() ?: true
     }
 
     override fun reload() {
@@ -712,7 +712,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
         }
         loadRequest()
         //child reload
-        (orderListPageAdapter?.fragmentMap?.get(currentPosition) as? IHaoHuoChildFragment)?.refresh()
+        (orderListPageAdapter?.getFragmentMap()?.get(currentPosition) as? IHaoHuoChildFragment)?.refresh()
     }
 
     fun getPosition(): Int = 0

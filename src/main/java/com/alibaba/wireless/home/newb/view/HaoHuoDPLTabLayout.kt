@@ -48,7 +48,7 @@ class HaoHuoDPLTabLayout : DPLTabLayoutV2 {
         tabView.mSelectedTextSize = mSelectedTextSize
         tabView.mUnSelectedTextSize = mUnSelectedTextSize
         tab.setCustomView(tabView)
-        tab.setTitle(title)
+        tab.setText(title)
         return tab
     }
 

@@ -76,7 +76,7 @@ class HomeTabLiveConfig2C(private val pos: Int) : CyberLiveConfig() {
      * directly.
      */
     fun getMemoryPreLayoutProtocol(): LayoutProtocolDO? {
-        return homeLoadStrategy?.memoryPreLayoutProtocol
+        return homeLoadStrategy?.getMemoryPreLayoutProtocol()
     }
 
     fun getHomeLoadStrategy(): HomeLoadStrategy2C? {

@@ -418,7 +418,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 return
             }
             try {
-                val clickPosition = clickPosition
+                val clickPosition = getClickPosition()
                 val insertIndexStr: String =
                     OrangeConfig.getInstance().getConfig("1688_android_guess_wind_config", "insertIndex", "10")
                 val insertIndex = insertIndexStr.toInt()
@@ -723,7 +723,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
             AppLogger.d(
                 "afterRefreshComponentData", "showRecList $showRecList recComponentCnt $count"
             )
-            homeLiveConfig?.homeTabRepository?.writeRecComponentData(count)
+            homeLiveConfig?.getHomeTabRepository()?.writeRecComponentData(count)
             // Saving the simplified protocol runs off the main thread. It reads cyberPageContext
             // and homeLiveConfig at execution time, not at capture time.
             TaskExecutor2.execute { cacheSimplifiedProtocol(showRecList, this) }

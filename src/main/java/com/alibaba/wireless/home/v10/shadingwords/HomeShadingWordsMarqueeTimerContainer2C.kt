@@ -13,7 +13,7 @@ class HomeShadingWordsMarqueeTimerContainer2C: HomeShadingWordsMarqueeTimerConta
      * Runs in place of the base setup so the marquee uses the 2C row adapter.
      */
     override fun initMarqueeAdapter() {
-        marqueeAdapter = HomeShadingWordsMarqueeAdapter2C()
+        setMarqueeAdapter(HomeShadingWordsMarqueeAdapter2C())
     }
 
 }

@@ -22,7 +22,7 @@ import com.alibaba.wireless.util.AppUtil
  * Strings are shown as text rows and JSONObjects as image cards; any other item type fails its
  * cast when bound.
  */
-class MroTabAdapter(private val context: Context, private var items: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MroTabAdapter(private val context: Context, var items: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private var sourceTextView: TextView? = null
 

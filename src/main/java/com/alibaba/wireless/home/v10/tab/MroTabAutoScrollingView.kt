@@ -26,7 +26,7 @@ class MroTabAutoScrollingView(
 		private fun runAutoScrollStep(view: MroTabAutoScrollingView) {
 			view.count++
 
-			val size = ((view.viewPager.adapter as? MroTabAdapter)?.items ?: 0)
+			val size = ((view.viewPager.adapter as? MroTabAdapter)?.items?.size ?: 0)
 			// count is reset so a later startAutoScroll begins a fresh run.
 			if (view.count > size) {
 				view.count = 0

@@ -561,7 +561,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
             }
             try {
                 // 设置卡片插入的位置
-                val clickPosition: Int = this.clickPosition
+                val clickPosition: Int = this.getClickPosition()
                 // A non-numeric Orange value makes toInt() throw. The catch below rethrows only in
                 // debug builds.
                 val insertIndex =

@@ -49,7 +49,7 @@ import java.util.HashMap
 
 class BAPlusPlusComponent : FrameLayout, INativeComponent2 {
 
-    private var cachedData: JSONObject? = null
+    var cachedData: JSONObject? = null
     private var cachedSpmc: String = ""
     private var expandTriggered = false
     private var collapseTriggered = false

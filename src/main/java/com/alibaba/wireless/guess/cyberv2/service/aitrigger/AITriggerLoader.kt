@@ -90,7 +90,7 @@ internal class AITriggerLoader {
                 map[it] = queryInfo[it].toString()
             }
 
-            val param = JSONObject(map)
+            val param = JSONObject(HashMap<String, Any>(map))
             // Everything is sent as one JSON string in extraParam.
             recParamsModel.extraParam = param.toJSONString()
 

@@ -11,7 +11,7 @@ class DescriptionMarqueeTimeContainer @JvmOverloads constructor(context: Context
     init {
         // Assigned in init so every instance starts with a 62dp maxSpace before any layout
         // happens.
-        maxSpace = DxMeasureUtils.dpToPixel(62f)
+        setMaxSpace(DxMeasureUtils.dpToPixel(62f))
     }
 
     /**

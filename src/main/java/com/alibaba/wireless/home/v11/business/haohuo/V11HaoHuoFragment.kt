@@ -113,7 +113,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
 
     private var imageService: ImageService? = null
 
-    private var recycleView: BelvoZa? = null
+    var recycleView: BelvoZa? = null
 
     private var listener: View.OnLayoutChangeListener? = null
 
@@ -368,7 +368,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
     private val layoutResource: Int
         get() = R.layout.layout_hao_huo_fragment_v2
 
-    private val subTabPager: V11HaoHuoTabPager?
+    val subTabPager: V11HaoHuoTabPager?
         get() = root.findViewById<View>(R.id.ll_hao_huo_tab) as? V11HaoHuoTabPager
 
     private val parentViewModel: HomePageVM?
@@ -383,7 +383,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         return parentViewModel
     }
 
-    private fun resetRefresh() {
+    fun resetRefresh() {
         val parentFragment = parentFragment
         if (parentFragment is IHomeFragment) {
             (parentFragment as IHomeFragment).resetRefresh()
@@ -520,7 +520,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         return haoHuoTabPager!!
     }
 
-    private fun onLoadRequestSucceed(isCache: Boolean, protocol: Protocol) {
+    fun onLoadRequestSucceed(isCache: Boolean, protocol: Protocol) {
         showErrorView(false)
         hiddenProgress()
 
@@ -576,7 +576,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         }
     }
 
-    private fun showErrorView(show: Boolean) {
+    fun showErrorView(show: Boolean) {
         var visible = View.GONE
         // The error view is shown only when no protocol has been rendered. A failed refresh keeps
         // showing existing content.
@@ -966,7 +966,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         }
     }
 
-    private fun hiddenProgress() {
+    fun hiddenProgress() {
         this.progressBar.visibility = View.GONE
     }
 

@@ -593,7 +593,7 @@ abstract class BaseCyberV2PrefetchFragment :
                         if (data.getString("fromCache") != "true") {
                             recycleView?.post {
                                 HomeSecondRenderNotifier.getInstance().dispatchHomeSecondRender()
-                                FalcoTraceHelper.addTag(FalcoTraceHelper.homeSecondRenderSpan, "newRecommend", "true")
+                                FalcoTraceHelper.addTag(FalcoTraceHelper.getHomeSecondRenderSpan(), "newRecommend", "true")
                                 FalcoTraceHelper.traceHomeSecondRenderEnd("", TAG)
                                 postToTop()
                             }

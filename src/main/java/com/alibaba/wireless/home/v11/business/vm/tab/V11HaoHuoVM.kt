@@ -37,8 +37,8 @@ class V11HaoHuoVM : HomeMainTabVM() {
 
         // Fallback when no bean matches sceneName: use the bean at this tab's position, if that
         // index is in range.
-        if (position >= 0 && position < homeSceneBeans.size) {
-            return homeSceneBeans[position]
+        if (getPosition() >= 0 && getPosition() < homeSceneBeans.size) {
+            return homeSceneBeans[getPosition()]
         }
 
         // An empty repository list, or no name match with an out-of-range position, gives null.
@@ -94,7 +94,7 @@ class V11HaoHuoVM : HomeMainTabVM() {
             super.initArgs(bundle, cache, str, position)
             protocolCache = cache
             this.subBiz = str
-            this.position = position
+            setPosition(position)
             initParamsArgs(bundle)
             mProvider = provider
         }
