@@ -160,7 +160,7 @@ class HaoHuoViewModel : HomeMainTabVM() {
         extraComponents?.forEach {
             LoadMonitor.getInstance().getHomeMonitor()
                 .collect(Stage("loadExtraComponent", "HaoHuoFragment", it.key))
-            V11HomeComponentDataSource.loadComponentCompatible(protocol, dataListener, it.key)
+            V11HomeComponentDataSource.loadComponentCompatible(protocol, it.key, HashMap<String, String>(), dataListener)
             Log.i("HaoHuoFragment", "loadExtraComponent  " + it.key + "\n")
         }
     }
