@@ -6,5 +6,5 @@ public class d {
     public static Object c(Object arg0) { return null; }
     public static void e(Object arg0, boolean arg1) { }
     public static void g(String arg0, Object arg1) { }
-    public static void i(String arg0, Object arg1) { }
+    public static void i(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { }
 }

@@ -88,7 +88,7 @@ public class DXCBUOtherLoginEventEventHandler extends DXAbsEventHandler {
                 Bundle bundle = new Bundle();
                 // one-key login needs a SIM card and a usable environment, otherwise fall back to SMS login
                 if(DataProviderFactory.getDataProvider() instanceof MemberDataProvider && NetworkUtil.hasSimCard(AppUtil.getApplication()) && NetworkUtil.checkEnv(AppUtil.getApplication())) {
-                    ((MemberDataProvider)DataProviderFactory.getDataProvider()).setOneKeyLoginEnabled(true);
+                    ((MemberDataProvider)DataProviderFactory.getDataProvider()).setSupportOneKeyLogin(true);
                     bundle.putString("pageLoginType", "pageOnekeyLogin");
                 } else {
                     // The fallback stores "smsLogin" as the remembered type, while the one-key

@@ -569,7 +569,7 @@ public class HomeLayoutContainer2C extends ConstraintLayout implements ValueAnim
      */
     public void refreshing() {
         if (homeFragment != null) {
-            homeFragment.reload(true, ProtocolUtil.getTriggerParam(ProtocolUtil.TriggerType.PULL_DOWN));
+            homeFragment.reload(true, ProtocolUtil.buildTriggerParams(ProtocolUtil.TriggerType.PULL_DOWN));
         }
         anim(mTotalScrollY, refreshThreshold);
         v10RefreshView.refreshing();

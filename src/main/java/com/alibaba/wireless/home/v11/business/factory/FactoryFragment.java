@@ -127,7 +127,7 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
                     catetaby = FindFactoryTabView.getFindFactoryTabViewY();
                 }
             }, 200);
-            mRecyclerView.addOnScrollListener(new RecyclerView.k() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -189,7 +189,7 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
     @Override
     public void reload() {
         super.reload();
-        HashMap<String, Object> ctStatus = new HashMap<>();
+        HashMap<String, String> ctStatus = new HashMap<>();
         // A concrete category sends cateId and clears leafCateId. Otherwise the option gets an
         // empty province/city/mainCate query.
         if (!("0".equals(cateId)) && !TextUtils.isEmpty(cateId)) {
@@ -277,7 +277,7 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
 
     @Subscribe
     public void onEvent(RefreshListEvent event) {
-        HashMap<String, Object> ctStatus = new HashMap<>();
+        HashMap<String, String> ctStatus = new HashMap<>();
         // leafCateId is cleared on every refresh event, even one with no value, so an earlier leaf
         // filter does not carry over.
         ctStatus.put("leafCateId", "");

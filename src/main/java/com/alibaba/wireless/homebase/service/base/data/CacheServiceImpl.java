@@ -77,7 +77,7 @@ public class CacheServiceImpl implements ICacheService {
         // Any exception from the disk read is caught and turned into a null result, so callers
         // must treat null as both "missing" and "failed".
         try {
-            result = HomeProtocolCacheManager.getInstance().homeDataCache.read(cacheStr);
+            result = HomeProtocolCacheManager.getInstance().homeDataCache.getObject(cacheStr);
         } catch(Exception e) {
             AppLogger.error("", e.toString());
             FalcoTraceHelper.INSTANCE.addTag(businessSpan, "errorMsgDetail", e.toString());
