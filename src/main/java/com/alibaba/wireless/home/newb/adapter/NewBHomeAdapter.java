@@ -26,7 +26,7 @@ import com.alibaba.wireless.home.v9.CTRefreshFragment;
 import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 
-import adapter.BaseFragmentStateAdapter;
+import com.alibaba.wireless.dpl.component.tab.PageAdapter;
 
 import java.util.HashSet;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.Set;
  * This adapter supplies the home ViewPager2 pages. Position 0 is the main feed and position 1 is
  * the factory page. Every other position gets an MRO page.
  */
-public class NewBHomeAdapter extends BaseFragmentStateAdapter implements IHomeTabAdapter {
+public class NewBHomeAdapter extends PageAdapter implements IHomeTabAdapter {
     private int mNumOfTabs = 1;
     private final List<V10TabItem> tabs;
     private Set<Integer> positionSet = new HashSet<Integer>();

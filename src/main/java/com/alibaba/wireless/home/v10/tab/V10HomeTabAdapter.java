@@ -20,7 +20,7 @@ import com.alibaba.wireless.home.v10.tabFragment.V10SourceFragment;
 import com.alibaba.wireless.home.v9.CTRefreshFragment;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 
-import pager.BaseFragmentStateAdapter;
+import com.alibaba.wireless.dpl.component.tab.PageAdapter;
 
 import java.util.HashSet;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.Set;
  * find-factory page (H5 or native, chosen by FactoryAgentConfig), and every later position an MRO
  * tab.
  */
-public class V10HomeTabAdapter extends BaseFragmentStateAdapter implements IHomeTabAdapter {
+public class V10HomeTabAdapter extends PageAdapter implements IHomeTabAdapter {
     private int mNumOfTabs = 1;
     private final List<V10TabItem> tabs;
     private ViewPager2 mViewPager;

@@ -23,13 +23,13 @@ import com.alibaba.wireless.home.v9.CTRefreshFragment;
 import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 
-import adapter.BaseFragmentStateAdapter;
+import com.alibaba.wireless.dpl.component.tab.PageAdapter;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class V10HomeTabAdapter2C extends BaseFragmentStateAdapter implements IHomeTabAdapter {
+public class V10HomeTabAdapter2C extends PageAdapter implements IHomeTabAdapter {
 
     private final List<V10TabItem2C> tabs;
     /**

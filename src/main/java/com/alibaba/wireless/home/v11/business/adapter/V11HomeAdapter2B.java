@@ -27,14 +27,14 @@ import com.alibaba.wireless.homebase.service.ServiceCenter;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
 
 import logging.AppLogger;
-import pager.BaseFragmentStateAdapter;
+import com.alibaba.wireless.dpl.component.tab.PageAdapter;
 import android.taobao.windvane.file.a_2;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class V11HomeAdapter2B extends BaseFragmentStateAdapter implements IHomeTabAdapter {
+public class V11HomeAdapter2B extends PageAdapter implements IHomeTabAdapter {
     public static final String TAG = "V11HomeAdapter2B";
 
     ServiceCenter mServiceCenter;
