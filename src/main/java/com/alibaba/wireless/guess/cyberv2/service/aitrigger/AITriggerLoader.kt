@@ -81,7 +81,7 @@ internal class AITriggerLoader {
 
             val map = hashMapOf<String, String>(
                 "memberId" to UserInfoManager.getInstance().memberId,
-                "isGray" to AppDebugFlags.isGray.toString(),
+                "isGray" to AppDebugFlags.taobaoDebug.toString(),
                 "lastListIndex" to "0",
             )
             // Query keys are added after the defaults, so a query value for memberId, isGray or
@@ -90,7 +90,7 @@ internal class AITriggerLoader {
                 map[it] = queryInfo[it].toString()
             }
 
-            val param = JSONObject(map)
+            val param = JSONObject(HashMap<String, Any>(map))
             // Everything is sent as one JSON string in extraParam.
             recParamsModel.extraParam = param.toJSONString()
 
