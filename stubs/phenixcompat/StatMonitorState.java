@@ -7,4 +7,10 @@ public class StatMonitorState {
     public static long telmeLinStartTime;
     public static Object statMonitor;
     public static boolean traceEnabled;
+    /** True once the network loader was attached to the loader builder. */
+    public static boolean networkLoaderAttached;
+    /** The network loader's stat switch, kept as set. */
+    public static boolean networkStatEnabled;
+    /** The compat stat switch, kept as set. */
+    public static boolean compatStatEnabled;
 }

@@ -1,7 +1,5 @@
-// Stand-in for the outside class Scheduler (com.taobao.rxm.schedule, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class Scheduler (com.taobao.rxm.schedule, not served): the type that the app's schedulers implement.
 package com.taobao.rxm.schedule;
 
-public class Scheduler {
-    public Scheduler() {
-    }
+public interface Scheduler {
 }

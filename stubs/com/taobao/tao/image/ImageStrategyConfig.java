@@ -8,13 +8,25 @@ public class ImageStrategyConfig {
     private String name;
     private String bizId;
     private boolean shortEdgeScale;
+    private boolean skipped;
     private Object finalImageQuality;
     private SizeLimitType sizeLimitType;
+
+    /** The config that the builder describes. */
+    public ImageStrategyConfig(Builder builder) {
+        this.name = builder.name;
+        this.bizId = builder.bizId;
+        this.shortEdgeScale = builder.shortEdgeScale;
+        this.skipped = builder.skipped;
+        this.finalImageQuality = builder.finalImageQuality;
+        this.sizeLimitType = builder.sizeLimitType;
+    }
 
     public ImageStrategyConfig(Object arg0) { this.c = arg0; }
     public ImageStrategyConfig() { }
 
-    public static Object a(String arg0) { return arg0; }
+    /** The same as newBuilderWithName(name); some callers use this short name. */
+    public static Builder a(String name) { return new Builder(name); }
     public static Builder newBuilderWithName(Object name) { return new Builder(String.valueOf(name)); }
     public static Builder newBuilderWithName(Object name, Object bizId) { return new Builder(String.valueOf(name), String.valueOf(bizId)); }
 
@@ -28,6 +40,7 @@ public class ImageStrategyConfig {
         private final String name;
         private final String bizId;
         private boolean shortEdgeScale;
+        private boolean skipped;
         private Object finalImageQuality;
         private SizeLimitType sizeLimitType;
 
@@ -36,6 +49,8 @@ public class ImageStrategyConfig {
         public Builder(String name, int bizId) { this(name, String.valueOf(bizId)); }
 
         public Builder enableShortEdgeScale(boolean enable) { this.shortEdgeScale = enable; return this; }
+        /** Marks a config whose url is taken as it is, without the size strategy. */
+        public Builder skipped(boolean skip) { this.skipped = skip; return this; }
         public Builder setFinalImageQuality(Object quality) { this.finalImageQuality = quality; return this; }
         public Builder setSizeLimitType(SizeLimitType type) { this.sizeLimitType = type; return this; }
 
@@ -43,13 +58,7 @@ public class ImageStrategyConfig {
         public ImageStrategyConfig a() { return build(); }
 
         public ImageStrategyConfig build() {
-            ImageStrategyConfig config = new ImageStrategyConfig();
-            config.name = name;
-            config.bizId = bizId;
-            config.shortEdgeScale = shortEdgeScale;
-            config.finalImageQuality = finalImageQuality;
-            config.sizeLimitType = sizeLimitType;
-            return config;
+            return new ImageStrategyConfig(this);
         }
     }
 

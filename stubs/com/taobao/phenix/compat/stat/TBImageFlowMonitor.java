@@ -7,4 +7,7 @@ public class TBImageFlowMonitor {
     public Object h;
     public Object i;
     public static void p() { }
+
+    /** The observer that tells which page an image loads for. */
+    public void setNavigationInfoObtainer(Object obtainer) { this.h = obtainer; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.phenix.loader.network;
 
 public interface NetworkQualityListener {
+    void onNetworkQualityChanged(boolean isSlow);
 }

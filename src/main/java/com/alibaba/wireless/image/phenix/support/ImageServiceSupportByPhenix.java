@@ -22,11 +22,12 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.phenix.view.PhenixImageView;
 import com.alibaba.wireless.image.quality.IImageQualityStrategy;
 import com.alibaba.wireless.image.quality.ImageConfig;
-import com.alibaba.wireless.image.quality.ImageConfigLoader;
+import com.alibaba.wireless.image.quality.ImageStrategyManager;
 import com.alibaba.wireless.net.https.Https;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.HttpsUrlUtil;
+import com.taobao.application.common.ApmManager;
 import com.taobao.application.common.IAppPreferences;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.pexode.Pexode;
@@ -34,6 +35,7 @@ import com.taobao.pexode.decoder.APngDecoder;
 import com.taobao.pexode.decoder.AvifDecoder;
 import com.taobao.pexode.decoder.GifDecoder;
 import com.taobao.pexode.decoder.WebPDecoder;
+import com.taobao.pexode.mimetype.DefaultMimeTypes;
 import com.taobao.phenix.compat.stat.NavigationLifecycleObserver;
 import com.taobao.phenix.compat.stat.TBImageFlowMonitor;
 import com.taobao.rxm.schedule.PairingThrottlingScheduler;
@@ -121,7 +123,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         // Fixed config used only for PhenixImageView loads that have a target size; other views
         // get the caller's config or a "default" one.
         ImageStrategyConfig.Builder builder = new ImageStrategyConfig.Builder("tmp", "403");
-        builder.a = true;
+        builder.skipped(true);
         this.tmpStrategyConfig = new ImageStrategyConfig(builder);
 
         // The avatar query-stripping inspector is installed only in debuggable builds.
@@ -229,12 +231,12 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
             httpLoaderBuilder.b = networkLoader;
             // This flag is set only when the network loader is attached without error; later it
             // decides whether the network quality monitor is registered.
-            com.alibaba.android.split.core.internal.b_2.a = true;
+            StatMonitorState.networkLoaderAttached = true;
             AppLogger.info("TBNetwork4Phenix", "http loader setup");
         } catch (RuntimeException e) {
             AppLogger.warn("TBNetwork4Phenix", "http loader setup error=%s", e);
         }
-        com.alibaba.android.split.core.internal.b_2.b = false;
+        StatMonitorState.networkStatEnabled = false;
         AlivfsCacheSupplier cacheSupplier = new AlivfsCacheSupplier();
         try {
             AVFSAdapterManager.getInstance().ensureInitialized((Application) Phenix.c().j);
@@ -251,7 +253,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         }
         try {
             int score;
-            IAppPreferences appPreferences = com.taobao.application.common.a_2.e();
+            IAppPreferences appPreferences = ApmManager.getAppPreferences();
             // Missing preferences give score 0, and a missing key gives -1; both fall into the
             // first tier (6/3/5/2).
             if (appPreferences != null) {
@@ -319,13 +321,13 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         Phenix.c();
         ChainConfig.enabled = true;
         FeatureFlags.enabled = true;
-        com.taobao.application.common.a_2.c(new LaunchListener());
+        ApmManager.addAppLaunchListener(new LaunchListener());
         ChainBuilder chainBuilder = Phenix.c().i;
         if (chainBuilder != null) {
             chainBuilder.enabled = true;
         }
         StatMonitorState.compatEnabled = true;
-        com.alibaba.android.split.core.internal.b_2.c = true;
+        StatMonitorState.compatStatEnabled = true;
         if (android.os.Process.is64Bit()) {
             Phenix.c().s = true;
             AppLogger.warn("TBCompat4Phenix", "image_mem_cache_size=%d", 1);
@@ -345,19 +347,20 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         // The decoders share Phenix's byte pool; the pool is built after the decoders are
         // registered and before Pexode is given the context.
         BytesPool bytesPool = Phenix.c().d.build();
-        com.taobao.pexode.a_2.a_3.a.f = bytesPool;
+        Pexode.setBytesPool(bytesPool);
         Pexode.h(context);
         MtopErrorClassifier mtopErrorClassifier = new MtopErrorClassifier();
         TBImageFlowMonitor tBImageTelmeLin = new TBImageFlowMonitor(mtopErrorClassifier);
         StatMonitorState.telmeLinStartTime = System.currentTimeMillis();
-        AppLogger.info("TelmeLin", "set navigation info obtainer=%s", tBImageTelmeLin.h = NavigationLifecycleObserver.getInstance());
+        tBImageTelmeLin.setNavigationInfoObtainer(NavigationLifecycleObserver.getInstance());
+        AppLogger.info("TelmeLin", "set navigation info obtainer=%s", NavigationLifecycleObserver.getInstance());
         // context is cast to Application here without a check, so a non-Application context throws
         // ClassCastException.
         Application application = (Application) context;
         application.registerActivityLifecycleCallbacks(NavigationLifecycleObserver.getInstance());
         tBImageTelmeLin.i = new com.taobao.phenix.compat.stat.f(context);
         TBImageFlowMonitor.p();
-        Pexode.a_2.a.e = tBImageTelmeLin;
+        Pexode.setMonitor(tBImageTelmeLin);
         Phenix.c().n = tBImageTelmeLin;
         AppLogger.info("Initialize", "setup image flow monitor=%s", tBImageTelmeLin);
         AvifDecoder.setMelveVoLoadListener(tBImageTelmeLin);
@@ -367,7 +370,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
         if (build != null) {
             Scheduler forNetwork = build.forNetwork();
             if (forNetwork instanceof PairingThrottlingScheduler) {
-                ((PairingThrottlingScheduler) forNetwork).l = tBImageTelmeLin;
+                ((PairingThrottlingScheduler) forNetwork).setMonitor(tBImageTelmeLin);
             }
         }
         Phenix.c().r = StatMonitorState.statMonitor;
@@ -389,12 +392,12 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
             TracePhases.rspCbEnd = "bizRspCbEnd";
             TracePhases.finish = "bizFinish";
         }
-        if (com.alibaba.android.split.core.internal.b_2.a) {
+        if (StatMonitorState.networkLoaderAttached) {
             anetwork.channel.monitor.b_2.a(new NetworkSpeedListener(), new SlowNetworkJudge());
             AppLogger.info("TBNetwork4Phenix", "network quality monitor setup");
         }
         // WebP counts as supported only if Pexode accepts both formats checked.
-        boolean webpSupported = Pexode.a(com.taobao.pexode.mimetype.a_2.b) && Pexode.a(com.taobao.pexode.mimetype.a_2.c);
+        boolean webpSupported = Pexode.isSupported(DefaultMimeTypes.WEBP) && Pexode.isSupported(DefaultMimeTypes.WEBP_A);
         StrategySupport strategySupport = new StrategySupport(webpSupported);
         // The strategy holder is created only once per process, so a second init keeps the first
         // application and support object.
@@ -517,7 +520,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
             // The screen size is the fallback target for loads whose size cannot be found.
             this.defaultHeight = DisplayMetrics.getheightPixels(this.context.getResources().getDisplayMetrics());
             this.defaultWidth = DisplayMetrics.getwidthPixels(this.context.getResources().getDisplayMetrics());
-            ImageConfig imageConfig = ImageConfigLoader.load();
+            ImageConfig imageConfig = ImageStrategyManager.loadStrategy();
             // The strategy must exist before setStragegyConfig and before any url decision; a
             // failure anywhere is rethrown unchecked.
             this.strategy = new QualityStrategy();
@@ -625,7 +628,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
             iSurgeon.surgeon$dispatch("2", new Object[]{this, imageView, str, Integer.valueOf(errorResId), Integer.valueOf(width), Integer.valueOf(height)});
             return;
         }
-        bindImage(imageView, ImageStrategyConfig.a("default").a(), str, errorResId, width, height);
+        bindImage(imageView, ImageStrategyConfig.newBuilderWithName("default").build(), str, errorResId, width, height);
     }
 
     @Override
@@ -764,7 +767,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
             iSurgeon.surgeon$dispatch("3", new Object[]{this, imageView, str, Integer.valueOf(width), Integer.valueOf(height)});
             return;
         }
-        bindImage(imageView, ImageStrategyConfig.a("default").a(), str, 0, width, height);
+        bindImage(imageView, ImageStrategyConfig.newBuilderWithName("default").build(), str, 0, width, height);
     }
 
     @Override
@@ -787,7 +790,7 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
             iSurgeon.surgeon$dispatch("4", new Object[]{this, imageView, str, Integer.valueOf(width), Integer.valueOf(height), imageLoadedListener});
             return;
         }
-        bindImage(imageView, ImageStrategyConfig.a("default").a(), str, 0, width, height);
+        bindImage(imageView, ImageStrategyConfig.newBuilderWithName("default").build(), str, 0, width, height);
     }
 
     @Override
@@ -844,9 +847,9 @@ public class ImageServiceSupportByPhenix extends LazyInitService implements Imag
                         }
                         load.errorResId = errorResId;
                     }
-                    // The biz code is the config's string field when that is non-empty; otherwise
-                    // it is its numeric field.
-                    load.putExtra("bundle_biz_code", (TextUtils.isEmpty(imageStrategyConfig2.c) ? String.valueOf(imageStrategyConfig2.d) : imageStrategyConfig2.c));
+                    // The biz code is the config's business id (a numeric id given to its builder
+                    // is kept as a string).
+                    load.putExtra("bundle_biz_code", imageStrategyConfig2.getBizId());
                     load.into(imageView, targetWidth, targetHeight);
                 }
             }

@@ -4,12 +4,13 @@ import com.ali.alihadeviceevaluator.e;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.application.common.Apm;
+import com.taobao.application.common.IAppLaunchListener;
 
 import app.logging2.AppLogger;
 
 import app.config2.FeatureFlags;
 
-public final class LaunchListener implements Apm.OnAppLaunchListener {
+public final class LaunchListener implements Apm.OnAppLaunchListener, IAppLaunchListener {
     private static transient ISurgeon $surgeonFlag = null;
 
     @Override

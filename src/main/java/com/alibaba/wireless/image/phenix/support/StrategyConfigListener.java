@@ -62,8 +62,8 @@ public final class StrategyConfigListener implements OConfigListener {
                 String strictDomainConvertBL = holder.support.getConfigString("android_image_strategy_config", "strictDomainConvertBL", "");
                 String[] moduleArray = ImageStrategyHolder.splitToArray(modules);
                 String h5HeifBizWhiteList = holder.support.getConfigString("android_image_strategy_config", "h5HeifBizWhiteList", "");
-                TaobaoImageUrlStrategy taobaoImageUrlStrategy = TaobaoImageUrlStrategy.c_2.a;
-                taobaoImageUrlStrategy.c(ImageStrategyHolder.parseList(cdnImageSizes), ImageStrategyHolder.parseList(cdn10000Width),
+                TaobaoImageUrlStrategy taobaoImageUrlStrategy = TaobaoImageUrlStrategy.getInstance();
+                taobaoImageUrlStrategy.updateStrategy(ImageStrategyHolder.parseList(cdnImageSizes), ImageStrategyHolder.parseList(cdn10000Width),
                         ImageStrategyHolder.parseList(cdn10000Height), ImageStrategyHolder.parseList(xzcdnImageSizes),
                         ImageStrategyHolder.parseList(levelModelImageSizes), ImageStrategyHolder.parseList(levelModelXZImageSizes),
                         holder.resolveModules(moduleArray), domainDest, heifImageDomain, avifImageDomain, specialImageDomain,
