@@ -43,6 +43,57 @@ public final class PopWindowConfig {
     public String pageName;
     public boolean outsideTouchable;
     public boolean looseBack = false;
+    public String bizType;
+    /** Attach the content at start instead of waiting until the page has loaded. */
+    public boolean showNow = false;
+    /** Close the popup when its page fails to load. */
+    public boolean strictMode = true;
+    /** At most one popup of this bizType open over an activity. */
+    public boolean unique = false;
+
+    /** The page shown in the popup; the same as the source url. */
+    public String getContentUrl() {
+        return sourceUrl;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    /** The mask colour behind the popup; the same as the background colour. */
+    public String getWindowMaskColor() {
+        return backgroundColor;
+    }
+
+    /** The mask's alpha, 0 to 1; the same as the ratio. */
+    public float getWindowMaskAlpha() {
+        return ratio;
+    }
+
+    public boolean shouldAttachContent() {
+        return showNow;
+    }
+
+    public boolean isStrictModel() {
+        return strictMode;
+    }
+
+    public boolean isDismissOnError() {
+        return strictMode;
+    }
+
+    public boolean isUnique() {
+        return unique;
+    }
+
+    /** The extras (title, spanContext, navhide, softInputMode ...); the same map as the params. */
+    public Map<String, String> getExtras() {
+        return params;
+    }
+
+    public Map<String, String> getPropExtra() {
+        return params;
+    }
 
     public String getPageName() {
         return pageName;
@@ -115,8 +166,8 @@ public final class PopWindowConfig {
         }
 
         public Builder setWidthRatio(float widthRatio) {
-            // Computed from the real screen height and truncated: 2000 px × 0.8 gives 1600.
-            config.width = (int) (ScreenUtils.getRealScreenHeight(AppUtil.getApplication()) * widthRatio);
+            // Computed from the real screen width and truncated: 1000 px × 0.8 gives 800.
+            config.width = (int) (ScreenUtils.getRealScreenWidth(AppUtil.getApplication()) * widthRatio);
             return this;
         }
 
@@ -150,7 +201,7 @@ public final class PopWindowConfig {
         }
 
         public Builder setFullHeight() {
-            config.height = (int) (ScreenUtils.getRealScreenWidth(AppUtil.getApplication()) * 1f);
+            config.height = (int) (ScreenUtils.getRealScreenHeight(AppUtil.getApplication()) * 1f);
             return this;
         }
 
@@ -196,6 +247,94 @@ public final class PopWindowConfig {
 
         public Builder setPageName(String pageName) {
             config.pageName = pageName;
+            return this;
+        }
+
+        /** A ratio of the real screen width, or a width in pixels. */
+        public Builder setWidth(float width, boolean isRatio) {
+            config.width = isRatio ? (int) (ScreenUtils.getRealScreenWidth(AppUtil.getApplication()) * width) : (int) width;
+            return this;
+        }
+
+        /** A ratio of the real screen height, or a height in pixels. */
+        public Builder setHeight(float height, boolean isRatio) {
+            config.height = isRatio ? (int) (ScreenUtils.getRealScreenHeight(AppUtil.getApplication()) * height) : (int) height;
+            return this;
+        }
+
+        public Builder setOrientation(String orientation) {
+            return setDirection(orientation);
+        }
+
+        public Builder orientation(String orientation) {
+            return setDirection(orientation);
+        }
+
+        public Builder setWindowMaskColor(String color) {
+            return setBackgroundColor(color);
+        }
+
+        public Builder windowMaskColor(String color) {
+            return setBackgroundColor(color);
+        }
+
+        public Builder setWindowMaskAlpha(String alpha) {
+            return setRatio(alpha);
+        }
+
+        public Builder windowMaskAlpha(String alpha) {
+            return setRatio(alpha);
+        }
+
+        public Builder setShowNow(boolean showNow) {
+            config.showNow = showNow;
+            return this;
+        }
+
+        public Builder showNow(boolean showNow) {
+            return setShowNow(showNow);
+        }
+
+        public Builder setContentUrl(String contentUrl) {
+            return setSourceUrl(contentUrl);
+        }
+
+        public Builder contentUrl(String contentUrl) {
+            return setSourceUrl(contentUrl);
+        }
+
+        public Builder contentType(@ContentType String type) {
+            return setContentType(type);
+        }
+
+        public Builder width(int width) {
+            return setWidth(width);
+        }
+
+        public Builder height(int height) {
+            return setHeight(height);
+        }
+
+        public Builder bizType(String bizType) {
+            config.bizType = bizType;
+            return this;
+        }
+
+        public Builder strictMode(boolean strictMode) {
+            config.strictMode = strictMode;
+            return this;
+        }
+
+        public Builder unique(boolean unique) {
+            config.unique = unique;
+            return this;
+        }
+
+        /** A null value is kept out, so an absent url parameter leaves no entry. */
+        public Builder extra(String key, String value) {
+            if (value != null) {
+                config.params.put(key, value);
+            }
             return this;
         }
 
