@@ -9,7 +9,7 @@ import com.alibaba.wireless.bottomsheet.adapter.ISheetContentAdapter;
 import com.alibaba.wireless.telmelia.adapter.BaseCellContainerAdapter;
 import com.alibaba.wireless.telmelia.adapter.ICellContainerAdapter;
 import com.alibaba.wireless.popwindow.adapter.BasePopPageAdapter;
-import com.alibaba.wireless.popwindow.core.PopPageAdapter;
+import com.alibaba.wireless.popwindow.core.PopWindowCore;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,12 +88,12 @@ public class ContainerAdapterService {
     /**
      * Never returns null; falls back to a new BasePopPageAdapter.
      */
-    public static PopPageAdapter getDefaultPopPageAdapter() {
+    public static PopWindowCore getDefaultPopPageAdapter() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            return (PopPageAdapter) surgeon.surgeon$dispatch("4", new Object[0]);
+            return (PopWindowCore) surgeon.surgeon$dispatch("4", new Object[0]);
         } else {
-            PopPageAdapter adapter = getAdapterImpl(PopPageAdapter.class);
+            PopWindowCore adapter = getAdapterImpl(PopWindowCore.class);
             if (adapter != null) {
                 return adapter;
             } else {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.popwindow.core.IPageContainer;
-import com.alibaba.wireless.popwindow.core.PopPageAdapter;
+import com.alibaba.wireless.popwindow.core.PopWindowCore;
 import com.alibaba.wireless.popwindow.core.PopPageWindow;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 
@@ -72,7 +72,7 @@ public class AliPrireRexPopWindow {
      * The private constructor means only code inside AliPrireRexPopWindow creates this
      * adapter.
      */
-    public static class DiagnosisPageAdapter extends PopPageAdapter {
+    public static class DiagnosisPageAdapter extends PopWindowCore {
 
         private static transient ISurgeon $surgeonFlag;
 

@@ -22,7 +22,7 @@ import com.alibaba.wireless.telmelia.debug.TelmeLiaDebug;
 import com.alibaba.wireless.opentracing.core.SpanCollect;
 import com.alibaba.wireless.opentracing.span.SpanContextJson;
 import com.alibaba.wireless.popwindow.adapter.DefaultPopPageAdapter;
-import com.alibaba.wireless.popwindow.core.PopPageAdapter;
+import com.alibaba.wireless.popwindow.core.PopWindowCore;
 import com.alibaba.wireless.roc.pelrito.RocPelritoManager;
 import com.alibaba.wireless.semifloat.SemiFloat;
 import com.alibaba.wireless.semifloat.SemiFloatActivity;
@@ -55,7 +55,7 @@ public class PopWindowPlugin {
      * handler again.
      */
     public void init() {
-        ContainerAdapterService.registerAdapter(PopPageAdapter.class, DefaultPopPageAdapter.class);
+        ContainerAdapterService.registerAdapter(PopWindowCore.class, DefaultPopPageAdapter.class);
         ContainerAdapterService.registerAdapter(ICellContainerAdapter.class, DefaultCellLayoutAdapter.class);
         ContainerAdapterService.registerAdapter(ISheetContentAdapter.class, DefaultSheetContentAdapter.class);
 

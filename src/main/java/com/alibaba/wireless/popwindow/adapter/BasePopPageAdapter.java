@@ -6,13 +6,13 @@ import android.os.Handler;
 
 import com.alibaba.wireless.popwindow.container.H5PageContainer;
 import com.alibaba.wireless.popwindow.core.IPageContainer;
-import com.alibaba.wireless.popwindow.core.PopPageAdapter;
+import com.alibaba.wireless.popwindow.core.PopWindowCore;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 
 /**
  * page adapter, provide customization for popWindow
  */
-public class BasePopPageAdapter extends PopPageAdapter {
+public class BasePopPageAdapter extends PopWindowCore {
 
     /**
      * provide customization for page container

@@ -9,13 +9,13 @@ import com.alibaba.wireless.popwindow.container.CybertContainer;
 import com.alibaba.wireless.popwindow.container.H5PageContainer;
 import com.alibaba.wireless.popwindow.container.Weex2Container;
 import com.alibaba.wireless.popwindow.core.IPageContainer;
-import com.alibaba.wireless.popwindow.core.PopPageAdapter;
+import com.alibaba.wireless.popwindow.core.PopWindowCore;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 
 /**
  * page adapter, provide customization for popWindow
  */
-public class DefaultPopPageAdapter extends PopPageAdapter {
+public class DefaultPopPageAdapter extends PopWindowCore {
 
     /**
      * provide customization for page container
