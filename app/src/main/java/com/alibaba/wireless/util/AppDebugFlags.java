@@ -15,6 +15,8 @@ public final class AppDebugFlags {
      */
     public static volatile boolean debugMode = InitDataPre.getInstance().getBoolean("SYS_IS_DEBUG", false);
     public static boolean taobaoDebug;
+    /** On while the gray (pre-release) environment is chosen; requests pass it to the server. */
+    public static boolean isGray;
     public static String debugConfig;
     public static String debugExtra;
 
