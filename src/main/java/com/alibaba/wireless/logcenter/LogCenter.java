@@ -82,7 +82,7 @@ public class LogCenter {
 
     public void writeSysRtInfo(String rttinfopath) {
         String rtInfo = "";
-        int syscpu = LogStatInfo.getSysCpuRate();
+        double syscpu = LogStatInfo.getSysCpuRate();
         rtInfo += "SysCpuRate: " + syscpu + "%; ";
 
         long sysmem = LogStatInfo.getSysFreeMemory();
@@ -95,7 +95,7 @@ public class LogCenter {
     public void writeAppRtInfo(String rttinfopath) {
         int pid = LogStatInfo.getCurrentPid();
         String rtInfo = "";
-        int appcpu = LogStatInfo.getAppCpuRate(pid);
+        double appcpu = LogStatInfo.getAppCpuRate(pid);
         rtInfo += "AppCpuRate: " + appcpu + "%; ";
 
         int appmem = LogStatInfo.getAppUsedMem(pid);
