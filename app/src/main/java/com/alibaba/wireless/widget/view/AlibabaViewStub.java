@@ -31,6 +31,7 @@ public class AlibabaViewStub extends View {
     protected WeakReference<View> mInflatedViewRef;
     protected OnInflateListener mInflateListener;
     protected Activity mActivity;
+    protected Activity mAttachActivity;
 
     /** Told when a stub has put its content in place. */
     public interface OnInflateListener {
@@ -41,12 +42,12 @@ public class AlibabaViewStub extends View {
     public AlibabaViewStub(Activity activity) {
         super(activity);
         mActivity = activity;
-        init();
+        initialize(getContext());
     }
 
     public AlibabaViewStub(Context context) {
         super(context);
-        init();
+        initialize(getContext());
     }
 
     public AlibabaViewStub(Context context, AttributeSet attrs) {
@@ -58,19 +59,25 @@ public class AlibabaViewStub extends View {
         if (attrs != null) {
             mLayoutResource = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "layout", 0);
         }
-        init();
+        initialize(getContext());
     }
 
     /** A stub for the given layout resource. */
     public AlibabaViewStub(Context context, int layoutResource) {
         super(context);
         mLayoutResource = layoutResource;
-        init();
+        initialize(getContext());
     }
 
-    private void init() {
+    /** Runs from each constructor; subclasses extend it and call this first. */
+    public void initialize(Context context) {
         setVisibility(GONE);
         setWillNotDraw(true);
+    }
+
+    /** The activity the stub works for when it is not the one it was made with. */
+    public void setAttachActivity(Activity activity) {
+        mAttachActivity = activity;
     }
 
     /** The layout to inflate when none was given; 0 means none. */
