@@ -63,7 +63,7 @@ public class AlibabaSellerTitleBarView extends AlibabaTitleBarView {
             if (GlobalFlags.isDebuggable()) {
                 throw e;
             } else {
-                AppLog.eThrowable("AlibabaSellerTitleBarView", "Failed to show MoreActionListFragment: " + e.getMessage(), e);
+                AppLog.errorThrowable("AlibabaSellerTitleBarView", "Failed to show MoreActionListFragment: " + e.getMessage(), e);
             }
         }
     }
