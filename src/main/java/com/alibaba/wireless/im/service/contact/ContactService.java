@@ -3,7 +3,6 @@ package com.alibaba.wireless.im.service.contact;
 import android.util.ArrayMap;
 import android.util.LruCache;
 
-import androidx.camera.camera2.internal.LogUtil;
 
 import com.alibaba.wireless.im.service.event.RefreshContactEvent;
 import com.alibaba.wireless.im.ui.contact.util.ContactModelTransUtil;
@@ -180,7 +179,7 @@ public class ContactService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                LogUtil.logError("ContactService#searchContactByRelation onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#searchContactByRelation onError, message is:" + s1);
             }
 
             @Override
@@ -199,7 +198,7 @@ public class ContactService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                LogUtil.logError("ContactService#searchContactByProfile onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#searchContactByProfile onError, message is:" + s1);
 
             }
 
@@ -219,7 +218,7 @@ public class ContactService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                LogUtil.logError("ContactService#searchRemoteUser onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#searchRemoteUser onError, message is:" + s1);
 
             }
 
@@ -246,7 +245,7 @@ public class ContactService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                LogUtil.logError("ContactService#listRelationsByGroupId onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#listRelationsByGroupId onError, message is:" + s1);
             }
 
             @Override
@@ -270,7 +269,7 @@ public class ContactService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                LogUtil.logError("ContactService#listAllRelations onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#listAllRelations onError, message is:" + s1);
             }
 
             @Override
@@ -401,7 +400,7 @@ public class ContactService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                LogUtil.logError("ContactService#listAllBlackList onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#listAllBlackList onError, message is:" + s1);
 
             }
 
@@ -479,7 +478,7 @@ public class ContactService {
             @Override
             public void onError(String s, String s1, Object o) {
 
-                LogUtil.logError("ContactService#removeBlackList onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#removeBlackList onError, message is:" + s1);
             }
 
             @Override
@@ -615,7 +614,7 @@ public class ContactService {
             @Override
             public void onError(String s, String s1, Object o) {
 
-                LogUtil.logError("ContactService#isInBlackList onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#isInBlackList onError, message is:" + s1);
             }
 
             @Override
@@ -681,7 +680,7 @@ public class ContactService {
             @Override
             public void onError(String s, String s1, Object o) {
 
-                LogUtil.logError("ContactService#updateRemarkName updateRelations onError, message is:", s1, "im_chain_relation");
+                MsgLog.e("im_chain_relation", "ContactService#updateRemarkName updateRelations onError, message is:" + s1);
             }
 
             @Override

@@ -89,6 +89,10 @@ public class IMContactModel extends BaseContactsModel implements IBaseData, IInd
         return firstChar.toUpperCase();
     }
 
+    public void setFirstChar(String firstChar) {
+        this.firstChar = firstChar;
+    }
+
     @Override
     public String getName() {
         return getShowName();
