@@ -192,6 +192,13 @@ public class WXUtil {
         }
     }
 
+    /** The token last set for the account, or null when none was. */
+    public static String getWXToken(String account) {
+        synchronized (TOKENS) {
+            return TOKENS.get(account);
+        }
+    }
+
     public static boolean checkNetAvailable() {
         return NetworkUtil.isNetworkOnline();
     }

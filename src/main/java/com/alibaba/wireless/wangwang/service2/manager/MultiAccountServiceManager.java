@@ -57,7 +57,7 @@ public class MultiAccountServiceManager implements IMultiAccountServiceManager {
         if (!CollectionUtil.isEmpty(statusList)) {
             for (AccountStatus status : statusList) {
                 if (status != null) {
-                    WWAccount account = WWAccount.createAccount(status.userId);
+                    WWAccount account = WWAccount.createAccount(status.userId, false);
                     sycAccountStatusToAccountService(account);
                 }
             }
@@ -267,7 +267,7 @@ public class MultiAccountServiceManager implements IMultiAccountServiceManager {
         for (String loginId : onlineLoginIds) {
             //所有将在线的阿里号同步
             if (!accountLoginIdSet.contains(loginId)) {
-                WWAccount wwAccount = WWAccount.createAccount(loginId);
+                WWAccount wwAccount = WWAccount.createAccount(loginId, false);
                 addOrUpdateAccount(wwAccount);
                 getMainAccount().login(null);
             }
