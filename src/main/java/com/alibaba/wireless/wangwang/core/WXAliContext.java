@@ -45,6 +45,19 @@ public final class WXAliContext {
     private String userId;
 
     /**
+     * Whether messages from anonymous ("cnanony") authors are received; off until turned on.
+     */
+    private static volatile boolean receiveAnonym;
+
+    public static void setReceiveAnonym(boolean isReceive) {
+        receiveAnonym = isReceive;
+    }
+
+    public boolean isReceiveAnonym() {
+        return receiveAnonym;
+    }
+
+    /**
      * Lazy singleton; the synchronized getter serializes creation, so only one instance is ever
      * built.
      */
@@ -106,6 +119,13 @@ public final class WXAliContext {
         }
         String dispName = "cnalichn" + account.getUserId();
         return (dispName.equals(targetId));
+    }
+
+    /**
+     * The same test for the signed-in member: targetId equals "cnalichn" followed by its login id.
+     */
+    public static boolean isCurrentUserId(String targetId) {
+        return getPrefixUserId().equals(targetId);
     }
 
     /**
