@@ -109,7 +109,7 @@ public class WWInterceptor implements Interceptor {
                 if(!TextUtils.isEmpty(targetConversationId)) {
                     Handler_.getInstance().post(new Runnable() {
                         public void run() {
-                            if(WWAliUtil.isTribe(MultiAccountServiceManager.getInstance().getMainAccount(), targetConversationId)) {
+                            if(WWAliUtil.isTribeByConversationId(targetConversationId)) {
                                 if(intent != null) {
                                     String loginId = intent.getStringExtra("loginId");
                                     if(!TextUtils.isEmpty(loginId)) {

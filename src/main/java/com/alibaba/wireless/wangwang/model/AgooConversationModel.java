@@ -1,6 +1,8 @@
 package com.alibaba.wireless.wangwang.model;
 
 import com.alibaba.mobileim.conversation.YWConversationType;
+import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullLatestMsg;
+import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.wangwang.sysmsg.model.ChannelMessage;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 
@@ -9,6 +11,28 @@ import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
  * ConversationModel to read its own fields, so it works without a Conversation proxy.
  */
 public class AgooConversationModel extends ConversationModel {
+
+    public AgooConversationModel() {
+    }
+
+    /**
+     * A channel as a conversation: its id, name and icon, its latest message's title and time
+     * (in seconds), its unread count, display mode and top time.
+     */
+    public AgooConversationModel(ChannelModel channel) {
+        setConversationId(channel.getChannelId());
+        setConversationName(channel.getChannelName());
+        setConversationType(YWConversationType.Custom);
+        setHeadPath(channel.getChannelIconUrl());
+        AgooPullLatestMsg message = channel.getMessage();
+        if (message != null) {
+            setContent(message.getTitle());
+            setTimestamp(message.getSendTime() / 1000);
+        }
+        setUnReadCount(channel.getUnReadCount());
+        setDisplayMode(channel.getDisplayMode());
+        setTop(channel.getTopTime());
+    }
 
     public String getConversationId() {
         return conversationId;

@@ -275,6 +275,13 @@ public class ConversationModel extends WXBaseModel implements IBaseData, Compara
 
 
     /**
+     * The stored tags JSON; null clears them.
+     */
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    /**
      * Reads one key from the JSON in tags. Returns null when tags is null, when parsing fails, or
      * when the key is absent.
      */

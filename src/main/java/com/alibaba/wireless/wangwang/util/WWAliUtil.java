@@ -8,13 +8,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.MemberServiceHolder;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.NetworkStatusUtils;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.model.TopModel;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
@@ -169,6 +172,32 @@ public class WWAliUtil {
      */
     public static boolean isChildAccount(String id) {
         return !TextUtils.isEmpty(id) && id.indexOf(':') > 0;
+    }
+
+    private static final String TOP_PREFS_NAME = "ww_conversation_top";
+
+    /**
+     * Stores the pin state of a conversation row (conversationId) in the list of the account
+     * userId.
+     */
+    public static void setTop(String userId, String conversationId, TopModel topModel) {
+        if (topModel == null) {
+            return;
+        }
+        AppUtil.getApplication().getSharedPreferences(TOP_PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(userId + "_" + conversationId, JSON.toJSONString(topModel)).apply();
+    }
+
+    /**
+     * The pin state stored by setTop, or null when none was stored.
+     */
+    public static TopModel getTopModel(String userId, String conversationId) {
+        String stored = AppUtil.getApplication().getSharedPreferences(TOP_PREFS_NAME, Context.MODE_PRIVATE)
+                .getString(userId + "_" + conversationId, null);
+        if (TextUtils.isEmpty(stored)) {
+            return null;
+        }
+        return JSON.parseObject(stored, TopModel.class);
     }
 
     /**

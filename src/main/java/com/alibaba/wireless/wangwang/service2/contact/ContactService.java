@@ -134,7 +134,7 @@ public class ContactService implements ILoginCallback,IContactService{
         }
 
         // 4096: strangers
-        List<IYWDBContact> strangerList = manager.getContacts(4096);
+        List<? extends IYWDBContact> strangerList = manager.getContacts(4096);
         for(IYWDBContact dbContact : strangerList){
             UserModel userModel = new UserModel();
             userModel.setProxy((Contact) dbContact);

@@ -4,6 +4,7 @@ import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.event.ILoginCallback;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.lib.model.contact.Group;
+import com.alibaba.mobileim.gingko.presenter.contact.IGroup;
 import com.alibaba.mobileim.lib.presenter.contact.IContactManager;
 import com.alibaba.wireless.wangwang.model.GroupModel;
 import com.alibaba.wireless.wangwang.model.UserModel;
@@ -51,7 +52,7 @@ public class GroupService implements ILoginCallback,IGroupService {
 		if(mIContactManager == null){
 			return new ArrayList<>();
 		}
-		List<Group> list = mIContactManager.getGroupContacts();
+		List<IGroup> list = mIContactManager.getGroupContacts();
 		return GroupModel.transfer(list);
 	}
 	/*
@@ -72,7 +73,7 @@ public class GroupService implements ILoginCallback,IGroupService {
 			public void onSuccess(Object... object) {
 				// The first callback argument is taken to be the group list; any other type fails
 				// the cast inside the callback.
-				List<Group> list = (List<Group>) object[0];
+				List<IGroup> list = (List<IGroup>) object[0];
 				if(cb != null){
 					cb.onSuccess(GroupModel.transfer(list));
 				}
@@ -169,7 +170,7 @@ public class GroupService implements ILoginCallback,IGroupService {
 		if(mIContactManager == null){
 			return null;
 		}
-		List<Group> list = mIContactManager.getGroupContacts();
+		List<IGroup> list = mIContactManager.getGroupContacts();
 		List<GroupModel> models = GroupModel.transfer(list);
 		if(!CollectionUtil.isEmpty(models)){
 			for(int i=0;i<models.size();i++){

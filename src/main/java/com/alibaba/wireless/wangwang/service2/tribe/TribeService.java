@@ -204,7 +204,7 @@ public class TribeService implements  ITribeService , ILoginCallback {
         // When isRec is true, messages are received with no alert; when it is false, alerts are
         // turned back on. This differs from blocking the tribe.
         if (isRec) {
-            WWAliUtil.receiveTribeMsgNoAlert(tribeModel.getTribeId(), new IWxCallback() {
+            this.tsyKit.getYWTribeService().receiveNotAlertTribeMsg(tribeModel.getYWtribe(), new IWxCallback() {
                 @Override
                 public void onSuccess(Object... arg0) {
                     if (Global.isDebug()) {
@@ -224,7 +224,7 @@ public class TribeService implements  ITribeService , ILoginCallback {
                 }
             });
         } else {
-            WWAliUtil.receiveTribeMsgAlert(tribeModel.getTribeId(), new IWxCallback() {
+            this.tsyKit.getYWTribeService().unblockTribe(tribeModel.getYWtribe(), new IWxCallback() {
 
                 @Override
                 public void onSuccess(Object... arg0) {

@@ -64,7 +64,7 @@ import com.alibaba.wireless.wangwang.ui2.wwsysmsg.TribeSysMsgActivity;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.message.search.engine.module.MessageSearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -887,7 +887,7 @@ public class WWNavUtil {
       if (message != null) {
          // Tribe and one-to-one conversations need different kit intents. Both builders already
          // pin the package, so setting it again here is redundant but harmless.
-         if (WWAliUtil.isTribe(account, message.getConversationId())) {
+         if (WWAliUtil.isTribeByConversationId(message.getConversationId())) {
             intent = getTribeChattingActivityIntent(account, message.getConversationId());
          } else {
             intent = getChattingActivityIntent(account, message.getConversationId());

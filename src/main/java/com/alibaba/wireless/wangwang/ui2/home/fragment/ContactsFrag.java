@@ -289,7 +289,7 @@ public class ContactsFrag extends WWBundleBaseFragment implements View.OnClickLi
     /**
      * Callbacks may arrive off the main thread, so every view update is posted through Handler_.
      */
-    public class MyRangeDataChangeListener implements RangeDataChangeListener<UserModel>{
+    public class MyRangeDataChangeListener extends RangeDataChangeListener<UserModel>{
 
 		@Override
 		public void notifyRangeChange(List<UserModel> data) {
