@@ -1,8 +1,9 @@
 package com.alibaba.wireless.wangwang.model;
 
-import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullLatestMsg;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
+import com.alibaba.wireless.user.LoginStorage;
+import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 import com.alibaba.wireless.wangwang.sysmsg.model.ChannelMessage;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 
@@ -22,7 +23,7 @@ public class AgooConversationModel extends ConversationModel {
     public AgooConversationModel(ChannelModel channel) {
         setConversationId(channel.getChannelId());
         setConversationName(channel.getChannelName());
-        setConversationType(YWConversationType.Custom);
+        setConversationType(4);
         setHeadPath(channel.getChannelIconUrl());
         AgooPullLatestMsg message = channel.getMessage();
         if (message != null) {
@@ -94,14 +95,6 @@ public class AgooConversationModel extends ConversationModel {
         return this.headPath == null ? "" : this.headPath;
     }
 
-    public YWConversationType getConversationType() {
-        return conversationType;
-    }
-
-
-    public void setConversationType(YWConversationType conversationType) {
-        this.conversationType = conversationType;
-    }
 
     public static AgooConversationModel transferChannelMsgToConversation(ChannelMessage message) {
         // A ChannelMessage is passed as a SystemMessage to reuse the shared mapping. Only unread
@@ -109,7 +102,8 @@ public class AgooConversationModel extends ConversationModel {
         AgooConversationModel model = transferSysMsgToConversation(message);
         model.setUnReadCount(message.getUnreadCount());
         model.setDisplayMode(message.getDisplayMode());
-        model.setTop(message.getTop());
+        // Pinned channels are kept by the conversation service under (channel id, login id).
+        model.setTop(WXDataPreferences.getAgooMessageIsTop(message.getChannelId(), LoginStorage.getInstance().getLoginId()) ? 1 : 0);
         return model;
     }
 
@@ -118,8 +112,8 @@ public class AgooConversationModel extends ConversationModel {
         model.setConversationId(systemMessage.getChannelId());
         model.setContent(systemMessage.getTitle());
         model.setConversationName(systemMessage.getChannelName());
-        // Always Custom, so the parent's Custom branches (name, display mode) apply to this model.
-        model.setConversationType(YWConversationType.Custom);
+        // Always Custom (type 4), so the parent's Custom branches (name, display mode) apply to this model.
+        model.setConversationType(4);
         model.setHeadPath(systemMessage.getNotifyIconUrl());
         // Integer division by 1000 drops the last three digits, e.g. 1700000000123 becomes
         // 1700000000.

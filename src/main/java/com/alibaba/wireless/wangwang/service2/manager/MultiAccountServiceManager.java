@@ -41,6 +41,14 @@ public class MultiAccountServiceManager implements IMultiAccountServiceManager {
         return mInstance;
     }
 
+    /**
+     * The same manager; isForContact is the flag its callers give the accounts they sign in
+     * (no tribe service, no push notifications).
+     */
+    public static MultiAccountServiceManager getInstance(boolean isForContact) {
+        return getInstance();
+    }
+
     private MultiAccountServiceManager() {
         readWriteLockService = new ReentrantReadWriteLock();
         init();
@@ -233,7 +241,7 @@ public class MultiAccountServiceManager implements IMultiAccountServiceManager {
      * 登录自动同步主账号登录的阿里号认证和在线状态
      * @param onlineLoginIds
      */
-    public void loginSycAccountStatus(List<String> onlineLoginIds) {
+    public void loginSycAccountStatus(List<String> onlineLoginIds, boolean isForContact) {
 
         Set<String> onlineLoginIdSet = new HashSet<>();
         Set<String> accountLoginIdSet = new HashSet<>();
@@ -267,7 +275,7 @@ public class MultiAccountServiceManager implements IMultiAccountServiceManager {
         for (String loginId : onlineLoginIds) {
             //所有将在线的阿里号同步
             if (!accountLoginIdSet.contains(loginId)) {
-                WWAccount wwAccount = WWAccount.createAccount(loginId, false);
+                WWAccount wwAccount = WWAccount.createAccount(loginId, isForContact);
                 addOrUpdateAccount(wwAccount);
                 getMainAccount().login(null);
             }
