@@ -2,5 +2,6 @@
 package com.braletro.deploy.legacy;
 
 public interface ITplTransport {
+    java.util.List fetchTemplates(java.util.Map map) throws Exception;
 
 }

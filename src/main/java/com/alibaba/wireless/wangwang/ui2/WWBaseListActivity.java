@@ -38,7 +38,7 @@ public abstract class WWBaseListActivity<T> extends WWBaseActivity {
 	private String mEmptyText;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.wave_common_list_activity);

@@ -54,7 +54,7 @@ public final class TplLoginTransport implements ITplTransport, AliSSOLoginSuppor
       Bundle bundle = new Bundle();
       if (NetworkUtil.checkEnv(AppUtil.getApplication())) {
         // 一键登录
-        ((MemberDataProvider) DataProviderFactory.getDataProvider()).setOneKeyLogin(true);
+        ((MemberDataProvider) DataProviderFactory.getDataProvider()).setSupportOneKeyLogin(true);
         bundle.putString("pageLoginType", "pageOnekeyLogin");
       } else {
         // 短信登录

@@ -176,7 +176,7 @@ public class LoginInit {
                     EventBus.getDefault().post(new IMLoginEvent(0));
                     ReloginDialogManager.getInstance().showForceLogoutDialog(a_2.f(), userName, displayName);
 
-                    WWBroadcasts.sendLoginKickOffBroadcast();
+                    WWBroadcasts.sendForceLogOutBroadcast();
 
                 } else if(TextUtils.equals(event.type, "000012")) {
                     MsgLog.i("im_chain_init", "LoginInit#loginBc: timeout");

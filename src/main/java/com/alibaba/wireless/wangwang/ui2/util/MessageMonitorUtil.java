@@ -246,7 +246,7 @@ public class MessageMonitorUtil {
 		}
 		Context context = AppUtil.getApplication();
 
-		NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(
+		NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(
 				context);
 
 		return notificationManagerCompat.areNotificationsEnabled();
