@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.channel.EgoAccountHolder;
+import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.lib.model.contact.Contact;
@@ -17,7 +20,9 @@ import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.NetworkStatusUtils;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.model.ConversationModel;
 import com.alibaba.wireless.wangwang.model.TopModel;
+import com.alibaba.wireless.wangwang.model.TribeModel;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
@@ -198,6 +203,84 @@ public class WWAliUtil {
             return null;
         }
         return JSON.parseObject(stored, TopModel.class);
+    }
+
+    /**
+     * The contact of a conversation id in the account's contact store, or null when the account,
+     * its contact service or the contact is missing.
+     */
+    public static IYWContact getContactById(WWAccount account, String conversationId) {
+        if (account == null || account.getYWContactService() == null || TextUtils.isEmpty(conversationId)) {
+            return null;
+        }
+        return account.getYWContactService().getWXIMContact(conversationId);
+    }
+
+    /**
+     * The same lookup in the account signed in as loginId.
+     */
+    public static IYWContact getContactById(String loginId, String conversationId) {
+        return getContactById(MultiAccountServiceManager.getInstance().getAccount(loginId), conversationId);
+    }
+
+    /**
+     * Sets the presence of the account's IM channel account; nothing happens while it has none.
+     */
+    public static void setOnlineStat(WWAccount account, WXType.WXOnlineState state) {
+        if (account == null || state == null) {
+            return;
+        }
+        EgoAccount egoAccount = EgoAccountHolder.getInstance().getEgoAccount(getNameWithAliPrefix(account.getUserId()));
+        if (egoAccount != null) {
+            egoAccount.setOnlineState(state);
+        }
+    }
+
+    /**
+     * The presence of the signed-in member's IM channel account, or null while it has none.
+     */
+    public static WXType.WXOnlineState getOnlineStat() {
+        EgoAccount egoAccount = WXAliContext.getInstance().getEgoAccount();
+        return egoAccount == null ? null : egoAccount.getOnlineState();
+    }
+
+    /**
+     * The conversation id of a row: its live conversation's when it has one, else the one stored.
+     */
+    public static String getConversationId(ConversationModel model) {
+        if (model.getProxy() != null) {
+            return model.getProxy().getConversationId();
+        }
+        return model.getConversationId();
+    }
+
+    /**
+     * The line a row shows: the latest content of its conversation, else the content stored.
+     */
+    public static String getConversationContent(WWAccount account, ConversationModel model) {
+        if (!TextUtils.isEmpty(model.getLatestContent())) {
+            return model.getLatestContent();
+        }
+        return model.getContent();
+    }
+
+    /**
+     * The name a row shows: for a chat (type 1) the contact's remark name in the account, else
+     * the nick; for a tribe (type 2) the tribe's name; else the name stored.
+     */
+    public static String getConversationShowName(WWAccount account, ConversationModel model) {
+        String conversationId = getConversationId(model);
+        if (model.getConversationType() == 1) {
+            String remarkName = getRemarkName(getContactById(account, conversationId));
+            return TextUtils.isEmpty(remarkName) ? getName(conversationId) : remarkName;
+        }
+        if (model.getConversationType() == 2 && account != null && account.getTribeService() != null) {
+            TribeModel tribe = account.getTribeService().getTribeByIdFromeLocal(String.valueOf(getTribeId(conversationId)));
+            if (tribe != null && !TextUtils.isEmpty(tribe.getTribeName())) {
+                return tribe.getTribeName();
+            }
+        }
+        return model.getConversationName();
     }
 
     /**
