@@ -21,4 +21,24 @@ public class NavUtil {
         intent.setData(Uri.parse("package:" + context.getPackageName()));
         IntentPackageAdapter.startActivity(context, intent);
     }
+
+    /**
+     * The settings screen of one message channel (ChannelSettingActivity), with its id and name.
+     */
+    public static void goChannelSetting(Context context, long channelId, String channelName) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.alibaba.wireless.im.feature.setting.ChannelSettingActivity");
+        intent.putExtra("id", channelId);
+        intent.putExtra("name", channelName);
+        IntentPackageAdapter.startActivity(context, intent);
+    }
+
+    /**
+     * The short message settings screen (ShortMessageSettingActivity).
+     */
+    public static void goShortMessageSetting(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.alibaba.wireless.im.feature.setting.ShortMessageSettingActivity");
+        IntentPackageAdapter.startActivity(context, intent);
+    }
 }

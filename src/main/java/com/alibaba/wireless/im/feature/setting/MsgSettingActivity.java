@@ -130,7 +130,7 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
     private void bindData() {
         // Notification permission is read live on each bind rather than cached, because the user
         // may change it in system settings at any time.
-        NotificationManagerCompat manager = new NotificationManagerCompat(this);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         boolean isOpened = manager.areNotificationsEnabled();
         if (!isOpened){//未开启系统通知时提示前往开启
             acceptSystemMessageText.setText("前往开启");

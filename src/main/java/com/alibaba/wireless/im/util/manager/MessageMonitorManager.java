@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.view.i;
+import java.util.Objects;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -187,7 +187,7 @@ public class MessageMonitorManager implements IMessageMonitor {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public JSONObject checkAllChannels(){
         NotificationManager manager = (NotificationManager) AppUtil.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        i.c(manager);
+        Objects.requireNonNull(manager);
         List<NotificationChannel> channels = manager.getNotificationChannels();
 
         Map<String, String> sysConfig = new HashMap<>();
@@ -195,7 +195,7 @@ public class MessageMonitorManager implements IMessageMonitor {
         sysConfig.put("系统静音", MessageMonitorUtil.isSilentModeInSys() + "");
         sysConfig.put("系统音量", MessageMonitorUtil.getSoundNumInSys() + "");
         Application application = AppUtil.getApplication();
-        sysConfig.put("系统允许通知", new NotificationManagerCompat(application).a() + "");
+        sysConfig.put("系统允许通知", NotificationManagerCompat.from(application).areNotificationsEnabled() + "");
         sysConfig.put("是否开启保活", WXDataPreferences.getInstance().getKeepLiveOpen("") + "");
         try {
             sysConfig.put("系统通知亮屏提示",
