@@ -14,6 +14,7 @@ import com.alibaba.mobileim.channel.EgoAccountHolder;
 import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.gingko.presenter.contact.IWxContact;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.MemberServiceHolder;
@@ -281,6 +282,15 @@ public class WWAliUtil {
             }
         }
         return model.getConversationName();
+    }
+
+    /**
+     * Whether the other side of the conversation is an Alibaba staff member: its contact in the
+     * main account's store carries the employee flag (1).
+     */
+    public static boolean isAliMember(String conversationId) {
+        IYWContact contact = getContactById(MultiAccountServiceManager.getInstance().getMainAccount(), conversationId);
+        return contact instanceof IWxContact && ((IWxContact) contact).getIsAliEmployee() == 1;
     }
 
     /**

@@ -635,7 +635,7 @@ public class WWNavUtil {
                // full user ids. No match, or a null list, shows a "user not found" toast.
                if(models != null && models.size() != 0) {
                   if(models.size() == 1) {
-                     IMNavHelp.goFriendDetail(activity, ((UserModel)models.get(0)).getNickName(), ((UserModel)models.get(0)).getUserId());
+                     IMNavHelp.goFriendDetail(activity, ((UserModel)models.get(0)).getNickName());
                   } else {
                      UTLog.pageButtonClick("all_search_net");
                      Intent intent = new Intent();
