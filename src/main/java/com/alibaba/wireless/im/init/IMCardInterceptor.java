@@ -80,7 +80,7 @@ public class IMCardInterceptor implements Interceptor {
     private boolean handleUrl(Context context, Uri uri, Intent intent) {
         if (isWWCardUrl(uri)) {
             String url = uri.toString();
-            NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+            NavIntentUtil.putQueryParams(intent, uri.getQuery());
             BaseBundle bundle = intent.getExtras();
             if (bundle != null) {
                 String type = bundle.getString("action");

@@ -39,7 +39,7 @@ public class IMFileInterceptor implements Interceptor {
 
     private boolean handleUrl(Context context, Uri uri, Intent intent) {
         if (isWWUrl(uri) ) {
-            NavIntentUtil.putQueryExtras(intent, uri.getQuery());
+            NavIntentUtil.putQueryParams(intent, uri.getQuery());
             BaseBundle bundle = intent.getExtras();
 
             if (bundle != null) {

@@ -31,7 +31,7 @@ public class IMGroupChatInterceptor implements Interceptor {
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
         if (isGroupChatUrl(uri)) {
-            NavIntentUtil.putQueryToExtras(intent, uri.getQuery());
+            NavIntentUtil.putQueryParams(intent, uri.getQuery());
             BaseBundle bundle = intent.getExtras();
             if (bundle != null) {
                 String groupId = bundle.getString("groupId");

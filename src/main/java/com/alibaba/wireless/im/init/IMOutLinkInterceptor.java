@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.BaseBundle;
 
-import app.nav2.NavRouter;
+import com.alibaba.wireless.nav.Navn;
 
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.im.init.mtop.QueryOutLinkResponse;
@@ -45,7 +45,7 @@ public class IMOutLinkInterceptor implements Interceptor {
 
         if (a_2.f() instanceof ChatActivity) {
 
-            NavIntentUtil.putQueryToExtras(intent, uri.getQuery());
+            NavIntentUtil.putQueryParams(intent, uri.getQuery());
             BaseBundle bundle = intent.getExtras();
 
             // links already checked by the server are let through
@@ -65,7 +65,7 @@ public class IMOutLinkInterceptor implements Interceptor {
                         if (linkResponse.getData().isData()) {
                             Intent safeLinkIntent = new Intent();
                             safeLinkIntent.putExtra("isSafeLink", true);
-                            NavRouter.from(null).to(uri, safeLinkIntent);
+                            Navn.from().to(uri, safeLinkIntent);
                         } else {
                             Intent intent = new Intent(context, ChatOutLinkIntetceptActivity.class);
                             IntentPackageAdapter.startActivity(context, intent);

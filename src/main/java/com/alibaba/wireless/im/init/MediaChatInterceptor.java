@@ -85,7 +85,7 @@ public class MediaChatInterceptor implements Interceptor {
 
         if (isMediaUrl(uri)) {
 
-            NavIntentUtil.putQueryToExtras(intent, uri.getQuery());
+            NavIntentUtil.putQueryParams(intent, uri.getQuery());
             Bundle bundle = intent.getExtras();
 
             if (null != bundle) {

@@ -138,7 +138,7 @@ public class ChatShowOrderFeature extends ChatBizFeature {
         // into an Intent's extras.
         if (orderUrl != null && orderUrl.contains("orderId")) {
             Intent intent = new Intent();
-            NavIntentUtil.putQueryExtras(intent, Uri.parse(orderUrl).getQuery());
+            NavIntentUtil.putQueryParams(intent, Uri.parse(orderUrl).getQuery());
             final Bundle extras = intent.getExtras();
 
 
