@@ -218,10 +218,10 @@ public class NotifyUtils {
         }
 
         // Build a dummy notification to read the system's title and content text colors
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
-        builder.e(DUMP_TITLE);
-        builder.d(DUMP_CONTENT);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        builder.setContentTitle(DUMP_TITLE);
+        builder.setContentText(DUMP_CONTENT);
+        Notification notification = builder.build();
 
         ViewGroup v = null;
         try {
