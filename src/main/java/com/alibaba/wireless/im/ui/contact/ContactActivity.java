@@ -97,7 +97,7 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
                 textView.setMaxLines(1); // 设置最大行数为 1
                 textView.setMaxEms(10);  // 设置最大宽度为 10 个 em
                 textView.setEllipsize(TextUtils.TruncateAt.END); // 设置文本的截断方式为省略号
-                textView.setText(tab.b);
+                textView.setText(tab.getText());
                 textView.setTextSize(13);
                 textView.setTextColor(Color.parseColor("#DE000000"));
                 if (i == 0) {
@@ -322,7 +322,7 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
                 if (groupName.length() > 6) {
                     groupName = groupName.substring(0, 6) + "…";
                 }
-                tab.e(groupName);
+                tab.setText(groupName);
             }
         });
         // Tab 选中状态样式
@@ -330,7 +330,7 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // 获取当前 Tab 的 TextView
-                TextView textView = (TextView) tab.e;
+                TextView textView = (TextView) tab.getCustomView();
                 if (textView != null) {
                     textView.setTypeface(null, Typeface.BOLD);
                     textView.setTextColor(Color.parseColor("#FF4000"));
@@ -342,7 +342,7 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 // 获取当前 Tab 的 TextView
-                TextView textView = (TextView) tab.e;
+                TextView textView = (TextView) tab.getCustomView();
                 if (textView != null) {
                     textView.setTypeface(null, Typeface.NORMAL);
                     textView.setTextColor(Color.parseColor("#DE000000"));
