@@ -113,7 +113,7 @@ public class NotifyPushMessageListener implements IMessageListener {
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, messageId});
         } else if (android.os.Build.VERSION.SDK_INT >= 26 && AppUtil.isSeller()) {
-            String userId = MemberServiceHolder.get().getUserId();
+            String userId = MemberServiceHolder.getInstance().getUserId();
             boolean isSound = WXDataPreferences.getInstance(Env.getApplication()).getIfUserSettingSound(userId);
             boolean isShake = WXDataPreferences.getInstance(Env.getApplication()).getIfUserSettingVibration(userId);
             // Message id 42257 plays the IM sound; every other id plays the system push sound.
