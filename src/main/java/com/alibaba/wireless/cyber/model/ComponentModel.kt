@@ -141,7 +141,7 @@ open class ComponentModel(
         }
         componentDataRequest.setAPI_NAME(dataBinding?.getString("apiName"))
         componentDataRequest.setVERSION(dataBinding?.getString("apiVersion"))
-        componentDataRequest.setIsGray(AppDebugFlags.isDebug)
+        componentDataRequest.setIsGray(AppDebugFlags.isDebugMode())
         componentDataRequest.setMethodType(dataBinding?.getString("methodType"))
         componentDataRequest.setNEED_ECODE(true)
         // Only the string "false" turns encoding off; a JSON boolean false does not equal "false"

@@ -381,7 +381,7 @@ object CyberConfigCenter {
 
     fun isEnableListSticky(biz: String): Boolean {
         // Debug builds always enable sticky lists regardless of configuration.
-        if (AppDebugFlags.isDebug) {
+        if (AppDebugFlags.isDebugMode()) {
             return true
         }
         if (enableListStickyBizList == null) {

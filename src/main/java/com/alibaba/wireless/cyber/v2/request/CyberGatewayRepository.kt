@@ -35,7 +35,7 @@ open class CyberGatewayRepository {
         val parsed = JSON.parseObject(dataBinding.toJSONString())
         request.setAPI_NAME(parsed.getString("apiName"))
         request.setVERSION(parsed.getString("apiVersion"))
-        request.setIsGray(AppDebugFlags.isDebug)
+        request.setIsGray(AppDebugFlags.isDebugMode())
         request.setMethodType(parsed.getString("methodType"))
         request.setNEED_ECODE(true)
 
@@ -112,7 +112,7 @@ open class CyberGatewayRepository {
         val parsed = JSON.parseObject(dataBinding.toJSONString())
         request.setAPI_NAME(parsed.getString("apiName"))
         request.setVERSION(parsed.getString("apiVersion"))
-        request.setIsGray(AppDebugFlags.isDebug)
+        request.setIsGray(AppDebugFlags.isDebugMode())
         request.setMethodType(parsed.getString("methodType"))
         request.setNEED_ECODE(true)
 
@@ -333,7 +333,7 @@ open class CyberGatewayRepository {
     ): NetStreamRequestHandle? {
         val request = CyberStreamRequest()
         request.setParam(JSON.toJSONString(params))
-        request.setIsGray(AppDebugFlags.isDebug)
+        request.setIsGray(AppDebugFlags.isDebugMode())
         // The scene is also still inside the serialized params sent above.
         request.setScene(params["scene"])
         val gatewayRequest: NetRequest = NetRequest(request, CyberStreamResponse::class.java)
@@ -376,7 +376,7 @@ open class CyberGatewayRepository {
             request.setSceneName(params["sceneCode"])
         }
         request.setParam(JSON.toJSONString(params))
-        request.setIsGray(AppDebugFlags.isDebug)
+        request.setIsGray(AppDebugFlags.isDebugMode())
 
         val gatewayRequest: NetRequest = NetRequest(request, PageProtocolResponse::class.java)
         (ServiceLocator.get(NetService::class.java) as NetService).asynConnect(gatewayRequest, object : NetDataListener {
