@@ -230,7 +230,7 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
 
         // LayoutParser.parse is read as gravity followed by margins for left, top, right and
         // bottom. At least five slots are required.
-        String layoutBinding = mRocComponent.getComponentDO().getLayoutBinding();
+        JSONObject layoutBinding = mRocComponent.getComponentDO().getLayoutBinding();
         int[] slots = LayoutParser.parse(layoutBinding);
         // The host is set to wrap its content in both directions. Any earlier size in its layout
         // params is replaced.

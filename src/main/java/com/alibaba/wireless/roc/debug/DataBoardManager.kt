@@ -187,7 +187,7 @@ object DataBoardManager {
                 return surgeon!!.`surgeon$dispatch`("15", arrayOf<Any?>(this)) as Boolean
             } else {
                 // 分组不存在或未命中 isHit 时重新拉取实验分组
-                if (methodParamGroupValue == null || (methodParamGroupValue!!.variationSet != null && !methodParamGroupValue!!.variationSet.contains(
+                if (methodParamGroupValue == null || (methodParamGroupValue!!.variation != null && !methodParamGroupValue!!.variation.contains(
                         "isHit"
                     ))
                 ) {
@@ -201,7 +201,7 @@ object DataBoardManager {
                 }
                 // The panel is on only when the group holds "isHit" and it reads as true. If the
                 // variation set is null, the answer is false.
-                return methodParamGroupValue!!.variationSet != null && methodParamGroupValue!!.variationSet.contains("isHit") && methodParamGroupValue!!.getBoolean(
+                return methodParamGroupValue!!.variation != null && methodParamGroupValue!!.variation.contains("isHit") && methodParamGroupValue!!.getBoolean(
                     "isHit"
                 )
             }
