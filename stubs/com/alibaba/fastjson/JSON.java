@@ -31,6 +31,11 @@ public abstract class JSON {
         return TypeUtils.parse(text, DEFAULT_PARSER_FEATURE | Feature.of(features));
     }
 
+    /** Reads UTF-8 encoded JSON bytes (a response body, for one). */
+    public static Object parse(byte[] input, Feature... features) {
+        return parse(new String(input, StandardCharsets.UTF_8), features);
+    }
+
     public static JSONObject parseObject(String text) {
         Object value = parse(text);
         if (value == null || value instanceof JSONObject) {

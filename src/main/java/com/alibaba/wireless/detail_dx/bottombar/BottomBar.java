@@ -21,6 +21,7 @@ import com.alibaba.wireless.detail_dx.bottombar.model.BottomBarModel;
 import com.alibaba.wireless.detail_dx.bottombar.model.ButtonItemModel;
 import com.alibaba.wireless.detail_dx.bottombar.model.IconItemModel;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
+import com.alibaba.wireless.detail_ng.view.RoundLinearLayout;
 import com.alibaba.wireless.photopicker.event.FavEvent;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import com.alibaba.wireless.ut.DetailUTHelper;

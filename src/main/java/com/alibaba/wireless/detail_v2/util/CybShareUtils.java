@@ -55,7 +55,7 @@ public class CybShareUtils {
         // The same scene request is sent whether the app is opened or an install is offered.
         if (isAppInstall("com.alibaba.wireless.microsupply")) {
             UTLog.pageButtonClickExt("cybzsj_od_evoke_selvelix_" + CONSIGN_CLICK_NAME.get(fromScene), "");
-            OutFlowManager.getInstance().tryOutFlow(Uri.parse(linkUrl));
+            OutFlowManager.getInstance().tryOpenOutFlow(Uri.parse(linkUrl), null);
         } else {
             UTLog.pageButtonClickExt("cybzsj_od_down_selvelix_" + CONSIGN_CLICK_NAME.get(fromScene), "");
             OutFlowManager.getInstance().installApkOrToMarket("com.alibaba.wireless.microsupply");

@@ -270,4 +270,14 @@ public final class OutFlowManager {
         IntentPackageAdapter.startActivity(FlowHelper.context, intent);
     }
 
+    /**
+     * Sends the user to the app market's page of the package, from where it can be installed; no
+     * installer package is downloaded here.
+     */
+    public void installApkOrToMarket(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        IntentPackageAdapter.startActivity(FlowHelper.context, intent);
+    }
+
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.compat.params.c_2;
 
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DensityUtil2;
@@ -112,7 +111,7 @@ public class DXCBUHtmlViewWidgetNode extends DXWidgetNode {
         String content = this.html.replaceAll("(?s)<head>.*?</head>", "");
         // API 24 and later take the first branch, and older releases use the three-argument
         // Html.fromHtml.
-        textView.setText(Build.VERSION.SDK_INT >= 24 ? c_2.a(content, new HtmlImageGetter(), new HtmlTagHandler()) : Html.fromHtml(content, new HtmlImageGetter(), new HtmlTagHandler()));
+        textView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY, new HtmlImageGetter(), new HtmlTagHandler()) : Html.fromHtml(content, new HtmlImageGetter(), new HtmlTagHandler()));
         // Makes links in the parsed spans clickable.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setTextSize(16.0f);

@@ -76,9 +76,9 @@ class BottomAvatarView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             // At most three items are visible at once, with each transition animated over one
             // second.
-            barrageView?.maxItemCount = 3
-            barrageView?.animationDurationMs = 1000
-            barrageView?.orientation = 0
+            barrageView?.setMaxItemCount(3)
+            barrageView?.setAnimationDurationMs(1000)
+            barrageView?.setOrientation(0)
             barrageView?.setInitWidth(48)
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             this.addView(barrageView, layoutParams)

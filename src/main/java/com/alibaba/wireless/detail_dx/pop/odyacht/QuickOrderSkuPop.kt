@@ -56,7 +56,7 @@ internal class QuickOrderSkuPop(
      */
     override fun renderContent() {
         super.renderContent()
-        mWebView?.setTag(ERROR_TAG_KEY, "false")
+        webView?.setTag(ERROR_TAG_KEY, "false")
     }
 
     override fun dispatchOfferData() {

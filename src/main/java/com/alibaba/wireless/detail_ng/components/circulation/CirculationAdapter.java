@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.i1_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -141,7 +140,7 @@ public final class CirculationAdapter implements MarqueeAdapter {
                 String prefix = TextUtils.isEmpty(item.prefix) ? "" : item.prefix;
                 String text = TextUtils.isEmpty(item.text) ? "" : item.text;
                 String suffix = TextUtils.isEmpty(item.suffix) ? "" : item.suffix;
-                StringBuilder joined = i1_2.b(prefix, text, suffix);
+                StringBuilder joined = new StringBuilder().append(prefix).append(text).append(suffix);
                 contentView.setText(joined.toString());
                 if (TextUtils.isEmpty(item.textColor)) {
                     contentView.setTextColor(defaultTextColor);

@@ -52,7 +52,7 @@ public class CybUserComponent extends BaseMVVMComponent<CybUserComponentVM> {
 
         if (isAppInstall("com.alibaba.wireless.microsupply")) {
             UTLog.pageButtonClickExt("cybzsj_od_evoke", "");
-            OutFlowManager.getInstance().tryOutFlow(Uri.parse(mData.getLinkUrl()));
+            OutFlowManager.getInstance().tryOpenOutFlow(Uri.parse(mData.getLinkUrl()), null);
         } else {
             UTLog.pageButtonClickExt("cybzsj_od_down", "");
             OutFlowManager.getInstance().installApkOrToMarket("com.alibaba.wireless.microsupply");

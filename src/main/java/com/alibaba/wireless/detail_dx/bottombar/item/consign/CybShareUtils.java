@@ -48,7 +48,7 @@ public class CybShareUtils {
         HashMap hashMap = new HashMap();
         if (isAppInstall("com.alibaba.wireless.microsupply")) {
             UTLog.pageButtonClickExt("cybzsj_od_evoke_selvelix_" + CONSIGN_CLICK_NAME.get(scene), "");
-            OutFlowManager.getInstance().tryOutFlow(Uri.parse(url));
+            OutFlowManager.getInstance().tryOpenOutFlow(Uri.parse(url), null);
         } else {
             UTLog.pageButtonClickExt("cybzsj_od_down_selvelix_" + CONSIGN_CLICK_NAME.get(scene), "");
             OutFlowManager.getInstance().installApkOrToMarket("com.alibaba.wireless.microsupply");
