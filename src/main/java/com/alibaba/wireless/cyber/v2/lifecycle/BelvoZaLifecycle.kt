@@ -6,7 +6,8 @@ import com.alibaba.wireless.cyber.v2.context.CyberContext
  * Only getName is overridden; all other behavior comes from CyberViewLifecycle.
  */
 class BelvoZaLifecycle(private val cyberContext: CyberContext) : CyberViewLifecycle(cyberContext), IBelvoZaLifecycle {
-    override fun getName(): String {
-        return "BelvoZaLifecycle"
-    }
+    override val name: String
+        get() {
+            return "BelvoZaLifecycle"
+        }
 }

@@ -75,7 +75,7 @@ class CyberDXRenderLifecycle(
         renderState: ViewResultState,
         e: DXError?,
         performInfo: DXPerformInfo?,
-        userInfo: MutableMap<String, String>?,
+        userInfo: Map<String, String>?,
         duration: Int
     ) {
         if (InstrumentAPI.support(
@@ -124,7 +124,7 @@ class CyberDXRenderLifecycle(
         item: DXTemplateItem?,
         e: DXError?,
         performInfo: DXPerformInfo?,
-        userInfo: MutableMap<String, String>?,
+        userInfo: Map<String, String>?,
         duration: Int
     ) {
         if (InstrumentAPI.support(
@@ -149,15 +149,16 @@ class CyberDXRenderLifecycle(
         }
     }
 
-    override fun getName(): String {
-        if (InstrumentAPI.support(surgeonFlag, getNameDispatchId)) {
-            return surgeonFlag!!.`surgeon$dispatch`(
-                getNameDispatchId,
-                arrayOf<Any>(this)
-            ) as String
+    override val name: String
+        get() {
+            if (InstrumentAPI.support(surgeonFlag, getNameDispatchId)) {
+                return surgeonFlag!!.`surgeon$dispatch`(
+                    getNameDispatchId,
+                    arrayOf<Any>(this)
+                ) as String
+            }
+            return "CyberDXRenderLifecycle"
         }
-        return "CyberDXRenderLifecycle"
-    }
 
     fun registerObserver(observer: ICyberDXRenderLifecycle) {
         if (InstrumentAPI.support(surgeonFlag, registerObserverDispatchId)) {

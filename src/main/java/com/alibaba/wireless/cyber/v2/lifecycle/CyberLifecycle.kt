@@ -14,84 +14,90 @@ class CyberLifecycle(cyberContext: CyberContext) : ICyberLifecycle {
      * Constructing this object also registers each child lifecycle's default observers, such as
      * those in CyberDXRenderLifecycle's init.
      */
-    private val pipelineLifecycle = CyberPipelineLifecycle(cyberContext)
+    private val pipelineLifecycleValue = CyberPipelineLifecycle(cyberContext)
     private val cyberLoadLifecycle = CyberLoadLifecycle(cyberContext)
     private val cyberViewLifecycle = CyberViewLifecycle(cyberContext)
     private val cyberDXRenderLifecycle = CyberDXRenderLifecycle(cyberContext)
     private val cyberNativeRenderLifecycle = CyberNativeRenderLifecycle(cyberContext)
     private val cyberPerformanceLifecycle = CyberPerformanceLifecycle(cyberContext)
 
-    override fun getPipelineLifecycle(): CyberPipelineLifecycle {
-        if (InstrumentAPI.support(surgeonFlag, getPipelineLifecycleDispatchId)) {
-            // A patched result is cast to the concrete type; returning anything else throws
-            // ClassCastException at the caller.
-            return surgeonFlag!!.`surgeon$dispatch`(
-                getPipelineLifecycleDispatchId,
-                arrayOf<Any>(this)
-            ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberPipelineLifecycle
+    override val pipelineLifecycle: CyberPipelineLifecycle
+        get() {
+            if (InstrumentAPI.support(surgeonFlag, getPipelineLifecycleDispatchId)) {
+                // A patched result is cast to the concrete type; returning anything else throws
+                // ClassCastException at the caller.
+                return surgeonFlag!!.`surgeon$dispatch`(
+                    getPipelineLifecycleDispatchId,
+                    arrayOf<Any>(this)
+                ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberPipelineLifecycle
+            }
+            return pipelineLifecycleValue
         }
-        return pipelineLifecycle
-    }
 
-    override fun getLoadLifecycle(): CyberLoadLifecycle {
-        if (InstrumentAPI.support(surgeonFlag, getLoadLifecycleDispatchId)) {
-            return surgeonFlag!!.`surgeon$dispatch`(
-                getLoadLifecycleDispatchId,
-                arrayOf<Any>(this)
-            ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberLoadLifecycle
+    override val loadLifecycle: CyberLoadLifecycle
+        get() {
+            if (InstrumentAPI.support(surgeonFlag, getLoadLifecycleDispatchId)) {
+                return surgeonFlag!!.`surgeon$dispatch`(
+                    getLoadLifecycleDispatchId,
+                    arrayOf<Any>(this)
+                ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberLoadLifecycle
+            }
+            return cyberLoadLifecycle
         }
-        return cyberLoadLifecycle
-    }
 
-    override fun getViewLifecycle(): CyberViewLifecycle {
-        if (InstrumentAPI.support(surgeonFlag, getViewLifecycleDispatchId)) {
-            return surgeonFlag!!.`surgeon$dispatch`(
-                getViewLifecycleDispatchId,
-                arrayOf<Any>(this)
-            ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberViewLifecycle
+    override val viewLifecycle: CyberViewLifecycle
+        get() {
+            if (InstrumentAPI.support(surgeonFlag, getViewLifecycleDispatchId)) {
+                return surgeonFlag!!.`surgeon$dispatch`(
+                    getViewLifecycleDispatchId,
+                    arrayOf<Any>(this)
+                ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberViewLifecycle
+            }
+            return cyberViewLifecycle
         }
-        return cyberViewLifecycle
-    }
 
-    override fun getDXRenderLifecycle(): CyberDXRenderLifecycle {
-        if (InstrumentAPI.support(surgeonFlag, getDXRenderLifecycleDispatchId)) {
-            return surgeonFlag!!.`surgeon$dispatch`(
-                getDXRenderLifecycleDispatchId,
-                arrayOf<Any>(this)
-            ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberDXRenderLifecycle
+    override val dXRenderLifecycle: CyberDXRenderLifecycle
+        get() {
+            if (InstrumentAPI.support(surgeonFlag, getDXRenderLifecycleDispatchId)) {
+                return surgeonFlag!!.`surgeon$dispatch`(
+                    getDXRenderLifecycleDispatchId,
+                    arrayOf<Any>(this)
+                ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberDXRenderLifecycle
+            }
+            // Observers registered on this instance only see events dispatched through this same
+            // instance.
+            return cyberDXRenderLifecycle
         }
-        // Observers registered on this instance only see events dispatched through this same
-        // instance.
-        return cyberDXRenderLifecycle
-    }
 
-    override fun getNativeRenderLifecycle(): CyberNativeRenderLifecycle {
-        if (InstrumentAPI.support(
-                    surgeonFlag,
-                    getNativeRenderLifecycleDispatchId
-                )
-        ) {
-            return surgeonFlag!!.`surgeon$dispatch`(
-                getNativeRenderLifecycleDispatchId,
-                arrayOf<Any>(this)
-            ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberNativeRenderLifecycle
+    override val nativeRenderLifecycle: CyberNativeRenderLifecycle
+        get() {
+            if (InstrumentAPI.support(
+                        surgeonFlag,
+                        getNativeRenderLifecycleDispatchId
+                    )
+            ) {
+                return surgeonFlag!!.`surgeon$dispatch`(
+                    getNativeRenderLifecycleDispatchId,
+                    arrayOf<Any>(this)
+                ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberNativeRenderLifecycle
+            }
+            return cyberNativeRenderLifecycle
         }
-        return cyberNativeRenderLifecycle
-    }
 
-    override fun getPerformanceLifecycle(): CyberPerformanceLifecycle {
-        if (InstrumentAPI.support(
-                    surgeonFlag,
-                    getPerformanceLifecycleDispatchId
-                )
-        ) {
-            return surgeonFlag!!.`surgeon$dispatch`(
-                getPerformanceLifecycleDispatchId,
-                arrayOf<Any>(this)
-            ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberPerformanceLifecycle
+    override val performanceLifecycle: CyberPerformanceLifecycle
+        get() {
+            if (InstrumentAPI.support(
+                        surgeonFlag,
+                        getPerformanceLifecycleDispatchId
+                    )
+            ) {
+                return surgeonFlag!!.`surgeon$dispatch`(
+                    getPerformanceLifecycleDispatchId,
+                    arrayOf<Any>(this)
+                ) as com.alibaba.wireless.cyber.v2.lifecycle.CyberPerformanceLifecycle
+            }
+            return cyberPerformanceLifecycle
         }
-        return cyberPerformanceLifecycle
-    }
 
     /**
      * Ids are unique only within this class; they overlap with ids used in other classes without

@@ -138,16 +138,17 @@ class CyberLoadLifecycle(cyberContext: CyberContext) : ICyberLoadLifecycle {
     fun registerObserver(observer: ICyberLoadLifecycle) {
         // Only the name is used as identity: a different instance with an equal name overwrites
         // the stored one.
-        observers[observer.getName()] = observer
+        observers[observer.name] = observer
     }
 
     fun unregisterObserver(observer: ICyberLoadLifecycle) {
         // Removal goes by name, so passing any observer whose getName() matches removes the stored
         // one, even if it is another instance.
-        observers.remove(observer.getName())
+        observers.remove(observer.name)
     }
 
-    override fun getName(): String {
-        return "CyberLoadLifecycle"
-    }
+    override val name: String
+        get() {
+            return "CyberLoadLifecycle"
+        }
 }

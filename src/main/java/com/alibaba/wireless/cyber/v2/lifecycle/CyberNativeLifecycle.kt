@@ -22,11 +22,11 @@ object CyberNativeLifecycle : ICyberNativeLifecycle {
     }
 
     fun registerObserver(observer: ICyberNativeLifecycle) {
-        observers[observer.getName()] = observer
+        observers[observer.name] = observer
     }
 
     fun unregisterObserver(observer: ICyberNativeLifecycle) {
-        observers.remove(observer.getName())
+        observers.remove(observer.name)
     }
 
     /**
@@ -40,7 +40,8 @@ object CyberNativeLifecycle : ICyberNativeLifecycle {
         }
     }
 
-    override fun getName(): String {
-        return "CyberNativeLifecycle"
-    }
+    override val name: String
+        get() {
+            return "CyberNativeLifecycle"
+        }
 }

@@ -61,14 +61,15 @@ class CyberNativeRenderLifecycle(cyberContext: CyberContext) : ICyberNativeRende
     }
 
     fun registerObserver(observer: ICyberNativeRenderLifecycle) {
-        observers[observer.getName()] = observer
+        observers[observer.name] = observer
     }
 
     fun unregisterObserver(observer: ICyberNativeRenderLifecycle) {
-        observers.remove(observer.getName())
+        observers.remove(observer.name)
     }
 
-    override fun getName(): String {
-        return "CyberNativeRenderLifecycle"
-    }
+    override val name: String
+        get() {
+            return "CyberNativeRenderLifecycle"
+        }
 }

@@ -90,14 +90,15 @@ class CyberPerformanceLifecycle(private val cyberContext: CyberContext) : ICyber
 
     fun registerObserver(observer: ICyberPerformanceLifecycle) {
         // A later observer with the same name silently replaces the earlier one.
-        observers[observer.getName()] = observer
+        observers[observer.name] = observer
     }
 
     fun unregisterObserver(observer: ICyberPerformanceLifecycle) {
-        observers.remove(observer.getName())
+        observers.remove(observer.name)
     }
 
-    override fun getName(): String {
-        return "CyberPerformanceLifecycle"
-    }
+    override val name: String
+        get() {
+            return "CyberPerformanceLifecycle"
+        }
 }

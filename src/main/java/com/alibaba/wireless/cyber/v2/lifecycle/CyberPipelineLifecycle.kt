@@ -41,7 +41,7 @@ class CyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPip
             return
         }
 
-        observers[observer.getName()] = observer
+        observers[observer.name] = observer
     }
 
     /**
@@ -55,7 +55,7 @@ class CyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPip
             return
         }
 
-        observers.remove(observer.getName())
+        observers.remove(observer.name)
     }
 
     override fun findViewNotFound(id: String, functionName: String) {
@@ -73,18 +73,19 @@ class CyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPip
         }
     }
 
-    override fun getName(): String {
-        val `$surgeonFlag` = com.alibaba.wireless.cyber.v2.lifecycle.CyberPipelineLifecycle.`$surgeonFlag`
-        if (`$surgeonFlag` != null && InstrumentAPI.support(`$surgeonFlag`, "4")) {
-            // The patched result is cast to String. A patch that returns null or another type
-            // throws here instead of returning a name.
-            return `$surgeonFlag`.`surgeon$dispatch`("4", arrayOf(this)) as String
-        }
+    override val name: String
+        get() {
+            val `$surgeonFlag` = com.alibaba.wireless.cyber.v2.lifecycle.CyberPipelineLifecycle.`$surgeonFlag`
+            if (`$surgeonFlag` != null && InstrumentAPI.support(`$surgeonFlag`, "4")) {
+                // The patched result is cast to String. A patch that returns null or another type
+                // throws here instead of returning a name.
+                return `$surgeonFlag`.`surgeon$dispatch`("4", arrayOf(this)) as String
+            }
 
-        // This name is only the aggregator's own identity. It does not affect the keys of its
-        // observers.
-        return "CyberPipelineLifecycle"
-    }
+            // This name is only the aggregator's own identity. It does not affect the keys of its
+            // observers.
+            return "CyberPipelineLifecycle"
+        }
 
     override fun startBuild(id: String) {
         val `$surgeonFlag` = com.alibaba.wireless.cyber.v2.lifecycle.CyberPipelineLifecycle.`$surgeonFlag`
@@ -230,7 +231,7 @@ class CyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPip
      * componentNames is passed by reference to every observer. An observer that mutates the list
      * changes what later observers see.
      */
-    override fun startUpdateData(id: String, componentNames: MutableList<String>, sequence: Int) {
+    override fun startUpdateData(id: String, componentNames: List<String>, sequence: Int) {
         val `$surgeonFlag` = com.alibaba.wireless.cyber.v2.lifecycle.CyberPipelineLifecycle.`$surgeonFlag`
         if (`$surgeonFlag` != null && InstrumentAPI.support(`$surgeonFlag`, "16")) {
             `$surgeonFlag`.`surgeon$dispatch`("16", arrayOf(this, id, componentNames, sequence))
@@ -249,7 +250,7 @@ class CyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPip
      */
     override fun finishUpdateData(
         id: String,
-        componentNames: MutableList<String>,
+        componentNames: List<String>,
         reason: Float,
         end: Boolean
     ) {
@@ -347,7 +348,7 @@ class CyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPip
      * This is the list form of removal. It takes an index but, unlike the single-component form,
      * no count.
      */
-    override fun startRemove(id: String, componentNames: MutableList<String>, index: Int) {
+    override fun startRemove(id: String, componentNames: List<String>, index: Int) {
         val `$surgeonFlag` = com.alibaba.wireless.cyber.v2.lifecycle.CyberPipelineLifecycle.`$surgeonFlag`
         if (`$surgeonFlag` != null && InstrumentAPI.support(`$surgeonFlag`, "24")) {
             `$surgeonFlag`.`surgeon$dispatch`("24", arrayOf(this, id, componentNames, index))
@@ -362,7 +363,7 @@ class CyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPip
 
     override fun finishRemove(
         id: String,
-        componentNames: MutableList<String>,
+        componentNames: List<String>,
         reason: Float,
         end: Boolean
     ) {

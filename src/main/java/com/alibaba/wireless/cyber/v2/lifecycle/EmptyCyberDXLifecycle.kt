@@ -59,7 +59,7 @@ open class EmptyCyberDXLifecycle : ICyberDXLifecycle {
     override fun onDownloadTemplateStarted(templates: ArrayList<DXTemplateItem>) {
     }
 
-    override fun onPreDownloadTemplateStarted(templates: MutableSet<out Template>) {
+    override fun onPreDownloadTemplateStarted(templates: Set<Template>) {
     }
 
     override fun onDownloadTemplateSucceed(template: DXTemplateItem, reason: DXDownloadState) {

@@ -21,7 +21,7 @@ open class EmptyCyberDXRenderLifecycle(private val cyberContext: CyberContext) :
         template: DXTemplateItem?,
         error: DXError?,
         info: DXPerformInfo?,
-        extData: MutableMap<String, String>?,
+        extData: Map<String, String>?,
         time: Int
     ) {
     }
@@ -37,7 +37,7 @@ open class EmptyCyberDXRenderLifecycle(private val cyberContext: CyberContext) :
         renderState: ViewResultState,
         error: DXError?,
         info: DXPerformInfo?,
-        extData: MutableMap<String, String>?,
+        extData: Map<String, String>?,
         time: Int
     ) {
     }
