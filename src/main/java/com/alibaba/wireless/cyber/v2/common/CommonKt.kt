@@ -52,5 +52,5 @@ fun isDebugOpen () : Boolean {
 }
 
 fun isDataBoardOpen () : Boolean {
-    return DataBoardManager.isDataBoardOpen()
+    return DataBoardManager.isDataBoardOpen
 }

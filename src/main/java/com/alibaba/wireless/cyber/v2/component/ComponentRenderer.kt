@@ -111,7 +111,7 @@ object ComponentRenderer {
     fun renderTemplate(context: Context, cyberContext: CyberContext, template: Template?): ViewResult<out View> {
         // Started and finished lifecycle callbacks bracket every call, including the FAIL path for
         // unknown types.
-        cyberContext.lifecycle.getViewLifecycle().onRenderTemplateStarted(template)
+        cyberContext.lifecycle.viewLifecycle.onRenderTemplateStarted(template)
         var viewResult = when (resolveRenderType(template)) {
             NATIVE_RENDERER -> {
                 nativeRenderer.renderTemplate(context, cyberContext, template)
@@ -138,12 +138,12 @@ object ComponentRenderer {
                 )
             }
         }
-        cyberContext.lifecycle.getViewLifecycle().onRenderTemplateFinished(template, viewResult.state)
+        cyberContext.lifecycle.viewLifecycle.onRenderTemplateFinished(template, viewResult.state)
         return viewResult
     }
 
     fun updateData(context: Context, cyberContext: CyberContext, component: Component, view: View) {
-        cyberContext.lifecycle.getViewLifecycle().onUpdateComponentDataStarted(component)
+        cyberContext.lifecycle.viewLifecycle.onUpdateComponentDataStarted(component)
         val renderType = resolveRenderType(component.template)
         // Unwraps in order: PlaceHolder first, then ComponentContainer, since a placeholder may
         // hold a wrapped view. Reversing the checks would skip the container update.
@@ -169,7 +169,7 @@ object ComponentRenderer {
                 }
             }
         }
-        cyberContext.lifecycle.getViewLifecycle().onUpdateComponentDataFinished(component)
+        cyberContext.lifecycle.viewLifecycle.onUpdateComponentDataFinished(component)
     }
 
     fun downloadTemplate(context: CyberContext, templates: Set<Template?>, callback: TemplateDownloadCallback? = null) {

@@ -78,7 +78,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         // The protocol is only touched after the adapter accepts the data, so a rejected insert
         // leaves the structure children unchanged.
         if (adapter is ColumnAdapter && adapter.addData(components, position)) {
-            val protocol = cyberContext.getProtocol()
+            val protocol = cyberContext.protocol
             val componentIds = components.map {
                 // Components without a componentId fall back to componentKey, and that same key is
                 // what goes into the children list, so later lookups by name must use it.
@@ -129,8 +129,8 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
             // Only one item is removed at the computed position, and the protocol entries are
             // dropped only when the adapter reports success.
             if (adapter is ColumnAdapter && adapter.removeData(offset, 1)) {
-                cyberContext.getProtocol()?.component?.remove(removedComponentName)
-                cyberContext.getProtocol()?.getStructureNode(id)?.children?.remove(removedComponentName)
+                cyberContext.protocol?.component?.remove(removedComponentName)
+                cyberContext.protocol?.getStructureNode(id)?.children?.remove(removedComponentName)
                 val elapsed = (System.nanoTime() - startTime) / 1_000_000f
                 cyberContext.lifecycle.pipelineLifecycle.finishRemove(id, removedComponentName, elapsed, true)
             } else {
@@ -201,14 +201,14 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         }
         val container = findView(id, cyberContext)
         if (container != null) {
-            val position = cyberContext.getProtocol()?.getStructureNode(id)?.children?.indexOf(componentName)
+            val position = cyberContext.protocol?.getStructureNode(id)?.children?.indexOf(componentName)
             if (position != null && position >= 0) {
                 val adapter = container.adapter
 				// The adapter receives a clone so its copy stays apart from the instance stored in
 				// the protocol; the range 0 to childCount - 1 covers the currently attached
 				// children.
 				if (adapter is ColumnAdapter && adapter.changeData(position, newComponent.clone(), 0, container.childCount - 1)) {
-                    cyberContext.getProtocol()?.component?.put(componentName, newComponent)
+                    cyberContext.protocol?.component?.put(componentName, newComponent)
                     val elapsed = (System.nanoTime() - startTime) / 1_000_000f
                     cyberContext.lifecycle.pipelineLifecycle.finishUpdateData(id, componentName, elapsed, true)
                     return
@@ -217,7 +217,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         } else {
             // With no container, the protocol still takes the new component so a later build or
             // parse shows it, but the result is reported as a failure.
-            cyberContext.getProtocol()?.component?.put(componentName, newComponent)
+            cyberContext.protocol?.component?.put(componentName, newComponent)
             cyberContext.lifecycle.pipelineLifecycle.findViewNotFound(id, "updateDataWithNewComponent")
         }
 
@@ -304,7 +304,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
             return
         }
 
-        val children = cyberContext.getProtocol()?.getStructureNode(id)?.children ?: return
+        val children = cyberContext.protocol?.getStructureNode(id)?.children ?: return
         val existingIds = children.toSet()
 
         // Components without an id or not present among this node's children are ignored; e.g. ids
@@ -325,7 +325,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
             for (componentId in validComponentIds) {
                 // Removing from the protocol first and then reparsing rebuilds the adapter list
                 // from the children, instead of removing indices one by one.
-                cyberContext.getProtocol()?.component?.remove(componentId)
+                cyberContext.protocol?.component?.remove(componentId)
                 children.remove(componentId)
             }
 
@@ -349,7 +349,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         newData: JSONObject
     ) {
         // A missing component ends with finishUpdateData at 0 ms and no matching startUpdateData.
-        val component: Component = cyberContext.getProtocol()?.getComponent(componentName)
+        val component: Component = cyberContext.protocol?.getComponent(componentName)
             ?: run {
                 cyberContext.lifecycle.pipelineLifecycle.finishUpdateData(id, componentName, 0f, false)
                 return
@@ -360,7 +360,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
 
         val container = findView(id, cyberContext)
         if (container != null) {
-            val position = cyberContext.getProtocol()?.getStructureNode(id)?.children?.indexOf(componentName)
+            val position = cyberContext.protocol?.getStructureNode(id)?.children?.indexOf(componentName)
             if (position != null && position >= 0) {
                 // The new data is tried on a clone; the stored component changes only after the
                 // adapter accepts it, so a failed update leaves the protocol unchanged.
@@ -403,7 +403,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
             return
         }
 
-        val children = cyberContext.getProtocol()?.getStructureNode(id)?.children ?: return
+        val children = cyberContext.protocol?.getStructureNode(id)?.children ?: return
         val existingIds = children.toSet()
         // Only components whose id already exists among the children and that are available are
         // applied; new ids are never added here.
@@ -427,7 +427,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         // The protocol map is updated before the view lookup, so it changes even when the
         // container is missing and the result is reported as failed.
         filteredComponents.forEach { component ->
-            cyberContext.getProtocol()?.component?.put(component.componentId, component)
+            cyberContext.protocol?.component?.put(component.componentId, component)
         }
 
         val container = findView(id, cyberContext)

@@ -56,7 +56,7 @@ class CyberLifecycle(cyberContext: CyberContext) : ICyberLifecycle {
             return cyberViewLifecycle
         }
 
-    override val dXRenderLifecycle: CyberDXRenderLifecycle
+    override val dxRenderLifecycle: CyberDXRenderLifecycle
         get() {
             if (InstrumentAPI.support(surgeonFlag, getDXRenderLifecycleDispatchId)) {
                 return surgeonFlag!!.`surgeon$dispatch`(

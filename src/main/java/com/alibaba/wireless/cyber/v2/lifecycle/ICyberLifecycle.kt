@@ -11,7 +11,7 @@ interface ICyberLifecycle {
 
     val nativeRenderLifecycle: CyberNativeRenderLifecycle
 
-    val dXRenderLifecycle: CyberDXRenderLifecycle
+    val dxRenderLifecycle: CyberDXRenderLifecycle
 
     val performanceLifecycle: CyberPerformanceLifecycle
 

@@ -35,9 +35,9 @@ open class StreamListDataLoader : DataLoader() {
         // 收集已存在的 key 用于去重
         val existingKeys = listPages.map { it.first }.toHashSet()
         // 重新扫描 structure.children，追加新增的列表节点
-        val structureNode = cyberContext.getProtocol()?.getStructureNode("root")
+        val structureNode = cyberContext.protocol?.getStructureNode("root")
         for (key in structureNode?.children ?: emptyList()) {
-            val component = cyberContext.getProtocol()?.getComponent(key)
+            val component = cyberContext.protocol?.getComponent(key)
             if (component?.template?.renderType != "list") {
                 continue
             }
@@ -99,9 +99,9 @@ open class StreamListDataLoader : DataLoader() {
 
         this.listPages = ArrayList()
         val structureNode =
-            cyberContext.getProtocol()?.getStructureNode("root")
+            cyberContext.protocol?.getStructureNode("root")
         for (key in structureNode?.children ?: emptyList()) {
-            val component = cyberContext.getProtocol()?.getComponent(key)
+            val component = cyberContext.protocol?.getComponent(key)
             if (component?.template?.renderType == "list") {
                 val dataBinding = component.template
                 val dd = dataBinding?.dataBinding
