@@ -35,7 +35,7 @@ open class CyberGatewayRepository {
         val parsed = JSON.parseObject(dataBinding.toJSONString())
         request.setAPI_NAME(parsed.getString("apiName"))
         request.setVERSION(parsed.getString("apiVersion"))
-        request.setIsGray(AppDebugFlags.isDebugMode())
+        request.isGray = AppDebugFlags.isDebugMode()
         request.setMethodType(parsed.getString("methodType"))
         request.setNEED_ECODE(true)
 
@@ -112,7 +112,7 @@ open class CyberGatewayRepository {
         val parsed = JSON.parseObject(dataBinding.toJSONString())
         request.setAPI_NAME(parsed.getString("apiName"))
         request.setVERSION(parsed.getString("apiVersion"))
-        request.setIsGray(AppDebugFlags.isDebugMode())
+        request.isGray = AppDebugFlags.isDebugMode()
         request.setMethodType(parsed.getString("methodType"))
         request.setNEED_ECODE(true)
 
@@ -146,7 +146,7 @@ open class CyberGatewayRepository {
             // Inner mode sends the whole param object as one JSON string field; an empty object
             // falls back to the per-key path, which adds nothing.
             if (isInnerParams && !p.isEmpty()) {
-                request.setParam(p.toJSONString())
+                request.param = p.toJSONString()
             } else {
                 p.keys.forEach { key ->
                     p[key]?.run {
@@ -332,10 +332,10 @@ open class CyberGatewayRepository {
             onStreamFinish: () -> Unit = {}
     ): NetStreamRequestHandle? {
         val request = CyberStreamRequest()
-        request.setParam(JSON.toJSONString(params))
-        request.setIsGray(AppDebugFlags.isDebugMode())
+        request.param = JSON.toJSONString(params)
+        request.isGray = AppDebugFlags.isDebugMode()
         // The scene is also still inside the serialized params sent above.
-        request.setScene(params["scene"])
+        request.scene = params["scene"]
         val gatewayRequest: NetRequest = NetRequest(request, CyberStreamResponse::class.java)
         val service = (ServiceLocator.get(NetService::class.java) as NetService)
 
@@ -371,12 +371,12 @@ open class CyberGatewayRepository {
         val request = PageProtocolRequest()
         // sceneName wins over sceneCode when both are present; with neither, no scene name is set.
         if (params.containsKey("sceneName")) {
-            request.setSceneName(params["sceneName"])
+            request.sceneName = params["sceneName"]
         } else if (params.containsKey("sceneCode")) {
-            request.setSceneName(params["sceneCode"])
+            request.sceneName = params["sceneCode"]
         }
-        request.setParam(JSON.toJSONString(params))
-        request.setIsGray(AppDebugFlags.isDebugMode())
+        request.param = JSON.toJSONString(params)
+        request.isGray = AppDebugFlags.isDebugMode()
 
         val gatewayRequest: NetRequest = NetRequest(request, PageProtocolResponse::class.java)
         (ServiceLocator.get(NetService::class.java) as NetService).asynConnect(gatewayRequest, object : NetDataListener {
@@ -412,9 +412,9 @@ open class CyberGatewayRepository {
             onFailed: () -> Unit
     ) {
         val request = CyberGatewayRequest()
-        request.setScene(scene)
-        request.setParams(params)
-        request.setDefaultSceneName(defaultSceneName)
+        request.scene = scene
+        request.params = params
+        request.defaultSceneName = defaultSceneName
         // The gateway takes the render flag as the string "true" or "false".
         request.setRenderData(render.toString())
         val gatewayRequest: NetRequest = NetRequest(request, CyberGatewayResponse::class.java)

@@ -44,7 +44,7 @@ class CyberGatewayRequest : HashMap<String, String>(), IMTOPDataObject, AliEtagR
     /**
      * Defaults to the debug flag converted to a string.
      */
-    var isGray: String = AppDebugFlags.debug.toString()
+    var isGray: String = AppDebugFlags.isDebugMode().toString()
         get() = field
         set(value) {
             field = value
