@@ -25,7 +25,7 @@ public class MiniDetailFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         mInstance = new PageSDKInstance(mPageContext, new VideoCyberRepertory());
         mInstance.setRootFragment(this);
         mInstance.registerRenderListener(this);
@@ -38,7 +38,7 @@ public class MiniDetailFragment extends CyberDataTrackFragment {
 
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         // The layout protocol is read only after the base setup has run; with no protocol or list,
         // the default decoration stays.
@@ -75,7 +75,7 @@ public class MiniDetailFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected int getListFooterLayoutId() {
+    public int getListFooterLayoutId() {
         return R.layout.mini_detail_footer_layout;
     }
 

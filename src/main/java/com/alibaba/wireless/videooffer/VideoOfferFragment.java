@@ -48,7 +48,7 @@ public class VideoOfferFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         mPageLayoutProtocol = mInstance.getLayoutProtocolDo();
         if (mRecyclerView != null && mPageLayoutProtocol != null) {
@@ -79,12 +79,12 @@ public class VideoOfferFragment extends CyberDataTrackFragment {
     }
 
     @Override
-    protected int getListFooterLayoutId() {
+    public int getListFooterLayoutId() {
         return R.layout.mini_detail_footer_layout;
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         mInstance = new PageSDKInstance(mPageContext, new VideoCyberRepertory());
         mInstance.setRootFragment(this);
         mInstance.registerRenderListener(this);

@@ -163,7 +163,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected boolean handleIntent(Bundle savedInstanceState) {
+    public boolean handleIntent(Bundle savedInstanceState) {
         // The offerId comes from the intent first and falls back to the saved state. The other
         // extras are read only from the intent.
         boolean result = checkOffer(savedInstanceState);
@@ -177,12 +177,12 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.cbu_detail_offer_layout;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         EventBus.getDefault().register(this);
         mBus.register(this);
         CommonAssembleFeature commonAssembleFeature = (CommonAssembleFeature) mAssembleLayout.findFeature(CommonAssembleFeature.class);
@@ -207,7 +207,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected MtopApi getMtopApi() {
+    public MtopApi getMtopApi() {
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.1688.wosc.cbu.offerdetailservice.queryOfferDetail";
         api.responseClass = OfferDetailDataResponse.class;
@@ -227,32 +227,32 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         super.showLoading();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         super.showNoData();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
     }
 
     @Override
-    protected void showNoNet() {
+    public void showNoNet() {
         super.showNoNet();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
     }
 
     @Override
-    protected void showError(String codeStr, String msgExt) {
+    public void showError(String codeStr, String msgExt) {
         super.showError(codeStr, msgExt);
         // Errors are shown with the same no-data view as an empty result.
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
     }
 
     @Override
-    protected void dismissLoading() {
+    public void dismissLoading() {
         super.dismissLoading();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.DISMISS));
         dismissCoverView();
@@ -354,7 +354,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         mCreateTime = System.currentTimeMillis();
         /**註冊异常*/
         DiagnoseMonitor.cancelPath(dPath);
@@ -431,7 +431,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         mResumeTime = System.currentTimeMillis();
         super.onResume();
         String currentLogin = getCurrentUserId();
@@ -461,18 +461,18 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> list = new ArrayList<>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> list = new ArrayList<>();
                 if (!TextUtils.isEmpty(mOfferId)) {
-                    list.add(new IMonitor.LogElement("OfferId", mOfferId));
+                    list.add(new IMonitor.OutputItem("OfferId", mOfferId));
                 } else {
-                    list.add(new IMonitor.LogElement("OfferId", "is null"));
+                    list.add(new IMonitor.OutputItem("OfferId", "is null"));
                 }
                 return list;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });
@@ -695,7 +695,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         mNetStartTime = System.currentTimeMillis();
         DiagnoseMonitor.instance().startPhase(dPath, "phase_get_data");
         super.loadData();
@@ -746,7 +746,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
         loadData();
     }
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The offerId is saved so checkOffer can restore it when the activity is recreated without
         // the original extras.
         outState.putString("offerId", mOfferId);
@@ -783,7 +783,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         mAssembleLayout = (TCommonAssembleLayout) findViewById(R.id.v_loading);
         mAllViewPager = (ViewPager) findViewById(R.id.left_right_viewpager);
         // A limit of 2 keeps the main, detail and third pages alive while switching between them.
@@ -962,7 +962,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The pagers are destroyed before super.onDestroy. The buses are unregistered after it, so
         // no event reaches a destroyed page.
         destroyPager();

@@ -165,7 +165,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected boolean handleIntent(Bundle savedInstanceState) {
+    public boolean handleIntent(Bundle savedInstanceState) {
         boolean result = checkOffer(savedInstanceState);
         if (!result) {
             ToastUtil.showToast("商品数据异常");
@@ -175,7 +175,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.qx_detail_offer_layout;
     }
 
@@ -183,7 +183,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     private EventBus mBus = new EventBus();
 
     @Override
-    protected void init() {
+    public void init() {
         // The activity listens on two buses: the process-wide default bus for DX events, and a
         // private bus shared only with the loading layout's CommonAssembleFeature, so its LOADING,
         // NO_DATA and RETRY events stay local to this page.
@@ -259,7 +259,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected MtopApi getMtopApi() {
+    public MtopApi getMtopApi() {
         MtopApi mtopApi = new MtopApi();
         mtopApi.API_NAME = MTOP_API_URL;
         mtopApi.responseClass = DXOfferDetailResponse.class;
@@ -288,20 +288,20 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         super.showLoading();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         super.showNoData();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
         Log.a("OfferDataFetch_onUIDataArrive", "data is not valid, offerId = " + mOfferId);
     }
 
     @Override
-    protected void showNoNet() {
+    public void showNoNet() {
         super.showNoNet();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
     }
@@ -313,13 +313,13 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected void showError(String code, String msg) {
+    public void showError(String code, String msg) {
         super.showError(code, msg);
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
     }
 
     @Override
-    protected void dismissLoading() {
+    public void dismissLoading() {
         super.dismissLoading();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.DISMISS));
     }
@@ -482,7 +482,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
     }
@@ -509,7 +509,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         String currentUserId = getCurrentUserId();
@@ -541,18 +541,18 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> logs = new ArrayList<>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> logs = new ArrayList<>();
                 if (!TextUtils.isEmpty(mOfferId)) {
-                    logs.add(new IMonitor.LogElement("OfferId", mOfferId));
+                    logs.add(new IMonitor.OutputItem("OfferId", mOfferId));
                 } else {
-                    logs.add(new IMonitor.LogElement("OfferId", "is null"));
+                    logs.add(new IMonitor.OutputItem("OfferId", "is null"));
                 }
                 return logs;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });
@@ -702,7 +702,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved so checkOffer can recover the id when the intent lacks it.
         outState.putString("offerId", mOfferId);
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
@@ -720,7 +720,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     private View mBackView;
 
     @Override
-    protected void initView() {
+    public void initView() {
         mAssembleLayout = (TCommonAssembleLayout) findViewById(R.id.v_loading);
         mAllViewPager = (ViewPager) findViewById(R.id.left_right_viewpager);
         // Two offscreen pages keep all three possible tabs alive without rebuilding when
@@ -860,7 +860,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Pagers are destroyed before super.onDestroy and both buses are unregistered last, so no
         // event reaches a torn-down page.
         destroyPager();

@@ -493,7 +493,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected boolean handleIntent(Bundle savedInstanceState) {
+    public boolean handleIntent(Bundle savedInstanceState) {
 
         boolean isInit = checkOffer(savedInstanceState);
         if (!isInit) {
@@ -505,12 +505,12 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.qx_detail_offer_layout;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         EventBus.getDefault().register(this);
         mBus.register(this);
 
@@ -530,7 +530,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
      * only sk set it is "sk=x&". With only busisrc set it is "&busisrc=z".
      */
     @Override
-    protected MtopApi getMtopApi() {
+    public MtopApi getMtopApi() {
         MtopApi api = new MtopApi();
         api.API_NAME = MTOP_API_URL;
         api.responseClass = OfferDetailDataResponse.class;
@@ -568,20 +568,20 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
      * Each state change of the base class is mirrored to the loading layout through mBus.
      */
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         super.showLoading();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
     }
 
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         super.showNoData();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
         Log.a("OfferDataFetch_onUIDataArrive", "data is not valid, offerId = " + mOfferId);
     }
 
     @Override
-    protected void showNoNet() {
+    public void showNoNet() {
         super.showNoNet();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
     }
@@ -596,13 +596,13 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
      * 数据异常，服务端报错
      */
     @Override
-    protected void showError(String errorCode, String errorMsg) {
+    public void showError(String errorCode, String errorMsg) {
         super.showError(errorCode, errorMsg);
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
     }
 
     @Override
-    protected void dismissLoading() {
+    public void dismissLoading() {
         super.dismissLoading();
         mBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.DISMISS));
     }
@@ -749,7 +749,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
     private DPath dPath;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Creation time is the base for the timings in commit() and the back-press event.
         mCreateTime = System.currentTimeMillis();
         // Cancels any earlier diagnose path before starting a new one for this page. dPath is
@@ -803,7 +803,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         DataTrack.getInstance().updatePageProperty(this, "item_id", "" + mOfferId);
         DataTrack.getInstance().updatePageProperty(this, "offerId", "" + mOfferId);
         DataTrack.getInstance().updatePageProperty(this, "sk", mSk);
@@ -1128,7 +1128,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
      * durations.
      */
     @Override
-    protected void loadData() {
+    public void loadData() {
         mNetStartTime = System.currentTimeMillis();
         HashMap<String, String> properties = new HashMap<>();
         properties.put("startTime", mNetStartTime + "");
@@ -1176,7 +1176,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
 
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Restored in checkOffer when the relaunch intent has no offerId.
         outState.putString("offerId", mOfferId);
 
@@ -1207,7 +1207,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         mAssembleLayout = (TCommonAssembleLayout) findViewById(R.id.v_loading);
         mAllViewPager = (ViewPager) findViewById(R.id.left_right_viewpager);
         // Keeps up to two pages on each side of the current one alive, so the three standard pages
@@ -1456,7 +1456,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         destroyPager();
 
         super.onDestroy();
