@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.detail.R;
-import com.alibaba.wireless.detail.adapter.XinBaoAdapter;
+import com.alibaba.wireless.v5.detail.adapter.XinBaoAdapter;
 import com.alibaba.wireless.detail.component.componentdata.XinBaoData;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferGuaranteeModel;

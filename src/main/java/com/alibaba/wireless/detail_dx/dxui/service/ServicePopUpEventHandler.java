@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.detail.netdata.offerdatanet.OfferGuaranteeModel;
 import com.alibaba.wireless.detail.widget.PopUpBoard;
 import com.alibaba.wireless.detail.widget.PopUpView;
 import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
+import com.alibaba.wireless.v5.detail.adapter.XinBaoAdapter;
 import com.taobao.application.common.ApmManager;
 
 import java.util.List;
@@ -19,7 +21,7 @@ import java.util.List;
 public class ServicePopUpEventHandler extends AbsDinamicEventHandler {
 
     private PopUpBoard board;
-    private ServiceAdapter adapter;
+    private XinBaoAdapter adapter;
     private PopUpView popUp;
 
     @Override
@@ -27,7 +29,7 @@ public class ServicePopUpEventHandler extends AbsDinamicEventHandler {
         super.handleEvent(view, eventName, eventParams, dinamicParams, dinamicContext);
         JSONObject dataJsonObj = ((JSONObject) dinamicParams).getJSONObject("data");
         String serviceDetail = dataJsonObj.getString("serviceDetail");
-        List<ServiceDetailModel> serviceDetailModels = JSON.parseArray(serviceDetail, ServiceDetailModel.class);
+        List<OfferGuaranteeModel> serviceDetailModels = JSON.parseArray(serviceDetail, OfferGuaranteeModel.class);
         // If no activity can be found, the parsed list is dropped and nothing is shown.
         Activity activity = getActivity(view);
         if (activity == null) {
@@ -37,7 +39,7 @@ public class ServicePopUpEventHandler extends AbsDinamicEventHandler {
         // ones.
         board = new PopUpBoard(activity);
         popUp = new PopUpView(activity);
-        adapter = new ServiceAdapter(activity);
+        adapter = new XinBaoAdapter(activity);
         board.setTitle("服务保障");
         board.setButtonText("关闭");
         board.setButtonOnClickListener(new View.OnClickListener() {

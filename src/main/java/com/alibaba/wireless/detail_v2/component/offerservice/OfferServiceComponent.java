@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail.adapter.XinBaoAdapter;
+import com.alibaba.wireless.v5.detail.adapter.XinBaoAdapter;
 import com.alibaba.wireless.detail.widget.PopUpBoard;
 import com.alibaba.wireless.detail.widget.PopUpView;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
