@@ -18,6 +18,7 @@ import com.alibaba.wireless.detail_dx.dxui.imagepage.base.PageItem;
 import com.alibaba.wireless.detail_dx.dxui.imagepage.base.SimplePageComp;
 import com.alibaba.wireless.detail_dx.dxui.imagepage.selectorviewutils.SelectorViewItemModel;
 import com.alibaba.wireless.detail_dx.dxui.imagepage.selectorviewutils.SelectorViewRcAdapter;
+import com.alibaba.wireless.home.widget.CenterLayoutManager;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.ut.DetailUTHelper;
 

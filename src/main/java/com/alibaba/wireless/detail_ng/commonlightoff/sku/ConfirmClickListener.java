@@ -29,7 +29,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         }
         // Reads the dialog's fields at click time, so it reflects the latest bindSkuData and the
         // current input.
-        final String adjustQuantity = SkuQuantityAdjuster.instance.adjustQuantity(
+        final String adjustQuantity = SkuQuantityAdjuster.INSTANCE.adjustQuantity(
             this.dialog.skuItem,
             this.dialog.quantityText,
             this.dialog.quantityInput.getText().toString());
