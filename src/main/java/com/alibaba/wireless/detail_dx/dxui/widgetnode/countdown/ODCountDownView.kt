@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.detail_dx.bottombar.RoundLinearLayout
+import com.alibaba.wireless.detail_ng.view.RoundLinearLayout
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.DisplayUtil
 import com.taobao.android.dinamic.property.ScreenTool
@@ -80,9 +80,9 @@ class ODCountDownView : LinearLayout {
         val liner_minute : RoundLinearLayout = findViewById<View>(R.id.minute_contain) as RoundLinearLayout
         val liner_second : RoundLinearLayout = findViewById<View>(R.id.second_contain) as RoundLinearLayout
 
-        liner_hour.radius = 4
-        liner_minute.radius = 4
-        liner_second.radius = 4
+        liner_hour.setRadius(4)
+        liner_minute.setRadius(4)
+        liner_second.setRadius(4)
 
         titleTv = findViewById<View>(R.id.title) as TextView
         mHour1 = findViewById<View>(R.id.hour_first) as TextView
