@@ -29,8 +29,8 @@ object CyberV2GuessConfig {
         }
 
         // 注册推荐浮层委托
-        ComponentRenderer.getDxRenderer().register(biz, subBiz, -4176806705693382106L, CyberV2RecOverlayEventHandler())
-        ComponentRenderer.getDxRenderer().register(biz, subBiz, -2398803390713638662L, HomeGuessQuestionnaireCommitHandler())
+        ComponentRenderer.dxRenderer.register(biz, subBiz, -4176806705693382106L, CyberV2RecOverlayEventHandler())
+        ComponentRenderer.dxRenderer.register(biz, subBiz, -2398803390713638662L, HomeGuessQuestionnaireCommitHandler())
     }
 
     /**

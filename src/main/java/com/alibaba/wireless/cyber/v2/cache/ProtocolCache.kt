@@ -30,8 +30,8 @@ class ProtocolCache(biz: String) {
             try {
                 protocol = JSON.parseObject(str, Protocol::class.java)
             } catch (e: Exception) {
-                CyberLogger.INSTANCE.logError("ProtocolCache[readDisk] exception str:$str")
-                CyberPerformanceMonitor.INSTANCE.onReadProtocolCacheError(
+                CyberLogger.logError("ProtocolCache[readDisk] exception str:$str")
+                CyberPerformanceMonitor.onReadProtocolCacheError(
                     "dx",
                     subBiz,
                     e.message ?: ""

@@ -23,7 +23,7 @@ object ComponentRenderer {
     /**
      * 动态UI渲染器
      */
-    private val dxRenderer: DXRenderer = DXRenderer()
+    val dxRenderer: DXRenderer = DXRenderer()
 
     /**
      * 原生组件渲染器
@@ -56,13 +56,6 @@ object ComponentRenderer {
             A2UI_RENDERER -> a2uiRenderer
             else -> null
         }
-    }
-
-    /**
-     * Exposed separately because template download goes only through the DX renderer.
-     */
-    fun getDxRenderer(): DXRenderer {
-        return dxRenderer
     }
 
     private fun resolveRenderType(template: Template?): String? {
