@@ -297,9 +297,9 @@ abstract class AbstractListRenderer<LIST : BelvoZa> : AbstractContainerRenderer<
                 val listAdapter = list.adapter
                 if (listAdapter is TRecyclerView.HeaderViewAdapter && listAdapter.wrappedAdapter is ListAdapter) {
                     (listAdapter.wrappedAdapter as ListAdapter).changeData(componentIndex, newComponent,
-                            list.firstVisiblePosition, list.lastVisiblePosition, list.headerViewsCount)
+                            list.getFirstVisiblePosition(), list.getLastVisiblePosition(), list.headerViewsCount)
                 } else if (listAdapter is ListAdapter) {
-                    listAdapter.changeData(componentIndex, newComponent, list.firstVisiblePosition, list.lastVisiblePosition)
+                    listAdapter.changeData(componentIndex, newComponent, list.getFirstVisiblePosition(), list.getLastVisiblePosition())
                 }
                 // The protocol component is updated even when the adapter is of neither type.
                 component.setData(newData)
@@ -340,7 +340,7 @@ abstract class AbstractListRenderer<LIST : BelvoZa> : AbstractContainerRenderer<
                 val listAdapter = list.adapter
                 if (listAdapter is TRecyclerView.HeaderViewAdapter && listAdapter.wrappedAdapter is ListAdapter) {
                     if ((listAdapter.wrappedAdapter as ListAdapter).changeData(componentIndex, clone,
-                                    list.firstVisiblePosition, list.lastVisiblePosition, list.headerViewsCount)) {
+                                    list.getFirstVisiblePosition(), list.getLastVisiblePosition(), list.headerViewsCount)) {
                         // The protocol is replaced only when the adapter reports the change as
                         // applied; otherwise the update fails and the old component stays.
                         cyberContext.protocol?.component?.put(componentName, newComponent)
@@ -349,7 +349,7 @@ abstract class AbstractListRenderer<LIST : BelvoZa> : AbstractContainerRenderer<
                         return
                     }
                 } else if (listAdapter is ListAdapter) {
-                    if (listAdapter.changeData(componentIndex, clone, list.firstVisiblePosition, list.lastVisiblePosition)) {
+                    if (listAdapter.changeData(componentIndex, clone, list.getFirstVisiblePosition(), list.getLastVisiblePosition())) {
                         cyberContext.protocol?.component?.put(componentName, newComponent)
                         // 触发意料之中的更新完成回调 (符合预期)
                         cyberContext.lifecycle.pipelineLifecycle.finishUpdateData(id, componentName, (System.nanoTime() - startTime) / 1000000f, true)

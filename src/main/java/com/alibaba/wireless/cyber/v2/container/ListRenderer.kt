@@ -413,8 +413,8 @@ class ListRenderer : AbstractListRenderer<BelvoZa>() {
                         ((listView.adapter as TRecyclerView.HeaderViewAdapter).wrappedAdapter as ListAdapter).let { adapter ->
                             adapter.changeData(componentPosition + position,
                                 mComponent,
-                                listView.firstVisiblePosition,
-                                listView.lastVisiblePosition,
+                                listView.getFirstVisiblePosition(),
+                                listView.getLastVisiblePosition(),
                                 listView.headerViewsCount
                             )
                         }
@@ -422,8 +422,8 @@ class ListRenderer : AbstractListRenderer<BelvoZa>() {
                         view.adapter?.let { adapter ->
                             (adapter as ICyberAdapter).changeData(componentPosition + position,
                                 mComponent,
-                                listView.firstVisiblePosition,
-                                listView.lastVisiblePosition,
+                                listView.getFirstVisiblePosition(),
+                                listView.getLastVisiblePosition(),
                             )
                         }
                     }

@@ -36,7 +36,7 @@ class ComponentContainer(context: Context, val content: View? = null) :
             content.onAttach(context, cyberContext)
         }
         debugView?.apply {
-            this.setCyberContext(cyberContext)
+            this.cyberContext = cyberContext
         }
     }
 
@@ -45,7 +45,7 @@ class ComponentContainer(context: Context, val content: View? = null) :
             content.onCreate(context, cyberContext)
         }
         debugView?.apply {
-            this.setCyberContext(cyberContext)
+            this.cyberContext = cyberContext
         }
     }
 
@@ -56,7 +56,7 @@ class ComponentContainer(context: Context, val content: View? = null) :
             content.onDestroy(context, cyberContext)
         }
         debugView?.apply {
-            this.setCyberContext(null)
+            this.cyberContext = null
         }
     }
 
@@ -65,7 +65,7 @@ class ComponentContainer(context: Context, val content: View? = null) :
             content.onDetach(context, cyberContext)
         }
         debugView?.apply {
-            this.setCyberContext(null)
+            this.cyberContext = null
         }
     }
 
@@ -76,7 +76,7 @@ class ComponentContainer(context: Context, val content: View? = null) :
         // Pausing detaches the debug view from the context the same way detach and destroy do;
         // resume, attach, create and update hand it back.
         debugView?.apply {
-            this.setCyberContext(null)
+            this.cyberContext = null
         }
     }
 
@@ -85,7 +85,7 @@ class ComponentContainer(context: Context, val content: View? = null) :
             content.onResume(context, cyberContext)
         }
         debugView?.apply {
-            this.setCyberContext(cyberContext)
+            this.cyberContext = cyberContext
         }
     }
 
@@ -94,7 +94,7 @@ class ComponentContainer(context: Context, val content: View? = null) :
             content.onUpdate(context, cyberContext, component)
         }
         debugView?.apply {
-            this.setCyberContext(cyberContext)
+            this.cyberContext = cyberContext
         }
     }
 
