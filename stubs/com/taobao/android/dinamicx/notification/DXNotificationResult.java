@@ -4,5 +4,5 @@ package com.taobao.android.dinamicx.notification;
 public class DXNotificationResult {
     public java.util.List<com.taobao.android.dinamicx.template.download.DXTemplateItem> failedTemplateItems;
     public java.util.List<com.taobao.android.dinamicx.template.download.DXTemplateItem> finishedTemplateItems;
-    public Object templateUpdateRequestList;
+    public java.util.List<DXTemplateUpdateRequest> templateUpdateRequestList;
 }

@@ -3,5 +3,5 @@ package com.taobao.android.dinamicx.notification;
 
 public class DXTemplateUpdateRequest {
     public com.taobao.android.dinamicx.template.download.DXTemplateItem item;
-    public Object reason;
+    public int reason;
 }
