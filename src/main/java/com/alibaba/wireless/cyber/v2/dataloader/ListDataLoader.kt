@@ -66,7 +66,7 @@ class ListDataLoader : DataLoader() {
         repository.loadListDataBindingRequest(
             dataBinding,
             params,
-            onSuccess = {
+            onSucceed = {
                 cyberContext.lifecycle.loadLifecycle.onLoadComponentSucceed(triple.second)
                 triple.third.onLoadFinished(it.hasMore)
                 it.params?.toMap()?.mapValues { entry ->
@@ -84,7 +84,7 @@ class ListDataLoader : DataLoader() {
                     it.items
                 )
             },
-            onError = {
+            onFailed = {
                 cyberContext.lifecycle.loadLifecycle.onLoadComponentFailed(triple.second)
                 if (callback != null) {
                     result.component = triple.second
@@ -125,7 +125,7 @@ class ListDataLoader : DataLoader() {
             repository.loadListDataBindingRequest(
                 dataBinding,
                 params,
-                onSuccess = {
+                onSucceed = {
                     cyberContext.lifecycle.loadLifecycle.onLoadComponentSucceed(nextPage.second)
                     nextPage.third.onLoadFinished(it.hasMore)
                     it.params?.toMap()?.mapValues { entry ->
@@ -149,7 +149,7 @@ class ListDataLoader : DataLoader() {
                         currentList++
                     }
                 },
-                onError = {
+                onFailed = {
                     cyberContext.lifecycle.loadLifecycle.onLoadComponentFailed(nextPage.second)
                     if (callback != null) {
                         result.component = nextPage.second

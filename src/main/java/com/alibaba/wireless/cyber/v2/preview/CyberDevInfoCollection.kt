@@ -34,7 +34,8 @@ object CyberDevInfoCollection {
                         }
                         add(
                             CyberDevInfo(
-                                stage = templateDir.name,
+                                timestamp = null,
+                                title = templateDir.name,
                                 info = templateInfo
                             )
                         )
@@ -55,7 +56,8 @@ object CyberDevInfoCollection {
                 }
                 add(
                     CyberDevInfo(
-                        stage = templateName,
+                        timestamp = null,
+                        title = templateName,
                         info = templateInfo
                     )
                 )
@@ -68,7 +70,8 @@ object CyberDevInfoCollection {
             NativeComponentManager.globalRegistry.forEach { (type, cls) ->
                 add(
                     CyberDevInfo(
-                        stage = type,
+                        timestamp = null,
+                        title = type,
                         info = listOf(Pair("component", cls.javaClass.name))
                     )
                 )
@@ -77,7 +80,8 @@ object CyberDevInfoCollection {
                 instance.forEach { (type, cls) ->
                     add(
                         CyberDevInfo(
-                            stage = type,
+                            timestamp = null,
+                            title = type,
                             info = listOf(
                                 Pair("registryKey", moduleKey),
                                 Pair("component", cls.javaClass.name)
