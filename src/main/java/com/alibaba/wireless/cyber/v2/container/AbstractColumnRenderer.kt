@@ -44,7 +44,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         // becomes 2.5 ms; every timing in this class uses the same conversion.
         val elapsed = (System.nanoTime() - startTime) / 1_000_000f
         cyberContext.lifecycle.pipelineLifecycle.finishBuild(id, elapsed, true)
-        return ViewResult(view = container, viewResultState = ViewResultState.SUCCESS)
+        return ViewResult(view = container, state = ViewResultState.SUCCESS)
     }
 
     override fun insert(
@@ -174,12 +174,12 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
             }
             val elapsed = (System.nanoTime() - startTime) / 1_000_000f
             cyberContext.lifecycle.pipelineLifecycle.finishUpdate(id, elapsed, true)
-            return ViewResult(view = container, viewResultState = ViewResultState.SUCCESS)
+            return ViewResult(view = container, state = ViewResultState.SUCCESS)
         } else {
             cyberContext.lifecycle.pipelineLifecycle.findViewNotFound(id, "update")
             val elapsed = (System.nanoTime() - startTime) / 1_000_000f
             cyberContext.lifecycle.pipelineLifecycle.finishUpdate(id, elapsed, false)
-            return ViewResult(view = null, viewResultState = ViewResultState.FAIL)
+            return ViewResult(view = null, state = ViewResultState.FAIL)
         }
     }
 

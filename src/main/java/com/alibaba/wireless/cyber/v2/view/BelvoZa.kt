@@ -93,9 +93,9 @@ open class BelvoZa(
      */
     init {
         this.setTag(R.id.cyber_node, cyberNodeId)
-        setBiz(cyberContext.getBiz())
+        setBiz(cyberContext.biz)
         mLayoutManager =
-            if (CyberConfigCenter.isEnableListSticky(cyberContext.getBiz())) StickyStaggeredGridLayoutManager(
+            if (CyberConfigCenter.isEnableListSticky(cyberContext.biz)) StickyStaggeredGridLayoutManager(
                 this
             ) else NestedStaggeredGridLayoutManager(this)
         // mLayoutManager and layoutManager start as the same object; the visible-position helpers
@@ -318,7 +318,7 @@ open class BelvoZa(
                 addFeature(dragToRefreshFeature)
             }
             dragToRefreshFeature?.constructor(context, n2, n, n2, 0)
-            dragToRefreshFeature?.setEventBus(this.cyberContext.getEventBus())
+            dragToRefreshFeature?.setEventBus(this.cyberContext.eventBus)
         }
     }
 
@@ -343,7 +343,7 @@ open class BelvoZa(
                 "4"
             )
         ) surgeon!!.`surgeon$dispatch`("4", arrayOf<Any?>(this))
-        else cyberContext.getEventBus().register(this)
+        else cyberContext.eventBus.register(this)
     }
 
     /**
@@ -358,7 +358,7 @@ open class BelvoZa(
             )
         ) surgeon!!.`surgeon$dispatch`("7", arrayOf<Any?>(this))
         else {
-            cyberContext.getEventBus().unregister(this)
+            cyberContext.eventBus.unregister(this)
             cyberContext.release()
         }
     }
