@@ -58,7 +58,7 @@ public class CTTestActivity extends AlibabaBaseLibActivity implements ICTRenderL
      * Not called in the shown code.
      */
     private void testSnackBar() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("buyerLoginId", "sample_buyer01");
 
         CTSnackBar.make(this)
