@@ -23,7 +23,7 @@ object ComponentRenderer {
     /**
      * 动态UI渲染器
      */
-    private val dxRenderer: DXRenderer = DXRenderer()
+    val dxRenderer: DXRenderer = DXRenderer()
 
     /**
      * 原生组件渲染器
@@ -56,13 +56,6 @@ object ComponentRenderer {
             A2UI_RENDERER -> a2uiRenderer
             else -> null
         }
-    }
-
-    /**
-     * Exposed separately because template download goes only through the DX renderer.
-     */
-    fun getDxRenderer(): DXRenderer {
-        return dxRenderer
     }
 
     private fun resolveRenderType(template: Template?): String? {
@@ -111,7 +104,7 @@ object ComponentRenderer {
     fun renderTemplate(context: Context, cyberContext: CyberContext, template: Template?): ViewResult<out View> {
         // Started and finished lifecycle callbacks bracket every call, including the FAIL path for
         // unknown types.
-        cyberContext.lifecycle.getViewLifecycle().onRenderTemplateStarted(template)
+        cyberContext.lifecycle.viewLifecycle.onRenderTemplateStarted(template)
         var viewResult = when (resolveRenderType(template)) {
             NATIVE_RENDERER -> {
                 nativeRenderer.renderTemplate(context, cyberContext, template)
@@ -138,12 +131,12 @@ object ComponentRenderer {
                 )
             }
         }
-        cyberContext.lifecycle.getViewLifecycle().onRenderTemplateFinished(template, viewResult.state)
+        cyberContext.lifecycle.viewLifecycle.onRenderTemplateFinished(template, viewResult.state)
         return viewResult
     }
 
     fun updateData(context: Context, cyberContext: CyberContext, component: Component, view: View) {
-        cyberContext.lifecycle.getViewLifecycle().onUpdateComponentDataStarted(component)
+        cyberContext.lifecycle.viewLifecycle.onUpdateComponentDataStarted(component)
         val renderType = resolveRenderType(component.template)
         // Unwraps in order: PlaceHolder first, then ComponentContainer, since a placeholder may
         // hold a wrapped view. Reversing the checks would skip the container update.
@@ -169,7 +162,7 @@ object ComponentRenderer {
                 }
             }
         }
-        cyberContext.lifecycle.getViewLifecycle().onUpdateComponentDataFinished(component)
+        cyberContext.lifecycle.viewLifecycle.onUpdateComponentDataFinished(component)
     }
 
     fun downloadTemplate(context: CyberContext, templates: Set<Template?>, callback: TemplateDownloadCallback? = null) {
