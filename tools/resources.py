@@ -218,7 +218,11 @@ def main():
     own = [app_res] if os.path.isdir(app_res) else []
     ids = in_tree_ids(os.path.join(base, "app/src/main/java/com/alibaba/wireless/R.java"))
     public_dir = os.path.join(gen, "public")
-    public_xml(defined_resources(own + res_dirs), ids, public_dir)
+    defined = defined_resources(own + res_dirs)
+    # every id that R names is declared, so that the R classes aapt writes for other packages have it too
+    for name in ids.get("id", {}):
+        defined.setdefault(("id", name), name)
+    public_xml(defined, ids, public_dir)
 
     in_tree = in_tree_r_packages()
     extra = (packages | imported_r_packages()) - in_tree - {MAIN_PACKAGE}

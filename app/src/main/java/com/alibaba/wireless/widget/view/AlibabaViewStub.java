@@ -122,10 +122,6 @@ public class AlibabaViewStub extends View {
         return mActivity;
     }
 
-    public void setAttachActivity(Activity activity) {
-        mActivity = activity;
-    }
-
     public int getLayoutResource() {
         return mLayoutResource;
     }
