@@ -32,7 +32,7 @@ import com.alibaba.wireless.search.dynamic.view.SearchNavBar;
 import com.alibaba.wireless.search.dynamic.view.SearchPromotionButton;
 import com.alibaba.wireless.search.dynamic.view.callback.ISearchView;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchFilterAttribeGridAdapter;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.search.v6search.filter.view.SearchAttributeFilterAdapterFactory;
 import com.alibaba.wireless.search.v6search.filter.view.V6SearchFilterView;
 import com.alibaba.wireless.ut.DataTrack;

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.request.search;
 
 import com.alibaba.wireless.v5.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResultTitle;
+import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;

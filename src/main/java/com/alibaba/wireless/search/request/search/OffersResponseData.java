@@ -4,7 +4,8 @@ import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersRespo
 import android.text.TextUtils;
 
 import com.alibaba.wireless.search.v6search.card.model.SearchWidgetModel;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.request.search.OfferResultOffersActivityType;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;

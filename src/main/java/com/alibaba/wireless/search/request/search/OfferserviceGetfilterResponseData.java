@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.request.search;
 
 import com.alibaba.wireless.search.aksearch.inputpage.model.TrackInfoModel;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;

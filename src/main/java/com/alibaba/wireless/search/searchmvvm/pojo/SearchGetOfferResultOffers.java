@@ -1,5 +1,9 @@
 package com.alibaba.wireless.search.searchmvvm.pojo;
 
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
@@ -130,7 +134,7 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject{
     private OBField offerFloat = new OBField();
     private OBField offerAnim = new OBField();
 
-    private List<SearchOfferResultOffersOfferTags> offerTags = new ArrayList<SearchOfferResultOffersOfferTags>();
+    private List<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags> offerTags = new ArrayList<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags>();
 
     private double price = 0;
 
@@ -141,12 +145,12 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject{
     private long quantityBegin = 0;
 
     /** 实力商家标签，没有时为null **/
-    private SearchOfferResultOffersShiliTag shiliTag;
+    private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag shiliTag;
 
     private String picTagURL = null;
 
-    private SearchOfferResultOffersSameDesign sameDesign;
-    private SearchResultOffersSimilarDesign similarDesign;
+    private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign sameDesign;
+    private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign similarDesign;
 
     private OBListField nestlist = new OBListField();
 
@@ -214,10 +218,10 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject{
     public void setOfferPicUrl(String offerPicUrl) {
         this.offerPicUrl = offerPicUrl;
     }
-    public List<SearchOfferResultOffersOfferTags> getOfferTags() {
+    public List<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags> getOfferTags() {
         return offerTags;
     }
-    public void setOfferTags(List<SearchOfferResultOffersOfferTags> offerTags) {
+    public void setOfferTags(List<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags> offerTags) {
         this.offerTags = offerTags;
     }
 
@@ -252,10 +256,10 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject{
         this.quantityBegin = quantityBegin;
     }
 
-    public SearchOfferResultOffersShiliTag getShiliTag() {
+    public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag getShiliTag() {
         return shiliTag;
     }
-    public void setShiliTag(SearchOfferResultOffersShiliTag shiliTag) {
+    public void setShiliTag(Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag shiliTag) {
         this.shiliTag = shiliTag;
     }
 
@@ -490,19 +494,19 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject{
     public void setUnit(String unit) {
         this.unit = unit;
     }
-    public SearchOfferResultOffersSameDesign getSameDesign() {
+    public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign getSameDesign() {
         return this.sameDesign;
     }
 
-    public void setSameDesign(final SearchOfferResultOffersSameDesign sameDesign) {
+    public void setSameDesign(final Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign sameDesign) {
         this.sameDesign = sameDesign;
     }
 
-    public SearchResultOffersSimilarDesign getSimilarDesign() {
+    public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign getSimilarDesign() {
         return this.similarDesign;
     }
 
-    public void setSimilarDesign(final SearchResultOffersSimilarDesign similarDesign) {
+    public void setSimilarDesign(final Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign similarDesign) {
         this.similarDesign = similarDesign;
     }
 

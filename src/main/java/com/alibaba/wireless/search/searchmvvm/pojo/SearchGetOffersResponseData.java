@@ -1,5 +1,7 @@
 package com.alibaba.wireless.search.searchmvvm.pojo;
 
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.search.request.search.SearchUserInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -14,10 +16,10 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class SearchGetOffersResponseData implements IMTOPDataObject {
     private long found = 0;
-    private List<SearchGetOffersResponseDataFeatureWord> words = new ArrayList<SearchGetOffersResponseDataFeatureWord>();
+    private List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> words = new ArrayList<Mtop1688OfferServiceGetOffersResponseDataFeatureWord>();
     private List<SearchGetOfferResultOffers> offers = new ArrayList<SearchGetOfferResultOffers>();
     private String showStyle = null;
-    private SearchGetOffersResponseActivityType activityType;
+    private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType activityType;
     private SearchUserInfo userInfo;
 
     private String firstCategoryId;
@@ -45,7 +47,7 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
         this.found = found;
     }
 
-    public List<SearchGetOffersResponseDataFeatureWord> getWords() {
+    public List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> getWords() {
         return words;
     }
 
@@ -53,7 +55,7 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
      * The setter name has a doubled "s". A mapper that derives property names from setter names
      * will see "wordss", not "words", so rename it only with that in mind.
      */
-    public void setWordss(List<SearchGetOffersResponseDataFeatureWord> words) {
+    public void setWordss(List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> words) {
         this.words = words;
     }
 
@@ -77,11 +79,11 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
         this.showStyle = showStyle;
     }
 
-    public SearchGetOffersResponseActivityType getActivityType() {
+    public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType getActivityType() {
         return activityType;
     }
 
-    public void setActivityType(SearchGetOffersResponseActivityType activityType) {
+    public void setActivityType(Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType activityType) {
         this.activityType = activityType;
     }
 

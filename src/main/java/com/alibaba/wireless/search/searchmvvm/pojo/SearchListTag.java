@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.searchmvvm.pojo;
 
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.mvvm.util.POJOListField;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public  class SearchListTag {
 	@POJOListField
-	public List<SearchGetOffersResponseDataFeatureWord> wordList;
+	public List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> wordList;
 
 	static {
 		ReportUtil.addClassCallTime(839714745);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.v6search.filter.holder.SearchFilterViewHolder;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.uikit.component.adapter.BaseGridLayoutAdapter;

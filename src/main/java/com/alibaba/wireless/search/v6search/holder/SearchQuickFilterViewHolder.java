@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.v6search.filter.holder.SearchFilterViewHolder;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

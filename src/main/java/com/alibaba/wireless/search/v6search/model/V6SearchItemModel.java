@@ -4,7 +4,7 @@ import com.alibaba.wireless.search.request.search.KaShopModel;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
 import com.alibaba.wireless.search.request.search.P4pInfo;
 import com.alibaba.wireless.v5.search.model.SearchActivityModel;
-import com.alibaba.wireless.search.v5search.searchimage.mtop.SearchImageOffersType;
+import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersType;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;

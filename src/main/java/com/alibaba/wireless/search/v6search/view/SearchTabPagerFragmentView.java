@@ -26,7 +26,7 @@ import com.alibaba.wireless.search.v5search.SearchResultFilterActivity;
 import com.alibaba.wireless.search.v6search.V6SearchResultActivity;
 import com.alibaba.wireless.search.v6search.adapter.NestListViewAdapter;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchQuickFilterGridAdapter;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.search.v6search.filter.view.V6SearchFilterView;
 import com.alibaba.wireless.search.v6search.model.SearchCategoryModel;
 import com.alibaba.wireless.search.v6search.model.SearchTagModel;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchQuickFilterGridAdapter;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.search.v6search.util.SearchIntentUtil;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.CollectionUtil;

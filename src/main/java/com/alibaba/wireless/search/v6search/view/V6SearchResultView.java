@@ -24,7 +24,7 @@ import com.alibaba.wireless.search.v5search.view.SearchNewPersonView;
 import com.alibaba.wireless.search.v6search.card.WidgetLayout;
 import com.alibaba.wireless.search.v6search.card.model.SearchWidgetModel;
 import com.alibaba.wireless.search.v6search.event.SearchTopEvent;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.search.v6search.filter.view.V6SearchFilterView;
 import com.alibaba.wireless.search.v6search.manage.SearchFragmentMang;
 import com.alibaba.wireless.search.v6search.util.SearchIntentUtil;

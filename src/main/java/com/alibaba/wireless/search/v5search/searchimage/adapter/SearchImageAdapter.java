@@ -8,7 +8,7 @@ import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchImageDataResultFragment;
 import com.alibaba.wireless.search.v5search.searchimage.fragment.SearchImageResultFragment;
 import com.alibaba.wireless.search.v5search.searchimage.mtop.SearchImageOffersResponseModel;
-import com.alibaba.wireless.search.v5search.searchimage.mtop.SearchImageOffersType;
+import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersType;
 
 import de.greenrobot.event.EventBus;
 

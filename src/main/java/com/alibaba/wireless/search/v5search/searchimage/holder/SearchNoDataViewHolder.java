@@ -7,7 +7,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
-import com.alibaba.wireless.search.v5search.searchimage.mtop.SearchImageOffersType;
+import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersType;
 
 import java.util.List;
 

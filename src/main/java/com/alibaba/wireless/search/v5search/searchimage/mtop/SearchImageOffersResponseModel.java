@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.v5search.searchimage.mtop;
 
 import com.alibaba.wireless.search.request.search.WapOfferResultOffers;
+import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersType;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

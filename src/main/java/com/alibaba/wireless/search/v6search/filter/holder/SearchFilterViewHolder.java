@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.view.NestListView;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.search.v6search.filter.view;
 
 import com.alibaba.wireless.search.v6search.adapter.V6SearchFilterAttribeGridAdapter;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 
 import java.util.List;
 

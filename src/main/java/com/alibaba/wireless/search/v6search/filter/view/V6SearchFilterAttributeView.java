@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchFilterAttribeGridAdapter;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterAttributeGroupModel;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterAttributeGroupModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.uikit.component.GridLayout;
