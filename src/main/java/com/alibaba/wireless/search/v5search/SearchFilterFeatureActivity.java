@@ -14,7 +14,7 @@ import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseData;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult;
-import com.alibaba.wireless.search.request.search.SearchStatisticsModel;
+import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
 import com.alibaba.wireless.search.v5search.view.V5SearchWormHoleView;
 import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListView;
 import com.alibaba.wireless.search.widget.treelikelistview.TreeLikeListViewAdapter;

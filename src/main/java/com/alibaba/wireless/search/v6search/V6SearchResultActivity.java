@@ -144,12 +144,12 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
+            public List<IMonitor.OutputItem> outputDesc() {
                 return collectFeedbackLog();
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });
@@ -167,18 +167,18 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
         });
     }
 
-    private List<IMonitor.LogElement> collectFeedbackLog() {
-        List<IMonitor.LogElement> logs = new ArrayList<IMonitor.LogElement>();
-        logs.add(new IMonitor.LogElement("搜索关键词", SearchIntentUtil.getKey(this)));
-        logs.add(new IMonitor.LogElement("搜索类型", SearchIntentUtil.getValueByIntent(this, "type")));
-        logs.add(new IMonitor.LogElement("搜索属性", SearchIntentUtil.getValueByIntent(this, "feature")));
-        logs.add(new IMonitor.LogElement("搜索服务属性", SearchIntentUtil.getValueByIntent(this, "commonFiltId")));
-        logs.add(new IMonitor.LogElement("搜索快捷服务属性", SearchIntentUtil.getValueByIntent(this, "quickFiltId")));
-        logs.add(new IMonitor.LogElement("搜索城市", SearchIntentUtil.getValueByIntent(this, "city")));
-        logs.add(new IMonitor.LogElement("起批数量", SearchIntentUtil.getValueByIntent(this, "trade")));
-        logs.add(new IMonitor.LogElement("低价", SearchIntentUtil.getValueByIntent(this, "priceL")));
-        logs.add(new IMonitor.LogElement("高价", SearchIntentUtil.getValueByIntent(this, "priceH")));
-        logs.add(new IMonitor.LogElement("优惠类型", SearchIntentUtil.getValueByIntent(this, "sale")));
+    private List<IMonitor.OutputItem> collectFeedbackLog() {
+        List<IMonitor.OutputItem> logs = new ArrayList<IMonitor.OutputItem>();
+        logs.add(new IMonitor.OutputItem("搜索关键词", SearchIntentUtil.getKey(this)));
+        logs.add(new IMonitor.OutputItem("搜索类型", SearchIntentUtil.getValueByIntent(this, "type")));
+        logs.add(new IMonitor.OutputItem("搜索属性", SearchIntentUtil.getValueByIntent(this, "feature")));
+        logs.add(new IMonitor.OutputItem("搜索服务属性", SearchIntentUtil.getValueByIntent(this, "commonFiltId")));
+        logs.add(new IMonitor.OutputItem("搜索快捷服务属性", SearchIntentUtil.getValueByIntent(this, "quickFiltId")));
+        logs.add(new IMonitor.OutputItem("搜索城市", SearchIntentUtil.getValueByIntent(this, "city")));
+        logs.add(new IMonitor.OutputItem("起批数量", SearchIntentUtil.getValueByIntent(this, "trade")));
+        logs.add(new IMonitor.OutputItem("低价", SearchIntentUtil.getValueByIntent(this, "priceL")));
+        logs.add(new IMonitor.OutputItem("高价", SearchIntentUtil.getValueByIntent(this, "priceH")));
+        logs.add(new IMonitor.OutputItem("优惠类型", SearchIntentUtil.getValueByIntent(this, "sale")));
         return logs;
     }
 

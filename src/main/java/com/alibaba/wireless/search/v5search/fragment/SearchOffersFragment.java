@@ -19,7 +19,7 @@ import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.search.I2IResultResponseData;
-import com.alibaba.wireless.search.request.search.OfferResultOffersActivityType;
+import com.alibaba.wireless.v5.request.search.OfferResultOffersActivityType;
 import com.alibaba.wireless.search.request.search.OffersResponseData;
 import com.alibaba.wireless.search.request.search.WapOfferResultOffers;
 import com.alibaba.wireless.search.v5search.SearchResultActivity;

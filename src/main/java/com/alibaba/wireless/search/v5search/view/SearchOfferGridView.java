@@ -21,7 +21,7 @@ import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
-import com.alibaba.wireless.search.request.search.OfferResultOffersActivityType;
+import com.alibaba.wireless.v5.request.search.OfferResultOffersActivityType;
 import com.alibaba.wireless.search.v5search.fragment.SearchOffersFragment;
 import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.search.widget.refreshlistview.BaseGridView;

@@ -26,7 +26,7 @@ import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseData;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult;
-import com.alibaba.wireless.search.request.search.SearchStatisticsModel;
+import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
 import com.alibaba.wireless.v5.search.model.SearchFeatureModel;
 import com.alibaba.wireless.search.v5search.util.SearchSNUTUtil;
 import com.alibaba.wireless.search.widget.CustomHorizontalScrollView;

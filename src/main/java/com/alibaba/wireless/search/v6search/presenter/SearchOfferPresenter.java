@@ -9,7 +9,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.search.I2IResultResponseData;
 import com.alibaba.wireless.search.request.search.KaShopModel;
-import com.alibaba.wireless.search.request.search.OfferResultOffersActivityType;
+import com.alibaba.wireless.v5.request.search.OfferResultOffersActivityType;
 import com.alibaba.wireless.search.request.search.OffersResponseData;
 import com.alibaba.wireless.search.request.search.SearchUserInfo;
 import com.alibaba.wireless.search.request.search.WapOfferResultOffers;

@@ -21,7 +21,7 @@ import com.alibaba.wireless.search.request.SearchRequestApi;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseData;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponseData;
-import com.alibaba.wireless.search.request.search.SearchStatisticsModel;
+import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
 import com.alibaba.wireless.search.util.UriUtil;
 import com.alibaba.wireless.v5.search.city.CityItem;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchFilterAttribeGridAdapter;
