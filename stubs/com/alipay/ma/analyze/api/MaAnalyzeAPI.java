@@ -6,5 +6,5 @@ package com.alipay.ma.analyze.api;
 public class MaAnalyzeAPI {
     public static com.alipay.ma.decode.DecodeResult[] decode(android.graphics.Bitmap p0, int p1, boolean p2, boolean p3) { return null; }
     public static com.alipay.ma.decode.DecodeResult[] decode(android.graphics.YuvImage p0, java.lang.Object p1, com.alipay.ma.decode.DecodeType[] p2) { return null; }
-    public static com.alipay.ma.decode.DecodeResult[] decode(android.graphics.YuvImage p0, android.graphics.Rect p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) { return null; }
+    public static com.alipay.ma.decode.DecodeResult[] decode(android.graphics.YuvImage p0, android.graphics.Rect p1, com.alipay.ma.decode.DecodeType p2, com.alipay.ma.decode.DecodeType p3, com.alipay.ma.decode.DecodeType p4) { return null; }
 }

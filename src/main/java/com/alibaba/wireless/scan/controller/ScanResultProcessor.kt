@@ -9,7 +9,7 @@ import android.text.TextUtils
 import com.alibaba.wireless.adapter.IntentPackageAdapter
 import com.alibaba.wireless.divine_imagesearch.base.ImageHandleStrategy
 import com.alibaba.wireless.scan.common.MaType
-import com.taobao.ma.common.result.MaResult
+import com.alibaba.wireless.scan.model.MaResult
 import com.alibaba.wireless.scan.model.ScanResultWrapper
 import com.alibaba.wireless.scan.navigation.ImageSearchHandler
 import com.alibaba.wireless.scan.navigation.ScanResultNavigator

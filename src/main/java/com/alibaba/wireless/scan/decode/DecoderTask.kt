@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.alibaba.wireless.scan.common.CameraCaptureLogger
 import com.alibaba.wireless.scan.common.DetectType
 import com.alibaba.wireless.scan.exp.IScanPerformanceMonitor
-import com.taobao.ma.common.result.MaResult
+import com.alibaba.wireless.scan.model.MaResult
 import com.alibaba.wireless.scan.model.PreviewMaResultWrapper
 import com.alibaba.wireless.scan.model.ScanResultWrapper
 import com.taobao.tao.log.TLog

@@ -28,7 +28,7 @@ import com.alibaba.wireless.ma.mtop.TaobaoLoginScanRequestApi;
 import com.alibaba.wireless.newsearch.result.view.bar.TipPopupHelper;
 import com.alibaba.wireless.scan.common.MaType;
 import com.alibaba.wireless.scan.common.ScanUrlUtil;
-import com.taobao.ma.common.result.MaResult;
+import com.alibaba.wireless.scan.model.MaResult;
 import com.alibaba.wireless.scan.view.ActivityBridge;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AppDebugFlags;
@@ -201,7 +201,7 @@ public final class ScanResultNavigator {
                 activityBridge.sendSystemBroadcast(intent);
                 activityBridge.finishActivity();
             }
-            TaskExecutor2.execute(new AddressDismissListener(this, str));
+            TaskExecutor2.execute(() -> trackQrCodeLink(this, str));
         } else if (type.equals(MaType.EXPRESS)) {
             Intent intent = new Intent("action_barcode_decode");
             intent.setPackage(packageName);
