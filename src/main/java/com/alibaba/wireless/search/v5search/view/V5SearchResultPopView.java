@@ -4,6 +4,7 @@ import com.alibaba.wireless.v5.search.view.CustomScrollView;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -169,7 +170,7 @@ public class V5SearchResultPopView extends AlibabaAnimationViewStub
 			List<TreeLikeListViewItemData> children = (List<TreeLikeListViewItemData>) data.getData();
 			for(final TreeLikeListViewItemData item : children)
 			{
-				Button btn = (Button) mInflater.inflate(R.layout.v5_search_result_pop_category_item, null);
+				Button btn = (Button) LayoutInflater.from(getContext()).inflate(R.layout.v5_search_result_pop_category_item, null);
 				btn.setText(item.getName());
 				btn.setTag(item.getName());
 				boolean isSelected = false;

@@ -11,6 +11,8 @@ public class SearchFilterTagModel implements IMTOPDataObject {
     private String id;
     private String name;
     private boolean selected;
+    private String pid;
+    private String pname;
 
     public String getId() {
         return id;
@@ -34,5 +36,23 @@ public class SearchFilterTagModel implements IMTOPDataObject {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /** The id of the attribute group the tag belongs to; the filter page sets it from the group's title. */
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    /** The name of the attribute group the tag belongs to. */
+    public String getPname() {
+        return pname;
+    }
+
+    public void setPname(String pname) {
+        this.pname = pname;
     }
 }
