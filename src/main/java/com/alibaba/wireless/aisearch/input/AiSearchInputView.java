@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.aisearch.view.input.AISearchInputPreferenceAdapter;
 import com.alibaba.wireless.common.DpConstants;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.util.KeyboardHelper;
@@ -45,7 +46,7 @@ public class AiSearchInputView extends ConstraintLayout implements View.OnClickL
     private ImageView aiInputClearIv;
     private TextView aiInputSearchBtn;
     private RecyclerView aiInputPreferenceRecyclerView;
-    private AiInputPreferenceAdapter mAdapter;
+    private AISearchInputPreferenceAdapter mAdapter;
     private List<String> preferences;
     private static transient /* synthetic */ ISurgeon $surgeonFlag;
 
@@ -72,7 +73,7 @@ public void initView() {
         // ai_search_input_view.
         LayoutInflater.from(getContext()).inflate(R.layout.ai_search_input_view, this);
         aiInputRootView = findViewById(R.id.ai_search_input_root_view);
-        mAdapter = new AiInputPreferenceAdapter(preferences);
+        mAdapter = new AISearchInputPreferenceAdapter(preferences);
         aiInputReturnIv = findViewById(R.id.ai_search_back_iv);
         // The expansion is posted to the parent, so it uses the hit rect after layout rather than
         // the empty rect before it.
@@ -101,7 +102,7 @@ public void initView() {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         aiInputPreferenceRecyclerView.setLayoutManager(layoutManager);
         aiInputPreferenceRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new AiInputPreferenceAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new AISearchInputPreferenceAdapter.OnItemClickListener() {
             private static transient /* synthetic */ ISurgeon $surgeonFlag;
 
             @Override
@@ -349,7 +350,7 @@ public void initView() {
 
     public List<String> getSelectedPreference() {
         if (!InstrumentAPI.support($surgeonFlag, "19")) {
-            return mAdapter.getSelectedPreferences();
+            return mAdapter.getSelectedItems();
         }
         return (List)$surgeonFlag.surgeon$dispatch("19", new Object[]{this});
     }
@@ -428,7 +429,7 @@ public void initView() {
             }
             preferences = list;
             if (mAdapter != null) {
-                mAdapter.updateData(list);
+                mAdapter.setItems(list);
                 // Re-marks chips from the current text, as the new list may hold different
                 // keywords.
                 updatePreferenceSelections(aiInputEt.getText().toString());

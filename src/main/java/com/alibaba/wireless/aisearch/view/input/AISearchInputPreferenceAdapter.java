@@ -59,6 +59,14 @@ public final class AISearchInputPreferenceAdapter extends RecyclerView.Adapter {
         this.selected.set(index, selected);
     }
 
+    public final void clearSelections() {
+        // Every chip is unselected and redrawn, as when the input is cleared.
+        for (int i = 0; i < selected.size(); i++) {
+            selected.set(i, false);
+        }
+        notifyDataSetChanged();
+    }
+
     public final List<String> getSelectedItems() {
         ArrayList<String> selectedItems = new ArrayList<>();
         if (selected == null || selected.size() <= 0) {
@@ -73,7 +81,7 @@ public final class AISearchInputPreferenceAdapter extends RecyclerView.Adapter {
         return selectedItems;
     }
 
-    public final void setOnItemClickListener(AISearchInputView.PreferenceItemClickListener listener) {
+    public final void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -114,6 +122,15 @@ public final class AISearchInputPreferenceAdapter extends RecyclerView.Adapter {
 
         // The listener captures the selection state and position at bind time, so it is stale if
         // either changes without a rebind.
-        viewHolder.itemView.setOnClickListener(new AISearchInputPreferenceClickListener(this, isSelected, position, viewHolder, key));
+        viewHolder.itemView.setOnClickListener(v -> {
+            // A click flips the chip: the new state is stored, shown, and reported with the chip's
+            // name.
+            boolean nowSelected = !isSelected;
+            setSelected(position, nowSelected);
+            updateSelectedStyle(viewHolder, nowSelected);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(position, nowSelected, key);
+            }
+        });
     }
 }

@@ -128,6 +128,13 @@ public class FilterManager {
         return filterModelMap.get(tabCode);
     }
 
+    /**
+     * Whether the tab's current sort is descending, as updateSearchSortType last stored it.
+     */
+    public boolean getDescendOrder(String tabCode) {
+        return getFilterModel(tabCode).descendOrder;
+    }
+
     public HashMap<String, Set<String>> getSNFilterResult(String tabCode) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {

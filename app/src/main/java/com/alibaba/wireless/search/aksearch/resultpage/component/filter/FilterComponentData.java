@@ -23,4 +23,14 @@ public class FilterComponentData implements ComponentData {
      * 是否可切换单列/双列
      */
     public boolean canSwitchMultiColumn;
+
+    /**
+     * One quick sort entry of the filter bar: the text shown, the sort it asks for ("price" shows
+     * the order icon) and whether it is the chosen one.
+     */
+    public static class QuickSortItem {
+        public String title;
+        public String sortType;
+        public boolean selected;
+    }
 }
