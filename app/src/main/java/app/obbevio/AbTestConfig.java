@@ -16,6 +16,10 @@ public final class AbTestConfig {
     public String label;
     public boolean enabled;
     public String value;
+    /**
+     * The input box's last placeholder, kept so a rebuilt input bar can show it again.
+     */
+    public String cachedPlaceholder;
     
     /**
      * Synchronized so concurrent first calls share one instance. When dispatch id "1" is
@@ -87,5 +91,13 @@ public final class AbTestConfig {
             return;
         }
         this.label = label;
+    }
+
+    public final String getCachedPlaceholder() {
+        return this.cachedPlaceholder;
+    }
+
+    public final void setCachedPlaceholder(final String cachedPlaceholder) {
+        this.cachedPlaceholder = cachedPlaceholder;
     }
 }

@@ -48,6 +48,17 @@ public final class KeyboardUtils2 {
         }
     }
 
+    /**
+     * Hides the soft keyboard that the given input field brought up; a null field or a context
+     * without an input method service does nothing.
+     */
+    public static void hideKeyboard(Context context, EditText editText) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null && editText != null) {
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
     public static void hideKeyboard(FragmentActivity activity) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {

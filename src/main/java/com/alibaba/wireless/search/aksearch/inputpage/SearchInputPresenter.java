@@ -68,7 +68,7 @@ public final class SearchInputPresenter {
             ISearchInputBar iSearchInputBar = searchInputActivity.mSearchInputView;
             // A rebuild is needed only when the switch state and the bar type disagree, for
             // example when AI search is on but the bar is not an AISearchInputView.
-            if (iSearchInputBar != null && AppConfig.AiSearchChecker.isEnabled() != (iSearchInputBar instanceof AISearchInputView)) {
+            if (iSearchInputBar != null && AppConfig.INSTANCE.isAiSearchEnabled() != (iSearchInputBar instanceof AISearchInputView)) {
                 ISurgeon iSurgeon = $surgeonFlag;
                 if (InstrumentAPI.support(iSurgeon, "7")) {
                     iSurgeon.surgeon$dispatch("7", new Object[]{searchInputPresenter});
@@ -138,7 +138,7 @@ public final class SearchInputPresenter {
         // AI keywords are applied only when the intent asks for AI search, AI search is enabled,
         // and there is either a keyword or a non-null key list; an empty list still passes this
         // check.
-        if (AiSearchUtils.isTrueValue(stringExtra) && AppConfig.AiSearchChecker.isEnabled() && (!TextUtils.isEmpty(intentExtra) || parseKeywordList != null)) {
+        if (AiSearchUtils.isTrueValue(stringExtra) && AppConfig.INSTANCE.isAiSearchEnabled() && (!TextUtils.isEmpty(intentExtra) || parseKeywordList != null)) {
             iSearchInputBar.setAIKeywordRaw(intentExtra, parseKeywordList);
         }
     }
@@ -166,7 +166,7 @@ public final class SearchInputPresenter {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, intent});
         } else {
-            AppConfig.AiSearchChecker.updateFromIntent(intent);
+            AppConfig.INSTANCE.readIntentChannel(intent);
         }
     }
 
@@ -174,7 +174,7 @@ public final class SearchInputPresenter {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "15")) {
             iSurgeon.surgeon$dispatch("15", new Object[]{this, searchModel});
-        } else if (!AppConfig.AiSearchChecker.isEnabled()) {
+        } else if (!AppConfig.INSTANCE.isAiSearchEnabled()) {
         } else {
             ISearchInputBar iSearchInputBar = this.activity.mSearchInputView;
             if (iSearchInputBar == null) {
@@ -227,7 +227,7 @@ public final class SearchInputPresenter {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "9")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("9", new Object[]{this, intent})).booleanValue();
-        } else if (intent != null && AppConfig.AiSearchChecker.isEnabled()) {
+        } else if (intent != null && AppConfig.INSTANCE.isAiSearchEnabled()) {
             String stringExtra = intent.getStringExtra("aiSearch");
             if (!AiSearchUtils.isTrueValue(stringExtra) || this.activity.mSearchInputView == null) {
                 return false;
@@ -281,7 +281,7 @@ public final class SearchInputPresenter {
             iSurgeon.surgeon$dispatch("6", new Object[]{this});
         } else {
             // Observes with the activity as lifecycle owner, so updates stop when it is destroyed.
-            AppConfig.AiSearchChecker.getSwitchLiveData().observe(this.activity, new RotateSwitchObserver(2, this));
+            AppConfig.INSTANCE.getAiSearchLiveData().observe(this.activity, new RotateSwitchObserver(2, this));
         }
     }
 
@@ -307,7 +307,7 @@ public final class SearchInputPresenter {
         }
         // Drops a bar whose type no longer matches the AI switch so it can be recreated; a
         // matching bar is kept.
-        if (AppConfig.AiSearchChecker.isEnabled() != (iSearchInputBar instanceof AISearchInputView)) {
+        if (AppConfig.INSTANCE.isAiSearchEnabled() != (iSearchInputBar instanceof AISearchInputView)) {
             iSearchInputBar.removeOnSearchInputListener();
             searchInputActivity.mSearchInputView = null;
         }
@@ -376,7 +376,7 @@ public final class SearchInputPresenter {
             return;
         }
         this.atmosphereView = (AlibabaImageView) this.activity.findViewById(R.id.iv_search_input_atmosphere);
-        if (AppConfig.AiSearchChecker.isEnabled()) {
+        if (AppConfig.INSTANCE.isAiSearchEnabled()) {
             SemiFloatHelper.setup(this.activity);
             Window window = this.activity.getWindow();
             // With AI search on, the status bar is transparent and the content is laid out under
@@ -481,7 +481,7 @@ public final class SearchInputPresenter {
         if (view == null) {
             return;
         }
-        if (AppConfig.AiSearchChecker.isEnabled()) {
+        if (AppConfig.INSTANCE.isAiSearchEnabled()) {
             // Top padding equals the status bar height only while the window draws under the
             // status bar.
             int statusBarHeight = DensityUtil2.getStatusBarHeight();

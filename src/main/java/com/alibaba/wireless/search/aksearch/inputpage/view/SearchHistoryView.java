@@ -121,7 +121,7 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
         LayoutInflater.from(getContext()).inflate(R.layout.search_ak_layout_history, this);
 
         mLayoutContainer = findViewById(R.id.layout_search_history);
-        int paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppConfig.AiSearchChecker.isEnabled() ? 3: 10, getResources()
+        int paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppConfig.INSTANCE.isAiSearchEnabled() ? 3: 10, getResources()
                 .getDisplayMetrics());
         mLayoutContainer.setPadding(mLayoutContainer.getPaddingLeft(), paddingTop, mLayoutContainer.getPaddingRight(), mLayoutContainer
                 .getPaddingBottom());

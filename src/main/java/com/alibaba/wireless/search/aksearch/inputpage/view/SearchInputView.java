@@ -179,7 +179,7 @@ public class SearchInputView extends ConstraintLayout implements View.OnClickLis
         String placeholder = intent.getStringExtra("placeholder");
         // The raw placeholder, even if null or empty, is stored in AbTestConfig before the empty
         // check.
-        AbTestConfig.getInstance().setPlaceholder(placeholder);
+        AbTestConfig.getInstance().setCachedPlaceholder(placeholder);
         if (TextUtils.isEmpty(placeholder)) {
             return;
         }
@@ -281,20 +281,20 @@ public class SearchInputView extends ConstraintLayout implements View.OnClickLis
     @Override
     public void setBusinessTag(BusinessTagModel tagModel) {
         mTagModel = tagModel;
-        if (tagModel == null || TextUtils.isEmpty(mTagModel.getName())
-                || TextUtils.isEmpty(mTagModel.getLabel())) {
+        if (tagModel == null || TextUtils.isEmpty(mTagModel.getBusinessName())
+                || TextUtils.isEmpty(mTagModel.getNearby())) {
             mLVBusinessContainer.setVisibility(GONE);
         } else {
             mLVBusinessContainer.setVisibility(VISIBLE);
             // Names longer than three characters are cut to three plus an ellipsis, e.g. "ABCDE"
             // becomes "ABC...". This rewrites the name stored in the passed model itself.
-            if (mTagModel.getName() != null && mTagModel.getName().length() > 3) {
+            if (mTagModel.getBusinessName() != null && mTagModel.getBusinessName().length() > 3) {
 
-                String s = mTagModel.getName().substring(0, 3);
-                mTagModel.setName(s + "...");
+                String s = mTagModel.getBusinessName().substring(0, 3);
+                mTagModel.setBusinessName(s + "...");
             }
-            mTVBusinessName.setText("\"" + mTagModel.getName());
-            mTvNearby.setText("\"" + mTagModel.getLabel());
+            mTVBusinessName.setText("\"" + mTagModel.getBusinessName());
+            mTvNearby.setText("\"" + mTagModel.getNearby());
 
         }
     }
@@ -427,7 +427,7 @@ public class SearchInputView extends ConstraintLayout implements View.OnClickLis
                     // navigation from a view context.
                     intent.setPackage(getActivity().getPackageName());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    NavRouter.from(getContext()).navigate(uri, intent);
+                    NavRouter.create(getContext()).navigateWithIntent(uri, intent);
                 }
             }
         } else if (v.getId() == R.id.btn_search_input_search) {

@@ -154,7 +154,7 @@ public class SearchShowFragment extends ZTabSuperFragment {
         if (recyclerView != null) {
             // Transparent background when the AI search switch is on so the page behind shows
             // through; otherwise opaque white.
-            if (AppConfig.AiSearchChecker.isEnabled()) {
+            if (AppConfig.INSTANCE.isAiSearchEnabled()) {
                 this.mRecyclerView.setBackgroundColor(0);
             } else {
                 this.mRecyclerView.setBackgroundColor(-1);
