@@ -343,6 +343,13 @@ public class ViewCacheManager {
         mNavBarCache.put(String.valueOf(pageHash), navBar);
     }
 
+    /**
+     * The search bar built ahead for the page with this hash, or null when none was cached.
+     */
+    public synchronized SearchNavBar getCachedNavBar(String pageHash) {
+        return mNavBarCache.get(pageHash);
+    }
+
     public synchronized void removeNavBarCache(String pageHash) {
         mNavBarCache.remove(pageHash);
     }

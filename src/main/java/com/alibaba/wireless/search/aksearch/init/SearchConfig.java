@@ -136,6 +136,15 @@ public class SearchConfig {
      */
     private SimilarGuideConfig similarGuideConfig;
 
+    /**
+     * The bar heights and search bar of the result pages; the main search frame serves them all.
+     */
+    private final UIFrameConfigAdapter uiFrameConfig = new MainSearchUIFrameConfig();
+
+    public UIFrameConfigAdapter getUIFrameConfig() {
+        return uiFrameConfig;
+    }
+
     public SimilarGuideConfig getSimilarGuideConfig() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {

@@ -89,7 +89,7 @@ public class SearchNavBar extends RelativeLayout implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(MiniSearchEvent miniSearchEvent) {
         JSONObject jsonObject = new JSONObject();
-        switch (miniSearchEvent.getMsg()) {
+        switch (miniSearchEvent.getValue()) {
             case "FULL":
                 // Only the transition into full state acts here; a repeated "FULL" message leaves
                 // the icon alone and sends an empty status object.

@@ -38,7 +38,7 @@ import com.alibaba.wireless.search.dynamic.data.FilterManager;
 import com.alibaba.wireless.search.dynamic.data.LayoutStatusManager;
 import com.alibaba.wireless.search.dynamic.data.SearchIntentUtil;
 import com.alibaba.wireless.search.dynamic.decoration.SearchGridItemDecoration;
-import com.alibaba.wireless.search.dynamic.decoration.SearchListItemDecoration;
+import com.alibaba.wireless.search.searchmvvm.view.SearchListItemDecoration;
 import com.alibaba.wireless.search.dynamic.event.BSRHideEvent;
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent;
 import com.alibaba.wireless.search.dynamic.event.SwitchLayoutEvent;

@@ -49,7 +49,7 @@ import com.alibaba.wireless.search.aksearch.resultpage.render.ListPageRender;
 import com.alibaba.wireless.search.aksearch.resultpage.repertoty.SearchLayoutProtocolRepertory;
 import com.alibaba.wireless.search.dynamic.data.SearchIntentUtil;
 import com.alibaba.wireless.search.dynamic.decoration.SearchGridItemDecoration;
-import com.alibaba.wireless.search.dynamic.decoration.SearchListItemDecoration;
+import com.alibaba.wireless.search.searchmvvm.view.SearchListItemDecoration;
 import com.alibaba.wireless.search.dynamic.event.BSRHideEvent;
 import com.alibaba.wireless.search.dynamic.event.BackToTopEvent;
 import com.alibaba.wireless.search.dynamic.event.SwitchLayoutEvent;
