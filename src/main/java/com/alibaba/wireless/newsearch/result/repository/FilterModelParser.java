@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.aisearch.AiSearchUtils;
+import search.config2.AppConfig;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -158,7 +158,7 @@ public final class FilterModelParser {
 
 
         // Stored as TRUE or null, never FALSE, so a false result leaves the field unset.
-        newModel.aiSearch = AiSearchUtils.INSTANCE.isAiSearchEnabled(ShareKeywordParser.getIntentExtra(intent, "aiSearch"), verticalProductFlag) ? Boolean.TRUE : null;
+        newModel.aiSearch = AppConfig.INSTANCE.isAiSearchAllowed(ShareKeywordParser.getIntentExtra(intent, "aiSearch"), verticalProductFlag) ? Boolean.TRUE : null;
 
          
         // The search action and the keyword, extraKeys and replaceKeyword extras are applied last,
