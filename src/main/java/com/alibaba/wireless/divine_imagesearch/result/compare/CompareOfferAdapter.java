@@ -64,7 +64,7 @@ public class CompareOfferAdapter extends RecyclerView.Adapter<CompareOfferViewHo
         }
         // The click listener and current position are passed on every bind, because holders are
         // reused for different rows.
-        holder.update(position, mOnItemClickListener, mDatum.get(position));
+        holder.bindOffer(position, mOnItemClickListener, mDatum.get(position));
     }
 
     @Override
