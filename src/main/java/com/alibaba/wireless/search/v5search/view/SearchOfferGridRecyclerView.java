@@ -119,7 +119,7 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 					 }
 	                    // A p4p or bid offer also hits its eurl before navigating.
 	                    if (searchOfferModel.getType() != null && eurl != null && (searchOfferModel.getType().equals("p4p") || searchOfferModel.getType().equals("bid"))) {
-	                    	P4PHttpUtil.connectP4PUrl(eurl, "" + searchOfferModel.getOfferID());
+	                    	P4PHttpUtil.connectP4PUrl("" + searchOfferModel.getOfferID(), eurl);
 	                    } 
 	                    //添加埋点
 	                    if(itemModel.getSearchOfferModel()!=null){

@@ -94,7 +94,7 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
                         // Only "p4p" and "bid" offers with an eurl report the click through
                         // P4PHttpUtil.
                         if (data.getType().equals("p4p") || data.getType().equals("bid")) {
-                            P4PHttpUtil.connectP4PUrl(eurl, data.getOfferID() + "");
+                            P4PHttpUtil.connectP4PUrl(data.getOfferID() + "", eurl);
                         }
                     }
                     Long offerId = data.getOfferID();

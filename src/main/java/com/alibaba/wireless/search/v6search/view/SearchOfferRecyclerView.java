@@ -23,7 +23,7 @@ import com.alibaba.wireless.mvvm.view.MvvmLinearLayoutManager;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.search.request.search.KaShopModel;
 import com.alibaba.wireless.search.request.search.WapThemeInfoVO;
-import com.alibaba.wireless.search.util.P4PHttpUtil;
+import com.alibaba.wireless.roc.track.P4PHttpUtil;
 import com.alibaba.wireless.search.v5search.listener.OnRecyclerViewScrollChangeListener;
 import com.alibaba.wireless.search.v5search.util.SearchSNUTUtil;
 import com.alibaba.wireless.search.v5search.view.GridSpacingItemDecoration;
@@ -368,7 +368,7 @@ public class SearchOfferRecyclerView extends AliRecyclerView implements V6OnRecy
                 // properties, and the session and trace parameters.
                 if (!TextUtils.isEmpty(eurl)) {
                     final String finalOfferId = "" + offerId;
-                    P4PHttpUtil.connectP4PUrl(eurl, finalOfferId);
+                    P4PHttpUtil.connectP4PUrl(finalOfferId, eurl);
                     String custId = searchOfferModel.getCustId();
                     String type = searchOfferModel.getType();
                     Map<String, String> map = new HashMap<String, String>();

@@ -90,7 +90,7 @@ public class SearchImageGridRecyclerView extends AliRecyclerView {
                         // Only p4p or bid offers with an eurl report to that URL before
                         // navigation.
                         if (offerData.getType() != null && eurl != null && (offerData.getType().equals("p4p") || offerData.getType().equals("bid"))) {
-                            P4PHttpUtil.connectP4PUrl(eurl, offerData.getOfferID() + "");
+                            P4PHttpUtil.connectP4PUrl(offerData.getOfferID() + "", eurl);
                         }
 
                         // sortType is null until setSortType is called, and String.format then

@@ -142,7 +142,7 @@ public class OfferPagerWidget extends SearchMarketingWidget implements ViewPager
                 UTLog.pageButtonClickExt("search_widget_offer_click", ut);
                 String eurl = model.getEurl();
                 if (!TextUtils.isEmpty(eurl)){
-                    P4PHttpUtil.connectP4PUrl(eurl, String.valueOf(model.getOfferID()));
+                    P4PHttpUtil.connectP4PUrl(String.valueOf(model.getOfferID()), eurl);
                 }
 
                 String url = model.getUrl();
