@@ -566,7 +566,7 @@ public class SearchOfferAdapter extends AliRecyclerAdapter implements View.OnCli
             // The impression URL is hit only for plain offer exposures and only when it is
             // non-empty.
             if (offerModel != null && !TextUtils.isEmpty(offerModel.getImpressionEurl())) {
-                P4PHttpUtil.connectP4PUrl(offerModel.getImpressionEurl(), String.valueOf(offerModel.getOfferID()));
+                P4PHttpUtil.connectP4PUrl(String.valueOf(offerModel.getOfferID()), offerModel.getImpressionEurl());
             }
             if (searchItemModel.getSearchOfferModel() != null) {
                 params.put("member_id", searchItemModel.getSearchOfferModel().getMemberId());

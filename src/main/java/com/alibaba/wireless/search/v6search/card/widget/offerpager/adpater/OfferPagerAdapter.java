@@ -191,7 +191,7 @@ public class OfferPagerAdapter extends PagerAdapter {
             }
             String impressionEurl = exposeModel.offerModel.getImpressionEurl();
             if (!TextUtils.isEmpty(impressionEurl)) {
-                P4PHttpUtil.connectP4PUrl(impressionEurl, String.valueOf(exposeModel.offerModel.getOfferID()));
+                P4PHttpUtil.connectP4PUrl(String.valueOf(exposeModel.offerModel.getOfferID()), impressionEurl);
             }
             UTLog.viewExpose("search_widget_offer_expose", args);
             exposeModel.expose = true;
