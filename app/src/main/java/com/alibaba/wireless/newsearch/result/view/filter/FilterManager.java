@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.wireless.user.UserManager;
 import com.alibaba.wireless.util.AliSettings;
+import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 
 import displaytype.PageDisplayTypeManager;
@@ -249,6 +250,14 @@ public final class FilterManager {
      * @param tabCode
      * @return
      */
+    /**
+     * Stamps the current login's member id and user id onto a new request model.
+     */
+    public void initSysData(FilterModel filterModel) {
+        filterModel.lastLoginMemberId = LoginStorage.getInstance().getMemberId();
+        filterModel.userId = LoginStorage.getInstance().getUserId();
+    }
+
     public final FilterModel getOrCreateModel(String tabCode) {
         // A tab's model is created once from the top-level model and later changes to currentModel
         // do not reach it; reset or updateModelAndNotify are the ways to replace it.
