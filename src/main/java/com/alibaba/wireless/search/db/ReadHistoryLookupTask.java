@@ -1,7 +1,5 @@
 package com.alibaba.wireless.search.db;
 
-import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge;
-
 /**
  * Reads image history of the given type matching the keyword through the image history store.
  */
@@ -10,7 +8,7 @@ public final class ReadHistoryLookupTask implements Runnable {
     public final String keyword;
     public final ReadHistoryCallBack callback;
 
-    public ReadHistoryLookupTask(int type, SearchHistoryBridge.ImageHistoryCallback hybridHistoryCallback, String keyword) {
+    public ReadHistoryLookupTask(int type, ReadHistoryCallBack hybridHistoryCallback, String keyword) {
         this.type = type;
         this.keyword = keyword;
         this.callback = hybridHistoryCallback;

@@ -1,7 +1,5 @@
 package com.alibaba.wireless.search.db;
 
-import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge;
-
 /**
  * Reads only the hybrid history of the given type and reports through the callback.
  */
@@ -9,7 +7,7 @@ public final class ReadHistoryTask implements Runnable {
     public final int type;
     public final ReadHistoryCallBack callback;
 
-    public ReadHistoryTask(int type, SearchHistoryBridge.HybridHistoryCallback hybridHistoryCallback) {
+    public ReadHistoryTask(int type, ReadHistoryCallBack hybridHistoryCallback) {
         this.type = type;
         this.callback = hybridHistoryCallback;
     }

@@ -1,7 +1,5 @@
 package com.alibaba.wireless.search.db;
 
-import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge;
-
 /**
  * @Description:支持关键字
  */
@@ -15,7 +13,7 @@ public final class ReadHistoryWithKeywordTask implements Runnable {
      * Reads all history of the given type, filtered by the keyword, and hands results to the
      * callback.
      */
-    public ReadHistoryWithKeywordTask(int type, SearchHistoryBridge.AllHistoryCallback callBack, String keyword) {
+    public ReadHistoryWithKeywordTask(int type, ReadHistoryCallBack callBack, String keyword) {
         this.keyword = keyword;
         this.type = type;
         this.callback = callBack;

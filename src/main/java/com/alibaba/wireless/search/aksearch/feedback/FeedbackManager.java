@@ -214,7 +214,7 @@ public class FeedbackManager {
                 // The caller's filter model wins; otherwise the model of the current tab is used.
                 FilterManager.FilterModel filterModel1 = filterModel;
                 if (filterModel1 == null) {
-                    filterModel1 = FilterManager.getInstance().getFilterModel(FilterManager.getInstance().getTabCode());
+                    filterModel1 = FilterManager.getInstance().getOrCreateModel(FilterManager.getInstance().getTabCode());
                 }
                 SubmitFeedbackRequest request = new SubmitFeedbackRequest(filterModel1.appName, sScenario);
                 request.setQuery(filterModel1.keywords);

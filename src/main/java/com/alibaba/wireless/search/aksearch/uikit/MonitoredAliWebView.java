@@ -43,7 +43,7 @@ public class MonitoredAliWebView extends AliWebView implements HeaderLayout.AppB
 
     public void init() {
         webView = this;
-        setWebViewClient(new AliWebViewClient(context) {
+        setWebViewClient(new AliWebViewClient(getContext()) {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);

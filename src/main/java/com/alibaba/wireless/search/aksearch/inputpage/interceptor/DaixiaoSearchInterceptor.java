@@ -37,7 +37,7 @@ public class DaixiaoSearchInterceptor extends AbstractSearchInterceptor {
         } catch (UnsupportedEncodingException e) {
             Log.e("SearchInputView", "UnsupportedEncodingException");
         }
-        Map<String, String> params = new HashMap<String, String>(1);
+        HashMap<String, String> params = new HashMap<String, String>(1);
         Intent intent = new Intent();
         intent.putExtra("verticalProductFlag", "wapdaixiao");
         params.put("key", encodeKeyword);

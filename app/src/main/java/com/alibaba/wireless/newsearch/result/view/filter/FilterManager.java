@@ -246,11 +246,6 @@ public final class FilterManager {
     }
 
     /**
-     * 没有找到对应 tab code 的筛选信息时候使用创建
-     * @param tabCode
-     * @return
-     */
-    /**
      * Stamps the current login's member id and user id onto a new request model.
      */
     public void initSysData(FilterModel filterModel) {
@@ -258,6 +253,11 @@ public final class FilterManager {
         filterModel.userId = LoginStorage.getInstance().getUserId();
     }
 
+    /**
+     * 没有找到对应 tab code 的筛选信息时候使用创建
+     * @param tabCode
+     * @return
+     */
     public final FilterModel getOrCreateModel(String tabCode) {
         // A tab's model is created once from the top-level model and later changes to currentModel
         // do not reach it; reset or updateModelAndNotify are the ways to replace it.
