@@ -34,7 +34,7 @@ public class SNSinglePopupWindow extends PopupWindow {
     private SNFilterConfig mSnFilterConfig;
     private boolean mIsSingleChoice = false;
 
-    private List<SNValue> mCurrentSnFilterItems = new ArrayList<>();
+    private ArrayList<SNValue> mCurrentSnFilterItems = new ArrayList<>();
     private SNRows mSnRows;
     private SNGroup mSnGroup;
 
