@@ -27,12 +27,12 @@ import com.alibaba.wireless.search.request.filter.GetFilterOfferNumberResponseDa
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseData;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponseData;
-import com.alibaba.wireless.search.request.search.SearchStatisticsModel;
+import com.alibaba.wireless.v5.request.search.SearchStatisticsModel;
 import com.alibaba.wireless.search.util.UriUtil;
 import com.alibaba.wireless.v5.search.city.CityItem;
 import com.alibaba.wireless.search.v6search.adapter.V6SearchFilterAttribeGridAdapter;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterAttributeGroupModel;
-import com.alibaba.wireless.search.v6search.filter.model.SearchFilterTagModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterAttributeGroupModel;
+import com.alibaba.wireless.v5.v6search.filter.model.SearchFilterTagModel;
 import com.alibaba.wireless.search.v6search.filter.view.SearchAttributeFilterAdapterFactory;
 import com.alibaba.wireless.search.v6search.filter.view.V6SearchFilterAttributeView;
 import com.alibaba.wireless.search.v6search.filter.view.V6SearchFilterCityView;

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.wireless.user.UserManager;
 import com.alibaba.wireless.util.AliSettings;
+import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 
 import displaytype.PageDisplayTypeManager;
@@ -242,6 +243,14 @@ public final class FilterManager {
 
     public static FilterManager getInstance() {
         return InstanceHolder.instance;
+    }
+
+    /**
+     * Stamps the current login's member id and user id onto a new request model.
+     */
+    public void initSysData(FilterModel filterModel) {
+        filterModel.lastLoginMemberId = LoginStorage.getInstance().getMemberId();
+        filterModel.userId = LoginStorage.getInstance().getUserId();
     }
 
     /**
