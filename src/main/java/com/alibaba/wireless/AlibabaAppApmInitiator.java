@@ -86,7 +86,7 @@ public class AlibabaAppApmInitiator extends OtherAppApmInitiator {
         super.init(application, params);
         this.launchDrawStartTimeStamp = System.currentTimeMillis();
 
-        com.taobao.application.common.impl.d apm = com.taobao.application.common.impl.d.a_2.a;
+        com.taobao.application.common.impl.ApmImpl apm = com.taobao.application.common.impl.ApmImpl.instance();
         apm.addAppLaunchListener(new Apm.OnAppLaunchListener() {
             private static transient ISurgeon $surgeonFlag;
 

@@ -1,8 +1,10 @@
 // Stand-in for the APM SDK class ApmImpl: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.taobao.application.common.impl;
 
+import com.taobao.application.common.Apm.OnAppLaunchListener;
 import com.taobao.application.common.Apm.OnPageListener;
 import com.taobao.application.common.ApmManager;
+import com.taobao.application.common.IApmEventListener;
 import com.taobao.application.common.IPageListener;
 
 public class ApmImpl {
@@ -20,6 +22,16 @@ public class ApmImpl {
     public void addPageListener(IPageListener listener) {
         if (listener != null && !pageListeners.contains(listener)) {
             pageListeners.add(listener);
+        }
+    }
+
+    public void addApmEventListener(IApmEventListener listener) {
+        ApmManager.addApmEventListener(listener);
+    }
+
+    public void addAppLaunchListener(OnAppLaunchListener listener) {
+        if (listener != null) {
+            ApmManager.addAppLaunchListener(listener::onLaunchChanged);
         }
     }
 }

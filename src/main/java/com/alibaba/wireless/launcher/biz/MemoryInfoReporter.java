@@ -20,7 +20,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ArchConfig;
 import com.taobao.application.common.IPageListener;
-import com.taobao.application.common.impl.d;
+import com.taobao.application.common.impl.ApmImpl;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
@@ -109,7 +109,7 @@ public class MemoryInfoReporter {
 
             // Per-page GC deltas are collected only when GC counting is on, in addition to the
             // launch-stage totals just reported.
-            d.a_2.a.addPageListener(new PageGcAction());
+            ApmImpl.instance().addPageListener(new PageGcAction());
         }
     }
 

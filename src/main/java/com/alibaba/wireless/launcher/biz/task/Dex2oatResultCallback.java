@@ -5,16 +5,16 @@ import android.app.Application;
 import com.alibaba.wireless.pref.dex2oat.Dex2oat;
 
 public final class Dex2oatResultCallback implements Dex2oat.Callback {
-    public final InitDex2oatTask$1 task;
+    public final Dex2oatRunnable task;
     public final Application application;
 
-    public Dex2oatResultCallback(InitDex2oatTask$1 task, Application application) {
+    public Dex2oatResultCallback(Dex2oatRunnable task, Application application) {
         this.task = task;
         this.application = application;
     }
 
     @Override
     public final void onResult(boolean isComplete) {
-        InitDex2oatTask$1.a(task, application, isComplete);
+        Dex2oatRunnable.dispatchResult(task, application, isComplete);
     }
 }

@@ -85,21 +85,6 @@ public class Dex2oatRunnable implements Runnable {
         task.addDex2oatCount(application);
     }
 
-    private static class Dex2oatResultCallback implements Dex2oat.ExecResultCallback {
-        final Dex2oatRunnable runnable;
-        final Application application;
-
-        Dex2oatResultCallback(Dex2oatRunnable runnable, Application application) {
-            this.runnable = runnable;
-            this.application = application;
-        }
-
-        @Override
-        public void onCallback(boolean success) {
-            dispatchResult(runnable, application, success);
-        }
-    }
-
     public static void dispatchResult(Dex2oatRunnable o, Application application, boolean success) {
         o.onResult(application, success);
     }

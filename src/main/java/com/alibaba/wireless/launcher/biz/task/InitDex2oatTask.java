@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import com.taobao.application.common.impl.ApmImpl;
 import com.taobao.monitor.impl.data.GlobalStats;
 import com.taobao.tao.log.TLog;
 
@@ -48,7 +49,7 @@ public class InitDex2oatTask extends com.taobao.android.launcher.biz.task.a_2 {
         doDex2oat = true;
 
         // only APM event 50 starts the compilation
-        com.taobao.application.common.impl.d.a_2.a.addApmEventListener(i -> {
+        ApmImpl.instance().addApmEventListener(i -> {
             if (i == 50) {
                 triggerDex2oat(application);
             }
