@@ -3,7 +3,7 @@ package install;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.cigsaw.dynamicfeature.api.InstallListener;
-import com.google.android.play.core.splitinstall.n;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
 /**
  * InstallListener 的默认空实现
@@ -18,7 +18,7 @@ public class DynamicFeatureInstallListener implements InstallListener {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
-    public void onCanceled(n sessionState) {
+    public void onCanceled(SplitInstallSessionState sessionState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, sessionState});
@@ -26,7 +26,7 @@ public class DynamicFeatureInstallListener implements InstallListener {
     }
 
     @Override
-    public void onComplete(n sessionState) {
+    public void onComplete(SplitInstallSessionState sessionState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, sessionState});
@@ -34,7 +34,7 @@ public class DynamicFeatureInstallListener implements InstallListener {
     }
 
     @Override
-    public void onError(n sessionState) {
+    public void onError(SplitInstallSessionState sessionState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, sessionState});
@@ -42,7 +42,7 @@ public class DynamicFeatureInstallListener implements InstallListener {
     }
 
     @Override
-    public void onProgress(n sessionState, long downloadBytes, long totalBytes) {
+    public void onProgress(SplitInstallSessionState sessionState, long downloadBytes, long totalBytes) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
             // The byte counts are boxed into the argument array after this and sessionState, in

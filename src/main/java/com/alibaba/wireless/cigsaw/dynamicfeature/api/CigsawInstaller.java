@@ -16,11 +16,10 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.cigsaw.dynamicfeature.dialog.CigsawDefaultDialogFactory;
 import com.alibaba.wireless.cigsaw.dynamicfeature.dialog.DialogFactory;
 import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
-import com.google.android.play.core.splitinstall.k;
-import com.google.android.play.core.splitinstall.l;
-import com.google.android.play.core.splitinstall.n;
-import com.google.android.play.core.tasks.e;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +75,9 @@ public enum CigsawInstaller {
     public void startInstall(List<String> modules, InstallListener callback){
         // Creates a fresh manager per call, separate from the shared one in InstallManagerHolder.
         SplitInstallManager manager = SplitInstallManagerFactory.create(mApplication);
-        l.a_2 request = new l.a_2();
+        SplitInstallRequest.Builder request = SplitInstallRequest.newBuilder();
         for (String module : modules) {
-            request.a.add(module);
+            request.addModule(module);
         }
 
         // 监听安装状态
@@ -88,19 +87,18 @@ public enum CigsawInstaller {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public final void onStateUpdate(Object o) {
-                n state = (n) o;
+            public final void onStateUpdate(SplitInstallSessionState state) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     surgeon.surgeon$dispatch("1", new Object[]{this, state});
 
                 } else {
                     if (targetModules != null) {
-                        int statusCode = state.e;
+                        int statusCode = state.status();
                         state.toString();
 
                         boolean mcn = false;     // module config ok
-                        List mc = state.a;  // module config
+                        List mc = state.moduleNames();  // module config
                         // Only reacts to sessions whose module set equals the requested set, in
                         // any order; a superset or subset is ignored.
                         if ((mc.containsAll(targetModules) && targetModules.containsAll(mc))) {
@@ -109,7 +107,7 @@ public enum CigsawInstaller {
                         if (mcn) { // 是需要安装的组
                             InstallListener checkCallback = callback;
 
-                            switch (state.e) {
+                            switch (state.status()) {
                                 case 5:  // installed
                                     if (null != checkCallback) {
                                         checkCallback.onComplete(state);
@@ -120,8 +118,8 @@ public enum CigsawInstaller {
                                     break;
                                 case 2:  // in downloading
                                     if (null != checkCallback) {
-                                        // Fields b and c are passed as current and total progress.
-                                        checkCallback.onProgress(state, state.b, state.c);
+                                        // Bytes downloaded and total bytes are passed as current and total progress.
+                                        checkCallback.onProgress(state, state.bytesDownloaded(), state.totalBytesToDownload());
                                     }
                                     break;
                                 case 6:  // 下载失败
@@ -142,19 +140,19 @@ public enum CigsawInstaller {
         });
 
         // 启动安装
-        e<Integer> task = manager.startInstall(new l(request));
+        Task<Integer> task = manager.startInstall(request.build());
         // Success reports the session id via onStart; failure to start goes to onStartFail.
-        task.b(new SuccessListener(callback));
-        task.a(new FailureListener(callback));
+        task.addOnSuccessListener(new SuccessListener(callback));
+        task.addOnFailureListener(new FailureListener(callback));
     }
 
-    private void onRequiresUserConfirmation(n state) {
+    private void onRequiresUserConfirmation(SplitInstallSessionState state) {
         // ask the user for confirmation
         try {
             // Starting from an Application context; the intent sender carries the platform
             // confirmation screen.
             mApplication.startIntentSender
-                    (state.g.getIntentSender(), null, Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                    (state.resolutionIntent().getIntentSender(), null, Intent.FLAG_ACTIVITY_SINGLE_TOP,
                             0, 0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();

@@ -24,8 +24,6 @@ import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
-import com.google.android.play.core.tasks.g;
-import com.google.android.play.core.tasks.i;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -51,12 +49,12 @@ public class CigsawDefaultLoadingDialog extends LoadingDialog<Runnable> {
         public final void onStateUpdate(SplitInstallSessionState state) {
             // Updates for sessions that do not cover every requested module are ignored, so
             // another session's progress never moves this dialog.
-            if (mModuleNames == null || !state.a.containsAll(mModuleNames)) {
+            if (mModuleNames == null || !state.moduleNames().containsAll(mModuleNames)) {
                 return;
             }
 
             // Read the current status of the request after receiving state updates.
-            mStatus = state.e;
+            mStatus = state.status();
 
             // FAILED is the last case, so falling out of it has no effect.
             switch (mStatus) {
@@ -122,24 +120,20 @@ public class CigsawDefaultLoadingDialog extends LoadingDialog<Runnable> {
                 new OnCompleteListener<List<SplitInstallSessionState>>() {
                     @Override
                     public void onComplete(Task<List<SplitInstallSessionState>> task) {
-                        if (task.e()) {
-                            for (SplitInstallSessionState state : task.d()) {
+                        if (task.isSuccessful()) {
+                            for (SplitInstallSessionState state : task.getResult()) {
                                 // Status 2 is treated as DOWNLOADING here; only those sessions are
                                 // cancelled.
-                                if (state.e == 2) { // DOWNLOADING
-                                    mInstallManager.cancelInstall(state.f);
+                                if (state.status() == 2) { // DOWNLOADING
+                                    mInstallManager.cancelInstall(state.sessionId());
                                 }
                             }
                         }
                     }
                 };
         // Attach the completion listener to the session states task.
-        i taskImpl = (i) sessionStates;
-        g.a_2 executor = g.a;
-        // The listener is attached straight to the task's listener queue with that executor, then
-        // the queue is flushed so it runs even if the task already finished.
-        taskImpl.b.a(new com.google.android.play.core.tasks.b_2<>(executor, listener));
-        taskImpl.f();
+        // The listener runs even if the task already finished.
+        sessionStates.addOnCompleteListener(listener);
     }
 
 
@@ -193,12 +187,12 @@ public class CigsawDefaultLoadingDialog extends LoadingDialog<Runnable> {
         }
 
         // Request installation of all on-demand modules.
-        SplitInstallRequest.Builder builder = new SplitInstallRequest.Builder();
+        SplitInstallRequest.Builder builder = SplitInstallRequest.newBuilder();
         for (String moduleName : mModuleNames) {
-            builder.a.add(moduleName);
+            builder.addModule(moduleName);
         }
 
-        SplitInstallRequest request = new SplitInstallRequest(builder);
+        SplitInstallRequest request = builder.build();
 
         // Load and install the requested feature module.
         Task<Integer> task = mInstallManager.startInstall(request);
@@ -282,7 +276,7 @@ public class CigsawDefaultLoadingDialog extends LoadingDialog<Runnable> {
         // Downloaded over total bytes, as a whole percent: 3,000 of 12,000 bytes gives 25. The cap
         // keeps overshoot at 100; a zero total gives a non-finite double that the int cast turns
         // into 0 or the int maximum, which the cap then cuts to 100.
-        int progress = (int) (state.b * 1.0 / state.c * 100);
+        int progress = (int) (state.bytesDownloaded() * 1.0 / state.totalBytesToDownload() * 100);
         if (progress > 100) {
             progress = 100;
         }
@@ -319,7 +313,7 @@ public class CigsawDefaultLoadingDialog extends LoadingDialog<Runnable> {
         try {
             // Needs an owner activity to launch the confirmation screen; a failed send is only
             // logged and the dialog keeps waiting.
-            getOwnerActivity().startIntentSenderForResult(state.g.getIntentSender(), USER_CONFIRMATION_REQ_CODE, null, 0, 0, 0);
+            getOwnerActivity().startIntentSenderForResult(state.resolutionIntent().getIntentSender(), USER_CONFIRMATION_REQ_CODE, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

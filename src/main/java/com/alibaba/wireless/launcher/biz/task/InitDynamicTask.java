@@ -14,7 +14,7 @@ import com.alibaba.wireless.launcher.biz.dynamic.DynamicScheduler;
 import com.alibaba.wireless.pref.art.PrefCatRuntimeVerifyMute;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
-import com.google.android.play.core.splitinstall.n;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
 import install.DynamicFeatureInstallListener;
 
@@ -114,7 +114,7 @@ public class InitDynamicTask extends com.taobao.android.launcher.biz.task.a_2 {
 
         CigsawInstaller.INSTANCE.startInstall(Collections.singletonList(moduleName), new DynamicFeatureInstallListener() {
             @Override
-            public void onComplete(n sessionState) {
+            public void onComplete(SplitInstallSessionState sessionState) {
                 postTask(() -> traverseInstallModules(lowDevice, startIndex + 1, orderedAllModels), delayAfterTask);
             }
         });

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cigsaw.dynamicfeature.api;
 
-import com.google.android.play.core.splitinstall.n;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
 /**
  * Callbacks for one install request; every method except onStart and onStartFail receives the
@@ -9,13 +9,13 @@ import com.google.android.play.core.splitinstall.n;
 public interface InstallListener {
     public void onStart(int sessionId);
     public void onStartFail(Exception reason);
-    public void onProgress(n splitInstallSessionState,
+    public void onProgress(SplitInstallSessionState splitInstallSessionState,
                            long currentProgress, long total);
 
-    public void onComplete(n splitInstallSessionState);
+    public void onComplete(SplitInstallSessionState splitInstallSessionState);
 
-    public void onError(n splitInstallSessionState);
+    public void onError(SplitInstallSessionState splitInstallSessionState);
 
-    public void onCanceled(n splitInstallSessionState);
+    public void onCanceled(SplitInstallSessionState splitInstallSessionState);
 
 }

@@ -19,7 +19,7 @@ import com.alibaba.wireless.cigsaw.dynamicfeature.api.InstallListener;
 import com.alibaba.wireless.componentservice.VRouter;
 import com.alibaba.wireless.container.ut.BaseNativeFragment;
 import com.alibaba.wireless.util.Handler_;
-import com.google.android.play.core.splitinstall.n;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.taobao.tao.log.TLog;
 
 import java.util.Collections;
@@ -136,7 +136,7 @@ public class EmptyLiveFragment extends BaseNativeFragment {
     private void loadRealFragment(final boolean manual) {
         CigsawInstaller.INSTANCE.startInstall(Collections.singletonList("dynamic_live"), new InstallListener() {
             @Override
-            public void onComplete(@NonNull n sessionState) {
+            public void onComplete(@NonNull SplitInstallSessionState sessionState) {
                 ILiveFragProvider liveFragProvider = VRouter.instance().service(ILiveFragProvider.class);
                 // The real fragment is created once and reused, so a repeated completion does not
                 // build a second one.
@@ -180,7 +180,7 @@ public class EmptyLiveFragment extends BaseNativeFragment {
             }
 
             @Override
-            public void onError(@NonNull n sessionState) {
+            public void onError(@NonNull SplitInstallSessionState sessionState) {
                 TLog.loge("divine_launch", "EmptyLiveFragment", sessionState.toString());
                 tvRetry.setVisibility(View.VISIBLE);
                 progressView.setIndeterminate(false);
@@ -189,7 +189,7 @@ public class EmptyLiveFragment extends BaseNativeFragment {
             }
 
             @Override
-            public void onCanceled(@NonNull n sessionState) {
+            public void onCanceled(@NonNull SplitInstallSessionState sessionState) {
                 TLog.loge("divine_launch", "EmptyLiveFragment", sessionState.toString());
                 tvRetry.setVisibility(View.VISIBLE);
                 progressView.setIndeterminate(false);
@@ -197,7 +197,7 @@ public class EmptyLiveFragment extends BaseNativeFragment {
             }
 
             @Override
-            public void onProgress(@NonNull n sessionState, long bytesDownloaded, long totalBytesToDownload) {
+            public void onProgress(@NonNull SplitInstallSessionState sessionState, long bytesDownloaded, long totalBytesToDownload) {
 
             }
 
