@@ -14,6 +14,7 @@ import com.taobao.tao.log.TLog;
 import android.taobao.windvane.thread.StringUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * The two checked flags make the save-and-report step run at most once per process for each code;
@@ -51,6 +52,16 @@ public final class GlobalLocaleConfig {
 
          return "zh";
       }
+   }
+
+   /** The language and region codes joined as a language tag, e.g. "zh-CN". */
+   public static String getLanguageRegion() {
+      return getLanguageCode() + "-" + getRegionCode();
+   }
+
+   /** The locale of the language and region codes. */
+   public static Locale getLocale() {
+      return new Locale(getLanguageCode(), getRegionCode());
    }
 
    /**

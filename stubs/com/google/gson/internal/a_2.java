@@ -10,6 +10,9 @@ public final class a_2 {
 
     private static final String TAG = "FeedbackMgr";
 
+    /** Whether the feedback flow runs in debug mode (set by the app from its debuggable flag). */
+    public static boolean a;
+
     /** Debug line of the feedback flow; a message with arguments is a format string. */
     public static void b(String message, Object... args) {
         Log.d(TAG, format(message, args));

@@ -2,7 +2,6 @@ package com.alibaba.wireless.splash;
 
 import android.os.Handler;
 
-import androidx.camera.core.r0_2;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -63,7 +62,7 @@ public final class AdFrontTimeoutTask extends TimerTask {
                 } else {
                     if (Boolean.TRUE.equals(this.fatigue.adPlanChecking.get(this.requestKey))) {
                         Handler handler2 = Handler_.getHandler();
-                        handler2.postAtFrontOfQueue(new r0_2(5, resultCallback2));
+                        handler2.postAtFrontOfQueue(resultCallback2::onSuccess);
                         AppLogger.log(SplashService.TAG, "ad front request success");
                     } else {
                         Handler handler3 = Handler_.getHandler();

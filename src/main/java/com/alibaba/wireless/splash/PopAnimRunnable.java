@@ -31,9 +31,9 @@ public final class PopAnimRunnable implements Runnable {
     public final void run() {
         View targetView = popManager.findViewByTag(splashView.getRootView(), R.id.POP_ANIM_TARGET, popKey);
         if (targetView != null) {
-            splashView.post(() -> SplashCloseAnimator.playCloseAnimation(popManager, callback, splashView, targetView, popKey, popData, popTag));
+            splashView.post(() -> SplashCloseAnimator.animateToTarget(popManager, callback, splashView, targetView, popKey, popData, popTag));
         } else {
-            splashView.post(() -> popManager.closeSplashView(callback, splashView));
+            splashView.post(() -> popManager.fadeOutAndScale(callback, splashView));
         }
     }
 }

@@ -113,9 +113,9 @@ public final class SplashCloseAnimator {
                 animSupported = (Boolean) $surgeonFlag.surgeon$dispatch("5", new Object[]{this});
             } else {
                 try {
-                    // The level check applies only when the global flag is off; otherwise the
+                    // The level check applies only to builds that are not debuggable; in a debuggable one the
                     // animation stays enabled.
-                    if (!GlobalFlags.isEnabled()) {
+                    if (!GlobalFlags.isDebuggable()) {
                         // A device level above the configured support level disables the close animation
                         String level = OrangeConfig.getInstance().getConfig("1688_android_ux_config", "splash_anim_support_level", "-32768");
                         if (level != null) {

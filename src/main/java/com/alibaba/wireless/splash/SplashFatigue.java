@@ -187,7 +187,7 @@ public final class SplashFatigue {
         // The request start time goes to the response listener so it can measure elapsed time
         // against adFrontSocketOverTime.
         final long currentTimeMillis = System.currentTimeMillis();
-        navigate.asynConnect(netRequest, new AdFrontResponseListener(this, currentTimeMillis, str));
+        navigate.asynConnect(netRequest, new AdFrontResultListener(this, currentTimeMillis, str));
     }
 
     /**

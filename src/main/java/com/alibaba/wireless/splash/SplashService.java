@@ -33,6 +33,9 @@ import logging.TaskExecutor2;
 import service.ServiceLocator;
 import app.pending.PendingStringHolder;
 import storage.CacheStore;
+import com.taobao.phenix.intf.event.IPhenixListener;
+
+import imageevent.BitmapLoadEvent;
 import imageloader.ImageLoadRequest;
 import imageloader.ImageLoader2;
 
@@ -261,12 +264,12 @@ public class SplashService implements DownloadListener {
         if (!isImageResourceDownloaded(splashData) && !TextUtils.isEmpty(splashData.getContent())) {
             ImageLoadRequest imageLoadRequest = ImageLoader2.instance().load(splashData.getContent());
             imageLoadRequest.limitSize(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight(), null);
-            imageLoadRequest.request.optionFlag = true;
-            imageLoadRequest.successListener = bitmapLoadEvent -> {
+            imageLoadRequest.request.decodeBitmap = true;
+            imageLoadRequest.successListener = (IPhenixListener<BitmapLoadEvent>) bitmapLoadEvent -> {
                 // Intermediate (progressive) frames are ignored, so only the final bitmap is
                 // written.
-                if (bitmapLoadEvent.drawable != null && !bitmapLoadEvent.intermediate) {
-                    Bitmap bitmap = ((com.taobao.phenix.cache.memory.f) bitmapLoadEvent.drawable).getBitmap();
+                if (bitmapLoadEvent.result != null && !bitmapLoadEvent.isIntermediate) {
+                    Bitmap bitmap = bitmapLoadEvent.result.getBitmap();
                     Context context = AppUtil.getApplication();
 
                     String imageResourceName = getResourceName(splashData);

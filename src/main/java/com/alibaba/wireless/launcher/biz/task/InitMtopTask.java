@@ -5,7 +5,7 @@ import android.app.Application;
 import com.alibaba.wireless.InitDataPre;
 import com.alibaba.wireless.util.AliConfigHolder;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.util.UrlReporter;
+import anetwork.channel.config.NetworkConfigCenter;
 
 import app.locale.GlobalLocaleConfig;
 
@@ -80,7 +80,7 @@ public class InitMtopTask extends com.taobao.android.launcher.biz.task.a_2 {
         // SPDY is only ever switched off here; when the flag stays true nothing is called, so the
         // reporter and multipath defaults stay as they are.
         if (!flag) {
-            UrlReporter.setSpdyEnabled(false);
+            NetworkConfigCenter.setSpdyEnabled(false);
             MultiPathConfig.setSpdyEnabled(false);
         }
     }

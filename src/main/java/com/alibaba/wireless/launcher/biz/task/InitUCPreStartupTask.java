@@ -20,9 +20,9 @@ public class InitUCPreStartupTask extends OneTimeTask {
 
     @Override
     public void run(Application app, HashMap<String, Object> args) {
-        // Called before pre-startup so the configurator instance exists when afterPreStartup runs.
+        // Called before pre-startup so the configurator instance exists when initZenlaRex runs.
         WebViewConfigurator.getInstance();
-        // Any Throwable from pre-startup is logged and swallowed, so afterPreStartup below always
+        // Any Throwable from pre-startup is logged and swallowed, so initZenlaRex below always
         // runs.
         try {
             if (WVCommonConfig.commonConfig.enablePreStartup) {
@@ -35,6 +35,6 @@ public class InitUCPreStartupTask extends OneTimeTask {
         } catch (Throwable e) {
             AppLog.errorThrowable("zenlarex", "useTime PreStartup", e);
         }
-        WebViewConfigurator.afterPreStartup();
+        WebViewConfigurator.initZenlaRex();
     }
 }

@@ -2,7 +2,7 @@ package com.alibaba.wireless.launcher.biz.task;
 
 import android.app.Application;
 
-import com.alibaba.android.common.ServiceRegistry;
+import com.alibaba.android.common.ServiceProxyFactory;
 import com.alibaba.wireless.launcher.biz.GlobalParamServiceProxy;
 import com.alibaba.wireless.update.updateversion.UpdateService;
 import com.alibaba.wireless.util.AliConfigHolder;
@@ -25,7 +25,7 @@ public class InitUpdateTask extends LaunchTask {
     public void run(Application app, HashMap<String, Object> args) {
         GlobalParamServiceProxy semParamService = new GlobalParamServiceProxy(app);
         // Registered before the update service starts, under the key other code looks up.
-        ServiceRegistry.register("proxy_global_param", semParamService);
+        ServiceProxyFactory.registerProxy("proxy_global_param", semParamService);
 
         UpdateService updateService = ServiceLocator.get(UpdateService.class);
         // The app name is cast from the config value; a non-string value throws ClassCastException

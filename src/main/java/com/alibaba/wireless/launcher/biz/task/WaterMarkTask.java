@@ -23,7 +23,8 @@ public class WaterMarkTask extends BaseLaunchTask {
         TaskExecutor2.post(new Runnable() {
             @Override
             public void run() {
-                String watermarkContent = WatermarkManager.watermarkContent;
+                // read for its class initialization only
+                Object refreshTask = WatermarkManager.refreshTask;
 
                 OrangeConfig.getInstance().registerListener(new String[]{"1688_watermark_white_config"}, new WatermarkConfigListener(), true);
                 MemberServiceHolder.getInstance().addLoginListener(new WatermarkLoginListener());
