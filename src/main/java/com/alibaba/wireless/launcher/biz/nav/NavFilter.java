@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.nav.Filter;
-import com.alibaba.wireless.nav.util.NavStarter;
-import com.alibaba.wireless.nav.util.ParamUrlBuilder;
+import com.alibaba.wireless.nav.util.NavTool;
+import com.alibaba.wireless.nav.util.StrSubstitutor;
 
 import com.alibaba.wireless.nav.FilterChain;
 import app.nav2.NavRouter;
@@ -38,7 +38,7 @@ public class NavFilter implements Filter {
             for (int i = 0; i < parameterNames.length; i++) {
                 queryParams.put(parameterNames[i], intent.getStringExtra(parameterNames[i]));
             }
-            String url = new ParamUrlBuilder(queryParams).build(urlBuffer);
+            String url = new StrSubstitutor(queryParams).replace(urlBuffer);
 
             Uri uri = Uri.parse(url);
 
@@ -55,7 +55,7 @@ public class NavFilter implements Filter {
             }
             if(Boolean.parseBoolean(intent.getStringExtra("nav_direct"))){
                 if(NavRouter.isUrlWhitelisted(url)) {
-                    NavStarter.startUrl(context, url);
+                    NavTool.openWithWing(context, url);
                 }else{
                     intent.setComponent(null);
                     intent.setSelector(null);
@@ -64,7 +64,7 @@ public class NavFilter implements Filter {
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                     intent.setData(Uri.parse(url));
-                    NavStarter.startIntent(context, intent);
+                    NavTool.openWithBrowser(context, intent);
                 }
             }else {
                 NavRouter.create(context).navigate(Uri.parse(url));

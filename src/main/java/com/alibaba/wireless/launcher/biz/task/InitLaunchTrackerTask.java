@@ -29,7 +29,7 @@ import com.taobao.android.launcher.biz.task.BaseLaunchTask;
 import com.taobao.application.common.IAppLaunchListener;
 import com.taobao.application.common.IPageListener;
 import com.taobao.application.common.impl.registry.ApmListenerRegistry;
-import com.taobao.monitor.ProcedureGlobal;
+import com.taobao.monitor.procedure.ProcedureManagerProxy;
 import com.taobao.monitor.impl.data.GlobalStats;
 import com.taobao.monitor.procedure.ProcedureImpl;
 import com.taobao.monitor.procedure.ProcedureProxy;
@@ -99,7 +99,7 @@ public class InitLaunchTrackerTask extends BaseLaunchTask {
         }
         if (ESFlag.checkFlag(".save_apm_data")) {
             try {
-                ProcedureProxy procedureProxy = (ProcedureProxy) ProcedureGlobal.PROCEDURE_MANAGER.getLauncherProcedure();
+                ProcedureProxy procedureProxy = (ProcedureProxy) ProcedureManagerProxy.PROXY.getLauncherProcedure();
                 // The sub-values are copied into a new list before iterating, so later changes to
                 // the procedure's list do not affect this loop.
                 ArrayList<Value> subValues = new ArrayList<>(((ProcedureImpl) procedureProxy.base()).value().subValues());
@@ -268,7 +268,7 @@ public class InitLaunchTrackerTask extends BaseLaunchTask {
             return;
         }
         try {
-            ProcedureProxy procedureProxy = (ProcedureProxy) ProcedureGlobal.PROCEDURE_MANAGER.getLauncherProcedure();
+            ProcedureProxy procedureProxy = (ProcedureProxy) ProcedureManagerProxy.PROXY.getLauncherProcedure();
             Map<String, Object> properties = ((ProcedureImpl) procedureProxy.base()).value().properties();
             addIfContains(properties, "systemInitDuration", "system_init_duration");
             addIfContains(properties, "appInitDuration", "app_init_duration");

@@ -53,19 +53,19 @@ public class InitMtopSSRTask extends com.taobao.android.launcher.biz.task.a_2 {
 		Mtop mtopInstance = Mtop.instance("SSR", application, ttid);
 		mtopInstance.registerTtid(ttid);
 		// 默认登录态设置
-		if (SsrLoginImpl.o == null) {
+		if (SsrLoginImpl.instance == null) {
 			synchronized (SsrLoginImpl.class) {
-				if (SsrLoginImpl.o == null) {
+				if (SsrLoginImpl.instance == null) {
 					try {
-						SsrLoginImpl.o = new SsrLoginImpl(application);
+						SsrLoginImpl.instance = new SsrLoginImpl(application);
 					} catch (Exception e) {
 						TBSdkLog.e("ssr.SsrLoginImpl", "[getDefaultLoginImpl]get DefaultLoginImpl instance error", e);
 					}
 				}
 			}
 		}
-		com.taobao.tao.remotebusiness.login.c_2.e(mtopInstance,
-				SsrLoginImpl.o);
+		com.taobao.tao.remotebusiness.login.RemoteLogin.setLoginImpl(mtopInstance,
+				SsrLoginImpl.instance);
 		// 环境切换
 		int env = AliConfigHolder.getEnvKey();
 		// Env key 1 maps to prepare and 2 to test; any other value falls back to online.
