@@ -9,6 +9,9 @@ import com.taobao.orange.aidl.OrangeConfigListenerStub;
 import com.taobao.orange.cache.ConfigCache;
 import com.taobao.orange.model.ConfigDO;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +69,22 @@ public class ConfigCenter {
 
     public Map<String, String> i(String namespace) {
         return getConfigs(namespace);
+    }
+
+    /** Every loaded namespace with its configs, for the developer tools. */
+    public JSONObject k() {
+        JSONObject all = new JSONObject();
+        for (Map.Entry<String, ConfigDO> entry : m.a.entrySet()) {
+            ConfigDO config = entry.getValue();
+            Map<String, String> content = config == null || config.content == null
+                    ? Collections.<String, String>emptyMap() : config.content;
+            try {
+                all.put(entry.getKey(), new JSONObject(content));
+            } catch (JSONException e) {
+                // a namespace that cannot be written is left out
+            }
+        }
+        return all;
     }
 
     /** A custom namespace's text (its "content" entry), or the default. */
