@@ -4,7 +4,17 @@ package com.taobao.metrickit.event;
 import android.util.Log;
 
 public class EventCenter {
-    public static Object b;
+    private static final EventCenter INSTANCE = new EventCenter();
+
+    /** The shared event center's accessor (named b where the app uses it). */
+    public static final Companion b = new Companion();
+
+    public static final class Companion {
+        /** The shared event center; the marker only tags the caller. */
+        public EventCenter d(Object marker) {
+            return INSTANCE;
+        }
+    }
 
     public Object c(int number) {
         return null;

@@ -5,5 +5,5 @@ public class VelsaRoAppAdapter {
     public VelsaRoAppAdapter() {
     }
 
-    public static Object initParams;
+    public static java.util.Map<String, Object> initParams;
 }

@@ -98,7 +98,7 @@ public class InitDiagnoseTask extends TaggedTask {
 		public DPathBrigeImpl(String modelName, String pageName, String pathName) {
 			// Builds the module, page and path chain once per bridge. Every later call goes to
 			// this single DPath.
-			dPath = ServiceManager.get(DiagnoseService.class).createModule(modelName).createPage(pageName)
+			dPath = ServiceManager.<DiagnoseService>get(DiagnoseService.class).createModule(modelName).createPage(pageName)
 					.createPath(pathName);
 		}
 
