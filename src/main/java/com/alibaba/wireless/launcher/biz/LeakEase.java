@@ -323,7 +323,10 @@ public class LeakEase {
                 if (activity == null) {
                     return;
                 }
-                EventBus.unregisterForLeakedActivity(activity);
+                // A leaked activity that is still subscribed is taken off the default bus.
+                if (EventBus.getDefault().isRegistered(activity)) {
+                    EventBus.getDefault().unregister(activity);
+                }
                 Window window = activity.getWindow();
                 if (window == null) {
                     return;
