@@ -59,6 +59,8 @@ public class ImageLoadRequest {
         public int height;
         public boolean decodeBitmap;
         public boolean resetFailedUrl;
+        /** The image is taken only from the cache, never loaded from the network. */
+        public boolean onlyCache;
 
         Request(String module, String url) {
             this.module = module;
@@ -73,6 +75,7 @@ public class ImageLoadRequest {
 
     public final Request request;
     public final Options options = new Options();
+    private Object[] bitmapProcessors;
     public final ImageParams imageParams = new ImageParams();
 
     public IPhenixListener listener;
@@ -119,6 +122,12 @@ public class ImageLoadRequest {
         return this;
     }
 
+    /** Processors applied, in order, to the decoded bitmap. */
+    public ImageLoadRequest addProcessors(Object... processors) {
+        bitmapProcessors = processors;
+        return this;
+    }
+
     public PhenixTicket fetch() {
         return run(null, 0f);
     }
@@ -153,6 +162,12 @@ public class ImageLoadRequest {
             creator.limitSize(sizeView, (int) (width * factor), (int) (height * factor));
         }
         creator.releasableDrawable(options.releasableDrawable || request.releasableDrawable || request.releasable);
+        if (bitmapProcessors != null) {
+            creator.bitmapProcessors(bitmapProcessors);
+        }
+        if (request.onlyCache) {
+            creator.onlyCache();
+        }
         creator.succListener(new IPhenixListener<SuccPhenixEvent>() {
             @Override
             public boolean onHappen(SuccPhenixEvent event) {

@@ -28,6 +28,11 @@ public class PhenixCreator {
     private final java.util.List<com.taobao.phenix.bitmap.BitmapProcessor> bitmapProcessors = new java.util.ArrayList<>();
 
     public PhenixCreator addLoaderExtra(String key, String value) { loaderExtras.put(key, value); return this; }
+    /** Answers only from what is at hand, never from the network (the only kind of load made here). */
+    public PhenixCreator onlyCache() { return this; }
+    private IPhenixListener<com.taobao.phenix.intf.event.PrefetchEvent> completeListener;
+    /** Told once the request is done, whether every image was had. */
+    public PhenixCreator completeListener(IPhenixListener<com.taobao.phenix.intf.event.PrefetchEvent> listener) { completeListener = listener; return this; }
     public PhenixCreator asThumbnail(int kind, boolean enable) { return this; }
     /** Processors applied, in order, to the decoded bitmap (those that are Phenix BitmapProcessors). */
     public PhenixCreator bitmapProcessors(Object... processors) {
@@ -91,6 +96,11 @@ public class PhenixCreator {
             if (succListener != null) succListener.onHappen(new SuccPhenixEvent(ticket, url, drawable));
         } else if (failListener != null) {
             failListener.onHappen(new FailPhenixEvent(ticket, url, "404"));
+        }
+        if (completeListener != null) {
+            com.taobao.phenix.intf.event.PrefetchEvent event = new com.taobao.phenix.intf.event.PrefetchEvent();
+            event.allSucceeded = drawable != null;
+            completeListener.onHappen(event);
         }
         ticket.done();
         return ticket;

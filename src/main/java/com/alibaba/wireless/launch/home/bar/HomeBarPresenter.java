@@ -44,9 +44,9 @@ public final class HomeBarPresenter {
         } else {
             HomeBarRepository repository = homeBarPresenter.dataSource;
             // Cached bar first, bundled default bar as fallback
-            HomeBarDataBean homeBarDataBean = repository.getCachedBar();
+            HomeBarDataBean homeBarDataBean = repository.loadCachedBar();
             if (!repository.isValidBar(homeBarDataBean)) {
-                homeBarDataBean = repository.getDefaultBar();
+                homeBarDataBean = repository.createDefaultBar();
             }
             if (repository.isValidBar(homeBarDataBean)) {
                 homeBarDataBean.setNeedExpose(z);
@@ -132,9 +132,8 @@ public final class HomeBarPresenter {
                     Iterator it2 = imageUrls.iterator();
                     while (it2.hasNext()) {
                         ImageLoadRequest phenixOptions = ImageLoader2.instance().load("homebar", (String) it2.next());
-                        com.taobao.phenix.request.a_2 request = phenixOptions.request;
-                        request.E = 2 | request.E;
-                        request.q();
+                        // Without the prefetch, the images are taken from the cache only.
+                        phenixOptions.request.onlyCache = true;
                         phenixOptions.successListener = new PhenixTypedAllowListener();
                         phenixOptions.failureListener = new PhenixAllowAllListener();
                         phenixOptions.fetch();

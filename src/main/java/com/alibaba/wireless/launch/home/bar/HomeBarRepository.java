@@ -10,11 +10,12 @@ import com.alibaba.wireless.launch.home.bar.databean.HomeBarDataBean;
 import com.alibaba.wireless.launch.home.bar.databean.HomeBarResponse;
 import com.alibaba.wireless.launch.home.bar.databean.HomeBarTabEntity;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.user.UserInfoManager;
-import com.alibaba.wireless.util.AppDebugFlags;
+import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.util.AppUtil;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public final class HomeBarRepository {
         return homeBarDataBean;
     }
 
-    public final void fetchRemote(HomeBarNetListener homeBarNetListener) {
+    public final void fetchRemote(NetDataListener homeBarNetListener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, homeBarNetListener});
@@ -172,7 +173,7 @@ public final class HomeBarRepository {
         MtopApi mtopApi = new MtopApi();
         mtopApi.API_NAME = "mtop.alibaba.cbu.app.homepage.bottomBar";
         mtopApi.VERSION = "1.0";
-        mtopApi.put("isGray", AppDebugFlags.grayEnabled);
+        mtopApi.put("isGray", Global.isGray());
         JSONObject jSONObject = new JSONObject();
         // The user's stored version choice is sent only when logged in and only when one was
         // saved; otherwise the params are an empty JSON object.

@@ -60,7 +60,7 @@ public class NewHomeBarModel {
             return;
         }
         inRequest = true;
-        homeBarRepository.loadHomeBarData(new NetDataListener() {
+        homeBarRepository.fetchRemote(new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // Cleared before the result is checked, so a later trigger can request again
@@ -69,10 +69,10 @@ public class NewHomeBarModel {
                 if (netResult != null && netResult.isSuccess() && netResult.getData() != null) {
                     HomeBarResponse data = (HomeBarResponse) netResult.getData();
                     HomeBarDataBean barDataBean = data != null ? data.getData() : null;
-                    if (homeBarRepository.checkData(barDataBean)) {
+                    if (homeBarRepository.isValidBar(barDataBean)) {
                         barDataBean.setNeedExpose(true);
                         loadBeanData(barDataBean, callback, true);
-                        homeBarRepository.saveHomeBarConfig(barDataBean);
+                        homeBarRepository.saveCachedBar(barDataBean);
                     } else {
                         // Invalid or failed network data falls back to the cached config, this
                         // time marked for exposure.
@@ -92,13 +92,13 @@ public class NewHomeBarModel {
 
     private void getCacheConfig(final NewHomeBarViewManager.ViewModelCallback callback, boolean needExpose) {
         Log.d("HOME_BAR_LOAD", "getCacheConfig:" + needExpose);
-        HomeBarDataBean barDataBean = homeBarRepository.loadLocalBarData();
-        if (!homeBarRepository.checkData(barDataBean)) {
+        HomeBarDataBean barDataBean = homeBarRepository.loadCachedBar();
+        if (!homeBarRepository.isValidBar(barDataBean)) {
             // Local data that fails checkData is replaced by the backup config. If that also
             // fails, the callback is not called at all.
-            barDataBean = homeBarRepository.getBackupConfig();
+            barDataBean = homeBarRepository.createDefaultBar();
         }
-        if (homeBarRepository.checkData(barDataBean)) {
+        if (homeBarRepository.isValidBar(barDataBean)) {
             barDataBean.setNeedExpose(needExpose);
             loadBeanData(barDataBean, callback, false);
         }

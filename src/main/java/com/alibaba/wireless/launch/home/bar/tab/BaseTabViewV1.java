@@ -262,8 +262,8 @@ public class BaseTabViewV1 extends BaseAlibabaTabView {
         lottieAnimationView = (SafeLottieView) findViewById(R.id.new_homebar_tab_img_0);
         FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) lottieAnimationView.getLayoutParams();
         // Big icons are 60dp square and normal icons 49dp; both sides use the same value.
-        imageParams.width = DensityUtil2.toPx(entity.isBigIcon() ? 60.0f : 49.0f);
-        imageParams.height = DensityUtil2.toPx(entity.isBigIcon() ? 60.0f : 49.0f);
+        imageParams.width = DensityUtil2.dp2px(entity.isBigIcon() ? 60.0f : 49.0f);
+        imageParams.height = DensityUtil2.dp2px(entity.isBigIcon() ? 60.0f : 49.0f);
         lottieAnimationView.setLayoutParams(imageParams);
         frameLayout = (FrameLayout) findViewById(R.id.new_homebar_plus_stab_0);
         // Order matters: changeSelect needs lottieAnimationView, and setBadge needs frameLayout,
@@ -531,7 +531,7 @@ public class BaseTabViewV1 extends BaseAlibabaTabView {
             bageView = new SafeLottieView(getContext());
         }
         // Fixed 35x19dp badge size for the splash animation.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil2.toPx(35.0f), DensityUtil2.toPx(19.0f), Gravity.LEFT | Gravity.BOTTOM);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil2.dp2px(35.0f), DensityUtil2.dp2px(19.0f), Gravity.LEFT | Gravity.BOTTOM);
         frameLayout.addView(bageView, params);
         // A repeat count of 0 makes the animation play once.
         bageView.setRepeatCount(0);
