@@ -17,7 +17,7 @@ public final class TwistLaunchListener implements AppStateRegister.LaunchStateLi
             return;
         }
         // Touch the singletons so they are initialized once launch has completed
-        TwistManager twistManager = TwistManager.INSTANCE;
+        TwistedFate twistedFate = TwistedFate.INSTANCE;
         // Calling getClass only forces the holder's instance to be created; the result is thrown
         // away.
         CardTrigger.Holder.get().getClass();

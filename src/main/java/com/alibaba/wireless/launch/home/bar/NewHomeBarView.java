@@ -304,7 +304,7 @@ public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHom
                 final HomeBarTabEntity entity = tabEntities.get(i);
                 entity.getDesc();
 
-                final BaseAlibabaTabView temp = TabViewFactory.createTabView(mActivity, entity.getTabType());
+                final BaseAlibabaTabView temp = TabViewFactory.getTabView(mActivity, entity.getTabType());
                 temp.setTag(R.id.POP_ANIM_TARGET, "bottombar-"+entity.getTabType());
                 temp.init(entity,false,i,dataBean.isNeedExpose(),dataBean.isCache());
                 temp.setOnClickListener(this);

@@ -8,7 +8,7 @@ import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.wireless.pref.config.TechConfig;
 import com.alibaba.wireless.pref.cpu.PrefCatCpu;
-import com.alibaba.wireless.twist.TwistManager;
+import com.alibaba.wireless.twist.TwistedFate;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtils;
@@ -104,19 +104,19 @@ public class InitTwistedTask extends LaunchTask {
         Handler_.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                TwistManager.setDebug(GlobalFlags.isDebuggable());
-                TwistManager.init(app);
+                TwistedFate.setDebug(GlobalFlags.isDebuggable());
+                TwistedFate.init(app);
 
                 // Kept in a field so the registrar stays referenced after the runnable returns.
                 internalMem = new ComponentCallbackRegistrar();
                 internalMem.register(app);
 
-                TwistManager.register(new LogUploader());
-                TwistManager.register(new NetworkConditionReporter());
+                TwistedFate.register(new LogUploader());
+                TwistedFate.register(new NetworkConditionReporter());
 
                 TFProxyFactory.INSTANCE.registerTFProxy();
 
-                if (TwistManager.isDebug()) {
+                if (TwistedFate.isDebug()) {
                     ToastUtils.showToastSafe(0, "卡牌大师已经初始化！", false);
                 }
             }

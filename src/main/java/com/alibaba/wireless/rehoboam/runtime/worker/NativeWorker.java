@@ -68,7 +68,7 @@ import com.alibaba.wireless.rehoboam.runtime.resource.ResourceManager;
 import com.alibaba.wireless.rehoboam.runtime.ui.RunningUI;
 import com.alibaba.wireless.rehoboam.utils.AbUtils;
 import com.alibaba.wireless.roc.component.page.PageContext;
-import com.alibaba.wireless.twist.TwistManager;
+import com.alibaba.wireless.twist.TwistedFate;
 import com.alibaba.wireless.user.UserPrefs;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
@@ -1063,7 +1063,7 @@ public class NativeWorker extends AbstractWorker {
                             String tfScene = actionParam.getString("tfScene");
                             HashMap extraParam = android.taobao.windvane.extra.uc.e.a("strategyId", tfKey);
                             extraParam.put("strategyName", bean.getName());
-                            TwistManager.report(tfScene, extraParam);
+                            TwistedFate.report(tfScene, extraParam);
                             // 保存flowId
                             ContainerCacheFacade cacheFacade = new ContainerCacheFacade("NATIVE_DECISION_SAMPLE_COUNT");
                             // A per-task counter. The first run stores 1, the next stores 2, and
