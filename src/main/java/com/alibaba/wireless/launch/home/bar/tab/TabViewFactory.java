@@ -10,7 +10,7 @@ public class TabViewFactory {
 
     /**
      * Maps a tab mark to its tab view, and an unknown mark falls back to the plain
-     * BaseAlibabaTabView. mark must not be null, because switching on a null String throws
+     * BaseTabViewV1. mark must not be null, because switching on a null String throws
      * NullPointerException.
      */
     public static BaseAlibabaTabView getTabView(Context context, String mark) {
@@ -32,6 +32,6 @@ public class TabViewFactory {
             case "livePage":
                 return new LiveAlibabaTabView(context);
         }
-        return new BaseAlibabaTabView(context);
+        return new BaseTabViewV1(context);
     }
 }

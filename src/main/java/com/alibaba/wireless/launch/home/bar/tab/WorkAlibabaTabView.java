@@ -23,7 +23,7 @@ import com.alibaba.wireless.workbench.util.HomeUtils;
  * Tab view that drives its red dot from two sources: local broadcasts carrying the unread count,
  * and the "workbench-feeds" message-sync view model.
  */
-public class WorkAlibabaTabView extends BaseAlibabaTabView {
+public class WorkAlibabaTabView extends BaseTabViewV1 {
 
     private BroadcastReceiver unReadMyaliReceiver;
 
@@ -39,7 +39,7 @@ public class WorkAlibabaTabView extends BaseAlibabaTabView {
      * badge, and then returns true.
      */
     @Override
-    protected boolean setBadge() {
+    public boolean setBadge() {
         if (!super.setBadge()) {
             getMyAliReceiverView();
             return true;
