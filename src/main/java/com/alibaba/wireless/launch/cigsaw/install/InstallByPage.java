@@ -36,8 +36,7 @@ import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
-import com.google.android.play.core.tasks.g;
-import com.google.android.play.core.tasks.i;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import app.dlog.DLog;
 
@@ -75,13 +74,12 @@ public class InstallByPage extends FragmentActivity {
         private static transient ISurgeon $surgeonFlag;
 
         @Override
-        public final void onStateUpdate(Object obj) {
-            SplitInstallSessionState state = (SplitInstallSessionState) obj;
+        public final void onStateUpdate(SplitInstallSessionState state) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
                 surgeon.surgeon$dispatch("1", new Object[]{this, state});
-            } else if (InstallByPage.this.mModuleNames != null && state.a.containsAll(InstallByPage.this.mModuleNames)) {
-                InstallByPage.this.mStatus = state.e;
+            } else if (InstallByPage.this.mModuleNames != null && state.moduleNames().containsAll(InstallByPage.this.mModuleNames)) {
+                InstallByPage.this.mStatus = state.status();
                 if (InstallByPage.this.mStatus == 1) {
                     InstallByPage.this.onPending(state);
                 } else if (InstallByPage.this.mStatus == 2) {
@@ -130,7 +128,7 @@ public class InstallByPage extends FragmentActivity {
         }
         // Progress is a percentage of the session's b over c, clamped at 100. For example, 3 of 12
         // units gives 25. Division is done in double, so c being 0 does not throw.
-        int progress = (int) (((double) state.b * 1.0d / ((double) state.c)) * 100.0d);
+        int progress = (int) (((double) state.bytesDownloaded() * 1.0d / ((double) state.totalBytesToDownload())) * 100.0d);
         if (progress > 100) {
             progress = 100;
         }
@@ -199,7 +197,7 @@ public class InstallByPage extends FragmentActivity {
         try {
             // 11 is USER_CONFIRMATION_REQ_CODE. If the sender cannot be launched the failure is
             // only printed, and the session waits for a further state update.
-            startIntentSenderForResult(state.g.getIntentSender(), 11, null, 0, 0, 0);
+            startIntentSenderForResult(state.resolutionIntent().getIntentSender(), 11, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException sendIntentException) {
             sendIntentException.printStackTrace();
         }
@@ -220,11 +218,11 @@ public class InstallByPage extends FragmentActivity {
         }
         DataTrack.getInstance().customEvent("Cigsaw", "InstallByPage", "Install", "Start", dataTrackExt);
         LogUtil2.log(TAG, "startInstall 2, size = " + mModuleNames.size());
-        SplitInstallRequest.Builder builder = new SplitInstallRequest.Builder();
+        SplitInstallRequest.Builder builder = SplitInstallRequest.newBuilder();
         for (String moduleName : mModuleNames) {
-            builder.a.add(moduleName);
+            builder.addModule(moduleName);
         }
-        Task<Integer> startInstall = mInstallManager.startInstall(new SplitInstallRequest(builder));
+        Task<Integer> startInstall = mInstallManager.startInstall(builder.build());
         startInstall.addOnSuccessListener(new OnSuccessListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -285,7 +283,7 @@ public class InstallByPage extends FragmentActivity {
                     // message above. It sends the failure broadcast and finishes. Exceptions of
                     // any other type are only logged.
                     onFailed();
-                    DLog.report("Cigsaw", "" + errorCode, exc.getMessage(), "InstallByPage", null);
+                    DLog.logErrorMessage("Cigsaw", "" + errorCode, exc.getMessage(), "InstallByPage", null);
                 }
             }
         });
@@ -409,21 +407,17 @@ public class InstallByPage extends FragmentActivity {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     surgeon.surgeon$dispatch("1", new Object[]{this, task});
-                } else if (task.e()) {
-                    for (SplitInstallSessionState sessionState : task.d()) {
-                        if (sessionState.e == 2) {
-                            mInstallManager.cancelInstall(sessionState.f);
+                } else if (task.isSuccessful()) {
+                    for (SplitInstallSessionState sessionState : task.getResult()) {
+                        if (sessionState.status() == 2) {
+                            mInstallManager.cancelInstall(sessionState.sessionId());
                         }
                     }
                 }
             }
         };
-        // Queue the listener on the main-thread executor, then deliver any already available result
-        i taskImpl = (i) sessionStates;
-        g.a_2 executor = g.a;
-        com.google.android.play.core.tasks.b_2 completeListener = new com.google.android.play.core.tasks.b_2<>(executor, listener);
-        taskImpl.b.a(completeListener);
-        taskImpl.f();
+        // The listener runs on the main thread, also for a result already available
+        sessionStates.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @Override
