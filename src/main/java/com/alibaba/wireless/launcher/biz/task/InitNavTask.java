@@ -207,7 +207,7 @@ public class InitNavTask extends TaggedTask {
 
         // The rollback router needs the Application and is set up only after every interceptor is
         // registered.
-        PageRollBackRouter.getInstance().init(application);
+        PageRollBackRouter.getInstance().register(application);
 
         // The same MarketingTriggerService instance serves as Nav's market trigger and as Navn's
         // activity trigger.
