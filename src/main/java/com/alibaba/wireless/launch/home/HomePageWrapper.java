@@ -67,7 +67,7 @@ public class HomePageWrapper {
         }
         // Fragments that do not implement IHomeFragment ignore the reload.
         if (mCurrentFragment instanceof IHomeFragment) {
-            ((IHomeFragment) mCurrentFragment).reload(request);
+            ((IHomeFragment) mCurrentFragment).reload(request, null);
         }
     }
 }

@@ -147,7 +147,7 @@ public class UrlFilter implements Filter {
                 intent = a_2.a("URL", url, "__positionId__", "yuanshengxian");
             }
 
-            if (NavRouter.isValidUrl(url)) {
+            if (NavRouter.isUrlWhitelisted(url)) {
                 Uri uri = Uri.parse(url);
                 String baseUrl = parseUri(uri);
                 uri = TitleBarUrlRewriter.getInstance().addShowTitleParam(uri);
