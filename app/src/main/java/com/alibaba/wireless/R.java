@@ -8400,7 +8400,6 @@ public final class R {
         public static final int checkCodeTips = 0x7f1037a3;
         public static final int choiceRegionTableView = 0x7f1037a4;
         public static final int circleProgressbar = 0x7f1037a5;
-        public static final int class = 0x7f1037a6;
         public static final int clearButton = 0x7f1037a7;
         public static final int clip_list = 0x7f1037a8;
         public static final int com_ali_user_auth_native_title = 0x7f1037a9;
