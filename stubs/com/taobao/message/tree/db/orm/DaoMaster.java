@@ -1,5 +1,5 @@
-// Stand-in for the message SDK class com.taobao.message.tree.db.orm.DaoMaster (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK class com.taobao.message.tree.db.orm.DaoMaster, kept for the built DatabaseHelper until
+// src/main/java/com/taobao/message/tree/db/orm/DaoMaster.java (the working master, with its DaoSession and FolderModelDao) comes in: then delete this file.
 package com.taobao.message.tree.db.orm;
 
 import android.database.sqlite.SQLiteDatabase;

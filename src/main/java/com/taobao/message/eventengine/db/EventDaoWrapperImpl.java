@@ -100,9 +100,9 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
         QueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getEventModelDao()
                 .queryBuilder();
         if (!TextUtils.isEmpty(model.getEventId())) {
-            queryBuilder.where(EventModelDao.Properties.EventId.a(model.getEventId()));
+            queryBuilder.where(EventModelDao.Properties.EventId.eq(model.getEventId()));
         } else if (eventIdList != null && eventIdList.size() > 0){
-            queryBuilder.where(EventModelDao.Properties.EventId.b(eventIdList));
+            queryBuilder.where(EventModelDao.Properties.EventId.in(eventIdList));
         }
 
         // 0 means default limit; negative means no limit
@@ -112,7 +112,7 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
         if (limit > 0){
             queryBuilder.limit(limit);
         }
-        queryBuilder.orderBy(" DESC", EventModelDao.Properties.CreateTime);
+        queryBuilder.orderDesc(EventModelDao.Properties.CreateTime);
         try {
             list = queryBuilder.list();
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
         QueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getEventModelDao()
                 .queryBuilder();
         if (eventIdList != null && eventIdList.size() > 0){
-            queryBuilder.where(EventModelDao.Properties.EventId.b(eventIdList));
+            queryBuilder.where(EventModelDao.Properties.EventId.in(eventIdList));
         }
 
         try {
@@ -189,7 +189,7 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
             if (eventIdList.isEmpty()) {
                 return false;
             }
-            queryBuilder.where(EventModelDao.Properties.EventId.b(eventIdList));
+            queryBuilder.where(EventModelDao.Properties.EventId.in(eventIdList));
             // Existing rows are loaded so they keep their stored _id, which updateInTx needs as
             // the key.
             List<EventModel> existingData = queryBuilder.list();

@@ -90,9 +90,9 @@ public class FolderDaoWrapperImpl implements IFolderDaoWrapper {
         // A non-empty folderId on the selector wins over the id list; with neither, every row is
         // matched.
         if (!TextUtils.isEmpty(conversationSelector.getFolderId())) {
-            qb.where(FolderModelDao.Properties.FolderId.a(conversationSelector.getFolderId()));
+            qb.where(FolderModelDao.Properties.FolderId.eq(conversationSelector.getFolderId()));
         } else if (list != null && list.size()>0){
-            qb.where(FolderModelDao.Properties.FolderId.b(list));
+            qb.where(FolderModelDao.Properties.FolderId.in(list));
         }
 
         // A limit of 0 means 100; a negative limit leaves the query unbounded.
@@ -100,11 +100,11 @@ public class FolderDaoWrapperImpl implements IFolderDaoWrapper {
             limit = 100;
         }
         if(limit > 0) {
-            qb.d(limit);
+            qb.limit(limit);
         }
 
         try {
-            conversationModelList = qb.e();
+            conversationModelList = qb.list();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,8 +157,8 @@ public class FolderDaoWrapperImpl implements IFolderDaoWrapper {
             if (folderIds.isEmpty()){
                 return false;
             }
-            qb.where(FolderModelDao.Properties.FolderId.b(folderIds));
-            List<FolderModel> stored = qb.e();
+            qb.where(FolderModelDao.Properties.FolderId.in(folderIds));
+            List<FolderModel> stored = qb.list();
             // Only rows already stored are updated; ids with no stored row are ignored, and false
             // means none matched.
             if (stored.size() > 0){

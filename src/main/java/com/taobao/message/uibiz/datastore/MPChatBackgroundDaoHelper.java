@@ -69,9 +69,9 @@ public class MPChatBackgroundDaoHelper {
         QueryBuilder<ChatBackgroundPO> queryBuilder = daoSession.getChatBackgroundPODao().queryBuilder();
         // Rows must match both target id and biz type; the same target under another biz type is
         // kept.
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.TargetId.a(targetId), new WhereCondition[0]);
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.BizType.a(bizType), new WhereCondition[0]);
-        queryBuilder.c().c();
+        queryBuilder.where(ChatBackgroundPODao.Properties.TargetId.eq(targetId));
+        queryBuilder.where(ChatBackgroundPODao.Properties.BizType.eq(bizType));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -91,14 +91,10 @@ public class MPChatBackgroundDaoHelper {
 
         AbstractDao<ChatBackgroundPO, Long> chatBackgroundPODao = daoSession.getChatBackgroundPODao();
         QueryBuilder<ChatBackgroundPO> queryBuilder = chatBackgroundPODao.queryBuilder();
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.TargetId.a(mpChatBackground.getTargetId()), new WhereCondition[0]);
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.BizType.a(bizType), new WhereCondition[0]);
-        Query query = queryBuilder.build();
-        // Enforces the query's thread check before the cursor is opened by hand.
-        query.checkThread();
-        Cursor cursor = query.dao.getDatabase().rawQuery(query.sql, query.parameters);
-        // Expects at most one row per target and biz type; the cursor is closed by this call.
-        ChatBackgroundPO chatBackgroundPO = (ChatBackgroundPO) query.daoAccess.dao.loadUniqueAndCloseCursor(cursor);
+        queryBuilder.where(ChatBackgroundPODao.Properties.TargetId.eq(mpChatBackground.getTargetId()));
+        queryBuilder.where(ChatBackgroundPODao.Properties.BizType.eq(bizType));
+        // Expects at most one row per target and biz type.
+        ChatBackgroundPO chatBackgroundPO = queryBuilder.build().unique();
         //沿用已有记录的主键
         ChatBackgroundPO saveChatBackground = convertDOToPO(mpChatBackground);
         if (chatBackgroundPO != null) {
@@ -120,12 +116,9 @@ public class MPChatBackgroundDaoHelper {
             return null;
         }
         QueryBuilder<ChatBackgroundPO> queryBuilder = daoSession.getChatBackgroundPODao().queryBuilder();
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.TargetId.a(targetId), new WhereCondition[0]);
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.BizType.a(bizType), new WhereCondition[0]);
-        Query query = queryBuilder.build();
-        query.checkThread();
-        Cursor cursor = query.dao.getDatabase().rawQuery(query.sql, query.parameters);
-        ChatBackgroundPO chatBackgroundPO = (ChatBackgroundPO) query.daoAccess.dao.loadUniqueAndCloseCursor(cursor);
+        queryBuilder.where(ChatBackgroundPODao.Properties.TargetId.eq(targetId));
+        queryBuilder.where(ChatBackgroundPODao.Properties.BizType.eq(bizType));
+        ChatBackgroundPO chatBackgroundPO = queryBuilder.build().unique();
         if (chatBackgroundPO == null) {
             return null;
         }
@@ -147,9 +140,9 @@ public class MPChatBackgroundDaoHelper {
         QueryBuilder<ChatBackgroundPO> queryBuilder = daoSession.getChatBackgroundPODao().queryBuilder();
         // Newest first, so a limit of max keeps the most recently updated backgrounds; this query
         // is not filtered by biz type.
-        queryBuilder.orderAscOrDesc(" DESC", ChatBackgroundPODao.Properties.LastUpdateTime);
-        queryBuilder.d(max);
-        List<ChatBackgroundPO> list = queryBuilder.e();
+        queryBuilder.orderDesc(ChatBackgroundPODao.Properties.LastUpdateTime);
+        queryBuilder.limit(max);
+        List<ChatBackgroundPO> list = queryBuilder.list();
         if (list == null) {
             return null;
         }
@@ -177,12 +170,9 @@ public class MPChatBackgroundDaoHelper {
 
         AbstractDao<ChatBackgroundPO, Long> chatBackgroundPODao = daoSession.getChatBackgroundPODao();
         QueryBuilder<ChatBackgroundPO> queryBuilder = chatBackgroundPODao.queryBuilder();
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.TargetId.a(mpChatBackground.getTargetId()), new WhereCondition[0]);
-        queryBuilder.whereCollector.add(ChatBackgroundPODao.Properties.BizType.a(bizType), new WhereCondition[0]);
-        Query query = queryBuilder.build();
-        query.checkThread();
-        Cursor cursor = query.dao.getDatabase().rawQuery(query.sql, query.parameters);
-        ChatBackgroundPO chatBackgroundPO = (ChatBackgroundPO) query.daoAccess.dao.loadUniqueAndCloseCursor(cursor);
+        queryBuilder.where(ChatBackgroundPODao.Properties.TargetId.eq(mpChatBackground.getTargetId()));
+        queryBuilder.where(ChatBackgroundPODao.Properties.BizType.eq(bizType));
+        ChatBackgroundPO chatBackgroundPO = queryBuilder.build().unique();
         // With no existing row the object has no id, so the update has no row to target; use
         // insertChatBg to create one.
         ChatBackgroundPO saveChatBackground = convertDOToPO(mpChatBackground);

@@ -67,20 +67,20 @@ public class ExpressionPkgMainDal {
       // packages with pid 1 or 2 are never deleted
       if (expressionPkg.getPid() != 1L
           && expressionPkg.getPid() != 2L) {
-        WhereCondition.PropertyCondition pidCondition =
+        WhereCondition pidCondition =
             ExpressionPkgMainEntityDao.Properties.Pid.eq(expressionPkg.getPid());
 
         //构建roam条件
-        WhereCondition.PropertyCondition roamIdCondition =
+        WhereCondition roamIdCondition =
             ExpressionPkgMainEntityDao.Properties.RoamId.eq(expressionPkg.getRoamId());
 
         //获取合并的pid和roam条件
         WhereCondition combineWhereCondition =
-            queryBuilder.whereCollector.combine(" AND ", pidCondition, roamIdCondition);
+            queryBuilder.and(pidCondition, roamIdCondition);
         if (stringCondition != null) {
           //如果存在前一条件的，则继续拼接or,构造新的where条件
           combineWhereCondition =
-              queryBuilder.whereCollector.combine(" OR ", stringCondition, combineWhereCondition);
+              queryBuilder.or(stringCondition, combineWhereCondition);
         }
         // The combined condition is kept as a StringCondition so that the next package can be ORed
         // onto it.
@@ -96,7 +96,7 @@ public class ExpressionPkgMainDal {
     if (packageList.size() == 1) {
       queryBuilder.where(stringCondition);
     }
-    queryBuilder.buildDelete().executeDelete();
+    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   /**
@@ -145,7 +145,7 @@ public class ExpressionPkgMainDal {
           new WhereCondition.StringCondition(stringCondition.toString());
       //查询是否刚插入已经存在分组了
       QueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
-      queryBuilder.whereCollector.add(statusStringCondition);
+      queryBuilder.where(statusStringCondition);
       List<ExpressionPkgMainEntity> mainEntityList = queryBuilder.list();
       //插入Expression:更新分组的主键pid，然后插入表情
       if (mainEntityList != null) {
@@ -209,7 +209,7 @@ public class ExpressionPkgMainDal {
           new WhereCondition.StringCondition(stringCondition.toString());
       /**查询是否刚插入已经存在分组了*/
       QueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
-      queryBuilder.whereCollector.add(statusStringCondition);
+      queryBuilder.where(statusStringCondition);
       List<ExpressionPkgMainEntity> mainEntityList = queryBuilder.list();
       /**插入Expression:更新分组的主键pid，然后插入表情*/
       if (mainEntityList != null) {
@@ -330,7 +330,7 @@ public class ExpressionPkgMainDal {
       );
       //查询分组并更新
       QueryBuilder queryBuilder = pkgDao.queryBuilder();
-      queryBuilder.whereCollector.add(
+      queryBuilder.where(
           statusStringCondition
       );
       List<ExpressionPkgMainEntity> tempList =
@@ -369,7 +369,7 @@ public class ExpressionPkgMainDal {
 
       //查询分组并更新
       QueryBuilder queryBuilder = pkgDao.queryBuilder();
-      queryBuilder.whereCollector.add(
+      queryBuilder.where(
           ExpressionPkgMainEntityDao.Properties.Pid.eq(temp.getPid()),
           ExpressionPkgMainEntityDao.Properties.RoamId.eq(temp.getRoamId())
       );
@@ -428,11 +428,10 @@ public class ExpressionPkgMainDal {
     WhereCondition.StringCondition stringCondition =
         new WhereCondition.StringCondition(condition.toString());
     QueryBuilder queryBuilder = pkgEntityDao.queryBuilder();
-    queryBuilder.orderBy(" ASC",
-        ExpressionPkgMainEntityDao.Properties.ModifyTime
+    queryBuilder.orderAsc(ExpressionPkgMainEntityDao.Properties.ModifyTime
     );
     queryBuilder.limit(limit);
-    queryBuilder.whereCollector.add(stringCondition);
+    queryBuilder.where(stringCondition);
     List<ExpressionPkgMainEntity> mainEntityList = queryBuilder.list();
 
     StringBuilder stringBuilder = new StringBuilder();
@@ -469,7 +468,7 @@ public class ExpressionPkgMainDal {
         new WhereCondition.StringCondition(stringBuilder.toString());
 
     QueryBuilder shopQueryBuilder = shopEntityDao.queryBuilder();
-    shopQueryBuilder.whereCollector.add(shopStringCondition);
+    shopQueryBuilder.where(shopStringCondition);
     List<ExpressionPkgShopEntity> shopEntityList = shopQueryBuilder.list();
     if (shopEntityList != null) {
       // Shop rows are attached by pid. Packages with no shop row keep a null shopEntity.

@@ -54,7 +54,7 @@ public class ExpressionPkgShopDal {
     for (int i = 0; i < entities.size(); i++) {
       ExpressionPkgShopEntity expressionPkgShopEntity = entities.get(i);
       QueryBuilder queryBuilder = pkgShopdao.queryBuilder();
-      queryBuilder.whereCollector.add(ExpressionPkgShopEntityDao.Properties.ShopId.eq(
+      queryBuilder.where(ExpressionPkgShopEntityDao.Properties.ShopId.eq(
           expressionPkgShopEntity.getShopId()
       ));
       List<ExpressionPkgShopEntity> shopEntityList = queryBuilder.build().list();

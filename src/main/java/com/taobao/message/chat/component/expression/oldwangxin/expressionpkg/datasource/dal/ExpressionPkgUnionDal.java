@@ -25,7 +25,7 @@ public class ExpressionPkgUnionDal {
         DatabaseManager.Companion.getInstance(accountId).getSession()
             .getExpressionPkgUnionDaoEntityDao().queryBuilder();
 
-    queryBuilder.whereCollector.add(ExpressionPkgUnionDaoEntityDao.Properties.Key.eq(key));
+    queryBuilder.where(ExpressionPkgUnionDaoEntityDao.Properties.Key.eq(key));
 
     List<ExpressionPkgUnionDaoEntity> tempList = queryBuilder.list();
     if (tempList != null) {

@@ -29,10 +29,10 @@ public class ExpressionShopDal {
     QueryBuilder queryBuilder =
         DatabaseManager.Companion.getInstance(accountId).getSession()
             .getExpressionShopEntityDao().queryBuilder();
-    queryBuilder.whereCollector.add(
+    queryBuilder.where(
         ExpressionShopEntityDao.Properties.Pid.eq(entity.getPid())
     );
-    queryBuilder.buildDelete().executeDelete();
+    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   /**
@@ -80,7 +80,7 @@ public class ExpressionShopDal {
 
       // Rows are matched on both pid and expressionId, so the same expression id under another
       // package is not touched.
-      queryBuilder.whereCollector.add(
+      queryBuilder.where(
           ExpressionShopEntityDao.Properties.Pid.eq(ex.getPid()),
           ExpressionShopEntityDao.Properties.ExpressionId.eq(ex.getExpressionId()));
       for (ExpressionShopEntity entity : (List<ExpressionShopEntity>) queryBuilder.build().list()) {
