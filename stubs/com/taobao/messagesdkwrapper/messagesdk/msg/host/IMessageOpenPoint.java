@@ -1,29 +1,26 @@
 // Stand-in for the message SDK interface com.taobao.messagesdkwrapper.messagesdk.msg.host.IMessageOpenPoint (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the hooks that the message host calls around saving, receiving, sending and searching messages, in the forms the app implements them.
 package com.taobao.messagesdkwrapper.messagesdk.msg.host;
 
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.ResultCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageInfo;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageKey;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import java.util.List;
 import java.util.Map;
 
 public interface IMessageOpenPoint {
-    Object afterMessageSaveDB(Object p0, ResultCode p1, Object p2);
-    Object beforeMessageSaveDB(Object p0, Object p1);
-    Object beginHandleRoamMsgs(Object p0, Object p1);
-    Object beginHandleSyncNotifyMsgs(Object p0, Object p1);
-    Object calculateMsgSummary(Object p0);
-    List<String> calculateMsgSummary(List p0);
-    void getMessageSearchInfo(Object p0, Object p1);
-    void getMessageSearchInfo(List p0, Map p1);
-    boolean isAtAllMessage(Conversation p0, Object p1);
-    boolean isAtMeMessage(Conversation p0, Object p1);
-    Object preProcessMessages(Object p0);
-    List preProcessMessages(List p0);
-    boolean processBeforeSendRemote(Object p0, Object p1);
-    boolean processBeforeSendRemote(List p0, Object p1);
-    List afterMessageSaveDB(List p0, ResultCode p1, Map<String, Object> p2);
-    List beforeMessageSaveDB(List p0, Map<String, Object> p1);
-    List beginHandleRoamMsgs(List p0, Map<String, Object> p1);
-    List beginHandleSyncNotifyMsgs(List p0, Map<String, Object> p1);
+    List<String> calculateMsgSummary(List<Message> messages);
+    List<Message> beginHandleRoamMsgs(List<Message> list, Map<String, Object> map);
+    List<Message> beforeMessageSaveDB(List<Message> list, Map<String, Object> map);
+    List<Message> afterMessageSaveDB(List<Message> messages, ResultCode resultCode, Map<String, Object> map);
+    List<Message> beginHandleSyncNotifyMsgs(List<Message> list, Map<String, Object> map);
+    boolean isAtAllMessage(Conversation conversation, Message message);
+    boolean isAtMeMessage(Conversation conversation, Message message);
+    void getMessageSearchInfo(List<Message> messageList, Map<SearchMessageKey, SearchMessageInfo> searchMap);
+    boolean processBeforeSendRemote(List<Message> list, DataCallback<List<SendMessageProgress>> dataCallback);
+    List<Message> preProcessMessages(List<Message> list);
 }
