@@ -1,5 +1,6 @@
 // Stand-in for the message SDK interface com.taobao.message.tree.core.Tree (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a conversation tree of one account: its nodes by id, parent, children and path, built from a config and changed
+// by adding, updating and removing nodes; in the forms TreeImpl and SQLTreeImpl implement it.
 package com.taobao.message.tree.core;
 
 import com.taobao.message.tree.config.TreeConfig;
@@ -8,29 +9,20 @@ import com.taobao.message.tree.core.model.ContentNode;
 import java.util.List;
 
 public interface Tree {
-    Tree addNode(List p0);
-    void cleanRecyclePool();
-    void destory();
-    List<ContentNode> getAllNode();
-    List<ContentNode> getChildNodeList(String p0);
-    TreeConfig getConfig();
-    List<ContentNode> getLevelAllNode();
-    Object getLinkNode(String p0);
-    ContentNode getNode(String p0);
-    ContentNode getParentNode(String p0);
-    List<ContentNode> getPathNodeList(String p0);
-    ContentNode getRootNode();
-    Object getTreeId();
+    String getTreeId();
     String getTreeVersion();
-    List<ContentNode> queryBySQL(String p0, String[] p1);
-    Object rawQuery(String p0, Object[] p1);
-    void recycle(String p0, Object p1);
-    void removeNode(Object p0);
-    void updateBatchBySQL(Object p0);
-    void updateBySQL(String p0, Object[] p1);
-    Object updateObjectNode(Object p0, Object p1);
-    boolean build(String p0, List p1, TreeConfig p2, List<ComputedDefault> p3);
-    void removeNode(List<String> p0);
-    void updateBatchBySQL(List<String> p0);
-    Object updateObjectNode(List<String> p0, List<Object> p1);
+    TreeConfig getConfig();
+    ContentNode getRootNode();
+    ContentNode getNode(String nodeId);
+    ContentNode getParentNode(String nodeId);
+    List<ContentNode> getChildNodeList(String nodeId);
+    List<ContentNode> getPathNodeList(String nodeId);
+    List<ContentNode> getAllNode();
+    List<ContentNode> getLevelAllNode();
+    ContentNode getLinkNode(String uniqueKey);
+    Tree addNode(List<? extends ContentNode> nodeList);
+    Tree updateObjectNode(List<String> nodeIds, List<Object> objects);
+    Tree removeNode(List<String> nodeIds);
+    boolean build(String version, List<? extends ContentNode> nodeList, TreeConfig config, List<ComputedDefault> computedDefaults);
+    void destory();
 }

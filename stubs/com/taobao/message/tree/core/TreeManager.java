@@ -1,12 +1,16 @@
-// Stand-in for the message SDK class com.taobao.message.tree.core.TreeManager (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.tree.core.TreeManager (outside code, not in the tree):
+// the trees of one account, by tree id; found through ModuleManager under TreeManager.class.
 package com.taobao.message.tree.core;
 
 import java.util.List;
 
-public class TreeManager {
-    private List<Tree> mAllTree;
-    public List<Tree> getAllTree() { return mAllTree; }
-    public Tree getTree(String p0) { return null; }
-    public void initTree(String p0) { }
+public interface TreeManager {
+    /** Builds the tree of this id (and keeps it); true when it was built. */
+    boolean initTree(String treeId);
+
+    /** The tree of this id, or null when it was not built. */
+    Tree getTree(String treeId);
+
+    /** All trees built so far. */
+    List<Tree> getAllTree();
 }

@@ -1,11 +1,12 @@
 // Stand-in for the message SDK interface com.taobao.message.tree.core.sqltree.SQLSupport (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a tree whose nodes can be read and changed with SQL (SQLTreeImpl).
 package com.taobao.message.tree.core.sqltree;
 
-import java.util.Collection;
+import com.taobao.message.tree.core.model.ContentNode;
+import java.util.List;
 
 public interface SQLSupport {
-    Collection queryBySQL(String p0, Object p1);
-    Collection queryBySQL(String p0, String[] p1);
-    void updateBySQL(String p0, Object p1);
+    List<ContentNode> queryBySQL(String sql, String[] params);
+    void updateBySQL(String sql, Object[] params);
+    void updateBatchBySQL(List<String> sqls);
 }
