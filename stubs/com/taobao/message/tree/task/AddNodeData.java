@@ -1,12 +1,19 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.AddNodeData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that adds a node to a tree.
 package com.taobao.message.tree.task;
 
 import com.taobao.message.tree.core.model.ContentNode;
 
-public class AddNodeData {
+public class AddNodeData extends BaseTreeData {
+    private ContentNode mNode;
+
     public AddNodeData() {
     }
-    public AddNodeData(String p0, ContentNode p1) {
+
+    public AddNodeData(String treeId, ContentNode node) {
+        super(treeId, null);
+        this.mNode = node;
     }
+
+    public ContentNode getNode() { return mNode; }
 }

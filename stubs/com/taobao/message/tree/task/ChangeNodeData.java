@@ -1,12 +1,17 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.ChangeNodeData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that changes the object held by a node of a tree.
 package com.taobao.message.tree.task;
 
-public class ChangeNodeData {
+public class ChangeNodeData extends BaseTreeData {
+    private Object mObject;
+
     public ChangeNodeData() {
     }
-    public ChangeNodeData(String p0, String p1) {
+
+    public ChangeNodeData(String treeId, String targetNodeId) {
+        super(treeId, targetNodeId);
     }
-    private Object mObject;
-    public void setObject(Object p0) { this.mObject = p0; }
+
+    public Object getObject() { return mObject; }
+    public void setObject(Object object) { this.mObject = object; }
 }

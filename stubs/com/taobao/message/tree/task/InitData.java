@@ -1,12 +1,12 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.InitData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that builds a tree: the tree's id.
 package com.taobao.message.tree.task;
 
-public class InitData {
+public class InitData extends BaseTreeData {
     public InitData() {
     }
-    public InitData(String p0) {
+
+    public InitData(String treeId) {
+        super(treeId, null);
     }
-    private String mTreeId;
-    public String getTreeId() { return mTreeId; }
 }

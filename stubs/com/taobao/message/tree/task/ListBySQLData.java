@@ -1,14 +1,17 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.ListBySQLData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that lists the nodes of a tree that an SQL query selects.
 package com.taobao.message.tree.task;
 
-public class ListBySQLData {
+public class ListBySQLData extends BaseTreeData {
+    private String mSql;
+
     public ListBySQLData() {
     }
-    public ListBySQLData(String p0, String p1) {
+
+    public ListBySQLData(String treeId, String sql) {
+        super(treeId, null);
+        this.mSql = sql;
     }
-    private String mTreeId;
-    private String mSql;
+
     public String getSql() { return mSql; }
-    public String getTreeId() { return mTreeId; }
 }

@@ -1,16 +1,12 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.ListData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that lists the children of a node of a tree (or the whole tree when no node is given).
 package com.taobao.message.tree.task;
 
-public class ListData {
+public class ListData extends BaseTreeData {
     public ListData() {
     }
-    public ListData(String p0, String p1) {
+
+    public ListData(String treeId, String targetNodeId) {
+        super(treeId, targetNodeId);
     }
-    public ListData(String p0, Object p1) {
-    }
-    private String mTreeId;
-    private String mTargetNodeId;
-    public String getTargetNodeId() { return mTargetNodeId; }
-    public String getTreeId() { return mTreeId; }
 }

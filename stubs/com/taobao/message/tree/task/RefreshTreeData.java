@@ -1,19 +1,21 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.RefreshTreeData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that rebuilds a tree from the dynamic data of its sources.
 package com.taobao.message.tree.task;
 
 import com.taobao.message.tree.core.DynamicData;
 import java.util.List;
 
-public class RefreshTreeData {
+public class RefreshTreeData extends BaseTreeData {
+    private List<DynamicData> mList;
+
     public RefreshTreeData() {
     }
-    public RefreshTreeData(Object p0, Object p1) {
+
+    public RefreshTreeData(String treeId, List<DynamicData> list) {
+        super(treeId, null);
+        this.mList = list;
     }
-    private String mTreeId;
-    private List<DynamicData> mList;
-    public Object getList() { return mList; }
-    public String getTreeId() { return mTreeId; }
-    public void setList(Object p0) { Object v = p0; if (v instanceof List) { this.mList = (List<DynamicData>) v; } }
-    public void setList(List<DynamicData> p0) { this.mList = p0; }
+
+    public List<DynamicData> getList() { return mList; }
+    public void setList(List<DynamicData> list) { this.mList = list; }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.RemoveNodeData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that removes a node from a tree.
 package com.taobao.message.tree.task;
 
-public class RemoveNodeData {
+public class RemoveNodeData extends BaseTreeData {
     public RemoveNodeData() {
     }
-    public RemoveNodeData(String p0, String p1) {
+
+    public RemoveNodeData(String treeId, String targetNodeId) {
+        super(treeId, targetNodeId);
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for the message SDK class com.taobao.message.support.conversation.task.ReadData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the data of the task that marks a conversation node of a tree read.
 package com.taobao.message.support.conversation.task;
 
-public class ReadData {
+import com.taobao.message.tree.task.BaseTreeData;
+
+public class ReadData extends BaseTreeData {
     public ReadData() {
     }
-    public ReadData(String p0, Object p1) {
+
+    public ReadData(String treeId, String targetNodeId) {
+        super(treeId, targetNodeId);
     }
 }
