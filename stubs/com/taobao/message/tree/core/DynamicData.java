@@ -1,18 +1,22 @@
 // Stand-in for the message SDK class com.taobao.message.tree.core.DynamicData (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// one data object of a tree's source (a conversation, ...) with its unique key and node type, from which a node is made.
 package com.taobao.message.tree.core;
 
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
-
 public class DynamicData {
+    private String mUniqueKey;
+    private String mType;
+    private Object mObject;
+
     public DynamicData() {
     }
-    public DynamicData(String p0, String p1, Conversation p2) {
+
+    public DynamicData(String uniqueKey, String type, Object object) {
+        this.mUniqueKey = uniqueKey;
+        this.mType = type;
+        this.mObject = object;
     }
-    private String mUniqueKey;
-    private Object mObject;
-    private Object mType;
+
     public Object getObject() { return mObject; }
-    public Object getType() { return mType; }
+    public String getType() { return mType; }
     public String getUniqueKey() { return mUniqueKey; }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the message SDK class com.taobao.message.tree.task.SimpleTaskDataTemplate (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the task data of a custom task that needs no more than the tree and the node it runs on.
 package com.taobao.message.tree.task;
 
-public class SimpleTaskDataTemplate {
+public class SimpleTaskDataTemplate implements TreeDataTemplate {
+    @Override
+    public BaseTreeData make(String treeId, String nodeId) {
+        return new BaseTreeData(treeId, nodeId);
+    }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the message SDK class com.taobao.message.tree.task.TreeDataTemplate (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.tree.task.TreeDataTemplate (outside code, not in the tree):
+// makes the data of a custom tree task for the node it runs on.
 package com.taobao.message.tree.task;
 
-public class TreeDataTemplate {
-    public Object make(String p0, String p1) { return null; }
+public interface TreeDataTemplate {
+    BaseTreeData make(String treeId, String nodeId);
 }

@@ -190,9 +190,9 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         // for remove, 103 for change, 104 for fetch, 105 for listAll, 1 for init and refresh, and
         // 2 for release.
         final Task<AddNodeData> task = new Task<>(101, addNodeData);
-        final DataPackage<AddNodeData> dataPackage = new DataPackage(null, task, null, node);
+        final DataPackage<ContentNode> dataPackage = new DataPackage<>(null, task, null, node);
         Observable.just(dataPackage)
-                .compose(new LockTransfomerSet.LockReadTransformer<DataPackage<AddNodeData>>(lock))
+                .compose(new LockTransfomerSet.LockReadTransformer<DataPackage<ContentNode>>(lock))
                 .compose(new CheckNodeExistTransformer(mIdentifier))
                 .compose(new AddNodeTransformer(mIdentifier))
                 .compose(new TreeEventPostTransformer(mIdentifier))
@@ -853,9 +853,9 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         final Task<ChangeNodeData> task = new Task<>(103, changeNodeData);
         // The raw node data is the package payload. The ChangeNodeData set above travels in the
         // task.
-        final DataPackage<ChangeNodeData> dataPackage = new DataPackage<>(null, task, null, nodeData);
+        final DataPackage<Object> dataPackage = new DataPackage<>(null, task, null, nodeData);
         Observable.just(dataPackage)
-                .compose(new LockTransfomerSet.LockReadTransformer<DataPackage<ChangeNodeData>>(lock))
+                .compose(new LockTransfomerSet.LockReadTransformer<DataPackage<Object>>(lock))
                 .compose(new ChangeNodeTransformer(mIdentifier))
                 .compose(new TreeEventPostTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, DataPackage<List<NodeChanged>>>() {//keep the chain is not disrupt
@@ -905,10 +905,10 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         mWriteTaskCount.incrementAndGet();
         RemoveNodeData removeNodeData = new RemoveNodeData(treeId, nodeId);
         final Task<RemoveNodeData> task = new Task<>(102, removeNodeData);
-        // Uses the three-argument package, with the node id as payload.
-        final DataPackage<RemoveNodeData> dataPackage = new DataPackage<>(null, task, nodeId);
+        // Uses the three-argument package, with the node id as its context id; the node to remove travels in the task.
+        final DataPackage<String> dataPackage = new DataPackage<>(null, task, nodeId);
         Observable.just(dataPackage)
-                .compose(new LockTransfomerSet.LockReadTransformer<DataPackage<RemoveNodeData>>(lock))
+                .compose(new LockTransfomerSet.LockReadTransformer<DataPackage<String>>(lock))
                 .compose(new RemoveNodeTransformer(mIdentifier))
                 .compose(new TreeEventPostTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, DataPackage<List<NodeChanged>>>() {//keep the chain is not disrupt

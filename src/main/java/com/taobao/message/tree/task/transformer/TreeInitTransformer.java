@@ -97,7 +97,7 @@ public class TreeInitTransformer extends BaseMutilUserObject implements Observab
                 }
                 return treeEvent;
             }
-        }).compose(new EventViewMapBuildTransformer()).map(new Function<TreeEvent, Boolean>() {
+        }).compose(new EventViewMapBuildTransformer(getIdentifier())).map(new Function<TreeEvent, Boolean>() {
             @Override
             public Boolean apply(TreeEvent treeEvent) throws Exception {
                 ModuleManager.getInstance().get(TreeEventManager.class, getIdentifier()).post(treeEvent);

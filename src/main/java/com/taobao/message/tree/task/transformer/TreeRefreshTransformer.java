@@ -120,7 +120,7 @@ public class TreeRefreshTransformer extends BaseMutilUserObject implements Obser
                 }
                 return treeEvent;
             }
-        }).compose(new EventViewMapBuildTransformer()).map(new Function<TreeEvent, Boolean>() {
+        }).compose(new EventViewMapBuildTransformer(getIdentifier())).map(new Function<TreeEvent, Boolean>() {
             @Override
             public Boolean apply(TreeEvent treeEvent) throws Exception {
                 ModuleManager.getInstance().get(TreeEventManager.class, getIdentifier()).post(treeEvent);
