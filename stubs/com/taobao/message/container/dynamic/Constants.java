@@ -1,11 +1,15 @@
 // Stand-in for the message SDK class com.taobao.message.container.dynamic.Constants (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the settings of the dynamic container that the host may set: the spm-a of its pages, the config namespace key
+// and the default page configs by identifier (none unless set).
 package com.taobao.message.container.dynamic;
+
+import com.taobao.message.container.dynamic.model.PageConfigProtocol;
+import java.util.Map;
 
 public class Constants {
     public static class DynamicParams {
-        public static Object sConfigNamespaceKey;
-        public static Object sDefaultConfigs;
-        public static Object sSpmA;
+        public static String sConfigNamespaceKey;
+        public static Map<String, PageConfigProtocol> sDefaultConfigs;
+        public static String sSpmA;
     }
 }

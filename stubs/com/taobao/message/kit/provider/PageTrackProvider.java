@@ -11,4 +11,5 @@ public class PageTrackProvider {
     public void updatePageProperties(Activity p0, Object p1) { }
     public void updateNextPageProperties(Map<String,String> p0) { }
     public void updatePageProperties(Activity p0, Map<String,String> p1) { }
+    public void updatePageUtparam(Activity p0, String p1) { }
 }

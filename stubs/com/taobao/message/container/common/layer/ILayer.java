@@ -1,9 +1,12 @@
 // Stand-in for the message SDK interface com.taobao.message.container.common.layer.ILayer (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a layer of a page container: whether it fills the screen, its initial size (width, height) and how long its
+// creation is put off (ms).
 package com.taobao.message.container.common.layer;
 
+import android.util.Pair;
+
 public interface ILayer {
-    Object delayInitTime();
+    long delayInitTime();
     boolean fullScreen();
-    Object initSize();
+    Pair<Integer, Integer> initSize();
 }

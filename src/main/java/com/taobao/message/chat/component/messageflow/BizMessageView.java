@@ -200,7 +200,7 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
                     } else {
                         // If the layout has no load-more views, the bubble cannot be folded, so it
                         // is marked expanded and remembered.
-                        vo.expandStatus = 1;
+                        messageVO.expandStatus = 1;
                         expandMsgIds.add(message.getCode().getMessageId());
                     }
                 } else if (0 == messageVO.expandStatus) {

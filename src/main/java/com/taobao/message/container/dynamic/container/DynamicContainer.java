@@ -221,7 +221,7 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
         mComponentFactory = new ComponentFactory(mContext);
         mComponentFactory.bindOpenContext(this);
         // Page lifecycle events from the dispatcher drive the container's own callbacks.
-        mLifecycleDispatcher.add(this::handleLifecycleEvent);
+        mLifecycleDispatcher.add((Consumer<PageLifecycle>) this::handleLifecycleEvent);
     }
 
     @Override
