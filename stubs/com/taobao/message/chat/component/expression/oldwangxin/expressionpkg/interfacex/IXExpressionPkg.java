@@ -1,14 +1,14 @@
 // Stand-in for the message SDK interface com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXExpressionPkg (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// an expression package: its name, logo, ids and expressions, in the forms ExpressionPkg implements them.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex;
 
 import java.util.List;
 
 public interface IXExpressionPkg {
-    int getExpressionCount();
+    Integer getExpressionCount();
     List<IXExpression> getExpressionList();
-    Object getLogoUrl();
-    Object getName();
-    Object getPid();
-    Object getRoamId();
+    String getLogoUrl();
+    String getName();
+    Long getPid();
+    String getRoamId();
 }
