@@ -30,6 +30,18 @@ public class ValueUtil {
         return getInteger(map, key, 0);
     }
 
+    /** The text as an int; the default when it is null or does not parse. */
+    public static int getInteger(String value, int defaultValue) {
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     public static int getInteger(Map<String, ?> map, String key, int defaultValue) {
         Object v = raw(map, key);
         if (v instanceof Number) {
@@ -86,13 +98,13 @@ public class ValueUtil {
     }
 
     @SuppressWarnings("unchecked")
-    public static Map<String, Object> getMap(Map<String, ?> map, String key) {
+    public static <V> Map<String, V> getMap(Map<String, ?> map, String key) {
         Object v = raw(map, key);
         if (v instanceof Map) {
-            return (Map<String, Object>) v;
+            return (Map<String, V>) v;
         }
         if (v instanceof String) {
-            return getMapForJson((String) v);
+            return (Map<String, V>) (Map<String, ?>) getMapForJson((String) v);
         }
         return null;
     }

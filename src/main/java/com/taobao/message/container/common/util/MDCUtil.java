@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.detail_ng.lightoff.widget.ViewAnimatorUpdateListener;
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.ComponentInfo;
@@ -318,7 +317,11 @@ public class MDCUtil {
           // WRAP_CONTENT (negative) fall back to the measured height.
           mAnimator = ValueAnimator.ofInt(new int[]{view.getLayoutParams() != null && view.getLayoutParams().height >= 0 ? view.getLayoutParams().height : view.getHeight(), toHeight});
           mAnimator.setDuration((long)duration);
-          mAnimator.addUpdateListener(new ViewAnimatorUpdateListener(view, 1));
+          mAnimator.addUpdateListener(updated -> {
+            int value = (Integer)updated.getAnimatedValue();
+            view.getLayoutParams().height = value;
+            view.requestLayout();
+          });
           mAnimator.start();
         }
 
