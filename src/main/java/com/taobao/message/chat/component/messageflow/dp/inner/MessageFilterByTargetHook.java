@@ -78,7 +78,7 @@ public class MessageFilterByTargetHook implements IDataProviderHook<Message> {
     }
 
     @Override
-    public List<Message> hookAfterDataHandle(ListDataProvider<Message> listDataProvider) {
+    public List<Message> hookAfterDataHandle(ListDataProvider listDataProvider) {
         // Returns null; no post-handling is done.
         return null;
     }
