@@ -36,9 +36,8 @@ data class FullLinkLog(
         return isColored
     }
 
-    override fun getColorKey(): String {
-        return "is_colored"
-    }
+    override val colorKey: String
+        get() = "is_colored"
 
     override fun toUploadJson(): MutableMap<String, Any> {
         val logJson = JSONObject()

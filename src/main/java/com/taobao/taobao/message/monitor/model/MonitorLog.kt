@@ -34,11 +34,11 @@ data class MonitorLog(
 
     override fun isColor(): Boolean = isColored
 
-    override fun getColorKey(): String {
-        return "is_colored"
-    }
+    override val colorKey: String
+        get() = "is_colored"
 
-    override fun toUploadJson(): Map<String, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun toUploadJson(): Map<String, Any> {
         // Built as a fastjson JSONObject so the returned map can be serialized directly; keys
         // absent below are omitted from the upload rather than sent as null.
         val map: MutableMap<String, Any?> = JSONObject()
@@ -97,6 +97,6 @@ data class MonitorLog(
             map["foreground"] = if (it) 1 else 0
         }
 
-        return map
+        return map as Map<String, Any>
     }
 }

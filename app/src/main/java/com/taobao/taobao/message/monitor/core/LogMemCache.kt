@@ -7,7 +7,7 @@ class LogMemCache<ILOG : ILog> {
     /**
      * Keyed by log id, so a log put twice is held once and the later copy wins.
      */
-    private val cache: HashMap<String, ILOG> = HashMap()
+    val cache: HashMap<String, ILOG> = HashMap()
 
     fun removeLogs(logList: List<ILOG>) {
         logList.forEach {

@@ -18,7 +18,7 @@ class CallbackSizeCheckStrategy<T> {
         if (data != null) {
             if (data is MutableList<*>) {
                 respSize = data.size
-            } else if (data is MessageResult<*>) {
+            } else if (data is MessageResult) {
                 // A MessageResult with no data list counts as size 0.
                 val dataList: List<Message>? = data.getData() as List<Message>?
                 dataList?.apply {

@@ -15,7 +15,7 @@ class CompensateColorReportTask<ILOG:ILog,IDRAGPARAM:IDragParam>(
         val logStore:ILogStore<ILOG,IDRAGPARAM>,
         val uploadMemCache:LogMemCache<ILOG>,
         val logList: ArrayList<ILOG>,
-        logProcessor:LogProcessor<ILOG>
+        logProcessor:LogProcessor<ILOG,IDRAGPARAM>
 ) :LogTask<ILOG>(logProcessor){
 
     override fun execute() {
@@ -26,7 +26,7 @@ class CompensateColorReportTask<ILOG:ILog,IDRAGPARAM:IDragParam>(
         for (i in 0..2){
             val updateList = ArrayList<UpdateDataParam>(logList.size)
             for (log in logList){
-                updateList.add(UpdateDataParam(log.logId(),log.getColorKey(),log.isColor()))
+                updateList.add(UpdateDataParam(log.logId(),log.colorKey,log.isColor()))
             }
             isSuccess = logStore.updateData(updateList)
             if (isSuccess){
@@ -34,9 +34,9 @@ class CompensateColorReportTask<ILOG:ILog,IDRAGPARAM:IDragParam>(
             }
         }
         if(!isSuccess){
-            MessageLog.e("MonitorManager",logProcessor.getProcessorName(), "update to DB error!!!")
+            MessageLog.e("MonitorManager",logProcessor.processorName, "update to DB error!!!")
         }else{
-            MessageLog.e("MonitorManager",logProcessor.getProcessorName(), "update to DB success!!!")
+            MessageLog.e("MonitorManager",logProcessor.processorName, "update to DB success!!!")
         }
         // The logs are put into the upload cache even when all three updates failed.
         uploadMemCache.put(logList)

@@ -7,6 +7,6 @@ import com.taobao.taobao.message.monitor.store.ILocalMonitorLogStore
 class RecordForLocalMonitorLogTask<ILOG : ILog>(logProcessor: ILogProcessor<ILOG>, private val logList: List<ILOG>, private val localMonitorLogStore: ILocalMonitorLogStore<ILOG>) : ILogTask<ILOG>(logProcessor) {
     override fun execute() {
         // Records the whole list in one call; any Exception is swallowed by run().
-        localMonitorLogStore.record(logList)
+        localMonitorLogStore.record(logList.toMutableList())
     }
 }

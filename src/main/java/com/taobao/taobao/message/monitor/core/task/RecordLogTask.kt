@@ -32,7 +32,7 @@ class RecordLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(
         // calls are refused.
         isExecute = true
         if (logList.isEmpty()) {
-            MessageLog.e("MonitorManager", logProcessor.getProcessorName(), "logList is empty")
+            MessageLog.e("MonitorManager", logProcessor.processorName, "logList is empty")
             return
         }
         // Only logs whose isColor() is true go to the upload cache; every log in logList is still
@@ -44,7 +44,7 @@ class RecordLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(
             }
         }
         if (colorTraceLogList.isNotEmpty()) {
-            MonitorManager.log("MonitorManager", logProcessor.getProcessorName(), "addToUploadMemCache(size = ${colorTraceLogList.size})")
+            MonitorManager.log("MonitorManager", logProcessor.processorName, "addToUploadMemCache(size = ${colorTraceLogList.size})")
             uploadMemCache.put(colorTraceLogList)
         }
 
@@ -52,16 +52,16 @@ class RecordLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(
         // Up to three attempts (0..2); stops at the first success, and after three failures the
         // batch is only logged as an error.
         for (i in 0..2) {
-            MonitorManager.log("MonitorManager", logProcessor.getProcessorName(), "begin logStore.recordData(size = ${logList.size})")
+            MonitorManager.log("MonitorManager", logProcessor.processorName, "begin logStore.recordData(size = ${logList.size})")
             isSuccess = logStore.recordData(logList)
             if (isSuccess) {
                 break
             }
         }
         if (!isSuccess) {
-            MessageLog.e("MonitorManager", logProcessor.getProcessorName(), "record To DB error!!!!")
+            MessageLog.e("MonitorManager", logProcessor.processorName, "record To DB error!!!!")
         } else {
-            MessageLog.e("MonitorManager", logProcessor.getProcessorName(), "record To DB success~~~~")
+            MessageLog.e("MonitorManager", logProcessor.processorName, "record To DB success~~~~")
         }
         // Asks the processor to report whenever the upload cache holds anything, including entries
         // put there by earlier tasks.
@@ -86,7 +86,7 @@ class RecordLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(
             MessageLog.e("MonitorManager","mergeTask but isExecute = true")
             return  false
         }
-        MessageLog.i("MonitorManager",logProcessor.getProcessorName(),"recordLogTask mergeTask begin")
+        MessageLog.i("MonitorManager",logProcessor.processorName,"recordLogTask mergeTask begin")
         var isSuccess: Boolean = false
         if (task is RecordLogTask<*, *>) {
             (task as RecordLogTask<ILOG, IDRAGPARAM>).apply {
@@ -94,7 +94,7 @@ class RecordLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(
                 // Appends the other task's logs to this task's list; the other task's own list is
                 // left as it was.
                 this@RecordLogTask.logList.addAll(this.logList)
-                MonitorManager.log("MonitorManager",this@RecordLogTask.logProcessor.getProcessorName(),"recordLogTask mergeTask finish, beginSize = $beginSize, afterSize = ${this@RecordLogTask.logList.size}")
+                MonitorManager.log("MonitorManager",this@RecordLogTask.logProcessor.processorName,"recordLogTask mergeTask finish, beginSize = $beginSize, afterSize = ${this@RecordLogTask.logList.size}")
                 isSuccess = true
             }
         } else {

@@ -24,10 +24,10 @@ class RemoveLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(
     override fun execute() {
         // Nothing to remove, so neither the cache nor the store is touched.
         if (logList.isEmpty()) {
-            MessageLog.e("MonitorManager", logProcessor.getProcessorName(), "logList is empty")
+            MessageLog.e("MonitorManager", logProcessor.processorName, "logList is empty")
             return
         }
-        MessageLog.i("MonitorManager", logProcessor.getProcessorName(), "removeLog(size = ${logList.size})")
+        MessageLog.i("MonitorManager", logProcessor.processorName, "removeLog(size = ${logList.size})")
         // The logs are dropped from the upload cache first, then from the store.
         uploadMemCache.removeLogs(logList)
         // Up to three dropData attempts; if all fail, nothing is logged and the rows stay in the

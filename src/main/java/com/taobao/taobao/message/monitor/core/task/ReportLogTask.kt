@@ -25,7 +25,7 @@ class ReportLogTask<ILOG : ILog>(
         // Takes at most 100 logs from the upload cache per run.
         val uploadList = uploadMemCache.get(100)
         if (uploadList.isEmpty()) {
-            MonitorManager.log("MonitorManager", logProcessor.getProcessorName(), "uploadList is empty")
+            MonitorManager.log("MonitorManager", logProcessor.processorName, "uploadList is empty")
             return
         }
         try {
@@ -34,21 +34,21 @@ class ReportLogTask<ILOG : ILog>(
                     // 1000 means the upload was acknowledged: the sent logs are removed and
                     // report() is called again, so the cache drains in batches of up to 100.
                     1000 -> {
-                        MessageLog.e("MonitorManager", logProcessor.getProcessorName(), "uploadAck success, size = ${logs.size}, remain = ${uploadMemCache.cache.size}")
+                        MessageLog.e("MonitorManager", logProcessor.processorName, "uploadAck success, size = ${logs.size}, remain = ${uploadMemCache.cache.size}")
                         logProcessor.remove(logs)
                         logProcessor.report()
                     }
                     // 2000 means the upload failed: the logs go back through pushBack, and the
                     // remain count includes them. Other codes are ignored.
                     2000 -> {
-                        MessageLog.e("MonitorManager", logProcessor.getProcessorName(), "uploadAck failed, size = ${logs.size}, remain = ${uploadMemCache.cache.size + logs.size}")
+                        MessageLog.e("MonitorManager", logProcessor.processorName, "uploadAck failed, size = ${logs.size}, remain = ${uploadMemCache.cache.size + logs.size}")
                         logProcessor.pushBack(logs)
                     }
                 }
             })
         } catch (exception: Exception) {
             // If upload throws synchronously, the whole batch is pushed back so it is not lost.
-            MessageLog.e("MonitorManager", logProcessor.getProcessorName(), Log.getStackTraceString(exception))
+            MessageLog.e("MonitorManager", logProcessor.processorName, Log.getStackTraceString(exception))
             logProcessor.pushBack(uploadList)
         }
     }
@@ -62,7 +62,7 @@ class ReportLogTask<ILOG : ILog>(
      * the shared cache itself.
      */
     override fun mergeTask(task: IMergeTask): Boolean {
-        MessageLog.i("MonitorManager",logProcessor.getProcessorName(),"ReportLogTask mergeTask")
+        MessageLog.i("MonitorManager",logProcessor.processorName,"ReportLogTask mergeTask")
         return true
     }
 }
