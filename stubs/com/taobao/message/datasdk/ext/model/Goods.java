@@ -1,24 +1,31 @@
 // Stand-in for the message SDK class com.taobao.message.datasdk.ext.model.Goods (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the goods of a goods card as the goods service fills it from the item detail: ids, title, picture, prices, sales,
+// shop, tags and the detail's bonus, promotion, float view and rate keyword data.
 package com.taobao.message.datasdk.ext.model;
 
-public class Goods {
-    public Object bonus;
-    public Object extraPrice;
-    public Object floatViewList;
-    public Object id;
-    public Object imageUrl;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Goods implements Serializable {
+    public JSONObject bonus;
+    public String extraPrice;
+    public JSONArray floatViewList;
+    public String id;
+    public String imageUrl;
     public boolean isExpired;
-    public Object isRequested;
-    public Object isUndetermined;
-    public Object itemId;
-    public Object keywords;
-    public Object lineThrough;
-    public Object noWorryTags;
-    public Object pic_url;
-    public Object price;
-    public Object promotionItems;
-    public Object sellCount;
-    public Object shopName;
-    public Object title;
+    public boolean isRequested;
+    public boolean isUndetermined;
+    public String itemId;
+    public JSONArray keywords;
+    public boolean lineThrough;
+    public List<String> noWorryTags;
+    public String pic_url;
+    public String price;
+    public JSONArray promotionItems;
+    public String sellCount;
+    public String shopName;
+    public String title;
 }

@@ -1,13 +1,13 @@
 // Stand-in for the message SDK interface com.taobao.message.datasdk.ext.wx.goods.IGoodService (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the goods (item) lookup of goods cards, in the forms GoodsService implements it.
 package com.taobao.message.datasdk.ext.wx.goods;
 
 import com.taobao.message.datasdk.ext.model.Goods;
 import com.taobao.message.kit.tools.callback.RequestCallback;
 
 public interface IGoodService {
-    Object getBaseUrl();
-    Object listGoods(String p0, RequestCallback p1);
-    void listGoodsAsync(String p0, RequestCallback p1);
-    Goods listGoodsFromCache(String p0);
+    String getBaseUrl();
+    void listGoods(String itemId, RequestCallback callback);
+    void listGoodsAsync(String itemId, RequestCallback callback);
+    Goods listGoodsFromCache(String itemId);
 }
