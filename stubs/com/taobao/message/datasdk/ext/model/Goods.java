@@ -1,13 +1,15 @@
 // Stand-in for the message SDK class com.taobao.message.datasdk.ext.model.Goods (outside code, not in the tree):
-// only the members that the app's files use, with the types that they read and write.
+// the goods of a goods card as the goods service fills it from the item detail: ids, title, picture, prices, sales,
+// shop, tags and the detail's bonus, promotion, float view and rate keyword data.
 package com.taobao.message.datasdk.ext.model;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Goods {
+public class Goods implements Serializable {
     public JSONObject bonus;
     public String extraPrice;
     public JSONArray floatViewList;
