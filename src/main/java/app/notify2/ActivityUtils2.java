@@ -120,7 +120,7 @@ public final class ActivityUtils2 {
             return (Boolean) surgeon.surgeon$dispatch("5", new Object[]{activity});
         }
         boolean shown = false;
-        if (activity != null && !new NotificationManagerCompat(activity).a() && !activity.isFinishing()) {
+        if (activity != null && !NotificationManagerCompat.from(activity).areNotificationsEnabled() && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

@@ -33,7 +33,7 @@ public final class MemberTabPagerAdapter extends ViewPagerAdapter {
         intent.putExtra("URL", url);
         if (url != null) {
             // Each query parameter of the URL is also copied as its own extra.
-            NavIntentUtil.putQueryExtras(intent, Uri.parse(url).getQuery());
+            NavIntentUtil.putQueryParams(intent, Uri.parse(url).getQuery());
         }
         Fragment fragment = null;
         String pageLifecycleId = fragmentGenerator.getPageLifeId();

@@ -85,7 +85,7 @@ public class ListFragment extends CyberDataTrackFragment {
         // stays null when url is empty.
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
-            NavIntentUtil.putQueryExtras(intent, Uri.parse(url).getQuery());
+            NavIntentUtil.putQueryParams(intent, Uri.parse(url).getQuery());
             categoryName = intent.getStringExtra("categoryName");
         }
     }
@@ -273,7 +273,7 @@ public class ListFragment extends CyberDataTrackFragment {
         mIntent.putExtra("URL", url);
         if (url != null) {
             Uri uri = Uri.parse(url);
-            NavIntentUtil.putQueryExtras(mIntent, uri.getQuery());
+            NavIntentUtil.putQueryParams(mIntent, uri.getQuery());
         }
         initBundle(mIntent.getExtras());
         // The page context is pointed at the new url before rendering starts.

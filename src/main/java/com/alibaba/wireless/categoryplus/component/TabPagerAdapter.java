@@ -94,7 +94,7 @@ public final class TabPagerAdapter extends ViewPagerAdapter {
         intent.putExtra("URL", str);
         // A null URL still goes in as the "URL" extra but adds no query extras.
         if (str != null) {
-            NavIntentUtil.putQueryExtras(intent, Uri.parse(str).getQuery());
+            NavIntentUtil.putQueryParams(intent, Uri.parse(str).getQuery());
         }
         String pageLifeId = this.fragmentGenerator.getPageLifeId();
         if ("weex".equals(cTTabDO.renderType)) {

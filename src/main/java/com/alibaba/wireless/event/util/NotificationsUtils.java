@@ -50,7 +50,7 @@ public class NotificationsUtils {
             return (Boolean) surgeon.surgeon$dispatch("2", new Object[]{context});
         }
         Application application = AppUtil.getApplication();
-        NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(application);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(application);
         return notificationManagerCompat.areNotificationsEnabled();
     }
 

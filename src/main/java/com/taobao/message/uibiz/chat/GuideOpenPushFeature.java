@@ -215,7 +215,7 @@ public class GuideOpenPushFeature extends ChatBizFeature implements MessageServi
         && Build.VERSION.SDK_INT >= 26) {
 
       Application application = Env.getApplication();
-      boolean areNotificationsEnabled = new NotificationManagerCompat(application).a();
+      boolean areNotificationsEnabled = NotificationManagerCompat.from(application).areNotificationsEnabled();
       if (!areNotificationsEnabled){
           isRemind = true;
           String timwWindowConfig = ConfigCenterManager.getBusinessConfig("guideOpenPushTimeWindow", "604800000");

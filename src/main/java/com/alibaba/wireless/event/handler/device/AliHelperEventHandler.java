@@ -142,7 +142,7 @@ public class AliHelperEventHandler implements IPlugin{
     @Action(action = "isEnablePush")
     public void isEnablePush(@CallbackParam IPluginCallback callback){
         Application context = AppUtil.getApplication();
-        NotificationManagerCompat notification = new NotificationManagerCompat(context);
+        NotificationManagerCompat notification = NotificationManagerCompat.from(context);
         //系统push是否开启
         boolean enableSysPush = notification.areNotificationsEnabled();
         //wangwang 设置下push开关
