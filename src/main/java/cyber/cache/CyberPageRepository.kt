@@ -113,7 +113,7 @@ open class CyberPageRepository(
             request.sceneName = params["sceneCode"] as String?
         }
         request.param = JSON.toJSONString(params)
-        request.isGray = AppDebugFlags.isDebug
+        request.isGray = AppDebugFlags.isDebugMode()
         return request
     }
 
@@ -134,7 +134,7 @@ open class CyberPageRepository(
             request.sceneName = params["sceneCode"] as String?
         }
         request.param = JSON.toJSONString(params)
-        request.isGray = AppDebugFlags.isDebug
+        request.isGray = AppDebugFlags.isDebugMode()
         return request
     }
 

@@ -25,7 +25,7 @@ import com.alibaba.wireless.v5.v6search.util.SearchDiagnose;
 import com.alibaba.wireless.v5.v6search.util.SearchIntentUtil;
 import com.alibaba.wireless.v5.v6search.view.V6SearchResultView;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;
-import com.alibaba.wireless.voiceofusers.monitor.IMonitor.LogElement;
+import com.alibaba.wireless.voiceofusers.monitor.IMonitor.OutputItem;
 import com.alibaba.wireless.voiceofusers.monitor.IPageDiagnoseMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.IPageMonitor;
 

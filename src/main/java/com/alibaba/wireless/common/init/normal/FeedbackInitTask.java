@@ -236,24 +236,24 @@ public class FeedbackInitTask extends BaseInitTask {
         }
 
         @Override
-        public List<IMonitor.LogElement> outputDesc() {
+        public List<IMonitor.OutputItem> outputDesc() {
             dex2jar2.b(dex2jar2.a() ? 1 : 0);
-            List<IMonitor.LogElement> arr_logElement = new ArrayList<>();
+            List<IMonitor.OutputItem> arr_logElement = new ArrayList<>();
             // With no LoginStorage instance, the list comes back empty and no log upload is
             // posted.
             if (LoginStorage.getInstance() != null) {
                 String userName = LoginStorage.getInstance().getLoginId();
                 if (TextUtils.isEmpty(userName)) {
-                    arr_logElement.add(new IMonitor.LogElement("用户信息", "用户未登录"));
+                    arr_logElement.add(new IMonitor.OutputItem("用户信息", "用户未登录"));
                 } else {
-                    arr_logElement.add(new IMonitor.LogElement("用户信息", userName));
+                    arr_logElement.add(new IMonitor.OutputItem("用户信息", userName));
                 }
                 String utdid = UTDevice.getUtdid(AppBaseUtil.getApplication());
-                arr_logElement.add(new IMonitor.LogElement("UTdid", utdid));
+                arr_logElement.add(new IMonitor.OutputItem("UTdid", utdid));
                 if (FDSettings.getMode(AppUtil.getApplication()) == 1) {
-                    arr_logElement.add(new IMonitor.LogElement("反馈模式", "线上客户反馈"));
+                    arr_logElement.add(new IMonitor.OutputItem("反馈模式", "线上客户反馈"));
                 } else if (FDSettings.getMode(AppUtil.getApplication()) == 0) {
-                    arr_logElement.add(new IMonitor.LogElement("反馈模式", "内部员工反馈"));
+                    arr_logElement.add(new IMonitor.OutputItem("反馈模式", "内部员工反馈"));
                 }
                 // The log upload is posted to Handler_ rather than run inline, so building the
                 // description does not wait on it.
@@ -272,7 +272,7 @@ public class FeedbackInitTask extends BaseInitTask {
         }
 
         @Override
-        public List<IMonitor.LogElement> outputFile() {
+        public List<IMonitor.OutputItem> outputFile() {
             // Returning null here means no extra files are attached and no current page is
             // reported.
             return null;

@@ -58,7 +58,7 @@ data class QuickSearchParams(
         fun build(): QuickSearchParams {
             // build() always overwrites isGray from the debug flag, so a value set earlier through
             // copyFrom or setIsGray never survives into the built params.
-            draft.isGray = AppDebugFlags.isDebug.toString()
+            draft.isGray = AppDebugFlags.isDebugMode().toString()
             if (AliConfigHolder.getEnvKey() == 1) {
                 // Only when getEnvKey() returns 1 is the cached "search_pre_env" value read; an
                 // empty or missing entry leaves cbuPrerelease as it was, null by default or copied

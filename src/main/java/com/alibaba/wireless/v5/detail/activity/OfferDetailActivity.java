@@ -292,19 +292,19 @@ public class OfferDetailActivity extends BaseLimitCountActivity implements Diagn
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> list = new ArrayList<IMonitor.LogElement>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> list = new ArrayList<IMonitor.OutputItem>();
 
                 if (!TextUtils.isEmpty(mOfferId)) {
-                    list.add(new IMonitor.LogElement("OfferId", mOfferId));
+                    list.add(new IMonitor.OutputItem("OfferId", mOfferId));
                 } else {
-                    list.add(new IMonitor.LogElement("OfferId", "is null"));
+                    list.add(new IMonitor.OutputItem("OfferId", "is null"));
                 }
                 return list;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });

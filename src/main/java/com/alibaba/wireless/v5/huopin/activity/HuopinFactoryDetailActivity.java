@@ -428,21 +428,21 @@ public class HuopinFactoryDetailActivity extends HuopinBaseActivity implements H
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> logList = new ArrayList<>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> logList = new ArrayList<>();
                 if (null != responseData) {
-                    logList.add(new IMonitor.LogElement("responseData", JSON.toJSONString(responseData)));
+                    logList.add(new IMonitor.OutputItem("responseData", JSON.toJSONString(responseData)));
                 } else {
-                    logList.add(new IMonitor.LogElement("responseData", "null"));
+                    logList.add(new IMonitor.OutputItem("responseData", "null"));
                 }
-                logList.add(new IMonitor.LogElement("厂商ID", String.valueOf(factoryId)));
-                logList.add(new IMonitor.LogElement("页码", String.valueOf(mPageIndex)));
+                logList.add(new IMonitor.OutputItem("厂商ID", String.valueOf(factoryId)));
+                logList.add(new IMonitor.OutputItem("页码", String.valueOf(mPageIndex)));
                 return logList;
             }
 
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });

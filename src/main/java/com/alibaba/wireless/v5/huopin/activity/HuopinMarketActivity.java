@@ -126,25 +126,25 @@ public class HuopinMarketActivity extends HuopinBaseActivity implements
 			}
 
 			@Override
-			public List<IMonitor.LogElement> outputDesc() {
-				List<IMonitor.LogElement> elementList = new ArrayList<IMonitor.LogElement>();
+			public List<IMonitor.OutputItem> outputDesc() {
+				List<IMonitor.OutputItem> elementList = new ArrayList<IMonitor.OutputItem>();
 				if (responseData != null) {
-					elementList.add(new IMonitor.LogElement("responseData",
+					elementList.add(new IMonitor.OutputItem("responseData",
 							JSON.toJSONString(responseData)));
 				} else {
-					elementList.add(new IMonitor.LogElement("responseData", "null"));
+					elementList.add(new IMonitor.OutputItem("responseData", "null"));
 				}
 
-				elementList.add(new IMonitor.LogElement("预告TagId",
+				elementList.add(new IMonitor.OutputItem("预告TagId",
 						String.valueOf(mFeatureTagId)));
-				elementList.add(new IMonitor.LogElement("排序类型",
+				elementList.add(new IMonitor.OutputItem("排序类型",
 						curOrderBy));
-				elementList.add(new IMonitor.LogElement("页码", String.valueOf(mPageIndex)));
+				elementList.add(new IMonitor.OutputItem("页码", String.valueOf(mPageIndex)));
 				return elementList;
 			}
 
 			@Override
-			public List<IMonitor.LogElement> outputFile() {
+			public List<IMonitor.OutputItem> outputFile() {
 				return null;
 			}
 		});

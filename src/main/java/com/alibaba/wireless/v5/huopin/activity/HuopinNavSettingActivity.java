@@ -196,20 +196,20 @@ public class HuopinNavSettingActivity extends HuopinBaseActivity {
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> descList = new ArrayList<IMonitor.LogElement>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> descList = new ArrayList<IMonitor.OutputItem>();
                 if (model != null) {
-                    descList.add(new IMonitor.LogElement("model", JSON.toJSONString(model)));
+                    descList.add(new IMonitor.OutputItem("model", JSON.toJSONString(model)));
                 } else {
-                    descList.add(new IMonitor.LogElement("model", "null"));
+                    descList.add(new IMonitor.OutputItem("model", "null"));
                 }
-                descList.add(new IMonitor.LogElement("是否能编辑", String.valueOf(enableSetting)));
-                descList.add(new IMonitor.LogElement("当前选中项", String.valueOf(curIndex)));
+                descList.add(new IMonitor.OutputItem("是否能编辑", String.valueOf(enableSetting)));
+                descList.add(new IMonitor.OutputItem("当前选中项", String.valueOf(curIndex)));
                 return descList;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });

@@ -109,24 +109,24 @@ public class AnnounceFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> list = new ArrayList<>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> list = new ArrayList<>();
                 if (responseData != null) {
                     String responseDataStr = JSON.toJSONString(responseData);
-                    list.add(new IMonitor.LogElement("responseData", responseDataStr));
+                    list.add(new IMonitor.OutputItem("responseData", responseDataStr));
                 }else{
-                    list.add(new IMonitor.LogElement("responseData", "null"));                }
+                    list.add(new IMonitor.OutputItem("responseData", "null"));                }
                 // The labels read current nav id, current selected index, target nav id and target
                 // date. A desDate of null is passed through as is.
-                list.add(new IMonitor.LogElement("当前类目ID", String.valueOf(mCurNavId)));
-                list.add(new IMonitor.LogElement("当前选中Index", String.valueOf(curCheckIndex)));
-                list.add(new IMonitor.LogElement("目标类目ID", String.valueOf(desNavId)));
-                list.add(new IMonitor.LogElement("目标日期", desDate));
+                list.add(new IMonitor.OutputItem("当前类目ID", String.valueOf(mCurNavId)));
+                list.add(new IMonitor.OutputItem("当前选中Index", String.valueOf(curCheckIndex)));
+                list.add(new IMonitor.OutputItem("目标类目ID", String.valueOf(desNavId)));
+                list.add(new IMonitor.OutputItem("目标日期", desDate));
                 return list;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });

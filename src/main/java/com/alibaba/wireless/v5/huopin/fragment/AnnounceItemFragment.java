@@ -75,21 +75,21 @@ public class AnnounceItemFragment extends BaseSaleItemFragment implements PullTo
 			}
 
 			@Override
-			public List<IMonitor.LogElement> outputDesc() {
-				List<IMonitor.LogElement> list = new ArrayList<IMonitor.LogElement>();
+			public List<IMonitor.OutputItem> outputDesc() {
+				List<IMonitor.OutputItem> list = new ArrayList<IMonitor.OutputItem>();
 				if(responseData != null){
-					list.add(new IMonitor.LogElement("responseData", JSON.toJSONString(responseData)));						
+					list.add(new IMonitor.OutputItem("responseData", JSON.toJSONString(responseData)));						
 				}else{
-					list.add(new IMonitor.LogElement("responseData", "null"));
+					list.add(new IMonitor.OutputItem("responseData", "null"));
 				}
-				list.add(new IMonitor.LogElement("类目ID", String.valueOf(navId)));
-				list.add(new IMonitor.LogElement("索引", String.valueOf(position)));
-				list.add(new IMonitor.LogElement("查询日期", String.valueOf(queryDate)));
+				list.add(new IMonitor.OutputItem("类目ID", String.valueOf(navId)));
+				list.add(new IMonitor.OutputItem("索引", String.valueOf(position)));
+				list.add(new IMonitor.OutputItem("查询日期", String.valueOf(queryDate)));
 				return list;
 			}
 
 			@Override
-			public List<IMonitor.LogElement> outputFile() {
+			public List<IMonitor.OutputItem> outputFile() {
 				return null;
 			}
 		});

@@ -101,19 +101,19 @@ public class FactoryFragment extends Fragment implements HPScrollController.OnSc
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> list = new ArrayList<IMonitor.LogElement>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> list = new ArrayList<IMonitor.OutputItem>();
                 if (responseData != null) {
-                    list.add(new IMonitor.LogElement("responseData", JSON.toJSONString(responseData)));
+                    list.add(new IMonitor.OutputItem("responseData", JSON.toJSONString(responseData)));
                 } else {
-                    list.add(new IMonitor.LogElement("responseData", "null"));
+                    list.add(new IMonitor.OutputItem("responseData", "null"));
                 }
-                list.add(new IMonitor.LogElement("目标类目ID", String.valueOf(desNavId)));
+                list.add(new IMonitor.OutputItem("目标类目ID", String.valueOf(desNavId)));
                 return list;
             }
 

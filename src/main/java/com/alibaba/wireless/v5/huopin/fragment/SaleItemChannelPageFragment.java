@@ -85,26 +85,26 @@ public class SaleItemChannelPageFragment extends BaseSaleItemFragment implements
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> elementList = new ArrayList<IMonitor.LogElement>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> elementList = new ArrayList<IMonitor.OutputItem>();
                 if (mNav != null) {
-                    elementList.add(new IMonitor.LogElement("Nav", JSON.toJSONString(mNav)));
+                    elementList.add(new IMonitor.OutputItem("Nav", JSON.toJSONString(mNav)));
                 } else {
-                    elementList.add(new IMonitor.LogElement("Nav", "null"));
+                    elementList.add(new IMonitor.OutputItem("Nav", "null"));
                 }
                 if (responseData != null) {
-                    elementList.add(new IMonitor.LogElement("responseData", JSON.toJSONString(responseData)));
+                    elementList.add(new IMonitor.OutputItem("responseData", JSON.toJSONString(responseData)));
                 } else {
-                    elementList.add(new IMonitor.LogElement("responseData", "null"));
+                    elementList.add(new IMonitor.OutputItem("responseData", "null"));
                 }
-                elementList.add(new IMonitor.LogElement("页码", String.valueOf(mPageIndex)));
-                elementList.add(new IMonitor.LogElement("叶子类目ID", String.valueOf(mLeafNavId)));
-                elementList.add(new IMonitor.LogElement("排序类型", curOrderBy));
+                elementList.add(new IMonitor.OutputItem("页码", String.valueOf(mPageIndex)));
+                elementList.add(new IMonitor.OutputItem("叶子类目ID", String.valueOf(mLeafNavId)));
+                elementList.add(new IMonitor.OutputItem("排序类型", curOrderBy));
                 return elementList;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
 
                 return null;
             }

@@ -184,25 +184,25 @@ public class SaleItemMainPageFragment extends BaseSaleItemFragment implements Pu
             }
             
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> list = new ArrayList<>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> list = new ArrayList<>();
                 if (mNav != null) {
-                    list.add(new IMonitor.LogElement("Nav", JSON.toJSONString(mNav)));
+                    list.add(new IMonitor.OutputItem("Nav", JSON.toJSONString(mNav)));
                 } else {
-                    list.add(new IMonitor.LogElement("Nav", "null"));
+                    list.add(new IMonitor.OutputItem("Nav", "null"));
                 }
                 if (responseData != null) {
-                    list.add(new IMonitor.LogElement("responseData", JSON.toJSONString(responseData)));
+                    list.add(new IMonitor.OutputItem("responseData", JSON.toJSONString(responseData)));
                 } else {
-                    list.add(new IMonitor.LogElement("responseData", "null"));
+                    list.add(new IMonitor.OutputItem("responseData", "null"));
                 }
-                list.add(new IMonitor.LogElement("页码", String.valueOf(mPageIndex )));
+                list.add(new IMonitor.OutputItem("页码", String.valueOf(mPageIndex )));
                 
                 return list;
             }
             
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });

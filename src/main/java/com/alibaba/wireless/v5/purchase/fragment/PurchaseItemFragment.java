@@ -132,24 +132,24 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> elementList = new ArrayList<IMonitor.LogElement>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> elementList = new ArrayList<IMonitor.OutputItem>();
                 // Each block is caught separately so a serialization failure in one still lets the
                 // other entries be written.
                 try{
                     if(responseData!=null){
-                        elementList.add(new IMonitor.LogElement("responseData",JSON.toJSONString(responseData)));
+                        elementList.add(new IMonitor.OutputItem("responseData",JSON.toJSONString(responseData)));
                     }else{
-                        elementList.add(new IMonitor.LogElement("responseData","null"));
+                        elementList.add(new IMonitor.OutputItem("responseData","null"));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 try{
                     if(volumeRequestManger!=null && volumeRequestManger.getVolumeModel()!=null){
-                        elementList.add(new IMonitor.LogElement("volumeModel",JSON.toJSONString(volumeRequestManger.getVolumeModel())));
+                        elementList.add(new IMonitor.OutputItem("volumeModel",JSON.toJSONString(volumeRequestManger.getVolumeModel())));
                     }else{
-                        elementList.add(new IMonitor.LogElement("volumeModel","null"));
+                        elementList.add(new IMonitor.OutputItem("volumeModel","null"));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -157,15 +157,15 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
 
                 AliMemberService aliMemberService = ServiceManager.get(AliMemberService.class);
                 if (aliMemberService != null && aliMemberService.isLogin()) {
-                    elementList.add(new IMonitor.LogElement("sid", LoginStorage.getInstance().getSid()));
-                    elementList.add(new IMonitor.LogElement("memberId", LoginStorage.getInstance().getMemberId()));
+                    elementList.add(new IMonitor.OutputItem("sid", LoginStorage.getInstance().getSid()));
+                    elementList.add(new IMonitor.OutputItem("memberId", LoginStorage.getInstance().getMemberId()));
                 }
 
                 return elementList;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 // No files are attached to feedback.
                 return null;
             }

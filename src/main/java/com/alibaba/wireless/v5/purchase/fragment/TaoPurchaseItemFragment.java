@@ -114,24 +114,24 @@ public class TaoPurchaseItemFragment extends BasePurchaseItemFragment {
             }
 
             @Override
-            public List<IMonitor.LogElement> outputDesc() {
-                List<IMonitor.LogElement> elementList = new ArrayList<>();
+            public List<IMonitor.OutputItem> outputDesc() {
+                List<IMonitor.OutputItem> elementList = new ArrayList<>();
                 // Each serialisation is wrapped in its own try block, so a failure on one model
                 // still lets the other entries and the login fields be reported.
                 try {
                     if (responseData != null) {
-                        elementList.add(new IMonitor.LogElement("responseData", JSON.toJSONString(responseData)));
+                        elementList.add(new IMonitor.OutputItem("responseData", JSON.toJSONString(responseData)));
                     } else {
-                        elementList.add(new IMonitor.LogElement("responseData", "null"));
+                        elementList.add(new IMonitor.OutputItem("responseData", "null"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     if (taoVolumeRequestManger != null && taoVolumeRequestManger.getVolumeModel() != null) {
-                        elementList.add(new IMonitor.LogElement("volumeModel", JSON.toJSONString(taoVolumeRequestManger.getVolumeModel())));
+                        elementList.add(new IMonitor.OutputItem("volumeModel", JSON.toJSONString(taoVolumeRequestManger.getVolumeModel())));
                     } else {
-                        elementList.add(new IMonitor.LogElement("volumeModel", "null"));
+                        elementList.add(new IMonitor.OutputItem("volumeModel", "null"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,14 +139,14 @@ public class TaoPurchaseItemFragment extends BasePurchaseItemFragment {
                 // The session id and member id are added only for a logged-in member.
                 AliMemberService aliMemberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
                 if (aliMemberService != null && aliMemberService.isLogin()) {
-                    elementList.add(new IMonitor.LogElement("sid", LoginStorage.getInstance().getSid()));
-                    elementList.add(new IMonitor.LogElement("memberId", LoginStorage.getInstance().getMemberId()));
+                    elementList.add(new IMonitor.OutputItem("sid", LoginStorage.getInstance().getSid()));
+                    elementList.add(new IMonitor.OutputItem("memberId", LoginStorage.getInstance().getMemberId()));
                 }
                 return elementList;
             }
 
             @Override
-            public List<IMonitor.LogElement> outputFile() {
+            public List<IMonitor.OutputItem> outputFile() {
                 return null;
             }
         });
