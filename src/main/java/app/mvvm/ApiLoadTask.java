@@ -8,7 +8,6 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.multi.MultiApiLoadDataCallback;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.workbench.mvvm.UIKFeatureNormalViewStub$c;
 
 /**
  * 单个api加载任务
@@ -22,7 +21,7 @@ public final class ApiLoadTask implements Runnable {
 	public final IDataMerge merge;
 	public final MtopDataLoader loader;
 
-	public ApiLoadTask(MtopDataLoader loader, UIKFeatureNormalViewStub$c callback, MtopApi loadApi, IDataMerge mergeBody) {
+	public ApiLoadTask(MtopDataLoader loader, MultiApiLoadDataCallback callback, MtopApi loadApi, IDataMerge mergeBody) {
 		this.loader = loader;
 		this.callback = callback;
 		this.api = loadApi;

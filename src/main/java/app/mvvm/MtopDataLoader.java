@@ -15,7 +15,6 @@ import com.alibaba.wireless.mvvm.support.mtop.multi.MultiApiLoadDataCallback;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.workbench.mvvm.UIKFeatureNormalViewStub$c;
 
 import java.util.Map;
 
@@ -89,7 +88,7 @@ public final class MtopDataLoader extends MockDomainModel {
     /**
      * 单个api加载
      */
-    public final void loadAsync(UIKFeatureNormalViewStub$c callback, MtopApi apiName, IDataMerge dataMerge) {
+    public final void loadAsync(MultiApiLoadDataCallback callback, MtopApi apiName, IDataMerge dataMerge) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "13")) {
             TaskExecutor2.execute(new ApiLoadTask(this, callback, apiName, dataMerge));

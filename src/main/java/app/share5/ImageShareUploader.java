@@ -7,7 +7,6 @@ import android.os.Environment;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.share.model.FileUploader;
-import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -30,7 +29,7 @@ public final class ImageShareUploader {
      * Downscales and re-encodes the image to a cache JPEG, then uploads it; path becomes null when
      * decoding or writing fails.
      */
-    public static void uploadImage(String path, ShareModel.UploadCallback callback) {
+    public static void uploadImage(String path, FileUploader.ImageUploadListener callback) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{path, callback});

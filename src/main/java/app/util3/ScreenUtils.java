@@ -56,7 +56,7 @@ public final class ScreenUtils {
         }
         // The fallback is the smaller of the width and height in display metrics, which matches
         // the width only in portrait.
-        return (sizeCache[currentOrientationIndex] != null && com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(sizeCache[currentOrientationIndex]) > 0) ? com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(sizeCache[currentOrientationIndex])
+        return (sizeCache[currentOrientationIndex] != null && sizeCache[currentOrientationIndex].x > 0) ? sizeCache[currentOrientationIndex].x
                 : DisplayMetricsUtils.getMinScreenSize(mContext);
     }
 
@@ -76,7 +76,7 @@ public final class ScreenUtils {
             sizeCache[currentOrientationIndex] = size;
         }
 
-        return (sizeCache[currentOrientationIndex] != null && com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(sizeCache[currentOrientationIndex]) > 0) ? com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(sizeCache[currentOrientationIndex])
+        return (sizeCache[currentOrientationIndex] != null && sizeCache[currentOrientationIndex].y > 0) ? sizeCache[currentOrientationIndex].y
                 : DisplayMetricsUtils.getMaxScreenSize(mContext);
     }
 }
