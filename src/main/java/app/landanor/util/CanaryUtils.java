@@ -16,11 +16,16 @@ import androidx.annotation.Nullable;
 
 import anr.canary.compat.FallbackManager;
 import anr.canary.compat.ProcessInfo;
+import com.alibaba.android.dingtalk.landanor.base.aggre.AnnotatedFrameGetter;
+import com.alibaba.android.dingtalk.landanor.base.aggre.FrameKey;
+import com.alibaba.android.dingtalk.landanor.base.aggre.StackFrameFilter;
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.lost.SelnoRelInfo;
 import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.landanor.base.stack.IAnnotatedThreadStackTraceGetter;
-import com.alibaba.android.dingtalk.landanor.base.stack.g;
+import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedThreadStackTraceGetterFactory;
+import com.alibaba.android.dingtalk.landanor.base.stack.ForceThreadStackTraceGetterFactory;
+import com.alibaba.android.dingtalk.landanor.base.stack.StackFallbackState;
 import com.alibaba.android.dingtalk.landanor.base.utils.ListenerMgr;
 import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
 import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
@@ -63,25 +68,17 @@ public final class CanaryUtils {
         try {
             final IAnnotatedThreadStackTraceGetter getter;
             if (!StackGetterConfig.useAlternateGetter && !debugMode && !forceMode) {
-                getter = com.alibaba.android.dingtalk.landanor.base.stack.b_2.a();
+                getter = AnnotatedThreadStackTraceGetterFactory.getThreadStackTraceGetter();
             } else {
-                // lazily created singleton, double-checked
-                if (com.alibaba.android.dingtalk.landanor.base.stack.e.a == null) {
-                    synchronized (com.alibaba.android.dingtalk.landanor.base.stack.e.class) {
-                        if (com.alibaba.android.dingtalk.landanor.base.stack.e.a == null) {
-                            com.alibaba.android.dingtalk.landanor.base.stack.e.a();
-                        }
-                    }
-                }
-                getter = com.alibaba.android.dingtalk.landanor.base.stack.e.a;
+                getter = ForceThreadStackTraceGetterFactory.getThreadStackTraceGetter();
             }
             final AnnotatedStackTraceElement[] stackTraces = getter.get(thread);
             // The flag is checked after a capture finishes and reset before clearing, so the
             // fallback mark is cleared only once.
-            if (g.a) {
-                g.a = false;
+            if (StackFallbackState.emptyStackMarked) {
+                StackFallbackState.emptyStackMarked = false;
                 Log.e("LandaNor", "onFinishGetStackTrace, clearFallback = "
-                        + FallbackManager.clearFallback(FallbackManager.getMark(appContext, "empty_stack_mark_")));
+                        + FallbackManager.deleteWithRetry(FallbackManager.getCanaryFile(appContext, "empty_stack_mark_")));
             }
             return stackTraces;
         } catch (Throwable e) {
@@ -151,11 +148,11 @@ public final class CanaryUtils {
         }
         final MessageQueue queue = looper.getQueue();
         final boolean result = queue != null;
-        if (ViabilityReporter.ViabilityReporterHolder.INSTANCE.shouldCheck(ViabilityType.MESSAGE_QUEUE)) {
+        if (ViabilityReporter.ViabilityReporterHolder.INSTANCE.claimViability(ViabilityType.MESSAGE_QUEUE)) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ViabilityReporter.ViabilityReporterHolder.INSTANCE.report(
+                    ViabilityReporter.ViabilityReporterHolder.INSTANCE.dispatchViability(
                             ViabilityType.MESSAGE_QUEUE,
                             result ? ViabilityResult.SUCCESS : ViabilityResult.FAIL,
                             0);
@@ -252,8 +249,7 @@ public final class CanaryUtils {
      * frame order irrelevant. `first` stays true until the first key is kept.
      */
     public static int getStackHash(AnnotatedStackTraceElement[] stackTraces) {
-        final com.alibaba.android.dingtalk.landanor.base.aggre.a_2 frameGetter =
-                com.alibaba.android.dingtalk.landanor.base.aggre.d.a;
+        final AnnotatedFrameGetter frameGetter = StackFrameFilter.FRAME_GETTER;
         if (!isArrayEmpty(stackTraces)) {
             final TreeSet keyTree = new TreeSet<>();
             boolean first = true;
@@ -261,16 +257,15 @@ public final class CanaryUtils {
                 if (element == null) {
                     continue;
                 }
-                final com.alibaba.android.dingtalk.landanor.base.aggre.c_2 firstKey =
-                        com.alibaba.android.dingtalk.landanor.base.aggre.d.a(frameGetter.getFrame(element), first);
-                if (com.alibaba.android.dingtalk.landanor.base.aggre.c_2.b.equals(firstKey)) {
+                final FrameKey firstKey = StackFrameFilter.classify(frameGetter.getFrame(element), first);
+                if (FrameKey.EMPTY.equals(firstKey)) {
                     continue;
                 }
-                if (com.alibaba.android.dingtalk.landanor.base.aggre.c_2.c.equals(firstKey)) {
+                if (FrameKey.BOTTOM.equals(firstKey)) {
                     break;
                 }
                 first = false;
-                keyTree.add(firstKey.a);
+                keyTree.add(firstKey.value);
             }
             if (keyTree.isEmpty()) {
                 return Integer.MIN_VALUE;
