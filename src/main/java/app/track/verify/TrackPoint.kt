@@ -90,11 +90,11 @@ class TrackPoint @JvmOverloads constructor() : Item2(), ITrackPoint {
         keyValueBuilder.append("}")
         // The four result sets are included only when they are non-empty, while isRepeated and
         // parsedArgs always appear.
-        return "{\"id\":\"" + this.id
+        return ("{\"id\":\"" + this.id
             + "\", \"name\":\"" + this.name
             + "\", \"desc\":\"" + this.desc
             + "\", \"type\":\"" + this.type
-            + "\", \"status\":\"" + status.value()
+            + "\", \"status\":\"" + status.text
             + "\", \"pageName\":\"" + pageName
             + "\", \"eventId\":\"" + eventId
             + "\", \"arg1\":\"" + arg1
@@ -106,8 +106,8 @@ class TrackPoint @JvmOverloads constructor() : Item2(), ITrackPoint {
             + (if (excess.size > 0) ", \"excess\":" + excess else "")
             + (if (missed.size > 0) ", \"missed\":" + missed else "")
             + (if (incorrect.size > 0) ", \"incorrect\":" + incorrect else "")
-            + ", \"isRepeated\":" + isRepeated.isActive
+            + ", \"isRepeated\":" + isRepeated.isActive()
             + ", \"parsedArgs\":" + keyValueBuilder
-            + "}"
+            + "}")
     }
 }
