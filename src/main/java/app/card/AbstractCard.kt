@@ -3,7 +3,7 @@ package app.card
 import android.content.Context
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.twist.AppInitializer
+import com.alibaba.wireless.twist.TwistedFate
 import com.alibaba.wireless.twist.core.UploadListener
 import com.taobao.tao.log.TLogUtils
 import com.taobao.tao.log.upload.FileUploadManager
@@ -124,7 +124,7 @@ abstract class AbstractCard : UploadListener {
                 }
                 // Debug builds never upload; the listener gets onCanceled naming the file that
                 // would have been sent.
-                if (AppInitializer.isDebug()) {
+                if (TwistedFate.isDebug()) {
                     listener.onCanceled("debug下不上传tlog，节约资源，即将上传的文件：$toUpload")
                 } else {
                     val map = HashMap<String, String>(1)
