@@ -50,7 +50,7 @@ object ImageSearchErrorReporter {
         for ((k, v) in fixedParams1) {
             if (v != null) checkedParams[k] = v
         }
-        val finalParams = checkedParams.mapValuesTo(LinkedHashMap(kotlin.collections.k0_2.a(checkedParams.size))) { entry ->
+        val finalParams = checkedParams.mapValuesTo(LinkedHashMap(checkedParams.size)) { entry ->
             entry.value ?: ""
         }
         // traceId stays empty when there is no response, no header list, or the list is empty; it
@@ -60,12 +60,12 @@ object ImageSearchErrorReporter {
             val headers = mtopRes.getHeaderFields()
             val traceIdList = headers?.get("eagleeye-traceid")
             if (traceIdList != null) {
-                traceId = kotlin.collections.b0_2.D(traceIdList) ?: ""
+                traceId = traceIdList.firstOrNull() ?: ""
             }
         }
         // headerTraceId is placed before the caller's params; a caller key named headerTraceId
         // overrides it.
-        val errorParams = kotlin.collections.l0_2.i(kotlin.collections.k0_2.b(Pair("headerTraceId", traceId)), finalParams)
+        val errorParams = mapOf(Pair("headerTraceId", traceId)) + finalParams
         DLog.logRemoteError(event, code, "imageSearch", "com.alibaba.wireless.search", errorParams)
     }
 
@@ -88,7 +88,7 @@ object ImageSearchErrorReporter {
 
     fun reportParamsInvalid() {
         // Fixed code 100000 with a single msg entry and no response data.
-        ImageSearchErrorReporter.reportError("requestParamsInvalid", "100000", android.taobao.zenlarex.jsbridge.c_2.d("msg", "imageUrl and Base64 all empty"), null)
+        ImageSearchErrorReporter.reportError("requestParamsInvalid", "100000", hashMapOf("msg" to "imageUrl and Base64 all empty"), null)
     }
 
     fun reportViewRenderFailed(params: Map<String, String>) {
