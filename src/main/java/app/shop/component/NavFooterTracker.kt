@@ -2,7 +2,7 @@ package app.shop.component
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.shop.ext.paramConstraint
+import com.alibaba.wireless.shop.ext.toStringMap
 import com.alibaba.wireless.ut.DataTrack
 
 object NavFooterTracker {
@@ -10,22 +10,22 @@ object NavFooterTracker {
     fun trackExposure(data: JSONObject, paramName: String) {
         // Each element reports its own exposure with args taken from the data; a missing or
         // non-object path sends null args.
-        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter", System.currentTimeMillis(), objectByPath(data, "navfotter.args")?.let { paramConstraint(it) }
+        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter", System.currentTimeMillis(), objectByPath(data, "navfotter.args")?.toStringMap()
         )
 
-        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.searchicon", System.currentTimeMillis(), objectByPath(data, "searchIcon.args")?.let { paramConstraint(it) }
+        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.searchicon", System.currentTimeMillis(), objectByPath(data, "searchIcon.args")?.toStringMap()
         )
 
-        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.searchbox", System.currentTimeMillis(), objectByPath(data, "searchBox.args")?.let { paramConstraint(it) }
+        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.searchbox", System.currentTimeMillis(), objectByPath(data, "searchBox.args")?.toStringMap()
         )
 
-        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.attention", System.currentTimeMillis(), objectByPath(data, "attention.args")?.let { paramConstraint(it) }
+        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.attention", System.currentTimeMillis(), objectByPath(data, "attention.args")?.toStringMap()
         )
 
-        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.wangwang", System.currentTimeMillis(), objectByPath(data, "wangwang.args")?.let { paramConstraint(it) }
+        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.wangwang", System.currentTimeMillis(), objectByPath(data, "wangwang.args")?.toStringMap()
         )
 
-        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.clickMoreAction", System.currentTimeMillis(), objectByPath(data, "clickMoreAction.args")?.let { paramConstraint(it) }
+        DataTrack.getInstance().viewExpose(paramName, "/1688.shop.navfotter.clickMoreAction", System.currentTimeMillis(), objectByPath(data, "clickMoreAction.args")?.toStringMap()
         )
     }
 
