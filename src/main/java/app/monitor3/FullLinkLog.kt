@@ -116,9 +116,8 @@ class FullLinkLog(
         return json
     }
 
-    override fun getColorKey(): String {
-        return "is_colored"
-    }
+    override val colorKey: String
+        get() = "is_colored"
 
     override fun isColor(): Boolean {
         return isColored

@@ -188,9 +188,8 @@ class MonitorLog(
      * The key string is identical to the one FullLinkLog returns, so colored logs of both kinds
      * share one flag name.
      */
-    override fun getColorKey(): String {
-        return "is_colored"
-    }
+    override val colorKey: String
+        get() = "is_colored"
 
     override fun isColor(): Boolean {
         return isColored
