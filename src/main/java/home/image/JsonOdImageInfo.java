@@ -1,8 +1,6 @@
 package home.image;
 
-import android.support.v4.media.session.f;
-
-import androidx.camera.camera2.internal.n0;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -49,7 +47,8 @@ public final class JsonOdImageInfo extends OdImageInfo {
         try {
             parsedRatio = Float.valueOf(ratioStr);
         } catch (Exception e) {
-            f.c(e, n0.c(e, "parseImageRatioError: "), "parseImageRatioError");
+            e.printStackTrace();
+            Log.e("parseImageRatioError", "parseImageRatioError: " + e.getMessage());
             parsedRatio = 1;
         }
         return parsedRatio;
