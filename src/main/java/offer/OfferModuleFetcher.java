@@ -8,7 +8,7 @@ import com.alibaba.wireless.mellerel.mtop.offer.model.WNOfferResult;
 import com.alibaba.wireless.mellerel.mtop.offer.request.WNOfferMTopRequest;
 
 import app.mtop3.ProgressListener;
-import tracking.share.ShareData;
+import com.alibaba.wireless.mellerel.model.WNOfferQueryParams;
 import app.mellerel.OfferListHelper;
 
 /**
@@ -18,7 +18,7 @@ import app.mellerel.OfferListHelper;
 public final class OfferModuleFetcher {
     private static transient ISurgeon $surgeonFlag;
 
-    public static void fetchModuleData(String keyword, ShareData sharedData, ProgressListener<WNOfferResult> callback) {
+    public static void fetchModuleData(String keyword, WNOfferQueryParams sharedData, ProgressListener<WNOfferResult> callback) {
         ISurgeon surgeon = $surgeonFlag;
         // When dispatch id "1" is supported, the call is handed off there and no request is sent
         // here.

@@ -11,7 +11,7 @@ import com.alibaba.wireless.R;
 import java.math.BigDecimal;
 
 import json.JsonParams;
-import tracking.share.ShareData;
+import com.alibaba.wireless.mellerel.model.WNOfferQueryParams;
 
 public final class OfferListHelper {
     private static transient ISurgeon $surgeonFlag;
@@ -25,8 +25,8 @@ public final class OfferListHelper {
      * data must be non-null; catId and catPid are only included when non-empty, while other fields
      * are written even if null.
      */
-    public static String buildQueryJson(String memberId, ShareData data) {
-        ShareData shareData = data;
+    public static String buildQueryJson(String memberId, WNOfferQueryParams data) {
+        WNOfferQueryParams shareData = data;
         boolean support = InstrumentAPI.support($surgeonFlag, "6");
         Object[] objArr = {memberId, shareData};
         if (support) {
@@ -39,7 +39,7 @@ public final class OfferListHelper {
         JSONObject appData = new JSONObject();
         appData.put("isNative", (Object) true);
         appData.put("showTitle", (Object) true);
-        appData.put("count", Integer.valueOf(data.getCount()));
+        appData.put("count", Integer.valueOf(data.getPageCount()));
         appData.put("sortType", data.getSortType());
         appData.put("pageIndex", Integer.valueOf(data.getPageIndex()));
         if (!TextUtils.isEmpty(data.getCatId())) {
@@ -96,22 +96,22 @@ public final class OfferListHelper {
     }
 
     /**
-     * Empty or non-hierarchical URLs give a default ShareData; otherwise page 1 and sort
+     * Empty or non-hierarchical URLs give a default WNOfferQueryParams; otherwise page 1 and sort
      * "wangpu_score" unless a sortType is given.
      */
-    public static ShareData parseOfferParams(String url) {
+    public static WNOfferQueryParams parseOfferParams(String url) {
         boolean support = InstrumentAPI.support($surgeonFlag, "5");
         Object[] objArr = {url};
         if (support) {
-            return (ShareData) $surgeonFlag.surgeon$dispatch("5", objArr);
+            return (WNOfferQueryParams) $surgeonFlag.surgeon$dispatch("5", objArr);
         }
         if (TextUtils.isEmpty(url)) {
-            return new ShareData();
+            return new WNOfferQueryParams();
         }
         Uri uri = Uri.parse(url);
         if (uri != null && uri.isHierarchical()) {
-            ShareData createNew = new ShareData();
-            createNew.applyDefaultCount();
+            WNOfferQueryParams createNew = new WNOfferQueryParams();
+            createNew.setPageCount(20);
             createNew.setPageIndex(1);
             String sortDefault = uri.getQueryParameter("sortType");
             if (TextUtils.isEmpty(sortDefault)) {
@@ -138,7 +138,7 @@ public final class OfferListHelper {
             createNew.setScene(uri.getQueryParameter("scene"));
             return createNew;
         }
-        return new ShareData();
+        return new WNOfferQueryParams();
     }
 
     /**
