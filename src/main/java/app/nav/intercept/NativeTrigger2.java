@@ -54,7 +54,7 @@ public class NativeTrigger2 implements Trigger {
         long startOpenZenlaRex = System.currentTimeMillis();
 
         Intent i = getH5StartIntent(context);
-        String url = NavIntentUtil.getZenlaRexUrl(uri,intent);
+        String url = NavIntentUtil.appendExtrasToUrl(uri,intent);
         NLog.jumpToZenlarex(url);
         i.putExtra("URL",url);
 
@@ -93,7 +93,7 @@ public class NativeTrigger2 implements Trigger {
         if (jsonObject == null) {
             return;
         }
-        List<UrlMap> urlMaps = new ArrayList<UrlMap>();
+        ArrayList<UrlMap> urlMaps = new ArrayList<UrlMap>();
         // Only an array config is read; a JSON object leaves the list empty and the registry
         // untouched.
         if (jsonObject instanceof JSONArray) {
@@ -135,13 +135,13 @@ public class NativeTrigger2 implements Trigger {
         String target = urlMap.getTarget();
         //设置拦截器链路dump route记录
         if(Navn.enableDump()){
-            NavIntentUtil.recordRoute(intent, target);
+            NavIntentUtil.appendNavChain(intent, target);
         }
         // 保留原始的Intent，打开失败时交给WindVane
         Intent backIntent = new Intent(intent);
 
-        NavIntentUtil.putQueryParams(intent, NavIntentUtil.parseQueryParams(uri.toString()));
-        NavIntentUtil.putFragment(intent, uri.getFragment());
+        NavIntentUtil.putQueryParams(intent, NavIntentUtil.getQueryString(uri.toString()));
+        NavIntentUtil.setFragment(intent, uri.getFragment());
 
         intent.setAction(target);
         intent.setPackage(context.getPackageName());
