@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ali.user.open.core.device.LocaleHelper;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.AppUtil;
@@ -112,7 +111,7 @@ public final class GlobalLocaleConfig {
          try {
             // API 24 added a locale list; older releases expose a single locale field.
             if (Build.VERSION.SDK_INT >= 24) {
-               country = LocaleHelper.getLocale(AppUtil.getApplication().getResources().getConfiguration().getLocales()).getCountry();
+               country = AppUtil.getApplication().getResources().getConfiguration().getLocales().get(0).getCountry();
             } else {
                country = AppUtil.getApplication().getResources().getConfiguration().locale.getCountry();
             }
@@ -137,7 +136,7 @@ public final class GlobalLocaleConfig {
          String code;
          try {
             if (Build.VERSION.SDK_INT >= 24) {
-               code = LocaleHelper.getLocale(AppUtil.getApplication().getResources().getConfiguration().getLocales()).getLanguage();
+               code = AppUtil.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage();
             } else {
                code = AppUtil.getApplication().getResources().getConfiguration().locale.getLanguage();
             }

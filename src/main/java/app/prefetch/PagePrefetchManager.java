@@ -257,7 +257,7 @@ public final class PagePrefetchManager {
 
     // 页面没有注册 enabler 时默认开启预请求
     private boolean isPagePrefetchEnabled(Uri uri) {
-        String rawUrl = UrlTemplate.getRawUrl(uri.toString());
+        String rawUrl = UrlTemplate.stripQueryAndTrailingSlash(uri.toString());
         IPagePrefetchEnable enabler = pageEnablers.get(rawUrl);
         return enabler == null ? true : enabler.pagePrefetchEnable(uri);
     }
