@@ -43,7 +43,7 @@ public final class ClipboardListener implements ClipboardUtil2.GetClipCallback {
             // below runs in every case, including for null.
             if (ClipBoardUtil.hasCodePattern(string)) {
                 //检测到来自粘贴板
-                TelmeLin.getInstance().reportClipboardToken(string);
+                TelmeLin.getInstance().reportClipboardPlanNum(string);
                 ShareDialogs.setIsClipboardTriggerShare(true);
             }
         }

@@ -21,4 +21,11 @@ public final class ShareDialogs {
     public static void setShowing(boolean showing) {
         ShareDialogs.showing = showing;
     }
+
+    /** Whether the share flow now showing was started by a token found on the clipboard. */
+    public static boolean isClipboardTriggerShare;
+
+    public static void setIsClipboardTriggerShare(boolean isClipboardTriggerShare) {
+        ShareDialogs.isClipboardTriggerShare = isClipboardTriggerShare;
+    }
 }
