@@ -5,7 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.net.NetClient;
 import com.alibaba.wireless.mellerel.mtop.index.model.action.WNFavoriteRes;
 import com.alibaba.wireless.mellerel.mtop.index.request.WNFavoriteRequest;
-import com.alibaba.wireless.mellerel.uikit.widget.index.WNIndexConcernView$a;
+import api.AbsAPIListener;
 
 public final class FavoriteRequester {
   private transient static ISurgeon $surgeonFlag;
@@ -17,7 +17,7 @@ public final class FavoriteRequester {
    * @param companyId 被收藏企业
    * @param callback 回调
    */
-  public static void addFavorite(String memberId, String companyId, WNIndexConcernView$a callback) {
+  public static void addFavorite(String memberId, String companyId, AbsAPIListener callback) {
     // When an instrumented replacement exists for this method, it receives all three arguments and
     // the normal request is skipped.
     ISurgeon iSurgeon = $surgeonFlag;
