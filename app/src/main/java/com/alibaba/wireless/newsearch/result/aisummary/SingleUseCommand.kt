@@ -4,7 +4,7 @@ import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryLifecycleC
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** Hands out the wrapped command only on the first call. */
-internal class SingleUseCommand(
+class SingleUseCommand(
     val command: AiSummaryLifecycleCommand,
 ) {
     /**
