@@ -13,7 +13,7 @@ import com.alibaba.wireless.jarvan4.velo.PreCacheCssHeaders
 import com.alibaba.wireless.jarvan4.velo.PreCacheHtmlHeaders
 import com.alibaba.wireless.jarvan4.velo.PreCacheJsHeaders
 import com.alibaba.wireless.jarvan4.velo.VeloMtopConfig
-import com.alibaba.wireless.jarvan4.velo.prerender.WebViewPrerenderHandler
+import com.alibaba.wireless.jarvan4.velo.prerender.VeloPrerenderExecutor
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
@@ -21,8 +21,9 @@ import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.AppDebugFlags
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.zenlarex.performance.manifest.ManifestRequestClient
-import com.alibaba.wireless.zenlarex.performance.manifest.ManifestResultHandler
-import com.alibaba.wireless.zenlarex.performance.manifest.ManifestSendCallback
+import com.alibaba.wireless.zenlarex.performance.manifest.WarmupConfigConverter
+import com.alibaba.wireless.zenlarex.performance.manifest.ManifestRequestCallback
+import android.taobao.windvane.export.cache.memory.model.ResourceItemModel
 import com.taobao.orange.OrangeConfig
 import com.uc.webview.export.WebResourceResponse
 import com.uc.webview.export.extension.StorageUtils
@@ -74,13 +75,13 @@ object VeloPrefetcher {
                         when (type) {
                             "ucPreCache" -> preCacheUcResource(sceneObj, curSceneKey)
                             "mtopPrefetch" -> {
-                                PagePrefetchManager.initialize()
+                                PagePrefetchManager.getInstance()
                                 // Round-tripping through JSON turns the raw entry into a typed
                                 // VeloMtopConfig.
                                 startMtopPrefetch(curSceneKey, JSON.parseObject(sceneObj.toJSONString(), VeloMtopConfig::class.java), sceneConfig)
                             }
                             "resWarmUp" -> preloadManifest(sceneObj, curSceneKey)
-                            "webViewPrerender" -> WebViewPrerenderHandler.prerender(sceneObj, curSceneKey)
+                            "webViewPrerender" -> VeloPrerenderExecutor.execute(sceneObj, curSceneKey)
                             else -> {
                             }
                         }
@@ -231,7 +232,7 @@ object VeloPrefetcher {
                     }
                     param.put(entry.key, subTabParam.toJSONString())
                 } else {
-                    resolveParam(entry, sceneConfig, param)
+                    resolveParam(entry, sceneConfig, param as MutableMap<String, Any?>)
                 }
             }
         }
@@ -245,11 +246,11 @@ object VeloPrefetcher {
             params.expireTime = config.getExpireTime()
         }
         if (config.getWhiteListParams() == null || config.getWhiteListParams()!!.isEmpty()) {
-            params.whiteListParams = PagePrefetchManager.defaultExcludeParams
+            params.whiteListParams = PagePrefetchManager.reservedParamKeys
         } else {
             // This adds to the config's own list, so it grows on every call made with the same
             // config object.
-            config.getWhiteListParams()?.addAll(PagePrefetchManager.defaultExcludeParams)
+            config.getWhiteListParams()?.addAll(PagePrefetchManager.reservedParamKeys)
             params.whiteListParams = config.getWhiteListParams()
         }
         val netService = ServiceLocator.get(NetService::class.java)
@@ -274,21 +275,21 @@ object VeloPrefetcher {
         resource.pageUrl = pageUrl
 
         val delegate = PageManifestListener(resource)
-        val requestClient = ManifestRequestClient(url)
-        requestClient.resultHandler = ManifestResultHandler()
-        requestClient.listener = delegate
+        val requestClient = ManifestRequestClient<List<ResourceItemModel>>(url)
+        requestClient.converter = WarmupConfigConverter()
+        requestClient.callback = delegate
 
-        if (url.isNotEmpty() && requestClient.listener != null) {
+        if (url.isNotEmpty() && requestClient.callback != null) {
             val request = android.taobao.windvane.export.network.Request.Builder()
                 .setUrl(url)
                 .setResourceType(0)
                 .build()
-            val attr: MutableMap<String, String> = HashMap()
+            val attr: HashMap<String, String> = HashMap()
             val t = System.currentTimeMillis()
             attr["url"] = url
             NetworkProxyService().asyncSend(
                 request,
-                ManifestSendCallback(requestClient, attr, t),
+                ManifestRequestCallback(requestClient, attr, t),
                 null
             )
         }

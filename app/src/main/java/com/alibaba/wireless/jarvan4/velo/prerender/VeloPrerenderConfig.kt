@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import java.net.URI
 import java.util.Locale
 
-internal data class VeloPrerenderConfig(
+data class VeloPrerenderConfig(
     val url: String,
     val spmBValues: List<String>,
     val queryIgnores: List<String>,
@@ -12,7 +12,7 @@ internal data class VeloPrerenderConfig(
     val delayNextTime: Long,
     val ttl: Long
 ) {
-    internal companion object ConfigParser {
+    companion object ConfigParser {
         /**
          * In milliseconds: default 300000 (5 min), minimum 10000 (10 s), maximum 1800000 (30 min).
          */
