@@ -36,9 +36,9 @@ public final class AppBootstrap {
         // releases the watchdog starts only in debug.
         boolean inMainProcess = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && ProcessHelper.isInMainProcess(context);
-        boolean debug = GlobalFlags.isDebug();
+        boolean debug = GlobalFlags.isDebuggable();
         if (!inMainProcess && !debug) {
-            RuntimeLogger.logMessage("init", "succeed. not need start.");
+            RuntimeLogger.discard("init", "succeed. not need start.");
             return;
         }
         // Utilities are initialised before the starter and repair tasks, which run synchronously
@@ -63,6 +63,6 @@ public final class AppBootstrap {
         }
         // The process state is refreshed whether or not sending was started.
         ProcessHelper.refreshState();
-        RuntimeLogger.logMessage("initStatistic", "statisticStarted=" + started);
+        RuntimeLogger.discard("initStatistic", "statisticStarted=" + started);
     }
 }
