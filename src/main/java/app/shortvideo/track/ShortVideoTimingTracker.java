@@ -2,7 +2,7 @@ package app.shortvideo.track;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.video.shortvideo.ShortVideoTrackContext;
+import com.alibaba.wireless.video.shortvideo.CurrentVideoHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public final class ShortVideoTimingTracker {
         // Times of 5000 or more are dropped as outliers; scroll-play time below has no such cap.
         if (time < 5000) {
             HashMap hashMap = new HashMap();
-            hashMap.putAll(ShortVideoTrackContext.getInstance().getTrackParams());
+            hashMap.putAll(CurrentVideoHolder.getInstance().buildTrackParams());
             com.alibaba.wireless.ut.DataTrack dataTrack = com.alibaba.wireless.ut.DataTrack.getInstance();
             String value = android.taobao.zenlarex.packageapp.a_2.a("", time);
             dataTrack.customEvent("Page_ShortVideo", "shortVideoNavToCyberRenderTime", "", value, hashMap);
@@ -41,7 +41,7 @@ public final class ShortVideoTimingTracker {
             // Caller values go in first, so shared track parameters override any key they also
             // contain; a null map throws here.
             hashMap.putAll(map);
-            hashMap.putAll(ShortVideoTrackContext.getInstance().getTrackParams());
+            hashMap.putAll(CurrentVideoHolder.getInstance().buildTrackParams());
             com.alibaba.wireless.ut.DataTrack dataTrack = com.alibaba.wireless.ut.DataTrack.getInstance();
             String value = android.taobao.zenlarex.packageapp.a_2.a("", time);
             dataTrack.customEvent("Page_ShortVideo", "shortVideoLoadDataTime", "", value, hashMap);
@@ -56,7 +56,7 @@ public final class ShortVideoTimingTracker {
         }
         if (time < 5000) {
             HashMap hashMap = new HashMap();
-            hashMap.putAll(ShortVideoTrackContext.getInstance().getTrackParams());
+            hashMap.putAll(CurrentVideoHolder.getInstance().buildTrackParams());
             com.alibaba.wireless.ut.DataTrack dataTrack = com.alibaba.wireless.ut.DataTrack.getInstance();
             String value = android.taobao.zenlarex.packageapp.a_2.a("", time);
             dataTrack.customEvent("Page_ShortVideo", "shortVideoNavToPlayTime", "", value, hashMap);
@@ -71,7 +71,7 @@ public final class ShortVideoTimingTracker {
         }
         // Unlike the other timings, every scroll-play time is reported with no upper bound.
         HashMap hashMap = new HashMap();
-        hashMap.putAll(ShortVideoTrackContext.getInstance().getTrackParams());
+        hashMap.putAll(CurrentVideoHolder.getInstance().buildTrackParams());
         com.alibaba.wireless.ut.DataTrack dataTrack = com.alibaba.wireless.ut.DataTrack.getInstance();
         String value = android.taobao.zenlarex.packageapp.a_2.a("", time);
         dataTrack.customEvent("Page_ShortVideo", "shortVideoScrollPlayTime", "", value, hashMap);
