@@ -17,18 +17,18 @@ object PushUtility {
     private val records = ConcurrentHashMap<String, PushRecord>()
 
     @JvmStatic
-    fun createRecord(map: HashMap<String?, Any?>): String? {
+    fun createRecord(map: Map<String, String>): String? {
         // An id is returned even when recording is disabled, so callers always get a handle; later
         // calls with it then find no record.
         val calback_id = UUID.randomUUID().toString()
         if (isDisabled()) return calback_id
-        records[calback_id] = PushRecord(calback_id, map)
+        records[calback_id] = PushRecord(calback_id, HashMap(map))
         return calback_id
     }
 
 
     @JvmStatic
-    fun appendParams(callback_id: String?, params: HashMap<String?, Any?>?) {
+    fun appendParams(callback_id: String?, params: Map<String, String>?) {
         if (isDisabled()) return
         callback_id ?: return
         val record = records[callback_id] ?: return
@@ -48,7 +48,7 @@ object PushUtility {
     }
     // 提交push内容
     @JvmStatic
-    fun commitRecord(callback_id: String?, messageId: String?, error_notice: String?, params: HashMap<String?, Any?>?, isCommitFailToSLS: Boolean) {
+    fun commitRecord(callback_id: String?, messageId: String?, error_notice: String?, params: Map<String, String>?, isCommitFailToSLS: Boolean) {
         if (isDisabled()) return
         callback_id ?: return
         val record = records[callback_id] ?: return
@@ -59,7 +59,7 @@ object PushUtility {
         }
         record.dirty = true
         val send_record = JSON.toJSONString(record.params)
-        val message_module_name: String = record.module_name
+        val message_module_name: String = record.moduleName
         if (error_notice == null) {
             MessageLog.e(TAG, message_module_name + ":" + messageId + ":" + send_record)
             MsgMonitor.commitSuccess(message_module_name, messageId, send_record)
