@@ -7,7 +7,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.aliprivacy.adapter.IConfigAdapter;
 import com.alibaba.wireless.aliprivacy.adapter.INavigationAdapter;
 import com.alibaba.wireless.aliprivacy.router.listener.OnOpenSettingListener;
-import com.alibaba.wireless.aliprivacyext.jsbridge.api.g;
 
 import navigation.adapter.ActivityNavigationAdapter;
 import routing.AppContextHolder;
@@ -66,7 +65,7 @@ public final class SettingPageManager {
         // The context is stored even when null; a null is only logged.
         AppContextHolder.sAppContext = sAppContext;
         if (sAppContext == null) {
-            com.alibaba.wireless.aliprivacy.b_2.a("SettingPageManager", "sAppContext is null");
+            android.util.Log.e("SettingPageManager", "sAppContext is null");
         }
         if (privacyConfig != null) {
             // A non-null config overwrites both adapters, including setting the navigation adapter
@@ -102,7 +101,7 @@ public final class SettingPageManager {
         PageRouter.getInstance().navigate(s);
     }
 
-    public final void setOpenListener(final g openListener) {
+    public final void setOpenListener(final OnOpenSettingListener openListener) {
         final ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, openListener});

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.aliprivacyext.jsbridge.api.g;
+import com.alibaba.wireless.aliprivacy.router.listener.OnOpenSettingListener;
 
 import intentcheck.IntentChecker;
 import routing.PageRouter;
@@ -104,7 +104,7 @@ public final class SettingsNavigator {
      * Synchronized so the listener set here is not replaced by another caller before this attempt
      * finishes.
      */
-    public static synchronized void openSettings(final Context context, final g openListener) {
+    public static synchronized void openSettings(final Context context, final OnOpenSettingListener openListener) {
         final ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{context, 19999, openListener});
