@@ -1,17 +1,21 @@
-// Stand-in for the real-identity verification SDK (com.alibaba.security.realidentity) class ABDetectPhase: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the real-identity verification SDK (com.alibaba.security.realidentity) class ABDetectPhase: the phases of a face detection, in the order they run; getValue() orders them.
 package com.alibaba.security.realidentity.algo.wrapper.entity;
 
-public class ABDetectPhase {
+public enum ABDetectPhase {
+    INIT(0),
+    ADJUST_BEGIN(1),
+    ADJUST_END(2),
+    ACTION_BEGIN(3),
+    ACTION_END(4),
+    FINISH(5);
 
-    public static final boolean ACTION_END = false;
+    private final int value;
 
-    public static final java.lang.String ACTION_BEGIN = "ACTION_BEGIN";
+    ABDetectPhase(int value) {
+        this.value = value;
+    }
 
-    public static final java.lang.String FINISH = "FINISH";
-
-    public static final java.lang.String ADJUST_END = "ADJUST_END";
-
-    public static final boolean INIT = false;
-
-    public static final java.lang.String ADJUST_BEGIN = "ADJUST_BEGIN";
+    public int getValue() {
+        return value;
+    }
 }
