@@ -61,7 +61,7 @@ public final class TrackedPreferences implements SharedPreferences {
             return;
         }
         if (!reported) {
-            StartupController.getInstance().recordAccess(name);
+            StartupController.getInstance().countFirstGet(name);
             reported = true;
         }
     }
@@ -281,7 +281,7 @@ public final class TrackedPreferences implements SharedPreferences {
                 return (Boolean) surgeon.surgeon$dispatch("9", new Object[]{this});
             }
             // Recorded before the write, so a commit that returns false is still counted.
-            StartupController.getInstance().recordCommit(name);
+            StartupController.getInstance().countCommit(name);
             return delegate.commit();
         }
 
@@ -294,7 +294,7 @@ public final class TrackedPreferences implements SharedPreferences {
             }
             // Recorded before the asynchronous write is queued, so it marks the request rather
             // than completion.
-            StartupController.getInstance().recordApply(name);
+            StartupController.getInstance().countApply(name);
             delegate.apply();
         }
 
