@@ -16,7 +16,7 @@ public class AliWXSDKInstance extends com.taobao.weex.WXSDKInstance {
     public void init(android.content.Context p0) { }
     public void render(String p0) { }
     public void onActivityDestroy() { }
-    public void onOldFsRenderTimeLogic() { }
+    public void onOldFsRenderTimeLogic() { mEnd = true; }
     public void onRenderError(String p0, String p1) { }
     public void onJSException(String p0, String p1, String p2) { }
     public void onComponentCreate(com.taobao.weex.ui.component.WXComponent p0, long p1) { }

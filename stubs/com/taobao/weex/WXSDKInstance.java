@@ -170,6 +170,19 @@ public class WXSDKInstance {
         componentObserver = null;
     }
 
+    /** The instance's performance monitor; subclasses may put their own here. */
+    private com.taobao.weex.performance.WXInstanceApm mApmForInstance = new com.taobao.weex.performance.WXInstanceApm();
+    private final com.taobao.weex.common.WXPerformance mWXPerformance = new com.taobao.weex.common.WXPerformance();
+    /** Set once the first screen has been counted as rendered. */
+    protected boolean mEnd;
+
+    public com.taobao.weex.performance.WXInstanceApm getApmForInstance() { return mApmForInstance; }
+
+    public com.taobao.weex.common.WXPerformance getWXPerformance() { return mWXPerformance; }
+
+    /** Rewrites a URI of the given type ("bundle", "image", ...) before it is loaded: no URI adapter is here, so it is kept as given. */
+    public android.net.Uri rewriteUri(android.net.Uri uri, String type) { return uri; }
+
     /** Told when the page shows or hides. */
     public static interface OnInstanceVisibleListener {
         void onAppear();

@@ -2,10 +2,10 @@
 package com.taobao.weex.common;
 
 public class WXRequest {
-    public Object body;
-    public Object instanceId;
-    public Object method;
-    public Object paramMap;
-    public Object timeoutMs;
-    public Object url;
+    public String body;
+    public String instanceId;
+    public String method;
+    public java.util.Map<String, String> paramMap;
+    public int timeoutMs;
+    public String url;
 }

@@ -9,6 +9,12 @@ public class WXInstanceApm {
     public WXInstanceApm(String p0) {
         this.args = new Object[] {p0};
     }
+    private String pageName;
+    /** Prepares the monitor for a new page load. */
+    public void doInit() { }
+    public void setPageName(String pageName) { this.pageName = pageName; }
+    /** Marks a stage of the page load at the current time. */
+    public void onStage(String name) { onStageWithTime(name, System.currentTimeMillis()); }
     public void onStageWithTime(String p0, long p1) { }
     public void addStats(String p0, double p1) { }
     public void addProperty(String p0, Object p1) { }
