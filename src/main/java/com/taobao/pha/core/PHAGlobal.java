@@ -6,11 +6,19 @@ import android.os.HandlerThread;
 
 import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.pha.core.jsengine.IJSEngineHandler;
+import com.taobao.pha.core.nsr.INSRConfig;
+import com.taobao.pha.core.nsr.INSRDataHandler;
+import com.taobao.pha.core.nsr.INSRPageCacheHandler;
+import com.taobao.pha.core.nsr.INSRResourceHandler;
+import com.taobao.pha.core.nsr.INSRResultHandler;
+import com.taobao.pha.core.nsr.NSRAdapter;
 import com.taobao.pha.core.phacontainer.IUserTrack;
 import com.taobao.pha.core.phacontainer.PHAContainerAdapter;
 import com.taobao.pha.core.prefetch.IPrefetchDataHandler;
 import com.taobao.pha.core.prefetch.PrefetchDataAdapter;
 import com.taobao.pha.core.prefetch.PrefetchMonitorHandler;
+import com.taobao.pha.core.rescache.IResCacheHandler;
+import com.taobao.pha.core.rescache.ResCacheAdapter;
 import com.taobao.pha.core.tabcontainer.ITabContainerConfig;
 import com.taobao.pha.core.tabcontainer.TabContainerAdapter;
 import com.taobao.pha.core.tabcontainer.TabContainerMonitorHandler;
@@ -106,6 +114,13 @@ public class PHAGlobal {
         return null;
     }
 
+    public IPHAMonitorHandler nsrMonitor() {
+        if (phaMonitor() != null) {
+            return phaMonitor().getNSRMonitor();
+        }
+        return null;
+    }
+
     public IPHAMonitorHandler tabContainerMonitor() {
         if (phaMonitor() != null) {
             return phaMonitor().getTabContainerMonitor();
@@ -122,7 +137,63 @@ public class PHAGlobal {
 
     public IPHAAssetsHandler assetsHandler() {
         if (mAdapter != null) {
-            return mAdapter.getAssetsHandler();
+            return mAdapter.getPHAAssetsHandler();
+        }
+        return null;
+    }
+
+    public NSRAdapter nsrAdapter() {
+        if (mAdapter != null) {
+            return mAdapter.getNSRAdapter();
+        }
+        return null;
+    }
+
+    public INSRConfig nsrConfig() {
+        if (nsrAdapter() != null) {
+            return nsrAdapter().getConfig();
+        }
+        return null;
+    }
+
+    public INSRPageCacheHandler nsrPageCacheHandler() {
+        if (nsrAdapter() != null) {
+            return nsrAdapter().getPageCacheHandler();
+        }
+        return null;
+    }
+
+    public INSRDataHandler nsrDataHandler() {
+        if (nsrAdapter() != null) {
+            return nsrAdapter().getDataHandler();
+        }
+        return null;
+    }
+
+    public INSRResourceHandler nsrResourceHandler() {
+        if (nsrAdapter() != null) {
+            return nsrAdapter().getResourceHandler();
+        }
+        return null;
+    }
+
+    public INSRResultHandler nsrResultHandler() {
+        if (nsrAdapter() != null) {
+            return nsrAdapter().getResultHandler();
+        }
+        return null;
+    }
+
+    public ResCacheAdapter resCacheAdapter() {
+        if (mAdapter != null) {
+            return mAdapter.getResCacheAdapter();
+        }
+        return null;
+    }
+
+    public IResCacheHandler resCacheHandler() {
+        if (resCacheAdapter() != null) {
+            return resCacheAdapter().getHandler();
         }
         return null;
     }
@@ -137,6 +208,13 @@ public class PHAGlobal {
     public PHAContainerAdapter phaContainerAdapter() {
         if (mAdapter != null) {
             return mAdapter.getPHAContainerAdapter();
+        }
+        return null;
+    }
+
+    public IPHAContainerFactory phaContainerFactory() {
+        if (mAdapter != null) {
+            return mAdapter.getPHAContainerFactory();
         }
         return null;
     }

@@ -3,9 +3,11 @@ package com.taobao.pha.core;
 import com.alibaba.wireless.belrevia.Dog;
 
 /**
- * Read-only holder of three monitor handlers; any handler left unset is returned as null.
+ * Read-only holder of the monitor handlers; any handler left unset is returned as null.
  */
 public class PHAMonitor implements IPHAMonitor {
+
+    private IPHAMonitorHandler mNSRMonitor;
 
     private IPHAMonitorHandler mResCacheMonitor;
 
@@ -51,6 +53,11 @@ public class PHAMonitor implements IPHAMonitor {
         public PHAMonitor build() {
             return mMonitor;
         }
+    }
+
+    @Override
+    public IPHAMonitorHandler getNSRMonitor() {
+        return mNSRMonitor;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.taobao.pha.core.concurrent.IThreadHandler;
 import com.taobao.pha.core.devtools.DevToolsHandler;
 import com.taobao.pha.core.devtools.IDevToolsLoggerHandler;
 import com.taobao.pha.core.export.IProgressBarFactory;
+import com.taobao.pha.core.jsengine.IJSEngineHandler;
 import com.taobao.pha.core.jsbridge.IBridgeAPIHandler;
 import com.taobao.pha.core.jsbridge.handlers.DefaultAPIHandler;
 import com.taobao.pha.core.manifest.IManifestPreProcessor;
@@ -16,12 +17,17 @@ import com.taobao.pha.core.model.PageModel;
 import com.taobao.pha.core.monitor.IMonitorHandler;
 import com.taobao.pha.core.network.INetworkHandler;
 import com.taobao.pha.core.network.ISsrFilterHandler;
+import com.taobao.pha.core.nsr.NSRAdapter;
+import com.taobao.pha.core.phacontainer.PHAContainerAdapter;
 import com.taobao.pha.core.phacontainer.IDataPrefetchFactory;
 import com.taobao.pha.core.phacontainer.pullrefresh.DefaultPullRefreshLayout;
 import com.taobao.pha.core.phacontainer.pullrefresh.IPullRefreshLayout;
+import com.taobao.pha.core.prefetch.PrefetchDataAdapter;
+import com.taobao.pha.core.rescache.ResCacheAdapter;
 import com.taobao.pha.core.storage.IStorageHandler;
 import com.taobao.pha.core.tabcontainer.IDowngradeHandler;
 import com.taobao.pha.core.tabcontainer.IPackageResourceHandler;
+import com.taobao.pha.core.tabcontainer.TabContainerAdapter;
 import com.taobao.pha.core.ui.view.IH5WebViewFactory;
 import com.taobao.pha.core.ui.view.IPageViewFactory;
 import com.taobao.pha.core.ui.view.IPreRenderWebViewHandler;
@@ -273,6 +279,59 @@ public class PHAAdapter {
         return mProgressBarFactory;
     }
 
+    // The handlers of the container generation that PHAGlobal serves (NSR, resource cache,
+    // tab and page containers); each is null unless set.
+    private IPHAMonitor mMonitor;
+    private IPHAAssetsHandler mPHAAssetsHandler;
+    private NSRAdapter mNSRAdapter;
+    private ResCacheAdapter mResCacheAdapter;
+    private PrefetchDataAdapter mPrefetchDataAdapter;
+    private PHAContainerAdapter mPHAContainerAdapter;
+    private TabContainerAdapter mTabContainerAdapter;
+    private IPHAContainerFactory mPHAContainerFactory;
+    private IPHALoggerHandler mPHALoggerHandler;
+    private IJSEngineHandler mJSEngineHandler;
+
+    public IPHAMonitor getMonitor() {
+        return mMonitor;
+    }
+
+    public IPHAAssetsHandler getPHAAssetsHandler() {
+        return mPHAAssetsHandler;
+    }
+
+    public NSRAdapter getNSRAdapter() {
+        return mNSRAdapter;
+    }
+
+    public ResCacheAdapter getResCacheAdapter() {
+        return mResCacheAdapter;
+    }
+
+    public PrefetchDataAdapter getPrefetchDataAdapter() {
+        return mPrefetchDataAdapter;
+    }
+
+    public PHAContainerAdapter getPHAContainerAdapter() {
+        return mPHAContainerAdapter;
+    }
+
+    public TabContainerAdapter getTabContainerAdapter() {
+        return mTabContainerAdapter;
+    }
+
+    public IPHAContainerFactory getPHAContainerFactory() {
+        return mPHAContainerFactory;
+    }
+
+    public IPHALoggerHandler getPHALoggerHandler() {
+        return mPHALoggerHandler;
+    }
+
+    public IJSEngineHandler getJSEngineHandler() {
+        return mJSEngineHandler;
+    }
+
     /**
      * Every setter writes straight into a single adapter. build() returns that same object, so
      * calling a setter after build() still changes the built adapter, and calling build() twice
@@ -300,6 +359,21 @@ public class PHAAdapter {
             // Clearing the static default affects all adapters. The next adapter that has no
             // handler of its own gets a freshly created default.
             sDefaultAssetsHandler = null;
+            return this;
+        }
+
+        public Builder setAssetsHandler(IPHAAssetsHandler assetsHandler) {
+            this.mAdapter.mPHAAssetsHandler = assetsHandler;
+            return this;
+        }
+
+        public Builder setNSRAdapter(NSRAdapter nsrAdapter) {
+            this.mAdapter.mNSRAdapter = nsrAdapter;
+            return this;
+        }
+
+        public Builder setPrefetchDataAdapter(PrefetchDataAdapter prefetchDataAdapter) {
+            this.mAdapter.mPrefetchDataAdapter = prefetchDataAdapter;
             return this;
         }
 
