@@ -3,5 +3,6 @@
 package com.alibaba.ariver.resource.api.prepare;
 
 public class PrepareStep {
-    public Object getType() { return null; }
+    /** The step this is; none when no preparation runs. */
+    public StepType getType() { return null; }
 }

@@ -2,9 +2,10 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.api.prepare;
 
-public class StepType {
-    public static final String OFFLINE = "OFFLINE";
-    public static final String SETUP = "SETUP";
-    public static final String START = "START";
-    public static final String UPDATE = "UPDATE";
+/** The steps a mini-app's launch preparation passes through. */
+public enum StepType {
+    OFFLINE,
+    SETUP,
+    START,
+    UPDATE
 }
