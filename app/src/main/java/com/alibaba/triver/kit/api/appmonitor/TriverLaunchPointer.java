@@ -152,6 +152,10 @@ public class TriverLaunchPointer {
             return this;
         }
 
+        public Builder setStatus(int status) {
+            return setStatus((double) status);
+        }
+
         public Builder setErrorCode(String errorCode) {
             this.errorCode = errorCode;
             return this;
