@@ -24,14 +24,12 @@ public final class PhaPrerenderWebViewFactory implements IPreRenderWebViewHandle
         PHAWVUCWebView webView = null;
         String url = model.getUrl();
         if (!TextUtils.isEmpty(url)) {
-            // The cast assumes the manager only holds PHAWVUCWebView instances; any other type
-            // throws ClassCastException.
-            webView = (PHAWVUCWebView)PreRenderManager2.d().b(controller.getContext(), url, ua);
+            webView = PreRenderManager2.getInstance().getPreRender(controller.getContext(), url, ua);
         }
         if (webView != null) {
             // Prerender timings are reported only when a view was actually reused.
             controller.getMonitorController().reportPrerenderPerformance(
-                webView.mPageStart,
+                webView.mPreloadPageStartLoad,
                 webView.mPreloadStartLoad,
                 webView.mPreloadPageFinishedLoad,
                 url

@@ -64,7 +64,11 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
         init(context);
     }
 
+    /** The context the view was made with. */
+    protected Context context;
+
     private void init(Context context) {
+        this.context = context;
         wvUIModel = new WVUIModel(context, this);
         entryManager = new WVPluginEntryManager(context, this);
         getSettings().setJavaScriptEnabled(true);

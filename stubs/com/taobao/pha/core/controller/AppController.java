@@ -24,5 +24,6 @@ public class AppController {
     public boolean getEventDispatcher() { return false; }
     public com.taobao.pha.core.IExternalMethodChannel getExternalMethodChannel() { return null; }
     public <T> T getManifestUri() { return null; }
-    public <T> T getMonitorController() { return null; }
+    private final MonitorController monitorController = new MonitorController();
+    public MonitorController getMonitorController() { return monitorController; }
 }

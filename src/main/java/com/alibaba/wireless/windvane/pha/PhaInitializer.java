@@ -109,7 +109,7 @@ public class PhaInitializer {
                                         if (preRender != null) {
                                             // Pre-render timings are reported only when a
                                             // pre-rendered view is actually reused.
-                                            appController.getMonitorController().reportPrerenderPerformance(preRender.mPageStart, preRender.mPreloadStartLoad, preRender.mPreloadPageFinishedLoad, url);
+                                            appController.getMonitorController().reportPrerenderPerformance(preRender.mPreloadPageStartLoad, preRender.mPreloadStartLoad, preRender.mPreloadPageFinishedLoad, url);
                                             return new PhaWebViewAdapter(preRender);
                                         }
                                         return null;

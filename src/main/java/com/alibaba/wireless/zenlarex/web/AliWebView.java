@@ -558,7 +558,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
      */
     public boolean isPha() {
 
-        if ("com.alibaba.wireless.zenlarex.pha.webview.PHAWVUCWebView".equals(
+        if ("com.alibaba.wireless.zenlarex.pha.container.PHAWVUCWebView".equals(
                 this.getClass().getName())) {
             return true;
         } else {

@@ -268,7 +268,7 @@ public class AliWebViewClient extends WVUCWebViewClient {
     }
 
     private void updateState(WebView webView) {
-        if ("com.alibaba.wireless.zenlarex.pha.webview.PHAWVUCWebView".equals(webView.getClass().getName())) {
+        if ("com.alibaba.wireless.zenlarex.pha.container.PHAWVUCWebView".equals(webView.getClass().getName())) {
             isPha = true;
         } else if (webView instanceof IPreRenderWebView) {
             isPreLoad = ((IPreRenderWebView) webView).isPreRender();

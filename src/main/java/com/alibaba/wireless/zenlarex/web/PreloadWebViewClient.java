@@ -440,7 +440,7 @@ public class PreloadWebViewClient extends WVUCWebViewClient {
     private void updateState(WebView webView) {
         // Compared by class name so no compile-time link to the PHA class is needed. Once set,
         // isPha is never cleared, and isPreLoad is not updated for PHA views.
-        if ("com.alibaba.wireless.zenlarex.pha.webview.PHAWVUCWebView".equals(webView.getClass().getName())) {
+        if ("com.alibaba.wireless.zenlarex.pha.container.PHAWVUCWebView".equals(webView.getClass().getName())) {
             isPha = true;
         } else if (webView instanceof IPreRenderWebView) {
             isPreLoad = ((IPreRenderWebView) webView).isPreRender();

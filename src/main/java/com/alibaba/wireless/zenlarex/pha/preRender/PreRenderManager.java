@@ -13,7 +13,7 @@ import com.alibaba.wireless.container.res.IResDownloadListener;
 import app.convert.FileToStringConverter;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.zenlarex.pha.webview.PHAWVUCWebView;
+import com.alibaba.wireless.zenlarex.pha.container.PHAWVUCWebView;
 
 import java.io.File;
 import java.net.HttpURLConnection;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Choreographer;
 
-import com.alibaba.wireless.init.idle.IdleFrameCallback;
+import idle.IdleFrameCallback;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
