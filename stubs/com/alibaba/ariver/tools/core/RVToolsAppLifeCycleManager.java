@@ -3,6 +3,6 @@
 package com.alibaba.ariver.tools.core;
 
 public interface RVToolsAppLifeCycleManager {
-    default void registerAppLifeCycleCallback(Object p0) {}
-    default void unregisterAppLifeCycleCallback(Object p0) {}
+    void registerAppLifeCycleCallback(RVToolsAppLifeCycleCallback callback);
+    void unregisterAppLifeCycleCallback(RVToolsAppLifeCycleCallback callback);
 }

@@ -1,3 +1,4 @@
+// Stand-in for the mini-app container SDK (ariver/triver) enum com.alibaba.triver.kit.api.event.ThreadMode: written from the tree's callers; the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.kit.api.event;
 
 /**
