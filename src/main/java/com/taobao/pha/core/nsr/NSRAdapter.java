@@ -18,6 +18,11 @@ public class NSRAdapter {
             return this;
         }
 
+        public Builder setNSRHandler(INSRHandler handler) {
+            mAdapter.mNSRHandler = handler;
+            return this;
+        }
+
         public Builder setPageCacheHandler(INSRPageCacheHandler handler) {
             mAdapter.mPageCacheHandler = handler;
             return this;
@@ -48,6 +53,7 @@ public class NSRAdapter {
     }
 
     private INSRConfig mNSRConfig;
+    private INSRHandler mNSRHandler;
     private INSRPageCacheHandler mPageCacheHandler;
     private INSRResourceHandler mModuleResourceHandler;
     private INSRDataHandler mNSRDataHandler;
@@ -62,6 +68,10 @@ public class NSRAdapter {
 
     public INSRConfig getConfig() {
         return mNSRConfig;
+    }
+
+    public INSRHandler getNSRHandler() {
+        return mNSRHandler;
     }
 
     public INSRPageCacheHandler getPageCacheHandler() {

@@ -28,6 +28,15 @@ public class NSRender {
     private NSRender() {
     }
 
+    /**
+     * Prepares server-side-like rendering once PHAGlobal has its adapter: the HTML cache is made
+     * up front so the first render can store its result.
+     */
+    public void init() {
+        NSRCacheManager.getInstance();
+        LogUtils.logd("nsr init, config: " + getNSRConfig());
+    }
+
     public void startRender(final Uri uri, final NSRContext context) {
         LogUtils.logd("nsr start render");
         if (mNSRenderInternal != null) {
@@ -44,6 +53,28 @@ public class NSRender {
                 mNSRenderInternal.startRender(uri);
             }
         });
+    }
+
+    /** Hands the HTML rendered for urlKey to the current render; nothing when none runs. */
+    public void nsrSuccessCallback(String urlKey, String html) {
+        if (mNSRenderInternal != null) {
+            mNSRenderInternal.nsrSuccessCallback(urlKey, html);
+        }
+    }
+
+    /** Reports the failure (by its monitor code) of the render of urlKey to the current render. */
+    public void nsrErrorCallback(String urlKey, int msgCode) {
+        if (mNSRenderInternal != null) {
+            mNSRenderInternal.nsrErrorCallback(urlKey, msgCode);
+        }
+    }
+
+    /** Frees the JS engine of the render of urlKey once it has called back. */
+    public void releaseWorker(String urlKey) {
+        LogUtils.logd("nsr release worker of " + urlKey);
+        if (mNSRenderInternal != null) {
+            mNSRenderInternal.releaseWorker();
+        }
     }
 
     private NSRContext getNSRContext() {

@@ -362,6 +362,16 @@ public class NSRenderInternal {
     }
 
     /**
+     * Frees only the JS engine; the context stays for the callbacks still posted.
+     */
+    void releaseWorker() {
+        if (mWorker != null) {
+            mWorker.release();
+        }
+        mWorker = null;
+    }
+
+    /**
      * Safe to call repeatedly; both fields are nulled so a second call does nothing.
      */
     public void release() {
