@@ -7,6 +7,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -38,6 +39,26 @@ public class DefDBProxy implements TriverDBProxy {
     public boolean execSQL(String query) {
         if (mAIDBHelper.getWritableDatabase() != null) {
             mAIDBHelper.getWritableDatabase().execSQL(query);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Writes the app's row; appId is the primary key, so REPLACE INTO overwrites an older row of
+     * the same app. A null version, type or extra is stored as an empty string.
+     */
+    @Override
+    public boolean insertOrUpdate(AppInfoDao appInfoDao) {
+        if (mAIDBHelper.getWritableDatabase() != null) {
+            mAIDBHelper.getWritableDatabase().execSQL(
+                    "REPLACE INTO cached_app_info2(appId, lastUsedTimeStamp, lastRequestTimeStamp, version, appInfo, type, extra)"
+                            + " VALUES(?, ?, ?, ?, ?, ?, ?)",
+                    new Object[] {appInfoDao.appId, appInfoDao.lastUsedTimeStamp, appInfoDao.lastRequestTimeStamp,
+                            appInfoDao.version != null ? appInfoDao.version : "",
+                            JSON.toJSONString(appInfoDao.appInfo),
+                            appInfoDao.type != null ? appInfoDao.type : "",
+                            appInfoDao.extra != null ? appInfoDao.extra : ""});
             return true;
         }
         return false;

@@ -28,5 +28,7 @@ public interface TriverDBProxy extends Proxiable {
 
     boolean execSQL(String query);
 
+    boolean insertOrUpdate(AppInfoDao appInfoDao);
+
     Map<String, AppInfoDao> querySQL(String query);
 }
