@@ -38,6 +38,15 @@ public class ResUtils {
     }
 
     /**
+     * An app's own directory under files/triver, named by its app id.
+     */
+    public static String getPathByAppId(@NonNull String appId) {
+        Application context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
+        File dir = new File(getDir(context), appId);
+        return dir.getAbsolutePath();
+    }
+
+    /**
      * This uses the same URL-to-name mapping under triver/plugin, so an app and a plugin with the
      * same URL get separate directories.
      */

@@ -3,7 +3,8 @@
 package com.alibaba.ariver.kernel.common.network;
 
 public interface RVTransportService {
-    default com.alibaba.ariver.kernel.common.network.http.RVHttpResponse httpRequest(com.alibaba.ariver.kernel.common.network.http.RVHttpRequest p0) { return null; }
+    /** Sends the request and waits for its response; no transport is here, so there is none (null). */
+    default com.alibaba.ariver.kernel.common.network.http.RVHttpResponse httpRequest(com.alibaba.ariver.kernel.common.network.http.RVHttpRequest p0) throws InterruptedException, java.util.concurrent.ExecutionException { return null; }
     default void addDownload(com.alibaba.ariver.kernel.common.network.download.RVDownloadRequest p0, com.alibaba.ariver.kernel.common.network.download.RVDownloadCallback p1) {}
     default void addDownload(com.alibaba.ariver.kernel.common.network.download.RVDownloadRequest p0, Object p1) {}
 }
