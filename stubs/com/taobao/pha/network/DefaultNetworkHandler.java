@@ -1,5 +1,5 @@
 // Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.network.DefaultNetworkHandler. The engine itself is not here.
 package com.taobao.pha.network;
 
-public class DefaultNetworkHandler {
+public class DefaultNetworkHandler implements com.taobao.pha.core.network.INetworkHandler {
 }

@@ -24,6 +24,7 @@ import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderManager2;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 import com.alibaba.wireless.zenlarex.web.AliWebChromeClient;
 import com.alibaba.wireless.zenlarex.web.PreloadWebViewClient;
+import com.alibaba.wireless.cybertron.bundle.LazyFragment;
 
 import java.util.HashMap;
 import java.util.Map;
