@@ -64,6 +64,14 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
         init(context);
     }
 
+    /** The tracing context the view's pages carry from now on (trace ids handed on from the opener). */
+    public void setOpenTracingContext(Map<String, String> openTracingContext) {
+        this.openTracingContext.clear();
+        if (openTracingContext != null) {
+            this.openTracingContext.putAll(openTracingContext);
+        }
+    }
+
     /** The context the view was made with. */
     protected Context context;
 

@@ -125,7 +125,7 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
                     object.put("useTemplateKey","true");
                     mWebView = PreRenderManager2.getInstance().getPreRender(mContext,mUrl,object);
                 } catch (Throwable e) {
-                    AppLog.logError("PreInit", "getPreRender by key=[" + mUrl + "] failed", e);
+                    AppLog.errorThrowable("PreInit", "getPreRender by key=[" + mUrl + "] failed", e);
                 }
                 if (mWebView != null) {
                     preloaded = true;
@@ -156,7 +156,7 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
                 AliWebView view = null;
                 // a client-side prerendered web view is taken as it is
                 if (webViewConfig.usePrerender && !TextUtils.isEmpty(webViewConfig.url)) {
-                    view = AliPrerenderManager.getPrerenderWebView(1, webViewConfig.url, webViewConfig.context);
+                    view = AliPrerenderManager.acquireWebView(1, webViewConfig.url, webViewConfig.context);
                     if (view != null) {
                         if (webViewConfig.openTracingContext != null) {
                             view.setOpenTracingContext(webViewConfig.openTracingContext);
@@ -170,7 +170,7 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
                     String source = "new";
                     if (WVCommonConfig.commonConfig.enablePreCreateWebView && webViewConfig.preCreate) {
                         if (!TextUtils.isEmpty(webViewConfig.url)) {
-                            view = AliPrerenderManager.getPrerenderWebView(2, webViewConfig.url, webViewConfig.context);
+                            view = AliPrerenderManager.acquireWebView(2, webViewConfig.url, webViewConfig.context);
                             if (view != null) {
                                 source = "prerenderSnapshot";
                             }
@@ -191,7 +191,7 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
                     }
                     if (view == null) {
                         if (!WVCore.getInstance().isUCSupport()) {
-                            AppLog.logWarn("zenlarex", "webview is initializing during its creation");
+                            AppLog.warn("zenlarex", "webview is initializing during its creation");
                         }
                         view = new AliWebView(webViewConfig.context);
                     }
@@ -210,7 +210,7 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
                     try {
                         view.getWebViewContext().getWebViewPageModel().onStage("H5_webViewCreateStart", createStart);
                         view.getWebViewContext().getWebViewPageModel().onStage("H5_webViewCreateEnd", createEnd);
-                        view.getWebViewContext().getWebViewPageModel().onProperty("H5_timestampDelta", AliWebView.WebViewConfig.timestampDelta);
+                        view.getWebViewContext().getWebViewPageModel().onProperty("H5_timestampDelta", AliWebView.WebViewConfig.uptimeOffset);
                     } catch (Exception e) {
                         // stage reporting is optional
                     }
@@ -328,17 +328,17 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
     if (mWebView != null && mWebView.getWvUIModel() instanceof ErrorViewUIModel) {
       AliWebErrorViewV2 errorViewController = ((ErrorViewUIModel) mWebView.getWvUIModel()).getErrorView();
       if (!TextUtils.isEmpty(title)) {
-        errorViewController.title = title;
+        errorViewController.titleText = title;
       }
-      String currentTitle = errorViewController.title;
+      String currentTitle = errorViewController.titleText;
       TextView titleView = errorViewController.titleView;
       if (titleView != null && currentTitle != null) {
         titleView.setText(currentTitle);
       }
       if (!TextUtils.isEmpty(suggestion)) {
-        errorViewController.subtitle = suggestion;
+        errorViewController.subtitleText = suggestion;
       }
-      String currentSubtitle = errorViewController.subtitle;
+      String currentSubtitle = errorViewController.subtitleText;
       TextView subtitleView = errorViewController.subtitleView;
       if (subtitleView != null && currentSubtitle != null) {
         subtitleView.setText(currentSubtitle);

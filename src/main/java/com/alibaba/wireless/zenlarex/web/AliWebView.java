@@ -1268,6 +1268,14 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         public boolean ready = false;
         public String name = null;
         public Map<String, String> paramMap = null;
+        /** The page the view is built for. */
+        public String url = null;
+        /** Take a view pre-rendered for the url when there is one. */
+        public boolean usePrerender = false;
+        /** The url may be served by a view created ahead of time. */
+        public boolean preCreate = false;
+        /** Trace ids handed on from the opener. */
+        public Map<String, String> openTracingContext = null;
         /**
          * Wall-clock minus uptime, fixed once when the class is first loaded.
          */
