@@ -88,7 +88,7 @@ public final class ComponentDataListener implements NetDataListener {
             }
           } catch (Throwable e) {
             e.printStackTrace();
-            AppLog.logError(logTag, "exception");
+            AppLog.errorText(logTag, "exception");
           }
         }
 

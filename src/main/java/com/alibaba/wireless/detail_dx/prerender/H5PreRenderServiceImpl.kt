@@ -7,7 +7,7 @@ import android.view.Choreographer
 import com.alibaba.wireless.core.util.Log
 import com.alibaba.wireless.detail.Config
 import com.alibaba.wireless.detail_dx.util.ODUrlUtils
-import com.alibaba.wireless.init.idle.IdleFrameCallback
+import idle.IdleFrameCallback
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_

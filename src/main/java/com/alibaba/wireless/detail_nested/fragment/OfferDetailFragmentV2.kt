@@ -115,7 +115,7 @@ import com.alibaba.wireless.detail_nested.view.ODNestedScrollLayout
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout
 import com.alibaba.wireless.dpl.component.tab.biz.Tab
 import com.alibaba.wireless.guess.GuessRefreshByODEvent
-import com.alibaba.wireless.init.idle.IdleFrameCallback
+import idle.IdleFrameCallback
 import com.alibaba.wireless.mediadetail.PageDataCache
 import com.alibaba.wireless.melvitro.entry.EntryFloatView
 import com.alibaba.wireless.melvitro.entry.EntryManager

@@ -529,7 +529,7 @@ public final class NewRecommendComponent extends PagingListComponent {
                 searchBackSwitch = ((JSONObject) data).getBoolean("guess_searchBack_switch");
             }
         } catch (Exception e) {
-            AppLog.logError("NewRecommendComponent", "there is exception in spaceX switch, group is com.alibaba.wireless.edgeCompute, datakey is recommend_smart_fresh");
+            AppLog.errorText("NewRecommendComponent", "there is exception in spaceX switch, group is com.alibaba.wireless.edgeCompute, datakey is recommend_smart_fresh");
         }
         if (searchBackSwitch && getRefreshHelper() != null) {
             getRefreshHelper().tryRefresh();

@@ -6,7 +6,7 @@ internal object StreamLogger {
     fun logConnectFailure(throwable: Throwable?) {
         // Logging failures are swallowed so they never break the stream path.
         runCatching {
-            AppLog.logError(TAG, "stream connect failed", throwable)
+            AppLog.errorThrowable(TAG, "stream connect failed", throwable)
         }
     }
 
