@@ -17,7 +17,6 @@ import com.taobao.pha.core.model.PageModel;
 import com.taobao.pha.core.monitor.IMonitorHandler;
 import com.taobao.pha.core.network.INetworkHandler;
 import com.taobao.pha.core.network.ISsrFilterHandler;
-import com.taobao.pha.core.nsr.NSRAdapter;
 import com.taobao.pha.core.phacontainer.PHAContainerAdapter;
 import com.taobao.pha.core.phacontainer.IDataPrefetchFactory;
 import com.taobao.pha.core.phacontainer.pullrefresh.DefaultPullRefreshLayout;
@@ -283,12 +282,10 @@ public class PHAAdapter {
     // tab and page containers); each is null unless set.
     private IPHAMonitor mMonitor;
     private IPHAAssetsHandler mPHAAssetsHandler;
-    private NSRAdapter mNSRAdapter;
     private ResCacheAdapter mResCacheAdapter;
     private PrefetchDataAdapter mPrefetchDataAdapter;
     private PHAContainerAdapter mPHAContainerAdapter;
     private TabContainerAdapter mTabContainerAdapter;
-    private IPHAContainerFactory mPHAContainerFactory;
     private IPHALoggerHandler mPHALoggerHandler;
     private IJSEngineHandler mJSEngineHandler;
 
@@ -298,10 +295,6 @@ public class PHAAdapter {
 
     public IPHAAssetsHandler getPHAAssetsHandler() {
         return mPHAAssetsHandler;
-    }
-
-    public NSRAdapter getNSRAdapter() {
-        return mNSRAdapter;
     }
 
     public ResCacheAdapter getResCacheAdapter() {
@@ -318,10 +311,6 @@ public class PHAAdapter {
 
     public TabContainerAdapter getTabContainerAdapter() {
         return mTabContainerAdapter;
-    }
-
-    public IPHAContainerFactory getPHAContainerFactory() {
-        return mPHAContainerFactory;
     }
 
     public IPHALoggerHandler getPHALoggerHandler() {
@@ -364,11 +353,6 @@ public class PHAAdapter {
 
         public Builder setAssetsHandler(IPHAAssetsHandler assetsHandler) {
             this.mAdapter.mPHAAssetsHandler = assetsHandler;
-            return this;
-        }
-
-        public Builder setNSRAdapter(NSRAdapter nsrAdapter) {
-            this.mAdapter.mNSRAdapter = nsrAdapter;
             return this;
         }
 
