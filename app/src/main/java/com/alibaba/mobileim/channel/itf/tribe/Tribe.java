@@ -173,5 +173,25 @@ public class Tribe {
 	public Map<String,String> getTribeProperties(){
 		return mTribeProperties;
 	}
+
+	/**
+	 * The bulletin that the info packer keeps under the property "bulletin"; null when no
+	 * reply has set it.
+	 */
+	public String getBulletin() {
+		return mTribeProperties.get("bulletin");
+	}
+
+	/**
+	 * The join check mode that the packers keep as text under the property "checkmode":
+	 * 0 no check, 1 check needed, 2 nobody may join; 0 when absent.
+	 */
+	public int getCheckMode() {
+		String mode = mTribeProperties.get("checkmode");
+		if (mode == null || mode.length() == 0) {
+			return 0;
+		}
+		return Integer.parseInt(mode);
+	}
 	
 }
