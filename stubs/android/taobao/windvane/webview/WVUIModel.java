@@ -40,6 +40,18 @@ public class WVUIModel {
 
     public void hideLoadingView() { hide(loadingView); }
 
+    // The navi bar's style while a page loads (the IM web view passes 1 on page start); the
+    // stand-in bar has one look, so the style is kept and the bar is shown.
+    private int naviBarType;
+
+    public void switchNaviBar(int type) {
+        naviBarType = type;
+        if (naviBar != null) naviBar.setVisibility(View.VISIBLE);
+    }
+
+    public void resetNaviBar() { naviBarType = 0; }
+
+
     private void show(View v) {
         if (v == null || !(host instanceof ViewGroup)) return;
         if (v.getParent() == null) {

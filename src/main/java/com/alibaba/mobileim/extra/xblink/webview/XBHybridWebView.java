@@ -20,7 +20,8 @@ import android.webkit.WebViewClient;
 import com.alibaba.mobileim.YWChannel;
 import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.util.WxLog;
-import com.alibaba.mobileim.extra.xblink.config.GlobalConfig;
+import android.taobao.windvane.config.GlobalConfig;
+import android.taobao.windvane.webview.WVUIModel;
 import com.alibaba.mobileim.ui.web.OnWebviewTitleReceivedListener;
 import com.alibaba.mobileim.utility.IMNotificationUtils;
 import com.alibaba.wireless.R;
@@ -46,7 +47,7 @@ public class XBHybridWebView extends WebView implements Handler.Callback {
 
     protected Handler mHandler = null;
 
-    private XBlinkUIModel wvUIModel = null;
+    private WVUIModel wvUIModel = null;
 
     private boolean wvSupportNativeJs = true;
 
@@ -203,7 +204,7 @@ public class XBHybridWebView extends WebView implements Handler.Callback {
             }
         }
 
-        wvUIModel = new XBlinkUIModel(context, this);
+        wvUIModel = new WVUIModel(context, this);
 
         this.setOnLongClickListener(new OnLongClickListener() {
 
@@ -271,7 +272,7 @@ public class XBHybridWebView extends WebView implements Handler.Callback {
         return isAlive;
     }
 
-    public XBlinkUIModel getWvUIModel() {
+    public WVUIModel getWvUIModel() {
         return wvUIModel;
     }
 
