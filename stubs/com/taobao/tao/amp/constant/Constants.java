@@ -2,12 +2,12 @@
 package com.taobao.tao.amp.constant;
 
 public class Constants {
-    /** The message channels of the AMP SDK; getValue() is the channel id. */
+    /** The message channels of the AMP SDK; getValue() is the channel id (its place in the list). */
     public enum ChannelType {
         SYNIC_CHANNEL_ID;
 
-        public String getValue() {
-            return name();
+        public int getValue() {
+            return ordinal();
         }
     }
 }

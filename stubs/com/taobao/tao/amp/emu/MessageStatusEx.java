@@ -1,10 +1,10 @@
-// Stand-in for the IM SDK class MessageStatusEx (com.taobao.tao.amp.emu.MessageStatusEx): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK enum MessageStatusEx (com.taobao.tao.amp.emu.MessageStatusEx): the send states of an AMP message; code() is the text kept in a message's status.
 package com.taobao.tao.amp.emu;
 
-public class MessageStatusEx {
-    public static final String send = "send";
+public enum MessageStatusEx {
+    send, sending, failed;
 
-    public static final String sending = "sending";
-
-    public static final String failed = "failed";
+    public String code() {
+        return name();
+    }
 }

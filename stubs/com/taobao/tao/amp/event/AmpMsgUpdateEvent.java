@@ -1,11 +1,10 @@
 // Stand-in for the IM SDK class AmpMsgUpdateEvent (com.taobao.tao.amp.event.AmpMsgUpdateEvent): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.event;
 
-@SuppressWarnings("unchecked")
 public class AmpMsgUpdateEvent extends BaseEvent {
-    private Object message;
+    private com.taobao.wireless.amp.im.api.model.AMPMessage message;
 
-    public <T> T getMessage() {
-        return (T) message;
+    public com.taobao.wireless.amp.im.api.model.AMPMessage getMessage() {
+        return message;
     }
 }

@@ -1,32 +1,36 @@
-// Stand-in for the IM SDK class Conversation (com.taobao.tao.amp.db.model.Conversation): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class Conversation (com.taobao.tao.amp.db.model.Conversation): an AMP conversation as stored by the SDK; the values are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.db.model;
 
-@SuppressWarnings("unchecked")
 public class Conversation {
     private long lastContactTime;
-    private Object lastContactCode;
+    private String lastContactCode;
     private String ccode;
-    private Object conversationDraft;
+    private int unReadMessageNum;
+    private String conversationDraft;
+    private Boolean remind;
 
     public long getLastContactTime() {
         return lastContactTime;
     }
 
-    public <T> T getLastContactCode() {
-        return (T) lastContactCode;
+    public String getLastContactCode() {
+        return lastContactCode;
     }
 
     public String getCcode() {
         return ccode;
     }
 
-    public void getUnReadMessageNum() {
+    public int getUnReadMessageNum() {
+        return unReadMessageNum;
     }
 
-    public <T> T getConversationDraft() {
-        return (T) conversationDraft;
+    public String getConversationDraft() {
+        return conversationDraft;
     }
 
-    public void isRemind() {
+    /** Whether new messages remind; null when never set. */
+    public Boolean isRemind() {
+        return remind;
     }
 }

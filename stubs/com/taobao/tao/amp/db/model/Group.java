@@ -1,51 +1,63 @@
-// Stand-in for the IM SDK class Group (com.taobao.tao.amp.db.model.Group): an IM SDK model or part; the values the app sets are kept and handed back (only the members that the app calls).
+// Stand-in for the IM SDK class Group (com.taobao.tao.amp.db.model.Group): an AMP group as stored by the SDK; the values are kept and handed back (only the members that the app calls).
 package com.taobao.tao.amp.db.model;
 
-@SuppressWarnings("unchecked")
+import java.util.List;
+import java.util.Map;
+
 public class Group {
-    private Object type;
-    private boolean ext;
-    private Object groupCount;
-    private Object dynamicName;
+    private String ccode;
+    private String type;
+    private Map<String, Object> ext;
+    private String headUrl;
+    private long groupCount;
+    private long id;
+    private String summary;
+    private String bizSubType;
+    private String dynamicName;
     private String name;
-    private java.util.List linkGroups;
+    private List<String> linkGroups;
 
-    public void getCcode() {
+    public String getCcode() {
+        return ccode;
     }
 
-    public <T> T getType() {
-        return (T) type;
+    public String getType() {
+        return type;
     }
 
-    public boolean getExt() {
+    public Map<String, Object> getExt() {
         return ext;
     }
 
-    public void getHeadUrl() {
+    public String getHeadUrl() {
+        return headUrl;
     }
 
-    public <T> T getGroupCount() {
-        return (T) groupCount;
+    public long getGroupCount() {
+        return groupCount;
     }
 
-    public void getId() {
+    public long getId() {
+        return id;
     }
 
-    public void getSummary() {
+    public String getSummary() {
+        return summary;
     }
 
-    public void getBizSubType() {
+    public String getBizSubType() {
+        return bizSubType;
     }
 
-    public <T> T getDynamicName() {
-        return (T) dynamicName;
+    public String getDynamicName() {
+        return dynamicName;
     }
 
     public String getName() {
         return name;
     }
 
-    public java.util.List getLinkGroups() {
+    public List<String> getLinkGroups() {
         return linkGroups;
     }
 }

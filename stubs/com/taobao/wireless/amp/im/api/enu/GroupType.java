@@ -1,9 +1,6 @@
-// Stand-in for the outside class GroupType (com.taobao.wireless.amp.im.api.enu, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside enum GroupType (com.taobao.wireless.amp.im.api.enu, not served): the kinds of AMP group; its text (toString) is the type kept in a group.
 package com.taobao.wireless.amp.im.api.enu;
 
-public class GroupType {
-    public GroupType() {
-    }
-
-    public static Object group;
+public enum GroupType {
+    group
 }

@@ -1,21 +1,10 @@
-// Stand-in for the outside class MessageContentType (com.taobao.wireless.amp.im.api.enu, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside enum MessageContentType (com.taobao.wireless.amp.im.api.enu, not served): the content types of an AMP message; code() is the text kept in a message's contentType.
 package com.taobao.wireless.amp.im.api.enu;
 
-public class MessageContentType {
-    public MessageContentType() {
+public enum MessageContentType {
+    text, picture, system, weexCard, voice, video, share;
+
+    public String code() {
+        return name();
     }
-
-    public static Object picture;
-
-    public static Object share;
-
-    public static Object system;
-
-    public static Object text;
-
-    public static Object video;
-
-    public static Object voice;
-
-    public static Object weexCard;
 }

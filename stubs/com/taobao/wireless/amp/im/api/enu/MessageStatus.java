@@ -1,9 +1,10 @@
-// Stand-in for the outside class MessageStatus (com.taobao.wireless.amp.im.api.enu, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside enum MessageStatus (com.taobao.wireless.amp.im.api.enu, not served): the read state of an AMP message; code() is the text kept in a message's status.
 package com.taobao.wireless.amp.im.api.enu;
 
-public class MessageStatus {
-    public MessageStatus() {
-    }
+public enum MessageStatus {
+    read;
 
-    public static Object read;
+    public String code() {
+        return name();
+    }
 }

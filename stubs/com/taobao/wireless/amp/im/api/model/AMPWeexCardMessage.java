@@ -6,8 +6,10 @@ public class AMPWeexCardMessage extends AMPMessage {
     }
 
 
-    public String getId() {
-        return null;
+    private long id;
+
+    public long getId() {
+        return id;
     }
 
     public String getWxData() {

@@ -33,4 +33,21 @@ public interface IXAmpSdkBridge {
 
     /** Adds a listener (an IAmpTribeMessageCallback) for the groups' events and messages. */
     void addTribeMessageCallback(Object tribeMessageCallback);
+    void sendMessage(com.alibaba.mobileim.conversation.YWMessage msg, IWxCallback callback);
+
+    void loadMessage(String conversationId, long startTime, int timeOffsetCount, IWxCallback callback);
+
+    void loadAllImageAndVideoMessage(String conversationId, IWxCallback callback);
+
+    void deleteMessage(com.alibaba.mobileim.conversation.YWMessage msg);
+
+    void deleteConversation(String conversationId);
+
+    void deleteAllMessage(String conversationId);
+
+    void removeTribeMessageCallback(Object tribeMessageCallback);
+
+    boolean isVirtual(String ccode);
+
+    void updateConversationToRead(String conversationId);
 }
