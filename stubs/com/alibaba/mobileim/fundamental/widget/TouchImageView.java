@@ -3,6 +3,13 @@ package com.alibaba.mobileim.fundamental.widget;
 
 public interface TouchImageView {
     public interface OnImageTouchListener {
+        void onSingleTouch();
+
+        void onDoubleTap();
+
+        void onScaleBegin();
+
+        void onLongTouch();
     }
 
     default void setOnImageTouchListener(Object p0) {
