@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.gingko.model.message.dynamic.Business;
 
 import org.json.JSONArray;
 import org.json.JSONException;
