@@ -3,4 +3,6 @@ package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomBindChattingUIAdvice<T> {
     void setIMChattingUI(com.alibaba.mobileim.aop.BaseAdvice p0);
+
+    T getIMChattingUI();
 }

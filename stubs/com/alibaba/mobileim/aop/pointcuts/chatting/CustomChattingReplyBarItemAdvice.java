@@ -2,11 +2,15 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingReplyBarItemAdvice {
-    default <T> T showDefaultBarItems(Object p0) {
-        return null;
-    }
+    java.util.List<com.alibaba.mobileim.aop.model.ReplyBarItem> getCustomReplyBarItemList(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation,java.util.List<com.alibaba.mobileim.aop.model.ReplyBarItem> itemList);
 
-    Object getCustomPhotoReplyBarItem();
+    java.util.List<com.alibaba.mobileim.aop.model.ReplyBarItem> getReplybarItems(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation);
 
-    Object getCustomAlbumReplyBarItem();
+    boolean showDefaultBarItems(com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    com.alibaba.mobileim.aop.model.ReplyBarItem getCustomPhotoReplyBarItem();
+
+    com.alibaba.mobileim.aop.model.ReplyBarItem getCustomAlbumReplyBarItem();
+
+    void onReplyBarItemClick(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.aop.model.ReplyBarItem replyBarItem, com.alibaba.mobileim.conversation.YWConversation conversation);
 }

@@ -2,11 +2,13 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingReplyBarItemAdvice2 {
-    default <T> T getFastReplyResId(Object p0) {
-        return null;
-    }
+    int getFastReplyResId(com.alibaba.mobileim.conversation.YWConversation conversation);
 
-    default <T> T getRecordResId(Object p0) {
-        return null;
-    }
+    int getRecordResId(com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    boolean onFastReplyClick(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    boolean onRecordItemClick(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    boolean onSendButtonClick(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation, String text);
 }
