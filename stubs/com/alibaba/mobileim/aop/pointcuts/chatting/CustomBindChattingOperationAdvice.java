@@ -3,4 +3,6 @@ package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomBindChattingOperationAdvice<T> {
     void setIMChattingOperation(com.alibaba.mobileim.aop.BaseAdvice p0);
+
+    T getIMChattingOperation();
 }

@@ -2,33 +2,19 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingBubbleStyleAdvice {
-    default <T> T getMsgBackgroundResId(Object p0, com.alibaba.mobileim.conversation.YWMessage p1, boolean p2) {
-        return null;
-    }
+    int getMsgBackgroundResId(com.alibaba.mobileim.conversation.YWConversation conversation, com.alibaba.mobileim.conversation.YWMessage message, boolean isLeftMsg);
 
     int getLeftTextMsgBackgroundResId();
 
     int getLeftImageMsgBackgroundResId();
 
-    default <T> T getLeftGeoMsgBackgroundResId(Object p0) {
-        return null;
-    }
 
-    default <T> T getLeftCustomMsgBackgroundResId(Object p0) {
-        return null;
-    }
 
     int getRightTextMsgBackgroundResId();
 
     int getRightImageMsgBackgroundResId();
 
-    default <T> T getRightGeoMsgBackgroundResId(Object p0) {
-        return null;
-    }
 
-    default <T> T getRightCustomMsgBackgroundResId(Object p0) {
-        return null;
-    }
 
     boolean needRoundChattingImage();
 
@@ -38,7 +24,21 @@ public interface CustomChattingBubbleStyleAdvice {
 
     int getBubbleRoundRadius();
 
-    default <T> T getTBGoodsItemMsgBackgroundResId(Object p0, com.alibaba.mobileim.conversation.YWMessage p1, boolean p2) {
-        return null;
-    }
+    int getTBGoodsItemMsgBackgroundResId(com.alibaba.mobileim.conversation.YWConversation conversation, com.alibaba.mobileim.conversation.YWMessage message, boolean isLeftMsg);
+
+    android.graphics.Bitmap processBitmapOfRightImageMsg(android.graphics.Bitmap originImage);
+
+    android.graphics.Bitmap processBitmapOfLeftImageMsg(android.graphics.Bitmap originImage);
+
+    int getRightGeoMsgBackgroundResId(com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    int getLeftGeoMsgBackgroundResId(com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    int getLeftCustomMsgBackgroundResId(com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    int getRightCustomMsgBackgroundResId(com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    void modifyLeftItemParentViewAfterSetValue(com.alibaba.mobileim.conversation.YWMessage message, android.widget.RelativeLayout parentView, androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    void modifyRightItemParentViewAfterSetValue(com.alibaba.mobileim.conversation.YWMessage message, android.widget.RelativeLayout parentView, androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation);
 }

@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.aop.pointcuts.chatting;
 
 public interface CustomChattingMessageItemAdvice {
-    default <T> T needShowName(Object p0, boolean p1) {
-        return null;
-    }
+    boolean needShowName(com.alibaba.mobileim.conversation.YWConversation conversation,boolean isLeftMessage);
 }

@@ -8,9 +8,6 @@ public interface CustomChattingReplyBarAdvice {
 
     boolean needHideVoiceView();
 
-    default <T> T needHideChattingReplyBar(Object p0) {
-        return null;
-    }
 
     int getCustomChattingReplyBarHeight();
 
@@ -32,10 +29,19 @@ public interface CustomChattingReplyBarAdvice {
 
     boolean onlySupportAudio();
 
-    default void onCustomDrawRecordButton(android.graphics.Canvas p0, Object p1) {
-    }
+    void onCustomDrawRecordButton(android.graphics.Canvas c, com.alibaba.mobileim.fundamental.widget.RecordButton recordButton);
 
     void onSetAudioContentImage(android.widget.ImageView p0, int p1, int p2);
 
     boolean needAlignReplyBar();
+
+    boolean needHideExpandView(androidx.fragment.app.Fragment fragment,com.alibaba.mobileim.conversation.YWConversation ywConversation);
+
+    android.view.View getCustomReplyBarView(androidx.fragment.app.Fragment fragment,com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    java.util.List<com.alibaba.mobileim.aop.model.YWInputViewPlugin> adjustCustomInputViewPlugins(androidx.fragment.app.Fragment fragment,com.alibaba.mobileim.conversation.YWConversation conversation,java.util.List<com.alibaba.mobileim.aop.model.YWInputViewPlugin> toBeAdjustCustomInputViewPluginlist);
+
+    boolean needHideSelfHelpMenu(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation);
+
+    boolean needHideChattingReplyBar(com.alibaba.mobileim.conversation.YWConversation conversation);
 }

@@ -10,4 +10,6 @@ public interface CustomChattingReplyBarOperationAdvice {
 
     default void showReplyBarShowMenuButton() {
     }
+
+    void initReplyBar(androidx.fragment.app.Fragment fragment, android.view.View chattingReplyBar, com.alibaba.mobileim.conversation.YWConversation conversation);
 }

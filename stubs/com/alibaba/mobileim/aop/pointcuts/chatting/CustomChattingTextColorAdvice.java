@@ -10,7 +10,5 @@ public interface CustomChattingTextColorAdvice {
 
     int getCustomLeftLinkTextColorId();
 
-    default <T> T getCustomTextColor(Object p0, boolean p1, int p2) {
-        return null;
-    }
+    int getCustomTextColor(com.alibaba.mobileim.conversation.YWConversation conversation, boolean isLeftMsg, int defaultColor);
 }

@@ -4,9 +4,23 @@ package com.alibaba.mobileim.aop.pointcuts.chatting;
 public interface CustomFragmentLifeCycleAdvice {
     void onDestory();
 
-    default void onInitFinished(Object p0) {
-    }
+    void onInitFinished(com.alibaba.mobileim.aop.custom.IMChattingBizService chattingBizService);
 
-    default void onInitStarted(Object p0) {
-    }
+    void onInitStarted(com.alibaba.mobileim.aop.custom.IMChattingBizService chattingBizService);
+
+    boolean onBackPressed(androidx.fragment.app.Fragment fragment);
+
+    void onActivityResult(androidx.fragment.app.Fragment fragment,com.alibaba.mobileim.conversation.YWConversation conversation, int requestCode, int responseCode,android.content.Intent data);
+
+    void onStart(androidx.fragment.app.Fragment fragment, android.content.Intent intent,com.alibaba.mobileim.kit.chat.presenter.ChattingDetailPresenter basePresenter);
+
+    void onResume(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation ywConversation);
+
+    void onStop(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation ywConversation);
+
+    void onDestroy(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation ywConversation);
+
+    void onActivityCreated(android.os.Bundle savedInstanceState, androidx.fragment.app.Fragment fragment,com.alibaba.mobileim.conversation.YWConversation ywConversation);
+
+    void init(androidx.fragment.app.Fragment fragment, com.alibaba.mobileim.conversation.YWConversation conversation);
 }

@@ -9,4 +9,12 @@ public interface CustomQianniuChattingUIAdvice {
     /** Lets the advice style the device-image row of a message; by default the row stays as the kit made it. */
     default void handleViewHolderForDeviceImageView(com.alibaba.mobileim.kit.chat.ChattingDetailAdapter.SimpleViewHolder holder, com.alibaba.mobileim.conversation.YWMessage message, boolean isMine, int index) {
     }
+
+    boolean handleMyComputerChatUILeftHead(com.alibaba.mobileim.fundamental.widget.WXNetworkImageView headView, com.alibaba.mobileim.conversation.YWMessage message, String loginName, com.alibaba.mobileim.conversation.YWConversation conversation, androidx.fragment.app.Fragment fragment);
+
+    boolean handleMyComputerChatUIRightHead(com.alibaba.mobileim.fundamental.widget.WXNetworkImageView headView, com.alibaba.mobileim.conversation.YWMessage message, String loginName, com.alibaba.mobileim.conversation.YWConversation conversation, androidx.fragment.app.Fragment fragment);
+
+    android.view.View.OnClickListener getMyComputerChatUILeftHeadClickListener(com.alibaba.mobileim.conversation.YWMessage message, String loginName, com.alibaba.mobileim.conversation.YWConversation conversation, androidx.fragment.app.Fragment fragment);
+
+    android.view.View.OnClickListener getMyComputerChatUIRightHeadClickListener(com.alibaba.mobileim.conversation.YWMessage message, String loginName, com.alibaba.mobileim.conversation.YWConversation conversation, androidx.fragment.app.Fragment fragment);
 }
