@@ -245,6 +245,7 @@ public final class WXType {
     sysRefuseJoin(20),
     sysRefuseJoinSpam(21),
     sysTribeInfoChanged(22),
+    geo(23),
     Oxd7(215);
 
         private final int value;

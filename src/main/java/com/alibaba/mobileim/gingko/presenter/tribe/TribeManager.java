@@ -1295,7 +1295,7 @@ public class TribeManager implements ITribeMessageCallback, ITribeManager {
 	@Override
 	public void getTribeSystemMessages(IWxCallback callback, Account account) {
 		MessageList messageList = new MessageList(mContext,account,"sysTribe", YWConversationType.unknow);
-		messageList.loadMessage(20, 0, callback);
+		messageList.loadMessage(20, callback, 0);
 	}
 
 	@Override
