@@ -8,9 +8,12 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspTribe;
 import com.alibaba.mobileim.channel.message.IMsg;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeCheckMode;
+import com.alibaba.mobileim.tribe.TribeErrInfo;
 import com.pnf.dex2jar2;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps the tribe requests sent to SocketChannel and turns raw ImRspTribe replies into success or
@@ -173,9 +176,14 @@ public class TribeOperationMgr {
             }
             return;
         }
+        Map<String, String> attrs = new HashMap<String, String>();
+        if (!TextUtils.isEmpty(announce)) {
+            attrs.put("bulletin", announce);
+        }
+        attrs.put("checkmode", String.valueOf(nCheckMode));
         SocketChannel.getInstance().createTribe(ego,
-                new CommonCallback(callback, 2), tribeName, announce, usrList,
-                tribeType,nCheckMode);
+                new CommonCallback(callback, 2), tribeName, usrList,
+                tribeType, attrs);
     }
 
     /**
@@ -277,9 +285,21 @@ public class TribeOperationMgr {
             }
             return;
         }
+        Map<String, String> tribeInfo = new HashMap<String, String>();
+        if (!TextUtils.isEmpty(tribeName)) {
+            tribeInfo.put("name", tribeName);
+        }
+        if (!TextUtils.isEmpty(announce)) {
+            tribeInfo.put("bulletin", announce);
+        }
+        if (inviteType != -1) {
+            tribeInfo.put("checkmode", String.valueOf(inviteType));
+        }
+        if (!TextUtils.isEmpty(password)) {
+            tribeInfo.put("password", password);
+        }
         SocketChannel.getInstance().modifyTribeInfo(ego,
-                new CommonCallback(callback, 2), groupId, tribeName, announce,
-                inviteType, password);
+                new CommonCallback(callback, 2), groupId, tribeInfo);
     }
 
     /**
