@@ -17,4 +17,13 @@ public class IMUITools {
 
     public static void removeMarginTop(Object p0) {
     }
+
+    /** Sets the view's top margin (pixels) when its layout params carry margins, and lays it out again. */
+    public static void setMarginTop(android.view.View view, int marginTop) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            ((android.view.ViewGroup.MarginLayoutParams) params).topMargin = marginTop;
+            view.setLayoutParams(params);
+        }
+    }
 }
