@@ -2,7 +2,6 @@
 package com.alibaba.mobileim.aop.pointcuts;
 
 public interface CustomShareTribeQrCodeAdvice {
-    default <T> T onClickShare(Object p0, String p1) {
-        return null;
-    }
+    /** True when the advice shared the tribe's QR link itself, so the kit does not. */
+    boolean onClickShare(com.alibaba.mobileim.utility.UserContext userContext, String qrLink);
 }

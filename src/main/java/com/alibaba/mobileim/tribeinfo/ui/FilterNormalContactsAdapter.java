@@ -17,7 +17,7 @@ import com.alibaba.mobileim.fundamental.widget.WXNetworkImageView;
 import com.alibaba.mobileim.gingko.presenter.contact.IContact;
 import com.alibaba.mobileim.gingko.presenter.contact.IWxContact;
 import com.alibaba.mobileim.tribeinfo.ui.adapter.WwAsyncBaseAdapter;
-import com.alibaba.mobileim.ui.uicommon.IAdapterIndexer;
+import com.alibaba.mobileim.kit.chat.adapter.IAdapterIndexer;
 import com.alibaba.mobileim.utility.IMBitmapCache;
 import com.alibaba.mobileim.utility.UserContext;
 import com.alibaba.wireless.R;
