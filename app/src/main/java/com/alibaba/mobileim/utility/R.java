@@ -229,4 +229,8 @@ public final class R {
 		public static int aliwx_tribe_head_default = com.alibaba.wireless.R.drawable.aliwx_tribe_head_default;
 	}
 
+	public static final class id {
+		public static int root_frameLayout = com.alibaba.wireless.R.id.root_frameLayout;
+	}
+
 }
