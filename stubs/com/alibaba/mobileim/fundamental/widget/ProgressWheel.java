@@ -9,6 +9,9 @@ public class ProgressWheel extends android.view.View {
     private String text;
     private int textColor;
     private int progress;
+    private int barColor;
+    private int circleColor;
+    private int rimColor;
 
     public ProgressWheel(android.content.Context context) {
         super(context);
@@ -44,5 +47,17 @@ public class ProgressWheel extends android.view.View {
 
     public void setProgress(int p0) {
         this.progress = p0;
+    }
+
+    public void setBarColor(int p0) {
+        this.barColor = p0;
+    }
+
+    public void setCircleColor(int p0) {
+        this.circleColor = p0;
+    }
+
+    public void setRimColor(int p0) {
+        this.rimColor = p0;
     }
 }
