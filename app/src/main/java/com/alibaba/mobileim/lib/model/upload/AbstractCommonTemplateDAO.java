@@ -8,4 +8,20 @@ public abstract class AbstractCommonTemplateDAO<T> extends com.taobao.message.ui
     public AbstractCommonTemplateDAO(Context context, Uri uri) {
         super(context, uri);
     }
+
+    /** The rows of the query, in the provider's order; null when the provider gives no cursor. */
+    public java.util.List<T> queryList(String[] columns, String whereClause, String[] selectionArgs) {
+        return queryList(columns, whereClause, selectionArgs, null, null, null);
+    }
+
+    /** The rows of the query in {@code sortOrder}; null when the provider gives no cursor. */
+    public java.util.List<T> queryList(String[] columns, String whereClause, String[] selectionArgs, String sortOrder) {
+        return queryList(columns, whereClause, selectionArgs, sortOrder, null, null);
+    }
+
+    /** The first row of the query, or null when there is none. */
+    public T queryOne(String[] columns, String whereClause, String[] selectionArgs) {
+        java.util.List<T> list = queryList(columns, whereClause, selectionArgs);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
 }
