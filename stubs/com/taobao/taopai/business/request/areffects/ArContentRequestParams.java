@@ -1,7 +1,9 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.areffects.ArContentRequestParams: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.areffects.ArContentRequestParams:
+// the material-content request's parameters (the material id); the request sends them as JSON.
 package com.taobao.taopai.business.request.areffects;
 
 public class ArContentRequestParams {
+    public String id;
     public ArContentRequestParams() { }
-    public ArContentRequestParams(java.lang.Object p0) { }
+    public ArContentRequestParams(String id) { this.id = id; }
 }

@@ -1,7 +1,25 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.param.MaterialListParam: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.request.param.MaterialListParam: the
+// cursor-paged material-list request's parameters; the request sends them as JSON.
 package com.taobao.taopai.business.request.param;
 
 public class MaterialListParam {
+    public String bizType;
+    public String resBitRate;
+    public int usePlatform;
+    public long categoryId;
+    public int resolution;
+    public long startCursor;
+    public int pageSize;
+    public int outVersion;
     public MaterialListParam() { }
-    public MaterialListParam(java.lang.Object p0, java.lang.Object p1, int p2, long p3, int p4, long p5, int p6, int p7) { }
+    public MaterialListParam(String bizType, String resBitRate, int usePlatform, long categoryId, int resolution, long startCursor, int pageSize, int outVersion) {
+        this.bizType = bizType;
+        this.resBitRate = resBitRate;
+        this.usePlatform = usePlatform;
+        this.categoryId = categoryId;
+        this.resolution = resolution;
+        this.startCursor = startCursor;
+        this.pageSize = pageSize;
+        this.outVersion = outVersion;
+    }
 }

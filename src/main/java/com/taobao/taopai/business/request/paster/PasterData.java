@@ -1,6 +1,8 @@
 package com.taobao.taopai.business.request.paster;
 
 import com.taobao.taopai.business.request.areffects.ArTemplateListModel;
+import com.taobao.taopai2.material.business.materialdetail.MaterialDetailBean;
+import com.taobao.taopai2.material.business.materiallist.MaterialListResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,6 +15,11 @@ public class PasterData implements Serializable {
     public List<PasterItemBean> items;
 
     public ArrayList<ArTemplateListModel.ArTemplateItemInfo> module;
+
+    /**
+     * The resolution the items were requested at (the cursor-paged answer does not carry it).
+     */
+    public int resolution;
 
     /**
      * Keeps the caller's list as given; module stays null on this path.
@@ -50,5 +57,32 @@ public class PasterData implements Serializable {
 
     public static PasterData newInstance(PasterType type , ArrayList<ArTemplateListModel.ArTemplateItemInfo> module){
         return new PasterData(type, module);
+    }
+
+    /**
+     * The items of a category answer, as given; type stays null.
+     */
+    public static PasterData newInstance(List<PasterItemBean> items){
+        return new PasterData(null, items);
+    }
+
+    /**
+     * One PasterItemBean per material of the page, in the same order, with the resolution they
+     * were requested at.
+     */
+    public static PasterData newInstance(int resolution, MaterialListResponse result){
+        List<PasterItemBean> items = new ArrayList<>();
+        for (MaterialDetailBean material : result.materialList) {
+            PasterItemBean paster = new PasterItemBean();
+            paster.tid = String.valueOf(material.id);
+            paster.name = material.name;
+            paster.coverUrl = material.getLogoUrl();
+            paster.zipUrl = material.getResourceUrl();
+            paster.materialVersion = String.valueOf(material.version);
+            items.add(paster);
+        }
+        PasterData data = new PasterData(null, items);
+        data.resolution = resolution;
+        return data;
     }
 }
