@@ -104,7 +104,7 @@ public class TBLiveRuntime {
         if (mApplication == null) {
             return;
         }
-        MsgEnvironment.bind(mApplication, UTDevice.getUtdid(mApplication), appName, -1, new HashMap<Integer, String>() {
+        MsgEnvironment.bind(mApplication, UTDevice.getUtdid(mApplication), appName, new HashMap<Integer, String>() {
             {
                 put(1, "powermsg");
             }
@@ -127,16 +127,6 @@ public class TBLiveRuntime {
                     return loginStrategy.getSid();
                 }
                 return null;
-            }
-
-            @Override
-            public Boolean returnIsDebug() {
-                return false;
-            }
-
-            @Override
-            public String returnHost() {
-                return "null";
             }
         });
     }
