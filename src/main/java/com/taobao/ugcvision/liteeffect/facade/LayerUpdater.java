@@ -203,7 +203,7 @@ public class LayerUpdater implements LiteEffectWorker.OnViewModeCreateListener {
             if (viewModel != null) {
                 // Reloads just this one model; the view is refreshed at the director's current
                 // time only if the loader reports success.
-                if (mLoader.getMaterialLoader().load(mLoader.getResLoader(), Collections.<BaseModel>singletonList(model))) {
+                if (mLoader.getMaterialLoader().load(mLoader.getResLoader(), Collections.singletonList(model))) {
                     viewModel.update(mDirector.getCurrentTime());
                     return true;
                 }
