@@ -514,6 +514,60 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
         return configuredPictureImageDesc;
     }
 
+    /**
+     * The preview buffer's size and orientation are those of the last configured session.
+     */
+    @Override
+    public int getPreviewBufferWidth() {
+        return configuredPreviewImageDesc.width;
+    }
+
+    @Override
+    public int getPreviewBufferHeight() {
+        return configuredPreviewImageDesc.height;
+    }
+
+    @Override
+    public int getPreviewBufferOrientation() {
+        return configuredPreviewImageDesc.orientation;
+    }
+
+    /**
+     * The display size is the buffer size turned by the buffer's orientation.
+     */
+    @Override
+    public int getPreviewDisplayWidth() {
+        return configuredPreviewImageDesc.getRotatedWidth();
+    }
+
+    @Override
+    public int getPreviewDisplayHeight() {
+        return configuredPreviewImageDesc.getRotatedHeight();
+    }
+
+    /**
+     * Clockwise degrees that turn the buffer upright on the display, as given to the device.
+     */
+    @Override
+    public int getPreviewDisplayRotation() {
+        return CameraUtil.getDisplayOrientation(chara.sensorOrientation, chara.lensFacing, displayRotation);
+    }
+
+    /**
+     * The front-facing camera (facing 0) gives mirrored frames.
+     */
+    @Override
+    public boolean isPreviewDataMirrored() {
+        return chara.lensFacing == 0;
+    }
+
+    @Override
+    public float[] getPreviewDisplayMatrix() {
+        float[] values = new float[9];
+        previewDisplayMatrix.getValues(values);
+        return values;
+    }
+
     @Override
     public void setRecordingHint(boolean val) {
         streamConfiguration.setRecordingHint(val);
@@ -772,6 +826,7 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
         int previewWidth = previewSize[0];
         int previewHeight = previewSize[1];
 
+        this.previewDisplayMatrix.reset();
         CameraUtil.postConcatPreviewDisplayMatrix(this.previewDisplayMatrix, previewWidth, previewHeight, this.chara.sensorOrientation, this.chara.lensFacing, this.displayRotation);
 
         int previewBufferOrientation = CameraUtil.getPreviewBufferOrientation(this.chara.lensFacing, displayOrientation);

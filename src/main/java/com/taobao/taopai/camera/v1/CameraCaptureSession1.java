@@ -301,7 +301,7 @@ public class CameraCaptureSession1
         // YUV 4:2:0 sized buffer with 16 pixels of padding in each dimension
         final int bufferSize = ((request.previewSize[0] + 16) * (request.previewSize[1] + 16) * 3) / 2;
 
-        previewBufferRecycler = new ObjectRecycler<>(
+        previewBufferRecycler = new ObjectRecycler<ByteBuffer, TimedImage<ByteBuffer>>(
                 BUFFER_QUEUE_SIZE,
                 (recycler) -> new TimedImage<>(ByteBuffer.allocate(bufferSize), recycler),
                 this::onObjectRecycled);

@@ -20,6 +20,7 @@ public class CaptureRequest1 {
 	@NonNull
 	public final int[] pictureSize;
 	public final int displayOrientation;
+	public final int deviceOrientation;
 	public final int rotation;
 	public final boolean recordingHint;
 
@@ -32,11 +33,13 @@ public class CaptureRequest1 {
 	public final int whiteBalance;
 	public final boolean autoWhiteBalanceLock;
 	public final boolean autoExposureLock;
-	/**
-	 * The name is spelled as it is; CameraDevice1 reads this field under that spelling.
-	 */
-	public final boolean vidoeStabilization;
+	public final boolean videoStabilization;
 	public final int zoom;
+
+	public final int jpegQuality;
+	public final int jpegThumbnailQuality;
+	@NonNull
+	public final int[] jpegThumbnailSize;
 
 	@NonNull
 	public final Object[] targetList;
@@ -49,6 +52,7 @@ public class CaptureRequest1 {
 		this.pictureFormat = builder.pictureFormat;
 		this.pictureSize = builder.pictureSize;
 		this.displayOrientation = builder.displayOrientation;
+		this.deviceOrientation = builder.deviceOrientation;
 		this.recordingHint = builder.recordingHint;
 		this.zoom = builder.zoom;
 		this.antibanding = builder.antibanding;
@@ -61,7 +65,10 @@ public class CaptureRequest1 {
 		this.rotation = builder.rotation;
 		this.sceneMode = builder.sceneMode;
 		this.whiteBalance = builder.whiteBalance;
-		this.vidoeStabilization = builder.videoStabilization;
+		this.videoStabilization = builder.videoStabilization;
+		this.jpegQuality = builder.jpegQuality;
+		this.jpegThumbnailQuality = builder.jpegThumbnailQuality;
+		this.jpegThumbnailSize = builder.jpegThumbnailSize;
 
 
 		// Snapshot of the targets, so later changes to the builder's list do not reach this
@@ -81,6 +88,7 @@ public class CaptureRequest1 {
 		int[] pictureSize;
 		int pictureFormat;
 		int displayOrientation;
+		int deviceOrientation;
 		boolean recordingHint;
 		int zoom;
 
@@ -95,11 +103,14 @@ public class CaptureRequest1 {
 		int sceneMode;
 		int whiteBalance;
 		boolean videoStabilization;
+		int jpegQuality;
+		int jpegThumbnailQuality;
+		int[] jpegThumbnailSize;
 
 		/**
 		 * Starts from the camera's defaults, so previewSize is the array held in the
-		 * characteristics. The fields not set here stay 0 or false: display orientation, rotation,
-		 * zoom, recording hint and the locks.
+		 * characteristics, and so are the JPEG settings. The fields not set here stay 0 or false:
+		 * display and device orientation, rotation, zoom, recording hint and the locks.
 		 */
 		public Builder(@NonNull CameraCharacteristics1 chara) {
 			previewSize = chara.defaultPreviewSize;
@@ -109,6 +120,9 @@ public class CaptureRequest1 {
 			pictureSize = chara.defaultPictureSize;
 			pictureFormat = chara.defaultPictureFormat;
 			focusMode = chara.defaultFocusMode;
+			jpegQuality = chara.defaultJpegQuality;
+			jpegThumbnailQuality = chara.defaultJpegThumbnailQuality;
+			jpegThumbnailSize = chara.defaultJpegThumbnailSize;
 			flashMode = 0;
 			sceneMode = 0;
 			antibanding = 0;
@@ -132,6 +146,22 @@ public class CaptureRequest1 {
 			return this;
 		}
 
+		/**
+		 * The orientation of the device, kept with the request so a captured picture can be
+		 * tagged with it.
+		 */
+		@NonNull
+		public Builder setDeviceOrientation(int degree) {
+			deviceOrientation = degree;
+			return this;
+		}
+
+		@NonNull
+		public Builder setJpegQuality(int value) {
+			jpegQuality = value;
+			return this;
+		}
+
 		@NonNull
 		public Builder setPictureSize(@NonNull int[] value) {
 			pictureSize = value;
@@ -149,9 +179,19 @@ public class CaptureRequest1 {
 		}
 
 		@NonNull
+		public Builder setFocusMode(int value) {
+			focusMode = value;
+			return this;
+		}
+
+		@NonNull
 		public Builder setPreviewFrameRateRange(@NonNull int[] value) {
 			previewFrameRateRange = value;
 			return this;
+		}
+
+		public boolean getRecordingHint() {
+			return recordingHint;
 		}
 
 		@NonNull
