@@ -59,9 +59,16 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public com.taobao.avplayer.core.component.DWComponent getDWComponentManager() {
-        Object v = values.get("DWComponentManager");
-        return v instanceof com.taobao.avplayer.core.component.DWComponent ? (com.taobao.avplayer.core.component.DWComponent) v : null;
+    private com.taobao.avplayer.core.component.DWComponentWrapperManager mDWComponentManager;
+
+    /**
+     * The manager of this context's components (one per context, made on first use).
+     */
+    public com.taobao.avplayer.core.component.DWComponentWrapperManager getDWComponentManager() {
+        if (mDWComponentManager == null) {
+            mDWComponentManager = new com.taobao.avplayer.core.component.DWComponentWrapperManager();
+        }
+        return mDWComponentManager;
     }
 
     public java.lang.Object getDWEventAdapter() {
