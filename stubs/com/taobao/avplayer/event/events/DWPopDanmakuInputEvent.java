@@ -1,6 +1,9 @@
-// Stand-in for the interface com.taobao.avplayer.event.events.DWPopDanmakuInputEvent of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// The app implements or calls it; no SDK is here to call it.
+// Stand-in for the class com.taobao.avplayer.event.events.DWPopDanmakuInputEvent of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
+// The event that asks the player to pop up its danmaku input; it carries nothing.
 package com.taobao.avplayer.event.events;
 
-public interface DWPopDanmakuInputEvent {
+public class DWPopDanmakuInputEvent {
+
+    public DWPopDanmakuInputEvent() {
+    }
 }

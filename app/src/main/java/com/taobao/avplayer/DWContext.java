@@ -111,9 +111,12 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public boolean getOrangeGoodsListShown() {
+    /**
+     * The goods-list feature flag from the remote config, "true" or "false"; null when none is set.
+     */
+    public String getOrangeGoodsListShown() {
         Object v = values.get("OrangeGoodsListShown");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof String ? (String) v : null;
     }
 
     public java.lang.Object getPlayExpUTParams() {
