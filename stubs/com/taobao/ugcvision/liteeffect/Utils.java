@@ -1,6 +1,6 @@
 // Stand-in for the UGC-vision template/effect SDK class com.taobao.ugcvision.liteeffect.Utils: helpers of the lite-effect
 // engine: closing streams and deleting files quietly, frame to millisecond times of a composition, the first track of
-// a kind in a media file, whether a file is there and not empty, a file copied to another path, an item of a list or null.
+// a kind in a media file, whether a file is there and not empty, a file copied to another path, an item of a list or array, or null.
 package com.taobao.ugcvision.liteeffect;
 
 public class Utils {
@@ -92,5 +92,9 @@ public class Utils {
 
     public static <T> T safeGet(java.util.List<T> list, int index) {
         return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    public static <T> T safeGet(T[] array, int index) {
+        return array != null && index >= 0 && index < array.length ? array[index] : null;
     }
 }
