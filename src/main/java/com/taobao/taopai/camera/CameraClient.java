@@ -54,7 +54,6 @@ public final class CameraClient implements com.taobao.tixel.api.android.camera.C
 
     private Callback callback;
 
-    private int previewDisplayRotation = 0;
 
     private ImageDescription mPreviewImageDesc;
 
@@ -429,6 +428,36 @@ public final class CameraClient implements com.taobao.tixel.api.android.camera.C
     }
 
     @Override
+    public int getPreviewBufferWidth() {
+        return this.mCameraImpl.getPreviewBufferWidth();
+    }
+
+    @Override
+    public int getPreviewBufferHeight() {
+        return this.mCameraImpl.getPreviewBufferHeight();
+    }
+
+    @Override
+    public int getPreviewBufferOrientation() {
+        return this.mCameraImpl.getPreviewBufferOrientation();
+    }
+
+    @Override
+    public int getPreviewDisplayRotation() {
+        return this.mCameraImpl.getPreviewDisplayRotation();
+    }
+
+    @Override
+    public boolean isPreviewDataMirrored() {
+        return this.mCameraImpl.isPreviewDataMirrored();
+    }
+
+    @Override
+    public float[] getPreviewDisplayMatrix() {
+        return this.mCameraImpl.getPreviewDisplayMatrix();
+    }
+
+    @Override
     public void setRecordingHint(boolean hint) {
         this.mCameraImpl.setRecordingHint(hint);
     }
@@ -564,9 +593,8 @@ public final class CameraClient implements com.taobao.tixel.api.android.camera.C
             int[][] sizes = previewSize.getOutputSizes(ImageFormat.JPEG);
             if (sizes != null) {
                 int[] pictureSize = streamConfig.getPictureSize();
-                // previewDisplayRotation is never changed from 0 here, so the strategy always
-                // receives 0. Its result is applied even when it is null.
-                int[] targetSize = this.pictureStrategy.getPictureSize(sizes, pictureSize, previewDisplayRotation);
+                // The strategy's result is applied even when it is null.
+                int[] targetSize = this.pictureStrategy.getPictureSize(sizes, pictureSize);
                 streamConfig.setPictureSize(targetSize);
             }
         }

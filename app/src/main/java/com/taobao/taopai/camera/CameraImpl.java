@@ -55,6 +55,32 @@ abstract public class CameraImpl implements com.taobao.tixel.api.android.camera.
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The preview buffer's size and orientation are those of the configured preview description.
+     */
+    @Override
+    public int getPreviewBufferWidth() {
+        return getPreviewImageDescription().width;
+    }
+
+    @Override
+    public int getPreviewBufferHeight() {
+        return getPreviewImageDescription().height;
+    }
+
+    @Override
+    public int getPreviewBufferOrientation() {
+        return getPreviewImageDescription().orientation;
+    }
+
+    /**
+     * The front-facing camera (facing 0) gives mirrored frames.
+     */
+    @Override
+    public boolean isPreviewDataMirrored() {
+        return getFacing() == 0;
+    }
+
     @Override
     public void addCameraPreviewFrameListener(CameraPreviewFrameListener listener) {
         // nothing

@@ -515,24 +515,6 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
     }
 
     /**
-     * The preview buffer's size and orientation are those of the last configured session.
-     */
-    @Override
-    public int getPreviewBufferWidth() {
-        return configuredPreviewImageDesc.width;
-    }
-
-    @Override
-    public int getPreviewBufferHeight() {
-        return configuredPreviewImageDesc.height;
-    }
-
-    @Override
-    public int getPreviewBufferOrientation() {
-        return configuredPreviewImageDesc.orientation;
-    }
-
-    /**
      * The display size is the buffer size turned by the buffer's orientation.
      */
     @Override
@@ -551,14 +533,6 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
     @Override
     public int getPreviewDisplayRotation() {
         return CameraUtil.getDisplayOrientation(chara.sensorOrientation, chara.lensFacing, displayRotation);
-    }
-
-    /**
-     * The front-facing camera (facing 0) gives mirrored frames.
-     */
-    @Override
-    public boolean isPreviewDataMirrored() {
-        return chara.lensFacing == 0;
     }
 
     @Override

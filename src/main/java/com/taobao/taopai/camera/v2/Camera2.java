@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
+import android.graphics.Matrix;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
@@ -114,6 +115,8 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
 
     @NonNull
     private ImageDescription configuredPreviewImageDesc = new ImageDescription();
+    private int previewDisplayRotation;
+    private final Matrix previewDisplayMatrix = new Matrix();
     private ImageDescription configuredPictureImageDesc = new ImageDescription();
 
     private final CaptureParameterSetImpl captureParameterSet = new CaptureParameterSetImpl();
@@ -1163,6 +1166,10 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
         // for a display at 90.
         newConfiguredPreviewImageDesc.previewSurfaceRotation = -mDisplayRotation;
         configuredPreviewImageDesc = newConfiguredPreviewImageDesc;
+        previewDisplayRotation = displayOrientation;
+        previewDisplayMatrix.reset();
+        CameraUtil.postConcatPreviewDisplayMatrix(previewDisplayMatrix, imageWidth, imageHeight,
+                chara.get(CameraCharacteristics.SENSOR_ORIENTATION), facing, mDisplayRotation);
 
         Range<Integer>[] fpsRanges = chara.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
 
@@ -1526,5 +1533,21 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
         }
 
         return false;
+    }
+
+    /**
+     * Clockwise degrees that turn the preview buffer upright on the display, as of the last
+     * configure.
+     */
+    @Override
+    public int getPreviewDisplayRotation() {
+        return previewDisplayRotation;
+    }
+
+    @Override
+    public float[] getPreviewDisplayMatrix() {
+        float[] values = new float[9];
+        previewDisplayMatrix.getValues(values);
+        return values;
     }
 }

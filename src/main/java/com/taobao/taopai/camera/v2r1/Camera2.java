@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
+import android.graphics.Matrix;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
@@ -92,6 +93,8 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     private boolean mAsyncCamera2;
 
     private ImageDescription configuredPreviewImageDesc = new ImageDescription();
+    private int previewDisplayRotation;
+    private final Matrix previewDisplayMatrix = new Matrix();
     private ImageDescription configuredPictureImageDesc = new ImageDescription();
 
     private List<PreviewReceiver> mConfiguredPreviewReceivers = new ArrayList<>();
@@ -1128,6 +1131,10 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
 
             configuredPreviewImageDesc = previewDesc;
         }
+        previewDisplayRotation = displayOrientation;
+        previewDisplayMatrix.reset();
+        CameraUtil.postConcatPreviewDisplayMatrix(previewDisplayMatrix, previewWidth, previewHeight,
+                sensorOrientation, lensFacing, mDisplayRotation);
 
         Range<Integer>[] fpsRanges = chara.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
 
@@ -1789,5 +1796,21 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             }
             return 0;
         }
+    }
+
+    /**
+     * Clockwise degrees that turn the preview buffer upright on the display, as of the last
+     * configure.
+     */
+    @Override
+    public int getPreviewDisplayRotation() {
+        return previewDisplayRotation;
+    }
+
+    @Override
+    public float[] getPreviewDisplayMatrix() {
+        float[] values = new float[9];
+        previewDisplayMatrix.getValues(values);
+        return values;
     }
 }

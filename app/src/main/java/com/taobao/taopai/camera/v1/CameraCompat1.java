@@ -14,7 +14,7 @@ import java.util.List;
  * Maps legacy camera strings to integer codes and back. Each string table pairs index for index
  * with its int table, so both must be edited together.
  */
-class CameraCompat1
+public class CameraCompat1
 {
     private final static String[] ANTIBANDING_STRING_LIST = new String[] {
         Camera.Parameters.ANTIBANDING_OFF,
@@ -63,7 +63,7 @@ class CameraCompat1
 
     final static int[] EMPTY_INT_ARRAY = new int[0];
 
-    final static int[][] EMPTY_INTV_ARRAY = new int[0][];
+    public final static int[][] EMPTY_INTV_ARRAY = new int[0][];
 
     /**
      * Any exception from the platform query gives an empty array, never an exception.
