@@ -695,8 +695,8 @@ public final class DefaultMediaTranscoder
 		int w = videoRectWidth;
 		int h = videoRectHeight;
 		if (w == 0 || h == 0) {
-			w = MediaFormatSupport.getDisplayWidth(videoFormat);
-			h = MediaFormatSupport.getDisplayHeight(videoFormat);
+			w = com.taobao.taopai.media.MediaFormatSupport.getDisplayWidth(videoFormat);
+			h = com.taobao.taopai.media.MediaFormatSupport.getDisplayHeight(videoFormat);
 		}
 		// Precedence is an explicit setVideoSize first, then a non-empty videoRect, then the
 		// display size. For example, a 0x0 rect, 1920x1080 display and videoWidth 720 give
@@ -744,8 +744,8 @@ public final class DefaultMediaTranscoder
 		final int outputCropRight = MediaFormatSupport.getCropRight(outputFormat, outputWidth);
 		final int outputCropBottom = MediaFormatSupport.getCropRight(outputFormat, outputHeight);
 
-		final int inputWidth = MediaFormatSupport.getDisplayWidth(videoFormat);
-		final int inputHeight = MediaFormatSupport.getDisplayHeight(videoFormat);
+		final int inputWidth = com.taobao.taopai.media.MediaFormatSupport.getDisplayWidth(videoFormat);
+		final int inputHeight = com.taobao.taopai.media.MediaFormatSupport.getDisplayHeight(videoFormat);
 
 		// A right or bottom of zero means the full input extent on that axis, so an untouched rect
 		// covers the whole frame.

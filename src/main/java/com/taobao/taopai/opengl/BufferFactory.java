@@ -55,13 +55,13 @@ public class BufferFactory {
         int start = nv21.position();
         // y
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex[0].id);
-        OpenGL.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, nv21);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, nv21);
         // uv
         nv21.position(width * height + start);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex[1].id);
         // Each VU pair fills one two-channel texel, so the chroma texture is half size. For
         // 640x480 that is 320x240 texels, or 153600 bytes.
-        OpenGL.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE_ALPHA, width / 2, height / 2, 0, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, nv21);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE_ALPHA, width / 2, height / 2, 0, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, nv21);
         nv21.position(start);
 
         data.release();
