@@ -215,8 +215,8 @@ public class MediaMuxer implements Closeable {
 		int l0,
 		int l1,
 		int l2) {
-		int width = MediaFormatSupport.getDisplayWidth(format);
-		int height = MediaFormatSupport.getDisplayHeight(format);
+		int width = com.taobao.taopai.media.MediaFormatSupport.getDisplayWidth(format);
+		int height = com.taobao.taopai.media.MediaFormatSupport.getDisplayHeight(format);
 		// Only the first two csd lengths reach the native video call.
 		int track = nAddVideoTrack(nPtr, codecID, width, height, codecData, l0, l1);
 

@@ -1,8 +1,9 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.template.mlt.MLTMediaType: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK enum com.taobao.taopai.business.template.mlt.MLTMediaType: the kind of media a
+// template producer gives (read by name from the template's JSON).
 package com.taobao.taopai.business.template.mlt;
 
-public class MLTMediaType {
-    public static java.lang.Object audio;
-    public static java.lang.Object video;
-    public MLTMediaType() { }
+public enum MLTMediaType {
+    audio,
+    video,
+    unknown
 }
