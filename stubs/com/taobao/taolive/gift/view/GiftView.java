@@ -1,16 +1,27 @@
 // Stand-in for the class com.taobao.taolive.gift.view.GiftView of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// The cell of one gift in the gift list: fillData keeps the gift's free-gift counter and hands the gift to bindData,
+// which each kind of cell overrides to show it.
 package com.taobao.taolive.gift.view;
 
-public class GiftView extends android.widget.FrameLayout {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+import android.content.Context;
+import android.widget.FrameLayout;
 
-    public GiftView(android.content.Context p0) {
-        super(p0);
+import com.taobao.taolive.gift.viewmodel.CustomGiftInfoModel;
+import com.taobao.taolive.gift.viewmodel.GiftViewModel;
+
+public class GiftView extends FrameLayout {
+    protected CustomGiftInfoModel mCustomModel;
+
+    public GiftView(Context context) {
+        super(context);
     }
 
-    public java.lang.Object fillData(com.taobao.taolive.gift.viewmodel.GiftViewModel p0) {
-        return null;
+    public void fillData(GiftViewModel viewModel) {
+        mCustomModel = viewModel.customGiftInfoModel;
+        bindData(viewModel);
+    }
+
+    public void bindData(GiftViewModel viewModel) {
     }
 
     public void onDestroy() {

@@ -1,26 +1,35 @@
 // Stand-in for the class com.taobao.taolive.gift.viewmodel.CustomGiftInfoModel of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// A gift's counters in the room: how many times it was sent, how many free ones are left (the cell that shows it
+// hears of each one spent) and whether it can be picked now.
 package com.taobao.taolive.gift.viewmodel;
 
 public class CustomGiftInfoModel {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     public boolean selectable;
-    public boolean totalSendCount;
+    public int totalSendCount;
+    public int mCurrentFreeGiftCount;
+    private OnModelChange onModelChange;
 
     public CustomGiftInfoModel() {
     }
 
     public boolean isEnough() {
-        Object v = values.get("Enough");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return mCurrentFreeGiftCount > 0;
     }
 
     public void reduce() {
+        if (mCurrentFreeGiftCount > 0) {
+            mCurrentFreeGiftCount--;
+        }
+        if (onModelChange != null) {
+            onModelChange.onReduce(mCurrentFreeGiftCount);
+        }
     }
 
-    public static class OnModelChange {
+    public void setOnModelChangeListener(OnModelChange listener) {
+        onModelChange = listener;
+    }
 
-        public OnModelChange() {
-        }
+    public interface OnModelChange {
+        void onReduce(int count);
     }
 }

@@ -4,7 +4,7 @@ package com.taobao.taolive.gift.viewmodel;
 
 public class GiftShowingModel {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    public boolean combo;
+    public int combo;
     public java.lang.Object gift;
     public java.lang.Object headUrl;
     public boolean msgId;
