@@ -3,7 +3,7 @@
 package com.taobao.taolive.model;
 
 public class LiveGiftMessage {
-    public boolean comboNum;
+    public int comboNum;
     public boolean msgId;
     public long senderId;
     public java.lang.Object senderNick;

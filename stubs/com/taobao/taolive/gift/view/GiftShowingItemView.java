@@ -22,6 +22,6 @@ public class GiftShowingItemView {
     public void show() {
     }
 
-    public void showCombo(boolean p0) {
+    public void showCombo(int combo) {
     }
 }
