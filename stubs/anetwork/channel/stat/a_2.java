@@ -71,4 +71,9 @@ public class a_2 {
     public static void e(String tag, String msg) {
         android.util.Log.i(tag, msg);
     }
+
+    /** Logs a failure line of the list components. */
+    public static void f(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
 }

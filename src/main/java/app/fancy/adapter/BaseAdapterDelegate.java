@@ -20,6 +20,6 @@ public abstract class BaseAdapterDelegate<T, C extends Component<T>> implements 
 
     @Override
     public void onBindViewHolder(C component, Object t, int position, List<Object> payloads, FancyAdapter fancyAdapter) {
-        component.onBind(t, position, payloads, fancyAdapter);
+        component.bindData(t, position, payloads, fancyAdapter);
     }
 }
