@@ -37,4 +37,22 @@ public class ReflectUtils {
         }
         return null;
     }
+
+    /** Calls the static no-argument method {@code methodName} of the class named {@code className}. */
+    public static Object invokeMethod(String className, String methodName) throws Exception {
+        Method method = findMethod(Class.forName(className), methodName);
+        if (method == null) {
+            throw new NoSuchMethodException(className + "." + methodName);
+        }
+        return method.invoke(null);
+    }
+
+    /** Calls the no-argument method {@code methodName} on {@code target}. */
+    public static Object invokeMethod(Object target, String methodName) throws Exception {
+        Method method = findMethod(target.getClass(), methodName);
+        if (method == null) {
+            throw new NoSuchMethodException(target.getClass().getName() + "." + methodName);
+        }
+        return method.invoke(target);
+    }
 }
