@@ -2,22 +2,22 @@ package androidx.camera.camera2.internal
 
 import android.content.IntentFilter
 import androidx.arch.core.util.Function
-import com.taobao.message.datasdk.facade.dataCompose.MessageEventListWrap
 import com.taobao.message.kit.util.CollectionUtil
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate
 import flags.FlagTable
 
 /**
- * Serves as two unrelated callbacks: an arch Function and a CollectionUtil mapper.
+ * Serves as two unrelated callbacks: an arch Function and a CollectionUtil mapper (a status
+ * update to its message code, as MessageEventListWrap maps deletes).
  */
-class i1_2 : Function<Any?, Any?>, CollectionUtil.FuncMap {
+class i1_2 : Function<Any?, Any?>, CollectionUtil.FuncMap<Any?, Any?> {
     override fun apply(totalCaptureResult: Any?): Any? {
         // Ignores its argument and always yields false.
         return false
     }
 
     override fun map(message: Any?): Any? {
-        return MessageEventListWrap.getDeleteCode(message as NtfMessageStatusUpdate)
+        return (message as NtfMessageStatusUpdate).code
     }
 
     companion object {
