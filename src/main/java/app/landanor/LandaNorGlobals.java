@@ -3,7 +3,7 @@ package app.landanor;
 import android.os.Handler;
 
 import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
-import com.alibaba.android.dingtalk.anrcanary.data.AppState;
+import com.alibaba.android.dingtalk.landanor.data.AppState;
 import com.alibaba.android.dingtalk.anrcanary.data.MemoryState;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ILaunchBlockProvider;
 

@@ -10,7 +10,7 @@ import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.IAbortOccurCallback;
 import com.alibaba.android.dingtalk.anrcanary.compat.IFallbackCallback;
 import com.alibaba.android.dingtalk.anrcanary.compat.ILibLoader;
-import com.alibaba.android.dingtalk.anrcanary.data.AppState;
+import com.alibaba.android.dingtalk.landanor.data.AppState;
 import com.alibaba.android.dingtalk.anrcanary.data.MemoryState;
 import com.alibaba.android.dingtalk.anrcanary.defaults.DefaultAppStateProvider;
 import com.alibaba.android.dingtalk.anrcanary.defaults.DefaultConfigSwitch;

@@ -1,16 +1,9 @@
-// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.interfaces.IAppStateProvider of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
-// It lies in src/main/java because its members name the tree's classes.
+// Stand-in for the interface com.alibaba.android.dingtalk.anrcanary.interfaces.IAppStateProvider of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
+// It gives the app state (foreground or background, current page) that an ANR report records.
 package com.alibaba.android.dingtalk.anrcanary.interfaces;
 
-public class IAppStateProvider {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+import com.alibaba.android.dingtalk.landanor.data.AppState;
 
-    public IAppStateProvider() {
-    }
-
-    public com.alibaba.android.dingtalk.anrcanary.data.AppState getAppState() {
-        Object v = values.get("AppState");
-        return v instanceof com.alibaba.android.dingtalk.anrcanary.data.AppState ? (com.alibaba.android.dingtalk.anrcanary.data.AppState) v : null;
-    }
+public interface IAppStateProvider {
+    AppState getAppState();
 }
