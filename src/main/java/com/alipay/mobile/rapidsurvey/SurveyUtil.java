@@ -16,6 +16,8 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
+import com.alibaba.mtl.log.utils.NetworkUtil;
+import com.alipay.android.app.framework.encrypt.Base64;
 import com.alipay.mobile.columbus.AppDataProvider;
 import com.alipay.mobile.columbus.ColumbusService;
 import com.alipay.mobile.columbus.common.LogUtil;
@@ -208,10 +210,9 @@ public class SurveyUtil {
             Point realSize = new Point();
             com.alibaba.wireless.security.aopsdk.replace.android.view.Display.getSize(display, size);
             com.alibaba.wireless.security.aopsdk.replace.android.view.Display.getRealSize(display, realSize);
-            LogUtil.info(TAG, "查看导航栏是否显示 size y:" + com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(size) + ", resize y:"
-                    + com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(realSize));
-            return com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(realSize) != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point
-                    .gety(size);
+            LogUtil.info(TAG, "查看导航栏是否显示 size y:" + size.y + ", resize y:"
+                    + realSize.y);
+            return realSize.y != size.y;
         }
         boolean hasMenuKey = ViewConfiguration.get(activity).hasPermanentMenuKey();
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
