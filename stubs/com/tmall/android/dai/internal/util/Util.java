@@ -13,4 +13,16 @@ public class Util {
     public static void sendComputeCompleteAction(String arg0, String arg1, Object arg2, boolean arg3) { }
     public static int toInt(String arg0) { return 0; }
     public static long toLong(String arg0, long arg1) { return 0; }
+
+    /** The time "yyyy-MM-dd HH:mm:ss" (local time) in milliseconds, or defaultValue when it can't be read. */
+    public static long formattedTimeToMilliSecond(String time, long defaultValue) {
+        if (time == null || time.trim().isEmpty()) {
+            return defaultValue;
+        }
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(time.trim()).getTime();
+        } catch (java.text.ParseException e) {
+            return defaultValue;
+        }
+    }
 }
