@@ -1,13 +1,16 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceFeature: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceFeature: only the members the app calls; no recognizer stands behind it here, so a feature is never extracted.
 package com.alibaba.security.biometrics.facerecognition;
 
 public class FaceFeature {
+    private int result = -1;
+    private byte[] feature;
 
-    public java.lang.Object getResult() {
-        return null;
+    /** 0 when the feature was extracted; here it stays -1 (failed). */
+    public int getResult() {
+        return result;
     }
 
-    public java.lang.Object getFeature() {
-        return null;
+    public byte[] getFeature() {
+        return feature;
     }
 }

@@ -3,7 +3,8 @@ package com.alibaba.security.biometrics.facerecognition;
 
 public class FaceRecognizerFactory {
 
-    public static com.alibaba.security.biometrics.facerecognition.FaceRecognizerFactory getInstance() {
+    /** The face recognizer; none here, so callers report that it could not be made. */
+    public static com.alibaba.security.biometrics.facerecognition.IFaceRecognizer getInstance() {
         return null;
     }
 }

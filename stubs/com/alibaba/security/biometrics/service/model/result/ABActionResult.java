@@ -1,13 +1,18 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ABActionResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ABActionResult: only the members the app calls: one action of a liveness result and its images. No service fills it here.
 package com.alibaba.security.biometrics.service.model.result;
 
-public class ABActionResult {
+import java.io.Serializable;
+import java.util.List;
 
-    public java.lang.Object getAt() {
-        return null;
+public class ABActionResult implements Serializable {
+    private int at;
+    private List<ABImageResult> is;
+
+    public int getAt() {
+        return at;
     }
 
-    public boolean getIs() {
-        return false;
+    public List<ABImageResult> getIs() {
+        return is;
     }
 }

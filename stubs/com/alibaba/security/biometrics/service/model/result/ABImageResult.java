@@ -1,17 +1,27 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ABImageResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ABImageResult: only the members the app calls: one image of a liveness result (path, digest type, digest, face rectangle). No service fills it here.
 package com.alibaba.security.biometrics.service.model.result;
 
-public class ABImageResult {
+import java.io.Serializable;
 
-    public java.lang.Object getP() {
-        return null;
+public class ABImageResult implements Serializable {
+    private String p;
+    private int dt;
+    private String d;
+    private int[] fr;
+
+    public String getP() {
+        return p;
     }
 
-    public java.lang.Object getDt() {
-        return null;
+    public int getDt() {
+        return dt;
     }
 
-    public java.lang.Object getD() {
-        return null;
+    public String getD() {
+        return d;
+    }
+
+    public int[] getFr() {
+        return fr;
     }
 }
