@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
     protected void dismissProgress() {
         Exist.b(Exist.a() ? 1 : 0);
         if (mAttachedActivity != null) {
-            mAttachedActivity.dismissProgress();
+            mAttachedActivity.dismissProgressDialog();
         } else {
             mActivityHelper.dismissProgress();
         }
