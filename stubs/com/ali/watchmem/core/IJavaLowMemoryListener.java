@@ -1,10 +1,6 @@
-// Stand-in for the outside interface IJavaLowMemoryListener (com.ali.watchmem.core, not served): the members that the app calls, with plain default answers.
+// Stand-in for the memory-watcher SDK interface IJavaLowMemoryListener (com.ali.watchmem.core, not served): told the memory level when memory runs short.
 package com.ali.watchmem.core;
 
 public interface IJavaLowMemoryListener {
-    void close();
-
-    void onJavaLowMemory(WatchmemLevel a0);
-
-    void open();
+    void onJavaLowMemory(WatchmemLevel level);
 }

@@ -1,10 +1,6 @@
-// Stand-in for the outside interface INativeLowMemoryListener (com.ali.watchmem.core, not served): the members that the app calls, with plain default answers.
+// Stand-in for the memory-watcher SDK interface INativeLowMemoryListener (com.ali.watchmem.core, not served): told the memory level when memory runs short.
 package com.ali.watchmem.core;
 
 public interface INativeLowMemoryListener {
-    void close();
-
-    void onNativeLowMemory(WatchmemLevel a0);
-
-    void open();
+    void onNativeLowMemory(WatchmemLevel level);
 }

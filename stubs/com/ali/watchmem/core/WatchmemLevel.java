@@ -1,15 +1,9 @@
-// Stand-in for the outside class WatchmemLevel (com.ali.watchmem.core, not served): the members that the app calls, with plain default answers.
+// Stand-in for the memory-watcher SDK enum WatchmemLevel (com.ali.watchmem.core, not served): how short of memory the app is, from NORMAL up to CRITICAL.
 package com.ali.watchmem.core;
 
-public class WatchmemLevel {
-    public WatchmemLevel() {
-    }
-
-    public static final String CRITICAL = "CRITICAL";
-
-    public static final String DANGEROUS = "DANGEROUS";
-
-    public static final String HIGH = "HIGH";
-
-    public static final String NORMAL = "NORMAL";
+public enum WatchmemLevel {
+    NORMAL,
+    HIGH,
+    DANGEROUS,
+    CRITICAL
 }

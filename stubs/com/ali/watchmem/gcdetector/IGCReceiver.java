@@ -1,8 +1,6 @@
-// Stand-in for the outside interface IGCReceiver (com.ali.watchmem.gcdetector, not served): the members that the app calls, with plain default answers.
+// Stand-in for the memory-watcher SDK interface IGCReceiver (com.ali.watchmem.gcdetector, not served): told when a garbage collection has run.
 package com.ali.watchmem.gcdetector;
 
 public interface IGCReceiver {
     void gc();
-
-    void nativeMemory();
 }
