@@ -1,4 +1,5 @@
 // Stand-in for the DAI on-device computing SDK class FileUtil: only what the app calls.
+// It lies in src/main/java because it names the tree's DAIModel.
 package com.tmall.android.dai.internal.util;
 
 public class FileUtil {
