@@ -1,13 +1,17 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceUtil: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceUtil: only the members the app calls: a fresh verify token, and the bytes of a feature written in Base64.
 package com.alibaba.security.biometrics.face.auth.util;
+
+import java.util.UUID;
 
 public class FaceUtil {
 
-    public static java.lang.String generateToken() {
-        return null;
+    /** A new random token for one verification. */
+    public static String generateToken() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
-    public static java.lang.Object toByteArray(java.lang.String p0) {
-        return null;
+    /** The bytes of a Base64 text; an invalid text throws IllegalArgumentException. */
+    public static byte[] toByteArray(String text) {
+        return text == null ? null : java.util.Base64.getMimeDecoder().decode(text);
     }
 }

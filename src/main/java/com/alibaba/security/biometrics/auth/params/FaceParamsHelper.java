@@ -2,6 +2,7 @@ package com.alibaba.security.biometrics.auth.params;
 
 import android.os.Bundle;
 
+import com.alibaba.security.biometrics.build.ParamsHolder;
 import com.alibaba.security.biometrics.face.auth.KeyConstants;
 import com.alibaba.security.biometrics.face.auth.Setting;
 import com.alibaba.security.biometrics.face.auth.util.FaceUtil;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * defaults that depend on "KEY_ACTION_COUNT", then the JSON in "livenessConfig". Every later layer
  * can override what an earlier one wrote.
  */
-public class FaceParamsHelper extends ParamsBase implements KeyConstants {
+public class FaceParamsHelper extends ParamsHolder implements KeyConstants {
 
     private static final String TAG = "FaceParamsHelper";
 
