@@ -42,8 +42,8 @@ object ManagementIconLoader {
         }
         // Assumes layout params already exist, so the view must be attached or given params first.
         imageView.layoutParams = imageView.layoutParams.apply {
-            this.width = DensityUtil2.dipToPixel(layoutWidth)
-            this.height = DensityUtil2.dipToPixel(46)
+            this.width = DensityUtil2.dipToPixel(layoutWidth.toFloat())
+            this.height = DensityUtil2.dipToPixel(46f)
         }
         // With a null or empty URL the view is still resized but no image is bound.
         url?.ifEmpty { null }?.let { imageService.bindImage(imageView, it) }
