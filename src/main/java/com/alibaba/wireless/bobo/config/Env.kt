@@ -1,6 +1,5 @@
-package app.bobo
+package com.alibaba.wireless.bobo.config
 
-import com.alibaba.wireless.bobo.config.Scene
 
 data class Env(val name: String, val scene: Scene, val liveId: String) {
 

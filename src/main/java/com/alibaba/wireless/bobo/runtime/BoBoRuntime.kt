@@ -2,7 +2,7 @@ package com.alibaba.wireless.bobo.runtime
 
 import android.content.Context
 import android.view.ViewGroup
-import app.bobo.Env as BoboEnv
+import com.alibaba.wireless.bobo.config.Env as BoboEnv
 import app.json.JsonUtils
 import json.ViewGroupMap
 import com.alibaba.fastjson.JSONObject
@@ -16,11 +16,8 @@ import java.util.HashMap
 /***
  * 播播直播技术场景解决方案执行环境
  */
-class BoboRuntime {
+object BoBoRuntime {
 
-    companion object{
-
-        val instance=BoboRuntime()
         var context:Context?=null
         var config:BoboEnv?=null
         var runtimeInstance:Any?=null
@@ -34,7 +31,7 @@ class BoboRuntime {
                     // Only these three action types start an executor; every other type is ignored
                     // silently.
                     if(type==ActionType.REVOKE_REMOTE_API.value||type==ActionType.LOCAL_EXECUTE.value||type==ActionType.REMIND.value){
-                        val trackInfo=HashMap<String,Any>()
+                        val trackInfo=HashMap<String,Any?>()
                         // Copies every top-level key of the action, so the executor receives the
                         // whole payload as tracking data.
                         jsonObject.keys.map{
@@ -51,7 +48,7 @@ class BoboRuntime {
                             // catch below.
                             val clazz = Class.forName("com.alibaba.wireless.bobo.runtime.BoBo${scene}")
                             val method=clazz.getDeclaredMethod(m)
-                            // Stored before the constructor runs, so release() can later call
+                            // Stored before the constructor runs, so unInit() can later call
                             // destroy on whichever instance ran last.
                             destroyMethod=clazz.getDeclaredMethod("destroy")
                             // Constructor parameter order must match exactly. The view is null
@@ -72,21 +69,20 @@ class BoboRuntime {
 
             override fun getBizCode()="live"
         }
-    }
 
     /***
      * 初始化
      */
     fun init(context:Context,env:BoboEnv){
-        BoboRuntime.context=context
-        BoboRuntime.config=env
+        BoBoRuntime.context=context
+        BoBoRuntime.config=env
         ActionHandlerRegister.register(actionHandler)
     }
 
     /***
      * 更新方案配置
      */
-    fun setConfig(env:BoboEnv){
+    fun updateEnv(env:BoboEnv){
         // Only changes which scene later actions must match; the handler's action name is read
         // from config on every call, so it follows this too.
         config=env
@@ -95,21 +91,21 @@ class BoboRuntime {
     /***
      * 执行远程方案
      */
-    fun addTask2(action:JSONObject){
+    fun addBoBoMsg(action:JSONObject){
         RunTimeManager.getInstance().addTask(action)
     }
 
     /***
      * 添加任务执行view
      */
-    fun putMissionView(view:ViewGroup?,mission:String){
+    fun registerCanvas(mission:String,view:ViewGroup?){
         missionViews.put(mission,view)
     }
 
     /***
      * 释放
      */
-    fun release(){
+    fun unInit(){
         try {
             // destroy is only invoked when an executor actually ran; config and destroyMethod are
             // kept after release.
