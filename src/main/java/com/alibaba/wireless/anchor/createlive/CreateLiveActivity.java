@@ -37,7 +37,7 @@ import com.alibaba.wireless.anchor.util.LiveUtil;
 import com.alibaba.wireless.anchor.util.PhotoUtil;
 import com.alibaba.wireless.anchor.util.ShareUtil;
 import com.alibaba.wireless.anchor.util.SharedPreferencesHelper;
-import com.alibaba.wireless.anchor.util.StringUtil;
+import com.alibaba.wireless.imvideo.utils.StringUtil;
 import com.alibaba.wireless.anchor.util.TimeFormatUtil;
 import com.alibaba.wireless.anchor.view.ChooseFeedAttributeDialog;
 import com.alibaba.wireless.anchor.view.TagDialog;

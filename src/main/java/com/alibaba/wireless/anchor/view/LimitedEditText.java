@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
-import com.alibaba.wireless.anchor.util.StringUtil;
+import com.alibaba.wireless.imvideo.utils.StringUtil;
 import com.alibaba.wireless.belrevia.Dog;
 
 /**

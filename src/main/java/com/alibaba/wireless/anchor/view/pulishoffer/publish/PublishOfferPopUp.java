@@ -20,7 +20,7 @@ import com.alibaba.wireless.anchor.mtop.ILiveNetworkListener;
 import com.alibaba.wireless.anchor.mtop.detail.AliLiveAnchorDetailData;
 import com.alibaba.wireless.anchor.mtop.detail.AliLiveSendData;
 import com.alibaba.wireless.anchor.util.LiveUtil;
-import com.alibaba.wireless.anchor.util.StringUtil;
+import com.alibaba.wireless.imvideo.utils.StringUtil;
 import com.alibaba.wireless.anchor.view.pulishoffer.LiveAnchorSp;
 import com.alibaba.wireless.anchor.view.pulishoffer.brand.BrandSelectPopUp;
 import com.alibaba.wireless.anchor.view.pulishoffer.cateory.CateoryResponse;
