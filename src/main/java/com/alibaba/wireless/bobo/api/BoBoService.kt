@@ -40,7 +40,7 @@ object BoBoService {
 
         }
 
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         val netRequest = NetRequest(mtopApi, POJOResponse::class.java)
         Log.d("BOBO", "netRequest params:$params")
         netService.asynConnect(
@@ -96,7 +96,7 @@ object BoBoService {
             put("params", params)
         }
 
-        ServiceManager.get(NetService::class.java).asynConnect(
+        ServiceManager.get<NetService>(NetService::class.java).asynConnect(
             NetRequest(mtopApi, POJOResponse::class.java),
             object : NetDataListener {
                 override fun onDataArrive(netResult: NetResult?) {
@@ -152,7 +152,7 @@ object BoBoService {
             put("params", params)
         }
 
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         val netRequest = NetRequest(mtopApi, POJOResponse::class.java)
         Log.d("BOBO", "netRequest params:$params")
         netService.asynConnect(
