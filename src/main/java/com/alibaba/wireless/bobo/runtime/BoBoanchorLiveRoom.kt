@@ -98,7 +98,7 @@ class BoBoanchorLiveRoom(val context: Context,
                 }
                 val a2: (Throwable) -> Unit = { it.printStackTrace() }
                 val d = list!!.subscribe(a1, a2)
-                addCompositeDisposable(d, mCompositeDisposable)
+                d.addCompositeDisposable(mCompositeDisposable)
             }
 
             // On failure the board's visibility is left as it was.
@@ -229,7 +229,7 @@ class BoBoanchorLiveRoom(val context: Context,
                             }
                         }
 
-                        addCompositeDisposable(countDown.subscribe(f), mCountCompositeDisposable)
+                        countDown.subscribe(f).addCompositeDisposable(mCountCompositeDisposable)
                     }
                 }
 
@@ -240,7 +240,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = dt.subscribe(a1, a2)
 
-        addCompositeDisposable(d, mCompositeDisposable)
+        d.addCompositeDisposable(mCompositeDisposable)
     }
 
     /**
@@ -275,7 +275,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = list.subscribe(a1, a2)
 
-        addCompositeDisposable(d, mCompositeDisposable)
+        d.addCompositeDisposable(mCompositeDisposable)
     }
 
     /**
@@ -382,7 +382,7 @@ class BoBoanchorLiveRoom(val context: Context,
                             }
                         }
 
-                        addCompositeDisposable(countDown.subscribe(f), mCountCompositeDisposable)
+                        countDown.subscribe(f).addCompositeDisposable(mCountCompositeDisposable)
                     }
                 }
 
@@ -393,7 +393,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = dt.subscribe(a1, a2)
 
-        addCompositeDisposable(d, this.mCompositeDisposable)
+        d.addCompositeDisposable(this.mCompositeDisposable)
     }
 
     /**
@@ -428,7 +428,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = dt.subscribe(a1, a2)
 
-        addCompositeDisposable(d, mCompositeDisposable)
+        d.addCompositeDisposable(mCompositeDisposable)
     }
 
     /**
@@ -466,7 +466,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = dt.subscribe(a1, a2)
 
-        addCompositeDisposable(d, mCompositeDisposable)
+        d.addCompositeDisposable(mCompositeDisposable)
     }
 
 
@@ -571,7 +571,7 @@ class BoBoanchorLiveRoom(val context: Context,
                             }
                         }
 
-                        addCompositeDisposable(countDown.subscribe(f), mCouponCountCompositeDisposable)
+                        countDown.subscribe(f).addCompositeDisposable(mCouponCountCompositeDisposable)
                     }
 
                 }
@@ -582,7 +582,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = dt.subscribe(a1, a2)
 
-        addCompositeDisposable(d, mCompositeDisposable)
+        d.addCompositeDisposable(mCompositeDisposable)
 
 
     }
@@ -689,7 +689,7 @@ class BoBoanchorLiveRoom(val context: Context,
                             }
                         }
 
-                        addCompositeDisposable(countDown.subscribe(f), mCouponCountCompositeDisposable)
+                        countDown.subscribe(f).addCompositeDisposable(mCouponCountCompositeDisposable)
                     }
 
                 }
@@ -701,7 +701,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = dt.subscribe(a1, a2)
 
-        addCompositeDisposable(d, mCompositeDisposable)
+        d.addCompositeDisposable(mCompositeDisposable)
     }
 
     /**
@@ -754,7 +754,7 @@ class BoBoanchorLiveRoom(val context: Context,
         val a2: (Throwable) -> Unit = { it.printStackTrace() }
         val d = dt.subscribe(a1, a2)
 
-        addCompositeDisposable(d, mCompositeDisposable)
+        d.addCompositeDisposable(mCompositeDisposable)
     }
 
     /**
@@ -784,7 +784,7 @@ class BoBoanchorLiveRoom(val context: Context,
                 }
                 val a2: (Throwable) -> Unit = { it.printStackTrace() }
                 val d = list.subscribe(a1, a2)
-                addCompositeDisposable(d, mCompositeDisposable)
+                d.addCompositeDisposable(mCompositeDisposable)
             }
 
             override fun onFailure(errMsg: String) {

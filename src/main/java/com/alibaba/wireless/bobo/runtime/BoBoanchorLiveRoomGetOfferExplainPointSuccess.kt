@@ -19,8 +19,8 @@ class BoBoanchorLiveRoomGetOfferExplainPointSuccess(
             val boboAnchorExplainPointView = BoboAnchorExplainPointView(room.context)
             data.forEach {
                 val item = it as? JSONObject
-                val color = optString(item, "color")
-                boboAnchorExplainPointView.addPoint(optString(item, "text"), color)
+                val color = item.optString("color")
+                boboAnchorExplainPointView.addPoint(item.optString("text"), color)
             }
             room.parentView?.addView(boboAnchorExplainPointView)
             room.parentView?.invalidate()

@@ -124,7 +124,7 @@ class BoBoaudienceLiveRoom(private val context: Context, private val env: Env, p
                             }
                             mBoboAudienceExplainRemindView?.setBoboPrice(minPrice)
                             mBoboAudienceExplainRemindView?.setBoboOffer(image)
-                            val extra = hashMapOf<String, String?>("offerId" to offerId)
+                            val extra = hashMapOf<String, String>("offerId" to offerId)
 
                             mBoboAudienceExplainRemindView?.setBoboExplainClick {
                                 BoBoMonitor.boboUIClick("BoboAudienceExplainRemindView_Ask", trackInfo, extra)
