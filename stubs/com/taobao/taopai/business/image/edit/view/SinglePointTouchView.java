@@ -1,7 +1,8 @@
 // Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.edit.view.SinglePointTouchView: a paster
 // on an edited image: a bitmap drawn about its centre point at a scale and angle (degrees). Its delete, edit and region
-// listeners and its label listener are kept; the SDK's one-finger move/rotate/scale gestures and corner controls are
-// not in this build, so the paster stays where it was put and the listeners are not called.
+// listeners and its label listener are kept; while editable its corner icons (delete top-left, edit top-right,
+// operation bottom-right) are drawn. The SDK's one-finger move/rotate/scale gestures and the icons' touch handling
+// are not in this build, so the paster stays where it was put and the listeners are not called.
 package com.taobao.taopai.business.image.edit.view;
 
 public class SinglePointTouchView extends android.view.View {
@@ -16,6 +17,13 @@ public class SinglePointTouchView extends android.view.View {
     private OnDeleteListener mOnDeleteListener;
     private OnEditListener mOnEditListener;
     private OnRegionDetectListener mOnRegionDetectListener;
+    private android.graphics.drawable.Drawable mDeleteDrawable;
+    private android.graphics.drawable.Drawable mEditDrawable;
+    private android.graphics.drawable.Drawable mOperationDrawable;
+    private int mIconMinWidth;
+    private int mIconMinHeight;
+    private boolean mHasDeletedBtn;
+    private boolean mHasEditBtn;
 
     public SinglePointTouchView(android.content.Context context) { super(context); }
 
@@ -77,6 +85,23 @@ public class SinglePointTouchView extends android.view.View {
 
     public void setOnRegionDetectListener(OnRegionDetectListener listener) { this.mOnRegionDetectListener = listener; }
 
+    public void setDeleteDrawable(android.graphics.drawable.Drawable drawable) { this.mDeleteDrawable = drawable; invalidate(); }
+
+    public void setEditDrawable(android.graphics.drawable.Drawable drawable) { this.mEditDrawable = drawable; invalidate(); }
+
+    public void setOpertationDrawable(android.graphics.drawable.Drawable drawable) { this.mOperationDrawable = drawable; invalidate(); }
+
+    /** The smallest size the corner icons are drawn at. */
+    public void setOperationIconMinSize(int width, int height) {
+        this.mIconMinWidth = width;
+        this.mIconMinHeight = height;
+        invalidate();
+    }
+
+    public void setHasDeletedBtn(boolean hasDeletedBtn) { this.mHasDeletedBtn = hasDeletedBtn; invalidate(); }
+
+    public void setHasEditBtn(boolean hasEditBtn) { this.mHasEditBtn = hasEditBtn; invalidate(); }
+
     /** The point p1 turned about the centre p0 by the given angle in degrees. */
     public static android.graphics.Point roationPoint(android.graphics.Point p0, android.graphics.Point p1, float p2) {
         double a = Math.toRadians(p2);
@@ -90,7 +115,28 @@ public class SinglePointTouchView extends android.view.View {
         super.onDraw(canvas);
         if (mBitmap != null) {
             canvas.drawBitmap(mBitmap, getImageMatrix(), mPaint);
+            if (mEditable) {
+                float[] corners = {0, 0, mBitmap.getWidth(), 0, mBitmap.getWidth(), mBitmap.getHeight()};
+                getImageMatrix().mapPoints(corners);
+                if (mHasDeletedBtn) {
+                    drawIcon(canvas, mDeleteDrawable, corners[0], corners[1]);
+                }
+                if (mHasEditBtn) {
+                    drawIcon(canvas, mEditDrawable, corners[2], corners[3]);
+                }
+                drawIcon(canvas, mOperationDrawable, corners[4], corners[5]);
+            }
         }
+    }
+
+    private void drawIcon(android.graphics.Canvas canvas, android.graphics.drawable.Drawable icon, float x, float y) {
+        if (icon == null) {
+            return;
+        }
+        int w = Math.max(icon.getIntrinsicWidth(), mIconMinWidth);
+        int h = Math.max(icon.getIntrinsicHeight(), mIconMinHeight);
+        icon.setBounds((int) (x - w / 2f), (int) (y - h / 2f), (int) (x + w / 2f), (int) (y + h / 2f));
+        icon.draw(canvas);
     }
 
     public interface OnDeleteListener {
