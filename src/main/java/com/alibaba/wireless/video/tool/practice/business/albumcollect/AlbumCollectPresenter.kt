@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.alibaba.wireless.R
 import com.alibaba.wireless.ut.DataTrack
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.base.title.CommonClassifyTitleAdapter
 import com.alibaba.wireless.video.tool.practice.business.base.title.CommonClassifyTitlePresenter
 import com.alibaba.wireless.video.tool.practice.common.material.MaterialRequest

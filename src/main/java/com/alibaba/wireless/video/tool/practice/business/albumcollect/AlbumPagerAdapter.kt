@@ -1,7 +1,7 @@
 package com.alibaba.wireless.video.tool.practice.business.albumcollect
 
 import android.content.Context
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.feed.AlbumCollectFeedPresenter
 import com.alibaba.wireless.video.tool.practice.common.pageradatper.TitleListPagerAdapter
 import com.taobao.taopai.material.bean.MaterialCategoryBean

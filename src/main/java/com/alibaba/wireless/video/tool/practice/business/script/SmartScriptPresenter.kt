@@ -13,7 +13,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.util.Handler_
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.AlbumCollectBean
 import com.alibaba.wireless.video.tool.practice.business.offer.OfferStore
 import com.alibaba.wireless.video.tool.practice.common.navigate.NavigateHelper

@@ -3,7 +3,7 @@ package com.alibaba.wireless.video.tool.practice.business.shoot
 import android.content.Context
 import android.view.View
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 
 /**
  * Supplies a fresh SegmentView each time its view is requested.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.mediapick.download.MaterialPreviewDownloader
 import com.alibaba.wireless.video.tool.practice.business.shoot.material.MaterialData
 import com.alibaba.wireless.video.tool.practice.business.shoot.material.OnStickerCallback

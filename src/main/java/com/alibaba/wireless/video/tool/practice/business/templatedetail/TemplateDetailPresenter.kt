@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.wireless.ut.DataTrack
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.AlbumCollectBean
 import com.alibaba.wireless.video.tool.practice.business.marvel.MarvelTemplateExporter
 import com.alibaba.wireless.video.tool.practice.business.mediapick.delegate.IUpdateDetailStatus

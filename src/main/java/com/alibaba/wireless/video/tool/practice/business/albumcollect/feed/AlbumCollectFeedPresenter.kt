@@ -1,7 +1,7 @@
 package com.alibaba.wireless.video.tool.practice.business.albumcollect.feed
 
 import android.content.Context
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.AlbumCollectBean
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.AlbumFeedAdapter
 import com.alibaba.wireless.video.tool.practice.business.albumcollect.IAlbumItemViewListener

@@ -12,7 +12,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.util.Handler_
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.TextStickerCollectActivity
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.model.InputTextStickerListModel
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.ui.adapter.ICommonActionListener

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.ui.adapter.ICommonActionListener
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.ui.adapter.TextStickerCollectPanelAdapter
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.ui.view.TextStickerCollectPanel

@@ -2,7 +2,7 @@ package com.alibaba.wireless.video.tool.practice.business.videocoveredit.ui.adap
 
 import android.content.Context
 
-import com.alibaba.wireless.video.tool.practice.base.BasePresenter
+import com.taobao.taopai.base.BasePresenter
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.presenter.ImageTextStickerPresenter
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.presenter.InputTextStickerPresenter
 import com.alibaba.wireless.video.tool.practice.business.videocoveredit.presenter.TextStickerCollectPanelPresenter
