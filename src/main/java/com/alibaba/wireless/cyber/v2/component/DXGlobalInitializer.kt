@@ -11,27 +11,27 @@ import com.alibaba.wireless.cyber.v2.config.CyberConfigCenter
 import com.alibaba.wireless.cyber.v2.dx.AliDXLanguageInterface
 import com.alibaba.wireless.cyber.v2.dx.AliDXRichTextImageImpl
 import com.alibaba.wireless.cyber.v2.dx.AlibabaDXConfigProxy
-import com.alibaba.wireless.cyber.v2.dx.DXAppMonitorImpl
 import com.alibaba.wireless.cyber.v2.dx.DXAutoSizeImpl
-import com.alibaba.wireless.cyber.v2.dx.DXHttpLoader
-import com.alibaba.wireless.cyber.v2.dx.DXRemoteDebugLog
 import com.alibaba.wireless.cyber.v2.dx.event.DXCyberActionEventHandler
-import com.alibaba.wireless.cyber.v2.dx.exp.DXDataParser1688ScreenInfo
 import com.alibaba.wireless.cyber.v2.dx.exp.DXDataParserCurrentRegion
-import com.alibaba.wireless.cyber.v2.dx.exp.DXDataParserIsLanguage
 import com.alibaba.wireless.cyber.v2.dx.muise.DXMuiseManager
 import com.alibaba.wireless.cyber.v2.dx.widget.DXTextViewXWidgetNode
 import com.alibaba.wireless.cyber.v2.preview.CyberInterceptor
+import com.alibaba.wireless.cybertron.expression.DXDataParserIsLanguage
+import com.alibaba.wireless.cybertron.log.CustomDXDebugLog
+import com.alibaba.wireless.cybertron.pelrito.expression.DXDataParser1688ScreenInfo
 import com.alibaba.wireless.init.interactive.InteractiveCallback
 import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.roc.debug.DataBoardManager
 import com.alibaba.wireless.roc.debug.DinamicSettings
+import com.alibaba.wireless.roc.pelrito.monitor.DinamicAppMonitorImp
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.android.dinamicx.DXGlobalInitConfig
 import com.taobao.android.dinamicx.PelriToEngine
 import com.taobao.android.dinamicx.IDXEventHandler
 import com.taobao.android.dinamicx.expression.parser.IDXDataParser
 import com.taobao.android.dinamicx.model.DXLongSparseArray
+import com.taobao.android.dinamicx.template.download.HttpDownloader
 import com.taobao.android.dinamicx.widget.DXMegaPriceViewWidgetNode
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode
 import com.taobao.android.dinamicx.widget.IDXWebImageInterface
@@ -116,8 +116,8 @@ object DXGlobalInitializer {
         val globalInitConfigBuilder = DXGlobalInitConfig.Builder()
         globalInitConfigBuilder.withWebImageInterface(dxWebImageInterface)
         globalInitConfigBuilder.widthDXConfigInterface(AlibabaDXConfigProxy())
-        globalInitConfigBuilder.withAppMonitor(DXAppMonitorImpl())
-        globalInitConfigBuilder.withRemoteDebugLog(DXRemoteDebugLog())
+        globalInitConfigBuilder.withAppMonitor(DinamicAppMonitorImp())
+        globalInitConfigBuilder.withRemoteDebugLog(CustomDXDebugLog())
         // Debug tooling is read from preferences only in debuggable builds. A missing preference
         // reads as false. Release builds always pass false to withDebug.
         if (GlobalFlags.isDebuggable()) {
@@ -127,11 +127,11 @@ object DXGlobalInitializer {
             // the engine.
             DinamicSettings.isDinamicToolOpen = enable
             val enableDataBoard: Boolean = AppUtil.getApplication().getSharedPreferences("isDataBoardOpen", Context.MODE_PRIVATE).getBoolean("isDataBoardOpen", false)
-            DataBoardManager.setDataBoardOpen(enableDataBoard)
+            DataBoardManager.isDataBoardOpen = enableDataBoard
         } else {
             globalInitConfigBuilder.withDebug(false)
         }
-        globalInitConfigBuilder.withDxDownloader(DXHttpLoader())
+        globalInitConfigBuilder.withDxDownloader(HttpDownloader())
         globalInitConfigBuilder.withDxEventHandlerMap(globalEventHandlers)
         globalInitConfigBuilder.withDxDataParserMap(globalParser)
         globalInitConfigBuilder.withDXJSEngineClass(DXMuiseManager::class.java)
