@@ -8,6 +8,10 @@ public class AbilityHubAdapter {
     public <T> T d(String p0, String p1, Object p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
     public <T> T k(String p0, String p1, Object p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
     public com.alibaba.ability.result.ExecuteResult syncCall(String p0, String p1, com.alibaba.ability.env.AbilityCallParams p2, com.alibaba.fastjson.JSONObject p3, Object p4) { return null; }
+    /** The call with the a_2 call parameters and a plain map: there is no ability engine here, so it answers an error. */
+    public com.alibaba.ability.result.ExecuteResult syncCall(String name, String api, com.alibaba.ability.env.a_2 params, java.util.Map<String, Object> data, Object callback) {
+        return new com.alibaba.ability.result.ErrorResult("404", "no ability engine: " + name + "." + api);
+    }
     public void onDestroy() { }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];

@@ -137,7 +137,7 @@ abstract class AbstractLoadStrategy(
         if (!isRefreshDataOnly) {
             //1、筛选出使用占位的组件
             var usePlaceHolderModels = ArrayList<ComponentModel>()
-            for (componentModel in pageModel.getComponentModels()) {
+            for (componentModel in pageModel.componentModels) {
                 if (componentModel.usePlaceHolder) {
                     usePlaceHolderModels.add(componentModel)
                 }
@@ -151,11 +151,11 @@ abstract class AbstractLoadStrategy(
         }
 
         //1、优先处理浮岛组件的加载
-        loadForNotSSR(pageModel.getFloatingModel(), isRefreshDataOnly)
+        loadForNotSSR(pageModel.floatingModel, isRefreshDataOnly)
         //加载浮岛组件的正常逻辑
-        normalComponentLoadStrategy.load(pageModel.getFloatingModel(), isRefreshDataOnly)
+        normalComponentLoadStrategy.load(pageModel.floatingModel, isRefreshDataOnly)
         //4、处理正常的网络加载流程
-        for (componentModel in pageModel.getComponentModels()) {
+        for (componentModel in pageModel.componentModels) {
             //这里不需要判断，下面会做判断
             loadForNotSSR(componentModel, isRefreshDataOnly)
         }
@@ -221,7 +221,7 @@ abstract class AbstractLoadStrategy(
         if (!isRefreshDataOnly) {
             //1、筛选出使用占位的组件
             var usePlaceHolderModels = ArrayList<ComponentModel>()
-            for (componentModel in pageModel.getExtraPageComponentModels()) {
+            for (componentModel in pageModel.extraPageComponentModels) {
                 if (componentModel.usePlaceHolder) {
                     usePlaceHolderModels.add(componentModel)
                 }
@@ -235,7 +235,7 @@ abstract class AbstractLoadStrategy(
         }
 
         //2、加载网络的流程
-        for (componentModel in pageModel.getExtraPageComponentModels()) {
+        for (componentModel in pageModel.extraPageComponentModels) {
             // Same rule as loadForNotSSR: skip when there is no protocol or SSR is supported.
             if (componentModel.componentProtocol == null || componentModel.componentProtocol!!.supportSSR) {
                 continue

@@ -27,7 +27,7 @@ class CacheComponentLoadStrategy(
                 // A null cache result is dropped without any callback, leaving the component's
                 // data as it was.
                 if (data != null) {
-                    componentModel.setData(data)
+                    componentModel.data = data
                     iLoadStrategyCallback.onRefreshComponentData(componentModel)
                 }
             }
@@ -43,7 +43,7 @@ class CacheComponentLoadStrategy(
         componentModel?.loadCache(repository) { jsonObject ->
             Handler_.getMainHandler().post {
                 jsonObject?.let {
-                    componentModel.setData(it)
+                    componentModel.data = it
                     iLoadStrategyCallback.onRefreshComponentData(componentModel)
                     callback?.invoke( it)
                 } ?: callback?.invoke(null)
@@ -60,7 +60,7 @@ class CacheComponentLoadStrategy(
         componentModel?.loadCacheFromAssert(repository, fileName) { jsonObject ->
             Handler_.getMainHandler().post {
                 jsonObject?.let {
-                    componentModel.setData(it)
+                    componentModel.data = it
                     iLoadStrategyCallback.onRefreshComponentData(componentModel)
                     callback?.invoke( it)
                 } ?: callback?.invoke(null)
@@ -75,7 +75,7 @@ class CacheComponentLoadStrategy(
     fun loadFromMemory(componentModel: ComponentModel?): Boolean {
         val jsonObject = componentModel?.loadCacheFromMemory(repository)
         if (jsonObject != null) {
-            componentModel?.setData(jsonObject)
+            componentModel?.data = jsonObject
             iLoadStrategyCallback.onRefreshComponentData(componentModel)
             return true
         }

@@ -20,7 +20,7 @@ open class ComponentModel(
 ) {
     private var context: PageRenderWrapper? = null
 
-    private var data: JSONObject? = null
+    open var data: JSONObject? = null
 
     // Replaced by updateModelId(); getItemModel and getItemModelWithData pass the current value to
     // each built item.
@@ -29,26 +29,10 @@ open class ComponentModel(
     // 是否需要刷新一层缓存
     private var needWriteCache = true
 
-    private var indexes: Indexes = DEFAULT_INDEX
+    var indexes: Indexes = DEFAULT_INDEX
 
     // 是否使用占位
-    private var usePlaceHolder: Boolean = false
-
-    open fun getData(): JSONObject? {
-        return data
-    }
-
-    open fun setData(data: JSONObject?) {
-        this.data = data
-    }
-
-    fun getIndexes(): Indexes {
-        return indexes
-    }
-
-    fun setIndexes(indexes: Indexes) {
-        this.indexes = indexes
-    }
+    open var usePlaceHolder: Boolean = false
 
     fun getContext(): PageRenderWrapper? {
         return context
@@ -56,14 +40,6 @@ open class ComponentModel(
 
     fun setContext(context: PageRenderWrapper?) {
         this.context = context
-    }
-
-    open fun getUsePlaceHolder(): Boolean {
-        return usePlaceHolder
-    }
-
-    open fun setUsePlaceHolder(usePlaceHolder: Boolean) {
-        this.usePlaceHolder = usePlaceHolder
     }
 
     open fun getNeedWriteCache(): Boolean {
@@ -190,7 +166,7 @@ open class ComponentModel(
 
     open fun getItemModel(): ItemModel {
         return ItemModelManager.buildItemModel(componentProtocol?.getComponentType() ?: "",
-                modelId, getData(), componentProtocol, indexes
+                modelId, data, componentProtocol, indexes
         )
     }
 
@@ -277,11 +253,11 @@ open class ComponentModel(
     // 写入缓存
     fun writeCache(iRepository: IRepository) {
         // Both a non-null type and needCache true are required before anything is written.
-        if (getData() != null) {
+        if (data != null) {
             val componentProtocol = componentProtocol
             val componentType = componentProtocol?.getComponentType()
             if (componentType != null && componentProtocol?.getNeedCache() == true) {
-                iRepository.writeComponentToCache(componentType, getData()!!)
+                iRepository.writeComponentToCache(componentType, data!!)
             }
         }
     }

@@ -216,6 +216,6 @@ open class ListComponentModel(componentProtocol: ComponentProtocol? = null) :
         super.updateIndexes(indexes)
         // The footer is not part of listItemModels, so it needs the new indexes passed on
         // explicitly.
-        this.loadMoreFooterItemModel.setIndexes(indexes)
+        this.loadMoreFooterItemModel.indexes = indexes
     }
 }

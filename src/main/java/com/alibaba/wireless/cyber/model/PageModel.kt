@@ -19,19 +19,19 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
 
     private var sceneName: String? = null
 
-    private var paramsModel = ParamsModel()
+    var paramsModel = ParamsModel()
 
-    private var pageProtocol: PageProtocol? = null
+    var pageProtocol: PageProtocol? = null
 
     // extra page
-    private var extraParamsModel = ParamsModel()
+    var extraParamsModel = ParamsModel()
 
-    private var extraPageProtocol: PageProtocol? = null
+    var extraPageProtocol: PageProtocol? = null
 
-    private var componentModels = arrayListOf<ComponentModel>()
-    private var extraPageComponentModels = arrayListOf<ComponentModel>()
+    var componentModels = arrayListOf<ComponentModel>()
+    var extraPageComponentModels = arrayListOf<ComponentModel>()
 
-    private var floatingModel: ComponentModel? = null
+    var floatingModel: ComponentModel? = null
 
     init {
         parseBundle(params)
@@ -83,22 +83,6 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
                 extraParamsModel[it] = uri.getQueryParameter(it)
             }
         }
-    }
-
-    fun getParamsModel(): ParamsModel {
-        return paramsModel
-    }
-
-    fun setParamsModel(params: ParamsModel) {
-        paramsModel = params
-    }
-
-    fun getExtraParamsModel(): ParamsModel {
-        return extraParamsModel
-    }
-
-    fun setExtraParamsModel(params: ParamsModel) {
-        extraParamsModel = params
     }
 
     /**
@@ -188,22 +172,6 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
                 }
             }
         }
-    }
-
-    fun getPageProtocol(): PageProtocol? {
-        return pageProtocol
-    }
-
-    fun getExtraPageProtocol(): PageProtocol? {
-        return extraPageProtocol
-    }
-
-    fun setPageProtocol(protocol: PageProtocol?) {
-        pageProtocol = protocol
-    }
-
-    fun setExtraPageProtocol(protocol: PageProtocol?) {
-        extraPageProtocol = protocol
     }
 
     /**
@@ -341,30 +309,6 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         parseParams(extras)
         extraParamsModel.clear()
         parseExtraParams(extras)
-    }
-
-    fun getComponentModels(): ArrayList<ComponentModel> {
-        return componentModels
-    }
-
-    fun setComponentModels(models: ArrayList<ComponentModel>) {
-        componentModels = models
-    }
-
-    fun getExtraPageComponentModels(): ArrayList<ComponentModel> {
-        return extraPageComponentModels
-    }
-
-    fun setExtraPageComponentModels(models: ArrayList<ComponentModel>) {
-        extraPageComponentModels = models
-    }
-
-    fun getFloatingModel(): ComponentModel? {
-        return floatingModel
-    }
-
-    fun setFloatingModel(model: ComponentModel?) {
-        floatingModel = model
     }
 
     /**

@@ -714,7 +714,7 @@ class PageRenderer(
                     adapter.notifyItemRangeChanged(insertPos, adapter.itemCount)
                 }
             } else {
-                target.setData(componentModel.data)
+                target.data = componentModel.data
                 adapter.notifyItemChanged(list.indexOf(target))
             }
         }

@@ -12,7 +12,7 @@ class UpdateItemModelAction(
                 // Floating components are redrawn from pageModel, not replaced in the adapter
                 // list.
                 if (newItemModel.protocol?.isFloatingComponent == true) {
-                    updateFloatingView(pageModel.getFloatingModel())
+                    updateFloatingView(pageModel.floatingModel)
                     return@post
                 }
                 val itemModels = adapter.getItemModels()
