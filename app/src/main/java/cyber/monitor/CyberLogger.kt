@@ -8,6 +8,9 @@ import logging.AppLog
  */
 object CyberLogger {
 
+    /** The logger itself, for callers that reach it as CyberLogger.instance. */
+    val instance: CyberLogger get() = this
+
     fun logInfo(message: String) {
         AppLog.logDebug("Cyber2", "thread: ${Thread.currentThread().name}, message: $message")
     }

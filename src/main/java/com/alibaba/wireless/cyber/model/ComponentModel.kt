@@ -115,15 +115,15 @@ open class ComponentModel(
         if ("local" == dataBinding?.get("apiType")) {
             return null
         }
-        componentDataRequest.setAPI_NAME(dataBinding?.getString("apiName"))
-        componentDataRequest.setVERSION(dataBinding?.getString("apiVersion"))
-        componentDataRequest.setIsGray(AppDebugFlags.isDebugMode())
-        componentDataRequest.setMethodType(dataBinding?.getString("methodType"))
-        componentDataRequest.setNEED_ECODE(true)
+        componentDataRequest.API_NAME = dataBinding?.getString("apiName")
+        componentDataRequest.VERSION = dataBinding?.getString("apiVersion")
+        componentDataRequest.isGray = AppDebugFlags.isDebugMode()
+        componentDataRequest.methodType = dataBinding?.getString("methodType")
+        componentDataRequest.NEED_ECODE = true
         // Only the string "false" turns encoding off; a JSON boolean false does not equal "false"
         // and leaves it on.
         if (dataBinding != null && dataBinding.containsKey("needEcode") && false.toString() == dataBinding["needEcode"]) {
-            componentDataRequest.setNEED_ECODE(false)
+            componentDataRequest.NEED_ECODE = false
         }
         // "justNeedInnerParam" is compared ignoring case; any value other than "true", or none,
         // copies all page params into the request first.

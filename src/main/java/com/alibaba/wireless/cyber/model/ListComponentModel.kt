@@ -59,7 +59,7 @@ open class ListComponentModel(componentProtocol: ComponentProtocol? = null) :
             // The dataListKey, componentProtocolMappingKey and componentCellMapping fields are
             // lateinit and set only when extraInfo carries the matching mapping; reading data
             // without them throws UninitializedPropertyAccessException.
-            dataListKey = listKey.F("$")
+            dataListKey = listKey.removePrefix("$")
         }
         if (extraInfo.get("bizMapping") is JSONObject
                 && extraInfo.getJSONObject("bizMapping").get("bizKey") is String) {

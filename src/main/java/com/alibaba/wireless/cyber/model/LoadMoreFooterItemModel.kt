@@ -37,7 +37,7 @@ public open class LoadMoreFooterItemModel(
     // Starts in DONE, so a new footer is not shown as loading. If data is null, no state is
     // stored.
     this.data?.put("state", com.alibaba.wireless.cyber.model.DONE) 
-    listItemModel = true
+    isListItemModel = true
   }
 
 

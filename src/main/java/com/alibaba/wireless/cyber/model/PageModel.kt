@@ -44,7 +44,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         // its own model.
         params?.keySet()?.forEach { key ->
             if (key != "extraPageInfo") {
-                paramsModel[key] = params[key]?.toString()
+                paramsModel[key] = params[key].toString()
                 if ("URL" == key) {
                     url = params[key]?.toString()
                 }
@@ -71,7 +71,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         val extraPageParams = params.getBundle("extraPageInfo")
         extraPageParams?.keySet()?.forEach { key ->
             if (key != "extraPageInfo") {
-                extraParamsModel[key] = extraPageParams[key]?.toString()
+                extraParamsModel[key] = extraPageParams[key].toString()
                 if ("URL" == key) {
                     url = extraPageParams[key]?.toString()
                 }

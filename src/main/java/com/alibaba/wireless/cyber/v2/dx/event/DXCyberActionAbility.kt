@@ -2,6 +2,7 @@ package com.alibaba.wireless.cyber.v2.dx.event
 
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.v2.component.CyberDXUserContext
+import com.taobao.android.abilitykit.AKAbilityRuntimeContext
 import com.taobao.android.abilitykit.AKIAbilityCallback
 import com.taobao.android.abilitykit.AKIBuilderAbility
 import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext
@@ -30,10 +31,10 @@ open class DXCyberActionAbility : Ability<DXUIAbilityRuntimeContext>() {
 
     override fun onExecuteWithData(
         data: AbilityParams?,
-        dxContext: DXUIAbilityRuntimeContext?,
+        dxContext: AKAbilityRuntimeContext?,
         callback: AKIAbilityCallback?
     ): ResultWrapper<*> {
-        val dxRuntimeContext = dxContext?.getDXRootViewRuntimeContext()
+        val dxRuntimeContext = (dxContext as? DXUIAbilityRuntimeContext)?.getDXRootViewRuntimeContext()
         val dxUserContext = dxRuntimeContext?.getUserContext()
         if (dxUserContext == null) {
             // A missing user context or missing data interrupts with code 20001, but empty data or

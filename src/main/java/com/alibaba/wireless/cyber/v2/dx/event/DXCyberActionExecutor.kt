@@ -31,7 +31,7 @@ class DXCyberActionExecutor {
                 if (params == null) {
                     return InterruptResult(ErrorDetail(20001, "params null"))
                 }
-                cyberContext.getContainerRenderer().updateData(context, params.getString("componentName"), params.getJSONObject("data"))
+                cyberContext.containerRenderer.updateData(context, params.getString("componentName"), params.getJSONObject("data"))
             }
             "updateListItem" -> {
                 if (params == null) {
@@ -39,7 +39,7 @@ class DXCyberActionExecutor {
                 }
                 // getIntValue yields 0 for a missing "position", so a missing key targets the
                 // first list item.
-                cyberContext.getContainerRenderer().updateData(
+                cyberContext.containerRenderer.updateData(
                     context, params.getString("componentName"),
                     params.getIntValue("position"), params.getJSONObject("data")
                 )
@@ -51,32 +51,32 @@ class DXCyberActionExecutor {
                 // Acts on the component bound to this user context, ignoring any "componentName"
                 // in params.
                 val component = userContext.getComponent()
-                cyberContext.getContainerRenderer().updateData(context, component.componentId, params.getJSONObject("data"))
+                cyberContext.containerRenderer.updateData(context, component.componentId, params.getJSONObject("data"))
             }
             "deleteCurrentItem" -> {
                 // The only branch that needs no params, so a null params never interrupts here.
                 val component = userContext.getComponent()
-                cyberContext.getContainerRenderer().remove(context, component.componentId);
+                cyberContext.containerRenderer.remove(context, component.componentId);
             }
             "removeItem" -> {
                 if (params == null) {
                     return InterruptResult(ErrorDetail(20001, "params null"))
                 }
-                cyberContext.getContainerRenderer().remove(context, params.getString("componentName"))
+                cyberContext.containerRenderer.remove(context, params.getString("componentName"))
             }
             "removeListItems" -> {
                 if (params == null) {
                     return InterruptResult(ErrorDetail(20001, "params null"))
                 }
                 // Missing "position" or "removeCount" both read as 0.
-                cyberContext.getContainerRenderer().remove(context, params.getString("componentName"),
+                cyberContext.containerRenderer.remove(context, params.getString("componentName"),
                     params.getIntValue("position"), params.getIntValue("removeCount"))
             }
             "insertListItems" -> {
                 if (params == null) {
                     return InterruptResult(ErrorDetail(20001, "params null"))
                 }
-                cyberContext.getContainerRenderer().insert(
+                cyberContext.containerRenderer.insert(
                     context,
                     params.getString("componentName"),
                     params.getIntValue("position"),
@@ -105,7 +105,7 @@ class DXCyberActionExecutor {
                     list = JSON.parseArray(data, Component::class.java)
                 }
                 list?.let {
-                    cyberContext.getContainerRenderer().insert(
+                    cyberContext.containerRenderer.insert(
                         params.getString("id"),
                         context,
                         params.getIntValue("position"),
