@@ -126,7 +126,7 @@ class NormalComponentLoadStrategy(
                 strategy.iLoadStrategyCallback.updateLoadMoreState(componentModel)
             }
             strategy.iLoadStrategyCallback.onRefreshComponentData(componentModel)
-            if (componentModel?.needWriteCache == true) {
+            if (componentModel?.getNeedWriteCache() == true) {
                 componentModel.writeCache(strategy.repository)
             }
         }
@@ -148,7 +148,7 @@ class NormalComponentLoadStrategy(
             iLoadStrategyCallback.updateLoadMoreState(componentModel)
         }
         iLoadStrategyCallback.onRefreshComponentData(componentModel)
-        if (componentModel?.needWriteCache == true) {
+        if (componentModel?.getNeedWriteCache() == true) {
             componentModel.writeCache(repository)
         }
     }

@@ -276,7 +276,7 @@ class PageRenderer(
 
     override fun getSceneName(): String? {
         return if (this::pageModel.isInitialized) {
-            pageModel.sceneName
+            pageModel.getSceneName()
         } else {
             null
         }
