@@ -43,7 +43,7 @@ class LogCyberLifecycle(private val cyberContext: CyberContext) :
      * Fixed identifier for this lifecycle. It does not depend on the context, so every instance
      * reports the same name.
      */
-    override fun getName(): String {
+    override val name: String get() {
         return "LogCyberLifecycle"
     }
 

@@ -226,7 +226,7 @@ class LogDXLifecycle : ICyberDXLifecycle {
         }
     }
 
-    override fun getName(): String = "LogDXLifecycle"
+    override val name: String get() = "LogDXLifecycle"
 
     /**
      * Logging is on in a debuggable build, when the debug switch is open, or when the config

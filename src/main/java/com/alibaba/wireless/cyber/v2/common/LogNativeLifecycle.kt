@@ -47,7 +47,7 @@ class LogNativeLifecycle: ICyberNativeLifecycle {
         }
     }
 
-    override fun getName(): String = "LogNativeLifecycle"
+    override val name: String get() = "LogNativeLifecycle"
 
     /**
      * This follows the DX rule but checks the "native" config channel, so each side can be turned

@@ -95,7 +95,7 @@ public abstract class AbstractContainerRenderer<V: View, DATA : Any> : IContaine
         // Updates in place only when the id is already under cyberRoot; otherwise the node is
         // built fresh.
         return if (cyberContext.cyberRoot?.let {
-                findNodeById(it, id)
+                it.findNodeById(id)
             } != null) {
             update(id, context, cyberContext)
         } else {

@@ -16,9 +16,9 @@ public open class ColumnRenderer : AbstractColumnRenderer<CyberColumn>() {
      */
     public override fun findView(id: String, cyberContext: CyberContext): CyberColumn? {
         return cyberContext.cyberRoot?.let {
-            findNodeById(it, id)
+            it.findNodeById(id)
         } as? CyberColumn ?: cyberContext.floatingRoot?.let {
-            findNodeById(it, id)
+            it.findNodeById(id)
         } as? CyberColumn
     }
 

@@ -41,7 +41,7 @@ class ContainerRendererImpl(val cyberContext: CyberContext) {
             cyberContext.protocol?.structure?.entries?.forEach {
                 // The tree is only searched when the root is a CyberView. Every structure key is
                 // tried, so a component found in several lists is removed from each.
-                val container = if (cyberContext.cyberRoot is CyberView) cyberContext.cyberRoot?.let { root -> findNodeById(root, it.key) } else null
+                val container = if (cyberContext.cyberRoot is CyberView) cyberContext.cyberRoot?.let { root -> root.findNodeById(it.key) } else null
                 if (container is BelvoZa) {
                     // Lists with headers wrap the real adapter, so it is unwrapped before asking
                     // for group and index. An adapter that is neither form gives null and the
@@ -211,7 +211,7 @@ class ContainerRendererImpl(val cyberContext: CyberContext) {
     fun renderAndUpdate(id: String = "root", context: Context): ViewResult<View>? {
         // Update is only possible when a view for the id is already in the tree. Otherwise a fresh
         // render is done.
-        return if (cyberContext.cyberRoot?.let { findNodeById(it, id) } != null) {
+        return if (cyberContext.cyberRoot?.let { it.findNodeById(id) } != null) {
             update(id, context)
         } else {
             render(id, context)

@@ -10,7 +10,7 @@ import com.alibaba.wireless.cyber.v2.model.Template
  * No-op view lifecycle: each callback ignores its arguments, so it is usable as a default that
  * records nothing. The context is stored but unused.
  */
-class EmptyCyberViewLifecycle(private val cyberContext: CyberContext) : ICyberViewLifecycle {
+open class EmptyCyberViewLifecycle(private val cyberContext: CyberContext) : ICyberViewLifecycle {
     override val name: String
         get() = "EmptyCyberViewLifecycle"
 

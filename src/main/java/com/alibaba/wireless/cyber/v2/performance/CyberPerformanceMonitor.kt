@@ -30,7 +30,7 @@ class CyberPerformanceMonitor(private val cyberContext: CyberContext) : ICyberPe
         }
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "CyberPerformanceMonitor"
     }
 

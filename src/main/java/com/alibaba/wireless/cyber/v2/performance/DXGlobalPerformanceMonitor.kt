@@ -14,7 +14,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
  * 3、记录模板预下载情况
  */
 class DXGlobalPerformanceMonitor : EmptyCyberDXLifecycle() {
-    override fun getName(): String {
+    override val name: String get() {
         return "DXGlobalPerformanceMonitor"
     }
 

@@ -14,7 +14,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
  * 1、记录模板渲染情况
  */
 class DXPerformanceMonitor(private val cyberContext: CyberContext) : EmptyCyberDXRenderLifecycle(cyberContext) {
-    override fun getName(): String {
+    override val name: String get() {
         return "DXPerformanceMonitor"
     }
 

@@ -14,7 +14,7 @@ import com.alibaba.wireless.ut.DataTrack
  */
 class NativePerformanceMonitor(private val cyberContext: CyberContext) : ICyberNativeRenderLifecycle {
 
-    override fun getName(): String {
+    override val name: String get() {
         return "NativePerformanceMonitor"
     }
 
