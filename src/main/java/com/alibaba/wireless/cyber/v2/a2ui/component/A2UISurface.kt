@@ -7,7 +7,7 @@ import com.alibaba.wireless.cyber.v2.common.CyberLog
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.amap.agenui.render.surface.Surface
 
-internal class A2UISurface(
+class A2UISurface(
     val surfaceId: String,
     val host: A2UISurfaceHost,
     val componentType: String?,
