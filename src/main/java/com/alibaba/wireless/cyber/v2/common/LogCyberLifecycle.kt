@@ -406,6 +406,18 @@ class LogCyberLifecycle(private val cyberContext: CyberContext) :
 
     // 组件视图的生命周期
 
+    override fun onUpdateComponentDataStarted(component: Component) {
+        if (needLog(cyberContext)) {
+            CyberLog.d("${cyberContext.bizKey} ICyberViewLifecycle onUpdateComponentDataStarted component ${component.template.key}")
+        }
+    }
+
+    override fun onUpdateComponentDataFinished(component: Component) {
+        if (needLog(cyberContext)) {
+            CyberLog.d("${cyberContext.bizKey} ICyberViewLifecycle onUpdateComponentDataFinished component ${component.template.key}")
+        }
+    }
+
     override fun onItemViewCreated(id: String, type: String?, renderState: ViewResultState?) {
         if (needLog(cyberContext)) {
             val msg = StringBuilder()

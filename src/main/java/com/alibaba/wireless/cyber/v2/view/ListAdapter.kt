@@ -306,7 +306,7 @@ open class ListAdapter(override val _id: String,
     // path is allowed. If the holder has no A2UI cell, no bind is forced.
     val forceA2UIBind = cell?.setRenderRole(role) ?: false
     if (isA2UI) {
-      CyberLog.d("[CYBER_STICKY_TRACE][BIND] pos=$position role=${cell?.renderRole} node=${(node as? Component)?.componentId} vh=${System.identityHashCode(holder)} view=${System.identityHashCode(holder.itemView)} cell=${cell?.let { System.identityHashCode(it) }} sid=${cell?.current?.surfaceId} h=${holder.itemView.height} measured=${holder.itemView.measuredHeight} min=${holder.itemView.minimumHeight}")
+      CyberLog.d("[CYBER_STICKY_TRACE][BIND] pos=$position role=${cell?.getRenderRole()} node=${(node as? Component)?.componentId} vh=${System.identityHashCode(holder)} view=${System.identityHashCode(holder.itemView)} cell=${cell?.let { System.identityHashCode(it) }} sid=${cell?.current?.surfaceId} h=${holder.itemView.height} measured=${holder.itemView.measuredHeight} min=${holder.itemView.minimumHeight}")
     }
     // On a same-node hit the holder keeps its old node and view state, and only the performance
     // hook fires. The viewLifecycle bind callback below still runs on both paths.

@@ -309,7 +309,7 @@ internal fun ensureFed(
     val compType = component.template?.componentType
     // The cell's own role wins over requestedRole. The item key and the skip decision both depend
     // on this role.
-    val role = cell?.renderRole ?: requestedRole
+    val role = cell?.getRenderRole() ?: requestedRole
     val cfg = component.data
     if (cfg == null || cfg.isEmpty()) {
         CyberLog.e("[A2UIRenderer][ensureFed] SKIP reason=empty_data componentType=$compType src=$src")
