@@ -25,7 +25,7 @@ class CyberPageMonitor(
     /**
      * True only for the exact string "true"; a missing value or any other spelling gives false.
      */
-    val isStreamRender = pageModel.getParamsModel()["isStreamRender"] == "true"
+    val isStreamRender = pageModel.paramsModel["isStreamRender"] == "true"
 
     private val componentsDataSize = AtomicInteger(0)
     private val isSingleRendering = AtomicBoolean(false)

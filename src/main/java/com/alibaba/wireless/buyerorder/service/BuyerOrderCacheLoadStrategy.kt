@@ -33,7 +33,7 @@ class BuyerOrderCacheLoadStrategy(
             if (pageProtocol?.components != null && pageProtocol.components?.isNotEmpty() == true){
                 // Re-parse only when this protocol differs from the one already held, so the same
                 // protocol passed again keeps the existing component models.
-                if (pageModel.getPageProtocol() != pageProtocol){
+                if (pageModel.pageProtocol != pageProtocol){
                     pageModel.parsePageProtocol(pageProtocol)
                 }
                 // If parsing leaves the page model unavailable, stop here: no callback, no hit
@@ -46,7 +46,7 @@ class BuyerOrderCacheLoadStrategy(
                 // towards cacheComplete.
                 cacheComponentLoadStrategy.loadCacheFromMemory(pageModel.floatingModel)
                 var cacheComplete = true
-                for (componentModel in pageModel.getComponentModels()) {
+                for (componentModel in pageModel.componentModels) {
                     if (componentModel is ListComponentModel){
                         (componentModel as ListComponentModel).loadMoreFooterItemModel.setCacheForbid()
                     }

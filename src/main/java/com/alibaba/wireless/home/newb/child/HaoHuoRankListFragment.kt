@@ -91,7 +91,7 @@ class HaoHuoRankListFragment : HaoHuoViewPagerBaseFragment() {
                 }
             }
             componentModel?.getComponentProtocol()?.componentType == "new_home_rank_title_title" -> {
-                rankHeaderView.onUpdate(componentModel.getData())
+                rankHeaderView.onUpdate(componentModel.data)
             }
         }
     }

@@ -53,7 +53,7 @@ class HomeCacheLoadStrategy(
 
             // A protocol equal to the current one is not parsed again, so the existing component
             // models are reused.
-            if (pageModel.getPageProtocol() != pageProtocol) {
+            if (pageModel.pageProtocol != pageProtocol) {
                 pageModel.parsePageProtocol(pageProtocol)
             }
             // 页面模型不可用则终止加载

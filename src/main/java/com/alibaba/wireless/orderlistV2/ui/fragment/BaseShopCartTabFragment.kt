@@ -796,7 +796,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                 }
             }
             //判断是否有满减
-            val items = componentModel.getData().valueAt<JSONArray>("items")
+            val items = componentModel.data.valueAt<JSONArray>("items")
             if (items != null) {
                 for (item in items.filterIsInstance<JSONObject>()) {
                     if ("filter_group_bar" == item.getString("tag")) {
@@ -1503,7 +1503,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
      * click.
      */
     private fun calBannerExposeTimes(componentModel: ShopCartListComponentModel?) {
-        val items = componentModel?.getData().valueAt<JSONArray>("items") ?: return
+        val items = componentModel?.data.valueAt<JSONArray>("items") ?: return
         val topBar = items.filterIsInstance<JSONObject>().firstOrNull {
             "top_bar" == it.getString("tag")
         } ?: return

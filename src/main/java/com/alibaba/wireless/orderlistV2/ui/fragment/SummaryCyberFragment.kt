@@ -37,7 +37,7 @@ class SummaryCyberFragment : CyberFragment() {
             // Clone so that the component's edits never reach the JSONObject held in the arguments
             // Bundle, which later refreshes read from again. If "data" is missing or not a
             // JSONObject, the model gets null data.
-            componentModel.setData(data?.clone() as? JSONObject)
+            componentModel.data = data?.clone() as? JSONObject
         }
         super.onRefreshComponentData(componentModel)
     }
