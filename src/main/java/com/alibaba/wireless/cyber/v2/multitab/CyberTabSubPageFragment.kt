@@ -88,6 +88,6 @@ open class CyberTabSubPageFragment : CyberGatewayFragment(), ICyberTabSubPageFra
      * Null when there is no context yet or the root is not a NestedRecyclerView.
      */
     override fun getRecyclerView(): NestedRecyclerView? {
-        return cyberContext?.cyberRoot as? NestedRecyclerView
+        return getCyberContext()?.cyberRoot as? NestedRecyclerView
     }
 }

@@ -28,7 +28,7 @@ abstract class CyberV1CacheFirstFragment : CyberV1GatewayFragment() {
             // The protocol is delivered before the success event, matching the order expected
             // after a gateway load.
             function(localProtocol)
-            cyberContext?.lifecycle?.loadLifecycle?.onLoadProtocolSucceed()
+            getCyberContext()?.lifecycle?.loadLifecycle?.onLoadProtocolSucceed()
         } else {
             super.loadProtocol(function)
         }

@@ -44,7 +44,7 @@ open class CyberV1GatewayFragment : CyberFragment() {
         var url: String? = null
         bundle?.keySet()?.forEach {
             if (it != "extraPageInfo") {
-                (cyberContext as? CyberV1Context)?.params?.put(it, bundle[it]?.toString())
+                (getCyberContext() as? CyberV1Context)?.params?.put(it, bundle[it]?.toString())
             }
             if (KEY_URL == it) {
                 url = bundle[KEY_URL]?.toString()
@@ -56,7 +56,7 @@ open class CyberV1GatewayFragment : CyberFragment() {
         if (url != null) {
             val uri = Uri.parse(url)
             uri.queryParameterNames.forEach {
-                (cyberContext as CyberV1Context).params[it] = uri.getQueryParameter(it)
+                (getCyberContext() as CyberV1Context).params[it] = uri.getQueryParameter(it)
             }
         }
     }
@@ -74,11 +74,11 @@ open class CyberV1GatewayFragment : CyberFragment() {
         super.loadProtocol(onLoadSuccess)
         // Returns without loading when there is no context; the success path hands the protocol on
         // before reporting success to the lifecycle.
-        repository.loadV1(cyberContext ?: return, (cyberContext as CyberV1Context).params, {
+        repository.loadV1(getCyberContext() ?: return, (getCyberContext() as CyberV1Context).params, {
             onLoadSuccess(it)
-            cyberContext?.lifecycle?.loadLifecycle?.onLoadProtocolSucceed()
+            getCyberContext()?.lifecycle?.loadLifecycle?.onLoadProtocolSucceed()
         }, {
-            cyberContext?.lifecycle?.loadLifecycle?.onLoadProtocolFailed()
+            getCyberContext()?.lifecycle?.loadLifecycle?.onLoadProtocolFailed()
         })
     }
 
@@ -91,11 +91,11 @@ open class CyberV1GatewayFragment : CyberFragment() {
         super.onRootViewCreated()
         // Starts component data loading only once the root view exists, using the same params the
         // protocol was loaded with.
-        cyberContext?.dataLoaderManager?.load(
+        getCyberContext()?.dataLoaderManager?.load(
             requireContext(),
-            cyberContext!!,
+            getCyberContext()!!,
             repository,
-            params = (cyberContext as CyberV1Context).params
+            params = (getCyberContext() as CyberV1Context).params
         ) {
             onComponentDataLoad(it)
         }
@@ -109,7 +109,7 @@ open class CyberV1GatewayFragment : CyberFragment() {
         if (!TextUtils.isEmpty(url)) {
             val uri = Uri.parse(url)
             uri.queryParameterNames.forEach {
-                (cyberContext as? CyberV1Context)?.params?.put(
+                (getCyberContext() as? CyberV1Context)?.params?.put(
                     it,
                     uri.getQueryParameter(it)
                 )
@@ -120,34 +120,34 @@ open class CyberV1GatewayFragment : CyberFragment() {
         /**
          * 先刷新 protocol 在刷新 data
          */
-        repository.loadV1(cyberContext ?: return, (cyberContext as CyberV1Context).params, {
+        repository.loadV1(getCyberContext() ?: return, (getCyberContext() as CyberV1Context).params, {
             // Load failures are ignored here, so onRefresh fires only after a successful reload.
             updateRootView(it)
-            cyberContext?.lifecycle?.loadLifecycle?.onRefresh()
+            getCyberContext()?.lifecycle?.loadLifecycle?.onRefresh()
         }, { })
     }
 
     override fun renderRootView() {
         val context = context ?: return
-        val rootResult = cyberContext?.containerRenderer?.render<View>(context = context)
+        val rootResult = getCyberContext()?.containerRenderer?.render<View>(context = context)
 
         if (rootResult?.state == ViewResultState.SUCCESS) {
-            cyberContext?.cyberRoot = rootResult.view
+            getCyberContext()?.cyberRoot = rootResult.view
             // The root callback is posted to the main thread, since this render may run on another
             // thread.
             CyberRenderThreadPool.runInMainThread { onRootViewCreated() }
-            cyberContext?.lifecycle?.loadLifecycle
+            getCyberContext()?.lifecycle?.loadLifecycle
                 ?.onRenderProtocol(rootResult.state)
         } else {
-            cyberContext?.lifecycle?.loadLifecycle
+            getCyberContext()?.lifecycle?.loadLifecycle
                 ?.onRenderProtocol(rootResult?.state)
         }
 
         // The "float" view is rendered on its own; its failure does not affect the root view.
-        val floatResult = cyberContext?.containerRenderer?.render<View>("float", context)
+        val floatResult = getCyberContext()?.containerRenderer?.render<View>("float", context)
 
         if (floatResult?.state == ViewResultState.SUCCESS) {
-            (cyberContext as? CyberV1Context)?.cyberFloat = floatResult.view
+            (getCyberContext() as? CyberV1Context)?.cyberFloat = floatResult.view
             CyberRenderThreadPool.runInMainThread {
                 (view?.findViewById<View>(R.id.cyber_container_layout) as? FrameLayout)?.apply {
                     // Pinned to the bottom of the container at full width and its own height.
@@ -167,21 +167,21 @@ open class CyberV1GatewayFragment : CyberFragment() {
             val context = context ?: return@runInMainThread
             // Merges data from the current protocol into the new one before replacing it, so
             // loaded data survives the update.
-            newProtocol.mergeAllData(cyberContext?.protocol)
-            cyberContext?.protocol = newProtocol
-            cyberContext?.containerRenderer?.update(context = context)
-            cyberContext?.dataLoaderManager?.refresh(
+            newProtocol.mergeAllData(getCyberContext()?.protocol)
+            getCyberContext()?.protocol = newProtocol
+            getCyberContext()?.containerRenderer?.update(context = context)
+            getCyberContext()?.dataLoaderManager?.refresh(
                 requireContext(),
-                cyberContext!!,
+                getCyberContext()!!,
                 repository,
-                params = (cyberContext as CyberV1Context).params
+                params = (getCyberContext() as CyberV1Context).params
             ) {}
         }
     }
 
     override fun getPageName(): String {
         // Falls back to the parent page name when no "sceneName" param is present.
-        return (cyberContext as? CyberV1Context)?.params?.get("sceneName") ?: super.getPageName()
+        return (getCyberContext() as? CyberV1Context)?.params?.get("sceneName") ?: super.getPageName()
     }
 
     override fun onDestroyView() {

@@ -18,7 +18,7 @@ open class CyberV1TabSubPageFragment : CyberV1GatewayFragment(), ICyberTabSubPag
 
         // Returns null both when cyberContext is null and when cyberRoot is not a
         // NestedRecyclerView, so callers must handle a missing list.
-        return cyberContext.let { it?.cyberRoot } as? NestedRecyclerView
+        return getCyberContext().let { it?.cyberRoot } as? NestedRecyclerView
     }
 
     companion object {
