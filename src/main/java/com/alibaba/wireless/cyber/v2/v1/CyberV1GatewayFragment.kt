@@ -44,7 +44,7 @@ open class CyberV1GatewayFragment : CyberFragment() {
         var url: String? = null
         bundle?.keySet()?.forEach {
             if (it != "extraPageInfo") {
-                (getCyberContext() as? CyberV1Context)?.params?.put(it, bundle[it]?.toString())
+                (getCyberContext() as? CyberV1Context)?.params?.put(it, bundle[it].toString())
             }
             if (KEY_URL == it) {
                 url = bundle[KEY_URL]?.toString()
@@ -129,7 +129,7 @@ open class CyberV1GatewayFragment : CyberFragment() {
 
     override fun renderRootView() {
         val context = context ?: return
-        val rootResult = getCyberContext()?.containerRenderer?.render<View>(context = context)
+        val rootResult = getCyberContext()?.containerRenderer?.render(context = context)
 
         if (rootResult?.state == ViewResultState.SUCCESS) {
             getCyberContext()?.cyberRoot = rootResult.view
@@ -144,7 +144,7 @@ open class CyberV1GatewayFragment : CyberFragment() {
         }
 
         // The "float" view is rendered on its own; its failure does not affect the root view.
-        val floatResult = getCyberContext()?.containerRenderer?.render<View>("float", context)
+        val floatResult = getCyberContext()?.containerRenderer?.render("float", context)
 
         if (floatResult?.state == ViewResultState.SUCCESS) {
             (getCyberContext() as? CyberV1Context)?.cyberFloat = floatResult.view
