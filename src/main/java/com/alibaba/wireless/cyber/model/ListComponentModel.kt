@@ -59,7 +59,7 @@ open class ListComponentModel(componentProtocol: ComponentProtocol? = null) :
             // The dataListKey, componentProtocolMappingKey and componentCellMapping fields are
             // lateinit and set only when extraInfo carries the matching mapping; reading data
             // without them throws UninitializedPropertyAccessException.
-            dataListKey = listKey.F("$")
+            dataListKey = listKey.removePrefix("$")
         }
         if (extraInfo.get("bizMapping") is JSONObject
                 && extraInfo.getJSONObject("bizMapping").get("bizKey") is String) {
@@ -216,6 +216,6 @@ open class ListComponentModel(componentProtocol: ComponentProtocol? = null) :
         super.updateIndexes(indexes)
         // The footer is not part of listItemModels, so it needs the new indexes passed on
         // explicitly.
-        this.loadMoreFooterItemModel.setIndexes(indexes)
+        this.loadMoreFooterItemModel.indexes = indexes
     }
 }
