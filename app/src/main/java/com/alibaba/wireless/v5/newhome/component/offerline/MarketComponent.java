@@ -11,7 +11,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.newhome.roc.mvvm.BaseMVVMComponent;
-import com.alibaba.wireless.video.media.PlayVideoActivity;
+import com.alibaba.wireless.media.PlayVideoActivity;
 import com.taobao.uikit.component.LoopViewPager;
 
 import de.greenrobot.event.Subscribe;
