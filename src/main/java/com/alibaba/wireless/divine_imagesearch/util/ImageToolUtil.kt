@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi
 import com.alibaba.wireless.core.util.AliThreadPool
 import com.alibaba.wireless.core.util.Global
 import com.alibaba.wireless.divine_imagesearch.capture.SearchModel
-import com.alibaba.wireless.io.ByteArrayOutputStream
+import java.io.ByteArrayOutputStream
 import com.alibaba.wireless.photopicker.model.Image
 import com.alibaba.wireless.user.LoginStorage
 import com.alibaba.wireless.ut.UTLog
@@ -305,9 +305,9 @@ object ImageToolUtil {
         }
         var w = rect.width()
         var h = rect.height()
-        if (target != null && !target.isEmpty) {
-            var wScale = target.width.toFloat() / w.toFloat()
-            var hScale = target.height.toFloat() / h.toFloat()
+        if (target != null && !target.isEmpty()) {
+            var wScale = target.getWidth().toFloat() / w.toFloat()
+            var hScale = target.getHeight().toFloat() / h.toFloat()
             // Only shrinks, never enlarges. One factor is used for both sides so the crop keeps
             // its aspect ratio inside the target.
             wScale = min(1f, min(wScale, hScale))
@@ -362,7 +362,7 @@ object ImageToolUtil {
         val tmpOut = Allocation.createFromBitmap(rs, bitmap)
         //Intrinsic Gausian blur filter
         theIntrinsic.setInput(tmpIn)
-        theIntrinsic.radius = radius
+        theIntrinsic.setRadius(radius)
         theIntrinsic.forEach(tmpOut)
         tmpOut.copyTo(bitmap)
         return bitmap

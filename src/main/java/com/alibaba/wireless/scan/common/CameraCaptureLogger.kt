@@ -21,7 +21,7 @@ internal object CameraCaptureLogger {
         // by the third argument. Despite its name, the third argument carries the calling method's
         // name; for example, a logCameraZoomError call yields a map containing "method" to
         // "changeZoom".
-        val paramsMap = LogParams().apply(extra).toMap() + ("method" to errorMsg)
+        val paramsMap = LogParams().apply(extra).getParams() + ("method" to errorMsg)
         // The first argument passed here is the event name such as "CameraZoomError", not a method
         // name. The module tag and package string are fixed for every event in this object.
         DLog.logRemoteError(

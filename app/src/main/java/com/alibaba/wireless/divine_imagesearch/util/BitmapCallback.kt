@@ -5,6 +5,6 @@ import android.graphics.Bitmap
 /**
  * Callback for an asynchronous bitmap load. The bitmap may be null.
  */
-internal fun interface BitmapCallback {
+fun interface BitmapCallback {
     fun onBitmapLoaded(bitmap: Bitmap?)
 }

@@ -5,6 +5,6 @@ import com.alibaba.wireless.photopicker.model.Image
 /**
  * Callback for an asynchronous image load. The item may be null.
  */
-internal fun interface ImageCallback {
+fun interface ImageCallback {
   fun onImageLoaded(image: Image?)
 }
