@@ -134,7 +134,12 @@ public final class ClipboardUtil2 {
             // Unlike readClipboardWithRetry, the weak reference is not checked here, so a
             // collected context throws.
             ClipboardManager clipboardManager = (ClipboardManager) this.contextRef.get().getSystemService("clipboard");
-            ClipData primaryClip = clipboardManager != null ? com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager) : null;
+            ClipData primaryClip = null;
+            try {
+                primaryClip = clipboardManager != null ? com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager) : null;
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
             GetClipCallback getClipCallback = this.callback;
             if (primaryClip != null) {
                 getClipCallback.execute(ClipboardUtil2.extractClipText(primaryClip));
