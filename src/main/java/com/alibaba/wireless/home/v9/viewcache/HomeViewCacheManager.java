@@ -27,11 +27,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.action.UiActionRunnable;
-import dispatch.DispatchRunnable;
 import logging.TaskExecutor2;
 import logging.AppLogger;
 import scene.HomeSceneIndexProvider;
-import app.category3.TaskRunnable;
 import home.viewcache.HomeViewCacheManager2;
 import home.viewcache.ViewCache2;
 
@@ -289,7 +287,7 @@ public class HomeViewCacheManager {
             TaskExecutor2.getInstance().execute(new UiActionRunnable(4, this));
             preCreateHomeTabView();
         } else if (Boolean.TRUE.equals(isCHome)) {
-            TaskExecutor2.getInstance().execute(new DispatchRunnable(3, this));
+            TaskExecutor2.getInstance().execute(() -> preRenderForCyberOrV102C(this));
         } else {
             final int index2 = HomeSceneIndexProvider.getInstance().getHomeIndex();
             if (index2 == 0) {
@@ -301,7 +299,7 @@ public class HomeViewCacheManager {
                 });
                 return;
             }
-            TaskExecutor2.getInstance().execute(new TaskRunnable(1, this));
+            TaskExecutor2.getInstance().execute(() -> startPreRenderV10Task(this));
             preCreateHomeTabView();
         }
     }
