@@ -3,20 +3,12 @@ package androidx.camera.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.buyerorder.search.RecentSearchOrderView;
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ISBottomFragment;
-import com.alibaba.wireless.home.v11.business.tab.fragment.V11CyberV2RecFragmentV2;
-import com.alibaba.wireless.homebase.service.framework.exit.AppExitServiceImpl;
-import com.alibaba.wireless.orderlistV2.ui.fragment.SummaryCyberFragmentV2;
-import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
 import com.alibaba.wireless.share.model.ShareParamModel;
-import com.alibaba.wireless.melvitro.adapter.ChatListAdapter;
 
 import app.share.token.ShareTokenHelper;
 import logging.AppLog;
@@ -33,41 +25,10 @@ public final class m1_2 implements Runnable {
 
     @Override
     public final void run() {
-        // The index and the target's type must match, or the cast throws ClassCastException. Any
-        // index not listed falls to the default, which treats the target as a ChatListAdapter.
+        // The index and the target's type must match, or the cast throws ClassCastException. The
+        // other actions named members that stand nowhere (their callers run them directly), and
+        // were dropped.
         switch (this.a) {
-            default: {
-                ChatListAdapter.hideFooterState((ChatListAdapter)this.b);
-                return;
-            }
-            case 6: {
-                RunTimeManager.runFetchActivitySceneConfig((RunTimeManager)this.b);
-                return;
-            }
-            case 5: {
-                SummaryCyberFragmentV2.runUpdatePage((SummaryCyberFragmentV2)this.b);
-                return;
-            }
-            case 4: {
-                AppExitServiceImpl.onTimeoutElapsed((AppExitServiceImpl)this.b);
-                return;
-            }
-            case 3: {
-                V11CyberV2RecFragmentV2.runDelayedTask((V11CyberV2RecFragmentV2)this.b);
-                return;
-            }
-            case 2: {
-                ((ISBottomFragment)this.b).updateBackgroundScaleType();
-                return;
-            }
-            case 1: {
-                RecentSearchOrderView.postLayoutRequest((RecentSearchOrderView)this.b);
-                return;
-            }
-            case 0: {
-                ((HandlerThread)this.b).quitSafely();
-                return;
-            }
             case 7: {
                 Activity activity = (Activity)this.b;
                 // A null activity does nothing.
