@@ -12,23 +12,12 @@ import android.util.DisplayMetrics;
 
 import androidx.camera.camera2.internal.u_2;
 
-import app.scan.AutoDetectWorker;
-
-import com.alibaba.wireless.categoryplus.cyberv2.CategoryTabPager;
-import com.alibaba.wireless.cyber.v2.view.BelvoZa;
-import com.alibaba.wireless.cyber.v2.view.BelvoZa$onEvent$1$2;
 import com.alibaba.wireless.container.res.ResourceInitializer;
-import com.alibaba.wireless.divine_imagesearch.ai.view.ImageAIRecognitionView;
-import com.alibaba.wireless.divine_imagesearch.ai.view.StreamStatusCollector;
-import com.alibaba.wireless.home.newb.child.HaoHuoRecFragment;
-import com.alibaba.wireless.home.v10.newtab.V11SourceFragment;
 import com.alibaba.wireless.launcher.biz.task.InitSecurityManagerTask;
 import com.alibaba.wireless.orderlistV2.util.WatermarkManager;
 import com.alibaba.wireless.security.aopsdk.replace.android.view.Display;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.workbench.v2.fragment.WorkbenchFootFragmentV2;
-import com.alipay.android.msp.core.clients.MspWindowClient;
 import com.taobao.application.common.ApmFacade;
 import com.taobao.tao.log.TLog;
 
@@ -46,21 +35,6 @@ public final class TaskRunnable implements Runnable {
     // Each action value is tied to one target type; a mismatched target fails with
     // ClassCastException when run.
     switch (action) {
-      case 0:
-        CategoryTabPager.showLaunchFailedToast((CategoryTabPager) target);
-        break;
-      case 1:
-        BelvoZa$onEvent$1$2.runFinishLoadMoreError((BelvoZa) target);
-        break;
-      case 2:
-        StreamStatusCollector.resetLoadingView((ImageAIRecognitionView) target);
-        break;
-      case 3:
-        ((HaoHuoRecFragment) target).writeRecommendToCache();
-        break;
-      case 4:
-        V11SourceFragment.reportRecommendRender((V11SourceFragment) target);
-        break;
       case 5:
         InitSecurityManagerTask.initUmid((SecurityGuardManager) target);
         break;
@@ -69,8 +43,6 @@ public final class TaskRunnable implements Runnable {
           // Action 6 expects the target to be watermark image data as a Base64 string, optionally
           // with a data-URI style prefix.
           String watermarkData = (String) target;
-          // Reading the field makes sure WatermarkManager is initialized first.
-          String tag = WatermarkManager.TAG;
           try {
             // Only the text after the first comma is decoded, so "data:image/png;base64,AAAA"
             // decodes "AAAA"; without a comma the whole string is decoded.
@@ -123,7 +95,7 @@ public final class TaskRunnable implements Runnable {
                 if (tiled != null) {
                   // The tiled bitmap is stored before posting so the main-thread task finds it
                   // already set.
-                  WatermarkManager.tiledWatermark = tiled;
+                  WatermarkManager.watermarkBitmap = tiled;
                   // The bitmap is handed to the main thread through the shared handler.
                   Handler_.getHandler().post(new u_2(7, tiled));
                 }
@@ -139,21 +111,10 @@ public final class TaskRunnable implements Runnable {
           }
           break;
         }
-      case 7:
-        AutoDetectWorker.releaseDetectHandle((AutoDetectWorker) target);
-        break;
       case 8:
         // Logs the missing resource list before asking for it to be preloaded.
         AppLog.logDebug("PreloadResourceInterceptor", "not found：" + ((List) target));
         ResourceInitializer.getInstance().preloadResources((List) target);
-        break;
-      case 9:
-        WorkbenchFootFragmentV2.scrollToTop((WorkbenchFootFragmentV2) target);
-        break;
-      // Every action outside 0 to 9 falls through to this case, so the target must then be a
-      // MspWindowClient.
-      default:
-        MspWindowClient.runPendingTask((MspWindowClient) target);
         break;
     }
   }

@@ -1,16 +1,12 @@
 package androidx.camera.camera2.internal;
 
-import androidx.camera.core.impl.DeferrableSurface;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.rehoboam.runtime.RunTimeManager;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.NetworkStatusUtils;
 import com.taobao.android.riverlogger.RVLBuilder;
 import com.taobao.android.riverlogger.RVLLevel;
 import com.taobao.android.riverlogger.RVLLog;
-import com.taobao.tao.log.logger.ILogger;
 import pagedata.PageData;
 
 import java.util.HashMap;
@@ -29,15 +25,6 @@ public final class y2_2 implements Runnable {
         int kind = this.a;
         Object payload = this.b;
         switch (kind) {
-            case 0:
-                // Calls b() on every surface held in f_3.
-                for (DeferrableSurface deferrableSurface : ((ProcessingCaptureSession) payload).f_3) {
-                    deferrableSurface.b();
-                }
-                return;
-            case 1:
-                RunTimeManager.runCheckAndStartFetch((RunTimeManager) payload);
-                return;
             case 2:
                 PageData pageData = (PageData) payload;
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -101,10 +88,6 @@ public final class y2_2 implements Runnable {
                 event.append("pageInfo", pageInfo);
                 event.append("pageInfoExt", pageInfoExt);
                 event.done();
-                return;
-            // Every kind other than 0 to 2 treats payload as an ILogger.
-            default:
-                ((ILogger) payload).log();
                 return;
         }
     }

@@ -59,9 +59,9 @@ public final class WatermarkManager {
     public static volatile List<String> whiteUserIds = new CopyOnWriteArrayList<>();
     public static volatile List<WhitePageGroup> whitePageGroups = new CopyOnWriteArrayList<>();
 
-    public static WatermarkImageView mWatermarkView = null;
-    public static volatile Bitmap mWatermarkBitmap = null;
-    public static volatile String mCachedKey = null;
+    public static WatermarkImageView watermarkView = null;
+    public static volatile Bitmap watermarkBitmap = null;
+    public static volatile String cachedKey = null;
     public static final WatermarkRefreshTask refreshTask = new WatermarkRefreshTask();
 
     public static final class WhitePageGroup {
@@ -175,8 +175,8 @@ public final class WatermarkManager {
                     sSceneNameListener = null;
                 }
                 // 隐藏已有水印
-                if (mWatermarkView != null) {
-                    mWatermarkView.setVisibility(View.INVISIBLE);
+                if (watermarkView != null) {
+                    watermarkView.setVisibility(View.INVISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public final class WatermarkManager {
 
     public static WatermarkSceneListener sSceneNameListener = null;
 
-    public static volatile String sWatermarkContent;
+    public static volatile String watermarkContent;
 
     // ==================== 水印数据请求 ====================
 
@@ -275,7 +275,7 @@ public final class WatermarkManager {
                         // content.
                         String content = envelope.getString("data");
                         if (!TextUtils.isEmpty(content)) {
-                            sWatermarkContent = content;
+                            watermarkContent = content;
                             TaskExecutor2.execute(new TaskRunnable(6, content));
                         }
                     }
