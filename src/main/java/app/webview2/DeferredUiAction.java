@@ -3,10 +3,7 @@ package app.webview2;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.actwindow.view.SingleWebView;
-import com.alibaba.wireless.home.newb.fragment.NewBHomeFragment;
-import com.alibaba.wireless.home.v11.business.cybertorn.V11HomeTabBaseFragment;
 import com.alibaba.wireless.splash.AdFrontResultCallback;
-import com.alibaba.wireless.workbench.v3.fragment.WorkbenchFragmentV3;
 
 /**
  * Holds a deferred UI step for a handler to run. kind selects the step, and payload has to be the
@@ -39,19 +36,9 @@ public final class DeferredUiAction implements Runnable {
                 }
                 return;
             }
-            case 1:
-                NewBHomeFragment.callBindDataFoldFetch((NewBHomeFragment) this.payload);
-                return;
-            case 2:
-                V11HomeTabBaseFragment.refreshHeaderViews2((V11HomeTabBaseFragment) this.payload);
-                return;
             case 3:
                 ((AdFrontResultCallback) payload).onFail();
                 return;
-            // Every kind other than 0 to 3 runs this case, so payload must then be a
-            // WorkbenchFragmentV3.
-            default:
-                WorkbenchFragmentV3.updateTabAndHeaderBg((WorkbenchFragmentV3) this.payload);
         }
     }
 }

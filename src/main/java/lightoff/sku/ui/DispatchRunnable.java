@@ -6,9 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.alibaba.wireless.detail_ng.commonlightoff.sku.SkuPriceQuantityDialog;
-import com.alibaba.wireless.home.v11.business.haohuo.V11HaoHuoFragment;
-import com.alibaba.wireless.search.db.HybridHistoryManager;
-import com.taobao.tao.log.TLogInitializer;
 
 /**
  * Shared runnable; kind selects which task runs on target.
@@ -54,15 +51,6 @@ public final class DispatchRunnable
                 }
                 return;
             }
-            case 1:
-                V11HaoHuoFragment.runPendingTask((V11HaoHuoFragment) target);
-                return;
-            case 2:
-                HybridHistoryManager.doDeleteHybridHistory((String) target);
-                return;
-            default:
-                TLogInitializer.a((TLogInitializer) target);
-                return;
         }
     }
 

@@ -1,9 +1,6 @@
 package com.alibaba.wireless.detail_ng.lightoff.widget
 
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.home.v11.business.tab.fragment.RenderRootViewHelper
-import com.alibaba.wireless.home.v11.business.tab.fragment.V11CyberV2RecFragmentV2
-import com.alibaba.wireless.roc.component.nativecomplex.NativeComplexComponent
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.melvitro.data.DXChatData
 import de.greenrobot.event.EventBus
@@ -17,14 +14,11 @@ import chat.bridge.ActionContext
  */
 class TaskRunnable(@JvmField val taskType: Int, @JvmField val target: Any) : Runnable {
     /**
-     * Task types 0 to 2 each cast target to a fixed class; any other value treats target as a
-     * ChatController, and a wrong type throws ClassCastException.
+     * The task types that no caller selects were dropped; target is treated as a ChatController,
+     * and a wrong type throws ClassCastException.
      */
     override fun run() {
         when (taskType) {
-            0 -> VideoSeekBar.startAnimateOf(target as VideoSeekBar)
-            1 -> RenderRootViewHelper.renderRootView(target as V11CyberV2RecFragmentV2)
-            2 -> NativeComplexComponent.scrollToFirstCard(target as NativeComplexComponent)
             else -> {
                 val chatController = target as ChatController
                 // The isRefreshing flag set here stops a second run from reloading history, and

@@ -1,9 +1,6 @@
 package com.alibaba.wireless.home.newb.fragment
 
 import app.misc2.PermissionUtil2
-import com.alibaba.wireless.home.newb.v2.fragment.NewBHomeFragmentV2
-import com.alibaba.wireless.orderlistV2.aitab.PurchaseAiTabLayoutManager
-import com.taobao.message.chat.page.base.PageProxy
 import com.taobao.taobao.message.monitor.core.TaskExecutor2
 import com.taobao.taobao.message.monitor.core.task.LogTask
 
@@ -15,24 +12,12 @@ class TaskDispatchRunnable(val taskType:Int,val taskTarget:Any?) : Runnable {
 
     override fun run() {
         when (taskType) {
-            0 -> {
-                HaoHuoFragmentV2.setChildBgImageTask(taskTarget as HaoHuoFragmentV2)
-            }
-            1 -> {
-                NewBHomeFragmentV2.runPostedTask(taskTarget as NewBHomeFragmentV2)
-            }
-            2 -> {
-                PurchaseAiTabLayoutManager.bringToFrontIfVisible(taskTarget as PurchaseAiTabLayoutManager)
-            }
             3 -> {
                 // The only branch with a nullable cast, so a null target is skipped here.
                 val case = taskTarget as PermissionUtil2.PermissionCallback?
                 case?.let {
                     case.onPermissionDenied()
                 }
-            }
-            4 -> {
-                PageProxy.finishIfLoginRequired(taskTarget as PageProxy)
             }
             else -> {
                 // Blocks on take() and keeps running queued tasks until one has taskFlag 2, which

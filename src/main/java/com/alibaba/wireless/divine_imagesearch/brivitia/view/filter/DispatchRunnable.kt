@@ -1,20 +1,9 @@
 package com.alibaba.wireless.divine_imagesearch.brivitia.view.filter
 
-import com.alibaba.jsi.standard.JSContext
-import com.alibaba.jsi.standard.js.EngineScope
 import com.alibaba.wireless.abilityidl.ability.AliPhotoSuccessResult
-import com.alibaba.wireless.home.newb.v2.fragment.NewBHomeFragmentV2Listener
 import com.alibaba.wireless.scan.mega.AliPhotoAbility
 import com.alibaba.wireless.scan.mega.PhotoCallbackRegistry
 import com.alibaba.wireless.search.db.ReadHistoryCallBack
-import com.braletro.FBDocument
-import com.braletro.support.utility.Fn
-import com.taobao.message.chat.component.group.model.GroupMessageVOModel
-import com.taobao.message.container.ui.component.dynamic.DynamicViewVO
-import com.taobao.message.container.ui.component.header.HeaderComponent
-import com.taobao.message.kit.jsi.manage.JSIManager
-import com.taobao.message.kit.tools.event.Event
-import strategy.TipsStrategy
 import search.keyword.KeywordHistoryManager
 
 /**
@@ -42,10 +31,6 @@ class DispatchRunnable : Runnable {
     override fun run() {
 
         when (kind) {
-            // Kind codes are positional, so every creator must use the same number for the same
-            // action.
-            0 -> GetRightFilterDataCallback.onResult(target as ImageFilterViewModel, argument as List<ImageFilterViewModel.Companion.FilterProperty?>?)
-            1 -> NewBHomeFragmentV2Listener.postAiTipsEvent(target as NewBHomeFragmentV2Listener, argument as TipsStrategy)
             2 -> KeywordHistoryManager.deliverHistory(target as ReadHistoryCallBack, argument as List<String?>)
             // Delivers the success result once, then clears the callback, unregisters its id and
             // resets the upload and thumbnail flags so the ability can be reused.
@@ -61,10 +46,6 @@ class DispatchRunnable : Runnable {
                 ability.shouldUpload = false
                 ability.generateThumb = false
             }
-            4 -> FBDocument.attachFn(target as Fn, argument as Fn)
-            5 -> GroupMessageVOModel.dispatchEvent(target as GroupMessageVOModel, argument as Event)
-            6 -> HeaderComponent.runUpdateLeftItem(target as HeaderComponent, argument as DynamicViewVO)
-            else -> JSIManager.bindContext(target as EngineScope, argument as JSContext)
         }
     }
 }

@@ -1,12 +1,7 @@
 package com.alibaba.wireless.divine_imagesearch.brivitia.view.filter;
 
-import com.alibaba.wireless.home.newb.v2.fragment.NewBHomeFragmentV2;
 import com.alibaba.wireless.im.ui.chat.receive.ChatMessageRingFeature;
-import com.taobao.message.container.ui.component.dynamic.DynamicViewVO;
-import com.taobao.message.container.ui.component.header.HeaderComponent;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
-
-import java.util.List;
 
 /**
  * One runnable type shared by four unrelated call sites, chosen by kind; target and argument are
@@ -28,20 +23,10 @@ public final class FilterDispatchRunnable implements Runnable {
         int kind = this.kind;
         Object argument = this.argument;
         Object target = this.target;
-        // Any kind other than 0, 1 or 2 falls to the header update, so a wrong kind fails with a
-        // cast error, not silently.
+        // The kinds that no caller selects were dropped.
         switch (kind) {
-            case 0:
-                ImageFilterViewModel$getRightFilterData$1.applyFilters((ImageFilterViewModel) target, (List) argument);
-                return;
-            case 1:
-                NewBHomeFragmentV2.applyValue((NewBHomeFragmentV2) target, (String) argument);
-                return;
             case 2:
                 ChatMessageRingFeature.notifyForMessage((ChatMessageRingFeature) target, (Message) argument);
-                return;
-            default:
-                HeaderComponent.runUpdateTitle((HeaderComponent) target, (DynamicViewVO) argument);
                 return;
         }
     }

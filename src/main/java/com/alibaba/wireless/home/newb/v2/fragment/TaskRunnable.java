@@ -1,6 +1,5 @@
 package com.alibaba.wireless.home.newb.v2.fragment;
 
-import app.exposure.LoadingLottieManager;
 import app.misc2.PermissionUtil2;
 
 import com.alibaba.wireless.workbench.v2.nativecomponent.WorkbenchSwipeViewV2;
@@ -22,27 +21,15 @@ implements Runnable {
     public final void run() {
         int mode = this.mode;
         Object target = this.target;
-        // Mode 0 has its own case; every mode other than 0, 1 and 2 falls to default and treats
-        // target as a WorkbenchSwipeViewV2.
+        // The modes that no caller selects were dropped.
         switch (mode) {
-            default: {
-                WorkbenchSwipeViewV2.handlePendingRefresh((WorkbenchSwipeViewV2)target);
-                break;
-            }
-            case 1: {
-                LoadingLottieManager.startLoading((LoadingLottieManager)target);
-                break;
-            }
             case 2: {
                 PermissionUtil2.PermissionCallback callback = (PermissionUtil2.PermissionCallback)target;
-                // Only this branch tolerates a null target; the others pass it straight on.
+                // This branch tolerates a null target.
                 if (callback != null) {
                     callback.onPermissionDenied();
                 }
                 break;
-            }
-            case 0: {
-                NewBHomeFragmentV2.runDelayedTask((NewBHomeFragmentV2)target);
             }
         }
     }
