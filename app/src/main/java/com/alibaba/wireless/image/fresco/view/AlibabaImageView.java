@@ -616,7 +616,7 @@ public class AlibabaImageView extends PhenixImageView {
     private final AspectRatioMeasure.Spec mMeasureSpec = new AspectRatioMeasure.Spec();
 
     @Override
-    public void onMeasure(int widthSpec, int heightSpec) {
+    protected void onMeasure(int widthSpec, int heightSpec) {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             $surgeonFlag.surgeon$dispatch("7", new Object[]{this, widthSpec, heightSpec});
             return;
