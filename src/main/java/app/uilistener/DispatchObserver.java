@@ -2,10 +2,7 @@ package app.uilistener;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.sort.SortAndCategoryFilterView;
-import com.alibaba.wireless.newsearch.result.view.tab.progressbar.ReasoningBar;
-import com.alibaba.wireless.workbench.v2.fragment.WorkbenchNewPdFragment;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,18 +25,8 @@ public final class DispatchObserver implements Observer {
     @Override
     public final void onChanged(Object param) {
         switch (kind) {
-            case 0:
-                UiReadyListener.onReadyChanged((UiReadyListener) target, (Boolean) param);
-                return;
             case 1:
                 SortAndCategoryFilterView.invokeCallbackTwo(param, (Function1) target);
-                return;
-            case 2:
-                ReasoningBar.onCompletionModeChanged((ReasoningBar) target, (Integer) param);
-                return;
-            // Any kind other than 0..2 goes to the fragment handler.
-            default:
-                WorkbenchNewPdFragment.onItemModelChanged((WorkbenchNewPdFragment) target, (JSONObject) param);
                 return;
         }
     }

@@ -2,15 +2,13 @@ package app.ui.click;
 
 import app.action.UpdatePopContainer;
 
-import com.alibaba.wireless.detail_ng.commonlightoff.sku.lightoffbottom.SkuLightImageDownloadView;
-import com.alibaba.wireless.home.v10.floatingLayer.FindFactoryBubbleManager;
 import com.alibaba.wireless.im.ui.home.topbar.WWYellowView;
-import com.alibaba.wireless.mediabrowser.page.preview.adapter.MediaPreviewAdapter;
 import com.taobao.message.chat.component.group.GroupChatLayer;
 
 /**
  * The index picks the handler, and target's runtime type must match that case's cast or the click
- * throws ClassCastException. Any other index goes to the group chat top bar.
+ * throws ClassCastException. Any index but 2 and 4 goes to the group chat top bar. The cases that
+ * no caller selects were dropped.
  */
 public final class ClickRouterB implements android.view.View.OnClickListener {
     public final int index;
@@ -24,10 +22,7 @@ public final class ClickRouterB implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         switch (index) {
-            case 0: SkuLightImageDownloadView.onCloseButtonClick((SkuLightImageDownloadView)target, view); break;
-            case 1: FindFactoryBubbleManager.onBubbleClick((FindFactoryBubbleManager)target, view); break;
             case 2: WWYellowView.onYellowBarClick((WWYellowView)target, view); break;
-            case 3: MediaPreviewAdapter.ViewHolder2.onItemClick((MediaPreviewAdapter.ViewHolder2)target, view); break;
             // The clicked view is not passed on here; only the container is.
             case 4: UpdatePopContainer.onConfirmClick((UpdatePopContainer)target); break;
             default: GroupChatLayer.onTopBarClick((GroupChatLayer)target, view); break;

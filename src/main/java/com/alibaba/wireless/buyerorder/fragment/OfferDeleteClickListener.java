@@ -2,15 +2,10 @@ package com.alibaba.wireless.buyerorder.fragment;
 
 import android.view.View;
 
-import com.alibaba.wireless.cbumessage.widget.chat.input.ChatInputView;
-import com.alibaba.wireless.privatedomain.publish.PublishMomentActivity;
-import com.alibaba.wireless.melvitro.view.OrderOfferComparesView;
-
 import app.detail.OdBottomFloatController;
 
 /**
- * Routes a click by kind 0 to 3, and any other value goes to the offer compare view. The target
- * must match that kind's cast.
+ * Routes a click by kind. The target must match that kind's cast. The cases that no caller selects were dropped.
  */
 public final class OfferDeleteClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,16 +14,9 @@ public final class OfferDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0: OrderListTabFragment.onTabClick((OrderListTabFragment) this.target, view);
-                return;
-            case 1: ChatInputView.onInputClick((ChatInputView) this.target, view);
-                return;
             // For kind 2 the target is a controller, not a view.
             case 2: OdBottomFloatController.onFootprintClick((OdBottomFloatController) this.target, view);
                 return;
-            case 3: PublishMomentActivity.onPublishClick((PublishMomentActivity) this.target, view);
-                return;
-            default: OrderOfferComparesView.onCompareClick((OrderOfferComparesView) this.target, view);
         }
     }
 

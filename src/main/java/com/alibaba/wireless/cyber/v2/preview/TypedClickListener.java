@@ -3,8 +3,6 @@ package com.alibaba.wireless.cyber.v2.preview;
 import android.view.KeyEvent;
 
 import com.alibaba.wireless.im.ui.contact.ContactActivity;
-import com.alibaba.wireless.newsearch.result.replacecard.view.RecommendCardLineView;
-import com.alibaba.wireless.privatedomain.publish.components.PrivateDomainGoodsPicker;
 
 /**
  * Click listener that forwards the click to the handler selected by {@code type}.
@@ -25,20 +23,10 @@ public final class TypedClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(android.view.View view) {
-        // Every value other than 0, 1 and 2 falls to the default branch, so an unknown type still
-        // reaches the goods-picker handler.
+        // The cases that no caller selects were dropped.
         switch (type) {
-            case 0:
-                CyberDevInfoActivity.showDownloadTemplate((CyberDevInfoActivity) this.target, view);
-                break;
             case 1:
                 ContactActivity.openSearchRemoteRelation((ContactActivity) this.target, view);
-                break;
-            case 2:
-                RecommendCardLineView.handleCancelClick((RecommendCardLineView) this.target, view);
-                break;
-            default:
-                PrivateDomainGoodsPicker.onGoodsPickerClick((PrivateDomainGoodsPicker) this.target, view);
                 break;
         }
     }

@@ -2,8 +2,6 @@ package com.alibaba.wireless.detail_ng.components.title;
 
 import android.view.View;
 
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ISBottomFragment;
-import com.alibaba.wireless.orderlistV2.semiFloat.MixBatchDialogFragment;
 import com.alibaba.wireless.search.aksearch.inputpage.view.imagehistory.ImageHistoryAdapter;
 import com.alibaba.wireless.melvitro.view.MelviTroBottomBarViewV2;
 
@@ -19,18 +17,8 @@ public final class TitleSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The kind decides how target is cast. Kinds 0 to 3 have their own branches, and any other
-        // value is treated as a MelviTroBottomBarViewV2.
+        // The kind decides how target is cast. The cases that no caller selects were dropped.
         switch (kind) {
-            case 0:
-                FoldableODTitleView.onTitleClicked((FoldableODTitleView) target, view);
-                break;
-            case 1:
-                ISBottomFragment.openQuizLink((ISBottomFragment) target, view);
-                break;
-            case 2:
-                MixBatchDialogFragment.onMixBatchClicked((MixBatchDialogFragment) target, view);
-                break;
             case 3:
                 ImageHistoryAdapter adapter = (ImageHistoryAdapter) target;
                 // Flips the adapter's expanded flag in place and passes the new state to the
@@ -39,9 +27,6 @@ public final class TitleSwitchClickListener implements View.OnClickListener {
                 if (adapter.expandCollapseListener != null) {
                     adapter.expandCollapseListener.onExpandCollapseButtonClick(currentState);
                 }
-                break;
-            default:
-                MelviTroBottomBarViewV2.onPickImageClick((MelviTroBottomBarViewV2) target, view);
                 break;
         }
     }

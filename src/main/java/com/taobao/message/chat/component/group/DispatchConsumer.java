@@ -1,20 +1,14 @@
 package com.taobao.message.chat.component.group;
 
 import com.taobao.message.chat.api.component.chat.ChatContract;
-import com.taobao.message.chat.component.messageflow.view.extend.unitcenter.jsi.JSIComponent;
-import com.taobao.message.chat.page.chat.chatparser.ChatIntentContext;
-import com.taobao.message.chat.page.chat.chatparser.LoginListener;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.event.NotifyEvent;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.jvm.functions.Function1;
-
 /**
- * A consumer that dispatches on id with a stored receiver. Id 0 binds the group message flow, 1
- * forwards to a JSI function, 2 forwards login context, and any other id forwards a NotifyEvent to
- * an IComponentized receiver.
+ * A consumer that dispatches on id with a stored receiver. Id 0 binds the group message flow.
+ * The cases that no caller selects were dropped.
  */
 public final class DispatchConsumer implements Consumer{
   public final int id;
@@ -33,21 +27,6 @@ public final class DispatchConsumer implements Consumer{
       case 0:
         {
           GroupChatLayer.onMessageFlowLoaded((GroupChatLayer) receiver, (ChatContract.IChat) p);
-          return;
-        }
-      case 1:
-        {
-          JSIComponent.acceptEvent(p, (Function1) receiver);
-          return;
-        }
-      case 2:
-        {
-          LoginListener.forwardNext((LoginListener) receiver, (ChatIntentContext) p);
-          return;
-        }
-      default:
-        {
-          ((IComponentized) receiver).onReceive((NotifyEvent) p);
           return;
         }
     }
