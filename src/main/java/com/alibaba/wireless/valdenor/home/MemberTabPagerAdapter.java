@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pager adapter for the member home tabs; one fragment per entry in tabDOs, with the tab list,
  * height and tracking flag supplied by the caller before pages are built.
  */
-public final class MemberTabPagerAdapter extends e {
+public final class MemberTabPagerAdapter extends FragmentStatePagerAdapter {
     private static transient ISurgeon $surgeonFlag;
     public Fragment currentFragment;
     public boolean skipTrack;
@@ -56,7 +56,7 @@ public final class MemberTabPagerAdapter extends e {
         return (Fragment) iSurgeon.surgeon$dispatch("9", new Object[]{this});
     }
 
-    @Override // androidx.fragment.app.e
+    @Override // androidx.fragment.app.FragmentStatePagerAdapter
     public final Fragment getItem(int i) {
         Fragment fragment;
         ISurgeon iSurgeon = $surgeonFlag;
