@@ -15,7 +15,10 @@ public class Dinamic {
         return handler instanceof com.taobao.android.dinamic.dinamic.DinamicEventHandler ? (com.taobao.android.dinamic.dinamic.DinamicEventHandler) handler : null;
     }
     public static Object getModuleContainer(Object arg0) { return null; }
-    public com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor getViewConstructor(Object arg0) { return null; }
+    public static com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor getViewConstructor(Object arg0) {
+        Object view = arg0 == null ? null : sViews.get(arg0);
+        return view instanceof com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor ? (com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor) view : null;
+    }
     public static void init(Object arg0, boolean arg1) { }
     public static boolean isDebugable() { return false; }
     public static void processWindowChanged(boolean arg0) { }

@@ -13,6 +13,7 @@ import com.alibaba.wireless.util.MapUtils;
 import com.alibaba.wireless.widget.view.AliUrlSpan;
 import com.ifaa.seccam.listener.SecCamAuthListener;
 import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
+import com.taobao.android.dinamic.expression.DinamicExpression;
 import com.taobao.android.dinamic.j;
 import com.taobao.avplayer.core.model.DWResponse;
 import com.taobao.avplayer.interactivelifecycle.hiv.request.ContentDetailData;
@@ -26,14 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlinx.coroutines.channels.AbstractChannel;
-import kotlinx.coroutines.channels.ArrayChannel;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
-import kotlinx.coroutines.channels.ConflatedChannel;
-import kotlinx.coroutines.channels.LinkedListChannel;
-import kotlinx.coroutines.channels.RendezvousChannel;
-import kotlinx.coroutines.g1_2;
+import kotlinx.coroutines.channels.ChannelKt;
 
 import expression.ExpressionContext;
 
@@ -61,47 +57,12 @@ public final class CommonUtils {
 	public static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
 	// mask bit 1 falls back to capacity 0, bit 2 falls back to SUSPEND
-	public static AbstractChannel createChannel(final int capacity, final BufferOverflow onBufferOverflow, int mask) {
-		int conflatedAllowed = 0;
-		int bufferedCapacity = 1;
+	public static Channel createChannel(final int capacity, final BufferOverflow onBufferOverflow, int mask) {
 		int capacity2 = (mask & 1) != 0 ? 0 : capacity;
 		BufferOverflow onBufferOverflow2 = (mask & 2) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow;
-		switch (capacity2) {
-			// Capacity -2 means a buffered channel: it gets the default buffer size only under
-			// SUSPEND; with any other policy it gets a buffer of 1.
-			case -2:
-				if (onBufferOverflow2 == BufferOverflow.SUSPEND) {
-					bufferedCapacity = Channel.a_2.b;
-				}
-				return new ArrayChannel(bufferedCapacity, onBufferOverflow2, null);
-			// Capacity -1 is conflated, which only accepts SUSPEND; any other policy throws
-			// instead of silently changing behaviour.
-			case -1:
-				if (onBufferOverflow2 == BufferOverflow.SUSPEND) {
-					conflatedAllowed = 1;
-				}
-				if (conflatedAllowed != 0) {
-					return new ConflatedChannel(null);
-				}
-				throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow".toString());
-			case 0:
-				// A zero-capacity channel cannot drop anything, so a non-SUSPEND policy needs a
-				// one-slot ArrayChannel to apply the drop.
-				if (onBufferOverflow2 != BufferOverflow.SUSPEND) {
-					return new ArrayChannel(1, onBufferOverflow2, null);
-				}
-				return new RendezvousChannel(null);
-			// Integer.MAX_VALUE selects an unbounded linked list and ignores the overflow policy.
-			case Integer.MAX_VALUE:
-				return new LinkedListChannel(null);
-			default:
-				// Capacity 1 with DROP_OLDEST keeps only the newest element, which is the same as
-				// a conflated channel.
-				if (capacity2 != 1 || onBufferOverflow2 != BufferOverflow.DROP_OLDEST) {
-					return new ArrayChannel(capacity2, onBufferOverflow2, null);
-				}
-				return new ConflatedChannel(null);
-		}
+		// The library's factory picks the channel kind from the capacity and overflow policy:
+		// buffered, conflated (SUSPEND only), rendezvous, unlimited or a fixed-size buffer.
+		return ChannelKt.Channel(capacity2, onBufferOverflow2, null);
 	}
 
 	/**
@@ -112,14 +73,14 @@ public final class CommonUtils {
 		final ViewBindingInfo bindResult = j.b(view);
 		final Map<String, String> expMap = bindResult.expressionProperties;
 		final Map<String, String> eventMap = bindResult.eventProperties;
-		final DinamicViewAdvancedConstructor advancedConstructor = com.taobao.android.dinamic.d.d(bindResult.viewType);
+		final DinamicViewAdvancedConstructor advancedConstructor = com.taobao.android.dinamic.Dinamic.getViewConstructor(bindResult.viewType);
 		if (!expMap.isEmpty()) {
 			Map<String, Object> resultMap = new HashMap<>();
-			List<String> keyList = new ArrayList<>(10);
+			ArrayList<String> keyList = new ArrayList<>(10);
 			for (String exKey : expMap.keySet()) {
-				Object exResult = g1_2.h(expMap.get(exKey), bindResult.viewType, expressionContext);
+				Object exResult = DinamicExpression.getValue(expMap.get(exKey), bindResult.viewType, expressionContext);
 				resultMap.put(exKey, exResult);
-				if (exResult == null && com.taobao.android.dinamic.d.a) {
+				if (exResult == null && com.taobao.android.dinamic.Dinamic.isDebugable()) {
 					AppInitializer.log(String.format("表达式 %s=%s 解析出来的结果为null", exKey, expMap.get(exKey)));
 				}
 			}

@@ -3,7 +3,7 @@
 package com.taobao.avplayer.core.model;
 
 public class DWResponse {
-    public int data;
+    public org.json.JSONObject data;
     public java.lang.Object errorCode;
     public java.lang.Object errorMsg;
     public int httpCode;
