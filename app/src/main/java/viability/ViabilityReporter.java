@@ -4,8 +4,8 @@ import anr.thread.ThreadHandlers;
 
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ListenerMgr;
 import com.alibaba.android.dingtalk.landanor.base.viability.IViabilityListener;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 
 import java.util.HashSet;
 

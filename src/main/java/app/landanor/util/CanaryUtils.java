@@ -27,8 +27,8 @@ import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedThreadStackTrac
 import com.alibaba.android.dingtalk.landanor.base.stack.ForceThreadStackTraceGetterFactory;
 import com.alibaba.android.dingtalk.landanor.base.stack.StackFallbackState;
 import com.alibaba.android.dingtalk.landanor.base.utils.ListenerMgr;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import config.StackGetterConfig;
 import reflection.ReflectUtils;

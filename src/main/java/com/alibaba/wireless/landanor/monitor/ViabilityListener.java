@@ -2,8 +2,8 @@ package com.alibaba.wireless.landanor.monitor;
 
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.viability.IViabilityListener;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 
 public final class ViabilityListener implements IViabilityListener {
 

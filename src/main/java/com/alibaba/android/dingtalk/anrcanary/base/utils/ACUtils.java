@@ -28,9 +28,9 @@ import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedThreadStackTrac
 import com.alibaba.android.dingtalk.landanor.base.stack.ForceThreadStackTraceGetterFactory;
 import com.alibaba.android.dingtalk.landanor.base.stack.IAnnotatedThreadStackTraceGetter;
 import com.alibaba.android.dingtalk.landanor.base.stack.StackTraceFallbackManager;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityManager;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityManager;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 import com.alibaba.android.dingtalk.landanor.compat.CompatGrayUtils;
 import com.alibaba.android.dingtalk.landanor.compat.ProcessUtils;
 import com.alibaba.fastjson.JSON;

@@ -9,8 +9,8 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

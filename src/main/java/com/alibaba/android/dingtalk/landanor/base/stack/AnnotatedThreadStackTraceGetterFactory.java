@@ -3,8 +3,8 @@ package com.alibaba.android.dingtalk.landanor.base.stack;
 import android.os.Build;
 
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 import com.alibaba.android.dingtalk.anrcanary.compat.LandaNorCompat;
 
 import anr.canary.compat.FallbackManager;

@@ -1,8 +1,8 @@
 package com.alibaba.android.dingtalk.landanor.base.stack;
 
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -27,8 +27,8 @@ import com.alibaba.android.dingtalk.landanor.base.stack.ForceThreadStackTraceGet
 import com.alibaba.android.dingtalk.landanor.base.stack.IAnnotatedThreadStackTraceGetter;
 import com.alibaba.android.dingtalk.landanor.base.stack.StackTraceFallbackManager;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityManager;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult;
-import com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
+import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
 import com.alibaba.android.dingtalk.anrcanary.compat.CompatGrayUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.ProcessUtils;
 import com.alibaba.fastjson.JSON;

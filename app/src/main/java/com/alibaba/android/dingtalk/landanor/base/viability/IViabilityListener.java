@@ -7,5 +7,5 @@ import com.alibaba.android.dingtalk.anrcanary.base.viability.*;
 
 public interface IViabilityListener extends com.alibaba.android.dingtalk.anrcanary.base.viability.IViabilityListener {
 
-    void notifyViability(com.alibaba.android.dingtalk.landanor.base.viability.ViabilityType p0, com.alibaba.android.dingtalk.landanor.base.viability.ViabilityResult p1, int p2);
+    void notifyViability(com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType p0, com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult p1, int p2);
 }
