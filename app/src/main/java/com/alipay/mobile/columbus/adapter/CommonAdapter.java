@@ -7,4 +7,14 @@ import android.app.Activity;
  */
 public interface CommonAdapter {
 	Activity getTopActivity();
+
+	/** The id of the tiny app on top; a host that runs no tiny apps has none (null). */
+	default String getTopRunningAppId() {
+		return null;
+	}
+
+	/** The name of the tiny app on top; a host that runs no tiny apps has none (null). */
+	default String getTopRunningAppName() {
+		return null;
+	}
 }

@@ -16,4 +16,12 @@ public class CommonResolver {
 	public static Activity getTopActivity() {
 		return commonAdapter == null ? null : commonAdapter.getTopActivity();
 	}
+
+	public static String getTopRunningAppId() {
+		return commonAdapter == null ? null : commonAdapter.getTopRunningAppId();
+	}
+
+	public static String getTopRunningAppName() {
+		return commonAdapter == null ? null : commonAdapter.getTopRunningAppName();
+	}
 }
