@@ -4,5 +4,6 @@ package com.alipay.android.app.template;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class TNativeResult {
-    public boolean returnValue;
+    /** 0 when the script ran. */
+    public int returnValue;
 }

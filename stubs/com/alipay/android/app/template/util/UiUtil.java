@@ -9,22 +9,41 @@ public class UiUtil {
     public int convertPxToDp(int p0) { return 0; }
     public java.lang.String parseStandarColor(java.lang.String p0) { return ""; }
     public static int parseColor(java.lang.String p0) { return 0; }
-    public static final java.lang.String DP = "DP";
+    /** Pixels per dp of the screen, set by init. */
+    public static float DP = 1f;
     public static void setAlpha(android.view.View p0, float p1) { }
     public static android.graphics.drawable.Drawable generateBackGroundDrawable(int p0, int p1, int p2, java.lang.String[] p3, float p4) { return null; }
     public static java.lang.Object loadImage(android.view.View p0, java.lang.String p1, int p2, int p3, java.lang.Object p4, android.app.Activity p5, boolean p6, java.lang.String p7, int p8) { return null; }
     public static int getValueByPercent(int p0, int p1) { return 0; }
     public static android.graphics.drawable.StateListDrawable genButtonSelector(android.app.Activity p0, com.alipay.android.app.template.view.ViewType p1, int p2, int p3, java.lang.String[] p4) { return null; }
-    public static final int SCREEN_WIDTH = 66667;
-    public static final java.lang.String STATUS_BAR_HEIGHT = "STATUS_BAR_HEIGHT";
-    public static final int SCREEN_HEIGHT = 80103;
+    /** Screen width in pixels, set by init. */
+    public static int SCREEN_WIDTH;
+    /** Status bar height in pixels, set by init. */
+    public static int STATUS_BAR_HEIGHT;
+    /** Screen height in pixels, set by init. */
+    public static int SCREEN_HEIGHT;
     public static com.alipay.android.app.template.TemplateKeyboardService genDefaultKeyboardService() { return null; }
-    public static void init(android.app.Activity p0) { }
+    /** Reads the screen's size, density and system bar heights. */
+    public static void init(android.content.Context p0) {
+        if (p0 == null) {
+            return;
+        }
+        android.content.res.Resources res = p0.getResources();
+        android.util.DisplayMetrics dm = res.getDisplayMetrics();
+        DP = dm.density;
+        SCREEN_WIDTH = dm.widthPixels;
+        SCREEN_HEIGHT = dm.heightPixels;
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        STATUS_BAR_HEIGHT = id > 0 ? res.getDimensionPixelSize(id) : 0;
+        id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        NAVIGATION_BAR_HEIGHT = id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
     public static java.lang.String readAssertFile(java.lang.String p0, android.content.Context p1) { return ""; }
     public static boolean isOppoDevice() { return false; }
     public static int getColorByValue(java.lang.String p0) { return 0; }
     public static int genTextSelector(java.lang.String[] p0) { return 0; }
     public static int parseGravity(com.alipay.android.app.template.view.AlignType p0) { return 0; }
     public static java.lang.Object loadImage(Object p0, java.lang.String p1, int p2, int p3, java.lang.Object p4, android.content.Context p5, boolean p6, java.lang.String p7, java.lang.String p8, int p9) { return null; }
-    public static final java.lang.String NAVIGATION_BAR_HEIGHT = "NAVIGATION_BAR_HEIGHT";
+    /** Navigation bar height in pixels, set by init. */
+    public static int NAVIGATION_BAR_HEIGHT;
 }
