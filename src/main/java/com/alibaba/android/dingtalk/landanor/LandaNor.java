@@ -13,7 +13,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.viability.IViabilityListener;
 import com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback;
 import com.alibaba.android.dingtalk.anrcanary.core.LandaNorCore;
 import com.alibaba.android.dingtalk.anrcanary.core.Initializer;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.RunningTaskInfo;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ANRTypeCallback;

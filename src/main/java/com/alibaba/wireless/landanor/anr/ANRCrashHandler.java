@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalk.anrcanary.LandaNor;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback;
 import com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmResult;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.uc.crashsdk.export.CrashApi;
 
 import java.util.concurrent.Callable;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.ReasonType;

@@ -9,6 +9,6 @@ public class ANRConfirmCallback {
     public ANRConfirmCallback() {
     }
 
-    public void onConfirmFinish(com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmResult p0, com.alibaba.android.dingtalk.anrcanary.data.ANRInfo p1) {
+    public void onConfirmFinish(com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmResult p0, com.alibaba.android.dingtalk.landanor.data.ANRInfo p1) {
     }
 }

@@ -2,7 +2,7 @@ package com.alibaba.android.dingtalk.anrcanary.core;
 
 import android.os.SystemClock;
 
-import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.landanor.data.AppState;
 import com.alibaba.android.dingtalk.landanor.data.HistoryTaskInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.PendingTaskInfo;

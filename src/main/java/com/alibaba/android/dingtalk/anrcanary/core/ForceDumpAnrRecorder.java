@@ -13,7 +13,7 @@ import filelock.ProcessFileLock;
 
 import com.alibaba.android.dingtalk.anrcanary.base.lock.LockType;
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.anrcanary.sampler.CheckAnrErrorSampler;
 import com.alibaba.fastjson.JSON;
 

@@ -11,7 +11,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.lock.LockType;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.ProcessUtils;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ForceDumpCallback;
 import com.alibaba.android.dingtalk.anrcanary.sampler.CheckAnrErrorSampler;
 import com.alibaba.android.dingtalk.anrcanary.sampler.ForceDumpSampler;

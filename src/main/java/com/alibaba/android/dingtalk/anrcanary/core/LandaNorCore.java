@@ -18,11 +18,11 @@ public class LandaNorCore {
     public void addViabilityListener(java.lang.Object p0) {
     }
 
-    public boolean confirmANR(com.alibaba.android.dingtalk.anrcanary.data.ANRInfo p0, com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback p1) {
+    public boolean confirmANR(com.alibaba.android.dingtalk.landanor.data.ANRInfo p0, com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmCallback p1) {
         return false;
     }
 
-    public com.alibaba.android.dingtalk.anrcanary.data.ANRInfo dump() {
+    public com.alibaba.android.dingtalk.landanor.data.ANRInfo dump() {
         return null;
     }
 
@@ -30,7 +30,7 @@ public class LandaNorCore {
         return null;
     }
 
-    public java.util.List<com.alibaba.android.dingtalk.anrcanary.data.ANRInfo> getTraceANRInfoList(android.content.Context p0) {
+    public java.util.List<com.alibaba.android.dingtalk.landanor.data.ANRInfo> getTraceANRInfoList(android.content.Context p0) {
         return null;
     }
 

@@ -5,7 +5,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.lock.FileLockManager;
 import com.alibaba.android.dingtalk.anrcanary.base.lock.LockType;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.diagnosis.utils.GeneralFileUtils;
 
 import java.io.File;

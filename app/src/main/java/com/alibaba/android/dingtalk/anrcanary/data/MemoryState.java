@@ -6,6 +6,7 @@ package com.alibaba.android.dingtalk.anrcanary.data;
 import com.alibaba.android.dingtalk.landanor.data.*;
 
 public class MemoryState extends com.alibaba.android.dingtalk.landanor.data.MemoryState {
+    public static final MemoryState NORMAL = new MemoryState(false, "");
 
     public MemoryState(boolean isLowMemory, String reason) {
         super(isLowMemory, reason);
