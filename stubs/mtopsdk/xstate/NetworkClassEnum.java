@@ -2,7 +2,7 @@
 package mtopsdk.xstate;
 
 public enum NetworkClassEnum {
-    NET_UNKONWN("unknown"), NET_2G("2g"), NET_3G("3g"), NET_4G("4g");
+    NET_UNKONWN("unknown"), NET_NO("none"), NET_2G("2g"), NET_3G("3g"), NET_4G("4g");
 
     private final String netClass;
 

@@ -3,6 +3,8 @@ package anet.channel.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import mtopsdk.xstate.NetworkClassEnum;
+
 /**
  * 网络运营商信息获取工具.
  *

@@ -244,7 +244,7 @@ public class NetworkStatusHelper {
         		if (info != null && info.isConnected()) {
         			if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
         					int subType = info.getSubtype();
-        					NetworkClassEnum stype = mtopsdk.xstate.NetworkStatus.getNetworkClass(subType);
+        					NetworkClassEnum stype = anet.channel.util.NetworkStatus.getNetworkClass(subType);
         					switch (stype) {
         					case NET_NO:
         					    status = NetworkStatus.NO;
