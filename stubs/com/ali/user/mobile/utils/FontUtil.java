@@ -3,7 +3,8 @@ package com.ali.user.mobile.utils;
 
 public class FontUtil {
 
-    public static java.lang.Object getDefaultFont() {
-        return null;
+    /** The font the login widgets draw their text and icon glyphs with: the system default. */
+    public static android.graphics.Typeface getDefaultFont() {
+        return android.graphics.Typeface.DEFAULT;
     }
 }

@@ -64,7 +64,7 @@ public class DataProvider {
     public Map<String, String> getExternalData() { return externalData; }
     public void setExternalData(Map<String, String> externalData) { this.externalData = externalData; }
 
-    public String getCurrentLanguage() {
-        return Locale.getDefault().toString();
+    public Locale getCurrentLanguage() {
+        return Locale.getDefault();
     }
 }

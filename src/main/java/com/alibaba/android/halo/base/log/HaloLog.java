@@ -5,6 +5,8 @@ import com.alibaba.android.fancy.log.IFLog;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.utils.UnifyLog;
 
+import halo.log.AndroidLogDelegate;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ public class HaloLog {
 
     /**
      * Static and shared by all callers. Every delegate receives every message, in the order added,
-     * starting with SystemLogDelegate.
+     * starting with AndroidLogDelegate.
      */
     private static final List<LogDelegate> mLogDelegates = new ArrayList<>();
     private static final String TAG = "HaloLog";
@@ -38,7 +40,7 @@ public class HaloLog {
     // 初始化
     static {
         // 默认开启原生 log
-        mLogDelegates.add(new SystemLogDelegate());
+        mLogDelegates.add(new AndroidLogDelegate());
         // 拦截中台打印
         // 强制从 Android SDK 打印中台日志
         UnifyLog.sUseAndroidLogForTest = true;

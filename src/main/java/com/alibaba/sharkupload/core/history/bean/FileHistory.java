@@ -16,8 +16,8 @@ public class FileHistory extends FileHistoryEntity {
     public static FileHistory generateFileHistory(FileKey fileKey) {
         FileHistory f = new FileHistory();
         f.fileKey = fileKey;
-        f.costTime = 0;
-        f.uploadedSize = 0;
+        f.costTime = 0f;
+        f.uploadedSize = 0L;
         f.fileMD5 = fileKey.fileMD5;
         f.filePath = fileKey.filePath;
         f.uploadResult = "";
