@@ -1,4 +1,5 @@
-// Stand-in for the outside class FieldOfView (com.alibaba.ais.vrsdk.vrbase.base, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FieldOfView (com.alibaba.ais.vrsdk.vrbase.base, not served): the members that the app calls.
+// An eye's field of view as four angles in degrees from the view axis (left, right, bottom, top).
 package com.alibaba.ais.vrsdk.vrbase.base;
 
 public class FieldOfView {
@@ -26,6 +27,19 @@ public class FieldOfView {
     }
 
     public void setAngles(float a0, float a1, float a2, float a3) {
+        this.mLeft = a0;
+        this.mRight = a1;
+        this.mBottom = a2;
+        this.mTop = a3;
+    }
+
+    /** Writes the perspective (frustum) matrix of these angles at offset of perspective. */
+    public void toPerspectiveMatrix(float near, float far, float[] perspective, int offset) {
+        float l = (float) -Math.tan(Math.toRadians(mLeft)) * near;
+        float r = (float) Math.tan(Math.toRadians(mRight)) * near;
+        float b = (float) -Math.tan(Math.toRadians(mBottom)) * near;
+        float t = (float) Math.tan(Math.toRadians(mTop)) * near;
+        android.opengl.Matrix.frustumM(perspective, offset, l, r, b, t, near, far);
     }
 
     public void setBottom(float a0) {

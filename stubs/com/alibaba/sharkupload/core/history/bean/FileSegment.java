@@ -1,4 +1,5 @@
-// Stand-in for the outside class FileSegment (com.alibaba.sharkupload.core.history.bean, not served): the segmented upload SDK; there is no upload server here: the members that the app calls, with plain default answers.
+// Stand-in for the outside class FileSegment (com.alibaba.sharkupload.core.history.bean, not served): the segmented upload SDK: the members that the app calls.
+// One piece of a file upload: where it starts, how long it is, its number, and how long it took and how fast it went.
 package com.alibaba.sharkupload.core.history.bean;
 
 public class FileSegment {
@@ -7,13 +8,13 @@ public class FileSegment {
 
     public long costTime;
 
-    public Object fileKey;
+    public FileKey fileKey;
 
-    public Integer index;
+    public int index;
 
-    public int size;
+    public long size;
 
-    public Object startPosition;
+    public long startPosition;
 
-    public Object uploadspeed;
+    public float uploadspeed;
 }
