@@ -35,10 +35,16 @@ public class FieldOfView {
 
     /** Writes the perspective (frustum) matrix of these angles at offset of perspective. */
     public void toPerspectiveMatrix(float near, float far, float[] perspective, int offset) {
-        float l = (float) -Math.tan(Math.toRadians(mLeft)) * near;
-        float r = (float) Math.tan(Math.toRadians(mRight)) * near;
-        float b = (float) -Math.tan(Math.toRadians(mBottom)) * near;
-        float t = (float) Math.tan(Math.toRadians(mTop)) * near;
+        toPerspectiveMatrix(near, far, perspective, offset, 1f);
+    }
+
+    /** As above, with the field narrowed by scale (a scale of 2 halves its extent: zoomed in). */
+    public void toPerspectiveMatrix(float near, float far, float[] perspective, int offset, float scale) {
+        float k = near / (scale == 0f ? 1f : scale);
+        float l = (float) -Math.tan(Math.toRadians(mLeft)) * k;
+        float r = (float) Math.tan(Math.toRadians(mRight)) * k;
+        float b = (float) -Math.tan(Math.toRadians(mBottom)) * k;
+        float t = (float) Math.tan(Math.toRadians(mTop)) * k;
         android.opengl.Matrix.frustumM(perspective, offset, l, r, b, t, near, far);
     }
 

@@ -17,5 +17,5 @@ public interface TaskInfo {
 
     long getWallDuration();
 
-    com.alibaba.android.dingtalk.landanor.data.RunningTaskInfo setComponentName(java.lang.String p0);
+    TaskInfo setComponentName(java.lang.String p0);
 }
