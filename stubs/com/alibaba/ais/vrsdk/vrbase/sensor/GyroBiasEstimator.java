@@ -1,7 +1,18 @@
-// Stand-in for the outside class GyroBiasEstimator (com.alibaba.ais.vrsdk.vrbase.sensor, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class GyroBiasEstimator (com.alibaba.ais.vrsdk.vrbase.sensor, not served): the members that the app calls.
+// Estimates the gyroscope's bias from readings taken while the device lies still (gravity alone on the accelerometer and
+// little rotation): their running mean is the bias, calibrated once enough still readings came in.
 package com.alibaba.ais.vrsdk.vrbase.sensor;
 
 public class GyroBiasEstimator {
+    private static final double GRAVITY = 9.80665;
+    private static final double STILL_ACCEL_TOLERANCE = 0.5;
+    private static final double STILL_GYRO_LIMIT = 0.35;
+    private static final int CALIBRATED_SAMPLES = 100;
+
+    private final Vector3d bias = new Vector3d();
+    private int stillSamples;
+    private boolean still;
+
     public GyroBiasEstimator() {
     }
 
@@ -9,25 +20,40 @@ public class GyroBiasEstimator {
     }
 
     public void getEstimate(Estimate a0) {
+        if (a0.mBias == null) {
+            a0.mBias = new Vector3d();
+        }
+        a0.mBias.set(bias.x, bias.y, bias.z);
+        a0.mState = stillSamples >= CALIBRATED_SAMPLES ? Estimate.State.CALIBRATED : Estimate.State.UNCALIBRATED;
     }
 
     public void processAccelerometer(Vector3d a0, long a1) {
+        double norm = Math.sqrt(a0.x * a0.x + a0.y * a0.y + a0.z * a0.z);
+        still = Math.abs(norm - GRAVITY) < STILL_ACCEL_TOLERANCE;
     }
 
     public void processGyroscope(Vector3d a0, long a1) {
+        double norm = Math.sqrt(a0.x * a0.x + a0.y * a0.y + a0.z * a0.z);
+        if (!still || norm > STILL_GYRO_LIMIT) {
+            return;
+        }
+        stillSamples++;
+        bias.set(bias.x + (a0.x - bias.x) / stillSamples,
+                bias.y + (a0.y - bias.y) / stillSamples,
+                bias.z + (a0.z - bias.z) / stillSamples);
     }
 
     public static class Estimate {
         public Estimate() {
         }
 
-        public Vector3d mBias;
+        public Vector3d mBias = new Vector3d();
 
-        public boolean mState;
+        public State mState = State.UNCALIBRATED;
 
-        public static class State {
-            public State() {
-            }
+        public enum State {
+            UNCALIBRATED,
+            CALIBRATED
         }
     }
 }
