@@ -6,7 +6,20 @@ import android.util.Log;
 public class TelescopeLog {
     public static int sLogLevel;
 
-    public static void d(String value, String value2, String value3) {
-        Log.d(value, String.valueOf(value2) + " " + String.valueOf(value3));
+    /** Logs the parts joined by spaces, unless the log level is set above debug. */
+    public static void d(String tag, String... parts) {
+        if (sLogLevel > Log.DEBUG) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        if (parts != null) {
+            for (String part : parts) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(part);
+            }
+        }
+        Log.d(tag, sb.toString());
     }
 }

@@ -4,5 +4,6 @@ package com.ali.money.shield.mssdk.bean;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class PatData {
-    public static final java.lang.String LAN_PAT = "LAN_PAT";
+    /** The SDK's link patterns that SMS text is matched against; its pattern data is not here, so there are none. */
+    public static final java.lang.String[] LAN_PAT = {};
 }

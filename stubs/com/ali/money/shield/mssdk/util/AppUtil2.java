@@ -4,7 +4,7 @@ package com.ali.money.shield.mssdk.util;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class AppUtil2 {
-    public static final long lastUploadTime = 0L;
+    public static long lastUploadTime = 0L;
     public static java.util.Map<java.lang.String, com.ali.money.shield.mssdk.bean.AppVirusScanInfo> scanLocalApps(android.content.Context p0) { return new java.util.HashMap<>(); }
     public static java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> toScanInfoList(java.util.Map<java.lang.String,com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return new java.util.ArrayList<>(); }
     public static java.util.List<com.ali.money.shield.mssdk.api.AppsRiskInfo> toRiskInfoList(java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> p0) { return new java.util.ArrayList<>(); }
