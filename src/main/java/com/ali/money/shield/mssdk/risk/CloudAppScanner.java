@@ -100,7 +100,7 @@ public class CloudAppScanner {
 			long cost = System.currentTimeMillis() - start;
 			String cost_show = new StringBuilder().append("TestData, cloud scan cost: ").append(cost).toString();
 			if (scan_results == null) {
-				SdkLog.error("MS-SDK", "cloudScan return null value");
+				SdkLog.logError("MS-SDK", "cloudScan return null value");
 				// Turns a null cloud reply into the same failure path as any other error, so the
 				// catch block sets -4 and returns the skipped apps.
 				throw new NullPointerException("");
@@ -148,7 +148,7 @@ public class CloudAppScanner {
 			AppVirusDBHelper.getInstance(context).closeInstance();
 
 		} catch (Throwable e) {
-			SdkLog.error("MS-SDK", "cloudScan Error");
+			SdkLog.logError("MS-SDK", "cloudScan Error");
 			scanErrorCode = -4;
 			if (skipApps.size() > 0) {
 				virusApps.addAll(skipApps);

@@ -42,19 +42,19 @@ class InitRunnable implements Runnable {
 		// aborts init without error propagation.
 		if (riskChecker.initParams == null
 				|| riskChecker.initParams.size() < 3) {
-			SdkLog.error("MS-SDK", "Please set the MUST parameters!!!");
+			SdkLog.logError("MS-SDK", "Please set the MUST parameters!!!");
 			return;
 		} else {
 			if (riskChecker.initParams.get("userId") == null) {
-				SdkLog.error("MS-SDK", "Please set your login user id!!!");
+				SdkLog.logError("MS-SDK", "Please set your login user id!!!");
 				return;
 			}
 			if (riskChecker.initParams.get("dailyIndex") == null) {
-				SdkLog.error("MS-SDK", "Please set your mtop daily index!!!");
+				SdkLog.logError("MS-SDK", "Please set your mtop daily index!!!");
 				return;
 			}
 			if (riskChecker.initParams.get("onlineIndex") == null) {
-				SdkLog.error("MS-SDK", "Please set your mtop online index!!!");
+				SdkLog.logError("MS-SDK", "Please set your mtop online index!!!");
 				return;
 			}
 
