@@ -14,6 +14,7 @@ public class GLTexture {
     private int height;
     private int sampler = GLES20.GL_TEXTURE0;
     private int[] texIds;
+    private boolean released;
 
     public GLTexture() {
     }
@@ -25,15 +26,18 @@ public class GLTexture {
         this.height = a3;
     }
 
+    /** Binds texture number a0 of the set on the set's texture unit. */
     public void bindTexture(int a0) {
-        GLES20.glActiveTexture(a0);
-        if (texIds != null) {
-            GLES20.glBindTexture(target, texIds[0]);
+        if (texIds == null || a0 < 0 || a0 >= texIds.length) {
+            return;
         }
+        GLES20.glActiveTexture(sampler);
+        GLES20.glBindTexture(target, texIds[a0]);
     }
 
     public void createTexture(int a0) {
         sampler = a0;
+        released = false;
         texIds = new int[count];
         GLES20.glGenTextures(count, texIds, 0);
         GLES20.glActiveTexture(a0);
@@ -77,6 +81,11 @@ public class GLTexture {
             GLES20.glDeleteTextures(texIds.length, texIds, 0);
             texIds = null;
         }
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     public int[] getTexIds() {
