@@ -9,11 +9,11 @@ public class HistoryAccount {
 
     public boolean alipayHid;
 
-    public java.lang.Object loginSite;
+    public int loginSite;
 
     public java.lang.String loginType;
 
-    public java.lang.Object userInputName;
+    public java.lang.String userInputName;
 
     public java.lang.Object headImg;
 }

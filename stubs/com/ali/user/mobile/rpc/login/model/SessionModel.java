@@ -21,5 +21,5 @@ public class SessionModel {
 
     public java.lang.Object userId;
 
-    public java.lang.Object headPicLink;
+    public java.lang.String headPicLink;
 }
