@@ -1,5 +1,6 @@
 // Stand-in for the payment SDK's template class com.alipay.android.app.template.TemplateAnt: the
 // page's "ant" object that scripts reach; it keeps the name of the script function to call on reload.
+// It lies in src/main/java because it belongs to the tree's TemplateDocument.
 package com.alipay.android.app.template;
 
 public class TemplateAnt {

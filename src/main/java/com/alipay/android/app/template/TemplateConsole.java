@@ -1,5 +1,6 @@
 // Stand-in for the payment SDK's template class com.alipay.android.app.template.TemplateConsole: the
 // page's console that scripts and widgets write to; lines go to android.util.Log.
+// It lies in src/main/java because it belongs to the tree's TemplateWindow.
 package com.alipay.android.app.template;
 
 import android.content.Context;
